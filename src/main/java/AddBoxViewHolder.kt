@@ -1,0 +1,21 @@
+import androidx.recyclerview.widget.RecyclerView
+
+class AddBoxViewHolder(adapter: HomeFileAdapter, bind: ItemBinding) :
+    RecyclerView.ViewHolder(bind.root) {
+    
+    init {
+        val addBox = bind.addBox
+        // In delete mode the add box is fixed at 60dp square. Otherwise it keeps its inflated
+        // size.
+        if (adapter.showDeleteButton) {
+            val params = addBox.layoutParams
+            params.width = 60.dp
+            params.height = 60.dp
+            addBox.layoutParams = params
+        }
+        
+        addBox.setDebouncedClickListener {
+            adapter.onUploadClickListener?.invoke()
+        }
+    }
+}

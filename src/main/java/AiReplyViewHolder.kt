@@ -1,0 +1,60 @@
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solrodor.kmzs.R
+
+class AiReplyViewHolder(
+    private val binding: AiReplyBinding,
+    private val onRegenerate: (ChatMessageItem) -> Unit,
+    private val onEdit: (ChatMessageItem) -> Unit,
+    private val onGenerate: (ChatMessageItem) -> Unit,
+    private val onToggleThink: (ChatMessageItem) -> Unit
+) : RecyclerView.ViewHolder(binding.root) {
+
+    private val logger: Logger by lazy { LoggerProvider.getLogger() }
+    private var lastBoundId: Long = Long.MIN_VALUE
+
+    /**
+     * Switches the row to the final reply. It hides the loading, thinking and outline areas, then
+     * rebuilds contentBox around a single freshly inflated text layout.
+     */
+    fun showMarkdownReply(messageText: String) {
+        binding.loading.visibility = View.GONE
+        // The animation is paused only when it is running, because hiding the view does not by
+        // itself stop it.
+        if (binding.loading.isAnimating) {
+            binding.loading.pauseAnimation()
+        }
+
+        binding.thinkArea.visibility = View.GONE
+        binding.thinkContentArea.visibility = View.GONE
+        binding.outlineView.visibility = View.GONE
+
+        binding.contentBox.apply {
+            visibility = View.VISIBLE
+            // Clearing first stops a recycled holder from stacking an old reply under the new one.
+            removeAllViews()
+
+            val markdownView = LayoutInflater.from(itemView.context)
+                .inflate(R.layout.markdown_text_layout, this, false)
+            // If the layout has no textView, this returns from the whole method and contentBox
+            // stays visible but empty.
+            val textView = markdownView.findViewById<AppCompatTextView>(R.id.textView) ?: return
+            textView.applyReplyStyle()
+            textView.text = messageText
+            addView(markdownView)
+        }
+
+    }
+
+    /**
+     * Both sizes are in dp: 16 dp text on a 22 dp line height.
+     */
+    fun AppCompatTextView.applyReplyStyle() {
+        setTextColor(ChatUtils.getColorStateList(R.color.color_reply_content))
+        setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+    }
+}

@@ -1,0 +1,8 @@
+internal class BooleanSuspendLambda2 {
+    /**
+     * Returns isSetting unchanged.
+     */
+    suspend operator fun invoke(isSetting: Boolean): Boolean {
+        return isSetting
+    }
+}

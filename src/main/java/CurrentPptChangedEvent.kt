@@ -1,0 +1,7 @@
+/**
+ * Event carrying the pptId and entry of the newly current PPT.
+ */
+data class CurrentPptChanged(
+    val pptId: String,
+    val entry: String
+) : ActionSink()

@@ -1,0 +1,12 @@
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Supplies the host activity's default factory; requireActivity throws if the fragment is
+ * detached.
+ */
+class DefaultViewModelFactoryProvider2(private val fragment: Fragment) : Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
+}

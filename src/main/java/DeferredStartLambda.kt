@@ -1,0 +1,4 @@
+suspend fun HistoryFragment.DeferredStartLambda() {
+    // Loads sessions with false on the fragment this extends.
+    loadSessions(false)
+}

@@ -1,0 +1,57 @@
+import android.view.Gravity
+import android.view.View
+
+import com.solrodor.kmzs.business.slides.ui.history.SlidesHistorySheet
+import com.solrodor.kmzs.repository.db.entity.SessionEntity
+
+internal class LongClickHandler2(
+    private val kind: Int,
+    private val host: Any,
+    private val payload: Any,
+) : View.OnLongClickListener {
+
+    override fun onLongClick(v: View): Boolean {
+        // Kind picks the host and payload types: 0 for chat history, 1 for AI image history,
+        // anything else for the slides history sheet.
+        when (kind) {
+            0 -> {
+                (host as ChatHistoryAdapter).onSessionLongClick(
+                    v,
+                    (payload as ClawHistorySession).conversationId,
+                )
+            }
+
+            1 -> {
+                val item = payload as HistoryUiSession
+                (host as AiImageHistoryAdapter).onAiImageLongPress?.invoke(v, item)
+            }
+
+            else -> {
+                host as SlidesHistorySheet
+                payload as SessionEntity
+                // In edit mode the long click opens nothing but is still consumed.
+                if (!host.editMode) {
+                    val loc = IntArray(2)
+                    v.getLocationOnScreen(loc)
+                    val popupWindow = DeletePopupWindow(
+                        host.requireContext(),
+                        SlidesHistoryPopupAction(host, payload, 0),
+                        DialogBindingLambda(4, host),
+                        SlidesHistoryPopupAction(host, payload, 1),
+                        14,
+                    )
+                    // Places the popup toPx(20) from the screen's left edge and directly below the
+                    // view.
+                    popupWindow.showAtLocation(
+                        v,
+                        Gravity.LEFT or Gravity.TOP,
+                        CoroutineLauncher.toPx(20),
+                        loc[1] + v.height,
+                    )
+                }
+            }
+        }
+        // Always true, so a normal click never follows the long click.
+        return true
+    }
+}

@@ -1,0 +1,4 @@
+/**
+ * Calls searchSessions with both arguments null and returns its result unchanged.
+ */
+suspend fun SearchSessionsContinuation(chat: SessionSearchManager) = chat.searchSessions(null, null)

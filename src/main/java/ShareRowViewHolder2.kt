@@ -1,0 +1,34 @@
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.solrodor.kmzs.R
+
+class ShareRowViewHolder(
+    private val adapter: ClawShareAdapter,
+    private val binding: ItemBinding
+) : RecyclerView.ViewHolder(binding.root) {
+    private var listener: GestureTouchListener? = null
+
+    /**
+     * The selector shows only while the adapter is selectable, and its icon follows row.selected.
+     */
+    fun bindShareRow(row: ChatMessageItem): Unit = with(binding) {
+        ivSelector.visibility = if (adapter.selectable) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        ivSelector.setImageResource(
+            if (row.selected) {
+                R.drawable.ic_share_selected
+            } else {
+                R.drawable.ic_share_unselect
+            }
+        )
+        // Clicks are debounced and pass this holder to the adapter, not the row item.
+        ivSelector.setDebouncedClickListener {
+            adapter.handleSelectionChanged(this@ShareRowViewHolder)
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+/**
+ * The fields are volatile so a write on one thread is seen by others.
+ */
+class TaskRecord(
+    val taskId: String,
+    @Volatile var mode: PollMode,
+) {
+    init {
+        System.currentTimeMillis()
+    }
+
+    @Volatile var startedAt: Long = 0L
+    @Volatile var status: Int = 0
+    @Volatile var runningJob: i70? = null
+    @Volatile var pendingJob: i70? = null
+}

@@ -1,0 +1,166 @@
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.solrodor.kmzs.R
+import com.talmevan.kitcommon.widget.StatusBar
+import kotlinx.coroutines.launch
+
+class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
+
+    lateinit var viewBinding: FragmentToolsListBinding
+    private val viewModel: PageLoadViewModel by viewModels()
+    private var adapter: HomeFunctionAdapter? = null
+    private var helper: HomeFeatureNavigator? = null
+
+    /**
+     * Each required child is looked up in order. id keeps the last ID tried, so the exception
+     * names the first missing view.
+     */
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentToolsListBinding {
+        val view = inflater.inflate(R.layout.fragment_video_tools_list, container, false)
+        var id = R.id.iv_back
+        val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(view, id)
+        if (ivBack != null) {
+            id = R.id.recyclerView
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
+            if (recyclerView != null) {
+                id = R.id.status_bar
+                if (ViewBindings.findChildViewById<StatusBar>(view, id) != null) {
+                    id = R.id.title
+                    val title = ViewBindings.findChildViewById<AppCompatTextView>(view, id)
+                    if (title != null) {
+                        val binding = FragmentToolsListBinding(view as ConstraintLayout, ivBack, recyclerView, title, 2)
+                        viewBinding = binding
+                        return binding
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // A missing argument gives an empty group, which never matches "SHORT_DRAMA".
+        viewModel.group = fragment().arguments?.getString("extra_group_code") ?: ""
+    }
+
+    override fun onDestroy2(owner: LifecycleOwner) {
+        super.onDestroy2(owner)
+        
+        helper = HomeFeatureNavigator(fragment().requireActivity())
+        
+        viewBinding.ivBack.setDebouncedClickListener {
+            fragment().requireActivity().onBackPressedDispatcher.onBackPressed()
+        }
+        
+        val title = fragment().arguments?.getString("extra_title")
+        if (!title.isNullOrEmpty()) {
+            viewBinding.title.text = title
+        }
+        
+        viewBinding.recyclerView.itemAnimator = null
+        // This guard stops a second decoration from being added if this setup runs again on the
+        // same RecyclerView.
+        if (viewBinding.recyclerView.itemDecorationCount == 0) {
+            val recyclerView = viewBinding.recyclerView
+            val context = fragment().requireContext()
+            // Theme default divider lookup; the drawable is replaced by a transparent one below
+            val array = context.obtainStyledAttributes(GridDividerDecoration.ATTRS)
+            array.getDrawable(0) ?: ColorDrawable(ChatUtils.getColor(android.R.color.white))
+            array.recycle()
+            val spacing = 10.dp
+            val drawable = ColorDrawable(ChatUtils.getColor(R.color.transparent))
+            val dDecoration = GridDividerDecoration()
+            dDecoration.size = 1.dp
+            dDecoration.orientation = 1
+            dDecoration.bounds = Rect()
+            dDecoration.drawable = drawable
+            // The later assignment wins, so the divider size ends up as the 10dp spacing, not 1dp.
+            dDecoration.size = spacing
+            dDecoration.orientation = 1
+            recyclerView.addItemDecoration(dDecoration)
+        }
+        
+        // "ai_drama" is used only for the SHORT_DRAMA group. Every other group, including an empty
+        // one, uses "ai_video".
+        val s = if (viewModel.group == "SHORT_DRAMA") "ai_drama" else "ai_video"
+        
+        val il = { model: com.solrodor.kmzs.bean.FeatureModelResponse ->
+            helper?.navigateToFeature(model, s)
+            Unit
+        }
+        
+        adapter = HomeFunctionAdapter(
+            listPageFrom = "all_list",
+            profileType = s,
+            onClickItem = il
+        )
+        
+        viewBinding.recyclerView.adapter = adapter
+        
+        fragment().requireActivity().setupGridLayout(
+            recyclerView = viewBinding.recyclerView,
+            onSizeChanged = { size ->
+                helper?.adaptVipCardHeight(viewBinding.recyclerView, size)
+            }
+        )
+        
+        viewBinding.recyclerView.addOnScrollListener(InfiniteScrollListener(this))
+        
+        fragment().viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.uiState.collect { state ->
+                when (state) {
+                    is UiState.Success -> {
+                        val list = state.data.responseData.list
+                        // At pageNum 0 the adapter's list is replaced. Any later page is appended
+                        // to it.
+                        if (viewModel.pageNum == 0) {
+                            adapter?.loadData(list)
+                        } else {
+                            adapter?.appendData(list)
+                        }
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+        
+        // The first request passes false. Scroll-driven requests in checkLoadMore pass true.
+        viewModel.load(false)
+    }
+
+    /**
+     * Asks for the next page once the last visible item is within the last two rows. With
+     * spanCount 3 and 20 items, it loads when the last visible position is above 14.
+     */
+    fun checkLoadMore(view: RecyclerView) {
+        val layoutManager = view.layoutManager as? GridLayoutManager ?: return
+        val lastPosition = layoutManager.findLastVisibleItemPosition()
+        
+        // NO_POSITION means nothing is laid out, for example an empty list, so no load is
+        // requested.
+        if (lastPosition == RecyclerView.NO_POSITION) {
+            return
+        }
+        
+        // A single-span grid still counts two columns, so it loads within the last 4 items.
+        val columnCount = layoutManager.spanCount.coerceAtLeast(2)
+        val hasMoreThanTwoRows = lastPosition > layoutManager.itemCount - columnCount * 2
+        
+        if (hasMoreThanTwoRows) {
+            viewModel.load(true)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.solrodor.kmzs.bean.ClawWebUrlRef
+
+class WebUrlViewHolder(
+   val binding: WebUrlItemBinding
+) : RecyclerView.ViewHolder(binding.linearRoot) {
+
+    fun bindWebUrl(item: ClawWebUrlRef) {
+        binding.tvUrlTime.run {
+            // The time view is hidden when the time is blank.
+            visibility = if (item.time.isNotBlank()) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+        binding.tvUrlTime.text = item.time
+        // Blank content, e.g. whitespace only, falls back to showing the URL.
+        binding.tvContent.text = item.content.ifBlank { item.url }
+    }
+}

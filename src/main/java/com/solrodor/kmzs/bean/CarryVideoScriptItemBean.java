@@ -1,0 +1,19 @@
+package com.solrodor.kmzs.bean;
+
+import unnamed.FieldKey;
+
+/**
+ * yamlLine stays -1 until a YAML line number is recorded.
+ */
+public class CarryVideoScriptItemBean {
+    @FieldKey("itemType")
+    public String itemType;
+
+    public String label;
+    public String content;
+
+    /**
+     * YAML 中的行号，运行时字段，不参与序列化。
+     */
+    public transient int yamlLine = -1;
+}

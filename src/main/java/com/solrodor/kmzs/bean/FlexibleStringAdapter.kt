@@ -1,0 +1,50 @@
+package com.solrodor.kmzs.bean
+
+import androidx.annotation.Keep
+import com.google.gson.TypeAdapter
+import unnamed.K70
+import unnamed.T70
+
+@Keep
+class FlexibleStringAdapter : TypeAdapter<String>() {
+
+    /**
+     * A null value is written as an explicit null rather than omitted.
+     */
+    override fun write(out: T70, value: String?) {
+        if (value == null) {
+            out.nullValue()
+        } else {
+            out.value(value)
+        }
+    }
+
+    // Dispatches on the peeked token's ordinal: the null token is consumed,
+    // textual tokens are read as strings, booleans are stringified, anything else is skipped.
+    override fun read(reader: K70): String? {
+        return when (reader.peek()?.ordinal) {
+            8 -> {
+                reader.nextNull()
+                null
+            }
+
+            5 -> {
+                reader.nextString()
+            }
+
+            6 -> {
+                reader.nextString()
+            }
+
+            // Boolean tokens come back as the strings "true" or "false".
+            7 -> {
+                reader.nextBoolean().toString()
+            }
+
+            else -> {
+                reader.skipValue()
+                null
+            }
+        }
+    }
+}

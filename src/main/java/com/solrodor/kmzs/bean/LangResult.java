@@ -1,0 +1,11 @@
+package com.solrodor.kmzs.bean;
+
+import java.util.List;
+
+/**
+ * Wrapper for a list of languages.
+ */
+public class LangResult {
+
+    public List<LangBean> languages;
+}

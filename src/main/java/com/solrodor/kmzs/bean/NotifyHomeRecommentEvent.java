@@ -1,0 +1,10 @@
+package com.solrodor.kmzs.bean;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class NotifyHomeRecommentEvent {
+
+    public NotifyHomeRecommentEvent() {
+    }
+}

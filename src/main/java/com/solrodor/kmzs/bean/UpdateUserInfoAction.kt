@@ -1,0 +1,6 @@
+package com.solrodor.kmzs.bean
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+class UpdateUserInfoAction

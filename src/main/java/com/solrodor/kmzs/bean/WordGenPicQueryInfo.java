@@ -1,0 +1,7 @@
+package com.solrodor.kmzs.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class WordGenPicQueryInfo {
+}

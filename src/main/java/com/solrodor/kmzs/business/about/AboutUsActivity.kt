@@ -1,0 +1,24 @@
+package com.solrodor.kmzs.business.about
+
+import androidx.lifecycle.ViewModel
+import unnamed.AboutFragment
+import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
+
+class AboutUsActivity : BaseViewBindingActivity() {
+
+    companion object {
+        const val defaultMode = 0
+    }
+
+    /**
+     * Screen content comes from AboutFragment; no ViewModel is supplied below.
+     */
+    override fun createFragmentBinder(): BaseViewBindingActivity2 {
+        return AboutFragment()
+    }
+
+    override fun createViewModel(): ViewModel? {
+        return null
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrodor.kmzs.business.aippt.bean
+
+// Singleton outline delta that carries no data.
+object PptOutlineDeltaCompanion : PptOutlineDelta()

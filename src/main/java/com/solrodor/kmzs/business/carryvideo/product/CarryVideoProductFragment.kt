@@ -1,0 +1,16 @@
+package com.solrodor.kmzs.business.carryvideo.product
+
+import androidx.lifecycle.ViewModel
+import com.talmevan.kitcommon.base.BaseFragment
+import unnamed.CarryVideoNavViewModel
+import unnamed.CarryVideoProductPresenter
+
+class CarryVideoProductFragment : BaseFragment() {
+    override fun createPresenter() = CarryVideoProductPresenter()
+
+    override fun createViewModel(): ViewModel {
+        // This uses the same getNavViewModel call as CarryVideoConfirmFragment, so both fragments
+        // share one navigation ViewModel.
+        return CarryVideoNavViewModel.getNavViewModel(this)
+    }
+}

@@ -1,0 +1,37 @@
+package com.solrodor.kmzs.business.generate.image.detail
+
+import android.view.View
+import androidx.lifecycle.ViewModel
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.GenImageChatContent
+import unnamed.BaseViewBindingActivity
+import unnamed.ChatUtils
+import unnamed.GenImageResultFragment
+import unnamed.GenImageTaskHandler
+
+class ImageDetailActivity : BaseViewBindingActivity() {
+    /**
+     * These fields are static, so they outlive this activity.
+     */
+    companion object{
+        var sharedView : View?  = null
+        val imageList = arrayListOf<Any>()
+        val selectedList = arrayListOf<Any>()
+        var currentContent = GenImageChatContent()
+    }
+    private val modelType by lazy{
+        // toString() turns a missing extra into the text "null", which then fails the "image"
+        // check.
+        intent.getStringExtra(ChatUtils.getString3(R.string.str_common_param_mode_type)).toString()
+    }
+    override fun getViewModel(): ViewModel?  = null
+    override fun onDestroy() {
+        sharedView?.alpha = 1f
+        super.onDestroy()
+    }
+    /**
+     * Only the exact mode "image" gets GenImageTaskHandler; any other or missing mode gets
+     * GenImageResultFragment.
+     */
+    override fun createBindingHost() =  if(modelType == "image") GenImageTaskHandler() else GenImageResultFragment()
+}

@@ -1,0 +1,29 @@
+package com.solrodor.kmzs.business.home
+
+import androidx.lifecycle.ViewModel
+
+import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
+import unnamed.ImageGalleryPage
+
+class ImageGalleryActivity : BaseViewBindingActivity() {
+
+    override fun getTask(): BaseViewBindingActivity2 {
+        return ImageGalleryPage()
+    }
+
+    override fun getViewModel(): ViewModel? {
+        return null
+    }
+
+    /**
+     * Companion fields outlive any single activity and keep their values until changed.
+     */
+    companion object {
+        var selectedIndex = 0
+        val selectedImages = ArrayList<String>()
+        var lastPath: String = ""
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.solrodor.kmzs.business.home.dialog
+
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModel
+
+import com.talmevan.kitcommon.base.BaseFragment
+
+import unnamed.BaseBindingFragment
+import unnamed.ChatHomeViewModel
+import unnamed.ModelChoiceFragment
+
+class ChoiceModelFragment : BaseFragment() {
+
+    /**
+     * Scoped to the host activity, so this view model is shared with the activity's other
+     * fragments.
+     */
+    private val viewModel4: ChatHomeViewModel by activityViewModels()
+
+    override fun createDelegate(): BaseBindingFragment {
+        return ModelChoiceFragment()
+    }
+
+    override fun provideViewModel(): ViewModel? {
+        return viewModel4
+    }
+
+}

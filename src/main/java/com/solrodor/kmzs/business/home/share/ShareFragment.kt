@@ -1,0 +1,34 @@
+package com.solrodor.kmzs.business.home.share
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.solrodor.kmzs.R
+import com.talmevan.kitcommon.base.BaseBottomSheetFragment
+import unnamed.BottomSheetDialogController
+import unnamed.ChatHomeViewModel
+import unnamed.PptDraftState
+import unnamed.ShareDialog
+
+class ShareFragment : BaseBottomSheetFragment() {
+
+    var shareHelper: PptDraftState? = null
+
+    override fun getTheme(): Int {
+        return R.style.BottomSheetDialog
+    }
+
+
+    override fun createDelegate(): BottomSheetDialogController {
+        return ShareDialog()
+    }
+
+    /**
+     * The ViewModel is scoped to the host activity, so this sheet gets the same ChatHomeViewModel
+     * instance as the activity's other screens.
+     */
+    override fun createViewModel(): ViewModel {
+        return ViewModelProvider(requireActivity())[ChatHomeViewModel::class.java]
+    }
+
+
+}

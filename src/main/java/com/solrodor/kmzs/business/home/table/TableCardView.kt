@@ -1,0 +1,97 @@
+package com.solrodor.kmzs.business.home.table
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import com.google.android.material.R
+import com.google.android.material.card.MaterialCardView
+import com.solrodor.kmzs.R as AppR
+import io.noties.markwon.ext.tables.TableRowSpan
+import unnamed.AppScope
+import unnamed.CoroutineScopes
+
+/**
+ * The context is wrapped in a MaterialComponents theme so MaterialCardView's theme check passes
+ * even when the host theme is not a Material one.
+ */
+class TableCardView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = R.attr.materialCardViewStyle
+) : MaterialCardView(
+    ContextThemeWrapper(context, R.style.Theme_MaterialComponents_Light),
+    attrs,
+    defStyleAttr
+) {
+
+    // 对外暴露的控件引用
+    val topBar: View
+    val divider: View
+    val tableTextView: AppCompatTextView
+    val copyButton: AppCompatImageView
+    val downloadButton: AppCompatImageView
+    val amplifyButton: AppCompatImageView
+
+    var subscription: AppScope? = null
+
+    // 当前表格数据
+    var items: List<Any> = emptyList()
+
+    // 对外暴露的回调
+    var onDismissCallback: (() -> Unit)? = null
+
+    var isDownloading = false
+
+
+    init {
+        // 1. 设置外卡片样式
+        // 颜色: 白色实心
+        setCardBackgroundColor(ContextCompat.getColor(this.context, AppR.color.color_FFFCFCFC))
+        // 圆角: 12dp
+        radius = resources.getDimension(AppR.dimen.dp_12)
+        // Both elevations are zero, so the card has no shadow and the 1dp stroke alone marks its
+        // edge.
+        cardElevation = 0f
+        maxCardElevation = 0f
+        // 边框: 1dp #ECECEC
+        setStrokeColor(ContextCompat.getColor(this.context, AppR.color.color_FFECECEC))
+        strokeWidth = resources.getDimensionPixelSize(AppR.dimen.dp_1)
+        // With this off, no extra inner padding is added to keep content clear of the rounded
+        // corners.
+        preventCornerOverlap = false
+
+
+        // 2. 加载内部布局
+        LayoutInflater.from(this.context).inflate(AppR.layout.view_table_card, this, true)
+
+        // 3. 绑定控件引用 (初始化后可以直接使用)
+        topBar = findViewById(AppR.id.tableTopBar)
+        divider = findViewById(AppR.id.divider)
+        tableTextView = findViewById(AppR.id.tableTextView)
+        // 关闭外边框绘制
+        TableRowSpan.setDrawOuterBorder(tableTextView, false)
+        copyButton = findViewById(AppR.id.tableIvCopy)
+        downloadButton = findViewById(AppR.id.tableIvDownload)
+        amplifyButton = findViewById(AppR.id.tableIvAmplify)
+
+
+    }
+
+    /**
+     * The scope is cancelled when the card leaves the window. The reference is cleared so a later
+     * detach cannot cancel it again. A new scope must be assigned after re-attach.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        subscription?.let { scope ->
+            CoroutineScopes.cancelScope(scope)
+        }
+        subscription = null
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.solrodor.kmzs.business.home.tools
+
+import android.content.res.Configuration
+import androidx.lifecycle.ViewModel
+import com.talmevan.kitcommon.base.BaseFragment
+import unnamed.BaseFragmentBinder
+import unnamed.FragmentHost
+import unnamed.GridSpanHelper
+
+class AiImageToolsListFragment : BaseFragment() {
+    override fun createViewModel(): ViewModel? {
+        return null
+    }
+
+    override fun createDelegate(): BaseFragmentBinder {
+        return FragmentHost()
+    }
+
+
+    /**
+     * The grid span count is recalculated for the new configuration. This runs only for a
+     * FragmentHost delegate whose binding still exists. Any exception is dropped, leaving the
+     * previous span count.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val fragmentView = fragmentView
+        if (fragmentView is FragmentHost) {
+            // 配置变化后重新计算列表网格，视图未就绪时忽略
+            try {
+                if (fragmentView._binding != null) {
+                    GridSpanHelper.updateSpanCount(
+                        fragmentView.fragment.requireActivity(),
+                        fragmentView.binding.recyclerView
+                    )
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

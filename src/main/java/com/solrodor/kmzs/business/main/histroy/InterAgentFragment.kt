@@ -1,0 +1,20 @@
+package com.solrodor.kmzs.business.main.histroy
+
+import androidx.lifecycle.ViewModel
+import com.talmevan.kitcommon.base.BaseFragment
+import unnamed.BaseBindingFragment
+import unnamed.InterAgentView
+
+/**
+ * Thin host fragment. Its view logic lives in InterAgentView, and it has no ViewModel.
+ */
+class InterAgentFragment : BaseFragment() {
+    override fun createBinder(): BaseBindingFragment {
+        return InterAgentView()
+    }
+
+    override fun getViewModel(): ViewModel? {
+        return null
+    }
+
+}

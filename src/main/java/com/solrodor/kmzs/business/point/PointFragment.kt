@@ -1,0 +1,26 @@
+package com.solrodor.kmzs.business.point
+
+import androidx.lifecycle.ViewModel
+
+import com.talmevan.kitcommon.base.BaseFragment
+
+import unnamed.BaseBindingFragment
+import unnamed.PointRecordFragment
+
+/**
+ * Each createBinding call returns a new PointRecordFragment, and this fragment creates no view
+ * model.
+ */
+class PointFragment : BaseFragment() {
+    companion object {
+        const val defaultTab = 0
+    }
+
+    override fun createBinding(): BaseBindingFragment {
+        return PointRecordFragment()
+    }
+
+    override fun createViewModel(): ViewModel? {
+        return null
+    }
+}

@@ -1,0 +1,20 @@
+package com.solrodor.kmzs.business.set.browse
+
+import androidx.lifecycle.ViewModel
+
+import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
+import unnamed.ListModeViewHolder
+
+class BrowseModelActivity : BaseViewBindingActivity() {
+    /**
+     * No ViewModel backs this page; null is handed to the base class.
+     */
+    override fun createViewModel(): ViewModel? {
+        return null
+    }
+
+    override fun createPage(): BaseViewBindingActivity2 {
+        return ListModeViewHolder()
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrodor.kmzs.business.set.msg
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
+import unnamed.CounterState2
+import unnamed.ViewBindingPage
+
+class MsgCentreActivity : BaseViewBindingActivity() {
+    override fun createViewModel(): ViewModel? {
+        // Scoped to this activity, so the same CounterState2 survives configuration changes like
+        // rotation.
+        val viewModel: CounterState2 = ViewModelProvider(this@MsgCentreActivity)[CounterState2::class.java]
+        return viewModel
+    }
+
+    override fun createPage(): BaseViewBindingActivity2 {
+        return ViewBindingPage(3, 0)
+    }
+
+    companion object
+}

@@ -1,0 +1,54 @@
+package com.solrodor.kmzs.repository.db
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
+import com.solrodor.kmzs.business.slides.data.local.SlidesDocEntity
+import com.solrodor.kmzs.repository.db.entity.ClawAttachmentEntity
+import com.solrodor.kmzs.repository.db.entity.ClawConversationEntity
+import com.solrodor.kmzs.repository.db.entity.ClawMessageEntity
+import com.solrodor.kmzs.repository.db.entity.ClawPartEntity
+import com.solrodor.kmzs.repository.db.entity.MessageEntity
+import com.solrodor.kmzs.repository.db.entity.SessionEntity
+import unnamed.ClawAttachmentDao
+import unnamed.ClawConversationDao
+import unnamed.ClawDatabase
+import unnamed.MessageDao
+import unnamed.MessageDao2
+import unnamed.PptTaskDao
+import unnamed.SessionDao
+import unnamed.SlidesDocDao
+
+/**
+ * The claw_attachment, claw_message and claw_part foreign keys point at claw_conversation, so
+ * ClawConversationEntity must stay in this list. Deleting a conversation cascades to all three
+ * tables.
+ */
+@Database(
+    entities = [
+        SessionEntity::class,
+        MessageEntity::class,
+        PptTaskEntity::class,
+        ClawConversationEntity::class,
+        ClawMessageEntity::class,
+        ClawPartEntity::class,
+        ClawAttachmentEntity::class,
+        SlidesDocEntity::class
+    ],
+    version = 4,
+    exportSchema = false
+)
+/**
+ * Entity changes here need the version raised above 4; this database is versioned separately from
+ * AppDatabase.
+ */
+abstract class SyncDatabase : RoomDatabase() {
+    abstract fun messageDao(): ClawConversationDao
+    abstract fun sessionDao(): ClawAttachmentDao
+    abstract fun pptTaskDao(): MessageDao2
+    abstract fun clawConversationDao(): ClawDatabase
+    abstract fun clawMessageDao(): MessageDao
+    abstract fun clawPartDao(): PptTaskDao
+    abstract fun clawAttachmentDao(): SessionDao
+    abstract fun slidesDocDao(): SlidesDocDao
+}

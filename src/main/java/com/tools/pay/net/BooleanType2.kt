@@ -1,0 +1,8 @@
+package com.tools.pay.net
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Result is a nullable Boolean; JSON null stays null, not false.
+ */
+class BooleanType2 : TypeToken<BaseResponse<Boolean?>>()

@@ -1,0 +1,5 @@
+package com.tools.pay.platform
+
+interface PayPollingController {
+    fun stopPayPolling()
+}

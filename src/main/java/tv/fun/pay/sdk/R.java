@@ -1,0 +1,9 @@
+package tv.fun.pay.sdk;
+
+public final class R
+{
+	/**
+	 * private constructor, to prevent instantiation
+	 */
+	private R() {}
+}

@@ -1,0 +1,378 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.media.ImageReader
+import android.media.projection.MediaProjectionManager
+import android.os.Build
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.base.subscribe.dialog.BaseSubDialog
+import com.base.subscribe.module.product.MultProductFragment
+import com.media.picker.ui.MediaPickerActivity
+import com.media.picker.ui.PreviewImageMediaActivity
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.CameraImgBean
+import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import com.solrodor.kmzs.bean.HomeFileBean
+import com.solrodor.kmzs.business.solvequestion.FloatWindowService
+import com.solrodor.kmzs.business.solvequestion.MediaProjectionRequestActivity
+import com.solrodor.kmzs.widget.CommInputView
+import com.talmevan.kitcommon.log.LogHelper
+import java.io.File
+import java.util.Locale
+
+// Shared dispatcher for ActivityResultCallback entries captured by lambdas/method-refs.
+class ActivityResultHandler(
+    val dispatchId: Int,
+    val target: Any,
+) : ActivityResultCallback<Any?> {
+    /**
+     * dispatchId picks both the target type and the result shape. Every branch casts target and
+     * value, so an id paired with the wrong target throws ClassCastException. Any id not listed,
+     * including negatives, falls to the CommInputView branch.
+     */
+    override fun onActivityResult(value: Any?) {
+        when (dispatchId) {
+            0 -> BaseSubDialog.onLoginResult(target as BaseSubDialog, value as ActivityResult)
+            1 -> MultProductFragment.handleLauncherResult(target as MultProductFragment, value as ActivityResult)
+            2 -> {
+                value as ActivityResult
+                val activity = target as MediaPickerActivity
+                if (value.resultCode == Activity.RESULT_OK) {
+                    activity.fragment?.finishActivity()
+                }
+            }
+
+            3 -> {
+                value as ActivityResult
+                val activity = target as PreviewImageMediaActivity
+                if (value.resultCode == Activity.RESULT_OK) {
+                    activity.fragment?.let { fragment ->
+                        fragment.pagerAdapter?.notifyItemChanged(fragment.position)
+                    }
+                }
+            }
+
+            4 -> {
+                value as ActivityResult
+                val observer = target as CameraActivityObserver
+                // This branch accepts only result code 1, not RESULT_OK (-1). The camera screen
+                // has to return 1 for images to arrive.
+                if (value.resultCode == 1) {
+                    value.data?.let { data ->
+                        val imageList: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+                            IntentParcelUtil.getImageList(data)
+                        } else {
+                            data.getParcelableArrayListExtra("key_images")
+                        }
+                        // A null list means nothing is delivered. An empty list still reaches
+                        // finishWithResult.
+                        imageList?.let { bitmaps: ArrayList<CameraImgBean> ->
+                            observer.finishWithResult(bitmaps)
+                        }
+                    }
+                }
+            }
+
+            5 -> {
+                value as ActivityResult
+                val presenter = target as CarryVideoRecordListPresenter
+                if (value.resultCode == Activity.RESULT_OK) {
+                    val intent = value.data
+                    // When an edit was relaunched, the host activity closes instead of a record
+                    // being removed.
+                    if (intent != null && intent.getBooleanExtra(
+                            "extra_edit_again_launched",
+                            false
+                        )
+                    ) {
+                        presenter.getHostFragment().requireActivity().finish()
+                    } else {
+                        // If data or the extra is missing, id 0 is passed to removeRecord.
+                        presenter.removeRecord(
+                            (value.data?.getLongExtra(
+                                "extra_deleted_record_id",
+                                0L
+                            ) ?: 0L)
+                        )
+                    }
+                }
+            }
+
+            6 -> {
+                value as ActivityResult
+                val activity = target as CarryTalentManageActivity
+                if (value.resultCode == Activity.RESULT_OK) {
+                    val intent = value.data
+                    if (intent != null) {
+                        // A missing id defaults to 0, and any id of 0 or less drops the whole
+                        // result.
+                        val id = intent.getLongExtra("extra_talent_id", 0L)
+                        if (id > 0) {
+                            val status = intent.getIntExtra("extra_talent_status", 0)
+                            val talent = CarryVideoTalentBean().apply {
+                                this.id = id
+                                photoUrl = intent.getStringExtra("extra_talent_photo_url")
+                                talentName = intent.getStringExtra("extra_talent_name")
+                                selected = intent.getBooleanExtra("extra_talent_selected", false)
+                                createTime = intent.getLongExtra("extra_talent_create_time", 0L)
+                                updateTime = intent.getLongExtra("extra_talent_update_time", 0L)
+                                genTaskId = intent.getLongExtra("extra_talent_task_id", 0L)
+                                setUiStatus(status)
+                            }
+                            val viewModel = activity.getTalentViewModel()
+                            // Finished talents are saved and the list reloads. Generating or
+                            // waiting talents are handed to the running task, or else queued in
+                            // the store, and paging restarts.
+                            if (!talent.isGenerating() && !talent.isWaiting()) {
+                                val task = TalentGenerateTask.find(viewModel.ownerKey)
+                                if (task != null) {
+                                    TalentStore.save(talent)
+                                    task.updateTalent(talent)
+                                } else {
+                                    TalentStore.save(talent)
+                                }
+                                viewModel.reload()
+                            } else {
+                                val task = TalentGenerateTask.find(viewModel.ownerKey)
+                                if (task != null) {
+                                    task.addPendingTalent(talent)
+                                } else {
+                                    TalentStore.enqueue(talent, null)
+                                }
+                                viewModel.resetPage()
+                            }
+                            if (talent.isGenerating() || talent.isWaiting()) {
+                                activity.getTalentViewModel().resetPage()
+                            }
+                            // Posting defers the view action until the RecyclerView has processed
+                            // pending layout.
+                            activity.binding.recyclerView.post(ViewActionRunnable(activity, 2))
+                        }
+                    }
+                }
+            }
+
+            7 -> {
+                value as ActivityResult
+                val fragment = target as TalentRealNameFragment
+                if (value.resultCode == Activity.RESULT_OK) {
+                    // A missing path becomes empty, and the blank check then skips verification.
+                    val faceImagePath = value.data?.getStringExtra("key_result_path") ?: ""
+                    if (faceImagePath.isNotBlank()) {
+                        // The previous verification run is cancelled first, so only one tracker is
+                        // live at a time.
+                        fragment.tracker?.cancel(null)
+                        fragment.dismissLoading()
+                        val dialog = ActionDialog(fragment.requireHostActivity(), PermissionActionLambda(fragment, 4), 0)
+                        dialog.show()
+                        // The dialog is stored so that a later dismissLoading can close it.
+                        fragment.loadingDialog = dialog
+                        fragment.binding.tvFaceError.visibility = View.GONE
+                        val verifyTask = VerifyFaceCoroutine(fragment, faceImagePath, null)
+                        fragment.tracker = CoroutineLauncher.launch(fragment.onCreate, null, null, verifyTask, 3)
+                    }
+                }
+            }
+
+            8 -> {
+                value as ActivityResult
+                val callback = target as ClawCallback
+                // -1 equals RESULT_OK. Any other code, including cancel, re-activates the intro
+                // page's state.
+                if (value.resultCode == -1) {
+                    callback.activity.finish()
+                } else {
+                    val page = callback.activity.getCurrentPage() as? ClawIntroPage
+                    if (page != null) {
+                        val state = page.viewModel
+                        state.pending = false
+                        state.active = true
+                    }
+                }
+            }
+
+            9 -> {
+                value as ActivityResult
+                val host = target as DelayedHost
+                // As in branch 4, only result code 1 carries images.
+                if (value.resultCode == 1) {
+                    val data = value.data
+                    // targetType is null when data is null. The targetType == 1 check then skips
+                    // the branch.
+                    val targetType = data?.getIntExtra("key_target_type", 1)
+                    val imageList: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+                        if (data != null) IntentParcelUtil.getImageList(data) else null
+                    } else {
+                        data?.getParcelableArrayListExtra("key_images")
+                    }
+                    if (imageList != null && targetType == 1) {
+                        val source = data?.getStringExtra("key_source") ?: ""
+                        if (imageList.isNotEmpty() && host.getAttachedContext() != null) {
+                            val panel = host.getCurrentPanel()
+                            if (panel != null) {
+                                // When a file is being replaced, only the first image is used and
+                                // the 10-file limit is not checked.
+                                val picked = if (host.replacingFile == null) {
+                                    // At most 10 files in the panel
+                                    val remaining = 10 - panel.files.size
+                                    // A full panel shows the toast and adds nothing.
+                                    if (remaining <= 0) {
+                                        ToastUtils2.show(ResourceUtils.getString(R.string.str_limit_photo_info, 10))
+                                        return
+                                    }
+                                    if (imageList.size > remaining) {
+                                        ToastUtils2.show(ResourceUtils.getString(R.string.str_limit_photo_info, 10))
+                                    }
+                                    imageList.take(remaining)
+                                } else {
+                                    imageList.take(1)
+                                }
+                                val files = ArrayList<HomeFileBean>()
+                                for (image in picked) {
+                                    // Images with blank paths are skipped. The list passed to
+                                    // addFiles can therefore be shorter than picked, or empty.
+                                    if (image.localPath.isBlank()) {
+                                        continue
+                                    }
+                                    val file = File(image.localPath)
+                                    val fileBean = HomeFileBean()
+                                    fileBean.type = 1
+                                    fileBean.uri = image.uri
+                                    // File.length() returns 0 for a missing file.
+                                    fileBean.mFileSize = file.length()
+                                    fileBean.mFileType = "image/jpeg".lowercase(Locale.ROOT)
+                                    fileBean.localPath = image.localPath
+                                    fileBean.mFileName = file.name
+                                    fileBean.status = 0
+                                    files.add(fileBean)
+                                }
+                                host.addFiles(panel, files)
+                            }
+                        }
+                    }
+                }
+            }
+
+            10 -> {
+                // This branch receives a permission Boolean, not an ActivityResult. A denial
+                // closes the host.
+                val isGranted = value as Boolean
+                val scanner = target as ScanActivity2
+                if (isGranted) {
+                    scanner.startCamera()
+                } else {
+                    scanner.getHostActivity().finish()
+                }
+            }
+
+            11 -> {
+                value as ActivityResult
+                val activity = target as MediaProjectionRequestActivity
+                val data = value.data
+                // Both RESULT_OK and non-null data are required. Anything else takes the cancel
+                // path and stops the float window.
+                if (value.resultCode == Activity.RESULT_OK && data != null) {
+                    Analytics.trackEvent("float_repop_start_click")
+                    val resultCode = value.resultCode
+                    // If the service is not running, the granted projection data is dropped and
+                    // nothing starts. The activity still finishes below.
+                    val service = FloatWindowService.instance
+                    if (service != null) {
+                        service.projectionResultCode = resultCode
+                        service.projectionData = data
+                        // Importance 2 is IMPORTANCE_LOW. Creating a channel whose id already
+                        // exists does not duplicate it.
+                        val channel = NotificationChannel(
+                            "float_window_channel",
+                            "\u60ac\u6d6e\u7a97\u641c\u9898",
+                            2
+                        )
+                        (service.getSystemService("notification") as NotificationManager)
+                            .createNotificationChannel(channel)
+                        val notification = Notification.Builder(service, "float_window_channel")
+                            .setSmallIcon(R.drawable.ic_float_search)
+                            .setContentTitle(service.getString(R.string.str_float_opened))
+                            .build()
+                        // Below API 29 the service starts in the foreground directly with
+                        // notification id 1001.
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            ForegroundHelper.startForeground(service, notification)
+                        } else {
+                            service.startForeground(1001, notification)
+                        }
+                        service.updateFloatState(true, false)
+                        // The service is put in the foreground before getMediaProjection is
+                        // called. Newer Android versions reject the projection token otherwise,
+                        // and runCatching turns that exception into a null projection.
+                        val manager = service.getSystemService("media_projection") as MediaProjectionManager
+                        val projectionData = service.projectionData
+                        if (projectionData != null) {
+                            val projection = runCatching {
+                                manager.getMediaProjection(service.projectionResultCode, projectionData)
+                            }.onFailure {
+                                LogHelper.e("FloatWindowService", "getMediaProjection failed: ${it.message}")
+                            }.getOrNull()
+                            if (projection != null) {
+                                val projectionCallback = ProjectionCallback(service)
+                                service.mediaProjection = projection
+                                service.projectionCallback = projectionCallback
+                                val handler = service.handler
+                                // The callback is registered before createVirtualDisplay. Recent
+                                // Android versions throw if a virtual display is created without a
+                                // registered callback.
+                                projection.registerCallback(projectionCallback, handler)
+                                val ready = runCatching {
+                                    // Format 1 is PixelFormat.RGBA_8888. A maxImages of 2 lets one
+                                    // frame be read while the next is queued.
+                                    val reader = ImageReader.newInstance(service.screenWidth, service.screenHeight, 1, 2)
+                                    service.imageReader = reader
+                                    // Flag 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR.
+                                    val display = service.mediaProjection?.createVirtualDisplay(
+                                        "ScreenCapture",
+                                        service.screenWidth,
+                                        service.screenHeight,
+                                        service.screenDensity,
+                                        16,
+                                        reader.surface,
+                                        null,
+                                        handler
+                                    )
+                                    service.virtualDisplay = display
+                                    // captureReady is true only when both the display and the
+                                    // reader exist. startCapture is reached only in that case.
+                                    val ok = display != null && service.imageReader != null
+                                    service.captureReady = ok
+                                    ok
+                                }.onFailure {
+                                    LogHelper.e("FloatWindowService", "createVirtualDisplay failed: ${it.message}")
+                                    service.updateFloatState(true, true)
+                                }.getOrDefault(false)
+                                if (ready) {
+                                    service.startCapture()
+                                } else {
+                                    service.stopWithError("setup mediaProjection failed")
+                                }
+                            } else {
+                                service.stopWithError("setup mediaProjection failed")
+                            }
+                        } else {
+                            service.stopWithError("setup mediaProjection failed")
+                        }
+                    }
+                } else {
+                    Analytics.trackEvent("float_repop_cancel_click")
+                    FloatWindowService.instance?.stopFloat(false)
+                }
+                // The request activity finishes on every path, including cancel and setup failure.
+                activity.finish()
+            }
+
+            else -> CommInputView.onPickImageResult(target as CommInputView, value as ActivityResult)
+        }
+    }
+}

@@ -1,0 +1,456 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.ChatGravity
+import com.solrodor.kmzs.bean.HomeFileBean
+import com.solrodor.kmzs.bean.Shortcut
+import com.solrodor.kmzs.business.aippt.AiPptActivity
+import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
+import com.solrodor.kmzs.eventbus.EventMsg
+import com.solrodor.kmzs.repository.db.entity.ChatEntity
+import com.talmevan.kitcommon.log.LogHelper
+import java.math.BigDecimal
+import java.util.UUID
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel of the AI PPT chat screen.
+ *
+ * Coordinates:
+ * - OutlinePersister: outline/chat writeback on exit
+ * - PptTaskRunner: PPT generation tasks
+ */
+class AiPptViewModel(application: Application) : AndroidViewModel(application) {
+
+    // ── chat session ────────────────────────────────────────────────────
+    var chatEntity: ChatEntity? = null
+    var legacyChatActive: Boolean = false
+    var restored: Boolean = false
+    var pendingParams: PptCreateParams? = null
+    var lastTimestamp: Long = 0L
+    var job: Job? = null
+    val apiService: ApiService = ApiService
+
+    val repository = ArtifactStore()
+
+    init {
+        // Every view model starts a fresh PPT chat session
+        val entity = ChatEntity()
+        entity.chatType = 1
+        // updateSessionTitle reads this shared entity, so every new view model starts with no
+        // session id.
+        ApiService.chatEntity = entity
+    }
+
+    val paramsHolder: ParamsHolder = ParamsHolder()
+    val uiState = ChatState()
+    val persister = OutlinePersister(uiState, repository)
+
+    // ── PPT generation fields ───────────────────────────────────────────
+    var view: List<ChatItem> = emptyList()
+    val pptGenerator = PptTaskRunner(viewModelScope, uiState)
+    val browserController: ChatRunner = ChatRunner(viewModelScope, uiState)
+    val sceneKey: String = run {
+        val source = AiPptActivity.pendingSource
+        // A blank or missing source falls back to "ai_ppt".
+        if (!source.isNullOrBlank()) source else "ai_ppt"
+    }
+    val preChildObj = AiPptActivity.pendingHomeChild
+    val bussHandler: BussHandler = BussHandler(
+        scope = viewModelScope,
+        uiState = uiState,
+        repository = repository,
+        biz = Shortcut.Type.PPT_CREATE.bussCode,
+        sceneKey = sceneKey,
+        preChildObj = preChildObj
+    )
+
+    /** 等待所有文件任务完成，任一失败返回 false */
+    private suspend fun checkItemsReady(items: List<HomeFileBean>, aiMessage: ChatMessage2): Boolean {
+        if (items.isEmpty()) return true
+
+        val jobs = items.mapNotNull { it.mJob }
+        // Wait for every file job first so that each status is final before it is checked; items
+        // without a job are checked as they are.
+        jobs.joinAll()
+
+        for (item in items) {
+            // Status 1 is the only passing state. The first other status fails the whole batch,
+            // and only one error is shown.
+            if (item.status == 1) continue
+
+            val failureMessage = ResUtils.getString(R.string.str_error_word_gen_pic_1004)
+            aiMessage.status = 8
+            aiMessage.setContent(failureMessage)
+            runCatching {
+                repository.finishMessage(aiMessage)
+            }
+
+            val current = uiState.items.value.firstOrNull { it.message.id == aiMessage.id }
+            if (current is AiReplyItem) {
+                replaceItem(
+                    aiMessage.id,
+                    current.copy(
+                        loading = false,
+                        streaming = false,
+                        editing = false,
+                        errorMessage = failureMessage,
+                        version = current.version + 1L
+                    )
+                )
+            }
+            uiState.events.tryEmit(ChatErrorEvent(1004, failureMessage))
+            return false
+        }
+        return true
+    }
+
+    /** 删除所有item和对应的task */
+    private suspend fun deleteTasks(parentId: Long) {
+        if (parentId <= 0) return
+
+        val currentItems = uiState.items.value
+        // ContentItem rows stay; only the replies and tasks under this parent are removed.
+        val toDelete = currentItems.filter { it !is ContentItem && it.message.parentId == parentId }
+        if (toDelete.isEmpty()) return
+
+        // A failed database delete still lets the items leave the list.
+        runCatching {
+            // 删除消息行
+            repository.deleteChatItems(toDelete.map { it.message.id }.filter { it > 0 })
+
+            // 删除对应的任务行
+            val taskIds = toDelete.filterIsInstance<TaskItem2>().map { it.message.id }
+            if (taskIds.isNotEmpty()) {
+                PptTaskDao.get().deleteAll(taskIds)
+            }
+        }
+
+        // 从列表移除
+        setItems(currentItems - toDelete.toSet())
+    }
+
+    /** Stores the user message and the AI placeholder under the current session. */
+    private suspend fun startChatSession(title: String, userMessage: ChatMessage2, aiMessage: ChatMessage2) {
+        val sessionId = updateSessionTitle(title)
+        userMessage.sessionId = sessionId
+        repository.insertUserMessage(userMessage)
+        aiMessage.sessionId = sessionId
+        aiMessage.parentId = userMessage.id
+        repository.insertAiMessage(aiMessage)
+    }
+
+    /** Bumps the version of a ContentItem so the UI redraws it */
+    private fun bumpContentVersion(cctId: Long) {
+        val contentItem = uiState.items.value
+            .firstOrNull { it is ContentItem && it.message.id == cctId } as? ContentItem
+        if (contentItem != null) {
+            replaceItem(cctId, contentItem.copy(version = contentItem.version + 1L))
+        }
+    }
+
+    /** Refresh status/presignUrl of a ContentItem when async download completes */
+    private suspend fun refreshContentItem(cctId: Long, bean: HomeFileBean) {
+        val found = uiState.items.value
+            .firstOrNull { it is ContentItem && it.message.id == cctId } ?: return
+        val content = (found as ContentItem).content
+        val attachment = content.attachments.firstOrNull { it.localPath == bean.localPath } ?: return
+        // An unchanged status returns early, so the url is not refreshed and nothing is written.
+        if (attachment.status == bean.status) return
+        attachment.status = bean.status
+        val presignUrl = bean.presignUrl
+        if (presignUrl != null && presignUrl != attachment.url) {
+            attachment.url = bean.presignUrl
+        }
+        runCatching {
+            repository.updateMessage(content)
+        }
+    }
+
+    fun getBusyReason(): Int? {
+        // Check if a PPT task is still generating (state == 0)
+        val hasGeneratingTask = uiState.items.value.any { it is TaskItem2 && it.task.state == 0 }
+        // A generating task takes priority over a running chat as the busy reason.
+        if (hasGeneratingTask) return R.string.aippt_busy_ppt_generating
+        return if (uiState.loading.value) R.string.aippt_busy_chatting else null
+    }
+
+    /**
+     * Returns the id of the current session, creating a local one if needed,
+     * and updates its title (or touches it when the title is blank).
+     */
+    suspend fun updateSessionTitle(title: String): String {
+        val entity = apiService.chatEntity
+        var sessionId = entity.sessionId ?: ""
+        if (sessionId.isBlank()) {
+            // The "local_" prefix marks an id made on the device when the shared entity has none
+            // yet.
+            sessionId = "local_${UUID.randomUUID()}"
+            entity.sessionId = sessionId
+        }
+        repository.ensureLiveSession(sessionId, Shortcut.Type.PPT_CREATE.bussCode, title)
+        if (title.isNotBlank()) {
+            repository.updateSessionTitle(sessionId, title)
+        } else {
+            repository.touchSession(sessionId, System.currentTimeMillis())
+        }
+        AppEventBus.getDefault().post(EventMsg(48, 0L))
+        return sessionId
+    }
+
+    fun getCreateParams(): PptCreateParams {
+        return paramsHolder.createParams
+    }
+
+    // ── agent methods ───────────────────────────────────────────────
+
+    fun isLegacyBlocked(): Boolean {
+        if (legacyChatActive) {
+            ToastUtils2.showResource(R.string.aippt_legacy_use_new_chat)
+            return true
+        }
+        return false
+    }
+
+    // ── internal ────────────────────────────────────────────────────
+
+    fun cancelGeneration(clearTaskIndex: Boolean) {
+        // Nothing is cancelled unless loading is set, not even the generator job.
+        if (!uiState.loading.value) return
+        job?.cancel(null)
+        job = null
+        if (clearTaskIndex) {
+            val generatorState = pptGenerator.state.value
+            generatorState.job?.cancel(null)
+            generatorState.job = null
+        }
+
+        val outlineCctId = uiState.selectedTaskId
+        val taskCctId = uiState.latestUpdatedTaskId
+        val aiMsg = if (outlineCctId > 0L) {
+            uiState.items.value.firstOrNull { it.message.id == outlineCctId } as? AiReplyItem
+        } else {
+            null
+        }
+        val taskItem = if (clearTaskIndex && taskCctId > 0L) {
+            uiState.items.value.firstOrNull { it.message.id == taskCctId } as? TaskItem2
+        } else {
+            null
+        }
+
+        var taskId = ""
+        // The remote task is cancelled only when clearTaskIndex is set, so a plain cancel leaves
+        // the server task running.
+        if (clearTaskIndex) {
+            taskId = taskItem?.task?.taskId ?: ""
+        }
+
+        viewModelScope.launch {
+            repository.cancelRound(aiMsg, outlineCctId, taskItem, taskCctId)
+        }
+
+        // 清除任务 — 仅开始新聊天时触发
+        if (taskId.isNotBlank()) {
+            viewModelScope.launch {
+                repository.cancelRemoteTask(taskId)
+            }
+        }
+
+        // Loading is cleared at once, before the launched repository calls finish, so a new round
+        // can start right away.
+        uiState.loading.value = false
+    }
+
+    /** Replaces the item with the given cctId */
+    fun replaceItem(cctId: Long, newItem: ChatItem) {
+        uiState.replaceItem(cctId, newItem)
+    }
+
+    fun trackPageView() {
+        AnalyticsEvents.trackLoadSku(sceneKey, preChildObj)
+    }
+
+    fun retryTask(item: TaskItem2) {
+        if (isLegacyBlocked()) return
+        val taskId = item.task.taskId
+
+        val busyReason = getBusyReason()
+        if (busyReason != null) {
+            uiState.events.tryEmit(BusyEvent(busyReason))
+            return
+        }
+
+        trackPageView()
+
+        // A task with a remote id is retried through the generator, and loading is not set here.
+        if (taskId.isNotBlank()) {
+            pptGenerator.retryFailed(item, taskId)
+            return
+        }
+
+        // 原地重新生成：复用现有 cctId / outlineId，不创建新消息
+        val cctId = item.message.id
+        val outlineId = item.task.outlineId
+        val templateId = item.task.templateId
+        // An in-place retry cannot rebuild the task without its outline id, so it stops.
+        if (outlineId.isBlank()) {
+            LogHelper.w("AiPptModel", "retryTaskInPlace abort: missing outlineId cctId=$cctId")
+            return
+        }
+
+        // The retried item becomes the latest task, so cancelGeneration and onCleared act on it.
+        uiState.latestUpdatedTaskId = cctId
+        uiState.mutateItem(cctId) { message -> message.status = 0 }
+
+        // The snapshot keeps the running task from seeing later edits to the create params.
+        val snapshot = getCreateParams().snapshot()
+        snapshot.inputParams.pptAction = "generate_ppt"
+
+        bussHandler.latestUpdateMs = System.currentTimeMillis()
+        uiState.loading.value = true
+        job = viewModelScope.launch {
+            pptGenerator.createInPlace(item, outlineId, templateId, snapshot, cctId)
+        }
+    }
+
+// ── user agent ──────────────────────────────────────────────
+
+    fun startGeneration(outlineId: String, templateId: String, style: String?, source: String) {
+        if (isLegacyBlocked()) return
+        val busyReason = getBusyReason()
+        if (busyReason != null) {
+            uiState.events.tryEmit(BusyEvent(busyReason))
+            return
+        }
+
+        trackPageView()
+
+        // Snapshot all createParams fields at call time
+        val snapshot = getCreateParams().snapshot()
+        snapshot.inputParams.pptAction = "generate_ppt"
+
+        // 创建 REPLY 消息
+        val replyMsg = ChatMessage2().apply {
+            role = "assistant"
+            type = ChatGravity.LEFT.type
+            contentType = "ppt_task"   // 标记为 PPT 生成任务
+            status = 0
+        }
+        bussHandler.latestUpdateMs = System.currentTimeMillis()
+
+        // Analytics: PPT 生成请求
+        AnalyticsEvents.trackAipptGenerateStart(
+            outlineId = outlineId,
+            templateId = templateId,
+            source = source
+        )
+
+        // 用户消息
+        val confirmMsg = ChatMessage2().apply {
+            setContent(ResUtils.getString(R.string.aippt_generate_user_message))
+            role = "user"
+            type = ChatGravity.RIGHT.type
+            status = 3
+        }
+
+        // Read outline title & point cost from the latest matching AiReplyItem
+        val aiReplyItem = uiState.items.value
+            .filterIsInstance<AiReplyItem>()
+            .lastOrNull { it.outline?.projectId == outlineId }
+        val outlineTitle = aiReplyItem?.outline?.title ?: ""
+        val pointCost = aiReplyItem?.outline?.pointCost ?: 0L
+        // A missing outline or a cost of 0 falls back to the screen-wide point cost, so the
+        // deduction and the task always use the same estimate.
+        val estimatedCost = if (pointCost > 0) pointCost else uiState.pointCost.value
+
+        // Deduct the estimated points from the local balance
+        if (estimatedCost > 0) {
+            val cache = UserCache.get()
+            val current = cache.getIntegral().toBigDecimalOrNull() ?: BigDecimal.ZERO
+            // The balance is clamped at zero rather than going negative, and an unreadable cached
+            // value counts as zero; a balance of 30 with a cost of 50 is stored as "0".
+            val newBalance = (current - BigDecimal.valueOf(estimatedCost)).max(BigDecimal.ZERO)
+            cache.putString("integral_info", newBalance.toPlainString())
+            IntegralEvents.refresh.postValue(1)
+        }
+
+        // Loading is set before the launch so that getBusyReason turns away a second call straight
+        // away.
+        uiState.loading.value = true
+        job = viewModelScope.launch {
+            // The session is stored first so that replyMsg has its session id and parent id before
+            // the task is created.
+            startChatSession(outlineTitle, confirmMsg, replyMsg)
+            pptGenerator.createTask(snapshot, replyMsg, outlineId, templateId, estimatedCost, style)
+        }
+    }
+
+    fun setItems(items: List<ChatItem>) {
+        uiState.setItems(items)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        val state = persister.uiState
+
+        // Save a partially streamed outline
+        val outlineCctId = state.selectedTaskId
+        if (outlineCctId > 0L) {
+            val message = state.currentItems().firstOrNull { it.message.id == outlineCctId }?.message
+            if (message != null && (message.outlineText.isNotBlank() || message.reasoningText.isNotBlank())) {
+                // viewModelScope is cancelled when the view model is cleared, so exit writes go
+                // through the tracker's detached runner instead.
+                PptTaskTracker.runDetached("persistOutlineContentOnExit cctId=${message.id}") {
+                    persister.saveOutlineContent(message)
+                }
+            }
+        }
+
+        // Hand a still generating PPT task over to the background tracker
+        val taskCctId = state.latestUpdatedTaskId
+        if (taskCctId > 0L) {
+            val taskItem = state.currentItems().firstOrNull { it.message.id == taskCctId } as? TaskItem2
+            if (taskItem != null) {
+                val entity = taskItem.task
+                if (entity.state == 0) {
+                    val taskId = entity.taskId
+                    if (taskId.isNotBlank()) {
+                        // A task that is not yet followed is handed to the tracker; one that
+                        // already is only loses its link to this screen, so it is never tracked
+                        // twice.
+                        if (!PptTaskTracker.isTracking(taskId)) {
+                            PptTaskTracker.track(taskId, false)
+                        } else {
+                            PptTaskTracker.detach(taskId)
+                        }
+                    } else {
+                        // Without a remote task id there is nothing left to follow once the screen
+                        // is gone, so the task is failed locally.
+                        PptTaskTracker.failTask(entity, "LOCAL_EXIT_NO_TASK_ID")
+                    }
+                    val message = taskItem.message
+                    val status = message.status
+                    // Only these four statuses are moved to 4 and saved; any other status is left
+                    // as it is and not written here.
+                    if (status == 0 || status == 1 || status == 2 || status == 7) {
+                        message.status = 4
+                        PptTaskTracker.runDetached("persistChatContentExit cctId=${message.id}") {
+                            persister.saveChatContent(message)
+                        }
+                    }
+                }
+            }
+        }
+
+        val generatorState = pptGenerator.state.value
+        // The generator job is cancelled only after the running task has been handed to the
+        // tracker and its state saved.
+        generatorState.job?.cancel(null)
+        generatorState.job = null
+    }
+}

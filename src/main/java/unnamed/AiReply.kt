@@ -1,0 +1,20 @@
+package unnamed
+
+import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
+import com.solrodor.kmzs.business.aippt.bean.PptOutline
+
+data class AiReply(
+    val content: PptDraftState,
+    val outline: PptOutline? = null,
+    val isOutlineStreaming: Boolean = false,
+    val isOutlineFull: Boolean = false,
+    val isOutlineFailed: Boolean = false,
+    val uploadErrorMessage: String? = null,
+    val createParams: PptCreateParams? = null,
+    val revision: Long = 0,
+) : PptChatMessage() {
+    /**
+     * The draft state serves as this message's content. All outline flags default to false.
+     */
+    override fun provide(): PptDraftState = content
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Binder;
+
+/**
+ * Binder base for RemoteInterface implementations. DEFAULT_TRANSACTION is transaction code 0.
+ */
+public abstract class AidlStubBase extends Binder implements RemoteInterface {
+    public static final int DEFAULT_TRANSACTION = 0;
+}

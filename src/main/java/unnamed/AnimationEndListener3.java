@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public final class AnimationEndListener3 extends AnimatorListenerAdapter {
+    public final int mode;
+    public final ProgressController owner;
+
+    public AnimationEndListener3(ProgressController owner, int mode) {
+        super();
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animator) {
+        int mode = this.mode;
+        ProgressController owner = this.owner;
+        // Mode 0 only clears the running animation.
+        switch (mode) {
+            case 0:
+                super.onAnimationEnd(animator);
+                owner.progressBar.clearAnimation();
+                break;
+            // Any other mode also resets the progress to 0, hides the bar (8 is View.GONE) and
+            // marks it not showing.
+            default:
+                owner.progressBar.clearAnimation();
+                owner.progressBar.setProgress(0);
+                owner.progressBar.setVisibility(8);
+                owner.showing = false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Plain holder. Fields are public, mutable and null until assigned.
+ */
+public final class AppComponents {
+    public Context context;
+    public ConfigStore prefs;
+    public DeviceIdServiceConnection registry;
+}

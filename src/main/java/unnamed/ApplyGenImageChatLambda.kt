@@ -1,0 +1,72 @@
+package unnamed
+
+import androidx.lifecycle.lifecycleScope
+import com.solrodor.kmzs.bean.GenImageChatContent
+import com.solrodor.kmzs.bean.GenImageStyleBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class ApplyGenImageChatLambda(
+    val owner: DelayedHost,
+    val content: GenImageChatContent
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Both jobs, when present, finish before any setting below is read.
+        owner.viewModelJobA?.join()
+        owner.viewModelJobB?.join()
+
+        val baseConfig = ImageConfigHolder.config
+        val cachedModels = baseConfig?.cachedModels ?: emptyList()
+
+        // Keeps presets found among the cached models, in the content's order; no match leaves the
+        // selection unchanged.
+        val models = content.genModels.mapNotNull { preset ->
+            cachedModels.firstOrNull { it == preset }
+        }
+        if (models.isNotEmpty()) {
+            owner.viewModel.setSelectedModels(models)
+        }
+
+        val ratioChoices = baseConfig?.commonAspectRatios() ?: emptyList()
+        val ratio = content.aspectRatio.takeIf { it in ratioChoices }
+        if (ratio != null) {
+            GenImagePrefs.instanceHolder.putString("image_ratio", ratio)
+        }
+
+        val maxImagesByModel = baseConfig?.models?.minOfOrNull { it.maxOutputImageCount } ?: 4
+        // The count is clamped to 1..min(4, smallest model maximum). Example: a request for 6 with
+        // model maxima 2 and 3 gives 2. Without a config the cap is 4.
+        val imageCount = content.generateImageNum.coerceIn(1, minOf(4, maxImagesByModel.coerceAtLeast(1)))
+        GenImagePrefs.instanceHolder.saveImageCount(imageCount)
+
+        val styleId = content.styleId?.toInt() ?: 0
+        val selectedStyle = GenImagePrefs.instanceHolder.imageStyleList.firstOrNull { it.id == styleId }
+            ?: GenImageStyleBean().apply {
+                id = styleId
+                name = content.styleName.orEmpty()
+            }
+        // Saved only with a positive id or a non-blank name.
+        if (selectedStyle.id > 0 || selectedStyle.name.isNotBlank()) {
+            GenImagePrefs.instanceHolder.putString("image_style", JsonUtils.toJson(selectedStyle))
+        }
+
+        owner.accessGate()
+        owner.refreshSettings()
+
+        val references = content.referPics
+        owner.homeFileAdapter?.let { adapter ->
+            adapter.files.clear()
+            adapter.files.addAll(references)
+            adapter.notifyDataSetChanged()
+        }
+
+        owner.binding.etPrompt.setText(content.prompt)
+        owner.binding.etPrompt.setSelection(content.prompt.length)
+        owner.hasReferImages = true
+
+        owner.lifecycleOwner.lifecycleScope.launch {
+            owner.runCatching()
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Shows ask-file thumbnails, with one item per entry in chatContent.askFiles.
+ */
+class AskFileAdapter3(
+    private val chatContent: ChatContent
+) : DiffNotifyAdapter() {
+    override fun getItemCount(): Int {
+        return this.chatContent.askFiles.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Every holder comes from onCreateViewHolder below, so it is always a ThumbnailViewHolder.
+        val thumbnailViewHolder = holder as ThumbnailViewHolder
+        super.onBindViewHolder(thumbnailViewHolder, position)
+        // A non-AskFile entry in askFiles makes this cast throw.
+        val askFile = this.chatContent.askFiles[position] as AskFile
+        thumbnailViewHolder.applyFixedSize()
+        thumbnailViewHolder.hideOverlays(askFile)
+        // The thumbnail is loaded at a fixed 100dp square with 15dp rounded corners, matching the
+        // fixed item size applied above.
+        val requestBuilder =
+            (com.bumptech.glide.a.e(thumbnailViewHolder.itemView.context).b().load(askFile.loadSource())
+                .override(CoroutineLauncher.dpToPx(100), CoroutineLauncher.dpToPx(100)) as GlideRequestBuilder)
+                .transform(
+                    RoundedCenterCrop(CoroutineLauncher.dpFloatToPx(15.0f)),
+                    true
+                ) as GlideRequestBuilder
+        requestBuilder.into(ImageLoadTarget(1, thumbnailViewHolder), null, requestBuilder, ExecutorHolder.mainThread)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding =
+            WebUrlItemBinding.inflateAskImageItem(LayoutInflater.from(parent.context), parent)
+        return ThumbnailViewHolder(binding)
+    }
+
+    /**
+     * Partial updates refresh only the layout or the upload overlays and never reload the image. A
+     * null payload changes nothing.
+     */
+    override fun onNotifyDiffViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        payloads: Bundle?
+    ) {
+        val thumbnailViewHolder = holder as ThumbnailViewHolder
+        if (payloads != null) {
+            if (payloads.getBoolean("update_file_layout", false)) {
+                thumbnailViewHolder.applyFixedSize()
+            }
+            if (payloads.getBoolean("update_file_upload_status", false)) {
+                // The file is read again by position because upload status may have changed since
+                // the last full bind.
+                thumbnailViewHolder.hideOverlays(this.chatContent.askFiles[position] as AskFile)
+            }
+        }
+    }
+}

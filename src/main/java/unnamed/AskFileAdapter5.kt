@@ -1,0 +1,83 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.FileType
+import java.io.File
+
+/**
+ * Items come straight from chatContent.selectedPages on every call, so the count and each bind
+ * follow its current contents. Every entry must be an AskFile.
+ */
+class AskFileAdapter5(val chatContent: PptDraftState, val onRetryClick: (AskFile) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        run {
+            val holder = holder as LoadStateViewHolder3
+            val item = chatContent.selectedPages[position] as AskFile
+            val binding = holder.binding
+            val fileInfo = binding.fileInfo
+            fileInfo.visibility = View.VISIBLE
+            val root = binding.container
+            root.setBackgroundResource(R.drawable.bg_ask_file)
+
+            // The card is fixed at 200×75 dp and the icon at 36 dp, whatever size the layout
+            // inflated with.
+            val lp = root.layoutParams
+            lp.width = CoroutineLauncher.dpToPx(200)
+            lp.height = CoroutineLauncher.dpToPx(75)
+            root.layoutParams = lp
+
+            val icon = binding.icon
+
+            val lpIcon = icon.layoutParams as ViewGroup.MarginLayoutParams
+            lpIcon.width = CoroutineLauncher.dpToPx(36)
+            lpIcon.height = CoroutineLauncher.dpToPx(36)
+            lpIcon.marginStart = CoroutineLauncher.dpToPx(10)
+            icon.layoutParams = lpIcon
+
+            val mask = binding.mask
+            mask.setBackgroundResource(R.drawable.bg_radius_mask_12)
+            holder.updateLoadState(item)
+            holder.item?.cancel(null)
+            // PDF and TXT are matched on mime ignoring case. Any type not matched gets the default
+            // icon.
+            val iconRes = when {
+                item.mime.equals(FileType.PDF.mime, ignoreCase = true) -> R.drawable.ic_pdf
+                item.isWord() -> R.drawable.ic_word
+                item.isPpt() -> R.drawable.ic_ppt
+                item.mime.equals(FileType.TXT.mime, ignoreCase = true) -> R.drawable.ic_txt
+                else -> R.drawable.ic_file_default
+            }
+            icon.setImageResource(iconRes)
+
+            // A blank path gives no File, so the name falls back to displayName and the size stays
+            // empty.
+            val file = item.path().takeIf { it.isNotBlank() }?.let { File(it) }
+
+            binding.fileName.text = file?.name?.takeIf { it.isNotBlank() } ?: item.displayName
+
+            // A size is shown only for a file that exists. Otherwise the text is cleared so a
+            // recycled row shows no old value.
+            val size = file?.takeIf { it.exists() }?.length()?.let { FormatUtils.formatBytes(it) } ?: ""
+
+            binding.fileSize.text = size
+
+            // Both listeners are replaced on each bind so they act on this row's current item.
+            ReportUtils.setDebouncedClickListener(root, ClickAction(4, holder, item))
+            // 重试加载
+            ReportUtils.setDebouncedClickListener(binding.ivRetryLoad, ClickAction(5, this, item))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = ItemAskFileBinding.inflate(inflater, parent)
+        return LoadStateViewHolder3(this, binding)
+    }
+    override fun getItemCount(): Int = chatContent.selectedPages.size
+
+}

@@ -1,0 +1,128 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class AssetListViewModel : ViewModel() {
+    var assetCategory: AssetType = AssetType.IMAGE
+    var templateType: String? = null
+    val items = arrayListOf<ListItem>()
+    var cursor: Long = 0L
+    var hasMore = true
+    var hasLoaded = false
+    var requestId: Int = 0
+    var loadJob: Job? = null
+    val uiState = MutableStateFlow<Any>(NoneOption)
+    val uiStateFlow = uiState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // collectLatest drops work on an older emission when a newer one arrives. Only entries
+            // already in the list are replaced, in place; updated assets that are not listed are
+            // never added.
+            GlobalState.assetItemsFlow.collectLatest { updatedItems ->
+                items.mapNotNull { listItem ->
+                    if (listItem is AssetItemWrapper) {
+                        updatedItems.firstOrNull { it.id == listItem.assetItem.id }
+                    } else {
+                        null
+                    }
+                }.forEach { assetItem ->
+                    items.indexOfFirst { (it as? AssetItemWrapper)?.assetItem?.id == assetItem.id }
+                        .takeIf { it >= 0 && it < items.size }
+                        ?.also { index ->
+                            items[index] = AssetItemWrapper(assetItem)
+                        }
+                }
+                // false keeps these refreshes from reporting, so hasLoaded and the load events
+                // stay tied to real page loads.
+                publishItems(false)
+            }
+        }
+    }
+
+    fun publishItems(withReport: Boolean) {
+        // Only wrapped assets count towards asset_count, but emptiness is judged on the whole
+        // list.
+        val assetCount = items.count { it is AssetItemWrapper }
+        if (items.isEmpty()) {
+            uiState.value = Empty
+            if (withReport) reportResult(this, "empty", 0)
+        } else {
+            uiState.value = Content(items = items.toList())
+            if (withReport) reportResult(this, "success", assetCount)
+        }
+    }
+
+    fun load(mode: LoadMode) {
+        if (mode == LoadMode.REFRESH) {
+            // Only a refresh cancels the running load. An append leaves it running and just
+            // overwrites loadJob.
+            loadJob?.cancel()
+        }
+        // Incremented on every call, appends included, and captured before launch, so each page
+        // load gets its own id.
+        val currentRequestId = ++requestId
+        if (mode == LoadMode.REFRESH) {
+            cursor = 0L
+            hasMore = true
+            items.clear()
+            hasLoaded = false
+            uiState.value = NoneOption
+        }
+        loadJob = viewModelScope.launch {
+            loadPage(mode, currentRequestId)
+        }
+    }
+
+    companion object {
+        fun reportResult(
+            viewModel: AssetListViewModel,
+            result: String,
+            assetCount: Int = 0,
+            failReason: String = ""
+        ) {
+            // Reports at most once per load cycle; a refresh resets hasLoaded and allows one more
+            // report.
+            if (viewModel.hasLoaded) return
+            viewModel.hasLoaded = true
+
+            val assetType = when (viewModel.assetCategory) {
+                AssetType.IMAGE -> "all"
+                AssetType.AI_IMAGE -> "ai_image"
+                AssetType.AI_VIDEO -> "ai_video"
+                // The same asset type maps to two labels, depending on templateType.
+                AssetType.COMMERCE_VIDEO -> if (viewModel.templateType == "HOT_REPLICA") {
+                    "viral_remake"
+                } else {
+                    "commerce_video"
+                }
+                AssetType.STORE_VISIT -> "store_visit"
+            }
+
+            Analytics.trackEvent(
+                "asset_module_show", mapOf(
+                    "asset_type" to assetType,
+                    "asset_count" to assetCount.toString(),
+                )
+            )
+
+            Analytics.trackEvent(
+                eventName = "asset_load_result",
+                params = buildMap {
+                    put("asset_type", assetType)
+                    put("result", result)
+                    // fail_reason is sent only with a "fail" result and a non-blank reason.
+                    if (result == "fail" && failReason.isNotBlank()) {
+                        put("fail_reason", failReason)
+                    }
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import kotlinx.coroutines.sync.withLock
+
+suspend fun startBind(type: PlatformChannel) {
+    // Non-WeChat types share the Feishu mutex; binds per mutex run one at a time.
+    val mutex = if (type == PlatformChannel.WECHAT) ChannelBindManager.wechatMutex else ChannelBindManager.feishuMutex
+    mutex.withLock {
+        ChannelBindManager.startBind(type)
+    }
+}

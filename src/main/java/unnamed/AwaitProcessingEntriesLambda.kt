@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * Filters the gen image entries that are still processing, starts a task for each and awaits them all.
+ */
+class AwaitProcessingEntriesLambda(
+    private val repo: VideoChatQueryLooper,
+) : suspend (CoroutineScopeOwner<out IView<*>?>) -> List<*> {
+    // Start a task for every entry that is still processing and await all
+    override suspend fun invoke(scope: CoroutineScopeOwner<out IView<*>?>): List<*> {
+        // Non-processing entries are skipped; with none left, awaitAll returns an empty list, and
+        // one failed task makes awaitAll throw.
+        val entries = repo.genVideoChatContent.genImageEntries
+        return entries
+            .filter { it.isProcessing() }
+            .map { CoroutineLauncher.launch(scope, SaveGenImageAction(it)) }
+            .awaitAll()
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+class BackgroundTaskLambda {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Any failure of the delete request is swallowed; the caller gets no result.
+        try {
+            ApiProvider.apiService().deleteUserAccount()
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Message
+import androidx.recyclerview.widget.RecyclerView
+import com.base.subscribe.widget.banner.BannerDriver
+
+class BannerPageHandler(val target: Any?, val adapter: RecyclerView.Adapter<*>?, val type: Int) : Handler.Callback {
+    override fun handleMessage(message: Message): Boolean {
+        when (this.type) {
+            0 -> {
+                val mb = this.target as BannerMediator
+                val hb = this.adapter as BannerPagerAdapter
+                val nextItem = mb.viewPager.currentItem + 1
+                if (nextItem < hb.itemCount) {
+                    mb.viewPager.setCurrentItem(nextItem, true)
+                }
+            }
+            else -> return BannerDriver.a(this.target as BannerDriver, this.adapter as LoopBannerAdapter, message)
+        }
+        return true
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.HomePreChildObj
+
+class BannerPagerAdapter2(onItemClick: BannerAdapterFactory) : BannerAdapter() {
+    val onItemClick: Function2<*, *, *> = onItemClick
+    private val items = ArrayList<HomePreChildObj>()
+
+    override fun getRealItemCount(): Int = items.size
+
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+        val bannerViewHolder: BannerViewHolder = holder as BannerViewHolder
+        // A position outside items leaves the holder untouched, so it keeps its previous image and
+        // click listener.
+        val item: HomePreChildObj? = items.getOrNull(position)
+        if (item != null) {
+            val binding: ItemClawIntroBannerBinding = bannerViewHolder.binding
+            // The same drawable is shown while loading and when loading fails.
+            Glide.with(bannerViewHolder.itemView)
+                .load(item.bgImageThumbUrl)
+                .placeholder(R.drawable.icon_home_holder_big_img)
+                .error(R.drawable.icon_home_holder_big_img)
+                .into(binding.ivBanner)
+            val imageView: AppCompatImageView = binding.ivBanner
+            ViewClickUtils.setDebouncedClickListener(imageView, ImageClickListener(this, position, item, 5))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val from: LayoutInflater = LayoutInflaterUtils.inflaterFrom(parent, "parent")
+        val view = from.inflate(R.layout.item_section_banner_page, parent, false)
+            ?: throw NullPointerException("rootView")
+        val inflate = view as AppCompatImageView
+        // The inflated root is itself the image view, so it is passed both as the root and as
+        // ivBanner.
+        val binding = ItemClawIntroBannerBinding(inflate, inflate, 1)
+        // -1 is MATCH_PARENT, so each page fills its parent in both dimensions.
+        inflate.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+        return BannerViewHolder(binding)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the binding so the adapter can reach the banner views directly.
+ */
+class BannerViewHolder(val vb: BannerBinding) : RecyclerView.ViewHolder(vb.root)

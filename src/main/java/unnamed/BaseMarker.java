@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own; it only extends CameraProviderFuture.
+ */
+public interface BaseMarker extends CameraProviderFuture {
+}

@@ -1,0 +1,185 @@
+package unnamed
+
+import android.view.View
+import android.widget.PopupWindow
+import com.callaren.phonelogin.data.AppUserInfo
+import com.solrodor.kmzs.bean.HomeFileBean
+import com.solrodor.kmzs.bean.ReplaceImageInfo
+import com.solrodor.kmzs.bean.VoteStatus
+import com.solrodor.kmzs.dialog.DetailReEditDialog
+import com.solrodor.kmzs.widget.CommInputView
+import kotlin.jvm.internal.Lambda
+
+/**
+ * One three-argument callback that dispatches on kind. Each kind casts target and the three
+ * arguments to its own types, so a kind paired with the wrong target throws ClassCastException.
+ */
+class BeforeSubmitListener(val kind: Int, val target: Any?) :
+    Lambda<Any?>(3),
+    Function3<Any?, Any?, Any?, Any?> {
+    /**
+     * Kinds 0 and 5 share onSubmit, and kinds 1 and 6 share onFileClick; both branch again on
+     * kind. Kind 7 and any other value return a new handler rather than Unit.
+     */
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
+        0 -> {
+            onSubmit(p1 as String, p2 as List<*>, p3 as Function0<*>)
+            Unit
+        }
+
+        1 -> {
+            onFileClick(p1 as View, (p2 as Number).toInt(), p3 as HomeFileBean)
+            Unit
+        }
+
+        2 -> {
+            val content = p1 as ChatContentEntity?
+            if (content != null) {
+                val owner = target as ChatHost
+                val voteStatus = content.voteStatus
+                val status = VoteStatus.DOWN
+                // Views are refreshed only when the vote reached the DOWN status; other statuses
+                // leave them untouched.
+                if (voteStatus == status.status) {
+                    val chatList = owner.chatList()
+                    if (chatList != null) {
+                        val id = content.id
+                        // Only an item view cached for this id is redrawn.
+                        val itemView = chatList.holderCache.find(id)
+                        itemView?.updateContent(content)
+                    }
+                    val preview = owner.preview
+                    if (preview != null) {
+                        val current = preview.items[preview.position] as ChatContentEntity?
+                        if (current != null && current == content) {
+                            current.voteStatus = content.voteStatus
+                            preview.binding().dislikeView.isSelected = current.voteStatus == status.status
+                        }
+                    }
+                }
+            }
+            Unit
+        }
+
+        3 -> {
+            val owner = target as HomePreFragment
+            owner.showModelPopup(
+                p1 as View,
+                p2 as HistoryUiSession,
+                p3 as HistoryUiRound,
+            )
+            Unit
+        }
+
+        4 -> {
+            val anchor = p1 as View
+            val position = (p2 as Number).toInt()
+            val historyBean = p3 as HomeAgentHistoryBean
+            val owner = target as InterAgentFragment
+            val location = IntArray(2)
+            anchor.getLocationOnScreen(location)
+            val content = anchor.context
+            val deleteClick = PopupActionCallback(owner, position, historyBean)
+            val dismissListener = BindingDispatchLambda(25, owner)
+            val popupWindow: PopupWindow = DeletePopupWindow(content, deleteClick, dismissListener, null, 76)
+            // The popup opens 20dp from the left, just below the anchor: its top on screen plus
+            // its height.
+            val offsetX = CoroutineLauncher.dpToPx(20)
+            val top = location[1]
+            popupWindow.showAtLocation(anchor, 51, offsetX, anchor.height + top)
+            Unit
+        }
+
+        5 -> {
+            onSubmit(p1 as String, p2 as List<*>, p3 as Function0<*>)
+            Unit
+        }
+
+        6 -> {
+            onFileClick(p1 as View, (p2 as Number).toInt(), p3 as HomeFileBean)
+            Unit
+        }
+
+        7 -> createLambda(p1, p2, p3)
+        else -> createLambda(p1, p2, p3)
+    }
+
+    fun onFileClick(view: View, position: Int, bean: HomeFileBean) {
+        when (kind) {
+            1 -> {
+                val fragment = target as AiImageFragment
+                val replaceInfo = ReplaceImageInfo(position, bean)
+                AiImageFragment.isPageShowing
+                fragment.showReplacePopup(view, replaceInfo)
+                Unit
+            }
+
+            else -> {
+                val inputView = target as CommInputView
+                // Popup type 3 is used only when file choice is enabled and the file's type is 2;
+                // every other case uses 2.
+                inputView.mShowFilePopupType = if (inputView.mChoiceFileEnable && bean.type == 2) 3 else 2
+                inputView.showFilePopup(view, ReplaceImageInfo(position, bean))
+                Unit
+            }
+        }
+    }
+
+    fun onSubmit(prompt: String, files: List<*>, onProceed: Function0<*>) {
+        when (kind) {
+            0 -> {
+                val owner = target as AiPptChatFragment
+                // Nothing happens while the view model reports the legacy block.
+                if (!owner.getViewModel().isLegacyBlocked()) {
+                    // Level 0 for a logged-in VIP, 1 for everyone else, logged-out users included.
+                    val level = if (UserSessionManager.isLoggedIn()) {
+                        val info: AppUserInfo? = UserSessionManager.getUserInfo()
+                        info?.isVip()
+                        val userInfo = UserSessionManager.getUserInfo()
+                        if (userInfo != null && userInfo.isVip()) 0L else 1L
+                    } else {
+                        1L
+                    }
+                    val host = owner.host()
+                    ClawPptHelper.requireLoginThen(
+                        host,
+                        level,
+                        null,
+                        DeferredAction(owner, prompt, files, onProceed),
+                        12,
+                    )
+                }
+                Unit
+            }
+
+            else -> {
+                val dialog = target as DetailReEditDialog
+                val info = DetailReEditDialog.ZERO
+                val opType = if (dialog.isVideoMode()) MediaType.VIDEO else MediaType.IMAGE
+                val config = OperationRateLimiter.config
+                val content = dialog.requireContext()
+                // onProceed runs only when the limiter grants the video or image operation;
+                // otherwise it is not called.
+                if (OperationRateLimiter.tryAcquire(content, opType)) {
+                    onProceed()
+                }
+                Unit
+            }
+        }
+    }
+
+    private fun createLambda(p1: Any?, p2: Any?, p3: Any?): Any? {
+        // p1 is only checked here. The new handler receives p3 (kind 7) or p2.
+        ArgumentChecks.checkArgument(p1)
+        return when (kind) {
+            7 -> UiEventLambda(
+                p3,
+                target as ChannelOwner,
+                14,
+                null,
+            )
+
+            else -> ClickActionHandler(17, target as ClickTarget, p2)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the binding so binders can reach its views, and the binding's root becomes the itemView.
+ */
+public class BindingViewHolder11(
+  public val binding: ItemBinding5,
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the binding so the option views are reached directly.
+ */
+class BindingViewHolder13(viewBinding: FileOptionBinding) : RecyclerView.ViewHolder(viewBinding.root) {
+
+    @JvmField
+    public val binding: FileOptionBinding
+
+    init {
+        this.binding = viewBinding
+    }
+}

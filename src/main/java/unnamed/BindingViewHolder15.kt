@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the binding so the adapter can reach the views under binding.root.
+ */
+class BindingViewHolder15(
+    val binding: ActivityEditImageBinding,
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A RecyclerView holder for one recommended item.
+ *
+ * Wraps the binding and keeps its owning adapter reference.
+ */
+class BindingViewHolder16(
+    val owner: HomeRecommendAdapter,
+    val binding: ItemBinding3,
+) : RecyclerView.ViewHolder(binding.root)

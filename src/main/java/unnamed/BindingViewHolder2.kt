@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the binding so the adapter can reach its views directly.
+ */
+class BindingViewHolder2(val bind: InputViewBinding) : RecyclerView.ViewHolder(bind.root)

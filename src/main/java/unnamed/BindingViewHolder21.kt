@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The holder's itemView is always the root of the given binding.
+ */
+class BindingViewHolder21(val viewBinding: ItemBinding6) :
+    RecyclerView.ViewHolder(viewBinding.root)

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds the item binding. The item view is the binding's rootView.
+ */
+class BindingViewHolder24(val adapter: HomeFunctionAdapter, val binding: ItemBinding4) :
+    RecyclerView.ViewHolder(binding.rootView)

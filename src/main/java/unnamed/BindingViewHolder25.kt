@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the typed binding; the holder's itemView is binding.root.
+ */
+class BindingViewHolder25(
+    val binding: ItemBinding3
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The item view is the binding's frame, and the binding stays reachable from the holder.
+ */
+class BindingViewHolder3(val binding: ItemViewBinding) :
+    RecyclerView.ViewHolder(binding.getFrame())

@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Minimal holder whose item view is the binding's root view.
+ */
+class BindingViewHolder31(val binding: ItemViewBinding) : RecyclerView.ViewHolder(binding.root)

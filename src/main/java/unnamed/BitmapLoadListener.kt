@@ -1,0 +1,71 @@
+package unnamed
+
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+/**
+ * 自定义图片加载监听器
+ */
+class BitmapLoadListener(
+    val holder: VideoViewHolder2,
+    val tag: String,
+    val parent: MediaListAdapter
+) : Ts0 {
+    override fun a(
+        exception: UW?,
+        target: FQ0
+    ): Boolean {
+        // A recycled holder may now show another item, so a failure for a stale tag is ignored.
+        if (holder.currentKey != tag) return false
+        
+        // On load failure the holder is still marked playing and rebound.
+        holder.isPlaying = true
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            holder.bind(position)
+        }
+        return false
+    }
+                
+    override fun b(
+        resource: Any,
+        model: Any,
+        target: FQ0?,
+        dataSource: dJ,
+        isFirstResource: Boolean
+    ): Boolean {
+        val bitmap = resource as Bitmap
+        if (holder.currentKey == tag) {
+            val uiState = parent.host.controller.viewModel().stateHolder.state.value
+            val position = holder.bindingAdapterPosition
+            val validVideoSize =
+                position != RecyclerView.NO_POSITION && uiState.currentIndex == position && uiState.videoWidth > 0 && uiState.videoHeight > 0
+
+            // The bitmap sets the aspect ratio only when the player has no positive video size for
+            // this page. For example, a 720x1280 frame gives 720:1280.
+            if (!validVideoSize && bitmap.width > 0 && bitmap.height > 0) {
+                holder.updateAspectRatio(bitmap.width, bitmap.height)
+            }
+            
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                holder.bind(currentPosition)
+            }
+            
+            // 当前页正是该条目时隐藏封面
+            if (position != RecyclerView.NO_POSITION) {
+                val controller = parent.host.controller
+                val binding = controller.binding
+                if (binding != null) {
+                    val viewPager = binding.viewPager as ViewPager2?
+                    if (viewPager != null && position == viewPager.currentItem) {
+                        controller.hideCover()
+                    }
+                }
+            }
+        }
+        return false
+    }
+                
+}

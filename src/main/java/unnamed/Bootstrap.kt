@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Page reference that carries only a session id.
+ */
+data class Bootstrap(val sessionId: String) : PageReference()

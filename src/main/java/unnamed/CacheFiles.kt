@@ -1,0 +1,52 @@
+package unnamed
+
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+
+object CacheFiles {
+    /**
+     * Both directories are created lazily on first access.
+     */
+    val cacheRoot by lazy(CacheDirs.rootDirFactory)
+
+    val imageDir: File? by lazy(CacheDirs.imageDirFactory)
+
+    /**
+     * Concurrent map, so sizes can be read and filled from several threads.
+     */
+    val sizeCache = ConcurrentHashMap<String, Int>()
+
+    /** 构造磁盘缓存 Key：对来源、宽度和“是否自然尺寸”模式拼接后取 MD5。 */
+    fun cacheKey(maxWidthPx: Int, src: String, natural: Boolean): String {
+        // The _natural suffix keeps a natural-size render apart from a width-limited one with the
+        // same src and width.
+        return if (natural) Md5Utils.getMD5String("${src}_${maxWidthPx}_natural")
+        else Md5Utils.getMD5String("${src}_${maxWidthPx}")
+    }
+
+    /** 返回指定 Key 的 PNG 缓存文件；缓存目录不可用时返回 null。 */
+    fun pngFile(key: String): File? {
+        // With no image directory, every lookup returns null.
+        val dir = imageDir ?: return null
+        return File(dir, "$key.png")
+    }
+
+    /** 返回指定 Key 的尺寸记录文件；缓存目录不可用时返回 null。 */
+    fun sizeFile(key: String): File? {
+        val dir = imageDir ?: return null
+        return File(dir, "$key.w")
+    }
+
+    /** 优先读取内存缓存，缺失时再从磁盘记录文件恢复尺寸，仅接受正数。 */
+    fun readCachedSize(key: String): Int? {
+        // The in-memory size is checked first.
+        sizeCache[key]?.let { return it }
+        val file = sizeFile(key) ?: return null
+        if (!file.exists()) return null
+        return runCatching {
+            // Unreadable, non-numeric or non-positive values give null and are not cached, so the
+            // file is read again next time.
+            file.readText().trim().toIntOrNull()?.takeIf { it > 0 }
+        }.getOrNull()?.also { sizeCache[key] = it }
+    }
+}

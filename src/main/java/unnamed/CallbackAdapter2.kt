@@ -1,0 +1,56 @@
+package unnamed
+
+import kotlin.KotlinNullPointerException
+
+// Resumes a suspended call from its callback.
+// Owner 0: resumes with the body, failing when it is null
+// Owner 1: resumes with the body or null
+// Other:   resumes with the response itself
+class CallbackAdapter2(
+    continuation: Continuation2Impl<Any?>,
+    val owner: Int,
+) : ApiCallback {
+
+    val continuation: Continuation2<Any?> = continuation
+
+    override fun onFailure(call: ApiCall<Any?>, t: Throwable) {
+        // Transport failures resume with the throwable for every owner.
+        continuation.resumeWith(Result.failure(t))
+    }
+
+    override fun onResponse(call: ApiCall<Any?>, response: UploadResponse) {
+        when (owner) {
+            0 -> {
+                if (response.response.isSuccessful) {
+                    val body = response.body
+                    if (body == null) {
+                        // The request must carry a MethodInvocation tag. Without one, !! throws
+                        // from onResponse.
+                        val invocation = call.request().tag(MethodInvocation::class.java)!!
+                        val declaringClass = invocation.ownerClass
+                        val method = invocation.method
+                        val ex = KotlinNullPointerException(
+                            "Response from ${declaringClass.name}.${method.name} was null but response body type was declared as non-null"
+                        )
+                        continuation.resumeWith(Result.failure(ex))
+                    } else {
+                        continuation.resumeWith(Result.success(body))
+                    }
+                } else {
+                    // Error statuses resume with an ErrorReport wrapping the response, in owners 0
+                    // and 1.
+                    continuation.resumeWith(Result.failure(ErrorReport(response)))
+                }
+            }
+            1 -> {
+                if (response.response.isSuccessful) {
+                    // A null body counts as success here, unlike owner 0.
+                    continuation.resumeWith(Result.success(response.body))
+                } else {
+                    continuation.resumeWith(Result.failure(ErrorReport(response)))
+                }
+            }
+            else -> continuation.resumeWith(Result.success(response))
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.HomeFileBean
+
+/**
+ * Lists the presenter's selected images and then an add tile, which is shown only while fewer than
+ * 8 are selected.
+ */
+class CarryProductAdapter(
+    private val presenter: CarryVideoProductPresenter,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    // One extra cell for the add tile while fewer than 8 images are selected
+    override fun getItemCount(): Int {
+        return presenter.viewModel.selectedImages.size + if (presenter.viewModel.selectedImages.size < 8) 1 else 0
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // With 3 images, positions 0–2 are images (type 1) and position 3 is the add tile (type
+        // 0); with 8 images there is no tile.
+        return if (position == presenter.viewModel.selectedImages.size && presenter.viewModel.selectedImages.size < 8) {
+            0
+        } else {
+            1
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // Type 0 is the add tile; every other type is an image cell.
+        if (viewType != 0) {
+            val view = inflater.inflate(R.layout.item_carry_product_image, parent, false)
+            // missingId always holds the id being looked up, so the exception names the first
+            // child that was not found.
+            var missingId = R.id.ivDelete
+            val ivDelete = ViewBindings.findChildViewById<ImageView>(view, missingId)
+            if (ivDelete != null) {
+                missingId = R.id.ivImage
+                val ivImage = ViewBindings.findChildViewById<ImageView>(view, missingId)
+                if (ivImage != null) {
+                    missingId = R.id.ivRetryLoad
+                    val ivRetryLoad = ViewBindings.findChildViewById<AppCompatImageView>(view, missingId)
+                    if (ivRetryLoad != null) {
+                        missingId = R.id.llReplace
+                        val llReplace = ViewBindings.findChildViewById<LinearLayout>(view, missingId)
+                        if (llReplace != null) {
+                            missingId = R.id.llUploadFail
+                            val llUploadFail = ViewBindings.findChildViewById<LinearLayout>(view, missingId)
+                            if (llUploadFail != null) {
+                                missingId = R.id.tvUploadProgress
+                                val tvUploadProgress = ViewBindings.findChildViewById<TextView>(view, missingId)
+                                if (tvUploadProgress != null) {
+                                    missingId = R.id.uploadProgressBox
+                                    val uploadProgressBox = ViewBindings.findChildViewById<LinearLayout>(view, missingId)
+                                    if (uploadProgressBox != null) {
+                                        missingId = R.id.uploadProgressIcon
+                                        val uploadProgressIcon = ViewBindings.findChildViewById<ProgressBar>(view, missingId)
+                                        if (uploadProgressIcon != null) {
+                                            val binding = ItemBinding3(
+                                                view as FrameLayout, ivDelete, ivImage, ivRetryLoad, llReplace,
+                                                llUploadFail, tvUploadProgress, uploadProgressBox, uploadProgressIcon
+                                            )
+                                            return BindingViewHolder19(binding)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
+        val view = inflater.inflate(R.layout.item_carry_product_add, parent, false)
+            ?: throw NullPointerException("rootView")
+        val frame = view as FrameLayout
+        return BindingViewHolder17(ItemViewBinding(frame, frame, 4))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val presenter = presenter
+        if (holder is BindingViewHolder17) {
+            val binding = holder.binding
+            binding.root.setOnTouchListener(SwitchTouchListener(4,presenter))
+            binding.root.setDebouncedClickListener {
+                // The holder may already have been removed when the click is delivered.
+                if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return@setDebouncedClickListener
+                }
+                // With 5 images selected, the picker allows at most 3 more.
+                val remainingCount = 8 - presenter.viewModel.selectedImages.size
+                if (remainingCount <= 0) {
+                    PayUtils2.showToast(presenter.hostActivity().getString(R.string.str_carry_image_limit))
+                    return@setDebouncedClickListener
+                }
+
+                val dialog = CarryVideoImagePickerDialog(
+                    context = presenter.hostActivity(),
+                    maxSelect = remainingCount,
+                    selectedImages = presenter.viewModel.selectedImages,
+                ) { paths ->
+                    presenter.selectLocalImages(paths)
+                }
+
+                dialog.show()
+            }
+        } else {
+            val binding = (holder as BindingViewHolder19).binding
+            val bean: HomeFileBean = presenter.viewModel.selectedImages[position]
+            // Status 0 is uploading, 1 uploaded and 2 failed; any other value shows the image with
+            // neither overlay.
+            val isUploading = bean.status == 0
+            val isFailed = bean.status == 2
+            val isUploaded = bean.status == 1
+
+            binding.ivImage.isVisible = !isUploading
+            binding.uploadProgressBox.isVisible = isUploading
+            if (isUploading) {
+                // Clear any pending Glide load first so a recycled view does not show an earlier
+                // image once it finishes loading.
+                Glide.with(holder.itemView).clear(binding.ivImage)
+                (binding.ivImage as ImageView).setImageDrawable(null)
+                (binding.tvUploadProgress as TextView).text = presenter.hostActivity().getString(
+                    R.string.str_carry_upload_progress,
+                    bean.uploadProgress.coerceIn(0, 100)
+                )
+            } else {
+                // A non-blank local path wins; otherwise the URL is resolved from the presigned
+                // and thumbnail URLs.
+                val imageUrl = bean.localPath?.takeIf { it.isNotBlank() }
+                    ?: TalentImageUrls.resolveUrl(bean.presignUrl, bean.thumbnailUrl)
+                val requestBuilder = Glide.with(holder.itemView)
+                    .load(imageUrl)
+                // Failed images are drawn through the composite transformation; all others load
+                // unchanged.
+                if (isFailed) {
+                    requestBuilder.apply(
+                        TrustedTransportHooks()
+                            .transform(
+                                CompositeTransformation(
+                                    FirstTransform(),
+                                    SecondTransform()
+                                ), true
+                            )
+                    ).into(binding.ivImage as ImageView)
+                } else {
+                    requestBuilder.into(binding.ivImage as ImageView)
+                }
+            }
+
+            // The fail and replace overlays follow the status, so at most one of them is visible.
+            binding.llUploadFail.isVisible = isFailed
+            binding.llReplace.isVisible = isUploaded
+            // Each bind replaces the listeners of the item previously bound to this view.
+            binding.ivDelete.setDebouncedClickListener {
+                if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return@setDebouncedClickListener
+                }
+                // Uses the current adapter position, since earlier removals may have shifted items
+                // after this bind.
+                presenter.removeSelectedImage(holder.absoluteAdapterPosition)
+            }
+            binding.llUploadFail.setDebouncedClickListener {
+                presenter.retryFailedUploads()
+            }
+            binding.llReplace.setDebouncedClickListener {
+                if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return@setDebouncedClickListener
+                }
+                presenter.launchImagePicker(index = holder.absoluteAdapterPosition, replace = true)
+            }
+            binding.root.setDebouncedClickListener {
+                // isUploading and isFailed hold the state at bind time until the item is bound
+                // again.
+                if (isUploading) {
+                    return@setDebouncedClickListener
+                }
+                if (isFailed) {
+                    // position here is the position at bind time.
+                    presenter.retryUpload(position)
+                    return@setDebouncedClickListener
+                }
+                // Opens the viewer over all selected images; a delete made there removes that
+                // index from the presenter.
+                PositionEnum.launchImagePicker(
+                    activity = presenter.hostActivity(),
+                    selectedUrls = presenter.viewModel.selectedImages.map { it.getRealUrl().toString() },
+                    initialIndex = position,
+                    canEdit = true,
+                    delCallback = DeleteFileCallback { deletePosition, _ ->
+                        presenter.removeSelectedImage(deletePosition)
+                    }
+                )
+            }
+        }
+    }
+
+}

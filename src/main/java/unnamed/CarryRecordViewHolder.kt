@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Keeps the binding so bind code reaches child views without further lookups.
+ */
+class CarryRecordViewHolder(val binding: SimpleCardBinding) : RecyclerView.ViewHolder(binding.root)

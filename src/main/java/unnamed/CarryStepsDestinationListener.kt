@@ -1,0 +1,49 @@
+package unnamed
+
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import android.os.Bundle
+import com.solrodor.kmzs.R
+
+/**
+ * 根据导航目的地更新当前步骤状态和步骤样式
+ */
+class CarryStepsDestinationListener(
+    private val model: VideoScriptViewModel,
+    private val host: CarryVideoFragment
+) : NavController.OnDestinationChangedListener {
+
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
+    ) {
+        val destinationId = destination.id
+        // Every destination other than the script and confirm screens maps to PRODUCT.
+        val step = when (destinationId) {
+            R.id.carryVideoScriptFragment->ProductType.SCRIPT
+            R.id.carryVideoConfirmFragment->ProductType.CONFIRM
+            else->ProductType.PRODUCT
+        }
+        model.stepState.update(step)
+        val steps = host.binding.carrySteps as CarryItemBinding
+
+        val productStep = steps.leadingView as TextView
+        val stepIndex = step.index
+        // A step counts as reached when step.index is at least its position, and it is highlighted
+        // only if current. With step.index 1, product and script are reached and only script is
+        // current.
+        host.styleStep(productStep, stepIndex >= 0, step == ProductType.PRODUCT)
+
+        val scriptStep = steps.scriptStepView as TextView
+        host.styleStep(scriptStep, stepIndex >= 1, step == ProductType.SCRIPT)
+
+        val generateStep = steps.generateStepView as TextView
+        host.styleStep(generateStep, stepIndex >= 2, step == ProductType.CONFIRM)
+
+        val currentSteps = host.binding.carrySteps as CarryItemBinding
+        // post defers the runnable until after this callback returns.
+        currentSteps.stepsContainer.post(StepRunnable(currentSteps, step, 13, host))
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import kotlinx.coroutines.launch
+
+/**
+ * 负责数字人列表的加载与选中状态（含默认模特）。
+ */
+class CarryTalentViewModel : ViewModel() {
+
+    val repository = CarryVideoTalentStore.talentRepository
+    private val pollDriverChannel =
+        ChannelFactory.create()
+    val pollDriverFlow =
+        EventFlow(pollDriverChannel)
+    private val detailsStateFlow = StateFlowFactory.create(0)
+    val detailsFlow = FlowHolder(detailsStateFlow)
+    var commerceType = CommerceType.ORIGINAL_COMMERCE
+
+    fun incrementCount() {
+        // The stored value is read as a Number and increased by one.
+        detailsStateFlow.value = (detailsStateFlow.value as Number).toInt() + 1
+    }
+    fun isCarried(talent: CarryVideoTalentBean): Boolean {
+        val vm = ViewModelHelper2.findViewModelByChannel(commerceType)
+        return vm?.let {
+            // Counts as carried only when that channel's view model uses a non-default talent with
+            // the same id. With no view model it is false.
+            !it.useDefaultTalent && it.selectedTalent?.id == talent.id
+        }?:false
+    }
+    fun launchLoad() {
+        viewModelScope.launch(block = LoginFlowContinuation(this))
+    }
+
+    suspend fun isCarrying():Boolean{
+        // With no view model for the channel this returns true.
+        return ViewModelHelper2.findViewModelByChannel(commerceType)?.syncTalentSuspend() ?: true
+    }
+
+    companion object{
+        fun resetAll(){
+            CarryVideoTalentStore.syncPolling()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.solrodor.kmzs.databinding.ItemCarryVideoTypeBinding
+import kotlinx.coroutines.launch
+
+class CarryTypeAdapter(private val host: CarryVideoProductFragment) : RecyclerView.Adapter<CarryTypeViewHolder>() {
+    override fun getItemCount(): Int = host.viewModel.scriptOptions.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarryTypeViewHolder {
+        val binding = ItemCarryVideoTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return CarryTypeViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: CarryTypeViewHolder, position: Int) {
+        val binding = holder.binding
+        val creationTypeItem = host.viewModel.scriptOptions[position]
+        binding.tvName.text = creationTypeItem.typeName
+        val iconUrl = creationTypeItem.coverImage ?: ""
+        val gifIconUrl = creationTypeItem.animatedImage ?: ""
+        if (gifIconUrl.isEmpty()) {
+            Glide.with(holder.itemView).load(iconUrl).into(binding.ivCover)
+        } else {
+            Glide.with(holder.itemView).load(gifIconUrl).J(Glide.with(holder.itemView).load(iconUrl)).into(binding.ivCover)
+        }
+        val selectedCount = host.viewModel.countSlotsOfType(creationTypeItem.typeCode)
+        val isSelected = host.viewModel.run {
+            if (isBatchMode()) {
+                selectedCount > 0
+            } else {
+                selectedScriptOption?.typeCode == creationTypeItem.typeCode
+            }
+        }
+        binding.selectView.isSelected = isSelected
+        // In batch mode a zero count hides the counter but keeps its space, so rows keep the same
+        // layout. Outside batch mode the counter is removed entirely.
+        binding.layoutCounter.visibility = if (!host.viewModel.isBatchMode()) View.GONE else if (selectedCount > 0) View.VISIBLE else View.INVISIBLE
+        binding.tvCount.text = selectedCount.toString()
+        // Tapping the cover does the same as the plus button. Each tap adds another slot of this
+        // type in batch mode.
+        binding.typeCover.debouncedOnClick { toggleItem(creationTypeItem, true) }
+        binding.btnMinus.debouncedOnClick { toggleItem(creationTypeItem, false) }
+        binding.btnPlus.debouncedOnClick { toggleItem(creationTypeItem, true) }
+    }
+
+    private fun toggleItem(item: CreationTypeItem, selected: Boolean) {
+        // Read before the change, so the analytics below can tell a first selection (0 to 1,
+        // "select") from a repeat (1 to 2, "increase").
+        val beforeCount = host.viewModel.countSlotsOfType(item.typeCode)
+        val result: SlotChangeResult
+        if (selected) {
+            val viewModel = host.viewModel
+            // This is set even when the add is refused because the limit is reached.
+            viewModel.selectedScriptOption = item
+            val slotManager = viewModel.slotManager
+            result = if (!slotManager.batchMode) {
+                slotManager.selectSingle(item)
+            } else {
+                val slots = slotManager.slots
+                // Batch mode holds at most five slots
+                if (slots.size >= 5) {
+                    SlotChangeResult.MAX_REACHED
+                } else {
+                    val slot = SlotManager.createSlot(item)
+                    slots.add(slot)
+                    // The newly added slot becomes the current one.
+                    slotManager.currentSlotId = slot.id
+                    SlotChangeResult.CHANGED
+                }
+            }
+            if (result == SlotChangeResult.CHANGED) {
+                viewModel.viewModelScope.launch { viewModel.loadTypeDetail(item) }
+                viewModel.refreshEvent.post(SlotsRefresh)
+            }
+        } else {
+            val viewModel = host.viewModel
+            val slotManager = viewModel.slotManager
+            val slots = slotManager.slots
+            // At least one slot must remain, whatever its type. With a single slot left, minus
+            // reports MIN_REACHED even if that slot is another type.
+            result = if (slots.size > 1) {
+                // Removes the most recently added slot of this type.
+                val index = slots.indexOfLast { it.typeCode == item.typeCode }
+                if (index < 0) {
+                    SlotChangeResult.UNCHANGED
+                } else {
+                    slotManager.removeSlotAt(index)
+                    SlotChangeResult.CHANGED
+                }
+            } else {
+                SlotChangeResult.MIN_REACHED
+            }
+            if (result == SlotChangeResult.CHANGED) {
+                viewModel.refreshSlots()
+                viewModel.refreshEvent.post(SlotsRefresh)
+            }
+        }
+        val isValid = when (result) {
+            SlotChangeResult.CHANGED -> {
+                true
+            }
+
+            SlotChangeResult.MIN_REACHED -> {
+                toast(R.string.str_carry_batch_min_tip)
+                false
+            }
+
+            SlotChangeResult.MAX_REACHED -> {
+                toast(R.string.str_carry_batch_max_tip)
+                false
+            }
+
+            SlotChangeResult.UNCHANGED -> {
+                false
+            }
+        }
+        // Refused or no-op changes stop here, so analytics, selling info and the redraw run only
+        // after a real change.
+        if (!isValid) return
+        val afterCount = host.viewModel.countSlotsOfType(item.typeCode)
+        AnalyticsEvents.trackCarrySlotChange(
+            slotCount = afterCount,
+            totalSlots = host.viewModel.slotCount,
+            source = LinkUtils.channelSourceLabel(host.viewModel.strategy.currentChannel()),
+            changeType = if (selected) {
+                if (beforeCount == 0) {
+                    "select"
+                } else {
+                    "increase"
+                }
+            } else {
+                if (afterCount == 0) {
+                    "unselect"
+                } else {
+                    "decrease"
+                }
+            },
+            typeCode = item.typeCode,
+            sourceType = "product"
+        )
+        host.updateSellingInfo()
+        // A full redraw is needed because one change can alter the selection and counts of other
+        // rows.
+        notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,160 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.widget.TextView
+
+import androidx.activity.addCallback
+import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
+
+import com.google.android.material.tabs.TabLayoutMediator
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.carryvideo.CarryVideoActivity
+import com.solrodor.kmzs.databinding.ActivityCarryVideoBinding
+
+import kotlinx.coroutines.launch
+
+class CarryVideoPage : BaseViewBindingActivity2() {
+
+    lateinit var binding: ActivityCarryVideoBinding
+    var closeRequested = false
+
+    /** Page modes, in tab order. */
+    val pageModes = listOf(CarryChannel.ORIGINAL_COMMERCE, CarryChannel.HOT_REPLICA)
+
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
+        ActivityCarryVideoBinding.inflate(inflater).apply { binding = this }
+
+    override fun usesCustomToolbar(): Boolean = true
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+
+        activity.lifecycleScope.launch(lO.b) {
+            activity.snackBar(
+                ContextCompat.getDrawable(
+                    activity,
+                    R.drawable.ic_carry_toast_alert
+                ), activity.getString(R.string.str_carry_not_supported)
+            )
+        }
+
+
+        // Keeps all other pages built, e.g. two modes gives 1. ViewPager2 rejects 0, so fewer than
+        // two modes would throw.
+        binding.carryPager.offscreenPageLimit = pageModes.size - 1
+        // Swiping is off; pages change only through tabs or setCurrentItem.
+        binding.carryPager.isUserInputEnabled = false
+        binding.carryPager.adapter = CarryPageAdapter(this, activity)
+        // Pin the pager's height once it has been laid out
+        binding.carryPager.doOnLayout { view ->
+            val pagerHeight = view.height
+            // Only a positive, changed height is pinned, so a zero-height pass leaves the params
+            // alone.
+            if (pagerHeight > 0 && view.layoutParams.height != pagerHeight) {
+                view.updateLayoutParams { height = pagerHeight }
+            }
+        }
+        binding.carryPager.registerOnPageChangeCallback(
+            object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    // Positions outside pageModes are ignored instead of throwing.
+                    val newChannel = pageModes.getOrNull(position) ?: return
+                    ChannelState.setChannel(activity, newChannel)
+                }
+            },
+        )
+        TabLayoutMediator(binding.carryTab, binding.carryPager) { tab, position ->
+
+            val mode = pageModes[position]
+            tab.setCustomView(R.layout.item_carry_tab)
+            tab.view.setBackgroundResource(R.drawable.bg_carry_mode_selector)
+            tab.view.findViewById<TextView>(R.id.tabText).apply {
+                setText(
+                    if (mode == CarryChannel.ORIGINAL_COMMERCE) R.string.str_carry_mode_hot
+                    else R.string.str_carry_mode_replica
+                )
+            }
+        }.attach()
+
+        // Apply default channel Activity parameters if present
+        val defaultIndex = (activity as? CarryVideoActivity)?.parseDefaultChannel()
+            ?.let { pageModes.indexOf(it).takeIf { i -> i >= 0 } } ?: 0
+        // Page 0 already shows, and unknown channels fall back to 0. Moving the pager fires
+        // onPageSelected, which updates ChannelState.
+        if (defaultIndex != 0) binding.carryPager.setCurrentItem(defaultIndex, false)
+
+        // With no parsed channel, ORIGINAL_COMMERCE is reported, matching tab 0.
+        val initChannel = (activity as? CarryVideoActivity)?.parseDefaultChannel() ?: CarryChannel.ORIGINAL_COMMERCE
+        Analytics.trackEventWithDefaults(
+            "commerce_show",
+            mapOf(
+                "mode" to ChannelSourceUtil.channelSourceLabel(initChannel),
+            ),
+        )
+
+        binding.carryToolbar.ivBack.setDebouncedClickListener { _ ->
+            confirmClose()
+        }
+
+        binding.carryToolbar.tvRecords.setDebouncedClickListener { _ ->
+            val navigator = activity as? WebNavigator ?: return@setDebouncedClickListener
+            navigator.navigateTo(CarryVideoHistoryPage())
+        }
+
+        // Bound to owner, so the callback is removed when that lifecycle ends.
+        activity.onBackPressedDispatcher.addCallback(owner) { confirmClose() }
+    }
+
+    fun confirmClose() {
+        // Input in either channel asks before closing; a channel with no view model counts as not
+        // editing.
+        val hasEditingState = ViewModelHelper2.findViewModelByChannel(CarryChannel.ORIGINAL_COMMERCE)?.canSubmit() == true
+            || ViewModelHelper2.findViewModelByChannel(CarryChannel.HOT_REPLICA)?.canSubmit() == true
+        if (hasEditingState) {
+            ConfirmDialog.showConfirmDialog(
+                activity,
+                textRes = R.string.str_carry_close_confirm,
+                confirmRes = R.string.str_carry_close,
+                cancelRes = R.string.str_carry_continue_edit,
+                onConfirm = { activity.finish() },
+            )
+        } else {
+            // Stops a second tap or back press from starting cleanup and finish twice while
+            // cleanup runs.
+            if (closeRequested) return
+            closeRequested = true
+            activity.lifecycleScope.launch {
+                VideoScriptViewModel.cleanupPendingResources()
+                activity.finish()
+            }
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        // Apply a pending channel request
+        val pending = ChannelState.pendingChannel
+        // Cleared before use so each request applies once; channels not in pageModes are dropped.
+        ChannelState.pendingChannel = null
+        if (pending == null) return
+        val index = pageModes.indexOf(pending)
+        if (index >= 0 && binding.carryPager.currentItem != index) {
+            binding.carryPager.setCurrentItem(index, false)
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // Reset only when really finishing, not when destroyed for a configuration change.
+        if (activity.isFinishing) {
+            CarryVideoTalentStore.reset()
+        }
+        super.onDestroy(owner)
+    }
+
+}

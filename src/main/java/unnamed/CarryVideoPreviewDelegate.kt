@@ -1,0 +1,100 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.GenImageChatContent
+import com.solrodor.kmzs.bean.GenImageEntry
+import com.solrodor.kmzs.business.carryvideo.preview.CarryVideoPlayerActivity
+
+/**
+ * Data comes from lists held on CarryVideoPlayerActivity rather than from intent extras.
+ */
+class CarryVideoPreviewDelegate : GenImageResultFragment() {
+
+    override fun getMediaType(): String {
+        // Until the pager is set up, initialPosition is used in place of currentItem.
+        val currentIndex = if (pagerSetUp) binding.pager.currentItem else initialPosition
+
+        val currentTaskId = entries.getOrNull(currentIndex)?.taskId
+        // Falls back to the first preview item when the task id is missing or unmatched; an empty
+        // list gives "original".
+        val matched = CarryVideoPlayerActivity.previewList.find { currentTaskId != null && it.id == currentTaskId }
+            ?: CarryVideoPlayerActivity.previewList.firstOrNull()
+
+        return when (matched?.creationType) {
+            "HOT_REPLICA" -> "viral_remake"
+            "STORE_VISIT" -> "store"
+            else -> "original"
+        }
+    }
+
+    override fun getEntriesFromIntent(): ArrayList<GenImageEntry> = CarryVideoPlayerActivity.selectedList
+
+    override fun getModelThumbnails(): ArrayList<GenImageEntry> = CarryVideoPlayerActivity.cachedList
+
+    override fun getChatContent(): GenImageChatContent? = CarryVideoPlayerActivity.chatContent
+
+    override fun bindActionButtons() {
+        super.bindActionButtons()
+        binding.emptyState.root.visibility = View.GONE
+    }
+
+    /**
+     * closeEnhancedDialog is ignored; finishing the host activity closes the preview.
+     */
+    override fun finishPreview(closeEnhancedDialog: Boolean) {
+        hostActivity().finish()
+    }
+
+    override suspend fun regenerateAsync(chatContent: GenImageChatContent, data: GenImageEntry): ApiResData {
+        val param = mapOf("ids" to listOf(data.taskId))
+        val currentPreviewItem = CarryVideoPlayerActivity.previewList.find { it.id == data.taskId }
+        // Only STORE_VISIT items use the store-visit endpoint; items not found in previewList go
+        // to the carry-video one.
+        return if (currentPreviewItem?.creationType == "STORE_VISIT") {
+            NetworkInterceptorConfig.instance.apiService().regenerateStoreVisit(param)
+        } else {
+            NetworkInterceptorConfig.instance.apiService().regenerateCarryVideo(param)
+        }
+    }
+
+    /**
+     * No delete events are posted from this screen.
+     */
+    override fun sendDeleteSingleEvent(item: GenImageEntry) {
+    }
+
+    override fun sendDeleteChatEvent() {
+    }
+
+    override fun onBindAction(data: DownloadWatermarkConfig) {
+        val channelType = ChannelSourceUtil.channelConfigs
+        // The tracked mode comes from the first preview item, not the page currently shown.
+        val currentPreviewItem = CarryVideoPlayerActivity.previewList.firstOrNull()
+        val mode = ChannelSourceUtil.sourceTypeFromString(currentPreviewItem?.creationType)
+        Analytics.trackEventWithDefaults("commerce_download_click", mapOf("mode" to mode))
+        super.onBindAction(data)
+    }
+
+    override fun showReEditDialog() {
+        // Does nothing when previewList is empty.
+        val currentPreviewItem = CarryVideoPlayerActivity.previewList.firstOrNull() ?: return
+        val activity = hostActivity()
+        val sourceType = ClawPptHelper.parseSourceType(currentPreviewItem.creationType)
+        CarryVideoHelper.checkAndCarry(
+            activity,
+            currentPreviewItem,
+            sourceType,
+            ActionCallback(22, this)
+        )
+    }
+
+    override fun onEntryActionDone(data: GenImageEntry) {
+        val intent = Intent()
+        intent.putExtra("extra_deleted_record_id", data.taskId)
+        // Sets RESULT_OK with the task id for the caller but does not finish the activity.
+        hostActivity().setResult(Activity.RESULT_OK, intent)
+    }
+}

@@ -1,0 +1,965 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import com.google.android.material.card.MaterialCardView
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import com.solrodor.kmzs.bean.HomeFileBean
+import com.solrodor.kmzs.business.carryvideo.product.CarryVideoLinkImportDialog
+import com.solrodor.kmzs.business.carryvideo.product.ReferenceVideoPreviewActivity
+import com.talmevan.kitcommon.log.LogHelper
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Screen logic for the carry-video product page. It runs product image uploads, link import and
+ * reference video selection, and keeps the next button in step with the view model.
+ */
+class CarryVideoProductPresenter : BaseFragmentBinder() {
+
+    /**
+     * Assigned in createBinding. Every other member that touches views must run after that.
+     */
+    lateinit var binding: CarryVideoBinding
+    lateinit var productImportLauncher: ActivityResultLauncher<Intent>
+    lateinit var referenceImportLauncher: ActivityResultLauncher<Intent>
+
+    val typeAdapter = CarryTypeAdapter(this)
+    val imageAdapter = CarryProductAdapter(this)
+    val talentAdapter = CarryTalentAdapter2(this)
+
+    /**
+     * Upload keys whose pending callbacks must be skipped. clearPendingUploads fills it, and
+     * startUpload removes a key again when that key is restarted.
+     */
+    val pendingKeys = mutableSetOf<String>()
+    val uploadJobs = mutableMapOf<String, Job>()
+    val localPathToKey = mutableMapOf<String, String>()
+    var shortPollTimer: PollingController? = null
+    var longPollTimer: PollingController? = null
+    var popupWindow: ImageChoicePopup? = null
+    /**
+     * Index of the image being replaced by the next pick. Null means the pick appends new images.
+     */
+    var pendingDuration: Int? = null
+    var productLoading = false
+    var referenceLoading = false
+    var productLinkPlatform = ""
+    var productLinkStartMs = 0L
+    var referenceLinkPlatform = ""
+    var referenceLinkStartMs = 0L
+    var coverBitmap: Bitmap? = null
+
+    var pendingVipToast = false
+    var pendingTalentCheck = false
+    var lastTalentId: String? = null
+    var touchX = 0f
+    var touchY = 0f
+    var destroyCount = 0L
+    var detachCount = 0L
+
+    fun scrollToSelectedType() {
+        // Matches on typeCode. With nothing selected, or a code not in the list, the index is -1
+        // and nothing scrolls.
+        val index = getViewModel().scriptOptions.indexOfFirst { it.typeCode == getViewModel().selectedScriptOption?.typeCode }
+        if (index < 0) return
+        // Posted so the scroll runs after the list has laid out its current data.
+        binding.rvVideoTypes.post { binding.rvVideoTypes.scrollToPosition(index) }
+    }
+
+    fun updateDurationButtons(duration: Int) {
+        // Also writes the value into the view model, so the button state and the stored duration
+        // never disagree.
+        getViewModel().videoDuration = duration
+        setDurationStyle(binding.tvDuration10, duration == 10)
+        setDurationStyle(binding.tvDuration15, duration == 15)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_carry_video_product, group, false)
+        // Holds the id of the last view looked up. If a lookup fails, the exception thrown after
+        // the block names that view.
+        var id = R.id.btn_next
+        run missingId@{
+            val btnNext = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.cardProduct
+            ViewBindings.findChildViewById<MaterialCardView>(view, id) ?: return@missingId
+            id = R.id.cardReferenceVideo
+            val cardReferenceVideo = ViewBindings.findChildViewById<MaterialCardView>(view, id) ?: return@missingId
+            id = R.id.cardType
+            val cardType = ViewBindings.findChildViewById<MaterialCardView>(view, id) ?: return@missingId
+            id = R.id.et_selling_point
+            val etSellingPoint = ViewBindings.findChildViewById<EditText>(view, id) ?: return@missingId
+            id = R.id.layout_duration
+            val layoutDuration = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@missingId
+            id = R.id.ll_upload_empty
+            val llUploadEmpty = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@missingId
+            id = R.id.productSectionLoadingOverlay
+            val productSectionLoadingOverlay = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@missingId
+            id = R.id.refVideo
+            val refVideoRoot = ViewBindings.findChildViewById<View>(view, id) ?: return@missingId
+
+            // The reference video block is an included layout with its own ids.
+            var refId = R.id.refVideoCard
+            val refVideo = run refMissingId@{
+                val refVideoCard = ViewBindings.findChildViewById<MaterialCardView>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoCover
+                val refVideoCover = ViewBindings.findChildViewById<ImageView>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoDelete
+                val refVideoDelete = ViewBindings.findChildViewById<ImageView>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoEmpty
+                val refVideoEmpty = ViewBindings.findChildViewById<LinearLayout>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoFailed
+                val refVideoFailed = ViewBindings.findChildViewById<LinearLayout>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoPlay
+                val refVideoPlay = ViewBindings.findChildViewById<ImageView>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoProgressIcon
+                val refVideoProgressIcon = ViewBindings.findChildViewById<ProgressBar>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoProgressText
+                val refVideoProgressText = ViewBindings.findChildViewById<TextView>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoReplace
+                val refVideoReplace = ViewBindings.findChildViewById<AppCompatTextView>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoSuccess
+                val refVideoSuccess = ViewBindings.findChildViewById<ConstraintLayout>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.refVideoUploading
+                val refVideoUploading = ViewBindings.findChildViewById<LinearLayout>(refVideoRoot, refId) ?: return@refMissingId null
+                refId = R.id.referenceVideoLoadingOverlay
+                val referenceVideoLoadingOverlay = ViewBindings.findChildViewById<FrameLayout>(refVideoRoot, refId) ?: return@refMissingId null
+                ReferenceVideoBinding(
+                    refVideoRoot as FrameLayout, refVideoCard, refVideoCover, refVideoDelete, refVideoEmpty,
+                    refVideoFailed, refVideoPlay, refVideoProgressIcon, refVideoProgressText, refVideoReplace,
+                    refVideoSuccess, refVideoUploading, referenceVideoLoadingOverlay
+                )
+            } ?: throw NullPointerException("Missing required view with ID: " + refVideoRoot.resources.getResourceName(refId))
+
+            id = R.id.rv_product_images
+            val rvProductImages = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@missingId
+            id = R.id.rv_talents
+            val rvTalents = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@missingId
+            id = R.id.rv_video_types
+            val rvVideoTypes = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@missingId
+            id = R.id.scroll_content
+            val scrollContent = ViewBindings.findChildViewById<NestedScrollView>(view, id) ?: return@missingId
+            id = R.id.sellingPointLoadingOverlay
+            val sellingPointLoadingOverlay = ViewBindings.findChildViewById<FrameLayout>(view, id) ?: return@missingId
+            id = R.id.switchBatch
+            val switchBatch = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return@missingId
+            id = R.id.tvBatchLabel
+            val tvBatchLabel = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tv_duration_10
+            val tvDuration10 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tv_duration_15
+            val tvDuration15 = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tvImageTitle
+            val tvImageTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tv_manage_talent
+            val tvManageTalent = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tvProductLinkImport
+            val tvProductLinkImport = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tvReferenceLinkImport
+            val tvReferenceLinkImport = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tv_selling_count
+            val tvSellingCount = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tv_type_desc
+            val tvTypeDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tvTypeTitle
+            val tvTypeTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tvUploadAddHint
+            val tvUploadAddHint = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tvUploadAddTitle
+            val tvUploadAddTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            id = R.id.tv_upload_hint
+            val tvUploadHint = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
+            val carryVideoBinding = CarryVideoBinding(
+                view as ConstraintLayout, btnNext, cardReferenceVideo, cardType, etSellingPoint, layoutDuration,
+                llUploadEmpty, productSectionLoadingOverlay, refVideo, rvProductImages, rvTalents, rvVideoTypes,
+                scrollContent, sellingPointLoadingOverlay, switchBatch, tvBatchLabel, tvDuration10, tvDuration15,
+                tvImageTitle, tvManageTalent, tvProductLinkImport, tvReferenceLinkImport, tvSellingCount,
+                tvTypeDesc, tvTypeTitle, tvUploadAddHint, tvUploadAddTitle, tvUploadHint
+            )
+            binding = carryVideoBinding
+            return carryVideoBinding
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    /**
+     * Cancels both polling jobs and clears the loading flags and overlays before handing on to
+     * super. Neither timer can fire into views after this runs.
+     */
+    override fun onCreate2(owner: LifecycleOwner) {
+        destroyCount++
+        detachCount++
+        shortPollTimer?.let { timer ->
+            timer.job?.cancel()
+            timer.job = null
+        }
+        longPollTimer?.let { timer ->
+            timer.job?.cancel()
+            timer.job = null
+        }
+        productLoading = false
+        referenceLoading = false
+        updateProductLoading()
+        updateReferenceLoading()
+        shortPollTimer = null
+        longPollTimer = null
+        super.onCreate2(owner)
+    }
+
+    /**
+     * Wires the screen after super has run: result launchers, adapters, listeners and the initial
+     * state from the view model.
+     */
+    override fun onDestroy2(owner: LifecycleOwner) {
+        super.onDestroy2(owner)
+        productImportLauncher = fragment().registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val picked = result.data?.data?.toString() ?: return@registerForActivityResult
+            // A null pendingDuration means the picked image is appended. Otherwise it replaces the
+            // image at that index.
+            val index = pendingDuration
+            if (index == null) startImageUploads(listOf(picked)) else retryImageUpload(index, picked)
+        }
+        referenceImportLauncher = fragment().registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            validateReferenceVideo(result.data?.data)
+        }
+        val activityContext = fragment().requireContext()
+        binding.rvVideoTypes.layoutManager = LinearLayoutManager(activityContext, RecyclerView.HORIZONTAL, false)
+        binding.rvVideoTypes.adapter = typeAdapter
+        binding.rvProductImages.layoutManager = GridLayoutManager(activityContext, 3)
+        binding.rvProductImages.adapter = imageAdapter
+        ItemTouchHelper(DragSwipeCallback(this)).attachToRecyclerView(binding.rvProductImages)
+        binding.rvTalents.itemAnimator = null
+        binding.rvTalents.layoutManager = LinearLayoutManager(activityContext, RecyclerView.HORIZONTAL, false)
+        binding.rvTalents.adapter = talentAdapter
+        binding.etSellingPoint.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+            override fun afterTextChanged(s: Editable?) {
+                val cur = s?.toString().orEmpty()
+                getViewModel().sellingPoint = cur
+                binding.tvSellingCount.text = fragment().getString(R.string.str_carry_selling_count, cur.length)
+                updateConfirmButton()
+            }
+        })
+        binding.tvSellingCount.text = fragment().getString(
+            R.string.str_carry_selling_count,
+            getViewModel().sellingPoint.length
+        )
+        // Keeps the scroll container from stealing the drag while the text field can still scroll
+        // in that direction. A downward drag (y grows) asks whether the text can scroll up (-1).
+        // An upward drag asks whether it can scroll down (1).
+        var lastTouchY = 0f
+        binding.etSellingPoint.setOnTouchListener { v, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    lastTouchY = event.y
+                    v.parent?.requestDisallowInterceptTouchEvent(true)
+                }
+                MotionEvent.ACTION_MOVE -> v.parent?.requestDisallowInterceptTouchEvent(
+                    v.canScrollVertically(if (event.y - lastTouchY > 0) -1 else 1)
+                )
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.parent?.requestDisallowInterceptTouchEvent(false)
+            }
+            // Returns false so the text field still handles the touch itself.
+            false
+        }
+        val strategy = getViewModel().strategy.uiConfig()
+        binding.cardType.isVisible = strategy.supportsType
+        // The batch switch and its label show only in commerce mode for strategies that support a
+        // type.
+        binding.tvBatchLabel.isVisible = getViewModel().isCommerceMode() && strategy.supportsType
+        binding.switchBatch.isVisible = getViewModel().isCommerceMode() && strategy.supportsType
+        binding.tvTypeTitle.setText(strategy.typeTitle)
+        binding.tvImageTitle.setText(if (getViewModel().strategy.mode() == CarryVideoMode.STORE_VISIT) strategy.imageTitleRes else R.string.str_carry_import_product)
+        binding.tvUploadAddHint.setText(strategy.uploadAddHint)
+        binding.etSellingPoint.hint = fragment().getString(strategy.sellingPointHintRes)
+        binding.cardReferenceVideo.isVisible = strategy.supportsReferenceVideo
+        binding.tvProductLinkImport.isVisible = getViewModel().strategy.mode() != CarryVideoMode.STORE_VISIT
+        binding.tvReferenceLinkImport.isVisible = strategy.supportsReferenceVideo
+        binding.switchBatch.isSelected = getViewModel().canRegenerate()
+        binding.switchBatch.setOnSingleClick {
+            val enable = !getViewModel().canRegenerate()
+            getViewModel().configureBatch(enable)
+            refreshBatchState()
+        }
+        val scope = fragment().viewLifecycleOwner.lifecycleScope
+        // The first lambda clears product loading after 60 000 ms, so the overlay cannot stay up
+        // indefinitely.
+        shortPollTimer = PollingController(scope, 60_000L, {
+            productLoading = false
+            updateProductLoading()
+        }, {}, {}, {}, emptySet())
+        // Same idea for the reference video, with a 120 000 ms limit.
+        longPollTimer = PollingController(scope, 120_000L, {
+            referenceLoading = false
+            updateReferenceLoading()
+        }, {}, {}, {}, setOf(9513))
+        binding.tvProductLinkImport.setOnSingleClick {
+            showLinkImportDialog(ImportType.PRODUCT)
+        }
+        binding.tvReferenceLinkImport.setOnSingleClick {
+            showLinkImportDialog(ImportType.REFERENCE)
+        }
+        NestedScrollUtil.applyBottomInset(binding.scrollContent, binding.root, fragment().resources.getDimensionPixelSize(R.dimen.dp_48))
+        binding.tvDuration10.setOnSingleClick {
+            updateDurationButtons(10)
+        }
+        binding.tvDuration15.setOnSingleClick {
+            updateDurationButtons(15)
+        }
+        binding.tvManageTalent.setOnSingleClick {
+            // Remembers whether the user was not yet VIP and which talent was selected. onResume
+            // compares both after the user comes back.
+            pendingVipToast = UserSessionManager.getUserInfo()?.isVip() != true
+            pendingTalentCheck = true
+            lastTalentId = currentTalentId()
+        }
+        // Stores the press point so the popup opened by the click below can appear near the
+        // finger. Returns false so the click still fires.
+        binding.llUploadEmpty.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                touchX = event.x
+                touchY = event.y
+            }
+            false
+        }
+        binding.llUploadEmpty.setOnSingleClick { showPopup(it, null) }
+        binding.refVideo.refVideoEmpty.setOnSingleClick { requestVideoPermission() }
+        binding.refVideo.refVideoReplace.setOnSingleClick {
+            getViewModel().isSubmitting = false
+            requestVideoPermission()
+        }
+        binding.refVideo.refVideoPlay.setOnSingleClick { openReferencePreview() }
+        binding.refVideo.refVideoSuccess.setOnSingleClick { openReferencePreview() }
+        // Clears every piece of reference video state and the cached cover, so the empty
+        // placeholder shows again.
+        binding.refVideo.refVideoDelete.setOnSingleClick {
+            getViewModel().isSubmitting = false
+            getViewModel().videoReady = false
+            getViewModel().isUploading = false
+            getViewModel().uploadProgress = 0
+            getViewModel().generatedVideoUrl = null
+            getViewModel().sourceVideoUrl = null
+            getViewModel().outputVideoUrl = null
+            coverBitmap = null
+            updateReferenceVideoUi()
+        }
+        binding.refVideo.refVideoFailed.setOnSingleClick { requestVideoPermission() }
+        binding.btnNext.setOnSingleClick {
+            requireCallback().onNextClick(getViewModel().videoDuration)
+        }
+        updateDurationButtons(getViewModel().videoDuration)
+        binding.etSellingPoint.setText(getViewModel().sellingPoint)
+        owner.lifecycleScope.launch {
+            // Collects while the owner is at least CREATED. Every state emission refreshes the
+            // types, the selling info and the next button.
+            owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                getViewModel().state.collect {
+                    typeAdapter.notifyDataSetChanged()
+                    scrollToSelectedType()
+                    updateSellingInfo()
+                    updateConfirmButton()
+                }
+            }
+        }
+        // Content types load only once. Afterwards the adapter just rebinds the cached list.
+        if (getViewModel().scriptOptions.isEmpty()) {
+            val viewModel = getViewModel()
+            viewModel.viewModelScope.launch { viewModel.loadContentTypes() }
+        } else {
+            typeAdapter.notifyDataSetChanged()
+        }
+        getViewModel().launchReset()
+        refreshImageList()
+        updateSellingInfo()
+        updateReferenceVideoUi()
+    }
+
+    fun showTimedToast(errorCode: Int) {
+        // Non-positive error codes fall back to 1000. For example, 0 and -5 both show the message
+        // for code 1000.
+        val code = errorCode.takeIf { it > 0 } ?: 1000
+        ToastUtils2.showText(SlidesExportManager.getErrorMessage(code, BizType.CARRY_VIDEO))
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        // A loaded record replaces the whole form. Pending uploads are dropped first, so callbacks
+        // from the old form cannot touch the new one.
+        if (getViewModel().recordLoaded) {
+            getViewModel().recordLoaded = false
+            clearPendingUploads()
+            binding.etSellingPoint.setText(getViewModel().sellingPoint)
+            binding.tvSellingCount.text = fragment().getString(
+                R.string.str_carry_selling_count,
+                getViewModel().sellingPoint.length
+            )
+            updateDurationButtons(getViewModel().videoDuration)
+            refreshImageList()
+            updateSellingInfo()
+            typeAdapter.notifyDataSetChanged()
+            coverBitmap = null
+            updateReferenceVideoUi()
+            binding.scrollContent.post { binding.scrollContent.scrollTo(0, 0) }
+        }
+        if (getViewModel().hasRecordLoaded && getViewModel().scriptOptions.isNotEmpty()) {
+            getViewModel().hasRecordLoaded = false
+            scrollToSelectedType()
+        }
+        // A first load resets the form to empty text and no images.
+        if (getViewModel().isFirstLoad) {
+            getViewModel().isFirstLoad = false
+            clearPendingUploads()
+            binding.etSellingPoint.setText("")
+            updateDurationButtons(getViewModel().videoDuration)
+            refreshImageList()
+            coverBitmap = null
+            updateReferenceVideoUi()
+            binding.scrollContent.post { binding.scrollContent.scrollTo(0, 0) }
+        }
+        getViewModel().launchReset()
+        if (pendingVipToast && UserSessionManager.isLoggedIn()) {
+            UserSessionManager.getUserInfo()?.isVip()
+            // The toast shows once, only after the user who was not VIP before talent management
+            // comes back as a VIP.
+            if (UserSessionManager.getUserInfo()?.isVip() == true) {
+                pendingVipToast = false
+                ToastUtils2.showResource(R.string.str_carry_vip_toast)
+            }
+        }
+        if (pendingTalentCheck) {
+            val currentId = currentTalentId()
+            // "none" stands for both the default talent and no selection. Switching between those
+            // two does not count as a change.
+            val changed = currentId != lastTalentId
+            if (changed) getViewModel().syncTalentToRepo()
+            refreshTalents(changed)
+            pendingTalentCheck = false
+            lastTalentId = null
+        } else {
+            refreshTalents(false)
+        }
+        if (getViewModel().scriptOptions.isNotEmpty()) refreshBatchState()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        val poller = CarryVideoTalentStore.poller
+        // Stops the shared talent poller whenever the screen stops. selectTalent restarts it
+        // through syncPolling.
+        poller.job?.cancel()
+        poller.job = null
+        super.onStop(owner)
+    }
+
+    fun requestImagePermission(onGranted: () -> Unit) {
+        val permissions = mutableListOf(PermissionItem("android.permission.READ_MEDIA_IMAGES"))
+        // From API 34 on, partial media access is requested as well.
+        if (Build.VERSION.SDK_INT > 33) {
+            permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
+        }
+        // The first two callbacks both go on to the picker. Only the third shows the storage
+        // toast.
+        PermissionRequester.requestPermissions(fragment(),
+            permissions,
+            {
+                onGranted()
+            },
+            {
+                onGranted()
+            },
+            {
+                ToastUtils2.showResource(R.string.str_toast_permission_storage)
+            })
+    }
+
+    fun requestVideoPermission() {
+        val callback: () -> Unit = {
+            referenceImportLauncher.launch(Intent(Intent.ACTION_PICK).setType("video/*"))
+        }
+        val permissions = mutableListOf(PermissionItem("android.permission.READ_MEDIA_VIDEO"))
+        if (Build.VERSION.SDK_INT > 33) {
+            permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
+        }
+        PermissionRequester.requestPermissions(fragment(), permissions, { callback() }, { callback() }, {
+            ToastUtils2.showResource(R.string.str_toast_permission_storage)
+        })
+    }
+
+    fun showPopup(view: View?, index: Int?) {
+        // Appending is capped at 8 images. Replacing an existing image is always allowed.
+        if (index == null && 8 - getViewModel().imageFiles.size <= 0) return
+        pendingDuration = index
+        popupWindow?.dismiss()
+        val popup = ImageChoicePopup(fragment().requireContext(), 2) {
+            popupWindow?.dismiss()
+            requestImagePermission {
+                productImportLauncher.launch(Intent(Intent.ACTION_PICK).setType("image/*"))
+            }
+        }
+        // Not focusable, so opening the popup does not take focus or the keyboard away from the
+        // page.
+        popup.isFocusable = false
+        popup.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
+        popupWindow = popup
+        if (index == null) {
+            popup.contentView.measure(
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            )
+            val measuredWidth = popup.contentView.measuredWidth
+            val measuredHeight = popup.contentView.measuredHeight
+            // Clamps the popup inside the root. Example: root width 1080, popup width 400, touchX
+            // 900 gives 900 - dp8. That value is clamped down to 680, so the popup never overflows
+            // the right edge.
+            val offsetX = (touchX.toInt() - dpToPx(8)).coerceIn(0, (binding.root.width - measuredWidth).coerceAtLeast(0))
+            val offsetY = (touchY.toInt() + dpToPx(2)).coerceIn(0, (binding.root.height - measuredHeight).coerceAtLeast(0))
+            popup.showAtLocation(binding.root, Gravity.START or Gravity.TOP, offsetX, offsetY)
+            return
+        }
+        val location = IntArray(2)
+        view?.getLocationOnScreen(location)
+        popup.contentView.measure(
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        val measuredWidth = popup.contentView.measuredWidth
+        val measuredHeight = popup.contentView.measuredHeight
+        // Centres the popup under the anchor view, shifted by dp8, and places it dp2 below the
+        // anchor's bottom.
+        val offsetX = ((view?.width ?: 0) - measuredWidth) / 2 + location[0] + dpToPx(8)
+        val offsetY = location[1] + (view?.height ?: 0) + dpToPx(2)
+        val clampedX = offsetX.coerceIn(0, (binding.root.width - measuredWidth).coerceAtLeast(0))
+        val clampedY = offsetY.coerceIn(0, (binding.root.height - measuredHeight).coerceAtLeast(0))
+        popup.showAtLocation(view, Gravity.START or Gravity.TOP, clampedX, clampedY)
+    }
+
+    fun startImageUploads(list: List<String>) {
+        // Takes only as many paths as there are free slots. With 6 images and 3 picks, only the
+        // first 2 start.
+        val count = (8 - getViewModel().imageFiles.size).coerceAtLeast(0)
+        if (count <= 0) return
+        list.take(count).forEach { startUpload(it) { refreshImageList() } }
+    }
+
+    fun startUpload(path: String, callback: (String) -> Unit) {
+        // Restarting a key clears its pending mark and cancels any earlier job for the same path,
+        // so only one job per path is live.
+        pendingKeys.remove(path)
+        uploadJobs.remove(path)?.cancel()
+        uploadJobs[path] = fragment().viewLifecycleOwner.lifecycleScope.launch {
+            // Skips the callback if clearPendingUploads marked this key before the job got to run.
+            if (isKeyPending(path)) return@launch
+            callback(path)
+        }
+    }
+
+    fun retryImageUpload(index: Int, path: String) {
+        if (index < 0 || index >= getViewModel().imageFiles.size) return
+        val file: HomeFileBean? = getViewModel().imageFiles.getOrNull(index)
+        // Maps the replaced file's local path to the new key, so clearing uploads can mark this
+        // key as well.
+        file?.localPath?.takeIf { it.isNotBlank() }?.let { localPathToKey[it] = path }
+        startUpload(path) { refreshImageList() }
+    }
+
+    fun clearPendingUploads() {
+        // Marks every active and mapped key as pending before cancelling, so jobs that still get
+        // to run skip their callbacks.
+        pendingKeys.addAll(uploadJobs.keys)
+        pendingKeys.addAll(localPathToKey.values)
+        uploadJobs.values.forEach { it.cancel() }
+        uploadJobs.clear()
+        localPathToKey.clear()
+    }
+
+    /**
+     * Null or blank keys are never treated as pending.
+     */
+    fun isKeyPending(key: String?) = !key.isNullOrBlank() && pendingKeys.contains(key)
+
+    fun getSafeContext(): Context? {
+        // Returns null once the fragment is detached or its view is gone, so later work can stop
+        // without crashing.
+        val context = fragment().context ?: return null
+        return if (fragment().isAdded && fragment().view != null) context else null
+    }
+
+    fun showUploadError() {
+        // This combination (videoReady false, isUploading true) is what updateReferenceVideoUi
+        // draws as the failed state.
+        getViewModel().videoReady = false
+        getViewModel().isUploading = true
+        ToastUtils2.showResource(R.string.str_hot_replica_err_upload)
+        updateReferenceVideoUi()
+    }
+
+    fun refreshImageList() {
+        imageAdapter.notifyDataSetChanged()
+        val hasImages = getViewModel().imageFiles.isNotEmpty()
+        binding.llUploadEmpty.isVisible = !hasImages
+        binding.rvProductImages.isVisible = hasImages
+        binding.tvUploadHint.isVisible = hasImages
+        // Link import stays disabled while loading, and also while any image has failed.
+        binding.tvProductLinkImport.isEnabled = !productLoading && !getViewModel().hasFailedImage()
+        updateConfirmButton()
+    }
+
+    fun refreshTalents(scrollToLeft: Boolean) {
+        talentAdapter.notifyDataSetChanged()
+        if (!scrollToLeft) return
+        val recent = getViewModel().useDefaultTalent
+        val selectedPosition = if (recent) null else getViewModel().selectedTalent?.let { t ->
+            val index = VideoScriptViewModel.getRecentTalents().indexOfFirst { it.id == t.id }
+            // Offset by 2 positions relative to the recent-talents list. The list scrolls back to
+            // the start only when the selected talent is found there.
+            if (index >= 0) index + 2 else null
+        }
+
+        if (selectedPosition != null) binding.rvTalents.post { binding.rvTalents.scrollToPosition(0) }
+    }
+
+    fun updateSellingInfo() {
+        binding.tvTypeDesc.text = if (getViewModel().canRegenerate()) {
+            // In batch mode the description shows the slot count instead of the type's own text.
+            fragment().getString(R.string.str_carry_batch_selected, getViewModel().getSlotCount())
+        } else getViewModel().selectedScriptOption?.description.orEmpty()
+    }
+
+    fun refreshBatchState() {
+        // Writes the switch only when it differs from the view model.
+        if (binding.switchBatch.isSelected != getViewModel().canRegenerate()) {
+            binding.switchBatch.isSelected = getViewModel().canRegenerate()
+        }
+        updateSellingInfo()
+        typeAdapter.notifyDataSetChanged()
+    }
+
+    fun setDurationStyle(view: TextView, selected: Boolean) {
+        view.setBackgroundResource(if (selected) R.drawable.bg_carry_duration_selected else R.drawable.bg_carry_duration_normal)
+        view.setTextColor(fragment().requireContext().getColor(if (selected) R.color.white else R.color.color_FF0D0B1A))
+    }
+
+    fun updateProductLoading() {
+        binding.productSectionLoadingOverlay.isVisible = productLoading
+        binding.sellingPointLoadingOverlay.isVisible = productLoading
+        if (productLoading) binding.etSellingPoint.clearFocus()
+        binding.tvProductLinkImport.isEnabled = !productLoading && !getViewModel().hasFailedImage()
+        updateConfirmButton()
+    }
+
+    fun updateReferenceLoading() {
+        binding.refVideo.referenceVideoLoadingOverlay.isVisible = referenceLoading
+        binding.tvReferenceLinkImport.isEnabled = !referenceLoading && !getViewModel().videoReady
+        updateConfirmButton()
+    }
+
+    fun updateConfirmButton() {
+        // Next is disabled while either import is loading. Store visit needs valid images and a
+        // video URL. Other modes need valid images, a selected type, and at least one slot, with
+        // no blank blocks in any slot.
+        val enabled = !productLoading && !referenceLoading && when (getViewModel().strategy.mode()) {
+            CarryVideoMode.STORE_VISIT -> getViewModel().allImagesValid() && getViewModel().hasVideoUrl()
+            else -> getViewModel().allImagesValid() &&
+                getViewModel().selectedScriptOption != null &&
+                getViewModel().slotManager.slots.isNotEmpty() &&
+                getViewModel().slotManager.slots.all { it.blocks.isNotBlank() }
+        }
+        binding.btnNext.isEnabled = enabled
+        binding.btnNext.alpha = if (enabled) 1f else 0.5f
+    }
+
+    fun updateReferenceVideoUi() {
+        if (!getViewModel().strategy.uiConfig().supportsReferenceVideo) return
+        val videoBinding = binding.refVideo
+        // A true videoReady is drawn as the uploading state. isUploading without videoReady is
+        // drawn as the failed state.
+        val uploading = getViewModel().videoReady
+        val failed = getViewModel().isUploading && !uploading
+        val hasVideo = getViewModel().hasVideoUrl() && !uploading
+        val showCover = getViewModel().generatedVideoUrl != null || coverBitmap != null || hasVideo
+        videoBinding.refVideoEmpty.isVisible = !showCover && !uploading && !failed
+        videoBinding.refVideoCard.isVisible = showCover || uploading || failed
+        videoBinding.refVideoUploading.isVisible = uploading
+        videoBinding.refVideoFailed.isVisible = failed
+        videoBinding.refVideoPlay.isVisible = hasVideo
+        videoBinding.refVideoSuccess.isVisible = hasVideo
+        if (uploading) videoBinding.refVideoProgressText.text = fragment().getString(R.string.str_hot_replica_uploading, getViewModel().uploadProgress)
+        if (videoBinding.refVideoCard.isVisible) {
+            val cover = videoBinding.refVideoCover
+            val bitmap = coverBitmap
+            // Cover source order: the bitmap grabbed from the picked file, then a frame of the
+            // local copy, then the output URL, then the source URL.
+            if (bitmap != null) {
+                cover.setImageBitmap(bitmap)
+            } else {
+                val previewUrl = getViewModel().generatedVideoUrl
+                if (previewUrl != null) {
+                    fragment().viewLifecycleOwner.lifecycleScope.launch {
+                        MediaPreViewUtils.getCoverBitmap(previewUrl)?.let { cover.setImageBitmap(it) }
+                    }
+                } else {
+                    val videoUrl = getViewModel().outputVideoUrl
+                    if (!videoUrl.isNullOrBlank()) {
+                        Glide.with(fragment()).load(videoUrl).c().into(cover)
+                    } else {
+                        getViewModel().sourceVideoUrl?.let { Glide.with(fragment()).load(it).c().into(cover) }
+                    }
+                }
+            }
+        }
+        binding.tvReferenceLinkImport.isEnabled = !referenceLoading && !uploading
+        updateConfirmButton()
+    }
+
+    fun currentTalentId(): String {
+        // "none" covers both the default talent and an empty selection.
+        return if (getViewModel().useDefaultTalent) "none" else getViewModel().selectedTalent?.id?.toString() ?: "none"
+    }
+
+    /**
+     * Throws if the model has not been attached yet.
+     */
+    fun getViewModel(): VideoScriptViewModel = model!! as VideoScriptViewModel
+
+    fun trackProductLinkResult(
+        result: String,
+        failReason: String = "",
+        imageCount: Int,
+        flags: ProductInfoFlags = ProductInfoFlags(false, false, false, false)
+    ) {
+        val mode = CarryStatHelper.modeName(getViewModel().strategy.mode())
+        val linkPlatform = productLinkPlatform
+        // Never negative, even if the start time was never set after boot.
+        val durationMs = (SystemClock.elapsedRealtime() - productLinkStartMs).coerceAtLeast(0L)
+        val apiProvider = "unknown"
+        val params = mutableMapOf(
+            "mode" to mode,
+            "result" to result,
+            "duration_ms" to durationMs.toString(),
+            "image_count" to imageCount.toString(),
+            "has_product_name" to if (flags.hasProductName) "1" else "0",
+            "has_selling_point" to if (flags.hasSellingPoint) "1" else "0",
+            "has_target_audience" to if (flags.hasTargetAudience) "1" else "0",
+            "has_usage_scene" to if (flags.hasUsageScene) "1" else "0"
+        )
+        if (linkPlatform.isNotBlank()) params["link_platform"] = linkPlatform
+        // apiProvider is always "unknown", so this key is always reported.
+        if (apiProvider.isNotBlank()) params["api_provider"] = apiProvider
+        // fail_reason is reported only for failures that have a non-blank reason.
+        if (result == "fail" && failReason.isNotBlank()) params["fail_reason"] = failReason
+        StatReporter.report("commerce_product_link_result", params)
+    }
+
+    fun trackReferenceLinkResult(videoDuration: Int, result: String, failReason: String) {
+        val linkPlatform = referenceLinkPlatform
+        val durationMs = (SystemClock.elapsedRealtime() - referenceLinkStartMs).coerceAtLeast(0L)
+        val params = mutableMapOf(
+            "mode" to "viral_remake",
+            "result" to result,
+            "duration_ms" to durationMs.toString(),
+            "video_duration" to videoDuration.toString()
+        )
+        if (linkPlatform.isNotBlank()) params["link_platform"] = linkPlatform
+        if (result == "fail" && failReason.isNotBlank()) params["fail_reason"] = failReason
+        StatReporter.report("commerce_reference_link_result", params)
+    }
+
+    fun showLinkImportDialog(type: ImportType) {
+        // Returns early if a dialog with this tag is already showing, so rapid taps open only one.
+        if (fragment().childFragmentManager.findFragmentByTag("CarryVideoLinkImportDialog") != null) return
+        val dialog = CarryVideoLinkImportDialog()
+        // Passes the enum ordinal, so reordering ImportType changes what the dialog receives.
+        dialog.arguments = Bundle().apply { putInt("import_type", type.ordinal) }
+        // Loading starts only after a link is confirmed. The elapsed time reported by the trackers
+        // is measured from this point.
+        dialog.onLinkConfirmed = { _ ->
+            if (type == ImportType.PRODUCT) {
+                productLinkStartMs = SystemClock.elapsedRealtime()
+                productLoading = true
+                updateProductLoading()
+            } else {
+                referenceLinkStartMs = SystemClock.elapsedRealtime()
+                referenceLoading = true
+                updateReferenceLoading()
+            }
+        }
+        dialog.show(fragment().childFragmentManager, "CarryVideoLinkImportDialog")
+    }
+
+    fun validateReferenceVideo(uri: Uri?) {
+        if (uri == null) return
+        val context = getSafeContext() ?: return
+        val format = ReferenceVideoUtils.getFormat(context, uri)
+        val result: FileSelection = if (!ReferenceVideoUtils.supportedFormats.contains(format)) {
+            InvalidResult(ChoiceReason.FORMAT)
+        } else {
+            val retriever = MediaMetadataRetriever()
+            try {
+                retriever.setDataSource(context, uri)
+                // A missing or non-numeric duration is treated as a parse failure.
+                val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+                when {
+                    durationMs == null -> InvalidResult(ChoiceReason.PARSE)
+                    // Reference videos must run from 10 s up to just under 31 s.
+                    durationMs in 10000L..30999L -> OkResult(VideoMetadata(durationMs, ReferenceVideoUtils.getFileSize(context, uri)))
+                    else -> InvalidResult(ChoiceReason.DURATION)
+                }
+            } catch (error: Exception) {
+                LogHelper.e("ReferenceVideoUpload", "validate parse failed: $error")
+                InvalidResult(ChoiceReason.PARSE)
+            } finally {
+                // Released inside runCatching, so a failed release cannot replace the result
+                // already computed.
+                runCatching { retriever.release() }
+            }
+        }
+        when (result) {
+            is InvalidResult -> {
+                val resource = when (result.reason) {
+                    ChoiceReason.FORMAT -> R.string.str_hot_replica_err_format
+                    ChoiceReason.DURATION -> R.string.str_hot_replica_err_duration
+                    ChoiceReason.PARSE -> R.string.str_hot_replica_err_parse
+                }
+                ToastUtils2.showResource(resource)
+            }
+            is OkResult -> {
+                // Uses the application context, because the copy and the frame grab below can
+                // outlive the fragment's context.
+                val appContext = getSafeContext()?.applicationContext ?: return
+                val retriever = MediaMetadataRetriever()
+                coverBitmap = try {
+                    retriever.setDataSource(appContext, uri)
+                    retriever.frameAtTime
+                } catch (error: Exception) {
+                    null
+                } finally {
+                    runCatching { retriever.release() }
+                }
+                // Sets the uploading state and clears any earlier URLs, so the stale cover and the
+                // preview are dropped before the copy starts.
+                getViewModel().videoReady = true
+                getViewModel().isUploading = false
+                getViewModel().uploadProgress = 0
+                getViewModel().sourceVideoUrl = null
+                getViewModel().outputVideoUrl = null
+                getViewModel().generatedVideoUrl = null
+                getViewModel().isSubmitting = false
+                updateReferenceVideoUi()
+                fragment().viewLifecycleOwner.lifecycleScope.launch {
+                    // A failed local copy shows the same error state as a failed upload.
+                    val localPath = ReferenceVideoUtils.copyToLocal(appContext, uri)
+                    if (localPath == null) {
+                        showUploadError()
+                        return@launch
+                    }
+                    getViewModel().generatedVideoUrl = localPath
+                    uploadReferenceVideo(localPath)
+                }
+            }
+        }
+    }
+
+    fun openReferencePreview() {
+        // Preview opens only when no upload is running, none has failed, and there is a video URL.
+        if (getViewModel().videoReady || getViewModel().isUploading || !getViewModel().hasVideoUrl()) return
+        // The local copy wins over the remote source URL. With neither one set, nothing opens.
+        val uri = getViewModel().generatedVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.fromFile(File(it)) }
+            ?: getViewModel().sourceVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.parse(it) }
+            ?: return
+        val context = fragment().requireContext()
+        context.startActivity(Intent(context, ReferenceVideoPreviewActivity::class.java).apply {
+            putExtra("extra_video_uri", uri.toString())
+        })
+    }
+
+    fun selectTalent(talent: CarryVideoTalentBean) {
+        val taskId = talent.genTaskId
+        // Talents without a positive generation task id cannot be tracked, so only the failure
+        // toast shows.
+        if (taskId <= 0L) {
+            ToastUtils2.showResource(R.string.str_ai_talent_failed_toast)
+            return
+        }
+        talent.setUiStatus(1)
+        CarryVideoTalentStore.prepend(talent)
+        CarryVideoTalentStore.syncPolling()
+        refreshTalents(false)
+        // Tied to the fragment's lifecycle rather than its view's, so the wait survives the view
+        // being recreated.
+        fragment().lifecycleScope.launch {
+            val finished = CarryVideoTalentStore.awaitTalentTask(talent, taskId)
+            if (!finished) ToastUtils2.showResource(R.string.str_ai_talent_failed_toast)
+            refreshTalents(false)
+        }
+    }
+
+    suspend fun uploadReferenceVideo(path: String) {
+        // Progress may arrive off the main thread, so each update is posted to the root view
+        // before it touches state or views.
+        val onProgress: (Int) -> Unit = { progress ->
+            binding.root.post {
+                getViewModel().uploadProgress = progress
+                updateReferenceVideoUi()
+            }
+        }
+        // A null result from the upload counts as a failure.
+        val url: String? = withContext(Dispatchers.IO) { ReferenceVideoUtils.uploadVideo(path, onProgress) }
+        if (url == null) {
+            showUploadError()
+            return
+        }
+        getViewModel().sourceVideoUrl = url
+        getViewModel().videoReady = false
+        // On success the state leaves uploading (videoReady false, progress 100), so the preview
+        // and the play button show.
+        getViewModel().uploadProgress = 100
+        getViewModel().isUploading = false
+        updateReferenceVideoUi()
+    }
+}

@@ -1,0 +1,355 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.MarginLayoutParams
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.home.widget.NestedScrollableHost
+import kotlinx.coroutines.launch
+
+/**
+ * Shows one editable script page per slot in a ViewPager2, with tabs only when there is more than
+ * one slot.
+ */
+class CarryVideoScriptFragment : BaseFragmentBinder() {
+
+    private lateinit var binding: FragmentCarryVideoScriptBinding
+    private val adapter = ScriptPageAdapter(this)
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabMediator: TabLayoutMediator? = null
+    private var hasResumed = true
+    var pendingManualSelectionAction: (() -> Unit)? = null
+    val scriptCache = LinkedHashMap<Any, String>()
+    /**
+     * Re-measures the pager when the content area or tab strip changes size. onDestroy2 removes
+     * this same instance, so it must stay one stored listener.
+     */
+    private val layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        updatePagerHeight()
+    }
+
+    private val viewModel: CarryVideoScriptViewModel
+        get() = baseViewModel!! as CarryVideoScriptViewModel
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        parent: ViewGroup?
+    ): ViewBinding {
+        // Each lookup overwrites id first, so the exception names the first required view that is
+        // missing.
+        val view = inflater.inflate(R.layout.fragment_carry_video_script, parent, false)
+        var id = R.id.btnNext
+        val btnNext = ViewBindings.findChildViewById<TextView>(view, id)
+        if (btnNext != null) {
+            id = R.id.btnPrev
+            val btnPrev = ViewBindings.findChildViewById<TextView>(view, id)
+            if (btnPrev != null) {
+                id = R.id.layoutBottom
+                val layoutBottom = ViewBindings.findChildViewById<LinearLayout>(view, id)
+                if (layoutBottom != null) {
+                    id = R.id.layoutContent
+                    val layoutContent = ViewBindings.findChildViewById<LinearLayout>(view, id)
+                    if (layoutContent != null) {
+                        id = R.id.scriptPager
+                        val scriptPager = ViewBindings.findChildViewById<ViewPager2>(view, id)
+                        if (scriptPager != null) {
+                            id = R.id.scriptPagerHost
+                            val scriptPagerHost = ViewBindings.findChildViewById<NestedScrollableHost>(view, id)
+                            if (scriptPagerHost != null) {
+                                id = R.id.scriptTab
+                                val scriptTab = ViewBindings.findChildViewById<TabLayout>(view, id)
+                                if (scriptTab != null) {
+                                    return FragmentCarryVideoScriptBinding(
+                                        view as ConstraintLayout,
+                                        btnNext,
+                                        btnPrev,
+                                        layoutBottom,
+                                        layoutContent,
+                                        scriptPager,
+                                        scriptPagerHost,
+                                        scriptTab
+                                    ).apply { binding = this }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required views is absent from the inflated layout.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    /**
+     * Undoes the listeners, callback and mediator set up in onResume2 before calling super.
+     */
+    override fun onDestroy2(owner: LifecycleOwner) {
+        binding.layoutContent.removeOnLayoutChangeListener(layoutChangeListener)
+        binding.scriptTab.removeOnLayoutChangeListener(layoutChangeListener)
+        pageCallback?.let { binding.scriptPager.unregisterOnPageChangeCallback(it) }
+        pageCallback = null
+        tabMediator?.detach()
+        tabMediator = null
+        super.onDestroy2(owner)
+    }
+
+    override fun onResume2(owner: LifecycleOwner) {
+        super.onResume2(owner)
+        hasResumed = true
+        binding.btnPrev.setDebouncedClickListener { requireActivity().finish() }
+        binding.btnNext.setDebouncedClickListener {
+            // Next does nothing unless a slot is ready while generation runs. Otherwise it focuses
+            // the current page's editor and raises the keyboard.
+            val hasReady = viewModel.hasReadySlotWhileGenerating()
+            if (!hasReady) return@setDebouncedClickListener
+            val editText = getCurrentHolder()
+                ?.itemBinding
+                ?.etContent
+            if (editText != null) {
+                editText.requestFocusAndShowKeyboard()
+            }
+        }
+        binding.scriptPager.adapter = adapter
+        pageCallback = object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                // Page selections are ignored while hasResumed is false.
+                if (!hasResumed) return
+                val items = viewModel.slotManager.getItems()
+                // Guards against a position the current slot list no longer holds, for example
+                // after the list shrank.
+                if (position !in items.indices) return
+                viewModel.slotManager.setSelectedId(items[position].localId)
+                updateNavButtons()
+                updateVisibleHolders()
+            }
+        }.also { callback ->
+            binding.scriptPager.registerOnPageChangeCallback(callback)
+        }
+        binding.scriptTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                setTabSelected(tab, true)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                setTabSelected(tab, false)
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab) {
+            }
+        })
+        binding.layoutContent.addOnLayoutChangeListener(layoutChangeListener)
+        binding.scriptTab.addOnLayoutChangeListener(layoutChangeListener)
+        // Measure now if layoutContent already has a valid size; otherwise wait for its next
+        // layout pass.
+        if (binding.layoutContent.isLaidOut && !binding.layoutContent.isLayoutRequested) {
+            updatePagerHeight()
+        } else {
+            binding.layoutContent.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                updatePagerHeight()
+            }
+        }
+        owner.lifecycleScope.launch {
+            // Collection stops below STARTED and restarts on return, so tabs and buttons are
+            // rebuilt from the current slots after each restart.
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.slotsChanged.collect {
+                    refreshTabs()
+                    updateNavButtons()
+                }
+            }
+        }
+        // Select the first slot when there are slots left to generate
+        if (viewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
+            viewModel.slotManager.setSelectedId(viewModel.slotManager.getItems().firstOrNull()?.localId)
+        }
+        refreshTabs()
+        // Posted so the current page's holder exists before its inset is applied; getCurrentHolder
+        // returns null until the pager lays out.
+        binding.scriptPager.post {
+            adjustScrollContent()
+        }
+        updateNavButtons()
+
+        viewModel.loadModels()
+        // script_source is "regenerate" when any slot is idle or failed, otherwise "cache".
+        if (viewModel.canRegenerate()) {
+            val mode = viewModel.strategy.channelConfigs
+            AppUtils.trackEventWithDefaults(
+                "commerce_batch_script_prepare",
+                mapOf(
+                    "mode" to mode.channelSourceLabel(),
+                    "script_source" to if (viewModel.slotManager.getIdleOrFailed().isNotEmpty()) "regenerate" else "cache",
+                    "has_config_change" to if (viewModel.hasBlankSlots) "1" else "0",
+                    "video_total_count" to viewModel.getSlotCount().toString()
+                )
+            )
+        }
+        // Generation starts only when nothing is already generating, so resuming does not start a
+        // second run.
+        if (viewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
+            if (!viewModel.isAnyGenerating()) {
+                viewModel.regenerateSlots(needConfirm = false, isRetry = false)
+            }
+        }
+        updateNavButtons()
+        binding.scriptPager.post {
+            adjustScrollContent()
+        }
+    }
+
+    /**
+     * Gives host and pager the content height minus the visible tab and its margins. Example: a
+     * 1000 px container with 20 px top and bottom padding, and a 100 px tab with 10 px margins,
+     * gives 960 - 120 = 840 px.
+     */
+    private fun updatePagerHeight() {
+        val container = binding.layoutContent
+        val availableHeight = container.height - container.paddingTop - container.paddingBottom
+        val tabHeight = if (binding.scriptTab.visibility == View.VISIBLE) {
+            val margins = binding.scriptTab.layoutParams as? MarginLayoutParams
+            binding.scriptTab.height +
+                    (margins?.topMargin ?: 0) +
+                    (margins?.bottomMargin ?: 0)
+        } else {
+            0
+        }
+        val targetHeight = availableHeight - tabHeight
+        // Skips when the container is unmeasured or the tab fills it, so the pager never gets a
+        // zero or negative height.
+        if (targetHeight <= 0) {
+            return
+        }
+        val pagerHost = binding.scriptPagerHost
+        // Params are rewritten only on change; updateLayoutParams requests layout, which would
+        // fire the layout listener again.
+        if (pagerHost.layoutParams.height != targetHeight) {
+            pagerHost.updateLayoutParams {
+                height = targetHeight
+            }
+        }
+        if (binding.scriptPager.layoutParams.height != targetHeight) {
+            binding.scriptPager.updateLayoutParams {
+                height = targetHeight
+            }
+        }
+    }
+
+    private fun refreshTabs() {
+        val items = viewModel.slotManager.getItems()
+        // A single slot needs no tabs, and GONE also drops the tab from the height calculation.
+        binding.scriptTab.visibility = if (items.size > 1) View.VISIBLE else View.GONE
+        // Posted because the visibility change affects the tab's size only after the next layout.
+        binding.layoutContent.post {
+            updatePagerHeight()
+        }
+        // Keeps every page attached so updateVisibleHolders reaches all of them. The floor is 1
+        // because ViewPager2 rejects 0.
+        binding.scriptPager.offscreenPageLimit = items.size.coerceAtLeast(1)
+        adapter.notifyDataSetChanged()
+        // The old mediator must be detached before a new one is bound to the same tab strip and
+        // pager.
+        tabMediator?.detach()
+        tabMediator = if (items.size > 1) {
+            TabLayoutMediator(binding.scriptTab, binding.scriptPager) { _, _ -> }.also {
+                it.attach()
+            }
+        } else {
+            null
+        }
+        // Clipping is turned off on the tab strip, its inner container and each tab view so tab
+        // content can draw past its bounds.
+        binding.scriptTab.setClipChildren(false)
+        binding.scriptTab.setClipToPadding(false)
+        (binding.scriptTab.getChildAt(0) as? ViewGroup)?.apply {
+            clipChildren = false
+            clipToPadding = false
+            for (index in 0 until childCount) {
+                (getChildAt(index) as? ViewGroup)?.apply {
+                    clipChildren = false
+                    clipToPadding = false
+                }
+            }
+        }
+        scrollToSelectedItem()
+        updateVisibleHolders()
+    }
+
+    private fun updateVisibleHolders() {
+        // ViewPager2's first child is its internal RecyclerView, so only attached holders are
+        // refreshed.
+        val recyclerView = binding.scriptPager.getChildAt(0) as? RecyclerView ?: return
+        for (i in 0 until recyclerView.childCount) {
+            val view = recyclerView.getChildAt(i)
+            (recyclerView.getChildViewHolder(view) as? CarrySegmentViewHolder)?.refreshFromState()
+        }
+    }
+
+    private fun scrollToSelectedItem() {
+        val items = viewModel.slotManager.getItems()
+        val index = items.indexOfFirst { slot ->
+            viewModel.slotManager.findSelected()?.localId == slot.localId
+        }
+        // If no slot is selected, or the selected one is no longer listed, the pager stays where
+        // it is.
+        if (index < 0) return
+        if (binding.scriptPager.currentItem != index) {
+            binding.scriptPager.setCurrentItem(index, false)
+        }
+    }
+
+    private fun getCurrentHolder(): CarrySegmentViewHolder? {
+        val recyclerView = binding.scriptPager.getChildAt(0) as? RecyclerView ?: return null
+        // Null when the current page has not been laid out yet.
+        return recyclerView.findViewHolderForAdapterPosition(binding.scriptPager.currentItem) as? CarrySegmentViewHolder
+    }
+
+    private fun updateNavButtons() {
+        binding.btnNext.isEnabled = viewModel.hasReadySlotWhileGenerating()
+        // Dimmed to half opacity while disabled.
+        binding.btnNext.alpha = if (viewModel.hasReadySlotWhileGenerating()) 1f else 0.5f
+        updateVisibleHolders()
+    }
+
+    private fun adjustScrollContent() {
+        val holder = getCurrentHolder() ?: return
+        val scrollView = holder.itemBinding.scrollContent
+        NestedScrollUtil.applyBottomInset(
+            nestedScrollView = scrollView,
+            host = binding.root,
+            baseExtraPadding = hostContext().resources.getDimensionPixelSize(R.dimen.dp_44)
+        )
+    }
+
+    private fun setTabSelected(tab: TabLayout.Tab, selected: Boolean) {
+        tab.customView?.isSelected = selected
+        tab.customView
+            ?.findViewById<TextView>(R.id.tvTab)
+            ?.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
+    }
+
+    private fun EditText.requestFocusAndShowKeyboard() {
+        requestFocus()
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        // Focus is requested first because showSoftInput acts on the focused view.
+        imm?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+    }
+}

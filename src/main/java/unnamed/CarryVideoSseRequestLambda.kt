@@ -1,0 +1,46 @@
+package unnamed
+
+import com.callaren.phonelogin.PhoneLoginHelper
+import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Streams server-sent events into this producer until the collector stops collecting.
+ */
+suspend fun ProducerScope<SseMessage>.carryVideoSseRequest(path: String, body: Map<String, Any>) {
+
+    val url = "https://api.service.example/$path"
+    val urlBuilder = url.toHttpUrl().newBuilder()
+    // Public params travel as query parameters on every call, while the body carries only the
+    // given map.
+    val publicParams = JsonUtils.toMap(PublicParams.build()) as Map<String, String>
+    for (entry in publicParams) {
+        urlBuilder.addQueryParameter(entry.key, entry.value)
+    }
+    val httpUrl = urlBuilder.build()
+    val json = JsonUtils.toJson(body)
+    LogHelper.d("CarryVideoSseClient", "url:$httpUrl")
+    LogHelper.d("CarryVideoSseClient", "bodyJson:$json")
+    val request = Request.Builder()
+        .url(httpUrl)
+        .post(json.toRequestBody("application/json".toMediaType()))
+        .header("Authorization", "Bearer ${PhoneLoginHelper.authToken}")
+        .header("Accept", "text/event-stream")
+        .build()
+
+    val eventSource = CarryVideoSseClient.sseFactory.newEventSource(
+        request,
+        SseEventListener(this, 0)
+    )
+
+    // Keeps the producer open while events arrive; when the channel closes or the collector
+    // cancels, the HTTP stream is cancelled too.
+    awaitClose {
+        eventSource.cancel()
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.AiModelBean
+import com.talmevan.kitcommon.log.LogHelper
+import kotlin.LazyThreadSafetyMode
+
+class ChannelModelPrefs(mode: Int) : PreferenceStore(mode) {
+    companion object {
+        /**
+         * A single shared instance is created on first access, with synchronized initialisation.
+         */
+        val instance: ChannelModelPrefs by lazy(LazyThreadSafetyMode.SYNCHRONIZED, LambdaFactory.factoryOne)
+    }
+
+    override val preferencesName: String
+        get() = "sp_channel_model"
+
+    fun getChoiceModels(): List<AiModelBean> {
+        val res = getString2("key_save_channel_model", "")
+        LogHelper.e(preferencesName, "getChoiceModels-res:$res")
+        // A missing or blank value gives an empty list. Otherwise the parse result is asserted
+        // non-null, so a null parse throws.
+        return if (res.isNullOrBlank()) {
+            emptyList()
+        } else {
+            AppUtils.parseList(AiModelBean::class.java, res)!!
+        }
+    }
+
+    fun saveChoiceModels(models: List<AiModelBean>) {
+        // An empty input is stored as the JSON of an empty list.
+        val list: List<AiModelBean> = if (models.isNullOrEmpty()) emptyList() else models
+        val str: String = CommonUtils3.toJson(list)
+        putString2("key_save_channel_model", str)
+    }
+
+    //视频-模型持久化
+    fun saveVideoChannelModels(models: ArrayList<AiModelBean>) {
+        val modelList: List<AiModelBean> = if (models.isNullOrEmpty()) emptyList() else models
+        // Serialisation or write failures are swallowed here, unlike in saveChoiceModels.
+        runCatching {
+            putString2("key_save_video_channel_model", CommonUtils3.toJson(modelList))
+        }
+    }
+
+    //文生图-模型持久化
+    fun saveWordGenPicChannelModels(models: ArrayList<AiModelBean>) {
+        val list: List<AiModelBean> = if (models.isNullOrEmpty()) emptyList() else models
+        runCatching {
+            putString2("key_save_word_gen_pic_channel_model", CommonUtils3.toJson(list))
+        }
+    }
+}

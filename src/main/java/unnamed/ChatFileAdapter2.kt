@@ -1,0 +1,91 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+
+/**
+ * There is one item per entry of selectedPages. Every entry must be an AskFile, or binding and
+ * payload updates throw ClassCastException.
+ */
+class ChatFileAdapter2(
+    private val chatContent: ChatMessage2,
+    var selectable: Boolean,
+    val isSentByMe: Boolean
+) : BaseFileAdapter() {
+    override fun getItemCount(): Int {
+        return chatContent.selectedPages.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val currentViewHolder = holder as ImageViewHolder3
+        super.onBindViewHolder(currentViewHolder, position)
+        val file = chatContent.selectedPages[position] as AskFile
+        currentViewHolder.applyCornerStyle()
+        currentViewHolder.updateLoadState(file)
+        // A recycled holder may still carry the loadJob from its previous position. That job is
+        // handled before this position's load begins.
+        val job = currentViewHolder.loadJob
+        if (job != null) {
+            job.a(null)
+        }
+        // localPath and remoteUrl must be non-null, or !! throws. Blank values are allowed and
+        // handled below.
+        val localUri = file.localPath!!
+        val binding = currentViewHolder.binding
+        // A local file is used only when its path is non-blank and the file exists. Otherwise the
+        // remote URL is tried.
+        if (!localUri.isBlank() && File(localUri).exists()) {
+            currentViewHolder.loadImage(localUri, null)
+        } else {
+            val remoteUrl = file.remoteUrl!!
+            // With no usable local file and a blank URL, nothing is loaded and the mask and
+            // progress views keep their previous state.
+            if (!remoteUrl.isBlank()) {
+                binding.mask.visibility = View.VISIBLE
+                binding.ivRetryLoad.visibility = View.GONE
+                binding.progressBar.visibility = View.VISIBLE
+                // Each bind creates its own scope. The job is stored on the holder so the next
+                // bind can reach it.
+                val scope = ScopeFactory.newScope(DispatcherHolder.dispatcher)
+                val block = ResolveUrlCoroutine(currentViewHolder.uiState, remoteUrl, file, currentViewHolder, null)
+                currentViewHolder.loadJob = CoroutineLauncher.launch(scope, null, null, block, 3)
+            }
+        }
+
+        ViewClickUtils.setDebouncedClickListener(
+            binding.image,
+            ImageClickListener(this, position, currentViewHolder, 8)
+        )
+
+        ViewClickUtils.setDebouncedClickListener(
+            binding.ivRetryLoad, BackClickListener(28, this)
+        )
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val from = LayoutInflater.from(parent.getContext())
+        return ImageViewHolder3(this, ItemBinding2.inflateAskImageItem(from, parent))
+    }
+
+    /**
+     * Partial rebind: only flags set in the payload are applied, and a null bundle changes
+     * nothing. An upload-status update refreshes state without reloading the image.
+     */
+    override fun onNotifyDiffViewHolder(holder: RecyclerView.ViewHolder, position: Int, bundle: Bundle?) {
+        val currentViewHolder = holder as ImageViewHolder3
+        if (bundle != null) {
+            if (bundle.getBoolean("update_file_layout", false)) {
+                currentViewHolder.applyCornerStyle()
+            }
+
+            if (bundle.getBoolean("update_file_upload_status", false)) {
+                val item = chatContent.selectedPages[position] as AskFile
+                currentViewHolder.updateLoadState(item)
+            }
+        }
+    }
+}

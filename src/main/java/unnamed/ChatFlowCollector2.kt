@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * 持续收集控制器状态流的 suspend lambda，收集不会正常结束
+ */
+class ChatFlowCollector2(private val viewModel: ClawMediaDetailController) : suspend (TaskScope) -> Unit {
+    override suspend fun invoke(scope: TaskScope) {
+        // Suspends here until the scope is cancelled; code after this call never runs.
+        viewModel.state().events.flow.collect(MediaDetailFlowCollector(viewModel, 1))
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class ChatIndicatorRunnable(
+    private val fragment: ChatIndicator,
+    private val action: Int
+) : Runnable {
+    override fun run() {
+        // Action 0 syncs; any other value hides the indicator.
+        when (action) {
+            0 -> {
+                val recyclerView =
+                    fragment.homeView.binding.chatIndicator as RecyclerView
+                // Sync only while visible; 0 equals View.VISIBLE.
+                if (recyclerView.visibility == 0) {
+                    fragment.syncIndicatorToScroll()
+                }
+            }
+            else -> {
+                (fragment.homeView.binding.chatIndicator as RecyclerView).visibility = View.GONE
+            }
+        }
+    }
+}

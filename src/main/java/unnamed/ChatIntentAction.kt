@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Generation input carrying a prompt. Equality compares the prompt text.
+ */
+data class ChatIntentAction(val prompt: String) : GenerationInput()

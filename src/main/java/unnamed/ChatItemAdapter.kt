@@ -1,0 +1,26 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+class ChatItemAdapter(
+    data: List<ItemAttachment?>,
+) : AgentSessionAdapter<ItemAttachment?>(data) {
+
+    /**
+     * View type 1000 gets a ChatItemHolder; every other type falls back to FileListViewHolder.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        if (i == 1000) {
+            val inflate = ItemLayoutBinding.inflate(
+                LayoutInflater.from(parent.getContext()), parent
+            )
+            return ChatItemHolder(inflate, onChildListener)
+        }
+        val inflate2 = ChatItemBinding.inflate(
+            LayoutInflater.from(parent.getContext()), parent
+        )
+        return FileListViewHolder(inflate2, onChildListener)
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import androidx.core.view.isVisible
+
+/**
+ * 聊天列表的滑动到底与返回底部按钮联动逻辑
+ */
+class ChatListToggleLambda(
+    private val owner: SealViewHolder,
+    private val state: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when(state){
+            0->{
+                // In state 0, true hides the back-to-bottom button and false shows it. The
+                // animation starts only when visibility must change, and the previous one is
+                // cancelled first.
+                if (p1 as Boolean) {
+                    if (owner.binding.toBottom.isVisible) {
+                        owner.fadeAnimator?.cancel()
+                        owner.fadeAnimator = owner.binding.toBottom.animateScale(false)
+                    }
+                } else {
+                    if (!owner.binding.toBottom.isVisible) {
+                        owner.fadeAnimator?.cancel()
+                        owner.fadeAnimator =  owner.binding.toBottom.animateScale(true)
+                    }
+                }
+            }else->{
+            // Any other state stops the scroll and lays out again with movingUpOut set.
+            owner.binding.recyclerView.stopScroll()
+                owner.layoutManager.movingUpOut = true
+                owner.layoutManager.requestLayout()
+            }
+        }
+
+    }
+}

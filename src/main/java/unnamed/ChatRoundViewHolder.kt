@@ -1,0 +1,70 @@
+package unnamed
+
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.solrodor.kmzs.R
+
+class ChatRoundViewHolder(
+    val adapter: MixedItemAdapter,
+    val viewBinding: ChatItemBinding
+) : BaseChatViewHolder(viewBinding.root) {
+
+    init {
+        extraView = viewBinding.extraView
+        contentView = viewBinding.tvContent
+        attachmentsView = viewBinding.attachmentsView
+        selectorIcon = viewBinding.ivSelector
+    }
+
+    override fun getBubbleUser(): AdapterListener {
+        return adapter.listener
+    }
+
+    override fun isSelfSide() = false
+
+    override fun isSelectable() = false
+
+    /**
+     * Holders are recycled, so every bind resets padding, height and margins. A value set for one
+     * item would otherwise carry over to the next.
+     */
+    override fun bind(chatContent: PptDraftState, i: Int) {
+        super.bind(chatContent, i)
+        attachmentsView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
+        viewBinding.attachmentsView.setPadding(14.dp, 0, 14.dp, 0)
+        // Only the first selected page decides the strip height: 120dp if it is large, otherwise
+        // 75dp. An empty selection takes the 75dp branch while the strip is hidden.
+        if (chatContent.selectedPages.firstOrNull()?.isLarge() == true) {
+            attachmentsView?.let {
+                val params = it.layoutParams as ViewGroup.MarginLayoutParams
+                params.height = 120.dp
+                it.layoutParams = params
+            }
+        } else {
+            attachmentsView?.let {
+                val params = it.layoutParams as ViewGroup.MarginLayoutParams
+                params.height = 75.dp
+                it.layoutParams = params
+            }
+        }
+        viewBinding.tvContent.setBackgroundResource(R.drawable.bg_chat_detail_radius_10)
+        viewBinding.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+        viewBinding.tvContent.setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
+        val label = viewBinding.tvContent.layoutParams as ConstraintLayout.LayoutParams
+        label.marginStart = 23.dp
+        label.marginEnd = 14.dp
+        label.topMargin = 10.dp
+        viewBinding.tvContent.layoutParams = label
+        val flag2 = viewBinding.ivSelector.layoutParams as ConstraintLayout.LayoutParams
+        flag2.marginStart = 9.dp
+        viewBinding.ivSelector.layoutParams = flag2
+    }
+
+    override fun bindSelected(chatContent: PptDraftState, position: Int, selected: Boolean) {
+        super.bindSelected(chatContent, position, selected)
+        // The selector icon is shown on every selection bind, whatever `selected` is.
+        viewBinding.ivSelector.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.ChoiceRecordBean
+import com.solrodor.kmzs.eventbus.EventMsg
+import kotlinx.coroutines.withContext
+
+suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPosition: Int, recordId: Long) {
+    // A childPosition of -1 deletes the whole session group. Any other value deletes one ask
+    // within that group.
+    if (childPosition == -1) {
+        // 删除整个会话组
+        chatIds.remove(recordId)
+        AppHelper.getAgentSessionDao().deleteAgentSession(recordId)
+        chatAdapter.groups.removeAt(groupPosition)
+        chatAdapter.refreshData()
+        EventBusHolder.getDefault().post(EventMsg(40, ChoiceRecordBean(recordId)))
+    } else {
+        // 删除 ask 列表中的某条
+        val group = chatAdapter.groups[groupPosition] as AgentChatWithAsk
+        val childList = group.asks
+        val item = childList[childPosition]
+
+        val deleted = withContext(AppDispatchers.io) {
+            AppHelper.getAgentChatDao().agentChatCountWithId(item.id)
+        }
+        // If the DAO reports a count of zero or less, the UI and the event are left untouched.
+        if (deleted <= 0) return
+
+        // Deleting the last remaining ask removes the whole session, its records and the group
+        // row.
+        if (childList.size != 1) {
+            childList.removeAt(childPosition)
+            val flat = chatAdapter.findChildIndex(groupPosition, childPosition)
+            // A negative flat index means the row is not shown, so the header count is left as is.
+            if (flat >= 0) {
+                (chatAdapter.headers[groupPosition] as RowItem).count--
+                chatAdapter.notifyItemRemoved(flat)
+            }
+        } else {
+
+            withContext(AppDispatchers.io) {
+                AppDatabase.getInstance()
+                    .getAgentSessionDao()
+                    .deleteAgentSessionWithAgentRecords(recordId)
+            }
+            chatAdapter.groups.removeAt(groupPosition)
+            chatAdapter.refreshData()
+        }
+
+        // 删除消息，传递 session+ask ID
+        EventBusHolder.getDefault().post(EventMsg(40, ChoiceRecordBean(recordId, item.id)))
+    }
+}

@@ -1,0 +1,259 @@
+package unnamed
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.ClawChatMessage
+import com.solrodor.kmzs.bean.clawAttachKind
+import com.solrodor.kmzs.session.FileRecyclerView
+
+internal class ClawChatViewHolder(
+    val callbacks: ChatMessageAdapter,
+    val binding: ClawChatItemBinding,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /** 当前绑定消息的 localId；变化时先清空复用下来的内容、文件卡片与媒体列表。 */
+    var boundLocalId: String? = null
+
+    fun bind(item: ClawChatMessage) {
+        // Only a different localId wipes the row. Rebinding the same message keeps its rendered
+        // content, file cards and media adapter.
+        if (boundLocalId != item.localId) {
+            ClawTimelineViews.clearContainer(binding.llContent)
+            binding.llFileCards.removeAllViews()
+            (binding.mediaList as FileRecyclerView).run {
+                (adapter as? GenMediaAdapter)?.updateItems(emptyList())
+                // Dropping the adapter makes bindFiles build a new GenMediaAdapter. Its click
+                // lambdas capture the item, so a reused one would still report the previous
+                // message.
+                adapter = null
+            }
+            boundLocalId = item.localId
+        }
+        // This one lambda serves every long-press target below and the timeline, so they all
+        // report the same item.
+        val action = longPressAction(item)
+        val answerLoadingVisible = item.showLoading()
+        bindContent(item, action)
+        bindAnswerLoading(answerLoadingVisible)
+        bindFiles(item)
+        bindNotice(item.notice)
+        bindActions(item)
+        binding.root.bindLongPress(action)
+        binding.llContent.bindLongPress(action)
+        binding.llNotice.bindLongPress(action)
+        binding.tvError.bindLongPress(action)
+    }
+
+    private fun bindContent(item: ClawChatMessage, action: () -> Unit) {
+        // A message whose timeline becomes empty is cleared as well as hidden, so rows from an
+        // earlier bind never show.
+        if (item.timeline.isEmpty()) {
+            ClawTimelineViews.clearContainer(binding.llContent)
+            binding.llContent.isVisible = false
+            return
+        }
+        binding.llContent.isVisible = true
+        ClawTimelineViews.renderTimelineItems(
+            binding.llContent,
+            item.timeline,
+            item.running,
+            { key -> callbacks.onToggleReasoning(item, key) },
+            { key -> callbacks.onToggleToolGroup(item, key) },
+            { view, hit -> callbacks.onLinkClick(item, view, hit) },
+            { file -> callbacks.onFileClick(item, file) },
+            { markdown -> callbacks.onCopyAssistantMessage(item, markdown) },
+            action,
+            false,
+        )
+    }
+
+    fun bindAnswerLoading(visible: Boolean) {
+        binding.answerLoading.isVisible = visible
+        if (visible) {
+            ClawTimelineViews.playLoadingAnimation(binding.answerLoading)
+        } else {
+            val view = binding.answerLoading
+            // Reset to frame 0 so the next show starts from the beginning.
+            if (view.isAnimating) {
+                view.pauseAnimation()
+            }
+            view.progress = 0f
+        }
+    }
+
+    fun bindFiles(item: ClawChatMessage) {
+        val allFiles = item.files
+        val mediaFiles = allFiles.filter { it.clawAttachKind().isMedia }
+
+        binding.mediaList.isVisible = mediaFiles.isNotEmpty()
+        // The adapter stays attached here, unlike in bind, so the same message can reuse it once
+        // media returns.
+        if (mediaFiles.isEmpty()) {
+            // 没有媒体时清空旧 adapter 的数据。
+            (binding.mediaList as FileRecyclerView).run {
+                (adapter as? GenMediaAdapter)?.updateItems(emptyList())
+            }
+        } else {
+            (binding.mediaList as FileRecyclerView).run {
+                // The guard stops a recycled view from stacking another 12-unit divider on every
+                // bind.
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(
+                        ListDividerDecoration(
+                            ThemedDrawableBuilder(binding.root.context).apply {
+                                shapeType = GradientDrawable.RECTANGLE
+                                setBackgroundColor(R.color.transparent)
+                                width = 12.z
+                            },
+                        ),
+                    )
+                }
+                // The layout manager is kept across binds and is only created on first use.
+                if (layoutManager == null) {
+                    layoutManager = LinearLayoutManager(binding.root.context, LinearLayoutManager.HORIZONTAL, false)
+                }
+                // The callbacks of a reused adapter were captured when it was built. bind detaches
+                // it on a localId change to keep them pointing at this item.
+                val adapter =
+                    (adapter as? GenMediaAdapter ?: GenMediaAdapter(
+                        { index -> callbacks.onMediaClick(item, index) },
+                        { file -> callbacks.onOpenMediaFile(binding.root.context, file) },
+                        null,
+                        true,
+                    ).also { adapter = it })
+                adapter.updateItems(mediaFiles)
+            }
+        }
+
+        // A media file opened from a card is passed along with the media-only list, not allFiles.
+        val mediaFilesForCards = allFiles.filter { it.clawAttachKind().isMedia }
+        binding.llFileCards.bindFileCards(
+            allFiles,
+            { file -> callbacks.onFileClick(item, file) },
+            { file -> callbacks.onOpenMedia(mediaFilesForCards, file) },
+            callbacks.onPreviewFile,
+            callbacks.onShareFile,
+            callbacks.onDownloadFile,
+        )
+    }
+
+    private fun longPressAction(item: ClawChatMessage): () -> Unit = { callbacks.onLongPress(item) }
+
+    private fun bindNotice(notice: ClawChatMessage.Notice) {
+        val visible = notice != ClawChatMessage.Notice.NONE
+        binding.llNotice.isVisible = visible
+
+        // Background and padding are reset too, so a recycled row doesn't keep a notice bubble.
+        if (!visible) {
+            binding.tvError.text = null
+            binding.llNotice.setBackgroundResource(0)
+            binding.llNotice.setPadding(0, 0, 0, 0)
+            return
+        }
+
+        binding.ivError.isVisible = true
+        binding.llNotice.setBackgroundResource(
+            when (notice) {
+                ClawChatMessage.Notice.INTERRUPTED -> R.drawable.shape_claw_notice_interrupted
+                ClawChatMessage.Notice.FAILED -> R.drawable.shape_claw_notice_failed
+                // NONE has already returned above. This branch only makes the when exhaustive.
+                ClawChatMessage.Notice.NONE -> R.drawable.shape_claw_notice_failed
+            },
+        )
+        binding.tvError.run {
+            setTypeface(null, Typeface.NORMAL)
+            setTextColor(getColor(R.color.color_000000))
+        }
+        binding.llNotice.setPadding(10.z, 8.z, 10.z, 8.z)
+        binding.tvError.text = when (notice) {
+            ClawChatMessage.Notice.INTERRUPTED -> str(R.string.str_claw_notice_interrupted)
+            ClawChatMessage.Notice.FAILED -> str(R.string.str_claw_notice_failed)
+            ClawChatMessage.Notice.NONE -> ""
+        }
+    }
+
+    fun bindActions(item: ClawChatMessage) {
+        val show = !item.running
+        binding.llBottomOperate.isVisible = show
+        // Listeners are set only when shown and are rebound on each call, so they capture the
+        // current item.
+        if (!show) return
+
+        bindVote(item, false)
+        binding.ivCopy.setDebouncedOnClickListener {
+            callbacks.onCopy(item)
+        }
+        binding.ivShare.run {
+            isVisible = true
+            setDebouncedOnClickListener {
+                callbacks.onShare(item)
+            }
+        }
+        binding.ivUpvote.setDebouncedOnClickListener {
+            callbacks.onUpvote(item)
+        }
+        binding.ivDownvote.setDebouncedOnClickListener {
+            callbacks.onDownvote(item)
+        }
+    }
+
+    fun bindVote(item: ClawChatMessage, animate: Boolean) {
+        val icLaudGrowth = binding.ivUpvote
+        // Stops any animation left over from a recycled row before applying the vote state.
+        icLaudGrowth.pauseAnimation()
+        icLaudGrowth.repeatCount = 0
+        icLaudGrowth.speed = 2f
+        // The composition is set from the shared one only once. If that is still null, the view
+        // stays without one.
+        if (icLaudGrowth.composition == null) {
+            MainActivity2.sharedSecondaryFlow?.let {
+                icLaudGrowth.setComposition(it)
+                icLaudGrowth.progress = 0f
+            }
+        }
+        // VoteStatus 按声明顺序：1 为点赞，0 为点踩，2 为未投票。
+        when (item.vote.ordinal) {
+            1 -> {
+                // Replays from 0. The listener removes itself at the end, so repeated votes don't
+                // pile up listeners.
+                if (animate) {
+                    icLaudGrowth.progress = 0f
+                    icLaudGrowth.addAnimatorListener(
+                        object : AnimatorListenerAdapter() {
+                            override fun onAnimationEnd(animation: Animator) {
+                                icLaudGrowth.removeAnimatorListener(this)
+                            }
+                        },
+                    )
+                    icLaudGrowth.playAnimation()
+                } else {
+                    // Jumps straight to the final frame when no animation is wanted.
+                    if (icLaudGrowth.progress != 1f) {
+                        icLaudGrowth.progress = 1f
+                    }
+                }
+                binding.ivDownvote.isSelected = false
+            }
+
+            0 -> {
+                if (icLaudGrowth.progress != 0f) {
+                    icLaudGrowth.progress = 0f
+                }
+                binding.ivDownvote.isSelected = true
+            }
+
+            2 -> {
+                if (icLaudGrowth.progress != 0f) {
+                    icLaudGrowth.progress = 0f
+                }
+                binding.ivDownvote.isSelected = false
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * The defaults mean an empty list with nothing opening and no paging under way.
+ */
+internal data class ClawHistoryUiState(
+    val sessions: List<ClawSessionUiModel> = emptyList(),
+    val openingConversationId: String? = null,
+    val canLoadMore: Boolean = false,
+    val loadingMore: Boolean = false,
+)

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.ClawModelBean
+
+/**
+ * Popup listing the models. Picking one calls onSelected and then dismisses the popup.
+ */
+class ClawModelPopup : PopupWindow {
+    val models: List<ClawModelBean>
+    val onSelected: (ClawModelBean) -> Unit
+
+    constructor(activity: BaseViewBindingActivity, models: List<ClawModelBean>, selectedModelId: String?, onSelected: ModelSelectCallback) : super(activity) {
+        this.models = models
+        this.onSelected = onSelected
+        val view = LayoutInflater.from(activity).inflate(R.layout.popup_claw_model, null, false)
+        val rvModel = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvModel)
+        if (rvModel == null) {
+            val resourceName = view.resources.getResourceName(R.id.rvModel)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        val cardView = view as CardView
+        val binding = ClawLoadingBinding(cardView, rvModel, 13)
+        contentView = cardView
+        // -2 is WRAP_CONTENT, so the popup sizes to the card.
+        width = -2
+        height = -2
+        elevation = AppUtils.dpToPx(12).toFloat()
+        // A transparent background drawable is set so outside touches can dismiss the popup while
+        // only the card is visible.
+        setBackgroundDrawable(ColorDrawable(0))
+        isFocusable = true
+        isOutsideTouchable = true
+        val decorationBuilder = SpaceDecorationBuilder(activity)
+        decorationBuilder.orientation = LinearLayout.VERTICAL
+        decorationBuilder.dividerSize = AppGlobals.getApp().resources.getDimension(R.dimen.line).toInt()
+        decorationBuilder.paddingStart = AppUtils.dpToPx(12)
+        decorationBuilder.paddingEnd = AppUtils.dpToPx(12)
+        decorationBuilder.setColorRes(R.color.color_ededed)
+        rvModel.addItemDecoration(SpaceItemDecoration(decorationBuilder))
+        // The callback runs before dismiss, so it sees the popup still showing.
+        rvModel.adapter = ClawModelAdapter(models, selectedModelId) { model ->
+            this.onSelected.invoke(model)
+            dismiss()
+        }
+        // This is -1 when no model matches or the id is null. Index 0 is already in view, so only
+        // later positions scroll.
+        val selectedIndex = models.indexOfFirst { it.id == selectedModelId }
+        if (selectedIndex > 0) {
+            binding.contentView.scrollToPosition(selectedIndex)
+        }
+    }
+}

@@ -1,0 +1,791 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.util.Base64
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest
+import com.bytedance.ads.convert.BDConvert
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.GenImageChatContent
+import com.solrodor.kmzs.bean.HomeFileBean
+import com.solrodor.kmzs.bean.LoginEvent
+import com.solrodor.kmzs.bean.WordGenPicModel
+import com.solrodor.kmzs.bean.clawAttachKind
+import com.solrodor.kmzs.bean.clawFormatTypeLabelRes
+import com.solrodor.kmzs.bean.slides.SlidesDocDto
+import com.solrodor.kmzs.bean.slides.SlidesShareResultDto
+import com.solrodor.kmzs.business.claw.ClawIntroActivity
+import com.solrodor.kmzs.business.product.point.PointChargeActivity
+import com.solrodor.kmzs.business.storevisit.StoreVisitActivity
+import com.solrodor.kmzs.eventbus.EventMsg
+import com.mobile.auth.gatewayauth.PreLoginResultListener
+import com.talmevan.kitcommon.log.LogHelper
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Collections
+import java.util.Date
+import java.util.Locale
+import java.util.Timer
+import okhttp3.RequestBody
+import org.json.JSONException
+import org.json.JSONObject
+
+class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, ValueParser, BodyConverter,
+    StatusCallback, StateTransformer, RenderOptions, PreLoginResultListener, CursorFunction {
+
+    override fun onError(code: Int, message: String?) {}
+
+    override fun onResult(result: JSONObject?) {}
+
+    override fun onStart() {}
+
+    suspend fun loadSlidesDoc(sessionId: String?, pptId: String?) =
+        SlidesMapper.toDoc(ApiResults.unwrap(ApiClient.api().getDoc(sessionId, pptId)) as SlidesDocDto?)
+
+    suspend fun loadSlidesDocById(pptId: String?) =
+        SlidesMapper.toDoc(ApiResults.unwrap(ApiClient.api().getDocById(pptId)) as SlidesDocDto?)
+
+    @Throws(JSONException::class)
+    fun reportLog(content: String?): Boolean {
+        val client = rpcClient!!
+        var success = false
+        if (!AppKits.isEmpty(content)) {
+            val service = client.bugTrackService
+            if (service != null) {
+                var response: String? = null
+                try {
+                    response = service.logCollect(AppKits.encode(content))
+                } catch (e: Throwable) {
+                    // a failed call is treated as no response
+                }
+                if (!AppKits.isEmpty(response)) {
+                    success = JSONObject(response).get("success") as Boolean
+                }
+            }
+        }
+        return success
+    }
+
+    suspend fun syncSessions() {
+        val lock = SyncManager.lock
+        lock.lock()
+        try {
+            SyncManager.sync()
+        } finally {
+            lock.unlock(null)
+        }
+    }
+
+    suspend fun collectItems(source: ItemSource, count: Int): ArrayList<Any?> {
+        val results = ArrayList<Any?>()
+        AppKits.runOn(AppDispatchers.io, CollectItemsTask(count, source, results, null))
+        return results
+    }
+
+    suspend fun shareSlides(sessionId: String?, pptId: String?): SlidesShareInfo {
+        val params = mapOf("sessionId" to sessionId, "pptId" to pptId)
+        val dto = ApiResults.unwrap(ApiClient.api().share(params)) as SlidesShareResultDto?
+        return if (dto == null) {
+            SlidesShareInfo("", "", "", "")
+        } else {
+            SlidesShareInfo(
+                SlidesMapper.idText(dto.pptId),
+                dto.downloadUrl ?: "",
+                dto.filename ?: "",
+                dto.shareUrl ?: ""
+            )
+        }
+    }
+
+    override fun apply(input: Any?): Any? {
+        val cursor = input as Cursor
+        val result = ArrayList<Any?>()
+        while (cursor.moveToNext()) {
+            val builder = TransportKey.builder()
+            builder.setName(cursor.getString(1))
+            builder.setPriority(PriorityMapper.fromValue(cursor.getInt(2)))
+            val extras = cursor.getString(3)
+            builder.extras = if (extras == null) null else Base64.decode(extras, 0)
+            result.add(builder.build())
+        }
+        return result
+    }
+
+    override fun enableAnimation(enabled: Boolean): RenderOptions = this
+
+    override fun onRetryFailed(result: Any?) {
+        ReportLog.w("AppLogReporter", "retry fail,", result as JSONObject)
+    }
+
+    override fun reset(): RenderOptions = this
+
+    override fun draw(canvas: Canvas): Boolean = true
+
+    override fun create(container: DependencyContainer): Any {
+        val creators = ArrayList(container.getAll(DelegateCreator::class.java))
+        Checks.checkState(creators.isNotEmpty(), "No delegate creator registered.")
+        Collections.sort(creators, DelegateComparator.INSTANCE)
+        return DelegateProvider(container.get(Context::class.java) as Context, creators[0])
+    }
+
+    override fun convert(value: Any?): Any? = value as RequestBody
+
+    override fun placeholder(drawable: Drawable?): RenderOptions = this
+
+    override fun release() {}
+
+    override fun enableCache(enabled: Boolean): RenderOptions = this
+
+    @Throws(InterruptedException::class)
+    fun reportDevice(params: DeviceReportParams): DeviceReportResult? {
+        val request = DataReportRequest()
+        request.os = params.os
+        request.rpcVersion = params.rpcVersion
+        request.bizType = "1"
+        request.bizData = HashMap()
+        request.bizData["apdid"] = params.apdid
+        request.bizData["apdidToken"] = params.apdidToken
+        request.bizData["umidToken"] = params.umidToken
+        request.bizData["dynamicKey"] = params.dynamicKey
+        @Suppress("UNCHECKED_CAST")
+        request.deviceData = params.deviceData as Map<String, String>?
+        val client = rpcClient!!
+        var result: DeviceReportResult? = null
+        if (client.dataReportService != null) {
+            DeviceRpcClient.lastReportResult = null
+            Thread(RpcReportTask(1, client, request)).start()
+            // poll for the asynchronous answer, at most 300 seconds
+            var remaining = 300000
+            while (DeviceRpcClient.lastReportResult == null && remaining >= 0) {
+                Thread.sleep(50L)
+                remaining -= 50
+            }
+        }
+        val reportResult = DeviceRpcClient.lastReportResult
+        val output = DeviceReportResult()
+        output.success = false
+        output.resultCode = ""
+        output.apseDegrade = ""
+        if (reportResult != null) {
+            output.success = reportResult.success
+            output.resultCode = reportResult.resultCode
+            val resultData = reportResult.resultData
+            if (resultData != null) {
+                output.apdid = resultData["apdid"]
+                output.apdidToken = resultData["apdidToken"]
+                output.dynamicKey = resultData["dynamicKey"]
+                output.timeInterval = resultData["timeInterval"]
+                output.webrtcUrl = resultData["webrtcUrl"]
+                output.extraInfo = ""
+                val drmSwitch = resultData["drmSwitch"]
+                if (AppKits.isNotEmpty(drmSwitch)) {
+                    if (drmSwitch!!.length > 0) {
+                        output.drmFirst = "" + drmSwitch[0]
+                    }
+                    if (drmSwitch.length >= 3) {
+                        output.drmThird = "" + drmSwitch[2]
+                    }
+                }
+                if (resultData.containsKey("apse_degrade")) {
+                    output.apseDegrade = resultData["apse_degrade"]
+                }
+            }
+            result = output
+        }
+        return result
+    }
+
+    @Synchronized
+    fun restartPlaySession() {
+        playSessionTimer?.cancel()
+        val convert = BDConvert.INSTANCE
+        if (convert.getConfig().b) {
+            Log.d("Convert:PlaySession", "cancelPlaySessionEvent")
+        }
+        playSessionTimer = Timer()
+        val task = PlaySessionTask(1)
+        playSessionTimer?.schedule(task, 60000L, 60000L)
+        if (convert.getConfig().b) {
+            Log.d("Convert:PlaySession", "startPlaySessionEvent")
+        }
+    }
+
+    override fun transform(state: RenderState, context: RenderContext): RenderState = state
+
+    override fun parse(reader: JsonInput, scale: Float): Any = JsonValues.readFloat(reader) * scale
+
+    override fun onTokenFailed(code: String, reason: String) {
+        PhoneLog.debug(
+            "PhoneLoginHelper",
+            "\u9884\u53d6\u53f7\u5931\u8d25(\u4e0d\u5f71\u54cd\u4e4b\u540e\u6b63\u786e\u53d6\u53f7)\uff1a, " + reason
+        )
+        PhoneLoginState.preLoginStatus = 0
+    }
+
+    override fun onTokenSuccess(result: String) {
+        PhoneLog.debug("PhoneLoginHelper", "\u9884\u53d6\u53f7\u6210\u529f: " + result)
+        PhoneLoginState.preLoginStatus = PhoneLoginState.successStatus
+    }
+
+    override fun configure(config: EncoderRegistry) {
+        val registry = config as JsonEncoderRegistry
+        registry.register(BatchPayload::class.java, BatchPayloadEncoder.INSTANCE)
+        registry.register(BatchPayloadValue::class.java, BatchPayloadEncoder.INSTANCE)
+        registry.register(RequestPayload::class.java, RequestPayloadEncoder.INSTANCE)
+        registry.register(RequestPayloadValue::class.java, RequestPayloadEncoder.INSTANCE)
+        registry.register(ClientPayload::class.java, ClientPayloadEncoder.INSTANCE)
+        registry.register(ClientPayloadValue::class.java, ClientPayloadEncoder.INSTANCE)
+        registry.register(DevicePayload::class.java, DevicePayloadEncoder.INSTANCE)
+        registry.register(DevicePayloadValue::class.java, DevicePayloadEncoder.INSTANCE)
+        registry.register(EventPayload::class.java, EventPayloadEncoder.INSTANCE)
+        registry.register(EventPayloadValue::class.java, EventPayloadEncoder.INSTANCE)
+        registry.register(NetworkPayload::class.java, NetworkPayloadEncoder.INSTANCE)
+        registry.register(NetworkPayloadValue::class.java, NetworkPayloadEncoder.INSTANCE)
+    }
+
+    companion object {
+        @JvmField
+        var sharedInstance: ClawPptHelper? = null
+
+        @JvmField
+        var activeInstance: ClawPptHelper? = null
+
+        @JvmField
+        var rpcClient: DeviceRpcClient? = null
+
+        @JvmField
+        var mode: Int = 1
+
+        @JvmField
+        var playSessionTimer: Timer? = null
+
+        @JvmField
+        var enabled: Boolean = true
+
+        @JvmField
+        val tokenListener = ClawPptHelper()
+
+        @JvmField
+        val cursorMapper = ClawPptHelper()
+
+        @JvmField
+        val encoderConfigurer = ClawPptHelper()
+
+        @JvmField
+        val componentFactory = ClawPptHelper()
+
+        @JvmField
+        val ID_PROJECTION = arrayOf("_id")
+
+        @JvmField
+        val bodyConverter = ClawPptHelper()
+
+        @JvmField
+        val primaryHandler = IndexedHandler(0)
+
+        @JvmField
+        val secondaryHandler = IndexedHandler(1)
+
+        @JvmField
+        val retryCallback = ClawPptHelper()
+
+        @JvmField
+        val renderOptions = ClawPptHelper()
+
+        @JvmField
+        val valueParser = ClawPptHelper()
+
+        @JvmField
+        val defaultAction = IndexedAction(0)
+
+        @JvmStatic
+        fun formatDate(timestamp: Long): String {
+            if (timestamp <= 0L) {
+                return ""
+            }
+            // values below 10^10 are taken as seconds
+            val millis = if (timestamp < 10000000000L) timestamp * 1000L else timestamp
+            return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(millis))
+        }
+
+        @JvmStatic
+        fun formatTime(millis: Long, pattern: String): String {
+            val formatter = DateTimeFormatter.ofPattern(pattern, Locale.getDefault())
+            return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).format(formatter)
+        }
+
+        @JvmStatic
+        fun parseChatMode(name: String?): ChatMode {
+            return ChatMode.entries.firstOrNull { it.name == name } ?: ChatMode.NORMAL
+        }
+
+        @JvmStatic
+        fun parseFeatureSource(name: String?): FeatureSource {
+            return when (name) {
+                "HOT_REPLICA" -> FeatureSource.HOT_REPLICA
+                "STORE_VISIT" -> FeatureSource.STORE_VISIT
+                else -> FeatureSource.ORIGINAL_COMMERCE
+            }
+        }
+
+        @JvmStatic
+        fun chatRepository(): ChatRepository = ChatRepository.instanceHolder.value
+
+        @JvmStatic
+        fun configRepository(): ConfigRepository = ConfigRepository.instanceHolder.value
+
+        @JvmStatic
+        fun fileRepository(): FileRepository = FileRepository.instanceHolder.value
+
+        @JvmStatic
+        fun historyRepository(): HistoryRepository = HistoryRepository.instanceHolder.value
+
+        @JvmStatic
+        fun imageRepository(): ImageRepository = ImageRepository.instanceHolder.value
+
+        @JvmStatic
+        fun messageRepository(): MessageRepository = MessageRepository.instanceHolder.value
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): ClawPptHelper {
+            if (sharedInstance == null) {
+                sharedInstance = ClawPptHelper()
+            }
+            return sharedInstance!!
+        }
+
+        @JvmStatic
+        fun pointsRepository(): PointsRepository = PointsRepository.instanceHolder.value
+
+        @JvmStatic
+        fun isVip(): Boolean {
+            var vip = false
+            if (UserSession.isLoggedIn()) {
+                UserSession.currentUser()?.isVip
+                val info = UserSession.currentUser()
+                if (info != null) {
+                    vip = info.isVip
+                }
+            }
+            return vip
+        }
+
+        @JvmStatic
+        fun openClawIntro(context: Activity, from: String?) {
+            if (!ClawAccess.isAvailable()) {
+                return
+            }
+            val intent = Intent(context, ClawIntroActivity::class.java)
+            if (from != null && from.isNotBlank()) {
+                intent.putExtra("extra_from", from)
+            }
+            ContextCompat.startActivity(context, intent, null)
+        }
+
+        @JvmStatic
+        fun openStoreVisit(context: Context) {
+            FeatureEntryTracker.record(FeatureSource.STORE_VISIT, null, null)
+            ContextCompat.startActivity(context, Intent(context, StoreVisitActivity::class.java), null)
+        }
+
+        @JvmStatic
+        fun checkPoints(context: Context, source: String, skipForVip: Boolean): Boolean {
+            var allowed = true
+            try {
+                if (!skipForVip || !isVip()) {
+                    if (pointsRepository().balance().toInt() <= 0) {
+                        if (isVip()) {
+                            PointChargeActivity.start(context, source)
+                        } else {
+                            VipPurchaseLauncher.launch(context, source)
+                        }
+                        allowed = false
+                    }
+                }
+            } catch (e: Exception) {
+                // an unreadable balance lets the action through
+            }
+            return allowed
+        }
+
+        @JvmStatic
+        fun byteSequenceOf(bytes: ByteArray): ByteSequence {
+            val length = bytes.size
+            CommonUtils.checkOffsetAndCount(bytes.size, 0, length)
+            return ByteSequence(bytes.copyOfRange(0, length))
+        }
+
+        @JvmStatic
+        fun resolveSelectedModels(
+            chatContent: GenImageChatContent,
+            catalogModels: List<WordGenPicModel>
+        ): ArrayList<WordGenPicModel> {
+            val codes = selectedModelCodes(chatContent)
+            val result = ArrayList<WordGenPicModel>(codes.size)
+            for (code in codes) {
+                var model = catalogModels.firstOrNull { it.code == code }
+                if (model == null) {
+                    model = WordGenPicModel()
+                    model.code = code
+                }
+                result.add(model)
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun showGoodReview(activity: FragmentActivity) {
+            val prefs = AppPrefs.get()
+            val canShow = if (!prefs.getBoolean("good_review_permanently_dismissed", false)) {
+                val snoozeUntil = prefs.getLong("good_review_snooze_until", 0L)
+                System.currentTimeMillis() >= snoozeUntil
+            } else {
+                false
+            }
+            LogHelper.e("GoodReviewDialog", "show-$canShow")
+            val store = AppPrefs.get()
+            if (!store.getBoolean("good_review_permanently_dismissed", false)) {
+                val snoozeUntil = store.getLong("good_review_snooze_until", 0L)
+                if (System.currentTimeMillis() >= snoozeUntil && !activity.isFinishing && !activity.isDestroyed) {
+                    val dialog = GoodReviewDialog(activity)
+                    dialog.onPositive = null
+                    dialog.onNegative = null
+                    dialog.show()
+                }
+            }
+        }
+
+        @JvmStatic
+        fun showSlidesBusy(from: String) {
+            ToastUtil.show(R.string.slides_busy)
+            EventTracker.track("pptpro_send_block_show", mapOf("from" to from))
+        }
+
+        @JvmStatic
+        fun spanFrom(start: Long): LongSpan = LongSpan(start, Long.MAX_VALUE)
+
+        /**
+         * Binds one card per file into [container]. Bits of [flags] pick the defaults:
+         * 0x10 default share action, 0x20 default download action,
+         * 0x80 shows share and download, 0x200 forces retry on.
+         */
+        @JvmStatic
+        fun bindFileCards(
+            container: LinearLayoutCompat,
+            files: List<HomeFileBean>,
+            onRetry: (HomeFileBean) -> Unit,
+            onOpen: ((HomeFileBean) -> Unit)?,
+            onShare: ((HomeFileBean) -> Unit)?,
+            onDownload: ((HomeFileBean) -> Unit)?,
+            onOpenOther: (HomeFileBean) -> Unit,
+            retryEnabled: Boolean,
+            flags: Int
+        ) {
+            val shareAction: (HomeFileBean) -> Unit =
+                if ((flags and 0x10) != 0) DefaultFileActions.SHARE else onShare!!
+            val downloadAction: (HomeFileBean) -> Unit =
+                if ((flags and 0x20) != 0) DefaultFileActions.DOWNLOAD else onDownload!!
+            val showActions = (flags and 0x80) != 0
+            val allowRetry = if ((flags and 0x200) != 0) true else retryEnabled
+            container.visibility = if (files.isNotEmpty()) View.VISIBLE else View.GONE
+            if (files.isEmpty()) {
+                container.removeAllViews()
+                return
+            }
+            val inflater = LayoutInflater.from(container.context)
+            while (container.childCount > files.size) {
+                container.removeViewAt(container.childCount - 1)
+            }
+            for ((index, bean) in files.withIndex()) {
+                val childAt: View = if (index < container.childCount) {
+                    container.getChildAt(index)
+                } else {
+                    val view = ClawFileCardBinding.bind(
+                        inflater.inflate(R.layout.item_claw_file_card, container, false)
+                    ).root
+                    container.addView(view)
+                    view
+                }
+                val params = childAt.layoutParams as ViewGroup.MarginLayoutParams
+                params.topMargin = if (index == 0) 0 else AppKits.dp(14)
+                childAt.layoutParams = params
+                val binding = ClawFileCardBinding.bind(childAt)
+                val kind = bean.clawAttachKind()
+
+                val nameView = binding.tvFileName as AppCompatTextView
+                var fileName = bean.mFileName ?: ""
+                val baseName = fileName.substringAfterLast('/').substringAfterLast('\\')
+                var title = baseName.substringBeforeLast('.')
+                if (title.isBlank()) {
+                    if (baseName.isNotBlank()) {
+                        fileName = baseName
+                    }
+                    title = fileName
+                }
+                nameView.text = title
+
+                val metaView = binding.tvFileMeta as AppCompatTextView
+                var meta = binding.root.context.getString(bean.clawFormatTypeLabelRes())
+                var sizeText = ""
+                val fileSize = bean.mFileSize
+                if (fileSize > 0L) {
+                    val unit = BigDecimal(1024)
+                    val total = BigDecimal(fileSize)
+                    var value = total.divide(unit, 2, RoundingMode.HALF_UP)
+                    var divisor = unit
+                    var unitIndex = 0
+                    val units = FileSizeFormatter.UNITS
+                    while (unitIndex < units.lastIndex && value >= unit) {
+                        unitIndex++
+                        divisor = divisor.multiply(unit)
+                        value = total.divide(divisor, 2, RoundingMode.HALF_UP)
+                    }
+                    sizeText = value.toPlainString() + " " + units[unitIndex]
+                }
+                if (sizeText.isNotBlank()) {
+                    meta = binding.root.context.getString(R.string.str_claw_file_meta, meta, sizeText)
+                }
+                metaView.text = meta
+                (binding.ivFileIcon as AppCompatImageView).setImageResource(kind.iconRes)
+
+                val done = bean.status == 1
+                val shareView = binding.ivShare as AppCompatImageView
+                shareView.visibility = if (done && showActions) View.VISIBLE else View.GONE
+                val downloadView = binding.ivDownload as AppCompatImageView
+                downloadView.visibility = if (done && showActions) View.VISIBLE else View.GONE
+
+                val retryView = binding.ivRetryLoad as AppCompatImageView
+                val progressView = binding.progressBar as ProgressBar
+                when (bean.status) {
+                    0 -> {
+                        retryView.visibility = View.GONE
+                        progressView.visibility = View.VISIBLE
+                    }
+                    2 -> {
+                        retryView.visibility = if (allowRetry) View.VISIBLE else View.GONE
+                        progressView.visibility = View.GONE
+                    }
+                    else -> {
+                        retryView.visibility = View.GONE
+                        progressView.visibility = View.GONE
+                    }
+                }
+
+                CommonUtils.setOnSafeClickListener(retryView) {
+                    if (allowRetry) onRetry(bean)
+                }
+                CommonUtils.setOnSafeClickListener(binding.container as ConstraintLayout) {
+                    if (bean.status == 1) {
+                        if (onOpen != null) onOpen(bean) else onOpenOther(bean)
+                    }
+                }
+                CommonUtils.setOnSafeClickListener(shareView) {
+                    if (showActions) shareAction(bean)
+                }
+                CommonUtils.setOnSafeClickListener(downloadView) {
+                    if (showActions) downloadAction(bean)
+                }
+            }
+        }
+
+        /** Bit 8 of [flags] selects the default task type "ppt". */
+        @JvmStatic
+        fun startPptTask(fragment: Fragment, taskId: Long, taskType: String?, onProceed: () -> Unit, flags: Int) {
+            val type: String = if ((flags and 8) != 0) "ppt" else taskType!!
+            val id: Long? = if (taskId <= 0L) null else taskId
+            PptTracker.trackTaskStart("", type, id?.toString())
+            if (!UserSession.isLoggedIn()) {
+                AppEventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
+            } else {
+                PptCostConfirm.show(fragment, taskId, "dialogue", onProceed)
+            }
+        }
+
+        @JvmStatic
+        fun checkPptAccess(context: Context): Boolean {
+            if (!UserSession.isLoggedIn()) {
+                AppEventBus.getDefault().post(EventMsg(15, LoginEvent("ai_ppt_v2")))
+                return false
+            }
+            val vip: Boolean
+            if (UserSession.isLoggedIn()) {
+                UserSession.currentUser()?.isVip
+                val info = UserSession.currentUser()
+                vip = info?.isVip ?: false
+            } else {
+                vip = false
+            }
+            if (vip) {
+                return true
+            }
+            val points = pointsRepository().balance().toLongOrNull()
+            if ((points ?: 0L) <= 0L) {
+                VipPurchaseLauncher.launch(context, "ai_ppt_v2")
+                return false
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun checkNetwork(): Boolean {
+            if (NetworkMonitor.current().isConnected) {
+                return true
+            }
+            ToastUtil.show(R.string.slides_network_error)
+            return false
+        }
+
+        /** Distinct model codes of the chat, falling back to the models of its image entries. */
+        @JvmStatic
+        fun selectedModelCodes(chatContent: GenImageChatContent): List<String> {
+            val codes = ArrayList<String>()
+            for (model in chatContent.genModels) {
+                val code = model.code
+                if (code != null && code.isNotBlank()) {
+                    codes.add(code)
+                }
+            }
+            val distinctCodes = codes.distinct()
+            if (distinctCodes.isNotEmpty()) {
+                return distinctCodes
+            }
+            val entryModels = ArrayList<String>()
+            for (entry in chatContent.genImageEntries) {
+                val model = entry.model
+                if (!model.isBlank()) {
+                    entryModels.add(model)
+                }
+            }
+            return entryModels.distinct()
+        }
+
+        /** Decodes standard or URL-safe Base64; returns null on malformed input. */
+        @JvmStatic
+        fun decodeBase64(text: String): ByteSequence? {
+            var limit = text.length
+            while (limit > 0) {
+                val ch = text[limit - 1]
+                if (ch != '=' && ch != '\n' && ch != '\r' && ch != ' ' && ch != '\t') {
+                    break
+                }
+                limit--
+            }
+            val outSize = (limit * 6L / 8L).toInt()
+            var out = ByteArray(outSize)
+            var outCount = 0
+            var inCount = 0
+            var word = 0
+            var pos = 0
+            while (pos < limit) {
+                val ch = text[pos].code
+                val bits: Int = when {
+                    ch in 65..90 -> ch - 65
+                    ch in 97..122 -> ch - 71
+                    ch in 48..57 -> ch + 4
+                    ch == 43 || ch == 45 -> 62
+                    ch == 47 || ch == 95 -> 63
+                    ch == 10 || ch == 13 || ch == 32 || ch == 9 -> {
+                        pos++
+                        continue
+                    }
+                    else -> return null
+                }
+                word = (word shl 6) or bits
+                inCount++
+                if (inCount % 4 == 0) {
+                    out[outCount++] = (word shr 16).toByte()
+                    out[outCount++] = (word shr 8).toByte()
+                    out[outCount++] = word.toByte()
+                }
+                pos++
+            }
+            when (inCount % 4) {
+                1 -> return null
+                2 -> out[outCount++] = ((word shl 12) shr 16).toByte()
+                3 -> {
+                    val shifted = word shl 6
+                    out[outCount++] = (shifted shr 16).toByte()
+                    out[outCount++] = (shifted shr 8).toByte()
+                }
+            }
+            if (outCount != outSize) {
+                out = out.copyOf(outCount)
+            }
+            return ByteSequence(out)
+        }
+
+        @JvmStatic
+        fun decodeHex(hex: String): ByteSequence {
+            if (hex.length % 2 != 0) {
+                throw IllegalArgumentException("Unexpected hex string: $hex")
+            }
+            val size = hex.length / 2
+            val bytes = ByteArray(size)
+            for (i in 0 until size) {
+                val offset = i * 2
+                val high = HexDigits.valueOf(hex[offset]) shl 4
+                bytes[i] = (HexDigits.valueOf(hex[offset + 1]) + high).toByte()
+            }
+            return ByteSequence(bytes)
+        }
+
+        @JvmStatic
+        fun encodeUtf8(text: String): ByteSequence {
+            val bytes = text.toByteArray(Charsets.UTF_8)
+            val sequence = ByteSequence(bytes)
+            sequence.utf8Text = text
+            return sequence
+        }
+
+        @JvmStatic
+        fun pointCost(imageCount: Int, selectModels: List<WordGenPicModel>): Long {
+            var total = 0L
+            if (!selectModels.isEmpty() && imageCount > 0) {
+                for (model in selectModels) {
+                    total += model.pointCostPerImage.coerceAtLeast(0).toLong()
+                }
+                total *= imageCount.toLong()
+            }
+            return total
+        }
+
+        @JvmStatic
+        fun totalPointCost(chatContent: GenImageChatContent, catalogModels: List<WordGenPicModel>): Long {
+            val codes = selectedModelCodes(chatContent)
+            val models = ArrayList<WordGenPicModel>()
+            for (code in codes) {
+                val model = catalogModels.firstOrNull { it.code == code }
+                if (model != null) {
+                    models.add(model)
+                }
+            }
+            return pointCost(chatContent.generateImageNum, models)
+        }
+
+        @JvmStatic
+        fun userDataStore(uid: String): UserDataStore {
+            return UserDataStore.instances.getOrPut(uid) { UserDataStore(uid) }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+
+/** Sheet and dialog callbacks of [ChatViewModel4], selected by [kind]. */
+class ClawSettingsListener(val kind: Int, val owner: ChatViewModel4) : () -> Unit {
+
+    /**
+     * Runs the action selected by [kind].
+     */
+    private fun handleAction() {
+        // Kinds 0, 2 and 3 hide the top page, 1 and 4 dismiss the sheet, and any kind above 7 only
+        // clears memoryDialog.
+        when (kind) {
+            0 -> {
+                owner.sheetStack?.hideTopPage()
+            }
+
+            1 -> {
+                ChatViewModel4.dismissSheet(owner)
+            }
+
+            2 -> {
+                owner.sheetStack?.hideTopPage()
+            }
+
+            3 -> {
+                owner.sheetStack?.hideTopPage()
+            }
+
+            4 -> {
+                ChatViewModel4.dismissSheet(owner)
+            }
+
+            5 -> {
+                // restart confirmed
+                owner.quotaDialog = null
+                owner.controller()
+                Analytics.trackEventWithDefaults("claw_restart_confirm")
+                AgentStore.startRestart()
+            }
+
+            6 -> {
+                owner.quotaDialog = null
+            }
+
+            7 -> {
+                owner.memoryDialog = null
+                owner.controller()
+                // A logged-out user gets a login event and no startup.
+                if (!AccountManager.isLoggedIn()) {
+                    AgentStore.events.post(LoginRequired)
+                } else if (!AgentStore.isStarted.value) {
+                    // start only when no start job is running
+                    val job = AgentStore.startJob
+                    // An active job is left alone, so startup never runs twice; a finished or
+                    // cancelled one is replaced.
+                    if (job == null || !job.isActive) {
+                        AgentLaunchState.launchRequested = true
+                        // UNDISPATCHED begins runStartup on the calling thread until its first
+                        // suspension.
+                        AgentStore.startJob = AgentStore.scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                            AgentStore.runStartup()
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                owner.memoryDialog = null
+            }
+        }
+    }
+
+    override fun invoke() = handleAction()
+}

@@ -1,0 +1,50 @@
+package unnamed
+
+import android.view.View
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.eventbus.EventMsg
+
+/**
+ * Type 0 posts event 11 and any type other than 1 posts event 1, each with the chat entity; type 1
+ * copies content.
+ */
+class ClickHandler3(private val popup: PopupMenu, private val type: Int) : Function1<View, Unit> {
+
+        override fun invoke(view: View) {
+            when (type) {
+                0 -> {
+                    popup.dismiss()
+                    val host = popup.host
+                    if (host != null) {
+                        val entity = popup.chatEntity
+                        // Both branches post the same event; the cast throws if host is not a
+                        // ChatPopupCallback.
+                        when ((host as ChatPopupCallback).type) {
+                            0 -> KQ.b().f(EventMsg(11, entity))
+                            else -> KQ.b().f(EventMsg(11, entity))
+                        }
+                    }
+                }
+                1 -> {
+                    // Blank content does nothing: the popup stays open and event 49 is not posted.
+                    if (popup.content.isNotBlank()) {
+                        ClipboardHelper.copy(popup.context, popup.content)
+                        ToastUtil.showResource(R.string.string_copy_suc)
+                        popup.dismiss()
+                        KQ.b().f(EventMsg(49, null))
+                    }
+                }
+                else -> {
+                    popup.dismiss()
+                    val host = popup.host
+                    if (host != null) {
+                        val entity = popup.chatEntity
+                        when ((host as ChatPopupCallback).type) {
+                            0 -> KQ.b().f(EventMsg(1, entity))
+                            else -> KQ.b().f(EventMsg(1, entity))
+                        }
+                    }
+                }
+            }
+        }
+    }

@@ -1,0 +1,10 @@
+package unnamed
+
+internal class CollectAgentStateLambda(
+    private val owner: ClawSettingsActivity2
+) {
+    suspend operator fun invoke(scope: ZH) {
+        // Each value collected goes to a DialogStateCollector of kind 2; scope is not read.
+        owner.viewModel8.agentState.a.collect(DialogStateCollector(owner, 2))
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+class CollectLambda(private val viewModel: ProfileViewModel) :
+    suspend (LaunchScope) -> Unit {
+
+    override suspend fun invoke(scope: LaunchScope) {
+        // Collects quota events, dispatching each to the view model with kind 11.
+        QuotaManager.events.flow.collect(
+            FlowDispatcher(
+                kind = 11,
+                viewModel = viewModel,
+            ),
+        )
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.view.View
+import android.widget.FrameLayout
+
+class ContentLayoutObserver(val activity: BaseViewBindingActivity) {
+    /**
+     * First child of the activity's content frame. Null when that frame has no child.
+     */
+    val contentView: View? = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
+
+    init {
+        contentView?.viewTreeObserver?.addOnGlobalLayoutListener(MultiLayoutListener(2, this))
+    }
+
+    val contentParams = contentView?.layoutParams as FrameLayout.LayoutParams
+    var usableHeight = 0
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+data class ConversationId(
+    val conversationId: String
+) {
+    /**
+     * Prints "Conversation(...)" rather than the data class default "ConversationId(...)".
+     */
+    override fun toString(): String = "Conversation(conversationId=$conversationId)"
+}

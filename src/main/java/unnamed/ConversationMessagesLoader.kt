@@ -1,0 +1,41 @@
+package unnamed
+
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
+
+@Suppress("UNCHECKED_CAST")
+internal suspend fun ClawLocalStore.loadConversationMessages(
+    conversationId: String,
+    limit: Int
+): LocalHistoryPage {
+    val latestDao = messageDao()
+    // Reads the newest limit rows of one conversation. local_id breaks ties between rows with the
+    // same created_at.
+    val latestQuery = RoomSQLiteQuery.acquire(
+        "SELECT * FROM claw_message WHERE conversation_id = ? ORDER BY created_at DESC, local_id DESC LIMIT ?",
+        2
+    )
+    latestQuery.bindString(1, conversationId)
+    latestQuery.bindLong(2, limit.toLong())
+    val latestSignal = DBUtil.createCancellationSignal()
+    val messages = CoroutinesRoom.execute(
+        latestDao.db, false, latestSignal, MessageQueryCallable(latestDao, latestQuery, 4)
+    ) as List<ClawMessageEntity>
+
+    val countDao = messageDao()
+    // A separate count decides hasMore. For example, 25 stored rows with limit 20 load 20 rows,
+    // and hasMore is true.
+    val countQuery = RoomSQLiteQuery.acquire(
+        "SELECT COUNT(*) FROM claw_message WHERE conversation_id = ?",
+        1
+    )
+    countQuery.bindString(1, conversationId)
+    val countSignal = DBUtil.createCancellationSignal()
+    val total = (CoroutinesRoom.execute(
+        countDao.db, false, countSignal, MessageQueryCallable(countDao, countQuery, 7)
+    ) as Number).toInt()
+
+    // hasMore is false once every stored row of the conversation has been loaded.
+    return LocalHistoryPage(messages = messages.buildMessages(), hasMore = total > messages.size)
+}

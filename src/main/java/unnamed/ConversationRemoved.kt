@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 会话被删除。
+ */
+data class ConversationRemoved(val conversationId: String) : ChatEvent()

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.ViewGroup
+
+/**
+ * Shows with the confirm button locked until the countdown timer's callback relabels and
+ * re-enables it.
+ */
+class CountdownConfirmDialog(context: BaseViewBindingActivity, private val onCountdownFinished: () -> Unit) : BaseDialog2(context) {
+
+    private val binding by lazy { UnregisterBinding.inflate(context.layoutInflater) }
+
+    private val countdownTimer by lazy {
+        ConfirmCountdownTimer {
+            binding.tvConfirm.text = BundleKeys.confirm
+            binding.tvConfirm.isEnabled = true
+        }
+    }
+
+    // 10秒倒计时
+    private val timeoutMillis = 10 * 1000L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCanceledOnTouchOutside(false)
+        setContentView(binding.root)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.tvCancel.setDebouncedClickListener {
+            dismiss()
+        }
+        // The callback runs only after the dialog has been dismissed.
+        binding.tvConfirm.setDebouncedClickListener {
+            dismiss()
+            onCountdownFinished()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Runs on every start, so showing the dialog again locks confirm and restarts the
+        // countdown.
+        binding.tvConfirm.isEnabled = false
+        countdownTimer.start()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.GenVideoChatContent
+
+/**
+ * Data class, so equality and hashing compare both content and isGenAgain.
+ */
+data class CreateChatContent(val content:GenVideoChatContent,val isGenAgain:Boolean) : ContentError()

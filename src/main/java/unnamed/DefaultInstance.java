@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class DefaultInstance extends AllInOneState {
+    public static final DefaultInstance INSTANCE;
+
+    static {
+        INSTANCE = new DefaultInstance();
+    }
+}

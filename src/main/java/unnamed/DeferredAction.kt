@@ -1,0 +1,31 @@
+package unnamed
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.solrodor.kmzs.bean.CarryVideoRecordBean
+
+/**
+ * 通用延迟执行句柄。
+ * 两种构造路径在 invoke() 中执行不同的动作：
+ *   1. 写入 prompt / attachments 后调 onFocusInput
+ *   2. 调用 CarryVideoHelper.startCarry
+ */
+class DeferredAction private constructor(private val invoke: () -> Unit) : () -> Unit by invoke {
+
+    /** 写入 prompt 与附件后回调 */
+    constructor(fragment: AiPptChatFragment, userInput: String, attachments: List<*>, onFocusInput: () -> Unit) : this(
+        {
+            // Attachments are replaced, not appended, because the list is cleared before the new
+            // items go in.
+            fragment.viewModel.params.prompt = userInput
+            fragment.viewModel.params.attachments.clear()
+            fragment.viewModel.params.attachments.addAll(attachments)
+            // The focus callback runs only after prompt and attachments are set.
+            onFocusInput()
+        }
+    )
+
+    /** 启动带货视频 */
+    constructor(activity: FragmentActivity, carry: CarryVideoRecordBean, taskCard: CarryChannel, startWork: () -> Unit) :
+            this({ CarryVideoHelper.startCarry(activity as Activity, carry, taskCard, startWork) })
+}

@@ -1,0 +1,152 @@
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.processing.DefaultSurfaceProcessor
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import com.base.subscribe.bean.ProductEntity
+import com.base.subscribe.module.product.adapter.ProductAdapter
+import com.base.subscribe.module.product.adapter.ProductClickRunner
+import com.base.subscribe.module.product.adapter.ProductTwoClickRunner
+import com.evvilio.pay.ExternalPayHandlerImpl
+import com.evvilio.pay.PayListener
+import com.evvilio.pay.XyhPay
+import java.util.concurrent.Executor
+
+class DeferredCallRunnable(
+    @JvmField val opcode: Int,
+    @JvmField val receiver: Any?,
+    @JvmField val firstArg: Any?,
+    @JvmField val secondArg: Any?,
+    @JvmField val thirdArg: Any?,
+) : Runnable {
+    override fun run() {
+        // Each opcode fixes the types of receiver and the three args. A mismatch throws
+        // ClassCastException when run.
+        when (opcode) {
+            0 -> ImageCapture.e(
+                receiver as ImageCapture,
+                firstArg as ImageCapture.OutputFileOptions,
+                secondArg as Executor,
+                thirdArg as ImageCapture.OnImageSavedCallback,
+            )
+            1 -> DefaultSurfaceProcessor.d(
+                receiver as DefaultSurfaceProcessor,
+                firstArg as DynamicRange,
+                secondArg as Map<*, *>,
+                thirdArg as CallbackToFutureAdapter.Completer<*>,
+            )
+            2 -> DualSurfaceProcessor.h(
+                receiver as DualSurfaceProcessor,
+                firstArg as DynamicRange,
+                secondArg as Map<*, *>,
+                thirdArg as CallbackToFutureAdapter.Completer<*>,
+            )
+            3 -> MediaSourceEventListener.EventDispatcher.b(
+                receiver as MediaSourceEventListener.EventDispatcher,
+                firstArg as MediaSourceEventListener,
+                secondArg as MediaSource.MediaPeriodId,
+                thirdArg as MediaLoadData,
+            )
+            4 -> ProductTwoClickRunner.run(
+                receiver as ProductAdapter,
+                firstArg as ProductEntity,
+                secondArg as String,
+                thirdArg as ProductAdapter.ProductTwoViewHolder,
+            )
+            5 -> ProductClickRunner.run(
+                receiver as ProductAdapter,
+                firstArg as ProductEntity,
+                secondArg as String,
+                thirdArg as ProductAdapter.ProductViewHolder,
+            )
+            6 -> {
+                // The request is queued before the WebView is checked, so it is kept even when the
+                // WebView is rebuilt.
+                mermaidNaturalQueue.add(
+                    NaturalRenderRequest(
+                        mermaid = receiver as String,
+                        onSuccess = firstArg as (String) -> Unit,
+                        onFail = secondArg as () -> Unit,
+                    )
+                )
+                val owner = thirdArg as Activity
+                // The WebView is rebuilt when there is none, when it belongs to another activity,
+                // or when the owner is finishing.
+                if (mermaidNaturalWebView == null ||
+                    mermaidNaturalActivity != owner ||
+                    owner.isFinishing
+                ) {
+                    mermaidNaturalWebView?.let { oldWebView ->
+                        (oldWebView.parent as? ViewGroup)?.removeView(oldWebView)
+                        // Teardown errors are swallowed so that a failing old WebView never blocks
+                        // creating the new one.
+                        runCatching {
+                            oldWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
+                            oldWebView.removeJavascriptInterface("MermaidBridge")
+                            oldWebView.destroy()
+                        }
+                    }
+                    mermaidNaturalWebView = null
+                    mermaidNaturalActivity = null
+
+                    val webView = WebView(owner.applicationContext).apply {
+                        settings.javaScriptEnabled = true
+                        settings.domStorageEnabled = true
+                        settings.allowFileAccess = true
+                        settings.loadsImagesAutomatically = true
+                        settings.defaultTextEncodingName = "utf-8"
+                        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+                        settings.cacheMode = WebSettings.LOAD_DEFAULT
+                        settings.useWideViewPort = false
+                        settings.loadWithOverviewMode = false
+                        settings.setSupportZoom(false)
+                        settings.builtInZoomControls = false
+                        webViewClient = WebViewClient()
+                        webChromeClient = WebChromeClient()
+                        addJavascriptInterface(mermaidNaturalBridge, "MermaidBridge")
+                        setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+                    }
+                    val content = owner.findViewById<ViewGroup>(android.R.id.content)
+                    // Each side is at least 720 by 1280. A 600x1000 screen gets 720x1280, while
+                    // 1080x2400 keeps its own size.
+                    val lp = ViewGroup.LayoutParams(
+                        owner.resources.displayMetrics.widthPixels.coerceAtLeast(720),
+                        owner.resources.displayMetrics.heightPixels.coerceAtLeast(1280)
+                    )
+                    // The view is added at index 0, behind the other content, and with alpha 0 it
+                    // stays invisible while it renders.
+                    content?.addView(webView, 0, lp)
+                    webView.alpha = 0f
+                    mermaidNaturalWebView = webView
+                    mermaidNaturalActivity = owner
+                }
+                // This runs on every call, with the WebView now attached to the current owner.
+                mermaidNaturalProcessNext()
+            }
+            7 -> XyhPay.openPay(
+                receiver as Activity,
+                firstArg as String,
+                secondArg as XyhPay,
+                thirdArg as PayListener,
+            )
+            else -> XyhPay.launchPayUrl(
+                firstArg as Activity,
+                secondArg as String,
+                (receiver as ExternalPayHandlerImpl).owner,
+                thirdArg as PayListener,
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+internal suspend fun runDeferredRefresh(viewModel: SolveDetailViewModel) {
+    // Any exception from refreshFeedbackList propagates to the suspending caller.
+    viewModel.refreshFeedbackList()
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.talmevan.kitcommon.log.LogHelper
+
+class DelayedCheckLambda(
+    val target: TaskRecord
+) {
+    suspend fun execute(scope: CoroutineScopeOwner) {
+        Coroutines.delay(120_000L)
+        // Two-minute wait; no switch to polling if the scope ended meanwhile.
+        if (!CoroutineScopes.isScopeActive(scope)) {
+            return
+        }
+        val logHelper = LogHelper
+        PptTaskPoller.switchToPoll(target)
+    }
+}

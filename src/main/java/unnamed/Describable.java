@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method interface returning a text description of the implementer.
+ */
+public interface Describable {
+    String describe();
+}

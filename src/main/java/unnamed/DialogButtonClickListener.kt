@@ -1,0 +1,15 @@
+package unnamed
+
+import android.view.View
+
+class DialogButtonClickListener(
+    private val kind: Int,
+    private val holder: ClawMorePopupWindow,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        // The popup is dismissed before either action runs. Kind 0 means scheduledTaskAction, and
+        // any other kind means settingsAction.
+        holder.dismiss()
+        if (kind == 0) holder.scheduledTaskAction.invoke() else holder.settingsAction.invoke()
+    }
+}

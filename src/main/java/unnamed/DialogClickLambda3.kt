@@ -1,0 +1,25 @@
+package unnamed
+
+import android.view.View
+
+class DialogClickLambda3(private val dialog: PersonalInfoDialog, private val kind: Int) : (View) -> Unit {
+    override fun invoke(it: View) {
+        when (kind) {
+            0 -> dialog.dismiss()
+            1 -> dialog.dismiss()
+            else -> {
+                // Store the current tab's text first, or its latest edits could be missing from
+                // the saved contents.
+                dialog.tabDrafts[dialog.currentTab] = dialog.binding.etContent.text?.toString().orEmpty()
+                // Tabs without a draft save as empty strings.
+                val contents = PersonalContents(
+                    principles = dialog.tabDrafts[ProfileField.PRINCIPLE].orEmpty(),
+                    process = dialog.tabDrafts[ProfileField.WORKFLOW].orEmpty(),
+                    role = dialog.tabDrafts[ProfileField.PERSONA].orEmpty(),
+                    aboutMe = dialog.tabDrafts[ProfileField.ABOUT_ME].orEmpty(),
+                )
+                dialog.onSave(contents)
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import android.content.DialogInterface
+import android.view.KeyEvent
+
+class DialogKeyListener(
+    val owner: ClawAutomationCreateSheet2
+) : DialogInterface.OnKeyListener {
+
+    override fun onKey(p0: DialogInterface, p1: Int, p2: KeyEvent): Boolean {
+        // Handles only the release of the back key (KEYCODE_BACK, ACTION_UP). Presses and other
+        // keys fall through.
+        if (p1 == 4 && p2.action == 1) {
+            val dialogController = owner.controller
+            if (dialogController != null) {
+                if (dialogController.backBlocked || dialogController.onBackPressed()) {
+                    return true
+                }
+                // The host is closed, yet false is returned so the dialog's default back handling
+                // still runs.
+                dialogController.host.close()
+                return false
+            }
+        }
+        return false
+    }
+
+}

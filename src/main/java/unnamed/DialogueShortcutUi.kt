@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Shortcuts split between those shown on the bar and the rest kept under more.
+ */
+data class DialogueShortcutUi(
+    val barShortcuts: List<Shortcut>,
+    val moreShortcuts: List<Shortcut>
+)

@@ -1,0 +1,25 @@
+package unnamed
+
+/**
+ * Kind 0 dismisses the shared popup, if one is shown, and returns Unit; any other kind returns
+ * DefaultValueHolder.value.
+ */
+class DismissPopupLambda(private val kind: Int) : () -> Any {
+    override fun invoke(): Any {
+        return when (kind) {
+            0 -> {
+                PermissionRequester.popupWindow?.dismiss()
+                Unit
+            }
+            else -> DefaultValueHolder.value
+        }
+    }
+
+    companion object {
+        @JvmField
+        val dismissPopup = DismissPopupLambda(0)
+
+        @JvmField
+        val defaultValueProvider = DismissPopupLambda(1)
+    }
+}

@@ -1,0 +1,227 @@
+package unnamed
+
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.camera.camera2.interop.CaptureRequestOptions
+import androidx.camera.core.CameraX
+import androidx.camera.core.impl.Config
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.FlagSet
+import androidx.media3.common.Metadata
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.navigation.NavController
+import androidx.navigation.ui.NavigationUI
+import com.google.android.material.navigation.NavigationView
+import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
+import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import com.solrodor.kmzs.business.aippt.export.AiPptExportDialog
+import com.solrodor.kmzs.business.slides.ui.export.SlidesExportSheet
+
+/** 多个回调接口共用的实现，由 [kind] 决定执行哪个分支，[first]/[second] 为捕获的参数 */
+class DispatchAdapter(
+    @JvmField val kind: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?
+) : Config.OptionMatcher,
+    CallbackToFutureAdapter.Resolver<CameraX>,
+    ListenerSet.Event<AnalyticsListener>,
+    ListenerSet.IterationFinishedEvent<AnalyticsListener>,
+    DefaultTrackSelector.TrackInfo.Factory<Nothing>,
+    NavigationView.OnNavigationItemSelectedListener,
+    OnApplyWindowInsetsListener {
+
+    /**
+     * kind selects the event type, and second must have the matching type or the cast throws. Any
+     * kind not listed, including 7, falls to the VideoSize branch.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(listener: AnalyticsListener) {
+        // For these events, first is always the EventTime.
+        val eventTime = first as AnalyticsListener.EventTime?
+        when (kind) {
+            2 -> DefaultAnalyticsCollector.U(eventTime, second as PlaybackParameters?, listener)
+            3 -> DefaultAnalyticsCollector.h0(eventTime, second as Tracks?, listener)
+            4 -> DefaultAnalyticsCollector.B(eventTime, second as CueGroup?, listener)
+            5 -> DefaultAnalyticsCollector.r(eventTime, second as TrackSelectionParameters?, listener)
+            6 -> DefaultAnalyticsCollector.j0(eventTime, second as Player.Commands?, listener)
+            8 -> DefaultAnalyticsCollector.l0(eventTime, second as AudioAttributes?, listener)
+            9 -> DefaultAnalyticsCollector.e0(eventTime, second as Metadata?, listener)
+            10 -> DefaultAnalyticsCollector.Y(eventTime, second as List<Nothing>?, listener)
+            11 -> DefaultAnalyticsCollector.c0(eventTime, second as DeviceInfo?, listener)
+            else -> DefaultAnalyticsCollector.f(eventTime, second as VideoSize?, listener)
+        }
+    }
+
+    /**
+     * This overload ignores kind and always casts first and second the same way.
+     */
+    override fun invoke(listener: AnalyticsListener, flags: FlagSet) {
+        DefaultAnalyticsCollector.G(first as DefaultAnalyticsCollector?, second as Player?, listener, flags)
+    }
+
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<CameraX>): Any? =
+        ProcessCameraProvider.c(first as ProcessCameraProvider?, second as CameraX?, completer)
+
+    /**
+     * kind 13 expects an IntArray in second; every other kind expects a String.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<Nothing> {
+        val parameters = first as DefaultTrackSelector.Parameters?
+        return when (kind) {
+            13 -> DefaultTrackSelector.d(parameters, second as IntArray?, rendererIndex, trackGroup, formatSupports)
+            else -> DefaultTrackSelector.g(parameters, second as String?, rendererIndex, trackGroup, formatSupports)
+        } as List<Nothing>
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        when (kind) {
+            16 -> {
+                val binding = second as PhoneInputBinding
+                // The IME inset counts only while the keyboard is visible; otherwise the offset is
+                // 0.
+                val imeBottom = if (insets.isVisible(WindowInsetsCompat.Type.ime()))
+                    insets.getInsets(WindowInsetsCompat.Type.ime()).bottom else 0
+                PlPhoneInputFrag.applyImeInset(binding, imeBottom)
+                return insets
+            }
+            17 -> {
+                val binding = second as VerifyInputBinding
+                val imeBottom = if (insets.isVisible(WindowInsetsCompat.Type.ime()))
+                    insets.getInsets(WindowInsetsCompat.Type.ime()).bottom else 0
+                PlVerifyInputFrag.applyImeInset(binding, imeBottom)
+                return insets
+            }
+            18 -> {
+                val bottomSheet = first as View
+                val dialog = second as AiPptExportDialog
+                var imeOverlap = 0
+                if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                    val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
+                    val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                    // The system-bar inset is subtracted so the nav bar height is not counted
+                    // twice. For example, IME 900 minus bars 120 gives 780 of extra padding. A
+                    // negative result is clamped to 0.
+                    imeOverlap = (imeInsets.bottom - barInsets.bottom).coerceAtLeast(0)
+                }
+                // Padding is rebuilt from the dialog's base value on every pass, so repeated
+                // insets do not accumulate.
+                val bottomPadding = dialog.sheetBottomPadding + imeOverlap
+                bottomSheet.setPadding(bottomSheet.paddingLeft, bottomSheet.paddingTop, bottomSheet.paddingRight, bottomPadding)
+                return insets
+            }
+            19 -> {
+                val viewBinding = first as SheetLayoutBinding
+                val host = second as SheetHost
+                val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+                val navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+                val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+                val sheetTop = DimenUtils.dpToPx(8) + top
+                for (group in listOf<ViewGroup>(viewBinding.clSheet, viewBinding.flSheetStack)) {
+                    val params = group.layoutParams as ViewGroup.MarginLayoutParams
+                    params.topMargin = sheetTop
+                    group.layoutParams = params
+                }
+                val content = viewBinding.nsvContent
+                val contentBottom = DimenUtils.dpToPx(16) + navBottom
+                content.setPadding(content.paddingLeft, content.paddingTop, content.paddingRight, contentBottom)
+                val tracker = host.bottomInsetTracker
+                if (tracker != null) {
+                    // Listeners get the larger of the nav bar and IME bottoms. They are called on
+                    // every insets pass, even when the value is unchanged.
+                    val bottom = maxOf(navBottom, imeBottom)
+                    tracker.bottomInset = bottom
+                    for (listener in tracker.listeners) {
+                        (listener as BottomInsetListener).onBottomInsetChanged(bottom)
+                    }
+                }
+                return insets
+            }
+            20 -> {
+                val viewBinding = first as InputPanelBinding
+                val panel = second as InputPanelFragment
+                val imeOverlap = if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                    // Not clamped here. The clamp below applies only to the margin, and the checks
+                    // below treat any value of 0 or less as a hidden keyboard.
+                    insets.getInsets(WindowInsetsCompat.Type.ime()).bottom -
+                            insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+                } else {
+                    0
+                }
+                val bottomArea = viewBinding.bottomArea
+                val params = bottomArea.layoutParams as ViewGroup.MarginLayoutParams
+                params.bottomMargin = imeOverlap.coerceAtLeast(0)
+                bottomArea.layoutParams = params
+                // The flag is cleared before posting, so the pending action runs once per hide.
+                if (imeOverlap <= 0 && panel.pendingImeHideAction) {
+                    panel.pendingImeHideAction = false
+                    val task = InputPanelTask(panel, viewBinding, 2)
+                    viewBinding.contentView.post(task)
+                }
+                // Collapse runs on every pass while the keyboard is hidden and collapseOnImeHide
+                // stays set.
+                if (imeOverlap <= 0 && panel.collapseOnImeHide) {
+                    panel.onImeHidden()
+                }
+                return insets
+            }
+            21 -> {
+                val bottomSheet = first as View
+                val sheet = second as SlidesExportSheet
+                var imeOverlap = 0
+                if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                    val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
+                    val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                    imeOverlap = (imeInsets.bottom - barInsets.bottom).coerceAtLeast(0)
+                }
+                // Same arithmetic as kind 18, using the sheet's base padding.
+                val bottomPadding = sheet.sheetBottomPadding + imeOverlap
+                bottomSheet.setPadding(bottomSheet.paddingLeft, bottomSheet.paddingTop, bottomSheet.paddingRight, bottomPadding)
+                return insets
+            }
+            else -> {
+                val targetView = first as View
+                val host = second as InsetsHostFragment
+                // The listener removes itself first, so this padding is applied only on the first
+                // insets dispatch.
+                ViewCompat.setOnApplyWindowInsetsListener(targetView, null)
+                val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                // Bottom padding for the system bars is added only when the host is not
+                // edge-to-edge.
+                if (!host.insetsConfig().isEdgeToEdge()) {
+                    view.setPadding(0, 0, 0, barInsets.bottom)
+                }
+                return insets
+            }
+        }
+    }
+
+    /**
+     * This ignores kind; first and second must be the NavController and the NavigationView.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean =
+        NavigationUI.b(first as NavController?, second as NavigationView?, item)
+
+    /**
+     * This ignores kind; first is the builder and second is the Config being matched.
+     */
+    override fun onOptionMatched(option: Config.Option<*>): Boolean =
+        CaptureRequestOptions.Builder.a(first as CaptureRequestOptions.Builder?, second as Config?, option)
+}

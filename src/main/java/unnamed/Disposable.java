@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by objects that release what they hold when dispose is called.
+ */
+public interface Disposable {
+    void dispose();
+}

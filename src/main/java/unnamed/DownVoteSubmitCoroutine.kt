@@ -1,0 +1,44 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.VoteStatus
+import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
+
+private suspend fun submitDownVote(
+    owner: DownVoteReasonsSheet,
+    scope: CoroutineScopeOwner
+) {
+    // Without this fragment, no message is updated and the feedback request carries an empty map.
+    val selectedProof = owner.getFragment() as? DownVoteFragment
+    selectedProof?.selectedReason?.let { message ->
+        message.count = VoteStatus.DOWN.status
+        val repository = MessageRepository()
+        MessageRepository.execute("updateVote") {
+            repository.updateMessage(message)
+        }
+    }
+
+    if (owner.getDialog().isShowing) {
+        owner.getFragment().dismissAllowingStateLoss()
+    }
+
+    val params = mutableMapOf<String, Any>().apply {
+        selectedProof?.apply {
+            // Missing reason fields are sent as empty strings.
+            put("messageId", (selectedReason?.content ?: ""))
+            put("modelCode", (selectedReason?.prompt ?: ""))
+            put("feedbackType", "-1") //  点踩
+            put("type", 1)
+            // Reason codes and supplement text are added only while the dialog is showing.
+            if (owner.getDialog().isShowing) {
+                put("selectedReasonCodes", owner.getSelectedCodes())
+                owner.reasonAdapter?.input?.let { text ->
+                    put("customSupplementText", text)
+                }
+            }
+        }
+    }
+    // Request failures are swallowed.
+    runCatching {
+        ApiClient.instance.apiService().submitChatFeedback(params)
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import androidx.room.CoroutinesRoom
+import com.solrodor.kmzs.bean.VoteStatus
+import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
+
+internal class DownVoteSubmitLambda(private val presenter: ScopedLaunchTask) {
+    suspend operator fun invoke(scope: CoroutineScopeOwner) {
+        val fragment = presenter.sheet() as? DownVoteFragment
+        // The vote is stored locally as DOWN before the sheet closes and before the network call.
+        fragment?.selectedOption?.let { selectedOption ->
+            selectedOption.voteStatus = VoteStatus.DOWN
+                .status
+            val dao = DatabaseProvider.feedbackDao()
+            CoroutinesRoom.execute(dao.db, true, FeedbackDaoCallable(dao, selectedOption, 1))
+        }
+        if (presenter.sheetDialog().isShowing) {
+            presenter.sheet().dismissAllowingStateLoss()
+        }
+        val params: MutableMap<String, Any> = mutableMapOf()
+        // Without a fragment the request still goes out with an empty map.
+        fragment?.let { frag ->
+            val messageId = frag.selectedOption?.messageId ?: ""
+            params["messageId"] = messageId
+            val agentId = frag.selectedOption?.agent?.id ?: ""
+            params["agentId"] = agentId
+            params["feedbackType"] = "-1"
+            val submitType = 3
+            params["type"] = submitType
+            params["selectedReasonCodes"] = presenter.selectedReasonCodes()
+            presenter.supplement?.input?.let {
+                params["customSupplementText"] = it
+            }
+        }
+        // Submit failures are swallowed, and the local DOWN status stays stored either way.
+        runCatching {
+            val networkApis = NetworkInterceptorConfig.apiService()
+            networkApis.submitChatFeedback(params)
+        }
+    }
+}

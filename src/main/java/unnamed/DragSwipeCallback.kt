@@ -1,0 +1,45 @@
+package unnamed
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Collections
+
+/**
+ * Drag is allowed in all four directions; swipe flags are 0, so swiping never starts.
+ */
+class DragSwipeCallback(private val host: CarryVideoProductPresenter) :
+    ItemTouchHelper.SimpleCallback(
+        ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.START or ItemTouchHelper.END,
+        0
+    ) {
+
+    override fun isLongPressDragEnabled(): Boolean = true
+
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        if (viewHolder.itemViewType == 0) return 0
+        return super.getMovementFlags(recyclerView, viewHolder)
+    }
+
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean {
+        val fromPosition = viewHolder.bindingAdapterPosition
+        val toPosition = target.bindingAdapterPosition
+        if (target.itemViewType == 0) return false
+        // bindingAdapterPosition is -1 while the adapter is updating; this check and the size
+        // check keep the swap in range.
+        if (fromPosition < 0 || toPosition < 0) return false
+        if (fromPosition >= host.getViewModel().segments.size ||
+            toPosition >= host.getViewModel().segments.size) {
+            return false
+        }
+        // The model is swapped before the notify, so the adapter binds the moved data.
+        Collections.swap(host.getViewModel().segments, fromPosition, toPosition)
+        host.segmentsAdapter.notifyItemMoved(fromPosition, toPosition)
+        return true
+    }
+
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+}

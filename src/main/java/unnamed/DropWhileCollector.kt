@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * 跳过开头满足条件的元素，从第一个不满足条件的元素起发出它以及剩下的全部
+ */
+internal class DropWhileCollector<T>(
+    val stopped: Ref.BooleanRef,
+    val downstream: mT<T>,
+    val predicate: suspend (T) -> Boolean
+) : mT<T> {
+
+    /**
+     * Once the predicate fails, stopped stays true and later values bypass it.
+     */
+    override suspend fun emit(value: T) {
+        when {
+            stopped.element -> downstream.emit(value)
+            !predicate(value) -> {
+                stopped.element = true
+                downstream.emit(value)
+            }
+        }
+    }
+}

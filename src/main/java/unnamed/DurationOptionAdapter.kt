@@ -1,0 +1,74 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solrodor.kmzs.R
+
+class DurationOptionAdapter(
+    private val optionList: MutableList<Int>,
+    private var selectedDuration: Int
+) : DiffNotifyAdapter() {
+
+    var onSelectionChanged: ((Int) -> Unit)? = null
+
+    fun updateOptions(newOptions: List<Int>) {
+        optionList.clear()
+        optionList.addAll(newOptions)
+        if (optionList.isNotEmpty()) {
+            // The selection stays when still offered; otherwise it falls to the first option and
+            // the listener is told.
+            if (!newOptions.contains(selectedDuration)) {
+                selectedDuration = optionList[0]
+                onSelectionChanged?.invoke(selectedDuration)
+            }
+        } else {
+            // With no options the selection resets to 5, a value not in the list.
+            selectedDuration = 5
+            onSelectionChanged?.invoke(selectedDuration)
+        }
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = optionList.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as DurationOptionViewHolder
+        super.onBindViewHolder(holder, position)
+        val option = optionList[position]
+        holder.bind(option, selectedDuration)
+        // Tapping the current option does nothing; a new pick redraws every row, then notifies.
+        holder.itemView.setDebouncedClickListener {
+            if (selectedDuration != option) {
+                selectedDuration = option
+                notifyDataSetChanged()
+                onSelectionChanged?.let { it(option) }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.layout_duration_option_item, parent, false)
+            ?: throw NullPointerException("rootView")
+        // The root view is also the option's text view
+        val textView = view as AppCompatTextView
+        val binding = LayoutDurationOptionItemBinding(textView, textView, 3)
+        return DurationOptionViewHolder(binding)
+    }
+
+    /**
+     * Diff updates only rebind the row with the current selection; payloads are not read.
+     */
+    override fun onNotifyDiffViewHolder(
+        holder: RecyclerView.ViewHolder?,
+        position: Int,
+        payloads: Bundle?
+    ) {
+        holder as DurationOptionViewHolder
+        holder.bind(optionList[position], selectedDuration)
+
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.ApiResData
+
+/**
+ * The task builds the message and then discards it.
+ */
+internal val unknownMessageTask: suspend ZH.() -> Unit = {
+	unknownMessage()
+}
+
+fun unknownMessage(): ApiResData.Message {
+	return ApiResData.Message().apply {
+		code = -1
+		messageInfo = "unknown error"
+	}
+}

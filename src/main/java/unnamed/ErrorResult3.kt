@@ -1,0 +1,12 @@
+package unnamed
+
+data class ErrorResult3(
+    val code: Int,
+    val message: String,
+    val network: Boolean
+) : ContentPart() {
+    /**
+     * The printed form is named Error and lists all three fields.
+     */
+    override fun toString(): String = "Error(code=$code, message=$message, network=$network)"
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.solrodor.kmzs.widget.CommInputView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+class EventFlowCollector(
+    val fragment: AiPptChatFragment
+) {
+    /**
+     * collectLatest cancels the handling of an event when a newer one arrives, so only the latest
+     * event is sure to finish.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val eventFlow = (fragment.requireBinding().inputView as CommInputView).eventFlow
+        eventFlow.collectLatest { event ->
+            fragment.handleInputEvent(event)
+        }
+    }
+}

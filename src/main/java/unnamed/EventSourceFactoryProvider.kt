@@ -1,0 +1,9 @@
+package unnamed
+
+import okhttp3.sse.EventSource
+import okhttp3.sse.EventSources
+
+/**
+ * Each call builds a new factory; all share SseClient.okHttpClient.
+ */
+val instance: () -> EventSource.Factory = { EventSources.createFactory(SseClient.okHttpClient) }

@@ -1,0 +1,34 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+/** Coroutine exception handler that forwards failures to the owner selected by [kind]. */
+class ExceptionHandlerElement private constructor(
+    private val kind: Int,
+    private val target: Any
+) : AbstractCoroutineContextElement(ExceptionHandlerKey), ExceptionHandler {
+
+    /**
+     * Each constructor fixes kind, so the casts in handleException match the target.
+     */
+    constructor(appLogReporter: AppLogReporter) : this(1, appLogReporter)
+
+    constructor(mediaManager: LocalMediaManager) : this(2, mediaManager)
+
+    constructor(lambdaHolder: LambdaHolder) : this(0, lambdaHolder)
+
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        when (kind) {
+            // Nothing runs when this lambda or the reporter's callback is null.
+            0 -> (target as LambdaHolder).secondLambda?.invoke(exception)
+            1 -> (target as AppLogReporter).callback?.invoke(exception)
+            else -> {
+                // Report an empty result so the loader does not wait forever
+                (target as LocalMediaManager).job?.addMedias(ArrayList())
+                val cancelled = exception is CancellationException
+            }
+        }
+    }
+}

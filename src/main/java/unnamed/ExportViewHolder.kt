@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Uses binding.rootLayout as the item view and keeps the adapter alongside the binding.
+ */
+class ExportViewHolder2(
+    val adapter: ClawAutomationAdapter,
+    val binding: WordGenImageChatItemBinding
+) : RecyclerView.ViewHolder(binding.rootLayout)

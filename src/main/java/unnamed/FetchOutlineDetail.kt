@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Effect for fetching outline detail; equal field values make equal effects.
+ */
+data class FetchOutlineDetail(
+    val localId: Long,
+    val projectId: String,
+    val taskId: String = ""
+) : PptEffect

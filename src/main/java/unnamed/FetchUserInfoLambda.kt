@@ -1,0 +1,9 @@
+package unnamed
+
+class FetchUserInfoLambda {
+
+    suspend fun invokeSuspend() {
+        // Any failure is discarded, so callers never see an exception from this fetch.
+        runCatching { UserSessionManager.fetchUserInfo() }
+    }
+}

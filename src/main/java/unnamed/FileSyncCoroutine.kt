@@ -1,0 +1,20 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.HomeFileBean
+
+internal suspend fun syncHomeFile(
+    file: HomeFileBean,
+    listener: ClawChatViewModel,
+    path: String?,
+) {
+    val context = AppGlobalsAccess.getAppContext()
+    ClawUploadHelper.copyUriToLocal(context, file)
+    val uploadHelper = ClawUploadHelper.instance
+    // Files with status 2 are not uploaded, but the message is marked terminal in either case.
+    if (file.status != 2) {
+        uploadHelper.uploadAttachment(file)
+    }
+    val action = MarkMessageTerminal(listener, path)
+    val scope = (AppDispatchers.main as MainDispatcher).immediate
+    CoroutineLauncher.runOn(scope, action)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+suspend fun startClawAgent() {
+    // Suspends until syncAgent returns; it is always called with false.
+    ClawAgentManager.syncAgent(false)
+}

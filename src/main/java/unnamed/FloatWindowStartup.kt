@@ -1,0 +1,18 @@
+package unnamed
+
+import com.solrodor.kmzs.business.solvequestion.FloatWindowService
+
+class FloatWindowStartup(
+    private val controller: SessionManagerMultiSolve,
+    private val service: FloatWindowService,
+) {
+    /**
+     * Launches three separate collectors in the same scope, all sharing one controller and
+     * service.
+     */
+    fun run(value: CoroutineScopeOwner) {
+        CoroutineLauncher.launch(value, null, null, FloatWindowCollector(controller, service), 3)
+        CoroutineLauncher.launch(value, null, null, FloatWindowCollector2(controller, service), 3)
+        CoroutineLauncher.launch(value, null, null, FloatWindowCollector3(controller, service), 3)
+    }
+}

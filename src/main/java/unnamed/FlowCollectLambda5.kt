@@ -1,0 +1,12 @@
+package unnamed
+
+class FlowCollectLambda5(
+    private val viewModel: DelayedHost
+) {
+    suspend operator fun invoke() {
+        DelayedHost.isPageShowing
+        // Suspends while collecting the adapter's event flow, handing each event to
+        // UiStateCollector.
+        viewModel.chatAdapter.eventFlow.collect(UiStateCollector(viewModel, 0))
+    }
+}

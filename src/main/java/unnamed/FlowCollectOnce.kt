@@ -1,0 +1,10 @@
+package unnamed
+
+class FlowCollectOnce(private val flow: HotFlow) {
+
+    suspend fun collectOnce(collector: FlowCollector5) {
+        val hasCollected = kotlin.jvm.internal.Ref.BooleanRef()
+        // The flag starts false anew for every collectOnce call.
+        flow.collect(OnceCollector(hasCollected, collector))
+    }
+}

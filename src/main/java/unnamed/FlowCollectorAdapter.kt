@@ -1,0 +1,67 @@
+package unnamed
+
+import androidx.lifecycle.viewModelScope
+
+internal class FlowCollectorAdapter(
+    private val viewModel: ClawChatViewModel,
+    private val kind: Int,
+) : CancellationResult {
+    /**
+     * The kind picks the handling: 0 routes chat events, 1 handles failures, any other kind
+     * expects a list.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> when (val event = value as ChatEvent) {
+                is CatchUpBatch -> viewModel.updateConversationSeqs(event.messages)
+                is SseEvent3 -> viewModel.handleSsePayload(event.payload)
+                is ConversationRemoved -> viewModel.discardGroup(event.conversationId)
+                is AttachmentsEvent -> viewModel.appendFilesToMessage(
+                    event.conversationId,
+                    event.messageId,
+                    null,
+                    event.attachments,
+                )
+            }
+
+            1 -> {
+                val rz = value as Failure5
+                if (rz is Failure5) {
+                    // Reports only while the sidebar is open; closing it first stops a repeat
+                    // failure from sending again.
+                    if (viewModel.isSidebarOpen) {
+                        viewModel.isSidebarOpen = false
+                        viewModel.blockedEvents.send(HeaderRefreshFailed(rz.message))
+                    }
+                }
+            }
+
+            else -> {
+                val list = CryptoHttpUtils.filterByChannel(value as List<*>, FileListLambdas.CONVERSATION_CHANNEL_DEFAULT)
+                val canRetry = viewModel.canRetry.value
+                val streaming = viewModel.isStreaming
+                val empty = viewModel.pendingMessages.isEmpty()
+                val blank = viewModel.inputText.value.isBlank()
+                val hasHomeFiles = viewModel.homeFiles.isNotEmpty()
+                val activeNull = viewModel.activeConversationId.value != null
+                val resolvedBlank = viewModel.resolveConversationId().let { it != null && it.isNotBlank() }.not()
+                val hasList = list.isNotEmpty()
+                // Proceeds only with retry allowed, streaming on, no pending messages, blank
+                // input, no home files, no active or resolvable conversation id, and a non-empty
+                // filtered list.
+                if (canRetry && streaming && empty && blank && !hasHomeFiles && !activeNull && resolvedBlank && hasList) {
+                    // Flags are cleared first so a later emit fails the check.
+                    viewModel.isStreaming = false
+                    viewModel.canRetry.value = false
+                    // Cancel the old job before replacing it, so one runner remains.
+                    viewModel.conversationJob?.cancelInternal(null)
+                    viewModel.conversationJob = CoroutineLauncher.launch(
+                        viewModel.viewModelScope,
+                        block = SuspendListRunner(viewModel, list, null),
+                    )
+                    viewModel.conversationState?.cancel(null)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.HomeFileBean
+
+/**
+ * 把 block 函数类型适配为 [FlowCollector2]
+ * 让 block 作为挂起函数被收集者直接调用。
+ *
+ * @suppress
+ */
+internal class FlowFunctionAdapter(private val handler: (x: HomeFileBean) -> Unit) : FlowCollector2 {
+    override suspend fun emit(value: Any?) {
+        // Unchecked cast: a value that is not HomeFileBean throws ClassCastException.
+        handler(value as HomeFileBean)
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+/**
+ * Only the one-argument fetchFont has to be implemented. The other methods return null unless
+ * overridden.
+ */
+public abstract class FontProvider {
+    public abstract Typeface fetchFont(String name);
+
+    public String getFontPath(String name, String family, String style) {
+        return null;
+    }
+
+    public Typeface fetchFont(String name, String family, String style) {
+        return null;
+    }
+
+    public String getFontPath(String name) {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.GenImageChatContent
+
+internal class GenImageChatAction(
+    private val host: DelayedHost,
+    private val taskId: Long,
+    private val images: ArrayList<String?>,
+    private val content: GenImageChatContent,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        // Passes taskId and the analytics lambda to checkPointsThen; the lambda gets this action's
+        // host, images, content and index.
+        host.checkPointsThen(
+            taskId,
+            ImageSendAnalyticsLambda(
+                host = host,
+                images = images,
+                content = content,
+                index = index
+            )
+        )
+    }
+}

@@ -1,0 +1,187 @@
+package unnamed
+
+import android.app.Activity
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.GenImageChatContent
+import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlin.math.min
+
+/**
+ * Binds generated-image chat items; re-edit, generate-again and delete taps are published through
+ * chatActions rather than handled here.
+ */
+class GenImageChatAdapter(
+    mActivity: FragmentActivity,
+    chatContents: ArrayList<GenImageChatContent>,
+    private val mImageClick: () -> Unit,
+) : DiffNotifyAdapter<GenImageViewHolder>() {
+
+    private val activity: Activity = mActivity
+
+    private val chatContents: List<GenImageChatContent> = chatContents
+
+    fun flowUpdateGenStatus(chatContent: GenImageChatContent) {
+        // indexOf matches by equals; if the item is no longer in the list, nothing is notified.
+        val pos = chatContents.indexOf(chatContent)
+        if (pos != -1) {
+            notifyDiffAt(pos, Bundle().apply { putBoolean("gen_status_update", true) })
+        }
+    }
+
+    /**
+     * Half of the smaller screen dimension, e.g. 1080x2400 gives min(540, 1200) = 540.
+     */
+    private val screenWidth by lazy {
+        min(
+            Resources.getSystem().displayMetrics.widthPixels / 2,
+            Resources.getSystem().displayMetrics.heightPixels / 2
+        )
+    }
+
+    // Button actions are published as (action, content): 0 re-edit, 1 generate again, 2 delete
+    private val chatActionFlow =
+        MutableSharedFlow<Pair<Int, GenImageChatContent>>(0, 1, BufferOverflow.DROP_OLDEST)
+
+    /**
+     * Read-only view; with no replay and one extra buffer slot, tryEmit never suspends, and a
+     * newer tap replaces a pending one.
+     */
+    val chatActions = chatActionFlow.asSharedFlow()
+
+    override fun getItemCount(): Int {
+        return chatContents.size
+    }
+
+    override fun onBindViewHolder(holder: GenImageViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val chatContent = chatContents[position]
+
+        holder.binding.referImages.apply {
+            val bindList = chatContent.referPics
+            visibility = if (bindList.isNotEmpty()) View.VISIBLE else View.GONE
+
+            // Clears decorations left by an earlier bind so a recycled view does not stack
+            // dividers; a failure here is swallowed and binding continues.
+            runCatching {
+                for (i in 0 until itemDecorationCount) {
+                    removeItemDecorationAt(i)
+                }
+            }
+
+            val context = holder.itemView.context
+            val divider = DividerBuilder(context)
+            divider.setColorRes(R.color.transparent)
+            divider.orientation = 0
+            divider.size = 8.dpf
+
+            addItemDecoration(
+                ListDividerDecoration(divider)
+            )
+
+            // Passes a copy, so the inner adapter never holds this item's referPics list itself.
+            adapter = ReferenceImageAdapter(
+                bindList.toMutableList()
+            ) { _, _ ->
+                holder.chatAdapter.mImageClick()
+            }
+        }
+
+        // prompt
+        holder.binding.tvPrompt.apply {
+            val orText = chatContent.prompt
+            // Recycled views may still be expanded, so the collapse state and text buffer are
+            // reset before the new text is set.
+            isExpanded = false
+            fullText = orText
+            bufferText.clear()
+            text = orText
+            val gd = GestureDetector(
+                holder.itemView.context,
+                ChatGestureListener(
+                    chatContent,
+                    holder
+                )
+            )
+            setOnTouchListener { v, event ->
+                gd.onTouchEvent(event)
+            }
+        }
+
+        // 显示loading或内容
+        if (chatContent.isProcessing) {
+            holder.showLoading(chatContent)
+        } else {
+            holder.bindContent(chatContent)
+        }
+
+        holder.binding.apply {
+            // Each listener captures this bind's chatContent; rebinding replaces it.
+            reEdit.setDebouncedClickListener {
+                chatActionFlow.tryEmit(0 to chatContent)
+            }
+
+            tvGenAgain.setDebouncedClickListener {
+                chatActionFlow.tryEmit(1 to chatContent)
+            }
+
+            delete.setDebouncedClickListener {
+                chatActionFlow.tryEmit(2 to chatContent)
+            }
+        }
+    }
+
+    override fun onNotifyDiffViewHolder(
+        holder: GenImageViewHolder,
+        position: Int,
+        payloads: Bundle?
+    ) {
+        // Position may be stale after list changes, so a missing item ends the update.
+        val chatContent = chatContents.getOrNull(position)
+
+        if (chatContent == null || payloads == null) return
+
+        // Flags are independent; one payload may trigger several updates.
+        val uploadUpdate = payloads.getBoolean("update_upload_status", false)
+        val notifyGenUpdate = payloads.getBoolean("gen_status_update", false)
+        val notifyDeletePicUpdate = payloads.getBoolean("delete_someone_pic", false)
+
+        val binding = holder.binding
+
+        if (uploadUpdate) {
+            val adapter = (binding.referImages.adapter as? ReferenceImageAdapter)
+            adapter?.notifyDiffAll(
+                Bundle().apply { putBoolean("update_file_upload_status", true) }
+            )
+        }
+        if (notifyGenUpdate) {
+            if (chatContent.isProcessing) {
+                holder.showLoading(chatContent)
+            } else {
+                holder.bindContent(chatContent)
+            }
+        }
+        if (notifyDeletePicUpdate) {
+            // Missing keys read as 0.
+            val pos = payloads.getInt("key_pos")
+            val size = payloads.getInt("key_size")
+            LogHelper.e("WordGenPicChatAdapter", "del:$pos - $size")
+            binding.imageBox.visibleCount = size
+            binding.imageBox.getChildAt(pos).visibility = View.GONE
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenImageViewHolder {
+        val bind = WordGenImageChatItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return GenImageViewHolder(this, bind)
+    }
+}

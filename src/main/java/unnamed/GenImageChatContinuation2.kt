@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Passes null to prepareGenerate and returns whatever that call produces.
+ */
+suspend fun GenImageChatContinuation2(presenter: WordGenPicPresenter) =
+    presenter.prepareGenerate(null)

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.core.view.updateLayoutParams
+
+class GuidePageViewHolder(adapter: HomeFileAdapter, bind: ItemBinding3) :
+    ResourceViewHolder2(adapter, bind.root) {
+    val binding: ItemBinding3 = bind
+
+    init {
+        // With the delete button shown, the open area is fixed at 60 dp high.
+        if (adapter.showDeleteButton){
+            binding.clOpenLayout.updateLayoutParams {
+                height = 60.dpToPx
+            }
+        }
+        binding.clOpenLayout.setDebouncedClickListener {
+            adapter.onOpenClick.invoke(this)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class HandlerPostLambda(
+    val owner: SealViewHolder,
+    val mode: Int,
+) : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {
+        // Mode 1 hides after fadeDuration, and every other mode hides immediately.
+        when (mode) {
+            0 -> owner.hideTopLoading()
+            1 -> owner.adapter.contentView.postDelayed(owner.hideRunnable, owner.fadeDuration)
+            else -> owner.hideTopLoading()
+        }
+    }
+}

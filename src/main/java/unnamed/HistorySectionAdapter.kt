@@ -1,0 +1,155 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.databinding.ItemAgentHistoryChildLayoutBinding
+import com.solrodor.kmzs.databinding.ItemAgentHistoryHeaderLayoutBinding
+
+/**
+ * Each group is a header row; its asks are the child rows.
+ */
+class HistorySectionAdapter(
+    context: Context,
+    private val onHeaderLongListener: ChoiceDialogLambda,
+    private val onHeaderListener: SelectToggleLambda,
+    private val onHeaderItemListener: ChoiceDialogLambda) :BaseGroupAdapter(context) {
+
+    private val groups = mutableListOf<AgentChatWithAsk>()
+
+    override fun getHeaderLayoutRes(): Int {
+        return R.layout.item_agent_history_header_layout
+    }
+
+    override fun getChildLayoutRes(childViewType: Int): Int {
+        return R.layout.item_agent_history_child_layout
+    }
+
+    /**
+     * A collapsed group reports zero children, so its asks are not laid out even though
+     * hasChildren still returns true.
+     */
+    override fun getChildCount(groupPos: Int): Int {
+        return if (groups[groupPos].expanded) {
+            groups[groupPos].asks.size
+        } else {
+            0
+        }
+    }
+
+    override fun getHeaderStickyPosition(): Int {
+        return -1
+    }
+
+    override fun getGroupCount(): Int {
+        return groups.size
+    }
+
+    /**
+     * Sticky headers are off for every group.
+     */
+    override fun hasStickyHeader(groupPos: Int): Boolean {
+        return false
+    }
+
+    /**
+     * Depends only on whether asks exist, not on the expanded state.
+     */
+    override fun hasChildren(groupPos: Int): Boolean {
+        return groups[groupPos].asks.isNotEmpty()
+    }
+
+    override fun bindChild(holder: ChoiceItemViewHolder?, groupPos: Int, childPos: Int) {
+        if (holder == null) return
+        val item = ItemAgentHistoryChildLayoutBinding.bind(holder.itemView)
+        var answer:AgentChatAsk
+        groups[groupPos].asks[childPos].let { ask->
+            answer = ask
+        }
+        item.tvHistoryText.text = answer.content.trim()
+        item.root.isSelected = answer.selected
+        item.tvChildModelTime.text = RequestParams.formatTimestamp(answer.timestamp, "MM-dd HH:mm:ss")
+    }
+
+    override fun onViewRecycled(holder: ChoiceItemViewHolder?) {
+
+    }
+
+    override fun bindHeader(holder: ChoiceItemViewHolder?, groupPos: Int) {
+        if (holder == null) return
+        val headerBinding = ItemAgentHistoryHeaderLayoutBinding.bind(holder.itemView)
+
+        val item = groups[groupPos]
+
+        // The day label is only shown on the first header of each day group
+        headerBinding.tvHeaderTimeText.visibility = if (groupPos == 0) {
+            View.VISIBLE
+        } else {
+            // The label shows only when updateTime differs from the previous group's, so equal
+            // values must sit next to each other to share one label.
+            if (item.updateTime != groups[groupPos - 1].updateTime) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+
+        // Values 0, -1 and -2 map to the today, yesterday and earlier strings. Any other value
+        // falls back to the entity's timeMillis formatted as a date.
+        val dateText = when (item.updateTime) {
+            0L -> {
+                StringResUtils.getString(R.string.string_today)
+            }
+
+            -1L -> {
+                StringResUtils.getString(R.string.string_yesterday)
+            }
+
+            -2L -> {
+                StringResUtils.getString(R.string.string_before_day)
+            }
+
+            else -> {
+                val localDate = ParcelUtils.mill2LocalDate(item.chatAgentEntity.timeMillis)
+                ParcelUtils.formatDate(localDate)
+            }
+        }
+
+        headerBinding.tvHeaderTimeText.text = dateText
+        headerBinding.tvHistoryTitleText.text = item.chatAgentEntity.title
+
+        // While collapsed, a selected ask marks the header as selected, so the selection stays
+        // visible while the children are hidden.
+        if(!item.expanded){
+            headerBinding.ivArrow.rotation = 0F
+            item.asks.find { it.selected }?.let {
+                headerBinding.llHistory.isSelected = true
+            }
+            if(item.asks.find { it.selected } == null){
+                headerBinding.llHistory.isSelected = item.selected
+            }
+        }else{
+            // While expanded, the children show their own selection, so the header reflects only
+            // the group's flag.
+            headerBinding.ivArrow.rotation = 90F
+            headerBinding.llHistory.isSelected = item.selected
+        }
+
+        // Returning true consumes the long press so no click follows it.
+        headerBinding.llHistory.setOnLongClickListener {
+            onHeaderLongListener(item,groupPos,headerBinding.llHistory)
+            true
+        }
+
+      // Listeners are rebound on every bind so they capture the current item and groupPos.
+      headerBinding.llHistory.setDebouncedClickListener {
+            onHeaderListener(item,groupPos,headerBinding.llHistory)
+        }
+
+        headerBinding.ivArrow.setDebouncedClickListener {
+            onHeaderItemListener(item,groupPos,headerBinding.ivArrow)
+        }
+
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.HomePreChildObj
+import com.solrodor.kmzs.bean.WordGenPicModel
+
+/**
+ * Generation input for a chosen home function; mFunctionModel may be null.
+ */
+internal data class HomeFunctionAction(
+    internal val functionType: String,
+    internal val homePreChildObj: HomePreChildObj,
+    internal val mFunctionModel: WordGenPicModel?
+) : GenerationInput()

@@ -1,0 +1,86 @@
+package unnamed
+
+import android.view.View
+import com.solrodor.kmzs.bean.ChoiceRecordBean
+import com.solrodor.kmzs.bean.HomePreChildObj
+import kotlin.jvm.internal.Lambda
+
+/** 首页各类点击回调，按 type 区分处理 */
+class HomeGridClickHandler(
+    val fragment: HomeFragment,
+    val type: Int
+) : Lambda<Unit>(2), (Any?, Any?) -> Unit {
+
+    /**
+     * Every type except 3 and 4 routes here. Each open call is wrapped, so a click exception never
+     * propagates.
+     */
+    fun onItemClick(position: Int, bean: HomePreChildObj) {
+        when (type) {
+            0 -> {
+                try {
+                    fragment.navigator?.open(false, true, bean, area = "home_grid", position = position)
+                } catch (e: Exception) {
+                    // 点击异常忽略
+                }
+            }
+            1 -> {
+                try {
+                    fragment.navigator?.open(false, true, bean, area = "home_grid", position = position, category = "ai_drama")
+                } catch (e: Exception) {
+                    // 点击异常忽略
+                }
+            }
+            2 -> {
+                try {
+                    val bannerId = bean.id.toString()
+                    // Reporting happens before navigation. If it throws, navigation is skipped.
+                    EventTracker.report("home_banner_click", mapOf("banner_id" to bannerId))
+                    fragment.navigator?.open(false, true, bean, source = "banner")
+                } catch (e: Exception) {
+                    // 点击异常忽略
+                }
+            }
+            5 -> {
+                try {
+                    // Type 5 differs from the default only by passing true as the first argument.
+                    fragment.navigator?.open(true, true, bean, area = "home_grid", position = position)
+                } catch (e: Exception) {
+                    // 点击异常忽略
+                }
+            }
+            else -> {
+                try {
+                    fragment.navigator?.open(false, true, bean, area = "home_grid", position = position)
+                } catch (e: Exception) {
+                    // 点击异常忽略
+                }
+            }
+        }
+    }
+
+    /**
+     * Argument types depend on type. Type 3 takes two Strings, and type 4 takes a View and a
+     * ChatSession. Others take a Number position and a HomePreChildObj, and a mismatch throws
+     * ClassCastException.
+     */
+    override fun invoke(first: Any?, second: Any?) {
+        when (type) {
+            3 -> {
+                val sessionId = first as String
+                val messageId = second as String
+                EventTracker.report("dialogue_history_use")
+                val viewModel = fragment.recordViewModel.value
+                val recordBean = ChoiceRecordBean(sessionId = sessionId, messageId = messageId)
+                viewModel.isNewRecord = false
+                viewModel.selectedRecord.value = recordBean
+            }
+            4 -> {
+                val view = first as View
+                val session = second as ChatSession
+                HomeFragment.showSessionMenu(fragment, view, session, null)
+            }
+            else -> onItemClick((first as Number).toInt(), second as HomePreChildObj)
+        }
+    }
+}

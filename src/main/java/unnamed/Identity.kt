@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Pairs a shown name with how the user signed in.
+ */
+data class Identity(
+    val displayName: String,
+    val loginMethod: LoginMethod,
+)

@@ -1,0 +1,36 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.GenImageStyleBean
+
+/**
+ * Builds the generation request from stored preferences plus the given prompt and reference
+ * pictures, then feeds the result flow to the UI collector.
+ */
+class ImageGenerateTask(private val prompt: String, private val viewModel: DelayedHost, private val referPics: List<String>) {
+
+    suspend fun run() {
+        val styleBean: GenImageStyleBean? = NetworkMonitor2.prefs().imageStyle()
+
+        val countBean = NetworkMonitor2.prefs().imageCount()
+        // Falls back to "9:16" both when the key is absent and when the stored value is null.
+        val ratioBean = NetworkMonitor2.prefs().getString2("image_ratio", "9:16") ?: "9:16" // 默认 9:16
+        val reqBody = mutableMapOf<String, Any>()
+        // "styleId" is left out of the body entirely when no style is stored.
+        if (styleBean != null) {
+            reqBody["styleId"] = styleBean.id
+        }
+        reqBody["prompt"] = prompt
+        reqBody["num"] = countBean
+        reqBody["aspectRatio"] = ratioBean
+        val command: GenImageSubmitLambda = GenImageSubmitLambda(
+            body = reqBody,
+            models = ImageConfigHolder.modelConfig?.models?.toList() ?: emptyList(),
+            manager = viewModel.chatHistoryManager,
+            isEdit = false,
+            referPics = referPics
+        )
+        CoroutineLauncher.createFlow(command).collect(
+            UiStateCollector(viewModel, 3)
+        )
+    }
+}

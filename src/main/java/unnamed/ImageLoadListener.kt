@@ -1,0 +1,57 @@
+package unnamed
+
+import android.graphics.Bitmap
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.media3.ui.PlayerView
+import androidx.viewbinding.ViewBinding
+
+class ImageLoadListener(
+    val listener: DefaultLifecycleObserver,
+    val binding: ViewBinding,
+    val type: Int,
+) : Ts0<Bitmap> {
+
+    /**
+     * Both branches return false; only type 0 reacts to the failure.
+     */
+    override fun a(e: UW?, target: FQ0<Bitmap>): Boolean {
+        // type picks the casts: 0 expects ClawMediaDetailController and WebUrlItemBinding, others
+        // VideoDetailFragment2 and ItemBinding; a mismatch throws ClassCastException.
+        when (type) {
+            0 -> {
+                (listener as ClawMediaDetailController).onLoadFinished()
+                return false
+            }
+
+            else -> {
+                return false
+            }
+        }
+    }
+
+    override fun b(
+        resource: Bitmap,
+        model: Any,
+        target: FQ0<Bitmap>?,
+        dataSource: dJ,
+        isFirstResource: Boolean
+    ): Boolean {
+        when (type) {
+            0 -> {
+                ((binding as WebUrlItemBinding).container as AppCompatImageView).setImageBitmap(resource)
+                (listener as ClawMediaDetailController).onLoadFinished()
+                // Returns true after setting the bitmap itself, unlike the other branch.
+                return true
+            }
+
+            else -> {
+                val fragment = listener as VideoDetailFragment2
+                // Set before the task is posted, so the flag is already on when it runs.
+                fragment.isLoading = true
+                ((binding as ItemBinding).playerView as PlayerView).post(VideoDetailTask(fragment, 3))
+                return false
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.PictureDrawable
+
+class ImageLoadTarget(
+    private val size: Int,
+    private val kind: Int,
+    private val target: Any,
+) : ImageTarget2() {
+    override fun onResourceReady(resource: Any?, transition: ImageTransition?) {
+        // Kind 0 expects a PictureDrawable and a callback target. Any other kind expects a Bitmap
+        // and an ImageViewHolder.
+        when (kind) {
+            0 -> {
+                // Renders a square of size by size.
+                val drawable = ParcelUtils.toBitmapDrawable(resource as PictureDrawable, size, size)
+                @Suppress("UNCHECKED_CAST")
+                val callback = target as (Any?) -> Any?
+
+                callback.invoke(drawable)
+            }
+
+            else -> {
+                val holder = target as ImageViewHolder
+                holder.imageView.setImageBitmap(resource as Bitmap)
+                holder.startEnterTransitionAt(size)
+            }
+        }
+    }
+
+    override fun onLoadCleared(drawable: Drawable?) {
+    }
+
+    override fun onLoadFailed(drawable: Drawable?) {
+        when (kind) {
+            // With a null drawable, the callback is never invoked on failure.
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val callback = target as (Any?) -> Any?
+                if (drawable != null) {
+                    callback(drawable)
+                }
+            }
+
+            else -> {
+                // Without a drawable the image view is left unchanged, but the enter transition
+                // still starts.
+                if (drawable != null) {
+                    val holder = target as ImageViewHolder
+                    holder.imageView.setImageDrawable(drawable)
+                }
+                val holder = target as ImageViewHolder
+                val itemType = ImageViewHolder.ITEM_TYPE
+                holder.startEnterTransitionAt(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed
+
+import android.content.ContentUris
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.provider.MediaStore
+import com.media.picker.bean.ImageMedia
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ImageMediaLoader(context: Context, uri: Uri) : MediaFolderLoader(context, uri) {
+
+
+    override fun buildUri(id: Long): Uri {
+        // The thumbnail URI is the item's content URI with a "thumbnail" segment appended.
+        return ContentUris.withAppendedId(uri, id).buildUpon().appendPath("thumbnail").build()
+    }
+
+    override suspend fun queryFolders(cursor: Cursor) {
+        val list: MutableList<ImageMedia> = mutableListOf<ImageMedia>()
+        while (cursor.moveToNext()) {
+            try {
+                val path = getStringOrDefault(cursor, MediaStore.Images.Media.DATA)
+                // Rows whose file is missing on disk are skipped and not counted toward a batch.
+                if (ensureFileExist(path)) {
+                    val id = getLongOrDefault(cursor, MediaStore.Images.Media._ID)
+                    val size = getLongOrDefault(cursor, MediaStore.Images.Media.SIZE)
+                    val displayName = getStringOrDefault(cursor, MediaStore.Images.Media.DISPLAY_NAME)
+                    val folderName = getStringOrDefault(cursor, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+                    val dateAdded = getLongOrDefault(cursor, MediaStore.Images.Media.DATE_ADDED)
+                    val mimeType = getStringOrDefault(cursor, MediaStore.Images.Media.MIME_TYPE)
+                    val width = getIntOrDefault(cursor, MediaStore.Images.Media.WIDTH)
+                    val height = getIntOrDefault(cursor, MediaStore.Images.Media.HEIGHT)
+                    val duration = getLongOrDefault(cursor, MediaStore.Images.Media.DURATION)
+                    val imageMedia = ImageMedia()
+                    imageMedia.id = id
+                    imageMedia.path = path
+                    imageMedia.size = size
+                    imageMedia.displayName = displayName
+                    imageMedia.addDate = dateAdded
+                    imageMedia.mimeType = mimeType
+                    imageMedia.folderName = folderName
+                    imageMedia.folderPath = getParentDirectory(path)
+                    imageMedia.width = width
+                    imageMedia.height = height
+                    // Every loaded item starts selected.
+                    imageMedia.selected = true
+                    imageMedia.duration = duration
+                    val contentUri = ContentUris.withAppendedId(uri, id)
+                    imageMedia.uri = contentUri
+                    imageMedia.thumbnailUri = contentUri.buildUpon().appendPath("thumbnail").build()
+                    list.add(imageMedia)
+                    // hand over full batches of 300 items on the main thread
+                    if (list.size == 300) {
+                        // The batch is copied because the working list is cleared and refilled
+                        // after the handoff.
+                        val batch = ArrayList(list)
+                        withContext(Dispatchers.Main, ListCallbackSuspendLambda(this, batch, null))
+                        list.clear()
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // Any tail shorter than 300 is sent last. For example, 650 valid rows arrive as 300, 300,
+        // then 50, and no empty batch is ever sent.
+        if (list.isNotEmpty()) {
+            val remaining = ArrayList(list)
+            withContext(Dispatchers.Main, ListDispatchSuspend(this, remaining, null))
+            list.clear()
+        }
+    }
+}

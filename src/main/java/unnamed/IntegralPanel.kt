@@ -1,0 +1,52 @@
+package unnamed
+
+import android.view.LayoutInflater
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+
+class IntegralPanel : BaseViewBindingActivity2<ActivityAgentGatherBinding>() {
+
+    val items = ArrayList<AgentGatherItemData>()
+    /**
+     * Kept in a field so the same instance can be removed in onDestroy.
+     */
+    val pointsObserver = LoginStateObserver(1, this)
+    /**
+     * Lazy, so the binding is inflated once and shared by inflateBinding and getBinding.
+     */
+    val bindingLazy: Lazy<ActivityAgentGatherBinding> = lazy {
+        ActivityAgentGatherBinding.inflate(activity.layoutInflater)
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
+        return getBinding()
+    }
+
+    fun getBinding(): ActivityAgentGatherBinding {
+        return bindingLazy.value
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // observeForever is not tied to a lifecycle; the observer stays until the removeObserver
+        // call in onDestroy, so the two must stay paired.
+        UserSessionManager.loginState.observeForever(pointsObserver)
+        CoroutineLauncher.launch(activity.lifecycleScope) {
+            UserSessionManager.refreshCenter()
+        }
+        getBinding().ivBack.setDebouncedClickListener {
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+        getBinding().tvIntegralCount.setDebouncedClickListener {
+            val intent = PointsRecordActivity.newIntent(activity = activity)
+            activity.startActivity(intent)
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // Removed before super.onDestroy so no update reaches a destroyed screen.
+        UserSessionManager.loginState.removeObserver(pointsObserver)
+        super.onDestroy(owner)
+    }
+}

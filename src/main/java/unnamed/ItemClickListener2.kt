@@ -1,0 +1,118 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.base.subscribe.base.adapter.SubBaseProductAdapter
+import com.base.subscribe.bean.ProductEntity
+import com.base.subscribe.module.product.adapter.ProductAdapter
+import com.media.picker.R
+import com.media.picker.bean.ImageMedia
+
+/**
+ * One listener class serves several click targets. type picks the branch, and each branch casts
+ * the generic fields to the classes it needs.
+ */
+class ItemClickListener2 private constructor(
+    val type: Int,
+    val emailMgr: Any,
+    val pageMgr2: Int,
+    val pageMgr: Any,
+    val emailMgr2: Any
+) : View.OnClickListener {
+
+    /**
+     * Arguments are reordered into fields, and productAdapter2 becomes type.
+     */
+    constructor(
+        productAdapter: ProductAdapter,
+        productEntity: ProductEntity,
+        i: Int,
+        myPresenter2: ProductAdapter.BaseProductViewHolder,
+        productAdapter2: Int
+    ) : this(productAdapter2, productAdapter, i, productEntity, myPresenter2)
+
+    /**
+     * Arguments are reordered into fields: position goes to pageMgr2, draftBean to pageMgr,
+     * accountActivity to emailMgr2.
+     */
+    constructor(
+        myAccountViewModel2: Any,
+        accountActivity: RecyclerView.Adapter<*>,
+        position: Int,
+        draftBean: Any,
+        type: Int
+    ) : this(type, myAccountViewModel2, position, draftBean, accountActivity)
+
+    override fun onClick(v: View) {
+        // If the fields do not match the classes a branch expects, the casts throw
+        // ClassCastException.
+        when (type) {
+            0 -> SubBaseProductAdapter.onItemClick(
+                emailMgr as SubBaseProductAdapter.BaseViewHolder,
+                emailMgr2 as SubBaseProductAdapter,
+                pageMgr2,
+                pageMgr as ProductEntity,
+                v
+            )
+
+            1 -> ProductAdapter.ProductTwoViewHolder.onItemClick(
+                emailMgr as ProductAdapter,
+                pageMgr as ProductEntity,
+                pageMgr2,
+                emailMgr2 as ProductAdapter.ProductTwoViewHolder,
+                v
+            )
+
+            2 -> ProductAdapter.ProductViewHolder.onItemClick(
+                emailMgr as ProductAdapter,
+                pageMgr as ProductEntity,
+                pageMgr2,
+                emailMgr2 as ProductAdapter.ProductViewHolder,
+                v
+            )
+
+            else -> {
+                // Any type other than 0, 1 or 2 is handled as a media picker tile click.
+                val media = emailMgr as ImageMedia
+                val adapter = emailMgr2 as ImagePickerAdapter
+                val holder = pageMgr as ImageViewHolder3
+                val selectedState = ImageViewHolder3.SELECTED_NONE
+                // A selected view means this click deselects.
+                if (v.isSelected) {
+                    SelectedMediaStore.deselectMedia(media)
+                    // The inverse of the view's current selected flag is passed as the new
+                    // selection state.
+                    adapter.onSelectChanged?.invoke(media, !v.isSelected, pageMgr2)
+                    val payload = Bundle().apply { putBoolean("notify_select_status", true) }
+                    adapter.notifyDataDiffChanged(pageMgr2, payload)
+                } else {
+                    // At or above the limit (previewColumnCount) a toast is shown and nothing is
+                    // selected.
+                    if (SelectedMediaStore.selectedMedia.size >= adapter.config.previewColumnCount) {
+                        val msg = holder.binding.root.context.getString(
+                            R.string.string_limit_hint,
+                            adapter.config.previewColumnCount.toString()
+                        )
+                        showToast(holder.binding.root.context, msg)
+                        return
+                    }
+                    // Every interceptor is evaluated, and null ones count as no match. Any match
+                    // blocks selection without feedback.
+                    val results = adapter.interceptors.map { it?.matches(media) == true }
+                    if (results.any { it }) {
+                        return
+                    }
+                    // The media is stored before the listener and callback run, so they see the
+                    // updated selection.
+                    SelectedMediaStore.selectedMedia.add(media)
+                    SelectedMediaStore.selectionListener
+                        ?.onMediaSelected(media, true)
+                    adapter.onSelectChanged?.invoke(media, !v.isSelected, pageMgr2)
+                    val payload = Bundle().apply { putBoolean("notify_select_status", true) }
+                    adapter.notifyDataDiffChanged(pageMgr2, payload)
+                }
+            }
+        }
+    }
+}

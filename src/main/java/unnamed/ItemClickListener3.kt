@@ -1,0 +1,37 @@
+package unnamed
+
+import android.view.View
+
+class ItemClickListener3(
+        val owner: ModelHistoryAdapter,
+        val item: HistoryUiSession,
+        val position: Int,
+        val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                owner.loadingRetryListener.invoke(owner, item.sessionId, position)
+            }
+
+            1 -> {
+                // In batch edit mode, the session and all its rounds toggle together before the
+                // listener is told.
+                if (owner.isBatchEditMode()) {
+                    item.isChecked = !item.isChecked
+                    item.rounds.forEach { it.isChecked = item.isChecked }
+                    owner.notifyChildChanged(position)
+                }
+                // Fires in both modes and receives the batch flag so the listener can tell them
+                // apart.
+                owner.headerItemClickListener.invoke(owner, item.sessionId, position,
+                        owner.isBatchEditMode())
+            }
+
+            else -> {
+                owner.headerClickListener.invoke(owner, item.sessionId, position)
+            }
+        }
+    }
+}

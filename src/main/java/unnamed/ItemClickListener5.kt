@@ -1,0 +1,20 @@
+package unnamed
+
+import android.view.View
+
+class ItemClickListener5(
+    private val callbacks: SlidesChatCallbacks,
+    private val item: DocCard,
+    private val kind: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // kind selects the action: 0 retries by message id, 1 views, 2 downloads, and any other
+        // value views.
+        when (kind) {
+            0 -> callbacks.onRetry(item.messageId)
+            1 -> callbacks.onViewDoc(item)
+            2 -> callbacks.onDownloadDoc(item)
+            else -> callbacks.onViewDoc(item)
+        }
+    }
+}

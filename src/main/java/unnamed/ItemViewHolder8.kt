@@ -1,0 +1,10 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The item view is the binding's list, not the binding's root.
+ */
+class ItemViewHolder8(
+    val binding: SlideLayoutBinding
+) : RecyclerView.ViewHolder(binding.list)

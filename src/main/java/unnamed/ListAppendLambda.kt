@@ -1,0 +1,60 @@
+package unnamed
+
+import android.view.View
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+class ListAppendLambda(
+    val host: PointRecordFragment,
+    val mode: Int,
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (mode) {
+            0 -> invoke(p1 as List<Any?>?)
+            1 -> invoke(p1 as List<Any?>?)
+            else -> {
+                // Modes other than 0 and 1 treat the argument as the clicked View and request the
+                // next page.
+                p1 as View
+                host.loadNextPage()
+            }
+        }
+    }
+
+    fun invoke(list: List<Any?>?) {
+        when (mode) {
+            0 -> {
+                // Cleared even when list is null, so a later page request is not blocked.
+                host.isLoading = false
+                if (list != null) {
+                    host.adapter?.let {
+                        // Read before addAll, so 10 existing plus 5 new items inserts positions 10
+                        // to 14.
+                        val start = it.data.size
+                        it.data.addAll(list)
+                        it.notifyItemRangeInserted(start, list.size)
+                    }
+                }
+                PointRecordFragment.onLoadFinished(host)
+            }
+            else -> {
+                host.isLoading = false
+                if (list != null) {
+                    host.adapter?.let {
+                        val start = it.data.size
+                        it.data.addAll(list)
+                        it.notifyItemRangeInserted(start, list.size)
+                    }
+                }
+                // Drops the trailing extra item when exactly one is shown beyond the data
+                host.adapter?.let {
+                    if (it.itemCount == it.data.size + 1) {
+                        it.hasMore = true
+                        it.notifyItemRemoved(it.data.size)
+                    }
+                }
+                PointRecordFragment.onLoadFinished(host)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/** RecyclerView ViewHolder，持有列表条目的绑定对象。*/
+class ListItemHolder(val binding: ActivityEditImageBinding) :
+    RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,35 @@
+package unnamed
+
+class ListLoadCoroutine(
+
+    private val viewModel: VideoSessionManager
+
+) {
+
+
+
+    suspend operator fun invoke(scope: CoroutineScopeOwner) {
+
+        val records = viewModel.loadRecords(skillId = 0L)
+
+        // 云端最新记录与当前列表首条相同时，取消当前作用域
+
+        if (records.isNotEmpty() && viewModel.sessions.isNotEmpty() && viewModel.sessions.first() == records.first()) {
+
+            // Matching first entries only triggers cancellation here; the steps below run on both
+            // branches.
+            CoroutineScopes.cancelScope(scope)
+
+        }
+
+        // 无论 records 是否为空，都要调用 mergeSessions
+
+        viewModel.mergeSessions(records)
+
+        ClawPptHelper.getCloudState().updateRecords(records)
+
+        viewModel.sessionsLiveData.value = EmptyImpl()
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Creates an empty list and returns without touching the receiver.
+ */
+suspend fun CoroutineScopeOwner.ListSuspendAction() {
+    ArrayList<Any?>()
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class LoadListCoroutine(private val state: FlowState) {
+    suspend fun load() {
+        // If building the list throws, the Success update below is skipped.
+        val list = CoroutineLauncher.withContext(AppDispatchers.io, SseResultParser(state, null))
+        state.uiState.value = UiState3.Success(list)
+    }
+}

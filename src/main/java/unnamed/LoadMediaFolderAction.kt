@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Data class equality compares the entire folder list.
+ */
+data class LoadMediaFolderAction(val folders: List<MediaFolderInfo>) : MediaAction()

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.solrodor.kmzs.session.model.SessionMessageCodec
+
+class LoadMessagesAction(
+    private val repository: SessionRepository2,
+    private val sessionId: String
+) {
+    suspend fun run(): List<SessionMessage> {
+            val list = repository.sessionFor().listBySession(sessionId)
+            // Each stored entity is converted in listBySession order; no entities gives an empty
+            // list.
+            return list.map { SessionMessageCodec.fromMessageEntity(it) }
+        }
+}

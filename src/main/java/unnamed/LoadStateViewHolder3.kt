@@ -1,0 +1,43 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class LoadStateViewHolder3(
+    private val adapter: AskFileAdapter5,
+    private val binding: ItemBinding3
+) : RecyclerView.ViewHolder(binding.root) {
+    companion object {
+        const val defaultViewType = 0
+    }
+
+    var item: CoroutineJob2? = null
+
+    /**
+     * loadState 0 shows the mask with a spinner. 2 shows the mask with a retry icon. Any other
+     * value hides all three.
+     */
+    fun updateLoadState(state: AskFile) {
+        when (state.loadState) {
+            0 -> {
+                binding.mask.visibility = View.VISIBLE
+                binding.ivRetryLoad.visibility = View.GONE
+                binding.progressBar.visibility = View.VISIBLE
+            }
+
+            2 -> {
+                binding.mask.visibility = View.VISIBLE
+                binding.ivRetryLoad.visibility = View.VISIBLE
+
+                binding.progressBar.visibility = View.GONE
+            }
+
+            else -> {
+
+                binding.mask.visibility = View.GONE
+                binding.ivRetryLoad.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
+            }
+        }
+    }
+}

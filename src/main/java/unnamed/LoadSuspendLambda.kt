@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Collects the chat adapter's event flow into an [EventDispatcher]; never returns.
+ */
+suspend fun loadSuspendLambda(owner: GenVideoFragment2): Nothing =
+    owner.chatAdapter.events.flow
+        .collect(EventDispatcher(owner, 2))

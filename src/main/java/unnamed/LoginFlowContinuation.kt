@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * resetAll runs only after both suspending fetches return, and in this order.
+ */
+suspend fun CarryTalentViewModel.runLoadFlow() {
+    CarryVideoTalentStore.fetchPage(refresh = true)
+    CarryVideoTalentStore.refreshGeneratingTalents()
+    resetAll()
+}

@@ -1,0 +1,574 @@
+package unnamed
+
+import android.content.Intent
+import android.content.res.Resources
+import android.net.Uri
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.activity.addCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.GenImageChatContent
+import com.solrodor.kmzs.bean.HomePreChildObj
+import com.solrodor.kmzs.bean.LoginEvent
+import com.solrodor.kmzs.bean.PointGiftAction
+import com.solrodor.kmzs.bean.RewardBean
+import com.solrodor.kmzs.bean.ShareResBean
+import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
+import com.solrodor.kmzs.eventbus.EventMsg
+import com.talmevan.kitcommon.log.LogHelper
+import com.talmevan.kitcommon.widget.NavigationBar
+import io.noties.markwon.ext.tables.TableAppUtils
+import java.math.BigDecimal
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.ThreadMode
+
+class MainActivity2 :
+    BaseViewBindingActivity2(),
+    DefaultLifecycleObserver {
+
+    /**
+     * Scoped to the activity's own ViewModelStore, so anything sharing that store gets the same
+     * HomeViewModel and sees shareData, selectedTab and ultraFeatureState.
+     */
+    private val sharedViewModel: HomeViewModel by ViewModelLazy(
+        HomeViewModel::class,
+        { activity.viewModelStore },
+        { activity.defaultViewModelProviderFactory },
+        { activity.defaultViewModelCreationExtras },
+    )
+
+    private lateinit var viewBinding: AutomationTimeBinding
+
+    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+        val view = inflater.inflate(R.layout.activity_main, null, false)
+        val layout = view as ConstraintLayout
+        // id always holds the last view looked up, so the exception names the first missing one.
+        // For example, a missing tabLayout reports R.id.tabLayout.
+        var id = R.id.navigation_bar
+        val navigationBar = ViewBindings.findChildViewById<NavigationBar>(view, id)
+        if (navigationBar != null) {
+            id = R.id.tabLayout
+            val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, id)
+            if (tabLayout != null) {
+                id = R.id.viewPager
+                val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id)
+                if (viewPager != null) {
+                    val binding = AutomationTimeBinding(layout, layout, navigationBar, tabLayout, viewPager, 1)
+                    viewBinding = binding
+                    return binding
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun isFragmentHost(): Boolean = true
+
+    override fun handleIntent(intent: Intent?) {
+        // Share URIs take priority over text, and blank text is ignored. Unlike the onCreate path,
+        // isFromService is false here.
+        if (intent?.getBooleanExtra("is_from_share", false) == true) {
+            val uris = getShareUris(intent)
+
+            if (uris.isNotEmpty()) {
+                val isImage = intent.getBooleanExtra("is_image", false)
+                sharedViewModel.shareData.value = ShareResBean(
+                    isFromService = false,
+                    isImage = isImage,
+                    uris = uris,
+                    text = ""
+                )
+            } else {
+                val text = intent.getStringExtra("share_text")
+                if (!text.isNullOrBlank()) {
+                    sharedViewModel.shareData.value = ShareResBean(
+                        isFromService = false,
+                        isImage = false,
+                        uris = arrayListOf(),
+                        text = text
+                    )
+                }
+            }
+        }
+    }
+
+    fun checkBannedUser() {
+        UserPrefs.lazyPrefs
+
+        val userInfo = currentUserPrefs().getAccountInfo()
+
+        LogHelper.e(logTag, "parseUserInfo:$userInfo")
+
+        // Once banToastShown is set, later calls show nothing. A logged-out call sets it too.
+        if (!AccountBanManager.banToastShown) {
+            if (!UserSessionManager.isLoggedIn()) {
+                // 如果未登录，则不显示
+                AccountBanManager.banToastShown = true
+            } else { // 登录之后才可以显示封禁原因
+                if (AccountBanManager.banChecking) {
+                    // The flag is set only when the activity is resumed and alive, so an earlier
+                    // call leaves room for a retry.
+                    if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !activity.isFinishing && !activity.isDestroyed) {
+                        AccountBanManager.banToastShown = true
+                        val userInfo = UserSessionManager.getUserInfo()
+                        if (userInfo != null && userInfo.isBanned()) {
+                            BanNoticeDialog(activity, userInfo).show()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        activity.lifecycleScope.launch {
+            DocumentWorkflowCoroutine.pptTemplateList()
+        }
+
+        if (!AccountBanManager.isBanned()) {
+            // 获取用户信息
+            val isVip = UserSessionManager.getUserInfo()?.isVip() == true
+
+            UserPrefs.lazyPrefs
+            // 获取咔币
+            val gold = currentUserPrefs().getIntegral()
+            // Opens the subscription page only for non-VIP users with fewer than 5000 points. For
+            // example, 4999 opens it and 5000 does not.
+            if (BigDecimal(gold).compareTo(BigDecimal("5000")) < 0 && isVip.not()) {
+                activity.intent.getBundleExtra("data")?.let {
+                    // 打开订阅页面
+                    val openSub = it.getString("open_sub_source").orEmpty()
+                    if (openSub.isNotBlank()) {
+                        SubscribeActivity.start(activity, openSub)
+                    }
+                    // 移除参数
+                    it.remove("open_sub_source")
+                }
+            }
+        }
+        ImageReportUploader.scope.launch {
+            ImageReportUploader.client.translateClient()
+        }
+        val screenWidth = Resources.getSystem().displayMetrics.widthPixels
+        val maxTableWidth = coreGetReminderInStr(150)
+        TableAppUtils.S_TABLE_WIDTH = maxTableWidth
+        TableAppUtils.S_SCREEN_WIDTH = screenWidth
+
+        // Returning CONSUMED keeps window insets from reaching any child of mainLayout.
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.mainLayout) { v, insets ->
+            androidx.core.view.WindowInsetsCompat.CONSUMED
+        }
+
+        viewBinding.tabLayout.addOnTabSelectedListener(
+            object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    // Reselecting the page already shown does nothing. Other switches jump without
+                    // scroll animation.
+                    if (viewBinding.viewPager.currentItem == tab?.position) {
+                        return
+                    }
+                    viewBinding.viewPager.setCurrentItem(tab?.position ?: 0, false)
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                }
+
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+                }
+            },
+        )
+        //加载lottie动画 解析json配置信息
+        val endPos = Ha0.b(activity, "answer_loading.json")
+
+        endPos.b { sharedPrimaryFlow = it }
+
+        Ha0.b(activity, "upvote.json").b { sharedSecondaryFlow = it }
+        Ha0.b(activity, "voice.json").b { sharedTertiaryFlow = it }
+        Ha0.b(activity, "gen_pic_loading.json").b { sharedQuaternaryFlow = it }
+        LogHelper.d(logTag, "onCreate")
+
+        UserSessionManager.renewalNotifyState.observe(activity) {
+            // Guarded so initializeOnce runs only until the global user state reports it is
+            // initialized.
+            if (AccountBanManager.globalUserInitialized) return@observe
+            AccountBanManager.initializeOnce(activity, autoRequest = true) {
+                activity.lifecycleScope.launch {
+                    ReportObjectCoroutine.greeting()
+                }
+                // 检查用户是否被封禁
+                checkBannedUser()
+            }
+        }
+
+        activity.lifecycleScope.launch {
+            carryResProcess()
+        }
+
+        activity.lifecycleScope.launch(lO.b) {
+            billingAppPause()
+        }
+
+        val eventBus = KQ.b()
+        // Paired with the check-and-unregister in onDestroy, so repeated creation does not
+        // subscribe this twice.
+        if (!eventBus.e(this)) {
+            eventBus.k(this)
+        }
+
+        // The androidx callback is added disabled (false), so it runs only once something enables
+        // it. When enabled, Back first returns to tab 0, then resets ultraFeatureState, and only
+        // then finishes.
+        activity.onBackPressedDispatcher.addCallback(activity, false) {
+            if (sharedViewModel.selectedTab.value != 0) {
+                sharedViewModel.selectedTab.value = 0
+                return@addCallback
+            }
+            if (sharedViewModel.ultraFeatureState.value != 0) {
+                sharedViewModel.ultraFeatureState.value = 0
+            } else {
+                activity.finish()
+            }
+        }
+
+        // Unlike handleIntent, text is not checked for blank here. A share with neither URIs nor
+        // text still sets shareData with empty text.
+        if (activity.intent.getBooleanExtra("is_from_share", false)) {
+            val uris = getShareUris(activity.intent)
+
+            if (uris.isNotEmpty()) {
+                val isImage = activity.intent.getBooleanExtra("is_image", false)
+                sharedViewModel.shareData.value = ShareResBean(
+                    isFromService = true,
+                    isImage = isImage,
+                    uris = uris
+                )
+            } else {
+                val text = activity.intent.getStringExtra("share_text")
+                sharedViewModel.shareData.value = ShareResBean(
+                    isFromService = true,
+                    isImage = false,
+                    uris = arrayListOf(),
+                    text = text.orEmpty()
+                )
+            }
+        }
+
+        if (pagerAdapter == null) {
+            pagerAdapter = PageFragmentAdapter(activity)
+        }
+        viewBinding.viewPager.adapter = pagerAdapter
+        // Swiping is off, so pages change only through tabs or code.
+        viewBinding.viewPager.isUserInputEnabled = false
+        //会对ViewPager2左右相邻页面进行预加载，预加载数量由offscreenPageLimit表示
+        viewBinding.viewPager.offscreenPageLimit = 4
+        viewBinding.viewPager.currentItem = 0
+        // 关闭波纹效果
+        viewBinding.tabLayout.tabRippleColor = null
+        // tabIcons and tabTitles hold four entries each, so the adapter must not report more than
+        // four pages. autoRefresh is true and smoothScroll is false.
+        TabLayoutMediator(viewBinding.tabLayout, viewBinding.viewPager, true, false) { tab, position ->
+            tab.setIcon(tabIcons[position])
+            tab.setText(tabTitles[position])
+        }.attach()
+        // Child 0 of the TabLayout holds the tab views. Their touches are consumed while
+        // ultraFeatureState is non-zero, blocking tab changes.
+        with(viewBinding.tabLayout.getChildAt(0)) {
+            if (this is ViewGroup) {
+                for (i in 0 until this.childCount) {
+                    this.getChildAt(i).setOnTouchListener { _, _ ->
+                        if (sharedViewModel.ultraFeatureState.value != 0) {
+                            return@setOnTouchListener true
+                        }
+                        false
+                    }
+                }
+            }
+        }
+
+        // observeForever is not tied to a lifecycle. Each observer must be removed in onDestroy,
+        // or this instance stays referenced.
+        UserSessionManager.loginState.observeForever(balanceObserver)
+        UserSessionManager.vipState.observeForever(rewardObserver)
+        UserSessionManager.uidState.observeForever(notifyObserver)
+
+        activity.lifecycleScope.launch {
+            moderationClient()
+        }
+    }
+
+    private fun showGenImageNotifyDialog(content: GenImageChatContent) {
+        LogHelper.d(logTag, "showGenImageNotifyDialog")
+        if (activity.isFinishing || activity.isDestroyed) return
+        // The dialog is built once and reused. Its action jumps to page 1.
+        if (loadingDialog == null) {
+            loadingDialog = TipDialog(activity) {
+                viewBinding.viewPager.setCurrentItem(1, false)
+            }
+        }
+        // Any status other than exactly "SUCCESS", null included, shows the failure text.
+        loadingDialog?.message = if (content.status == "SUCCESS") {
+            getString3(R.string.str_gen_pic_success)
+        } else {
+            getString3(R.string.str_gen_pic_failed)
+        }
+        // An already showing dialog gets its text view updated directly with the new message.
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.binding?.tvMessage?.text = loadingDialog?.message
+        }
+        loadingDialog?.show()
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        // 关闭并释放dialog
+        loadingDialog?.dismiss()
+        loadingDialog = null
+
+        UserSessionManager.loginState.removeObserver(balanceObserver)
+        UserSessionManager.vipState.removeObserver(rewardObserver)
+        UserSessionManager.uidState.removeObserver(notifyObserver)
+        // 取消事件订阅
+        if (KQ.b().e(this)) {
+            KQ.b().m(this)
+        }
+        // Observers and the subscription are released before the superclass call.
+        super.onDestroy(owner)
+    }
+
+    private val tabIcons =
+        arrayOf(
+            R.drawable.ic_tab_first,
+            R.drawable.ic_tab_second,
+            R.drawable.ic_tab_third,
+            R.drawable.ic_tab_fourth,
+        )
+    private val tabTitles =
+        arrayOf(
+            R.string.str_tab_first,
+            R.string.str_tab_second,
+            R.string.str_tab_third,
+            R.string.str_tab_fourth,
+        )
+    private var pagerAdapter: PageFragmentAdapter? = null
+
+    private var loadingDialog: TipDialog? = null
+
+    private var lastClickTime: Long = 0
+    private var bindingTag: ActionDialog2? = null
+
+    /**
+     * On logout the click timestamp is reset and any open action view is dismissed and dropped.
+     */
+    private val balanceObserver = Observer<Boolean> { isLoggedIn ->
+        if (!isLoggedIn) {
+            lastClickTime = 0L
+            // 移除ActionView
+            if (bindingTag != null) {
+                bindingTag?.let { it.dismiss() }
+                bindingTag = null
+            }
+        }
+    }
+
+    private val rewardObserver = Observer<RewardBean?> { userInfo ->
+        if (userInfo != null && !AccountBanManager.isBanned()) {
+            if (!AccountBanManager.isRefreshPage(userInfo)) {
+                // With no cached user info, isReward defaults to true.
+                val isReward = UserSessionManager.getUserInfo()?.isReward ?: true
+                if (isReward) {
+                    val imgExist = true
+                    // With welfare closed the reward is granted at once. Otherwise the grant waits
+                    // for the action view's callback.
+                    if (!AppConfigManager.isOpenWelfare()) {
+                        activity.lifecycleScope.launch {
+                            grantNewUserReward(this@MainActivity2)
+                        }
+                    } else {
+                        val buProvider = { activity }
+                        bindingTag = showActionView(buProvider, userInfo.points, isReward, imgExist) {
+                            activity.lifecycleScope.launch {
+                                grantNewUserReward(this@MainActivity2)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private val notifyObserver = Observer<Boolean> { isLoggedIn ->
+        UserPrefs.lazyPrefs
+        if (!isLoggedIn) {
+            // On logout the uid is cleared to an empty string.
+            PackageWorkflowCoroutine.uid("")
+        }
+    }
+
+    /**
+     * Sticky, so an event posted before registration is still delivered on the main thread. Codes
+     * other than 15, 35 and 46 are ignored.
+     */
+    @QO0(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onSubEvent(event: EventMsg) {
+        when (event.code) {
+            15 -> {
+                // 已登录时不处理
+                if (UserSessionManager.isLoggedIn()) {
+                    return
+                }
+                val eventBus = KQ.b()
+                // 移除粘性事件
+                synchronized(eventBus.c) {
+                    // Only removes the stored entry if it is this same event, so a newer one
+                    // posted meanwhile stays. This is done under a lock on c.
+                    if (event == eventBus.c[EventMsg::class.java]) {
+                        eventBus.c.remove(EventMsg::class.java)
+                    }
+                }
+                // 获取传递的 source 参数
+                val source = (event.msg as? LoginEvent)?.source.orEmpty()
+                // 切换到首页标签页
+                sharedViewModel.selectedTab.value = 0
+                LogHelper.e(logTag, "start-login")
+                UserSessionManager.startLogin(
+                    activity,
+                    LoginListener2(this, source),
+                    false,
+                )
+            }
+            35 -> {
+                val content = event.msg as? GenImageChatContent
+                if (content != null) {
+                    showGenImageNotifyDialog(content)
+                }
+            }
+            46 -> {
+                viewBinding.viewPager.setCurrentItem(2, false)
+            }
+        }
+    }
+
+    private var hasShownBanner = false
+
+    companion object {
+        var sharedPrimaryFlow: Ca0? = null
+        var sharedSecondaryFlow: Ca0? = null
+        var sharedTertiaryFlow: Ca0? = null
+        var sharedQuaternaryFlow: Ca0? = null
+
+        /**
+         * Null vipState triggers a quiet refresh and returns. An isReward that is already true is
+         * tracked as failure with reason 9205 and shown as already claimed.
+         */
+        suspend fun grantNewUserReward(rb: MainActivity2) {
+            val mgr = UserSessionManager
+
+            val userInfo = mgr.vipState.value
+            if (userInfo == null) {
+                mgr.restartRefresh(loading = false)
+                return
+            }
+            if (userInfo.isReward) {
+                Analytics.trackEventWithDefaults(
+                    "points_grant_newuser_fail",
+                    mapOf(
+                        "point_number" to userInfo.points.toString(),
+                        "reason" to "9205:reward already claimed!",
+                    ),
+                )
+                ToastUtils2.showResource(R.string.str_already_get_pointer)
+                return
+            }
+
+            // 默认失败结果
+            val res = ApiResData.Message().apply {
+                code = -1
+                messageInfo = "unknown error"
+            }
+            if (res.code == 200) {
+                Analytics.trackEventWithDefaults(
+                    "points_grant_newuser_success",
+                    mapOf(
+                        "point_number" to userInfo.points.toString(),
+                    ),
+                )
+                Analytics.trackXEvent("x_points_grant_newuser_success")
+                mgr.restartRefresh(loading = false)
+                userInfo.isReward = true
+                KQ.b().f(EventMsg(25, PointGiftAction(userInfo.points)))
+            } else {
+                // isReward becomes true on failure as well, so on a later call the already-claimed
+                // return above applies.
+                userInfo.isReward = true
+                mgr.restartRefresh(loading = false)
+                KQ.b().f(EventMsg(26, PointGiftAction(userInfo.points)))
+
+                // Code 9205 reuses the already-claimed toast. Every other non-200 code shows the
+                // generic failure toast and sends an extra failure event.
+                if (res.code == 9205) {
+                    Analytics.trackEventWithDefaults(
+                        "points_grant_newuser_fail",
+                        mapOf(
+                            "point_number" to userInfo.points.toString(),
+                            "reason" to "${res.code}:${res.messageInfo}",
+                        ),
+                    )
+                    ToastUtils2.showResource(R.string.str_already_get_pointer)
+                } else {
+                    Analytics.trackEventWithDefaults(
+                        "points_grant_newuser_fail",
+                        mapOf(
+                            "point_number" to userInfo.points.toString(),
+                            "reason" to "${res.code}:${res.messageInfo}",
+                        ),
+                    )
+                    Analytics.trackXEvent("x_points_grant_newuser_fail")
+                    ToastUtils2.showResource(R.string.str_get_reward_fail)
+                }
+            }
+        }
+
+        /**
+         * Never returns null. A null intent, or no list under either key, gives an empty list. API
+         * 33 and later read through getUriListExtra, older ones through "uri_data".
+         */
+        fun getShareUris(intent: Intent?): ArrayList<Uri> {
+            val uris = arrayListOf<Uri>()
+            intent ?: return uris
+            val list: Collection<Uri>? =
+                if (Build.VERSION.SDK_INT >= 33) {
+                    intent.getUriListExtra()
+                } else {
+                    intent.getParcelableArrayListExtra("uri_data")
+                }
+            if (!list.isNullOrEmpty()) {
+                uris.addAll(list)
+            }
+            return uris
+        }
+
+        fun createPlaceholderChild(rb: MainActivity2, title: String): HomePreChildObj {
+            return HomePreChildObj().apply {
+                this.title = title
+                // An id of -1 marks the child as a placeholder rather than loaded data.
+                this.id = -1L
+            }
+        }
+    }
+}

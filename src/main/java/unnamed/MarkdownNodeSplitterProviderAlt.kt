@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Same as MarkdownNodeSplitterProvider: every call returns a new splitter.
+ */
+object MarkdownNodeSplitterProviderAlt : () -> MarkdownNodeSplitter {
+    override fun invoke(): MarkdownNodeSplitter {
+        return MarkdownNodeSplitter()
+    }
+}

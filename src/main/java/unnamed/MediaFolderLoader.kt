@@ -1,0 +1,121 @@
+package unnamed
+
+import android.content.ContentUris
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.text.TextUtils
+import com.media.picker.R
+import com.media.picker.bean.MediaFolder
+import java.io.File
+
+abstract class MediaFolderLoader(protected val context: Context, val mUri: Uri) {
+    protected var projection: Array<String>? = null
+
+    protected var selection: String? = null
+
+    protected var selectionArgs: Array<String>? = null
+
+    protected var mimeSelection: String? = null
+
+    protected var mimeTypes: Array<String>? = null
+
+    protected var sortOrder: String? = null
+
+    protected var titleResId = R.string.mp_string_all_picture
+
+    private lateinit var job: MediaAppender
+    private val scope = CoroutineScopes.newScope(DispatcherProvider.newJob() + AppDispatchers.main)
+    protected val contentObserver = ExceptionHandlerElement(this)
+
+    abstract suspend fun queryFolders(cursor: Cursor): ArrayList<MediaFolder>
+
+    /**
+     * Builds one folder per bucket ID, then puts an "all" folder first. Iteration starts from the
+     * cursor's current position.
+     */
+    fun buildFolders(coroutineScope: CoroutineScopeOwner, cursor: Cursor): ArrayList<MediaFolder> {
+        val count = cursor.count
+        val mediaFolderList = ArrayList<MediaFolder>()
+        val folderMap = mutableMapOf<Long, MediaFolder>()
+
+        // 缺少任一列时不遍历，只生成“全部”文件夹
+        val bucketResult = runCatching { cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.BUCKET_ID) }
+        val bucketColumn = bucketResult.getOrDefault(-1)
+        val folderResult = runCatching { cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME) }
+        val folderColumn = folderResult.getOrDefault(-1)
+        val idResult = runCatching { cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID) }
+        val idColumn = idResult.getOrDefault(-1)
+
+
+        // If any column is missing, only the "all" folder is produced.
+        if (bucketResult.isSuccess && folderResult.isSuccess && idResult.isSuccess) {
+            while (cursor.moveToNext()) {
+                val folderId = cursor.getLong(bucketColumn)
+                val folderName = cursor.getString(folderColumn)
+                val mediaId = cursor.getLong(idColumn)
+
+                // Rows without a bucket name are left out of every folder but still counted in
+                // "all".
+                if (folderName != null) {
+
+                    val existingFolder = folderMap[folderId]
+                    if (existingFolder == null) {
+
+                        // The cover is the first row seen for that bucket, so the query's sort
+                        // order picks it.
+                        val coverUri = buildUri(mediaId)
+                        val newFolder = MediaFolder().apply {
+                            this.folderId = folderId
+                            this.folderName = folderName
+                            this.fileCount = 1
+                            this.coverUri = coverUri
+                        }
+
+                        folderMap[folderId] = newFolder
+                        mediaFolderList.add(newFolder)
+                    } else {
+
+                        existingFolder.fileCount++
+                    }
+                }
+            }
+        }
+
+        // An empty cursor gives "all" a count of 0 and a null cover.
+        val coverUri = mediaFolderList.firstOrNull()?.coverUri
+        val allFolder = MediaFolder().apply {
+            this.folderName = context.resources.getString(titleResId)
+            // Counts every row, including rows without a bucket name.
+            this.fileCount = count
+            this.coverUri = coverUri
+        }
+
+        mediaFolderList.add(0, allFolder)
+
+        return mediaFolderList
+    }
+
+    open fun buildUri(id: Long): Uri {
+        return ContentUris.withAppendedId(mUri, id)
+    }
+
+    companion object {
+        @JvmStatic
+        fun fileExists(path: String): Boolean {
+            return if (TextUtils.isEmpty(path)) {
+                false
+            } else {
+                File(path).exists()
+            }
+        }
+
+        @JvmStatic
+        fun parentDirectory(path: String): String {
+            val file = File(path)
+            // Returns an empty string when the path has no parent.
+            return file.parentFile?.absolutePath ?: ""
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModel;
+
+import com.media.picker.bean.MediaFolder;
+
+import java.util.ArrayList;
+
+public final class MediaPickerViewModel extends ViewModel {
+    public final ArrayList images = new ArrayList();
+    public final ArrayList videos = new ArrayList();
+    public MediaFolder selectedFolder;
+    public final MutableStateFlow selectionState;
+    public final FlowHolder selectionFlow;
+
+    public MediaPickerViewModel() {
+        // Selection starts as null. selectionFlow wraps this same state, so it reflects every
+        // later update.
+        this.selectionState = StateFlowFactory.create(null);
+        this.selectionFlow = new FlowHolder(this.selectionState);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class MemoryEditCollector(
+    private val owner: ClawMemoryPage,
+) : FlowCollector2<UiEvent> {
+    override suspend fun emit(event: UiEvent) {
+        when (event) {
+            is ToastMessage3 -> ToastUtils2.showMessage(event.text)
+            is ToastResource -> ToastUtils2.showResource(event.resId)
+            // UiDismiss leads to confirmClearAll on the page.
+            UiDismiss -> owner.confirmClearAll()
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import android.view.View
+
+class MemoryPanelClickHandler(
+    private val owner: ClawMemoryPage,
+    private val kind: Int,
+) : (Any?) -> Unit {
+
+    override fun invoke(arg: Any?) {
+        // Every kind expects a View; any other argument throws ClassCastException.
+        arg as View
+        when (kind) {
+            // onBack runs only when handleBack did not consume the back action.
+            0 -> if (!owner.handleBack()) owner.onBack()
+            1 -> owner.handleBack()
+            2 -> {
+                val value = owner.viewModel.searchStateFlow.state.value
+                // Clicks are ignored while busy. Otherwise the same button saves in editing mode
+                // and adds an item outside it.
+                if (!value.isBusy()) {
+                    if (value.isEditing) {
+                        Analytics.trackEventWithDefaults("claw_memory_save_click")
+                        owner.viewModel.save()
+                    } else {
+                        owner.viewModel.addItem()
+                    }
+                } else Unit
+            }
+            3 -> {
+                Analytics.trackEventWithDefaults("claw_memory_add_click")
+                owner.viewModel.addItem()
+            }
+            else -> {
+                Analytics.trackEventWithDefaults("claw_memory_clear_click")
+                owner.confirmClearAll()
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.graphics.Bitmap
+
+/**
+ * Pairs a bitmap with a separately recorded natural width.
+ */
+data class MermaidShareImage(
+    val bitmap: Bitmap,
+    val naturalWidth: Int,
+)

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.core.content.ContextCompat
+
+/**
+ * 网络状态监控单例，记录创建时当前活动网络是否具备 INTERNET 能力。
+ */
+class NetworkMonitor {
+    val connectivityManager: ConnectivityManager? =
+        ContextCompat.getSystemService(AppGlobals.mContext, ConnectivityManager::class.java)
+
+    /**
+     * Read once at construction and never refreshed here; false when the service, the active
+     * network or its capabilities are missing.
+     */
+    var isValidated: Boolean = connectivityManager?.let { cm ->
+        cm.getNetworkCapabilities(cm.activeNetwork)
+            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    } ?: false
+
+    val callback = NetworkStateCallback(3, this)
+
+    companion object {
+        // Synchronized lazy, so only one monitor is ever built across threads.
+        val instance: Lazy<NetworkMonitor> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            NetworkMonitor()
+        }
+    }
+}

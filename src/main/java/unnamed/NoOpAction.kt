@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Shared empty callback where a non-null () -> Unit is required.
+ */
+val NoOpAction: () -> Unit = {}

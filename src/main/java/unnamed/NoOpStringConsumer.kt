@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A single shared callback that ignores its string, for callers that must pass a (String) -> Unit.
+ */
+object NoOpStringConsumer : (String) -> Unit {
+    override fun invoke(p: String) = Unit
+}

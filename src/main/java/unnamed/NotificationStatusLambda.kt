@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.core.app.NotificationManagerCompat
+
+class NotificationStatusLambda(private val owner: ViewBindingPage) {
+    suspend operator fun invoke() {
+        // Only ever stores true; disabled notifications leave the flag unchanged.
+        if (NotificationManagerCompat.from(owner.activity).areNotificationsEnabled()) {
+            PrefStores.settingsPrefs().putBoolean("key_is_notification_open", true)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Provider that always returns null.
+ */
+internal object NullProviderLambda : () -> Any? {
+    override fun invoke(): Any? {
+        return null
+    }
+}

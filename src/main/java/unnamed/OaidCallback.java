@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class OaidCallback implements OaidListener {
+   public final int kind;
+
+   public OaidCallback(int kind) {
+      super();
+      this.kind = kind;
+   }
+
+   public final void onOaidReceived(String oaid) {
+      // Kind 0 hands the id to the pay side. Any other kind stores it in ThreadPools, then starts
+      // strategy setup.
+      switch(this.kind) {
+      case 0:
+         com.tools.pay.ActivityScopeProvider.setOaid(oaid);
+         break;
+      default:
+         boolean enabled = ThreadPools.enabled;
+         Log.d("XHReportSdk", "获取oaid结束，开始初始化策略。oaid=" + oaid);
+         ThreadPools.oaid = oaid;
+         ThreadPools.initStrategy();
+      }
+
+   }
+}

@@ -1,0 +1,781 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.IBinder
+import android.os.Parcel
+import android.os.RemoteException
+import android.os.SystemClock
+import android.widget.Toast
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import com.solrodor.kmzs.bean.AiModelBean
+import com.solrodor.kmzs.bean.ChatGravity
+import com.solrodor.kmzs.bean.GenImageEntry
+import com.solrodor.kmzs.bean.LoginEvent
+import com.solrodor.kmzs.bean.slides.SlidesOutlineDto
+import com.solrodor.kmzs.eventbus.EventMsg
+import com.solrodor.kmzs.session.model.MessageMapper
+import com.talmevan.kitcommon.base.BaseFragment
+import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
+import okhttp3.ResponseBody
+import okio.Buffer
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.security.MessageDigest
+
+class ObfuscatedHelper : DeviceIdReader, BitmapRecycler, ResponseConverter, LoaderFactory, ComponentCreator,
+    ByteArrayFunction, CacheKeyWriter, JsonValueParser, BinderConverter {
+
+    @Throws(RemoteException::class)
+    override fun readDeviceId(service: Any?): String? {
+        // A null service returns null without a transaction. A non-null service must also be a
+        // DeviceIdProxy, or the next cast throws.
+        val stub = service as DeviceIdStub? ?: return null
+        val proxy = stub as DeviceIdProxy
+        val data = Parcel.obtain()
+        val reply = Parcel.obtain()
+        return try {
+            data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface")
+            proxy.remote.transact(1, data, reply, 0)
+            // readException must come before readString so that an exception thrown by the remote
+            // side is rethrown here instead of being read as the string.
+            reply.readException()
+            reply.readString()
+        } finally {
+            // The parcels are recycled in finally so they go back to the pool even when transact
+            // or readException throws.
+            reply.recycle()
+            data.recycle()
+        }
+    }
+
+    override fun recycleBitmap(bitmap: Bitmap) {
+        bitmap.recycle()
+    }
+
+    override fun apply(value: Any?): Any {
+        // The value must be a ByteArray or this throws ClassCastException. It is returned as is.
+        return value as ByteArray
+    }
+
+    override fun updateKey(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+    }
+
+    /**
+     * Both methods always allocate a new bitmap, since nothing is pooled.
+     */
+    override fun obtainBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+        return Bitmap.createBitmap(width, height, config)
+    }
+
+    override fun obtainDirtyBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+        return Bitmap.createBitmap(width, height, config)
+    }
+
+    override fun create(container: Payload): Any {
+        return container.get(ComponentDependency::class.java).let { ObfuscatedHelper() }
+    }
+
+    override fun transform(value: Any?): Any {
+        // Reads the whole body into memory so it can be consumed after the original is closed.
+        return (value as ResponseBody).use { body ->
+            val buffer = Buffer()
+            val source = body.source()
+            source.readAll(buffer)
+            ResponseBody.create(body.contentType(), body.contentLength(), buffer)
+        }
+    }
+
+    override fun toDeviceIdInterface(binder: IBinder?): Any? {
+        if (binder == null) {
+            return null
+        }
+        // Inside the same process the binder returns the local stub, which is used directly; any
+        // other binder is wrapped in a proxy that sends calls through transact. This descriptor
+        // must match the interface token written in readDeviceId.
+        val iInterface = binder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface")
+        return (if (iInterface != null && iInterface is DeviceIdStub) {
+            iInterface
+        } else {
+            val proxy = DeviceIdProxy()
+            proxy.remote = binder
+            proxy
+        })
+    }
+
+    override fun trimMemory(level: Int) {
+        // Nothing is pooled, so there is nothing to trim.
+    }
+
+    override fun clearMemory() {
+        // Nothing is pooled, so there is nothing to clear.
+    }
+
+    /**
+     * 轮询视频状态，直到拿到水印地址、账号被封禁或 30 秒超时。
+     */
+    suspend fun waitForWatermark(entry: GenImageEntry): Boolean {
+        // An entry that already has a watermark URL returns true without any network call.
+        if (entry.hasWatermarkUrl()) return true
+        // The deadline is taken before the first sync, so the time that network call takes counts
+        // against the 30 seconds.
+        val deadline = SystemClock.elapsedRealtime() + 30_000L
+        syncVideoStatus(entry)
+        while (true) {
+            if (entry.hasWatermarkUrl()) return true
+            // A ban stops the wait at once, before the deadline check, even if time remains.
+            if (AccountBanManager.isBanned()) return false
+            val remainingMs = deadline - SystemClock.elapsedRealtime()
+            if (remainingMs <= 0L) return false
+            // The sleep never passes the deadline. With 1,200 ms left it sleeps 1,200 ms, syncs
+            // once more, and the next pass returns false unless the watermark URL has arrived.
+            delay(minOf(3_000L, remainingMs))
+            syncVideoStatus(entry)
+        }
+    }
+
+    fun registerTypeAdapters(registry: Registry) {
+        registry.register(AspenRecord::class.java, AspenRecordEncoder)
+        registry.register(BirchRecord::class.java, BirchRecordEncoder)
+        registry.register(CedarRecord::class.java, CedarRecordEncoder)
+        registry.register(CypressRecord::class.java, CypressRecordEncoder)
+        registry.register(ElmRecord::class.java, ElmRecordEncoder)
+        registry.register(FirRecord::class.java, FirRecordEncoder)
+        registry.register(HazelRecord::class.java, HazelRecordEncoder)
+        registry.register(HemlockRecord::class.java, HemlockRecordEncoder)
+        registry.register(JuniperRecord::class.java, JuniperRecordEncoder)
+        registry.register(LarchRecord::class.java, LarchRecordEncoder)
+        registry.register(LaurelRecord::class.java, LaurelRecordEncoder)
+        registry.register(LindenRecord::class.java, LindenRecordEncoder)
+        registry.register(MapleRecord::class.java, MapleRecordEncoder)
+        registry.register(OakRecord::class.java, OakRecordEncoder)
+        registry.register(OliveRecord::class.java, OliveRecordEncoder)
+        registry.register(PalmRecord::class.java, PalmRecordEncoder)
+        registry.register(PineRecord::class.java, PineRecordEncoder)
+        registry.register(PoplarRecord::class.java, PoplarRecordEncoder)
+        registry.register(RedwoodRecord::class.java, RedwoodRecordEncoder)
+        registry.register(RowanRecord::class.java, RowanRecordEncoder)
+        registry.register(SequoiaRecord::class.java, SequoiaRecordEncoder)
+        registry.register(SpruceRecord::class.java, SpruceRecordEncoder)
+        registry.register(SycamoreRecord::class.java, SycamoreRecordEncoder)
+        registry.register(WillowRecord::class.java, WillowRecordEncoder)
+        registry.register(YewRecord::class.java, YewRecordEncoder)
+        registry.register(AlderRecord::class.java, AlderRecordEncoder)
+        registry.register(AshRecord::class.java, AshRecordEncoder)
+        registry.register(BeechRecord::class.java, BeechRecordEncoder)
+        registry.register(ToastUtils2::class.java, ToastUtils2Encoder)
+        registry.register(ChestnutRecord::class.java, ChestnutRecordEncoder)
+        registry.register(WalnutRecord::class.java, WalnutRecordEncoder)
+        registry.register(AlbatrossRecord::class.java, AlbatrossRecordEncoder)
+        registry.register(BitternRecord::class.java, BitternRecordEncoder)
+        registry.register(CraneRecord::class.java, CraneRecordEncoder)
+        registry.register(CurlewRecord::class.java, CurlewRecordEncoder)
+        registry.register(DoveRecord::class.java, DoveRecordEncoder)
+        registry.register(EgretRecord::class.java, EgretRecordEncoder)
+        registry.register(FalconRecord::class.java, FalconRecordEncoder)
+        registry.register(FinchRecord::class.java, FinchRecordEncoder)
+        registry.register(GannetRecord::class.java, GannetRecordEncoder)
+        registry.register(HeronRecord::class.java, HeronRecordEncoder)
+        registry.register(IbisRecord::class.java, IbisRecordEncoder)
+        registry.register(JayRecord::class.java, JayRecordEncoder)
+        registry.register(KestrelRecord::class.java, KestrelRecordEncoder)
+        registry.register(KiteRecord::class.java, KiteRecordEncoder)
+        registry.register(LarkRecord::class.java, LarkRecordEncoder)
+        registry.register(MagpieRecord::class.java, MagpieRecordEncoder)
+        registry.register(MerlinRecord::class.java, MerlinRecordEncoder)
+        registry.register(NightjarRecord::class.java, NightjarRecordEncoder)
+        registry.register(OrioleRecord::class.java, OrioleRecordEncoder)
+        registry.register(OspreyRecord::class.java, OspreyRecordEncoder)
+        registry.register(OwlRecord::class.java, OwlRecordEncoder)
+        registry.register(PelicanRecord::class.java, PelicanRecordEncoder)
+        registry.register(PetrelRecord::class.java, PetrelRecordEncoder)
+        registry.register(PloverRecord::class.java, PloverRecordEncoder)
+        registry.register(PuffinRecord::class.java, PuffinRecordEncoder)
+        registry.register(RavenRecord::class.java, RavenRecordEncoder)
+        registry.register(RobinRecord::class.java, RobinRecordEncoder)
+        registry.register(ShrikeRecord::class.java, ShrikeRecordEncoder)
+        registry.register(SparrowRecord::class.java, SparrowRecordEncoder)
+        registry.register(SwiftRecord::class.java, SwiftRecordEncoder)
+        registry.register(TernRecord::class.java, TernRecordEncoder)
+        registry.register(ThrushRecord::class.java, ThrushRecordEncoder)
+        registry.register(WagtailRecord::class.java, WagtailRecordEncoder)
+        registry.register(WarblerRecord::class.java, WarblerRecordEncoder)
+        registry.register(WrenRecord::class.java, WrenRecordEncoder)
+        registry.register(AgateRecord::class.java, AgateRecordEncoder)
+        registry.register(AmberRecord::class.java, AmberRecordEncoder)
+        registry.register(BasaltRecord::class.java, BasaltRecordEncoder)
+        registry.register(BerylRecord::class.java, BerylRecordEncoder)
+        registry.register(CobaltRecord::class.java, CobaltRecordEncoder)
+        registry.register(CoralRecord::class.java, CoralRecordEncoder)
+        registry.register(FlintRecord::class.java, FlintRecordEncoder)
+        registry.register(GarnetRecord::class.java, GarnetRecordEncoder)
+        registry.register(GraniteRecord::class.java, GraniteRecordEncoder)
+        registry.register(JadeRecord::class.java, JadeRecordEncoder)
+        registry.register(JasperRecord::class.java, JasperRecordEncoder)
+        registry.register(MarbleRecord::class.java, MarbleRecordEncoder)
+        registry.register(MicaRecord::class.java, MicaRecordEncoder)
+        registry.register(OnyxRecord::class.java, OnyxRecordEncoder)
+        registry.register(OpalRecord::class.java, OpalRecordEncoder)
+        registry.register(PearlRecord::class.java, PearlRecordEncoder)
+        registry.register(QuartzRecord::class.java, QuartzRecordEncoder)
+        registry.register(RubyRecord::class.java, RubyRecordEncoder)
+        registry.register(SapphireRecord::class.java, SapphireRecordEncoder)
+        registry.register(SlateRecord::class.java, SlateRecordEncoder)
+        registry.register(TopazRecord::class.java, TopazRecordEncoder)
+        registry.register(ZirconRecord::class.java, ZirconRecordEncoder)
+        registry.register(ObsidianRecord::class.java, ObsidianRecordEncoder)
+        registry.register(PumiceRecord::class.java, PumiceRecordEncoder)
+        registry.register(ShaleRecord::class.java, ShaleRecordEncoder)
+        registry.register(CanyonRecord::class.java, CanyonRecordEncoder)
+        registry.register(DeltaRecord::class.java, DeltaRecordEncoder)
+        registry.register(PointGuard::class.java, PointGuardEncoder)
+        registry.register(DuneRecord::class.java, DuneRecordEncoder)
+        registry.register(FjordRecord::class.java, FjordRecordEncoder)
+        registry.register(GlacierRecord::class.java, GlacierRecordEncoder)
+        registry.register(HarborRecord::class.java, HarborRecordEncoder)
+        registry.register(IslandRecord::class.java, IslandRecordEncoder)
+        registry.register(LagoonRecord::class.java, LagoonRecordEncoder)
+        registry.register(MeadowRecord::class.java, MeadowRecordEncoder)
+        registry.register(MesaRecord::class.java, MesaRecordEncoder)
+        registry.register(OasisRecord::class.java, OasisRecordEncoder)
+        registry.register(PrairieRecord::class.java, PrairieRecordEncoder)
+        registry.register(ReefRecord::class.java, ReefRecordEncoder)
+        registry.register(RidgeRecord::class.java, RidgeRecordEncoder)
+        registry.register(SavannaRecord::class.java, SavannaRecordEncoder)
+        registry.register(SummitRecord::class.java, SummitRecordEncoder)
+        registry.register(TundraRecord::class.java, TundraRecordEncoder)
+        registry.register(ValleyRecord::class.java, ValleyRecordEncoder)
+        registry.register(VolcanoRecord::class.java, VolcanoRecordEncoder)
+        registry.register(BayRecord::class.java, BayRecordEncoder)
+        registry.register(CapeRecord::class.java, CapeRecordEncoder)
+        registry.register(CliffRecord::class.java, CliffRecordEncoder)
+        registry.register(CreekRecord::class.java, CreekRecordEncoder)
+        registry.register(GroveRecord::class.java, GroveRecordEncoder)
+        registry.register(MarshRecord::class.java, MarshRecordEncoder)
+        registry.register(PondRecord::class.java, PondRecordEncoder)
+        registry.register(SpringRecord::class.java, SpringRecordEncoder)
+    }
+
+    fun describeParameter(method: Method?, index: Int): String {
+        // The index is zero-based and the text is one-based, so index 0 gives "parameter #1".
+        return "parameter #${index + 1}"
+    }
+
+    suspend fun fetchSlidesOutlineRequest(conversationId: String) = SlidesOutlineMapper.toOutlineDto(
+        ApiResponses.unwrap(ApiClient.service.apiService().getSlidesOutline(conversationId)) as SlidesOutlineDto
+    )
+
+    @Synchronized
+    fun getMediaCache(context: Context): SimpleCache {
+        // The cache is created once and then reused. Media3 lets only one SimpleCache use a folder
+        // at a time, so a second instance over media_cache would fail.
+        if (mediaCache == null) {
+            val cacheDir = File(context.cacheDir, "media_cache")
+            // The folder is created before the cache is built over it.
+            if (!cacheDir.exists()) cacheDir.mkdirs()
+            // The LRU evictor keeps the cache at or below 500 MiB, that is 524,288,000 bytes.
+            val evictor = LeastRecentlyUsedCacheEvictor(500 * 1024 * 1024L)
+            val databaseProvider = StandaloneDatabaseProvider(context)
+            mediaCache = SimpleCache(cacheDir, evictor, databaseProvider)
+        }
+        return mediaCache!!
+    }
+
+    override fun parseColor(reader: JsonTokenReader, scale: Float): Int {
+        // When the next token is of kind 1, the components are wrapped in an array that is opened
+        // here and closed once they are read.
+        val isArray = reader.peekToken() == 1
+        if (isArray) {
+            reader.beginArray()
+        }
+        val red = reader.nextDouble()
+        val green = reader.nextDouble()
+        val blue = reader.nextDouble()
+        // Alpha is read only when the next token is of kind 7. Otherwise it defaults to 1.0.
+        val alpha = if (reader.peekToken() == 7) reader.nextDouble() else 1.0
+        if (isArray) {
+            reader.endArray()
+        }
+        var scaledRed = red
+        var scaledGreen = green
+        var scaledBlue = blue
+        var scaledAlpha = alpha
+        // Components given in the 0..1 range are scaled up to 0..255.
+        if (red <= 1.0) {
+            if (green <= 1.0) {
+                scaledRed = red
+                scaledGreen = green
+                scaledBlue = blue
+                scaledAlpha = alpha
+                if (blue <= 1.0) {
+                    scaledRed = red * 255.0
+                    scaledGreen = green * 255.0
+                    scaledBlue = blue * 255.0
+                    scaledAlpha = alpha
+                    if (alpha <= 1.0) {
+                        scaledAlpha = alpha * 255.0
+                    }
+                }
+            }
+        }
+        return Color.argb(scaledAlpha.toInt(), scaledRed.toInt(), scaledGreen.toInt(), scaledBlue.toInt())
+    }
+
+    override fun createLoader(factories: LoaderFactoryRegistry): DataLoader {
+        // The registry is not consulted, and the same NoOpDataLoader is always returned.
+        return NoOpDataLoader
+    }
+
+    @Throws(
+        IllegalAccessException::class,
+        InstantiationException::class,
+        NoSuchMethodException::class,
+        InvocationTargetException::class
+    )
+    fun invokeUnsupported(method: Method, declaringClass: Class<*>?, proxy: Any?, args: Array<Any?>?): Any {
+        throw AssertionError()
+    }
+
+    /**
+     * This is always false, and invokeUnsupported always throws AssertionError.
+     */
+    fun supportsMethod(method: Method): Boolean = false
+
+    /**
+     * 构建按模型分组的历史对话，并预下载缺少本地路径的附件。
+     */
+    suspend fun buildFeelingHistory(
+        sessionId: String,
+        uid: String,
+        requestScopeId: String
+    ): FeelingHistory {
+        // Any entry for this session in MediaFileCache.sessionJobs is removed before a new
+        // prefetch may be started at the end.
+        MediaFileCache.sessionJobs.remove(sessionId)
+        val rounds = SessionRepository.loadHistory(sessionId, uid)
+
+        // The linked set keeps first-seen order and drops blank and repeated model codes.
+        val supportedAiCodes = rounds.asSequence()
+            .flatMap { it.answers.asSequence() }
+            .mapNotNull { it.modelCode.takeIf(String::isNotBlank) }
+            .toCollection(linkedSetOf())
+        // A blank or unmatched scope id falls back to the last round. With no rounds the reference
+        // round is null and the reference codes come out empty.
+        val referenceRound = requestScopeId
+            .takeIf { it.isNotBlank() }
+            ?.let { scopeId -> rounds.firstOrNull { it.messageId == scopeId } }
+            ?: rounds.lastOrNull()
+        // Only codes that actually have answers somewhere in the history are kept.
+        val referenceCodes = referenceRound?.detail?.modelCodes
+            .orEmpty()
+            .filter { it.isNotBlank() && it in supportedAiCodes }
+            .distinct()
+        LogHelper.d("Feeling", "referenceRound:$referenceRound")
+        LogHelper.d("Feeling", "referenceCodes:$referenceCodes")
+        // At most four models are kept, one for each of the four model code slots on the user
+        // message. Example: with no reference codes and answers from A, B, A, C, D, E, the result
+        // is A, B, C, D.
+        val aiCodes = (referenceCodes.ifEmpty { supportedAiCodes.toList() }).take(4)
+
+        fun resolveModelByCode(code: String): AiModelBean {
+            return AiModelRegistry.models.firstOrNull { it.code == code }
+                ?: AiModelBean().apply {
+                    this.code = code
+                    name = code
+                    status = 1
+                }
+        }
+
+        val aiModels = aiCodes.map { resolveModelByCode(it) }
+        val chatMap = linkedMapOf<String, MutableList<ChatMessage>>()
+
+        // The map is filled in aiCodes order before any rounds are read, so each model has a list,
+        // possibly empty, and iteration follows that order.
+        aiCodes.forEach { aiCode ->
+            chatMap[aiCode] = mutableListOf()
+        }
+
+        // This is an empty string when no round has a conversation id.
+        val firstConversationId = rounds.firstOrNull { !it.conversationId.isNullOrBlank() }?.conversationId.orEmpty()
+
+        rounds.forEach { round ->
+            val cctId = round.detail?.chatContentId ?: 0L
+
+            // The user message is added to every model's list, even when that model has no answer
+            // for the round.
+            aiCodes.forEach { aiCode ->
+                val messages = chatMap[aiCode] ?: return@forEach
+                // 用户消息
+                messages.add(ChatMessage().apply {
+                    chatContentId = cctId
+                    updateQuestion(round.question)
+                    role = "user"
+                    gravity = ChatGravity.RIGHT.type
+                    payload = round.detail?.payload ?: ""
+                    displayType = 3
+                    updateMessageId(round.messageId)
+                    updateCreateTime(round.detail?.createTime ?: round.createTime)
+                    conversationId = round.conversationId
+                    updateTime = round.detail?.updateTime ?: 0L
+                    primaryModelCode = aiCodes.getOrNull(0) ?: ""
+                    secondaryModelCode = aiCodes.getOrNull(1) ?: ""
+                    tertiaryModelCode = aiCodes.getOrNull(2) ?: ""
+                    quaternaryModelCode = aiCodes.getOrNull(3) ?: ""
+
+                    val files = arrayListOf<ChatAttachment>()
+                    round.detail?.let { roundData ->
+                        if (roundData.files.isNotEmpty()) {
+                            roundData.files.forEach { fr ->
+                                files.add(ChatAttachment().apply {
+                                    chatContentId = cctId
+                                    fileName = fr.name ?: ""
+                                    webUrl = fr.url ?: ""
+                                    path = fr.localPath ?: ""
+                                    mimeType = fr.type ?: ""
+                                    uploadState = 1
+                                })
+                            }
+                        } else {
+                            roundData.imageUrls.forEach { imgUrl ->
+                                if (imgUrl.isNotBlank()) {
+                                    files.add(ChatAttachment().apply {
+                                        chatContentId = cctId
+                                        webUrl = imgUrl
+                                        mimeType = "image/jpeg"
+                                        uploadState = 1
+                                    })
+                                }
+                            }
+
+                            roundData.legacyFiles.forEach { dt ->
+                                files.add(ChatAttachment().apply {
+                                    chatContentId = cctId
+                                    fileName = dt.name
+                                    webUrl = dt.url
+                                    uploadState = 1
+                                })
+                            }
+                        }
+                    }
+
+                    attachments = files
+                })
+
+                // Only the first answer with this model code is used. A round with no answer from
+                // this model adds the user message alone.
+                val aiResponse = round.answers.firstOrNull { it.modelCode == aiCode } ?: return@forEach
+                messages.add(ChatMessage().apply {
+                    chatContentId = aiResponse.id
+                    question = round.question
+                    role = "assistant"
+                    gravity = ChatGravity.LEFT.type
+                    updateContent(aiResponse.content)
+
+                    // 推理过程
+                    reasoning = aiResponse.reasoning
+                    hasReasoning = aiResponse.reasoning.isNotBlank()
+
+                    displayType = MessageMapper.resolveDisplayType(
+                        aiResponse.contentType,
+                        "assistant",
+                        aiResponse.content,
+                        aiResponse.reasoning
+                    )
+
+                    artifactData = aiResponse.artifactData
+                    messageId = round.messageId
+                    updateCreateTime(aiResponse.createTime)
+                    conversationId = round.conversationId
+                    updateTime = aiResponse.updateTime
+                    // This is true only when the display type is 0, 1, 2 or 7, reasoning is not
+                    // blank and payload is blank.
+                    reasoningOnly = (displayType == 0 || displayType == 1 || displayType == 2 || displayType == 7) &&
+                        reasoning.isNotBlank() &&
+                        payload.isBlank()
+                    MessageMapper.applyModelInfo(this, aiResponse.modelCode)
+
+                    generatedMedia = aiResponse.generatedMedia
+                    rating = aiResponse.rating?.let { MessageMapper.toRating(it, aiResponse.modelCode) }
+
+                    // 设置搜索卡片数据
+                    val searchResults = MessageMapper.toSearchItems(aiResponse.searchResults, aiResponse.id)
+                    // Existing search items are replaced only when the mapped results are not
+                    // empty.
+                    if (searchResults.isNotEmpty()) {
+                        searchItems.clear()
+                        searchItems.addAll(searchResults)
+                    }
+                })
+            }
+        }
+
+        // 预下载没有本地路径、只有网络地址的附件
+        val allFiles = mutableSetOf<String>()
+        chatMap.values.forEach { messages ->
+            messages.forEach { msg ->
+                msg.attachments.forEach { attachment ->
+                    if (attachment.path.isBlank() && attachment.webUrl.isNotBlank()) {
+                        allFiles.add(attachment.webUrl)
+                    }
+                }
+            }
+        }
+        if (allFiles.isNotEmpty()) {
+            MediaFileCache.prefetch(sessionId, allFiles)
+        }
+
+        return FeelingHistory(aiModels, chatMap, firstConversationId)
+    }
+
+    suspend fun loadPptHistory(conversationId: String, uid: String): List<PptChatItem> {
+        // A blank id returns an empty list without loading anything.
+        if (conversationId.isBlank()) return emptyList()
+        SessionRepository.loadHistory(conversationId, uid)
+        // A failing message query yields an empty list, and a failing ppt_task query below yields
+        // an empty map, rather than throwing.
+        val entities = runCatching {
+            UserDbManager.getMessageDao(uid).listBySession(conversationId)
+        }.getOrElse { emptyList() }
+
+        // 仅 artifact_type 为 ppt_task 的行才需要查询 ppt_task 表。
+        val pptChatContentIds = entities.asSequence()
+            .filter { it.artifactType == "ppt_task" }
+            .map { it.id }
+            .toList()
+
+        val pptEntitiesMap = if (pptChatContentIds.isEmpty()) {
+            emptyMap()
+        } else {
+            runCatching {
+                UserDbManager.getUserDatabase(uid)
+                    .pptTaskDao()
+                    .findByIds(pptChatContentIds)
+                    .associateBy { it.chatContentId }
+            }
+                .getOrDefault(emptyMap())
+        }
+
+        return entities.mapNotNull { entity ->
+            val vs0 = MessageMapper.fromMessageEntity(entity)
+            when {
+                // The role check comes first, so a user row becomes a user item whatever its
+                // artifact type.
+                entity.role == "user" -> {
+                    PptUserItem(vs0, cctId = 0L)
+                }
+
+                entity.artifactType == "ppt_task" -> {
+                    // The ppt_task table row is preferred, with the task carried on the mapped
+                    // message as the fallback.
+                    val pptEntity = pptEntitiesMap[vs0.chatContentId] ?: vs0.pptTask
+                    if (pptEntity == null) {
+                        // ppt_task 行缺失：带有 payload 或 think 内容时构造占位气泡，否则丢弃。
+                        val hasPlaceholderHint = vs0.payload.isNotBlank() || !entity.think.isNullOrBlank()
+                        if (!hasPlaceholderHint) {
+                            LogHelper.w(
+                                "PptHistoryLoader",
+                                "drop ppt_task row, missing entity cctId=${vs0.chatContentId}"
+                            )
+                            null
+                        } else {
+                            PptMessageItem(vs0)
+                        }
+                    } else {
+                        PptTaskItem(
+                            vs0 = vs0,
+                            entity = pptEntity,
+                            businessId = "",
+                            businessIdReliable = false
+                        )
+                    }
+                }
+
+                entity.artifactType == "ppt_outline" -> {
+                    val outline = vs0.pptOutline
+                    val displayType = vs0.displayType
+                    // Display types 4, 5 and 6 count as finished. An unfinished outline with pages
+                    // opens in edit mode, and a finished outline with pages continues generation.
+                    val isFinished = displayType == 6 || displayType == 5 || displayType == 4
+                    val shouldEnterEdit = !isFinished &&
+                        outline != null &&
+                        outline.getPages().isNotEmpty()
+                    val shouldContinueGeneration = isFinished &&
+                        outline != null &&
+                        outline.getPages() != null &&
+                        outline.getPages().isNotEmpty()
+                    PptMessageItem(
+                        vs0 = vs0,
+                        initialOutline = outline,
+                        isOutlineGenerating = false,
+                        enterEditMode = shouldEnterEdit,
+                        shouldContinueGeneration = shouldContinueGeneration,
+                        creationParams = vs0.pptCreateParams
+                    )
+                }
+
+                else -> PptMessageItem(vs0)
+            }
+        }.also { items ->
+            MediaFileCache.sessionJobs.remove(conversationId)
+            // 收集用户消息中没有本地路径的附件并预下载
+            val allFiles = mutableSetOf<String>()
+            // Only user items are scanned for attachments to prefetch.
+            items.forEach { item ->
+                if (item is PptUserItem) {
+                    val msg = item.message
+                    msg?.attachments?.forEach { attachment ->
+                        if (attachment.path.isBlank() && attachment.webUrl.isNotBlank()) {
+                            allFiles.add(attachment.webUrl)
+                        }
+                    }
+                }
+            }
+            if (allFiles.isNotEmpty()) {
+                MediaFileCache.prefetch(conversationId, allFiles)
+            }
+        }
+    }
+
+    suspend fun syncVideoStatus(entry: GenImageEntry) {
+        val response = runCatching {
+            ApiClient.service.apiService().queryImageToVideo(entry.taskId)
+        }
+        val error = response.exceptionOrNull()
+        // runCatching also catches CancellationException, so it is rethrown here to keep coroutine
+        // cancellation working. Any other failure is dropped and leaves the entry unchanged.
+        if (error is CancellationException) throw error
+        // Fields are copied only when the call succeeded, isSus() is true and a result is present.
+        // Missing video and watermark URLs become empty strings, not null.
+        response.getOrNull()?.takeIf { it.isSus() }?.result?.let { info ->
+            entry.status = info.status
+            entry.videoUrl = info.videoUrl.orEmpty()
+            entry.watermarkUrl = info.watermarkUrl.orEmpty()
+            entry.videoPreviewImage = info.previewImageUrl
+            entry.videoPreviewThumbUrl = info.previewImageThumbUrl
+            entry.icon = info.icon
+            entry.height = info.height
+            entry.startTime = info.startTime
+            entry.taskType = info.taskType
+            entry.isAudio = info.isAudio
+            entry.endTime = info.endTime
+            entry.errorCode = info.errorCode
+            entry.errorMsg = info.errorMsg
+        }
+    }
+
+    suspend fun uploadSlidesOutlineRequest(
+        conversationId: String,
+        outlineId: String,
+        pages: List<SlidesOutlinePortraitReq>,
+    ) = SlidesOutlineMapper.toOutlineDto(
+        ApiResponses.unwrap(
+            ApiClient.service.apiService().createSlidesOutlineRequest(
+                mapOf(
+                    "sessionId" to conversationId,
+                    "outlineId" to outlineId,
+                    "pages" to pages.map { page ->
+                        mapOf(
+                            "pageId" to page.pageId,
+                            "title" to page.title,
+                            "points" to page.points,
+                            "part" to page.part
+                        )
+                    }
+                )
+            )
+        ) as SlidesOutlineDto
+    )
+
+    /**
+     * Each field below holds its own instance, but mediaCache and lastToast live in the companion
+     * and are shared by all of them.
+     */
+    companion object {
+        @JvmField
+        val binderConverter = ObfuscatedHelper()
+
+        @JvmField
+        val deviceIdReader = ObfuscatedHelper()
+
+        @JvmField
+        val bitmapRecycler = ObfuscatedHelper()
+
+        @JvmField
+        val responseConverter = ObfuscatedHelper()
+
+        @JvmField
+        val byteArrayFunction = ObfuscatedHelper()
+
+        @JvmField
+        val cacheKeyWriter = ObfuscatedHelper()
+
+        @JvmField
+        val colorParser = ObfuscatedHelper()
+
+        @JvmField
+        val loaderFactory = ObfuscatedHelper()
+
+        @JvmField
+        val componentCreator = ObfuscatedHelper()
+
+        @JvmField
+        val historyLoader = ObfuscatedHelper()
+
+        @JvmField
+        var sharedInstance: SharedComponent? = null
+
+        @JvmField
+        val outlineService = ObfuscatedHelper()
+
+        @JvmField
+        var mediaCache: SimpleCache? = null
+
+        @JvmField
+        var lastToast: Toast? = null
+
+        @JvmStatic
+        fun showToast(context: Context, resId: Int) {
+            // Cancelling the previous toast keeps toasts from queueing. The application context
+            // keeps the toast from holding on to the caller's context.
+            lastToast?.cancel()
+            lastToast = Toast.makeText(
+                context.applicationContext,
+                resId,
+                Toast.LENGTH_SHORT
+            )
+            lastToast?.show()
+        }
+
+        /**
+         * 处理后端返回的错误码：9100 发送登录事件，9112 检查积分，其它错误码弹出错误提示。
+         *
+         * @param fragment 当前 BaseFragment，用于积分检查
+         * @param errCode  后端返回的错误码字符串
+         */
+        @JvmStatic
+        fun handleErrorCode(fragment: BaseFragment, errCode: String) {
+            // Codes 9100 and 9112 return early, so no error toast is shown for them. Every other
+            // code shows a message with the PPT error text type.
+            when (errCode) {
+                "9100" -> {
+                    EventDispatcher.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
+                    return
+                }
+
+                "9112" -> {
+                    // 0L.coerceAtLeast(1L) evaluates to 1.
+                    PointGuard.checkPointsAndRunFromFragment(fragment, 0L.coerceAtLeast(1L), "dialogue") {}
+                    return
+                }
+            }
+            ToastUtils2.showMessage(SlidesExportManager.getErrorMessageFromCode(errCode, ErrorTextType.PPT))
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+data class OkResult(val meta: VideoMetadata) : ResultBase2() {
+
+    /**
+     * Equality and the hash depend only on meta.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is OkResult) return false
+
+        val that = other as OkResult
+
+        if (meta != that.meta) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return meta.hashCode()
+    }
+
+    /**
+     * Prints "Ok" rather than the class name.
+     */
+    override fun toString(): String {
+        return "Ok(meta=" + meta + ")"
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.solrodor.kmzs.business.aippt.bean.PptOutline
+
+data class OutlineDoneEvent2(val outline: PptOutline) : OutlineResult() {
+    /**
+     * The printed name is OutlineDone, not the class name.
+     */
+    override fun toString(): String = "OutlineDone(outline=$outline)"
+}

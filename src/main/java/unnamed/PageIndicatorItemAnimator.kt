@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView
+
+internal class PageIndicatorItemAnimator(private val indicator: ImageGalleryPage) : DefaultItemAnimator() {
+	
+	override fun onRemoveFinished(item: RecyclerView.ViewHolder) {
+		super.onRemoveFinished(item)
+		// After a removal, the shown count is re-read from the pager. For example, item 2 of 5
+		// reads "3/5".
+		indicator.binding?.footer?.let { viewPager2 ->
+			indicator.currentIndex = viewPager2.currentItem
+			indicator.binding?.title
+				?.text = "${indicator.currentIndex + 1}/${indicator.images.size}"
+		}
+	}
+}

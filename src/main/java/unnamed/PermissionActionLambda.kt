@@ -1,0 +1,57 @@
+package unnamed
+
+import com.solrodor.kmzs.R
+import kotlin.collections.ArraysKt
+
+/**
+ * One Function0 serves several permission steps; arg picks the step, and step 3 reuses step 2.
+ */
+class PermissionActionLambda(
+    private val host: PermissionHandler,
+    private val arg: Int,
+) : Function0<Any?> {
+
+    /**
+     * Any arg outside 0..3 takes the else branch.
+     */
+    override fun invoke(): Any? = when (arg) {
+        0 -> createStageDialog(host)
+        1 -> {
+            PermissionHandler.pickPhoto(host)
+        }
+        2 -> {
+            try {
+                val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
+                if (android.os.Build.VERSION.SDK_INT > 33) {
+                    ArraysKt.r(permissions)
+                }
+                com.hjq.permissions.XXPermissions.startPermissionActivity(
+                    host.requireHostActivity(),
+                    permissions,
+                    DispatchingCallback(28, host),
+                )
+            } catch (e: Exception) { }
+        }
+        3 -> {
+            // Asks for storage permission; confirming opens the permission screen.
+            ConfirmDialogs.showConfirmDialog(
+                host.requireHostActivity(),
+                R.string.str_storage_perm_title,
+                R.string.str_storage_perm_info,
+                PopupLambda.dismissPopup,
+                PermissionActionLambda(host, 2),
+            )
+        }
+        else -> {
+            // With no tracker, completion is skipped but the photo is still reset.
+            host.tracker?.complete(null)
+            host.resetPhoto()
+        }
+    }
+
+    /**
+     * Any exception while building the dialog yields null instead of propagating.
+     */
+    private fun createStageDialog(host: PermissionHandler): Any? =
+        try { LoadingDialog(host.requireHostActivity()).apply { setMessage("") } } catch (e: Exception) { null }
+}

@@ -1,0 +1,64 @@
+package unnamed
+
+import android.widget.PopupWindow
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import com.hjq.permissions.XXPermissions
+
+object PermissionRequester {
+    var popupWindow: PopupWindow? = null
+
+    fun requestPermissions(
+        lifecycleOwner: FragmentActivity,
+        requests: PermissionItem,
+        onAllGrant: () -> Unit,
+        onAnyDenied: () -> Unit,
+        describeDeniedPermissions: (List<String>) -> Unit,
+    ) {
+        requestPermissionsForOwner(
+            lifecycleOwner,
+            listOf(requests),
+            onAllGrant,
+            onAnyDenied,
+            describeDeniedPermissions,
+        )
+    }
+
+    /**
+     * Requests are merged into a fresh builder; an item already present is not added twice.
+     */
+    fun requestPermissionsForOwner(
+        lifecycleOwner: LifecycleOwner,
+        requests: List<PermissionItem>,
+        onAllGrant: () -> Unit,
+        onAnyDenied: () -> Unit,
+        describeDeniedPermissions: (List<String>) -> Unit,
+    ) {
+        // Only activities and fragments can host the request; any other owner returns without
+        // calling either callback.
+        val builder = when (lifecycleOwner) {
+            is FragmentActivity -> PermissionRequestBuilder(XXPermissions.with(lifecycleOwner))
+            is Fragment -> {
+                // A fragment that is not attached has no activity to request from
+                if (lifecycleOwner.activity == null) {
+                    // Neither onAllGrant nor onAnyDenied is called in this case.
+                    return
+                }
+                PermissionRequestBuilder(XXPermissions.with(lifecycleOwner.requireActivity()))
+            }
+            else -> return
+        }
+        for (permissionRequest in requests) {
+            if (!builder.requests.contains(permissionRequest)) {
+                builder.requests.add(permissionRequest)
+            }
+        }
+        // Permissions are requested in the order their items were first added.
+        val permissions = builder.requests.map { it.permission }
+        builder.xxPermissions.permission(permissions)
+            .interceptor(DeniedPermissionInterceptor(describeDeniedPermissions))
+            .unchecked()
+            .request(PermissionResultCallback(builder, onAllGrant, onAnyDenied))
+    }
+}

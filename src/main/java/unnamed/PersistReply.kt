@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Persist operation that stores a single reply item.
+ */
+data class PersistReply(val item: ReplyItem) : PersistOperation()

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
+
+/**
+ * OutlineResult variant holding one PptTaskEntity; equality compares only that task.
+ */
+data class PersistTaskTerminal(
+    val task: PptTaskEntity
+) : OutlineResult

@@ -1,0 +1,144 @@
+package unnamed
+
+import android.app.Activity
+import com.google.gson.Gson
+import com.callaren.phonelogin.PhoneLoginHelper
+import com.callaren.phonelogin.data.OneKeyLoginRequestBean
+import com.callaren.phonelogin.data.api
+import com.callaren.phonelogin.page.PlNoteLoginActivity
+import com.mobile.auth.gatewayauth.TokenResultListener
+import com.mobile.auth.gatewayauth.model.TokenRet
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Handles one-key login token results. Every failure path, except a user close, falls back to
+ * openDirectLogin on the same activity.
+ */
+private class PhoneLoginTokenListener(
+    private val activity: Activity,
+) : TokenResultListener {
+    override fun onTokenSuccess(s: String) {
+        try {
+            // Parse the token string
+            val tokenRet = TokenRet.fromJson(s)
+            LogUtil.i("PhoneLoginHelper", "tokenRet ${tokenRet.msg} ${tokenRet.code} ${tokenRet.token}")
+            // According to its log, this code means the authorization page was shown.
+            // isAccelerating is set only here and later decides which failure callback fires.
+            if ("600001" == tokenRet.code) {
+                PhoneLoginHelper.mPlCallback?.onOneKeyLoginPageShow()
+
+                LogUtil.i("唤起授权页成功：$s")
+                PhoneLoginConfig.isAccelerating = true
+            }
+            // According to its log, this code carries the token. It is stored and exchanged
+            // through oneKeyLogin, and the auth listener is cleared afterwards.
+            if ("600000" == tokenRet.code) {
+                LogUtil.i("获取token成功：" + s)
+
+                PhoneLoginConfig.authToken = tokenRet.token
+                val request = OneKeyLoginRequestBean()
+                request.token = PhoneLoginConfig.authToken
+                request.provider = "MOBILE_ONE_CLICK"
+
+                val service = PhoneLoginHelper.mRetrofit?.create(api::class.java)
+                // With no mRetrofit, no request is sent and no login callback fires, yet the
+                // listener is still cleared below.
+                if (service != null) {
+                    val scope = ScopeProvider.newScope()
+                    val apiRequest = ApiRequest()
+                    apiRequest.block = { service.oneKeyLogin(request) }
+                    apiRequest.onSuccess = { response ->
+                        launchUI {
+                            // A non-zero response code is reported as a login failure and falls
+                            // back to direct login.
+                            if (response.code == 0) {
+                                PhoneLoginHelper.mPlCallback?.onLoginSuccess(
+                                    "one_key_login",
+                                    "save_account_and_token",
+                                    Gson().toJson(response.data)
+                                )
+                                PhoneLoginConfig.listener?.loginSuccess(response.data, "create_page")
+
+                            } else {
+                                PhoneLoginHelper.mPlCallback?.onLoginFail(
+                                    "one_key_login",
+                                    "save_account_and_token",
+                                    response.code.toString(),
+                                    response.message
+                                )
+                                PlNoteLoginActivity.openDirectLogin(activity)
+                            }
+                        }
+                    }
+                    apiRequest.onFailure = {
+                        launchUI {
+                            LogUtil.e("PhoneLoginHelper", "get Failure ${it.printStack()}")
+                            PhoneLoginHelper.mPlCallback?.onLoginFail(
+                                "one_key_login",
+                                "save_account_and_token",
+                                "-1",
+                                it.printStack()
+                            )
+                            PlNoteLoginActivity.openDirectLogin(activity)
+                        }
+                    }
+                    scope.launch(ApiRequestExceptionHandler(apiRequest)) {
+                        apiRequest.execute(Dispatchers.Main)
+                    }
+                }
+                LogUtil.i("PhoneLoginHelper", "token = " + PhoneLoginConfig.authToken)
+
+                PhoneLoginConfig.authHelper?.setAuthListener(null)
+            }
+        } catch (e: Exception) {
+            // Parse or callback errors in this method also fall back to direct login.
+            LogUtil.e("PhoneLoginHelper", "onTokenSuccess catch Exception " + e.message)
+            e.printStackTrace()
+            PlNoteLoginActivity.openDirectLogin(activity)
+        }
+    }
+
+    override fun onTokenFailed(s: String) {
+        LogUtil.e("PhoneLoginHelper", "onTokenFailed：$s")
+        PhoneLoginConfig.authHelper?.hideLoginLoading()
+        try {
+            // Parse the token failure string
+            val tokenRet = TokenRet.fromJson(s)
+            // Code 700000 counts as a user close and does not fall back to direct login. A null
+            // tokenRet takes the failure branch, reporting "-2".
+            if ("700000" != tokenRet?.code) {
+                // Once the authorization page has shown, failures go to onLoginFail. Before that,
+                // they go to onOneKeyLoginPageFail.
+                if (PhoneLoginConfig.isAccelerating) {
+                    PhoneLoginHelper.mPlCallback?.onLoginFail(
+                        "one_key_login",
+                        tokenRet?.code ?: "-2",
+                        tokenRet?.code ?: "-2",
+                        tokenRet?.msg ?: ""
+                    )
+                } else {
+                    PhoneLoginHelper.mPlCallback?.onOneKeyLoginPageFail(
+                        tokenRet?.code ?: "-2",
+                        tokenRet?.msg ?: ""
+                    )
+                }
+
+                PlNoteLoginActivity.openDirectLogin(activity)
+            } else {
+                PhoneLoginHelper.mPlCallback?.onUserClose("one_key_login")
+            }
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+            LogUtil.e("PhoneLoginHelper", "onTokenFailed catch Exception：" + e.message)
+            PlNoteLoginActivity.openDirectLogin(activity)
+        }
+
+        // Runs after every outcome, including parse errors. It resets the flag, quits the login
+        // page and detaches the listener.
+        PhoneLoginConfig.isAccelerating = false
+        PhoneLoginConfig.authHelper?.quitLoginPage()
+        // Remove the auth listener
+        PhoneLoginConfig.authHelper?.setAuthListener(null)
+    }
+}

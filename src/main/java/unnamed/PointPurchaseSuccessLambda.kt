@@ -1,0 +1,45 @@
+package unnamed
+
+import com.solrodor.kmzs.business.product.point.PointInsufficientDialog
+import com.tools.pay.entity.Sku
+
+class PointPurchaseSuccessLambda(
+    private val owner: PointInsufficientDialog,
+    private val sku: Sku
+) {
+
+    /**
+     * Runs after a points purchase succeeds: it refreshes credits, reports analytics, clears the
+     * SKU cache, then notifies the owner and closes the dialog.
+     */
+    suspend operator fun invoke() {
+        UserSessionManager.startVipCreditsAutoRefresh(true)
+        Analytics.trackEventSimple("points_pay_success")
+        val fromValue = owner.source
+        val skuId = sku.id
+        val price = sku.getShowPrice().toString()
+        val pointCount = PointAmountFormatter.getPointAmount(sku)
+        Analytics.trackEventWithDefaults(
+            "points_payment_success",
+            mapOf(
+                "source" to fromValue,
+                "product_id" to skuId,
+                "price" to price,
+                "point_number" to pointCount
+            )
+        )
+        // Both fields are reset under the repository lock so the list and its time change
+        // together.
+        synchronized(SkuListRepository.lock) {
+            SkuListRepository.cachedSkuList = emptyList()
+            SkuListRepository.cacheTime = 0L
+        }
+        // The callback runs before dismissal, while the dialog is still attached.
+        val callback = owner.onPaySuccess
+        if (callback != null) {
+            callback.invoke()
+        }
+        // Lets the dialog close even after its state has been saved.
+        owner.dismissAllowingStateLoss()
+    }
+}

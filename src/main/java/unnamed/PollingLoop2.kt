@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+/**
+ * Updates progress every 200 ms until the scope stops; delay also ends the loop on cancellation.
+ */
+suspend fun `-pollingLoop`(player: VideoPlayerViewModel, scope: CoroutineScope) {
+    while (scope.isActive) {
+        player.updateProgress()
+        delay(200L)
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+/**
+ * Every variant acts on the shared PermissionRequester popup; when no popup exists, the call does
+ * nothing.
+ */
+class PopupDismissAction3(private val index: Int) : () -> Unit {
+    override fun invoke() {
+        // Only the first three variants dismiss the popup; the fourth does nothing
+        when (index) {
+            0, 1, 2 -> PermissionRequester.popupWindow?.dismiss()
+        }
+    }
+
+    companion object {
+        @JvmField val dismissFirst = PopupDismissAction3(0)
+        @JvmField val dismissSecond = PopupDismissAction3(1)
+        @JvmField val dismissThird = PopupDismissAction3(2)
+        @JvmField val dismissFourth = PopupDismissAction3(3)
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.callaren.phonelogin.data.AppUserInfo
+
+/**
+ * Every entry point checks activity state and the claw switch first, so a dead activity or a
+ * disabled feature never runs onAllowed.
+ */
+object PremiumGate {
+    /**
+     * Runs onAllowed only for a logged-in premium member; otherwise shows the subscribe UI. With
+     * reportIntro it reports "blocked_other" when disabled and "blocked_members" for non-members,
+     * and nothing when allowed.
+     */
+    fun guardPremiumFeature(
+        activity: Activity,
+        fromPage: String,
+        scene: String,
+        onAllowed: () -> Unit,
+        reportIntro: Boolean = false,
+    ) {
+        // A finishing or destroyed activity gets no callback, no dialog and no report.
+        if (activity.isFinishing || activity.isDestroyed) return
+        if (!SettingsInitializer.isClawEnabled()) {
+            if (reportIntro) {
+                ClawReporter.reportIntroCreateClick(scene, "blocked_other")
+            }
+            return
+        }
+        if (UserSessionManager.isLoggedIn() && UserSessionManager.getUserInfo()?.isPremiumMember() == true) {
+            onAllowed()
+            return
+        }
+        // Non-premium users get the subscribe dialog, or the fallback page when no usable FragmentActivity is at hand
+        val fragmentActivity = activity as? FragmentActivity
+        if (fragmentActivity != null && !fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
+            val fragmentManager = fragmentActivity.supportFragmentManager
+            // The tag check stops repeated taps from stacking a second subscribe dialog.
+            if (fragmentManager.findFragmentByTag("PremiumSubscribeDialog") == null) {
+                PointAmountFormatter.showSubscribeDialog(fragmentManager, fromPage)
+            }
+        } else {
+            PremiumGuard.tryShowSubscribe(activity, fromPage)
+        }
+        if (reportIntro) {
+            ClawReporter.reportIntroCreateClick(scene, "blocked_members")
+        }
+    }
+
+    /**
+     * Same gate, but a logged-out user is sent to login first. Failure or cancel drops the request
+     * without any report.
+     */
+    fun guardPremiumFeatureWithLogin(
+        activity: FragmentActivity,
+        scene: String,
+        onAllowed: () -> Unit,
+        reportIntro: Boolean = false,
+    ) {
+        if (activity.isFinishing || activity.isDestroyed) return
+        if (!SettingsInitializer.isClawEnabled()) {
+            if (reportIntro) {
+                ClawReporter.reportIntroCreateClick(scene, "blocked_other")
+            }
+            return
+        }
+
+        if (!UserSessionManager.isLoggedIn()) {
+            UserSessionManager.startLogin(
+                activity,
+                object : LoginListener {
+                    override fun onLoginSuccess(userInfo: AppUserInfo?) {
+                        // Success is only acted on if the session really is logged in now.
+                        if (!UserSessionManager.isLoggedIn()) return
+                        guardPremiumFeature(
+                            activity = activity,
+                            fromPage = "claw_intro",
+                            scene = scene,
+                            onAllowed = onAllowed,
+                            reportIntro = reportIntro,
+                        )
+                    }
+
+                    override fun onLoginFailure(errorCode: Int, message: String?) = Unit
+
+                    override fun onLoginCancel() = Unit
+                },
+                false,
+            )
+            return
+        }
+
+        guardPremiumFeature(
+            activity = activity,
+            fromPage = "claw_intro",
+            scene = scene,
+            onAllowed = onAllowed,
+            reportIntro = reportIntro,
+        )
+    }
+}

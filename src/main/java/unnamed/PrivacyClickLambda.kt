@@ -1,0 +1,38 @@
+package unnamed
+
+import android.view.View
+import com.solrodor.kmzs.business.splash.PrivacyFragment
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+class PrivacyClickLambda(
+    val holder: PrivacyFragment2,
+    val mode: Int,
+) : Lambda<Unit>(1), Function1<View, Unit> {
+    override fun invoke(view: View) {
+        when (mode) {
+            // Modes 0 and 1 store agreement before initialising SDKs, then start the launcher.
+            0, 1 -> {
+                if (holder.getFragment() is PrivacyFragment) {
+                    val privacyViewModel = (holder.getFragment() as PrivacyFragment).viewModel
+                    // Nothing happens when the fragment is not a PrivacyFragment or has no view
+                    // model.
+                    if (privacyViewModel != null) {
+                        WebNavigator.preferences().putBoolean2("key_is_agree_privacy", true)
+                        AppSdkInitializer.initSdks()
+                        privacyViewModel.launcher.start(CoroutineScopes.newDefaultScope(), true)
+                    }
+                }
+            }
+            else -> {
+                // Other modes close the host activity and remove its task.
+                if (holder.getFragment() is PrivacyFragment) {
+                    val privacyViewModel = (holder.getFragment() as PrivacyFragment).viewModel
+                    if (privacyViewModel != null) {
+                        privacyViewModel.launcher.hostActivity().finishAndRemoveTask()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.GenImageChatContent
+
+data class ReEditEvent(val content: GenImageChatContent) : ChatAction() {
+    /**
+     * Overrides the data-class default so the text reads ReEdit rather than ReEditEvent.
+     */
+    override fun toString(): String = "ReEdit(content=$content)"
+}

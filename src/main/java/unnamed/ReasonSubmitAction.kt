@@ -1,0 +1,34 @@
+package unnamed
+
+import android.view.View
+import com.solrodor.kmzs.business.solvequestion.FloatWindowService
+
+/**
+ * 反馈原因提交回调：组装所选原因与回答文本并上报，然后关闭面板。
+ */
+internal class ReasonSubmitAction(
+    private val service: FloatWindowService,
+    private val config: ProblemUi,
+) : Function1<View, Unit> {
+
+    override fun invoke(view: View) {
+        val svc = service
+        val reasons = svc.selectedReasons()
+        val codes = reasons.map { it.code }
+
+        val answer = svc.currentAnswer
+        // Blank or missing answer text is sent as null, never as an empty string.
+        val feedbackText = answer?.text.takeIf { !it.isNullOrBlank() }
+
+        val user = svc.chatModel
+        val msgId = config.messageId
+
+        val scope = user.scope
+        // Without a scope no report is sent, but the panel still closes.
+        if (scope != null) {
+            A21.C(scope, null, null, VoteDownCoroutine2(user, msgId, codes, feedbackText, null), 3)
+        }
+
+        svc.dismissFeedbackPanel()
+    }
+}

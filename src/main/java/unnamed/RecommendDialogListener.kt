@@ -1,0 +1,55 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+
+import androidx.fragment.app.FragmentManager
+
+import com.solrodor.kmzs.bean.HomePreChildObj
+import com.solrodor.kmzs.business.home.dialog.HomeRecommendDialog
+
+class RecommendDialogListener(
+        val isAllowed: () -> Boolean,
+        val fragmentManager: FragmentManager,
+        val bean: HomePreChildObj,
+        val onDismiss: () -> Unit
+    ) : ImageRequestListener<Drawable> {
+        /**
+         * Returning true stops Glide from passing the failure on to the target, so nothing is
+         * shown.
+         */
+        override fun onLoadFailed(e: GlideException?, target: ImageTarget): Boolean {
+            return true
+        }
+
+        override fun onResourceReady(
+            resource: Drawable,
+            model: Any,
+            target: ImageTarget,
+            dataSource: DataSource,
+            isFirstResource: Boolean
+        ): Boolean {
+            // Every path returns true, so the target never receives the drawable.
+            if (!isAllowed()) {
+                return true
+            }
+            val fm = fragmentManager
+            // Showing a dialog after state is saved throws IllegalStateException.
+            if (fm.isStateSaved) {
+                return true
+            }
+            // The tag check keeps repeated loads from stacking dialogs.
+            if (fm.findFragmentByTag("HomeRecommendDialog") != null) {
+                return true
+            }
+            val recommend = bean
+            val onDismissCallback = onDismiss
+            // A failure to show is swallowed.
+            runCatching {
+                HomeRecommendDialog().apply {
+                    this.recommend = recommend
+                    this.onDismiss = onDismissCallback
+                }.show(fm, "HomeRecommendDialog")
+            }
+            return true
+        }
+    }

@@ -1,0 +1,30 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.RecommendBean
+import com.talmevan.kitcommon.log.LogHelper
+
+/**
+ * 推荐消息
+ */
+class RecommendFetchJob(private val owner: ChatHomeViewModel) {
+    /**
+     * Posts only on code 200 with a non-null result, dropping business suggestions. A failed call
+     * is logged; a non-200 response is ignored silently.
+     */
+    suspend fun run(scope: CoroutineScopeOwner) {
+        val resp = runCatching { NetworkService.apiService().listPromptSuggestions() as ApiResData }
+        if (resp.isSuccess) {
+            resp.getOrNull()?.takeIf { it.message.code == 200 }?.let {
+                val list = it.result as List<RecommendBean>?
+                if (list != null) {
+                    // Set before the event is posted.
+                    HomeFragment2.lastSessionTime = System.currentTimeMillis()
+                    owner.eventFlow.value = NotifyRecommendChatAction(list.filter { !it.isBusiness() } as ArrayList<RecommendBean>)
+                }
+            }
+        } else {
+            LogHelper.e(owner.logTag, "fetchRecommendChat failed ${resp.exceptionOrNull()?.message}")
+        }
+    }
+}

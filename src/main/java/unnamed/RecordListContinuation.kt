@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Each invokeSuspend call asks the same repository for a fetch.
+ */
+class RecordListContinuation(val packet: CarryVideoRepository) {
+
+    // Resumes the suspended record-list fetch; the arguments are placeholders on re-entry.
+    suspend fun invokeSuspend(): Any? = packet.fetchRecordList(0L, 0, null)
+}

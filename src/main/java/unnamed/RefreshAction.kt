@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Each run calls refresh again; repeated calls are not guarded.
+ */
+class RefreshAction(val target: GenImageTaskController) {
+
+    fun run() {
+        target.refresh()
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class RefreshContinuation(
+    val self: ClawRefreshRepository,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    var helper: ClawRefreshRepository? = null
+    var result: Any? = null
+    var resumeState = 0
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The high bit flags a resumption, and the lower bits keep the stored state.
+        this.resumeState = this.resumeState or Int.MIN_VALUE
+        return ClawRefreshRepository.refresh(self, this)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Holds one script's output, mindmap blocks and both flags together.
+ */
+internal data class RegenerateBackup(
+    val localId: Long,
+    val scriptId: String,
+    val rawOutput: String,
+    val blocks: List<MermaidMindmapBlock>,
+    val edited: Boolean,
+    val selectedForVideo: Boolean,
+)

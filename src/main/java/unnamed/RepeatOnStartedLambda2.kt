@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+
+class RepeatOnStartedLambda2(
+    val owner: LifecycleOwner,
+    val block: AttachmentSyncer,
+) : suspend (LaunchScope) -> Unit {
+
+    override suspend fun invoke(scope: LaunchScope) {
+        // Starts the collector each time owner reaches STARTED and cancels it when owner drops
+        // below STARTED.
+        owner.repeatOnLifecycle(block = LifecycleCollector2(owner, block, null), state = Lifecycle.State.STARTED)
+    }
+
+}

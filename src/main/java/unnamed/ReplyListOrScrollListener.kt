@@ -1,0 +1,27 @@
+package unnamed
+
+import android.view.View
+import com.solrodor.kmzs.business.aippt.adapter.AiPptStickyBottomLayoutManager
+
+internal class ReplyListOrScrollListener(val owner: ChatPresenter) {
+    fun loadReplyList(replyId: String): List<String> {
+        val nodeViews = owner.scrollState.itemCache[replyId]?.nodeViews
+        // An unknown replyId or missing nodeViews gives an empty list.
+        return nodeViews ?: emptyList()
+    }
+
+    fun setButtonVisible(visible: Boolean) {
+        // The flag is inverted, so passing true hides the button.
+        owner.setButtonVisible(!visible)
+    }
+
+    fun setRecordIsHistory(item: View) {
+        val recyclerView = owner.recyclerView
+        // Stopping the scroll first keeps a running fling from fighting the sticky relayout.
+        recyclerView.stopScroll()
+
+        val aiPptStickyBottomLayoutManager: AiPptStickyBottomLayoutManager = owner.layoutManager
+        aiPptStickyBottomLayoutManager.stickyEnabled = true
+        aiPptStickyBottomLayoutManager.requestLayout()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+suspend fun request() {
+            // Suspends until runSync finishes. Its failures reach the caller.
+            QuotaManager.runSync()
+        }

@@ -1,0 +1,10 @@
+package unnamed
+
+suspend fun CoroutineScopeOwner.safeRun(tag: String, block: suspend () -> Unit) {
+    try {
+        // Every Throwable from block is caught, so callers never see a failure.
+        block()
+    } catch (e: Throwable) {
+        // Failures are ignored
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import com.solrodor.kmzs.R
+
+suspend fun MermaidDetailFragment.saveBitmap(bitmap: Bitmap, context: Context, fileName: String) {
+    val uri = CoroutineLauncher.withContext(
+        AppDispatchers.background,
+        SaveBitmapSuspendLambda(bitmap, context, fileName, null)
+    ) as Uri?
+    dismissLoadingDialog()
+    // The loading dialog is dismissed on both outcomes. A null uri shows the failure toast and
+    // nothing is shared.
+    if (uri == null) {
+        ToastUtils2.showResource(R.string.str_down_pic_fail)
+        return
+    }
+    AndroidUtils.shareImage(uri, getHostActivity())
+}

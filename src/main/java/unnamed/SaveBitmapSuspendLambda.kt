@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+
+suspend fun saveBitmapSuspend(
+    scope: CoroutineScopeOwner,
+    bitmap: Bitmap,
+    context: Context?,
+    imageTitle: String
+): String? {
+    // Any failure, including a null context, yields null instead of throwing.
+    return runCatching { MediaStoreHelper.saveBitmap(bitmap, context!!, imageTitle) }.getOrNull()
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.home.mermaid.MermaidCardView
+
+class SaveBitmapToAlbum(
+    private val cardView: MermaidCardView,
+    private val bitmap: Bitmap,
+    private val context: Context,
+    private val imageName: String
+) {
+    suspend fun invokeSuspend() {
+        // The save runs on the background dispatcher; a null Uri means it failed and gets the
+        // failure toast.
+        val uri = CoroutineLauncher.withDispatcher(AppDispatchers.background, BitmapSaveCoroutine(bitmap, context, imageName, null)) as Uri?
+        ToastUtils2.showResource(if (uri != null) R.string.str_save_album_suc else R.string.str_down_pic_fail)
+        val viewContext = cardView.context
+        // Sharing happens only after a successful save.
+        if (viewContext != null && uri != null) {
+            AndroidUtils.shareImage(uri, viewContext)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Both jobs are launched on this scope. Only the second job is returned.
+ */
+suspend fun ZH.launchAll(): Any? {
+    Job_oneEvent(this, null, null, CallbackFlowJob(2, null), 3)
+    return Job_oneEvent(this, null, null, ScopeLaunchLambda1(2, null), 3)
+}

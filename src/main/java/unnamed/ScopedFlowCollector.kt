@@ -1,0 +1,27 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+// Collector implementation for scopedFlow relay.
+    class ScopedFlowCollector(
+        private val jobRef: Ref.ObjectRef<CoroutineJob?>,
+        private val launchScope: CoroutineScopeOwner,
+        private val flow: VideoFlowSource,
+        private val collector: FlowCollector2
+    ) : FlowCollector2 {
+        override suspend fun emit(value: Any?) {
+            // Cancel previous child coroutine if present.
+            jobRef.element?.let { previous ->
+                previous.cancelInternal(ChildCancelledException("Child of the scoped flow was cancelled"))
+                // Waiting for the previous child to finish keeps two children from running at
+                // once.
+                previous.awaitCompletion()
+            }
+            // UNDISPATCHED runs the new child on this thread until it first suspends.
+            jobRef.element = CoroutineLauncher.launch(
+                launchScope,
+                start = CoroutineStart.UNDISPATCHED,
+                block = ScopedFlowChildLambda(flow, collector, value, null)
+            )
+        }
+    }

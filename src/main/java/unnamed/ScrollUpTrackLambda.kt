@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+internal object ScrollUpTrackLambda : Lambda<Unit>(0), () -> Unit {
+
+    override fun invoke() {
+        Analytics.trackEventWithDefaults("home_scroll_up", reportType = 1)
+    }
+}

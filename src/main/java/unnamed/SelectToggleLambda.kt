@@ -1,0 +1,40 @@
+package unnamed
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+/**
+ * Toggles one group: expanding records the group's entity in chatIds under its id, collapsing
+ * removes it.
+ */
+internal class SelectToggleLambda(
+	private val holder: ChatHistoryDialog,
+) : (HistorySectionAdapter, Long, Int) -> Unit {
+	override fun invoke(
+		expandableAdapter: HistorySectionAdapter,
+		id: Long,
+		position: Int,
+	) {
+		// Every group must be an AgentChatWithAsk, or the cast throws.
+		val group = expandableAdapter.groups[position] as AgentChatWithAsk
+		// hasMore serves as the expanded flag here.
+		val isCurrentlyExpanded = (expandableAdapter.groups[position] as AgentChatWithAsk).hasMore
+		if (isCurrentlyExpanded) {
+			holder.chatIds.remove(id)
+			(expandableAdapter.groups[position] as AgentChatWithAsk).hasMore = false
+			expandableAdapter.refresh()
+		} else {
+			(expandableAdapter.groups[position] as AgentChatWithAsk).hasMore = true
+			expandableAdapter.refresh()
+			holder.chatIds[id] = group.chatAgentEntity
+			// Posted so it runs after the refresh has been handled.
+			holder.binding.recyclerView.post(
+				DispatchRunnable(
+					expandableAdapter,
+					position,
+					holder.binding.recyclerView.layoutManager as? LinearLayoutManager,
+					5
+					)
+				)
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * By default the send comes from the chat page with an empty trigger.
+ */
+internal data class Send(val options: SlidesSendOptions, val origin: SlidesChatState.ChatSheetType = SlidesChatState.ChatSheetType.CHAT_PAGE, val trigger: String = "") : SlidesAction()

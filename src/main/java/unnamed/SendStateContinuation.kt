@@ -1,0 +1,5 @@
+package unnamed
+
+suspend fun SendStateContinuation(chatSender: ChatSender) {
+    chatSender.sendState(null, false)
+}

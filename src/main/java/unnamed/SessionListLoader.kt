@@ -1,0 +1,129 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.SyncSessionListResult
+import com.solrodor.kmzs.repository.db.entity.SessionEntity
+import com.talmevan.kitcommon.log.LogHelper
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+
+object SessionListLoader {
+
+    /**
+     * Icon of the loaded model with the given code, or an empty string if there is none.
+     */
+    private fun getModelIcon(model: String) : String{
+        // A blank code returns "" without searching; an unknown code also yields "".
+        if (model.isBlank()) return ""
+        return ModelLoadManager.loadedModels.find { it.code == model }?.icon ?: ""
+    }
+
+    /**
+     * [QueryChatRound]
+     * as [CardChat]
+     */
+    private fun QueryChatRound.toChatCard() : CardChat {
+        // This is a kind code, not a count: images win over files, so a round with both gives 1,
+        // files alone 2, neither 0.
+        val attachmentCount = when {
+            this.user?.images?.isNotEmpty() == true -> 1
+            this.user?.files?.isNotEmpty() == true -> 2
+            else -> 0
+        }
+        val mArray = this.answers
+        // One icon per answer, in answer order, flagged when that answer's rating is a
+        // recommendation.
+        val icons = ArrayList<UserPrompt.ModelIcon>(mArray.size).apply {
+            mArray.forEach {
+                add(UserPrompt.ModelIcon(it.model, getModelIcon(it.model), it.rating?.isRecommend == true))
+            }
+        }
+        return CardChat(
+            sessionId = this.sessionId,
+            questionId = this.requestId,
+            roundId = this.messageId,
+            query = this.user?.text ?: "",
+            modelIcons = icons,
+            createTime = this.user?.createTime ?: 0,
+            attachmentCount = attachmentCount,
+        )
+    }
+
+    /**
+     * A blank title falls back to the last preview, and an update time of 0 or less falls back to
+     * the create time. A blank summary or one that fails to parse gives no model icons. Only the
+     * first summary entry is used, and the primary model is flagged.
+     */
+    private fun SessionEntity.toSessionItem() : SessionItem{
+        return SessionItem(
+            id = this.id,
+            title = this.title.ifBlank { this.lastPreview },
+            hasImages = BusinessCodeHelper.hasImages(this.businessCode),
+            businessType = this.businessCode,
+            roundCount = this.currentRound,
+            updateTime = if (this.updateTime > 0) this.updateTime else this.createTime,
+            models = this.summaryJson.takeIf { it.isNotBlank() }?.let { json ->
+                runCatching { json.mJson2List<SyncSessionListResult.SessionMessage>().firstOrNull() }
+                    .getOrNull()?.let { summary ->
+                        val primary = summary.primaryModel ?: ""
+                        summary.models.orEmpty().map { model ->
+                            UserPrompt.ModelIcon(model, getModelIcon(model), model == primary)
+                        }
+                    }
+            } ?: emptyList(),
+        )
+    }
+
+    /**
+     * dayCounts is measured from today to the update date, so past sessions get negative values; a
+     * session updated two days ago gets -2.
+     */
+    private fun updateDayCounts(sessions: ArrayList<SessionItem>) {
+        if (sessions.isEmpty()) return
+        val now = LocalDate.now()
+        sessions.forEach {
+            it.dayCounts = ChronoUnit.DAYS.between(now, it.updateTime.toLocalDate2())
+        }
+    }
+
+    suspend fun fetchDialogCards(uid: String, sessionId: String) : ArrayList<CardChat>{
+        return SessionRepository.loadHistory(uid, sessionId).map { it.toChatCard() } as ArrayList<CardChat>
+    }
+
+    suspend fun fetchSessionCards(businessCode: String, uid: String): ArrayList<CardChat> {
+        return SessionRepository.loadHistory(businessCode, uid, includeSystemRecord = false).map { it.toChatCard() } as ArrayList<CardChat>
+    }
+
+    suspend fun fetchSessionsByBusiness(uid: String): ArrayList<CardChat> {
+        return fetchSessionCards(uid, UserDbManager.currentUid())
+    }
+
+    suspend fun loadSessionItems(uid: String) : ArrayList<SessionItem>{
+        return SessionRepository.listSessions(uid).filter { !it.title.isBlank() }
+            .map { it.toSessionItem() }.let { ArrayList<SessionItem>(it).apply { updateDayCounts(this) } }
+    }
+
+    suspend fun searchSessionItems(key: String, uid: String) : ArrayList<SessionItem>{
+        // A blank key lists all sessions instead of searching.
+        if (key.isBlank()) return loadSessionItems(uid)
+        return SessionRepository.searchSessions(key, uid).filter { !it.title.isBlank() }
+            .map { it.toSessionItem() }.let { ArrayList<SessionItem>(it).apply { updateDayCounts(this) } }
+    }
+
+    /**
+     * Synced only when the local max sequence is nonzero and equals the server's. A missing value
+     * counts as 0, so a session with no local records is never synced. Any exception also gives
+     * false.
+     */
+    suspend fun isSynced(sessionId: String, uid: String): Boolean {
+        return try {
+            val dao = UserDbManager.getTransferDao(uid)
+            val serviceSyncSeq = dao.findBySessionId(sessionId)?.serverSyncSeq ?: 0L
+            val localSyncSeq = UserDbManager.getRecordDao(uid).maxSyncSeq(sessionId) ?: 0L
+            LogHelper.d("Sync","serviceSyncSeq:$serviceSyncSeq, localSyncSeq:$localSyncSeq")
+            localSyncSeq != 0L && localSyncSeq == serviceSyncSeq
+        } catch (t: Throwable) {
+            false
+        }
+    }
+
+}

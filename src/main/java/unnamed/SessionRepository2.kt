@@ -1,0 +1,115 @@
+package unnamed
+
+import android.util.Log
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SessionRepository2 {
+
+    /**
+     * Read on every DAO lookup, so each call targets the database of the uid current at that
+     * moment.
+     */
+    private val uidProvider: () -> String? = LazyAgentInit.defaultUidProvider
+
+    private fun sessionFor(repository: SessionRepository2) = UserDbManager.getRecordDao(repository.uidProvider())
+
+    private fun dataFor(repository: SessionRepository2) = UserDbManager.getTransferDao(repository.uidProvider())
+
+    // ========== 会话内消息持久化 ==========
+
+    /**
+     * 确保会话存在于 DB：不存在则创建并返回 true；已存在或失败时返回 false。
+     */
+    suspend fun ensureLiveSession(
+        sessionId: String,
+        businessCode: String?,
+        title: String
+    ): Boolean = runLabeled("ensureLiveSession") {
+        val dao = withContext(Dispatchers.IO) { sessionFor(this@SessionRepository2) } // 避免在非IO线程调用 Room 查询
+
+        val found = dao.findBySessionId(sessionId)
+        // An existing session is left untouched, keeping its original createdAt and title.
+        if (found != null) return@runLabeled false
+
+        dao.upsert(
+            SessionEntity(
+                sessionId = sessionId,
+                title = title,
+                createdAt = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis(),
+                businessCode = businessCode,
+                summary = null
+            )
+        )
+        // True only when a new row was written; a thrown error becomes null and then false.
+        true
+    } ?: false
+
+    /**
+     * 插入一行用户消息并返回其行 id，随后刷新该列的 rounds。
+     */
+    suspend fun insertUserRound(msgId: PptDraftState): Long =
+        insertRow(msgId, "insertUserRow").also {
+            // 用户消息插入后刷新一次 rounds
+            runLabeled("refreshRound") { getRoundsForRender(msgId.title) }
+        }
+
+    /**
+     * Mutates the caller's object: a phase of 3 is saved as 0 and stays 0 afterwards.
+     */
+    suspend fun insertAssistantPlaceholder(msgId: PptDraftState): Long {
+        // 占位行：状态 3 重置为 0
+        if (msgId.phase == 3) {
+            msgId.phase = 0
+        }
+        return insertRow(msgId, "insertAssistantPlaceholder")
+    }
+
+    suspend fun loadColumn(sessionId: String, pptTitle: String): List<PptDraftState> =
+        runLabeled("loadColumn") {
+            withContext(Dispatchers.IO) {
+                val list = sessionFor(this@SessionRepository2)
+                    .listRoundsBySessionAndBusiness(sessionId, pptTitle)
+                    .map { it.toDomain() }
+                list
+            }
+        } ?: emptyList()
+
+    // ===== 内部共用的真正“写入一行”的方法 =====
+    private suspend fun insertRow(msg: PptDraftState, tag: String): Long =
+        runLabeled(tag) { MessageSaver(msg, this).save() } ?: msg.taskId.toLong()
+
+    // ===== 替换/更新 =====
+    suspend fun updateIdentity(roundId: Long, taskId: String, draft: String) =
+        runLabeled("updateIdentity") {
+            val dao = sessionFor(this@SessionRepository2)
+            dao.updateTaskAndDraft(roundId, taskId, draft)
+        }
+
+    suspend fun updateUserData(msg: PptDraftState) = runLabeled("updateUserData") {
+        SaveProgressLambda(msg, this).save()
+    }
+
+    suspend fun finishMessage(message: PptDraftState) = runLabeled("finishMessage") {
+        SessionSyncCoroutine(message, this).save()
+    }
+
+    /** 用于 UI 渲染的消息草案列表；失败时为空列表 */
+    suspend fun getRoundsForRender(pptTitle: String): List<PptDraftState> =
+        runLabeled("getRoundsForRender") {
+            LoadMessagesAction(this, pptTitle).load()
+        } ?: emptyList()
+
+    // 在 IO 调度器上执行；失败时按 tag 记录日志并返回 null
+    private suspend fun <T> runLabeled(tag: String, block: suspend () -> T): T? =
+        withContext(Dispatchers.IO) {
+            try {
+                block()
+            } catch (e: Exception) {
+                Log.w("SessionRepository2", "$tag failed", e)
+                null
+            }
+        }
+}

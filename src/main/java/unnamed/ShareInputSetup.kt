@@ -1,0 +1,28 @@
+package unnamed
+
+import androidx.core.view.WindowInsetsCompat
+import com.solrodor.kmzs.bean.ShareResBean
+
+class ShareInputSetup(
+    private val owner: HomeFragment2,
+    private val shareBean: ShareResBean,
+) {
+
+    /**
+     * 分享意图处理入口
+     * 流程：延迟 → 确保键盘显示 → 聚焦 → 处理分享内容
+     */
+    suspend fun run() {
+        // After a pause, the keyboard is shown only when the host has an activity. Focus and share
+        // handling run either way.
+        Goog.delay(300)
+        val activity = owner.hostFragment().activity
+        if (activity != null) {
+            val window = activity.window
+            WindowInsetsHelper.getInsetsController(window, window, "getInsetsController(...)")
+                .show(WindowInsetsCompat.Type.ime())
+        }
+        owner.viewBinding.etInput.requestFocus()
+        owner.handleShareIntent(shareBean.sharedText, shareBean.isImage, shareBean.uris)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Process-wide LiveData and scope, created once when the class is loaded.
+ */
+public abstract class SharedLiveData {
+  public static final MutableLiveData liveData = new MutableLiveData();
+  public static final AppScope2 appScope = AppScopes.newDefaultScope();
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+class ShowEmptyEvent(mList: ArrayList<RangeInclusivePersonalized>) :
+    MessageListItem() {
+    /**
+     * Exposed read-only; equality and hash depend only on the list contents.
+     */
+    val mList: List<RangeInclusivePersonalized> = mList
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ShowEmptyEvent) return false
+        return mList == other.mList
+    }
+
+    override fun hashCode(): Int = mList.hashCode()
+
+    override fun toString(): String = "ShowEmptyEvent(mList=$mList)"
+}

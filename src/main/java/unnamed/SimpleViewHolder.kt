@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holds the item binding, and binding.root serves as the holder's item view.
+ */
+class SimpleViewHolder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Groups one slide deck's identifiers, display fields and completion state.
+ */
+internal data class SlidesArtifactDoc(
+    val pptId: String,
+    val outlineId: String,
+    val title: String,
+    val status: CompletionState,
+    val coverImageUrl: String,
+    val createTime: Long
+)

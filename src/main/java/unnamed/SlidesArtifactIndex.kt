@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Groups the outlines and docs that belong to one sessionId.
+ */
+data class SlidesArtifactIndex(
+    val sessionId: String,
+    val outlines: List<SlidesOutline>,
+    val docs: List<SlidesDoc>
+)

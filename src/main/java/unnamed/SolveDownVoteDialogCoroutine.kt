@@ -1,0 +1,22 @@
+package unnamed
+
+import com.solrodor.kmzs.business.camera.solve.downvote.SolveDownVoteFragment
+
+class SolveDownVoteDialogCoroutine(
+    val productViewModel: ProductViewModel,
+    val problemItem: ProblemItem,
+) {
+
+    suspend fun show() {
+        val voteItems = productViewModel.solveResultViewModel().loadVoteItems()
+        val fragment = SolveDownVoteFragment().apply {
+            arguments = null
+            // Clearing first leaves exactly the loaded items, with nothing left over from before.
+            this.voteItems.clear()
+            this.voteItems.addAll(voteItems)
+            // The chosen item is sent as feedback for this problemItem.
+            onVoteSelected = { item -> productViewModel.requestFeedbackAndRegenerate(problemItem, item) }
+        }
+        fragment.show(productViewModel.activity().supportFragmentManager, "SolveDownVoteFragment")
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * One page of list items, with a cursor and a flag for continuing.
+ */
+data class SolveSessionPage(
+    val items: List<ListItem>,
+    val nextCursor: String,
+    val hasMore: Boolean
+)

@@ -1,0 +1,12 @@
+package unnamed
+
+internal class StartChatSessionLambda(
+    private val owner: SessionManagerMultiSolve
+) {
+    /**
+     * Each run calls tickElapsedTime on the owner once; scope is not read.
+     */
+    suspend operator fun invoke(scope: ZH) {
+        owner.tickElapsedTime()
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class StateCollector(val owner: ClawMediaDetailController) {
+
+    suspend fun collect() {
+        // Suspends until the upstream flow completes or the caller is cancelled.
+        owner.getViewModel5().stateFlow.upstream.collect(ViewModelStateCollector(owner, 0))
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+internal class StateFlowCollector4(private val owner: ChatPanel) {
+
+    /**
+     * Suspends while eventFlow is collected. Each value goes to StateFlowCollector3(owner, 1).
+     */
+    suspend fun collectState() =
+        owner.panelState.eventFlow.collect(StateFlowCollector3(owner, 1))
+
+}

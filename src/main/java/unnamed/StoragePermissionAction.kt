@@ -1,0 +1,36 @@
+package unnamed
+
+import com.hjq.permissions.XXPermissions
+import com.solrodor.kmzs.R
+
+class StoragePermissionAction(
+    private val binding: MermaidDetailFragment,
+    private val onComplete: () -> Unit,
+    private val dialogKind: Int = 0
+) : () -> Unit {
+    override fun invoke() {
+        // Kind 0 opens the all-files access page directly; any other kind explains first, and
+        // confirming runs a kind 0 copy.
+        if (this.dialogKind == 0) {
+            try {
+                XXPermissions.startPermissionActivity(
+                    binding.hostActivity(),
+                    arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"),
+                    PermissionPageCallback(5, onComplete)
+                )
+                return
+            } catch (e: Exception) {
+                return
+            }
+        }
+
+        // Explain the permission first; confirming opens the permission page
+        ConfirmDialogs.showConfirmDialog(
+            binding.hostActivity(),
+            R.string.str_storage_save_pic_title,
+            R.string.str_storage_save_pic_info,
+            DialogActions.onCancel,
+            StoragePermissionAction(binding, onComplete, 0)
+        )
+    }
+}

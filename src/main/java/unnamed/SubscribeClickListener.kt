@@ -1,0 +1,42 @@
+package unnamed
+
+import android.view.View
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.product.SubRenewalManagerActivity
+import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
+import com.solrodor.kmzs.business.web.WebClientActivity
+
+/**
+ * mode picks the click target: 0 opens the VIP agreement page, any other value opens the renewal
+ * manager. The public constructors differ only in argument order.
+ */
+class SubscribeClickListener private constructor(
+    private val mode: Int,
+    private val fragment: SubscribeFragment,
+    color: Int,
+) : DebouncedClickListener(color, false) {
+
+    // Opens the renewal manager.
+    constructor(color: Int, fragment: SubscribeFragment) : this(1, fragment, color)
+
+    // Opens the VIP service agreement.
+    constructor(fragment: SubscribeFragment, color: Int) : this(0, fragment, color)
+
+    override fun onClick(view: View) {
+        // Both branches use require* calls, which throw if the fragment is detached at click time.
+        when (mode) {
+            0 -> {
+                val url = fragment.getString(R.string.vip_agreement_url)
+                WebClientActivity.start(
+                    fragment.requireActivity(),
+                    url,
+                    fragment.getString(R.string.str_protocol_vip_service)
+                )
+            }
+
+            else -> {
+                SubRenewalManagerActivity.open(fragment.requireContext())
+            }
+        }
+    }
+}

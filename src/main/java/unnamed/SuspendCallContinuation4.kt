@@ -1,0 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class SuspendCallContinuation4(val owner: SessionListLoader, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+    var result: Result<Any?> = Result.success(null)
+
+    var labelState: Int = 0
+
+    override fun invokeSuspend(obj: Result<Any?>): Any? {
+        this.result = obj
+        this.labelState = 0x80000000.toInt() or this.labelState
+        return owner.fetchDialogCards(null, null, this)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class SuspendCallLambda2(
+    private val service: HomePreloadViewModel
+) {
+
+    /**
+     * Holds no state; it calls loadHistoryList and suspends until that returns.
+     */
+    suspend operator fun invoke() {
+        service.loadHistoryList()
+    }
+
+}

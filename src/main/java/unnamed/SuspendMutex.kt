@@ -1,0 +1,46 @@
+package unnamed
+
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+public class SuspendMutex : SelectNode<StateSlotOwner>() {
+    @JvmField
+    val waiter = AtomicReference<Any?>(null)
+
+    override fun tryAcquire(sfsm: StateSlotOwner): Boolean {
+        val w = waiter
+        // Marks the slot as held with SENTINEL. Acquiring fails while any value is present.
+        return if (w.get() != null) false else {
+            w.set(MutableStateFactory.SENTINEL)
+            true
+        }
+    }
+
+    /**
+     * Only clears the slot and returns no continuations to resume.
+     */
+    override fun tryRelease(sfsm: StateSlotOwner): Array<Continuation<Unit>?> {
+        waiter.set(null)
+        return EMPTY_CONTINUATIONS
+    }
+
+    /**
+     * Puts the continuation in place of SENTINEL. If the slot holds anything else, it resumes at
+     * once instead of waiting.
+     */
+    suspend fun suspendAcquire(): Unit {
+        suspendCancellableCoroutine<Unit> {
+            val w = waiter
+            val sentinel = MutableStateFactory.SENTINEL
+            while (true) {
+                if (w.compareAndSet(sentinel, it)) break
+                if (w.get() !== sentinel) {
+                    it.resume(Unit)
+                    return@suspendCancellableCoroutine
+                }
+            }
+        }
+    }
+}

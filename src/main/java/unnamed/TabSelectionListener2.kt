@@ -1,0 +1,29 @@
+package unnamed
+
+import com.google.android.material.tabs.TabLayout
+
+class TabSelectionListener2(
+    val owner: ProductViewModel
+) : TabLayout.OnTabSelectedListener {
+
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        val viewModel = owner
+        ProductViewModel.updateTab(viewModel, tab, true)
+        // The first selection only sets the flag. Every later selection logs a click event.
+        if (viewModel.hasSelectedOnce) {
+            trackEvent("resolve_topic_click")
+        } else {
+            viewModel.hasSelectedOnce = true
+        }
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        ProductViewModel.updateTab(owner, tab, false)
+    }
+
+    /**
+     * Reselecting the current tab changes nothing.
+     */
+    override fun onTabReselected(tab: TabLayout.Tab) {
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.solrodor.kmzs.bean.PptTemplate
+
+/**
+ * Submit lists with submitList; the diff runs through PptTemplateDiffCallback.
+ */
+class TemplateAdapter : ListAdapter<PptTemplate, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+
+    companion object {
+        @JvmField
+        val DIFF_CALLBACK = PptTemplateDiffCallback()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return BindingViewHolder31(
+            ItemViewBinding.inflateTemplate(
+                LayoutInflater.from(parent.context),
+                parent
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as BindingViewHolder31
+        val item = getItem(position)
+        val thumb = pickImageUrl(0, item.images, item.imageThumbs)
+        // A blank result from pickImageUrl falls back to previewImageUrl.
+        val url = if (thumb.isBlank()) item.previewImageUrl else thumb
+        // Glide ties the load to this view, so a recycled holder's earlier request is replaced.
+        Glide.with(viewHolder.binding.ivTemplate).load(url).into(viewHolder.binding.ivTemplate)
+    }
+}

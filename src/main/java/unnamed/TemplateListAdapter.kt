@@ -1,0 +1,54 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ListAdapter
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.solrodor.kmzs.bean.PptTemplate
+import com.solrodor.kmzs.databinding.ItemAipptTemplateTextBinding
+
+class TemplateListAdapter(
+    private val onPick: (PptTemplate) -> Unit,
+    private val onDelete: (PptTemplate) -> Unit,
+) : ListAdapter<PptTemplate, BindingViewHolder<ItemAipptTemplateTextBinding>>(DIFF_CALLBACK) {
+
+    companion object {
+        private val DIFF_CALLBACK = TemplateDiffCallback()
+    }
+
+    private var selectedIdentity: String = ""
+
+    fun setSelectedIdentity(identity: String) {
+        // Skipping an unchanged identity avoids a full rebind. A change rebinds every row because
+        // both the old and new selected rows must update their mark.
+        if (selectedIdentity == identity) return
+        selectedIdentity = identity
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ItemAipptTemplateTextBinding> {
+        val binding = ItemAipptTemplateTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return BindingViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: BindingViewHolder<ItemAipptTemplateTextBinding>, position: Int) {
+        val binding = holder.binding
+        val item = getItem(position)
+
+        // A blank name falls back to the content.
+        binding.tvTemplateText.text = item.name.ifBlank { item.content }
+        val isSel = item.templateIdentity == selectedIdentity
+        binding.ivSelected.isVisible = isSel
+
+        // Listeners capture the item bound now; a rebind replaces them, so recycled rows never act
+        // on stale items.
+        binding.root.setDebouncedClickListener { onPick(item) }
+        binding.ivDelete.setDebouncedClickListener { onDelete(item) }
+
+        (binding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)?.let { lp ->
+            lp.rightMargin = 4.dpToPx()
+            lp.bottomMargin = 4.dpToPx()
+        }
+    }
+}

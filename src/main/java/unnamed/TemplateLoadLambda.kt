@@ -1,0 +1,41 @@
+package unnamed
+
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.slides.ui.template.SlidesTemplateSheet
+
+class TemplateLoadLambda(private val sheet: SlidesTemplateSheet) : suspend (LaunchScope) -> Unit {
+    override suspend fun invoke(scope: LaunchScope) {
+        // A blank keyword or category is passed as null.
+        val keyword = sheet.keyword.ifBlank { null }
+        val category = sheet.category.ifBlank { null }
+        val template = runCatching {
+            TemplateRequests.fetchTemplates(
+                sheet.repository,
+                "SYSTEM_IMAGE",
+                20,
+                sheet.pageOffset,
+                null,
+                null,
+                keyword,
+                category,
+                120
+            )
+        }.getOrNull()
+        // Cleared before the binding and failure checks, so the loading flag always resets.
+        sheet.libraryLoaded = false
+        if (sheet.binding == null) return
+        if (template == null) {
+            ToastUtils2.showResource(R.string.string_request_failed)
+            return
+        }
+        val loadedTemplates = template.data.orEmpty()
+        sheet.loadingViews.addAll(loadedTemplates)
+        // Advances by the count actually received, so the next page starts right after these
+        // items.
+        sheet.pageOffset += loadedTemplates.size
+        sheet.autoLoadEnabled = template.hasNext
+        SlidesTemplateSheet.restoreSelectedTemplate(sheet, loadedTemplates)
+        // A copy is submitted so the adapter never holds the list that later pages mutate.
+        sheet.libraryAdapter.submitList(sheet.loadingViews.toList())
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Carries a text chunk for the item with the given itemId.
+ */
+data class TextDelta(val itemId: String, val text: String) : ActionSink()

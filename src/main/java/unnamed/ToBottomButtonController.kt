@@ -1,0 +1,93 @@
+package unnamed
+
+import android.animation.AnimatorSet
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.solrodor.kmzs.business.aippt.adapter.AiPptStickyBottomLayoutManager
+import kotlinx.coroutines.launch
+
+/**
+ * 到最底按钮控制器
+ *
+ * 管理悬浮"回到底部"按钮的可见性和滚动状态追踪
+ */
+internal class ToBottomButtonController(
+    val recyclerView: RecyclerView,
+    toBottomButton: FrameLayout,
+    val store: ActionDispatcher2,
+    val lifecycleOwner: LifecycleOwner,
+    callbacks: SlidesChatCallbacks,
+    val selectable: Boolean = false,
+    anchor: ChatListAnchor? = null,
+    val readOnly: Boolean = false
+) {
+    var scrollingDown = false
+
+    var pendingScroll = false
+
+    val toBottomButton: View = toBottomButton
+    var atBottom = true
+    var buttonAnimator: AnimatorSet? = null
+    val scrollState = ItemCacheUpdater()
+    val adapter = ChatMessageAdapter2(callbacks, ReplyListOrScrollListener(this, 0))
+    val layoutManager = AiPptStickyBottomLayoutManager(
+        recyclerView.context, ChatMessageAdapter2.SINGLE_TYPE_SET
+    )
+    /**
+     * Read-only mode never keeps the anchor listener, whatever is passed in.
+     */
+    var listener: ChatListAnchor? = if (!readOnly) anchor else null
+
+    var query = ""
+
+    /**
+     * 初始化 RecyclerView、适配器与滚动监听
+     */
+    fun setup() {
+        recyclerView.layoutManager = layoutManager
+        recyclerView.itemAnimator = null
+        recyclerView.setItemViewCacheSize(8)
+        recyclerView.adapter = adapter
+        layoutManager.onLayoutStateListener = ReplyListOrScrollListener(this, 1)
+        recyclerView.addOnScrollListener(ScrollEndListener(this))
+        toBottomButton.debouncedClick(ReplyListOrScrollListener(this, 2))
+        // Sticky stays on for selectable or read-only lists; otherwise it is turned off only when
+        // messages already exist, and left unchanged for an empty list.
+        if (selectable || readOnly) {
+            layoutManager.stickyEnabled = true
+        } else if (ImageSaver.copyList((store.state.flow.value as SlidesChatState).messages).isNotEmpty()) {
+            layoutManager.stickyEnabled = false
+        }
+        lifecycleOwner.lifecycleScope.launch(block = BottomStateCollector(this, null))
+    }
+
+    /**
+     * 释放资源
+     */
+    fun release() {
+        // Clears the anchor listener so no callbacks reach it after release.
+        listener = null
+        layoutManager.stickyEnabled = true
+    }
+
+    /**
+     * 设置按钮可见性
+     *
+     * @param visible 是否显示
+     */
+    fun setButtonVisible(visible: Boolean) {
+        if (visible) {
+            // Already fully shown: return, so a repeated call does not restart the animation.
+            if (toBottomButton.visibility == View.VISIBLE && toBottomButton.scaleX == 1f) return
+            buttonAnimator?.cancel()
+            buttonAnimator = ViewAnimations.animateScale(toBottomButton, true)
+        } else if (toBottomButton.visibility == View.VISIBLE) {
+            buttonAnimator?.cancel()
+            buttonAnimator = ViewAnimations.animateScale(toBottomButton, false)
+        }
+    }
+
+}

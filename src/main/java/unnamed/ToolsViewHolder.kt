@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+class ToolsViewHolder(adapter: FeedbackAdapter, viewBinding: ToolItemBinding) :
+    RecyclerView.ViewHolder(viewBinding.rootView()) {
+    /**
+     * Holds the owning adapter next to the row binding.
+     */
+    val adapter: FeedbackAdapter = adapter
+    val binding: ToolItemBinding = viewBinding
+}

@@ -1,0 +1,254 @@
+package unnamed
+
+import android.content.res.Resources
+import android.graphics.Rect
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.LangBean
+import com.solrodor.kmzs.bean.Shortcut
+import com.solrodor.kmzs.bean.ShortcutResBean
+
+/**
+ * Translate shortcut with source and target language pickers. buildContent and extraInfo read the
+ * pair from LanguageDefaults.defaultParams, not from the labels.
+ */
+class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShortcut(shortcut, homeView) {
+    val anchorRect = Rect()
+    val visibleRect = Rect()
+
+    var binding3: ItemBinding3? = null
+    var languagePopup: LanguagePopupWindow? = null
+
+    /**
+     * The next showLanguagePopup call consumes this flag and returns without opening a popup, so
+     * one set suppresses exactly one show.
+     */
+    var skipNextShow = false
+    var isTargetSide = false
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        parent: FrameLayout
+    ): ViewBinding {
+        // The view is inflated with no parent, so the root's layout params are not applied until
+        // the caller attaches it.
+        val view = inflater.inflate(R.layout.item_translate_layout, null, false)
+        // 逐个查找子视图，缺失时返回对应的 id
+        val missingId = run {
+            val close = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.close)
+                ?: return@run R.id.close
+            val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.icon)
+                ?: return@run R.id.icon
+            val ivArrowhead = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivArrowhead)
+                ?: return@run R.id.ivArrowhead
+            val llSourceLang = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llSourceLang)
+                ?: return@run R.id.llSourceLang
+            val llTargetLang = ViewBindings.findChildViewById<LinearLayout>(view, R.id.llTargetLang)
+                ?: return@run R.id.llTargetLang
+            val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title)
+                ?: return@run R.id.title
+            val tvDstName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvDstName)
+                ?: return@run R.id.tvDstName
+            val tvTargetName = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTargetName)
+                ?: return@run R.id.tvTargetName
+            // The method returns from inside run when every child is found, so the throw below is
+            // only reached for a missing view. binding3 stays null until then, which is why other
+            // methods use safe calls.
+            return ItemBinding3(
+                view as ConstraintLayout,
+                close,
+                icon,
+                ivArrowhead,
+                llSourceLang,
+                llTargetLang,
+                title,
+                tvDstName,
+                tvTargetName
+            ).also { binding3 = it }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun initView() {
+        homeView.viewBinding.etInput.setHint(R.string.str_input_place_trans_info)
+
+        // 设置默认显示
+        binding3?.dstLangName?.text =
+            LanguageDefaults.defaultParams["dst"]?.name ?: LanguageDefaults.autoCheckLang.name
+        binding3?.targetLangName?.text = LanguageInfoStore.instance.getOrInitLanguage().name
+
+        binding3?.swapButton?.setDebouncedClickListener {
+            handleSwapClick()
+        }
+
+        binding3?.sourceLangLayout?.setDebouncedClickListener {
+            // false marks the source side, whose popup gets an extra auto-detect entry first.
+            showLanguagePopup(this, false, binding3?.sourceLangLayout!!)
+        }
+
+        binding3?.targetLangLayout?.setDebouncedClickListener {
+            showLanguagePopup(this, true, binding3?.targetLangLayout!!)
+        }
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ShortcutInsetsListener(3, this))
+    }
+
+    /**
+     * Only the two label texts change. defaultParams is untouched, so buildContent and extraInfo
+     * keep using the stored pair.
+     */
+    private fun handleSwapClick() {
+        // 获取当前显示的语言名称
+        val currentSrc = binding3?.dstLangName?.text.toString()
+        val currentTarget = binding3?.targetLangName?.text.toString()
+
+        // 语言交换核心逻辑
+        val (newSrc, newTarget) = swapLanguages(currentSrc, currentTarget)
+
+        // 更新UI显示
+        binding3?.dstLangName?.text = newSrc
+        binding3?.targetLangName?.text = newTarget
+    }
+
+    /**
+     * Matching is done on displayed names, so it depends on the label text equal to
+     * autoCheckLang.name or the literal auto-mode text.
+     */
+    private fun swapLanguages(dst: String, target: String): Pair<String, String> {
+        return when {
+            isSourceDetection(dst) -> {
+                // 检测模式下的处理
+                "自动检测" to originalLanguage(target)
+            }
+            isTargetAutoMode(target) -> {
+                // 目标自动模式下的处理
+                target to originalSource(dst)
+            }
+            else -> dst to target // 默认情况保持原顺序
+        }
+    }
+
+    private fun isSourceDetection(dst: String) = dst == LanguageDefaults.autoCheckLang.name
+    private fun isTargetAutoMode(target: String) = target == "自动模式"
+
+    private fun originalLanguage(target: String): String {
+        return target
+    }
+
+    private fun originalSource(dst: String): String {
+        return dst
+    }
+
+    override fun buildContent(userInput: String): ShortcutResBean {
+        val tip = ShortcutResBean()
+
+        tip.businessCode = Shortcut.Type.TRANSLATE.bussCode
+        tip.content = userInput
+
+        // With no "dst" entry the source falls back to auto-check. A "check" language leaves the
+        // "from" clause empty, so only the target is named.
+        val dstBean = LanguageDefaults.defaultParams["dst"]?: LanguageDefaults.autoCheckLang
+        val targetBean = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.getOrInitLanguage()
+        var from = ""
+        if ((dstBean.language != "check")) {
+            from = context.getString(R.string.str_trans_from_target_info, dstBean.name)
+        }
+
+        // This replaces the raw input set above with the formatted prompt.
+        tip.content = context.getString(R.string.str_trans_target_place_info, from, targetBean.name, userInput)
+
+        return tip
+    }
+
+    override fun businessCode(): String {
+        return Shortcut.Type.TRANSLATE.bussCode
+    }
+
+    override fun extraInfo(): String {
+        val dstBean = LanguageDefaults.defaultParams["dst"] ?: LanguageDefaults.autoCheckLang
+        val targetBean = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.getOrInitLanguage()
+        // For example, a "check" source and target language "en" give "check->en".
+        return dstBean.language + "->" + targetBean.language
+    }
+
+    fun showLanguagePopup(shortcut: TranslateShortcut, isTargetSide: Boolean, anchor: View) {
+        if(shortcut.skipNextShow) {
+            shortcut.skipNextShow = false
+            return
+        }
+
+        val langaugeList = ArrayList<LangBean>()
+        val context = shortcut.context
+
+        if (isTargetSide) {
+            langaugeList.addAll(LanguageLoader.getLangList())
+        } else {
+            // The synthetic entry uses language "check", the same value buildContent treats as
+            // auto-detect.
+            val auto = LangBean().apply {
+                language = "check"
+                name = context.getString(R.string.str_auto_check_info)
+            }
+            langaugeList.add(auto)
+            langaugeList.addAll(LanguageLoader.getLangList())
+        }
+        val kkey = if (isTargetSide) "target" else "dst"
+
+        // 重置选择状态
+        if (isTargetSide) {
+            // Each time the target side opens, its entry is reset to the stored language, so the
+            // stored one is the one marked selected.
+            LanguageDefaults.defaultParams[kkey] = LanguageInfoStore.instance.getOrInitLanguage()
+        }
+
+        // This is force-unwrapped below, so the source side requires defaultParams["dst"] to be
+        // set before opening.
+        val checked = LanguageDefaults.defaultParams[kkey]
+
+        // 创建菜单并处理状态
+        langaugeList.forEach { lang ->
+            lang.isSelect = checked!!.language == lang.language
+        }
+
+        shortcut.languagePopup = LanguagePopupWindow(context, langaugeList).apply {
+            setTouchInterceptor(SwitchTouchListener(7, shortcut))
+            onSelect = ViewClickHandler5(langaugeList, isTargetSide, shortcut)
+        }
+
+        // 在弹窗打开前获取位置
+        val anchorLocation = IntArray(2)
+        anchor.getLocationOnScreen(anchorLocation) // 参考锚点
+
+        // The popup is centred horizontally on the anchor. With ewidth 340 px and a 100 px anchor
+        // at x 300, x = 300 - 120 = 180.
+        val ewidth = 170.z
+        val xx = anchorLocation[0] - (ewidth - anchor.width) / 2f
+        // With BOTTOM gravity, y counts up from the screen bottom. The popup's bottom edge sits
+        // one anchor height above the anchor's top: screen 2000, anchor top 1500 and height 60
+        // give yy 560 and a bottom edge at 1440.
+        val ay = Resources.getSystem().displayMetrics.heightPixels - anchorLocation[1]
+        val yy = anchor.height + ay
+
+        // 显示弹窗（使用绝对坐标）
+        shortcut.languagePopup?.showAtLocation(
+            anchor,           // 依然需要锚点提供window context
+            Gravity.START or Gravity.BOTTOM,
+            xx.toInt(),
+            yy
+        )
+
+        // Records which side the currently open popup belongs to.
+        shortcut.isTargetSide = isTargetSide
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.GenVideoChatContent
+
+/**
+ * Data class, so two instances with equal content compare equal.
+ */
+internal data class UpdateGenStatus(
+    val content: GenVideoChatContent,
+) : ContentError()

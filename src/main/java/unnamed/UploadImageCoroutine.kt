@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.Context
+import com.media.picker.bean.ImageMedia
+import com.solrodor.kmzs.R
+import kotlinx.coroutines.CoroutineScope
+
+/** 先复制选中的图片，成功后交给 [CarryVideoProductFragment] 继续处理，失败时提示上传失败。 */
+class UploadImageCoroutine(
+    private val appContext: Context,
+    private val media: ImageMedia,
+    private val anchor: CarryVideoProductFragment,
+    private val position: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+
+        val source = media.uri
+        val sourcePath = media.path
+        // A null path means the copy failed, so the user sees a toast and the fragment is not
+        // called.
+        val cachedPath = CoroutineLauncher.withContext(lO.b, CopyToCacheCoroutine(appContext, source, sourcePath))
+        if (cachedPath == null) {
+            ToastUtil.showResourcePriority(R.string.str_carry_upload_fail)
+            return
+        }
+
+        anchor.retryImageUpload(position, cachedPath)
+    }
+}

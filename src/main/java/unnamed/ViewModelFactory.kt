@@ -1,0 +1,9 @@
+package unnamed
+
+/** Creates a new SplashController. */
+object ViewModelFactory : () -> SplashController {
+    /**
+     * Returns a new instance on every call; nothing is cached.
+     */
+    override fun invoke(): SplashController = SplashController()
+}

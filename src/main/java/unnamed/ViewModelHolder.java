@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Exposes the ViewModel held by the implementer.
+ */
+public interface ViewModelHolder {
+    ViewModel getViewModel();
+}

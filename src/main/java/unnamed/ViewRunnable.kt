@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.core.view.ViewCompat
+
+/**
+ * Mode 0 scrolls the focused content into view with an 8 dp margin; any other mode recomputes
+ * width and re-requests insets.
+ */
+class ViewRunnable(private val owner: FeedbackDialog, private val mode: Int) : Runnable {
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val focused = owner.getBinding().scrollContent
+                NestedScrollUtil.scrollFocusIntoView(focused, DisplayUtils.dpToPx(8), 0)
+            }
+
+            else -> {
+                FeedbackDialog.INITIAL_STATE
+                owner.updateWidth()
+                ViewCompat.requestApplyInsets(owner.getBinding().contentRoot)
+            }
+        }
+    }
+}

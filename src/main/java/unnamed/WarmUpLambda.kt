@@ -1,0 +1,10 @@
+package unnamed
+
+class WarmUpLambda() {
+    /**
+     * Suspends until the shared SettingsInitializer instance finishes initialize.
+     */
+    suspend operator fun invoke() {
+        SettingsInitializer.instance.initialize()
+    }
+}
