@@ -397,7 +397,7 @@ class ActionLambda7(@JvmField val caseId: Int, @JvmField val target: Any?) : Lam
             }
 
             22 -> {
-                (target as IndicatorTwoFragment).viewModel.pageIndex.value = 2
+                (target as IndicatorTwoFragment).viewModel.pageIndexLiveData.value = 2
                 return
             }
 

@@ -4,5 +4,5 @@ package unnamed;
  * Gives access to the observer of the page's state.
  */
 public interface ActivityViewHost {
-  PageStateObserver getPageStateObserver();
+  PageStateObserver getVisibilityController();
 }

@@ -15,6 +15,8 @@ import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.widget.NavigationBar
 
 class AiPptActivity2 : BaseViewBindingActivity2() {
+    override fun isFragmentHost(): Boolean = true
+
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         // The layout root must be a ConstraintLayout, or the cast below throws ClassCastException.
         val view: View = inflater.inflate(R.layout.activity_aippt, null, false)

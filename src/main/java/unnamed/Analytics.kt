@@ -7,7 +7,7 @@ object Analytics {
     /**
      * Trackers are added once, in init, and each event is sent to all of them in order.
      */
-    private val trackers: Lazy<MutableList<AnalyticsHook>> = lazy { mutableListOf<AnalyticsHook>() }
+    val trackers: Lazy<MutableList<AnalyticsHook>> = lazy { mutableListOf<AnalyticsHook>() }
 
     init {
         val trackerList = trackers.value

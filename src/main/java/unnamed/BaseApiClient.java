@@ -24,7 +24,7 @@ public abstract class BaseApiClient {
         OkHttpClient client = httpBuilder.build();
 
         RetrofitBuilder retrofitBuilder = new RetrofitBuilder();
-        retrofitBuilder.baseUrl("https://api.service.example/");
+        retrofitBuilder.baseUrl(ServerHosts.apiBase());
         // Fails here with a clear message instead of later inside the builder.
         Objects.requireNonNull(client, "client == null");
         retrofitBuilder.client = client;

@@ -22,14 +22,43 @@ abstract class BaseFragmentBinder : DefaultLifecycleObserver {
     var viewModel: ViewModel? = null
     var sharedViewModel: ViewModel? = null
 
+    /**
+     * The fragment this binder belongs to; set through [setFragment] in the fragment's onCreate.
+     */
+    val fragment: BaseFragment get() = mFragment
+
     open fun attach(fragment: BaseFragment) {
         mFragment = fragment
+    }
+
+    open fun setFragment(value: BaseFragment) {
+        attach(value)
     }
 
     /**
      * May return null.
      */
-    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding?
+    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding?
+
+    /**
+     * Runs when the fragment's view exists: subclasses fill their views in [onCreate2].
+     */
+    open fun onViewCreated(fragment: BaseFragment) {
+        onCreate2(fragment.viewLifecycleOwner)
+    }
+
+    /**
+     * Runs when the fragment's view goes: subclasses let go of their views in [onDestroy2].
+     */
+    open fun onDestroyView(fragment: BaseFragment) {
+        onDestroy2(fragment.viewLifecycleOwner)
+    }
+
+    open fun onHiddenChanged(fragment: BaseFragment) {
+    }
+
+    open fun onUserVisibleHintChanged(fragment: BaseFragment) {
+    }
 
     // Hook for subclasses.
     open fun onCreate2(owner: LifecycleOwner) {

@@ -8,6 +8,13 @@ import androidx.viewbinding.ViewBinding
 
 abstract class BaseViewBindingActivity2 : DefaultLifecycleObserver {
     lateinit var mActivity: BaseViewBindingActivity
+
+    /**
+     * The activity this task runs in; set before the task is first used.
+     */
+    val activity: BaseViewBindingActivity get() = mActivity
+
+    fun hostActivity(): BaseViewBindingActivity = mActivity
     val className: String get() =  javaClass.simpleName
     var mViewModel: ViewModel? = null
     /**
@@ -19,9 +26,9 @@ abstract class BaseViewBindingActivity2 : DefaultLifecycleObserver {
 
 
     /**
-     * True by default only for AiPptActivity2 instances.
+     * False by default; tasks that host their own fragments (AiPptActivity2 among them) say true.
      */
-    open fun isFragmentHost(): Boolean = this is AiPptActivity2
+    open fun isFragmentHost(): Boolean = false
     open fun handleIntent(intent: Intent) {}
 
 }

@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 suspend fun ProducerScope<SseMessage>.carryVideoSseRequest(path: String, body: Map<String, Any>) {
 
-    val url = "https://api.service.example/$path"
+    val url = "${ServerHosts.apiBase()}$path"
     val urlBuilder = url.toHttpUrl().newBuilder()
     // Public params travel as query parameters on every call, while the body carries only the
     // given map.

@@ -71,7 +71,7 @@ suspend fun CoroutineScopeWrapper.chatStreamSseCoroutine(
             }
         }
         
-        val urlStr = "https://api.service.example/" + apiPath
+        val urlStr = ServerHosts.apiBase() + apiPath
         val queryParams = CommonUtils3.buildCloudParams(AppGlobalsAccess.getAppContext())
         var httpUrl = urlStr.toHttpUrl()
         val urlBuilder = httpUrl.newBuilder()

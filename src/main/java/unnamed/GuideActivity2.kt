@@ -2,11 +2,12 @@ package unnamed
 
 import android.view.LayoutInflater
 import androidx.activity.addCallback
-import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GuideBean
@@ -18,11 +19,11 @@ import kotlinx.coroutines.launch
  */
 class GuideActivity2 : BaseViewBindingActivity2() {
 
-    private var binding: ActivityGuideBinding? = null
+    var binding: ActivityGuideBinding? = null
 
     var currentIndex = 0
 
-    private val viewModel: GuideViewModel by viewModels()
+    val guideViewModel: GuideViewModel by lazy { ViewModelProvider(hostActivity())[GuideViewModel::class.java] }
     private val indicatorViews = mutableListOf<AppCompatImageView>()
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
@@ -36,7 +37,7 @@ class GuideActivity2 : BaseViewBindingActivity2() {
         super.onCreate(owner)
         // Records the guide state and resets the two flags in the background, so onCreate does not
         // wait for them.
-        appScope().launch {
+        activity.lifecycleScope.launch {
             KitCommon.updateGuideShowState(KitCommon.GUIDE_SHOW_STATE_TWO)
             KitCommon.testAddRecommendInfo(false)
             KitCommon.updateFirstStartFreeTimes(false)
@@ -65,18 +66,18 @@ class GuideActivity2 : BaseViewBindingActivity2() {
             val data = mutableListOf<GuideBean>()
             //3.添加对应的数据源
             data.add(GuideBean().apply {
-                title = ChatUtils.getString(R.string.str_guide_title_one)
-                describe = ChatUtils.getString(R.string.str_guide_describe_one)
+                title = getString3(R.string.str_guide_title_one)
+                describe = getString3(R.string.str_guide_describe_one)
                 composition = null
             })
             data.add(GuideBean().apply {
-                title = ChatUtils.getString(R.string.str_guide_title_two)
-                describe = ChatUtils.getString(R.string.str_guide_describe_two)
+                title = getString3(R.string.str_guide_title_two)
+                describe = getString3(R.string.str_guide_describe_two)
                 composition = null
             })
             data.add(GuideBean().apply {
-                title = ChatUtils.getString(R.string.str_guide_title_three)
-                describe = ChatUtils.getString(R.string.str_guide_describe_three)
+                title = getString3(R.string.str_guide_title_three)
+                describe = getString3(R.string.str_guide_describe_three)
                 composition = null
             })
             //4.设置 ViewPager
@@ -92,7 +93,7 @@ class GuideActivity2 : BaseViewBindingActivity2() {
         }
 
         // 指示器监听
-        viewModel.pageIndexLiveData.observe(hostActivity()) { pos ->
+        guideViewModel.pageIndexLiveData.observe(hostActivity()) { pos ->
             // 更新指示器IMG
             indicatorViews.forEachIndexed { index, view ->
                 view.setImageResource(
@@ -106,6 +107,8 @@ class GuideActivity2 : BaseViewBindingActivity2() {
                 shownProgressPages.add(pos)
             }
         }
+        // 页面跳转：按钮或滑动改变的页码带动 ViewPager
+        guideViewModel.pageIndexLiveData.observe(hostActivity()) { MainGuideAction(this, 2).invoke(it) }
         //返回按钮
         hostActivity().onBackPressedDispatcher.addCallback(hostActivity()) {
         }
@@ -120,7 +123,7 @@ class GuideActivity2 : BaseViewBindingActivity2() {
     override fun onDestroy(owner: LifecycleOwner) {
         // -1 matches no indicator index (0 to 2), so any remaining observer shows every indicator
         // as unselected.
-        viewModel.pageIndexLiveData.value = -1
+        guideViewModel.pageIndexLiveData.value = -1
         // 埋点辅助数据清理
         shownProgressPages.clear()
         super.onDestroy(owner)

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 
 internal fun homePreloadBlock(
     keyGenerator: MediaItemKeyGenerator,
-    fragment: SplashFragment,
+    fragment: SplashController,
 ): suspend TaskScope.() -> Unit = {
     UpdateTask.execute()
     if (UserSessionManager.isLoggedIn() && ModelSyncManager.syncStarted.compareAndSet(false, true)) {
@@ -21,7 +21,7 @@ internal fun homePreloadBlock(
     ModelUrlFactory.initialize()
 
     // 首页预加载
-    val compatAppContext = fragment.hostContext().applicationContext?.applicationContext
+    val compatAppContext = fragment.activity.applicationContext?.applicationContext
     if (compatAppContext != null) {
         // A null context leaves any appContext set earlier in place.
         HomePreloadManager.appContext = compatAppContext

@@ -7,8 +7,8 @@ class MainGuideAction : (Any?) -> Unit {
     private val owner: GuideActivity2
 
     /**
-     * opt 0 and 1 both open the subscribe page with source "guide". Any other value moves the
-     * footer to the page given as an Int, ignoring negatives.
+     * opt 0 and 1 both open the main screen with source "guide", which goes on to the subscribe
+     * page. Any other value moves the pager to the page given as an Int, ignoring negatives.
      */
     constructor(owner: GuideActivity2, opt: Int) {
         this.branch = opt
@@ -18,18 +18,18 @@ class MainGuideAction : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         when (branch) {
             0 -> {
-                openSubscribe(owner.getActivity(), bundleOf("open_sub_source" to "guide"))
+                MainLauncher.open(owner.activity, bundleOf("open_sub_source" to "guide"))
             }
 
             1 -> {
-                openSubscribe(owner.getActivity(), bundleOf("open_sub_source" to "guide"))
+                MainLauncher.open(owner.activity, bundleOf("open_sub_source" to "guide"))
             }
 
             else -> {
                 val integer = it as Int
                 if (integer >= 0) {
                     owner.binding?.let {
-                        it.footerView?.setCurrentItem(integer)
+                        it.viewPager2.setCurrentItem(integer)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
  */
 class NetworkMonitor {
     val connectivityManager: ConnectivityManager? =
-        ContextCompat.getSystemService(AppGlobals.mContext, ConnectivityManager::class.java)
+        ContextCompat.getSystemService(AppGlobals.context, ConnectivityManager::class.java)
 
     /**
      * Read once at construction and never refreshed here; false when the service, the active
@@ -20,12 +20,14 @@ class NetworkMonitor {
             ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
     } ?: false
 
-    val callback = NetworkStateCallback(3, this)
+    val callback = NetworkStateCallback2(3, this)
 
     companion object {
         // Synchronized lazy, so only one monitor is ever built across threads.
         val instance: Lazy<NetworkMonitor> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             NetworkMonitor()
         }
+
+        fun getInstance(): NetworkMonitor = instance.value
     }
 }

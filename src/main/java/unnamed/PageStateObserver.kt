@@ -9,7 +9,10 @@ import java.util.concurrent.Executors
  */
 class PageStateObserver(lifecycle: Lifecycle) : LifecycleObserver {
 
-    val listeners: List<ImpressionListener> by lazy(ListFactory.FACTORY)
+    /**
+     * The impression helpers of the page's lists; each adds itself once.
+     */
+    val observers: MutableList<PageVisibilityObserver> = ArrayList()
     @JvmField
     var pageState: VisibilityState = VisibilityState.INVISIBLE
 
@@ -24,8 +27,7 @@ class PageStateObserver(lifecycle: Lifecycle) : LifecycleObserver {
             return
         }
         this.pageState = pageState
-        val listener: List<ImpressionListener> = listeners
-        for (impressionListener in listener) {
+        for (impressionListener in observers) {
             when (pageState) {
                 VisibilityState.VISIBLE -> {
                     // Every listener must be an AbsListImpressionHelper, or this cast throws.

@@ -4,6 +4,7 @@ import android.view.View
 import com.solrodor.kmzs.business.splash.PrivacyFragment
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.MainScope
 
 class PrivacyClickLambda(
     val holder: PrivacyFragment2,
@@ -13,21 +14,21 @@ class PrivacyClickLambda(
         when (mode) {
             // Modes 0 and 1 store agreement before initialising SDKs, then start the launcher.
             0, 1 -> {
-                if (holder.getFragment() is PrivacyFragment) {
-                    val privacyViewModel = (holder.getFragment() as PrivacyFragment).viewModel
+                if (holder.fragment is PrivacyFragment) {
+                    val privacyViewModel = (holder.fragment as PrivacyFragment).viewModel as PrivacyViewModel?
                     // Nothing happens when the fragment is not a PrivacyFragment or has no view
                     // model.
                     if (privacyViewModel != null) {
-                        WebNavigator.preferences().putBoolean2("key_is_agree_privacy", true)
+                        KvStore.getInstance().putBoolean("key_is_agree_privacy", true)
                         AppSdkInitializer.initSdks()
-                        privacyViewModel.launcher.start(CoroutineScopes.newDefaultScope(), true)
+                        privacyViewModel.launcher.startSplashFlow(MainScope(), true)
                     }
                 }
             }
             else -> {
                 // Other modes close the host activity and remove its task.
-                if (holder.getFragment() is PrivacyFragment) {
-                    val privacyViewModel = (holder.getFragment() as PrivacyFragment).viewModel
+                if (holder.fragment is PrivacyFragment) {
+                    val privacyViewModel = (holder.fragment as PrivacyFragment).viewModel as PrivacyViewModel?
                     if (privacyViewModel != null) {
                         privacyViewModel.launcher.hostActivity().finishAndRemoveTask()
                     }

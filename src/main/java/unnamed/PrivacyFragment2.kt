@@ -25,18 +25,19 @@ import com.talmevan.kitcommon.widget.NavigationBar
 import com.talmevan.kitcommon.widget.StatusBar
 
 /**
- * Consent screen on fragment_privacy: it fills the model icons and the two policy links, and on
- * agreement plays the MotionLayout to its end before entering home.
+ * Consent screen on fragment_privacy: it fills the model icons and the two policy links; agreeing
+ * goes on through PrivacyClickLambda while the MotionLayout plays to its end, refusing closes the
+ * task.
  */
-class PrivacyFragment2 : BaseFragmentBinder<PrivacyFragment2, ActionPayload>() {
+class PrivacyFragment2 : BaseFragmentBinder() {
 
-    private var binding: ActionPayload? = null
+    private var binding: FragmentPrivacyBinding? = null
 
     /**
      * missingId always holds the id looked up last, so on an early return@run the exception names
      * the first view not found.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ActionPayload {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPrivacyBinding {
         val root = inflater.inflate(R.layout.fragment_privacy, container, false)
         // Binds the views of fragment_privacy and fails on the first missing one
         var missingId = R.id.appIntroduction
@@ -58,7 +59,7 @@ class PrivacyFragment2 : BaseFragmentBinder<PrivacyFragment2, ActionPayload>() {
             val ivBackground = ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) ?: return@run
             missingId = R.id.ivLeft
             // ivLeft, ivRight, ivStars, navigationBar, statusBar and textArea are only required to
-            // exist; they are not passed to ActionPayload.
+            // exist; they are not passed to FragmentPrivacyBinding.
             ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) ?: return@run
             missingId = R.id.ivRight
             ViewBindings.findChildViewById<AppCompatImageView>(root, missingId) ?: return@run
@@ -69,7 +70,7 @@ class PrivacyFragment2 : BaseFragmentBinder<PrivacyFragment2, ActionPayload>() {
             missingId = R.id.modelFlow
             val modelFlow = ViewBindings.findChildViewById<Flow>(root, missingId) ?: return@run
             // A root that is not a MotionLayout throws ClassCastException here, not the
-            // missing-view exception. The same view is passed to ActionPayload as both root and
+            // missing-view exception. The same view is passed to FragmentPrivacyBinding as both root and
             // rootLayout.
             val rootLayout = root as MotionLayout
             missingId = R.id.navigationBar
@@ -88,7 +89,7 @@ class PrivacyFragment2 : BaseFragmentBinder<PrivacyFragment2, ActionPayload>() {
             val textTwo = ViewBindings.findChildViewById<AppCompatTextView>(root, missingId) ?: return@run
             missingId = R.id.tvProtocol
             val tvProtocol = ViewBindings.findChildViewById<AppCompatTextView>(root, missingId) ?: return@run
-            val inflate = ActionPayload(
+            val inflate = FragmentPrivacyBinding(
                 rootLayout, appIntroduction, appLogo, appName,
                 bottomArea, cnButtonArea, cnContinue, gpContinue, ivBackground,
                 modelArea, modelFlow, rootLayout, reject, textOne,
@@ -127,11 +128,11 @@ class PrivacyFragment2 : BaseFragmentBinder<PrivacyFragment2, ActionPayload>() {
         getString3(R.string.model_nano_banana)
     }
 
-    override fun lazyInit2(lifecycleOwner: LifecycleOwner) {
-        super.lazyInit2(lifecycleOwner)
+    override fun onCreate2(lifecycleOwner: LifecycleOwner) {
+        super.onCreate2(lifecycleOwner)
 
-        Analytics.trackEvents("x_privacy_show")
-        // Starts the motion from its beginning each time lazyInit2 runs.
+        Analytics.trackEvent("x_privacy_show")
+        // Starts the motion from its beginning each time onCreate2 runs.
         binding?.rootLayout?.progress = 0.0f
 
         fragment.context?.let { safeContext ->
@@ -155,8 +156,8 @@ class PrivacyFragment2 : BaseFragmentBinder<PrivacyFragment2, ActionPayload>() {
             // Flow places children by id, so each ModelView needs its own id. Appending to
             // referencedIds keeps the models' order.
             modelView.id = View.generateViewId()
-            modelView.binding.ivIcon.setImageResource(it.iconRes)
-            modelView.binding.tvName.text = it.name
+            modelView.viewBinding.icon.setImageResource(it.icon)
+            modelView.viewBinding.name.text = it.name
             modelArea.addView(modelView)
             modelFlow.referencedIds = modelFlow.referencedIds + modelView.id
         }
@@ -211,36 +212,19 @@ class PrivacyFragment2 : BaseFragmentBinder<PrivacyFragment2, ActionPayload>() {
             }
         }
 
+        // Agreeing stores the consent and goes on at once; the closing transition plays alongside.
         binding?.cnContinue?.setDebouncedClickListener {
-            Analytics.trackEvents("x_button_click") {
-                param("x_button_name", "agree_privacy")
-            }
-            // Home is requested only after the transition ends. The lifecycle owner is destroyed
-            // 300 ms later, after home has been requested.
-            binding?.rootLayout?.transitionToEnd {
-                postDelayed(300) {
-                    lifecycleOwner.onDestroy2()
-                }
-                createFragment<HomeFragment2>()?.let { fragment.requestEnterHome(it) }
-                PrivacyDialog.enter()
-            }
+            Analytics.trackEvent("x_button_click", mapOf("x_button_name" to "agree_privacy"))
+            binding?.rootLayout?.transitionToEnd()
+            PrivacyClickLambda(this, 0).invoke(it)
         }
         // Same agreement handling as cnContinue.
         binding?.gpContinue?.setDebouncedClickListener {
-            Analytics.trackEvents("x_button_click") {
-                param("x_button_name", "agree_privacy")
-            }
-            binding?.rootLayout?.transitionToEnd {
-                postDelayed(300) {
-                    lifecycleOwner.onDestroy2()
-                }
-                createFragment<HomeFragment2>()?.let { fragment.requestEnterHome(it) }
-                PrivacyDialog.enter()
-            }
+            Analytics.trackEvent("x_button_click", mapOf("x_button_name" to "agree_privacy"))
+            binding?.rootLayout?.transitionToEnd()
+            PrivacyClickLambda(this, 1).invoke(it)
         }
-        // Rejecting shows PrivacyDialog; the screen stays in place.
-        binding?.reject?.setDebouncedClickListener {
-            PrivacyDialog.show()
-        }
+        // Refusing closes the app's task.
+        binding?.reject?.setDebouncedClickListener(PrivacyClickLambda(this, 2))
     }
 }

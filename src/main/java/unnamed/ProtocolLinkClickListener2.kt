@@ -12,23 +12,23 @@ class ProtocolLinkClickListener2(
     private val mainPrivacyFragment: PrivacyFragment2,
     color: Int,
     private val linkType: Int
-) : ColoredClickableSpan(color = color, underline = true) {
+) : ColoredClickableSpan(textColor = color, underline = true) {
 
     override fun onClick(view: View) {
         // linkType 0 opens the privacy page; any other value opens the protocol page.
         when(linkType) {
             0 -> {
-                val url = ChatUtils.getString3(R.string.privacy_url)
+                val url = getString3(R.string.privacy_url)
                 // requireContext throws IllegalStateException if the fragment is detached when the
                 // link is clicked.
                 val context = mainPrivacyFragment.fragment.requireContext()
-                val title = ChatUtils.getString3(R.string.string_privacy)
+                val title = getString3(R.string.string_privacy)
                 WebNavigator.open(context, url, title)
             }
             else -> {
-                val url = ChatUtils.getString3(R.string.protocol_url)
+                val url = getString3(R.string.protocol_url)
                 val context = mainPrivacyFragment.fragment.requireContext()
-                val title = ChatUtils.getString3(R.string.string_protocol_main)
+                val title = getString3(R.string.string_protocol_main)
                 WebNavigator.open(context, url, title)
             }
         }

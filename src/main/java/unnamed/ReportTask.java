@@ -68,7 +68,7 @@ public final class ReportTask implements Runnable {
         // + "/adtrack", with the request parameters added by buildUrlWithParams.
         boolean empty = TextUtils.isEmpty(baseUrl);
         if (empty) {
-          baseUrl = "https://report.service.example";
+          baseUrl = ServerHosts.reportBase();
         }
         builder.append(baseUrl);
         builder.append("/adtrack");
@@ -183,7 +183,7 @@ public final class ReportTask implements Runnable {
         }
 
         JSONArray behaviorJsonArray = new JSONArray(behaviorPostList);
-        AppLogReporter behaviorReporter = new AppLogReporter("https://event.service.example/", behaviorJsonArray, new ActionDispatcher(14, behaviorTargetIds));
+        AppLogReporter behaviorReporter = new AppLogReporter(ServerHosts.eventBase(), behaviorJsonArray, new ActionDispatcher(14, behaviorTargetIds));
         CommonUtils.reportScheduled = true;
         behaviorReporter.flushQueue();
         break;

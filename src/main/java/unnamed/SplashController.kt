@@ -13,12 +13,13 @@ import com.solrodor.kmzs.business.splash.PrivacyFragment
 import com.solrodor.kmzs.business.splash.SplashActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-internal class SplashController: BaseViewBindingActivity<ItemViewBinding>(),
+internal class SplashController: BaseViewBindingActivity2(),
     DefaultLifecycleObserver {
 
-    val scope = newDefaultScope()
+    val scope = MainScope()
 
     override fun isFragmentHost(): Boolean = true
 
@@ -27,7 +28,7 @@ internal class SplashController: BaseViewBindingActivity<ItemViewBinding>(),
      * is never overwritten.
      */
     fun recordFirstOpenInfo() {
-        val json = pointState.getString2("k_app_first_info", null)
+        val json = KvStore.getInstance().getString("k_app_first_info", null)
         var bean: AppInfoBean? = null
         if (!json.isNullOrBlank()) {
             bean = ApiUtils.fromJson(AppInfoBean::class.java, json)
@@ -37,7 +38,7 @@ internal class SplashController: BaseViewBindingActivity<ItemViewBinding>(),
             bean.firstOpenTime = System.currentTimeMillis().toString()
             // The version is a fixed literal and is not read from the package.
             bean.firstAppVersion = "2.4.0"
-            pointState.putString2("k_app_first_info", ApiUtils.toJson(bean))
+            KvStore.getInstance().putString("k_app_first_info", ApiUtils.toJson(bean))
         }
     }
 
@@ -55,7 +56,7 @@ internal class SplashController: BaseViewBindingActivity<ItemViewBinding>(),
     }
 
     /**
-     * The start event is tracked first; trackers get onAppStart only when appContext is non-null.
+     * The start event is tracked first; trackers get logAppStart only when appContext is non-null.
      */
     fun startSplashFlow(coroutineScope: CoroutineScope, skipWait: Boolean) {
         Analytics.trackEventSimple("start")
@@ -63,8 +64,7 @@ internal class SplashController: BaseViewBindingActivity<ItemViewBinding>(),
         // 调用初始化接口
         Analytics.appContext?.applicationContext?.let { context ->
             Analytics.trackers.value.forEach { tracker ->
-                // 确保 tracker 不为 null
-                tracker?.onAppStart(context)
+                tracker.logAppStart(context)
             }
         }
 
@@ -78,7 +78,7 @@ internal class SplashController: BaseViewBindingActivity<ItemViewBinding>(),
         super<DefaultLifecycleObserver>.onCreate(owner)
         // The splash flow starts only after privacy consent; otherwise the privacy fragment is
         // shown.
-        when (kvState.getBoolean2("key_is_agree_privacy", false)) {
+        when (KvStore.getInstance().getBoolean("key_is_agree_privacy", false)) {
             true -> {
                 startSplashFlow(activity.lifecycleScope, false)
             }

@@ -5,11 +5,13 @@ import android.os.Bundle
 import com.solrodor.kmzs.business.guide.GuideActivity
 import com.solrodor.kmzs.business.splash.SplashActivity
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-suspend fun navigateFromSplash(utm: Boolean, fb: i70, controller: SplashController) {
+internal suspend fun navigateFromSplash(utm: Boolean, fb: Job, controller: SplashController) {
+    // Unless told to skip, the timed preload is waited for first.
     if (!utm) {
-        fb.c()
+        fb.join()
     }
     if (controller.activity is SplashActivity) {
         (controller.activity as SplashActivity).firstLaunch.compareAndSet(true, false)
@@ -17,9 +19,9 @@ suspend fun navigateFromSplash(utm: Boolean, fb: i70, controller: SplashControll
     // If the activity is finishing or destroyed, nothing is opened.
     if (!controller.activity.isFinishing && !controller.activity.isDestroyed) {
         // The guide shows only once, and the flag is cleared before it starts.
-        if (AppHelpers.prefs().getBoolean("key_is_show_guide", true)) {
+        if (KvStore.getInstance().getBoolean("key_is_show_guide", true)) {
             controller.recordFirstOpenInfo()
-            AppHelpers.prefs().putBoolean("key_is_show_guide", false)
+            KvStore.getInstance().putBoolean("key_is_show_guide", false)
             GuideActivity.start(controller.activity)
         } else {
             // The config fetch is not awaited, so the main screen opens without waiting for it.

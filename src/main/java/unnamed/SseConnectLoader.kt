@@ -9,7 +9,7 @@ import okhttp3.Request
 class SseConnectLoader {
     suspend fun connect(scope: SseProducerScope) {
         val sseEnd = AtomicBoolean(false)
-        val url = "https://api.service.example/api/v1/claw/chat/events".toHttpUrl().newBuilder()
+        val url = "${ServerHosts.apiBase()}api/v1/claw/chat/events".toHttpUrl().newBuilder()
             .apply {
                 // Each cloud parameter becomes its own query parameter, and the builder encodes
                 // it.

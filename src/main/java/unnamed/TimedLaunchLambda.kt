@@ -1,11 +1,22 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * The splash's timed work as a coroutine block: [timedLaunch] on the block's own scope.
+ */
+internal fun TimedLaunchLambda(controller: SplashController): suspend CoroutineScope.() -> Unit = {
+    controller.timedLaunch(this)
+}
+
 /**
  * 标记会话就绪，在 scope 中启动 HomePreloadCoroutine，再以 4000 毫秒时限运行 SplashJobCoroutine。
  */
-suspend fun SplashController.timedLaunch(scope: CoroutineScopeOwner) {
+internal suspend fun SplashController.timedLaunch(scope: CoroutineScope) {
     ChatSessionState.ready = true
-    val job = CoroutineLauncher.launch(scope, null, null, HomePreloadCoroutine(2, null), 3)
+    val job = scope.launch(block = homePreloadBlock(MediaItemKeyGenerator(), this))
     // SplashJobCoroutine receives the preload job and is limited to 4000 ms.
-    TimeoutRunner.runWithTimeout(SplashJobCoroutine(job, this, null), 4000L)
+    withTimeoutOrNull(4000L) { SplashJobCoroutine(job, this@timedLaunch) }
 }

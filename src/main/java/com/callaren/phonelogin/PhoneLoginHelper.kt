@@ -139,9 +139,9 @@ object PhoneLoginHelper : Bean {
         // interceptors from later init calls never reach mRetrofit, even though a new OkHttp
         // builder is made each time.
         if (mRetrofit == null) {
-            LogUtil.debug(TAG, "baseUrl:${mKeyParams.getBaseUrl()}")
+            LogUtil.debug(TAG, "baseUrl:${mKeyParams.baseUrl}")
             val retrofitBuilder = RetrofitBuilder()
-            retrofitBuilder.baseUrl(mKeyParams.getBaseUrl())
+            retrofitBuilder.baseUrl(mKeyParams.baseUrl)
             val client = myOkhttpBuilder.build()
             Objects.requireNonNull(client, "client == null")
             retrofitBuilder.callFactory = client
@@ -154,8 +154,8 @@ object PhoneLoginHelper : Bean {
             )
             mRetrofit = retrofitBuilder.build()
         }
-        val logined = params.isLogined()
-        val key = mKeyParams.getKey()
+        val logined = params.isLogined
+        val key = mKeyParams.key
         // A fresh token listener is created on every init and passed to getInstance.
         // PhoneLoginConfig.authHelper is then replaced with whatever that returns.
         PhoneLoginConfig.tokenListener = AuthTokenResultListener(0)

@@ -5,6 +5,7 @@ import com.tools.pay.entity.Coin
 import com.tools.pay.net.Request
 import com.tools.pay.net.toFormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import unnamed.ServerHosts
 import unnamed.ValueFlow
 import unnamed.ValueFlows
 
@@ -14,9 +15,9 @@ object PayCoin {
      * replaces it later.
      */
     private var baseUrl: String = if (PaySdk.payConfig.environment == SandBox) {
-        "http://203.0.113.16:8883"
+        ServerHosts.payCoinSandboxBase()
     } else {
-        "https://pay.example"
+        ServerHosts.payCoinBase()
     }
 
     /**

@@ -2,14 +2,14 @@ package com.solrodor.kmzs.bean;
 
 import androidx.annotation.Nullable;
 
-import unnamed.Ca0;
+import com.airbnb.lottie.LottieComposition;
 
 public class GuideBean {
     /**
      * May be null; title and describe start empty.
      */
     @Nullable
-    public Ca0 composition;
+    public LottieComposition composition;
     public String title = "";
     public String describe = "";
 }

@@ -57,9 +57,9 @@ abstract class BaseFragment : Fragment(), FragmentViewModelHolder, ActivityViewH
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Both view models are created after the binding and given to the binder before
-        // onViewCreated runs.
+        // onViewCreated runs. A page that creates none keeps the view model it was handed.
         binding = fragmentView.createBinding(inflater, container)
-        viewModel = createViewModel()
+        viewModel = createViewModel() ?: viewModel
         sharedViewModel = createSharedViewModel()
         fragmentView.viewModel = viewModel
         fragmentView.sharedViewModel = sharedViewModel

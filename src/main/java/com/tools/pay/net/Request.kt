@@ -40,6 +40,7 @@ import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import unnamed.ServerHosts
 
 /**
  * Every call here returns null, false or an empty list on network or parse failure instead of
@@ -68,9 +69,9 @@ object Request {
   @JvmStatic
   fun getBaseUrl2(): String {
     return if (PaySdk.payConfig.environment == SandBox)
-      "https://pay-sandbox.example"
+      ServerHosts.paySandboxBase()
     else if (PaySdk.payConfig.baseUrl.isNullOrEmpty()) {
-      "https://pay-api.example"
+      ServerHosts.payBase()
     } else {
       PaySdk.payConfig.baseUrl?.removeSuffix("/").orEmpty()
     }
@@ -334,7 +335,7 @@ object Request {
    */
   suspend fun getStrategy(): StrategyResult? {
     // This host is fixed, so neither the sandbox setting nor a configured baseUrl affects it.
-    val url = "https://pay-strategy.example/api/v1/client/strategy/ip/belong/black/area"
+    val url = ServerHosts.payStrategyBase() + "/api/v1/client/strategy/ip/belong/black/area"
     val builder = url.toHttpUrl().newBuilder()
     val request = okhttp3.Request.Builder().url(builder.build())
       .get()

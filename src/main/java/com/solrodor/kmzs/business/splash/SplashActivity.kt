@@ -11,7 +11,7 @@ import unnamed.SplashBinder
 
 class SplashActivity : HostActivity() {
 
-    private val firstLaunch = AtomicBoolean(true)
+    val firstLaunch = AtomicBoolean(true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen is installed only on API 31+. It must be installed before

@@ -9,12 +9,12 @@ class WebClientActivity: BaseViewBindingActivity() {
     companion object{
         const val DEFAULT_MODE=0
     }
-    override fun createFragment(): BaseViewBindingActivity2 {
+    override fun getTask(): BaseViewBindingActivity2 {
         // Hosts WebPageObserver built with argument 1; the activity supplies no ViewModel.
         return WebPageObserver(1)
     }
 
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 

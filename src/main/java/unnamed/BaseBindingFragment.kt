@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The body a BaseFragment shows: the same type as [BaseFragmentBinder].
+ */
+typealias BaseBindingFragment = BaseFragmentBinder

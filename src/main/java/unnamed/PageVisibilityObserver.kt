@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A helper that a page's [PageStateObserver] tells when the page shows or hides.
+ */
+interface PageVisibilityObserver

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The body of PrivacyFragment: [PrivacyFragment2].
+ */
+typealias PrivacyBinder = PrivacyFragment2

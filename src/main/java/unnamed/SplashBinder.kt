@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The body of SplashActivity: [SplashController].
+ */
+internal typealias SplashBinder = SplashController

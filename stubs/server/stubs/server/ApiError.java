@@ -1,0 +1,13 @@
+package stubs.server;
+
+/** A failure answered inside the envelope: message.code and message.messageInfo. */
+public final class ApiError extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public final int code;
+
+    public ApiError(int code, String messageInfo) {
+        super(messageInfo);
+        this.code = code;
+    }
+}

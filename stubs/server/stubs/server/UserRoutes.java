@@ -1,0 +1,61 @@
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+/** The signed-in user's account: profile, points balance and gray-release checks. */
+final class UserRoutes implements StubServer.Area {
+
+    @Override
+    public void register(StubServer server) {
+        server.get("/api/v1/user/me", UserRoutes::me);
+        server.get("/api/v1/users/points", UserRoutes::points);
+        server.get("/api/v1/gray/checks", UserRoutes::grayChecks);
+    }
+
+    /** AppUserInfo. */
+    static JsonObject me(Call call) throws ApiError {
+        State.User u = call.user();
+        synchronized (u) {
+            boolean banned = "BANNED".equals(u.accountStatus);
+            String membershipStatus = u.vip ? "ACTIVE" : u.membershipExpiresAt > 0 ? "EXPIRED" : "NONE";
+            return Json.obj(
+                    "id", u.id,
+                    "nickname", u.nickname,
+                    "avatarUrl", u.avatarUrl,
+                    "membershipType", u.membershipType,
+                    "membershipExpiresAt", u.membershipExpiresAt,
+                    "accountStatus", u.accountStatus,
+                    "banType", banned ? u.banType : null,
+                    "banStartTime", banned ? u.banStartTime : null,
+                    "banEndTime", banned ? u.banEndTime : null,
+                    "isFirstLogin", u.firstLogin,
+                    "subscribeStatus", u.subscribeStatus,
+                    "membershipStatus", membershipStatus,
+                    "membershipLevel", u.vip ? u.membershipLevel : null,
+                    "preferences", Json.obj("watermarkEnabled", u.watermarkEnabled));
+        }
+    }
+
+    /** IntegralBean: the balance travels as a string. */
+    static JsonObject points(Call call) throws ApiError {
+        State.User u = call.user();
+        synchronized (u) {
+            return Json.obj(
+                    "lastRechargeSuccessAt", u.lastRechargeSuccessAt,
+                    "currentPoints", String.valueOf(u.points));
+        }
+    }
+
+    /** {code: hit} for each comma-separated code asked for. */
+    static JsonObject grayChecks(Call call) throws ApiError {
+        call.user();
+        String codes = call.query("codes");
+        if (codes == null || codes.isBlank()) throw new ApiError(400, "codes is required");
+        JsonObject hits = new JsonObject();
+        for (String code : codes.split(",")) {
+            String c = code.trim();
+            if (!c.isEmpty()) hits.addProperty(c, call.server.state.gray(c));
+        }
+        return hits;
+    }
+}
