@@ -192,6 +192,11 @@ for d in sorted(glob.glob(os.path.join(unpacked, "*"))):
         m = re.search(r"package=\"([\w.]+)\"", open(os.path.join(d, "AndroidManifest.xml"), encoding="utf-8").read())
         if m and m.group(1) not in packages:
             packages.append(m.group(1))
+# The tree's own modules read the app's resources through their own R classes.
+for own in ("com.base.subscribe", "com.callaren.phonelogin", "com.media.picker", "com.tools.pay",
+            "com.talmevan.kitcommon", "com.norronia.app.report.sdk", "com.eightbitlab.blurview", "tv.fun.pay.sdk"):
+    if own not in packages:
+        packages.append(own)
 r_dir = os.path.join(target, "generated-sources", "r")
 shutil.rmtree(r_dir, ignore_errors=True)
 os.makedirs(r_dir)
@@ -207,4 +212,15 @@ if os.path.isdir(assets):
     cmd += ["-A", assets]
 cmd += ["--extra-packages", ":".join(packages), "-J", r_dir, "-F", os.path.join(target, "resources.ap_")]
 run(cmd)
+
+# aapt 1 knows no res/navigation: the graphs are res/xml/nav_*.xml, and each R gets a navigation
+# class naming them with the same ids (NavInflater reads any XML resource).
+for r_java in glob.glob(os.path.join(r_dir, "**", "R.java"), recursive=True):
+    text = open(r_java, encoding="utf-8").read()
+    xml = re.search(r"public static final class xml \{(.*?)\n    \}", text, re.S)
+    navs = re.findall(r"public static final int (nav_\w+)=(0x[0-9a-f]+);", xml.group(1)) if xml else []
+    if navs:
+        fields = "".join(f"        public static final int {n}={v};\n" for n, v in navs)
+        text = text.rstrip()[:-1] + "    public static final class navigation {\n" + fields + "    }\n}\n"
+        open(r_java, "w", encoding="utf-8").write(text)
 print(f"resources: {len(aars)} AARs, {len(packages)} library R packages, {len(shim)} newer framework resources")

@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Lays out the main sources that app compiles: src/main/java less the files named in
-left-out.txt ('#' starts a comment), and stubs/java, as links under <dir>."""
+left-out.txt ('#' starts a comment; a stand-in is named as stubs/java/<path>), and stubs/java, as
+links in one package tree under <dir>."""
 import os, shutil, sys
 
 top = os.path.normpath(os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
@@ -19,9 +20,9 @@ for root_name in ("src/main/java", "stubs/java"):
             if not f.endswith((".kt", ".java")):
                 continue
             rel = os.path.relpath(os.path.join(folder, f), root)
-            if root_name == "src/main/java" and rel in left:
+            if (rel if root_name == "src/main/java" else root_name + "/" + rel) in left:
                 continue
-            dest = os.path.join(out, root_name.split("/")[0], rel)
+            dest = os.path.join(out, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             os.symlink(os.path.join(folder, f), dest)
             count += 1

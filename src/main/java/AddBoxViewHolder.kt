@@ -1,6 +1,8 @@
+package unnamed
+
 import androidx.recyclerview.widget.RecyclerView
 
-class AddBoxViewHolder(adapter: HomeFileAdapter, bind: ItemBinding) :
+class AddBoxViewHolder(adapter: HomeFileAdapter, bind: ItemAddHomeLayoutBinding) :
     RecyclerView.ViewHolder(bind.root) {
     
     init {

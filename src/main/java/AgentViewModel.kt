@@ -1,3 +1,5 @@
+package unnamed
+
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.solrodor.kmzs.bean.AgentGatherDetail
@@ -15,10 +17,10 @@ class AgentViewModel(context: Application) : AndroidViewModel(context) {
      * is constructed.
      */
     @JvmField
-    var enableThink = ChatConfig.store().getBoolean("key_agent_enable_think", true)
+    var enableThink = KvStore.getInstance().getBoolean("key_agent_enable_think", true)
 
     @JvmField
-    var enableRefer = ChatConfig.store().getBoolean("key_agent_enable_refer", true)
+    var enableRefer = KvStore.getInstance().getBoolean("key_agent_enable_refer", true)
 
     @JvmField
     var agentDetail: AgentGatherDetail? = null //智能体详情

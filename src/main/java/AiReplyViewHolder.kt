@@ -1,3 +1,5 @@
+package unnamed
+
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -6,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 
 class AiReplyViewHolder(
-    private val binding: AiReplyBinding,
+    internal val binding: AiReplyBinding,
     private val onRegenerate: (ChatMessageItem) -> Unit,
     private val onEdit: (ChatMessageItem) -> Unit,
     private val onGenerate: (ChatMessageItem) -> Unit,
@@ -14,7 +16,7 @@ class AiReplyViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private val logger: Logger by lazy { LoggerProvider.getLogger() }
-    private var lastBoundId: Long = Long.MIN_VALUE
+    internal var lastBoundId: Long = Long.MIN_VALUE
 
     /**
      * Switches the row to the final reply. It hides the loading, thinking and outline areas, then

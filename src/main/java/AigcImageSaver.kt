@@ -1,3 +1,5 @@
+package unnamed
+
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import com.solrodor.kmzs.bean.AigcBean
@@ -7,6 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.Md5Utils
+import unnamed.MediaStoreHelper
 
 class AigcImageSaver(
     private val entry: GenImageEntry,

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Suspends until the manager's awaitUsable returns, and passes its result on.
  */

@@ -1,3 +1,6 @@
+package unnamed
+
+import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.bean.SectionGroupBean
 
 /**
@@ -6,5 +9,5 @@ import com.solrodor.kmzs.bean.SectionGroupBean
 data class BannerItem(
     val sectionGroup: SectionGroupBean,
     val loadState: LoadState2,
-    val items: List<BrandItem>,
+    val items: List<HomePreChildObj>,
 ) : AllInOneState()

@@ -1,3 +1,5 @@
+package unnamed
+
 internal class BooleanSuspendLambda2 {
     /**
      * Returns isSetting unchanged.

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.delay

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,3 +1,5 @@
+package unnamed
+
 import kotlinx.coroutines.delay
 
 internal suspend fun ChatSyncManager.pollAttachment(

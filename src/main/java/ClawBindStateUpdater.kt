@@ -1,3 +1,5 @@
+package unnamed
+
 import com.solrodor.kmzs.bean.ClawChannelBindBean
 
 class ClawBindStateUpdater(

@@ -1,3 +1,5 @@
+package com.solrodor.kmzs.business.claw
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -7,7 +9,6 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.LinearLayout
 
-import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,6 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -29,8 +31,9 @@ import com.talmevan.kitcommon.widget.StatusBar
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import unnamed.*
 
-class ClawIntroActivity : BaseViewBindingActivity() {
+class ClawIntroActivity2 : BaseViewBindingActivity2() {
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         // The layout is inflated with no parent, so the root's own layout_* attributes are not
         // applied here.
@@ -111,12 +114,12 @@ class ClawIntroActivity : BaseViewBindingActivity() {
     private var bannerPageCallback: ViewPager2.OnPageChangeCallback? = null
     private var animatorSet: AnimatorSet? = null
     private var isStarted = false
-    private val viewModel by viewModels<ClawIntroViewModel>()
+    private val viewModel by lazy { ViewModelProvider(activity)[ClawIntroViewModel::class.java] }
     private var banners: List<ClawIntroBannerItem> = emptyList()
 
-    override fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent) {
         // A blank or absent extra stores a null source and sends the event without a "from" key.
-        val from = intent?.getStringExtra("extra_from").orEmpty()
+        val from = intent.getStringExtra("extra_from").orEmpty()
         Analytics2.introSource = from.ifBlank { null }
         Analytics.trackEventWithDefaults(
             "claw_intro_show",

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.View
 import com.solrodor.kmzs.bean.ClawAutomationBean
 

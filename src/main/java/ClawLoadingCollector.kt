@@ -1,3 +1,5 @@
+package unnamed
+
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Calls applyOrderStep with nulls and 0L, returning its result unchanged.
  */

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Calls mergeConversationPage with null and 0L, returning its result unchanged.
  */

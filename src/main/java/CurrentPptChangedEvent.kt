@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Event carrying the pptId and entry of the newly current PPT.
  */

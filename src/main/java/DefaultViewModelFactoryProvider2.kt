@@ -1,3 +1,5 @@
+package unnamed
+
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 

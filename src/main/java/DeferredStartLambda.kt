@@ -1,3 +1,5 @@
+package unnamed
+
 suspend fun HistoryFragment.DeferredStartLambda() {
     // Loads sessions with false on the fragment this extends.
     loadSessions(false)

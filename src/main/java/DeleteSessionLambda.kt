@@ -1,3 +1,5 @@
+package unnamed
+
 import android.os.Bundle
 import com.solrodor.kmzs.repository.db.entity.SessionEntity
 
@@ -5,7 +7,7 @@ class DeleteSessionLambda(private val sessionId: String, private val presenter: 
                           private val chatViewModel: HomeFragment2) {
 
     suspend operator fun invoke() {
-        val dao = DaoFacade.getCurrentTransferDao()
+        val dao = UserDbManager.getCurrentTransferDao()
         val session: SessionEntity? = dao.getSession(sessionId)
         val m = chatViewModel
         // A missing session, or one marked deleted == 1, is treated as gone. The chat UI is reset

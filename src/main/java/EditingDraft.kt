@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * An outline entry under edit, holding its position, title and mutable points.
  */

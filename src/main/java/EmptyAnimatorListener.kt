@@ -1,3 +1,5 @@
+package unnamed
+
 import android.animation.Animator
 
 /**

@@ -1,3 +1,5 @@
+package unnamed
+
 internal class FetchShareUrl(private val pptId: String) {
     suspend operator fun invoke(): String {
         val response = AiPptRemoteRepository.shareTask(pptId)

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
 import android.util.TypedValue
@@ -16,6 +18,13 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageChatContent
+import unnamed.AndroidUtils
+import unnamed.dpToPx
+import unnamed.dpToPxFloat
+import unnamed.getFormattedString
+import unnamed.getString3
+import unnamed.setDebouncedClickListener
+import unnamed.getColor
 
 /**
  * Binds one image-generation chat item in one of three states: loading, result, or errors only.
@@ -89,7 +98,7 @@ class GenImageViewHolder(
         // failed or timed out. An empty entry list marks no model as failed.
         val hasErrorModels = data.genModels.filter { genModel ->
             data.genImageEntries.takeIf { it.isNotEmpty() }?.any {
-                it.provider == genModel.provider && it.model == genModel.code && (it.isFailed || it.isTimeOut)
+                it.provider == genModel.provider && it.model == genModel.code && (it.isFailed() || it.isTimeOut())
             } ?: false
         }
         // Exactly one failed model shows its icon and message inline. Zero or several show an icon
@@ -97,7 +106,7 @@ class GenImageViewHolder(
         if (hasErrorModels.size == 1) {
             hasErrorModels.firstOrNull()?.let { genModel ->
                 val entry = data.genImageEntries.firstOrNull {
-                    it.provider == genModel.provider && it.model == genModel.code && (it.isFailed || it.isTimeOut)
+                    it.provider == genModel.provider && it.model == genModel.code && (it.isFailed() || it.isTimeOut())
                 }
                 entry?.let {
                     val imageView = ShapeableImageView(itemView.context)
@@ -128,7 +137,7 @@ class GenImageViewHolder(
             val errorViewMsgList = mutableListOf<ErrorMsgItem>()
             hasErrorModels.forEachIndexed { index, genModel ->
                 val entry = data.genImageEntries.firstOrNull {
-                    it.provider == genModel.provider && it.model == genModel.code && (it.isFailed || it.isTimeOut)
+                    it.provider == genModel.provider && it.model == genModel.code && (it.isFailed() || it.isTimeOut())
                 }
                 entry?.let {
                     errorViewMsgList.add(

@@ -1,3 +1,5 @@
+package unnamed
+
 class GenerateRequest(selected: ArrayList<Any>) : PickResult() {
     /**
      * The same list instance is kept, so later changes to the passed ArrayList change equality and

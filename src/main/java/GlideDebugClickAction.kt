@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.View
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R

@@ -1,3 +1,5 @@
+package unnamed
+
 data class GroupSession(
     val groupId: String,
     var conversationId: String? = null,

@@ -1,7 +1,8 @@
+package unnamed
+
 import com.solrodor.kmzs.bean.HomeFileBean
 import java.io.File
 import java.util.Locale
-import kotlin.text.StringsKt
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
@@ -18,7 +19,7 @@ class ImageFileScanner(private val paths: List<String>) : suspend (ProducerScope
                         type = 1
                         mFileName = file.name
                         // An unrecognised or missing extension falls back to image/jpeg.
-                        val ext = StringsKt.K(file.name).lowercase(Locale.ROOT)
+                        val ext = file.name.substringAfterLast('.', "").lowercase(Locale.ROOT)
                         mFileType = when (ext) {
                             "png" -> "image/png"
                             "gif" -> "image/gif"

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.graphics.drawable.PictureDrawable
 import android.view.LayoutInflater
 import android.view.View

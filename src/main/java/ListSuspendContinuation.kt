@@ -1,3 +1,5 @@
+package unnamed
+
 private class ListSuspendContinuation(private val owner: ClawChatViewModel) {
     /**
      * Calls populateMessages on the owning view model with both arguments null.

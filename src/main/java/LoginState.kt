@@ -1,3 +1,5 @@
+package unnamed
+
 class Login(val ticket: String) : ScanResult() {
     /**
      * Equality and hash depend only on ticket.

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.Gravity
 import android.view.View
 

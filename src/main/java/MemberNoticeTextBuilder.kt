@@ -1,3 +1,5 @@
+package unnamed
+
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import androidx.core.content.ContextCompat

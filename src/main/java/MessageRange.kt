@@ -1,3 +1,5 @@
+package unnamed
+
 class MessageRange(private val source: MessageRangeSource, private val kind: Int) : Iterable<Object> {
 
     override fun iterator(): Iterator<Object> {

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

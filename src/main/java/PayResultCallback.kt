@@ -1,3 +1,5 @@
+package unnamed
+
 import android.widget.Toast
 import com.base.subscribe.R
 import com.base.subscribe.module.product.SingleProductFragment

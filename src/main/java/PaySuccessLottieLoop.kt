@@ -1,3 +1,5 @@
+package unnamed
+
 import com.solrodor.kmzs.business.product.point.PaySuccessDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,9 @@
+package unnamed
+
 import android.view.View
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.product.point.PointChargeActivity
+import unnamed.getString3
 
 /**
  * Routes taps on the point record screen: close it, open the explanation page, or start a charge.

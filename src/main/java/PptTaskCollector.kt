@@ -1,6 +1,9 @@
+package unnamed
+
 import com.solrodor.kmzs.business.aippt.bean.PptTaskSnapshot
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 import com.solrodor.kmzs.business.aippt.result.AiPptResultFragment
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The mode fixes the type of every emitted value: 0 is a chat item list, 1 is an outline result,
@@ -9,21 +12,21 @@ import com.solrodor.kmzs.business.aippt.result.AiPptResultFragment
 class PptTaskCollector(
     val fragment: AiPptResultFragment,
     val mode: Int,
-) : mT<Any> {
+) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         when (mode) {
             0 -> {
-                val items = value as List<ChatItem>
+                val items = value as List<PptListItem>
                 // Newest task item matching the known task id, else the chat content id, else state 0
                 val target = if (fragment.taskId.isNotBlank()) {
-                    items.lastOrNull { item -> item is PptTaskChatItem && item.task.taskId == fragment.taskId } as? PptTaskChatItem
+                    items.lastOrNull { item -> item is PptTaskItem && item.task.taskId == fragment.taskId } as? PptTaskItem
                 } else if (fragment.startTime > 0L) {
                     items.lastOrNull { item ->
-                        item is PptTaskChatItem &&
-                            (item.task.chatContentId == fragment.startTime || item.provide().id == fragment.startTime)
-                    } as? PptTaskChatItem
+                        item is PptTaskItem &&
+                            (item.task.chatContentId == fragment.startTime || item.provide().taskId == fragment.startTime)
+                    } as? PptTaskItem
                 } else {
-                    items.lastOrNull { item -> item is PptTaskChatItem && item.task.state == 0 } as? PptTaskChatItem
+                    items.lastOrNull { item -> item is PptTaskItem && item.task.state == 0 } as? PptTaskItem
                 }
                 if (target != null) {
                     val task = target.task
@@ -32,7 +35,7 @@ class PptTaskCollector(
                     // emissions then match on that key.
                     if (fragment.startTime <= 0L && fragment.taskId.isBlank()) {
                         val cid = task.chatContentId
-                        val aicIdentity = cid.takeIf { it > 0 } ?: target.provide().id
+                        val aicIdentity = cid.takeIf { it > 0 } ?: target.provide().taskId
                         if (aicIdentity > 0L) fragment.startTime = aicIdentity
                     }
                     // The task id is adopted only while it is blank, so loadTaskIfNeeded runs at
@@ -45,7 +48,7 @@ class PptTaskCollector(
                 }
             }
             1 -> {
-                val result = value as OutlineResult
+                val result = value as PptEvent
                 if (result is TaskFailed) {
                     // Both failure kinds leave the screen only on the first load. Later failures
                     // keep the current content.

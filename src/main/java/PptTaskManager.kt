@@ -1,21 +1,24 @@
+package unnamed
+
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 class PptTaskManager {
 
     @JvmField
-    val items = MutableStateFlow(emptyList<Provider>())
+    val items = MutableStateFlow(emptyList<PptListItem>())
 
     /**
      * tryEmit never suspends. When the 8 buffer slots are full, or no collector exists, the event
      * is lost.
      */
     @JvmField
-    val events = MutableSharedFlow<OutlineResult>(extraBufferCapacity = 8)
+    val events = MutableSharedFlow<PptEvent>(extraBufferCapacity = 8)
 
     @JvmField
-    val eventFlow = EventFlow(events)
+    val eventFlow = events.asSharedFlow()
 
     @JvmField
     var selectedTaskId = 0L
@@ -29,11 +32,11 @@ class PptTaskManager {
     @JvmField
     var lastUpdateId = 0L
 
-    fun emitEvent(event: OutlineResult) {
+    fun emitEvent(event: PptEvent) {
         events.tryEmit(event)
     }
 
-    fun currentItems(): List<Provider> {
+    fun currentItems(): List<PptListItem> {
         return items.value
     }
 
@@ -41,9 +44,9 @@ class PptTaskManager {
      * A new list is assigned rather than mutated, so collectors see the change. An unknown taskId
      * leaves the contents unchanged.
      */
-    fun replaceItem(taskId: Long, newItem: Provider) {
+    fun replaceItem(taskId: Long, newItem: PptListItem) {
         items.value = currentItems().map {
-            if (it.provide().id == taskId) {
+            if (it.provide().taskId == taskId) {
                 newItem
             } else {
                 it
@@ -52,8 +55,8 @@ class PptTaskManager {
     }
 
     fun mutateItem(taskId: Long, block: (PptTaskEntity) -> Unit) {
-        val 正文 = currentItems().firstOrNull { it.provide().id == taskId } ?: return
-        if (正文 !is TaskItem2) return
+        val 正文 = currentItems().firstOrNull { it.provide().taskId == taskId } ?: return
+        if (正文 !is PptTaskItem) return
         // The change is made on a copy, so the list held by the flow is not touched.
         val updatedTask = 正文.task.copy()
         block(updatedTask)
@@ -66,7 +69,7 @@ class PptTaskManager {
         if (taskId == 0L) return
 
         val value = items.value
-        val j = value.indexOfFirst { it.provide().id == taskId }
+        val j = value.indexOfFirst { it.provide().taskId == taskId }
         if (j < 0) return
 
         val 正文 = value[j] as? AiReply ?: return
@@ -78,7 +81,7 @@ class PptTaskManager {
         // Ids must be positive, and empty deltas are skipped.
         if (taskId <= 0 || text.isEmpty()) return
 
-        val 正文 = currentItems().firstOrNull { it.provide().id == taskId } as? TaskItem2 ?: return
+        val 正文 = currentItems().firstOrNull { it.provide().taskId == taskId } as? PptTaskItem ?: return
         val updatedText = StringBuilder().apply {
             append(正文.streamText)
             append(text)

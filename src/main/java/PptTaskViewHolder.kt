@@ -1,18 +1,24 @@
+package unnamed
+
 import android.content.Context
 import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 import java.text.SimpleDateFormat
 import java.util.Locale
+import unnamed.Analytics
+import unnamed.UserSessionManager
+import unnamed.dp
 
 class PptTaskViewHolder(
-    private val binding: ChatBinding,
-    private val onClickCard: (PptTaskEntity) -> Unit,
-    private val onEditOutline: (PptTaskEntity) -> Unit,
-    private val onTaskRetry: (PptTaskItem) -> Unit,
-    private val onClickInsufficientPoints: (Boolean, String) -> Unit
+    internal val binding: ChatBinding,
+    internal val onClickCard: (PptTaskEntity) -> Unit,
+    internal val onEditOutline: (PptTaskEntity) -> Unit,
+    internal val onTaskRetry: (PptTaskItem) -> Unit,
+    internal val onClickInsufficientPoints: (Boolean, String) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
@@ -38,7 +44,7 @@ class PptTaskViewHolder(
                 // Both branches replace the root listener, so a recycled row never keeps an
                 // earlier task's handler.
                 binding.root.setOnClickListener {
-                    onClickInsufficientPoints(isVip, task.id)
+                    onClickInsufficientPoints(isVip, task.taskId)
                 }
             }
             else -> {
@@ -102,7 +108,7 @@ class PptTaskViewHolder(
     }
 
     fun showActionButton(text: String, iconResId: Int) {
-        binding.actionText.apply {
+        (binding.actionText as AppCompatTextView).apply {
             visibility = View.VISIBLE
             this.text = text
             val drawable = ContextCompat.getDrawable(context, iconResId)?.apply {
@@ -122,6 +128,6 @@ class PptTaskViewHolder(
     }
 
     companion object {
-        private val DATE_FORMAT = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
+        internal val DATE_FORMAT = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
     }
 }

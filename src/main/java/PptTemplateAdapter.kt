@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +11,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.PptTemplate
+import com.bumptech.glide.Glide
 
 /**
  * The delete icon shows on every row or on none, as set by showDelete.
@@ -17,6 +20,8 @@ class PptTemplateAdapter(
     val showDelete: Boolean,
     val onPick: (PptTemplate) -> Unit,
     val onDelete: (PptTemplate) -> Unit,
+    /** Long press on a row asks for a larger preview of its template. */
+    val onPreviewRequested: (PptTemplate) -> Unit = {},
 ) : ListAdapter<PptTemplate, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK = TemplateDiffCallback()
@@ -62,13 +67,13 @@ class PptTemplateAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holder = holder as BindingViewHolder
+        val holder = holder as BindingViewHolder<ItemAipptTemplateBinding>
         val item = getItem(position)
         val imageUrl = TalentImageUrls.resolve(0, item.images, item.imageThumbs)
             .ifBlank { item.previewImageUrl }
-        com.bumptech.glide.a.f(holder.binding.ivThumb as ShapeableImageView)
-            .g(imageUrl)
-            .F(holder.binding.ivThumb as ShapeableImageView)
+        Glide.with(holder.binding.ivThumb as ShapeableImageView)
+            .load(imageUrl)
+            .into(holder.binding.ivThumb as ShapeableImageView)
         bindSelection(holder, item)
         holder.binding.ivDelete.visibility = if (showDelete) View.VISIBLE else View.GONE
         // Listeners are set on every full bind, so a recycled holder reports its current item.
@@ -77,6 +82,10 @@ class PptTemplateAdapter(
         }
         holder.binding.ivDelete.onClick {
             onDelete(item)
+        }
+        holder.binding.root.setOnLongClickListener {
+            onPreviewRequested(item)
+            true
         }
     }
 
@@ -88,13 +97,13 @@ class PptTemplateAdapter(
         // A selection payload redraws only the selected state. The image load and the listeners
         // are skipped, even when other payloads are present.
         if (payloads.contains(PAYLOAD_SELECT)) {
-            bindSelection(holder as BindingViewHolder, getItem(position))
+            bindSelection(holder as BindingViewHolder<ItemAipptTemplateBinding>, getItem(position))
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
     }
 
-    fun bindSelection(holder: BindingViewHolder, item: PptTemplate) {
+    fun bindSelection(holder: BindingViewHolder<ItemAipptTemplateBinding>, item: PptTemplate) {
         // Selection is matched by identity rather than position, so it follows a template when the
         // list changes.
         val selected = item.templateIdentity == selectedIdentity

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.View
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
 import kotlin.jvm.internal.Ref
@@ -12,7 +14,7 @@ class PrivacyClickListener2(
         // link is read at click time, so a value set after construction is used. Exceptions from
         // clickPrivacy are dropped; Errors still propagate.
         try {
-            cl.clickPrivacy(link.element,text)
+            cl.clickPrivacy(link.element ?: return, text)
         } catch (e: Exception) {
 
         }

@@ -1,3 +1,5 @@
+package unnamed
+
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
@@ -8,6 +10,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 
 import java.security.MessageDigest
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
 class RoundedCenterCrop(val radius: Float) : BaseTransformation() {
 

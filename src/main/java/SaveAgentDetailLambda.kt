@@ -1,3 +1,5 @@
+package unnamed
+
 import androidx.room.CoroutinesRoom
 
 class SaveAgentDetailLambda(private val k: SessionManagerAgent) {
@@ -19,8 +21,8 @@ class SaveAgentDetailLambda(private val k: SessionManagerAgent) {
         val y = AgentSessionDao.get()
         val b = k.session
         // 写入数据库，返回新记录的 id
-        val id = CoroutinesRoom.execute(y.database, true, ChatAgentDaoCallable(y, b, 0))
-        // The returned record id becomes the session id, so later reads use this record.
-        k.session.sessionId = id
+        val id = CoroutinesRoom.execute(y.database, true, EntityWriteTask(y, b, 0))
+        // The returned record id becomes the session's row id, so later reads use this record.
+        k.session.id = id as Long
     }
 }

@@ -1,5 +1,9 @@
+package unnamed
+
 import android.view.View
 import com.solrodor.kmzs.R
+import unnamed.ToastUtils
+import unnamed.EventReporter
 
 /**
  * Removes a single script from the current carry task.
@@ -13,23 +17,23 @@ class ScriptDeleteAction(
         val id = slot.id
         // The name is read before removal, because afterwards the slot is gone and the lookup
         // would give "".
-        val name = fragment.getViewModel().slotList.items.firstOrNull { it.id == id }?.name ?: ""
-        val viewModel = fragment.getViewModel()
+        val name = fragment.scriptViewModel.slotList.items.firstOrNull { it.id == id }?.name ?: ""
+        val viewModel = fragment.scriptViewModel
         val slotList = viewModel.slotList
         val slots = slotList.items
         // At least one slot always has to remain.
         val result = if (slots.size > 1) {
             val index = slots.indexOfFirst { it.id == id }
             if (index < 0) {
-                SlotRemoveResult.UNCHANGED
+                SlotChangeResult.UNCHANGED
             } else {
                 slotList.removeAt(index)
-                SlotRemoveResult.CHANGED
+                SlotChangeResult.CHANGED
             }
         } else {
-            SlotRemoveResult.MIN_REACHED
+            SlotChangeResult.MIN_REACHED
         }
-        if (result == SlotRemoveResult.CHANGED) {
+        if (result == SlotChangeResult.CHANGED) {
             viewModel.syncSlots()
             // The script text is only rebuilt when some text already exists.
             if (viewModel.scriptText.isNotBlank()) {
@@ -39,16 +43,16 @@ class ScriptDeleteAction(
             viewModel.events.post(SlotListChanged)
             viewModel.events.post(ScriptStateChanged)
         }
-        // The branches depend on the declaration order of SlotRemoveResult. Reordering its
+        // The branches depend on the declaration order of SlotChangeResult. Reordering its
         // constants changes which outcome sends the report and which shows the minimum-count
         // toast.
         when (result.ordinal) {
             0 -> {
-                if (fragment.getViewModel().shouldReport()) {
-                    val category = CarryCategories.nameOf(fragment.getViewModel().params.categoryId())
+                if (fragment.scriptViewModel.shouldReport()) {
+                    val category = CarryCategories.nameOf(fragment.scriptViewModel.params.categoryId())
                     EventReporter.report(
-                        fragment.getViewModel().reportTitle(name),
-                        fragment.getViewModel().reportPage(),
+                        fragment.scriptViewModel.reportTitle(name),
+                        fragment.scriptViewModel.reportPage(),
                         category,
                         "delete",
                         name,

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Calls searchSessions with both arguments null and returns its result unchanged.
  */

@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Only waits on the channel binding for this platform and group.
  */

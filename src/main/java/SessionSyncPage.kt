@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * One page's cursor for the next request, plus whether more pages remain.
  */

@@ -1,3 +1,5 @@
+package unnamed
+
 import io.noties.markwon.MarkwonVisitor
 import org.commonmark.node.SoftLineBreak
 

@@ -1,6 +1,8 @@
+package unnamed
+
 import com.solrodor.kmzs.bean.ChatStreamBean
 
-class SseMessage(val id: String?, val data: ChatStreamBean) : PendingJob() {
+class SseMessage(val id: String?, val data: ChatStreamBean) : StreamEvent() {
     /**
      * Two messages are equal when both id and data are equal, and a null id only matches a null
      * id.

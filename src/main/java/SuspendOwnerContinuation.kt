@@ -1,3 +1,5 @@
+package unnamed
+
 private class SuspendOwnerContinuation(private val owner: ChatSession) {
     /**
      * Calls handleRequestError on the owning session with a null argument.

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.Navigation

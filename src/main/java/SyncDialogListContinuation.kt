@@ -1,3 +1,5 @@
+package unnamed
+
 /**
  * Calls syncDialogList with null, null and false, returning its result unchanged.
  */

@@ -1,3 +1,5 @@
+package unnamed
+
 import com.google.android.material.tabs.TabLayout
 
 /**

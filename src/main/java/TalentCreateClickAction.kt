@@ -1,3 +1,5 @@
+package unnamed
+
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.business.carryvideo.talent.CarryVideoTalentCreateActivity
@@ -31,8 +33,8 @@ class TalentCreateClickAction(
             else -> {
                 // After a failed first load, this tap retries the list instead of opening the
                 // create screen.
-                if (owner.getViewModel().talentList.state.value.isInitialLoadFailed) {
-                    owner.getViewModel().retry()
+                if (owner.viewModel.talentList.state.value.isInitialLoadFailed) {
+                    owner.viewModel.retry()
                 } else {
                     val launcher = owner.createTalentLauncher
                     launcher.launch(Intent(owner.activity(), CarryVideoTalentCreateActivity::class.java))

@@ -1,3 +1,5 @@
+package unnamed
+
 import com.solrodor.kmzs.business.aippt.bean.PptTaskDetail
 
 /**

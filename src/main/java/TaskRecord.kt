@@ -1,3 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.Job
 /**
  * The fields are volatile so a write on one thread is seen by others.
  */
@@ -11,6 +14,6 @@ class TaskRecord(
 
     @Volatile var startedAt: Long = 0L
     @Volatile var status: Int = 0
-    @Volatile var runningJob: i70? = null
-    @Volatile var pendingJob: i70? = null
+    @Volatile var runningJob: Job? = null
+    @Volatile var pendingJob: Job? = null
 }

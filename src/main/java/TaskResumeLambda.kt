@@ -1,3 +1,5 @@
+package unnamed
+
 internal class TaskResumeLambda(private val taskHolder: TalentAiFragment) {
     /**
      * Runs TalentAiFragment.taskManager for the held fragment.

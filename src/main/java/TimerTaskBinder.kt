@@ -1,3 +1,5 @@
+package unnamed
+
 import android.view.View
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawAutomationBean
@@ -47,11 +49,11 @@ class TimerTaskBinder(
                 }
                 when (state) {
                     NeverRunState ->
-                        vm.eventChannel.trySend(ResourceError(R.string.str_claw_timing_never_run))
+                        vm.eventChannel.trySend(ConversationEvent.ResourceError(R.string.str_claw_timing_never_run))
                     HistoryDeletedState ->
-                        vm.eventChannel.trySend(ResourceError(R.string.str_claw_timing_history_deleted))
+                        vm.eventChannel.trySend(ConversationEvent.ResourceError(R.string.str_claw_timing_history_deleted))
                     is ConversationId ->
-                        vm.eventChannel.trySend(ConversationEvent(state.conversationId))
+                        vm.eventChannel.trySend(OpenConversation(state.conversationId))
                 }
             }
         }

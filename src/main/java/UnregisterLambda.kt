@@ -1,7 +1,14 @@
+package unnamed
+
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.UnresgiterEvent
 import com.solrodor.kmzs.eventbus.EventMsg
+import unnamed.ChatUtils
+import unnamed.EventBusHolder
+import unnamed.NetworkInterceptorConfig
+import unnamed.ToastUtils2
+import unnamed.UserSessionManager
 
 class UnregisterLambda {
     suspend operator fun invoke() {

@@ -1,8 +1,12 @@
+package unnamed
+
 import android.view.View
 import com.base.subscribe.R
 import com.base.subscribe.UserManager
 import com.base.subscribe.bean.UserInfo
 import com.base.subscribe.module.product.SubFeatureFragment
+import com.bumptech.glide.Glide
+import unnamed.getString
 
 /**
  * Applies a user info update to the fragment's profile views. A null info resets only the texts
@@ -16,13 +20,12 @@ class UserInfoUpdater(
             // Without a context, as when the fragment is not attached, the avatar load is skipped,
             // but the text views below are still updated.
             fragment.context?.let {
-                com.bumptech.glide.a
-                    .b(it)
-                    .c(it)
-                    .g(info.avatar)
-                    .l(R.drawable.ic_default_avatar)
-                    .g(R.drawable.ic_default_avatar)
-                    .F(fragment.viewBinding.ivAvatar)
+                Glide
+                    .with(it)
+                    .load(info.avatar)
+                    .placeholder(R.drawable.ic_default_avatar)
+                    .error(R.drawable.ic_default_avatar)
+                    .into(fragment.viewBinding.ivAvatar)
             }
             val manager = UserManager
             // Example: a visitor named "abcdefgh" is shown as the visitor label plus "_abcde". A

@@ -1,3 +1,6 @@
+package unnamed
+
+import androidx.lifecycle.ViewModelLazy
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
@@ -13,11 +16,14 @@ import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.widget.StatusBar
 import kotlinx.coroutines.launch
+import unnamed.ChatUtils
+import unnamed.dp
 
-class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
+class VideoToolsListFragment2 : BaseFragmentBinder() {
 
     lateinit var viewBinding: FragmentToolsListBinding
-    private val viewModel: PageLoadViewModel by viewModels()
+    val pageLoadViewModel: PageLoadViewModel by ViewModelLazy(
+        PageLoadViewModel::class, { fragment.viewModelStore }, { fragment.defaultViewModelProviderFactory })
     private var adapter: HomeFunctionAdapter? = null
     private var helper: HomeFeatureNavigator? = null
 
@@ -52,19 +58,19 @@ class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // A missing argument gives an empty group, which never matches "SHORT_DRAMA".
-        viewModel.group = fragment().arguments?.getString("extra_group_code") ?: ""
+        pageLoadViewModel.group = fragment.arguments?.getString("extra_group_code") ?: ""
     }
 
     override fun onDestroy2(owner: LifecycleOwner) {
         super.onDestroy2(owner)
         
-        helper = HomeFeatureNavigator(fragment().requireActivity())
+        helper = HomeFeatureNavigator(fragment.requireActivity())
         
         viewBinding.ivBack.setDebouncedClickListener {
-            fragment().requireActivity().onBackPressedDispatcher.onBackPressed()
+            fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         
-        val title = fragment().arguments?.getString("extra_title")
+        val title = fragment.arguments?.getString("extra_title")
         if (!title.isNullOrEmpty()) {
             viewBinding.title.text = title
         }
@@ -74,7 +80,7 @@ class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
         // same RecyclerView.
         if (viewBinding.recyclerView.itemDecorationCount == 0) {
             val recyclerView = viewBinding.recyclerView
-            val context = fragment().requireContext()
+            val context = fragment.requireContext()
             // Theme default divider lookup; the drawable is replaced by a transparent one below
             val array = context.obtainStyledAttributes(GridDividerDecoration.ATTRS)
             array.getDrawable(0) ?: ColorDrawable(ChatUtils.getColor(android.R.color.white))
@@ -94,7 +100,7 @@ class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
         
         // "ai_drama" is used only for the SHORT_DRAMA group. Every other group, including an empty
         // one, uses "ai_video".
-        val s = if (viewModel.group == "SHORT_DRAMA") "ai_drama" else "ai_video"
+        val s = if (pageLoadViewModel.group == "SHORT_DRAMA") "ai_drama" else "ai_video"
         
         val il = { model: com.solrodor.kmzs.bean.FeatureModelResponse ->
             helper?.navigateToFeature(model, s)
@@ -109,7 +115,7 @@ class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
         
         viewBinding.recyclerView.adapter = adapter
         
-        fragment().requireActivity().setupGridLayout(
+        fragment.requireActivity().setupGridLayout(
             recyclerView = viewBinding.recyclerView,
             onSizeChanged = { size ->
                 helper?.adaptVipCardHeight(viewBinding.recyclerView, size)
@@ -118,14 +124,14 @@ class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
         
         viewBinding.recyclerView.addOnScrollListener(InfiniteScrollListener(this))
         
-        fragment().viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.collect { state ->
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            pageLoadViewModel.uiState.collect { state ->
                 when (state) {
                     is UiState.Success -> {
                         val list = state.data.responseData.list
                         // At pageNum 0 the adapter's list is replaced. Any later page is appended
                         // to it.
-                        if (viewModel.pageNum == 0) {
+                        if (pageLoadViewModel.pageNum == 0) {
                             adapter?.loadData(list)
                         } else {
                             adapter?.appendData(list)
@@ -138,7 +144,7 @@ class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
         }
         
         // The first request passes false. Scroll-driven requests in checkLoadMore pass true.
-        viewModel.load(false)
+        pageLoadViewModel.load(false)
     }
 
     /**
@@ -160,7 +166,7 @@ class VideoToolsListFragment2 : BaseFragmentBinder<FragmentToolsListBinding>() {
         val hasMoreThanTwoRows = lastPosition > layoutManager.itemCount - columnCount * 2
         
         if (hasMoreThanTwoRows) {
-            viewModel.load(true)
+            pageLoadViewModel.load(true)
         }
     }
 }

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.os.Build
 import android.view.View
 import androidx.lifecycle.lifecycleScope

@@ -1,3 +1,5 @@
+package unnamed
+
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout

@@ -7,14 +7,14 @@ import androidx.viewbinding.ViewBinding
 /**
  * 关于页：展示版本号与用户 ID。
  */
-class AboutFragment : BaseBindingFragment() {
+class AboutFragment : BaseViewBindingActivity2() {
 
     /**
      * LayoutInflater.from needs the context, so the first access must come after the fragment is
      * attached.
      */
     val mViewBinding: ActivityAboutUsBinding by lazy {
-        ActivityAboutUsBinding.inflate(LayoutInflater.from(context))
+        ActivityAboutUsBinding.inflate(LayoutInflater.from(activity))
     }
 
     init {
@@ -41,7 +41,7 @@ class AboutFragment : BaseBindingFragment() {
 
     private fun onBackBtnClick() {
         Analytics.trackEventWithDefaults(CLICK_BACK)
-        finish3()
+        activity.finish()
     }
 
     private fun linkToTestAccount() {

@@ -36,17 +36,17 @@ abstract class AbsListImpressionHelper(
      */
     val entities: MutableMap<String, Triple<RecommendEntity, Int, Int>> = mutableMapOf()
 
-    val impressionRunnable: CacheTask
+    val impressionRunnable: ImpressionFlushTask
 
-    val delayedRunnable: CacheTask
+    val delayedRunnable: ImpressionFlushTask
 
     /**
      * Nothing is registered unless the fragment is an ActivityViewHost. The observer is added only
      * once. The child listener is attached only while the page is VISIBLE.
      */
     init {
-        impressionRunnable = CacheTask(this, 0)
-        delayedRunnable = CacheTask(this, 1)
+        impressionRunnable = ImpressionFlushTask(this, 0)
+        delayedRunnable = ImpressionFlushTask(this, 1)
         val hostFragment = fragment as? ActivityViewHost
         if (hostFragment != null) {
             val controller = hostFragment.getVisibilityController()
@@ -196,17 +196,8 @@ abstract class AbsListImpressionHelper(
             triple.first.endTime = System.currentTimeMillis()
             // Removing the pending run first means quick successive detaches give a single run,
             // 800 ms after the last one.
-            MainHandlerHolder.handler?.removeCallbacks(impressionRunnable)
-            // 主线程Handler延迟创建
-            if (MainHandlerHolder.handler == null) {
-                // Double-checked so only one main-looper Handler is ever created.
-                synchronized(MainHandlerHolder::class.java) {
-                    if (MainHandlerHolder.handler == null) {
-                        MainHandlerHolder.handler = Handler(Looper.getMainLooper())
-                    }
-                }
-            }
-            MainHandlerHolder.handler!!.postDelayed(
+            MainHandlerHolder.mainHandler.removeCallbacks(impressionRunnable)
+            MainHandlerHolder.mainHandler.postDelayed(
                 impressionRunnable,
                 800L
             )

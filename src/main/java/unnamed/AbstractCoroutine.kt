@@ -8,15 +8,17 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 abstract class AbstractCoroutine<T>(
     parentContext: CoroutineContext,
     active: Boolean
-) : t70(active), Continuation<T>, ZH {
+) : t70(active), Continuation<T>, CoroutineScope {
 
     init {
         // 关联上下文中的父 Job
-        U(parentContext[h70.a] as i70?)
+        U(parentContext[h70.a] as Job?)
     }
 
     /**

@@ -1,8 +1,14 @@
 package unnamed
 
 import android.os.SystemClock
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.solrodor.kmzs.bean.RewardBean
+import kotlinx.coroutines.launch
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.log.LogHelper
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 object AccountBanManager {
     private const val TAG = "AccountBanManager"
@@ -11,10 +17,21 @@ object AccountBanManager {
 
     private val scope = CoroutineScopes.newDefaultScope()
 
+    /**
+     * Set once fresh user info has been fetched; the ban notice is shown only after that.
+     */
     @Volatile
-    private var banChecking: Boolean = false
+    var banChecking: Boolean = false
 
-    private var banToastShown: Boolean = false
+    var banToastShown: Boolean = false
+
+    /**
+     * True once [initializeOnce] has run in this process.
+     */
+    @Volatile
+    var globalUserInitialized: Boolean = false
+
+    private var lastReward: RewardBean? = null
     private var lastRefreshTime: Long = 0L
     private var lastToastTime: Long = 0L
 
@@ -22,6 +39,12 @@ object AccountBanManager {
      * Missing user info counts as not banned.
      */
     fun isBanned(): Boolean = UserSessionManager.getUserInfo()?.isBanned == true
+
+    /** [isBanned] as a property, the form the pollers read. */
+    val banned: Boolean get() = isBanned()
+
+    /** The name the stream listeners call [onAccountBanned] by. */
+    fun handleBanned() = onAccountBanned()
 
     /**
      * True when message.code, ret or code equals 9019. The text check skips parsing for most
@@ -31,11 +54,11 @@ object AccountBanManager {
         if (jsonString.isNullOrBlank()) return false
         if (!jsonString.contains("9019")) return false
         val root = try {
-            CommonUtils3.parseJson(jsonString).e()
+            CommonUtils3.parseJson(jsonString).asJsonObject
         } catch (_: Throwable) {
             null
         } ?: return false
-        val messageObj = root.i("message") as? H70
+        val messageObj = root.get("message") as? JsonObject
         val innerCode = messageObj?.getJsonInt("code")
         if (innerCode == 9019) return true
         val ret = root.getJsonInt("ret")
@@ -45,12 +68,12 @@ object AccountBanManager {
     }
 
     /**
-     * Null when the key is absent, the element is not an I70, or reading throws.
+     * Null when the key is absent, the element is not a JsonPrimitive, or reading throws.
      */
-    private fun H70.getJsonInt(key: String): Int? {
+    private fun JsonObject.getJsonInt(key: String): Int? {
         return try {
-            val element = this.i(key)
-            if (element is I70) element.c() else null
+            val element = this.get(key)
+            if (element is JsonPrimitive) element.asInt else null
         } catch (_: Throwable) {
             null
         }
@@ -72,8 +95,38 @@ object AccountBanManager {
         }
         // 2. 锁外调用刷新逻辑
         LogHelper.d(TAG, "account banned code received, refresh user info")
-        val refreshJob = LoginStateRefreshJob(2, null)
-        CoroutineLauncher.launch(scope, null, null, refreshJob, 3)
+        CoroutineLauncher.launch(scope) { UserSessionManager.fetchUserInfo() }
+    }
+
+    /**
+     * Runs [onReady] once per process: after fetching the user info when [autoRequest] is set
+     * (which also turns on ban checking), else at once.
+     */
+    fun initializeOnce(activity: FragmentActivity, autoRequest: Boolean = true, onReady: () -> Unit) {
+        synchronized(this) {
+            if (globalUserInitialized) return
+            globalUserInitialized = true
+        }
+        if (autoRequest && UserSessionManager.isLoggedIn()) {
+            activity.lifecycleScope.launch {
+                UserSessionManager.fetchUserInfo()
+                onReady()
+            }
+        } else {
+            onReady()
+        }
+    }
+
+    /**
+     * True when this reward was already handled, i.e. the page only got the same value again
+     * (re-delivered on a refresh); otherwise it is remembered and false is returned.
+     */
+    fun isRefreshPage(userInfo: RewardBean): Boolean {
+        synchronized(this) {
+            if (lastReward === userInfo) return true
+            lastReward = userInfo
+            return false
+        }
     }
 
     fun showBanError() {

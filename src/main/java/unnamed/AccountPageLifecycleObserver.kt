@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.Subscribe
+
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -13,13 +15,13 @@ import org.greenrobot.eventbus.ThreadMode
  * The isRegistered checks keep a repeated onCreate from registering twice and a repeated onDestroy
  * from unregistering an absent subscriber.
  */
-class AccountPageLifecycleObserver : BaseViewBindingActivity2<SettingsBinding>(), DefaultLifecycleObserver {
+class AccountPageLifecycleObserver : BaseViewBindingActivity2() {
     var isPendingRefresh = false
     var isSubscribed = false
     /**
      * Created on first access, so inflateBinding and onCreate share one binding instance.
      */
-    val mViewBinding by lazy { inflateViewBinding() }
+    val mViewBinding by lazy { SettingsActionLambda(this, 2)() as SettingsBinding }
 
     override fun inflateBinding(inflater: LayoutInflater): SettingsBinding {
         return mViewBinding
@@ -47,34 +49,34 @@ class AccountPageLifecycleObserver : BaseViewBindingActivity2<SettingsBinding>()
         // Tied to the activity's lifecycleScope, so the work is cancelled when the activity is
         // destroyed.
         val activity = getActivity()
-        CoroutineLauncher.launch(activity.lifecycleScope, LifecycleResumedCollector(activity, this, null))
+        CoroutineLauncher.launch(activity.lifecycleScope) { LifecycleResumedCollector(activity, this@AccountPageLifecycleObserver).run() }
         // The switch takes the stored state once, at creation. onResume does not read it again.
-        val syncCfg = ClawPptHelper.getSyncState().getCheckIntentBean()
+        val syncCfg = HomeViewPrefs.instance.value.getCheckIntentBean()
         mViewBinding.ivCheckIntentSwitch.setSelected(syncCfg.mIsOpen)
 
         // Each dispatcher class selects its action by the integer code. The same numbers are
         // reused between UiActionDispatcher and DebouncedClickListenerLambda with different
         // meanings.
-        mViewBinding.aboutRow.setOnClickListener(UiActionDispatcher(this, 0))
-        mViewBinding.agreementRow.setOnClickListener(UiActionDispatcher(this, 1))
-        mViewBinding.privacyRow.setOnClickListener(UiActionDispatcher(this, 2))
-        mViewBinding.permissionRow.setOnClickListener(UiActionDispatcher(this, 3))
-        mViewBinding.feedbackRow.setOnClickListener(UiActionDispatcher(this, 4))
-        mViewBinding.helpRow.setOnClickListener(UiActionDispatcher(this, 5))
-        mViewBinding.shareRow.setOnClickListener(UiActionDispatcher(this, 6))
-        mViewBinding.versionRow.setOnClickListener(UiActionDispatcher(this, 7))
-        mViewBinding.logout.setDebouncedClickListener(DebouncedClickListenerLambda(this, 9))
-        mViewBinding.tvUnregister.setDebouncedClickListener(DebouncedClickListenerLambda(this, 0))
-        mViewBinding.languageRow.setOnClickListener(UiActionDispatcher(this, 8))
-        mViewBinding.tvWeb.setDebouncedClickListener(DebouncedClickListenerLambda(this, 1))
-        mViewBinding.tvWatermark.setDebouncedClickListener(DebouncedClickListenerLambda(this, 2))
-        mViewBinding.tvBrowseManager.setDebouncedClickListener(DebouncedClickListenerLambda(this, 3))
-        mViewBinding.ivNotifySwitch.setDebouncedClickListener(DebouncedClickListenerLambda(this, 4))
-        mViewBinding.ivCheckIntentSwitch.setDebouncedClickListener(DebouncedClickListenerLambda(this, 5))
-        mViewBinding.tvRenewal.setDebouncedClickListener(DebouncedClickListenerLambda(this, 6))
-        mViewBinding.tvMessage.setDebouncedClickListener(DebouncedClickListenerLambda(this, 7))
-        mViewBinding.tvClearCache.setDebouncedClickListener(DebouncedClickListenerLambda(this, 8))
-        mViewBinding.tvContactUs.setDebouncedClickListener(ViewClickDialogAction)
+        mViewBinding.aboutRow.setOnClickListener(AboutItemClickListener(this, 0))
+        mViewBinding.agreementRow.setOnClickListener(AboutItemClickListener(this, 1))
+        mViewBinding.privacyRow.setOnClickListener(AboutItemClickListener(this, 2))
+        mViewBinding.permissionRow.setOnClickListener(AboutItemClickListener(this, 3))
+        mViewBinding.feedbackRow.setOnClickListener(AboutItemClickListener(this, 4))
+        mViewBinding.helpRow.setOnClickListener(AboutItemClickListener(this, 5))
+        mViewBinding.shareRow.setOnClickListener(AboutItemClickListener(this, 6))
+        mViewBinding.versionRow.setOnClickListener(AboutItemClickListener(this, 7))
+        mViewBinding.logout.setDebouncedClickListener { SettingsClickHandler(this, 9).invoke(it) }
+        mViewBinding.tvUnregister.setDebouncedClickListener { SettingsClickHandler(this, 0).invoke(it) }
+        mViewBinding.languageRow.setOnClickListener(AboutItemClickListener(this, 8))
+        mViewBinding.tvWeb.setDebouncedClickListener { SettingsClickHandler(this, 1).invoke(it) }
+        mViewBinding.tvWatermark.setDebouncedClickListener { SettingsClickHandler(this, 2).invoke(it) }
+        mViewBinding.tvBrowseManager.setDebouncedClickListener { SettingsClickHandler(this, 3).invoke(it) }
+        mViewBinding.ivNotifySwitch.setDebouncedClickListener { SettingsClickHandler(this, 4).invoke(it) }
+        mViewBinding.ivCheckIntentSwitch.setDebouncedClickListener { SettingsClickHandler(this, 5).invoke(it) }
+        mViewBinding.tvRenewal.setDebouncedClickListener { SettingsClickHandler(this, 6).invoke(it) }
+        mViewBinding.tvMessage.setDebouncedClickListener { SettingsClickHandler(this, 7).invoke(it) }
+        mViewBinding.tvClearCache.setDebouncedClickListener { SettingsClickHandler(this, 8).invoke(it) }
+        mViewBinding.tvContactUs.setDebouncedClickListener(viewClickDialogAction)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -87,15 +89,15 @@ class AccountPageLifecycleObserver : BaseViewBindingActivity2<SettingsBinding>()
         if (UserSessionManager.isLoggedIn()) {
             // Runs on every resume while logged in and is cancelled with the owner's lifecycle
             // scope.
-            CoroutineLauncher.launch(owner.lifecycleScope, RenewalChecker(this, null))
+            CoroutineLauncher.launch(owner.lifecycleScope) { UserSessionManager.checkSubscription() }
         }
     }
 
     /**
      * Delivered on the main thread, so views are changed directly.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    fun subEvent(event: EventMsg<*>) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun subEvent(event: EventMsg) {
         // Hides the logged-in actions without checking the session again. All other codes are
         // ignored.
         if (event.code == 16) {

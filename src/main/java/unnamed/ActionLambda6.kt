@@ -179,7 +179,7 @@ class ActionLambda6(
 
     fun invoke(view: View) {
         when (type) {
-            3 -> (first as BindingViewHolder).run {
+            3 -> (first as BindingViewHolder<*>).run {
                 DeviceIdServiceHelper.startAgentSession(itemView.context, second as AgentGatherDetail, null, null)
             }
             4 -> (first as LoadStateViewHolder).run {

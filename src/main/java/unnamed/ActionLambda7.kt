@@ -378,7 +378,7 @@ class ActionLambda7(@JvmField val caseId: Int, @JvmField val target: Any?) : Lam
             }
 
             20 -> {
-                (target as IndicatorOneFragment).viewModel.pageIndex.value = 1
+                (target as IndicatorOneFragment).guideViewModel.pageIndexLiveData.value = 1
                 return
             }
 
@@ -397,7 +397,7 @@ class ActionLambda7(@JvmField val caseId: Int, @JvmField val target: Any?) : Lam
             }
 
             22 -> {
-                (target as IndicatorTwoFragment).viewModel.pageIndexLiveData.value = 2
+                (target as IndicatorTwoFragment).guideViewModel.pageIndexLiveData.value = 2
                 return
             }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.FragmentActivity
+import com.solrodor.kmzs.bean.GenVideoChatContent
 import kotlin.jvm.internal.Lambda
 
 class ActivityDialogAction(
@@ -9,8 +10,8 @@ class ActivityDialogAction(
 ) : Lambda<Any>(0), Function0<Any> {
 
     /**
-     * Type 0 shows the model dialog and type 1 calls getModuleName2, both returning Unit. Any
-     * other type builds a chat adapter that calls back with type 1.
+     * Type 0 shows the model dialog and type 1 (a tap on a chat image) closes the keyboard, both
+     * returning Unit. Any other type builds a chat adapter that calls back with type 1.
      */
     override fun invoke(): Any {
         return when (type) {
@@ -18,17 +19,17 @@ class ActivityDialogAction(
                 when (type) {
                     0 -> GenVideoFragment2.showModelDialog(fragment)
 
-                    else -> fragment.getModuleName2()
+                    else -> fragment.hideKeyboard()
                 }
                 Unit
             }
 
             else -> {
                 // Throws if the fragment is not attached to an activity.
-                val activity: FragmentActivity = fragment.mFragment.requireActivity()
+                val activity: FragmentActivity = fragment.fragment.requireActivity()
                 GenVideoChatAdapter(
                     activity,
-                    fragment.listState().items,
+                    fragment.sessionManager.sessions as ArrayList<GenVideoChatContent>,
                     ActivityDialogAction(fragment, 1)
                 )
             }

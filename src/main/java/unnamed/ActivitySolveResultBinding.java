@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrodor.kmzs.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,8 +15,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.tabs.TabLayout;
-import com.solrodor.kmzs.R$id;
-import com.solrodor.kmzs.R$layout;
 import com.solrodor.kmzs.business.generate.image.widget.PhotoViewWrapper;
 import com.talmevan.kitcommon.widget.StatusBar;
 
@@ -76,72 +75,72 @@ public final class ActivitySolveResultBinding implements ViewBinding {
      * is never returned.
      */
     public static ActivitySolveResultBinding inflate(LayoutInflater layoutInflater) {
-        View view = layoutInflater.inflate(R$layout.activity_solve_result_layout, null, false);
+        View view = layoutInflater.inflate(R.layout.activity_solve_result_layout, null, false);
         // i always holds the id of the view being looked up, so after any failed lookup it names
         // the first missing view.
-        int i = R$id.bottomSheet;
+        int i = R.id.bottomSheet;
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
-            i = R$id.btnRetake;
+            i = R.id.btnRetake;
             AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (appCompatTextView != null) {
-                i = R$id.btnRetry;
+                i = R.id.btnRetry;
                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                 if (appCompatTextView2 != null) {
                     // contentContainer, dragHandle, statusBar and toolBar are checked for presence
                     // only and are not kept in fields. Removing them from the layout still makes
                     // inflation fail.
-                    i = R$id.contentContainer;
+                    i = R.id.contentContainer;
                     if ((FrameLayout) ViewBindings.findChildViewById(view, i) != null) {
-                        i = R$id.contentLayout;
+                        i = R.id.contentLayout;
                         LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (linearLayout2 != null) {
-                            i = R$id.dragHandle;
+                            i = R.id.dragHandle;
                             if (ViewBindings.findChildViewById(view, i) != null) {
-                                i = R$id.dragHandleArea;
+                                i = R.id.dragHandleArea;
                                 FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, i);
                                 if (frameLayout2 != null) {
-                                    i = R$id.failedLayout;
+                                    i = R.id.failedLayout;
                                     LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                     if (linearLayout3 != null) {
-                                        i = R$id.imageContainer;
+                                        i = R.id.imageContainer;
                                         PhotoViewWrapper photoViewWrapper = (PhotoViewWrapper) ViewBindings.findChildViewById(view, i);
                                         if (photoViewWrapper != null) {
-                                            i = R$id.ivBack;
+                                            i = R.id.ivBack;
                                             AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                             if (appCompatImageView != null) {
-                                                i = R$id.ivCopy;
+                                                i = R.id.ivCopy;
                                                 AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                                 if (appCompatImageView2 != null) {
-                                                    i = R$id.ivHistory;
+                                                    i = R.id.ivHistory;
                                                     AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
                                                     if (appCompatImageView3 != null) {
-                                                        i = R$id.ivResultImage;
+                                                        i = R.id.ivResultImage;
                                                         PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(view, i);
                                                         if (photoView != null) {
-                                                            i = R$id.loadingLayout;
+                                                            i = R.id.loadingLayout;
                                                             LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                             if (linearLayout4 != null) {
                                                                 // The layout root must be a FrameLayout, or this
                                                                 // cast throws ClassCastException.
                                                                 FrameLayout frameLayout3 = (FrameLayout) view;
-                                                                i = R$id.statusBar;
+                                                                i = R.id.statusBar;
                                                                 if ((StatusBar) ViewBindings.findChildViewById(view, i) != null) {
-                                                                    i = R$id.tabLayout;
+                                                                    i = R.id.tabLayout;
                                                                     TabLayout tabLayout2 = (TabLayout) ViewBindings.findChildViewById(view, i);
                                                                     if (tabLayout2 != null) {
-                                                                        i = R$id.toolBar;
+                                                                        i = R.id.toolBar;
                                                                         if ((ConstraintLayout) ViewBindings.findChildViewById(view, i) != null) {
-                                                                            i = R$id.topArea;
+                                                                            i = R.id.topArea;
                                                                             LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                             if (linearLayout5 != null) {
-                                                                                i = R$id.tvFailed;
+                                                                                i = R.id.tvFailed;
                                                                                 AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                                                                 if (appCompatTextView3 != null) {
-                                                                                    i = R$id.tvLoading;
+                                                                                    i = R.id.tvLoading;
                                                                                     AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                                                                                     if (appCompatTextView4 != null) {
-                                                                                        i = R$id.viewPager;
+                                                                                        i = R.id.viewPager;
                                                                                         ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, i);
                                                                                         if (viewPager2 != null) {
                                                                                             // All lookups succeeded; frameLayout3 is passed

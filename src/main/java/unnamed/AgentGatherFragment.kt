@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -24,7 +25,7 @@ class AgentGatherFragment : BaseBindingFragment() {
      */
     var beanLoadingView: AgentGatherBinding? = null
     val adapter = AgentGatherAdapter()
-    val gatherBean by lazy(FragmentValueProvider(13, this))
+    val gatherBean by lazy(ImageLoadCallback3(13, this))
     var lastRefreshTime = 0L
     var firstLoad = true
 
@@ -89,7 +90,7 @@ class AgentGatherFragment : BaseBindingFragment() {
             lastRefreshTime = 0L
             updateViewState(loading = true)
         }
-        CoroutineLauncher.launch(getFragment().lifecycleScope, null, null, AgentGatherListLoader(emptyScreen, this, null), 3)
+        getFragment().lifecycleScope.launch { loadGatherList(emptyScreen, this@AgentGatherFragment) }
     }
 
     override fun onBindingDestroyed(owner: LifecycleOwner): Unit {

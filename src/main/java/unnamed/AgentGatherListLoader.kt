@@ -1,6 +1,8 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.AgentGatherInfoBean
+import com.solrodor.kmzs.bean.AgentGatherTabBean
+import kotlinx.coroutines.delay
 
 /**
  * Loads one page of 20 agents, using lastRefreshTime as the start cursor. A refresh replaces the
@@ -11,7 +13,7 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
 
     val result = runCatching {
         // A null tabBean value throws inside runCatching and is handled as a failed request.
-        val tabId = presenter.tabBean.value!!.id
+        val tabId = (presenter.gatherBean as AgentGatherTabBean).id
         NetworkInterceptorConfig.instance.apiService().listAgents(
             mapOf(
                 "tabId" to tabId.toString(),
@@ -27,16 +29,16 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
         val cost = System.currentTimeMillis() - startAt
         // a refresh lasts at least 2 seconds
         if (cost < 2000L){
-            Coroutines.delay(2000 - cost)
+            delay(2000 - cost)
         }
     }
 
     // After a failure getOrNull is null, so the next line returns.
     if (result.isFailure) {
         if (isRefresh) {
-            presenter.updateViewState(isError = true)
+            presenter.updateViewState(showError = true)
         } else {
-            presenter.binding?.footer?.i(true)
+            presenter.beanLoadingView?.smartRefresh?.finishLoadMore(true)
         }
     }
 
@@ -44,9 +46,9 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
     val apiRes = result.getOrNull() ?: return
     if (!apiRes.isSus()) {
         if (isRefresh) {
-            presenter.updateViewState(isError = true)
+            presenter.updateViewState(showError = true)
         } else {
-            presenter.binding?.footer?.i(true)
+            presenter.beanLoadingView?.smartRefresh?.finishLoadMore(true)
         }
         return
     }
@@ -57,7 +59,7 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
     val list = data.data
     // Only an empty refresh shows the empty state. A load-more always keeps the content visible.
     if (!list.isNullOrEmpty() || !isRefresh) {
-        presenter.updateViewState(contentVisible = true)
+        presenter.updateViewState(showList = true)
         if (isRefresh) {
             presenter.adapter.items.clear()
             presenter.adapter.items.addAll(list!!)
@@ -68,14 +70,14 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
             presenter.adapter.notifyItemRangeInserted(old, list.size)
         }
     } else {
-        presenter.updateViewState(isEmpty = true)
+        presenter.updateViewState(showEmpty = true)
     }
 
     if (!data.hasNext) {
-        presenter.binding?.footer?.q(true)
+        presenter.beanLoadingView?.smartRefresh?.finishLoadMoreWithNoMoreData()
     } else {
         // The next page starts at the last item's id.
         presenter.lastRefreshTime = data.data!!.last().id
-        presenter.binding?.footer?.i(true)
+        presenter.beanLoadingView?.smartRefresh?.finishLoadMore(true)
     }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.launch
 
 /**
  * Kind 0 inflates the history dialog binding. Any other kind starts clearing all records and
@@ -78,7 +79,7 @@ internal class AgentHistoryDialogLambda(
                 if (activity != null) {
                     val block =
                         ClearAllRecordsSuspend(host)
-                    A21.C(activity.lifecycleScope, null, null, block, 3)
+                    activity.lifecycleScope.launch(block = block)
                 }
                 Unit
             }

@@ -2,9 +2,9 @@ package unnamed
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import com.solrodor.kmzs.bean.ClawChatMessageBean
 import com.solrodor.kmzs.repository.db.entity.ClawMessageEntity
+import androidx.room.util.createCancellationSignal
 
 class AgentMessageSaveLambda(
     val conversationId: String,
@@ -108,7 +108,7 @@ class AgentMessageSaveLambda(
         val query = RoomSQLiteQuery.acquire(sql, 1).apply {
             bindString(1, conversationId)
         }
-        val signal = DBUtil.createCancellationSignal()
-        return CoroutinesRoom.execute(dao.database, false, signal, MessageQueryCallable(dao, query, 9))
+        val signal = createCancellationSignal()
+        return CoroutinesRoom.execute(dao.database, false, signal, ClawMessageQuery(dao, query, 9)) as ClawMessageEntity?
     }
 }

@@ -350,8 +350,8 @@ class AgentSessionFragment2 : BaseFragmentBinder<AgentSessionBinding>() {
         params["prompt"] = text
         // Both flags default to enabled in the config and are sent as 1 or 0. They are always 0
         // when there is no view model.
-        params["thinking"] = if ((agentViewModel as AgentViewModel?)?.let { AgentConfigHolder.instance.getBoolean("key_agent_enable_think", true) } ?: false) 1 else 0
-        params["search"] = if ((agentViewModel as AgentViewModel?)?.let { AgentConfigHolder.instance.getBoolean("key_agent_enable_refer", true) } ?: false) 1 else 0
+        params["thinking"] = if ((agentViewModel as AgentViewModel?)?.let { KvStore.getInstance().getBoolean("key_agent_enable_think", true) } ?: false) 1 else 0
+        params["search"] = if ((agentViewModel as AgentViewModel?)?.let { KvStore.getInstance().getBoolean("key_agent_enable_refer", true) } ?: false) 1 else 0
         LogHelper.e(fragmentName(), "agentId:${agentDetail.id}")
         params["sessionConfig"] = SessionConfig().apply {
             agentId = agentDetail.id.toString()

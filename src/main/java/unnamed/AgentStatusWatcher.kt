@@ -14,8 +14,8 @@ class AgentStatusWatcher(private val owner: ClawChatViewModel) {
             val snapshot = ClawAgentManager.snapshot.value as? ClawAgentSnapshot.Exists ?: return
             val agent = snapshot.agent ?: return
             // The event is sent only when the agent is in none of these states.
-            val isReady = agent.isReady() || agent.isAwaitingReady() || agent.isReleasing()
-                || agent.isBroken() || agent.isOffline()
+            val isReady = agent.isReady || agent.isAwaitingReady || agent.isReleasing
+                || agent.isBroken || agent.isOffline
             if (!isReady) {
                 owner.blockedEvents.tryEmit(ClawChatViewModel.BlockEvent.HeaderRefreshFailed(null))
             }

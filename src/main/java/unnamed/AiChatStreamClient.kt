@@ -14,7 +14,7 @@ internal object AiChatStreamClient {
      * One-day timeouts keep a long stream open between events. With retries off, a failed
      * connection does not resend the POST.
      */
-    private val httpClient = OkHttpClient.Builder()
+    val httpClient = OkHttpClient.Builder()
         .connectTimeout(1, TimeUnit.DAYS)
         .readTimeout(1, TimeUnit.DAYS)
         .writeTimeout(1, TimeUnit.DAYS)
@@ -36,6 +36,6 @@ internal object AiChatStreamClient {
             .post(json.toRequestBody("application/json".toMediaType()))
             .build()
         EventSources.createFactory(httpClient)
-            .newEventSource(request = request, listener = SseEventListener(cb, frameType, map))
+            .newEventSource(request = request, listener = SseCallbackListener(cb, frameType, map))
     }
 }

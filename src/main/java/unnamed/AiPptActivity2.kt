@@ -49,7 +49,7 @@ class AiPptActivity2 : BaseViewBindingActivity2() {
         val navHost = hostActivity().supportFragmentManager.findFragmentById(R.id.nav_host_aippt) as? NavHostFragment
             ?: return
         val navController = navHost.navController
-        val navGraph = navController.getNavInflater().inflate(R.navigation.nav_aippt)
+        val navGraph = navController.navInflater.inflate(R.navigation.nav_aippt)
 
         val intent: Intent? = hostActivity().intent
         // With no extra, the target is "chat" and the graph keeps its own start destination.

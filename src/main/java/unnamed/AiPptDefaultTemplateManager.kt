@@ -3,7 +3,10 @@ package unnamed
 import com.solrodor.kmzs.bean.PptTemplate
 import com.talmevan.kitcommon.log.LogHelper
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
@@ -16,23 +19,23 @@ object AiPptDefaultTemplateManager {
     private val lock = Any()
 
     @Volatile
-    private var cachedTemplate: PptTemplate? = null
+    internal var cachedTemplate: PptTemplate? = null
 
     @Volatile
-    private var pendingTemplateJob: ActiveRequest? = null
+    private var pendingTemplateJob: Deferred<PptTemplate?>? = null
 
     /**
      * All checks run under lock. A cached template gives an already-completed request, an active
      * pending request is shared, and otherwise a new fetch starts. A null result is not cached, so
      * the next call fetches again.
      */
-    fun loadDefaultTemplate(repository: AiPptRepository): ActiveRequest {
+    fun loadDefaultTemplate(repository: AiPptRepository): Deferred<PptTemplate?> {
         synchronized(lock) {
             cachedTemplate?.let { template ->
-                return AgentRepository<PptTemplate>(null).apply { complete(template) }
+                return CompletableDeferred<PptTemplate?>(template)
             }
             pendingTemplateJob?.takeIf { it.isActive }?.let { return it }
-            return scope.startAsync {
+            return scope.async {
                 repository.fetchDefaultTemplate()?.also { template ->
                     cachedTemplate = template
                 }
@@ -53,11 +56,11 @@ object AiPptDefaultTemplateManager {
      * The cache is read here without the lock. On a miss, loadDefaultTemplate checks again under
      * the lock.
      */
-    fun prefetchDefaultTemplate(): ActiveRequest {
+    fun prefetchDefaultTemplate(): Deferred<PptTemplate?> {
         LogHelper.e("AiPptDefaultTemplateManager", "prefetchDefaultTemplate:${cachedTemplate}")
         return cachedTemplate?.let {
-            AgentRepository<PptTemplate>(null).apply { complete(it) }
-        } ?: loadDefaultTemplate(ApiService)
+            CompletableDeferred<PptTemplate?>(it)
+        } ?: loadDefaultTemplate(AiPptRemoteRepository)
     }
 
 }

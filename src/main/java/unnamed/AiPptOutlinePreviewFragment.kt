@@ -59,7 +59,7 @@ class AiPptOutlinePreviewFragment :
         binding.rvOutlinePages.adapter = outlineAdapter
         // Editing is allowed only while legacyChatActive is false. Rows are updated only when that
         // setting changes.
-        val editEnabled = !viewModel.legacyChatActive
+        val editEnabled = !pptViewModel.legacyChatActive
         if (outlineAdapter.editEnabled != editEnabled) {
             outlineAdapter.editEnabled = editEnabled
             // Turning editing off drops any edit in progress, so no row stays in edit mode.
@@ -149,7 +149,7 @@ class AiPptOutlinePreviewFragment :
         // finishes.
         if (outlineId.isNotBlank()) {
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.prepareOutline(outlineId, pageArguments.taskId)
+                pptViewModel.prepareOutline(outlineId, pageArguments.taskId)
                 refreshOutline()
             }
         }
@@ -220,7 +220,7 @@ class AiPptOutlinePreviewFragment :
     fun getFromSource() =
         pageArguments.from.ifBlank { "talk_outline" }
 
-    val viewModel by fragment.viewModels<AiPptViewModel>()
+    val pptViewModel by fragment.viewModels<AiPptViewModel>()
 
     fun hideKeyboard() {
         val imm =
@@ -428,7 +428,7 @@ class AiPptOutlinePreviewFragment :
                 if (taskId.isBlank() || outlineId.isBlank()) {
                     return
                 }
-                val vm = fragment.viewModel
+                val vm = pptViewModel
                 val item = vm.uiState.items.value.asSequence().mapNotNull { it as? PptTaskItem }
                     .find { it.task.taskId == taskId }
                 val oldOutlineId = item?.task?.outlineId
@@ -455,7 +455,7 @@ class AiPptOutlinePreviewFragment :
             if (genTalkId.isBlank() || outline.projectId.isBlank()) {
                 return
             }
-            val vm = fragment.viewModel
+            val vm = pptViewModel
             val uiState = vm.uiState
             val replyItem =
                 uiState.items.value.asSequence().filterIsInstance<AiReply>().find { it.outline?.projectId == genTalkId }

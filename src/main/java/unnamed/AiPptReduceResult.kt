@@ -3,7 +3,7 @@ package unnamed
 /**
  * Result of one reduce step: the new state and the effects to run.
  */
-data class AiPptReduceResult(
+internal data class AiPptReduceResult(
     val state: AiPptState,
     val effects: List<PptEffect>
 )

@@ -2,7 +2,9 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.PptTemplate
 import com.solrodor.kmzs.bean.PptTemplateDeleteResult
+import com.solrodor.kmzs.bean.PptTemplateFilterOption
 import com.solrodor.kmzs.bean.PptTemplateParentBean
 import com.solrodor.kmzs.bean.PptTemplateSaveRequest
 import com.solrodor.kmzs.bean.RequestFileBean
@@ -21,6 +23,8 @@ import com.solrodor.kmzs.repository.db.entity.ChatEntity
 import com.talmevan.kitcommon.log.LogHelper
 
 private const val TAG = "AiPptRemoteRepository"
+private const val LIBRARY_PAGE_SIZE = 20
+private const val MY_TEMPLATES_LIMIT = 100
 
 object AiPptRemoteRepository : AiPptRepository {
 
@@ -90,7 +94,7 @@ object AiPptRemoteRepository : AiPptRepository {
         if (!filterStyle.isNullOrBlank()) params["filterStyle"] = filterStyle
         if (!filterColor.isNullOrBlank()) params["filterColor"] = filterColor
         // Nothing here catches exceptions, so errors from this call reach the caller.
-        val response = ApiClient.service.apiService().listPptTemplates(params)
+        val response = ApiClient.service.apiService().listPptTemplates(params) ?: return PptTemplateParentBean()
         // A response counts as successful when either ret or message.code is 200. On failure an
         // empty bean is returned, not null.
         if (response.ret != 200 && response.message?.code != 200) {
@@ -99,18 +103,38 @@ object AiPptRemoteRepository : AiPptRepository {
         return response.result as? PptTemplateParentBean ?: PptTemplateParentBean()
     }
 
-    override suspend fun fetchTemplateCategories(taskId: String): List<PptTemplateParentBean.Item>? {
+    override suspend fun fetchTemplateCategories(taskId: String): List<PptTemplateFilterOption> {
         // A blank taskId returns an empty list without making a request.
         if (taskId.isBlank()) return emptyList()
-        val response = ApiClient.service.apiService().listPptFilterOptions(taskId)
+        val response = ApiClient.service.apiService().listPptFilterOptions(taskId) ?: return emptyList()
         if (response.ret != 200 && response.message?.code != 200) {
             return emptyList()
         }
-        return response.result as? List<PptTemplateParentBean.Item> ?: emptyList()
+        return response.result as? List<PptTemplateFilterOption> ?: emptyList()
     }
 
-    override suspend fun saveTemplate(request: PptTemplateSaveRequest): Any {
-        return ApiClient.service.apiService().savePptTemplate(request).let {
+    override suspend fun fetchDefaultTemplate(): PptTemplate? =
+        fetchTemplates("SYSTEM_IMAGE", 1, 0, null, null, null, null, null, null)?.data?.firstOrNull()
+
+    override suspend fun fetchLibrary(page: Int, style: String, color: String): Result<PptTemplateParentBean> =
+        runCatching {
+            fetchTemplates(
+                "SYSTEM_IMAGE", LIBRARY_PAGE_SIZE, (page - 1).coerceAtLeast(0) * LIBRARY_PAGE_SIZE,
+                null, null, null, null, style.ifBlank { null }, color.ifBlank { null }
+            ) ?: PptTemplateParentBean()
+        }
+
+    override suspend fun fetchMyTemplates(type: String): Result<List<PptTemplate>> =
+        runCatching {
+            fetchTemplates("USER_$type", MY_TEMPLATES_LIMIT, 0, null, null, null, null, null, null)?.data.orEmpty()
+        }
+
+    override suspend fun fetchFilterOptions(filterCode: String): Result<List<PptTemplateFilterOption>> =
+        runCatching { fetchTemplateCategories(filterCode) }
+
+    override suspend fun saveTemplate(request: PptTemplateSaveRequest): Any? {
+        val response = ApiClient.service.apiService().savePptTemplate(request) ?: throw ApiException(-1, "empty response")
+        return response.let {
             // message.code wins over ret, and ApiException carries that code. When message.code is
             // null, the request fails only if ret is not 200.
             val code = it.message?.code ?: it.ret
@@ -154,7 +178,7 @@ object AiPptRemoteRepository : AiPptRepository {
             )
         }
         body["pages"] = pagesPayload
-        val response = ApiClient.service.apiService().savePptOutline(body)
+        val response = ApiClient.service.apiService().savePptOutline(body) ?: return null
         if (response.ret != 200 && response.message?.code != 200) {
             return null
         }
@@ -173,7 +197,7 @@ object AiPptRemoteRepository : AiPptRepository {
         // inputParams.
         body["content"] = ChatUtils.getString3(R.string.aippt_generate_user_message)
         body["inputParams"] = GenerateInputParams(
-            outlineId = outlineId,
+            projectId = outlineId,
             templateId = templateId,
             taskId = taskId
         )
@@ -310,7 +334,7 @@ object AiPptRemoteRepository : AiPptRepository {
         // The id must parse as a Long. For example, "42" is sent as 42, while "abc" returns false
         // without a request.
         val id = templateId.toLongOrNull() ?: return false
-        val response = ApiClient.service.apiService().deletePptTemplate(mapOf("id" to id))
+        val response = ApiClient.service.apiService().deletePptTemplate(mapOf("id" to id)) ?: return false
         val code = response.message?.code ?: response.ret
         if (response.ret != 200 && code != 200) return false
         // Returns true only when the server reports deleted == true.

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * AI PPT 任务协调：在 [scope] 中处理 [store] 里的任务行。
  */
 class AiPptTaskCoordinator(
-    internal val scope: ZH,
+    internal val scope: CoroutineScope,
     internal val store: PptTaskManager,
 ) {
     val speaker: PptSpeaker by lazy { PptSpeaker(this) }

@@ -71,7 +71,7 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
     )
 
     /** 等待所有文件任务完成，任一失败返回 false */
-    private suspend fun checkItemsReady(items: List<HomeFileBean>, aiMessage: ChatMessage2): Boolean {
+    internal suspend fun checkItemsReady(items: List<HomeFileBean>, aiMessage: ChatMessage2): Boolean {
         if (items.isEmpty()) return true
 
         val jobs = items.mapNotNull { it.mJob }

@@ -4,7 +4,7 @@ import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
 import com.solrodor.kmzs.business.aippt.bean.PptOutline
 
 data class AiReply(
-    val content: PptDraftState,
+    override val content: PptDraftState,
     val outline: PptOutline? = null,
     val isOutlineStreaming: Boolean = false,
     val isOutlineFull: Boolean = false,
@@ -12,7 +12,7 @@ data class AiReply(
     val uploadErrorMessage: String? = null,
     val createParams: PptCreateParams? = null,
     val revision: Long = 0,
-) : PptChatMessage() {
+) : PptListItem() {
     /**
      * The draft state serves as this message's content. All outline flags default to false.
      */

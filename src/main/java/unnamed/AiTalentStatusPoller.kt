@@ -5,11 +5,13 @@ import android.os.SystemClock
 import com.talmevan.kitcommon.log.LogHelper
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 class AiTalentStatusPoller(private val poller: AiTalentStatusPollingManager) {
-    suspend operator fun invoke(scope: ZH) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val startedAt = SystemClock.elapsedRealtime()
-        while (cI.e(scope)) {
+        while (scope.isActive) {
             val elapsed = SystemClock.elapsedRealtime() - startedAt
             // 3600000 ms is one hour. A ban also ends polling.
             if (elapsed >= 3600000L || AccountBanManager.isBanned()) {

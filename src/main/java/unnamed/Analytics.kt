@@ -28,6 +28,42 @@ object Analytics {
         }
     }
 
+    /**
+     * [trackEvent] for callers that pass the default mask along: bit 2 of [mask] drops [params],
+     * bit 4 sends with the default flags 3. Null values in [params] are not sent.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun trackEventWithDefaults(eventName: String, params: Map<String, *>? = null, flags: Int = 3, mask: Int = 0) {
+        val sent = if (mask and 2 != 0) null else params
+        @Suppress("UNCHECKED_CAST")
+        trackEvent(
+            eventName,
+            sent?.filterValues { it != null } as Map<String, Any>?,
+            if (mask and 4 != 0) 3 else flags,
+        )
+    }
+
+    /** The same as [trackEventWithDefaults]. */
+    @JvmStatic
+    @JvmOverloads
+    fun track(eventName: String, params: Map<String, *>? = null, flags: Int = 3, mask: Int = 0) =
+        trackEventWithDefaults(eventName, params, flags, mask)
+
+    fun hookView(eventName: String, params: Map<String, *>?) = trackEventWithDefaults(eventName, params)
+
+    fun logEvent(eventName: String, params: Map<String, *>?, flags: Int, mask: Int) =
+        trackEventWithDefaults(eventName, params, flags, mask)
+
+    /** The "x_" events: sent like [trackEventSimple], without parameters. */
+    fun logEvent(key: String) = trackEventSimple(key)
+
+    fun trackXEvent(key: String) = trackEventSimple(key)
+
+    fun logSecondaryEvent(key: String) = trackEventSimple(key)
+
+    fun onEvent(key: String) = trackEventSimple(key)
+
     fun trackEventSimple(key: String, params: Map<String, Any>? = null) {
         val app = appContext?.applicationContext ?: return
         for (tracker in trackers.value) {
@@ -52,3 +88,10 @@ object Analytics {
 
     var appContext: Context? = null
 }
+
+/** [Analytics.trackEventWithDefaults] for callers that call it without the object. */
+fun trackEventWithDefaults(eventName: String, params: Map<String, *>? = null, flags: Int = 3, mask: Int = 0) =
+    Analytics.trackEventWithDefaults(eventName, params, flags, mask)
+
+fun trackEvent(eventName: String, params: Map<String, *>? = null, flags: Int = 3) =
+    Analytics.trackEventWithDefaults(eventName, params, flags)

@@ -6,7 +6,7 @@ import com.callaren.phonelogin.data.AppUserInfo
 public class AnalyticsTracker : AnalyticsHook {
     // Send the event and always also report via ReportUtils
     override fun logEvent(context: Context, key: String, paramMap: Map<String, Any?>) {
-        AnalyticsSender.send(key, paramMap)
+        AnalyticsSender.report(key, paramMap)
         report(key, null)
     }
 
@@ -33,7 +33,7 @@ public class AnalyticsTracker : AnalyticsHook {
         // A missing user counts as guest, so this event is sent before login as well.
         val map = mapOf("user_status" to if (value != null && value.isVip()) "member" else "guest")
         val key = "start_app"
-        AnalyticsSender.send(key, map)
+        AnalyticsSender.report(key, map)
         report(key, null)
     }
 
@@ -55,7 +55,7 @@ public class AnalyticsTracker : AnalyticsHook {
     }
 
     // Report the event key via ReportUtils under the "xh" tag
-    private fun report(key: String?, extra: Map<*, *>?) {
+    private fun report(key: String, extra: Map<*, *>?) {
         // The extra map is ignored; only the key is reported.
         ReportUtils.reportEvent("xh", key)
     }

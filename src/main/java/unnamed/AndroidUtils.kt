@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import kotlin.coroutines.CoroutineContext
 
-val factories: Array<InlineParserProvider> = arrayOf(
+val factories: Array<EmulatorCheck> = arrayOf(
     ViewConfigDispatcher(25),
     ViewConfigDispatcher(26),
     ViewConfigDispatcher(27),

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class AnimatorCallbackListener(val kind: Int, val action: PlNoteLoginLambda) : android.animation.Animator.AnimatorListener {
+internal class AnimatorCallbackListener(val kind: Int, val action: () -> Any) : android.animation.Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: android.animation.Animator) {
     }
 

@@ -55,7 +55,7 @@ public final class AppLogLoader extends ConfigLoader {
         if (!appLogAvailable) {
             AndroidUtils.logDebugAll(logTag, "AppLog not implementation. ignore");
         }
-        AppConfig appConfig = AnalyticsConfig.config;
+        AppConfig appConfig = AnalyticsConfig.getConfig();
         boolean appLogEnable = appConfig != null && appConfig.appLogEnabled;
         if (!appLogEnable) {
             AndroidUtils.logDebugAll(logTag, "AppLog not enable. ignore");
@@ -198,7 +198,7 @@ public final class AppLogLoader extends ConfigLoader {
             return;
         }
         String channel = "";
-        AppConfig appConfig = AnalyticsConfig.config;
+        AppConfig appConfig = AnalyticsConfig.getConfig();
         if (appConfig != null) {
             channel = appConfig.getChannel();
         }

@@ -16,6 +16,10 @@ import java.util.Locale
 import kotlin.coroutines.Continuation
 
 object AppUtils {
+    /** [dp] in whole pixels, rounded. */
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = unnamed.dpToPx(dp)
+
 
     /**
      * Reads the property through reflection. Returns "" when the class or method can't be reached,

@@ -31,24 +31,24 @@ internal class ApplyGenImageChatLambda(
         val ratioChoices = baseConfig?.commonAspectRatios() ?: emptyList()
         val ratio = content.aspectRatio.takeIf { it in ratioChoices }
         if (ratio != null) {
-            GenImagePrefs.instanceHolder.putString("image_ratio", ratio)
+            GenImagePrefs.instance.putString("image_ratio", ratio)
         }
 
         val maxImagesByModel = baseConfig?.models?.minOfOrNull { it.maxOutputImageCount } ?: 4
         // The count is clamped to 1..min(4, smallest model maximum). Example: a request for 6 with
         // model maxima 2 and 3 gives 2. Without a config the cap is 4.
         val imageCount = content.generateImageNum.coerceIn(1, minOf(4, maxImagesByModel.coerceAtLeast(1)))
-        GenImagePrefs.instanceHolder.saveImageCount(imageCount)
+        GenImagePrefs.instance.setImageCount(imageCount)
 
         val styleId = content.styleId?.toInt() ?: 0
-        val selectedStyle = GenImagePrefs.instanceHolder.imageStyleList.firstOrNull { it.id == styleId }
+        val selectedStyle = GenImagePrefs.instance.getImageStyleList().firstOrNull { it.id == styleId }
             ?: GenImageStyleBean().apply {
                 id = styleId
                 name = content.styleName.orEmpty()
             }
         // Saved only with a positive id or a non-blank name.
         if (selectedStyle.id > 0 || selectedStyle.name.isNotBlank()) {
-            GenImagePrefs.instanceHolder.putString("image_style", JsonUtils.toJson(selectedStyle))
+            GenImagePrefs.instance.putString("image_style", JsonUtils.toJson(selectedStyle))
         }
 
         owner.accessGate()
@@ -61,8 +61,8 @@ internal class ApplyGenImageChatLambda(
             adapter.notifyDataSetChanged()
         }
 
-        owner.binding.etPrompt.setText(content.prompt)
-        owner.binding.etPrompt.setSelection(content.prompt.length)
+        owner.binding().edInput.setText(content.prompt)
+        owner.binding().edInput.setSelection(content.prompt.length)
         owner.hasReferImages = true
 
         owner.lifecycleOwner.lifecycleScope.launch {

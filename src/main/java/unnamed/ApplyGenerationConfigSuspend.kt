@@ -16,8 +16,8 @@ suspend fun DelayedHost.applyGenerationConfig(inputObj: GenerationInput) {
                 it.code == defaultModelCode 
             }?.let { defaultModel ->
                 ImageConfigHolder.channelModels?.updateModels(
-                    selectedModels = mutableListOf(defaultModel),
-                    abstractModel = true
+                    mutableListOf(defaultModel),
+                    true
                 )
                 ImageConfigHolder.channelModels?.models?.let { selectedModels ->
                     tipsHelper?.let { helper ->
@@ -35,7 +35,7 @@ suspend fun DelayedHost.applyGenerationConfig(inputObj: GenerationInput) {
         inputObj.homePreChildObj?.let { child ->
             val defaultText = child.defaultText.orEmpty()
             if (defaultText.isNotBlank()) {
-                binding.promptInput.setText(defaultText)
+                binding().edInput.setText(defaultText)
             }
 
             // 应用额外配置
@@ -45,12 +45,12 @@ suspend fun DelayedHost.applyGenerationConfig(inputObj: GenerationInput) {
                     // An unsupported ratio falls back to "9:16" in both prefs and the adapter.
                     if (it.commonAspectRatios().contains(config.aspectRatio)) {
                         GenImagePrefs
-                            .getPrefs()
+                            .instance
                             .putString("image_ratio", config.aspectRatio)
                         modelListAdapter?.selectOption(config.aspectRatio)
                     } else {
                         GenImagePrefs
-                            .getPrefs()
+                            .instance
                             .putString("image_ratio", "9:16")
                         modelListAdapter?.selectOption("9:16")
                     }
@@ -63,22 +63,22 @@ suspend fun DelayedHost.applyGenerationConfig(inputObj: GenerationInput) {
                     val maxAllowed = it.models.minOfOrNull { it.maxOutputImageCount } ?: 1
                     if (output <= maxAllowed) {
                         GenImagePrefs
-                            .getPrefs()
-                            .imageCount = output
+                            .instance
+                            .setImageCount(output)
                     } else {
                         GenImagePrefs
-                            .getPrefs()
-                            .imageCount = 1
+                            .instance
+                            .setImageCount(1)
                     }
                 }
                 // 设置风格
-                val styleList = GenImagePrefs.getPrefs().imageStyleList
+                val styleList = GenImagePrefs.instance.getImageStyleList()
                 if (styleList.isNotEmpty()) {
                     // An unknown styleId falls back to the first style. An empty list keeps the
                     // stored style.
                     val selected = styleList.firstOrNull { it.id == config.styleId }
                         ?: styleList.first()
-                    GenImagePrefs.getPrefs()
+                    GenImagePrefs.instance
                         .putString("image_style", JsonHelper.toJson(selected))
                 }
             }

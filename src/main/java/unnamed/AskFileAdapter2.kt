@@ -10,7 +10,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import java.io.File
 
 class AskFileAdapter2(
-    private val chatContent: PptDraftState,
+    internal val chatContent: PptDraftState,
     private val bitmapCache: Map<String, Bitmap>?
 ) : DiffNotifyAdapter() {
 
@@ -52,8 +52,8 @@ class AskFileAdapter2(
                     val scope = CoroutineScopes.newScope(AppDispatchers.main)
                     // The job is kept on the holder so that the next bind can cancel it.
                     holder2.imageBinding = CoroutineLauncher.launch(
-                        coroutineScope = scope,
-                        action = action
+                        scope = scope,
+                        block = action
                     )
                 }
             }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 
 /**
  * Shows ask-file thumbnails, with one item per entry in chatContent.askFiles.
@@ -26,7 +27,7 @@ class AskFileAdapter3(
         // The thumbnail is loaded at a fixed 100dp square with 15dp rounded corners, matching the
         // fixed item size applied above.
         val requestBuilder =
-            (com.bumptech.glide.a.e(thumbnailViewHolder.itemView.context).b().load(askFile.loadSource())
+            (Glide.with(thumbnailViewHolder.itemView.context).asBitmap().load(askFile.loadSource())
                 .override(CoroutineLauncher.dpToPx(100), CoroutineLauncher.dpToPx(100)) as GlideRequestBuilder)
                 .transform(
                     RoundedCenterCrop(CoroutineLauncher.dpFloatToPx(15.0f)),

@@ -5,9 +5,11 @@ import com.iflytek.sparkchain.core.asr.ASR
 import com.solrodor.kmzs.bean.VoiceResultBean
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
-internal class AsrStartLambda(private val manager: SparkChainManager) {
-    suspend operator fun invoke(collector: CoroutineScopeWrapper) {
+internal class AsrStartLambda(private val manager: SparkChainManager) : suspend (ProducerScope<VoiceResultBean>) -> Unit {
+    override suspend operator fun invoke(collector: ProducerScope<VoiceResultBean>) {
         val asr =
             if (SparkChainManager.isSdkReady) ASR() else null
         SparkChainManager.asr = asr
@@ -29,7 +31,7 @@ internal class AsrStartLambda(private val manager: SparkChainManager) {
         if (result != 0) {
             LogHelper.e("SparkChainManager", "asr open fail:$result")
             val bean = VoiceResultBean(result, "")
-            collector.offer(bean)
+            collector.trySend(bean)
         } else {
             LogHelper.e("SparkChainManager", "asr open suc")
             SparkChainManager.isAsrStarted = true
@@ -42,7 +44,7 @@ internal class AsrStartLambda(private val manager: SparkChainManager) {
                     if (AudioRecorder.instance == null) {
                         val recorder = AudioRecorder()
                         recorder.isRecording = AtomicBoolean()
-                        recorder.recordTask = RecorderTask(1, recorder)
+                        recorder.recordTask = MultiTaskRunnable(1, recorder)
                         recorder.bufferSize = AudioRecord.getMinBufferSize(16000, 16, 2)
                         recorder.audioRecord = AudioRecord(1, 16000, 16, 2, recorder.bufferSize)
                         AudioRecorder.instance = recorder

@@ -26,7 +26,7 @@ class AssetListActionLambda<T>(
                 // Tabs with no selection entry add nothing, and the job starts only when at least
                 // one id was gathered.
                 owner.tabTypes.forEach { type ->
-                    val ids = SelectionStore3.selectionMap[type]?.toSet() ?: emptySet()
+                    val ids = AssetSelectionManager.selectionMap[type]?.toSet() ?: emptySet()
                     allIds.addAll(ids)
                 }
                 if (allIds.isNotEmpty()) {
@@ -34,7 +34,7 @@ class AssetListActionLambda<T>(
                     // is destroyed.
                     CoroutineLauncher.launch(
                         scope = owner.activity.lifecycleScope,
-                        action = ClearCachedIdsJob(allIds, owner, null)
+                        block = ClearCachedIdsJob(allIds, owner, null)
                     )
                 }
             }
@@ -43,7 +43,7 @@ class AssetListActionLambda<T>(
             1 -> onClick(p1 as View)
             2 -> {
                 // 返回：清空选中并关闭页面
-                SelectionStore3.selectionMap.clear()
+                AssetSelectionManager.selectionMap.clear()
                 owner.activity.finish()
             }
             3 -> onClick(p1 as View)
@@ -54,7 +54,7 @@ class AssetListActionLambda<T>(
     fun onClick(view: View) {
         when (branch) {
             1 -> {
-                SelectionStore3.selectionMap.clear()
+                AssetSelectionManager.selectionMap.clear()
                 owner.activity.finish()
             }
             3 -> {
@@ -69,9 +69,9 @@ class AssetListActionLambda<T>(
                     // This is a toggle. When everything is selected it removes this tab's ids.
                     // Otherwise it adds them, creating the tab's set on first use.
                     if (owner.isAllSelected()) {
-                        SelectionStore3.selectionMap[currentTabType]?.removeAll(currentTabIds.toSet())
+                        AssetSelectionManager.selectionMap[currentTabType]?.removeAll(currentTabIds.toSet())
                     } else {
-                        SelectionStore3.selectionMap.getOrPut(currentTabType) { mutableSetOf() }
+                        AssetSelectionManager.selectionMap.getOrPut(currentTabType) { mutableSetOf() }
                             .addAll(currentTabIds)
                     }
                     // A full refresh, because any item on the current page may have changed
@@ -82,7 +82,7 @@ class AssetListActionLambda<T>(
             }
             else -> {
                 // 有选中项时弹出删除确认框
-                if (SelectionStore3.selectedCount() > 0) {
+                if (AssetSelectionManager.selectedCount() > 0) {
                     // The dialog's callback is branch 0, so confirming deletes selections from
                     // every tab, not just the current one.
                     val dialog = ConfirmEditDialog(owner.activity, AssetListActionLambda<ConfirmEditDialog>(owner, 0))

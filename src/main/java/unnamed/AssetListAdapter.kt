@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.UserAssetItemDTO
+import com.bumptech.glide.Glide
 
 /**
  * Adapter for one asset type that lists date headers and asset cards in the order held by items.
@@ -36,13 +37,13 @@ class AssetListAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is ListItem2.DateHeader2 -> TYPE_DATE
-            is ListItem2.AssetItemWrapper -> TYPE_ASSET
+            is DateHeader2 -> TYPE_DATE
+            is AssetItemWrapper -> TYPE_ASSET
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater: LayoutInflater = PayUtils2.inflaterFrom(parent, "parent")
+        val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         // Any view type other than TYPE_DATE inflates an asset card.
         if (viewType != TYPE_DATE) {
             val view = inflater.inflate(R.layout.item_user_asset_card, parent, false)
@@ -102,11 +103,11 @@ class AssetListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
-            is ListItem2.DateHeader2 -> {
-                ((holder as TextItemViewHolder).binding.contentView as TextView).text = item.label
+            is DateHeader2 -> {
+                (holder as TextItemViewHolder).binding.textView.text = item.label
             }
 
-            is ListItem2.AssetItemWrapper -> {
+            is AssetItemWrapper -> {
                 val viewHolder = holder as BindingViewHolder8
                 val d: UserAssetItemDTO = item.dto
                 val binding = viewHolder.binding
@@ -133,9 +134,9 @@ class AssetListAdapter(
                     // preview. With no video either, the preview is an empty string.
                     d.video?.let { UrlUtils.pickUrl(it.previewImageUrl, it.previewImageThumbUrl) } ?: ""
                 }
-                (com.bumptech.glide.a.f(cover).g(preview)
-                    .l(R.drawable.ic_placeholder_asset) as GlideRequestBuilder<*>)
-                    .F(cover)
+                Glide.with(cover).load(preview)
+                    .placeholder(R.drawable.ic_placeholder_asset)
+                    .into(cover)
                 val cornerTag = binding.tvCornerTag as TextView
                 // Only videos with a positive duration get a tag, for example 15 becomes "15s".
                 // Zero or a negative duration gives an empty tag.
@@ -159,14 +160,14 @@ class AssetListAdapter(
                     // use the default load.
                     if (FileDirs.isSvg(iconUrl)) {
                         // Vector icons are decoded as PictureDrawable.
-                        com.bumptech.glide.a.f(modelIcon)
-                            .a(PictureDrawable::class.java)
-                            .H(iconUrl)
-                            .G(ImageRequestListener2(1))
-                            .F(modelIcon)
+                        Glide.with(modelIcon)
+                            .`as`(PictureDrawable::class.java)
+                            .load(iconUrl)
+                            .listener(ImageRequestListener2(1))
+                            .into(modelIcon)
                     } else {
-                        com.bumptech.glide.a.f(modelIcon).g(iconUrl)
-                            .F(modelIcon)
+                        Glide.with(modelIcon).load(iconUrl)
+                            .into(modelIcon)
                     }
                 }
                 val select = binding.ivSelect as AppCompatImageView

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class AssetListViewModel : ViewModel() {
     var assetCategory: AssetType = AssetType.IMAGE
     var templateType: String? = null
-    val items = arrayListOf<ListItem>()
+    val items = arrayListOf<ListItem2>()
     var cursor: Long = 0L
     var hasMore = true
     var hasLoaded = false
@@ -103,6 +103,8 @@ class AssetListViewModel : ViewModel() {
                     "commerce_video"
                 }
                 AssetType.STORE_VISIT -> "store_visit"
+                // The other tabs report their request type.
+                else -> viewModel.assetCategory.value
             }
 
             Analytics.trackEvent(

@@ -49,7 +49,7 @@ public final class AssetPageSelectedListener extends ViewPager2.OnPageChangeCall
         //如果确实是AssetPageHost类型
         if (host != null) {
             //获取当前显示的Fragment
-            BaseBindingFragment2 current = ((UserAssetAllActivity) host).getCurrentFragment();
+            BaseViewBindingActivity2 current = ((UserAssetAllActivity) host).getActivityView();
             //判断当前Fragment是否为UserAssetActivity类型
             boolean isAssetPage = current instanceof UserAssetActivity;
             UserAssetActivity page = null;
@@ -59,9 +59,9 @@ public final class AssetPageSelectedListener extends ViewPager2.OnPageChangeCall
 
             //如果确实是UserAssetActivity类型
             if (page != null) {
-                // The page is only told that a change happened. The selected index is not passed
-                // on.
-                page.onPageChanged();
+                // The page only redraws its select-all label for the new tab. The selected index is
+                // not passed on.
+                page.updateSelectAllText();
             }
 
         }

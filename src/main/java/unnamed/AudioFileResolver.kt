@@ -17,7 +17,7 @@ class AudioFileResolver(
         // The name comes from lastUrl, cut after the last '/' or '\'; a blank tail becomes
         // "audio".
         val rawName = cache.lastUrl.substringAfterLast('/').substringAfterLast('\\').ifBlank { "audio" }
-        val baseName = if (rawName.contains('.')) rawName else rawName.withExtension(".mp3")
+        val baseName = if (rawName.contains('.')) rawName else rawName + ".mp3"
 
         val local: File? = when {
             source.startsWith("file://") -> File(Uri.parse(source).path ?: "")

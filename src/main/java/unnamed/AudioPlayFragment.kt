@@ -34,7 +34,7 @@ class AudioPlayFragment : BaseViewBindingActivity2() {
      * Scoped to the host activity's ViewModelStore, so currentUrl, the player and the load job
      * outlive this object. onCreate relies on that to skip reloading the same URL.
      */
-    val viewModel: AudioPlayerViewModel by ViewModelLazy(
+    override val viewModel: AudioPlayerViewModel by ViewModelLazy(
         AudioPlayerViewModel::class,
         { hostActivity().viewModelStore },
         { hostActivity().defaultViewModelProviderFactory },
@@ -136,7 +136,7 @@ class AudioPlayFragment : BaseViewBindingActivity2() {
         val needPresign = hostActivity().intent.getBooleanExtra("extra_need_presign", false)
         // A blank URL only posts an error; the current track and its state stay as they are.
         if (url.isBlank()) {
-            viewModel.events.post(ErrorEvent(R.string.str_claw_audio_url_empty))
+            viewModel.events.tryEmit(ErrorEvent(R.string.str_claw_audio_url_empty))
         } else if (url != viewModel.currentUrl) {
             // Per-track flags are reset before the new load starts, so nothing from the previous
             // track carries over.

@@ -23,24 +23,24 @@ import okhttp3.ResponseBody
 class AudioPlayerViewModel() :
         ViewModel(), Player.Listener {
 
-        private val uiState = MutableStateFlow(UiState(false, false, false, 0.0f, 0L, "0:00", "0:00"))
+        val uiState = MutableStateFlow(UiState(false, false, false, 0.0f, 0L, "0:00", "0:00"))
         val uiStateFlow = uiState.asStateFlow()
 
         /**
          * extraBufferCapacity lets tryEmit succeed without suspending; with no subscriber the
          * event is dropped.
          */
-        private val events = MutableSharedFlow<ErrorEvent>(extraBufferCapacity = 8)
+        val events = MutableSharedFlow<PlayerEvent>(extraBufferCapacity = 8)
         val eventFlow = events.asSharedFlow()
 
-        private val player: ExoPlayer
-        private var mediaUrl: String? = null
+        val player: ExoPlayer
+        var mediaUrl: String? = null
         private var pendingUrl: String? = null
-        private var lastUrl: String = ""
+        var lastUrl: String = ""
         private var playWhenReady: Boolean = true
-        private var pendingPlay = false
+        var pendingPlay = false
         private var released = false
-        private var playJob: kotlinx.coroutines.Job? = null
+        var playJob: kotlinx.coroutines.Job? = null
         private var shareJob: kotlinx.coroutines.Job? = null
 
         init {
@@ -64,8 +64,8 @@ class AudioPlayerViewModel() :
                         // the latest download is kept.
                         val file: File = sharedFile(filename) ?: return null
                         val body: ResponseBody =
-                                NetworkInterceptorConfig.Companion.apiService()
-                                        .downloadFileFromUrl(url, 0)
+                                NetworkInterceptorConfig.instance.apiService()
+                                        .downloadFileFromUrl(url, 0) ?: return null
                         body.byteStream().use { input ->
                                 FileOutputStream(file).use { output ->
                                         input.copyTo(output)
@@ -144,8 +144,8 @@ class AudioPlayerViewModel() :
                                 val current = this.uiState.value
                                 val newState =
                                         current.copy(
-                                                isPlaying = player.isPlaying,
-                                                isBuffering =
+                                                playing = player.isPlaying,
+                                                buffering =
                         player.playbackState ==
                                                 Player.STATE_BUFFERING ||
                                                                 this.pendingPlay &&
@@ -153,8 +153,8 @@ class AudioPlayerViewModel() :
                                                                         .isNullOrBlank(),
                                                 progress = progress,
                                                 durationMs = total,
-                                                durationLabel = AiPptArgsFactory.formatDuration(position),
-                                                totalDurationLabel = AiPptArgsFactory.formatDuration(total)
+                                                positionText = AiPptArgsFactory.formatDuration(position),
+                                                durationText = AiPptArgsFactory.formatDuration(total)
                                         )
                                 if (this.uiState.compareAndSet(
                                                 current,
@@ -211,6 +211,9 @@ class AudioPlayerViewModel() :
 
         companion object {
                 const val STATE_FLAG_NONE = 0
+
+                /** How often the progress is refreshed while playing, in ms. */
+                const val INTERVAL = 500L
 
                 /** Clears the shared directory and returns the target file inside it. */
                 @JvmStatic

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
 import android.webkit.MimeTypeMap
 import com.solrodor.kmzs.R
 import java.util.Locale
@@ -26,7 +27,7 @@ class AudioShareCoroutine(
                 break
             }
         }
-        val dispatcher: CoroutineDispatcher2 = AppDispatchers.background
+        val dispatcher: CoroutineDispatcher = AppDispatchers.background
         // Resolution runs on the background dispatcher, and a null file means the share failed.
         val file = CoroutineLauncher.withContext(dispatcher) {
             AudioFileResolver(
@@ -56,7 +57,7 @@ class AudioShareCoroutine(
             val extension = file.extension
             // Locale.US keeps lowercasing independent of the device locale, so "MP3" becomes "mp3"
             // to match the map.
-            val lowerExtension = extension.toLowerCase(Locale.US)
+            val lowerExtension = extension.lowercase(Locale.US)
             val mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(lowerExtension)
             // An unknown or empty extension falls back to a generic audio type.
             val mimeType = mimeTypeFromExtension ?: "audio/*"

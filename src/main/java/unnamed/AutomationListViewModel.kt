@@ -315,7 +315,7 @@ class AutomationListViewModel : ViewModel() {
     /**
      * 写回单个任务的操作结果；任务不存在时从列表移除。
      */
-    fun applyToggleResult(id: Long, resp: ApiResData?, enable: Boolean) {
+    fun applyToggleResult(id: Long, resp: ApiResData<*>?, enable: Boolean) {
         agentAwakeJob = null
         var result = resp?.result as ClawAutomationBean?
         if (resp != null && resp.isSus() && result != null) {
@@ -490,7 +490,7 @@ class AutomationListViewModel : ViewModel() {
         return automation
     }
 
-    private fun errorDescription(resp: ApiResData?): String {
+    private fun errorDescription(resp: ApiResData<*>?): String {
         if (resp == null) return "network"
         // Only positive codes are shown. For example, code 0 with info "x" gives "x", and code 12
         // with info "x" gives "12：x".
@@ -530,7 +530,7 @@ class AutomationListViewModel : ViewModel() {
         }
     }
 
-    private fun toErrorState(resp: ApiResData?): ConversationEvent {
+    private fun toErrorState(resp: ApiResData<*>?): ConversationEvent {
         val code = resp?.message?.code?.takeIf { it > 0 }?.toString()
         // The order of preference is a mapped string for the code, then the trimmed server
         // message, then the generic network error.
@@ -539,7 +539,7 @@ class AutomationListViewModel : ViewModel() {
             ?: ConversationEvent.ResourceError(R.string.str_network_error)
     }
 
-    private fun toUiError(resp: ApiResData?, fallbackRes: Int): ConversationEvent {
+    private fun toUiError(resp: ApiResData<*>?, fallbackRes: Int): ConversationEvent {
         val stringRes = when (resp?.message?.code) {
             9617, 9628 -> R.string.str_claw_timing_invalid
             9624 -> R.string.str_claw_timing_not_found

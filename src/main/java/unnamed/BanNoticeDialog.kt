@@ -27,7 +27,7 @@ class BanNoticeDialog(
 
         // A permanent ban or a missing end time shows the permanent text; otherwise the epoch
         // milliseconds are formatted in the device locale and time zone.
-        binding.tvBanTime.text = if (userInfo.isPermanentBan() || userInfo.banEndTime == null) {
+        binding.tvRestoreTime.text = if (userInfo.isPermanentBan() || userInfo.banEndTime == null) {
             context.getString(R.string.str_account_banned_permanent)
         } else {
             SimpleDateFormat(

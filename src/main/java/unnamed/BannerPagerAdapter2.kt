@@ -8,9 +8,11 @@ import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.HomePreChildObj
 
-class BannerPagerAdapter2(onItemClick: BannerAdapterFactory) : BannerAdapter() {
-    val onItemClick: Function2<*, *, *> = onItemClick
-    private val items = ArrayList<HomePreChildObj>()
+class BannerPagerAdapter2(val onItemClick: (Int, HomePreChildObj) -> Unit) : BannerPagerAdapter() {
+    val items = ArrayList<HomePreChildObj>()
+
+    /** How the home banner row shows the pages; the row sets it when it fills the items. */
+    var displayMode = 0
 
     override fun getRealItemCount(): Int = items.size
 
@@ -28,12 +30,12 @@ class BannerPagerAdapter2(onItemClick: BannerAdapterFactory) : BannerAdapter() {
                 .error(R.drawable.icon_home_holder_big_img)
                 .into(binding.ivBanner)
             val imageView: AppCompatImageView = binding.ivBanner
-            ViewClickUtils.setDebouncedClickListener(imageView, ImageClickListener(this, position, item, 5))
+            imageView.setDebouncedClickListener { onItemClick(position, item) }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val from: LayoutInflater = LayoutInflaterUtils.inflaterFrom(parent, "parent")
+        val from: LayoutInflater = LayoutInflater.from(parent.context)
         val view = from.inflate(R.layout.item_section_banner_page, parent, false)
             ?: throw NullPointerException("rootView")
         val inflate = view as AppCompatImageView

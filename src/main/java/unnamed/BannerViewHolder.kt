@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the binding so the adapter can reach the banner views directly.
  */
-class BannerViewHolder(val vb: BannerBinding) : RecyclerView.ViewHolder(vb.root)
+class BannerViewHolder(val binding: ItemClawIntroBannerBinding) : RecyclerView.ViewHolder(binding.root)

@@ -3,13 +3,17 @@ package unnamed;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.Gson;
+
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Base HTTP service client using Retrofit.
  */
 public abstract class BaseApiClient {
-    public final ApiRetrofitHolder retrofit;
+    public final Retrofit retrofit;
 
     public BaseApiClient() {
         // Sets a 30-second default for connect, read and write. The hook below may replace these.
@@ -23,14 +27,14 @@ public abstract class BaseApiClient {
 
         OkHttpClient client = httpBuilder.build();
 
-        RetrofitBuilder retrofitBuilder = new RetrofitBuilder();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(ServerHosts.apiBase());
         // Fails here with a clear message instead of later inside the builder.
         Objects.requireNonNull(client, "client == null");
-        retrofitBuilder.client = client;
-        com.google.gson.a gson = new com.google.gson.a();
-        com.google.gson.a configuredGson = new GsonFactory(gson).create();
-        retrofitBuilder.converterFactories.add(new GsonConverter(configuredGson));
+        retrofitBuilder.client(client);
+        Gson gson = new Gson();
+        Gson configuredGson = gson.newBuilder().create();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(configuredGson));
         // Built once per client instance and never reassigned.
         retrofit = retrofitBuilder.build();
     }

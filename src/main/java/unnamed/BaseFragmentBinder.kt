@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
@@ -25,7 +26,27 @@ abstract class BaseFragmentBinder : DefaultLifecycleObserver {
     /**
      * The fragment this binder belongs to; set through [setFragment] in the fragment's onCreate.
      */
+    @get:JvmName("fragmentValue")
     val fragment: BaseFragment get() = mFragment
+
+    fun getFragment(): BaseFragment = mFragment
+
+    /**
+     * The fragment this binder belongs to, under the name the page code calls it by.
+     */
+    fun hostFragment(): BaseFragment = mFragment
+
+    /**
+     * The activity the fragment is attached to; throws when it is not attached.
+     */
+    fun hostActivity(): FragmentActivity = mFragment.requireActivity()
+
+    fun requireActivity(): FragmentActivity = mFragment.requireActivity()
+
+    /**
+     * The tag this binder logs under: its class's simple name.
+     */
+    fun logTag(): String = simpleClassName
 
     open fun attach(fragment: BaseFragment) {
         mFragment = fragment

@@ -20,6 +20,11 @@ abstract class BaseViewBindingActivity : AppCompatActivity() {
     abstract fun getTask(): BaseViewBindingActivity2
 
     /**
+     * The task that runs this screen, once onCreate has asked [getTask] for it.
+     */
+    fun getActivityView(): BaseViewBindingActivity2 = pageTask
+
+    /**
      * Handed to the task as its view model; may be null.
      */
     abstract fun getViewModel(): ViewModel?

@@ -12,15 +12,32 @@ abstract class BaseViewBindingActivity2 : DefaultLifecycleObserver {
     /**
      * The activity this task runs in; set before the task is first used.
      */
+    @get:JvmName("activityValue")
     val activity: BaseViewBindingActivity get() = mActivity
 
+    fun getActivity(): BaseViewBindingActivity = mActivity
+
+    fun requireActivity(): BaseViewBindingActivity = mActivity
+
+    /**
+     * The tag this task logs under: its class's simple name.
+     */
+    fun logTag(): String = className
+
+    @get:JvmName("logTagValue")
+    val logTag: String get() = className
+
+    fun getLogTag(): String = className
+
     fun hostActivity(): BaseViewBindingActivity = mActivity
+
+    fun getHostActivity(): BaseViewBindingActivity = mActivity
     val className: String get() =  javaClass.simpleName
     var mViewModel: ViewModel? = null
     /**
      * Casting a null mViewModel throws, so read this only after mViewModel has been set.
      */
-    val viewModel: ViewModel get() = mViewModel as ViewModel
+    open val viewModel: ViewModel get() = mViewModel as ViewModel
     abstract fun inflateBinding(inflater: LayoutInflater): ViewBinding
 
 

@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.os.IBinder;
+import android.os.IInterface;
 
-public final class BinderProxy implements RemoteInterface {
+public final class BinderProxy implements IInterface {
     /**
      * Returned as-is by asBinder, and null until assigned.
      */

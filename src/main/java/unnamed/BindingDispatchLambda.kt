@@ -136,7 +136,7 @@ class BindingDispatchLambda(
                 )
             }
             9 -> {
-                val view = (target as GenImageNotifyDialog).layoutInflater
+                val view = (target as TipDialog).layoutInflater
                     .inflate(R.layout.dialog_gen_image_notify, null, false)
                 // Mirrors the "rootView" check of generated bindings. The cast that follows fails
                 // if the layout root is not an AppCompatTextView.

@@ -3,9 +3,9 @@ package unnamed
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The item view is binding.constraintLayout; this holder adds no behaviour.
+ * An asset card of the asset lists; the item view is the card binding's root.
  */
 class BindingViewHolder8(
-    val owner: AssetListAdapter,
-    val binding: PopupShareBinding
-) : RecyclerView.ViewHolder(binding.constraintLayout)
+    val adapter: AssetListAdapter,
+    val binding: ItemUserAssetCardBinding
+) : RecyclerView.ViewHolder(binding.rootView)

@@ -3,6 +3,10 @@ package unnamed
 import android.graphics.Bitmap
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * 自定义图片加载监听器
@@ -11,11 +15,8 @@ class BitmapLoadListener(
     val holder: VideoViewHolder2,
     val tag: String,
     val parent: MediaListAdapter
-) : Ts0 {
-    override fun a(
-        exception: UW?,
-        target: FQ0
-    ): Boolean {
+) : RequestListener<Any> {
+    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
         // A recycled holder may now show another item, so a failure for a stale tag is ignored.
         if (holder.currentKey != tag) return false
         
@@ -28,11 +29,11 @@ class BitmapLoadListener(
         return false
     }
                 
-    override fun b(
+    override fun onResourceReady(
         resource: Any,
         model: Any,
-        target: FQ0?,
-        dataSource: dJ,
+        target: Target<Any>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         val bitmap = resource as Bitmap

@@ -8,6 +8,7 @@ import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import java.security.MessageDigest
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
 class BlurScrimTransformation : BitmapTransformation() {
     private val radius: kotlin.Float = 20f

@@ -9,7 +9,7 @@ import com.solrodor.kmzs.bean.GenImageEntry
 
 class BottomActionDialog(
     context: BaseViewBindingActivity,
-    private val chatContent: GenImageEntry,
+    internal val chatContent: GenImageEntry,
     private val onDelete: (BottomActionDialog, GenImageEntry) -> Unit,
     private val onDismiss: () -> Unit,
 ) : BaseDialog2(context) {
@@ -21,7 +21,7 @@ class BottomActionDialog(
      * Fixed to true, so the share button below is always hidden.
      */
     private val showShare: Boolean = true
-    private val binding by lazy { AiImageDetailBinding.inflate(layoutInflater) }
+    internal val binding by lazy { AiImageDetailBinding.inflate(layoutInflater) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)

@@ -90,7 +90,7 @@ class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector2 {
                         binding.ivLoading.clearAnimation()
                     }
 
-                    LoadState2.ERROR -> {
+                    LoadState2.FAILED -> {
                         binding.llSingleModel.visibility = View.GONE
                         binding.llMultiModel.visibility = View.GONE
                         binding.flModelState.visibility = View.VISIBLE

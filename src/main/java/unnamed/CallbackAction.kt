@@ -55,7 +55,7 @@ class CallbackAction(
                 // does nothing.
                 if (host.pendingAction == null) {
                     val id = (adapter.blockIdProvider() as Number).toLong()
-                    host.getViewModel().setEditingBlock(id)
+                    host.scriptViewModel.setEditingBlock(id)
                     holder.binding.tvContent.visibility = View.GONE
                     val etEdit = holder.binding.etEdit
                     etEdit.visibility = View.VISIBLE
@@ -90,7 +90,7 @@ class CallbackAction(
                 // holder.
                 if (host.pendingAction == null) {
                     val slotId = (adapter.slotIdProvider() as Number).toLong()
-                    host.getViewModel().setEditingBlock(slotId)
+                    host.scriptViewModel.setEditingBlock(slotId)
                     binding.tvContent.visibility = View.GONE
                     val etEdit = binding.etEdit
                     etEdit.visibility = View.VISIBLE

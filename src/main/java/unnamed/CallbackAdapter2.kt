@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.KotlinNullPointerException
+import retrofit2.Invocation
 
 // Resumes a suspended call from its callback.
 // Owner 0: resumes with the body, failing when it is null
@@ -24,11 +25,11 @@ class CallbackAdapter2(
                 if (response.response.isSuccessful) {
                     val body = response.body
                     if (body == null) {
-                        // The request must carry a MethodInvocation tag. Without one, !! throws
+                        // The request must carry an Invocation tag. Without one, !! throws
                         // from onResponse.
-                        val invocation = call.request().tag(MethodInvocation::class.java)!!
-                        val declaringClass = invocation.ownerClass
-                        val method = invocation.method
+                        val invocation = call.request().tag(Invocation::class.java)!!
+                        val declaringClass = invocation.service()
+                        val method = invocation.method()
                         val ex = KotlinNullPointerException(
                             "Response from ${declaringClass.name}.${method.name} was null but response body type was declared as non-null"
                         )

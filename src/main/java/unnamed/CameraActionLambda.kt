@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings
 import com.hjq.permissions.XXPermissions
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.widget.StatusBar
-import kotlin.collections.ArraysKt
 
 /**
  * One callable whose behaviour is picked by action. Some codes run a side effect and return Unit.
@@ -192,10 +191,10 @@ class CameraActionLambda(
 
             4 -> try {
                 val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
-                // Only from API 34 upward is the array passed through ArraysKt.r before the
+                // Only from API 34 upward is the array passed through plus(READ_MEDIA_VISUAL_USER_SELECTED) before the
                 // request.
                 if (Build.VERSION.SDK_INT > 33) {
-                    ArraysKt.r(permissions)
+                    permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                 }
                 XXPermissions.startPermissionActivity(
                     owner.activity,

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
  *
  * 底部按钮区由 Builder.bottomLayout 决定
  */
-class CameraActivityObserver : BaseBindingFragment2(), DefaultLifecycleObserver {
+class CameraActivityObserver : BaseBindingFragment2() {
 
     /**
      * Options passed in as arguments. maxSelected caps the adapter; targetType 2 turns on the
@@ -291,16 +291,16 @@ class CameraActivityObserver : BaseBindingFragment2(), DefaultLifecycleObserver 
                     }
                 }
             }
-            binding.btnFloatWindowEntry.uniTouch(CameraClickAction(this, 6))
-            capsuleView?.uniTouch(CameraClickAction(this, 7))
+            binding.btnFloatWindowEntry.uniTouch(CameraClickHandler(this, 6))
+            capsuleView?.uniTouch(CameraClickHandler(this, 7))
         }
-        binding.cameraPreviewIvBack.uniTouch(CameraClickAction(this, 0))
-        bottomHelper.overturnView?.uniTouch(CameraClickAction(this, 1))
+        binding.cameraPreviewIvBack.uniTouch(CameraClickHandler(this, 0))
+        bottomHelper.overturnView?.uniTouch(CameraClickHandler(this, 1))
         binding.previewActionView.setOnClickListener(ObserverClickListener(18, this))
-        binding.cameraPreviewHistory.uniTouch(CameraClickAction(this, 2))
-        bottomHelper.takePhotoView?.uniTouch(CameraClickAction(this, 3))
-        bottomHelper.bottomView?.uniTouch(CameraClickAction(this, 4))
-        bottomHelper.choiceView?.uniTouch(CameraClickAction(this, 5))
+        binding.cameraPreviewHistory.uniTouch(CameraClickHandler(this, 2))
+        bottomHelper.takePhotoView?.uniTouch(CameraClickHandler(this, 3))
+        bottomHelper.bottomView?.uniTouch(CameraClickHandler(this, 4))
+        bottomHelper.choiceView?.uniTouch(CameraClickHandler(this, 5))
         startCoroutineWork()
 
     }

@@ -5,7 +5,7 @@ import androidx.activity.addCallback
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 
-class CameraPreviewObserver : BaseBindingFragment2<PreviewLayoutViews>() {
+class CameraPreviewObserver : BaseBindingFragment2() {
     /**
      * The three lazy values differ only by index. Each is cast on read, so a wrong type throws.
      */
@@ -18,7 +18,7 @@ class CameraPreviewObserver : BaseBindingFragment2<PreviewLayoutViews>() {
 
     val viewBindingLazy = lazy(CameraPreviewLazyValue(this, 2))
 
-    override fun getViewBinding(inflater: LayoutInflater): PreviewLayoutViews = mViewBinding
+    override fun inflateBinding(inflater: LayoutInflater): PreviewLayoutViews = mViewBinding
 
     val mViewBinding: PreviewLayoutViews
         get() = viewBindingLazy.value as PreviewLayoutViews

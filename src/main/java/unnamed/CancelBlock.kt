@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.Job
 
 /**
  * The owner's required type depends on kind: kinds 0 and 1 need a RenewalReminderDialog, kind 2 a
@@ -131,7 +132,7 @@ class CancelBlock(private val kind: Int, private val owner: Any) : Function0<Any
 
             4 -> {
                 LogHelper.d("UploadFileAction", "文件上传完成")
-                (owner as i70).a(null)
+                (owner as Job).cancel(null)
                 Unit
             }
 

@@ -62,7 +62,7 @@ class CardActionHandler(private val owner: HostFragment, private val mode: Int) 
             else -> {
                 // Mode 2 opens the export sheet for the card's pptId, marked as coming from a talk
                 // card.
-                AnalyticsHelper.trackEventWithDefaults("talk_ppt_download_click")
+                Analytics.trackEventWithDefaults("talk_ppt_download_click")
                 val pptId = bean.doc.pptId
                 val sheet = SlidesExportSheet()
                 val bundle = Bundle()

@@ -19,7 +19,7 @@ class CarryOptionsPopup(
     val onSelect: ClickListenerLambda,
 ) {
     private val options: List<*> = options
-    private val window: PopupWindow
+    val window: PopupWindow
     var onDismiss: (() -> Unit)? = null
 
     init {

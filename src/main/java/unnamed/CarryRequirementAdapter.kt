@@ -17,8 +17,8 @@ internal class CarryRequirementAdapter(
 ) : RecyclerView.Adapter<TextWatcherViewHolder>() {
 
     fun getItems(): List<CarryVideoScriptItemBean> {
-        val slot = host.getViewModel().scriptState.slots.firstOrNull { it.id == slotId() }
-        return host.getViewModel().findVideoRequirementBlock(slot)?.items ?: emptyList()
+        val slot = host.scriptViewModel.scriptState.slots.firstOrNull { it.id == slotId() }
+        return host.scriptViewModel.findVideoRequirementBlock(slot)?.items ?: emptyList()
     }
 
     /**
@@ -42,7 +42,7 @@ internal class CarryRequirementAdapter(
         resetViewState(holder)
 
         fun startEdit() {
-            val vm = host.getViewModel()
+            val vm = host.scriptViewModel
             // Editing starts from the effective content, so unsaved edits made earlier reappear.
             val latestContent = vm.effectiveContent(item.key, item.content)
             b.etEdit.setText(latestContent)
@@ -69,7 +69,7 @@ internal class CarryRequirementAdapter(
         }
 
         b.btnSave.setOnClickListener {
-            val vm = host.getViewModel()
+            val vm = host.scriptViewModel
             // Position is read at click time because the holder may have been rebound; a stale or
             // missing position ignores the click.
             val saveIdx = holder.bindingAdapterPosition

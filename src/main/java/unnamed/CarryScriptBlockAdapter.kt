@@ -7,8 +7,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.databinding.ItemCarryScriptBlockBinding
-import com.solrodor.kmzs.databinding.ItemCarryScriptItemBinding
 
 class CarryScriptBlockAdapter(
     private val host: CarryVideoScriptFragment,
@@ -29,16 +27,16 @@ class CarryScriptBlockAdapter(
     }
 
     private fun findCurrentBlock(): ScriptSlot? {
-        return host.getViewModel().slotManager.slots.find { it.localId == slotId() }
+        return host.scriptViewModel.slotManager.slots.find { it.localId == slotId() }
     }
 
     override fun getItemCount(): Int {
-        return host.getViewModel().filterNonRequirementBlocks(findCurrentBlock()).size
+        return host.scriptViewModel.filterNonRequirementBlocks(findCurrentBlock()).size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as ScriptBlockViewHolder
-        val block = host.getViewModel().filterNonRequirementBlocks(findCurrentBlock())[position]
+        val block = host.scriptViewModel.filterNonRequirementBlocks(findCurrentBlock())[position]
 
         // Time label: prefer timeRange, fall back to title
         vh.binding.tvTime.text = block.timeRange?.takeIf { it.isNotBlank() } ?: block.title ?: ""

@@ -22,7 +22,7 @@ class CarrySubTabFragment : BaseFragmentBinder() {
      * Tab order sets the page position. The key selects the page event, and the string resource
      * gives the label.
      */
-    private val tabs = listOf(
+    val tabs = listOf(
         "ORIGINAL_COMMERCE" to R.string.str_carry_tab_original,
         "HOT_REPLICA" to R.string.str_carry_tab_hot_replica
     )

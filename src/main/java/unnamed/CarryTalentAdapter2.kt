@@ -10,9 +10,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.databinding.ItemCarryTalentBinding
-import com.solrodor.kmzs.databinding.ItemCarryTalentCreateBinding
-import com.solrodor.kmzs.databinding.ItemCarryTalentNoneBinding
 
 /**
  * 数字人列表适配器

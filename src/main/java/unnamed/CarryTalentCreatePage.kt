@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 
-class CarryTalentCreatePage : BaseViewBindingActivity(), DefaultLifecycleObserver {
+class CarryTalentCreatePage : BaseViewBindingActivity2() {
 
     private lateinit var binding: ActivityCarryTalentCreateBinding
 
@@ -48,7 +48,7 @@ class CarryTalentCreatePage : BaseViewBindingActivity(), DefaultLifecycleObserve
         )
 
         binding.ivBack.setDebouncedClickListener {
-            finish()
+            hostActivity().finish()
         }
 
         binding.viewPager.adapter = GuidePagerAdapter(hostActivity())

@@ -18,11 +18,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class CarryTalentCropObserver : BaseViewBindingActivity2<AutomationTimeBinding>() {
+class CarryTalentCropObserver : BaseViewBindingActivity2() {
 
     lateinit var binding: AutomationTimeBinding
 
-    private val imagePath: String by lazy { readStringArg() }
+    private val imagePath: String by lazy { hostActivity().intent.getStringExtra("key_source_path").orEmpty() }
 
     /**
      * Each required child is checked in turn, and id keeps the last one tried so the exception

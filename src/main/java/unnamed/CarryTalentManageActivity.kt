@@ -1,5 +1,8 @@
 package unnamed
 
+import android.app.Activity
+import androidx.lifecycle.ViewModelLazy
+
 import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -27,11 +30,12 @@ import kotlinx.coroutines.launch
  * Lifecycle work runs in the DefaultLifecycleObserver callbacks, which receive the LifecycleOwner,
  * rather than in Activity overrides.
  */
-class CarryTalentManageActivity : BaseViewBindingActivity2(), DefaultLifecycleObserver {
+class CarryTalentManageActivity : BaseViewBindingActivity2() {
 
     lateinit var binding: CarryTalentManageBinding
 
-    private val viewModel: CarryTalentViewModel by viewModels()
+    override val viewModel: CarryTalentViewModel by ViewModelLazy(
+        CarryTalentViewModel::class, { mActivity.viewModelStore }, { mActivity.defaultViewModelProviderFactory })
 
     val items = ArrayList<Any>()
 
@@ -101,14 +105,14 @@ class CarryTalentManageActivity : BaseViewBindingActivity2(), DefaultLifecycleOb
         viewModel.commerceType = channelName?.let { runCatching { CarryChannel.valueOf(it) }.getOrNull() }
             ?: CarryChannel.ORIGINAL_COMMERCE
         Analytics.trackEventWithDefaults(
-            name = "presenter_manage_enter",
+            eventName = "presenter_manage_enter",
             params = mapOf("presenterType" to "all", "presenter_type" to "all"),
         )
 
         // The launcher must be registered before the activity is started. Only an OK result
         // carrying a non-empty code resets the view model.
         launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode != RESULT_OK) return@registerForActivityResult
+            if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
             val talentCode = result.data?.getStringExtra(Mirror.toy("_]SUUZ]^_"))
             if (!talentCode.isNullOrEmpty()) {
                 viewModel.resetForDetailResult(talentCode)
@@ -116,13 +120,13 @@ class CarryTalentManageActivity : BaseViewBindingActivity2(), DefaultLifecycleOb
         }
 
         binding.ivBack.setDebouncedClickListener {
-            finish()
+            activity.finish()
         }
 
         // Back press finishes the screen just like the back icon. The callback is removed when the
         // owner is destroyed.
         activity.onBackPressedDispatcher.addCallback(owner) {
-            finish()
+            activity.finish()
         }
 
         binding.tvNew.setDebouncedClickListener {
@@ -162,7 +166,7 @@ class CarryTalentManageActivity : BaseViewBindingActivity2(), DefaultLifecycleOb
         viewModel.launchLoad()
     }
 
-    private fun loadMoreIfNeeded() {
+    fun loadMoreIfNeeded() {
         val layoutManager = binding.recycler.layoutManager as? GridLayoutManager ?: return
         val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
         if (lastVisiblePosition == RecyclerView.NO_POSITION) return

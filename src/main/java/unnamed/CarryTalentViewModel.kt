@@ -17,7 +17,7 @@ class CarryTalentViewModel : ViewModel() {
         EventFlow(pollDriverChannel)
     private val detailsStateFlow = StateFlowFactory.create(0)
     val detailsFlow = FlowHolder(detailsStateFlow)
-    var commerceType = CommerceType.ORIGINAL_COMMERCE
+    var commerceType = CarryChannel.ORIGINAL_COMMERCE
 
     fun incrementCount() {
         // The stored value is read as a Number and increased by one.

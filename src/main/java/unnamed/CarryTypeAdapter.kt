@@ -6,11 +6,10 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.solrodor.kmzs.databinding.ItemCarryVideoTypeBinding
 import kotlinx.coroutines.launch
 
-class CarryTypeAdapter(private val host: CarryVideoProductFragment) : RecyclerView.Adapter<CarryTypeViewHolder>() {
-    override fun getItemCount(): Int = host.viewModel.scriptOptions.size
+class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerView.Adapter<CarryTypeViewHolder>() {
+    override fun getItemCount(): Int = host.scriptViewModel.scriptOptions.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarryTypeViewHolder {
         val binding = ItemCarryVideoTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -19,7 +18,7 @@ class CarryTypeAdapter(private val host: CarryVideoProductFragment) : RecyclerVi
 
     override fun onBindViewHolder(holder: CarryTypeViewHolder, position: Int) {
         val binding = holder.binding
-        val creationTypeItem = host.viewModel.scriptOptions[position]
+        val creationTypeItem = host.scriptViewModel.scriptOptions[position]
         binding.tvName.text = creationTypeItem.typeName
         val iconUrl = creationTypeItem.coverImage ?: ""
         val gifIconUrl = creationTypeItem.animatedImage ?: ""
@@ -28,8 +27,8 @@ class CarryTypeAdapter(private val host: CarryVideoProductFragment) : RecyclerVi
         } else {
             Glide.with(holder.itemView).load(gifIconUrl).J(Glide.with(holder.itemView).load(iconUrl)).into(binding.ivCover)
         }
-        val selectedCount = host.viewModel.countSlotsOfType(creationTypeItem.typeCode)
-        val isSelected = host.viewModel.run {
+        val selectedCount = host.scriptViewModel.countSlotsOfType(creationTypeItem.typeCode)
+        val isSelected = host.scriptViewModel.run {
             if (isBatchMode()) {
                 selectedCount > 0
             } else {
@@ -39,7 +38,7 @@ class CarryTypeAdapter(private val host: CarryVideoProductFragment) : RecyclerVi
         binding.selectView.isSelected = isSelected
         // In batch mode a zero count hides the counter but keeps its space, so rows keep the same
         // layout. Outside batch mode the counter is removed entirely.
-        binding.layoutCounter.visibility = if (!host.viewModel.isBatchMode()) View.GONE else if (selectedCount > 0) View.VISIBLE else View.INVISIBLE
+        binding.layoutCounter.visibility = if (!host.scriptViewModel.isBatchMode()) View.GONE else if (selectedCount > 0) View.VISIBLE else View.INVISIBLE
         binding.tvCount.text = selectedCount.toString()
         // Tapping the cover does the same as the plus button. Each tap adds another slot of this
         // type in batch mode.
@@ -51,7 +50,7 @@ class CarryTypeAdapter(private val host: CarryVideoProductFragment) : RecyclerVi
     private fun toggleItem(item: CreationTypeItem, selected: Boolean) {
         // Read before the change, so the analytics below can tell a first selection (0 to 1,
         // "select") from a repeat (1 to 2, "increase").
-        val beforeCount = host.viewModel.countSlotsOfType(item.typeCode)
+        val beforeCount = host.scriptViewModel.countSlotsOfType(item.typeCode)
         val result: SlotChangeResult
         if (selected) {
             val viewModel = host.viewModel
@@ -122,11 +121,11 @@ class CarryTypeAdapter(private val host: CarryVideoProductFragment) : RecyclerVi
         // Refused or no-op changes stop here, so analytics, selling info and the redraw run only
         // after a real change.
         if (!isValid) return
-        val afterCount = host.viewModel.countSlotsOfType(item.typeCode)
+        val afterCount = host.scriptViewModel.countSlotsOfType(item.typeCode)
         AnalyticsEvents.trackCarrySlotChange(
             slotCount = afterCount,
-            totalSlots = host.viewModel.slotCount,
-            source = LinkUtils.channelSourceLabel(host.viewModel.strategy.currentChannel()),
+            totalSlots = host.scriptViewModel.slotCount,
+            source = LinkUtils.channelSourceLabel(host.scriptViewModel.strategy.currentChannel()),
             changeType = if (selected) {
                 if (beforeCount == 0) {
                     "select"

@@ -19,7 +19,7 @@ import com.solrodor.kmzs.R
 import kotlinx.coroutines.launch
 
 /** 搬运视频确认页，对应 fragment_carry_video_confirm.xml：概览 + 积分计算。 */
-class CarryVideoConfirmFragment : BaseFragmentBinder<ViewModel, FragmentCreationBinding>() {
+class CarryVideoConfirmFragment : BaseFragmentBinder() {
 
     lateinit var binding: FragmentCreationBinding
 

@@ -15,9 +15,9 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.carryvideo.CarryVideoActivity
-import com.solrodor.kmzs.databinding.ActivityCarryVideoBinding
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 class CarryVideoPage : BaseViewBindingActivity2() {
 
@@ -30,12 +30,12 @@ class CarryVideoPage : BaseViewBindingActivity2() {
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding =
         ActivityCarryVideoBinding.inflate(inflater).apply { binding = this }
 
-    override fun usesCustomToolbar(): Boolean = true
+    override fun isFragmentHost(): Boolean = true
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
-        activity.lifecycleScope.launch(lO.b) {
+        activity.lifecycleScope.launch(Dispatchers.IO) {
             activity.snackBar(
                 ContextCompat.getDrawable(
                     activity,
@@ -50,7 +50,7 @@ class CarryVideoPage : BaseViewBindingActivity2() {
         binding.carryPager.offscreenPageLimit = pageModes.size - 1
         // Swiping is off; pages change only through tabs or setCurrentItem.
         binding.carryPager.isUserInputEnabled = false
-        binding.carryPager.adapter = CarryPageAdapter(this, activity)
+        binding.carryPager.adapter = PageFragmentAdapter(this, activity)
         // Pin the pager's height once it has been laid out
         binding.carryPager.doOnLayout { view ->
             val pagerHeight = view.height
@@ -94,7 +94,7 @@ class CarryVideoPage : BaseViewBindingActivity2() {
         Analytics.trackEventWithDefaults(
             "commerce_show",
             mapOf(
-                "mode" to ChannelSourceUtil.channelSourceLabel(initChannel),
+                "mode" to LinkUtils.channelSourceLabel(initChannel),
             ),
         )
 

@@ -48,7 +48,7 @@ class CarryVideoPreviewDelegate : GenImageResultFragment() {
         hostActivity().finish()
     }
 
-    override suspend fun regenerateAsync(chatContent: GenImageChatContent, data: GenImageEntry): ApiResData {
+    override suspend fun regenerateAsync(chatContent: GenImageChatContent, data: GenImageEntry): ApiResData<*> {
         val param = mapOf("ids" to listOf(data.taskId))
         val currentPreviewItem = CarryVideoPlayerActivity.previewList.find { it.id == data.taskId }
         // Only STORE_VISIT items use the store-visit endpoint; items not found in previewList go
@@ -70,10 +70,10 @@ class CarryVideoPreviewDelegate : GenImageResultFragment() {
     }
 
     override fun onBindAction(data: DownloadWatermarkConfig) {
-        val channelType = ChannelSourceUtil.channelConfigs
+        val channelType = LinkUtils.channelConfigs
         // The tracked mode comes from the first preview item, not the page currently shown.
         val currentPreviewItem = CarryVideoPlayerActivity.previewList.firstOrNull()
-        val mode = ChannelSourceUtil.sourceTypeFromString(currentPreviewItem?.creationType)
+        val mode = LinkUtils.sourceTypeFromString(currentPreviewItem?.creationType)
         Analytics.trackEventWithDefaults("commerce_download_click", mapOf("mode" to mode))
         super.onBindAction(data)
     }

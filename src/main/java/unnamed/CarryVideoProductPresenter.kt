@@ -60,6 +60,10 @@ import kotlinx.coroutines.withContext
  */
 class CarryVideoProductPresenter : BaseFragmentBinder() {
 
+    /** The wizard's view model that the host fragment hands in. */
+    val scriptViewModel: VideoScriptViewModel
+        get() = viewModel as VideoScriptViewModel
+
     /**
      * Assigned in createBinding. Every other member that touches views must run after that.
      */
@@ -104,7 +108,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     fun scrollToSelectedType() {
         // Matches on typeCode. With nothing selected, or a code not in the list, the index is -1
         // and nothing scrolls.
-        val index = getViewModel().scriptOptions.indexOfFirst { it.typeCode == getViewModel().selectedScriptOption?.typeCode }
+        val index = scriptViewModel.scriptOptions.indexOfFirst { it.typeCode == scriptViewModel.selectedScriptOption?.typeCode }
         if (index < 0) return
         // Posted so the scroll runs after the list has laid out its current data.
         binding.rvVideoTypes.post { binding.rvVideoTypes.scrollToPosition(index) }
@@ -113,7 +117,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     fun updateDurationButtons(duration: Int) {
         // Also writes the value into the view model, so the button state and the stored duration
         // never disagree.
-        getViewModel().videoDuration = duration
+        scriptViewModel.videoDuration = duration
         setDurationStyle(binding.tvDuration10, duration == 10)
         setDurationStyle(binding.tvDuration15, duration == 15)
     }
@@ -256,17 +260,17 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
      */
     override fun onDestroy2(owner: LifecycleOwner) {
         super.onDestroy2(owner)
-        productImportLauncher = fragment().registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        productImportLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val picked = result.data?.data?.toString() ?: return@registerForActivityResult
             // A null pendingDuration means the picked image is appended. Otherwise it replaces the
             // image at that index.
             val index = pendingDuration
             if (index == null) startImageUploads(listOf(picked)) else retryImageUpload(index, picked)
         }
-        referenceImportLauncher = fragment().registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        referenceImportLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             validateReferenceVideo(result.data?.data)
         }
-        val activityContext = fragment().requireContext()
+        val activityContext = fragment.requireContext()
         binding.rvVideoTypes.layoutManager = LinearLayoutManager(activityContext, RecyclerView.HORIZONTAL, false)
         binding.rvVideoTypes.adapter = typeAdapter
         binding.rvProductImages.layoutManager = GridLayoutManager(activityContext, 3)
@@ -282,14 +286,14 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
             override fun afterTextChanged(s: Editable?) {
                 val cur = s?.toString().orEmpty()
-                getViewModel().sellingPoint = cur
-                binding.tvSellingCount.text = fragment().getString(R.string.str_carry_selling_count, cur.length)
+                scriptViewModel.sellingPoint = cur
+                binding.tvSellingCount.text = fragment.getString(R.string.str_carry_selling_count, cur.length)
                 updateConfirmButton()
             }
         })
-        binding.tvSellingCount.text = fragment().getString(
+        binding.tvSellingCount.text = fragment.getString(
             R.string.str_carry_selling_count,
-            getViewModel().sellingPoint.length
+            scriptViewModel.sellingPoint.length
         )
         // Keeps the scroll container from stealing the drag while the text field can still scroll
         // in that direction. A downward drag (y grows) asks whether the text can scroll up (-1).
@@ -309,26 +313,26 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             // Returns false so the text field still handles the touch itself.
             false
         }
-        val strategy = getViewModel().strategy.uiConfig()
+        val strategy = scriptViewModel.strategy.uiConfig()
         binding.cardType.isVisible = strategy.supportsType
         // The batch switch and its label show only in commerce mode for strategies that support a
         // type.
-        binding.tvBatchLabel.isVisible = getViewModel().isCommerceMode() && strategy.supportsType
-        binding.switchBatch.isVisible = getViewModel().isCommerceMode() && strategy.supportsType
+        binding.tvBatchLabel.isVisible = scriptViewModel.isCommerceMode() && strategy.supportsType
+        binding.switchBatch.isVisible = scriptViewModel.isCommerceMode() && strategy.supportsType
         binding.tvTypeTitle.setText(strategy.typeTitle)
-        binding.tvImageTitle.setText(if (getViewModel().strategy.mode() == CarryVideoMode.STORE_VISIT) strategy.imageTitleRes else R.string.str_carry_import_product)
+        binding.tvImageTitle.setText(if (scriptViewModel.strategy.mode() == CarryChannel.STORE_VISIT) strategy.imageTitleRes else R.string.str_carry_import_product)
         binding.tvUploadAddHint.setText(strategy.uploadAddHint)
-        binding.etSellingPoint.hint = fragment().getString(strategy.sellingPointHintRes)
+        binding.etSellingPoint.hint = fragment.getString(strategy.sellingPointHintRes)
         binding.cardReferenceVideo.isVisible = strategy.supportsReferenceVideo
-        binding.tvProductLinkImport.isVisible = getViewModel().strategy.mode() != CarryVideoMode.STORE_VISIT
+        binding.tvProductLinkImport.isVisible = scriptViewModel.strategy.mode() != CarryChannel.STORE_VISIT
         binding.tvReferenceLinkImport.isVisible = strategy.supportsReferenceVideo
-        binding.switchBatch.isSelected = getViewModel().canRegenerate()
+        binding.switchBatch.isSelected = scriptViewModel.canRegenerate()
         binding.switchBatch.setOnSingleClick {
-            val enable = !getViewModel().canRegenerate()
-            getViewModel().configureBatch(enable)
+            val enable = !scriptViewModel.canRegenerate()
+            scriptViewModel.configureBatch(enable)
             refreshBatchState()
         }
-        val scope = fragment().viewLifecycleOwner.lifecycleScope
+        val scope = fragment.viewLifecycleOwner.lifecycleScope
         // The first lambda clears product loading after 60 000 ms, so the overlay cannot stay up
         // indefinitely.
         shortPollTimer = PollingController(scope, 60_000L, {
@@ -344,9 +348,9 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             showLinkImportDialog(ImportType.PRODUCT)
         }
         binding.tvReferenceLinkImport.setOnSingleClick {
-            showLinkImportDialog(ImportType.REFERENCE)
+            showLinkImportDialog(ImportType.REFERENCE_VIDEO)
         }
-        NestedScrollUtil.applyBottomInset(binding.scrollContent, binding.root, fragment().resources.getDimensionPixelSize(R.dimen.dp_48))
+        NestedScrollUtil.applyBottomInset(binding.scrollContent, binding.root, fragment.resources.getDimensionPixelSize(R.dimen.dp_48))
         binding.tvDuration10.setOnSingleClick {
             updateDurationButtons(10)
         }
@@ -372,7 +376,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         binding.llUploadEmpty.setOnSingleClick { showPopup(it, null) }
         binding.refVideo.refVideoEmpty.setOnSingleClick { requestVideoPermission() }
         binding.refVideo.refVideoReplace.setOnSingleClick {
-            getViewModel().isSubmitting = false
+            scriptViewModel.isSubmitting = false
             requestVideoPermission()
         }
         binding.refVideo.refVideoPlay.setOnSingleClick { openReferencePreview() }
@@ -380,27 +384,27 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // Clears every piece of reference video state and the cached cover, so the empty
         // placeholder shows again.
         binding.refVideo.refVideoDelete.setOnSingleClick {
-            getViewModel().isSubmitting = false
-            getViewModel().videoReady = false
-            getViewModel().isUploading = false
-            getViewModel().uploadProgress = 0
-            getViewModel().generatedVideoUrl = null
-            getViewModel().sourceVideoUrl = null
-            getViewModel().outputVideoUrl = null
+            scriptViewModel.isSubmitting = false
+            scriptViewModel.videoReady = false
+            scriptViewModel.isUploading = false
+            scriptViewModel.uploadProgress = 0
+            scriptViewModel.generatedVideoUrl = null
+            scriptViewModel.sourceVideoUrl = null
+            scriptViewModel.outputVideoUrl = null
             coverBitmap = null
             updateReferenceVideoUi()
         }
         binding.refVideo.refVideoFailed.setOnSingleClick { requestVideoPermission() }
         binding.btnNext.setOnSingleClick {
-            requireCallback().onNextClick(getViewModel().videoDuration)
+            requireCallback().onNextClick(scriptViewModel.videoDuration)
         }
-        updateDurationButtons(getViewModel().videoDuration)
-        binding.etSellingPoint.setText(getViewModel().sellingPoint)
+        updateDurationButtons(scriptViewModel.videoDuration)
+        binding.etSellingPoint.setText(scriptViewModel.sellingPoint)
         owner.lifecycleScope.launch {
             // Collects while the owner is at least CREATED. Every state emission refreshes the
             // types, the selling info and the next button.
             owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                getViewModel().state.collect {
+                scriptViewModel.state.collect {
                     typeAdapter.notifyDataSetChanged()
                     scrollToSelectedType()
                     updateSellingInfo()
@@ -409,13 +413,13 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             }
         }
         // Content types load only once. Afterwards the adapter just rebinds the cached list.
-        if (getViewModel().scriptOptions.isEmpty()) {
-            val viewModel = getViewModel()
+        if (scriptViewModel.scriptOptions.isEmpty()) {
+            val viewModel = scriptViewModel
             viewModel.viewModelScope.launch { viewModel.loadContentTypes() }
         } else {
             typeAdapter.notifyDataSetChanged()
         }
-        getViewModel().launchReset()
+        scriptViewModel.launchReset()
         refreshImageList()
         updateSellingInfo()
         updateReferenceVideoUi()
@@ -432,15 +436,15 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         super.onResume(owner)
         // A loaded record replaces the whole form. Pending uploads are dropped first, so callbacks
         // from the old form cannot touch the new one.
-        if (getViewModel().recordLoaded) {
-            getViewModel().recordLoaded = false
+        if (scriptViewModel.recordLoaded) {
+            scriptViewModel.recordLoaded = false
             clearPendingUploads()
-            binding.etSellingPoint.setText(getViewModel().sellingPoint)
-            binding.tvSellingCount.text = fragment().getString(
+            binding.etSellingPoint.setText(scriptViewModel.sellingPoint)
+            binding.tvSellingCount.text = fragment.getString(
                 R.string.str_carry_selling_count,
-                getViewModel().sellingPoint.length
+                scriptViewModel.sellingPoint.length
             )
-            updateDurationButtons(getViewModel().videoDuration)
+            updateDurationButtons(scriptViewModel.videoDuration)
             refreshImageList()
             updateSellingInfo()
             typeAdapter.notifyDataSetChanged()
@@ -448,22 +452,22 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             updateReferenceVideoUi()
             binding.scrollContent.post { binding.scrollContent.scrollTo(0, 0) }
         }
-        if (getViewModel().hasRecordLoaded && getViewModel().scriptOptions.isNotEmpty()) {
-            getViewModel().hasRecordLoaded = false
+        if (scriptViewModel.hasRecordLoaded && scriptViewModel.scriptOptions.isNotEmpty()) {
+            scriptViewModel.hasRecordLoaded = false
             scrollToSelectedType()
         }
         // A first load resets the form to empty text and no images.
-        if (getViewModel().isFirstLoad) {
-            getViewModel().isFirstLoad = false
+        if (scriptViewModel.isFirstLoad) {
+            scriptViewModel.isFirstLoad = false
             clearPendingUploads()
             binding.etSellingPoint.setText("")
-            updateDurationButtons(getViewModel().videoDuration)
+            updateDurationButtons(scriptViewModel.videoDuration)
             refreshImageList()
             coverBitmap = null
             updateReferenceVideoUi()
             binding.scrollContent.post { binding.scrollContent.scrollTo(0, 0) }
         }
-        getViewModel().launchReset()
+        scriptViewModel.launchReset()
         if (pendingVipToast && UserSessionManager.isLoggedIn()) {
             UserSessionManager.getUserInfo()?.isVip()
             // The toast shows once, only after the user who was not VIP before talent management
@@ -478,14 +482,14 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             // "none" stands for both the default talent and no selection. Switching between those
             // two does not count as a change.
             val changed = currentId != lastTalentId
-            if (changed) getViewModel().syncTalentToRepo()
+            if (changed) scriptViewModel.syncTalentToRepo()
             refreshTalents(changed)
             pendingTalentCheck = false
             lastTalentId = null
         } else {
             refreshTalents(false)
         }
-        if (getViewModel().scriptOptions.isNotEmpty()) refreshBatchState()
+        if (scriptViewModel.scriptOptions.isNotEmpty()) refreshBatchState()
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -505,7 +509,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         }
         // The first two callbacks both go on to the picker. Only the third shows the storage
         // toast.
-        PermissionRequester.requestPermissions(fragment(),
+        PermissionRequester.requestPermissions(fragment,
             permissions,
             {
                 onGranted()
@@ -526,17 +530,17 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         if (Build.VERSION.SDK_INT > 33) {
             permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
         }
-        PermissionRequester.requestPermissions(fragment(), permissions, { callback() }, { callback() }, {
+        PermissionRequester.requestPermissions(fragment, permissions, { callback() }, { callback() }, {
             ToastUtils2.showResource(R.string.str_toast_permission_storage)
         })
     }
 
     fun showPopup(view: View?, index: Int?) {
         // Appending is capped at 8 images. Replacing an existing image is always allowed.
-        if (index == null && 8 - getViewModel().imageFiles.size <= 0) return
+        if (index == null && 8 - scriptViewModel.imageFiles.size <= 0) return
         pendingDuration = index
         popupWindow?.dismiss()
-        val popup = ImageChoicePopup(fragment().requireContext(), 2) {
+        val popup = ImageChoicePopup(fragment.requireContext(), 2) {
             popupWindow?.dismiss()
             requestImagePermission {
                 productImportLauncher.launch(Intent(Intent.ACTION_PICK).setType("image/*"))
@@ -582,7 +586,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     fun startImageUploads(list: List<String>) {
         // Takes only as many paths as there are free slots. With 6 images and 3 picks, only the
         // first 2 start.
-        val count = (8 - getViewModel().imageFiles.size).coerceAtLeast(0)
+        val count = (8 - scriptViewModel.imageFiles.size).coerceAtLeast(0)
         if (count <= 0) return
         list.take(count).forEach { startUpload(it) { refreshImageList() } }
     }
@@ -592,7 +596,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // so only one job per path is live.
         pendingKeys.remove(path)
         uploadJobs.remove(path)?.cancel()
-        uploadJobs[path] = fragment().viewLifecycleOwner.lifecycleScope.launch {
+        uploadJobs[path] = fragment.viewLifecycleOwner.lifecycleScope.launch {
             // Skips the callback if clearPendingUploads marked this key before the job got to run.
             if (isKeyPending(path)) return@launch
             callback(path)
@@ -600,8 +604,8 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     fun retryImageUpload(index: Int, path: String) {
-        if (index < 0 || index >= getViewModel().imageFiles.size) return
-        val file: HomeFileBean? = getViewModel().imageFiles.getOrNull(index)
+        if (index < 0 || index >= scriptViewModel.imageFiles.size) return
+        val file: HomeFileBean? = scriptViewModel.imageFiles.getOrNull(index)
         // Maps the replaced file's local path to the new key, so clearing uploads can mark this
         // key as well.
         file?.localPath?.takeIf { it.isNotBlank() }?.let { localPathToKey[it] = path }
@@ -626,35 +630,35 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     fun getSafeContext(): Context? {
         // Returns null once the fragment is detached or its view is gone, so later work can stop
         // without crashing.
-        val context = fragment().context ?: return null
-        return if (fragment().isAdded && fragment().view != null) context else null
+        val context = fragment.context ?: return null
+        return if (fragment.isAdded && fragment.view != null) context else null
     }
 
     fun showUploadError() {
         // This combination (videoReady false, isUploading true) is what updateReferenceVideoUi
         // draws as the failed state.
-        getViewModel().videoReady = false
-        getViewModel().isUploading = true
+        scriptViewModel.videoReady = false
+        scriptViewModel.isUploading = true
         ToastUtils2.showResource(R.string.str_hot_replica_err_upload)
         updateReferenceVideoUi()
     }
 
     fun refreshImageList() {
         imageAdapter.notifyDataSetChanged()
-        val hasImages = getViewModel().imageFiles.isNotEmpty()
+        val hasImages = scriptViewModel.imageFiles.isNotEmpty()
         binding.llUploadEmpty.isVisible = !hasImages
         binding.rvProductImages.isVisible = hasImages
         binding.tvUploadHint.isVisible = hasImages
         // Link import stays disabled while loading, and also while any image has failed.
-        binding.tvProductLinkImport.isEnabled = !productLoading && !getViewModel().hasFailedImage()
+        binding.tvProductLinkImport.isEnabled = !productLoading && !scriptViewModel.hasFailedImage()
         updateConfirmButton()
     }
 
     fun refreshTalents(scrollToLeft: Boolean) {
         talentAdapter.notifyDataSetChanged()
         if (!scrollToLeft) return
-        val recent = getViewModel().useDefaultTalent
-        val selectedPosition = if (recent) null else getViewModel().selectedTalent?.let { t ->
+        val recent = scriptViewModel.useDefaultTalent
+        val selectedPosition = if (recent) null else scriptViewModel.selectedTalent?.let { t ->
             val index = VideoScriptViewModel.getRecentTalents().indexOfFirst { it.id == t.id }
             // Offset by 2 positions relative to the recent-talents list. The list scrolls back to
             // the start only when the selected talent is found there.
@@ -665,16 +669,16 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     fun updateSellingInfo() {
-        binding.tvTypeDesc.text = if (getViewModel().canRegenerate()) {
+        binding.tvTypeDesc.text = if (scriptViewModel.canRegenerate()) {
             // In batch mode the description shows the slot count instead of the type's own text.
-            fragment().getString(R.string.str_carry_batch_selected, getViewModel().getSlotCount())
-        } else getViewModel().selectedScriptOption?.description.orEmpty()
+            fragment.getString(R.string.str_carry_batch_selected, scriptViewModel.getSlotCount())
+        } else scriptViewModel.selectedScriptOption?.description.orEmpty()
     }
 
     fun refreshBatchState() {
         // Writes the switch only when it differs from the view model.
-        if (binding.switchBatch.isSelected != getViewModel().canRegenerate()) {
-            binding.switchBatch.isSelected = getViewModel().canRegenerate()
+        if (binding.switchBatch.isSelected != scriptViewModel.canRegenerate()) {
+            binding.switchBatch.isSelected = scriptViewModel.canRegenerate()
         }
         updateSellingInfo()
         typeAdapter.notifyDataSetChanged()
@@ -682,20 +686,20 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     fun setDurationStyle(view: TextView, selected: Boolean) {
         view.setBackgroundResource(if (selected) R.drawable.bg_carry_duration_selected else R.drawable.bg_carry_duration_normal)
-        view.setTextColor(fragment().requireContext().getColor(if (selected) R.color.white else R.color.color_FF0D0B1A))
+        view.setTextColor(fragment.requireContext().getColor(if (selected) R.color.white else R.color.color_FF0D0B1A))
     }
 
     fun updateProductLoading() {
         binding.productSectionLoadingOverlay.isVisible = productLoading
         binding.sellingPointLoadingOverlay.isVisible = productLoading
         if (productLoading) binding.etSellingPoint.clearFocus()
-        binding.tvProductLinkImport.isEnabled = !productLoading && !getViewModel().hasFailedImage()
+        binding.tvProductLinkImport.isEnabled = !productLoading && !scriptViewModel.hasFailedImage()
         updateConfirmButton()
     }
 
     fun updateReferenceLoading() {
         binding.refVideo.referenceVideoLoadingOverlay.isVisible = referenceLoading
-        binding.tvReferenceLinkImport.isEnabled = !referenceLoading && !getViewModel().videoReady
+        binding.tvReferenceLinkImport.isEnabled = !referenceLoading && !scriptViewModel.videoReady
         updateConfirmButton()
     }
 
@@ -703,33 +707,33 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // Next is disabled while either import is loading. Store visit needs valid images and a
         // video URL. Other modes need valid images, a selected type, and at least one slot, with
         // no blank blocks in any slot.
-        val enabled = !productLoading && !referenceLoading && when (getViewModel().strategy.mode()) {
-            CarryVideoMode.STORE_VISIT -> getViewModel().allImagesValid() && getViewModel().hasVideoUrl()
-            else -> getViewModel().allImagesValid() &&
-                getViewModel().selectedScriptOption != null &&
-                getViewModel().slotManager.slots.isNotEmpty() &&
-                getViewModel().slotManager.slots.all { it.blocks.isNotBlank() }
+        val enabled = !productLoading && !referenceLoading && when (scriptViewModel.strategy.mode()) {
+            CarryChannel.STORE_VISIT -> scriptViewModel.allImagesValid() && scriptViewModel.hasVideoUrl()
+            else -> scriptViewModel.allImagesValid() &&
+                scriptViewModel.selectedScriptOption != null &&
+                scriptViewModel.slotManager.slots.isNotEmpty() &&
+                scriptViewModel.slotManager.slots.all { it.blocks.isNotBlank() }
         }
         binding.btnNext.isEnabled = enabled
         binding.btnNext.alpha = if (enabled) 1f else 0.5f
     }
 
     fun updateReferenceVideoUi() {
-        if (!getViewModel().strategy.uiConfig().supportsReferenceVideo) return
+        if (!scriptViewModel.strategy.uiConfig().supportsReferenceVideo) return
         val videoBinding = binding.refVideo
         // A true videoReady is drawn as the uploading state. isUploading without videoReady is
         // drawn as the failed state.
-        val uploading = getViewModel().videoReady
-        val failed = getViewModel().isUploading && !uploading
-        val hasVideo = getViewModel().hasVideoUrl() && !uploading
-        val showCover = getViewModel().generatedVideoUrl != null || coverBitmap != null || hasVideo
+        val uploading = scriptViewModel.videoReady
+        val failed = scriptViewModel.isUploading && !uploading
+        val hasVideo = scriptViewModel.hasVideoUrl() && !uploading
+        val showCover = scriptViewModel.generatedVideoUrl != null || coverBitmap != null || hasVideo
         videoBinding.refVideoEmpty.isVisible = !showCover && !uploading && !failed
         videoBinding.refVideoCard.isVisible = showCover || uploading || failed
         videoBinding.refVideoUploading.isVisible = uploading
         videoBinding.refVideoFailed.isVisible = failed
         videoBinding.refVideoPlay.isVisible = hasVideo
         videoBinding.refVideoSuccess.isVisible = hasVideo
-        if (uploading) videoBinding.refVideoProgressText.text = fragment().getString(R.string.str_hot_replica_uploading, getViewModel().uploadProgress)
+        if (uploading) videoBinding.refVideoProgressText.text = fragment.getString(R.string.str_hot_replica_uploading, scriptViewModel.uploadProgress)
         if (videoBinding.refVideoCard.isVisible) {
             val cover = videoBinding.refVideoCover
             val bitmap = coverBitmap
@@ -738,17 +742,17 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             if (bitmap != null) {
                 cover.setImageBitmap(bitmap)
             } else {
-                val previewUrl = getViewModel().generatedVideoUrl
+                val previewUrl = scriptViewModel.generatedVideoUrl
                 if (previewUrl != null) {
-                    fragment().viewLifecycleOwner.lifecycleScope.launch {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
                         MediaPreViewUtils.getCoverBitmap(previewUrl)?.let { cover.setImageBitmap(it) }
                     }
                 } else {
-                    val videoUrl = getViewModel().outputVideoUrl
+                    val videoUrl = scriptViewModel.outputVideoUrl
                     if (!videoUrl.isNullOrBlank()) {
-                        Glide.with(fragment()).load(videoUrl).c().into(cover)
+                        Glide.with(fragment).load(videoUrl).c().into(cover)
                     } else {
-                        getViewModel().sourceVideoUrl?.let { Glide.with(fragment()).load(it).c().into(cover) }
+                        scriptViewModel.sourceVideoUrl?.let { Glide.with(fragment).load(it).c().into(cover) }
                     }
                 }
             }
@@ -759,13 +763,13 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     fun currentTalentId(): String {
         // "none" covers both the default talent and an empty selection.
-        return if (getViewModel().useDefaultTalent) "none" else getViewModel().selectedTalent?.id?.toString() ?: "none"
+        return if (scriptViewModel.useDefaultTalent) "none" else scriptViewModel.selectedTalent?.id?.toString() ?: "none"
     }
 
     /**
      * Throws if the model has not been attached yet.
      */
-    fun getViewModel(): VideoScriptViewModel = model!! as VideoScriptViewModel
+    fun scriptViewModel: VideoScriptViewModel = model!! as VideoScriptViewModel
 
     fun trackProductLinkResult(
         result: String,
@@ -773,7 +777,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         imageCount: Int,
         flags: ProductInfoFlags = ProductInfoFlags(false, false, false, false)
     ) {
-        val mode = CarryStatHelper.modeName(getViewModel().strategy.mode())
+        val mode = CarryStatHelper.modeName(scriptViewModel.strategy.mode())
         val linkPlatform = productLinkPlatform
         // Never negative, even if the start time was never set after boot.
         val durationMs = (SystemClock.elapsedRealtime() - productLinkStartMs).coerceAtLeast(0L)
@@ -812,7 +816,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     fun showLinkImportDialog(type: ImportType) {
         // Returns early if a dialog with this tag is already showing, so rapid taps open only one.
-        if (fragment().childFragmentManager.findFragmentByTag("CarryVideoLinkImportDialog") != null) return
+        if (fragment.childFragmentManager.findFragmentByTag("CarryVideoLinkImportDialog") != null) return
         val dialog = CarryVideoLinkImportDialog()
         // Passes the enum ordinal, so reordering ImportType changes what the dialog receives.
         dialog.arguments = Bundle().apply { putInt("import_type", type.ordinal) }
@@ -829,7 +833,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
                 updateReferenceLoading()
             }
         }
-        dialog.show(fragment().childFragmentManager, "CarryVideoLinkImportDialog")
+        dialog.show(fragment.childFragmentManager, "CarryVideoLinkImportDialog")
     }
 
     fun validateReferenceVideo(uri: Uri?) {
@@ -883,22 +887,22 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
                 }
                 // Sets the uploading state and clears any earlier URLs, so the stale cover and the
                 // preview are dropped before the copy starts.
-                getViewModel().videoReady = true
-                getViewModel().isUploading = false
-                getViewModel().uploadProgress = 0
-                getViewModel().sourceVideoUrl = null
-                getViewModel().outputVideoUrl = null
-                getViewModel().generatedVideoUrl = null
-                getViewModel().isSubmitting = false
+                scriptViewModel.videoReady = true
+                scriptViewModel.isUploading = false
+                scriptViewModel.uploadProgress = 0
+                scriptViewModel.sourceVideoUrl = null
+                scriptViewModel.outputVideoUrl = null
+                scriptViewModel.generatedVideoUrl = null
+                scriptViewModel.isSubmitting = false
                 updateReferenceVideoUi()
-                fragment().viewLifecycleOwner.lifecycleScope.launch {
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
                     // A failed local copy shows the same error state as a failed upload.
                     val localPath = ReferenceVideoUtils.copyToLocal(appContext, uri)
                     if (localPath == null) {
                         showUploadError()
                         return@launch
                     }
-                    getViewModel().generatedVideoUrl = localPath
+                    scriptViewModel.generatedVideoUrl = localPath
                     uploadReferenceVideo(localPath)
                 }
             }
@@ -907,12 +911,12 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     fun openReferencePreview() {
         // Preview opens only when no upload is running, none has failed, and there is a video URL.
-        if (getViewModel().videoReady || getViewModel().isUploading || !getViewModel().hasVideoUrl()) return
+        if (scriptViewModel.videoReady || scriptViewModel.isUploading || !scriptViewModel.hasVideoUrl()) return
         // The local copy wins over the remote source URL. With neither one set, nothing opens.
-        val uri = getViewModel().generatedVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.fromFile(File(it)) }
-            ?: getViewModel().sourceVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.parse(it) }
+        val uri = scriptViewModel.generatedVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.fromFile(File(it)) }
+            ?: scriptViewModel.sourceVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.parse(it) }
             ?: return
-        val context = fragment().requireContext()
+        val context = fragment.requireContext()
         context.startActivity(Intent(context, ReferenceVideoPreviewActivity::class.java).apply {
             putExtra("extra_video_uri", uri.toString())
         })
@@ -932,7 +936,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         refreshTalents(false)
         // Tied to the fragment's lifecycle rather than its view's, so the wait survives the view
         // being recreated.
-        fragment().lifecycleScope.launch {
+        fragment.lifecycleScope.launch {
             val finished = CarryVideoTalentStore.awaitTalentTask(talent, taskId)
             if (!finished) ToastUtils2.showResource(R.string.str_ai_talent_failed_toast)
             refreshTalents(false)
@@ -944,7 +948,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // before it touches state or views.
         val onProgress: (Int) -> Unit = { progress ->
             binding.root.post {
-                getViewModel().uploadProgress = progress
+                scriptViewModel.uploadProgress = progress
                 updateReferenceVideoUi()
             }
         }
@@ -954,12 +958,12 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             showUploadError()
             return
         }
-        getViewModel().sourceVideoUrl = url
-        getViewModel().videoReady = false
+        scriptViewModel.sourceVideoUrl = url
+        scriptViewModel.videoReady = false
         // On success the state leaves uploading (videoReady false, progress 100), so the preview
         // and the play button show.
-        getViewModel().uploadProgress = 100
-        getViewModel().isUploading = false
+        scriptViewModel.uploadProgress = 100
+        scriptViewModel.isUploading = false
         updateReferenceVideoUi()
     }
 }

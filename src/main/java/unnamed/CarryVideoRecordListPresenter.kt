@@ -244,7 +244,7 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
 
     fun getCreationType(): String? = (fragment as CarryVideoRecordListFragment).arguments?.getString("arg_creation_type")
     fun isStoreVisit(): Boolean = (fragment as CarryVideoRecordListFragment).arguments?.getBoolean("arg_store_visit") == true
-    fun getSourceType(): Channel = if (isStoreVisit()) Channel.STORE_VISIT else Channel.parseSourceType(getCreationType())
+    fun getSourceType(): CarryChannel = if (isStoreVisit()) CarryChannel.STORE_VISIT else CarryChannel.helper.parseSourceType(getCreationType())
 
     fun updateVisibility() {
         binding.layoutLoading.visibility = if (loading) View.VISIBLE else View.GONE

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -23,11 +25,11 @@ import com.talmevan.kitcommon.widget.StatusBar
  * Record screen with two tabs. Manage mode shows the delete bar and switches every list fragment
  * into selection mode.
  */
-class CarryVideoRecordPage : BasePage(), DefaultLifecycleObserver {
+class CarryVideoRecordPage : BaseViewBindingActivity2() {
 
     private lateinit var binding: ActivityCarryVideoRecordBinding
 
-    private val tabTitles = listOf(
+    val tabTitles = listOf(
         R.string.str_carry_video_title,
         R.string.str_store_visit_title,
     )
@@ -103,15 +105,15 @@ class CarryVideoRecordPage : BasePage(), DefaultLifecycleObserver {
         return result
     }
 
-    private fun setManageMode(enabled: Boolean) {
+    fun setManageMode(enabled: Boolean) {
         manageMode = enabled
         findListFragments().forEach { fragment ->
-            (fragment.getFragmentView() as? RecordListPage)?.setStoreVisitMode(enabled)
+            (fragment.fragmentView as? CarryVideoRecordListPresenter)?.setStoreVisitMode(enabled)
         }
         postLayoutRefresh()
     }
 
-    private fun postLayoutRefresh() {
+    fun postLayoutRefresh() {
         // Runs after the pager's pending layout and reads manageMode at run time, so quick toggles
         // show only the final state.
         binding.recordPager.post {
@@ -128,21 +130,20 @@ class CarryVideoRecordPage : BasePage(), DefaultLifecycleObserver {
             setManageMode(!manageMode)
         }
         binding.layoutDeleteBar.setDebouncedClickListener {
-            findListFragments().forEach { fragment ->
-                (fragment.getFragmentView() as? RecordListPage)?.deleteSelected()
-            }
+            // Every list deletes its selected records; manage mode ends only when all agreed.
+            owner.lifecycleScope.launch { checkAllFragments(findListFragments(), this@CarryVideoRecordPage) }
         }
         Analytics.trackEvent(
             "commerce_record_view",
-            mapOf("mode" to LinkUtils.sourceTypeFromString((requireActivity() as? CarryVideoRecordActivity)?.getDefaultChannel() ?: CarryChannel.ORIGINAL_COMMERCE)),
+            mapOf("mode" to LinkUtils.channelSourceType((requireActivity() as? CarryVideoRecordActivity)?.defaultChannel ?: CarryChannel.ORIGINAL_COMMERCE)),
         )
         // Defaults to ORIGINAL_COMMERCE when the host is not CarryVideoRecordActivity or gives no
         // channel.
-        val initialChannel = (requireActivity() as? CarryVideoRecordActivity)?.getDefaultChannel() ?: CarryChannel.ORIGINAL_COMMERCE
+        val initialChannel = (requireActivity() as? CarryVideoRecordActivity)?.defaultChannel ?: CarryChannel.ORIGINAL_COMMERCE
         // Keeping every tab alive keeps each tab's fragments in the managers that
         // findListFragments searches.
         binding.recordPager.offscreenPageLimit = tabTitles.size
-        binding.recordPager.adapter = RecordPagerAdapter(this, initialChannel, requireActivity())
+        binding.recordPager.adapter = CarryVideoRecordPagerAdapter(this, initialChannel, requireActivity())
         binding.recordPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
                 // Any tab change leaves manage mode in all list fragments.

@@ -9,7 +9,7 @@ import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordSubTabFragme
 class CarryVideoRecordPagerAdapter(
     val state: CarryVideoRecordPage,
     val channel: CarryChannel,
-    activity: BaseViewBindingActivity<*>
+    activity: BaseViewBindingActivity
 ) : FragmentStateAdapter(activity) {
 
     /**

@@ -11,6 +11,11 @@ import com.solrodor.kmzs.bean.CarryVideoTalentListResult
 import com.solrodor.kmzs.bean.CarryVideoTypeListResult
 
 object CarryVideoRepository {
+    /** The repository itself, for callers that reach it as an instance. */
+    @JvmStatic
+    val instance: CarryVideoRepository
+        get() = this
+
     /**
      * Concurrent callers may both miss the cache and fetch; the last completed write wins.
      */
@@ -56,7 +61,7 @@ object CarryVideoRepository {
 
     suspend fun listTypes(): CarryVideoTypeListResult? {
         val response = ApiClient.service.apiService().listCarryVideoTypes()
-        if (!response.isSus() || response.result == null) return null
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
@@ -79,7 +84,7 @@ object CarryVideoRepository {
     suspend fun listTalents(id: Long): CarryVideoTalentListResult? {
         // The page size is fixed at 20 here.
         val response = ApiClient.service.apiService().listCarryVideoTalents(id, 20)
-        if (!response.isSus() || response.result == null) return null
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
@@ -98,19 +103,19 @@ object CarryVideoRepository {
 
     suspend fun updateTalent(id: Long, talentName: String): CarryVideoTalentBean? {
         val response = ApiClient.service.apiService().updateCarryVideoTalent(mapOf("id" to id, "talentName" to talentName))
-        if (!response.isSus() || response.result == null) return null
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
     suspend fun fetchRecord(id: Long): CarryVideoRecordBean? {
         val response = ApiClient.service.apiService().getCarryVideoDetail(id)
-        if (!response.isSus() || response.result == null) return null
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
     suspend fun saveScript(body: Map<String, Any?>): CarryVideoScriptSaveResult? {
         val response = ApiClient.service.apiService().saveCarryVideoScript(body)
-        if (!response.isSus() || response.result == null) return null
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
@@ -122,49 +127,49 @@ object CarryVideoRepository {
 
     suspend fun generateVideos(body: Map<String, Any?>): Any {
         val response = ApiClient.service.apiService().generateCarryVideos(body)
-        val batch = response.result
+        val batch = response?.result
         // Success is judged by a 200 in ret or the message code plus a non-null result, not by
         // isSus().
-        return if ((response.ret == 200 || response.message?.code == 200) && batch != null) {
+        return if ((response?.ret == 200 || response?.message?.code == 200) && batch != null) {
             BatchSuccess(batch)
-        } else ApiResultFailure(response.message?.code?.takeIf { it > 0 } ?: response.ret.takeIf { it > 0 } ?: 1000, response.message?.messageInfo ?: "")
+        } else ApiResultFailure(response?.message?.code?.takeIf { it > 0 } ?: response?.ret?.takeIf { it > 0 } ?: 1000, response?.message?.messageInfo ?: "")
     }
 
-    suspend fun parseVideoLink(link: String): ResultBase {
+    suspend fun parseVideoLink(link: String): ApiResult<*> {
         val response = ApiClient.service.apiService().parseHotReplicaVideoLink(CarryVideoLinkParseRequest(link))
         return response.toResult()
     }
 
-    suspend fun parseCarryLink(link: String): ResultBase {
+    suspend fun parseCarryLink(link: String): ApiResult<*> {
         val response = ApiClient.service.apiService().parseCarryVideoProductLink(CarryVideoLinkParseRequest(link))
         return response.toResult()
     }
 
-    suspend fun queryHotReplicaLink(link: String): ResultBase {
+    suspend fun queryHotReplicaLink(link: String): ApiResult<*> {
         val response = ApiClient.service.apiService().queryHotReplicaVideoLink(link)
         return response.toResult()
     }
 
-    suspend fun queryCarryLink(link: String): ResultBase {
+    suspend fun queryCarryLink(link: String): ApiResult<*> {
         val response = ApiClient.service.apiService().queryCarryVideoProductLink(link)
         return response.toResult()
     }
 
     suspend fun listVideos(id: Long, pageSize: Int, filter: String): CarryVideoRecordListResult? {
         val response = ApiClient.service.apiService().listCarryVideoRecords(id, pageSize, filter)
-        if (!response.isSus() || response.result == null) return null
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
     suspend fun fetchVideo(id: Long): CarryVideoRecordBean? {
         val response = ApiClient.service.apiService().regenerateCarryVideo(mapOf("id" to id))
-        if (!response.isSus() || response.result == null) return null
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
     suspend fun deleteVideo(id: Long): Boolean {
         // A single id is wrapped in a one-element list because the request takes "ids".
-        val response = ApiClient.service.apiService().deleteCarryVideoRecord(mapOf("ids" to listOf(id)))
+        val response = ApiClient.service.apiService().deleteCarryVideo(mapOf("ids" to listOf(id)))
         return response.isSus()
     }
 
@@ -175,8 +180,8 @@ object CarryVideoRepository {
         if (ids.isEmpty()) return 0
         val response = ApiClient.service.apiService().cancelCarryVideo(mapOf("ids" to ids))
         if (response.isSus()) return null
-        val code = response.message?.code ?: 0
-        return if (code > 0) code else response.ret
+        val code = response?.message?.code ?: 0
+        return if (code > 0) code else response?.ret ?: 1000
     }
 
     suspend fun deleteTalents(ids: List<Long>): Boolean {
@@ -190,22 +195,22 @@ object CarryVideoRepository {
     }
 
     suspend fun createTalent(photoUrl: String, talentName: String): CarryVideoTalentBean? {
-        val response = ApiClient.service.apiService().createCarryVideoTalent(mapOf("photoUrl" to photoUrl, "talentName" to talentName))
-        if (!response.isSus() || response.result == null) return null
+        val response = ApiClient.service.apiService().addCarryVideoTalent(mapOf("photoUrl" to photoUrl, "talentName" to talentName))
+        if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
     // Success when ret or message code is 200 and a result is present; otherwise a failure
     // with the first positive code (message code, then ret) or 1000.
-    fun ApiResData<*>.toResult(): ResultBase {
-        val data = result
+    fun ApiResData<*>?.toResult(): ApiResult<*> {
+        val data = this?.result
         // Either field being 200 is enough; ret 0 with message code 200 and data still counts as
         // success.
-        if ((ret == 200 || message?.code == 200) && data != null) {
+        if ((this?.ret == 200 || this?.message?.code == 200) && data != null) {
             return SuccessResult(data)
         }
         // Non-positive codes are skipped, so a failure never carries 0 or a negative code.
-        val code = message?.code?.takeIf { it > 0 } ?: ret.takeIf { it > 0 } ?: 1000
-        return Failure(code, message?.messageInfo ?: "")
+        val code = this?.message?.code?.takeIf { it > 0 } ?: this?.ret?.takeIf { it > 0 } ?: 1000
+        return Failure(code, this?.message?.messageInfo ?: "")
     }
 }

@@ -47,8 +47,9 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         updatePagerHeight()
     }
 
-    private val viewModel: CarryVideoScriptViewModel
-        get() = baseViewModel!! as CarryVideoScriptViewModel
+    /** The wizard's view model (the nav graph's VideoScriptViewModel) that the host fragment hands in. */
+    val scriptViewModel: VideoScriptViewModel
+        get() = viewModel!! as VideoScriptViewModel
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -119,7 +120,7 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         binding.btnNext.setDebouncedClickListener {
             // Next does nothing unless a slot is ready while generation runs. Otherwise it focuses
             // the current page's editor and raises the keyboard.
-            val hasReady = viewModel.hasReadySlotWhileGenerating()
+            val hasReady = scriptViewModel.hasReadySlotWhileGenerating()
             if (!hasReady) return@setDebouncedClickListener
             val editText = getCurrentHolder()
                 ?.itemBinding
@@ -133,11 +134,11 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
             override fun onPageSelected(position: Int) {
                 // Page selections are ignored while hasResumed is false.
                 if (!hasResumed) return
-                val items = viewModel.slotManager.getItems()
+                val items = scriptViewModel.slotManager.getItems()
                 // Guards against a position the current slot list no longer holds, for example
                 // after the list shrank.
                 if (position !in items.indices) return
-                viewModel.slotManager.setSelectedId(items[position].localId)
+                scriptViewModel.slotManager.setSelectedId(items[position].localId)
                 updateNavButtons()
                 updateVisibleHolders()
             }
@@ -171,15 +172,15 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
             // Collection stops below STARTED and restarts on return, so tabs and buttons are
             // rebuilt from the current slots after each restart.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.slotsChanged.collect {
+                scriptViewModel.slotsChanged.collect {
                     refreshTabs()
                     updateNavButtons()
                 }
             }
         }
         // Select the first slot when there are slots left to generate
-        if (viewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
-            viewModel.slotManager.setSelectedId(viewModel.slotManager.getItems().firstOrNull()?.localId)
+        if (scriptViewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
+            scriptViewModel.slotManager.setSelectedId(scriptViewModel.slotManager.getItems().firstOrNull()?.localId)
         }
         refreshTabs()
         // Posted so the current page's holder exists before its inset is applied; getCurrentHolder
@@ -189,25 +190,25 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         }
         updateNavButtons()
 
-        viewModel.loadModels()
+        scriptViewModel.loadModels()
         // script_source is "regenerate" when any slot is idle or failed, otherwise "cache".
-        if (viewModel.canRegenerate()) {
-            val mode = viewModel.strategy.channelConfigs
-            AppUtils.trackEventWithDefaults(
+        if (scriptViewModel.canRegenerate()) {
+            val mode = scriptViewModel.strategy.channelConfigs
+            Analytics.trackEventWithDefaults(
                 "commerce_batch_script_prepare",
                 mapOf(
                     "mode" to mode.channelSourceLabel(),
-                    "script_source" to if (viewModel.slotManager.getIdleOrFailed().isNotEmpty()) "regenerate" else "cache",
-                    "has_config_change" to if (viewModel.hasBlankSlots) "1" else "0",
-                    "video_total_count" to viewModel.getSlotCount().toString()
+                    "script_source" to if (scriptViewModel.slotManager.getIdleOrFailed().isNotEmpty()) "regenerate" else "cache",
+                    "has_config_change" to if (scriptViewModel.hasBlankSlots) "1" else "0",
+                    "video_total_count" to scriptViewModel.getSlotCount().toString()
                 )
             )
         }
         // Generation starts only when nothing is already generating, so resuming does not start a
         // second run.
-        if (viewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
-            if (!viewModel.isAnyGenerating()) {
-                viewModel.regenerateSlots(needConfirm = false, isRetry = false)
+        if (scriptViewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
+            if (!scriptViewModel.isAnyGenerating()) {
+                scriptViewModel.regenerateSlots(needConfirm = false, isRetry = false)
             }
         }
         updateNavButtons()
@@ -254,7 +255,7 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
     }
 
     private fun refreshTabs() {
-        val items = viewModel.slotManager.getItems()
+        val items = scriptViewModel.slotManager.getItems()
         // A single slot needs no tabs, and GONE also drops the tab from the height calculation.
         binding.scriptTab.visibility = if (items.size > 1) View.VISIBLE else View.GONE
         // Posted because the visibility change affects the tab's size only after the next layout.
@@ -304,9 +305,9 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
     }
 
     private fun scrollToSelectedItem() {
-        val items = viewModel.slotManager.getItems()
+        val items = scriptViewModel.slotManager.getItems()
         val index = items.indexOfFirst { slot ->
-            viewModel.slotManager.findSelected()?.localId == slot.localId
+            scriptViewModel.slotManager.findSelected()?.localId == slot.localId
         }
         // If no slot is selected, or the selected one is no longer listed, the pager stays where
         // it is.
@@ -323,9 +324,9 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
     }
 
     private fun updateNavButtons() {
-        binding.btnNext.isEnabled = viewModel.hasReadySlotWhileGenerating()
+        binding.btnNext.isEnabled = scriptViewModel.hasReadySlotWhileGenerating()
         // Dimmed to half opacity while disabled.
-        binding.btnNext.alpha = if (viewModel.hasReadySlotWhileGenerating()) 1f else 0.5f
+        binding.btnNext.alpha = if (scriptViewModel.hasReadySlotWhileGenerating()) 1f else 0.5f
         updateVisibleHolders()
     }
 

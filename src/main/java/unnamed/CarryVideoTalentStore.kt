@@ -43,7 +43,7 @@ object CarryVideoTalentStore {
         }
 
         val result = runCatching {
-            CarryVideoRepository.instance.fetchTalentList(0L)
+            CarryVideoRepository.instance.listTalents(0L)
         }.getOrNull()
 
         if (result == null) {
@@ -91,7 +91,7 @@ object CarryVideoTalentStore {
         // Set before suspending so an overlapping call returns at the guard above.
         talentState.value = current.copy(isLoadingMore = true)
         val result = runCatching {
-            CarryVideoRepository.instance.fetchTalentList(cursor)
+            CarryVideoRepository.instance.listTalents(cursor)
         }.getOrNull()
 
         if (result == null) {
@@ -188,7 +188,7 @@ object CarryVideoTalentStore {
             .filter { (it.isGenerating || it.isWaiting) && it.genTaskId > 0 }
             .map { it.genTaskId }
         if (ids.isEmpty()) return
-        CarryVideoRepository.instance.fetchTalentsConcurrently(ids).forEach { updateTalent(it) }
+        CarryVideoRepository.instance.fetchTalentsByIds(ids).forEach { updateTalent(it) }
     }
 
     @JvmStatic

@@ -1,13 +1,16 @@
 package unnamed
 
-class CatchFlow(
-    private val upstream: lT,
-    private val action: suspend (mT, Throwable) -> Unit
-) : lT {
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
-    override suspend fun collect(collector: mT) {
+class CatchFlow(
+    private val upstream: Flow<Any?>,
+    private val action: suspend (FlowCollector<Any?>, Throwable) -> Unit
+) : Flow<Any?> {
+
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // The action runs only when collecting upstream ended with an error.
-        val error = A21.o(upstream, collector)
+        val error = try { upstream.collect(collector); null } catch (e: Throwable) { e }
         if (error != null) {
             action(collector, error)
         }

@@ -22,16 +22,16 @@ import kotlinx.coroutines.launch
  * change only seal animation, layout or mode.
  */
 class ChatBoxAdapter(
-    private val aiModels: ArrayList<AiModelBean>,
-    private var mode: Int,
-    private val sessionManager: ChatSessionData,
-    private val lifecycleOwner: BaseFragment,
-    private val chatBoxItemOnClick: HomeActionLambda2,
+    internal val aiModels: ArrayList<AiModelBean>,
+    internal var mode: Int,
+    internal val sessionManager: ChatSessionData,
+    internal val lifecycleOwner: BaseFragment,
+    internal val chatBoxItemOnClick: HomeActionLambda2,
 ) : DiffNotifyAdapter(){
     /**
      * Runs each holder's hideRunnable on the main thread, fadeDuration ms after a full bind.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
 
     /**
@@ -298,7 +298,7 @@ class ChatBoxAdapter(
         mainHandler.postDelayed(sealViewHolder.hideRunnable, sealViewHolder.fadeDuration)
         // Without a session, loading is hidden at once. With a session, each emitted content state
         // first hides the top loading.
-        sessionManager.sessionFor(aiModel)?.let {
+        sessionManager.findSession(aiModel)?.let {
             lifecycleOwner.lifecycleScope.launch {
                 it.contentState.collect {
                     sealViewHolder.hideTopLoading()
@@ -390,6 +390,11 @@ class ChatBoxAdapter(
 
 
     override fun getItemCount(): Int = aiModels.size
+
+    /** Rebinds every column with [payload] (see the payload bind above for its flags). */
+    fun notifyPayload(payload: Bundle) {
+        if (itemCount > 0) notifyItemRangeChanged(0, itemCount, payload)
+    }
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -400,12 +405,12 @@ class ChatBoxAdapter(
     }
 
     /**
-     * Diff payload handler. A null payload sets every flag false, so only loading is hidden.
+     * Diff payload handler. A payload without flags only hides loading.
      */
     override fun onNotifyDiffViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payload: Bundle?
+        payload: Bundle
     ) {
         val sealViewHolder = holder as SealViewHolder
         val aiModel = aiModels.getOrNull(position) ?: return

@@ -19,16 +19,16 @@ object ChatDaoQueries {
     }
 
     @JvmStatic
-    suspend fun getSessionsWithLastRightMessage(dao: AgentSessionDao): List<AgentChatWithContent> {
+    suspend fun getSessionsWithLastRightMessage(dao: AgentSessionDao): List<HomeAgentHistoryBean> {
         // The RIGHT gravity ordinal is passed as the filter, so the message picked is one with
         // that gravity.
         return dao.getSessionsWithLastRightMessage(ChatGravity.RIGHT.ordinal)
     }
 
     @JvmStatic
-    suspend fun loadChatContentsWithDetails(dao: ChatContentDao, chatId: Long): List<ChatContentEntity>? {
+    suspend fun loadChatContentsWithDetails(dao: AskFileDao2, chatId: Long): List<ChatContentEntity>? {
         val list =
-            dao.loadChatContents(chatId, chatId) ?: return null  // 如果没有chat_content数据，返回null
+            dao.getChatContents(chatId) ?: return null  // 如果没有chat_content数据，返回null
         for (entity in list) {
             val referEntities = dao.getReferEntities(entity.id)
             val fileEntities = dao.getAskFilesByCctId(entity.id)
@@ -48,7 +48,7 @@ object ChatDaoQueries {
     }
 
     @JvmStatic
-    suspend fun loadAgentChatDetails(dao: AgentChatDao, sId: Long): List<AgentChatEntity>? {
+    suspend fun loadAgentChatDetails(dao: AskFileDao, sId: Long): List<ChatContent>? {
         val list =
             dao.loadAgentChatContents(sId) ?: return null  // 如果没有chat_content数据，返回null
         for (chat in list) {
@@ -68,9 +68,9 @@ object ChatDaoQueries {
 
     @JvmStatic
     suspend fun loadAgentChatDetailsDesc(
-        dao: AgentChatDao,
+        dao: AskFileDao,
         sId: Long
-    ): List<AgentChatEntity>? {
+    ): List<ChatContent>? {
         val list = dao.loadAgentChatContentsDesc(sId) ?: return null
         for (chat in list) {
             val referEntities = dao.getReferEntities(chat.id)
@@ -88,7 +88,7 @@ object ChatDaoQueries {
     }
 
     @JvmStatic
-    suspend fun loadChatContentsByChatId(dao: ChatContentDao, cId: Long): List<ChatContentEntity>? {
+    suspend fun loadChatContentsByChatId(dao: AskFileDao2, cId: Long): List<ChatContentEntity>? {
         val list =
             dao.getChatContents(cId) ?: return null  // 如果没有chat_content数据，返回null
         for (entity in list) {
@@ -174,7 +174,7 @@ object ChatDaoQueries {
     }
 
     @JvmStatic
-    suspend fun insertAgentChatWithRefs(dao: AgentChatDao, data: AgentChatEntity): Long {
+    suspend fun insertAgentChatWithRefs(dao: AskFileDao, data: ChatContent): Long {
         val id = dao.insert(data)
         // Each reference gets the id returned by the insert and has agentChatId set to null. This
         // must follow the insert, since the id does not exist before it.
@@ -188,7 +188,7 @@ object ChatDaoQueries {
     }
 
     @JvmStatic
-    suspend fun insertChatContentWithRefs(dao: ChatContentDao, data: ChatContentEntity): Long {
+    suspend fun insertChatContentWithRefs(dao: AskFileDao2, data: ChatContentEntity): Long {
         val id = dao.insert(data)
         data.references?.forEach {
             it.chatContentTabId = id
@@ -200,7 +200,7 @@ object ChatDaoQueries {
     }
 
     @JvmStatic
-    suspend fun replaceAgentChatRefs(dao: AgentChatDao, data: AgentChatEntity) {
+    suspend fun replaceAgentChatRefs(dao: AskFileDao, data: ChatContent) {
         // The row is updated first, and the references are then keyed to the entity's existing id
         // rather than a new one.
         dao.update(data)
@@ -297,7 +297,7 @@ object ChatDaoQueries {
     suspend fun searchSessionsByKeyword(
         dao: AgentSessionDao,
         keyword: String
-    ): List<AgentChatWithContent> {
+    ): List<HomeAgentHistoryBean> {
         return dao.searchSessionsByKeyword(ChatGravity.RIGHT.ordinal, keyword)
     }
 

@@ -1,14 +1,15 @@
 package unnamed
 
+import com.solrodor.kmzs.repository.SyncDialogRepository
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import androidx.room.withTransaction
 import com.solrodor.kmzs.bean.ApiResData
 import com.solrodor.kmzs.bean.SyncBootstrapRequest
 import com.solrodor.kmzs.bean.SyncBootstrapResult
 import com.solrodor.kmzs.repository.db.entity.ChatEntity
 import kotlinx.coroutines.delay
+import androidx.room.util.createCancellationSignal
 
 /**
  * 旧库 `kmzs.db` 的会话迁移：补录到服务端 → 拉取同步状态 → 删除旧库。
@@ -45,7 +46,7 @@ object ChatDbMigrator {
      * @return `true` = 已就绪；`false` = 中断，稍后重试。
      */
     suspend fun migrate(uid: String): Boolean {
-        val prefs = AppPrefs.getOrCreateUser(uid)
+        val prefs = PrefsCache.getOrCreateUser(uid)
         // Once the state reaches 3, the legacy database is never read again; only the remote sync
         // state is fetched.
         if (prefs.getInt(KEY_MIGRATION_STATE, 0) >= 3) {
@@ -101,7 +102,7 @@ object ChatDbMigrator {
         // 2) = 2 rounds run.
         val rounds = minOf(MAX_ROUNDS_PER_CALL, MAX_MIGRATION_ATTEMPTS - attempts)
         repeat(rounds) { i ->
-            val response: ApiResData<SyncBootstrapResult>? = try {
+            val response: ApiResData<SyncBootstrapResult?>? = try {
                 ApiClient.service.apiService().bootstrapSyncDialog(SyncBootstrapRequest(remaining))
             } catch (e: Throwable) {
                 null
@@ -153,7 +154,7 @@ object ChatDbMigrator {
 
     /** 向服务端拉取会话同步状态；有返回即视为成功。 */
     suspend fun queryRemoteState(uid: String, cursor: String): Boolean {
-        return SyncDialogRepository.fetchRemoteState(cursor = cursor, uid = uid) != null
+        return SyncDialogRepository.syncSessionList(cursor = cursor, uid = uid) != null
     }
 
     /**
@@ -170,15 +171,15 @@ object ChatDbMigrator {
             return emptyList()
         }
 
-        val chatDao = ChatDbProvider.chatDao()
-        val contentDao = ChatDbProvider.chatContentDao()
+        val chatDao = DatabaseProvider.chatDao()
+        val contentDao = DatabaseProvider.chatContentDao()
         val chatQuery = RoomSQLiteQuery.acquire(
             "SELECT * FROM chat WHERE s_id IS NOT NULL AND s_id != '' ORDER BY time ASC",
             0
         )
         @Suppress("UNCHECKED_CAST")
         val chats = CoroutinesRoom.execute(
-            chatDao.db, false, DBUtil.createCancellationSignal(), ChatDaoQuery(chatDao, chatQuery, 1)
+            chatDao.db, false, createCancellationSignal(), ChatQueryCallable(chatDao, chatQuery, 1)
         ) as List<ChatEntity>
 
         val sessions = ArrayList<SyncBootstrapRequest.BootstrapSession>(chats.size)
@@ -194,7 +195,7 @@ object ChatDbMigrator {
             uuidQuery.bindLong(1, chat.id)
             @Suppress("UNCHECKED_CAST")
             val uuids = CoroutinesRoom.execute(
-                contentDao.db, false, DBUtil.createCancellationSignal(), ChatContentDaoQuery(contentDao, uuidQuery, 4)
+                contentDao.db, false, createCancellationSignal(), ChatContentCallable(contentDao, uuidQuery, 4)
             ) as List<String>
             // Sessions with no messages are never uploaded. They are only removed when the whole
             // legacy database is deleted.
@@ -221,11 +222,11 @@ object ChatDbMigrator {
         val validIds = sids.filter { it.isNotBlank() }
         if (validIds.isEmpty()) return
         try {
-            val chatDao = ChatDbProvider.chatDao()
+            val chatDao = DatabaseProvider.chatDao()
             for (sid in validIds) {
                 // Each session is deleted in its own transaction. A failure stops the rest, but
                 // earlier deletes stay.
-                chatDao.db.withTransaction(ChatDaoTransaction(1, chatDao, sid))
+                chatDao.db.withTransaction { chatDao.delete(sid) }
             }
         } catch (e: Throwable) {
             // 忽略删除失败

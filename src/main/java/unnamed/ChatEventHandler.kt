@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.R
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -83,7 +84,7 @@ class ChatEventHandler(
                 if (indexOf != -1) {
                     host.sessionHistory?.notifyItemUpdate(indexOf)
                 }
-                CoroutineLauncher.launch(host.getHostFragment().lifecycleScope, startAction = {
+                CoroutineLauncher.launch(host.getHostFragment().lifecycleScope, block = {
                     AssistantManager.checkSessionChatStatusFalse()
                 })
                 host.getHostFragment().activity?.window?.clearFlags(
@@ -123,7 +124,7 @@ class ChatEventHandler(
                         })
                     }
                 }
-                CoroutineLauncher.launch(host.getHostFragment().lifecycleScope, startAction = {
+                CoroutineLauncher.launch(host.getHostFragment().lifecycleScope, block = {
                     AssistantManager.checkSessionChatStatusFalse()
                 })
                 host.getHostFragment().activity?.window?.clearFlags(
@@ -157,7 +158,7 @@ class ChatEventHandler(
                         this.putBoolean("update_operation", true)
                     })
                 }
-                CoroutineLauncher.launch(host.getHostFragment().lifecycleScope, startAction = {
+                CoroutineLauncher.launch(host.getHostFragment().lifecycleScope, block = {
                     AiPptCounterManager.checkSessionChatStatusFalse()
                 })
                 host.getHostFragment().activity?.window?.clearFlags(

@@ -12,7 +12,7 @@ import java.io.File
  * payload updates throw ClassCastException.
  */
 class ChatFileAdapter2(
-    private val chatContent: ChatMessage2,
+    internal val chatContent: ChatMessage2,
     var selectable: Boolean,
     val isSentByMe: Boolean
 ) : BaseFileAdapter() {

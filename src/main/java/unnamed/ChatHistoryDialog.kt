@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.room.AmbiguousColumnResolver
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import androidx.room.withTransaction
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -192,7 +191,7 @@ class ChatHistoryDialog(val mCtx: Context) :
             try {
                 // Results are read inside the transaction, which is marked successful only after
                 // every row has been read.
-                val cursor = DBUtil.query(database, statement, false, null)
+                val cursor = androidx.room.util.query(database, statement, false, null)
                 try {
                     // Both tables share id, s_id and time. The resolver maps each array, in its
                     // order, to the cursor indices for that table, so indices[0] is the session

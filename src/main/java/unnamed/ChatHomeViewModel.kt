@@ -8,10 +8,12 @@ import com.solrodor.kmzs.bean.AiChoiceBean
 import com.solrodor.kmzs.bean.AiModelBean
 import com.solrodor.kmzs.bean.AiModelGroupBean
 import com.solrodor.kmzs.bean.AiModelTypeBean
+import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.ModelPolymerObj
 import com.solrodor.kmzs.bean.ReportShortBean
 import com.solrodor.kmzs.repository.db.entity.ChatEntity
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,12 +26,14 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
     var reportShortBean: ReportShortBean? = null
     var chatRequestJob: ChatRequestJob? = null
     var loadJob: Job? = null
+    /** The job showing a sync of the opened conversation (HomeChatEventCollector). */
+    var sendJob: Job? = null
     var syncJob: Job? = null
-    var coroutineJob: CoroutineJob2? = null
+    var coroutineJob: Job? = null
     var groupModelBean: AiModelGroupBean? = null
     val logTag: String = "HomeModel"
     val eventFlow: MutableStateFlow<Any?> = MutableStateFlow<Any?>(null)
-    val sessionManager: FlowHolder = FlowHolder(eventFlow)
+    val sessionManager: FlowHolder<Any?> = FlowHolder(eventFlow)
     val uiState = MutableLiveData<ChatUpdateEvent>()
     val loadState = MutableLiveData<LoadState2>()
     val loadStateFlow: MutableStateFlow<LoadState2?> = MutableStateFlow<LoadState2?>(null)
@@ -41,12 +45,28 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
     val choiceLiveData = MutableLiveData<AiChoiceBean>()
 
     val tabsLiveData =
-        MutableLiveData<DialogueShortcutUi>(DialogueShortcutUi(AgentListDefaults.defaultAgents.toList(), emptyList()))
+        MutableLiveData<DialogueShortcutUi>(DialogueShortcutUi(AgentListDefaults.defaultShortcuts.toList(), emptyList()))
 
     val initialized: AtomicBoolean = AtomicBoolean(false)
     var sessionSyncEnabled: Boolean = NetworkMonitor2.instance.isSessionSyncEnabled()
     var streamEnabled: Boolean = NetworkMonitor2.instance.isStreamEnabled()
     val sessionCoordinator: ChatSessionData = ChatSessionData(ChatEntity(), this)
+    /** Attachments picked for the next message. */
+    val files: ArrayList<HomeFileBean> = ArrayList()
+    val chatEvents = MutableLiveData<AbstractChatAction>()
+    /** Think and web search switches of the input bar, saved in KvStore. */
+    var enableThink: Boolean = KvStore.getInstance().getBoolean("key_enable_think", false)
+    var enableRefer: Boolean = KvStore.getInstance().getBoolean("key_enable_refer", false)
+    /** How the answers of several models are laid out (0 side by side). */
+    var layoutMode: Int = 0
+    val layoutChanged: AtomicBoolean = AtomicBoolean(false)
+    var brandJob: Job? = null
+    /** Whether the model panel above the chat is unfolded. */
+    val modelPanelExpanded = MutableLiveData<Boolean>(false)
+
+    fun setModelPanelExpanded(expanded: Boolean) {
+        if (modelPanelExpanded.value != expanded) modelPanelExpanded.value = expanded
+    }
     val modelCache: ModelPolymerObj = ModelPolymerObj()
     /**
      * One slot with DROP_OLDEST means an emit never suspends. Only the newest event that has not
@@ -96,15 +116,17 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
 
     fun checkBlankSession(sessionId: String, messageId: String = "") {
         if (sessionId.isBlank()) return
-        viewModelScope.launch(
-            block = BlankCheckSuspend(
-                this,
-                sessionId,
-                "",
-                messageId
-            )
-        )
+        viewModelScope.launch { checkBlank(sessionId, "", messageId) }
     }
+
+    /** Shows the saved model choice, or the default models, synced with the loaded model lists. */
+    suspend fun loadModels(needInitDefaultPreset: Boolean) = coroutineScope {
+        LoadModelsLambda(needInitDefaultPreset, this@ChatHomeViewModel).invoke(this)
+    }
+
+    suspend fun refreshModels(force: Boolean) = loadModels(force)
+
+    suspend fun makeSurePlayingModel() = StatusUpdateAction(this).run()
 
     fun resetAndPlayModels(streaming: Boolean) {
         ChatSessionState.lastSessionId = null
@@ -132,12 +154,12 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
     fun loadModelData() {
         // The cache is reset first so repeated loads do not duplicate entries.
         modelCache.reset()
-        val groupModels: List<AiModelBean> = ModelLoadManager.groupModels
-        val modelTypeList = ModelLoadManager.modelTypeList
+        val groupModels: List<AiModelGroupBean> = ModelLoadManager.groupModels
+        val modelTypeList = ModelLoadManager.modelTypes
         if (groupModels.isNotEmpty()) {
             AiModelTypeBean().apply {
                 type = 1 // 组列表
-                aiGroupBeans = ArrayList<AiModelBean>().apply {
+                aiGroupBeans = ArrayList<AiModelGroupBean>().apply {
                     addAll(groupModels)
                 }
             }.also {
@@ -146,12 +168,12 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
             }
         }
         modelCache.mModelAndGroupLists.addAll(modelTypeList as Collection<AiModelTypeBean>)
-        modelCache.mTabsMap.putAll(ModelLoadManager.typeGroups)
-        modelCache.mAiModelMap.putAll(ModelLoadManager.modelsByCode)
+        modelCache.mTabsMap.putAll(ModelLoadManager.functionModels)
+        modelCache.mAiModelMap.putAll(ModelLoadManager.allModels)
     }
 
     fun postMenuState(show: Boolean) {
-        val evt = SessionStartEvent(show)
+        val evt = MenuStateAction(show)
         eventFlow.value = evt
     }
 
@@ -163,10 +185,10 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun sendMessageWithParams(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         selected: PptDraftState?,
         authLogin: Boolean = false,
-        reportData: MutableMap<String, Any> = mutableMapOf("dialogue_type" to "normal")
+        reportData: MutableMap<String, Any?> = mutableMapOf("dialogue_type" to "normal")
     ) {
         // The clear action is posted before the send coroutine starts.
         eventFlow.value = ClearStateAction()
@@ -219,8 +241,8 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
                 val onRemoved = BindingDispatchLambda(12, this)
                 val removedSession = sessionCoordinator.sessions[next.code]
                 if (removedSession != null) {
-                    sessionCoordinator.sessions.remove(removedSession.aiModel.code)
-                    removedSession.close(SessionReleaseLambda(8, sessionCoordinator, onRemoved))
+                    sessionCoordinator.sessions.remove(removedSession.curAiModel.code)
+                    removedSession.close(onRemoved)
                     sessionCoordinator.onSessionsChanged()
                 }
             }
@@ -230,7 +252,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
             val model = addedIterator.next()
             if (!chosenModels.contains(model)) {
                 val session = sessionCoordinator.createSession(model, needRequest = false)
-                val currentRequest = sessionCoordinator.requestJob
+                val currentRequest = sessionCoordinator.streamJob
                 // A model added during an active request that also dropped models does not join
                 // that request.
                 if (currentRequest != null &&
@@ -240,11 +262,11 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
                     session.skipCurrentRequest = true
                 }
                 // A model with a null code throws here.
-                sessionCoordinator.sessions[session.aiModel.code!!] = session
+                sessionCoordinator.sessions[session.curAiModel.code!!] = session
                 sessionCoordinator.onSessionsChanged()
             }
         }
-        val currentRequest = sessionCoordinator.requestJob
+        val currentRequest = sessionCoordinator.streamJob
         if (currentRequest != null &&
             currentRequest.isActive &&
             removedFromChosen.isNotEmpty()
@@ -259,8 +281,8 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
         for (model in aiModels) {
             val session = sessionCoordinator.findSession(model)
             if (session != null) {
-                model.isPlaying = session.aiModel.isPlaying
-                model.isPin = session.aiModel.isPin
+                model.isPlaying = session.curAiModel.isPlaying
+                model.isPin = session.curAiModel.isPin
             }
         }
 
@@ -269,7 +291,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
         // Only persisted choices are saved and mirrored into persistedModels, which
         // resetAndPlayModels restarts from.
         if (persistInDb) {
-            ChannelModelPrefs.instance.saveChosenModels(chosenModels)
+            ChannelModelPrefs.instance.saveChoiceModels(chosenModels)
             persistedModels.clear()
             persistedModels.addAll(chosenModels)
         }
@@ -298,7 +320,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
         }
 
         ModelLoadManager.initLoadAllModels()
-        viewModelScope.launch(block = StatusUpdateAction(this))
+        viewModelScope.launch { StatusUpdateAction(this@ChatHomeViewModel).run() }
     }
 
     suspend fun prepareSession(
@@ -313,13 +335,13 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
         if (keepRetrieval) {
             eventFlow.emit(SyncDataStart(streaming))
         }
-        val sessionData = SessionHistoryLoader.buildFeelingHistory(
+        val sessionData = ObfuscatedHelper().buildFeelingHistory(
             sessionId,
             UserDbManager.currentUid(),
             selectedContent
         )
         if (keepRetrieval) {
-            eventFlow.emit(ChatRequest(sessionData, sessionId, streaming))
+            eventFlow.emit(SessionSyncAction(sessionData, sessionId, streaming))
         }
         // Sessions are started only after any running sync has finished.
         syncJob?.join()
@@ -339,7 +361,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
             selected = sessionData.columns.values
                 .asSequence()
                 .flatten()
-                .firstOrNull { item -> item.messageId == selectedContent && !item.isPending() }
+                .firstOrNull { item -> item.messageId == selectedContent && !item.isPending }
         }
         val onDataLoad = ActionLambda7(23, sessionData)
         startSessionWith(
@@ -361,7 +383,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
         keepRetrieval: Boolean = false,
         streaming: Boolean = false,
         sort: Boolean = true,
-        onDataLoad: ((Any?) -> Unit)? = null
+        onDataLoad: ((Any?) -> Any?)? = null
     ) {
         val previousModels = ArrayList<AiModelBean>(chosenModels)
 
@@ -391,7 +413,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
         }
         chosenModels.forEach { model ->
             val session = sessionCoordinator.createSession(model, needRequest = true)
-            sessionCoordinator.sessions[session.aiModel.code!!] = session
+            sessionCoordinator.sessions[session.curAiModel.code!!] = session
             sessionCoordinator.onSessionsChanged()
         }
 
@@ -418,16 +440,16 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
                 for (code in codes) {
                     val session = sessionCoordinator.findSessionByCode(code) ?: continue
                     val messageId = pendingChat.messageId
-                    // When the session has no loaded messages, its full history is searched
+                    // When the session has no loaded messages, its pending messages are searched
                     // instead.
                     val messages: List<PptDraftState> =
-                        if (session.messages.isEmpty()) session.allMessages() else session.messages
+                        session.chatContents.ifEmpty { session.getPendingMessages() }
                     // This prefers the last pending message whose id matches the saved one, and a
                     // blank saved id matches any message. Failing that, it takes the last pending
                     // message. With no pending message at all, the session is skipped.
                     val resumeMessage = messages.lastOrNull {
-                        it.isPending() && (messageId.isBlank() || it.messageId == messageId)
-                    } ?: messages.lastOrNull { it.isPending() } ?: continue
+                        it.isPending && (messageId.isBlank() || it.messageId == messageId)
+                    } ?: messages.lastOrNull { it.isPending } ?: continue
                     val status = resumeMessage.status
                     // Only these status values are resumed. A pending message with any other
                     // status is skipped and leaves its session out of the resume set.

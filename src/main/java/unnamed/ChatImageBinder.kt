@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.R
 import android.graphics.drawable.PictureDrawable
 import android.view.View
 import android.widget.ImageView

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.bean.ChatGravity
 import com.talmevan.kitcommon.log.LogHelper
 
-class ChatIndicator(private val homeView: HomeFragment2) {
+class ChatIndicator(internal val homeView: HomeFragment2) {
     var indicatorView: androidx.recyclerview.widget.RecyclerView? = null
-    private var scrollPending = false
-    private var lastUpdateTime = 0L
+    internal var scrollPending = false
+    internal var lastUpdateTime = 0L
     private val chatItems = mutableListOf<ChatSessionContent>()
-    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
-    private val delayMillis = 3000L
-    private val updateRunnable = Runnable { syncIndicatorToScroll() }
-    private val scale: Float = 1.0f
+    internal val handler = android.os.Handler(android.os.Looper.getMainLooper())
+    internal val delayMillis = 3000L
+    internal val updateRunnable = Runnable { syncIndicatorToScroll() }
+    internal val scale: Float = 1.0f
 
 
     var chatData: ChatSessionData? = null
@@ -22,7 +22,7 @@ class ChatIndicator(private val homeView: HomeFragment2) {
      * Position of each item in the whole conversation. rightIndexById gives the position among
      * RIGHT items only, which is the indicator list.
      */
-    private val indexById = mutableMapOf<Long, Int>()
+    internal val indexById = mutableMapOf<Long, Int>()
     private val rightIndexById = mutableMapOf<Long, Int>()
     /**
      * Maps each non-RIGHT taskId to the taskId of the nearest RIGHT item before it, or -1 if there
@@ -58,7 +58,7 @@ class ChatIndicator(private val homeView: HomeFragment2) {
         homeView.binding.indicatorRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
     }
 
-    private val scrollListener = object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+    internal val scrollListener = object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val now = System.currentTimeMillis()

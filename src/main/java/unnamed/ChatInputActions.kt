@@ -10,6 +10,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.generate.image.WordGenPicActivity
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.launch
 
 /**
  * 聊天输入区的各项回调动作，按 actionType 分派执行
@@ -252,12 +253,8 @@ class ChatInputActions(
         manager.binding.etPrompt.setText("")
         manager.imageAdapter?.clearFiles()
         manager.binding.picList.visibility = View.GONE
-        A21.C(
-            manager.fragment.lifecycleScope,
-            null,
-            null,
-            ImageGenerateTask(prompt, manager, urlList, null),
-            3
+        manager.fragment.lifecycleScope.launch(
+            block = ImageGenerateTask(prompt, manager, urlList, null)
         )
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrodor.kmzs.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.solrodor.kmzs.R$id;
-import com.solrodor.kmzs.R$layout;
 import com.solrodor.kmzs.session.FileRecyclerView;
 import com.solrodor.kmzs.widget.LpConstrainLayout;
 
@@ -38,19 +37,19 @@ public final class ChatItemBinding implements ViewBinding {
      * params. The layout root must be an LpConstrainLayout.
      */
     public static ChatItemBinding bindAgentSessionRight(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(R$layout.layout_agent_session_right_item, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.layout_agent_session_right_item, viewGroup, false);
         // anchor must exist but is not kept. i tracks the last id looked up, so the exception
         // names the missing view.
-        int i = R$id.anchor;
+        int i = R.id.anchor;
         if (ViewBindings.findChildViewById(inflate, i) != null) {
-            i = R$id.file_list;
+            i = R.id.file_list;
             FileRecyclerView fileRecyclerView = (FileRecyclerView) ViewBindings.findChildViewById(inflate, i);
             if (fileRecyclerView != null) {
-                i = R$id.ivSelector;
+                i = R.id.ivSelector;
                 AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, i);
                 if (appCompatImageView != null) {
                     LpConstrainLayout lpConstrainLayout = (LpConstrainLayout) inflate;
-                    i = R$id.tv_content;
+                    i = R.id.tv_content;
                     AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
                     if (appCompatTextView != null) {
                         // The root is passed twice, so root and contentLayout are the same view.
@@ -66,17 +65,17 @@ public final class ChatItemBinding implements ViewBinding {
      * Same checks as bindAgentSessionRight, run against layout_session_right_item.
      */
     public static ChatItemBinding bindSessionRight(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View inflate = layoutInflater.inflate(R$layout.layout_session_right_item, viewGroup, false);
-        int i = R$id.anchor;
+        View inflate = layoutInflater.inflate(R.layout.layout_session_right_item, viewGroup, false);
+        int i = R.id.anchor;
         if (ViewBindings.findChildViewById(inflate, i) != null) {
-            i = R$id.file_list;
+            i = R.id.file_list;
             FileRecyclerView fileRecyclerView = (FileRecyclerView) ViewBindings.findChildViewById(inflate, i);
             if (fileRecyclerView != null) {
-                i = R$id.ivSelector;
+                i = R.id.ivSelector;
                 AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, i);
                 if (appCompatImageView != null) {
                     LpConstrainLayout lpConstrainLayout = (LpConstrainLayout) inflate;
-                    i = R$id.tv_content;
+                    i = R.id.tv_content;
                     AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
                     if (appCompatTextView != null) {
                         return new ChatItemBinding(lpConstrainLayout, fileRecyclerView, appCompatImageView, lpConstrainLayout, appCompatTextView, 1);

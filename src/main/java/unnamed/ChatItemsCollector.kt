@@ -1,6 +1,8 @@
 package unnamed
 
-class ChatItemsCollector(val presenter: ChatPresenter) : mT<ChatState2> {
+import kotlinx.coroutines.flow.FlowCollector
+
+class ChatItemsCollector(val presenter: ChatPresenter) : FlowCollector<ChatState2> {
         override suspend fun emit(value: ChatState2) {
             buildRows(value)
         }
@@ -19,9 +21,9 @@ class ChatItemsCollector(val presenter: ChatPresenter) : mT<ChatState2> {
             var position = ""
             var title = ""
             for (other in value) {
-                // ListItem entries with a blank doc title are dropped; everything else becomes a
+                // DocCard entries with a blank doc title are dropped; everything else becomes a
                 // row.
-                if (other !is ListItem || other.doc.title.isNotBlank()) {
+                if (other !is DocCard || other.doc.title.isNotBlank()) {
                     if (other is UserInput) {
                         list.add(UserItem(other))
                         // A user input closes the current assistant group; its id keys the next

@@ -3,7 +3,7 @@ package unnamed
 /**
  * A list position: the row with rowId plus an offset.
  */
-internal data class ChatListAnchor(
+data class ChatListAnchor(
     val rowId: String,
     val offset: Int
 )

@@ -10,11 +10,11 @@ import com.solrodor.kmzs.bean.ChatGravity
 import com.solrodor.kmzs.eventbus.EventMsg
 
 class ChatMessageActionPopup(
-    private val context: Context,
+    internal val context: Context,
     anchorView: View,
-    private val content: String,
-    private val chatEntity: ChatContent,
-    private val callback: ChatActionCallback
+    internal val content: String,
+    internal val chatEntity: ChatContent,
+    internal val callback: ChatActionCallback
 ) : PopupWindow(context) {
 
     init {

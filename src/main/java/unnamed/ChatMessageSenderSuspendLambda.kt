@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun ChatMessageSenderSuspendLambda(
+internal suspend fun ChatMessageSenderSuspendLambda(
     owner: ChatSender,
     sessionId: String,
     prompt: String,

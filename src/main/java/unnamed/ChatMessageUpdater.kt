@@ -63,7 +63,7 @@ internal class ChatMessageUpdater(
      * @return 找到的消息对象，如果未找到则返回 null
      */
     private fun findMessageToResend(
-        chatRecordMap: Map<String, ChatSessionData2>,
+        chatRecordMap: Map<String, ChatSession>,
         messageContent: PptDraftState?
     ): PptDraftState? {
         if (messageContent == null) {

@@ -16,10 +16,10 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import android.view.inputmethod.InputMethodManager
 
-internal class ChatPanel(
-    private val binding: ClawAutomationCreateBinding,
+class ChatPanel(
+    internal val binding: ClawAutomationCreateBinding,
     scope: LifecycleCoroutineScope,
-    private val viewModel: AutomationListViewModel,
+    internal val viewModel: AutomationListViewModel,
     private val onBack: () -> Unit,
     private val editArgs: ScheduleSeed?
 ) {
@@ -29,14 +29,14 @@ internal class ChatPanel(
         get() = editArgs != null
 
     private var pickerHolder: AutomationPickerHolder? = null
-    private var loadingDialog: LoadingDialog? = null
+    internal var loadingDialog: LoadingDialog? = null
 
     private var cycleSheet: CycleSelectDialog? = null
     private var weekdaySheet: DayPickerDialog? = null
     private var timePickerDialog: AutomationTimeDialog? = null
     private var datePickerDialog: ClawAutomationDateDialog? = null
-    private var channelPopup: ClawChannelPopup? = null
-    private var isSubmitting: Boolean = false
+    internal var channelPopup: ClawChannelPopup? = null
+    internal var isSubmitting: Boolean = false
     private val zoneId = ZoneId.systemDefault()
     private val dateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
@@ -50,7 +50,7 @@ internal class ChatPanel(
     private var dayOfMonth: Int = LocalDate.now(zoneId).dayOfMonth
     private var selectedDate: LocalDate = LocalDate.now(zoneId)
     private var timeUnit = IntervalUnit.MINUTE
-    private var channel = "modlib"
+    internal var channel = "modlib"
 
     init {
         if (isEditing) {
@@ -264,7 +264,7 @@ internal class ChatPanel(
         }
     }
 
-    private fun hideKeyboard() {
+    internal fun hideKeyboard() {
         // Returns quietly if the input service is unavailable. The root view's window token covers
         // whichever field has focus.
         val imm = binding.a.context.getSystemService(InputMethodManager::class.java) ?: return

@@ -23,15 +23,15 @@ internal suspend fun ChatRatingSync(
     // For each session, use the reply if it is pending and matches; otherwise use the newest
     // matching pending message from chatContents, or from pendingMessages when chatContents is
     // empty.
-    val pendingItems = presenter.modelSessions.values.mapNotNull { state ->
+    val pendingItems = presenter.sessions.values.mapNotNull { state ->
         state.replyContent?.takeIf { it.isPending && (requestId.isBlank() || it.content == requestId) }
-            ?: (if (state.chatContents.isEmpty()) state.pendingMessages else state.chatContents)
+            ?: (if (state.chatContents.isEmpty()) state.getPendingMessages() else state.chatContents)
                 .asReversed()
                 .firstOrNull { it.isPending && (requestId.isBlank() || it.content == requestId) }
     }
     if (pendingItems.size <= 1) return
 
-    presenter.sessionState.pendingReply = null
+    presenter.pendingReply = null
 
     var bestItem = pendingItems[0]
     ratings.forEach { rating ->
@@ -78,11 +78,11 @@ internal suspend fun ChatRatingSync(
     // Only items that received a rating are saved.
     pendingItems.forEach { pendingItem ->
         pendingItem.info?.let { info ->
-            presenter.chatRepository.runLabeled(
+            presenter.repository.runLabeled(
                 "updateRating",
                 SyncMessageSuspendLambda(
                     taskId = pendingItem.taskId,
-                    eventFlow = presenter.chatRepository,
+                    eventFlow = presenter.repository,
                     info = info,
                     preMsg = null,
                 ),
@@ -91,8 +91,8 @@ internal suspend fun ChatRatingSync(
     }
 
     // Once the session is released, list updates are skipped, but the events are still posted.
-    if (!presenter.sessionState.isReleased.get()) {
-        presenter.modelSessions.forEach { (prompt, flow) ->
+    if (!presenter.released.get()) {
+        presenter.sessions.forEach { (prompt, flow) ->
             val pendingItem = pendingItems.firstOrNull { it.prompt == prompt } ?: return@forEach
             val targetChatContent = flow.chatContents.firstOrNull { it.taskId == pendingItem.taskId }
                 ?: flow.replyContent?.takeIf { it.taskId == pendingItem.taskId }

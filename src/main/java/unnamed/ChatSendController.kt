@@ -8,7 +8,7 @@ import com.talmevan.kitcommon.base.BaseFragment
  * resets the pending input.
  */
 class ChatSendController(
-    private val fragment: BaseFragment,
+    internal val fragment: BaseFragment,
     private val homeModel: ChatHomeViewModel,
     private val inputBottomHeight: VoiceInputAction,
     private val onCancelSend: ClickActionHandler2,
@@ -16,13 +16,13 @@ class ChatSendController(
     private val onConfirmShown: VoiceInputAction,
     private val onConfirmDismissed: VoiceInputAction
 ) {
-    private var pendingMessages: List<MessageModel> = ArrayList()
+    internal var pendingMessages: List<MessageModel> = ArrayList()
     private var inputText: String = ""
     private var pendingTitle = ""
     private var sessionId = ""
     private var isCancelable: Boolean = true
     private var isLaunched = false
-    private var confirmDialog: IntentConfirmDialog? = null
+    internal var confirmDialog: IntentConfirmDialog? = null
 
     fun showConfirmDialog(context: Context) {
         val dialog = IntentConfirmDialog(context)

@@ -17,10 +17,10 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: ActionDispatcher, private val saveOutlineUseCase: OutlineSubmitter, exportUseCase: SlidesExportManager, private val loadHistoryUseCase: SlidesDocSync, private val writer: CheckpointSync, private val sendGate: ClawPptHelper) {
-    lateinit var stateOf: (String) -> SlidesChatState?
-    lateinit var foreground: () -> SlidesChatState
-    lateinit var allStates: () -> List<SlidesChatState>
-    lateinit var findBackground: (String) -> SlidesChatState?
+    internal lateinit var stateOf: (String) -> SlidesChatState?
+    internal lateinit var foreground: () -> SlidesChatState
+    internal lateinit var allStates: () -> List<SlidesChatState>
+    internal lateinit var findBackground: (String) -> SlidesChatState?
     lateinit var dispatch: (String, Any) -> Unit
     lateinit var open: (String, Any) -> Unit
     lateinit var emitUi: (Any) -> Unit
@@ -246,7 +246,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
      * UI effects are sent only while visible. Persistence and polling run in the scope whether or
      * not the page is visible.
      */
-    fun handleEffects(key: String, effects: List<SlidesEffect>, state: SlidesChatState, visible: Boolean) {
+    internal fun handleEffects(key: String, effects: List<SlidesEffect>, state: SlidesChatState, visible: Boolean) {
         for (effect in effects) {
             when (effect) {
                 is PersistUser -> scope.launch { writer.execute(key, PersistAction.User(effect.message)) }
@@ -529,7 +529,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
             removeSession(key, session)
         }
     }
-    private suspend fun sendMessage(key: String, options: SlidesSendOptions, confirmCreateNew: Boolean, pptId: String, entry: ChatSheetType, trigger: String) {
+    internal suspend fun sendMessage(key: String, options: SlidesSendOptions, confirmCreateNew: Boolean, pptId: String, entry: ChatSheetType, trigger: String) {
         val session = sessions.getOrPut(key) { SessionState2() }
         if (!session.started.compareAndSet(false, true)) return emitUi(ToastEvent(ChatUtils.getString3(R.string.slides_busy)))
         try {

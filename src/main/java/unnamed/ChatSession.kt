@@ -27,7 +27,7 @@ open class ChatSession(
     val recyclerViews = arrayListOf<RecyclerView>()
     val observers = arrayListOf<SessionCallback>()
     val searchService by lazy { MarkdownNodeSplitter() }
-    var streamJob: CoroutineJob2? = null
+    var streamJob: kotlinx.coroutines.Job? = null
     var streaming = false
     var lastEventTime = 0L
     var pendingContent: PptDraftState? = null
@@ -40,6 +40,18 @@ open class ChatSession(
      */
     val handledMessageIds = LinkedHashSet<String>()
     val chatContents = arrayListOf<PptDraftState>()
+
+    /** Set by the coordinator to let this session skip the request of the current send. */
+    var skipCurrentRequest = false
+
+    /** True while an answer left unfinished is being picked up again; [resumeMessage] is that row. */
+    var resuming = false
+    var resumeMessage: PptDraftState? = null
+
+    /** The rows of this session, questions and replies, in order. */
+    val messages: List<PptDraftState> get() = chatContents
+
+    fun allMessages(): List<PptDraftState> = chatContents
 
     open suspend fun sendMessage(userChatContent: PptDraftState) {
         val lastContent = chatContents.lastOrNull { it.status == ChatGravity.RIGHT.type }
@@ -512,6 +524,17 @@ open class ChatSession(
         onBtnEnable?.invoke()
     }
 
+    /**
+     * Ends this session when its model is deselected: the stream is cancelled, the lists and
+     * observers are let go, then [onClosed] runs.
+     */
+    fun close(onClosed: (() -> Any?)?) {
+        cancelStream(null)
+        recyclerViews.clear()
+        observers.clear()
+        onClosed?.invoke()
+    }
+
     suspend fun syncPendingDialog(failureResult: FailureResult3): Boolean {
         val messageId = failureResult.messageId
         var targetMessageId = if (messageId.isNullOrBlank()) {
@@ -619,9 +642,9 @@ open class ChatSession(
     }
 
     open suspend fun stopRunningReplies() {
-        val activeSession = ChatSessionState.activeSession
-        // The session that is currently active is left alone. Only replies of other sessions that
-        // were left in progress are closed as state 5.
+        val activeSession = ChatSessionState.pendingChat
+        // The session whose unfinished request waits to be resumed is left alone. Only replies of
+        // other sessions that were left in progress are closed as state 5.
         if (activeSession != null && activeSession.sessionId == getSessionKey()) {
             return
         }

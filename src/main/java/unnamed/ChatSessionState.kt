@@ -9,4 +9,38 @@ object ChatSessionState {
      */
     @Volatile
     var ready: Boolean = false
+
+    /**
+     * Uid of the user the kept chat session belongs to; empty when none is kept.
+     */
+    @Volatile
+    var ownerUid: String = ""
+
+    /**
+     * Key of the kept chat session; null when none is kept.
+     */
+    @Volatile
+    var sessionKey: String? = null
+
+    /**
+     * The kept chat session itself; cleared with the key when another user logs in.
+     */
+    @Volatile
+    var sessionData: Any? = null
+
+    /**
+     * Session id and title the next chat opens with; null and "" start a new chat.
+     */
+    @Volatile
+    var lastSessionId: String? = null
+
+    @Volatile
+    var lastTitle: String = ""
+
+    /**
+     * Answers that were still being generated when a chat was left; resumed when that
+     * conversation opens again, then cleared.
+     */
+    @Volatile
+    var pendingChat: PendingRequest? = null
 }

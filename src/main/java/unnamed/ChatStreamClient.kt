@@ -1,6 +1,9 @@
 package unnamed
 
 import com.google.gson.Gson
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.channelFlow
 import com.google.gson.reflect.TypeToken
 import com.solrodor.kmzs.bean.ChatStreamArtifactBean
 import com.solrodor.kmzs.bean.ChatStreamBean
@@ -21,7 +24,7 @@ object ChatStreamClient {
      * Zero read and write timeouts disable those timeouts, so a long-lived event stream is not cut
      * off between events; only connecting is bounded, at 15 seconds.
      */
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(0, TimeUnit.SECONDS)
         .writeTimeout(0, TimeUnit.SECONDS)
@@ -34,21 +37,21 @@ object ChatStreamClient {
      * close, or an auth, terminal or retryable result on failure.
      */
     suspend fun streamChat(
-        scope: CoroutineScopeWrapper, request: Request,
+        scope: ProducerScope<StreamEvent>, request: Request,
         sessionState: SessionState,
         isRetry: Boolean,
         requestIdFromOpenEvent: String,
         isThinkingDisabled: Boolean,
         isReferenceDisabled: Boolean,
-        onOpen: ResetCounterLambda
-    ): LockContentSource {
-        val eventChannel = InMemoryChannel<SseEvent2>(Int.MAX_VALUE)
+        onOpen: () -> Unit
+    ): ResponseResult {
+        val eventChannel = Channel<SseEvent2>(Channel.UNLIMITED)
         val listener = SseEventListener(eventChannel, 1)
         val eventSource = eventSourceFactory.newEventSource(request, listener)
         try {
             for (event in eventChannel) {
                 when (event) {
-                    is InboundHttpResponse -> {
+                    is OpenEvent -> {
                         LogHelper.e("ChatStreamSseClient", "onOpen (retry=${!isRetry})")
                         onOpen()
                         // Only a retried stream pushes an OpenEvent3; a blank
@@ -56,7 +59,7 @@ object ChatStreamClient {
                         if (isRetry) {
                             val reqId = event.response
                             val resId = requestIdFromOpenEvent.ifBlank { sessionState.messageId }
-                            (scope as ChannelSinkImpl).push(OpenEvent3(reqId, resId))
+                            scope.trySend(OpenEvent3(reqId, resId))
                         }
                     }
                     is SseEvent -> {
@@ -74,7 +77,7 @@ object ChatStreamClient {
                         // Error code from the response body, -1 when missing or unparsable
                         val errorCode = try {
                             event.body?.let {
-                                if (it.isNotBlank()) AppUtils.parseApiResData(Unit::class.java, it).message.code else -1
+                                if (it.isNotBlank()) (AppUtils.parseApiResData(Unit::class.java, it)?.message?.code ?: -1) else -1
                             } ?: -1
                         } catch (e: Exception) {
                             -1
@@ -82,17 +85,17 @@ object ChatStreamClient {
                         // Code 9019 marks the account banned and notifies listeners before the
                         // failure is classified.
                         if (errorCode == 9019) {
-                            AccountBanManager.instance.markBanned()
-                            AccountBanManager.instance.notifyBanned()
+                            AccountBanManager.onAccountBanned()
+                            AccountBanManager.showBanError()
                         }
                         if (errorCode == 9019) {
-                            AccountBanManager.instance.markBanned()
-                            AccountBanManager.instance.notifyBanned()
+                            AccountBanManager.onAccountBanned()
+                            AccountBanManager.showBanError()
                         }
                         // A 403 wins over any body code, a parsed code is terminal, and only a
                         // failure without a code (-1) is retryable.
                         return when {
-                            event.response?.code == 403 -> AuthResult(event.throwable, event.response, errorCode)
+                            event.response?.code == 403 -> Auth(event.throwable, event.response, errorCode)
                             errorCode != -1 -> TerminalResult(event.throwable, event.response, errorCode)
                             else -> Retryable(event.throwable, event.response, errorCode)
                         }
@@ -118,9 +121,9 @@ object ChatStreamClient {
         resumeRequestId: String = "",
         isThinkMode: Boolean = false
     ): PptCreateRequest {
-        return CoroutineLauncher.build(
-            ChatStreamSseCoroutine(params, isThinkMode, lastReceivedEventId, resumeSessionId, resumeRequestId, CHAT_STREAM_PATH, null)
-        )
+        return channelFlow {
+            chatStreamSseCoroutine(params, isThinkMode, lastReceivedEventId, resumeSessionId, resumeRequestId, CHAT_STREAM_PATH)
+        }
     }
 
     /**
@@ -128,7 +131,7 @@ object ChatStreamClient {
      * return false so reading continues.
      */
     private fun onEvent(
-        scope: CoroutineScopeWrapper, event: SseEvent,
+        scope: ProducerScope<StreamEvent>, event: SseEvent,
         sessionState: SessionState,
         isThinkingDisabled: Boolean,
         isReferenceDisabled: Boolean
@@ -138,7 +141,7 @@ object ChatStreamClient {
         try {
             val json = CommonUtils3.parseJson(data)
             // Payloads without an "event" key are ignored before full deserialization.
-            if (!json.toJsonObject().members.containsKey("event")) return false
+            if (!json.asJsonObject.has("event")) return false
             val chatStreamEvent = Gson().fromJson<ChatStreamBean>(data, TypeToken.get(ChatStreamBean::class.java).type)
             // The event id is recorded even for events that are dropped below.
             sessionState.eventId = chatStreamEvent.eventId
@@ -152,21 +155,21 @@ object ChatStreamClient {
                 // A data payload that does not fit ChatStreamArtifactBean leaves artifactBean null
                 // rather than failing the event.
                 chatStreamEvent.artifactBean = try {
-                    JsonUtils.fromJsonTree(it, ChatStreamArtifactBean::class.java) as ChatStreamArtifactBean
+                    Gson().fromJson(it, ChatStreamArtifactBean::class.java)
                 } catch (e: Exception) {
                     null
                 }
             }
             when {
-                // Error events are pushed as ChatErrorResult but do not end the stream.
+                // Error events are pushed as FailureResult3 but do not end the stream.
                 chatStreamEvent.event == "error" -> {
                     val code = chatStreamEvent.code
                     if (chatStreamEvent.code == 9019) {
-                        AccountBanManager.instance.markBanned()
-                        AccountBanManager.instance.notifyBanned()
+                        AccountBanManager.onAccountBanned()
+                        AccountBanManager.showBanError()
                     }
-                    (scope as ChannelSinkImpl).push(
-                        ChatErrorResult(IllegalStateException(chatStreamEvent.code.toString()), null, code, sessionState.messageId)
+                    scope.trySend(
+                        FailureResult3(IllegalStateException(chatStreamEvent.code.toString()), null, code, sessionState.messageId)
                     )
                     return false
                 }
@@ -178,7 +181,7 @@ object ChatStreamClient {
                     return false
                 }
                 else -> {
-                    (scope as ChannelSinkImpl).push(
+                    scope.trySend(
                         SseMessage(event.id, chatStreamEvent)
                     )
                     return chatStreamEvent.event == "done"

@@ -12,14 +12,14 @@ suspend fun `-chatStreamErrorHandler`(session: ChatSession, chatStreamBean: Chat
         val sessions = mutableListOf(errorSession)
         // Failure tracking runs only when there was no previous received message.
         if (previousReceiveMessage == null && !sessions.isEmpty()) {
-            val modelUse = messageRepo.toModelUseExtra(streamOptions)
+            val modelUse = ChatExt.readParams(streamOptions)
             // Defaults to normal when options are null or lack dialogue_type.
             val dialogueType = streamOptions?.get("dialogue_type") as String? ?: "normal"
             for (reply in sessions) {
-                val errorMessage = formatErrorMessage(reply.errorMessage, null)
-                trackDialogueShortcutFail(messageRepo.sessionInfo.shortcut, reply.topic, errorMessage)
-                trackDialogueModelUseFail(reply.topic, dialogueType, modelUse.modelCapability, modelUse.multimodalUse, errorMessage, modelUse.fileQuantity, modelUse.pictureQuantity)
-                trackTaskProcessFail(reply.topic, messageRepo.sessionKey, errorMessage)
+                val errorMessage = AnalyticsEvents.combineTitle(reply.errorMessage, null)
+                AnalyticsEvents.trackDialogueShortcutFail(messageRepo.homeModel.reportShortBean, reply.topic, errorMessage)
+                AnalyticsEvents.trackDialogueModelUseFail(reply.topic, dialogueType, modelUse.modelCapability, modelUse.multimodalUse, errorMessage, modelUse.fileQuantity, modelUse.pictureQuantity)
+                AnalyticsEvents.trackTaskProcessFail(reply.topic, messageRepo.chatType, errorMessage)
             }
         }
     }

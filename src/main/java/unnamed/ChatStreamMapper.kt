@@ -4,6 +4,9 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ChatStreamBean
 import com.solrodor.kmzs.bean.slides.SlidesHandoffDto
 import java.net.ConnectException
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 /**
  * Every StreamEvent becomes a ContentPart and nothing is thrown: unknown, ignorable or unparsable
@@ -87,13 +90,13 @@ object ChatStreamMapper {
         // ppt_doc and ppt_handoff return early; every other artifact type goes through the when
         // below.
         if (artifactType == "ppt_doc") {
-            val jsonObject = bean.data as? H70
+            val jsonObject = bean.data as? JsonObject
             val doc = SlidesMapper.parseDoc(jsonObject)
             return DocWrapper(doc = doc)
         }
 
         if (artifactType == "ppt_handoff") {
-            val jsonObject = bean.data as? H70
+            val jsonObject = bean.data as? JsonObject
             // A missing payload, or one that fails to convert, yields a default SlidesHandoff, so
             // a Handoff is always returned.
             val handoff = if (jsonObject == null) {
@@ -118,7 +121,7 @@ object ChatStreamMapper {
             return Handoff(handoff)
         }
 
-        val jsonObject = bean.data as? H70
+        val jsonObject = bean.data as? JsonObject
         val dataObj = when (artifactType) {
             "ppt_outline" -> OutlinePart(outline = SlidesMapper.parseOutline(jsonObject))
             "ppt_progress" -> {
@@ -181,16 +184,16 @@ object ChatStreamMapper {
     fun extractText(bean: ChatStreamBean): String {
         val text = bean.text ?: ""
         val data = bean.data
-        // Text read from an I70 payload is preferred. A null or G70 payload, another type, or an
+        // Text read from an JsonPrimitive payload is preferred. A null or JsonNull payload, another type, or an
         // exception while reading all give "".
         return runCatching {
             when (data) {
-                null, is G70 -> {
+                null, is JsonNull -> {
                     ""
                 }
 
-                is I70 -> {
-                    data.h()
+                is JsonPrimitive -> {
+                    data.asString
                 }
 
                 else -> {

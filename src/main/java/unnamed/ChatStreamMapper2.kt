@@ -27,7 +27,7 @@ object ChatStreamMapper2 {
         val rev = data.eventId
         // Unrecognised event names map to null rather than failing.
         return when (data.event) {
-            "session" -> Session(data.sessionId.orEmpty(), data.messageId.orEmpty(), rev, data.requestId.orEmpty())
+            "session" -> Session(rev, data.sessionId.orEmpty(), data.messageId.orEmpty(), data.requestId.orEmpty())
             "text" -> TextEvent(rev, data.model.orEmpty(), data.text.orEmpty())
             "thinking" -> ThinkingEvent(rev, data.model.orEmpty(), data.text.orEmpty())
             "artifact" -> ArtifactRecord(
@@ -49,7 +49,7 @@ object ChatStreamMapper2 {
             )
 
             "reference" -> ReferenceItem(rev, data.model.orEmpty(), data.references ?: emptyList())
-            "model_complete" -> ModelCompleteEvent(rev, data.usage?.totalTokens ?: 0, data.model.orEmpty())
+            "model_complete" -> ModelCompleteEvent(rev, data.model.orEmpty(), (data.usage?.totalTokens ?: 0).toLong())
             "model_error" -> ModelError(data.model.orEmpty(), data.message.orEmpty(), data.code, rev)
             "error" -> ErrorChatState(data.code, data.message.orEmpty(), rev)
             "heartbeat" -> HeartbeatChatState(rev)

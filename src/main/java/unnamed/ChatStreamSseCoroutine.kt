@@ -10,8 +10,11 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
 
-suspend fun CoroutineScopeWrapper.chatStreamSseCoroutine(
+suspend fun ProducerScope<StreamEvent>.chatStreamSseCoroutine(
     extras: Map<String, Any>,
     fixedThinking: Boolean,
     lastEventId: Long,
@@ -45,7 +48,7 @@ suspend fun CoroutineScopeWrapper.chatStreamSseCoroutine(
         msgId = ""
     }
     
-    val acc = SessionState()
+    val acc = SessionState(eventId, sessionId, msgId ?: "", requestId)
     acc.eventId = eventId
     acc.sessionId = sessionId
     acc.messageId = msgId ?: ""
@@ -56,7 +59,7 @@ suspend fun CoroutineScopeWrapper.chatStreamSseCoroutine(
     retryCount.element = if (eventId > 0) 1 else 0
     
     // Stops silently once the scope is inactive; nothing is sent.
-    while (CoroutineScopes.isScopeActive(this)) {
+    while (isActive) {
         val isRetry = retryCount.element > 0
         val reqMap = thinking.toMutableMap()
         // Every request, including the first, carries retry = true.
@@ -82,7 +85,7 @@ suspend fun CoroutineScopeWrapper.chatStreamSseCoroutine(
         
         val reqBuilder = Request.Builder()
             .url(httpUrl)
-            .header("Authorization", "Bearer ${PhoneLoginHelper.authToken}")
+            .header("Authorization", "Bearer ${PhoneLoginHelper.getAuthToken()}")
             
         // Chosen per attempt from acc: resume by event id with session and request, else session
         // and message, else session alone.
@@ -109,44 +112,44 @@ suspend fun CoroutineScopeWrapper.chatStreamSseCoroutine(
             .post(CommonUtils3.toJson(reqMap).toRequestBody("application/json".toMediaType()))
             .build()
             
-        val streamRes = ChatStreamClient.streamChat(this, req, acc, !isRetry, uuid, deepThink, z, PendingScroll(retryCount))
+        val streamRes = ChatStreamClient.streamChat(this, req, acc, !isRetry, uuid, deepThink, z, ResetCounterLambda(retryCount))
         
         // Only Retryable waits before looping; a result matched by none of these branches repeats
         // the request at once.
         if (streamRes is StreamEnded) {
             return
         } else if (streamRes is ClosedByServerEvent) {
-            (this as ChannelSinkImpl).send(ClosedEvent3(streamRes.eventSource, acc.messageId))
+            send(ClosedEvent3(streamRes.eventSource, acc.messageId))
             return
-        } else if (streamRes is AuthResult) {
+        } else if (streamRes is Auth) {
             // Read before logout so the expiry event is posted only if a token existed.
-            val hasToken = !PhoneLoginHelper.authToken.isNullOrBlank()
+            val hasToken = !PhoneLoginHelper.getAuthToken().isNullOrBlank()
             UserSessionManager.logout()
             if (hasToken) {
                 EventBusHolder.getBus().post(EventMsg(15, LoginEvent("expired")))
             }
-            (this as ChannelSinkImpl).send(FailureResult3(streamRes.throwable, streamRes.response, streamRes.code, acc.messageId))
+            send(FailureResult3(streamRes.t, streamRes.response, streamRes.code, acc.messageId))
             return
         } else if (streamRes is TerminalResult) {
-            (this as ChannelSinkImpl).send(FailureResult3(streamRes.throwable, streamRes.response, streamRes.code, acc.messageId))
+            send(FailureResult3(streamRes.throwable, streamRes.response, streamRes.code, acc.messageId))
             return
         } else if (streamRes is Retryable) {
             // In background, wait for foreground, then restart the count; the next attempt comes
             // after 100 ms.
             if (!AppLifecycleObserver.isForeground.get()) {
                 LogHelper.d("ChatStreamSseClient", "retry suspended: waiting for foreground")
-                CoroutineLauncher.awaitFirst(AppLifecycleObserver.foregroundState, BooleanSuspendLambda(2, null))
+                AppLifecycleObserver.foregroundState.first { it == true }
                 retryCount.element = 0
             } else if (retryCount.element >= 3) {
                 // Terminate
-                (this as ChannelSinkImpl).send(FailureResult3(streamRes.throwable, streamRes.response, streamRes.code, acc.messageId))
+                send(FailureResult3(streamRes.throwable, streamRes.response, streamRes.code, acc.messageId))
                 return
             }
             
             // Count after increment 1 gives 100 ms, 2 gives 1500 ms, 3 gives 3000 ms; a Retryable
             // arriving at count 3 ends the stream.
             val delay = if (++retryCount.element <= 1) 100L else 1500L * (retryCount.element - 1)
-            Coroutines.delay(delay)
+            kotlinx.coroutines.delay(delay)
         }
     }
 }

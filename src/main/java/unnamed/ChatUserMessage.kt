@@ -3,7 +3,7 @@ package unnamed
 /**
  * As a data class, equality compares every field, including the list contents.
  */
-internal data class ChatUserMessage(
+data class ChatUserMessage(
     val localId: Long,
     val requestId: String,
     val text: String,

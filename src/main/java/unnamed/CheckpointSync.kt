@@ -1,7 +1,7 @@
 package unnamed
 
 class CheckpointSync(
-    private val persister: SessionRepository2 = SessionRepository2(),
+    internal val persister: SessionRepository2 = SessionRepository2(),
 ) {
     suspend fun saveCheckpoint(taskId: Long, sessionId: String, requestId: String) {
         // A non-positive id or a blank session means there is no row to tie the identity to, so

@@ -8,7 +8,7 @@ class ChoiceClickListener(
     private val owner: ChatHistoryDialog
 ) : ChoiceSelectListener, ChoiceLongClickListener {
 
-    override fun onOptionSelected(adapter: BaseGroupAdapter, groupId: Int, optionIndex: Int) {
+    override fun onChildClick(adapter: BaseGroupAdapter, groupId: Int, optionIndex: Int) {
         val dialog = owner
         // Clicks from any other adapter type are ignored.
         if (adapter !is HistorySectionAdapter) return
@@ -43,7 +43,7 @@ class ChoiceClickListener(
         EventBusHolder.getInstance().post(eventMsg)
     }
 
-    override fun onItemClick(holder: ChoiceItemViewHolder, i: Int, groupId: Int) {
+    override fun onItemLongClick(holder: ChoiceItemViewHolder, i: Int, groupId: Int) {
         val dialog = owner
         // The id is taken from dialog.chatAdapter at position i, not from the holder's adapter.
         val id = dialog.chatAdapter.groups[i].chatAgentEntity.id

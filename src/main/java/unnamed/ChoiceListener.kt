@@ -2,17 +2,19 @@ package unnamed
 
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.bean.ChoiceRecordBean
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 /**
  * Handles taps, long presses and refresh clicks on the history list for the owning fragment.
  */
-class ChoiceListener(private val owner: HistoryFragment) : ChoiceSelectListener, ChoiceLongClickListener, ChoiceRefreshListener {
+class ChoiceListener(private val owner: HistoryFragment) : ChoiceSelectListener, ChoiceLongClickListener, OnLoadMoreListener {
 
-    override fun onChoiceSelected(adapter: BaseGroupAdapter, groupPosition: Int, childPosition: Int) {
+    override fun onChildClick(adapter: BaseGroupAdapter, groupPosition: Int, childPosition: Int) {
         if (adapter !is ModelHistoryAdapter) return
         val group = adapter.items.getOrNull(groupPosition) ?: return
         // Taps are ignored until the group's rounds have loaded successfully.
-        if (group.roundsLoadState != LoadState.SUCCESS) return
+        if (group.roundsLoadState != LoadState4.SUCCESS) return
         if (!adapter.isBatchEditMode()) {
             Analytics.trackEvent("dialogue_history_use", null)
             // In normal mode a tap leaves exactly one round selected across all groups.
@@ -27,11 +29,11 @@ class ChoiceListener(private val owner: HistoryFragment) : ChoiceSelectListener,
             // itself.
             val copyBean = ChoiceRecordBean()
             copyBean.parseResultBean(recordBean)
-            // recordApplied is reset before selectedRecord changes, so observers of the new value
-            // see it as not yet applied.
-            viewModel.recordApplied = false
-            viewModel.selectedRecord.value = copyBean
-            owner.historyViewModel.dismissEvent.value = true
+            // hasLoaded is set before eventLiveData changes, so observers of the new value see
+            // it as a record picked from history.
+            viewModel.hasLoaded = true
+            viewModel.eventLiveData.value = copyBean
+            owner.historyViewModel.loadingLiveData.value = true
         } else {
             group.rounds[childPosition].isChecked = !group.rounds[childPosition].isChecked
             // The group's checkbox is ticked only when every round in it is checked.
@@ -41,16 +43,16 @@ class ChoiceListener(private val owner: HistoryFragment) : ChoiceSelectListener,
         }
     }
 
-    override fun onRefresh(event: ClickEvent2) {
-        CoroutineLauncher.launch(owner.lifecycleOwner().lifecycleScope, block = RefreshLoader(owner, null))
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        CoroutineLauncher.launch(owner.fragment.lifecycleScope, block = { RefreshLoader(owner).run() })
     }
 
     override fun onItemLongClick(holder: ChoiceItemViewHolder, groupPosition: Int, childPosition: Int) {
         val group = owner.adapter.items.getOrNull(groupPosition) ?: return
-        if (group.roundsLoadState != LoadState.SUCCESS) return
+        if (group.roundsLoadState != LoadState4.SUCCESS) return
         // Long press does nothing during batch editing.
         if (owner.adapter.isBatchEditMode()) return
         val itemView = holder.itemView
-        owner.showPopupMenu(itemView, group.sessionId, groupPosition, childPosition)
+        owner.showItemMenu(holder.itemView, group.sessionId, groupPosition, childPosition)
     }
 }

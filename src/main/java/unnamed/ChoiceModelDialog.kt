@@ -15,14 +15,14 @@ import com.talmevan.kitcommon.base.BaseFragment
  * Bottom sheet that lists model types as tabs over a ViewPager2 and logs an analytics event each
  * time it starts.
  */
-class ChoiceModelDialog(private val fragment: BaseFragment, context: Context, private val source: String) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
+class ChoiceModelDialog(private val fragment: BaseFragment, context: Context, internal val source: String) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
 
     companion object {
         const val DEFAULT_TAB: Int = 0
     }
 
     private val binding = DialogChoiceModelLayoutBinding.inflate(LayoutInflater.from(context))
-    private val tabs = ArrayList<ModelType>()
+    internal val tabs = ArrayList<ModelType>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)

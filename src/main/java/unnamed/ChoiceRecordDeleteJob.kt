@@ -12,7 +12,7 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
         chatIds.remove(recordId)
         AppHelper.getAgentSessionDao().deleteAgentSession(recordId)
         chatAdapter.groups.removeAt(groupPosition)
-        chatAdapter.refreshData()
+        chatAdapter.notifyDataChanged()
         EventBusHolder.getDefault().post(EventMsg(40, ChoiceRecordBean(recordId)))
     } else {
         // 删除 ask 列表中的某条
@@ -29,11 +29,15 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
         // Deleting the last remaining ask removes the whole session, its records and the group
         // row.
         if (childList.size != 1) {
+            // The row's position is read before the ask leaves the list; a collapsed group shows
+            // no child rows, so nothing is removed on screen then.
+            val flat = if (childPosition < chatAdapter.getChildCount(groupPosition)) {
+                chatAdapter.getGroupStart(groupPosition) + 1 + childPosition
+            } else {
+                -1
+            }
             childList.removeAt(childPosition)
-            val flat = chatAdapter.findChildIndex(groupPosition, childPosition)
-            // A negative flat index means the row is not shown, so the header count is left as is.
             if (flat >= 0) {
-                (chatAdapter.headers[groupPosition] as RowItem).count--
                 chatAdapter.notifyItemRemoved(flat)
             }
         } else {
@@ -44,7 +48,7 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
                     .deleteAgentSessionWithAgentRecords(recordId)
             }
             chatAdapter.groups.removeAt(groupPosition)
-            chatAdapter.refreshData()
+            chatAdapter.notifyDataChanged()
         }
 
         // 删除消息，传递 session+ask ID

@@ -61,7 +61,7 @@ class ChoiceWordGenPicModelDialog(
      * Shows the error box when the config is missing or has no models. Otherwise it replaces the
      * adapter's lists wholesale.
      */
-    private fun refreshModels() {
+    fun refreshModels() {
         val modelListWrapper = ImageConfigHolder.wordGenModels
         if (modelListWrapper != null) {
             val allModels = modelListWrapper.allModels

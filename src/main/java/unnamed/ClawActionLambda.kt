@@ -12,7 +12,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
  * One callback class serves several handlers. type picks the branch and the casts applied to page
  * and both arguments, so a mismatched type throws ClassCastException.
  */
-class ClawActionLambda(private val page: BaseBindingFragment2<*>, private val type: Int) : (Any?, Any?) -> Unit {
+class ClawActionLambda(private val page: BaseBindingFragment2, private val type: Int) : (Any?, Any?) -> Unit {
 
     /**
      * Types 2 and 3 rewrite a message's item or step id, 4 opens a tool's details, and any other

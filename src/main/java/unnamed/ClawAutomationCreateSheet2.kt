@@ -178,7 +178,7 @@ class ClawAutomationCreateSheet2 : BottomSheetDialogController() {
         controller = yq
         // Pushes the current agent snapshot before collection starts. The cast throws if the state
         // holds another type.
-        ChannelBindManager.onAgentSnapshot(ClawAgentManager.snapshot.state.value as ClawAgentSnapshot)
+        ChannelBindManager.onAgentSnapshot(ClawAgentManager.snapshot.value as ClawAgentSnapshot)
         // Any earlier job is cancelled first so repeated calls never leave two jobs running.
         yq.job?.cancel(null)
         yq.job = CoroutineLauncher.launch(lifecycleScope, null, null, ScopeLaunchLambda3(yq, null), 3)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Screen listing automations, set up through lifecycle callbacks rather than view callbacks.
  */
-class ClawAutomationFragment : BaseViewBindingActivity2<CarryTalentManageBinding>() {
+class ClawAutomationFragment : BaseViewBindingActivity2() {
     val clawViewModel: AutomationListViewModel by ViewModelLazy(
         AutomationListViewModel::class,
         ViewBindingLambda2(5, this),

@@ -57,7 +57,7 @@ class ClawChatSseListener(
         }
         // The terminal event is queued before close, so the consumer still receives it as the last
         // element.
-        channel.trySend(Failure(t, response, bodyString))
+        channel.trySend(SseFailure(t, response, bodyString))
         channel.close()
     }
 }

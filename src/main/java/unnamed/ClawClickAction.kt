@@ -45,7 +45,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                     viewModel.clearModelDropdownParams()
                     val modelId = bean.id
                     if (modelId != null && !modelId.isBlank()) {
-                        ClawAgentManager.selectedModel.update(bean)
+                        ClawAgentManager.selectedModel.value = bean
                     }
                     val onSwitched = ClawCallback(3, originalLabel, bean)
                     // When logged out, only the local selection changes and ClawCallback(3) never
@@ -174,7 +174,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                     // Only one status refresh may run at a time. While agent configuration is in
                     // progress, the tap does nothing.
                     if (job == null || !job.isActive) {
-                        val snapshot = ClawAgentManager.agentSnapshot.flow.value as ClawAgentSnapshot
+                        val snapshot = ClawAgentManager.agentSnapshot.value as ClawAgentSnapshot
                         val canRestart = ClawAgentManager.canRestart()
                         if (canRestart) {
                             val agent = (snapshot as? ClawAgentSnapshot.Exists)?.agent
@@ -231,7 +231,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 val viewModel = fragment.getViewModel()
                 // The preference keeps the banner dismissed in later visits, and the flow update
                 // hides it now.
-                PrefStore.get().putBoolean("workbench_banner_dismissed", true)
+                KvStore.getInstance().putBoolean("workbench_banner_dismissed", true)
                 viewModel.bannerDismissed.update(true)
             }
             12 -> {

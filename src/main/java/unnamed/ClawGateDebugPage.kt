@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Debug screen for the claw gate: shows login, gray-release, A/B plan and overall state, and can
  * re-query the remote checks.
  */
-class ClawGateDebugPage : BaseViewBindingActivity2<CarryScriptBinding>() {
+class ClawGateDebugPage : BaseViewBindingActivity2() {
 
     lateinit var binding: CarryScriptBinding
 

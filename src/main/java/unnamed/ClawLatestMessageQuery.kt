@@ -2,13 +2,13 @@ package unnamed
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 
 class ClawLatestMessageQuery(
     private val conversationId: String
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        val dao = ClawLocalStore.messageDao()
+        val dao = UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawMessageDao()
         // Selects the newest streaming agent message with a non-empty id; ties are broken by
         // created_at, then seq, then local_id. The argument count of 1 matches the single
         // placeholder.
@@ -17,8 +17,8 @@ class ClawLatestMessageQuery(
             1
         )
         query.bindString(1, conversationId)
-        val signal = DBUtil.createCancellationSignal()
+        val signal = createCancellationSignal()
         // Runs outside a transaction; the signal lets coroutine cancellation abort the query.
-        return CoroutinesRoom.execute(dao.db, false, signal, ClawMessageQueryCallable(dao, query, 8))
+        return CoroutinesRoom.execute(dao.db, false, signal, ClawMessageQuery(dao, query, 8))
     }
 }

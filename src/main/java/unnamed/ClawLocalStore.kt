@@ -19,6 +19,8 @@ import java.lang.reflect.Type
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 
 object ClawLocalStore {
 
@@ -663,10 +665,10 @@ object ClawLocalStore {
             toolName = part.toolName.orEmpty()
             durationMs = part.durationMs
             error = part.error.orEmpty()
-            // null and G70 values are both stored as an empty string, which parseRawJsonElement
+            // null and JsonNull values are both stored as an empty string, which parseRawJsonElement
             // reads back as null.
-            paramsJson = part.params.takeIf { it != null && it !is G70 }?.toString().orEmpty()
-            resultJson = part.result.takeIf { it != null && it !is G70 }?.toString().orEmpty()
+            paramsJson = part.params.takeIf { it != null && it !is JsonNull }?.toString().orEmpty()
+            resultJson = part.result.takeIf { it != null && it !is JsonNull }?.toString().orEmpty()
             // Children are stored as Gson JSON only when non-empty. buildMessages reads them back
             // with partListType.
             childrenJson = part.children
@@ -768,7 +770,7 @@ object ClawLocalStore {
     /**
      * Blank or unparsable JSON gives null.
      */
-    private fun parseRawJsonElement(raw: String): E70? {
+    private fun parseRawJsonElement(raw: String): JsonElement? {
         if (raw.isBlank()) return null
         return kotlin.runCatching { CommonUtils3.parseJson(raw) }.getOrNull()
     }

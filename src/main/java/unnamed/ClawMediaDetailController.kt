@@ -30,7 +30,7 @@ import com.talmevan.kitcommon.widget.StatusBar
  * Detail screen that pages through the media list. When opened with a shared-element transition, a
  * cover image stands over the pager until the transition and the first page are ready.
  */
-class ClawMediaDetailController : BaseBindingFragment2<ItemBinding2>() {
+class ClawMediaDetailController : BaseBindingFragment2() {
 
     var binding: ItemBinding2? = null
 

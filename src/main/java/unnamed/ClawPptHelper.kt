@@ -264,11 +264,21 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
     }
 
     companion object {
+        /**
+         * The shared store of the signed-in user's info and points (sp_user_info).
+         */
+        @JvmStatic
+        fun userPrefs(): UserPrefs = UserPrefs.lazyPrefs.value as UserPrefs
+
         @JvmField
         var sharedInstance: ClawPptHelper? = null
 
         @JvmField
         var activeInstance: ClawPptHelper? = null
+
+        /** The shared device-report client, set with [activeInstance] by Context.getInstance. */
+        @JvmField
+        var riskClient: ReportServiceClient? = null
 
         @JvmField
         var rpcClient: DeviceRpcClient? = null
@@ -788,4 +798,22 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
             return UserDataStore.instances.getOrPut(uid) { UserDataStore(uid) }
         }
     }
+}
+
+fun Context?.getInstance(value: String): ClawPptHelper? {
+    this ?: return null
+    // The helper is checked without a lock, but the client is created at most once under the class
+    // lock. value is used only when that client is first created.
+    if (ClawPptHelper.activeInstance == null) {
+        // 创建共享的 ReportServiceClient，再创建 helper
+        val client = synchronized(ReportServiceClient::class.java) {
+            if (ReportServiceClient.instance == null) {
+                ReportServiceClient.instance = ReportServiceClient(this, value)
+            }
+            ReportServiceClient.instance
+        }
+        ClawPptHelper.riskClient = client
+        ClawPptHelper.activeInstance = ClawPptHelper()
+    }
+    return ClawPptHelper.activeInstance
 }

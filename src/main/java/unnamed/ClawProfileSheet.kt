@@ -155,13 +155,13 @@ class ClawProfileSheet(
      */
     init {
         val bind = binding
-        ViewClicks.setClickAction(bind.ivProfileBack, ProfileSheetAction(this, 0))
-        ViewClicks.setClickAction(bind.ivProfileSheetClose, ProfileSheetAction(this, 1))
-        ViewClicks.setClickAction(bind.clNameValue, ProfileSheetAction(this, 2))
-        ViewClicks.setClickAction(bind.clPrinciple, ProfileSheetAction(this, 3))
-        ViewClicks.setClickAction(bind.clWorkflow, ProfileSheetAction(this, 4))
-        ViewClicks.setClickAction(bind.clPersona, ProfileSheetAction(this, 5))
-        ViewClicks.setClickAction(bind.clAboutMe, ProfileSheetAction(this, 6))
+        ViewClickUtils.setDebouncedClickListener(bind.ivProfileBack, ProfileSheetAction(this, 0))
+        ViewClickUtils.setDebouncedClickListener(bind.ivProfileSheetClose, ProfileSheetAction(this, 1))
+        ViewClickUtils.setDebouncedClickListener(bind.clNameValue, ProfileSheetAction(this, 2))
+        ViewClickUtils.setDebouncedClickListener(bind.clPrinciple, ProfileSheetAction(this, 3))
+        ViewClickUtils.setDebouncedClickListener(bind.clWorkflow, ProfileSheetAction(this, 4))
+        ViewClickUtils.setDebouncedClickListener(bind.clPersona, ProfileSheetAction(this, 5))
+        ViewClickUtils.setDebouncedClickListener(bind.clAboutMe, ProfileSheetAction(this, 6))
         loadJob = CoroutineLauncher.launch(scope, null, null, JobLauncherCoroutine(this, null), 3)
         // Sets the name before the first onShown, so the sheet never appears with an empty name
         // field.

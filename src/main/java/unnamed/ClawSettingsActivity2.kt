@@ -541,22 +541,22 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2(), DefaultLifecycleObserv
         // and the reload button.
         when (draft) {
             is QuotaRemaining -> {
-                percentTV.text = formatPercent(draft.percent)
+                percentTV.text = formatPercent(draft.remainingPercent)
                 percentTV.setTextColor(colorOnSurface)
                 labelTv.setText(R.string.str_claw_settings_quota_remaining)
                 // showResetTime may hide the footer. QuotaUnknown sets the footer visible itself
                 // afterwards.
                 showResetTime(draft.resetAtMillis)
-                setQuotaProgress(draft.percent, colorPrimary)
+                setQuotaProgress(draft.remainingPercent, colorPrimary)
                 setSectionVisibility(false, showBlocked = false, showReload = false)
             }
 
             is QuotaAutoUse -> {
-                percentTV.text = formatPercent(draft.percent)
+                percentTV.text = formatPercent(draft.remainingPercent)
                 percentTV.setTextColor(colorGold)
                 labelTv.setText(R.string.str_claw_settings_quota_remaining)
                 showResetTime(draft.resetAtMillis)
-                setQuotaProgress(draft.percent, colorGold)
+                setQuotaProgress(draft.remainingPercent, colorGold)
                 showQuota(
                     highlightPoints(activity.getString(R.string.str_claw_settings_quota_auto_use_points)),
                     draft.availablePoints,

@@ -38,7 +38,7 @@ class ClawSettingsListener(val kind: Int, val owner: ChatViewModel4) : () -> Uni
                 owner.quotaDialog = null
                 owner.controller()
                 Analytics.trackEventWithDefaults("claw_restart_confirm")
-                AgentStore.startRestart()
+                ClawAgentManager.startRestart()
             }
 
             6 -> {
@@ -50,18 +50,18 @@ class ClawSettingsListener(val kind: Int, val owner: ChatViewModel4) : () -> Uni
                 owner.controller()
                 // A logged-out user gets a login event and no startup.
                 if (!AccountManager.isLoggedIn()) {
-                    AgentStore.events.post(LoginRequired)
-                } else if (!AgentStore.isStarted.value) {
+                    ClawAgentManager.events.post(LoginRequired)
+                } else if (!ClawAgentManager.isStarted.value) {
                     // start only when no start job is running
-                    val job = AgentStore.startJob
+                    val job = ClawAgentManager.startJob
                     // An active job is left alone, so startup never runs twice; a finished or
                     // cancelled one is replaced.
                     if (job == null || !job.isActive) {
                         AgentLaunchState.launchRequested = true
                         // UNDISPATCHED begins runStartup on the calling thread until its first
                         // suspension.
-                        AgentStore.startJob = AgentStore.scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                            AgentStore.runStartup()
+                        ClawAgentManager.startJob = ClawAgentManager.scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                            ClawAgentManager.runStartup()
                         }
                     }
                 }

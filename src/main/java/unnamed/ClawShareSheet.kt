@@ -83,7 +83,7 @@ class ClawShareSheet : ShareDialog() {
 
     override fun loadChatContents() {
         // 加载当前对话项列表
-        val viewModel = viewModel as ChatViewModel? ?: return
+        val viewModel = viewModel as ClawChatViewModel? ?: return
         items.clear()
         val messages = viewModel.messages
         // 收集正在流式输出的 AI 消息引用的 USER 消息 ID
@@ -214,8 +214,8 @@ class ClawShareSheet : ShareDialog() {
             }
         }
         return ShareRequestBean().apply {
-            // The session ID is empty when the view model is absent or not a ChatViewModel.
-            sessionId = (viewModel as ChatViewModel?)?.conversationId ?: ""
+            // The session ID is empty when the view model is absent or not a ClawChatViewModel.
+            sessionId = (viewModel as ClawChatViewModel?)?.conversationId ?: ""
             this.messages.addAll(messages.values)
         }
     }

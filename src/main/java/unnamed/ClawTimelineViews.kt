@@ -77,7 +77,7 @@ object ClawTimelineViews {
                 is ClawTimelineItem.ProcessHeader -> {
                     val view = findReusableView(container, index, "process")
                         ?: replaceChildAt(container, index, TimelineProcessFactory(inflater, container))
-                    val binding = ActivityEditImageBinding.bind(view)
+                    val binding = LayoutClawTimelineProcessBinding.bind(view)
                     binding.clHeader.isVisible = item.shown
                     binding.clHeader.setDebouncedClickListener { onToggleProcess() }
                     binding.ivProcessIcon.isVisible = !item.finished

@@ -524,7 +524,7 @@ class ClawUiCollector(
                         // only at creation.
                         if (fragment == null) {
                             fragment = DownVoteFragment.newInstance(false, true, 3)
-                            fragment.onSubmitListener = WorkbenchCallback(host, 24)
+                            fragment.onSubmitListener = ClawClickAction(host, 24)
                             host.downVoteFragment = fragment
                         }
                         fragment.targetId = event.targetId

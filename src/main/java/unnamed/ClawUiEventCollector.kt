@@ -20,7 +20,7 @@ class ClawUiEventCollector(
 
     /**
      * classId picks the role: 0 renders ClawAutomationUiState, any other value treats each
-     * emission as a ClawAutomationFormEvent, so a mismatched pairing fails the cast.
+     * emission as a ConversationEvent, so a mismatched pairing fails the cast.
      */
     override suspend fun emit(value: Any?) {
         when (classId) {
@@ -82,12 +82,12 @@ class ClawUiEventCollector(
             }
 
             else -> {
-                val event = value as ClawAutomationFormEvent
-                if (event is ClawAutomationFormEvent.ResourceError) { // 表单错误事件：根据类型展示资源或原始文案
+                val event = value as ConversationEvent
+                if (event is ConversationEvent.ResourceError) { // 表单错误事件：根据类型展示资源或原始文案
                     ToastUtil.showResource(event.messageResId)
-                } else if (event is ClawAutomationFormEvent.MessageError) {
+                } else if (event is ConversationEvent.MessageError) {
                     ToastUtil.showMessage(event.message)
-                } else if (event is ClawAutomationFormEvent.OpenConversation) {
+                } else if (event is OpenConversation) {
                     val context = owner.getTask()
                     val conversationId = event.conversationId
                     // A blank conversation id opens nothing.

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Workbench screen for chat. It sets itself up and tears itself down through lifecycle callbacks
  * on the given owner.
  */
-class ClawWorkbenchFragment : BaseViewBindingActivity2<ClawWorkbenchBinding>() {
+class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     var bannerDismissed = false
     var welcomeShown = false
     var quotaChecked = false
@@ -90,9 +90,9 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2<ClawWorkbenchBinding>() {
     var voiceAsrView: VoiceAsrView? = null
     val viewModelLazy = ViewModelLazy(
         ClawChatViewModel::class,
-        ViewModelStoreProducer(5, this),
-        ViewModelFactoryProducer(this),
-        CreationExtrasProducer(12, null, this))
+        { activity.viewModelStore },
+        { activity.defaultViewModelProviderFactory },
+        { activity.defaultViewModelCreationExtras })
     var atBottom = true
     /**
      * 2 and 3 select the smaller fallback menu heights. Any other value uses the largest.
@@ -247,7 +247,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2<ClawWorkbenchBinding>() {
                 iv.animate().rotation(45f).setDuration(50L).start()
             }
         }
-        val menu = ClawFloatingMenu(activity, popupSizeMode, WorkbenchCallback(this, 23)).apply {
+        val menu = ClawFloatingMenu(activity, popupSizeMode, ClawClickAction(this, 23)).apply {
             setOnDismissListener(DismissPopupListener(this@ClawWorkbenchFragment, anchor, 6))
             // The menu does not take focus, so the input field keeps it.
             isFocusable = false
@@ -531,18 +531,18 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2<ClawWorkbenchBinding>() {
         Analytics.trackEventWithDefaults("claw_workbench_show")
         val adapter = ClawChatAdapter(
             vm.messages,
-            WorkbenchCallback(this, 19),
-            WorkbenchCallback(this, 20),
+            ClawClickAction(this, 19),
+            ClawClickAction(this, 20),
             WorkbenchItemCallback(this, 2),
             WorkbenchItemCallback(this, 3),
-            WorkbenchCallback(this, 21),
+            ClawClickAction(this, 21),
             WorkbenchItemCallback(this, 4),
             WorkbenchItemCallback(this, 5),
             WorkbenchItemCallback(this, 6),
-            WorkbenchCallback(this, 22),
-            WorkbenchCallback(this, 16),
-            WorkbenchCallback(this, 17),
-            WorkbenchCallback(this, 18),
+            ClawClickAction(this, 22),
+            ClawClickAction(this, 16),
+            ClawClickAction(this, 17),
+            ClawClickAction(this, 18),
             ChatActionListener(this)
         )
         chatAdapter = adapter
@@ -557,7 +557,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2<ClawWorkbenchBinding>() {
         rvChat.addItemDecoration(ChatItemDecoration(decorationBuilder))
         rvChat.adapter = adapter
         hideScrollToBottom(b)
-        manager.layoutCallback = WorkbenchCallback(this, 15)
+        manager.layoutCallback = ClawClickAction(this, 15)
         rvChat.addOnScrollListener(ChatScrollListener(this))
         fileAdapter = ClawFileAdapter(
             activity,
@@ -581,23 +581,23 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2<ClawWorkbenchBinding>() {
             EventBus.getDefault().register(this)
         }
         activity.onBackPressedDispatcher.addCallback(activity, backPressedCallback)
-        ViewClickHelper.setOnSafeClick(b.ivBack, WorkbenchCallback(this, 7))
-        ViewClickHelper.setOnSafeClick(b.ivMore, BindingClickCallback(this, b, 1))
-        ViewClickHelper.setOnSafeClick(b.clBanner, WorkbenchCallback(this, 8))
-        ViewClickHelper.setOnSafeClick(b.ivHistory, WorkbenchCallback(this, 9))
-        ViewClickHelper.setOnSafeClick(b.ivNewChat, WorkbenchCallback(this, 10))
-        ViewClickHelper.setOnSafeClick(b.toBottom, BindingClickCallback(this, b))
-        ViewClickHelper.setOnSafeClick(b.ivBannerClose, WorkbenchCallback(this, 11))
-        ViewClickHelper.setOnSafeClick(b.clModelChip, WorkbenchCallback(this, 12))
-        ViewClickHelper.setOnSafeClick(b.ivRetryLoad, WorkbenchCallback(this, 13))
-        ViewClickHelper.setOnSafeClick(b.ivChoiceFile, BindingClickCallback(this, b, 0))
-        ViewClickHelper.setOnSafeClick(b.ivVoiceInput, WorkbenchCallback(this, 0))
-        ViewClickHelper.setOnSafeClick(b.ivSend, WorkbenchCallback(this, 1))
-        ViewClickHelper.setOnSafeClick(b.clRefresh, WorkbenchCallback(this, 2))
-        ViewClickHelper.setOnSafeClick(b.tvBuyPoints, WorkbenchCallback(this, 3))
-        ViewClickHelper.setOnSafeClick(b.tvRestore, WorkbenchCallback(this, 4))
-        ViewClickHelper.setOnSafeClick(b.tvViewHistory, WorkbenchCallback(this, 5))
-        ViewClickHelper.setOnSafeClick(b.tvPremiumBenefits, WorkbenchCallback(this, 6))
+        ViewClickUtils.setDebouncedClickListener(b.ivBack, ClawClickAction(this, 7))
+        ViewClickUtils.setDebouncedClickListener(b.ivMore, BindingClickCallback(this, b, 1))
+        ViewClickUtils.setDebouncedClickListener(b.clBanner, ClawClickAction(this, 8))
+        ViewClickUtils.setDebouncedClickListener(b.ivHistory, ClawClickAction(this, 9))
+        ViewClickUtils.setDebouncedClickListener(b.ivNewChat, ClawClickAction(this, 10))
+        ViewClickUtils.setDebouncedClickListener(b.toBottom, BindingClickCallback(this, b))
+        ViewClickUtils.setDebouncedClickListener(b.ivBannerClose, ClawClickAction(this, 11))
+        ViewClickUtils.setDebouncedClickListener(b.clModelChip, ClawClickAction(this, 12))
+        ViewClickUtils.setDebouncedClickListener(b.ivRetryLoad, ClawClickAction(this, 13))
+        ViewClickUtils.setDebouncedClickListener(b.ivChoiceFile, BindingClickCallback(this, b, 0))
+        ViewClickUtils.setDebouncedClickListener(b.ivVoiceInput, ClawClickAction(this, 0))
+        ViewClickUtils.setDebouncedClickListener(b.ivSend, ClawClickAction(this, 1))
+        ViewClickUtils.setDebouncedClickListener(b.clRefresh, ClawClickAction(this, 2))
+        ViewClickUtils.setDebouncedClickListener(b.tvBuyPoints, ClawClickAction(this, 3))
+        ViewClickUtils.setDebouncedClickListener(b.tvRestore, ClawClickAction(this, 4))
+        ViewClickUtils.setDebouncedClickListener(b.tvViewHistory, ClawClickAction(this, 5))
+        ViewClickUtils.setDebouncedClickListener(b.tvPremiumBenefits, ClawClickAction(this, 6))
         ViewCompat.setOnApplyWindowInsetsListener(b.bottomArea, WindowInsetsHandler(20, b, this))
         activity.lifecycleScope.launch(block = WorkbenchStateCollector(owner, this))
         b.etInput.addTextChangedListener(InputTextWatcher(7, this))
@@ -842,7 +842,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2<ClawWorkbenchBinding>() {
             it.dismiss()
             modelChipPopup = null
         }
-        val popup = ClawModelPopup(activity, models, state.selectedModel.id, WorkbenchCallback(this, 14))
+        val popup = ClawModelPopup(activity, models, state.selectedModel.id, ClawClickAction(this, 14))
         popup.setOnDismissListener(DismissPopupListener(5, this, popup))
         val anchor = b.clModelChip
         if (anchor.isAttachedToWindow) {

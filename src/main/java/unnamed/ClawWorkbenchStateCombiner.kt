@@ -197,16 +197,16 @@ internal class ClawWorkbenchStateCombiner(
         // ── 配额显示的重置时间 ────────────────────────────
         // 优先使用 resetDisplayTime，否则取配额状态中的数值，非正数记为 0。
         val effectiveOverageResetMillis: Long = chatState.resetDisplayTime ?: run {
-            val availPoints: Long = when (quotaState) {
-                is QuotaRemaining -> quotaState.availablePoints
-                is QuotaAutoUse -> quotaState.availablePoints
+            val resetMillis: Long = when (quotaState) {
+                is QuotaRemaining -> quotaState.resetAtMillis
+                is QuotaAutoUse -> quotaState.resetAtMillis
                 is ExhaustedState -> quotaState.resetAtMillis
                 is QuotaBlocked -> quotaState.resetAtMillis
-                QuotaUnknown -> 0L
+                else -> 0L
             }
             // Zero and negative values become 0; for example -5 gives 0. A non-null
             // resetDisplayTime is used as it is, without this check.
-            if (availPoints <= 0L) 0L else availPoints
+            if (resetMillis <= 0L) 0L else resetMillis
         }
 
         return ClawWorkbenchState(

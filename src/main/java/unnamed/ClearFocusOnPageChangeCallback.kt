@@ -12,7 +12,7 @@ class ClearFocusOnPageChangeCallback(
      * Clearing focus on the pager drops focus held by a child of the old page.
      */
     override fun onPageSelected(position: Int) {
-        (carryVideoPage.binding.viewPager as ViewPager2).clearFocus()
+        carryVideoPage.binding.carryPager.clearFocus()
     }
 
 }

@@ -307,16 +307,14 @@ class ClickActionHandler2(@JvmField val host: HomeFragment2, @JvmField val kind:
                     }
                 }
                 val session = host.chatViewModel
-                val analyticsParams = mutableMapOf<String, Any>("dialogue_type" to "rec_ctn")
-                // Without a preset image, stats come from the view model's modelList. With one,
+                val analyticsParams = mutableMapOf<String, Any?>("dialogue_type" to "rec_ctn")
+                // Without a preset image, stats come from the view model's files. With one,
                 // they count exactly one image or one file and no list.
                 val stats = if (data.presetImageUrl.isNullOrBlank()) {
-                    val list = session.modelList
-                    val appSettings = AppSettings.instance()
-                    val primaryMode = appSettings.getPrimaryMode()
-                    val appSettings2 = AppSettings.instance()
-                    val secondaryMode = appSettings2.getSecondaryMode()
-                    ViewClickUtils.buildFileStats(primaryMode, secondaryMode, list)
+                    val list = session.files
+                    val primaryMode = KvStore.getInstance().getBoolean("key_enable_think", false)
+                    val secondaryMode = KvStore.getInstance().getBoolean("key_enable_refer", false)
+                    ChatExt.buildSendParams(primaryMode, secondaryMode, list)
                 } else {
                     val url = data.presetImageUrl
                     val isImage = if (url.isBlank()) false else {
@@ -327,22 +325,20 @@ class ClickActionHandler2(@JvmField val host: HomeFragment2, @JvmField val kind:
                     // This flips between the two counts. An image gives imageCount 1 and fileCount
                     // 0; any other file gives 0 and 1.
                     val fileCount = imageCount xor 1
-                    val appSettings3 = AppSettings.instance()
-                    val primaryMode = appSettings3.getPrimaryMode()
-                    val appSettings4 = AppSettings.instance()
-                    val secondaryMode = appSettings4.getSecondaryMode()
-                    ViewClickUtils.buildFileStats(primaryMode, secondaryMode, emptyList(), imageCount, fileCount)
+                    val primaryMode = KvStore.getInstance().getBoolean("key_enable_think", false)
+                    val secondaryMode = KvStore.getInstance().getBoolean("key_enable_refer", false)
+                    ChatExt.buildSendParams(primaryMode, secondaryMode, emptyList(), imageCount, fileCount)
                 }
-                ViewClickUtils.putExtraParams(analyticsParams, stats)
+                ChatExt.fillParams(analyticsParams, stats)
                 // One model-use event is sent for each selected model, all with the same stats.
-                for (model in session.selectedModels) {
+                for (model in session.chosenModels) {
                     val modelName = model.name ?: ""
-                    AnalyticsParams.trackDialogueModelUse(
+                    AnalyticsEvents.trackDialogueModelUse(
                         modelName,
-                        stats.primaryMode,
-                        stats.secondaryMode,
-                        stats.imageCount,
-                        stats.fileCount
+                        stats.modelCapability,
+                        stats.multimodalUse,
+                        stats.fileQuantity,
+                        stats.pictureQuantity
                     )
                 }
                 session.sendMessageWithParams(chatMap, null, false, analyticsParams)

@@ -15,7 +15,7 @@ class ClickActionLambda3(val fragment: AudioPlayFragment, private val classId: I
         when (this.classId) {
             0 -> this.fragment.hostActivity().finish()
             1 -> {
-                val viewModel = this.fragment.getViewModel()
+                val viewModel = this.fragment.viewModel
                 // While a share is already running the click does nothing, so repeated taps never
                 // start parallel shares.
                 if (!viewModel.uiState.value.sharing) {
@@ -35,7 +35,7 @@ class ClickActionLambda3(val fragment: AudioPlayFragment, private val classId: I
                 }
             }
 
-            else -> this.fragment.getViewModel().togglePlayback()
+            else -> this.fragment.viewModel.togglePlayback()
         }
     }
 }

@@ -77,7 +77,7 @@ class ClickActionLambda4(private val kind: Int, private val host: Any?, private 
                 (payload as (() -> Unit)?)?.invoke()
             }
             9 -> (host as ChatMessageViewHolder2).events.post(ActionEvent(1003, payload as ChatContent))
-            10 -> MermaidDetailActivity.fileResolver.open((host as MermaidCardView).context, payload as String)
+            10 -> MermaidDetailActivity.start((host as MermaidCardView).context, payload as String)
             11 -> {
                 val ctx = (host as TableCardView).context
                 val src = payload as List<List<Any?>>

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.eventbus.EventMsg
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Type 0 posts event 11 and any type other than 1 posts event 1, each with the chat entity; type 1
@@ -20,8 +21,8 @@ class ClickHandler3(private val popup: PopupMenu, private val type: Int) : Funct
                         // Both branches post the same event; the cast throws if host is not a
                         // ChatPopupCallback.
                         when ((host as ChatPopupCallback).type) {
-                            0 -> KQ.b().f(EventMsg(11, entity))
-                            else -> KQ.b().f(EventMsg(11, entity))
+                            0 -> EventBus.getDefault().post(EventMsg(11, entity))
+                            else -> EventBus.getDefault().post(EventMsg(11, entity))
                         }
                     }
                 }
@@ -31,7 +32,7 @@ class ClickHandler3(private val popup: PopupMenu, private val type: Int) : Funct
                         ClipboardHelper.copy(popup.context, popup.content)
                         ToastUtil.showResource(R.string.string_copy_suc)
                         popup.dismiss()
-                        KQ.b().f(EventMsg(49, null))
+                        EventBus.getDefault().post(EventMsg(49, null))
                     }
                 }
                 else -> {
@@ -40,8 +41,8 @@ class ClickHandler3(private val popup: PopupMenu, private val type: Int) : Funct
                     if (host != null) {
                         val entity = popup.chatEntity
                         when ((host as ChatPopupCallback).type) {
-                            0 -> KQ.b().f(EventMsg(1, entity))
-                            else -> KQ.b().f(EventMsg(1, entity))
+                            0 -> EventBus.getDefault().post(EventMsg(1, entity))
+                            else -> EventBus.getDefault().post(EventMsg(1, entity))
                         }
                     }
                 }

@@ -8,9 +8,9 @@ class ClipActivityLazyProvider(
         // kind selects the value: 0 is the source extra, 1 is the target type (default 1), and
         // anything else is a new binding.
         val result = when (kind) {
-            0 -> owner.getCompletableActivity().intent.getStringExtra("key_source")
-            1 -> owner.getCompletableActivity().intent.getIntExtra("key_target_type", 1)
-            else -> ActivityClipImageLayoutBinding.inflate(owner.getCompletableActivity().layoutInflater)
+            0 -> owner.getActivity().intent.getStringExtra("key_source")
+            1 -> owner.getActivity().intent.getIntExtra("key_target_type", 1)
+            else -> ActivityClipImageLayoutBinding.inflate(owner.getActivity().layoutInflater)
         }
         return result
     }

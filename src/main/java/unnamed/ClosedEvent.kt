@@ -5,7 +5,7 @@ import okhttp3.sse.EventSource
 /**
  * Equality and hash depend only on eventSource, so closed events from the same source are equal.
  */
-class ClosedEvent(val eventSource: EventSource) : ChatStreamEvent {
+class ClosedEvent(val eventSource: EventSource) : SseEvent2 {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

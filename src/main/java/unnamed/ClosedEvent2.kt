@@ -3,7 +3,7 @@ package unnamed
 /**
  * The link to the target resource has been closed
  */
-internal data class ClosedEvent2(
+data class ClosedEvent2(
         val messageId: String,
 ) : ResponseResult2() {
         /**

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class CollectAgentStateLambda(
     private val owner: ClawSettingsActivity2
 ) {
-    suspend operator fun invoke(scope: ZH) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Each value collected goes to a DialogStateCollector of kind 2; scope is not read.
         owner.viewModel8.agentState.a.collect(DialogStateCollector(owner, 2))
     }

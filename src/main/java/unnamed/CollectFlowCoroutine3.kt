@@ -5,6 +5,6 @@ class CollectFlowCoroutine3(private val owner: SlidesDocFragment) {
      * Never returns normally; only cancellation ends the collection.
      */
     suspend fun run(): Nothing {
-        owner.viewModel.session.state.collect(DocStateCollector(owner, 1))
+        owner.docViewModel.session.state.collect(DocStateCollector(owner, 1))
     }
 }

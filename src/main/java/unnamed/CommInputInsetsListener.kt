@@ -63,7 +63,7 @@ class CommInputInsetsListener(val inputView: CommInputView, val mode: Int) : OnA
             }
         }
         // 自动重排输入区域
-        if (inputView.autoFitInputLayout) {
+        if (inputView.autoFitInputLayoutToIme) {
             inputView.applyInputConstraints(imeVisible)
         }
         return windowInsets

@@ -6,7 +6,7 @@ import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
 
-abstract class CommonParamsInterceptor : Interceptor {
+class CommonParamsInterceptor : Interceptor {
 
     final override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
@@ -20,14 +20,14 @@ abstract class CommonParamsInterceptor : Interceptor {
         val isInject = original.header("isInject")
         // An isInject header of "0" skips all injection. A missing header still injects.
         if ("0" != isInject) {
-            val commonGet = n01.r(AppGlobalsAccess.getAppContext())
+            val commonGet = CommonUtils3.buildCloudParams(AppGlobalsAccess.getAppContext())
 
             val urlBuilder = original.url.newBuilder()
 
             for ((key, value) in commonGet) {
                 // Blank values become "", so the parameter is sent empty. addQueryParameter
                 // appends even when the key already exists.
-                urlBuilder.addQueryParameter(key, value.ifBlank { "" })
+                urlBuilder.addQueryParameter(key, value.orEmpty().ifBlank { "" })
             }
 
             val newUrl = urlBuilder.build()

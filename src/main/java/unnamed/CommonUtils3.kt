@@ -11,13 +11,15 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
+import androidx.core.util.Consumer
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
-import unnamed.JsonSyntaxException
+import com.google.gson.JsonSyntaxException
 import com.google.gson.Strictness
 import com.google.gson.internal.Streams
 import com.google.gson.stream.JsonReader
-import unnamed.JsonToken
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.MalformedJsonException
 import com.solrodor.kmzs.R
 import java.io.ByteArrayInputStream
@@ -128,7 +130,7 @@ object CommonUtils3 {
         }
     }
 
-    val parallelismLimiter = DeviceIdServiceHelper(1)
+    internal val parallelismLimiter = DeviceIdServiceHelper(1)
     /**
      * Accepts 1 or more; 0 and negative levels throw IllegalArgumentException.
      */
@@ -230,7 +232,7 @@ object CommonUtils3 {
      * Joins one by one; join completes normally even when a job fails, so job failures are not
      * rethrown here.
      */
-    suspend fun joinAll(jobs: ArrayList<Job>) {
+    suspend fun runAllSuspend(jobs: List<Job>) {
         for (job in jobs) {
             job.join()
         }
@@ -248,7 +250,7 @@ object CommonUtils3 {
      */
     fun getUninterruptibly(future: Future<*>): Any? {
         if (!future.isDone) {
-            throw IllegalStateException(TextFormat.lenientFormat("Future was expected to be done: %s", future))
+            throw IllegalStateException(CommonUtils2.lenientFormat("Future was expected to be done: %s", future))
         }
         var isInterrupted = false
         try {
@@ -267,16 +269,14 @@ object CommonUtils3 {
     }
 
     fun addCallback(
-        future: CameraProviderFuture,
-        callback: Consumer2,
+        future: ListenableFuture<*>,
+        callback: Consumer<Any?>,
         executor: Executor?
     ) {
+        // Hands the completed future's value to the callback on the executor (directly when null).
         future.addListener(
-            ExecutorRunnable(
-                future,
-                callback,
-                14
-            ), executor
+            Runnable { callback.accept(getUninterruptibly(future)) },
+            executor ?: Executor { it.run() }
         )
     }
 
@@ -292,7 +292,7 @@ object CommonUtils3 {
     }
 
     val sharedInstance: NetworkFlagHolder
-        get() = NetworkFlagHolder.lazyInstance.value
+        get() = NetworkFlagHolder.LAZY_FACTORY.value as NetworkFlagHolder
 
 
     /**
@@ -386,7 +386,7 @@ object CommonUtils3 {
     }
 
     fun toJson(obj: Any): String {
-        return PayHelper.bean2Json(obj)
+        return PayHelper.toJson(obj)
     }
 
 }

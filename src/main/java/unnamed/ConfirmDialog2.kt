@@ -12,7 +12,7 @@ import com.solrodor.kmzs.R
  */
 class ConfirmDialog2(
     context: Context,
-    private val onResult: ((Any?) -> Unit)? = null
+    internal val onResult: ((Any?) -> Unit)? = null
 ) : BaseDialog2(context, R.style.AppDialog) {
     val binding by lazy {
         CommonLayoutBinding.inflate(LayoutInflater.from(context))

@@ -10,8 +10,8 @@ import com.solrodor.kmzs.R
  */
 class ConfirmEditDialog(context: Context, val onConfirm: ((Boolean) -> Unit)) : BaseDialog2(context, R.style.AppDialog) {
     private val binding = lazy { GeneralConfirmBinding.inflate(layoutInflater) }
-    private var confirmText = ""
-    private var cancelText = ""
+    internal var confirmText = ""
+    internal var cancelText = ""
 
     fun setCancelText(cancelText: String) {
         this.cancelText = cancelText

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ConnectionWaitJob(
     val host: ChoiceWordGenPicModelDialog,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val channel = ImageConfigHolder.channel ?: return

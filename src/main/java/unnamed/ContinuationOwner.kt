@@ -62,9 +62,10 @@ object ContinuationOwner {
         var code = 500
         try {
             val response = NetworkInterceptorConfig.instance.apiService().refreshAuthToken(RefreshTokenRequest(refToken))
-            if (response.rawResponse.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 // A missing body is parsed as an empty string.
-                val refTokenBean = AppUtils.parseApiResData(RefreshTokenBean::class.java, response.body?.string() ?: "")
+                val refTokenBean = AppUtils.parseApiResData(RefreshTokenBean::class.java, response.body()?.string() ?: "")
+                    ?: return code
                 if (refTokenBean.isSus()) {
                     applyTokens(refTokenBean.result as RefreshTokenBean)
                 }
@@ -94,8 +95,9 @@ object ContinuationOwner {
         var code = 500
         try {
             val response = NetworkInterceptorConfig.instance.apiService().upgradeAuthToken(UpgradeTokenRequest(token))
-            if (response.rawResponse.isSuccessful) {
-                val upgradeTokenBean = AppUtils.parseApiResData(RefreshTokenBean::class.java, response.body?.string() ?: "")
+            if (response?.isSuccessful == true) {
+                val upgradeTokenBean = AppUtils.parseApiResData(RefreshTokenBean::class.java, response.body()?.string() ?: "")
+                    ?: return code
                 if (upgradeTokenBean.isSus()) {
                     applyTokens(upgradeTokenBean.result as RefreshTokenBean)
                 }
@@ -127,12 +129,12 @@ object ContinuationOwner {
         // 待处理状态不属于当前用户时清除
         val hasPendingState =
             ChatSessionState.ownerUid.isNotBlank() ||
-                    !ChatSessionState.pendingId.isNullOrBlank()
+                    !ChatSessionState.sessionKey.isNullOrBlank()
         // Pending chat state is cleared only if some exists and its owner is not the current user.
         if (hasPendingState && UserDbManager.currentUid() != ChatSessionState.ownerUid) {
-            ChatSessionState.pendingId = null
+            ChatSessionState.sessionKey = null
             ChatSessionState.ownerUid = ""
-            ChatSessionState.pendingState = null
+            ChatSessionState.sessionData = null
         }
     }
 }

@@ -2,11 +2,12 @@ package unnamed
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
+import com.solrodor.kmzs.repository.db.entity.ClawConversationEntity
 
-class ConversationQuerySuspend(private val agentId: Long) : suspend () -> List<ClawConversation> {
-    override suspend fun invoke(): List<ClawConversation> {
-        val dao = ClawLocalStore.conversationDao()
+class ConversationQuerySuspend(private val agentId: Long) : suspend () -> List<ClawConversationEntity> {
+    override suspend fun invoke(): List<ClawConversationEntity> {
+        val dao = UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawConversationDao()
         // Titles are cut to 512 characters in SQL. Newest last_message_at comes first, and
         // server_id breaks ties.
         val query = RoomSQLiteQuery.acquire(
@@ -14,10 +15,11 @@ class ConversationQuerySuspend(private val agentId: Long) : suspend () -> List<C
             1
         )
         query.bindLong(1, agentId)
-        val signal = DBUtil.createCancellationSignal()
+        val signal = createCancellationSignal()
         val callable = ConversationQueryCallable(dao, query, 1)
         // False means no transaction. The signal lets coroutine cancellation abort the running
         // query.
-        return CoroutinesRoom.execute(dao.db, false, signal, callable)
+        @Suppress("UNCHECKED_CAST")
+        return CoroutinesRoom.execute(dao.db, false, signal, callable) as List<ClawConversationEntity>
     }
 }

@@ -1,39 +1,59 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.isActive
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
+/**
+ * The scope type the app's managers keep: kotlinx.coroutines' CoroutineScope.
+ */
+typealias AppScope = CoroutineScope
+
+/**
+ * Making, running and cancelling coroutine scopes, on kotlinx.coroutines (the callers reach the
+ * same helpers under several names).
+ */
 object CoroutineScopes {
 
-    fun AppScopeWithContext(context: CoroutineContext): AppScope {
-        // ExceptionHandler is added only when the context has no Job. A context with a Job is used
-        // unchanged.
-        return AppScope(if (context[Job] == null) context + ExceptionHandler(null) else context)
-    }
+    /**
+     * A scope on [context]; a context without a Job gets one, so the scope can be cancelled.
+     */
+    fun AppScopeWithContext(context: CoroutineContext): AppScope = CoroutineScope(context)
 
-    fun Default(): AppScope {
-        return AppScope(DispatcherProvider() + AppDispatchers.Main)
-    }
+    fun newScope(context: CoroutineContext): AppScope = AppScopeWithContext(context)
 
+    fun create(context: CoroutineContext): AppScope = AppScopeWithContext(context)
+
+    /**
+     * A main-thread scope whose children fail independently.
+     */
+    fun Default(): AppScope = MainScope()
+
+    fun newDefaultScope(): AppScope = Default()
+
+    /**
+     * Cancels [scope]; a scope without a job throws IllegalStateException.
+     */
     fun cancel(scope: CoroutineScopeOwner) {
-        // A scope without a job cannot be cancelled and throws IllegalStateException.
-        val job = scope.coroutineContext[Job] as CoroutineJob?
-            ?: throw IllegalStateException(
-                ("Scope cannot be cancelled because it does not have a job: $scope").toString())
-        job.cancelInternal(null)
+        scope.cancel()
     }
 
-    suspend fun launch(block: suspend (CoroutineScopeOwner) -> Any?): Any? {
-        // May return a result at once instead of suspending.
-        return suspendCoroutineUninterceptedOrReturn { continuation ->
-            val coroutine = CoroutineContinuation(continuation, continuation.context)
-            CryptoHttpUtils.runWithContinuation(coroutine, coroutine, block)
-        }
-    }
+    fun cancelScope(scope: CoroutineScopeOwner) = cancel(scope)
 
-    fun isActive(scope: CoroutineScopeOwner): Boolean {
-        // A scope with no job counts as active.
-        val job = scope.coroutineContext[Job] as CoroutineJob? ?: return true
-        return job.isActive
-    }
+    /**
+     * Runs [block] in a child scope and returns once it and all its children are done.
+     */
+    suspend fun <R> launch(block: suspend CoroutineScope.() -> R): R = coroutineScope(block)
+
+    suspend fun <R> runInScope(block: suspend CoroutineScope.() -> R): R = coroutineScope(block)
+
+    /**
+     * A scope with no job counts as active.
+     */
+    fun isActive(scope: CoroutineScopeOwner): Boolean = scope.isActive
+
+    fun isScopeActive(scope: CoroutineScopeOwner): Boolean = isActive(scope)
 }

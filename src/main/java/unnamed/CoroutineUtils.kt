@@ -6,6 +6,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 object CoroutineUtils {
     fun mergeContexts(context: CoroutineContext, element: CoroutineContext, fromScope: Boolean): CoroutineContext {
@@ -29,10 +31,10 @@ object CoroutineUtils {
         return coroutineContext.plus(objectRef.element)
     }
 
-    fun newContext(scope: ZH, context: CoroutineContext): CoroutineContext {
+    fun newContext(scope: CoroutineScope, context: CoroutineContext): CoroutineContext {
         val newContext = mergeContexts(scope.coroutineContext, context, true)
-        val defaultDispatcher = lO.a
-        // lO.a is added only when no ContinuationInterceptor is present, so an explicit dispatcher
+        val defaultDispatcher = Dispatchers.Default
+        // Dispatchers.Default is added only when no ContinuationInterceptor is present, so an explicit dispatcher
         // is kept.
         val plus = if (newContext === defaultDispatcher || newContext[ContinuationInterceptor.Key] != null) newContext else newContext.plus(defaultDispatcher)
         return plus

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.solrodor.kmzs.R;
+
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import com.solrodor.kmzs.R$string;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public final class CounterState2 extends ViewModel {
         // When offline, show the error toast and republish the items already held, so observers
         // get a fresh state without a request.
         if (!NetworkMonitor2.current().isConnected) {
-            ToastUtils2.showResourcePriority(R$string.str_network_error);
+            ToastUtils2.showResourcePriority(R.string.str_network_error);
             UiStateFlow uiStateFlow = this.stateFlow;
             ArrayList arrayList = this.items;
             // Page 1 gets a first-page state; later pages get ShowMsgList with false.

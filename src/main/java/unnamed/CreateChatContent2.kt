@@ -5,4 +5,4 @@ import com.solrodor.kmzs.bean.GenVideoChatContent
 /**
  * Data class, so equality and hashing compare both content and isGenAgain.
  */
-data class CreateChatContent(val content:GenVideoChatContent,val isGenAgain:Boolean) : ContentError()
+data class CreateChatContent2(val content:GenVideoChatContent,val isGenAgain:Boolean) : ContentError()

@@ -7,6 +7,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 加载图片，保存到本地，并开始图片过渡动画
@@ -19,7 +20,7 @@ import kotlin.math.min
         suspend fun run() {
             //加载图片
             val loadedBitmap = CoroutineLauncher.switchContext(
-                lO.a,
+                Dispatchers.Default,
                 LoadBitmapAction(cropScreen, null)
             ) ?: return
 
@@ -38,7 +39,7 @@ import kotlin.math.min
             //保存是否成功
             val saved = Ref.BooleanRef()
             //保存裁剪图片
-            CoroutineLauncher.switchContext(lO.b, BitmapJpegSaver(cropFile, saved, loadedBitmap, null))
+            CoroutineLauncher.switchContext(Dispatchers.IO, BitmapJpegSaver(cropFile, saved, loadedBitmap, null))
 
             //确保一下裁剪图片已存到本地
             if (!saved.element)
@@ -47,7 +48,7 @@ import kotlin.math.min
                 return
 
             // This runs only after the crop file has been saved.
-            CoroutineLauncher.switchContext(lO.b, FileDeleter(cropScreen, null))
+            CoroutineLauncher.switchContext(Dispatchers.IO, FileDeleter(cropScreen, null))
 
             //下面开始设置 过渡图片 的位置和大小
             //裁剪区域在图片中的四个角点，返回结果是浮点数

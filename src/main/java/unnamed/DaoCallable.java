@@ -420,7 +420,7 @@ public final class DaoCallable implements Callable {
     public final Unit persistRows() {
         switch (this.kind) {
             case 16: {
-                AttachmentDao dao = (AttachmentDao) this.target;
+                ClawAttachmentDao dao = (ClawAttachmentDao) this.target;
                 ((RoomDatabase) dao.database).beginTransaction();
                 try {
                     ((EntityInsertionAdapter) dao.insertAdapter).insert((ClawAttachmentEntity) this.arg);
@@ -433,7 +433,7 @@ public final class DaoCallable implements Callable {
                 }
             }
             case 19: {
-                ClawPartDao dao = (ClawPartDao) this.target;
+                ClawDatabase dao = (ClawDatabase) this.target;
                 RoomDatabase database = dao.database;
                 database.beginTransaction();
                 try {
@@ -445,7 +445,7 @@ public final class DaoCallable implements Callable {
                 }
             }
             case 20: {
-                ClawPartDao dao = (ClawPartDao) this.target;
+                ClawDatabase dao = (ClawDatabase) this.target;
                 RoomDatabase database = dao.database;
                 database.beginTransaction();
                 try {

@@ -1,4 +1,4 @@
 package unnamed
 
 /** 列表中的日期分组标题。 */
-data class DateHeader(val label: String) : HistoryListItem()
+data class DateHeader(val label: String) : ListItem()

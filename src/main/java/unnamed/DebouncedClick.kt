@@ -22,3 +22,8 @@ fun View.setDebouncedClickListener(listener: (View) -> Unit) {
         }
     }
 }
+
+/**
+ * Same as [setDebouncedClickListener]: a click listener that ignores quick repeat taps.
+ */
+fun View.onClick(listener: (View) -> Unit) = setDebouncedClickListener(listener)

@@ -3,7 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.PptTemplate
 import com.talmevan.kitcommon.log.LogHelper
 
-class DefaultTemplateLoader(private val manager: RepositoryRef) {
+class DefaultTemplateLoader(private val manager: AiPptRepository) {
 
     suspend fun load(): PptTemplate? {
         // 只取第一条

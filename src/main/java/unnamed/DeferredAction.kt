@@ -10,7 +10,7 @@ import com.solrodor.kmzs.bean.CarryVideoRecordBean
  *   1. 写入 prompt / attachments 后调 onFocusInput
  *   2. 调用 CarryVideoHelper.startCarry
  */
-class DeferredAction private constructor(private val invoke: () -> Unit) : () -> Unit by invoke {
+class DeferredAction internal constructor(private val invoke: () -> Unit) : () -> Unit by invoke {
 
     /** 写入 prompt 与附件后回调 */
     constructor(fragment: AiPptChatFragment, userInput: String, attachments: List<*>, onFocusInput: () -> Unit) : this(

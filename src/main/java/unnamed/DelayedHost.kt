@@ -1,5 +1,12 @@
 package unnamed
 
+import com.media.picker.bean.MediaInfo
+import java.io.File
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
+import android.os.Build
+import android.Manifest
+
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -86,26 +93,26 @@ class DelayedHost : BaseFragmentBinder() {
     val viewModelLazy: ViewModelLazy<ImageConfigHolder> = run {
         val ownerProducer: () -> ViewModelStoreOwner = { hostFragment() }
         val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
-        createViewModelLazy(
+        ViewModelLazy(
             ImageConfigHolder::class,
             { owner.value.viewModelStore },
             {
-                (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: CreationExtras.Empty
-            },
-            {
                 (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                     ?: hostFragment().defaultViewModelProviderFactory
+            },
+            {
+                (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
             }
         )
     }
     val chatHistoryManager: WordGenPicPresenter = WordGenPicPresenter(this)
     var pendingText = ""
     val scrollScheduled = AtomicBoolean(false)
-    val backPressedCallback = BackPressedHandler(this, 7)
+    val backPressedCallback = BackPressCallback(7, this)
     val fileAdapterLazy: Lazy<Any?> = lazy(HostCallback(this, 8))
     val chatAdapterLazy: Lazy<Any?> = lazy(HostCallback(this, 7))
-    val userInfoObserver = UserInfoObserver(2, this)
+    val userInfoObserver = SwitchObserver(2, this)
 
     var hasLoaded = false
     var hasReferImages = false
@@ -126,6 +133,14 @@ class DelayedHost : BaseFragmentBinder() {
     var configLoadJob: Job? = null
     var configSyncJob: Job? = null
 
+    /** Inputs posted to the AI image tab from other screens; [post] never suspends. */
+    class InputStream {
+        val flow = MutableSharedFlow<GenerationInput>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        fun post(value: GenerationInput) {
+            flow.tryEmit(value)
+        }
+    }
+
     companion object {
         /**
          * Set true by onDestroy2 and false by onCreate2. Volatile so reads on other threads see
@@ -140,7 +155,7 @@ class DelayedHost : BaseFragmentBinder() {
          * still receives the most recent event, and older unconsumed events are discarded.
          */
         @JvmField
-        val sharedEvents = MutableSharedFlow<Any>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        val chatEvents = InputStream()
 
         /**
          * 所选张数不能超过任一模型的最大输出张数
@@ -170,14 +185,19 @@ class DelayedHost : BaseFragmentBinder() {
         @JvmStatic
         fun hasImagePermission(host: DelayedHost): Boolean {
             val context = host.hostFragment().context ?: return false
-            return MediaPermissions.isGranted(context, MediaType.IMAGE)
+            val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                Manifest.permission.READ_MEDIA_IMAGES
+            } else {
+                Manifest.permission.READ_EXTERNAL_STORAGE
+            }
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         }
 
         @JvmStatic
         fun pickImage(host: DelayedHost) {
             val context = host.safeContext() ?: return
-            val builder = ImagePickerBuilder()
-            builder.context = context
+            val builder = ConfigBuilder()
+            builder.setContext(context)
             val limitCount: Int
             if (host.replaceTarget != null) {
                 LogHelper.d(host.logTag(), "pickImage limitCount: 1")
@@ -189,14 +209,33 @@ class DelayedHost : BaseFragmentBinder() {
                 limitCount = 10 - size
                 LogHelper.d(host.logTag(), "pickImage limitCount: $limitCount")
             }
-            builder.maxCount = limitCount
-            builder.build().start(PickCallback(6, host))
+            builder.columnCount = limitCount
+            builder.build().launchPicker { picked ->
+                // Each picked image becomes a local file to upload; blank paths are skipped.
+                val adapter = host.fileAdapter() ?: return@launchPicker
+                val files = ArrayList<HomeFileBean>()
+                for (media in picked.filterIsInstance<MediaInfo>()) {
+                    val path = media.path
+                    if (path.isNullOrBlank()) continue
+                    val file = File(path)
+                    files.add(HomeFileBean().apply {
+                        type = 1
+                        uri = media.uri
+                        mFileSize = file.length()
+                        mFileType = "image/jpeg"
+                        localPath = path
+                        mFileName = file.name
+                        status = 0
+                    })
+                }
+                if (files.isNotEmpty()) host.onFilesPicked(adapter, files)
+            }
         }
 
         @JvmStatic
         fun checkPointsAndGenerate(host: DelayedHost) {
             val models = ImageConfigHolder.config?.models?.toList() ?: emptyList()
-            val imageCount = NetworkMonitor2.getInstance().getImageCount()
+            val imageCount = GenImagePrefs.instance.getImageCount()
             val cost = AppUtils.calcCostPoints(imageCount, models)
             PointsChecker.check(host.hostFragment(), cost, "AIimages", GenerateAction(host, cost))
         }
@@ -237,7 +276,7 @@ class DelayedHost : BaseFragmentBinder() {
                 host.updateSelectSummary()
                 host.initStyleList()
                 if (host.modelListAdapter == null) {
-                    val sp = NetworkMonitor2.getInstance()
+                    val sp = GenImagePrefs.instance
                     // "9:16" is the default ratio here and in updateSelectSummary; change both
                     // together.
                     val selectRatio = sp.getString("image_ratio", "9:16")
@@ -270,10 +309,10 @@ class DelayedHost : BaseFragmentBinder() {
                 host.binding().tvCountFour.text = StringResolver.format(R.string.str_pic_count_format, 4)
 
                 // 张数选择按钮点击事件
-                host.binding().tvCountOne.setOnLimitClickListener(FragmentClickHandler(host, 16))
-                host.binding().tvCountTwo.setOnLimitClickListener(FragmentClickHandler(host, 17))
-                host.binding().tvCountThree.setOnLimitClickListener(FragmentClickHandler(host, 18))
-                host.binding().tvCountFour.setOnLimitClickListener(FragmentClickHandler(host, 19))
+                host.binding().tvCountOne.setDebouncedClickListener(FragmentClickHandler(host, 16))
+                host.binding().tvCountTwo.setDebouncedClickListener(FragmentClickHandler(host, 17))
+                host.binding().tvCountThree.setDebouncedClickListener(FragmentClickHandler(host, 18))
+                host.binding().tvCountFour.setDebouncedClickListener(FragmentClickHandler(host, 19))
             }
         }
 
@@ -330,7 +369,7 @@ class DelayedHost : BaseFragmentBinder() {
         // above.
         binding().tvIntegralCount.setCompoundDrawables(integralIcon, null, null, null)
         //显示积分
-        val currentPoints = AppUtils.userAccount().getPoints()
+        val currentPoints = (UserPrefs.lazyPrefs.value as UserPrefs).getIntegral()
         // When logged out, "0" is shown regardless of the stored points.
         if (UserSessionManager.isLoggedIn()) {
             binding().tvIntegralCount.text = NumberFormatUtils.format(currentPoints)
@@ -509,9 +548,9 @@ class DelayedHost : BaseFragmentBinder() {
         binding().ivStyleArrow.setImageResource(arrowRes)
         binding().ivRatioArrow.setImageResource(arrowRes)
         binding().ivArrowRequirement.setImageResource(arrowRes)
-        val style = NetworkMonitor2.getInstance().getSelectedStyle()
-        val selectRatio = NetworkMonitor2.getInstance().getString("image_ratio", "9:16") ?: "9:16"
-        val imageCount = NetworkMonitor2.getInstance().getImageCount()
+        val style = GenImagePrefs.instance.getImageStyle()
+        val selectRatio = GenImagePrefs.instance.getString("image_ratio", "9:16") ?: "9:16"
+        val imageCount = GenImagePrefs.instance.getImageCount()
         val styleName = style?.name ?: StringResolver.getString(R.string.str_gen_image_default_style)
         binding().tvStyle.text = styleName
         binding().tvRatio.text = selectRatio
@@ -533,7 +572,7 @@ class DelayedHost : BaseFragmentBinder() {
         val models = ImageConfigHolder.config?.models?.toList() ?: emptyList()
         // Cost is recomputed from the stored count each time, so the label follows count and model
         // changes.
-        val cost = AppUtils.calcCostPoints(NetworkMonitor2.getInstance().getImageCount(), models)
+        val cost = AppUtils.calcCostPoints(GenImagePrefs.instance.getImageCount(), models)
         binding().tvCostPoints.text = StringResolver.format(R.string.str_video_cost_point_format, cost)
         updateInputState()
     }
@@ -656,7 +695,7 @@ class DelayedHost : BaseFragmentBinder() {
      * missing, the run block exits early and the exception names that view's resource. Lookups
      * whose results are thrown away still make that view required.
      */
-    override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_word_generate_picture, group, false)
         var id = R.id.bgMask
         run {
@@ -819,7 +858,7 @@ class DelayedHost : BaseFragmentBinder() {
     override fun onCreate2(owner: LifecycleOwner) {
         isPageShowing = false
         if (chatHistoryManager.contents.isNotEmpty()) {
-            NetworkMonitor2.getInstance().saveHistory(chatHistoryManager.contents.take(10))
+            GenImagePrefs.instance.saveHistory(chatHistoryManager.contents.take(10))
         }
 
         voiceAsrView?.release()
@@ -832,7 +871,7 @@ class DelayedHost : BaseFragmentBinder() {
             EventBusHolder.getDefault().unregister(this)
 
         // 移除LiveData观察者
-        UserSessionManager.userInfo.removeObserver(userInfoObserver)
+        UserSessionManager.loginState.removeObserver(userInfoObserver)
     }
 
     override fun onDestroy2(owner: LifecycleOwner) {
@@ -861,9 +900,8 @@ class DelayedHost : BaseFragmentBinder() {
 
         // 注册ActivityResultLauncher
         pickImageLauncher = hostFragment().registerForActivityResult(
-            StartActivityForResult(),
-            ActivityResultHandler(9, this)
-        )
+            StartActivityForResult()
+        ) { result -> ActivityResultHandler(9, this).onActivityResult(result) }
 
         // 输入区域高度
         binding().edInput.measure(0, 0)
@@ -936,11 +974,11 @@ class DelayedHost : BaseFragmentBinder() {
 
         // The hand-off from WordGenPicActivity is cleared before the task is launched, so it is
         // consumed once here. pendingSubmit chooses between submitting and re-editing.
-        val content = WordGenPicActivity.pendingChatContent
+        val content = WordGenPicActivity.chatContent
         if (content != null) {
-            val sendChat = WordGenPicActivity.pendingSubmit
-            WordGenPicActivity.pendingChatContent = null
-            WordGenPicActivity.pendingSubmit = false
+            val sendChat = WordGenPicActivity.sendingFlag
+            WordGenPicActivity.chatContent = null
+            WordGenPicActivity.sendingFlag = false
             if (sendChat) {
                 hostFragment().lifecycleScope.launch(block = SubmitChatTask(this, content))
             } else {
@@ -949,15 +987,15 @@ class DelayedHost : BaseFragmentBinder() {
         }
 
         // 注册LiveData观察者
-        UserSessionManager.userInfo.observeForever(userInfoObserver)
+        UserSessionManager.loginState.observeForever(userInfoObserver)
         hostFragment().lifecycleScope.launch(block = StateCollectTask(this))
-        hostFragment().lifecycleScope.launch(block = EventCollectTask(this))
+        hostFragment().lifecycleScope.launch { FlowCollectLambda5(this@DelayedHost)() }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding().root, ImeInsetsListener(this))
 
         // 自动获取焦点
         binding().edInput.requestFocus()
-        binding().edInput.addTextChangedListener(InputStateWatcher(this))
+        binding().edInput.addTextChangedListener(TextInputWatcher(this))
         binding().inputAreaBox.addOnLayoutChangeListener(LayoutChangeHandler(3, this))
         // 初始化时也调整一次 padding
         val initialHeight = binding().inputAreaBox.height
@@ -968,19 +1006,19 @@ class DelayedHost : BaseFragmentBinder() {
         }
         binding().chatList.addOnScrollListener(ChatScrollListener(this))
 
-        binding().ivBack.setOnLimitClickListener(FragmentClickHandler(this, 6))
-        binding().ivRetryLoad.setOnLimitClickListener(FragmentClickHandler(this, 7))
-        binding().ivArrow.setOnLimitClickListener(FragmentClickHandler(this, 8))
-        binding().channelArea.setOnLimitClickListener(FragmentClickHandler(this, 9))
-        binding().imageInputModelChip.setOnLimitClickListener(FragmentClickHandler(this, 10))
-        binding().ivSubmit.setOnLimitClickListener(FragmentClickHandler(this, 11))
-        binding().styleArea.setOnLimitClickListener(FragmentClickHandler(this, 12))
-        binding().ratioArea.setOnLimitClickListener(FragmentClickHandler(this, 13))
-        binding().countArea.setOnLimitClickListener(FragmentClickHandler(this, 14))
-        binding().ivVoiceInput.setOnLimitClickListener(FragmentClickHandler(this, 2))
-        binding().ivInputClear.setOnLimitClickListener(FragmentClickHandler(this, 3))
+        binding().ivBack.setDebouncedClickListener(FragmentClickHandler(this, 6))
+        binding().ivRetryLoad.setDebouncedClickListener(FragmentClickHandler(this, 7))
+        binding().ivArrow.setDebouncedClickListener(FragmentClickHandler(this, 8))
+        binding().channelArea.setDebouncedClickListener(FragmentClickHandler(this, 9))
+        binding().imageInputModelChip.setDebouncedClickListener(FragmentClickHandler(this, 10))
+        binding().ivSubmit.setDebouncedClickListener(FragmentClickHandler(this, 11))
+        binding().styleArea.setDebouncedClickListener(FragmentClickHandler(this, 12))
+        binding().ratioArea.setDebouncedClickListener(FragmentClickHandler(this, 13))
+        binding().countArea.setDebouncedClickListener(FragmentClickHandler(this, 14))
+        binding().ivVoiceInput.setDebouncedClickListener(FragmentClickHandler(this, 2))
+        binding().ivInputClear.setDebouncedClickListener(FragmentClickHandler(this, 3))
         //积分钱包点击事件
-        binding().tvIntegralCount.setOnLimitClickListener(FragmentClickHandler(this, 4))
+        binding().tvIntegralCount.setDebouncedClickListener(FragmentClickHandler(this, 4))
 
         val textWatcher = MultiTextWatcher(8, this)
         binding().edInput.addTextChangedListener(textWatcher)
@@ -989,7 +1027,7 @@ class DelayedHost : BaseFragmentBinder() {
 
         //键盘消失的点击事件
         binding().bgMask.setOnClickListener(ViewClickListener(23, this))
-        binding().scrollToBottomBox.setOnLimitClickListener(FragmentClickHandler(this, 5))
+        binding().scrollToBottomBox.setDebouncedClickListener(FragmentClickHandler(this, 5))
     }
 
     /**
@@ -1078,7 +1116,7 @@ class DelayedHost : BaseFragmentBinder() {
             chatAdapter().notifyItemRemoved(info.position)
             updateWelcome(false)
             //更新缓存
-            NetworkMonitor2.getInstance().saveHistory(chatHistoryManager.contents.take(10))
+            GenImagePrefs.instance.saveHistory(chatHistoryManager.contents.take(10))
         } else if (msg.code == 33) {
             val info = msg.msg as? String ?: return
             addReferImage(info)
@@ -1150,7 +1188,7 @@ class DelayedHost : BaseFragmentBinder() {
             // Ignored until onResume has loaded history once. After that it wipes both the
             // in-memory and the stored history.
             chatHistoryManager.contents.clear()
-            NetworkMonitor2.getInstance().saveHistory(emptyList())
+            GenImagePrefs.instance.saveHistory(emptyList())
             chatHistoryManager.refresh()
         }
     }
@@ -1162,7 +1200,7 @@ class DelayedHost : BaseFragmentBinder() {
         if (hasLoaded.not()) {
             hasLoaded = true
             //读取存储的数据生成列表
-            val record = NetworkMonitor2.getInstance().getString("history_record", "")
+            val record = GenImagePrefs.instance.getString("history_record", "")
             // Blank or unparsable stored JSON yields an empty list instead of an exception.
             val chatInfo: List<GenImageChatContent> = if (!record.isNullOrBlank()) {
                 runCatching {
@@ -1301,10 +1339,10 @@ class DelayedHost : BaseFragmentBinder() {
             val target = replaceTarget
             if (target != null) {
                 // 替换指定位置的图片
-                data.replaceAt(target.position, files)
+                data.updateFiles(target.position, files)
                 replaceTarget = null
             } else {
-                data.addFiles(files)
+                data.appendFiles(files)
             }
         }
 

@@ -20,7 +20,7 @@ class DeleteBatchLambda(private val manager: VideoSessionManager, private val co
         // but unsuccessful response always shows the delete error.
         if (result.isSuccess) {
             if (result.getOrNull()?.isSus() == true) {
-                manager.sessionsLiveData.value = FailedIndex(indexOf)
+                manager.sessionsLiveData.value = ChatListRemoved(indexOf)
             } else {
                 ToastUtil.showMessage(StringResolver.getString(R.string.str_delete_error))
             }

@@ -27,7 +27,7 @@ class DeleteClawTaskLambda(
             result != null && result.isSus() && result.result == true -> {
                 items.removeAll { it.id == id }
                 self.emitAutomationList(false)
-                ch.post(ResourceError(R.string.str_claw_timing_delete_success))
+                ch.post(ConversationEvent.ResourceError(R.string.str_claw_timing_delete_success))
             }
 
             // The task no longer exists on the server: drop it locally as well

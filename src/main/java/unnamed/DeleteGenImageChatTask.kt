@@ -11,7 +11,7 @@ internal suspend fun DeleteGenImageChatTask(
 ) {
     // The index is taken before the request, so the delete event carries the position at call
     // time, or -1 if the item is absent.
-    val index = wordGenPicPresenter.pendingFiles.indexOf(genImageChatContent)
+    val index = wordGenPicPresenter.contents.indexOf(genImageChatContent)
     runCatching {
         NetworkInterceptorConfig.instance.apiService()
             .deleteTextToImage(mapOf("batchId" to genImageChatContent.batchId))
@@ -23,7 +23,7 @@ internal suspend fun DeleteGenImageChatTask(
         }
     }.onFailure {
         // A thrown call shows the network message only when the active network is not validated.
-        if (NetworkMonitor.status2().isValidated) {
+        if (NetworkMonitor.instance.value.isValidated) {
             ToastUtils2.showMessage(ChatUtils.getString3(R.string.str_delete_error))
         } else {
             ToastUtils2.showMessage(ChatUtils.getString3(R.string.str_network_error))

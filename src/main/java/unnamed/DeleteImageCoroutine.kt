@@ -33,7 +33,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
         if (recId <= 0L) {
             val result = runCatching { imageDetailPageBase.regenerateAsync(imageMessage, currentEntity) }
             if (result.isSuccess) {
-                val data: ApiResData? = result.getOrNull()
+                val data: ApiResData<*>? = result.getOrNull()
                 if (data != null && data.isSus()) {
                     onDeleted(currentPos)
                 } else {

@@ -41,7 +41,6 @@ class DeletePopupWindow(
             )
         // The layout root must be a CardView, otherwise this cast throws ClassCastException.
         val root = view as CardView
-        PopupDelLayoutBinding(root, tvBatchEdit, tvDel, tvPopupEdit, 16)
         contentView = root
 
         width = WindowManager.LayoutParams.WRAP_CONTENT

@@ -12,7 +12,7 @@ import com.solrodor.kmzs.R
  * 删除解题历史确认弹窗。
  * 取消（tvCancel）关闭；确认（tvConfirm）执行回调后关闭。
  */
-internal class DeleteSolveHistoryDialog(context: Context) : BaseDialog(context) {
+class DeleteSolveHistoryDialog(context: Context) : BaseDialog(context) {
     /**
      * This is invoked only on confirm, before dismiss. When it is null, confirm just closes the
      * dialog.

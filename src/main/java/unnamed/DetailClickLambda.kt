@@ -87,7 +87,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                     if (!source.isNullOrBlank()) put("source", source)
                 }
                 Analytics.trackEventWithDefaults("media_detail_more_click", params)
-                val entry = owner.currentEntry
+                val entry = owner.currentEntry()
                 // A null entry shows the failure toast and still collapses the panel.
                 if (entry == null) {
                     ObfuscatedHelper.showToast(
@@ -126,7 +126,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                 owner.updateExpandState()
             }
             7 -> {
-                val entry = owner.currentEntry
+                val entry = owner.currentEntry()
                 if (entry == null) {
                     ObfuscatedHelper.showToast(
                         owner.activity, R.string.str_down_pic_fail
@@ -165,7 +165,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                 }
             }
             8 -> {
-                val entry = owner.currentEntry
+                val entry = owner.currentEntry()
                 if (entry == null) {
                     ObfuscatedHelper.showToast(
                         owner.activity, R.string.str_down_pic_fail

@@ -9,7 +9,7 @@ class DismissAction(@JvmField val type: Int, @JvmField val target: Any?) : Dialo
         when (this.type) {
             0 -> {
                 val it = (this.target as DelayedHost)
-                val arrowView = it.binding.arrowView
+                val arrowView = it.binding().ivArrow
                 if (BigDecimal(arrowView.rotation.toString()).toInt() % 360 == 180) {
                     arrowView.animate().rotationBy(180.0f).setDuration(300).start()
                 }

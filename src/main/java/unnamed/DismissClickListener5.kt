@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-private class DismissClickListener5(
+class DismissClickListener5(
     private val dialog: ConfirmDialog4,
     private val kind: Int
 ) : (View) -> Unit {

@@ -4,7 +4,7 @@ package unnamed
  * Kind 0 dismisses the shared popup, if one is shown, and returns Unit; any other kind returns
  * DefaultValueHolder.value.
  */
-class DismissPopupLambda(private val kind: Int) : () -> Any {
+class DismissPopupLambda2(private val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> {
@@ -17,9 +17,9 @@ class DismissPopupLambda(private val kind: Int) : () -> Any {
 
     companion object {
         @JvmField
-        val dismissPopup = DismissPopupLambda(0)
+        val dismissPopup = DismissPopupLambda2(0)
 
         @JvmField
-        val defaultValueProvider = DismissPopupLambda(1)
+        val defaultValueProvider = DismissPopupLambda2(1)
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import com.hjq.toast.Toaster
 import kotlin.jvm.internal.Lambda
 
-class DismissPopupLambda(val variant: Int) : Lambda<Unit>(0), () -> Unit {
+class DismissPopupLambda3(val variant: Int) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         when (variant) {
             // Variants 0 and 1 both dismiss the shared popup; any other variant only shows a
@@ -15,12 +15,12 @@ class DismissPopupLambda(val variant: Int) : Lambda<Unit>(0), () -> Unit {
 
     companion object {
         @JvmField
-        val dismissPopupOne = DismissPopupLambda(0)
+        val dismissPopupOne = DismissPopupLambda3(0)
 
         @JvmField
-        val dismissPopupTwo = DismissPopupLambda(1)
+        val dismissPopupTwo = DismissPopupLambda3(1)
 
         @JvmField
-        val showDetailToast = DismissPopupLambda(2)
+        val showDetailToast = DismissPopupLambda3(2)
     }
 }

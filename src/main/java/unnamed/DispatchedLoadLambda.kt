@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class DispatchedLoadLambda(
     private val owner: HomePreloadViewModel
 ) {
-    suspend operator fun invoke(scope: ZH) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val flow = PreloadManager.stateStore
         val block = PreloadStateLambda(owner)
-        // Hands A21.r the shared preload state store and a block bound to owner.
-        A21.r(flow, block)
+        // Collects the shared preload state store with a block bound to owner.
+        flow.collect { block(it) }
     }
 }

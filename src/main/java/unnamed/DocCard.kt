@@ -6,14 +6,14 @@ data class DocCard(
     override val messageId: String,
     val sessionId: String,
     val time: Long = System.currentTimeMillis(),
-    val doc: ConfigInfo,
+    val doc: SlidesDoc,
     override val requestId: String = "",
     override val syncSeq: Long = 0,
     val pending: Boolean = false,
-) : SessionLookupResult() {
+) : CardBase() {
     // Unfinished docs need a sync while pending, still processing, or without content.
     fun needsSync(): Boolean =
-        !doc.status.isFinished && (pending || doc.status == CompletionState.PROCESSING || !doc.hasContent())
+        !doc.status.isFinished && (pending || doc.status == ArtifactStatus.PROCESSING || !doc.hasContent)
 
     /**
      * True only for an unfinished doc that is neither pending nor processing and already has

@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
  */
 class DownVoteSheet :
     BottomSheetDialogController<BaseBottomSheetFragment<*,ActivityEditImageBinding?>,ActivityEditImageBinding>(){
-    private var binding:ActivityEditImageBinding? = null;
-    private var adapter:FeedbackAdapter? = null;
+    internal var binding:ActivityEditImageBinding? = null;
+    internal var adapter:FeedbackAdapter? = null;
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -133,7 +133,7 @@ class DownVoteSheet :
         }
     }
 
-    private fun updateConfirmButton(sheet: DownVoteSheet) {
+    internal fun updateConfirmButton(sheet: DownVoteSheet) {
         val input = adapter?.input
         val selectedReasons = getSelectedReasons()
         // Submit needs typed text or at least one selected reason.
@@ -144,7 +144,7 @@ class DownVoteSheet :
      * Selected reasons across all vote groups, in list order. The result is empty when the
      * fragment is not a SolveDownVoteFragment.
      */
-    private fun getSelectedReasons(): ArrayList<ChatFeedBack.Reasons> {
+    internal fun getSelectedReasons(): ArrayList<ChatFeedBack.Reasons> {
         val fragment = fragment as? SolveDownVoteFragment
         var reasons = ArrayList<ChatFeedBack.Reasons>()
         fragment?.let {
@@ -161,7 +161,7 @@ class DownVoteSheet :
 
     }
 
-    private fun clearSelectedReasons() {
+    internal fun clearSelectedReasons() {
         val fragment = fragment as? SolveDownVoteFragment
         fragment?.let { frag ->
             val voteItems = frag.voteItems

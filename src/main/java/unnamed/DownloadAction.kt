@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.R
+import com.tools.pay.LoadingDialog
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -21,8 +23,7 @@ class DownloadAction(
             1 -> {
                 var dialog: LoadingDialog?
                 try {
-                    dialog = LoadingDialog(owner.getActivity())
-                    dialog.setMessage("")
+                    dialog = LoadingDialog(owner.activity)
                 } catch (e: Exception) {
                     // If the dialog cannot be created, null is returned instead of an exception.
                     dialog = null
@@ -30,7 +31,7 @@ class DownloadAction(
                 return dialog
             }
             2 -> {
-                val source = owner.getActivity().intent.getStringExtra("key_mermaid_source")
+                val source = owner.activity.intent.getStringExtra("key_mermaid_source")
                 // When the extra is missing, the result is an empty string.
                 return source ?: ""
             }
@@ -54,25 +55,21 @@ class DownloadAction(
                     owner.loadingDialog.value?.show()
                 }
                 if (owner.viewMode == MermaidViewMode.CODE) {
-                    val appContext = owner.getActivity().applicationContext
+                    val appContext = owner.activity.applicationContext
                     val title: String = owner.title.value
                     // The file name is the app name, an underscore, the current millis and ".mmd".
                     val downFileName: String =
                         appContext.getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".mmd"
-                    Job_oneEvent(
-                        owner.getActivity().lifecycleScope,
-                        null,
-                        null,
-                        SavePicLambda(owner, title, appContext, downFileName, null),
-                        3
-                    )
+                    owner.activity.lifecycleScope.launch {
+                        SavePicLambda(owner, title, appContext, downFileName)()
+                    }
                 } else {
                     val title: String = owner.title.value
-                    MermaidNaturalRenderer_mainHandler(
-                        owner.getActivity(),
+                    MermaidNaturalRenderer.renderSource(
+                        owner.activity,
                         title,
-                        MermaidActionLambda(owner, 0),
-                        DownloadAction(owner, 0)
+                        { MermaidActionLambda(owner, 0).invoke(it) },
+                        { DownloadAction(owner, 0).invoke() }
                     )
                 }
             }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import com.solrodor.kmzs.bean.HomeFileBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun downloadFile(context: Context, fileBean: HomeFileBean, index: Int, repository: ClawChatViewModel) {
     ClawUploadHelper.copyUriToLocal(index, context, fileBean)
@@ -10,7 +12,7 @@ suspend fun downloadFile(context: Context, fileBean: HomeFileBean, index: Int, r
         ClawUploadHelper.uploadAttachment(fileBean)
     }
     // File messages are removed only after the copy and upload return.
-    A21.H((wb0.a as wY).d) {
+    withContext(Dispatchers.Main.immediate) {
         repository.removeFileMessages(fileBean, null)
     }
 }

@@ -81,7 +81,7 @@ internal class DownloadGenImageCoroutine(
         // The name depends only on the URL, so the same URL always gives "AI_<md5>.<ext>".
         val fileName = "AI_" + FileNameUtils.md5(imageUrl) + "." + extension
         // use closes the stream even when the save throws.
-        return response.byteStream().use { inputStream ->
+        return response?.byteStream()?.use { inputStream ->
             val mediaType = MediaType2.IMAGE
             MediaStoreHelper.saveVideo(inputStream, host.hostActivity(), fileName)
         }

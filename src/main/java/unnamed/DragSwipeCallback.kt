@@ -31,12 +31,12 @@ class DragSwipeCallback(private val host: CarryVideoProductPresenter) :
         // bindingAdapterPosition is -1 while the adapter is updating; this check and the size
         // check keep the swap in range.
         if (fromPosition < 0 || toPosition < 0) return false
-        if (fromPosition >= host.getViewModel().segments.size ||
-            toPosition >= host.getViewModel().segments.size) {
+        if (fromPosition >= host.scriptViewModel.segments.size ||
+            toPosition >= host.scriptViewModel.segments.size) {
             return false
         }
         // The model is swapped before the notify, so the adapter binds the moved data.
-        Collections.swap(host.getViewModel().segments, fromPosition, toPosition)
+        Collections.swap(host.scriptViewModel.segments, fromPosition, toPosition)
         host.segmentsAdapter.notifyItemMoved(fromPosition, toPosition)
         return true
     }

@@ -21,8 +21,8 @@ class DragTipPopup(
     private val list: RecyclerView,
     private val anchorProvider: () -> View?
 ) {
-    private var state = DragTipState.IDLE
-    private var popup: PopupWindow? = null
+    internal var state = DragTipState.IDLE
+    internal var popup: PopupWindow? = null
 
     private val listRect = Rect()
     private val anchorRect = Rect()
@@ -204,7 +204,7 @@ val anchor = anchorProvider() ?: return
         state = DragTipState.DONE
     }
 
-    private enum class DragTipState {
+    internal enum class DragTipState {
         IDLE,
         WAITING,
         SHOWING,

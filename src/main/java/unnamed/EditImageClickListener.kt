@@ -11,13 +11,13 @@ class EditImageClickListener(private val activity: EditImageMediaActivity, priva
         // lifecycle scope, so the save stops if the activity is destroyed.
         when (type) {
             0 -> {
-                val id: ImageMedia = EditImageMediaActivity.currentMedia
+                val id: ImageMedia? = EditImageMediaActivity.currentMedia
                 activity.finish()
             }
             else -> {
-                val currentMedia: ImageMedia = EditImageMediaActivity.currentMedia
+                val currentMedia: ImageMedia? = EditImageMediaActivity.currentMedia
                 CoroutineLauncher.launch(
-                    activity.lifecycleScope, block = SaveImageToAlbumAction(activity)
+                    activity.lifecycleScope, block = { SaveImageToAlbumAction(activity).run() }
                 )
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 class EditTextViewHolder(
     val owner: FeedbackAdapter,
     val binding: EmptyStateBinding,
-) : RecyclerView.ViewHolder(binding.rootView()) {
+) : RecyclerView.ViewHolder(binding.rootView) {
 
     init {
         // The watcher is attached once, when the holder is created, not on each bind.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrodor.kmzs.R;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -8,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.solrodor.kmzs.R$id;
 
 public final class EmptyBoxBinding implements ViewBinding {
     public final int index;
@@ -40,12 +40,12 @@ public final class EmptyBoxBinding implements ViewBinding {
     public static EmptyBoxBinding bind(View view) {
         // viewId always holds the last id looked up, so the exception names the first view that
         // was missing.
-        int viewId = R$id.ivSkuError;
+        int viewId = R.id.ivSkuError;
         if (((AppCompatImageView) ViewBindings.findChildViewById(view, viewId)) != null) {
-            viewId = R$id.tvReload;
+            viewId = R.id.tvReload;
             AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, viewId);
             if (appCompatTextView != null) {
-                viewId = R$id.tvSkuError;
+                viewId = R.id.tvSkuError;
                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, viewId);
                 if (appCompatTextView2 != null) {
                     return new EmptyBoxBinding((ConstraintLayout) view, appCompatTextView, appCompatTextView2);

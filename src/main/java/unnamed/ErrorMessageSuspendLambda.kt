@@ -1,11 +1,12 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.ApiResData
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The task builds the message and then discards it.
  */
-internal val unknownMessageTask: suspend ZH.() -> Unit = {
+internal val unknownMessageTask: suspend CoroutineScope.() -> Unit = {
 	unknownMessage()
 }
 

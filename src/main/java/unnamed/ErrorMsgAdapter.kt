@@ -8,14 +8,14 @@ import com.bumptech.glide.Glide
 
 class ErrorMsgAdapter(
     val items: List<ErrorMsgItem>
-) : RecyclerView.Adapter<BindingViewHolder>() {
+) : RecyclerView.Adapter<BindingViewHolder<LayoutGenPicErrorMsgItemBinding>>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<LayoutGenPicErrorMsgItemBinding> {
         val binding = LayoutGenPicErrorMsgItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return BindingViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder<LayoutGenPicErrorMsgItemBinding>, position: Int) {
         val item = items[position]
         // SVG URLs are decoded as a PictureDrawable with a listener; other URLs use Glide's
         // default load. In both cases the provider's icon shows until the load ends.

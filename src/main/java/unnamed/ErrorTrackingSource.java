@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.IOException;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
 
 public final class ErrorTrackingSource extends ForwardingSource {
     public final ErrorHolder upstream;
@@ -14,7 +17,7 @@ public final class ErrorTrackingSource extends ForwardingSource {
      * Stores the IOException on the holder before rethrowing, so the failure stays visible there.
      * The exception still reaches the caller unchanged.
      */
-    public final long read(Buffer2 buffer2, long j) {
+    public final long read(Buffer buffer2, long j) {
         try {
             try {
                 return super.read(buffer2, j);

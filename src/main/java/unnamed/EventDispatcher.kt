@@ -60,7 +60,7 @@ class EventDispatcher(
             }
 
             8 -> {
-                handler.viewModel.setModels((value as SelectAction).selectModels)
+                handler.videoConfigViewModel.setModels((value as SelectAction).selectModels)
             }
 
             2 -> {

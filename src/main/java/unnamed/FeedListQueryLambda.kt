@@ -10,12 +10,12 @@ class FeedListQueryLambda {
         runCatching {
             ApiClient.service.apiService().listT2iFeedback()
         }.onSuccess { res ->
-            if (res.isSus) {
+            if (res != null && res.isSus) {
                 // On success the list is replaced, not merged. A response where isSus is false
                 // leaves it untouched.
                 val pendingReports = ImageReportUploader.pendingReports
                 pendingReports.clear()
-                pendingReports.addAll(res.result)
+                pendingReports.addAll(res.result.orEmpty().filterNotNull())
                 LogHelper.e("ReportFeedManager", "queryFeedList-size:${pendingReports.size}")
             }
         }.onFailure {

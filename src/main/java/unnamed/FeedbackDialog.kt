@@ -15,11 +15,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 class FeedbackDialog(context: Activity) : BaseDialog2(context) {
-    private val bindingDelegate = lazy(DialogBindingLambda(26, this))
-    private val scope = CoroutineScopes.newScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val bindingDelegate = lazy(DialogBindingLambda(26, this))
+    val scope = CoroutineScopes.newScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var isRegistered = false
     private var bottomPadding = 0
-    private var isSubmitting = false
+    var isSubmitting = false
     private var hasShownEvent = false
     private val configChangeListener = ConfigurationChangeCallbacks(this, 2)
 

@@ -4,7 +4,7 @@ class FetchPptTemplateAction {
     suspend fun fetchPptTemplate() {
         // Prefetch failures are swallowed and the result is discarded.
         runCatching {
-            AiPptDefaultTemplateManager.prefetchDefaultTemplate().getDefaultTemplate()
+            AiPptDefaultTemplateManager.prefetchDefaultTemplate().await()
         }
     }
 }

@@ -8,7 +8,7 @@ class FetchTalentLambda(val fragment: TalentRealNameFragment, val name: String) 
         fragment.progressDialog.value?.takeIf { !it.isShowing }?.show()
         val startTime = System.currentTimeMillis()
         val talentBean = try {
-            CarryVideoRepository.instance.fetchTalentBean(fragment.photoPath, name)
+            CarryVideoRepository.instance.createTalent(fragment.photoPath, name)
         } catch (e: Throwable) {
             fragment.dismissProgress()
             throw e

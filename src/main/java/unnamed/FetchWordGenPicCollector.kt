@@ -2,21 +2,26 @@ package unnamed
 
 import com.solrodor.kmzs.bean.ApiResData
 import com.solrodor.kmzs.bean.FetchWordGenPicAction
+import com.solrodor.kmzs.bean.WordGenPicModel
 import com.solrodor.kmzs.eventbus.EventMsg
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 
 class FetchWordGenPicCollector(val owner: WordGenPicChannelModels) {
 
-    suspend fun run(scope: ZH) {
-        val task = ModelListFetchCoroutine(2, null)
-        val deferred = A21.j(scope, task)
+    suspend fun run(scope: CoroutineScope) {
+        // The offered image models; a failed request gives null.
+        val deferred = scope.async {
+            runCatching { NetworkInterceptorConfig.instance.apiService().listTextToImageModels(emptyMap()) }.getOrNull()
+        }
         owner.job = deferred
-        val result = deferred.s() as ApiResData<*>?
+        val result = deferred.await() as ApiResData<*>?
         if (result != null && result.isSus()) {
             owner.cachedModels.clear()
-            @Suppress("UNCHECKED_CAST")
-            owner.cachedModels.addAll(result.result as Collection<Nothing>)
+            owner.cachedModels.addAll((result.result as? List<*>).orEmpty().filterIsInstance<WordGenPicModel>())
         }
         // Posted even when the fetch failed.
-        KQ.b().f(EventMsg(27, FetchWordGenPicAction()))
+        EventBus.getDefault().post(EventMsg(27, FetchWordGenPicAction()))
     }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda
  * outside 0–5 reads the HotReplica errorMessage.
  */
 class FieldSelectorLambda(private val kind: Int) :
-    Lambda<String?>(1), Function1<Any, String?> {
-    override fun invoke(value: Any): String? {
+    Lambda<Any?>(1), Function1<Any, Any?> {
+    override fun invoke(value: Any): Any? {
         return when (kind) {
             0 -> (value as ScriptSlot).typeName
             1 -> (value as CarryVideoProductLinkParseResult).taskId

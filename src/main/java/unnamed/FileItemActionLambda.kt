@@ -46,7 +46,7 @@ class FileItemActionLambda(
                         adapter.recyclerView?.visibility = if (adapter.files.isEmpty()) View.GONE else View.VISIBLE
                     }
                     // Receives the remaining count, which is 0 after the last removal.
-                    adapter.onItemDelete(adapter.files.size)
+                    adapter.onItemDelete(fileBean, adapter.files.size)
                     adapter.notifyItemRemoved(index)
                 }
             }
@@ -62,7 +62,7 @@ class FileItemActionLambda(
                     // the reload starts.
                     fileBean.status = 0
                     adapter.notifyItemChanged(index, "change")
-                    adapter.onRetryLoad(index, fileBean)
+                    adapter.onRetryLoad(fileBean, index)
                 }
             }
         }

@@ -20,11 +20,11 @@ import java.util.Locale
  * status shows neither.
  */
 class FileListAdapter2(
-    private val files: List<HomeFileBean>,
-    private val onRetry: (HomeFileBean) -> Unit,
+    internal val files: List<HomeFileBean>,
+    internal val onRetry: (HomeFileBean) -> Unit,
     private val itemDecorator: ((View, Float, Float) -> Unit)? = null,
     private val bitmapCache: Map<String, Bitmap>? = null,
-    private val showRetry: Boolean = true
+    internal val showRetry: Boolean = true
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {

@@ -24,4 +24,11 @@ object FileNameUtils {
             return ""
         }
     }
+
+    /** The same as [md5]. */
+    @JvmStatic
+    fun getMD5String(string: String?): String = md5(string)
 }
+
+/** The MD5 helper under the name most callers use. */
+typealias Md5Utils = FileNameUtils

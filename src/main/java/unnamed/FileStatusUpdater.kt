@@ -6,7 +6,7 @@ suspend fun updateFileStatus(store: ChatSessionData, forceRefresh: Boolean, bean
         ImageUploader.uploadImage(forceRefresh, bean)
 
         // Entries are matched with ==, so every equal entry receives the bean's status.
-        store.fileHolder.files.forEach {
+        store.homeModel.files.forEach {
             if (it == bean) {
                 it.status = bean.status
             }

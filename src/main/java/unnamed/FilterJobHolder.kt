@@ -1,12 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.async
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.SupervisorJob
+
 object FilterJobHolder {
 
     @Volatile
-    var styleJob: PL? = null
+    var styleJob: Deferred<List<Any?>>? = null
 
     @Volatile
-    var colorJob: PL? = null
+    var colorJob: Deferred<List<Any?>>? = null
 
     @Volatile
     var styleFilters: List<Any?> = emptyList()
@@ -16,18 +22,18 @@ object FilterJobHolder {
 
     val lock = Any()
 
-    val scope = cI.a(sd1.a() + AppDispatchers.b)
+    val scope = CoroutineScope(SupervisorJob() + AppDispatchers.io)
 
     /**
      * Lock-free fast path when filters are already cached; an unknown code always yields an empty
      * list and falls through.
      */
-    fun getFilterJob(filterCode: String, repository: RepositoryRef): PL {
+    fun getFilterJob(filterCode: String, repository: AiPptRepository): Deferred<List<Any?>> {
         when (filterCode) {
             "style" -> styleFilters
             "color" -> colorFilters
             else -> emptyList()
-        }.takeIf { it.isNotEmpty() }?.let { return oG(null).apply { h0(it) } }
+        }.takeIf { it.isNotEmpty() }?.let { return CompletableDeferred(it) }
         return synchronized(lock) {
             // Checked again under the lock, since another thread may have filled the list after
             // the first check.
@@ -35,7 +41,7 @@ object FilterJobHolder {
                 "style" -> styleFilters
                 "color" -> colorFilters
                 else -> emptyList()
-            }.takeIf { it.isNotEmpty() }?.let { return oG(null).apply { h0(it) } }
+            }.takeIf { it.isNotEmpty() }?.let { return CompletableDeferred(it) }
 
             val existing = when (filterCode) {
                 "style" -> styleJob
@@ -47,12 +53,12 @@ object FilterJobHolder {
 
             // Job is stored before the lock is released, so concurrent callers reuse it; unknown
             // codes are never stored and start a new load each call.
-            A21.j(scope, FilterOptionLoader(filterCode, repository, null)).also { job ->
+            scope.async(block = FilterOptionLoader(filterCode, repository, null)).also { job ->
                 when (filterCode) {
                     "style" -> styleJob = job
                     "color" -> colorJob = job
                 }
-                job.y(ActionLambda6(9, filterCode, job))
+                job.invokeOnCompletion(ActionLambda6(9, filterCode, job))
             }
         }
     }

@@ -4,7 +4,7 @@ import com.solrodor.kmzs.bean.PptTemplateFilterOption
 
 class FilterOptionLoader(
     private val key: String,
-    private val repository: RepositoryRef,
+    private val repository: AiPptRepository,
 ) {
     suspend fun load(): List<PptTemplateFilterOption> {
         // A failed fetch counts as empty and falls back to the cache. Entries blank in both value

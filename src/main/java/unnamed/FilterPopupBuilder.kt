@@ -93,8 +93,8 @@ internal class FilterPopupBuilder(
             optionList.find { it.value == selectedValue }
         } else {
             when (filterType) {
-                StyleCategory.BACKGROUND -> dialog.styleFilterId
-                StyleCategory.COLOR_TONE -> dialog.colorFilterId
+                StyleCategory.STYLE -> dialog.styleFilterId
+                StyleCategory.COLOR -> dialog.colorFilterId
             }.takeIf { it.isNotBlank() }?.let { selectedId ->
                 optionList.find { option -> option.value == selectedId }
             }

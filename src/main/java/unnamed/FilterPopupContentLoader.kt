@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.PptTemplateFilterOption
-import com.solrodor.kmzs.business.slides.ui.template.FilterPopupOverlay
+import com.solrodor.kmzs.business.slides.ui.template.FilterPopupTouchView
 import com.solrodor.kmzs.business.slides.ui.template.SlidesTemplateSheet
 import kotlin.math.ceil
 
@@ -88,8 +88,8 @@ class FilterPopupContentLoader(
             allOptions.firstOrNull { it.value == sheet.filterOptionsMap[filterType].orEmpty() }
         } else {
             val selectedValue = when (filterType) {
-                FilterType.Keyword -> sheet.keyword
-                FilterType.Category -> sheet.category
+                FilterType.STYLE -> sheet.keyword
+                FilterType.COLOR -> sheet.category
             }
             allOptions.firstOrNull { selectedValue.isNotBlank() && it.value == selectedValue }
         }
@@ -182,7 +182,7 @@ class FilterPopupContentLoader(
         filterPopup.removeAllViews()
         filterPopup.isVisible = true
         filterPopup.bringToFront()
-        filterPopup.addView(FilterPopupOverlay(context, sheet).apply {
+        filterPopup.addView(FilterPopupTouchView(context, sheet).apply {
             setBackgroundColor(ContextCompat.getColor(context, R.color.color_40000000))
         }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply {
             // The scrim starts below the header and leaves it uncovered.
@@ -206,8 +206,8 @@ class FilterPopupContentLoader(
             sheet.currentFilterOption?.let {
                 sheet.filterOptionsMap[filterType] = it.value
                 when (filterType) {
-                    FilterType.Keyword -> sheet.keyword = it.value
-                    FilterType.Category -> sheet.category = it.value
+                    FilterType.STYLE -> sheet.keyword = it.value
+                    FilterType.COLOR -> sheet.category = it.value
                 }
             }
             sheet.currentFilterType = null

@@ -9,7 +9,11 @@ public final class FirstTimesPrefs extends PreferenceStore {
      * Created once, under a lock, on first access. The preferences file name never changes.
      */
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-            LazyInitializers.FIRST_TIMES);
+            LazyInitializers.Companion.getFactorySeven());
+
+    public static FirstTimesPrefs getInstance() {
+        return (FirstTimesPrefs) lazyInstance.getValue();
+    }
 
     @Override
     public final String getPreferencesName () {

@@ -3,5 +3,5 @@ package unnamed
 // 持续收集事件流，交给 owner 处理
 internal suspend fun SelectVideoModelDialog.flowCollectJob2(owner: GenVideoFragment2) {
     // Suspends until the flow completes or the calling coroutine is cancelled.
-    eventFlow.a.collect(FragmentFlowCollector(owner, 8))
+    events.collect(EventDispatcher(owner, 8))
 }

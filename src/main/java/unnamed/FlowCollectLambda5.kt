@@ -7,6 +7,6 @@ class FlowCollectLambda5(
         DelayedHost.isPageShowing
         // Suspends while collecting the adapter's event flow, handing each event to
         // UiStateCollector.
-        viewModel.chatAdapter.eventFlow.collect(UiStateCollector(viewModel, 0))
+        viewModel.chatAdapter().chatActions.collect(UiStateCollector(viewModel, 0))
     }
 }

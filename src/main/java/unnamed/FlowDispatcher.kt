@@ -312,19 +312,19 @@ class FlowDispatcher(
                     if (result.isNotBlank()) {
                         setButtonsEnabled(true)
                         content = result
-                        (binding.editText as AppCompatEditText).setText(result)
-                        (binding.editText as AppCompatEditText).setSelection(content.length)
+                        binding.tvAsrResultArea.setText(result)
+                        binding.tvAsrResultArea.setSelection(content.length)
 
                         // The pending processing start is cancelled, so only the last result
                         // within 100 ms starts processing.
                         detachTask?.cancel()
                         if (waitingFirstResult) {
-                            (binding.waveView as VoiceWaveView).setVolumeLevel((90..100).random())
+                            binding.viewRecordWave.setVolumeLevel((90..100).random())
                             waitingFirstResult = false
                         }
                         detachTask = scope.launch {
                             delay(100L)
-                            (binding.waveView as VoiceWaveView).startProcessing()
+                            binding.viewRecordWave.startProcessing()
                         }
                     }
                     when (code) {

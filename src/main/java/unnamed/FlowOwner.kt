@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class FlowOwner : BaseBindingFragment() {
     private var featureNavigator: HomeFeatureNavigator? = null
-    private val viewModel: ViewModelLazy<PageLoadViewModel>
+    private val pageViewModel: ViewModelLazy<PageLoadViewModel>
 
     init {
         val ownerProducer: () -> ViewModelStoreOwner = { hostFragment() }
@@ -37,7 +37,7 @@ class FlowOwner : BaseBindingFragment() {
         val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
         // The view model sits in the host fragment's store and lives as long as it does; if the
         // owner offers no factory, the host fragment's default factory is used.
-        viewModel = lazyViewModel(
+        pageViewModel = lazyViewModel(
             this,
             PageLoadViewModel::class,
             { owner.value.viewModelStore },
@@ -89,7 +89,7 @@ class FlowOwner : BaseBindingFragment() {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // Set before the first load in onViewReady; a missing group code becomes an empty keyword.
-        viewModel.value.keyword = hostFragment().arguments?.getString("extra_group_code") ?: ""
+        pageViewModel.value.keyword = hostFragment().arguments?.getString("extra_group_code") ?: ""
     }
 
     override fun onViewReady(owner: LifecycleOwner) {
@@ -145,7 +145,7 @@ class FlowOwner : BaseBindingFragment() {
 
         // Collection is cancelled when the host fragment's view lifecycle ends.
         hostFragment().viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.value.uiState.collect {
+            pageViewModel.value.uiState.collect {
                 when (it) {
                     is UiHomeState.Success -> {
                         items.clear()
@@ -173,7 +173,7 @@ class FlowOwner : BaseBindingFragment() {
         }
 
         hostFragment().viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.value.isEmpty.collect {
+            pageViewModel.value.isEmpty.collect {
                 // Only an empty list gets the placeholder, so repeated true emissions do not add
                 // it twice.
                 if (it && items.isEmpty()) {
@@ -183,7 +183,7 @@ class FlowOwner : BaseBindingFragment() {
             }
         }
         // false requests the first page; load(true) appends the next one.
-        viewModel.value.load(false)
+        pageViewModel.value.load(false)
     }
 
     /**
@@ -205,7 +205,7 @@ class FlowOwner : BaseBindingFragment() {
         if (lastVisibleItemPosition != RecyclerView.NO_POSITION &&
             lastVisibleItemPosition > gridLayoutManager.itemCount - gridLayoutManager.spanCount.coerceAtLeast(2) * 2
         ) {
-            viewModel.value.load(true)
+            pageViewModel.value.load(true)
         }
     }
 }

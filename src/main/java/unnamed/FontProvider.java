@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import com.airbnb.lottie.FontAssetDelegate;
 
 /**
  * Only the one-argument fetchFont has to be implemented. The other methods return null unless
  * overridden.
  */
-public abstract class FontProvider {
+public abstract class FontProvider extends FontAssetDelegate {
     public abstract Typeface fetchFont(String name);
 
     public String getFontPath(String name, String family, String style) {

@@ -33,12 +33,12 @@ class FragmentClickHandler(
                             val bean = value as GenImageStyleBean
                             // The style is stored as JSON and the ratio as a raw string before the
                             // summary refreshes.
-                            GenImagePrefs.get().putString("image_style", JsonHelper.toJson(bean))
+                            GenImagePrefs.instance.putString("image_style", JsonHelper.toJson(bean))
                             fragment.updateSelectSummary()
                         }
                         1 -> {
                             val item = value as String
-                            GenImagePrefs.get().putString("image_ratio", item)
+                            GenImagePrefs.instance.putString("image_ratio", item)
                             fragment.updateSelectSummary()
                         }
                     }
@@ -256,19 +256,19 @@ class FragmentClickHandler(
                 16 -> {
                     // Each count is applied only if checkImageCountLimit accepts it.
                     if(fragment.checkImageCountLimit(1)){
-                        GenImagePrefs.get().imageCount = 1
+                        GenImagePrefs.instance.setImageCount(1)
                         fragment.updateSelectSummary()
                     }
                 }
                 17 -> {
                     if(fragment.checkImageCountLimit(2)){
-                        GenImagePrefs.get().imageCount = 2
+                        GenImagePrefs.instance.setImageCount(2)
                         fragment.updateSelectSummary()
                     }
                 }
                 18 -> {
                     if(fragment.checkImageCountLimit(3)){
-                        GenImagePrefs.get().imageCount = 3
+                        GenImagePrefs.instance.setImageCount(3)
                         fragment.updateSelectSummary()
                     }
 
@@ -276,7 +276,7 @@ class FragmentClickHandler(
                 else -> {
                     // Every clickType not matched above lands here and selects four images.
                     if(fragment.checkImageCountLimit(4)){
-                        GenImagePrefs.get().imageCount = 4
+                        GenImagePrefs.instance.setImageCount(4)
                         fragment.updateSelectSummary()
                     }
 

@@ -2,6 +2,8 @@ package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
 import com.tools.pay.entity.FunctionalPlanGroup
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 object FunctionalPlanHelper {
     @Volatile
@@ -19,7 +21,7 @@ object FunctionalPlanHelper {
     val mutex = MutexFactory.create()
 
     init {
-        createScope(newSupervisorJob() + AppDispatchers.background)
+        CoroutineScope(SupervisorJob() + AppDispatchers.background)
     }
 
     /**
@@ -33,10 +35,9 @@ object FunctionalPlanHelper {
         try {
             if (loaded && !force) return
             kotlin.runCatching<FunctionalPlanGroup?> {
-                runOn(
-                    AppDispatchers.background,
-                    FunctionalPlanGroupLambda(2, null),
-                )
+                CoroutineLauncher.runOn(AppDispatchers.background) {
+                    FunctionalPlanGroupLambda().run() as FunctionalPlanGroup?
+                }
             }.onSuccess { result ->
                 planTypeToCodeMap = result?.planTypeToCodeMap
                 loaded = true

@@ -15,7 +15,7 @@ import com.media.picker.R
 import com.media.picker.bean.ImageMedia
 
 /**
- * Adapter over the shared SelectedMediaStore.selectedMedia list. deleteMode is fixed per instance
+ * Adapter over the shared ImageMediaSelector.selectedMedia list. deleteMode is fixed per instance
  * and switches every row between delete style and framed style.
  */
 class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -49,7 +49,7 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
         val bindingHolder = holder as GalleryImageViewHolder
         // Every entry at a bound position must be an ImageMedia; any other type makes this cast
         // throw.
-        val mediaData = SelectedMediaStore.selectedMedia[position] as ImageMedia
+        val mediaData = ImageMediaSelector.selectedMedia[position] as ImageMedia
         val viewBinding = bindingHolder.binding
         val ivImage = viewBinding.image as ShapeableImageView
         // Delete mode shows the delete icon and drops the stroke width and padding to zero. Normal
@@ -108,5 +108,5 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
     /**
      * The count comes from the shared store, so it must stay in step with what was last bound.
      */
-    override fun getItemCount(): Int = SelectedMediaStore.selectedMedia.size
+    override fun getItemCount(): Int = ImageMediaSelector.selectedMedia.size
 }

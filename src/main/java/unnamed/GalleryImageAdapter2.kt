@@ -55,7 +55,7 @@ class GalleryImageAdapter2(
         if (adapter.from.isBlank()) {
             vh.loadImage(position, remoteUrl, remoteUrl)
         } else {
-            val scope = CoroutineScopes.newScope(AppDispatchers.getMain())
+            val scope = CoroutineScopes.newScope(AppDispatchers.main)
             vh.state = CoroutineLauncher.launch(
                 scope,
                 null,

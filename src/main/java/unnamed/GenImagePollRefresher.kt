@@ -28,7 +28,7 @@ internal suspend fun WordGenPicPresenter.pollRecords(scope: LaunchScope) {
         pendingFiles.addAll(keptPending)
         pendingFiles.addAll(files)
         // Only the fetched page is saved, not the kept processing entries.
-        GenImagePrefs.getInstance().saveRecords(files)
+        GenImagePrefs.instance.saveHistory(files)
     }
     AppEventBus.getDefault().post(EventMsg(29, FetchGenPicCompleteAction(0, files.size)))
 }

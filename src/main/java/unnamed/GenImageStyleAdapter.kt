@@ -9,13 +9,13 @@ import com.solrodor.kmzs.bean.GenImageStyleBean
 
 class GenImageStyleAdapter(
     private val imageStyles: MutableList<GenImageStyleBean> = ArrayList(),
-    private var selectedStyle: GenImageStyleBean? = NetworkMonitor2.getInstance().getSelectedImageStyle(),
-) : DiffNotifyAdapter<BindingViewHolder>() {
+    private var selectedStyle: GenImageStyleBean? = GenImagePrefs.instance.getImageStyle(),
+) : DiffNotifyAdapter<BindingViewHolder<LayoutGenImageStyleItemBinding>>() {
     var onItemClick: ((bean: GenImageStyleBean) -> Unit)? = null
 
     override fun getItemCount(): Int = imageStyles.size
 
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder<LayoutGenImageStyleItemBinding>, position: Int) {
         super.onBindViewHolder(holder, position)
         val bean = imageStyles[position]
 
@@ -46,7 +46,7 @@ class GenImageStyleAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder {
+    ): BindingViewHolder<LayoutGenImageStyleItemBinding> {
         return BindingViewHolder(
             LayoutGenImageStyleItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
@@ -56,7 +56,7 @@ class GenImageStyleAdapter(
      * The payload path refreshes only the selected state and leaves the image and name as they
      * are.
      */
-    override fun onNotifyDiffViewHolder(holder: BindingViewHolder, position: Int, payload: Bundle?) {
+    override fun onNotifyDiffViewHolder(holder: BindingViewHolder<LayoutGenImageStyleItemBinding>, position: Int, payload: Bundle?) {
         if (payload != null) {
             if (payload.getBoolean("update_selected_status", false)) {
                 holder.binding.container.isSelected = imageStyles[position].isSelected

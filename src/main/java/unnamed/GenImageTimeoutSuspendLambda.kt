@@ -30,7 +30,7 @@ internal suspend fun VideoChatQueryLooper.checkTimeouts(scope: CoroutineScopeOwn
 			(producerScope as ChannelProducer).sendValue(finishEvent)
 		}
 
-		EventBusHolder.getInstance().postEvent(EventMsg(43, genVideoChatContent))
+		EventBusHolder.getInstance().post(EventMsg(43, genVideoChatContent))
 	}
 	(producerScope as ChannelProducer).finish(null)
 }

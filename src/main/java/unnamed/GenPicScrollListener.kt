@@ -26,7 +26,7 @@ class GenPicScrollListener(val host: DelayedHost) : RecyclerView.OnScrollListene
                     if (presenter.pollingJob == null || !presenter.pollingJob!!.isActive) {
                        LogHelper.e("GenPicSession", "recordHasNext:" + presenter.hasNextPage)
                         if (presenter.hasNextPage && !presenter.isLoading) {
-                            presenter.pollingJob = CoroutineLauncher.launch(scope = presenter.view.lifecycleOwner().lifecycleScope,  action = GenPicLoadMore(presenter, null))
+                            presenter.pollingJob = CoroutineLauncher.launch(scope = presenter.view.lifecycleOwner().lifecycleScope,  block = GenPicLoadMore(presenter, null))
 
                         }
                     }

@@ -20,6 +20,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenVideoChatContent
 import com.solrodor.kmzs.bean.VideoModel
 import com.solrodor.kmzs.business.generate.image.widget.RatioImageLayout
+import com.airbnb.lottie.LottieCompositionFactory
 
 /**
  * Binds one generated-video chat item. Every bind rebuilds its child views, because the holder is
@@ -56,11 +57,11 @@ class GenVideoChatViewHolder(
                 val iconUrl = model.icon
                 // SVG icons are decoded as PictureDrawable, so they need their own request type.
                 // Other formats go through the default Drawable request.
-                if (iconUrl.isSvgIcon()) {
+                if (UrlUtils.isSvg(iconUrl)) {
                     val request = Glide.with(itemView.context)
                         .`as`(PictureDrawable::class.java)
                         .load(model.icon)
-                    (ModelIconLoader.withProvider(
+                    (ProviderIconHelper.withProviderIcon(
                         model.provider, "provider", model.provider, request
                     ) as RequestBuilder<PictureDrawable>)
                         .addListener(ImageRequestListener2(1))
@@ -68,7 +69,7 @@ class GenVideoChatViewHolder(
                 } else {
                     val request = Glide.with(itemView.context)
                         .load(model.icon)
-                    (ModelIconLoader.withProvider(
+                    (ProviderIconHelper.withProviderIcon(
                         model.provider, "provider", model.provider, request
                     ) as RequestBuilder<Drawable>)
                         .into(imgView)
@@ -104,7 +105,7 @@ class GenVideoChatViewHolder(
             // Uses the shared cached composition when one exists. Otherwise the asset is parsed
             // and handed to the view by the listener.
             if (MainActivity2.cachedComposition == null) {
-                LottieCompositionLoader.fromAsset(owner.activity, "gen_pic_loading.json")
+                LottieCompositionFactory.fromAsset(owner.activity, "gen_pic_loading.json")
                     .addListener(LottieLoadListener(lottieAnimationView, 1))
             } else {
                 lottieAnimationView.setComposition(MainActivity2.cachedComposition!!)
@@ -149,11 +150,11 @@ class GenVideoChatViewHolder(
                     // Icons here become a compound drawable of the chip rather than a separate
                     // view. The callback places the 20dp icon on the label once loading finishes.
                     val iconCallback = CompoundIconCallback(iconSize, tv, 1)
-                    if (model.icon.isSvgIcon()) {
+                    if (UrlUtils.isSvg(model.icon)) {
                         val request = Glide.with(itemView.context)
                             .`as`(PictureDrawable::class.java)
                             .load(model.icon)
-                        (ModelIconLoader.withProvider(
+                        (ProviderIconHelper.withProviderIcon(
                             model.provider, "provider", model.provider, request
                         ) as RequestBuilder<PictureDrawable>)
                             .addListener(ImageRequestListener2(1))
@@ -164,7 +165,7 @@ class GenVideoChatViewHolder(
                         val request = Glide.with(itemView.context)
                             .`as`(Drawable::class.java)
                             .load(model.icon)
-                        (ModelIconLoader.withProvider(
+                        (ProviderIconHelper.withProviderIcon(
                             model.provider, "provider", model.provider, request
                         ) as RequestBuilder<Drawable>)
                             .override(iconSize, iconSize)
@@ -257,7 +258,7 @@ class GenVideoChatViewHolder(
         // Duplicate entries therefore still yield one failed model.
         val failedModels = chatContent.genVideoModels.filter { model ->
             chatContent.genImageEntries.any {
-                it.provider == model.provider && (it.isFailed || it.isTimeOut)
+                it.provider == model.provider && (it.isFailed() || it.isTimeOut())
             }
         }
 
@@ -283,11 +284,11 @@ class GenVideoChatViewHolder(
                 errMsgList.addView(iconView, iconParams)
 
                 val iconUrl = failedModel.icon
-                if (iconUrl.isSvgIcon()) {
+                if (UrlUtils.isSvg(iconUrl)) {
                     val request = Glide.with(itemView.context)
                         .`as`(PictureDrawable::class.java)
                         .load(failedModel.icon)
-                    (ModelIconLoader.withProvider(
+                    (ProviderIconHelper.withProviderIcon(
                         failedModel.provider, "provider", failedModel.provider, request
                     ) as RequestBuilder<PictureDrawable>)
                         .addListener(ImageRequestListener2(1))
@@ -295,7 +296,7 @@ class GenVideoChatViewHolder(
                 } else {
                     val request = Glide.with(itemView.context)
                         .load(failedModel.icon)
-                    (ModelIconLoader.withProvider(
+                    (ProviderIconHelper.withProviderIcon(
                         failedModel.provider, "provider", failedModel.provider, request
                     ) as RequestBuilder<Drawable>)
                         .into(iconView)
@@ -347,11 +348,11 @@ class GenVideoChatViewHolder(
                     }
                     // 加载图标
                     val iconUrl = model.icon
-                    if (iconUrl.isSvgIcon()) {
+                    if (UrlUtils.isSvg(iconUrl)) {
                         val request = Glide.with(itemView.context)
                             .`as`(PictureDrawable::class.java)
                             .load(model.icon)
-                        (ModelIconLoader.withProvider(
+                        (ProviderIconHelper.withProviderIcon(
                             model.provider, "provider", model.provider, request
                         ) as RequestBuilder<PictureDrawable>)
                             .addListener(ImageRequestListener2(1))
@@ -359,7 +360,7 @@ class GenVideoChatViewHolder(
                     } else {
                         val request = Glide.with(itemView.context)
                             .load(model.icon)
-                        (ModelIconLoader.withProvider(
+                        (ProviderIconHelper.withProviderIcon(
                             model.provider, "provider", model.provider, request
                         ) as RequestBuilder<Drawable>)
                             .into(iconView)

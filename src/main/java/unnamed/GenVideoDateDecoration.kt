@@ -1,5 +1,7 @@
 package unnamed
 
+import android.util.TypedValue
+import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -17,7 +19,7 @@ import java.util.Locale
 class GenVideoDateDecoration : RecyclerView.ItemDecoration() {
     val paint = TextPaint().apply {
         color = 0xFFB2B2B2.toInt()
-        textSize = 12f.sp
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, Resources.getSystem().displayMetrics)
         isAntiAlias = true
         textAlign = Paint.Align.CENTER
     }

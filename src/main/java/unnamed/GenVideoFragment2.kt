@@ -27,6 +27,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -55,8 +56,13 @@ import com.talmevan.kitcommon.log.LogHelper
 import com.talmevan.kitcommon.widget.StatusBar
 import eightbitlab.com.blurview.BlurTarget
 import eightbitlab.com.blurview.BlurView
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.abs
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * 视频生成页面
@@ -64,12 +70,13 @@ import kotlin.math.abs
 class GenVideoFragment2 : BaseFragmentBinder() {
     lateinit var mViewBinding: HomeLayoutBinding
     lateinit var sessionManager: VideoSessionManager
-    val viewModel by viewModels<VideoConfigViewModel>()
+    internal val videoConfigViewModel: VideoConfigViewModel by ViewModelLazy(
+        VideoConfigViewModel::class, { fragment.viewModelStore }, { fragment.defaultViewModelProviderFactory })
     var modelDialog: SelectVideoModelDialog? = null
     var hasResumed = false
     var chatScrollHelper: GenImageListEventHelper? = null
-    var historyJob: LaunchedTask? = null
-    var sessionJob: LaunchedTask? = null
+    var historyJob: Job? = null
+    var sessionJob: Job? = null
     var bottomNoticeShown: Boolean = false
     lateinit var accountTaskScope: AppScope
 
@@ -80,7 +87,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
      * The emitted value is ignored. The view rereads the integral from account prefs.
      */
     val integralObserver = Observer<String?> { updateIntegralView() }
-    val chatAdapter: GenVideoChatAdapter by lazy(VideoFragmentAction(this, 2))
+    val chatAdapter: GenVideoChatAdapter by lazy { ActivityDialogAction(this, 2).invoke() as GenVideoChatAdapter }
 
     fun hideKeyboard() {
         val activity = fragment.activity ?: return
@@ -149,7 +156,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                     val distanceToBottom = layoutManager.height - decoratedBottom
 
                     LogHelper.d(
-                        getSimpleClassName(),
+                        javaClass.simpleName,
                         "height:${layoutManager.height}, decoratedBottom:$decoratedBottom, distanceToBottom:$distanceToBottom, paddingBottom:${layoutManager.paddingBottom}"
                     )
 
@@ -175,7 +182,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
      * history.
      */
     fun deleteChatItem(position: Int) {
-        chatAdapter.items.removeAt(position)
+        chatAdapter.chatContents.removeAt(position)
         chatAdapter.notifyItemRemoved(position)
         updateWelcomeState(false)
         ClawPptHelper.videoPrefs()
@@ -205,7 +212,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // The scroll-to-bottom box is lifted by the same amount as the list padding so that it
         // stays above the input panel.
         mViewBinding.scrollToBottomBox.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            bottomMargin = paddingBottom
+            this.bottomMargin = paddingBottom
         }
     }
 
@@ -227,14 +234,14 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
         // A null model gives an empty list, so the panel opens with no resolution options rather
         // than failing.
-        val resolutions = VideoConfigViewModel.currentModel?.getResolutions() ?: ArrayList()
+        val resolutions = VideoConfigViewModel.modelCache?.getResolutions() ?: ArrayList()
 
         // Adapters are built once and then reused. Later openings only feed them fresh lists from
         // the current model.
         if (resolutionAdapter == null) {
             // The `!!` throws if no resolution has been saved yet. This happens only the first
             // time the adapter is built.
-            val currentSelect = ClawPptHelper.videoPrefs().videoConfigs().resolution
+            val currentSelect = ClawPptHelper.videoPrefs().getVideoConfigs().resolution
             ResolutionOptionAdapter(
                 currentSelect!!,
                 resolutions
@@ -247,10 +254,10 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // spacing.
         if (resolutionList.itemDecorationCount == 0) {
             fragment.context?.let {
-                val dec = SpaceDecorationBuilder(it).apply {
-                    mSpace = 0
-                    setColorRes(R.color.transparent)
-                    mSpaceROrB = 10.dp()
+                val dec = ThemedDrawableBuilder(it).apply {
+                    shapeType = 0
+                    setBackgroundColor(R.color.transparent)
+                    cornerRadius = 10.dp
                 }
                 resolutionList.addItemDecoration(SpaceItemDecoration(dec))
             }
@@ -258,11 +265,11 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         if (resolutionList.adapter == null) {
             resolutionList.adapter = resolutionAdapter
         } else {
-            resolutionAdapter?.submitList(resolutions)
+            resolutionAdapter?.setOptions(resolutions)
         }
 
-        val config = ClawPptHelper.videoPrefs().videoConfigs()
-        val durations = VideoConfigViewModel.currentModel?.getDurations(config.resolution) ?: ArrayList()
+        val config = ClawPptHelper.videoPrefs().getVideoConfigs()
+        val durations = VideoConfigViewModel.modelCache?.getDurations(config.resolution) ?: ArrayList()
 
         if (durationAdapter == null) {
             DurationOptionAdapter(durations, config.duration).also {
@@ -273,10 +280,10 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
         if (durationList.itemDecorationCount == 0) {
             fragment.context?.let {
-                val dec = SpaceDecorationBuilder(it).apply {
-                    mSpace = 0
-                    setColorRes(R.color.transparent)
-                    mSpaceROrB = 8.dp()
+                val dec = ThemedDrawableBuilder(it).apply {
+                    shapeType = 0
+                    setBackgroundColor(R.color.transparent)
+                    cornerRadius = 8.dp
                 }
                 durationList.addItemDecoration(SpaceItemDecoration(dec))
             }
@@ -284,16 +291,16 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         if (durationList.adapter == null) {
             durationList.adapter = durationAdapter
         } else {
-            durationAdapter?.submitList(durations)
+            durationAdapter?.updateOptions(durations)
         }
 
-        val ratios = VideoConfigViewModel.currentModel?.let {
+        val ratios = VideoConfigViewModel.modelCache?.let {
             VideoModelManager.getRatios(it)
         } ?: ArrayList()
 
         if (ratioAdapter == null) {
             ratioAdapter = RatioOptionsAdapter(
-                ratios, ClawPptHelper.videoPrefs().aspectRatio()
+                ratios, ClawPptHelper.videoPrefs().getVideoRatio()
             ).also {
                 it.onSelected = VideoCreateClickHandler(this@GenVideoFragment2, 17)
             }
@@ -302,10 +309,10 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             // adapter is first created.
             if (ratioList.itemDecorationCount == 0) {
                 fragment.context?.let {
-                    val dec = SpaceDecorationBuilder(it).apply {
-                        mSpace = 0
-                        setColorRes(R.color.transparent)
-                        mSpaceROrB = 4.dp()
+                    val dec = ThemedDrawableBuilder(it).apply {
+                        shapeType = 0
+                        setBackgroundColor(R.color.transparent)
+                        cornerRadius = 4.dp
                     }
                     ratioList.addItemDecoration(SpaceItemDecoration(dec))
                 }
@@ -316,8 +323,8 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         } else {
             // The selected ratio is set before submitting, so the new list binds with the current
             // choice.
-            ratioAdapter?.selectedRatio = ClawPptHelper.videoPrefs().aspectRatio()
-            ratioAdapter?.submitList(ratios)
+            ratioAdapter?.selectedOption = ClawPptHelper.videoPrefs().getVideoRatio()
+            ratioAdapter?.setOptions(ratios)
         }
 
 
@@ -325,12 +332,12 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // This is posted so it runs on a later main-thread pass, after the panel made visible
         // above has been processed.
         anchorView?.let { anchor ->
-            selectRequireArea.post(AnchorRunnable(29, this@GenVideoFragment2, anchor))
+            selectRequireArea.post(TaggedRunnable(29, this@GenVideoFragment2, anchor))
         }
     }
 
     fun updateAudioSwitch() {
-        val supportAudioOptions = VideoConfigViewModel.currentModel?.getAudioOptions()
+        val supportAudioOptions = VideoConfigViewModel.modelCache?.getAudioOptions()
         // Both buttons start hidden. Each value in the model's audio options reveals its button,
         // so a null or empty list leaves both hidden.
         mViewBinding.enabledAudio.visibility = View.GONE
@@ -342,7 +349,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                 mViewBinding.disableAudio.visibility = View.VISIBLE
             }
         }
-        val currentConfig = ClawPptHelper.videoPrefs().videoConfigs()
+        val currentConfig = ClawPptHelper.videoPrefs().getVideoConfigs()
         // The check follows the saved config even when that button is hidden for the current
         // model.
         if (currentConfig.audio) {
@@ -352,29 +359,29 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         }
         // On the first call no listener is attached while the checked state is set above. On later
         // calls the previously attached listener is still in place at that point.
-        mViewBinding.audioGroup.setOnCheckedChangeListener(ChoiceRefreshListener(2, this))
+        mViewBinding.audioGroup.setOnCheckedChangeListener(RadioCheckListener(2, this))
     }
 
     fun updateCostPoint() {
-        val options = ClawPptHelper.videoPrefs().videoConfigs()
+        val options = ClawPptHelper.videoPrefs().getVideoConfigs()
         // A null model is priced against an empty model list.
-        val costPoint = ChatModelUtils.calculateCost(
+        val costPoint = ChatModelUtils.sumPoints(
             options,
-            VideoConfigViewModel.currentModel?.models ?: emptyList()
+            VideoConfigViewModel.modelCache?.models ?: emptyList()
         )
 
         mViewBinding.inputArea.setCostPoint(costPoint)
     }
 
     fun updateDurationsForResolution(resolution: String) {
-        durationAdapter?.submitList(
-            VideoConfigViewModel.currentModel?.getDurations(resolution) ?: ArrayList()
+        durationAdapter?.updateOptions(
+            VideoConfigViewModel.modelCache?.getDurations(resolution) ?: ArrayList()
         )
     }
 
     fun updateFunctionTabs() {
-        val currentFunctionType = ClawPptHelper.videoPrefs().functionType()
-        val functionList = VideoConfigViewModel.currentModel?.getFunctionTypes() ?: ArrayList()
+        val currentFunctionType = ClawPptHelper.videoPrefs().getVideoFunction()
+        val functionList = VideoConfigViewModel.modelCache?.getFunctionTypes() ?: ArrayList()
         // Function types are compared case-insensitively, so "T2V" and "t2v" behave the same.
         val isT2V = currentFunctionType.lowercase() == "t2v"
         val isI2V = currentFunctionType.lowercase() == "i2v"
@@ -409,7 +416,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         mViewBinding.funRefer.isSelected = currentFunctionType.lowercase() == "ref2v"
 
         // 根据功能类型配置输入限制
-        val currentFunction = ClawPptHelper.videoPrefs().functionType()
+        val currentFunction = ClawPptHelper.videoPrefs().getVideoFunction()
         val limitT2V = currentFunction.lowercase() == "t2v"
         val limitI2V = currentFunction.lowercase() == "i2v"
         val limitStartEnd2V = currentFunction.lowercase() == "start_end2v"
@@ -427,7 +434,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
             limitRef2V -> {
                 // 参考生视频：根据模型配置的参考图数量限制图片数量
-                val model = VideoConfigViewModel.currentModel ?: return
+                val model = VideoConfigViewModel.modelCache ?: return
                 val refImageCount = model.getRefImageCount()
                 mViewBinding.inputArea.setImageInputLimit(refImageCount, true)
             }
@@ -442,10 +449,10 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // types share the same check.
         mViewBinding.inputArea.setSubmitAssert(
             when {
-                limitT2V -> ImageRequestListener(2)
-                limitI2V || limitRef2V -> ImageRequestListener(0)
-                limitStartEnd2V -> ImageRequestListener(1)
-                else -> ImageRequestListener(2)
+                limitT2V -> ImageRequestListener2(2)
+                limitI2V || limitRef2V -> ImageRequestListener2(0)
+                limitStartEnd2V -> ImageRequestListener2(1)
+                else -> ImageRequestListener2(2)
             }
         )
     }
@@ -461,12 +468,12 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         mViewBinding.ivRatioArrow.setImageResource(arrowRes)
         mViewBinding.ivArrowRequirement.setImageResource(arrowRes)
 
-        ClawPptHelper.videoPrefs().functionType()
+        ClawPptHelper.videoPrefs().getVideoFunction()
 
-        val currentConfig = ClawPptHelper.videoPrefs().videoConfigs()
+        val currentConfig = ClawPptHelper.videoPrefs().getVideoConfigs()
 
         // The `!!` on this label below throws if the stored ratio has no label.
-        val ratio = VideoModel.aspectRatioLabel(ClawPptHelper.videoPrefs().aspectRatio())
+        val ratio = VideoModel.aspectRatioLabel(ClawPptHelper.videoPrefs().getVideoRatio())
 
         // 更新标签显示
         mViewBinding.tvDuration.text =
@@ -487,18 +494,18 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         updateFunctionTabs()
 
         // 更新分辨率弹窗数据
-        val resolutions = VideoConfigViewModel.currentModel?.getResolutions() ?: ArrayList()
-        resolutionAdapter?.submitList(resolutions)
+        val resolutions = VideoConfigViewModel.modelCache?.getResolutions() ?: ArrayList()
+        resolutionAdapter?.setOptions(resolutions)
 
         // The view model is synced before ratios and durations are read back from the current
         // model.
-        viewModel.syncConfig()
+        videoConfigViewModel.syncConfig()
 
-        val ratios = VideoConfigViewModel.currentModel?.let {
+        val ratios = VideoConfigViewModel.modelCache?.let {
             VideoModelManager.getRatios(it)
         } ?: emptyList()
 
-        val currentRatio = ClawPptHelper.videoPrefs().aspectRatio()
+        val currentRatio = ClawPptHelper.videoPrefs().getVideoRatio()
         val currentRatioLabel = VideoModel.aspectRatioLabel(currentRatio)
 
         mViewBinding.tvRatio.text = currentRatioLabel
@@ -506,13 +513,13 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             ChatUtils.formatString(R.string.str_select_image_ratio, currentRatioLabel!!)
 
 
-        ratioAdapter?.selectedRatio = currentRatio
+        ratioAdapter?.selectedOption = currentRatio
         // An empty ratio list leaves the adapter's items unchanged, but the current ratio is still
         // selected below.
         if (ratios.isNotEmpty()) {
-            ratioAdapter?.submitList(ratios)
+            ratioAdapter?.setOptions(ratios)
         }
-        ratioAdapter?.select(currentRatio)
+        ratioAdapter?.selectOption(currentRatio)
 
         val resolution = currentConfig.resolution
         // Durations depend on the resolution, so they are refreshed from the saved resolution each
@@ -751,10 +758,10 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
         sessionManager.events.observeForever(FunctionObserver(2, VideoCreateClickHandler(this@GenVideoFragment2, 19)))
 
-        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ModelStateCollectTask(this, null), 3)
-        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, SessionEventCollectTask(this, null), 3)
+        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { videoConfigViewModel.state.collect(EventDispatcher(this@GenVideoFragment2, 5)) }, 3)
+        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { loadSuspendLambda(this@GenVideoFragment2) }, 3)
 
-        ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.rootLayout, WindowInsetsHandler(1, this))
+        ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.rootLayout, CallbackAdapter(1, this))
 
         (mViewBinding.inputArea.binding.contentView as? MaterialCardView)?.apply {
             cardElevation = 0f
@@ -794,7 +801,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             mViewBinding.chatList.addItemDecoration(GenVideoDateDecoration())
         }
 
-        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ChatListInitTask(this, null), 3)
+        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { mViewBinding.inputArea.eventFlow.collect(EventDispatcher(this@GenVideoFragment2, 7)) }, 3)
 
         mViewBinding.chatList.adapter = chatAdapter
         if (chatScrollHelper == null) {
@@ -824,23 +831,23 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             if (it > 0) adjustChatPadding(it)
         }
 
-        mViewBinding.channelArea.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 7))
-        mViewBinding.llMultiModel.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 8))
-        mViewBinding.ivArrow.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 9))
-        mViewBinding.requirementOptions.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 10))
-        mViewBinding.funArea.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 11))
-        mViewBinding.durationArea.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 12))
-        mViewBinding.resolutionArea.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 13))
-        mViewBinding.ratioArea.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 14))
-        mViewBinding.ivRetryLoad.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 15))
-        mViewBinding.tvIntegralCount.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 1))
-        mViewBinding.scrollToBottomBox.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 2))
-        mViewBinding.bgMask.setOnClickListener(ToolbarClickListener(24, this@GenVideoFragment2))
+        mViewBinding.channelArea.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 7))
+        mViewBinding.llMultiModel.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 8))
+        mViewBinding.ivArrow.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 9))
+        mViewBinding.requirementOptions.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 10))
+        mViewBinding.funArea.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 11))
+        mViewBinding.durationArea.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 12))
+        mViewBinding.resolutionArea.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 13))
+        mViewBinding.ratioArea.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 14))
+        mViewBinding.ivRetryLoad.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 15))
+        mViewBinding.tvIntegralCount.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 1))
+        mViewBinding.scrollToBottomBox.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 2))
+        mViewBinding.bgMask.setOnClickListener(ClickRouter(24, this@GenVideoFragment2))
 
-        mViewBinding.funText.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 3))
-        mViewBinding.funPic.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 4))
-        mViewBinding.funRefer.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 5))
-        mViewBinding.funStartEnd.setOnSingleClick(VideoCreateClickHandler(this@GenVideoFragment2, 6))
+        mViewBinding.funText.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 3))
+        mViewBinding.funPic.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 4))
+        mViewBinding.funRefer.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 5))
+        mViewBinding.funStartEnd.setDebouncedClickListener(VideoCreateClickHandler(this@GenVideoFragment2, 6))
     }
 
     override fun onResume(lifecycleOwner: LifecycleOwner) {
@@ -861,7 +868,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             if (history.isNotEmpty()) {
                 manager.sessions.addAll(history)
                 // The loaded event is emitted only when saved entries were actually added.
-                manager.events.value = HistoryLoadedEvent()
+                manager.events.value = ChatListRefresh()
             }
             // Loading still runs when the saved history is empty.
             sessionManager.loadHistory()
@@ -869,14 +876,14 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             // This runs in the view model's scope, not the fragment's, so the load is tied to the
             // view model's lifetime.
             sessionJob = CoroutineLauncher.launch(
-                viewModel.viewModelScope, null, null, LoadVideoModelsTask(viewModel, null), 3
+                videoConfigViewModel.viewModelScope, null, null, { videoConfigViewModel.loadModels() }, 3
             )
             hasResumed = true
         }
 
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event: EventMsg) {
         when (event.code) {
             19 -> {
@@ -912,7 +919,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             45 -> {
                 val action = event.msg as DeleteGenPicSingleAction
                 val adapter = chatAdapter
-                val entries = adapter.items.getOrNull(action.mParentPos)?.genImageEntries ?: return
+                val entries = adapter.chatContents.getOrNull(action.mParentPos)?.genImageEntries ?: return
                 val index = entries.indexOfFirst { it.image == action.imgUrl }
                 if (index != -1) {
                     // The image is hidden rather than removed, so the indexes of its siblings stay
@@ -924,13 +931,13 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                         // key_size is the number of images still shown after this one is hidden.
                         putInt("key_size", entries.count { it.mIsShow })
                     }
-                    adapter.updateItem(action.mParentPos, bundle)
+                    adapter.notifyDiffAt(action.mParentPos, bundle)
                 }
             }
 
             53 -> {
                 val content = event.msg as? GenVideoChatContent ?: return
-                CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ContentActionTask(this, content, true, null), 3)
+                CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { ChatContentCollectLambda(this@GenVideoFragment2, content, true).invoke() }, 3)
             }
 
             51 -> {
@@ -940,10 +947,10 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
                 if (detailEvent.submitDirectly) {
                     // 直接开启视频制作
-                    CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ReSubmitTask(this, targetContent, null), 3)
+                    CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { VideoChatLoader(this@GenVideoFragment2, targetContent, false).load() }, 3)
                 } else {
                     // 仅回填配置
-                    CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ReEditTask(this, targetContent, null), 3)
+                    onChatContentAdd2(targetContent)
                 }
             }
 
@@ -954,7 +961,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                 if (hasResumed) {
                     // The old scope is cancelled before its replacement is made, so tasks started
                     // under it stop.
-                    AppScopes.cancel(accountTaskScope)
+                    CoroutineScopes.cancel(accountTaskScope)
                     accountTaskScope = createAccountTaskScope()
                     val manager = sessionManager
                     // The running load is cancelled and dropped before the session list is
@@ -976,7 +983,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             }
 
             46 -> (event.msg as? AiToolCarryData)?.let { data ->
-                CoroutineLauncher.launch(fragment.lifecycleScope, null, null, AiToolApplyTask(this, data, null), 3)
+                CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { repeatOnLifecycleX(this, this@GenVideoFragment2, data) }, 3)
             }
         }
     }
@@ -990,22 +997,22 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             is CreateChatContent2 -> {
                 updateWelcomeState(false)
                 chatAdapter.notifyItemInserted(0)
-                // keepPosition suppresses the jump to the newest entry.
-                if (!event.keepPosition) scrollToTop()
+                // A regenerated content keeps the list where it is; a new one jumps to the newest entry.
+                if (!event.isGenAgain) scrollToTop()
                 updateGeneratingCount(1)
             }
 
-            is UpdateUploadFileStatus -> {
-                val index = chatAdapter.items.indexOf(event.content)
+            is UpdateUpLoadFileStatus -> {
+                val index = chatAdapter.chatContents.indexOf(event.content)
                 if (index != -1) {
                     val bundle = Bundle().apply {
                         putBoolean("update_upload_status", true)
                     }
-                    chatAdapter.updateItem(index, bundle)
+                    chatAdapter.notifyDiffAt(index, bundle)
                 }
             }
 
-            is UpdateGenStatus2 -> {
+            is UpdateGenStatus -> {
                 val content = event.content
                 // Analytics and extras cleanup happen only once the content has stopped
                 // processing.
@@ -1015,12 +1022,12 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                         // A null task type is reported as "t2v".
                         val functionType = it.taskType ?: "t2v"
                         if (it.isSuccess()) {
-                            AnalyticsEvents.videoGenerateSuccess(
+                            AnalyticsEvents.trackTaskProcessSuccess(
                                 it.modelName,
                                 functionType
                             )
                         } else {
-                            AnalyticsEvents.videoGenerateFailed(
+                            AnalyticsEvents.trackTaskProcessFail(
                                 it.modelName,
                                 functionType,
                                 "${it.errorCode}_${it.errorMessage}"
@@ -1030,7 +1037,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
                     // Extras are keyed by a fixed prefix plus the batch id. For example, batch 7
                     // reads "function_type7" and "homeprechildobj7".
-                    val extras = VideoSessionManager.generationExtras
+                    val extras = VideoSessionManager.cache
                     val generationFunction = (extras["function_type${id}"] as? String)
                     val generationHomePre = (extras["homeprechildobj${id}"] as? HomePreChildObj)
                     // Function-level analytics are sent only when a function type was recorded for
@@ -1038,13 +1045,13 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                     if (!generationFunction.isNullOrBlank()) {
                         content.genImageEntries?.forEach {
                             if (it.isSuccess()) {
-                                AnalyticsEvents.functionGenerateSuccess(
+                                AnalyticsEvents.trackFunctionUseSuccess(
                                     generationFunction,
                                     generationHomePre,
                                     it.modelName
                                 )
                             } else {
-                                AnalyticsEvents.functionGenerateFailed(
+                                AnalyticsEvents.trackFunctionUseFail(
                                     generationFunction,
                                     generationHomePre,
                                     it.modelName,
@@ -1057,19 +1064,19 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                     // Failures while removing the keys are swallowed, so the list update below
                     // always runs.
                     runCatching {
-                        val map = WordGenPicPresenter.generationExtras
+                        val map = VideoSessionManager.cache
                         map.remove("function_type${id}")
                         map.remove("homeprechildobj${id}")
                     }
                 }
-                chatAdapter.updateContent(content)
+                chatAdapter.notifyGenStatusChanged(content)
                 updateGeneratingCount(2)
             }
 
-            is ErrorMessage -> chatAdapter.updateContent(event.content)
-            is UpdateContent -> chatAdapter.updateContent(event.content)
-            is UpdateProgress -> chatAdapter.updateContent(event.content)
-            is UpdateResult -> chatAdapter.updateContent(event.content)
+            is CreateBatchError2 -> chatAdapter.notifyGenStatusChanged(event.content)
+            is CreateTaskError2 -> chatAdapter.notifyGenStatusChanged(event.content)
+            is UploadFileErrorState -> chatAdapter.notifyGenStatusChanged(event.content)
+            is LoopQueryFinish -> chatAdapter.notifyGenStatusChanged(event.content)
         }
     }
 
@@ -1077,7 +1084,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
         val logo = ChatUtils.getDrawable(R.drawable.icon_home_integral_img)
         // The icon is sized explicitly because setCompoundDrawables uses the bounds as given.
-        logo.setBounds(0, 0, 14.dp(), 14.dp())
+        logo.setBounds(0, 0, 14.dp, 14.dp)
         mViewBinding.tvIntegralCount.setCompoundDrawables(logo, null, null, null)
 
 
@@ -1099,20 +1106,32 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // The dialog is built once and then reused. Its sync task is launched only at creation.
         if (modelDialog == null) {
             val dialog = SelectVideoModelDialog(
-                fragment.requireContext(), fragment, VideoConfigViewModel.currentModel
+                fragment.requireContext(), fragment, VideoConfigViewModel.modelCache
             )
             modelDialog = dialog
-            dialog.setOnDismissListener(DialogDismissListener(1, this))
-            CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ModelDialogSyncTask(dialog, this, null), 3)
+            dialog.setOnDismissListener(DismissAction(1, this))
+            CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { dialog.flowCollectJob2(this@GenVideoFragment2) }, 3)
         }
         modelDialog?.show()
+    }
+
+    /** The model's icon (SVG or bitmap) into the view, with the provider's logo as placeholder. */
+    fun loadModelIcon(model: VideoModel, view: AppCompatImageView) {
+        if (UrlUtils.isSvg(model.icon)) {
+            val request = Glide.with(view.context).`as`(PictureDrawable::class.java).load(model.icon)
+            ProviderIconHelper.withProviderIcon(model.provider, "provider", model.provider, request)
+                .transform(CenterCrop()).into(view)
+        } else {
+            val request = Glide.with(view.context).load(model.icon)
+            ProviderIconHelper.withProviderIcon(model.provider, "provider", model.provider, request).into(view)
+        }
     }
 
     fun refreshModelChannels() {
         // The loading animation is stopped whether or not a model is available.
         mViewBinding.ivLoading.visibility = View.GONE
         mViewBinding.ivLoading.pauseAnimation()
-        val currentModel = VideoConfigViewModel.currentModel
+        val currentModel = VideoConfigViewModel.modelCache
         // With no model the channel row is left as it is, but the config views are still refreshed
         // below.
         if (currentModel != null) {
@@ -1131,19 +1150,19 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                     mViewBinding.llMultiModel.visibility = View.GONE
                     val existsWord = models.first()
 
-                    if (IconUtils.isSvg(existsWord.icon)) {
-                        val request = com.bumptech.glide.a.e(mViewBinding.root.context)
-                            .a(PictureDrawable::class.java)
+                    if (UrlUtils.isSvg(existsWord.icon)) {
+                        val request = Glide.with(mViewBinding.root.context)
+                            .`as`(PictureDrawable::class.java)
                             .load(existsWord.icon)
-                        (ProviderIconHelper.applyPlaceholder(existsWord.provider, "provider", existsWord.provider, request) as ImageRequest)
-                            .transform(CenterCropTransform(1)).into(mViewBinding.ivChannel)
+                        (ProviderIconHelper.withProviderIcon(existsWord.provider, "provider", existsWord.provider, request))
+                            .transform(CenterCrop()).into(mViewBinding.ivChannel)
                     } else {
-                        val request = com.bumptech.glide.a.e(mViewBinding.root.context).g(existsWord.icon)
-                        (ProviderIconHelper.applyPlaceholder(existsWord.provider, "provider", existsWord.provider, request) as ImageRequest)
+                        val request = Glide.with(mViewBinding.root.context).load(existsWord.icon)
+                        (ProviderIconHelper.withProviderIcon(existsWord.provider, "provider", existsWord.provider, request))
                             .into(mViewBinding.ivChannel)
                     }
                     mViewBinding.tvChannel.text = models.first().name
-                    mViewBinding.inputArea.setSingleModel(existsWord.name, SingleModelAction(17, existsWord))
+                    mViewBinding.inputArea.showSingleModel(existsWord.name) { icon -> loadModelIcon(existsWord, icon) }
                 } else {
                     mViewBinding.llSingleModel.visibility = View.GONE
                     mViewBinding.llMultiModel.visibility = View.VISIBLE
@@ -1153,27 +1172,27 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                         val inflatedItem = ViewDefaultErrorBinding.inflate(
                             LayoutInflater.from(
                                 fragment.requireContext()
-                            ), mViewBinding.llMultiModel
+                            ), mViewBinding.llMultiModel, false
                         )
-                        val iconView = inflatedItem.iconView as AppCompatImageView
-                        if (IconUtils.isSvg(existsWord.icon)) {
-                            val request = com.bumptech.glide.a.e(inflatedItem.root.context)
-                                .a(PictureDrawable::class.java)
+                        val iconView = inflatedItem.iconView
+                        if (UrlUtils.isSvg(existsWord.icon)) {
+                            val request = Glide.with(inflatedItem.root.context)
+                                .`as`(PictureDrawable::class.java)
                                 .load(existsWord.icon)
-                            (ProviderIconHelper.applyPlaceholder(existsWord.provider, "provider", existsWord.provider, request) as ImageRequest)
-                                .transform(CenterCropTransform(1)).into(iconView)
+                            (ProviderIconHelper.withProviderIcon(existsWord.provider, "provider", existsWord.provider, request))
+                                .transform(CenterCrop()).into(iconView)
                         } else {
-                            val request = com.bumptech.glide.a.e(inflatedItem.root.context).g(existsWord.icon)
-                            (ProviderIconHelper.applyPlaceholder(existsWord.provider, "provider", existsWord.provider, request) as ImageRequest)
+                            val request = Glide.with(inflatedItem.root.context).load(existsWord.icon)
+                            (ProviderIconHelper.withProviderIcon(existsWord.provider, "provider", existsWord.provider, request))
                                 .into(iconView)
                         }
                         (inflatedItem.root.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                            it.leftMargin = 6.dp()
+                            it.leftMargin = 6.dp
                         }
                         mViewBinding.llMultiModel.addView(inflatedItem.root)
                     }
 
-                    mViewBinding.inputArea.setMultiModel(models.size, MultiModelAction(6, currentModel))
+                    mViewBinding.inputArea.showModelIcons(models.size) { index, icon -> loadModelIcon(models[index], icon) }
                 }
             }
 
@@ -1183,13 +1202,13 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             // tvIntegralCount, which gives a width symmetric about the midpoint. For example, on a
             // 1080px screen at density 3 with tvIntegralCount.left = 900: |900 - 36 - 540| * 2 =
             // 648px. The abs keeps the width positive if that point falls left of the midpoint.
-            val availableWidth = abs(mViewBinding.tvIntegralCount.left - 12.dp() - screenWidth / 2) * 2
+            val availableWidth = abs(mViewBinding.tvIntegralCount.left - 12.dp - screenWidth / 2) * 2
             mViewBinding.channelArea.updateLayoutParams<ViewGroup.LayoutParams> {
                 width = availableWidth
             }
             // This leaves 54dp of channelArea for the rest of the row. In the example above, 648 -
             // 162 = 486px is the most the channel name may take before it is cut.
-            mViewBinding.tvChannel.maxWidth = availableWidth - 54.dp()
+            mViewBinding.tvChannel.maxWidth = availableWidth - 54.dp
         }
 
         refreshConfigViews()
@@ -1199,8 +1218,8 @@ class GenVideoFragment2 : BaseFragmentBinder() {
      * The prompt is stored first, so the sync and refresh both see it.
      */
     fun resetAfterSubmit(prompt: String) {
-        ClawPptHelper.videoPrefs().setPrompt(prompt)
-        viewModel.syncConfig()
+        ClawPptHelper.videoPrefs().saveVideoFunction(prompt)
+        videoConfigViewModel.syncConfig()
         refreshConfigViews()
     }
 
@@ -1221,8 +1240,8 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // requireActivity throws once the fragment is detached. That exception is swallowed and
         // the block then never runs.
         try {
-            fragment.requireActivity().runAfterDelay(
-                delayMillis, block
+            fragment.requireActivity().window.decorView.postDelayed(
+                block, delayMillis
             )
         } catch (e: Exception) {
         }
@@ -1235,7 +1254,31 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         @JvmField
         var pendingHomeChildObj: HomePreChildObj? = null
 
+        var pendingPrompt: String?
+            get() = pendingPromptText
+            set(value) {
+                pendingPromptText = value
+            }
+
+        var pendingHomeChild: HomePreChildObj?
+            get() = pendingHomeChildObj
+            set(value) {
+                pendingHomeChildObj = value
+            }
+
+        @JvmStatic
+        fun refreshModelChannels(owner: GenVideoFragment2) = owner.refreshModelChannels()
+
+        @JvmStatic
+        fun showModelDialog(owner: GenVideoFragment2) = owner.showModelDialog()
+
+        @JvmStatic
+        fun resetAfterSubmit(owner: GenVideoFragment2, functionType: String) = owner.resetAfterSubmit(functionType)
     }
+
+    /** The page's binding, under the name the flow collectors and runnables read. */
+    val binding: HomeLayoutBinding
+        get() = mViewBinding
 
 
     /**
@@ -1244,14 +1287,14 @@ class GenVideoFragment2 : BaseFragmentBinder() {
      */
     fun createAccountTaskScope(): AppScope {
         val coroutineContext = fragment.lifecycleScope.coroutineContext
-        val parent = coroutineContext[TaskHandleKey.KEY]
-        return AppScopes.create(coroutineContext + SupervisorTask(parent))
+        val parent = coroutineContext[Job]
+        return CoroutineScopes.create(coroutineContext + SupervisorJob(parent))
     }
 
     fun restartHistoryJob() {
         // Cancelling the previous job first means at most one bottom-notice task runs at a time.
         historyJob?.cancel(null)
-        historyJob = CoroutineLauncher.launch(fragment.lifecycleScope, null, null, BottomNoticeTask(this, null), 3)
+        historyJob = CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { resetAfterDelay(this@GenVideoFragment2) }, 3)
     }
 
     fun updateGeneratingCount(type: Int) {

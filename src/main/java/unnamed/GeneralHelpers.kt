@@ -5,8 +5,6 @@ import androidx.camera.core.impl.SurfaceCombination
 import androidx.camera.core.impl.SurfaceConfig
 import androidx.fragment.app.Fragment
 import com.tencent.mm.opensdk.utils.Log
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
 
 /**
  * Stateless helpers exposed as JVM statics; every member works only on its arguments.
@@ -14,6 +12,12 @@ import kotlin.jvm.functions.Function2
 object GeneralHelpers {
 
     @JvmStatic
+    /**
+     * Numerator of a point's projection onto a segment: (y - y1) * dy plus the x term already
+     * multiplied out ((x - x1) * dx); divided by dx² + dy² it gives the segment parameter t.
+     */
+    fun projectionNumerator(y: Float, y1: Float, dy: Float, xTerm: Float): Float = (y - y1) * dy + xTerm
+
     fun putIntEntries(firstValue: Int, targetMap: HashMap<String, Any?>, firstKey: String, secondValue: Int, secondKey: String) {
         // If both keys are equal, the second value overwrites the first.
         targetMap[firstKey] = IntValueWrapper.wrap(firstValue)

@@ -1,6 +1,10 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import com.bumptech.glide.Glide
+import android.graphics.Bitmap
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.target.Target
 
 class GlideImageLoadLambda(
     private val host: CoverHost,
@@ -10,20 +14,19 @@ class GlideImageLoadLambda(
 ) : suspend (LaunchScope) -> Any? {
 
     override suspend fun invoke(scope: LaunchScope): Any? {
-        val request = (com.bumptech.glide.a.g(host.hostContext()).b().H(url).s() as ImageLoadRequest)
-            .let { request: LoadOptions ->
+        val request = Glide.with(host.hostContext()).asBitmap().load(url).centerCrop()
+            .let { request: RequestBuilder<Bitmap> ->
                 if (config.decorated) {
                     // The decoration is applied only when config.decorated is set.
-                    request.v(
-                        DecorTransformation(Helpers.dp(14.0f), Helpers.dp(10.0f), 153, 1),
-                        true
-                    ) as ImageLoadRequest
+                    request.transform(
+                        DecorTransformation(Helpers.dp(14.0f), Helpers.dp(10.0f), 153, 1)
+                    )
                 } else {
                     request
                 }
             }
         // The trailing get() returns the finished result, so this call waits for the load to
         // complete.
-        return (request.k(Int.MIN_VALUE, Int.MIN_VALUE) as ImageLoadRequest).I().get()
+        return request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).submit().get()
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.solrodor.kmzs.bean.ApiResData
 import com.talmevan.kitcommon.log.LogHelper
 
@@ -28,12 +30,11 @@ object GrayReleaseHelper {
             return emptyMap();
         }
         val map = LinkedHashMap<String, Boolean>()
-        for ((key, value) in h.members.entries) {
+        for ((key, value) in h.entrySet()) {
             if (key.isNullOrBlank()) continue
             val valueStr= value?.let {
-                if(it !is JsonPrimitiveValue){ false }else{
-                    val value1 = it.getAsPrimitive().value
-                    !(value1 !is Boolean) && it.asBoolean()
+                if(it !is JsonPrimitive){ false }else{
+                    it.isBoolean && it.asBoolean
                 }
             }?:false
             map[key] = valueStr

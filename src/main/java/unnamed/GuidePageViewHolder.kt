@@ -2,9 +2,9 @@ package unnamed
 
 import androidx.core.view.updateLayoutParams
 
-class GuidePageViewHolder(adapter: HomeFileAdapter, bind: ItemBinding3) :
+class GuidePageViewHolder(adapter: HomeFileAdapter, bind: ItemHomeFileLayoutBinding) :
     ResourceViewHolder2(adapter, bind.root) {
-    val binding: ItemBinding3 = bind
+    val binding: ItemHomeFileLayoutBinding = bind
 
     init {
         // With the delete button shown, the open area is fixed at 60 dp high.

@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
+import com.solrodor.kmzs.repository.SyncDialogRepository
+
 import android.view.GestureDetector
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -20,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
+class HistoryFragment : BaseBindingFragment() {
 
     var binding: InterAgentBinding? = null
 
@@ -34,18 +38,18 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
     private var loadJob: Job? = null
 
     // 当前选中的记录，用于恢复列表中的高亮
-    private val choiceRecord = ChoiceRecordBean()
+    val choiceRecord = ChoiceRecordBean()
 
     // 已展开的会话 ID
-    private val loadingSessionIds = mutableSetOf<String>()
+    val loadingSessionIds = mutableSetOf<String>()
     // 会话内消息加载状态，key 为 sessionId
-    private val sessionStatusMap = mutableMapOf<String, LoadState>()
+    val sessionStatusMap = mutableMapOf<String, LoadState4>()
 
-    private val historyViewModel by viewModels<ModeViewModel>()
+    val historyViewModel by lazy { ViewModelProvider(fragment)[ModeViewModel::class.java] }
 
-    private val chatViewModel by viewModels<ChatViewModel>()
+    private val chatViewModel by lazy { ViewModelProvider(fragment)[ChatViewModel::class.java] }
 
-    private var defaultSessionId = "0"
+    var defaultSessionId = "0"
 
     val adapter by lazy { ModelHistoryAdapter(fragment.requireActivity()) }
 
@@ -66,14 +70,14 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         val messagePairs = ArrayList<Pair<String, String>>()
         // Collects ids from a copy of the adapter list. A checked session is deleted as a whole,
         // so its messages are not also added as separate pairs.
-        for (session in adapter.data.toList()) {
+        for (session in adapter.items.toList()) {
             val sessionId = session.sessionId
             // 整个会话被选中时按会话删除，否则只删除选中的消息
             if (session.isChecked) {
                 sessionIds.add(sessionId)
                 continue
             }
-            for (message in session.messages.filter { it.isChecked }) {
+            for (message in session.rounds.filter { it.isChecked }) {
                 messagePairs.add(sessionId to message.messageId)
             }
         }
@@ -81,13 +85,13 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         if (sessionIds.isEmpty() && messagePairs.isEmpty()) {
             return
         }
-        ChatHistoryRepository.deleteSelected(sessionIds, messagePairs, UserDbManager.currentUid())
+        SyncDialogRepository.deleteSyncBatch(sessionIds, messagePairs, UserDbManager.currentUid())
         // The binding is null once the view is gone, so the reload is skipped then.
         if (binding != null) {
             loadSessions(false)
         }
         // Batch edit mode is left only after the reload, when no session remains to select.
-        if (adapter.data.isEmpty()) {
+        if (adapter.items.isEmpty()) {
             setNormalMode()
         }
     }
@@ -101,22 +105,22 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         }
         // Positions may be stale after a reload; if no session or message is there, nothing is
         // deleted.
-        val session = adapter.data.getOrNull(position) ?: return
-        val message = session.messages.getOrNull(messagePosition) ?: return
-        val success = ChatHistoryRepository.deleteMessage(sessionId, message.messageId, UserDbManager.currentUid())
+        val session = adapter.items.getOrNull(position) ?: return
+        val message = session.rounds.getOrNull(messagePosition) ?: return
+        val success = SyncDialogRepository.deleteMessage(sessionId, message.messageId, UserDbManager.currentUid())
         if (!success || binding == null) {
             return
         }
         // Messages are read back from the repository rather than removed locally, so the expanded
         // list matches what is stored.
-        val messages = ChatSessionRepository.loadMessages(sessionId).toMutableList()
-        session.messages = messages
+        val messages = SessionListLoader.fetchDialogCards(sessionId, UserDbManager.currentUid()).toMutableList()
+        session.rounds = messages
         // 剩余消息不足时收起该会话
         if (messages.size <= 1) {
             loadingSessionIds.remove(sessionId)
             sessionStatusMap.remove(sessionId)
-            session.isExpanded = false
-            session.loadState = LoadState.IDLE
+            session.isExpand = false
+            session.roundsLoadState = LoadState4.IDLE
         }
         adapter.refresh()
     }
@@ -135,13 +139,13 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         // Expand tracking is dropped before the delete, whether or not the delete succeeds.
         loadingSessionIds.remove(sessionId)
         sessionStatusMap.remove(sessionId)
-        val success = ChatHistoryRepository.deleteSession(sessionId, UserDbManager.currentUid())
+        val success = SyncDialogRepository.deleteSession(sessionId, UserDbManager.currentUid())
         if (success && binding != null) {
             // An out-of-range position is swallowed; refresh and the empty view update still run.
-            runCatching { adapter.data.removeAt(position) }
+            runCatching { adapter.items.removeAt(position) }
             adapter.refresh()
             val keyword = (fragment.requireActivity() as? SearchKeywordProvider)?.getSearchKeyword() ?: ""
-            updateEmptyView(keyword, adapter.data.isEmpty())
+            updateEmptyView(keyword, adapter.items.isEmpty())
         }
     }
 
@@ -180,16 +184,16 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         }
     }
 
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
         binding = null
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this)
         }
@@ -216,8 +220,8 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         }
         fragment.lifecycleScope.launch {
         }
-        historyViewModel.modelBatchEdit.observe(fragment) {
-            binding?.llHistoryEdit?.visibility = if (it == ConversationMode.MODEL_NORMAL) View.GONE else View.VISIBLE
+        historyViewModel.modeLiveData.observe(fragment) {
+            binding?.llHistoryEdit?.visibility = if (it == EditModel.MODEL_NORMAL) View.GONE else View.VISIBLE
         }
         fragment.lifecycleScope.launch {
         }
@@ -243,9 +247,9 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
             tvAllSelect.setDebouncedClickListener {
                 // 切换全选状态
                 val selectAll = !isAllSelected
-                adapter.data.forEach { session ->
+                adapter.items.forEach { session ->
                     session.isChecked = selectAll
-                    session.messages.forEach { it.isChecked = selectAll }
+                    session.rounds.forEach { it.isChecked = selectAll }
                 }
                 adapter.refresh()
                 updateSelectedCount(true)
@@ -273,7 +277,7 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
      * 普通模式：退出批量编辑
      */
     fun setNormalMode(){
-        historyViewModel.modelBatchEdit.value = ConversationMode.MODEL_NORMAL
+        historyViewModel.modeLiveData.value = EditModel.MODEL_NORMAL
     }
 
     /**
@@ -293,10 +297,10 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
     fun updateSelectedCount(
         isAllClick: Boolean
     ) {
-        val data = adapter.data
+        val data = adapter.items
         var count = 0
         data.forEach { session ->
-            if (session.isChecked || session.messages.any { it.isChecked }) count++
+            if (session.isChecked || session.rounds.any { it.isChecked }) count++
         }
         if (isAllClick){
             // An empty list gives false, so the button shows the select-all text.
@@ -310,7 +314,7 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
      * 按 sessionId 查找会话位置，找不到时返回传入的位置
      */
     fun findSessionPosition(position: Int, sessionId: String?): Int {
-        val index = adapter.data.indexOfFirst { it.sessionId == sessionId }
+        val index = adapter.items.indexOfFirst { it.sessionId == sessionId }
         // Falls back to the caller's position when no session has this id.
         return if (index >= 0) index else position
     }
@@ -343,7 +347,7 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
      * 按 sessionId 查找会话，找不到时取传入位置上的会话
      */
     fun findSession(position: Int, sessionId: String?): HistorySessionItem? {
-        val data = adapter.data
+        val data = adapter.items
         val index = data.indexOfFirst { it.sessionId == sessionId }
         if (index >= 0) {
             return data[index]
@@ -360,21 +364,21 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         }
         val keyword = (fragment.requireActivity() as? SearchKeywordProvider)?.getSearchKeyword() ?: ""
         val sessions = if (keyword.isNotBlank()) {
-            ChatSessionRepository.searchSessions(keyword, UserDbManager.currentUid())
+            SessionListLoader.searchSessionItems(keyword, UserDbManager.currentUid())
         } else {
-            ChatSessionRepository.loadSessions(UserDbManager.currentUid())
+            SessionListLoader.loadSessionItems(UserDbManager.currentUid())
         }
         // Sessions that were expanded stay expanded. LOADING and FAILED keep their state without
         // reading messages; any other state reloads the messages and is marked SUCCESS.
         for (session in sessions) {
             if (loadingSessionIds.contains(session.sessionId)) {
-                session.isExpanded = true
+                session.isExpand = true
                 when (sessionStatusMap[session.sessionId]) {
-                    LoadState.LOADING -> session.loadState = LoadState.LOADING
-                    LoadState.FAILED -> session.loadState = LoadState.FAILED
+                    LoadState4.LOADING -> session.roundsLoadState = LoadState4.LOADING
+                    LoadState4.FAILED -> session.roundsLoadState = LoadState4.FAILED
                     else -> {
-                        session.messages = ChatSessionRepository.loadMessages(session.sessionId).toMutableList()
-                        session.loadState = LoadState.SUCCESS
+                        session.rounds = SessionListLoader.fetchDialogCards(session.sessionId, UserDbManager.currentUid()).toMutableList()
+                        session.roundsLoadState = LoadState4.SUCCESS
                     }
                 }
             }
@@ -386,9 +390,9 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
             val session = sessions.firstOrNull { it.sessionId == sessionId }
             if (session != null) {
                 if (choiceRecord.messageId.isBlank()) {
-                    session.isHighlighted = true
+                    session.isSelected = true
                 } else {
-                    session.messages.firstOrNull { it.messageId == choiceRecord.messageId }?.isHighlighted = true
+                    session.rounds.firstOrNull { it.messageId == choiceRecord.messageId }?.isSelected = true
                 }
             }
         }
@@ -397,8 +401,8 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
             return
         }
         // Contents are replaced in place, so the adapter keeps the same list instance.
-        adapter.data.clear()
-        adapter.data.addAll(sessions)
+        adapter.items.clear()
+        adapter.items.addAll(sessions)
         adapter.refresh()
         updateEmptyView(keyword, sessions.isEmpty())
         // Search results keep their scroll position.
@@ -435,7 +439,7 @@ class HistoryFragment : BaseBindingFragment<InterAgentBinding>() {
         val window: PopupWindow = HistoryItemPopup(
             anchor.context,
             { showDeleteConfirm(sessionId, position, messagePosition) },
-            { historyViewModel.modelBatchEdit.value = ConversationMode.MODEL_BATCH_EDIT },
+            { historyViewModel.modeLiveData.value = EditModel.MODEL_BATCH_EDIT },
             {
                 fragment.lifecycleScope.launch {
                     deleteSession(sessionId, position)

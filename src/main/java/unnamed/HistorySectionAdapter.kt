@@ -3,8 +3,6 @@ package unnamed
 import android.content.Context
 import android.view.View
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.databinding.ItemAgentHistoryChildLayoutBinding
-import com.solrodor.kmzs.databinding.ItemAgentHistoryHeaderLayoutBinding
 
 /**
  * Each group is a header row; its asks are the child rows.
@@ -15,13 +13,13 @@ class HistorySectionAdapter(
     private val onHeaderListener: SelectToggleLambda,
     private val onHeaderItemListener: ChoiceDialogLambda) :BaseGroupAdapter(context) {
 
-    private val groups = mutableListOf<AgentChatWithAsk>()
+    val groups = mutableListOf<AgentChatWithAsk>()
 
     override fun getHeaderLayoutRes(): Int {
         return R.layout.item_agent_history_header_layout
     }
 
-    override fun getChildLayoutRes(childViewType: Int): Int {
+    override fun getGroupLayoutRes(groupPosition: Int): Int {
         return R.layout.item_agent_history_child_layout
     }
 
@@ -37,7 +35,7 @@ class HistorySectionAdapter(
         }
     }
 
-    override fun getHeaderStickyPosition(): Int {
+    override fun getFooterLayoutRes(): Int {
         return -1
     }
 
@@ -48,34 +46,34 @@ class HistorySectionAdapter(
     /**
      * Sticky headers are off for every group.
      */
-    override fun hasStickyHeader(groupPos: Int): Boolean {
+    override fun hasFooter(groupPosition: Int): Boolean {
         return false
     }
 
     /**
-     * Depends only on whether asks exist, not on the expanded state.
+     * Child taps are taken when asks exist, whatever the expanded state.
      */
-    override fun hasChildren(groupPos: Int): Boolean {
+    override fun isChildSelectable(groupPos: Int): Boolean {
         return groups[groupPos].asks.isNotEmpty()
     }
 
-    override fun bindChild(holder: ChoiceItemViewHolder?, groupPos: Int, childPos: Int) {
+    override fun onBindChildViewHolder(holder: ChoiceItemViewHolder?, groupPos: Int, childPos: Int) {
         if (holder == null) return
         val item = ItemAgentHistoryChildLayoutBinding.bind(holder.itemView)
-        var answer:AgentChatAsk
+        var answer: ChatContent
         groups[groupPos].asks[childPos].let { ask->
             answer = ask
         }
         item.tvHistoryText.text = answer.content.trim()
         item.root.isSelected = answer.selected
-        item.tvChildModelTime.text = RequestParams.formatTimestamp(answer.timestamp, "MM-dd HH:mm:ss")
+        item.tvChildModelTime.text = RequestParams.formatTimestamp(answer.time, "MM-dd HH:mm:ss")
     }
 
-    override fun onViewRecycled(holder: ChoiceItemViewHolder?) {
+    override fun onViewRecycled(holder: ChoiceItemViewHolder) {
 
     }
 
-    override fun bindHeader(holder: ChoiceItemViewHolder?, groupPos: Int) {
+    override fun onBindGroupViewHolder(holder: ChoiceItemViewHolder?, groupPos: Int) {
         if (holder == null) return
         val headerBinding = ItemAgentHistoryHeaderLayoutBinding.bind(holder.itemView)
 
@@ -110,13 +108,13 @@ class HistorySectionAdapter(
             }
 
             else -> {
-                val localDate = ParcelUtils.mill2LocalDate(item.chatAgentEntity.timeMillis)
-                ParcelUtils.formatDate(localDate)
+                val localDate = item.chatAgentEntity.time.toLocalDate()
+                formatDate(localDate)
             }
         }
 
         headerBinding.tvHeaderTimeText.text = dateText
-        headerBinding.tvHistoryTitleText.text = item.chatAgentEntity.title
+        headerBinding.tvHistoryTitleText.text = item.chatAgentEntity.name
 
         // While collapsed, a selected ask marks the header as selected, so the selection stays
         // visible while the children are hidden.

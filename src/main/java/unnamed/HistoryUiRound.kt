@@ -10,7 +10,7 @@ data class HistoryUiRound(
     val text: String,
     val time: Long,
     val fileType: Int,
-    val modelIcons: List<String>,
+    val modelIcons: List<HistoryModelIcon>,
     var isSelected: Boolean = false,
     var isChecked: Boolean = false,
 )

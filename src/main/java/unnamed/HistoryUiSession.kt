@@ -10,11 +10,11 @@ data class HistoryUiSession(
     val businessCode: String,
     val currentRound: Int,
     val updateTime: Long,
-    val modelIcons: List<Any?>,
+    val modelIcons: List<HistoryModelIcon>,
     var diffTime: Long = 0L,
     var isExpand: Boolean = false,
     var isSelected: Boolean = false,
     var isChecked: Boolean = false,
-    var rounds: MutableList<Any?> = mutableListOf(),
+    var rounds: MutableList<HistoryUiRound> = mutableListOf(),
     var roundsLoadState: LoadState4 = LoadState4.IDLE
 )

@@ -43,7 +43,7 @@ class HomeActionLambda(
                 val choiceBean = controller.historyModel.buildChoiceBean()
                 choiceBean.mGroupModelBean = group
                 choiceBean.mChoiceModels.clear()
-                val modelsByCode = ModelLoadManager.modelsByCode
+                val modelsByCode = ModelLoadManager.allModels
                 for (model in group.models) {
                     val typeBean: AiModelTypeBean? = modelsByCode[model.code]
                     if (typeBean != null) {
@@ -59,16 +59,16 @@ class HomeActionLambda(
 
                 // Pending session fields are reset before opening the input chat, so nothing
                 // queued by an earlier entry carries over.
-                ChatSessionState.pendingSessionId = null
-                ChatSessionState.pendingTitle = ""
-                ChatSessionState.pendingRoute = null
+                ChatSessionState.lastSessionId = null
+                ChatSessionState.lastTitle = ""
+                ChatSessionState.pendingChat = null
 
                 controller.openInputChatWithAnim()
             }
 
             // The argument may be null. Kind 27 falls to handleLoadState's else branch and drives
             // the video card.
-            17, 18, 19, 23, 26, 27 -> handleLoadState(arg as LoadState?)
+            17, 18, 19, 23, 26, 27 -> handleLoadState(arg as LoadState2?)
 
             20 -> {
                 val list = arg as List<*>
@@ -107,7 +107,7 @@ class HomeActionLambda(
                         }
 
                         val newList = mutableListOf(defaultModel)
-                        controller.historyModel.applyModels(newList)
+                        controller.historyModel.updateSelectedModels(newList, false)
                         controller.historyModel.persistedModels.clear()
                         controller.historyModel.persistedModels.addAll(newList)
                     } else {
@@ -134,7 +134,7 @@ class HomeActionLambda(
                                 }
 
 
-                                channelNameText.text = model.name
+                                tvChannel.text = model.name
                             }
 
                             else -> {
@@ -149,7 +149,8 @@ class HomeActionLambda(
                                     models.forEach { model ->
                                         val itemBinding = EmptyStateBinding.inflate(
                                             LayoutInflater.from(controller.fragment.requireContext()),
-                                            gridLayout
+                                            gridLayout,
+                                            false
                                         )
 
                                         if (model.iconRes ==
@@ -204,7 +205,7 @@ class HomeActionLambda(
             }
 
             25 -> {
-                when (val state = arg as SectionState?) {
+                when (val state = arg as SectionsState?) {
                     is LoadingState -> {
                         // Loading state hides the overlay only after the first load.
                         if (!controller.isFirstLoad) {
@@ -218,19 +219,19 @@ class HomeActionLambda(
                         if (!controller.isFirstLoad) {
                             controller.setLoadingVisible(true)
                         }
-                        controller.binding?.parentPreView?.refreshWithDelay()
+                        controller.binding?.homePreView?.refreshWithDelay()
                         controller.isFirstLoad = false
                     }
 
                     is SectionsSuccess -> {
                         controller.setLoadingVisible(false)
-                        controller.binding?.parentPreView?.refreshWithDelay()
+                        controller.binding?.homePreView?.refreshWithDelay()
                         controller.submitSections(state.sections)
                         // Preloading runs once per load cycle. Kind 0 resets loaded, so a retry
                         // preloads every section again. Unknown group codes and AI_PPT start no
                         // preload.
-                        if (!controller.preViewModel.loaded) {
-                            controller.preViewModel.loaded = true
+                        if (!controller.preViewModel.hasLoadedData) {
+                            controller.preViewModel.hasLoadedData = true
                             state.sections.forEach { section ->
                                 when (section.groupCode) {
                                     "BANNER" ->
@@ -277,11 +278,11 @@ class HomeActionLambda(
             // prompt with source "points_icon".
             1 -> {
                 Analytics.trackEventSimple("home_pro_click")
-                if (UserSessionManager.isLoggedIn) {
-                    if (UserSessionManager.isLoggedIn) {
-                        UserSessionManager.userInfo?.isVip()
-                        if (UserSessionManager.userInfo?.isVip() == true) {
-                            PointChargeActivity.openCharge(controller.fragment.requireContext(), "home")
+                if (UserSessionManager.isLoggedIn()) {
+                    if (UserSessionManager.isLoggedIn()) {
+                        UserSessionManager.getUserInfo()?.isVip()
+                        if (UserSessionManager.getUserInfo()?.isVip() == true) {
+                            PointChargeActivity.start(controller.fragment.requireContext(), "home")
                             return
                         }
                     }
@@ -296,12 +297,12 @@ class HomeActionLambda(
             0 -> {
                 controller.setLoadingVisible(false)
                 controller.showDefaultAdapter()
-                controller.preViewModel.loaded = false
+                controller.preViewModel.hasLoadedData = false
                 controller.preViewModel.groupState.value = LoadingState
                 controller.preViewModel.context?.applicationContext?.let {
                     PreloadManager.appContext = it
                 }
-                PreloadManager.startPreload(forceAll = true)
+                PreloadManager.startPreload(force = true)
             }
 
             // Action types 1 and 2 are the only difference between kinds 8 and 9.
@@ -336,11 +337,11 @@ class HomeActionLambda(
                 } else {
                     // sectionModel must hold a ModeViewModel here; any other value fails the cast.
                     val viewModel = controller.sectionModel.value as ModeViewModel
-                    val recordBean = ChoiceRecordBean(sessionCode = vy.sessionId)
-                    // fromHistory is set before the record is published, so code reacting to
-                    // modelState already sees it.
-                    viewModel.fromHistory = true
-                    viewModel.modelState.value = recordBean
+                    val recordBean = ChoiceRecordBean(sessionId = vy.sessionId)
+                    // hasLoaded is set before the record is published, so code reacting to
+                    // eventLiveData already sees it.
+                    viewModel.hasLoaded = true
+                    viewModel.eventLiveData.value = recordBean
                 }
             }
 
@@ -353,7 +354,7 @@ class HomeActionLambda(
                     controller.adapter.setHistoryList(controller.sectionItems)
                 } else {
                     controller.fragment.lifecycleScope.launch {
-                        vy.loadSessionItem()
+                        ListLoadJob(vy, controller).run()
                     }
                 }
             }
@@ -364,23 +365,23 @@ class HomeActionLambda(
      * For every card, LOADING is ignored during the first load, FAILED and a null SUCCESS list
      * both show an empty list, and other states do nothing.
      */
-    fun handleLoadState(dw: LoadState?) {
+    fun handleLoadState(dw: LoadState2?) {
         when (kind) {
             17 -> when (dw) {
-                LoadState.LOADING -> {
+                LoadState2.LOADING -> {
                     if (!controller.isFirstLoad) {
                         controller.adapter.updateAiImageItem(dw, emptyList())
                     }
                 }
 
-                LoadState.SUCCESS -> {
+                LoadState2.SUCCESS -> {
                     controller.adapter.updateAiImageItem(
                         dw,
-                        controller.preViewModel.imageItems.value ?: emptyList()
+                        controller.preViewModel.imageModels.value ?: emptyList()
                     )
                 }
 
-                LoadState.FAILED -> {
+                LoadState2.FAILED -> {
                     controller.adapter.updateAiImageItem(dw, emptyList())
                 }
 
@@ -388,20 +389,20 @@ class HomeActionLambda(
             }
 
             18 -> when (dw) {
-                LoadState.LOADING -> {
+                LoadState2.LOADING -> {
                     if (!controller.isFirstLoad) {
                         controller.adapter.updateAllInOneItem(dw, emptyList())
                     }
                 }
 
-                LoadState.SUCCESS -> {
+                LoadState2.SUCCESS -> {
                     controller.adapter.updateAllInOneItem(
                         dw,
-                        controller.preViewModel.recommendItems.value ?: emptyList()
+                        controller.preViewModel.recommendModels.value ?: emptyList()
                     )
                 }
 
-                LoadState.FAILED -> {
+                LoadState2.FAILED -> {
                     controller.adapter.updateAllInOneItem(dw, emptyList())
                 }
 
@@ -409,20 +410,20 @@ class HomeActionLambda(
             }
 
             19 -> when (dw) {
-                LoadState.LOADING -> {
+                LoadState2.LOADING -> {
                     if (!controller.isFirstLoad) {
                         controller.adapter.updateBannerItem(dw, emptyList())
                     }
                 }
 
-                LoadState.SUCCESS -> {
+                LoadState2.SUCCESS -> {
                     controller.adapter.updateBannerItem(
                         dw,
-                        controller.preViewModel.bannerItems.value ?: emptyList()
+                        controller.preViewModel.bannerList.value ?: emptyList()
                     )
                 }
 
-                LoadState.FAILED -> {
+                LoadState2.FAILED -> {
                     controller.adapter.updateBannerItem(dw, emptyList())
                 }
 
@@ -433,21 +434,21 @@ class HomeActionLambda(
                 // The text-models card updates only when its group exists. LOADING and FAILED pass
                 // an empty list and a new empty map.
                 if (controller.preViewModel.hasGroup("TEXT_MODELS")) when (dw) {
-                    LoadState.LOADING -> {
+                    LoadState2.LOADING -> {
                         if (!controller.isFirstLoad) {
                             controller.adapter.updateTextModelsItem(dw, emptyList(), mutableMapOf())
                         }
                     }
 
-                    LoadState.SUCCESS -> {
+                    LoadState2.SUCCESS -> {
                         controller.adapter.updateTextModelsItem(
                             dw,
                             ModelLoadManager.groupModels,
-                            ModelLoadManager.modelsByCode
+                            ModelLoadManager.allModels
                         )
                     }
 
-                    LoadState.FAILED -> {
+                    LoadState2.FAILED -> {
                         controller.adapter.updateTextModelsItem(dw, emptyList(), mutableMapOf())
                     }
 
@@ -456,20 +457,20 @@ class HomeActionLambda(
             }
 
             26 -> when (dw) {
-                LoadState.LOADING -> {
+                LoadState2.LOADING -> {
                     if (!controller.isFirstLoad) {
                         controller.adapter.updateShortDramaItem(dw, emptyList())
                     }
                 }
 
-                LoadState.SUCCESS -> {
+                LoadState2.SUCCESS -> {
                     controller.adapter.updateShortDramaItem(
                         dw,
-                        controller.preViewModel.dramaItems.value ?: emptyList()
+                        controller.preViewModel.shortDramaModels.value ?: emptyList()
                     )
                 }
 
-                LoadState.FAILED -> {
+                LoadState2.FAILED -> {
                     controller.adapter.updateShortDramaItem(dw, emptyList())
                 }
 
@@ -477,20 +478,20 @@ class HomeActionLambda(
             }
 
             else -> when (dw) {
-                LoadState.LOADING -> {
+                LoadState2.LOADING -> {
                     if (!controller.isFirstLoad) {
                         controller.adapter.updateVideoItem(dw, emptyList())
                     }
                 }
 
-                LoadState.SUCCESS -> {
+                LoadState2.SUCCESS -> {
                     controller.adapter.updateVideoItem(
                         dw,
-                        controller.preViewModel.videoItems.value ?: emptyList()
+                        controller.preViewModel.videoModels.value ?: emptyList()
                     )
                 }
 
-                LoadState.FAILED -> {
+                LoadState2.FAILED -> {
                     controller.adapter.updateVideoItem(dw, emptyList())
                 }
 

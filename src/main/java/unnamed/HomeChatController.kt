@@ -25,6 +25,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiModelBean
 import com.solrodor.kmzs.business.home.HomeFragment
+import com.solrodor.kmzs.business.home.history.ChatHistoryBottomSheet
 import com.talmevan.kitcommon.widget.StatusBar
 
 import kotlinx.coroutines.launch
@@ -50,11 +51,11 @@ class HomeChatController : BaseViewBindingActivity2(), DefaultLifecycleObserver 
     /**
      * ChatHome 级 ViewModel：共享 chosenModels 等模型数据。
      */
-    private val sharedViewModel: ChatHomeViewModel by lazy {
+    val sharedViewModel: ChatHomeViewModel by lazy {
         ViewModelProvider(activity)[ChatHomeViewModel::class.java]
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         val view = inflater.inflate(R.layout.activity_home_chat, null, false)
 
         // 按 id 查找子 View，缺失时抛出带资源名的异常
@@ -130,14 +131,18 @@ class HomeChatController : BaseViewBindingActivity2(), DefaultLifecycleObserver 
         binding.ivBack.setDebouncedClickListener { activity.finish() }
         binding.ivNewChat.setDebouncedClickListener { chatViewModel.startNewChat() }
         binding.ivHistory.setDebouncedClickListener {
-            activity.startActivity<HistoryLauncher>()
+            // Skips showing a second sheet while one is still attached.
+            val fm = activity.supportFragmentManager
+            if (fm.findFragmentByTag("ChatHistoryBottomSheet") == null) {
+                ChatHistoryBottomSheet().show(fm, "ChatHistoryBottomSheet")
+            }
         }
         binding.llMultiModel.setDebouncedClickListener { chatViewModel.enableSelection() }
         binding.llSingleModel.setDebouncedClickListener { chatViewModel.enableSelection() }
         binding.ivArrow.setDebouncedClickListener {
-            activity.lifecycleScope.launch {
-                activity.startActivityForResult(ChoiceModelLauncher())
-            }
+            // The model choice sheet belongs to the chat page hosted in the container.
+            val home = activity.supportFragmentManager.findFragmentById(binding.chatFragmentContainer.id) as? HomeFragment
+            (home?.createContent() as? HomeFragment2)?.showModelDialog("")
         }
 
         // 初始化页面数据
@@ -242,6 +247,5 @@ class HomeChatController : BaseViewBindingActivity2(), DefaultLifecycleObserver 
         }
     }
 
-    override val isFragmentHost: Boolean
-        get() = false
+    override fun isFragmentHost(): Boolean = false
 }

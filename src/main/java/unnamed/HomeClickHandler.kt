@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 
 class HomeClickHandler(
-    private val owner: BannerHost,
+    private val owner: HomeSectionAdapter,
     private val item: SectionGroupVideoItem,
     private val kind: Int
 ) : (View) -> Unit {
@@ -15,12 +15,12 @@ class HomeClickHandler(
         when (kind) {
             0 -> {
                 Analytics.trackEventWithDefaults("home_video_all_click", null, 1, 2)
-                owner.onHistoryGroupToggle?.invoke(item.group)
+                owner.onHistoryGroupToggle?.invoke(item.sectionGroup)
             }
 
             else -> {
                 Analytics.trackEventWithDefaults("home_function_all_click", null, 1, 2)
-                owner.onHistoryGroupToggle?.invoke(item.group)
+                owner.onHistoryGroupToggle?.invoke(item.sectionGroup)
             }
         }
     }

@@ -16,6 +16,10 @@ import com.solrodor.kmzs.bean.WordGenPicModel
 import com.solrodor.kmzs.business.camera.CameraActivity
 import com.solrodor.kmzs.business.storevisit.StoreVisitActivity
 import com.solrodor.kmzs.eventbus.EventMsg
+import com.google.gson.JsonElement
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class HomeFeatureNavigator(activity: FragmentActivity) {
     val activity: Activity = activity
@@ -25,7 +29,7 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
     var overrideSubType: String? = null
 
     companion object {
-        val eventFlow = T71.b(1, 0, Vd.DROP_OLDEST, 2)
+        val eventFlow = MutableSharedFlow<ChatActionEvent>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
         val sharedEventFlow = eventFlow
     }
 
@@ -84,7 +88,7 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
                     }
                     "store_visit" -> {
                         trackFeatureClick(bean.targetSubType, bean)
-                        ChannelSourceUtil.register(CarryChannel.STORE_VISIT, bean.targetSubType, bean)
+                        LinkUtils.saveConfig(CarryChannel.STORE_VISIT, bean.targetSubType, bean)
                         ContextCompat.startActivity(activity, Intent(activity, StoreVisitActivity::class.java), null)
                     }
                     else -> ToastUtils2.showResourcePriority(R.string.str_not_support_feature_info)
@@ -94,7 +98,7 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
                 // Unparseable targetInfo gives null, and the agent entry then does nothing at all:
                 // no tracking, no launch, no toast.
                 val gatherDetail: AgentGatherDetail? = try {
-                    json.fromJsonTree(
+                    ApiUtils.fromJsonTree(
                         targetInfo,
                         AgentGatherDetail::class.java
                     )
@@ -150,12 +154,12 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
                     }
                     "store_visit" -> {
                         trackFeatureClick(bean.targetSubType, bean)
-                        ChannelSourceUtil.register(CarryChannel.STORE_VISIT, bean.targetSubType, bean)
+                        LinkUtils.saveConfig(CarryChannel.STORE_VISIT, bean.targetSubType, bean)
                         ContextCompat.startActivity(activity, Intent(activity, StoreVisitActivity::class.java), null)
                     }
                     "open_claw", "claw" -> {
                         trackFeatureClick(bean.targetSubType, bean)
-                        if (ClawReporter.isClawEnabled()) {
+                        if (SettingsInitializer.isClawEnabled()) {
                             // This shadows the source property. Popup and banner take priority
                             // over isFirst, and any other entry gives null.
                             val source = when {
@@ -165,12 +169,13 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
                                 else -> null
                             }
                             // Cleared before launching, whichever screen opens.
-                            ClawEntryState.pending = false
-                            if (ClawReporter.isClawEnabled()) {
-                                if (ClawStatus.isActivated()) {
-                                    ClawWorkbenchLauncher.start(activity)
+                            ClawAgentManager.pending.value = false
+                            if (SettingsInitializer.isClawEnabled()) {
+                                // An existing agent opens the workbench; otherwise the intro.
+                                if (ClawAgentManager.snapshot.value is com.solrodor.kmzs.bean.ClawAgentSnapshot.Exists) {
+                                    com.solrodor.kmzs.business.claw.ClawWorkbenchActivity.start(activity)
                                 } else {
-                                    ClawIntroLauncher.start(activity, source)
+                                    com.solrodor.kmzs.business.claw.ClawIntroActivity.start(activity, source)
                                 }
                             }
                         }
@@ -191,7 +196,7 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
         isFirst: Boolean,
         bean: HomePreChildObj,
         targetSubType: String,
-        targetInfo: E70?
+        targetInfo: JsonElement?
     ) {
         val subType = if (isFirst) "recommendation" else bean.targetSubType
         trackFeatureClick(subType, bean)
@@ -206,7 +211,7 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
         }
         // A parse failure still emits the chat event, just with a null model.
         val aiModelBean: AiModelBean? = try {
-            json.fromJsonTree(targetInfo, AiModelBean::class.java)
+            ApiUtils.fromJsonTree(targetInfo, AiModelBean::class.java)
         } catch (e: Exception) {
             null
         }
@@ -217,12 +222,12 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
             "creative_writing" -> type = 4
             "image_recognition" -> type = 6
         }
-        eventFlow.b(ChatActionEvent(subType, bean, aiModelBean, type))
+        eventFlow.tryEmit(ChatActionEvent(subType, bean, aiModelBean, type))
     }
 
-    fun openImageFeature(isFirst: Boolean, isClick: Boolean, bean: HomePreChildObj, targetInfo: E70?) {
+    fun openImageFeature(isFirst: Boolean, isClick: Boolean, bean: HomePreChildObj, targetInfo: JsonElement?) {
         val wordModel: WordGenPicModel? = try {
-            json.fromJsonTree(targetInfo, WordGenPicModel::class.java)
+            ApiUtils.fromJsonTree(targetInfo, WordGenPicModel::class.java)
         } catch (e: Exception) {
             null
         }
@@ -234,28 +239,28 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
                 isClick,
                 bean.title ?: "",
                 {
-                    Analytics.trackEvent(
+                    trackEvent(
                         "home_short_drama_click",
-                        fastBuildMap(it, "functionName", "function_name", it),
+                        MapBuilder.buildParams(it, "functionName", "function_name", it),
                         1
                     )
                 },
                 {
-                    Analytics.trackEvent(
+                    trackEvent(
                         "home_short_drama_page_click",
-                        fastBuildMap(it, "functionName", "function_name", it),
+                        MapBuilder.buildParams(it, "functionName", "function_name", it),
                         1
                     )
                 }
             )
         }
         // wordModel may be null if targetInfo did not parse.
-        HomeViewModel.chatEvents.b(HomeFunctionAction(subType, bean, wordModel))
+        DelayedHost.chatEvents.post(HomeFunctionAction(subType, bean, wordModel))
     }
 
-    fun openVideoFeature(isFirst: Boolean, isClick: Boolean, t: HomePreChildObj, targetInfo: E70?) {
+    fun openVideoFeature(isFirst: Boolean, isClick: Boolean, t: HomePreChildObj, targetInfo: JsonElement?) {
         val videoModel = try {
-            json.fromJsonTree(targetInfo, VideoModel::class.java)
+            ApiUtils.fromJsonTree(targetInfo, VideoModel::class.java)
         } catch (e: Exception) {
             null
         }
@@ -269,25 +274,25 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
                 isClick,
                 t.title ?: "",
                 {
-                    Analytics.trackEvent(
+                    trackEvent(
                         "home_short_drama_click",
-                        fastBuildMap(it, "functionName", "function_name", it),
+                        MapBuilder.buildParams(it, "functionName", "function_name", it),
                         1
                     )
                 },
                 {
-                    Analytics.trackEvent(
+                    trackEvent(
                         "home_short_drama_page_click",
-                        fastBuildMap(it, "functionName", "function_name", it),
+                        MapBuilder.buildParams(it, "functionName", "function_name", it),
                         1
                     )
                 }
             )
         }
         // Set before posting so they are already in place for any handler of the event.
-        GenVideoFragment2.pendingPrompt = finalPrompt
-        GenVideoFragment2.pendingHomeChild = t
-        KQ.b().f(EventMsg(46, AiToolCarryData(videoModel, t.defaultText, t.extraConfig)))
+        GenVideoFragment2.pendingPromptText = finalPrompt
+        GenVideoFragment2.pendingHomeChildObj = t
+        EventBus.getDefault().post(EventMsg(46, AiToolCarryData(videoModel, t.defaultText, t.extraConfig)))
     }
 
     fun trackFeatureClick(subType: String, bean: HomePreChildObj) {
@@ -295,10 +300,10 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
         // sourceTag and position, while the page event gets source.
         val effectiveSubType = overrideSubType ?: subType
         AnalyticsEvents.trackHomeFunctionClick(
-            subType = effectiveSubType,
-            bean = bean,
-            source = sourceTag,
-            location = position
+            funModule = effectiveSubType,
+            function = bean,
+            displayArea = sourceTag,
+            position = position
         )
         AnalyticsEvents.trackEnterFunctionPage(effectiveSubType, bean, source)
     }
@@ -312,15 +317,15 @@ class HomeFeatureNavigator(activity: FragmentActivity) {
         // With the "ai_drama" override, the event is logged here and neither callback runs.
         if (overrideSubType == "ai_drama") {
             if (isClick) {
-                Analytics.trackEvent(
+                trackEvent(
                     "home_short_drama_click",
-                    fastBuildMap(functionName, "functionName", "function_name", functionName),
+                    MapBuilder.buildParams(functionName, "functionName", "function_name", functionName),
                     1
                 )
             } else {
-                Analytics.trackEvent(
+                trackEvent(
                     "home_short_drama_page_click",
-                    fastBuildMap(functionName, "functionName", "function_name", functionName),
+                    MapBuilder.buildParams(functionName, "functionName", "function_name", functionName),
                     1
                 )
             }

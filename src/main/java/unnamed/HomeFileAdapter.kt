@@ -11,9 +11,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.isVideoFile
-import com.solrodor.kmzs.databinding.ItemAddHomeLayoutBinding
-import com.solrodor.kmzs.databinding.ItemHomeFileLayoutBinding
-import com.solrodor.kmzs.databinding.ItemHomeImgLayoutBinding
 import java.util.Locale
 import kotlin.math.min
 
@@ -26,18 +23,30 @@ class HomeFileAdapter(
     private val mFiles: ArrayList<HomeFileBean> = ArrayList(),
     private val mOnItemAddClick: (View, Int) -> Unit,
     private val mOnItemDel: (HomeFileBean) -> Unit,
-    private val mOnRetryLoad: (HomeFileBean, Int) -> Unit,
-    private val onFileClick: BeforeSubmitListener? = null,
-    private val showEmptyItem: Boolean = false,
-    private var showDeleteButton: Boolean = false,
-    private val showRetryButton: Boolean = false,
+    val onRetryLoad: (HomeFileBean, Int) -> Unit,
+    val onFileClick: BeforeSubmitListener? = null,
+    val showEmptyItem: Boolean = false,
+    var showDeleteButton: Boolean = false,
+    val showRetryButton: Boolean = false,
     private val showFileCount: Boolean = false,
-    private val shouldDeleteLocal: (HomeFileBean) -> Boolean = { true },
-    private val onFileBind: MediaFileClickHandler? = null,
+    val shouldDeleteLocal: (HomeFileBean) -> Boolean = { true },
+    val onFileBind: MediaFileClickHandler? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(context)
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     var maxItemCount: Int = 1
+
+    /** The files the adapter shows, in order. */
+    val files: ArrayList<HomeFileBean> get() = mFiles
+
+    /** Run after a file was removed from the list, with the removed file and how many remain. */
+    var onDeleteItem: ((HomeFileBean, Int) -> Unit)? = null
+
+    /** Called by the delete action once [file] is out of the list. */
+    fun onItemDelete(file: HomeFileBean, remaining: Int) {
+        mOnItemDel(file)
+        onDeleteItem?.invoke(file, remaining)
+    }
 
     // Keeps the RecyclerView so clearing and appending can hide or show it.
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -65,6 +74,14 @@ class HomeFileAdapter(
             return
         }
         notifyItemRangeInserted(position, newDatas.size)
+    }
+
+    /** [appendFiles] for any list of picked files. */
+    fun addFiles(files: List<HomeFileBean>) = appendFiles(ArrayList(files))
+
+    /** Replaces the file at [position] with the first of [files]; an empty pick changes nothing. */
+    fun replaceAt(position: Int, files: List<HomeFileBean>) {
+        if (files.isNotEmpty()) updateFiles(position, arrayListOf(files[0]))
     }
 
     // A single new entry replaces the old one in place. Otherwise the entry at deleteIndex is
@@ -130,7 +147,7 @@ class HomeFileAdapter(
     ) {
         if (holder is ImageBoxViewHolder) {
             val file = mFiles[position]
-            val resFile = FileResolver.localFileOf(file)
+            val resFile = file.localPath?.takeIf { it.isNotBlank() }?.let { java.io.File(it) }?.takeIf { it.exists() }
             val uri: Uri? = file.uri
             val presignUrl = file.presignUrl?.trim().orEmpty()
             val duration = file.durationMs
@@ -144,7 +161,7 @@ class HomeFileAdapter(
             } else if (resFile != null) {
                 contentBitmap = Glide.with(bind.ivImg).load(resFile)
             } else if (presignUrl.isNotBlank()) {
-                contentBitmap = Glide.with(bind.ivImg).loadNonBlank(presignUrl)
+                contentBitmap = Glide.with(bind.ivImg).load(presignUrl)
             }
             if (contentBitmap != null) {
                 if (isVideo) {

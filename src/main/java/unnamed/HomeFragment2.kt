@@ -34,6 +34,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -46,6 +47,7 @@ import com.hjq.toast.Toaster
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiModelBean
 import com.solrodor.kmzs.bean.AttachIndicatorInfo
+import com.solrodor.kmzs.bean.ChatGravity
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.bean.LoginEvent
@@ -75,8 +77,9 @@ import kotlin.coroutines.EmptyCoroutineContext
 /**
  * APP 首页
  */
-class HomeFragment2 : BaseViewDelegate() {
+class HomeFragment2 : BaseFragmentBinder() {
 
+    private val tag: String get() = simpleClassName
     var shortcutLayoutHelper: ShortcutListEventHelper2? = null
     var shortcutMoreLayoutHelper: ShortcutListEventHelper? = null
     var isInputFocused = false
@@ -107,16 +110,17 @@ class HomeFragment2 : BaseViewDelegate() {
     var opendocumentLauncher: ActivityResultLauncher<Array<String>>? = null
     var cameraLauncher: ActivityResultLauncher<Intent>? = null
     var downVoteFragment: DownVoteFragment? = null
-    var moduleScoreDialog: ModuleScoreDialog? = null
-    var currentShortcut: BaseShortcut? = null
+    var moduleScoreDialog: ModelScoreDialog? = null
+    var currentShortcut: BaseShortcut<*>? = null
 
-    val homeViewModel: HomeViewModel by ViewModelLazyFactory.create(
-        this, HomeViewModel::class, StoreProducer(this, 0),
-        ExtrasProducer(13, null, this), FactoryProducer(this)
+    // Both models are the activity's, shared with the activity's controller.
+    val homeViewModel: HomeViewModel by ViewModelLazy(
+        HomeViewModel::class, { fragment.requireActivity().viewModelStore },
+        { fragment.requireActivity().defaultViewModelProviderFactory }, { fragment.requireActivity().defaultViewModelCreationExtras }
     )
-    val viewModel: ChatHomeViewModel by ViewModelLazyFactory.create(
-        this, ChatHomeViewModel::class, StoreProducer(this, 0),
-        ExtrasProducer(13, null, this), FactoryProducer(this)
+    val homeChatViewModel: ChatHomeViewModel by ViewModelLazy(
+        ChatHomeViewModel::class, { fragment.requireActivity().viewModelStore },
+        { fragment.requireActivity().defaultViewModelProviderFactory }, { fragment.requireActivity().defaultViewModelCreationExtras }
     )
     val mainHandler = Handler(Looper.getMainLooper())
     val contentListener = ChatContentListener(1, this)
@@ -152,8 +156,8 @@ class HomeFragment2 : BaseViewDelegate() {
             viewBinding.clIntentionBubble.animate()
                 .translationY(CoroutineLauncher.dpToPxF(148f))
                 .setDuration(300L)
-                .withStartAction(BubbleAnimAction(this, startAction))
-                .withEndAction(BubbleAnimAction(onEnd, this, 2))
+                .withStartAction { startAction() }
+                .withEndAction { onEnd() }
                 .start()
         } else {
             onEnd()
@@ -271,13 +275,12 @@ class HomeFragment2 : BaseViewDelegate() {
             }
         } catch (e: Exception) {
         }
-        PermissionRequester.request(
+        PermissionRequester.requestPermissionsForOwner(
             fragment,
             permissions,
-            HomeProvider(this, 1),
-            HomeProvider(this, 3),
-            PermissionCallbacks.deniedForever
-        )
+            HomeProvider<Unit>(this, 1),
+            HomeProvider<Unit>(this, 3),
+        ) { _: List<String> -> recordPermissionDenied = true }
     }
 
     fun onShortcutClick(item: Shortcut, tab: String, pos: Int) {
@@ -285,29 +288,29 @@ class HomeFragment2 : BaseViewDelegate() {
             Shortcut.Type.THINK -> {
                 // The toggle is written to ConfigStore as well as the view model, so the choice
                 // persists beyond this screen.
-                viewModel?.let { vm ->
+                homeChatViewModel?.let { vm ->
                     vm.enableThink = item.isSelected
-                    ConfigStore.getInstance().putBoolean("key_enable_think", vm.enableThink)
+                    KvStore.getInstance().putBoolean("key_enable_think", vm.enableThink)
                 }
             }
 
             Shortcut.Type.WEB_REFER -> {
-                viewModel?.let { vm ->
+                homeChatViewModel?.let { vm ->
                     vm.enableRefer = item.isSelected
-                    ConfigStore.getInstance().putBoolean("key_enable_refer", vm.enableRefer)
+                    KvStore.getInstance().putBoolean("key_enable_refer", vm.enableRefer)
                 }
             }
 
             Shortcut.Type.TRANSLATE -> {
-                viewModel.setModelPanelExpanded(false)
-                AnalyticsEvents.trackShortcutClick(item, tab, pos)
+                homeChatViewModel.setModelPanelExpanded(false)
+                AnalyticsEvents.trackDialogueShortcutClick(item, tab, pos)
                 updateShortcutReport(item, tab, pos)
                 addShortcutView(item)
             }
 
             Shortcut.Type.WORD_GENERATE_PIC -> {
                 hideKeyboard()
-                AnalyticsEvents.trackShortcutClick(item, tab, pos)
+                AnalyticsEvents.trackDialogueShortcutClick(item, tab, pos)
                 updateShortcutReport(item, tab, pos)
                 val source = item.source
                 // Without an activity, nothing is opened and the chat is not finished.
@@ -326,7 +329,7 @@ class HomeFragment2 : BaseViewDelegate() {
             Shortcut.Type.PPT_CREATE,
             Shortcut.Type.PPT_CREATE_V2 -> {
                 hideKeyboard()
-                AnalyticsEvents.trackShortcutClick(item, tab, pos)
+                AnalyticsEvents.trackDialogueShortcutClick(item, tab, pos)
                 updateShortcutReport(item, tab, pos)
                 val context = fragment.context
                 if (context != null) {
@@ -339,27 +342,27 @@ class HomeFragment2 : BaseViewDelegate() {
             }
 
             Shortcut.Type.WRITE -> {
-                AnalyticsEvents.trackShortcutClick(item, tab, pos)
+                AnalyticsEvents.trackDialogueShortcutClick(item, tab, pos)
                 updateShortcutReport(item, tab, pos)
                 addShortcutView(item)
             }
 
             Shortcut.Type.RECOGNIZE_PIC -> {
-                AnalyticsEvents.trackShortcutClick(item, tab, pos)
+                AnalyticsEvents.trackDialogueShortcutClick(item, tab, pos)
                 updateShortcutReport(item, tab, pos)
                 updateShortcutArea(0)
                 openCamera(1, item.text)
             }
 
             Shortcut.Type.SOLVE_PROBLEM -> {
-                AnalyticsEvents.trackShortcutClick(item, tab, pos)
+                AnalyticsEvents.trackDialogueShortcutClick(item, tab, pos)
                 updateShortcutReport(item, tab, pos)
                 updateShortcutArea(0)
                 openCamera(2, "")
             }
 
             Shortcut.Type.CMS -> {
-                AnalyticsEvents.trackShortcutClick(item, tab, pos)
+                AnalyticsEvents.trackDialogueShortcutClick(item, tab, pos)
                 updateShortcutReport(item, tab, pos)
                 val source = item.source ?: return
                 val functionType = source.functionType?.lowercase() ?: ""
@@ -378,7 +381,7 @@ class HomeFragment2 : BaseViewDelegate() {
                     }
 
                     // If targetInfo fails to parse, the current model list is kept unchanged.
-                    bean?.let { viewModel.setModels(mutableListOf(it), false) }
+                    bean?.let { homeChatViewModel.updateSelectedModels(mutableListOf(it), false) }
                     val defaultText = source.defaultText
                     if (!defaultText.isNullOrBlank()) {
                         viewBinding.edInput.setText(defaultText)
@@ -412,12 +415,12 @@ class HomeFragment2 : BaseViewDelegate() {
     }
 
     fun updateBubbleMargins() {
-        val size = viewModel.models.size
+        val size = homeChatViewModel.chosenModels.size
         val paddingStart = viewBinding.inputArea.paddingStart + CoroutineLauncher.dpToPx(6)
         val paddingEnd = viewBinding.inputArea.paddingEnd + CoroutineLauncher.dpToPx(6)
         // The shadow drawables are only used with more than one model in layoutMode 0. Two models
         // use the radius-12 shadow and more use radius-10.
-        if (size > 1 && viewModel.layoutMode == 0) {
+        if (size > 1 && homeChatViewModel.layoutMode == 0) {
             val shadow = if (size == 2)
                 ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_shadow_radius_12)
             else
@@ -529,8 +532,8 @@ class HomeFragment2 : BaseViewDelegate() {
                 val ctx = hostFragment.context ?: return
                 helper.content = content
                 val chatViewModel = helper.viewModel
-                helper.sessionId = chatViewModel.session.chat.sessionId ?: ""
-                val codes = chatViewModel.models.map { it.code }.toHashSet()
+                helper.sessionId = chatViewModel.sessionCoordinator.chatEntity.sessionId ?: ""
+                val codes = chatViewModel.chosenModels.map { it.code }.toHashSet()
                 CoroutineLauncher.launch(
                     hostFragment.lifecycleScope, null, null,
                     DetectIntentTask(helper, codes, ctx, null), 3
@@ -545,7 +548,7 @@ class HomeFragment2 : BaseViewDelegate() {
 
     fun updateChatState(chatState: Int) {
         activeMessage?.chatState = chatState
-        viewModel?.session?.refresh()
+        homeChatViewModel?.sessionCoordinator?.refresh()
     }
 
     fun canSend(): Boolean {
@@ -567,7 +570,7 @@ class HomeFragment2 : BaseViewDelegate() {
     fun hideKeyboard() {
         val activity = fragment.activity ?: return
         val window = activity.window
-        WindowHelper.insetsController(window, window, "getInsetsController(...)")
+        StringUtils.getInsetsController(window, window, "getInsetsController(...)")
             .hide(WindowInsetsCompat.Type.ime())
         viewBinding.edInput.clearFocus()
     }
@@ -632,12 +635,12 @@ class HomeFragment2 : BaseViewDelegate() {
         } else {
             attachmentAdapter.addFiles(files)
         }
-        viewModel?.uploadFiles?.clear()
+        homeChatViewModel.files.clear()
         // uploadFiles mirrors the whole attachment list, not just this batch.
-        viewModel?.uploadFiles?.addAll(existing)
+        homeChatViewModel.files.addAll(existing)
         viewBinding.ivChoiceFile.visibility = if (existing.isEmpty()) View.VISIBLE else View.GONE
         // Only the new batch is uploaded. Earlier files were uploaded when they were attached.
-        viewModel?.session?.uploadAttachments(context, files)
+        homeChatViewModel?.sessionCoordinator?.uploadAttachments(context, files)
         updateSendBtnState()
     }
 
@@ -645,27 +648,27 @@ class HomeFragment2 : BaseViewDelegate() {
         val activity = fragment.activity ?: return
         viewBinding.edInput.requestFocus()
         val window = activity.window
-        WindowHelper.insetsController(window, window, "getInsetsController(...)")
+        StringUtils.getInsetsController(window, window, "getInsetsController(...)")
             .show(WindowInsetsCompat.Type.ime())
     }
 
     fun updateSendBtnState() {
         // While a reply is generating, the button icon is left as it is.
-        if (viewModel?.session?.isGenerating() == true) return
+        if (homeChatViewModel?.sessionCoordinator?.isGenerating() == true) return
         val drawable = if (canSend()) R.drawable.ic_send else R.drawable.ic_send_disable
         viewBinding.ivInputOperate.setImageDrawable(ChatUtils.getDrawable(drawable))
     }
 
     fun recordPendingSession() {
-        val session = viewModel.session
-        val chat = session.chat
+        val session = homeChatViewModel.sessionCoordinator
+        val chat = session.chatEntity
         val sessionId = chat.sessionId ?: ""
         // The id is remembered for resuming, except for chats with chatType 1.
         if (sessionId.isNotBlank()) {
             val chatType = chat.chatType
             if (sessionId.isNotBlank() && chatType != 1) {
-                PendingSessionStore.sessionId = sessionId
-                PendingSessionStore.sessionKey = SessionKeys.current()
+                ChatSessionState.lastSessionId = sessionId
+                ChatSessionState.sessionKey = SessionKeys.current()
             }
         }
         // The rest only applies while a reply is still streaming. Otherwise the method ends here.
@@ -680,16 +683,16 @@ class HomeFragment2 : BaseViewDelegate() {
         // The session is marked interrupted before the resume request is built or the session is
         // stopped.
         session.interrupted = true
-        val currentId = session.chat.sessionId ?: ""
+        val currentId = session.chatEntity.sessionId ?: ""
         if (currentId.isNotBlank()) {
             // 本地会话（非 local_msg_）不记录
             if (!currentId.startsWith("local_") || currentId.startsWith("local_msg_")) {
                 // groupId is the first non-blank id not starting with "local_msg_" across all
                 // model sessions. replyId is the first non-blank one.
-                val groupId = session.sessionMap.values.firstNotNullOfOrNull { state ->
-                    state.lastMessage?.groupId?.takeIf { it.isNotBlank() && !it.startsWith("local_msg_") }
+                val groupId = session.sessions.values.firstNotNullOfOrNull { state ->
+                    state.chatContents.lastOrNull()?.content?.takeIf { it.isNotBlank() && !it.startsWith("local_msg_") }
                 } ?: ""
-                val replyId = session.sessionMap.values.firstNotNullOfOrNull { state ->
+                val replyId = session.sessions.values.firstNotNullOfOrNull { state ->
                     state.lastMessage?.replyId?.takeIf { it.isNotBlank() }
                 } ?: ""
                 // Without either id there is nothing to resume, so the session is stopped
@@ -699,8 +702,8 @@ class HomeFragment2 : BaseViewDelegate() {
                     return
                 }
                 val keys = ArrayList<String>()
-                for ((key, state) in session.sessionMap) {
-                    val status = state.lastMessage?.status
+                for ((key, state) in session.sessions) {
+                    val status = state.chatContents.lastOrNull()?.status
                     // Only sessions whose last message has status 0, 1, 2 or 7 are listed for
                     // resuming.
                     if (status == 0 || status == 1 || status == 2 || status == 7) {
@@ -715,22 +718,22 @@ class HomeFragment2 : BaseViewDelegate() {
                     session.streamJob = null
                     return
                 }
-                val lastParams = session.lastParams
-                val question = session.sessionMap.values.firstNotNullOfOrNull { state ->
-                    state.messages.lastOrNull { !it.isAnswer() }
+                val lastParams = session.requestParams
+                val question = session.sessions.values.firstNotNullOfOrNull { state ->
+                    state.chatContents.lastOrNull { it.status == ChatGravity.RIGHT.type }
                 }
-                val startTime = session.startTime
+                val startTime = session.sequence
                 // Each field prefers the parameters of the last request. It falls back to the
                 // current config flags ("1"/"0") or to the last question.
                 val thinking = lastParams?.get("thinking")?.toString()
-                    ?: if (ConfigStore.getInstance().isThinkEnabled()) "1" else "0"
+                    ?: if (KvStore.getInstance().getBoolean("key_enable_think", false)) "1" else "0"
                 val search = lastParams?.get("search")?.toString()
-                    ?: if (ConfigStore.getInstance().isReferEnabled()) "1" else "0"
+                    ?: if (KvStore.getInstance().getBoolean("key_enable_refer", false)) "1" else "0"
                 val businessCode = lastParams?.get("businessCode")?.toString()
-                    ?: (question?.businessCode ?: "")
+                    ?: (question?.sourceUrl ?: "")
                 val content = lastParams?.get("content")?.toString()
-                    ?: (question?.content ?: "")
-                PendingSessionStore.pendingRequest = ResumeRequest(
+                    ?: (question?.pageTitle ?: "")
+                ChatSessionState.pendingChat = PendingRequest(
                     currentId, replyId, groupId, startTime, keys,
                     thinking, search, businessCode, content
                 )
@@ -747,7 +750,7 @@ class HomeFragment2 : BaseViewDelegate() {
     fun reportRetry(type: String) {
         // One retry event is sent per model. With no models, a single event with an empty name is
         // sent.
-        val models: List<AiModelBean> = viewModel?.models ?: emptyList()
+        val models: List<AiModelBean> = homeChatViewModel?.chosenModels ?: emptyList()
         if (models.isEmpty()) {
             AnalyticsEvents.trackRetry("", type)
             return
@@ -758,7 +761,7 @@ class HomeFragment2 : BaseViewDelegate() {
     }
 
     fun closeChatDetail(force: Boolean) {
-        val session = viewModel?.session
+        val session = homeChatViewModel?.sessionCoordinator
         // singleActive means several sessions exist but exactly one is active.
         val singleActive = session != null && session.sessions.size > 1 && session.activeSessions().size == 1
         if (!force) {
@@ -770,7 +773,7 @@ class HomeFragment2 : BaseViewDelegate() {
             }
         }
         val indicator = indicatorHelper
-        indicator.host.viewBinding.chatIndicator.visibility = View.GONE
+        indicator.homeView.viewBinding.chatIndicator.visibility = View.GONE
         indicator.handler.removeCallbacksAndMessages(null)
         homeViewModel.indicatorIndex.value = -1
         viewBinding.ivScale.visibility = View.GONE
@@ -801,14 +804,14 @@ class HomeFragment2 : BaseViewDelegate() {
     fun applyShareContent(shareText: String, isPhoto: Boolean, uris: List<Uri>) {
         if (uris.isNotEmpty()) {
             viewBinding.edInput.setText("")
-            fileAdapter?.clear()
+            fileAdapter?.clearFiles()
             handlePickedUris(uris, isPhoto)
         } else if (shareText.isNotBlank()) {
-            fileAdapter?.clear()
+            fileAdapter?.clearFiles()
             viewBinding.edInput.setText(shareText)
         }
         val window = fragment.requireActivity().window
-        WindowHelper.insetsController(window, window, "getInsetsController(...)")
+        StringUtils.getInsetsController(window, window, "getInsetsController(...)")
             .show(WindowInsetsCompat.Type.ime())
     }
 
@@ -843,12 +846,12 @@ class HomeFragment2 : BaseViewDelegate() {
         if (viewBinding.clModelChip.visibility == View.VISIBLE) {
             viewBinding.ivArrow.animate().rotation(180f).setDuration(200L).start()
         }
-        viewModel.setModelPanelExpanded(false)
+        homeChatViewModel.setModelPanelExpanded(false)
         val dialog = modelDialog
         // A new dialog is only built when none is showing. The dismiss listener is set again on
         // every call.
         if (dialog == null || !dialog.isShowing) {
-            viewModel.prepareModelDialog()
+            homeChatViewModel.loadModelData()
             val newDialog = ChoiceModelDialog(
                 fragment,
                 fragment.requireContext(),
@@ -889,9 +892,9 @@ class HomeFragment2 : BaseViewDelegate() {
         filePopup?.showAtLocation(view, Gravity.START or Gravity.BOTTOM, x.toInt(), offsetY)
     }
 
-    fun showModuleScoreDialog(index: Int, list: ArrayList<UiMessage>) {
+    fun showModelScoreDialog(index: Int, list: ArrayList<UiMessage>) {
         val context = fragment.requireContext()
-        val dialog = ModuleScoreDialog(context, index, list, HomeAction(this, 26))
+        val dialog = ModelScoreDialog(context, index, list, HomeAction(this, 26))
         moduleScoreDialog = dialog
         dialog.show()
     }
@@ -900,19 +903,19 @@ class HomeFragment2 : BaseViewDelegate() {
         if (fragment.activity == null) return
         val attachmentAdapter = fileAdapter
         if (attachmentAdapter != null) {
-            viewModel?.uploadFiles?.clear()
+            homeChatViewModel.files.clear()
             // The attachments are snapshotted into uploadFiles before the adapter is cleared for
             // the next message.
             val files = attachmentAdapter.files
             if (files.isNotEmpty()) {
-                viewModel?.uploadFiles?.addAll(files)
+                homeChatViewModel.files.addAll(files)
             }
-            LogHelper.e(tag, "upload-files-size:" + viewModel?.uploadFiles?.size)
-            attachmentAdapter.clear()
+            LogHelper.e(tag, "upload-files-size:" + homeChatViewModel.files.size)
+            attachmentAdapter.clearFiles()
             viewBinding.ivChoiceFile.visibility = View.VISIBLE
             viewBinding.ivChoiceFile.rotation = 0f
         } else {
-            viewModel?.uploadFiles?.clear()
+            homeChatViewModel.files.clear()
         }
         // The request is built before resetInput, because resetInput sets currentShortcut to null.
         val params: MutableMap<String, Any?> = currentShortcut?.let {
@@ -923,7 +926,7 @@ class HomeFragment2 : BaseViewDelegate() {
         // The think/search flags, file counts and send analytics are only added for new messages,
         // not resends.
         if (message == null) {
-            val vm = viewModel
+            val vm = homeChatViewModel
             if (vm != null) {
                 val current = currentShortcut
                 val isWriteOrTranslate = current != null &&
@@ -941,29 +944,29 @@ class HomeFragment2 : BaseViewDelegate() {
                     vm.reportShortBean = bean
                 }
                 val sendParams = ChatExt.buildSendParams(
-                    ConfigStore.getInstance().isThinkEnabled(),
-                    ConfigStore.getInstance().isReferEnabled(),
-                    vm.uploadFiles
+                    KvStore.getInstance().getBoolean("key_enable_think", false),
+                    KvStore.getInstance().getBoolean("key_enable_refer", false),
+                    vm.files
                 )
                 ChatExt.fillParams(extraParams, sendParams)
-                for (bean in vm.models) {
-                    AnalyticsEvents.trackSend(
+                for (bean in vm.chosenModels) {
+                    AnalyticsEvents.trackDialogueModelUse(
                         bean.name ?: "",
-                        sendParams.think,
-                        sendParams.search,
-                        sendParams.fileCount,
-                        sendParams.picCount
+                        sendParams.modelCapability,
+                        sendParams.multimodalUse,
+                        sendParams.fileQuantity,
+                        sendParams.pictureQuantity
                     )
                 }
             }
         }
         resetInput()
         if (funType.isNotBlank()) {
-            AnalyticsEvents.trackFunUse(funType, defaultSource)
+            AnalyticsEvents.trackUserUseFunction(funType, defaultSource)
         }
         // An empty funType is reported with the source "tab".
         val source = funType.ifBlank { "tab" }
-        for (bean in viewModel.models) {
+        for (bean in homeChatViewModel.chosenModels) {
             if (bean.isPlaying) {
                 EventReporter.report(
                     "user_send",
@@ -972,7 +975,7 @@ class HomeFragment2 : BaseViewDelegate() {
                 )
             }
         }
-        viewModel?.send(params, message, extraParams = extraParams)
+        homeChatViewModel.sendMessageWithParams(params, message, reportData = extraParams)
     }
 
     fun syncDetailState() {
@@ -1173,7 +1176,7 @@ class HomeFragment2 : BaseViewDelegate() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onDestroyView(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         LogHelper.e(tag, "onDestroyView")
         // This is guarded because EventBus rejects unregistering an object that is not registered.
         if (EventBus.getDefault().isRegistered(this@HomeFragment2)) {
@@ -1197,7 +1200,7 @@ class HomeFragment2 : BaseViewDelegate() {
         voiceAsrView?.release()
 
         val indicator = indicatorHelper
-        indicator.host.viewBinding.chatIndicator.visibility = View.GONE
+        indicator.homeView.viewBinding.chatIndicator.visibility = View.GONE
         indicator.handler.removeCallbacksAndMessages(null)
         val detailVisible = homeViewModel.detailVisible
         // Only a real change is written, the same as in syncDetailState.
@@ -1214,18 +1217,18 @@ class HomeFragment2 : BaseViewDelegate() {
         // explicitly.
         backCallback?.remove()
         backCallback = null
-        super.onDestroyView(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onViewCreated(owner: LifecycleOwner) {
-        super.onViewCreated(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         EventReporter.track("dialogue_show", type = 1)
         viewDestroyed = false
         lastResumeTime = System.currentTimeMillis()
-        val vm = viewModel
+        val vm = homeChatViewModel
         vm.layoutMode = UserManager.getInstance().layoutMode()
         CoroutineLauncher.launch(vm.viewModelScope, null, null, ModelSyncTask(2, null), 3)
-        viewModel.chatListener = contentListener
+        homeChatViewModel.chatListener = contentListener
         // This is guarded because EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this@HomeFragment2)) {
             EventBus.getDefault()
@@ -1312,15 +1315,15 @@ class HomeFragment2 : BaseViewDelegate() {
             shortcutLayoutHelper?.attach(viewBinding.shortcuts)
         }
 
-        viewModel.shortcutState.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, HomeAction(this, 11)))
+        homeChatViewModel.tabsLiveData.observe(fragment.viewLifecycleOwner, HomeAction(this, 11))
 
-        val chatVm = viewModel
+        val chatVm = homeChatViewModel
         // The chat adapter is created once and reused when the view is created again.
         if (chatAdapter == null) {
             chatAdapter = ChatBoxAdapter(
-                chatVm.models,
+                chatVm.chosenModels,
                 chatVm.layoutMode,
-                chatVm.session,
+                chatVm.sessionCoordinator,
                 fragment,
                 ChatBoxCallback(this, 0)
             )
@@ -1335,8 +1338,8 @@ class HomeFragment2 : BaseViewDelegate() {
 
         refreshSession(false)
         syncDetailState()
-        CoroutineLauncher.launch(viewModel.viewModelScope, null, null, LoadConfigTask(viewModel, null), 3)
-        val brandVm = viewModel
+        CoroutineLauncher.launch(homeChatViewModel.viewModelScope, null, null, LoadConfigTask(homeChatViewModel, null), 3)
+        val brandVm = homeChatViewModel
         val brandJob = brandVm.brandJob
         // Only one brand load runs per view model. A running job is left alone.
         if (brandJob == null || !brandJob.isActive) {
@@ -1348,20 +1351,20 @@ class HomeFragment2 : BaseViewDelegate() {
 
         (hostViewModel as HostViewModel?)?.hostState?.observe(
             fragment.viewLifecycleOwner,
-            ObserverAdapter(6, HomeAction(this, 6))
+            HomeAction(this, 6)
         )
         CoroutineLauncher.launch(fragment.lifecycleScope, null, null, HostCollectTask(this, null), 3)
 
-        homeViewModel.scrollEvent.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, HomeAction(this, 0)))
-        homeViewModel.progress.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, HomeAction(this, 1)))
-        homeViewModel.selectEvent.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, HomeAction(this, 2)))
-        homeViewModel.refreshEvent.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, HomeAction(this, 3)))
-        homeViewModel.vipEvent.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, HomeAction(this, 4)))
+        homeViewModel.scrollEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 0))
+        homeViewModel.progress.observe(fragment.viewLifecycleOwner, HomeAction(this, 1))
+        homeViewModel.selectEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 2))
+        homeViewModel.refreshEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 3))
+        homeViewModel.vipEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 4))
         CoroutineLauncher.launch(fragment.lifecycleScope, null, null, IndicatorCollectTask(this, null), 3)
-        viewModel.chatEvents.observe(fragment.viewLifecycleOwner, ObserverAdapter(6, HomeAction(this, 5)))
+        homeChatViewModel.chatEvents.observe(fragment.viewLifecycleOwner, HomeAction(this, 5))
         CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ChatEventCollectTask(this, null), 3)
 
-        (hostViewModel as HostViewModel?)?.chatViewModel = viewModel
+        (hostViewModel as HostViewModel?)?.chatViewModel = homeChatViewModel
 
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.rootView, HomeInsetsListener(this))
         viewBinding.edInput.addTextChangedListener(InputTextWatcher(9, this))
@@ -1392,7 +1395,7 @@ class HomeFragment2 : BaseViewDelegate() {
                 val msg = eventMsg.msg
                 if (msg !is Int) return
                 // Event 4 carries the new layoutMode as an Int. Any other payload is ignored.
-                val vm = viewModel ?: return
+                val vm = homeChatViewModel ?: return
                 vm.layoutMode = msg
                 closeChatDetail(false)
                 chatAdapter?.let { adapter ->
@@ -1405,9 +1408,9 @@ class HomeFragment2 : BaseViewDelegate() {
                 }
                 // With a single model only the item params change. The grid spans and the model
                 // panel are left as they are.
-                if (vm.models.size == 1) {
+                if (vm.chosenModels.size == 1) {
                     chatAdapter?.let { adapter ->
-                        adapter.layoutMode = msg
+                        adapter.mode = msg
                         adapter.notifyPayload(Bundle().apply { putBoolean("update_layout_param", true) })
                     }
                     return
@@ -1415,7 +1418,7 @@ class HomeFragment2 : BaseViewDelegate() {
                 vm.layoutChanged.compareAndSet(false, true)
                 (viewBinding.chatContent.layoutManager as? GridLayoutManager)?.spanSizeLookup?.invalidateSpanIndexCache()
                 chatAdapter?.let { adapter ->
-                    adapter.layoutMode = msg
+                    adapter.mode = msg
                     adapter.notifyPayload(Bundle().apply { putBoolean("update_layout_param", true) })
                 }
                 viewBinding.chatContent.requestLayout()
@@ -1429,16 +1432,16 @@ class HomeFragment2 : BaseViewDelegate() {
                 closeChatDetail(false)
                 val current = lastMessage
                 // A message tied to a business code opens the full shortcut list, as mode 3 does.
-                if (current != null && current.businessCode.isNotBlank()) {
+                if (current != null && current.sourceUrl.isNotBlank()) {
                     updateShortcutArea(3)
                 }
                 run {
-                    val askFiles = lastMessage?.askFiles ?: return@run
+                    val askFiles = lastMessage?.selectedPages ?: return@run
                     val list = HomeFileBean.askFilesToHomeFiles(askFiles)
                     if (list.isEmpty()) return@run
                     val attachmentAdapter = fileAdapter ?: return@run
-                    viewModel?.uploadFiles?.clear()
-                    viewModel?.uploadFiles?.addAll(list)
+                    homeChatViewModel.files.clear()
+                    homeChatViewModel.files.addAll(list)
                     val shortcut = currentShortcut
                     // Event 1 restores a message's attachments and text for editing. Its
                     // attachment steps match attachPickedFiles but upload nothing.
@@ -1467,7 +1470,7 @@ class HomeFragment2 : BaseViewDelegate() {
                     }
                     updateSendBtnState()
                 }
-                viewBinding.edInput.setText(message.content)
+                viewBinding.edInput.setText(message.pageTitle)
             }
 
             2 -> {
@@ -1480,7 +1483,7 @@ class HomeFragment2 : BaseViewDelegate() {
 
             5 -> {
                 val message = eventMsg.msg as UiMessage
-                viewModel?.let { vm ->
+                homeChatViewModel?.let { vm ->
                     CoroutineLauncher.launch(vm.viewModelScope, null, null, SaveMessageTask(message, null), 3)
                 }
             }
@@ -1494,7 +1497,7 @@ class HomeFragment2 : BaseViewDelegate() {
                     downVoteFragment = newFragment
                 }
                 downVoteFragment?.message = message
-                viewModel?.let { vm ->
+                homeChatViewModel?.let { vm ->
                     downVoteFragment?.reasons?.clear()
                     downVoteFragment?.reasons?.addAll(vm.downVoteReasons)
                 }
@@ -1506,20 +1509,20 @@ class HomeFragment2 : BaseViewDelegate() {
 
             7 -> {
                 val message = eventMsg.msg as UiMessage
-                LogHelper.e(tag, "showModuleScoreDialog")
-                val models = viewModel?.models ?: return
+                LogHelper.e(tag, "showModelScoreDialog")
+                val models = homeChatViewModel?.chosenModels ?: return
                 // With one model, the single message is scored. Otherwise each model's answer with
                 // the same groupId is collected.
                 if (models.size == 1) {
                     val list = ArrayList<UiMessage>()
                     list.add(message)
-                    showModuleScoreDialog(0, list)
+                    showModelScoreDialog(0, list)
                 } else {
                     val list = ArrayList<UiMessage>()
                     for (bean in models) {
-                        val state = viewModel?.session?.findSession(bean.code)
-                        val answer = state?.messages?.firstOrNull {
-                            it.isAnswer() && it.groupId == message.groupId
+                        val state = homeChatViewModel?.sessionCoordinator?.findSession(bean.code)
+                        val answer = state?.chatContents?.firstOrNull {
+                            it.status == ChatGravity.LEFT.type && it.content == message.content
                         }
                         if (answer != null) {
                             list.add(answer)
@@ -1527,7 +1530,7 @@ class HomeFragment2 : BaseViewDelegate() {
                     }
                     // The list opens at the tapped message, or at 0 when it is not among the
                     // answers.
-                    showModuleScoreDialog(list.indexOf(message).coerceAtLeast(0), list)
+                    showModelScoreDialog(list.indexOf(message).coerceAtLeast(0), list)
                 }
             }
 
@@ -1551,12 +1554,12 @@ class HomeFragment2 : BaseViewDelegate() {
             }
 
             12 -> {
-                viewModel?.session?.refresh()
+                homeChatViewModel?.sessionCoordinator?.refresh()
             }
 
             13, 18 -> {
                 val message = eventMsg.msg as UiMessage
-                val type = when (message.businessCode) {
+                val type = when (message.sourceUrl) {
                     "CHAT_WRITING" -> "writing"
                     "CHAT_TRANSLATE" -> "translate"
                     else -> "chat"
@@ -1566,12 +1569,12 @@ class HomeFragment2 : BaseViewDelegate() {
                     EventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
                 } else {
                     if (!checkLogin()) return
-                    val params: MutableMap<String, Any?> = mutableMapOf("content" to message.content)
+                    val params: MutableMap<String, Any?> = mutableMapOf("content" to message.pageTitle)
                     // Code 13 passes true to send. Code 18 uses the default.
                     if (eventMsg.code == 13) {
-                        viewModel?.send(params, message, true)
+                        homeChatViewModel.sendMessageWithParams(params, message, true)
                     } else {
-                        viewModel?.send(params, message)
+                        homeChatViewModel.sendMessageWithParams(params, message)
                     }
                 }
             }
@@ -1613,13 +1616,13 @@ class HomeFragment2 : BaseViewDelegate() {
                 val info = eventMsg.msg as? AttachIndicatorInfo ?: return
                 LogHelper.d(tag, "\u7d22\u5f15\u5b9a\u4f4d attach")
                 val indicator = indicatorHelper
-                val session = viewModel.session
+                val session = homeChatViewModel.sessionCoordinator
                 val chatList = info.chatList
                 val scrollListener = indicator.scrollListener
                 if (chatList != null) {
                     indicator.attached = true
                     indicator.chatList = chatList
-                    indicator.session = session
+                    indicator.chatData = session
                     indicator.refresh()
                     // The scroll listener is removed before it is added, so attaching again does
                     // not register it twice.
@@ -1629,7 +1632,7 @@ class HomeFragment2 : BaseViewDelegate() {
                     indicator.attached = false
                     indicator.chatList?.removeOnScrollListener(scrollListener)
                     indicator.chatList = null
-                    indicator.session = null
+                    indicator.chatData = null
                     val items = indicator.items
                     // The indicator list is only cleared and resubmitted when it holds items.
                     if (items.isNotEmpty()) {
@@ -1649,7 +1652,7 @@ class HomeFragment2 : BaseViewDelegate() {
             23 -> {
                 if (eventMsg.msg is NotifyModuleUpdate) {
                     LogHelper.d(tag, "\u5237\u65b0\u6a21\u578b\u72b6\u6001")
-                    viewModel?.models?.let { models ->
+                    homeChatViewModel?.chosenModels?.let { models ->
                         homeViewModel.models.value = models
                     }
                     chatAdapter?.notifyPayload(Bundle().apply { putBoolean("module_status_change", true) })
@@ -1657,7 +1660,7 @@ class HomeFragment2 : BaseViewDelegate() {
             }
 
             24 -> {
-                viewModel?.let { vm ->
+                homeChatViewModel?.let { vm ->
                     CoroutineLauncher.launch(vm.viewModelScope, null, null, ReloadModelsTask(vm, null), 3)
                 }
             }
@@ -1670,9 +1673,9 @@ class HomeFragment2 : BaseViewDelegate() {
                     // The payload is a list of deleted session ids. A non-list payload is treated
                     // as empty, and any failure is swallowed.
                     val list = eventMsg.msg as? List<*> ?: emptyList<Any>()
-                    val session = viewModel?.session
+                    val session = homeChatViewModel?.sessionCoordinator
                     if (session != null) {
-                        val sessionId = session.chat.sessionId ?: ""
+                        val sessionId = session.chatEntity.sessionId ?: ""
                         if (sessionId.isNotBlank() && list.contains(sessionId)) {
                             CoroutineLauncher.launch(
                                 fragment.lifecycleScope, null, null,
@@ -1684,7 +1687,7 @@ class HomeFragment2 : BaseViewDelegate() {
             }
 
             37 -> {
-                viewModel?.session?.reload()
+                homeChatViewModel?.sessionCoordinator?.reload()
             }
 
             48 -> {
@@ -1714,7 +1717,7 @@ class HomeFragment2 : BaseViewDelegate() {
     override fun onDestroy(owner: LifecycleOwner) {
         // The resume state is recorded first, because stop(false) right after ends the session.
         recordPendingSession()
-        viewModel?.session?.stop(false)
+        homeChatViewModel?.sessionCoordinator?.stop(false)
         super.onDestroy(owner)
     }
 
@@ -1803,10 +1806,10 @@ class HomeFragment2 : BaseViewDelegate() {
         } else {
             shortcut.type.type.toString()
         }
-        val vm = viewModel
+        val vm = homeChatViewModel
         // An existing report bean is reused, so fields set elsewhere survive and only these four
         // are replaced.
-        val bean = viewModel.reportShortBean ?: ReportShortBean()
+        val bean = homeChatViewModel.reportShortBean ?: ReportShortBean()
         bean.shortcutName = shortcut.text
         bean.shortcutId = shortcutId
         bean.displayArea = displayArea
@@ -1830,5 +1833,9 @@ class HomeFragment2 : BaseViewDelegate() {
 
         @JvmField
         var lastClickTime: Long = 0
+
+        /** When recommendations were last fetched; AppLifecycleObserver refetches after a minute. */
+        @JvmField
+        var lastSessionTime: Long = 0
     }
 }

@@ -4,10 +4,10 @@ import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.bean.WordGenPicModel
 
 /**
- * Generation input for a chosen home function; mFunctionModel may be null.
+ * Generation input for a chosen home function; functionModel may be null.
  */
-internal data class HomeFunctionAction(
+data class HomeFunctionAction(
     internal val functionType: String,
     internal val homePreChildObj: HomePreChildObj,
-    internal val mFunctionModel: WordGenPicModel?
+    internal val functionModel: WordGenPicModel?
 ) : GenerationInput()

@@ -45,7 +45,7 @@ class HomeFunctionAdapter(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        holder as BindingViewHolder
+        holder as BindingViewHolder<ItemVideoToolsLayoutBinding>
         val binding = holder.binding
         val data = lists[position]
 

@@ -4,7 +4,7 @@ import android.view.View
 
 class HomeFunctionClickListener(
     private val owner: HomeSectionAdapter,
-    private val item: HomeAllInOneItem,
+    private val item: AllInOneItem,
     private val caseId: Int
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
@@ -12,12 +12,12 @@ class HomeFunctionClickListener(
         // section group.
         when(caseId) {
             0 -> {
-                Analytics.trackEvent("home_function_all_click", null, 1, 2)
+                Analytics.trackEventWithDefaults("home_function_all_click", null, 1, 2)
                 owner.onBannerSelect?.invoke(item.sectionGroup)
             }
 
             else -> {
-                Analytics.trackEvent("home_function_all_click", null, 1, 2)
+                Analytics.trackEventWithDefaults("home_function_all_click", null, 1, 2)
                 owner.onBannerSelect?.invoke(item.sectionGroup)
             }
         }

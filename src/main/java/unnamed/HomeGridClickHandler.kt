@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 
 /** 首页各类点击回调，按 type 区分处理 */
 class HomeGridClickHandler(
-    val fragment: HomeFragment,
+    val fragment: HomePreFragment,
     val type: Int
 ) : Lambda<Unit>(2), (Any?, Any?) -> Unit {
 
@@ -19,14 +19,14 @@ class HomeGridClickHandler(
         when (type) {
             0 -> {
                 try {
-                    fragment.navigator?.open(false, true, bean, area = "home_grid", position = position)
+                    fragment.popupHelper?.dispatchFeature(false, true, bean, sourceTag = "home_grid", position = position)
                 } catch (e: Exception) {
                     // 点击异常忽略
                 }
             }
             1 -> {
                 try {
-                    fragment.navigator?.open(false, true, bean, area = "home_grid", position = position, category = "ai_drama")
+                    fragment.popupHelper?.dispatchFeature(false, true, bean, sourceTag = "home_grid", position = position, overrideSubType = "ai_drama")
                 } catch (e: Exception) {
                     // 点击异常忽略
                 }
@@ -36,7 +36,7 @@ class HomeGridClickHandler(
                     val bannerId = bean.id.toString()
                     // Reporting happens before navigation. If it throws, navigation is skipped.
                     EventTracker.report("home_banner_click", mapOf("banner_id" to bannerId))
-                    fragment.navigator?.open(false, true, bean, source = "banner")
+                    fragment.popupHelper?.dispatchFeature(false, true, bean, source = "banner")
                 } catch (e: Exception) {
                     // 点击异常忽略
                 }
@@ -44,14 +44,14 @@ class HomeGridClickHandler(
             5 -> {
                 try {
                     // Type 5 differs from the default only by passing true as the first argument.
-                    fragment.navigator?.open(true, true, bean, area = "home_grid", position = position)
+                    fragment.popupHelper?.dispatchFeature(true, true, bean, sourceTag = "home_grid", position = position)
                 } catch (e: Exception) {
                     // 点击异常忽略
                 }
             }
             else -> {
                 try {
-                    fragment.navigator?.open(false, true, bean, area = "home_grid", position = position)
+                    fragment.popupHelper?.dispatchFeature(false, true, bean, sourceTag = "home_grid", position = position)
                 } catch (e: Exception) {
                     // 点击异常忽略
                 }
@@ -61,7 +61,7 @@ class HomeGridClickHandler(
 
     /**
      * Argument types depend on type. Type 3 takes two Strings, and type 4 takes a View and a
-     * ChatSession. Others take a Number position and a HomePreChildObj, and a mismatch throws
+     * HistoryUiSession. Others take a Number position and a HomePreChildObj, and a mismatch throws
      * ClassCastException.
      */
     override fun invoke(first: Any?, second: Any?) {
@@ -70,15 +70,15 @@ class HomeGridClickHandler(
                 val sessionId = first as String
                 val messageId = second as String
                 EventTracker.report("dialogue_history_use")
-                val viewModel = fragment.recordViewModel.value
+                val viewModel = fragment.sectionModel.value
                 val recordBean = ChoiceRecordBean(sessionId = sessionId, messageId = messageId)
-                viewModel.isNewRecord = false
-                viewModel.selectedRecord.value = recordBean
+                viewModel.hasLoaded = true
+                viewModel.eventLiveData.value = recordBean
             }
             4 -> {
                 val view = first as View
-                val session = second as ChatSession
-                HomeFragment.showSessionMenu(fragment, view, session, null)
+                val session = second as HistoryUiSession
+                fragment.showModelPopup(view, session, null)
             }
             else -> onItemClick((first as Number).toInt(), second as HomePreChildObj)
         }

@@ -5,10 +5,10 @@ import android.view.View
 /**
  * 首页图片点击：上报 home_image_all_click 并回调 onAiImageItemClick
  */
-private class HomeImageClickListener(
-    private val kind: Int,
+class HomeImageClickListener(
     private val host: HomeSectionAdapter,
     private val item: AiImageItem,
+    private val kind: Int,
 ) : (View) -> Unit {
 
     /**
@@ -18,11 +18,11 @@ private class HomeImageClickListener(
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                Analytics.trackEventWithDefaults("home_image_all_click", type = 1)
+                Analytics.trackEventWithDefaults("home_image_all_click", flags = 1)
                 host.onAiImageItemClick?.invoke(item.sectionGroup)
             }
             else -> {
-                Analytics.trackEventWithDefaults("home_image_all_click", type = 1)
+                Analytics.trackEventWithDefaults("home_image_all_click", flags = 1)
                 host.onAiImageItemClick?.invoke(item.sectionGroup)
             }
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -46,40 +48,40 @@ import org.greenrobot.eventbus.ThreadMode
 class HomePreFragment : BaseBindingFragment() {
     var binding: HomePreBinding? = null
     private var childObj: HomePreChildObj? = null
-    private val preViewModel by viewModels<HomePreModel>()
-    private val historyModel by activityViewModels<ChatHomeViewModel>()
-    private val sectionModel by activityViewModels<ModeViewModel>()
+    val preViewModel by lazy { ViewModelProvider(fragment)[HomePreloadViewModel::class.java] }
+    val historyModel by lazy { ViewModelProvider(fragment.requireActivity())[ChatHomeViewModel::class.java] }
+    val sectionModel = lazy { ViewModelProvider(fragment.requireActivity())[ModeViewModel::class.java] }
     var popupHelper: HomeFeatureNavigator? = null
     private val defaultAdapter = SkeletonAdapter()
     private var modelDialog: ChoiceModelDialog? = null
-    private var isVip = false
-    private var isFirstLoad = false
+    var isVip = false
+    var isFirstLoad = false
 
-    private val sectionItems = ArrayList<HistoryUiSession>()
-    private val loadingKeys = LinkedHashSet<String>()
+    val sectionItems = ArrayList<HistoryUiSession>()
+    val loadingKeys = LinkedHashSet<String>()
 
-    private val adapter = HomeSectionAdapter(
-        { _ -> },
-        { },
-        { },
-        { },
-        { _ -> },
-        { _, _, _ -> },
-        { },
-        { _ -> },
-        { _, _, _ -> },
-        { },
-        { _ -> },
-        { _, _, _ -> },
-        { },
-        { _ -> },
-        { _, _, _ -> },
-        { _, _, _ -> },
-        { _ -> },
-        { _ -> },
-        { anchor, session, round -> showHistoryPopup(anchor, session, round) },
-        { _, _, _ -> },
-        { },
+    val adapter = HomeSectionAdapter(
+        HomeActionLambda(this, 14),
+        ModuleClickLambda(this, 3),
+        ModuleClickLambda(this, 4),
+        ModuleClickLambda(this, 5),
+        HomeActionLambda(this, 10),
+        HomeGridClickHandler(this, 5),
+        ModuleClickLambda(this, 6),
+        HomeActionLambda(this, 11),
+        HomeGridClickHandler(this, 6),
+        ModuleClickLambda(this, 1),
+        HomeActionLambda(this, 15),
+        HomeGridClickHandler(this, 0),
+        ModuleClickLambda(this, 2),
+        HomeActionLambda(this, 16),
+        HomeGridClickHandler(this, 1),
+        HomeGridClickHandler(this, 2),
+        HomeActionLambda(this, 12),
+        HomeActionLambda(this, 13),
+        HomeGridClickHandler(this, 3),
+        HomeGridClickHandler(this, 4),
+        BeforeSubmitListener(3, this),
     )
 
     init {
@@ -162,7 +164,7 @@ class HomePreFragment : BaseBindingFragment() {
         super.onDestroy2(owner)
         //曝光
         Analytics.trackEventWithDefaults("home_enter")
-        Analytics.trackXHomeEnter("x_home_enter")
+        Analytics.trackEventWithDefaults("x_home_enter")
 
         Analytics.trackEventWithDefaults("home_page_show")
 
@@ -207,51 +209,52 @@ class HomePreFragment : BaseBindingFragment() {
         binding?.homePreView?.mRefreshListener = {
             refreshData()
         }
-        binding?.homePreView?.mScrollEndListener = { _ ->
+        binding?.homePreView?.mScrollEndListener = {
         }
         binding?.homePreView?.refreshWithDelay()
 
         //首页状态
         preViewModel.groupState.observe(fragment.viewLifecycleOwner) {
-            if (it is HomePreModel.PageState.Success) {
-                submitSections(it.sections)
-            }
+            HomeActionLambda(this, 25).invoke(it)
         }
 
         //基础数据状态
         historyModel.loadState.observe(fragment.viewLifecycleOwner) {
             // Only FAILURE shows the error layout; every other state shows the list.
-            setLoadingVisible(it == LoadState2.FAILURE)
+            setLoadingVisible(it == LoadState2.FAILED)
         }
 
-        preViewModel.recommendState.observe(fragment.viewLifecycleOwner) {
-
+        // Each section card follows its own load state (HomeActionLambda kinds 17-27).
+        preViewModel.recommendLoadState.observe(fragment.viewLifecycleOwner) {
+            HomeActionLambda(this, 18).invoke(it)
         }
 
-        preViewModel.videoState.observe(fragment.viewLifecycleOwner) {
-
+        preViewModel.videoModelsLoadState.observe(fragment.viewLifecycleOwner) {
+            HomeActionLambda(this, 27).invoke(it)
         }
-        preViewModel.imageState.observe(fragment.viewLifecycleOwner) {}
-        preViewModel.dramaState.observe(fragment.viewLifecycleOwner) {}
+        preViewModel.imageModelsLoadState.observe(fragment.viewLifecycleOwner) { HomeActionLambda(this, 17).invoke(it) }
+        preViewModel.shortDramaModelsLoadState.observe(fragment.viewLifecycleOwner) { HomeActionLambda(this, 26).invoke(it) }
 
-        preViewModel.bannerState.observe(fragment.viewLifecycleOwner) { }
-        preViewModel.historyList.observe(fragment.viewLifecycleOwner) { page ->
+        preViewModel.bannerLoadState.observe(fragment.viewLifecycleOwner) { HomeActionLambda(this, 19).invoke(it) }
+        preViewModel.historyChatRecords.observe(fragment.viewLifecycleOwner) { page ->
+            HomeActionLambda(this, 20).invoke(page)
         }
 
         historyModel.choiceLiveData.observe(fragment.viewLifecycleOwner) { selected ->
+            HomeActionLambda(this, 24).invoke(selected)
         }
 
         fragment.lifecycleScope.launch {
             // Collection stops below STARTED and restarts when the fragment is started again.
             fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                sectionModel.sectionState.collect { state ->
+                historyModel.loadStateFlow.collect { state ->
+                    HomeActionLambda(this@HomePreFragment, 23).invoke(state)
                 }
             }
         }
 
         historyModel.uiState.observe(fragment.viewLifecycleOwner) {
-
-
+            HomeActionLambda(this, 22).invoke(it)
         }
         fragment.lifecycleScope.launch {
             // Only true emissions act here, so a later false does not bring the list back. The
@@ -270,11 +273,11 @@ class HomePreFragment : BaseBindingFragment() {
 
         // Only the application context is kept in the view model, not the fragment context.
         preViewModel.context = fragment.requireContext().applicationContext?.applicationContext
-        val pendingJob = preViewModel.pendingJob
+        val pendingJob = preViewModel.backgroundJob
         // Starts originalRefresh only when no earlier run is still active. The job lives in
         // viewModelScope, so it outlives view recreation and is not restarted.
         if (pendingJob == null || !pendingJob.isActive) {
-            preViewModel.pendingJob = preViewModel.viewModelScope.launch {
+            preViewModel.backgroundJob = preViewModel.viewModelScope.launch {
                 preViewModel.originalRefresh()
             }
         }
@@ -286,9 +289,9 @@ class HomePreFragment : BaseBindingFragment() {
         }
 
         //模型缓存数据处理
-        if (preViewModel.groupState.value is HomePreModel.PageState.Success) {
+        if (preViewModel.groupState.value is SectionsSuccess) {
             val success =
-                preViewModel.groupState.value as HomePreModel.PageState.Success
+                preViewModel.groupState.value as SectionsSuccess
             submitSections(success.sections)
         } else {
             showDefaultAdapter()
@@ -296,45 +299,37 @@ class HomePreFragment : BaseBindingFragment() {
 
         binding?.let {
 
-            it.tvIntegralCount.setOnDebouncedClickListener { v ->
+            it.tvIntegralCount.setDebouncedClickListener(HomeActionLambda(this, 1))
+
+            it.clModelChip.setDebouncedClickListener {
+                onModelChipClick()
             }
 
-            it.clModelChip.setOnDebouncedClickListener {
-                onModelChipCLick()
-            }
-
-            it.ivArrow.setOnDebouncedClickListener {
-                onModelChipCLick()
+            it.ivArrow.setDebouncedClickListener {
+                onModelChipClick()
             }
 
             //数据异常刷新
-            it.ivRetryLoad.setOnDebouncedClickListener {
+            it.ivRetryLoad.setDebouncedClickListener {
                 refreshData()
             }
 
-            it.ivPreInputOperate.setOnDebouncedClickListener {
+            it.ivPreInputOperate.setDebouncedClickListener(HomeActionLambda(this, 7))
 
-            }
-
-            it.tvInput.setOnDebouncedClickListener {
+            it.tvInput.setDebouncedClickListener {
                 openInputChatWithAnim()
             }
 
-            it.clPreInputArea.setOnDebouncedClickListener {
+            it.clPreInputArea.setDebouncedClickListener {
                 openInputChatWithAnim()
             }
 
-            it.ivPreChoiceFile.setOnDebouncedClickListener {
-                openInputChatWithAnim()
-            }
+            // File choice and voice input open the chat with action type 1 and 2.
+            it.ivPreChoiceFile.setDebouncedClickListener(HomeActionLambda(this, 8))
 
-            it.ivPreVoiceInput.setOnDebouncedClickListener {
-                openInputChatWithAnim()
-            }
+            it.ivPreVoiceInput.setDebouncedClickListener(HomeActionLambda(this, 9))
 
-            it.strRetry.setOnDebouncedClickListener {
-
-            }
+            it.strRetry.setDebouncedClickListener(HomeActionLambda(this, 0))
         }
 
         if (preViewModel.hasGroup("CHAT_HISTORY")) {
@@ -366,7 +361,7 @@ class HomePreFragment : BaseBindingFragment() {
         }
     }
 
-    private fun openInputChatWithAnim() {
+    fun openInputChatWithAnim() {
         val args = bundleOf(
             "extra_is_anim" to true,
             "extra_action_type" to 0
@@ -377,7 +372,7 @@ class HomePreFragment : BaseBindingFragment() {
     /**
      * Any exception from tracking or the launch is swallowed. With no context, nothing is started.
      */
-    private fun openChatActivity(bundle: Bundle) {
+    fun openChatActivity(bundle: Bundle) {
         try {
             AnalyticsEvents.trackHomeFunctionClick("input_box", null, null, null)
             AnalyticsEvents.trackEnterFunctionPage("input_box", null, null)
@@ -394,7 +389,7 @@ class HomePreFragment : BaseBindingFragment() {
         }
     }
 
-    private fun onModelChipCLick() {
+    fun onModelChipClick() {
         val bean = historyModel.chosenModels.firstOrNull()
         val modelName = bean?.name ?: ""
         Analytics.trackEvent(
@@ -415,15 +410,15 @@ class HomePreFragment : BaseBindingFragment() {
         )
         binding?.tvIntegralCount?.setCompoundDrawables(draw, null, null, null)
 
-        val value = ClawPptHelper.getBalanceState().getBalance()
+        val value = PointsChecker.balance().toPlainString()
         // When logged out, 0 is shown whatever the stored balance is.
         if (UserSessionManager.isLoggedIn()) {
             binding?.tvIntegralCount?.let {
-                it.text = NumberFormatUtils.format(value)
+                it.text = NumberFormatUtils.formatIntegral(value)
             }
         } else {
             binding?.tvIntegralCount?.let {
-                it.text = NumberFormatUtils.format(0L.toString())
+                it.text = NumberFormatUtils.formatIntegral(0L.toString())
             }
         }
     }
@@ -451,15 +446,16 @@ class HomePreFragment : BaseBindingFragment() {
      * The popup sits right under the anchor at a fixed 20dp from the left. Example: anchor top at
      * 600px with height 120px gives y = 720.
      */
-    private fun showHistoryPopup(anchor: View, session: HistoryUiSession, round: HistoryUiRound) {
+    fun showModelPopup(anchor: View, session: HistoryUiSession, round: HistoryUiRound?) {
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)
-        val popupWindow = HistoryAdapterTOP(
+        val popupWindow = DeletePopupWindow(
             anchor.context,
             {
             },
-            null,
-            {
+            showPopupEdit = false,
+            showBatchEdit = false,
+            onAction = {
                 fragment.lifecycleScope.launch {
                     refreshSectionGroup(session.sessionId)
                 }
@@ -478,12 +474,12 @@ class HomePreFragment : BaseBindingFragment() {
      * true hides the list and shows llNetErr, false does the reverse. The two views are never
      * visible together.
      */
-    private fun setLoadingVisible(show: Boolean) {
+    fun setLoadingVisible(show: Boolean) {
         binding?.homePreView?.visibility = if (show) View.GONE else View.VISIBLE
         binding?.llNetErr?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    private fun refreshData() {
+    fun refreshData() {
         // While a load is running, force LOADING so the UI reflects it.
         val isPreRunning = ModelLoadManager.loadJob?.isActive == true
         if (isPreRunning) {
@@ -502,7 +498,7 @@ class HomePreFragment : BaseBindingFragment() {
             // An empty model type list means the earlier load gave nothing, so a full refresh is
             // started.
             if (needRetry) {
-                historyModel.launchRefresh()
+                historyModel.refreshHome()
             } else {
                 //内存有缓存 则 不阻塞UI更新数据
                 val loadState = historyModel.loadState
@@ -534,7 +530,7 @@ class HomePreFragment : BaseBindingFragment() {
      */
     fun submitSections(sections: List<SectionGroupBean>) {
         val LOADING = LoadState2.LOADING
-        val newItems = ArrayList<Any>()
+        val newItems = ArrayList<AllInOneState>()
         val adapterAction = adapter
         for (section in sections) {
             when (section.groupCode) {
@@ -543,7 +539,7 @@ class HomePreFragment : BaseBindingFragment() {
                         AllInOneItem(
                             section,
                             LOADING,
-                            emptyList()
+                            emptyList<Any>()
                         )
                     )
                 }
@@ -553,8 +549,8 @@ class HomePreFragment : BaseBindingFragment() {
                         TextModelsItem(
                             section,
                             LOADING,
-                            emptyList(),
-                            LinkedHashMap()
+                            emptyList<Any>(),
+                            LinkedHashMap<String, Any>()
                         )
                     )
                 }
@@ -564,7 +560,7 @@ class HomePreFragment : BaseBindingFragment() {
                         ShortDramaItem(
                             section,
                             LOADING,
-                            emptyList()
+                            emptyList<Any>()
                         )
                     )
                 }
@@ -574,7 +570,7 @@ class HomePreFragment : BaseBindingFragment() {
                         SectionGroupVideoItem(
                             section,
                             LOADING,
-                            emptyList()
+                            emptyList<Any>()
                         )
                     )
                 }
@@ -584,7 +580,7 @@ class HomePreFragment : BaseBindingFragment() {
                         AiImageItem(
                             section,
                             LOADING,
-                            emptyList()
+                            emptyList<Any>()
                         )
                     )
                 }
@@ -593,8 +589,8 @@ class HomePreFragment : BaseBindingFragment() {
                     newItems.add(
                         BannerItem(
                             section,
-                            preViewModel.bannerState.value ?: LoadState2.LOADING,
-                            preViewModel.bannerItems.value ?: emptyList()
+                            preViewModel.bannerLoadState.value ?: LoadState2.LOADING,
+                            (preViewModel.bannerList.value ?: emptyList()).filterIsInstance<HomePreChildObj>()
                         )
                     )
                 }
@@ -602,7 +598,7 @@ class HomePreFragment : BaseBindingFragment() {
                 "CHAT_HISTORY" -> {
                     // A history group adds two rows: a header, then a skeleton placeholder.
                     newItems.add(HistoryHeaderItem(section))
-                    newItems.add(HistorySkeletonItem)
+                    newItems.add(DefaultInstance.INSTANCE)
                 }
             }
         }
@@ -615,17 +611,38 @@ class HomePreFragment : BaseBindingFragment() {
         }
 
         // Setting the adapter here swaps out the skeleton adapter on the first submit.
-        binding?.homePreView?.adapter = adapterAction
+        binding?.homePreView?.setAdapter(adapterAction)
     }
 
     fun showDefaultAdapter() {
-        binding?.homePreView?.adapter = defaultAdapter
+        binding?.homePreView?.setAdapter(defaultAdapter)
+    }
+
+    /**
+     * Shows the latest history sessions. A session that was expanded (its id is in loadingKeys)
+     * gets its rounds again and stays expanded while it has more than one.
+     */
+    suspend fun loadChatHistory(list: List<*>) {
+        val sessions = list.filterIsInstance<HistoryUiSession>()
+        for (session in sessions) {
+            if (session.sessionId in loadingKeys) {
+                session.rounds = SessionListLoader.fetchDialogCards(session.sessionId, UserDbManager.currentUid()).toMutableList()
+                session.roundsLoadState = LoadState4.SUCCESS
+                session.isExpand = session.rounds.size > 1
+                if (!session.isExpand) loadingKeys.remove(session.sessionId)
+            }
+        }
+        sectionItems.clear()
+        sectionItems.addAll(sessions)
+        if (binding != null) {
+            adapter.setHistoryList(sectionItems)
+        }
     }
 
     /**
      * An unknown sessionId returns before any fetch.
      */
-    private suspend fun refreshSectionGroup(sessionId: String) {
+    suspend fun refreshSectionGroup(sessionId: String) {
         val session = sectionItems.firstOrNull { it.sessionId == sessionId } ?: return
         val rounds = SessionListLoader.fetchDialogCards(
             sessionId,

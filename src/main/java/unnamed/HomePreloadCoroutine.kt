@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.HomePreloadState
 import com.solrodor.kmzs.bean.LoadResult
 import java.util.concurrent.CancellationException
 
@@ -7,51 +8,52 @@ internal fun homePreloadBlock(
     keyGenerator: MediaItemKeyGenerator,
     fragment: SplashController,
 ): suspend TaskScope.() -> Unit = {
-    UpdateTask.execute()
-    if (UserSessionManager.isLoggedIn() && ModelSyncManager.syncStarted.compareAndSet(false, true)) {
+    deferredStartTask()
+    if (UserSessionManager.isLoggedIn() && ModelSyncManager.running.compareAndSet(false, true)) {
         // compareAndSet starts model sync at most once per process, and only for a logged-in user;
         // later calls skip it.
-        CoroutineLauncher.launch(ModelSyncManager.scope, null, null, ModelFetchLambda(2, null), 3)
+        CoroutineLauncher.launch(ModelSyncManager.scope, null, null, { taskRefreshCoroutine(this) }, 3)
     }
     keyGenerator.prepare()
     // 预加载风格和色系列表
-    val repository = ApiService
-    FilterJobHolder.preloadList("style", repository)
-    FilterJobHolder.preloadList("color", repository)
-    ModelUrlFactory.initialize()
+    val repository = AiPptRemoteRepository
+    FilterJobHolder.getFilterJob("style", repository)
+    FilterJobHolder.getFilterJob("color", repository)
+    CoroutineLauncher.launch(ModelIconMapManager.scope) { runDelayedTask() }
 
     // 首页预加载
     val compatAppContext = fragment.activity.applicationContext?.applicationContext
     if (compatAppContext != null) {
         // A null context leaves any appContext set earlier in place.
-        HomePreloadManager.appContext = compatAppContext
+        PreloadManager.appContext = compatAppContext
     }
-    val cachedGroups = HomePreloadManager.stateStore.state.value.sectionGroups
+    val cachedGroups = (PreloadManager.stateStore.value as HomePreloadState).sectionGroups
     if (cachedGroups is LoadResult.Success && cachedGroups.data.isNotEmpty()) {
-        HomePreloadManager.prefetchMissingItems(cachedGroups.data)
+        PreloadManager.prefetchMissingItems(cachedGroups.data)
     } else {
-        HomePreloadManager.startPreload(false)
+        PreloadManager.startPreload(false)
     }
 
-    CoroutineLauncher.launch(LabGroupManager.scope, null, null, PreloadPrefsLambda(2, null), 3)
+    CoroutineLauncher.launch(this, null, null, { LoadListLambda()() }, 3)
 
-    val ip = CoroutineLauncher.async(this, IpLookupLambda(2, null))
+    val ip = CoroutineLauncher.async(this) { IpCheckSuspendLambda().run() }
     val setting = if (UserSessionManager.isLoggedIn())
-        CoroutineLauncher.async(this, SettingsLambda(2, null))
+        CoroutineLauncher.async(this) { runAndCheckLambda() }
     else null
-    val pay = CoroutineLauncher.async(this, PayControllerLambda(2, null))
+    val pay = CoroutineLauncher.async(this) { SyncTaskCoroutine2(false)() }
 
     // Every task is awaited; failures other than cancellation are ignored
     val list = mutableListOf(
         ip,
         pay,
-        CoroutineLauncher.async(this, SuspendActionLambda(2, null)),
-        CoroutineLauncher.async(this, LoadPkgConfigCoroutine(2, null)),
+        @Suppress("UNCHECKED_CAST")
+        CoroutineLauncher.async(this, SuspendActionLambda(2, null) as suspend TaskScope.() -> Any?),
+        CoroutineLauncher.async(this) { LoadPkgConfigCoroutine()(this) },
     )
     if (setting != null) list.add(setting)
     for (action in list) {
         try {
-            action.awaitResult()
+            action.await()
         } catch (e: CancellationException) {
             // Rethrowing cancellation keeps this block cancellable; swallowing it would keep
             // awaiting the remaining tasks.

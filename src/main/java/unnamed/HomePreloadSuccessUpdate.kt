@@ -2,9 +2,10 @@ package unnamed
 
 import com.solrodor.kmzs.bean.HomePreloadState
 import com.solrodor.kmzs.bean.LoadResult
+import com.solrodor.kmzs.bean.SectionGroupBean
 
 class HomePreloadSuccessUpdate(
-    private val loadedItems: ArrayList<Any?>,
+    private val loadedItems: List<SectionGroupBean>,
     private val hasMore: Boolean
 ) : Function1<HomePreloadState, HomePreloadState> {
     /**

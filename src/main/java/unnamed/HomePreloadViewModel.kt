@@ -41,8 +41,8 @@ class HomePreloadViewModel : ViewModel() {
     // ==================== 首页分组列表状态 ====================
     
     /** 首页分组列表状态 */
-    private val _chatTextModelsSections = MutableLiveData<Any>()
-    val chatTextModelsSections: LiveData<Any> get() = _chatTextModelsSections
+    val groupState = MutableLiveData<Any>()
+    val chatTextModelsSections: LiveData<Any> get() = groupState
 
     private val _recommendModels = MutableLiveData<List<Any>>()
     val recommendModels: LiveData<List<Any>> get() = _recommendModels
@@ -105,7 +105,7 @@ class HomePreloadViewModel : ViewModel() {
      * 根据语言切换重新加载数据
      */
     fun loadForLanguage() {
-        val langKey = UserDbManager.getCurrentLanguageKey()
+        val langKey = UserDbManager.currentUid()
         // 同一语言且加载任务仍在进行时不重复加载
         if (langKey == currentLoadingKey && preloadJob?.isActive == true) {
             return
@@ -119,6 +119,14 @@ class HomePreloadViewModel : ViewModel() {
         preloadJob = viewModelScope.launch {
             SessionListFlowCollector(langKey, this@HomePreloadViewModel)
         }
+    }
+
+    /**
+     * Applies every preload state PreloadManager publishes (the current one first) until the
+     * view model is cleared.
+     */
+    suspend fun originalRefresh() {
+        PreloadManager.stateStore.collect { PreloadStateLambda(this).invoke(it) }
     }
 
     /**
@@ -138,7 +146,7 @@ class HomePreloadViewModel : ViewModel() {
         // 首页分组列表
         when (val sections = state.sectionGroups) {
             is LoadResult.Idle -> {}
-            is LoadResult.Loading -> _chatTextModelsSections.value = LoadingState
+            is LoadResult.Loading -> groupState.value = LoadingState
             is LoadResult.Success -> {
                 // 仅保留受支持的非空 groupCode，并按 groupCode 去重
                 val filtered = sections.data
@@ -151,17 +159,17 @@ class HomePreloadViewModel : ViewModel() {
                 if (filtered.isEmpty()) {
                     // rawSectionGroups is not cleared here, so hasGroup keeps answering from the
                     // last non-empty list.
-                    _chatTextModelsSections.value = EmptyState
+                    groupState.value = ErrorState
                 } else {
                     // Skips re-emitting an equal list, but re-emits when a Loading or Empty state
                     // has replaced the previous success.
-                    if (rawSectionGroups != filtered || _chatTextModelsSections.value !is SectionsSuccess) {
+                    if (rawSectionGroups != filtered || groupState.value !is SectionsSuccess) {
                         rawSectionGroups = filtered
-                        _chatTextModelsSections.value = SectionsSuccess(filtered)
+                        groupState.value = SectionsSuccess(filtered)
                     }
                 }
             }
-            is LoadResult.Failed -> _chatTextModelsSections.value = EmptyState
+            is LoadResult.Failed -> groupState.value = ErrorState
         }
 
         // RECOMMEND
@@ -244,11 +252,11 @@ class HomePreloadViewModel : ViewModel() {
     /**
      * 拉取历史会话列表，失败时回退为空列表
      */
-    private suspend fun loadHistoryList() {
+    suspend fun loadHistoryList() {
         // runCatching also catches CancellationException, so any failure, cancellation included,
         // posts an empty list.
         val list = runCatching {
-            SessionListLoader.loadSessionItems(UserDbManager.getCurrentLanguageKey())
+            SessionListLoader.loadSessionItems(UserDbManager.currentUid())
         }.getOrDefault(emptyList())
         // postValue works from any thread; rapid posts may coalesce into the latest value.
         _historyChatRecords.postValue(list)

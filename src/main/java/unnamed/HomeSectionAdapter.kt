@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiModelGroupBean
+import com.solrodor.kmzs.bean.AiModelTypeBean
+import com.solrodor.kmzs.bean.HomePreChildObj
 
 class HomeSectionAdapter(
     val onRetryClick: HomeActionLambda,
@@ -39,7 +41,7 @@ class HomeSectionAdapter(
     val onSelectionChanged: BeforeSubmitListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val items = ArrayList<BaseItem>()
+    val items = ArrayList<AllInOneState>()
     
     // 当前选中的分组
     var selectedGroup: AiModelGroupBean? = null
@@ -81,11 +83,11 @@ class HomeSectionAdapter(
                     LayoutInflater.from(tvLlModels.context),
                     tvLlModels
                 )
-                val isMax = icon.optimum == true
+                val isMax = icon.isOptimum == true
                 // An icon is enabled when it is marked optimum or is the only one. All other icons
                 // are shown greyed out.
                 val enable = isMax || list.size == 1
-                val lid = AppUtils.channelId(icon)
+                val lid = AppUtils.getChannelId(icon)
                 val logoRes = lid ?: R.drawable.icon_model_logo_default
                 //单个图标的时候，不置灰，多个图标的时候，先判断是否有MAX图标
                 binding.apply {
@@ -108,8 +110,8 @@ class HomeSectionAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int {
-        // This `when` has no else branch, so it compiles only while every BaseItem subtype is
-        // listed. A new subtype must be added here.
+        // Every AllInOneState subtype is listed; the last branch is the empty history row
+        // (DefaultInstance). A new subtype must be added here.
         return when (items[position]) {
             is TextModelsItem -> TYPE_TEXT_MODELS
             is AllInOneItem -> TYPE_ALL_IN_ONE
@@ -120,12 +122,12 @@ class HomeSectionAdapter(
             is HistoryGroupItem -> TYPE_HISTORY_GROUP
             is HistoryChildItem -> TYPE_HISTORY_CHILD
             is ShortDramaItem -> TYPE_DRAMA
-            is DefaultInstance -> TYPE_HISTORY_EMPTY
+            else -> TYPE_HISTORY_EMPTY
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = parent.inflaterFrom()
+        val inflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {
             // === 文本模型 / 全能模块类型 ===
@@ -142,12 +144,12 @@ class HomeSectionAdapter(
             // === 功能模块类型 ===
             TYPE_VIDEO -> {
                 val binding = HomeSectionBinding.inflate(inflater, parent, false)
-                VideoSectionViewHolder(this, binding)
+                LoadStateViewHolder4(this, binding)
             }
 
             TYPE_AI_IMAGE -> {
                 val binding = ItemSectionAiImageBinding.inflate(inflater, parent, false)
-                AiImageSectionViewHolder(this, binding)
+                LoadStateViewHolder2(this, binding)
             }
             
             TYPE_DRAMA -> {
@@ -157,7 +159,7 @@ class HomeSectionAdapter(
 
             TYPE_BANNER -> {
                 val binding = ItemSectionBannerBinding.inflate(inflater, parent, false)
-                BannerViewHolder(this, binding)
+                HomeBannerViewHolder(this, binding)
             }
 
             TYPE_HISTORY_HEADER -> {
@@ -167,7 +169,7 @@ class HomeSectionAdapter(
 
             TYPE_HISTORY_GROUP -> {
                 val binding = ItemSectionHistoryGroupBinding.inflate(inflater, parent, false)
-                HistoryGroupViewHolder(this, binding)
+                ItemViewHolder10(this, binding)
             }
 
             TYPE_HISTORY_CHILD -> {
@@ -184,9 +186,9 @@ class HomeSectionAdapter(
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        if (holder is BannerViewHolder) {
+        if (holder is HomeBannerViewHolder) {
             // Recycled banner holders release their resources and stop their loop.
-            holder.releaseResources()
+            holder.stopAnimations()
             holder.mediator?.stopLoop()
         }
     }
@@ -201,7 +203,7 @@ class HomeSectionAdapter(
             val adapter = recycler.adapter as? ModelGroupAdapter
             if (adapter != null) {
                 // 更新 Adapter 数据并通知它更新选中样式
-                adapter.selectedGroup = holder.data.selectedGroup
+                adapter.selectedGroup = holder.owner.selectedGroup
                 
                 // 仅更新当前已绑定的 ViewHolder，避免全量 notifyDataSetChanged
                 adapter.boundHolders.forEach { vh ->
@@ -233,59 +235,39 @@ class HomeSectionAdapter(
             val item = items[position] as AllInOneItem
             holder.binding.apply {
                 tvViewAll.isVisible = true
-                val adapter = rvContent.adapter as? AllInOneAdapter
-                if (adapter != null) {
-                    // The new items are copied into the child adapter's own list. When no child
-                    // adapter is attached yet, the full bind below is used instead.
-                    adapter.items.clear()
-                    adapter.items.addAll(item.items)
-                    adapter.notifyDataSetChanged()
-                } else {
-                    holder.bind(item)
-                }
+                // The child adapters keep their own lists, so new data rebinds the section.
+                holder.bind(item)
                 // The view-all listener is set again on every bind so that it refers to the
                 // current item rather than the item from the earlier bind.
                 ReportUtils.setDebouncedClickListener(
                     view = tvViewAll,
-                    lambda = HomeFunctionClickListener(holder.owner, item, 1))
+                    lambda = HomeFunctionClickListener(this@HomeSectionAdapter, item, 1))
             }
             return
         }
 
-        if (containsVideo && holder is VideoSectionViewHolder) {
+        if (containsVideo && holder is LoadStateViewHolder4) {
             val item = items[position] as SectionGroupVideoItem
             holder.binding.apply {
                 tvViewAll.isVisible = true
-                val adapter = rvContent.adapter as? MediaListAdapter
-                if (adapter != null) {
-                    adapter.items.clear()
-                    adapter.items.addAll(item.items)
-                    adapter.notifyDataSetChanged()
-                } else {
-                    holder.bind(item)
-                }
+                // The child adapters keep their own lists, so new data rebinds the section.
+                holder.bind(item)
                 ReportUtils.setDebouncedClickListener(
                     view = tvViewAll,
-                    lambda = HomeClickHandler(holder.owner, item, 1))
+                    lambda = HomeClickHandler(this@HomeSectionAdapter, item, 1))
             }
             return
         }
 
-        if (containsImage && holder is AiImageSectionViewHolder) {
+        if (containsImage && holder is LoadStateViewHolder2) {
             val item = items[position] as AiImageItem
             holder.binding.apply {
                 tvViewAll.isVisible = true
-                val adapter = rvContent.adapter as? AiImageAdapter
-                if (adapter != null) {
-                    adapter.items.clear()
-                    adapter.items.addAll(item.items)
-                    adapter.notifyDataSetChanged()
-                } else {
-                    holder.bind(item)
-                }
+                // The child adapters keep their own lists, so new data rebinds the section.
+                holder.bind(item)
                 ReportUtils.setDebouncedClickListener(
                     view = tvViewAll,
-                    lambda = HomeImageClickListener(holder.owner, item, 1))
+                    lambda = HomeImageClickListener(this@HomeSectionAdapter, item, 1))
             }
             return
         }
@@ -294,24 +276,18 @@ class HomeSectionAdapter(
             val item = items[position] as ShortDramaItem
             holder.binding.apply {
                 tvViewAll.isVisible = true
-                val adapter = rvContent.adapter as? MediaListAdapter
-                if (adapter != null) {
-                    adapter.items.clear()
-                    adapter.items.addAll(item.items)
-                    adapter.notifyDataSetChanged()
-                } else {
-                    holder.bind(item)
-                }
+                // The child adapters keep their own lists, so new data rebinds the section.
+                holder.bind(item)
                 ReportUtils.setDebouncedClickListener(
                     view = tvViewAll,
-                    lambda = ShortDramaAllClickHandler(holder.owner, item, 1))
+                    lambda = ShortDramaAllClickHandler(this@HomeSectionAdapter, item, 1))
             }
             return
         }
 
-        if (containsBanner && holder is BannerViewHolder) {
+        if (containsBanner && holder is HomeBannerViewHolder) {
             val item = items[position] as BannerItem
-            holder.bind(item)
+            holder.bindBanner(item)
             return
         }
 
@@ -328,7 +304,7 @@ class HomeSectionAdapter(
                 b.tvSectionTitle.text = ChatUtils.getString(R.string.str_home_pre_model_group_name)
 
                 when (item.loadState) {
-                    SectionLoadState.LOADING -> {
+                    LoadState2.LOADING -> {
                         b.flModelState.isVisible = true
                         b.ivLoading.isVisible = true
                         b.ivLoading.playAnimation()
@@ -405,7 +381,7 @@ class HomeSectionAdapter(
                             }
                         }
                     }
-                    SectionLoadState.SUCCESS -> {
+                    LoadState2.SUCCESS -> {
                         b.flModelState.isVisible = false
                         b.ivLoading.isVisible = false
                         b.ivLoading.pauseAnimation()
@@ -432,11 +408,12 @@ class HomeSectionAdapter(
                             b.rvContent.layoutManager = LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
                         }
 
+                        @Suppress("UNCHECKED_CAST")
                         val adapter = ModelGroupAdapter(
-                            groupModels = item.modelGroups,
-                            selectedGroup = holder.data.selectedGroup,
-                            groupDisplayMap = item.modelListMap,
-                            lambda = SectionActionLambda(holder.data, 3)
+                            groupModels = item.modelGroups as List<AiModelGroupBean>,
+                            selectedGroup = holder.owner.selectedGroup,
+                            mModeListMap = item.modelListMap as Map<String, AiModelTypeBean>,
+                            onItemClick = ClickHandler4(holder.owner, 3)
                         )
                         b.rvContent.adapter = adapter
 
@@ -445,7 +422,7 @@ class HomeSectionAdapter(
                             b.rvContent.layoutManager?.onRestoreInstanceState(scrollState)
                         }
                     }
-                    SectionLoadState.ERROR -> {
+                    LoadState2.FAILED -> {
                         b.flModelState.isVisible = true
                         b.ivLoading.isVisible = false
                         b.ivLoading.pauseAnimation()
@@ -464,12 +441,12 @@ class HomeSectionAdapter(
                 // state.
                 ReportUtils.setDebouncedClickListener(
                     view = b.ivRetryLoad,
-                    lambda = SectionActionLambda(holder.data, 4)
+                    lambda = ClickHandler4(holder.owner, 4)
                 )
 
                 ReportUtils.setDebouncedClickListener(
                     view = b.tvViewAll,
-                    lambda = SectionActionLambda(holder.data, 5)
+                    lambda = ClickHandler4(holder.owner, 5)
                 )
             }
 
@@ -478,12 +455,12 @@ class HomeSectionAdapter(
             }
 
             // === Video ===
-            is VideoSectionViewHolder -> {
+            is LoadStateViewHolder4 -> {
                 holder.bind(items[position] as SectionGroupVideoItem)
             }
 
             // === Image ===
-            is AiImageSectionViewHolder -> {
+            is LoadStateViewHolder2 -> {
                 holder.bind(items[position] as AiImageItem)
             }
 
@@ -491,8 +468,8 @@ class HomeSectionAdapter(
                 holder.bind(items[position] as ShortDramaItem)
             }
 
-            is BannerViewHolder -> {
-                holder.bind(items[position] as BannerItem)
+            is HomeBannerViewHolder -> {
+                holder.bindBanner(items[position] as BannerItem)
             }
 
             is ItemBindingViewHolder -> {
@@ -502,10 +479,10 @@ class HomeSectionAdapter(
                 holder.binding.headerTitle.text = ChatUtils.getString(R.string.str_home_pre_histroy_name)
             }
 
-            is HistoryGroupViewHolder -> {
+            is ItemViewHolder10 -> {
                 val item = items[position] as HistoryGroupItem
                 val s = item.session
-                val accord = holder.data
+                val accord = this
                 // The prefix comes from the first round's fileType: 2 marks a file and 1 marks an
                 // image. With no rounds, or any other value, there is no prefix.
                 val typePrefix = s.rounds.firstOrNull()?.fileType.run {
@@ -553,7 +530,7 @@ class HomeSectionAdapter(
                         -1L -> ChatUtils.getString(R.string.string_yesterday)
                         -2L -> ChatUtils.getString(R.string.string_before_day)
                         else -> {
-                            val dateStr = DateUtils.formatDate(DateUtils.mill2LocalDate(fileTime))
+                            val dateStr = formatDate(fileTime.toLocalDate())
                             dateStr
                         }
                     }
@@ -562,7 +539,7 @@ class HomeSectionAdapter(
                 holder.binding.ivArrow.rotation = if (s.isExpand) 90f else 0f
                 // The expand arrow appears only for non-PPT sessions with more than one round.
                 holder.binding.ivArrow.isVisible = s.isAiPpt == false && s.currentRound > 1
-                holder.binding.tvTime.text = fileTime.formatTimestamp("HH:mm:ss")
+                holder.binding.tvTime.text = RequestParams.formatTimestamp(fileTime, "HH:mm:ss")
 
                 // --- Populate Dynamic Model Icons ---
                 holder.binding.llModels.removeAllViews()
@@ -585,11 +562,11 @@ class HomeSectionAdapter(
                 holder.binding.divider.isVisible = position != accord.findHistoryGroupRange().second
                 ReportUtils.setDebouncedClickListener(
                     view = holder.binding.clHistoryItem,
-                    lambda = SkuSelectionCallback(holder,s.isAiPpt,s,accord)
+                    lambda = { SkuSelectionCallback(holder, s.isAiPpt, s, accord).invoke(it) }
                 )
 
                 holder.binding.clHistoryItem.setOnLongClickListener(
-                    HistoryLongClickListener(1,accord,s)
+                    { v -> accord.onAiImageLongPress.invoke(v, s); true }
                 )
 
                 // The background depends on where this row sits in the history block, so it must
@@ -609,7 +586,7 @@ class HomeSectionAdapter(
                     }
                 }
                 holder.binding.tvHistoryText.text = "$typePrefix${round.text.trim()}"
-                holder.binding.tvChildTime.text = round.time.formatTimestamp("MM-dd HH:mm:ss")
+                holder.binding.tvChildTime.text = RequestParams.formatTimestamp(round.time, "MM-dd HH:mm:ss")
 
                 // 填充子项的动态图标列表
                 holder.binding.llChildModels.removeAllViews()
@@ -683,7 +660,7 @@ class HomeSectionAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateAiImageItem(loadState: SectionLoadState, items: List<Any>) {
+    fun updateAiImageItem(loadState: LoadState2, items: List<Any>) {
         val mine = this.items
         val index = mine.indexOfFirst { it is AiImageItem }
         // The call does nothing when the list has no section of this type.
@@ -696,7 +673,7 @@ class HomeSectionAdapter(
         mine[index] = AiImageItem(source.sectionGroup, loadState, items)
         // The payload path runs only when the section was SUCCESS and still is. Any change into or
         // out of LOADING or ERROR needs the full bind to switch which views are visible.
-        if (loadState == SectionLoadState.SUCCESS && source.loadState == SectionLoadState.SUCCESS) {
+        if (loadState == LoadState2.SUCCESS && source.loadState == LoadState2.SUCCESS) {
             notifyItemChanged(index, AI_IMAGE_DATA_CHANGED_PAYLOAD)
         } else {
             notifyItemChanged(index)
@@ -704,7 +681,7 @@ class HomeSectionAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateAllInOneItem(loadState: SectionLoadState, items: List<Any>) {
+    fun updateAllInOneItem(loadState: LoadState2, items: List<Any>) {
         val mine = this.items
         val index = mine.indexOfFirst { it is AllInOneItem }
         if (index < 0) {
@@ -712,7 +689,7 @@ class HomeSectionAdapter(
         }
         val source = mine[index] as AllInOneItem
         mine[index] = AllInOneItem(source.sectionGroup, loadState, items)
-        if (loadState == SectionLoadState.SUCCESS && source.loadState == SectionLoadState.SUCCESS) {
+        if (loadState == LoadState2.SUCCESS && source.loadState == LoadState2.SUCCESS) {
             notifyItemChanged(index, ALL_IN_ONE_DATA_CHANGED_PAYLOAD)
         } else {
             notifyItemChanged(index)
@@ -720,15 +697,15 @@ class HomeSectionAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateBannerItem(loadState: SectionLoadState, bannerList: MutableList<Any>) {
+    fun updateBannerItem(loadState: LoadState2, bannerList: List<Any>) {
         val mine = this.items
         val index = mine.indexOfFirst { it is BannerItem }
         if (index < 0) {
             return
         }
         val source = mine[index] as BannerItem
-        mine[index] = BannerItem(source.sectionGroup, loadState, bannerList)
-        if (loadState == SectionLoadState.SUCCESS && source.loadState == SectionLoadState.SUCCESS) {
+        mine[index] = BannerItem(source.sectionGroup, loadState, bannerList.filterIsInstance<HomePreChildObj>())
+        if (loadState == LoadState2.SUCCESS && source.loadState == LoadState2.SUCCESS) {
             notifyItemChanged(index, PAYLOAD_BANNER)
         } else {
             notifyItemChanged(index)
@@ -751,11 +728,11 @@ class HomeSectionAdapter(
             removedCount++
         }
 
-        val tailData = mutableListOf<BaseItem>()
+        val tailData = mutableListOf<AllInOneState>()
         if (list.isEmpty()) {
             // An empty list still inserts one DefaultInstance. This keeps the block from ever
             // being empty under the header, so tailData always holds at least one item.
-            tailData.add(DefaultInstance)
+            tailData.add(DefaultInstance.INSTANCE)
         } else {
             list.forEach { s ->
                 // AI PPT 的逻辑处理 (优先)
@@ -789,7 +766,7 @@ class HomeSectionAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateShortDramaItem(loadState: SectionLoadState, drama: MutableList<Any>) {
+    fun updateShortDramaItem(loadState: LoadState2, drama: List<Any>) {
         val mine = this.items
         val index = mine.indexOfFirst { it is ShortDramaItem }
         if (index < 0) {
@@ -797,7 +774,7 @@ class HomeSectionAdapter(
         }
         val source = mine[index] as ShortDramaItem
         mine[index] = ShortDramaItem(source.sectionGroup, loadState, drama)
-        if (loadState == SectionLoadState.SUCCESS && source.loadState == SectionLoadState.SUCCESS) {
+        if (loadState == LoadState2.SUCCESS && source.loadState == LoadState2.SUCCESS) {
             notifyItemChanged(index, SHORT_DRAMA_DATA_CHANGED_PAYLOAD)
         } else {
             notifyItemChanged(index)
@@ -807,9 +784,9 @@ class HomeSectionAdapter(
     // 同时更新 modelGroups 和 modelListMap
     @SuppressLint("NotifyDataSetChanged")
     fun updateTextModelsItem(
-        loadState: SectionLoadState,
-        modelGroups: MutableList<Any>,
-        modelListMap: LinkedHashMap<String, MutableList<Any>>
+        loadState: LoadState2,
+        modelGroups: List<AiModelGroupBean>,
+        modelListMap: Map<String, AiModelTypeBean>
     ) {
         val mine = this.items
         val index = mine.indexOfFirst { it is TextModelsItem }
@@ -831,7 +808,7 @@ class HomeSectionAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateVideoItem(loadState: SectionLoadState, videos: MutableList<Any>) {
+    fun updateVideoItem(loadState: LoadState2, videos: List<Any>) {
         val mine = this.items
         val index = mine.indexOfFirst { it is SectionGroupVideoItem }
         if (index < 0) {
@@ -839,7 +816,7 @@ class HomeSectionAdapter(
         }
         val source = mine[index] as SectionGroupVideoItem
         mine[index] = SectionGroupVideoItem(source.sectionGroup, loadState, videos)
-        if (loadState == SectionLoadState.SUCCESS && source.loadState == SectionLoadState.SUCCESS) {
+        if (loadState == LoadState2.SUCCESS && source.loadState == LoadState2.SUCCESS) {
             notifyItemChanged(index, VIDEO_DATA_CHANGED_PAYLOAD)
         } else {
             notifyItemChanged(index)

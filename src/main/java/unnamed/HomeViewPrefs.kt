@@ -15,6 +15,9 @@ class HomeViewPrefs(mode: Int) : PreferenceStore(mode) {
     val instance : Lazy<HomeViewPrefs> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
       HomeViewPrefs(0)
     }
+
+    @JvmStatic
+    fun getInstance(): HomeViewPrefs = instance.value
   }
 
   override fun getPreferencesName(): String = "sp_home_view"
@@ -36,5 +39,11 @@ class HomeViewPrefs(mode: Int) : PreferenceStore(mode) {
   fun getHomeShowModel(): Int {
     return getInt2("key_home_show_model", 0)
   }
+
+  /**
+   * The home show mode under the name the chat lists read it by: 1 while the models are shown side
+   * by side (the lists then hand horizontal drags back to the outer scroller), 0 otherwise.
+   */
+  fun getSyncState(): Int = getHomeShowModel()
 
 }

@@ -3,9 +3,9 @@ package unnamed
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 
-class ImageBoxViewHolder(owner: HomeFileAdapter, bind: ItemBinding3) :
+class ImageBoxViewHolder(owner: HomeFileAdapter, bind: ItemHomeImgLayoutBinding) :
     ResourceViewHolder2(owner, bind.root) {
-    private val binding: ItemBinding3 = bind
+    val binding: ItemHomeImgLayoutBinding = bind
 
     init {
         // The content box shrinks to 60 by 60 dp when the delete button is shown.

@@ -39,7 +39,7 @@ object ImageDetailLauncher {
         for (item in chatContent.genImageEntries) {
             val r = item
             // Only shown, successful entries can be viewed; pos indexes this filtered list.
-            if (r.mIsShow && r.isSuccess) {
+            if (r.mIsShow && r.isSuccess()) {
                 imgList.add(r)
             }
         }

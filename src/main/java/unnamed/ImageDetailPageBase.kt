@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.HomeFileBean
+
 import android.content.Intent
 import android.graphics.drawable.PictureDrawable
 import android.os.Build
@@ -34,7 +36,7 @@ import com.solrodor.kmzs.eventbus.EventMsg
  * Base for the detail pages. It keeps enter-transition state, the current pager position and click
  * routing. Most state is read lazily from the activity intent.
  */
-abstract class ImageDetailPageBase : BaseFragmentHost2(), DefaultLifecycleObserver {
+abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
     val bindingLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailBinding.inflate(activity.layoutInflater) }
 
     val binding: ImageDetailBinding
@@ -100,7 +102,7 @@ abstract class ImageDetailPageBase : BaseFragmentHost2(), DefaultLifecycleObserv
     open val imageList: ArrayList<GenImageEntry>
         get() = ImageDetailActivity.imageList
 
-    open val selectedList: ArrayList<String>
+    open val selectedList: ArrayList<HomeFileBean>
         get() = ImageDetailActivity.selectedList
 
     open fun setSelectedPosition(position: Int) {
@@ -153,7 +155,7 @@ abstract class ImageDetailPageBase : BaseFragmentHost2(), DefaultLifecycleObserv
             bundle.putString("arg_source", source)
             dialog.arguments = bundle
             dialog.content = content
-            dialog.onSubmit = DetailClickAction(this, 13)
+            dialog.onSubmit = DetailClickLambda(this, 13)
             dialog.show(fragmentManager, "DetailReEditDialog")
         }
     }
@@ -167,7 +169,7 @@ abstract class ImageDetailPageBase : BaseFragmentHost2(), DefaultLifecycleObserv
         ImageThumbnailAdapter(entries)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return binding
     }
 
@@ -257,17 +259,17 @@ abstract class ImageDetailPageBase : BaseFragmentHost2(), DefaultLifecycleObserv
                 }
             }
         }
-        ReportUtils.setDebouncedClickListener(binding.ivExpand, DetailClickAction(this, 10))
-        ReportUtils.setDebouncedClickListener(binding.ivFold, DetailClickAction(this, 11))
-        activity.onBackPressedDispatcher.addCallback(activity, onBackPressed = DetailClickAction(this, 0))
-        ReportUtils.setDebouncedClickListener(binding.tvDownload, DetailClickAction(this, 2))
-        ReportUtils.setDebouncedClickListener(binding.tvShare, DetailClickAction(this, 3))
-        ReportUtils.setDebouncedClickListener(binding.ivMore, DetailClickAction(this, 4))
-        ReportUtils.setDebouncedClickListener(binding.layoutEditAgain.root, DetailClickAction(this, 5))
-        ReportUtils.setDebouncedClickListener(binding.layoutRegenerate.root, DetailClickAction(this, 6))
-        ReportUtils.setDebouncedClickListener(binding.layoutUseReference.root, DetailClickAction(this, 7))
-        ReportUtils.setDebouncedClickListener(binding.layoutGenVideo.root, DetailClickAction(this, 8))
-        ReportUtils.setDebouncedClickListener(binding.ivBack, DetailClickAction(this, 9))
+        ReportUtils.setDebouncedClickListener(binding.ivExpand, DetailClickLambda(this, 10))
+        ReportUtils.setDebouncedClickListener(binding.ivFold, DetailClickLambda(this, 11))
+        activity.onBackPressedDispatcher.addCallback(activity, onBackPressed = DetailClickLambda(this, 0))
+        ReportUtils.setDebouncedClickListener(binding.tvDownload, DetailClickLambda(this, 2))
+        ReportUtils.setDebouncedClickListener(binding.tvShare, DetailClickLambda(this, 3))
+        ReportUtils.setDebouncedClickListener(binding.ivMore, DetailClickLambda(this, 4))
+        ReportUtils.setDebouncedClickListener(binding.layoutEditAgain.root, DetailClickLambda(this, 5))
+        ReportUtils.setDebouncedClickListener(binding.layoutRegenerate.root, DetailClickLambda(this, 6))
+        ReportUtils.setDebouncedClickListener(binding.layoutUseReference.root, DetailClickLambda(this, 7))
+        ReportUtils.setDebouncedClickListener(binding.layoutGenVideo.root, DetailClickLambda(this, 8))
+        ReportUtils.setDebouncedClickListener(binding.ivBack, DetailClickLambda(this, 9))
         reportEntry(size = entries.size)
     }
 

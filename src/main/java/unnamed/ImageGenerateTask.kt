@@ -9,11 +9,11 @@ import com.solrodor.kmzs.bean.GenImageStyleBean
 class ImageGenerateTask(private val prompt: String, private val viewModel: DelayedHost, private val referPics: List<String>) {
 
     suspend fun run() {
-        val styleBean: GenImageStyleBean? = NetworkMonitor2.prefs().imageStyle()
+        val styleBean: GenImageStyleBean? = GenImagePrefs.instance.getImageStyle()
 
-        val countBean = NetworkMonitor2.prefs().imageCount()
+        val countBean = GenImagePrefs.instance.getImageCount()
         // Falls back to "9:16" both when the key is absent and when the stored value is null.
-        val ratioBean = NetworkMonitor2.prefs().getString2("image_ratio", "9:16") ?: "9:16" // 默认 9:16
+        val ratioBean = GenImagePrefs.instance.getString2("image_ratio", "9:16") ?: "9:16" // 默认 9:16
         val reqBody = mutableMapOf<String, Any>()
         // "styleId" is left out of the body entirely when no style is stored.
         if (styleBean != null) {

@@ -5,17 +5,21 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBinding
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ImageLoadListener(
     val listener: DefaultLifecycleObserver,
     val binding: ViewBinding,
     val type: Int,
-) : Ts0<Bitmap> {
+) : RequestListener<Bitmap> {
 
     /**
      * Both branches return false; only type 0 reacts to the failure.
      */
-    override fun a(e: UW?, target: FQ0<Bitmap>): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
         // type picks the casts: 0 expects ClawMediaDetailController and WebUrlItemBinding, others
         // VideoDetailFragment2 and ItemBinding; a mismatch throws ClassCastException.
         when (type) {
@@ -30,11 +34,11 @@ class ImageLoadListener(
         }
     }
 
-    override fun b(
+    override fun onResourceReady(
         resource: Bitmap,
         model: Any,
-        target: FQ0<Bitmap>?,
-        dataSource: dJ,
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         when (type) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.Glide
+
 /**
  * Result is whatever the final get() returns, hence Any?.
  */
@@ -7,10 +9,10 @@ internal fun loadImageBlock(
     fragment: ChatModelFragment,
     imageSource: AskFile,
 ): suspend TaskScope.() -> Any? = {
-    com.bumptech.glide.a
-        .g(fragment.glideContext())
-        .b()
-        .H(imageSource.source())
-        .I()
+    Glide
+        .with(fragment.glideContext())
+        .asBitmap()
+        .load(imageSource.source())
+        .submit()
         .get()
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.GenImageChatContent
+import kotlinx.coroutines.flow.flow
 
 internal suspend fun imageParamsCollector(
     content: GenImageChatContent,
@@ -22,6 +23,6 @@ internal suspend fun imageParamsCollector(
     val file = content.referPics
     // The request gets its own mutable copy of the reference pictures.
     val mutableList = file.toMutableList()
-    val flow = A21.p(GenImageRequestFlow(params, selectModels, presenter, false, mutableList, null))
+    val flow = flow(GenImageRequestFlow(params, selectModels, presenter, false, mutableList, null))
     flow.collect(UiStateCollector(viewModel, 4))
 }

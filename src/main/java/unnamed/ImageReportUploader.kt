@@ -1,12 +1,17 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.ChatFeedBack
 import com.solrodor.kmzs.bean.ImageReportBodyBean
 
 object ImageReportUploader {
-    private val pendingReports = ArrayList<ImageReportBodyBean?>()
+    /** The report categories the server offers (content_violation, effect_abnormal ...), filled by FeedListQueryLambda. */
+    val pendingReports = ArrayList<ChatFeedBack>()
 
     private val client = CoroutineScopes.newDefaultScope()
+
+    /** The scope the feedback list query runs in. */
+    val scope get() = client
 
     /**
      * An exception from the call becomes a Message with code -1 and the exception text. A
@@ -14,7 +19,7 @@ object ImageReportUploader {
      */
     suspend fun uploadImageReport(request: ImageReportBodyBean?): ApiResData.Message {
         val res = runCatching {
-            NetworkInterceptorConfig.instance.apiService().submitT2iFeedback(request)
+            NetworkInterceptorConfig.instance.apiService().submitT2iFeedback(request!!)
         }
         var message: ApiResData.Message? = null
         if (res.isSuccess) {

@@ -2,13 +2,18 @@ package unnamed
 
 import android.view.View
 import com.solrodor.kmzs.R
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ImageViewTarget
 
 /**
  * Every branch returns false. Otherwise the view's layer type follows the outcome: software once a
  * resource is ready, none after a failure.
  */
-class ImageRequestListener2(private val mType: Int) : ImageRequestListener {
-    override fun onLoadFailed(e: GlideException?, target: ImageTarget): Boolean {
+class ImageRequestListener2(private val mType: Int) : RequestListener<Any> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
         if (mType == 0) {
             showResource(R.string.str_obs_glide_debug_fail)
             return false
@@ -19,7 +24,7 @@ class ImageRequestListener2(private val mType: Int) : ImageRequestListener {
         }
     }
 
-    override fun onResourceReady(resource: Any, model: Any, target: ImageTarget?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Any, model: Any, target: Target<Any>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         if (mType == 0) {
             return false
         } else {

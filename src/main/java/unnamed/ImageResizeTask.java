@@ -73,7 +73,7 @@ public final class ImageResizeTask implements Runnable {
                   double pixels = (double) width * height;
                   // The square root spreads the pixel limit over both sides. For example, a 256
                   // MiB heap allows 33554432 pixels, and a fourfold overage gives a factor of 0.5.
-                  MermaidImageRenderer.applyScale(jobId, RangesKt.b(pixels > pixelBudget ? Math.min(scale, Math.sqrt(pixelBudget / pixels)) : scale));
+                  MermaidImageRenderer.applyScale(jobId, RangesKt.coerceIn(pixels > pixelBudget ? Math.min(scale, Math.sqrt(pixelBudget / pixels)) : scale, 1.0E-4, 1.0));
                } else {
                   String key = MermaidImageRenderer.currentKey;
                   if (key != null) {
@@ -119,7 +119,7 @@ public final class ImageResizeTask implements Runnable {
                   double pixelBudget = Runtime.getRuntime().maxMemory() * 0.25 / 4.0;
                   double pixels = (double) width * height;
                   // With a 256 MiB heap the budget here is 16777216 pixels.
-                  MermaidNaturalRenderer.applyScale(jobId, RangesKt.b(pixels > pixelBudget ? Math.min(scale, Math.sqrt(pixelBudget / pixels)) : scale));
+                  MermaidNaturalRenderer.applyScale(jobId, RangesKt.coerceIn(pixels > pixelBudget ? Math.min(scale, Math.sqrt(pixelBudget / pixels)) : scale, 1.0E-4, 1.0));
                } else {
                   MermaidNaturalRenderer.completeCurrent(jobId);
                }

@@ -163,15 +163,15 @@ object ImageUploader {
         // The wrapper reports upload progress into bean and onProgress.
         requestBody = ProgressRequestBody(requestBody, ClickActionHandler(3, bean, onProgress))
         val uploadImgRes = try {
-            UploadClient.instance.retrofit.create(
+            LoggerInterceptorConfig.retrofit.create(
                 UploadApi::class.java
             ).upload(uploadUrl, requestBody)
         } catch (e: Exception) {
             null
         }
-        LogHelper.e("choiceFile", "upload-img-result:${uploadImgRes?.response?.code()}")
+        LogHelper.e("choiceFile", "upload-img-result:${uploadImgRes?.code()}")
         // 上传成功时将进度置为100
-        if (uploadImgRes == null || uploadImgRes.response.code() != 200) {
+        if (uploadImgRes == null || uploadImgRes.code() != 200) {
             // 上传文件异常 则失败
             bean.status = 2
         } else {

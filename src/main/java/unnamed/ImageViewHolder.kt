@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.solrodor.kmzs.R
+import com.bumptech.glide.Glide
 
 class ImageViewHolder(
         val adapter: ImageGalleryPage,
@@ -21,7 +22,7 @@ class ImageViewHolder(
         }
 
         fun loadImage(itemType: Int, position: String, headers: String?) {
-            val request = com.bumptech.glide.a.e(itemView.context)
+            val request = Glide.with(itemView.context)
                 .asDrawable()
                 .load(position)
                 .error(R.drawable.ic_image_load_error)

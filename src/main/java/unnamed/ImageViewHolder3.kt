@@ -5,6 +5,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.solrodor.kmzs.R
+import com.bumptech.glide.Glide
 
 class ImageViewHolder3(
     val uiState: ChatFileAdapter2,
@@ -19,9 +20,9 @@ class ImageViewHolder3(
 
     fun loadImage(url: String?, headerValue: String?) {
         // Requests the image at the header view's size as measured at call time.
-        val request = com.bumptech.glide.a
-            .e(itemView.context)
-            .g(url)
+        val request = Glide
+            .with(itemView.context)
+            .load(url)
             .override(binding.header.width, binding.header.height)
         // Custom headers are added only when a header value is given; a null value loads the URL
         // without them.

@@ -10,16 +10,16 @@ import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 
 internal class IndicatorAdapter(
-    private val onItemClick: UiActionLambda
+    internal val onItemClick: UiActionLambda
 ) : ListAdapter<PptDraftState, RecyclerView.ViewHolder>(ItemDiffCallback()) {
 
     /**
      * NO_POSITION means no row is highlighted. Only updateUI changes this value.
      */
-    private var selectedPosition = RecyclerView.NO_POSITION
+    internal var selectedPosition = RecyclerView.NO_POSITION
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as AskFileViewHolder
+        holder as IndicatorViewHolder
         val item = getItem(position)!!
         val selected = position == selectedPosition
         val binding = holder.binding
@@ -50,7 +50,7 @@ internal class IndicatorAdapter(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(id)
             )
-        return AskFileViewHolder(
+        return IndicatorViewHolder(
             IndicatorItemBinding(
                 view as FrameLayout,
                 textView,

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnNextLayout
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelLazy
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
@@ -24,9 +24,16 @@ import com.solrodor.kmzs.spannable.setSpan
 import com.talmevan.kitcommon.log.LogHelper
 
 class IndicatorOneFragment : BaseBindingFragment() {
-    private val viewModel: GuideViewModel by activityViewModels()
+    /**
+     * The guide screen's view model, shared with the activity and the other pages.
+     */
+    val guideViewModel: GuideViewModel by ViewModelLazy(
+        GuideViewModel::class,
+        { fragment.requireActivity().viewModelStore },
+        { fragment.requireActivity().defaultViewModelProviderFactory },
+    )
 
-    private var binding: ActionPayload? = null
+    var binding: AssistantMessageBinding? = null
     private val animatorSet = AnimatorSet()
 
     /**
@@ -34,11 +41,11 @@ class IndicatorOneFragment : BaseBindingFragment() {
      * onAnimationCancel and onAnimationEnd on its listeners, and those would run after binding has
      * been cleared.
      */
-    override fun onLifecycleDestroy(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         binding = null
         animatorSet.removeAllListeners()
         animatorSet.cancel()
-        super.onLifecycleDestroy(owner)
+        super.onDestroy2(owner)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
@@ -93,12 +100,12 @@ class IndicatorOneFragment : BaseBindingFragment() {
             id = R.id.viewWorkHolder2
             ViewBindings.findChildViewById<View>(rootView, id) ?: return@missingId
             // root is passed twice, once as the binding root and once as its own field.
-            return ActionPayload(
+            return AssistantMessageBinding(
                 root, btnNext, clEdu, clRect, clWork, root, flNext, ivEducationImg, ivIndicationBg,
                 ivWorkImg, llEdu, llGuideInfoArea, llRect, llWork, tvIndicatorInfo, viewEduHolder2,
                 viewRectHolder
             ).apply {
-                // Stored so onLifecycleCreate can reach the views; onLifecycleDestroy clears it
+                // Stored so onCreate2 can reach the views; onDestroy2 clears it
                 // again.
                 binding = this
             }
@@ -108,8 +115,8 @@ class IndicatorOneFragment : BaseBindingFragment() {
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun onLifecycleCreate(owner: LifecycleOwner) {
-        super.onLifecycleCreate(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         binding?.apply {
             // imageMatrix reflects the drawable's placement only after a layout pass. The
             // animation starts at once only if that pass is done and no new one is pending;
@@ -132,11 +139,11 @@ class IndicatorOneFragment : BaseBindingFragment() {
         binding?.tvIndicatorInfo?.text = fullStr.setSpan(ForegroundColorSpan(color), startIndex, endIndex)
 
         binding?.btnNext?.setDebouncedClickListener {
-            viewModel.postNextEvent()
+            guideViewModel.postNextEvent()
         }
     }
 
-    private fun playIndicatorAnimation(cn: ActionPayload, isAnimationStarted: Boolean) {
+    fun playIndicatorAnimation(cn: AssistantMessageBinding, isAnimationStarted: Boolean) {
         val matrix = cn.ivIndicationBg.imageMatrix
         val values = FloatArray(9)
         // getValues fills all nine entries of the 3×3 matrix, so the array must hold 9.

@@ -19,10 +19,10 @@ import com.solrodor.kmzs.spannable.addSpan
  * Guide page that binds frag_indicatior_two_layout into ClawChatItemBinding and plays an intro
  * animation.
  */
-class IndicatorTwoFragment : BaseFragmentBinder<ClawChatItemBinding>() {
+class IndicatorTwoFragment : BaseFragmentBinder() {
     var indicatorBinding: ClawChatItemBinding? = null
     var animationStarted: Boolean = false
-    private val viewModel: GuideViewModel by ViewModelHelper.viewModelLazy(
+    val guideViewModel: GuideViewModel by ViewModelHelper.viewModelLazy(
         this,
         GuideViewModel::class,
         OwnerProvider(this, 0),
@@ -30,7 +30,7 @@ class IndicatorTwoFragment : BaseFragmentBinder<ClawChatItemBinding>() {
         ActivityViewModelFactoryLambda(this)
     )
     /**
-     * There is one AnimatorSet per fragment instance, reused across view recreations. releaseViews
+     * There is one AnimatorSet per fragment instance, reused across view recreations. onCreate2
      * cancels it and drops its listeners.
      */
     val animator: AnimatorSet = AnimatorSet()
@@ -103,7 +103,7 @@ class IndicatorTwoFragment : BaseFragmentBinder<ClawChatItemBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun releaseViews(owner: LifecycleOwner) {
+    override fun onCreate2(owner: LifecycleOwner) {
         // Resetting the flag lets the next view replay the intro animation in onResume.
         indicatorBinding = null
         animationStarted = false
@@ -111,12 +111,12 @@ class IndicatorTwoFragment : BaseFragmentBinder<ClawChatItemBinding>() {
         // released.
         animator.removeAllListeners()
         animator.cancel()
-        super.releaseViews(owner)
+        super.onCreate2(owner)
     }
 
-    override fun initViews(owner: LifecycleOwner) {
-        super.initViews(owner)
-        // These are null-safe because the binding is cleared in releaseViews.
+    override fun onDestroy2(owner: LifecycleOwner) {
+        super.onDestroy2(owner)
+        // These are null-safe because the binding is cleared in onCreate2.
         val infoView = indicatorBinding?.tvIndicatorInfo
         // The text is the first string in color #00A681, then a line break, then the second
         // string.

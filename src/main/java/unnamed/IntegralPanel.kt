@@ -4,10 +4,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import com.solrodor.kmzs.bean.AgentGatherTabBean
 
-class IntegralPanel : BaseViewBindingActivity2<ActivityAgentGatherBinding>() {
+class IntegralPanel : BaseViewBindingActivity2() {
 
-    val items = ArrayList<AgentGatherItemData>()
+    val items = ArrayList<AgentGatherTabBean>()
     /**
      * Kept in a field so the same instance can be removed in onDestroy.
      */

@@ -5,4 +5,4 @@ import com.solrodor.kmzs.business.aippt.bean.PptIntent
 /**
  * Outline result carrying the recognized PptIntent.
  */
-data class IntentRecognized(val intent: PptIntent) : OutlineResult()
+data class IntentRecognized(val intent: PptIntent) : PptEvent

@@ -8,7 +8,7 @@ import com.solrodor.kmzs.bean.ApiResData
 suspend fun isSusCheck(ids: List<Number>): Boolean {
     if (ids.isEmpty()) return false
     val paramsMap = mapOf("ids" to ids.map { it.toLong().toString() })
-    val res: ApiResData? = runCatching {
+    val res: ApiResData<*>? = runCatching {
         NetworkInterceptorConfig.instance.apiService().deleteUserAssets(paramsMap)
     }.getOrNull()
     return res?.isSus == true

@@ -4,4 +4,4 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**ViewHolder*/
 
-class ItemBindingViewHolder(val binding: FileOptionBinding):RecyclerView.ViewHolder(binding.root)
+class ItemBindingViewHolder(val binding: ItemSectionHistoryHeaderBinding):RecyclerView.ViewHolder(binding.root)

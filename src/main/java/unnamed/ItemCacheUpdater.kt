@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 class ItemCacheUpdater {
     private val scanner = MarkdownNodeSplitter()
-    private val itemCache = HashMap<String, TextNodeGroup>()
+    internal val itemCache = HashMap<String, TextNodeGroup>()
 
     suspend fun update(list: ArrayList<Reply>) {
         // Record the IDs that are currently valid in this update

@@ -80,7 +80,7 @@ class ItemClickListener2 private constructor(
                 val selectedState = ImageViewHolder3.SELECTED_NONE
                 // A selected view means this click deselects.
                 if (v.isSelected) {
-                    SelectedMediaStore.deselectMedia(media)
+                    ImageMediaSelector.deselectMedia(media)
                     // The inverse of the view's current selected flag is passed as the new
                     // selection state.
                     adapter.onSelectChanged?.invoke(media, !v.isSelected, pageMgr2)
@@ -89,7 +89,7 @@ class ItemClickListener2 private constructor(
                 } else {
                     // At or above the limit (previewColumnCount) a toast is shown and nothing is
                     // selected.
-                    if (SelectedMediaStore.selectedMedia.size >= adapter.config.previewColumnCount) {
+                    if (ImageMediaSelector.selectedMedia.size >= adapter.config.previewColumnCount) {
                         val msg = holder.binding.root.context.getString(
                             R.string.string_limit_hint,
                             adapter.config.previewColumnCount.toString()
@@ -105,8 +105,8 @@ class ItemClickListener2 private constructor(
                     }
                     // The media is stored before the listener and callback run, so they see the
                     // updated selection.
-                    SelectedMediaStore.selectedMedia.add(media)
-                    SelectedMediaStore.selectionListener
+                    ImageMediaSelector.selectedMedia.add(media)
+                    ImageMediaSelector.selectionListener
                         ?.onMediaSelected(media, true)
                     adapter.onSelectChanged?.invoke(media, !v.isSelected, pageMgr2)
                     val payload = Bundle().apply { putBoolean("notify_select_status", true) }

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Refreshes the conversation for key, always passing true as the second argument.
  */
-internal fun refreshConversationTask(key: String): suspend ZH.() -> Unit = {
+internal fun refreshConversationTask(key: String): suspend CoroutineScope.() -> Unit = {
 	ChatSyncManager.refreshConversation(key, true)
 }

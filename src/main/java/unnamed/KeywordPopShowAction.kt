@@ -6,6 +6,7 @@ import android.content.Context
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * @param controller ChatSendController 实例
@@ -16,7 +17,7 @@ class KeywordPopShowAction(
     val selectedIds: HashSet<String>,
     val dialogContext: Context,
     completion: Continuation<Any?>?
-) : SuspendLambda(2, completion), Function2<ZH, Continuation<Any?>, Any?> {
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
     var label: Int = 0
 
     /**
@@ -27,7 +28,7 @@ class KeywordPopShowAction(
         return KeywordPopShowAction(controller, selectedIds, dialogContext, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
-    override fun invoke(p1: ZH, p2: Continuation<Any?>): Any? {
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
         return (create(p1, p2) as KeywordPopShowAction).invokeSuspend(Result.success(Unit))
     }
 

@@ -2,14 +2,14 @@ package unnamed
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 
 class LatestModelRefQuery(
     private val conversationId: String
 ) {
 
     suspend fun run(): String? {
-        val dao = ClawLocalStore.messageDao()
+        val dao = UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawMessageDao()
         // Newest user message wins; seq, then local_id, break ties between equal created_at
         // values.
         val statement = RoomSQLiteQuery
@@ -18,7 +18,7 @@ class LatestModelRefQuery(
                 1
             )
         statement.bindString(1, this.conversationId)
-        val cancellation = DBUtil.createCancellationSignal()
+        val cancellation = createCancellationSignal()
         val query = ClawMessageQuery(dao, statement, 6)
         val modelRef = CoroutinesRoom.execute(dao.db, false, cancellation, query)
         // A null or blank model_ref both come back as null, so callers test one case.

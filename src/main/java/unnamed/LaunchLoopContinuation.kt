@@ -3,6 +3,7 @@ package unnamed
 import com.solrodor.kmzs.eventbus.EventMsg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import org.greenrobot.eventbus.EventBus
 
 class LaunchLoopContinuation(
     private val querying: QueryLooper
@@ -14,6 +15,6 @@ class LaunchLoopContinuation(
         // 轮询结束后协程仍处于活动状态时，按超时处理并发出事件
         if (!ch.isActive) return
         QueryLooper.handleTimeout(querying)
-        KQ.b().f(EventMsg(35, querying.chatContent))
+        EventBus.getDefault().post(EventMsg(35, querying.chatContent))
     }
 }

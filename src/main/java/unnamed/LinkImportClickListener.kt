@@ -18,7 +18,7 @@ class LinkImportClickListener(
                 dialog.dismiss()
             }
             else -> {
-                val text = (dialog.getBinding().editLink as EditText).text
+                val text = dialog.binding.etLink.text
                 val url = (text?.toString() ?: "").trim()
                 if (url.isBlank()) return
                 dialog.onConfirmListener?.invoke(url)

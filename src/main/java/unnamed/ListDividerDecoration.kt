@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.R
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable

@@ -1,13 +1,14 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class ListLaunchLambda(
     private val items: List<Any>,
     private val results: List<Any>,
     private val flag: Boolean,
     private val splitter: MarkdownNodeSplitter,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val items = items
@@ -19,7 +20,7 @@ class ListLaunchLambda(
         for (i in 0 until size) {
             // Each job gets its index i plus the shared lists. An empty item list launches
             // nothing.
-            KFoxNativeLoader.launch(scope, block = MarkdownParseCoroutine(i, results, items, flag, splitter))
+            scope.launch(block = MarkdownParseCoroutine(i, results, items, flag, splitter))
         }
     }
 }

@@ -4,13 +4,13 @@ class ListLoadCoroutine(
 
     private val viewModel: VideoSessionManager
 
-) {
+) : suspend (CoroutineScopeOwner) -> Unit {
 
 
 
-    suspend operator fun invoke(scope: CoroutineScopeOwner) {
+    override suspend operator fun invoke(scope: CoroutineScopeOwner) {
 
-        val records = viewModel.loadRecords(skillId = 0L)
+        val records = viewModel.load(0L)
 
         // 云端最新记录与当前列表首条相同时，取消当前作用域
 
@@ -28,7 +28,7 @@ class ListLoadCoroutine(
 
         ClawPptHelper.getCloudState().updateRecords(records)
 
-        viewModel.sessionsLiveData.value = EmptyImpl()
+        viewModel.sessionsLiveData.value = ChatListRefresh()
 
     }
 

@@ -11,7 +11,7 @@ class ListLoadJob(private val session: HistoryUiSession, val manager: HomePreFra
             SessionListLoader.fetchDialogCards(session.sessionId, UserDbManager.currentUid()).toMutableList()
 
         // If binding is null, the operation is aborted.
-        if (manager.getBinding() == null) {
+        if (manager.binding == null) {
             // Returning here leaves rounds, load state and expansion unchanged, so the fetched
             // cards are discarded.
             return
@@ -31,7 +31,7 @@ class ListLoadJob(private val session: HistoryUiSession, val manager: HomePreFra
             manager.sectionItems
 
         // Submit the list of items to the adapter.
-        manager.adapter.submitList(items)
+        manager.adapter.setHistoryList(items)
     }
 
 }

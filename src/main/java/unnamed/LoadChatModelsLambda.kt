@@ -10,7 +10,7 @@ suspend fun CoroutineScopeOwner.loadChatModels() {
     val apiService = NetworkInterceptorConfig.apiService()
     val groupResult = runCatching { apiService.listAiModelGroups() }
     groupResult.exceptionOrNull()?.let {
-        LogUtils.logThrowable("getGroupModels exception: ", it, LogHelper, "ChatModelGroupDebug")
+        LogHelper.e("ChatModelGroupDebug", "getGroupModels exception: $it")
     }
     val groups = groupResult.getOrNull()
     // A request that threw (null) and a non-success response both take the failure branch. For a
@@ -24,7 +24,7 @@ suspend fun CoroutineScopeOwner.loadChatModels() {
         )
         groupList.forEach { group ->
             val models = group.models ?: emptyList()
-            val modelsText = models.joinToString { model -> "${model.identifier}(${model.modelName})" }
+            val modelsText = models.joinToString { model -> "${model.code}(${model.name})" }
             LogHelper.e(
                 "ChatModelGroupDebug",
                 "group name=${group.name} desc=${group.desc} vip=${group.isVip} hot=${group.isHot} new=${group.isNew} models=$modelsText"
@@ -44,7 +44,7 @@ suspend fun CoroutineScopeOwner.loadChatModels() {
     }
     val categoryResult = runCatching { apiService.listAiModels(params) }
     categoryResult.exceptionOrNull()?.let {
-        LogUtils.logThrowable("getCategoryModels exception: ", it, LogHelper, "ChatModelGroupDebug")
+        LogHelper.e("ChatModelGroupDebug", "getCategoryModels exception: $it")
     }
     val categories = categoryResult.getOrNull()
     if (categories?.isSus() == true) {
@@ -61,7 +61,7 @@ suspend fun CoroutineScopeOwner.loadChatModels() {
     }
     val iconMapResult = runCatching { apiService.getModelIconMap() }
     iconMapResult.exceptionOrNull()?.let {
-        LogUtils.logThrowable("getModelIconMap exception: ", it, LogHelper, "ChatModelGroupDebug")
+        LogHelper.e("ChatModelGroupDebug", "getModelIconMap exception: $it")
     }
     val iconMap = iconMapResult.getOrNull()
     if (iconMap?.isSus() == true) {

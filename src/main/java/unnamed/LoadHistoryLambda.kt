@@ -8,7 +8,7 @@ internal class LoadHistoryLambda(
     private val conversationId: String,
     private val startTime: Long?,
 ) {
-    suspend fun load(): ApiResData? {
+    suspend fun load(): ApiResData<*>? {
         return try {
             ApiClient.service.apiService().queryWithDefaults(
                 conversationId = conversationId,

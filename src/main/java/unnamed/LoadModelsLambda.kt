@@ -2,6 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.bean.AiModelBean
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads the chosen models: syncs saved choices with remote data, or builds defaults from the first
@@ -10,8 +11,8 @@ import kotlin.jvm.internal.Ref
 class LoadModelsLambda(
     private val forceRefresh: Boolean,
     private val viewModel: ChatHomeViewModel,
-) : suspend (CoroutineScopeOwner<out IView<*>?>) -> Unit {
-    override suspend fun invoke(scope: CoroutineScopeOwner<out IView<*>?>) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         var restored = false
         if (forceRefresh) {
             // A restored session keeps updateModels from running below, so the restored session's
@@ -20,8 +21,8 @@ class LoadModelsLambda(
         }
         // An existing session id likewise keeps updateModels from overwriting that session's
         // models.
-        val isFromSession = !viewModel.sessionCoordinator.session.getSessionId().isNullOrBlank()
-        var choiceModels = ClawPptHelper.getUserState().getChoiceModels().toMutableList()
+        val isFromSession = !viewModel.sessionCoordinator.sessionKey().isBlank()
+        var choiceModels = ChannelModelPrefs.instance.getChoiceModels().toMutableList()
         if (choiceModels.isNotEmpty()) {
             // Saved choices are marked playing and unpinned before being shown.
             choiceModels.forEach {
@@ -29,7 +30,7 @@ class LoadModelsLambda(
                 it.isPin = false
             }
             if (!restored && !isFromSession) {
-                viewModel.updateModels(choiceModels)
+                viewModel.updateSelectedModels(choiceModels, false)
             }
             viewModel.persistedModels.clear()
             viewModel.persistedModels.addAll(choiceModels)
@@ -48,7 +49,7 @@ class LoadModelsLambda(
                 return
             }
             val defaultModelList = ArrayList<AiModelBean>()
-            val modelsByCode = ModelLoadManager.modelsByCode
+            val modelsByCode = ModelLoadManager.allModels
             val groupModels = ModelLoadManager.groupModels
             if (groupModels.isNotEmpty() && modelsByCode.isNotEmpty()) {
                 // Defaults are the first group's models found in modelsByCode, in group order;
@@ -66,9 +67,9 @@ class LoadModelsLambda(
             }
             if (defaultModelList.isNotEmpty()) {
                 choiceModels.addAll(defaultModelList)
-                ClawPptHelper.getUserState().saveChoiceModels(choiceModels)
+                ChannelModelPrefs.instance.saveChoiceModels(choiceModels)
                 if (!restored && !isFromSession) {
-                    viewModel.updateModels(choiceModels)
+                    viewModel.updateSelectedModels(choiceModels, false)
                 }
                 viewModel.persistedModels.clear()
                 viewModel.persistedModels.addAll(choiceModels)
@@ -78,7 +79,7 @@ class LoadModelsLambda(
         }
         // With no model types after the load, saved choices are kept unchanged.
         if (ModelLoadManager.modelTypeList.isEmpty()) return
-        val modelsByCodeForRetry = ModelLoadManager.modelsByCode
+        val modelsByCodeForRetry = ModelLoadManager.allModels
         var changed = false
         val iterator = choiceModels.iterator()
         while (iterator.hasNext()) {
@@ -94,35 +95,35 @@ class LoadModelsLambda(
             // One flag per choice; its element is read after the field checks to mark this choice
             // as changed.
             val modelRef = Ref.BooleanRef()
-            viewModel.notifyIfChanged(modelRef, choiceBean.name, remoteModelBean.name) { choiceBean.name = remoteModelBean.name }
-            viewModel.notifyIfChanged(modelRef, choiceBean.icon, remoteModelBean.icon) { choiceBean.icon = remoteModelBean.icon }
-            viewModel.notifyIfChanged(modelRef, choiceBean.iconUrl, remoteModelBean.iconUrl) { choiceBean.iconUrl = remoteModelBean.iconUrl }
-            viewModel.notifyIfChanged(modelRef, choiceBean.desc, remoteModelBean.desc) { choiceBean.desc = remoteModelBean.desc }
-            viewModel.notifyIfChanged(modelRef, choiceBean.providerName, remoteModelBean.providerName) { choiceBean.providerName = remoteModelBean.providerName }
-            viewModel.notifyIfChanged(modelRef, choiceBean.longDesc, remoteModelBean.longDesc) { choiceBean.longDesc = remoteModelBean.longDesc }
-            viewModel.notifyIfChanged(modelRef, choiceBean.rating, remoteModelBean.rating) { choiceBean.rating = remoteModelBean.rating }
-            viewModel.notifyIfChanged(modelRef, choiceBean.usage, remoteModelBean.usage) { choiceBean.usage = remoteModelBean.usage }
-            viewModel.notifyIfChanged(modelRef, choiceBean.finalPriceIndex, remoteModelBean.finalPriceIndex) { choiceBean.finalPriceIndex = remoteModelBean.finalPriceIndex }
-            viewModel.notifyIfChanged(modelRef, choiceBean.search, remoteModelBean.search) { choiceBean.search = remoteModelBean.search }
-            viewModel.notifyIfChanged(modelRef, choiceBean.reasoning, remoteModelBean.reasoning) { choiceBean.reasoning = remoteModelBean.reasoning }
-            viewModel.notifyIfChanged(modelRef, choiceBean.image, remoteModelBean.image) { choiceBean.image = remoteModelBean.image }
-            viewModel.notifyIfChanged(modelRef, choiceBean.status, remoteModelBean.status) { choiceBean.status = remoteModelBean.status }
-            viewModel.notifyIfChanged(modelRef, choiceBean.isRecommended, remoteModelBean.isRecommended) { choiceBean.isRecommended = remoteModelBean.isRecommended }
-            viewModel.notifyIfChanged(modelRef, choiceBean.isNew, remoteModelBean.isNew) { choiceBean.isNew = remoteModelBean.isNew }
-            viewModel.notifyIfChanged(modelRef, choiceBean.file, remoteModelBean.file) { choiceBean.file = remoteModelBean.file }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.name, remoteModelBean.name) { choiceBean.name = remoteModelBean.name }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.icon, remoteModelBean.icon) { choiceBean.icon = remoteModelBean.icon }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.iconUrl, remoteModelBean.iconUrl) { choiceBean.iconUrl = remoteModelBean.iconUrl }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.desc, remoteModelBean.desc) { choiceBean.desc = remoteModelBean.desc }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.providerName, remoteModelBean.providerName) { choiceBean.providerName = remoteModelBean.providerName }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.longDesc, remoteModelBean.longDesc) { choiceBean.longDesc = remoteModelBean.longDesc }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.rating, remoteModelBean.rating) { choiceBean.rating = remoteModelBean.rating }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.usage, remoteModelBean.usage) { choiceBean.usage = remoteModelBean.usage }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.finalPriceIndex, remoteModelBean.finalPriceIndex) { choiceBean.finalPriceIndex = remoteModelBean.finalPriceIndex }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.search, remoteModelBean.search) { choiceBean.search = remoteModelBean.search }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.reasoning, remoteModelBean.reasoning) { choiceBean.reasoning = remoteModelBean.reasoning }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.image, remoteModelBean.image) { choiceBean.image = remoteModelBean.image }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.status, remoteModelBean.status) { choiceBean.status = remoteModelBean.status }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.isRecommended, remoteModelBean.isRecommended) { choiceBean.isRecommended = remoteModelBean.isRecommended }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.isNew, remoteModelBean.isNew) { choiceBean.isNew = remoteModelBean.isNew }
+            ChatHomeViewModel.notifyIfChanged(modelRef, choiceBean.file, remoteModelBean.file) { choiceBean.file = remoteModelBean.file }
             if (modelRef.element) {
                 changed = true
             }
         }
         // Persist and publish only when a choice was removed or updated.
         if (changed) {
-            ClawPptHelper.getUserState().saveChoiceModels(choiceModels)
+            ChannelModelPrefs.instance.saveChoiceModels(choiceModels)
             viewModel.persistedModels.clear()
             viewModel.persistedModels.addAll(choiceModels)
             // The session id is read again because it may have been set while awaiting the load
             // job.
-            if (viewModel.sessionCoordinator.session.getSessionId().isNullOrBlank()) {
-                viewModel.updateModels(choiceModels)
+            if (viewModel.sessionCoordinator.sessionKey().isBlank()) {
+                viewModel.updateSelectedModels(choiceModels, false)
             }
         }
     }

@@ -6,10 +6,11 @@ import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.HomePreChildObj
 
 class LoadStateViewHolder2(
     val listener: HomeSectionAdapter,
-    val binding: HomeSectionBinding
+    val binding: ItemSectionAiImageBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     var decoration: ListDividerDecoration? = null
@@ -128,14 +129,11 @@ class LoadStateViewHolder2(
                 }
                 // The adapter gets a mutable copy of item.items, so its changes do not reach the
                 // item.
+                val forwarder = ItemActionForwarder(listener, 0)
                 binding.recyclerView.adapter = AiImageToolsAdapter(
-                    item.items.toMutableList(),
-                    true,
-                    null,
-                    null,
-                    ItemActionForwarder(listener, 0),
-                    12
-                )
+                    item.items.filterIsInstance<HomePreChildObj>().toMutableList(),
+                    true
+                ) { obj, position -> forwarder.forward(position, obj) }
             }
 
             2 -> {
@@ -155,10 +153,10 @@ class LoadStateViewHolder2(
             }
         }
         // Click handlers are rebound on every bind, whatever the state.
-        binding.ivRetryLoad.setOnClick(
+        binding.ivRetryLoad.setDebouncedClickListener(
             ClickHandler4(listener, 0)
         )
-        binding.tvViewAll.setOnClick(
+        binding.tvViewAll.setDebouncedClickListener(
             HomeImageClickListener(listener, item, 0)
         )
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class LoadStateViewHolder3(
     private val adapter: AskFileAdapter5,
-    private val binding: ItemBinding3
+    internal val binding: ItemBinding3
 ) : RecyclerView.ViewHolder(binding.root) {
     companion object {
         const val defaultViewType = 0

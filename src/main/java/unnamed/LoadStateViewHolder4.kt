@@ -32,7 +32,7 @@ class LoadStateViewHolder4(
     fun bind(item: SectionGroupVideoItem) {
         binding.title.text = ChatUtils.getString3(R.string.str_home_pre_video_name)
 
-        val state = item.state
+        val state = item.loadState
 
         val scrollHost = binding.scrollHost
         val stateRoot = binding.flLoadState
@@ -150,7 +150,7 @@ class LoadStateViewHolder4(
                 itemDecoration = itemDecoration ?: run {
                     val builder = ThemedDrawableBuilder(itemView.context)
                     builder.shapeType = GradientDrawable.RECTANGLE
-                    builder.cornerRadius = 8.dpF
+                    builder.cornerRadius = 8.dpToPx()
                     builder.setBackgroundColor(R.color.transparent)
                     val built = ListDividerDecoration(builder)
                     binding.recyclerView.addItemDecoration(built)
@@ -159,11 +159,10 @@ class LoadStateViewHolder4(
 
                 // The adapter gets its own copy, not item.items itself.
                 val dataList = item.items.toMutableList()
+                val forwarder = ItemActionForwarder(host, 4)
                 binding.recyclerView.adapter = HomeFunctionAdapter(
-                    host = ItemActionForwarder(host, 4),
-                    enableJumpAnima = true,
-                    listData = dataList
-                )
+                    lists = dataList.filterIsInstance<com.solrodor.kmzs.bean.HomePreChildObj>()
+                ) { position, obj -> if (obj != null) forwarder.forward(position, obj) }
             }
 
             STATE_ERROR -> {
@@ -183,12 +182,9 @@ class LoadStateViewHolder4(
         }
 
         // Listeners are reassigned on every bind so the clicks use the current item.
-        retryBtn.setDebouncedClickListener {
-            host.onRetry()
-        }
-        viewAllBtn.setDebouncedClickListener {
-            host.onViewAllClick(item)
-        }
+        // Retry reloads the video group; view all opens it.
+        retryBtn.setDebouncedClickListener(ClickHandler4(host, 6))
+        viewAllBtn.setDebouncedClickListener(HomeClickHandler(host, item, 0))
     }
 
     /**

@@ -4,5 +4,5 @@ package unnamed
  * Collects the chat adapter's event flow into an [EventDispatcher]; never returns.
  */
 suspend fun loadSuspendLambda(owner: GenVideoFragment2): Nothing =
-    owner.chatAdapter.events.flow
+    owner.chatAdapter.eventFlow
         .collect(EventDispatcher(owner, 2))

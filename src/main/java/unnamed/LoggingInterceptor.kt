@@ -11,7 +11,7 @@ import okhttp3.Response
 import okhttp3.internal.http.promisesBody
 import okhttp3.logging.HttpLoggingInterceptor.Level
 import okio.Buffer
-import unnamed.GzipSource
+import okio.GzipSource
 
 /**
  * Logs each request and its response through logger, tagging every line with a Level so the

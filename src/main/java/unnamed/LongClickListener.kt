@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 多用途 OnLongClickListener，按 kind 分发：
  *   0: 以记录的 rawX / rawY 回调 onLongPress
- *   1: 在 HistoryAgentAdapter 中向前查找所属会话后回调 saveSessionWithAction
+ *   1: 在 HomeSectionAdapter 中向前查找所属会话后回调 onSelectionChanged
  *   其它: 非批量编辑时回调 AgentActionBinder.onLongClick
  * 各情况都消费事件。
  */
@@ -31,9 +31,9 @@ class LongClickListener(
                 return true
             }
             1 -> {
-                val vh = target as ViewsHolder
-                val adapter = extra as HistoryAgentAdapter
-                val round = payload as HistoryRound
+                val vh = target as HistoryChildViewHolder
+                val adapter = extra as HomeSectionAdapter
+                val round = payload as HistoryUiRound
                 val position = vh.bindingAdapterPosition
                 // If the holder has no adapter position, the event is still consumed but nothing
                 // else happens.
@@ -44,14 +44,14 @@ class LongClickListener(
                     // no session at all, yields null.
                     for (i in position - 1 downTo 0) {
                         when (val item = adapter.items[i]) {
-                            is HomeSessionItem -> return@run item.session
-                            is HomeSectionItem -> return@run null
+                            is HistoryGroupItem -> return@run item.session
+                            is HistoryHeaderItem -> return@run null
                         }
                     }
                     null
                 }
-                // No callback runs when no session is found or saveSessionWithAction is null.
-                targetSession?.let { adapter.saveSessionWithAction?.invoke(v!!, it, round) }
+                // No callback runs when no session is found.
+                targetSession?.let { adapter.onSelectionChanged.invoke(v!!, it, round) }
                 return true
             }
             else -> {

@@ -1,18 +1,20 @@
 package unnamed
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieListener
 
 class LottieLoadListener(
     private val loadingLottie: LottieAnimationView,
     private val mode: Int,
-) : Ya0 {
+) : LottieListener<LottieComposition> {
 
     /**
      * Caches the loaded composition for reuse, then applies it. A null result throws at the
      * non-null assertion.
      */
-    override fun onResult(result: Any?) {
-        val comp = result as Ca0?
+    override fun onResult(result: LottieComposition?) {
+        val comp = result
         when (mode) {
             0 -> {
                 LoadingLottieHolder.composition = comp

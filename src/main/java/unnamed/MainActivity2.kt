@@ -36,10 +36,14 @@ import io.noties.markwon.ext.tables.TableAppUtils
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.Dispatchers
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import org.greenrobot.eventbus.Subscribe
 
 class MainActivity2 :
-    BaseViewBindingActivity2(),
-    DefaultLifecycleObserver {
+    BaseViewBindingActivity2() {
 
     /**
      * Scoped to the activity's own ViewModelStore, so anything sharing that store gets the same
@@ -52,9 +56,9 @@ class MainActivity2 :
         { activity.defaultViewModelCreationExtras },
     )
 
-    private lateinit var viewBinding: AutomationTimeBinding
+    lateinit var viewBinding: AutomationTimeBinding
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         val view = inflater.inflate(R.layout.activity_main, null, false)
         val layout = view as ConstraintLayout
         // id always holds the last view looked up, so the exception names the first missing one.
@@ -80,7 +84,7 @@ class MainActivity2 :
 
     override fun isFragmentHost(): Boolean = true
 
-    override fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent) {
         // Share URIs take priority over text, and blank text is ignored. Unlike the onCreate path,
         // isFromService is false here.
         if (intent?.getBooleanExtra("is_from_share", false) == true) {
@@ -89,19 +93,19 @@ class MainActivity2 :
             if (uris.isNotEmpty()) {
                 val isImage = intent.getBooleanExtra("is_image", false)
                 sharedViewModel.shareData.value = ShareResBean(
-                    isFromService = false,
+                    isNeedDelay = false,
                     isImage = isImage,
                     uris = uris,
-                    text = ""
+                    sharedText = ""
                 )
             } else {
                 val text = intent.getStringExtra("share_text")
                 if (!text.isNullOrBlank()) {
                     sharedViewModel.shareData.value = ShareResBean(
-                        isFromService = false,
+                        isNeedDelay = false,
                         isImage = false,
                         uris = arrayListOf(),
-                        text = text
+                        sharedText = text
                     )
                 }
             }
@@ -111,7 +115,7 @@ class MainActivity2 :
     fun checkBannedUser() {
         UserPrefs.lazyPrefs
 
-        val userInfo = currentUserPrefs().getAccountInfo()
+        val userInfo = UserPrefs.getInstance().getUserInfo()
 
         LogHelper.e(logTag, "parseUserInfo:$userInfo")
 
@@ -139,7 +143,7 @@ class MainActivity2 :
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         activity.lifecycleScope.launch {
-            DocumentWorkflowCoroutine.pptTemplateList()
+            FetchPptTemplateAction().fetchPptTemplate()
         }
 
         if (!AccountBanManager.isBanned()) {
@@ -148,7 +152,7 @@ class MainActivity2 :
 
             UserPrefs.lazyPrefs
             // 获取咔币
-            val gold = currentUserPrefs().getIntegral()
+            val gold = UserPrefs.getInstance().getIntegral()
             // Opens the subscription page only for non-VIP users with fewer than 5000 points. For
             // example, 4999 opens it and 5000 does not.
             if (BigDecimal(gold).compareTo(BigDecimal("5000")) < 0 && isVip.not()) {
@@ -164,10 +168,10 @@ class MainActivity2 :
             }
         }
         ImageReportUploader.scope.launch {
-            ImageReportUploader.client.translateClient()
+            FeedListQueryLambda()(this)
         }
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
-        val maxTableWidth = coreGetReminderInStr(150)
+        val maxTableWidth = dpToPx(150)
         TableAppUtils.S_TABLE_WIDTH = maxTableWidth
         TableAppUtils.S_SCREEN_WIDTH = screenWidth
 
@@ -195,13 +199,13 @@ class MainActivity2 :
             },
         )
         //加载lottie动画 解析json配置信息
-        val endPos = Ha0.b(activity, "answer_loading.json")
+        val endPos = LottieCompositionFactory.fromAsset(activity, "answer_loading.json")
 
-        endPos.b { sharedPrimaryFlow = it }
+        endPos.addListener { sharedPrimaryFlow = it }
 
-        Ha0.b(activity, "upvote.json").b { sharedSecondaryFlow = it }
-        Ha0.b(activity, "voice.json").b { sharedTertiaryFlow = it }
-        Ha0.b(activity, "gen_pic_loading.json").b { sharedQuaternaryFlow = it }
+        LottieCompositionFactory.fromAsset(activity, "upvote.json").addListener { sharedSecondaryFlow = it }
+        LottieCompositionFactory.fromAsset(activity, "voice.json").addListener { sharedTertiaryFlow = it }
+        LottieCompositionFactory.fromAsset(activity, "gen_pic_loading.json").addListener { sharedQuaternaryFlow = it }
         LogHelper.d(logTag, "onCreate")
 
         UserSessionManager.renewalNotifyState.observe(activity) {
@@ -221,15 +225,15 @@ class MainActivity2 :
             carryResProcess()
         }
 
-        activity.lifecycleScope.launch(lO.b) {
-            billingAppPause()
+        activity.lifecycleScope.launch(Dispatchers.IO) {
+            runSubscriptionCheck()
         }
 
-        val eventBus = KQ.b()
+        val eventBus = EventBus.getDefault()
         // Paired with the check-and-unregister in onDestroy, so repeated creation does not
         // subscribe this twice.
-        if (!eventBus.e(this)) {
-            eventBus.k(this)
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this)
         }
 
         // The androidx callback is added disabled (false), so it runs only once something enables
@@ -255,17 +259,17 @@ class MainActivity2 :
             if (uris.isNotEmpty()) {
                 val isImage = activity.intent.getBooleanExtra("is_image", false)
                 sharedViewModel.shareData.value = ShareResBean(
-                    isFromService = true,
+                    isNeedDelay = true,
                     isImage = isImage,
                     uris = uris
                 )
             } else {
                 val text = activity.intent.getStringExtra("share_text")
                 sharedViewModel.shareData.value = ShareResBean(
-                    isFromService = true,
+                    isNeedDelay = true,
                     isImage = false,
                     uris = arrayListOf(),
-                    text = text.orEmpty()
+                    sharedText = text.orEmpty()
                 )
             }
         }
@@ -318,9 +322,7 @@ class MainActivity2 :
         if (activity.isFinishing || activity.isDestroyed) return
         // The dialog is built once and reused. Its action jumps to page 1.
         if (loadingDialog == null) {
-            loadingDialog = TipDialog(activity) {
-                viewBinding.viewPager.setCurrentItem(1, false)
-            }
+            loadingDialog = TipDialog(activity, TabSwitchLambda(this, 0))
         }
         // Any status other than exactly "SUCCESS", null included, shows the failure text.
         loadingDialog?.message = if (content.status == "SUCCESS") {
@@ -330,7 +332,7 @@ class MainActivity2 :
         }
         // An already showing dialog gets its text view updated directly with the new message.
         if (loadingDialog?.isShowing == true) {
-            loadingDialog?.binding?.tvMessage?.text = loadingDialog?.message
+            loadingDialog?.getBinding()?.textView?.text = loadingDialog?.message
         }
         loadingDialog?.show()
     }
@@ -344,8 +346,8 @@ class MainActivity2 :
         UserSessionManager.vipState.removeObserver(rewardObserver)
         UserSessionManager.uidState.removeObserver(notifyObserver)
         // 取消事件订阅
-        if (KQ.b().e(this)) {
-            KQ.b().m(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         // Observers and the subscription are released before the superclass call.
         super.onDestroy(owner)
@@ -375,8 +377,8 @@ class MainActivity2 :
     /**
      * On logout the click timestamp is reset and any open action view is dismissed and dropped.
      */
-    private val balanceObserver = Observer<Boolean> { isLoggedIn ->
-        if (!isLoggedIn) {
+    private val balanceObserver = Observer<Int?> {
+        if (!UserSessionManager.isLoggedIn()) {
             lastClickTime = 0L
             // 移除ActionView
             if (bindingTag != null) {
@@ -412,9 +414,9 @@ class MainActivity2 :
         }
     }
 
-    private val notifyObserver = Observer<Boolean> { isLoggedIn ->
+    private val notifyObserver = Observer<Int?> {
         UserPrefs.lazyPrefs
-        if (!isLoggedIn) {
+        if (!UserSessionManager.isLoggedIn()) {
             // On logout the uid is cleared to an empty string.
             PackageWorkflowCoroutine.uid("")
         }
@@ -424,7 +426,7 @@ class MainActivity2 :
      * Sticky, so an event posted before registration is still delivered on the main thread. Codes
      * other than 15, 35 and 46 are ignored.
      */
-    @QO0(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onSubEvent(event: EventMsg) {
         when (event.code) {
             15 -> {
@@ -432,15 +434,11 @@ class MainActivity2 :
                 if (UserSessionManager.isLoggedIn()) {
                     return
                 }
-                val eventBus = KQ.b()
+                val eventBus = EventBus.getDefault()
                 // 移除粘性事件
-                synchronized(eventBus.c) {
-                    // Only removes the stored entry if it is this same event, so a newer one
-                    // posted meanwhile stays. This is done under a lock on c.
-                    if (event == eventBus.c[EventMsg::class.java]) {
-                        eventBus.c.remove(EventMsg::class.java)
-                    }
-                }
+                // Only removes the stored entry if it is this same event, so a newer one
+                // posted meanwhile stays.
+                eventBus.removeStickyEvent(event)
                 // 获取传递的 source 参数
                 val source = (event.msg as? LoginEvent)?.source.orEmpty()
                 // 切换到首页标签页
@@ -467,10 +465,10 @@ class MainActivity2 :
     private var hasShownBanner = false
 
     companion object {
-        var sharedPrimaryFlow: Ca0? = null
-        var sharedSecondaryFlow: Ca0? = null
-        var sharedTertiaryFlow: Ca0? = null
-        var sharedQuaternaryFlow: Ca0? = null
+        var sharedPrimaryFlow: LottieComposition? = null
+        var sharedSecondaryFlow: LottieComposition? = null
+        var sharedTertiaryFlow: LottieComposition? = null
+        var sharedQuaternaryFlow: LottieComposition? = null
 
         /**
          * Null vipState triggers a quiet refresh and returns. An isReward that is already true is
@@ -511,13 +509,13 @@ class MainActivity2 :
                 Analytics.trackXEvent("x_points_grant_newuser_success")
                 mgr.restartRefresh(loading = false)
                 userInfo.isReward = true
-                KQ.b().f(EventMsg(25, PointGiftAction(userInfo.points)))
+                EventBus.getDefault().post(EventMsg(25, PointGiftAction(userInfo.points)))
             } else {
                 // isReward becomes true on failure as well, so on a later call the already-claimed
                 // return above applies.
                 userInfo.isReward = true
                 mgr.restartRefresh(loading = false)
-                KQ.b().f(EventMsg(26, PointGiftAction(userInfo.points)))
+                EventBus.getDefault().post(EventMsg(26, PointGiftAction(userInfo.points)))
 
                 // Code 9205 reuses the already-claimed toast. Every other non-200 code shows the
                 // generic failure toast and sends an extra failure event.
@@ -553,7 +551,7 @@ class MainActivity2 :
             intent ?: return uris
             val list: Collection<Uri>? =
                 if (Build.VERSION.SDK_INT >= 33) {
-                    intent.getUriListExtra()
+                    intent.getParcelableArrayListExtra("uri_data", Uri::class.java)
                 } else {
                     intent.getParcelableArrayListExtra("uri_data")
                 }

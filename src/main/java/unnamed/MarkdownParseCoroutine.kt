@@ -6,12 +6,13 @@ import com.solrodor.kmzs.bean.NodeViewEntity
 import com.talmevan.kitcommon.log.LogHelper
 import io.noties.markwon.Markwon
 import io.noties.markwon.ext.latex.CenteredInlineLatexSwapper
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Reuses the previous spanned when md5 matches and sets change false, so unchanged nodes skip
  * re-rendering.
  */
-private suspend fun MarkdownNodeSplitter.parseMarkdownNode(index: Int, oldNodes: List<NodeViewEntity>, newNodes: List<NodeViewEntity>, dark: Boolean) {
+internal suspend fun MarkdownNodeSplitter.parseMarkdownNode(index: Int, oldNodes: List<NodeViewEntity>, newNodes: List<NodeViewEntity>, dark: Boolean) {
     // New nodes past the end of oldNodes have no predecessor and are always rendered.
     val oldNode = if (index < oldNodes.size){
         oldNodes[index]
@@ -21,7 +22,7 @@ private suspend fun MarkdownNodeSplitter.parseMarkdownNode(index: Int, oldNodes:
     val newNode = newNodes[index]
     if (oldNode?.md5 == newNode.md5) {
         newNode.spanned = oldNode!!.spanned
-        newNode.change = false
+        newNode.isChange = false
     } else {
         val spanned: Spanned = try {
             // Dark selects the preview renderer with the latex cache, otherwise the chat renderer
@@ -41,6 +42,22 @@ private suspend fun MarkdownNodeSplitter.parseMarkdownNode(index: Int, oldNodes:
             SpannableString(newNode.data)
         }
         newNode.spanned = spanned
-        newNode.change = true
+        newNode.isChange = true
+    }
+}
+
+/**
+ * Renders block [index] of a split (see [MarkdownNodeSplitter.splitMarkdown]); one runs per block.
+ */
+class MarkdownParseCoroutine(
+    private val index: Int,
+    private val oldNodes: List<Any>,
+    private val newNodes: List<Any>,
+    private val dark: Boolean,
+    private val splitter: MarkdownNodeSplitter,
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        splitter.parseMarkdownNode(index, oldNodes as List<NodeViewEntity>, newNodes as List<NodeViewEntity>, dark)
     }
 }

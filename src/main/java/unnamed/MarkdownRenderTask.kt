@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.TextView
 import com.solrodor.kmzs.R
@@ -15,7 +16,7 @@ class MarkdownRenderTask(
     private val markwon: Markwon
 ) : Runnable {
     override fun run() {
-        val parent = owner.webView.value
+        val parent = owner.viewBinder.webContent as ViewGroup
         
         // -1 keeps all existing views; removal walks backwards so lower indices stay valid while
         // removing.
@@ -29,7 +30,7 @@ class MarkdownRenderTask(
         // 渲染新增的节点
         for (i in startAt until newNodes.size) {
             // Nodes with no cached spannable are skipped and get no view update.
-            val spannable = owner.url[i] ?: continue
+            val spannable = owner.allSpans[i] ?: continue
             // 尝试复用逻辑 (如果 View 已经存在，直接更新)
             var targetView: View? = parent.getChildAt(i)
             val item = newNodes[i]
@@ -60,7 +61,7 @@ class MarkdownRenderTask(
         }
         
         // 更新节点缓存
-        owner.title.clear()
-        owner.title.addAll(newNodes)
+        owner.oldNodes.clear()
+        owner.oldNodes.addAll(newNodes)
     }
 }

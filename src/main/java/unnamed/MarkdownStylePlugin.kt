@@ -35,8 +35,8 @@ internal class MarkdownStylePlugin : AbstractMarkwonPlugin() {
 
     override fun configureVisitor(builder: MarkwonVisitor.Builder) {
         super.configureVisitor(builder)
-        // Soft line breaks go to SoftLineBreakVisitor2 instead of Markwon's default handling.
-        builder.on(SoftLineBreak::class.java, SoftLineBreakVisitor2)
-        builder.blockHandler(BlockHandler())
+        // Soft line breaks go to SoftLineBreakVisitor3 instead of Markwon's default handling.
+        builder.on(SoftLineBreak::class.java, SoftLineBreakVisitor3)
+        builder.blockHandler(SpacingBlockHandler())
     }
 }

@@ -11,6 +11,7 @@ import io.noties.markwon.ext.tables.TableTheme
 import io.noties.markwon.movement.MovementMethodPlugin
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.roundToInt
+import com.bumptech.glide.Glide
 
 /**
  * Pixel sizes are computed once, on first use of the object. Each Markwon instance is built
@@ -45,7 +46,7 @@ object MarkdownUtils {
             .usePlugin(MarkwonSetupPlugin())
             .usePlugin(
                 ImagePlugin(
-                    OptionalConverter(20, com.bumptech.glide.a.e(context))
+                    OptionalConverter(20, Glide.with(context))
                 )
             )
             .usePlugin(createTablePlugin(context))
@@ -75,7 +76,7 @@ object MarkdownUtils {
             .usePlugin(PreviewMarkwonSetupPlugin())
             .usePlugin(
                 ImagePlugin(
-                    OptionalConverter(20, com.bumptech.glide.a.e(context))
+                    OptionalConverter(20, Glide.with(context))
                 )
             )
             .usePlugin(createTablePlugin(context))

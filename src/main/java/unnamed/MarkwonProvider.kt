@@ -31,7 +31,7 @@ class MarkwonProvider(private val i: Int) : () -> Markwon {
         val builder = Markwon.builder(context)
         return builder.usePlugin(MarkdownStylePlugin())
             .usePlugin(MarkdownUtils.createTablePlugin(context))
-            .usePlugin(ExtraMarkwonPlugin())
+            .usePlugin(MarkdownPlugin())
             .usePlugin(MarkwonCodeSpanPlugin())
             .build()
     }

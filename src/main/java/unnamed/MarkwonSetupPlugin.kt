@@ -38,7 +38,7 @@ internal class MarkwonSetupPlugin : AbstractMarkwonPlugin() {
     override fun configureVisitor(builder: MarkwonVisitor.Builder) {
         super.configureVisitor(builder)
         // Soft line breaks render through this visitor instead of the default one.
-        builder.on(SoftLineBreak::class.java, SoftLineBreakVisitor3.instance)
+        builder.on(SoftLineBreak::class.java, SoftLineBreakVisitor3)
         // Paragraph spacing comes from this handler together with the 13 dp block margin.
         builder.blockHandler(ParagraphSpacingHandler())
     }

@@ -26,7 +26,7 @@ abstract class MediaFolderLoader(protected val context: Context, val mUri: Uri) 
     protected var titleResId = R.string.mp_string_all_picture
 
     private lateinit var job: MediaAppender
-    private val scope = CoroutineScopes.newScope(DispatcherProvider.newJob() + AppDispatchers.main)
+    val scope = CoroutineScopes.newScope(DispatcherProvider.newJob() + AppDispatchers.main)
     protected val contentObserver = ExceptionHandlerElement(this)
 
     abstract suspend fun queryFolders(cursor: Cursor): ArrayList<MediaFolder>

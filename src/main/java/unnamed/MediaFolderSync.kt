@@ -13,7 +13,7 @@ class MediaFolderSync(private val loader: MediaFolderLoader) {
         Log.d(TAG, "mediaFolders->$mediaFolders")
         // The folder query runs on IO; adding the folders then switches to Main.
         withContext(Dispatchers.Main) {
-            FolderAddSuspendLambda(mediaFolders, loader).run()
+            FolderAddSuspendLambda(mediaFolders, loader)()
         }
     }
 

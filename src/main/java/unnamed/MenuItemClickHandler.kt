@@ -20,6 +20,7 @@ import com.solrodor.kmzs.business.point.PointRecordActivity
 import com.solrodor.kmzs.business.product.point.PointInsufficientDialog
 import com.solrodor.kmzs.business.storevisit.StoreVisitActivity
 import java.math.BigDecimal
+import com.airbnb.lottie.LottieCompositionFactory
 
 /**
  * A click listener written as a plain function type, so an instance fits anywhere a (View) -> Unit
@@ -91,7 +92,7 @@ class MenuItemClickHandler(
                 // The asset path is relative to the app's assets folder. Loading completes later,
                 // and the listener handles the result, so no code in this branch runs after the
                 // load.
-                LottieCompositionLoader.fromAsset(container, "main/integral_first_main.json")
+                LottieCompositionFactory.fromAsset(container, "main/integral_first_main.json")
                     .addListener(ResultDispatcher2(0, presenter))
             }
             4 -> {

@@ -39,7 +39,7 @@ class MermaidClickHandler(
                 // 优先使用 Activity 的 lifecycleScope，否则复用或创建卡片自己的作用域
                 val activity = foundActivity as? FragmentActivity
                 val scope: CoroutineScope = activity?.lifecycleScope ?: (mermaidCardView.pendingTask
-                    ?: ScopeFactory.create().also { mermaidCardView.pendingTask = it })
+                    ?: CoroutineScopes.Default().also { mermaidCardView.pendingTask = it })
 
                 CoroutineLauncher.launch(scope, null, null, SaveBitmapToAlbum(mermaidCardView, bitmap, context, displayName, null), 3)
             }

@@ -23,11 +23,11 @@ import com.talmevan.kitcommon.widget.StatusBar
  *
  * 预览标签展示 Mermaid 渲染结果，代码标签展示源码，通过标签切换。
  */
-class MermaidDetailDebugFragment : BaseViewBindingActivity2<SlideLayoutBinding>() {
+class MermaidDetailDebugFragment : BaseViewBindingActivity2() {
 
     var binding: SlideLayoutBinding? = null
     val source: String by lazy { activity.intent.getStringExtra("mermaid_source").orEmpty() }
-    var viewMode: ViewMode = ViewMode.PREVIEW
+    var viewMode: MermaidViewMode = MermaidViewMode.PREVIEW
 
     /** 代码视图是否自动换行（默认横向滚动、不换行）。 */
     var wrapEnabled = false
@@ -92,14 +92,14 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2<SlideLayoutBinding>(
                 activity.finish()
             }
             (b.subtitle as AppCompatTextView).onClick {
-                setViewMode(ViewMode.PREVIEW)
+                setViewMode(MermaidViewMode.PREVIEW)
             }
             (b.title as AppCompatTextView).onClick {
-                setViewMode(ViewMode.CODE)
+                setViewMode(MermaidViewMode.CODE)
             }
             (b.footer as AppCompatImageView).onClick {
                 // The wrap toggle only acts in code mode; in preview the tap is ignored.
-                if (viewMode != ViewMode.CODE) return@onClick
+                if (viewMode != MermaidViewMode.CODE) return@onClick
                 wrapEnabled = !wrapEnabled
                 applyCodeLayout()
                 updateWrapIcon()
@@ -123,7 +123,7 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2<SlideLayoutBinding>(
                 onFailed = { },
             )
         }
-        setViewMode(ViewMode.PREVIEW)
+        setViewMode(MermaidViewMode.PREVIEW)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -141,12 +141,12 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2<SlideLayoutBinding>(
         super.onDestroy(owner)
     }
 
-    fun setViewMode(mode: ViewMode) {
+    fun setViewMode(mode: MermaidViewMode) {
         // The mode is stored before the binding check, so it is kept even when there are no views
         // to update.
         viewMode = mode
         val b = binding ?: return
-        val preview = mode == ViewMode.PREVIEW
+        val preview = mode == MermaidViewMode.PREVIEW
         (b.subtitle as AppCompatTextView).isSelected = preview
         (b.title as AppCompatTextView).isSelected = !preview
         (b.subtitle as AppCompatTextView).setTypeface(null, if (preview) Typeface.BOLD else Typeface.NORMAL)
@@ -187,7 +187,7 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2<SlideLayoutBinding>(
     fun updateWrapIcon() {
         val b = binding ?: return
         val btn = b.footer as? AppCompatImageView ?: return
-        val isCode = viewMode == ViewMode.CODE
+        val isCode = viewMode == MermaidViewMode.CODE
         // 仅代码视图启用换行按钮
         btn.isEnabled = isCode
         btn.isClickable = isCode

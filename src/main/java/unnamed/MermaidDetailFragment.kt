@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.TextView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
@@ -22,6 +23,8 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.home.mermaid.MermaidDetailActivity
+import com.tools.pay.LoadingDialog
 import com.talmevan.kitcommon.widget.StatusBar
 
 /**
@@ -35,15 +38,15 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
     /**
      * Built on first use, not when the screen is created.
      */
-    private val loadingDialog = lazy { this.loadingWheelDialog(MermaidI18nTexts.LOADING_SAVING_IMAGE) }
-    private var wrapText = false
-    private var viewMode = MermaidViewMode.PREVIEW
-    private var loaded = false
+    val loadingDialog = lazy { DownloadAction(this, 1).invoke() as LoadingDialog? }
+    var wrapText = false
+    var viewMode = MermaidViewMode.PREVIEW
+    var loaded = false
     /**
      * Falls back to the string resource when the extra is missing or blank.
      */
-    private val title = lazy {
-        activity.intent.getStringExtra(EXTRA_TITLE).orEmpty().ifBlank { activity.getString(R.string.home_card_mermaid_name) }
+    val title = lazy {
+        activity.intent.getStringExtra(MermaidDetailActivity.EXTRA_TITLE).orEmpty().ifBlank { activity.getString(R.string.home_card_mermaid_name) }
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
@@ -81,10 +84,10 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
         StatusBarUtils.setLightStatusBars(activity, true)
         binding?.apply {
             // The qualifier is needed because the binding has its own title member in this scope.
-            action.text = this@MermaidDetailFragment.title.value
+            (action as TextView).text = this@MermaidDetailFragment.title.value
             // Runs before loadUrl and only sets the loaded flag, so it does not wait for the page.
             loadPreview()
-            ReportUtils.setDebouncedClickListener(image) {
+            image.setDebouncedClickListener {
                 activity.finish()
             }
             // Registered against the activity, so the callback is removed when the activity is
@@ -94,17 +97,17 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
             ) {
                 activity.finish()
             }
-            ReportUtils.setDebouncedClickListener(subtitle) {
+            subtitle.setDebouncedClickListener {
                 setViewMode(MermaidViewMode.PREVIEW)
             }
-            ReportUtils.setDebouncedClickListener(title) {
+            title.setDebouncedClickListener {
                 setViewMode(MermaidViewMode.CODE)
             }
-            ReportUtils.setDebouncedClickListener(badge) {
+            badge.setDebouncedClickListener {
                 wrapText = !wrapText
                 updateWrapIcon()
             }
-            ReportUtils.setDebouncedClickListener(icon) {
+            icon.setDebouncedClickListener {
                 // The callback gets the script's value as JSON: "null" means exportSVG is absent
                 // or returned nothing. Any other result leaves the dialog showing.
                 loadingDialog.value?.show()
@@ -161,7 +164,7 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
     }
 
     // 设置视图模式
-    private fun setViewMode(mode: MermaidViewMode) {
+    fun setViewMode(mode: MermaidViewMode) {
         viewMode = mode
         binding?.apply {
             val isPreview = mode == MermaidViewMode.PREVIEW
@@ -211,9 +214,9 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
     }
 
     // 更新换行图标
-    private fun updateWrapIcon() {
+    fun updateWrapIcon() {
         binding?.let { binding ->
-            binding.badge?.let { iv ->
+            (binding.badge as? AppCompatImageView)?.let { iv ->
                 val isCodeModel = (viewMode == MermaidViewMode.CODE)
                 // The wrap toggle works only in code mode. One of four icons is chosen from
                 // wrapText and the mode.
@@ -231,7 +234,7 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
     }
 
     // 隐藏加载弹窗
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         if (loadingDialog.value?.isShowing == true) {
             loadingDialog.value?.dismiss()
         }
@@ -251,3 +254,6 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
         super<DefaultLifecycleObserver>.onDestroy(owner)
     }
 }
+
+// activity_mermaid_detail fills variant 0 of SlideLayoutBinding, which keeps the preview WebView in webContent.
+val SlideLayoutBinding.webPreview: WebView get() = webContent as WebView

@@ -12,7 +12,6 @@ import android.webkit.WebView
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.math.roundToInt
-import kotlin.ranges.RangesKt
 
 object MermaidNaturalRenderer {
     val mainHandler = Handler(Looper.getMainLooper())
@@ -206,7 +205,7 @@ object MermaidNaturalRenderer {
         retryCount++
         runCatching { System.gc() }
         // Each retry shrinks the scale by 30%, e.g. 1.0 → 0.7 → 0.49.
-        val newScale = RangesKt.a(scale * 0.7)
+        val newScale = (scale * 0.7).coerceAtLeast(1e-4)
         LogHelper.e(
             "MermaidNaturalRenderer",
             "downscale retry #$retryCount stage=$stage scale=$scale -> $newScale"

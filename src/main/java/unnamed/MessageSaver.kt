@@ -2,9 +2,9 @@ package unnamed
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import com.solrodor.kmzs.repository.db.entity.MessageEntity
 import com.solrodor.kmzs.session.model.SessionMessageCodec
+import androidx.room.util.createCancellationSignal
 
 /// 负责将消息实体持久化到数据库
 class MessageSaver(
@@ -82,7 +82,7 @@ class MessageSaver(
             )
             query.bindString(1, messageEntity.sessionId)
             query.bindString(2, messageId)
-            val signal = DBUtil.createCancellationSignal()
+            val signal = createCancellationSignal()
             // A null or non-positive result leaves syncSeq unchanged.
             val existingSyncSeq = CoroutinesRoom.execute(
                 messageDao.db, false, signal, MessageDaoCallable(messageDao, query, 5)

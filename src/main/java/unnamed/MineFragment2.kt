@@ -37,25 +37,24 @@ import java.math.BigInteger
 /**
  * 个人中心负责组装用户信息和资产 Pager。
  */
-class MineFragment2 : FragmentComponent() {
+class MineFragment2 : BaseFragmentBinder() {
 
     lateinit var mViewBinding: FragmentMineBinding
 
-    val viewModel: ViewModelLazy<MineViewModel> = run {
+    val mineViewModel: ViewModelLazy<MineViewModel> = run {
         // The wrapped fragment owns the view model store. If it provides no default factory, the
         // fragment's own factory is used.
         val owner = lazy<ViewModelStoreOwner>(LazyThreadSafetyMode.NONE) { fragment }
-        createViewModelLazy(
-            this,
+        ViewModelLazy(
             MineViewModel::class,
             { owner.value.viewModelStore },
             {
-                (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: CreationExtras.Empty
-            },
-            {
                 (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                     ?: fragment.defaultViewModelProviderFactory
+            },
+            {
+                (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
             }
         )
     }
@@ -69,7 +68,7 @@ class MineFragment2 : FragmentComponent() {
         AssetType.STORE_VISIT to R.string.str_store_visit_title
     )
 
-    override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_mine, group, false)
 
         // 按布局顺序查找子 View，缺失时抛出异常。
@@ -117,8 +116,8 @@ class MineFragment2 : FragmentComponent() {
         ).apply { mViewBinding = this }
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         mViewBinding.pager.adapter = PageFragmentAdapter(this, fragment)
         // The limit equals the tab count, so all five asset pages stay alive and switching tabs
         // does not recreate them.
@@ -129,13 +128,13 @@ class MineFragment2 : FragmentComponent() {
             tab.setText(assetTabs[position].second)
         }.attach()
 
-        mViewBinding.ivSetting.setDebouncedClickListener { ReportParams.openSettings(fragment.requireContext()) }
+        mViewBinding.ivSetting.setDebouncedClickListener(MinePageClickAction(this, 0))
         // The scan page opens whether or not the user is logged in. A logged-out user is asked to
         // log in as well.
-        mViewBinding.ivScan.setDebouncedClickListener { ReportParams.openScan(fragment.requireContext());if (!UserSessionManager.isLoggedIn()) postLoginEvent() }
+        mViewBinding.ivScan.setDebouncedClickListener { MinePageClickAction(this, 1)(it);if (!UserSessionManager.isLoggedIn()) postLoginEvent() }
         // Same pattern as scan: the points page opens first, then a login request follows when
         // logged out.
-        mViewBinding.pointsBox.setDebouncedClickListener { ReportParams.openPoint(fragment.requireContext());if (!UserSessionManager.isLoggedIn()) postLoginEvent() }
+        mViewBinding.pointsBox.setDebouncedClickListener { MinePageClickAction(this, 2)(it);if (!UserSessionManager.isLoggedIn()) postLoginEvent() }
         mViewBinding.ivAvatar.setDebouncedClickListener { openAccountOrLogin(this@MineFragment2) }
         mViewBinding.tvUserName.setDebouncedClickListener { openAccountOrLogin(this@MineFragment2) }
         mViewBinding.ivAccountArrow.setDebouncedClickListener { openAccountOrLogin(this@MineFragment2) }
@@ -144,7 +143,7 @@ class MineFragment2 : FragmentComponent() {
                 postLoginEvent()
                 return@setDebouncedClickListener
             }
-            JumpUtil.openVipPage()
+            MinePageClickAction(this, 6)(it)
         }
         mViewBinding.tvLogin.setDebouncedClickListener { postLoginEvent() }
         mViewBinding.tvEdit.setDebouncedClickListener { openAccountOrLogin(this@MineFragment2) }
@@ -161,10 +160,10 @@ class MineFragment2 : FragmentComponent() {
         // refreshUi can be reached before the binding exists. In that case nothing is updated.
         if (!::mViewBinding.isInitialized) return
         // Reading the value creates the view model on first call.
-        viewModel.value
+        mineViewModel.value
         val isLoggedIn = UserSessionManager.isLoggedIn()
         val userInfo = UserSessionManager.getUserInfo()
-        val isVipUser = ClawPptHelper.isVipUser()
+        val isVipUser = ClawPptHelper.isVip()
         // Order matters here. Being logged out outranks VIP status, and EXPIRED applies only to a
         // logged-in user who is not VIP. Any other status maps to NONE.
         val membershipState = when {
@@ -176,7 +175,7 @@ class MineFragment2 : FragmentComponent() {
         // The expiry date is shown only for an active membership. Every other state gets an empty
         // string.
         val membershipExpiresAt = if (membershipState == MembershipState.ACTIVE && userInfo != null) {
-            ClawPptHelper.formatDateTime(userInfo.membershipExpiresAt, "yyyy.MM.dd")
+            ClawPptHelper.formatTime(userInfo.membershipExpiresAt, "yyyy.MM.dd")
         } else {
             ""
         }
@@ -186,10 +185,10 @@ class MineFragment2 : FragmentComponent() {
             userInfo?.id?.toString().orEmpty()
         } else {
             // 未登录时由设备标识的摘要生成 12 位数字 ID。
-            val deviceId = ClawPptHelper.getUserPrefs().getUserId().orEmpty()
+            val deviceId = CryptoHttpUtils.getAndroidId(fragment.context)
             var anonymousId = ""
             if (deviceId.isNotEmpty()) {
-                val digest = deviceId.md5()
+                val digest = FileNameUtils.md5(deviceId)
                 if (digest.isNotEmpty()) {
                     // The hex digest is read as a non-negative number and reduced mod 10^12, so
                     // the ID always has exactly 12 digits. For example, a remainder of 4567 is
@@ -202,7 +201,7 @@ class MineFragment2 : FragmentComponent() {
         }
         val account = UserAccountUtils.toLoginAccount(userInfo)
         val remoteAvatarUrl = userInfo?.avatarUrl
-        val pointAmount = ClawPptHelper.getBalanceStore().getDisplayBalance()
+        val pointAmount = (UserPrefs.lazyPrefs.value as UserPrefs).getIntegral()
 
         val showLogin = !isLoggedIn
         // The banner depends only on VIP status, so logged-out users see it too. Tapping it then
@@ -239,9 +238,9 @@ class MineFragment2 : FragmentComponent() {
         } else {
             Glide.with(mViewBinding.ivAvatar)
                 .load(remoteAvatarUrl)
-                .u(QO.b, No())
-                .g(R.drawable.app_logo)
-                .F(mViewBinding.ivAvatar)
+                .centerCrop()
+                .error(R.drawable.app_logo)
+                .into(mViewBinding.ivAvatar)
         }
     }
 
@@ -250,12 +249,12 @@ class MineFragment2 : FragmentComponent() {
         refreshUi()
         // The badge stays visible until the "k_web_badge_read" flag is stored as true. A missing
         // flag counts as unread.
-        mViewBinding.tvSettingBadge.isVisible = !ClawPptHelper.getUserPrefs().getBoolean("k_web_badge_read", false)
+        mViewBinding.tvSettingBadge.isVisible = !(UserPrefs.lazyPrefs.value as UserPrefs).getBoolean("k_web_badge_read", false)
         fragment.childFragmentManager.fragments.forEach { fragment ->
             when (fragment) {
                 is UserAssetListFragment -> {
-                    val adapter = fragment.assetAdapter
-                    val viewModel = adapter.viewModel
+                    val adapter = fragment.getAssetAdapter()
+                    val viewModel = adapter.listViewModel
                     // A load already in progress is not restarted. return@forEach only skips this
                     // fragment, and the loop goes on to the rest.
                     if (viewModel.loadJob?.isActive == true) return@forEach
@@ -268,8 +267,8 @@ class MineFragment2 : FragmentComponent() {
                     fragment.childFragmentManager.fragments
                         .filterIsInstance<UserAssetListFragment>()
                         .forEach {
-                            val adapter = it.assetAdapter
-                            val viewModel = adapter.viewModel
+                            val adapter = it.getAssetAdapter()
+                            val viewModel = adapter.listViewModel
                             // Same rule one level down: asset lists nested inside a sub-tab
                             // fragment are reloaded unless they are already loading.
                             if (viewModel.loadJob?.isActive == true) return@forEach
@@ -288,7 +287,7 @@ class MineFragment2 : FragmentComponent() {
         }
         fun openAccountOrLogin(fragment: MineFragment2) {
             if (UserSessionManager.isLoggedIn()) {
-                UserAccountActivity.launchParams.start(fragment.fragment.requireContext())
+                UserAccountActivity.start(fragment.fragment.requireContext())
             } else {
                 postLoginEvent()
             }

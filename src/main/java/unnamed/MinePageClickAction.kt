@@ -40,8 +40,8 @@ class MinePageClickAction : (Any?) -> Unit {
                 // The read flag is stored as well as the badge being hidden, so the dismissal
                 // outlasts this screen.
                 fragment.mViewBinding.tvSettingBadge.isVisible = false
-                ActivityHolder.prefs.putBoolean("k_web_badge_read", true)
-                SettingActivity.settingsArgs.open(fragment.fragment.requireContext())
+                (UserPrefs.lazyPrefs.value as UserPrefs).putBoolean("k_web_badge_read", true)
+                SettingActivity.start(fragment.fragment.requireContext())
             }
 
             1 -> {
@@ -53,11 +53,11 @@ class MinePageClickAction : (Any?) -> Unit {
             2 -> {
                 // Only logged-in VIP users reach point charge. Missing user info counts as non-VIP
                 // and leads to the subscribe page.
-                if (UserSessionManager.isLoggedIn && UserSessionManager.isLoggedIn && UserSessionManager.getUserInfo()
+                if (UserSessionManager.isLoggedIn() && UserSessionManager.isLoggedIn() && UserSessionManager.getUserInfo()
                         ?.isVip()
                         ?: false
                 ) {
-                    PointChargeActivity.openPointCharge(
+                    PointChargeActivity.start(
                         fragment.fragment.requireContext(),
                         "my_page"
                     )
@@ -73,8 +73,8 @@ class MinePageClickAction : (Any?) -> Unit {
             3 -> {
                 // Logged-out users get a login event. Logged-in non-VIP users get the subscribe
                 // page with the avatar source.
-                if (UserSessionManager.isLoggedIn) {
-                    if (UserSessionManager.isLoggedIn && UserSessionManager.getUserInfo()
+                if (UserSessionManager.isLoggedIn()) {
+                    if (UserSessionManager.isLoggedIn() && UserSessionManager.getUserInfo()
                             ?.isVip()
                             ?: false
                     ) {
@@ -103,7 +103,7 @@ class MinePageClickAction : (Any?) -> Unit {
                 // falling back to ALL when the page is out of range. The enum name is passed as
                 // the extra.
                 val pagePosition = fragment.assetTabs.getOrElse(
-                    fragment.mViewBinding.assetPager.currentItem
+                    fragment.mViewBinding.pager.currentItem
                 ) { Pair(AssetType.ALL, R.string.str_asset_tab_all) }.first
                 val context = fragment.fragment.requireContext()
                 context.startActivity(

@@ -121,8 +121,9 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import unnamed.Streaming
+import retrofit2.http.Streaming
 import retrofit2.http.Url
+import com.google.gson.JsonObject
 
 interface MirrorApi {
 
@@ -634,7 +635,7 @@ interface MirrorApi {
      * 安全可控发布灰度检测
      */
     @GET("/api/v1/gray/checks")
-    suspend fun checkGrayCodes(@Query("codes") codes: String): ApiResData<H70?>?
+    suspend fun checkGrayCodes(@Query("codes") codes: String): ApiResData<JsonObject?>?
 
     // ================= 用户信息 =================
 
@@ -1051,7 +1052,7 @@ interface MirrorApi {
     @GET("/api/v1/ai-ppt/projects/{projectId}")
     suspend fun getPptOutlineDetail(
         @Path("projectId") projectId: String,
-        @Query("taskId") taskId: String,
+        @Query("taskId") taskId: String?,
     ): ApiResData<PptOutlineDetailResp?>?
 
     /**

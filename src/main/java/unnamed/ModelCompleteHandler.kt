@@ -11,13 +11,13 @@ class ModelCompleteHandler(
     private val audioRecordingLauncher: ChatSession,
     private val sld: ChatStreamBean,
     private val videoDownloaderViewModel: ChatSessionData,
-    private val sheetEffect: VeBean?,
+    private val sheetEffect: Any?,
     private val additionalInfo: Map<String, Any?>?
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // The bean is processed before the cancel check, so even cancelled streams update the
         // session.
-        this.audioRecordingLauncher.processStreamBean(this.sld)
+        this.audioRecordingLauncher.handleStreamFinish(this.sld)
         // A cancelled stream is only processed, never counted.
         if (this.sld.finishReason == "cancelled") {
             return
@@ -27,15 +27,15 @@ class ModelCompleteHandler(
             val list = mutableListOf(replyContent)
             if (this.sheetEffect == null && (!list.isEmpty())) {
                 // 仅统计前 10 次成功对话
-                val successTimes = PrefsStore.getInstance().getInt("key_chat_success_times", 0) + 1
+                val successTimes = KvStore.getInstance().getInt("key_chat_success_times", 0) + 1
                 // The stored counter stops at 10. For example, stored 3 sends x_dialogue_success_4
                 // and saves 4, while stored 10 gives 11, which is neither saved nor sent.
                 if (successTimes <= 10) {
-                    PrefsStore.getInstance().putInt("key_chat_success_times", successTimes)
-                    Analytics.trackEventSimple("x_dialogue_success_$successTimes", null, 6)
+                    KvStore.getInstance().putInt("key_chat_success_times", successTimes)
+                    Analytics.trackEventSimple("x_dialogue_success_$successTimes")
                 }
                 val map = this.additionalInfo
-                val chatQuestionInfo = this.videoDownloaderViewModel.buildQuestionInfo(map)
+                val chatQuestionInfo = ChatExt.readParams(map)
                 // A missing or null dialogue_type is reported as "normal".
                 var dialogueType = map?.get("dialogue_type") as String?
                 if (dialogueType == null) {
@@ -44,7 +44,7 @@ class ModelCompleteHandler(
                 // The list only ever holds the one reply, so each event below fires once per
                 // completion.
                 for (modelInfo in list) {
-                    val reportShortBean: ReportShortBean? = this.videoDownloaderViewModel.chatConfig.reportShortBean
+                    val reportShortBean: ReportShortBean? = this.videoDownloaderViewModel.homeModel.reportShortBean
                     val topic = modelInfo.topic
                     // The shortcut event is sent only when the chat config has a report shortcut.
                     // Blank optional fields are left out of its parameters.
@@ -73,7 +73,7 @@ class ModelCompleteHandler(
                     Analytics.trackEventWithDefaults("dialogue_model_use_success", useParams, 0, 4)
                     // Usage is reported by topic and usageSource in addition to the analytics
                     // event above.
-                    AnalyticsEvents.reportModelUsage(modelInfo.topic, this.videoDownloaderViewModel.usageSource, null, 12)
+                    AnalyticsEvents.trackTaskProcessSuccess(modelInfo.topic, this.videoDownloaderViewModel.chatType)
                 }
             }
         }

@@ -19,16 +19,16 @@ import com.solrodor.kmzs.bean.AiModelTypeBean
  * display only once.
  */
 class ModelGroupAdapter(
-    private val groupModels: List<AiModelGroupBean>,
-    private var selectedGroup: AiModelGroupBean?,
-    private val mModeListMap: Map<String, AiModelTypeBean>,
-    private val onItemClick: (AiModelGroupBean) -> Unit
+    internal val groupModels: List<AiModelGroupBean>,
+    internal var selectedGroup: AiModelGroupBean?,
+    internal val mModeListMap: Map<String, AiModelTypeBean>,
+    internal val onItemClick: (AiModelGroupBean) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Holds the rows bound right now. bind adds a row and onViewRecycled removes it. Being a set,
      * binding the same holder again adds no duplicate.
      */
-    private val boundHolders = HashSet<ModelGroupViewHolder>()
+    internal val boundHolders = HashSet<ModelGroupViewHolder>()
 
     override fun getItemCount(): Int = groupModels.size
 
@@ -80,7 +80,7 @@ class ModelGroupAdapter(
         boundHolders.remove(viewHolder)
     }
 
-    private inner class ModelGroupViewHolder(val binding: ItemHomeTextModelGroupBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class ModelGroupViewHolder(val binding: ItemHomeTextModelGroupBinding) : RecyclerView.ViewHolder(binding.root) {
         private val inflater = LayoutInflater.from(binding.root.context)
         fun bind(groupBean: AiModelGroupBean, position: Int) {
             boundHolders.add(this)

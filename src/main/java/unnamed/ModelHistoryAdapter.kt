@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.solrodor.kmzs.R
+import androidx.core.view.isVisible
+import com.tools.pay.net.gone
+import com.tools.pay.net.visible
 
 class ModelHistoryAdapter(
     context: Context,
@@ -14,7 +17,7 @@ class ModelHistoryAdapter(
     val onHeaderItemListener: HistoryItemSelectHandler,
     val onLoadingRetryListener: SessionActionLambda,
 ) :
-    BaseGroupAdapter<ChoiceItemViewHolder>(context) {
+    BaseGroupAdapter(context) {
 
     var mode: EditModel = EditModel.MODEL_NORMAL
 
@@ -38,7 +41,7 @@ class ModelHistoryAdapter(
                 append(if (isPpt) "ppt" else "n")
                 append('|').append(total)
                 validChannels.forEach { icon ->
-                    val isGreat = icon.optimum || total == 1
+                    val isGreat = icon.isOptimum || total == 1
                     append('|')
                         .append(AppUtils.getCodeName(icon)).append('#')
                         .append(AppUtils.getChannelId(icon) ?: DEFAULT_VALUE)
@@ -64,7 +67,7 @@ class ModelHistoryAdapter(
                         LayoutInflater.from(llContent.context),
                         llContent
                     )
-                val greatState = icon.optimum || channelCount == 1
+                val greatState = icon.isOptimum || channelCount == 1
                 // Without a channel id the default logo is used here, while the signature records
                 // 0.
                 val channelId = AppUtils.getChannelId(icon) ?: R.drawable.icon_model_logo_default
@@ -121,7 +124,7 @@ class ModelHistoryAdapter(
 
     override fun getGroupCount() = items.size
 
-    override fun getFooterCount() = -1
+    override fun getFooterLayoutRes() = -1
     override fun getHeaderLayoutRes() = R.layout.item_history_first_level_header_layout
 
     override fun getGroupId(groupPosition: Int) = groupPosition
@@ -164,7 +167,7 @@ class ModelHistoryAdapter(
             if (groupPosition == 0) {
                 binding.tvHeaderTimeText.visible()
             } else {
-                binding.tvHeaderTimeText.visibleOrGone(data.diffTime != items[groupPosition - 1].diffTime)
+                binding.tvHeaderTimeText.isVisible = data.diffTime != items[groupPosition - 1].diffTime
             }
             // 0, -1 and -2 map to today, yesterday and the day before; any other value shows the
             // date of updateTime.
@@ -172,7 +175,7 @@ class ModelHistoryAdapter(
                 0L -> getString3(R.string.string_today)
                 -1L -> getString3(R.string.string_yesterday)
                 -2L -> getString3(R.string.string_before_day)
-                else -> ParcelUtils.formatDate(ParcelUtils.mill2LocalDate(data.updateTime))
+                else -> formatDate(data.updateTime.toLocalDate())
             }
 
             binding.tvHistoryTitleText.text =
@@ -199,7 +202,7 @@ class ModelHistoryAdapter(
                 )
             }
             binding.ivArrow.apply {
-                visibleOrGone(!data.isAiPpt && data.currentRound > 1) // PPT mode group items don't have expand arrow
+                isVisible = !data.isAiPpt && data.currentRound > 1 // PPT mode group items don't have expand arrow
                 setOnClickListener(
                     ItemClickListener3(
                         this@ModelHistoryAdapter,
@@ -224,12 +227,12 @@ class ModelHistoryAdapter(
                     gone(); isSelected = false
                 }
             }
-            binding.tvModelTime.text = data.updateTime.formatTimestamp("HH:mm:ss")
+            binding.tvModelTime.text = RequestParams.formatTimestamp(data.updateTime, "HH:mm:ss")
             fillModelIcons(binding.llModels, data.modelIcons, data.isAiPpt)
         }
     }
 
-    override fun onViewRecycled(holder: ChoiceItemViewHolder?) {
+    override fun onViewRecycled(holder: ChoiceItemViewHolder) {
     }
 
     override fun onBindChildViewHolder(
@@ -280,7 +283,7 @@ class ModelHistoryAdapter(
             }
             binding.tvHistoryText.text = getTypeLabel(round.fileType) + round.text.trim()
             binding.root.isSelected = round.isSelected
-            binding.tvChildModelTime.text = round.time.formatTimestamp("MM-dd HH:mm:ss")
+            binding.tvChildModelTime.text = RequestParams.formatTimestamp(round.time, "MM-dd HH:mm:ss")
             fillModelIcons(binding.llChildModels, round.modelIcons, false)
         }
     }

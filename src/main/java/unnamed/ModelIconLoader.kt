@@ -19,7 +19,7 @@ object ModelIconLoader {
     /**
      * Computed once on first use.
      */
-    val placeholderSize: Int by lazy(DimenValueFunction.INSTANCE)
+    val placeholderSize: Int by lazy { DimenValueFunction() as Int }
 
     fun loadModelIcon(imageView: AppCompatImageView, picUrl: String?) {
         val iconResId = R.drawable.icon_model_logo_default

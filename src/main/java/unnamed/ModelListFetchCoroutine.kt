@@ -3,7 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.ApiResData
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.fetchModelList(): ApiResData? {
+private suspend fun CoroutineScope.fetchModelList(): ApiResData<*>? {
     // Any exception, including cancellation, returns null rather than propagating to the caller.
     return runCatching {
         val params = mutableMapOf<String, String>()

@@ -6,9 +6,9 @@ internal suspend fun CoroutineScope.ModelLoadCoroutine2(forceRefresh: Boolean) {
     // Both tasks start before either is awaited, so they run concurrently. Returns once both
     // finish.
     val modelsDeffAsync =
-        CoroutineLauncher.async(this, SyncTaskCoroutine2(forceRefresh, null))
+        CoroutineLauncher.async(this) { SyncTaskCoroutine2(forceRefresh)() }
     val configsDeffAsyncsDeffAsync =
-        CoroutineLauncher.async(this, RefreshTaskLambda(2, null))
+        CoroutineLauncher.async(this) { GrayCheckCoroutine()() }
     modelsDeffAsync.await()
     configsDeffAsyncsDeffAsync.await()
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiModelBean
+import com.solrodor.kmzs.bean.AiModelGroupBean
 import com.solrodor.kmzs.bean.AiModelTypeBean
 import com.solrodor.kmzs.bean.ModelTypeObj
 import com.talmevan.kitcommon.log.LogHelper
@@ -11,6 +12,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -79,6 +82,15 @@ object ModelLoadManager {
     private var currentJob: Job? = null
 
     private val mIsLoading = AtomicBoolean(false)
+    private val _isLoading = MutableStateFlow(false)
+
+    /** True while a load started by initLoadAllModels runs. */
+    val isLoading: StateFlow<Boolean> = _isLoading
+
+    val loadJob: Job? get() = currentJob
+    val modelTypeList: List<AiModelTypeBean> get() = modelTypes
+
+    fun reload() = initLoadAllModels()
 
     fun initLoadAllModels() {
         LogHelper.e("ModelLoadManager", "initLoadAllModels-mIsLoading:${mIsLoading.get()}")
@@ -93,6 +105,7 @@ object ModelLoadManager {
 
         currentJob?.cancel()
         mIsLoading.compareAndSet(false, true)
+        _isLoading.value = true
         LogHelper.e("ModelLoadManager", "start-load:${mIsLoading.get()}")
         // Request and processing errors are caught here so they don't reach the main scope's
         // handling.
@@ -101,15 +114,18 @@ object ModelLoadManager {
                 loadModels()
             } catch (e: Exception) {
                 // a failed or cancelled load is ignored
+            } finally {
+                mIsLoading.set(false)
+                _isLoading.value = false
             }
         }
     }
 
-    private suspend fun loadModels() {
+    internal suspend fun loadModels() {
         // A network error becomes null, so the cached data from the previous load stays in place.
         val resp = try {
             val params = LinkedHashMap<String, String>()
-            val preferences = FirstTimesPrefs.instance
+            val preferences = KvStore.getInstance()
             // The all=1 parameter is sent only when this stored flag is true.
             if (preferences.getBoolean2("key_is_load_all_model_v2", false)) {
                 params["all"] = "1"
@@ -129,7 +145,7 @@ object ModelLoadManager {
             modelTypes.clear()
             functionModels.clear()
 
-            val list = resp.result
+            val list = resp.result.orEmpty()
             typeDatas.clear()
             typeDatas.addAll(list)
 
@@ -202,7 +218,7 @@ object ModelLoadManager {
         }
     }
 
-    val groupModels = ArrayList<AiModelBean>()
+    val groupModels = ArrayList<AiModelGroupBean>()
 
     /**
      * groupModels is replaced only on a successful, uncancelled response. Errors keep the previous
@@ -218,8 +234,8 @@ object ModelLoadManager {
         LogHelper.e("ModelLoadManager", "loadModelGroup - isActive:${currentCoroutineContext().isActive}")
         if (resp.isSus() && currentCoroutineContext().isActive) {
             groupModels.clear()
-            if (resp.result.isNotEmpty()) {
-                groupModels.addAll(resp.result)
+            if (!resp.result.isNullOrEmpty()) {
+                groupModels.addAll(resp.result!!)
             }
         }
     }

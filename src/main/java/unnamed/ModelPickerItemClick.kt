@@ -23,7 +23,7 @@ class ModelPickerItemClick(private val host: ChoiceWordGenPicModelDialog, privat
                 if (host.onSelect != null) {
                     host.onSelect?.invoke(models)
                 } else {
-                    EventBusHolder.getBus().publish(EventMsg(28, models))
+                    EventBusHolder.getBus().post(EventMsg(28, models))
                 }
             }
         }

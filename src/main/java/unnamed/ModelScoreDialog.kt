@@ -21,7 +21,7 @@ import com.talmevan.kitcommon.log.LogHelper
 
 class ModelScoreDialog(
     context: Context,
-    private var selectedIndex: Int,
+    internal var selectedIndex: Int,
     private val mLists: List<PptDraftState>,
     private val mOnItemStatusListener: (PptDraftState) -> Unit
 ) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
@@ -75,7 +75,7 @@ class ModelScoreDialog(
         }
     }
 
-    private val binding by lazy { ModelScopeBinding.inflate(layoutInflater) }
+    internal val binding by lazy { ModelScopeBinding.inflate(layoutInflater) }
 
 
     private fun bindTabs() {

@@ -20,8 +20,8 @@ object ModelSyncManager {
             val needsRefresh = runCatching { ChatDbMigrator.migrate(uid) }.getOrElse { false }
             if (needsRefresh) {
                 runCatching {
-                    EventBus.instance.post(EventMsg(48, null))
-                    EventBus.instance.post(EventMsg(10, null))
+                    EventBusHolder.getDefault().post(EventMsg(48, null))
+                    EventBusHolder.getDefault().post(EventMsg(10, null))
                 }
             }
         } finally {

@@ -21,7 +21,7 @@ class ModuleClickLambda(private val host: HomePreFragment, private val index: In
                 if (!host.isFirstLoad) {
                     host.showDefaultAdapter()
                 }
-                viewModel.loaded = false
+                viewModel.hasLoadedData = false
                 viewModel.groupState.value = LoadingState
                 // A null context leaves PreloadManager.appContext unchanged.
                 viewModel.context?.applicationContext?.let { context ->

@@ -11,11 +11,11 @@ class NetworkStateCallback2(val kind: Int, val target: Any) : ConnectivityManage
     override fun onAvailable(network: Network) {
         if (kind == 0) {
             super.onAvailable(network)
-            (target as NetworkFlagHolder).flag = true
+            (target as NetworkFlagHolder).hasInternet = true
         } else if (kind == 1) {
             // Callbacks arrive off the main thread, so the Wi-Fi state is posted to the main
             // handler.
-            MainThreadHost.getHandler().post {
+            MainHandlerHolder.mainHandler.post {
                 WifiStateBus.getInstance().setWifi(true)
             }
         } else if (kind == 2) {
@@ -30,9 +30,9 @@ class NetworkStateCallback2(val kind: Int, val target: Any) : ConnectivityManage
     override fun onLost(network: Network) {
         if (kind == 0) {
             super.onLost(network)
-            (target as NetworkFlagHolder).flag = false
+            (target as NetworkFlagHolder).hasInternet = false
         } else if (kind == 1) {
-            MainThreadHost.getHandler().post {
+            MainHandlerHolder.mainHandler.post {
                 WifiStateBus.getInstance().setWifi(false)
             }
         } else if (kind == 2) {

@@ -1,22 +1,29 @@
 package unnamed;
 
+import java.util.Collections;
+import java.util.HashMap;
+
 /**
  * Singleton Converter, shared through INSTANCE.
  */
 public final class NullEncoder implements Converter {
-    public static final NullEncoder INSTANCE = new NullEncoder();
+  public static final NullEncoder INSTANCE;
 
-    static {
-        Class<ProtoField> annotationType = ProtoField.class;
-        IntEncoding encoding = IntEncoding.DEFAULT;
-        PayUtils2.readOnlyCopy(PayUtils2.mapOf(annotationType, new ProtoFieldImpl(1, encoding)));
-    }
+  static {
+    NullEncoder instance = new NullEncoder();
+    INSTANCE = instance;
+    ConverterDefault defaultInstance = ConverterDefault.DEFAULT;
+    ConverterKey key = new ConverterKey(1, defaultInstance);
+    HashMap map = new HashMap<>();
+    map.put(ConverterTag.class, key);
+    // The property map is built but not kept.
+    Collections.unmodifiableMap(new HashMap<>(map));
+  }
 
-    @Override
-    public final void encode(Object instance, Object encoderContext) {
-        // encode never completes normally, because throw null always raises NullPointerException.
-        PayUtils2.castNullAny(instance);
-        ConversionContext context = (ConversionContext) encoderContext;
-        throw null;
-    }
+  @Override
+  public void write(Object value, Object context) {
+    PayUtils2.castNullAny(value);
+    ConversionContext ctx = (ConversionContext) context;
+    throw null;
+  }
 }

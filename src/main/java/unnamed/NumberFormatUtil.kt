@@ -36,4 +36,14 @@ object NumberFormatUtil {
             }
         }
     }
+
+    /** [formatCount] of the number in [count]; text that is not a whole number is returned as is. */
+    fun format(count: String): String = count.trim().toLongOrNull()?.let { formatCount(it) } ?: count
+
+    fun format(count: Long): String = formatCount(count)
+
+    fun formatIntegral(count: String): String = format(count)
 }
+
+/** The number formatter under the name other callers use. */
+typealias NumberFormatUtils = NumberFormatUtil

@@ -15,7 +15,7 @@ public final class OaidCallback implements OaidListener {
       // strategy setup.
       switch(this.kind) {
       case 0:
-         com.tools.pay.ActivityScopeProvider.setOaid(oaid);
+         com.tools.pay.CacheTask.INSTANCE.setOaid(oaid);
          break;
       default:
          boolean enabled = ThreadPools.enabled;

@@ -21,8 +21,6 @@ class OpenDoc(val pptId: String, val entry: String) : PageReference() {
     }
 
     override fun toString(): String {
-        return StringUtils.appendStringAndClose(
-            StringBuilder("OpenDoc(pptId=").append(this.pptId).append(", entry="),
-            this.entry, ')')
+        return "OpenDoc(pptId=$pptId, entry=$entry)"
     }
 }

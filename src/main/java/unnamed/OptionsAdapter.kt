@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.bean.WriteConfig
 
 class OptionsAdapter(
-    private val options: ArrayList<String>,
-    private val config: WriteConfig.Config,
-    private val option: WriteConfig.OptionalProperty,
+    internal val options: ArrayList<String>,
+    internal val config: WriteConfig.Config,
+    internal val option: WriteConfig.OptionalProperty,
     private val selectedOption: Map<String, String>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -34,14 +34,14 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
     fun onTemplatePicked(tpl: PptTemplate) {
         when (id) {
             10 -> {
-                AppState.template = tpl
+                PptState.template = tpl
                 // Only templates of type "IMAGE" expand the outline; any other type collapses it.
                 owner.isOutlineExpanded = tpl.type == "IMAGE"
                 owner.showTemplate(tpl)
             }
             11 -> {
                 Analytics.trackEventWithDefaults("changepage_use_click", mapOf("from" to owner.fromSource))
-                AppState.template = tpl
+                PptState.template = tpl
                 owner.isOutlineExpanded = tpl.type == "IMAGE"
                 owner.showTemplate(tpl)
             }else -> {
@@ -99,7 +99,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                 if (owner.isTemplateReady) return
                 // Deletion is refused while one page or fewer is left, so this path never empties
                 // the outline.
-                if (AppState.outline.pages.size <= 1) return
+                if (PptState.outline.pages.size <= 1) return
                 val context = owner.fragment.requireContext()
                 ConfirmDialogHelper.showConfirm(
                     context,
@@ -123,7 +123,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
 
                 Analytics.trackEventWithDefaults("outline_create_click", mapOf("from" to from))
 
-                val stateId = AppState.outline.outlineId
+                val stateId = PptState.outline.outlineId
                 // The state's outline id wins. The page argument is the fallback, and if both are
                 // blank the request stops with a toast.
                 val pageId = if (stateId.isBlank()) owner.pageArguments.outlineId else stateId
@@ -132,7 +132,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                     return
                 }
                 // A cost of zero or less falls back to 5, so 0 gives 5 and 8 stays 8.
-                val cost = AppState.outline.pointCost.takeIf { it > 0 } ?: 5L
+                val cost = PptState.outline.pointCost.takeIf { it > 0 } ?: 5L
                 PointsGate.requireLoginThen(owner.fragment, cost, "ppt", DelayedAction(owner, cost, pageId, 0), 4)
             }
             3 ->{
@@ -148,7 +148,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
 
                 Analytics.trackEventWithDefaults("outline_copy_click", mapOf("from" to from))
 
-                val pages = AppState.outline.pages
+                val pages = PptState.outline.pages
 
                 // Each page becomes its trimmed title followed by its non-blank trimmed points,
                 // one per line. Pages are separated by a blank line, and empty pages are skipped.
@@ -194,7 +194,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                 Analytics.trackEventWithDefaults("outline_share_click", mapOf("from" to from))
 
                 val context = owner.fragment.requireContext()
-                val list = AppState.outline.pages.toMutableList()
+                val list = PptState.outline.pages.toMutableList()
                 // An unsaved edit is merged into this copy so the share shows the edited text
                 // without changing AppState. An out-of-range position is ignored.
                 owner.outlineAdapter.buildEditResult()?.let { result ->
@@ -230,7 +230,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                 val from = owner.fromSource
                 Analytics.trackEventWithDefaults("outline_change_click", mapOf("from" to from))
                 Analytics.trackEventWithDefaults("changepage_show", mapOf("from" to owner.fromSource))
-                val current = AppState.template
+                val current = PptState.template
                 val preselectId = current?.templateIdentity.orEmpty()
                 // A preselect type is passed only for user-sourced TEXT templates; otherwise it is
                 // an empty string.
@@ -276,9 +276,9 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                 // Saving stops silently when there is no edit result or its position is outside
                 // the current pages.
                 val result = owner.outlineAdapter.buildEditResult() ?: return
-                val currentPages = AppState.outline.pages.toMutableList()
+                val currentPages = PptState.outline.pages.toMutableList()
                 if (result.position !in currentPages.indices) return
-                val outlineId = AppState.outline.projectId
+                val outlineId = PptState.outline.projectId
                 // Unlike create, this resolves from projectId and falls back to the page
                 // argument's outlineId.
                 val resolvedOutlineId = outlineId.ifBlank { owner.pageArguments.outlineId }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.business.aippt.bean.PptOutline
 
-data class OutlineDoneEvent2(val outline: PptOutline) : OutlineResult() {
+data class OutlineDoneEvent2(val outline: PptOutline) : PptEvent {
     /**
      * The printed name is OutlineDone, not the class name.
      */

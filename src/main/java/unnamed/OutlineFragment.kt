@@ -27,23 +27,23 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.PptTemplate
 import kotlinx.coroutines.flow.collectLatest
 
-class OutlineFragment : BaseFragmentBinder<SlidesDocViewModel>() {
+class OutlineFragment : BaseFragmentBinder() {
     lateinit var viewBinding: OutlineBinding
-    private var outlineId = ""
-    private var outlineTitle = ""
-    private var isImageOutline = true
+    internal var outlineId = ""
+    internal var outlineTitle = ""
+    internal var isImageOutline = true
     private var isArrowExpanded = true
     private val previewAdapter = PreviewAdapter()
-    private lateinit var adapter: OutlineAdapter
-    private var touchHelper: ItemTouchHelper? = null
-    private var currentOutline: SlidesTemplate? = null
-    private var scrollHelper: DragTipPopup? = null
+    internal lateinit var adapter: OutlineAdapter
+    internal var touchHelper: ItemTouchHelper? = null
+    internal var currentOutline: SlidesTemplate? = null
+    internal var scrollHelper: DragTipPopup? = null
     private var keyboardVisible = false
     private var isEditing = false
     private var bottomMarginPx = 0
-    private var dirty = false
+    internal var dirty = false
 
-    override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.slides_fragment_outline, group, false)
         // Id of the child view currently being looked up, reported if it is missing
         var missingId = R.id.bottomContainer
@@ -279,7 +279,7 @@ class OutlineFragment : BaseFragmentBinder<SlidesDocViewModel>() {
                 // With no cached template, the default is loaded in the view's lifecycle scope. A
                 // null result leaves the preview unchanged.
                 CoroutineLauncher.launch(getFragment().viewLifecycleOwner.lifecycleScope) {
-                    AiPptDefaultTemplateManager.loadSystemImageTemplate()?.also { template ->
+                    AiPptDefaultTemplateManager.loadDefaultTemplate(AiPptRemoteRepository).await()?.also { template ->
                         applyOutline(SlidesMapper.toTemplateInfo(template))
                     }
                 }

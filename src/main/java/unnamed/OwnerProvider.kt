@@ -3,7 +3,7 @@ package unnamed
 import kotlin.jvm.internal.Lambda
 
 class OwnerProvider(
-    val host: BaseFragmentBinder<*>,
+    val host: BaseFragmentBinder,
     val mode: Int
 ) : Lambda<Any?>(0), () -> Any? {
     /**

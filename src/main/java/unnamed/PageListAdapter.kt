@@ -14,7 +14,7 @@ class PageListAdapter(
     val onStartDrag: (RecyclerView.ViewHolder) -> Unit,
 ) : RecyclerView.Adapter<PageViewHolder>() {
 
-    var pages: List<OutlineSection> = mutableListOf()
+    var pages: List<SlidesOutlinePage> = mutableListOf()
     var displayNumbers: List<Int> = emptyList()
     var selectedIndex: Int = -1
     var draftTitle: String = ""
@@ -24,7 +24,7 @@ class PageListAdapter(
      * Null unless selectedIndex is a valid page. Title is trimmed; points are split by line,
      * trimmed, and blank ones dropped, e.g. " a \n\n b" gives [a, b].
      */
-    fun buildEditResult(): Pair<Int, OutlineSection>? {
+    fun buildEditResult(): Pair<Int, SlidesOutlinePage>? {
         if (selectedIndex in pages.indices) {
             return selectedIndex to pages[selectedIndex].copy(
                 title = draftTitle.trim(),

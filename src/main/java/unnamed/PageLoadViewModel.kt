@@ -21,6 +21,6 @@ class PageLoadViewModel(app: Application) : AndroidViewModel(app) {
         if (isLoadMore && !this.hasMore) return
         // Set before launching, so a second call made before the coroutine starts is rejected.
         this.loading = true
-        CoroutineLauncher.launch(viewModelScope, null, null, HistoryPageLoader(isLoadMore, this, null), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, HistoryPageLoader(isLoadMore, this), 3)
     }
 }

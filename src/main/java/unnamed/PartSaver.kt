@@ -2,9 +2,9 @@ package unnamed
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import com.solrodor.kmzs.bean.ClawSsePart
 import com.solrodor.kmzs.repository.db.entity.ClawPartEntity
+import androidx.room.util.createCancellationSignal
 
 suspend fun savePart(
   conversationId: String,
@@ -13,10 +13,10 @@ suspend fun savePart(
   part: ClawSsePart,
   sortIndex: Int?
 ) {
-  val db = ClawLocalStore.conversationDao()
+  val db = UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawConversationDao()
   // Parts for a conversation not stored locally are skipped silently.
   if (db.getById(conversationId) == null) return
-  val partDao = ClawLocalStore.partDao()
+  val partDao = UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawPartDao()
   val partQuery = RoomSQLiteQuery.acquire(
     "SELECT * FROM claw_part WHERE message_id = ? AND part_id = ? LIMIT 1",
     2
@@ -26,8 +26,8 @@ suspend fun savePart(
   val existing = CoroutinesRoom.execute(
     partDao.db,
     false,
-    DBUtil.createCancellationSignal(),
-    PartQueryCallable(partDao, partQuery, 1)
+    createCancellationSignal(),
+    ClawPartQuery(partDao, partQuery, 1)
   ) as ClawPartEntity?
   val idx = if (existing != null) {
     // An already stored part keeps its index, so saving it again does not move it.
@@ -40,8 +40,8 @@ suspend fun savePart(
     (CoroutinesRoom.execute(
       partDao.db,
       false,
-      DBUtil.createCancellationSignal(),
-      PartQueryCallable(partDao, countQuery, 2)
+      createCancellationSignal(),
+      ClawPartQuery(partDao, countQuery, 2)
     ) as Number).toInt()
   }
   val entity = ClawLocalStore.toPartEntity(
@@ -52,5 +52,5 @@ suspend fun savePart(
     sortIndex = sortIndex
   )
   // The write runs inside a transaction.
-  CoroutinesRoom.execute(partDao.db, true, DaoWriteCallable(19, partDao, entity))
+  CoroutinesRoom.execute(partDao.db, true, DaoCallable(19, partDao, entity))
 }

@@ -235,9 +235,9 @@ object PayHelper {
      * json字符串转class实例对象.
      */
     @JvmStatic
-    fun fromJsonClass(objectClass: Class<*>, json: String): Any? {
+    fun <T> fromJsonClass(objectClass: Class<T>, json: String?): T? {
         val type: Type = TypeToken.get(objectClass).type
-        return Gson().fromJson<Any?>(json, type)
+        return Gson().fromJson<T?>(json, type)
     }
 
     /**
@@ -348,3 +348,8 @@ object PayHelper {
     private const val DEFAULT_LOG_TAG = "XyhPay"
 
 }
+
+/**
+ * [json] read into an instance of this class; null when the text is null.
+ */
+fun <T> Class<T>.fromJsonClass(json: String?): T? = PayHelper.fromJsonClass(this, json)

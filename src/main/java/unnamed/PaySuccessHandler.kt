@@ -25,7 +25,7 @@ class PaySuccessHandler(val position: Int, val product: ProductEntity, val fragm
                 PaySdkManager.getShowPrice(sku) { }
                 fragment.showBuySuccessDialog(product)
             } else {
-                Logger.log("MultProductFragment", "pay() 支付成功，但是查询User信息却不是Vip")
+                Logger2.log("MultProductFragment", "pay() 支付成功，但是查询User信息却不是Vip")
                 // Reported as a failure with code -1 even though the payment itself went through.
                 fragment.subCallback?.payFailed(fragment.mSource, product.createRealPayProductEntity(position), -1, "pay() 支付成功，但是查询User信息却不是Vip")
             }

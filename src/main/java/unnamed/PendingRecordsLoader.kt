@@ -20,13 +20,13 @@ internal suspend fun CarryVideoRecordListPresenter.loadPendingRecords() {
             val creationType = creationType
             val activityChannel = activity.defaultChannel
             // A store-visit list takes only STORE_VISIT. Other lists must match their creation
-            // type: AUTO_VIRAL needs "HOT_REPLICA", any other channel needs "ORIGINAL_COMMERCE".
+            // type: HOT_REPLICA needs "HOT_REPLICA", any other channel needs "ORIGINAL_COMMERCE".
             val channelMatches = if (isStoreVisit) {
                 activityChannel == CarryChannel.STORE_VISIT
             } else {
                 activityChannel != CarryChannel.STORE_VISIT &&
                     creationType == when (activityChannel) {
-                        CarryChannel.AUTO_VIRAL -> "HOT_REPLICA"
+                        CarryChannel.HOT_REPLICA -> "HOT_REPLICA"
                         else -> "ORIGINAL_COMMERCE"
                     }
             }

@@ -13,7 +13,12 @@ data class PendingRequest(
     val search: String,
     val businessCode: String,
     val content: String,
+    /** When the request was stored. */
+    val requestTime: Long = System.currentTimeMillis(),
 ) {
+    /** The models still answering. */
+    val modelCodes: List<String> get() = models
+
     /**
      * Prints every field, including content in full, under the label PendingSseResume rather than
      * the class name.

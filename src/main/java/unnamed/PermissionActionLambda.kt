@@ -1,7 +1,6 @@
 package unnamed
 
 import com.solrodor.kmzs.R
-import kotlin.collections.ArraysKt
 
 /**
  * One Function0 serves several permission steps; arg picks the step, and step 3 reuses step 2.
@@ -23,7 +22,7 @@ class PermissionActionLambda(
             try {
                 val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
                 if (android.os.Build.VERSION.SDK_INT > 33) {
-                    ArraysKt.r(permissions)
+                    permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                 }
                 com.hjq.permissions.XXPermissions.startPermissionActivity(
                     host.requireHostActivity(),

@@ -8,7 +8,7 @@ package unnamed
  * @property source         权限来源
  * @property permission     权限
  */
-internal class PermissionExtInfo(
+class PermissionExtInfo(
     val title: String,
     val message: String
 ) {

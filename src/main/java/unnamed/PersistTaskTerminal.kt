@@ -3,8 +3,8 @@ package unnamed
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 
 /**
- * OutlineResult variant holding one PptTaskEntity; equality compares only that task.
+ * PptEvent variant holding one PptTaskEntity; equality compares only that task.
  */
 data class PersistTaskTerminal(
     val task: PptTaskEntity
-) : OutlineResult
+) : PptEvent

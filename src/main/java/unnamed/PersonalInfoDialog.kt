@@ -28,12 +28,12 @@ class PersonalInfoDialog(
         const val DEFAULT_TAB_INDEX = 0
     }
 
-    private val binding by lazy {
+    internal val binding by lazy {
         ClawPersonalBinding.inflate(LayoutInflater.from(context))
     }
 
-    private val tabDrafts = mutableMapOf<ContentTab, String>()
-    private var currentTab = initialTab
+    internal val tabDrafts = mutableMapOf<ContentTab, String>()
+    internal var currentTab = initialTab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +95,7 @@ class PersonalInfoDialog(
         }
     }
 
-    private fun selectTab(tab: ContentTab, animate: Boolean) {
+    internal fun selectTab(tab: ContentTab, animate: Boolean) {
         // 切换前先保存当前标签的输入内容
         val previousTab = currentTab
         // Drafts are stored only on an actual switch; the first call, with the initial tab, stores
@@ -127,7 +127,7 @@ class PersonalInfoDialog(
     }
 
     // 将指示器水平居中到当前标签下方
-    private fun updateIndicator(animate: Boolean) {
+    internal fun updateIndicator(animate: Boolean) {
         // currentTab must be one of the four pairs, or first throws.
         val textView = getTabPairs().first { it.first == currentTab }.second
         val currentTabWidth = textView.width

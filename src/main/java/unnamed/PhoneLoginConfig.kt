@@ -6,6 +6,11 @@ import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.OneKeyLoginUIParam
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.model.TokenRet
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.AppUtils.getStringResource
+import com.mobile.auth.gatewayauth.TokenResultListener
 
 object PhoneLoginConfig {
     var listener: BundleHolder? = null
@@ -13,6 +18,9 @@ object PhoneLoginConfig {
     var sdkHandler: SlidesExportManager? = null
 
     var authHelper: PhoneNumberAuthHelper? = null
+
+    /** The carrier SDK's init-time token listener, set by PhoneLoginHelper.init. */
+    var tokenListener: TokenResultListener? = null
 
     var authToken: String? = null
 
@@ -40,7 +48,7 @@ object PhoneLoginConfig {
         loginBtnTextColor = "#FFFFFF"
         smsLoginContentText = getStringResource(R.string.str_pl_code_login_title)
         smsLoginContentColor = "#808080"
-        smsIcon = PhoneLoginHelper.getApplication().resources.getDrawable(R.drawable.ic_pl_sms_login)
+        smsIcon = PhoneLoginHelper.application.resources.getDrawable(R.drawable.ic_pl_sms_login)
 
         secondDialogTitleText = getStringResource(R.string.str_pl_verify_dialog_title)
         secondDialogTitleColor = "#000000"
@@ -48,7 +56,7 @@ object PhoneLoginConfig {
         secondDialogBtnDoneText = getStringResource(R.string.str_pl_one_key_login_agree)
         secondDialogBtnDoneTextColor = "#FFFFFF"
         secondDialogBtnDoneBackgroundFilePath = "shape_second_dialog_done_btn"
-        secondDialogBtnCancelBackground = PhoneLoginHelper.getApplication().resources.getDrawable(R.drawable.pl_shape_second_dialog_cancel_bg)
+        secondDialogBtnCancelBackground = PhoneLoginHelper.application.resources.getDrawable(R.drawable.pl_shape_second_dialog_cancel_bg)
         secondDialogBtnCancelText = getStringResource(R.string.str_pl_one_key_login_cancel)
         secondDialogBtnCancelTextColor = "#999999"
     }
@@ -100,7 +108,7 @@ object PhoneLoginConfig {
             // preGotNumState at 0, so a later call can try again.
             if ("600024" == tokenRet.code) {
                 preGotNumState = STATE_GETTING
-                launch(defaultScope(), lO.b, null, AccelerateLoginLambda(2, null), 2)
+                CoroutineScope(Dispatchers.IO).launch { AccelerateLoginLambda()() }
             }
         } catch (e: Exception) {
             e.printStackTrace()

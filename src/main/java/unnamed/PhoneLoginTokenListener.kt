@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Handles one-key login token results. Every failure path, except a user close, falls back to
  * openDirectLogin on the same activity.
  */
-private class PhoneLoginTokenListener(
+internal class PhoneLoginTokenListener(
     private val activity: Activity,
 ) : TokenResultListener {
     override fun onTokenSuccess(s: String) {

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Build
 import com.hjq.permissions.XXPermissions
 import com.solrodor.kmzs.R
+import com.bumptech.glide.Glide
 
 internal suspend fun CameraActivityObserver.pickFirstImage() {
     val permissionList = mutableListOf("android.permission.READ_MEDIA_IMAGES")
@@ -18,6 +19,6 @@ internal suspend fun CameraActivityObserver.pickFirstImage() {
     // Only the first returned uri is loaded into the thumbnail.
     val uris = MediaStoreHelper.queryImages(activity, 1)
     if (uris.isNotEmpty()) {
-        (com.bumptech.glide.a.g(activity).e(uris[0]).g(R.drawable.icon_camera_default_img) as Os0).F(imageView)
+        Glide.with(activity).load(uris[0]).error(R.drawable.icon_camera_default_img).into(imageView)
     }
 }

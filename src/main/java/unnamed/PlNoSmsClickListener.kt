@@ -8,7 +8,7 @@ import com.callaren.phonelogin.page.fragment.PlNoSmsFrag
  * One listener serves three views: mode 0 closes the page, mode 1 toggles the privacy checkbox,
  * and any other mode starts Huawei login.
  */
-class PlNoSmsClickListener(
+internal class PlNoSmsClickListener(
     private val fragment: PlNoSmsFrag,
     private val mode: Int
 ) : View.OnClickListener {

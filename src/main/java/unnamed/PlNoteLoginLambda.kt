@@ -10,7 +10,7 @@ import com.callaren.phonelogin.page.PlNoteLoginActivity
  * The which value picks the action: 0 finishes the activity, 1 builds the note-code binding, and
  * any other value builds the no-SMS binding.
  */
-class PlNoteLoginLambda(
+internal class PlNoteLoginLambda(
     val activity: PlNoteLoginActivity,
     val which: Int
 ) : () -> Any {
@@ -19,7 +19,7 @@ class PlNoteLoginLambda(
         when (which) {
             0 -> {
                 // Finishes through the activity's super implementation, then drops the transition animation
-                PlNoteLoginActivity.`_access$finish$s_847601390`(activity)
+                activity.finishWithoutAnimation()
                 activity.overridePendingTransition(0, 0)
                 return Unit
             }

@@ -17,7 +17,7 @@ class PointPurchaseSuccessLambda(
         Analytics.trackEventSimple("points_pay_success")
         val fromValue = owner.source
         val skuId = sku.id
-        val price = sku.getShowPrice().toString()
+        val price = sku.showPrice.toString()
         val pointCount = PointAmountFormatter.getPointAmount(sku)
         Analytics.trackEventWithDefaults(
             "points_payment_success",

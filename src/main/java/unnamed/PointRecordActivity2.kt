@@ -1,8 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -21,14 +22,14 @@ import kotlinx.coroutines.launch
  * Inflates activity_point_record by hand into WordGenImageChatItemBinding and shows a tab strip
  * linked to a ViewPager2.
  */
-class PointRecordActivity2 : BaseViewBindingActivity2<WordGenImageChatItemBinding>() {
+class PointRecordActivity2 : BaseViewBindingActivity2() {
 
     private var binding: WordGenImageChatItemBinding? = null
     /**
      * Registered in onCreate and removed in onDestroy, so it lives only as long as this screen.
      */
     private val observer = SwitchObserver(8, this)
-    private val aiModelViewModel: AiModelViewModel by viewModels()
+    private val aiModelViewModel: AiModelViewModel by lazy { ViewModelProvider(activity)[AiModelViewModel::class.java] }
     private var source: String = ""
 
     override fun inflateBinding(layoutInflater: LayoutInflater): WordGenImageChatItemBinding {

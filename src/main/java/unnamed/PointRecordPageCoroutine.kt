@@ -13,13 +13,13 @@ internal class PointRecordPageCoroutine(
 ) {
     suspend fun run() {
         // Any Throwable from the request becomes null and goes to onError.
-        val apiResData: ApiResData? = try {
-            val service = NetworkInterceptorConfig.instance.apiService
+        val apiResData: ApiResData<*>? = try {
+            val service = NetworkInterceptorConfig.instance.apiService()
             // page -1 calls the overload without a page argument.
             val response = if (page == -1) {
-                AndroidUtils.fetchWithDefaults(service, moduleId)
+                service.fetchWithDefaults(moduleId)
             } else {
-                AndroidUtils.fetchWithDefaults(service, moduleId, page)
+                service.fetchWithDefaults(moduleId, page)
             }
             response
         } catch (e: Throwable) {

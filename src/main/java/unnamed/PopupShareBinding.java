@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.solrodor.kmzs.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
-import com.solrodor.kmzs.R$id;
-import com.solrodor.kmzs.R$layout;
 import com.solrodor.kmzs.business.claw.ClawAutomationMonthView;
 import com.solrodor.kmzs.business.home.widget.AutoPlayViewPager;
 import com.solrodor.kmzs.business.home.widget.NestedScrollableHost;
@@ -284,28 +283,28 @@ public final class PopupShareBinding implements ViewBinding {
     public static PopupShareBinding inflate(LayoutInflater inflater) {
         // Inflated with no parent and not attached, so the root's layout attributes get no
         // LayoutParams until the caller attaches the view.
-        View rootView = inflater.inflate(R$layout.popup_share_layout, null, false);
+        View rootView = inflater.inflate(R.layout.popup_share_layout, null, false);
         // id always holds the last id tried, so the exception below names the first required view
         // that is missing.
-        int id = R$id.line_edit;
+        int id = R.id.line_edit;
         View lineEdit = ViewBindings.findChildViewById(rootView, id);
         if (lineEdit != null) {
-            id = R$id.lineSelectText;
+            id = R.id.lineSelectText;
             View lineSelectText = ViewBindings.findChildViewById(rootView, id);
             if (lineSelectText != null) {
-                id = R$id.lineShare;
+                id = R.id.lineShare;
                 View lineShare = ViewBindings.findChildViewById(rootView, id);
                 if (lineShare != null) {
-                    id = R$id.tvCopy;
+                    id = R.id.tvCopy;
                     AppCompatTextView tvCopy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvCopy != null) {
-                        id = R$id.tv_edit;
+                        id = R.id.tv_edit;
                         AppCompatTextView tvEdit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvEdit != null) {
-                            id = R$id.tvSelectText;
+                            id = R.id.tvSelectText;
                             AppCompatTextView tvSelectText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvSelectText != null) {
-                                id = R$id.tvShared;
+                                id = R.id.tvShared;
                                 AppCompatTextView tvShared = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvShared != null) {
                                     // The layout's root must be a CardView, or this cast throws

@@ -7,7 +7,7 @@ import com.solrodor.kmzs.business.aippt.bean.PptConfirm
  */
 data class PptConfirmEvent(
     val confirm: PptConfirm,
-) : OutlineResult() {
+) : PptEvent {
     /**
      * Prints as PptConfirm, not the class name PptConfirmEvent.
      */

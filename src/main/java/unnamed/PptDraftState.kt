@@ -1,9 +1,11 @@
 package unnamed
 
 import android.text.Spanned
+import com.solrodor.kmzs.bean.PptTemplate
 import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
 import com.solrodor.kmzs.business.aippt.bean.PptOutline
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
+import com.solrodor.kmzs.repository.db.entity.WebReferEntity
 
 /**
  * State of a PPT generation task; two states are equal when both have the same non-zero [taskId].
@@ -11,7 +13,6 @@ import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 class PptDraftState() {
     var outline: PptOutline? = null
     var taskEntity: PptTaskEntity? = null
-    var conversation: ChatTaskSession? = null
     var pendingRequest: SlidesHandoff? = null
     var exportTask: SlidesExportTask? = null
     var createParams: PptCreateParams? = null
@@ -57,22 +58,93 @@ class PptDraftState() {
      */
     val tips: ArrayList<String> = arrayListOf()
     var pages: ArrayList<String> = arrayListOf()
-    var extras: Map<String, Any> = emptyMap()
+    var extras: Map<String, Any?> = emptyMap()
     val chips: ArrayList<String> = arrayListOf()
     var autoSave: Boolean = true
     var expanded: Boolean = true
     var prompt: String = ""
 
-    /**
-     * Returns an empty string, not null, when no template is set; templateType likewise returns 0.
-     */
-    fun templateTitle(): String = template?.title ?: ""
+    // Chat message row members (home chat / session codec). status is the bubble side
+    // (ChatGravity.type), state the reply state (0, 1, 2, 7 = streaming), role "user"/"assistant".
+    var status: Int = 0
+    var state: Int = 0
+    var role: String = ""
+    var sessionId: String = ""
+    var selectedPages: ArrayList<AskFile> = arrayListOf()
+    // Callers read it both as a property and as isPending().
+    @get:JvmName("getPendingFlag")
+    var isPending: Boolean = false
+    var type: Int = 0
+    var messageId: String = ""
+    var contentMissing: Boolean = false
+    var errorMessage: String = ""
+    var replyId: String = ""
+    var info: UiRating? = null
+    var infoSummary: String = ""
+    var infoCount: Int = 0
+    val items: ArrayList<WebReferEntity> = arrayListOf()
+    var chatSession: SlidesOutline? = null
+    var progressTracker: SlidesDoc? = null
+    var statusCode: Int = 0
+    var thinkText: String = ""
+    var hasThink: Boolean = false
+    var think: String = ""
+    var model: String = ""
+    var createTime: Long = 0
+    var modelCode: String = ""
+    var modelName: String = ""
+    var modelIcon: String = ""
+    var modelIconUrl: String = ""
+    var author: String = ""
+    // Other names the callers give the same fields.
+    var taskCode: String get() = sessionId; set(value) { sessionId = value }
+    var conversationId: String get() = sessionId; set(value) { sessionId = value }
+    var reasoning: String get() = thinkText; set(value) { thinkText = value }
+    var hasReasoning: Boolean get() = hasThink; set(value) { hasThink = value }
+    var gravity: Int get() = status; set(value) { status = value }
+    var displayType: Int get() = statusCode; set(value) { statusCode = value }
+    var chatContentId: Long get() = taskId; set(value) { taskId = value }
+    var contentType: String get() = source; set(value) { source = value }
+    var typeCode: Int get() = statusCode; set(value) { statusCode = value }
+    var payload: String get() = content; set(value) { content = value }
+    var updateTime: Long get() = lastUpdateTime; set(value) { lastUpdateTime = value }
+    var reasoningOnly: Boolean get() = autoSave; set(value) { autoSave = value }
+    var attachments: ArrayList<AskFile> get() = selectedPages; set(value) { selectedPages = value }
+    val searchItems: ArrayList<WebReferEntity> get() = items
+    var messageGravity: Int get() = status; set(value) { status = value }
+    var files: ArrayList<AskFile> get() = selectedPages; set(value) { selectedPages = value }
+    val webReferences: ArrayList<WebReferEntity> get() = items
+    var reasoningContent: String get() = thinkText; set(value) { thinkText = value }
+    var timestamp: Long get() = createTime; set(value) { createTime = value }
+    var roundTimestamp: Long = 0
+    var totalTokens: Int = 0
+    var ratingState: UiRating? get() = info; set(value) { info = value }
+    val webRefers: ArrayList<WebReferEntity> get() = items
+    var question: String = ""
 
-    fun templateCode(): String = template?.code ?: ""
+    fun isPending(): Boolean = isPending
+
+    fun updateContent(value: String) { content = value }
+
+    fun updateTitle(value: String) { title = value }
+
+    fun updateQuestion(value: String) { question = value }
+
+    fun updateMessageId(value: String) { messageId = value }
+
+    fun updateCreateTime(value: Long) { createTime = value }
+
+    /**
+     * Returns an empty string, not null, when no template is set; templateType returns 1 for a
+     * text template and 0 otherwise (also with no template).
+     */
+    fun templateTitle(): String = template?.name ?: ""
+
+    fun templateCode(): String = template?.templateIdentity ?: ""
 
     fun isDefaultMode(): Boolean = mode == 0
 
-    fun templateType(): Int = template?.type ?: 0
+    fun templateType(): Int = if (template?.type == PptTemplate.TYPE_TEXT) 1 else 0
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

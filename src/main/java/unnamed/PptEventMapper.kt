@@ -6,6 +6,10 @@ import com.solrodor.kmzs.business.aippt.bean.PptConfirm
 import com.solrodor.kmzs.business.aippt.bean.PptIntent
 import com.solrodor.kmzs.business.aippt.bean.PptOutlineDelta
 import com.solrodor.kmzs.business.aippt.bean.PptTaskDetail
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 
 /**
  * PPT 流式事件 → PptAction 映射；无需处理的事件返回 null。
@@ -45,11 +49,11 @@ object PptEventMapper {
     private fun mapMessage(event: PptMessageEvent): PptAction? {
         // 负载可能是 JSON 对象、其他 JSON 元素或普通对象（先序列化为 JSON 树）
         val jo = when (val p = event.payload) {
-            // A missing payload, or one that is not an H70, makes the `?: return null` below drop
+            // A missing payload, or one that is not an JsonObject, makes the `?: return null` below drop
             // the whole message.
             null -> null
-            is H70 -> p
-            is E70 -> p.takeIf { it is H70 }?.e()
+            is JsonObject -> p
+            is JsonElement -> p.takeIf { it is JsonObject }?.asJsonObject
             else -> (
                 runCatching {
                     // The object is serialized straight into a tree with no string step. Any
@@ -57,17 +61,17 @@ object PptEventMapper {
                     val writer = JsonTreeWriter()
                     gson.toJson(p, p.javaClass, writer)
                     writer.get()
-                }.getOrNull() as E70?
-                )?.takeIf { it is H70 }?.e()
+                }.getOrNull() as JsonElement?
+                )?.takeIf { it is JsonObject }?.asJsonObject
         } ?: return null
 
         return when (event.type) {
             "outline_generation" -> {
                 // The message counts as a full snapshot if it has a non-blank outlineId (JSON null
-                // counts as absent) or a "pages" value that is a w70. Anything else is parsed as
+                // counts as absent) or a "pages" value that is a JsonArray. Anything else is parsed as
                 // an incremental delta.
-                val hasSnapshot = !jo.i("outlineId")?.takeIf { it !is G70 }?.h().isNullOrBlank() ||
-                    jo.i("pages") is w70
+                val hasSnapshot = !jo.get("outlineId")?.takeIf { it !is JsonNull }?.asString.isNullOrBlank() ||
+                    jo.get("pages") is JsonArray
                 if (hasSnapshot) {
                     PptOutlineDoneAction(PptTaskParser.parseOutline(jo))
                 } else {
@@ -89,8 +93,8 @@ object PptEventMapper {
                 val intent = PptIntent(
                     intent = PptIntent.getString(jo, "intent"),
                     requestedAction = PptIntent.getString(jo, "requestedAction"),
-                    confidence = jo.i("confidence")?.takeIf { it !is G70 }?.b() ?: 0f,
-                    needsOutlineFirst = jo.i("needsOutlineFirst")?.takeIf { it !is G70 }?.a() ?: false,
+                    confidence = jo.get("confidence")?.takeIf { it !is JsonNull }?.asFloat ?: 0f,
+                    needsOutlineFirst = jo.get("needsOutlineFirst")?.takeIf { it !is JsonNull }?.asBoolean ?: false,
                     reason = PptIntent.getString(jo, "reason"),
                 )
                 PptIntentAction(intent)
@@ -99,15 +103,15 @@ object PptEventMapper {
             "ppt_confirm" -> {
                 val confirm = PptConfirm(
                     type = PptConfirm.getString(jo, "type"),
-                    confirmRequired = jo.i("confirmRequired")?.takeIf { it !is G70 }?.a() ?: false,
+                    confirmRequired = jo.get("confirmRequired")?.takeIf { it !is JsonNull }?.asBoolean ?: false,
                     action = PptConfirm.getString(jo, "action"),
                     outlineId = PptConfirm.getString(jo, "outlineId"),
                     projectId = PptConfirm.getString(jo, "projectId"),
                     taskId = PptConfirm.getString(jo, "taskId"),
                     sessionId = PptConfirm.getString(jo, "sessionId"),
                     title = PptConfirm.getString(jo, "title"),
-                    totalPages = jo.i("totalPages")?.takeIf { it !is G70 }?.c() ?: 0,
-                    pointCost = jo.i("pointCost")?.takeIf { it !is G70 }?.g() ?: 0L,
+                    totalPages = jo.get("totalPages")?.takeIf { it !is JsonNull }?.asInt ?: 0,
+                    pointCost = jo.get("pointCost")?.takeIf { it !is JsonNull }?.asLong ?: 0L,
                     message = PptConfirm.getString(jo, "message"),
                 )
                 // A confirm is only emitted when it needs confirmation and resolves to a non-blank
@@ -125,17 +129,18 @@ object PptEventMapper {
         }
     }
 
-    private fun mapOutlineDelta(jo: H70, mode: String): PptAction? =
+    private fun mapOutlineDelta(jo: JsonObject, mode: String): PptAction? =
         when (val delta = PptOutlineDelta.parseDelta(jo, mode)) {
             null -> null
-            is PptOutlineDelta.OutlineDelta -> PptOutlineChangedAction(delta.outline)
-            is PptOutlineDelta.PageOutlineDelta -> PptOutlineAddedAction(delta.page)
+            is FullPptOutlineDelta -> PptOutlineChangedAction(delta.outline)
+            is PageOutlineDelta -> PptOutlineAddedAction(delta.page)
             // An EMPTY delta still produces an action, so it is not treated like a null parse
             // result.
             PptOutlineDelta.EMPTY -> PptOutlineNoChangeAction
+            else -> null
         }
 
-    private fun mapTask(jo: H70): PptAction {
+    private fun mapTask(jo: JsonObject): PptAction {
         val status = PptTaskParser.parseTaskStatus(jo)
         // The parsed status is passed into the task detail, so the action type and task.status
         // always agree.

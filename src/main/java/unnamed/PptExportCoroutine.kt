@@ -12,7 +12,7 @@ class PptExportCoroutine(
     taskId: String,
     callback: ProgressCallback?,
     context: Context,
-    aiPptRemoteRepository: RepositoryRef,
+    aiPptRemoteRepository: AiPptRepository,
     ticket: String,
 ) {
     private val exportTpType = exportTpType

@@ -13,17 +13,17 @@ class PptOutlineClickListener(private val outlineView: PptOutlineView, private v
         when (mode) {
             0 -> {
                 outlineView.run {
-                    if(state == OutlineStatus.FAILED) onRegenerate?.invoke()
+                    if(state == OutlineState.FAILED) onRegenerate?.invoke()
                 }
             }
             1 -> {
                 outlineView.run {
-                    if (state == OutlineStatus.SUCCESS) onEdit?.invoke()
+                    if (state == OutlineState.SUCCESS) onEdit?.invoke()
                 }
             }
             else -> {
                 outlineView.run {
-                    if (state == OutlineStatus.SUCCESS) onGenerate?.invoke()
+                    if (state == OutlineState.SUCCESS) onGenerate?.invoke()
                 }
             }
         }

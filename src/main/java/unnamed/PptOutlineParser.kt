@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.solrodor.kmzs.business.aippt.bean.PptOutline
 import com.solrodor.kmzs.business.aippt.bean.PptOutlineDelta
 import com.solrodor.kmzs.business.aippt.bean.PptOutlinePage
-import com.solrodor.kmzs.business.aippt.bean.UpdateProjectDelta
+import com.solrodor.kmzs.business.aippt.bean.PptOutlineDeltaCompanion
 
 object PptOutlineParser {
     /**
@@ -47,15 +47,15 @@ object PptOutlineParser {
             val outline = PptOutline(
                 projectId = optString(json, "projectId", ""),
                 title = optString(json, "title", ""),
-                pageCount = optInt(json, "total", pages.size),
-                pages = pages,
+                total = optInt(json, "total", pages.size),
+                pages = pages.toMutableList(),
                 pointCost = pointCost
             )
             FullPptOutlineDelta(outline = outline)
         } else {
             val type = optString(json, "type", "")
             when (type) {
-                "project" -> UpdateProjectDelta
+                "project" -> PptOutlineDeltaCompanion
                 "page" -> {
                     // A page event has its page fields at the top level.
                     val page = parsePage(json)
@@ -80,7 +80,7 @@ object PptOutlineParser {
             orderIndex = orderIndexVal,
             index = optInt(json, "index", orderIndexVal),
             title = optString(json, "title", ""),
-            points = points,
+            points = points.toMutableList(),
             status = optString(json, "status", "DRAFT"),
             imageUrl = optString(json, "imageUrl", "")
         )

@@ -7,7 +7,7 @@ import android.view.View
  * opens the card, and any other value retries, logged as "stop".
  */
 internal class PptRetryClickListener(
-    private val host: PptTaskViewHolder, private val item: TaskItem2, private val kind: Int
+    private val host: PptTaskViewHolder, private val item: PptTaskItem, private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
@@ -28,11 +28,11 @@ internal class PptRetryClickListener(
                 return
             }
             2 -> {
-                host.onEditOutline(item)
+                host.onEditOutline(item.task)
                 return
             }
             3 -> {
-                host.onClickCard(item)
+                host.onClickCard(item.task)
                 return
             }
             else -> {

@@ -15,9 +15,21 @@ public abstract class PptState {
     public static PptTemplate template = null;
 
     static {
-        new PptCreateParams(null, false, false, null, null, null, 63, null);
+        new PptCreateParams();
     }
 
-    public static PptOutline outline = new PptOutline(null, null, 0, null, null, 0, 63, null);
+    public static PptOutline outline = new PptOutline();
     public volatile static String dialogueType = "dialogue";
+
+    /** The last file a task exported (its download address), for the copy-link button. */
+    public volatile static Artifact latestArtifact = null;
+
+    /** A finished file of a task. */
+    public static final class Artifact {
+        public final String url;
+
+        public Artifact(String url) {
+            this.url = url;
+        }
+    }
 }

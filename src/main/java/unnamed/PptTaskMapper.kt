@@ -9,30 +9,33 @@ import com.solrodor.kmzs.business.aippt.bean.PptOutlineDelta
 import com.solrodor.kmzs.business.aippt.bean.PptTaskDetail
 import com.solrodor.kmzs.business.aippt.bean.PptTaskPage
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 
 object PptTaskMapper {
     val gson = Gson()
 
-    fun optString(obj: H70, key: String): String {
-        // A missing key, a G70 value or a null from h() all give an empty string.
-        val value = obj.i(key)?.takeIf { it !is G70 }?.h()
+    fun optString(obj: JsonObject, key: String): String {
+        // A missing key, a JsonNull value or a null from asString all give an empty string.
+        val value = obj.get(key)?.takeIf { it !is JsonNull }?.asString
         return value ?: ""
     }
 
-    fun optInt(obj: H70, key: String, default: Int = 0): Int {
-        // A missing key or a G70 value gives the default; anything else is read through c().
-        val value = obj.i(key)?.takeIf { it !is G70 } ?: return default
-        return value.c()
+    fun optInt(obj: JsonObject, key: String, default: Int = 0): Int {
+        // A missing key or a JsonNull value gives the default; anything else is read through asInt.
+        val value = obj.get(key)?.takeIf { it !is JsonNull } ?: return default
+        return value.asInt
     }
 
-    fun optLong(obj: H70, key: String): Long {
-        val value = obj.i(key)?.takeIf { it !is G70 } ?: return 0L
-        return value.g()
+    fun optLong(obj: JsonObject, key: String): Long {
+        val value = obj.get(key)?.takeIf { it !is JsonNull } ?: return 0L
+        return value.asLong
     }
 
-    fun optBoolean(obj: H70, key: String): Boolean {
-        val value = obj.i(key)?.takeIf { it !is G70 } ?: return false
-        return value.a()
+    fun optBoolean(obj: JsonObject, key: String): Boolean {
+        val value = obj.get(key)?.takeIf { it !is JsonNull } ?: return false
+        return value.asBoolean
     }
 
     fun emptyIfNull(value: String?): String {
@@ -41,7 +44,7 @@ object PptTaskMapper {
     }
 
     /** Maps the artifact's status text to the task state code. */
-    fun parseStatus(artifact: H70): Int {
+    fun parseStatus(artifact: JsonObject): Int {
         // Upper-casing makes the status match case-insensitive, so "success" also maps to 1.
         val status = optString(artifact, "status").uppercase()
         val terminal = optBoolean(artifact, "terminal")
@@ -57,19 +60,19 @@ object PptTaskMapper {
         }
     }
 
-    fun getDownloadUrl(artifact: H70, exportType: String): String {
-        // An exports entry or export type that is missing or not an H70 gives an empty URL.
-        val exports = artifact.i("exports") as? H70 ?: return ""
-        val export = exports.i(exportType) as? H70 ?: return ""
+    fun getDownloadUrl(artifact: JsonObject, exportType: String): String {
+        // An exports entry or export type that is missing or not an JsonObject gives an empty URL.
+        val exports = artifact.get("exports") as? JsonObject ?: return ""
+        val export = exports.get(exportType) as? JsonObject ?: return ""
         return optString(export, "downloadUrl")
     }
 
-    fun parseOutline(artifact: H70): PptOutline {
+    fun parseOutline(artifact: JsonObject): PptOutline {
         // Anything but a full outline delta gives an empty PptOutline.
         return (PptOutlineDelta.parseDelta(artifact, "full") as? FullPptOutlineDelta)?.outline ?: PptOutline()
     }
 
-    fun toTaskDetail(artifact: H70, status: Int): PptTaskDetail {
+    fun toTaskDetail(artifact: JsonObject, status: Int): PptTaskDetail {
         val generatedPages = optInt(artifact, "generatedPages")
         val totalPages = optInt(artifact, "totalPages")
         val pageCount = optInt(artifact, "pageCount")
@@ -96,11 +99,11 @@ object PptTaskMapper {
             pointCost = optLong(artifact, "pointCost"),
             retryPointCost = optLong(artifact, "retryPointCost"),
             pages = runCatching {
-                // Non-H70 items are skipped. Any parse failure empties the whole page list instead
+                // Non-JsonObject items are skipped. Any parse failure empties the whole page list instead
                 // of failing the mapping.
-                val pagesArray = artifact.i("pages") as? w70
-                pagesArray?.a?.mapNotNull { item ->
-                    (item as? H70)?.let {
+                val pagesArray = artifact.get("pages") as? JsonArray
+                pagesArray?.mapNotNull { item ->
+                    (item as? JsonObject)?.let {
                         Primitives.wrap(PptTaskPage::class.java).cast(
                             gson.fromJson(JsonTreeReader(it), TypeToken.get(PptTaskPage::class.java))
                         )
@@ -112,7 +115,7 @@ object PptTaskMapper {
         )
     }
 
-    fun toTaskEntity(artifact: H70): PptTaskEntity {
+    fun toTaskEntity(artifact: JsonObject): PptTaskEntity {
         // parseStatus only supplies defaults; an explicit "state" or "progress" field in the
         // artifact overrides them.
         val detail = toTaskDetail(artifact, parseStatus(artifact))
@@ -120,7 +123,7 @@ object PptTaskMapper {
             // An empty page list, or a failed serialization, is stored as an empty string.
             PptTaskEntity(
                 taskId = taskId,
-                status = state,
+                state = state,
                 progress = progress,
                 title = title,
                 coverUrl = emptyIfNull(coverUrl),
@@ -130,13 +133,13 @@ object PptTaskMapper {
                 pptUrl = emptyIfNull(pptUrl),
                 pdfUrl = emptyIfNull(pdfUrl),
                 longImageUrl = emptyIfNull(longImageUrl),
-                projectId = projectId,
+                outlineId = projectId,
                 errCode = errCode,
                 refunded = if (refunded) 1 else 0,
                 generatedPages = generatedPages,
                 totalPages = totalPages,
                 pointCost = pointCost,
-                pages = if (pages.isNotEmpty()) runCatching { gson.toJson(pages) }.getOrDefault("") else "",
+                pagesJson = if (pages.isNotEmpty()) runCatching { gson.toJson(pages) }.getOrDefault("") else "",
             )
         }
     }

@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * PPT 任务轮询管理器：跟踪任务状态（SSE 或轮询），结果落库并分发快照。
@@ -32,11 +34,11 @@ internal object PptTaskPoller {
 
     /***********************************  状态管理  *********************************/
 
-    private val scope = CoroutineScope(sd1.a() + lO.b)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val gson = Gson()
 
-    private val tasks = ConcurrentHashMap<String, TaskRecord>()
+    internal val tasks = ConcurrentHashMap<String, TaskRecord>()
 
     val snapshotFlow: SharedFlow<PptTaskSnapshot> = _snapshotChannel.asSharedFlow()
 
@@ -189,7 +191,7 @@ internal object PptTaskPoller {
         }
     }
 
-    private suspend fun fetchTaskDetail(rec: TaskRecord): PptTaskDetail? {
+    internal suspend fun fetchTaskDetail(rec: TaskRecord): PptTaskDetail? {
         return try {
             AiPptRemoteRepository.fetchTaskDetail(rec.taskId)
         }catch (e: Throwable){
@@ -202,7 +204,7 @@ internal object PptTaskPoller {
      * State 0 is non-terminal and only updates progress. States 1, 2 and 3 are saved and end
      * tracking. Unknown states keep polling.
      */
-    private suspend fun handleTaskDetail(k: PptTaskDetail):  Boolean {
+    internal suspend fun handleTaskDetail(k: PptTaskDetail):  Boolean {
         if(k.taskId.isBlank()) return false
         when(k.state) {
             0 -> {
@@ -250,7 +252,7 @@ internal object PptTaskPoller {
     /**
      * 保存任务详情到数据库，并分发快照。
      */
-    private suspend fun saveDetail(k: PptTaskDetail) {
+    internal suspend fun saveDetail(k: PptTaskDetail) {
         try {
             if (k.state == 1) {
                 val insertTask = UserDbManager.getPptTaskDao()
@@ -284,7 +286,7 @@ internal object PptTaskPoller {
 
     /***********************************  SSE / POLL 切换  **************************/
 
-    private fun switchToPoll(rec: TaskRecord) {
+    internal fun switchToPoll(rec: TaskRecord) {
         // POLL 模式但已有活跃 job 则跳过
         if (rec.mode == PollMode.POLL && rec.runningJob?.isActive == true) {
             return
@@ -296,7 +298,7 @@ internal object PptTaskPoller {
         schedulePoll(rec)
     }
 
-    private suspend fun removeTask(taskId: String) {
+    internal suspend fun removeTask(taskId: String) {
         // Removed from the map first so that a later startTracking creates a fresh record. When
         // called from inside the poll loop, this cancels the caller's own job, which returns right
         // after.

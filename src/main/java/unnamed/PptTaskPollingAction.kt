@@ -6,12 +6,13 @@ import com.solrodor.kmzs.business.aippt.bean.PptTaskDetail
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 class PptTaskPollingAction(
     val immediate: Boolean,
     val task: TaskRecord,
     completion: Continuation<Any?>?
-) : SuspendLambda(2, completion), Function2<ZH, Continuation<Any?>, Any?> {
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
     var label: Int = 0
     var scope: Any? = null
 
@@ -21,7 +22,7 @@ class PptTaskPollingAction(
         return action as Continuation<Unit>
     }
 
-    override fun invoke(p1: ZH, p2: Continuation<Any?>): Any? {
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Any?>): Any? {
         return (create(p1, p2) as PptTaskPollingAction).invokeSuspend(Result.success(Unit))
     }
 
@@ -39,7 +40,7 @@ class PptTaskPollingAction(
         if (label == 4) {
             return Unit
         }
-        val currentScope = scope as ZH
+        val currentScope = scope as CoroutineScope
         // step 8 is the head of the polling loop
         var step = label
         while (true) {

@@ -6,8 +6,8 @@ internal class PptTemplateLoadJob(
     suspend fun run() {
         // Any failure, including the cast, gives null, so the cached template is still shown.
         val remoteTemplate = runCatching {
-            val templateParams = viewModel.pageDecoration.value as RepositoryRef
-            AiPptDefaultTemplateManager.getCachedTemplate()
+            val templateParams = viewModel.pageDecoration.value as AiPptRepository
+            AiPptDefaultTemplateManager.cachedTemplate
                 ?: AiPptDefaultTemplateManager.loadDefaultTemplate(templateParams).await()
         }.getOrNull()
 
@@ -16,6 +16,6 @@ internal class PptTemplateLoadJob(
             PptState.template = remoteTemplate
         }
 
-        viewModel.showTemplate(PptState.template ?: AiPptDefaultTemplateManager.getCachedTemplate())
+        viewModel.showTemplate(PptState.template ?: AiPptDefaultTemplateManager.cachedTemplate)
     }
 }

@@ -9,14 +9,15 @@ import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.HomePreChildObj
 
 class PreRecommendViewHolder(
     private val listener: HomeSectionAdapter,
-    private val binding: HomeSectionBinding
+    val binding: ItemSectionAllInOneBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     // ===== 主线程控制 =====
-    private val animators = mutableListOf<Animator>()
+    val animators = mutableListOf<Animator>()
     /**
      * Inflated from loadingStub on the first LOADING bind. It stays null if inflation failed, so
      * every use is null-safe.
@@ -26,13 +27,13 @@ class PreRecommendViewHolder(
      * Cleared by stopScanAnimations, so layout listeners registered earlier stop creating
      * animators.
      */
-    private var scanning = false
+    var scanning = false
 
     private var itemDecoration: GridDividerDecoration?=null
     fun bind(item: AllInOneItem) = binding.run {
         tvTitle.text = ChatUtils.getString3(R.string.str_home_pre_recommend_name)
         when (item.loadState) {
-            LoadState.SUCCESS -> {
+            LoadState2.SUCCESS -> {
                 flLoadState.visibility = View.GONE
                 ivLoading.visibility = View.GONE
                 ivLoading.pauseAnimation()
@@ -63,22 +64,22 @@ class PreRecommendViewHolder(
                     // The divider is transparent, 10dp wide and 1px high, so it only spaces the
                     // cells.
                     itemDecoration = GridDividerDecoration().apply {
-                        dividerWidth = CoroutineLauncher.dpToPx(1)
-                        dividerHeight = 1
+                        dividerSize = CoroutineLauncher.dpToPx(1)
+                        orientation = RecyclerView.VERTICAL
                         bounds = Rect()
-                        drawable = dividerDrawable
-                        dividerWidth = spacing
-                        dividerHeight = 1
+                        divider = dividerDrawable
+                        dividerSize = spacing
+                        orientation = RecyclerView.VERTICAL
                     }.also {
                         recyclerView.addItemDecoration(it)
                     }
                 }
 
                 // A new adapter is set on every bind, built from a copy of item.items.
-                recyclerView.adapter =  HomeRecommendAdapter(item.items.toMutableList(),listener)
+                recyclerView.adapter = HomeRecommendAdapter(item.items.filterIsInstance<HomePreChildObj>(), ItemActionForwarder(listener, 1))
             }
 
-            LoadState.LOADING -> {
+            LoadState2.LOADING -> {
                 itemDecoration?.let {
                     binding.recyclerView.removeItemDecoration(it)
                 }
@@ -109,7 +110,7 @@ class PreRecommendViewHolder(
                 startScanAnimForce()
             }
 
-            LoadState.ERROR -> {
+            LoadState2.FAILED -> {
                 itemDecoration?.let {
                     binding.recyclerView.removeItemDecoration(it)
                 }
@@ -127,13 +128,10 @@ class PreRecommendViewHolder(
         }
 
         // Listeners are reassigned on every bind so they act on the current item.
-        ivRetryLoad.setDebouncedClickListener {
-            listener.changeIsPre()
-        }
+        // Retry reloads the RECOMMEND group; view all opens it.
+        ivRetryLoad.setDebouncedClickListener(ClickHandler4(listener, 1))
 
-        tvViewAll.setDebouncedClickListener {
-            listener.onClickInfo(item)
-        }
+        tvViewAll.setDebouncedClickListener(HomeFunctionClickListener(listener, item, 0))
     }
 
     private fun startScanAnimForce() {

@@ -79,11 +79,26 @@ abstract class PreferenceStore(
         getPreferences().edit().remove(key).apply()
     }
 
+    // The same reads and writes under the names some callers use.
+    fun putBoolean2(key: String?, value: Boolean) = putBoolean(key, value)
+
+    fun getBoolean2(key: String?, defValue: Boolean): Boolean = getBoolean(key, defValue)
+
+    fun putLong2(key: String?, value: Long) = putLong(key, value)
+
+    fun getLong2(key: String?, defValue: Long): Long = getLong(key, defValue)
+
+    fun putString2(key: String?, value: String?) = putString(key, value)
+
+    fun getString2(key: String?, defValue: String?): String? = getString(key, defValue)
+
+    fun getInt2(key: String?, defValue: Int): Int = getInt(key, defValue)
+
     fun createPreferences(): SharedPreferences {
         return when (mode) {
             // Mode 0 opens the file through PhoneLoginHelper's application and other modes through
             // the app context, both in private mode.
-            0 -> PhoneLoginHelper.getApplication().getSharedPreferences(getPreferencesName(), 0)
+            0 -> PhoneLoginHelper.application.getSharedPreferences(getPreferencesName(), 0)
             else -> AppGlobalsAccess.getAppContext().getSharedPreferences(getPreferencesName(), 0)
         }
     }

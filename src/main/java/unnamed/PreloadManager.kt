@@ -22,7 +22,7 @@ object PreloadManager {
 
     private var preloadJob: Job? = null
 
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     private val jobLock = Any()
 
@@ -57,11 +57,11 @@ object PreloadManager {
 
         updateState(HomePreloadSuccessUpdate(groups, hasShortcuts))
 
-        CoroutineScopes.runInScope(GroupCodeCollector(hasShortcuts, groups, null))
+        CoroutineScopes.runInScope { GroupCodeCollector(hasShortcuts, groups).collect(this) }
     }
 
     suspend fun loadSectionItems(groupCode: String) {
-        updateState(ClickActionHandler(2, groupCode, LoadResult.Loading))
+        updateState { it.copy(sectionItems = it.sectionItems + (groupCode to LoadResult.Loading)) }
         val result = runCatching {
             AndroidUtils.loadRecords(NetworkInterceptorConfig.getInstance().apiService(), groupCode)
         }.getOrNull()?.takeIf { it.isSus() }?.result
@@ -69,20 +69,21 @@ object PreloadManager {
         // SHORT_CUTS may be empty and still succeed; for other groups an empty list is a failure.
         // This matches isGroupReady.
         if (result == null || (items.isEmpty() && groupCode != "SHORT_CUTS")) {
-            updateState(ClickActionHandler(2, groupCode, LoadResult.Failed()))
+            updateState { it.copy(sectionItems = it.sectionItems + (groupCode to LoadResult.Failed())) }
             return
         }
-        updateState(ClickActionHandler(2, groupCode, LoadResult.Success(items)))
+        updateState { it.copy(sectionItems = it.sectionItems + (groupCode to LoadResult.Success(items))) }
         // 预热该分组内容的图片
         if (groupCode in IMAGE_PREFETCH_GROUP_CODES && items.isNotEmpty()) {
             // Image prefetch is skipped until refreshPreload or preloadGroup has stored a context.
             val ctx = appContext?.applicationContext
             if (ctx != null) {
                 items.asSequence()
-                    .map(ItemMapperLambda.ITEM_NAMES)
+                    .flatMap { ItemMapperLambda.ITEM_NAMES(it) as Sequence<*> }
                     .distinct()
                     .filterNotNull()
-                    .filter(ItemMapperLambda.SET_ADDER)
+                    // Urls already prefetched once are skipped.
+                    .filter { ItemMapperLambda.SET_ADDER(it) as Boolean }
                     .forEach { url -> Glide.with(ctx).load(url).preload() }
             }
         }
@@ -172,6 +173,9 @@ object PreloadManager {
         "SHORT_DRAMA",
         "AI_PPT"
     )
+
+    /** 取快捷入口商品列表的分组 */
+    val shortcutGroupCodes: Set<String> = setOf("SHORT_CUTS")
 
     /** 已有分组列表时需要补拉内容的分组 */
     private val PRELOAD_GROUP_CODES: Set<String> = setOf(

@@ -6,6 +6,6 @@ class PreloadStateCollector(private val owner: HomePreloadViewModel) {
     suspend operator fun invoke(b: Boolean) {
         // b is ignored. The cast throws if the current value is not a HomePreloadState.
         val result = PreloadManager.stateStore.stateFlow.value as HomePreloadState
-        HomePreloadViewModel.applyPreloadState(owner, result)
+        owner.applyPreloadState(result)
     }
 }

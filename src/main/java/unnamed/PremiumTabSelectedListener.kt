@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class PremiumTabSelectedListener(
     private val shouldTrack: Ref.BooleanRef,
-    private val tabTypes: List<SubscriptionTier>,
+    private val tabTypes: List<SubscribeTier>,
 ) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
@@ -15,7 +15,7 @@ class PremiumTabSelectedListener(
         if (shouldTrack.element) {
             // Positions beyond tabTypes yield null and track nothing.
             val tierType = tabTypes.getOrNull(tab.position)
-            if (tierType == SubscriptionTier.PREMIUM) {
+            if (tierType == SubscribeTier.PREMIUM) {
                 Analytics.trackEvent("subscription_advance_click")
             }
         }

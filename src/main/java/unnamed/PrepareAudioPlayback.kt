@@ -1,5 +1,7 @@
 package unnamed
 
+import java.io.File
+import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import com.solrodor.kmzs.R
@@ -12,27 +14,28 @@ suspend fun AudioPlayerViewModel.prepareAudioPlayback(
     autoPlay: Boolean
 ) {
     // The URL is resolved only when autoPlay is set. Otherwise it is used as passed.
-    val url = if (autoPlay && PresignStore.needsResolve(audioUrl)) PresignStore.resolveUrl(audioUrl) else audioUrl
+    val url = if (autoPlay && PresignStore.isDirectUrl(audioUrl)) PresignStore.resolveUrl(audioUrl) else audioUrl
     // A null or blank URL clears pendingPlay and sends an error, and no media item is set.
     if (url.isNullOrBlank()) {
         pendingPlay = false
-        events.send(PlayerEvent.ErrorEvent(R.string.str_claw_audio_play_failed))
+        events.tryEmit(ErrorEvent(R.string.str_claw_audio_play_failed))
         updateProgress()
         return
     }
     mediaUrl = url
-    val item = MediaItem.fromUri(AudioPlayer.toPlayableUri(url))
+    // A local path plays from its file; anything else is a URI.
+    val item = MediaItem.fromUri(if (url.startsWith("/")) Uri.fromFile(File(url)) else Uri.parse(url))
     player.apply {
         setMediaItem(item)
         prepare()
         playWhenReady = pendingPlay
-        if (pendingPlay) this@prepareAudioPlayback.isPlaying = true
+        if (pendingPlay) uiState.value = uiState.value.copy(playing = true)
     }
     // Starts a progress loop only when none is active, so repeated calls do not stack loops.
     if (playJob?.isActive != true) {
         playJob = viewModelScope.launch {
             while (isActive) {
-                delay(INTERVAL)
+                delay(AudioPlayerViewModel.INTERVAL)
                 if (player.isPlaying) {
                     updateProgress()
                 }

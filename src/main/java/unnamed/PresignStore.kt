@@ -3,12 +3,13 @@ package unnamed
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 
 object PresignStore {
     private val presignCache = ConcurrentHashMap<String, PresignedUrlEntry>()
-    private val pendingFetches = ConcurrentHashMap<String, Deferred<String?>>()
-    private val scope = CoroutineScopes.newScope(DispatcherProvider.io() + AppDispatchers.main)
+    internal val pendingFetches = ConcurrentHashMap<String, Deferred<String?>>()
+    internal val scope = CoroutineScopes.newScope(SupervisorJob() + AppDispatchers.io)
 
     suspend fun resolveUrl(url: String): String? {
         val trimmed = url.trim()
@@ -39,7 +40,7 @@ object PresignStore {
             !trimmed.contains('?')
     }
 
-    private suspend fun fetchPresignedUrl(origin: String): String? {
+    internal suspend fun fetchPresignedUrl(origin: String): String? {
 
         val res = runCatching {
             NetworkInterceptorConfig.instance.apiService()
@@ -65,3 +66,6 @@ object PresignStore {
     }
 
 }
+
+/** One signed download URL and the time (ms) after which it is fetched again. */
+data class PresignedUrlEntry(val signed: String, val expireAt: Long)

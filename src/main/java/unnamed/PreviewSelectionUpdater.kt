@@ -14,7 +14,7 @@ class PreviewSelectionUpdater(
         activity.viewBinding.ivSelect.isSelected =
             PreviewImageMediaActivity.PENDING_MEDIA.getOrNull(position)
                 ?.let { pending ->
-                    SelectedMediaStore.selectedMedia.contains(
+                    ImageMediaSelector.selectedMedia.contains(
                         pending
                     )
                 }

@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 
 internal class PreviewViewHolder(
-    private val owner: AskFileAdapter2,
+    internal val owner: AskFileAdapter2,
     val viewBinding: WebUrlItemBinding
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 

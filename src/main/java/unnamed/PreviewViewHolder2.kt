@@ -10,16 +10,16 @@ import com.bumptech.glide.Glide
 
 class PreviewViewHolder2(
     private val adapter: PageListAdapter2,
-    private val binding: ActivityEditImageBinding
+    internal val binding: ActivityEditImageBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Each new load and each clear bumps this, so every target receives an id no earlier request
      * had.
      */
-    private var requestId = 0
+    internal var requestId = 0
     private var pendingTarget: TemplateImageTarget? = null
     private var currentUrl: String = ""
-    private var state: ImageState2 = ImageState2.EMPTY
+    internal var state: ImageState2 = ImageState2.EMPTY
 
     fun bind(position: Int, page: SlidesDocPage) {
         binding.tvBadge.text = (position + 1).toString()
@@ -139,7 +139,7 @@ class PreviewViewHolder2(
         updateSkeleton()
     }
 
-    private fun showSkeleton() {
+    internal fun showSkeleton() {
         binding.skeletonLayer.visibility = View.VISIBLE
         updateSkeleton()
     }
@@ -147,7 +147,7 @@ class PreviewViewHolder2(
     /**
      * The shimmer runs only while the skeleton is visible.
      */
-    private fun updateSkeleton() {
+    internal fun updateSkeleton() {
         if (binding.skeletonLayer.visibility == View.VISIBLE) {
             binding.skeletonLayer.startShimmer()
         } else {

@@ -2,14 +2,12 @@ package unnamed
 
 import android.view.View
 import com.solrodor.kmzs.business.splash.PrivacyFragment
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.MainScope
 
 class PrivacyClickLambda(
     val holder: PrivacyFragment2,
     val mode: Int,
-) : Lambda<Unit>(1), Function1<View, Unit> {
+) : (View) -> Unit {
     override fun invoke(view: View) {
         when (mode) {
             // Modes 0 and 1 store agreement before initialising SDKs, then start the launcher.

@@ -4,7 +4,7 @@ import android.view.View
 import com.callaren.phonelogin.page.fragment.PlNoSmsFrag
 import kotlin.jvm.internal.Ref
 
-class PrivacyClickListener(
+internal class PrivacyClickListener(
     throttle: Int,
     private val fragment: PlNoSmsFrag,
     private val urlRef: Ref.ObjectRef<String>,

@@ -26,8 +26,8 @@ import com.talmevan.kitcommon.widget.StatusBar
 
 /**
  * Consent screen on fragment_privacy: it fills the model icons and the two policy links; agreeing
- * goes on through PrivacyClickLambda while the MotionLayout plays to its end, refusing closes the
- * task.
+ * plays the MotionLayout to its end and then goes on through PrivacyClickLambda, refusing closes
+ * the task.
  */
 class PrivacyFragment2 : BaseFragmentBinder() {
 
@@ -212,17 +212,16 @@ class PrivacyFragment2 : BaseFragmentBinder() {
             }
         }
 
-        // Agreeing stores the consent and goes on at once; the closing transition plays alongside.
+        // Agreeing plays the closing transition; when it ends, the consent is stored and the start
+        // flow goes on.
         binding?.cnContinue?.setDebouncedClickListener {
             Analytics.trackEvent("x_button_click", mapOf("x_button_name" to "agree_privacy"))
-            binding?.rootLayout?.transitionToEnd()
-            PrivacyClickLambda(this, 0).invoke(it)
+            binding?.rootLayout?.transitionToEnd { PrivacyClickLambda(this, 0).invoke(it) }
         }
         // Same agreement handling as cnContinue.
         binding?.gpContinue?.setDebouncedClickListener {
             Analytics.trackEvent("x_button_click", mapOf("x_button_name" to "agree_privacy"))
-            binding?.rootLayout?.transitionToEnd()
-            PrivacyClickLambda(this, 1).invoke(it)
+            binding?.rootLayout?.transitionToEnd { PrivacyClickLambda(this, 1).invoke(it) }
         }
         // Refusing closes the app's task.
         binding?.reject?.setDebouncedClickListener(PrivacyClickLambda(this, 2))

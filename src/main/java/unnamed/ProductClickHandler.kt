@@ -11,7 +11,7 @@ class ProductClickHandler(
 
     override fun invoke(product: ProductEntity, position: Int, holder: ProductAdapter.BaseProductViewHolder) {
         // 触发点击事件
-        Logger.d("MultProductFragment", "当前列表被点击 $position")
+        Logger2.d("MultProductFragment", "当前列表被点击 $position")
         val callback: SubCallback? = fragment.subCallback
         // Does nothing when the fragment has no callback set. The fragment's source is passed
         // along with the item.

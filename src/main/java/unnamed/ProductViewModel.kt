@@ -53,7 +53,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
     private val adapter by lazy { SolveProblemAdapter() }
 
     // The view model is scoped to the hosting activity.
-    private val viewModel: SuspendTaskHost by ViewModelLazy(
+    private val solveViewModel: SuspendTaskHost by ViewModelLazy(
         SuspendTaskHost::class,
         { activity.viewModelStore },
         { activity.defaultViewModelProviderFactory },
@@ -169,11 +169,11 @@ class ProductViewModel : BaseViewBindingActivity2() {
         binding.btnRetake.setDebouncedClickListener { activity.finish() }
         binding.btnRetry.setDebouncedClickListener {
             binding.btnRetry.visibility = View.GONE
-            viewModel.stateFlow.onCarouselSelected(selectedIndex)
+            solveViewModel.stateFlow.onCarouselSelected(selectedIndex)
         }
         binding.ivCopy.setDebouncedClickListener {
             // This cast throws if the state is anything but SolveScreenState.
-            val problems = (viewModel.stateFlow.state.value as SolveScreenState).problems
+            val problems = (solveViewModel.stateFlow.state.value as SolveScreenState).problems
             val item = problems.getOrNull(selectedIndex) ?: return@setDebouncedClickListener
             // Same enable rule as updateCopyButton.
             if (item.state != ProblemErrorState.Error && item.answer.isNotEmpty()) {
@@ -190,7 +190,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
         // Swiping is off, so pages change only through the tabs.
         binding.viewPager.isUserInputEnabled = false
 
-        adapter.onRetry = { viewModel.stateFlow.onCarouselSelected(selectedIndex) }
+        adapter.onRetry = { solveViewModel.stateFlow.onCarouselSelected(selectedIndex) }
         adapter.onItemClick = { issue -> NumberedPracticeBookActivity.start(activity, issue.questionId) }
         adapter.onItemLongClick = { issue -> IntentDispatcher.copyToClipboard(activity, issue.answer) }
         adapter.onLoadMore = { }
@@ -198,8 +198,8 @@ class ProductViewModel : BaseViewBindingActivity2() {
         pageListener = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 selectedIndex = position
-                viewModel.stateFlow.onCarouselSelected(position)
-                updateCopyButton((viewModel.stateFlow.state.value as SolveScreenState).problems)
+                solveViewModel.stateFlow.onCarouselSelected(position)
+                updateCopyButton((solveViewModel.stateFlow.state.value as SolveScreenState).problems)
             }
         }
         binding.viewPager.registerOnPageChangeCallback(pageListener!!)
@@ -209,11 +209,11 @@ class ProductViewModel : BaseViewBindingActivity2() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.btnRetake) { _, insets -> insets }
 
         val imagePath = localImagePath.orEmpty()
-        viewModel.solveSession.start(viewModel.viewModelScope, imagePath, actionType)
+        solveViewModel.solveSession.start(solveViewModel.viewModelScope, imagePath, actionType)
 
         activity.lifecycleScope.launch {
             activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.stateFlow.state.collect { state ->
+                solveViewModel.stateFlow.state.collect { state ->
                     renderState(this@ProductViewModel, state)
                 }
             }
@@ -221,9 +221,9 @@ class ProductViewModel : BaseViewBindingActivity2() {
 
         // Artifact handling starts only while the shared view model has no loaded entries, so a
         // recreated screen does not start it again.
-        if (viewModel.loadedEntries.isEmpty()) {
-            viewModel.viewModelScope.launch {
-                viewModel.startArtifactHandling()
+        if (solveViewModel.loadedEntries.isEmpty()) {
+            solveViewModel.viewModelScope.launch {
+                solveViewModel.startArtifactHandling()
             }
         }
     }
@@ -408,7 +408,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
         }
 
         fun updateTabTitle(m: ProductViewModel, tab: TabLayout.Tab, selected: Boolean) {
-            val state = m.viewModel.stateFlow.state.value as SolveScreenState
+            val state = m.solveViewModel.stateFlow.state.value as SolveScreenState
             val problemIndex = tab.position
             val question = state.problems.getOrNull(problemIndex)
             // Without a problem at this position, the label falls back to the 1-based position.

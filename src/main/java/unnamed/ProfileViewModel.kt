@@ -206,7 +206,7 @@ class ProfileViewModel : ViewModel() {
      *
      * @param res   要写入的资料。
      */
-    private fun saveProfile(res: ClawProfileBean?) {
+    fun saveProfile(res: ClawProfileBean?) {
         if (res == null) return
         val uid = AgentSession.currentUid()
         if (uid.isBlank()) return
@@ -218,7 +218,7 @@ class ProfileViewModel : ViewModel() {
         UserProfileManager.applyProfile(uid, res)
     }
 
-    private fun emitResponseError(res: ApiResData?) {
+    private fun emitResponseError(res: ApiResData<*>?) {
         val msg = res?.message?.messageInfo
         if (!msg.isNullOrBlank()) {
             // 错误码 9019 不提示

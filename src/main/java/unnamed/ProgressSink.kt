@@ -2,7 +2,7 @@ package unnamed
 
 import okio.Buffer
 import okio.BufferedSink
-import unnamed.ForwardingSink
+import okio.ForwardingSink
 import java.io.IOException
 
 internal class ProgressSink(delegate: BufferedSink, private val progressHolder: WrappedRequestBody, private val totalBytes: Long) :

@@ -3,7 +3,7 @@ package unnamed
 import kotlin.jvm.internal.Ref
 import okio.Buffer
 import okio.BufferedSink
-import unnamed.ForwardingSink
+import okio.ForwardingSink
 
 /**
  * 记录已写入字节数，换算成百分比后通过 [listener] 上报进度。

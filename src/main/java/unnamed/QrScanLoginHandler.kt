@@ -11,7 +11,7 @@ class QrScanLoginHandler(
         val token = host.scanToken
         // The confirm call runs on IO; the toast and finish happen back on the caller's context.
         val success = withContext(Dispatchers.IO) {
-            ClawAuthRepository.confirmScanLogin(token)
+            TicketCheckCoroutine(token).invoke(this)
         }
         // The retry flag is cleared on either outcome, and any failure is reported as an expired
         // code.

@@ -196,8 +196,8 @@ public final class QueryCallable implements Callable {
             askFile.id = query5.getLong(columnIndexOrThrow51);
             // These foreign ids are nullable Longs. Unlike the primitive id column, NULL stays
             // null here.
-            askFile.cctId = query5.isNull(columnIndexOrThrow52) ? null : Long.valueOf(query5.getLong(columnIndexOrThrow52));
-            askFile.actId = query5.isNull(columnIndexOrThrow53) ? null : Long.valueOf(query5.getLong(columnIndexOrThrow53));
+            askFile.chatContentTabId = query5.isNull(columnIndexOrThrow52) ? null : Long.valueOf(query5.getLong(columnIndexOrThrow52));
+            askFile.agentChatId = query5.isNull(columnIndexOrThrow53) ? null : Long.valueOf(query5.getLong(columnIndexOrThrow53));
             askFile.name = query5.getString(columnIndexOrThrow54);
             askFile.setPath(query5.getString(columnIndexOrThrow55));
             askFile.setWebUrl(query5.getString(columnIndexOrThrow56));

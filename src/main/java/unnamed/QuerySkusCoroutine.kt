@@ -1,11 +1,12 @@
 package unnamed
 
 import com.base.subscribe.bean.PayChanelConfig
+import com.base.subscribe.bean.ProductEntity
 import com.base.subscribe.manager.SkuDataHolder
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
 
-private suspend fun querySkus(): List<Sku> {
+private suspend fun querySkus(): List<ProductEntity> {
     // Any exception, including one from saving or merging, yields an empty list.
     return kotlin.runCatching {
         val skus = PaySdk.querySkus("page4", null, false)
@@ -39,4 +40,11 @@ private suspend fun querySkus(): List<Sku> {
         onSuccess = { result -> result },
         onFailure = { listOf() }
     )
+}
+
+/**
+ * The premium sheet's sku query (page4, WeChat-pure skus preferred), run from its IO coroutine.
+ */
+class QuerySkusCoroutine {
+    suspend fun run(): List<ProductEntity> = querySkus()
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Looper
+import com.solrodor.kmzs.bean.ClawQuotaBean
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -26,12 +27,12 @@ object QuotaManager {
             else -> {
                 val userInfo = UserSessionManager.userInfo
                 QuotaSnapshot(
-                    premiumActive = UserSessionManager.isLoggedIn() && UserSessionManager.userInfo?.isPremiumMember == true,
-                    quota = QuotaState.Unknown,
-                    balance = ClawPptHelper.getBalanceState().integral.toLongOrNull() ?: 0L,
+                    premiumActive = UserSessionManager.isLoggedIn() && UserSessionManager.userInfo?.isPremiumMember() == true,
+                    quota = QuotaUnknown,
+                    availablePoints = UserPrefs.getInstance().getIntegral().toLongOrNull() ?: 0L,
                     subscribeStatus = userInfo?.subscribeStatus,
-                    membershipExpiresAt = userInfo?.membershipExpiresAt ?: 0L,
-                    ready = true,
+                    membershipExpiresAtMillis = userInfo?.membershipExpiresAt ?: 0L,
+                    quotaLoadFailed = false,
                 )
             }
         }
@@ -46,7 +47,7 @@ object QuotaManager {
      * Returns the result with false on a successful response, and null with true on a failed call
      * or non-success response.
      */
-    suspend fun checkQuota(): Pair<ClawResultsDto?, Boolean> {
+    suspend fun checkQuota(): Pair<ClawQuotaBean?, Boolean> {
         return runCatching {
             NetworkInterceptorConfig.instance.apiService().getClawQuota()
         }.fold(onSuccess = { response ->
@@ -142,14 +143,13 @@ object QuotaManager {
         mutex.withLock {
             coroutineScope {
                 val userInfo = UserSessionManager.userInfo
-                val balanceState = ClawPptHelper.getBalanceState()
                 quotaState.value = QuotaSnapshot(
-                    premiumActive = UserSessionManager.isLoggedIn() && UserSessionManager.userInfo?.isPremiumMember == true,
-                    quota = QuotaState.Unknown,
-                    balance = balanceState.integral.toLongOrNull() ?: 0L,
+                    premiumActive = UserSessionManager.isLoggedIn() && UserSessionManager.userInfo?.isPremiumMember() == true,
+                    quota = QuotaUnknown,
+                    availablePoints = UserPrefs.getInstance().getIntegral().toLongOrNull() ?: 0L,
                     subscribeStatus = userInfo?.subscribeStatus,
-                    membershipExpiresAt = userInfo?.membershipExpiresAt ?: 0L,
-                    ready = true,
+                    membershipExpiresAtMillis = userInfo?.membershipExpiresAt ?: 0L,
+                    quotaLoadFailed = false,
                 )
             }
         }
@@ -162,12 +162,12 @@ object QuotaManager {
         }
 
         val state = quotaState.value
-        // Refresh always stores QuotaState.Unknown, so here non-premium users map to PREMIUM and
+        // Refresh always stores QuotaUnknown, so here non-premium users map to PREMIUM and
         // premium users to UNKNOWN.
         val userType = when {
             !state.premiumActive -> AccountType.PREMIUM
-            state.quota is QuotaState.Blocked -> AccountType.BALANCE
-            state.quota is QuotaState.Unknown -> AccountType.UNKNOWN
+            state.quota is QuotaBlocked -> AccountType.BALANCE
+            state.quota is QuotaUnknown -> AccountType.UNKNOWN
             else -> AccountType.NONE
         }
 
@@ -175,6 +175,36 @@ object QuotaManager {
         // with the sync job.
         ChatSyncManager.scope.launch {
             ChatSyncManager.triggerChatSync(userType)
+        }
+    }
+}
+
+/** What a login-state change does to the quota refresh loop. */
+enum class SyncAction { START, REQUEST, IGNORE }
+
+/**
+ * The quota refresh loop's flags, guarded by QuotaManager's lock: [active] while the loop runs,
+ * [pending] while a refresh is under way, [requested] when another pass is asked for.
+ */
+class SyncState {
+    var active = false
+    var pending = false
+    var requested = false
+
+    /**
+     * Logged out: nothing to do. A running loop takes the change as a request for one more pass;
+     * otherwise the loop starts.
+     */
+    fun decide(isLoggedIn: Boolean): SyncAction = when {
+        !isLoggedIn -> SyncAction.IGNORE
+        active -> {
+            requested = true
+            SyncAction.REQUEST
+        }
+        else -> {
+            active = true
+            pending = true
+            SyncAction.START
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import com.solrodor.kmzs.business.solvequestion.FloatWindowService
+import kotlinx.coroutines.launch
 
 /**
  * 反馈原因提交回调：组装所选原因与回答文本并上报，然后关闭面板。
@@ -26,7 +27,7 @@ internal class ReasonSubmitAction(
         val scope = user.scope
         // Without a scope no report is sent, but the panel still closes.
         if (scope != null) {
-            A21.C(scope, null, null, VoteDownCoroutine2(user, msgId, codes, feedbackText, null), 3)
+            scope.launch(block = VoteDownCoroutine2(user, msgId, codes, feedbackText, null))
         }
 
         svc.dismissFeedbackPanel()

@@ -6,25 +6,29 @@ import androidx.fragment.app.FragmentManager
 
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.business.home.dialog.HomeRecommendDialog
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class RecommendDialogListener(
         val isAllowed: () -> Boolean,
         val fragmentManager: FragmentManager,
         val bean: HomePreChildObj,
         val onDismiss: () -> Unit
-    ) : ImageRequestListener<Drawable> {
+    ) : RequestListener<Drawable> {
         /**
          * Returning true stops Glide from passing the failure on to the target, so nothing is
          * shown.
          */
-        override fun onLoadFailed(e: GlideException?, target: ImageTarget): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             return true
         }
 
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: ImageTarget,
+            target: Target<Drawable>,
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {

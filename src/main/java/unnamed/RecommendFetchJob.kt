@@ -13,14 +13,14 @@ class RecommendFetchJob(private val owner: ChatHomeViewModel) {
      * is logged; a non-200 response is ignored silently.
      */
     suspend fun run(scope: CoroutineScopeOwner) {
-        val resp = runCatching { NetworkService.apiService().listPromptSuggestions() as ApiResData }
+        val resp = runCatching { NetworkInterceptorConfig.apiService().listPromptSuggestions() }
         if (resp.isSuccess) {
             resp.getOrNull()?.takeIf { it.message.code == 200 }?.let {
-                val list = it.result as List<RecommendBean>?
+                val list = it.result
                 if (list != null) {
                     // Set before the event is posted.
                     HomeFragment2.lastSessionTime = System.currentTimeMillis()
-                    owner.eventFlow.value = NotifyRecommendChatAction(list.filter { !it.isBusiness() } as ArrayList<RecommendBean>)
+                    owner.eventFlow.value = NotifyRecommendChatAction(ArrayList(list.filter { !it.isBusiness() }))
                 }
             }
         } else {

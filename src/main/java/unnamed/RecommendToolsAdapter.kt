@@ -13,7 +13,7 @@ import com.solrodor.kmzs.bean.HomePreChildObj
 class RecommendToolsAdapter(
     private val onItemClick: (HomePreChildObj, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = mutableListOf<HomePreChildObj>()
+    val items = mutableListOf<HomePreChildObj>()
     /**
      * Always false, so every item root is stretched to the RecyclerView's width.
      */

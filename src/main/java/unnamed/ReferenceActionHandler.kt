@@ -14,7 +14,7 @@ class ReferenceActionHandler(
             0 -> {
                 Analytics.track("pptpro_ref_cancel_click")
                 // A missing or blank pptId on the current card falls back to currentPptId().
-                fragment.viewModel.controller.post(
+                fragment.docViewModel.controller.post(
                     SlidePageReferenceRemoved(
                         pptId = fragment.findCurrentCard()?.doc?.pptId?.takeIf { id -> id.isNotBlank() }
                             ?: fragment.currentPptId(),
@@ -24,7 +24,7 @@ class ReferenceActionHandler(
             }
 
             else -> {
-                val citedPages = fragment.viewModel.controller.store.state.value.citedPageIds
+                val citedPages = fragment.docViewModel.controller.store.state.value.citedPageIds
                 val pptId = fragment.findCurrentCard()?.doc?.pptId?.takeIf { id -> id.isNotBlank() }
                     ?: fragment.currentPptId()
                 // A ppt with no cited pages sends an empty list and has_reference "0".
@@ -33,7 +33,7 @@ class ReferenceActionHandler(
                     "pptpro_send_click",
                     mapOf("has_reference" to (if (targetPageIds.isNotEmpty()) "1" else "0")),
                 )
-                fragment.viewModel.controller.post(
+                fragment.docViewModel.controller.post(
                     SlideEditSubmitted(
                         pptId = fragment.currentPptId(),
                         prompt = pageId,

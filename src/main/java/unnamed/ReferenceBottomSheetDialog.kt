@@ -17,7 +17,7 @@ class ReferenceBottomSheetDialog @JvmOverloads constructor(
     /**
      * The dialog keeps its own mutable copy, so edits here never change the caller's list.
      */
-    private val refs: MutableList<ClawWebUrlRef> = refs.toMutableList()
+    internal val refs: MutableList<ClawWebUrlRef> = refs.toMutableList()
     private val binding: ShareDialogBinding by lazy {
         ShareDialogBinding.inflate(layoutInflater)
     }

@@ -13,7 +13,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
  * Shows the reference image rows. The same onReUpload callback serves the retry button of every
  * row.
  */
-class ReferenceImageAdapter(private val referImages: List<HomeFileBean>, onReUpload: ConfirmCallback) : DiffNotifyAdapter() {
+class ReferenceImageAdapter(internal val referImages: List<HomeFileBean>, onReUpload: ConfirmCallback) : DiffNotifyAdapter() {
     private val onReUpload: () -> Any? = onReUpload
 
     override fun getItemCount() = referImages.size

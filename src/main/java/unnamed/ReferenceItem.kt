@@ -1,9 +1,11 @@
 package unnamed
 
+import com.solrodor.kmzs.repository.db.entity.WebReferEntity
+
 data class ReferenceItem(
-    override val eventId: Long,
+    val eventId: Long,
     val model: String,
-    val refs: List<ReferenceEvent.Reference>,
+    val refs: List<WebReferEntity>,
 ) : ArtifactEvent {
     /**
      * Prints as "Reference", not the class name the generated form would use.

@@ -24,7 +24,7 @@ class ReferenceVideoPlayerListener(
      * fade ends.
      */
     override fun onRenderedFirstFrame() {
-        (activity.binding.imageView as AppCompatImageView).animate()
+        activity.binding.ivCover.animate()
             .alpha(0f)
             .setDuration(150L)
             .withEndAction(ViewActionTask(4, activity))

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class RefreshAdapterAction(val owner: CarryVideoRecordListPresenter) : Function0<Unit> {
     public override fun invoke() {
-        (owner.binding.recyclerView as RecyclerView).adapter?.notifyDataSetChanged()
+        owner.binding.recycler.adapter?.notifyDataSetChanged()
     }
 
 }

@@ -13,7 +13,7 @@ class RefreshLambda(
         when (kind) {
             0 -> {
                 p as View
-                owner.viewModel.load(LoadMode.REFRESH)
+                owner.listViewModel.load(LoadMode.REFRESH)
             }
             else -> {
                 p as Int
@@ -22,7 +22,7 @@ class RefreshLambda(
                 // Refresh only when the login state really changed; a null cache means the first
                 // callback, which just records the state.
                 if (cached != null && cached != loggedIn) {
-                    owner.viewModel.load(LoadMode.REFRESH)
+                    owner.listViewModel.load(LoadMode.REFRESH)
                 }
                 owner.cachedState = loggedIn
             }

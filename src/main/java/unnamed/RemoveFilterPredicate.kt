@@ -1,7 +1,6 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.ClawChatMessage
-import kotlin.text.StringsKt
 
 /**
  * Mode 0 expects a String and every other mode expects a ClawChatMessage; any other input type
@@ -12,7 +11,7 @@ class RemoveFilterPredicate(val value: String, val mode: Int) : (Any) -> Boolean
         return when (mode) {
             0 -> {
                 val str = p1 as String
-                StringsKt.i(str, value)
+                str.equals(value, ignoreCase = true)
             }
 
             1 -> invoke(p1 as ClawChatMessage)

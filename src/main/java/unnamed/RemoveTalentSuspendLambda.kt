@@ -2,12 +2,13 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import kotlinx.coroutines.CoroutineScope
 
 class RemoveTalentSuspendLambda(
     val talent: CarryVideoTalentBean,
     val viewModel: CarryTalentViewModel
-) : suspend (ZH) -> Unit {
-    override suspend fun invoke(scope: ZH) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A failed request counts as an unsuccessful delete.
         val accurateDeleteSucceeded = runCatching {
             CarryVideoRepository.archiveRecords(listOf(talent.id))

@@ -4,6 +4,7 @@ import android.view.View
 import com.solrodor.kmzs.bean.LoginEvent
 import com.solrodor.kmzs.eventbus.EventMsg
 import kotlin.jvm.internal.Lambda
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Click handler for renewal management: requests login when the user is not logged in.
@@ -11,10 +12,10 @@ import kotlin.jvm.internal.Lambda
 class RenewalClickAction : Lambda<Unit>(1), (View) -> Unit {
     override operator fun invoke(p1: View) {
         // If not logged in, trigger login
-        if (!UserManager.isLoggedIn()) {
+        if (!UserSessionManager.isLoggedIn()) {
             // Only the logged-out case posts anything; the LoginEvent carries "renewal_manager" as
             // its source tag.
-            IMMessageQueueManager.instance().send(EventMsg(15, LoginEvent("renewal_manager")))
+            EventBus.getDefault().post(EventMsg(15, LoginEvent("renewal_manager")))
         }
     }
 

@@ -5,11 +5,11 @@ import androidx.lifecycle.withResumed
 import com.solrodor.kmzs.bean.AiToolCarryData
 
 suspend fun repeatOnLifecycleX(any: CoroutineScopeOwner, fragment: GenVideoFragment2, aiToolCarryData: AiToolCarryData) {
-    val lifecycle = fragment.lifecycleOwner().lifecycle
+    val lifecycle = fragment.fragment.lifecycle
     // Launch the carry-data work once the lifecycle is at least RESUMED
     lifecycle.withResumed {
         // The withResumed block cannot suspend, so the carry-data work is launched in a new
         // coroutine.
-        CoroutineLauncher.launch(any, null, null, ApplyCarryDataLambda(fragment, aiToolCarryData, null), 3)
+        CoroutineLauncher.launch(any, null, null, { fragment.applyCarryData(aiToolCarryData) }, 3)
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.solrodor.kmzs.business.aippt.adapter.AiPptStickyBottomLayoutManager
 
-internal class ReplyListOrScrollListener(val owner: ChatPresenter) {
+class ReplyListOrScrollListener(val owner: ChatPresenter) {
     fun loadReplyList(replyId: String): List<String> {
         val nodeViews = owner.scrollState.itemCache[replyId]?.nodeViews
         // An unknown replyId or missing nodeViews gives an empty list.

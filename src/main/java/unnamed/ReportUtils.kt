@@ -11,6 +11,8 @@ import com.base.subscribe.SubInitManager
 import com.solrodor.kmzs.bean.HomeFileBean
 
 import java.io.File
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
 import java.util.HashMap
@@ -23,7 +25,12 @@ import org.json.JSONObject
  * 上报相关工具
  */
 object ReportUtils {
-    val sharedLock = SharedLock()
+    /**
+     * Sets a click listener on [view] that runs [lambda] once for a quick double tap.
+     */
+    @JvmStatic
+    fun setDebouncedClickListener(view: View, lambda: (View) -> Unit) = ViewClickUtils.setDebouncedClickListener(view, lambda)
+
     @JvmField
     var reportPrefs: SharedPreferences? = null
 
@@ -46,9 +53,9 @@ object ReportUtils {
     /**
      * 按容量与溢出策略创建通道，defaultsMask 标记取默认值的参数
      */
-    fun createChannel(capacity: Int, onBufferOverflow: BufferOverflow, defaultsMask: Int): BufferedChannel {
+    fun createChannel(capacity: Int, onBufferOverflow: BufferOverflow?, defaultsMask: Int): Channel<Any?> {
         var realCapacity = capacity
-        var overflow = onBufferOverflow
+        var overflow = onBufferOverflow ?: BufferOverflow.SUSPEND
         // Mask bit 1 forces capacity to 0 and bit 2 forces SUSPEND, whatever values were passed
         // in.
         if ((defaultsMask and 1) != 0) {
@@ -57,40 +64,9 @@ object ReportUtils {
         if ((defaultsMask and 2) != 0) {
             overflow = BufferOverflow.SUSPEND
         }
-        // -2 and -1 are special capacity codes and Int.MAX_VALUE is unbounded; any other value is
-        // used as the buffer size.
-        return when (realCapacity) {
-            -2 -> if (overflow == BufferOverflow.SUSPEND) {
-                // With SUSPEND, code -2 gets ChannelFactory.CHANNEL_DEFAULT_CAPACITY slots.
-                BufferedChannel(ChannelFactory.CHANNEL_DEFAULT_CAPACITY, null)
-            } else {
-                ConflatedBufferedChannel(1, overflow, null)
-            }
-            -1 -> {
-                // Code -1 accepts only SUSPEND and throws IllegalArgumentException otherwise. It
-                // then keeps one element and drops the oldest.
-                require(overflow == BufferOverflow.SUSPEND) {
-                    "CONFLATED capacity cannot be used with non-default onBufferOverflow"
-                }
-                ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST, null)
-            }
-            // Capacity 0 with a dropping policy becomes a one-slot ConflatedBufferedChannel rather
-            // than a zero-capacity channel.
-            0 -> if (overflow == BufferOverflow.SUSPEND) {
-                BufferedChannel(0, null)
-            } else {
-                ConflatedBufferedChannel(1, overflow, null)
-            }
-            // An unbounded capacity ignores the overflow policy.
-            Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE, null)
-            else -> if (overflow == BufferOverflow.SUSPEND) {
-                BufferedChannel(realCapacity, null)
-            } else {
-                // Other capacities keep their size, and a non-SUSPEND policy selects
-                // ConflatedBufferedChannel.
-                ConflatedBufferedChannel(realCapacity, overflow, null)
-            }
-        }
+        // -2 (buffered), -1 (conflated), 0 (rendezvous) and Int.MAX_VALUE (unlimited) are the
+        // library's capacity codes; Channel() picks the matching channel for them and the policy.
+        return Channel(realCapacity, overflow)
     }
 
 
@@ -152,6 +128,8 @@ object ReportUtils {
         }
     }
 
+    fun dp2px(dp: Int): Int = dpToPx(dp)
+
     fun dpToPx(dp: Int): Int {
         val res = SubInitManager.appContext.resources
         // toInt() truncates: 3dp at density 2.625 is 7.875 and is returned as 7.
@@ -203,69 +181,6 @@ object ReportUtils {
         view.setOnClickListener(ThrottleClickListener(500L, block, 1))
     }
 
-    fun putChatExtra(map: MutableMap<String, String>, extra: ChatEventExtra) {
-        // The numbers are stored as strings, and putAll overwrites any existing values under these
-        // keys.
-        map.putAll(
-            mapOf(
-                "model_capability" to extra.modelCapability,
-                "multimodal_use" to extra.multimodalUse,
-                "file_quantity" to extra.fileQuantity.toString(),
-                "picture_quantity" to extra.pictureQuantity.toString()
-            )
-        )
-    }
-
-    /**
-     * 统计图片与文件数量并生成埋点参数，defaultsMask 标记取默认值的参数
-     */
-    fun buildChatEventExtra(
-        skEnabled: Boolean,
-        lwEnabled: Boolean,
-        files: List<HomeFileBean>,
-        pictureCount: Int?,
-        fileCount: Int?,
-        defaultsMask: Int
-    ): ChatEventExtra {
-        // Mask bit 0x8 discards pictureCount and bit 0x10 discards fileCount, so those counts are
-        // recomputed from files.
-        val pictures = if ((defaultsMask and 0x8) != 0) null else pictureCount
-        val others = if ((defaultsMask and 0x10) != 0) null else fileCount
-        // A given count wins over counting. For example, 2 images plus 1 other file with
-        // pictureCount=5 gives 5 pictures and 1 file.
-        val pictureQuantity = pictures ?: files.count { it.isImage() }
-        val fileQuantity = others ?: files.count { !it.isImage() }
-        val modelCapability = if (lwEnabled && skEnabled) {
-            "all"
-        } else if (lwEnabled) {
-            "LW"
-        } else if (skEnabled) {
-            "SK"
-        } else {
-            "no"
-        }
-        val multimodalUse = when {
-            // Pictures take precedence: 1 picture and 3 files report "picture", and "file" is
-            // reported only when there are no pictures.
-            pictureQuantity == 0 && fileQuantity == 0 -> "no"
-            pictureQuantity == 0 -> "file"
-            else -> "picture"
-        }
-        return ChatEventExtra(fileQuantity, pictureQuantity, modelCapability, multimodalUse)
-    }
-
-    /**
-     * 十六进制转换
-     */
-    fun toHexString(b: Byte): String {
-        // Masking with 0xf keeps both indices in 0..15 even for negative bytes. For example, 0xAB
-        // reads CHARS[10] and then CHARS[11].
-        return charArrayOf(
-            HexDigits.CHARS[b.toInt() shr 4 and 0xf],
-            HexDigits.CHARS[b.toInt() and 0xf]
-        ).concatToString()
-    }
-
     fun regionMatches(
         a: ByteArray,
         aOffset: Int,
@@ -291,100 +206,4 @@ object ReportUtils {
         }
     }
 
-    /**
-     * 拓扑排序：
-     * 包含环的话那就是非法配置，抛异常
-     */
-    fun resolveComponentGraph(defList: ArrayList<ComponentDef>) {
-        // Builds the graph, then repeatedly removes nodes that nothing depends on. Nodes left over
-        // mean a cycle.
-        val allComponentsCount: Int = defList.size
-        val compKeyToNodeSetMap: HashMap<ComponentKey, HashSet<ComponentNode>> =
-            HashMap<ComponentKey, HashSet<ComponentNode>>(allComponentsCount)
-
-        // 将ComponentDef转为ComponentKey，一个ComponentNode就是一个Key+所有依赖这个Key的ComponentNode
-        defList.forEach {
-            val node = ComponentNode(it)
-            it.providedInterfaces.forEach { clazz ->
-                val needInit: Boolean = it.type != 0
-                val key = ComponentKey(clazz, needInit) // 将解耦后的ComponentDef 转换为key
-
-                if (!compKeyToNodeSetMap.containsKey(key)) {
-                    compKeyToNodeSetMap[key] = HashSet<ComponentNode>()
-                }
-                val compNodeSet: HashSet<ComponentNode>? = compKeyToNodeSetMap[key]
-                // Keys with needInit false allow only one provider, and a second provider throws.
-                // Non-zero types may have many providers.
-                if (compNodeSet != null && compNodeSet.isNotEmpty() && !needInit) {
-                    throw IllegalArgumentException("Multiple components provide $clazz.")
-                }
-                compNodeSet?.add(node)
-            }
-        }
-
-        // 建立真实节点间的依赖关系
-        for (componentNodeSet: Set<ComponentNode> in compKeyToNodeSetMap.values) {
-            for (node: ComponentNode in componentNodeSet) {
-                for (dep: ComponentDep in node.component.dependencies) {
-                    // Only injection 0 adds edges, and type 2 looks up the multi-provider key.
-                    // Keys with no provider are skipped without error.
-                    if (dep.injection == 0) {
-                        val isSet = dep.type == 2
-                        val compKey = ComponentKey(dep.anInterface, isSet)
-                        val nodeSet = compKeyToNodeSetMap[compKey]
-                        if (nodeSet != null) {
-                            for (node2: ComponentNode in nodeSet) {
-                                node.dependencies.add(node2)
-                                node2.dependents.add(node)
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        // 拿到所有的组件节点
-        val componentNodes = HashSet<ComponentNode>()
-        // A node that provides several interfaces sits in several sets. This set collapses those
-        // copies to one entry.
-        for (it in compKeyToNodeSetMap.values) {
-            componentNodes.addAll(it)
-        }
-
-        // 拓扑排序
-        val noDepsNodes = HashSet<ComponentNode>()
-        for (r in componentNodes) {
-            // Start from nodes with no dependents.
-            if (r.dependents.isEmpty()) {
-                noDepsNodes.add(r)
-            }
-        }
-        var knownNodeCount = 0
-        while (noDepsNodes.isNotEmpty()) {
-            val p = noDepsNodes.iterator().next()
-            noDepsNodes.remove(p)
-            knownNodeCount++
-            val withDepsNodes = p.dependencies
-            for (node in withDepsNodes) {
-                // This empties dependents in place, so the graph cannot be sorted a second time.
-                node.dependents.remove(p)
-                if (node.dependents.isEmpty()) {
-                    noDepsNodes.add(node)
-                }
-            }
-        }
-        // The count is compared with defList.size, so each def must yield exactly one visited node
-        // when no cycle exists.
-        if (knownNodeCount != defList.size) {
-            // 有环了，排查出来并报错
-            val comp = ArrayList<ComponentDef>()
-            for (item in componentNodes) {
-                // Reports nodes that still have both dependents and dependencies after the pass.
-                if (item.dependents.isNotEmpty() && item.dependencies.isNotEmpty()) {
-                    comp.add(item.component)
-                }
-            }
-            throw CyclicDependencyException(comp)
-        }
-    }
 }

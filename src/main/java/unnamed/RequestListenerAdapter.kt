@@ -4,17 +4,21 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.solrodor.kmzs.business.home.dialog.HomeRecommendDialog
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Image load listener; [type] selects which [owner] it reports to.
  */
-class RequestListenerAdapter(val type: Int, val owner: Any) : Ts0 {
+class RequestListenerAdapter(val type: Int, val owner: Any) : RequestListener<Any> {
 
 	/**
 	 * Type 0 waits for the next layout before acting. Types 0 to 3 return false; only the dialog
 	 * type returns true.
 	 */
-	override fun a(exception: UW?, target: FQ0): Boolean {
+	override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
 		when (type) {
 			0 -> {
 				val page = owner as ResultPage
@@ -50,7 +54,7 @@ class RequestListenerAdapter(val type: Int, val owner: Any) : Ts0 {
 	/**
 	 * Bitmap types 1 and 2 set the image themselves and return true. Drawable types return false.
 	 */
-	override fun b(resource: Any, model: Any, target: FQ0, dataSource: dJ, isFirstResource: Boolean): Boolean {
+	override fun onResourceReady(resource: Any, model: Any, target: Target<Any>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 		when (type) {
 			0 -> {
 				onDrawableReady(resource as Drawable, model, dataSource)
@@ -78,7 +82,7 @@ class RequestListenerAdapter(val type: Int, val owner: Any) : Ts0 {
 	/**
 	 * Type 1 also ends the preview's loading. Every other type expects a BitmapImageItem owner.
 	 */
-	fun onBitmapReady(bitmap: Bitmap, model: Any, dataSource: dJ): Boolean {
+	fun onBitmapReady(bitmap: Bitmap, model: Any, dataSource: DataSource): Boolean {
 		when (type) {
 			1 -> {
 				val preview = owner as ImagePreview
@@ -93,7 +97,7 @@ class RequestListenerAdapter(val type: Int, val owner: Any) : Ts0 {
 		}
 	}
 
-	fun onDrawableReady(drawable: Drawable, model: Any, dataSource: dJ): Boolean {
+	fun onDrawableReady(drawable: Drawable, model: Any, dataSource: DataSource): Boolean {
 		when (type) {
 			0 -> {
 				val page = owner as ResultPage

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.recyclerview.widget.RecyclerView
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 
-class ResolutionOptionAdapter(private var selectedOption: String, private val options: MutableList<String>) : DiffNotifyAdapter<ResolutionViewHolder>() {
+class ResolutionOptionAdapter(internal var selectedOption: String, private val options: MutableList<String>) : DiffNotifyAdapter() {
     var onSelectionChanged: ((String) -> Unit)? = null
 
     /**
@@ -47,8 +49,9 @@ class ResolutionOptionAdapter(private var selectedOption: String, private val op
     }
 
     override fun getItemCount(): Int = options.size
-    override fun onBindViewHolder(holder: ResolutionViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
+        holder as ResolutionViewHolder
         val res = options[position]
         holder.bindResolution(res, selectedOption)
         ReportUtils.setDebouncedClickListener(holder.itemView, ActionLambda6(23, this, res))
@@ -58,7 +61,7 @@ class ResolutionOptionAdapter(private var selectedOption: String, private val op
      * A partial rebind only refreshes text and selection. The click listener set in
      * onBindViewHolder stays.
      */
-    override fun onNotifyDiffViewHolder(holder: ResolutionViewHolder, position: Int, bundle: Bundle?) {
-        holder.bindResolution(options[position], selectedOption)
+    override fun onNotifyDiffViewHolder(holder: RecyclerView.ViewHolder, position: Int, bundle: Bundle) {
+        (holder as ResolutionViewHolder).bindResolution(options[position], selectedOption)
     }
 }

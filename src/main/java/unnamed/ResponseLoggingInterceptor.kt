@@ -10,7 +10,7 @@ class ResponseLoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Logs only the status code after the call; bodies are untouched.
         val response = chain.proceed(chain.request())
-        AppLog.log("PhoneLoginHelper", "interceptor-response-code:${response.code}")
+        LogUtil.log("PhoneLoginHelper", "interceptor-response-code:${response.code}")
         return response
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicBoolean
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieListener
 
 /**
  * Three cases share this class by type; ref1, ref2 and result change meaning per case, so a
@@ -10,9 +12,9 @@ class ResultDispatcher(
     val type: Int,
     val ref1: Any?,
     val ref2: Any?
-) : ResultCallback {
+) : LottieListener<LottieComposition> {
 
-    override fun onResult(result: Any) {
+    override fun onResult(result: LottieComposition) {
         when (type) {
 
             // Composition loaded
@@ -47,7 +49,7 @@ class ResultDispatcher(
             else -> {
                 val holder = ref1 as MarkdownReplyViewHolder
                 val ui = ref2 as ProblemUi
-                val composition = result as Ca0
+                val composition = result as LottieComposition
 
                 SolveProblemAdapter.analysisCache = composition
 

@@ -7,16 +7,16 @@ class RetryFailedPagesLambda(private val taskId: String, private val coordinator
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // A thrown status request is logged and then treated as REJECTED.
-        val statusRes = runCatching { AiPptRemoteRepository.fetchTaskStatus(taskId) }
+        val statusRes = runCatching { AiPptRemoteRepository.retryFailedPages(taskId) }
         statusRes.exceptionOrNull()?.let { err ->
             LogHelper.w("AiPptModel", "retryFailedPages threw taskId=$taskId err=$err")
         }
         when (statusRes.getOrElse { RetryStatus.REJECTED }) {
-            RetryStatus.ALLOW -> {
+            RetryStatus.STARTED -> {
                 runCatching { AipptBackendRepository.splashQueryInfo(false) }.exceptionOrNull()?.let { err -> LogHelper.w("AiPptModel", "splashQueryInfo after retry failed: $err") }
             }
-            // REVOKED skips the splash refresh but still restarts polling below.
-            RetryStatus.REVOKED -> {}
+            // STILL_GENERATING skips the splash refresh but still restarts polling below.
+            RetryStatus.STILL_GENERATING -> {}
             RetryStatus.REJECTED -> {
                 LogHelper.w("AiPptModel", "retryFailedPages rejected taskId=$taskId")
                 // Rejection fails the task and returns, so no polling starts.

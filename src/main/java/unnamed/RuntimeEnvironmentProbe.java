@@ -25,7 +25,7 @@ import org.commonmark.parser.InlineParserFactory;
  * One class implements several callback interfaces. type selects the behaviour, and its meaning
  * differs for each interface.
  */
-public final class RuntimeEnvironmentProbe implements GlShaderProgram.ErrorListener, Bundleable.Creator, RootDetector, InlineParserProvider, InlineParserFactory {
+public final class RuntimeEnvironmentProbe implements GlShaderProgram.ErrorListener, Bundleable.Creator, RootDetector, EmulatorCheck, InlineParserFactory {
   public final int type;
   public RuntimeEnvironmentProbe(int type) {
     this.type = type;
@@ -35,6 +35,11 @@ public final class RuntimeEnvironmentProbe implements GlShaderProgram.ErrorListe
    * Types 0 to 3 return 1 when a marker matches, 2 when the value exists but no marker matches,
    * and 0 when the value is missing or empty.
    */
+  @Override
+  public int detectEmulatorKind() {
+    return probe();
+  }
+
   @Override
   public int probe() {
     switch (type) {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.functions.Function2
 
 class SaveBitmapLambda2(
     val bitmap: Bitmap,

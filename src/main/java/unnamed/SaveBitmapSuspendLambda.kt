@@ -10,5 +10,5 @@ suspend fun saveBitmapSuspend(
     imageTitle: String
 ): String? {
     // Any failure, including a null context, yields null instead of throwing.
-    return runCatching { MediaStoreHelper.saveBitmap(bitmap, context!!, imageTitle) }.getOrNull()
+    return runCatching { MediaStoreHelper.saveBitmap(bitmap, context!!, imageTitle)?.toString() }.getOrNull()
 }

@@ -22,9 +22,9 @@ internal class SaveProfilesCoroutine(
         // 最后一次成功返回的 profile，全部保存完成后一次性写回 listState
         var savedProfile: ClawProfileBean? = null
         // 最近一次未成功的响应（请求异常时为 null）；为 null 时发成功事件
-        var failure: ApiResData? = null
+        var failure: ApiResData<*>? = null
         for (tab in list) {
-            val result: ApiResData? = try {
+            val result: ApiResData<*>? = try {
                 val content = collector.`get`(tab)
                 val service = NetworkInterceptorConfig.instance.apiService()
                 val body = ClawProfileSaveBody(content)

@@ -30,8 +30,8 @@ class ScanLoginConfirmPresenter : BaseViewBindingActivity2() {
      * Both values are read only on first access, so scanSource is fixed for the lifetime of this
      * presenter.
      */
-    val scanToken: String by lazy(ScanParamProvider(this, 1))
-    val scanSource: String by lazy(ScanParamProvider(this, 0))
+    val scanToken: String by lazy(IntentExtraSupplier(this, 1))
+    val scanSource: String by lazy(IntentExtraSupplier(this, 0))
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         val view = inflater.inflate(R.layout.activity_scan_login_confirm, null, false)
@@ -126,7 +126,7 @@ class ScanLoginConfirmPresenter : BaseViewBindingActivity2() {
             } else {
                 // Shown but disabled until the launched work changes it.
                 showConfirmButton(enabled = false)
-                CoroutineLauncher.launch(activity.lifecycleScope, null, null, ScanLoginLambda(this, null), 3)
+                CoroutineLauncher.launch(activity.lifecycleScope) { ScanLoginLambda(this@ScanLoginConfirmPresenter).run() }
             }
         }
     }
@@ -168,7 +168,7 @@ class ScanLoginConfirmPresenter : BaseViewBindingActivity2() {
             // Work is launched only in skip-scan mode with a non-blank token; every other case
             // closes the screen.
             if (presenter.isSkipScan && presenter.scanToken.isNotBlank()) {
-                CoroutineLauncher.launch(presenter.activity.lifecycleScope, null, null, ScanLoginCoroutine(presenter, null), 3)
+                CoroutineLauncher.launch(presenter.activity.lifecycleScope) { scanLoginCoroutine(presenter) }
             } else {
                 presenter.activity.finish()
             }

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun scanLoginCoroutine(owner: ScanLoginConfirmPresenter) {
     // The outcome of the cancel request is ignored; the screen closes either way
@@ -8,8 +10,8 @@ suspend fun scanLoginCoroutine(owner: ScanLoginConfirmPresenter) {
         val token = owner.scanToken
         // The cancel request runs on the io dispatcher; the toast and finish run on the calling
         // context.
-        CoroutineBuilders.withContext(AppDispatchers.io, CancelScanLoginAction(token, null)) as Boolean
+        withContext(Dispatchers.IO) { `-ticketSusCheck`(token) }
     }
-    ToastUtils.showMessage(UiResources.getString(R.string.str_scan_login_canceled))
+    ToastUtils2.showMessage(ChatUtils.getString(R.string.str_scan_login_canceled))
     owner.activity.finish()
 }

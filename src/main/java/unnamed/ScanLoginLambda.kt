@@ -9,19 +9,19 @@ class ScanLoginLambda(
     private val owner: ScanLoginConfirmPresenter,
 ) {
     suspend fun run() {
-        val token = owner.getScanToken()
+        val token = owner.scanToken
         // The request runs on IO, and the UI updates resume on the caller's context.
-        val result = withContext(Dispatchers.IO) { getConfirmInfo(token) }
-        if (result is LoginResultBase) {
+        val result = withContext(Dispatchers.IO) { ScanLoginStatusCall(token).invoke(this) }
+        if (result is ScanLoginSuccess) {
             // Set only on a successful confirm-info result.
             owner.isSkipScan = true
             val loginBean = result.loginBean
             owner.binding.run {
                 // A blank or null webOs falls back to device, and a null device shows empty.
                 tvDevice.text = loginBean.webOs?.trim().orEmpty().ifBlank { loginBean.device.orEmpty() }
-                tvLoginTime.text = ClawPptHelper.formatDate(loginBean.loginTime)
+                tvScanTime.text = ClawPptHelper.formatDate(loginBean.loginTime)
                 infoBox.visibility = View.VISIBLE
-                tvTitle.setText(R.string.str_scan_login_confirm_title)
+                tvConfirmTitle.setText(R.string.str_scan_login_confirm_title)
                 tvDesc.setText(R.string.str_scan_login_desc)
                 btnCancel.setText(R.string.str_scan_login_cancel)
                 btnConfirm.visibility = View.VISIBLE

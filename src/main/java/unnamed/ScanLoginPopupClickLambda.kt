@@ -8,6 +8,6 @@ object ScanLoginPopupClickLambda : Lambda<Unit>(0), Function0<Unit> {
         override fun invoke() {
             // The click is logged before the login event is posted.
             Analytics.trackEventWithDefaults("scan_login_unlogin_popup_click", mapOf("button_name" to "login"))
-            BusUtil.getDefault().post(EventMsg(15, LoginEvent("scan_login")))
+            EventBusHolder.getDefault().post(EventMsg(15, LoginEvent("scan_login")))
         }
     }

@@ -36,7 +36,7 @@ class ScheduleBuilder {
             if (draft.channel !in setOf("modlib", "weixin", "feishu")) return ScheduleError(defaultError)
 
             val schedule = when (draft.cron) {
-                CronMode.DAILY -> {
+                CronMode.CYCLE -> {
                     val timeString = draft.time.format(timeFormatter)
                     when (draft.cycle) {
                         TimingCycle.DAILY -> ClawAutomationScheduleBean(kind = "daily", time = timeString)
@@ -87,7 +87,7 @@ class ScheduleBuilder {
                 val minute = draft.time.minute
                 val hour = draft.time.hour
                 when (draft.cron) {
-                    CronMode.DAILY -> when (draft.cycle) {
+                    CronMode.CYCLE -> when (draft.cycle) {
                         TimingCycle.DAILY -> "$minute $hour * * *"
                         TimingCycle.WEEKLY -> toWeekdays(draft.selectedWeekdays).takeIf { it.isNotEmpty() }?.let { "$minute $hour * * ${it.joinToString(",")}" }
                         TimingCycle.MONTHLY -> draft.dayOfMonth.takeIf { it in 1..31 }?.let { "$minute $hour $it * *" }

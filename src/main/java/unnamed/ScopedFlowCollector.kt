@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
         private val jobRef: Ref.ObjectRef<CoroutineJob?>,
         private val launchScope: CoroutineScopeOwner,
         private val flow: VideoFlowSource,
-        private val collector: FlowCollector2
-    ) : FlowCollector2 {
+        private val collector: FlowCollector2<Any?>
+    ) : FlowCollector2<Any?> {
         override suspend fun emit(value: Any?) {
             // Cancel previous child coroutine if present.
             jobRef.element?.let { previous ->

@@ -69,4 +69,9 @@ public abstract class ScreenUtils {
         // e.g. 2.4 gives 2 and 2.6 gives 3. PhoneLoginHelper.application must be set first.
         return (int) (TypedValue.applyDimension(1, dp, PhoneLoginHelper.application.getResources().getDisplayMetrics()) + 0.5f);
     }
+
+    /** The same as {@link #dpToPx(float)}. */
+    public static int dp(float dp) {
+        return dpToPx(dp);
+    }
 }

@@ -10,4 +10,7 @@ data class ScriptDelta(
     val scriptId: String,
     val typeCode: String?,
     val status: String?
-) : ScriptResult2()
+) : ScriptResult2() {
+    constructor(index: Int, slotIndex: Int, text: String, scriptId: String, typeCode: String?, status: String?) :
+            this(index, text, slotIndex, scriptId, typeCode, status)
+}

@@ -20,10 +20,10 @@ import com.solrodor.kmzs.widget.ShimmerLayout
             setHasStableIds(true)
         }
 
-        override fun getItemCount(): Int = fragment.getViewModel().slotState.slots.size
+        override fun getItemCount(): Int = fragment.scriptViewModel.slotState.slots.size
 
         override fun getItemId(position: Int): Long {
-            val slot = fragment.getViewModel().slotState.slots.getOrNull(position)
+            val slot = fragment.scriptViewModel.slotState.slots.getOrNull(position)
             // A position past the end of slots yields NO_ID instead of throwing.
             return slot?.localId ?: RecyclerView.NO_ID
         }
@@ -79,7 +79,7 @@ import com.solrodor.kmzs.widget.ShimmerLayout
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val segmentHolder = holder as CarrySegmentViewHolder
             // A position no longer backed by a slot leaves the holder as it was.
-            val slot = fragment.getViewModel().slotState.slots.getOrNull(position) ?: return
+            val slot = fragment.scriptViewModel.slotState.slots.getOrNull(position) ?: return
             // Set before refresh so refresh works on this slot's id.
             segmentHolder.selectedId = slot.localId
             // Holders are reused across slots; isSelected marks that the listeners are attached,

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 internal object ScrollUpTrackLambda : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
-        Analytics.trackEventWithDefaults("home_scroll_up", reportType = 1)
+        Analytics.trackEventWithDefaults("home_scroll_up", flags = 1)
     }
 }

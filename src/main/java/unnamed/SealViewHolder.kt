@@ -24,7 +24,7 @@ import com.talmevan.kitcommon.log.LogHelper
  */
 class SealViewHolder(
     val adapter: ChatBoxAdapter,
-    val binding: ChatBinding
+    val binding: LayoutChatBoxItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     var model: AiModelBean? = null

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.SectionGroupBean
+
 class SectionsSuccess(
-    sections: ArrayList<Any?>
+    sections: List<SectionGroupBean>
 ) : SectionsState() {
 
-    val sections: List<Any?> = sections
+    val sections: List<SectionGroupBean> = sections
 
     /**
      * Equality and hash depend only on the contents of the section list.

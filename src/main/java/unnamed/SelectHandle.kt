@@ -11,21 +11,21 @@ import com.solrodor.kmzs.business.home.selecttext.TextSelectionPopup
  * 选区手柄。
  */
 class SelectHandle(
-    private val host: TextSelectionPopup,
+    val host: TextSelectionPopup,
     val isLeft: Boolean,
 ) {
-    private val drawable: Drawable = requireNotNull(
+    val drawable: Drawable = requireNotNull(
         ContextCompat.getDrawable(host.context, if (isLeft) R.drawable.ic_select_handle_left else R.drawable.ic_select_handle_right)
     ).mutate()
     private val intrinsicWidth = drawable.intrinsicWidth
-    private val intrinsicHeight = drawable.intrinsicHeight
+    val intrinsicHeight = drawable.intrinsicHeight
     /**
      * The left handle is placed with its right edge on the point, the right handle with its left
      * edge.
      */
-    private val hotspotX = if (isLeft) intrinsicWidth else 0
-    private val touchPadding = CoroutineLauncher.toPx(12)
-    private val bounds = Rect()
+    val hotspotX = if (isLeft) intrinsicWidth else 0
+    val touchPadding = CoroutineLauncher.toPx(12)
+    val bounds = Rect()
     internal var offsetX = 0f
     internal var offsetY = 0f
 

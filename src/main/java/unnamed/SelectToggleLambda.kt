@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
  * Toggles one group: expanding records the group's entity in chatIds under its id, collapsing
  * removes it.
  */
-internal class SelectToggleLambda(
+class SelectToggleLambda(
 	private val holder: ChatHistoryDialog,
 ) : (HistorySectionAdapter, Long, Int) -> Unit {
 	override fun invoke(

@@ -1,7 +1,7 @@
 package unnamed
 
 /** Shared selector lambdas */
-val typeCodeSelector: (ScriptSlot) -> Int = { it.typeCode }
+val typeCodeSelector: (ScriptSlot) -> String = { it.typeCode }
 /**
  * Formats an entry as key:value, e.g. "a" to 3 gives "a:3".
  */

@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 internal class SendChatMessageCoroutine(
     val owner: ChatSessionData,
     val requestParams: MutableMap<String, Any>,
-    val reply: AskData?,
+    val reply: PptDraftState?,
     val isEdit: Boolean,
     val callParams: MutableMap<String, Any>
 ) {
@@ -25,7 +25,7 @@ internal class SendChatMessageCoroutine(
      * stream, check uploads, then send. The counter and ready flags change before the content
      * check, so an early return leaves them changed.
      */
-    suspend fun run(scope: CoroutineScopeOwner) {
+    suspend fun run() {
         owner.requestCount++
 
         owner.isReady = false
@@ -66,19 +66,11 @@ internal class SendChatMessageCoroutine(
 
         // A new message record is built unless an existing reply is being edited. Editing goes
         // through retryMessage instead.
-        val preparedReply: AskData = if (reply == null || !isEdit) {
+        val preparedReply: PptDraftState = if (reply == null || !isEdit) {
             // A reply of type 9 puts the updater into delete mode.
             val isDeleteMode = reply != null && reply.type == 9
-            val deferred = scope.asyncTask(
-                ChatMessageUpdater(
-                    isDeleteMode = isDeleteMode,
-                    owner = owner,
-                    replyTo = reply,
-                    requestParams = requestParams,
-                ),
-            )
-
-            val deletedUserMsg = deferred.await()
+            @Suppress("UNCHECKED_CAST")
+            val deletedUserMsg = ChatMessageUpdater(isDeleteMode, owner, reply, requestParams as MutableMap<String, Any?>).update()
 
             if (isDeleteMode && deletedUserMsg != null) {
                 val deletedContent = deletedUserMsg.content
@@ -102,10 +94,10 @@ internal class SendChatMessageCoroutine(
                     if (itemsToRemove.isNotEmpty()) {
                         val oldSize = session.chatContents.size
                         session.chatContents.removeAll(itemsToRemove)
-                        for (adapter in session.adapters) {
+                        for (adapter in session.getAdapters()) {
                             // Adapters are told the last positions were removed. For example, with
                             // 10 items and 2 removed, the range starts at 8 with a count of 2.
-                            adapter?.notifyItemRangeRemoved(
+                            adapter.notifyItemRangeRemoved(
                                 oldSize - itemsToRemove.size,
                                 itemsToRemove.size,
                             )
@@ -116,12 +108,13 @@ internal class SendChatMessageCoroutine(
                 // With content present, the whole round is marked deleted by its content.
                 // Otherwise, rows are deleted by the collected task ids.
                 if (deletedContent.isNotBlank()) {
-                    owner.repository.markDeletedRound(
-                        sessionKey = owner.sessionKey(),
-                        roundContent = deletedContent,
-                    )
+                    owner.repository.runLabeled("markDeletedRound") {
+                        owner.repository.sessionFor(owner.repository).deleteMessageRow(owner.sessionKey(), deletedContent)
+                    }
                 } else {
-                    owner.repository.deleteRows(deletedTaskIds.toList())
+                    owner.repository.runLabeled("deleteRows") {
+                        owner.repository.sessionFor(owner.repository).deleteByIds(owner.sessionKey(), deletedTaskIds.toList())
+                    }
                 }
             }
 
@@ -138,7 +131,7 @@ internal class SendChatMessageCoroutine(
             retried!!
         }
 
-        owner.homeModel.listener?.onStart()
+        owner.homeModel.chatRequestJob?.onStart()
         for (session in owner.activeSessions()) {
             session.value.observers.forEach {
                 it.onStart()
@@ -163,7 +156,7 @@ internal class SendChatMessageCoroutine(
                 allSuccess = false
             }
             for (f2 in preparedReply.selectedPages) {
-                if (f2.localPath() == f.localPath) {
+                if (f2.localPath == f.localPath) {
                     f2.status = f.status
                 }
             }
@@ -173,10 +166,7 @@ internal class SendChatMessageCoroutine(
             if (files.isNotEmpty()) {
                 preparedReply.selectedPages.clear()
                 preparedReply.selectedPages.addAll(
-                    AskFile.fromFiles(
-                        basicFiles = files,
-                        taskId = preparedReply.taskId,
-                    ),
+                    files.map { it.toAskFileEntry() },
                 )
             }
             for (f2 in preparedReply.selectedPages) {
@@ -194,7 +184,7 @@ internal class SendChatMessageCoroutine(
 
             val onCompletion: (Throwable?) -> Unit = {
                 it?.let {
-                    LogHelper.e("Session", it)
+                    LogHelper.e("Session", "send failed", it)
                 }
             }
 
@@ -211,8 +201,8 @@ internal class SendChatMessageCoroutine(
             val rawMessageId = if (rawContent.isNullOrBlank() || rawContent.startsWith("local_msg_")) null else rawContent
             requestParams["messageId"] = rawMessageId ?: ""
 
-            requestParams["search"] = if (NetworkMonitor2.instance().isSearchEnabled()) "1" else "0"
-            requestParams["thinking"] = if (NetworkMonitor2.instance().isThinkingEnabled()) "1" else "0"
+            requestParams["search"] = if (KvStore.getInstance().getBoolean("key_enable_refer", false)) "1" else "0"
+            requestParams["thinking"] = if (KvStore.getInstance().getBoolean("key_enable_think", false)) "1" else "0"
 
             if (files.isNotEmpty()) {
                 LogHelper.e("checkImage", "isImage:${files.first().isImage}，type:${files.first().mFileType}")
@@ -237,7 +227,7 @@ internal class SendChatMessageCoroutine(
             val activeList = owner.activeSessions()
             for (uModel in activeList) {
                 if (uModel.value.checkModelSupport(requestParams)) {
-                    val code = uModel.value.aiModel.code
+                    val code = uModel.value.curAiModel.code
                     models.add(code)
                     owner.selectedSessions[uModel.key] = uModel.value
                 }
@@ -286,7 +276,7 @@ internal class SendChatMessageCoroutine(
             } else {
                 ChatUtils.getString(R.string.str_file_load_fail)
             }
-            owner.notifyError(combineTitle("-4", errorMsg), reply, callParams)
+            owner.notifyError(AnalyticsEvents.combineTitle("-4", errorMsg), reply, callParams)
             val uiError = FailureResult2(Throwable(errorMsg), -4)
             for (f2 in preparedReply.selectedPages) {
                 // Pages still at status 0 are set to 2. Other statuses are kept.
@@ -300,7 +290,7 @@ internal class SendChatMessageCoroutine(
                 session.value.markUploadStatusChanged()
                 session.value.finishReply(errorMsg, 8)
 
-                owner.homeModel.listener?.onError(session.value, uiError)
+                owner.homeModel.chatRequestJob?.onError(session.value, uiError)
                 session.value.observers.forEach {
                     // Adapters are refreshed only while homeModel is not initialized, once per
                     // observer.

@@ -21,7 +21,7 @@ internal class SendVerifyCodeCoroutine(
             // Country code is always sent as 86, whatever number was entered.
             countryCode = "86"
         }
-        PhoneLoginLog.d("PhoneLoginHelper", "phone-get-verify:" + phoneNumBean.phoneNumber)
+        LogUtil.d("PhoneLoginHelper", "phone-get-verify:" + phoneNumBean.phoneNumber)
 
         // A missing Retrofit instance or any request exception gives null, handled below as a
         // network failure.
@@ -31,7 +31,7 @@ internal class SendVerifyCodeCoroutine(
             null
         }
 
-        PhoneLoginLog.d(
+        LogUtil.d(
             "PhoneLoginHelper",
             "phone-getVerifyResultCode:" + (resultBean?.message?.code ?: -100)
         )

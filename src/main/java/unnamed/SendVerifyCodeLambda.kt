@@ -15,7 +15,7 @@ suspend fun sendVerifyCode(plVerifyInputFrag: PlVerifyInputFrag, phoneStr: Strin
     phoneNumberBean.phoneNumber = phoneStr
     // The country code is always 86 whatever phoneStr holds.
     phoneNumberBean.countryCode = "86"
-    PlLog.d("PhoneLoginHelper", "get-verify:${phoneNumberBean.phoneNumber}")
+    LogUtil.d("PhoneLoginHelper", "get-verify:${phoneNumberBean.phoneNumber}")
 
     // Any exception, or a missing Retrofit instance, yields null and is reported as a network
     // error below.
@@ -27,7 +27,7 @@ suspend fun sendVerifyCode(plVerifyInputFrag: PlVerifyInputFrag, phoneStr: Strin
         null
     }
     // -100 only appears in the log when there is no result or message.
-    PlLog.d("PhoneLoginHelper", "getVerifyResultCode:${getVerifyResult?.message?.code ?: -100}")
+    LogUtil.d("PhoneLoginHelper", "getVerifyResultCode:${getVerifyResult?.message?.code ?: -100}")
     val message = getVerifyResult?.message
     if (message == null) {
         Toast.makeText(

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 /**
  * 历史会话的弹出菜单、展开/收起与重新加载操作，均委托给 host。
  */
-internal class SessionActionLambda(
+class SessionActionLambda(
     private val host: HistoryFragment,
     private val kind: Int
 ) : Function3<Any?, Any?, Any?, Unit> {

@@ -17,11 +17,11 @@ class SessionErrorCoroutine(
     suspend operator fun invoke(t: Throwable) {
 
         // A stopped session or a cancelled pending message gets no error handling at all.
-        if (sessionData.isStopped || pending.cancelled) return
+        if (!sessionData.requesting || pending.cancelled) return
 
-        ChatSessionState.activeSession = null
+        ChatSessionState.pendingChat = null
 
-        val sid = sessionData.session.sessionId
+        val sid = sessionData.chatEntity.sessionId
 
         // Blank ids and ids starting with local_ but not local_msg_ count as local; for example
         // local_12 is local and local_msg_12 is not.
@@ -33,11 +33,11 @@ class SessionErrorCoroutine(
 
             // 云端 session：只通知所有 session 流式出错
 
-            sessionData.sessionMap.forEach { (_, session) ->
+            sessionData.sessions.forEach { (_, session) ->
 
                 session.streaming = false
 
-                session.handleStreamError(t)
+                session.handleError(t)
 
             }
 
@@ -51,9 +51,9 @@ class SessionErrorCoroutine(
 
         val failure = FailureResult2(t.cause, -100)
 
-        sessionData.applyError(fullMessage, draft, extras)
+        sessionData.notifyError(fullMessage, draft, extras.filterValues { it != null }.mapValues { it.value!! }.toMutableMap())
 
-        sessionData.sessionMap.forEach { (_, session) ->
+        sessionData.sessions.forEach { (_, session) ->
 
             session.streaming = false
 
@@ -61,12 +61,12 @@ class SessionErrorCoroutine(
 
             session.finishReply(t.message ?: fullMessage, 9)
 
-            sessionData.state.errorListener?.onError(session, failure)
+            sessionData.homeModel.chatRequestJob?.onError(session, failure)
 
             // While isActive is false, adapters refresh once for each observer.
             session.observers.forEach { obs ->
 
-                if (!sessionData.state.isActive.get()) session.notifyAdaptersRefresh()
+                if (!sessionData.homeModel.initialized.get()) session.notifyAdaptersRefresh()
 
                 obs.onError(session, failure)
 

@@ -1,9 +1,14 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.solrodor.kmzs.bean.Shortcut
+import com.solrodor.kmzs.business.main.histroy.SessionMessageListToken
 import com.solrodor.kmzs.bean.SyncSessionListResult
 import com.solrodor.kmzs.repository.db.entity.SessionEntity
 import com.talmevan.kitcommon.log.LogHelper
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
 object SessionListLoader {
@@ -14,14 +19,14 @@ object SessionListLoader {
     private fun getModelIcon(model: String) : String{
         // A blank code returns "" without searching; an unknown code also yields "".
         if (model.isBlank()) return ""
-        return ModelLoadManager.loadedModels.find { it.code == model }?.icon ?: ""
+        return ModelLoadManager.typeDatas.find { it.code == model }?.icon ?: ""
     }
 
     /**
-     * [QueryChatRound]
-     * as [CardChat]
+     * [ChatCard]
+     * as [HistoryUiRound]
      */
-    private fun QueryChatRound.toChatCard() : CardChat {
+    private fun ChatCard.toChatCard() : HistoryUiRound {
         // This is a kind code, not a count: images win over files, so a round with both gives 1,
         // files alone 2, neither 0.
         val attachmentCount = when {
@@ -32,19 +37,19 @@ object SessionListLoader {
         val mArray = this.answers
         // One icon per answer, in answer order, flagged when that answer's rating is a
         // recommendation.
-        val icons = ArrayList<UserPrompt.ModelIcon>(mArray.size).apply {
+        val icons = ArrayList<HistoryModelIcon>(mArray.size).apply {
             mArray.forEach {
-                add(UserPrompt.ModelIcon(it.model, getModelIcon(it.model), it.rating?.isRecommend == true))
+                add(HistoryModelIcon(it.model, getModelIcon(it.model), it.rating?.isRecommend == true))
             }
         }
-        return CardChat(
+        return HistoryUiRound(
             sessionId = this.sessionId,
-            questionId = this.requestId,
-            roundId = this.messageId,
-            query = this.user?.text ?: "",
+            requestId = this.requestId,
+            messageId = this.messageId,
+            text = this.user?.text ?: "",
+            time = this.user?.createTime ?: 0,
+            fileType = attachmentCount,
             modelIcons = icons,
-            createTime = this.user?.createTime ?: 0,
-            attachmentCount = attachmentCount,
         )
     }
 
@@ -53,20 +58,20 @@ object SessionListLoader {
      * the create time. A blank summary or one that fails to parse gives no model icons. Only the
      * first summary entry is used, and the primary model is flagged.
      */
-    private fun SessionEntity.toSessionItem() : SessionItem{
-        return SessionItem(
-            id = this.id,
+    private fun SessionEntity.toSessionItem() : HistoryUiSession{
+        return HistoryUiSession(
+            sessionId = this.id,
             title = this.title.ifBlank { this.lastPreview },
-            hasImages = BusinessCodeHelper.hasImages(this.businessCode),
-            businessType = this.businessCode,
-            roundCount = this.currentRound,
+            isAiPpt = this.businessCode == Shortcut.TYPE_PPT_CREATE_CODE || this.businessCode == Shortcut.TYPE_PPT_CREATE_V2_CODE,
+            businessCode = this.businessCode,
+            currentRound = this.currentRound,
             updateTime = if (this.updateTime > 0) this.updateTime else this.createTime,
-            models = this.summaryJson.takeIf { it.isNotBlank() }?.let { json ->
-                runCatching { json.mJson2List<SyncSessionListResult.SessionMessage>().firstOrNull() }
+            modelIcons = this.summaryJson.takeIf { it.isNotBlank() }?.let { json ->
+                runCatching { Gson().fromJson<List<SyncSessionListResult.SessionMessage?>?>(json, SessionMessageListToken().type)?.firstOrNull() }
                     .getOrNull()?.let { summary ->
                         val primary = summary.primaryModel ?: ""
                         summary.models.orEmpty().map { model ->
-                            UserPrompt.ModelIcon(model, getModelIcon(model), model == primary)
+                            HistoryModelIcon(model, getModelIcon(model), model == primary)
                         }
                     }
             } ?: emptyList(),
@@ -77,36 +82,36 @@ object SessionListLoader {
      * dayCounts is measured from today to the update date, so past sessions get negative values; a
      * session updated two days ago gets -2.
      */
-    private fun updateDayCounts(sessions: ArrayList<SessionItem>) {
+    private fun updateDayCounts(sessions: ArrayList<HistoryUiSession>) {
         if (sessions.isEmpty()) return
         val now = LocalDate.now()
         sessions.forEach {
-            it.dayCounts = ChronoUnit.DAYS.between(now, it.updateTime.toLocalDate2())
+            it.diffTime = ChronoUnit.DAYS.between(now, Instant.ofEpochMilli(it.updateTime).atZone(ZoneId.systemDefault()).toLocalDate())
         }
     }
 
-    suspend fun fetchDialogCards(uid: String, sessionId: String) : ArrayList<CardChat>{
-        return SessionRepository.loadHistory(uid, sessionId).map { it.toChatCard() } as ArrayList<CardChat>
+    suspend fun fetchDialogCards(uid: String, sessionId: String) : ArrayList<HistoryUiRound>{
+        return ArrayList(SessionRepository.loadHistory(uid, sessionId).map { it.toChatCard() })
     }
 
-    suspend fun fetchSessionCards(businessCode: String, uid: String): ArrayList<CardChat> {
-        return SessionRepository.loadHistory(businessCode, uid, includeSystemRecord = false).map { it.toChatCard() } as ArrayList<CardChat>
+    suspend fun fetchSessionCards(businessCode: String, uid: String): ArrayList<HistoryUiRound> {
+        return ArrayList(SessionRepository.loadHistory(businessCode, uid, checkDialogLoaded = false).map { it.toChatCard() })
     }
 
-    suspend fun fetchSessionsByBusiness(uid: String): ArrayList<CardChat> {
+    suspend fun fetchSessionsByBusiness(uid: String): ArrayList<HistoryUiRound> {
         return fetchSessionCards(uid, UserDbManager.currentUid())
     }
 
-    suspend fun loadSessionItems(uid: String) : ArrayList<SessionItem>{
+    suspend fun loadSessionItems(uid: String) : ArrayList<HistoryUiSession>{
         return SessionRepository.listSessions(uid).filter { !it.title.isBlank() }
-            .map { it.toSessionItem() }.let { ArrayList<SessionItem>(it).apply { updateDayCounts(this) } }
+            .map { it.toSessionItem() }.let { ArrayList<HistoryUiSession>(it).apply { updateDayCounts(this) } }
     }
 
-    suspend fun searchSessionItems(key: String, uid: String) : ArrayList<SessionItem>{
+    suspend fun searchSessionItems(key: String, uid: String) : ArrayList<HistoryUiSession>{
         // A blank key lists all sessions instead of searching.
         if (key.isBlank()) return loadSessionItems(uid)
         return SessionRepository.searchSessions(key, uid).filter { !it.title.isBlank() }
-            .map { it.toSessionItem() }.let { ArrayList<SessionItem>(it).apply { updateDayCounts(this) } }
+            .map { it.toSessionItem() }.let { ArrayList<HistoryUiSession>(it).apply { updateDayCounts(this) } }
     }
 
     /**
@@ -117,7 +122,7 @@ object SessionListLoader {
     suspend fun isSynced(sessionId: String, uid: String): Boolean {
         return try {
             val dao = UserDbManager.getTransferDao(uid)
-            val serviceSyncSeq = dao.findBySessionId(sessionId)?.serverSyncSeq ?: 0L
+            val serviceSyncSeq = dao.getSession(sessionId)?.serverSyncSeq ?: 0L
             val localSyncSeq = UserDbManager.getRecordDao(uid).maxSyncSeq(sessionId) ?: 0L
             LogHelper.d("Sync","serviceSyncSeq:$serviceSyncSeq, localSyncSeq:$localSyncSeq")
             localSyncSeq != 0L && localSyncSeq == serviceSyncSeq

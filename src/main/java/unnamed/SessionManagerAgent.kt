@@ -16,9 +16,9 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.coroutineContext
 
 class SessionManagerAgent(val viewModel: AgentViewModel) {
-    private var session = ChatAgentEntity()
-    private val jobs = arrayListOf<Job>()
-    private var currentJob:Job? = null
+    var session = ChatAgentEntity()
+    val jobs = arrayListOf<Job>()
+    var currentJob:Job? = null
     /**
      * With replay 0 there is no backlog, so events emitted while nothing collects are not
      * delivered later. Once 64 events are buffered for a slow collector, emit suspends the stream
@@ -26,12 +26,12 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
      */
     val events = MutableSharedFlow<EventMessage>(replay = 0, extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.SUSPEND)
     val eventFlow = events.asSharedFlow()
-    private val streamHandler = StreamHandler(this)
+    val streamHandler = StreamHandler(this)
     /**
      * The parser is only created at the first render.
      */
     private val lazyAgent = lazy { AgentDialogParser(AppContext.INSTANCE) }
-    private val chatContents: ArrayList<ChatContent> = arrayListOf()
+    val chatContents: ArrayList<ChatContent> = arrayListOf()
     /**
      * 重置会话。
      * 取消正在进行的任务并清空消息列表，生成一个新的会话实体。
@@ -149,7 +149,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
      * @param defaultMessage 默认回复内容，消息尚未开始，或回复时既无回复也无思考内容时使用
      * @param state 新的状态码，表示消息的当前状态
      */
-    private suspend fun finishNode(k: ChatContent?, defaultMessage: String, state: Int) {
+    suspend fun finishNode(k: ChatContent?, defaultMessage: String, state: Int) {
         k ?: return
         // States as set here: 0 not started, 1 thinking, 2 replying, 3 finished, 6 error. Each
         // check reads the old state, so the new state is assigned only afterwards.
@@ -210,7 +210,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
      * @param message 错误描述信息，将展示给用户的内容
      * @param jsonMap 包含消息上下文的 JSON 数据，通过其中的 uuid 字段查找消息
      */
-    private suspend fun handleModelError(code: String, message: String, jsonMap: Map<String, Any?>) {
+    suspend fun handleModelError(code: String, message: String, jsonMap: Map<String, Any?>) {
         val msg = findMessage(getUuid(jsonMap))
         msg?.let {
             // For code 9111 the reply is replaced and the thinking text is cleared. Other codes
@@ -387,7 +387,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
      *
      * @param jsonMap JSON格式的消息映射对象，用于查找目标消息
      */
-    private suspend fun finishMessage(jsonMap: Map<String, Any?>) {
+    suspend fun finishMessage(jsonMap: Map<String, Any?>) {
         val k = findMessage(getUuid(jsonMap)) ?: return
         val message = k.replyBuffer.toString()
         // A blank reply shows the retry text through finishNode, which also stores any buffered
@@ -412,7 +412,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
      * @param content 需要解析的 Markdown 文本内容
      * @param nodeViews 消息的节点视图列表
      */
-    private suspend fun renderNodes(content: String?, nodeViews: ArrayList<Any>) {
+    suspend fun renderNodes(content: String?, nodeViews: ArrayList<Any>) {
         // Blank content leaves nodeViews unchanged.
         if (content.isNullOrBlank()) {
             return  // Early return to avoid unnecessary work

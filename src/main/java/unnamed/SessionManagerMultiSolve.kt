@@ -24,27 +24,27 @@ class SessionManagerMultiSolve {
     @Suppress("PrivatePropertyName")
     private val streamParser = StreamNodeParser()
 
-    private var solveJob: Job? = null
+    var solveJob: Job? = null
 
     private var scope: CoroutineScope? = null
 
     private var imageUri: String = ""
 
-    private var actionType: String = ""
+    var actionType: String = ""
 
-    private var imageUrl: String = ""
+    var imageUrl: String = ""
 
-    private var sessionId: String = ""
+    var sessionId: String = ""
 
-    private var chatId: String = ""
+    var chatId: String = ""
 
-    private var messageId: String = ""
+    var messageId: String = ""
 
-    private var imageSize: Long = -1L
+    var imageSize: Long = -1L
 
-    private var reported: Boolean = false
+    var reported: Boolean = false
 
-    private val _uiState = MutableStateFlow(SolveUiState())
+    val _uiState = MutableStateFlow(SolveScreen())
     val uiState = _uiState.asStateFlow()
 
     private val _elapsedSeconds = MutableStateFlow(0)
@@ -75,7 +75,7 @@ class SessionManagerMultiSolve {
         this.chatId = ""
         this.messageId = ""
         this.imageSize = -1L
-        _uiState.value = SolveUiState()
+        _uiState.value = SolveScreen()
         _elapsedSeconds.value = 0
         // The ticker is a child of solveJob, so cancel() stops the timer together with the upload
         // and stream.
@@ -115,7 +115,7 @@ class SessionManagerMultiSolve {
         solveJob = null
     }
 
-    private suspend fun uploadAndSolve(localImagePath: String, actionType: String) {
+    suspend fun uploadAndSolve(localImagePath: String, actionType: String) {
         val url = uploadImage(localImagePath)
         // A null and a blank URL both count as an upload failure.
         if (url == null || url.isBlank()) {
@@ -217,7 +217,7 @@ class SessionManagerMultiSolve {
         when {
             // When every problem failed, the first problem's errCode is reported, or
             // "artifact_error" if it is blank.
-            problems.isNotEmpty() && problems.all { it.state == ItemStatus.Error } -> {
+            problems.isNotEmpty() && problems.all { it.state == ProblemErrorState.Error } -> {
                 val reason = problems.firstOrNull()?.errCode?.takeIf { it.isNotBlank() }
                     ?: "artifact_error"
                 reportFailure(reason)
@@ -225,7 +225,7 @@ class SessionManagerMultiSolve {
 
             // Success needs at least one non-error problem with answer text; the reported flag
             // keeps it to one success event.
-            problems.isNotEmpty() && problems.any { it.state != ItemStatus.Error && it.answer.isNotEmpty() } -> {
+            problems.isNotEmpty() && problems.any { it.state != ProblemErrorState.Error && it.answer.isNotEmpty() } -> {
                 if (!reported) {
                     reported = true
                     Analytics.trackEventWithDefaults("solve_suc")
@@ -240,7 +240,7 @@ class SessionManagerMultiSolve {
             }
         }
         // Runs after every branch, whether the solve succeeded or failed.
-        UserSession.restartRefresh(asyncEntitlement = false)
+        UserSession.restartRefresh(false)
     }
 
     /** onStreamDelta：根据 problem_* 事件增量更新各题答案与思考状态。 */
@@ -261,7 +261,7 @@ class SessionManagerMultiSolve {
                 val pIndex = curr.problems.indexOfFirst { it.number == mId }
                 if (pIndex < 0 || pIndex !in curr.problems.indices) return@update curr
                 val targetProblem = curr.problems[pIndex]
-                if (targetProblem.state == ItemStatus.Error) return@update curr
+                if (targetProblem.state == ProblemErrorState.Error) return@update curr
                 // Returning the same state object means no new value is emitted for an unchanged
                 // flag.
                 if (targetProblem.isThinking == isThinking) return@update curr
@@ -282,7 +282,7 @@ class SessionManagerMultiSolve {
         // Parsing happens outside update, so it stays out of the lambda that update may rerun; the
         // index is looked up again inside.
         val targetProblem = _uiState.value.problems.firstOrNull { it.number == mId } ?: return
-        if (targetProblem.state == ItemStatus.Error) return
+        if (targetProblem.state == ProblemErrorState.Error) return
 
         // For example, an answer "x = " plus a delta "2" gives "x = 2", and the whole accumulated
         // markdown is parsed again.
@@ -302,13 +302,13 @@ class SessionManagerMultiSolve {
             val pIndex = curr.problems.indexOfFirst { it.number == mId }
             if (pIndex < 0 || pIndex !in curr.problems.indices) return@update curr
             val oldProblem = curr.problems[pIndex]
-            if (oldProblem.state == ItemStatus.Error) return@update curr
+            if (oldProblem.state == ProblemErrorState.Error) return@update curr
             curr.copy(
                 problems = curr.problems.toMutableList().also { list ->
                     list[pIndex] = oldProblem.copy(
                         answer = newAnswer,
                         nodeViews = newNodeList,
-                        state = ItemStatus.Streaming,
+                        state = ProblemErrorState.Streaming,
                         isThinking = false,
                     )
                 },
@@ -336,7 +336,7 @@ class SessionManagerMultiSolve {
         AnalyticsParams.reportSolveFail("", "photo_solve", reason)
     }
 
-    private fun updateProblemFeedback(itemPosition: Int, praiseState: Int) {
+    fun updateProblemFeedback(itemPosition: Int, praiseState: Int) {
         _uiState.update { curr ->
             val index = curr.problems.indexOfFirst { it.number == itemPosition }
             if (index < 0 || index !in curr.problems.indices) return@update curr
@@ -350,7 +350,7 @@ class SessionManagerMultiSolve {
         }
     }
 
-    private suspend fun submitVoteFeedback(
+    suspend fun submitVoteFeedback(
         itemPosition: Int,
         praiseState: Int,
         selectedCodes: List<String>,
@@ -384,7 +384,7 @@ class SessionManagerMultiSolve {
         }
     }
 
-    private suspend fun tickElapsedTime() {
+    suspend fun tickElapsedTime() {
         val startAt = SystemClock.elapsedRealtime()
         while (coroutineContext.isActive) {
             val top = _uiState.value.top

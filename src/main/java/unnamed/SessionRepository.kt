@@ -2,10 +2,11 @@ package unnamed
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import com.solrodor.kmzs.bean.ChatHistoryData
+import com.solrodor.kmzs.repository.SyncDialogRepository
 import com.solrodor.kmzs.repository.db.entity.SessionEntity
 import com.talmevan.kitcommon.log.LogHelper
+import androidx.room.util.createCancellationSignal
 
 /**
  * 会话仓库：一站式访问本地历史数据（消息 + 会话列表 + 搜索）
@@ -33,7 +34,7 @@ object SessionRepository {
 
             // 未拉取过 → 触发同步
             if (!loaded) {
-                SyncDialogRepository.syncDialog(sessionId,userId)
+                SyncDialogRepository.ensureSessionSynced(sessionId, userId)
             }
         }
 
@@ -69,7 +70,7 @@ object SessionRepository {
                     // load.
                     val userData = if (e.dataJson.isNotBlank()) runCatching { JsonHelper.fromJson(ChatHistoryData.UserData::class.java, e.dataJson) }.onFailure {
                         LogHelper }.getOrNull() else null
-                    item.user = UserMessage(
+                    item.user = RoundUserMessage(
                         recordId = e.id,
                         requestId = e.requestId,
                         text = e.text,
@@ -127,7 +128,7 @@ object SessionRepository {
             // Binds LIMIT, so at most 1000 sessions are returned.
             query.bindLong(1, 1000)
             // Cancelling the calling coroutine cancels the query through this signal.
-            val signal = DBUtil.createCancellationSignal()
+            val signal = createCancellationSignal()
             CoroutinesRoom.execute(sessionDao.database, false, signal, SessionQueryCallable(sessionDao, query, 1)) as List<SessionEntity>
         }.getOrDefault(emptyList())
     }
@@ -151,7 +152,7 @@ object SessionRepository {
             // The keyword is bound once for each LIKE. Any % or _ in it still acts as a wildcard.
             query.bindString(1, keyword)
             query.bindString(2, keyword)
-            val signal = DBUtil.createCancellationSignal()
+            val signal = createCancellationSignal()
             CoroutinesRoom.execute(sessionDao.database, false, signal, SessionQueryCallable(sessionDao, query, 4)) as List<SessionEntity>
         }.getOrDefault(emptyList())
     }

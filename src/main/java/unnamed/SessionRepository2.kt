@@ -13,7 +13,7 @@ class SessionRepository2 {
      */
     private val uidProvider: () -> String? = LazyAgentInit.defaultUidProvider
 
-    private fun sessionFor(repository: SessionRepository2) = UserDbManager.getRecordDao(repository.uidProvider())
+    fun sessionFor(repository: SessionRepository2) = UserDbManager.getRecordDao(repository.uidProvider())
 
     private fun dataFor(repository: SessionRepository2) = UserDbManager.getTransferDao(repository.uidProvider())
 
@@ -103,7 +103,7 @@ class SessionRepository2 {
         } ?: emptyList()
 
     // 在 IO 调度器上执行；失败时按 tag 记录日志并返回 null
-    private suspend fun <T> runLabeled(tag: String, block: suspend () -> T): T? =
+    suspend fun <T> runLabeled(tag: String, block: suspend () -> T): T? =
         withContext(Dispatchers.IO) {
             try {
                 block()

@@ -6,7 +6,7 @@ import kotlin.coroutines.coroutineContext
 
 // Resumes the pending request of a chat session, or reports why it cannot be resumed
 class SessionResumeCoroutine(
-    private val session: ChatSession,
+    private val session: ChatSessionData,
     private val request: PendingRequest,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
@@ -16,13 +16,11 @@ class SessionResumeCoroutine(
         session.resuming = false
 
         // Stores the Job of the coroutine running this resume, or null if the context has none.
-        session.job = coroutineContext[Job.Key]
+        session.coroutineJob = coroutineContext[Job.Key]
 
-        session.sessions.values.forEach { it.ready = false }
+        session.sessions.values.forEach { it.isReady = false }
 
-        session.state.observer?.let { observer ->
-            (observer as SessionCallback).onStart()
-        }
+        session.homeModel.chatRequestJob?.onStart()
 
         session.sessions.values.forEach { spec ->
             spec.observers.forEach {
@@ -35,11 +33,11 @@ class SessionResumeCoroutine(
         val contentMessage =
             session.sessions.values
                 .asSequence()
-                .mapNotNull { spec -> spec.chatContent.lastOrNull { !it.isPending() } }
+                .mapNotNull { spec -> spec.chatContents.lastOrNull { !it.isPending() } }
                 .firstOrNull()
-                ?: ChatMessage2().also { it.pageTitle = request.content }
+                ?: PptDraftState().also { it.pageTitle = request.content }
 
-        val params = session.buildParams(request)
+        val params = buildParams(request)
 
         // Streaming resumes only with a positive lastEventId and non-blank session and request
         // ids.
@@ -48,25 +46,39 @@ class SessionResumeCoroutine(
             request.sessionId.isNotBlank() &&
             request.requestId.isNotBlank()
         ) {
-            session.startStreaming(
+            // Every session of the request's models resumes its stream.
+            session.selectedSessions.clear()
+            session.sessions.filterKeys { it in request.modelCodes || request.modelCodes.isEmpty() }
+                .forEach { (code, spec) -> session.selectedSessions[code] = spec }
+            session.sendMessageWithParams(
                 params,
                 contentMessage,
                 null,
-                null,
-                lastEventId = request.lastEventId,
-                sessionId = request.sessionId,
-                requestId = request.requestId
+                HashMap(params),
+                request.lastEventId,
+                request.sessionId,
+                request.requestId
             )
         } else if (request.messageId.isNotBlank()) {
             // A message id without resume ids is reported as a 9127 error for that message, and
             // the current state is then cleared.
-            session.handleError(ChatErrorResult(IllegalStateException("9127"), null, 9127, request.messageId), null, null)
-            ChatSessionState.current = null
+            val error = FailureResult3(IllegalStateException("9127"), null, 9127, request.messageId)
+            session.sessions.values.forEach { spec -> spec.handleRequestError(error) }
+            ChatSessionState.pendingChat = null
         } else {
-            val error = ChatErrorResult(IllegalStateException("resume_missing"), null, -1, "")
+            val error = FailureResult3(IllegalStateException("resume_missing"), null, -1, "")
             // With no ids at all, every session receives the same error.
             session.sessions.values.forEach { spec -> spec.handleRequestError(error) }
-            ChatSessionState.current = null
+            ChatSessionState.pendingChat = null
         }
     }
 }
+
+/** The chat request of a stored resume: its text, business code, search and thinking switches and models. */
+private fun buildParams(request: PendingRequest): MutableMap<String, Any> = mutableMapOf(
+    "content" to request.content,
+    "businessCode" to request.businessCode,
+    "search" to request.search,
+    "thinking" to request.think,
+    "models" to request.models,
+)

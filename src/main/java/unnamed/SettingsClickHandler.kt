@@ -14,7 +14,6 @@ import com.solrodor.kmzs.business.set.msg.MsgCentreActivity
 import com.talmevan.kitcommon.log.LogHelper
 import com.tools.pay.PayPush
 import java.math.BigDecimal
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -8,15 +8,19 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 object SettingsInitializer {
+    /** This initializer itself, for callers that reach it through an accessor. */
+    val instance: SettingsInitializer get() = this
+
     @Volatile
-    private var initialized = false
+    var initialized = false
+        private set
     private val mutex = Mutex()
     private val stateFlow = MutableStateFlow(false)
     val clawEnabled: StateFlow<Boolean> = stateFlow.asStateFlow()
 
     fun isClawEnabled(): Boolean {
-        return GrayReleaseHelper.grayFlags["claw"] == true ||
-            FunctionalPlanHelper.planConfig?.get("LQCCTSXIRL") == "PLAN2"
+        return GrayReleaseHelper.grayHits["claw"] == true ||
+            FunctionalPlanHelper.planTypeToCodeMap?.get("LQCCTSXIRL") == "PLAN2"
     }
 
     suspend fun initialize() {
@@ -37,7 +41,7 @@ object SettingsInitializer {
             // coroutineScope returns only after every coroutine launched inside it finishes, so
             // initialized is never set while loading is still running.
             coroutineScope {
-                loadModels(forceRefresh)
+                ModelLoadCoroutine2(forceRefresh)
             }
             // If loadModels throws, initialized stays false and clawEnabled keeps its previous
             // value.

@@ -2,7 +2,6 @@ package unnamed
 
 import com.solrodor.kmzs.bean.ClawAgentBean
 import com.solrodor.kmzs.bean.ClawAgentSnapshot
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -49,7 +49,7 @@ open class ShareDialog : BaseDialogFragment() {
     val chatContents: ArrayList<ChatMessage2> = ArrayList()
 
     private val dispatcher = SerialExecutor(Executors.newSingleThreadExecutor())
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
     var loadingDialog: LoadingDialogHolder? = null
 
     var codeMap: Map<String, MermaidShareImage>? = null

@@ -16,7 +16,6 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AigcBean
 import com.talmevan.kitcommon.log.LogHelper
 import com.evvilio.pay.internal.FunOrderManager
-import kotlin.text.StringsKt
 
 /**
  * Runnable whose untyped slots f, s, t, u, v are cast by mode: 0 hands them to DefaultAudioSink.a,
@@ -62,7 +61,7 @@ class ShareImageTask(val f: Any?, private val s: Any?, val t: Any?, private val 
 
                                 uri?.apply {
                                     //写入元数据
-                                    val json = ApiUtils.toJson(AigcBean.createAigcBean(StringsKt.L(sharedUrl)))
+                                    val json = ApiUtils.toJson(AigcBean.createAigcBean(sharedUrl.substringAfterLast("/")))
 
                                     LogHelper.e("ShareImgManager", "json:$json")
 

@@ -3,7 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.ApiResData
 import com.solrodor.kmzs.bean.ShareRequestBean
 
-internal suspend fun shareAiChatOrNull(bean: ShareRequestBean): ApiResData? =
+internal suspend fun shareAiChatOrNull(bean: ShareRequestBean): ApiResData<*>? =
     try {
         NetworkInterceptorConfig.instance.apiService().shareAiChat(bean)
     } catch (e: Exception) {

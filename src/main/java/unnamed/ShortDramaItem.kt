@@ -9,4 +9,4 @@ data class ShortDramaItem(
     val sectionGroup: SectionGroupBean,
     val loadState : LoadState2,
     val items : List<Any>
-): BaseItem()
+): AllInOneState()

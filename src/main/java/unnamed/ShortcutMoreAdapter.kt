@@ -21,7 +21,7 @@ class ShortcutMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    holder as BindingViewHolder
+    holder as BindingViewHolder<ChatItemViewBinding>
     val shortcut = shortcuts[position]
     holder.viewBinding.name.text = shortcut.text
     val iconUrl = shortcut.iconUrl

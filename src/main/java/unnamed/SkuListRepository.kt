@@ -1,6 +1,7 @@
 package unnamed
 
 import com.base.subscribe.bean.PayChanelConfig
+import com.base.subscribe.bean.ProductEntity
 import com.base.subscribe.manager.SkuDataHolder
 import com.tools.pay.PaySdk
 
@@ -15,7 +16,7 @@ import com.tools.pay.PaySdk
  */
 object SkuListRepository {
 
-    @Volatile var cachedSkus: List<SkuDetail> = emptyList()
+    @Volatile var cachedSkus: List<ProductEntity> = emptyList()
     @Volatile var lastFetchTime: Long = 0L
 
     val lock = Any()
@@ -27,7 +28,7 @@ object SkuListRepository {
      * @param oaid 查询 SKU 所用的标识。
      * @return SKU 列表，失败时返回缓存（可能为空）。
      */
-    suspend fun loadSkuList(currentTime: Long, oaid: String?): List<SkuDetail> {
+    suspend fun loadSkuList(currentTime: Long, oaid: String): List<ProductEntity> {
         // 检查缓存有效性
         synchronized(lock) {
             // Served only when non-empty and at most 30 minutes old: 30*60*1000 = 1,800,000 ms.
@@ -39,7 +40,7 @@ object SkuListRepository {
         // Any exception from query, save or merge becomes null, so a failure falls back to the
         // cache.
         val result = runCatching {
-            val skuDetails = PaySdk.querySkus(oaid, forceRefresh = false)
+            val skuDetails = PaySdk.querySkus(oaid)
             SkuDataHolder.saveLocalDataList(oaid, skuDetails)
             if (!skuDetails.isNullOrEmpty()) {
                 SkuDataHolder.mergeSkuList(oaid, false, skuDetails, PayChanelConfig(listOf(0, 1)), false)

@@ -9,18 +9,18 @@ class SkuTagCallbackLambda(
     private val sku: Sku,
     private val skuId: String,
     private val skuExternal: SkuExternal,
-    private val resultRef: Ref.ObjectRef<Any?>,
+    private val resultRef: Ref.ObjectRef<*>,
     private val isUpgrade: Boolean
 ) : (String) -> Unit {
     /**
      * skuTag is used only in the log line; the timer tag lookup receives sku and skuId.
      */
     override fun invoke(skuTag: String) {
-        L.log("SkuDataHolder", "createNewSkuDetail skuTag = $skuTag")
+        Logger2.log("SkuDataHolder", "createNewSkuDetail skuTag = $skuTag")
         PaySdkManager.getTimerTag(
             sku,
             skuId,
-            SkuSelectionCallback(skuExternal, resultRef, sku, isUpgrade)
+            SkuSelectionCallback(skuExternal, resultRef, sku, isUpgrade)::invoke
         )
     }
 }

@@ -17,7 +17,7 @@ internal class SkuTagHandler(
     private val holder: Ref.ObjectRef<ProductEntity?>,
     private val force: Boolean,
     private val from: String,
-    private val cfg: PayChanelConfig,
+    private val cfg: PayChanelConfig?,
     private val notify: Boolean,
     private val mode: Int
 ) : (String) -> Unit {

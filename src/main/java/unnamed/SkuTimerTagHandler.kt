@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
  * Runs once per SKU timer tag. It decides whether the product is listed and mapped. Only the first
  * product with defaultSelected becomes the default. Later products are cleared.
  */
-private class SkuTimerTagHandler(
+internal class SkuTimerTagHandler(
     private val isInitialLoad: Boolean,
-    private val resultList: ArrayList<ProductEntity>,
+    private val resultList: MutableList<ProductEntity>,
     private val product: ProductEntity,
     private val productMap: ConcurrentHashMap<String, ProductEntity>,
     private val keyRef: Ref.ObjectRef<String>,
@@ -23,7 +23,7 @@ private class SkuTimerTagHandler(
     private val skuExternal: SkuExternal
 ) : (String) -> Unit {
     override fun invoke(timerTag: String) {
-        Logger.d(TAG, "当前sku的倒计时特征值 = $timerTag")
+        Logger2.d(TAG, "当前sku的倒计时特征值 = $timerTag")
         // On initial load the timer restarts and the product is always listed, with no limit
         // check.
         if (isInitialLoad) {
@@ -48,7 +48,7 @@ private class SkuTimerTagHandler(
         ProductDownTimeManager.saveStartTime(timerTag, now)
         val isLimited = enableTimerCheck && run {
             val spStartTime = ProductDownTimeManager.getStartTime(timerTag)
-            Logger.d(TAG, "spStartTime = $spStartTime")
+            Logger2.d(TAG, "spStartTime = $spStartTime")
             // interval is in hours, so 2 adds 7,200,000 ms to now. -1 means no stored start time.
             if (spStartTime == -1L) now + skuExternal.interval * 3600_000L >= System.currentTimeMillis()
             else ProductDownTimeManager.isTimeEnd(timerTag, skuExternal.interval)

@@ -3,11 +3,11 @@ package unnamed
 /**
  * Groups one slide deck's identifiers, display fields and completion state.
  */
-internal data class SlidesArtifactDoc(
+data class SlidesArtifactDoc(
     val pptId: String,
     val outlineId: String,
     val title: String,
-    val status: CompletionState,
+    val status: ArtifactStatus,
     val coverImageUrl: String,
     val createTime: Long
 )

@@ -5,6 +5,6 @@ package unnamed
  */
 data class SlidesArtifactIndex(
     val sessionId: String,
-    val outlines: List<SlidesOutline>,
-    val docs: List<SlidesDoc>
+    val outlines: List<SlidesArtifactOutline>,
+    val docs: List<SlidesArtifactDoc>
 )

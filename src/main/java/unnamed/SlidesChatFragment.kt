@@ -31,12 +31,12 @@ import kotlinx.coroutines.launch
 class SlidesChatFragment : BaseFragmentBinder() {
 
     lateinit var viewBinding: ChatBinding
-    private val createParams = PptCreateParams()
+    internal val createParams = PptCreateParams()
     lateinit var paramsBar: PptParamsBar
     private var chatState = SlidesSendOptions()
-    private var autoSubmitted = false
+    internal var autoSubmitted = false
     lateinit var listBinder: ToBottomButtonController
-    private var savedScrollPosition: ChatListAnchor? = null
+    internal var savedScrollPosition: ChatListAnchor? = null
 
     override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.slides_fragment_chat, group, false)
@@ -346,7 +346,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
         }
     }
 
-    private fun refreshParamsBar() {
+    internal fun refreshParamsBar() {
         paramsBar.bindParams(
             pageOptions = pageOptions(),
             languageOptions = languageOptions(),
@@ -361,7 +361,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
      * Everything else becomes files. localFiles keeps every ref. For example, an image with a URL
      * plus a pdf gives images = 1 URL, files = the pdf, and localFiles = both.
      */
-    private fun buildChatState(content: String, sessionId: String, refFiles: List<HomeFileBean>): SlidesSendOptions =
+    internal fun buildChatState(content: String, sessionId: String, refFiles: List<HomeFileBean>): SlidesSendOptions =
         chatState.copy(
             content = content,
             sessionId = sessionId,
@@ -397,7 +397,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
      */
     fun getViewModel(): SlidesChatViewModel = boundViewModel!! as SlidesChatViewModel
 
-    private fun applyDefaultParams() {
+    internal fun applyDefaultParams() {
         // The first style option's value is the default. The professional style string is used
         // when there are no options or the value is blank.
         val defaultStyle = styleOptions().firstOrNull()?.value.orEmpty().ifBlank {
@@ -420,7 +420,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
         )
     }
 
-    private fun scrollToBottom() {
+    internal fun scrollToBottom() {
         viewBinding.root.post {
             if (::listBinder.isInitialized) {
                 listBinder.scrollToBottom(true)
@@ -429,7 +429,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
     }
 
 
-    private fun resetChat() {
+    internal fun resetChat() {
         savedScrollPosition = null
         getViewModel().controller.dispatch(ResetChatAction)
         chatState = SlidesSendOptions()
@@ -439,7 +439,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
         scrollToBottom()
     }
 
-    private fun updateInputState(showParams: Boolean) {
+    internal fun updateInputState(showParams: Boolean) {
         // The params bar is attached only when showParams is true and detached otherwise.
         viewBinding.commInputView.attachShortcutView(if (showParams) paramsBar else null, showParams)
         viewBinding.chipBar.setCreateChipVisible(false)

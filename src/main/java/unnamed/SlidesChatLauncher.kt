@@ -40,7 +40,7 @@ object SlidesChatLauncher {
         sourceSessionId: String = "",
         handoffContent: String = "",
         sourceRequestId: String = "",
-        sourceItems: List<ChatHistoryItem> = emptyList(),
+        sourceItems: List<SlidesSourceItem> = emptyList(),
         entrySource: String = "other"
     ) {
         val intent = Intent(context, SlidesHostActivity::class.java).apply {

@@ -19,7 +19,6 @@ fun SlidesChatSubmitHandler(slidesEvent: SlidesEvent, slidesChatSheet: SlidesCha
         val slidesChatState = slidesChatSheet.viewModel.reducer.store.state.value
         // While the state is busy, nothing is dispatched and the blocked-send notice is shown.
         if (slidesChatState.isBusy()) {
-            AppModules.instance
             Dispatcher.showSendBlocked("talkpop")
             return
         }

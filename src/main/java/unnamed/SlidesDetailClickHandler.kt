@@ -41,7 +41,7 @@ internal class SlidesDetailClickHandler(
                     if (!fragment.viewBinding.list.isEnabled) {
                         return
                     }
-                    var sessionId: String = fragment.viewModel.messages.messages.flow.value.sessionId
+                    var sessionId: String = fragment.docViewModel.messages.messages.flow.value.sessionId
                     // A blank session id from the message state falls back to the activity's
                     // sessionId extra, then to an empty string.
                     if (sessionId.isBlank()) {

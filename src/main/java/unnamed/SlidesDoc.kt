@@ -3,7 +3,7 @@ package unnamed
 data class SlidesDoc(
     val pptId: String = "",
     val messageId: String = "",
-    val status: CompletionState = CompletionState.UNKNOWN,
+    val status: ArtifactStatus = ArtifactStatus.UNKNOWN,
     val pages: List<PreviewPage> = emptyList(),
     val progress: Int = 0,
     val message: String = "",
@@ -20,7 +20,7 @@ data class SlidesDoc(
     /**
      * Requires COMPLETED status and at least one page.
      */
-    val isReady: Boolean get() = status == CompletionState.COMPLETED && slides.isNotEmpty()
+    val isReady: Boolean get() = status == ArtifactStatus.COMPLETED && slides.isNotEmpty()
     /**
      * Status is not checked. At least one page needs a non-blank preview URL.
      */

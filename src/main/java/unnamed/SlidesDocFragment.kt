@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.report.Key
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,19 +29,19 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 
 class SlidesDocFragment : BaseBindingFragment() {
-    private val viewModel: SlidesDocViewModel
-        get() = vm!! as SlidesDocViewModel
+    internal val docViewModel: SlidesDocViewModel
+        get() = viewModel as SlidesDocViewModel
 
-    private lateinit var adapter: PageListAdapter2
+    internal lateinit var adapter: PageListAdapter2
     private lateinit var badge: ChatAdapterDispatcher
     lateinit var viewBinding: CheckBoxHolder
 
-    private var pptId: String = ""
+    internal var pptId: String = ""
 
-    private var pendingPptId: String? = null
-    private var isRendering = false
+    internal var pendingPptId: String? = null
+    internal var isRendering = false
 
-    private var loadingDialog: LoadingDialogHolder? = null
+    internal var loadingDialog: LoadingDialogHolder? = null
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -100,14 +101,14 @@ class SlidesDocFragment : BaseBindingFragment() {
         // away.
         val isChangingConfig = fragment.activity?.isChangingConfigurations == true
         if (!isChangingConfig) {
-            viewModel.controller.dispatch(PageVisibilityEvent(displayedInCurrentPage = false))
+            docViewModel.controller.dispatch(PageVisibilityEvent(displayedInCurrentPage = false))
         }
         super.onDestroy2(owner)
     }
 
     override fun onCreate2(owner: LifecycleOwner) {
         super.onCreate2(owner)
-        viewModel.controller.dispatch(PageVisibilityEvent(displayedInCurrentPage = true))
+        docViewModel.controller.dispatch(PageVisibilityEvent(displayedInCurrentPage = true))
 
         // 从 Bundle 或 Intent 获取参数
         pptId = fragment.arguments?.getString(EXTRA_PPT_ID)
@@ -118,19 +119,19 @@ class SlidesDocFragment : BaseBindingFragment() {
         val intentSessionId = fragment.requireActivity().intent.getStringExtra("sessionId").orEmpty()
         // The intent sessionId is applied only while the state has no session yet. A session that
         // is already set is never overwritten by the intent value.
-        if (intentSessionId.isNotBlank() && viewModel.controller.stateHolder.state.value.sessionId.isBlank()) {
-            viewModel.controller.dispatch(SessionBootstrap(intentSessionId))
+        if (intentSessionId.isNotBlank() && docViewModel.controller.stateHolder.state.value.sessionId.isBlank()) {
+            docViewModel.controller.dispatch(SessionBootstrap(intentSessionId))
         }
 
         // 通过 controller 设置当前 PPT ID
         if (pptId.isNotBlank()) {
-            viewModel.controller.dispatch(TalkCardSelectedEvent(pptId, "other"))
+            docViewModel.controller.dispatch(TalkCardSelectedEvent(pptId, "other"))
         }
 
         adapter = PageListAdapter2(
             onActionClicked = onAction@{ card, action ->
                 when (action) {
-                    CardAction.REGENERATE -> viewModel.controller.dispatch(
+                    CardAction.REGENERATE -> docViewModel.controller.dispatch(
                         RetryEvent(
                             failedId = card.messageId,
                             origin = EventOrigin.DOC_PAGE
@@ -140,7 +141,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                         ChatSheetDialog.hostOpenChat(fragment.activity ?: return@onAction, card.messageId)
                         Analytics.trackEvent(
                             "pptpro_cardbutton0_click",
-                            mapOf(EVENT_PARAM_ENTRY to "detailpage"),
+                            mapOf(Key.KEY_ENTRY to "detailpage"),
                             d3Enabled = false
                         )
                     }
@@ -149,7 +150,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                         // nothing, including the analytics event.
                         val outline = card.doc.outlineId.ifBlank { card.cardId }
                         if (outline.isNotBlank()) {
-                            viewModel.controller.dispatch(
+                            docViewModel.controller.dispatch(
                                 OpenCardEvent(
                                     talkId = outline,
                                     pptId = card.doc.pptId,
@@ -160,22 +161,22 @@ class SlidesDocFragment : BaseBindingFragment() {
                             )
                             Analytics.trackEvent(
                                 "pptpro_cardbutton1_click",
-                                mapOf(EVENT_PARAM_ENTRY to "detailpage"),
+                                mapOf(Key.KEY_ENTRY to "detailpage"),
                                 d3Enabled = false
                             )
                         }
                     }
                     CardAction.REFRESH -> {
-                        viewModel.controller.dispatch(RefreshOutlineEvent)
+                        docViewModel.controller.dispatch(RefreshOutlineEvent)
                         Analytics.trackEvent(
                             "pptpro_cardbutton2_click",
-                            mapOf(EVENT_PARAM_ENTRY to "detailpage"),
+                            mapOf(Key.KEY_ENTRY to "detailpage"),
                             d3Enabled = false
                         )
                     }
                     CardAction.NEW_ROUND -> {
                         ClawPptHelper.confirmNewRound(entrance = "detailpage") {
-                            viewModel.controller.dispatch(NewRoundEvent)
+                            docViewModel.controller.dispatch(NewRoundEvent)
                         }
                     }
                     CardAction.CLICK -> {
@@ -185,7 +186,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                         val resolvedPptId = card.doc?.pptId.orEmpty()
                         if (resolvedPptId.isBlank()) {
                             pendingPptId = card.cardId
-                            viewModel.controller.dispatch(GenerateButtonClickedEvent)
+                            docViewModel.controller.dispatch(GenerateButtonClickedEvent)
                         } else {
                             // Each click gets a fresh random messageId, so clicking the same card
                             // twice produces two distinct inputs.
@@ -200,7 +201,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                             )
                             // While a render is in progress the input is queued instead of
                             // starting a second generation.
-                            viewModel.controller.dispatch(
+                            docViewModel.controller.dispatch(
                                 if (isRendering) EnqueueGenerateEvent(input)
                                 else GenerateEvent(input)
                             )
@@ -223,8 +224,8 @@ class SlidesDocFragment : BaseBindingFragment() {
             fragment.activity?.onBackPressedDispatcher?.onBackPressed()
             Analytics.trackEventWithDefaults(
                 "slidesProDetail_BackIcon_Click", mapOf(
-                    EVENT_PARAM_ENTRY to "detailpage",
-                    EVENT_PARAM_OUTLINE_ID to (viewModel.controller.stateHolder.state.value.sessionId),
+                    Key.KEY_ENTRY to "detailpage",
+                    EVENT_PARAM_OUTLINE_ID to (docViewModel.controller.stateHolder.state.value.sessionId),
                     EVENT_PARAM_PPT_ID to pptId,
                 )
             )
@@ -234,10 +235,10 @@ class SlidesDocFragment : BaseBindingFragment() {
             // Without an activity the whole click returns early, including the analytics event.
             ExportHelper.triggerExport(
                 activity = fragment.activity ?: return@setOnClickListener,
-                stateFlow = viewModel.controller.stateHolder.state,
+                stateFlow = docViewModel.controller.stateHolder.state,
                 currentSourceId = { currentSourceId() },
             )
-            Analytics.trackEvent("SlideProSuccess_Click", mapOf(EVENT_PARAM_ENTRY to "detailpage"))
+            Analytics.trackEvent("SlideProSuccess_Click", mapOf(Key.KEY_ENTRY to "detailpage"))
         }
 
         viewBinding.ivShare.setOnClickListener {
@@ -245,7 +246,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                 it.onSuccess = {
                     Analytics.trackEventWithDefaults(
                         "slidesProSuccess_Share_Click",
-                        mapOf(EVENT_PARAM_ENTRY to "detailpage")
+                        mapOf(Key.KEY_ENTRY to "detailpage")
                     )
                 }
                 it.entrance = "detailpage"
@@ -254,11 +255,11 @@ class SlidesDocFragment : BaseBindingFragment() {
 
         viewBinding.content.setOnOpenChat {
             // Chat opens for currentPptId, or for the argument pptId when that is blank.
-            val id = viewModel.controller.stateHolder.state.value.currentPptId.ifBlank { pptId }
+            val id = docViewModel.controller.stateHolder.state.value.currentPptId.ifBlank { pptId }
             ChatSheetDialog.hostOpenChat(fragment.activity ?: return@setOnOpenChat, id)
             Analytics.trackEvent(
                 "pptpro_cardbutton0_click",
-                mapOf(EVENT_PARAM_ENTRY to "detailpage"),
+                mapOf(Key.KEY_ENTRY to "detailpage"),
                 d3Enabled = false
             )
         }
@@ -267,13 +268,13 @@ class SlidesDocFragment : BaseBindingFragment() {
             onRetryClicked()
             Analytics.trackEvent(
                 "pptpro_cardbutton2_click",
-                mapOf(EVENT_PARAM_ENTRY to "detailpage"),
+                mapOf(Key.KEY_ENTRY to "detailpage"),
                 d3Enabled = false
             )
         }
 
         viewBinding.title.setOnClickListener {
-            val hint = viewModel.controller.stateHolder.state.value.titleHint
+            val hint = docViewModel.controller.stateHolder.state.value.titleHint
             GuideDialog(hint).show(fragment.parentFragmentManager)
         }
 
@@ -281,7 +282,7 @@ class SlidesDocFragment : BaseBindingFragment() {
         viewBinding.panel.setOnRemove {
             viewBinding.frame.clearReference()
             viewBinding.panel.isVisible = false
-            viewModel.controller.dispatch(NewRoundEvent)
+            docViewModel.controller.dispatch(NewRoundEvent)
         }
 
         viewBinding.frame.run {
@@ -290,24 +291,24 @@ class SlidesDocFragment : BaseBindingFragment() {
 
             setOnBusy { update(inputMode = it) }
             setOnBeforeSubmit { text, isProgress ->
-                val outlineId = viewModel.controller.stateHolder.state.value.currentPptId.ifBlank { pptId }
+                val outlineId = docViewModel.controller.stateHolder.state.value.currentPptId.ifBlank { pptId }
                 Analytics.trackEventWithDefaults(
                     "PPTPro_Result_Send",
                     buildMap {
-                        put(EVENT_PARAM_ENTRY, "detailpage_gen")
+                        put(Key.KEY_ENTRY, "detailpage_gen")
                         put(EVENT_PARAM_QUERY_TYPE, if (isProgress) "progress" else "init")
                         put(EVENT_PARAM_OUTLINE_ID, outlineId)
                         put(EVENT_PARAM_QUERY, text)
                         put(EVENT_PARAM_PPT_ID, outlineId)
                     }
                 )
-                viewModel.setTemplateConfig()
-                viewModel.setLos(outlineId, "detailpage_gen")
+                docViewModel.setTemplateConfig()
+                docViewModel.setLos(outlineId, "detailpage_gen")
                 // The lambda's result is the current rendering flag, handed back to the input
                 // view.
                 isRendering
             }
-            setOnSubmit { event -> viewModel.controller.dispatch(event) }
+            setOnSubmit { event -> docViewModel.controller.dispatch(event) }
         }
 
         // 使用系统窗口插入来处理底栏避让
@@ -324,7 +325,7 @@ class SlidesDocFragment : BaseBindingFragment() {
             // Collection stops below STARTED and restarts on return. refreshButtons reads the
             // current value itself, so the emitted value is not used.
             fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.controller.stateHolder.state
+                docViewModel.controller.stateHolder.state
                     .collect { refreshButtons() }
             }
         }
@@ -332,7 +333,7 @@ class SlidesDocFragment : BaseBindingFragment() {
         // 监听事件
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.effectFlow.onEach {
+                docViewModel.effectFlow.onEach {
                     when (it) {
                         is SessionError -> {
                             if (!it.code.isNullOrBlank()) {
@@ -347,7 +348,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                         }
                         is SessionCrossed -> {
                             val currentId =
-                                viewModel.controller.stateHolder.state.value.sessionId
+                                docViewModel.controller.stateHolder.state.value.sessionId
                             val targetId = it.sessionId
                             fragment.activity?.let { activity ->
                                 DocNavigationHelper.navigateToSession(
@@ -359,7 +360,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                         }
                         is ViewPageNavigate -> {
                             fragment.activity?.let { activity ->
-                                viewModel.hasNavigatedToFinished = true
+                                docViewModel.hasNavigatedToFinished = true
                                 DocNavigationHelper.navigateToDocPage(
                                     activity = activity,
                                     sessionId = it.sessionId,
@@ -384,11 +385,11 @@ class SlidesDocFragment : BaseBindingFragment() {
     /**
      * 查找当前 ID 对应的卡片
      */
-    private fun findCurrentCard(): ListItem? {
+    internal fun findCurrentCard(): ListItem? {
         val targetId = currentSourceId()
         // Cards match either by their own cardId or by their document's pptId, and the first match
         // in message order wins.
-        return viewModel.controller.stateHolder.state.value.messages
+        return docViewModel.controller.stateHolder.state.value.messages
             .filterIsInstance<ListItem>()
             .firstOrNull { it.cardId == targetId || it.doc.pptId == targetId }
     }
@@ -397,8 +398,8 @@ class SlidesDocFragment : BaseBindingFragment() {
      * 获取当前操作的 session/ppt ID
      * 优先级：messageState.currentPptId > 参数 pptId > pendingCardId
      */
-    private fun currentSourceId(): String {
-        val state = viewModel.controller.stateHolder.state.value
+    internal fun currentSourceId(): String {
+        val state = docViewModel.controller.stateHolder.state.value
         // Each step replaces only a blank result, so the value can still be empty when all three
         // sources are blank.
         return state.currentPptId
@@ -408,7 +409,7 @@ class SlidesDocFragment : BaseBindingFragment() {
 
     // ========== LoadingDialog 管理 ==========
 
-    private fun dismissDialog() {
+    internal fun dismissDialog() {
         loadingDialog?.let { dialog ->
             if (dialog.isShowing) {
                 // Dismiss failures are swallowed, and the reference is cleared in every case so
@@ -425,7 +426,7 @@ class SlidesDocFragment : BaseBindingFragment() {
      * @param activeCard 从列表计算出的当前卡片
      * @param stalled 当前卡片是否不可导出
      */
-    private fun updateActionButtons(state: CacheEntry2, activeCard: ListItem?, stalled: Boolean) {
+    internal fun updateActionButtons(state: CacheEntry2, activeCard: ListItem?, stalled: Boolean) {
         // The buttons are shown only for a document that has content and is not stalled. Otherwise
         // they are GONE, not just disabled.
         val canExport = !stalled && activeCard?.doc?.hasContent() == true
@@ -461,11 +462,11 @@ class SlidesDocFragment : BaseBindingFragment() {
     /**
      * 刷新导出/分享按钮状态
      */
-    private fun refreshButtons() {
+    internal fun refreshButtons() {
         // State can still be collected when the view is gone. Without this guard, viewBinding
         // views would be touched with no view present.
         if (fragment.view == null) return
-        val state = viewModel.controller.stateHolder.state.value
+        val state = docViewModel.controller.stateHolder.state.value
         val card = findCardToShow(state)
         val isReplyCard = card?.let { StringResolver.shouldShowReply(it, state) } == true
         // A failed card that is not a reply card hides both buttons and skips updateActionButtons
@@ -487,8 +488,8 @@ class SlidesDocFragment : BaseBindingFragment() {
      * 优先重试失败卡片对应的用户输入；
      * 若无，则查找当前卡片的用户输入；若都无，则走 pending 或发送 RetryEvent
      */
-    private fun onRetryClicked() {
-        val state = viewModel.controller.stateHolder.state.value
+    internal fun onRetryClicked() {
+        val state = docViewModel.controller.stateHolder.state.value
         // A retry while busy is rejected with a notice instead of starting a parallel request.
         if (state.isBusy()) {
             ClawPptHelper.showSendBlocked("retry")
@@ -527,7 +528,7 @@ class SlidesDocFragment : BaseBindingFragment() {
         // search.
         if (userMsg != null && userMsg.content.isNotBlank()) {
             val opts = userMsg.options
-            viewModel.controller.dispatch(
+            docViewModel.controller.dispatch(
                 ReviseDocEvent(
                     pptId = sourceId,
                     userText = userMsg.content,
@@ -545,10 +546,10 @@ class SlidesDocFragment : BaseBindingFragment() {
             // A recoverable state retries the pending message directly. Otherwise the card is
             // reopened with the input's options and a retry action.
             if (state.isRecoverable()) {
-                viewModel.controller.dispatch(RetryEvent(failedId = pendingUserMsg.messageId, origin = EventOrigin.DOC_PAGE))
+                docViewModel.controller.dispatch(RetryEvent(failedId = pendingUserMsg.messageId, origin = EventOrigin.DOC_PAGE))
             } else {
                 val opts = pendingUserMsg.options
-                viewModel.controller.dispatch(
+                docViewModel.controller.dispatch(
                     OpenCardEvent(
                         talkId = opts.outlineId,
                         pptId = opts.templateId,
@@ -562,7 +563,7 @@ class SlidesDocFragment : BaseBindingFragment() {
         }
 
         // This is the last resort. failedId is empty when no current card was found.
-        viewModel.controller.dispatch(RetryEvent(
+        docViewModel.controller.dispatch(RetryEvent(
             failedId = currentCard?.messageId.orEmpty(),
             origin = EventOrigin.DOC_PAGE,
         ))
@@ -572,7 +573,7 @@ class SlidesDocFragment : BaseBindingFragment() {
      * 确定应该显示哪张卡片
      * 优先级：currentPptId → 参数 pptId → pendingCardId → 失败卡片(reverseIterate) → 如果firstGenerate才取最后一个
      */
-    private fun findCardToShow(state: CacheEntry2): ListItem? {
+    internal fun findCardToShow(state: CacheEntry2): ListItem? {
         val cards = state.messages.filterIsInstance<ListItem>()
         // The target follows the same priority as currentSourceId: currentPptId, then the argument
         // pptId, then pendingCardId.

@@ -11,6 +11,8 @@ import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.PptTemplateParentBean
 import com.solrodor.kmzs.bean.UserPreferenceBean
 import com.solrodor.kmzs.bean.slides.SlidesArtifactsDto
+import com.solrodor.kmzs.bean.slides.SlidesDocDto
+import com.solrodor.kmzs.bean.slides.SlidesOutlineDto
 import com.solrodor.kmzs.bean.slides.SlidesExportResultDto
 import com.solrodor.kmzs.bean.slides.SlidesTemplateOverviewDto
 import com.mobile.auth.gatewayauth.TokenResultListener
@@ -144,6 +146,32 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
         return SlidesExportResult("", ExportFormat.PPTX, ArtifactStatus.UNKNOWN, "", "", emptyList())
     }
 
+    /**
+     * Saves an outline the user wrote or edited (title = topic) and returns it as the server
+     * keeps it; a blank outlineId makes a new outline.
+     */
+    suspend fun createSlidesOutline(topic: String, outlineId: String, pages: List<SlidesOutlinePage>): SlidesOutline {
+        val body = mapOf(
+            "outlineId" to outlineId,
+            "title" to topic,
+            "pages" to pages.map { mapOf("pageId" to it.pageId, "title" to it.title, "points" to it.points, "part" to it.part) }
+        )
+        val dto = NetworkInterceptorConfig.instance.apiService().syncSlidesOutline(body).unwrap() as SlidesOutlineDto?
+        return SlidesMapper.fromOutlineDto(dto)
+    }
+
+    /** The outline as the server keeps it. */
+    suspend fun fetchOutline(outlineId: String): SlidesOutline {
+        val dto = NetworkInterceptorConfig.instance.apiService().getSlidesOutline(outlineId).unwrap() as SlidesOutlineDto?
+        return SlidesMapper.fromOutlineDto(dto)
+    }
+
+    /** The document a reply message made in the session. */
+    suspend fun fetchDocAsync(messageId: String, sessionId: String): SlidesDoc {
+        val dto = NetworkInterceptorConfig.instance.apiService().getSlidesDocByMessage(messageId, sessionId).unwrap() as SlidesDocDto?
+        return SlidesMapper.fromDocDto(dto)
+    }
+
     suspend fun fetchArtifacts(sessionId: String): SlidesArtifactIndex {
         val dto = NetworkInterceptorConfig.instance.apiService().getSlidesArtifacts(sessionId).unwrap() as SlidesArtifactsDto?
         if (dto == null) {
@@ -152,7 +180,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
             return SlidesArtifactIndex("", emptyList(), emptyList())
         }
         val outlines = (dto.outlines ?: emptyList()).map { outline ->
-            SlidesOutlineArtifact(
+            SlidesArtifactOutline(
                 SlidesMapper.normalizeId(outline.outlineId),
                 outline.title ?: "",
                 ArtifactStatus.fromValue(outline.status),
@@ -160,7 +188,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
             )
         }
         val docs = (dto.docs ?: emptyList()).map { doc ->
-            SlidesDocArtifact(
+            SlidesArtifactDoc(
                 SlidesMapper.normalizeId(doc.pptId),
                 SlidesMapper.normalizeId(doc.outlineId),
                 doc.title ?: "",
@@ -219,22 +247,22 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
     }
 
     suspend fun fetchTemplates(params: Map<String, Any?>): List<Any?> {
-        val data = (NetworkInterceptorConfig.instance.apiService().getPptTemplates(params).unwrap() as PptTemplateParentBean).data
+        val data = (NetworkInterceptorConfig.instance.apiService().listPptTemplates(params.mapValues { it.value?.toString().orEmpty() }).unwrap() as PptTemplateParentBean).data
             ?: emptyList()
-        return data.map { SlidesMapper.mapTemplate(it) }
+        return data.map { SlidesMapper.toTemplateInfo(it) }
     }
 
-    suspend fun fetchTemplateOverview(): TemplateOverview {
-        val dto = NetworkInterceptorConfig.instance.apiService().getTemplateOverview().unwrap() as SlidesTemplateOverviewDto?
+    suspend fun fetchTemplateOverview(): SlidesTemplateOverview {
+        val dto = NetworkInterceptorConfig.instance.apiService().getPptTemplateOverview().unwrap() as SlidesTemplateOverviewDto?
         if (dto == null) {
             // A missing user or system group gives empty lists for both of its kinds.
-            return TemplateOverview(emptyList(), emptyList(), emptyList(), emptyList())
+            return SlidesTemplateOverview(emptyList(), emptyList(), emptyList(), emptyList())
         }
-        val userImage = (dto.user?.image ?: emptyList()).map { SlidesMapper.mapTemplate(it) }
-        val userText = (dto.user?.text ?: emptyList()).map { SlidesMapper.mapTemplate(it) }
-        val systemImage = (dto.system?.image ?: emptyList()).map { SlidesMapper.mapTemplate(it) }
-        val systemText = (dto.system?.text ?: emptyList()).map { SlidesMapper.mapTemplate(it) }
-        return TemplateOverview(userImage, userText, systemImage, systemText)
+        val userImage = (dto.user?.image ?: emptyList()).map { SlidesMapper.toTemplateInfo(it) }
+        val userText = (dto.user?.text ?: emptyList()).map { SlidesMapper.toTemplateInfo(it) }
+        val systemImage = (dto.system?.image ?: emptyList()).map { SlidesMapper.toTemplateInfo(it) }
+        val systemText = (dto.system?.text ?: emptyList()).map { SlidesMapper.toTemplateInfo(it) }
+        return SlidesTemplateOverview(userImage, userText, systemImage, systemText)
     }
 
     suspend fun updateClearWatermark(clearWatermark: Boolean): Boolean {
@@ -386,7 +414,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
 
         @JvmStatic
         fun requestStoragePermission(
-            owner: BaseViewBindingActivity<*>,
+            owner: BaseViewBindingActivity,
             titleRes: Int = R.string.str_storage_save_pic_title,
             infoRes: Int = R.string.str_storage_save_pic_info,
             tagRes: Int = R.string.str_permission_save_pic_tag,
@@ -432,7 +460,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
             return getErrorMessage(code, scene)
         }
 
-        // Scene ordinals 2 and 6 take the video variants of the messages.
+        // The video scenes (VIDEO, CARRY_VIDEO) take the video variants of the messages.
         @JvmStatic
         fun getErrorStringRes(code: Int, scene: BizType): Int? {
             val mediaRes = when (code) {
@@ -475,7 +503,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
                     9101 -> R.string.biz_error_9101
                     9102 -> R.string.biz_error_9102
                     9103 -> R.string.biz_error_9103
-                    9104 -> if (scene.ordinal == 2 || scene.ordinal == 6) R.string.biz_error_9104_video else R.string.biz_error_9104
+                    9104 -> if (scene == BizType.VIDEO || scene == BizType.CARRY_VIDEO) R.string.biz_error_9104_video else R.string.biz_error_9104
                     9105 -> R.string.biz_error_9105
                     9106 -> R.string.biz_error_9106
                     9107 -> R.string.biz_error_9107

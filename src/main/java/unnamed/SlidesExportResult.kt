@@ -41,9 +41,9 @@ class SlidesExportResult(
      * equals.
      */
     override fun hashCode(): Int {
-        return this.imageUrls.hashCode() + GeneralHelpers.hashString(
+        return this.imageUrls.hashCode() + hashString(
             this.filename,
-            GeneralHelpers.hashString(
+            hashString(
                 this.downloadUrl,
                 (this.status.hashCode() + (this.format.hashCode() + this.pptId.hashCode() * 31) * 31) * 31,
                 31
@@ -65,3 +65,6 @@ class SlidesExportResult(
             this.imageUrls, ')')
     }
 }
+
+/** One step of the field fold: (acc + s.hashCode()) * multiplier. */
+private fun hashString(s: String, acc: Int, multiplier: Int): Int = (acc + s.hashCode()) * multiplier

@@ -20,11 +20,11 @@ import java.util.Locale
 internal class SlidesHistoryAdapter(
     val sheet: SlidesHistorySheet
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items = ArrayList<HistoryItem>()
+    val items = ArrayList<ListItem>()
 
     /** 获取会话实体列表 */
     val sessions: ArrayList<SessionEntity> get() = ArrayList(items.mapNotNull { item ->
-        (item as? HistoryItem.SessionItem)?.entity
+        (item as? SessionItem)?.entity
     })
 
     /**
@@ -39,13 +39,13 @@ internal class SlidesHistoryAdapter(
      * 1 as a session row.
      */
     override fun getItemViewType(position: Int): Int =
-        when (items[position]) { is HistoryItem.DateHeader -> 1
-            is HistoryItem.SessionItem -> 2
+        when (items[position]) { is DateHeader -> 1
+            is SessionItem -> 2
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) { val item = this.items[position]
-        if (item is HistoryItem.DateHeader) { (holder as DocInputViewHolder).hourIncrement.tvDate.text = item.label;return }
-        if (item !is HistoryItem.SessionItem) return
+        if (item is DateHeader) { (holder as DocInputViewHolder).hourIncrement.tvDate.text = item.label;return }
+        if (item !is SessionItem) return
         val holder = holder as BindingViewHolder11
         val entity = item.entity
         holder.binding.tvTitle.text = entity.title

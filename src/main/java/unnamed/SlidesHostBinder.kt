@@ -18,7 +18,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 /**
  * Hosts the slides nav graph; a "target" extra of "doc" starts it at the doc fragment.
  */
-internal class SlidesHostBinder : ConfigReceiver() {
+internal class SlidesHostBinder : BaseViewBindingActivity2() {
     private var binding: BindingHolder? = null
 
     /**
@@ -58,7 +58,7 @@ internal class SlidesHostBinder : ConfigReceiver() {
             val b = binding
             if (b != null) {
                 ViewCompat.setOnApplyWindowInsetsListener(
-                    b.container,
+                    b.rootLayout,
                     ViewConfigDispatcher(
                         18
                     )
@@ -100,7 +100,7 @@ internal class SlidesHostBinder : ConfigReceiver() {
                     }
                     navController.setGraph(nav, args)
                     // 发送器持有本宿主 Activity
-                    val controller = (viewModel() as ChatViewModel?)?.controller
+                    val controller = (mViewModel as SlidesDocViewModel?)?.controller
                     controller?.sender?.hostActivity = activity
                     val entry = intent.getStringExtra("entrySource")
                     if (entry != null && entry.isNotBlank()) {
@@ -111,11 +111,11 @@ internal class SlidesHostBinder : ConfigReceiver() {
                 }
             }
         }
-        (viewModel() as ChatViewModel?)?.controller?.dispatch(ChatIntent.HostStarted)
+        (mViewModel as SlidesDocViewModel?)?.controller?.dispatch(ChatIntent.HostStarted)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        val controller = (viewModel() as ChatViewModel?)?.controller
+        val controller = (mViewModel as SlidesDocViewModel?)?.controller
         // Cleanup runs only when the activity is finishing. A plain stop only dispatches
         // HostStopped.
         if (activity.isFinishing && controller != null) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.solrodor.kmzs.bean.PptTemplate
 import com.solrodor.kmzs.bean.slides.SlidesDocDto
 import com.solrodor.kmzs.bean.slides.SlidesDocPageDto
@@ -15,22 +18,27 @@ object SlidesMapper {
         return text
     }
 
-    fun parseDoc(json: JsonObject?): ConfigInfo {
-        // A null object gives a default ConfigInfo rather than failing.
-        if (json == null) return ConfigInfo()
+    /** Ids are normalized like any text: trimmed, "null" and blank give "". */
+    fun normalizeId(s: String?): String = normalizeText(s)
 
-        return fromDocDto(JsonParser.fromJsonTree(json, SlidesDocDto::class.java))
+    fun idText(s: String?): String = normalizeText(s)
+
+    fun parseDoc(json: JsonObject?): SlidesDoc {
+        // A null object gives a default SlidesDoc rather than failing.
+        if (json == null) return SlidesDoc()
+
+        return fromDocDto(PayHelper.fromJsonTree(json, SlidesDocDto::class.java) as? SlidesDocDto)
     }
 
     fun parseOutline(json: JsonObject?): SlidesOutline {
         if (json == null) return SlidesOutline()
 
-        return fromOutlineDto(JsonParser.fromJsonTree(json, SlidesOutlineDto::class.java))
+        return fromOutlineDto(PayHelper.fromJsonTree(json, SlidesOutlineDto::class.java) as? SlidesOutlineDto)
     }
 
-    fun toTemplateInfo(t: PptTemplate?): ImageItem {
+    fun toTemplateInfo(t: PptTemplate?): SlidesTemplate {
         // A null template gives an item with empty strings and lists and every flag false.
-        if (t == null) return ImageItem(
+        if (t == null) return SlidesTemplate(
             "",
             "",
             "",
@@ -44,8 +52,8 @@ object SlidesMapper {
             isVip = false,
         )
 
-        return ImageItem(
-            templateIdentity = t.templateIdentity,
+        return SlidesTemplate(
+            templateId = t.templateIdentity,
             id = t.id ?: "",
             source = t.source ?: "",
             type = t.type ?: "",
@@ -60,7 +68,7 @@ object SlidesMapper {
 
     }
 
-    fun toDocDto(doc: ConfigInfo): SlidesDocDto {
+    fun toDocDto(doc: SlidesDoc): SlidesDocDto {
         return SlidesDocDto().also {
             it.pptId = doc.pptId
             it.messageId = doc.messageId
@@ -81,7 +89,7 @@ object SlidesMapper {
             it.outlineId = doc.outlineId
             // Written as a primitive; fromDocDto reads it back whether it holds a boolean or a
             // string.
-            it.citePending = JsonPrimitiveValue(doc.citePending)
+            it.citePending = JsonPrimitive(doc.citePending)
             it.createdAt = doc.createdAt
             it.updatedAt = doc.updatedAt
             it.fileSize = doc.fileSize
@@ -95,9 +103,9 @@ object SlidesMapper {
             it.title = outline.title
             it.status = outline.status.name
             it.progress = outline.progress
-            // Only OutlineSection entries are written; other page types are left out.
+            // Only SlidesOutlinePage entries are written; other page types are left out.
             it.pages = ArrayList(outline.pages.mapNotNull { p ->
-                (p as? OutlineSection)?.let { page ->
+                (p as? SlidesOutlinePage)?.let { page ->
                     SlidesOutlinePageDto().also { dp ->
                         dp.pageId = page.pageId
                         dp.title = page.title
@@ -118,15 +126,14 @@ object SlidesMapper {
         // A missing key gives null, and so do a null node and a non-primitive node.
         val node = json.get(key) ?: return null
         var result: Boolean? = null
-        if (node !is JsonNullLike && node is JsonPrimitiveValue) {
-            val primitive = node.asPrimitive
-            val value = primitive.value
-            if (value is Boolean) {
+        if (node !is JsonNull && node is JsonPrimitive) {
+            val primitive = node.asJsonPrimitive
+            if (primitive.isBoolean) {
                 result = primitive.asBoolean
-            } else if (value is Number) {
+            } else if (primitive.isNumber) {
                 // Any non-zero number counts as true; for example, 2 gives true and 0 gives false.
                 result = primitive.asInt != 0
-            } else if (value is String) {
+            } else if (primitive.isString) {
                 val text = primitive.asString
                 // Only "1" or "true" in any case count as true; "yes" gives false.
                 result = text == "1" || text.equals("true", ignoreCase = true)
@@ -137,34 +144,34 @@ object SlidesMapper {
 
     fun readString(json: JsonObject, key: String): String {
         val node = json.get(key) ?: return ""
-        if (node is JsonNullLike) return ""
+        if (node is JsonNull) return ""
         // A node whose string conversion throws gives an empty string instead.
         return runCatching { node.asString }.getOrDefault("")
     }
 
-    fun fromDocDto(dto: SlidesDocDto?): ConfigInfo {
-        if (dto == null) return ConfigInfo()
+    fun fromDocDto(dto: SlidesDocDto?): SlidesDoc {
+        if (dto == null) return SlidesDoc()
 
         val pageList = (dto.pages ?: emptyList()).map {
             // Null entries become default pages, so the list keeps its size and positions.
             if (it == null) PreviewPage() else PreviewPage(normalizeText(it.pageId), it.title ?: "", it.previewUrl ?: "")
         }
 
-        return ConfigInfo(
+        return SlidesDoc(
             pptId = normalizeText(dto.pptId),
             messageId = normalizeText(dto.messageId),
-            status = ConfirmDialogUtil.fromValue(dto.status),
+            status = ArtifactStatus.fromValue(dto.status),
             pages = pageList,
             progress = dto.progress.coerceIn(0, 100),
             message = dto.message ?: "",
             title = dto.title ?: "",
             outlineId = normalizeText(dto.outlineId),
             citePending = when (val citePending = dto.citePending) {
-                null, is JsonNullLike -> false
-                is JsonPrimitiveValue -> {
+                null, is JsonNull -> false
+                is JsonPrimitive -> {
                     // A string is true only when it is "true" in any case; unlike readBoolean, "1"
                     // gives false here.
-                    if (citePending.value is Boolean) citePending.asBoolean
+                    if (citePending.isBoolean) citePending.asBoolean
                     else citePending.asString.equals("true", ignoreCase = true)
                 }
                 else -> false
@@ -182,12 +189,12 @@ object SlidesMapper {
         return SlidesOutline(
             outlineId = normalizeText(dto.outlineId),
             title = dto.title ?: "",
-            status = ConfirmDialogUtil.fromValue(dto.status),
+            status = ArtifactStatus.fromValue(dto.status),
             progress = dto.progress.coerceIn(0, 100),
             pages = (dto.pages ?: emptyList()).map {
                 // Null entries become empty sections, so page positions are kept.
-                if (it == null) OutlineSection("", "", "", emptyList())
-                else OutlineSection(
+                if (it == null) SlidesOutlinePage("", "", emptyList(), "")
+                else SlidesOutlinePage(
                     pageId = normalizeText(it.pageId),
                     title = it.title ?: "",
                     points = it.points.orEmpty().mapNotNull { p -> p?.trim()?.takeIf { v -> v.isNotEmpty() } },

@@ -19,7 +19,7 @@ internal class SlidesShareTask(
 
     suspend fun run() {
         try {
-            val shareUrl = AppModules.clawPptHelper.fetchShareResult(docToken, pptId).shareUrl
+            val shareUrl = AppModules.clawPptHelper.shareSlides(docToken, pptId).shareUrl
             presenter.dismissDialog()
             // Once the fragment is detached, no toast is shown, but the finally block still resets
             // state.

@@ -4,8 +4,8 @@ package unnamed
  * 模板概览
  */
 data class SlidesTemplateOverview(
-    val userImage: List<TemplateSetting>,
-    val userText: List<TemplateSetting>,
-    val systemImage: List<TemplateSetting>,
-    val systemText: List<TemplateSetting>
+    val userImage: List<SlidesTemplate>,
+    val userText: List<SlidesTemplate>,
+    val systemImage: List<SlidesTemplate>,
+    val systemText: List<SlidesTemplate>
 )

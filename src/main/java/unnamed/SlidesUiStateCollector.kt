@@ -30,13 +30,13 @@ class SlidesUiStateCollector(
                 val event = value as SlidesDocEvent
                 if (event is OpenChatSheetEvent) {
                     SlidesChatSheet().show(host.fragment.childFragmentManager, "slides_chat")
-                    host.viewModel.store.dispatch(ChatSheetShownAction)
+                    host.docViewModel.store.dispatch(ChatSheetShownAction)
                 }
                 if (event is CardShownEvent && event.source == "talk_card") {
                     // Setting this flag stops the state branch from sending a second show report
                     // for the same arguments bundle.
                     host.fragment.arguments?.putBoolean("pptproShowReported", true)
-                    val state = host.viewModel.store.stateHolder.state.value as SlidesChatState
+                    val state = host.docViewModel.store.stateHolder.state.value as SlidesChatState
                     SlidesDocFragment.reportShowEvent(state, host.findCardToShow(state), "talk_card", "pop")
                 }
                 if (event is ShowToastEvent) {
@@ -70,7 +70,7 @@ class SlidesUiStateCollector(
                     // A missing entry argument is reported as "other".
                     val entryPoint = args?.getString("entry") ?: "other"
                     // Throws if the config's showType value is not a String.
-                    val showType = host.viewModel.store.config.showType.value as String
+                    val showType = host.docViewModel.store.config.showType.value as String
                     SlidesDocFragment.reportShowEvent(st, targetCard, entryPoint, showType)
                 }
 

@@ -2,15 +2,13 @@ package unnamed
 
 import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.core.spans.LastLineSpacingSpan
-import org.commonmark.node.Node
 import org.commonmark.node.SoftLineBreak
 
 /**
  * Renders a soft line break as a real new line.
  */
-object SoftLineBreakVisitor3 : MarkwonVisitor.NodeVisitor {
-    override fun visit(visitor: MarkwonVisitor, node: Node) {
-        node as SoftLineBreak
+object SoftLineBreakVisitor3 : MarkwonVisitor.NodeVisitor<SoftLineBreak> {
+    override fun visit(visitor: MarkwonVisitor, node: SoftLineBreak) {
         visitor.ensureNewLine()
         val len = visitor.length()
         // Skipped when nothing has been written yet. Otherwise the span covers only the last

@@ -55,7 +55,7 @@ class SolveDetailViewModel : ViewModel() {
         return Pair(SolveScreenState(SolveDetailLoaded, problems), imageFile)
     }
 
-    private suspend fun submitVoteFeedback(problemIndex: Int, vote: Int, reasonCodes: List<String>, supplementText: String?) {
+    suspend fun submitVoteFeedback(problemIndex: Int, vote: Int, reasonCodes: List<String>, supplementText: String?) {
         val body = LinkedHashMap<String, Any>()
         body["type"] = 4
         // Any vote other than UP is sent as 0.
@@ -84,7 +84,7 @@ class SolveDetailViewModel : ViewModel() {
         }
     }
 
-    private fun updateItemStatus(number: Int, praiseState: Int) {
+    fun updateItemStatus(number: Int, praiseState: Int) {
         // Retries until the state is replaced without a concurrent change in between
         while (true) {
             val current = solveDetailState.value

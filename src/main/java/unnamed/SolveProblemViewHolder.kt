@@ -15,6 +15,7 @@ import com.solrodor.kmzs.widget.ShimmerTextView
 import com.talmevan.kitcommon.log.LogHelper
 import io.noties.markwon.ext.latex.JLatexMathBlock
 import org.commonmark.ext.gfm.tables.TableBlock
+import com.airbnb.lottie.LottieCompositionFactory
 
 /**
  * 解题结果 ViewHolder。
@@ -160,7 +161,7 @@ class SolveProblemViewHolder(
             } else {
                 // With no cached composition the asset loads asynchronously, and the listener gets
                 // this holder and ui.
-                LottieCompositionLoader.loadAsset(binding.root.context, "upvote.json")
+                LottieCompositionFactory.fromAsset(binding.root.context, "upvote.json")
                     .addListener(ResultDispatcher(2, this@SolveProblemViewHolder, ui))
             }
             // The last argument tells the shared click class which button fired: 0 for upvote, 1

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Shows solved problems as tabs over a pager. The view model lives in the activity's store, so
  * this state is shared with the activity.
  */
-class SolveResultFragment : BaseViewBindingActivity2<ActivitySolveResultBinding>() {
+class SolveResultFragment : BaseViewBindingActivity2() {
     companion object {
         fun updateTabText(fragment: SolveResultFragment, tab: TabLayout.Tab, selected: Boolean) {
             val problems = fragment.viewModel.solveDetailState.flow.value.problems

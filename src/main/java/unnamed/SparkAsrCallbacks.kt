@@ -4,18 +4,19 @@ import com.iflytek.sparkchain.core.asr.ASR
 import com.iflytek.sparkchain.core.asr.AsrCallbacks
 import com.solrodor.kmzs.bean.VoiceResultBean
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Description : SparkChain的ASR监听
  */
-internal class SparkAsrCallbacks(private val listener: ResponseChannel) : AsrCallbacks {
+internal class SparkAsrCallbacks(private val listener: SendChannel<VoiceResultBean>) : AsrCallbacks {
     override fun onError(asrError: ASR.ASRError, o: Any) {
         val error = asrError.code
         val errMsg = asrError.errMsg
         val sid = asrError.sid
         LogHelper.e("SparkChainManager", "error=" + "{code:" + error + ",msg:" + errMsg + ",sid:" + sid + "}")
         // Errors reach the listener as status -1 with empty text; a null errMsg throws here.
-        listener.deliver(VoiceResultBean(-1, "", errMsg!!))
+        listener.trySend(VoiceResultBean(-1, "", errMsg!!))
     }
 
     /**
@@ -32,6 +33,6 @@ internal class SparkAsrCallbacks(private val listener: ResponseChannel) : AsrCal
         val resultData = asrResult.bestMatchText
         LogHelper.e("SparkChainManager", "status:" + status + ",result:" + resultData)
         // The status passes straight through; a null bestMatchText throws here.
-        listener.deliver(VoiceResultBean(status, resultData!!))
+        listener.trySend(VoiceResultBean(status, resultData!!))
     }
 }

@@ -26,7 +26,7 @@ internal suspend fun navigateFromSplash(utm: Boolean, fb: Job, controller: Splas
         } else {
             // The config fetch is not awaited, so the main screen opens without waiting for it.
             controller.scope.launch {
-                AiPptConfig.instance.fetchConfig()
+                FetchPptTemplateAction().fetchPptTemplate()
             }
             controller.recordFirstOpenInfo()
             MainLauncher.open(controller.activity, Bundle().apply { putString("open_sub_source", "open_screen") })

@@ -4,7 +4,7 @@ data class SseEvent(
     val id: String?,
     val type: String?,
     val data: String
-) : SseMessage {
+) : SseEvent2 {
     /**
      * Two events are equal only when id, type and data all match; null ids or types match each
      * other.

@@ -4,17 +4,25 @@ import com.talmevan.kitcommon.log.LogHelper
 import okhttp3.Response
 import okhttp3.sse.EventSource
 import okhttp3.sse.EventSourceListener
+import kotlinx.coroutines.channels.SendChannel
+import com.solrodor.kmzs.bean.ChatStreamBean
+import com.callaren.phonelogin.PhoneLoginHelper
+import kotlin.jvm.internal.Ref
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.sse.EventSources
 
 /**
  * A non-zero mode forwards raw callbacks to an EventChannelImpl. Mode 0 parses JSON into script
  * events for a GenSessionScope. The target must match the mode, or the cast throws
  * ClassCastException.
  */
-class SseEventListener(private val target: ChannelEndpoint, private val mode: Int) :
+class SseEventListener(private val target: SendChannel<*>, private val mode: Int) :
     EventSourceListener() {
     override fun onClosed(eventSource: EventSource) {
         // ClosedEvent is sent before the channel is closed, so receivers still get it.
-        when { mode != 0 -> { val eventChannel=target as EventChannelImpl; eventChannel.trySend(ClosedEvent(eventSource)); eventChannel.close(null) }
+        when { mode != 0 -> { val eventChannel=target as SendChannel<SseEvent2>; eventChannel.trySend(ClosedEvent(eventSource)); eventChannel.close(null) }
             else -> (target as GenSessionScope).close(null)
         }
     }
@@ -25,14 +33,14 @@ class SseEventListener(private val target: ChannelEndpoint, private val mode: In
         type: String?,
         data: String
     ) {
-        when { mode != 0 -> (target as EventChannelImpl).trySend(SseEvent(id, type, data))
+        when { mode != 0 -> (target as SendChannel<SseEvent2>).trySend(SseEvent(id, type, data))
             else -> {
                 // Blank payloads are dropped without logging.
                 if (data.isBlank()) return
                 LogHelper.d("CarryVideoSseClient", "onEvent->${data}")
 
                 // Malformed JSON gives null, so every lookup below falls back to its default.
-                val jp = runCatching { JsonTextParser.parse(data).asObject() }.getOrNull()
+                val jp = runCatching { com.google.gson.JsonParser.parseString(data).asJsonObject }.getOrNull()
                 val resolvedType = type?.trim().orEmpty()
                 // The SSE type field wins; the JSON "event" field is used only when type is
                 // missing or blank.
@@ -83,9 +91,9 @@ class SseEventListener(private val target: ChannelEndpoint, private val mode: In
     override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
         // If reading the body fails, it becomes null, so the failure is still reported and the
         // channel still closes.
-        when { mode != 0 -> { val eventChannel=target as EventChannelImpl; val body = try { response?.body?.string() } catch (e: Exception) { null }
+        when { mode != 0 -> { val eventChannel=target as SendChannel<SseEvent2>; val body = try { response?.body?.string() } catch (e: Exception) { null }
             LogHelper.e("ChatStreamSseClient", "onFailure code=${response?.code} headers=${response?.headers} body=$body t=$t" )
-            eventChannel.trySend(FailureEvent(t, response, body)); eventChannel.close(null); }
+            eventChannel.trySend(Failure3(t, response, body)); eventChannel.close(null); }
             else -> {
                 val body = try { response?.body?.string() } catch (e: Exception) { null }
                 LogHelper.e("CarryVideoSseClient", "onFailure code=${response?.code} \theaders=${response?.headers} \tbody=$body \tthrow=$t" )
@@ -101,7 +109,7 @@ class SseEventListener(private val target: ChannelEndpoint, private val mode: In
     }
 
     override fun onOpen(eventSource: EventSource, response: Response) {
-        when { mode != 0 -> (target as EventChannelImpl).trySend(OpenEvent(eventSource, response))
+        when { mode != 0 -> (target as SendChannel<SseEvent2>).trySend(OpenEvent(eventSource, response))
             else -> {
                 super.onOpen(eventSource, response)
                 val body = try { response.body?.string() } catch (e: Exception) { null }
@@ -110,4 +118,100 @@ class SseEventListener(private val target: ChannelEndpoint, private val mode: In
         }
     }
 
+}
+
+/**
+ * Forwards SSE events to callbacks and keeps the last event id in the shared ref, so a failed
+ * stream can resume from it.
+ */
+class SseCallbackListener(
+    val callbacks: SseCallbacks?,
+    val eventId: Ref.LongRef,
+    val params: Map<String, Any?>
+) : EventSourceListener() {
+    override fun onClosed(eventSource: EventSource) {
+        super.onClosed(eventSource)
+        LogHelper.d("SseNetClient", "onClosed")
+        callbacks?.onClosed?.invoke(eventSource)
+    }
+
+    override fun onEvent(
+        eventSource: EventSource,
+        id: String?,
+        type: String?,
+        data: String
+    ) {
+        super.onEvent(eventSource, id, type, data)
+        LogHelper.e("SseNetClient","onEvent:"+data )
+        // Parse errors and callback exceptions both go to onError instead of escaping the
+        // listener.
+        try {
+            val apd = AppUtils.parseApiResData(
+                ChatStreamBean::class.java,
+                data
+            ) ?: throw IllegalStateException("empty event")
+
+            // Non-200 codes become an error carrying the code; the event id is left unchanged.
+            if (apd.message.code == 200) {
+                val bean1 = apd.result as ChatStreamBean
+
+                // Record the id before dispatching, so a later failure resumes from this event.
+                eventId.element = bean1.eventId
+                callbacks?.onMessage?.invoke(
+                    eventSource,
+                    id,
+                    type,
+                    apd
+                )
+            } else {
+                callbacks?.onError?.invoke(
+                    eventSource,
+                    IllegalStateException(apd.message.code.toString()),
+                    null
+                )
+            }
+        } catch (e: Exception) {
+                       // 捕获异常
+            callbacks?.onError?.invoke(eventSource, e, null)
+        }
+    }
+
+    override fun onFailure(
+        eventSource: EventSource,
+        t: Throwable?,
+        response: Response?
+    ) {
+        super.onFailure(eventSource, t, response)
+        LogHelper.e("SseNetClient","onFailure:"+t.toString()+","+response.toString()+",eventId:"+eventId.element )
+        //调接口恢复流 带eventid
+        if (eventId.element!=-1L){
+            val client = AiChatStreamClient.httpClient
+            val map = mutableMapOf<String,Any?>()
+            // Reuse the original params and add retryEventId so the stream continues after that
+            // event.
+            map.putAll(params)
+            map["retryEventId"] = eventId.element
+            val jsonParams = CommonUtils3.toJson(map)
+            val requestBody = jsonParams.toRequestBody("application/json".toMediaType())
+            val requestBuilder = Request.Builder()
+                .url("".trim())
+                .header(
+                    "Authorization",
+                    "Bearer ${PhoneLoginHelper.getAuthToken()}"
+                )
+                .post(requestBody)
+
+            val request = requestBuilder.build()
+            val factory = EventSources.createFactory(client)
+            // The callbacks are not passed to this listener, so resumed events never reach them.
+            val listener = SseLogListener()
+            factory.newEventSource(request, listener)
+        }
+    }
+
+    override fun onOpen(eventSource: EventSource, response: Response) {
+        super.onOpen(eventSource, response)
+        LogHelper.e("SseNetClient", "onOpen")
+        callbacks?.onOpen?.invoke(eventSource, response)
+    }
 }

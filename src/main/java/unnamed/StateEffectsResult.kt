@@ -1,4 +1,4 @@
 package unnamed
 
 /** 新状态 + 待执行的副作用。 */
-data class Result(val state: SlidesChatState, val effects: List<Any> = emptyList())
+internal data class StateEffectsResult(val state: SlidesChatState, val effects: List<Any> = emptyList())

@@ -7,7 +7,7 @@ class StatusUpdateAction(
     private val viewModel: ChatHomeViewModel
 ) {
     suspend fun run() {
-            ModelLoadManager.loadingTask?.await()
+            ModelLoadManager.loadJob?.join()
             // loadModels runs separately and is not awaited, so the state below reflects
             // groupModels as they are now.
             viewModel.viewModelScope.launch {

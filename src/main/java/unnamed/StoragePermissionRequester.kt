@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.XXPermissions
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.dialog.AiPptCreateTemplateDialog
-import kotlin.collections.ArraysKt
 
 /** kind 为 0 时打开权限设置页，否则先弹出存储权限说明框。 */
 public class StoragePermissionRequester(
@@ -22,10 +21,10 @@ public class StoragePermissionRequester(
             0 -> {
                 try {
                     val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
-                    // Above API level 33 the array passes through ArraysKt.r before the page is
+                    // Above API level 33 the array passes through plus(READ_MEDIA_VISUAL_USER_SELECTED) before the page is
                     // opened.
                     if (Build.VERSION.SDK_INT > 33) {
-                        ArraysKt.r(permissions)
+                        permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                     }
                     XXPermissions.startPermissionActivity(
                         this.activity,

@@ -6,7 +6,7 @@ package unnamed
 internal data class SubmitAction(
     val prompt: String,
     val refers: List<ScriptLine2>
-) : PptEvent() {
+) : PptEvent {
     // Creation time; not part of equality
     val time: Long = System.currentTimeMillis()
 }

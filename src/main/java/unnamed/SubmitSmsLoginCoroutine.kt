@@ -2,6 +2,7 @@ package unnamed
 
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
+import com.callaren.phonelogin.data.LoginResultBean
 import com.callaren.phonelogin.data.OneKeyLoginResultBean
 import com.callaren.phonelogin.data.PhoneNumBean
 import com.callaren.phonelogin.data.api
@@ -10,7 +11,7 @@ import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
 /**
  * 提交验证码，调接口登录
  */
-private suspend fun submitSmsLogin(
+internal suspend fun submitSmsLogin(
     frag: PlVerifyInputFrag,
     token: String,
     phone: String,
@@ -29,7 +30,7 @@ private suspend fun submitSmsLogin(
 
     // A missing Retrofit instance and any thrown exception both become null, which is reported as
     // the "net_err" failure.
-    val loginResult: OneKeyLoginResultBean? = try {
+    val loginResult: OneKeyLoginResultBean<LoginResultBean?>? = try {
         PhoneLoginHelper.mRetrofit?.create(api::class.java)?.smsLogin(request)
     } catch (e: Exception) {
         null
@@ -42,9 +43,10 @@ private suspend fun submitSmsLogin(
     if (loginResult != null && message != null) {
         val code = message.code
         // A 200 code without a result falls through to onLoginFail with code "200".
-        if (code == 200 && loginResult.result != null) {
-            PhoneLoginHelper.saveLoginResult(loginResult.result)
-            PhoneLoginHelper.mPlCallback?.onLoginSuccess("sms_login", loginResult.result)
+        val result = loginResult.result
+        if (code == 200 && result != null) {
+            PhoneLoginHelper.saveLoginResult(result)
+            PhoneLoginHelper.mPlCallback?.onLoginSuccess("sms_login", result)
             // Errors while closing the page are ignored because success has already been reported.
             try {
                 PhoneLoginConfig.authHelper?.quitLoginPage()

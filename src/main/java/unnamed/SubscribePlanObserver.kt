@@ -88,9 +88,9 @@ class SubscribePlanObserver : BaseVbAct<VariantViewBinding>(), DefaultLifecycleO
             else -> UserSessionManager.getUserInfo()?.isStandardMember() != true
         }
         val tiers = if (showStandard) {
-            listOf(SubscriptionTier.STANDARD, SubscriptionTier.PREMIUM)
+            listOf(SubscribeTier.STANDARD, SubscribeTier.PREMIUM)
         } else {
-            listOf(SubscriptionTier.PREMIUM)
+            listOf(SubscribeTier.PREMIUM)
         }
         val prefix = if (showStandard) "claw_2tier" else "claw_2tier_upgrade"
         (binding.iconView as AppCompatImageView).click { activity.finish() }
@@ -163,7 +163,7 @@ class SubscribePlanObserver : BaseVbAct<VariantViewBinding>(), DefaultLifecycleO
 
                     // ignore is set before selecting, so the tab change this triggers is swallowed
                     // by the check above.
-                    tiers.selectIf<SubscriptionTier?> { other -> ignore = true; selectPackageOf(other) }
+                    tiers.selectIf<SubscribeTier?> { other -> ignore = true; selectPackageOf(other) }
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) = Unit

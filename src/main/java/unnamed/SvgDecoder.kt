@@ -12,12 +12,18 @@ import java.nio.charset.Charset
 import kotlin.io.readText
 import kotlin.text.Charsets
 import kotlin.text.Regex
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.SimpleResource
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
 
 /**
  * Reads the whole stream as UTF-8, inlines CSS custom properties, then parses the result and wraps
  * it in an SvgDrawable.
  */
-class SvgDecoder : Codec {
+class SvgDecoder : ResourceDecoder<InputStream, SVG> {
 
     val cssVarDeclRegex = Regex("--([a-zA-Z0-9_-]+)\\s*:\\s*([^;}]+)")
 
@@ -28,19 +34,19 @@ class SvgDecoder : Codec {
     /**
      * Accepts every stream, so a bad SVG only shows up as a failure in decode.
      */
-    override fun canDecode(source: InputStream, options: Options): Boolean {
+    override fun handles(source: InputStream, options: Options): Boolean {
         return true
     }
 
     @Throws(IOException::class)
-    override fun decode(source: InputStream, width: Int, height: Int, options: Options): DecodedResource? {
+    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<SVG>? {
         try {
             val svgString = BufferedReader(InputStreamReader(source, Charsets.UTF_8)).use { it.readText() }
             val inlined = inlineCssVariables(svgString)
-            val svg = SvgParser().parse(ByteArrayInputStream(inlined.toByteArray(Charset.defaultCharset())))!!
+            val svg = SVG.getFromInputStream(ByteArrayInputStream(inlined.toByteArray(Charset.defaultCharset())))
             applySizeToSvg(svg, width, height)
-            return SvgDrawable(svg)
-        } catch (e: DecodeException) {
+            return SimpleResource(svg)
+        } catch (e: SVGParseException) {
             throw IOException("Cannot load SVG from stream", e)
         }
     }
@@ -72,25 +78,23 @@ class SvgDecoder : Codec {
 
     companion object {
         @JvmStatic
-        fun applySizeToSvg(svg: SvgHolder, width: Int, height: Int) {
-            if (svg.rootElement == null) throw IllegalArgumentException("SVG document is empty")
+        fun applySizeToSvg(svg: SVG, width: Int, height: Int) {
+            // An empty document throws IllegalArgumentException("SVG document is empty") from the
+            // document getters.
             // Nothing to do when the document already has an intrinsic width and height
-            if (svg.documentDimensions().width > 0f) {
-                if (svg.rootElement == null) throw IllegalArgumentException("SVG document is empty")
-                if (svg.documentDimensions().height > 0f) return
+            if (svg.documentWidth > 0f) {
+                if (svg.documentHeight > 0f) return
             }
-            val root = svg.rootElement ?: throw IllegalArgumentException("SVG document is empty")
             // Without a viewBox the document is left unsized.
-            val viewBox = root.viewBox ?: return
-            val rect = RectF(viewBox.minX, viewBox.minY, viewBox.maxX(), viewBox.maxY())
+            val rect: RectF = svg.documentViewBox ?: return
             val viewBoxWidth = rect.width()
             val viewBoxHeight = rect.height()
             if (viewBoxWidth <= 0f || viewBoxHeight <= 0f) return
             // When both requested sizes are positive they are used exactly, even if that changes
             // the aspect ratio.
             if (width > 0 && height > 0) {
-                root.width = SvgLength(width.toFloat())
-                root.height = SvgLength(height.toFloat())
+                svg.setDocumentWidth(width.toFloat())
+                svg.setDocumentHeight(height.toFloat())
                 return
             }
             // Scale small viewBoxes up to at least 96px on the longer side
@@ -98,8 +102,8 @@ class SvgDecoder : Codec {
             if (!(scale > 1.0f)) {
                 scale = 1.0f
             }
-            root.width = SvgLength(viewBoxWidth * scale)
-            root.height = SvgLength(viewBoxHeight * scale)
+            svg.setDocumentWidth(viewBoxWidth * scale)
+            svg.setDocumentHeight(viewBoxHeight * scale)
         }
     }
 }

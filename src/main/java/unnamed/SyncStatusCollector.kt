@@ -1,7 +1,9 @@
 package unnamed
 
-class SyncStatusCollector(val viewModel: HomePreFragment) : suspend (ZH) -> Unit {
-    override suspend fun invoke(scope: ZH) {
+import kotlinx.coroutines.CoroutineScope
+
+class SyncStatusCollector(val viewModel: HomePreFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         ModelLoadManager.loadJob?.c()
         // An empty group model list marks the history load as failed.
         if (ModelLoadManager.groupModels.isNotEmpty()) {

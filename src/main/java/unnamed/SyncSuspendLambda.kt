@@ -3,7 +3,7 @@ package unnamed
 /**
  * Runs the bind once and opens the channel sheet only if the screen is not closing.
  */
-internal suspend fun syncSuspendLambda(host: ClawSettingsActivity, request: Platform) {
+internal suspend fun syncSuspendLambda(host: ClawSettingsActivity2, request: Platform) {
     try {
         // Resolve the view model before binding the channel.
         host.viewModel

@@ -16,7 +16,7 @@ class TableCardClickAction(private val card: TableCardView, private val action: 
             0 -> {
                 // With no items, nothing is copied.
                 if (card.items.isNotEmpty()) {
-                    val html = card.items.toHtmlTable()
+                    val html = MarkdownTableUtils.toHtmlTable(card.items)
                     // Rows are joined by newlines and cells by tabs, e.g. [[a,b],[c]] gives
                     // "a\tb\nc".
                     val tsv = card.items.joinToString(separator = "\n") { it.joinToString("\t") }
@@ -39,7 +39,7 @@ class TableCardClickAction(private val card: TableCardView, private val action: 
                 }
                 CsvExporter.exportRowsToCsv(
                     card.context, card.items, (activity as? FragmentActivity)?.lifecycleScope ?: run {
-                        if (card.subscription == null) card.subscription = ScopeFactory.newDefaultScope()
+                        if (card.subscription == null) card.subscription = CoroutineScopes.Default()
                         card.subscription!!
                     }
                 )

@@ -22,11 +22,12 @@ import com.solrodor.kmzs.eventbus.EventMsg
 import kotlinx.coroutines.Deferred
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
 
 /**
  * AI 演员生成页。
  */
-class TalentAiFragment : BaseBindingFragment<GenImageChatBinding>() {
+class TalentAiFragment : BaseBindingFragment() {
 
     lateinit var binding: GenImageChatBinding
     /**
@@ -108,16 +109,16 @@ class TalentAiFragment : BaseBindingFragment<GenImageChatBinding>() {
     }
 
     override fun onCreate2(owner: LifecycleOwner) {
-        if (KQ.b().e(this)) {
-            KQ.b().m(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onCreate2(owner)
     }
 
     override fun onDestroy2(owner: LifecycleOwner) {
         super.onDestroy2(owner)
-        if (!KQ.b().e(this)) {
-            KQ.b().k(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
 
@@ -301,7 +302,7 @@ class TalentAiFragment : BaseBindingFragment<GenImageChatBinding>() {
         if (!UserSession.isLoggedIn()) {
             // Remembers the attempt so onLoginResult can replay it after a code-17 event.
             pendingLogin = true
-            KQ.b().f(
+            EventBus.getDefault().post(
                 EventMsg(15, LoginEvent("ai_presenter"))
             )
             return

@@ -25,12 +25,12 @@ private class TalentCardClickListener2(
         }
         // Tracked only when selection is locked or a different talent is picked. Re-tapping the
         // selected one logs nothing.
-        val isSwitching = presenter.getViewModel().run { isSelectionLocked || selectedTalent?.id != bean.id }
+        val isSwitching = presenter.scriptViewModel.run { isSelectionLocked || selectedTalent?.id != bean.id }
         if (isSwitching) {
             val presenterType = if (bean.isAiTalent()) "ai" else "real"
             EventTracker.track("presenter_select", mapOf("presenter_type" to presenterType))
         }
-        presenter.getViewModel().chooseTalent(bean)
+        presenter.scriptViewModel.chooseTalent(bean)
         presenter.refreshTalents(false)
     }
 }

@@ -7,4 +7,4 @@ import com.solrodor.kmzs.business.aippt.bean.PptTaskDetail
  */
 data class TaskDone(
     val detail: PptTaskDetail,
-) : OutlineResult()
+) : PptEvent

@@ -22,7 +22,7 @@ internal class TaskEventCollector(
     private suspend fun handleEvent(event: StreamEvent) {
         try {
             // Events that map to null are dropped whole, including the payload refresh below.
-            val state = ChatStreamMapper.toStreamState(event) ?: return
+            val state = ChatStreamMapper2.toStreamState(event) ?: return
             when (state) {
                 is Session -> handler.applyEvent(state)
                 is TextEvent, is ThinkingEvent, is ReferenceItem, is ModelCompleteEvent -> {

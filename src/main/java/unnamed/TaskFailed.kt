@@ -3,6 +3,6 @@ package unnamed
 import com.solrodor.kmzs.business.aippt.bean.PptTaskDetail
 
 /**
- * This OutlineResult case carries the detail of a failed task.
+ * This PptEvent case carries the detail of a failed task.
  */
-internal data class TaskFailed(val detail: PptTaskDetail) : OutlineResult()
+data class TaskFailed(val detail: PptTaskDetail) : PptEvent

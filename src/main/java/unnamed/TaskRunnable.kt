@@ -228,7 +228,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 if (!scanActivity.scanEnabled) {
                     scanActivity.scanEnabled = true
                     val parsed = ScanResultParser.parse(value)
-                    if (parsed is LoginState) {
+                    if (parsed is Login) {
                         Analytics.trackEventWithDefaults(
                             "scan_login_scan_result",
                             mutableMapOf("scan_source" to "app_scanner", "result" to "success"), 0, 4
@@ -250,7 +250,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             val dismissAction = PopupDismissAction2(scanActivity, 1)
                             WebNavigator.showConfirmDialog(
                                 mainActivity2, strCommonTipTitle, strScanNotLoginTip, strScanLoginNow,
-                                strScanIKnow, ScanLoginPopupClickLambda.INSTANCE, dismissAction, 32
+                                strScanIKnow, ScanLoginPopupClickLambda, dismissAction, 32
                             )
                         } else {
                             val mainActivity3 = scanActivity.hostActivity()

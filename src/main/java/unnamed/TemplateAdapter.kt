@@ -29,7 +29,7 @@ class TemplateAdapter : ListAdapter<PptTemplate, RecyclerView.ViewHolder>(DIFF_C
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BindingViewHolder31
         val item = getItem(position)
-        val thumb = pickImageUrl(0, item.images, item.imageThumbs)
+        val thumb = TalentImageUrls.resolve(0, item.images, item.imageThumbs)
         // A blank result from pickImageUrl falls back to previewImageUrl.
         val url = if (thumb.isBlank()) item.previewImageUrl else thumb
         // Glide ties the load to this view, so a recycled holder's earlier request is replaced.

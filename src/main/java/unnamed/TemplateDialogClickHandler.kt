@@ -72,7 +72,7 @@ class TemplateDialogClickHandler(
                             f.myImageTemplates.lastIndex,
                         )
                     }
-                    f.imageTabState = LoadState.Success
+                    f.imageTabState = LoadState3.Success
                     // List and state are updated even without a view. Only the UI refresh and
                     // scroll are skipped.
                     if (f.binding != null) {
@@ -105,7 +105,7 @@ class TemplateDialogClickHandler(
                             f.myTextTemplates.lastIndex,
                         )
                     }
-                    f.textTabState = LoadState.Success
+                    f.textTabState = LoadState3.Success
                     if (f.binding != null) {
                         f.updateLoadingState()
                         if (f.currentTab ==

@@ -3,6 +3,8 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * requestId is captured when the load starts and compared with the holder's current one.
@@ -10,10 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView
 class TemplateImageTarget(
     private val requestId: Int, private val state: PreviewViewHolder2,
     private val isGif: Boolean, private val previewIcon: AppCompatImageView
-) : ImageTarget(previewIcon) {
+) : CustomViewTarget<AppCompatImageView, Drawable>(previewIcon) {
     override fun onResourceReady(
         resource: Drawable,
-        transition: ImageTransition?
+        transition: Transition<in Drawable>?
     ) {
         // 只处理当前位置的请求结果，避免复用时图片错乱
         if (requestId != state.requestId) return
@@ -36,5 +38,10 @@ class TemplateImageTarget(
         // The image is hidden so only the skeleton shows.
         previewIcon.visibility = View.GONE
         state.showSkeleton()
+    }
+
+    /** The request was cleared (view recycled): drop the picture it set. */
+    override fun onResourceCleared(placeholder: Drawable?) {
+        previewIcon.setImageDrawable(placeholder)
     }
 }

@@ -6,11 +6,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.solrodor.kmzs.bean.PptTemplate
-import com.solrodor.kmzs.databinding.ItemAipptTemplateTextBinding
 
 class TemplateListAdapter(
-    private val onPick: (PptTemplate) -> Unit,
-    private val onDelete: (PptTemplate) -> Unit,
+    internal val onPick: (PptTemplate) -> Unit,
+    internal val onDelete: (PptTemplate) -> Unit,
+    /** Long press on a row asks for a larger preview of its template. */
+    private val onPreviewRequested: (PptTemplate) -> Unit = {},
 ) : ListAdapter<PptTemplate, BindingViewHolder<ItemAipptTemplateTextBinding>>(DIFF_CALLBACK) {
 
     companion object {
@@ -45,6 +46,10 @@ class TemplateListAdapter(
         // on stale items.
         binding.root.setDebouncedClickListener { onPick(item) }
         binding.ivDelete.setDebouncedClickListener { onDelete(item) }
+        binding.root.setOnLongClickListener {
+            onPreviewRequested(item)
+            true
+        }
 
         (binding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)?.let { lp ->
             lp.rightMargin = 4.dpToPx()

@@ -30,7 +30,7 @@ class TemplatePickHandler(
                     while (sheet.myImageTemplates.size > 10) {
                         sheet.myImageTemplates.removeAt(sheet.myImageTemplates.lastIndex)
                     }
-                    sheet.imageLoadState = LoadState.Success
+                    sheet.imageLoadState = LoadState3.Success
                     // A null binding means there is no view. Switching and scrolling are skipped,
                     // but the template is still selected, reported and the sheet dismissed.
                     if (sheet.binding != null) {
@@ -58,7 +58,7 @@ class TemplatePickHandler(
                     while (sheet.myTextTemplates.size > 10) {
                         sheet.myTextTemplates.removeAt(sheet.myTextTemplates.lastIndex)
                     }
-                    sheet.textLoadState = LoadState.Success
+                    sheet.textLoadState = LoadState3.Success
                     if (sheet.binding != null) {
                         sheet.switchType(SlotKind.TEXT, false)
                         sheet.binding!!.recycler.scrollToPosition(0)

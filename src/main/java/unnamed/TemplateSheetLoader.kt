@@ -20,8 +20,8 @@ private suspend fun SlidesTemplateSheet.loadTemplateSheet() {
             clear()
             addAll(texts)
         }
-        loadState = LoadState.Success
-        templateState = LoadState.Success
+        loadState = LoadState3.Success
+        templateState = LoadState3.Success
         refreshSelection(imageTemplates + textTemplates)
         updateHeader()
         // System images fill the library only when no keyword or category filters it.

@@ -4,6 +4,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The binding's root view must be a TextView, or construction throws ClassCastException.
+ * A date header row of the asset lists; the row is the binding's TextView.
  */
-class TextItemViewHolder(val binding: ItemViewBinding) : RecyclerView.ViewHolder(binding.rootView as TextView)
+class TextItemViewHolder(val binding: ItemUserAssetDateBinding) : RecyclerView.ViewHolder(binding.rootView)

@@ -22,7 +22,7 @@ class TipDialog(
     /** Hides the tip automatically a few seconds after it is shown. */
     val hideTask = ViewActionTask(17, this)
 
-    fun getBinding(): TipDialogBinding = bindingDelegate.value as TipDialogBinding
+    fun getBinding(): GenImageNotifyBinding = bindingDelegate.value as GenImageNotifyBinding
 
     /**
      * Cancels the pending auto-hide first so it cannot fire after dismissal; the isInitialized
@@ -31,7 +31,7 @@ class TipDialog(
      */
     override fun dismiss() {
         if (bindingDelegate.isInitialized()) {
-            getBinding().text.removeCallbacks(hideTask)
+            getBinding().textView.removeCallbacks(hideTask)
         }
         if (isShowing && window?.decorView?.isAttachedToWindow == true) {
             try {
@@ -56,14 +56,14 @@ class TipDialog(
                 dimAmount = 0f
             }
         }
-        ViewClickHelper.setDebouncedClickListener(getBinding().text, ClickDispatchLambda(16, this))
+        ViewClickUtils.setDebouncedClickListener(getBinding().textView, ClickActionLambda2(14, this))
     }
 
     override fun onStart() {
         super.onStart()
         // message is read at every start, so it must be set before show() to appear.
-        getBinding().text.text = message
-        getBinding().text.apply {
+        getBinding().textView.text = message
+        getBinding().textView.apply {
             // Removing before posting restarts the 3000 ms countdown on each show instead of
             // queuing a second hide.
             removeCallbacks(hideTask)
@@ -74,7 +74,7 @@ class TipDialog(
         super.onStop()
         // Cancels the hide when stopped without dismiss; same isInitialized guard as dismiss.
         if (bindingDelegate.isInitialized()) {
-            getBinding().text.removeCallbacks(hideTask)
+            getBinding().textView.removeCallbacks(hideTask)
         }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  *
  * 管理悬浮"回到底部"按钮的可见性和滚动状态追踪
  */
-internal class ToBottomButtonController(
+class ToBottomButtonController(
     val recyclerView: RecyclerView,
     toBottomButton: FrameLayout,
     val store: ActionDispatcher2,

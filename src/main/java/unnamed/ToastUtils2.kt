@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import androidx.annotation.StringRes
 import com.hjq.toast.ToastParams
 import com.hjq.toast.Toaster
@@ -29,4 +30,43 @@ object ToastUtils2 {
         Toaster.show(msg)
     }
 
+    fun show(@StringRes resId: Int) = showResource(resId)
+
+    fun show(msg: CharSequence) = showMessage(msg.toString())
+
+    fun show(context: Context, @StringRes resId: Int) = showMessage(context.getString(resId))
+
+    fun showToast(@StringRes resId: Int) = showResource(resId)
+
+    fun showToast(msg: CharSequence) = showMessage(msg.toString())
+
+    fun showToast(context: Context, @StringRes resId: Int) = showMessage(context.getString(resId))
+
+    fun showShort(msg: CharSequence) = showMessage(msg.toString())
+
+    fun showToastOnUi(msg: CharSequence) = showMessage(msg.toString())
+
 }
+
+/** Shows the string [resId] in a toast. */
+fun showToast(@StringRes resId: Int) = ToastUtils2.showResource(resId)
+
+fun showToast(context: Context, @StringRes resId: Int) = ToastUtils2.showToast(context, resId)
+
+fun showResource(@StringRes resId: Int) = ToastUtils2.showResource(resId)
+
+fun showMessage(msg: String) = ToastUtils2.showMessage(msg)
+
+fun toast(@StringRes resId: Int) = ToastUtils2.showResource(resId)
+
+fun toast(msg: CharSequence) = ToastUtils2.showMessage(msg.toString())
+
+/** Shows [msg] in a toast. */
+fun Context.showToast(msg: CharSequence) = ToastUtils2.showMessage(msg.toString())
+
+/** [ToastUtils2] under the names other callers use. */
+typealias ToastUtil = ToastUtils2
+
+typealias ToastUtils = ToastUtils2
+
+typealias ToastHelper = ToastUtils2

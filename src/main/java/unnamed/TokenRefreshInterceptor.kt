@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
 import okhttp3.Interceptor
 import okhttp3.Response
+import kotlinx.coroutines.runBlocking
 
 /**
  * Refreshes the auth token when it expires within a day of the server time.
@@ -42,7 +43,7 @@ class TokenRefreshInterceptor : Interceptor {
 							// changed it meanwhile.
 							if (PhoneLoginHelper.authTokenExpireTime - serverTime < refreshWindow) {
 								LogHelper.d("TokenRefresh", "start-refresh-token")
-								A21.F(EmptyCoroutineContext) { TokenRefresher.refreshToken() }
+								runBlocking(EmptyCoroutineContext) { ContinuationOwner.refreshSessionLocked() }
 							}
 						}
 					}

@@ -1,6 +1,11 @@
 package unnamed
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.solrodor.kmzs.bean.ClawTimelineItem
 
 object ToolResultFormatter {

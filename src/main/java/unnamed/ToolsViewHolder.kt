@@ -3,7 +3,7 @@ package unnamed
 import androidx.recyclerview.widget.RecyclerView
 
 class ToolsViewHolder(adapter: FeedbackAdapter, viewBinding: ToolItemBinding) :
-    RecyclerView.ViewHolder(viewBinding.rootView()) {
+    RecyclerView.ViewHolder(viewBinding.rootView) {
     /**
      * Holds the owning adapter next to the row binding.
      */

@@ -8,7 +8,7 @@ private class TryBooleanLambda(
 
         // Sync failures are swallowed, so callers never see the exception.
         runCatching {
-            owner.getViewModel().syncTalentSuspend()
+            owner.scriptViewModel.syncTalentSuspend()
         }
     }
 }

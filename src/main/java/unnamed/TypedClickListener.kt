@@ -29,7 +29,7 @@ class TypedClickListener(
             }
             1 -> {
                 val holder2 = owner as IndicatorAdapter
-                val viewHolder = holder as AskFileViewHolder
+                val viewHolder = holder as IndicatorViewHolder
                 // extra may be cast as null, but for type 1 it must be non-null: the call below
                 // asserts it with !!.
                 val item = extra as PptDraftState?

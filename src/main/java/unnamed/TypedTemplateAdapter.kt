@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-internal class TypedTemplateAdapter(list: List<Any>) : AgentSessionAdapter(list) {
+class TypedTemplateAdapter(list: List<Any>) : AgentSessionAdapter(list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only view type 1000 gets ChatContentHolder; every other type falls back to

@@ -1,6 +1,6 @@
 package unnamed
 
-class UiEventAction(val event: OutlineResult) : PptEffect {
+class UiEventAction(val event: PptEvent) : PptEffect {
 
     /**
      * Equality and hash depend only on event.

@@ -188,7 +188,7 @@ class UiEventLambda(
                 val shortcut: Shortcut = receiver as Shortcut
                 if (shortcut.selectEnable) {
                     shortcut.isSelected = !shortcut.isSelected
-                    (payload as BindingViewHolder).binding.selectView.isSelected = shortcut.isSelected
+                    (payload as BindingViewHolder<ItemCarryVideoTypeBinding>).binding.selectView.isSelected = shortcut.isSelected
                 }
                 val f1 = (callback as ShortcutMoreAdapter).onItemClick
                 if (f1 != null) {
@@ -240,7 +240,7 @@ class UiEventLambda(
                     pt.onSelectionChanged.invoke()
                 } else {
                     val nt = callback as BindingViewHolder8
-                    val e1 = nt.binding.image as ShapeableImageView
+                    val e1 = nt.binding.ivCover
                     val parent = nt.itemView.parent as? RecyclerView
                     // Transition names are cleared on every visible image first, so only the
                     // tapped one carries the shared name.
@@ -249,13 +249,13 @@ class UiEventLambda(
                             val v: View = rv.getChildAt(i)
                             val vh: RecyclerView.ViewHolder? = rv.getChildViewHolder(v)
                             if (vh is BindingViewHolder8) {
-                                ViewCompat.setTransitionName(vh.binding.image as ShapeableImageView, null as String?)
+                                ViewCompat.setTransitionName(vh.binding.ivCover, null as String?)
                             }
                         }
                     }
                     ViewCompat.setTransitionName(e1, "shared_image_transition")
                     val dto = payload as UserAssetItemDTO
-                    val e2 = nt.binding.image as ShapeableImageView
+                    val e2 = nt.binding.ivCover
                     pt.onAssetClick(dto, e2)
                 }
             }

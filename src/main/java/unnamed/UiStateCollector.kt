@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class UiStateCollector(
     @JvmField val host: DelayedHost,
     @JvmField val kind: Int
-) : FlowCollector2 {
+) : FlowCollector2<Any?> {
 
     private suspend fun handleState(input: GenerationInput) {
         // Each handled action is followed by EmptyInput posts, and receiving one does nothing.
@@ -46,8 +46,8 @@ class UiStateCollector(
             // A blank prompt leaves the current text alone. A new prompt puts the cursor after its
             // last character.
             if (input.prompt.isNotBlank()) {
-                host.binding.promptInput.setText(input.prompt)
-                host.binding.promptInput.setSelection(input.prompt.length)
+                host.binding().edInput.setText(input.prompt)
+                host.binding().edInput.setSelection(input.prompt.length)
             }
             host
                 .fragment()

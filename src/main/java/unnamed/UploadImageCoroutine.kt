@@ -4,6 +4,7 @@ import android.content.Context
 import com.media.picker.bean.ImageMedia
 import com.solrodor.kmzs.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /** 先复制选中的图片，成功后交给 [CarryVideoProductFragment] 继续处理，失败时提示上传失败。 */
 class UploadImageCoroutine(
@@ -19,7 +20,7 @@ class UploadImageCoroutine(
         val sourcePath = media.path
         // A null path means the copy failed, so the user sees a toast and the fragment is not
         // called.
-        val cachedPath = CoroutineLauncher.withContext(lO.b, CopyToCacheCoroutine(appContext, source, sourcePath))
+        val cachedPath = CoroutineLauncher.withContext(Dispatchers.IO, CopyToCacheCoroutine(appContext, source, sourcePath))
         if (cachedPath == null) {
             ToastUtil.showResourcePriority(R.string.str_carry_upload_fail)
             return

@@ -2,16 +2,18 @@ package unnamed
 
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class UploadJobLauncher(
     private val files: MutableList<HomeFileBean>,
     private val callback: (index: Int) -> Unit,
     private val uploader: ContextBatchRunner
 ) {
-    suspend fun run(scope: ZH) {
+    suspend fun run(scope: CoroutineScope) {
         // Each file stores its own job, and its list position i is passed along with callback.
         files.forEachIndexed { i, file ->
-            file.mJob = A21.C(scope,
+            file.mJob = scope.launch(
                 block = DownloadFileCoroutine(file, callback, uploader, i, null),
             )
         }

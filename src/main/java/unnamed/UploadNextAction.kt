@@ -10,7 +10,7 @@ class UploadNextAction(
     override fun invoke(homeFileBean: HomeFileBean) {
         // Files whose local path is still pending are ignored, and no refresh happens.
         if (!receiver.isKeyPending(homeFileBean.localPath)) {
-            val jobs = receiver.getViewModel().uploadFiles
+            val jobs = receiver.scriptViewModel.uploadFiles
             // A matching localPath replaces the entry in place. A new path is added only while
             // fewer than 8 jobs exist; otherwise it is dropped without a refresh.
             val existingIndex = jobs.indexOfFirst { it.localPath == homeFileBean.localPath }

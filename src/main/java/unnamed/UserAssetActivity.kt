@@ -49,7 +49,7 @@ class UserAssetActivity :
         // Sub-tab pages hold a nested pager. The same tag scheme is then applied in that
         // fragment's child fragment manager, using the inner pager's current item.
         if (fragment is UserAssetSubTabFragment) {
-            val view = fragment.getFragmentView() as? UserAssetSubTabFragment2 ?: return null
+            val view = fragment.fragmentView as? UserAssetSubTabFragment2 ?: return null
             val inner = view.getFragment().childFragmentManager.findFragmentByTag("f${view.binding.viewPager.currentItem}")
             return inner as? UserAssetListFragment
         }
@@ -116,7 +116,10 @@ class UserAssetActivity :
         val initialPosition = (tabTypes.indexOfFirst { it.name == initialTabName }.takeIf { it >= 0 } ?: 0)
         (binding.viewPager as ViewPager2).setCurrentItem(initialPosition, false)
 
-        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(PageChangeListener(this))
+        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // "Select all" reads the current tab's ids, so its label follows the page.
+            override fun onPageSelected(position: Int) = updateSelectAllText()
+        })
 
         (binding.ivBack as AppCompatImageView).setDebouncedClickListener(AssetListActionLambda(this, 1))
 

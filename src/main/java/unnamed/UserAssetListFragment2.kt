@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -18,16 +18,19 @@ import com.airbnb.lottie.LottieAnimationView
 import com.solrodor.kmzs.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
 class UserAssetListFragment2 : BaseFragmentBinder() {
-    val viewModel by
-        viewModels<AssetListViewModel>()
+    /** Kept in the list fragment's own store, so each asset tab has its own list state. */
+    val listViewModel: AssetListViewModel by lazy {
+        ViewModelProvider(fragment)[AssetListViewModel::class.java]
+    }
     /**
      * "type" and "filter" hold JSON. A missing argument decodes the empty string, which fails on
      * first access.
      */
     val assetType by lazy {
-        SerializationUtils.googleJson.decodeFromString<AssetType>(fragment.arguments?.getString("type") ?: "")
+        Json.decodeFromString<AssetType>(fragment.arguments?.getString("type") ?: "")
     }
     val assetFilter by lazy {
         SerializationUtils.googleJson.decodeFromString<GetTempletTypesVO>(
@@ -96,7 +99,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
 
 
         fragment.lifecycleScope.launch {
-            with(viewModel) {
+            with(listViewModel) {
                 // flowWithLifecycle pauses collection below STARTED. collectLatest drops
                 // unfinished handling when a newer state arrives.
                 uiState.flowWithLifecycle(lifecycle).collectLatest {
@@ -152,7 +155,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
         )
 
 
-        viewModel.apply {
+        listViewModel.apply {
             // 初始化数据
             val tmpType = assetType
             type = tmpType
@@ -206,8 +209,8 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
         super.onResume(owner)
         // A SYNC load runs on resume only when no load job is active, so it never overlaps an
         // in-flight load.
-        if (viewModel.loadJob?.isActive != true) {
-            viewModel.load(LoadMode.SYNC)
+        if (listViewModel.loadJob?.isActive != true) {
+            listViewModel.load(LoadMode.SYNC)
         }
     }
 
@@ -240,7 +243,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
         if (lastVisible != RecyclerView.NO_POSITION &&
             lastVisible >= adapter.items.size - layoutManager.spanCount.coerceAtLeast(3) * 2
         ) {
-            viewModel.apply {
+            listViewModel.apply {
                 // This is skipped when no pages remain or a load is still running.
                 if (hasMore && (loadJob == null || !loadJob?.isActive!!)) {
                     load(LoadMode.LOAD_MORE)
@@ -249,5 +252,9 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
         }
     }
 
-
+    /**
+     * The ids of the assets this list shows: the ones "select all" picks on this tab.
+     */
+    fun getSelectedIds(): List<Long> =
+        listViewModel.items.filterIsInstance<AssetItemWrapper>().map { it.dto.assetId }
 }

@@ -20,7 +20,7 @@ class UserAssetPagingLoader(
     /** 拉取一页并组装日期头。出错返回 null。 */
     suspend fun load(): AssetPage? {
         // Fixed page size of 20; start is the cursor sent back from the previous page.
-        val params = mutableMapOf<String, Any>("start" to start.toString(), "limit" to "20")
+        val params = mutableMapOf<String, String>("start" to start.toString(), "limit" to "20")
         // ALL sends no type filter at all.
         if (category != AssetType.ALL) params["type"] = category.value
         if (category == AssetType.CARRY_VIDEO && !carryType.isNullOrBlank()) {

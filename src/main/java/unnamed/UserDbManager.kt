@@ -38,32 +38,70 @@ object UserDbManager {
         }
     }
 
+    fun getCurrentUid(): String = currentUid()
+
+    fun currentUserId(): String = currentUid()
+
     fun currentUid(): String {
         // No user, or an id of 0 or below, maps to "guest", so every signed-out caller shares one
         // database.
-        val id = PersonalizationState.getInstance().currentUser()?.id ?: 0L
+        val id = UserSessionManager.currentUser()?.id ?: 0L
         return if (id > 0) "$id" else "guest"
     }
 
+    fun getDatabase(uid: String): SyncDatabase = getUserDatabase(uid)
+
     fun getRecordDao(uid: String): MessageDao {
-        return getUserDatabase(uid).clawMessageDao()
+        return getUserDatabase(uid).messageDao()
     }
 
+    @get:JvmName("currentRecordDao")
     val currentRecordDao: MessageDao
         get() = getRecordDao(currentUid())
 
+    fun getCurrentRecordDao(): MessageDao = currentRecordDao
+
+    val recordDao: MessageDao
+        get() = currentRecordDao
+
+    fun getMessageDao(uid: String): MessageDao = getRecordDao(uid)
+
+    @get:JvmName("currentFileDao")
     val currentFileDao: PptTaskDao
-        get() = getUserDatabase(currentUid()).clawPartDao()
+        get() = getUserDatabase(currentUid()).pptTaskDao()
+
+    fun getCurrentFileDao(): PptTaskDao = currentFileDao
+
+    fun getCurrentPptTaskDao(): PptTaskDao = currentFileDao
+
+    fun getPptTaskDao(uid: String = currentUid()): PptTaskDao = getUserDatabase(uid).pptTaskDao()
 
     fun getTransferDao(uid: String): SessionDao {
-        return getUserDatabase(uid).clawAttachmentDao()
+        return getUserDatabase(uid).sessionDao()
     }
 
+    @get:JvmName("currentTransferDao")
     val currentTransferDao: SessionDao
         get() = getTransferDao(currentUid())
 
+    fun getCurrentTransferDao(): SessionDao = currentTransferDao
+
+    fun getSessionDao(uid: String): SessionDao = getTransferDao(uid)
+
+    fun getCurrentSessionDao(): SessionDao = currentTransferDao
+
+    fun sessionDao(): SessionDao = currentTransferDao
+
+    @get:JvmName("currentSettingsDao")
     val currentSettingsDao: SlidesDocDao
         get() = getUserDatabase(currentUid()).slidesDocDao()
+
+    fun getCurrentSettingsDao(): SlidesDocDao = currentSettingsDao
+
+    /** The current user's DAOs under the database's own accessor names. */
+    fun slidesDocDao(): SlidesDocDao = currentSettingsDao
+
+    fun messageDao(): MessageDao = currentRecordDao
 
     /**
      * Removing the entry first means the next getUserDatabase opens a fresh instance. Errors are

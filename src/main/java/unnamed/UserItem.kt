@@ -1,7 +1,7 @@
 package unnamed
 
 class UserItem(val item: UserMessage) : ChatItem() {
-    override val itemId: String get() = item.id
+    override val id: String get() = item.id
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         // Equality and hash follow the wrapped item alone.

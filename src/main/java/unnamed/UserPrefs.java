@@ -62,7 +62,12 @@ public final class UserPrefs extends PreferenceStore {
     /**
      * One shared instance, created on first access under a lock.
      */
-    public static final Lazy lazyPrefs = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializers.USER_PREFS);
+    public static final Lazy lazyPrefs = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> new UserPrefs(1));
+
+    /** The shared instance (the same one ClawPptHelper.userPrefs() hands out). */
+    public static UserPrefs getInstance() {
+        return (UserPrefs) lazyPrefs.getValue();
+    }
 
     public UserPrefs(int mode) {
         super(mode);

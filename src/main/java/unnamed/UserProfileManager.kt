@@ -9,21 +9,21 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 object UserProfileManager {
-    private val scope = CoroutineScopes.newScope(DispatcherProvider.io() + AppDispatchers.main)
-    private val mutex: Mutex = MutexFactory.create()
+    val scope = CoroutineScopes.newScope(AppDispatchers.main)
+    val mutex: Mutex = MutexFactory.create()
 
-    private val userPrefHelper = ClawPptHelper.getAccountState()
+    private val userPrefHelper = UserPrefs.getInstance()
 
-    private val profileNameState = MutableStateFlow("")
+    val profileNameState = MutableStateFlow("")
     val _profileName = FlowHolder(profileNameState)
 
-    private val defaultModelState = MutableStateFlow<String?>(null)
+    val defaultModelState = MutableStateFlow<String?>(null)
 
-    private val profileBeanState = MutableStateFlow<ClawProfileBean?>(null)
+    val profileBeanState = MutableStateFlow<ClawProfileBean?>(null)
     val _profileBean = FlowHolder(profileBeanState)
 
-    private var currentUid: String? = null
-    private var refreshJob: Job? = null
+    var currentUid: String? = null
+    var refreshJob: Job? = null
     var loadJob: Job? = null
 
     /**

@@ -11,29 +11,32 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ApiResData
 import com.solrodor.kmzs.bean.ClawAgentSnapshot
 import com.solrodor.kmzs.bean.IntegralBean
+import com.solrodor.kmzs.bean.RewardBean
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.log.LogHelper
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.SubscribeInfo
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 
 object UserSessionManager {
 
     val scope = CoroutineScopes.newDefaultScope()
 
     val loginState = MutableLiveData<Int?>(null)
-    val vipState = MutableLiveData<Boolean?>(null)
-    val uidState = MutableLiveData<String?>(null)
+    val vipState = MutableLiveData<RewardBean?>(null)
+    val uidState = MutableLiveData<Int?>(null)
     val snapshotState = MutableLiveData<ClawAgentSnapshot?>(null)
     val statusState = MutableLiveData<Int?>(null)
     val renewalNotifyState = MutableLiveData<Boolean?>(null)
+    val paidUserState = MutableLiveData<Boolean?>(null)
 
     var subscribeInfo: SubscribeInfo? = null
     var autoRefresh = true
     var lastRefreshTime: Long = 0
 
-    var refreshJob: CoroutineJob? = null
+    var refreshJob: Job? = null
     var pending = false
 
     /**
@@ -64,47 +67,47 @@ object UserSessionManager {
 
         // 清除登陆Token
         PhoneLoginHelper.clearTokens()
-        val prefs = ClawPptHelper.userPrefs()
+        val prefs = UserPrefs.getInstance()
         prefs.setUserInfo(null)
         // 清除本地主机账号缓存
         resetStaleChatState()
         // Points are stored as the string "0", the same value syncIntegral stores when logged out.
-        ClawPptHelper.userPrefs().putString2("integral_info", "0")
-        AgentStore.restartJob?.cancel()
-        AgentStore.restartJob = null
-        AgentStore.pollJob?.cancel()
-        AgentStore.pollJob = null
-        AgentStore.loadJob?.cancel()
-        AgentStore.loadJob = null
-        AgentStore.loadingState.value = false
-        AgentStore.syncJob?.cancel()
-        AgentStore.syncJob = null
-        AgentStore.pendingState.value = false
+        UserPrefs.getInstance().putString2("integral_info", "0")
+        ClawAgentManager.restartJob?.cancel()
+        ClawAgentManager.restartJob = null
+        ClawAgentManager.pollJob?.cancel()
+        ClawAgentManager.pollJob = null
+        ClawAgentManager.loadJob?.cancel()
+        ClawAgentManager.loadJob = null
+        ClawAgentManager.loadingState.value = false
+        ClawAgentManager.syncJob?.cancel()
+        ClawAgentManager.syncJob = null
+        ClawAgentManager.pendingState.value = false
         if (!oldUid.isBlank()) {
-            AgentStore.agentCache.clearUser(oldUid)
+            ClawAgentManager.agentCache.clearUser(oldUid)
         }
-        AgentStore.currentAgent = null
-        AgentStore.snapshotState.value = ClawAgentSnapshot.LoggedOut
-        AgentStore.resetAgentState()
-        AgentStore.runningState.value = false
-        AgentStore.emptyListState.value = emptyList()
+        ClawAgentManager.currentAgent = null
+        ClawAgentManager.snapshotState.value = ClawAgentSnapshot.LoggedOut
+        ClawAgentManager.resetAgentState()
+        ClawAgentManager.runningState.value = false
+        ClawAgentManager.emptyListState.value = emptyList()
 
-        UserProfileManager.fetchJob?.cancel()
-        UserProfileManager.fetchJob = null
-        UserProfileManager.saveJob?.cancel()
-        UserProfileManager.saveJob = null
-        UserProfileManager.currentProfile = null
+        UserProfileManager.refreshJob?.cancel()
+        UserProfileManager.refreshJob = null
+        UserProfileManager.loadJob?.cancel()
+        UserProfileManager.loadJob = null
+        UserProfileManager.currentUid = null
         UserProfileManager.profileNameState.value=""
         UserProfileManager.defaultModelState.value = null
         UserProfileManager.profileBeanState.value =null
         QuotaManager.reset()
         // Observers are told only after the snapshot has been set to LoggedOut.
-        AgentSnapshotObserver.onSnapshot(AgentStore.snapshotState.value)
+        ChannelBindManager.onAgentSnapshot(ClawAgentManager.snapshotState.value)
         ChannelBindManager.reset()
         QuotaManager.reset()
-        val businessUserId: String? = ClawPptHelper.settingPrefs().businessUserId()
+        val businessUserId: String? = KvStore.getInstance().businessUserId()
         PaySdk.setBusinessUserId(businessUserId)
-        CoroutineLauncher.launch(scope, null, null, WarmUpLambda(2, null))
+        CoroutineLauncher.launch(scope, null, null, { WarmUpLambda()() })
         // LiveData allows setValue only on the main thread; other threads must use postValue.
         if (Looper.getMainLooper().thread.equals(Thread.currentThread())) {
             loginState.value = 1
@@ -116,7 +119,13 @@ object UserSessionManager {
      * 获取当前用户信息
      * @return 用户信息，未登录返回 null
      */
-    fun getUserInfo(): AppUserInfo? = ClawPptHelper.userPrefs().getUserInfo()
+    fun getUserInfo(): AppUserInfo? = UserPrefs.getInstance().getUserInfo()
+
+    /** The same as [getUserInfo]. */
+    fun currentUser(): AppUserInfo? = getUserInfo()
+
+    /** The same as [getUserInfo], as a property. */
+    val userInfo: AppUserInfo? get() = getUserInfo()
 
     /**
      * 是否已登录
@@ -160,11 +169,11 @@ object UserSessionManager {
      * Cancels any previous refresh and suspends until the new one finishes. refreshJob always
      * holds the latest job.
      */
-    suspend fun restartRefresh(isVip: Boolean) {
+    suspend fun restartRefresh(loading: Boolean) {
         refreshJob?.cancel()
-        val launchResult = CoroutineLauncher.launch(scope, null, null, AssetSyncCoroutine(isVip, null))
+        val launchResult = CoroutineLauncher.launch(scope, null, null, AssetSyncCoroutine(loading, null))
         refreshJob = launchResult
-        launchResult.awaitCompletion()
+        launchResult.join()
     }
 
     /**
@@ -173,10 +182,10 @@ object UserSessionManager {
      */
     suspend fun syncIntegral(): String? {
         if (!isLoggedIn()) {
-            ClawPptHelper.userPrefs().putString2("integral_info", "0")
+            UserPrefs.getInstance().putString2("integral_info", "0")
             return "0"
         }
-        val apiResp: ApiResData? = try {
+        val apiResp: ApiResData<*>? = try {
             NetworkInterceptorConfig.instance.apiService().getPoints()
         } catch (e: Throwable) {
 
@@ -192,7 +201,7 @@ object UserSessionManager {
                 "0"
             }
             // A null point value is stored as "0" but returned as null.
-            ClawPptHelper.userPrefs().putString2("integral_info", intValue ?: "0")
+            UserPrefs.getInstance().putString2("integral_info", intValue ?: "0")
             return intValue
         }
         return null
@@ -216,7 +225,7 @@ object UserSessionManager {
             if (diff in 1..<TimeUnit.DAYS.toMillis(3)) {
 
                 val saveTag = "key_is_notify_renewal_today"
-                val spt = ClawPptHelper.renewalPrefs()
+                val spt = KvStore.getInstance()
                 val saveTime = spt.getLong2(saveTag, 0L)
 
                 var today = System.currentTimeMillis()
@@ -254,7 +263,7 @@ object UserSessionManager {
      * exception.
      */
     suspend fun fetchUserInfo(): AppUserInfo? {
-        val apiResp: ApiResData? = try {
+        val apiResp: ApiResData<*>? = try {
             NetworkInterceptorConfig.instance.apiService().getCurrentUser()
         } catch (e: Throwable) {
             null
@@ -262,21 +271,21 @@ object UserSessionManager {
 
         if (apiResp != null && apiResp.isSus()) {
             val userInfo: AppUserInfo = apiResp.result as AppUserInfo
-            ClawPptHelper.userPrefs().setUserInfo(userInfo)
+            UserPrefs.getInstance().setUserInfo(userInfo)
 
             AccountBanManager.banChecking = true
             resetStaleChatState()
             val watermarkEnabled = userInfo.preferences?.watermarkEnabled
             if (watermarkEnabled != null) {
                 // The flag is inverted: "k_clear_water" is true when the watermark is disabled.
-                ClawPptHelper.settingPrefs().putBoolean2("k_clear_water", !watermarkEnabled)
-                ClawPptHelper.settingPrefs().putBoolean2("k_watermark_guide_shown", true)
+                KvStore.getInstance().putBoolean2("k_clear_water", !watermarkEnabled)
+                KvStore.getInstance().putBoolean2("k_watermark_guide_shown", true)
             }
             PaySdk.setBusinessUserId(userInfo.id.toString())
             LogHelper.d(
                 "Feeling", "PaySdk 设置BusinessUserId：" + userInfo.id
             )
-            return apiResp.result
+            return userInfo
 
         }
         return null
@@ -294,7 +303,10 @@ object UserSessionManager {
             lastRefreshTime = now
         }
 
-        CoroutineLauncher.launch(scope, null, null, ToggleStateCoroutine(2, null))
+        CoroutineLauncher.launch(scope, null, null, { ToggleStateCoroutine().run() })
     }
 
 }
+
+/** The session manager under the name most callers use. */
+typealias UserSession = UserSessionManager

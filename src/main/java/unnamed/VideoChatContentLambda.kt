@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.GenVideoChatContent
+import kotlinx.coroutines.channels.awaitClose
 
 /** 为每条内容开启查询，然后等待关闭 **/
 class VideoChatContentLambda(
@@ -14,6 +15,6 @@ class VideoChatContentLambda(
       }
     }
     // Reached even for an empty list, after one poller per item is started.
-    ProducerAwait.awaitClose2(scope) { }
+    scope.awaitClose { }
   }
 }

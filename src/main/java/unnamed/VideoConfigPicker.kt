@@ -1,7 +1,6 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.VideoModel
-import kotlin.text.StringsKt
 
 object VideoConfigPicker : Function2<VideoModel.VideoConfigs, List<VideoModel.VideoConfigs>, VideoModel.VideoConfigs?> {
 
@@ -13,7 +12,7 @@ object VideoConfigPicker : Function2<VideoModel.VideoConfigs, List<VideoModel.Vi
         // Candidates must pass the resolution check and have equal audio; duration only ranks
         // them.
         supportConfigs.forEach {
-            if (StringsKt.i(it.resolution, config.resolution)
+            if (it.resolution.equals(config.resolution, ignoreCase = true)
                 &&
                 it.audio == config.audio
             ) {

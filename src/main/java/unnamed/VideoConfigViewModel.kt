@@ -1,10 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.hjq.toast.Toaster
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.VideoModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * 视频配置视图模型
@@ -18,6 +26,13 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
          * manager.
          */
         var modelCache: VideoModelManager? = null
+
+        /** The manager again each time its models were (re)loaded, for the model picker pages. */
+        val modelCacheFlow = MutableSharedFlow<VideoModelManager?>(1, 0, BufferOverflow.DROP_OLDEST)
+
+        /** The view model of the AI video page hosted by [fragment]. */
+        @JvmStatic
+        fun of(fragment: Fragment): VideoConfigViewModel = ViewModelProvider(fragment)[VideoConfigViewModel::class.java]
 
         /**
          * 更新视频配置的通用方法
@@ -126,13 +141,45 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
         }
     }
 
-    val _state: xN0<Any?> = X71.a(null)
-    val state = nq0(_state)
+    val _state: MutableStateFlow<Any?> = MutableStateFlow(null)
+    val state = _state.asStateFlow()
 
     init {
         if(modelCache == null) {
             modelCache = VideoModelManager()
         }
+    }
+
+    /**
+     * Brings the saved aspect ratio and config back in line with the chosen models, e.g. after the
+     * function type changed.
+     */
+    fun syncConfig() {
+        applyDefaultRatio()
+        selectConfig(ClawPptHelper.getCloudState().getVideoConfigs())
+    }
+
+    /**
+     * Loads the offered models. The choice keeps the models still offered (or takes the
+     * recommended one) and is applied as a pick would be; ModelsLoadedAction follows either way.
+     */
+    suspend fun loadModels() {
+        val res = LoadModelListLambda().invoke(viewModelScope)
+        val models = (res?.takeIf { it.isSus() }?.result as? List<*>)?.filterIsInstance<VideoModel>().orEmpty()
+        val cache = modelCache ?: return
+        if (models.isNotEmpty()) {
+            cache.setModels(models, false)
+            if (cache.videoModels.isNotEmpty()) setModels(cache.videoModels.toList())
+        }
+        modelCacheFlow.tryEmit(cache)
+        _state.value = ModelsLoadedAction()
+    }
+
+    /** Reloads the models unless a load is running; the manager keeps the job for waiters. */
+    fun refreshModels() {
+        val cache = modelCache ?: return
+        if (cache.loadJob?.isActive == true) return
+        cache.loadJob = viewModelScope.launch { loadModels() }
     }
 
     fun setModels(models: List<VideoModel>) {
@@ -169,7 +216,7 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
             ClawPptHelper.getCloudState().saveVideoConfigs(cfg)
 
             // Observers are notified only after all stored settings are updated.
-            _state.j(UpdateSelectModelsAction())
+            _state.value = UpdateSelectModelsAction()
         }
     }
 }

@@ -32,22 +32,22 @@ class VideoCreateClickHandler(
 
             0 -> {
                 val voiceAsrView: VoiceAsrView = n as VoiceAsrView
-                this.fragment.getBinding().voiceAsrContainer.addView(voiceAsrView  as View)
+                this.fragment.binding.voiceAsrContainer.addView(voiceAsrView  as View)
             }
 
             16 -> {
                 val num: Number = n as Number
                 // A fractional value is truncated toward zero.
                 val i: Int = num.toInt()
-                this.fragment.getViewModel()
+                this.fragment.videoConfigViewModel
                 VideoConfigViewModel.updateConfig<VideoConfigMatcher>(VideoConfigMatcher, SetDuration(i))
-                this.fragment.getBinding().tvDuration.setText(
+                this.fragment.binding.tvDuration.setText(
                     ChatUtils.getFormattedString(
                         R.string.str_video_duration_format,
                         *arrayOf(i)
                     )
                 )
-                this.fragment.getBinding().tvSelectDuration.setText(
+                this.fragment.binding.tvSelectDuration.setText(
                     ChatUtils.getFormattedString(
                         R.string.str_select_video_duration,
                         *arrayOf(i)
@@ -71,25 +71,23 @@ class VideoCreateClickHandler(
                     this.fragment.updateWelcomeState(false)
                     this.fragment.chatAdapter.notifyDataSetChanged()
                     this.fragment.scrollToTop()
-                    this.fragment.getBinding().chatList.postDelayed(FragmentRunnable(18, this.fragment), 100)
-                    this.fragment.getAccountTaskScope()
+                    this.fragment.binding.chatList.postDelayed(FragmentRunnable(18, this.fragment), 100)
+                    this.fragment.accountTaskScope
                         .launch(
-                            block = ContentsCollectLambda(
+                            block = ContentsSaveLambda(
                                 this.fragment,
-                                this.fragment.getSessionManager().chatContents.filter { content: GenVideoChatContent -> content.isProcessing() },
-                                null
+                                this.fragment.sessionManager.chatContents.filter { content: GenVideoChatContent -> content.isProcessing() }
                             )
                         )
                 } else if (event is ChatListInserted) {
                     // Only contents from event.start onward are scanned, so already-scanned
                     // earlier items are not collected again.
                     this.fragment.chatAdapter.notifyItemRangeInserted(event.start, event.count)
-                    this.fragment.getAccountTaskScope().launch(
+                    this.fragment.accountTaskScope.launch(
                         block = ContentsSaveLambda(
                             this.fragment,
-                            this.fragment.getSessionManager().chatContents.drop(event.start)
-                                .filter { content: GenVideoChatContent -> content.isProcessing() },
-                            null
+                            this.fragment.sessionManager.chatContents.drop(event.start)
+                                .filter { content: GenVideoChatContent -> content.isProcessing() }
                         )
                     )
                 } else if (event is ChatListRemoved) {
@@ -98,7 +96,7 @@ class VideoCreateClickHandler(
                 // Setting ChatListIdle marks the event as consumed. The guard stops an Idle value
                 // from being written again.
                 if (event !is ChatListIdle) {
-                    this.fragment.getSessionManager().listEvent.setValue(ChatListIdle())
+                    this.fragment.sessionManager.listEvent.setValue(ChatListIdle())
                 }
             }
         }
@@ -107,22 +105,22 @@ class VideoCreateClickHandler(
     fun invoke(view: View) {
         when (this.type) {
             14 -> {
-                this.fragment.toggleRequireArea(this.fragment.getBinding().tvSelectRatio)
+                this.fragment.toggleRequireArea(this.fragment.binding.tvSelectRatio)
                 return
             }
 
             13 -> {
-                this.fragment.toggleRequireArea(this.fragment.getBinding().tvSelectResolution)
+                this.fragment.toggleRequireArea(this.fragment.binding.tvSelectResolution)
                 return
             }
 
             12 -> {
-                this.fragment.toggleRequireArea(this.fragment.getBinding().tvSelectDuration)
+                this.fragment.toggleRequireArea(this.fragment.binding.tvSelectDuration)
                 return
             }
 
             11 -> {
-                this.fragment.toggleRequireArea(this.fragment.getBinding().tvSelectOption)
+                this.fragment.toggleRequireArea(this.fragment.binding.tvSelectOption)
                 return
             }
 
@@ -132,7 +130,7 @@ class VideoCreateClickHandler(
             }
 
             9 -> {
-                val arrowView: View = this.fragment.getBinding().ivArrow
+                val arrowView: View = this.fragment.binding.ivArrow
                 // The rotation is truncated to whole degrees. The arrow turns only from a multiple
                 // of 360, so 180.0 is left as it is and repeated taps never add more than 180.
                 if (BigDecimal(arrowView.getRotation().toString()).toInt() % 360 == 0) {
@@ -144,7 +142,7 @@ class VideoCreateClickHandler(
 
             7, 8 -> {
                 // Types 7 and 8 reuse whatever click handling ivArrow has.
-                this.fragment.getBinding().ivArrow.performClick()
+                this.fragment.binding.ivArrow.performClick()
                 return
             }
 
@@ -172,8 +170,8 @@ class VideoCreateClickHandler(
                 this.fragment.scrollToTop()
                 // The scroll always happens. The box is hidden only while the bottom notice has
                 // not been shown.
-                if (!this.fragment.getBottomNoticeShown()) {
-                    this.fragment.getBinding().scrollToBottomBox.setVisibility(View.GONE)
+                if (!this.fragment.bottomNoticeShown) {
+                    this.fragment.binding.scrollToBottomBox.setVisibility(View.GONE)
                     return
                 }
                 return
@@ -186,20 +184,20 @@ class VideoCreateClickHandler(
                         // Only logged-in VIP users reach point charging; everyone else gets the
                         // subscribe prompt.
                         if (appUserInfo != null && appUserInfo.isVip()) {
-                            PointChargeActivity.start(this.fragment.getFragment().requireContext(), "AIvideo_points")
+                            PointChargeActivity.start(this.fragment.fragment.requireContext(), "AIvideo_points")
                         } else {
-                            PremiumGuard.tryShowSubscribe(this.fragment.getFragment().requireContext(), "points_icon")
+                            PremiumGuard.tryShowSubscribe(this.fragment.fragment.requireContext(), "points_icon")
                         }
                     } catch (e: Exception) {
                     }
                 } else {
-                    PremiumGuard.tryShowSubscribe(this.fragment.getFragment().requireContext(), "points_icon")
+                    PremiumGuard.tryShowSubscribe(this.fragment.fragment.requireContext(), "points_icon")
                 }
                 return
             }
 
             else -> {
-                val viewModel = this.fragment.getViewModel()
+                val viewModel = this.fragment.videoConfigViewModel
                 viewModel.viewModelScope.launch(block = VideoConfigSuspendLambda(viewModel, null))
             }
         }
@@ -208,10 +206,10 @@ class VideoCreateClickHandler(
     fun invoke(str: String) {
         // Type 18 handles resolution; type 17 handles aspect ratio.
         if (this.type != 17) {
-            this.fragment.getViewModel()
+            this.fragment.videoConfigViewModel
             VideoConfigViewModel.updateConfig<SelectVideoConfig>(SelectVideoConfig, SelectDurationResolution(str))
-            this.fragment.getBinding().tvResolution.setText(str)
-            this.fragment.getBinding().tvSelectResolution.setText(
+            this.fragment.binding.tvResolution.setText(str)
+            this.fragment.binding.tvSelectResolution.setText(
                 ChatUtils.getFormattedString(
                     R.string.str_select_video_resolution,
                     str
@@ -227,8 +225,8 @@ class VideoCreateClickHandler(
         // The raw ratio string is persisted, while the views show its label.
         store.putString("video_ratio", str)
         val ratioLabel = VideoModel.aspectRatioLabel(str)
-        this.fragment.getBinding().tvRatio.setText(ratioLabel)
-        this.fragment.getBinding()
+        this.fragment.binding.tvRatio.setText(ratioLabel)
+        this.fragment.binding
             .tvSelectRatio.setText(
                 ChatUtils.getFormattedString(
                     R.string.str_select_image_ratio,

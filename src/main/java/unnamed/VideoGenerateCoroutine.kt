@@ -5,11 +5,11 @@ import com.solrodor.kmzs.bean.GenVideoChatContent
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-internal fun GenVideoFragment.onChatContentAdd2(chatContent: GenVideoChatContent) {
-    lifecycleScope.launch {
+internal fun GenVideoFragment2.onChatContentAdd2(chatContent: GenVideoChatContent) {
+    fragment.lifecycleScope.launch {
         // Waits for the running session job, so model selection starts only after it has finished.
         sessionJob?.join()
-        val videoVM = viewModel
+        val videoVM = videoConfigViewModel
         videoVM.apply {
             val videoModelList =
                 VideoConfigViewModel.modelCache?.capabilityModels
@@ -64,6 +64,6 @@ internal fun GenVideoFragment.onChatContentAdd2(chatContent: GenVideoChatContent
         }
         // Runs whether or not a model was chosen.
         refreshModelChannels()
-        binding.chatContentList.add(chatContent)
+        mViewBinding.inputArea.fillChatContent(chatContent)
     }
 }

@@ -14,13 +14,17 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
-    RecyclerView.Adapter<BindingViewHolder>() {
+    RecyclerView.Adapter<BindingViewHolder<ItemGenVideoModelLayoutBinding>>() {
     val selectedModels = arrayListOf<VideoModel>()
+
+    /** The shown models, to be replaced in place (the list given at construction). */
+    val models: MutableList<VideoModel>
+        get() = mModels as MutableList<VideoModel>
     /**
      * Holders currently showing a row, so refreshSelection can repaint selection without
      * rebinding. Recycled holders are removed.
      */
-    val boundHolders = hashSetOf<BindingViewHolder>()
+    val boundHolders = hashSetOf<BindingViewHolder<ItemGenVideoModelLayoutBinding>>()
 
     /**
      * Replay 0 with one buffer slot means tryEmit never suspends. An unconsumed click is replaced
@@ -45,7 +49,7 @@ class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder {
+    ): BindingViewHolder<ItemGenVideoModelLayoutBinding> {
         val binding = ItemGenVideoModelLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return BindingViewHolder(
             this@VideoModelAdapter,
@@ -53,7 +57,7 @@ class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
         )
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder<ItemGenVideoModelLayoutBinding>, position: Int) {
         boundHolders.add(holder)
         val item = mModels[position]
         val adapter = holder.adapter
@@ -113,7 +117,7 @@ class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
      * Dropping recycled holders keeps refreshSelection from touching views that no longer show a
      * row.
      */
-    override fun onViewRecycled(holder: BindingViewHolder) {
+    override fun onViewRecycled(holder: BindingViewHolder<ItemGenVideoModelLayoutBinding>) {
         super.onViewRecycled(holder)
         boundHolders.remove(holder)
     }

@@ -61,12 +61,12 @@ class VideoOptionsDialog(
                 // SVG icons are decoded as PictureDrawable. The cast restores the typed builder so
                 // the SVG listener can be attached.
                 val request = Glide.with(context).`as`(PictureDrawable::class.java).load(icon)
-                (ProviderLogoHelper.withProviderLogo(provider, "provider", provider, request) as RequestBuilder<PictureDrawable>)
+                (ProviderIconHelper.withProviderIcon(provider, "provider", provider, request) as RequestBuilder<PictureDrawable>)
                     .listener(SvgSoftwareLayerSetter())
                     .into(binding.icon)
             } else {
                 val request = Glide.with(context).load(icon)
-                (ProviderLogoHelper.withProviderLogo(provider, "provider", provider, request) as RequestBuilder<*>)
+                (ProviderIconHelper.withProviderIcon(provider, "provider", provider, request) as RequestBuilder<*>)
                     .into(binding.icon)
             }
             binding.name.text = name

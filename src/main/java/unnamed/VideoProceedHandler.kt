@@ -6,7 +6,7 @@ class VideoProceedHandler(private val owner: GenVideoFragment2) : (String, List<
 
     override fun invoke(text: String, attachments: List<VideoModel>, onProceed: () -> Unit) {
         // Does nothing once the fragment has no context.
-        val context = owner.fragment().context ?: return
+        val context = owner.fragment.context ?: return
         // A rate-limited attempt returns without checking points.
         if (!OperationRateLimiter.tryAcquire(context, PermissionType.VIDEO)) return
         val configs = VideoGenPrefs.instance.videoConfigs()
@@ -14,7 +14,7 @@ class VideoProceedHandler(private val owner: GenVideoFragment2) : (String, List<
             ?: emptyList()
         val points = ChatModelUtils.sumPoints(configs, models)
         PointGuard.checkPointsAndProceedFromFragment(
-            owner.fragment(),
+            owner.fragment,
             points,
             "AIvideos",
             {

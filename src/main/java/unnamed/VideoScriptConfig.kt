@@ -65,12 +65,12 @@ class VideoScriptConfig(val mode: Int) : AnalyticsSession {
     override suspend fun postEvents(payload: Map<String, Any?>): Any {
         return when (mode) {
             0 -> when (val f = CarryVideoRepository.generateVideoBatch(payload)) {
-                is BatchSuccess -> SuccessWithRecordIds(recordIds = f.result.data.map { it.id })
+                is BatchSuccess -> SuccessWithRecordIds(recordIds = f.recordIds)
                 is ApiResultFailure -> FailureResult(code = f.code, msg = f.msg)
             }
 
             else -> when (val f = StoreVisitApi.generateVideoBatch(payload)) {
-                is BatchSuccess -> SuccessWithRecordIds(recordIds = f.result.data.map { it.id })
+                is BatchSuccess -> SuccessWithRecordIds(recordIds = f.recordIds)
                 is ApiResultFailure -> FailureResult(code = f.code, msg = f.msg)
             }
         }

@@ -577,7 +577,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         // A slot that is no longer in the list is reported as index 0.
         val effectiveIndex = index.coerceAtLeast(0)
         val segmentCount = if (success) filterNonRequirementBlocks(slot).size else 0
-        val channelLabel = ChannelSourceUtil.channelSourceLabel(strategy.getTransport())
+        val channelLabel = LinkUtils.channelSourceLabel(strategy.getTransport())
         val videoTypeId = slot.typeCode
         val scriptSource = "regenerate"
         val params = mutableMapOf<String, String>("result" to (if (success) "success" else "fail"))

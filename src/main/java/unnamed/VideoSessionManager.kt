@@ -16,11 +16,31 @@ import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
 class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
-    private var loading = false
-    private var job: Job? = null
-    private val sessions = mutableListOf<GenVideoChatContent>()
-    private var hasMore = true
-    val sessionsLiveData = MutableLiveData<MutableList<GenVideoChatContent>>()
+    var loading = false
+    var job: Job? = null
+    val sessions = mutableListOf<GenVideoChatContent>()
+    var hasMore = true
+    val sessionsLiveData = MutableLiveData<ChatListEvent>(ChatListIdle())
+
+    /** The running history load, under the name the page uses. */
+    var loadJob: Job?
+        get() = job
+        set(value) {
+            job = value
+        }
+
+    val chatContents: MutableList<GenVideoChatContent>
+        get() = sessions
+
+    /** List changes for the page; the same LiveData as [sessionsLiveData]. */
+    val events: MutableLiveData<ChatListEvent>
+        get() = sessionsLiveData
+
+    val listEvent: MutableLiveData<ChatListEvent>
+        get() = sessionsLiveData
+
+    /** Loads the next page of history unless a load is running. */
+    fun loadHistory() = ensureLoading()
 
     fun ensureLoading() {
         // Skip when a load is still running, so two loads never append the same page at once.
@@ -32,7 +52,7 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
     /**
      * 合并会话列表，优化重复查找。
      */
-    private fun mergeSessions(newSessions: List<GenVideoChatContent>) {
+    fun mergeSessions(newSessions: List<GenVideoChatContent>) {
         // 1. 新会话中有效的 batchId
         val uniqueBatchIds = newSessions.map { it.batchId }.filter { it > 0 }.toMutableSet()
 

@@ -39,7 +39,7 @@ internal class VideoSubmitLambda2(
             }
 
             if (params == null) {
-                ChannelSourceUtil.reportFailure(
+                LinkUtils.reportFailure(
                     owner.strategy.getTransport(),
                     modelCode,
                     "params_incomplete",
@@ -50,7 +50,7 @@ internal class VideoSubmitLambda2(
 
             val result = owner.strategy.postEvents(params)
             if (result is VideoGenerateSubmitResult.Failure) {
-                ChannelSourceUtil.reportFailure(
+                LinkUtils.reportFailure(
                     owner.strategy.getTransport(),
                     modelCode,
                     "${result.code}_${result.message}",
@@ -63,15 +63,15 @@ internal class VideoSubmitLambda2(
             // Each ready slot must get one record id. For example, 3 ready slots and 2 ids is a
             // failure with code 0, and nothing is traced or started.
             if (recordIds.size != owner.getReadySlots().size) {
-                ChannelSourceUtil.reportFailure(owner.strategy.getTransport(), modelCode, "batch_result_incomplete")
+                LinkUtils.reportFailure(owner.strategy.getTransport(), modelCode, "batch_result_incomplete")
                 onResult(0, "生成失败，请重试")
                 return
             }
 
-            val tracedConfig = ChannelSourceUtil.getConfig(owner.strategy.getTransport())
+            val tracedConfig = LinkUtils.getConfig(owner.strategy.getTransport())
             // Ids of zero or below get no traced config.
             recordIds.forEach { id ->
-                if (id > 0) ChannelSourceUtil.recordConfigs[id] = tracedConfig
+                if (id > 0) LinkUtils.recordConfigs[id] = tracedConfig
             }
 
             AnalyticsEvents.trackTaskSubmitSuccess(

@@ -37,7 +37,7 @@ class VideoTaskSubmitCoroutine(
         val audio = params["audio"] as? Boolean ?: true
         // An empty prompt closes the session without creating content or sending any event.
         if (prompt.isEmpty()) {
-            (genSessionScope as GenSessionProducer).close(null)
+            genSessionScope.close(null)
             return
         } else {
             val content = GenVideoChatContent().apply {
@@ -91,20 +91,20 @@ class VideoTaskSubmitCoroutine(
             // The newest submission goes to the front of the session list.
             manager.sessions.add(0, content)
             val chatContentEvent = CreateChatContent2(content, fromHome)
-            (genSessionScope as GenSessionProducer).channel.send(chatContentEvent)
+            genSessionScope.channel.send(chatContentEvent)
             LogHelper.d("SessionManagerVideo", "等待图片上传。。。")
             // Waits for every reference picture upload to finish before status and presignUrl are
             // read.
             CommonUtils3.runAllSuspend(referPics.mapNotNull { it.mJob })
             LogHelper.d("SessionManagerVideo", "图片上传完成")
             if (referPics.isNotEmpty()) {
-                (genSessionScope as GenSessionProducer).channel.send(UpdateUploadFileStatus(content))
+                genSessionScope.channel.send(UpdateUploadFileStatus(content))
                 // Any picture whose status is not 1 fails the whole batch with 1004.
                 if (referPics.any { it.status != 1 }) {
                     val message = getString3(R.string.str_error_word_gen_pic_1004)
                     manager.markAllFailed(content, 1004, message, fromHome)
-                    (genSessionScope as GenSessionProducer).channel.send(UploadFileErrorState(content))
-                    (genSessionScope as GenSessionProducer).close(null)
+                    genSessionScope.channel.send(UploadFileErrorState(content))
+                    genSessionScope.close(null)
                     return
                 } else {
                     // Blank URLs are kept here so each entry's referImages stays the same length
@@ -128,15 +128,15 @@ class VideoTaskSubmitCoroutine(
             if (userIntegral < BigDecimal.valueOf(estimatedPoints.toLong())) {
                 val message = getErrorMessage(9112, ErrorTextType.VIDEO)
                 manager.markAllFailed(content, 9112, message, fromHome)
-                (genSessionScope as GenSessionProducer).channel.send(CreateBatchError2(content))
-                (genSessionScope as GenSessionProducer).close(null)
+                genSessionScope.channel.send(CreateBatchError2(content))
+                genSessionScope.close(null)
                 return
             } else {
                 manager.applyBatchResult(params, content, fromHome)
                 // A batchId still 0 after applyBatchResult means the batch was not created.
                 if (content.batchId == 0L) {
-                    (genSessionScope as GenSessionProducer).channel.send(CreateBatchError2(content))
-                    (genSessionScope as GenSessionProducer).close(null)
+                    genSessionScope.channel.send(CreateBatchError2(content))
+                    genSessionScope.close(null)
                 }
                 else {
                     UserSessionManager.restartRefresh(false)
@@ -173,8 +173,8 @@ class VideoTaskSubmitCoroutine(
                         Coroutines.delay(1000L)
                         VideoChatQueryLooper(content, genSessionScope).startPolling()
                     } else {
-                        (genSessionScope as GenSessionProducer).channel.send(CreateTaskError2(content))
-                        (genSessionScope as GenSessionProducer).close(null)
+                        genSessionScope.channel.send(CreateTaskError2(content))
+                        genSessionScope.close(null)
                     }
                 }
                 // Reached for both the failure and the success path of a created batch. Waits

@@ -34,9 +34,9 @@ suspend fun CoroutineScope.uploadVideo(localPath: String, onProgress: (Float) ->
             .upload(presignedUrl!!, requestBody)
     }.getOrNull()
 
-    LogHelper.e("ReferenceVideoUpload", "upload result code=${uploadResponse?.rawResponse?.code()}")
+    LogHelper.e("ReferenceVideoUpload", "upload result code=${uploadResponse?.code()}")
 
     // Only HTTP 200 counts as success. The query is cut off, e.g. "a/v.mp4?sig=x" becomes
     // "a/v.mp4".
-    return if (uploadResponse?.rawResponse?.code() == 200) presignedUrl!!.substringBeforeLast("?") else null
+    return if (uploadResponse?.code() == 200) presignedUrl!!.substringBeforeLast("?") else null
 }

@@ -127,7 +127,7 @@ class ViewClickHandler(
                         val hasSellingPoint = vm.sellingPoint.isNotBlank()
                         val hasPresenter = !vm.useDefaultTalent && vm.selectedTalent != null
                         val videoDuration = vm.videoDuration
-                        val channelSource = ChannelSourceUtil.channelSourceLabel(vm.channelState.current())
+                        val channelSource = LinkUtils.channelSourceLabel(vm.channelState.current())
                         val storeType = if (vm.channelState.current() == CarryChannel.STORE_VISIT) {
                             vm.slotManager.slots.map { it.typeId }
                                 .filter { it.isNotBlank() }
@@ -203,7 +203,7 @@ class ViewClickHandler(
                         val context = owner.fragment.requireContext()
                         PointAmountFormatter.openSubscribe(
                             context,
-                            ChannelSourceUtil.channelSourceType(owner.viewModel.channelState.current()),
+                            LinkUtils.channelSourceType(owner.viewModel.channelState.current()),
                         )
                         return
                     }
@@ -275,7 +275,7 @@ class ViewClickHandler(
                 if (!owner.viewModel.isBatchEnabled()) {
                     owner.updateReferenceVideoUi()
                 }
-                val batchChannelSource = ChannelSourceUtil.channelSourceLabel(owner.viewModel.channelState.current())
+                val batchChannelSource = LinkUtils.channelSourceLabel(owner.viewModel.channelState.current())
                 val batchStatus = if (owner.viewModel.isBatchEnabled()) "on" else "off"
                 val batchVideoTotalCount = owner.viewModel.getSlotCount()
                 Analytics.trackEventWithDefaults(
@@ -304,7 +304,7 @@ class ViewClickHandler(
             11 -> {
                 // Ignored while the product is still loading.
                 if (!owner.productLoading) {
-                    val productChannelSource = ChannelSourceUtil.channelSourceLabel(owner.viewModel.channelState.current())
+                    val productChannelSource = LinkUtils.channelSourceLabel(owner.viewModel.channelState.current())
                     Analytics.trackEventWithDefaults(
                         "commerce_product_link_click",
                         params = mapOf(

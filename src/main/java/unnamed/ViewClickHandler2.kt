@@ -34,8 +34,8 @@ class ViewClickHandler2(host: MermaidDetailDebugFragment, flag: Int) : Function1
         kotlin.run {
             when (flag) {
                 0 -> this.host.requireActivity().finish()
-                2 -> this.host.setViewMode(ViewMode.PREVIEW)
-                else -> this.host.setViewMode(ViewMode.CODE)
+                2 -> this.host.setViewMode(MermaidViewMode.PREVIEW)
+                else -> this.host.setViewMode(MermaidViewMode.CODE)
             }
         }
     }

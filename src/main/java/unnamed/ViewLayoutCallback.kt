@@ -93,8 +93,8 @@ class ViewLayoutCallback(
             // Same sweep as kind 3, gated on host.playing.
             5 -> {
                 view.removeOnLayoutChangeListener(this)
-                val host = target as BannerViewHolder
-                if (!host.playing) return
+                val host = target as HomeBannerViewHolder
+                if (!host.animating) return
                 val parent = view.parent as? android.view.View ?: return
                 val parentWidth = parent.width.toFloat()
                 val contentWidth = view.width.toFloat()

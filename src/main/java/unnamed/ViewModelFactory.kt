@@ -1,7 +1,7 @@
 package unnamed
 
 /** Creates a new SplashController. */
-object ViewModelFactory : () -> SplashController {
+internal object ViewModelFactory : () -> SplashController {
     /**
      * Returns a new instance on every call; nothing is cached.
      */

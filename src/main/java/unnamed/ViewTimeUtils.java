@@ -40,12 +40,12 @@ public abstract class ViewTimeUtils {
       }
     }
     String trim = StringsKt.trim(str).toString();
-    boolean containsChar = StringsKt.d(trim, ' ');
+    boolean containsChar = trim.indexOf(' ') >= 0;
     String str2 = trim;
     if (containsChar) {
       str2 = trim;
-      if (!StringsKt.d(trim, 'T')) {
-        str2 = StringsKt.y(trim);
+      if (trim.indexOf('T') < 0) {
+        str2 = trim.replaceFirst(" ", "T");
       }
     }
     try {

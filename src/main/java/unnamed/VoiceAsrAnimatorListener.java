@@ -47,7 +47,7 @@ public final class VoiceAsrAnimatorListener implements Animator.AnimatorListener
             case 0:
                 break;
             default:
-                ((ConstraintLayout) this.view.binding.contentLayout).setAlpha(1.0f);
+                this.view.getBinding().viewBg.setAlpha(1.0f);
                 break;
         }
     }
@@ -60,8 +60,8 @@ public final class VoiceAsrAnimatorListener implements Animator.AnimatorListener
                 {
                     // onClosed is skipped when the view was cancelled. Release and removal from
                     // the parent happen either way.
-                    if (!view.cancelled) {
-                        Function0 onClosed = view.onClosed;
+                    if (!view.getCancelled()) {
+                        Function0 onClosed = view.getDismissListener();
                         if (onClosed != null) {
                             onClosed.invoke();
                         }
@@ -79,9 +79,9 @@ public final class VoiceAsrAnimatorListener implements Animator.AnimatorListener
                 }
             default:
                 {
-                    ((VoiceWaveView) view.binding.waveView).setVolumeLevel(1);
-                    VoiceAsrStartLambda voiceAsrStartLambda = new VoiceAsrStartLambda(view, null);
-                    view.pendingTask = CoroutineBuilders.launch(view.scope, null, null, voiceAsrStartLambda, 3);
+                    view.getBinding().viewRecordWave.setVolumeLevel(1);
+                    VoiceAsrStartLambda voiceAsrStartLambda = new VoiceAsrStartLambda(view);
+                    view.setPendingTask(CoroutineLauncher.launch(view.getScope(), null, null, voiceAsrStartLambda, 3));
                     return;
                 }
         }

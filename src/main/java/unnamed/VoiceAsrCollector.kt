@@ -1,16 +1,18 @@
 package unnamed
 
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.callbackFlow
 
-class VoiceAsrCollector(val  view: VoiceAsrView) {
+class VoiceAsrCollector(val  view: VoiceAsrView) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val manager = SparkChainManager
-        val action = AsrStartLambda(manager, null)
-        val t = A21.n(action)
-        val t1 = HistoryContainer(19,view)
+        val action = AsrStartLambda(manager)
+        val t = callbackFlow(action)
+        val t1 = FlowDispatcher(19, view)
         var t1Collector = t1
-        // Collection suspends run; emitted values reach view through HistoryContainer.
+        // Collection suspends invoke; emitted values reach view through FlowDispatcher kind 19.
         t.collect(t1Collector)
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -10,9 +11,9 @@ import kotlinx.coroutines.delay
  */
 internal class VoiceAsrCountdownCoroutine(
     private val view: VoiceAsrView,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val residueSeconds = 60
 
         // This loop runs 61 times, from 60 down to 0, with about one second between values.
@@ -20,8 +21,8 @@ internal class VoiceAsrCountdownCoroutine(
 
             // The countdown text is shown for the values 10 through 0.
             if (seconds <= 10) {
-                view.binding.countdownText.alpha = 1f
-                view.binding.countdownText.text =
+                view.binding.tvResidueInfo.alpha = 1f
+                view.binding.tvResidueInfo.text =
                     getFormattedString(R.string.str_residue_seconds_info, seconds.toString())
             }
 

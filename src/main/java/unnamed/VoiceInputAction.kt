@@ -15,7 +15,7 @@ import com.solrodor.kmzs.business.home.widget.VoiceAsrView
  * One callable that dispatches on kind. Some kinds build and return an object, and the others
  * perform an action and return Unit.
  */
-private class VoiceInputAction(
+internal class VoiceInputAction(
     private val kind: Int,
     private val owner: HomeFragment2,
 ) : () -> Any? {

@@ -21,7 +21,7 @@ class VoiceSpeedClick(val index: Int, val popup: VoiceSpeedPopup) : Lambda<Unit>
                         binding.speedOne.isSelected = true
                         // speed is already updated when onItemSelected runs, and the popup closes
                         // only after the callback returns.
-                        onItemSelected(level)
+                        onItemSelected(level.level)
                         dismiss()
                     }
                 }
@@ -32,7 +32,7 @@ class VoiceSpeedClick(val index: Int, val popup: VoiceSpeedPopup) : Lambda<Unit>
                         speed = level.level
                         clearSelection()
                         binding.speedTwo.isSelected = true
-                        onItemSelected(level)
+                        onItemSelected(level.level)
                         dismiss()
                     }
                 }
@@ -43,7 +43,7 @@ class VoiceSpeedClick(val index: Int, val popup: VoiceSpeedPopup) : Lambda<Unit>
                         speed = level.level
                         clearSelection()
                         binding.speedThree.isSelected = true
-                        onItemSelected(level)
+                        onItemSelected(level.level)
                         dismiss()
                     }
                 }
@@ -54,7 +54,7 @@ class VoiceSpeedClick(val index: Int, val popup: VoiceSpeedPopup) : Lambda<Unit>
                         speed = level.level
                         clearSelection()
                         binding.speedFour.isSelected = true
-                        onItemSelected(level)
+                        onItemSelected(level.level)
                         dismiss()
                     }
                 }

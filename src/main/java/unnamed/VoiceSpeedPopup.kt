@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.solrodor.kmzs.bean.VoiceSpeedLevel
-import com.solrodor.kmzs.databinding.PopupVoiceSpeedBinding
 
 class VoiceSpeedPopup(
     context: Context,
     var speed: Float,
-    private val onItemSelected: PopupStyle
+    val onItemSelected: (Float) -> Unit
 ) : PopupWindow(context) {
-    private val binding = PopupVoiceSpeedBinding.inflate(LayoutInflater.from(context))
+    val binding = PopupVoiceSpeedBinding.inflate(LayoutInflater.from(context))
 
     init {
         contentView = binding.root

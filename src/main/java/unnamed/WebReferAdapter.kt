@@ -42,8 +42,8 @@ class WebReferAdapter(
             val parsedUrl = URL(fullUrl)
             (Glide.with(binding.root.context)
                 .load(parsedUrl.protocol + "://" + parsedUrl.authority + "/favicon.ico")
-                .g(R.drawable.icon_link_img) as Os0)
-                .F(iconImage as AppCompatImageView)
+                .error(R.drawable.icon_link_img))
+                .into(iconImage as AppCompatImageView)
             (hostText as AppCompatTextView).text = parsedUrl.authority
         } catch (e: Exception) {
             (iconImage as AppCompatImageView).setImageResource(R.drawable.icon_link_img)

@@ -32,7 +32,7 @@ class WizardStepsFragment : BaseFragmentBinder() {
     /** 流程 ViewModel：持有策略与流程状态 */
     var wizardViewModel: VideoScriptViewModel? = null
 
-    override fun initBinding2(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_carry_video_wizard, group, false)
         // missingId and missingStepId track the lookup in progress, so the exception names the
         // first absent view.
@@ -95,8 +95,8 @@ class WizardStepsFragment : BaseFragmentBinder() {
     }
 
     /** 解析渠道，初始化 NavHost，创建 ViewModel 并注册导航监听。 */
-    override fun initView2(owner: LifecycleOwner) {
-        super.initView2(owner)
+    override fun onDestroy2(owner: LifecycleOwner) {
+        super.onDestroy2(owner)
         // An absent name falls back to ORIGINAL_COMMERCE. An unknown name makes valueOf throw,
         // which runCatching turns into the same fallback.
         val channel = (fragment as CarryVideoWizardFragment).arguments?.getString("arg_channel")
@@ -119,7 +119,7 @@ class WizardStepsFragment : BaseFragmentBinder() {
         val requestBody = when (channel) {
             CarryChannel.ORIGINAL_COMMERCE -> VideoScriptConfig(0)
             CarryChannel.HOT_REPLICA -> HotReplicaScriptRequest()
-            CarryChannel.CINEMATIC_REPLICA -> VideoScriptConfig(1)
+            CarryChannel.STORE_VISIT -> VideoScriptConfig(1)
         }
         // Configures the ViewModel once. An already initialised instance keeps its strategy and
         // state.

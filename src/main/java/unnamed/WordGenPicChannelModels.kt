@@ -3,21 +3,22 @@ package unnamed
 import com.solrodor.kmzs.bean.WordGenPicModel
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds the chosen word-to-picture models, loaded from preferences, and keeps the global image
  * count within their limits.
  */
-internal class WordGenPicChannelModels {
+class WordGenPicChannelModels {
 
-    val cachedModels = ArrayList<Set<String>>()
+    val cachedModels = ArrayList<WordGenPicModel>()
 
     val models: ArrayList<WordGenPicModel> = ArrayList()
 
     var job : kotlinx.coroutines.Job? = null
 
     init {
-        val res = AppPrefs.getUserState().getString2(
+        val res = GenImagePrefs.instance.getString2(
             "key_save_word_gen_pic_channel_model",
             ""
         )
@@ -27,10 +28,10 @@ internal class WordGenPicChannelModels {
         val result =  if (!res.isNullOrBlank()) {
             // Malformed stored JSON gives an empty list instead of throwing.
             runCatching {
-                JsonUtil.parseList(
+                AppUtils.parseList(
                     WordGenPicModel::class.java,
                     res
-                )
+                )?.filterIsInstance<WordGenPicModel>() ?: emptyList()
             }.getOrDefault(emptyList<WordGenPicModel>())
         } else {
             emptyList<WordGenPicModel>()
@@ -46,10 +47,10 @@ internal class WordGenPicChannelModels {
     private fun clampImageCount() {
         // Stops at the first model that is over the limit. With a count of 4 and a model max of 2,
         // the count becomes 1.
-        val imageCount = AppSettings.getInstance().getImageCount()
+        val imageCount = GenImagePrefs.instance.getImageCount()
         models.indices.forEach { index ->
             if (imageCount > models[index].maxOutputImageCount) {
-                AppSettings.getInstance().setImageCount(1)
+                GenImagePrefs.instance.setImageCount(1)
                 return
             }
         }
@@ -64,7 +65,7 @@ internal class WordGenPicChannelModels {
              return
          }
 
-        withContext(lO.b, FetchWordGenPicCollector(this))
+        withContext(Dispatchers.IO) { FetchWordGenPicCollector(this@WordGenPicChannelModels).run(this) }
     }
 
     fun commonAspectRatios(): List<String> {
@@ -84,11 +85,14 @@ internal class WordGenPicChannelModels {
         return result
     }
 
+    /** The aspect ratios every selected model offers. */
+    fun getRatios(): ArrayList<String> = ArrayList(commonAspectRatios())
+
     fun updateModels(models : List<WordGenPicModel>, persist : Boolean) {
         this.models.clear()
         this.models.addAll(models)
         if (persist) {
-            AppPrefs.getUserState().saveWordGenPicChannelModels(this.models)
+            GenImagePrefs.instance.putString2("key_save_word_gen_pic_channel_model", PayHelper.toJson(this.models))
         }
 
 

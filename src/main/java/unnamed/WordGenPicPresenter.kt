@@ -20,6 +20,9 @@ import java.math.BigDecimal
 
 class WordGenPicPresenter(val view: IWordGenPicView) {
     val pendingFiles = ArrayList<HomeFileBean>()
+
+    /** The batches the AI image tab shows, newest first; the chat adapter draws this list. */
+    val contents = ArrayList<GenImageChatContent>()
     var isLoading: Boolean = false
     var hasNextPage: Boolean = true
 

@@ -30,6 +30,16 @@ public final class StubServer {
             new HomeRoutes(),
             new UserRoutes(),
             new PptRoutes(),
+            new SlidesRoutes(),
+            new AgentRoutes(),
+            new ClawRoutes(),
+            new ChatRoutes(),
+            new LoginRoutes(),
+            new PayRoutes(),
+            new SyncRoutes(),
+            new ImageRoutes(),
+            new MineRoutes(),
+            new VideoRoutes(),
     };
 
     /** A route's answer: the envelope's result, or {@link #HANDLED} when it wrote the reply itself. */
@@ -88,6 +98,10 @@ public final class StubServer {
 
     public void post(String pattern, Handler handler) {
         routes.add(new Route("POST", pattern, handler));
+    }
+
+    public void put(String pattern, Handler handler) {
+        routes.add(new Route("PUT", pattern, handler));
     }
 
     public synchronized void start() throws IOException {
@@ -155,6 +169,30 @@ public final class StubServer {
     /** Turns a gray-release code on or off for every user. */
     public void setGray(String code, boolean on) {
         state.setGray(code, on);
+    }
+
+    /** The SMS code last sent to the number and not yet used, or null. */
+    public String smsCode(String phoneNumber) {
+        return LoginRoutes.store(this).smsCodes.get(phoneNumber);
+    }
+
+    /** A one-tap sign-in token for the number, as the carrier SDK would hand it to the app. */
+    public String issueOneClickToken(String phoneNumber) {
+        String token = "oc_" + Long.toHexString(new java.security.SecureRandom().nextLong());
+        LoginRoutes.store(this).oneClickTokens.put(token, phoneNumber);
+        return token;
+    }
+
+    /** Lifetimes of the access and refresh tokens issued from now on. */
+    public void setLoginTtl(long accessMillis, long refreshMillis) {
+        LoginRoutes.Store store = LoginRoutes.store(this);
+        store.accessTtl = accessMillis;
+        store.refreshTtl = refreshMillis;
+    }
+
+    /** Pays an order as the channel would; every order is unpaid until a test calls this. */
+    public boolean payOrder(String payOrderId) {
+        return PayRoutes.markPaid(this, payOrderId);
     }
 
     // ---- dispatch and replies ----

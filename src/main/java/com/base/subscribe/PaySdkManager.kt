@@ -7,6 +7,7 @@ import com.base.subscribe.sp.UserInfoSp
 import com.base.subscribe.utils.mainScope
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
+import com.base.subscribe.utils.AmountUtil
 import com.tools.pay.entity.Sku
 import com.tools.pay.entity.SubscribeInfo
 import com.tools.pay.platform.checkHMSCore
@@ -20,10 +21,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import unnamed.CommonUtils2
 import unnamed.Logger2
 import unnamed.RequestParams
-import unnamed.SupervisorContextElement
+import kotlinx.coroutines.SupervisorJob
 
 @Keep
 object PaySdkManager {
@@ -162,14 +162,14 @@ object PaySdkManager {
      * 清除本地保存的用户信息
      */
     fun clearLocalUserInfo() {
-        UserInfoSp.instance.clear()
+        UserInfoSp.instanceLazy.value.clear2()
     }
 
     /**
      * 仅测试环境下用, 清除 vip 并重新查询用户信息
      */
     fun clearTestVip(onClear:() -> Unit){
-        val context: CoroutineContext = SupervisorContextElement(null, 2)
+        val context: CoroutineContext = SupervisorJob()
         mainScope.launch(context + Dispatchers.Main){
             // The order matters: clear the server VIP first, then the local cache, then re-query,
             // so queryUser does not read stale local info.
@@ -225,7 +225,7 @@ object PaySdkManager {
     fun getOriginalPrice(sku: Sku?, callback: ((String) -> Unit)? = null){
         // If either sku or callback is null, nothing is invoked and the caller gets no value.
         if (sku != null && callback != null) {
-            callback.invoke("¥${CommonUtils2.changeF2Y(sku.price.toString())}")
+            callback.invoke("¥${AmountUtil.changeF2Y(sku.price)}")
         }
     }
 
@@ -234,7 +234,7 @@ object PaySdkManager {
      */
     fun getAutoSubPrice(sku: Sku?, callback: ((String) -> Unit)? = null){
         if (sku != null && callback != null) {
-            callback.invoke(CommonUtils2.changeF2Y(sku.subscribePrice.toString()))
+            callback.invoke(AmountUtil.changeF2Y(sku.subscribePrice))
         }
     }
 
@@ -243,7 +243,7 @@ object PaySdkManager {
      */
     fun getShowPrice(sku: Sku?, callback: ((String) -> Unit)? = null){
         if (sku != null && callback != null) {
-            callback.invoke(CommonUtils2.changeF2Y(sku.showPrice.toString()))
+            callback.invoke(AmountUtil.changeF2Y(sku.showPrice))
         }
     }
 
@@ -265,7 +265,8 @@ object PaySdkManager {
         // The formatted price is ignored here; the wrapper only fires for a non-null sku.
         getOriginalPrice(sku) { _ ->
             if (sku != null) {
-                callback?.invoke(LibraryCacheUtils.displaySkuLabel(sku.purchaseType,sku.skuCode,pageType,sku.price,sku.periodZh).fullLabel)
+                // The tag names the sku on this page: its type, id, price and period.
+                callback?.invoke("${sku.skuType}_${sku.id}_${pageType}_${sku.price}_${sku.days}")
             }
         }
     }

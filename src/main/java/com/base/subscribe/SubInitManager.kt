@@ -31,15 +31,18 @@ import unnamed.ConfigCallback
 import unnamed.DeviceUtils
 import unnamed.Logger2
 import unnamed.OaidCallback
-import unnamed.OaidHelper
+import unnamed.CryptoHttpUtils
 import unnamed.PrivacyProvider
 import unnamed.PromotionPlan
-import unnamed.ReportPrefs
+import unnamed.ReportUtils
+import unnamed.CommonUtils2
+import unnamed.CommonUtils3
 import unnamed.ReportTasks
 import unnamed.RequestParams
 import unnamed.RootUtils
-import unnamed.SdkLog
-import unnamed.VpnUtils
+import unnamed.factories
+import unnamed.logDebug
+import unnamed.logDebugAll
 
 @Keep
 object SubInitManager {
@@ -185,7 +188,7 @@ object SubInitManager {
             // Only the first caller gets past this guard. A repeated init returns here and skips
             // every report, including the oaid handling at the end.
             if (AnalyticsConfig.initialized) {
-                SdkLog.log("SdkCore init ignored, already initialized")
+                logDebug("SdkCore init ignored, already initialized")
                 return
             }
             AnalyticsConfig.initialized = true
@@ -193,12 +196,12 @@ object SubInitManager {
         AnalyticsConfig.context = app
         AnalyticsConfig.config = config
         if (config.clearCache) {
-            ReportPrefs.preferences().edit().clear().apply()
+            ReportUtils.getReportPrefs().edit().clear().apply()
         }
 
         // 华为应用市场归因
         val manufacturer = Build.MANUFACTURER
-        SdkLog.log("queryAttribution Build.MANUFACTURER = $manufacturer")
+        logDebug("queryAttribution Build.MANUFACTURER = $manufacturer")
         val aliveParams = HashMap<String, Any?>()
         // Attribution is queried only on devices whose manufacturer is huawei, passing this
         // package name as the selection argument.
@@ -213,7 +216,7 @@ object SubInitManager {
                     null, null, selectionArgs, null
                 ).use { cursor ->
                     if (cursor != null) {
-                        SdkLog.log("HuaweiAttribution query success.")
+                        logDebug("HuaweiAttribution query success.")
                         cursor.moveToFirst()
                         if (cursor.columnCount > 4) {
                             val enterAgTime = cursor.getString(1)
@@ -221,7 +224,7 @@ object SubInitManager {
                             val downloadTime = cursor.getString(3)
                             val trackId = cursor.getString(4)
                             val referrer = cursor.getString(5)
-                            SdkLog.logAll(
+                            logDebugAll(
                                 "HuaweiAttribution enterAgTime =", enterAgTime,
                                 ", installTime =", installTime,
                                 ", downloadTime =", downloadTime,
@@ -234,14 +237,14 @@ object SubInitManager {
                             attribution["referrer"] = referrer
                             attribution["trackId"] = trackId
                         } else {
-                            SdkLog.log("HuaweiAttribution query success, but not support.")
+                            logDebug("HuaweiAttribution query success, but not support.")
                         }
                     } else {
-                        SdkLog.log("HuaweiAttribution query failed. cursor = null")
+                        logDebug("HuaweiAttribution query failed. cursor = null")
                     }
                 }
             } catch (e: Exception) {
-                SdkLog.logAll("HuaweiAttribution query failed. exception =", Log.getStackTraceString(e))
+                logDebugAll("HuaweiAttribution query failed. exception =", Log.getStackTraceString(e))
             }
             // The attribution event is sent only when fields were read. The same fields are also
             // merged into the alive event.
@@ -254,7 +257,7 @@ object SubInitManager {
         // is then stored.
         AnalyticsConfig.report("xh_alive", aliveParams, false)
         val currentTimeMillis = System.currentTimeMillis()
-        ReportPrefs.preferences().edit().putLong("key_event_time_xh_alive", currentTimeMillis).apply()
+        ReportUtils.getReportPrefs().edit().putLong("key_event_time_xh_alive", currentTimeMillis).apply()
 
         // 设备环境检测
         if ((AnalyticsConfig.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -288,14 +291,14 @@ object SubInitManager {
         }
 
         val checkContext = requireNotNull<Context>(AnalyticsConfig.context) { "context must not be null" }
-        val emulatorChecks = SdkLog.emulatorChecks
+        val emulatorChecks = factories
         var suspectCount = 0
         var emulatorFound = false
         // The first 10 entries of emulatorChecks are always read, so it needs at least 10. A 1
         // stops the loop, a 0 counts as suspect, and other values are ignored.
         for (index in 0 until 10) {
             // 1 表示命中模拟器，0 表示可疑
-            val result = emulatorChecks[index].check()
+            val result = emulatorChecks[index].detectEmulatorKind()
             if (result == 1) {
                 emulatorFound = true
                 break
@@ -330,7 +333,7 @@ object SubInitManager {
         }
 
         // Service names are joined with a trailing comma, e.g. "a,b,".
-        val accessibilityServices = DeviceUtils.enabledAccessibilityServices(AnalyticsConfig.context)
+        val accessibilityServices = CommonUtils3.getEnabledAccessibilityServices(AnalyticsConfig.application)
         if (accessibilityServices.isNotEmpty()) {
             val params = HashMap<String, Any?>()
             val joined = StringBuilder()
@@ -341,8 +344,8 @@ object SubInitManager {
             params["acb_ss"] = joined
             AnalyticsConfig.report("xh_is_acb_enabled", params, false)
         }
-        // Two VPN checks send separate events: VpnUtils and the active network's VPN transport.
-        if (VpnUtils.isVpnActive()) {
+        // Two VPN checks send separate events: the VPN interface names and the active network's VPN transport.
+        if (CommonUtils2.hasVpnInterface()) {
             AnalyticsConfig.report("xh_is_vpn2", null, false)
         }
         val connectivityManager = AnalyticsConfig.context.getSystemService(ConnectivityManager::class.java)
@@ -370,7 +373,7 @@ object SubInitManager {
         // With no oaid it is fetched asynchronously, and AnalyticsConfig.start() is not called
         // here.
         if (TextUtils.isEmpty(reportOaid)) {
-            OaidHelper.requestOaid(app, OaidCallback(1))
+            CryptoHttpUtils.fetchOaid(app, OaidCallback(1))
             return
         }
         Log.d("XHReportSdk", "初始化传入oaid=" + AnalyticsConfig.oaid)
@@ -387,13 +390,13 @@ object SubInitManager {
     ) {
         // PaySdk gets the same baseTk and oaid as the reporting setup.
         PaySdk.init(
-            application = application,
-            config = PayConfig(
-                debug = isDebug,
-                env = env,
+            context = application,
+            payConfig = PayConfig(
+                logEnable = isDebug,
+                environment = env,
                 uiBridge = uiBridge,
                 pushConfig = subConfig.pushConfig,
-                baseTk = subConfig.baseTk,
+                deviceToken = subConfig.baseTk,
                 oaid = oaid,
                 platformPollConfigs = platformPollConfigs
             )

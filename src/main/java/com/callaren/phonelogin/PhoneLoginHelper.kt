@@ -29,18 +29,17 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmOverloads
 
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import unnamed.ActivityLifecycleTracker
-import unnamed.ApiRetrofitHolder
 import unnamed.AuthTokenResultListener
 import unnamed.BundleHolder
-import unnamed.GsonConverter
-import unnamed.GsonFactory
 import unnamed.IdProviderAdapter
 import unnamed.LogUtil
 import unnamed.LoggingInterceptor
 import unnamed.OneKeyLayoutListener
-import unnamed.PageListenerRegistry
+import unnamed.PlListeners
 import unnamed.PhoneLoginConfig
 import unnamed.PhoneLoginLogger
 import unnamed.PhoneLoginTokenListener
@@ -48,7 +47,6 @@ import unnamed.PreferenceStoreProvider
 import unnamed.RequestHeaderInterceptor
 import unnamed.ResourceUtils
 import unnamed.ResponseLoggingInterceptor
-import unnamed.RetrofitBuilder
 import unnamed.ScreenUtils
 
 /**
@@ -62,7 +60,7 @@ object PhoneLoginHelper : Bean {
     internal var isLogPrint = false
     internal lateinit var application: Application
     private lateinit var myOkhttpBuilder: OkHttpClient.Builder
-    internal var mRetrofit: ApiRetrofitHolder? = null
+    internal var mRetrofit: Retrofit? = null
     internal var mLoadDialogCallback: LoadingDialogCallBack? = null
     internal var mPlCallback: PlCallback? = null
     var oneKeyPrivacyState = false
@@ -94,7 +92,19 @@ object PhoneLoginHelper : Bean {
      * An empty string means no token is cached in memory, and getAuthToken then reads from the
      * store.
      */
-    private var authToken = ""
+    private var cachedAuthToken = ""
+
+    /** The same as [getAuthToken], for callers that read it as a property. */
+    val authToken: String
+        @JvmName("authTokenValue") get() = getAuthToken()
+
+    /** The same as [getAuthTokenExpireTime]. */
+    val authTokenExpireTime: Long
+        @JvmName("authTokenExpireTimeValue") get() = getAuthTokenExpireTime()
+
+    /** The same as [getRefreshToken]. */
+    val refreshToken: String
+        @JvmName("refreshTokenValue") get() = getRefreshToken()
 
     /**
      * SDK初始化
@@ -140,18 +150,12 @@ object PhoneLoginHelper : Bean {
         // builder is made each time.
         if (mRetrofit == null) {
             LogUtil.debug(TAG, "baseUrl:${mKeyParams.baseUrl}")
-            val retrofitBuilder = RetrofitBuilder()
+            val retrofitBuilder = Retrofit.Builder()
             retrofitBuilder.baseUrl(mKeyParams.baseUrl)
             val client = myOkhttpBuilder.build()
             Objects.requireNonNull(client, "client == null")
-            retrofitBuilder.callFactory = client
-            retrofitBuilder.converterFactories.add(
-                GsonConverter(
-                    GsonFactory(
-                        Gson()
-                    ).create()
-                )
-            )
+            retrofitBuilder.callFactory(client)
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
             mRetrofit = retrofitBuilder.build()
         }
         val logined = params.isLogined
@@ -211,8 +215,8 @@ object PhoneLoginHelper : Bean {
      * listeners are still notified in either case.
      */
     fun closeLoginPage() {
-        PhoneLoginConfig.authConfig?.authHelper?.quitLoginPage()
-        for (listener in PageListenerRegistry.listeners) {
+        PhoneLoginConfig.listener?.authHelper?.quitLoginPage()
+        for (listener in PlListeners.listeners.toList()) {
             listener.onListener()
         }
     }
@@ -269,7 +273,8 @@ object PhoneLoginHelper : Bean {
      *  开启登录授权页
      */
     fun startOneKeyLogin(mActivity: Activity) {
-        val phoneNumberAuthHelper = PhoneLoginConfig.authHelper
+        // Without the carrier helper (init not run) there is no one-tap page to show.
+        val phoneNumberAuthHelper = PhoneLoginConfig.authHelper ?: return
         val authBtnConfig = BundleHolder()
         // These are placeholders. The real flags are copied from the stored pairs after authConfig
         // is published.
@@ -281,12 +286,12 @@ object PhoneLoginHelper : Bean {
         authBtnConfig.activity = mActivity
         mActivity.applicationContext
         authBtnConfig.authHelper = phoneNumberAuthHelper
-        authBtnConfig.uiConfig = PhoneLoginConfig.authUiConfig
+        authBtnConfig.uiConfig = PhoneLoginConfig.uiConfig
 
         //---------------------------一键登录页面适配 start-------------------------------------
-        if (PhoneLoginConfig.uiParam.getThemeId() != -1) {
+        if (PhoneLoginConfig.uiParam.themeId != -1) {
             val typedArray = mActivity.theme?.obtainStyledAttributes(
-                PhoneLoginConfig.uiParam.getThemeId(), R.styleable.pl_oneKey_login_attr
+                PhoneLoginConfig.uiParam.themeId, R.styleable.pl_oneKey_login_attr
             )
             if (typedArray != null) {
                 typedArray.getString(R.styleable.pl_oneKey_login_attr_pl_oneKey_phone_number_color)
@@ -410,8 +415,8 @@ object PhoneLoginHelper : Bean {
             }
         }
         // authConfig is published before the button flags are set. The assignments below act on
-        // the same object, so readers of PhoneLoginConfig.authConfig see the final flags.
-        PhoneLoginConfig.authConfig = authBtnConfig
+        // the same object, so readers of PhoneLoginConfig.listener see the final flags.
+        PhoneLoginConfig.listener = authBtnConfig
         // Only the first value of each pair (show or hide) is read here.
         authBtnConfig.showHuaweiBtn = mHuaweiBtnPair.first
         authBtnConfig.showAliBtn = mAliBtnPair.first
@@ -451,13 +456,13 @@ object PhoneLoginHelper : Bean {
                 ResourceUtils.getString(R.string.str_pl_left_protocol_symbol) +
                         uiConfig.privacyProtocolName +
                         ResourceUtils.getString(R.string.str_pl_right_protocol_symbol),
-                mProtocolParams.getPrivacyProtocolUrl()
+                mProtocolParams.privacyProtocolUrl
             )
             .setAppPrivacyTwo(
                 ResourceUtils.getString(R.string.str_pl_left_protocol_symbol) +
                         uiConfig.userProtocolName +
                         ResourceUtils.getString(R.string.str_pl_right_protocol_symbol),
-                mProtocolParams.getUserProtocolUrl()
+                mProtocolParams.userProtocolUrl
             )
             .setAppPrivacyColor(
                 Color.parseColor(uiConfig.protocolContentColor),
@@ -568,7 +573,7 @@ object PhoneLoginHelper : Bean {
     fun getAuthToken(): String {
         // The in-memory token is tried first. A blank value, meaning empty or whitespace only,
         // falls back to the stored one, and "" is returned when neither holds a token.
-        var token = authToken
+        var token = cachedAuthToken
         if (token.isBlank()) {
             token = PreferenceStoreProvider.getStore().getString("key_auth_token", "") ?: ""
         }
@@ -583,7 +588,7 @@ object PhoneLoginHelper : Bean {
     fun saveAuthToken(token: String, expireAt: Long) {
         // The in-memory copy is updated together with the store, so getAuthToken does not go back
         // to the stored copy after a save.
-        authToken = token
+        cachedAuthToken = token
         // token保存
         PreferenceStoreProvider.getStore().putString("key_auth_token", token)
         PreferenceStoreProvider.getStore().putLong("key_expire_time", expireAt)

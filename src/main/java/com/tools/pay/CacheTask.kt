@@ -11,20 +11,19 @@ import com.tools.pay.utils.Logger
 import com.tools.pay.utils.PayTool
 import java.util.UUID
 import kotlin.time.Duration.Companion.hours
-import unnamed.AnalyticsSender
-import unnamed.AppDispatchers
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScopeOwner
-import unnamed.CoroutineScopes
-import unnamed.MainDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.CryptoHttpUtils
 import unnamed.OaidCallback
-import unnamed.StateFlowFactory
-import unnamed.fetchOaid
-import unnamed.getAndroidId
 
 internal object CacheTask {
 
-    val scope = CoroutineScopes.newDefaultScope()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     fun appVersion(): String {
         val override = PaySdk.payConfig.appVersionName
@@ -54,7 +53,7 @@ internal object CacheTask {
     var oaid: String? = null
 
     /** 用户所属付费款用户信息 */
-    val userState = StateFlowFactory.create<User?>(null)
+    val userState = MutableStateFlow<User?>(null)
 
     fun userLevel() = userState.value?.level
 
@@ -63,17 +62,17 @@ internal object CacheTask {
         if (!override.isNullOrBlank()) return override
         // 接入方如果已经接入了 AnalyticsSender 就使用
         val id = try {
-            AnalyticsSender.instance.deviceToken
+            PayPreferences.deviceToken
 
         } catch (e: Throwable) {
             Log.e("PaySdk", "XHReportSdk get deviceToken error", e)
             null
         }
         if (!id.isNullOrBlank()) return id
-        val getUserId2 = PayPreferences.getUserId2()
+        val getUserId2 = PayPreferences.userId2
         if (!getUserId2.isNullOrBlank()) return getUserId2 // 优先使用上次生成的 userId 保证稳定
 
-        var androidId = getAndroidId(PaySdk.context)
+        var androidId: String? = CryptoHttpUtils.getAndroidId(PaySdk.context)
         // android id 为 null / 空串 / 全 "0" 或 "-" 时视为无效，降级到随机 UUID
         if (androidId.isNullOrBlank() || androidId.all { it == '0' || it == '-' }) {
             androidId = UUID.randomUUID().toString()
@@ -81,7 +80,7 @@ internal object CacheTask {
         // The random fallback differs on every call, so the persisted hash is what keeps later
         // calls returning the same id.
         val stableId = DeviceInfo.hash(androidId + PaySdk.context.packageName)
-        PayPreferences.setUserId2(stableId)
+        PayPreferences.userId2 = stableId
         return stableId
     }
 
@@ -91,34 +90,34 @@ internal object CacheTask {
     suspend fun queryUser(): User? {
         val user = Request.getUserInfo()
         if (user != null) {
-            val recentlyServerTime = PayPreferences.getRecentlyServerTime()
-            user.newUser = checkNewUser(user, recentlyServerTime)
+            val recentlyServerTime = PayPreferences.recentlyServerTime
+            user.isNewUser = checkNewUser(user, recentlyServerTime)
             userState.value = user
-            PayPreferences.setUserId(user.id)
-            PayPreferences.setIsVip(user.isVip)
-            PayPreferences.setIsLogin(!user.paymentThirdPlatformUserId.isNullOrBlank())
+            PayPreferences.userId = user.id
+            PayPreferences.isVip = user.isVip
+            PayPreferences.isLogin = !user.paymentThirdPlatformUserId.isNullOrBlank()
         } else {
             // Clears only the VIP flag. The stored user id and login flag are kept.
             userState.value = null
-            PayPreferences.setIsVip(false)
+            PayPreferences.isVip = false
         }
         return user
     }
 
     suspend fun logoutFromServer(): Boolean {
-        val response = Request.logoutRemote()
-        return if (response?.isSuccess() == true) {
-            PayPreferences.setHasRegister(false)
+        val loggedOut = withContext(Dispatchers.IO) { Request.logout() }
+        return if (loggedOut) {
+            PayPreferences.hasRegister = false
             true
         } else {
             false
         }
     }
 
-    fun scopeOf(activity: Activity): CoroutineScopeOwner {
+    fun scopeOf(activity: Activity?): CoroutineScope {
         // Other activities get a new scope that is not tied to their lifecycle.
         return (activity as? ComponentActivity)?.lifecycleScope
-            ?: CoroutineScopes.newDefaultScope()
+            ?: CoroutineScope(SupervisorJob() + Dispatchers.Default)
     }
 
     fun initialize(listener: InitListener?) {
@@ -130,43 +129,43 @@ internal object CacheTask {
         if (oaid.isNullOrEmpty()) {
             // The callback fills oaid asynchronously, so it can still be null while the coroutine
             // below runs.
-            fetchOaid(PaySdk.context, OaidCallback { oaid = it })
+            CryptoHttpUtils.fetchOaid(PaySdk.context, OaidCallback(0))
         }
 
-        CoroutineLauncher.launch(scope) {
+        scope.launch {
             // 注册用户
             var user : User? = null
             // Runs once per install because the flag is cleared only after the logout request
             // returns.
-            if (PayPreferences.isFirstOpen()) {
+            if (PayPreferences.isFirstOpen) {
                 Logger.d("is first open, ensure logout")
 
 
 
-                CoroutineLauncher.withContext(AppDispatchers.io) {
+                withContext(Dispatchers.IO) {
                     Request.logout()
                 }
 
-                PayPreferences.setIsFirstOpen(false)
+                PayPreferences.isFirstOpen = false
             }
             // Clears cached identity before the register check so a changed business user is
             // registered again.
             if (businessUserIdChanged) {
                 Logger.d("businessUserId changed, clear anonymous login state")
-                PayPreferences.setHasRegister(false)
-                PayPreferences.setIsLogin(false)
-                PayPreferences.setIsVip(false)
-                PayPreferences.setUserId("")
+                PayPreferences.hasRegister = false
+                PayPreferences.isLogin = false
+                PayPreferences.isVip = false
+                PayPreferences.userId = ""
                 userState.value = null
             }
-            if (!PayPreferences.hasRegister()) {
+            if (!PayPreferences.hasRegister) {
                 Logger.d("register user")
-                CoroutineLauncher.withContext(AppDispatchers.io) {
+                withContext(Dispatchers.IO) {
                     user = Request.loginUser()?.also {
                         userState.value = it
-                        PayPreferences.setUserId(it.id)
-                        PayPreferences.setIsVip(it.isVip)
-                        PayPreferences.setIsLogin(!it.paymentThirdPlatformUserId.isNullOrBlank())
+                        PayPreferences.userId = it.id
+                        PayPreferences.isVip = it.isVip
+                        PayPreferences.isLogin = !it.paymentThirdPlatformUserId.isNullOrBlank()
                     }
 
                 }
@@ -177,8 +176,8 @@ internal object CacheTask {
                 Logger.d("query user")
                 user = queryUser()
             }
-            CoroutineLauncher.withContext(MainDispatcher.dispatcher) {
-                listener?.onInitComplete(PayPreferences.hasRegister(), user)
+            withContext(Dispatchers.Main) {
+                listener?.onInitComplete(PayPreferences.hasRegister, user)
             }
         }
 
@@ -198,7 +197,7 @@ internal object CacheTask {
         // createTime is also new.
         val isNew = createTimeMs > 0 && (localTimeMs - createTimeMs) < newUserThresholdMs
         Logger.d("user createTime=${user.createTime}, isNewUser=$isNew")
-        PayPreferences.setNewUser(isNew)
+        PayPreferences.isNewUser = isNew
         return isNew
     }
 
@@ -213,7 +212,7 @@ internal object CacheTask {
 
     suspend fun refreshIfNeeded(): Boolean {
         var refreshPlatform = false
-        CoroutineLauncher.withContext(AppDispatchers.io) {
+        withContext(Dispatchers.IO) {
             refreshPlatform = Request.logout()
         }
         if (refreshPlatform) {
@@ -242,10 +241,43 @@ internal object CacheTask {
      */
     internal fun isBusinessUserIdChanged(businessUserId: String?): Boolean {
         if (businessUserId.isNullOrEmpty()) return false
-        val old = PayPreferences.getBusinessUserId() ?: ""
+        val old = PayPreferences.businessUserId ?: ""
         val changed = old != businessUserId
         CommonParamsInterceptor.businessUserId = businessUserId
-        PayPreferences.setBusinessUserId(businessUserId)
+        PayPreferences.businessUserId = businessUserId
         return changed
+    }
+
+    /** Cancels the account on the pay backend; the device then registers anew. */
+    suspend fun unregister(): Boolean {
+        val response = Request.cancelAccount()
+        if (response?.isSuccess != true) return false
+        PayPreferences.hasRegister = false
+        PayPreferences.isLogin = false
+        PayPreferences.isVip = false
+        userState.value = null
+        return true
+    }
+
+    /**
+     * Asks the backend for the order until it is paid or the channel's poll count runs out, then
+     * hands the answer to the Alipay polling task.
+     */
+    suspend fun pollPayResult(activity: Activity, orderId: String) {
+        val pollConfig = PaySdk.payConfig.payPollConfig(PaySdk.PAY_CHANNEL_ALI)
+        var paid = false
+        for (index in 0 until pollConfig.count) {
+            delay(pollConfig.intervalProvider(index))
+            Logger.d("poll order $orderId, retry $index")
+            if (Request.payOrderStatus(orderId)?.isPaySuccess() == true) {
+                paid = true
+                break
+            }
+        }
+        if (paid) {
+            com.tools.pay.platform.AliPayPlatform.pollingTask.success(orderId)
+        } else {
+            com.tools.pay.platform.AliPayPlatform.pollingTask.fail(orderId, -1)
+        }
     }
 }

@@ -38,10 +38,10 @@ public final class CommonParamsInterceptor implements Interceptor {
     public CommonParamsInterceptor() {
         channel = "";
         context = PaySdk.INSTANCE.getContext();
-        appVersionCode = DeviceInfo2.getVersionCode(context);
-        appVersionName = CacheTask.getVersionName();
-        channel = DeviceInfo2.getChannel(context);
-        businessUserId = PayPrefs.INSTANCE.getBusinessUserId2();
+        appVersionCode = DeviceInfo.getVersionCode(context);
+        appVersionName = CacheTask.INSTANCE.appVersion();
+        channel = DeviceInfo.getChannel(context);
+        businessUserId = PayPreferences.INSTANCE.getBusinessUserId();
     }
 
     @Nullable
@@ -52,7 +52,7 @@ public final class CommonParamsInterceptor implements Interceptor {
         final Request originRequest = chain.request();
         final HttpUrl.Builder builder = originRequest.url().newBuilder();
         final DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        final String token = CacheTask.getToken();
+        final String token = CacheTask.INSTANCE.deviceToken();
         final String versionCode = this.appVersionCode;
         final String versionName = this.appVersionName;
         final String pkg = this.context.getPackageName();
@@ -101,11 +101,11 @@ public final class CommonParamsInterceptor implements Interceptor {
         builder.addQueryParameter("op", networkOperator);
         String locale = Locale.getDefault().getCountry();
         builder.addQueryParameter("locale", !TextUtils.isEmpty(locale) ? locale : "CN");
-        builder.addQueryParameter("ntt", DeviceInfo2.getNetworkType(context) + "");
+        builder.addQueryParameter("ntt", DeviceInfo.getNetworkType(context) + "");
         builder.addQueryParameter("ts", ts);
         builder.addQueryParameter("tk", token);
         final String encode = token + pkg + versionName + lang + ts + "YOUR_SIGN_SALT";
-        builder.addQueryParameter("vc", DeviceInfo2.digest(encode));
+        builder.addQueryParameter("vc", DeviceInfo.digest(encode));
 
         if (TextUtils.isEmpty(aCode)) {
             AnalyticsConfig.init();
@@ -113,7 +113,7 @@ public final class CommonParamsInterceptor implements Interceptor {
         }
         builder.addQueryParameter("a_code", aCode);
         String oCodeValue = "";
-        String result = CacheTask.oCode;
+        String result = CacheTask.INSTANCE.getOaid();
         if (!TextUtils.isEmpty(result)) {
             if (TextUtils.isEmpty(oCode)) {
                 oCode = CryptoHttpUtils.decodeSafely(result);

@@ -13,7 +13,7 @@ object LoadUserTask {
         PayPreferences.isLogin = false
         PayPreferences.isVip = false
         PayPreferences.userId = ""
-        ActivityScopeProvider.userState.value = null
+        CacheTask.userState.value = null
         val result = withContext(Dispatchers.IO) {
             Request.loginUser()
         }
@@ -24,7 +24,7 @@ object LoadUserTask {
             // here.
             val isLogin = !result.paymentThirdPlatformUserId.isNullOrBlank()
             PayPreferences.isLogin = isLogin
-            ActivityScopeProvider.userState.value = result
+            CacheTask.userState.value = result
         }
     }
 }

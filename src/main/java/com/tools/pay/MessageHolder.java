@@ -2,10 +2,10 @@ package com.tools.pay;
 
 import com.tools.pay.net.Message;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MessageHolder {
-    @FieldKey("message")
+    @SerializedName("message")
     private Message message;
 
     public final Message getMessage() {

@@ -22,10 +22,16 @@ object PayAuth {
     ) {
         // The code is URI-encoded before sending, and a null body is sent as an empty map.
         val result = Request.loginThirdPlatform(type, Uri.encode(code), body ?: emptyMap())
-        if (result?.message?.isSuccess() == true) {
+        if (result?.message?.isSuccess == true) {
             PaySdk.onLoginSuccess()
-            // The user is read from the cache only after onLoginSuccess has run.
-            listener?.onSuccess(CacheTask.loadUser())
+            // The user is queried again only after onLoginSuccess has run; a failed query is
+            // reported as a failed login.
+            val user = CacheTask.queryUser()
+            if (user != null) {
+                listener?.onSuccess(user)
+            } else {
+                listener?.onError(-1, "", PaySdk.context.getString(R.string.pay_sdk_login_fail))
+            }
         } else {
             val msg = PaySdk.context.getString(
                 if (result?.message?.code == 300) {

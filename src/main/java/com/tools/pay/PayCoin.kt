@@ -6,8 +6,7 @@ import com.tools.pay.net.Request
 import com.tools.pay.net.toFormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import unnamed.ServerHosts
-import unnamed.ValueFlow
-import unnamed.ValueFlows
+import kotlinx.coroutines.flow.MutableStateFlow
 
 object PayCoin {
     /**
@@ -23,7 +22,7 @@ object PayCoin {
     /**
      * Stays 0 until a server call succeeds or updateTotalCoin is called.
      */
-    private val totalCoinFlow: ValueFlow<Long> = ValueFlows.create(0L)
+    private val totalCoinFlow = MutableStateFlow(0L)
 
     suspend fun addCoin(coinAmount: Long, extra: String?): Boolean {
         val path = baseUrl + "/api/v1/coin/add"
@@ -34,7 +33,7 @@ object PayCoin {
         val type = object : TypeToken<Coin>() {}.type
         val json = Request.awaitCall(request)
         // Null when there is no response or it does not parse; the flow then keeps its old value.
-        val result = if (json != null) Request.parseBaseResponse(json, type)?.result as Coin? else null
+        val result = if (json != null) Request.parseBaseResponse<Coin>(json, type)?.result else null
         if (result != null) {
             totalCoinFlow.value = result.totalCoin
         }
@@ -50,7 +49,7 @@ object PayCoin {
             .build()
         val type = object : TypeToken<Coin>() {}.type
         val json = Request.awaitCall(request)
-        val result = if (json != null) Request.parseBaseResponse(json, type)?.result as Coin? else null
+        val result = if (json != null) Request.parseBaseResponse<Coin>(json, type)?.result else null
         if (result != null) {
             totalCoinFlow.value = result.totalCoin
         }
@@ -72,7 +71,7 @@ object PayCoin {
         val request = okhttp3.Request.Builder().url(urlBuilder.build()).get().build()
         val type = object : TypeToken<Coin>() {}.type
         val json = Request.awaitCall(request)
-        val result = if (json != null) Request.parseBaseResponse(json, type)?.result as Coin? else null
+        val result = if (json != null) Request.parseBaseResponse<Coin>(json, type)?.result else null
         if (result != null) {
             totalCoinFlow.value = result.totalCoin
         }

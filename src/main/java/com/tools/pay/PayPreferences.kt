@@ -1,17 +1,18 @@
 package com.tools.pay
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
 import com.tools.pay.net.gson.GSON
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-internal object PayPreferences {
+object PayPreferences {
 
     /**
      * Lazy, so PaySdk.context must be set before any property here is first read or written.
      */
-    private val sharedPreferences by lazy {
+    val sharedPreferences: SharedPreferences by lazy {
         PaySdk.context.getSharedPreferences("pay_sdk", Context.MODE_PRIVATE)
     }
 
@@ -30,11 +31,14 @@ internal object PayPreferences {
 
     var userId: String? by createPref(this, "k_uid")
 
+    /** The stable device id made when no analytics device token is there. */
+    var userId2: String? by createPref(this, "k_uid2")
+
     /**
      * Per-order data is stored as JSON under "k_custom_<id>". A null id uses "k_custom_null".
      */
     fun getCustomData(payOrderId: String?): Map<String, Any>? {
-        return GSON.e(sharedPreferences.getString("k_custom_${payOrderId}", ""), object : TypeToken<Map<String, Any>>() {}.type)
+        return GSON.fromJson(sharedPreferences.getString("k_custom_${payOrderId}", ""), object : TypeToken<Map<String, Any>>() {}.type)
     }
 
     /**
@@ -42,7 +46,7 @@ internal object PayPreferences {
      */
     fun setCustomData(payOrderId: String?, data: Map<*, *>?) {
         if (data != null) {
-            sharedPreferences.edit().putString("k_custom_$payOrderId", GSON.j(data)).apply()
+            sharedPreferences.edit().putString("k_custom_$payOrderId", GSON.toJson(data)).apply()
         } else {
             sharedPreferences.edit().remove("k_custom_$payOrderId").apply()
         }

@@ -153,14 +153,13 @@ object PaySdk {
     private lateinit var appContext: Context
 
     // 全局用户流
-    val userFlow: StateFlow<User?> = ActivityScopeProvider.userFlow
+    val userFlow: StateFlow<User?> = CacheTask.userState
 
     /**
      * 获取Sdk应用层context，支付吊起可能会需要
      */
-    fun getContext(): Context {
-        return appContext
-    }
+    val context: Context
+        get() = appContext
 
     /**
      * A null useSubPayChannel is treated like false, because only an exact true picks the Alipay
@@ -228,7 +227,7 @@ object PaySdk {
     fun getUserId(): String? {
         // The id of the user in the flow wins; the stored preference is used only while the flow
         // holds no user.
-        return ActivityScopeProvider.userFlow.value?.id ?: PayPreferences.userId
+        return CacheTask.userState.value?.id ?: PayPreferences.userId
     }
 
     /**
@@ -238,7 +237,7 @@ object PaySdk {
         // A user in the flow decides on its own: a blank third-platform user id means not logged
         // in, even if preferences say otherwise. Preferences are read only while the flow holds no
         // user.
-        ActivityScopeProvider.userFlow.value?.let { user ->
+        CacheTask.userState.value?.let { user ->
             return !user.paymentThirdPlatformUserId.isNullOrBlank()
         }
         return PayPreferences.isLogin
@@ -248,14 +247,14 @@ object PaySdk {
      * 是否vip，含永久vip
      */
     fun isVip(): Boolean {
-        return ActivityScopeProvider.userFlow.value?.isVip ?: PayPreferences.isVip
+        return CacheTask.userState.value?.isVip ?: PayPreferences.isVip
     }
 
     /**
      * 获取设备Token
      */
     fun getDeviceToken(): String {
-        return ActivityScopeProvider.getDeviceToken()
+        return CacheTask.deviceToken()
     }
 
     /**
@@ -278,7 +277,7 @@ object PaySdk {
         PlatformRegistry.registerPlatforms(context)
         // 只有在主进程初始化SDK
         if (ProcessChecker.isMainProcess(context)) {
-            ActivityScopeProvider.initUser(initListener)
+            CacheTask.initialize(initListener)
         }
         // 推送初始化
         payConfig.pushConfig?.let {
@@ -333,7 +332,7 @@ object PaySdk {
             return
         }
         // 订阅升级/降级/补差价时，检测平台是否支持升级降级
-        if (ActivityScopeProvider.isUpgradeSku(sku)) {
+        if (CacheTask.isHigherLevelVipSku(sku)) {
             if (!platform.isSupportUpgradeSubscription) {
                 onPayFailed(
                     activity,
@@ -359,7 +358,7 @@ object PaySdk {
      * 刷新用户信息
      */
     suspend fun queryUser(): User? {
-        return ActivityScopeProvider.queryUser()
+        return CacheTask.queryUser()
     }
 
     /**
@@ -369,14 +368,14 @@ object PaySdk {
     fun setBusinessUserId(id: String?) {
         // Re-registration happens only when updateBusinessUserId reports a change. It is launched
         // asynchronously, so this returns before the anonymous user is registered again.
-        if (ActivityScopeProvider.updateBusinessUserId(id)) {
+        if (CacheTask.isBusinessUserIdChanged(id)) {
             Logger.d("businessUserId changed, re-register anonymous user")
-            ActivityScopeProvider.scope.launch { ActivityScopeProvider.registerAnonymousUser() }
+            CacheTask.scope.launch { LoadUserTask.run() }
         }
     }
 
     fun getCustomData(productId: String): Map<String, Any?> {
-        return PayPreferences.getCustomData(productId)
+        return PayPreferences.getCustomData(productId) ?: emptyMap()
     }
 
     /**
@@ -392,7 +391,7 @@ object PaySdk {
      * 增加vip天数
      */
     suspend fun addVipDay(name: String, pwd: String): Boolean {
-        return Request.addVipDay(name, pwd)
+        return Request.audit(name, pwd)
     }
 
     /**
@@ -401,7 +400,7 @@ object PaySdk {
      */
     suspend fun clearVip(): Boolean {
         // A missing response or message counts as failure and returns false.
-        return Request.getVipStopTime()?.message?.isSuccess() ?: false
+        return Request.getVipStopTime()?.message?.isSuccess ?: false
     }
 
     /**
@@ -429,21 +428,21 @@ object PaySdk {
      * 查询订阅记录
      */
     suspend fun querySubscribeRecord(): List<SubscribeRecord?> {
-        return Request.getSubscribeRecord()
+        return Request.getSubscribeRecords() ?: emptyList()
     }
 
     /**
      * 取消订阅，同querySubscribeInfo查询接口返回的payChannel
      */
     @Deprecated(message = "use cancelSubscribeBySubId instead")
-    suspend fun cancelSubscribe(payChannel: Int = PAY_CHANNEL_ALI): BaseResponse<Boolean> {
+    suspend fun cancelSubscribe(payChannel: Int = PAY_CHANNEL_ALI): BaseResponse<Boolean>? {
         return Request.unsubscribe(payChannel)
     }
 
     /**
      * 根据订阅号取消订阅，同querySubscribeInfoAll查询接口返回的agreementId
      */
-    suspend fun cancelSubscribeBySubId(agreementId: Long): BaseResponse<Boolean> {
+    suspend fun cancelSubscribeBySubId(agreementId: Long): BaseResponse<Boolean>? {
         return Request.unsubscribeAgreement(agreementId)
     }
 
@@ -459,7 +458,7 @@ object PaySdk {
     /**
      * 查询支付订单状态
      */
-    suspend fun queryPayOrderStatus(payOrderId: String): PayOrderStatus {
+    suspend fun queryPayOrderStatus(payOrderId: String): PayOrderStatus? {
         return Request.payOrderStatus(payOrderId)
     }
 
@@ -471,7 +470,7 @@ object PaySdk {
         skuId: String,
         customData: Map<String, Any?>? = null,
         userName: String? = null
-    ): BaseResponse<CommonPayData> {
+    ): BaseResponse<CommonPayData>? {
         return Request.createSkuPayOrder(skuId, customData, userName)
     }
 
@@ -487,10 +486,10 @@ object PaySdk {
         payOrderId: String,
         channel: Int,
         refundOptions: Int = REFUND_OPTION_UNSUBSCRIBE_REFUND_BOTH
-    ): BaseResponse<Any> {
+    ): BaseResponse<Any>? {
         return Request.refundAndFeedback(
             payOrderId = payOrderId,
-            payChannel = channel,
+            channel = channel,
             refundOptions = refundOptions
         )
     }
@@ -503,7 +502,7 @@ object PaySdk {
         getDefaultPage: Boolean? = null,
         autoQueryThirdSku: Boolean = false,
     ): List<Sku> {
-        return ActivityScopeProvider.querySkus(page, getDefaultPage, autoQueryThirdSku)
+        return CacheTask.loadSkus(page, getDefaultPage, autoQueryThirdSku) ?: emptyList()
     }
 
     fun getWeChatAuthCode(wxAppId: String, listener: AuthCodeListener?) {
@@ -512,7 +511,7 @@ object PaySdk {
     }
 
     fun getAlipayAuthCode(activity: Activity, listener: AuthCodeListener?) {
-        AliPayPlatform.loginWithCode(LoginRequest(activity), listener = listener)
+        AliPayPlatform.requestAuthCode(LoginRequest(activity), listener)
     }
 
     fun loginWeChat(wxAppId: String, listener: LoginListener?) {
@@ -547,7 +546,7 @@ object PaySdk {
      * @return true代表成功
      */
     suspend fun logout(): Boolean {
-        return ActivityScopeProvider.logout()
+        return CacheTask.logoutFromServer()
     }
 
     /**
@@ -555,7 +554,7 @@ object PaySdk {
      * @return true代表成功
      */
     suspend fun unregister(): Boolean {
-        return ActivityScopeProvider.unregister()
+        return CacheTask.unregister()
     }
 
     /**
@@ -616,7 +615,7 @@ object PaySdk {
                     Uri.parse("alipays://platformapi/startapp?appId=20000024")
                 addFlags(268435456)
             }
-            getContext().startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -747,23 +746,22 @@ object PaySdk {
                 PayFailInfo(
                     sku,
                     reason,
-                    message,
+                    message ?: "",
                     serverMessage,
                     payOrderId
                 )
             )
 
-            activity != null -> AlertDialogBuilder(activity).message(message)
-                .button(activity.getString(R.string.ok)).show()
+            activity != null -> android.app.AlertDialog.Builder(activity).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show()
         }
     }
 
     private class PayFailAdapter(private val payFail: ((sku: Sku, failType: Int, message: String) -> Unit)? = null) :
         ((PayFailInfo) -> Unit) {
         override fun invoke(payFailInfo: PayFailInfo) {
-            // A null message is passed to the older callback as an empty string, since that
-            // callback does not accept null.
-            payFail?.invoke(payFailInfo.sku, payFailInfo.reason, payFailInfo.message ?: "")
+            // onPayFailed already turned a null message into an empty string.
+            payFail?.invoke(payFailInfo.sku, payFailInfo.code, payFailInfo.message)
         }
     }
 
@@ -776,11 +774,11 @@ object PaySdk {
         override fun onSuccess(payOrderId: String?, upgradeStatus: UpgradeStatus?) {
             Reporter.onEvent("pay_suc")
             // 立即更新全局 user flow 的 vip 状态，后续异步刷新补全其余字段
-            val userState = ActivityScopeProvider.userFlow
+            val userState = CacheTask.userState
             // Sets isVip to true on the current user at once so observers of userFlow see the
             // purchase before the server refresh. When the flow holds no user it stays null, and
             // the delayed queryUser below fills it in.
-            userState.value = userState.value?.copy(isVip = true)
+            userState.value = userState.value?.copy(vip = 1)
             hideLoading(activity)
             // 延迟1s后异步刷新完整用户信息
             MainScope().launch {

@@ -6,7 +6,7 @@ import com.tools.pay.entity.UpgradeStatus
 /**
  * 支付成功信息。
  */
-internal data class PaySuccessInfo(
+data class PaySuccessInfo(
     val sku: Sku,
     val payOrderId: String? = null,
     val upgradeStatus: UpgradeStatus? = null

@@ -3,7 +3,7 @@ package com.tools.pay
 import android.content.Context
 import android.content.pm.PackageManager
 import com.tools.pay.platform.AliPlayPlatform
-import com.tools.pay.platform.AlipayPlatform
+import com.tools.pay.platform.AliPayPlatform
 import com.tools.pay.platform.AlipayPlatform2
 import com.tools.pay.platform.AlipayPlatform3
 import com.tools.pay.platform.DVPayPlatform
@@ -14,9 +14,9 @@ import com.tools.pay.utils.Logger
 
 internal object PlatformRegistry {
     // key: pay channel
-    private val platforms: MutableMap<Int, IPlatform> = mutableMapOf(
+    internal val platforms: MutableMap<Int, IPlatform> = mutableMapOf(
         0 to WeChatPlatform,
-        1 to AlipayPlatform,
+        1 to AliPayPlatform,
         10 to AlipayPlatform2,
         12 to DouGongPlatform,
         18 to AlipayPlatform3,

@@ -34,7 +34,7 @@ internal class RegisterInterceptor : Interceptor {
         val bodyContent = body?.string() ?: ""
         try {
             if (!isRegisterRequest && bodyContent.isNotEmpty()) {
-                val messageHolder: MessageHolder = GSON.c(MessageHolder::class.java, bodyContent) as MessageHolder
+                val messageHolder: MessageHolder = GSON.fromJson(bodyContent, MessageHolder::class.java)
                 // Code 300 with "H3015" on a registered session triggers re-registration and one
                 // replay of the original request. The replayed response is returned unchecked.
                 if (PayPreferences.hasRegister && messageHolder.message?.code == 300 && messageHolder.message?.messageInfo == "H3015") {

@@ -19,7 +19,7 @@ object Reporter {
             extras.putAll(map)
         }
         // Outside the main process this returns before both the report and the trackEvent call.
-        if (!AppUtils.isMainProcess(AnalyticsConfig.context, AnalyticsConfig.processName())) return
+        if (!AppUtils.isMainProcess(AnalyticsConfig.application, AnalyticsConfig.processName())) return
             extras["paymentAmount"] = 0.0
             when (Currency.CNY) {
                 Currency.CNY -> extras["paymentCurrency"] = "CNY"

@@ -1,7 +1,7 @@
 package com.tools.pay
 
 import android.app.Activity
-import com.tools.pay.platform.ResumeCheckPlatform
+import com.tools.pay.platform.AliPlayPlatform
 import java.util.concurrent.CancellationException
 
 /**
@@ -14,13 +14,13 @@ internal class ResumedPayLambda(
     suspend fun run() {
         try {
             // Suspends until the activity resumes after being stopped; only then loading is shown.
-            ResumeCheckPlatform.withNextResumedAfterStopped(activity) {}
+            AliPlayPlatform.withNextResumedAfterStopped(activity) {}
             PaySdk.showLoading(activity)
-            ResumeCheckPlatform.checkPayResult(orderId)
+            AliPlayPlatform.checkPayResult(orderId)
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
-            ResumeCheckPlatform.pollingTask.fail(orderId, -4)
+            AliPlayPlatform.pollingTask.fail(orderId, -4)
         }
     }
 }

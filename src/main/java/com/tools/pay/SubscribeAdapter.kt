@@ -69,23 +69,23 @@ class SubscribeAdapter(
             if (isGeetestLock || isUntSecurity || isMobilePay) {
                 PaySdk.payConfig.uiBridge?.showRefundContact?.invoke(activity, record)
             } else {
-                AlertDialogBuilder(activity).withMessage(activity.getString(R.string.pay_sdk_refund_prompt))
-                    .confirm(activity.getString(R.string.ok)) {
+                android.app.AlertDialog.Builder(activity).setMessage(activity.getString(R.string.pay_sdk_refund_prompt))
+                    .setPositiveButton(android.R.string.ok) { _, _ ->
                         PaySdk.showLoading(activity)
                         scope.launch {
                             // A missing payOrderId is sent as an empty string.
                             val result = PaySdk.refund(record.payOrderId.orEmpty(), record.channel)
                             PaySdk.hideLoading(activity)
-                            AlertDialogBuilder(activity).withMessage(
+                            android.app.AlertDialog.Builder(activity).setMessage(
                                 when {
-                                    result?.message?.isSuccess() == true -> activity.getString(R.string.pay_sdk_refund_success)
+                                    result?.message?.isSuccess == true -> activity.getString(R.string.pay_sdk_refund_success)
                                     // An empty message, or one starting with "H", shows the
                                     // generic failure text. Any other message is shown as it is.
                                     result?.message?.messageInfo.orEmpty()
                                         .run { isEmpty() || startsWith("H") } -> activity.getString(R.string.pay_sdk_refund_fail)
                                     else -> result?.message?.messageInfo.orEmpty()
                                 }
-                            ).positive(activity.getString(R.string.ok), null)
+                            ).setPositiveButton(android.R.string.ok, null)
                                 .apply {
                                     // Reloads after every outcome, so the row picks up the new
                                     // refund status.

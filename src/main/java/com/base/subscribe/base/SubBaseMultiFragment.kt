@@ -31,7 +31,7 @@ import com.base.subscribe.utils.rxLaunch
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
 import com.tools.pay.utils.ToastUtils
-import unnamed.ButtonTextDelegate
+import unnamed.LottieTextDelegate
 import unnamed.CommonUtils
 import unnamed.DisplayUtils
 import unnamed.DividerDecorationConfig
@@ -87,7 +87,7 @@ abstract class SubBaseMultiFragment : Fragment() {
     open fun onBindPage(): String = PaySdkManager.PAGE_MULTIPLE
 
     abstract fun payChanelConfig(): PayChanelConfig
-    abstract val payChannel: Int
+    abstract fun getPayChannel(): Int
 
     open fun payCustomParam(): Map<String, Any>? = null
 
@@ -147,18 +147,18 @@ abstract class SubBaseMultiFragment : Fragment() {
         mRecyclerView?.let { recyclerView ->
             if (mSubAdapter == null) {
                 val adapter = createSubAdapter()
-                adapter.setRemoveCountDownProduct(isRemoveCountdownProduct())
-                adapter.setOnSelectProductListener { entity, position ->
+                adapter.isRemoveCountDownProduct = isRemoveCountdownProduct()
+                adapter.onSelectProductListener = { entity, position ->
                     updateProductInfo(entity)
                     onProductSelectChanged(entity, position)
                 }
-                adapter.setCountDownRemoveItemListener {
+                adapter.countDownRemoveItemListener = {
                     // mProducts is refilled from the adapter first, because
                     // setRecyclerViewLayoutManager sizes the layout from mProducts rather than
                     // from the adapter.
                     mProducts.clear()
 
-                    val products = adapter.getProducts()
+                    val products = adapter.products
                     mProducts.addAll(products)
 
                     // After an expired product is dropped, the layout is rebuilt only once the
@@ -166,7 +166,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                     // leaves 3, so the horizontal list becomes a 3-column grid. The adapter is
                     // detached and re-attached so that existing item views are laid out again
                     // under the new layout manager.
-                    if (adapter.getProducts().size <= ITEM_SIZE_THRESHOLD) {
+                    if (adapter.products.size <= ITEM_SIZE_THRESHOLD) {
                         setRecyclerViewLayoutManager()
                         mRecyclerView?.adapter = null
                         mRecyclerView?.adapter = adapter
@@ -261,10 +261,10 @@ abstract class SubBaseMultiFragment : Fragment() {
      */
     fun fetchProduct() {
         lifecycleScope.rxLaunch<List<Sku>, List<ProductEntity>> {
-            suspendLambda = {
+            suspendLambda = suspendLambda@{
                 Logger2.debug(TAG, "mSource = $mSource")
                 //第一步：获取商品列表。本地缓存有走本地缓存，没有走网络请求
-                var isAutoQueryThirdSku = PaySdkManager.isNeedQueryThirdSku(payChanelConfig().getSupportPayChanelList())
+                var isAutoQueryThirdSku = PaySdkManager.isNeedQueryThirdSku(payChanelConfig().supportPayChanelList)
                 Logger2.debug(TAG, "isAutoQueryThirdSku = $isAutoQueryThirdSku")
 
                 var netList: List<Sku>?
@@ -372,7 +372,7 @@ abstract class SubBaseMultiFragment : Fragment() {
     suspend fun getSkuFromNet(isAutoQueryThirdSku: Boolean): List<Sku> {
         Logger2.debug(TAG, "getSkuFromNet() 多商品网络请求 ，是否需要 isAutoQueryThirdSku = $isAutoQueryThirdSku")
 
-        val sku = PaySdk.querySkus(onBindPage(), isAutoQueryThirdSku = isAutoQueryThirdSku)
+        val sku = PaySdk.querySkus(onBindPage(), autoQueryThirdSku = isAutoQueryThirdSku)
         // Every network fetch overwrites this page's cache, which later pages read when
         // isUseLocalData is true.
         SkuDataHolder.saveLocalDataList(onBindPage(), sku)
@@ -496,7 +496,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                         }
                     )
 
-                    val textDelegate = ButtonTextDelegate(payButton)
+                    val textDelegate = LottieTextDelegate(payButton)
                     textDelegate.setText(value.toString())
                     payButton.setTextDelegate(textDelegate)
                 }
@@ -510,7 +510,7 @@ abstract class SubBaseMultiFragment : Fragment() {
     /**
      * 获取续费文案
      */
-    open fun getRenewalNotice(renewalPrice: String, period: String): String = getString(R.string.string_renewal_hint, renewalPrice, period)
+    open fun getRenewalNotice(renewalPrice: String, period: String): String? = getString(R.string.string_renewal_hint, renewalPrice, period)
 
     open fun setDeleteLineText(sourceString: String): CharSequence = sourceString
 
@@ -610,14 +610,14 @@ abstract class SubBaseMultiFragment : Fragment() {
      */
     private fun handleLogin(product: ProductEntity) {
         loginProductEntity = product
-        loginChannel = payChannel
+        loginChannel = getPayChannel()
         onLogin()
     }
 
     /**
      * 开始支付
      */
-    fun handlePay(product: ProductEntity, payChannel: Int = this.payChannel) {
+    fun handlePay(product: ProductEntity, payChannel: Int = getPayChannel()) {
         // When repeat purchases are not allowed and the user is already VIP, a toast is shown and
         // the page closes without paying.
         if (allowVipPayAgain(product)) {
@@ -927,7 +927,7 @@ abstract class SubBaseMultiFragment : Fragment() {
             // login.
             val isLogin = SubInitManager.initListener?.isLogin()
             if (isLogin == true) {
-                handlePay(product, payChannel)
+                handlePay(product, getPayChannel())
             } else {
                 handleLogin(product)
             }
@@ -951,8 +951,8 @@ abstract class SubBaseMultiFragment : Fragment() {
      * 绑定退出挽留的弹框
      */
     private fun bindExitRetainDialog(dialog: SubBaseRetainDialog) {
-        dialog.setPayCallBack(
-            payCallBack = object : SubBaseRetainDialog.OnPayCallBack {
+        dialog.payCallBack = (
+            object : SubBaseRetainDialog.OnPayCallBack {
                 override fun onSuccess(product: ProductEntity) {
                     onPaySuccess(product)
                 }
@@ -964,7 +964,7 @@ abstract class SubBaseMultiFragment : Fragment() {
         )
 
         // Dismissing the retain dialog always finishes the activity, whatever happened inside it.
-        dialog.setOnDismissListener {
+        dialog.onDismissListener = {
             // 检查当前缓存的对象是不是我刚才创建的这个
             if (mExitRetainDialog === dialog) {
                 mExitRetainDialog = null // 销毁成立清理引用

@@ -117,7 +117,7 @@ abstract class SubBaseRenewalManagerActivity : AppCompatActivity() {
                 else -> {
                     getString(
                         R.string.str_vip_finish_time_info,
-                        TimeFormatUtil.format(data.vipExpireTimeTimestamp, getString(R.string.str_expire_date_format))
+                        TimeFormatUtil.formatDate(data.vipExpireTimeTimestamp, getString(R.string.str_expire_date_format))
                     )
                 }
             }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ClickActionLambda5
 import unnamed.CommonUtils
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.NetworkFlagHolder
 import unnamed.WindowUtils
 
@@ -107,10 +107,10 @@ abstract class BaseSubDialog : DialogFragment() {
     fun fetchExitProduct(callback: (() -> Unit)? = null, onFail: (() -> Unit)? = null) {
         lifecycleScope.launch {
             val netList = try {
-                Logger.d(TAG, "挽留商品网络请求")
+                Logger2.d(TAG, "挽留商品网络请求")
                 val netList =
                     PaySdk.querySkus(bingPage(), PaySdkManager.isNeedQueryThirdSku(payChanelConfig().supportPayChanelList))
-                Logger.d(TAG, "netList = $netList")
+                Logger2.d(TAG, "netList = $netList")
                 netList
             } catch (e: Throwable) {
                 null
@@ -138,7 +138,7 @@ abstract class BaseSubDialog : DialogFragment() {
      */
     fun findExitProduct(): ProductEntity? {
         exitProduct = if (exitSkus.isEmpty()) null else SkuDataHolder.findExitDialogSku(bingPage(), exitSkus, payChanelConfig())
-        Logger.log(TAG, "挽留商品exitProduct:$exitProduct")
+        Logger2.log(TAG, "挽留商品exitProduct:$exitProduct")
         return exitProduct
     }
 
@@ -149,7 +149,7 @@ abstract class BaseSubDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        Logger.d(TAG,"onCreateDialog")
+        Logger2.d(TAG,"onCreateDialog")
         return ComponentDialog(requireContext(), R.style.DialogFragment).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             initWindow(this)
@@ -208,7 +208,7 @@ abstract class BaseSubDialog : DialogFragment() {
         // resume payment. If onLogin returns true, the host logs in itself and should call
         // continuePayAfterLogin. With no callback set, the comparison is false, so no login is
         // started.
-        if (SubInitManager.isForceLoginPay() && (SubInitManager.initListener == null || !SubInitManager.initListener!!.isLogin())) {
+        if (SubInitManager.isForceLoginPay && (SubInitManager.initListener == null || !SubInitManager.initListener!!.isLogin())) {
             loginProductEntity = product
             loginChannel = channel
             if (subCallback?.onLogin() == false) doLogin()

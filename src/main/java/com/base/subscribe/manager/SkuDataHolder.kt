@@ -459,7 +459,7 @@ object SkuDataHolder {
                 // The show price is used only when the sku is not on trial and the Honor trial
                 // price is 0. Otherwise the trial price is shown, even when that price is 0 and
                 // isOnTrial is true.
-                it.showPrice = if (!it.isOnTrial && honorTrialPrice(it) == 0L) {
+                it.showPrice = if (!it.isOnTrial() && honorTrialPrice(it) == 0L) {
                     honorShowPrice(it)
                 } else {
                     Logger2.log(TAG, "荣耀，当前商品为试用商品 , 价格 => ${honorTrialPrice(it)}")
@@ -485,7 +485,7 @@ object SkuDataHolder {
                 it.subscribePrice = if (isSubSku) huaweiSubPrice(it) else 0L
                 // Unlike the Honor path, trial state here comes from isHuaweiOnTrial rather than
                 // from a zero trial price.
-                it.showPrice = if (!it.isOnTrial && !isHuaweiOnTrial(it)) {
+                it.showPrice = if (!it.isOnTrial() && !isHuaweiOnTrial(it)) {
                     huaweiShowPrice(it)
                 } else {
                     Logger2.log(TAG, "华为，当前商品为试用商品 , 价格 => ${huaweiTrialPrice(it)}")

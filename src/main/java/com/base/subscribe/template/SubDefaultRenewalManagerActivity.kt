@@ -85,7 +85,7 @@ open class SubDefaultRenewalManagerActivity : SubBaseRenewalManagerActivity() {
     }
 
     override fun createFragmentAdapter(): FragmentStateAdapter {
-        return DefaultFragmentAdapter(this, getPhoneNum())
+        return DefaultFragmentAdapter(this, phoneNum)
     }
 
     /**

@@ -6,12 +6,11 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import unnamed.LambdaHolder
 
 // Runs the suspend lambda in [context], then hands its result to the callback.
-suspend fun CoroutineScope.rxLaunchBody(
+suspend fun <R> CoroutineScope.rxLaunchBody(
     context: CoroutineContext,
-    callbacks: LambdaHolder
+    callbacks: RxLaunchCallbacks<R>
 ) {
     // If suspendLambda is null, firstLambda still runs and receives null.
     val res = withContext(context) { callbacks.suspendLambda?.invoke() }
@@ -20,11 +19,11 @@ suspend fun CoroutineScope.rxLaunchBody(
 
 
 // Repeats the work while the owner is at least [state]; the result is only delivered while resumed.
-suspend fun CoroutineScope.rxLaunchAndRepeatOnBody(
+suspend fun <R> CoroutineScope.rxLaunchAndRepeatOnBody(
     owner: LifecycleOwner,
     state: Lifecycle.State,
     context: CoroutineContext,
-    callbacks: LambdaHolder
+    callbacks: RxLaunchCallbacks<R>
 ) {
     owner.repeatOnLifecycle(state) {
         val res = withContext(context) { callbacks.suspendLambda?.invoke() }

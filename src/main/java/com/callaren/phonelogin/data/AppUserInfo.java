@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AppUserInfo implements Bean{
     public long id;
@@ -24,11 +24,11 @@ public class AppUserInfo implements Bean{
     /**
      * Stays null unless the source data carries preferences.
      */
-    @FieldKey("preferences")
+    @SerializedName("preferences")
     public Preferences preferences = null;
 
     public static class Preferences{
-        @FieldKey("watermarkEnabled")
+        @SerializedName("watermarkEnabled")
         public Boolean watermarkEnabled;
     }
 

@@ -123,6 +123,11 @@ internal class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
      * super.finish is not called directly; it is wrapped in finishAction and given to the animator
      * listener, so the panel slides away first.
      */
+    /** Finishes at once, without the panel's slide-out. */
+    internal fun finishWithoutAnimation() {
+        super.finish()
+    }
+
     override fun finish() {
         val finishAction = {
             super.finish()

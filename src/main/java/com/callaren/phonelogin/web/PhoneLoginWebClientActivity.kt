@@ -82,7 +82,7 @@ class PhoneLoginWebClientActivity : Activity() {
         webView.webViewClient = WebPageClient(1, this)
         webView.webChromeClient = MultiWebChromeClient(2, this)
         // 开启日志输出时允许调试WebView
-        if (PhoneLoginHelper.isLogPrint()) {
+        if (PhoneLoginHelper.isLogPrint) {
             // This switch is static, so it applies to every WebView in the process, not just this
             // one.
             WebView.setWebContentsDebuggingEnabled(true)
@@ -171,6 +171,14 @@ class PhoneLoginWebClientActivity : Activity() {
 
     companion object {
         const val FLAG_NONE = 0
+
+        /** Opens a page; the bundle carries its "url" and "title". */
+        @JvmStatic
+        fun openPageTarget(context: android.content.Context, bundle: android.os.Bundle) {
+            val intent = android.content.Intent(context, PhoneLoginWebClientActivity::class.java).putExtras(bundle)
+            if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
 
     }
 }

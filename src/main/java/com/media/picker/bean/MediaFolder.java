@@ -1,12 +1,13 @@
 package com.media.picker.bean;
 
+import com.media.picker.R;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.media.picker.R$string;
 
 import java.util.Objects;
 
@@ -28,13 +29,13 @@ public class MediaFolder implements Parcelable {
     public final String getDisplayName(Context context) {
         String folderName = this.folderName;
         if (TextUtils.equals(folderName, "Camera")) {
-            return context.getResources().getString(R$string.mp_string_camera);
+            return context.getResources().getString(R.string.mp_string_camera);
         } else if (TextUtils.equals(folderName, "Screenshots")) {
-            return context.getResources().getString(R$string.mp_string_screenshots);
+            return context.getResources().getString(R.string.mp_string_screenshots);
         } else if (TextUtils.equals(folderName, "Pictures")) {
-            return context.getResources().getString(R$string.mp_string_pictures);
+            return context.getResources().getString(R.string.mp_string_pictures);
         } else if (TextUtils.equals(folderName, "Download")) {
-            return context.getResources().getString(R$string.mp_string_download);
+            return context.getResources().getString(R.string.mp_string_download);
         }
         return folderName;
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.media.picker.R
 import com.media.picker.bean.ImageMedia
-import com.media.picker.widget.StatusBar
+import com.talmevan.kitcommon.widget.StatusBar
 import com.media.picker.widget.crop.PerspectiveCropImageView
 import unnamed.ActivityEditImageBinding
 import unnamed.EditImageClickListener
@@ -30,7 +30,7 @@ class EditImageMediaActivity : AppCompatActivity() {
         var currentMedia: ImageMedia? = null
     }
 
-    private lateinit var viewBinding: ActivityEditImageBinding
+    lateinit var viewBinding: ActivityEditImageBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

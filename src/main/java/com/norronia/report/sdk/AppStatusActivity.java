@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.norronia.app.report.sdk.R$id;
-import com.norronia.app.report.sdk.R$layout;
+import com.norronia.app.report.sdk.R;
 
 import unnamed.AppStatusTracker;
 import unnamed.DismissClickListener2;
@@ -19,14 +18,14 @@ public class AppStatusActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.fun_report_app_status_activity);
-        TextView contentText = (TextView) findViewById(R$id.content);
+        setContentView(R.layout.fun_report_app_status_activity);
+        TextView contentText = (TextView) findViewById(R.id.content);
         String content = getIntent().getStringExtra("content");
         // Null or empty content keeps the text set in the layout.
         if (!TextUtils.isEmpty(content)) {
             contentText.setText(content);
         }
-        findViewById(R$id.ok).setOnClickListener(new DismissClickListener2());
+        findViewById(R.id.ok).setOnClickListener(new DismissClickListener2());
         // Stays true while this dialog exists; onDestroy clears it, so finish paths reset it too.
         AppStatusTracker.showing = true;
     }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.norronia.app.report.sdk.R$id;
-import com.norronia.app.report.sdk.R$layout;
 
 import java.io.File;
+
+import com.norronia.app.report.sdk.R;
 
 import unnamed.AnalyticsConfig;
 import unnamed.ChatUtils;
@@ -121,7 +121,7 @@ public class AppUpgradeActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.fun_report_app_upgrade_activity);
+        setContentView(R.layout.fun_report_app_upgrade_activity);
         // Missing extra gives 0, a dismissible dialog.
         forceMode = getIntent().getIntExtra("extra_force", 0);
         String appVersionName = getIntent().getStringExtra("extra_app_version_name");
@@ -140,15 +140,15 @@ public class AppUpgradeActivity extends Activity {
             finish();
             return;
         }
-        ImageView appIcon = (ImageView) findViewById(R$id.app_icon);
-        TextView appVersionView = (TextView) findViewById(R$id.app_version);
-        TextView appContentView = (TextView) findViewById(R$id.app_content);
+        ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
+        TextView appVersionView = (TextView) findViewById(R.id.app_version);
+        TextView appContentView = (TextView) findViewById(R.id.app_content);
         if (TextUtils.isEmpty(appContentDescription)) {
             appContentDescription = "";
         }
         appContentView.setText(appContentDescription);
-        findViewById(R$id.upgrade).setOnClickListener(new UpgradeClickListener(this, 0));
-        View view = findViewById(R$id.close);
+        findViewById(R.id.upgrade).setOnClickListener(new UpgradeClickListener(this, 0));
+        View view = findViewById(R.id.close);
         // The close button is shown and wired only when not forced.
         if (forceMode != 1) {
             view.setVisibility(View.VISIBLE);

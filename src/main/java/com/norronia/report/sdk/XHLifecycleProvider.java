@@ -47,7 +47,7 @@ public class XHLifecycleProvider extends ContentProvider {
             AnalyticsConfig.application = (Application) context;
 
             //注册 activity生命周期监听
-            ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
+            ActivityLifecycleTracker tracker = new ActivityLifecycleTracker(0);
             AnalyticsConfig.lifecycleTracker = tracker;
 
             AnalyticsConfig.application.registerActivityLifecycleCallbacks(tracker);

@@ -1,32 +1,32 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AiTalentGenerateOptions {
-    @FieldKey("aspectRatio")
+    @SerializedName("aspectRatio")
     public String aspectRatio;
 
     /**
      * Boxed, so it can be null when unset, unlike the primitive costs below, which default to 0.
      */
-    @FieldKey("balancePoints")
+    @SerializedName("balancePoints")
     public Long balancePoints;
 
-    @FieldKey("pointCost")
+    @SerializedName("pointCost")
     public long pointCost;
 
-    @FieldKey("originalPointCost")
+    @SerializedName("originalPointCost")
     public long originalPointCost;
 
-    @FieldKey("icon")
+    @SerializedName("icon")
     public String icon;
 
-    @FieldKey("modelCode")
+    @SerializedName("modelCode")
     public String modelCode;
 
-    @FieldKey("modelName")
+    @SerializedName("modelName")
     public String modelName;
 
-    @FieldKey("imageSize")
+    @SerializedName("imageSize")
     public String imageSize;
 }

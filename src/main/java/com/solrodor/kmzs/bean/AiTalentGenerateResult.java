@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean;
 
 import android.text.TextUtils;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AiTalentGenerateResult {
     public static final String STATUS_PENDING = "PENDING";
@@ -11,16 +11,16 @@ public class AiTalentGenerateResult {
     public static final String STATUS_FAILED = "FAILED";
     public static final String STATUS_CANCELLED = "CANCELLED";
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status;
 
-    @FieldKey("taskId")
+    @SerializedName("taskId")
     public long taskId;
 
-    @FieldKey("talent")
+    @SerializedName("talent")
     public CarryVideoTalentBean talent;
 
-    @FieldKey("errorMessage")
+    @SerializedName("errorMessage")
     public String errorMessage;
 
     /**

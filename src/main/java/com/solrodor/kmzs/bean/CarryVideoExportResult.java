@@ -3,30 +3,30 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CarryVideoExportResult {
-    @FieldKey("exportId")
+    @SerializedName("exportId")
     public String exportId;
 
-    @FieldKey("fileName")
+    @SerializedName("fileName")
     public String fileName;
 
-    @FieldKey("downloadUrl")
+    @SerializedName("downloadUrl")
     public String downloadUrl;
 
-    @FieldKey("totalCount")
+    @SerializedName("totalCount")
     public int totalCount;
 
-    @FieldKey("successCount")
+    @SerializedName("successCount")
     public int successCount;
 
-    @FieldKey("skipCount")
+    @SerializedName("skipCount")
     public int skipCount;
 
     /**
      * Starts as an empty list, so it is non-null unless explicitly set to null.
      */
-    @FieldKey("skippedIds")
+    @SerializedName("skippedIds")
     public List<Long> skippedIds = new ArrayList<>();
 }

@@ -2,39 +2,39 @@ package com.solrodor.kmzs.bean;
 
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CarryVideoFaceAuditResult {
-    @FieldKey("pass")
+    @SerializedName("pass")
     public boolean pass;
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status;
 
-    @FieldKey("reasons")
+    @SerializedName("reasons")
     public List<String> reasons;
 
     /**
      * May be null when absent. Inside Details every flag defaults to false, so a missing flag
      * reads as not detected.
      */
-    @FieldKey("details")
+    @SerializedName("details")
     public Details details;
 
-    @FieldKey("summary")
+    @SerializedName("summary")
     public String summary;
 
     public static class Details {
-        @FieldKey("has_minor")
+        @SerializedName("has_minor")
         public boolean hasMinor;
 
-        @FieldKey("has_celebrity")
+        @SerializedName("has_celebrity")
         public boolean hasCelebrity;
 
-        @FieldKey("has_frontal_portrait")
+        @SerializedName("has_frontal_portrait")
         public boolean hasFrontalPortrait;
 
-        @FieldKey("is_group_photo")
+        @SerializedName("is_group_photo")
         public boolean isGroupPhoto;
     }
 }

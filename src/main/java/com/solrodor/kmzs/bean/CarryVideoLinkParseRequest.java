@@ -1,12 +1,12 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 商品链接信息提取请求。
  */
 public class CarryVideoLinkParseRequest {
-    @FieldKey("url")
+    @SerializedName("url")
     public String url;
 
     /**

@@ -3,7 +3,7 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 商品链接信息提取状态。
@@ -13,25 +13,25 @@ public class CarryVideoProductLinkParseResult {
     public static final String STATUS_SUCCESS = "SUCCESS";
     public static final String STATUS_FAILED = "FAILED";
 
-    @FieldKey("taskId")
+    @SerializedName("taskId")
     public String taskId;
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status;
 
-    @FieldKey("productImages")
+    @SerializedName("productImages")
     public List<String> productImages = new ArrayList<>();
 
-    @FieldKey("sellingPointPrompt")
+    @SerializedName("sellingPointPrompt")
     public String sellingPointPrompt;
 
     /**
      * Boxed, so null means no error code was set.
      */
-    @FieldKey("errorCode")
+    @SerializedName("errorCode")
     public Integer errorCode;
 
-    @FieldKey("errorMessage")
+    @SerializedName("errorMessage")
     public String errorMessage;
 
     /**

@@ -3,7 +3,7 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CarryVideoRecordBean {
     /**
@@ -15,95 +15,95 @@ public class CarryVideoRecordBean {
 
     public long id;
 
-    @FieldKey("batchId")
+    @SerializedName("batchId")
     public long batchId;
 
-    @FieldKey("productImages")
+    @SerializedName("productImages")
     public List<String> productImages = new ArrayList<>();
 
-    @FieldKey("productImageThumbs")
+    @SerializedName("productImageThumbs")
     public List<String> productImageThumbs = new ArrayList<>();
 
-    @FieldKey("videoUrl")
+    @SerializedName("videoUrl")
     public String videoUrl;
 
-    @FieldKey(value = "coverUrl", alternate = {"previewImageUrl"})
+    @SerializedName(value = "coverUrl", alternate = {"previewImageUrl"})
     public String coverUrl;
 
-    @FieldKey(value = "coverThumbUrl", alternate = {"previewImageThumbUrl"})
+    @SerializedName(value = "coverThumbUrl", alternate = {"previewImageThumbUrl"})
     public String coverThumbUrl;
 
-    @FieldKey(value = "sourceVideoUrl", alternate = {"referenceVideoUrl"})
+    @SerializedName(value = "sourceVideoUrl", alternate = {"referenceVideoUrl"})
     public String sourceVideoUrl;
 
-    @FieldKey("watermarkUrl")
+    @SerializedName("watermarkUrl")
     public String watermarkUrl;
 
     public String resolution;
 
-    @FieldKey("typeCode")
+    @SerializedName("typeCode")
     public String typeCode;
 
-    @FieldKey("typeName")
+    @SerializedName("typeName")
     public String typeName;
 
-    @FieldKey("sellPoint")
+    @SerializedName("sellPoint")
     public String sellPoint;
 
     /**
      * talentId and sourceId are boxed and may be null. taskId, batchId and errorCode are
      * primitives and read 0 when unset.
      */
-    @FieldKey("talentId")
+    @SerializedName("talentId")
     public Long talentId;
 
-    @FieldKey("talentName")
+    @SerializedName("talentName")
     public String talentName;
 
-    @FieldKey("talentPhotoUrl")
+    @SerializedName("talentPhotoUrl")
     public String talentPhotoUrl;
 
-    @FieldKey("talentPhotoThumbUrl")
+    @SerializedName("talentPhotoThumbUrl")
     public String talentPhotoThumbUrl;
 
-    @FieldKey("modelCode")
+    @SerializedName("modelCode")
     public String modelCode;
 
-    @FieldKey("modelName")
+    @SerializedName("modelName")
     public String modelName;
 
     public String status;
 
-    @FieldKey("errorCode")
+    @SerializedName("errorCode")
     public int errorCode;
 
-    @FieldKey("errorMessage")
+    @SerializedName("errorMessage")
     public String errorMessage;
 
     public int duration;
 
-    @FieldKey("aspectRatio")
+    @SerializedName("aspectRatio")
     public String aspectRatio;
 
-    @FieldKey("createTime")
+    @SerializedName("createTime")
     public long createTime;
 
-    @FieldKey("updateTime")
+    @SerializedName("updateTime")
     public long updateTime;
 
-    @FieldKey("scriptId")
+    @SerializedName("scriptId")
     public String scriptId;
 
-    @FieldKey("scriptContent")
+    @SerializedName("scriptContent")
     public String scriptContent;
 
-    @FieldKey("taskId")
+    @SerializedName("taskId")
     public long taskId;
 
-    @FieldKey("sourceId")
+    @SerializedName("sourceId")
     public Long sourceId;
 
-    @FieldKey("creationType")
+    @SerializedName("creationType")
     public String creationType;
 
     /**

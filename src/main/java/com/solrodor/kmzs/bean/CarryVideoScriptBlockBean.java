@@ -3,19 +3,19 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CarryVideoScriptBlockBean {
-    @FieldKey("blockType")
+    @SerializedName("blockType")
     public String blockType;
 
-    @FieldKey("blockIndex")
+    @SerializedName("blockIndex")
     public int blockIndex;
 
-    @FieldKey("timeRange")
+    @SerializedName("timeRange")
     public String timeRange;
 
-    @FieldKey("scriptId")
+    @SerializedName("scriptId")
     public String scriptId;
 
     public String title;

@@ -1,12 +1,12 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * yamlLine stays -1 until a YAML line number is recorded.
  */
 public class CarryVideoScriptItemBean {
-    @FieldKey("itemType")
+    @SerializedName("itemType")
     public String itemType;
 
     public String label;

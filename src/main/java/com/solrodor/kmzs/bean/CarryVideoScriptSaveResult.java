@@ -3,43 +3,43 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CarryVideoScriptSaveResult {
-    @FieldKey("scriptId")
+    @SerializedName("scriptId")
     public String scriptId;
 
-    @FieldKey("typeCode")
+    @SerializedName("typeCode")
     public String typeCode;
 
-    @FieldKey("creationType")
+    @SerializedName("creationType")
     public String creationType;
 
-    @FieldKey("hasTalent")
+    @SerializedName("hasTalent")
     public boolean hasTalent;
 
     /**
      * productImages starts empty. durationSeconds, createTime and updateTime read 0 when unset,
      * and status has no constants defined here.
      */
-    @FieldKey("productImages")
+    @SerializedName("productImages")
     public List<String> productImages = new ArrayList<>();
 
-    @FieldKey("rawOutput")
+    @SerializedName("rawOutput")
     public String rawOutput;
 
-    @FieldKey("language")
+    @SerializedName("language")
     public String language;
 
-    @FieldKey("durationSeconds")
+    @SerializedName("durationSeconds")
     public int durationSeconds;
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status;
 
-    @FieldKey("createTime")
+    @SerializedName("createTime")
     public long createTime;
 
-    @FieldKey("updateTime")
+    @SerializedName("updateTime")
     public long updateTime;
 }

@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean;
 
 import android.text.TextUtils;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two status views: the int STATUS_* values are for the UI, and the GEN_STATUS_* strings are kept
@@ -23,31 +23,31 @@ public class CarryVideoTalentBean {
 
     public long id;
 
-    @FieldKey("talentName")
+    @SerializedName("talentName")
     public String talentName;
 
-    @FieldKey("photoUrl")
+    @SerializedName("photoUrl")
     public String photoUrl;
 
-    @FieldKey("talentPhotoThumbUrl")
+    @SerializedName("talentPhotoThumbUrl")
     public String photoThumbUrl;
 
-    @FieldKey("genTaskId")
+    @SerializedName("genTaskId")
     public long genTaskId;
 
-    @FieldKey("genCode")
+    @SerializedName("genCode")
     public String genCode;
 
-    @FieldKey("genStatus")
+    @SerializedName("genStatus")
     public String genStatus;
 
-    @FieldKey("genErrorMessage")
+    @SerializedName("genErrorMessage")
     public String genErrorMessage;
 
-    @FieldKey("createTime")
+    @SerializedName("createTime")
     public long createTime;
 
-    @FieldKey("updateTime")
+    @SerializedName("updateTime")
     public long updateTime;
 
     public boolean isSuccess() {

@@ -3,22 +3,22 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CarryVideoTalentListResult {
     /**
      * Both IDs are boxed and may be null; data starts as an empty list.
      */
-    @FieldKey("lastUsedTalentId")
+    @SerializedName("lastUsedTalentId")
     public Long lastUsedTalentId;
 
-    @FieldKey("nextLastId")
+    @SerializedName("nextLastId")
     public Long nextLastId;
 
-    @FieldKey("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
 
-    @FieldKey("hasMore")
+    @SerializedName("hasMore")
     public boolean hasMore;
 
     public List<CarryVideoTalentBean> data = new ArrayList<>();

@@ -1,20 +1,20 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class CarryVideoTypeBean {
     public long id;
 
-    @FieldKey("typeCode")
+    @SerializedName("typeCode")
     public String typeCode;
 
-    @FieldKey("typeName")
+    @SerializedName("typeName")
     public String typeName;
 
-    @FieldKey("coverImage")
+    @SerializedName("coverImage")
     public String coverImage;
 
-    @FieldKey("animatedImage")
+    @SerializedName("animatedImage")
     public String animatedImage;
 
     public String description;

@@ -3,13 +3,13 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data starts as an empty list rather than null, until something replaces it.
  */
 public class CarryVideoTypeListResult {
 
-    @lx0("data")
+    @SerializedName("data")
     public List<CarryVideoTypeBean> data = new ArrayList<>();
 }

@@ -3,8 +3,8 @@ package com.solrodor.kmzs.bean;
 import com.solrodor.kmzs.repository.db.entity.WebReferEntity;
 
 import java.util.ArrayList;
+import com.google.gson.JsonElement;
 
-import unnamed.E70;
 
 public class ChatStreamBean {
     public boolean isReasoning = false;
@@ -17,7 +17,7 @@ public class ChatStreamBean {
 
     public String thinkingData = "";
 
-    public E70 data;
+    public JsonElement data;
     public String model = "";
     public String messageId = "";
     /**

@@ -1,25 +1,25 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ClawAgentBean(
-    @field:FieldKey("agentId") val agentId: Long? = null,
-    @field:FieldKey("status") val status: String? = null,
-    @field:FieldKey("ready") val ready: Boolean = false,
-    @field:FieldKey("provider") val provider: String? = null,
-    @field:FieldKey("providerInstanceId") val providerInstanceId: String? = null,
-    @field:FieldKey("currentSandboxId") val currentSandboxId: Long? = null,
-    @field:FieldKey("provisionTaskId") val provisionTaskId: Long? = null,
-    @field:FieldKey("stage") val stage: String? = null,
-    @field:FieldKey("estimatedWaitSeconds") val estimatedWaitSeconds: Long? = null,
-    @field:FieldKey("lastActiveAt") val lastActiveAt: Long? = null,
-    @field:FieldKey("pluginVersion") val pluginVersion: String? = null,
-    @field:FieldKey("pluginOnline") val pluginOnline: Boolean? = null,
-    @field:FieldKey("sandboxStatus") val sandboxStatus: String? = null,
-    @field:FieldKey("errorCode") val errorCode: Int? = null,
-    @field:FieldKey("errorMessage") val errorMessage: String? = null,
+    @field:SerializedName("agentId") val agentId: Long? = null,
+    @field:SerializedName("status") val status: String? = null,
+    @field:SerializedName("ready") val ready: Boolean = false,
+    @field:SerializedName("provider") val provider: String? = null,
+    @field:SerializedName("providerInstanceId") val providerInstanceId: String? = null,
+    @field:SerializedName("currentSandboxId") val currentSandboxId: Long? = null,
+    @field:SerializedName("provisionTaskId") val provisionTaskId: Long? = null,
+    @field:SerializedName("stage") val stage: String? = null,
+    @field:SerializedName("estimatedWaitSeconds") val estimatedWaitSeconds: Long? = null,
+    @field:SerializedName("lastActiveAt") val lastActiveAt: Long? = null,
+    @field:SerializedName("pluginVersion") val pluginVersion: String? = null,
+    @field:SerializedName("pluginOnline") val pluginOnline: Boolean? = null,
+    @field:SerializedName("sandboxStatus") val sandboxStatus: String? = null,
+    @field:SerializedName("errorCode") val errorCode: Int? = null,
+    @field:SerializedName("errorMessage") val errorMessage: String? = null,
 ) {
     /**
      * Needs both the READY status and the ready flag, so READY with ready false is not ready. A

@@ -1,19 +1,19 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /** 消息附件项（方向、状态与预签名 URL）。 */
 @Keep
 data class ClawAttachmentBean(
-    @FieldKey("id") val id: String? = null,
-    @FieldKey("direction") val direction: String? = null,
-    @FieldKey("fileName") val fileName: String? = null,
-    @FieldKey("mimeType") val mimeType: String? = null,
-    @FieldKey("sizeBytes") val sizeBytes: Long? = null,
-    @FieldKey("url") val url: String? = null,
-    @FieldKey("status") val status: String? = null,
-    @FieldKey("presignedUrl") val presignedUrl: String? = null,
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("direction") val direction: String? = null,
+    @SerializedName("fileName") val fileName: String? = null,
+    @SerializedName("mimeType") val mimeType: String? = null,
+    @SerializedName("sizeBytes") val sizeBytes: Long? = null,
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("presignedUrl") val presignedUrl: String? = null,
 ) {
     /**
      * equals on a nullable receiver gives false for null, so a missing direction counts as not

@@ -1,49 +1,49 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ClawAutomationBean(
-    @field:FieldKey("id")
+    @field:SerializedName("id")
     val id: Long? = null,
-    @field:FieldKey("jobId")
+    @field:SerializedName("jobId")
     val jobId: String? = null,
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:FieldKey("prompt")
+    @field:SerializedName("prompt")
     val prompt: String? = null,
-    @field:FieldKey("schedule")
+    @field:SerializedName("schedule")
     val schedule: ClawAutomationScheduleBean? = null,
-    @field:FieldKey("channel")
+    @field:SerializedName("channel")
     val channel: String? = null,
-    @field:FieldKey("conversationId")
+    @field:SerializedName("conversationId")
     val conversationId: String? = null,
-    @field:FieldKey("enabled")
+    @field:SerializedName("enabled")
     val enabled: Boolean? = null,
-    @field:FieldKey("disabledReason")
+    @field:SerializedName("disabledReason")
     val disabledReason: String? = null,
-    @field:FieldKey("running")
+    @field:SerializedName("running")
     val running: Boolean? = null,
-    @field:FieldKey("completed")
+    @field:SerializedName("completed")
     val completed: Boolean? = null,
-    @field:FieldKey("historyAvailable")
+    @field:SerializedName("historyAvailable")
     val historyAvailable: Boolean? = null,
-    @field:FieldKey("nextRunAt")
+    @field:SerializedName("nextRunAt")
     val nextRunAt: Long? = null,
-    @field:FieldKey("lastRunAt")
+    @field:SerializedName("lastRunAt")
     val lastRunAt: Long? = null,
-    @field:FieldKey("lastRunStatus")
+    @field:SerializedName("lastRunStatus")
     val lastRunStatus: String? = null,
-    @field:FieldKey("lastError")
+    @field:SerializedName("lastError")
     val lastError: String? = null,
-    @field:FieldKey("runCount")
+    @field:SerializedName("runCount")
     val runCount: Int? = null,
-    @field:FieldKey("unread")
+    @field:SerializedName("unread")
     val unread: Int? = null,
-    @field:FieldKey("source")
+    @field:SerializedName("source")
     val source: String? = null,
-    @field:FieldKey("createdAt")
+    @field:SerializedName("createdAt")
     val createdAt: Long? = null
 ) {
     /**

@@ -1,7 +1,7 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ClawAutomationBean, every field here is non-null with no default, so a body needs all
@@ -9,14 +9,14 @@ import unnamed.FieldKey
  */
 @Keep
 data class ClawAutomationCreateBody(
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     val name: String,
-    @field:FieldKey("prompt")
+    @field:SerializedName("prompt")
     val prompt: String,
-    @field:FieldKey("schedule")
+    @field:SerializedName("schedule")
     val schedule: ClawAutomationScheduleBean,
-    @field:FieldKey("channel")
+    @field:SerializedName("channel")
     val channel: String,
-    @field:FieldKey("idempotencyKey")
+    @field:SerializedName("idempotencyKey")
     val idempotencyKey: String
 )

@@ -1,19 +1,19 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * hasMore defaults to false, and data may be null, so handle null data.
  */
 @Keep
 data class ClawAutomationListResult(
-    @field:FieldKey("start")
+    @field:SerializedName("start")
     val start: Long? = null,
-    @field:FieldKey("limit")
+    @field:SerializedName("limit")
     val limit: Int? = null,
-    @field:FieldKey("hasMore")
+    @field:SerializedName("hasMore")
     val hasMore: Boolean = false,
-    @field:FieldKey("data")
+    @field:SerializedName("data")
     val data: List<ClawAutomationBean>? = null
 )

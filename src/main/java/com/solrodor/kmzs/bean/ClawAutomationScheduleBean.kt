@@ -1,16 +1,16 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ClawAutomationScheduleBean(
-    @FieldKey("kind") val kind: String? = null,
-    @FieldKey("time") val time: String? = null,
-    @FieldKey("weekdays") val weekdays: List<Int>? = null,
-    @FieldKey("dayOfMonth") val dayOfMonth: Int? = null,
-    @FieldKey("at") val at: String? = null,
-    @FieldKey("atMs") val atMs: Long? = null,
-    @FieldKey("everyMs") val everyMs: Long? = null,
-    @FieldKey("expr") val expr: String? = null
+    @SerializedName("kind") val kind: String? = null,
+    @SerializedName("time") val time: String? = null,
+    @SerializedName("weekdays") val weekdays: List<Int>? = null,
+    @SerializedName("dayOfMonth") val dayOfMonth: Int? = null,
+    @SerializedName("at") val at: String? = null,
+    @SerializedName("atMs") val atMs: Long? = null,
+    @SerializedName("everyMs") val everyMs: Long? = null,
+    @SerializedName("expr") val expr: String? = null
 )

@@ -1,14 +1,14 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ClawAutomationUpdateBody(
-    @FieldKey("name") val name: String? = null,
-    @FieldKey("prompt") val prompt: String? = null,
-    @FieldKey("schedule") val schedule: ClawAutomationScheduleBean? = null,
-    @FieldKey("channel") val channel: String? = null
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("prompt") val prompt: String? = null,
+    @SerializedName("schedule") val schedule: ClawAutomationScheduleBean? = null,
+    @SerializedName("channel") val channel: String? = null
 ) {
     /**
      * A non-null schedule whose own fields are all null still makes this false.

@@ -1,15 +1,15 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only url is required; file name, MIME type and size default to null.
  */
 @Keep
 data class ClawBindAttachmentBody(
-    @FieldKey("url") val url: String,
-    @FieldKey("fileName") val fileName: String? = null,
-    @FieldKey("mimeType") val mimeType: String? = null,
-    @FieldKey("sizeBytes") val sizeBytes: Long? = null,
+    @SerializedName("url") val url: String,
+    @SerializedName("fileName") val fileName: String? = null,
+    @SerializedName("mimeType") val mimeType: String? = null,
+    @SerializedName("sizeBytes") val sizeBytes: Long? = null,
 )

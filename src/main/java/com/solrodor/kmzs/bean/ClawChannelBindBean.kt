@@ -1,23 +1,23 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 通道绑定 API 返回。
  */
 @Keep
 data class ClawChannelBindBean(
-    @FieldKey("channel") val channel: String? = null,
-    @FieldKey("status") val status: String? = null,
-    @FieldKey("accountId") val accountId: String? = null,
-    @FieldKey("errorCode") val errorCode: String? = null,
-    @FieldKey("next") val next: String? = null,
-    @FieldKey("sessionId") val sessionId: String? = null,
-    @FieldKey("expiresAt") val expiresAt: Long? = null,
-    @FieldKey("qrDataUrl") val qrDataUrl: String? = null,
-    @FieldKey("verificationUriComplete") val verificationUriComplete: String? = null,
-    @FieldKey("channelStatus") val channelStatus: String? = null,
+    @SerializedName("channel") val channel: String? = null,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("accountId") val accountId: String? = null,
+    @SerializedName("errorCode") val errorCode: String? = null,
+    @SerializedName("next") val next: String? = null,
+    @SerializedName("sessionId") val sessionId: String? = null,
+    @SerializedName("expiresAt") val expiresAt: Long? = null,
+    @SerializedName("qrDataUrl") val qrDataUrl: String? = null,
+    @SerializedName("verificationUriComplete") val verificationUriComplete: String? = null,
+    @SerializedName("channelStatus") val channelStatus: String? = null,
 ) {
     companion object {
         const val STATUS_IDLE = "idle"

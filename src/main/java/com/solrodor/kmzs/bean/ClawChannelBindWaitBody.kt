@@ -1,7 +1,7 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wait request; sessionId is non-null here, so a nullable response sessionId must be checked
@@ -9,5 +9,5 @@ import unnamed.FieldKey
  */
 @Keep
 data class ClawChannelBindWaitBody(
-    @FieldKey("sessionId") val sessionId: String,
+    @SerializedName("sessionId") val sessionId: String,
 )

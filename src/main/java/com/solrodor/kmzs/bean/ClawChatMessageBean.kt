@@ -1,42 +1,42 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 单条聊天消息。
  */
 @Keep
 data class ClawChatMessageBean(
-    @field:FieldKey("id")             val id: String? = null,
-    @field:FieldKey("conversationId") val conversationId: String? = null,
-    @field:FieldKey("clientMessageId") val clientMessageId: String? = null,
-    @field:FieldKey("senderType")     val senderType: String? = null,
+    @field:SerializedName("id")             val id: String? = null,
+    @field:SerializedName("conversationId") val conversationId: String? = null,
+    @field:SerializedName("clientMessageId") val clientMessageId: String? = null,
+    @field:SerializedName("senderType")     val senderType: String? = null,
     /** 消息正文 */
-    @field:FieldKey("body")           val body: String? = null,
-    @field:FieldKey("contentType")    val contentType: String? = null,
-    @field:FieldKey("status")         val status: String? = null,
-    @field:FieldKey("taskStatus")     val taskStatus: String? = null,
-    @field:FieldKey("streaming")      val streaming: Boolean? = null,
-    @field:FieldKey("createdAt")      val createdAt: Long? = null,
-    @field:FieldKey("seq")            val seq: Long? = null,
+    @field:SerializedName("body")           val body: String? = null,
+    @field:SerializedName("contentType")    val contentType: String? = null,
+    @field:SerializedName("status")         val status: String? = null,
+    @field:SerializedName("taskStatus")     val taskStatus: String? = null,
+    @field:SerializedName("streaming")      val streaming: Boolean? = null,
+    @field:SerializedName("createdAt")      val createdAt: Long? = null,
+    @field:SerializedName("seq")            val seq: Long? = null,
     /** 消息附件 */
-    @field:FieldKey("attachments")
+    @field:SerializedName("attachments")
     val attachments: List<ClawAttachmentBean>? = null,
     /** 工具步骤 */
-    @field:FieldKey("toolSteps")
+    @field:SerializedName("toolSteps")
     val toolSteps: List<ClawSseToolUse>? = null,
     /** 消息段 */
-    @field:FieldKey("turnSegments")
+    @field:SerializedName("turnSegments")
     val turnSegments: List<ClawSseSegment>? = null,
-    @field:FieldKey("parts")
+    @field:SerializedName("parts")
     val parts: List<ClawSsePart>? = null,
-    @field:FieldKey("errorCode")      val errorCode: String? = null,
-    @field:FieldKey("errMessage")     val errMessage: String? = null,
+    @field:SerializedName("errorCode")      val errorCode: String? = null,
+    @field:SerializedName("errMessage")     val errMessage: String? = null,
     /** 这条消息使用的模型引用 */
-    @field:FieldKey("modelRef")
+    @field:SerializedName("modelRef")
     val modelRef: String? = null,
     /** 回复的目标消息 id */
-    @field:FieldKey("replyToMessageId")
+    @field:SerializedName("replyToMessageId")
     val replyToMessageId: String? = null
 )

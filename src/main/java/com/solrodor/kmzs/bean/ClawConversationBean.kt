@@ -1,7 +1,7 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a key absent from the data stays null rather than becoming zero
@@ -9,23 +9,23 @@ import unnamed.FieldKey
  */
 @Keep
 data class ClawConversationBean(
-    @FieldKey("id")
+    @SerializedName("id")
     val id: Long? = null,
-    @FieldKey("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String? = null,
-    @FieldKey("channel")
+    @SerializedName("channel")
     val channel: String? = null,
-    @FieldKey("title")
+    @SerializedName("title")
     val title: String? = null,
-    @FieldKey("lastMessageAt")
+    @SerializedName("lastMessageAt")
     val lastMessageAt: Long? = null,
-    @FieldKey("createdAt")
+    @SerializedName("createdAt")
     val createdAt: Long? = null,
-    @FieldKey("running")
+    @SerializedName("running")
     val running: Boolean? = null,
-    @FieldKey("unreadCount")
+    @SerializedName("unreadCount")
     val unreadCount: Int? = null,
-    @FieldKey("automation")
+    @SerializedName("automation")
     val automation: Boolean? = null
 ) {
     companion object {

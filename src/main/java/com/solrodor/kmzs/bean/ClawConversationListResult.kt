@@ -1,19 +1,19 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only hasMore is non-null, defaulting to false when absent; data may be null.
  */
 @Keep
 data class ClawConversationListResult(
-    @FieldKey("start")
+    @SerializedName("start")
     val start: Long? = null,
-    @FieldKey("limit")
+    @SerializedName("limit")
     val limit: Int? = null,
-    @FieldKey("hasMore")
+    @SerializedName("hasMore")
     val hasMore: Boolean = false,
-    @FieldKey("data")
+    @SerializedName("data")
     val data: List<ClawConversationBean>? = null
 )

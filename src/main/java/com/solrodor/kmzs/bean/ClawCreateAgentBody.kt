@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only provider, which stays null unless the caller sets it.
  */
 @Keep
 data class ClawCreateAgentBody(
-    @FieldKey("provider")
+    @SerializedName("provider")
     val provider: String? = null
 )

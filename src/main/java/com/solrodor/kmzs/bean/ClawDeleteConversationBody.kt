@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * conversationId is required and non-null, unlike the nullable id in ClawConversationBean.
  */
 @Keep
 data class ClawDeleteConversationBody(
-    @FieldKey("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String
 )

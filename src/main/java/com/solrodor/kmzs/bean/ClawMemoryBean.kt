@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * content defaults to null, so readers must handle an absent value.
  */
 @Keep
 data class ClawMemoryBean(
-    @FieldKey("content")
+    @SerializedName("content")
     val content: String? = null
 )

@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same single content field as ClawMemoryBean, also null unless set.
  */
 @Keep
 data class ClawMemorySaveBody(
-    @FieldKey("content")
+    @SerializedName("content")
     val content: String? = null
 )

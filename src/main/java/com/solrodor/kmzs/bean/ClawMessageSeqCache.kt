@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking from removing or renaming this mapped class and its fields.
  */
 @Keep
 data class ClawMessageSeqCache(
-    @FieldKey("agentId") val agentId: Long = 0L,
-    @FieldKey("byConversation") val byConversation: Map<String, Long> = emptyMap(),
+    @SerializedName("agentId") val agentId: Long = 0L,
+    @SerializedName("byConversation") val byConversation: Map<String, Long> = emptyMap(),
 )

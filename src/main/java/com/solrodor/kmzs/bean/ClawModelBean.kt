@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import unnamed.FieldAdapter
-import unnamed.FieldKey
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * 模型清单中的单个模型。
@@ -13,20 +13,20 @@ import unnamed.FieldKey
  */
 @Keep
 data class ClawModelBean(
-    @FieldKey("id")
-    @FieldAdapter(FlexibleStringAdapter::class)
+    @SerializedName("id")
+    @JsonAdapter(FlexibleStringAdapter::class)
     val id: String? = null,
-    @FieldKey("label") val label: String? = null,
-    @FieldKey("name") val name: String? = null,
-    @FieldKey("code") val code: String? = null,
-    @FieldKey("provider") val provider: String? = null,
-    @FieldKey("source") val source: String? = null,
-    @FieldKey("available") val available: Boolean? = null,
-    @FieldKey("multiplier") val multiplier: Double? = null,
-    @FieldKey("discount") val discount: Double? = null,
-    @FieldKey("isDefault") val isDefault: Boolean? = null,
-    @FieldKey("factoryDefault") val factoryDefault: Boolean? = null,
-    @FieldKey("icon") val icon: String? = null,
+    @SerializedName("label") val label: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("code") val code: String? = null,
+    @SerializedName("provider") val provider: String? = null,
+    @SerializedName("source") val source: String? = null,
+    @SerializedName("available") val available: Boolean? = null,
+    @SerializedName("multiplier") val multiplier: Double? = null,
+    @SerializedName("discount") val discount: Double? = null,
+    @SerializedName("isDefault") val isDefault: Boolean? = null,
+    @SerializedName("factoryDefault") val factoryDefault: Boolean? = null,
+    @SerializedName("icon") val icon: String? = null,
 ) {
     /**
      * Returns an empty string when label, name and id are all null or blank.

@@ -1,17 +1,17 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and default to null, so callers must handle missing values.
  */
 @Keep
 data class ClawModelsResult(
-    @field:FieldKey("models")
+    @field:SerializedName("models")
     val models: List<ClawModelBean>? = null,
-    @field:FieldKey("defaultModelCode")
+    @field:SerializedName("defaultModelCode")
     val defaultModelCode: String? = null,
-    @field:FieldKey("billingBaseModelCode")
+    @field:SerializedName("billingBaseModelCode")
     val billingBaseModelCode: String? = null,
 )

@@ -1,21 +1,21 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /** Agent 档案：展示名 + 引导词。 */
 @Keep
 data class ClawProfileBean(
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:FieldKey("defaultModelRef")
+    @field:SerializedName("defaultModelRef")
     val defaultModelRef: String? = null,
-    @field:FieldKey("rolePrompt")
+    @field:SerializedName("rolePrompt")
     val rolePrompt: String? = null,
-    @field:FieldKey("workflowPrompt")
+    @field:SerializedName("workflowPrompt")
     val workflowPrompt: String? = null,
-    @field:FieldKey("identityPrompt")
+    @field:SerializedName("identityPrompt")
     val identityPrompt: String? = null,
-    @field:FieldKey("userPrompt")
+    @field:SerializedName("userPrompt")
     val userPrompt: String? = null,
 )

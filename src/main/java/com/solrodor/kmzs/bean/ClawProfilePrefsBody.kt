@@ -1,15 +1,15 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only name and defaultModelRef; both default to null when omitted.
  */
 @Keep
 data class ClawProfilePrefsBody(
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:FieldKey("defaultModelRef")
+    @field:SerializedName("defaultModelRef")
     val defaultModelRef: String? = null,
 )

@@ -1,19 +1,19 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * available defaults to false, so an unset flag reads as unavailable.
  */
 @Keep
 data class ClawProviderBean(
-    @field:FieldKey("provider")
+    @field:SerializedName("provider")
     val provider: String? = null,
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:FieldKey("available")
+    @field:SerializedName("available")
     val available: Boolean = false,
-    @field:FieldKey("leaseModel")
+    @field:SerializedName("leaseModel")
     val leaseModel: String? = null,
 )

@@ -1,29 +1,29 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ClawProvisionTaskBean(
-    @FieldKey("taskId")
+    @SerializedName("taskId")
     val taskId: Long? = null,
-    @FieldKey("taskType")
+    @SerializedName("taskType")
     val taskType: String? = null,
-    @FieldKey("commandType")
+    @SerializedName("commandType")
     val commandType: String? = null,
-    @FieldKey("status")
+    @SerializedName("status")
     val status: String? = null,
-    @FieldKey("stage")
+    @SerializedName("stage")
     val stage: String? = null,
-    @FieldKey("attemptCount")
+    @SerializedName("attemptCount")
     val attemptCount: Int? = null,
-    @FieldKey("errorCode")
+    @SerializedName("errorCode")
     val errorCode: Int? = null,
-    @FieldKey("errorMessage")
+    @SerializedName("errorMessage")
     val errorMessage: String? = null,
-    @FieldKey("sandboxInstanceId")
+    @SerializedName("sandboxInstanceId")
     val sandboxInstanceId: Long? = null,
-    @FieldKey("providerInstanceId")
+    @SerializedName("providerInstanceId")
     val providerInstanceId: String? = null
 ) {
     /**

@@ -1,15 +1,15 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null when the key is absent.
  */
 @Keep
 data class ClawQuotaBean(
-    @FieldKey("remainingPercent")
+    @SerializedName("remainingPercent")
     val remainingPercent: Int? = null,
-    @FieldKey("nextUpdateAt")
+    @SerializedName("nextUpdateAt")
     val nextUpdateAt: Long? = null
 )

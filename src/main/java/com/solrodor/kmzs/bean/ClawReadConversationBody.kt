@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * conversationId has no default, so every request must name one.
  */
 @Keep
 data class ClawReadConversationBody(
-    @FieldKey("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String
 )

@@ -1,7 +1,7 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unless overridden, messages go out as markdown in stream mode, with attachmentUrls and modelRef
@@ -9,19 +9,19 @@ import unnamed.FieldKey
  */
 @Keep
 data class ClawSendMessageBody(
-    @FieldKey("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String,
-    @FieldKey("clientMessageId")
+    @SerializedName("clientMessageId")
     val clientMessageId: String,
-    @FieldKey("body")
+    @SerializedName("body")
     val body: String,
-    @FieldKey("attachmentUrls")
+    @SerializedName("attachmentUrls")
     val attachmentUrls: List<String>? = null,
-    @FieldKey("contentType")
+    @SerializedName("contentType")
     val contentType: String = CONTENT_MARKDOWN,
-    @FieldKey("deliveryMode")
+    @SerializedName("deliveryMode")
     val deliveryMode: String = DELIVERY_STREAM,
-    @FieldKey("modelRef")
+    @SerializedName("modelRef")
     val modelRef: String? = null
 ) {
     /**

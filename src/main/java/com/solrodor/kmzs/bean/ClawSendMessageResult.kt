@@ -1,19 +1,19 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a result may carry no message.
  */
 @Keep
 data class ClawSendMessageResult(
-    @FieldKey("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String? = null,
-    @FieldKey("gatewayStatus")
+    @SerializedName("gatewayStatus")
     val gatewayStatus: String? = null,
-    @FieldKey("pluginOnline")
+    @SerializedName("pluginOnline")
     val pluginOnline: Boolean? = null,
-    @FieldKey("message")
+    @SerializedName("message")
     val message: ClawChatMessageBean? = null
 )

@@ -1,15 +1,15 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one conversationId with the messageIds to share; neither field has a default.
  */
 @Keep
 data class ClawShareConversationBody(
-    @FieldKey("conversationId")
+    @SerializedName("conversationId")
     val conversationId: String,
-    @FieldKey("messageIds")
+    @SerializedName("messageIds")
     val messageIds: List<String>,
 )

@@ -1,15 +1,15 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to an empty string, so the bean can be built with no arguments.
  */
 @Keep
 data class ClawShareLinkBean(
-    @FieldKey("shareId")
+    @SerializedName("shareId")
     val shareId: String = "",
-    @FieldKey("shareUrl")
+    @SerializedName("shareUrl")
     val shareUrl: String = "",
 )

@@ -1,8 +1,8 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
-import unnamed.JsonElement
+import com.google.gson.annotations.SerializedName
+import com.google.gson.JsonElement
 
 /**
  * SSE 流里通用 part：text / thinking / tool。
@@ -10,42 +10,42 @@ import unnamed.JsonElement
  */
 @Keep
 data class ClawSsePart(
-    @FieldKey("partId")
+    @SerializedName("partId")
     val partId: String? = null,
-    @FieldKey("type")
+    @SerializedName("type")
     val type: String? = null,
-    @FieldKey("seq")
+    @SerializedName("seq")
     val seq: Int? = null,
-    @FieldKey("streaming")
+    @SerializedName("streaming")
     val streaming: Boolean? = null,
-    @FieldKey("bodyText")
+    @SerializedName("bodyText")
     val bodyText: String? = null,
-    @FieldKey("status")
+    @SerializedName("status")
     val status: String? = null,
-    @FieldKey("phase")
+    @SerializedName("phase")
     val phase: String? = null,
-    @FieldKey("toolName")
+    @SerializedName("toolName")
     val toolName: String? = null,
-    @FieldKey("nameKey")
+    @SerializedName("nameKey")
     val nameKey: String? = null,
-    @FieldKey("abstractName")
+    @SerializedName("abstractName")
     val abstractName: String? = null,
-    @FieldKey("toolCallId")
+    @SerializedName("toolCallId")
     val toolCallId: String? = null,
-    @FieldKey("params")
+    @SerializedName("params")
     val params: JsonElement? = null,
-    @FieldKey("result")
+    @SerializedName("result")
     val result: JsonElement? = null,
     /** 工具执行出错时的错误文案，非空则视为失败态。 */
-    @FieldKey("error")
+    @SerializedName("error")
     val error: String? = null,
-    @FieldKey("durationMs")
+    @SerializedName("durationMs")
     val durationMs: Long? = null,
-    @FieldKey("parentPartId")
+    @SerializedName("parentPartId")
     val parentPartId: String? = null,
-    @FieldKey("children")
+    @SerializedName("children")
     val children: List<ClawSsePart>? = null,
-    @FieldKey("section")
+    @SerializedName("section")
     val section: String? = null,
 ) {
     /** 非 Text / Thinking，且 type 为 tool 或带有 nameKey / toolName。 */

@@ -1,10 +1,10 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.E70
-import unnamed.G70
-import unnamed.I70
-import unnamed.lx0
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonPrimitive
+import com.google.gson.annotations.SerializedName
 
 /**
  * Claw SSE 通用载荷，覆盖以下事件：
@@ -17,34 +17,34 @@ import unnamed.lx0
  */
 @Keep
 data class ClawSsePayload(
-    @lx0("type")            val type: String? = null,
-    @lx0("responseId")      val responseId: String? = null,
-    @lx0("replyToMessageId") val replyToMessageId: String? = null,
-    @lx0("conversationId")  val conversationId: String? = null,
-    @lx0("agentKey")        val agentKey: String? = null,
+    @SerializedName("type")            val type: String? = null,
+    @SerializedName("responseId")      val responseId: String? = null,
+    @SerializedName("replyToMessageId") val replyToMessageId: String? = null,
+    @SerializedName("conversationId")  val conversationId: String? = null,
+    @SerializedName("agentKey")        val agentKey: String? = null,
 
-    @lx0("taskStatus")      val taskStatus: String? = null,  // queued / running / waiting_approval / done / aborted / failed
-    @lx0("text")            val text: String? = null,
-    @lx0("part")            val part: ClawSsePart? = null,
-    @lx0("conclusionFromSeq") val conclusionFromSeq: Int? = null,
-    @lx0("segment")         val segment: ClawSseSegment? = null,
+    @SerializedName("taskStatus")      val taskStatus: String? = null,  // queued / running / waiting_approval / done / aborted / failed
+    @SerializedName("text")            val text: String? = null,
+    @SerializedName("part")            val part: ClawSsePart? = null,
+    @SerializedName("conclusionFromSeq") val conclusionFromSeq: Int? = null,
+    @SerializedName("segment")         val segment: ClawSseSegment? = null,
 
-    @lx0("name")           val name: String? = null,
-    @lx0("title")          val title: String? = null,
-    @lx0("toolName")       val toolName: String? = null,
-    @lx0("message")        val message: E70? = null,
+    @SerializedName("name")           val name: String? = null,
+    @SerializedName("title")          val title: String? = null,
+    @SerializedName("toolName")       val toolName: String? = null,
+    @SerializedName("message")        val message: JsonElement? = null,
 
-    @lx0("step")            val step: String? = null,
-    @lx0("detail")          val detail: String? = null,
-    @lx0("toolUse")         val toolUse: ClawSseToolUse? = null,
+    @SerializedName("step")            val step: String? = null,
+    @SerializedName("detail")          val detail: String? = null,
+    @SerializedName("toolUse")         val toolUse: ClawSseToolUse? = null,
 
-    @lx0("attachments")     val attachments: List<ClawAttachmentBean>? = null,
-    @lx0("errorCode")       val errorCode: E70? = null,
+    @SerializedName("attachments")     val attachments: List<ClawAttachmentBean>? = null,
+    @SerializedName("errorCode")       val errorCode: JsonElement? = null,
 
-    @lx0("createdAt")       val createdAt: Long? = null,
-    @lx0("unreadCount")     val unreadCount: Int? = null,
+    @SerializedName("createdAt")       val createdAt: Long? = null,
+    @SerializedName("unreadCount")     val unreadCount: Int? = null,
 
-    @lx0("automationId")    val automationId: Long? = null
+    @SerializedName("automationId")    val automationId: Long? = null
 ) {
     companion object {
         const val TYPE_CREATED = "response.created"
@@ -136,8 +136,8 @@ data class ClawSsePayload(
         val el = message ?: return ""
         // Any failure while reading the value yields "" instead of throwing.
         return runCatching {
-            if (el is I70) {
-                el.h().trim()
+            if (el is JsonPrimitive) {
+                el.asString.trim()
             } else {
                 ""
             }
@@ -162,11 +162,11 @@ data class ClawSsePayload(
         val e = errorCode ?: return ""
         return runCatching {
             when {
-                e is G70 -> ""
-                e !is I70 -> ""
+                e is JsonNull -> ""
+                e !is JsonPrimitive -> ""
                 // A numeric value is rendered through toLong. Anything else uses its trimmed text.
-                e.f().a is Number -> e.f().l().toLong().toString()
-                else -> e.h().trim()
+                e.asJsonPrimitive.isNumber -> e.asJsonPrimitive.asNumber.toLong().toString()
+                else -> e.asString.trim()
             }
         }.getOrDefault("")
     }

@@ -1,10 +1,10 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.lx0
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single-field body whose one key is fixed by the annotation as conversationId.
  */
 @Keep
-data class ClawStopConversationBody(@lx0("conversationId") val conversationId: String)
+data class ClawStopConversationBody(@SerializedName("conversationId") val conversationId: String)

@@ -7,6 +7,9 @@ sealed class ClawTimelineItem {
     abstract val itemId: String
     abstract val inProcess: Boolean
 
+    /** How a turn ended: normally, interrupted by the user, or failed. */
+    enum class TurnOutcome { DONE, INTERRUPTED, FAILED }
+
     @Keep
     data class ProcessHeader(
         val featureCount: Int,

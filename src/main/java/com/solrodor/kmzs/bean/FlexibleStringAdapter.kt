@@ -2,8 +2,8 @@ package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
 import com.google.gson.TypeAdapter
-import unnamed.K70
-import unnamed.T70
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 @Keep
 class FlexibleStringAdapter : TypeAdapter<String>() {
@@ -11,7 +11,7 @@ class FlexibleStringAdapter : TypeAdapter<String>() {
     /**
      * A null value is written as an explicit null rather than omitted.
      */
-    override fun write(out: T70, value: String?) {
+    override fun write(out: JsonWriter, value: String?) {
         if (value == null) {
             out.nullValue()
         } else {
@@ -21,7 +21,7 @@ class FlexibleStringAdapter : TypeAdapter<String>() {
 
     // Dispatches on the peeked token's ordinal: the null token is consumed,
     // textual tokens are read as strings, booleans are stringified, anything else is skipped.
-    override fun read(reader: K70): String? {
+    override fun read(reader: JsonReader): String? {
         return when (reader.peek()?.ordinal) {
             8 -> {
                 reader.nextNull()

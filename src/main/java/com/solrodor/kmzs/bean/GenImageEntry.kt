@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import unnamed.AppUtils
 import unnamed.BizType
-import unnamed.ErrorCodeSets
+import unnamed.GenImageErrorCodeSets
 import unnamed.SlidesExportManager
 
 data class GenImageEntry(
@@ -59,14 +59,14 @@ data class GenImageEntry(
                 errorCode,
                 if (isVideo) BizType.VIDEO else BizType.IMAGE
             ) != null -> {
-                val errorSet = ErrorCodeSets.lookup(errorCode, isVideo)
+                val errorSet = GenImageErrorCodeSets.getMessageInfoByCode(errorCode, isVideo)
                 // 命中了
                 AppUtils.getStringResource(errorSet.getMessageRes())
             }
 
             // 2. 后端没有错误文案：按错误码映射成资源
             errorMsg.isNullOrEmpty() -> {
-                val errorSet = ErrorCodeSets.lookup(errorCode, isVideo)
+                val errorSet = GenImageErrorCodeSets.getMessageInfoByCode(errorCode, isVideo)
                 AppUtils.getStringResource(errorSet.getMessageRes())
             }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One generation task from a batch query. status holds a raw string that the is* methods compare
@@ -37,9 +37,9 @@ public class GenImageQueryInfo {
      * The annotation carries "refImages" with the alternate "srcImage", and the next field pairs
      * "refImageThumbs" with "srcImageThumbs"; renaming either field does not change these strings.
      */
-    @lx0(value = "refImages", alternate = {"srcImage"})
+    @SerializedName(value = "refImages", alternate = {"srcImage"})
     private List<String> refImages = new ArrayList<>();
-    @lx0(value = "refImageThumbs", alternate = {"srcImageThumbs"})
+    @SerializedName(value = "refImageThumbs", alternate = {"srcImageThumbs"})
     private List<String> refImageThumbs = new ArrayList<>();
     private String aspectRatio = "";
     private Long styleId = 0L;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.AskFile;
-import unnamed.i70;
+import kotlinx.coroutines.Job;
 
 /**
  * Upload item state. equals and hashCode use only name, uri, localPath and type.
@@ -42,7 +42,7 @@ public class HomeFileBean {
     public transient int uploadProgress = 0;
     public transient boolean fromLinkImport;
     @Nullable
-    public transient i70 mJob;
+    public transient Job mJob;
 
     /**
      * Keeps input order, and an empty list gives an empty list. askFiles must be non-null, because

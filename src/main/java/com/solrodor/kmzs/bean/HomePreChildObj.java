@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.List;
+import com.google.gson.JsonElement;
 
-import unnamed.E70;
 
 /**
  * Home entry parceled field by field; read order in the Parcel constructor must mirror
@@ -49,7 +49,7 @@ public class HomePreChildObj implements Parcelable {
      * Never parceled, so it is null after unparceling.
      */
     @Nullable
-    public E70 targetInfo;
+    public JsonElement targetInfo;
     public List<String> iconConfig;
     public List<String> iconConfigThumbs;
     public String beginColor;

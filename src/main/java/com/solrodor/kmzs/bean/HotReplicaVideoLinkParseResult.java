@@ -1,6 +1,6 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Poll result for parsing a video link.
@@ -11,28 +11,28 @@ public class HotReplicaVideoLinkParseResult {
     public static final String STATUS_SUCCESS = "SUCCESS";
     public static final String STATUS_FAILED = "FAILED";
 
-    @lx0("taskId")
+    @SerializedName("taskId")
     public String taskId;
 
-    @lx0("status")
+    @SerializedName("status")
     public String status;
 
-    @lx0("sourceVideoUrl")
+    @SerializedName("sourceVideoUrl")
     public String sourceVideoUrl;
 
-    @lx0("coverUrl")
+    @SerializedName("coverUrl")
     public String coverUrl;
 
     /**
      * Boxed, so it stays null when the value is absent.
      */
-    @lx0("durationSeconds")
+    @SerializedName("durationSeconds")
     public Integer durationSeconds;
 
-    @lx0("errorCode")
+    @SerializedName("errorCode")
     public Integer errorCode;
 
-    @lx0("errorMessage")
+    @SerializedName("errorMessage")
     public String errorMessage;
 
     /**

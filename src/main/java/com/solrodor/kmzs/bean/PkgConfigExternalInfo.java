@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags start false.
  */
 public class PkgConfigExternalInfo {
-    @lx0("pay_web_dialog_show")
+    @SerializedName("pay_web_dialog_show")
     public boolean payWebDialogShow = false;
-    @lx0("me_refu_show")
+    @SerializedName("me_refu_show")
     public boolean meRefuShow = false;
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class PptTemplate {
@@ -20,10 +20,10 @@ public class PptTemplate {
     public static final String TYPE_IMAGE = "IMAGE";
 
 
-    @lx0("templateId")
+    @SerializedName("templateId")
     public String templateId = "";
 
-    @lx0("id")
+    @SerializedName("id")
     public String id = "";
     public String source = SOURCE_SYSTEM;//来源：SYSTEM/USER
     public String type = TYPE_IMAGE;
@@ -38,7 +38,7 @@ public class PptTemplate {
     public int isHot = 0;
     public int isVip = 0;
     public int status = 0;
-    @lx0(value = "coverUrl", alternate = {"cover", "cover_url", "imageUrl", "previewUrl"})
+    @SerializedName(value = "coverUrl", alternate = {"cover", "cover_url", "imageUrl", "previewUrl"})
     public String coverUrl = "";
 
     /**

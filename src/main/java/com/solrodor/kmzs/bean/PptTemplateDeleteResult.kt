@@ -1,10 +1,10 @@
 package com.solrodor.kmzs.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class PptTemplateDeleteResult(
-    @FieldKey("id") val id: Long = 0,
-    @FieldKey("deleted") val deleted: Boolean = false
+    @SerializedName("id") val id: Long = 0,
+    @SerializedName("deleted") val deleted: Boolean = false
 )

@@ -1,6 +1,6 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductExternalInfo {
     /**
@@ -37,12 +37,12 @@ public class ProductExternalInfo {
      */
     public int openDiscountType = 2;
     public int payChannelSelected = 0;
-    @lx0("sku_title")
+    @SerializedName("sku_title")
     public String skuTitle = "";                //商品的 title
-    @lx0("sku_title_p")
+    @SerializedName("sku_title_p")
     public String skuTitleP = "";                //支付页的 title
-    @lx0("sku_desp")
+    @SerializedName("sku_desp")
     public String skuDesp = "";                //商品的副标题
-    @lx0("sku_desp_p")
+    @SerializedName("sku_desp_p")
     public String skuDespP = "";                //支付页的 描述 副标题
 }

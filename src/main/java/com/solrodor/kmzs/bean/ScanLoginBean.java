@@ -1,23 +1,23 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 public class ScanLoginBean {
-    @lx0("device")
+    @SerializedName("device")
     public String device;
     /**
      * expireAt and loginTime default to 0 when unset; all strings stay null.
      */
-    @lx0("expireAt")
+    @SerializedName("expireAt")
     public long expireAt;
-    @lx0("loginTime")
+    @SerializedName("loginTime")
     public long loginTime;
-    @lx0("status")
+    @SerializedName("status")
     public String status;
-    @lx0("ticket")
+    @SerializedName("ticket")
     public String ticket;
-    @lx0("webHint")
+    @SerializedName("webHint")
     public String webHint;
-    @lx0("webOs")
+    @SerializedName("webOs")
     public String webOs;
 }

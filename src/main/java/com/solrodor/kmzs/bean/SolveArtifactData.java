@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean;
 
 import java.util.List;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The three fields have no default and may be null, while each nested type starts with empty
@@ -33,11 +33,11 @@ public class SolveArtifactData {
     }
 
     public static class Ocr {
-        @lx0("question_type")
+        @SerializedName("question_type")
         public int questionType = 0;
-        @lx0("question_number")
+        @SerializedName("question_number")
         public int questionNumber = 0;
-        @lx0("question_content")
+        @SerializedName("question_content")
         public String questionContent = "";
     }
 }

@@ -1,13 +1,13 @@
 package com.solrodor.kmzs.bean
 
-import unnamed.lx0
+import com.google.gson.annotations.SerializedName
 
 /**
  * status has no lx0 annotation, unlike the other three fields.
  */
 data class SolveProblemListItem(
-    @field:lx0("question_number") val questionNumber: Int = 0,
-    @field:lx0("question_type") val questionType: String = "",
-    @field:lx0("question_content") val questionContent: String = "",
+    @field:SerializedName("question_number") val questionNumber: Int = 0,
+    @field:SerializedName("question_type") val questionType: String = "",
+    @field:SerializedName("question_content") val questionContent: String = "",
     val status: Int = 0
 )

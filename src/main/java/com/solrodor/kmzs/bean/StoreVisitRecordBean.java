@@ -3,76 +3,76 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only the two image lists start non-null (empty); other strings are null and numbers are 0 until
  * assigned.
  */
 public class StoreVisitRecordBean {
-    @lx0("aspectRatio")
+    @SerializedName("aspectRatio")
     public String aspectRatio;
-    @lx0("batchId")
+    @SerializedName("batchId")
     public long batchId;
-    @lx0("coverThumbUrl")
+    @SerializedName("coverThumbUrl")
     public String coverThumbUrl;
-    @lx0("coverUrl")
+    @SerializedName("coverUrl")
     public String coverUrl;
-    @lx0("createTime")
+    @SerializedName("createTime")
     public long createTime;
-    @lx0("duration")
+    @SerializedName("duration")
     public int duration;
-    @lx0("errorCode")
+    @SerializedName("errorCode")
     public int errorCode;
-    @lx0("errorMessage")
+    @SerializedName("errorMessage")
     public String errorMessage;
-    @lx0("height")
+    @SerializedName("height")
     public int height;
-    @lx0("id")
+    @SerializedName("id")
     public long id;
-    @lx0("modelCode")
+    @SerializedName("modelCode")
     public String modelCode;
-    @lx0("resolution")
+    @SerializedName("resolution")
     public String resolution;
-    @lx0("scriptContent")
+    @SerializedName("scriptContent")
     public String scriptContent;
-    @lx0("scriptId")
+    @SerializedName("scriptId")
     public String scriptId;
-    @lx0("status")
+    @SerializedName("status")
     public String status;
-    @lx0("storeTypeCode")
+    @SerializedName("storeTypeCode")
     public String storeTypeCode;
-    @lx0("storeTypeName")
+    @SerializedName("storeTypeName")
     public String storeTypeName;
     /**
      * A boxed Long, so unlike the other ids it can be null.
      */
-    @lx0("talentId")
+    @SerializedName("talentId")
     public Long talentId;
-    @lx0("talentName")
+    @SerializedName("talentName")
     public String talentName;
-    @lx0("talentPhotoThumbUrl")
+    @SerializedName("talentPhotoThumbUrl")
     public String talentPhotoThumbUrl;
-    @lx0("talentPhotoUrl")
+    @SerializedName("talentPhotoUrl")
     public String talentPhotoUrl;
-    @lx0("taskId")
+    @SerializedName("taskId")
     public long taskId;
-    @lx0("updateTime")
+    @SerializedName("updateTime")
     public long updateTime;
-    @lx0("videoUrl")
+    @SerializedName("videoUrl")
     public String videoUrl;
-    @lx0("visitPrompt")
+    @SerializedName("visitPrompt")
     public String visitPrompt;
-    @lx0("watermarkUrl")
+    @SerializedName("watermarkUrl")
     public String watermarkUrl;
-    @lx0("width")
+    @SerializedName("width")
     public int width;
     /**
      * storeImages and storeImageThumbs are separate lists, and nothing here keeps their lengths
      * equal.
      */
-    @lx0("storeImages")
+    @SerializedName("storeImages")
     public List<String> storeImages = new ArrayList<>();
-    @lx0("storeImageThumbs")
+    @SerializedName("storeImageThumbs")
     public List<String> storeImageThumbs = new ArrayList<>();
 }

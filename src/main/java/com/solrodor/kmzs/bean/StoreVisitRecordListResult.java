@@ -3,18 +3,18 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 public class StoreVisitRecordListResult {
     /**
      * data starts as an empty list; hasMore defaults to false.
      */
-    @lx0("data")
+    @SerializedName("data")
     public List<StoreVisitRecordBean> data = new ArrayList<>();
-    @lx0("hasMore")
+    @SerializedName("hasMore")
     public boolean hasMore;
-    @lx0("limit")
+    @SerializedName("limit")
     public int limit;
-    @lx0("start")
+    @SerializedName("start")
     public long start;
 }

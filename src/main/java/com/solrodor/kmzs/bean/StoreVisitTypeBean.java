@@ -1,23 +1,23 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 public class StoreVisitTypeBean {
-    @lx0("animatedImage")
+    @SerializedName("animatedImage")
     public String animatedImage;
-    @lx0("coverImage")
+    @SerializedName("coverImage")
     public String coverImage;
-    @lx0("description")
+    @SerializedName("description")
     public String description;
-    @lx0("id")
+    @SerializedName("id")
     public long id;
     /**
      * Defaults to false; nothing here keeps only one type selected.
      */
-    @lx0("selected")
+    @SerializedName("selected")
     public boolean selected;
-    @lx0("typeCode")
+    @SerializedName("typeCode")
     public String typeCode;
-    @lx0("typeName")
+    @SerializedName("typeName")
     public String typeName;
 }

@@ -3,14 +3,14 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 public class StoreVisitTypeListResult {
-    @lx0("data")
+    @SerializedName("data")
     public List<StoreVisitTypeBean> data = new ArrayList<>();
     /**
      * No default, so it stays null until assigned; data starts empty.
      */
-    @lx0("lastUsedStoreTypeCode")
+    @SerializedName("lastUsedStoreTypeCode")
     public String lastUsedStoreTypeCode;
 }

@@ -1,8 +1,8 @@
 package com.solrodor.kmzs.bean;
 
 import java.util.List;
+import com.google.gson.JsonObject;
 
-import unnamed.H70;
 
 /**
  * data stays null until assigned, while start begins empty and hasMore false.
@@ -54,8 +54,8 @@ public class SyncDialogListResult {
          * Boxed, so code can be null, unlike DialogError.code, which starts at 0.
          */
         public Integer code;
-        public H70 inputParams;
-        public H70 artifact;
+        public JsonObject inputParams;
+        public JsonObject artifact;
     }
 
     public static class DialogFile {

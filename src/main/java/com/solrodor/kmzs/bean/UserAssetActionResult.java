@@ -1,19 +1,19 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 public class UserAssetActionResult {
-    @lx0("assetId")
+    @SerializedName("assetId")
     public long assetId;
-    @lx0("deleted")
+    @SerializedName("deleted")
     public boolean deleted;
-    @lx0("favorite")
+    @SerializedName("favorite")
     public boolean favorite;
     /**
      * Boxed, so it can be null; assetId defaults to 0.
      */
-    @lx0("favoriteId")
+    @SerializedName("favoriteId")
     public Long favoriteId;
-    @lx0("type")
+    @SerializedName("type")
     public String type;
 }

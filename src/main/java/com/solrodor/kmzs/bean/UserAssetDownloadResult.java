@@ -1,17 +1,17 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.lx0;
+import com.google.gson.annotations.SerializedName;
 
 public class UserAssetDownloadResult {
     /**
      * Numbers default to 0 and strings to null until assigned.
      */
-    @lx0("assetCount")
+    @SerializedName("assetCount")
     public int assetCount;
-    @lx0("downloadUrl")
+    @SerializedName("downloadUrl")
     public String downloadUrl;
-    @lx0("fileName")
+    @SerializedName("fileName")
     public String fileName;
-    @lx0("fileSize")
+    @SerializedName("fileSize")
     public long fileSize;
 }

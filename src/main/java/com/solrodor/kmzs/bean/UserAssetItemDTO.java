@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean;
 
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single entry of a user's asset list. type is compared case-insensitively with the TYPE_
@@ -14,35 +14,35 @@ public class UserAssetItemDTO {
     public static final String TYPE_STORE_VISIT = "STORE_VISIT";
     public static final String TYPE_IMAGE = "IMAGE";
 
-    @FieldKey("assetId")
+    @SerializedName("assetId")
     public long assetId;
-    @FieldKey("type")
+    @SerializedName("type")
     public String type;
-    @FieldKey("sortId")
+    @SerializedName("sortId")
     public long sortId;
-    @FieldKey("favorite")
+    @SerializedName("favorite")
     public boolean favorite;
     /**
      * Boxed, so it may be null. favorite is a separate flag.
      */
-    @FieldKey("favoriteId")
+    @SerializedName("favoriteId")
     public Long favoriteId;
-    @FieldKey("createTime")
+    @SerializedName("createTime")
     public long createTime;
-    @FieldKey("image")
+    @SerializedName("image")
     public ImageAsset image;
-    @FieldKey("video")
+    @SerializedName("video")
     public VideoAsset video;
-    @FieldKey("carryVideoRecordId")
+    @SerializedName("carryVideoRecordId")
     public long carryVideoRecordId;
-    @FieldKey("storeVisitRecordId")
+    @SerializedName("storeVisitRecordId")
     public long storeVisitRecordId;
-    @FieldKey("sourceTaskId")
+    @SerializedName("sourceTaskId")
     public long sourceTaskId;
     /**
      * Mapped from "creationType", with "carryVideoCreationType" as the alternate key.
      */
-    @FieldKey(value = "creationType", alternate = "carryVideoCreationType")
+    @SerializedName(value = "creationType", alternate = "carryVideoCreationType")
     public String creationType;
 
     public boolean isImage() {
@@ -172,52 +172,52 @@ public class UserAssetItemDTO {
     }
 
     public static class ImageAsset {
-        @FieldKey("id")
+        @SerializedName("id")
         public long id;
-        @FieldKey("status")
+        @SerializedName("status")
         public String status;
-        @FieldKey("prompt")
+        @SerializedName("prompt")
         public String prompt;
-        @FieldKey("aspectRatio")
+        @SerializedName("aspectRatio")
         public String aspectRatio;
-        @FieldKey("generateImageNum")
+        @SerializedName("generateImageNum")
         public int generateImageNum;
-        @FieldKey("width")
+        @SerializedName("width")
         public int width;
-        @FieldKey("height")
+        @SerializedName("height")
         public int height;
-        @FieldKey("provider")
+        @SerializedName("provider")
         public String provider;
-        @FieldKey("providerName")
+        @SerializedName("providerName")
         public String providerName;
-        @FieldKey("model")
+        @SerializedName("model")
         public String model;
-        @FieldKey("startTime")
+        @SerializedName("startTime")
         public long startTime;
-        @FieldKey("endTime")
+        @SerializedName("endTime")
         public long endTime;
-        @FieldKey("images")
+        @SerializedName("images")
         public List<ImageUrl> images;
-        @FieldKey("waterMarkImages")
+        @SerializedName("waterMarkImages")
         public List<ImageUrl> waterMarkImages;
-        @FieldKey("refImages")
+        @SerializedName("refImages")
         public List<String> refImages;
-        @FieldKey("refImageThumbs")
+        @SerializedName("refImageThumbs")
         public List<String> refImageThumbs;
-        @FieldKey("icon")
+        @SerializedName("icon")
         public String icon;
-        @FieldKey("styleId")
+        @SerializedName("styleId")
         public long styleId;
-        @FieldKey("styleName")
+        @SerializedName("styleName")
         public String styleName;
-        @FieldKey("modelName")
+        @SerializedName("modelName")
         public String modelName;
     }
 
     public static class ImageUrl {
-        @FieldKey("url")
+        @SerializedName("url")
         public String url;
-        @FieldKey("thumbUrl")
+        @SerializedName("thumbUrl")
         public String thumbUrl;
     }
 
@@ -225,53 +225,53 @@ public class UserAssetItemDTO {
      * refImages and refImageThumbs also accept the older srcImage keys as alternates.
      */
     public static class VideoAsset {
-        @FieldKey("id")
+        @SerializedName("id")
         public long id;
-        @FieldKey("taskType")
+        @SerializedName("taskType")
         public String taskType;
-        @FieldKey("status")
+        @SerializedName("status")
         public String status;
-        @FieldKey("provider")
+        @SerializedName("provider")
         public String provider;
-        @FieldKey("model")
+        @SerializedName("model")
         public String model;
-        @FieldKey("startTime")
+        @SerializedName("startTime")
         public long startTime;
-        @FieldKey("endTime")
+        @SerializedName("endTime")
         public long endTime;
-        @FieldKey("duration")
+        @SerializedName("duration")
         public int duration;
-        @FieldKey("length")
+        @SerializedName("length")
         public int length;
-        @FieldKey("width")
+        @SerializedName("width")
         public int width;
-        @FieldKey("height")
+        @SerializedName("height")
         public int height;
-        @FieldKey(value = "refImages", alternate = "srcImage")
+        @SerializedName(value = "refImages", alternate = "srcImage")
         public List<String> refImages;
-        @FieldKey(value = "refImageThumbs", alternate = "srcImageThumbs")
+        @SerializedName(value = "refImageThumbs", alternate = "srcImageThumbs")
         public List<String> refImageThumbs;
-        @FieldKey("icon")
+        @SerializedName("icon")
         public String icon;
-        @FieldKey("resolution")
+        @SerializedName("resolution")
         public String resolution;
-        @FieldKey("aspectRatio")
+        @SerializedName("aspectRatio")
         public String aspectRatio;
-        @FieldKey("audio")
+        @SerializedName("audio")
         public boolean audio;
-        @FieldKey("videoUrl")
+        @SerializedName("videoUrl")
         public String videoUrl;
-        @FieldKey("watermarkUrl")
+        @SerializedName("watermarkUrl")
         public String watermarkUrl;
-        @FieldKey("previewImageUrl")
+        @SerializedName("previewImageUrl")
         public String previewImageUrl;
-        @FieldKey("previewImageThumbUrl")
+        @SerializedName("previewImageThumbUrl")
         public String previewImageThumbUrl;
-        @FieldKey("modelName")
+        @SerializedName("modelName")
         public String modelName;
-        @FieldKey("batchId")
+        @SerializedName("batchId")
         public long batchId;
-        @FieldKey("prompt")
+        @SerializedName("prompt")
         public String prompt;
     }
 }

@@ -2,18 +2,18 @@ package com.solrodor.kmzs.bean;
 
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of assets. nextStart is boxed and may be null.
  */
 public class UserAssetListResult {
-    @FieldKey("data")
+    @SerializedName("data")
     public List<UserAssetItemDTO> data;
-    @FieldKey("nextStart")
+    @SerializedName("nextStart")
     public Long nextStart;
-    @FieldKey("hasNext")
+    @SerializedName("hasNext")
     public boolean hasNext;
-    @FieldKey("cursorType")
+    @SerializedName("cursorType")
     public String cursorType;
 }

@@ -1,9 +1,9 @@
 package com.solrodor.kmzs.bean;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class UserPreferenceBean {
-    @FieldKey("watermarkEnabled")
+    @SerializedName("watermarkEnabled")
     public Boolean watermarkEnabled;
 
     /**

@@ -3,14 +3,14 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoGenerateBatchResult<T> {
     /**
      * Starts as an empty list, so an absent data key still iterates.
      */
-    @FieldKey("data")
+    @SerializedName("data")
     public List<T> data = new ArrayList<>();
-    @FieldKey("totalPoints")
+    @SerializedName("totalPoints")
     public long totalPoints;
 }

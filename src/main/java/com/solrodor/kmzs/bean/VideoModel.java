@@ -11,7 +11,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import unnamed.ChatUtils;
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.ProviderIcons;
 
 /**
@@ -297,13 +297,13 @@ public class VideoModel {
      * audio is created eagerly, while the four capability options may be null.
      */
     public static class CapabilityConfig {
-        @FieldKey("t2v")
+        @SerializedName("t2v")
         public TextToVideo textToVideo;
-        @FieldKey("i2v")
+        @SerializedName("i2v")
         public ImageToVideo imageToVideo;
-        @FieldKey("ref2v")
+        @SerializedName("ref2v")
         public ReferToVideo referToVideo;
-        @FieldKey("start_end2v")
+        @SerializedName("start_end2v")
         public StartEndToVideo startEndToVideo;
         public Audio audio = new Audio();
 

@@ -3,7 +3,7 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of generation records. hasNext starts as true, so a fresh instance invites loading.
@@ -41,7 +41,7 @@ public class WordGenPicRecord {
         /**
          * Also filled from the "tasks" key.
          */
-        @FieldKey(value = "models", alternate = "tasks")
+        @SerializedName(value = "models", alternate = "tasks")
         private List<GenImageQueryInfo> models = new ArrayList<>();
 
         public String getBatchId() {

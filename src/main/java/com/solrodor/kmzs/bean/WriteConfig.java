@@ -3,7 +3,7 @@ package com.solrodor.kmzs.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for a list of configurations plus one metadata block; each list setter copies into
@@ -11,15 +11,15 @@ import unnamed.FieldKey;
  */
 public class WriteConfig {
     public static class Config{
-        @FieldKey(value = "content_template")
+        @SerializedName(value = "content_template")
         private String template;
         /**
          * Starts unselected unless set otherwise.
          */
-        @FieldKey(value = "default_selected")
+        @SerializedName(value = "default_selected")
         private boolean isSelected = false;
         private String type;
-        @FieldKey(value = "optional_requirements")
+        @SerializedName(value = "optional_requirements")
         private ArrayList<OptionalProperty> properties = new ArrayList<>();
 
         /**

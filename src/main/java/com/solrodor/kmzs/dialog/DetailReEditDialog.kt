@@ -69,17 +69,17 @@ class DetailReEditDialog : DialogFragment() {
 
     // ========== Image ==========
     var imageBinding: DialogDetailReEditImageBinding? = null
-    private val imageModels = ImageModelStore()
-    private var selectedStyle: GenImageStyleBean? = null
-    private var imageAspectRatio: String = "9:16"
+    internal val imageModels = ImageModelStore()
+    internal var selectedStyle: GenImageStyleBean? = null
+    internal var imageAspectRatio: String = "9:16"
     private var imageCount: Int = 1
 
     // ========== Video ==========
     var videoBinding: DialogDetailReEditVideoBinding? = null
     private val videoModelState = VideoModelState()
     private var taskType: String = "t2v"
-    private var videoAspectRatio: String = "9:16"
-    private val videoConfigs = VideoModel.VideoConfigs().also { it.resolution = "720p"; it.duration = 5; it.audio = true }
+    internal var videoAspectRatio: String = "9:16"
+    internal val videoConfigs = VideoModel.VideoConfigs().also { it.resolution = "720p"; it.duration = 5; it.audio = true }
 
     // ========== Adapters ==========
     private var styleAdapter: ImageStyleAdapter? = null
@@ -93,14 +93,14 @@ class DetailReEditDialog : DialogFragment() {
     private var alertDialog: ReEditAlertDialog? = null
 
     // ========== State ==========
-    private var savedScrollY = 0
+    internal var savedScrollY = 0
     private var stoppedScrollY = 0
-    private var wasStopped = false
+    internal var wasStopped = false
     private var stateSaved = false
     private var focusListener: ViewTreeObserver.OnWindowFocusChangeListener? = null
     private var imeShownWhileSaved = false
-    private var dismissPending = false
-    private var pendingHide = false
+    internal var dismissPending = false
+    internal var pendingHide = false
     private var shouldShow = false
 
     // ========== Lifecycle ==========
@@ -420,7 +420,7 @@ class DetailReEditDialog : DialogFragment() {
 
     // ========== UI Binding ==========
 
-    private fun bindImageUi() {
+    internal fun bindImageUi() {
         val binding = imageBinding ?: return
         updateArrowIcons()
 
@@ -445,7 +445,7 @@ class DetailReEditDialog : DialogFragment() {
         imageModelAdapter?.selectRatio(imageAspectRatio)
     }
 
-    private fun setImageCount(count: Int) {
+    internal fun setImageCount(count: Int) {
         // If any selected model's maxOutputImageCount is below count, the choice is rejected with
         // a toast. The return leaves setImageCount, not just the loop. E.g. limits 2 and 4 reject
         // 3.
@@ -468,7 +468,7 @@ class DetailReEditDialog : DialogFragment() {
         updateCostPoint()
     }
 
-    private fun bindVideoUi() {
+    internal fun bindVideoUi() {
         val binding = videoBinding ?: return
         updateArrowIcons()
 
@@ -676,7 +676,7 @@ class DetailReEditDialog : DialogFragment() {
         }
     }
 
-    private fun hidePanel(showIme: Boolean) {
+    internal fun hidePanel(showIme: Boolean) {
         imageBinding?.selectRequireArea?.visibility = View.GONE
         videoBinding?.selectRequireArea?.visibility = View.GONE
         getInputView()?.setExternalPanelVisible(false)
@@ -689,7 +689,7 @@ class DetailReEditDialog : DialogFragment() {
         }
     }
 
-    private fun isPanelVisible(): Boolean {
+    internal fun isPanelVisible(): Boolean {
         val binding = imageBinding
         val area = binding?.selectRequireArea
         // True when either mode's panel is showing.
@@ -722,7 +722,7 @@ class DetailReEditDialog : DialogFragment() {
     }
 
     // Reacts to IME visibility changes: hides the panel when shown, dismisses the dialog when hidden
-    private fun handleDismiss(fromCallback: Boolean) {
+    internal fun handleDismiss(fromCallback: Boolean) {
         // A shown keyboard sets shouldShow and clears pendingHide, so the next hide counts as the
         // user closing it. While state is saved it only records that, and any dismissal left
         // pending by onStop stays in place.
@@ -763,7 +763,7 @@ class DetailReEditDialog : DialogFragment() {
         }
     }
 
-    private fun getInputView(): CommInputView? = if (isVideoMode) videoBinding?.inputArea else imageBinding?.inputArea
+    internal fun getInputView(): CommInputView? = if (isVideoMode) videoBinding?.inputArea else imageBinding?.inputArea
 
     private fun removeFocusListener() {
         val listener = focusListener ?: return
@@ -812,7 +812,7 @@ class DetailReEditDialog : DialogFragment() {
 
     // ========== Input ==========
 
-    private fun updateImageInput() {
+    internal fun updateImageInput() {
         val inputView = getInputView() ?: return
         val modelList = imageModels
         val models = modelList.models
@@ -848,7 +848,7 @@ class DetailReEditDialog : DialogFragment() {
         updateCostPoint()
     }
 
-    private fun loadModelIcon(model: WordGenPicModel, imageView: AppCompatImageView) {
+    internal fun loadModelIcon(model: WordGenPicModel, imageView: AppCompatImageView) {
         // SVG icons are decoded as PictureDrawable. Other icons use the default drawable load.
         if (ContextSetupUtil.isSvg(model.icon)) {
             Glide.with(imageView)
@@ -865,7 +865,7 @@ class DetailReEditDialog : DialogFragment() {
         }
     }
 
-    private fun loadVideoModelIcon(model: VideoModel, imageView: AppCompatImageView) {
+    internal fun loadVideoModelIcon(model: VideoModel, imageView: AppCompatImageView) {
         if (ContextSetupUtil.isSvg(model.icon)) {
             PayUtils2.requestWith(
                 model.provider, "provider", model.provider,
@@ -884,7 +884,7 @@ class DetailReEditDialog : DialogFragment() {
 
     // ========== Point Cost ==========
 
-    private fun updateCostPoint() {
+    internal fun updateCostPoint() {
         val inputView = getInputView() ?: return
         val cap = videoModelState
         val models = cap.videoModels
@@ -917,7 +917,7 @@ class DetailReEditDialog : DialogFragment() {
 
     // ========== Validation ==========
 
-    private fun clampImageCount() {
+    internal fun clampImageCount() {
         // The content's ratio is kept only if it is among commonAspectRatios. Otherwise the first
         // common ratio is used, else 9:16.
         val ratios = imageModels.commonAspectRatios()
@@ -931,7 +931,7 @@ class DetailReEditDialog : DialogFragment() {
         getInputView()?.applyPicLimit(10, true)
     }
 
-    private fun validateVideoConfig() {
+    internal fun validateVideoConfig() {
         val state = videoModelState
         val capTaskTypes = state.getCommonCapabilities()
         // Checks run in dependency order: task type first because ratios depend on it, resolution

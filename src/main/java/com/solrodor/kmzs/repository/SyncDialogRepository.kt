@@ -15,6 +15,13 @@ import com.solrodor.kmzs.session.model.SessionMessageCodec
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import unnamed.ApiClient
+import unnamed.MessageDao
+import unnamed.PptTaskDao
+import unnamed.SessionDao
+import unnamed.SessionSyncPage
+import unnamed.SlidesDocDao
+import unnamed.UserDbManager
 
 object SyncDialogRepository {
 
@@ -417,7 +424,7 @@ object SyncDialogRepository {
         }
     }
 
-    suspend fun fetchSessionList(sessionListSource: String, uid: String): SyncSessionPage? {
+    internal suspend fun fetchSessionList(sessionListSource: String, uid: String): SessionSyncPage? {
         val response = runCatching {
             // Always reads the first page of at most 500 sessions. All of them are stored in one
             // transaction.
@@ -428,14 +435,14 @@ object SyncDialogRepository {
         UserDbManager.getDatabase(uid).withTransaction {
             result.data?.forEach { persistSessionItem(uid, it) }
         }
-        return SyncSessionPage(result.start ?: "0", result.hasMore)
+        return SessionSyncPage(result.start ?: "0", result.hasMore)
     }
 
-    suspend fun syncSessionList(
+    internal suspend fun syncSessionList(
         cursor: String = "0",
         sessionListSource: String = "",
         uid: String = UserDbManager.currentUid()
-    ): SyncSessionPage? {
+    ): SessionSyncPage? {
         val response = runCatching {
             service().listSyncSessions(cursor, 500, sessionListSource)
         }.getOrNull()
@@ -445,14 +452,14 @@ object SyncDialogRepository {
         val result = response.result as SyncSessionListResult
         val list = result.data.orEmpty()
         if (list.isEmpty()) {
-            return SyncSessionPage(result.start ?: cursor, result.hasMore)
+            return SessionSyncPage(result.start ?: cursor, result.hasMore)
         }
         // Unlike fetchSessionList, each item here is written without a shared transaction.
         list.forEach { item ->
             persistSessionItem(uid, item)
         }
         // A missing start keeps the caller's cursor.
-        return SyncSessionPage(result.start ?: cursor, result.hasMore)
+        return SessionSyncPage(result.start ?: cursor, result.hasMore)
     }
 
     suspend fun renameSession(sessionId: String, title: String, uid: String): Boolean {

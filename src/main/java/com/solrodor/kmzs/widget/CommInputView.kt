@@ -77,6 +77,7 @@ import unnamed.ReportUtils
 import unnamed.SubmitAction
 import unnamed.SubmitAssert
 import unnamed.ToastUtils2
+import unnamed.setDebouncedClickListener
 
 /**
  * 公共输入组件：实现 DefaultLifecycleObserver 以自动管理相机等启动器生命周期。
@@ -111,7 +112,7 @@ class CommInputView @JvmOverloads constructor(
     private var source = ""
 
     //////////////////输入框、面板高度调整//////////////////////
-    private var fitSoftKeyboard = true
+    var fitSoftKeyboard = true
     var autoFitInputLayoutToIme = true
     private var picSelectEnabled = true//是否允许选择图片/文件
     private var showPicListWithEmpty = true//无输入数据是否显示图片列表
@@ -155,8 +156,8 @@ class CommInputView @JvmOverloads constructor(
     val eventFlow: SharedFlow<SubmitAction> = _eventFlow.asSharedFlow()
 
     //////////////////语音输入///////////////////////////////////
-    private val asrHelper = ContextBatchRunner(context)
-    private var voiceAsrView: VoiceAsrView? = null
+    val asrHelper = ContextBatchRunner(context)
+    var voiceAsrView: VoiceAsrView? = null
     private var onVoiceAsrShow: ((Boolean) -> Unit)? = null
 
     val viewBinding: CommInputBinding
@@ -177,7 +178,7 @@ class CommInputView @JvmOverloads constructor(
     private var showInputNumber = false  // 显示输入字数信息
     private var modelSelectable = false
     private var modelIconCount = 0
-    private var popupWindow: ImageChoicePopup? = null
+    var popupWindow: ImageChoicePopup? = null
     private var popupShowing = false
     var replaceImage: ReplaceImageInfo? = null
     private var takePictureLauncher: ActivityResultLauncher<Intent>? = null

@@ -32,7 +32,7 @@ class ExpandTextVew(context: Context, attributeSet: AttributeSet?) :
     var fullText: String = ""
 
     /** 复用的拼接缓冲 */
-    private val ellipsisBuffer = SpannableStringBuilder()
+    val ellipsisBuffer = SpannableStringBuilder()
 
     /** 省略号 */
     private val ellipsisText = "…"

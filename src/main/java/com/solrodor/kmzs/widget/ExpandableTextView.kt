@@ -33,9 +33,9 @@ class ExpandableTextView : AppCompatTextView {
     var collapsedLines = 2
 
     // 原始内容
-    private var contentText: CharSequence? = null
+    var contentText: CharSequence? = null
     // 是否更新状态
-    private var isUpdating = false
+    var isUpdating = false
 
     // 展开文本
     private val expandText: String = context.getString(R.string.str_text_expand)

@@ -41,7 +41,7 @@ class ShimmerLayout @JvmOverloads constructor(
     private var gradient: LinearGradient? = null
     private val matrix = Matrix()
 
-    private var translateX = 0f
+    var translateX = 0f
     var tiltDeg = 20f
     private var animator: ValueAnimator? = null
 

@@ -57,7 +57,8 @@ object ResultLauncherCreator {
                 }
             )
             launcher = activityLauncher
-            activityLauncher.launch(intent)
+            // intent is set here: the check above returned when both were null.
+            activityLauncher.launch(intent!!)
         }
         // Added after launch to release the registration if the activity is destroyed before a
         // result arrives.

@@ -1,15 +1,15 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 class AlipayAIData {
 
     /**
      * Non-null with an empty default, unlike the nullable normalUrl.
      */
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 
-    @FieldKey("normalUrl")
+    @SerializedName("normalUrl")
     var normalUrl: String? = null
 }

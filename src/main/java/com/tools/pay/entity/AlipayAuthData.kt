@@ -1,11 +1,11 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a no-argument constructor exists.
  */
 data class AlipayAuthData(
-    @FieldKey("authInfo")
+    @SerializedName("authInfo")
     var authInfo: String? = null,
 )

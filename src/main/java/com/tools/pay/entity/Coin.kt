@@ -1,13 +1,13 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * No defaults: both counts must be supplied at construction.
  */
 data class Coin(
-    @FieldKey("totalCoin")
+    @SerializedName("totalCoin")
     var totalCoin: Long,
-    @FieldKey("todayCoin")
+    @SerializedName("todayCoin")
     var todayCoin: Long
 )

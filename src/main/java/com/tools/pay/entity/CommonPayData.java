@@ -2,7 +2,7 @@ package com.tools.pay.entity;
 
 import android.text.TextUtils;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * the common entity quickly mapping to different pay platform
@@ -12,45 +12,45 @@ public class CommonPayData {
     /**
      * for alipay
      */
-    @FieldKey("orderStr")
+    @SerializedName("orderStr")
     public String orderStr;
 
     /**
      * for alipay
      */
-    @FieldKey("sign")
+    @SerializedName("sign")
     public String sign;
 
     /**
      * 0: only sign
      */
-    @FieldKey("signType")
+    @SerializedName("signType")
     public String signType = "";
 
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     public String payOrderId;
 
-    @FieldKey("partnerId")
+    @SerializedName("partnerId")
     public String partnerId;
 
-    @FieldKey("appId")
+    @SerializedName("appId")
     public String appId;
 
-    @FieldKey("nonceStr")
+    @SerializedName("nonceStr")
     public String nonceStr;
 
-    @FieldKey("extPackage")
+    @SerializedName("extPackage")
     public String packageValue;
 
-    @FieldKey("prepayId")
+    @SerializedName("prepayId")
     public String prepayId;
 
-    @FieldKey("timeStamp")
+    @SerializedName("timeStamp")
     public String timeStamp;
 
-    @FieldKey("miniprogramUsername")
+    @SerializedName("miniprogramUsername")
     public String miniprogramUsername;
-    @FieldKey("miniprogramPath")
+    @SerializedName("miniprogramPath")
     public String miniprogramPath;
 
     public String getAliPayParams() {

@@ -2,45 +2,45 @@ package com.tools.pay.entity;
 
 import android.text.TextUtils;
 
-import unnamed.nd0;
+import com.google.gson.annotations.SerializedName;
 
 public class CommonPayReq {
 
-    @nd0("appId")
+    @SerializedName("appId")
     public String appId;
 
-    @nd0("partnerId")
+    @SerializedName("partnerId")
     public String partnerId;
 
-    @nd0("prepayId")
+    @SerializedName("prepayId")
     public String prepayId;
 
-    @nd0("extPackage")
+    @SerializedName("extPackage")
     public String packageValue;
 
-    @nd0("nonceStr")
+    @SerializedName("nonceStr")
     public String nonceStr;
 
-    @nd0("timeStamp")
+    @SerializedName("timeStamp")
     public String timeStamp;
 
-    @nd0("sign")
+    @SerializedName("sign")
     public String sign;
 
     // 0-微信、支付宝等参数只是单纯的一串签名字符串，前端只用再唤醒支付就行;
-    @nd0("signType")
+    @SerializedName("signType")
     public String signType = "";
 
     // 支付宝用的订单串
-    @nd0("orderStr")
+    @SerializedName("orderStr")
     public String orderStr;
 
     // 跳转小程序用的
-    @nd0("miniprogramUsername")
+    @SerializedName("miniprogramUsername")
     public String miniprogramUsername;
-    @nd0("miniprogramPath")
+    @SerializedName("miniprogramPath")
     public String miniprogramPath;
-    @nd0("payOrderId")
+    @SerializedName("payOrderId")
     public String payOrderId;
 
     public String getAliPayParams() {

@@ -1,33 +1,33 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A generic contact and email, plus hw, xm and honor variants; every field may be null.
  */
 class ComplainContact {
-    @FieldKey("contact")
+    @SerializedName("contact")
     var contact: String? = null
 
-    @FieldKey("contact_email")
+    @SerializedName("contact_email")
     var contactEmail: String? = null
 
-    @FieldKey("hw_contact")
+    @SerializedName("hw_contact")
     var huaweiContact: String? = null
 
-    @FieldKey("hw_contact_email")
+    @SerializedName("hw_contact_email")
     var huaweiContactEmail: String? = null
 
-    @FieldKey("xm_contact")
+    @SerializedName("xm_contact")
     var xiaomiContact: String? = null
 
-    @FieldKey("xm_contact_email")
+    @SerializedName("xm_contact_email")
     var xiaomiContactEmail: String? = null
 
-    @FieldKey("honor_contact")
+    @SerializedName("honor_contact")
     var honorContact: String? = null
 
-    @FieldKey("honor_contact_email")
+    @SerializedName("honor_contact_email")
     var honorContactEmail: String? = null
 
 }

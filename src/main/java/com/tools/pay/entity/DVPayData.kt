@@ -1,14 +1,14 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, unlike the empty-string payOrderId elsewhere.
  */
 class DVPayData {
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String? = null
 
-    @FieldKey("normalUrl")
+    @SerializedName("normalUrl")
     var normalUrl: String? = null
 }

@@ -1,14 +1,14 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * payOrderId is never null; qrCode may be.
  */
 class DouGongPayData {
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 
-    @FieldKey("qrCode")
+    @SerializedName("qrCode")
     var qrCode: String? = null
 }

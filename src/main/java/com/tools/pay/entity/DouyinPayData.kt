@@ -1,32 +1,32 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 class DouyinPayData {
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String? = ""
 
-    @FieldKey("appId")
+    @SerializedName("appId")
     var appId: String? = ""
 
-    @FieldKey("prepayId")
+    @SerializedName("prepayId")
     var prepayId: String? = ""
 
-    @FieldKey("partnerId")
+    @SerializedName("partnerId")
     var partnerId: String? = ""
 
-    @FieldKey("nonceStr")
+    @SerializedName("nonceStr")
     var nonceStr: String? = ""
 
-    @FieldKey("timeStamp")
+    @SerializedName("timeStamp")
     var timeStamp: String? = ""
 
-    @FieldKey("sign")
+    @SerializedName("sign")
     var sign: String? = ""
 
     /**
      * Read from key extPackage; defaults to Sign=DYPay rather than empty like the others.
      */
-    @FieldKey("extPackage")
+    @SerializedName("extPackage")
     var packageValue: String? = "Sign=DYPay"
 }

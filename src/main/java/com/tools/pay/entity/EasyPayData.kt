@@ -1,14 +1,14 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * payOrderId is never null; h5PayUrl may be.
  */
 class EasyPayData {
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 
-    @FieldKey("h5PayUrl")
+    @SerializedName("h5PayUrl")
     var h5PayUrl: String? = null
 }

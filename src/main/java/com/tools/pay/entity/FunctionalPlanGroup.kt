@@ -1,11 +1,11 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 class FunctionalPlanGroup {
     /**
      * Nullable: callers must handle null as well as an empty map.
      */
-    @FieldKey("planTypeToCodeMap")
+    @SerializedName("planTypeToCodeMap")
     var planTypeToCodeMap: Map<String, String>? = null
 }

@@ -1,6 +1,6 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 class PayOrderStatus {
     companion object {
@@ -15,19 +15,19 @@ class PayOrderStatus {
     /**
      * Default 0 matches neither constant, so isPaySuccess is false until set.
      */
-    @FieldKey("status")
+    @SerializedName("status")
     var status: Int = 0
 
-    @FieldKey("skuPayOrderId")
+    @SerializedName("skuPayOrderId")
     var skuPayOrderId: String? = null
 
-    @FieldKey("signStatus")
+    @SerializedName("signStatus")
     var signStatus: String? = null
 
-    @FieldKey("userSignId")
+    @SerializedName("userSignId")
     var userSignId: String? = null
 
-    @FieldKey("agreementNo")
+    @SerializedName("agreementNo")
     var agreementNo: String? = null
 
     fun isPaySuccess(): Boolean {

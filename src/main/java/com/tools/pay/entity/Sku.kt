@@ -1,33 +1,33 @@
 package com.tools.pay.entity
 
 import com.tools.pay.net.gson.GSON
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 data class Sku(
-        @FieldKey("id") var id: String = "",
-        @FieldKey("skuType") var skuType: Int = 0,
-        @FieldKey("payChannel") var payChannel: Int = 0,
-        @FieldKey("days") var days: Int = 0,
-        @FieldKey("name") var name: String = "",
-        @FieldKey("detail") var detail: String? = "",
-        @FieldKey("showPrice") var showPrice: Long = 0,
-        @FieldKey("price") var price: Long = 0,
-        @FieldKey("subscribePrice") var subscribePrice: Long = 0,
-        @FieldKey("customBusinessType") var customBusinessType: Int = 0,
-        @FieldKey("trialDays") var trialDays: Int = 0,
-        @FieldKey("onTrial") var onTrial: Int = 0,
-        @FieldKey("trialType") var trialType: Int = 0,
-        @FieldKey("introOfferDays") var introOfferDays: Int = 0,
-        @FieldKey("external") var external: String? = null,
-        @FieldKey("trialTimeLength") var trialTimeLength: Long = 0,
-        @FieldKey("trialVersion") var trialVersion: Int = 1,
-        @FieldKey("defaultSelected") var defaultSelected: Boolean = false,
-        @FieldKey("thirdSkuId") var thirdSkuId: String? = null,
-        @FieldKey("thirdSku") var thirdSku: Any? = null,
-        @FieldKey("subChannel") var subChannel: Int? = null,
-        @FieldKey("type") var type: Int = 0,
-        @FieldKey("currencyCode") var currencyCode: String? = "",
-        @FieldKey("level") var level: Int? = null
+        @SerializedName("id") var id: String = "",
+        @SerializedName("skuType") var skuType: Int = 0,
+        @SerializedName("payChannel") var payChannel: Int = 0,
+        @SerializedName("days") var days: Int = 0,
+        @SerializedName("name") var name: String = "",
+        @SerializedName("detail") var detail: String? = "",
+        @SerializedName("showPrice") var showPrice: Long = 0,
+        @SerializedName("price") var price: Long = 0,
+        @SerializedName("subscribePrice") var subscribePrice: Long = 0,
+        @SerializedName("customBusinessType") var customBusinessType: Int = 0,
+        @SerializedName("trialDays") var trialDays: Int = 0,
+        @SerializedName("onTrial") var onTrial: Int = 0,
+        @SerializedName("trialType") var trialType: Int = 0,
+        @SerializedName("introOfferDays") var introOfferDays: Int = 0,
+        @SerializedName("external") var external: String? = null,
+        @SerializedName("trialTimeLength") var trialTimeLength: Long = 0,
+        @SerializedName("trialVersion") var trialVersion: Int = 1,
+        @SerializedName("defaultSelected") var defaultSelected: Boolean = false,
+        @SerializedName("thirdSkuId") var thirdSkuId: String? = null,
+        @SerializedName("thirdSku") var thirdSku: Any? = null,
+        @SerializedName("subChannel") var subChannel: Int? = null,
+        @SerializedName("type") var type: Int = 0,
+        @SerializedName("currencyCode") var currencyCode: String? = "",
+        @SerializedName("level") var level: Int? = null
 ) {
     /**
      * 虚拟币

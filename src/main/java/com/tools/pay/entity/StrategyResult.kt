@@ -1,11 +1,11 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 class StrategyResult {
     /**
      * Starts as null, so "not set" can be told apart from false.
      */
-    @FieldKey("isBlack")
+    @SerializedName("isBlack")
     var isBlack: Boolean? = null
 }

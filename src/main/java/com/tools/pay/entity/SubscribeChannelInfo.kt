@@ -1,6 +1,6 @@
 package com.tools.pay.entity
 
-import jy.login.VI
+import com.google.gson.annotations.SerializedName
 
 /**
  * 代表用户订阅信息
@@ -9,16 +9,16 @@ data class SubscribeChannelInfo(
     /**
      * 订阅ID
      */
-    @VI("subId") var subId: Long? = null,
+    @SerializedName("subId") var subId: Long? = null,
 
     /**
      * 订阅状态
      */
-    @VI("status") var status: String? = null,
+    @SerializedName("status") var status: String? = null,
 
     /**
      * 支付渠道
      */
-    @VI("payChannel") var payChannel: Int? = null
+    @SerializedName("payChannel") var payChannel: Int? = null
 
 )

@@ -1,23 +1,23 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A new instance starts as STATUS_PROCESSING, so isSuccess stays false until the status becomes
  * STATUS_SUCCESS.
  */
 data class UpgradeStatus(
-    @field:FieldKey("status")
+    @field:SerializedName("status")
     var status: Int = STATUS_PROCESSING,
-    @field:FieldKey("credit")
+    @field:SerializedName("credit")
     var credit: Long = 0,
-    @field:FieldKey("reclaimDays")
+    @field:SerializedName("reclaimDays")
     var reclaimDays: Int = 0,
-    @field:FieldKey("oldAgreementId")
+    @field:SerializedName("oldAgreementId")
     var oldAgreementId: String? = null,
-    @field:FieldKey("newAgreementId")
+    @field:SerializedName("newAgreementId")
     var newAgreementId: String? = null,
-    @field:FieldKey("errorMessage")
+    @field:SerializedName("errorMessage")
     var errorMessage: String? = null,
 ) {
     companion object {

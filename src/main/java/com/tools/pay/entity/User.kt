@@ -2,39 +2,39 @@ package com.tools.pay.entity
 
 import java.text.SimpleDateFormat
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 data class User(
-    @field:FieldKey("id")
+    @field:SerializedName("id")
     var id: String = "",
-    @field:FieldKey("bizId")
+    @field:SerializedName("bizId")
     var bizId: String = "",
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     var name: String = "",
-    @field:FieldKey("nickName")
+    @field:SerializedName("nickName")
     var nickName: String? = "",
-    @field:FieldKey("avatar")
+    @field:SerializedName("avatar")
     var avatar: String? = "",
-    @field:FieldKey("isVip")
+    @field:SerializedName("isVip")
     private var vip: Int = 0,
-    @field:FieldKey("isOld")
+    @field:SerializedName("isOld")
     private var isOld: Int = 0,
-    @field:FieldKey("isForeverVip")
+    @field:SerializedName("isForeverVip")
     private var foreverVip: Int = 0,
-    @field:FieldKey("vipExpireTime")
+    @field:SerializedName("vipExpireTime")
     var vipExpireTimeTimestamp: Long = 0,
-    @field:FieldKey("openId")
+    @field:SerializedName("openId")
     var openId: String? = null,
-    @field:FieldKey("paymentThirdPlatformUserId")
+    @field:SerializedName("paymentThirdPlatformUserId")
     var paymentThirdPlatformUserId: String? = null,
-    @field:FieldKey("phoneNum")
+    @field:SerializedName("phoneNum")
     var phoneNum: String? = null,
-    @field:FieldKey("createTime")
+    @field:SerializedName("createTime")
     var createTime: String? = null,
 
-    @field:FieldKey("businessUserId")
+    @field:SerializedName("businessUserId")
     var businessUserId: String? = null,
-    @field:FieldKey("level")
+    @field:SerializedName("level")
     var level: Int? = null,
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 等级变更信息
@@ -30,25 +30,25 @@ class VipChangeData {
     /**
      * 变更类型：UPGRADE升级 DOWNGRADE_SAME_PERIOD 同等级同周期降级 DOWNGRADE_CHANGE_PERIOD 同等级跨周期降级
      */
-    @FieldKey("changeType")
+    @SerializedName("changeType")
     var changeType: String? = null
 
     /**
      * 可分配积分
      */
-    @FieldKey("credit")
+    @SerializedName("credit")
     var credit: Long = 0
 
     /**
      * 唯一标识
      */
-    @FieldKey("sign")
+    @SerializedName("sign")
     var sign: String? = null
 
     /**
      * 服务端返回唯一订单id
      */
-    @FieldKey("changeOrderId")
+    @SerializedName("changeOrderId")
     var changeOrderId: String? = ""
 
     /**

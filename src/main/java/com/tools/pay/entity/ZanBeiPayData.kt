@@ -1,6 +1,6 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 赞贝
@@ -10,18 +10,18 @@ class ZanBeiPayData {
     /**
      * 二维码链接
      */
-    @FieldKey("qrCode")
+    @SerializedName("qrCode")
     var qrCode: String? = null
 
     /**
      * 签约链接
      */
-    @FieldKey("signUrl")
+    @SerializedName("signUrl")
     var signUrl: String? = null
 
     /**
      * 订单id
      */
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 }

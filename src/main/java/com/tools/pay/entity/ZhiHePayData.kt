@@ -1,6 +1,6 @@
 package com.tools.pay.entity
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 智合
@@ -10,31 +10,31 @@ class ZhiHePayData {
     /**
      * 订单id
      */
-    @FieldKey("payOrderId")
+    @SerializedName("payOrderId")
     var payOrderId: String = ""
 
     /**
      * These fields default to empty strings rather than null, so an unset value is an empty
      * string.
      */
-    @FieldKey("zhwlClientId")
+    @SerializedName("zhwlClientId")
     var zhwlClientId: String = ""
 
-    @FieldKey("zhwlClientSecret")
+    @SerializedName("zhwlClientSecret")
     var zhwlClientSecret: String = ""
 
-    @FieldKey("zhwlComboId")
+    @SerializedName("zhwlComboId")
     var zhwlComboId: String = ""
 
-    @FieldKey("mobile")
+    @SerializedName("mobile")
     var mobile: String = ""
 
-    @FieldKey("syncUrl")
+    @SerializedName("syncUrl")
     var syncUrl: String = ""
 
     /**
      * 是否自动拉起智合
      */
-    @FieldKey("autoLaunch")
+    @SerializedName("autoLaunch")
     var autoLaunch: Boolean = true
 }

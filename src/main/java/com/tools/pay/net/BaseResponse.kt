@@ -1,14 +1,14 @@
 package com.tools.pay.net
 
 import com.tools.pay.MessageHolder
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Envelope for server replies: the status fields come through message and the payload through
  * result.
  */
 class BaseResponse<T> : MessageHolder() {
-    @FieldKey("result")
+    @SerializedName("result")
     var result: T? = null
 
     /**

@@ -11,10 +11,10 @@ import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.Continuation2
-import unnamed.E70
+import kotlinx.coroutines.CancellableContinuation
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import com.google.gson.JsonElement
 
 inline fun String.toJsonBody(): RequestBody =
     toRequestBody("application/json; charset=utf-8".toMediaType())
@@ -47,11 +47,11 @@ inline val Int.dp: Float
 inline val Activity.isAlive: Boolean get() = !isFinishing && !isDestroyed
 
 /**
- * Any exception from h() yields an empty string instead of propagating.
+ * Any exception from asString yields an empty string instead of propagating.
  */
-inline fun E70.getAsStringSafe(): String {
+inline fun JsonElement.getAsStringSafe(): String {
     return try {
-        h()
+        asString
     } catch (e: Exception) {
         ""
     }
@@ -68,7 +68,7 @@ inline fun View.visible() {
 /**
  * Nothing is resumed while isActive is false, so a late callback is dropped.
  */
-inline fun <T> Continuation2<T>.safeResume(value: T) {
+inline fun <T> CancellableContinuation<T>.safeResume(value: T) {
     if (isActive) {
         resumeWith(Result.success(value))
     }

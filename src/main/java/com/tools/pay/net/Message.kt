@@ -1,19 +1,19 @@
 package com.tools.pay.net
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 class Message {
 
-    @FieldKey("code")
+    @SerializedName("code")
     var code: Int = 0
 
-    @FieldKey("messageInfo")
+    @SerializedName("messageInfo")
     var messageInfo: String? = null
 
     /**
      * Stays 0 when the field is absent.
      */
-    @FieldKey("serverTime")
+    @SerializedName("serverTime")
     var serverTime: Long = 0
 
     /**

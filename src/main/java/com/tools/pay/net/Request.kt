@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import com.google.gson.reflect.TypeToken
 import com.tools.pay.CacheTask
 import com.tools.pay.PaySdk
-import com.tools.pay.PayPrefs
+import com.tools.pay.PayPreferences
 import com.tools.pay.RequestHelper
 import com.tools.pay.SandBox
 import com.tools.pay.entity.AlipayAIData
@@ -85,7 +85,7 @@ object Request {
   @WorkerThread
   fun loginSuccess(): Boolean {
     // This must run off the main thread because execute() blocks. Unlike loginUser, it does not
-    // set PayPrefs.setHasRegister.
+    // set PayPreferences.hasRegister.
     val url = "${getBaseUrl2()}/api/v2/user/login"
     val request = okhttp3.Request.Builder().url(url)
       .header(HEAD_REGISTER, "true")
@@ -98,12 +98,12 @@ object Request {
       val body = if (response.isSuccessful) response.body?.string() ?: "" else ""
       val type = object : TypeToken<BaseResponse<User>>() {}.type
       val userResp = GSON.fromJson<BaseResponse<User>>(body, type)
-      val ok = userResp?.isSuccess() == true
+      val ok = userResp?.isSuccess == true
       if (ok && userResp?.result != null) {
         // newUser is judged against server time when the response has it. Otherwise the device
         // clock is used.
         val sv = userResp.serverTime?.toLong() ?: System.currentTimeMillis()
-        userResp.result.newUser = CacheTask.isNewUser(userResp.result, sv)
+        userResp.result?.let { it.isNewUser = CacheTask.checkNewUser(it, sv) }
       }
       return ok
     } catch (e: Exception) {
@@ -128,11 +128,11 @@ object Request {
       val body = if (response.isSuccessful) response.body?.string() ?: "" else ""
       val type = object : TypeToken<BaseResponse<User>>() {}.type
       val userResp = GSON.fromJson<BaseResponse<User>>(body, type)
-      if (userResp?.isSuccess() == true) {
-        PayPrefs.setHasRegister(true)
+      if (userResp?.isSuccess == true) {
+        PayPreferences.hasRegister = true
         if (userResp.result != null) {
           val sv = userResp.serverTime?.toLong() ?: System.currentTimeMillis()
-          userResp.result.newUser = CacheTask.isNewUser(userResp.result, sv)
+          userResp.result?.let { it.isNewUser = CacheTask.checkNewUser(it, sv) }
         }
       }
       // The result is returned even when isSuccess() is false, so a non-null User does not by
@@ -227,7 +227,7 @@ object Request {
   /**
    * 第三方登录
    */
-  suspend fun loginThirdPlatform(type: Int, thirdPlatformCode: String, body: Map<String, Any>): BaseResponse<Any>? {
+  suspend fun loginThirdPlatform(type: Int, thirdPlatformCode: String, body: Map<String, Any?>): BaseResponse<Any>? {
     // type and thirdPlatformCode are interpolated directly, not added through addQueryParameter.
     // thirdPlatformCode must therefore already be URL-safe.
     val url = "${getBaseUrl2()}/api/v1/user/login?type=$type&thirdPlatformCode=$thirdPlatformCode"
@@ -251,7 +251,7 @@ object Request {
     val resp = awaitCall(request) ?: return false
     // Success is read from message.isSuccess(), not from the response-level isSuccess(). A null
     // response or null message yields false.
-    return parseBaseResponse<Any>(resp, object : TypeToken<BaseResponse<Any>>() {}.type)?.message?.isSuccess() == true
+    return parseBaseResponse<Any>(resp, object : TypeToken<BaseResponse<Any>>() {}.type)?.message?.isSuccess == true
   }
 
   /**
@@ -742,7 +742,7 @@ object Request {
       val t: BaseResponse<T>? = GSON.fromJson(json, responseType)
       // Each parse overwrites the shared server-time value. A null result (empty input) or a
       // missing serverTime stores the device time instead.
-      PayPrefs.recentlyServerTime = t?.serverTime ?: System.currentTimeMillis()
+      PayPreferences.recentlyServerTime = t?.serverTime ?: System.currentTimeMillis()
       t
     } catch (e: Exception) {
       // Malformed JSON or a type mismatch is logged and turned into null.

@@ -4,16 +4,14 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import unnamed.CancellableCont
-import unnamed.Continuation2
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Turns every outcome into a String or null, so the awaiting continuation never sees an exception.
  */
 class ResponseCallback(
-    continuation: CancellableCont<String?>
+    private val continuation: CancellableContinuation<String?>
 ) : Callback {
-    private val continuation: Continuation2<String?> = continuation
 
     /**
      * Network failures resume with null instead of throwing.

@@ -8,9 +8,10 @@ import android.os.Bundle
 import androidx.annotation.WorkerThread
 
 import com.alipay.sdk.app.AuthTask
-import com.tools.pay.ActivityScopeProvider
+import com.alipay.sdk.app.OpenAuthTask
+import com.tools.pay.CacheTask
 import com.tools.pay.AuthCodeListener
-import com.tools.pay.AuthListener
+import com.tools.pay.LoginEventListener
 import com.tools.pay.LoginListener
 import com.tools.pay.PayAuth
 import com.tools.pay.PaySdk
@@ -29,12 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.AuthWebLauncher
-import unnamed.AuthWebPending
-import unnamed.IdUtils
-import unnamed.PayContext
-import unnamed.PayHelper
-import unnamed.StringUtils
+import kotlin.jvm.internal.Ref
 
 internal object AliPayPlatform : IPlatform, PayPollingController {
 
@@ -46,13 +42,13 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
         callback = cb
     }
 
-    override fun getPayChannel(): Int {
+    override val payChannel: Int get() {
         // 1 is this platform's channel id. The same value is passed to isAppInstalled,
         // PayAuth.login and the poll configs.
         return 1
     }
 
-    override fun isSupportUpgradeSubscription(): Boolean {
+    override val isSupportUpgradeSubscription: Boolean get() {
         return true
     }
 
@@ -64,7 +60,7 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
             return
         }
         listener?.onStart()
-        ActivityScopeProvider.scopeOf(activity).launch {
+        CacheTask.scopeOf(activity).launch {
             loginWithCode(request, activity, listener)
         }
     }
@@ -76,13 +72,13 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
             return
         }
         listener?.onStart()
-        ActivityScopeProvider.scopeOf(activity).launch {
+        CacheTask.scopeOf(activity).launch {
             loginWithCode(request, activity, listener)
         }
     }
 
-    private suspend fun loginWithCode(request: LoginRequest, activity: Activity, listener: AuthListener?) {
-        val data = Request.getAlipayAuthParam()
+    private suspend fun loginWithCode(request: LoginRequest, activity: Activity, listener: LoginEventListener?) {
+        val data = Request.getAlipayAuthData()
         var authInfo = data?.authInfo.orEmpty()
         if (authInfo.isEmpty()) {
             listener?.onError(-99, "", PaySdk.context.getString(R.string.pay_sdk_alipay_param_fail))
@@ -110,7 +106,7 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
     private suspend fun authWithAlipay(
         activity: Activity,
         authInfo: String,
-        listener: AuthListener?
+        listener: LoginEventListener?
     ) {
         val map = AuthTask(activity).authV2(authInfo, true)
         val authResult = AliAuthResult(map, true)
@@ -146,24 +142,17 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
         }
     }
 
-    private fun openAuthPage(activity: Activity, authInfo: String, listener: AuthListener?) {
-        val authScheme = StringUtils.buildResultKey(activity.packageName, "_alipay_result")
-        val bk = AuthWebLauncher(activity)
+    private fun openAuthPage(activity: Activity, authInfo: String, listener: LoginEventListener?) {
+        // The Alipay SDK's web auth task returns to the app through this scheme.
+        val authScheme = activity.packageName + "_alipay_result"
         val body = mapOf("url" to "https://authweb.alipay.com/auth?$authInfo")
-        val parn = PayContext(listener, activity)
-        val key = body.toString()
-        val requestId = "oa-" + IdUtils.create(2)
-        val launcherActivity = bk.activity
-        val pending = AuthWebPending(launcherActivity, key, requestId)
-        bk.callback = parn
-        // The pending request is logged only if dispatch accepted it.
-        if (bk.dispatch(pending, authScheme, body)) {
-            PayHelper.persistLogAsync(launcherActivity, pending, "", pending.extra)
-        }
+        OpenAuthTask(activity).execute(authScheme, OpenAuthTask.BizType.AccountAuth, body, { code, msg, bundle ->
+            onOpenAuthResult(listener, activity, code, msg, bundle)
+        }, true)
     }
 
     internal fun onOpenAuthResult(
-        listener: AuthListener?, activity: Activity, code: Int, msg: String?, bundle: Bundle?
+        listener: LoginEventListener?, activity: Activity, code: Int, msg: String?, bundle: Bundle?
     ) {
         Logger.d("alipay OpenAuthTask result code=$code msg=$msg bundle=$bundle")
         // A 9000 result with a bundle counts as success, and a missing auth_code is passed on as
@@ -171,7 +160,7 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
         if (code == 9000 && bundle != null) {
             val authCode = bundle.getString("auth_code").orEmpty()
             when (listener) {
-                is LoginListener -> ActivityScopeProvider.scopeOf(activity).launch(Dispatchers.Main) {
+                is LoginListener -> CacheTask.scopeOf(activity).launch(Dispatchers.Main) {
                     PayAuth.login(1, authCode, null, listener)
                 }
 
@@ -188,7 +177,7 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
             callback.onFail(-99)
             return
         }
-        ActivityScopeProvider.scopeOf(activity).launch {
+        CacheTask.scopeOf(activity).launch {
             payTask(request, activity, callback)
         }
     }
@@ -196,8 +185,8 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
     private suspend fun payTask(request: PayRequest, activity: Activity, callback: PayCallback) {
         val sku = request.sku
         pollingTask.cancel()
-        if (ActivityScopeProvider.isUpgradeSku(sku)) {
-            Logger.d("aliPay current vipLevel=${ActivityScopeProvider.currentVipLevel()}, target skuLevel=${sku.level}, start create upgrade order.")
+        if (CacheTask.isHigherLevelVipSku(sku)) {
+            Logger.d("aliPay current vipLevel=${CacheTask.userLevel()}, target skuLevel=${sku.level}, start create upgrade order.")
             upgradeSku(activity, sku, callback)
             return
         }
@@ -223,8 +212,18 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
         }
     }
 
+    /**
+     * Runs the blocking Alipay PayTask off the main thread, then hands its status to
+     * ResultDispatch on the main thread. An upgrade order is not polled afterwards.
+     */
+    private suspend fun runAliPayOrder(activity: Activity, aliPayParams: String, isUpgrade: Boolean, payOrderId: String?) {
+        val resultRef = Ref.ObjectRef<String>().apply { element = "" }
+        withContext(Dispatchers.IO) { PayTaskCall(activity, aliPayParams, resultRef)() }
+        withContext(Dispatchers.Main) { ResultDispatch(resultRef, !isUpgrade, payOrderId, activity)() }
+    }
+
     private fun startPayTask(activity: Activity, payOrderId: String?, aliPayParams: String, isUpgrade: Boolean = false) {
-        ActivityScopeProvider.scopeOf(activity).launch {
+        CacheTask.scopeOf(activity).launch {
             runAliPayOrder(activity, aliPayParams, isUpgrade, payOrderId)
         }
     }
@@ -236,7 +235,7 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
         callback: PayCallback
     ) {
         // Polling starts only after the user comes back from the Alipay sign page
-        val job = ActivityScopeProvider.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
+        val job = CacheTask.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
             // Cancellation is rethrown so that interrupting or replacing this poll is not reported
             // as a sign failure. Any other error ends the poll with -4.
             try {
@@ -261,10 +260,8 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
         val deeplink = if (aliPayParams.startsWith("alipays://platformapi/")) {
             aliPayParams
         } else {
-            StringUtils.buildSignUrl(
-                "alipays://platformapi/startapp?appId=60000157&appClearTop=false&startMultApp=YES&sign_params=",
+            "alipays://platformapi/startapp?appId=60000157&appClearTop=false&startMultApp=YES&sign_params=" +
                 Uri.encode(aliPayParams)
-            )
         }
         Logger.d("open alipay sign page\n$deeplink")
         try {
@@ -276,9 +273,9 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             PaySdk.context.startActivity(intent)
         } catch (e: Exception) {
-            // openFailed marks that Alipay could not be opened at all, as distinct from a sign
-            // that was never confirmed.
-            pollingTask.fail(payOrderId, -1, openFailed = true)
+            // Alipay could not be opened at all, so the waiting poll job is cancelled with the
+            // failure instead of waiting for a return.
+            pollingTask.fail(payOrderId, -1, cancelJob = true)
         }
     }
 
@@ -295,7 +292,7 @@ internal object AliPayPlatform : IPlatform, PayPollingController {
             // Without an order id, fall back to the current subscription state
             result = if (!payOrderId.isNullOrEmpty()) {
                 val status = Request.payOrderStatus(payOrderId)
-                status?.isSignSuccess == true
+                status?.isSignSuccess() == true
             } else {
                 val subscribeInfoList = Request.getSubscribeInfoList(1)
                 // Without an order id, only the first subscription's isRenewal is consulted.

@@ -3,7 +3,7 @@ package com.tools.pay.platform
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.tools.pay.ActivityScopeProvider
+import com.tools.pay.CacheTask
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.R
@@ -23,7 +23,7 @@ object AlipayPlatform2 : IPlatform, PayPollingController {
 
     private fun openAlipayPage(activity: Activity, url: String, orderId: String, callback: PayCallback) {
         // 回到前台后再检查支付结果，由轮询任务启动
-        val job = ActivityScopeProvider.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
+        val job = CacheTask.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
             withNextResumedAfterStopped(activity) {}
             checkPayResult(orderId)
         }
@@ -58,7 +58,7 @@ object AlipayPlatform2 : IPlatform, PayPollingController {
     }
 
     override fun pay(request: PayRequest, callback: PayCallback) {
-        ActivityScopeProvider.scopeOf(request.activity).launch {
+        CacheTask.scopeOf(request.activity).launch {
             // A missing subChannel counts as 1, the only sub-channel handled.
             val subChannel = request.sku.subChannel ?: 1
             val response = Request.createEasyPayH5(subChannel, request.sku.id, request.customData)

@@ -3,7 +3,7 @@ package com.tools.pay.platform
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.tools.pay.ActivityScopes
+import com.tools.pay.CacheTask
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.R
@@ -26,7 +26,7 @@ internal object AlipayPlatform3 : IPlatform, PayPollingController {
     }
 
     override fun pay(request: PayRequest, callback: PayCallback) {
-        ActivityScopes.scopeOf(request.activity).launch {
+        CacheTask.scopeOf(request.activity).launch {
             val response = Request.createZanBeiPay(
                 request.sku.id,
                 request.sku.currencyCode ?: "CNY",
@@ -55,7 +55,7 @@ internal object AlipayPlatform3 : IPlatform, PayPollingController {
 
     fun openAlipayPage(activity: Activity, url: String, orderId: String, callback: PayCallback) {
         // Polling starts only once the user comes back to the activity
-        val pollingJob = ActivityScopes.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
+        val pollingJob = CacheTask.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
             withNextResumedAfterStopped(activity) {}
             checkPayResult(orderId)
         }

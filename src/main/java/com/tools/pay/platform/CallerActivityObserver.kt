@@ -16,10 +16,7 @@ internal class CallerActivityObserver(private val callerActivity: Activity): Lif
             Logger.d("callerActivity destroyed, release callback")
             val owner = callerActivity as LifecycleOwner
             owner.lifecycle.removeObserver(this)
-            WeChat.lifecycleObserver = null
-            WeChat.pendingCallback = null
-            WeChat.callerActivityRef = null
-            WeChat.pendingPayOrderId = null
+            WeChatPlatform.clearState()
         }
     }
 }

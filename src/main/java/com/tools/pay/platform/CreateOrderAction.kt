@@ -27,7 +27,7 @@ internal class CreateOrderAction(
             // -10 before any page opens.
             request.activity?.also { activity ->
                 if (PaySdk.isAppInstalled(29)) {
-                    AlipayPlatform.openSignPage(activity, data.payOrderId, url, callback)
+                    AliPlayPlatform.openSignPage(activity, data.payOrderId, url, callback)
                 } else {
                     callback.onFail(-10)
                 }

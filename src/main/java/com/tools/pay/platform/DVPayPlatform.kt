@@ -3,11 +3,11 @@ package com.tools.pay.platform
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.tools.pay.ActivityScopeProvider
+import com.tools.pay.CacheTask
 import com.tools.pay.LoginListener
-import com.tools.pay.PayFailLambda
+import com.tools.pay.payFailLambda
 import com.tools.pay.PaySdk
-import com.tools.pay.PaySuccessLambda
+import com.tools.pay.paySuccessLambda
 import com.tools.pay.R
 import com.tools.pay.Reporter
 import com.tools.pay.net.Message
@@ -25,7 +25,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
 
     var callback: DVPayCallback? = null
 
-    private fun notifyStep(
+    internal fun notifyStep(
         step: DVPayStep,
         orderId: String? = null,
         message: Message? = null
@@ -47,7 +47,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             return
         }
         notifyStep(DVPayStep.PAY_START, null, null)
-        ActivityScopeProvider.scopeOf(request.activity).launch {
+        CacheTask.scopeOf(request.activity).launch {
             notifyStep(DVPayStep.CREATE_ORDER, null, null)
             val msg = Request.createDVPay(
                 request.sku.id,
@@ -73,7 +73,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             if (validData == null || orderId.isNullOrEmpty()) {
                 notifyStep(DVPayStep.ORDER_FAIL, null, message)
                 Reporter.onEvent("pay_dv_order_error")
-                callback.onFail(-3, msg = message)
+                callback.onFail(-3, serverMessage = message)
                 return@launch
             }
             notifyStep(DVPayStep.ORDER_CREATED, orderId, null)
@@ -104,7 +104,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
     ) {
         // Started lazily so nothing runs until it is started. It is registered below as the
         // polling job for this order before the sign page opens.
-        val job = ActivityScopeProvider.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
+        val job = CacheTask.scopeOf(activity).launch(start = CoroutineStart.LAZY) {
             // 等待从签约页返回
             try {
                 withNextResumedAfterStopped(activity) { }
@@ -146,7 +146,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             e.printStackTrace()
             // The sign page could not be opened, so the order fails with -1 without waiting for a
             // return.
-            pollingTask.fail(orderId, -1, returnNow = true)
+            pollingTask.fail(orderId, -1, cancelJob = true)
         }
     }
 
@@ -167,7 +167,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
             Logger.d("DVPay loop check pay result, retry count ${retryCount}")
             notifyStep(DVPayStep.QUERY_PAY_RESULT, payOrderId, null)
             val queryOrderResult = Request.payOrderStatus(payOrderId)
-            if (queryOrderResult?.isPaySuccess == true) {
+            if (queryOrderResult?.isPaySuccess() == true) {
                 payResult = true
                 break
             }
@@ -176,7 +176,7 @@ object DVPayPlatform : IPlatform, PayPollingController {
 
         if (payResult) {
             Logger.d("DVPay loop finish, payResult is true")
-            pollingTask.success(payOrderId, successLambda = PaySuccessLambda(payOrderId))
+            pollingTask.success(payOrderId, beforeCallback = paySuccessLambda(payOrderId))
             return
         }
 
@@ -186,9 +186,9 @@ object DVPayPlatform : IPlatform, PayPollingController {
         val nowVip = PaySdk.queryUser()?.isVip == true
         Logger.d("DVPay loop timeout, nowVip=${nowVip}")
         if (nowVip) {
-            pollingTask.success(payOrderId, successLambda = PaySuccessLambda(payOrderId))
+            pollingTask.success(payOrderId, beforeCallback = paySuccessLambda(payOrderId))
         } else {
-            pollingTask.fail(payOrderId, -1, failLambda = PayFailLambda(payOrderId))
+            pollingTask.fail(payOrderId, -1, beforeCallback = payFailLambda(payOrderId))
         }
     }
 

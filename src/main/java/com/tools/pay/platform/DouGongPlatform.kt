@@ -3,7 +3,7 @@ package com.tools.pay.platform
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.tools.pay.ActivityScopeProvider
+import com.tools.pay.CacheTask
 import com.tools.pay.LoginListener
 import com.tools.pay.PaySdk
 import com.tools.pay.R
@@ -31,7 +31,7 @@ object DouGongPlatform : IPlatform, PayPollingController {
                 Logger.d("loop check pay result, retry count $index")
                 val newAccount: User? = PaySdk.queryUser()
                 // A null user from a failed query counts as not paid yet, and polling continues.
-                if (newAccount?.isVip() == true) {
+                if (newAccount?.isVip == true) {
                     Logger.d("loop check pay result, pay success")
                     payResult = true
                     break
@@ -55,7 +55,7 @@ object DouGongPlatform : IPlatform, PayPollingController {
         orderId: String,
         payCallback: PayCallback
     ) {
-        val scope = ActivityScopeProvider.getLifecycleScope(activity)
+        val scope = CacheTask.scopeOf(activity)
         // Started lazily by the polling task; waits until the user comes back from Alipay.
         val job = scope.launch(start = CoroutineStart.LAZY) {
             try {
@@ -90,9 +90,9 @@ object DouGongPlatform : IPlatform, PayPollingController {
                 PaySdk.context.startActivity(intent)
             }
         } catch (e: Exception) {
-            // Alipay could not be opened, for example because it is not installed, so the failure
-            // is marked as retryable.
-            pollingTask.fail(orderId, -1, needRetry = true)
+            // Alipay could not be opened, for example because it is not installed, so the waiting
+            // poll job is cancelled with the failure.
+            pollingTask.fail(orderId, -1, cancelJob = true)
         }
     }
 
@@ -108,7 +108,7 @@ object DouGongPlatform : IPlatform, PayPollingController {
 
     override fun pay(request: PayRequest, callback: PayCallback) {
         val activity = request.activity
-        val scope = ActivityScopeProvider.getLifecycleScope(activity)
+        val scope = CacheTask.scopeOf(activity)
         scope.launch {
             // A missing sub-channel falls back to 1, the Alipay QR flow.
             val subChannel = request.sku.subChannel ?: 1

@@ -18,7 +18,7 @@ interface IPlatform {
     /**
      * 获取支付渠道
      */
-    fun getPayChannel(): Int
+    val payChannel: Int
 
     // ==================== 初始化 ====================
 
@@ -34,7 +34,7 @@ interface IPlatform {
     /**
      * 厂商登录
      */
-    fun login(request: LoginRequest, listener: LoginListener)
+    fun login(request: LoginRequest, listener: LoginListener?)
 
     /**
      * 配置SKU，从external字段解析金币信息

@@ -4,7 +4,7 @@ import android.os.Looper
 import com.tools.pay.entity.UpgradeStatus
 import com.tools.pay.net.Message
 import com.tools.pay.utils.ThreadPool
-import unnamed.CoroutineJob
+import kotlinx.coroutines.Job
 
 /**
  * Holds at most one pending payment. Whichever of success, fail, interrupt or cancel takes it
@@ -14,13 +14,13 @@ class PayPollingTask {
     private data class State(
         val callback: PayCallback,
         val payOrderId: String?,
-        val job: CoroutineJob?
+        val job: Job?
     )
 
     private val lock = Any()
     private var callback: PayCallback? = null
     private var payOrderId: String? = null
-    private var job: CoroutineJob? = null
+    private var job: Job? = null
 
     private fun clearLocked() {
         callback = null
@@ -45,8 +45,8 @@ class PayPollingTask {
      * Clears only if target is still the current job. Otherwise a replaced job finishing would
      * wipe its successor's state.
      */
-    private fun track(target: CoroutineJob) {
-        target.invokeOnCompletionHandler {
+    private fun track(target: Job) {
+        target.invokeOnCompletion {
             synchronized(lock) {
                 if (job === target) clearLocked()
             }
@@ -57,7 +57,7 @@ class PayPollingTask {
      * The old callback is dropped without notice. The old job is cancelled after the swap, so its
      * completion handler leaves the new state alone.
      */
-    fun start(callback: PayCallback, payOrderId: String?, job: CoroutineJob) {
+    fun start(callback: PayCallback, payOrderId: String?, job: Job) {
         val previous = synchronized(lock) {
             val previous = this.job
             this.callback = callback
@@ -87,8 +87,8 @@ class PayPollingTask {
     /**
      * If the order is no longer pending, the job is cancelled and never started.
      */
-    fun attachJob(payOrderId: String?, job: CoroutineJob) {
-        var previous: CoroutineJob? = null
+    fun attachJob(payOrderId: String?, job: Job) {
+        var previous: Job? = null
         val attached = synchronized(lock) {
             if (!isActiveLocked(payOrderId)) {
                 false

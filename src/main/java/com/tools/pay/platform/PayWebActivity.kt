@@ -131,10 +131,10 @@ class PayWebActivity : AppCompatActivity() {
         mWebView?.webViewClient = PayWebViewClient()
         mWebView?.webChromeClient = ChromeClient()
         // The bridge must be added before the first load, because an added interface only becomes
-        // visible to pages loaded afterwards. Scripts reach it under getBridgeName().
+        // visible to pages loaded afterwards. Scripts reach it under bridgeName.
         jsBridge?.let {
             mWebView?.let { web -> it.attachWebView(web) }
-            mWebView?.addJavascriptInterface(it, it.getBridgeName())
+            mWebView?.addJavascriptInterface(it, it.bridgeName)
         }
         if (mParams.isEmpty()) {
             mWebView?.loadUrl(mUrl)

@@ -16,16 +16,16 @@ class RealWXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         // Both the SDK's own WeChat API and the host's optional handler receive the intent; either
         // is skipped when null.
-        WeChatPlatform.instance.wxApi?.handleIntent(intent, this)
+        WeChatPlatform.wxApi?.handleIntent(intent, this)
         PaySdk.payConfig.uiBridge?.wxHandler?.handleIntent(intent, this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored intent so later reads of `intent` see the newest callback.
         setIntent(intent)
         if (intent != null) {
-            WeChatPlatform.instance.wxApi?.handleIntent(intent, this)
+            WeChatPlatform.wxApi?.handleIntent(intent, this)
             PaySdk.payConfig.uiBridge?.wxHandler?.handleIntent(intent, this)
         }
     }
@@ -50,7 +50,7 @@ class RealWXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         finish()
         // SDK 内部处理微信回调
         if (resp != null) {
-            WeChatPlatform.instance.handleWxResponse(resp)
+            WeChatPlatform.handleResponse(resp)
         }
         // 宿主自定义微信回调（可选）
         PaySdk.payConfig.uiBridge?.wxHandler?.onResp(resp)

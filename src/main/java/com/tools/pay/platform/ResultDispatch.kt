@@ -1,7 +1,7 @@
 package com.tools.pay.platform
 
 import android.app.Activity
-import com.tools.pay.ActivityScopeProvider
+import com.tools.pay.CacheTask
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -34,10 +34,10 @@ internal class ResultDispatch(
                         AliPayPlatform.pollingTask.start(
                             callback,
                             orderId,
-                            ActivityScopeProvider.scopeOf(activity).launch(
+                            CacheTask.scopeOf(activity).launch(
                                 start = CoroutineStart.LAZY
                             ) {
-                                ActivityScopeProvider.pollPayResult(activity, orderId)
+                                CacheTask.pollPayResult(activity, orderId)
                             }
                         )
                     }
@@ -52,14 +52,14 @@ internal class ResultDispatch(
 
             "6001" -> {
                 AliPayPlatform.callback?.onFail(
-                    -2, orderId = orderId
+                    -2, payOrderId = orderId
                 )
                 AliPayPlatform.callback = null
             }
 
             else -> {
                 AliPayPlatform.callback?.onFail(
-                    -1, orderId = orderId
+                    -1, payOrderId = orderId
                 )
                 AliPayPlatform.callback = null
             }

@@ -17,9 +17,9 @@ import com.tools.pay.AuthCodeListener
 import com.tools.pay.LoginEventListener
 import com.tools.pay.LoginListener
 import com.tools.pay.PayAuth
-import com.tools.pay.PayDelayedQueryTask
+import com.tools.pay.DelayedQueryTask
 import com.tools.pay.PaySdk
-import com.tools.pay.PayState
+import com.tools.pay.CacheTask
 import com.tools.pay.R
 import com.tools.pay.Reporter
 import com.tools.pay.entity.CommonPayData
@@ -39,8 +39,8 @@ import kotlinx.coroutines.launch
 internal object WeChatPlatform : IPlatform, PayPollingController {
     override val payChannel: Int = 0
 
-    private var wxApi: IWXAPI? = null
-    private var loginListener: LoginEventListener? = null
+    var wxApi: IWXAPI? = null
+    var loginListener: LoginEventListener? = null
     private var pendingCallback: PayCallback? = null
     private var pendingPayOrderId: String? = null
 
@@ -53,10 +53,10 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
     override fun login(request: LoginRequest, listener: LoginListener?) {
         loginListener = listener
         // Request data that is not a String becomes empty and ends in the -99 error below.
-        wxLogin((request.data as? String) ?: "")
+        startWxLogin((request.data as? String) ?: "")
     }
 
-    private fun wxLogin(appId: String) {
+    fun startWxLogin(appId: String) {
         if (appId.isEmpty()) {
             Logger.d("微信appId不能为空")
             loginListener?.onError(
@@ -210,10 +210,10 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
     }
 
     override fun pay(request: PayRequest, callback: PayCallback) {
-        PayState.scopeOf(request.activity).launch {
+        CacheTask.scopeOf(request.activity).launch {
             val response = Request.createSkuPayOrder(
                 request.sku.id, request.customData,
-                request.userName ?: PayState.userFlow.value?.nickName ?: PayState.userFlow.value?.bizId
+                request.userName ?: CacheTask.userState.value?.nickName ?: CacheTask.userState.value?.bizId
             )
 
             // No result or an empty appId fails with -3 and the server message, before any WeChat
@@ -273,7 +273,7 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
                         val req = WXLaunchMiniProgram.Req().apply {
                             this.userName = baseResult.miniprogramUsername
                             this.path = baseResult.miniprogramPath
-                            miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                            miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                         }
                         wxApi?.sendReq(req)
                     }
@@ -333,8 +333,8 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
         // Any earlier watcher is removed first, so at most one is registered.
         resetLifecycleCallbacks()
         val callback = CallerActivityWatcher()
-        setLifecycleCallbacks(callback)
-        (PaySdk.context as Application).registerActivityLifecycleCallbacks(getLifecycleCallbacks())
+        lifecycleCallbacks = callback
+        (PaySdk.context as Application).registerActivityLifecycleCallbacks(callback)
     }
 
     /**
@@ -369,7 +369,7 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
                         val lifecycleOwner = callerActivityRef?.get()
                         if (lifecycleOwner != null && lifecycleOwner is LifecycleOwner && callerLifecycleObserver == null) {
                             Logger.d("start observe callerActivity lifecycle.")
-                            callerLifecycleObserver = CallerLifecycleObserver(lifecycleOwner)
+                            callerLifecycleObserver = CallerActivityObserver(lifecycleOwner)
                             lifecycleOwner.lifecycle.addObserver(callerLifecycleObserver!!)
                         }
                     }
@@ -397,7 +397,7 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
         override fun onActivityDestroyed(activity: Activity) {}
     }
 
-    private fun clearState() {
+    fun clearState() {
         callerLifecycleObserver = null
         pendingCallback = null
         callerActivityRef = null
@@ -408,7 +408,7 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
         val activity = callerActivityRef?.get()
         // The loading view is shown only for a caller that is still referenced and alive. Polling
         // runs either way.
-        if (activity != null && activity.isAlive()) {
+        if (activity != null && activity.isAlive) {
             PaySdk.showLoading(activity)
         }
         var signResult = false
@@ -421,7 +421,7 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
         for (retry in 0 until pollConfig.count) {
             delay(pollConfig.intervalProvider(retry))
             Logger.d("loop check sign result, retry count $retry")
-            if (Request.payOrderStatus(payOrderId)?.isSignSuccess == true) {
+            if (Request.payOrderStatus(payOrderId)?.isSignSuccess() == true) {
                 signResult = true
                 break
             }
@@ -435,9 +435,9 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
             // When all attempts run out, the order fails with -4.
             pollingTask.fail(payOrderId, -4)
         }
-        // A false result from success or fail starts a PayDelayedQueryTask.
+        // A false result from success or fail starts a DelayedQueryTask.
         if (!success) {
-            MainScope().launch { PayDelayedQueryTask() }
+            MainScope().launch { DelayedQueryTask.run() }
         }
     }
 }

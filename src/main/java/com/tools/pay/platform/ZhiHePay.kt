@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 
 object ZhiHePay : IPlatform, PayPollingController {
     private var xyhInitialized: Boolean = false
-    private val pollingTask = PayPollingTask()
+    internal val pollingTask = PayPollingTask()
 
-    private suspend fun pollPayResult(payOrderId: String) {
+    internal suspend fun pollPayResult(payOrderId: String) {
         var payResult = false
         Logger.d("next resume happen, start check pay result")
         val payPollConfig = PaySdk.payConfig.payPollConfig(payChannel)
@@ -33,7 +33,7 @@ object ZhiHePay : IPlatform, PayPollingController {
                 Logger.d("loop check pay result, retry count $index")
                 val response = Request.payOrderStatus(payOrderId)
                 // A successful sign result counts as success, the same as a paid order.
-                if (response?.isPaySuccess == true || response?.isSignSuccess == true) {
+                if (response?.isPaySuccess() == true || response?.isSignSuccess() == true) {
                     payResult = true
                     return@loop
                 }
@@ -49,9 +49,8 @@ object ZhiHePay : IPlatform, PayPollingController {
         }
     }
 
-    override fun getPayChannel(): Int {
-        return 24
-    }
+    override val payChannel: Int
+        get() = 24
 
     override fun login(request: LoginRequest, listener: LoginListener?) {
         listener?.onError(-99, "", PaySdk.context.getString(R.string.pay_sdk_not_support_login))

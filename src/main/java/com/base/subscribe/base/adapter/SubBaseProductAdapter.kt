@@ -388,7 +388,7 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
         }
     var mSelectProduct: ProductEntity? = null
 
-    var onSelectProductListener: ((ProductEntity, Int) -> Unit)? = null
+    var onSelectProductListener: ((ProductEntity, Int) -> Any?)? = null
 
     fun setProductData(data: List<ProductEntity>) {
         // The incoming list is copied, so later changes to data do not alter products.

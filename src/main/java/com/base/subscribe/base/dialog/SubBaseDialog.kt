@@ -31,10 +31,10 @@ import com.tools.pay.entity.Sku
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.launch
-import unnamed.DispatcherProvider
+import unnamed.setupFullScreen
 import unnamed.FontProvider
 import unnamed.Logger2
-import unnamed.QQ0
+import unnamed.LottieTextDelegate
 import unnamed.RequestParams
 import unnamed.bindClick
 import unnamed.safelyShow
@@ -276,8 +276,8 @@ abstract class SubBaseDialog : DialogFragment() {
                                 return Typeface.DEFAULT_BOLD
                             }
                         })
-                        val textDelegate = QQ0(button)
-                        textDelegate.a(buttonText)
+                        val textDelegate = LottieTextDelegate(button)
+                        textDelegate.setText(buttonText)
                         button.setTextDelegate(textDelegate)
                     }
                 }
@@ -424,7 +424,7 @@ abstract class SubBaseDialog : DialogFragment() {
         // product passed in.
         val channel = getPayChannel()
         //调用其他登录api，需要确保是登录后的操作
-        if (SubInitManager.initListener?.isLogin == true) {
+        if (SubInitManager.initListener?.isLogin() == true) {
 
             doPay(product, channel)
 
@@ -460,10 +460,10 @@ abstract class SubBaseDialog : DialogFragment() {
         onStartLaunchPayPage(product, channel)
         PaySdk.pay(
             activity, sku, payCustomParam(),
-            user = UserManager.getLocalUserInfo()?.nickName?.takeIf { it.isNotEmpty() },
-            onPaySuccess = {
+            userName = UserManager.getLocalUserInfo()?.nickName?.takeIf { it.isNotEmpty() },
+            paySuccess = {
                 //支付成功
-                if (SubInitManager.initListener?.isCheckVipByXHService == true) {
+                if (SubInitManager.initListener?.isCheckVipByXHService() == true) {
                     // The payment counts as successful only after the user info is fetched again.
                     // Consumable products pass without VIP status.
                     UserManager.fetchUserInfo { userInfo ->
@@ -491,7 +491,7 @@ abstract class SubBaseDialog : DialogFragment() {
                     onPaySuccess(product)
                 }
             },
-            onPayFail = { _, code, msg ->
+            payFail = { _, code, msg ->
                 if (code == -5) {
                     Logger2.warn(TAG, "payFail 用户 back 键关闭")
                     return@pay
@@ -542,7 +542,7 @@ abstract class SubBaseDialog : DialogFragment() {
             // DIALOG_DIM_AMOUNT is 0, so the content behind the dialog is not dimmed.
             it.setDimAmount(DIALOG_DIM_AMOUNT)
             it.setGravity(Gravity.CENTER)
-            DispatcherProvider.applyWindowStyle(it)
+            it.setupFullScreen()
         }
     }
 

@@ -34,7 +34,7 @@ import unnamed.LottieTextDelegate
 import unnamed.Logger2
 import unnamed.RequestParams
 import unnamed.click
-import unnamed.launch
+import kotlinx.coroutines.launch
 import unnamed.setupFullScreen
 
 private const val TAG = "SubBaseRetainDialog"
@@ -339,10 +339,10 @@ abstract class SubBaseRetainDialog : DialogFragment() {
 
     fun handlePay(product: ProductEntity) {
         val payChannel = getPayChannel()
-        val initListener = SubInitManager.getInitListener()
+        val initListener = SubInitManager.initListener
         // If there is no init listener or the user is not logged in, the product and the channel
         // chosen now are kept for continuePayAfterLogin, and the subclass handles login.
-        if (initListener != null && initListener.isLogin) {
+        if (initListener != null && initListener.isLogin()) {
             doPay(product, payChannel)
         } else {
             // 未登录时记下商品，登录后由 continuePayAfterLogin 继续支付
@@ -369,10 +369,10 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                 payCustomParam(),
                 currentUserId,
                 {
-                    val initListener = SubInitManager.getInitListener()
+                    val initListener = SubInitManager.initListener
                     // Here success from the pay SDK is confirmed by fetching the user again. A
                     // user who is not VIP is reported as a failure with code -1.
-                    if (initListener != null && initListener.isCheckVipByXHService) {
+                    if (initListener != null && initListener.isCheckVipByXHService()) {
                         UserManager.fetchUserInfo { info: UserInfo? ->
                             if (info?.isVip == true) {
                                 Toast.makeText(weakHost, com.base.subscribe.R.string.str_vip_pay_suc, Toast.LENGTH_SHORT).show()

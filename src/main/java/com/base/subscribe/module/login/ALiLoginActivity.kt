@@ -31,7 +31,6 @@ import com.tools.pay.PaySdk
 import com.tools.pay.entity.User
 import unnamed.ActivityAliLoginBinding
 import unnamed.BackPressCallback
-import unnamed.EdgeUtils
 import unnamed.LoginLinkClickListener
 import unnamed.LoginSuccessAction
 import unnamed.Logger2
@@ -184,9 +183,8 @@ class ALiLoginActivity : AppCompatActivity() {
                 Logger2.i(TAG, "login pay sdk onStart")
             }
 
-            override fun onSuccess(user: User?) {
+            override fun onSuccess(user: User) {
                 Logger2.i(TAG, "login success")
-                // user may be null and is passed on unchanged.
                 UserManager.updateUserInfo(user, LoginSuccessAction(this@ALiLoginActivity))
             }
 
@@ -196,7 +194,7 @@ class ALiLoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Edge-to-edge is the reason the status spacer is sized from insets in initStatus.
-        EdgeUtils.applyEdgeToEdge(window)
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
         val view = layoutInflater.inflate(R.layout.activity_ali_login, null, false)
         // Fails the same way for any required child view that the layout lacks
         fun missingView(id: Int): Nothing =

@@ -11,7 +11,7 @@ import unnamed.ActionFlow
 import unnamed.Coroutines
 import unnamed.FlowHolder
 import unnamed.LoadFinished
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.PayChannelConfigHolder
 import unnamed.ProductSelected
 import unnamed.ProductsLoaded
@@ -28,14 +28,14 @@ class MultProductViewModel : ViewModel() {
     fun fetchProduct(source: String, isRetry: Boolean) {
         UiHelper.launchRequest(viewModelScope) {
             onRequest {
-                Logger.d("MultProductViewModel", "mSource = $source")
-                Logger.d("MultProductViewModel", "多商品网络请求")
+                Logger2.d("MultProductViewModel", "mSource = $source")
+                Logger2.d("MultProductViewModel", "多商品网络请求")
                 val netList = PaySdk.querySkus(
                     page = PaySdkManager.PAGE_MULTIPLE, needGoogleSku = PaySdkManager.isNeedQueryThirdSku(
                         PayChannelConfigHolder.config.supportPayChanelList
                     )
                 )
-                Logger.d(
+                Logger2.d(
                     "MultProductViewModel",
                     "netList = $netList"
                 )
@@ -64,7 +64,7 @@ class MultProductViewModel : ViewModel() {
                         // The 10 ms pauses separate the states set one after another, because each
                         // setState replaces the held state.
                         Coroutines.delay(10)
-                        Logger.d("MultProductViewModel", "onResult() skuList = ${skuList.size}")
+                        Logger2.d("MultProductViewModel", "onResult() skuList = ${skuList.size}")
                         (actionState as StateHolderImpl).setState(LoadFinished(error = false))
 
                         // Order is LoadFinished, then ProductSelected, then ProductsLoaded.

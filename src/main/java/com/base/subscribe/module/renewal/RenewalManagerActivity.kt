@@ -22,7 +22,6 @@ import com.base.subscribe.module.renewal.frag.AutoRenewalFrag
 import com.base.subscribe.module.renewal.frag.OpenRecordFrag
 import com.base.subscribe.sp.UserInfoSp
 import com.base.subscribe.widget.StatusBar
-import com.bumptech.glide.a
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.imageview.ShapeableImageView
 import unnamed.ActivityRenewalManagerBinding
@@ -30,6 +29,7 @@ import unnamed.ErrorReporter
 import unnamed.PageFragmentAdapter
 import unnamed.TimeFormatUtil
 import unnamed.setStatusBarStyle
+import com.bumptech.glide.Glide
 
 class RenewalManagerActivity : AppCompatActivity() {
 
@@ -63,20 +63,20 @@ class RenewalManagerActivity : AppCompatActivity() {
     private fun initData() {
         UserInfoSp.instanceLazy.apply {
 
-            var userInfo = ErrorReporter.instance().getUserInfo()
+            var userInfo = UserInfoSp.instanceLazy.value.userInfo
 
             // With no user info, the name and avatar keep the layout's defaults.
             if (userInfo != null) {
                 mBinding.tvPersonName.text =
                     if (userInfo.nickName.isNullOrBlank()) getString(R.string.string_visitor) else userInfo.nickName
-                a.b(this@RenewalManagerActivity).e(this@RenewalManagerActivity).g(userInfo.avatar).l(R.drawable.icon_default_user)
-                    .g(R.drawable.icon_default_user).F(mBinding.ivPersonImg)
+                Glide.with(this@RenewalManagerActivity).load(userInfo.avatar).placeholder(R.drawable.icon_default_user)
+                    .error(R.drawable.icon_default_user).into(mBinding.ivPersonImg)
             }
         }
 
         if (checkIsVip()) {
             mBinding.ivSubVipTag.visibility = View.VISIBLE
-            var finishAt: Long = ErrorReporter.instance().getLong("key_vip_finish_at", 0)
+            var finishAt: Long = UserInfoSp.instanceLazy.value.getLong("key_vip_finish_at", 0)
             // A finish time of -1 marks a membership with no end; only positive values are shown
             // as a date. The default of 0 leaves the layout's own text in place.
             if (finishAt == -1L) {
@@ -84,7 +84,7 @@ class RenewalManagerActivity : AppCompatActivity() {
             } else if (finishAt > 0L) {
                 mBinding.tvVipState.text = getString(
                     R.string.str_vip_finish_time_info,
-                    TimeFormatUtil.format(finishAt, "yyyy-MM-dd")
+                    TimeFormatUtil.formatDate(finishAt, "yyyy-MM-dd")
                 )
             }
 

@@ -21,9 +21,9 @@ import androidx.viewbinding.ViewBindings
 
 import com.base.subscribe.R
 import com.base.subscribe.SubInitManager
-import com.base.subscribe.widget.StatusBar
+import com.talmevan.kitcommon.widget.StatusBar
 
-import unnamed.DispatcherProvider
+import unnamed.WindowUtil2
 import unnamed.WebClientBinding
 import unnamed.WindowLayoutTracker
 
@@ -133,7 +133,7 @@ internal class WebClientActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DispatcherProvider.setupWindow(window)
+        WindowUtil2.setupWindow(window)
         val view = layoutInflater.inflate(R.layout.activity_web_client, null, false)
         // Same pattern as a generated binding: missingId holds the last id tried, so the exception
         // names the first view that is absent.
@@ -186,5 +186,15 @@ internal class WebClientActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_URL = "url"
         const val EXTRA_TITLE = "title"
+
+        /** Opens the page at url under the given title. */
+        @JvmStatic
+        fun launch(context: android.content.Context, url: String, title: String) {
+            val intent = android.content.Intent(context, WebClientActivity::class.java)
+                .putExtra(EXTRA_URL, url)
+                .putExtra(EXTRA_TITLE, title)
+            if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
     }
 }

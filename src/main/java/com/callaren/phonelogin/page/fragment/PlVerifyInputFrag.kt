@@ -37,6 +37,8 @@ import unnamed.MultiTextWatcher
 import unnamed.ScreenUtils
 import unnamed.StringUtils
 import unnamed.VerifyViewHolder
+import unnamed.sendVerifyCode
+import unnamed.submitSmsLogin
 import unnamed.WindowUtil2
 
 class PlVerifyInputFrag : Fragment(), Bean {
@@ -93,7 +95,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         }
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         // Falls back to the local dialog when the callback call yields null, which includes the
         // case where no callback is set.
         PhoneLoginHelper.mLoadDialogCallback?.dismissLoadDialog() ?: run {
@@ -102,7 +104,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         }
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         // Any exception, such as requireActivity failing while the fragment is detached, is
         // swallowed, and no dialog is shown.
         try {
@@ -207,11 +209,8 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 end = {
                     tv.setText(retryEndTextRes!!)
                     tv.setOnClickListener {
-                        PhoneLoginHelper.mPlCallback?.onResetClick()
-                        PhoneLoginHelper.switchPage(
-                            requireActivity(),
-                            PhoneLoginHelper.RequestType.RESET_GET
-                        )
+                        // Asks for a new code for the same number.
+                        lifecycleScope.launch { sendVerifyCode(this@PlVerifyInputFrag, phone) }
                     }
                 },
                 next = {
@@ -410,39 +409,26 @@ class PlVerifyInputFrag : Fragment(), Bean {
             // When array is null, tvPhoneInfo keeps the text from the layout.
             infoFormatStr?.let {
                 bd.tvPhoneInfo.apply {
-                    text = getString(it, StringUtils.withAreaCode("86", str))
+                    text = getString(it, "+86 $str")
                 }
             }
 
             bd.ivClose.setOnClickListener {
-                PhoneLoginHelper.backPage(requireActivity())
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             bd.btnGetSubmit.setOnClickListener {
                 // The trimmed code is sent even when it is empty.
                 val code = binding?.etInputVerify?.text?.toString()?.trim().orEmpty()
-                showLoading()
+                // submitSmsLogin shows the loading indicator and hides it after success and
+                // failure alike.
                 lifecycleScope.launch {
-                    PhoneLoginHelper.onTokenSuccessComplete(
-                        requireActivity(),
-                        PhoneLoginHelper.RequestType.VERIFY,
-                        mutableMapOf<String, Any>(
-                            PlCallback.KEY_LOGIN_PHONE to phone,
-                            PlCallback.KEY_LOGIN_CODE to code
-                        )
-                    )
-                    // The loading indicator is hidden only after onTokenSuccessComplete returns
-                    // inside this coroutine.
-                    hideLoading()
+                    submitSmsLogin(this@PlVerifyInputFrag, code, phone)
                 }
             }
 
             bd.tvResetGetVerify.setOnClickListener {
-                PhoneLoginHelper.mPlCallback?.onResetClick()
-                PhoneLoginHelper.switchPage(
-                    activity = requireActivity(),
-                    PhoneLoginHelper.RequestType.RESET_GET
-                )
+                lifecycleScope.launch { sendVerifyCode(this@PlVerifyInputFrag, phone) }
             }
         }
 

@@ -18,7 +18,7 @@ import kotlin.math.sin
  * Draws the drawable centred at currentRotation. While rotationAnimator runs, the scale blends
  * from the fit for startRotation to the fit for targetRotation.
  */
-class RotatableFitCenterImageView @JvmOverloads constructor(
+open class RotatableFitCenterImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : AppCompatImageView(context, attrs, defStyle) {
 

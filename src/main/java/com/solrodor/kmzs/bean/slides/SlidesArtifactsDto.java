@@ -5,18 +5,18 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SlidesArtifactsDto {
 
-    @FieldKey("sessionId")
+    @SerializedName("sessionId")
     public String sessionId = "";
 
-    @FieldKey("outlines")
+    @SerializedName("outlines")
     public List<SlidesArtifactOutlineDto> outlines = new ArrayList<>();
 
-    @FieldKey("docs")
+    @SerializedName("docs")
     public List<SlidesArtifactDocDto> docs = new ArrayList<>();
 
     /**
@@ -24,29 +24,29 @@ public class SlidesArtifactsDto {
      */
     @Keep
     public static class SlidesArtifactOutlineDto {
-        @FieldKey("outlineId")
+        @SerializedName("outlineId")
         public String outlineId = "";
-        @FieldKey("title")
+        @SerializedName("title")
         public String title = "";
-        @FieldKey("status")
+        @SerializedName("status")
         public String status = "";
-        @FieldKey("createTime")
+        @SerializedName("createTime")
         public long createTime = 0L;
     }
 
     @Keep
     public static class SlidesArtifactDocDto {
-        @FieldKey("pptId")
+        @SerializedName("pptId")
         public String pptId = "";
-        @FieldKey("outlineId")
+        @SerializedName("outlineId")
         public String outlineId = "";
-        @FieldKey("title")
+        @SerializedName("title")
         public String title = "";
-        @FieldKey("status")
+        @SerializedName("status")
         public String status = "";
-        @FieldKey("coverImageUrl")
+        @SerializedName("coverImageUrl")
         public String coverImageUrl = "";
-        @FieldKey("createTime")
+        @SerializedName("createTime")
         public long createTime = 0L;
     }
 }

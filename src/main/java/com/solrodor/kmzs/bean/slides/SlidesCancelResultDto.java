@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean.slides;
 
 import androidx.annotation.Keep;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields default to empty strings, not null.
@@ -10,12 +10,12 @@ import unnamed.FieldKey;
 @Keep
 public class SlidesCancelResultDto {
 
-    @FieldKey("outlineId")
+    @SerializedName("outlineId")
     public String outlineId = "";
 
-    @FieldKey("pptId")
+    @SerializedName("pptId")
     public String pptId = "";
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status = "";
 }

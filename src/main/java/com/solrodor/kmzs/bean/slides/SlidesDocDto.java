@@ -8,14 +8,14 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorReport;
-import unnamed.FieldKey;
-import unnamed.JsonAdapter;
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
-import unnamed.JsonObjectLike;
-import unnamed.JsonPrimitiveValue;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * String fields start as "" and pages as an empty list; citePending has no default.
@@ -26,74 +26,73 @@ public class SlidesDocDto {
     /**
      * Kept as a raw element and left unparsed; null when nothing sets it.
      */
-    @FieldKey("citePending")
+    @SerializedName("citePending")
     public JsonElement citePending;
 
     /**
      * Also matched under the snake_case spelling listed in alternate; same for outlineId.
      */
-    @FieldKey(value = "pptId", alternate = {"ppt_id"})
+    @SerializedName(value = "pptId", alternate = {"ppt_id"})
     public String pptId = "";
 
-    @FieldKey("messageId")
+    @SerializedName("messageId")
     public String messageId = "";
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status = "";
 
-    @FieldKey("pages")
+    @SerializedName("pages")
     public List<SlidesDocPageDto> pages = new ArrayList<>();
 
-    @FieldKey("progress")
+    @SerializedName("progress")
     public int progress = 0;
 
-    @FieldKey("message")
+    @SerializedName("message")
     public String message = "";
 
-    @FieldKey("title")
+    @SerializedName("title")
     public String title = "";
 
-    @FieldKey(value = "outlineId", alternate = {"outline_id"})
+    @SerializedName(value = "outlineId", alternate = {"outline_id"})
     public String outlineId = "";
 
-    @FieldKey("createdAt")
+    @SerializedName("createdAt")
     public String createdAt = "";
 
-    @FieldKey("updatedAt")
+    @SerializedName("updatedAt")
     public String updatedAt = "";
 
     /**
      * The adapter turns numeric or string input into a String, so a number never lands here as a
      * number.
      */
-    @FieldKey("fileSize")
+    @SerializedName("fileSize")
     @JsonAdapter(FileSizeAdapter.class)
     public String fileSize = "";
 
-    @FieldKey("error")
+    @SerializedName("error")
     public String error = "";
 
     /**
      * Never returns null; anything it cannot read becomes "".
      */
-    public static final class FileSizeAdapter implements JsonDeserializer {
+    public static final class FileSizeAdapter implements JsonDeserializer<String> {
 
         @Override
         public String deserialize(
                 JsonElement json,
                 Type typeOfT,
                 JsonDeserializationContext context
-        ) throws ErrorReport {
+        ) throws JsonParseException {
 
             // Null, objects and any other non-primitive, such as arrays, all give "".
-            if (json == null || json instanceof JsonObjectLike || !(json instanceof JsonPrimitiveValue)) return "";
+            if (json == null || json instanceof JsonObject || !(json instanceof JsonPrimitive)) return "";
 
-            JsonPrimitiveValue primitive = json.getAsPrimitive();
-            Object value = primitive.value;
+            JsonPrimitive primitive = json.getAsJsonPrimitive();
 
             // Numbers print in plain notation without trailing zeros: 1024.50 gives "1024.5",
             // 1.0E3 gives "1000".
-            if (value instanceof Number) {
+            if (primitive.isNumber()) {
                 BigDecimal decimal = primitive.getAsBigDecimal();
 
                 // Zero is rebuilt with scale 0, so a zero such as 0.00 prints as "0".
@@ -107,7 +106,7 @@ public class SlidesDocDto {
             }
 
             // Strings pass through unchanged, so "1.50" stays "1.50".
-            if (value instanceof String) {
+            if (primitive.isString()) {
                 String strValue = primitive.getAsString();
                 return strValue != null ? strValue : "";
             }

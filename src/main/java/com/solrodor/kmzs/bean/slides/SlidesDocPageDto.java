@@ -2,8 +2,8 @@ package com.solrodor.kmzs.bean.slides;
 
 import androidx.annotation.Keep;
 
-import unnamed.FieldKey;
-import unnamed.JsonArray;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonArray;
 
 /**
  * pageId and previewUrl accept their snake_case alternates too.
@@ -11,19 +11,19 @@ import unnamed.JsonArray;
 @Keep
 public class SlidesDocPageDto {
 
-    @FieldKey(value = "pageId", alternate = {"page_id"})
+    @SerializedName(value = "pageId", alternate = {"page_id"})
     public String pageId = "";
 
-    @FieldKey("title")
+    @SerializedName("title")
     public String title = "";
 
-    @FieldKey(value = "previewUrl", alternate = {"preview_url"})
+    @SerializedName(value = "previewUrl", alternate = {"preview_url"})
     public String previewUrl = "";
 
     /**
      * Raw array with no default; null when nothing sets it.
      */
-    @FieldKey("blocks")
+    @SerializedName("blocks")
     public JsonArray blocks;
 
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * pptId also matches ppt_id. imageUrls starts as an empty list, not null.
@@ -13,22 +13,22 @@ import unnamed.FieldKey;
 @Keep
 public class SlidesExportResultDto {
 
-    @FieldKey(value = "pptId", alternate = {"ppt_id"})
+    @SerializedName(value = "pptId", alternate = {"ppt_id"})
     public String pptId = "";
 
-    @FieldKey("exportType")
+    @SerializedName("exportType")
     public String exportType = "";
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status = "";
 
-    @FieldKey("downloadUrl")
+    @SerializedName("downloadUrl")
     public String downloadUrl = "";
 
-    @FieldKey("filename")
+    @SerializedName("filename")
     public String filename = "";
 
-    @FieldKey("imageUrls")
+    @SerializedName("imageUrls")
     public List<String> imageUrls = new ArrayList<>();
 
 }

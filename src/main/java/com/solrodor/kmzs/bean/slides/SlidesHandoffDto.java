@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean.slides;
 
 import androidx.annotation.Keep;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * skipMaterialPicker defaults to true, so it is on unless something sets it false.
@@ -10,15 +10,15 @@ import unnamed.FieldKey;
 @Keep
 public class SlidesHandoffDto {
 
-    @FieldKey("targetBusinessCode")
+    @SerializedName("targetBusinessCode")
     public String targetBusinessCode = "";
 
-    @FieldKey("skipMaterialPicker")
+    @SerializedName("skipMaterialPicker")
     public boolean skipMaterialPicker = true;
 
-    @FieldKey("triggerContent")
+    @SerializedName("triggerContent")
     public String triggerContent = "";
 
-    @FieldKey("defaultCount")
+    @SerializedName("defaultCount")
     public int defaultCount = 0;
 }

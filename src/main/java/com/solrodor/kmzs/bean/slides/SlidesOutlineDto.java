@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * outlineId also matches outline_id. progress defaults to 0, and the time strings are kept as
@@ -14,30 +14,30 @@ import unnamed.FieldKey;
 @Keep
 public class SlidesOutlineDto {
 
-    @FieldKey(value = "outlineId", alternate = {"outline_id"})
+    @SerializedName(value = "outlineId", alternate = {"outline_id"})
     public String outlineId = "";
 
-    @FieldKey("title")
+    @SerializedName("title")
     public String title = "";
 
-    @FieldKey("status")
+    @SerializedName("status")
     public String status = "";
 
-    @FieldKey("progress")
+    @SerializedName("progress")
     public int progress = 0;
 
-    @FieldKey("pages")
+    @SerializedName("pages")
     public List<SlidesOutlinePageDto> pages = new ArrayList<>();
 
-    @FieldKey("message")
+    @SerializedName("message")
     public String message = "";
 
-    @FieldKey("error")
+    @SerializedName("error")
     public String error = "";
 
-    @FieldKey("createdAt")
+    @SerializedName("createdAt")
     public String createdAt = "";
 
-    @FieldKey("updatedAt")
+    @SerializedName("updatedAt")
     public String updatedAt = "";
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * pageId also matches page_id. points starts as an empty list.
@@ -13,15 +13,15 @@ import unnamed.FieldKey;
 @Keep
 public class SlidesOutlinePageDto {
 
-    @FieldKey(value = "pageId", alternate = {"page_id"})
+    @SerializedName(value = "pageId", alternate = {"page_id"})
     public String pageId = "";
 
-    @FieldKey("title")
+    @SerializedName("title")
     public String title = "";
 
-    @FieldKey("points")
+    @SerializedName("points")
     public List<String> points = new ArrayList<>();
 
-    @FieldKey("part")
+    @SerializedName("part")
     public String part = "";
 }

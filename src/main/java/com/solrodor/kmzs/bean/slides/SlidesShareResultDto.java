@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean.slides;
 
 import androidx.annotation.Keep;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * pptId also matches ppt_id; the other fields default to "".
@@ -10,15 +10,15 @@ import unnamed.FieldKey;
 @Keep
 public class SlidesShareResultDto {
 
-    @FieldKey(value = "pptId", alternate = {"ppt_id"})
+    @SerializedName(value = "pptId", alternate = {"ppt_id"})
     public String pptId = "";
 
-    @FieldKey("shareUrl")
+    @SerializedName("shareUrl")
     public String shareUrl = "";
 
-    @FieldKey("downloadUrl")
+    @SerializedName("downloadUrl")
     public String downloadUrl = "";
 
-    @FieldKey("filename")
+    @SerializedName("filename")
     public String filename = "";
 }

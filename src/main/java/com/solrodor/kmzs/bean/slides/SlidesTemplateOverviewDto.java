@@ -7,7 +7,7 @@ import com.solrodor.kmzs.bean.PptTemplate;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FieldKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * system and user have no default and may be null, while each group's lists start empty.
@@ -15,18 +15,18 @@ import unnamed.FieldKey;
 @Keep
 public class SlidesTemplateOverviewDto {
 
-    @FieldKey("system")
+    @SerializedName("system")
     public SlidesTemplateGroupDto system;
 
-    @FieldKey("user")
+    @SerializedName("user")
     public SlidesTemplateGroupDto user;
 
     @Keep
     public static class SlidesTemplateGroupDto {
-        @FieldKey("image")
+        @SerializedName("image")
         public List<PptTemplate> image = new ArrayList<>();
 
-        @FieldKey("text")
+        @SerializedName("text")
         public List<PptTemplate> text = new ArrayList<>();
     }
 }

@@ -14,11 +14,11 @@ class AboutUsActivity : BaseViewBindingActivity() {
     /**
      * Screen content comes from AboutFragment; no ViewModel is supplied below.
      */
-    override fun createFragmentBinder(): BaseViewBindingActivity2 {
+    override fun getTask(): BaseViewBindingActivity2 {
         return AboutFragment()
     }
 
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 }

@@ -5,8 +5,8 @@ import android.view.MotionEvent
 import androidx.lifecycle.ViewModel
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.eventbus.EventMsg
-import unnamed.ActivityTask
-import unnamed.AiPptActivityTask
+import unnamed.BaseViewBindingActivity2
+import unnamed.AiPptActivity2
 import unnamed.BaseViewBindingActivity
 import unnamed.EventBusHolder
 
@@ -31,7 +31,7 @@ class AiPptActivity : BaseViewBindingActivity() {
         var pendingSessionId: String? = null
     }
 
-    override fun getTask(): ActivityTask = AiPptActivityTask()
+    override fun getTask(): BaseViewBindingActivity2 = AiPptActivity2()
 
     override fun getViewModel(): ViewModel? = null
 

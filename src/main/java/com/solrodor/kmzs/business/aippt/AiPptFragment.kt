@@ -9,7 +9,7 @@ import unnamed.AiPptViewModel
 import unnamed.BaseFragmentBinder
 import unnamed.ChatTaskCallback
 import unnamed.CoroutineLauncher
-import unnamed.CurrentChatHolder
+import unnamed.AiPptRemoteRepository
 import unnamed.LoadSessionJob
 
 class AiPptFragment : BaseFragment() {
@@ -47,7 +47,7 @@ class AiPptFragment : BaseFragment() {
                 val entity = ChatEntity()
                 entity.sessionId = resumeSessionId
                 entity.chatType = 1
-                CurrentChatHolder.chatEntity = entity
+                AiPptRemoteRepository.chatEntity = entity
                 // Listeners get the placeholder with chatType 1 before LoadSessionJob fills in the
                 // content.
                 onSessionResolved.invoke(entity)

@@ -8,14 +8,20 @@ import unnamed.BaseViewBindingActivity2
 import unnamed.Describable
 import unnamed.HomeChatController
 import unnamed.ModeViewModel
+import unnamed.SearchKeywordProvider
 import unnamed.StringUtils
 
-class HomeChatActivity : BaseViewBindingActivity(), Describable {
+class HomeChatActivity : BaseViewBindingActivity(), Describable, SearchKeywordProvider {
 
     /**
      * Empty until set; describe returns it unchanged.
      */
     var chatId = ""
+
+    /**
+     * The history sheet's search keyword; empty when the list is not filtered.
+     */
+    var keyword = ""
 
 
     override fun getTask(): BaseViewBindingActivity2 {
@@ -29,6 +35,8 @@ class HomeChatActivity : BaseViewBindingActivity(), Describable {
     override fun describe(): String {
         return chatId
     }
+
+    override fun getSearchKeyword(): String = keyword
 
     override fun finish() {
         val window = window

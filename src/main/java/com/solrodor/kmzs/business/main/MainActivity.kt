@@ -9,10 +9,10 @@ import com.solrodor.kmzs.eventbus.EventMsg
 import unnamed.BaseViewBindingActivity
 import unnamed.Describable
 import unnamed.EventBusHolder
-import unnamed.MainView
+import unnamed.MainActivity2
 import unnamed.ModeViewModel
 
-class MainActivity : BaseViewBindingActivity<ModeViewModel, MainView>(), Describable {
+class MainActivity : BaseViewBindingActivity(), Describable {
     /**
      * Main-thread handler. All of its callbacks and messages are cleared in onDestroy.
      */
@@ -22,17 +22,16 @@ class MainActivity : BaseViewBindingActivity<ModeViewModel, MainView>(), Describ
      * This is resolved on each access. ViewModelProvider returns the same instance for as long as
      * this activity lives.
      */
-    override val viewModel: ModeViewModel?
-        get() {
-            return ViewModelProvider(this).get(ModeViewModel::class.java)
-        }
+    override fun getViewModel(): ModeViewModel? {
+        return ViewModelProvider(this).get(ModeViewModel::class.java)
+    }
 
     companion object {
         const val defaultState = 0
     }
 
-    override fun createActivityView(): MainView {
-        return MainView()
+    override fun getTask(): MainActivity2 {
+        return MainActivity2()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,8 +52,8 @@ class MainActivity : BaseViewBindingActivity<ModeViewModel, MainView>(), Describ
     }
 
     override fun describe(): String {
-        if (getActivityView() is MainView) {
-            getActivityView() as MainView
+        if (getActivityView() is MainActivity2) {
+            getActivityView() as MainActivity2
         }
         return ""
     }

@@ -10,7 +10,7 @@ import unnamed.BaseBindingFragment
 import unnamed.MineFragment2
 
 class MineFragment : BaseFragment() {
-    override fun createBinding(): BaseBindingFragment {
+    override fun createContent(): BaseBindingFragment {
         return MineFragment2()
     }
 
@@ -25,8 +25,8 @@ class MineFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         val mainContainer = fragmentView
         if (mainContainer is MineFragment2) {
-            mainContainer.binding?.root?.post {
-                mainContainer.refreshPage()
+            mainContainer.fragment.view?.post {
+                mainContainer.refreshUi()
             }
         }
     }

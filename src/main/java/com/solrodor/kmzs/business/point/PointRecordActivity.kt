@@ -2,7 +2,7 @@ package com.solrodor.kmzs.business.point
 
 import androidx.lifecycle.ViewModel
 
-import unnamed.BaseBindingFragment2
+import unnamed.ActivityBinder
 import unnamed.HostActivity
 import unnamed.PointRecordActivity2
 
@@ -16,11 +16,11 @@ class PointRecordActivity : HostActivity() {
 
     }
 
-    override fun createBinding(): BaseBindingFragment2 {
+    override fun getBinder(): ActivityBinder {
         return PointRecordActivity2()
     }
 
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 }

@@ -17,12 +17,10 @@ import java.text.SimpleDateFormat
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventBusHolder
-import unnamed.GlideRequestBuilder
 import unnamed.GuidePagerAdapter
-import unnamed.Navigation2
 import unnamed.RenewalClickAction
-import unnamed.Subscribe
-import unnamed.UserSession
+import org.greenrobot.eventbus.Subscribe
+import unnamed.UserSessionManager
 import unnamed.ViewClickUtils
 
 class SubRenewalManagerActivity : SubDefaultRenewalManagerActivity() {
@@ -38,8 +36,8 @@ class SubRenewalManagerActivity : SubDefaultRenewalManagerActivity() {
         if (!EventBusHolder.eventBus.isRegistered(this)) {
             EventBusHolder.eventBus.register(this)
         }
-        (getIvSubBadge() as? AppCompatImageView)?.setImageResource(R.drawable.icon_person_vip_state_img)
-        getIvAvatar()?.let {
+        (ivSubBadge as? AppCompatImageView)?.setImageResource(R.drawable.icon_person_vip_state_img)
+        ivAvatar?.let {
             ViewClickUtils.setDebouncedClickListener(it, RenewalClickAction.instance)
         }
     }
@@ -62,11 +60,11 @@ class SubRenewalManagerActivity : SubDefaultRenewalManagerActivity() {
                     setUserInfo()
                     // The page index is saved before the adapter is swapped so the same page
                     // reopens without animation. It falls back to 0 when there is no pager.
-                    val currentItem = getMViewPager()?.currentItem?:0
+                    val currentItem = mViewPager?.currentItem?:0
                     // A fresh adapter rebuilds the pages after a login event so they reflect the
                     // new user.
-                    getMViewPager()?.adapter = createFragmentAdapter()
-                    getMViewPager()?.setCurrentItem(currentItem, false)
+                    mViewPager?.adapter = createFragmentAdapter()
+                    mViewPager?.setCurrentItem(currentItem, false)
                 }
             }
         }
@@ -80,17 +78,17 @@ class SubRenewalManagerActivity : SubDefaultRenewalManagerActivity() {
     override fun setUserInfo() {
         // The avatar loads before the login check, so it is shown whether or not the user is
         // logged in.
-        UserSession.userInfo?.let { userInfo ->
-            (getIvAvatar() as? ImageView)?.let {
-                ((Glide.b(this).e(this).g(userInfo.avatarUrl)
-                    .l(R.drawable.icon_person_state) as GlideRequestBuilder)
-                    .g(R.drawable.icon_person_state) as GlideRequestBuilder)
-                    .F(it)
+        UserSessionManager.getUserInfo()?.let { userInfo ->
+            (ivAvatar as? ImageView)?.let {
+                Glide.with(this).load(userInfo.avatarUrl)
+                    .placeholder(R.drawable.icon_person_state)
+                    .error(R.drawable.icon_person_state)
+                    .into(it)
             }
-            if (UserSession.isLoggedIn) {
-                getTvNickName()?.text = userInfo.nickname ?: ""
-                getTvExpireDate()?.text = if (userInfo.isVip()) {
-                    getIvSubBadge()?.visibility = View.VISIBLE
+            if (UserSessionManager.isLoggedIn()) {
+                tvNickName?.text = userInfo.nickname ?: ""
+                tvExpireDate?.text = if (userInfo.isVip()) {
+                    ivSubBadge?.visibility = View.VISIBLE
                     // The value is formatted as epoch milliseconds. Zero or a negative value shows
                     // the permanent-member text instead of a date.
                     if (userInfo.membershipExpiresAt > 0) {
@@ -105,24 +103,36 @@ class SubRenewalManagerActivity : SubDefaultRenewalManagerActivity() {
                         getString(com.base.subscribe.R.string.str_vip_forever)
                     }
                 } else {
-                    getIvSubBadge()?.visibility = View.GONE
+                    ivSubBadge?.visibility = View.GONE
                     getString(com.base.subscribe.R.string.string_not_yet_vip)
                 }
             } else {
-                getTvNickName()?.text = getString(com.base.subscribe.R.string.str_not_login)
-                getIvSubBadge()?.visibility = View.GONE
-                getTvExpireDate()?.visibility = View.GONE
+                tvNickName?.text = getString(com.base.subscribe.R.string.str_not_login)
+                ivSubBadge?.visibility = View.GONE
+                tvExpireDate?.visibility = View.GONE
             }
 
         }?:let {
-            getTvNickName()?.text = getString(com.base.subscribe.R.string.str_not_login)
-            getIvSubBadge()?.visibility = View.GONE
-            getTvExpireDate()?.visibility = View.GONE
+            tvNickName?.text = getString(com.base.subscribe.R.string.str_not_login)
+            ivSubBadge?.visibility = View.GONE
+            tvExpireDate?.visibility = View.GONE
         }
     }
 
     companion object {
-        val launchConfig = Navigation2(21, 0)
+        /** Opens the renewal manager. */
+        fun open(context: android.content.Context) {
+            val intent = android.content.Intent(context, SubRenewalManagerActivity::class.java)
+            if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        /** The launcher the tab switch uses; it opens the renewal manager. */
+        object LaunchConfig {
+            fun launch(context: android.content.Context) = open(context)
+        }
+
+        val launchConfig = LaunchConfig
     }
 
 }

@@ -1,5 +1,7 @@
 package com.solrodor.kmzs.business.set
 
+import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.ViewModel
 
 import unnamed.AccountPageLifecycleObserver
@@ -10,13 +12,17 @@ class SettingActivity : BaseViewBindingActivity() {
     /**
      * This page works without a ViewModel, so the base class gets null.
      */
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 
-    override fun createPage(): BaseViewBindingActivity2 {
+    override fun getTask(): BaseViewBindingActivity2 {
         return AccountPageLifecycleObserver()
     }
 
-    companion object
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SettingActivity::class.java))
+        }
+    }
 }

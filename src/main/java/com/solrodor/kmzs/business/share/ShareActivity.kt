@@ -10,10 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.bean.validTypes
+import com.solrodor.kmzs.bean.getValidTypes
 import com.solrodor.kmzs.business.main.MainActivity
 
-import unnamed.IntentHelper
 import unnamed.ToastUtils2
 
 class ShareActivity : AppCompatActivity() {
@@ -49,11 +48,11 @@ class ShareActivity : AppCompatActivity() {
                 else -> handleSharedStream()
             }
         } else if (Intent.ACTION_SEND_MULTIPLE == action) {
-            // Below API 33 only the untyped, deprecated getter exists; newer levels go through
-            // IntentHelper.
+            // Below API 33 only the untyped, deprecated getter exists; newer levels use the typed
+            // getter.
             val uris = 
                 if (Build.VERSION.SDK_INT >= 33) {
-                    IntentHelper.getStreamUris(intent)
+                    intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
@@ -66,7 +65,7 @@ class ShareActivity : AppCompatActivity() {
                         // URIs whose type the resolver cannot report are dropped; the type is
                         // compared lowercased.
                         mimeType?.lowercase()?.let { lowerCaseMimeType ->
-                            lowerCaseMimeType.startsWith("image/") || lowerCaseMimeType in validTypes
+                            lowerCaseMimeType.startsWith("image/") || lowerCaseMimeType in getValidTypes()
                         } ?: false
                     }
                     .toCollection(ArrayList())
@@ -113,7 +112,7 @@ class ShareActivity : AppCompatActivity() {
 
     fun handleSharedStream() {
         val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) {
-            IntentHelper.getStreamUri(intent)
+            intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra(Intent.EXTRA_STREAM)

@@ -12,10 +12,10 @@ class StoreVisitActivity:BaseViewBindingActivity(){
     companion object{
         const val DEFAULT_MODE=0
     }
-    override fun createFragment(): BaseViewBindingActivity2 = StoreVisitFragment()
+    override fun getTask(): BaseViewBindingActivity2 = StoreVisitFragment()
 
     /**
      * Returns null, so this activity has no ViewModel of its own.
      */
-    override fun createViewModel(): ViewModel? =null
+    override fun getViewModel(): ViewModel? =null
 }

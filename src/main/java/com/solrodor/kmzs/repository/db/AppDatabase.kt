@@ -31,7 +31,7 @@ import unnamed.ChatDao
 )
 abstract class AppDatabase : RoomDatabase() {
     abstract fun sessionDao(): ChatDao
-    abstract fun webReferDao(): AskFileDao2
-    abstract fun chatDao(): AskFileDao
+    abstract fun webReferDao(): AskFileDao
+    abstract fun chatDao(): AskFileDao2
     abstract fun chatContentDao(): AgentSessionDao
 }

@@ -43,12 +43,12 @@ import unnamed.SlidesDocDao
  * AppDatabase.
  */
 abstract class SyncDatabase : RoomDatabase() {
-    abstract fun messageDao(): ClawConversationDao
-    abstract fun sessionDao(): ClawAttachmentDao
-    abstract fun pptTaskDao(): MessageDao2
-    abstract fun clawConversationDao(): ClawDatabase
-    abstract fun clawMessageDao(): MessageDao
-    abstract fun clawPartDao(): PptTaskDao
-    abstract fun clawAttachmentDao(): SessionDao
+    abstract fun sessionDao(): SessionDao
+    abstract fun messageDao(): MessageDao
+    abstract fun pptTaskDao(): PptTaskDao
+    abstract fun clawConversationDao(): ClawConversationDao
+    abstract fun clawMessageDao(): MessageDao2
+    abstract fun clawPartDao(): ClawDatabase
+    abstract fun clawAttachmentDao(): ClawAttachmentDao
     abstract fun slidesDocDao(): SlidesDocDao
 }

@@ -3,6 +3,7 @@ package com.solrodor.kmzs.repository.db;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -246,5 +247,31 @@ public final class SyncDatabase_Impl extends SyncDatabase {
         return slidesDocDao;
       }
     }
+  }
+
+  /**
+   * Accessors for the open-helper delegate, which lives outside this class: the callback list
+   * (read on create, open and destructive migration), the opened connection and the invalidation
+   * tracker set-up.
+   */
+  public static List<? extends RoomDatabase.Callback> getCallbacks(final SyncDatabase_Impl db) {
+    return db.mCallbacks;
+  }
+
+  public static List<? extends RoomDatabase.Callback> getCallbacksView(final SyncDatabase_Impl db) {
+    return db.mCallbacks;
+  }
+
+  public static List<? extends RoomDatabase.Callback> getCallbacksList(final SyncDatabase_Impl db) {
+    return db.mCallbacks;
+  }
+
+  public static void setDatabase(final SyncDatabase_Impl db, final SupportSQLiteDatabase database) {
+    db.mDatabase = database;
+  }
+
+  @Override
+  public void internalInitInvalidationTracker(@NonNull final SupportSQLiteDatabase database) {
+    super.internalInitInvalidationTracker(database);
   }
 }

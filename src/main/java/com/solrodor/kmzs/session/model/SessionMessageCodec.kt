@@ -23,10 +23,13 @@ import unnamed.SlidesMapper
 import unnamed.SlidesOutline
 import unnamed.UiRating
 
+/** Callers in the session sync use this name. */
+typealias MessageMapper = SessionMessageCodec
+
 /**
  * 消息实体与界面状态之间的映射，以及 dataJson 的序列化/反序列化。
  */
-object MessageMapper {
+object SessionMessageCodec {
 
     // region Payload: PptDraftState -> dataJson
 
@@ -131,7 +134,7 @@ object MessageMapper {
      * Writes only the PPT and slides fields. Rating, references, praise and create params are left
      * at their defaults.
      */
-    fun buildPptDataJson(
+    fun buildArtifactJson(
         outline: PptOutline?,
         task: PptTaskEntity?,
         slidesOutline: SlidesOutline?,
@@ -175,7 +178,7 @@ object MessageMapper {
     }
 
     @Keep
-    private class AnswerData {
+    class AnswerData {
         @JvmField
         var rating: SyncDialogListResult.DialogRating? = null
         @JvmField
@@ -261,7 +264,7 @@ object MessageMapper {
     }
 
     private fun PptDraftState.applyAnswerData(json: String) {
-        // These codes are the ones Int.toText maps to "STREAMING"; keep both lists in step.
+        // These codes are the ones statusToText maps to "STREAMING"; keep both lists in step.
         val isStreaming = statusCode.let {
             it == 0 || it == 1 || it == 2 || it == 7
         }
@@ -272,10 +275,10 @@ object MessageMapper {
         if (answerData != null) {
             count = answerData.praise
             answerData.rating?.let { rating ->
-                this.info = rating.toRatingState(modelCode)
+                this.info = toRatingState(rating, modelCode)
             }
             val refs = answerData.searchReferences
-            val newItems = toWebReferEntities(refs ?: emptyList(), taskId)
+            val newItems = toSearchItems(refs ?: emptyList(), taskId)
             // Saved references replace the current ones only when there are some; otherwise
             // existing items are kept.
             if (newItems.isNotEmpty()) {
@@ -315,7 +318,7 @@ object MessageMapper {
         }
     }
 
-    fun toChatSession(row: MessageEntity): PptDraftState {
+    fun fromMessageEntity(row: MessageEntity): PptDraftState {
         return PptDraftState().apply {
             taskId = row.id
             taskCode = row.sessionId
@@ -335,16 +338,16 @@ object MessageMapper {
             hasThink = row.think.isNotBlank()
             // Must be set before applyAnswerData, which reads statusCode, content and thinkText to
             // decide autoSave and whether to show an error.
-            statusCode = computeStatusCode(row.status, row.role, row.text, row.think)
+            statusCode = resolveDisplayType(row.status, row.role, row.text, row.think)
             source = row.artifactType
             sourceUrl = row.businessCode
             createTime = row.createTime
 
             if (row.role == "user") {
-                applyModelInfo(row.model)
+                applyModelInfo(this, row.model)
                 applyUserData(row.dataJson)
             } else {
-                applyModelInfo(row.model)
+                applyModelInfo(this, row.model)
                 applyAnswerData(row.dataJson)
             }
         }
@@ -355,7 +358,7 @@ object MessageMapper {
     // region Mapping helpers
 
     // 用户消息为 3；回答按状态区分失败(6)、流式(0/1/2)与完成(3)
-    private fun computeStatusCode(
+    fun resolveDisplayType(
         status: String,
         role: String,
         text: String,
@@ -372,22 +375,30 @@ object MessageMapper {
     }
 
     /**
-     * Inverse of computeStatusCode for the stored status string. Code 7 is never produced there
+     * Inverse of resolveDisplayType for the stored status string. Code 7 is never produced there
      * but still counts as streaming.
      */
-    fun Int.toText(): String {
-        return when (this) {
+    fun statusToText(code: Int): String {
+        return when (code) {
             5, 6, 8, 9 -> "FAILED"
             0, 1, 2, 7 -> "STREAMING"
             else -> "COMPLETED"
         }
     }
 
-    private fun PptDraftState.applyModelInfo(code: String) {
+    /** The mapping under the names the sync and slides code call it by. */
+    fun toModel(row: MessageEntity): PptDraftState = fromMessageEntity(row)
+
+    fun toRating(rating: SyncDialogListResult.DialogRating, prompt: String): UiRating = toRatingState(rating, prompt)
+
+    /** The stored answer payload of a row; an empty one when dataJson is blank or unreadable. */
+    fun parsePayload(row: MessageEntity): AnswerData = fromJsonSafely(AnswerData::class.java, row.dataJson) ?: AnswerData()
+
+    fun applyModelInfo(ui: PptDraftState, code: String) = with(ui) {
         modelCode = code
         // A blank code clears modelCode but leaves name and icons as they were.
-        if (code.isBlank()) return
-        val bean = ModelLoadManager.modelList.firstOrNull { it.code == code }
+        if (code.isBlank()) return@with
+        val bean = ModelLoadManager.typeDatas.firstOrNull { it.code == code }
         // A model missing from the loaded list shows its code as the name, with no icon.
         modelName = bean?.name ?: code
         modelIcon = bean?.icon ?: ""
@@ -403,17 +414,17 @@ object MessageMapper {
 
     // region FieldMap helpers
 
-    internal fun SyncDialogListResult.DialogRating.toRatingState(prompt: String): UiRating {
-        val optimum = if (isRecommend) 1 else 0
+    fun toRatingState(rating: SyncDialogListResult.DialogRating, prompt: String): UiRating {
+        val optimum = if (rating.isRecommend) 1 else 0
         return UiRating(
-            score = score.formatScore(),
-            reason = reason ?: "",
-            accuracyScore = accuracyScore.formatScore(),
-            completenessScore = completenessScore.formatScore(),
-            relevanceScore = relevanceScore.formatScore(),
-            processFlowScore = processFlowScore.formatScore(),
+            score = rating.score.formatScore(),
+            reason = rating.reason ?: "",
+            accuracyScore = rating.accuracyScore.formatScore(),
+            completenessScore = rating.completenessScore.formatScore(),
+            relevanceScore = rating.relevanceScore.formatScore(),
+            processFlowScore = rating.processFlowScore.formatScore(),
             isOptimum = optimum,
-            model = if (optimum == 1) prompt else "",
+            recommendModelCode = if (optimum == 1) prompt else "",
         )
     }
 
@@ -422,7 +433,7 @@ object MessageMapper {
         return if (this == 0f) "" else if (this % 1f == 0f) this.toInt().toString() else this.toString()
     }
 
-    private fun toWebReferEntities(
+    fun toSearchItems(
         input: List<SyncDialogListResult.SearchReference>,
         taskId: Long,
     ): ArrayList<WebReferEntity> {

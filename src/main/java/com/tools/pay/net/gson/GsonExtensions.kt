@@ -3,19 +3,18 @@ package com.tools.pay.net.gson
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import unnamed.GsonFactory
-import unnamed.NumberPolicy
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 
 /**
  * Built once on first use and shared by every caller.
  */
 val GSON: Gson by lazy {
-    val builder = GsonFactory()
-    builder.objectToNumberPolicy = NumberPolicy.LONG_OR_DOUBLE
-    builder.numberToNumberPolicy = NumberPolicy.BIG_DECIMAL
-    builder.formatStyle = 2
-    builder.escapeHtml = false
-    builder.create()
+    GsonBuilder()
+        .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+        .setNumberToNumberStrategy(ToNumberPolicy.BIG_DECIMAL)
+        .disableHtmlEscaping()
+        .create()
 }
 
 inline fun <reified T> Gson.fromJsonObject(json: String?): T? {

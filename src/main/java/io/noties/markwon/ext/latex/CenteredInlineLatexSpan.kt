@@ -58,7 +58,7 @@ internal class CenteredInlineLatexSpan(
             asyncDrawable.result.let {
                 if (it is JLatexMathDrawable) {
                     val icon = it.icon()
-                    icon.foreground = Color(c)
+                    icon.setForeground(Color(c))
                     useColor = c
                 }
             }

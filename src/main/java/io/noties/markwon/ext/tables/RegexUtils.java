@@ -93,7 +93,7 @@ public class RegexUtils {
         if (!cells.isEmpty() && cells.get(0).trim().isEmpty()) {
             cells.remove(0);
         }
-        if (!cells.isEmpty() && ((String) StringUtils.getFromEnd(cells, 1)).trim().isEmpty()) {
+        if (!cells.isEmpty() && ((String) StringUtils.INSTANCE.getFromEnd(cells, 1)).trim().isEmpty()) {
             cells.remove(cells.size() - 1);
         }
 

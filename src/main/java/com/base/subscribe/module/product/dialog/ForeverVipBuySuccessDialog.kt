@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.base.subscribe.R
 
 import unnamed.dpToPx
-import unnamed.safelyShowDialog
+import unnamed.safelyShow
 
 /**
  * Shown only through showDialog. Taps outside and back presses never close it; only the button
@@ -129,6 +129,6 @@ class ForeverVipBuySuccessDialog : DialogFragment() {
         // The listener lives only in this instance. After the fragment is recreated it is null,
         // and the button then only dismisses.
         mListener = listener
-        safelyShowDialog(manager, DIALOG_TAG)
+        safelyShow(manager, DIALOG_TAG)
     }
 }

@@ -103,7 +103,7 @@ class MemberNoticeDialog(context: Context, val product: ProductEntity, val onBtn
 
         // Auto-renew wording applies only to a subscription product with a non-zero subscribe
         // price. Free or one-off products get the lifetime wording.
-        if (product.isSubProduct() && product.sku.getSubscribePrice() != 0L) {
+        if (product.isSubProduct() && product.sku.subscribePrice != 0L) {
             autoProtocolTextBuilder()
         } else {
             foreProtocolTextBuilder()

@@ -1,22 +1,22 @@
 package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
-import unnamed.lx0
+import com.google.gson.annotations.SerializedName
 
 /**
  * 生成 PPT 的入参
  */
 @Keep
 data class GenerateInputParams(
-    @lx0("pptAction")
+    @SerializedName("pptAction")
     val pptAction: String = "generate_ppt",
 
-    @lx0("projectId")
+    @SerializedName("projectId")
     val projectId: String,
 
-    @lx0("templateId")
+    @SerializedName("templateId")
     val templateId: String,
 
-    @lx0("taskId")
+    @SerializedName("taskId")
     val taskId: String? = null
 )

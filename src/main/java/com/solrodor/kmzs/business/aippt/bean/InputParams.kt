@@ -1,23 +1,23 @@
 package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
-import unnamed.lx0
+import com.google.gson.annotations.SerializedName
 
 /**
  * PPT 请求参数类
  */
 @Keep
 data class InputParams(
-    @lx0("pptAction")
+    @SerializedName("pptAction")
     var pptAction: String = "generate_outline",
 
-    @lx0("pageNums")
+    @SerializedName("pageNums")
     var pageNums: String = PAGE_RANGE_AUTO,
 
-    @lx0("language")
+    @SerializedName("language")
     var language: String = LANGUAGE_AUTO,
 
-    @lx0("style")
+    @SerializedName("style")
     var style: String = ""
 ) {
 

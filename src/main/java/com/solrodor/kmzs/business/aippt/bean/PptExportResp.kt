@@ -1,7 +1,7 @@
 package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * PPT 导出响应结构（兼容任务模式与完成模式）。
@@ -14,31 +14,31 @@ import unnamed.FieldKey
  */
 @Keep
 data class PptExportResp(
-    @FieldKey("taskId")
+    @SerializedName("taskId")
     val taskId: String = "",
 
-    @FieldKey("projectId")
+    @SerializedName("projectId")
     val projectId: String = "",
 
-    @FieldKey("exportType")
+    @SerializedName("exportType")
     val exportType: String = "",
 
-    @FieldKey("downloadUrl")
+    @SerializedName("downloadUrl")
     val downloadUrl: String = "",
 
-    @FieldKey("exportTaskId")
+    @SerializedName("exportTaskId")
     val exportTaskId: String = "",
 
-    @FieldKey("statusUrl")
+    @SerializedName("statusUrl")
     val statusUrl: String = "",
 
-    @FieldKey("status")
+    @SerializedName("status")
     val status: String = "",
 
-    @FieldKey("progress")
+    @SerializedName("progress")
     val progress: Progress? = null,
 
-    @FieldKey("exports")
+    @SerializedName("exports")
     val exports: PptTaskStatusResp.Exports? = null
 ) {
     /**
@@ -46,10 +46,10 @@ data class PptExportResp(
      */
     @Keep
     data class Progress(
-        @FieldKey("percent")
+        @SerializedName("percent")
         val percent: Int = 0,
 
-        @FieldKey("current_step")
+        @SerializedName("current_step")
         val currentStep: String = ""
     )
 

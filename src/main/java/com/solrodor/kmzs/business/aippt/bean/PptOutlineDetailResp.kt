@@ -2,25 +2,25 @@ package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
 
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * PPT 工程详情，包含大纲页列表。
  */
 @Keep
 data class PptOutlineDetailResp(
-    @FieldKey("id") val id: String = "",
-    @FieldKey("projectId") val projectId: String = "",
-    @FieldKey("sessionId") val sessionId: String = "",
-    @FieldKey("messageId") val messageId: String = "",
-    @FieldKey("title") val title: String = "",
-    @FieldKey("status") val status: String = "",
-    @FieldKey("pageNums") val pageNums: String = "",
-    @FieldKey("language") val language: String = "",
-    @FieldKey("style") val style: String = "",
-    @FieldKey("templateId") val templateId: String = "",
-    @FieldKey("pages") val pages: List<PptOutlinePage>? = null,
-    @FieldKey("pointCost") val pointCost: Long = 0,
+    @SerializedName("id") val id: String = "",
+    @SerializedName("projectId") val projectId: String = "",
+    @SerializedName("sessionId") val sessionId: String = "",
+    @SerializedName("messageId") val messageId: String = "",
+    @SerializedName("title") val title: String = "",
+    @SerializedName("status") val status: String = "",
+    @SerializedName("pageNums") val pageNums: String = "",
+    @SerializedName("language") val language: String = "",
+    @SerializedName("style") val style: String = "",
+    @SerializedName("templateId") val templateId: String = "",
+    @SerializedName("pages") val pages: List<PptOutlinePage>? = null,
+    @SerializedName("pointCost") val pointCost: Long = 0,
 ) {
     fun toPptOutline(): PptOutline {
         // A null page list gives an empty outline. Null entries are dropped, and each page gets
@@ -35,10 +35,10 @@ data class PptOutlineDetailResp(
         // A blank projectId falls back to id, and slides always equals the number of kept pages.
         return PptOutline(
             projectId = projectId.ifBlank { id },
-            ppt = title,
-            slides = mappedPages.size,
-            sections = mappedPages,
-            point_cost = pointCost,
+            title = title,
+            total = mappedPages.size,
+            pages = mappedPages,
+            pointCost = pointCost,
         ).also { outline ->
             outline.markdown = outline.renderMarkdown()
         }

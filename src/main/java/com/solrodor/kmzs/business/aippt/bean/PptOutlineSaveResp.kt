@@ -1,7 +1,7 @@
 package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 保存大纲编辑返回的大纲.
@@ -10,18 +10,18 @@ import unnamed.FieldKey
  */
 @Keep
 data class PptOutlineSaveResp(
-    @FieldKey("id") val id: String = "",
-    @FieldKey("projectId") val projectId: String = "",
-    @FieldKey("sessionId") val sessionId: String = "",
-    @FieldKey("messageId") val messageId: String = "",
-    @FieldKey("title") val title: String = "",
-    @FieldKey("status") val status: String = "",
-    @FieldKey("pageNums") val pageNums: String = "",
-    @FieldKey("language") val language: String = "",
-    @FieldKey("style") val style: String = "",
-    @FieldKey("templateId") val templateId: String = "",
-    @FieldKey("pointCost") val pointCost: Long = 0L,
-    @FieldKey("pages") val pages: List<PptOutlinePage?>? = null,
+    @SerializedName("id") val id: String = "",
+    @SerializedName("projectId") val projectId: String = "",
+    @SerializedName("sessionId") val sessionId: String = "",
+    @SerializedName("messageId") val messageId: String = "",
+    @SerializedName("title") val title: String = "",
+    @SerializedName("status") val status: String = "",
+    @SerializedName("pageNums") val pageNums: String = "",
+    @SerializedName("language") val language: String = "",
+    @SerializedName("style") val style: String = "",
+    @SerializedName("templateId") val templateId: String = "",
+    @SerializedName("pointCost") val pointCost: Long = 0L,
+    @SerializedName("pages") val pages: List<PptOutlinePage?>? = null,
 ) {
     fun toPptOutline(): PptOutline {
         // A null pages list yields an empty outline and null entries are dropped. Each page gets
@@ -34,9 +34,9 @@ data class PptOutlineSaveResp(
         val outlineId = projectId.ifBlank { id }
         // totalPages counts only non-null pages; e.g. [p1, null, p2] gives 2.
         return PptOutline(
-            id = outlineId,
+            projectId = outlineId,
             title = title,
-            totalPages = normalized.size,
+            total = normalized.size,
             pages = normalized,
             pointCost = pointCost,
         ).apply {

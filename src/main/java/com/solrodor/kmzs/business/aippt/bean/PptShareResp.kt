@@ -1,15 +1,15 @@
 package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /** 分享链接结果。 */
 @Keep
 data class PptShareResp(
-    @FieldKey("shareId") val shareId: String = "",
-    @FieldKey("shareUrl") val shareUrl: String = "",
-    @FieldKey("taskId") val taskId: String = "",
-    @FieldKey("projectId") val projectId: String = "",
-    @FieldKey("title") val title: String = "",
-    @FieldKey("coverImageUrl") val coverImageUrl: String = "",
+    @SerializedName("shareId") val shareId: String = "",
+    @SerializedName("shareUrl") val shareUrl: String = "",
+    @SerializedName("taskId") val taskId: String = "",
+    @SerializedName("projectId") val projectId: String = "",
+    @SerializedName("title") val title: String = "",
+    @SerializedName("coverImageUrl") val coverImageUrl: String = "",
 )

@@ -1,26 +1,26 @@
 package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of a PPT task; every field has a default, so it can be built with no arguments.
  */
 @Keep
 data class PptTaskPage(
-    @FieldKey("pageId")
+    @SerializedName("pageId")
     val pageId: String = "",
-    @FieldKey("orderIndex")
+    @SerializedName("orderIndex")
     val orderIndex: Int = 0,
-    @FieldKey("title")
+    @SerializedName("title")
     val title: String = "",
-    @FieldKey("points")
+    @SerializedName("points")
     val points: List<String> = emptyList(),
-    @FieldKey("status")
+    @SerializedName("status")
     val status: String = "",
-    @FieldKey("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String = "",
-    @FieldKey("errorMessage")
+    @SerializedName("errorMessage")
     val errorMessage: String = ""
 ) {
     /**

@@ -1,7 +1,7 @@
 package com.solrodor.kmzs.business.aippt.bean
 
 import androidx.annotation.Keep
-import unnamed.FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * PPT 任务状态响应
@@ -10,49 +10,49 @@ import unnamed.FieldKey
  */
 @Keep
 data class PptTaskStatusResp(
-    @FieldKey("taskId") val taskId: String = "",
-    @FieldKey("status") val status: String = "",          // PROCESSING / COMPLETED / FAILED / PARTIAL_FAILED / CANCELLED
-    @FieldKey("generatedPages") val generatedPages: Int = 0,
-    @FieldKey("totalPages") val totalPages: Int = 0,
-    @FieldKey("title") val title: String = "",
-    @FieldKey("coverImageUrl") val coverImageUrl: String = "",
-    @FieldKey("pointCost") val pointCost: Long = 0,       // 积分消耗
-    @FieldKey("retryPointCost") val retryPointCost: Long = 0,
-    @FieldKey("errorCode") val errorCode: String = "",
-    @FieldKey("refunded") val refunded: Boolean = false,
-    @FieldKey("fileSize") val fileSize: Long = 0,         // 文件大小
-    @FieldKey("genTime") val genTime: Long = 0,           // 生成耗时
-    @FieldKey("exports") val exports: Exports? = null,
-    @FieldKey("pages") val pages: List<PptTaskPage>? = null,
+    @SerializedName("taskId") val taskId: String = "",
+    @SerializedName("status") val status: String = "",          // PROCESSING / COMPLETED / FAILED / PARTIAL_FAILED / CANCELLED
+    @SerializedName("generatedPages") val generatedPages: Int = 0,
+    @SerializedName("totalPages") val totalPages: Int = 0,
+    @SerializedName("title") val title: String = "",
+    @SerializedName("coverImageUrl") val coverImageUrl: String = "",
+    @SerializedName("pointCost") val pointCost: Long = 0,       // 积分消耗
+    @SerializedName("retryPointCost") val retryPointCost: Long = 0,
+    @SerializedName("errorCode") val errorCode: String = "",
+    @SerializedName("refunded") val refunded: Boolean = false,
+    @SerializedName("fileSize") val fileSize: Long = 0,         // 文件大小
+    @SerializedName("genTime") val genTime: Long = 0,           // 生成耗时
+    @SerializedName("exports") val exports: Exports? = null,
+    @SerializedName("pages") val pages: List<PptTaskPage>? = null,
 ) {
     @Keep
     data class Exports(
-        @FieldKey("pptx") val pptx: ExportItem? = null,
-        @FieldKey("pdf") val pdf: ExportItem? = null,
-        @FieldKey("longImage") val longImage: ExportItem? = null,
-        @FieldKey("editable_pptx") val editablePptx: EditablePptxExport? = null,
+        @SerializedName("pptx") val pptx: ExportItem? = null,
+        @SerializedName("pdf") val pdf: ExportItem? = null,
+        @SerializedName("longImage") val longImage: ExportItem? = null,
+        @SerializedName("editable_pptx") val editablePptx: EditablePptxExport? = null,
     )
 
     /** 可编辑 PPTX 导出信息 */
     @Keep
     data class EditablePptxExport(
-        @FieldKey("status") val status: String = "",
-        @FieldKey("fileName") val fileName: String = "",
-        @FieldKey("downloadUrl") val downloadUrl: String = "",
-        @FieldKey("exportTaskId") val exportTaskId: String = "",
-        @FieldKey("statusUrl") val statusUrl: String = "",
-        @FieldKey("progress") val progress: EditablePptxProgress? = null,
+        @SerializedName("status") val status: String = "",
+        @SerializedName("fileName") val fileName: String = "",
+        @SerializedName("downloadUrl") val downloadUrl: String = "",
+        @SerializedName("exportTaskId") val exportTaskId: String = "",
+        @SerializedName("statusUrl") val statusUrl: String = "",
+        @SerializedName("progress") val progress: EditablePptxProgress? = null,
     )
 
     @Keep
     data class EditablePptxProgress(
-        @FieldKey("percent") val percent: Int = 0,
-        @FieldKey("current_step") val currentStep: String = "",
+        @SerializedName("percent") val percent: Int = 0,
+        @SerializedName("current_step") val currentStep: String = "",
     )
 
     @Keep
     data class ExportItem(
-        @FieldKey("downloadUrl") val downloadUrl: String = "",
+        @SerializedName("downloadUrl") val downloadUrl: String = "",
     )
 
     /** 映射 status 字符串到任务状态码（未知状态及处理中均为 0） */
@@ -93,14 +93,14 @@ data class PptTaskStatusResp(
             state = mapToTaskState(),
             progress = computeProgress(),
             title = title,
-            coverImageUrl = coverImageUrl,
+            coverUrl = coverImageUrl,
             pageCount = totalPages.coerceAtLeast(0),
             fileSize = fileSize,
             genTime = genTime,
-            pptxUrl = exports?.pptx?.downloadUrl ?: "",
+            pptUrl = exports?.pptx?.downloadUrl ?: "",
             pdfUrl = exports?.pdf?.downloadUrl ?: "",
             longImageUrl = exports?.longImage?.downloadUrl ?: "",
-            errorCode = errorCode,
+            errCode = errorCode,
             refunded = refunded,
             generatedPages = generatedPages,
             totalPages = totalPages,

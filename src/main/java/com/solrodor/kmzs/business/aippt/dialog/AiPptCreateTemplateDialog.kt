@@ -49,18 +49,18 @@ class AiPptCreateTemplateDialog : DialogFragment() {
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
-    private val binding: AgentSessionBinding get() = _binding!!
-    private var contentType = "IMAGE"
-    private var selectedFile: HomeFileBean? = null
-    private val selectedFiles = ArrayList<String>()
-    private var isPickerOpen = false
-    private var isUploading = false
+    internal val binding: AgentSessionBinding get() = _binding!!
+    internal var contentType = "IMAGE"
+    internal var selectedFile: HomeFileBean? = null
+    internal val selectedFiles = ArrayList<String>()
+    internal var isPickerOpen = false
+    internal var isUploading = false
     private val apiService by lazy { ApiRequest.getApiService() }
     /**
      * Creating it needs an attached activity, so it must first be read while the fragment is
      * attached.
      */
-    private val loadingDialog: LoadingProgressDialog? by lazy {
+    internal val loadingDialog: LoadingProgressDialog? by lazy {
         LoadingProgressDialog(requireActivity()).apply {
             setCanceledOnTouchOutside(false)
             setCancelable(false)
@@ -269,7 +269,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         onReady?.invoke()
     }
 
-    private fun updateTypeSwitch() {
+    internal fun updateTypeSwitch() {
         val isImage = contentType == "IMAGE"
         binding.rbImage.isChecked = isImage
         binding.rbText.isChecked = !isImage
@@ -277,7 +277,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         binding.textContent.visibility = if (!isImage) View.VISIBLE else View.GONE
     }
 
-    private fun requestImagePermission() {
+    internal fun requestImagePermission() {
         val activity = requireActivity()
         val permissions = mutableListOf(PermissionItem(Manifest.permission.READ_MEDIA_IMAGES))
         // The user-selected media permission is requested only on versions above API 33.
@@ -311,7 +311,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         }
     }
 
-    private fun openImagePicker() {
+    internal fun openImagePicker() {
         try {
             MediaPickerLauncher.getSelectedItems()
             val activity = requireActivity()
@@ -366,7 +366,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         }
     }
 
-    private suspend fun saveImageTemplate(
+    internal suspend fun saveImageTemplate(
         filePath: String,
         name: String
     ): PptTemplate? {
@@ -421,7 +421,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         }
     }
 
-    private fun updateUploadPreview(uri: Uri?) {
+    internal fun updateUploadPreview(uri: Uri?) {
         // The preview and clear icon show only with a URI. The plus sign and hint show only
         // without one.
         binding.ivUploadPreview.visibility = if (uri != null) View.VISIBLE else View.GONE
@@ -437,7 +437,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         Glide.with(binding.ivUploadPreview).load(uri).into(binding.ivUploadPreview)
     }
 
-    private fun updateUploadHint() {
+    internal fun updateUploadHint() {
         binding.tvUploadHint.text = if (selectedFiles.isEmpty()) {
             getString(R.string.aippt_template_create_upload_hint)
         } else {
@@ -446,7 +446,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         }
     }
 
-    private fun updateInputCounter(
+    internal fun updateInputCounter(
         inputView: View,
         counterView: AppCompatTextView,
         errorView: View,

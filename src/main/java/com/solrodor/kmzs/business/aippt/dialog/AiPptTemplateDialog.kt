@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import unnamed.AiPptDefaultTemplateManager
 import unnamed.AiPptRemoteRepository
 import unnamed.ConfirmDialog
-import unnamed.GridSpacingDecoration
-import unnamed.LoadState
+import unnamed.GridSpacingDecoration2
+import unnamed.LoadState3
 import unnamed.PptTemplateAdapter
 import unnamed.SlidesSheetBinding
 import unnamed.StyleCategory
@@ -64,76 +64,78 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
     var onUserImageTemplateSelected: ((PptTemplate) -> Unit)? = null
     var onUserTextTemplateSelected: ((PptTemplate) -> Unit)? = null
     var onTemplateEvent: ((PptTemplate) -> Unit)? = null
-    private val repository = AiPptRemoteRepository
+    internal val repository = AiPptRemoteRepository
     private val myImageAdapter: PptTemplateAdapter by lazy {
         PptTemplateAdapter(
+            showDelete = true,
+            onPick = { selectTemplate(it) },
             onDelete = { confirmDeleteTemplate(it) },
-            onPreviewRequested = { onTemplatePreviewed?.invoke(it) },
-            onSelect = { selectTemplate(it) }
+            onPreviewRequested = { onTemplatePreviewed?.invoke(it) }
         )
     }
     private val myTextAdapter: TemplateListAdapter by lazy {
         TemplateListAdapter(
+            onPick = { selectTemplate(it) },
             onDelete = { confirmDeleteTemplate(it) },
-            onPreviewRequested = { onTemplatePreviewed?.invoke(it) },
-            onSelect = { selectTemplate(it) }
+            onPreviewRequested = { onTemplatePreviewed?.invoke(it) }
         )
     }
-    private val libraryAdapter: PptTemplateAdapter by lazy {
+    internal val libraryAdapter: PptTemplateAdapter by lazy {
         PptTemplateAdapter(
-            onDelete = {},
-            onSelect = { selectTemplate(it) }
+            showDelete = false,
+            onPick = { selectTemplate(it) },
+            onDelete = {}
         )
     }
-    private val myImageTemplates = ArrayList<PptTemplate>()
-    private val myTextTemplates = ArrayList<PptTemplate>()
+    internal val myImageTemplates = ArrayList<PptTemplate>()
+    internal val myTextTemplates = ArrayList<PptTemplate>()
     /**
      * Identities already shown in the library, kept across pages to skip duplicates; reset with
      * the library.
      */
-    private val visibleLibraryIds = ArrayList<String>()
+    internal val visibleLibraryIds = ArrayList<String>()
     private lateinit var myImageLayoutManager: GridLayoutManager
-    private lateinit var libraryLayoutManager: GridLayoutManager
+    internal lateinit var libraryLayoutManager: GridLayoutManager
 
     // 12dp 间距的 ItemDecoration
-    private val myItemDecoration = GridSpacingDecoration(12.dp)
-    private val libraryItemDecoration = GridSpacingDecoration(12.dp)
+    private val myItemDecoration = GridSpacingDecoration2(12.dp)
+    private val libraryItemDecoration = GridSpacingDecoration2(12.dp)
     private var isItemDecorationAdded = false
 
-    private var binding: SlidesSheetBinding? = null
+    internal var binding: SlidesSheetBinding? = null
 
-    private var currentTab = TemplateType.IMAGE
-    private var selectedTemplate: PptTemplate? = null
-    private var selectedTemplateId: String = ""
-    private var initialTemplateId: String = ""
+    internal var currentTab = TemplateType.IMAGE
+    internal var selectedTemplate: PptTemplate? = null
+    internal var selectedTemplateId: String = ""
+    internal var initialTemplateId: String = ""
     private var hasNotifiedContentReady = false
-    private var imageTabState = LoadState.Idle
-    private var textTabState = LoadState.Idle
+    internal var imageTabState = LoadState3.Idle
+    internal var textTabState = LoadState3.Idle
     /**
      * Bumped on each request for the tab; only the response matching the latest value is applied.
      */
-    private var imageRequestId = 0
-    private var textRequestId = 0
+    internal var imageRequestId = 0
+    internal var textRequestId = 0
     /**
      * Last library page loaded successfully; 0 means none yet.
      */
-    private var libraryPage = 0
-    private var isLibraryLoading = false
-    private var canLoadMore = true
-    private var activeFilter: StyleCategory? = null
-    private var activeFilterOption: PptTemplateFilterOption? = null
+    internal var libraryPage = 0
+    internal var isLibraryLoading = false
+    internal var canLoadMore = true
+    internal var activeFilter: StyleCategory? = null
+    internal var activeFilterOption: PptTemplateFilterOption? = null
 
     /**
      * Overlay added to the window root while a filter popup is open; null otherwise.
      */
-    private var containerView: FrameLayout? = null
-    private var styleFilterId: String = ""
-    private var colorFilterId: String = ""
+    internal var containerView: FrameLayout? = null
+    internal var styleFilterId: String = ""
+    internal var colorFilterId: String = ""
     /**
      * Holds the chip choice per category only until the popup is next dismissed.
      */
-    private val filterSelections = linkedMapOf<StyleCategory, PptTemplateFilterOption?>()
-    private val loadingAnimators = ArrayList<ObjectAnimator>()
+    internal val filterSelections = linkedMapOf<StyleCategory, PptTemplateFilterOption?>()
+    internal val loadingAnimators = ArrayList<ObjectAnimator>()
 
     override fun getTheme(): Int = R.style.BottomSheetDialog
 
@@ -309,7 +311,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         binding!!.root.doOnLayout { updateSpanCounts() }
         // The library load starts at the same time as the user's templates and does not wait for
         // them.
-        requestPage(currentTab, refresh = getTabState(currentTab) == LoadState.Idle)
+        requestPage(currentTab, refresh = getTabState(currentTab) == LoadState3.Idle)
         resetLibrary()
     }
 
@@ -359,7 +361,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private fun setTabState(tabType: TemplateType, loadState: LoadState) {
+    internal fun setTabState(tabType: TemplateType, loadState: LoadState3) {
         if (tabType == TemplateType.IMAGE) {
             imageTabState = loadState
         } else {
@@ -367,14 +369,14 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private fun loadLibraryIfNeeded() {
+    internal fun loadLibraryIfNeeded() {
         if (isLibraryLoading || !canLoadMore) return
         isLibraryLoading = true
         viewLifecycleOwner.lifecycleScope.launch {
             val page = libraryPage + 1
             repository.fetchLibrary(page, styleFilterId, colorFilterId)
                 .onSuccess { pageData ->
-                    val fresh = pageData.content.filterNot { visibleLibraryIds.contains(it.templateIdentity) }
+                    val fresh = pageData.data.filterNot { visibleLibraryIds.contains(it.templateIdentity) }
                     visibleLibraryIds += fresh.map { it.templateIdentity }
                     // Page 1 starts a new list with the default template first, if one loads.
                     // Later pages append to what the adapter already holds.
@@ -392,7 +394,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private fun switchTab(type: TemplateType) {
+    internal fun switchTab(type: TemplateType) {
         // Tapping the current tab does nothing and fires no tab callback.
         if (currentTab == type) return
         if (type == TemplateType.IMAGE) {
@@ -408,7 +410,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         updateLoadingState()
         // Refresh is true only for an idle tab. After an error the tab still refetches, but the
         // error view stays until a result arrives.
-        requestPage(type, refresh = getTabState(type) == LoadState.Idle)
+        requestPage(type, refresh = getTabState(type) == LoadState3.Idle)
     }
 
     private fun createTemplate(type: TemplateType) {
@@ -423,7 +425,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         )
     }
 
-    private fun getTabState(tabType: TemplateType): LoadState =
+    private fun getTabState(tabType: TemplateType): LoadState3 =
         if (tabType == TemplateType.IMAGE) imageTabState else textTabState
 
     /**
@@ -431,11 +433,11 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
      * applied, so a slow earlier fetch never overwrites a newer one. The spinner shows only for a
      * refresh of a tab with an empty list; a tab with data reloads in the background.
      */
-    private fun requestPage(tabType: TemplateType, refresh: Boolean) {
+    internal fun requestPage(tabType: TemplateType, refresh: Boolean) {
         val requestId = if (tabType == TemplateType.IMAGE) ++imageRequestId else ++textRequestId
         val showLoading = refresh && getTemplateList(tabType).isEmpty()
         if (showLoading) {
-            setTabState(tabType, LoadState.Loading)
+            setTabState(tabType, LoadState3.Loading)
             if (binding != null && currentTab == tabType) updateLoadingState()
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -453,11 +455,11 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
                     val list = getTemplateList(tabType)
                     list.clear()
                     list.addAll(templates)
-                    setTabState(tabType, LoadState.Idle)
+                    setTabState(tabType, LoadState3.Idle)
                     restoreSelectedTemplate(templates)
                 }
                 .onFailure {
-                    setTabState(tabType, LoadState.Error)
+                    setTabState(tabType, LoadState3.Error)
                 }
             // The UI is refreshed only when this tab is on screen; a background tab keeps its list
             // and state for the next switch.
@@ -467,24 +469,24 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private fun restoreSelectedTemplate(templates: List<PptTemplate>) {
+    internal fun restoreSelectedTemplate(templates: List<PptTemplate>) {
         // 仅在尚未选中模板且有预选 ID 时，从列表中找回预选模板
         if (selectedTemplate != null || selectedTemplateId.isBlank()) return
         selectedTemplate = templates.firstOrNull { it.templateIdentity == selectedTemplateId }
         refreshAdapters()
     }
 
-    private fun getTemplateList(tabType: TemplateType): ArrayList<PptTemplate> =
+    internal fun getTemplateList(tabType: TemplateType): ArrayList<PptTemplate> =
         if (tabType == TemplateType.IMAGE) myImageTemplates else myTextTemplates
 
-    private fun updateLoadingState() {
+    internal fun updateLoadingState() {
         val list = getTemplateList(currentTab)
         val loadState = getTabState(currentTab)
         val hasData = list.isNotEmpty()
         // Priority is data, then loading, then error, then empty. Existing data is always shown,
         // even while a reload is running or after it failed.
-        val isLoading = !hasData && loadState == LoadState.Loading
-        val isError = !hasData && loadState == LoadState.Error
+        val isLoading = !hasData && loadState == LoadState3.Loading
+        val isError = !hasData && loadState == LoadState3.Error
 
         binding!!.apply {
             // 加载骨架只在当前 tab 对应的区域显示
@@ -617,7 +619,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         if (binding != null) updateFilterArrows(null)
     }
 
-    private fun onFilterClicked(category: StyleCategory) {
+    internal fun onFilterClicked(category: StyleCategory) {
         val box = containerView
         // A second tap on the filter that is already open closes it; any other tap opens or swaps
         // to this category.
@@ -629,7 +631,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
             updateFilterArrows(category)
             viewLifecycleOwner.lifecycleScope.launch {
                 // A failed fetch gives an empty list, so the popup then shows only the "全部" chip.
-                val options = repository.fetchFilterOptions(category.name).getOrDefault(emptyList())
+                val options = repository.fetchFilterOptions(category.code).getOrDefault(emptyList())
                 val anchor = when (category) {
                     StyleCategory.STYLE -> binding?.tvFilterStyle
                     StyleCategory.COLOR -> binding?.tvFilterColor
@@ -791,7 +793,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private fun selectTemplate(template: PptTemplate) {
+    internal fun selectTemplate(template: PptTemplate) {
         onTemplateSelected?.invoke(template)
         // onTemplateSelected always fires. The user-template callbacks fire in addition, only for
         // source "USER" with type "IMAGE" or "TEXT".
@@ -816,7 +818,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         val confirmDialog = ConfirmDialog(context)
         confirmDialog.title = getString(R.string.aippt_template_delete_title)
         confirmDialog.message = getString(R.string.aippt_template_delete_desc)
-        confirmDialog.onConfirm = { onTemplateDeleted?.invoke(template) }
+        confirmDialog.confirmListener = { onTemplateDeleted?.invoke(template) }
         confirmDialog.show()
     }
 
@@ -827,24 +829,24 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         // 加载失败时返回 null
         return runCatching {
             AiPptDefaultTemplateManager.cachedTemplate
-                ?: AiPptDefaultTemplateManager.defaultTemplateAsync(repository).await()
+                ?: AiPptDefaultTemplateManager.loadDefaultTemplate(repository).await()
         }.getOrNull()
     }
 
     private fun refreshAdapters() {
-        myImageAdapter.setSelectedIdentity(selectedTemplateId)
+        myImageAdapter.selectedIdentity = selectedTemplateId
         myTextAdapter.setSelectedIdentity(selectedTemplateId)
-        libraryAdapter.setSelectedIdentity(selectedTemplateId)
+        libraryAdapter.selectedIdentity = selectedTemplateId
     }
 
-    private fun createFilterChip(backgroundRes: Int, textColorRes: Int, text: String): AppCompatTextView {
+    internal fun createFilterChip(backgroundRes: Int, textColorRes: Int, text: String): AppCompatTextView {
         return AppCompatTextView(requireContext()).apply {
             gravity = Gravity.CENTER
             includeFontPadding = false
             this.text = text
             // The size is given in raw pixels, so the value passed must already be converted from
             // dp.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, 15.dp)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, 15.dp.toFloat())
             setBackgroundResource(backgroundRes)
             ContextCompat.getColorStateList(context, textColorRes)?.let(::setTextColor)
             isClickable = true

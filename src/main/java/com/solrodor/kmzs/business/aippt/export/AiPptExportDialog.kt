@@ -38,6 +38,7 @@ import unnamed.AiPptViewModel
 import unnamed.Analytics
 import unnamed.DialogAipptExportBinding
 import unnamed.DownloadFormat
+import unnamed.PptHistoryRepository
 import unnamed.PptTaskItem
 import unnamed.ToastUtils
 import java.util.Date
@@ -53,16 +54,16 @@ import java.util.Date
 class AiPptExportDialog : BottomSheetDialogFragment() {
 
     /** 关联的 PPT 任务 ID，从 Fragment arguments 中读取 */
-    private var taskId: String = ""
+    internal var taskId: String = ""
 
     /** 当前关联的 PPT 任务实体 */
-    private var taskEntity: PptTaskEntity? = null
+    internal var taskEntity: PptTaskEntity? = null
 
     // 与宿主 Activity 共享的 ViewModel
     private val viewModel: AiPptViewModel by activityViewModels()
 
     /** ViewBinding 实例，在 onCreateView 中初始化，onDestroyView 中释放 */
-    private var binding: DialogAipptExportBinding? = null
+    internal var binding: DialogAipptExportBinding? = null
 
     // ====================================================================
     //  状态字段
@@ -73,7 +74,7 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
 
     /** 导出进行中标志（防止重复点击） */
     @Volatile
-    private var isExporting: Boolean = false
+    internal var isExporting: Boolean = false
 
     /** 编辑前的原始文件名（用于取消编辑时恢复） */
     private var originalTitle: String = ""
@@ -283,7 +284,7 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
      *
      * 设置文件名编辑框和进度状态栏，并加载封面缩略图。
      */
-    private fun bindTaskEntity(task: PptTaskEntity) {
+    internal fun bindTaskEntity(task: PptTaskEntity) {
         val b = binding!!
         // A blank title falls back to "ppt_" followed by the task id.
         val title = task.title.ifBlank { "ppt_${task.taskId}" }
@@ -317,7 +318,7 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
     // ====================================================================
 
     /** 进入标题编辑模式，弹出键盘 */
-    private fun startEditing() {
+    internal fun startEditing() {
         // Editing cannot start during an export, and a second call while editing does nothing.
         if (isEditingTitle || isExporting) return
         val b = binding!!
@@ -342,7 +343,7 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
      *
      * @param confirm 是否确认保存编辑后的文本；false 时恢复为编辑前的原始文件名
      */
-    private fun stopEditing(confirm: Boolean) {
+    internal fun stopEditing(confirm: Boolean) {
         // Calling this outside edit mode does nothing, so callers need not check first.
         if (!isEditingTitle) return
         val b = binding!!
@@ -387,7 +388,7 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
      * @param progress   导出进度（0-100）
      * @param isExporting  是否正在导出中（控制进度条可见性和格式按钮可见性）
      */
-    private fun setExportState(progress: Int, isExporting: Boolean) {
+    internal fun setExportState(progress: Int, isExporting: Boolean) {
         // The parameter shadows the field of the same name. Only the parameter is read in this
         // method.
         if (isExporting && isEditingTitle) {
@@ -430,7 +431,7 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
      *
      * @param downloadFormat 导出格式
      */
-    private fun startExport(downloadFormat: DownloadFormat) {
+    internal fun startExport(downloadFormat: DownloadFormat) {
         // Clicks are ignored until the task entity has been bound.
         val item = taskEntity ?: return
 
@@ -438,7 +439,7 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
         if (isExporting) return
 
         // 任务 ID 为空时，带有 serverType 的格式无法导出
-        if (item.taskId.isBlank() && downloadFormat.serverType != null) {
+        if (item.taskId.isBlank() && downloadFormat.apiExportType != null) {
             ToastUtils.showResource(R.string.aippt_export_failed)
             return
         }
@@ -479,6 +480,6 @@ class AiPptExportDialog : BottomSheetDialogFragment() {
     companion object {
         private const val ARG_TASK_ID = "task_id"
 
-        private val gson = Gson()
+        internal val gson = Gson()
     }
 }

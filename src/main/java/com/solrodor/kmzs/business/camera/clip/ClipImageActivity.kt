@@ -14,7 +14,7 @@ class ClipImageActivity : BaseViewBindingActivity() {
         return null
     }
 
-    override fun getTask(): BaseViewBindingActivity2<*> {
+    override fun getTask(): BaseViewBindingActivity2 {
         return CameraPreviewObserver()
     }
 }

@@ -13,7 +13,7 @@ class SolveResultActivity : BaseViewBindingActivity() {
         return null
     }
 
-    override fun getTask(): BaseViewBindingActivity2<*> {
+    override fun getTask(): BaseViewBindingActivity2 {
         return ProductViewModel()
     }
 }

@@ -2,11 +2,11 @@ package com.solrodor.kmzs.business.carryvideo.confirm
 
 import androidx.lifecycle.ViewModel
 import com.talmevan.kitcommon.base.BaseFragment
-import unnamed.CarryVideoConfirmPresenter
+import unnamed.BaseFragmentBinder
 import unnamed.CarryVideoNavViewModel
 
 class CarryVideoConfirmFragment : BaseFragment() {
-    override fun createPresenter() = CarryVideoConfirmPresenter()
+    override fun createContent(): BaseFragmentBinder = unnamed.CarryVideoConfirmFragment()
 
     override fun createViewModel(): ViewModel {
         // This uses the same getNavViewModel call as CarryVideoProductFragment, so both fragments

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.databinding.DialogCarryVideoLinkImportBinding
+import unnamed.DialogCarryVideoLinkImportBinding
 import unnamed.ImportType
 
 /**
@@ -37,7 +37,7 @@ class CarryVideoLinkImportDialog : BottomSheetDialogFragment() {
      * Valid only between onCreateView and onDestroyView; requireNotNull throws outside that
      * window.
      */
-    private val binding get() = requireNotNull(_binding)
+    val binding get() = requireNotNull(_binding)
 
     /** 用户点了确认按钮后回调，参数是输入框原文 */
     var onConfirmListener: ((String) -> Unit)? = null

@@ -8,13 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.databinding.ActivityReferenceVideoPreviewBinding
+import unnamed.ActivityReferenceVideoPreviewBinding
 import unnamed.ReferenceVideoPlayerListener
 
 class ReferenceVideoPreviewActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityReferenceVideoPreviewBinding
+    lateinit var binding: ActivityReferenceVideoPreviewBinding
     private var player: ExoPlayer? = null
     private var videoUri: Uri? = null
     private var playbackPosition: Long = 0
@@ -59,7 +60,7 @@ class ReferenceVideoPreviewActivity : AppCompatActivity() {
             binding.ivCover.alpha = 1f
             binding.ivCover.visibility = View.VISIBLE
             player = ExoPlayer.Builder(this).build().apply {
-                binding.playerView.player = this
+                (binding.playerView as PlayerView).player = this
                 addListener(ReferenceVideoPlayerListener(this@ReferenceVideoPreviewActivity))
                 setMediaItem(MediaItem.fromUri(uri))
                 // Restores the position saved in onPause; 0 on the first start.
@@ -97,7 +98,7 @@ class ReferenceVideoPreviewActivity : AppCompatActivity() {
 
     override fun onStop() {
         // The view is detached before release so it doesn't keep a released player.
-        binding.playerView.player = null
+        (binding.playerView as PlayerView).player = null
         player?.release()
         player = null
         super.onStop()

@@ -6,7 +6,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawChatMessage
 import com.talmevan.kitcommon.base.BaseBottomSheetFragment
 import unnamed.BaseDialogFragment
-import unnamed.ChatViewModel
+import unnamed.ClawChatViewModel
 import unnamed.ClawShareSheet
 
 class ClawShareFragment: BaseBottomSheetFragment() {
@@ -18,8 +18,8 @@ class ClawShareFragment: BaseBottomSheetFragment() {
     override fun createController(): BaseDialogFragment = ClawShareSheet()
 
     /**
-     * Scoped to the hosting activity, so this sheet gets the same ChatViewModel instance as other
+     * Scoped to the hosting activity, so this sheet gets the same ClawChatViewModel instance as other
      * fragments of that activity; requireActivity throws if not attached.
      */
-    override fun createViewModel(): ViewModel = ViewModelProvider(requireActivity()).get(ChatViewModel::class.java)
+    override fun createViewModel(): ViewModel = ViewModelProvider(requireActivity()).get(ClawChatViewModel::class.java)
 }

@@ -8,13 +8,13 @@ import com.solrodor.kmzs.bean.ClawChatMessageBean
 import com.solrodor.kmzs.bean.ClawSsePayload
 import com.talmevan.kitcommon.log.LogHelper
 import java.lang.reflect.Type
-import unnamed.GsonFactory
-import unnamed.JsonDeserializationContext
-import unnamed.JsonDeserializer
-import unnamed.JsonElement
-import unnamed.JsonNullLike
-import unnamed.JsonObject
-import unnamed.JsonPrimitiveValue
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
 /**
  * SSE 事件解析工具。
@@ -57,25 +57,25 @@ internal object ClawSseParser {
 
     // ── 内部容错 TypeAdapter ─────────────────────────────────────────────────────
 
-    val gson: Gson = GsonFactory().apply {
+    val gson: Gson = GsonBuilder().apply {
         // Registered for the boxed types, so each adapter may return null instead of failing the
         // whole object on a bad field.
-        registerTypeAdapter(LenientIntAdapter, Int::class.javaObjectType)
-        registerTypeAdapter(LenientLongAdapter, Long::class.javaObjectType)
-        registerTypeAdapter(LenientBooleanAdapter, Boolean::class.javaObjectType)
-        registerTypeAdapter(LenientStringAdapter, String::class.java)
+        registerTypeAdapter(Int::class.javaObjectType, LenientIntAdapter)
+        registerTypeAdapter(Long::class.javaObjectType, LenientLongAdapter)
+        registerTypeAdapter(Boolean::class.javaObjectType, LenientBooleanAdapter)
+        registerTypeAdapter(String::class.java, LenientStringAdapter)
     }.create()
 
     private object LenientIntAdapter : JsonDeserializer<Int?> {
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Int? = kotlin.runCatching {
-            if (json != null && json !is JsonNullLike) {
+            if (json != null && json !is JsonNull) {
                 // Objects and arrays give null; the string "12" gives 12, while "1.5" or "abc"
                 // give null.
-                if (json !is JsonPrimitiveValue) return@runCatching null
+                if (json !is JsonPrimitive) return@runCatching null
                 with(json.asJsonPrimitive) {
-                    when (value) {
-                        is Number -> asInt
-                        is String -> asString.toIntOrNull()
+                    when {
+                        isNumber -> asInt
+                        isString -> asString.toIntOrNull()
                         else -> null
                     }
                 }
@@ -85,14 +85,14 @@ internal object ClawSseParser {
 
     private object LenientLongAdapter : JsonDeserializer<Long?> {
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Long? = kotlin.runCatching {
-            if (json != null && json !is JsonNullLike) {
+            if (json != null && json !is JsonNull) {
                 // Same rules as the Int adapter, with the Long range, so "9000000000" still
                 // parses.
-                if (json !is JsonPrimitiveValue) return@runCatching null
+                if (json !is JsonPrimitive) return@runCatching null
                 with(json.asJsonPrimitive) {
-                    when (value) {
-                        is Number -> asLong
-                        is String -> asString.toLongOrNull()
+                    when {
+                        isNumber -> asLong
+                        isString -> asString.toLongOrNull()
                         else -> null
                     }
                 }
@@ -102,15 +102,15 @@ internal object ClawSseParser {
 
     private object LenientBooleanAdapter : JsonDeserializer<Boolean?> {
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Boolean? = kotlin.runCatching {
-            if (json != null && json !is JsonNullLike) {
-                if (json !is JsonPrimitiveValue) return@runCatching null
+            if (json != null && json !is JsonNull) {
+                if (json !is JsonPrimitive) return@runCatching null
                 with(json.asJsonPrimitive) {
                     // A number is true when non-zero; a string must be exactly "true" or "false",
                     // so "1" or "TRUE" give null.
-                    when (value) {
-                        is Boolean -> asBoolean
-                        is Number -> asInt != 0
-                        is String -> asString.toBooleanStrictOrNull()
+                    when {
+                        isBoolean -> asBoolean
+                        isNumber -> asInt != 0
+                        isString -> asString.toBooleanStrictOrNull()
                         else -> null
                     }
                 }
@@ -120,10 +120,10 @@ internal object ClawSseParser {
 
     private object LenientStringAdapter : JsonDeserializer<String?> {
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): String? = kotlin.runCatching {
-            if (json != null && json !is JsonNullLike) {
+            if (json != null && json !is JsonNull) {
                 // Only primitives become strings; objects and arrays give null rather than their
                 // JSON text.
-                if (json is JsonPrimitiveValue) json.asString else null
+                if (json is JsonPrimitive) json.asString else null
             } else null
         }.getOrNull()
     }

@@ -18,8 +18,6 @@ class SpeechRecActivity : AppCompatActivity() {
     /** 文本缓冲区 */
     private val textBuffer = StringBuffer()
 
-    companion object
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -37,7 +35,7 @@ class SpeechRecActivity : AppCompatActivity() {
             .permission("android.permission.RECORD_AUDIO")
             .request { _, _ -> }
 
-        binding.recordButton.setOnClickListener {
+        binding.btnStart.setOnClickListener {
             // setLength(0) empties the buffer in place, so each press starts again from empty
             // text.
             textBuffer.setLength(0)
@@ -48,4 +46,5 @@ class SpeechRecActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    companion object
 }

@@ -2,15 +2,17 @@ package com.solrodor.kmzs.business.debug.share
 
 import androidx.lifecycle.ViewModel
 import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
 import unnamed.ChatModelFragment
 
 class GridSharedActivity :BaseViewBindingActivity() {
-    companion object
     override fun getViewModel(): ViewModel?  = null
 
 
     /**
      * The screen's content comes from a new ChatModelFragment host, and no ViewModel is supplied.
      */
-    override fun createBindingHost() = ChatModelFragment()
+    override fun getTask(): BaseViewBindingActivity2 = ChatModelFragment()
+
+    companion object
 }

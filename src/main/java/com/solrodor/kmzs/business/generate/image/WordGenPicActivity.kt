@@ -6,6 +6,7 @@ import com.solrodor.kmzs.bean.GenImageChatContent
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.eventbus.EventMsg
 import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
 import unnamed.EventBusHolder
 import unnamed.SessionLifecycleObserver
 
@@ -20,7 +21,7 @@ class WordGenPicActivity : BaseViewBindingActivity() {
         var sendingFlag = false
     }
     override fun getViewModel(): ViewModel? = null
-    override fun createBindingHost() = SessionLifecycleObserver()
+    override fun getTask(): BaseViewBindingActivity2 = SessionLifecycleObserver(1)
 
     /**
      * The event is posted only after super has dispatched the touch. It is posted only on

@@ -2,6 +2,7 @@ package com.solrodor.kmzs.business.generate.image
 
 import androidx.lifecycle.ViewModel
 import com.talmevan.kitcommon.base.BaseFragment
+import unnamed.BaseFragmentBinder
 import unnamed.DelayedHost
 
 class WordGenPicFragment : BaseFragment() {
@@ -10,6 +11,8 @@ class WordGenPicFragment : BaseFragment() {
     /**
      * Each call builds a new DelayedHost, and no shared ViewModel is created.
      */
-    override fun createFragmentBinder() =  DelayedHost()
+    override fun createViewModel(): ViewModel? = null
+
+    override fun createContent(): BaseFragmentBinder = DelayedHost()
 
 }

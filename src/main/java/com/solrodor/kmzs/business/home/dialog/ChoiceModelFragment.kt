@@ -17,11 +17,11 @@ class ChoiceModelFragment : BaseFragment() {
      */
     private val viewModel4: ChatHomeViewModel by activityViewModels()
 
-    override fun createDelegate(): BaseBindingFragment {
+    override fun createContent(): BaseBindingFragment {
         return ModelChoiceFragment()
     }
 
-    override fun provideViewModel(): ViewModel? {
+    override fun createViewModel(): ViewModel? {
         return viewModel4
     }
 

@@ -27,12 +27,12 @@ import unnamed.CoroutineLauncher
 import unnamed.HomeItemFormatter
 import unnamed.ImageLoadCallback4
 import unnamed.ItemBinding2
-import unnamed.TrackHelper
+import unnamed.Analytics
 import unnamed.onClick
 
 class HomeRecommendDialog : DialogFragment() {
 
-    private var binding: ItemBinding2? = null
+    var binding: ItemBinding2? = null
 
     var recommend: HomePreChildObj? = null
     /**
@@ -173,7 +173,7 @@ class HomeRecommendDialog : DialogFragment() {
             if (paramsType != null) {
                 recommend?.let {
                     closeReported = true
-                    TrackHelper.track(
+                    Analytics.trackEventWithDefaults(
                         "home_recommend_popup_close",
                         mapOf(
                             "recommend_id" to it.id.toString(),

@@ -27,20 +27,20 @@ import com.solrodor.kmzs.business.main.histroy.RecentConversationFrag
 
 import unnamed.EditModel
 import unnamed.HistorySharedViewModel
-import unnamed.InputViewBinding
+import unnamed.DialogChatHistoryBinding
 import unnamed.ModeViewModel
-import unnamed.TrackHelper
+import unnamed.Analytics
 import unnamed.onClick
 
 class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
 
-    private var binding: InputViewBinding? = null
+    var binding: DialogChatHistoryBinding? = null
 
     /**
      * Both view models are scoped to this sheet, so their state lives only as long as the sheet.
      */
-    private val historyViewModel: ModeViewModel by lazy { ViewModelProvider(this).get(ModeViewModel::class.java) }
-    private val sharedViewModel: HistorySharedViewModel by lazy { ViewModelProvider(this).get(HistorySharedViewModel::class.java) }
+    val historyViewModel: ModeViewModel by lazy { ViewModelProvider(this).get(ModeViewModel::class.java) }
+    val sharedViewModel: HistorySharedViewModel by lazy { ViewModelProvider(this).get(HistorySharedViewModel::class.java) }
 
     override fun getTheme(): Int = R.style.BottomSheetDialog
 
@@ -66,7 +66,7 @@ class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
                         id = R.id.tvTitle
                         val tvTitle = ViewBindings.findChildViewById<TextView>(view, id)
                         if (tvTitle != null) {
-                            val newBinding = InputViewBinding(
+                            val newBinding = DialogChatHistoryBinding(
                                 view as ConstraintLayout, etSearch, historyContainer, ivClose,
                                 tvBatchDelete, tvTitle
                             )
@@ -83,7 +83,7 @@ class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TrackHelper.track("dialogue_history_show", mapOf("display_type" to "bottom_sheet"))
+        Analytics.trackEventWithDefaults("dialogue_history_show", mapOf("display_type" to "bottom_sheet"))
         // Reset on each view creation so the title starts as chat_history and no old search filter
         // remains.
         historyViewModel.loadingLiveData.value = false
@@ -100,6 +100,11 @@ class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
         }
 
         binding?.ivClose?.onClick { dismissAllowingStateLoss() }
+
+        // The history list reads the keyword from its activity.
+        sharedViewModel.searchKeyword.observe(viewLifecycleOwner) {
+            (activity as? HomeChatActivity)?.keyword = it.orEmpty()
+        }
 
         binding?.etSearch?.addTextChangedListener(
             object : TextWatcher {
@@ -125,21 +130,21 @@ class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
             // Any value other than MODEL_NORMAL, null included, switches to MODEL_NORMAL. The
             // first tap on an unset mode therefore lands in normal mode.
             historyViewModel.modeLiveData.value = if (historyViewModel.modeLiveData.value == EditModel.MODEL_NORMAL) {
-                EditModel.MODEL_DELETE
+                EditModel.MODEL_BATCH_EDIT
             } else {
                 EditModel.MODEL_NORMAL
             }
         }
 
         historyViewModel.loadingLiveData.observe(viewLifecycleOwner) {
-            binding?.tvTitle?.text = if (it) {
+            binding?.tvTitle?.text = if (it == true) {
                 getString(R.string.no_title)
             } else {
                 getString(R.string.chat_history)
             }
         }
         historyViewModel.busyLiveData.observe(viewLifecycleOwner) {
-            if (it) {
+            if (it == true) {
                 binding?.tvBatchDelete?.text = getString(R.string.txt_cancel)
                 binding?.ivClose?.setImageResource(R.drawable.history_delete)
             } else {

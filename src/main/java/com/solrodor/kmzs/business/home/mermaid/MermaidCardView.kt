@@ -207,7 +207,7 @@ class MermaidCardView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Pending work is cancelled so it cannot update a card that has left the window.
-        pendingTask?.let { CoroutineScopes.cancelScope(it) }
+        pendingTask?.let { CoroutineScopes.cancel(it) }
         pendingTask = null
     }
 

@@ -12,7 +12,7 @@ class HomePreFrag : BaseFragment() {
     /**
      * Views come from HomePreFragment, and no view model is created.
      */
-    override fun createBinder(): BaseFragmentBinder = HomePreFragment()
+    override fun createContent(): BaseFragmentBinder = HomePreFragment()
 
     override fun createViewModel(): ViewModel? = null
 }

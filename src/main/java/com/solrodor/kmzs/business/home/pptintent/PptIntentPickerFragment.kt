@@ -12,7 +12,7 @@ class PptIntentPickerFragment : BaseBottomSheetFragment() {
     var selectedIntents: Set<Any?> = emptySet()
     var onDismissListener: ((Set<Any?>) -> Unit)? = null
 
-    override fun createPresenter(): BottomSheetDialogController = PptIntentPickerSheet()
+    override fun createController(): BottomSheetDialogController = PptIntentPickerSheet()
 
     /**
      * Scoped to the activity, so the picker shares the same ChatHomeViewModel instance as other

@@ -18,7 +18,7 @@ class ShareFragment : BaseBottomSheetFragment() {
     }
 
 
-    override fun createDelegate(): BottomSheetDialogController {
+    override fun createController(): BottomSheetDialogController {
         return ShareDialog()
     }
 

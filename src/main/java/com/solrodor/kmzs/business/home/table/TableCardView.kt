@@ -40,7 +40,7 @@ class TableCardView @JvmOverloads constructor(
     var subscription: AppScope? = null
 
     // 当前表格数据
-    var items: List<Any> = emptyList()
+    var items: List<List<String>> = emptyList()
 
     // 对外暴露的回调
     var onDismissCallback: (() -> Unit)? = null
@@ -89,7 +89,7 @@ class TableCardView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         subscription?.let { scope ->
-            CoroutineScopes.cancelScope(scope)
+            CoroutineScopes.cancel(scope)
         }
         subscription = null
     }

@@ -2,7 +2,7 @@ package com.solrodor.kmzs.business.home.table
 
 import android.content.res.Configuration
 import androidx.lifecycle.ViewModel
-import unnamed.BaseActivityBinder
+import unnamed.BaseViewBindingActivity2
 import unnamed.BaseViewBindingActivity
 import unnamed.ViewBindingPage
 
@@ -12,7 +12,7 @@ class TableDetailActivity : BaseViewBindingActivity() {
      * re-rendered on configuration change.
      */
     val adapter: ViewBindingPage = ViewBindingPage(1)
-    override fun getTask(): BaseActivityBinder = adapter
+    override fun getTask(): BaseViewBindingActivity2 = adapter
 
     companion object {
         const val INITIAL_INDEX = 0

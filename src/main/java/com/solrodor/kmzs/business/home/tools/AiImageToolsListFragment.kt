@@ -12,7 +12,7 @@ class AiImageToolsListFragment : BaseFragment() {
         return null
     }
 
-    override fun createDelegate(): BaseFragmentBinder {
+    override fun createContent(): BaseFragmentBinder {
         return FragmentHost()
     }
 

@@ -13,7 +13,7 @@ class RecToolsListFragment : BaseFragment() {
         return null
     }
 
-    override fun createDelegate(): BaseFragmentBinder {
+    override fun createContent(): BaseFragmentBinder {
         return FlowOwner()
     }
 

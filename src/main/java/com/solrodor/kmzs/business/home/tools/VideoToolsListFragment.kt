@@ -13,7 +13,7 @@ class VideoToolsListFragment : BaseFragment() {
     }
 
 
-    override fun createDelegate(): BaseFragmentBinder {
+    override fun createContent(): BaseFragmentBinder {
         return VideoToolsListBinder()
     }
 

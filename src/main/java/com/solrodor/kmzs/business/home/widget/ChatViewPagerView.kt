@@ -27,7 +27,7 @@ import unnamed.ZoomOutPageTransformer
  */
 class ChatViewPagerView(context: Context, attr: AttributeSet?) : FrameLayout(context, attr),
     NestedScrollingParent3 {
-    private val binding: ChatViewPagerBinding
+    val binding: ChatViewPagerBinding
     val mViewBinding: ChatViewPagerBinding get() = binding
 
     var mChangeStateListener: ((Int) -> Unit)? = null

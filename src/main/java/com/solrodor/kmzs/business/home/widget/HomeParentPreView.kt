@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import kotlin.math.max
-import kotlin.math.min
 import unnamed.CallbackAdapter
 import unnamed.EmptyStateBinding
 import unnamed.HomeSectionAdapter
@@ -35,9 +33,9 @@ class HomeParentPreView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // ClassCastException here.
         val refreshLayout = view as SmartRefreshLayout
         binding = EmptyStateBinding(refreshLayout, rvPreview, refreshLayout, 3)
-        refreshLayout.V = true
-        refreshLayout.C = false
-        refreshLayout.W = CallbackAdapter(4, this)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener(CallbackAdapter(4, this))
 
         val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
         // Uses the platform's scaled touch slop, so the listener starts at the same drag distance
@@ -47,15 +45,9 @@ class HomeParentPreView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     fun refreshWithDelay() {
         val refreshLayout = binding.refreshLayout as SmartRefreshLayout
-        // 距上次打开不足 300ms 时，延迟到满 300ms 再结束
-        val remainingTime = 300 - (System.currentTimeMillis() - refreshLayout.C0).toInt()
-        // Example: 120 ms after C0 gives 180, passed as 180 shl 16. After 300 ms or more it is 0,
-        // and a clock set backwards is capped at 300.
-        refreshLayout.j(
-            min(max(0, remainingTime), 300) shl 16,
-            true,
-            false
-        )
+        // 距上次打开不足 300ms 时，延迟到满 300ms 再结束 (finishRefresh() waits out the rest of 300 ms
+        // since the header opened).
+        refreshLayout.finishRefresh()
     }
 
     fun getAdapter(): RecyclerView.Adapter<*>? = (binding.recyclerView as RecyclerView).adapter
@@ -68,7 +60,7 @@ class HomeParentPreView(context: Context, attrs: AttributeSet?) : FrameLayout(co
      * 设置适配器（适配 HomeSectionAdapter）
      */
     fun setAdapter(adapter: RecyclerView.Adapter<*>) {
-        (binding.refreshLayout as SmartRefreshLayout).B = adapter is HomeSectionAdapter<*, *>
+        (binding.refreshLayout as SmartRefreshLayout).setEnableRefresh(adapter is HomeSectionAdapter)
         (binding.recyclerView as RecyclerView).let { recyclerView ->
             recyclerView.itemAnimator = null
             // The item animator is cleared before the adapter is attached, so item changes are

@@ -18,21 +18,24 @@ import unnamed.Analytics
 import unnamed.AssistantMessageBinding
 import unnamed.AsrInputTarget
 import unnamed.AttachStateListener
-import unnamed.CoroutineJob2
 import unnamed.CoroutineScopes
 import unnamed.ReportUtils
 import unnamed.ViewActionTask
 import unnamed.ViewConfigDispatcher
 import unnamed.VoiceAsrAnimatorListener
-import unnamed.VoiceAsrClickAction
+import unnamed.VoiceAsrClickListener
+import unnamed.FlowCloseAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import unnamed.VoiceAsrUpdateListener
+import unnamed.setDebouncedClickListener
 
 /**
  * Voice input panel. It inflates its layout into itself and binds every child up front, so
  * building the view fails at once if the layout lacks any of them.
  */
 class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-    private val binding: AssistantMessageBinding = run {
+    val binding: AssistantMessageBinding = run {
         LayoutInflater.from(context)
             .inflate(R.layout.show_voice_asr_layout, this)
 
@@ -84,18 +87,25 @@ class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         const val defaultState = 0;
     }
 
-    private var dismissListener: (() -> Unit)? = null
+    var dismissListener: (() -> Unit)? = null
     private var enabled = true
     var content = ""
         private set
     private var actionListener: AsrInputTarget? = null
-    private var detachTask: CoroutineJob2? = null
-    private var dismissing = false
-    private var pendingTask: CoroutineJob2? = null
+    val listener: AsrInputTarget? get() = actionListener
+    var detachTask: Job? = null
+    var dismissing = false
+    var pendingTask: Job? = null
+
+    /** Set by a cancel; the closing animation then skips dismissListener. */
+    var cancelled: Boolean = false
+
+    /** Whether the recognised text is sent when recording stops. */
+    var sendOnStop: Boolean = false
     private var asrActive = false
     private var animator: ValueAnimator? = null
     private val hideRunnable = ViewActionTask(27, this)
-    private val dispatcher = CoroutineScopes.newDefaultScope()
+    val scope: CoroutineScope = CoroutineScopes.newDefaultScope()
 
     init {
         ViewCompat.setOnApplyWindowInsetsListener(
@@ -190,21 +200,21 @@ class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
         ReportUtils.setDebouncedClickListener(
             binding.closeAsrDialog,
-            VoiceAsrClickAction(
+            VoiceAsrClickListener(
                 this,
                 0
             )
         )
         ReportUtils.setDebouncedClickListener(
             binding.llSubmitMsg,
-            VoiceAsrClickAction(
+            VoiceAsrClickListener(
                 this,
                 1
             )
         )
         ReportUtils.setDebouncedClickListener(
             binding.llStopAsr,
-            VoiceAsrClickAction(
+            VoiceAsrClickListener(
                 this,
                 2
             )
@@ -229,6 +239,12 @@ class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         detachTask?.cancel(null)
         pendingTask?.cancel(null)
         super.onDetachedFromWindow()
+    }
+
+    /** Ends the voice session (recorder and recogniser), then slides the panel away. */
+    fun stop() {
+        FlowCloseAction.instance()
+        dismissWithAnimation()
     }
 
     fun setDismissListener(onDismissListener: () -> Unit) {

@@ -9,11 +9,11 @@ import unnamed.InterAgentView
  * Thin host fragment. Its view logic lives in InterAgentView, and it has no ViewModel.
  */
 class InterAgentFragment : BaseFragment() {
-    override fun createBinder(): BaseBindingFragment {
+    override fun createContent(): BaseBindingFragment {
         return InterAgentView()
     }
 
-    override fun getViewModel(): ViewModel? {
+    override fun createViewModel(): ViewModel? {
         return null
     }
 

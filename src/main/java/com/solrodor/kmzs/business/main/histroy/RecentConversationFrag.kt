@@ -9,11 +9,11 @@ import unnamed.HistoryFragment
  * Thin host fragment. Its view logic lives in HistoryFragment, and it has no ViewModel.
  */
 class RecentConversationFrag : BaseFragment() {
-    override fun createBinder(): BaseBindingFragment {
+    override fun createContent(): BaseBindingFragment {
         return HistoryFragment()
     }
 
-    override fun getViewModel(): ViewModel? {
+    override fun createViewModel(): ViewModel? {
         return null
     }
 

@@ -2,7 +2,7 @@ package com.solrodor.kmzs.business.mine.asset
 
 import androidx.lifecycle.ViewModel
 
-import unnamed.AssetTabHost
+import unnamed.AssetPageHost
 import unnamed.BaseBindingFragment2
 import unnamed.HostActivity
 import unnamed.UserAssetActivity
@@ -10,12 +10,12 @@ import unnamed.UserAssetActivity
 /**
  * A new UserAssetActivity supplies the content for this tab host, and no view model is created.
  */
-class UserAssetAllActivity : HostActivity(), AssetTabHost {
+class UserAssetAllActivity : HostActivity(), AssetPageHost {
     companion object {
         const val defaultTab = 0
     }
 
-    override fun createBinding(): BaseBindingFragment2 {
+    override fun createFragment(): BaseBindingFragment2 {
         return UserAssetActivity()
     }
 

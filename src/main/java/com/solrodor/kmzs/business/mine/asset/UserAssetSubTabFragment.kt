@@ -11,7 +11,7 @@ import unnamed.UserAssetSubTabFragment2
  * The whole view comes from a new UserAssetSubTabFragment2, and no view model is created.
  */
 class UserAssetSubTabFragment : BaseFragment() {
-    override fun createBinding(): BaseBindingFragment {
+    override fun createContent(): BaseBindingFragment {
         return UserAssetSubTabFragment2()
     }
 

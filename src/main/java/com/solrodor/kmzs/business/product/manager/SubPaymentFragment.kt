@@ -15,7 +15,7 @@ import com.base.subscribe.base.adapter.SubBasePaymentRecordAdapter
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.PkgConfigExternalInfo
 import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
-import com.tools.pay.entity.PayOrderInfo
+import com.tools.pay.entity.SubscribeRecord
 import com.tools.pay.entity.PkgConfig
 
 import unnamed.ClickActionLambda2
@@ -23,7 +23,7 @@ import unnamed.DialogDayBinding
 import unnamed.JsonParser
 import unnamed.PaymentRecordAdapter
 import unnamed.SwitchObserver
-import unnamed.UserSession
+import unnamed.UserSessionManager
 
 class SubPaymentFragment : SubBasePaymentFragment() {
     var binding: DialogDayBinding? = null
@@ -60,7 +60,7 @@ class SubPaymentFragment : SubBasePaymentFragment() {
      * The hint is shown only when it is enabled and at least one record came back. An empty list
      * hides it.
      */
-    override fun fetchDataSuccess(records: List<PayOrderInfo>) {
+    override fun fetchDataSuccess(records: List<SubscribeRecord>) {
         val hint: AppCompatTextView? = binding?.refundHint as AppCompatTextView?
         if (hint != null) {
             hint.visibility =
@@ -84,7 +84,7 @@ class SubPaymentFragment : SubBasePaymentFragment() {
             externalInfo?.let {
                 // The hint stays enabled if meRefuShow is set or the session is not pending. If
                 // ext fails to parse, the flag is left unchanged.
-                refundHintEnabled = it.meRefuShow || !UserSession.pending
+                refundHintEnabled = it.meRefuShow || !UserSessionManager.pending
             }
         }
     }

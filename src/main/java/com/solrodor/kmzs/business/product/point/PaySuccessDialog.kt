@@ -25,10 +25,10 @@ import kotlinx.coroutines.launch
 
 import unnamed.AnimationComposition
 import unnamed.AppDispatchers
-import unnamed.LottieCompositionLoader
 import unnamed.PaySuccessBinding
 import unnamed.setDebouncedClickListener
 import unnamed.toDisplay
+import com.airbnb.lottie.LottieCompositionFactory
 
 /**
  * Dialog shown after a successful payment: it shows the added points and replays a charge
@@ -44,7 +44,7 @@ class PaySuccessDialog(val product: ProductEntity?) : SubBasePaySuccessDialog() 
         super.onCreate(savedInstanceState)
         // The composition loads asynchronously, so chargeHelper stays null until the listener
         // fires, possibly after the view is created.
-        LottieCompositionLoader.fromAsset(requireContext(), "point_charge_success.json")
+        LottieCompositionFactory.fromAsset(requireContext(), "point_charge_success.json")
             .addListener { chargeHelper = it }
     }
 

@@ -201,7 +201,7 @@ class PointChargeFragment : SubBaseMultiFragment() {
     }
 
     override fun onFetchDataSuccess() {
-        setCloseDownTime(0)
+        closeDownTime = 0L
         binding?.emptyBox?.visibility = View.GONE
         binding?.contentBox?.visibility = View.VISIBLE
         binding?.bottomArea?.visibility = View.VISIBLE
@@ -372,11 +372,11 @@ class PointChargeFragment : SubBaseMultiFragment() {
     }
 
     override fun createRenewalProtocolDialog(): SubBaseProtocolDialog {
-        return RenewalProtocolDialog((getCurSelectedProduct()))
+        return RenewalProtocolDialog((curSelectedProduct))
     }
 
     override fun createSubSuccessDialog(): SubBasePaySuccessDialog =
-        PaySuccessDialog(getCurSelectedProduct())
+        PaySuccessDialog(curSelectedProduct)
 
     /**
      * Null means leaving the page shows no retain dialog.

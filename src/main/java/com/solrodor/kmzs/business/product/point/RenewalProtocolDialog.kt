@@ -23,7 +23,7 @@ import unnamed.DialogRenewalProtocolBinding
  * Without a product, onViewCreated returns early and the message keeps whatever text the layout
  * sets.
  */
-class RenewalProtocolDialog(private val product: ProductEntity?) : SubBaseProtocolDialog() {
+class RenewalProtocolDialog(val product: ProductEntity?) : SubBaseProtocolDialog() {
 
     private var binding: DialogRenewalProtocolBinding? = null
 

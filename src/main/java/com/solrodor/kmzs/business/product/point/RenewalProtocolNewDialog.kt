@@ -268,6 +268,11 @@ class RenewalProtocolNewDialog : SubBaseProtocolDialog() {
         }
     }
 
+    /** Lets the confirm button be pressed once the reading wait is over. */
+    fun enableConfirm() {
+        binding?.subConfirm?.isEnabled = true
+    }
+
     private fun formatDate(date: Date): String {
         // A new formatter is made on each call rather than shared, since SimpleDateFormat is not
         // thread-safe. The default locale decides the digits used.

@@ -29,12 +29,12 @@ import unnamed.AppDispatchers
 import unnamed.ClawAgentManager
 import unnamed.ClawChatItemBinding
 import unnamed.ItemBinding2
-import unnamed.LottieComposition
-import unnamed.LottieCompositionLoader
+import com.airbnb.lottie.LottieComposition
 import unnamed.PayHelper
 import unnamed.SettingsInitializer
 import unnamed.UserSessionManager
 import unnamed.setDebouncedClickListener
+import com.airbnb.lottie.LottieCompositionFactory
 
 /**
  * Shows either the zhihe layout or the standard layout, chosen by the product's pay channel, and
@@ -62,7 +62,7 @@ class SubSuccessDialog : SubBasePaySuccessDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LottieCompositionLoader.fromAsset(requireContext(), "point_charge_success.json").addListener { payCallback = it }
+        LottieCompositionFactory.fromAsset(requireContext(), "point_charge_success.json").addListener { payCallback = it }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

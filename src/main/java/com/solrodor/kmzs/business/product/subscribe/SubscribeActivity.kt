@@ -5,16 +5,16 @@ import android.view.WindowManager
 
 import androidx.lifecycle.ViewModel
 
-import unnamed.BaseFragment
+import unnamed.BaseViewBindingActivity2
 import unnamed.BaseViewBindingActivity
 import unnamed.ObsGlideDebugFragment
 
 class SubscribeActivity : BaseViewBindingActivity() {
-    override fun createFragment(): BaseFragment {
+    override fun getTask(): BaseViewBindingActivity2 {
         return ObsGlideDebugFragment(3)
     }
 
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 

@@ -65,7 +65,7 @@ import unnamed.NetworkMonitor
 import unnamed.NumberFormatUtil
 import unnamed.PayHelper
 import unnamed.ResendCountDownTimer
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.SubProductAdapter
 import unnamed.SubscribeClickHandler
 import unnamed.SubscribeClickListener
@@ -131,7 +131,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
 
         AnalyticsEvents.trackSubShowTarget(triggerType, newUser, pending, autoRefresh)
         AnalyticsEvents.trackLoadSkuSuccess(null, null, null)
-        val product = getCurSelectedProduct()
+        val product = curSelectedProduct
         val external = product?.sku?.external
         // The SKU countdown is in seconds and is passed on in milliseconds, so 15 becomes 15000.
         // With no external the close countdown is 0. When external is present but does not parse,
@@ -139,10 +139,10 @@ class SubscribeFragment : SubBaseMultiFragment() {
         if (external != null) {
             val productExternalInfo = PayHelper.fromJsonClass(ProductExternalInfo::class.java, external)
             if (productExternalInfo != null) {
-                setCloseDownTime(productExternalInfo.countdown * 1000L)
+                closeDownTime = productExternalInfo.countdown * 1000L
             }
         } else {
-            setCloseDownTime(0L)
+            closeDownTime = 0L
         }
 
         binding?.let {
@@ -150,7 +150,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
             it.topArea.visibility = View.VISIBLE
             it.bottomArea.visibility = View.VISIBLE
         }
-        val curProduct = getCurSelectedProduct()
+        val curProduct = curSelectedProduct
         if (curProduct != null) {
             // showPrice is in hundredths, so it is divided by 100 for display; for example, 1990
             // gives 19.9. Dividing by 100 always terminates, so no rounding mode is needed.
@@ -287,7 +287,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
                 binding?.tvProtocol?.highlightColor = ContextCompat.getColor(context, R.color.transparent)
                 binding?.tvProtocol?.movementMethod = LinkMovementMethod.getInstance()
             }
-            val mProtocolDialog = getMProtocolDialog()
+            val mProtocolDialog = mProtocolDialog
             if (mProtocolDialog is RenewalProtocolNewDialog) {
                 mProtocolDialog.product = product
             }
@@ -403,7 +403,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
             view?.weChatChannelArea?.isSelected = false
         }
 
-        val mProtocolDialog = getMProtocolDialog()
+        val mProtocolDialog = mProtocolDialog
         if (mProtocolDialog is RenewalProtocolNewDialog) {
             mProtocolDialog.payChannel = payChannel
         }
@@ -465,7 +465,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
 
 
     override fun getPayChannel(): Int {
-        val headArgs = getCurSelectedProduct()
+        val headArgs = curSelectedProduct
 
         // A product on channel 24 always pays through 24, whatever area is selected. Otherwise
         // channel 0 is returned only when weChatChannelArea is selected, and 1 in every other
@@ -493,7 +493,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
                 TypedValue.COMPLEX_UNIT_DIP, 12f
             )
         }
-        val product = getCurSelectedProduct()
+        val product = curSelectedProduct
         if (product != null) {
             if (product.isTrialSku()) {
                 val param = getString(
@@ -554,7 +554,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
     override fun onPaySuccess(product: ProductEntity) {
         super.onPaySuccess(product)
         // The session uid state is set to 1 only after the base class has handled the success.
-        UserSessionManager.uidState.value = 1
+        UserSessionManager.uidState.value = "1"
         lifecycleScope.launch {
 
         }
@@ -585,12 +585,12 @@ class SubscribeFragment : SubBaseMultiFragment() {
         // is both pending and new. In every other case, including a missing or unparseable config,
         // RenewalProtocolNewDialog is built with the current product and pay channel.
         if (!showRenewalHint && UserSessionManager.pending && PayTool.isNewUser()) {
-            val dialog = RenewalProtocolDialog(getCurSelectedProduct())
+            val dialog = RenewalProtocolDialog(curSelectedProduct)
             dialog.setOnCancel(ClickActionLambda4(1, dialog, this))
             return dialog
         }
         val rw =  RenewalProtocolNewDialog().also { dialog ->
-            dialog.product = getCurSelectedProduct()
+            dialog.product = curSelectedProduct
             dialog.payChannel = getPayChannel()
             dialog.setOnCancel(ClickActionLambda4(0, dialog, this))
         }
@@ -835,7 +835,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
 
     override fun onPaySuccessEvent(product: ProductEntity, code: Int) {
         Analytics.trackEventSimple("pay_success")
-        AnalyticsEvents.instance.trackSubscriptionSuccess(
+        AnalyticsEvents.trackSubscriptionSuccess(
             pageName,
             product.sku.id,
             product.sku.showPrice.toString(),
@@ -846,7 +846,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
 
     override fun onPayClickEvent(product: ProductEntity) {
         Analytics.trackEventSimple("pay_click")
-        AnalyticsEvents.instance.trackSubscriptionClick(
+        AnalyticsEvents.trackSubscriptionClick(
             pageName,
             product.sku.id,
             product.sku.showPrice.toString(),
@@ -857,7 +857,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
 
     override fun onStartLaunchPayPage(product: ProductEntity, channelOption: Int) {
         super.onStartLaunchPayPage(product, channelOption)
-        AnalyticsEvents.instance.trackSubscriptionPayStart(
+        AnalyticsEvents.trackSubscriptionPayStart(
             pageName,
             product.sku.id,
             product.sku.showPrice.toString(),
@@ -893,7 +893,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
 
     override fun onPageShowEvent() {
         Analytics.trackEventSimple("pay_show")
-        AnalyticsEvents.instance.trackSubscriptionShow(pageName, null,null)
+        AnalyticsEvents.trackSubscriptionShow(pageName, null,null)
     }
 
 
@@ -948,7 +948,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
 
     override fun createSubSuccessDialog(): SubBasePaySuccessDialog {
         return SubSuccessDialog().also {
-            it.product = getCurSelectedProduct()
+            it.product = curSelectedProduct
             it.firstPurchase = firstPurchase
             // The success dialog gets the product current at creation time and the firstPurchase
             // value read in onViewCreated.
@@ -991,7 +991,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
             hintConfig,
             false,
             listOf(
-                getMRenewalCheckBox() ?: View(context)
+                mRenewalCheckBox ?: View(context)
             )
         )
     }

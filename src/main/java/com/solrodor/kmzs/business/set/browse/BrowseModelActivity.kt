@@ -10,11 +10,11 @@ class BrowseModelActivity : BaseViewBindingActivity() {
     /**
      * No ViewModel backs this page; null is handed to the base class.
      */
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 
-    override fun createPage(): BaseViewBindingActivity2 {
+    override fun getTask(): BaseViewBindingActivity2 {
         return ListModeViewHolder()
     }
 }

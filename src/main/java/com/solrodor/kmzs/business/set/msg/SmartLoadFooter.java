@@ -1,5 +1,7 @@
 package com.solrodor.kmzs.business.set.msg;
 
+import com.solrodor.kmzs.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,8 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.solrodor.kmzs.R$id;
-import com.solrodor.kmzs.R$layout;
 
 import unnamed.FlagCheck;
 import unnamed.LayoutProvider;
@@ -43,9 +43,9 @@ public class SmartLoadFooter extends ConstraintLayout implements FlagCheck {
         if (rootView == null) {
             // inflate with a non-null root attaches the layout to this view and returns the root,
             // so rootView is this footer.
-            rootView = LayoutInflater.from(getContext()).inflate(R$layout.layout_smart_footer, this);
-            animationView = (LottieAnimationView) rootView.findViewById(R$id.lottie_animate);
-            endText = rootView.findViewById(R$id.tv_load_end);
+            rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_smart_footer, this);
+            animationView = (LottieAnimationView) rootView.findViewById(R.id.lottie_animate);
+            endText = rootView.findViewById(R.id.tv_load_end);
         }
     }
 

@@ -69,5 +69,13 @@ class ClawConversationEntity {
 
         const val CHANNEL_FEISHU = "feishu"
         const val CHANNEL_WEIXIN = "weixin"
+
+        /** The text cut to TITLE_MAX_CHARS; null becomes "". */
+        @JvmStatic
+        fun truncate(text: String?): String = text.orEmpty().take(TITLE_MAX_CHARS)
+
+        /** The trimmed, cut text, or null when nothing but blanks is left. */
+        @JvmStatic
+        fun normalizeText(text: String?): String? = text?.trim()?.takeIf { it.isNotEmpty() }?.take(TITLE_MAX_CHARS)
     }
 }

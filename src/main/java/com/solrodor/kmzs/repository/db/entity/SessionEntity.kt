@@ -60,5 +60,9 @@ class SessionEntity {
          */
         const val SUMMARY_MAX_CHARS: Int = 64 * 1024
         const val TEXT_MAX_CHARS: Int = 512
+
+        /** Title or preview text as stored: trimmed and cut to TEXT_MAX_CHARS; null becomes "". */
+        @JvmStatic
+        fun normalize(text: String?): String = text.orEmpty().trim().take(TEXT_MAX_CHARS)
     }
 }

@@ -9,7 +9,7 @@ import unnamed.SolveResultFragment
 
 class SolveDetailActivity : BaseViewBindingActivity() {
 
-    override fun getTask(): BaseViewBindingActivity2<*> = SolveResultFragment()
+    override fun getTask(): BaseViewBindingActivity2 = SolveResultFragment()
 
     override fun getViewModel(): ViewModel {
         // ViewModelProvider(this) scopes the ViewModel to this activity, so it survives rotation

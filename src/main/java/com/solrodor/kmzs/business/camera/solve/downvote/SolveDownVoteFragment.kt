@@ -16,7 +16,7 @@ class SolveDownVoteFragment : BaseBottomSheetFragment() {
     var onVoteSelected:((DownVoteItem?,Int)->Unit)? =null
 
     override fun getTheme(): Int = R.style.BottomSheetDialog
-    override fun createPresenter(): DownVoteSheet {
+    override fun createController(): DownVoteSheet {
         return DownVoteSheet()
     }
 

@@ -4,7 +4,10 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageChatContent
+import com.solrodor.kmzs.bean.GenImageEntry
+import com.solrodor.kmzs.bean.HomeFileBean
 import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
 import unnamed.ChatUtils
 import unnamed.GenImageResultFragment
 import unnamed.GenImageTaskHandler
@@ -15,8 +18,8 @@ class ImageDetailActivity : BaseViewBindingActivity() {
      */
     companion object{
         var sharedView : View?  = null
-        val imageList = arrayListOf<Any>()
-        val selectedList = arrayListOf<Any>()
+        val imageList = arrayListOf<GenImageEntry>()
+        val selectedList = arrayListOf<HomeFileBean>()
         var currentContent = GenImageChatContent()
     }
     private val modelType by lazy{
@@ -33,5 +36,5 @@ class ImageDetailActivity : BaseViewBindingActivity() {
      * Only the exact mode "image" gets GenImageTaskHandler; any other or missing mode gets
      * GenImageResultFragment.
      */
-    override fun createBindingHost() =  if(modelType == "image") GenImageTaskHandler() else GenImageResultFragment()
+    override fun getTask(): BaseViewBindingActivity2 =  if(modelType == "image") GenImageTaskHandler() else GenImageResultFragment()
 }

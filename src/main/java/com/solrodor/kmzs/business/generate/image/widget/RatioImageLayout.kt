@@ -95,7 +95,7 @@ class RatioImageLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     @SuppressLint("UseKtx")
-    fun bindImages(
+    internal fun bindImages(
         calculationMode : Int,
         divisor : Int,
         images: List<GenImageEntry>,

@@ -133,6 +133,18 @@ class SelectVideoModelFragment : Fragment() {
 
         // 监听ViewModel
         viewLifecycleOwner.lifecycleScope.launch { collectModelsJob() }
+        // A tapped model is added to or removed from the choice; the last chosen model stays.
+        viewLifecycleOwner.lifecycleScope.launch {
+            adapter.eventFlow.collect { model ->
+                if (model in adapter.selectedModels) {
+                    if (adapter.selectedModels.size > 1) adapter.selectedModels.remove(model)
+                } else {
+                    adapter.selectedModels.add(model)
+                }
+                adapter.refreshSelection()
+                onModelSelected?.invoke(ArrayList(adapter.selectedModels))
+            }
+        }
 
         // 如果已有缓存数据，立即显示
         VideoConfigViewModel.modelCache?.takeIf { it.capabilityModels.isNotEmpty() }

@@ -76,6 +76,7 @@ import unnamed.UserSessionManager
 import unnamed.dpToPx
 import unnamed.getColor
 import unnamed.getResString
+import unnamed.setDebouncedClickListener
 
 class PremiumSubscribeDialog : BottomSheetDialogFragment() {
 
@@ -532,7 +533,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
     }
 
     fun getPayChannel(): Int {
-        val sku = skuAdapter.getMSelectProduct()
+        val sku = skuAdapter.mSelectProduct
         if (sku?.sku?.payChannel == 24) {
             return 24
         }
@@ -661,7 +662,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
 
         // 初始化Adapter
         skuAdapter = SubPlanSkuAdapter("page4")
-        skuAdapter.setOnSelectProductListener(UiActionLambda(12,this))
+        skuAdapter.onSelectProductListener = UiActionLambda(12, this)
         binding?.rvSkus?.adapter = skuAdapter
 
 
@@ -791,7 +792,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
             skuAdapter.notifyDataSetChanged()
 
             // 数据加载完成后，手动刷新价格文本和支付通道显示
-            val selectedProduct = skuAdapter.getMSelectProduct()
+            val selectedProduct = skuAdapter.mSelectProduct
             if (selectedProduct != null) {
                 updatePriceTexts(selectedProduct)
             } else {

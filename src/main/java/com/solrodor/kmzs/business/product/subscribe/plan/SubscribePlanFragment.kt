@@ -118,7 +118,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
 
     override fun createSubSuccessDialog(): SubBasePaySuccessDialog {
         val dialog = SubSuccessDialog()
-        dialog.product = getCurSelectedProduct()
+        dialog.product = curSelectedProduct
         dialog.firstPurchase = neverSubscribed
         // The hint is shown only on the premium tier, and only when no agent is alive and agents
         // are not paused.
@@ -157,15 +157,15 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         // pending state and a new user. Every other case, including missing or blank ext, falls
         // through to RenewalProtocolNewDialog.
         val isTrialUserWebDialog = if(!isOpen){
-            if(UserSessionManager.isInPendingState && PayTool.isNewUser){
-                RenewalProtocolDialog(getCurSelectedProduct()).apply {
+            if(UserSessionManager.pending && PayTool.isNewUser()){
+                RenewalProtocolDialog(curSelectedProduct).apply {
                     setOnCancel(ProtocolCancelAction(4, this, this@SubscribePlanFragment))
                 }
             }else{
                 null
             }
         }else if(!isOpen){
-            RenewalProtocolDialog(getCurSelectedProduct()).apply {
+            RenewalProtocolDialog(curSelectedProduct).apply {
                 setOnCancel(ProtocolCancelAction(4, this, this@SubscribePlanFragment))
             }
         }else{
@@ -173,7 +173,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         }
 
         return isTrialUserWebDialog ?: RenewalProtocolNewDialog().apply {
-            product = getCurSelectedProduct()
+            product = curSelectedProduct
             payChannel = getPayChannel()
             setOnCancel(ProtocolCancelAction(3, this, this@SubscribePlanFragment))
         }
@@ -202,7 +202,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         // which is the same condition that selects RenewalProtocolDialog. Every other case gives
         // true.
         val notShow= if(!webDialogShow){
-            if(UserSessionManager.isInPendingState && PayTool.isNewUser){
+            if(UserSessionManager.pending && PayTool.isNewUser()){
                 false
             }else{
                 true
@@ -215,7 +215,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         return CheckBoxConfig(
             notShow,
             false,
-            listOf(getMRenewalCheckBox() ?: View(context))
+            listOf(mRenewalCheckBox ?: View(context))
         )
     }
 
@@ -377,7 +377,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
      * WeChat area gives 0. Every other state, including nothing selected, gives 1.
      */
     override fun getPayChannel(): Int {
-        val selectedProduct = getCurSelectedProduct()
+        val selectedProduct = curSelectedProduct
         if (selectedProduct != null && isLobsterProduct(selectedProduct)) {
             return 24
         }
@@ -404,7 +404,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
     fun updateProtocolText(c: ProductEntity) {
         if (c.isSubProduct()) {
             // 订阅类型：相关自动续费协议
-            val isShowRenewal = !(UserSessionManager.isInPendingState && PayTool.isNewUser)
+            val isShowRenewal = !(UserSessionManager.pending && PayTool.isNewUser())
 
             context?.let { ctx ->
                 val privacyClickStr = "《${getString(R.string.string_privacy)}》"
@@ -534,7 +534,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
     ): String? {
         // The notice text size is forced to 12dp every time a notice is built.
         binding?.tvProtocolText?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-        return getCurSelectedProduct()?.let { p ->
+        return curSelectedProduct?.let { p ->
             when {
                 // Trial is checked before subscription, so a trial SKU always gets the trial text.
                 // The styled span is applied by a posted task, which runs after this call returns.
@@ -572,11 +572,11 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         // More than 3 products use a horizontal list. 2 or 3 use a grid with one column per
         // product. 0 or 1 use a 2-column grid. Example: 5 gives a list, 3 gives span 3, and 1
         // gives span 2.
-        val layoutManager = if (getMProducts().size > 3) {
+        val layoutManager = if (mProducts.size > 3) {
             LinearLayoutManager(getContext()).apply { orientation = RecyclerView.HORIZONTAL }
         } else {
-            val gridSpan = if (getMProducts().size > 1) {
-                getMProducts().size.coerceAtMost(3)
+            val gridSpan = if (mProducts.size > 1) {
+                mProducts.size.coerceAtMost(3)
             } else {
                 2
             }
@@ -584,12 +584,12 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
                 orientation = RecyclerView.VERTICAL
             }
         }
-        getMRecyclerView()?.layoutManager = layoutManager
+        mRecyclerView?.layoutManager = layoutManager
 
         // Without a context, the layout manager is still set but decorations are left as they are.
         val ctx = context ?: return
-        for (i in 0 until (getMRecyclerView()?.itemDecorationCount ?: 0)) {
-            getMRecyclerView()?.removeItemDecorationAt(i)
+        for (i in 0 until (mRecyclerView?.itemDecorationCount ?: 0)) {
+            mRecyclerView?.removeItemDecorationAt(i)
         }
         val itemDecoration = when (layoutManager) {
             is GridLayoutManager -> {
@@ -615,7 +615,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
                 color(R.color.transparent)
             })
         }
-        getMRecyclerView()?.addItemDecoration(itemDecoration)
+        mRecyclerView?.addItemDecoration(itemDecoration)
     }
 
     /**
@@ -728,7 +728,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         // the user is pending and new. Missing config counts as not trial, matching the other
         // payWebDialogShow defaults.
         val isTrialUser = pkgConfigExternal != null && !pkgConfigExternal.payWebDialogShow &&
-            UserSessionManager.isInPendingState && PayTool.isNewUser
+            UserSessionManager.pending && PayTool.isNewUser()
         UserSessionManager.startLogin(activity, LoginResultCallback(this), isTrialUser)
     }
 
@@ -749,8 +749,8 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         AppEventTracker.track("pay_click")
         SubscribeTracker.trackPayClick(
             source,
-            product.sku.getId(),
-            product.sku.getShowPrice().toString(),
+            product.sku.id,
+            product.sku.showPrice.toString(),
             getStyleArgument(),
             getTierStyleKey()
         )
@@ -765,27 +765,27 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
     override fun onPaySuccessEvent(product: ProductEntity, payChanel: Int) {
         AppEventTracker.track("pay_success")
         val price = product.sku.showPrice.toString()
-        SubscribeTracker.trackPaySuccess(source, product.sku.getId(), price, getStyleArgument(), getTierStyleKey())
+        SubscribeTracker.trackPaySuccess(source, product.sku.id, price, getStyleArgument(), getTierStyleKey())
         PayResultReporter.report(source, "", true)
     }
 
     override fun onPayFailedEvent(product: ProductEntity, payChanel: Int, code: Int, msg: String) {
-        SubscribeTracker.trackPayFailed(source, product.sku.getId(), product.sku.showPrice.toString(), msg, getStyleArgument(), getTierStyleKey())
+        SubscribeTracker.trackPayFailed(source, product.sku.id, product.sku.showPrice.toString(), msg, getStyleArgument(), getTierStyleKey())
         PayResultReporter.report(source, SubscribeTracker.buildPayErrorMessage(code, msg), false)
     }
 
     override fun onFetchDataSuccess() {
         val tool = PayTool
         // The state id is 1 only for a new, pending user without autoRefresh. Otherwise it is 0.
-        val id = if(tool.isNewUser && UserSessionManager.isInPendingState && !UserSessionManager.autoRefresh) 1 else 0
-        SubscribeTracker.trackUserState(id, tool.isNewUser, UserSessionManager.isInPendingState, UserSessionManager.autoRefresh)
+        val id = if(tool.isNewUser() && UserSessionManager.pending && !UserSessionManager.autoRefresh) 1 else 0
+        SubscribeTracker.trackUserState(id, tool.isNewUser(), UserSessionManager.pending, UserSessionManager.autoRefresh)
         SubscribeTracker.trackFetchSuccess(source, getStyleArgument(), getTierStyleKey())
         binding?.nestedScrollView?.setVisibility(View.VISIBLE)
         binding?.emptyBox?.container?.setVisibility(View.GONE)
         binding?.skuPayGroup?.setVisibility(View.VISIBLE)
         binding?.tvContinue?.text = getString(R.string.str_continue_text)
 
-        val currentProduct = getCurSelectedProduct()
+        val currentProduct = curSelectedProduct
         if (currentProduct != null) {
             updatePointsText(currentProduct)
             updateProtocolText(currentProduct)

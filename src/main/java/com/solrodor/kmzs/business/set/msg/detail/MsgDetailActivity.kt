@@ -9,13 +9,13 @@ import unnamed.BaseViewBindingActivity2
 import unnamed.ObsGlideDebugFragment
 
 class MsgDetailActivity : BaseViewBindingActivity() {
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         // Activity-scoped, so a configuration change reuses this AppViewModel instead of creating
         // a fresh one.
         return ViewModelProvider(this@MsgDetailActivity)[AppViewModel::class.java]
     }
 
-    override fun createPage(): BaseViewBindingActivity2 {
+    override fun getTask(): BaseViewBindingActivity2 {
         return ObsGlideDebugFragment(4)
     }
 }

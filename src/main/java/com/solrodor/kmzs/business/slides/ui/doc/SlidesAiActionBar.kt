@@ -31,7 +31,7 @@ class SlidesAiActionBar @JvmOverloads constructor(
     var onRetry: (() -> Unit)? = null
 
     private val binding: PopupShareBinding
-    private var lastStage: String? = null
+    internal var lastStage: String? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.slides_view_ai_action, this, false)

@@ -26,7 +26,7 @@ import com.solrodor.kmzs.widget.CommInputView
 import unnamed.AiPptArgsFactory
 import unnamed.Analytics
 import unnamed.AllowedFileTypes
-import unnamed.ChatFlowCollector
+import unnamed.SlidesChatFlowCollector
 import unnamed.ClickRouter
 import unnamed.CoroutineLauncher
 import unnamed.ScreenMetrics
@@ -49,9 +49,9 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
      * Valid only between onCreateView and onDestroyView; it throws outside that window. Callbacks
      * that can fire late read _binding instead.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
-    private val viewModel by activityViewModels<SlidesDocViewModel> { requireActivity().defaultViewModelProviderFactory }
+    internal val viewModel by activityViewModels<SlidesDocViewModel> { requireActivity().defaultViewModelProviderFactory }
     private var listController: ToBottomButtonController? = null
 
     private var sheetView: FrameLayout? = null
@@ -80,7 +80,7 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
      * Called both on show and from onStart. The identity check below keeps exactly one layout
      * listener on the current sheet view.
      */
-    private fun setupBottomSheet(bottomSheetDialog: BottomSheetDialog) {
+    internal fun setupBottomSheet(bottomSheetDialog: BottomSheetDialog) {
         val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(
             com.google.android.material.R.id.design_bottom_sheet
         ) ?: return
@@ -278,7 +278,7 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
         (binding.body as CommInputView).applyInputConstraints(false)
 
         // Runs in the view lifecycle scope, so it is cancelled with the view.
-        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, ChatFlowCollector(this, null), 3)
+        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, { SlidesChatFlowCollector(this@SlidesChatSheet).run() }, 3)
 
         listController = ToBottomButtonController(
             header = binding.header as RecyclerView,
@@ -308,6 +308,6 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
      */
     companion object {
         // 键盘检测阈值（像素）
-        private val keyboardThreshold = CoroutineLauncher.dpToPx(80)
+        internal val keyboardThreshold = CoroutineLauncher.dpToPx(80)
     }
 }

@@ -124,7 +124,7 @@ class SlidesCiteBar @JvmOverloads constructor(
 
                         chipContainer.addView(binding.root)
                         if (pageId == newTailId) {
-                            newTailChip = binding.root
+                            newTailChip = binding.root as ConstraintLayout
                         }
                         // Skips the missing-view exception below.
                         continue

@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.talmevan.kitcommon.base.BaseFragment
 import unnamed.BaseFragmentBinder
-import unnamed.SlidesDocBinder
+import unnamed.SlidesDocFragment as SlidesDocBinder
 import unnamed.SlidesDocViewModel
 
 class SlidesDocFragment : BaseFragment() {
 
-    override fun createBinder(): BaseFragmentBinder {
+    override fun createContent(): BaseFragmentBinder {
         return SlidesDocBinder().apply {
             pptId = ""
             pendingPptId = ""
         }
     }
 
-    override fun createSharedViewModel(): ViewModel {
+    override fun createViewModel(): ViewModel {
         // Activity-scoped, so SlidesChatSheet's activityViewModels gets this same
         // SlidesDocViewModel instance.
         return ViewModelProvider(requireActivity())[SlidesDocViewModel::class.java]

@@ -40,12 +40,12 @@ class SlidesDocInputView @JvmOverloads constructor(
     var thinking: Boolean = false
     var pptBusy: Boolean = false
     var onBusy: ((Boolean) -> Unit)? = null
-    private val binding: InputViewBinding
-    private var voiceActive = false
-    private var fragment: Fragment? = null
-    private var container: ViewGroup? = null
-    private var voiceView: VoiceAsrView? = null
-    private var inputText = ""
+    internal val binding: InputViewBinding
+    internal var voiceActive = false
+    internal var fragment: Fragment? = null
+    internal var container: ViewGroup? = null
+    internal var voiceView: VoiceAsrView? = null
+    internal var inputText = ""
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.slides_view_doc_input, this, false)
         addView(root)
@@ -99,7 +99,7 @@ class SlidesDocInputView @JvmOverloads constructor(
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    private fun onSendClicked() {
+    internal fun onSendClicked() {
         // While thinking or pptBusy, a non-blank draft only triggers onBusy(false) and is not
         // sent. The text stays in the field. A blank draft is ignored silently.
         if (thinking || pptBusy) {
@@ -126,13 +126,13 @@ class SlidesDocInputView @JvmOverloads constructor(
     }
 
 
-    private fun hideKeyboard() {
+    internal fun hideKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(binding.edInput.windowToken, 0)
         binding.edInput.clearFocus()
     }
 
-    private fun currentText(): String = binding.edInput.text?.toString().orEmpty()
+    internal fun currentText(): String = binding.edInput.text?.toString().orEmpty()
 
     /**
      * Whitespace-only input counts as empty, which matches the check in submit().

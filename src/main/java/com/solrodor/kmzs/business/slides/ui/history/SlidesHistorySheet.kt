@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -47,6 +46,7 @@ import unnamed.ToastUtils2
 import unnamed.UserDbManager
 import unnamed.UserSessionManager
 import unnamed.clicks
+import androidx.room.util.createCancellationSignal
 
 /**
  * 历史记录底部浮层：
@@ -81,7 +81,7 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
             // Binds the single `?`: at most 500 newest rows, before the type and title filters
             // shrink the list.
             query.bindLong(1, 500L)
-            val signal: CancellationSignal? = DBUtil.createCancellationSignal()
+            val signal: CancellationSignal? = createCancellationSignal()
             val allRows: List<SessionEntity> =
                 CoroutinesRoom.execute(sessionDao.db, false, signal, SessionQueryCallable(sessionDao, query, 2))
             val filtered = allRows

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.talmevan.kitcommon.base.BaseFragment
 import unnamed.BaseBindingFragment
 import unnamed.SlidesDocViewModel
-import unnamed.SlidesOutlineBinder
+import unnamed.OutlineFragment
 
 class SlidesOutlineFragment : BaseFragment() {
 
@@ -16,5 +16,5 @@ class SlidesOutlineFragment : BaseFragment() {
     override fun createViewModel(): ViewModel =
         ViewModelProvider(requireActivity()).get(SlidesDocViewModel::class.java)
 
-    override fun createContent(): BaseBindingFragment = SlidesOutlineBinder()
+    override fun createContent(): BaseBindingFragment = OutlineFragment()
 }

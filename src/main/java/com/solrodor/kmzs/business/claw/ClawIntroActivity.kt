@@ -1,0 +1,47 @@
+package com.solrodor.kmzs.business.claw
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import java.lang.ref.WeakReference
+import unnamed.BaseViewBindingActivity
+import unnamed.BaseViewBindingActivity2
+
+/**
+ * The claw introduction ("extra_from" names the entry for analytics), run by [ClawIntroActivity2].
+ */
+class ClawIntroActivity : BaseViewBindingActivity() {
+
+    companion object {
+        /** The intro on screen: the purchase flow continues to the create screen from it. */
+        @JvmField
+        var instanceRef: WeakReference<Activity> = WeakReference(null)
+
+        @JvmStatic
+        val sInstance: WeakReference<Activity> get() = instanceRef
+
+        @JvmStatic
+        fun start(context: Context, from: String?) {
+            val intent = Intent(context, ClawIntroActivity::class.java)
+            if (!from.isNullOrBlank()) intent.putExtra("extra_from", from)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun getTask(): BaseViewBindingActivity2 = ClawIntroActivity2()
+
+    override fun getViewModel(): ViewModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        instanceRef = WeakReference(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        if (instanceRef.get() === this) instanceRef.clear()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,9 @@
+package com.tools.pay
+
+/**
+ * Currencies a payment event can be reported in.
+ */
+enum class Currency {
+    CNY,
+    USD,
+}

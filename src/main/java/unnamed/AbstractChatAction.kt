@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Base of the home chat actions published to HomeChatEventCollector (ClearStateAction,
+ * ChatUpdateEvent, ShowChatEvent, SyncDataStart, ...).
+ */
+abstract class AbstractChatAction

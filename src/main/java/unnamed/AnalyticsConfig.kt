@@ -1,0 +1,109 @@
+package unnamed
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.os.Process
+
+/**
+ * State of the report SDK: the app it runs in, its [appConfig], and the entry that stores report
+ * events (sent in batches by [ReportDispatcher]).
+ */
+object AnalyticsConfig {
+    lateinit var context: Context
+
+    lateinit var application: Application
+
+    /**
+     * Set once by SubInitManager, so a second init is ignored.
+     */
+    @JvmField
+    var initialized: Boolean = false
+
+    @JvmField
+    var appConfig: AppConfig? = null
+
+    /**
+     * The same settings as [appConfig], under the name SubInitManager sets them by.
+     */
+    @JvmStatic
+    var config: AppConfig?
+        get() = appConfig
+        set(value) {
+            appConfig = value
+        }
+
+    @JvmField
+    var oaid: String? = null
+
+    @JvmField
+    var orderSource: String? = null
+
+    /**
+     * When on, behaviour events are sent about a second after the last one was stored.
+     */
+    @JvmField
+    var autoFlush: Boolean = true
+
+    @JvmField
+    var lifecycleTracker: Application.ActivityLifecycleCallbacks? = null
+
+    @JvmField
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+
+    @JvmStatic
+    fun isDebug(): Boolean = appConfig?.debug == true
+
+    @JvmStatic
+    fun isLogEnabled(): Boolean = isDebug()
+
+    /**
+     * The report host: the configured one, or the default report host when none is set.
+     */
+    @JvmStatic
+    fun getBaseUrl(): String = appConfig?.baseUrl?.takeIf { it.isNotEmpty() } ?: ServerHosts.reportBase()
+
+    /**
+     * The network monitor the request parameters read their operator code from.
+     */
+    @JvmStatic
+    fun getSettings(): Any = NetworkMonitor2.getInstance()
+
+    /**
+     * Name of the process this code runs in.
+     */
+    @JvmStatic
+    fun processName(): String {
+        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
+        val pid = Process.myPid()
+        return manager?.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: context.packageName
+    }
+
+    @JvmStatic
+    fun getProcessName(): String = processName()
+
+    /**
+     * Stores [event] with [params] for the next report batch; [flush] sends the stored events now.
+     */
+    @JvmStatic
+    fun report(event: String, params: Map<String, Any?>?, flush: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        ReportDispatcher.report(event, System.currentTimeMillis(), params as Map<String, Any>?)
+        if (flush) {
+            ReportDispatcher.flush()
+        }
+    }
+
+    @JvmStatic
+    fun trackEvent(event: String, params: Map<String, Any?>?, flush: Boolean) = report(event, params, flush)
+
+    @JvmStatic
+    fun send(event: String, params: Map<String, Any?>?, flush: Boolean) = report(event, params, flush)
+
+    @JvmStatic
+    fun onEvent(event: String, params: Map<String, Any?>?, flush: Boolean) = report(event, params, flush)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The screen that takes the text of a voice input (VoiceAsrView.setOnActionListener). */
+interface AsrInputTarget

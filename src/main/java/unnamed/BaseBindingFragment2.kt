@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The body a [HostActivity] builds in createFragment(): the same type as [BaseViewBindingActivity2].
+ */
+typealias BaseBindingFragment2 = BaseViewBindingActivity2

@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * State of one claw channel (WeChat / Feishu): its connection ([pending], [active], [closing]),
+ * its binding (account, session ids, bind flags) and what the settings page shows.
+ */
+data class ChannelState(
+    val pending: Boolean = false,
+    val active: Boolean = false,
+    val closing: Boolean = false,
+    val isCleared: Boolean = false,
+    val isAwaiting: Boolean = false,
+    val accountId: String? = null,
+    val sessionId: String? = null,
+    val fallbackSessionId: String? = null,
+    val proposedSessionId: String? = null,
+    val isNew: Boolean = false,
+    val isBindFailed: Boolean = false,
+    val showBindError: Boolean = false,
+    val showLoading: Boolean = false,
+    val isConnecting: Boolean = false,
+    val isConnected: Boolean = false,
+    val isClawOffline: Boolean = false,
+    val isSessionReady: Boolean = false,
+    val isAgentReady: Boolean = false,
+    val isHistoryLoaded: Boolean = false,
+    val bound: Boolean = false,
+    val unbindFailed: Boolean = false,
+)

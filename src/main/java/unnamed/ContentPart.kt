@@ -1,0 +1,4 @@
+package unnamed
+
+/** One piece a slides chat stream event maps to (outline, doc, progress, handoff, error...). */
+sealed class ContentPart

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.solrodor.kmzs.R;
+
+/**
+ * View binding shared by the layouts its callers inflate (R8 merged them into one class): each
+ * constructor takes the views one caller looked up; views another layout has stay null, and
+ * index tells which layout it is.
+ */
+public final class CustomLayoutBinding implements ViewBinding {
+    @NonNull
+    public final FrameLayout rootView;
+
+    public final AppCompatTextView tvCancel;
+
+    public final AppCompatTextView tvConfirm;
+
+    public final AppCompatImageView ivClose;
+
+    public final AppCompatImageView ivLoading;
+
+    public CustomLayoutBinding(FrameLayout p0, AppCompatTextView p1, AppCompatTextView p2) {
+        this.rootView = p0;
+        this.tvCancel = p1;
+        this.tvConfirm = p2;
+        this.ivClose = null;
+        this.ivLoading = null;
+    }
+
+    private CustomLayoutBinding(FrameLayout rootView, Object[] views) {
+        this.rootView = rootView;
+        this.tvCancel = (AppCompatTextView) views[0];
+        this.tvConfirm = (AppCompatTextView) views[1];
+        this.ivClose = (AppCompatImageView) views[2];
+        this.ivLoading = (AppCompatImageView) views[3];
+    }
+
+    @NonNull
+    public static CustomLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CustomLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.custom_layout, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CustomLayoutBinding bind(@NonNull View rootView) {
+        Object[] views = new Object[4];
+        views[0] = ViewBindings.findChildViewById(rootView, R.id.tvCancel);
+        if (views[0] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvCancel)));
+        }
+        views[1] = ViewBindings.findChildViewById(rootView, R.id.tvConfirm);
+        if (views[1] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvConfirm)));
+        }
+        views[2] = ViewBindings.findChildViewById(rootView, R.id.ivClose);
+        if (views[2] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivClose)));
+        }
+        views[3] = ViewBindings.findChildViewById(rootView, R.id.ivLoading);
+        if (views[3] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivLoading)));
+        }
+        return new CustomLayoutBinding((FrameLayout) rootView, views);
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

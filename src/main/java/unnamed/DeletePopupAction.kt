@@ -1,0 +1,8 @@
+package unnamed
+
+/** What the user picked in DeletePopupWindow. */
+enum class DeletePopupAction {
+    DELETE,
+    BATCH,
+    EDIT,
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding shared by the layouts its callers inflate (R8 merged them into one class): each
+ * constructor takes the views one caller looked up; views another layout has stay null, and
+ * index tells which layout it is.
+ */
+public final class DialogUnregisterBinding implements ViewBinding {
+    @NonNull
+    public final FrameLayout rootView;
+
+    public final AppCompatTextView tvCancel;
+
+    public final AppCompatTextView tvConfirm;
+
+    public DialogUnregisterBinding(FrameLayout p0, AppCompatTextView p1, AppCompatTextView p2) {
+        this.rootView = p0;
+        this.tvCancel = p1;
+        this.tvConfirm = p2;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A web login code whose expiry time has passed. */
+object ExpiredQr : ScanResult()

@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Read-only view of a state flow: it shows [stateFlow]'s value and emissions but cannot set them.
+ */
+class FlowHolder<T>(val stateFlow: StateFlow<T>) : StateFlow<T> by stateFlow

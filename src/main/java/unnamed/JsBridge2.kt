@@ -1,0 +1,31 @@
+package unnamed
+
+import android.webkit.JavascriptInterface
+
+/**
+ * "MermaidBridge" of the page MermaidNaturalRenderer renders in: the page reads the queued
+ * source and reports its natural size, readiness or an error. Each call carries the renderer's
+ * generation at the time, so a report from an older page is ignored on the main thread.
+ */
+class JsBridge2 {
+    @JavascriptInterface
+    fun getSource(): String = MermaidNaturalRenderer.current?.source ?: ""
+
+    @JavascriptInterface
+    fun onError(message: String) {
+        val gen = MermaidNaturalRenderer.generation
+        MermaidNaturalRenderer.mainHandler.post(RenderTimeoutTask(gen, 3))
+    }
+
+    @JavascriptInterface
+    fun onNaturalSize(width: Int, height: Int) {
+        val gen = MermaidNaturalRenderer.generation
+        MermaidNaturalRenderer.mainHandler.post(ImageResizeTask(width, height, 1, gen))
+    }
+
+    @JavascriptInterface
+    fun onReady() {
+        val gen = MermaidNaturalRenderer.generation
+        MermaidNaturalRenderer.mainHandler.post(RenderTimeoutTask(gen, 4))
+    }
+}

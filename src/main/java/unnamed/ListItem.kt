@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row of the slides history list: a date header or a session. */
+sealed class ListItem

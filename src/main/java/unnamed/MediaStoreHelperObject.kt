@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import java.io.InputStream
+
+/**
+ * The top-level media store helpers of MediaStoreHelper.kt reached through one name.
+ */
+object MediaStoreHelper {
+    @JvmStatic
+    fun findImageUri(context: FragmentActivity, fileName: String): Uri? = unnamed.findImageUri(context, fileName)
+
+    @JvmStatic
+    @JvmOverloads
+    fun findMediaUri(
+        context: FragmentActivity,
+        fileName: String,
+        mediaType: MediaType2,
+        relativePath: String,
+        maxQueryCount: Int = 100,
+    ): Uri? = unnamed.findMediaUri(context, fileName, mediaType, relativePath, maxQueryCount)
+
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap, context: Context, displayName: String): Uri? = bitmap.saveBitmap(context, displayName)
+
+    @JvmStatic
+    fun saveCompressedBitmap(bitmap: Bitmap, context: Context, displayName: String): Uri? =
+        bitmap.saveCompressedBitmap(context, displayName)
+
+    @JvmStatic
+    fun saveVideo(input: InputStream, activity: FragmentActivity, displayName: String): Uri? =
+        input.saveVideo(activity, displayName)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** VideoConfigViewModel state: the offered video models were (re)loaded. */
+class ModelsLoadedAction

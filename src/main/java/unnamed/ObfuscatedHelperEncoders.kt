@@ -1,0 +1,158 @@
+// Code that had been merged into ObfuscatedHelper.kt: the encoder registrations of Google's
+// datatransport/firebase-encoders (the client-info log encoders). Nothing in the app calls it and
+// the encoder copies it registers are left out of the build (part02), so this file is left out too.
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.IBinder
+import android.os.Parcel
+import android.os.RemoteException
+import android.os.SystemClock
+import android.widget.Toast
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import com.solrodor.kmzs.bean.AiModelBean
+import com.solrodor.kmzs.bean.ChatGravity
+import com.solrodor.kmzs.bean.GenImageEntry
+import com.solrodor.kmzs.bean.LoginEvent
+import com.solrodor.kmzs.bean.slides.SlidesOutlineDto
+import com.solrodor.kmzs.eventbus.EventMsg
+import com.solrodor.kmzs.session.model.MessageMapper
+import com.talmevan.kitcommon.base.BaseFragment
+import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
+import okhttp3.ResponseBody
+import okio.Buffer
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.security.MessageDigest
+
+object ObfuscatedHelperEncoders {
+    fun registerTypeAdapters(registry: Registry) {
+        registry.register(AspenRecord::class.java, AspenRecordEncoder)
+        registry.register(BirchRecord::class.java, BirchRecordEncoder)
+        registry.register(CedarRecord::class.java, CedarRecordEncoder)
+        registry.register(CypressRecord::class.java, CypressRecordEncoder)
+        registry.register(ElmRecord::class.java, ElmRecordEncoder)
+        registry.register(FirRecord::class.java, FirRecordEncoder)
+        registry.register(HazelRecord::class.java, HazelRecordEncoder)
+        registry.register(HemlockRecord::class.java, HemlockRecordEncoder)
+        registry.register(JuniperRecord::class.java, JuniperRecordEncoder)
+        registry.register(LarchRecord::class.java, LarchRecordEncoder)
+        registry.register(LaurelRecord::class.java, LaurelRecordEncoder)
+        registry.register(LindenRecord::class.java, LindenRecordEncoder)
+        registry.register(MapleRecord::class.java, MapleRecordEncoder)
+        registry.register(OakRecord::class.java, OakRecordEncoder)
+        registry.register(OliveRecord::class.java, OliveRecordEncoder)
+        registry.register(PalmRecord::class.java, PalmRecordEncoder)
+        registry.register(PineRecord::class.java, PineRecordEncoder)
+        registry.register(PoplarRecord::class.java, PoplarRecordEncoder)
+        registry.register(RedwoodRecord::class.java, RedwoodRecordEncoder)
+        registry.register(RowanRecord::class.java, RowanRecordEncoder)
+        registry.register(SequoiaRecord::class.java, SequoiaRecordEncoder)
+        registry.register(SpruceRecord::class.java, SpruceRecordEncoder)
+        registry.register(SycamoreRecord::class.java, SycamoreRecordEncoder)
+        registry.register(WillowRecord::class.java, WillowRecordEncoder)
+        registry.register(YewRecord::class.java, YewRecordEncoder)
+        registry.register(AlderRecord::class.java, AlderRecordEncoder)
+        registry.register(AshRecord::class.java, AshRecordEncoder)
+        registry.register(BeechRecord::class.java, BeechRecordEncoder)
+        registry.register(ToastUtils2::class.java, ToastUtils2Encoder)
+        registry.register(ChestnutRecord::class.java, ChestnutRecordEncoder)
+        registry.register(WalnutRecord::class.java, WalnutRecordEncoder)
+        registry.register(AlbatrossRecord::class.java, AlbatrossRecordEncoder)
+        registry.register(BitternRecord::class.java, BitternRecordEncoder)
+        registry.register(CraneRecord::class.java, CraneRecordEncoder)
+        registry.register(CurlewRecord::class.java, CurlewRecordEncoder)
+        registry.register(DoveRecord::class.java, DoveRecordEncoder)
+        registry.register(EgretRecord::class.java, EgretRecordEncoder)
+        registry.register(FalconRecord::class.java, FalconRecordEncoder)
+        registry.register(FinchRecord::class.java, FinchRecordEncoder)
+        registry.register(GannetRecord::class.java, GannetRecordEncoder)
+        registry.register(HeronRecord::class.java, HeronRecordEncoder)
+        registry.register(IbisRecord::class.java, IbisRecordEncoder)
+        registry.register(JayRecord::class.java, JayRecordEncoder)
+        registry.register(KestrelRecord::class.java, KestrelRecordEncoder)
+        registry.register(KiteRecord::class.java, KiteRecordEncoder)
+        registry.register(LarkRecord::class.java, LarkRecordEncoder)
+        registry.register(MagpieRecord::class.java, MagpieRecordEncoder)
+        registry.register(MerlinRecord::class.java, MerlinRecordEncoder)
+        registry.register(NightjarRecord::class.java, NightjarRecordEncoder)
+        registry.register(OrioleRecord::class.java, OrioleRecordEncoder)
+        registry.register(OspreyRecord::class.java, OspreyRecordEncoder)
+        registry.register(OwlRecord::class.java, OwlRecordEncoder)
+        registry.register(PelicanRecord::class.java, PelicanRecordEncoder)
+        registry.register(PetrelRecord::class.java, PetrelRecordEncoder)
+        registry.register(PloverRecord::class.java, PloverRecordEncoder)
+        registry.register(PuffinRecord::class.java, PuffinRecordEncoder)
+        registry.register(RavenRecord::class.java, RavenRecordEncoder)
+        registry.register(RobinRecord::class.java, RobinRecordEncoder)
+        registry.register(ShrikeRecord::class.java, ShrikeRecordEncoder)
+        registry.register(SparrowRecord::class.java, SparrowRecordEncoder)
+        registry.register(SwiftRecord::class.java, SwiftRecordEncoder)
+        registry.register(TernRecord::class.java, TernRecordEncoder)
+        registry.register(ThrushRecord::class.java, ThrushRecordEncoder)
+        registry.register(WagtailRecord::class.java, WagtailRecordEncoder)
+        registry.register(WarblerRecord::class.java, WarblerRecordEncoder)
+        registry.register(WrenRecord::class.java, WrenRecordEncoder)
+        registry.register(AgateRecord::class.java, AgateRecordEncoder)
+        registry.register(AmberRecord::class.java, AmberRecordEncoder)
+        registry.register(BasaltRecord::class.java, BasaltRecordEncoder)
+        registry.register(BerylRecord::class.java, BerylRecordEncoder)
+        registry.register(CobaltRecord::class.java, CobaltRecordEncoder)
+        registry.register(CoralRecord::class.java, CoralRecordEncoder)
+        registry.register(FlintRecord::class.java, FlintRecordEncoder)
+        registry.register(GarnetRecord::class.java, GarnetRecordEncoder)
+        registry.register(GraniteRecord::class.java, GraniteRecordEncoder)
+        registry.register(JadeRecord::class.java, JadeRecordEncoder)
+        registry.register(JasperRecord::class.java, JasperRecordEncoder)
+        registry.register(MarbleRecord::class.java, MarbleRecordEncoder)
+        registry.register(MicaRecord::class.java, MicaRecordEncoder)
+        registry.register(OnyxRecord::class.java, OnyxRecordEncoder)
+        registry.register(OpalRecord::class.java, OpalRecordEncoder)
+        registry.register(PearlRecord::class.java, PearlRecordEncoder)
+        registry.register(QuartzRecord::class.java, QuartzRecordEncoder)
+        registry.register(RubyRecord::class.java, RubyRecordEncoder)
+        registry.register(SapphireRecord::class.java, SapphireRecordEncoder)
+        registry.register(SlateRecord::class.java, SlateRecordEncoder)
+        registry.register(TopazRecord::class.java, TopazRecordEncoder)
+        registry.register(ZirconRecord::class.java, ZirconRecordEncoder)
+        registry.register(ObsidianRecord::class.java, ObsidianRecordEncoder)
+        registry.register(PumiceRecord::class.java, PumiceRecordEncoder)
+        registry.register(ShaleRecord::class.java, ShaleRecordEncoder)
+        registry.register(CanyonRecord::class.java, CanyonRecordEncoder)
+        registry.register(DeltaRecord::class.java, DeltaRecordEncoder)
+        registry.register(PointGuard::class.java, PointGuardEncoder)
+        registry.register(DuneRecord::class.java, DuneRecordEncoder)
+        registry.register(FjordRecord::class.java, FjordRecordEncoder)
+        registry.register(GlacierRecord::class.java, GlacierRecordEncoder)
+        registry.register(HarborRecord::class.java, HarborRecordEncoder)
+        registry.register(IslandRecord::class.java, IslandRecordEncoder)
+        registry.register(LagoonRecord::class.java, LagoonRecordEncoder)
+        registry.register(MeadowRecord::class.java, MeadowRecordEncoder)
+        registry.register(MesaRecord::class.java, MesaRecordEncoder)
+        registry.register(OasisRecord::class.java, OasisRecordEncoder)
+        registry.register(PrairieRecord::class.java, PrairieRecordEncoder)
+        registry.register(ReefRecord::class.java, ReefRecordEncoder)
+        registry.register(RidgeRecord::class.java, RidgeRecordEncoder)
+        registry.register(SavannaRecord::class.java, SavannaRecordEncoder)
+        registry.register(SummitRecord::class.java, SummitRecordEncoder)
+        registry.register(TundraRecord::class.java, TundraRecordEncoder)
+        registry.register(ValleyRecord::class.java, ValleyRecordEncoder)
+        registry.register(VolcanoRecord::class.java, VolcanoRecordEncoder)
+        registry.register(BayRecord::class.java, BayRecordEncoder)
+        registry.register(CapeRecord::class.java, CapeRecordEncoder)
+        registry.register(CliffRecord::class.java, CliffRecordEncoder)
+        registry.register(CreekRecord::class.java, CreekRecordEncoder)
+        registry.register(GroveRecord::class.java, GroveRecordEncoder)
+        registry.register(MarshRecord::class.java, MarshRecordEncoder)
+        registry.register(PondRecord::class.java, PondRecordEncoder)
+        registry.register(SpringRecord::class.java, SpringRecordEncoder)
+    }
+
+}

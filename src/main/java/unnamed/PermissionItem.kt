@@ -1,0 +1,4 @@
+package unnamed
+
+/** A permission to request, under the name the permission requester and its callers use. */
+typealias PermissionItem = PermissionRequest

@@ -1,0 +1,8 @@
+package unnamed
+
+/** The steps of the commerce video wizard: product, script, confirm. */
+enum class ProductType {
+    PRODUCT,
+    SCRIPT,
+    CONFIRM,
+}

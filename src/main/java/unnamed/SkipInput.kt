@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An input the main screen ignores.
+ */
+class SkipInput : GenerationInput()

@@ -1,0 +1,9 @@
+package unnamed
+
+/** Progress of a streamed answer summary. */
+enum class StreamStatus {
+    Idle,
+    Streaming,
+    Complete,
+    Error,
+}

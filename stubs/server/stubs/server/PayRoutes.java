@@ -1,0 +1,383 @@
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The pay backend (accounts by device token, SKUs, orders, subscription status), its coin calls,
+ * and the app API's points statement. Every order stays unpaid until a test pays it through
+ * {@link StubServer#payOrder(String)}.
+ */
+final class PayRoutes implements StubServer.Area {
+
+    /** One pay account: keyed by the device token (query "tk") the pay SDK sends. */
+    static final class Account {
+        final String id;
+        final long createdAt = System.currentTimeMillis();
+        Long appUserId;
+        String openId;
+        long coin;
+        long todayCoin;
+
+        Account(String id) {
+            this.id = id;
+        }
+    }
+
+    static final class Order {
+        final String payOrderId;
+        final JsonObject sku;
+        final Account account;
+        final long createdAt = System.currentTimeMillis();
+        int status; // 0 unpaid, 1 paid (PayOrderStatus.PAY_ORDER_SUCCESS)
+        long paidAt;
+
+        Order(String payOrderId, JsonObject sku, Account account) {
+            this.payOrderId = payOrderId;
+            this.sku = sku;
+            this.account = account;
+        }
+    }
+
+    /** This area's memory for one server. */
+    static final class Store {
+        final Map<String, Account> accounts = new ConcurrentHashMap<>();
+        final Map<String, Order> orders = new LinkedHashMap<>();
+        final Map<Long, List<JsonObject>> pointTransactions = new ConcurrentHashMap<>();
+        final List<JsonObject> skus = defaultSkus();
+        final AtomicLong nextId = new AtomicLong(1);
+    }
+
+    private static final Map<StubServer, Store> STORES = new WeakHashMap<>();
+
+    static Store store(StubServer server) {
+        synchronized (STORES) {
+            return STORES.computeIfAbsent(server, s -> new Store());
+        }
+    }
+
+    @Override
+    public void register(StubServer server) {
+        Store st = store(server);
+        server.post("/api/v2/user/login", call -> user(call, st));
+        server.get("/api/v1/user/info", call -> user(call, st));
+        server.get("/api/v1/user/logout", call -> null);
+        server.post("/api/v1/user/login", call -> thirdLogin(call, st));
+        server.get("/api/v1/sku/skuAll", call -> skuAll(call, st));
+        server.get("/api/v1/sku/config", call -> Json.obj("ext", "{}"));
+        server.get("/api/v1/functional/find/group/code", call -> Json.obj("planTypeToCodeMap", new JsonObject()));
+        server.post("/api/v1/sku/payment/pay", call -> pay(call, st));
+        server.post("/api/v1/sku/payment/pay/third", call -> pay(call, st));
+        server.get("/api/v1/sku/payment/{payOrderId}", call -> orderStatus(call, st));
+        server.post("/api/v1/sku/payment/unsubscribe", call -> unsubscribe(call, st));
+        server.get("/api/v1/user/subscribe/info", call -> subscribeInfo(call, st));
+        server.get("/api/v1/user/subscribe/info/all", call -> subscribeInfoAll(call, st));
+        server.get("/api/v1/user/subscribe/record", call -> records(call, st));
+        server.get("/api/v1/users/points/transactions", call -> pointTransactions(call, st));
+        server.post("/api/v1/coin/add", call -> coin(call, st, 1));
+        server.post("/api/v1/coin/sub", call -> coin(call, st, -1));
+        server.get("/api/v1/coin/getUserCoin", call -> coin(call, st, 0));
+    }
+
+    // ---- SKUs: skuType 2 is a subscription, 3 a points pack (coin in external) ----
+
+    static List<JsonObject> defaultSkus() {
+        List<JsonObject> skus = new ArrayList<>();
+        skus.add(sku("sku_week", 2, 7, "周会员", 1800, 2800, 1, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true,\"interval\":\"week\"}"));
+        skus.add(sku("sku_month", 2, 30, "月会员", 4800, 6800, 1, true, "{\"isShowEnable\":true,\"isEnableSingleSku\":true,\"interval\":\"month\"}"));
+        skus.add(sku("sku_year", 2, 365, "年会员", 29800, 49800, 2, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true,\"interval\":\"year\"}"));
+        skus.add(sku("sku_points_1000", 3, 0, "1000积分", 1000, 1000, null, false, "{\"isShowEnable\":true,\"coin\":1000,\"bonusCoin\":100}"));
+        return skus;
+    }
+
+    static JsonObject sku(String id, int skuType, int days, String name, long price, long showPrice, Integer level,
+                          boolean defaultSelected, String external) {
+        return Json.obj("id", id, "skuType", skuType, "payChannel", 0, "days", days, "name", name, "detail", "",
+                "showPrice", showPrice, "price", price, "subscribePrice", skuType == 2 ? price : 0,
+                "external", external, "defaultSelected", defaultSelected, "type", skuType, "currencyCode", "CNY",
+                "level", level);
+    }
+
+    static Object skuAll(Call call, Store st) {
+        JsonArray list = new JsonArray();
+        for (JsonObject sku : st.skus) list.add(sku.deepCopy());
+        return list;
+    }
+
+    // ---- accounts ----
+
+    static Account account(Call call, Store st) throws ApiError {
+        String tk = call.query("tk");
+        if (tk == null || tk.isBlank()) throw new ApiError(401, "device token (tk) is required");
+        Account account = st.accounts.computeIfAbsent(tk, k -> new Account(String.valueOf(100000 + st.nextId.getAndIncrement())));
+        String biz = call.query("businessUserId");
+        if (biz != null && !biz.isBlank()) {
+            try {
+                long id = Long.parseLong(biz.trim());
+                if (call.server.state.user(id) != null) account.appUserId = id;
+            } catch (NumberFormatException ignored) {
+                // not an app user id: the account stays unlinked
+            }
+        }
+        return account;
+    }
+
+    static State.User appUser(StubServer server, Account account) {
+        return account.appUserId == null ? null : server.state.user(account.appUserId);
+    }
+
+    /** User (pay side): VIP is the linked app user's membership. */
+    static Object user(Call call, Store st) throws ApiError {
+        Account a = account(call, st);
+        State.User u = appUser(call.server, a);
+        boolean vip = false;
+        long expire = 0;
+        Integer level = null;
+        if (u != null) {
+            synchronized (u) {
+                vip = u.vip;
+                expire = u.membershipExpiresAt;
+                level = u.membershipLevel;
+            }
+        }
+        return Json.obj("id", a.id, "bizId", a.id, "name", "", "nickName", u == null ? "" : u.nickname, "avatar", "",
+                "isVip", vip ? 1 : 0, "isOld", 0, "isForeverVip", 0, "vipExpireTime", expire, "openId", a.openId,
+                "createTime", format(a.createdAt),
+                "businessUserId", a.appUserId == null ? null : String.valueOf(a.appUserId), "level", level);
+    }
+
+    /** WeChat / Alipay account login: binds the third-party code to the device's pay account. */
+    static Object thirdLogin(Call call, Store st) throws Exception {
+        String type = call.query("type");
+        String code = call.query("thirdPlatformCode");
+        if (type == null || code == null || code.isBlank()) throw new ApiError(400, "type and thirdPlatformCode are required");
+        Account a = account(call, st);
+        a.openId = type + "_" + code;
+        return user(call, st);
+    }
+
+    // ---- orders ----
+
+    static Object pay(Call call, Store st) throws Exception {
+        Account a = account(call, st);
+        String skuId = str(call.body(), "skuId");
+        JsonObject sku = null;
+        for (JsonObject s : st.skus) if (s.get("id").getAsString().equals(skuId)) sku = s;
+        if (sku == null) throw new ApiError(404, "no such sku: " + skuId);
+        String payOrderId = "PO" + System.currentTimeMillis() + st.nextId.getAndIncrement();
+        synchronized (st.orders) {
+            st.orders.put(payOrderId, new Order(payOrderId, sku, a));
+        }
+        // CommonPayData: what a channel SDK needs to start paying; nothing here can pay.
+        return Json.obj("payOrderId", payOrderId, "orderStr", "out_trade_no=" + payOrderId, "sign", "", "signType", "",
+                "partnerId", "", "appId", "", "nonceStr", payOrderId, "extPackage", "Sign=WXPay", "prepayId", payOrderId,
+                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    static Order order(Store st, String payOrderId) throws ApiError {
+        synchronized (st.orders) {
+            Order o = st.orders.get(payOrderId);
+            if (o == null) throw new ApiError(404, "no such order: " + payOrderId);
+            return o;
+        }
+    }
+
+    /** PayOrderStatus. */
+    static Object orderStatus(Call call, Store st) throws ApiError {
+        Order o = order(st, call.path("payOrderId"));
+        synchronized (o) {
+            boolean sub = o.sku.get("skuType").getAsInt() == 2;
+            return Json.obj("status", o.status, "skuPayOrderId", o.payOrderId,
+                    "signStatus", sub && o.status == 1 ? "NORMAL" : "UNSIGN");
+        }
+    }
+
+    /** Test control: the order is paid; a subscription makes the linked user VIP, a points pack adds points. */
+    static boolean markPaid(StubServer server, String payOrderId) {
+        Store st = store(server);
+        Order o;
+        try {
+            o = order(st, payOrderId);
+        } catch (ApiError e) {
+            return false;
+        }
+        synchronized (o) {
+            if (o.status == 1) return true;
+            o.status = 1;
+            o.paidAt = System.currentTimeMillis();
+        }
+        State.User u = appUser(server, o.account);
+        int skuType = o.sku.get("skuType").getAsInt();
+        if (skuType == 2 && u != null) {
+            JsonElement level = o.sku.get("level");
+            server.setVip(u.id, true, level == null || level.isJsonNull() ? 1 : level.getAsInt());
+            synchronized (u) {
+                u.membershipExpiresAt = o.paidAt + o.sku.get("days").getAsLong() * LoginRoutes.DAY;
+            }
+        } else if (skuType == 3) {
+            JsonObject ext = com.google.gson.JsonParser.parseString(o.sku.get("external").getAsString()).getAsJsonObject();
+            long amount = ext.get("coin").getAsLong() + ext.get("bonusCoin").getAsLong();
+            synchronized (o.account) {
+                o.account.coin += amount;
+                o.account.todayCoin += amount;
+            }
+            if (u != null) {
+                synchronized (u) {
+                    u.points += amount;
+                    u.lastRechargeSuccessAt = o.paidAt;
+                }
+                addPointTransaction(server, u.id, amount, "PURCHASE_POINTS");
+            }
+        }
+        return true;
+    }
+
+    /** Paid subscription orders of the device's account, newest first. */
+    static List<Order> paidSubscriptions(Store st, Account a) {
+        List<Order> list = new ArrayList<>();
+        synchronized (st.orders) {
+            for (Order o : st.orders.values()) {
+                if (o.account == a && o.status == 1 && o.sku.get("skuType").getAsInt() == 2) list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    static Object unsubscribe(Call call, Store st) throws ApiError {
+        Account a = account(call, st);
+        State.User u = appUser(call.server, a);
+        if (u == null || paidSubscriptions(st, a).isEmpty()) return false;
+        synchronized (u) {
+            u.subscribeStatus = "CANCELLED";
+        }
+        return true;
+    }
+
+    /** SubscribeInfo of the newest paid subscription, or null. */
+    static JsonObject info(Call call, Store st, Account a) {
+        List<Order> subs = paidSubscriptions(st, a);
+        if (subs.isEmpty()) return null;
+        Order o = subs.get(0);
+        State.User u = appUser(call.server, a);
+        boolean renewing = u != null && "ACTIVE".equals(u.subscribeStatus);
+        long next = o.paidAt + o.sku.get("days").getAsLong() * LoginRoutes.DAY;
+        return Json.obj("payChannel", 0, "renewalStatus", renewing ? 1 : 0, "agreementId", o.createdAt,
+                "skuId", o.sku.get("id").getAsString(), "skuName", o.sku.get("name").getAsString(),
+                "price", o.sku.get("price").getAsLong(), "nextTime", renewing ? next : null);
+    }
+
+    static Object subscribeInfo(Call call, Store st) throws ApiError {
+        return info(call, st, account(call, st));
+    }
+
+    static Object subscribeInfoAll(Call call, Store st) throws ApiError {
+        JsonArray list = new JsonArray();
+        JsonObject info = info(call, st, account(call, st));
+        if (info != null) list.add(info);
+        return list;
+    }
+
+    /** SubscribeRecord list: every paid order of the device's account. */
+    static Object records(Call call, Store st) throws ApiError {
+        Account a = account(call, st);
+        JsonArray list = new JsonArray();
+        synchronized (st.orders) {
+            for (Order o : st.orders.values()) {
+                if (o.account != a || o.status != 1) continue;
+                long days = o.sku.get("days").getAsLong();
+                list.add(Json.obj("payOrderId", o.payOrderId, "channel", 0, "title", o.sku.get("name").getAsString(),
+                        "appName", o.sku.get("name").getAsString(), "skuDays", days,
+                        "vipStartTimeStr", format(o.paidAt), "vipEndTimeStr", format(o.paidAt + days * LoginRoutes.DAY),
+                        "payTimeStr", format(o.paidAt), "transactionId", o.payOrderId,
+                        "vipExpireStatus", 1, "refundOrderStatus", 3));
+            }
+        }
+        return list;
+    }
+
+    // ---- coins (pay host) and points statement (app API) ----
+
+    static Object coin(Call call, Store st, int sign) throws Exception {
+        Account a = account(call, st);
+        synchronized (a) {
+            if (sign != 0) {
+                String raw = str(call.body(), "amount");
+                long amount;
+                try {
+                    amount = Long.parseLong(raw == null ? "" : raw.trim());
+                } catch (NumberFormatException e) {
+                    throw new ApiError(400, "amount is required");
+                }
+                if (amount <= 0) throw new ApiError(400, "amount must be positive");
+                if (sign < 0 && a.coin < amount) throw new ApiError(4001, "金币不足");
+                a.coin += sign * amount;
+                if (sign > 0) a.todayCoin += amount;
+            }
+            return Json.obj("totalCoin", a.coin, "todayCoin", a.todayCoin);
+        }
+    }
+
+    /** Records a points change of the user for the statement (other areas may call it too). */
+    static void addPointTransaction(StubServer server, long userId, long change, String type) {
+        Store st = store(server);
+        State.User u = server.state.requireUser(userId);
+        List<JsonObject> list = st.pointTransactions.computeIfAbsent(userId, k -> new ArrayList<>());
+        synchronized (list) {
+            long balance;
+            synchronized (u) {
+                balance = u.points;
+            }
+            list.add(Json.obj("id", st.nextId.getAndIncrement(), "changeAmount", change, "balanceAfter", balance,
+                    "transactionType", type, "occurredAt", System.currentTimeMillis()));
+        }
+    }
+
+    /**
+     * PointRecordResponse, newest first. start is the id of the last record already shown (0 for
+     * the first page); flowDirection 1 keeps gains, 2 keeps spending.
+     */
+    static Object pointTransactions(Call call, Store st) throws ApiError {
+        State.User u = call.user();
+        long start = call.queryLong("start", 0);
+        int limit = call.queryInt("limit", 20);
+        if (limit <= 0) throw new ApiError(400, "limit must be positive");
+        String direction = call.query("flowDirection");
+        List<JsonObject> all = st.pointTransactions.getOrDefault(u.id, new ArrayList<>());
+        JsonArray data = new JsonArray();
+        boolean hasNext = false;
+        synchronized (all) {
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject t = all.get(i);
+                if (start > 0 && t.get("id").getAsLong() >= start) continue;
+                long change = t.get("changeAmount").getAsLong();
+                if ("1".equals(direction) && change < 0 || "2".equals(direction) && change > 0) continue;
+                if (data.size() == limit) {
+                    hasNext = true;
+                    break;
+                }
+                data.add(t.deepCopy());
+            }
+        }
+        return Json.obj("data", data, "hasNext", hasNext);
+    }
+
+    private static String format(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
