@@ -98,6 +98,15 @@ object AnalyticsConfig {
         }
     }
 
+    /**
+     * Starts reporting once [oaid] is known (given at init or fetched later): the events stored
+     * so far are sent now.
+     */
+    @JvmStatic
+    fun start() {
+        ReportDispatcher.flush()
+    }
+
     @JvmStatic
     fun trackEvent(event: String, params: Map<String, Any?>?, flush: Boolean) = report(event, params, flush)
 

@@ -186,7 +186,7 @@ object AppUtils {
      * mapped.
      */
     fun getChannelId(info: HistoryModelIcon): Int? {
-        return ProviderImageMapManager.providerImages[info.icon.lowercase(Locale.getDefault())]
+        return ProviderIcons.providerImages[info.icon.lowercase(Locale.getDefault())]
     }
 
     /**
@@ -255,7 +255,8 @@ object AppUtils {
      * the identity hash, falling back to the class name if toString throws.
      */
     fun continuationToString(continuation: Continuation<*>): String {
-        if (continuation is DispatchedContinuation)
+        // kotlinx.coroutines keeps DispatchedContinuation internal, so it is matched by class name.
+        if (continuation.javaClass.name == "kotlinx.coroutines.internal.DispatchedContinuation")
             return continuation.toString()
 
         return try {

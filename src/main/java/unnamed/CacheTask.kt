@@ -14,7 +14,7 @@ import com.talmevan.kitcommon.log.LogHelper
  * One collector serves two streams: kind 0 handles chat action events, and every other kind drives
  * the model load-state panel.
  */
-class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector2 {
+class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector2<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
@@ -22,7 +22,7 @@ class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector2 {
                 // type throws ClassCastException, because the cast is not a safe cast.
                 val event = value as ChatActionEvent? ?: return
                 LogHelper.d(host.simpleClassName, event.toString())
-                event.aiModel?.let { host.historyModel.updateModels(mutableListOf(it), false) }
+                event.aiModel?.let { host.historyModel.updateSelectedModels(mutableListOf(it), false) }
                 val bundle = bundleOf(
                     "extra_is_anim" to true,
                     "extra_action_type" to event.actionType
@@ -31,9 +31,9 @@ class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector2 {
                     bundle.putString("function_module", event.functionModel)
                     bundle.putParcelable("functionBean", (event.bean))
                     host.fragment.context?.let { ctx ->
-                        ChatSessionState.pendingSession = null
-                        ChatSessionState.pendingText = ""
-                        ChatSessionState.pendingModel = null
+                        ChatSessionState.lastSessionId = null
+                        ChatSessionState.lastTitle = ""
+                        ChatSessionState.pendingChat = null
                         ContextCompat.startActivity(
                             ctx,
                             Intent(ctx, HomeChatActivity::class.java).putExtra(
@@ -47,7 +47,7 @@ class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector2 {
                 }
                 // This still runs after a failed launch, because any exception from filling the
                 // bundle or starting the activity is swallowed above.
-                HomeFeatureNavigator.clear(null)
+                HomeFeatureNavigator.eventFlow.resetReplayCache()
             }
 
             else -> {

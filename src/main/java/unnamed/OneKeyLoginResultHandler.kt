@@ -11,9 +11,9 @@ import com.callaren.phonelogin.page.PlNoteLoginActivity
  */
 internal class OneKeyLoginResultHandler(
     private val activity: Activity
-) : (OneKeyLoginResultBean?) -> Unit {
+) : (OneKeyLoginResultBean<LoginResultBean?>?) -> Unit {
 
-    override fun invoke(result: OneKeyLoginResultBean?) {
+    override fun invoke(result: OneKeyLoginResultBean<LoginResultBean?>?) {
         LogUtil.info("成功 = $result} ")
 
         // Only code 200 is success; a null result or any other code takes the failure path.
@@ -62,7 +62,7 @@ internal class OneKeyLoginResultHandler(
             val listener = PhoneLoginConfig.listener
             // Every failure, network ones included, opens the direct login page with 4 before the
             // carrier page is closed.
-            PlNoteLoginActivity.openDirectLogin(
+            LoginLauncher().openDirectLogin(
                 activity,
                 4
             )

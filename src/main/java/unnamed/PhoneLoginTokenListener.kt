@@ -1,13 +1,12 @@
 package unnamed
 
 import android.app.Activity
-import com.google.gson.Gson
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.data.api
-import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -45,46 +44,23 @@ internal class PhoneLoginTokenListener(
                 // With no mRetrofit, no request is sent and no login callback fires, yet the
                 // listener is still cleared below.
                 if (service != null) {
-                    val scope = ScopeProvider.newScope()
-                    val apiRequest = ApiRequest()
-                    apiRequest.block = { service.oneKeyLogin(request) }
-                    apiRequest.onSuccess = { response ->
-                        launchUI {
-                            // A non-zero response code is reported as a login failure and falls
-                            // back to direct login.
-                            if (response.code == 0) {
-                                PhoneLoginHelper.mPlCallback?.onLoginSuccess(
-                                    "one_key_login",
-                                    "save_account_and_token",
-                                    Gson().toJson(response.data)
-                                )
-                                PhoneLoginConfig.listener?.loginSuccess(response.data, "create_page")
-
-                            } else {
-                                PhoneLoginHelper.mPlCallback?.onLoginFail(
-                                    "one_key_login",
-                                    "save_account_and_token",
-                                    response.code.toString(),
-                                    response.message
-                                )
-                                PlNoteLoginActivity.openDirectLogin(activity)
-                            }
-                        }
-                    }
-                    apiRequest.onFailure = {
-                        launchUI {
-                            LogUtil.e("PhoneLoginHelper", "get Failure ${it.printStack()}")
+                    CoroutineScope(Dispatchers.Main).launch {
+                        // A failed request is reported as "-1" and falls back to direct login; a
+                        // response goes to OneKeyLoginResultHandler.
+                        val response = try {
+                            service.oneKeyLogin(request)
+                        } catch (e: Exception) {
+                            LogUtil.e("PhoneLoginHelper", "get Failure ${e.stackTraceToString()}")
                             PhoneLoginHelper.mPlCallback?.onLoginFail(
                                 "one_key_login",
                                 "save_account_and_token",
                                 "-1",
-                                it.printStack()
+                                e.stackTraceToString()
                             )
-                            PlNoteLoginActivity.openDirectLogin(activity)
+                            LoginLauncher().openDirectLogin(activity, 4)
+                            return@launch
                         }
-                    }
-                    scope.launch(ApiRequestExceptionHandler(apiRequest)) {
-                        apiRequest.execute(Dispatchers.Main)
+                        OneKeyLoginResultHandler(activity).invoke(response)
                     }
                 }
                 LogUtil.i("PhoneLoginHelper", "token = " + PhoneLoginConfig.authToken)
@@ -95,7 +71,7 @@ internal class PhoneLoginTokenListener(
             // Parse or callback errors in this method also fall back to direct login.
             LogUtil.e("PhoneLoginHelper", "onTokenSuccess catch Exception " + e.message)
             e.printStackTrace()
-            PlNoteLoginActivity.openDirectLogin(activity)
+            LoginLauncher().openDirectLogin(activity, 4)
         }
     }
 
@@ -124,14 +100,14 @@ internal class PhoneLoginTokenListener(
                     )
                 }
 
-                PlNoteLoginActivity.openDirectLogin(activity)
+                LoginLauncher().openDirectLogin(activity, 4)
             } else {
                 PhoneLoginHelper.mPlCallback?.onUserClose("one_key_login")
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             LogUtil.e("PhoneLoginHelper", "onTokenFailed catch Exception：" + e.message)
-            PlNoteLoginActivity.openDirectLogin(activity)
+            LoginLauncher().openDirectLogin(activity, 4)
         }
 
         // Runs after every outcome, including parse errors. It resets the flag, quits the login

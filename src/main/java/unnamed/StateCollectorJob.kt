@@ -5,6 +5,6 @@ internal class StateCollectorJob(
 ) {
     suspend fun execute() {
         // Suspends while collecting. Each emitted value is handed to CacheTask(host, 1).
-        host.historyModel.stateFlow.collect(CacheTask(host, 1))
+        host.historyModel.loadStateFlow.collect(CacheTask(host, 1))
     }
 }
