@@ -1,6 +1,6 @@
-// Code that had been merged into ReportUtils.kt and that nothing in the app calls: the chat event
-// extras (ChatEventExtra), an unused lock (SharedLock), okio's byte-to-hex helper and Firebase's
-// component-graph check. The build leaves this file out.
+// Code that had been merged into ReportUtils.kt and that nothing in the app calls: an unused lock
+// (SharedLock), okio's byte-to-hex helper and Firebase's component-graph check. The build leaves
+// this file out. (The chat event extras it held stand in ChatExt.kt, as DialogueModelUseExtra.)
 package unnamed
 
 import android.content.Context
@@ -23,57 +23,6 @@ import org.json.JSONObject
 
 object ReportUtilsUnused {
     val sharedLock = SharedLock()
-
-    fun putChatExtra(map: MutableMap<String, String>, extra: ChatEventExtra) {
-        // The numbers are stored as strings, and putAll overwrites any existing values under these
-        // keys.
-        map.putAll(
-            mapOf(
-                "model_capability" to extra.modelCapability,
-                "multimodal_use" to extra.multimodalUse,
-                "file_quantity" to extra.fileQuantity.toString(),
-                "picture_quantity" to extra.pictureQuantity.toString()
-            )
-        )
-    }
-
-    /**
-     * 统计图片与文件数量并生成埋点参数，defaultsMask 标记取默认值的参数
-     */
-    fun buildChatEventExtra(
-        skEnabled: Boolean,
-        lwEnabled: Boolean,
-        files: List<HomeFileBean>,
-        pictureCount: Int?,
-        fileCount: Int?,
-        defaultsMask: Int
-    ): ChatEventExtra {
-        // Mask bit 0x8 discards pictureCount and bit 0x10 discards fileCount, so those counts are
-        // recomputed from files.
-        val pictures = if ((defaultsMask and 0x8) != 0) null else pictureCount
-        val others = if ((defaultsMask and 0x10) != 0) null else fileCount
-        // A given count wins over counting. For example, 2 images plus 1 other file with
-        // pictureCount=5 gives 5 pictures and 1 file.
-        val pictureQuantity = pictures ?: files.count { it.isImage() }
-        val fileQuantity = others ?: files.count { !it.isImage() }
-        val modelCapability = if (lwEnabled && skEnabled) {
-            "all"
-        } else if (lwEnabled) {
-            "LW"
-        } else if (skEnabled) {
-            "SK"
-        } else {
-            "no"
-        }
-        val multimodalUse = when {
-            // Pictures take precedence: 1 picture and 3 files report "picture", and "file" is
-            // reported only when there are no pictures.
-            pictureQuantity == 0 && fileQuantity == 0 -> "no"
-            pictureQuantity == 0 -> "file"
-            else -> "picture"
-        }
-        return ChatEventExtra(fileQuantity, pictureQuantity, modelCapability, multimodalUse)
-    }
 
     /**
      * 十六进制转换
