@@ -17,7 +17,7 @@ class AddBoxViewHolder(adapter: HomeFileAdapter, bind: ItemAddHomeLayoutBinding)
         }
         
         addBox.setDebouncedClickListener {
-            adapter.onUploadClickListener?.invoke()
+            adapter.mOnItemAddClick(it, bindingAdapterPosition)
         }
     }
 }

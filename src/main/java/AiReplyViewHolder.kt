@@ -9,13 +9,13 @@ import com.solrodor.kmzs.R
 
 class AiReplyViewHolder(
     internal val binding: AiReplyBinding,
-    private val onRegenerate: (ChatMessageItem) -> Unit,
-    private val onEdit: (ChatMessageItem) -> Unit,
-    private val onGenerate: (ChatMessageItem) -> Unit,
-    private val onToggleThink: (ChatMessageItem) -> Unit
+    internal val onRegenerate: (AiReply) -> Unit,
+    internal val onEdit: (AiReply) -> Unit,
+    internal val onGenerate: (AiReply) -> Unit,
+    internal val onToggleThink: (AiReply) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private val logger: Logger by lazy { LoggerProvider.getLogger() }
+    private val logger: Logger2 by lazy { Logger2 }
     internal var lastBoundId: Long = Long.MIN_VALUE
 
     /**

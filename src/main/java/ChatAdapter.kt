@@ -49,7 +49,7 @@ class ChatAdapter(
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        return ChatItemViewHolder(this, ChatItemBinding.inflate(LayoutInflater.from(parent.context), parent))
+        return ChatItemViewHolder(this, ChatItemBinding.bindSessionRight(LayoutInflater.from(parent.context), parent))
     }
 
 }

@@ -8,7 +8,7 @@ class ClawAgentPrefs(mode: Int) : PreferenceStore(mode) {
     override fun getPreferencesName(): String = "sp_claw_agent"
 
     fun saveAgent(uid: String, agent: ClawAgentBean) {
-        putString2("agent_$uid", toJson(agent))
+        putString2("agent_$uid", ApiUtils.toJson(agent))
     }
 
     /**

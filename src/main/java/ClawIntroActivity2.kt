@@ -114,7 +114,7 @@ class ClawIntroActivity2 : BaseViewBindingActivity2() {
     private var bannerPageCallback: ViewPager2.OnPageChangeCallback? = null
     private var animatorSet: AnimatorSet? = null
     private var isStarted = false
-    private val viewModel by lazy { ViewModelProvider(activity)[ClawIntroViewModel::class.java] }
+    override val viewModel by lazy { ViewModelProvider(activity)[ClawIntroViewModel::class.java] }
     private var banners: List<ClawIntroBannerItem> = emptyList()
 
     override fun handleIntent(intent: Intent) {

@@ -17,7 +17,7 @@ internal class LongClickHandler2(
         // anything else for the slides history sheet.
         when (kind) {
             0 -> {
-                (host as ChatHistoryAdapter).onSessionLongClick(
+                (host as ClawHistoryAdapter).onSessionLongClick.invoke(
                     v,
                     (payload as ClawHistorySession).conversationId,
                 )
@@ -25,7 +25,7 @@ internal class LongClickHandler2(
 
             1 -> {
                 val item = payload as HistoryUiSession
-                (host as AiImageHistoryAdapter).onAiImageLongPress?.invoke(v, item)
+                (host as HomeSectionAdapter).onAiImageLongPress.invoke(v, item)
             }
 
             else -> {
@@ -35,13 +35,22 @@ internal class LongClickHandler2(
                 if (!host.editMode) {
                     val loc = IntArray(2)
                     v.getLocationOnScreen(loc)
+                    // Delete and edit (rename) hand the popup to SlidesHistoryPopupAction, which
+                    // dismisses it; batch edit closes it and turns on the sheet's edit mode.
+                    var popup: DeletePopupWindow? = null
                     val popupWindow = DeletePopupWindow(
                         host.requireContext(),
-                        SlidesHistoryPopupAction(host, payload, 0),
-                        DialogBindingLambda(4, host),
-                        SlidesHistoryPopupAction(host, payload, 1),
-                        14,
+                        { action ->
+                            popup?.let {
+                                when (action) {
+                                    DeletePopupAction.DELETE -> SlidesHistoryPopupAction(host, payload, 0).invoke(it)
+                                    DeletePopupAction.BATCH -> { it.dismiss(); DialogBindingLambda(4, host).invoke() }
+                                    DeletePopupAction.EDIT -> SlidesHistoryPopupAction(host, payload, 1).invoke(it)
+                                }
+                            }
+                        },
                     )
+                    popup = popupWindow
                     // Places the popup toPx(20) from the screen's left edge and directly below the
                     // view.
                     popupWindow.showAtLocation(

@@ -10,9 +10,11 @@ import android.graphics.RectF
 import android.graphics.Shader
 
 import java.security.MessageDigest
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
-class RoundedCenterCrop(val radius: Float) : BaseTransformation() {
+class RoundedCenterCrop(val radius: Float) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // An input already at the target size is returned as is, so it gets no rounded corners and

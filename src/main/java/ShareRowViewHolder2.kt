@@ -4,9 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 
-class ShareRowViewHolder(
-    private val adapter: ClawShareAdapter,
-    private val binding: ItemBinding
+class ShareRowViewHolder2(
+    val adapter: ClawShareAdapter,
+    val binding: ItemClawShareRightBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     private var listener: GestureTouchListener? = null
 
@@ -27,9 +27,9 @@ class ShareRowViewHolder(
                 R.drawable.ic_share_unselect
             }
         )
-        // Clicks are debounced and pass this holder to the adapter, not the row item.
+        // Clicks are debounced and hand this holder's position to the adapter, not the row item.
         ivSelector.setDebouncedClickListener {
-            adapter.handleSelectionChanged(this@ShareRowViewHolder)
+            ClawShareAdapter.toggleSelection(adapter, bindingAdapterPosition)
         }
 
     }

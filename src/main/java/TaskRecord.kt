@@ -13,7 +13,7 @@ class TaskRecord(
     }
 
     @Volatile var startedAt: Long = 0L
-    @Volatile var status: Int = 0
+    @Volatile var retry: Int = 0
     @Volatile var runningJob: Job? = null
     @Volatile var pendingJob: Job? = null
 }

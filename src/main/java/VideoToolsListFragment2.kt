@@ -24,7 +24,7 @@ class VideoToolsListFragment2 : BaseFragmentBinder() {
     lateinit var viewBinding: FragmentToolsListBinding
     val pageLoadViewModel: PageLoadViewModel by ViewModelLazy(
         PageLoadViewModel::class, { fragment.viewModelStore }, { fragment.defaultViewModelProviderFactory })
-    private var adapter: HomeFunctionAdapter? = null
+    var adapter: HomeFunctionAdapter? = null
     private var helper: HomeFeatureNavigator? = null
 
     /**

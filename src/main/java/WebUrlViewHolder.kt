@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.bean.ClawWebUrlRef
 
@@ -9,7 +10,7 @@ class WebUrlViewHolder(
 ) : RecyclerView.ViewHolder(binding.linearRoot) {
 
     fun bindWebUrl(item: ClawWebUrlRef) {
-        binding.tvUrlTime.run {
+        binding.footer.run {
             // The time view is hidden when the time is blank.
             visibility = if (item.time.isNotBlank()) {
                 View.VISIBLE
@@ -17,8 +18,8 @@ class WebUrlViewHolder(
                 View.GONE
             }
         }
-        binding.tvUrlTime.text = item.time
+        (binding.footer as TextView).text = item.time
         // Blank content, e.g. whitespace only, falls back to showing the URL.
-        binding.tvContent.text = item.content.ifBlank { item.url }
+        (binding.body as TextView).text = item.content.ifBlank { item.url }
     }
 }

@@ -17,13 +17,13 @@ import com.solrodor.kmzs.business.debug.DebugActivity
 class AboutItemClickListener(private val owner: AccountPageLifecycleObserver, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (index) {
-            0 -> WebNavigator.openWebPage(
+            0 -> WebNavigator.open(
                 owner.getActivity(),
                 ChatUtils.getString3(R.string.protocol_url),
                 ChatUtils.getString3(R.string.string_protocol_main)
             )
 
-            1 -> WebNavigator.openWebPage(
+            1 -> WebNavigator.open(
                 owner.getActivity(),
                 ChatUtils.getString3(R.string.privacy_url),
                 ChatUtils.getString3(R.string.string_privacy)
@@ -75,15 +75,15 @@ class AboutItemClickListener(private val owner: AccountPageLifecycleObserver, pr
             }
 
             4 -> owner.getActivity().finish()
-            5 -> DebugActivity.start(owner.getActivity())
-            6 -> WebNavigator.openWebPage(
+            5 -> owner.getActivity().startActivity(DebugActivity.newInstance(owner.getActivity()))
+            6 -> WebNavigator.open(
                 owner.getActivity(),
                 ChatUtils.getString3(R.string.third_info_list_url),
                 ChatUtils.getString3(R.string.str_third_info)
             )
 
-            7 -> WebNavigator.openWebPage(owner.getActivity(), ChatUtils.getString3(R.string.person_info_url), ChatUtils.getString3(R.string.str_person_info))
-            else -> WebNavigator.openWebPage(
+            7 -> WebNavigator.open(owner.getActivity(), ChatUtils.getString3(R.string.person_info_url), ChatUtils.getString3(R.string.str_person_info))
+            else -> WebNavigator.open(
                 owner.getActivity(),
                 ChatUtils.getString3(R.string.internet_content_url),
                 ChatUtils.getString3(R.string.str_internet_content_provider_title)

@@ -25,8 +25,8 @@ class ActionLambda2(private val kind: Int) : (Any) -> Any {
     }
 
     override fun invoke(value: Any): Any = when (kind) {
-        0 -> PermissionExtInfo(resString(R.string.str_permission_storage_tag), resString(R.string.string_permission_camera_dec))
-        1 -> PermissionExtInfo(resString(R.string.str_permission_storage_tag), resString(R.string.string_permission_camera_dec))
+        0 -> PermissionExtInfo(R.string.str_permission_storage_tag.resString(), R.string.string_permission_camera_dec.resString())
+        1 -> PermissionExtInfo(R.string.str_permission_storage_tag.resString(), R.string.string_permission_camera_dec.resString())
         // Appends "2" only when a token exists, so a blank token stays unchanged.
         2 -> { val s = PhoneLoginHelper.getAuthToken(); if (s.isNotBlank()) PhoneLoginHelper.saveAuthToken("${s}2"); Unit }
         3 -> {}

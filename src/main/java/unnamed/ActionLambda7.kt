@@ -192,7 +192,7 @@ class ActionLambda7(@JvmField val caseId: Int, @JvmField val target: Any?) : Lam
 
             23 -> {
                 val code = p1 as String
-                val list = (target as HistoryRender).columnsByCode[code]
+                val list = (target as FeelingHistory).columns[code]
                 // An unknown code yields an empty list, never null.
                 return list ?: emptyList<Any>()
             }
@@ -265,7 +265,7 @@ class ActionLambda7(@JvmField val caseId: Int, @JvmField val target: Any?) : Lam
                     StoreVisitActivity.start(context)
                 } else {
                     val context = presenter.fragment.requireContext()
-                    CarryVideoActivity.start(context, presenter.entrySource, 12)
+                    AiPptArgsFactory.startCarryVideoDefault(context, presenter.getSourceType(), 12)
                 }
                 // Both branches finish the host activity after starting the next screen.
                 presenter.fragment.requireActivity().finish()

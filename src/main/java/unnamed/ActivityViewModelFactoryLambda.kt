@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
  * Supplies the default ViewModel factory of the activity hosting the binder's fragment.
  */
 class ActivityViewModelFactoryLambda(
-    private val fragment: BaseFragmentBinder<*>,
+    private val fragment: BaseFragmentBinder,
 ) : () -> ViewModelProvider.Factory {
     /**
      * Throws if the fragment is not attached to an activity when invoked.

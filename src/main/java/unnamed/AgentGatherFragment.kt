@@ -1,5 +1,6 @@
 package unnamed
 
+import com.talmevan.kitcommon.base.BaseFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -93,15 +94,15 @@ class AgentGatherFragment : BaseBindingFragment() {
         getFragment().lifecycleScope.launch { loadGatherList(emptyScreen, this@AgentGatherFragment) }
     }
 
-    override fun onBindingDestroyed(owner: LifecycleOwner): Unit {
+    override fun onDestroyView(owner: BaseFragment): Unit {
         beanLoadingView = null
         // Resetting this makes the next resume reload the list for the new view.
         firstLoad = true
-        super.onBindingDestroyed(owner)
+        super.onDestroyView(owner)
     }
 
-    override fun onBindingReady(owner: LifecycleOwner): Unit {
-        super.onBindingReady(owner)
+    override fun onViewCreated(owner: BaseFragment): Unit {
+        super.onViewCreated(owner)
         val binding = beanLoadingView
         if (binding != null) {
             val smartRefresh = binding.smartRefresh as SmartRefreshLayout

@@ -23,6 +23,8 @@ public final class AgentHistoryBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
+    public final FrameLayout container;
+
     public final AppCompatEditText editQueryWord;
 
     public final AppCompatImageView ivClose;
@@ -35,6 +37,7 @@ public final class AgentHistoryBinding implements ViewBinding {
 
     public AgentHistoryBinding(FrameLayout p0, FrameLayout p1, AppCompatEditText p2, AppCompatImageView p3, RecyclerView p4, AppCompatTextView p5, AppCompatTextView p6) {
         this.rootView = p0;
+        this.container = p1;
         this.editQueryWord = p2;
         this.ivClose = p3;
         this.rvHistory = p4;
@@ -44,6 +47,7 @@ public final class AgentHistoryBinding implements ViewBinding {
 
     private AgentHistoryBinding(FrameLayout rootView, Object[] views) {
         this.rootView = rootView;
+        this.container = rootView;
         this.editQueryWord = (AppCompatEditText) views[0];
         this.ivClose = (AppCompatImageView) views[1];
         this.rvHistory = (RecyclerView) views[2];

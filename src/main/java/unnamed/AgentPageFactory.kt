@@ -30,9 +30,9 @@ class AgentPageFactory : () -> Any? {
                 fragment.sessionState = AgentSessionActivity.sessionState
                 return fragment
             }
-            1 -> PopupWindowHolder.popupWindow?.dismiss()
-            2 -> PopupWindowHolder.popupWindow?.dismiss()
-            else -> return ShortcutAdapter(ArrayList<Any>().apply { addAll(AgentListDefaults.data) })
+            1 -> PermissionRequester.popupWindow?.dismiss()
+            2 -> PermissionRequester.popupWindow?.dismiss()
+            else -> return ShortcutAdapter().apply { items.addAll(ShortcutPresets.allShortcuts) }
         }
         return Unit
     }

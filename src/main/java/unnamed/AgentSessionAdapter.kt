@@ -11,15 +11,13 @@ abstract class AgentSessionAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // 事件通道（DROP_OLDEST，缓冲 1 个事件）
-    private val eventChannel: SendChannelByteString ={
-        ChannelFactory.createChannel(0, 1, BufferOverflow.DROP_OLDEST)
-    }()
+    internal val eventChannel = EventChannel()
 
     /**
      * Collectors read from the single-slot channel, so a slow collector sees only the latest
      * event.
      */
-    val eventFlow: EventFlow = EventFlow(eventChannel)
+    val eventFlow: kotlinx.coroutines.flow.SharedFlow<Any?> = eventChannel.flow
 
     /**
      * View type depends only on gravity: LEFT maps to 1000, and every other value maps to 2000.

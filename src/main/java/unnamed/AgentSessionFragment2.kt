@@ -59,16 +59,16 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * description: 智能体会话页面
  */
-class AgentSessionFragment2 : BaseFragmentBinder<AgentSessionBinding>() {
+class AgentSessionFragment2 : BaseFragmentBinder() {
 
     private val shortcutAdapter by lazy { ShortcutAdapter() }
-    private var popup: ImageChoicePopup? = null
+    var popup: ImageChoicePopup? = null
     private var sessionHistory: ChatItemAdapter? = null
 
     private var layoutManager: AgentLinearLayoutManager? = null
 
     private val fileSelection: HomeFileAdapter by lazy {
-        HomeFileAdapter(this)
+        HomeFileAdapter(fragment.requireContext())
     }
 
     /**

@@ -36,11 +36,11 @@ class AiImageToolsAdapter(
          */
         fun bind(obj: HomePreChildObj, position: Int) {
             Glide.with(binding.root.context)
-                .load(ChatTextHelper.instance.imageUrlOf(obj) ?: "")
-                .l(R.drawable.ic_placeholder_home_func)
-                .g(R.drawable.ic_placeholder_home_func)
-                .c()
-                .F(binding.ivBgImage)
+                .load(HomeItemFormatter.imageUrl(obj) ?: "")
+                .placeholder(R.drawable.ic_placeholder_home_func)
+                .error(R.drawable.ic_placeholder_home_func)
+                .centerCrop()
+                .into(binding.ivBgImage)
 
             binding.tvTitle.text = obj.title ?: ""
 
@@ -78,7 +78,7 @@ class AiImageToolsAdapter(
                 // The flag lives on the data object, so binding it again after scrolling back does
                 // not report it twice. A fresh object for the same tile would report again.
                 obj.isReported = true
-                AnalyticsParams.trackHomeFunctionShow(funModule, obj, gridName, position)
+                AnalyticsEvents.trackHomeFunctionShow(funModule, obj, gridName, position)
             }
         }
     }

@@ -23,7 +23,7 @@ class AiModelSelectAction(
             2 -> {
                 val bean = p1 as AiModelBean
                 // A missing "key_source" argument falls back to "dialogue_input_box".
-                val stringExtra = owner.fragment().arguments?.getString("key_source")
+                val stringExtra = owner.getFragment().arguments?.getString("key_source")
                 AnalyticsEvents.trackDialogueModelSelect(bean, stringExtra ?: "dialogue_input_box")
             }
             3 -> onViewClick(p1 as View)
@@ -34,16 +34,16 @@ class AiModelSelectAction(
     private fun handleChoice(choiceBean: AiChoiceBean) {
         when (caseId) {
             0 -> {
-                owner.choiceViewModel?.applyChoice(choiceBean)
+                owner.currentViewModel?.applyChoice(choiceBean)
             }
             else -> {
                 // Case 1 records a select event for each model in the choice before applying it.
                 // Case 0 applies without tracking.
                 choiceBean.mChoiceModels.forEach { bean ->
-                    val stringExtra = owner.fragment().arguments?.getString("key_source")
+                    val stringExtra = owner.getFragment().arguments?.getString("key_source")
                     AnalyticsEvents.trackDialogueModelSelect(bean, stringExtra ?: "dialogue_input_box")
                 }
-                owner.choiceViewModel?.applyChoice(choiceBean)
+                owner.currentViewModel?.applyChoice(choiceBean)
             }
         }
     }
@@ -54,7 +54,7 @@ class AiModelSelectAction(
                 // Does nothing while the binding or its body is absent.
                 val body = owner.binding?.body as RecyclerView? ?: return
                 val pos = body.getChildAdapterPosition(view)
-                val items = owner.modelAdapter.items
+                val items = owner.modelAdapter.models
                 // getChildAdapterPosition gives -1 for views that are not adapter children, so
                 // only in-range positions open the dialog.
                 if (pos >= 0 && pos <= items.size - 1) {
@@ -66,10 +66,10 @@ class AiModelSelectAction(
             }
             else -> {
                 CoroutineLauncher.launch(
-                    owner.fragment().lifecycleScope,
+                    owner.getFragment().lifecycleScope,
                     null,
                     null,
-                    HideViewSuspend(owner, null),
+                    { HideViewSuspend(owner).hideAndReset() },
                     3
                 )
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.PptTemplateFilterOption
 import com.solrodor.kmzs.repository.sp.AiPptFilterSharePrefs
 import kotlin.LazyThreadSafetyMode
 
@@ -16,7 +17,7 @@ class AiPptFilterPrefs(mode: Int) : PreferenceStore(mode) {
 
     override fun getPreferencesName() = "sp_aippt_filter"
 
-    fun loadOptions(filterCode: String): List<FilterOption> {
+    fun loadOptions(filterCode: String): List<PptTemplateFilterOption> {
         if (filterCode.isBlank()) return emptyList()
         // Each filter code gets its own key, e.g. "a" becomes "options_a".
         val key = "${KEY_PREFIX}${filterCode}"
@@ -24,11 +25,11 @@ class AiPptFilterPrefs(mode: Int) : PreferenceStore(mode) {
         // Missing, blank or unparsable JSON all yield an empty list.
         if (json.isNullOrBlank()) return emptyList()
         return runCatching {
-            PayHelper.fromJsonToken<List<FilterOption>>(json, AiPptFilterSharePrefs.FilterOptionListType())
+            PayHelper.fromJsonToken<List<PptTemplateFilterOption>>(json, AiPptFilterSharePrefs.FilterOptionListType())
         }.getOrNull().orEmpty()
     }
 
-    fun saveOptions(filterCode: String, options: List<FilterOption>) {
+    fun saveOptions(filterCode: String, options: List<PptTemplateFilterOption>) {
         if (filterCode.isBlank()) return
         val key = "${KEY_PREFIX}${filterCode}"
         // An empty list is stored as an empty string, which loadOptions reads back as empty.

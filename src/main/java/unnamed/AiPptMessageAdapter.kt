@@ -39,7 +39,7 @@ class AiPptMessageAdapter(
     val onRetryUpload: PptChatActionLambda,
     val onClickInsufficientPoints: UiActionLambda,
     val onToggleThink: PptChatActionLambda,
-) : ListAdapter<Provider, RecyclerView.ViewHolder>(Companion.diffCallback) {
+) : ListAdapter<PptListItem, RecyclerView.ViewHolder>(Companion.diffCallback) {
 
     companion object {
         // 共享的 DiffUtil 回调
@@ -47,7 +47,7 @@ class AiPptMessageAdapter(
     }
 
     /**
-     * The `when` over `Provider` has no else branch. Each number here must match a branch in
+     * The `when` over `PptListItem` has no else branch. Each number here must match a branch in
      * `onCreateViewHolder`, and the casts in `onBindViewHolder` rely on that pairing.
      */
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {

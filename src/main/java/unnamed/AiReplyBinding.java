@@ -9,6 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
+import com.solrodor.kmzs.business.aippt.view.PptOutlineView;
 import com.solrodor.kmzs.widget.LpConstrainLayout;
 
 /**

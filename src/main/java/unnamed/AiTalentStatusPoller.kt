@@ -6,9 +6,10 @@ import com.talmevan.kitcommon.log.LogHelper
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class AiTalentStatusPoller(private val poller: AiTalentStatusPollingManager) {
+class AiTalentStatusPoller(private val poller: TalentTaskChecker) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val startedAt = SystemClock.elapsedRealtime()
         while (scope.isActive) {
@@ -29,7 +30,7 @@ class AiTalentStatusPoller(private val poller: AiTalentStatusPollingManager) {
             // Checked again after the refresh so a finished round returns without waiting.
             if (!poller.hasPendingTalentTasks()) return
             // Poll quickly for the first 16 minutes, then slow down
-            WL.b(if (elapsed < 16 * 60 * 1000L) 5000L else 30000L)
+            delay(if (elapsed < 16 * 60 * 1000L) 5000L else 30000L)
         }
     }
 }

@@ -51,7 +51,7 @@ internal object AnalyticsEvents {
         Analytics.trackEventWithDefaults("presenter_create_result", params)
     }
 
-    private fun putModelUsageParams(
+    internal fun putModelUsageParams(
         params: MutableMap<String, String>,
         modelCapability: String?,
         multimodalUse: String?,
@@ -68,7 +68,7 @@ internal object AnalyticsEvents {
      * Skips null, empty and whitespace-only values, so callers can pass optional fields through
      * unchecked.
      */
-    private fun putIfNotBlank(key: String, value: String?, params: MutableMap<String, String>) {
+    internal fun putIfNotBlank(key: String, value: String?, params: MutableMap<String, String>) {
         if (!value.isNullOrBlank()) {
             params[key] = value
         }
@@ -226,7 +226,7 @@ internal object AnalyticsEvents {
         return when {
             left.isBlank() -> right
             right.isBlank() -> left
-            else -> StringUtils.joinWithSeparator(left, '\uFF1A', right)
+            else -> StringUtils.concatWithChar(left, '\uFF1A', right)
         }
     }
 
@@ -239,7 +239,7 @@ internal object AnalyticsEvents {
         val trimmedTitle = title?.trim().orEmpty()
         val trimmedDesc = description?.trim()?.takeIf { it.isNotBlank() }
         val fallbackDesc = trimmedDesc ?: if (trimmedTitle.isNotBlank()) {
-            SlidesExportManager.getErrorMessageFromCode(trimmedTitle, ErrorMessageMode.DEFAULT)
+            SlidesExportManager.getErrorMessageFromCode(trimmedTitle, BizType.DEFAULT)
         } else {
             ""
         }
@@ -300,6 +300,14 @@ internal object AnalyticsEvents {
         Analytics.trackEventWithDefaults("commerce_generate_result", params)
     }
 
+    /** A retry of an answer in the dialogue, sent once per model; [type] is the kind of retry. */
+    fun trackRetry(modelName: String, type: String) {
+        val params = mutableMapOf<String, String>()
+        params["model_name"] = modelName
+        params["type"] = type
+        Analytics.trackEventWithDefaults("dialogue_retry", params)
+    }
+
     fun trackDialogueModelSelect(model: AiModelBean, source: String) {
         val modelName = model.name ?: ""
         val code = model.code
@@ -308,7 +316,7 @@ internal object AnalyticsEvents {
         val position = if (code.isNullOrBlank()) {
             -1
         } else {
-            ModelLoadManager.loadedModels.indexOfFirst { it.code == code }
+            ModelLoadManager.typeDatas.indexOfFirst { it.code == code }
         }
         val params = mutableMapOf<String, String>()
         params["model_name"] = modelName

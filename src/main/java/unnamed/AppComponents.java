@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public final class AppComponents {
     public Context context;
-    public ConfigStore prefs;
+    public AidlProxyInterface config;
     public DeviceIdServiceConnection registry;
 }

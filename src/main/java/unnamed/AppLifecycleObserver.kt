@@ -6,13 +6,14 @@ import com.solrodor.kmzs.bean.NotifyHomeRecommentEvent
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.math.abs
 
 class AppLifecycleObserver : DefaultLifecycleObserver {
     companion object {
         val observerHelper = SlidesExportManager(0)
         val isForeground = AtomicBoolean(true)
-        val foregroundFlow = StateFlowFactory.create(true)
+        val foregroundFlow = MutableStateFlow(true)
 
         val foregroundState = FlowHolder(foregroundFlow)
     }

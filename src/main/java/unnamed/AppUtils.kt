@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.WordGenPicModel
 import com.solrodor.kmzs.repository.net.ParameterizedTypeImpl
 import java.lang.invoke.MethodHandles
 import java.lang.reflect.Constructor
@@ -156,10 +157,20 @@ object AppUtils {
     }
 
     /**
+     * The points an image generation costs: [imageCount] times the sum of each selected model's
+     * points per image (negative prices count as 0). For example 2 images on models costing 2 and
+     * 5 cost 14; no image or no model costs 0.
+     */
+    fun calcCostPoints(imageCount: Int, models: List<WordGenPicModel>): Int {
+        if (imageCount <= 0) return 0
+        return models.sumOf { it.pointCostPerImage.coerceAtLeast(0) } * imageCount
+    }
+
+    /**
      * Passing List<clz> as the type makes Gson build elements of clz. An empty response yields
      * null.
      */
-    fun parseList(clz: Class<*>?, response: String): List<Any>? {
+    fun <T> parseList(clz: Class<T>?, response: String): List<T>? {
         val type: Type = ParameterizedTypeImpl(List::class.java, arrayOf(clz))
         return Gson().fromJson(response, type)
     }

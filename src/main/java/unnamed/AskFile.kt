@@ -57,6 +57,10 @@ class AskFile {
     @Ignore
     var extra: String = ""
 
+    /** Why the row's file cannot be shown (set when a tap finds its format unsupported). */
+    @Ignore
+    var failCause: String? = null
+
     @Ignore
     var kind: Int = 0
 
@@ -73,6 +77,12 @@ class AskFile {
         }
 
     var url: String
+        get() = webUrl
+        set(value) {
+            webUrl = value
+        }
+
+    var remoteUrl: String
         get() = webUrl
         set(value) {
             webUrl = value

@@ -12,7 +12,7 @@ import java.io.File
 class AskFileAdapter2(
     internal val chatContent: PptDraftState,
     private val bitmapCache: Map<String, Bitmap>?
-) : DiffNotifyAdapter() {
+) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = chatContent.selectedPages.size
 
@@ -32,8 +32,8 @@ class AskFileAdapter2(
         holder2.imageBinding?.cancel(null)
         // A cached bitmap is used first, then an existing local file, and a remote download comes
         // last.
-        val shape = bitmapCache?.get(FileResolver.keyOf(item))
-        val binding2 = holder2.binding
+        val shape = bitmapCache?.get(item.presignUrl.trim().ifBlank { item.localPath })
+        val binding2 = holder2.viewBinding
         if (shape != null) {
             (binding2.header as ShapeableImageView).setImageBitmap(shape)
         } else {
@@ -41,7 +41,7 @@ class AskFileAdapter2(
             // A null localPath throws here; a blank path or a missing file falls through to the
             // remote URL.
             if (localPath!!.isNotBlank() && File(localPath).exists()) {
-                holder2.loadImage(localPath, null)
+                holder2.showPreviewForImage(localPath, null)
             } else {
                 val remoteUrl = item.remoteUrl
                 if (remoteUrl!!.isNotBlank()) {
@@ -53,7 +53,7 @@ class AskFileAdapter2(
                     // The job is kept on the holder so that the next bind can cancel it.
                     holder2.imageBinding = CoroutineLauncher.launch(
                         scope = scope,
-                        block = action
+                        block = { action.invoke() }
                     )
                 }
             }

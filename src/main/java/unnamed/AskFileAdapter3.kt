@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
  */
 class AskFileAdapter3(
     private val chatContent: ChatContent
-) : DiffNotifyAdapter() {
+) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return this.chatContent.askFiles.size
     }

@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.solrodor.kmzs.R
 
 class AskFileAdapter4(
     files: ArrayList<AskFile>,
-    onRetryLoad: RetryLoadCallback
-) : BaseDiffAdapter<AskFileViewHolder>() {
+    onRetryLoad: () -> Unit
+) : DiffNotifyAdapter<AskFileViewHolder>() {
     /**
      * This is the same list object the caller passed, not a copy. The caller must notify the
      * adapter after changing it.
@@ -27,6 +28,7 @@ class AskFileAdapter4(
         val viewHolder = holder
         val file = files.get(position)
         val binding = viewHolder.binding
+        val image = binding.header as ShapeableImageView
         // The size is reset on every bind because holders are recycled. This gives a fixed 120 dp
         // square tile.
         val layoutParams = binding.container.layoutParams as ViewGroup.LayoutParams
@@ -34,25 +36,25 @@ class AskFileAdapter4(
         layoutParams.height = 120.dp
         binding.container.layoutParams = layoutParams
         val model = ShapeAppearanceModel.Builder()
-            .setAllCornerSizes(15f.dpF)
+            .setAllCornerSizes(15f.dpToPxFloat)
             .build()
-        binding.image.setShapeAppearanceModel(model)
+        image.setShapeAppearanceModel(model)
         binding.body.setBackgroundResource(R.drawable.bg_radius_mask_15)
         viewHolder.bind(file)
         Glide.with(holder.itemView.context)
-            .load(file.imageSource())
-            .override(binding.image.width, binding.image.height)
-            .into(binding.image)
+            .load(file.localPath.ifBlank { file.remoteUrl })
+            .override(image.width, image.height)
+            .into(image)
 
         // A tap on a file with no failCause marks it as an unsupported format and redraws only
         // this row.
-        binding.image.setDebouncedClickListener {
+        image.setDebouncedClickListener {
             if (file.failCause.isNullOrEmpty()) {
-                file.failCause = getString(R.string.file_format_unsupported)
+                file.failCause = getString3(R.string.file_format_unsupported)
                 notifyItemChanged(position)
             }
         }
-        binding.ivRetryLoad.setDebouncedClickListener {
+        binding.layout.setDebouncedClickListener {
             onRetryLoad.invoke()
         }
     }

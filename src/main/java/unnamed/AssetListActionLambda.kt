@@ -63,7 +63,7 @@ class AssetListActionLambda<T>(
                 frag?.let {
                     // Assumes tabTypes follows the pager page order; a position past its end
                     // throws.
-                    val position = (owner.binding.pagerView as ViewPager2).currentItem
+                    val position = (owner.binding.viewPager as ViewPager2).currentItem
                     val currentTabType = owner.tabTypes[position]
                     val currentTabIds = it.getAssetAdapter().getSelectedIds()
                     // This is a toggle. When everything is selected it removes this tab's ids.
@@ -76,7 +76,7 @@ class AssetListActionLambda<T>(
                     }
                     // A full refresh, because any item on the current page may have changed
                     // selection.
-                    it.getAssetAdapter().getAdapter().notifyDataSetChanged()
+                    it.getAssetAdapter().adapter.notifyDataSetChanged()
                     owner.updateDeleteCount()
                 }
             }
@@ -85,7 +85,7 @@ class AssetListActionLambda<T>(
                 if (AssetSelectionManager.selectedCount() > 0) {
                     // The dialog's callback is branch 0, so confirming deletes selections from
                     // every tab, not just the current one.
-                    val dialog = ConfirmEditDialog(owner.activity, AssetListActionLambda<ConfirmEditDialog>(owner, 0))
+                    val dialog = ConfirmEditDialog(owner.activity, AssetListActionLambda<Boolean>(owner, 0))
                     dialog.confirmText = ChatUtils.getString3(R.string.str_delete_confirm_asset_title)
                     dialog.cancelText = ChatUtils.getString3(R.string.str_delete_confirm_asset);
                     dialog.show()

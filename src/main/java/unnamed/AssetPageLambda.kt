@@ -14,19 +14,18 @@ class AssetPageLambda(
     override fun invoke(): Any? {
         return when (caseIndex) {
             0 -> {
-                val activity = host.fragment.activity as? AssetSelectHost
+                val activity = host.fragment.activity as? AssetPageHost
                 activity?.let { owner ->
-                    val binding = (owner as UserAssetAllActivity).uiView as? AssetSelectPage
+                    val binding = (owner as UserAssetAllActivity).getActivityView() as? UserAssetActivity
                     binding?.updateDeleteCount()
                 }
                 Unit
             }
 
             1 -> {
-                val assetType = host.assetType
-                val type = assetType.value
-                val editMode = host.assetFilter
-                val selectMode = editMode.value
+                val type = host.assetType
+                // Case 3 reads the edit flag from the fragment arguments.
+                val selectMode = AssetPageLambda(host, 3)() as Boolean
                 val onCheckChanged = UiActionLambda(11, host)
                 // Case 0 as the item listener, so item changes refresh the host activity's delete
                 // count.

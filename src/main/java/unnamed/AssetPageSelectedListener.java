@@ -35,7 +35,7 @@ public final class AssetPageSelectedListener extends ViewPager2.OnPageChangeCall
     @Override
     public final void onPageSelected(int i) {
         //获取父Fragment的Activity引用
-        FragmentActivity activity = fragment.getHostFragment().getActivity();
+        FragmentActivity activity = fragment.hostFragment().getActivity();
 
         //判断Activity是否为AssetPageHost类型
         boolean isHost = activity instanceof AssetPageHost;

@@ -22,4 +22,8 @@ class AttrDrawableHolder(context: Context) {
         divider = array.getDrawable(0) ?: ColorDrawable(Color.WHITE)
     }
 
+    companion object {
+        private val ATTRS = intArrayOf(android.R.attr.listDivider)
+    }
+
 }

@@ -29,7 +29,7 @@ import java.util.Locale
  */
 class AudioPlayFragment : BaseViewBindingActivity2() {
 
-    var binding: WordGenImageChatItemBinding? = null
+    var binding: ActivityClawAudioPlayBinding? = null
     /**
      * Scoped to the host activity's ViewModelStore, so currentUrl, the player and the load job
      * outlive this object. onCreate relies on that to skip reloading the same URL.
@@ -80,7 +80,7 @@ class AudioPlayFragment : BaseViewBindingActivity2() {
             val tvDuration = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.tvPosition
             val tvPosition = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
-            return WordGenImageChatItemBinding(
+            return ActivityClawAudioPlayBinding(
                 view as ConstraintLayout, clControl, flCenterPlay, flMiniPlay, ivBack, ivCenterPlay,
                 ivMiniPause, ivMiniPlay, ivShare, ivWaveform, pbProgress, progressTouch, statusBar,
                 tvDuration, tvPosition
@@ -100,10 +100,10 @@ class AudioPlayFragment : BaseViewBindingActivity2() {
                 viewModel.shareCurrentAudio()
             }
             flMiniPlay.setDebouncedClickListener {
-                viewModel.togglePlayPause()
+                viewModel.togglePlayback()
             }
             flCenterPlay.setDebouncedClickListener {
-                viewModel.togglePlayPause()
+                viewModel.togglePlayback()
             }
             // DOWN must return true, or MOVE and UP never arrive. DOWN and MOVE only preview the
             // seek; the player is moved once, on release.
@@ -137,15 +137,15 @@ class AudioPlayFragment : BaseViewBindingActivity2() {
         // A blank URL only posts an error; the current track and its state stay as they are.
         if (url.isBlank()) {
             viewModel.events.tryEmit(ErrorEvent(R.string.str_claw_audio_url_empty))
-        } else if (url != viewModel.currentUrl) {
+        } else if (url != viewModel.lastUrl) {
             // Per-track flags are reset before the new load starts, so nothing from the previous
             // track carries over.
-            viewModel.currentUrl = url
+            viewModel.lastUrl = url
             viewModel.title = title
             viewModel.pendingPlay = false
             viewModel.resumeAfterPause = false
-            viewModel.resolvedUrl = null
-            AudioPlaybackManager.stopAll()
+            viewModel.mediaUrl = null
+            AudioPlayerManager.stop()
             // Cancel any earlier load so a slower, older result can't land after this one.
             viewModel.loadJob?.cancel(null)
             viewModel.loadJob = viewModel.viewModelScope.launch {
@@ -172,7 +172,7 @@ class AudioPlayFragment : BaseViewBindingActivity2() {
         if (player.isPlaying) {
             player.pause()
             // UI state is refreshed only when pause actually changed something.
-            viewModel.updateUiState()
+            viewModel.updateProgress()
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
@@ -42,6 +44,12 @@ class AudioPlayerViewModel() :
         private var released = false
         var playJob: kotlinx.coroutines.Job? = null
         private var shareJob: kotlinx.coroutines.Job? = null
+        /** The job loading the current track; a new load cancels the old one. */
+        var loadJob: kotlinx.coroutines.Job? = null
+        var title: String = ""
+        var resumeAfterPause = false
+        /** Seek target (0..1) previewed while the progress strip is dragged; -1 when none. */
+        private var seekRatio = -1f
 
         init {
                 player = ExoPlayer.Builder(AppGlobalsAccess.getAppContext()).build()
@@ -165,6 +173,32 @@ class AudioPlayerViewModel() :
                                 }
                         }
                 }
+        }
+
+        val durationMs: Long get() = uiState.value.durationMs
+
+        suspend fun loadAudio(url: String, needPresign: Boolean) = prepareAudioPlayback(url, needPresign)
+
+        fun previewSeek(ratio: Float) {
+                seekRatio = ratio.coerceIn(0f, 1f)
+        }
+
+        /** Moves the player to the previewed ratio once the finger is lifted. */
+        fun commitSeek() {
+                val ratio = seekRatio
+                seekRatio = -1f
+                if (ratio < 0f || released) return
+                val total = player.duration.takeIf { it > 0L } ?: return
+                player.seekTo((total * ratio).toLong())
+                updateProgress()
+        }
+
+        /** Shares the playing file (or the requested URL before it resolves); one share at a time. */
+        fun shareCurrentAudio() {
+                if (shareJob?.isActive == true) return
+                val path = mediaUrl ?: lastUrl
+                if (path.isBlank()) return
+                shareJob = viewModelScope.launch { AudioShareCoroutine(this@AudioPlayerViewModel, path).run() }
         }
 
         override fun onCleared() {

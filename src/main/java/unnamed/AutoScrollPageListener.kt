@@ -29,21 +29,21 @@ class AutoScrollPageListener(
         super.onPageSelected(position)
         val adapter = adapterRef.get() ?: return
         when {
-            // Within preloadThreshold pages of either end, realItemCount more items are announced
+            // Within preloadThreshold pages of either end, getRealItemCount() more items are announced
             // so scrolling continues.
             position < preloadThreshold -> {
                 if (adapter.isSingleItem) return
-                adapter.areContentsTheSame = adapter.loopCount + 1
+                adapter.repeatFactor = adapter.getLoopCount() + 1
                 // loopCount + 1 is floored at 2, so loopCount 0 still gives 2.
-                if (adapter.areContentsTheSame < 2) adapter.areContentsTheSame = 2
-                adapter.notifyItemRangeInserted(0, adapter.realItemCount)
+                if (adapter.repeatFactor < 2) adapter.repeatFactor = 2
+                adapter.notifyItemRangeInserted(0, adapter.getRealItemCount())
             }
 
             position >= adapter.itemCount - preloadThreshold -> {
                 if (adapter.isSingleItem) return
-                adapter.areContentsTheSame = adapter.loopCount + 1
-                if (adapter.areContentsTheSame < 2) adapter.areContentsTheSame = 2
-                adapter.notifyItemRangeInserted(adapter.itemCount, adapter.realItemCount)
+                adapter.repeatFactor = adapter.getLoopCount() + 1
+                if (adapter.repeatFactor < 2) adapter.repeatFactor = 2
+                adapter.notifyItemRangeInserted(adapter.itemCount, adapter.getRealItemCount())
             }
         }
     }

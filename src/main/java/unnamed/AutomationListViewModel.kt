@@ -29,18 +29,18 @@ class AutomationListViewModel : ViewModel() {
     val uiState: StateFlow<UiState4> = _uiState.asStateFlow()
 
 
-    private val _syncState = MutableStateFlow(AgentStatus.IDLE)
-    val syncState: StateFlow<AgentStatus> = _syncState.asStateFlow()
+    val agentStatusFlow = MutableStateFlow(AgentStatus.IDLE)
+    val syncState: StateFlow<AgentStatus> = agentStatusFlow.asStateFlow()
 
     /**
      * tryEmit does not suspend. Once all 8 buffer slots are taken by a slow collector, further
      * events are dropped.
      */
-    private val _events = MutableSharedFlow<ConversationEvent>(extraBufferCapacity = 8)
-    val events: SharedFlow<ConversationEvent> = _events.asSharedFlow()
+    val eventChannel = MutableSharedFlow<ConversationEvent>(extraBufferCapacity = 8)
+    val events: SharedFlow<ConversationEvent> = eventChannel.asSharedFlow()
 
 
-    private val automations = mutableListOf<ClawAutomationBean>()
+    val automations = mutableListOf<ClawAutomationBean>()
 
     private var baseLiveConversationIds = setOf<String>()
     private val codeLiveConversationIds = linkedSetOf<String>()
@@ -56,12 +56,17 @@ class AutomationListViewModel : ViewModel() {
 
     private var hasShownTimerTip = false
 
-    private var refreshJob: Job? = null
+    /** The form values the next create sheet opens with; set by ClawAutomationFragment before showing it. */
+    var createSeed: ScheduleSeed? = null
+
+    var refreshJob: Job? = null
     private var liveRefreshJob: Job? = null
-    private var agentAwakeJob: Job? = null
+    var agentAwakeJob: Job? = null
+    /** The create or save submission under way; a second submit waits until it ends. */
+    var liveStatusJob: Job? = null
 
     private var lastId = 0L
-    private var hasMore = false
+    var hasMore = false
     private var refreshSeq = 0
 
     private var pendingRefreshFocusId: Long? = null
@@ -160,7 +165,7 @@ class AutomationListViewModel : ViewModel() {
     fun cancelRefresh() {
         liveRefreshJob?.cancel()
         liveRefreshJob = null
-        _syncState.value = AgentStatus.IDLE
+        agentStatusFlow.value = AgentStatus.IDLE
     }
 
     private fun refreshLiveStates(): Boolean {
@@ -232,7 +237,7 @@ class AutomationListViewModel : ViewModel() {
                 )
             } else {
                 _uiState.value = _uiState.value.copy(loadingMore = false)
-                _events.tryEmit(toErrorState(resp))
+                eventChannel.tryEmit(toErrorState(resp))
             }
             return
         }
@@ -301,7 +306,7 @@ class AutomationListViewModel : ViewModel() {
     /**
      * 发送类任务的会话在线时显示运行态；详情 running=true 时保持不变。
      */
-    private fun withRunningState(automation: ClawAutomationBean): ClawAutomationBean {
+    fun withRunningState(automation: ClawAutomationBean): ClawAutomationBean {
         // Conversations marked hidden never count as live, even if they are also in the live set.
         val liveIds = liveConversationIds - hiddenLiveConversationIds
         val conversationId = automation.conversationId?.takeIf { it.isNotBlank() }
@@ -342,7 +347,7 @@ class AutomationListViewModel : ViewModel() {
             automations.removeAll { it.id == id }
             emitAutomationList(keepLoadingMore = false)
         }
-        _events.tryEmit(toErrorState(resp))
+        eventChannel.tryEmit(toErrorState(resp))
     }
 
     /**
@@ -385,7 +390,7 @@ class AutomationListViewModel : ViewModel() {
         targetIds.forEach { id -> loadAutomationDetail(id) }
     }
 
-    private fun loadAutomationDetail(id: Long) {
+    fun loadAutomationDetail(id: Long) {
         // Counts detail calls per automation id. Only the first call can count as waiting on the
         // conversation.
         val callIndex = (polledAutomationIds[id] ?: 0) + 1
@@ -436,14 +441,14 @@ class AutomationListViewModel : ViewModel() {
     private suspend fun awaitAgentReady(): Boolean {
         if (ClawAgentManager.instance.awaitReady()) return true
         agentAwakeJob = null
-        _events.emit(ConversationEvent.ResourceError(R.string.str_claw_sse_error_9602))
+        eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_sse_error_9602))
         return false
     }
 
     /**
      * 新建任务插入列表；尚无创建时间的任务置顶，并滚动到顶部。
      */
-    private fun onAutomationCreated(automation: ClawAutomationBean) {
+    fun onAutomationCreated(automation: ClawAutomationBean) {
         val id = automation.id
         // A created task without an id cannot be merged, so the list reloads from the start and
         // scrolls to the top.
@@ -539,7 +544,7 @@ class AutomationListViewModel : ViewModel() {
             ?: ConversationEvent.ResourceError(R.string.str_network_error)
     }
 
-    private fun toUiError(resp: ApiResData<*>?, fallbackRes: Int): ConversationEvent {
+    fun toUiError(resp: ApiResData<*>?, fallbackRes: Int): ConversationEvent {
         val stringRes = when (resp?.message?.code) {
             9617, 9628 -> R.string.str_claw_timing_invalid
             9624 -> R.string.str_claw_timing_not_found

@@ -45,7 +45,7 @@ class AutomationTimeDialog(
             )
         binding = AutomationTimeBinding(view as LinearLayoutCompat, ivClose, npHour, npMinute, tvConfirm, 3)
         setContentView(binding.root)
-        ClawDialog.setShowListener(this)
+        setShowListener()
         // The ranges are 0–23 and 0–59, matching LocalTime.of, so confirm cannot build an
         // out-of-range time.
         setupPicker(npHour, 23, time.hour)

@@ -1,19 +1,22 @@
 package unnamed
 
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
 /**
  * Filters the gen image entries that are still processing, starts a task for each and awaits them all.
  */
 class AwaitProcessingEntriesLambda(
     private val repo: VideoChatQueryLooper,
-) : suspend (CoroutineScopeOwner<out IView<*>?>) -> List<*> {
+) : suspend (CoroutineScopeOwner) -> List<*> {
     // Start a task for every entry that is still processing and await all
-    override suspend fun invoke(scope: CoroutineScopeOwner<out IView<*>?>): List<*> {
+    override suspend fun invoke(scope: CoroutineScopeOwner): List<*> {
         // Non-processing entries are skipped; with none left, awaitAll returns an empty list, and
         // one failed task makes awaitAll throw.
         val entries = repo.genVideoChatContent.genImageEntries
         return entries
             .filter { it.isProcessing() }
-            .map { CoroutineLauncher.launch(scope, SaveGenImageAction(it)) }
+            .map { scope.async { SaveGenImageAction(it).saveGenImage() } }
             .awaitAll()
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback
 import com.base.subscribe.module.login.ALiLoginActivity
-import com.base.subscribe.module.product.MultProductFragment
+import com.base.subscribe.base.SubBaseMultiFragment
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.fragment.PlNoSmsFrag
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
@@ -62,15 +62,10 @@ class BackPressCallback(val type: Int, val target: Any): OnBackPressedCallback(t
 
             1 -> {
                 val fragment =
-                    target as MultProductFragment
-                // When mIsCanClose is false the back press is still consumed, so nothing happens.
-                if (fragment.mIsCanClose) {
-                    if (fragment.isShowExitDetainmentDialog) {
-                        fragment.tryShowExitDialog()
-                    } else {
-                        fragment.activity?.finish()
-                    }
-                }
+                    target as SubBaseMultiFragment
+                // While closing is not yet allowed the back press is still consumed, so nothing
+                // happens; otherwise the exit retain dialog shows, or the activity finishes.
+                fragment.handleExitTask()
             }
 
             2 -> {
@@ -105,13 +100,13 @@ class BackPressCallback(val type: Int, val target: Any): OnBackPressedCallback(t
                 val chatDialog = (fragment.sendHelperLazy.value as ChatSendController).confirmDialog
                 // 消息确认弹窗显示中时不处理返回
                 if (chatDialog == null || !chatDialog.isShowing) {
-                    fragment.intentPopup?.dismiss()
+                    fragment.filePopup?.dismiss()
                     if (fragment.voiceAsrView?.parent != null) {
                         fragment.voiceAsrView?.dismissWithAnimation()
                     } else {
-                        ReportUtils.trackEvent("dialogue_back_click", null, 1, 2)
+                        Analytics.trackEventWithDefaults("dialogue_back_click", null, 1, 2)
 
-                        HomeFragment2.hideInputPanel(fragment)
+                        fragment.hideInputPanel()
                     }
                 }
             }
@@ -120,14 +115,14 @@ class BackPressCallback(val type: Int, val target: Any): OnBackPressedCallback(t
                 val agentHistoryFragment = target as InterAgentFragment
                 // Back leaves batch edit mode; outside it, the press is consumed with no effect.
                 if (agentHistoryFragment.historyAdapter.isBatchEdit()) {
-                    val vm = agentHistoryFragment.pageViewModel.value
+                    val vm = agentHistoryFragment.pageViewModel
                     vm.editModel.value = EditModel.MODEL_NORMAL
                 }
             }
 
             11 -> {
                 val fragment = target as HistoryFragment
-                if (fragment.adapter.isEditMode()) {
+                if (fragment.adapter.isBatchEditMode()) {
                     fragment.setNormalMode()
                 }
             }

@@ -44,13 +44,13 @@ class BannerMediator(
         attached = true
 
         // Keep preload threshold within item size.
-        val realItemCount = adapter.realItemCount
+        val realItemCount = adapter.getRealItemCount()
         // Clamps the preload threshold to the real item count, so the default 2 becomes 1 when
         // there is one item.
         if (pageCount > realItemCount) {
             pageCount = realItemCount
             bannerAdapter?.let { current ->
-                val currentCount = current.realItemCount
+                val currentCount = current.getRealItemCount()
                 if (pageCount > currentCount) {
                     pageCount = currentCount
                 }
@@ -65,7 +65,7 @@ class BannerMediator(
 
         if (autoPlayCallback == null) {
             autoPlayCallback = AutoScrollPageListener(adapter, handler!!).apply {
-                enableAutoScroll = loopEnabled
+                autoScrollEnabled = loopEnabled
                 // between scroll time 3s.
                 delayMillis = 3000L
                 preloadThreshold = pageCount
@@ -86,7 +86,7 @@ class BannerMediator(
         // Starts at index realCount, so 4 real items start at 4. It uses -1 when there are no
         // items, or one real item with fewer than 3 total.
         val middleItemCount = bannerAdapter?.let { current ->
-            val realCount = current.realItemCount
+            val realCount = current.getRealItemCount()
             val itemCount = current.itemCount
             if (itemCount > 0) {
                 if (realCount == 1) {

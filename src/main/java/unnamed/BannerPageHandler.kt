@@ -11,9 +11,9 @@ class BannerPageHandler(val target: Any?, val adapter: RecyclerView.Adapter<*>?,
             0 -> {
                 val mb = this.target as BannerMediator
                 val hb = this.adapter as BannerPagerAdapter
-                val nextItem = mb.viewPager.currentItem + 1
+                val nextItem = mb.mViewPager2.currentItem + 1
                 if (nextItem < hb.itemCount) {
-                    mb.viewPager.setCurrentItem(nextItem, true)
+                    mb.mViewPager2.setCurrentItem(nextItem, true)
                 }
             }
             else -> return BannerDriver.a(this.target as BannerDriver, this.adapter as LoopBannerAdapter, message)

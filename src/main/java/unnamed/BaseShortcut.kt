@@ -11,7 +11,7 @@ import com.talmevan.kitcommon.log.LogHelper
 abstract class BaseShortcut<VB : ViewBinding>(mShortcut: Shortcut, homeView: HomeFragment2) {
     val homeView: HomeFragment2 = homeView
     val shortcut: Shortcut = mShortcut
-    val context: Context = (homeView.getViewBinding().root as FrameLayout).context
+    val context: Context = (homeView.viewBinding.root as FrameLayout).context
     val selectedOptions: LinkedHashMap<String, String> = LinkedHashMap()
     var template: String = ""
     val binding: VB
@@ -21,7 +21,7 @@ abstract class BaseShortcut<VB : ViewBinding>(mShortcut: Shortcut, homeView: Hom
      * property has been initialized.
      */
     init {
-        val shortcutBox = homeView.getViewBinding().shortcutBox as FrameLayout
+        val shortcutBox = homeView.viewBinding.shortcutBox as FrameLayout
         binding = createBinding(LayoutInflater.from(shortcutBox.context), shortcutBox)
         initView()
     }

@@ -81,7 +81,7 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
             val content = anchor.context
             val deleteClick = PopupActionCallback(owner, position, historyBean)
             val dismissListener = BindingDispatchLambda(25, owner)
-            val popupWindow: PopupWindow = DeletePopupWindow(content, deleteClick, dismissListener, null, 76)
+            val popupWindow: PopupWindow = DeletePopupWindow(content, deleteClick, onDismiss = { dismissListener() })
             // The popup opens 20dp from the left, just below the anchor: its top on screen plus
             // its height.
             val offsetX = CoroutineLauncher.dpToPx(20)
@@ -107,9 +107,9 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
     fun onFileClick(view: View, position: Int, bean: HomeFileBean) {
         when (kind) {
             1 -> {
-                val fragment = target as AiImageFragment
+                val fragment = target as DelayedHost
                 val replaceInfo = ReplaceImageInfo(position, bean)
-                AiImageFragment.isPageShowing
+                DelayedHost.isPageShowing
                 fragment.showReplacePopup(view, replaceInfo)
                 Unit
             }
@@ -130,7 +130,7 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
             0 -> {
                 val owner = target as AiPptChatFragment
                 // Nothing happens while the view model reports the legacy block.
-                if (!owner.getViewModel().isLegacyBlocked()) {
+                if (!owner.requireViewModel().isLegacyBlocked()) {
                     // Level 0 for a logged-in VIP, 1 for everyone else, logged-out users included.
                     val level = if (UserSessionManager.isLoggedIn()) {
                         val info: AppUserInfo? = UserSessionManager.getUserInfo()
@@ -140,12 +140,12 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
                     } else {
                         1L
                     }
-                    val host = owner.host()
-                    ClawPptHelper.requireLoginThen(
+                    val host = owner.hostFragment()
+                    ClawPptHelper.startPptTask(
                         host,
                         level,
                         null,
-                        DeferredAction(owner, prompt, files, onProceed),
+                        DeferredAction(owner, prompt, files, { onProceed() }),
                         12,
                     )
                 }
@@ -154,9 +154,7 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
 
             else -> {
                 val dialog = target as DetailReEditDialog
-                val info = DetailReEditDialog.ZERO
-                val opType = if (dialog.isVideoMode()) MediaType.VIDEO else MediaType.IMAGE
-                val config = OperationRateLimiter.config
+                val opType = if (dialog.isVideoMode) OperationType.VIDEO else OperationType.IMAGE
                 val content = dialog.requireContext()
                 // onProceed runs only when the limiter grants the video or image operation;
                 // otherwise it is not called.

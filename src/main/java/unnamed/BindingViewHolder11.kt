@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView
  * Keeps the binding so binders can reach its views, and the binding's root becomes the itemView.
  */
 public class BindingViewHolder11(
-  public val binding: ItemBinding5,
+  public val binding: SlidesHistoryItemBinding,
 ) : RecyclerView.ViewHolder(binding.root)

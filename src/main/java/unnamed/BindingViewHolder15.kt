@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView
  * Keeps the binding so the adapter can reach the views under binding.root.
  */
 class BindingViewHolder15(
-    val binding: ActivityEditImageBinding,
+    val binding: ItemClawModelPopupBinding,
 ) : RecyclerView.ViewHolder(binding.root)

@@ -9,5 +9,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class BindingViewHolder16(
     val owner: HomeRecommendAdapter,
-    val binding: ItemBinding3,
+    val binding: ItemHomeNewLayoutBinding,
 ) : RecyclerView.ViewHolder(binding.root)

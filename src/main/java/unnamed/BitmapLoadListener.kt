@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target
 class BitmapLoadListener(
     val holder: VideoViewHolder2,
     val tag: String,
-    val parent: MediaListAdapter
+    val parent: ClawMediaPagerAdapter
 ) : RequestListener<Any> {
     override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
         // A recycled holder may now show another item, so a failure for a stale tag is ignored.

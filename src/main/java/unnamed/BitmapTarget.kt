@@ -7,9 +7,11 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.solrodor.kmzs.R
 
-class BitmapTarget : ImageTarget2<Bitmap> {
+class BitmapTarget : CustomTarget<Bitmap> {
     constructor(target: ImageDetailPageBase, url: String) {
         type = 0
         this.target = target
@@ -62,7 +64,7 @@ class BitmapTarget : ImageTarget2<Bitmap> {
             else -> {
                 // 复制 Bitmap 后再缓存和显示
                 val safeBitmap = loaded.copy(loaded.config ?: Bitmap.Config.ARGB_8888, false)!!
-                bitmapCache[url] = safeBitmap
+                ModelIconLoader.bitmapCache[url] = safeBitmap
                 val iv = target as ImageView
                 // The view may have been rebound to another URL by now. The bitmap is cached
                 // either way.

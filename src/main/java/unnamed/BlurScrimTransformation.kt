@@ -9,6 +9,8 @@ import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import java.security.MessageDigest
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.util.Util
 
 class BlurScrimTransformation : BitmapTransformation() {
     private val radius: kotlin.Float = 20f

@@ -39,7 +39,7 @@ class BottomActionDialog(
             if (showShare) {
                 tvShared.visibility = View.GONE
             }
-            clearWater.setOnClickListener {
+            ivSwitchState.setOnClickListener {
                 ClawPointHelper.toggleClearWatermark(context);
             }
             tvCancel.click { dismiss() }
@@ -49,7 +49,7 @@ class BottomActionDialog(
             tvReport.click { }
             tvShared.click { dismiss() }
             // Reads the stored k_clear_water flag, defaulting to false.
-            clearWater.isSelected = KvStore.getInstance().getBoolean("k_clear_water", false)
+            ivSwitchState.isSelected = KvStore.getInstance().getBoolean("k_clear_water", false)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * 动画开始和结束时显示底部区域与分享区域的监听器
  */
-class BottomAreaAnimatorListener(private val endBinding: SlideLayoutBinding, private val startBinding: SlideLayoutBinding) : Animator.AnimatorListener {
+class BottomAreaAnimatorListener(private val endBinding: CheckBoxHolder, private val startBinding: CheckBoxHolder) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
         // The start binding's share area begins 103dp lower when it is shown.
         startBinding.picShareArea.translationY = dp(103f)

@@ -19,15 +19,11 @@ abstract class BottomSheetDialogController: DefaultLifecycleObserver {
      * Both lateinit fields throw UninitializedPropertyAccessException if read before they are
      * assigned.
      */
-    lateinit var mFragment: BaseBottomSheetFragment
+    lateinit var fragment: BaseBottomSheetFragment
     lateinit var dialog: Dialog
     
-    // 可选的 ViewModel
+    // 可选的 ViewModel: the sheet sets it after binding; null when none is used.
     var viewModel: ViewModel? = null
-        /**
-         * Only subclasses may assign this; it stays null when no view model is used.
-         */
-        protected set
     
     /**
      * 设置 Dialog
@@ -48,6 +44,9 @@ abstract class BottomSheetDialogController: DefaultLifecycleObserver {
     
     open fun onDismiss(dialog: DialogInterface) {
 
+    }
+
+    open fun onHiddenChanged(owner: LifecycleOwner) {
     }
 
     abstract fun initView(owner: LifecycleOwner)

@@ -20,7 +20,7 @@ class BottomSheetLambda(
     override fun invoke(): Any =
         when (kind) {
             1 -> {
-                val sheet = target as ClawAutomationCreateSheet
+                val sheet = target as ClawAutomationCreateSheet2
                 ViewModelProvider(sheet.fragment.requireActivity()).get(AutomationListViewModel::class.java)
             }
             else -> invokeAction()
@@ -29,7 +29,7 @@ class BottomSheetLambda(
     private fun invokeAction() {
         when (kind) {
             0 -> {
-                val sheet = target as ClawAutomationCreateSheet
+                val sheet = target as ClawAutomationCreateSheet2
                 val dialog = sheet.dialog as? BottomSheetDialog
                 val behavior = dialog?.behavior
                 // Hide by animation only when a dialog with a behavior is still visible; otherwise

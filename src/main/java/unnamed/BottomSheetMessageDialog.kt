@@ -38,7 +38,7 @@ class BottomSheetMessageDialog(
             binding.tvBody.setTextColor(ContextCompat.getColor(context, R.color.color_f28c8c))
         }
 
-        binding.ivClose clickDebounce { dismiss() }
+        binding.ivClose.setDebouncedClickListener { dismiss() }
 
         // The window fills the screen; the sheet inside sets its own height.
         window?.let { dialogWindow ->
@@ -57,7 +57,7 @@ class BottomSheetMessageDialog(
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.isDraggable = true
         // 根布局高度设为屏幕高度的 70%。
-        val root = binding.llRoot
+        val root = binding.root
         // llRoot already has layout params because setContentView ran in onCreate.
         val lp = root.layoutParams as ViewGroup.LayoutParams
         // Example: on a 2400 px display the root becomes 1680 px.

@@ -8,9 +8,9 @@ class BottomSheetStateCallback(
 ) : BottomSheetBehavior.BottomSheetCallback() {
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-        // Hides the owner's controller once a drag starts; other state changes leave it alone.
+        // Hides the form's keyboard once a drag starts; other state changes leave it alone.
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            owner.controller?.hide()
+            owner.controller?.hideKeyboard()
         }
     }
 

@@ -1,15 +1,16 @@
 package unnamed
 
+import android.graphics.Bitmap
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 object CacheFiles {
     /**
-     * Both directories are created lazily on first access.
+     * The bitmap memory cache and the image directory are both made lazily on first access.
      */
-    val cacheRoot by lazy(CacheDirs.rootDirFactory)
+    val lazyHolder: Lazy<BitmapLruCache> = lazy { LazyInitLambda.memoryCacheFactory() as BitmapLruCache }
 
-    val imageDir: File? by lazy(CacheDirs.imageDirFactory)
+    val imageDir: File? by lazy { LazyInitLambda.imageDirFactory() as File? }
 
     /**
      * Concurrent map, so sizes can be read and filled from several threads.
@@ -35,6 +36,17 @@ object CacheFiles {
     fun sizeFile(key: String): File? {
         val dir = imageDir ?: return null
         return File(dir, "$key.w")
+    }
+
+    /**
+     * Keeps a rendered bitmap under [key]: in the memory cache, and on disk as a PNG plus its
+     * [size] record, so a later run reads it back with [readCachedSize]. Disk failures are ignored.
+     */
+    fun storeBitmap(key: String, bitmap: Bitmap, size: Int) {
+        lazyHolder.value.put(key, bitmap)
+        if (size > 0) sizeCache[key] = size
+        pngFile(key)?.let { file -> runCatching { file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } } }
+        sizeFile(key)?.let { file -> runCatching { file.writeText(size.toString()) } }
     }
 
     /** 优先读取内存缓存，缺失时再从磁盘记录文件恢复尺寸，仅接受正数。 */

@@ -1,7 +1,9 @@
 package unnamed
 
-class CachedValueLoader(private val key: String) {
-    suspend fun load(): String {
+import kotlinx.coroutines.CoroutineScope
+
+class CachedValueLoader(private val key: String) : suspend (CoroutineScope) -> String? {
+    override suspend fun invoke(scope: CoroutineScope): String? {
         return try {
             PresignStore.fetchPresignedUrl(key)
         } finally {

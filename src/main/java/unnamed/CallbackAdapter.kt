@@ -52,9 +52,9 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
             if (lj.context == null) {
                 throw IllegalArgumentException("Context is null, must be new OpenDeviceId first")
             }
-            callback.onOaid(readOaid(lj))
+            callback.onOaidReceived(readOaid(lj))
         } else {
-            callback.onOaid(null)
+            callback.onOaidReceived(null)
         }
 
         try {
@@ -70,7 +70,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
     private fun checkOaidSupported(lj: ComponentHolder): Boolean {
         try {
             // Without a proxy the service counts as unsupported.
-            val helper = (lj.settings ?: return false) as DeviceIdProxy
+            val helper = (lj.settings ?: return false) as AidlProxy
             val data: Parcel = Parcel.obtain()
             val reply: Parcel = Parcel.obtain()
             // Parcels come from a pool; finally recycles them even when transact throws.
@@ -107,7 +107,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
                         "com.zui.deviceidservice.IDeviceidInterface",
                     )
                     // Transaction 1 returns the id string
-                    (aidlProxy as DeviceIdProxy).remote.transact(1, data, reply, 0)
+                    (aidlProxy as AidlProxy).remote.transact(1, data, reply, 0)
                     reply.readException()
                     val s = reply.readString()
                     s

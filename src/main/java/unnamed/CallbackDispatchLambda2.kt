@@ -1,6 +1,5 @@
 package unnamed
 
-import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 
 class CallbackDispatchLambda2(
     val owner: ItemAdapter,
@@ -12,8 +11,8 @@ class CallbackDispatchLambda2(
         // throws.
         when (kind) {
             0 -> owner.onRetryClick?.invoke(item as ChatMessage2)
-            1 -> owner.onDocClick?.invoke(item as PptTaskEntity)
-            else -> owner.onHandoffClick?.invoke(item as PptTaskEntity)
+            1 -> owner.onDocClick?.invoke(item as ChatMessage2)
+            else -> owner.onHandoffClick?.invoke(item as ChatMessage2)
         }
     }
 }

@@ -11,13 +11,13 @@ suspend fun CoroutineScope.cancelTalent(
 ) {
     // An exception thrown by the delete counts as failure, the same as a false result.
     val success = runCatching {
-        CarryVideoRepository.deleteRecord(talentId)
+        CarryVideoRepository.cancelTalentGeneration(talentId)
     }.getOrDefault(false)
 
     if (success) {
         talent.uiStatus = 4
         CarryVideoTalentStore.updateTalent(talent)
-        viewModel.refresh()
+        CarryTalentViewModel.resetAll()
     } else {
         viewModel.eventChannel.emit(ToastMessage("取消失败，请稍后再试"))
     }

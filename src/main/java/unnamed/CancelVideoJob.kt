@@ -10,8 +10,8 @@ internal class CancelVideoJob(
     suspend fun run() {
         // Store-visit records cancel through StoreVisitApi, all others through
         // CarryVideoRepository.
-        val code = if (!owner.isStoreVisit) {
-            CarryVideoRepository.deleteRecordsStatus(listOf(record.id))
+        val code = if (!owner.isStoreVisit()) {
+            CarryVideoRepository.deleteAllVideos(listOf(record.id))
         } else {
             StoreVisitApi.submitIdsForCode(listOf(record.id))
         }
@@ -19,10 +19,10 @@ internal class CancelVideoJob(
         // than 9318 show nothing.
         if (code == null) {
             owner.records.firstOrNull { it.id == record.id }?.status = "CANCELED"
-            (owner.binding.tvEdit as RecyclerView).adapter?.notifyDataSetChanged()
-            RefreshManager.restartRefresh(false)
+            owner.binding.recycler.adapter?.notifyDataSetChanged()
+            UserSessionManager.restartRefresh(false)
         } else if (code == 9318) {
-            showPriorityMessage("视频生成已启动，取消失败")
+            ToastUtils2.showPriorityMessage("视频生成已启动，取消失败")
         }
     }
 }

@@ -58,7 +58,7 @@ class CaptureTask : Runnable {
           // this generation.
           if (overlay != null && overlay.visibility == View.INVISIBLE) {
             val cb = ScreenshotImageListener(
-              generation = generation,
+              requestId = generation,
               service = service
             )
             val handler = service.handler

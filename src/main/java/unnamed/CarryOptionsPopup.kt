@@ -13,14 +13,14 @@ import com.solrodor.kmzs.R
 
 class CarryOptionsPopup(
     context: Context,
-    private val style: OptionType,
-    options: ArrayList<*>,
-    private val selectedId: String,
-    val onSelect: ClickListenerLambda,
+    val style: OptionType,
+    options: List<ModelOption>,
+    val selectedId: String,
+    val onSelect: (ModelOption) -> Unit,
 ) {
-    private val options: List<*> = options
+    val options: List<ModelOption> = options
     val window: PopupWindow
-    var onDismiss: (() -> Unit)? = null
+    var onDismiss: (() -> Any?)? = null
 
     init {
         // Inflated with no parent, so the root FrameLayout becomes the popup content. Finding the

@@ -169,7 +169,7 @@ internal class CarryRecordAdapter(
                 countdownShimmer.setText(
                     viewModel.getFragment().getString(
                         R.string.str_carry_record_failed_reason,
-                        getString3(ErrorCodeSets.findErrorCode(record.errorCode, true).messageRes)
+                        getString3(GenImageErrorCodeSets.getMessageInfoByCode(record.errorCode, true).getMessageRes())
                     )
                 )
                 actionButton.setVisibility(View.VISIBLE)

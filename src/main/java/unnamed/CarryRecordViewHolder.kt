@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the binding so bind code reaches child views without further lookups.
  */
-class CarryRecordViewHolder(val binding: SimpleCardBinding) : RecyclerView.ViewHolder(binding.root)
+class CarryRecordViewHolder(val binding: ItemCarryTalentNoneBinding) : RecyclerView.ViewHolder(binding.root)

@@ -157,7 +157,7 @@ object CarryScriptParser {
                         if (value != null) {
                             videoRequirementItems.add(CarryVideoScriptItemBean().apply {
                                 itemType = keyValue.first
-                                label = stringRs(labelRes)
+                                label = ChatUtils.getString3(labelRes)
                                 content = value
                                 yamlLine = lineNumber
                             })
@@ -216,7 +216,7 @@ object CarryScriptParser {
             "voiceover" -> {
                 block.items.add(CarryVideoScriptItemBean().apply {
                     itemType = keyValue.first
-                    label = stringRs(R.string.str_carry_item_voiceover)
+                    label = ChatUtils.getString3(R.string.str_carry_item_voiceover)
                     content = value
                     yamlLine = lineNum
                 })
@@ -225,7 +225,7 @@ object CarryScriptParser {
             "visual_action" -> {
                 block.items.add(CarryVideoScriptItemBean().apply {
                     itemType = keyValue.first
-                    label = stringRs(R.string.str_carry_item_visual_action)
+                    label = ChatUtils.getString3(R.string.str_carry_item_visual_action)
                     content = value
                     yamlLine = lineNum
                 })

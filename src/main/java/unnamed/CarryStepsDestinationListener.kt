@@ -11,7 +11,7 @@ import com.solrodor.kmzs.R
  */
 class CarryStepsDestinationListener(
     private val model: VideoScriptViewModel,
-    private val host: CarryVideoFragment
+    private val host: WizardStepsFragment
 ) : NavController.OnDestinationChangedListener {
 
     override fun onDestinationChanged(
@@ -26,24 +26,23 @@ class CarryStepsDestinationListener(
             R.id.carryVideoConfirmFragment->ProductType.CONFIRM
             else->ProductType.PRODUCT
         }
-        model.stepState.update(step)
-        val steps = host.binding.carrySteps as CarryItemBinding
+        model.productState.value = step
+        val steps = host.binding.steps as CarryStepsBinding
 
-        val productStep = steps.leadingView as TextView
-        val stepIndex = step.index
-        // A step counts as reached when step.index is at least its position, and it is highlighted
-        // only if current. With step.index 1, product and script are reached and only script is
+        val productStep = steps.stepProduct
+        val stepIndex = step.ordinal
+        // A step counts as reached when step.ordinal is at least its position, and it is highlighted
+        // only if current. With step.ordinal 1, product and script are reached and only script is
         // current.
         host.styleStep(productStep, stepIndex >= 0, step == ProductType.PRODUCT)
 
-        val scriptStep = steps.scriptStepView as TextView
+        val scriptStep = steps.stepScript
         host.styleStep(scriptStep, stepIndex >= 1, step == ProductType.SCRIPT)
 
-        val generateStep = steps.generateStepView as TextView
+        val generateStep = steps.stepGenerate
         host.styleStep(generateStep, stepIndex >= 2, step == ProductType.CONFIRM)
 
-        val currentSteps = host.binding.carrySteps as CarryItemBinding
         // post defers the runnable until after this callback returns.
-        currentSteps.stepsContainer.post(StepRunnable(currentSteps, step, 13, host))
+        steps.root.post(StepRunnable(steps, step, 13, host))
     }
 }

@@ -27,7 +27,7 @@ class CarrySubTabFragment : BaseFragmentBinder() {
         "HOT_REPLICA" to R.string.str_carry_tab_hot_replica
     )
 
-    override fun initBinding2(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_carry_video_record_sub_tab, group, false)
         // missingId always holds the view being looked up, so the exception names the first absent
         // ID.
@@ -37,15 +37,15 @@ class CarrySubTabFragment : BaseFragmentBinder() {
             missingId = R.id.subTab
             val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, missingId)
             if (tabLayout != null) {
-                // Stores the binding for initView2 and returns that same instance.
+                // Stores the binding for onCreate2 and returns that same instance.
                 return CarrySubTabBinding(view as LinearLayout, pager, tabLayout, 0).apply { binding = this }
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun initView2(owner: LifecycleOwner) {
-        super.initView2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         binding.pager.adapter = PageFragmentAdapter(this, fragment)
         // With the limit equal to the tab count, every page stays attached while switching.
         binding.pager.offscreenPageLimit = tabs.size
@@ -70,11 +70,9 @@ class CarrySubTabFragment : BaseFragmentBinder() {
         })
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                // Posts the shown page's event. A key not listed here posts nothing.
-                when (tabs[position].first) {
-                    "ORIGINAL_COMMERCE" -> EventBox.postEvent(EventConfig.CARRY_VIDEO_RECORD_ORIGINAL_PAGE)
-                    "HOT_REPLICA" -> EventBox.postEvent(EventConfig.CARRY_VIDEO_RECORD_HOT_REPLICA_PAGE)
-                }
+                // Reports the shown page as a record view of its channel.
+                val channel = CarryChannel.valueOf(tabs[position].first)
+                Analytics.trackEvent("commerce_record_view", mapOf("mode" to LinkUtils.channelSourceType(channel)))
             }
         })
         // A missing arguments bundle or key falls back to page 0. The cast throws if the host

@@ -37,7 +37,7 @@ class CarryTalentAdapter2(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            0 -> CreateViewHolder(ItemCarryTalentCreateBinding.inflate(inflater, parent, false))
+            0 -> BindingViewHolder(ItemCarryTalentCreateBinding.inflate(inflater, parent, false))
             1 -> CarryRecordViewHolder(ItemCarryTalentNoneBinding.inflate(inflater, parent, false))
             else -> BindingViewHolder27(ItemCarryTalentBinding.inflate(inflater, parent, false))
         }
@@ -45,7 +45,7 @@ class CarryTalentAdapter2(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is CreateViewHolder -> {
+            is BindingViewHolder<*> -> {
                 holder.itemView.setDebouncedClickListener {
                     presenter.dismissTalentSheet()
                     presenter.onCreateAiTalentClicked()

@@ -150,14 +150,14 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
         })
 
         owner.lifecycleScope.launch {
-            viewModel.uiState.collect { state ->
-                scrollLoading = state.scrollLoading
-                binding.llList.isVisible = state.totalItems > 0
-                // The empty panel shows only with zero items while initialLoading is true, so both
-                // panels can be hidden at once.
-                binding.empty.isVisible = state.totalItems == 0 && state.initialLoading
+            viewModel.repository.collect { state ->
+                scrollLoading = state.isLoadingMore
+                binding.llList.isVisible = state.talents.isNotEmpty()
+                // The empty panel shows only with zero items when the first load did not fail, so
+                // both panels can be hidden at once.
+                binding.empty.isVisible = state.talents.isEmpty() && !state.isInitialLoadFailed
                 binding.recycler.adapter?.notifyDataSetChanged()
-                binding.tvCount.text = activity.getString(R.string.carry_talent_model_count, state.totalItems)
+                binding.tvCount.text = activity.getString(R.string.carry_talent_model_count, state.talents.size)
             }
         }
 
@@ -177,7 +177,7 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
             val shouldLoadMore = lastVisiblePosition >= (binding.recycler.adapter!!.itemCount - 2 * maxOf(layoutManager.spanCount, 2))
             if (shouldLoadMore) {
                 viewModel.viewModelScope.launch {
-                    CarryTalentPoller.loadMore()
+                    CarryVideoTalentStore.loadMore()
                 }
             }
         }
@@ -193,9 +193,9 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
         // Polling is cancelled only when stopping without finishing, such as going to the
         // background.
         if (activity.isFinishing.not()) {
-            val pollingJob = CarryTalentPoller.pollingJob
-            pollingJob.job?.cancel()
-            pollingJob.job = null
+            val poller = CarryVideoTalentStore.pollingController
+            poller.pollingJob?.cancel()
+            poller.pollingJob = null
         }
         super.onStop(owner)
     }

@@ -3,6 +3,9 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -11,11 +14,11 @@ import kotlinx.coroutines.launch
 class CarryTalentViewModel : ViewModel() {
 
     val repository = CarryVideoTalentStore.talentRepository
-    private val pollDriverChannel =
-        ChannelFactory.create()
+    val eventChannel =
+        MutableSharedFlow<Any>()
     val pollDriverFlow =
-        EventFlow(pollDriverChannel)
-    private val detailsStateFlow = StateFlowFactory.create(0)
+        eventChannel.asSharedFlow()
+    private val detailsStateFlow = MutableStateFlow<Any>(0)
     val detailsFlow = FlowHolder(detailsStateFlow)
     var commerceType = CarryChannel.ORIGINAL_COMMERCE
 
@@ -32,7 +35,7 @@ class CarryTalentViewModel : ViewModel() {
         }?:false
     }
     fun launchLoad() {
-        viewModelScope.launch(block = LoginFlowContinuation(this))
+        viewModelScope.launch { runLoadFlow() }
     }
 
     suspend fun isCarrying():Boolean{

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
 
-class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerView.Adapter<CarryTypeViewHolder>() {
+class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerView.Adapter<BindingViewHolder<ItemCarryVideoTypeBinding>>() {
     override fun getItemCount(): Int = host.scriptViewModel.scriptOptions.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarryTypeViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ItemCarryVideoTypeBinding> {
         val binding = ItemCarryVideoTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return CarryTypeViewHolder(binding)
+        return BindingViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: CarryTypeViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder<ItemCarryVideoTypeBinding>, position: Int) {
         val binding = holder.binding
         val creationTypeItem = host.scriptViewModel.scriptOptions[position]
         binding.tvName.text = creationTypeItem.typeName
@@ -53,7 +55,7 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
         val beforeCount = host.scriptViewModel.countSlotsOfType(item.typeCode)
         val result: SlotChangeResult
         if (selected) {
-            val viewModel = host.viewModel
+            val viewModel = host.scriptViewModel
             // This is set even when the add is refused because the limit is reached.
             viewModel.selectedScriptOption = item
             val slotManager = viewModel.slotManager
@@ -77,7 +79,7 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
                 viewModel.refreshEvent.post(SlotsRefresh)
             }
         } else {
-            val viewModel = host.viewModel
+            val viewModel = host.scriptViewModel
             val slotManager = viewModel.slotManager
             val slots = slotManager.slots
             // At least one slot must remain, whatever its type. With a single slot left, minus

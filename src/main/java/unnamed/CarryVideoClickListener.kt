@@ -26,24 +26,21 @@ class CarryVideoClickListener(
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                CoroutineLauncher.launch(
-                    scope = presenter.scope,
-                    block = CancelVideoJob(presenter, record),
-                )
+                CoroutineLauncher.launch(presenter.scope) { CancelVideoJob(presenter, record).run() }
             }
 
             1 -> {
-                CarryVideoRecordListPresenter.markPending(record, presenter)
+                presenter.markPending(record)
             }
 
             2 -> {
                 val source =
-                    LinkUtils.sourceTypeFromString(record.creationType)
+                    LinkUtils.channelSourceLabel(CarryChannel.helper.parseSourceType(record.creationType))
                 Analytics.trackEventWithDefaults(
                     "commerce_regenerate_click",
                     mapOf("mode" to source),
                 )
-                CarryVideoRecordListPresenter.markPending(record, presenter)
+                presenter.markPending(record)
             }
 
             3 -> {
@@ -54,7 +51,7 @@ class CarryVideoClickListener(
                     CarryVideoHelper.checkAndCarry(
                         activity,
                         record,
-                        presenter.sourceType,
+                        presenter.getSourceType(),
                         LazyViewFactory(24, presenter),
                     )
                 }

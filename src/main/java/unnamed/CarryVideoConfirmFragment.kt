@@ -119,17 +119,17 @@ class CarryVideoConfirmFragment : BaseFragmentBinder() {
 
     override fun onDestroy2(owner: LifecycleOwner) {
         super.onDestroy2(owner)
-        // Each control gets its own CarryConfirmAction, told apart only by the integer 0 to 5
+        // Each control gets its own ClickHandlerLambda, told apart only by the integer 0 to 5
         // passed here.
-        binding.btnPrev.setDebouncedClickListener(CarryConfirmAction(this, 0))
+        binding.btnPrev.setDebouncedClickListener(ClickHandlerLambda(0, this))
 
-        binding.boxModel.setDebouncedClickListener(CarryConfirmAction(this, 1))
-        binding.boxRatio.setDebouncedClickListener(CarryConfirmAction(this, 2))
-        binding.boxResolution.setDebouncedClickListener(CarryConfirmAction(this, 3))
+        binding.boxModel.setDebouncedClickListener(ClickHandlerLambda(1, this))
+        binding.boxRatio.setDebouncedClickListener(ClickHandlerLambda(2, this))
+        binding.boxResolution.setDebouncedClickListener(ClickHandlerLambda(3, this))
 
-        binding.layoutBalance.setDebouncedClickListener(CarryConfirmAction(this, 4))
+        binding.layoutBalance.setDebouncedClickListener(ClickHandlerLambda(4, this))
 
-        binding.btnGenerate.setDebouncedClickListener(CarryConfirmAction(this, 5))
+        binding.btnGenerate.setDebouncedClickListener(ClickHandlerLambda(5, this))
 
         owner.lifecycleScope.launch {
             // updateItemViews reruns every time the owner re-enters RESUMED, so returning to this
@@ -182,7 +182,7 @@ class CarryVideoConfirmFragment : BaseFragmentBinder() {
         Glide.with(fragment).load(imageUrl)
             .into(binding.ivProductThumb)
 
-        val imgCount = requireViewModel().countReadyImages()
+        val imgCount = requireViewModel().countReadyImages
         // The badge is hidden at zero. 3 ready images show "3".
         binding.tvImageBadge.visibility = if (imgCount > 0) View.VISIBLE else View.GONE
         binding.tvImageBadge.text = imgCount.toString()
@@ -195,17 +195,17 @@ class CarryVideoConfirmFragment : BaseFragmentBinder() {
         }
         binding.rowVideoType.visibility = View.GONE
         binding.rowScript.visibility = View.GONE
-        binding.tvVideoTotal.text = fragment.getString(R.string.str_carry_video_total_value, requireViewModel().videoList().size)
+        binding.tvVideoTotal.text = fragment.getString(R.string.str_carry_video_total_value, requireViewModel().readySlots.size)
         // The duration is shown in seconds with an "s" suffix, so 15 becomes "15s".
         binding.tvVideoDuration.text = "${requireViewModel().videoDuration}s"
         // Only blocks kept by filterNonRequirementBlocks are counted as segments.
-        binding.tvScript.text = ChatUtils.getFormattedString(R.string.str_carry_segment_count, VideoScriptViewModel.filterNonRequirementBlocks(requireViewModel().slotManager.blocks()).size)
+        binding.tvScript.text = ChatUtils.getFormattedString(R.string.str_carry_segment_count, VideoScriptViewModel.filterNonRequirementBlocks(requireViewModel().slotManager.getSelected()).size)
 
         // 積分
-        requireViewModel().updateEstimatedPoints()
+        requireViewModel().updatePointsEstimate()
         // If the value is fractional, toInt() drops the fraction: 12.7 is shown as 12.
         binding.tvPointsCost.text = fragment.getString(R.string.str_carry_points_cost, requireViewModel().estimatedPoints.toInt())
-        binding.tvPointsBalance.text = fragment.getString(R.string.str_carry_points_balance, requireViewModel().availablePoints().toInt())
+        binding.tvPointsBalance.text = fragment.getString(R.string.str_carry_points_balance, (UserPrefs.getInstance().getIntegral().toIntOrNull() ?: 0))
     }
 
     /** 在 anchor 下方弹出选项列表，箭头切换为展开状态。 */
@@ -213,18 +213,18 @@ class CarryVideoConfirmFragment : BaseFragmentBinder() {
         anchor: LinearLayout,
         arrow: ImageView,
         title: OptionType,
-        items: ArrayList<OptionType>,
+        items: List<ModelOption>,
         selectedId: String,
-        onSelect: CarryConfirmAction
+        onSelect: (ModelOption) -> Unit
     ) {
         arrow.setImageResource(R.drawable.ic_carry_script_expand)
         val bed = fragment.requireContext()
         val popup = CarryOptionsPopup(bed, title, items, selectedId, onSelect)
         // The arrow is handed to the dismiss callback, since it was switched to the expanded image
         // above.
-        popup.onDismiss = ViewCallback(21, arrow)
+        popup.onDismiss = ImageLoadCallback3(21, arrow)
         val gap = bed.resources.getDimensionPixelSize(R.dimen.dp_5)
-        val popupWindow = popup.popupWindow
+        val popupWindow = popup.window
         // The popup overhangs the anchor by gap on each side. With an anchor 300px wide and gap
         // 10px, it is 320px wide and starts 10px left of the anchor.
         popupWindow.width = anchor.width + gap * 2

@@ -1,5 +1,9 @@
 package unnamed
 
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordActivity
+
 import android.view.LayoutInflater
 import android.widget.TextView
 
@@ -65,11 +69,11 @@ class CarryVideoPage : BaseViewBindingActivity2() {
                 override fun onPageSelected(position: Int) {
                     // Positions outside pageModes are ignored instead of throwing.
                     val newChannel = pageModes.getOrNull(position) ?: return
-                    ChannelState.setChannel(activity, newChannel)
+                    CarryChannelState.setChannel(activity, newChannel)
                 }
             },
         )
-        TabLayoutMediator(binding.carryTab, binding.carryPager) { tab, position ->
+        TabLayoutMediator(binding.carryTab as TabLayout, binding.carryPager) { tab, position ->
 
             val mode = pageModes[position]
             tab.setCustomView(R.layout.item_carry_tab)
@@ -86,7 +90,7 @@ class CarryVideoPage : BaseViewBindingActivity2() {
         val defaultIndex = (activity as? CarryVideoActivity)?.parseDefaultChannel()
             ?.let { pageModes.indexOf(it).takeIf { i -> i >= 0 } } ?: 0
         // Page 0 already shows, and unknown channels fall back to 0. Moving the pager fires
-        // onPageSelected, which updates ChannelState.
+        // onPageSelected, which updates CarryChannelState.
         if (defaultIndex != 0) binding.carryPager.setCurrentItem(defaultIndex, false)
 
         // With no parsed channel, ORIGINAL_COMMERCE is reported, matching tab 0.
@@ -98,13 +102,12 @@ class CarryVideoPage : BaseViewBindingActivity2() {
             ),
         )
 
-        binding.carryToolbar.ivBack.setDebouncedClickListener { _ ->
+        binding.carryToolbar.findViewById<View>(R.id.ivBack).setDebouncedClickListener { _ ->
             confirmClose()
         }
 
-        binding.carryToolbar.tvRecords.setDebouncedClickListener { _ ->
-            val navigator = activity as? WebNavigator ?: return@setDebouncedClickListener
-            navigator.navigateTo(CarryVideoHistoryPage())
+        binding.carryToolbar.findViewById<View>(R.id.tvRecords).setDebouncedClickListener { _ ->
+            CarryVideoRecordActivity.start(activity, CarryChannelState.currentChannel, null)
         }
 
         // Bound to owner, so the callback is removed when that lifecycle ends.
@@ -114,16 +117,15 @@ class CarryVideoPage : BaseViewBindingActivity2() {
     fun confirmClose() {
         // Input in either channel asks before closing; a channel with no view model counts as not
         // editing.
-        val hasEditingState = ViewModelHelper2.findViewModelByChannel(CarryChannel.ORIGINAL_COMMERCE)?.canSubmit() == true
-            || ViewModelHelper2.findViewModelByChannel(CarryChannel.HOT_REPLICA)?.canSubmit() == true
+        val hasEditingState = ViewModelHelper2.findViewModelByChannel(CarryChannel.ORIGINAL_COMMERCE)?.canSubmit == true
+            || ViewModelHelper2.findViewModelByChannel(CarryChannel.HOT_REPLICA)?.canSubmit == true
         if (hasEditingState) {
-            ConfirmDialog.showConfirmDialog(
-                activity,
-                textRes = R.string.str_carry_close_confirm,
-                confirmRes = R.string.str_carry_close,
-                cancelRes = R.string.str_carry_continue_edit,
-                onConfirm = { activity.finish() },
-            )
+            ConfirmDialog(activity).apply {
+                message = activity.getString(R.string.str_carry_close_confirm)
+                confirmText = activity.getString(R.string.str_carry_close)
+                cancelText = activity.getString(R.string.str_carry_continue_edit)
+                confirmListener = { activity.finish() }
+            }.show()
         } else {
             // Stops a second tap or back press from starting cleanup and finish twice while
             // cleanup runs.
@@ -139,9 +141,9 @@ class CarryVideoPage : BaseViewBindingActivity2() {
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Apply a pending channel request
-        val pending = ChannelState.pendingChannel
+        val pending = CarryChannelState.pendingChannel
         // Cleared before use so each request applies once; channels not in pageModes are dropped.
-        ChannelState.pendingChannel = null
+        CarryChannelState.pendingChannel = null
         if (pending == null) return
         val index = pageModes.indexOf(pending)
         if (index >= 0 && binding.carryPager.currentItem != index) {

@@ -313,22 +313,22 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             // Returns false so the text field still handles the touch itself.
             false
         }
-        val strategy = scriptViewModel.strategy.uiConfig()
+        val strategy = scriptViewModel.strategy.getStorage()
         binding.cardType.isVisible = strategy.supportsType
         // The batch switch and its label show only in commerce mode for strategies that support a
         // type.
-        binding.tvBatchLabel.isVisible = scriptViewModel.isCommerceMode() && strategy.supportsType
-        binding.switchBatch.isVisible = scriptViewModel.isCommerceMode() && strategy.supportsType
+        binding.tvBatchLabel.isVisible = scriptViewModel.isCommerceMode && strategy.supportsType
+        binding.switchBatch.isVisible = scriptViewModel.isCommerceMode && strategy.supportsType
         binding.tvTypeTitle.setText(strategy.typeTitle)
-        binding.tvImageTitle.setText(if (scriptViewModel.strategy.mode() == CarryChannel.STORE_VISIT) strategy.imageTitleRes else R.string.str_carry_import_product)
+        binding.tvImageTitle.setText(if (scriptViewModel.strategy.getTransport() == CarryChannel.STORE_VISIT) strategy.imageTitleRes else R.string.str_carry_import_product)
         binding.tvUploadAddHint.setText(strategy.uploadAddHint)
         binding.etSellingPoint.hint = fragment.getString(strategy.sellingPointHintRes)
         binding.cardReferenceVideo.isVisible = strategy.supportsReferenceVideo
-        binding.tvProductLinkImport.isVisible = scriptViewModel.strategy.mode() != CarryChannel.STORE_VISIT
+        binding.tvProductLinkImport.isVisible = scriptViewModel.strategy.getTransport() != CarryChannel.STORE_VISIT
         binding.tvReferenceLinkImport.isVisible = strategy.supportsReferenceVideo
-        binding.switchBatch.isSelected = scriptViewModel.canRegenerate()
-        binding.switchBatch.setOnSingleClick {
-            val enable = !scriptViewModel.canRegenerate()
+        binding.switchBatch.isSelected = scriptViewModel.canRegenerate
+        binding.switchBatch.setDebouncedClickListener {
+            val enable = !scriptViewModel.canRegenerate
             scriptViewModel.configureBatch(enable)
             refreshBatchState()
         }
@@ -344,20 +344,20 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             referenceLoading = false
             updateReferenceLoading()
         }, {}, {}, {}, setOf(9513))
-        binding.tvProductLinkImport.setOnSingleClick {
+        binding.tvProductLinkImport.setDebouncedClickListener {
             showLinkImportDialog(ImportType.PRODUCT)
         }
-        binding.tvReferenceLinkImport.setOnSingleClick {
+        binding.tvReferenceLinkImport.setDebouncedClickListener {
             showLinkImportDialog(ImportType.REFERENCE_VIDEO)
         }
-        NestedScrollUtil.applyBottomInset(binding.scrollContent, binding.root, fragment.resources.getDimensionPixelSize(R.dimen.dp_48))
-        binding.tvDuration10.setOnSingleClick {
+        applyBottomInset(binding.scrollContent, binding.root, fragment.resources.getDimensionPixelSize(R.dimen.dp_48))
+        binding.tvDuration10.setDebouncedClickListener {
             updateDurationButtons(10)
         }
-        binding.tvDuration15.setOnSingleClick {
+        binding.tvDuration15.setDebouncedClickListener {
             updateDurationButtons(15)
         }
-        binding.tvManageTalent.setOnSingleClick {
+        binding.tvManageTalent.setDebouncedClickListener {
             // Remembers whether the user was not yet VIP and which talent was selected. onResume
             // compares both after the user comes back.
             pendingVipToast = UserSessionManager.getUserInfo()?.isVip() != true
@@ -373,17 +373,17 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             }
             false
         }
-        binding.llUploadEmpty.setOnSingleClick { showPopup(it, null) }
-        binding.refVideo.refVideoEmpty.setOnSingleClick { requestVideoPermission() }
-        binding.refVideo.refVideoReplace.setOnSingleClick {
+        binding.llUploadEmpty.setDebouncedClickListener { showPopup(it, null) }
+        binding.refVideo.refVideoEmpty.setDebouncedClickListener { requestVideoPermission() }
+        binding.refVideo.refVideoReplace.setDebouncedClickListener {
             scriptViewModel.isSubmitting = false
             requestVideoPermission()
         }
-        binding.refVideo.refVideoPlay.setOnSingleClick { openReferencePreview() }
-        binding.refVideo.refVideoSuccess.setOnSingleClick { openReferencePreview() }
+        binding.refVideo.refVideoPlay.setDebouncedClickListener { openReferencePreview() }
+        binding.refVideo.refVideoSuccess.setDebouncedClickListener { openReferencePreview() }
         // Clears every piece of reference video state and the cached cover, so the empty
         // placeholder shows again.
-        binding.refVideo.refVideoDelete.setOnSingleClick {
+        binding.refVideo.refVideoDelete.setDebouncedClickListener {
             scriptViewModel.isSubmitting = false
             scriptViewModel.videoReady = false
             scriptViewModel.isUploading = false
@@ -394,8 +394,8 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             coverBitmap = null
             updateReferenceVideoUi()
         }
-        binding.refVideo.refVideoFailed.setOnSingleClick { requestVideoPermission() }
-        binding.btnNext.setOnSingleClick {
+        binding.refVideo.refVideoFailed.setDebouncedClickListener { requestVideoPermission() }
+        binding.btnNext.setDebouncedClickListener {
             requireCallback().onNextClick(scriptViewModel.videoDuration)
         }
         updateDurationButtons(scriptViewModel.videoDuration)
@@ -659,7 +659,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         if (!scrollToLeft) return
         val recent = scriptViewModel.useDefaultTalent
         val selectedPosition = if (recent) null else scriptViewModel.selectedTalent?.let { t ->
-            val index = VideoScriptViewModel.getRecentTalents().indexOfFirst { it.id == t.id }
+            val index = VideoScriptViewModel.recentTalents().indexOfFirst { it.id == t.id }
             // Offset by 2 positions relative to the recent-talents list. The list scrolls back to
             // the start only when the selected talent is found there.
             if (index >= 0) index + 2 else null
@@ -669,16 +669,16 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     fun updateSellingInfo() {
-        binding.tvTypeDesc.text = if (scriptViewModel.canRegenerate()) {
+        binding.tvTypeDesc.text = if (scriptViewModel.canRegenerate) {
             // In batch mode the description shows the slot count instead of the type's own text.
-            fragment.getString(R.string.str_carry_batch_selected, scriptViewModel.getSlotCount())
+            fragment.getString(R.string.str_carry_batch_selected, scriptViewModel.slotCount)
         } else scriptViewModel.selectedScriptOption?.description.orEmpty()
     }
 
     fun refreshBatchState() {
         // Writes the switch only when it differs from the view model.
-        if (binding.switchBatch.isSelected != scriptViewModel.canRegenerate()) {
-            binding.switchBatch.isSelected = scriptViewModel.canRegenerate()
+        if (binding.switchBatch.isSelected != scriptViewModel.canRegenerate) {
+            binding.switchBatch.isSelected = scriptViewModel.canRegenerate
         }
         updateSellingInfo()
         typeAdapter.notifyDataSetChanged()
@@ -707,8 +707,8 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // Next is disabled while either import is loading. Store visit needs valid images and a
         // video URL. Other modes need valid images, a selected type, and at least one slot, with
         // no blank blocks in any slot.
-        val enabled = !productLoading && !referenceLoading && when (scriptViewModel.strategy.mode()) {
-            CarryChannel.STORE_VISIT -> scriptViewModel.allImagesValid() && scriptViewModel.hasVideoUrl()
+        val enabled = !productLoading && !referenceLoading && when (scriptViewModel.strategy.getTransport()) {
+            CarryChannel.STORE_VISIT -> scriptViewModel.allImagesValid() && scriptViewModel.hasVideoUrl
             else -> scriptViewModel.allImagesValid() &&
                 scriptViewModel.selectedScriptOption != null &&
                 scriptViewModel.slotManager.slots.isNotEmpty() &&
@@ -719,13 +719,13 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     fun updateReferenceVideoUi() {
-        if (!scriptViewModel.strategy.uiConfig().supportsReferenceVideo) return
+        if (!scriptViewModel.strategy.getStorage().supportsReferenceVideo) return
         val videoBinding = binding.refVideo
         // A true videoReady is drawn as the uploading state. isUploading without videoReady is
         // drawn as the failed state.
         val uploading = scriptViewModel.videoReady
         val failed = scriptViewModel.isUploading && !uploading
-        val hasVideo = scriptViewModel.hasVideoUrl() && !uploading
+        val hasVideo = scriptViewModel.hasVideoUrl && !uploading
         val showCover = scriptViewModel.generatedVideoUrl != null || coverBitmap != null || hasVideo
         videoBinding.refVideoEmpty.isVisible = !showCover && !uploading && !failed
         videoBinding.refVideoCard.isVisible = showCover || uploading || failed
@@ -777,7 +777,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         imageCount: Int,
         flags: ProductInfoFlags = ProductInfoFlags(false, false, false, false)
     ) {
-        val mode = CarryStatHelper.modeName(scriptViewModel.strategy.mode())
+        val mode = CarryStatHelper.modeName(scriptViewModel.strategy.getTransport())
         val linkPlatform = productLinkPlatform
         // Never negative, even if the start time was never set after boot.
         val durationMs = (SystemClock.elapsedRealtime() - productLinkStartMs).coerceAtLeast(0L)
@@ -911,7 +911,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     fun openReferencePreview() {
         // Preview opens only when no upload is running, none has failed, and there is a video URL.
-        if (scriptViewModel.videoReady || scriptViewModel.isUploading || !scriptViewModel.hasVideoUrl()) return
+        if (scriptViewModel.videoReady || scriptViewModel.isUploading || !scriptViewModel.hasVideoUrl) return
         // The local copy wins over the remote source URL. With neither one set, nothing opens.
         val uri = scriptViewModel.generatedVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.fromFile(File(it)) }
             ?: scriptViewModel.sourceVideoUrl?.takeUnless { it.isBlank() }?.let { Uri.parse(it) }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.business.carryvideo.preview.CarryVideoPlayerActivity
+
 import android.view.View
 import android.widget.ImageView
 import androidx.core.app.ActivityOptionsCompat
@@ -7,7 +9,7 @@ import androidx.core.view.ViewCompat
 import com.solrodor.kmzs.bean.CarryVideoRecordBean
 import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordListFragment
 
-class CarryVideoRecordClickListener(
+internal class CarryVideoRecordClickListener(
     val owner: CarryVideoRecordListPresenter, 
     val record: CarryVideoRecordBean, 
     val adapter: CarryRecordAdapter, 
@@ -35,7 +37,7 @@ class CarryVideoRecordClickListener(
                 if (videoUrl != null && videoUrl.isNotBlank()) {
                     val creationType = this.record.creationType
                     val playSource =
-                        LinkUtils.getSourceTypeFromString(creationType)
+                        LinkUtils.channelSourceLabel(CarryChannel.helper.parseSourceType(creationType))
                     Analytics.trackEventWithDefaults(
                          "commerce_play_click",
                          mapOf("mode" to playSource)
@@ -43,9 +45,9 @@ class CarryVideoRecordClickListener(
                     val fragment = this.owner.getFragment()
                     val activity = fragment.requireActivity()
                     val cover = holder.ivCover as ImageView
-                    val launcher = this.owner.previewLauncher
-                    // The player opens only when loadRecords returns true.
-                    if (CarryVideoPlayerHelper.loadRecords(listOf(this.record))) {
+                    val launcher = this.owner.activityLauncher
+                    // The player opens only when prepareRecords returns true.
+                    if (CarryVideoPlayerActivity.prepareRecords(listOf(this.record))) {
                         val transitionName = ViewCompat.getTransitionName(cover)
                         // With no transition name on the cover, options stay null and the player
                         // opens without a shared-element animation.
@@ -60,7 +62,7 @@ class CarryVideoRecordClickListener(
                                 null
                             }
                         launcher.launch(
-                            CarryVideoPlayerHelper.createPlayerIntent(
+                            CarryVideoPlayerActivity.createIntent(
                                 activity,
                                 "creation_record",
                                 0L

@@ -83,18 +83,12 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun onViewReady(owner: LifecycleOwner) {
-        super.onViewReady(owner)
-        // AndroidX requires launchers to be registered before the fragment reaches STARTED.
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
+        // AndroidX requires launchers to be registered before the fragment reaches STARTED. The
+        // preview page answers with the deleted record id, or asks this page to close.
         activityLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val id = result.data?.getLongExtra(CarryVideoProgressActivity.EXTRA_ID, 0L) ?: 0L
-            // An EXTRA_ID missing from the result becomes 0, which removeRecord ignores.
-            if (result.resultCode == MainActivity.RESULT_PENDING_REMOVED) removeRecord(id)
-            else if (id > 0L && result.data?.getBooleanExtra(CarryVideoProgressActivity.EXTRA_REGENERATE_HANDLED, false) == true) {
-                // Only records already loaded can be marked; other ids are skipped.
-                records.firstOrNull { it.id == id }?.let(::markPending)
-                recordManager?.syncPollJob()
-            }
+            ActivityResultHandler(5, this).onActivityResult(result)
         }
         binding.btnEmptyCreate.setDebouncedClickListener { (fragment as CarryVideoRecordListFragment).startDirectCarryVideo(getSourceType()) }
         val spanCount = calculateSpanCount()
@@ -111,7 +105,7 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
             }
         })
         updateItemWidth(layoutManager.spanCount)
-        val page = (fragment.activity as? RecordPageHost)?.channel as? CarryVideoRecordPage
+        val page = (fragment.activity as? BaseViewBindingActivity)?.pageTask as? CarryVideoRecordPage
         setStoreVisitMode(page != null && page.manageMode)
         recordManager = RecordListManager(
             scope = scope,
@@ -120,7 +114,11 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
                 binding.recycler.adapter?.notifyDataSetChanged()
                 updateVisibility()
             },
-            fetchStatus = { id -> if (isStoreVisit()) DelayRepository.fetchStoreVisitStatus(id) != null else ChatViewModel2.fetchRecordStatus(id) != null },
+            fetchStatus = { record ->
+                val fresh = if (isStoreVisit()) StoreVisitApi.fetchStoreVisitRecord(record.id)?.let { PayHelper.toCarryVideoRecord(it) } else CarryVideoRepository.fetchRecord(record.id)
+                val index = if (fresh == null) -1 else records.indexOfFirst { it.id == fresh.id }
+                if (index >= 0) records[index] = fresh!!
+            },
         )
         loadFirstPage()
     }
@@ -152,11 +150,11 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
     suspend fun fetchPage(cursor: Long): Pair<List<CarryVideoRecordBean>, Boolean>? {
         if (!isStoreVisit()) {
             // Both sources load 20 records per page.
-            val result = ChatViewModel2.fetchRecordList(cursor, 20, getCreationType()) ?: return null
+            val result = CarryVideoRepository.listVideos(cursor, 20, getCreationType().orEmpty()) ?: return null
             return result.data to result.hasMore
         }
-        val result = DelayRepository.fetchStoreVisitRecordList(cursor, 20) ?: return null
-        return result.data.map { it.toCarryVideoRecordBean() } to result.hasMore
+        val result = StoreVisitApi.fetchStoreVisitRecordList(cursor, 20) ?: return null
+        return result.data.map { PayHelper.toCarryVideoRecord(it) } to result.hasMore
     }
 
     fun loadFirstPage() {
@@ -228,16 +226,16 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
     suspend fun deleteRecords(reportAdjust: Boolean, ids: List<Long>): Boolean {
         // PENDING records are cancelled before the batch delete. Code 9318 aborts only when
         // reportAdjust is true; otherwise the delete goes ahead anyway.
-        val pendingIds = records.filter { it.id in ids && it.normalizedStatus == "PENDING" }.map { it.id }
+        val pendingIds = records.filter { it.id in ids && it.status.equals("PENDING", ignoreCase = true) }.map { it.id }
         if (pendingIds.isNotEmpty()) {
-            val code = if (isStoreVisit()) DelayRepository.submitIdsForCode(pendingIds) else ChatViewModel2.deleteRecordsStatus(pendingIds)
+            val code = if (isStoreVisit()) StoreVisitApi.submitIdsForCode(pendingIds) else CarryVideoRepository.deleteAllVideos(pendingIds)
             // 9318: generation has already started and can no longer be cancelled
             if (code == 9318 && reportAdjust) {
                 ToastUtil.showPriorityMessage("视频生成已启动，取消失败")
                 return false
             }
         }
-        val success = if (isStoreVisit()) DelayRepository.isIdsSuspended(ids) else ChatViewModel2.deleteBatch(ids)
+        val success = if (isStoreVisit()) StoreVisitApi.isIdsSuspended(ids) else CarryVideoRepository.deleteTalents(ids)
         if (!success) ToastUtil.showPriorityMessage("删除失败，请重试")
         return success
     }
@@ -273,7 +271,7 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
         item.status = "PENDING"
         binding.recycler.adapter?.notifyDataSetChanged()
         scope.launch {
-            val result = ChatViewModel2.regenerateById(item.id)
+            val result = CarryVideoRepository.fetchVideo(item.id)
             if (result == null) {
                 item.status = previous
                 binding.recycler.adapter?.notifyDataSetChanged()

@@ -34,7 +34,7 @@ class CarryVideoRecordPage : BaseViewBindingActivity2() {
         R.string.str_store_visit_title,
     )
 
-    private var manageMode = false
+    var manageMode = false
 
     /**
      * Hand-written binding. id always holds the last lookup, so the exception names the first

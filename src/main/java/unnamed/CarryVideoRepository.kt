@@ -35,7 +35,7 @@ object CarryVideoRepository {
     }
 
     suspend fun generateTalentCard(body: Map<String, Any?>): CarryVideoTalentBean? {
-        val response = ApiClient.service.apiService().generateCarryVideoTalent(body)
+        val response = ApiClient.service.apiService().generateCarryVideoTalent(@Suppress("UNCHECKED_CAST") (body as Map<String, Any>))
         // A successful response with no result also returns null, the same as a failure.
         if (!response.isSus()) return null
         return response.result?.toTalentCard()
@@ -72,13 +72,24 @@ object CarryVideoRepository {
     }
 
     // Only the first 20 ids are sent.
-    suspend fun fetchTalentsByIds(ids: List<Long>): List<CarryVideoTalentBean> {
+    suspend fun fetchTalentsByIds(ids: List<Long>): List<CarryVideoRecordBean> {
         if (ids.isEmpty()) return emptyList()
         // An empty list returns early with no request; ids past the first 20 are dropped, not
         // paged.
         val response = ApiClient.service.apiService().getCarryVideoStatus(mapOf("ids" to ids.take(20)))
         if (!response.isSus()) return emptyList()
         return response.result ?: emptyList()
+    }
+
+    suspend fun cancelTalentGeneration(taskId: Long): Boolean {
+        val response = ApiClient.service.apiService().cancelCarryVideoTalentGeneration(mapOf("taskId" to taskId))
+        return response.isSus()
+    }
+
+    suspend fun queryTalentGeneration(taskId: Long): CarryVideoTalentBean? {
+        val response = ApiClient.service.apiService().queryCarryVideoTalentGeneration(taskId)
+        if (!response.isSus()) return null
+        return response.result?.toTalentCard()
     }
 
     suspend fun listTalents(id: Long): CarryVideoTalentListResult? {
@@ -95,10 +106,10 @@ object CarryVideoRepository {
         // The third argument is false only when the call threw or was unsuccessful. A successful
         // call with a null result still gives true, with an empty summary and no pass.
         if (response == null || !response.isSus()) {
-            return FaceDetectResult("", false, false)
+            return FaceDetectResult(passed = false, requestSuccess = false, message = "")
         }
         val result = response.result
-        return FaceDetectResult(result?.summary.orEmpty(), result?.pass == true, true)
+        return FaceDetectResult(passed = result?.pass == true, requestSuccess = true, message = result?.summary.orEmpty())
     }
 
     suspend fun updateTalent(id: Long, talentName: String): CarryVideoTalentBean? {
@@ -114,19 +125,19 @@ object CarryVideoRepository {
     }
 
     suspend fun saveScript(body: Map<String, Any?>): CarryVideoScriptSaveResult? {
-        val response = ApiClient.service.apiService().saveCarryVideoScript(body)
+        val response = ApiClient.service.apiService().saveCarryVideoScript(@Suppress("UNCHECKED_CAST") (body as Map<String, Any>))
         if (!response.isSus() || response?.result == null) return null
         return response.result
     }
 
     suspend fun selectTalent(id: Long?): Boolean {
         // A null id is still sent, as a null value under "id".
-        val response = ApiClient.service.apiService().selectCarryVideoTalent(mapOf("id" to id))
+        val response = ApiClient.service.apiService().selectCarryVideoTalent(@Suppress("UNCHECKED_CAST") (mapOf("id" to id) as Map<String, Any>))
         return response.isSus()
     }
 
     suspend fun generateVideos(body: Map<String, Any?>): Any {
-        val response = ApiClient.service.apiService().generateCarryVideos(body)
+        val response = ApiClient.service.apiService().generateCarryVideos(@Suppress("UNCHECKED_CAST") (body as Map<String, Any>))
         val batch = response?.result
         // Success is judged by a 200 in ret or the message code plus a non-null result, not by
         // isSus().

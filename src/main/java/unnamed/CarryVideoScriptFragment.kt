@@ -32,11 +32,11 @@ import kotlinx.coroutines.launch
  */
 class CarryVideoScriptFragment : BaseFragmentBinder() {
 
-    private lateinit var binding: FragmentCarryVideoScriptBinding
+    lateinit var binding: FragmentCarryVideoScriptBinding
     private val adapter = ScriptPageAdapter(this)
     private var pageCallback: ViewPager2.OnPageChangeCallback? = null
     private var tabMediator: TabLayoutMediator? = null
-    private var hasResumed = true
+    var hasResumed = true
     var pendingManualSelectionAction: (() -> Unit)? = null
     val scriptCache = LinkedHashMap<Any, String>()
     /**
@@ -113,17 +113,17 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         super.onDestroy2(owner)
     }
 
-    override fun onResume2(owner: LifecycleOwner) {
-        super.onResume2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         hasResumed = true
         binding.btnPrev.setDebouncedClickListener { requireActivity().finish() }
         binding.btnNext.setDebouncedClickListener {
             // Next does nothing unless a slot is ready while generation runs. Otherwise it focuses
             // the current page's editor and raises the keyboard.
-            val hasReady = scriptViewModel.hasReadySlotWhileGenerating()
+            val hasReady = scriptViewModel.hasReadySlotWhileGenerating
             if (!hasReady) return@setDebouncedClickListener
             val editText = getCurrentHolder()
-                ?.itemBinding
+                ?.binding
                 ?.etContent
             if (editText != null) {
                 editText.requestFocusAndShowKeyboard()
@@ -134,11 +134,11 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
             override fun onPageSelected(position: Int) {
                 // Page selections are ignored while hasResumed is false.
                 if (!hasResumed) return
-                val items = scriptViewModel.slotManager.getItems()
+                val items = scriptViewModel.slotManager.items
                 // Guards against a position the current slot list no longer holds, for example
                 // after the list shrank.
                 if (position !in items.indices) return
-                scriptViewModel.slotManager.setSelectedId(items[position].localId)
+                scriptViewModel.slotManager.selectedId = items[position].localId
                 updateNavButtons()
                 updateVisibleHolders()
             }
@@ -172,7 +172,7 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
             // Collection stops below STARTED and restarts on return, so tabs and buttons are
             // rebuilt from the current slots after each restart.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                scriptViewModel.slotsChanged.collect {
+                scriptViewModel.channelEventTypeChannel.collect {
                     refreshTabs()
                     updateNavButtons()
                 }
@@ -180,7 +180,7 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         }
         // Select the first slot when there are slots left to generate
         if (scriptViewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
-            scriptViewModel.slotManager.setSelectedId(scriptViewModel.slotManager.getItems().firstOrNull()?.localId)
+            scriptViewModel.slotManager.selectedId = scriptViewModel.slotManager.items.firstOrNull()?.localId
         }
         refreshTabs()
         // Posted so the current page's holder exists before its inset is applied; getCurrentHolder
@@ -192,23 +192,23 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
 
         scriptViewModel.loadModels()
         // script_source is "regenerate" when any slot is idle or failed, otherwise "cache".
-        if (scriptViewModel.canRegenerate()) {
-            val mode = scriptViewModel.strategy.channelConfigs
+        if (scriptViewModel.canRegenerate) {
+            val mode = scriptViewModel.strategy.getTransport()
             Analytics.trackEventWithDefaults(
                 "commerce_batch_script_prepare",
                 mapOf(
-                    "mode" to mode.channelSourceLabel(),
+                    "mode" to LinkUtils.channelSourceLabel(mode),
                     "script_source" to if (scriptViewModel.slotManager.getIdleOrFailed().isNotEmpty()) "regenerate" else "cache",
                     "has_config_change" to if (scriptViewModel.hasBlankSlots) "1" else "0",
-                    "video_total_count" to scriptViewModel.getSlotCount().toString()
+                    "video_total_count" to scriptViewModel.slotCount.toString()
                 )
             )
         }
         // Generation starts only when nothing is already generating, so resuming does not start a
         // second run.
         if (scriptViewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
-            if (!scriptViewModel.isAnyGenerating()) {
-                scriptViewModel.regenerateSlots(needConfirm = false, isRetry = false)
+            if (!scriptViewModel.isAnyGenerating) {
+                scriptViewModel.regenerateSlots(regenerateSelected = false, generateSelectedOnly = false)
             }
         }
         updateNavButtons()
@@ -254,8 +254,8 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         }
     }
 
-    private fun refreshTabs() {
-        val items = scriptViewModel.slotManager.getItems()
+    fun refreshTabs() {
+        val items = scriptViewModel.slotManager.items
         // A single slot needs no tabs, and GONE also drops the tab from the height calculation.
         binding.scriptTab.visibility = if (items.size > 1) View.VISIBLE else View.GONE
         // Posted because the visibility change affects the tab's size only after the next layout.
@@ -294,20 +294,20 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         updateVisibleHolders()
     }
 
-    private fun updateVisibleHolders() {
+    fun updateVisibleHolders() {
         // ViewPager2's first child is its internal RecyclerView, so only attached holders are
         // refreshed.
         val recyclerView = binding.scriptPager.getChildAt(0) as? RecyclerView ?: return
         for (i in 0 until recyclerView.childCount) {
             val view = recyclerView.getChildAt(i)
-            (recyclerView.getChildViewHolder(view) as? CarrySegmentViewHolder)?.refreshFromState()
+            (recyclerView.getChildViewHolder(view) as? CarrySegmentViewHolder)?.refresh()
         }
     }
 
-    private fun scrollToSelectedItem() {
-        val items = scriptViewModel.slotManager.getItems()
+    fun scrollToSelectedItem() {
+        val items = scriptViewModel.slotManager.items
         val index = items.indexOfFirst { slot ->
-            scriptViewModel.slotManager.findSelected()?.localId == slot.localId
+            scriptViewModel.slotManager.getSelected()?.localId == slot.localId
         }
         // If no slot is selected, or the selected one is no longer listed, the pager stays where
         // it is.
@@ -323,21 +323,17 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         return recyclerView.findViewHolderForAdapterPosition(binding.scriptPager.currentItem) as? CarrySegmentViewHolder
     }
 
-    private fun updateNavButtons() {
-        binding.btnNext.isEnabled = scriptViewModel.hasReadySlotWhileGenerating()
+    fun updateNavButtons() {
+        binding.btnNext.isEnabled = scriptViewModel.hasReadySlotWhileGenerating
         // Dimmed to half opacity while disabled.
-        binding.btnNext.alpha = if (scriptViewModel.hasReadySlotWhileGenerating()) 1f else 0.5f
+        binding.btnNext.alpha = if (scriptViewModel.hasReadySlotWhileGenerating) 1f else 0.5f
         updateVisibleHolders()
     }
 
-    private fun adjustScrollContent() {
+    fun adjustScrollContent() {
         val holder = getCurrentHolder() ?: return
-        val scrollView = holder.itemBinding.scrollContent
-        NestedScrollUtil.applyBottomInset(
-            nestedScrollView = scrollView,
-            host = binding.root,
-            baseExtraPadding = hostContext().resources.getDimensionPixelSize(R.dimen.dp_44)
-        )
+        val scrollView = holder.binding.scrollContent
+        applyBottomInset(scrollView, binding.root, fragment.resources.getDimensionPixelSize(R.dimen.dp_44))
     }
 
     private fun setTabSelected(tab: TabLayout.Tab, selected: Boolean) {

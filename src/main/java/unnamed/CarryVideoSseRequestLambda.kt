@@ -12,15 +12,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * Streams server-sent events into this producer until the collector stops collecting.
  */
-suspend fun ProducerScope<SseMessage>.carryVideoSseRequest(path: String, body: Map<String, Any>) {
+suspend fun GenSessionScope.carryVideoSseRequest(path: String, body: Map<String, Any>) {
 
     val url = "${ServerHosts.apiBase()}$path"
     val urlBuilder = url.toHttpUrl().newBuilder()
     // Public params travel as query parameters on every call, while the body carries only the
     // given map.
-    val publicParams = JsonUtils.toMap(PublicParams.build()) as Map<String, String>
-    for (entry in publicParams) {
-        urlBuilder.addQueryParameter(entry.key, entry.value)
+    CommonUtils3.buildCloudParams(AppGlobalsAccess.getAppContext())?.forEach { (k, v) ->
+        urlBuilder.addQueryParameter(k, v?.toString() ?: "")
     }
     val httpUrl = urlBuilder.build()
     val json = JsonUtils.toJson(body)
@@ -33,7 +32,7 @@ suspend fun ProducerScope<SseMessage>.carryVideoSseRequest(path: String, body: M
         .header("Accept", "text/event-stream")
         .build()
 
-    val eventSource = CarryVideoSseClient.sseFactory.newEventSource(
+    val eventSource = SseFactoryProvider().newEventSource(
         request,
         SseEventListener(this, 0)
     )

@@ -188,7 +188,7 @@ object CarryVideoTalentStore {
             .filter { (it.isGenerating || it.isWaiting) && it.genTaskId > 0 }
             .map { it.genTaskId }
         if (ids.isEmpty()) return
-        CarryVideoRepository.instance.fetchTalentsByIds(ids).forEach { updateTalent(it) }
+        ids.forEach { taskId -> CarryVideoRepository.instance.queryTalentGeneration(taskId)?.let { updateTalent(it) } }
     }
 
     @JvmStatic

@@ -10,7 +10,7 @@ internal class CatchHandler(private val kind: Int, private val target: Any?) {
             0 -> {
                 val message = error.message
                 LogHelper.e(tag = "CarryVideoModel", msg = "script flow failed: $message")
-                (target as VideoScriptViewModel).failGeneratingSlots(error.message.orEmpty())
+                (target as VideoScriptViewModel).failActiveSlots(error.message.orEmpty())
             }
             else -> (target as (suspend (Throwable) -> Unit)?)?.invoke(error)
         }

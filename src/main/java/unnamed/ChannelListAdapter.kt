@@ -41,33 +41,33 @@ if (holder is ListItemHolder) {
     // The default drawable means no bundled icon exists for this modelCode, so the icon is loaded
     // from iconUrl with the default as fallback.
     if (channelIcon == R.drawable.ic_default_channel) {
-        val ivIcon = binding.thirdView as ImageView
+        val ivIcon = binding.ivIcon
         ModelIconLoader.loadIcon(ivIcon, target.iconUrl, R.drawable.ic_default_channel)
     } else {
-        (binding.thirdView as ImageView).setImageResource(channelIcon)
+        (binding.ivIcon).setImageResource(channelIcon)
     }
-    (binding.fifthView as TextView).text = name
-    val tvSubtitle = binding.fourthView as TextView
+    (binding.tvTitle).text = name
+    val tvSubtitle = binding.tvSubtitle
     val subtitle = target.subtitle
     // 0 is View.VISIBLE and 8 is View.GONE.
     tvSubtitle.visibility = if (subtitle.isNotBlank()) 0 else 8
     tvSubtitle.text = subtitle
-    val ivCheck: View = binding.secondView as ImageView
+    val ivCheck: View = binding.ivCheck
     ivCheck.visibility = if (intents) 0 else 8
-    val divider = binding.firstView
+    val divider = binding.divider
     divider.visibility = if (!argClasses) 0 else 8
     val root: LinearLayout = binding.root
-    setClickAction(root, DialogDismissClickListener(model, target))
+    ViewClickUtils.setDebouncedClickListener(root, DialogDismissClickListener(model, target))
 } else if (holder is ConfigItemHolder) {
     val binding = holder.binding
-    val ratioSample = binding.fourthView as View
+    val ratioSample = binding.ratioSample
     val ratio = target.ratio
     // A blank ratio hides both the sample and its anchor.
     ratioSample.visibility = if (ratio.isNotBlank()) 0 else 8
-    val anchor = binding.firstView
+    val anchor = binding.anchor
     anchor.visibility = if (ratio.isNotBlank()) 0 else 8
     if (ratio.isNotBlank()) {
-        val sampleView = binding.fourthView as View
+        val sampleView = binding.ratioSample
         val layoutParams = sampleView.layoutParams as ViewGroup.LayoutParams
         // Ratio is written as "width:height"
         val parsed = runCatching {
@@ -90,13 +90,13 @@ if (holder is ListItemHolder) {
         }
         sampleView.layoutParams = layoutParams
     }
-    (binding.fifthView as TextView).text = name
-    val ivCheck: View = binding.thirdView as ImageView
+    (binding.tvTitle).text = name
+    val ivCheck: View = binding.ivCheck
     ivCheck.visibility = if (intents) 0 else 8
-    val divider = binding.secondView
+    val divider = binding.divider
     divider.visibility = if (!argClasses) 0 else 8
     val root: LinearLayout = binding.root
-    setClickAction(root, DismissClickListener(model, target))
+    ViewClickUtils.setDebouncedClickListener(root, DismissClickListener(model, target))
 }
 }
 

@@ -9,15 +9,14 @@ class ChannelModelPrefs(mode: Int) : PreferenceStore(mode) {
         /**
          * A single shared instance is created on first access, with synchronized initialisation.
          */
-        val instance: ChannelModelPrefs by lazy(LazyThreadSafetyMode.SYNCHRONIZED, LambdaFactory.factoryOne)
+        val instance: ChannelModelPrefs by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ChannelModelPrefs(1) }
     }
 
-    override val preferencesName: String
-        get() = "sp_channel_model"
+    override fun getPreferencesName(): String = "sp_channel_model"
 
     fun getChoiceModels(): List<AiModelBean> {
         val res = getString2("key_save_channel_model", "")
-        LogHelper.e(preferencesName, "getChoiceModels-res:$res")
+        LogHelper.e(getPreferencesName(), "getChoiceModels-res:$res")
         // A missing or blank value gives an empty list. Otherwise the parse result is asserted
         // non-null, so a null parse throws.
         return if (res.isNullOrBlank()) {

@@ -75,23 +75,23 @@ abstract class ChatAdapter2(
         // Any holder that is not a ChatItemViewHolder2 throws ClassCastException here.
         val chatViewHolder = holder as ChatItemViewHolder2
         
-        chatViewHolder.bindItem(chatContents[position], position, isLastLeftItem(position))
+        chatViewHolder.bind(chatContents[position], position, isLastLeftItem(position))
         
         when (chatViewHolder) {
             is ChatContentViewHolder -> {
-                chatViewHolder.bottomDivider?.onDebouncedClick(ChatItemClickAction(chatViewHolder, this, position, 0))
-                chatViewHolder.voiceIcon?.onDebouncedClick(ChatItemClickAction(chatViewHolder, this, position, 1))
-                chatViewHolder.imageButton?.onDebouncedClick(HolderClickAction(26, chatViewHolder))
-                chatViewHolder.referCountText?.onDebouncedClick(ItemPositionClickAction(this, position, 0))
-                chatViewHolder.scoreText?.onDebouncedClick(ItemPositionClickAction(this, position, 1))
-                chatViewHolder.voteAnimation?.onDebouncedClick(ItemPositionClickAction(this, position, 2))
-                chatViewHolder.voteButton?.onDebouncedClick(ItemPositionClickAction(this, position, 3))
+                chatViewHolder.bottomDivider?.setDebouncedClickListener(ChatItemClickAction(chatViewHolder, this, position, 0))
+                chatViewHolder.voiceIcon?.setDebouncedClickListener(ChatItemClickAction(chatViewHolder, this, position, 1))
+                chatViewHolder.imageButton?.setDebouncedClickListener { ClickActionLambda2(26, chatViewHolder).invoke(it) }
+                chatViewHolder.referCountText?.setDebouncedClickListener(VoteClickHandler(this, position, 0))
+                chatViewHolder.scoreText?.setDebouncedClickListener(VoteClickHandler(this, position, 1))
+                chatViewHolder.voteAnimation?.setDebouncedClickListener(VoteClickHandler(this, position, 2))
+                chatViewHolder.voteButton?.setDebouncedClickListener(VoteClickHandler(this, position, 3))
 
             }
         }
         
-        chatViewHolder.shareIcon?.onDebouncedClick{
-            adapterListener?.onShareClick2(position, chatViewHolder)
+        chatViewHolder.shareIcon?.setDebouncedClickListener {
+            adapterListener?.onShareClick(it, chatContents[position])
         }
     }
 
@@ -122,11 +122,11 @@ abstract class ChatAdapter2(
                 }
                 if (payload.containsKey("voice_status_changed") && chatViewHolder is ChatContentViewHolder) {
                     val chatItem = chatContents[position]
-                    val voiceStatusView = chatViewHolder.voiceStatusView
-                    voiceStatusView?.setStatus(chatItem.voiceStatus)
+                    val voiceStatusView = chatViewHolder.voiceStatus
+                    voiceStatusView?.status = chatItem.retryCount
                 }
                 if (payload.containsKey("update_file_upload_status") && chatViewHolder is BaseChatViewHolder) {
-                    val recyclerView = chatViewHolder.fileRecyclerView
+                    val recyclerView = chatViewHolder.recyclerView
                     if (recyclerView != null) {
                         // Both file adapter types get the same upload-status payload. Any other
                         // adapter is left alone.

@@ -46,6 +46,8 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
     var thinkSection: View? = null
     var expandClickIcon: ImageView? = null
     var extraView: View? = null
+    var answerRoot: View? = null
+    var thinkDivider: View? = null
 
     final override fun bindChatEntity(chatEntity: ChatContent, position: Int, selectMode: Boolean) {
         // Clears node views left by whatever item this holder showed before. onBindExtras reuses
@@ -53,13 +55,13 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
         // otherwise keep another item's text.
         contentBox?.removeAllViews()
         super.bindChatEntity(chatEntity, position, selectMode)
-        expandClickIcon?.onDebouncedClick {
+        expandClickIcon?.setDebouncedClickListener {
             onThinkToggleClick(this, chatEntity)
         }
-        expandRow?.onDebouncedClick {
+        expandRow?.setDebouncedClickListener {
             onThinkToggleClick(chatEntity, this)
         }
-        shareIcon2?.onDebouncedClick {
+        shareIcon2?.setDebouncedClickListener {
             onShareClick(chatEntity, this)
         }
         // Listeners are removed first because each bind adds one; without this a recycled holder
@@ -99,7 +101,7 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
             iconImage?.let { imageView ->
                 Glide.with(itemView.context)
                     .load(agentDetail.icon)
-                    .g(R.drawable.ic_image_load_error)
+                    .error(R.drawable.ic_image_load_error)
                     .into(imageView)
             }
         }
@@ -114,8 +116,8 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
                 // The shared composition is assigned once. If the flow is still null, this check
                 // runs again on the next bind.
                 if(loadingAnimation?.composition==null)
-                AnimaController.sharedPrimaryFlow?.let {
-                    loadingAnimation?.composition = it
+                MainActivity2.sharedPrimaryFlow?.let {
+                    loadingAnimation?.setComposition(it)
                 }
                 // Playing only when idle keeps a rebind from restarting a running loop.
                 loadingAnimation?.takeIf { !it.isAnimating }?.playAnimation()
@@ -150,7 +152,7 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
                 if (chatEntity.thinkSeconds == 0)
                     thinkingTimeText?.text = ChatUtils.getString3(R.string.string_thinking)
                 else
-                    thinkingTimeText?.text = ChatUtils.getFormattedString(R.string.string_thinking_time, chatEntity.thinkSeconds.formatDuration())
+                    thinkingTimeText?.text = ChatUtils.getFormattedString(R.string.string_thinking_time, FormatUtils.formatDuration(chatEntity.thinkSeconds))
                 val content = chatEntity.getContent()
                 contentBox?.isVisible = content.isNotBlank()
                 // Null references count as none: the row is hidden and the count falls back to 0.
@@ -193,13 +195,13 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
                                 val textView = nodeView.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.textView)
                                 applyTextStyle(textView)
                                 textView.setTextColor(ChatUtils.getColorStateList(R.color.color_reply_content))
-                                val markdown = MarkdownUtils.getDefaultMarkwon()
+                                val markdown = MarkdownUtils.defaultMarkwonLazy.value
                                 markdown.setParsedMarkdown(textView, nodeViewEntity.spanned)
                             } else if (nodeViewEntity.isChange) {
                                 LogHelper.d("updateContentBox", "update nodeViews index:${index}, spanned:${nodeViewEntity.spanned}")
                                 existingView.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.textView)?.let {
                                     applyTextStyle(it)
-                                    MarkdownUtils.getDefaultMarkwon().setParsedMarkdown(it, nodeViewEntity.spanned)
+                                    MarkdownUtils.defaultMarkwonLazy.value.setParsedMarkdown(it, nodeViewEntity.spanned)
                                 }
                                 existingView.isSelected = contentRoot?.isSelected == true
                             }
@@ -217,8 +219,8 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
         // The vote animation is set up once per view: it starts at frame 0, does not repeat and
         // plays at double speed.
         if(voteAnimation?.composition==null){
-            AnimaController.sharedSecondaryFlow?.let {
-                voteAnimation?.composition=it
+            MainActivity2.sharedSecondaryFlow?.let {
+                voteAnimation?.setComposition(it)
                 voteAnimation?.progress=0f
                 voteAnimation?.repeatCount=0
                 voteAnimation?.speed=2.0f
@@ -251,6 +253,23 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
             }
         }
     }
+    /**
+     * The fold icon and the think row both flip whether the thinking text is shown, and the arrow
+     * follows.
+     */
+    private fun onThinkToggleClick(holder: ChatAnswerHolder, chatEntity: ChatContent) {
+        chatEntity.thinkExpanded = !chatEntity.thinkExpanded
+        holder.thinkToggleRow?.isVisible = chatEntity.thinkExpanded && !chatEntity.think.isNullOrBlank()
+        holder.expandArrow?.setImageResource(if (chatEntity.thinkExpanded) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
+    }
+
+    private fun onThinkToggleClick(chatEntity: ChatContent, holder: ChatAnswerHolder) = onThinkToggleClick(holder, chatEntity)
+
+    /** Asks the page to share this answer (event 1009, handled as SESSION_SHARE). */
+    private fun onShareClick(chatEntity: ChatContent, holder: ChatAnswerHolder) {
+        holder.eventFlow.post(ActionEvent(1009, chatEntity))
+    }
+
     /**
      * Open so subclasses can change the size. The defaults are 16dp text on a 22dp line.
      */

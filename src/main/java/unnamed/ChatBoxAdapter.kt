@@ -27,7 +27,7 @@ class ChatBoxAdapter(
     internal val sessionManager: ChatSessionData,
     internal val lifecycleOwner: BaseFragment,
     internal val chatBoxItemOnClick: HomeActionLambda2,
-) : DiffNotifyAdapter(){
+) : DiffNotifyAdapter<RecyclerView.ViewHolder>(){
     /**
      * Runs each holder's hideRunnable on the main thread, fadeDuration ms after a full bind.
      */
@@ -385,7 +385,7 @@ class ChatBoxAdapter(
         val bundle = Bundle().apply {
             putBoolean("loading_status_changed", false)
         }
-        notifyDiffAll(payload = bundle)
+        notifyDiffAll(bundle)
     }
 
 
@@ -410,7 +410,7 @@ class ChatBoxAdapter(
     override fun onNotifyDiffViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payload: Bundle
+        payload: Bundle?
     ) {
         val sealViewHolder = holder as SealViewHolder
         val aiModel = aiModels.getOrNull(position) ?: return

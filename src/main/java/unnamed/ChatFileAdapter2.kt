@@ -15,7 +15,7 @@ class ChatFileAdapter2(
     internal val chatContent: ChatMessage2,
     var selectable: Boolean,
     val isSentByMe: Boolean
-) : BaseFileAdapter() {
+) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return chatContent.selectedPages.size
     }
@@ -30,7 +30,7 @@ class ChatFileAdapter2(
         // handled before this position's load begins.
         val job = currentViewHolder.loadJob
         if (job != null) {
-            job.a(null)
+            job.cancel(null)
         }
         // localPath and remoteUrl must be non-null, or !! throws. Blank values are allowed and
         // handled below.
@@ -45,30 +45,30 @@ class ChatFileAdapter2(
             // With no usable local file and a blank URL, nothing is loaded and the mask and
             // progress views keep their previous state.
             if (!remoteUrl.isBlank()) {
-                binding.mask.visibility = View.VISIBLE
-                binding.ivRetryLoad.visibility = View.GONE
-                binding.progressBar.visibility = View.VISIBLE
+                binding.body.visibility = View.VISIBLE
+                binding.layout.visibility = View.GONE
+                binding.footer.visibility = View.VISIBLE
                 // Each bind creates its own scope. The job is stored on the holder so the next
                 // bind can reach it.
-                val scope = ScopeFactory.newScope(DispatcherHolder.dispatcher)
-                val block = ResolveUrlCoroutine(currentViewHolder.uiState, remoteUrl, file, currentViewHolder, null)
-                currentViewHolder.loadJob = CoroutineLauncher.launch(scope, null, null, block, 3)
+                val scope = CoroutineScopes.newScope(AppDispatchers.main)
+                val block = ResolveUrlCoroutine(currentViewHolder.uiState, remoteUrl, file, currentViewHolder)
+                currentViewHolder.loadJob = CoroutineLauncher.launch(scope, null, null, { block.resolve() }, 3)
             }
         }
 
         ViewClickUtils.setDebouncedClickListener(
-            binding.image,
-            ImageClickListener(this, position, currentViewHolder, 8)
+            binding.header,
+            ClickActionLambda5(this, position, currentViewHolder, 8)
         )
 
         ViewClickUtils.setDebouncedClickListener(
-            binding.ivRetryLoad, BackClickListener(28, this)
+            binding.layout, { ClickActionLambda2(28, this).invoke(it) }
         )
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val from = LayoutInflater.from(parent.getContext())
-        return ImageViewHolder3(this, ItemBinding2.inflateAskImageItem(from, parent))
+        return ImageViewHolder3(this, WebUrlItemBinding.inflateAskImageItem(from, parent))
     }
 
     /**

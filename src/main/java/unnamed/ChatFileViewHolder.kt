@@ -20,9 +20,9 @@ class ChatFileViewHolder(
      */
     init {
         contentView = binding.contentLayout
-        contentView2 = binding.tvContent
-        filesView = binding.filesLayout
-        shareIcon = binding.ivSelector
+        contentView2 = binding.contentText
+        filesView = binding.fileList
+        shareIcon = binding.selector
     }
 
     override fun onBindBase(
@@ -33,7 +33,7 @@ class ChatFileViewHolder(
         // The files area is hidden when the message has no files.
         filesView?.visibility =
             if (data.files.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.filesLayout.setPadding(14.dp, 0, 14.dp, 0)
+        binding.fileList.setPadding(14.dp, 0, 14.dp, 0)
         // Height depends only on the first file: 120dp when it is an image and 75dp otherwise, so
         // a mixed list follows its first entry.
         if (data.files.firstOrNull()?.isImage() == true) {
@@ -53,7 +53,7 @@ class ChatFileViewHolder(
         }
         // Text style and margins are set on every bind because RecyclerView reuses holders across
         // messages.
-        binding.tvContent.apply {
+        binding.contentText.apply {
             setBackgroundResource(R.drawable.bg_chat_detail_radius_10)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
@@ -73,7 +73,7 @@ class ChatFileViewHolder(
         super.onBindExtras(data, position, isLast)
         // Set after the base bind, so whatever it chose for ivSelector is overridden and the icon
         // stays hidden.
-        binding.ivSelector.visibility = View.GONE
+        binding.selector.visibility = View.GONE
     }
 
     override fun createFilesAdapter(entity: ChatContent): RecyclerView.Adapter<*> {

@@ -6,6 +6,6 @@ package unnamed
 class ChatFlowCollector2(private val viewModel: ClawMediaDetailController) : suspend (TaskScope) -> Unit {
     override suspend fun invoke(scope: TaskScope) {
         // Suspends here until the scope is cancelled; code after this call never runs.
-        viewModel.state().events.flow.collect(MediaDetailFlowCollector(viewModel, 1))
+        viewModel.getViewModel().events.collect(MediaDetailFlowCollector(viewModel, 1))
     }
 }

@@ -62,7 +62,7 @@ class ChatGestureListener(private val kind: Int, private val host: Any, private 
             else -> {
                 super.onLongPress(e)
                 val tv = host as ChatItemViewHolder2
-                tv.getExtraInfo()?.onItemLongPress(e, tv.itemView, payload as PptDraftState)
+                tv.getExtraInfo()?.onLongPress(e, tv.itemView, payload as PptDraftState)
             }
         }
     }
@@ -71,7 +71,7 @@ class ChatGestureListener(private val kind: Int, private val host: Any, private 
         // Only kind 3 reacts to taps. The return value is still the default from super.
         3 -> {
             val payload = host as ChatItemViewHolder2
-            payload.getExtraInfo()?.onItemTap(payload.itemView)
+            payload.getExtraInfo()?.onClick(payload.itemView)
             super.onSingleTapUp(e)
         }
         else -> super.onSingleTapUp(e)

@@ -79,7 +79,7 @@ class ChatHistoryDialog(val mCtx: Context) :
         // A touch starting on the list turns off sheet dragging so scrolling does not drag the
         // sheet. Returning false leaves the touch to the RecyclerView. Dragging is turned back on
         // only in onStart.
-        binding.recyclerView.setOnTouchListener { _, event ->
+        binding.rvHistory.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     behavior.isDraggable = false
@@ -88,10 +88,10 @@ class ChatHistoryDialog(val mCtx: Context) :
             }
             false
         }
-        binding.recyclerView.recycledViewPool.setMaxRecycledViews(BaseGroupAdapter.TYPE_HEADER, 10)
-        binding.recyclerView.recycledViewPool.setMaxRecycledViews(BaseGroupAdapter.TYPE_CHILD, 10)
-        binding.recyclerView.itemAnimator = null
-        binding.recyclerView.adapter = chatAdapter
+        binding.rvHistory.recycledViewPool.setMaxRecycledViews(BaseGroupAdapter.TYPE_HEADER, 10)
+        binding.rvHistory.recycledViewPool.setMaxRecycledViews(BaseGroupAdapter.TYPE_CHILD, 10)
+        binding.rvHistory.itemAnimator = null
+        binding.rvHistory.adapter = chatAdapter
         chatAdapter.headerClickListener = View.OnClickListener {
             binding.editQueryWord.clearFocus()
         }

@@ -40,16 +40,16 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
     val modelList: ArrayList<AiModelBean> = ArrayList()
     val chosenModels: ArrayList<AiModelBean> = ArrayList()
     val persistedModels: ArrayList<AiModelBean> = ArrayList()
-    var sortMode: Int = ClawPptHelper.instance.currentSortMode()
+    var sortMode: Int = HomeViewPrefs.getInstance().getHomeShowModel()
     val pendingModels: ArrayList<AiModelBean> = ArrayList()
     val choiceLiveData = MutableLiveData<AiChoiceBean>()
 
     val tabsLiveData =
-        MutableLiveData<DialogueShortcutUi>(DialogueShortcutUi(AgentListDefaults.defaultShortcuts.toList(), emptyList()))
+        MutableLiveData<DialogueShortcutUi>(DialogueShortcutUi(ShortcutPresets.allShortcuts, emptyList()))
 
     val initialized: AtomicBoolean = AtomicBoolean(false)
-    var sessionSyncEnabled: Boolean = NetworkMonitor2.instance.isSessionSyncEnabled()
-    var streamEnabled: Boolean = NetworkMonitor2.instance.isStreamEnabled()
+    var sessionSyncEnabled: Boolean = NetworkMonitor2.instance.value.isSessionSyncEnabled()
+    var streamEnabled: Boolean = NetworkMonitor2.instance.value.isStreamEnabled()
     val sessionCoordinator: ChatSessionData = ChatSessionData(ChatEntity(), this)
     /** Attachments picked for the next message. */
     val files: ArrayList<HomeFileBean> = ArrayList()
@@ -494,9 +494,9 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
             sessionCoordinator.needsResume = false
             val chatState = ChatSessionState.pendingChat
             if (chatState != null) {
-                sessionCoordinator.viewModel.viewModelScope.launch(
-                    block = SessionResumeCoroutine(sessionCoordinator, chatState)
-                )
+                sessionCoordinator.viewModel.viewModelScope.launch {
+                    SessionResumeCoroutine(sessionCoordinator, chatState)(this)
+                }
             }
         }
     }

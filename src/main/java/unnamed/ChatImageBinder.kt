@@ -18,7 +18,7 @@ import com.solrodor.kmzs.business.generate.image.widget.WaterImageView
  */
 internal class ChatImageBinder(
     private val holder: RecyclerView.ViewHolder,
-    private val adapter: unnamed.DiffNotifyAdapter,
+    private val adapter: unnamed.DiffNotifyAdapter<*>,
     private val content: GenImageChatContent,
     private val entries: List<Any>,
     private val contentKind: Int // 0:文生图, 其他:文生视频

@@ -10,7 +10,7 @@ class ChatIndicator(internal val homeView: HomeFragment2) {
     var indicatorView: androidx.recyclerview.widget.RecyclerView? = null
     internal var scrollPending = false
     internal var lastUpdateTime = 0L
-    private val chatItems = mutableListOf<ChatSessionContent>()
+    private val chatItems = mutableListOf<PptDraftState>()
     internal val handler = android.os.Handler(android.os.Looper.getMainLooper())
     internal val delayMillis = 3000L
     internal val updateRunnable = Runnable { syncIndicatorToScroll() }
@@ -18,6 +18,15 @@ class ChatIndicator(internal val homeView: HomeFragment2) {
 
 
     var chatData: ChatSessionData? = null
+
+    /** The names the home page attaches and clears the conversation list under. */
+    var attached = false
+    var chatList: RecyclerView?
+        get() = indicatorView
+        set(value) { indicatorView = value }
+    val items: MutableList<PptDraftState> get() = chatItems
+    internal val indicatorAdapter: IndicatorAdapter get() = adapter
+    fun refresh() = updateChatData()
     /**
      * Position of each item in the whole conversation. rightIndexById gives the position among
      * RIGHT items only, which is the indicator list.
@@ -30,18 +39,18 @@ class ChatIndicator(internal val homeView: HomeFragment2) {
      */
     private val lastLeftIndexById = mutableMapOf<Long, Long>()
 
-    private val adapter = IndicatorAdapter { p ->
+    private val adapter: IndicatorAdapter = IndicatorAdapter { _, p ->
         if (p.status == ChatGravity.RIGHT.type) {
             //加上偏移量，调整一下滚动位置，避免滚动到目标位置时被遮挡
             val offset = ( scale.toInt()).let {
                 // Only a scale that truncates to zero falls back to half the conversation list
                 // height.
-                if (it == 0) homeView.binding.conversationRecycler.height / 2 else it
+                if (it == 0) (indicatorView?.height ?: 0) / 2 else it
             }
             // An unknown taskId scrolls to the first item.
             val targetIndex = indexById[p.taskId] ?: 0
-            val layoutManager = homeView. clayoutManager
-            layoutManager.scrollToPositionWithOffset(targetIndex, offset)
+            val layoutManager = indicatorView?.layoutManager as? LinearLayoutManager
+            layoutManager?.scrollToPositionWithOffset(targetIndex, offset)
             // Selects p's index among RIGHT items, or -1 if p is absent.
             adapter. setSelectedPosition(chatItems.indexOf(p))
 
@@ -49,13 +58,13 @@ class ChatIndicator(internal val homeView: HomeFragment2) {
 
     }
     private val indicatorLayoutManager =
-            LinearLayoutManager(homeView.contextOwner().context).apply { orientation = RecyclerView.VERTICAL }
+            LinearLayoutManager(homeView.fragment.requireContext()).apply { orientation = RecyclerView.VERTICAL }
 
     init {
-        homeView.binding.indicatorRecycler.itemAnimator = null
-        homeView.binding.indicatorRecycler.layoutManager = indicatorLayoutManager
-        homeView.binding.indicatorRecycler.adapter = adapter
-        homeView.binding.indicatorRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
+        homeView.viewBinding.chatIndicator.itemAnimator = null
+        homeView.viewBinding.chatIndicator.layoutManager = indicatorLayoutManager
+        homeView.viewBinding.chatIndicator.adapter = adapter
+        homeView.viewBinding.chatIndicator.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
     }
 
     internal val scrollListener = object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
@@ -80,7 +89,7 @@ class ChatIndicator(internal val homeView: HomeFragment2) {
 
     fun updateChatData() {
         val chatData0 = chatData ?: return
-        val chatItems = mutableListOf<ChatSessionContent>()
+        val chatItems = mutableListOf<PptDraftState>()
         indexById.clear()
         rightIndexById.clear()
         lastLeftIndexById.clear()

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 class ChatItemAdapter(
-    data: List<ItemAttachment?>,
-) : AgentSessionAdapter<ItemAttachment?>(data) {
+    data: List<ChatContent>,
+) : AgentSessionAdapter(data) {
 
     /**
      * View type 1000 gets a ChatItemHolder; every other type falls back to FileListViewHolder.
@@ -14,13 +14,13 @@ class ChatItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         if (i == 1000) {
             val inflate = ItemLayoutBinding.inflate(
-                LayoutInflater.from(parent.getContext()), parent
+                LayoutInflater.from(parent.getContext()), parent, false
             )
-            return ChatItemHolder(inflate, onChildListener)
+            return ChatItemHolder(inflate, eventChannel)
         }
-        val inflate2 = ChatItemBinding.inflate(
+        val inflate2 = ChatItemBinding.bindAgentSessionRight(
             LayoutInflater.from(parent.getContext()), parent
         )
-        return FileListViewHolder(inflate2, onChildListener)
+        return FileListViewHolder(inflate2, eventChannel)
     }
 }

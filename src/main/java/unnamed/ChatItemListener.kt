@@ -21,7 +21,7 @@ class ChatItemListener private constructor(
 
     override fun onItemClick(vs: PptDraftState, position: Int) {}
 
-    override fun onPendingVote(vs: PptDraftState) {
+    override fun onVoteDown(vs: PptDraftState) {
         // Both kinds behave the same here. Only the reference dialog context and retry differ.
         when (kind) {
             0 -> {
@@ -38,7 +38,7 @@ class ChatItemListener private constructor(
         }
     }
 
-    override fun onVoteUpdate(vs: PptDraftState) {
+    override fun onVoteUp(vs: PptDraftState) {
         when (kind) {
             0 -> viewModel.updateChatVote(vs)
             else -> viewModel.updateChatVote(vs)

@@ -16,9 +16,9 @@ internal class ChatItemViewHolder3(
 	 */
 	init {
 		contentView = viewBinding.contentLayout
-		contentView2 = viewBinding.tvContent
+		contentView2 = viewBinding.contentText
 		filesView = viewBinding.fileList
-		shareIcon = viewBinding.ivSelector
+		shareIcon = viewBinding.selector
 	}
 	
 	override fun onBindBase(
@@ -48,19 +48,19 @@ internal class ChatItemViewHolder3(
 		}
 		// Style and margins are set on every bind, so a recycled view never keeps settings from
 		// another holder type.
-		viewBinding.tvContent.setBackgroundResource(R.drawable.bg_chat_detail_radius_10)
-		viewBinding.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-		viewBinding.tvContent.setLineHeight(TypedValue.COMPLEX_UNIT_SP, 22f)
-		(viewBinding.tvContent.layoutParams as ConstraintLayout.LayoutParams).apply {
+		viewBinding.contentText.setBackgroundResource(R.drawable.bg_chat_detail_radius_10)
+		viewBinding.contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+		viewBinding.contentText.setLineHeight(TypedValue.COMPLEX_UNIT_SP, 22f)
+		(viewBinding.contentText.layoutParams as ConstraintLayout.LayoutParams).apply {
 			marginStart = dpToPx(23)
 			marginEnd = dpToPx(14)
 			topMargin = dpToPx(10)
 			// Reassigning the params makes the margin change take effect.
-			viewBinding.tvContent.layoutParams = this
+			viewBinding.contentText.layoutParams = this
 		}
-		(viewBinding.ivSelector.layoutParams as ConstraintLayout.LayoutParams).apply {
+		(viewBinding.selector.layoutParams as ConstraintLayout.LayoutParams).apply {
 			marginStart = dpToPx(9)
-			viewBinding.ivSelector.layoutParams = this
+			viewBinding.selector.layoutParams = this
 		}
 	}
 	
@@ -71,6 +71,6 @@ internal class ChatItemViewHolder3(
 	) {
 		super.onBindExtras(chatContent, position, cancelable)
 		// The selector is shown after the base bind, so it stays visible.
-		viewBinding.ivSelector.visibility = View.VISIBLE
+		viewBinding.selector.visibility = View.VISIBLE
 	}
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Adapter for the chat list. Both holder kinds receive the base adapter's eventChannel.
  */
 class ChatListAdapter(
-    val showHeader: Boolean, chatEntities: List<ChatEntity>
+    val showHeader: Boolean, chatEntities: List<ChatContent>
 ) : AgentSessionAdapter(chatEntities) {
 
     override fun onCreateViewHolder(
@@ -23,13 +23,13 @@ class ChatListAdapter(
                 // Only the agent holder also receives the adapter itself.
                 AgentChatViewHolder(
                     this,
-                    ItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    ItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     eventChannel
                 )
             }
             else -> {
                 ChatFileViewHolder(
-                    ChatItemBinding.inflate(LayoutInflater.from(parent.context), parent),
+                    ChatItemBinding.bindAgentSessionRight(LayoutInflater.from(parent.context), parent),
                     eventChannel
                 )
             }

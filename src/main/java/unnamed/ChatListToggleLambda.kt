@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * 聊天列表的滑动到底与返回底部按钮联动逻辑
@@ -18,17 +19,17 @@ class ChatListToggleLambda(
                 if (p1 as Boolean) {
                     if (owner.binding.toBottom.isVisible) {
                         owner.fadeAnimator?.cancel()
-                        owner.fadeAnimator = owner.binding.toBottom.animateScale(false)
+                        owner.fadeAnimator = ViewAnimations.animateScale(owner.binding.toBottom, false)
                     }
                 } else {
                     if (!owner.binding.toBottom.isVisible) {
                         owner.fadeAnimator?.cancel()
-                        owner.fadeAnimator =  owner.binding.toBottom.animateScale(true)
+                        owner.fadeAnimator =  ViewAnimations.animateScale(owner.binding.toBottom, true)
                     }
                 }
             }else->{
             // Any other state stops the scroll and lays out again with movingUpOut set.
-            owner.binding.recyclerView.stopScroll()
+            (owner.binding.chatList as RecyclerView).stopScroll()
                 owner.layoutManager.movingUpOut = true
                 owner.layoutManager.requestLayout()
             }

@@ -19,7 +19,7 @@ class ChatMessageList {
     /**
      * On change the list is cut to one item of the requested type, reusing a matching one.
      */
-    fun replaceWith(type: CreationTypeItem): SelectionResult {
+    fun replaceWith(type: CreationTypeItem): SlotChangeResult {
         val existing = items.singleOrNull()
 
         // =========================
@@ -35,14 +35,14 @@ class ChatMessageList {
             items.add(target)
             selectedId = target.localId
 
-            return SelectionResult.CHANGED
+            return SlotChangeResult.CHANGED
         }
 
         // =========================
         // 类型一致
         // =========================
         selectedId = existing.localId
-        return SelectionResult.UNCHANGED
+        return SlotChangeResult.UNCHANGED
     }
 
     fun removeAt(i: Int) {

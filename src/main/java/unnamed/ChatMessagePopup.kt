@@ -14,7 +14,7 @@ class ChatMessagePopup(
     anchorView: View,
     val content: String,
     val mChatContentEntity: PptDraftState,
-    val chatViewModel: PopupAction?,
+    val chatViewModel: AiPptArgsFactory?,
     target: SelectTextTarget?
 ) : PopupWindow(context) {
 
@@ -24,7 +24,7 @@ class ChatMessagePopup(
 
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        elevation = 6.dpToPx()
+        elevation = 6.dpToPx().toFloat()
 
         isOutsideTouchable = true
         isFocusable = true
@@ -36,16 +36,16 @@ class ChatMessagePopup(
         binding.lineEdit.visibility = if (binding.tvEdit.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
         // The index tells ClickHandler3 which item was tapped.
-        binding.tvShared.setOnDebouncedClickListener(ClickHandler3(this, 0))
-        binding.tvCopy.setOnDebouncedClickListener(ClickHandler3(this, 1))
-        binding.tvEdit.setOnDebouncedClickListener(ClickHandler3(this, 2))
+        binding.tvShared.setDebouncedClickListener(ClickHandler3(this, 0))
+        binding.tvCopy.setDebouncedClickListener(ClickHandler3(this, 1))
+        binding.tvEdit.setDebouncedClickListener(ClickHandler3(this, 2))
 
         // The select-text item and its divider appear only when a target is given. The listener is
         // attached only then.
         binding.tvSelectText.visibility = if (target == null) View.GONE else View.VISIBLE
         binding.lineSelectText.visibility = if (target == null) View.GONE else View.VISIBLE
         if (target != null) {
-            binding.tvSelectText.setOnDebouncedClickListener(ClickActionHandler(15, this, target))
+            binding.tvSelectText.setDebouncedClickListener { ClickActionHandler(15, this, target)(it) }
         }
     }
 

@@ -54,10 +54,11 @@ class ChatMessageViewHolder(
             if (binding.fileList.itemDecorationCount == 0) {
                 binding.fileList.addItemDecoration(
                     ListDividerDecoration(
-                        ThemedDrawableBuilder(binding.root.context)
-                            .setShapeType(0)
-                            .setBackgroundColor(com.solrodor.kmzs.R.color.transparent)
-                            .setCornerRadius(CoroutineLauncher.dp(12))
+                        ThemedDrawableBuilder(binding.root.context).apply {
+                            shapeType = 0
+                            setBackgroundColor(com.solrodor.kmzs.R.color.transparent)
+                            cornerRadius = CoroutineLauncher.dp(12)
+                        }
                     )
                 )
             }

@@ -27,12 +27,12 @@ abstract class ChatMessageViewHolder2(
         val files = chatEntity.files
         if (files.isNotEmpty()) {
             val first = chatEntity.files.firstOrNull()
-            // Only the first file decides the adapter: if it needs a retry, the overridable
+            // Only the first file decides the adapter: if it is an image, the overridable
             // adapter is used for the whole list.
-            val adapter = if (first != null && first.needsRetry()) {
+            val adapter = if (first != null && first.isImage()) {
                 createFilesAdapter(chatEntity)
             } else {
-                FileListAdapter(chatEntity.files, ClickActionLambda4(9, this, chatEntity))
+                FileListAdapter(chatEntity.files) { ClickActionLambda4(9, this, chatEntity)() }
             }
 
             val list = filesView
@@ -55,8 +55,8 @@ abstract class ChatMessageViewHolder2(
     }
 
     /**
-     * Subclasses may override this to supply a different adapter when the first file needs a
-     * retry.
+     * Subclasses may override this to supply a different adapter when the first file is an
+     * image.
      */
     open fun createFilesAdapter(chatEntity: ChatContent): RecyclerView.Adapter<*> {
         return AskFileAdapter4(chatEntity.files, DispatchEventLambda(this, chatEntity))

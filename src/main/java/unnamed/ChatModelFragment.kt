@@ -5,10 +5,11 @@ import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import com.solrodor.kmzs.repository.db.entity.ChatContentEntity
 import kotlinx.coroutines.launch
 
 class ChatModelFragment : BaseViewBindingActivity2() {
-    val messageCache = LinkedHashMap<Any?, Any?>()
+    val messageCache = LinkedHashMap<ChatContentEntity, LinkedHashMap<String, ChatContentEntity>>()
     val bitmapCache = LinkedHashMap<Any?, Any?>()
     val modelNames = mutableListOf(
         "gemini-2.5-flash",
@@ -17,12 +18,12 @@ class ChatModelFragment : BaseViewBindingActivity2() {
     )
     val bitmapConfig = Bitmap.Config.ARGB_8888
     /**
-     * The binding is inflated lazily on first access, and getBinding and onCreate share that one
+     * The binding is inflated lazily on first access, and inflateBinding and onCreate share that one
      * instance.
      */
-    val binding = lazy(IndexedInitializer(6, this))
+    val binding = lazy { ChatModelBinding.inflate(activity.layoutInflater) }
 
-    override fun getBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         return binding.value as ChatModelBinding
     }
 
@@ -33,6 +34,6 @@ class ChatModelFragment : BaseViewBindingActivity2() {
         activity.lifecycleScope.launch {
             ChatHistoryLoader(this@ChatModelFragment)
         }
-        (binding.value as ChatModelBinding).actionButton.setOnClickListener(IndexedClickListener(22, this))
+        (binding.value as ChatModelBinding).actionButton.setOnClickListener(ClickRouter(22, this))
     }
 }

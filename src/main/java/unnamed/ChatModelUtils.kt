@@ -25,7 +25,7 @@ object ChatModelUtils {
         selectModels: List<VideoModel>
     ): Int {
         return selectModels.sumOf { model ->
-            val sessionCache = VideoSessionManager.sessionCache
+            val sessionCache = VideoSessionManager.cache
             val rules = model.videoConfigs
             // Example: configs priced 10 and 20, request equal to the second gives 20, no match
             // gives 10; no configs gives 0.

@@ -15,6 +15,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import android.view.inputmethod.InputMethodManager
+import kotlinx.coroutines.Job
 
 class ChatPanel(
     internal val binding: ClawAutomationCreateBinding,
@@ -37,6 +38,8 @@ class ChatPanel(
     private var datePickerDialog: ClawAutomationDateDialog? = null
     internal var channelPopup: ClawChannelPopup? = null
     internal var isSubmitting: Boolean = false
+    /** The panel's collectors (ScopeLaunchLambda3), cancelled when the sheet tears the panel down. */
+    var job: Job? = null
     private val zoneId = ZoneId.systemDefault()
     private val dateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
@@ -66,9 +69,9 @@ class ChatPanel(
             channel = seed.channel
             binding.C.setText(R.string.str_claw_timing_edit_title)
             binding.D.setText(R.string.str_claw_timing_save)
-            binding.d.setText(seed.title)
+            binding.d.setText(seed.name)
             binding.c.setText(seed.prompt)
-            binding.b.setText(seed.intervalValue)
+            binding.b.setText(seed.intervalText)
             binding.G.setDays(selectedDays)
         } else {
             // New schedules default to a 5-minute interval, matching the reset in

@@ -12,10 +12,10 @@ class ChatRoundViewHolder(
 ) : BaseChatViewHolder(viewBinding.root) {
 
     init {
-        extraView = viewBinding.extraView
-        contentView = viewBinding.tvContent
-        attachmentsView = viewBinding.attachmentsView
-        selectorIcon = viewBinding.ivSelector
+        extraView = viewBinding.contentLayout
+        contentView = viewBinding.contentText
+        attachmentsView = viewBinding.fileList
+        selectorIcon = viewBinding.selector
     }
 
     override fun getBubbleUser(): AdapterListener {
@@ -33,7 +33,7 @@ class ChatRoundViewHolder(
     override fun bind(chatContent: PptDraftState, i: Int) {
         super.bind(chatContent, i)
         attachmentsView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
-        viewBinding.attachmentsView.setPadding(14.dp, 0, 14.dp, 0)
+        viewBinding.fileList.setPadding(14.dp, 0, 14.dp, 0)
         // Only the first selected page decides the strip height: 120dp if it is large, otherwise
         // 75dp. An empty selection takes the 75dp branch while the strip is hidden.
         if (chatContent.selectedPages.firstOrNull()?.isLarge() == true) {
@@ -49,22 +49,22 @@ class ChatRoundViewHolder(
                 it.layoutParams = params
             }
         }
-        viewBinding.tvContent.setBackgroundResource(R.drawable.bg_chat_detail_radius_10)
-        viewBinding.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        viewBinding.tvContent.setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
-        val label = viewBinding.tvContent.layoutParams as ConstraintLayout.LayoutParams
+        viewBinding.contentText.setBackgroundResource(R.drawable.bg_chat_detail_radius_10)
+        viewBinding.contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+        viewBinding.contentText.setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
+        val label = viewBinding.contentText.layoutParams as ConstraintLayout.LayoutParams
         label.marginStart = 23.dp
         label.marginEnd = 14.dp
         label.topMargin = 10.dp
-        viewBinding.tvContent.layoutParams = label
-        val flag2 = viewBinding.ivSelector.layoutParams as ConstraintLayout.LayoutParams
+        viewBinding.contentText.layoutParams = label
+        val flag2 = viewBinding.selector.layoutParams as ConstraintLayout.LayoutParams
         flag2.marginStart = 9.dp
-        viewBinding.ivSelector.layoutParams = flag2
+        viewBinding.selector.layoutParams = flag2
     }
 
     override fun bindSelected(chatContent: PptDraftState, position: Int, selected: Boolean) {
         super.bindSelected(chatContent, position, selected)
         // The selector icon is shown on every selection bind, whatever `selected` is.
-        viewBinding.ivSelector.visibility = View.VISIBLE
+        viewBinding.selector.visibility = View.VISIBLE
     }
 }

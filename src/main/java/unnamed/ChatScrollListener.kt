@@ -10,19 +10,19 @@ class ChatScrollListener(val owner: ChatIndicator) : RecyclerView.OnScrollListen
             0 -> {
                 // Visibility 0 is View.VISIBLE. On idle the update is rescheduled after
                 // delayMillis; removing it first keeps only one pending.
-                if (this.owner.homeView.getBinding().chatIndicator.getVisibility() == 0) {
+                if (this.owner.homeView.viewBinding.chatIndicator.getVisibility() == 0) {
                     this.owner.handler.removeCallbacks(this.owner.updateRunnable)
                     this.owner.handler.postDelayed(this.owner.updateRunnable, this.owner.delayMillis)
                 }
             }
             1 -> {
                 // While the list is dragged or settling, any pending update is cancelled.
-                if (this.owner.homeView.getBinding().chatIndicator.getVisibility() == 0) {
+                if (this.owner.homeView.viewBinding.chatIndicator.getVisibility() == 0) {
                     this.owner.handler.removeCallbacks(this.owner.updateRunnable)
                 }
             }
             2 -> {
-                if (this.owner.homeView.getBinding().chatIndicator.getVisibility() == 0) {
+                if (this.owner.homeView.viewBinding.chatIndicator.getVisibility() == 0) {
                     this.owner.handler.removeCallbacks(this.owner.updateRunnable)
                 }
             }

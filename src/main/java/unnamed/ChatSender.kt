@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.log.LogHelper
+import com.solrodor.kmzs.repository.SyncDialogRepository
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -259,7 +260,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 is StartPollEvent -> scheduleTimer(key, state.sessionId, effect.messageId, effect.requestId, System.currentTimeMillis())
                 is StopPollTimer -> timerJobs.remove(effect.pptId)?.cancel()
                 is NavigateDoc -> if (visible) emitUi(OpenDocEffect(effect.pptId, effect.entry, effect.firstGenerate))
-                is DismissDoc -> if (visible) emitUi(DismissEvent)
+                is DismissDoc -> if (visible) emitUi(DismissEffect)
                 is ShowToastEvent -> if (visible) emitUi(ToastEvent(effect.message))
                 is OpenAiPptRequest -> if (visible) emitUi(OpenAiPptEffect(effect.request))
                 is SyncRequested -> scope.launch { startSession(key, true) }
@@ -437,7 +438,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         val messageId = state.roundMessageId.ifBlank {
             (state.messages.filterIsInstance<Reply>().firstOrNull { it.replyId == requestId })?.messageId.orEmpty()
         }
-        val dialog = if (messageId.isBlank()) null else runCatching { AiChatService.instance.fetchDialog(messageId) }.getOrNull()
+        val dialog = if (messageId.isBlank()) null else runCatching { SyncDialogRepository.fetchAnswerItem(messageId) }.getOrNull()
         val answer = dialog?.data?.answers?.firstOrNull()
         val status = answer?.status.orEmpty().ifBlank { dialog?.status.orEmpty() }
         // A dialog answer with no status falls back to the dialog's own status. FAILED marks the

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.repository.SyncDialogRepository
+
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
@@ -149,7 +151,7 @@ open class ChatSession(
         } else {
             ""
         }
-        val message = getErrorMessage(code, BizType.DEFAULT)
+        val message = SlidesExportManager.getErrorMessage(code, BizType.DEFAULT)
         replyContent?.errorMessage = errorMessage
         // Code 9111 discards the partial reply via failReply. Other codes keep the streamed
         // content and only fill in a title if none arrived.
@@ -301,7 +303,7 @@ open class ChatSession(
         reply.tag = ""
         reply.progress = 0
         reply.state = newState
-        reply.elapsedTime = null
+        reply.elapsedTime = 0
         requestRelatedSearch(reply.title, reply.history)
         repository.finishMessage(reply)
     }
@@ -324,10 +326,10 @@ open class ChatSession(
             state = 0
             title = ""
             role = "assistant"
-            resId = curAiModel.code
-            name = curAiModel.name ?: ""
-            avatarUrl = curAiModel.icon ?: ""
-            avatarPath = curAiModel.iconUrl ?: ""
+            modelCode = curAiModel.code
+            modelName = curAiModel.name ?: ""
+            modelIcon = curAiModel.icon ?: ""
+            modelIconUrl = curAiModel.iconUrl ?: ""
             sessionId = if (userChatContent.sessionId.isBlank()) getSessionKey() else userChatContent.sessionId
             // The question needs a message id before the reply can be linked to it
             if (userChatContent.content.isBlank()) {
@@ -355,7 +357,7 @@ open class ChatSession(
     private suspend fun deleteListedRows(list: List<PptDraftState>) {
         val ids = list.map { it.taskId }
         // Stored rows are deleted before the in-memory list changes.
-        repository.runLabeled("deleteRows") { deleteRows(ids, repository) }
+        repository.runLabeled("deleteRows") { repository.sessionFor(repository).deleteByIds(getSessionKey(), ids) }
         // The rows come from the tail of the list, so the removed range starts at oldSize -
         // list.size. For example, 10 rows with 2 removed notifies positions 8 and 9.
         val oldSize = chatContents.size
@@ -365,7 +367,7 @@ open class ChatSession(
         }
     }
 
-    suspend fun requestRelatedSearch(title: String?, history: ArrayList<PptDraftState>?) {
+    suspend fun requestRelatedSearch(title: String?, history: MutableList<*>?) {
         if (title != null && !title.isBlank()) {
             searchService.splitMarkdown(title, history, false)
         }
@@ -407,7 +409,7 @@ open class ChatSession(
 
     open suspend fun loadChatContent(onClearInput: () -> Unit, onBtnEnable: () -> Unit) {
         LogHelper.e("Session", "loadChatContent mode:${curAiModel.name}")
-        withContext(AppDispatchers.context) { optionalInvoke(onClearInput) }
+        withContext(AppDispatchers.context) { onClearInput() }
         val contents = repository.loadColumn(getSessionKey(), curAiModel.code)
         chatContents.clear()
         chatContents.addAll(contents)
@@ -550,7 +552,7 @@ open class ChatSession(
         if (resolvedMessageId.isBlank()) {
             return false
         }
-        val syncItem = AiChatService.querySyncDialog(resolvedMessageId) ?: return false
+        val syncItem = SyncDialogRepository.fetchAnswerItem(resolvedMessageId) ?: return false
         return applySyncItem(syncItem)
     }
 
@@ -582,7 +584,7 @@ open class ChatSession(
         currentReply.ratingState = null
         currentReply.errorMessage = ""
         currentReply.history.clear()
-        currentReply.elapsedTime = null
+        currentReply.elapsedTime = 0
         if (item.sessionId.isNotBlank()) {
             currentReply.sessionId = item.sessionId
         }
@@ -597,7 +599,7 @@ open class ChatSession(
             // Codes of zero or below leave errorMessage empty. The error branch at the end then
             // turns an empty message back into -1.
             currentReply.errorMessage = if (errorCode > 0) errorCode.toString() else ""
-            currentReply.updateTitle(getErrorMessage(errorCode, BizType.DEFAULT))
+            currentReply.updateTitle(SlidesExportManager.getErrorMessage(errorCode, BizType.DEFAULT))
             currentReply.state = 6
         } else {
             currentReply.title = answer.text ?: ""
@@ -620,7 +622,7 @@ open class ChatSession(
             repository.updateIdentity(currentReply.taskId, currentReply.content, currentReply.answer)
         }
         withContext(AppDispatchers.io) {
-            submitSuspend(this@ChatSession, currentReply)
+            submitSuspendLambda2(this@ChatSession, currentReply)
         }
         repository.finishMessage(currentReply)
         streaming = false

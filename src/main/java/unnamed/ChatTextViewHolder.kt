@@ -11,9 +11,9 @@ import com.solrodor.kmzs.R
  */
 class ChatTextViewHolder(val owner: ItemAdapter, val binding: ChatItemBinding): BaseChatViewHolder(binding.root) {
     init {
-        leadingView = binding.leadingView
-        attachmentView = binding.attachmentContainer
-        contentView = binding.tvContent
+        leadingView = binding.contentLayout
+        attachmentView = binding.fileList
+        contentView = binding.contentText
     }
 
 
@@ -34,7 +34,7 @@ class ChatTextViewHolder(val owner: ItemAdapter, val binding: ChatItemBinding): 
         // GONE rather than INVISIBLE, so an item with no selected pages leaves no gap.
         attachmentView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
 
-        binding.attachmentContainer.setPadding(14.dp, 0, 14.dp, 0)
+        binding.fileList.setPadding(14.dp, 0, 14.dp, 0)
         val pptPage = chatContent.selectedPages.firstOrNull()
         // Only the first selected page decides the height: 120dp when tall, otherwise 75dp.
         if (pptPage?.isTall() == true) {
@@ -55,7 +55,7 @@ class ChatTextViewHolder(val owner: ItemAdapter, val binding: ChatItemBinding): 
         }
         // Style and margins are set again on every bind, so they never depend on an earlier bind
         // of this view.
-        binding.tvContent.run {
+        binding.contentText.run {
             setBackgroundResource(R.drawable.bg_chat_detail_radius_10)
             textSize = 14f
             val params = layoutParams as ConstraintLayout.LayoutParams

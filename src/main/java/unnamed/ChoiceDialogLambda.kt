@@ -23,7 +23,7 @@ class ChoiceDialogLambda(
                 rv.groups[realPos].isExpanded = true
                 // Requires the chosen group to have at least one ask; an empty list throws.
                 val child = rv.groups[realPos].asks[0]
-                rv.refresh()
+                rv.notifyDataChanged()
                 val payload = ChoiceRecordBean(rv.groups[realPos].chatAgentEntity.id, child.id)
                 // Reset before the id is set so no earlier record state goes out with the event.
                 outer.chatRecord.reset()

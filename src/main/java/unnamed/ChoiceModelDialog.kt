@@ -9,6 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayoutMediator
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.ModelTypeObj
 import com.talmevan.kitcommon.base.BaseFragment
 
 /**
@@ -22,7 +23,7 @@ class ChoiceModelDialog(private val fragment: BaseFragment, context: Context, in
     }
 
     private val binding = DialogChoiceModelLayoutBinding.inflate(LayoutInflater.from(context))
-    internal val tabs = ArrayList<ModelType>()
+    internal val tabs = ArrayList<ModelTypeObj>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
@@ -36,11 +37,11 @@ class ChoiceModelDialog(private val fragment: BaseFragment, context: Context, in
 
         // Cleared before refilling so a repeated onCreate does not duplicate the tab list.
         tabs.clear()
-        tabs.addAll(ModelLoadManager.allModelTypes)
+        tabs.addAll(ModelLoadManager.allModelTypeStrList)
 
 
         binding.tabLayout.setTabRippleColor(null)
-        binding.tabLayout.getChildAt(0).setPadding(4.dp(), 0, 4.dp(), 0)
+        binding.tabLayout.getChildAt(0).setPadding(4.dp, 0, 4.dp, 0)
 
         binding.viewPager2.run {
             // Keeps every tab page alive, so switching tabs does not rebuild pages.
@@ -49,12 +50,12 @@ class ChoiceModelDialog(private val fragment: BaseFragment, context: Context, in
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
         }.attach()
-        binding.ivClose.debounceClick { dismiss() }
+        binding.ivClose.setDebouncedClickListener { dismiss() }
     }
 
     override fun onStart() {
         super.onStart()
-        Analytics.logEvent("dialogue_model_show", mapOf("source" to source))
+        Analytics.track("dialogue_model_show", mapOf("source" to source))
         Analytics.logSecondaryEvent("x_dialogue_model_show")
         // Peek height equal to the full screen height, together with STATE_EXPANDED, opens the
         // sheet fully instead of half-collapsed.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
-class ClawAskPresenter : BaseViewBindingActivity2(), DefaultLifecycleObserver {
+class ClawAskPresenter : BaseViewBindingActivity2() {
 
     companion object {
         /**

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.solrodor.kmzs.business.claw.ClawWeekdayRow;
 
 /**
  * View binding shared by the layouts its callers inflate (R8 merged them into one class): each

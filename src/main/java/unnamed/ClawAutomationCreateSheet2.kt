@@ -29,10 +29,10 @@ import com.solrodor.kmzs.business.claw.ClawWeekdayRow
  */
 class ClawAutomationCreateSheet2 : BottomSheetDialogController() {
     var binding: ClawAutomationCreateBinding? = null
-    var controller: FooterHolder? = null
+    var controller: ChatPanel? = null
     var sheetShown = false
     var stateJob: CoroutineJob2? = null
-    val viewModelLazy = lazy(Accessor(1, this))
+    val viewModelLazy = lazy(BottomSheetLambda(1, this))
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -112,7 +112,7 @@ class ClawAutomationCreateSheet2 : BottomSheetDialogController() {
             val vUnitMinute = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: break
             id = R.id.weekCycle
             val weekCycle = ViewBindings.findChildViewById<ClawWeekdayRow>(view, id) ?: break
-            // Stored in binding as a side effect. onBindingReady returns early while binding is
+            // Stored in binding as a side effect. initView returns early while binding is
             // null.
             return ClawAutomationCreateBinding(
                 root, etInterval, etPrompt, etTitle,
@@ -142,38 +142,37 @@ class ClawAutomationCreateSheet2 : BottomSheetDialogController() {
     }
 
 
-    override fun onTearDown(owner: LifecycleOwner) {
-        // Jobs are cancelled before the controller is cleared, detached and its bridge closed, so
-        // no running coroutine uses a detached controller or a closed bridge.
+    override fun onStop(owner: LifecycleOwner) {
+        // Jobs are cancelled before the controller's pickers and loading dialog are dismissed, so
+        // no running coroutine reopens them.
         stateJob?.cancel(null)
         stateJob = null
         controller?.let {
             it.job?.cancel(null)
             it.job = null
-            it.clear()
-            it.detach()
-            it.bridge.close()
+            it.dismissPickers()
+            it.dismissLoading()
         }
         controller = null
         binding = null
         // Reset so the next show starts with sheetShown false. super runs last, after every
         // reference has been dropped.
         sheetShown = false
-        super.onTearDown(owner)
+        super.onStop(owner)
     }
 
-    override fun onBindingReady(owner: LifecycleOwner) {
-        // Null until inflateBinding succeeds and null again after onTearDown.
+    override fun initView(owner: LifecycleOwner) {
+        // Null until inflateBinding succeeds and null again after onStop.
         val boundBinding = binding ?: return
         // Scoped to the fragment's view lifecycle, so both jobs stop when that view is destroyed.
         val lifecycleScope = fragment.viewLifecycleOwner.lifecycleScope
         val viewModel = viewModelLazy.value as AutomationListViewModel
-        val yq = FooterHolder(
+        val yq = ChatPanel(
             boundBinding,
             lifecycleScope,
             viewModel,
-            Accessor(0, this),
-            (viewModelLazy.value as AutomationListViewModel).createConfig
+            { BottomSheetLambda(0, this)() },
+            (viewModelLazy.value as AutomationListViewModel).createSeed
         )
         controller = yq
         // Pushes the current agent snapshot before collection starts. The cast throws if the state
@@ -181,13 +180,13 @@ class ClawAutomationCreateSheet2 : BottomSheetDialogController() {
         ChannelBindManager.onAgentSnapshot(ClawAgentManager.snapshot.value as ClawAgentSnapshot)
         // Any earlier job is cancelled first so repeated calls never leave two jobs running.
         yq.job?.cancel(null)
-        yq.job = CoroutineLauncher.launch(lifecycleScope, null, null, ScopeLaunchLambda3(yq, null), 3)
+        yq.job = CoroutineLauncher.launch(lifecycleScope, null, null, { ScopeLaunchLambda3(yq)(this) }, 3)
         stateJob?.cancel(null)
         stateJob = CoroutineLauncher.launch(
             fragment.viewLifecycleOwner.lifecycleScope,
             null,
             null,
-            CollectFlowCoroutine(this, null),
+            { ClawAgentManager.snapshot.collect { ChannelBindManager.onAgentSnapshot(it) } },
             3
         )
     }

@@ -23,13 +23,13 @@ import kotlinx.coroutines.launch
 class ClawAutomationFragment : BaseViewBindingActivity2() {
     val clawViewModel: AutomationListViewModel by ViewModelLazy(
         AutomationListViewModel::class,
-        ViewBindingLambda2(5, this),
+        { activity.viewModelStore },
         DefaultViewModelFactoryLambda(this),
-        ClickActionLambda4(12, null, this)
+        { activity.defaultViewModelCreationExtras }
     )
     var binding: CarryTalentManageBinding? = null
     var taskAdapter: ClawAutomationAdapter? = null
-    var popupWindow: ClawAutomationPopup? = null
+    var popupWindow: android.widget.PopupWindow? = null
     var dialog: ClawAutomationDialog? = null
     var lastPosition = 0
 
@@ -112,7 +112,7 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
         // Both coroutines run in the activity's lifecycle scope and are cancelled when it is
         // destroyed.
         activity.lifecycleScope.launch(block = LifecycleFlowLauncher(owner, this))
-        activity.lifecycleScope.launch(block = LifecycleCollectLambda(owner, this))
+        activity.lifecycleScope.launch { LifecycleCollectLambda(owner, this@ClawAutomationFragment).execute() }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -146,7 +146,7 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
         viewModel.runningTaskIds?.let { ids ->
             viewModel.runningTaskIds = null
             if (ids.isNotEmpty()) {
-                val page = viewModel.uiStateFlow.value.page
+                val page = viewModel.uiState.value.page
                 if (page == LoadState6.READY) {
                     for (id in ids) {
                         viewModel.loadAutomationDetail(id)

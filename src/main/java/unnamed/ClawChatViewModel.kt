@@ -70,7 +70,7 @@ class ClawChatViewModel : ViewModel() {
         val agentTransform = TransformingFlow(
             FlowLambdas(1, null), agentFlow, EmptyCoroutineContext, -2, BufferPolicy.SUSPEND
         )
-        val summarySources = arrayOf<FlowSource>(
+        val summarySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
             agentTransform, activeConversationId, currentGroupId, AppScope.connectionFlow
         )
         conversationSummary = CoroutineLauncher.stateIn(
@@ -88,7 +88,7 @@ class ClawChatViewModel : ViewModel() {
         CoroutineLauncher.launch(viewModelScope, null, null, SendJob(this, null), 3)
 
         // Agent snapshot and its related repository state
-        val agentSources = arrayOf<FlowSource>(
+        val agentSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
             ClawAgentManager.snapshot, ClawAgentManager.statusFlow, ClawAgentManager.modelsFlow,
             ClawAgentManager.selectedModelFlow, ClawAgentManager.quotaFlow
         )
@@ -100,22 +100,22 @@ class ClawChatViewModel : ViewModel() {
 
         // Composer, banner and panel state
         val inputState = PairedFlow(inputText, inputCounter, InputCombineLambda(1, null))
-        val bannerSources = arrayOf<FlowSource>(
+        val bannerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
             bannerDismissed, WorkbenchNotices.noticeFlow, WorkbenchNotices.promotionFlow, WorkbenchNotices.tipFlow
         )
         val bannerCombined = CombinedFlow(4, bannerSources, BannerCombineLambda(5, null))
         val bannerState = PairedFlow(bannerCombined, currentGroupId, PairCombineLambda(1, null))
-        val composerSources = arrayOf<FlowSource>(composerMode, isSending, historyFlow)
+        val composerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerMode, isSending, historyFlow)
         val composerCombined = CombinedFlow(3, composerSources, ComposerCombineLambda(4, null))
-        val flagSources = arrayOf<FlowSource>(activeConversationId, balanceExhausted, isFileUploading)
+        val flagSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(activeConversationId, balanceExhausted, isFileUploading)
         val flagsCombined = CombinedFlow(3, flagSources, FlagsCombineLambda(1, null))
-        val composerStateSources = arrayOf<FlowSource>(composerCombined, flagsCombined, WorkbenchSignals.signalFlow)
+        val composerStateSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerCombined, flagsCombined, WorkbenchSignals.signalFlow)
         val composerState = CombinedFlow(3, composerStateSources, ComposerStateLambda(this, null))
-        val dialogSources = arrayOf<FlowSource>(dialogVisible, dialogBusy, dialogPayload)
+        val dialogSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(dialogVisible, dialogBusy, dialogPayload)
         val dialogState = CombinedFlow(3, dialogSources, FlagsCombineLambda(0, null))
-        val historySources = arrayOf<FlowSource>(historyLoading, historyHasMore, historyFailed)
+        val historySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(historyLoading, historyHasMore, historyFailed)
         val historyState = CombinedFlow(3, historySources, HistoryCombineLambda(4, null))
-        val workbenchSources = arrayOf<FlowSource>(inputState, bannerState, composerState, dialogState, historyState)
+        val workbenchSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(inputState, bannerState, composerState, dialogState, historyState)
         val workbenchParts = CombinedFlow(5, workbenchSources, WorkbenchCombineLambda(this, null))
         val uiState = PairedFlow(agentAndFeatures, workbenchParts, WorkbenchStateLambda(this, null))
 
@@ -133,7 +133,7 @@ class ClawChatViewModel : ViewModel() {
         ClawAgentManager.refresh()
         AppScope.bindSnapshot(ClawAgentManager.snapshot.value as ClawAgentSnapshot)
         CoroutineLauncher.launch(viewModelScope, null, null, ChatStreamSaveContinuation(this, null), 3)
-        CoroutineLauncher.launch(viewModelScope, null, null, FetchAgentGatherInfo(this, null), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, FetchAgentGatherInfo(), 3)
         CoroutineLauncher.launch(viewModelScope, null, null, FlowCollectLambda12(this, null), 3)
         CoroutineLauncher.launch(viewModelScope, null, null, ShortcutSyncSuspendLambda(this, null), 3)
         conversationState = CoroutineLauncher.launch(viewModelScope, null, null, RunSuspendJob(this, null), 3)
@@ -1397,7 +1397,7 @@ class ClawChatViewModel : ViewModel() {
     private fun getActiveModel(): ModelSelection? =
         if (quotaMode == QuotaMode.NORMAL) QuotaState.state.value.draft else _defaultModel.value
 
-    private suspend fun refreshChannelStates(summaries: List<ClawConversationEntity>) {
+    suspend fun refreshChannelStates(summaries: List<ClawConversationEntity>) {
         var hasReconnect = false
         for (entity in summaries) {
             if (!ClawConversationEntity.isResumableChannel(entity.channel)) continue
@@ -2006,7 +2006,7 @@ class ClawChatViewModel : ViewModel() {
         bumpRefreshVersion()
     }
 
-    private fun resolveConversationId(): String? {
+    fun resolveConversationId(): String? {
         val session = sessions[currentGroupId.value]
         val cached = session?.conversationId
         if (cached != null) return cached

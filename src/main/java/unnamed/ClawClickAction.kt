@@ -35,7 +35,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 -> invoke(o as View)
             14 -> {
                 val bean = o as ClawModelBean
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 val id = bean.id?.takeIf { !it.isBlank() }
                 if (id != null) {
                     // The label is read before the selection changes, so ClawCallback(3) gets both
@@ -102,7 +102,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                         // The camera gets only the slots left under the limit of 20. For example,
                         // 17 pending files allow 3 captures, and 20 or more show the limit toast
                         // instead.
-                        val remaining = 20 - fragment.getViewModel().pendingFiles.size
+                        val remaining = 20 - fragment.viewModel.pendingFiles.size
                         if (remaining <= 0) {
                             ToastUtils.show(ResUtils.getString(R.string.str_limit_photo_info, 20))
                         } else {
@@ -165,10 +165,10 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             1 -> {
                 fragment.resetMenuState()
                 fragment.hideKeyboard()
-                ClawWorkbenchViewModel.submit(fragment.getViewModel())
+                ClawWorkbenchViewModel.submit(fragment.viewModel)
             }
             2 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 if (!ClawAgentManager.isConfiguring()) {
                     val job = viewModel.statusRefreshJob
                     // Only one status refresh may run at a time. While agent configuration is in
@@ -194,7 +194,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 }
             }
             3 -> {
-                fragment.getViewModel()
+                fragment.viewModel
                 PointChargeActivity.start(fragment.requireActivity(), "claw_quota")
             }
             4 -> ClawWorkbenchFragment.onRenewClick(fragment)
@@ -210,7 +210,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             9 -> ClawWorkbenchFragment.onHistoryClick(fragment)
             10 -> {
                 Analytics.trackEvent("claw_session_create")
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 val size = viewModel.messages.size
                 val session = viewModel.currentSession.value
                 val events = viewModel.uiEvents
@@ -228,7 +228,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 }
             }
             11 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 // The preference keeps the banner dismissed in later visits, and the flow update
                 // hides it now.
                 KvStore.getInstance().putBoolean("workbench_banner_dismissed", true)
@@ -237,7 +237,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             12 -> {
                 val binding = fragment.binding
                 if (binding != null) {
-                    val state = fragment.getViewModel().sessionState.flow.value as ClawWorkbenchState
+                    val state = fragment.viewModel.sessionState.flow.value as ClawWorkbenchState
                     // The model popup opens only when the list has loaded, is not empty, and is
                     // neither loading nor waiting for a retry. A second tap closes an open popup.
                     if (!state.modelDropdownLoading && !state.modelDropdownRetry && !state.models.isEmpty()) {
@@ -266,7 +266,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 }
             }
             else -> {
-                fragment.getViewModel()
+                fragment.viewModel
                 if (UserSessionManager.isLoggedIn()) {
                     CoroutineLauncher.launch(ClawAgentManager.scope, null, null, ClawAgentTask(2, null), 3)
                 }
@@ -277,7 +277,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
     fun invoke(localId: String) {
         when (actionId) {
             19 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 val message = viewModel.findMessage(localId)
                 // Messages without a vote id cannot be voted on. Tapping up again on an up-voted
                 // message clears the vote to UNKNOWN.
@@ -288,7 +288,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 }
             }
             20 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 val message = viewModel.findMessage(localId)
                 if (message != null) {
                     val voteMessageId = message.voteMessageId()
@@ -306,11 +306,11 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 }
             }
             21 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.resendMessage(localId, mode = RetryResendMode)
             }
             else -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.resendMessage(localId, true, mode = RegenerateResendMode)
             }
         }
@@ -320,7 +320,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
         when (actionId) {
             18 -> ClawWorkbenchFragment.onMessageClick(fragment, message)
             25 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 if (message.role == ClawChatMessage.Role.USER) {
                     // A user message can be pulled back for editing only while its session has no
                     // running runtime.
@@ -420,7 +420,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 }
             }
             17 -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 // Sharing runs only for files with status 1.
                 if (bean.status == 1) {
                     viewModel.runFileTask(FileShareTask(bean, viewModel, null))
@@ -436,7 +436,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                             bean, fragment.previewCallback()
                         )
                     } else {
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         if (bean.status == 1) {
                             viewModel.runFileTask(FileOpenTask(bean, viewModel, null))
                         }

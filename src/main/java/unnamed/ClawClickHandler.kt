@@ -52,15 +52,15 @@ class ClawClickHandler(
     fun invoke(view: View) {
         when (kind) {
             0 -> {
-                val holder = target as VideoViewHolder2
+                val holder = target as ClawMediaPageHolder
                 val position = holder.bindingAdapterPosition
                 // A holder that is being removed or rebound has no position, so the click is
                 // ignored.
                 if (position == RecyclerView.NO_POSITION) return
-                val adapter = source as MediaListAdapter
+                val adapter = source as ClawMediaPagerAdapter
                 val binding = holder.binding
                 val playerView = binding.playerView as PlayerView
-                val vm = adapter.callbacks.host.getViewModel5()
+                val vm = adapter.callbacks.host.getViewModel()
                 // The view model's player is shared, so this view takes it over if another view
                 // holds it.
                 if (playerView.player !== vm.player) {
@@ -72,8 +72,8 @@ class ClawClickHandler(
                 val url = ClawFileCache.existingLocalFile(item)?.absolutePath
                     ?: item.presignUrl.orEmpty().trim()
                 if (url.isBlank()) {
-                    vm.events.b(
-                        PlayError(R.string.str_claw_media_play_failed),
+                    vm._events.tryEmit(
+                        ClawMediaPlayEvent.PlayError(R.string.str_claw_media_play_failed),
                     )
                     return
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -30,7 +31,7 @@ class ClawDayAdapter(val host: DayPickerDialog, var selectedDay: Int) : Recycler
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PayUtils2.inflaterFrom(parent, "parent").inflate(R.layout.item_claw_automation_day, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_claw_automation_day, parent, false)
         // id tracks the lookup that failed, so the exception names the missing view.
         var id = R.id.ivCheck
         val ivCheck = ViewBindings.findChildViewById<AppCompatImageView>(view, id)

@@ -24,7 +24,7 @@ object ClawEditCache {
         // An MD5 prefix from the trimmed presigned URL gives a new URL a new cache file; a blank
         // URL falls back to baseName.
         val prefix = file.presignUrl.orEmpty().trim().takeIf { it.isNotBlank() }?.let { Md5Utils.md5(it) } ?: baseName
-        return File(dir, joinNameParts(prefix, '_', baseName))
+        return File(dir, "${prefix}_$baseName")
     }
 
     suspend fun download(context: Context, file: HomeFileBean, url: String): File? {
@@ -33,7 +33,7 @@ object ClawEditCache {
             // Write to a .part file first, so a partial download never sits under the final name.
             val tmp = File(target.parentFile, "${target.name}.part")
             if (tmp.exists()) tmp.delete()
-            val responseBody = NetworkInterceptorConfig.apiService().downloadFileFromUrl(url, 0)
+            val responseBody = NetworkInterceptorConfig.apiService().downloadFileFromUrl(url, 0) ?: return null
             responseBody.byteStream().use { input ->
                 tmp.outputStream().use { output -> input.copyTo(output) }
             }
@@ -76,7 +76,7 @@ object ClawEditCache {
                 ClawUploadHelper.readVideoDuration(file)
             } else {
                 // With no source URL the file cannot be made local.
-                val url = ClawFileCache.resolveSource(file) ?: return@withLock false
+                val url = ClawFileCache.resolveSource(file) as String? ?: return@withLock false
                 val downloaded = download(context, file, url) ?: return@withLock false
                 file.localPath = downloaded.absolutePath
                 if (file.mFileSize <= 0L) file.mFileSize = downloaded.length()

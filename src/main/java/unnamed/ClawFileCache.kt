@@ -73,7 +73,7 @@ object ClawFileCache {
         if (!cacheDir.exists()) cacheDir.mkdirs()
         if (!cacheDir.isDirectory) return null
         val name = buildCacheName(bean)
-        val owner = ClawTimelineMapper.attachmentKey(bean)
+        val owner = ClawTimelineMapper.attachmentIdOf(bean)
         // Key order: sanitized attachment key, then the MD5 of the presign URL, then the bare
         // name. Owner "a/b" with "r.pdf" gives "a_b_r.pdf", which keeps same-named files from
         // different sources apart.
@@ -130,7 +130,7 @@ object ClawFileCache {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(finalExt) ?: "application/octet-stream"
     }
 
-    private suspend fun resolveSource(bean: HomeFileBean): Any? {
+    suspend fun resolveSource(bean: HomeFileBean): Any? {
         val local = existingLocalFile(bean)
         if (local != null) return local.absolutePath
         val url = (bean.presignUrl ?: "").trim()
@@ -142,7 +142,7 @@ object ClawFileCache {
         }
     }
 
-    private fun sanitizeName(name: String): String {
+    fun sanitizeName(name: String): String {
         val trimmed = name.trim().ifBlank { "file" }
         return INVALID_FILENAME_CHARS.replace(trimmed, "_")
     }
@@ -155,7 +155,7 @@ object ClawFileCache {
             val tmp = File(target.parentFile, target.name + ".part")
             if (tmp.exists()) tmp.delete()
 
-            val response = NetworkInterceptorConfig.getInstance().apiService().downloadFileFromUrl(url, 0)
+            val response = NetworkInterceptorConfig.getInstance().apiService().downloadFileFromUrl(url, 0) ?: return null
 
             response.byteStream().use { input ->
                 FileOutputStream(tmp).use { output ->
@@ -204,12 +204,12 @@ object ClawFileCache {
         context: Context,
         bean: HomeFileBean,
         onRequestUrl: suspend () -> Unit,
-    ): Any? {
+    ): File? {
         // An existing local file wins; otherwise the cache or a download is used, and null means
         // neither worked.
         val local = existingLocalFile(bean) ?: ensureLocalFile(context, bean, onRequestUrl) ?: return null
         return withContext(Dispatchers.IO) {
-            ShareFileCopier(context, local, bean)
+            ShareFileCopier(context, local, bean)()
         }
     }
 
@@ -217,12 +217,12 @@ object ClawFileCache {
         context: Context,
         bean: HomeFileBean,
         onRequestUrl: suspend () -> Unit,
-    ): Any? {
+    ): String? {
         val local = existingLocalFile(bean) ?: ensureLocalFile(context, bean, onRequestUrl) ?: return null
         // The saved copy uses the plain cache name, without the storage-key prefix.
         val fileName = buildCacheName(bean)
         return withContext(Dispatchers.IO) {
-            SavePublicFileAction(local, context, fileName, bean)
+            SavePublicFileAction(local, context, fileName, bean).save()
         }
     }
 }

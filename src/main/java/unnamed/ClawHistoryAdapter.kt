@@ -10,7 +10,7 @@ import com.solrodor.kmzs.R
 class ClawHistoryAdapter(
     context: Context,
     private val onSessionClick: SessionClickListener,
-    private val onSessionLongClick: UiActionLambda
+    val onSessionLongClick: UiActionLambda
 ) : BaseGroupAdapter<ChoiceItemViewHolder>(context) {
 
     val sessions = ArrayList<ClawHistorySession>()

@@ -4,7 +4,7 @@ package unnamed
  * The defaults mean an empty list with nothing opening and no paging under way.
  */
 internal data class ClawHistoryUiState(
-    val sessions: List<ClawSessionUiModel> = emptyList(),
+    val sessions: List<ClawHistorySession> = emptyList(),
     val openingConversationId: String? = null,
     val canLoadMore: Boolean = false,
     val loadingMore: Boolean = false,

@@ -31,14 +31,14 @@ object ClawLocalStore {
      * The database is looked up for the current uid on every call, so a user switch applies to the
      * next call.
      */
-    private fun partDao() =
-        UserDbManager.getUserDatabase(UserDbManager.currentUid()).partDao()
+    fun partDao() =
+        UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawPartDao()
 
-    private fun conversationDao() =
-        UserDbManager.getUserDatabase(UserDbManager.currentUid()).conversationDao()
+    fun conversationDao() =
+        UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawConversationDao()
 
-    private fun messageDao() =
-        UserDbManager.getUserDatabase(UserDbManager.currentUid()).messageDao()
+    fun messageDao() =
+        UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawMessageDao()
 
     /**
      * Not wrapped in safeRun. An invalid agentId gives a flow that emits one empty list.
@@ -105,7 +105,7 @@ object ClawLocalStore {
         val normalizedSessionId = ClawConversationEntity.normalizeText(sessionId) ?: return SendOutcome.DROPPED
         if (conversationId.isBlank()) return SendOutcome.DROPPED
         // A failed DAO call yields WAITING, while invalid input yields DROPPED.
-        return safeRun { messageDao().updateTaskStateSyncForUnboundSuccess(conversationId, normalizedSessionId) }
+        return safeRun { checkConversationChannel(conversationId, normalizedSessionId) }
             ?: SendOutcome.WAITING
     }
 
@@ -296,8 +296,8 @@ object ClawLocalStore {
             // Attachments without an id are skipped. The others are written one by one, outside
             // any transaction.
             if (attachmentId.isBlank()) return@forEach
-            UserDbManager.getUserDatabase(UserDbManager.currentUid()).attachmentDao()
-                .insertAttachmentDefaultsAndUpsert(
+            UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawAttachmentDao()
+                .insert(
                     ClawAttachmentEntity().apply {
                         this.attachmentId = attachmentId
                         this.conversationId = conversationId
@@ -623,7 +623,7 @@ object ClawLocalStore {
      */
     private suspend fun <T> safeRun(action: suspend () -> T): T? {
         return try {
-            CoroutineLauncher.runIn(AppDispatchers.io, action)
+            CoroutineLauncher.runIn(AppDispatchers.io) { action() }
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
@@ -632,7 +632,7 @@ object ClawLocalStore {
         }
     }
 
-    private fun toPartEntity(
+    fun toPartEntity(
         conversationId: String,
         messageId: String,
         part: ClawSsePart,
@@ -679,7 +679,7 @@ object ClawLocalStore {
     }
 
     // 逐条消息查询 parts 与附件，组装成消息结构
-    private suspend fun buildMessages(messages: List<ClawMessageEntity>): List<ClawChatMessageBean> {
+    suspend fun buildMessages(messages: List<ClawMessageEntity>): List<ClawChatMessageBean> {
         if (messages.isEmpty()) return emptyList()
         // sortedBy is stable, so messages with equal keys keep the DAO's order.
         val ordered = messages.sortedBy { resolveMessageSortKey(it).first }
@@ -707,7 +707,7 @@ object ClawLocalStore {
                             }.getOrNull()
                         }
                     ClawSsePart(
-                        id = part.partId,
+                        partId = part.partId,
                         type = part.type.takeIf { it.isNotBlank() },
                         seq = partSeq,
                         streaming = interruptedTool,
@@ -742,8 +742,8 @@ object ClawLocalStore {
                 seq = entity.seq,
                 attachments = if (messageId != null) {
                     UserDbManager.getUserDatabase(UserDbManager.currentUid())
-                        .attachmentDao()
-                        .getByMessage(messageId)
+                        .clawAttachmentDao()
+                        .listByMessage(messageId)
                         .map { attachment ->
                             ClawAttachmentBean(
                                 id = attachment.attachmentId,

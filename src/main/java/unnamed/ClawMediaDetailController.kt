@@ -32,7 +32,7 @@ import com.talmevan.kitcommon.widget.StatusBar
  */
 class ClawMediaDetailController : BaseBindingFragment2() {
 
-    var binding: ItemBinding2? = null
+    var binding: ActivityClawMediaDetailBinding? = null
 
     companion object {
         @JvmStatic
@@ -46,7 +46,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
                     // Must derive the path exactly as in onCreate: local cached file path, else
                     // the trimmed presign URL, else an empty string. Otherwise the equality check
                     // below never holds.
-                    val currentPath = MediaFileCache.localFile(currentBean)?.absolutePath
+                    val currentPath = ClawFileCache.existingLocalFile(currentBean)?.absolutePath
                         ?: (currentBean.presignUrl ?: "").trim()
                     if (currentPath == fragment.currentPath) {
                         // Stop any running fade and make the cover fully opaque, so the return
@@ -73,7 +73,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
     var coverAnimator: ObjectAnimator? = null
     val handler = Handler(Looper.getMainLooper())
     val viewModelLazy = ViewModelLazy(
-        ClawMediaPlayerViewModel::class,
+        VideoPlayerViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
@@ -82,9 +82,9 @@ class ClawMediaDetailController : BaseBindingFragment2() {
     val initialPosition = lazy { requireActivity().intent.getIntExtra(ClawMediaDetailActivity.EXTRA_INITIAL_POSITION, 0) }
     val isSharedTransition = lazy { requireActivity().intent.getBooleanExtra(ClawMediaDetailActivity.EXTRA_IS_SHARED_TRANSITION, false) }
     var pageChangeCallback: ClawPageChangeCallback? = null
-    val postponedStartRunnable = ViewRunnable(this, 0)
-    val transitionTimeoutRunnable = ViewRunnable(this, 1)
-    val hideCoverRunnable = ViewRunnable(this, 2)
+    val postponedStartRunnable = Runnable { startPostponedTransition() }
+    val transitionTimeoutRunnable = Runnable { startInitialLoad() }
+    val hideCoverRunnable = Runnable { hideCover() }
 
     override fun onCreate(lifecycleOwner: LifecycleOwner) {
         super.onCreate(lifecycleOwner)
@@ -99,9 +99,9 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         }
         val startBean = beans[startPosition()]
         // This path is kept for the exit comparison and the transition cover's memory cache key.
-        currentPath = MediaFileCache.localFile(startBean)?.absolutePath ?: (startBean.presignUrl ?: "").trim()
-        isVideo = isVideoFile(startBean)
-        getViewModel().updateCurrentIndex(startPosition())
+        currentPath = ClawFileCache.existingLocalFile(startBean)?.absolutePath ?: (startBean.presignUrl ?: "").trim()
+        isVideo = startBean.isVideoFile()
+        getViewModel().selectEpisode(startPosition())
         binding.tvPage.text = formatIndex(startPosition())
         val displayMetrics = requireActivity().resources.displayMetrics
         val width = displayMetrics.widthPixels
@@ -110,10 +110,10 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         if (width > 0 && height > 0) {
             // Warm the image cache with the video items at screen size
             beans.withIndex()
-                .filter { isVideoFile(it.value) }
+                .filter { it.value.isVideoFile() }
                 .sortedWith(ClawFileComparator(2, this))
                 .forEach { indexedValue ->
-                    val smallImageModel: Any = MediaFileCache.localFile(indexedValue.value)
+                    val smallImageModel: Any = ClawFileCache.existingLocalFile(indexedValue.value)
                         ?: (indexedValue.value.presignUrl ?: "").trim().takeIf { it.isNotBlank() }?.let { ObsImageModel(it) }
                         ?: return@forEach
                     Glide.with(requireActivity())
@@ -140,7 +140,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
                 alpha = 1f
                 transitionName = "shared_image_transition"
                 val coverModel: Any? = beans.getOrNull(startPosition())?.let { bean ->
-                    MediaFileCache.localFile(bean)
+                    ClawFileCache.existingLocalFile(bean)
                         ?: (bean.presignUrl ?: "").trim().takeIf { it.isNotBlank() }?.let { ObsImageModel(it) }
                 }
                 // With nothing to load, start at once rather than waiting for the 500 ms fallback.
@@ -172,7 +172,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
      * Required views are looked up in order. The id holds the last one tried, so the exception
      * names the first missing view.
      */
-    override fun inflateBinding(inflater: LayoutInflater): ItemBinding2 {
+    override fun inflateBinding(inflater: LayoutInflater): ActivityClawMediaDetailBinding {
         val view = inflater.inflate(R.layout.activity_claw_media_detail, null as ViewGroup?, false)
         var id = R.id.ivBack
         val ivBack = ViewBindings.findChildViewById<AppCompatImageView>(view, id)
@@ -192,9 +192,9 @@ class ClawMediaDetailController : BaseBindingFragment2() {
                             id = R.id.viewPager
                             val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id)
                             if (viewPager != null) {
-                                val inflated = ItemBinding2(
+                                val inflated = ActivityClawMediaDetailBinding(
                                     view as ConstraintLayout, ivBack, ivTransitionCover, ivVideoLoading,
-                                    statusBar, tvPage, viewPager, 0
+                                    statusBar, tvPage, viewPager
                                 )
                                 // Kept here because onCreate and the other methods read this
                                 // field, not the returned value.
@@ -243,7 +243,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         return initialPosition.value
     }
 
-    fun getViewModel(): ClawMediaPlayerViewModel {
+    fun getViewModel(): VideoPlayerViewModel {
         return viewModelLazy.value
     }
 
@@ -293,17 +293,17 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         lastPosition = currentItem
         val currentBean = beans.getOrNull(currentItem)
         if (currentBean == null) return
-        if (!isVideoFile(currentBean)) return
+        if (!currentBean.isVideoFile()) return
         val viewModel = getViewModel()
-        val playPath = MediaFileCache.localFile(currentBean)?.absolutePath ?: (currentBean.presignUrl ?: "").trim()
+        val playPath = ClawFileCache.existingLocalFile(currentBean)?.absolutePath ?: (currentBean.presignUrl ?: "").trim()
         // With no local file and a blank URL there is nothing to play, so an error event is posted
         // instead.
         if (playPath.isBlank()) {
-            viewModel.events.post(PlayError(R.string.str_claw_media_play_failed))
+            viewModel._events.tryEmit(ClawMediaPlayEvent.PlayError(R.string.str_claw_media_play_failed))
             return
         }
         if (viewModel.state.value.currentIndex != currentItem) {
-            viewModel.updateCurrentIndex(currentItem)
+            viewModel.selectEpisode(currentItem)
         }
         // A pause by the user or a finished playback is left as is when the page is reselected.
         if (viewModel.paused || viewModel.playbackEnded) return
@@ -383,7 +383,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         // refreshed.
         positions.distinct().forEach { position ->
             if (position >= 0) {
-                (recyclerView.findViewHolderForAdapterPosition(position) as? ClawMediaPageHolder)?.refresh(position)
+                (recyclerView.findViewHolderForAdapterPosition(position) as? ClawMediaPageHolder)?.bind(position)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.solrodor.kmzs.R
 
 class ClawMediaPageHolder(
     val owner: ClawMediaPagerAdapter,
-    val binding: AssistantMessageBinding,
+    val binding: ItemClawMediaVideoBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private var isPlaying = false
@@ -33,10 +33,10 @@ class ClawMediaPageHolder(
             isClickable = false
         }
         binding.ivPlayPause.setDebouncedClickListener(
-            ClawClickHandler(0, this, owner),
+            { ClawClickHandler(0, this, owner).invoke(it) },
         )
         binding.root.setOnLongClickListener(ItemLongClickListener(owner, 2))
-        binding.clOuter.setOnLongClickListener(ItemLongClickListener(owner, 3))
+        binding.mediaBox.setOnLongClickListener(ItemLongClickListener(owner, 3))
         binding.ivCover.setOnLongClickListener(ItemLongClickListener(owner, 4))
         binding.progressTouch.setOnTouchListener(
             SwitchTouchListener(6, this),
@@ -50,10 +50,10 @@ class ClawMediaPageHolder(
         videoHeight = height
         // A zero or negative dimension clears the ratio, e.g. 1920x1080 gives "1920:1080".
         val newRatio = if (width > 0 && height > 0) "$width:$height" else null
-        val lp = binding.videoContainer.layoutParams as ConstraintLayout.LayoutParams
+        val lp = binding.ratioAnchor.layoutParams as ConstraintLayout.LayoutParams
         if (lp.dimensionRatio != newRatio) {
             lp.dimensionRatio = newRatio
-            binding.videoContainer.layoutParams = lp
+            binding.ratioAnchor.layoutParams = lp
         }
     }
 
@@ -61,7 +61,7 @@ class ClawMediaPageHolder(
         // Clamping width to 1 avoids division by zero before layout; a touch at 150 on a 300px bar
         // gives 0.5, progress 500 of 1000.
         val frac = (progress / seekBar.width.coerceAtLeast(1)).coerceIn(0f, 1f)
-        binding.progressBar.progress = (frac * 1000).toInt().coerceIn(0, 1000)
+        binding.pbProgress.progress = (frac * 1000).toInt().coerceIn(0, 1000)
 
         val posMs = (durationMs * frac.toDouble()).toLong()
         // 125000 ms shows as "2:05"; zero or negative shows "0:00".
@@ -80,7 +80,7 @@ class ClawMediaPageHolder(
     }
 
     fun bind(position: Int) {
-        val videoState = owner.attacher.controller.getVideoViewModel().uiState.state.value
+        val videoState = owner.callbacks.controller.getViewModel().state.value
 
         val isCurrent = videoState.currentIndex == position
         if (isCurrent && videoState.videoWidth > 0 && videoState.videoHeight > 0) {
@@ -120,7 +120,7 @@ class ClawMediaPageHolder(
             binding.tvDuration.text = videoState.durationText
             if (!isSeeking) {
                 binding.tvPosition.text = videoState.positionText
-                binding.progressBar.progress = (videoState.progress * 1000).toInt().coerceIn(0, 1000)
+                binding.pbProgress.progress = (videoState.progress * 1000).toInt().coerceIn(0, 1000)
             }
         }
         binding.playerView.apply {
@@ -129,7 +129,7 @@ class ClawMediaPageHolder(
             val needsPlayer = isCurrent && (playing || videoState.loading || firstFrame)
             if (needsPlayer) {
                 val attached = player
-                val expected = owner.attacher.controller.getVideoViewModel().player
+                val expected = owner.callbacks.controller.getViewModel().player
                 // Identity check avoids reattaching the same player on every bind.
                 if (attached !== expected) {
                     this.player = expected

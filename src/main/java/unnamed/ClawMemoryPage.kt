@@ -20,15 +20,15 @@ import kotlinx.coroutines.flow.update
 
 /**
  * Memory settings page. It inflates the memory layout into parent, wires its controls and starts
- * loading when constructed. Back presses and teardown are routed through SelectionItem.
+ * loading when constructed. Back presses and teardown are routed through ChannelSheet.
  */
 class ClawMemoryPage(
     inflater: LayoutInflater,
     parent: FrameLayout,
     scope: LifecycleCoroutineScope,
-    val  viewModel: ClawMemoryViewModel,
-    val onBack: ClawSettingsListener,
-) : SelectionItem {
+    val  viewModel: ProfileViewModel,
+    val onBack: () -> Unit,
+) : ChannelSheet {
     val binding: SettingsMemoryBinding
     var firstRenderDone = false
     var memoryLoaded = false
@@ -38,7 +38,7 @@ class ClawMemoryPage(
     var confirmDialog: ConfirmDialog? = null
     var clearDialog: AppConstants? = null
     var pickerDialog: ConfirmDialog2? = null
-    var loadJob: AgentSnapshotHolder? = null
+    var loadJob: kotlinx.coroutines.Job? = null
     var bottomInset = 0
 
     init {
@@ -113,10 +113,10 @@ class ClawMemoryPage(
 
         binding.etMemoryContent.addTextChangedListener(MultiTextWatcher(6, this))
         // The job is kept so that onDestroy can cancel it.
-        loadJob = CoroutineLauncher.launch(scope, block = ScopeLaunchLambda(this, null))
+        loadJob = CoroutineLauncher.launch(scope, block = ScopeLaunchLambda(this))
     }
 
-    override fun setBottomInset(bottomInsetPx: Int) {
+    override fun applyBottomPadding(bottomInsetPx: Int) {
         bottomInset = bottomInsetPx
         applyInsets()
     }
@@ -124,7 +124,7 @@ class ClawMemoryPage(
     /**
      * Returns true when the page consumes the back press and false to let the caller handle it.
      */
-    override fun handleBack(): Boolean {
+    override fun isBackBlocked(): Boolean {
         val state = viewModel.searchStateFlow.value
         // While a load, save or clear is in flight, back is swallowed so it cannot interrupt the
         // work.
@@ -151,7 +151,7 @@ class ClawMemoryPage(
         return true
     }
 
-    override fun refreshMemory() {
+    override fun onShown() {
         pendingRefresh = false
         val stateFlow = viewModel.mutableSearchStateFlow
         val state = stateFlow.value

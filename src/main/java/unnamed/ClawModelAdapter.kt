@@ -1,22 +1,24 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawModelBean
 
 class ClawModelAdapter(
     private val models: List<ClawModelBean>,
     private val selectedId: String?,
-    private val onItemClick: BackClickListener
+    private val onItemClick: (ClawModelBean) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflaterUtils.inflaterFrom(parent, "parent").inflate(R.layout.item_claw_model_popup, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_claw_model_popup, parent, false)
         // The item layout's root must be a ConstraintLayout; it fills both root fields of the
         // binding.
         val root = view as ConstraintLayout
@@ -39,7 +41,7 @@ class ClawModelAdapter(
                         val holder = BindingViewHolder15(binding)
                         // The debounced click listener sits on the whole row root, not on a child
                         // view.
-                        ViewClickUtils.setDebouncedClickListener(binding.root, GroupClickLambda(14, holder, this))
+                        ViewClickUtils.setDebouncedClickListener(binding.root) { holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onItemClick(models[it]) } }
                         return holder
                     }
                 }
@@ -67,7 +69,7 @@ class ClawModelAdapter(
         // not shift.
         binding.ivSelected.visibility = if (!isSelected) 4 else 0
         val ivLogo = binding.ivLogo
-        ImageLoader.loadModelIcon(ivLogo, bean.icon)
+        Glide.with(ivLogo).load(bean.icon).into(ivLogo)
     }
 
     override fun getItemCount(): Int {

@@ -17,7 +17,7 @@ class ClawModelPopup : PopupWindow {
     val models: List<ClawModelBean>
     val onSelected: (ClawModelBean) -> Unit
 
-    constructor(activity: BaseViewBindingActivity, models: List<ClawModelBean>, selectedModelId: String?, onSelected: ModelSelectCallback) : super(activity) {
+    constructor(activity: BaseViewBindingActivity, models: List<ClawModelBean>, selectedModelId: String?, onSelected: (ClawModelBean) -> Unit) : super(activity) {
         this.models = models
         this.onSelected = onSelected
         val view = LayoutInflater.from(activity).inflate(R.layout.popup_claw_model, null, false)
@@ -38,12 +38,12 @@ class ClawModelPopup : PopupWindow {
         setBackgroundDrawable(ColorDrawable(0))
         isFocusable = true
         isOutsideTouchable = true
-        val decorationBuilder = SpaceDecorationBuilder(activity)
-        decorationBuilder.orientation = LinearLayout.VERTICAL
-        decorationBuilder.dividerSize = AppGlobals.getApp().resources.getDimension(R.dimen.line).toInt()
-        decorationBuilder.paddingStart = AppUtils.dpToPx(12)
-        decorationBuilder.paddingEnd = AppUtils.dpToPx(12)
-        decorationBuilder.setColorRes(R.color.color_ededed)
+        val decorationBuilder = ThemedDrawableBuilder(activity)
+        decorationBuilder.shapeType = LinearLayout.VERTICAL
+        decorationBuilder.cornerRadius = AppGlobals.application.resources.getDimension(R.dimen.line).toInt()
+        decorationBuilder.strokeWidth = AppUtils.dpToPx(12)
+        decorationBuilder.strokeColor = AppUtils.dpToPx(12)
+        decorationBuilder.setBackgroundColor(R.color.color_ededed)
         rvModel.addItemDecoration(SpaceItemDecoration(decorationBuilder))
         // The callback runs before dismiss, so it sees the popup still showing.
         rvModel.adapter = ClawModelAdapter(models, selectedModelId) { model ->

@@ -3,7 +3,6 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import com.solrodor.kmzs.databinding.PopupClawWorkbenchMoreBinding
 
 /**
  * Claw 工作台 "更多" 菜单 PopupWindow。
@@ -11,8 +10,8 @@ import com.solrodor.kmzs.databinding.PopupClawWorkbenchMoreBinding
  */
 class ClawMorePopupWindow(
     context: BaseViewBindingActivity,
-    val onScheduledTask: VoiceAsrActions,
-    val onSettings: VoiceAsrActions
+    val onScheduledTask: () -> Unit,
+    val onSettings: () -> Unit
 ) : PopupWindow(context) {
 
     /**
@@ -31,9 +30,9 @@ class ClawMorePopupWindow(
         // Focusable plus outside-touchable means a tap outside or back dismisses the popup.
         isFocusable = true
         isOutsideTouchable = true
-        binding.llScheduledTask.setOnSingleClickListener(
-            DialogButtonClickListener(this, 0)
+        binding.llScheduledTask.setDebouncedClickListener(
+            DialogButtonClickListener(0, this)
         )
-        binding.llSettings.setOnSingleClickListener(DialogButtonClickListener(this, 1))
+        binding.llSettings.setDebouncedClickListener(DialogButtonClickListener(1, this))
     }
 }

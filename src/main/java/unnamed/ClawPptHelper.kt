@@ -50,41 +50,13 @@ import okhttp3.RequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
-class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, ValueParser, BodyConverter,
-    StatusCallback, StateTransformer, RenderOptions, PreLoginResultListener, CursorFunction {
-
-    override fun onError(code: Int, message: String?) {}
-
-    override fun onResult(result: JSONObject?) {}
-
-    override fun onStart() {}
+class ClawPptHelper : PreLoginResultListener {
 
     suspend fun loadSlidesDoc(sessionId: String?, pptId: String?) =
-        SlidesMapper.toDoc(ApiResults.unwrap(ApiClient.api().getDoc(sessionId, pptId)) as SlidesDocDto?)
+        SlidesMapper.fromDocDto(ApiResponses.unwrap(NetworkInterceptorConfig.api().getSlidesDocByMessage(messageId = pptId.orEmpty(), sessionId = sessionId.orEmpty())))
 
     suspend fun loadSlidesDocById(pptId: String?) =
-        SlidesMapper.toDoc(ApiResults.unwrap(ApiClient.api().getDocById(pptId)) as SlidesDocDto?)
-
-    @Throws(JSONException::class)
-    fun reportLog(content: String?): Boolean {
-        val client = rpcClient!!
-        var success = false
-        if (!AppKits.isEmpty(content)) {
-            val service = client.bugTrackService
-            if (service != null) {
-                var response: String? = null
-                try {
-                    response = service.logCollect(AppKits.encode(content))
-                } catch (e: Throwable) {
-                    // a failed call is treated as no response
-                }
-                if (!AppKits.isEmpty(response)) {
-                    success = JSONObject(response).get("success") as Boolean
-                }
-            }
-        }
-        return success
-    }
+        SlidesMapper.fromDocDto(ApiResponses.unwrap(NetworkInterceptorConfig.api().getSlidesDoc(pptId.orEmpty())))
 
     suspend fun syncSessions() {
         val lock = SyncManager.lock
@@ -103,8 +75,8 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
     }
 
     suspend fun shareSlides(sessionId: String?, pptId: String?): SlidesShareInfo {
-        val params = mapOf("sessionId" to sessionId, "pptId" to pptId)
-        val dto = ApiResults.unwrap(ApiClient.api().share(params)) as SlidesShareResultDto?
+        val params = mapOf<String, Any>("sessionId" to sessionId.orEmpty(), "pptId" to pptId.orEmpty())
+        val dto = ApiResponses.unwrap(NetworkInterceptorConfig.api().shareSlides(params))
         return if (dto == null) {
             SlidesShareInfo("", "", "", "")
         } else {
@@ -117,151 +89,19 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         }
     }
 
-    override fun apply(input: Any?): Any? {
-        val cursor = input as Cursor
-        val result = ArrayList<Any?>()
-        while (cursor.moveToNext()) {
-            val builder = TransportKey.builder()
-            builder.setName(cursor.getString(1))
-            builder.setPriority(PriorityMapper.fromValue(cursor.getInt(2)))
-            val extras = cursor.getString(3)
-            builder.extras = if (extras == null) null else Base64.decode(extras, 0)
-            result.add(builder.build())
-        }
-        return result
-    }
-
-    override fun enableAnimation(enabled: Boolean): RenderOptions = this
-
-    override fun onRetryFailed(result: Any?) {
-        ReportLog.w("AppLogReporter", "retry fail,", result as JSONObject)
-    }
-
-    override fun reset(): RenderOptions = this
-
-    override fun draw(canvas: Canvas): Boolean = true
-
-    override fun create(container: DependencyContainer): Any {
-        val creators = ArrayList(container.getAll(DelegateCreator::class.java))
-        Checks.checkState(creators.isNotEmpty(), "No delegate creator registered.")
-        Collections.sort(creators, DelegateComparator.INSTANCE)
-        return DelegateProvider(container.get(Context::class.java) as Context, creators[0])
-    }
-
-    override fun convert(value: Any?): Any? = value as RequestBody
-
-    override fun placeholder(drawable: Drawable?): RenderOptions = this
-
-    override fun release() {}
-
-    override fun enableCache(enabled: Boolean): RenderOptions = this
-
-    @Throws(InterruptedException::class)
-    fun reportDevice(params: DeviceReportParams): DeviceReportResult? {
-        val request = DataReportRequest()
-        request.os = params.os
-        request.rpcVersion = params.rpcVersion
-        request.bizType = "1"
-        request.bizData = HashMap()
-        request.bizData["apdid"] = params.apdid
-        request.bizData["apdidToken"] = params.apdidToken
-        request.bizData["umidToken"] = params.umidToken
-        request.bizData["dynamicKey"] = params.dynamicKey
-        @Suppress("UNCHECKED_CAST")
-        request.deviceData = params.deviceData as Map<String, String>?
-        val client = rpcClient!!
-        var result: DeviceReportResult? = null
-        if (client.dataReportService != null) {
-            DeviceRpcClient.lastReportResult = null
-            Thread(RpcReportTask(1, client, request)).start()
-            // poll for the asynchronous answer, at most 300 seconds
-            var remaining = 300000
-            while (DeviceRpcClient.lastReportResult == null && remaining >= 0) {
-                Thread.sleep(50L)
-                remaining -= 50
-            }
-        }
-        val reportResult = DeviceRpcClient.lastReportResult
-        val output = DeviceReportResult()
-        output.success = false
-        output.resultCode = ""
-        output.apseDegrade = ""
-        if (reportResult != null) {
-            output.success = reportResult.success
-            output.resultCode = reportResult.resultCode
-            val resultData = reportResult.resultData
-            if (resultData != null) {
-                output.apdid = resultData["apdid"]
-                output.apdidToken = resultData["apdidToken"]
-                output.dynamicKey = resultData["dynamicKey"]
-                output.timeInterval = resultData["timeInterval"]
-                output.webrtcUrl = resultData["webrtcUrl"]
-                output.extraInfo = ""
-                val drmSwitch = resultData["drmSwitch"]
-                if (AppKits.isNotEmpty(drmSwitch)) {
-                    if (drmSwitch!!.length > 0) {
-                        output.drmFirst = "" + drmSwitch[0]
-                    }
-                    if (drmSwitch.length >= 3) {
-                        output.drmThird = "" + drmSwitch[2]
-                    }
-                }
-                if (resultData.containsKey("apse_degrade")) {
-                    output.apseDegrade = resultData["apse_degrade"]
-                }
-            }
-            result = output
-        }
-        return result
-    }
-
-    @Synchronized
-    fun restartPlaySession() {
-        playSessionTimer?.cancel()
-        val convert = BDConvert.INSTANCE
-        if (convert.getConfig().b) {
-            Log.d("Convert:PlaySession", "cancelPlaySessionEvent")
-        }
-        playSessionTimer = Timer()
-        val task = PlaySessionTask(1)
-        playSessionTimer?.schedule(task, 60000L, 60000L)
-        if (convert.getConfig().b) {
-            Log.d("Convert:PlaySession", "startPlaySessionEvent")
-        }
-    }
-
-    override fun transform(state: RenderState, context: RenderContext): RenderState = state
-
-    override fun parse(reader: JsonInput, scale: Float): Any = JsonValues.readFloat(reader) * scale
-
     override fun onTokenFailed(code: String, reason: String) {
-        PhoneLog.debug(
+        LogUtil.debug(
             "PhoneLoginHelper",
             "\u9884\u53d6\u53f7\u5931\u8d25(\u4e0d\u5f71\u54cd\u4e4b\u540e\u6b63\u786e\u53d6\u53f7)\uff1a, " + reason
         )
-        PhoneLoginState.preLoginStatus = 0
+        PhoneLoginConfig.preGotNumState = 0
     }
 
     override fun onTokenSuccess(result: String) {
-        PhoneLog.debug("PhoneLoginHelper", "\u9884\u53d6\u53f7\u6210\u529f: " + result)
-        PhoneLoginState.preLoginStatus = PhoneLoginState.successStatus
+        LogUtil.debug("PhoneLoginHelper", "\u9884\u53d6\u53f7\u6210\u529f: " + result)
+        PhoneLoginConfig.preGotNumState = PhoneLoginConfig.STATE_GOT
     }
 
-    override fun configure(config: EncoderRegistry) {
-        val registry = config as JsonEncoderRegistry
-        registry.register(BatchPayload::class.java, BatchPayloadEncoder.INSTANCE)
-        registry.register(BatchPayloadValue::class.java, BatchPayloadEncoder.INSTANCE)
-        registry.register(RequestPayload::class.java, RequestPayloadEncoder.INSTANCE)
-        registry.register(RequestPayloadValue::class.java, RequestPayloadEncoder.INSTANCE)
-        registry.register(ClientPayload::class.java, ClientPayloadEncoder.INSTANCE)
-        registry.register(ClientPayloadValue::class.java, ClientPayloadEncoder.INSTANCE)
-        registry.register(DevicePayload::class.java, DevicePayloadEncoder.INSTANCE)
-        registry.register(DevicePayloadValue::class.java, DevicePayloadEncoder.INSTANCE)
-        registry.register(EventPayload::class.java, EventPayloadEncoder.INSTANCE)
-        registry.register(EventPayloadValue::class.java, EventPayloadEncoder.INSTANCE)
-        registry.register(NetworkPayload::class.java, NetworkPayloadEncoder.INSTANCE)
-        registry.register(NetworkPayloadValue::class.java, NetworkPayloadEncoder.INSTANCE)
-    }
 
     companion object {
         /**
@@ -269,6 +109,17 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
          */
         @JvmStatic
         fun userPrefs(): UserPrefs = UserPrefs.lazyPrefs.value as UserPrefs
+
+        /** The same store: the signed-in user's info and points. */
+        @JvmStatic
+        fun getBalanceState(): UserPrefs = userPrefs()
+
+        /** The store of the video generation settings (sp_gen_videos). */
+        @JvmStatic
+        fun videoPrefs(): VideoGenPrefs = VideoGenPrefs.getInstance()
+
+        @JvmStatic
+        fun getCloudState(): VideoGenPrefs = videoPrefs()
 
         @JvmField
         var sharedInstance: ClawPptHelper? = null
@@ -281,13 +132,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         var riskClient: ReportServiceClient? = null
 
         @JvmField
-        var rpcClient: DeviceRpcClient? = null
-
-        @JvmField
         var mode: Int = 1
-
-        @JvmField
-        var playSessionTimer: Timer? = null
 
         @JvmField
         var enabled: Boolean = true
@@ -296,37 +141,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         val tokenListener = ClawPptHelper()
 
         @JvmField
-        val cursorMapper = ClawPptHelper()
-
-        @JvmField
-        val encoderConfigurer = ClawPptHelper()
-
-        @JvmField
-        val componentFactory = ClawPptHelper()
-
-        @JvmField
-        val ID_PROJECTION = arrayOf("_id")
-
-        @JvmField
-        val bodyConverter = ClawPptHelper()
-
-        @JvmField
-        val primaryHandler = IndexedHandler(0)
-
-        @JvmField
-        val secondaryHandler = IndexedHandler(1)
-
-        @JvmField
-        val retryCallback = ClawPptHelper()
-
-        @JvmField
-        val renderOptions = ClawPptHelper()
-
-        @JvmField
-        val valueParser = ClawPptHelper()
-
-        @JvmField
-        val defaultAction = IndexedAction(0)
+        val idColumns = arrayOf("_id")
 
         @JvmStatic
         fun formatDate(timestamp: Long): String {
@@ -350,11 +165,11 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         }
 
         @JvmStatic
-        fun parseFeatureSource(name: String?): FeatureSource {
+        fun parseSourceType(name: String?): CarryChannel {
             return when (name) {
-                "HOT_REPLICA" -> FeatureSource.HOT_REPLICA
-                "STORE_VISIT" -> FeatureSource.STORE_VISIT
-                else -> FeatureSource.ORIGINAL_COMMERCE
+                "HOT_REPLICA" -> CarryChannel.HOT_REPLICA
+                "STORE_VISIT" -> CarryChannel.STORE_VISIT
+                else -> CarryChannel.ORIGINAL_COMMERCE
             }
         }
 
@@ -403,7 +218,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
 
         @JvmStatic
         fun openClawIntro(context: Activity, from: String?) {
-            if (!ClawAccess.isAvailable()) {
+            if (!SettingsInitializer.isClawEnabled()) {
                 return
             }
             val intent = Intent(context, ClawIntroActivity::class.java)
@@ -415,7 +230,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
 
         @JvmStatic
         fun openStoreVisit(context: Context) {
-            FeatureEntryTracker.record(FeatureSource.STORE_VISIT, null, null)
+            LinkUtils.saveConfig(CarryChannel.STORE_VISIT, null, null)
             ContextCompat.startActivity(context, Intent(context, StoreVisitActivity::class.java), null)
         }
 
@@ -424,11 +239,11 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
             var allowed = true
             try {
                 if (!skipForVip || !isVip()) {
-                    if (pointsRepository().balance().toInt() <= 0) {
+                    if (userPrefs().getIntegral().toInt() <= 0) {
                         if (isVip()) {
                             PointChargeActivity.start(context, source)
                         } else {
-                            VipPurchaseLauncher.launch(context, source)
+                            PremiumGuard.tryShowSubscribe(context, source)
                         }
                         allowed = false
                     }
@@ -440,21 +255,14 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         }
 
         @JvmStatic
-        fun byteSequenceOf(bytes: ByteArray): ByteSequence {
-            val length = bytes.size
-            CommonUtils.checkOffsetAndCount(bytes.size, 0, length)
-            return ByteSequence(bytes.copyOfRange(0, length))
-        }
-
-        @JvmStatic
-        fun resolveSelectedModels(
-            chatContent: GenImageChatContent,
-            catalogModels: List<WordGenPicModel>
+        fun resolveModels(
+            content: GenImageChatContent,
+            modelItems: List<WordGenPicModel>
         ): ArrayList<WordGenPicModel> {
-            val codes = selectedModelCodes(chatContent)
+            val codes = selectedModelCodes(content)
             val result = ArrayList<WordGenPicModel>(codes.size)
             for (code in codes) {
-                var model = catalogModels.firstOrNull { it.code == code }
+                var model = modelItems.firstOrNull { it.code == code }
                 if (model == null) {
                     model = WordGenPicModel()
                     model.code = code
@@ -465,8 +273,8 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         }
 
         @JvmStatic
-        fun showGoodReview(activity: FragmentActivity) {
-            val prefs = AppPrefs.get()
+        fun showGoodReviewDialog(activity: FragmentActivity) {
+            val prefs = CommonUtils.preferences()
             val canShow = if (!prefs.getBoolean("good_review_permanently_dismissed", false)) {
                 val snoozeUntil = prefs.getLong("good_review_snooze_until", 0L)
                 System.currentTimeMillis() >= snoozeUntil
@@ -474,13 +282,13 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
                 false
             }
             LogHelper.e("GoodReviewDialog", "show-$canShow")
-            val store = AppPrefs.get()
+            val store = CommonUtils.preferences()
             if (!store.getBoolean("good_review_permanently_dismissed", false)) {
                 val snoozeUntil = store.getLong("good_review_snooze_until", 0L)
                 if (System.currentTimeMillis() >= snoozeUntil && !activity.isFinishing && !activity.isDestroyed) {
-                    val dialog = GoodReviewDialog(activity)
-                    dialog.onPositive = null
-                    dialog.onNegative = null
+                    val dialog = RateDialog(activity)
+                    dialog.praiseCallback = null
+                    dialog.complainCallback = null
                     dialog.show()
                 }
             }
@@ -493,7 +301,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         }
 
         @JvmStatic
-        fun spanFrom(start: Long): LongSpan = LongSpan(start, Long.MAX_VALUE)
+        fun spanFrom(start: Long): LongRange = LongRange(start, Long.MAX_VALUE)
 
         /**
          * Binds one card per file into [container]. Bits of [flags] pick the defaults:
@@ -538,7 +346,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
                     view
                 }
                 val params = childAt.layoutParams as ViewGroup.MarginLayoutParams
-                params.topMargin = if (index == 0) 0 else AppKits.dp(14)
+                params.topMargin = if (index == 0) 0 else CoroutineLauncher.dp(14)
                 childAt.layoutParams = params
                 val binding = ClawFileCardBinding.bind(childAt)
                 val kind = bean.clawAttachKind()
@@ -565,7 +373,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
                     var value = total.divide(unit, 2, RoundingMode.HALF_UP)
                     var divisor = unit
                     var unitIndex = 0
-                    val units = FileSizeFormatter.UNITS
+                    val units = arrayOf("KB", "MB", "GB", "TB")
                     while (unitIndex < units.lastIndex && value >= unit) {
                         unitIndex++
                         divisor = divisor.multiply(unit)
@@ -577,7 +385,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
                     meta = binding.root.context.getString(R.string.str_claw_file_meta, meta, sizeText)
                 }
                 metaView.text = meta
-                (binding.ivFileIcon as AppCompatImageView).setImageResource(kind.iconRes)
+                (binding.ivFileIcon as AppCompatImageView).setImageResource(kind.getIconRes())
 
                 val done = bean.status == 1
                 val shareView = binding.ivShare as AppCompatImageView
@@ -649,9 +457,9 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
             if (vip) {
                 return true
             }
-            val points = pointsRepository().balance().toLongOrNull()
+            val points = userPrefs().getIntegral().toLongOrNull()
             if ((points ?: 0L) <= 0L) {
-                VipPurchaseLauncher.launch(context, "ai_ppt_v2")
+                PremiumGuard.tryShowSubscribe(context, "ai_ppt_v2")
                 return false
             }
             return true
@@ -659,7 +467,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
 
         @JvmStatic
         fun checkNetwork(): Boolean {
-            if (NetworkMonitor.current().isConnected) {
+            if (NetworkMonitor.getInstance().isValidated) {
                 return true
             }
             ToastUtil.show(R.string.slides_network_error)
@@ -690,86 +498,8 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
             return entryModels.distinct()
         }
 
-        /** Decodes standard or URL-safe Base64; returns null on malformed input. */
         @JvmStatic
-        fun decodeBase64(text: String): ByteSequence? {
-            var limit = text.length
-            while (limit > 0) {
-                val ch = text[limit - 1]
-                if (ch != '=' && ch != '\n' && ch != '\r' && ch != ' ' && ch != '\t') {
-                    break
-                }
-                limit--
-            }
-            val outSize = (limit * 6L / 8L).toInt()
-            var out = ByteArray(outSize)
-            var outCount = 0
-            var inCount = 0
-            var word = 0
-            var pos = 0
-            while (pos < limit) {
-                val ch = text[pos].code
-                val bits: Int = when {
-                    ch in 65..90 -> ch - 65
-                    ch in 97..122 -> ch - 71
-                    ch in 48..57 -> ch + 4
-                    ch == 43 || ch == 45 -> 62
-                    ch == 47 || ch == 95 -> 63
-                    ch == 10 || ch == 13 || ch == 32 || ch == 9 -> {
-                        pos++
-                        continue
-                    }
-                    else -> return null
-                }
-                word = (word shl 6) or bits
-                inCount++
-                if (inCount % 4 == 0) {
-                    out[outCount++] = (word shr 16).toByte()
-                    out[outCount++] = (word shr 8).toByte()
-                    out[outCount++] = word.toByte()
-                }
-                pos++
-            }
-            when (inCount % 4) {
-                1 -> return null
-                2 -> out[outCount++] = ((word shl 12) shr 16).toByte()
-                3 -> {
-                    val shifted = word shl 6
-                    out[outCount++] = (shifted shr 16).toByte()
-                    out[outCount++] = (shifted shr 8).toByte()
-                }
-            }
-            if (outCount != outSize) {
-                out = out.copyOf(outCount)
-            }
-            return ByteSequence(out)
-        }
-
-        @JvmStatic
-        fun decodeHex(hex: String): ByteSequence {
-            if (hex.length % 2 != 0) {
-                throw IllegalArgumentException("Unexpected hex string: $hex")
-            }
-            val size = hex.length / 2
-            val bytes = ByteArray(size)
-            for (i in 0 until size) {
-                val offset = i * 2
-                val high = HexDigits.valueOf(hex[offset]) shl 4
-                bytes[i] = (HexDigits.valueOf(hex[offset + 1]) + high).toByte()
-            }
-            return ByteSequence(bytes)
-        }
-
-        @JvmStatic
-        fun encodeUtf8(text: String): ByteSequence {
-            val bytes = text.toByteArray(Charsets.UTF_8)
-            val sequence = ByteSequence(bytes)
-            sequence.utf8Text = text
-            return sequence
-        }
-
-        @JvmStatic
-        fun pointCost(imageCount: Int, selectModels: List<WordGenPicModel>): Long {
+        fun calculatePoints(imageCount: Int, selectModels: List<WordGenPicModel>): Long {
             var total = 0L
             if (!selectModels.isEmpty() && imageCount > 0) {
                 for (model in selectModels) {
@@ -781,7 +511,7 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
         }
 
         @JvmStatic
-        fun totalPointCost(chatContent: GenImageChatContent, catalogModels: List<WordGenPicModel>): Long {
+        fun calculateTotalPoints(chatContent: GenImageChatContent, catalogModels: List<WordGenPicModel>): Long {
             val codes = selectedModelCodes(chatContent)
             val models = ArrayList<WordGenPicModel>()
             for (code in codes) {
@@ -790,12 +520,12 @@ class ClawPptHelper : ResultCallback, EncoderConfigurer, ComponentFactory, Value
                     models.add(model)
                 }
             }
-            return pointCost(chatContent.generateImageNum, models)
+            return calculatePoints(chatContent.generateImageNum, models)
         }
 
         @JvmStatic
-        fun userDataStore(uid: String): UserDataStore {
-            return UserDataStore.instances.getOrPut(uid) { UserDataStore(uid) }
+        fun getOrCreateUser(uid: String): PrefsCache {
+            return PrefsCache.getOrCreateUser(uid)
         }
     }
 }

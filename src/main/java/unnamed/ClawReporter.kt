@@ -17,8 +17,7 @@ object ClawReporter {
     var introSource: String? = null
 
     private fun currentModelName(): String {
-        val model = resolveSelectedModel(
-            ClawAgentManager.models.value,
+        val model = ClawAgentManager.models.value.resolveSelectedModel(
             ClawAgentManager.selectedModel.value
         )
         return model?.displayLabel().orEmpty()
@@ -170,7 +169,7 @@ object ClawReporter {
         val codeValue = errorCode ?: agent?.errorCode
         val messageValue = errorMessage ?: agent?.errorMessage
         val reason = AnalyticsEvents.joinWithColon(codeValue, messageValue)
-        val params = mutableMapOf<String, String?>(
+        val params = mutableMapOf<String, String>(
             "result" to "fail",
             "duration_ms" to duration.toString()
         )

@@ -46,25 +46,25 @@ import kotlinx.coroutines.launch
  * Settings sheet host. It observes its own lifecycle, and binding is cleared in onDestroy, so
  * every helper reads binding through a null check and does nothing after teardown.
  */
-class ClawSettingsActivity2 : BaseViewBindingActivity2(), DefaultLifecycleObserver {
+class ClawSettingsActivity2 : BaseViewBindingActivity2() {
 
     companion object {
         private const val ANIM_DURATION = 250L
     }
 
     private var binding: ClawSettingsBinding2? = null
-    private var sheetStack: PageStackAnimator? = null
+    var sheetStack: PageStackAnimator? = null
     private var pendingDismiss = false
     private var dismissing = false
     private var sheetAnimator: AnimatorSet? = null
     private var loading = false
-    private var quotaDialog: ConfirmDialog? = null
+    var quotaDialog: ConfirmDialog? = null
     private var channelDialog: LoadingDialog? = null
     private var pendingChannel = false
-    private var memoryDialog: ConfirmDialog? = null
+    var memoryDialog: ConfirmDialog? = null
     private var restartDialog: LoadingDialog? = null
 
-    private val viewModel: ProfileViewModel by ViewModelLazy(
+    override val viewModel: ProfileViewModel by ViewModelLazy(
         ProfileViewModel::class,
         { activity.viewModelStore },
         { activity.defaultViewModelProviderFactory },
@@ -803,7 +803,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2(), DefaultLifecycleObserv
      * Refused while ClawAgentManager is refreshing or an exit is already running. dismissing is
      * never reset because the activity finishes, so later taps and page pushes stay ignored.
      */
-    private fun dismissSheet() {
+    fun dismissSheet() {
         if (ClawAgentManager.isRefreshing() || dismissing) return
         val binding = this.binding ?: return
         val sheet = binding.clSheet

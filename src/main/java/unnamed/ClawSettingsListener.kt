@@ -3,8 +3,8 @@ package unnamed
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
-/** Sheet and dialog callbacks of [ChatViewModel4], selected by [kind]. */
-class ClawSettingsListener(val kind: Int, val owner: ChatViewModel4) : () -> Unit {
+/** Sheet and dialog callbacks of [ClawSettingsActivity2], selected by [kind]. */
+class ClawSettingsListener(val owner: ClawSettingsActivity2, val kind: Int) : () -> Unit {
 
     /**
      * Runs the action selected by [kind].
@@ -18,7 +18,7 @@ class ClawSettingsListener(val kind: Int, val owner: ChatViewModel4) : () -> Uni
             }
 
             1 -> {
-                ChatViewModel4.dismissSheet(owner)
+                owner.dismissSheet()
             }
 
             2 -> {
@@ -30,7 +30,7 @@ class ClawSettingsListener(val kind: Int, val owner: ChatViewModel4) : () -> Uni
             }
 
             4 -> {
-                ChatViewModel4.dismissSheet(owner)
+                owner.dismissSheet()
             }
 
             5 -> {

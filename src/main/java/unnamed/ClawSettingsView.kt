@@ -27,10 +27,10 @@ import com.solrodor.kmzs.R
 class ClawSettingsView(
     inflater: LayoutInflater, parent: FrameLayout,
     private val scope: LifecycleCoroutineScope,
-    private val channel: AuthPlatform,
-    private val viewModel: ClawMemoryViewModel,
-    private val onBack: ClawSettingsListener,
-    private val onClose: ClawSettingsListener,
+    private val channel: Platform,
+    private val viewModel: ProfileViewModel,
+    private val onBack: () -> Unit,
+    private val onClose: () -> Unit,
 ) : ChannelSheet {
 
     private val binding: ClawSettingsBinding =
@@ -97,7 +97,7 @@ class ClawSettingsView(
                 tvScanDesc, tvScanTitle, tvStep1, tvStep2, tvUnbind,
             )
         }
-    private var job: AgentSnapshotHolder? = null
+    private var job: kotlinx.coroutines.Job? = null
 
     /** 视图销毁后置 true：阻止挂起的状态收集回调继续更新界面。 */
     private var isDestroyed = false
@@ -107,8 +107,8 @@ class ClawSettingsView(
     private var waitingAnimator: ObjectAnimator? = null
     private var qrDialog: ConfirmDialog? = null
 
-    override val root: ConstraintLayout get() = binding.root
-    override fun applyBottomInset(bottomInset: Int) {
+    override fun getRoot(): ConstraintLayout = binding.root
+    override fun applyBottomPadding(bottomInset: Int) {
         // Both bottom buttons sit 16 dp above the system inset. The scroll content reserves a
         // further 54 dp on top of that, so its end is not hidden under the buttons.
         val pad = CoroutineLauncher.dp(16) + bottomInset
@@ -122,7 +122,7 @@ class ClawSettingsView(
     /**
      * This sheet has no inner back stack, so back is never handled here.
      */
-    override fun canGoBack(): Boolean = false
+    override fun isBackBlocked(): Boolean = false
 
     /** 已绑定的用户 ID；null=尚未绑定/绑定中。用于检测重新扫码后绑定用户是否变化。 */
     private var boundUserId: String? = null
@@ -132,7 +132,7 @@ class ClawSettingsView(
 
     init {
         // 飞书/微信视觉切换：标题/说明/步骤文案 + 接入 logo（含图下品牌名字）。WECHAT 隐藏第 3 步。
-        val isWechat = channel == AuthPlatform.WECHAT
+        val isWechat = channel == Platform.WECHAT
         binding.tvFeishuSheetTitle.setText(if (isWechat) R.string.str_claw_wechat_title else R.string.str_claw_feishu_title)
         binding.tvBoundStatus.setText(if (isWechat) R.string.str_claw_wechat_connected else R.string.str_claw_feishu_connected)
         binding.tvBoundHint.setText(if (isWechat) R.string.str_claw_wechat_connected_desc else R.string.str_claw_feishu_connected_desc)
@@ -197,7 +197,7 @@ class ClawSettingsView(
     }
 
     /** 上报通道展示事件（含是否已绑定），并启动该通道。 */
-    override fun reportChannelShown() {
+    override fun onShown() {
         val channelName = AnalyticsEvents.normalizeChannel(channel.key)
         // This reads the current state value without suspending. The event reports whatever bind
         // state is known at the moment the sheet is shown.
@@ -293,7 +293,7 @@ class ClawSettingsView(
 
     private fun showUnbindConfirmDialog() {
         val context = binding.root.context
-        val isWechat = channel == AuthPlatform.WECHAT
+        val isWechat = channel == Platform.WECHAT
         val titleRes = if (isWechat) R.string.str_claw_wechat_unbind_title else R.string.str_claw_unbind_title
         val descRes = if (isWechat) R.string.str_claw_wechat_unbind_desc else R.string.str_claw_unbind_desc
         val dialog = ConfirmDialog(context).apply {

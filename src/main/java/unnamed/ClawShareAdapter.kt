@@ -185,7 +185,7 @@ class ClawShareAdapter(
                 fileList.updateLayoutParams<ViewGroup.MarginLayoutParams> { this.height = height }
                 // 附件列表
                 if (fileList.itemDecorationCount == 0) {
-                    fileList.addItemDecoration(SpaceItemDecoration(SpaceDecorationBuilder(holder.binding.root.context).apply {
+                    fileList.addItemDecoration(SpaceItemDecoration(ThemedDrawableBuilder(holder.binding.root.context).apply {
                         shapeType = 0
                         setBackgroundColor(R.color.transparent)
                         cornerRadius = 12.dpToPx()
@@ -257,7 +257,7 @@ class ClawShareAdapter(
             } else {
                 if (mediaList.itemDecorationCount == 0) {
                     mediaList.addItemDecoration(
-                        SpaceItemDecoration(SpaceDecorationBuilder(holder.binding.root.context).apply {
+                        SpaceItemDecoration(ThemedDrawableBuilder(holder.binding.root.context).apply {
                             shapeType = 0
                             setBackgroundColor(R.color.transparent)
                             cornerRadius = 12.dpToPx()

@@ -41,20 +41,20 @@ class ClawShareSheet : ShareDialog() {
         val proxyItems = getSelectedItems().map {
             val src = it.message
             val clone = src.copy(
-                timeline = src.timeline.copyItems()
+                timeline = TimelineItemCopier.copyItems(src.timeline)
             )
             ChatMessageItem(message = clone, selected = true)
         }.toMutableList()
-        return ClawShareAdapter(proxyItems, showCheckbox = false, codeMap = codeMap)
+        return ClawShareAdapter(proxyItems, selectable = false, selectionMap = codeMap)
     }
 
     override fun setupRecyclerView() {
         // The adapter is built once and reused on later setups. It is bound to the live items list
         // and shows checkboxes.
-        val a = adapter2 ?: ClawShareAdapter(items, showCheckbox = true).also { adapter2 = it }
+        val a = adapter2 ?: ClawShareAdapter(items, selectable = true).also { adapter2 = it }
         binding?.list?.let { list ->
             if (list.itemDecorationCount == 0) {
-                val fragment = requireFragment()
+                val fragment = fragment
                 list.addItemDecoration(
                     ListDividerDecoration(
                         ThemedDrawableBuilder(fragment.requireContext()).apply {
@@ -66,12 +66,12 @@ class ClawShareSheet : ShareDialog() {
             }
         }
         // 设置 RecyclerView 的布局管理器
-        val context = requireFragment().requireContext()
+        val context = fragment.requireContext()
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding?.list?.layoutManager = layoutManager
         binding?.list?.adapter = a
         // 如果 fragment 中存在点击的 ChatMessage；列表滚动到点击的消息的下标
-        val fragment = requireFragment() as? ClawShareFragment
+        val fragment = fragment as? ClawShareFragment
         // The list falls back to position 0 when no message was tapped or the tapped one was
         // filtered out, since indexOfFirst then gives -1.
         val index = fragment?.chatMessage?.let { chat ->
@@ -106,11 +106,11 @@ class ClawShareSheet : ShareDialog() {
         }.forEach {
             // Each copy clears the running, stopped and failed flags and gets its own timeline, so
             // items never share a timeline with viewModel.messages.
-            val copy = it.copy(timeline = it.timeline.copyItems(), running = false, stopped = false, failed = false)
+            val copy = it.copy(timeline = TimelineItemCopier.copyItems(it.timeline), running = false, stopped = false, failed = false)
             items += ChatMessageItem(message = copy)
         }
         // 找到点击的消息，选中该条
-        val fragment = requireFragment() as? ClawShareFragment
+        val fragment = fragment as? ClawShareFragment
         val originMsg = fragment?.chatMessage
         if (originMsg != null) {
             val find = items.find { it.message.localId == originMsg.localId }
@@ -127,7 +127,7 @@ class ClawShareSheet : ShareDialog() {
             }
         }
         // 加载所有消息里面的文件的 copy content 的情况
-        requireFragment().lifecycleScope.launch {
+        fragment.lifecycleScope.launch {
             items.concurrentLoadFileContents(fileHashToContent)
             // This flag is set only after every content load finishes. onStop clears it.
             pendingRefresh = true
@@ -157,7 +157,7 @@ class ClawShareSheet : ShareDialog() {
         binding?.footer?.setDebouncedClickListener {
             val requestBean = buildShareRequest()
             // 当前 fragment
-            val f = requireFragment()
+            val f = fragment
             val intent = ShareSelectFragment.createIntent(requestBean)
             // 跳转到选择页面
             AppNavigator.open(f::class.java, intent)

@@ -160,22 +160,22 @@ class ClawTimingClickAction(
                 if (existing == null) {
                     // "Now" is taken in the draft's own timezone, not the device zone.
                     val now = ZonedDateTime.now(scheduleDraft.timezone)
-                    when (val result = ScheduleBuilder.createSchedule(scheduleDraft, now, keepCron = false, defaultErrorRes = R.string.str_claw_timing_create_failed)) {
-                        is ScheduleError -> viewModel.eventChannel.send(ResourceError(result.messageRes))
+                    when (val result = ScheduleBuilder.createSchedule(scheduleDraft, now, includeCron = false, defaultError = R.string.str_claw_timing_create_failed)) {
+                        is ScheduleError -> viewModel.eventChannel.emit(ConversationEvent.ResourceError(result.messageRes))
                         is AutomationCreateSuccess -> {
-                            viewModel.liveStatusJob = viewModel.viewModelScope.launch(
-                                block = SubmitCreateCoroutine(viewModel, scheduleDraft, result)
-                            )
+                            viewModel.liveStatusJob = viewModel.viewModelScope.launch {
+                                SubmitCreateCoroutine(viewModel, scheduleDraft, result).run()
+                            }
                         }
                     }
                     return
                 }
                 val nowZoned= ZonedDateTime.now(scheduleDraft.timezone)
                 // Editing keeps the seed's keepCron, where creating always passes false.
-                val schedule = ScheduleBuilder.createSchedule(scheduleDraft, nowZoned, keepCron = existing.keepCron, defaultErrorRes = R.string.str_claw_timing_save_failed)
+                val schedule = ScheduleBuilder.createSchedule(scheduleDraft, nowZoned, includeCron = existing.keepCron, defaultError = R.string.str_claw_timing_save_failed)
                 val eventChannel = viewModel.eventChannel
                 when (schedule) {
-                    is ScheduleError -> eventChannel.send(ResourceError(schedule.messageRes))
+                    is ScheduleError -> eventChannel.emit(ConversationEvent.ResourceError(schedule.messageRes))
                     is AutomationCreateSuccess -> {
                         // Only fields that differ from the edited automation are sent
                         val automationSchedule = schedule.body
@@ -230,8 +230,8 @@ class ClawTimingClickAction(
                         // If nothing changed, no request is made. The save-success message is
                         // shown and the panel closes.
                         if (body.isEmpty()) {
-                            eventChannel.send(ResourceError(R.string.str_claw_timing_save_success))
-                            eventChannel.send(CloseEvent)
+                            eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_save_success))
+                            eventChannel.emit(CloseEvent.INSTANCE)
                             return
                         }
                         // The job is stored so the guard above blocks a second submit while this

@@ -96,7 +96,7 @@ internal object ClawUploadHelper {
         }
         val isImage = bean.isImage()
         val target = File(path)
-        val requestBody = UploadRequestBodyFactory.create(isImage, bean, 1080, 2048) ?: run {
+        val requestBody = ImageUploader.buildRequestBody(isImage, bean, 1080, 2048) ?: run {
             bean.status = 2
             return
         }
@@ -140,14 +140,14 @@ internal object ClawUploadHelper {
             ?: requestBody
 
         val upResp = try {
-            LoggerInterceptorConfig.instance().getRetrofit()
+            LoggerInterceptorConfig.retrofit
                 .create(UploadApi::class.java).put(uploadUrl, typed)
         } catch (e: Exception) {
             LogHelper.e("ClawUpload", "obs put failed: ${e.message}")
             null
         }
         // Only 200 counts as uploaded; any other code, even another 2xx, marks the file failed.
-        if (upResp == null || upResp.response.code() != 200) {
+        if (upResp == null || upResp.code() != 200) {
             bean.status = 2
             return
         }
@@ -155,10 +155,10 @@ internal object ClawUploadHelper {
         val bindResp = try {
             NetworkInterceptorConfig.instance().apiService().bindClawAttachment(
                 ClawBindAttachmentBody(
-                    fileUrl = rawUrl,
+                    url = rawUrl,
                     fileName = fileName,
-                    fileType = contentType,
-                    fileSize = size,
+                    mimeType = contentType,
+                    sizeBytes = size,
                 ),
             )
         } catch (e: Exception) {

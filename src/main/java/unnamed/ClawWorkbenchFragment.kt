@@ -102,7 +102,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     val pendingFlag: AtomicBoolean = AtomicBoolean(false)
     val backPressedCallback = WorkbenchBackPressedCallback(this, 6)
 
-    val viewModel: ClawChatViewModel
+    override val viewModel: ClawChatViewModel
         get() = viewModelLazy.value
 
     /**

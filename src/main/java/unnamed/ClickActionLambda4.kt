@@ -29,15 +29,15 @@ class ClickActionLambda4(private val kind: Int, private val host: Any?, private 
         when (kind) {
             // When the dialog has no product, no event is tracked.
             0 -> (host as RenewalProtocolNewDialog).product?.let {
-                AnalyticsEvents.trackSubscriptionFailShort((payload as SubscribeFragment).source, it.sku.id, it.sku.showPrice.toString(), "dialog_cancel")
+                AnalyticsEvents.trackSubscriptionFailShort((payload as SubscribeFragment).mSource, it.sku.id, it.sku.showPrice.toString(), "dialog_cancel")
             }
             1 -> (host as RenewalProtocolDialog).product?.let {
-                AnalyticsEvents.trackSubscriptionFailShort((payload as SubscribeFragment).source, it.sku.id, it.sku.showPrice.toString(), "dialog_cancel")
+                AnalyticsEvents.trackSubscriptionFailShort((payload as SubscribeFragment).mSource, it.sku.id, it.sku.showPrice.toString(), "dialog_cancel")
             }
             2 -> {
                 val d = host as PremiumSubscribeDialog
                 // The box is checked before either login or payment starts.
-                d.binding?.checkBox?.isChecked = true
+                (d.binding?.subRenewalCheckBox as? android.widget.CheckBox)?.isChecked = true
                 if (!UserSessionManager.isLoggedIn()) {
                     val a = d.activity
                     // Login starts only with a live, non-finishing activity; otherwise the click
@@ -47,11 +47,11 @@ class ClickActionLambda4(private val kind: Int, private val host: Any?, private 
             }
             3 -> (host as RenewalProtocolNewDialog).product?.let { p ->
                 val s = payload as SubscribePlanFragment
-                AnalyticsEvents.trackSubscriptionFail(s.source, p.sku.id, p.sku.showPrice.toString(), "dialog_cancel", s.styleArgument, s.tierStyleKey)
+                AnalyticsEvents.trackSubscriptionFail(s.source, p.sku.id, p.sku.showPrice.toString(), "dialog_cancel", s.getStyleArgument(), s.getTierStyleKey())
             }
             4 -> (host as RenewalProtocolDialog).product?.let { p ->
                 val s = payload as SubscribePlanFragment
-                AnalyticsEvents.trackSubscriptionFail(s.source, p.sku.id, p.sku.showPrice.toString(), "dialog_cancel", s.styleArgument, s.tierStyleKey)
+                AnalyticsEvents.trackSubscriptionFail(s.source, p.sku.id, p.sku.showPrice.toString(), "dialog_cancel", s.getStyleArgument(), s.getTierStyleKey())
             }
             5 -> {
                 val act = host as ScanActivity2; val s = payload as String
@@ -64,7 +64,7 @@ class ClickActionLambda4(private val kind: Int, private val host: Any?, private 
             6 -> {
                 val v = host as SlidesDocInputView
                 // The input is cleared only after the callback has received the text.
-                v.hideKeyboard(); v.onSubmit?.invoke(payload as String); v.binding.input.setText("")
+                v.hideKeyboard(); v.onSubmit?.invoke(payload as String); v.binding.edInput.setText("")
             }
             7 -> {
                 val a = host as androidx.appcompat.app.AppCompatActivity
@@ -73,10 +73,10 @@ class ClickActionLambda4(private val kind: Int, private val host: Any?, private 
             }
             8 -> {
                 val p = host as ChatSessionData
-                LogHelper.d("Session", "modules->" + p.modules.keys)
+                LogHelper.d("Session", "modules->" + p.sessions.keys)
                 (payload as (() -> Unit)?)?.invoke()
             }
-            9 -> (host as ChatMessageViewHolder2).events.post(ActionEvent(1003, payload as ChatContent))
+            9 -> (host as ChatMessageViewHolder2).eventFlow.post(ActionEvent(1003, payload as ChatContent))
             10 -> MermaidDetailActivity.start((host as MermaidCardView).context, payload as String)
             11 -> {
                 val ctx = (host as TableCardView).context

@@ -44,9 +44,9 @@ class ClickHandler2(
                     // selected state is saved under "k_clear_water". Everyone else gets the
                     // subscribe prompt and the VIP toast.
                     if (UserSessionManager.getUserInfo()?.isVip() == true) {
-                        dialog.binding.clearWaterToggle.apply {
+                        dialog.binding.ivSwitchState.apply {
                             this.isSelected = !this.isSelected
-                            PrefStore.getDefault().putBoolean("k_clear_water", this.isSelected)
+                            KvStore.getInstance().putBoolean2("k_clear_water", this.isSelected)
                         }
                         // Returning here keeps the subscribe prompt from showing after a
                         // successful toggle.
@@ -77,24 +77,15 @@ class ClickHandler2(
             }
 
             6 -> (instance as PayWebActivity).let { activity ->
-                PayWebActivity.onBackClick(
-                    activity,
-                    view
-                )
+                activity.onBackPressed()
             }
 
             7 -> (instance as SubInfoActivity).let { activity ->
-                SubInfoActivity.onBackClick(
-                    activity,
-                    view
-                )
+                activity.onBackPressed()
             }
 
             else -> (instance as SubRecordActivity).let { activity ->
-                SubRecordActivity.onBackClick(
-                    activity,
-                    view
-                )
+                activity.onBackPressed()
             }
         }
     }

@@ -9,18 +9,17 @@ import org.greenrobot.eventbus.EventBus
  * Type 0 posts event 11 and any type other than 1 posts event 1, each with the chat entity; type 1
  * copies content.
  */
-class ClickHandler3(private val popup: PopupMenu, private val type: Int) : Function1<View, Unit> {
+class ClickHandler3(private val popup: ChatMessagePopup, private val type: Int) : Function1<View, Unit> {
 
         override fun invoke(view: View) {
             when (type) {
                 0 -> {
                     popup.dismiss()
-                    val host = popup.host
+                    val host = popup.chatViewModel
                     if (host != null) {
-                        val entity = popup.chatEntity
-                        // Both branches post the same event; the cast throws if host is not a
-                        // ChatPopupCallback.
-                        when ((host as ChatPopupCallback).type) {
+                        val entity = popup.mChatContentEntity
+                        // Both branches post the same event.
+                        when (host.kind) {
                             0 -> EventBus.getDefault().post(EventMsg(11, entity))
                             else -> EventBus.getDefault().post(EventMsg(11, entity))
                         }
@@ -37,10 +36,10 @@ class ClickHandler3(private val popup: PopupMenu, private val type: Int) : Funct
                 }
                 else -> {
                     popup.dismiss()
-                    val host = popup.host
+                    val host = popup.chatViewModel
                     if (host != null) {
-                        val entity = popup.chatEntity
-                        when ((host as ChatPopupCallback).type) {
+                        val entity = popup.mChatContentEntity
+                        when (host.kind) {
                             0 -> EventBus.getDefault().post(EventMsg(1, entity))
                             else -> EventBus.getDefault().post(EventMsg(1, entity))
                         }

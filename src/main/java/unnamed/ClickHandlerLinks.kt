@@ -20,17 +20,17 @@ class ClickHandlerLinks(dialog: RenewalProtocolDialog, color: Int, val mode: Int
         // Mode 1 opens the privacy page; 0 and any other value open the VIP agreement, so no mode
         // leaves a click without a page.
         when (mode) {
-            0 -> WebNavigator.openWebPage(
+            0 -> WebNavigator.open(
                 dialog.requireActivity(),
                 dialog.getString(R.string.vip_agreement_url),
                 dialog.getString(R.string.str_protocol_vip_service)
             )
-            1 -> WebNavigator.openWebPage(
+            1 -> WebNavigator.open(
                 dialog.requireActivity(),
                 dialog.getString(R.string.privacy_url),
                 dialog.getString(R.string.string_privacy)
             )
-            else -> WebNavigator.openWebPage(
+            else -> WebNavigator.open(
                 dialog.requireActivity(),
                 dialog.getString(R.string.vip_agreement_url),
                 dialog.getString(R.string.str_protocol_vip_service)

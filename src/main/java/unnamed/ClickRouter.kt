@@ -14,11 +14,9 @@ import com.base.subscribe.module.renewal.frag.AutoRenewalFrag
 import com.base.subscribe.module.renewal.frag.OpenRecordFrag
 import com.base.subscribe.module.web.WebClientActivity
 import com.base.subscribe.template.SubDefaultCancelRenewalDialog
-import com.base.subscribe.widget.multiadapter.MultiViewHolder
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
-import com.king.camera.scan.BaseCameraScanFragment
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.repository.db.entity.ChatContentEntity
 import com.solrodor.kmzs.business.aippt.view.PptParamsBar
 import com.solrodor.kmzs.business.carryvideo.product.ReferenceVideoPreviewActivity
 import com.solrodor.kmzs.business.debug.operate.SpeechRecActivity
@@ -41,36 +39,24 @@ class ClickRouter(
     override fun onClick(v: View?) {
         // Each kind casts target to its own type, so a kind paired with the wrong target throws
         // ClassCastException. Every kind not listed, including negatives, goes to the last branch.
+        // The date picker's header toggle and the camera scan page's flashlight button (kinds 9
+        // and 12) are handled inside the Material and camera-scan libraries themselves (the copied
+        // code is in ClickRouterLibraryCopy).
         when (kind) {
-            0 -> (target as NavDirections).let { Navigation.a(it, v) }
+            0 -> (target as NavDirections).let { Navigation.findNavController(v!!).navigate(it) }
             1 -> MemberNoticeActivity.onBackClick(target as MemberNoticeActivity, v)
-            2 -> ForeverVipBuySuccessDialog.onDismissClick(target as ForeverVipBuySuccessDialog, v)
-            3 -> RenewalManagerActivity.onBackClick(target as RenewalManagerActivity, v)
-            4 -> AutoRenewalFrag.onSwitchClick(target as AutoRenewalFrag, v)
-            5 -> OpenRecordFrag.onRetryClick(target as OpenRecordFrag, v)
-            6 -> WebClientActivity.onBackClick(target as WebClientActivity, v)
-            7 -> SubDefaultCancelRenewalDialog.handleCancelClick(target as SubDefaultCancelRenewalDialog, v)
-            8 -> { MultiViewHolder.dispatchClick(target as Function1<*, *>, v) }
-            9 -> MaterialDatePicker.g(target as MaterialDatePicker<*>, v)
-            10 -> { (target as PhoneInputBinding).etPhone.setText("") }
-            11 -> { (target as PhoneLoginWebClientActivity).finish() }
-            12 -> {
-                (target as BaseCameraScanFragment<*>).let { fragment ->
-                    val torchHelper = fragment.f
-                    // With no torch helper the click does nothing at all.
-                    if (torchHelper != null) {
-                        val isOn = torchHelper.isTorchOn()
-                        val newState = !isOn
-                        val cam = torchHelper.camera
-                        // The torch only switches when a camera with a flash unit is bound. The
-                        // selected state below follows newState either way.
-                        if (cam != null && cam.cameraInfo.hasFlashUnit()) {
-                            torchHelper.camera.cameraControl.enableTorch(newState)
-                        }
-                        fragment.e?.let { it.isSelected = newState }
-                    }
-                }
+            2 -> (target as ForeverVipBuySuccessDialog).onDismissClick()
+            3 -> (target as RenewalManagerActivity).finish()
+            4 -> (target as AutoRenewalFrag).onSwitchClick(v!!)
+            5 -> (target as OpenRecordFrag).onRetryClick(v!!)
+            6 -> (target as WebClientActivity).onBackClick(v!!)
+            7 -> (target as SubDefaultCancelRenewalDialog).dismiss()
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                (target as (View) -> Unit).invoke(v!!)
             }
+            10 -> { (target as PhoneInputBinding).etInputPhone.setText("") }
+            11 -> { (target as PhoneLoginWebClientActivity).finish() }
             13 -> { (target as MediaPreviewAdapter).onSelectionChanged?.invoke() }
             14 -> { (target as MediaFolderPopup).dismiss() }
             15 -> {
@@ -114,12 +100,14 @@ class ClickRouter(
             22 -> {
                 // Measures every question row across all models, then draws the rows into one bitmap.
                 val chatModel = target as ChatModelFragment
-                val chatMap = chatModel.chatMap
+                // Each question round maps its answers by model code.
+                @Suppress("UNCHECKED_CAST")
+                val chatMap = chatModel.messageCache as Map<ChatContentEntity, Map<*, ChatContentEntity>>
                 val entities = chatMap.keys.toMutableList()
-                // Sorting happens only with two or more questions. The first entry after sorting
-                // decides the optimum model below.
+                // With two or more questions they are put in the order asked (by id). The first entry
+                // after sorting decides the optimum model below.
                 if (entities.size > 1) {
-                    entities.sortWith(ChatComparator(10))
+                    entities.sortBy { it.id }
                 }
                 val codeSet = HashSet<String>()
                 for (models in chatMap.values) {
@@ -129,7 +117,7 @@ class ClickRouter(
                 }
                 LogHelper.e("chat_share", "set:$codeSet")
                 val sortedCodes = ArrayList<String>()
-                val modelCodes = chatModel.modelCodes
+                val modelCodes = chatModel.modelNames
                 // When the sizes differ, only codes that have an answer are kept, in modelCodes
                 // order. Equal sizes keep every model code as given.
                 if (codeSet.size != modelCodes.size) {
@@ -212,7 +200,7 @@ class ClickRouter(
                                         binding.thinkArea.visibility = View.VISIBLE
                                         val thinkTimeText = ResUtils.getString(
                                             R.string.string_thinking_time,
-                                            TimeFormatUtils.formatDuration(answer.thinkTime)
+                                            FormatUtils.formatDuration(answer.thinkTime)
                                         )
                                         binding.tvThinkTime.text = thinkTimeText
                                         binding.tvThinkContent.text = answer.think
@@ -267,37 +255,16 @@ class ClickRouter(
                     val canvas = Canvas(bitmap)
                     // -1 is opaque white as an ARGB int, so unpainted areas are white.
                     canvas.drawColor(-1)
-                    @Suppress("UNCHECKED_CAST")
-                    val drawTask = ShareImageDrawTask(
-                        entities, bitmap, chatModel, sortedCodes, columnWidth, imageWidth, canvas, null
-                    ) as suspend CoroutineScope.() -> Unit
+                    val drawTask: suspend CoroutineScope.() -> Unit = {
+                        ChatShareRenderer(entities, bitmap, chatModel, sortedCodes, columnWidth, imageWidth, canvas).render()
+                    }
                     // Drawing runs in the host activity's lifecycle scope, so it is cancelled when
                     // that activity is destroyed.
                     chatModel.getHostActivity().lifecycleScope.launch(block = drawTask)
                 }
             }
-            23 -> {
-                (target as DelayedHost).let { host ->
-                    host.getBinding().bgMask.visibility = View.GONE
-                    host.getBinding().inputPanel.setBackgroundResource(R.drawable.bg_transparent)
-                    host.getBinding().optionBar.setFolded(true)
-                    // The toggle is called only while the area is visible, because calling it
-                    // otherwise would open it.
-                    if (host.getBinding().selectRequireArea.visibility == View.VISIBLE) {
-                        host.toggleRequireArea()
-                    }
-                }
-            }
-            24 -> {
-                (target as GenVideoFragment2).let { host ->
-                    host.getBinding().bgMask.visibility = View.GONE
-                    host.getBinding().inputPanel.setBackgroundResource(R.drawable.bg_transparent)
-                    host.getBinding().optionBar.setFolded(true)
-                    if (host.getBinding().selectRequireArea.visibility == View.VISIBLE) {
-                        host.toggleRequireArea()
-                    }
-                }
-            }
+            23 -> { (target as DelayedHost).hideSelectArea() }
+            24 -> { (target as GenVideoFragment2).hideRequireArea() }
             25 -> { (target as SlidesChipBar).onCreateClick?.invoke() }
             26 -> { (target as SlidesCreatePanel).onCloseClick?.invoke() }
             27 -> { (target as SlidesChatSheet).dismiss() }
@@ -305,7 +272,7 @@ class ClickRouter(
                 (target as SlidesDocInputBar).let { bar ->
                     val text = bar.inputField.text?.toString()?.trim().orEmpty()
                     if (text.isNotEmpty()) {
-                        bar.onSendCallback?.invoke(text)
+                        bar.onSend?.invoke(text)
                         // The field is cleared only after the callback has received the text.
                         bar.inputField.setText("")
                     }

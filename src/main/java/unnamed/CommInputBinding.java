@@ -1,6 +1,15 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.solrodor.kmzs.session.FileRecyclerView;
+import com.solrodor.kmzs.widget.MaxHeightNestedScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -15,41 +24,41 @@ public final class CommInputBinding implements ViewBinding {
     @NonNull
     public final MaterialCardView rootView;
 
-    public final View edInput;
+    public final AppCompatEditText edInput;
 
-    public final View inputLayout;
+    public final ConstraintLayout inputLayout;
 
-    public final View inputModelChip;
+    public final LinearLayoutCompat inputModelChip;
 
-    public final View inputModelIcon;
+    public final AppCompatImageView inputModelIcon;
 
-    public final View inputModelName;
+    public final AppCompatTextView inputModelName;
 
-    public final View inputMultiModels;
+    public final LinearLayout inputMultiModels;
 
-    public final View inputSingleModel;
+    public final LinearLayout inputSingleModel;
 
-    public final View ivChoiceFile;
+    public final AppCompatImageView ivChoiceFile;
 
-    public final View ivInputClear;
+    public final AppCompatImageView ivInputClear;
 
-    public final View ivSubmit;
+    public final AppCompatImageView ivSubmit;
 
-    public final View ivVoiceInput;
+    public final AppCompatImageView ivVoiceInput;
 
-    public final View picList;
+    public final FileRecyclerView picList;
 
-    public final View shortcutBox;
+    public final FrameLayout shortcutBox;
 
     public final View shortcutDivider;
 
-    public final View shortcutScroll;
+    public final MaxHeightNestedScrollView shortcutScroll;
 
-    public final View tvCostPoints;
+    public final AppCompatTextView tvCostPoints;
 
-    public final View tvInputNumber;
+    public final AppCompatTextView tvInputNumber;
 
-    public CommInputBinding(MaterialCardView p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9, View p10, View p11, View p12, View p13, View p14, View p15, View p16, View p17) {
+    public CommInputBinding(MaterialCardView p0, AppCompatEditText p1, ConstraintLayout p2, LinearLayoutCompat p3, AppCompatImageView p4, AppCompatTextView p5, LinearLayout p6, LinearLayout p7, AppCompatImageView p8, AppCompatImageView p9, AppCompatImageView p10, AppCompatImageView p11, FileRecyclerView p12, FrameLayout p13, View p14, MaxHeightNestedScrollView p15, AppCompatTextView p16, AppCompatTextView p17) {
         this.rootView = p0;
         this.edInput = p1;
         this.inputLayout = p2;

@@ -22,7 +22,7 @@ class ConfigurationChangeCallbacks(
                 // showing.
                 if (dialogRef != null && dialogRef.isShowing()) {
                     val binding = dialog.binding
-                    val root = binding?.getConstraintRoot()
+                    val root = binding?.getRoot()
                     root?.post(ViewActionTask(23, dialog))
                 }
             }
@@ -30,14 +30,14 @@ class ConfigurationChangeCallbacks(
             1 -> {
                 val dialog = target as WatermarkDialog
                 if (dialog.isShowing()) {
-                    dialog.binding.container.post(ActionRunnable2(6, dialog))
+                    dialog.binding.root.post(ActionRunnable2(6, dialog))
                 }
             }
 
             else -> {
                 val dialog = target as FeedbackDialog
                 if (dialog.isShowing()) {
-                    dialog.binding.contentLayout.post(ViewRunnable(dialog, 1))
+                    dialog.binding.root.post(ViewRunnable(dialog, 1))
                 }
             }
         }

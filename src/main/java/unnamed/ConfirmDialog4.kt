@@ -10,7 +10,7 @@ class ConfirmDialog4(
     private val confirmText: String,
     val onConfirm: () -> Unit
 ) : BaseDialog2(context, R.style.AppDialog) {
-    private val binding by lazy { ConfirmDialogBinding.inflate(layoutInflater) }
+    private val binding by lazy { DialogBindingLambda(21, this)() as CustomTopLogoBinding }
     private val showLogo = true
     private val description = ""
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,14 +17,14 @@ class ConfirmEditDialog(context: Context, val onConfirm: ((Boolean) -> Unit)) : 
         this.cancelText = cancelText
         // Before showing, the text is only stored and onStart applies it.
         if (isShowing) {
-            binding.value.cancelLabel.text = cancelText
+            binding.value.tvDescribe.text = cancelText
         }
     }
 
     fun setConfirmText(confirmText: String) {
         this.confirmText = confirmText
         if (isShowing) {
-            binding.value.confirmLabel.text = confirmText
+            binding.value.tvTitle.text = confirmText
         }
 
     }
@@ -48,8 +48,8 @@ class ConfirmEditDialog(context: Context, val onConfirm: ((Boolean) -> Unit)) : 
         super.onStart()
         // The stored text is applied on every start; the empty defaults replace any label text
         // from the layout.
-        binding.value.confirmLabel.text = confirmText
-        binding.value.cancelLabel.text = cancelText
+        binding.value.tvTitle.text = confirmText
+        binding.value.tvDescribe.text = cancelText
     }
 
 }

@@ -5,9 +5,9 @@ package unnamed
  * same message compare unequal.
  */
 class ContentItem @JvmOverloads constructor(
-    val content: ChatMessage2,
+    override val content: ChatMessage2,
     val revision: Long = 0L
-) : ChatItem() {
+) : PptListItem() {
     override fun provide(): ChatMessage2 {
         return content
     }

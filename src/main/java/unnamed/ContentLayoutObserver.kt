@@ -10,7 +10,7 @@ class ContentLayoutObserver(val activity: BaseViewBindingActivity) {
     val contentView: View? = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
 
     init {
-        contentView?.viewTreeObserver?.addOnGlobalLayoutListener(MultiLayoutListener(2, this))
+        contentView?.viewTreeObserver?.addOnGlobalLayoutListener(GlobalLayoutListener2(2, this))
     }
 
     val contentParams = contentView?.layoutParams as FrameLayout.LayoutParams

@@ -16,8 +16,7 @@ class ContextContinuation(
     override val callerFrame: CoroutineStackFrame?
         get() = continuation as? CoroutineStackFrame
 
-    override val stackTraceElement: StackTraceElement?
-        get() = null
+    override fun getStackTraceElement(): StackTraceElement? = null
 
     override val context: CoroutineContext
         get() = myContext

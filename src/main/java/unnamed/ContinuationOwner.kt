@@ -124,7 +124,7 @@ object ContinuationOwner {
         )
 
         val newUserInfo = data.userInfo ?: return
-        ClawPptHelper.balanceState(newUserInfo)
+        ClawPptHelper.getBalanceState().setUserInfo(newUserInfo)
 
         // 待处理状态不属于当前用户时清除
         val hasPendingState =

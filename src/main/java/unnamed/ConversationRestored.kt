@@ -3,4 +3,4 @@ package unnamed
 /**
  * Two events with the same sessionId compare equal.
  */
-internal data class ConversationRestored(val sessionId: String) : ActionEvent()
+internal data class ConversationRestored(val sessionId: String) : ActionSink()

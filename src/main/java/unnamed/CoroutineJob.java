@@ -5,6 +5,8 @@ import java.util.concurrent.CancellationException;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildJob;
 
 /**
  * A background job. coroutine。
@@ -45,7 +47,7 @@ public interface CoroutineJob extends CoroutineContext.Element {
     /**
      * 附加子job
      */
-    ChildHandle attachChild(JobHandle2 child);
+    ChildHandle attachChild(ChildJob child);
 
     /**
      * 添加对job变成完成状态的调用操作

@@ -8,7 +8,8 @@ import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 
-import kotlin.Lazy;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class CounterState2 extends ViewModel {
     /**
@@ -16,26 +17,31 @@ public final class CounterState2 extends ViewModel {
      */
     public int page = 1;
     public final ArrayList items = new ArrayList();
-    public final UiStateFlow stateFlow = StateFlowFactory.create(null);
+    public final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(null);
 
     public final void requestPage(int i) {
-        Lazy lazy = NetworkMonitor.instance;
-        // When offline, show the error toast and republish the items already held, so observers
-        // get a fresh state without a request.
-        if (!NetworkMonitor2.current().isConnected) {
-            ToastUtils2.showResourcePriority(R.string.str_network_error);
-            UiStateFlow uiStateFlow = this.stateFlow;
-            ArrayList arrayList = this.items;
-            // Page 1 gets a first-page state; later pages get ShowMsgList with false.
-            if (i == 1) {
-                uiStateFlow.setValue(new FirstPageMsgList(arrayList));
-                return;
-            } else {
-                uiStateFlow.setValue(new ShowMsgList(arrayList, false));
-                return;
-            }
+        // When offline, the request is not made and the page is handled as failed.
+        if (!NetworkMonitor.Companion.getInstance().isValidated()) {
+            onMessagesLoadFailed(i);
+            return;
         }
         // Runs in viewModelScope, so the load is cancelled when the ViewModel is cleared.
         CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadMessagesLambda(i, this, null), 3);
+    }
+
+    /**
+     * Shows the network error toast and republishes the items already held, so observers get a
+     * fresh state without new data.
+     */
+    public final void onMessagesLoadFailed(int i) {
+        ToastUtils2.INSTANCE.showResourcePriority(R.string.str_network_error);
+        MutableStateFlow uiStateFlow = this.stateFlow;
+        ArrayList arrayList = this.items;
+        // Page 1 gets the error page; later pages get ShowMsgList with false.
+        if (i == 1) {
+            uiStateFlow.setValue(new ShowErrorPage(arrayList, false));
+        } else {
+            uiStateFlow.setValue(new ShowMsgList(arrayList, false));
+        }
     }
 }

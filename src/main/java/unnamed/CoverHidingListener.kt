@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import androidx.media3.common.Player
 
-class CoverHidingListener(private val owner: VideoViewHolder) : Player.Listener {
+internal class CoverHidingListener(private val owner: VideoViewHolder) : Player.Listener {
         /**
          * Only playback start hides the cover. Pausing or stopping never shows it again.
          */

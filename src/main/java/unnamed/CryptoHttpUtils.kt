@@ -32,26 +32,12 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 object CryptoHttpUtils {
-    val fallbackPool = NonRecyclingBitmapPool()
-
     fun mergeMaskedBits(a: Int, b: Int, mask: Int): Int = (a and mask.inv()) or (b and mask)
-
-    fun newFloatWrapperOne(configSource: ConfigSource, composition: AnimationComposition): TypedCodecHolder =
-        TypedCodecHolder(CodecBuilder.build(configSource, composition, 1.0f, DefaultValueReader.instance, false), 0)
-
-    fun newScaledWrapper(configSourceAlt: ConfigSourceAlt, composition: AnimationComposition, scaled: Boolean): ListCursorHolder =
-        ListCursorHolder(0, CodecBuilder.build(configSourceAlt, composition, if (scaled) DefaultRateProvider.getDefaultRate() else 1.0f, ClawPptHelper.defaultFilter, false))
-
-    fun newFloatWrapperTwo(configSource: ConfigSource, composition: AnimationComposition): TypedCodecHolder =
-        TypedCodecHolder(CodecBuilder.build(configSource, composition, 1.0f, SharedCallbacks.sessionFactory, false), 2)
-
-    fun newFloatWrapperThree(configSource: ConfigSource, composition: AnimationComposition): TypedCodecHolder =
-        TypedCodecHolder(CodecBuilder.build(configSource, composition, DefaultRateProvider.getDefaultRate(), SlidesExportManager.watermarkInstance, true), 3)
 
     fun removeEntryFromHash(
         key: Any?, value: Any?, mask: Int, table: Any?, entries: IntArray, keys: Array<Any?>, values: Array<Any?>?,
     ): Int {
-        val hash = PayHelper.hashOf(key)
+        val hash = PayHelper.smearedHash(key)
         val indexFor = hash and mask
         var entry = readTableEntry(indexFor, table)
         if (entry == 0) return -1
@@ -61,8 +47,8 @@ object CryptoHttpUtils {
             val index = entry - 1
             val next = entries[index]
             if ((next and mask.inv()) == hashPrefix &&
-                ReportUtils.objectsEqual(key, keys[index]) &&
-                (values == null || ReportUtils.objectsEqual(value, values[index]))
+                ReportUtils.equals(key, keys[index]) &&
+                (values == null || ReportUtils.equals(value, values[index]))
             ) {
                 val newEntry = next and mask
                 if (previousEntry == -1) {
@@ -75,27 +61,6 @@ object CryptoHttpUtils {
             entry = next and mask
             if (entry == 0) return -1
             previousEntry = index
-        }
-    }
-
-    fun <T, R> runWithContinuation(
-        outer: CoroutineContinuation<T>,
-        inner: CoroutineContinuation<R>,
-        block: suspend CoroutineContinuation<R>.() -> T,
-    ): Any? {
-        val delegateResult: Any? = try {
-            block.startCoroutineUninterceptedOrReturn(inner, outer)
-        } catch (throwable: Throwable) {
-            FailureResult4(false, throwable)
-        }
-        if (delegateResult === COROUTINE_SUSPENDED) {
-            return COROUTINE_SUSPENDED
-        }
-        val handled = outer.afterResume(delegateResult)
-        return when {
-            handled === CoroutineResults.UNDECIDED -> COROUTINE_SUSPENDED
-            handled is FailureResult4 -> throw handled.exception
-            else -> CoroutineResults.unwrap(handled)
         }
     }
 
@@ -114,7 +79,7 @@ object CryptoHttpUtils {
     }
 
     fun getPackagePrefixKey(): String {
-        val packageName = runCatching { AppHolder.app.applicationContext.packageName }
+        val packageName = runCatching { AppGlobals.application.applicationContext.packageName }
             .getOrElse {
                 ErrorReporter.report(it)
                 ""
@@ -125,7 +90,7 @@ object CryptoHttpUtils {
     fun decryptAes(timestamp: Long, cipherText: String, path: String): String {
         val timestampText = timestamp.toString()
         val iv = md5Hex(path + timestampText).substring(8, 24).toByteArray()
-        val keyBytes = md5Hex(StringBuilder(StringUtils.combine(path, timestampText)).reverse().toString()).toByteArray()
+        val keyBytes = md5Hex(StringBuilder(StringUtils.concat(path, timestampText)).reverse().toString()).toByteArray()
         val decoded = Base64.decode(cipherText, 0)
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(2, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(iv))
@@ -145,6 +110,7 @@ object CryptoHttpUtils {
         }
     }
 
+    @JvmStatic
     @Throws(IOException::class)
     fun postEncrypted(url: String, body: String?, token: String?): String {
         var connection: HttpURLConnection? = null
@@ -179,7 +145,7 @@ object CryptoHttpUtils {
                     body.orEmpty()
                 }
             } catch (e: Exception) {
-                PayHelper.logErrorThrowable("Http", "Request encryption error: ${e.message}", e)
+                PayHelper.logError("Http", "Request encryption error: ${e.message}", e)
                 shouldEncrypt = false
                 body.orEmpty()
             }
@@ -212,7 +178,7 @@ object CryptoHttpUtils {
                 try {
                     decryptAes(serverTimestamp.toLong(), responseBody, pathMd5)
                 } catch (e: Exception) {
-                    PayHelper.logErrorThrowable("Http", "Response decrypt error: ${e.message}", e)
+                    PayHelper.logError("Http", "Response decrypt error: ${e.message}", e)
                     responseBody
                 }
             } else {
@@ -229,21 +195,10 @@ object CryptoHttpUtils {
     fun encryptAes(timestamp: Long, plainText: String, path: String): String {
         val timestampText = timestamp.toString()
         val iv = md5Hex(path + timestampText).substring(8, 24).toByteArray()
-        val keyBytes = md5Hex(StringBuilder(StringUtils.combine(path, timestampText)).reverse().toString()).toByteArray()
+        val keyBytes = md5Hex(StringBuilder(StringUtils.concat(path, timestampText)).reverse().toString()).toByteArray()
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(1, SecretKeySpec(keyBytes, "AES"), IvParameterSpec(iv))
         return Base64.encodeToString(cipher.doFinal(plainText.toByteArray()), 2)
-    }
-
-    fun checkCurrentLooper(looperOwner: LooperOwner) {
-        val currentLooper = Looper.myLooper()
-        if (currentLooper != looperOwner.looper) {
-            val current = currentLooper?.thread?.name ?: "null current looper"
-            val required = looperOwner.looper.thread.name
-            val builder = StringBuilder(required.length + 36 + current.length)
-            GeneralHelpers.appendFour(builder, "Must be called on ", required, " thread, but got ", current)
-            throw IllegalStateException(builder.append(".").toString())
-        }
     }
 
     fun checkNotNegative(value: Long, name: String) {
@@ -254,6 +209,7 @@ object CryptoHttpUtils {
         if (TextUtils.isEmpty(text)) throw IllegalArgumentException(message)
     }
 
+    @JvmStatic
     fun checkNotNull(reference: Any?) {
         if (reference == null) throw NullPointerException("null reference")
     }
@@ -269,60 +225,6 @@ object CryptoHttpUtils {
     fun checkStateWithMessage(condition: Boolean, message: String) {
         if (!condition) throw IllegalStateException(message)
     }
-
-    fun drawableToBitmapResource(
-        pool: BitmapPool2, drawable: Drawable, targetWidth: Int, targetHeight: Int,
-    ): PooledBitmap =
-        drawable.current.let { current ->
-            // Only bitmaps drawn here may be returned to the given pool
-            var isDrawn = false
-            val bitmap: Bitmap? = when {
-                current is BitmapDrawable -> current.bitmap
-                current is Animatable -> null
-                else -> {
-                    isDrawn = true
-                    var width = targetWidth
-                    var height = targetHeight
-                    when {
-                        width == Int.MIN_VALUE && current.intrinsicWidth <= 0 -> {
-                            if (Log.isLoggable("DrawableToBitmap", 5)) {
-                                Log.w(
-                                    "DrawableToBitmap", "Unable to draw $current to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic width"
-                                )
-                            }
-                            null
-                        }
-
-                        height == Int.MIN_VALUE && current.intrinsicHeight <= 0 -> {
-                            if (Log.isLoggable("DrawableToBitmap", 5)) {
-                                Log.w(
-                                    "DrawableToBitmap", "Unable to draw $current to Bitmap with Target.SIZE_ORIGINAL because the Drawable has no intrinsic height"
-                                )
-                            }
-                            null
-                        }
-
-                        else -> {
-                            if (current.intrinsicWidth > 0) width = current.intrinsicWidth
-                            if (current.intrinsicHeight > 0) height = current.intrinsicHeight
-                            val lock: Lock = DrawLock.lock
-                            lock.lock()
-                            val createdBitmap = pool.obtain(width, height, Bitmap.Config.ARGB_8888)
-                            try {
-                                val canvas = Canvas(createdBitmap)
-                                current.setBounds(0, 0, width, height)
-                                current.draw(canvas)
-                                canvas.setBitmap(null)
-                            } finally {
-                                lock.unlock()
-                            }
-                            createdBitmap
-                        }
-                    }
-                }
-            }
-            PooledBitmap.obtain(bitmap, if (isDrawn) pool else fallbackPool)
-        }
 
     fun newArrayForPool(size: Int): Any = when {
         size < 2 || size > 0x40000000 || Integer.highestOneBit(size) != size -> {
@@ -340,17 +242,18 @@ object CryptoHttpUtils {
             while (i < list.size) {
                 val item = list[i]
                 val channel = channelOf(item)
-                if (channel.isNotSpecialApp()) add(item)
+                if (TextUtils2.isNotSpecialApp(channel)) add(item)
                 i++
             }
         }
 
+    @JvmStatic
     fun decodeSafely(text: String?): String {
         if (text.isNullOrEmpty()) {
             return ""
         }
         return try {
-            PayHelper.aesEncryptHex(text)
+            PayHelper.aesEncryptHex(text).orEmpty()
         } catch (e: Exception) {
             ""
         }
@@ -476,30 +379,6 @@ object CryptoHttpUtils {
 
     var preferences: SharedPreferences? = null
 
-    // How far a stream may be read before it is reset for the next parser
-    private const val MARK_LIMIT = 5 * 1024 * 1024
-
-    @Throws(IOException::class)
-    fun getOrientationFromStream(pool: ArrayBufferPool, stream: InputStream?, parsers: List<ImageTypeParser>): Int {
-        if (stream == null) {
-            return -1
-        }
-        val markableStream = if (!stream.markSupported()) RewindableStream(stream, pool) else stream
-        markableStream.mark(MARK_LIMIT)
-        for (type in parsers) {
-            val orientation =
-                try {
-                    type.getOrientation(markableStream, pool)
-                } finally {
-                    markableStream.reset()
-                }
-            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
-                return orientation
-            }
-        }
-        return ImageHeaderParser.UNKNOWN_ORIENTATION
-    }
-
     fun getPreferences(context: Context?): SharedPreferences {
         if (preferences == null) {
             preferences = context!!.getSharedPreferences("xh_open_id", Context.MODE_PRIVATE)
@@ -507,55 +386,4 @@ object CryptoHttpUtils {
         return preferences!!
     }
 
-    @Throws(IOException::class)
-    fun getImageType(pool: ArrayBufferPool, stream: InputStream?, parsers: List<ImageTypeParser>): ImageHeaderParser.ImageType {
-        if (stream == null) return ImageHeaderParser.ImageType.UNKNOWN
-        val markableStream = if (!stream.markSupported()) RewindableStream(stream, pool) else stream
-        markableStream.mark(MARK_LIMIT)
-        for (type in parsers) {
-            val parsedType =
-                try {
-                    type.getType(markableStream)
-                } finally {
-                    markableStream.reset()
-                }
-            if (parsedType != ImageHeaderParser.ImageType.UNKNOWN) {
-                return parsedType
-            }
-        }
-        return ImageHeaderParser.ImageType.UNKNOWN
-    }
-
-    @Throws(IOException::class)
-    fun getImageTypeFromBuffer(parsers: List<ImageTypeParser>, byteBuffer: ByteBuffer?): ImageHeaderParser.ImageType {
-        if (byteBuffer == null) return ImageHeaderParser.ImageType.UNKNOWN
-        for (type in parsers) {
-            try {
-                val parsedType = type.getTypeFromBuffer(byteBuffer)
-                if (parsedType != ImageHeaderParser.ImageType.UNKNOWN) {
-                    return parsedType
-                }
-            } finally {
-                byteBuffer.closeQuietly()
-            }
-        }
-        return ImageHeaderParser.ImageType.UNKNOWN
-    }
-
-    // Combines the descriptor's name, its type parameters and the names and kinds of its elements
-    fun hashTypeSignature(descriptor: TypeDescriptor, typeParams: Array<TypeDescriptor>): Int {
-        val result = descriptor.name.hashCode() * 31 + typeParams.contentHashCode()
-
-        var namesHash = 1
-        for (index in 0 until descriptor.elementCount) {
-            namesHash = namesHash * 31 + (descriptor.getElement(index).name?.hashCode() ?: 0)
-        }
-
-        var kindsHash = 1
-        for (index in 0 until descriptor.elementCount) {
-            kindsHash = kindsHash * 31 + (descriptor.getElement(index).kind?.hashCode() ?: 0)
-        }
-
-        return (result * 31 + namesHash) * 31 + kindsHash
-    }
 }

@@ -19,8 +19,8 @@ object CsvExporter {
         val fileName = "Sheet_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date(System.currentTimeMillis())) + ".csv"
         // The BOM comes first so spreadsheet apps read the text as UTF-8. Rows are joined by \n,
         // and each row is formatted by CsvRowFormatter.
-        val csv = "\uFEFF" + rows.joinToString("\n", transform = CsvRowFormatter.INSTANCE)
-        CoroutineLauncher.launch(scope, null, null, ShareCsvFileCoroutine(context, csv, appContext, fileName, null), 3)
+        val csv = "\uFEFF" + rows.joinToString("\n") { CsvRowFormatter.csvRow.formatRow(it) }
+        CoroutineLauncher.launch(scope, null, null, { ShareCsvFileCoroutine(context, csv, appContext, fileName).execute() }, 3)
     }
 
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 /** 表格单元格与行的格式化：逗号（CSV）、空格、制表符分隔。 */
-private class CsvRowFormatter(private val mode: Int) : Function1<Any?, Any?> {
+internal class CsvRowFormatter(private val mode: Int) : Function1<Any?, Any?> {
     companion object {
         val csvCell = CsvRowFormatter(0); val csvRow = CsvRowFormatter(1)
         val spaceCell = CsvRowFormatter(2); val spaceRow = CsvRowFormatter(3)

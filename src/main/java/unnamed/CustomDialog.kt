@@ -49,10 +49,10 @@ class CustomDialog private constructor(
             MODE_CONFIRM -> {
                 super.onCreate(savedInstanceState)
                 setContentView(bindingLazy.root)
-                setDebouncedClickListener(bindingLazy.tvCancel) {
+                ViewClickUtils.setDebouncedClickListener(bindingLazy.tvCancel) {
                     dismiss()
                 }
-                setDebouncedClickListener(bindingLazy.tvConfirm) {
+                ViewClickUtils.setDebouncedClickListener(bindingLazy.tvConfirm) {
 
                 }
             }
@@ -82,10 +82,10 @@ class CustomDialog private constructor(
                     // dismiss it.
                     setCanceledOnTouchOutside(false)
                     setCancelable(false)
-                    (content as AutomationTimeBinding?)?.firstButton?.setOnClickListener {
+                    (content as AutomationTimeBinding?)?.fastSet?.setOnClickListener {
                         dismiss()
                     }
-                    (content as AutomationTimeBinding?)?.secondButton?.setOnClickListener {
+                    (content as AutomationTimeBinding?)?.talkLater?.setOnClickListener {
                         dismiss()
                     }
                     // Returning once binding succeeds keeps the throw below for a missing view

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrodor.kmzs.R
 
-class CycleSelectDialog(context: Context, var cycleType: CycleType, val selectListener: DaySelectListener) :
+class CycleSelectDialog(context: Context, var cycleType: AutomationCycle, val selectListener: (AutomationCycle) -> Unit) :
     BottomSheetDialog(context, R.style.BottomSheetDialog) {
     val binding: PopupShareBinding
 
@@ -47,7 +47,7 @@ class CycleSelectDialog(context: Context, var cycleType: CycleType, val selectLi
             1
         )
         this.setContentView(rootView)
-        BottomSheetHelper.setup(this)
+        setShowListener()
         // This runs after binding is assigned because it reads binding, and it marks the initial
         // cycleType before any tap.
         this.updateIndicators()
@@ -69,8 +69,8 @@ class CycleSelectDialog(context: Context, var cycleType: CycleType, val selectLi
     fun updateIndicators() {
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. Hidden indicators keep their space so the
         // rows don't shift, and at most one shows at a time.
-        binding.lineSelectText.setVisibility(if (cycleType != CycleType.DAILY) 4 else 0)
-        binding.tvCopy.setVisibility(if (cycleType != CycleType.WEEKLY) 4 else 0)
-        binding.lineShare.setVisibility(if (cycleType != CycleType.MONTHLY) 4 else 0)
+        binding.lineSelectText.setVisibility(if (cycleType != AutomationCycle.DAILY) 4 else 0)
+        binding.tvCopy.setVisibility(if (cycleType != AutomationCycle.WEEKLY) 4 else 0)
+        binding.lineShare.setVisibility(if (cycleType != AutomationCycle.MONTHLY) 4 else 0)
     }
 }

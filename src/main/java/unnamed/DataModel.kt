@@ -5,14 +5,14 @@ import org.json.JSONObject
 
 class DataModel {
     var adUnitId: String = ""
-    var trackState: TaskState? = null
+    var trackState: ErrorReport2? = null
     var placement: String = ""
     var scene: String = ""
     var extra: String = ""
     var records: JSONArray = JSONArray()
     var counts: IntArray = IntArray(0)
-    val jsonData by lazy(DataModelLazyInit(this, 1))
-    val mapData by lazy(DataModelLazyInit(this, 0))
+    val jsonData: Any by lazy { JSONObject() }
+    val mapData: Any by lazy { HashMap<String, Any?>() }
 
     constructor()
 
@@ -31,7 +31,7 @@ class DataModel {
      * Writes "u_t" into both lazy containers and creates them if needed. With a null state,
      * org.json drops the key from jsonData, while mapData stores an empty JSONObject.
      */
-    fun setUserTrack(state: TaskState?): Unit {
+    fun setUserTrack(state: ErrorReport2?): Unit {
         (jsonData as JSONObject).put("u_t", state?.toJson())
         @Suppress("UNCHECKED_CAST")
         (mapData as HashMap<String, Any?>).put("u_t", state?.toJson() ?: JSONObject())

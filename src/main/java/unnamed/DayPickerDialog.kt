@@ -31,7 +31,7 @@ class DayPickerDialog(
         val days = ClawDayAdapter(this, totalDays)
 
         setContentView(b.root)
-        setShowListener(this)
+        setShowListener()
 
         ReportUtils.setDebouncedClickListener(ivClose) {
             dismiss()

@@ -7,6 +7,7 @@ import com.solrodor.kmzs.business.debug.ClawGateDebugActivity
 import com.solrodor.kmzs.business.guide.GuideActivity
 import com.solrodor.kmzs.business.product.point.PointChargeActivity
 import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
+import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanActivity
 
 class DebugClickAction(
   val presenter: ClawAskPresenter,
@@ -28,12 +29,12 @@ class DebugClickAction(
         dialog.setMessage(presenter.getActivity().getString(R.string.str_claw_restarting))
         dialog.show()
       }
-      6 -> SubscribePlanLauncher.start(
+      6 -> SubscribePlanActivity.start(
         presenter.getActivity(),
         pageType = 1,
         source = "Debug"
       )
-      7 -> SubscribePlanLauncher.start(
+      7 -> SubscribePlanActivity.start(
         presenter.getActivity(),
         pageType = 2,
         source = "Debug"

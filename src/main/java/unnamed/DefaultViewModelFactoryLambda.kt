@@ -7,6 +7,6 @@ class DefaultViewModelFactoryLambda(
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Read on every call, so the factory comes from the owner's current view model owner.
-        return owner.viewModelOwner().defaultViewModelProviderFactory
+        return owner.activity.defaultViewModelProviderFactory
     }
 }

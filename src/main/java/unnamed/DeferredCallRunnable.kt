@@ -33,32 +33,9 @@ class DeferredCallRunnable(
 ) : Runnable {
     override fun run() {
         // Each opcode fixes the types of receiver and the three args. A mismatch throws
-        // ClassCastException when run.
+        // ClassCastException when run. Opcodes 0-3 (copies of CameraX/media3 internal tasks) are in
+        // DeferredCallRunnableLibraryCopy.
         when (opcode) {
-            0 -> ImageCapture.e(
-                receiver as ImageCapture,
-                firstArg as ImageCapture.OutputFileOptions,
-                secondArg as Executor,
-                thirdArg as ImageCapture.OnImageSavedCallback,
-            )
-            1 -> DefaultSurfaceProcessor.d(
-                receiver as DefaultSurfaceProcessor,
-                firstArg as DynamicRange,
-                secondArg as Map<*, *>,
-                thirdArg as CallbackToFutureAdapter.Completer<*>,
-            )
-            2 -> DualSurfaceProcessor.h(
-                receiver as DualSurfaceProcessor,
-                firstArg as DynamicRange,
-                secondArg as Map<*, *>,
-                thirdArg as CallbackToFutureAdapter.Completer<*>,
-            )
-            3 -> MediaSourceEventListener.EventDispatcher.b(
-                receiver as MediaSourceEventListener.EventDispatcher,
-                firstArg as MediaSourceEventListener,
-                secondArg as MediaSource.MediaPeriodId,
-                thirdArg as MediaLoadData,
-            )
             4 -> ProductTwoClickRunner.run(
                 receiver as ProductAdapter,
                 firstArg as ProductEntity,

@@ -16,7 +16,7 @@ internal class DelayedCallRunnable(
     override fun run() {
         when (kind) {
             0 -> SurfaceEdge.c(target as SurfaceEdge, x, y)
-            else -> NestedScrollUtil.scrollFocusIntoView(target as NestedScrollView, x, y)
+            else -> scrollFocusIntoView(target as NestedScrollView, x, y)
         }
     }
 }

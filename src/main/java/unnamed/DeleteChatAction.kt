@@ -4,7 +4,7 @@ import com.solrodor.kmzs.bean.GenVideoChatContent
 
 internal data class DeleteChatAction(
     val content: GenVideoChatContent,
-) : GenImageEvent() {
+) : ChatAction() {
     /**
      * Prints only the content, under the name Delete.
      */

@@ -30,10 +30,9 @@ class DeleteHistoryHandler(
                 // lifecycleScope cancels the deletion if the activity is destroyed before it
                 // finishes.
                 context.lifecycleScope.launch {
-                    ChoiceRecordDeleteJob(
-                        chatRecordPosition,
-                        chatHistoryDialog,
+                    chatHistoryDialog.ChoiceRecordDeleteJob(
                         adapterPosition,
+                        chatRecordPosition,
                         conversationId
                     )
                 }

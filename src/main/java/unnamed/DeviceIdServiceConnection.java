@@ -22,7 +22,7 @@ public final class DeviceIdServiceConnection implements ServiceConnection {
     private synchronized void onIdentifierBound(final IBinder binder) {
         final AppComponents appComponents = (AppComponents) this.target;
         final int version = BinderStub3.VERSION;
-        ConfigStore config;
+        AidlProxyInterface config;
         // A null binder clears the field instead of being wrapped.
         if (binder == null) {
             config = null;
@@ -31,12 +31,12 @@ public final class DeviceIdServiceConnection implements ServiceConnection {
             // A binder in the same process returns its own interface object, which is used
             // directly. A remote binder is wrapped in a proxy that forwards calls across it.
             final IInterface queryLocalInterface = binder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface");
-            if (queryLocalInterface != null && queryLocalInterface instanceof ConfigStore) {
-                config = (ConfigStore) queryLocalInterface;
+            if (queryLocalInterface != null && queryLocalInterface instanceof AidlProxyInterface) {
+                config = (AidlProxyInterface) queryLocalInterface;
             }
             else {
-                final IdentifierProxy proxy = new IdentifierProxy();
-                proxy.iBinder = binder;
+                final AidlProxy proxy = new AidlProxy();
+                proxy.remote = binder;
                 config = proxy;
             }
         }
@@ -45,7 +45,7 @@ public final class DeviceIdServiceConnection implements ServiceConnection {
 
     private synchronized void onOaidBound(final IBinder binder) {
         final ComponentHolder componentHolder = (ComponentHolder) this.target;
-        final int transactionCode = AidlStubBase2.transactionCode;
+        final int transactionCode = AidlStubBase2.TRANSACTION_CODE;
         AidlProxyInterface settings;
         if (binder == null) {
             settings = null;
@@ -57,7 +57,7 @@ public final class DeviceIdServiceConnection implements ServiceConnection {
             }
             else {
                 final AidlProxy aidlProxy = new AidlProxy();
-                aidlProxy.iBinder = binder;
+                aidlProxy.remote = binder;
                 settings = aidlProxy;
             }
         }
@@ -65,7 +65,7 @@ public final class DeviceIdServiceConnection implements ServiceConnection {
         // The listener is notified only after settings is assigned, so it sees the bound
         // interface.
         if (((ComponentHolder) this.target).logSink != null) {
-            ((ComponentHolder) this.target).logSink.onComponentReady((ComponentHolder) this.target);
+            ((ComponentHolder) this.target).logSink.fetchOaid((ComponentHolder) this.target);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.solrodor.kmzs.R
 
 class DialogActionListener(
-    private val dialog: ContactDialog,
+    private val dialog: ServiceDialog,
     private val action: Int, // 0: Cancel, 1: Call
 ) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -88,9 +88,8 @@ class DialogBindingLambda(val kind: Int, val target: Any) : Function0<Any?> {
       throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
     }
     2 -> {
-      // resolvePayload is called on every invoke, so the payload reflects the page at call time
-      // rather than when this object was built.
-      DispatcherProvider.dispatch((target as ViewBindingPage).resolvePayload())
+      // The page's notification prompt was confirmed: open the app's notification settings.
+      DispatcherProvider.openNotificationSettings((target as ViewBindingPage).activity)
       Unit
     }
     // requireActivity throws IllegalStateException when the fragment is not attached. finish()
@@ -106,7 +105,7 @@ class DialogBindingLambda(val kind: Int, val target: Any) : Function0<Any?> {
       updateEditUi()
       // Every row is rebound, not a range, so the change reaches all visible items.
       adapter.notifyDataSetChanged()
-      (binding!!.searchInput as AppCompatEditText).clearFocus()
+      (binding!!.etSearch as AppCompatEditText).clearFocus()
       // With no dialog or no window, the keyboard hide is skipped silently. Edit mode has already
       // been entered either way.
       val dialog = getDialog()
@@ -129,10 +128,9 @@ class DialogBindingLambda(val kind: Int, val target: Any) : Function0<Any?> {
     6 -> (target as StoreVisitFragment).let { it: StoreVisitFragment ->
       if (!it.closePending) {
         it.closePending = true
-        // The coroutine runs in the view lifecycle scope and is cancelled when the fragment's view
-        // is destroyed; closePending stays true even then. getViewLifecycleOwner throws
-        // IllegalStateException when the fragment has no view.
-        CoroutineLauncher.launch(it.getViewLifecycleOwner().lifecycleScope, null, null, StoreVisitFinishCoroutine(it, null), 3)
+        // The coroutine runs in the host activity's lifecycle scope and is cancelled when the
+        // activity is destroyed; closePending stays true even then.
+        CoroutineLauncher.launch(it.activity.lifecycleScope) { StoreVisitFinishCoroutine(it).finishVisit() }
       }
       Unit
     }

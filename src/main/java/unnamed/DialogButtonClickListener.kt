@@ -7,9 +7,9 @@ class DialogButtonClickListener(
     private val holder: ClawMorePopupWindow,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        // The popup is dismissed before either action runs. Kind 0 means scheduledTaskAction, and
-        // any other kind means settingsAction.
+        // The popup is dismissed before either action runs. Kind 0 means onScheduledTask, and
+        // any other kind means onSettings.
         holder.dismiss()
-        if (kind == 0) holder.scheduledTaskAction.invoke() else holder.settingsAction.invoke()
+        if (kind == 0) holder.onScheduledTask.invoke() else holder.onSettings.invoke()
     }
 }

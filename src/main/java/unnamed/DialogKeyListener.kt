@@ -13,12 +13,12 @@ class DialogKeyListener(
         if (p1 == 4 && p2.action == 1) {
             val dialogController = owner.controller
             if (dialogController != null) {
-                if (dialogController.backBlocked || dialogController.onBackPressed()) {
+                if (dialogController.isSubmitting || dialogController.dismissPickers()) {
                     return true
                 }
                 // The host is closed, yet false is returned so the dialog's default back handling
                 // still runs.
-                dialogController.host.close()
+                BottomSheetLambda(0, owner)()
                 return false
             }
         }

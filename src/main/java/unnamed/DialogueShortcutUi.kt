@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.Shortcut
+
 /**
  * Shortcuts split between those shown on the bar and the rest kept under more.
  */

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps bound holders so partial updates reach visible holders directly without a full rebind.
  */
-abstract class DiffNotifyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val boundHolders = java.util.HashSet<RecyclerView.ViewHolder>()
+abstract class DiffNotifyAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
+    val boundHolders = java.util.HashSet<VH>()
 
-    abstract fun onNotifyDiffViewHolder(holder: RecyclerView.ViewHolder, position: Int, bundle: Bundle)
+    abstract fun onNotifyDiffViewHolder(holder: VH, position: Int, bundle: Bundle?)
 
-    fun notifyDiffAt(position: Int, bundle: Bundle) {
+    fun notifyDiffAt(position: Int, bundle: Bundle?) {
         // Positions outside the item range are ignored.
         if (position !in 0 until itemCount) return
         for (holder in boundHolders) {
@@ -23,7 +23,7 @@ abstract class DiffNotifyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    fun notifyDiffAll(bundle: Bundle) {
+    fun notifyDiffAll(bundle: Bundle?) {
         for (holder in boundHolders) {
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION && pos in 0 until itemCount) {
@@ -35,14 +35,14 @@ abstract class DiffNotifyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Subclasses that override this must call super, or their holders are never tracked.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: VH, position: Int) {
         boundHolders.add(holder)
     }
 
     /**
      * Final, so recycled holders are always dropped from the set.
      */
-    final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    final override fun onViewRecycled(holder: VH) {
         super.onViewRecycled(holder)
         boundHolders.remove(holder)
     }

@@ -34,62 +34,12 @@ import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
 import com.solrodor.kmzs.business.aippt.export.AiPptExportDialog
 import com.solrodor.kmzs.business.slides.ui.export.SlidesExportSheet
 
-/** 多个回调接口共用的实现，由 [kind] 决定执行哪个分支，[first]/[second] 为捕获的参数 */
+/** 窗口 insets 回调，由 [kind] 决定执行哪个分支，[first]/[second] 为捕获的参数（库内部回调的副本在 DispatchAdapterLibraryCopy） */
 class DispatchAdapter(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : Config.OptionMatcher,
-    CallbackToFutureAdapter.Resolver<CameraX>,
-    ListenerSet.Event<AnalyticsListener>,
-    ListenerSet.IterationFinishedEvent<AnalyticsListener>,
-    DefaultTrackSelector.TrackInfo.Factory<Nothing>,
-    NavigationView.OnNavigationItemSelectedListener,
-    OnApplyWindowInsetsListener {
-
-    /**
-     * kind selects the event type, and second must have the matching type or the cast throws. Any
-     * kind not listed, including 7, falls to the VideoSize branch.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(listener: AnalyticsListener) {
-        // For these events, first is always the EventTime.
-        val eventTime = first as AnalyticsListener.EventTime?
-        when (kind) {
-            2 -> DefaultAnalyticsCollector.U(eventTime, second as PlaybackParameters?, listener)
-            3 -> DefaultAnalyticsCollector.h0(eventTime, second as Tracks?, listener)
-            4 -> DefaultAnalyticsCollector.B(eventTime, second as CueGroup?, listener)
-            5 -> DefaultAnalyticsCollector.r(eventTime, second as TrackSelectionParameters?, listener)
-            6 -> DefaultAnalyticsCollector.j0(eventTime, second as Player.Commands?, listener)
-            8 -> DefaultAnalyticsCollector.l0(eventTime, second as AudioAttributes?, listener)
-            9 -> DefaultAnalyticsCollector.e0(eventTime, second as Metadata?, listener)
-            10 -> DefaultAnalyticsCollector.Y(eventTime, second as List<Nothing>?, listener)
-            11 -> DefaultAnalyticsCollector.c0(eventTime, second as DeviceInfo?, listener)
-            else -> DefaultAnalyticsCollector.f(eventTime, second as VideoSize?, listener)
-        }
-    }
-
-    /**
-     * This overload ignores kind and always casts first and second the same way.
-     */
-    override fun invoke(listener: AnalyticsListener, flags: FlagSet) {
-        DefaultAnalyticsCollector.G(first as DefaultAnalyticsCollector?, second as Player?, listener, flags)
-    }
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<CameraX>): Any? =
-        ProcessCameraProvider.c(first as ProcessCameraProvider?, second as CameraX?, completer)
-
-    /**
-     * kind 13 expects an IntArray in second; every other kind expects a String.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<Nothing> {
-        val parameters = first as DefaultTrackSelector.Parameters?
-        return when (kind) {
-            13 -> DefaultTrackSelector.d(parameters, second as IntArray?, rendererIndex, trackGroup, formatSupports)
-            else -> DefaultTrackSelector.g(parameters, second as String?, rendererIndex, trackGroup, formatSupports)
-        } as List<Nothing>
-    }
+) : OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
@@ -99,14 +49,14 @@ class DispatchAdapter(
                 // 0.
                 val imeBottom = if (insets.isVisible(WindowInsetsCompat.Type.ime()))
                     insets.getInsets(WindowInsetsCompat.Type.ime()).bottom else 0
-                PlPhoneInputFrag.applyImeInset(binding, imeBottom)
+                PlPhoneInputFrag.adjustForKeyboard(binding, imeBottom)
                 return insets
             }
             17 -> {
-                val binding = second as VerifyInputBinding
+                val binding = second as VerifyViewHolder
                 val imeBottom = if (insets.isVisible(WindowInsetsCompat.Type.ime()))
                     insets.getInsets(WindowInsetsCompat.Type.ime()).bottom else 0
-                PlVerifyInputFrag.applyImeInset(binding, imeBottom)
+                PlVerifyInputFrag.adjustForKeyboard(binding, imeBottom)
                 return insets
             }
             18 -> {
@@ -212,16 +162,4 @@ class DispatchAdapter(
             }
         }
     }
-
-    /**
-     * This ignores kind; first and second must be the NavController and the NavigationView.
-     */
-    override fun onNavigationItemSelected(item: MenuItem): Boolean =
-        NavigationUI.b(first as NavController?, second as NavigationView?, item)
-
-    /**
-     * This ignores kind; first is the builder and second is the Config being matched.
-     */
-    override fun onOptionMatched(option: Config.Option<*>): Boolean =
-        CaptureRequestOptions.Builder.a(first as CaptureRequestOptions.Builder?, second as Config?, option)
 }

@@ -7,6 +7,6 @@ internal class DispatchEventLambda(
 
     override fun invoke() {
         // Sends the event held since construction to the owner's current actionCallback.
-        owner.actionCallback.onAction(ActionEvent(1003, event))
+        owner.eventFlow.post(ActionEvent(1003, event))
     }
 }

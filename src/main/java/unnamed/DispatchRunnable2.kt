@@ -37,24 +37,12 @@ import kotlin.jvm.internal.Ref
 
 /**
  * One Runnable serves many call sites. kind selects the action and how first, second and third are
- * cast, so a kind paired with the wrong argument types throws ClassCastException in run.
+ * cast, so a kind paired with the wrong argument types throws ClassCastException in run. Kinds 0-12
+ * (copies of CameraX/media3/Room internal tasks) are in DispatchRunnable2LibraryCopy.
  */
 class DispatchRunnable2(val first: Any?, val second: Any?, val kind: Int, val third: Any?) : Runnable {
     override fun run() {
         when (this.kind) {
-        0 -> DefaultSurfaceProcessor.m(this.first as DefaultSurfaceProcessor, this.second as Runnable, this.third as Runnable)
-        1 -> InternalImageProcessor.b(this.first as InternalImageProcessor, this.second as ImageProcessor.Request, this.third as CallbackToFutureAdapter.Completer<*>)
-        2 -> SurfaceProcessorNode.a(this.first as SurfaceProcessorNode, this.second as SurfaceEdge, this.third as Map.Entry<*, *>)
-        3 -> DualSurfaceProcessor.a(this.first as DualSurfaceProcessor, this.second as Runnable, this.third as Runnable)
-        4 -> AudioSource.b(this.first as AudioSource, this.second as java.util.concurrent.Executor, this.third as AudioSource.AudioSourceCallback)
-        5 -> BufferedAudioStream.e(this.first as BufferedAudioStream, this.second as AudioStream.AudioStreamCallback, this.third as java.util.concurrent.Executor)
-        6 -> Util.c(this.first as InputFuture, this.second as OutputFuture, this.third as FutureTransform)
-        7 -> Util.a(this.first as OutputFuture, this.second as Runnable, this.third)
-        8 -> AudioRendererEventListener.EventDispatcher.h(this.first as AudioRendererEventListener.EventDispatcher, this.second as Format, this.third as DecoderReuseEvaluation)
-        9 -> DrmSessionEventListener.EventDispatcher.e(this.first as DrmSessionEventListener.EventDispatcher, this.second as DrmSessionEventListener, this.third as Exception)
-        10 -> MediaSourceEventListener.EventDispatcher.e(this.first as MediaSourceEventListener.EventDispatcher, this.second as MediaSourceEventListener, this.third as MediaLoadData)
-        11 -> QueryInterceptorDatabase.s(this.first as QueryInterceptorDatabase, this.second as String, this.third as Array<Any?>)
-        12 -> QueryInterceptorDatabase.i(this.first as QueryInterceptorDatabase, this.second as String, this.third as List<*>)
         13 -> {
             val steps = this.first as ItemBinding3
             val step = this.second as ProductType

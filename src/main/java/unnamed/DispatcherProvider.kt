@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import com.google.gson.Gson
+import com.solrodor.kmzs.bean.HomePreChildObj
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -69,4 +70,10 @@ object DispatcherProvider {
             )
         }
     }
+
+    /** The claw ("lobster") entry: a native function whose sub type is claw or open_claw. */
+    @JvmStatic
+    fun isLobsterFunction(function: HomePreChildObj): Boolean =
+        function.functionType == HomePreChildObj.NATIVE &&
+            (function.targetSubType == HomePreChildObj.NATIVE_CLAW || function.targetSubType == HomePreChildObj.NATIVE_OPEN_CLAW)
 }

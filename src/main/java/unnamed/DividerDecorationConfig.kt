@@ -9,7 +9,7 @@ import com.base.subscribe.SubInitManager
  * Mode 1 gives a 1dp-wide, 1px-high divider using GridSpacingDecoration.ATTRS. Every other mode
  * gives a 1px-wide, 1dp-high divider using ListDividerDecoration2.ATTRS.
  */
-class DividerDecorationConfig (context: Context, private val mode: Int){
+class DividerDecorationConfig (context: Context, val mode: Int){
         internal var drawable: Drawable
         internal var dividerWidth = 0
         internal var dividerHeight = 0

@@ -8,14 +8,14 @@ internal class DownloadAskFileLambda(
 ) {
     suspend fun invoke() {
         val cacheFile =
-            MediaFileCache.instance.findCachedUrl(owner.chatContent.title, originUrl)
+            MediaFileCache.findCachedUrl(owner.chatContent.sessionId, originUrl)
         // Once the file has a path, nothing happens here, and the loading state is left untouched.
-        if (askFile.path().isNotBlank())
+        if (askFile.path.isNotBlank())
             return
         // A cache hit loads the cached file; a miss only ends the loading state.
         if (!cacheFile.isNullOrBlank()) {
             val path = PreviewViewHolder.DEFAULT_TYPE
-            target.loadImage(cacheFile, originUrl)
+            target.showPreviewForImage(cacheFile, originUrl)
         }
         target.hideLoadingState(askFile)
     }

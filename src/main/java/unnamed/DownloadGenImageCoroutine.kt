@@ -21,9 +21,9 @@ internal class DownloadGenImageCoroutine(
             if (host.hostActivity().isFinishing || host.hostActivity().isDestroyed) {
                 return
             }
-            // A watermarked download goes ahead only if checkDownloadAllowed passes; otherwise
+            // A watermarked download goes ahead only if ensureWatermark passes; otherwise
             // return without a toast.
-            if (options.addWatermark && !host.checkDownloadAllowed(entry)) {
+            if (options.addWatermark && !host.ensureWatermark(entry)) {
                 return
             }
             // Watermark requested: use the watermark URL. Otherwise use options.url, or

@@ -31,13 +31,13 @@ class DragSwipeCallback(private val host: CarryVideoProductPresenter) :
         // bindingAdapterPosition is -1 while the adapter is updating; this check and the size
         // check keep the swap in range.
         if (fromPosition < 0 || toPosition < 0) return false
-        if (fromPosition >= host.scriptViewModel.segments.size ||
-            toPosition >= host.scriptViewModel.segments.size) {
+        if (fromPosition >= host.scriptViewModel.imageFiles.size ||
+            toPosition >= host.scriptViewModel.imageFiles.size) {
             return false
         }
         // The model is swapped before the notify, so the adapter binds the moved data.
-        Collections.swap(host.scriptViewModel.segments, fromPosition, toPosition)
-        host.segmentsAdapter.notifyItemMoved(fromPosition, toPosition)
+        Collections.swap(host.scriptViewModel.imageFiles, fromPosition, toPosition)
+        host.imageAdapter.notifyItemMoved(fromPosition, toPosition)
         return true
     }
 

@@ -28,18 +28,19 @@ class DurationAdapter(
             false
         )
 
-        return ItemVH(binding)
+        return BindingViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val item = holder as ItemVH
+        @Suppress("UNCHECKED_CAST")
+        val item = holder as BindingViewHolder<FileOptionBinding>
         val duration = allDuration[position]
 
         // Checks membership by value, scanning the list on each bind.
         val isSupport = supportDuration.contains(duration)
 
-        item.binding.fileTv.apply {
+        item.binding.textView.apply {
 
             text = ChatUtils.getFormattedString(
                 R.string.str_video_duration_format,

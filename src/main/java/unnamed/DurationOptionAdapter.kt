@@ -10,7 +10,7 @@ import com.solrodor.kmzs.R
 class DurationOptionAdapter(
     private val optionList: MutableList<Int>,
     private var selectedDuration: Int
-) : DiffNotifyAdapter() {
+) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
 
     var onSelectionChanged: ((Int) -> Unit)? = null
 
@@ -63,7 +63,7 @@ class DurationOptionAdapter(
      * Diff updates only rebind the row with the current selection; payloads are not read.
      */
     override fun onNotifyDiffViewHolder(
-        holder: RecyclerView.ViewHolder?,
+        holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: Bundle?
     ) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class EditTextViewHolder(
     val owner: FeedbackAdapter,
-    val binding: EmptyStateBinding,
+    val binding: FeedbackItemBinding,
 ) : RecyclerView.ViewHolder(binding.rootView) {
 
     init {

@@ -16,19 +16,20 @@ class EmptyStateAction(
         when (this.type) {
             0 -> {
                 this.presenter.isLoading = false
-                if (NetworkMonitor2.getState().isAvailable) {
-                    PointRecordFragment.updateEmptyState(this.presenter)
+                if (NetworkMonitor.getInstance().isValidated) {
+                    this.presenter.updateEmptyState()
                 } else {
                     val recordAdapter2 = this.presenter.adapter
-                    // Offline with an empty list shows the empty layout in place of the list.
+                    // Offline with an empty list shows the network error box in place of the empty
+                    // box.
                     // Offline with items already shown, or with no adapter yet, only shows a
                     // network-error toast.
                     if (recordAdapter2 != null && recordAdapter2.itemCount == 0) {
-                        val linearLayoutCompat = this.presenter.binding?.emptyLayout as LinearLayoutCompat?
+                        val linearLayoutCompat = this.presenter.binding?.networkErrorBox as LinearLayoutCompat?
                         if (linearLayoutCompat != null) {
                             linearLayoutCompat.visibility = View.VISIBLE
                         }
-                        val linearLayoutCompat2 = this.presenter.binding?.listLayout as LinearLayoutCompat?
+                        val linearLayoutCompat2 = this.presenter.binding?.emptyBox as LinearLayoutCompat?
                         if (linearLayoutCompat2 != null) {
                             linearLayoutCompat2.visibility = View.GONE
                         }

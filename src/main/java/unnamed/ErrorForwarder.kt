@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * Adapts the sink to a plain (Throwable) -> Unit callback, forwarding each error.
+ * Wraps a handler as a plain (Throwable) -> Unit callback, forwarding each error.
  */
-class ErrorForwarder(private val errorHandler: ErrorSinkImpl) : (Throwable) -> Unit {
+class ErrorForwarder(private val errorHandler: (Throwable) -> Unit) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         errorHandler.invoke(error)
     }

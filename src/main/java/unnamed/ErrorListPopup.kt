@@ -29,7 +29,7 @@ class ErrorListPopup(
         // The rounded, translucent fill sits on the list itself, since the popup background is
         // transparent.
         binding.rvErrorList.background = createStrokedRoundedDrawable(
-            fillColor = "#E60D0B1A",
+            color = "#E60D0B1A",
             cornerRadius = dpToPxFloat(10f),
         )
 
@@ -38,12 +38,12 @@ class ErrorListPopup(
             ListDividerDecoration(
                 ThemedDrawableBuilder(context).apply {
                     setBackgroundColor(com.solrodor.kmzs.R.color.transparent)
-                    shape = 1
+                    shapeType = 1
                     cornerRadius = dpToPxInt(8)
                 }
             )
         )
         // Each string in errorList becomes one row, in the given order.
-        binding.rvErrorList.adapter = ErrorMsgAdapter(errorList)
+        binding.rvErrorList.adapter = ErrorMsgAdapter(errorList.map { ErrorMsgItem("", "", it) })
     }
 }

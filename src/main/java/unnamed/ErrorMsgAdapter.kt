@@ -24,7 +24,7 @@ class ErrorMsgAdapter(
                 .`as`(PictureDrawable::class.java)
                 .load(item.icon)
                 .placeholder(ProviderIcons.getImageModelIcon(item.provider))
-                .listener(PictureDrawableListener(1))
+                .listener(ImageRequestListener2(1))
                 .into(holder.binding.ivModelIcon)
         } else {
             Glide.with(holder.itemView.context)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.Evaluate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -12,12 +13,11 @@ import com.solrodor.kmzs.R
 class EvaluateAdapter : BannerPagerAdapter() {
 
     /**
-     * realItemCount follows this list's size, and bindItem indexes into it directly, so positions
+     * getRealItemCount follows this list's size, and bindItem indexes into it directly, so positions
      * must stay below that size.
      */
     val evaluates = EvaluationItems.EVALUATIONS
-    override val realItemCount: Int
-        get() = evaluates.size
+    override fun getRealItemCount(): Int = evaluates.size
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -48,8 +48,8 @@ class EvaluateAdapter : BannerPagerAdapter() {
     }
 
     override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
-        val eq = evaluates[position]
-        val binding = (holder as ViewBindingHolder).binding
+        val eq = evaluates[position] as Evaluate
+        val binding = (holder as ViewBindingHolder<LayoutGuideThreeItemBinding>).binding
         binding.title.text = eq.title
         binding.describe.text = eq.describe
     }

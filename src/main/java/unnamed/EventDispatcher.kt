@@ -3,6 +3,8 @@ package unnamed
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.VideoModel
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Flow collector whose handling of emitted values depends on [kind].
@@ -16,7 +18,7 @@ class EventDispatcher(
      * Kinds 0, 1, 3, 4 and 6 only forward the event. Every other kind also scrolls to top after a
      * CreateChatContent2.
      */
-    fun handleSignal(event: ChatEvent) {
+    fun handleSignal(event: ContentError) {
         when (kind) {
             0, 1, 3, 4, 6 -> handler.onChatEvent(event)
 
@@ -60,27 +62,23 @@ class EventDispatcher(
             }
 
             8 -> {
-                handler.videoConfigViewModel.setModels((value as SelectAction).selectModels)
+                handler.videoConfigViewModel.setModels((value as SelectAction).selectModels.filterIsInstance<VideoModel>())
             }
 
             2 -> {
                 val obj = value as ChatAction
                 if (obj is ReEditItem) {
                     val cfg = obj.content
-                    CoroutineLauncher.launch(
-                        handler.fragment.lifecycleScope,
-                        block = VideoGenerateCoroutine(handler, cfg, null)
-                    )
+                    handler.onChatContentAdd2(cfg)
                 } else if (obj is GenAgainContent) {
                     val ctx = handler.fragment.context
                     // A detached fragment has no context, so the regeneration request is dropped.
                     if (ctx != null) {
-                        val limiter = OperationRateLimiter.config
                         // Regeneration starts only when the limiter grants a VIDEO slot.
-                        if (OperationRateLimiter.tryAcquire(ctx, FeatureType.VIDEO)) {
+                        if (OperationRateLimiter.tryAcquire(ctx, OperationType.VIDEO)) {
                             CoroutineLauncher.launch(
                                 handler.fragment.lifecycleScope,
-                                block = VideoChatLoader(handler, obj.content, false, null)
+                                block = { VideoChatLoader(handler, obj.content, false).load() }
                             )
                         }
                     }
@@ -98,18 +96,18 @@ class EventDispatcher(
                 } else if (obj is SendRequest2) {
                     CoroutineLauncher.launch(
                         handler.accountTaskScope,
-                        block = ChatSendLambda(handler, obj, null)
+                        block = ChatSendLambda(handler, obj)
                     )
                 } else if (obj is ReUploadImages) {
                     CoroutineLauncher.launch(
                         handler.accountTaskScope,
-                        block = VideoChatCollector(handler, obj, null)
+                        block = collectVideoChatBlock(handler, obj)
                     )
                 }
             }
 
             7 -> {
-                val data = value as SlidesEvent
+                val data = value as PptEvent
                 if (data is SubmitAction) {
                     val prompt = GenVideoFragment2.pendingPrompt
                     if (prompt != null && !prompt.isBlank()) {
@@ -133,13 +131,13 @@ class EventDispatcher(
                     // Generation is launched even when no cache or model list exists.
                     CoroutineLauncher.launch(
                         handler.accountTaskScope,
-                        block = GenerateVideoLambda(data, handler, null)
+                        block = { GenerateVideoLambda(data, handler)() }
                     )
                 }
             }
 
             else -> {
-                handleSignal(value as ChatEvent)
+                handleSignal(value as ContentError)
             }
         }
     }

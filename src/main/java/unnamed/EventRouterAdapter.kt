@@ -17,11 +17,11 @@ class EventRouterAdapter(
         // ClassCastException at the casts.
         when (routeKind) {
             0 -> {
-                val routed = item as CarryVideoScriptEvent
+                val routed = item as ScriptResult2
                 val owner = target as VideoScriptViewModel
                 val pending = VideoScriptViewModel.pendingCleanups
                 val completed = owner.completedSlotIds
-                val signal = RefreshSignal.Mark
+                val signal = ScriptVisibleEvent
                 val channel = owner.eventChannel
                 when (routed) {
                     is ScriptStart -> {
@@ -33,7 +33,7 @@ class EventRouterAdapter(
                         if (routed.scriptId.isNotBlank()) slot.scriptId = routed.scriptId
                         slot.status = SlotStatus.GENERATING
                         slot.rawOutput = ""
-                        slot.rawBuilder.setLength(0)
+                        slot.outputBuffer.setLength(0)
                         slot.blocks.clear()
                         slot.edited = false
                         channel.emit(signal)
@@ -42,11 +42,11 @@ class EventRouterAdapter(
                     is ScriptDelta -> {
                         val slot = owner.findSlot(routed.slotIndex, routed.scriptId) ?: return
                         if (slot.localId in completed) return
-                        slot.rawBuilder.append(routed.text)
+                        slot.outputBuffer.append(routed.text)
                         // The whole accumulated text is reparsed on every delta and the blocks are
                         // replaced, not appended, so a partial block from the last delta is
                         // rebuilt once more text arrives.
-                        val parsed = owner.mapScriptFields(slot.rawBuilder.toString())
+                        val parsed = owner.mapScriptFields(slot.outputBuffer.toString())
                         slot.blocks.clear()
                         slot.blocks.addAll(parsed)
                         channel.emit(signal)
@@ -59,15 +59,15 @@ class EventRouterAdapter(
                         // "FAILED" is matched case-insensitively and passes the slot's current
                         // errorMessage, since ScriptDone itself carries no message.
                         if ("FAILED".equals(routed.status, ignoreCase = true)) {
-                            owner.applySlotResult(slot, slot.errorMessage)
+                            owner.markSlotFailed(slot, slot.errorMessage)
                             channel.emit(signal)
                         } else {
                             // A blank final output falls back to the accumulated deltas. The
                             // builder is then reset to the final text so it matches rawOutput.
-                            val final = routed.rawOutput.ifBlank { slot.rawBuilder.toString() }
+                            val final = routed.rawOutput.ifBlank { slot.outputBuffer.toString() }
                             slot.rawOutput = final
-                            slot.rawBuilder.setLength(0)
-                            slot.rawBuilder.append(final)
+                            slot.outputBuffer.setLength(0)
+                            slot.outputBuffer.append(final)
                             val parsed = owner.mapScriptFields(final)
                             slot.blocks.clear()
                             slot.blocks.addAll(parsed)
@@ -85,13 +85,13 @@ class EventRouterAdapter(
 
                     is ScriptResult -> {
                         val slot = owner.findSlot(routed.slotIndex, routed.scriptId) ?: return
-                        owner.applySlotResult(slot, routed.message)
+                        owner.markSlotFailed(slot, routed.message)
                         channel.emit(signal)
                     }
 
                     is ResultFailure -> {
                         // A failure without a message is passed on as an empty string.
-                        owner.failGeneratingSlots(routed.throwable?.message ?: "")
+                        owner.failActiveSlots(routed.throwable?.message ?: "")
                     }
                 }
             }

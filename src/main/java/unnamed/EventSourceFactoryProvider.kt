@@ -4,6 +4,6 @@ import okhttp3.sse.EventSource
 import okhttp3.sse.EventSources
 
 /**
- * Each call builds a new factory; all share SseClient.okHttpClient.
+ * Each call builds a new factory; all share SseClientHolder.client.
  */
-val instance: () -> EventSource.Factory = { EventSources.createFactory(SseClient.okHttpClient) }
+val instance: () -> EventSource.Factory = { EventSources.createFactory(SseClientHolder.client) }

@@ -54,7 +54,7 @@ public final class EventTask implements Runnable {
                 return;
             }
             default:
-                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) obj2, obj, mTime);
+                ((VideoRendererEventListener.EventDispatcher) obj2).renderedFirstFrame(obj);
         }
     }
 }

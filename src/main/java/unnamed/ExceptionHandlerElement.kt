@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -8,14 +9,14 @@ import kotlin.coroutines.CoroutineContext
 class ExceptionHandlerElement private constructor(
     private val kind: Int,
     private val target: Any
-) : AbstractCoroutineContextElement(ExceptionHandlerKey), ExceptionHandler {
+) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     /**
      * Each constructor fixes kind, so the casts in handleException match the target.
      */
     constructor(appLogReporter: AppLogReporter) : this(1, appLogReporter)
 
-    constructor(mediaManager: LocalMediaManager) : this(2, mediaManager)
+    constructor(mediaManager: MediaFolderLoader) : this(2, mediaManager)
 
     constructor(lambdaHolder: LambdaHolder) : this(0, lambdaHolder)
 
@@ -26,7 +27,7 @@ class ExceptionHandlerElement private constructor(
             1 -> (target as AppLogReporter).callback?.invoke(exception)
             else -> {
                 // Report an empty result so the loader does not wait forever
-                (target as LocalMediaManager).job?.addMedias(ArrayList())
+                (target as MediaFolderLoader).job?.addMedias(ArrayList())
                 val cancelled = exception is CancellationException
             }
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-class FailureResult(@JvmField val code: Int, @JvmField val message: String) : KV0() {
+class FailureResult(@JvmField val code: Int, @JvmField val message: String) : VideoGenerateSubmitResult() {
 
     override fun equals(obj: Any?): Boolean {
         if (this === obj) {

@@ -77,7 +77,7 @@ class FeedbackAdapter(
         val feedback = mData[position]
         val binding = holder.binding
         (binding.tvTag as AppCompatTextView).text = feedback.categoryName
-        val flexBox = binding.content as FlexboxLayout
+        val flexBox = binding.flexBox
         // Holders are recycled, so chips from the previously bound category are removed before
         // this category's reasons are added.
         flexBox.removeAllViews()
@@ -86,23 +86,23 @@ class FeedbackAdapter(
           view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
           view.setTextColor(ResUtils.getColor(R.color.color_feedback_reason))
           view.setBackgroundResource(R.drawable.bg_feedback_reason)
-          view.setPadding(ScreenUtils.dp(20), 0, ScreenUtils.dp(20), 0)
+          view.setPadding(ScreenUtils.dp(20f), 0, ScreenUtils.dp(20f), 0)
           view.gravity = Gravity.CENTER
           view.text = reason.value
-          val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp(40))
-          params.f = ScreenUtils.dp(105)
-          ClickUtils.setOnClick(view, ReasonClickAction(view, reason, holder.adapter))
+          val params = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dp(40f))
+          params.minWidth = ScreenUtils.dp(105f)
+          ViewClickUtils.setDebouncedClickListener(view, ReasonSelectListener(view, reason, holder.adapter))
           flexBox.addView(view, params)
         }
       }
       is EditTextViewHolder -> {
         val binding = holder.binding
-        val text = (binding.content as AppCompatEditText).text?.toString()
-        val adapter = holder.adapter
+        val text = binding.editText.text?.toString()
+        val adapter = holder.owner
         // The field is rewritten only when it differs from adapter.input. This avoids resetting
         // the text and cursor on every bind; after a rewrite the cursor goes to the end.
         if (text != adapter.input) {
-          val editText = binding.content as AppCompatEditText
+          val editText = binding.editText
           editText.setText(adapter.input)
           editText.setSelection(adapter.input.length)
         }

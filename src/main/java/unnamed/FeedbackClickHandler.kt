@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import kotlinx.coroutines.launch
 
 class FeedbackClickHandler(
     val feedbackDialog: FeedbackDialog,
@@ -14,7 +15,7 @@ class FeedbackClickHandler(
                 feedbackDialog.dismiss()
             }
             else -> {
-                val content = feedbackDialog.binding.etContent.text?.toString()?.trim() ?: ""
+                val content = feedbackDialog.binding.etProblem.text?.toString()?.trim() ?: ""
                 // Blank content is ignored, and so is a tap while a submit is running.
                 if (content.isEmpty() || feedbackDialog.isSubmitting) return
                 val contact = feedbackDialog.binding.etContact.text?.toString()?.trim() ?: ""
@@ -25,7 +26,7 @@ class FeedbackClickHandler(
                 // Set before the launch, so taps that arrive before the coroutine runs are
                 // rejected.
                 feedbackDialog.isSubmitting = true
-                feedbackDialog.updateSubmitEnabled(!feedbackDialog.binding.etContent.text.isNullOrBlank())
+                feedbackDialog.updateSubmitEnabled(!feedbackDialog.binding.etProblem.text.isNullOrBlank())
 
                 val window = feedbackDialog.window
                 if (window != null) {

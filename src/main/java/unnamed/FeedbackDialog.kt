@@ -23,9 +23,9 @@ class FeedbackDialog(context: Activity) : BaseDialog2(context) {
     private var hasShownEvent = false
     private val configChangeListener = ConfigurationChangeCallbacks(this, 2)
 
-    private val binding: GoodReviewFeedbackBinding by bindingDelegate
+    val binding: FeedbackBinding get() = bindingDelegate.value as FeedbackBinding
 
-    fun updateSubmitState(enabled: Boolean) {
+    fun updateSubmitEnabled(enabled: Boolean) {
         // The button stays disabled while submitting, so text changes during a submit cannot
         // re-enable it.
         binding.tvSubmit.isEnabled = enabled && !isSubmitting
@@ -34,6 +34,10 @@ class FeedbackDialog(context: Activity) : BaseDialog2(context) {
             else R.drawable.shape_app_feedback_submit_disabled
         )
     }
+
+    /** Sends the feedback, then closes on success or lets the user retry on failure. */
+    suspend fun submitFeedback(content: String, contact: String) =
+        FeedbackSubmitSuspendLambda2(this, content, contact).invokeSuspend()
 
     fun updateWindowWidth() {
         // At 600 dp or wider the window is a fixed 420 dp; narrower screens fill the width.
@@ -68,9 +72,9 @@ class FeedbackDialog(context: Activity) : BaseDialog2(context) {
             }
         }
         // Read before the insets listener is set, so the layout's own bottom padding is kept.
-        bottomPadding = binding.bottomContainer.paddingBottom
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, CallbackAdapter(11, this))
-        updateSubmitState(false)
+        bottomPadding = binding.root.paddingBottom
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, CallbackAdapter(11, this))
+        updateSubmitEnabled(false)
         binding.etProblem.addTextChangedListener(MultiTextWatcher(16, this))
         ViewClickUtils.setDebouncedClickListener(binding.ivClose, FeedbackClickHandler(this, 0)) // 取消
         ViewClickUtils.setDebouncedClickListener(binding.tvSubmit, FeedbackClickHandler(this, 1)) // 提交

@@ -7,10 +7,7 @@ class FeedbackSubmitSuspendLambda2(val dialog: FeedbackDialog, val content: Stri
     suspend fun invokeSuspend() {
         // The submit call runs on the IO dispatcher, and the dialog is updated after it returns.
         val result = withContext(AppDispatchers.io) {
-            FeedbackSubmitter.submitFeedback(
-                content = content,
-                contact = contact
-            )
+            FeedbackSubmitter(content, contact).submit()
         }
         // Cleared on both outcomes, so a failure never leaves the dialog stuck submitting.
         dialog.isSubmitting = false

@@ -3,7 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.AgentGatherInfoBean
 import kotlinx.coroutines.CoroutineScope
 
-class FetchAgentGatherInfo : suspend CoroutineScope.() -> Unit {
+class FetchAgentGatherInfo : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
 
         // Failures are dropped: the live data keeps its old value if the call throws or isSus() is
@@ -12,7 +12,8 @@ class FetchAgentGatherInfo : suspend CoroutineScope.() -> Unit {
             val data = ApiClient.instance.apiService().listAgents(mapOf("tabId" to "0", "start" to "0", "limit" to "3"))
             data
         }.onSuccess {
-            if (it.isSus()) SharedLiveData.gatherInfoLiveData.value =
+            @Suppress("UNCHECKED_CAST")
+            if (it.isSus()) (SharedLiveData.liveData as androidx.lifecycle.MutableLiveData<Any?>).value =
                 ((it.result) as AgentGatherInfoBean).data
         }
 

@@ -1,7 +1,9 @@
 package unnamed
 
-class FetchImageStylesSuccess(imageStyles: ArrayList<CarryImageStyle>) : UiAction() {
-    val imageStyles: List<CarryImageStyle> = imageStyles
+import com.solrodor.kmzs.bean.GenImageStyleBean
+
+class FetchImageStylesSuccess(imageStyles: ArrayList<GenImageStyleBean>) : UiAction() {
+    val imageStyles: List<GenImageStyleBean> = imageStyles
     /**
      * Part of equals and hashCode, so two actions with identical styles differ unless created in
      * the same millisecond.

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 
 /**
@@ -17,30 +18,31 @@ class FetchRecordsJob(
 ) {
     suspend fun run() {
         // 通知页面进入生成中状态。
-        repository.eventChannel.emit(PagePerformMode.STREAM_SCRIPT_BUSY)
-        val streamUrl = if (preferAlternate) repository.strategy.alternateScriptPath() else repository.strategy.scriptPath()
+        repository.eventChannel.emit(ScriptLoadingEvent)
+        val streamUrl = if (preferAlternate) repository.strategy.getDeviceId() else repository.strategy.getSessionId()
         // Upstream errors go to onStreamError rather than being thrown, so the wrap-up below still
         // runs.
-        SseJsonUtil.executeSseCall(streamUrl, params).catch { error ->
-            repository.onStreamError(error)
+        @Suppress("UNCHECKED_CAST")
+        callbackFlow<Any?> { carryVideoSseRequest(streamUrl, params as Map<String, Any>) }.catch { error ->
+            CatchHandler(0, repository).handleError(error)
         }.collect { event ->
-            repository.onStreamEvent(event)
+            if (event != null) EventRouterAdapter(0, repository).emit(event)
         }
         // 流结束后仍处于生成中的槽位统一以空结果收尾。
         records
             .filter { it.status == SlotStatus.GENERATING }
-            .forEach { repository.applySlotResult(it, "") }
+            .forEach { repository.markSlotFailed(it, "") }
         // A non-empty completedSlotIds reports failure with firstFailReason; only an empty one
         // clears pendingSlotUpdate and reports ready.
         if (repository.completedSlotIds.isNotEmpty()) {
-            repository.eventChannel.emit(PagePerformMode.STREAM_SCRIPT_FAILED(
+            repository.eventChannel.emit(ScriptFailed(
                 repository.firstFailReason
             ))
         } else {
             repository.pendingSlotUpdate = null
-            repository.eventChannel.emit(PagePerformMode.STREAM_SCRIPT_READY)
+            repository.eventChannel.emit(ScriptReadyState.INSTANCE)
         }
         // 会话结束后触发一次刷新。
-        UserSessionManager.restartRefresh(refreshImmediately = false)
+        UserSessionManager.restartRefresh(false)
     }
 }

@@ -30,7 +30,7 @@ class FileItemViewHolder(
         cv.layoutParams = lp
 
         val shapeModel = ShapeAppearanceModel.Builder()
-            .setAllCornerSizes(8f.dpF)
+            .setAllCornerSizes(8f.dpToPxFloat)
             .build()
         (b.header as ShapeableImageView).shapeAppearanceModel = shapeModel
         (b.body as FrameLayout).setBackgroundResource(R.drawable.bg_radius_mask_8)

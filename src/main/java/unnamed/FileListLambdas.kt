@@ -38,7 +38,7 @@ class FileListLambdas(
                 return if (bean.uri != null) {
                     true
                 } else {
-                    val cache = ClawEditCache.instance
+                    val cache = ClawEditCache
                     val localPath = bean.localPath
                     val trimmed = localPath?.trim()?.toString()
                     val path = trimmed ?: ""

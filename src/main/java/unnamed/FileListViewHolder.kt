@@ -11,8 +11,8 @@ class FileListViewHolder(
 ):ChatMessageViewHolder2(eventFlow,viewBinding.root) {
     init {
         contentView = viewBinding.contentLayout
-        contentView2 = viewBinding.contentView2
-        this.filesView = viewBinding.filesRecycler
+        contentView2 = viewBinding.contentText
+        this.filesView = viewBinding.fileList
 
     }
     /**
@@ -43,7 +43,7 @@ class FileListViewHolder(
             val f = it.firstOrNull()
             // Only the first file sets the height: 120dp if it is an image, otherwise 75dp. An
             // empty list also gets 75dp.
-            if (f != null && f.isImageFile()) {
+            if (f != null && f.isImage()) {
                 filesView?.apply {
                     // Assumes the parent supplies MarginLayoutParams; any other type throws
                     // ClassCastException.

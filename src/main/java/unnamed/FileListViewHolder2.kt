@@ -19,10 +19,10 @@ class FileListViewHolder2(val binding: DialogDayBinding) : RecyclerView.ViewHold
         rv.itemAnimator = null
         // Nested scrolling is off, so the strip does not drive the enclosing list's scrolling.
         rv.isNestedScrollingEnabled = false
-        val offset = SpaceDecorationBuilder(rv.context).apply {
-            spaceType = 0
+        val offset = ThemedDrawableBuilder(rv.context).apply {
+            shapeType = 0
             setBackgroundColor(R.color.transparent)
-            radius = 12.dp
+            cornerRadius = 12.dp
         }
         rv.addItemDecoration(SpaceItemDecoration(offset))
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
@@ -17,7 +18,7 @@ class FileOptionAdapter(private val options: List<String>) :
         parent: ViewGroup,
         viewType: Int,
     ): ViewBindingHolder<LayoutShortcutRecognizeFileOptionItemBinding> {
-        val binding = LayoutShortcutRecognizeFileOptionItemBinding.inflate(parent.inflaterFrom(), parent, false)
+        val binding = LayoutShortcutRecognizeFileOptionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewBindingHolder(binding)
     }
 

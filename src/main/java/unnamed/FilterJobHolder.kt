@@ -53,7 +53,7 @@ object FilterJobHolder {
 
             // Job is stored before the lock is released, so concurrent callers reuse it; unknown
             // codes are never stored and start a new load each call.
-            scope.async(block = FilterOptionLoader(filterCode, repository, null)).also { job ->
+            scope.async { FilterOptionLoader(filterCode, repository).load() }.also { job ->
                 when (filterCode) {
                     "style" -> styleJob = job
                     "color" -> colorJob = job

@@ -22,12 +22,12 @@ class FilterOptionLoader(
             }
             // A failed cache write is ignored, so the fresh options are still returned.
             runCatching {
-                AiPptFilterPrefs.getInstance().saveOptions(key, options)
+                AiPptFilterPrefs.instance.saveOptions(key, options)
             }
         } else {
             // 远端筛选项为空时读取本地缓存
             options = runCatching {
-                AiPptFilterPrefs.getInstance().loadOptions(key)
+                AiPptFilterPrefs.instance.loadOptions(key)
             }.getOrDefault(emptyList())
         }
 

@@ -23,7 +23,7 @@ suspend fun FloatWindowService.fetchDownFeedbackList() {
 
     // The contents are replaced, not appended, before the views and adapter are refreshed.
     feedbackList.clear()
-    feedbackList.addAll(list)
+    feedbackList.addAll(list.filterNotNull())
     refreshFeedbackViews()
     feedbackAdapter?.notifyDataSetChanged()
     onFeedbackLoaded()

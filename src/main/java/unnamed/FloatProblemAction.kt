@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.VoteStatus
 import com.solrodor.kmzs.business.solvequestion.FloatWindowService
-import kotlin.jvm.functions.Function1
 
 /**
  * 点赞点踩按钮：
@@ -41,29 +40,29 @@ class FloatProblemAction(private val service: FloatWindowService, private val ki
                     return
                 }
 
-                service.p()
-                service.x()
+                service.dismissFeedbackPanel()
+                service.loadFeedbackList()
 
-                val inflater = LayoutInflater.from(service.h())
-                val binding = ActivityEditImageBinding.inflate(inflater, null)
+                val inflater = LayoutInflater.from(service.windowContext())
+                val binding = ActivityEditImageBinding.inflate(inflater, null, false)
                 service.binding = binding
                 service.rootView = binding.root
 
                 // 设置适配器
-                val adapter = FeedbackAdapter(service.feedbacks).apply {
-                    onSubmit = ServiceActionLambda(service, 0)
+                val adapter = FeedbackAdapter(service.feedbackList).apply {
+                    onSubmit = { ServiceActionLambda(service, 0).invoke() }
                 }
                 service.feedbackAdapter = adapter
 
                 // 设置 RecyclerView
                 val divider = ListDividerDecoration(
-                    ThemedDrawableBuilder(service.h()).apply {
+                    ThemedDrawableBuilder(service.windowContext()).apply {
                         shapeType = 1
                         setBackgroundColor(R.color.transparent)
-                        cornerRadius = 24.z
+                        cornerRadius = 24.dp
                     }
                 )
-                val manager = LinearLayoutManager(service.h(), LinearLayoutManager.VERTICAL, false)
+                val manager = LinearLayoutManager(service.windowContext(), LinearLayoutManager.VERTICAL, false)
                 binding.recyclerView.apply {
                     addItemDecoration(divider)
                     layoutManager = manager
@@ -71,7 +70,7 @@ class FloatProblemAction(private val service: FloatWindowService, private val ki
                     postDelayed(ScrollToTopRunnable2(manager, 2), 150)
                 }
 
-                service.d()
+                service.refreshFeedbackViews()
                 // Kind 2 routes to the close branch of invoke.
                 binding.ivClose.setDebouncedClickListener(FloatProblemAction(service,2)) // 点击关闭
                 binding.submit.setDebouncedClickListener(ReasonSubmitAction(service, p))
@@ -109,7 +108,7 @@ class FloatProblemAction(private val service: FloatWindowService, private val ki
             else -> {
                 // 关闭面板
                 p1 as View
-                service.p()
+                service.dismissFeedbackPanel()
             }
         }
     }

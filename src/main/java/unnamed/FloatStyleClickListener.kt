@@ -16,12 +16,12 @@ class FloatStyleClickListener(
         when (style) {
             0 -> {
                 trackEventWithDefaults("floatstyle_pop_click")
-                startFloatWindow(0, activity, dialog, callback)
+                FloatWindowHelper.startFloatWindow(0, activity, dialog, callback)
             }
 
             else -> {
                 trackEventWithDefaults("floatstyle_bar_click")
-                startFloatWindow(1, activity, dialog, callback)
+                FloatWindowHelper.startFloatWindow(1, activity, dialog, callback)
             }
         }
     }

@@ -24,7 +24,7 @@ class FloatWindowClickListener(private val popupWindow: PopupWindow, private val
             1 -> {
                 Analytics.trackEventWithDefaults("fpop_more_close_click")
                 popupWindow.dismiss()
-                service.menuHelper.hide()
+                service.hidePanel()
                 ToastUtils.showMessage(service.getString(R.string.str_float_closed))
                 service.stopSelf()
             }
@@ -44,7 +44,7 @@ class FloatWindowClickListener(private val popupWindow: PopupWindow, private val
                 service.transparent = !service.transparent
                 // Alpha is 0.3 when transparent and 1.0 otherwise; nothing changes when there is
                 // no bar.
-                service.floatBar?.alpha = if (service.transparent) 0.3f else 1.0f
+                service.barView?.alpha = if (service.transparent) 0.3f else 1.0f
             }
             4 -> {
                 Analytics.trackEventWithDefaults("fbar_expand_click")
@@ -57,7 +57,7 @@ class FloatWindowClickListener(private val popupWindow: PopupWindow, private val
             else -> {
                 Analytics.trackEventWithDefaults("fbar_close_click")
                 popupWindow.dismiss()
-                service.menuHelper.hide()
+                service.hidePanel()
                 service.collapse()
             }
         }

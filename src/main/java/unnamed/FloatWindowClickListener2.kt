@@ -36,13 +36,13 @@ class FloatWindowClickListener2(
                 val ivTransparent = popupView.findViewById<ImageView>(R.id.ivTransparent)
                 // The label and icon show what a tap would do, which is the opposite of the
                 // current transparency.
-                tvTransparent?.text = if (service.isTransparent) {
+                tvTransparent?.text = if (service.transparent) {
                     service.getString(R.string.str_float_menu_not_transparent)
                 } else {
                     service.getString(R.string.str_float_menu_transparent)
                 }
                 ivTransparent?.setImageResource(
-                    if (service.isTransparent) R.drawable.ic_float_untransparent else R.drawable.ic_float_transparent
+                    if (service.transparent) R.drawable.ic_float_untransparent else R.drawable.ic_float_transparent
                 )
                 popupView.findViewById<LinearLayout>(R.id.menuTransparent)?.setOnClickListener(
                     FloatWindowClickListener(service, popup)
@@ -61,7 +61,7 @@ class FloatWindowClickListener2(
                 Analytics.trackEventWithDefaults("fpop_close_click")
                 // The close event is tracked first, and the controller stops before the window is
                 // closed.
-                service.solveController.stop()
+                service.viewModel.cancel()
                 service.closeWindow()
             }
             2 -> // Open menu dropdown
@@ -85,9 +85,9 @@ class FloatWindowClickListener2(
             {
                 // getOrNull keeps an out-of-range currentIndex from throwing; nothing is copied
                 // then.
-                val current = service.solveController.state.uiState.value.problems.getOrNull(service.currentIndex)
+                val current = service.viewModel.uiState.value.problems.getOrNull(service.currentIndex)
                 // Errored or empty answers are never copied, tracked or toasted.
-                if (current != null && current.status != ProblemErrorState.Error && current.answer.isNotEmpty()) {
+                if (current != null && current.state != ProblemErrorState.Error && current.answer.isNotEmpty()) {
                     // The as? cast turns a missing clipboard service into a silent no-op.
                     val clipboard = service.getSystemService("clipboard") as? ClipboardManager
                     if (clipboard != null) {
@@ -100,7 +100,7 @@ class FloatWindowClickListener2(
             }
             else -> // Open answer panel
             {
-                service.solveController.openAnswerPanel()
+                service.showPanel()
             }
         }
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.map
 internal suspend fun FloatWindowService.collectFloatWindowState(manager: SessionManagerMultiSolve) {
     // Every state update becomes FinishedGenerating before distinctStates, so the handler only
     // receives that value.
-    manager.stateFlow.map {
+    manager.uiState.map {
         FloatWindowState.FinishedGenerating
     }.distinctStates().collect {
         this@collectFloatWindowState.handleFloatWindowState(it, manager)

@@ -39,7 +39,7 @@ object FloatWindowHelper {
             if (userInfo?.isVip() == true) return true
         }
         // 非会员检查体验点余量
-        val experience = ClawPptHelper.getBalanceState().trialCount()
+        val experience = ClawPptHelper.getBalanceState().getIntegral()
         // A trial count that fails to convert counts as zero. Zero or less opens the subscribe
         // prompt.
         val isEmpty = runCatching { experience.toLong() }.getOrNull()

@@ -15,7 +15,7 @@ public final class FloatWindowPageListener extends ViewPager2.OnPageChangeCallba
     public final void onPageSelected(int position) {
         // Stores the selected page on the service, then re-pushes the problem list from the view
         // model's current state.
-        this.service.currentPosition = position;
-        this.service.updateProblems(((SolveScreenState) this.service.solveViewModel.stateHolder.state.getValue()).problems);
+        this.service.currentIndex = position;
+        this.service.updateProblems(this.service.getViewModel().getUiState().getValue().getProblems());
     }
 }

@@ -10,9 +10,9 @@ class FloatWindowStartup(
      * Launches three separate collectors in the same scope, all sharing one controller and
      * service.
      */
-    fun run(value: CoroutineScopeOwner) {
-        CoroutineLauncher.launch(value, null, null, FloatWindowCollector(controller, service), 3)
-        CoroutineLauncher.launch(value, null, null, FloatWindowCollector2(controller, service), 3)
-        CoroutineLauncher.launch(value, null, null, FloatWindowCollector3(controller, service), 3)
+    fun run(value: kotlinx.coroutines.CoroutineScope) {
+        CoroutineLauncher.launch(value, null, null, { FloatWindowCollector(controller, service) }, 3)
+        CoroutineLauncher.launch(value, null, null, { service.collectFloatWindowState(controller) }, 3)
+        CoroutineLauncher.launch(value, null, null, { FloatWindowCollector3(controller, service) }, 3)
     }
 }

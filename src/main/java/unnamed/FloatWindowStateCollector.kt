@@ -19,12 +19,12 @@ class FloatWindowStateCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val currentScreen = viewModelHolder.uiStateView.state.value
+                val currentScreen = viewModelHolder.uiState.value
                 service.updateAnalyzingState(currentScreen)
             }
 
             1 -> {
-                val currentScreen = viewModelHolder.uiStateView.state.value
+                val currentScreen = viewModelHolder.uiState.value
                 service.updateAnalyzingState(currentScreen)
                 // Collection is sequential, so this delay holds the upstream for at least 100 ms
                 // per value.
@@ -36,12 +36,12 @@ class FloatWindowStateCollector(
                 val progress = (value as Number).toInt()
                 val statusView = service.floatView?.findViewById<TextView>(R.id.tvLoadingStatus)
                 statusView?.text = service.getString(R.string.str_float_analyzing, progress)
-                service.progressReporter.report(progress)
-                val currentScreen = viewModelHolder.uiStateView.state.value
+                service.reportProgress(progress)
+                val currentScreen = viewModelHolder.uiState.value
                 // The bar hint is updated only in displayMode 1, with the bar present and analysis
                 // running.
                 if (
-                    service.displayMode == 1 &&
+                    service.barMode == 1 &&
                     service.barView != null &&
                     FloatWindowService.isAnalyzing(currentScreen)
                 ) {

@@ -1,11 +1,12 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import com.solrodor.kmzs.repository.db.entity.ClawConversationEntity
 
 internal class FlowCollectorAdapter(
     private val viewModel: ClawChatViewModel,
     private val kind: Int,
-) : CancellationResult {
+) : kotlinx.coroutines.flow.FlowCollector<Any?> {
     /**
      * The kind picks the handling: 0 routes chat events, 1 handles failures, any other kind
      * expects a list.
@@ -15,13 +16,14 @@ internal class FlowCollectorAdapter(
             0 -> when (val event = value as ChatEvent) {
                 is CatchUpBatch -> viewModel.updateConversationSeqs(event.messages)
                 is SseEvent3 -> viewModel.handleSsePayload(event.payload)
-                is ConversationRemoved -> viewModel.discardGroup(event.conversationId)
+                is ConversationRemoved -> ClawChatViewModel.discardGroup(viewModel, event.conversationId)
                 is AttachmentsEvent -> viewModel.appendFilesToMessage(
                     event.conversationId,
                     event.messageId,
                     null,
                     event.attachments,
                 )
+                else -> Unit
             }
 
             1 -> {
@@ -31,13 +33,13 @@ internal class FlowCollectorAdapter(
                     // failure from sending again.
                     if (viewModel.isSidebarOpen) {
                         viewModel.isSidebarOpen = false
-                        viewModel.blockedEvents.send(HeaderRefreshFailed(rz.message))
+                        viewModel.blockedEvents.emit(HeaderRefreshFailed(rz.message))
                     }
                 }
             }
 
             else -> {
-                val list = CryptoHttpUtils.filterByChannel(value as List<*>, FileListLambdas.CONVERSATION_CHANNEL_DEFAULT)
+                val list = CryptoHttpUtils.filterByChannel(value as List<*>) { FileListLambdas.CONVERSATION_CHANNEL_DEFAULT(it) as String }
                 val canRetry = viewModel.canRetry.value
                 val streaming = viewModel.isStreaming
                 val empty = viewModel.pendingMessages.isEmpty()
@@ -54,10 +56,10 @@ internal class FlowCollectorAdapter(
                     viewModel.isStreaming = false
                     viewModel.canRetry.value = false
                     // Cancel the old job before replacing it, so one runner remains.
-                    viewModel.conversationJob?.cancelInternal(null)
+                    viewModel.conversationJob?.cancel(null)
                     viewModel.conversationJob = CoroutineLauncher.launch(
                         viewModel.viewModelScope,
-                        block = SuspendListRunner(viewModel, list, null),
+                        block = SuspendListRunner(viewModel, list.filterIsInstance<ClawConversationEntity>()),
                     )
                     viewModel.conversationState?.cancel(null)
                 }

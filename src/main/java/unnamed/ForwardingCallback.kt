@@ -39,7 +39,7 @@ class ForwardingCallback(val target: Any, val arg1: Int, val arg2: Int, val call
                 // Overlap counts only while the keyboard is visible, so hiding it resets the
                 // padding to arg1.
                 val overlap = if (isImeVisible) {
-                    NestedScrollUtil.computeBottomOverlap(imeBottomInset, scrollView)
+                    computeBottomOverlap(imeBottomInset, scrollView)
                 } else {
                     0
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
@@ -15,7 +16,7 @@ class GalleryImageAdapter2(
     override fun getItemCount(): Int = owner.images.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PayUtils2.inflaterFrom(parent, "parent")
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_gallery_image, parent, false)
         return ImageViewHolder(owner, view)
     }
@@ -60,7 +61,7 @@ class GalleryImageAdapter2(
                 scope,
                 null,
                 null,
-                ImageLoadLambda(vh.adapter, remoteUrl, vh, position, null),
+                ImageLoadLambda(vh.adapter, remoteUrl, vh, position),
                 3,
             )
         }

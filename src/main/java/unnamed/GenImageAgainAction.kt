@@ -6,7 +6,7 @@ import com.solrodor.kmzs.bean.GenImageEntry
 class GenImageAgainAction(
     val content: GenImageChatContent,
     val genImageEntry: GenImageEntry,
-) : ChatAction() {
+) : ChatAction2() {
     /**
      * Equality uses only content and genImageEntry, so actions with equal fields match as set
      * members or map keys.

@@ -26,9 +26,9 @@ class GenImageChatAdapter(
     private val mImageClick: () -> Unit,
 ) : DiffNotifyAdapter<GenImageViewHolder>() {
 
-    private val activity: Activity = mActivity
+    val activity: Activity = mActivity
 
-    private val chatContents: List<GenImageChatContent> = chatContents
+    val chatContents: List<GenImageChatContent> = chatContents
 
     fun flowUpdateGenStatus(chatContent: GenImageChatContent) {
         // indexOf matches by equals; if the item is no longer in the list, nothing is notified.

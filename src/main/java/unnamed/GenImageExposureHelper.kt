@@ -34,7 +34,7 @@ class GenImageExposureHelper(
     override fun isValidImpression(entity: RecommendEntity): Boolean = true
 
     override fun onImpressionRecorded(entity: RecommendEntity, index: Int) {
-        (entity.content as GenImageChatContent?)?.visibleInList = true
+        (entity.content as GenImageChatContent?)?.isVisibleInList = true
         // The exposure log and flag fire once per item, while visibleInList flips on every start
         // and end.
         if (!(entity.content as GenImageChatContent).isExposure) {
@@ -44,7 +44,7 @@ class GenImageExposureHelper(
     }
 
     override fun onImpressionEnd(entity: RecommendEntity) {
-        (entity.content as GenImageChatContent?)?.visibleInList = false
+        (entity.content as GenImageChatContent?)?.isVisibleInList = false
     }
 
     companion object {

@@ -20,7 +20,7 @@ class GenImageListEventHelper(list: RecyclerView, lifecycleOwner: BaseFragment) 
             val content = contents[position]
             RecommendEntity().also {
                 it.id = content.batchId.toString()
-                it.data = content
+                it.content = content
             }
         }
     }
@@ -34,22 +34,22 @@ class GenImageListEventHelper(list: RecyclerView, lifecycleOwner: BaseFragment) 
         entity: RecommendEntity,
         minimumImpressionDuration: Int,
     ) {
-        (entity.data as GenVideoChatContent?)?.apply {
-            visibleInList = true
+        (entity.content as GenVideoChatContent?)?.apply {
+            isVisibleInList = true
         }
         // Exposure is logged once per content item; later impressions only set visibility again.
-        if ((entity.data!! as GenVideoChatContent).isExposure) {
+        if ((entity.content!! as GenVideoChatContent).isExposure) {
             return
         }
         LogHelper.d("GenImageListEventHelper", "onItemExposureStart-> ${entity.id}")
-        (entity.data as GenVideoChatContent?)?.apply {
+        (entity.content as GenVideoChatContent?)?.apply {
             isExposure = true
         }
     }
 
     override fun onImpressionEnd(entity: RecommendEntity) {
-        (entity.data as GenVideoChatContent?)?.apply {
-            visibleInList = false
+        (entity.content as GenVideoChatContent?)?.apply {
+            isVisibleInList = false
         }
     }
 }

@@ -38,7 +38,10 @@ class GenImageStyleAdapter(
                 return@setDebouncedClickListener
             }
             imageStyles.forEach { it.isSelected = it == bean }
-            notifyDataSetChanged(true, oldSelectedIndex, newSelectedIndex)
+            // Only the two rows whose selection changed are refreshed, through the payload path.
+            val payload = Bundle().apply { putBoolean("update_selected_status", true) }
+            notifyDiffAt(oldSelectedIndex, payload)
+            notifyDiffAt(newSelectedIndex, payload)
             selectedStyle = bean
         }
     }

@@ -38,11 +38,11 @@ class GenMediaAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = ItemClawGenMediaBinding.inflate(inflater, parent, false)
-        return ImageViewHolder(binding)
+        return ImageViewHolder2(this, binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as ImageViewHolder
+        holder as ImageViewHolder2
         val bean = items[position]
         val isVideo = bean.isVideoFile()
 
@@ -69,12 +69,12 @@ class GenMediaAdapter(
                     progressBar.visibility = View.GONE
                 }
             }
-            ivRetryLoad.safeClick {
+            ivRetryLoad.setDebouncedClickListener {
                 onRetry.invoke(bean)
             }
             // Resets any transition name a recycled holder may still carry.
             image.transitionName = ""
-            container.safeClick {
+            container.setDebouncedClickListener {
                 onOpen.invoke(bean, container, holder)
             }
 
@@ -112,7 +112,7 @@ class GenMediaAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        holder as ImageViewHolder
+        holder as ImageViewHolder2
         // The tag is cleared together with the Glide request, so the next bind reloads even for
         // the same URL.
         holder.binding.image.setTag(R.id.tagClawMediaLoadedUrl, null)

@@ -85,7 +85,7 @@ class GenVideoChatViewHolder(
             val tv = AppCompatTextView(itemView.context).apply {
                 setTextColor(R.color.color_FF0D0B1A.getColor())
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                lines = 1
+                setLines(1)
                 text = R.string.str_gen_image_loading.getString3()
             }
             val params2 = LinearLayout.LayoutParams(
@@ -104,11 +104,11 @@ class GenVideoChatViewHolder(
             loadingBox.addView(lottieAnimationView, lottieParams)
             // Uses the shared cached composition when one exists. Otherwise the asset is parsed
             // and handed to the view by the listener.
-            if (MainActivity2.cachedComposition == null) {
+            if (MainActivity2.sharedQuaternaryFlow == null) {
                 LottieCompositionFactory.fromAsset(owner.activity, "gen_pic_loading.json")
                     .addListener(LottieLoadListener(lottieAnimationView, 1))
             } else {
-                lottieAnimationView.setComposition(MainActivity2.cachedComposition!!)
+                lottieAnimationView.setComposition(MainActivity2.sharedQuaternaryFlow!!)
             }
         } else {
             binding.genLoadingBox.visibility = View.GONE
@@ -138,7 +138,7 @@ class GenVideoChatViewHolder(
                     val tv = AppCompatTextView(itemView.context).apply {
                         setTextColor(R.color.color_FF646667.getColor())
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-                        lines = 1
+                        setLines(1)
                         background = "#FFF3F3F3".createStrokedRoundedDrawable(
                             5f.dpToPxFloat(), "#FFD5D6D6", 0.5f.dpToPxFloat()
                         )
@@ -190,7 +190,7 @@ class GenVideoChatViewHolder(
                         )
                         setTextColor(R.color.color_FF646667.getColor())
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-                        lines = 1
+                        setLines(1)
                         gravity = Gravity.CENTER_VERTICAL
                         setPadding(10.dpToPx(), 0, 10.dpToPx(), 0)
                         text = R.string.str_video_duration_format.getFormattedString(chatContent.duration)
@@ -209,7 +209,7 @@ class GenVideoChatViewHolder(
                         )
                         setTextColor(R.color.color_FF646667.getColor())
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-                        lines = 1
+                        setLines(1)
                         gravity = Gravity.CENTER_VERTICAL
                         setPadding(10.dpToPx(), 0, 10.dpToPx(), 0)
                         text = VideoModel.aspectRatioLabel(chatContent.aspectRatio)
@@ -379,7 +379,7 @@ class GenVideoChatViewHolder(
                 val hintTextView = AppCompatTextView(itemView.context).apply {
                     setTextColor(R.color.color_FF0D0B1A.getColor())
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-                    lines = 1
+                    setLines(1)
                     text = R.string.str_gen_image_error_hint.getString3()
                 }
                 (R.drawable.ic_gen_failed_hint.getDrawable2()).run {

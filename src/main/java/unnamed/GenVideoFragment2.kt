@@ -93,14 +93,14 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         val activity = fragment.activity ?: return
         val window = activity.window
         WindowCompat.getInsetsController(window, window.decorView).hide(WindowInsetsCompat.Type.ime())
-        mViewBinding.inputArea.binding.inputField.clearFocus()
+        mViewBinding.inputArea.viewBinding.edInput.clearFocus()
     }
 
     fun showKeyboard() {
         val activity = fragment.activity ?: return
         val window = activity.window
         WindowCompat.getInsetsController(window, window.decorView).show(WindowInsetsCompat.Type.ime())
-        mViewBinding.inputArea.binding.inputField.requestFocus()
+        mViewBinding.inputArea.viewBinding.edInput.requestFocus()
     }
 
     fun hideRequireArea() {
@@ -185,7 +185,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         chatAdapter.chatContents.removeAt(position)
         chatAdapter.notifyItemRemoved(position)
         updateWelcomeState(false)
-        ClawPptHelper.videoPrefs()
+        VideoGenPrefs.getInstance()
             .saveHistory(sessionManager.sessions.take(10))
     }
 
@@ -241,7 +241,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         if (resolutionAdapter == null) {
             // The `!!` throws if no resolution has been saved yet. This happens only the first
             // time the adapter is built.
-            val currentSelect = ClawPptHelper.videoPrefs().getVideoConfigs().resolution
+            val currentSelect = VideoGenPrefs.getInstance().getVideoConfigs().resolution
             ResolutionOptionAdapter(
                 currentSelect!!,
                 resolutions
@@ -268,7 +268,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             resolutionAdapter?.setOptions(resolutions)
         }
 
-        val config = ClawPptHelper.videoPrefs().getVideoConfigs()
+        val config = VideoGenPrefs.getInstance().getVideoConfigs()
         val durations = VideoConfigViewModel.modelCache?.getDurations(config.resolution) ?: ArrayList()
 
         if (durationAdapter == null) {
@@ -300,7 +300,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
         if (ratioAdapter == null) {
             ratioAdapter = RatioOptionsAdapter(
-                ratios, ClawPptHelper.videoPrefs().getVideoRatio()
+                ratios, VideoGenPrefs.getInstance().getVideoRatio()
             ).also {
                 it.onSelected = VideoCreateClickHandler(this@GenVideoFragment2, 17)
             }
@@ -323,7 +323,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         } else {
             // The selected ratio is set before submitting, so the new list binds with the current
             // choice.
-            ratioAdapter?.selectedOption = ClawPptHelper.videoPrefs().getVideoRatio()
+            ratioAdapter?.selectedOption = VideoGenPrefs.getInstance().getVideoRatio()
             ratioAdapter?.setOptions(ratios)
         }
 
@@ -349,7 +349,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                 mViewBinding.disableAudio.visibility = View.VISIBLE
             }
         }
-        val currentConfig = ClawPptHelper.videoPrefs().getVideoConfigs()
+        val currentConfig = VideoGenPrefs.getInstance().getVideoConfigs()
         // The check follows the saved config even when that button is hidden for the current
         // model.
         if (currentConfig.audio) {
@@ -363,7 +363,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
     }
 
     fun updateCostPoint() {
-        val options = ClawPptHelper.videoPrefs().getVideoConfigs()
+        val options = VideoGenPrefs.getInstance().getVideoConfigs()
         // A null model is priced against an empty model list.
         val costPoint = ChatModelUtils.sumPoints(
             options,
@@ -380,7 +380,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
     }
 
     fun updateFunctionTabs() {
-        val currentFunctionType = ClawPptHelper.videoPrefs().getVideoFunction()
+        val currentFunctionType = VideoGenPrefs.getInstance().getVideoFunction()
         val functionList = VideoConfigViewModel.modelCache?.getFunctionTypes() ?: ArrayList()
         // Function types are compared case-insensitively, so "T2V" and "t2v" behave the same.
         val isT2V = currentFunctionType.lowercase() == "t2v"
@@ -416,7 +416,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         mViewBinding.funRefer.isSelected = currentFunctionType.lowercase() == "ref2v"
 
         // 根据功能类型配置输入限制
-        val currentFunction = ClawPptHelper.videoPrefs().getVideoFunction()
+        val currentFunction = VideoGenPrefs.getInstance().getVideoFunction()
         val limitT2V = currentFunction.lowercase() == "t2v"
         val limitI2V = currentFunction.lowercase() == "i2v"
         val limitStartEnd2V = currentFunction.lowercase() == "start_end2v"
@@ -424,37 +424,36 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
         when {
             limitI2V -> {
-                mViewBinding.inputArea.setImageInputLimit(1, true)
+                mViewBinding.inputArea.updatePicSelectConfig(1, true)
             }
 
             limitStartEnd2V -> {
                 // 首尾帧生视频：限制2张图片
-                mViewBinding.inputArea.setImageInputLimit(2, true)
+                mViewBinding.inputArea.updatePicSelectConfig(2, true)
             }
 
             limitRef2V -> {
                 // 参考生视频：根据模型配置的参考图数量限制图片数量
                 val model = VideoConfigViewModel.modelCache ?: return
                 val refImageCount = model.getRefImageCount()
-                mViewBinding.inputArea.setImageInputLimit(refImageCount, true)
+                mViewBinding.inputArea.updatePicSelectConfig(refImageCount, true)
             }
 
             else -> {
                 // Text-to-video and unknown types disable image input entirely.
-                mViewBinding.inputArea.setImageInputLimit(0, false)
+                mViewBinding.inputArea.updatePicSelectConfig(0, false)
             }
         }
 
         // This keeps the submit check in step with the image limit just set. Text and unknown
         // types share the same check.
-        mViewBinding.inputArea.setSubmitAssert(
+        mViewBinding.inputArea.submitAssert =
             when {
-                limitT2V -> ImageRequestListener2(2)
-                limitI2V || limitRef2V -> ImageRequestListener2(0)
-                limitStartEnd2V -> ImageRequestListener2(1)
-                else -> ImageRequestListener2(2)
+                // Text-to-video needs a prompt; image modes need their pictures (start-end two).
+                limitI2V || limitRef2V -> SubmitAssert { _, files -> files.isNotEmpty() }
+                limitStartEnd2V -> SubmitAssert { _, files -> files.size >= 2 }
+                else -> SubmitAssert { text, _ -> text.isNotBlank() }
             }
-        )
     }
 
     fun refreshConfigViews() {
@@ -468,12 +467,12 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         mViewBinding.ivRatioArrow.setImageResource(arrowRes)
         mViewBinding.ivArrowRequirement.setImageResource(arrowRes)
 
-        ClawPptHelper.videoPrefs().getVideoFunction()
+        VideoGenPrefs.getInstance().getVideoFunction()
 
-        val currentConfig = ClawPptHelper.videoPrefs().getVideoConfigs()
+        val currentConfig = VideoGenPrefs.getInstance().getVideoConfigs()
 
         // The `!!` on this label below throws if the stored ratio has no label.
-        val ratio = VideoModel.aspectRatioLabel(ClawPptHelper.videoPrefs().getVideoRatio())
+        val ratio = VideoModel.aspectRatioLabel(VideoGenPrefs.getInstance().getVideoRatio())
 
         // 更新标签显示
         mViewBinding.tvDuration.text =
@@ -505,7 +504,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             VideoModelManager.getRatios(it)
         } ?: emptyList()
 
-        val currentRatio = ClawPptHelper.videoPrefs().getVideoRatio()
+        val currentRatio = VideoGenPrefs.getInstance().getVideoRatio()
         val currentRatioLabel = VideoModel.aspectRatioLabel(currentRatio)
 
         mViewBinding.tvRatio.text = currentRatioLabel
@@ -703,7 +702,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             mViewBinding.inputArea.setFitSoftKeyboardBySelf(false)
             mViewBinding.inputArea.setShowCostPointView(true)
             mViewBinding.inputArea.setOnInputAction(VideoFragmentAction(this, 0))
-            mViewBinding.inputArea.setOnBeforeSubmit(VideoProceedHandler(this))
+            mViewBinding.inputArea.onBeforeSubmit = VideoProceedHandler(this)
 
             return mViewBinding
         }
@@ -722,7 +721,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // Saving is skipped when there are no sessions, so stored history is not overwritten by an
         // empty list here.
         if (sessionManager.sessions.isNotEmpty())
-            ClawPptHelper.videoPrefs()
+            VideoGenPrefs.getInstance()
                 .saveHistory(sessionManager.sessions.take(10))
 
         // 清理输入区域资源
@@ -731,7 +730,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             it.voiceAsrView?.release()
 
             // 清理文本监听器
-            it.binding.inputField.removeTextChangedListener(it.textWatcher)
+            it.viewBinding.edInput.removeTextChangedListener(it.textWatcher)
             // The watcher is cleared after removal so that it cannot be removed or reused twice.
             it.textWatcher = null
         }
@@ -763,7 +762,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
 
         ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.rootLayout, CallbackAdapter(1, this))
 
-        (mViewBinding.inputArea.binding.contentView as? MaterialCardView)?.apply {
+        (mViewBinding.inputArea.viewBinding.root as? MaterialCardView)?.apply {
             cardElevation = 0f
             maxCardElevation = 0f
             strokeWidth = 0
@@ -856,7 +855,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         // nothing here.
         if (!hasResumed) {
             val manager = sessionManager
-            val json = ClawPptHelper.videoPrefs().getString("history_record", "")
+            val json = VideoGenPrefs.getInstance().getString("history_record", "")
             val history: List<GenVideoChatContent> = if (!json.isNullOrBlank()) {
                 // Malformed saved JSON yields an empty history instead of an exception.
                 runCatching {
@@ -904,8 +903,8 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                         // ignoreOutsideTouch suppresses a single outside touch. It is reset after
                         // every outside touch seen while the keyboard is up.
                         if (!inputArea.ignoreOutsideTouch) {
-                            inputArea.hideInputPanel()
-                            inputArea.binding.inputField.clearFocus()
+                            inputArea.hideIme()
+                            inputArea.viewBinding.edInput.clearFocus()
                         }
                         inputArea.ignoreOutsideTouch = false
                     }
@@ -957,7 +956,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             47, 17 -> {
                 // Saved history is cleared for these codes even before the first resume. The
                 // in-memory reset below runs only after it.
-                ClawPptHelper.videoPrefs().saveHistory(emptyList())
+                VideoGenPrefs.getInstance().saveHistory(emptyList<Any>())
                 if (hasResumed) {
                     // The old scope is cancelled before its replacement is made, so tasks started
                     // under it stop.
@@ -1012,7 +1011,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                 }
             }
 
-            is UpdateGenStatus -> {
+            is UpdateGenStatus2 -> {
                 val content = event.content
                 // Analytics and extras cleanup happen only once the content has stopped
                 // processing.
@@ -1088,9 +1087,9 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         mViewBinding.tvIntegralCount.setCompoundDrawables(logo, null, null, null)
 
 
-        val integralText = ClawPptHelper.accountPrefs().integral()
+        val integralText = UserPrefs.getInstance().getIntegral()
 
-        val isMember = UserSession.isMember()
+        val isMember = ClawPptHelper.isVip()
 
         // Non-members always see the formatted value of "0", whatever is stored.
         if (isMember) {
@@ -1218,7 +1217,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
      * The prompt is stored first, so the sync and refresh both see it.
      */
     fun resetAfterSubmit(prompt: String) {
-        ClawPptHelper.videoPrefs().saveVideoFunction(prompt)
+        VideoGenPrefs.getInstance().saveVideoFunction(prompt)
         videoConfigViewModel.syncConfig()
         refreshConfigViews()
     }

@@ -20,8 +20,8 @@ object GeneralHelpers {
 
     fun putIntEntries(firstValue: Int, targetMap: HashMap<String, Any?>, firstKey: String, secondValue: Int, secondKey: String) {
         // If both keys are equal, the second value overwrites the first.
-        targetMap[firstKey] = IntValueWrapper.wrap(firstValue)
-        targetMap[secondKey] = IntValueWrapper.wrap(secondValue)
+        targetMap[firstKey] = firstValue
+        targetMap[secondKey] = secondValue
     }
 
     @JvmStatic
@@ -62,7 +62,7 @@ object GeneralHelpers {
         // The listener gets presenter and caseIndex, and the returned binding is taken from the
         // same presenter.
         ReportUtils.setDebouncedClickListener(clickTarget, ClawPanelClickAction(presenter, caseIndex))
-        return presenter.binding
+        return presenter.mViewBinding
     }
 
     @JvmStatic
@@ -187,7 +187,7 @@ object GeneralHelpers {
         clickTarget: AppCompatButton
     ): ActivityDebugBinding {
         ReportUtils.setDebouncedClickListener(clickTarget, MenuItemClickHandler(presenter, caseIndex))
-        return presenter.binding
+        return presenter.mViewBinding
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ object GridSpanHelper {
      * Sets the span count once. onLayoutChanged runs right away and again after every layout
      * change; the listener does not recompute spans.
      */
-    fun setupGridLayout(act: FragmentActivity, recyclerView: RecyclerView, onLayoutChanged: BindingFactory) {
+    fun setupGridLayout(act: FragmentActivity, recyclerView: RecyclerView, onLayoutChanged: () -> Unit) {
         updateSpanCount(act, recyclerView)
         onLayoutChanged()
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.awaitAll
+
 import com.solrodor.kmzs.bean.SectionGroupBean
 
 class GroupCodeCollector(
@@ -19,10 +21,10 @@ class GroupCodeCollector(
         }.distinct()
         val deferreds = orderedGroupCodes.map { groupCode ->
             CoroutineLauncher.async(scope) {
-                // A null product list becomes an empty one, so every result slot holds a list.
-                Group.getProductsList(groupCode, false, ignoreError = true) ?: emptyList()
+                // Each group's items load in parallel into PreloadManager's state.
+                PreloadManager.loadSectionItems(groupCode)
             }
         }
-        return CoroutineAwaits.awaitAll(deferreds)
+        return deferreds.awaitAll()
     }
 }

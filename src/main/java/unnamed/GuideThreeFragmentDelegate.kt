@@ -14,11 +14,12 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.spannable.addSpan
+import kotlinx.coroutines.Job
 
 internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
     var adapter: EvaluateAdapter? = null
     var binding: AutomationTimeBinding? = null
-    var loadJob: CoroutineJob2? = null
+    var loadJob: Job? = null
     var loading: Boolean = false
 
     override fun createBinding(
@@ -65,7 +66,7 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
         fragment.context?.let { ctx ->
             (binding?.recyclerView as RecyclerView?)?.addItemDecoration(
                 ListDividerDecoration(
-                    drawable = ThemedDrawableBuilder(ctx).apply {
+                    builder = ThemedDrawableBuilder(ctx).apply {
                         setBackgroundColor(R.color.transparent)
                         shapeType = 1
                         cornerRadius = CoroutineLauncher.dpToPx(18)
@@ -121,13 +122,13 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
         launchLoad()
     }
 
-    private fun launchLoad() {
+    fun launchLoad() {
         val isActive = loadJob?.isActive == true
         // Does not start a second load while a job is active or while the loading flag is set.
         if (isActive || loading) return
         loadJob = CoroutineLauncher.launch(
             fragment.lifecycleScope,
-            block = AutoScrollLambda(this, null)
+            block = AutoScrollLambda(this)
         )
     }
 }

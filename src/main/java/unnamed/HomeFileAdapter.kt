@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.RequestBuilder
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.isVideoFile
@@ -21,7 +22,7 @@ import kotlin.math.min
 class HomeFileAdapter(
     context: Context,
     private val mFiles: ArrayList<HomeFileBean> = ArrayList(),
-    private val mOnItemAddClick: (View, Int) -> Unit,
+    val mOnItemAddClick: (View, Int) -> Unit,
     private val mOnItemDel: (HomeFileBean) -> Unit,
     val onRetryLoad: (HomeFileBean, Int) -> Unit,
     val onFileClick: BeforeSubmitListener? = null,
@@ -165,7 +166,7 @@ class HomeFileAdapter(
             }
             if (contentBitmap != null) {
                 if (isVideo) {
-                    contentBitmap.apply(TimeoutRequestOptions.create())
+                    contentBitmap.apply(RequestOptions().frame(1000000L))
                 }
                 contentBitmap.into(bind.ivImg)
             }

@@ -11,7 +11,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
  * Click handler for a file cell. Mode 0 forwards the click to onFileClick. Any other mode opens
  * the image gallery at the clicked position.
  */
-private class HomeFileClickListener2(
+class HomeFileClickListener2(
     private val holder: ImageBoxViewHolder,
     private val adapter: HomeFileAdapter,
     private val mode: Int
@@ -31,8 +31,8 @@ private class HomeFileClickListener2(
 
                 val fileBean = adapter.files[position] as HomeFileBean
                 // Files without a local copy are not opened while local-only mode is on
-                if (!adapter.shouldDeleteLocal || fileBean.getLocalPath() != null) {
-                    (holder.binding.imageView as AppCompatImageView).let { imageView ->
+                if (!adapter.shouldDeleteLocal(fileBean) || fileBean.localPath != null) {
+                    (holder.binding.ivImg as AppCompatImageView).let { imageView ->
                         val setActivityLaunchParams = adapter.onFileBind
                         // When onFileBind is set, it replaces the default gallery launch entirely.
                         if (setActivityLaunchParams != null) {

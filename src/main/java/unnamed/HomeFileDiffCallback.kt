@@ -22,15 +22,15 @@ class HomeFileDiffCallback(old: java.util.ArrayList<HomeFileBean>, next: List<Ho
      * removed and reinserted.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return HomeFileUtils.attachmentId(oldList[oldItemPosition]) ==
-            HomeFileUtils.attachmentId(newList[newItemPosition])
+        return ClawTimelineMapper.attachmentIdOf(oldList[oldItemPosition]) ==
+            ClawTimelineMapper.attachmentIdOf(newList[newItemPosition])
     }
 
     /**
-     * DiffUtil only asks this for pairs already matched by id; isSameFile decides whether the row
+     * DiffUtil only asks this for pairs already matched by id; isSameAttachment decides whether the row
      * is rebound.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return HomeFileUtils.isSameFile(oldList[oldItemPosition], newList[newItemPosition])
+        return ClawTimelineMapper.isSameAttachment(oldList[oldItemPosition], newList[newItemPosition])
     }
 }

@@ -91,7 +91,7 @@ class HomeFragment2 : BaseFragmentBinder() {
     // 用于派发回调时校验是否“仍是最新”
     var animationToken = 0
     var choicePopupShowing = false
-    var filePopup: FileChoicePopup? = null
+    var filePopup: ImageChoicePopup? = null
 
     // 录音权限是否被拒绝过
     var recordPermissionDenied = false
@@ -129,6 +129,7 @@ class HomeFragment2 : BaseFragmentBinder() {
     val cachedInstance = lazy(HomeDefaults.cachedInstanceFactory)
     val fileAdapter: HomeFileAdapter? by lazy(HomeProvider(this, 8))
     val intentHelper: KeywordIntentHelper by lazy(HomeProvider(this, 17))
+    val sendHelperLazy = lazy(VoiceInputAction(17, this))
     val indicatorHelper: ChatIndicator by lazy(HomeProvider(this, 0))
     val isSending = AtomicBoolean(false)
     var lastResumeTime = System.currentTimeMillis()
@@ -880,8 +881,8 @@ class HomeFragment2 : BaseFragmentBinder() {
             viewBinding.ivChoiceFile.animate().rotation(45f).setDuration(50L).start()
         }
         val context = fragment.requireContext()
-        val popup = FileChoicePopup(context, choiceMode, HomeAction(this, 25))
-        popup.setOnDismissListener(PopupDismissAction(this, view, 7))
+        val popup = ImageChoicePopup(context, choiceMode, HomeAction(this, 25))
+        popup.setOnDismissListener(DismissPopupListener(this, view, 7))
         filePopup = popup
         // A non-focusable popup leaves input focus, and so the keyboard, with the edit field.
         popup.isFocusable = false

@@ -15,47 +15,47 @@ public final class HomePreBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    public final View blurTarget;
+    public final eightbitlab.com.blurview.BlurTarget blurTarget;
 
-    public final View blurView;
+    public final eightbitlab.com.blurview.BlurView blurView;
 
-    public final View clModelChip;
+    public final androidx.appcompat.widget.LinearLayoutCompat clModelChip;
 
-    public final View clPreInputArea;
+    public final ConstraintLayout clPreInputArea;
 
-    public final View flModelState;
+    public final android.widget.FrameLayout flModelState;
 
-    public final View homePreView;
+    public final com.solrodor.kmzs.business.home.widget.HomeParentPreView homePreView;
 
-    public final View ivArrow;
+    public final androidx.appcompat.widget.AppCompatImageView ivArrow;
 
-    public final View ivChannel;
+    public final androidx.appcompat.widget.AppCompatImageView ivChannel;
 
-    public final View ivLoading;
+    public final androidx.appcompat.widget.AppCompatImageView ivLoading;
 
-    public final View ivPreChoiceFile;
+    public final androidx.appcompat.widget.AppCompatImageView ivPreChoiceFile;
 
-    public final View ivPreInputOperate;
+    public final androidx.appcompat.widget.AppCompatImageView ivPreInputOperate;
 
-    public final View ivPreVoiceInput;
+    public final androidx.appcompat.widget.AppCompatImageView ivPreVoiceInput;
 
-    public final View ivRetryLoad;
+    public final androidx.appcompat.widget.AppCompatImageView ivRetryLoad;
 
-    public final View llMultiModel;
+    public final android.widget.LinearLayout llMultiModel;
 
-    public final View llNetErr;
+    public final android.widget.LinearLayout llNetErr;
 
-    public final View llSingleModel;
+    public final android.widget.LinearLayout llSingleModel;
 
-    public final View strRetry;
+    public final androidx.appcompat.widget.AppCompatTextView strRetry;
 
-    public final View tvChannel;
+    public final androidx.appcompat.widget.AppCompatTextView tvChannel;
 
-    public final View tvInput;
+    public final androidx.appcompat.widget.AppCompatTextView tvInput;
 
-    public final View tvIntegralCount;
+    public final androidx.appcompat.widget.AppCompatTextView tvIntegralCount;
 
-    public HomePreBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9, View p10, View p11, View p12, View p13, View p14, View p15, View p16, ConstraintLayout p17, View p18, View p19, View p20, View p21) {
+    public HomePreBinding(ConstraintLayout p0, eightbitlab.com.blurview.BlurTarget p1, eightbitlab.com.blurview.BlurView p2, androidx.appcompat.widget.LinearLayoutCompat p3, ConstraintLayout p4, android.widget.FrameLayout p5, com.solrodor.kmzs.business.home.widget.HomeParentPreView p6, androidx.appcompat.widget.AppCompatImageView p7, androidx.appcompat.widget.AppCompatImageView p8, androidx.appcompat.widget.AppCompatImageView p9, androidx.appcompat.widget.AppCompatImageView p10, androidx.appcompat.widget.AppCompatImageView p11, androidx.appcompat.widget.AppCompatImageView p12, androidx.appcompat.widget.AppCompatImageView p13, android.widget.LinearLayout p14, android.widget.LinearLayout p15, android.widget.LinearLayout p16, ConstraintLayout p17, androidx.appcompat.widget.AppCompatTextView p18, androidx.appcompat.widget.AppCompatTextView p19, androidx.appcompat.widget.AppCompatTextView p20, androidx.appcompat.widget.AppCompatTextView p21) {
         this.rootView = p0;
         this.blurTarget = p1;
         this.blurView = p2;

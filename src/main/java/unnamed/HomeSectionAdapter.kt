@@ -81,7 +81,8 @@ class HomeSectionAdapter(
                 // 绑定时直接挂载到 tvLlModels 上
                 val binding = ItemModelLogoBinding.inflate(
                     LayoutInflater.from(tvLlModels.context),
-                    tvLlModels
+                    tvLlModels,
+                    true
                 )
                 val isMax = icon.isOptimum == true
                 // An icon is enabled when it is marked optimum or is the only one. All other icons

@@ -35,7 +35,7 @@ public final class HomeSectionBinding implements ViewBinding {
     public final FrameLayout flLoadState;
 
     @NonNull
-    public final AppCompatImageView ivLoading;
+    public final com.airbnb.lottie.LottieAnimationView ivLoading;
 
     @NonNull
     public final AppCompatImageView ivRetryLoad;
@@ -49,7 +49,7 @@ public final class HomeSectionBinding implements ViewBinding {
     @NonNull
     public final ViewStub loadingStub;
 
-    private HomeSectionBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull AppCompatTextView title, @NonNull View scrollHost, @NonNull FrameLayout flLoadState, @NonNull AppCompatImageView ivLoading, @NonNull AppCompatImageView ivRetryLoad, @NonNull AppCompatTextView tvViewAll, @NonNull RecyclerView recyclerView, @NonNull ViewStub loadingStub) {
+    private HomeSectionBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull AppCompatTextView title, @NonNull View scrollHost, @NonNull FrameLayout flLoadState, @NonNull com.airbnb.lottie.LottieAnimationView ivLoading, @NonNull AppCompatImageView ivRetryLoad, @NonNull AppCompatTextView tvViewAll, @NonNull RecyclerView recyclerView, @NonNull ViewStub loadingStub) {
         this.rootView = rootView;
         this.ivGreatFont = ivGreatFont;
         this.title = title;
@@ -108,7 +108,7 @@ public final class HomeSectionBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.ivLoading;
-            AppCompatImageView ivLoading = ViewBindings.findChildViewById(rootView, id);
+            com.airbnb.lottie.LottieAnimationView ivLoading = ViewBindings.findChildViewById(rootView, id);
             if (ivLoading == null) {
                 break missingId;
             }

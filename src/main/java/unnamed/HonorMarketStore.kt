@@ -1,14 +1,16 @@
 package unnamed
 
+import android.os.Build
+
 /**
  * 荣耀应用商店升级帮助类
  */
 class HonorMarketStore : MarketUpgradeHelper() {
 
     /**
-     * 版本码为 68924490 时判定为荣耀渠道
+     * 设备厂商名的 hashCode 为 68924490 时判定为荣耀渠道
      */
-    override fun isHonorChannel() = BuildInfo.versionCode == 68924490
+    override fun isAvailable() = Build.MANUFACTURER.hashCode() == 68924490
 
     override fun getMarketPackage() = "com.hihonor.appmarket"
 

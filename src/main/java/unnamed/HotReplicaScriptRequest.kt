@@ -5,35 +5,38 @@ import com.solrodor.kmzs.R
 class HotReplicaScriptRequest : AnalyticsSession {
 
     /**
-     * request, submit and query are all forwarded to this delegate.
+     * signIn (script save), postEvents (video generation) and fetchRemoteConfig are forwarded to
+     * this delegate.
      */
     private val delegate = VideoScriptConfig(0)
 
-    override val transport = CarryChannel.HOT_REPLICA
+    override fun getTransport() = CarryChannel.HOT_REPLICA
 
-    override val signIn = "api/v1/ai/carry-video/hot-replica/script/generate"
+    /** The generate endpoint path. */
+    override fun getSessionId() = "api/v1/ai/carry-video/hot-replica/script/generate"
 
-    override val postEvents = "api/v1/ai/carry-video/hot-replica/script/regenerate"
+    /** The regenerate endpoint path. */
+    override fun getDeviceId() = "api/v1/ai/carry-video/hot-replica/script/regenerate"
 
-    override val storage = ModeConfig(
+    private val storage = ModeConfig(
 
-        stepDesc = R.string.str_carry_step_reference,
+        stepTitleRes = R.string.str_carry_step_reference,
 
-        showProductDescField = false,
+        supportsType = false,
 
-        descFieldLabel = R.string.str_carry_video_type,
+        typeTitle = R.string.str_carry_video_type,
 
-        imageRequired = true,
+        supportsReferenceVideo = true,
 
-        imageSectionLabel = R.string.str_carry_upload_product,
+        imageTitleRes = R.string.str_carry_upload_product,
 
-        imageHint = R.string.str_carry_upload_product_hint,
+        uploadAddHint = R.string.str_carry_upload_product_hint,
 
-        sellingPointHint = R.string.str_carry_selling_point_hint,
+        sellingPointHintRes = R.string.str_carry_selling_point_hint,
 
-        showPromptField = false,
+        showPrompt = false,
 
-        videoSectionLabel = R.string.str_carry_video_title
+        pageTitleRes = R.string.str_carry_video_title
 
     )
 
@@ -41,9 +44,11 @@ class HotReplicaScriptRequest : AnalyticsSession {
      * language is always zh and count always 1. For example, a blank prompt and a null talentId
      * leave sellingPointPrompt and talentId out of the map entirely.
      */
-    override fun toParams(input: ScriptGenerateInput): Map<String, Any?> {
+    override fun getStorage() = storage
 
-        val map = mutableMapOf<String, Any?>(
+    override fun toParams(input: ScriptGenerateInput): Map<String, Any> {
+
+        val map = mutableMapOf<String, Any>(
 
             // sourceVideoUrl 可空，为空时传空串
 
@@ -67,15 +72,15 @@ class HotReplicaScriptRequest : AnalyticsSession {
 
     }
 
-    override suspend fun request(first: String, second: String): Any? = delegate.request(first, second)
+    override suspend fun signIn(first: String, second: String): String? = delegate.signIn(first, second)
 
-    override suspend fun submit(params: Map<String, Any?>): Any? = delegate.submit(params)
+    override suspend fun postEvents(map: Map<String, Any?>): Any = delegate.postEvents(map)
 
-    override suspend fun query(id: String): Any? = delegate.query(id)
+    override suspend fun fetchRemoteConfig(featureName: String): Any = delegate.fetchRemoteConfig(featureName)
 
     /**
      * There is no user sync; this always returns an empty list.
      */
-    override suspend fun syncUser(): Any? = emptyList<Any>()
+    override suspend fun syncUser(): Any = emptyList<Any>()
 
 }

@@ -2,12 +2,13 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 
 class HuaweiMarketLauncher : MarketLauncher2 {
-    // Only available in the build whose flavor id matches this market
-    override fun isAvailable(): Boolean = BuildInfo.flavorId == 2141820391
+    // Only available on devices whose maker matches this market
+    override fun isAvailable(): Boolean = Build.MANUFACTURER.hashCode() == 2141820391
 
-    override fun openMarket(activity: Activity, packageName: String): Boolean {
+    override fun open(activity: Activity, packageName: String): Boolean {
         // runCatching turns a failed launch, such as no matching store activity, into false
         // instead of a crash.
         return runCatching {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.load.Option
+
 /**
  * Holds the shared key for the memory cache, so every user refers to the same cache entry.
  */
@@ -8,6 +10,6 @@ abstract class ImageCacheConfig {
         /**
          * 内存缓存
          */
-        val memoryCacheKey: CacheKey = CacheKey("com.solrodor.kmzs.glide.MEMORY_CACHE_ID", null, CacheKey.DEFAULT_TYPE)
+        val memoryCacheKey: Option<String> = Option.memory("com.solrodor.kmzs.glide.MEMORY_CACHE_ID")
     }
 }

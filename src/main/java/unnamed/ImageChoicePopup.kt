@@ -35,7 +35,7 @@ class ImageChoicePopup(context: Context, navigationType: Int, val onChoice: (Int
         contentView = binding.root
         width = WindowManager.LayoutParams.WRAP_CONTENT
         height = WindowManager.LayoutParams.WRAP_CONTENT
-        elevation = 6.dpExtToF()
+        elevation = 6.dpToPx().toFloat()
         setBackgroundDrawable(null)
         // Focusable and outside-touchable, so a tap outside the popup or the back key dismisses
         // it.
@@ -49,16 +49,16 @@ class ImageChoicePopup(context: Context, navigationType: Int, val onChoice: (Int
             binding.tvLocalFile.isVisible = navigationType == 3
         }
 
-        binding.tvPhoto.safeClick {
+        binding.tvPhoto.setDebouncedClickListener {
             // The popup is dismissed before onChoice runs.
             dismiss()
             onChoice.invoke(0)
         }
-        binding.tvCamera.safeClick {
+        binding.tvCamera.setDebouncedClickListener {
             dismiss()
             onChoice.invoke(1)
         }
-        binding.tvLocalFile.safeClick {
+        binding.tvLocalFile.setDebouncedClickListener {
             dismiss()
             onChoice.invoke(2)
         }

@@ -47,7 +47,7 @@ class ImageDetailAdapter(
                 .asDrawable()
                 .load(item.image)
                 .set(ImageCacheConfig.memoryCacheKey, "${tag}_${item.image}")
-                .transform(WatermarkTransformation(0f, 0f, 0, 15), true)
+                .transform(WatermarkTransformation())
                 .listener(RequestListenerAdapter(2, holder))
                 .into(photoView)
         }

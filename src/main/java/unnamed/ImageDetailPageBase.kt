@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.DeleteGenPicChatContent
 import com.solrodor.kmzs.bean.DeleteGenPicSingleAction
@@ -549,21 +551,15 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
         // Quarter-size blurred copy of the current image
         val request = Glide.with(activity).asBitmap().load(url)
             .transform(
-                MultiImageTransformation(
-                    CropTransformation(),
+                MultiTransformation(
+                    CenterCrop(),
                     BlurScrimTransformation(),
                 ),
-                true,
             ).override(
                 metrics.widthPixels / 4,
                 metrics.heightPixels / 4,
             )
-        request.into(
-            BitmapTarget(this, url),
-            null,
-            request,
-            RequestExecutors.mainThread,
-        )
+        request.into(BitmapTarget(this, url))
     }
 
     companion object {

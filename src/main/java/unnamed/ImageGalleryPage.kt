@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -76,12 +77,12 @@ class ImageGalleryPage : BaseViewBindingActivity2() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    val showDeleteButton: Lazy<Any?> = lazy(LazyValueLambda(13, this))
+    val showDeleteButton: Lazy<Any?> = lazy { activity.intent.getBooleanExtra("extra_show_delete", false) }
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // The lazy value is cast to Boolean, so any other type throws ClassCastException here.
-        binding?.ivDel?.visibility = if (showDeleteButton.value as Boolean) View.VISIBLE else View.GONE
+        binding?.container?.visibility = if (showDeleteButton.value as Boolean) View.VISIBLE else View.GONE
          // The enter transition stays paused until startPostponedEnterTransition is called on this
          // activity.
          activity.postponeEnterTransition()
@@ -104,11 +105,11 @@ class ImageGalleryPage : BaseViewBindingActivity2() {
         viewPager2?.setCurrentItem(currentIndex, false)
         viewPager2?.registerOnPageChangeCallback(GalleryPageChangeCallback(this))
         // 设置当前索引
-        binding?.tvIndex?.text = "${currentIndex + 1}/${images.size}"
-        binding?.ivBack?.setDebouncedClickListener(GalleryActionLambda(this, 0))
+        (binding?.title as TextView?)?.text = "${currentIndex + 1}/${images.size}"
+        binding?.layout?.setDebouncedClickListener(GalleryActionLambda(this, 0))
         // System back uses the same lambda type as the back icon, with action 1 instead of 0.
-        activity.onBackPressedDispatcher.addCallback(activity, onBackPressed = GalleryActionLambda(this, 1))
-        binding?.ivDel?.setDebouncedClickListener(GalleryActionLambda(this, 2))
+        activity.onBackPressedDispatcher.addCallback(activity) { GalleryActionLambda(this@ImageGalleryPage, 1).invoke(null) }
+        binding?.container?.setDebouncedClickListener(GalleryActionLambda(this, 2))
     }
 
 

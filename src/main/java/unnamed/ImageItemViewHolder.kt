@@ -10,5 +10,5 @@ import com.google.android.material.imageview.ShapeableImageView
 internal class ImageItemViewHolder(
     val adapter: ImageListAdapter2,
     val viewBinding: ItemViewBinding
-) : RecyclerView.ViewHolder(viewBinding.imageView as ShapeableImageView) {
+) : RecyclerView.ViewHolder(viewBinding.rootView as ShapeableImageView) {
 }

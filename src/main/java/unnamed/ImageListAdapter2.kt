@@ -21,7 +21,7 @@ class ImageListAdapter2(val mRefers: List<HomeFileBean>) : RecyclerView.Adapter<
         // This cast holds because onCreateViewHolder only ever returns ImageItemViewHolder.
         val imageItemViewHolder = holder as ImageItemViewHolder
         val homeFileBean = mRefers[position]
-        val itemViewBinding = imageItemViewHolder.binding
+        val itemViewBinding = imageItemViewHolder.viewBinding
         val shapeableImageView = itemViewBinding.contentView as ShapeableImageView
         // The click listener is set again on every bind, so a recycled holder gets a listener for
         // its current adapter and holder.
@@ -35,16 +35,16 @@ class ImageListAdapter2(val mRefers: List<HomeFileBean>) : RecyclerView.Adapter<
             // Both branches use the same two drawable calls and an 18dp by 18dp target size. Only
             // the source differs.
             Glide.with(imageItemViewHolder.itemView.context).load(homeFileBean.localPath)
-                .l(R.drawable.icon_camera_default_img)
-                .g(R.drawable.icon_camera_default_img)
+                .placeholder(R.drawable.icon_camera_default_img)
+                .error(R.drawable.icon_camera_default_img)
                 .override(AppHelpers.dp(18), AppHelpers.dp(18))
                 .into(itemViewBinding.contentView as ShapeableImageView)
         } else {
             // TalentImageUrls.resolve picks the remote source from presignUrl and thumbnailUrl.
             Glide.with(imageItemViewHolder.itemView.context)
                 .load(TalentImageUrls.resolve(homeFileBean.presignUrl, homeFileBean.thumbnailUrl))
-                .l(R.drawable.icon_camera_default_img)
-                .g(R.drawable.icon_camera_default_img)
+                .placeholder(R.drawable.icon_camera_default_img)
+                .error(R.drawable.icon_camera_default_img)
                 .override(AppHelpers.dp(18), AppHelpers.dp(18))
                 .into(itemViewBinding.contentView as ShapeableImageView)
         }

@@ -71,7 +71,7 @@ class ImageLoadCallback3(val kind: Int, val target: Any?) : Lambda<Any?>(0), Fun
                 val activity = target as ALiLoginActivity
                 // The agreement box is checked before login() runs, so anything login() reads from
                 // it sees it as accepted.
-                activity.viewBinding.cbAgreement.isChecked = true
+                activity.viewBinding.cbProtocol.isChecked = true
                 activity.login()
                 return Unit
             }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Looks up the cached url of an image and loads it, or shows the error image when none is found. */
 class ImageLoadLambda(
-    val adapter: ImagePreviewAdapter,
+    val adapter: ImageGalleryPage,
     val originUrl: String,
     val holder: ImageViewHolder,
     val position: Int

@@ -51,7 +51,10 @@ class ImageLoadRunnable private constructor(
 
     override fun run() {
         when (kind) {
-            0 -> MediaSourceEventListener.EventDispatcher.f(dispatcherOrKey as MediaSourceEventListener.EventDispatcher, listenerOrOnSuccess as MediaSourceEventListener, loadInfoOrOnError as LoadEventInfo, mediaDataOrContext as MediaLoadData, errorOrSource as IOException, flag)
+            0 -> {
+                val dispatcher = dispatcherOrKey as MediaSourceEventListener.EventDispatcher
+                (listenerOrOnSuccess as MediaSourceEventListener).onLoadError(dispatcher.windowIndex, dispatcher.mediaPeriodId, loadInfoOrOnError as LoadEventInfo, mediaDataOrContext as MediaLoadData, errorOrSource as IOException, flag)
+            }
             else -> {
                 val key = dispatcherOrKey as String
                 val onSuccess = listenerOrOnSuccess as Function2<*, *, *>
@@ -59,7 +62,7 @@ class ImageLoadRunnable private constructor(
                 val context = mediaDataOrContext as Context
                 val source = errorOrSource as String
                 // A null or missing cache file leaves bitmap null, but the result is still posted.
-                val file = ImageCache.cacheFile(key)
+                val file = CacheFiles.pngFile(key)
                 var bitmap: Bitmap? = null
                 if (file != null && file.exists()) {
                     // Decode the cached file; a failed decode counts as a miss
@@ -73,15 +76,15 @@ class ImageLoadRunnable private constructor(
                     // decodeFile returns null for unreadable data. Only a successful decode is put
                     // in the memory cache under key.
                     if (decoded != null) {
-                        (ImageCache.memoryCache.value as LruCache<String, Bitmap>).put(key, decoded)
+                        (CacheFiles.lazyHolder.value as LruCache<String, Bitmap>).put(key, decoded)
                         bitmap = decoded
                     }
                 }
                 // A missing extra value defaults to 0.
-                val extra = ImageCache.cachedExtra(key) ?: 0
+                val extra = CacheFiles.readCachedSize(key) ?: 0
                 // The result is always delivered on the main handler, whether the cache hit or
                 // missed.
-                ImageLoader.mainHandler.post(ImageLoadResultRunnable(bitmap, onSuccess, extra, flag, onFailure, context, key, source))
+                MermaidImageRenderer.mainHandler.post(ImageLoadResultRunnable(bitmap, onSuccess, extra, flag, onFailure, context, key, source))
             }
         }
     }

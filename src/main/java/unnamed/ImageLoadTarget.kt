@@ -1,21 +1,29 @@
 package unnamed
 
+import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class ImageLoadTarget(
     private val size: Int,
     private val kind: Int,
     private val target: Any,
-) : ImageTarget2() {
-    override fun onResourceReady(resource: Any?, transition: ImageTransition?) {
+) : CustomTarget<Any>() {
+    override fun onResourceReady(resource: Any, transition: Transition<in Any>?) {
         // Kind 0 expects a PictureDrawable and a callback target. Any other kind expects a Bitmap
         // and an ImageViewHolder.
         when (kind) {
             0 -> {
                 // Renders a square of size by size.
-                val drawable = ParcelUtils.toBitmapDrawable(resource as PictureDrawable, size, size)
+                val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+                Canvas(bitmap).drawPicture((resource as PictureDrawable).picture, Rect(0, 0, size, size))
+                val drawable = BitmapDrawable(Resources.getSystem(), bitmap)
                 @Suppress("UNCHECKED_CAST")
                 val callback = target as (Any?) -> Any?
 

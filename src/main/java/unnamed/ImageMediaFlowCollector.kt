@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.take
 
 class ImageMediaFlowCollector(
     private val fragment: ImageMediaFragment
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Collects only while the fragment is at least CREATED. Repeated values are skipped, and
         // collection stops after two distinct values.
-        fragment.viewModel.flowHolder.flowWithLifecycle(
+        fragment.getViewModel().selectionFlow.flowWithLifecycle(
             fragment.lifecycle,
             Lifecycle.State.CREATED
         ).distinctUntilChanged().take(2).collect(MediaListCollector(fragment))

@@ -24,7 +24,7 @@ class ImageMediaSelectionNotifier(imageMediaFragment: ImageMediaFragment) {
             it.notifyDataDiffChanged(bundle)
         }
 
-        imageMediaFragment.pickerState?.updateSelection(imageMedia)
+        imageMediaFragment.pickerState?.refreshBottomBar(imageMedia)
 
         val pickerConfig: PickerConfig? = imageMediaFragment.pickerConfig
         // With the camera option shown, a single selection closes the picker.

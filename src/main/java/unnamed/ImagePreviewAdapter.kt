@@ -30,7 +30,7 @@ class ImagePreviewAdapter(
             val picUrl = HomeItemFormatter.picUrl(item)
             val thumbUrl = HomeItemFormatter.thumbUrl(item).orEmpty()
 
-            val listener = RequestListenerAdapter(3, holder)
+            val listener = RequestListenerAdapter<android.graphics.drawable.Drawable>(3, holder)
             // With no thumbnail URL, the full picture loads directly, with the big placeholder for
             // both loading and error.
             if (thumbUrl.isBlank()) {

@@ -12,8 +12,8 @@ import com.bumptech.glide.request.target.ImageViewTarget
  * Every branch returns false. Otherwise the view's layer type follows the outcome: software once a
  * resource is ready, none after a failure.
  */
-class ImageRequestListener2(private val mType: Int) : RequestListener<Any> {
-    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
+class ImageRequestListener2<T : Any>(private val mType: Int) : RequestListener<T> {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
         if (mType == 0) {
             showResource(R.string.str_obs_glide_debug_fail)
             return false
@@ -24,7 +24,7 @@ class ImageRequestListener2(private val mType: Int) : RequestListener<Any> {
         }
     }
 
-    override fun onResourceReady(resource: Any, model: Any, target: Target<Any>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: T, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         if (mType == 0) {
             return false
         } else {

@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.solrodor.kmzs.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.signature.ObjectKey
 
 class ImageViewHolder(
         val adapter: ImageGalleryPage,
@@ -22,31 +25,26 @@ class ImageViewHolder(
         }
 
         fun loadImage(itemType: Int, position: String, headers: String?) {
+            // The target shows a Bitmap (ImageLoadTarget kind 1), so the image is decoded as one.
             val request = Glide.with(itemView.context)
-                .asDrawable()
+                .asBitmap()
                 .load(position)
                 .error(R.drawable.ic_image_load_error)
-                as GlideRequestBuilder
             if (headers != null) {
                 // With headers, disk caching is off and a header-based signature keeps loads with
                 // different headers apart.
-                request.diskCacheStrategy(GlideOptions.NONE)
-                    .signature(ImageHeaders(headers))
+                request.diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .signature(ObjectKey(headers))
             }
-            // Results are delivered on the main executor.
-            request.into(
-                ImageLoadTarget(itemType, 1, this),
-                null,
-                request,
-                DispatcherHolder.mainExecutor
-            )
+            @Suppress("UNCHECKED_CAST")
+            (request as RequestBuilder<Any>).into(ImageLoadTarget(itemType, 1, this))
         }
 
         fun startEnterTransitionAt(position: Int) {
             // Only the current page resumes the postponed transition, so other pages never start
             // it.
             if (adapter.currentIndex == position) {
-                adapter.requireHost().startPostponedEnterTransition()
+                adapter.activity.startPostponedEnterTransition()
             }
         }
     }

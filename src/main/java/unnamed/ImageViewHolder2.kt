@@ -7,19 +7,19 @@ import com.solrodor.kmzs.R
 
 class ImageViewHolder2(
     val adapter: GenMediaAdapter,
-    val binding: ActivityEditImageBinding
+    val binding: ItemClawGenMediaBinding
 ) : RecyclerView.ViewHolder(binding.getRoot()) {
 
     fun showPlaceholder() {
         with(binding) {
             // The loaded-URL tag is cleared first, so the view no longer records a URL from an
             // earlier bind.
-            imageView.setTag(R.id.tagClawMediaLoadedUrl, null)
-            Glide.with(imageView)
+            image.setTag(R.id.tagClawMediaLoadedUrl, null)
+            Glide.with(image)
                 .load(R.drawable.ic_gen_pic_placeholder)
-                .l(R.drawable.ic_gen_pic_placeholder)
-                .c()
-                .into(imageView)
+                .placeholder(R.drawable.ic_gen_pic_placeholder)
+                .centerCrop()
+                .into(image)
         }
     }
 }

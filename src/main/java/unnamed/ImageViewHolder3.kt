@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.material.imageview.ShapeableImageView
+import com.bumptech.glide.signature.ObjectKey
 import android.view.View
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
@@ -27,9 +29,9 @@ class ImageViewHolder3(
         // Custom headers are added only when a header value is given; a null value loads the URL
         // without them.
         if (headerValue != null) {
-            request.withOptions(GlideOptions.DEFAULT).withHeaders(ImageHeaders(headerValue))
+            request.signature(ObjectKey(headerValue))
         }
-        request.into(binding.header)
+        request.into(binding.header as ShapeableImageView)
     }
 
     fun applyCornerStyle() {
@@ -40,21 +42,21 @@ class ImageViewHolder3(
                 width = if (uiState.isSentByMe) dpToPx(100) else dpToPx(50)
                 height = if (uiState.isSentByMe) dpToPx(100) else dpToPx(50)
             }
-            binding.header.shapeAppearanceModel = ShapeAppearanceModel.Builder()
+            (binding.header as ShapeableImageView).shapeAppearanceModel = ShapeAppearanceModel.Builder()
                 .setAllCornerSizes(dpToPxF(8f))
                 .build()
             // This mask background is chosen alongside the 8dp header corners, as the 15-variant
             // is below.
-            binding.mask.setBackgroundResource(R.drawable.bg_radius_mask_8)
+            binding.body.setBackgroundResource(R.drawable.bg_radius_mask_8)
         } else {
             binding.container.updateLayoutParams {
                 width = dpToPx(120)
                 height = dpToPx(120)
             }
-            binding.header.shapeAppearanceModel = ShapeAppearanceModel.Builder()
+            (binding.header as ShapeableImageView).shapeAppearanceModel = ShapeAppearanceModel.Builder()
                 .setAllCornerSizes(dpToPxF(15f))
                 .build()
-            binding.mask.setBackgroundResource(R.drawable.bg_radius_mask_15)
+            binding.body.setBackgroundResource(R.drawable.bg_radius_mask_15)
         }
     }
 
@@ -62,21 +64,21 @@ class ImageViewHolder3(
     fun updateLoadState(askFile: AskFile) {
         when (askFile.status) {
             2 -> {
-                binding.mask.visibility = View.VISIBLE
-                binding.ivRetryLoad.visibility = View.VISIBLE
-                binding.progressBar.visibility = View.GONE
+                binding.body.visibility = View.VISIBLE
+                binding.layout.visibility = View.VISIBLE
+                binding.footer.visibility = View.GONE
             }
 
             0 -> {
-                binding.mask.visibility = View.VISIBLE
-                binding.ivRetryLoad.visibility = View.GONE
-                binding.progressBar.visibility = View.VISIBLE
+                binding.body.visibility = View.VISIBLE
+                binding.layout.visibility = View.GONE
+                binding.footer.visibility = View.VISIBLE
             }
 
             else -> {
-                binding.mask.visibility = View.GONE
-                binding.ivRetryLoad.visibility = View.GONE
-                binding.progressBar.visibility = View.GONE
+                binding.body.visibility = View.GONE
+                binding.layout.visibility = View.GONE
+                binding.footer.visibility = View.GONE
             }
         }
     }

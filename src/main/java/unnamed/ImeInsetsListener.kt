@@ -30,11 +30,11 @@ class ImeInsetsListener(private val chatPage: AgentSessionFragment2) :
             chatPage.popup?.dismiss()
         }
         val constraintSet = ConstraintSet()
-        constraintSet.clone(chatPage.binding.inputPanel)
+        constraintSet.clone(chatPage.getBinding().inputPanel)
         // Clears every ed_input constraint first, so that no connection from the previous layout
         // remains.
         constraintSet.clear(R.id.ed_input)
-        val layoutParams = chatPage.binding.inputLayout.layoutParams as? ViewGroup.MarginLayoutParams
+        val layoutParams = chatPage.getBinding().inputLayout.layoutParams as? ViewGroup.MarginLayoutParams
         if (layoutParams != null) {
             // Lifts the input area above the keyboard; the margin is left unchanged if the params
             // are not margin params.
@@ -42,8 +42,8 @@ class ImeInsetsListener(private val chatPage: AgentSessionFragment2) :
         }
         if (!isKeyboardShow) {
             // 软键关闭
-           chatPage.binding.edInput.maxLines = 6
-            chatPage.binding.edInput.setPadding(16.dp(),16.dp(),0, 16.dp())
+           chatPage.getBinding().edInput.maxLines = 6
+            chatPage.getBinding().edInput.setPadding(16.dp,16.dp,0, 16.dp)
             constraintSet.constrainHeight(R.id.ed_input, ViewGroup.LayoutParams.WRAP_CONTENT)
             constraintSet.constrainWidth(R.id.ed_input, 0)
             constraintSet.connect(R.id.ed_input, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -65,8 +65,8 @@ class ImeInsetsListener(private val chatPage: AgentSessionFragment2) :
             constraintSet.connect(R.id.iv_input_operate, ConstraintSet.BOTTOM, R.id.ed_input, ConstraintSet.BOTTOM)
         } else {
             // 软键盘弹起
-            chatPage.binding.edInput.maxLines = 5
-            chatPage.binding.edInput.setPadding(12.dp(),12.dp(),12.dp(), 3.dp())
+            chatPage.getBinding().edInput.maxLines = 5
+            chatPage.getBinding().edInput.setPadding(12.dp,12.dp,12.dp, 3.dp)
             constraintSet.constrainHeight(R.id.ed_input, ViewGroup.LayoutParams.WRAP_CONTENT)
             constraintSet.constrainWidth(R.id.ed_input, 0)
             constraintSet.connect(R.id.ed_input, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -87,10 +87,10 @@ class ImeInsetsListener(private val chatPage: AgentSessionFragment2) :
             constraintSet.connect(R.id.iv_input_operate, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraintSet.connect(R.id.iv_input_operate, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
-        constraintSet.applyTo(chatPage.binding.inputPanel)
+        constraintSet.applyTo(chatPage.getBinding().inputPanel)
 
         val constraintSet2 = ConstraintSet()
-        constraintSet2.clone(chatPage.binding.chatLayout)
+        constraintSet2.clone(chatPage.getBinding().chatLayout)
         // The old bottom anchor is removed first, so chatList keeps a single bottom connection.
         constraintSet2.clear(R.id.chatList, ConstraintSet.BOTTOM)
         if (isKeyboardShow) {
@@ -98,7 +98,7 @@ class ImeInsetsListener(private val chatPage: AgentSessionFragment2) :
         } else {
             constraintSet2.connect(R.id.chatList, ConstraintSet.BOTTOM, R.id.bottomArea, ConstraintSet.TOP)
         }
-        constraintSet2.applyTo(chatPage.binding.chatLayout)
+        constraintSet2.applyTo(chatPage.getBinding().chatLayout)
         // The insets are returned unconsumed.
         return insets
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 
 internal class IndicatorAdapter(
-    internal val onItemClick: UiActionLambda
+    internal val onItemClick: (Int, PptDraftState) -> Unit
 ) : ListAdapter<PptDraftState, RecyclerView.ViewHolder>(ItemDiffCallback()) {
 
     /**

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelLazy
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.spannable.addSpan
@@ -22,12 +23,10 @@ import com.solrodor.kmzs.spannable.addSpan
 class IndicatorTwoFragment : BaseFragmentBinder() {
     var indicatorBinding: ClawChatItemBinding? = null
     var animationStarted: Boolean = false
-    val guideViewModel: GuideViewModel by ViewModelHelper.viewModelLazy(
-        this,
+    val guideViewModel: GuideViewModel by ViewModelLazy(
         GuideViewModel::class,
-        OwnerProvider(this, 0),
-        ClickActionLambda4(13, null, this),
-        ActivityViewModelFactoryLambda(this)
+        { fragment.requireActivity().viewModelStore },
+        { fragment.requireActivity().defaultViewModelProviderFactory }
     )
     /**
      * There is one AnimatorSet per fragment instance, reused across view recreations. onCreate2
@@ -141,7 +140,7 @@ class IndicatorTwoFragment : BaseFragmentBinder() {
             animationStarted = true
             // Posting defers the start to the root view's message queue instead of running it
             // inside onResume.
-            indicatorBinding?.rootLayout()?.post(ViewActionTask(21, this))
+            indicatorBinding?.root?.post(ViewActionTask(21, this))
         }
     }
 }

@@ -18,7 +18,7 @@ class InputBoxDismissListener(
         val channels = previousChannels
         // The arrow turns back to 0° over 200 ms, but only for the home input box.
         if (dialog == "home_input_box") {
-            val view = inputBox.binding?.inputArrow
+            val view = inputBox.binding?.ivArrow
             if (view != null) {
                 val rotate = view.animate()?.rotation(0f)
                 if (rotate != null) {
@@ -33,9 +33,9 @@ class InputBoxDismissListener(
         // Order is ignored. The size check still flags a change when the same models appear a
         // different number of times.
         if (channels.size != chosenModels.size || channels.toSet() != chosenModels.toSet()) {
-            ChatSessionState.pendingChannel = null
-            ChatSessionState.pendingText = ""
-            ChatSessionState.pendingExtra = null
+            ChatSessionState.lastSessionId = null
+            ChatSessionState.lastTitle = ""
+            ChatSessionState.pendingChat = null
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed
 
+import android.content.Intent
 import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.solrodor.kmzs.bean.AgentGatherTabBean
+import com.solrodor.kmzs.business.point.PointRecordActivity
 
 class IntegralPanel : BaseViewBindingActivity2() {
 
@@ -12,7 +14,7 @@ class IntegralPanel : BaseViewBindingActivity2() {
     /**
      * Kept in a field so the same instance can be removed in onDestroy.
      */
-    val pointsObserver = LoginStateObserver(1, this)
+    val pointsObserver = SwitchObserver(1, this)
     /**
      * Lazy, so the binding is inflated once and shared by inflateBinding and getBinding.
      */
@@ -34,13 +36,13 @@ class IntegralPanel : BaseViewBindingActivity2() {
         // call in onDestroy, so the two must stay paired.
         UserSessionManager.loginState.observeForever(pointsObserver)
         CoroutineLauncher.launch(activity.lifecycleScope) {
-            UserSessionManager.refreshCenter()
+            UserSessionManager.syncIntegral()
         }
         getBinding().ivBack.setDebouncedClickListener {
             activity.onBackPressedDispatcher.onBackPressed()
         }
         getBinding().tvIntegralCount.setDebouncedClickListener {
-            val intent = PointsRecordActivity.newIntent(activity = activity)
+            val intent = Intent(activity, PointRecordActivity::class.java)
             activity.startActivity(intent)
         }
     }

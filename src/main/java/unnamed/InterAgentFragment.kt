@@ -304,7 +304,7 @@ class InterAgentFragment : BaseFragmentBinder() {
         fun showDeleteConfirm(viewModel: InterAgentFragment, index: Int, sessionItem: HomeAgentHistoryBean) {
             ConfirmEditDialog(
                 viewModel.fragment.requireContext(),
-                DeleteConfirmCallback(viewModel, sessionItem, index)
+                PopupActionCallback(viewModel, sessionItem, index)
             ).also {
                 it.setConfirmText(ChatUtils.getString3(R.string.str_delete_confirm_title))
                 it.setCancelText(ChatUtils.getString3(R.string.str_delete_confirm_history))

@@ -1,6 +1,6 @@
 package unnamed
 
-data class InvalidResult(val reason: ChoiceReason) : ResultBase2() {
+data class InvalidResult(val reason: ChoiceReason) : FileSelection() {
     /**
      * Equality and hash depend only on reason. toString prints "Invalid" rather than the class
      * name.

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -16,8 +17,12 @@ public final class ItemAddHomeLayoutBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private ItemAddHomeLayoutBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final View addBox;
+
+    private ItemAddHomeLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull View addBox) {
         this.rootView = rootView;
+        this.addBox = addBox;
     }
 
     @Override
@@ -42,9 +47,16 @@ public final class ItemAddHomeLayoutBinding implements ViewBinding {
 
     @NonNull
     public static ItemAddHomeLayoutBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.addBox;
+            View addBox = ViewBindings.findChildViewById(rootView, id);
+            if (addBox == null) {
+                break missingId;
+            }
+            return new ItemAddHomeLayoutBinding((ConstraintLayout) rootView, addBox);
         }
-        return new ItemAddHomeLayoutBinding((ConstraintLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

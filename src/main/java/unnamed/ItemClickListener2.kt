@@ -99,7 +99,7 @@ class ItemClickListener2 private constructor(
                     }
                     // Every interceptor is evaluated, and null ones count as no match. Any match
                     // blocks selection without feedback.
-                    val results = adapter.interceptors.map { it?.matches(media) == true }
+                    val results = adapter.interceptors.map { it?.accept(media) == true }
                     if (results.any { it }) {
                         return
                     }

@@ -22,17 +22,15 @@ class ItemClickListener4(
                 // NO_POSITION means the holder is unbound or awaiting layout, so the click is
                 // ignored. getOrNull covers an index that is out of range.
                 if (position != RecyclerView.NO_POSITION) {
-                    val item = adapter.items.getOrNull(position)
+                    val item = adapter.rows.getOrNull(position)
                     if (item != null) {
-                        item.checked = item.checked xor true
+                        item.selected = item.selected xor true
                         adapter.notifyItemChanged(position)
                     }
                 }
             }
 
-            else -> with(adapter) {
-                toggleSelection(holder.bindingAdapterPosition)
-            }
+            else -> ClawShareAdapter.toggleSelection(adapter, holder.bindingAdapterPosition)
         }
     }
 }

@@ -11,10 +11,10 @@ class ItemDiffCallback3 : DiffUtil.Callback {
     val oldList: List<Any?>
     val newList: List<Any?>
 
-    val owner: ChatAdapter4
+    val owner: ChatBoxAdapter
 
     constructor(
-        owner: ChatAdapter4,
+        owner: ChatBoxAdapter,
         oldList: List<Any?>,
         newList: List<Any?>
     ) : super() {

@@ -2,10 +2,10 @@ package unnamed
 
 import androidx.recyclerview.widget.DiffUtil
 
-class ItemDiffCallback4 : DiffUtil.ItemCallback<ChatItem>() {
-    override fun areItemsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean =
-        oldItem.provide().id == newItem.provide().id
-    override fun areContentsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
+class ItemDiffCallback4 : DiffUtil.ItemCallback<PptListItem>() {
+    override fun areItemsTheSame(oldItem: PptListItem, newItem: PptListItem): Boolean =
+        oldItem.provide().taskId == newItem.provide().taskId
+    override fun areContentsTheSame(oldItem: PptListItem, newItem: PptListItem): Boolean {
         return oldItem == newItem
     }
 }

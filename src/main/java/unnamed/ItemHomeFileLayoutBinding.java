@@ -5,8 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -16,8 +19,24 @@ public final class ItemHomeFileLayoutBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private ItemHomeFileLayoutBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final ConstraintLayout clOpenLayout;
+
+    @NonNull
+    public final AppCompatImageView ivFileLogo;
+
+    @NonNull
+    public final AppCompatTextView tvFileName;
+
+    @NonNull
+    public final AppCompatTextView tvFileCount;
+
+    private ItemHomeFileLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clOpenLayout, @NonNull AppCompatImageView ivFileLogo, @NonNull AppCompatTextView tvFileName, @NonNull AppCompatTextView tvFileCount) {
         this.rootView = rootView;
+        this.clOpenLayout = clOpenLayout;
+        this.ivFileLogo = ivFileLogo;
+        this.tvFileName = tvFileName;
+        this.tvFileCount = tvFileCount;
     }
 
     @Override
@@ -42,9 +61,31 @@ public final class ItemHomeFileLayoutBinding implements ViewBinding {
 
     @NonNull
     public static ItemHomeFileLayoutBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.clOpenLayout;
+            ConstraintLayout clOpenLayout = ViewBindings.findChildViewById(rootView, id);
+            if (clOpenLayout == null) {
+                break missingId;
+            }
+            id = R.id.ivFileLogo;
+            AppCompatImageView ivFileLogo = ViewBindings.findChildViewById(rootView, id);
+            if (ivFileLogo == null) {
+                break missingId;
+            }
+            id = R.id.tvFileName;
+            AppCompatTextView tvFileName = ViewBindings.findChildViewById(rootView, id);
+            if (tvFileName == null) {
+                break missingId;
+            }
+            id = R.id.tvFileCount;
+            AppCompatTextView tvFileCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvFileCount == null) {
+                break missingId;
+            }
+            return new ItemHomeFileLayoutBinding((ConstraintLayout) rootView, clOpenLayout, ivFileLogo, tvFileName, tvFileCount);
         }
-        return new ItemHomeFileLayoutBinding((ConstraintLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

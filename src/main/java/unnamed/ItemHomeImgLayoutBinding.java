@@ -5,8 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -16,8 +20,24 @@ public final class ItemHomeImgLayoutBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private ItemHomeImgLayoutBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final LinearLayoutCompat contentBox;
+
+    @NonNull
+    public final View replace;
+
+    @NonNull
+    public final AppCompatImageView ivImg;
+
+    @NonNull
+    public final AppCompatTextView tvDuration;
+
+    private ItemHomeImgLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayoutCompat contentBox, @NonNull View replace, @NonNull AppCompatImageView ivImg, @NonNull AppCompatTextView tvDuration) {
         this.rootView = rootView;
+        this.contentBox = contentBox;
+        this.replace = replace;
+        this.ivImg = ivImg;
+        this.tvDuration = tvDuration;
     }
 
     @Override
@@ -42,9 +62,31 @@ public final class ItemHomeImgLayoutBinding implements ViewBinding {
 
     @NonNull
     public static ItemHomeImgLayoutBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.contentBox;
+            LinearLayoutCompat contentBox = ViewBindings.findChildViewById(rootView, id);
+            if (contentBox == null) {
+                break missingId;
+            }
+            id = R.id.replace;
+            View replace = ViewBindings.findChildViewById(rootView, id);
+            if (replace == null) {
+                break missingId;
+            }
+            id = R.id.ivImg;
+            AppCompatImageView ivImg = ViewBindings.findChildViewById(rootView, id);
+            if (ivImg == null) {
+                break missingId;
+            }
+            id = R.id.tvDuration;
+            AppCompatTextView tvDuration = ViewBindings.findChildViewById(rootView, id);
+            if (tvDuration == null) {
+                break missingId;
+            }
+            return new ItemHomeImgLayoutBinding((ConstraintLayout) rootView, contentBox, replace, ivImg, tvDuration);
         }
-        return new ItemHomeImgLayoutBinding((ConstraintLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 
 class ItemLongClickListener(
-    @JvmField val adapter: MediaListAdapter,
+    @JvmField val adapter: ClawMediaPagerAdapter,
     @JvmField val type: Int,
 ) : View.OnLongClickListener {
 

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
+import com.solrodor.kmzs.widget.SpanTvView;
+import per.wsj.library.AndRatingBar;
 
 /**
  * View binding for layout/item_model_layout.xml, in the form the viewBinding generator gives.
@@ -39,10 +41,10 @@ public final class ItemModelLayoutBinding implements ViewBinding {
     public final AppCompatImageView ivModelLogo;
 
     @NonNull
-    public final AppCompatTextView modelInfo;
+    public final SpanTvView modelInfo;
 
     @NonNull
-    public final View ratingBar;
+    public final AndRatingBar ratingBar;
 
     @NonNull
     public final AppCompatTextView tvUseCount;
@@ -56,7 +58,7 @@ public final class ItemModelLayoutBinding implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    private ItemModelLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivDeepView, @NonNull AppCompatImageView ivSearchView, @NonNull AppCompatImageView ivImgScanView, @NonNull AppCompatImageView ivFileScanView, @NonNull AppCompatTextView modelName, @NonNull AppCompatImageView ivModelLogo, @NonNull AppCompatTextView modelInfo, @NonNull View ratingBar, @NonNull AppCompatTextView tvUseCount, @NonNull View badgeBg, @NonNull AppCompatImageView badgeIcon, @NonNull RecyclerView recyclerView) {
+    private ItemModelLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivDeepView, @NonNull AppCompatImageView ivSearchView, @NonNull AppCompatImageView ivImgScanView, @NonNull AppCompatImageView ivFileScanView, @NonNull AppCompatTextView modelName, @NonNull AppCompatImageView ivModelLogo, @NonNull SpanTvView modelInfo, @NonNull AndRatingBar ratingBar, @NonNull AppCompatTextView tvUseCount, @NonNull View badgeBg, @NonNull AppCompatImageView badgeIcon, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
         this.ivDeepView = ivDeepView;
         this.ivSearchView = ivSearchView;
@@ -128,12 +130,12 @@ public final class ItemModelLayoutBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.modelInfo;
-            AppCompatTextView modelInfo = ViewBindings.findChildViewById(rootView, id);
+            SpanTvView modelInfo = ViewBindings.findChildViewById(rootView, id);
             if (modelInfo == null) {
                 break missingId;
             }
             id = R.id.ratingBar;
-            View ratingBar = ViewBindings.findChildViewById(rootView, id);
+            AndRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
             if (ratingBar == null) {
                 break missingId;
             }

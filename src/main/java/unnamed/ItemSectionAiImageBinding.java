@@ -41,7 +41,7 @@ public final class ItemSectionAiImageBinding implements ViewBinding {
     public final AppCompatImageView ivRetryLoad;
 
     @NonNull
-    public final View stubOverlay;
+    public final android.view.ViewStub stubOverlay;
 
     @NonNull
     public final View scrollHost;
@@ -49,7 +49,7 @@ public final class ItemSectionAiImageBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvViewAll;
 
-    private ItemSectionAiImageBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull AppCompatTextView tvTitle, @NonNull RecyclerView recyclerView, @NonNull FrameLayout flLoadState, @NonNull LottieAnimationView ivLoading, @NonNull AppCompatImageView ivRetryLoad, @NonNull View stubOverlay, @NonNull View scrollHost, @NonNull AppCompatTextView tvViewAll) {
+    private ItemSectionAiImageBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull AppCompatTextView tvTitle, @NonNull RecyclerView recyclerView, @NonNull FrameLayout flLoadState, @NonNull LottieAnimationView ivLoading, @NonNull AppCompatImageView ivRetryLoad, @NonNull android.view.ViewStub stubOverlay, @NonNull View scrollHost, @NonNull AppCompatTextView tvViewAll) {
         this.rootView = rootView;
         this.ivGreatFont = ivGreatFont;
         this.tvTitle = tvTitle;
@@ -132,7 +132,7 @@ public final class ItemSectionAiImageBinding implements ViewBinding {
             if (tvViewAll == null) {
                 break missingId;
             }
-            return new ItemSectionAiImageBinding((ConstraintLayout) rootView, ivGreatFont, tvTitle, recyclerView, flLoadState, ivLoading, ivRetryLoad, stubOverlay, scrollHost, tvViewAll);
+            return new ItemSectionAiImageBinding((ConstraintLayout) rootView, ivGreatFont, tvTitle, recyclerView, flLoadState, ivLoading, ivRetryLoad, (android.view.ViewStub) stubOverlay, scrollHost, tvViewAll);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,13 +4,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
 import com.solrodor.kmzs.R;
 
 /**
@@ -29,11 +32,35 @@ public final class ItemSectionAllInOneBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView ivGreatFont;
 
-    private ItemSectionAllInOneBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView, @NonNull ViewStub loadingStub, @NonNull AppCompatImageView ivGreatFont) {
+    @NonNull
+    public final AppCompatTextView tvTitle;
+
+    @NonNull
+    public final FrameLayout flLoadState;
+
+    @NonNull
+    public final LottieAnimationView ivLoading;
+
+    @NonNull
+    public final AppCompatImageView ivRetryLoad;
+
+    @NonNull
+    public final View scrollHost;
+
+    @NonNull
+    public final AppCompatTextView tvViewAll;
+
+    private ItemSectionAllInOneBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView recyclerView, @NonNull ViewStub loadingStub, @NonNull AppCompatImageView ivGreatFont, @NonNull AppCompatTextView tvTitle, @NonNull FrameLayout flLoadState, @NonNull LottieAnimationView ivLoading, @NonNull AppCompatImageView ivRetryLoad, @NonNull View scrollHost, @NonNull AppCompatTextView tvViewAll) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
         this.loadingStub = loadingStub;
         this.ivGreatFont = ivGreatFont;
+        this.tvTitle = tvTitle;
+        this.flLoadState = flLoadState;
+        this.ivLoading = ivLoading;
+        this.ivRetryLoad = ivRetryLoad;
+        this.scrollHost = scrollHost;
+        this.tvViewAll = tvViewAll;
     }
 
     @Override
@@ -58,7 +85,6 @@ public final class ItemSectionAllInOneBinding implements ViewBinding {
 
     @NonNull
     public static ItemSectionAllInOneBinding bind(@NonNull View rootView) {
-        // The id of the view being looked up, so a missing view is named in the exception.
         int id;
         missingId: {
             id = R.id.recyclerView;
@@ -76,7 +102,37 @@ public final class ItemSectionAllInOneBinding implements ViewBinding {
             if (ivGreatFont == null) {
                 break missingId;
             }
-            return new ItemSectionAllInOneBinding((ConstraintLayout) rootView, recyclerView, loadingStub, ivGreatFont);
+            id = R.id.tvTitle;
+            AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            id = R.id.flLoadState;
+            FrameLayout flLoadState = ViewBindings.findChildViewById(rootView, id);
+            if (flLoadState == null) {
+                break missingId;
+            }
+            id = R.id.ivLoading;
+            LottieAnimationView ivLoading = ViewBindings.findChildViewById(rootView, id);
+            if (ivLoading == null) {
+                break missingId;
+            }
+            id = R.id.ivRetryLoad;
+            AppCompatImageView ivRetryLoad = ViewBindings.findChildViewById(rootView, id);
+            if (ivRetryLoad == null) {
+                break missingId;
+            }
+            id = R.id.scrollHost;
+            View scrollHost = ViewBindings.findChildViewById(rootView, id);
+            if (scrollHost == null) {
+                break missingId;
+            }
+            id = R.id.tvViewAll;
+            AppCompatTextView tvViewAll = ViewBindings.findChildViewById(rootView, id);
+            if (tvViewAll == null) {
+                break missingId;
+            }
+            return new ItemSectionAllInOneBinding((ConstraintLayout) rootView, recyclerView, loadingStub, ivGreatFont, tvTitle, flLoadState, ivLoading, ivRetryLoad, scrollHost, tvViewAll);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

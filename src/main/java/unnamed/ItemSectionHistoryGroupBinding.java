@@ -3,9 +3,11 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -27,11 +29,31 @@ public final class ItemSectionHistoryGroupBinding implements ViewBinding {
     @NonNull
     public final View divider;
 
-    private ItemSectionHistoryGroupBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull ConstraintLayout clHistoryItem, @NonNull View divider) {
+    @NonNull
+    public final AppCompatTextView tvHistoryTitle;
+
+    @NonNull
+    public final AppCompatTextView tvTimeGroup;
+
+    @NonNull
+    public final AppCompatImageView ivArrow;
+
+    @NonNull
+    public final AppCompatTextView tvTime;
+
+    @NonNull
+    public final LinearLayout llModels;
+
+    private ItemSectionHistoryGroupBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull ConstraintLayout clHistoryItem, @NonNull View divider, @NonNull AppCompatTextView tvHistoryTitle, @NonNull AppCompatTextView tvTimeGroup, @NonNull AppCompatImageView ivArrow, @NonNull AppCompatTextView tvTime, @NonNull LinearLayout llModels) {
         this.rootView = rootView;
         this.ivGreatFont = ivGreatFont;
         this.clHistoryItem = clHistoryItem;
         this.divider = divider;
+        this.tvHistoryTitle = tvHistoryTitle;
+        this.tvTimeGroup = tvTimeGroup;
+        this.ivArrow = ivArrow;
+        this.tvTime = tvTime;
+        this.llModels = llModels;
     }
 
     @Override
@@ -56,7 +78,6 @@ public final class ItemSectionHistoryGroupBinding implements ViewBinding {
 
     @NonNull
     public static ItemSectionHistoryGroupBinding bind(@NonNull View rootView) {
-        // The id of the view being looked up, so a missing view is named in the exception.
         int id;
         missingId: {
             id = R.id.ivGreatFont;
@@ -74,7 +95,32 @@ public final class ItemSectionHistoryGroupBinding implements ViewBinding {
             if (divider == null) {
                 break missingId;
             }
-            return new ItemSectionHistoryGroupBinding((ConstraintLayout) rootView, ivGreatFont, clHistoryItem, divider);
+            id = R.id.tvHistoryTitle;
+            AppCompatTextView tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvHistoryTitle == null) {
+                break missingId;
+            }
+            id = R.id.tvTimeGroup;
+            AppCompatTextView tvTimeGroup = ViewBindings.findChildViewById(rootView, id);
+            if (tvTimeGroup == null) {
+                break missingId;
+            }
+            id = R.id.ivArrow;
+            AppCompatImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
+            if (ivArrow == null) {
+                break missingId;
+            }
+            id = R.id.tvTime;
+            AppCompatTextView tvTime = ViewBindings.findChildViewById(rootView, id);
+            if (tvTime == null) {
+                break missingId;
+            }
+            id = R.id.llModels;
+            LinearLayout llModels = ViewBindings.findChildViewById(rootView, id);
+            if (llModels == null) {
+                break missingId;
+            }
+            return new ItemSectionHistoryGroupBinding((ConstraintLayout) rootView, ivGreatFont, clHistoryItem, divider, tvHistoryTitle, tvTimeGroup, ivArrow, tvTime, llModels);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

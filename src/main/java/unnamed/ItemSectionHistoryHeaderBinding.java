@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,9 +22,13 @@ public final class ItemSectionHistoryHeaderBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView ivGreatFont;
 
-    private ItemSectionHistoryHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont) {
+    @NonNull
+    public final AppCompatTextView headerTitle;
+
+    private ItemSectionHistoryHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull AppCompatTextView headerTitle) {
         this.rootView = rootView;
         this.ivGreatFont = ivGreatFont;
+        this.headerTitle = headerTitle;
     }
 
     @Override
@@ -48,7 +53,6 @@ public final class ItemSectionHistoryHeaderBinding implements ViewBinding {
 
     @NonNull
     public static ItemSectionHistoryHeaderBinding bind(@NonNull View rootView) {
-        // The id of the view being looked up, so a missing view is named in the exception.
         int id;
         missingId: {
             id = R.id.ivGreatFont;
@@ -56,7 +60,12 @@ public final class ItemSectionHistoryHeaderBinding implements ViewBinding {
             if (ivGreatFont == null) {
                 break missingId;
             }
-            return new ItemSectionHistoryHeaderBinding((ConstraintLayout) rootView, ivGreatFont);
+            id = R.id.headerTitle;
+            AppCompatTextView headerTitle = ViewBindings.findChildViewById(rootView, id);
+            if (headerTitle == null) {
+                break missingId;
+            }
+            return new ItemSectionHistoryHeaderBinding((ConstraintLayout) rootView, ivGreatFont, headerTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,12 +3,17 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
 import com.solrodor.kmzs.R;
 
 /**
@@ -21,9 +26,41 @@ public final class ItemSectionTextModelsBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView ivGreatFont;
 
-    private ItemSectionTextModelsBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont) {
+    @NonNull
+    public final RecyclerView rvContent;
+
+    @NonNull
+    public final AppCompatTextView tvSectionTitle;
+
+    @NonNull
+    public final FrameLayout flModelState;
+
+    @NonNull
+    public final LottieAnimationView ivLoading;
+
+    @NonNull
+    public final AppCompatImageView ivRetryLoad;
+
+    @NonNull
+    public final AppCompatTextView tvViewAll;
+
+    @NonNull
+    public final ViewStub stubSkeleton;
+
+    @NonNull
+    public final View scrollHost;
+
+    private ItemSectionTextModelsBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivGreatFont, @NonNull RecyclerView rvContent, @NonNull AppCompatTextView tvSectionTitle, @NonNull FrameLayout flModelState, @NonNull LottieAnimationView ivLoading, @NonNull AppCompatImageView ivRetryLoad, @NonNull AppCompatTextView tvViewAll, @NonNull ViewStub stubSkeleton, @NonNull View scrollHost) {
         this.rootView = rootView;
         this.ivGreatFont = ivGreatFont;
+        this.rvContent = rvContent;
+        this.tvSectionTitle = tvSectionTitle;
+        this.flModelState = flModelState;
+        this.ivLoading = ivLoading;
+        this.ivRetryLoad = ivRetryLoad;
+        this.tvViewAll = tvViewAll;
+        this.stubSkeleton = stubSkeleton;
+        this.scrollHost = scrollHost;
     }
 
     @Override
@@ -48,7 +85,6 @@ public final class ItemSectionTextModelsBinding implements ViewBinding {
 
     @NonNull
     public static ItemSectionTextModelsBinding bind(@NonNull View rootView) {
-        // The id of the view being looked up, so a missing view is named in the exception.
         int id;
         missingId: {
             id = R.id.ivGreatFont;
@@ -56,7 +92,47 @@ public final class ItemSectionTextModelsBinding implements ViewBinding {
             if (ivGreatFont == null) {
                 break missingId;
             }
-            return new ItemSectionTextModelsBinding((ConstraintLayout) rootView, ivGreatFont);
+            id = R.id.rvContent;
+            RecyclerView rvContent = ViewBindings.findChildViewById(rootView, id);
+            if (rvContent == null) {
+                break missingId;
+            }
+            id = R.id.tvSectionTitle;
+            AppCompatTextView tvSectionTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvSectionTitle == null) {
+                break missingId;
+            }
+            id = R.id.flModelState;
+            FrameLayout flModelState = ViewBindings.findChildViewById(rootView, id);
+            if (flModelState == null) {
+                break missingId;
+            }
+            id = R.id.ivLoading;
+            LottieAnimationView ivLoading = ViewBindings.findChildViewById(rootView, id);
+            if (ivLoading == null) {
+                break missingId;
+            }
+            id = R.id.ivRetryLoad;
+            AppCompatImageView ivRetryLoad = ViewBindings.findChildViewById(rootView, id);
+            if (ivRetryLoad == null) {
+                break missingId;
+            }
+            id = R.id.tvViewAll;
+            AppCompatTextView tvViewAll = ViewBindings.findChildViewById(rootView, id);
+            if (tvViewAll == null) {
+                break missingId;
+            }
+            id = R.id.stubSkeleton;
+            ViewStub stubSkeleton = ViewBindings.findChildViewById(rootView, id);
+            if (stubSkeleton == null) {
+                break missingId;
+            }
+            id = R.id.scrollHost;
+            View scrollHost = ViewBindings.findChildViewById(rootView, id);
+            if (scrollHost == null) {
+                break missingId;
+            }
+            return new ItemSectionTextModelsBinding((ConstraintLayout) rootView, ivGreatFont, rvContent, tvSectionTitle, flModelState, ivLoading, ivRetryLoad, tvViewAll, stubSkeleton, scrollHost);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.solrodor.kmzs.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
@@ -33,5 +36,23 @@ public final class KnownBinding implements ViewBinding {
     @NonNull
     public FrameLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static KnownBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.dialog_known, null, false));
+    }
+
+    @NonNull
+    public static KnownBinding bind(@NonNull View rootView) {
+        int[] ids = {R.id.tvKnown, R.id.tvMessage, R.id.tvTitle};
+        AppCompatTextView[] views = new AppCompatTextView[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new KnownBinding((FrameLayout) rootView, views[0], views[1], views[2]);
     }
 }

@@ -1,13 +1,11 @@
 package unnamed
 
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.jvm.internal.Lambda
-
 /**
- * Mutable holder for one suspend lambda and two plain lambdas; each is null until set.
+ * Mutable holder for one suspend lambda and two plain lambdas (result and error handlers); each is
+ * null until set.
  */
 class LambdaHolder {
-    var suspendLambda: SuspendLambda? = null
-    var firstLambda: Lambda<*>? = null
-    var secondLambda: Lambda<*>? = null
+    var suspendLambda: (suspend () -> Any?)? = null
+    var firstLambda: ((Any?) -> Unit)? = null
+    var secondLambda: ((Throwable) -> Unit)? = null
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.solrodor.kmzs.R$string;
+import com.solrodor.kmzs.R;
 import com.solrodor.kmzs.bean.LangBean;
 
 import java.util.Map;
@@ -17,7 +17,7 @@ public abstract class LanguageDefaults {
     static {
         LangBean langBean = new LangBean();
         langBean.language = "check";
-        langBean.name = ChatUtils.getString3(R$string.str_auto_check_info);
+        langBean.name = ChatUtils.getString3(R.string.str_auto_check_info);
         autoCheckLang = langBean;
         Pair[] pairs = new Pair[2];
         pairs[0] = new Pair("dst", autoCheckLang);

@@ -12,7 +12,7 @@ object LanguageLoader {
         // Cleared first so that repeated loads don't duplicate entries.
         langList.clear()
         val string =
-            PrefsProvider.getPrefs().getString2("lang_list_info", null)
+            LanguageInfoStore.instance.value.getString2("lang_list_info", null)
         // A missing or blank cached string falls back to English and Chinese. If parsing returns
         // null, the !! throws.
         val list = string?.let {
@@ -30,7 +30,7 @@ object LanguageLoader {
 
         langList.addAll(list)
 
-        val launch = CoroutineLauncher.launch(CoroutineScopes.newDefaultScope(), null, null, LangListFetchLambda(2, null))
+        val launch = CoroutineLauncher.launch(CoroutineScopes.newDefaultScope(), null, null, { LanguageInfoStore.instance.value.fetchLangList() })
         // Suspends until the launched fetch finishes, so loadLanguages returns only after it has
         // completed.
         launch.join()

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -16,8 +17,36 @@ public final class LayoutChatBoxItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private LayoutChatBoxItemBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final View chatList;
+
+    @NonNull
+    public final View sealView;
+
+    @NonNull
+    public final View sealIcon;
+
+    @NonNull
+    public final View topLoading;
+
+    @NonNull
+    public final View loading;
+
+    @NonNull
+    public final View ivControl;
+
+    @NonNull
+    public final View ivPin;
+
+    private LayoutChatBoxItemBinding(@NonNull ConstraintLayout rootView, @NonNull View[] views) {
         this.rootView = rootView;
+        this.chatList = views[0];
+        this.sealView = views[1];
+        this.sealIcon = views[2];
+        this.topLoading = views[3];
+        this.loading = views[4];
+        this.ivControl = views[5];
+        this.ivPin = views[6];
     }
 
     @Override
@@ -45,6 +74,14 @@ public final class LayoutChatBoxItemBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new LayoutChatBoxItemBinding((ConstraintLayout) rootView);
+        int[] ids = {R.id.chatList, R.id.sealView, R.id.sealIcon, R.id.topLoading, R.id.loading, R.id.ivControl, R.id.ivPin};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
+            }
+        }
+        return new LayoutChatBoxItemBinding((ConstraintLayout) rootView, views);
     }
 }

@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.FrameLayout;
+import androidx.appcompat.widget.AppCompatTextView;
+import com.google.android.material.imageview.ShapeableImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.solrodor.kmzs.R;
@@ -16,8 +19,20 @@ public final class LayoutGenImageStyleItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private LayoutGenImageStyleItemBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final ShapeableImageView image;
+
+    @NonNull
+    public final AppCompatTextView name;
+
+    @NonNull
+    public final FrameLayout container;
+
+    private LayoutGenImageStyleItemBinding(@NonNull ConstraintLayout rootView, @NonNull ShapeableImageView image, @NonNull AppCompatTextView name, @NonNull FrameLayout container) {
         this.rootView = rootView;
+        this.image = image;
+        this.name = name;
+        this.container = container;
     }
 
     @Override
@@ -45,6 +60,20 @@ public final class LayoutGenImageStyleItemBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new LayoutGenImageStyleItemBinding((ConstraintLayout) rootView);
+        int id = R.id.image;
+        ShapeableImageView image = rootView.findViewById(id);
+        if (image != null) {
+            id = R.id.name;
+            AppCompatTextView name = rootView.findViewById(id);
+            if (name != null) {
+                id = R.id.container;
+                FrameLayout container = rootView.findViewById(id);
+                if (container != null) {
+                    return new LayoutGenImageStyleItemBinding((ConstraintLayout) rootView, image, name, container);
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

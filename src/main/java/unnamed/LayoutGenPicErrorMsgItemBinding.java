@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import com.solrodor.kmzs.R;
@@ -16,8 +18,16 @@ public final class LayoutGenPicErrorMsgItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private LayoutGenPicErrorMsgItemBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final AppCompatImageView ivModelIcon;
+
+    @NonNull
+    public final AppCompatTextView tvErrorMsg;
+
+    private LayoutGenPicErrorMsgItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivModelIcon, @NonNull AppCompatTextView tvErrorMsg) {
         this.rootView = rootView;
+        this.ivModelIcon = ivModelIcon;
+        this.tvErrorMsg = tvErrorMsg;
     }
 
     @Override
@@ -45,6 +55,16 @@ public final class LayoutGenPicErrorMsgItemBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new LayoutGenPicErrorMsgItemBinding((ConstraintLayout) rootView);
+        int id = R.id.ivModelIcon;
+        AppCompatImageView ivModelIcon = rootView.findViewById(id);
+        if (ivModelIcon != null) {
+            id = R.id.tvErrorMsg;
+            AppCompatTextView tvErrorMsg = rootView.findViewById(id);
+            if (tvErrorMsg != null) {
+                return new LayoutGenPicErrorMsgItemBinding((ConstraintLayout) rootView, ivModelIcon, tvErrorMsg);
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

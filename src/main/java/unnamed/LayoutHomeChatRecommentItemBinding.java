@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -16,8 +18,16 @@ public final class LayoutHomeChatRecommentItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private LayoutHomeChatRecommentItemBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final AppCompatTextView title;
+
+    @NonNull
+    public final AppCompatTextView description;
+
+    private LayoutHomeChatRecommentItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView title, @NonNull AppCompatTextView description) {
         this.rootView = rootView;
+        this.title = title;
+        this.description = description;
     }
 
     @Override
@@ -42,9 +52,21 @@ public final class LayoutHomeChatRecommentItemBinding implements ViewBinding {
 
     @NonNull
     public static LayoutHomeChatRecommentItemBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.title;
+            AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+            id = R.id.description;
+            AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
+            if (description == null) {
+                break missingId;
+            }
+            return new LayoutHomeChatRecommentItemBinding((ConstraintLayout) rootView, title, description);
         }
-        return new LayoutHomeChatRecommentItemBinding((ConstraintLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

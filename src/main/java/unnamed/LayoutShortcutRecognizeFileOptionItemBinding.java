@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -16,8 +18,12 @@ public final class LayoutShortcutRecognizeFileOptionItemBinding implements ViewB
     @NonNull
     public final ConstraintLayout rootView;
 
-    private LayoutShortcutRecognizeFileOptionItemBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final AppCompatTextView text;
+
+    private LayoutShortcutRecognizeFileOptionItemBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView text) {
         this.rootView = rootView;
+        this.text = text;
     }
 
     @Override
@@ -42,9 +48,16 @@ public final class LayoutShortcutRecognizeFileOptionItemBinding implements ViewB
 
     @NonNull
     public static LayoutShortcutRecognizeFileOptionItemBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.text;
+            AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
+            if (text == null) {
+                break missingId;
+            }
+            return new LayoutShortcutRecognizeFileOptionItemBinding((ConstraintLayout) rootView, text);
         }
-        return new LayoutShortcutRecognizeFileOptionItemBinding((ConstraintLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -10,6 +10,6 @@ class LifecycleCollectLambda(
 ) {
     suspend fun execute() {
         // Collection restarts on each STARTED and is cancelled whenever the owner drops below it.
-        owner.repeatOnLifecycle(Lifecycle.State.STARTED, ReadStateCollector(collector))
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) { ReadStateCollector(collector)(this) }
     }
 }

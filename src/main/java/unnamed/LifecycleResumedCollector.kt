@@ -11,7 +11,7 @@ class LifecycleResumedCollector(
     suspend fun run() {
         // The check runs on every resume, not only the first.
         owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            NotificationStatusUpdater.checkAndUpdate(observer.getTag())
+            NotificationStatusUpdater(observer)
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 首页三大功能链接解析后的元信息工具。
  *
- * - 保存"解析成功那一次"拿到的功能类型 [Channel] + 复用数据源，后续失败时
+ * - 保存"解析成功那一次"拿到的功能类型 [CarryChannel] + 复用数据源，后续失败时
  *   不需要依赖"当前 UI 状态"就能上报 [AnalyticsEvents.trackFunctionUseFail]。
  */
 object LinkUtils {
@@ -20,33 +20,33 @@ object LinkUtils {
      * overwrites it. The concurrent map lets saves and reads run on different threads without
      * extra locking.
      */
-    val channelConfigs = ConcurrentHashMap<Channel, FunctionIdentity>()
+    val channelConfigs = ConcurrentHashMap<CarryChannel, FunctionIdentity>()
     /**
      * Checked by record id before any channel entry, so an entry here overrides the channel's
      * config for that record.
      */
-    val recordConfigs = ConcurrentHashMap<String, FunctionIdentity>()
+    val recordConfigs = ConcurrentHashMap<Long, FunctionIdentity>()
 
     /** 保存一次"解析成功"的入口配置，供后续失败上报复用。 */
-    fun saveConfig(channel: Channel, functionBean: String?, preChildObj: HomePreChildObj?) {
+    fun saveConfig(channel: CarryChannel, functionBean: String?, preChildObj: HomePreChildObj?) {
         // When both inputs are empty, nothing is written and any earlier config for the channel
         // stays in place. A blank functionBean with a non-null preChildObj is stored under
         // channelKey instead.
         if (functionBean.isNullOrBlank() && preChildObj == null) return
         channelConfigs[channel] = FunctionIdentity(
-            functionBean = (functionBean?.takeIf { it.isNotBlank() } ?: channelKey(channel)),
-            preChildObj = preChildObj,
+            functionType = (functionBean?.takeIf { it.isNotBlank() } ?: channelKey(channel)),
+            functionBean = preChildObj,
         )
     }
 
-    fun channelKey(channel: Channel): String = when (channel) {
-        Channel.CARRY_VIDOE -> "carry_video"
-        Channel.HOT_REPLICA -> "hot_replica"
-        Channel.STORE_VISIT -> "store_visit"
+    fun channelKey(channel: CarryChannel): String = when (channel) {
+        CarryChannel.ORIGINAL_COMMERCE -> "carry_video"
+        CarryChannel.HOT_REPLICA -> "hot_replica"
+        CarryChannel.STORE_VISIT -> "store_visit"
     }
 
     /** 拿某入口的历史功能标识；未记录过则给个稳定默认值。 */
-    fun getConfig(channel: Channel): FunctionIdentity =
+    fun getConfig(channel: CarryChannel): FunctionIdentity =
         channelConfigs[channel] ?: FunctionIdentity(channelKey(channel), null)
 
     /**
@@ -57,25 +57,29 @@ object LinkUtils {
         // A per-record entry wins over the channel entry. Otherwise the channel comes from
         // creationType and falls back to getConfig's default.
         recordConfigs[recordBean.id]?.let { return it }
-        val channel = Channel.parseSourceType(recordBean.creationType)
+        val channel = CarryChannel.helper.parseSourceType(recordBean.creationType)
         return getConfig(channel)
     }
 
     /** 把当前入口映射到 `source_type` 取值。 */
-    fun channelSourceLabel(channel: Channel): String = when (channel) {
+    fun channelSourceLabel(channel: CarryChannel): String = when (channel) {
         // channelSourceLabel and channelSourceType return identical values per channel, so a
         // change to one should be mirrored in the other.
-        Channel.CARRY_VIDOE -> "original"
-        Channel.HOT_REPLICA -> "viral_remake"
-        Channel.STORE_VISIT -> "store"
+        CarryChannel.ORIGINAL_COMMERCE -> "original"
+        CarryChannel.HOT_REPLICA -> "viral_remake"
+        CarryChannel.STORE_VISIT -> "store"
     }
 
     /** 当前入口 -> `sourceType`（原创 / 爆款 / 探店）。 */
-    fun channelSourceType(channel: Channel): String = when (channel) {
-        Channel.CARRY_VIDOE -> "original"
-        Channel.HOT_REPLICA -> "viral_remake"
-        Channel.STORE_VISIT -> "store"
+    fun channelSourceType(channel: CarryChannel): String = when (channel) {
+        CarryChannel.ORIGINAL_COMMERCE -> "original"
+        CarryChannel.HOT_REPLICA -> "viral_remake"
+        CarryChannel.STORE_VISIT -> "store"
     }
+
+    /** The `source_type` value of a record's creationType, parsed into its channel. */
+    fun sourceTypeFromString(creationType: String?): String =
+        channelSourceType(CarryChannel.helper.parseSourceType(creationType))
 
     /** 记录的 creationType -> `source_type` 取值，未识别的按原创处理。 */
     fun creationTypeSourceLabel(creationType: String?): String = when (creationType) {
@@ -103,11 +107,11 @@ object LinkUtils {
     /**
      * 用 [channel] 已保存的功能标识调用 [AnalyticsEvents.trackFunctionUseFail]。
      */
-    fun reportFailure(channel: Channel, modelName: String, reason: String) {
+    fun reportFailure(channel: CarryChannel, modelName: String, reason: String) {
         val identity = getConfig(channel)
         AnalyticsEvents.trackFunctionUseFail(
+            identity.functionType,
             identity.functionBean,
-            identity.preChildObj,
             modelName,
             reason,
         )

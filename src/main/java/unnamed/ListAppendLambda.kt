@@ -1,7 +1,7 @@
 package unnamed
 
 import android.view.View
-import kotlin.jvm.functions.Function1
+import com.solrodor.kmzs.bean.PointRecordBean
 import kotlin.jvm.internal.Lambda
 
 class ListAppendLambda(
@@ -21,6 +21,7 @@ class ListAppendLambda(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun invoke(list: List<Any?>?) {
         when (mode) {
             0 -> {
@@ -30,30 +31,30 @@ class ListAppendLambda(
                     host.adapter?.let {
                         // Read before addAll, so 10 existing plus 5 new items inserts positions 10
                         // to 14.
-                        val start = it.data.size
-                        it.data.addAll(list)
+                        val start = it.records.size
+                        it.records.addAll(list as List<PointRecordBean>)
                         it.notifyItemRangeInserted(start, list.size)
                     }
                 }
-                PointRecordFragment.onLoadFinished(host)
+                host.updateEmptyState()
             }
             else -> {
                 host.isLoading = false
                 if (list != null) {
                     host.adapter?.let {
-                        val start = it.data.size
-                        it.data.addAll(list)
+                        val start = it.records.size
+                        it.records.addAll(list as List<PointRecordBean>)
                         it.notifyItemRangeInserted(start, list.size)
                     }
                 }
                 // Drops the trailing extra item when exactly one is shown beyond the data
                 host.adapter?.let {
-                    if (it.itemCount == it.data.size + 1) {
+                    if (it.itemCount == it.records.size + 1) {
                         it.hasMore = true
-                        it.notifyItemRemoved(it.data.size)
+                        it.notifyItemRemoved(it.records.size)
                     }
                 }
-                PointRecordFragment.onLoadFinished(host)
+                host.updateEmptyState()
             }
         }
     }

@@ -29,7 +29,7 @@ class ListDividerDecoration : RecyclerView.ItemDecoration {
      */
     constructor(builder: ThemedDrawableBuilder) {
         orientation = builder.shapeType
-        divider = builder.background
+        divider = builder.backgroundDrawable
         paddingStart = builder.strokeWidth
         paddingEnd = builder.strokeColor
         size = builder.cornerRadius

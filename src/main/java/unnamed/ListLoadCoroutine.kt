@@ -26,7 +26,7 @@ class ListLoadCoroutine(
 
         viewModel.mergeSessions(records)
 
-        ClawPptHelper.getCloudState().updateRecords(records)
+        VideoGenPrefs.getInstance().saveHistory(records)
 
         viewModel.sessionsLiveData.value = ChatListRefresh()
 

@@ -1,12 +1,12 @@
 package unnamed
 
-private class ListLoader(
+internal class ListLoader(
     private val owner: VideoScriptViewModel,
 ) {
 
     suspend fun invoke() {
         // At least 1 is always sent, even when no images are ready.
-        val imageNum = owner.countReadyImages().coerceAtLeast(1)
+        val imageNum = owner.countReadyImages.coerceAtLeast(1)
         val api = NetworkInterceptorConfig.instance.apiService()
         val res = api.listCarryVideoModels(owner.videoDuration, imageNum)
         // On failure the current models stay unchanged and no event is emitted.

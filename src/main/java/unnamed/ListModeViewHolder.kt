@@ -8,18 +8,18 @@ import androidx.viewbinding.ViewBinding
 class ListModeViewHolder : BaseViewBindingActivity2() {
 
     val mViewBinding: BrowseModelBinding by lazy {
-        BrowseModelBinding.inflate(layoutInflater)
+        BrowseModelBinding.inflate(activity.layoutInflater)
     }
 
-    var viewMode: Int = ClawPptHelper.getSyncState().getViewMode()
+    var viewMode: Int = HomeViewPrefs.getInstance().getHomeShowModel()
 
-    override fun getBinding(inflater: LayoutInflater): ViewBinding = mViewBinding
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding = mViewBinding
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
 
         // Read again here so a mode changed after construction is still shown.
-        viewMode = ClawPptHelper.getSyncState().getViewMode()
+        viewMode = HomeViewPrefs.getInstance().getHomeShowModel()
         mViewBinding.contentLayout.background =
             AndroidUtils.createRoundedDrawable(Color.WHITE, CoroutineLauncher.dpToPx(12))
 

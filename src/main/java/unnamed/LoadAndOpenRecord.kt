@@ -3,7 +3,6 @@ package unnamed
 import android.app.Activity
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.CarryVideoRecordBean
-import com.solrodor.kmzs.business.carryvideo.CarryVideoActivity
 
 /**
  * 加载记录详情并打开对应入口页：
@@ -38,19 +37,19 @@ internal suspend fun loadAndOpenRecord(
     // 查询失败也不阻塞后续打开记录流程。
     runCatching {
         // A talentId of 0 is sent as null.
-        CarryVideoRepository.checkRecordExists(record.talentId?.takeIf { it != 0L })
+        CarryVideoRepository.selectTalent(record.talentId?.takeIf { it != 0L })
     }.getOrNull()
     dialog?.dismiss()
     val defaultSellPoint = record.sellPoint.orEmpty()
     // Set before branching so both the live view model and the holder get the creation type.
-    record.creationType = channel.toCreationType()
+    record.creationType = channel.name
     val vm = VideoScriptViewModel.instances[channel]?.get()
     if (vm != null) {
         vm.loadRecord(record, defaultSellPoint)
         vm.autoSelectTalent = true
         // store_visit 模式不更新当前通道。
         if (channel != CarryChannel.STORE_VISIT) {
-            ChannelState.currentChannel = channel
+            CarryChannelState.pendingChannel = channel
         }
     } else {
         CarryVideoHolder.carryVideoRecord = record
@@ -59,9 +58,9 @@ internal suspend fun loadAndOpenRecord(
             CarryChannel.STORE_VISIT ->
                 ClawPptHelper.openStoreVisit(context)
             CarryChannel.HOT_REPLICA ->
-                CarryVideoActivity.Companion.start(context, CarryChannel.HOT_REPLICA)
+                AiPptArgsFactory.startCarryVideo(context, CarryChannel.HOT_REPLICA, null, null)
             else ->
-                CarryVideoActivity.Companion.start(context, CarryChannel.ORIGINAL_COMMERCE)
+                AiPptArgsFactory.startCarryVideo(context, CarryChannel.ORIGINAL_COMMERCE, null, null)
         }
     }
     // Reached only after a valid record was loaded or handed off.

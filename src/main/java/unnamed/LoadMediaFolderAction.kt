@@ -1,6 +1,8 @@
 package unnamed
 
+import com.media.picker.bean.MediaFolder
+
 /**
  * Data class equality compares the entire folder list.
  */
-data class LoadMediaFolderAction(val folders: List<MediaFolderInfo>) : MediaAction()
+data class LoadMediaFolderAction(val folders: List<MediaFolder>) : MediaAction()

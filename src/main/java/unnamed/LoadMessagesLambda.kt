@@ -10,6 +10,12 @@ import kotlinx.coroutines.launch
  * Requests messages for id with size 4. A result smaller than 4 sets the second ShowMsgList
  * argument to true.
  */
+class LoadMessagesLambda(private val id: Int, private val viewModel: CounterState2, completion: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    /** The page load CounterState2.requestPage launches in viewModelScope. */
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadMessages(scope, id)
+}
+
 suspend fun CounterState2.loadMessages(scope: CoroutineScope, id: Int) {
     val result = runCatching {
         PayPush.getMessageList(id, 4)
@@ -24,29 +30,29 @@ suspend fun CounterState2.loadMessages(scope: CoroutineScope, id: Int) {
     }
     result.onSuccess { messages ->
         if (id == 1) {
-            chatMessageCount.addAll(messages)
+            items.addAll(messages)
             // Only id 1 can show the empty event, and it checks the whole accumulated list.
-            _homeScreenState.value = if (chatMessageCount.isEmpty()) {
-                ShowEmptyEvent(chatMessageCount)
+            stateFlow.value = if (items.isEmpty()) {
+                ShowEmptyEvent(items)
             } else {
                 ShowMsgList(
-                    chatMessageCount,
-                    chatMessageCount.size < 4
+                    items,
+                    items.size < 4
                 )
             }
         } else {
             val newMessages = messages.toMutableList()
-            chatMessageCount.addAll(newMessages)
+            items.addAll(newMessages)
             // Later ids never show the empty event. An empty result still shows the list, with the
             // flag set to true.
-            _homeScreenState.value = if (newMessages.isEmpty()) {
+            stateFlow.value = if (newMessages.isEmpty()) {
                 ShowMsgList(
-                    chatMessageCount,
+                    items,
                     true
                 )
             } else {
                 ShowMsgList(
-                    chatMessageCount,
+                    items,
                     newMessages.size < 4
                 )
             }

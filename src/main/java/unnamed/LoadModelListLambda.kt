@@ -7,7 +7,7 @@ class LoadModelListLambda : suspend (CoroutineScopeOwner) -> ApiResData<*>? {
         // Any failure becomes null instead of propagating, so callers must handle null.
         return try {
             val params = mutableMapOf<String, String>()
-            val loadAll = WebNavigator.configStore().getBoolean(
+            val loadAll = FirstTimesPrefs.getInstance().getBoolean(
                 "key_is_load_all_model_v2", false
             )
             // Only a stored true adds all=1; otherwise the request has no parameters.

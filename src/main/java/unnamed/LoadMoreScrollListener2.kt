@@ -30,8 +30,8 @@ class LoadMoreScrollListener2(
         // READY.
         if (!vm.hasMore) return
         if (vm.refreshJob?.isActive == true) return
-        if (vm.agentCheckJob?.isActive == true) return
-        if (vm.uiStateFlow.value.page != LoadState.READY) return
-        vm.startLoading(false)
+        if (vm.agentAwakeJob?.isActive == true) return
+        if (vm.uiState.value.page != LoadState6.READY) return
+        vm.loadAutomationList(false)
     }
 }

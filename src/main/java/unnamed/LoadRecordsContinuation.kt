@@ -1,11 +1,11 @@
 package unnamed
 
 // Appends the page of records that follows the last loaded one
-internal suspend fun CarryVideoRecordFragment.loadRecords() {
+internal suspend fun CarryVideoRecordListPresenter.loadRecords() {
         val records = records
         val last = records.lastOrNull()
         // An empty list sends id 0, which requests the first page.
-        val result = fetchRecords(last?.id ?: 0L)
+        val result = fetchPage(last?.id ?: 0L)
         if (result == null) {
             loadingMore = false
             return
@@ -13,11 +13,11 @@ internal suspend fun CarryVideoRecordFragment.loadRecords() {
         // Captured before addAll so the inserted range starts at the old size.
         val start = records.size
         val fetched = result.first
-        fetched.forEach { it.creationType = sourceType.getCode() }
+        fetched.forEach { it.creationType = getSourceType().name }
         records.addAll(fetched)
         // An empty page stops further loading even when the flag says more exist.
         canLoadMore = result.second && result.first.isNotEmpty()
         loadingMore = false
-        binding.tvEdit.adapter?.notifyItemRangeInserted(start, result.first.size)
-        loader?.syncPollJob()
+        binding.recycler.adapter?.notifyItemRangeInserted(start, result.first.size)
+        recordManager?.syncPollJob()
     }

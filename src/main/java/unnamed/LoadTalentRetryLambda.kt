@@ -11,16 +11,16 @@ class LoadTalentRetryLambda(
     suspend operator fun invoke() {
         // Any exception from the fetch is treated like a null result and goes to the failure
         // branch.
-        val remote = runCatching { CarryVideoRepository.fetchTalentCardById(talentId) }.getOrNull()
+        val remote = runCatching { CarryVideoRepository.fetchTalentById(talentId) }.getOrNull()
         if (remote != null) {
             CarryVideoTalentStore.updateTalent(remote)
-            viewModel.resetAll()
+            CarryTalentViewModel.resetAll()
         } else {
             // On failure, the local bean is stored back with uiStatus 3 and a retry-failed message
             // is emitted.
             bean.uiStatus = 3
             CarryVideoTalentStore.updateTalent(bean)
-            viewModel.eventChannel.emit(MessageEvent("重试失败，请稍后再试"))
+            viewModel.eventChannel.emit(ToastMessage("重试失败，请稍后再试"))
         }
     }
 }

@@ -50,10 +50,10 @@ class LoadingDialog(
         setCanceledOnTouchOutside(false)
         setContentView(binding.root)
         shown = true
-        // With toPx tripling values, a 1080 px screen gives 1080 - 144 - 96 = 840 px;
+        // With dpToPx tripling values, a 1080 px screen gives 1080 - 144 - 96 = 840 px;
         // coerceAtLeast stops narrow screens going negative.
         val maxMessageWidth = (context.resources.displayMetrics.widthPixels -
-                24.toPx() * 2 - 16.toPx() * 2)
+                24.dpToPx() * 2 - 16.dpToPx() * 2)
         binding.tvMsg.maxWidth = maxMessageWidth.coerceAtLeast(0)
         refreshMessage()
         window?.apply {

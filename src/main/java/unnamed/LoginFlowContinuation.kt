@@ -4,7 +4,7 @@ package unnamed
  * resetAll runs only after both suspending fetches return, and in this order.
  */
 suspend fun CarryTalentViewModel.runLoadFlow() {
-    CarryVideoTalentStore.fetchPage(refresh = true)
+    CarryVideoTalentStore.fetchPage(isInitial = true)
     CarryVideoTalentStore.refreshGeneratingTalents()
-    resetAll()
+    CarryTalentViewModel.resetAll()
 }

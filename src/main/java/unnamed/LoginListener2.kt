@@ -49,7 +49,7 @@ class LoginListener2 : SimpleLoginCallback {
                     )
                     // Each page show sends two events: the detailed login_show and the bare
                     // x_login_show.
-                    Analytics.trackEventSimple("x_login_show", null, 6)
+                    Analytics.trackEventSimple("x_login_show")
                 }
             }
             // ===== SubscribeFragment 版 =====
@@ -58,7 +58,7 @@ class LoginListener2 : SimpleLoginCallback {
                     Analytics.trackEventWithDefaults(
                         "login_show", mapOf("source" to source, "method" to "phone_num"), 0, 4
                     )
-                    Analytics.trackEventSimple("x_login_show", null, 6)
+                    Analytics.trackEventSimple("x_login_show")
                 }
             }
         }
@@ -71,14 +71,14 @@ class LoginListener2 : SimpleLoginCallback {
                 Analytics.trackEventWithDefaults(
                     "login_show", mapOf("source" to source, "method" to "one_key"), 0, 4
                 )
-                Analytics.trackEventSimple("x_login_show", null, 6)
+                Analytics.trackEventSimple("x_login_show")
             }
             // ===== SubscribeFragment 版 =====
             else -> {
                 Analytics.trackEventWithDefaults(
                     "login_show", mapOf("source" to source, "method" to "one_key"), 0, 4
                 )
-                Analytics.trackEventSimple("x_login_show", null, 6)
+                Analytics.trackEventSimple("x_login_show")
             }
         }
     }
@@ -110,12 +110,12 @@ class LoginListener2 : SimpleLoginCallback {
                 // Chat session state is dropped only when a session exists and its ownerUid
                 // differs from currentUid(), read after saveLoginResult. A login by the same user
                 // keeps the session.
-                if (ChatSessionState.ownerUid.isNotBlank() || (ChatSessionState.sessionId?.isNotBlank() == true)) {
+                if (ChatSessionState.ownerUid.isNotBlank() || (ChatSessionState.sessionKey?.isNotBlank() == true)) {
                     val currentUid = UserDbManager.currentUid()
                     if (currentUid != ChatSessionState.ownerUid) {
-                        ChatSessionState.sessionId = null
+                        ChatSessionState.sessionKey = null
                         ChatSessionState.ownerUid = ""
-                        ChatSessionState.sessionCache = null
+                        ChatSessionState.sessionData = null
                     }
                 }
                 // The pay SDK gets the user id as text before PaySdk.onLoginSuccess() is called
@@ -135,7 +135,7 @@ class LoginListener2 : SimpleLoginCallback {
                     ),
                     0, 4
                 )
-                Analytics.trackEventSimple("x_login_success", null, 6)
+                Analytics.trackEventSimple("x_login_success")
                 // The banned-user check and PostLoginTask run only in the MainActivity path.
                 rb.checkBannedUser()
                 PaySdk.onLoginSuccess()
@@ -153,12 +153,12 @@ class LoginListener2 : SimpleLoginCallback {
                 // 保存登录信息
                 PhoneLoginHelper.saveLoginResult(loginResultBean)
                 ClawPptHelper.getBalanceState().setUserInfo(loginResultBean.userInfo)
-                if (ChatSessionState.ownerUid.isNotBlank() || (ChatSessionState.sessionId?.isNotBlank() == true)) {
+                if (ChatSessionState.ownerUid.isNotBlank() || (ChatSessionState.sessionKey?.isNotBlank() == true)) {
                     val currentUid = UserDbManager.currentUid()
                     if (currentUid != ChatSessionState.ownerUid) {
-                        ChatSessionState.sessionId = null
+                        ChatSessionState.sessionKey = null
                         ChatSessionState.ownerUid = ""
-                        ChatSessionState.sessionCache = null
+                        ChatSessionState.sessionData = null
                     }
                 }
 
@@ -174,7 +174,7 @@ class LoginListener2 : SimpleLoginCallback {
                     ),
                     0, 4
                 )
-                Analytics.trackEventSimple("x_login_success", null, 6)
+                Analytics.trackEventSimple("x_login_success")
                 PaySdk.onLoginSuccess()
                 // Tied to the fragment's lifecycleScope, so it stops when the fragment is
                 // destroyed.

@@ -39,40 +39,40 @@ internal class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_cu
             }
 
         array?.getColorStateList(R.styleable.PnLoginWarnDialog_pn_deal_text_custom_color)?.let {
-            binding.tvPrivacy.setTextColor(it)
+            binding.tvLoginDialogInfo.setTextColor(it)
         }
 
         // getDimension returns pixels, so the 14 dp default is also converted to pixels and
         // applied with COMPLEX_UNIT_PX.
         array?.getDimension(R.styleable.PnLoginWarnDialog_pn_deal_text_size, dpToPx(14f))?.let {
-            binding.tvPrivacy.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+            binding.tvLoginDialogInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
         }
 
         // Blank custom labels keep the layout's button text.
         array?.getString(R.styleable.PnLoginWarnDialog_pn_button_cancel_text)
             ?.takeIf { !it.isNullOrBlank() }?.let {
-                binding.btnCancel.text = it
+                binding.cancel.text = it
             }
 
         array?.getDimension(R.styleable.PnLoginWarnDialog_pn_button_cancel_text_size, dpToPx(16f))?.let {
-            binding.btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+            binding.cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
         }
 
         array?.getColorStateList(R.styleable.PnLoginWarnDialog_pn_button_cancel_text_color)?.let {
-            binding.btnCancel.setTextColor(it)
+            binding.cancel.setTextColor(it)
         }
 
         array?.getString(R.styleable.PnLoginWarnDialog_pn_button_confirm_text)
             ?.takeIf { !it.isNullOrBlank() }?.let {
-                binding.btnConfirm.text = it
+                binding.agree.text = it
             }
 
         array?.getDimension(R.styleable.PnLoginWarnDialog_pn_button_confirm_text_size, dpToPx(16f))?.let {
-            binding.btnConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+            binding.agree.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
         }
 
         array?.getColorStateList(R.styleable.PnLoginWarnDialog_pn_button_confirm_text_color)?.let {
-            binding.btnConfirm.setTextColor(it)
+            binding.agree.setTextColor(it)
         }
 
         // Without a title name, the message is formatted with an empty app name.
@@ -121,15 +121,15 @@ internal class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_cu
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // A highlight color of 0 removes the tint drawn while a link is pressed.
-        binding.tvPrivacy.highlightColor = 0
-        binding.tvPrivacy.text = sb
+        binding.tvLoginDialogInfo.highlightColor = 0
+        binding.tvLoginDialogInfo.text = sb
         // Without LinkMovementMethod, the clickable spans do not receive taps.
-        binding.tvPrivacy.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvLoginDialogInfo.movementMethod = LinkMovementMethod.getInstance()
 
-        binding.btnCancel.setOnClickListener {
+        binding.cancel.setOnClickListener {
             dismiss()
         }
-        binding.btnConfirm.setOnClickListener {
+        binding.agree.setOnClickListener {
             // The dialog closes before confirmAction runs.
             dismiss()
             confirmAction?.invoke()

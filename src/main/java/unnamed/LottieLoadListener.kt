@@ -17,11 +17,11 @@ class LottieLoadListener(
         val comp = result
         when (mode) {
             0 -> {
-                LoadingLottieHolder.composition = comp
+                MainActivity2.sharedQuaternaryFlow = comp
                 loadingLottie.setComposition(comp!!)
             }
             else -> {
-                LoadingLottieHolder.composition = comp
+                MainActivity2.sharedQuaternaryFlow = comp
                 loadingLottie.setComposition(comp!!)
             }
         }

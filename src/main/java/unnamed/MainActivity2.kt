@@ -28,7 +28,6 @@ import com.solrodor.kmzs.bean.LoginEvent
 import com.solrodor.kmzs.bean.PointGiftAction
 import com.solrodor.kmzs.bean.RewardBean
 import com.solrodor.kmzs.bean.ShareResBean
-import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.log.LogHelper
 import com.talmevan.kitcommon.widget.NavigationBar
@@ -160,7 +159,7 @@ class MainActivity2 :
                     // 打开订阅页面
                     val openSub = it.getString("open_sub_source").orEmpty()
                     if (openSub.isNotBlank()) {
-                        SubscribeActivity.start(activity, openSub)
+                        PointAmountFormatter.openSubscribe(activity, openSub)
                     }
                     // 移除参数
                     it.remove("open_sub_source")

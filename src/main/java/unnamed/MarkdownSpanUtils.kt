@@ -19,11 +19,11 @@ object MarkdownSpanUtils {
     /**
      * 分析文本的覆盖范围。
      *
-     * ranges：表格、表格行、CodeBlockBackgroundSpan、代码块、JLatex 公式、图片等结构化视觉内容区间，升序且已合并相邻或重叠的区间。
+     * blockedRanges：表格、表格行、CodeBlockBackgroundSpan、代码块、JLatex 公式、图片等结构化视觉内容区间，升序且已合并相邻或重叠的区间。
      *
      * positions：行内代码 span 首尾处的 NBSP（\u00A0）位置。
      */
-    fun analyze(text: Spanned): GfPoly {
+    fun analyze(text: Spanned): AnalysisResult {
         val len = text.length
         // The when stops at the JLatexAsyncDrawableSpan branch, so its subclasses are excluded
         // even though a broader image branch follows.
@@ -74,7 +74,7 @@ object MarkdownSpanUtils {
             if (text[start] == '\u00A0') positions.add(start)
             if (text[end - 1] == '\u00A0') positions.add(end - 1)
         }
-        return GfPoly(sortedRanges, positions)
+        return AnalysisResult(sortedRanges, positions)
     }
 
     /** [from, to) 内未被 blockedRanges 覆盖的连续子区间。 */
@@ -99,9 +99,9 @@ object MarkdownSpanUtils {
     /**
      * 区间内是否存在可见文字：跳过空白字符、覆盖区间以及记录下的 NBSP 位置。
      */
-    fun hasVisibleText(text: CharSequence, from: Int, to: Int, analysis: GfPoly): Boolean =
-        uncoveredRanges(from, to, analysis.ranges).any { range ->
-            range.any { i -> !text[i].isWhitespace() && i !in analysis.positions }
+    fun hasVisibleText(text: CharSequence, start: Int, end: Int, analysisResult: AnalysisResult): Boolean =
+        uncoveredRanges(start, end, analysisResult.blockedRanges).any { range ->
+            range.any { i -> !text[i].isWhitespace() && i !in analysisResult.positions }
         }
 
     /** 位置是否落在任一覆盖区间内。 */

@@ -12,6 +12,7 @@ import io.noties.markwon.movement.MovementMethodPlugin
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.roundToInt
 import com.bumptech.glide.Glide
+import io.noties.markwon.image.glide.GlideImagesPlugin
 
 /**
  * Pixel sizes are computed once, on first use of the object. Each Markwon instance is built
@@ -32,9 +33,9 @@ object MarkdownUtils {
         // Fractional dp sizes are rounded to whole pixels, so 2.4 becomes 2 and 2.5 becomes 3.
         dp1_2 = dpToPxF(1.2f).roundToInt()
         dp1_5 = dpToPxF(1.5f).roundToInt()
-        defaultMarkwonLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, MarkwonInitializer.plain)
-        latexMarkwon = lazy(LazyThreadSafetyMode.SYNCHRONIZED, MarkwonInitializer.extended)
-        fallbackMarkwon = lazy(LazyThreadSafetyMode.SYNCHRONIZED, MarkwonInitializer.rich)
+        defaultMarkwonLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, MarkwonProvider.plainMarkwon)
+        latexMarkwon = lazy(LazyThreadSafetyMode.SYNCHRONIZED, MarkwonProvider.extendedMarkwon)
+        fallbackMarkwon = lazy(LazyThreadSafetyMode.SYNCHRONIZED, MarkwonProvider.richMarkwon)
     }
 
     /**
@@ -45,9 +46,7 @@ object MarkdownUtils {
         return Markwon.builder(context)
             .usePlugin(MarkwonSetupPlugin())
             .usePlugin(
-                ImagePlugin(
-                    OptionalConverter(20, Glide.with(context))
-                )
+                GlideImagesPlugin.create(Glide.with(context))
             )
             .usePlugin(createTablePlugin(context))
             .usePlugin(ExtraPlugin())
@@ -68,22 +67,19 @@ object MarkdownUtils {
     }
 
     /**
-     * This uses the same plugin chain as createChatMarkwon, apart from the setup plugin and the
-     * LaTeX configure class.
+     * This uses the same plugin chain as createChatMarkwon, apart from the setup plugin.
      */
     fun createPreviewMarkwon(context: Context, cache: MutableMap<String, Drawable>): Markwon {
         return Markwon.builder(context)
-            .usePlugin(PreviewMarkwonSetupPlugin())
+            .usePlugin(MarkdownPlugin())
             .usePlugin(
-                ImagePlugin(
-                    OptionalConverter(20, Glide.with(context))
-                )
+                GlideImagesPlugin.create(Glide.with(context))
             )
             .usePlugin(createTablePlugin(context))
             .usePlugin(ExtraPlugin())
             .usePlugin(
                 MarkJLatexMathPlugin.create(
-                    dpToPxF(14.0f), dpToPxF(14.0f), PreviewLatexBuilderConfigure(cache)
+                    dpToPxF(14.0f), dpToPxF(14.0f), LatexBuilderConfigure(cache)
                 )
             )
             .usePlugin(MarkwonCodeSpanPlugin())

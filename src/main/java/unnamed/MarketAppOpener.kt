@@ -7,10 +7,10 @@ import android.net.Uri
 /**
  * Attempts to open the target package's page in the app market.
  */
-class MarketAppOpener : MarketLauncher2 {
-    override fun supportsMarket(): Boolean = true
+class MarketAppOpener {
+    fun supportsMarket(): Boolean = true
     
-    override fun openInMarket(activity: Activity, packageName: String): Boolean {
+    fun openInMarket(activity: Activity, packageName: String): Boolean {
         return try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

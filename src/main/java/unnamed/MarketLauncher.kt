@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 
 class MarketLauncher : MarketLauncher2 {
     private val urls = listOf(
@@ -11,14 +12,14 @@ class MarketLauncher : MarketLauncher2 {
     )
 
     /**
-     * Only these two vendor codes enable this launcher.
+     * Only these two makers (hash of Build.MANUFACTURER: Xiaomi, Redmi) enable this launcher.
      */
     override fun isAvailable(): Boolean {
-        val vendorCode = ProductConfigHelper.vendorCode
+        val vendorCode = Build.MANUFACTURER.hashCode()
         return vendorCode == -1675632421 || vendorCode == 78837197
     }
 
-    override fun launch(activity: Activity, packageName: String): Boolean {
+    override fun open(activity: Activity, packageName: String): Boolean {
         // Tries the comments page first, then details, and stops at the first start that does not
         // throw. Returns false when both fail.
         return urls.any { template ->

@@ -13,7 +13,7 @@ abstract class MarketUpgradeHelper : MarketLauncher2 {
     abstract fun getMinVersionCode(): Long
     abstract fun buildMarketUrl(version: Long, pkgName: String): String?
 
-    override fun openMarketForUpdate(activity: Activity, packageName: String): Boolean {
+    override fun open(activity: Activity, packageName: String): Boolean {
         val marketPackage = getMarketPackage()
         // A missing market app or lookup error gives -1, which fails any minimum version of 0 or
         // more.

@@ -4,18 +4,20 @@ import android.content.Context
 import android.webkit.MimeTypeMap
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 
 /**
  * Files live under cacheDir/media_presign/<md5 of originUrl>/, and presign results are shared per
  * session through one job each.
  */
 object MediaFileCache {
-    private val scope = newScope(AppDispatchers.background + DispatcherProvider.newJob())
+    private val scope = CoroutineScope(AppDispatchers.background + DispatcherProvider.newJob())
     /**
-     * Maps a session to a job that yields originUrl to resolved URL; in this object entries leave
-     * only when the job fails.
+     * Maps a session to a job that yields originUrl to resolved URL; entries leave only when the job
+     * fails or ObfuscatedHelper drops the session before a new prefetch.
      */
-    private val sessionJobs = ConcurrentHashMap<String, PendingResult<Map<String, String>>>()
+    val sessionJobs = ConcurrentHashMap<String, Deferred<Map<String, String>>>()
 
     fun getCacheFile(context: Context, originUrl: String, name: String): File {
         // Keyed by originUrl, not the download url, so one origin always maps to the same
@@ -27,21 +29,21 @@ object MediaFileCache {
         }
 
         // Keeps only the last path segment of name, whether separated by slash or backslash.
-        val safeName = name.substringAfterLastChar('/').substringAfterLastChar('\\').trim()
-        val nameExt = name.substringAfterLastDot().takeIf { it.isNotBlank() }
+        val safeName = name.substringAfterLast('/').substringAfterLast('\\').trim()
+        val nameExt = name.substringAfterLast('.', "").takeIf { it.isNotBlank() }
         val urlExt = MimeTypeMap.getFileExtensionFromUrl(originUrl).orEmpty()
         val ext = (nameExt ?: urlExt).lowercase()
         // A blank name falls back to the URL hash; a name without a dot gets the extension appended
         val fileName = when {
             safeName.isNotBlank() -> {
                 when {
-                    safeName.containsChar('.') -> safeName
+                    safeName.contains('.') -> safeName
                     ext.isBlank() -> safeName
-                    else -> safeName.joinWithChar('.', ext)
+                    else -> "$safeName.$ext"
                 }
             }
             ext.isBlank() -> md5
-            else -> md5.joinWithChar('.', ext)
+            else -> "$md5.$ext"
         }
         return File(parent, fileName)
     }
@@ -52,7 +54,7 @@ object MediaFileCache {
         if (target.exists() && target.length() > 0L) {
             return target
         }
-        return CoroutineLauncher.runWith(AppDispatchers.background, FileDownloadCoroutine(target, url, originUrl, null))
+        return CoroutineLauncher.runWith(AppDispatchers.background, { downloadFile(target, url, originUrl) })
     }
 
     /**
@@ -67,7 +69,7 @@ object MediaFileCache {
 
         val newJob = CoroutineLauncher.startAsync(
             scope,
-            MediaPresignCoroutine(sessionId, urls, null),
+            { presignMedia(sessionId, urls) },
         )
         // putIfAbsent leaves an already stored job in place.
         sessionJobs.putIfAbsent(sessionId, newJob)
@@ -84,7 +86,7 @@ object MediaFileCache {
             return try {
                 val fallbackJob = CoroutineLauncher.startAsync(
                     scope,
-                    MediaPresignCoroutine(sessionId, listOf(originUrl), null),
+                    { presignMedia(sessionId, listOf(originUrl)) },
                 )
                 fallbackJob.await()[originUrl]
             } catch (e: Throwable) {

@@ -11,21 +11,21 @@ import com.media.picker.bean.MediaFolder
 import java.io.File
 
 abstract class MediaFolderLoader(protected val context: Context, val mUri: Uri) {
-    protected var projection: Array<String>? = null
+    var projection: Array<String>? = null
 
-    protected var selection: String? = null
+    var selection: String? = null
 
-    protected var selectionArgs: Array<String>? = null
+    var selectionArgs: Array<String>? = null
 
-    protected var mimeSelection: String? = null
+    var mimeSelection: String? = null
 
-    protected var mimeTypes: Array<String>? = null
+    var mimeTypes: Array<String>? = null
 
-    protected var sortOrder: String? = null
+    var sortOrder: String? = null
 
     protected var titleResId = R.string.mp_string_all_picture
 
-    private lateinit var job: MediaAppender
+    var job: MediaAppender? = null
     val scope = CoroutineScopes.newScope(DispatcherProvider.newJob() + AppDispatchers.main)
     protected val contentObserver = ExceptionHandlerElement(this)
 

@@ -20,9 +20,9 @@ object MediaItemUtils {
             // Blank image URLs are skipped, and every kept image is tagged as JPEG.
             if (!next.isBlank()) {
                 val askFile = AskFile()
-                askFile.setUrl(next)
-                askFile.mime = FileType.JPEG.mime
-                askFile.type = 1
+                askFile.url = next
+                askFile.type = FileType.JPEG.mime
+                askFile.kind = 1
                 arrayList2.add(askFile)
             }
         }
@@ -64,12 +64,12 @@ object MediaItemUtils {
     fun toMediaItem(attachment: SlidesAttachment): AskFile {
         val askFile = AskFile()
         askFile.name = attachment.name
-        askFile.setUrl(attachment.url)
-        askFile.setLocalPath(attachment.localPath)
+        askFile.url = attachment.url
+        askFile.localPath = attachment.localPath
         // A non-blank type always wins. Only a blank type falls back to the extension, which can
         // give an empty mime.
-        askFile.mime = if (attachment.type.isBlank()) mimeTypeOf(attachment.name) else attachment.type
-        askFile.type = 1
+        askFile.type = if (attachment.type.isBlank()) mimeTypeOf(attachment.name) else attachment.type
+        askFile.kind = 1
         return askFile
     }
 }

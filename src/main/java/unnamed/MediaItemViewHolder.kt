@@ -3,6 +3,9 @@ package unnamed
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.signature.ObjectKey
+import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.solrodor.kmzs.R
 import kotlinx.coroutines.Job
@@ -20,9 +23,9 @@ class MediaItemViewHolder(val adapter: AskFileAdapter, val binding: WebUrlItemBi
             params.height = 120.dp
             layoutParams = params
         }
-        val apply = ShapeAppearanceModel.builder().setAllCornerSizes(15f.dpFloat).build()
-        binding.header.shapeAppearanceModel = apply
-        binding.mask.setBackgroundResource(R.drawable.bg_radius_mask_15)
+        val apply = ShapeAppearanceModel.builder().setAllCornerSizes(15f.dpToPxFloat).build()
+        (binding.header as ShapeableImageView).shapeAppearanceModel = apply
+        binding.body.setBackgroundResource(R.drawable.bg_radius_mask_15)
     }
 
     /**
@@ -32,19 +35,19 @@ class MediaItemViewHolder(val adapter: AskFileAdapter, val binding: WebUrlItemBi
     fun updateLoadState(state: AskFile) {
         when (state.status) {
             0 -> {
-                binding.mask.visibility = View.VISIBLE
-                binding.ivRetryLoad.visibility = View.GONE
-                binding.progressBar.visibility = View.VISIBLE
+                binding.body.visibility = View.VISIBLE
+                binding.layout.visibility = View.GONE
+                binding.footer.visibility = View.VISIBLE
             }
             2 -> {
-                binding.mask.visibility = View.VISIBLE
-                binding.ivRetryLoad.visibility = View.VISIBLE
-                binding.progressBar.visibility = View.GONE
+                binding.body.visibility = View.VISIBLE
+                binding.layout.visibility = View.VISIBLE
+                binding.footer.visibility = View.GONE
             }
             else -> {
-                binding.mask.visibility = View.GONE
-                binding.ivRetryLoad.visibility = View.GONE
-                binding.progressBar.visibility = View.GONE
+                binding.body.visibility = View.GONE
+                binding.layout.visibility = View.GONE
+                binding.footer.visibility = View.GONE
             }
         }
     }
@@ -61,12 +64,12 @@ class MediaItemViewHolder(val adapter: AskFileAdapter, val binding: WebUrlItemBi
         val request = Glide.with(itemView)
             .load(imageUrl)
             .override(120.dp, 120.dp)
-            .c()
+            .centerCrop()
             .dontAnimate()
         // These extra options are applied only when a thumbnail URL is given.
         if (thumbnailUrl != null) {
-            request.f(XN.a).r(ImageHeaders(thumbnailUrl))
+            request.diskCacheStrategy(DiskCacheStrategy.ALL).signature(ObjectKey(thumbnailUrl))
         }
-        request.into(binding.header)
+        request.into(binding.header as ShapeableImageView)
     }
 }

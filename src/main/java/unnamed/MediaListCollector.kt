@@ -1,5 +1,6 @@
 package unnamed
 
+import com.media.picker.bean.ImageMedia
 import com.media.picker.ui.ImageMediaFragment
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,17 +11,17 @@ class MediaListCollector(val fragment: ImageMediaFragment) : FlowCollector<Any?>
                 //文件夹拉取成功
                 is LoadMediaFolderAction -> {
                     //当前选择文件夹
-                    fragment.pickerState?.showFolder(folders[0], fragment.getViewModel().currentFolder)
+                    fragment.pickerState?.showFolder(folders[0], fragment.getViewModel().images.filterIsInstance<ImageMedia>())
                 }
 
-                is LoadMediaAction -> {
+                is MediaListLoaded -> {
                     fragment.adapter?.apply {
                         // The size is read before addAll so the inserted range starts at the old
                         // end. For example, 30 items plus 20 new ones notifies positions 30..49.
                         val oldSize = this.mediaList.size
                         val dataList = this.mediaList
-                        dataList.addAll(imageMedias)
-                        notifyItemRangeInserted(oldSize, imageMedias.size)
+                        dataList.addAll(imageMedias.filterIsInstance<ImageMedia>())
+                        notifyItemRangeInserted(oldSize, dataList.size - oldSize)
                     }
                 }
 

@@ -4,7 +4,7 @@ package unnamed
  * The passed list is stored as is, not copied, so later changes to it also change equality and the
  * hash.
  */
-class MediaListLoaded(imageMedias: ArrayList<Any>) : MediaEvent() {
+class MediaListLoaded(imageMedias: ArrayList<Any>) : MediaAction() {
     val imageMedias: List<Any> = imageMedias
 
     override fun equals(other: Any?): Boolean {

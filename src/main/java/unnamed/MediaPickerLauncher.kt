@@ -15,7 +15,7 @@ class MediaPickerLauncher(private val options: ConfigBuilder) {
         pickCallback = callBack
         // Cleared first so the selection starts from options.items, not from a previous launch.
         selectedItems.clear()
-        selectedItems.addAll(this.options.items)
+        selectedItems.addAll(this.options.items.filterNotNull())
         val context = this.options.appContext
         // With no context, the callback and selection are still replaced but no screen opens.
         if (context != null) {

@@ -11,9 +11,9 @@ class MediaPickerViewHolder(
 
     fun bindMedia(imageMedia: ImageMedia) {
         with(viewBinding) {
-            // Hidden entirely when the config hides selection. Otherwise the selected state comes
-            // from the shared selector set.
-            icSelect.visibility = if (adapter.config.hideSelect) View.GONE else View.VISIBLE
+            // Hidden entirely in the camera (single pick) mode, where a tap picks at once. Otherwise
+            // the selected state comes from the shared selector set.
+            icSelect.visibility = if (adapter.mConfig.showCamera) View.GONE else View.VISIBLE
             viewBinding.icSelect.isSelected = imageMedia in ImageMediaSelector.selectedMedia
         }
     }

@@ -6,6 +6,9 @@ import com.media.picker.bean.MediaFolder;
 
 import java.util.ArrayList;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public final class MediaPickerViewModel extends ViewModel {
     public final ArrayList images = new ArrayList();
     public final ArrayList videos = new ArrayList();
@@ -16,7 +19,7 @@ public final class MediaPickerViewModel extends ViewModel {
     public MediaPickerViewModel() {
         // Selection starts as null. selectionFlow wraps this same state, so it reflects every
         // later update.
-        this.selectionState = StateFlowFactory.create(null);
+        this.selectionState = StateFlowKt.MutableStateFlow(null);
         this.selectionFlow = new FlowHolder(this.selectionState);
     }
 }

@@ -25,7 +25,7 @@ class MediaPreviewAdapter(private val mediaItems: ArrayList<ImageMedia>) :
     var onSelectionChanged: (() -> Unit)? = null
 
     // Video holders currently bound, so playback can be paused or started by position.
-    val activeHolders = HashSet<VideoViewHolder>()
+    internal val activeHolders = HashSet<VideoViewHolder>()
 
     /**
      * Pauses every bound video player except the one at currentPosition. Holders that have no
@@ -83,7 +83,7 @@ class MediaPreviewAdapter(private val mediaItems: ArrayList<ImageMedia>) :
             }
 
             is VideoViewHolder -> {
-                holder.adapter.activeHolders.add(holder)
+                activeHolders.add(holder)
                 // A rebound holder may still hold the previous item's player, so release it first.
                 // The cover is made visible again for the new item.
                 holder.releasePlayer()

@@ -19,6 +19,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import kotlin.jvm.internal.Ref
 
 fun findImageUri(
     context: FragmentActivity,
@@ -182,7 +183,7 @@ private fun insertMedia(
     displayName: String,
     mediaType: MediaType2,
     relativePath: String? = null,
-    targetInfo: ActionDispatcher,
+    targetInfo: Ref.ObjectRef<File?>,
 ): Uri? {
     // MediaStore date columns are in seconds, not milliseconds.
     val current = System.currentTimeMillis() / 1000
@@ -272,7 +273,7 @@ private fun insertMedia(
         LogHelper.e("MediaExt","save file: $path")
         // Only set on this branch, so finishWrite gets the file for its size before Android 10 and
         // null otherwise.
-        targetInfo.value = file
+        targetInfo.element = file
         contentUri = getContentUri(mediaType)
         return contentResolver.insert(contentUri, values)
     }
@@ -332,7 +333,7 @@ fun Bitmap.saveBitmap(
     displayName: String,
 ): Uri? {
     val contentResolver = context.contentResolver
-    val targetInfo = ActionDispatcher()
+    val targetInfo = Ref.ObjectRef<File?>()
     val uri = insertMedia(contentResolver, displayName, MediaType2.IMAGE, "Mengke", targetInfo)
     if (uri == null) {
         LogHelper.w("MediaExt","insert: error: uri == null")
@@ -347,7 +348,7 @@ fun Bitmap.saveBitmap(
                 uri,
                 context,
                 contentResolver,
-                targetInfo.value as File?,
+                targetInfo.element as File?,
             )
         }
         return uri
@@ -361,7 +362,7 @@ fun Bitmap.saveCompressedBitmap(
     relativePath: String = "Mengke",
 ): Uri? {
     val contentResolver = context.contentResolver
-    val targetInfo = ActionDispatcher()
+    val targetInfo = Ref.ObjectRef<File?>()
     val uri = insertMedia(
         contentResolver,
         displayName,
@@ -399,7 +400,7 @@ fun Bitmap.saveCompressedBitmap(
                 uri,
                 context,
                 contentResolver,
-                targetInfo.value as File?,
+                targetInfo.element as File?,
             )
         }
         tempStream.close()
@@ -415,7 +416,7 @@ fun InputStream.saveVideo(
 ): Uri? {
     val mediaType = MediaType2.VIDEO
     val contentResolver = activity.contentResolver
-    val targetInfo = ActionDispatcher()
+    val targetInfo = Ref.ObjectRef<File?>()
     val uri = insertMedia(contentResolver, displayName, mediaType, "Mengke", targetInfo)
     if (uri == null) {
         LogHelper.w("MediaExt","insert: error: uri == null")
@@ -427,7 +428,7 @@ fun InputStream.saveVideo(
                     uri,
                     activity,
                     contentResolver,
-                    targetInfo.value as File?,
+                    targetInfo.element as File?,
                 )
             }
         }

@@ -11,9 +11,9 @@ class MemoryPanelClickHandler(
         // Every kind expects a View; any other argument throws ClassCastException.
         arg as View
         when (kind) {
-            // onBack runs only when handleBack did not consume the back action.
-            0 -> if (!owner.handleBack()) owner.onBack()
-            1 -> owner.handleBack()
+            // onBack runs only when isBackBlocked did not consume the back action.
+            0 -> if (!owner.isBackBlocked()) owner.onBack()
+            1 -> owner.isBackBlocked()
             2 -> {
                 val value = owner.viewModel.searchStateFlow.state.value
                 // Clicks are ignored while busy. Otherwise the same button saves in editing mode

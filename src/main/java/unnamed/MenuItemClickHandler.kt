@@ -33,7 +33,7 @@ class MenuItemClickHandler(
 ) : (View) -> Unit {
 
     /**
-     * Each branch calls presenter.container() again, so a click acts on whatever container the
+     * Each branch calls presenter.getActivity() again, so a click acts on whatever container the
      * presenter returns at that moment.
      */
     override fun invoke(view: View) {
@@ -50,7 +50,7 @@ class MenuItemClickHandler(
                     // go out in one request.
                     perms.add(PermissionRequest("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
                 }
-                val container: ClawAskContainer = presenter.container()
+                val container: BaseViewBindingActivity = presenter.getActivity()
                 // This branch uses SwitchLambda codes 0 and 2, while the video branch uses 3 and
                 // 5, so the two requests hand different codes to the presenter.
                 PermissionRequester.requestPermissionsForOwner(
@@ -70,7 +70,7 @@ class MenuItemClickHandler(
                 if (Build.VERSION.SDK_INT > 33) {
                     perms.add(PermissionRequest("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
                 }
-                val container: ClawAskContainer = presenter.container()
+                val container: BaseViewBindingActivity = presenter.getActivity()
                 PermissionRequester.requestPermissionsForOwner(
                     container,
                     perms,
@@ -81,14 +81,14 @@ class MenuItemClickHandler(
             }
             2 -> {
                 val noOpTrigger = PointRecordActivity.defaultTab
-                val ctx: ClawAskContainer = presenter.container()
+                val ctx: BaseViewBindingActivity = presenter.getActivity()
                 val intent = Intent(ctx, PointRecordActivity::class.java)
                 intent.putExtra("source", "Debug")
                 // Null options mean the activity opens with the default transition.
                 ContextCompat.startActivity(ctx, intent, null)
             }
             3 -> {
-                val container: ClawAskContainer = presenter.container()
+                val container: BaseViewBindingActivity = presenter.getActivity()
                 // The asset path is relative to the app's assets folder. Loading completes later,
                 // and the listener handles the result, so no code in this branch runs after the
                 // load.
@@ -96,26 +96,26 @@ class MenuItemClickHandler(
                     .addListener(ResultDispatcher2(0, presenter))
             }
             4 -> {
-                val container: ClawAskContainer = presenter.container()
-                NodeDebugActivity.start(container)
+                val container: BaseViewBindingActivity = presenter.getActivity()
+                ContextCompat.startActivity(container, Intent(container, NodeDebugActivity::class.java), null)
             }
             5 -> {
-                GoldJumpActivity.start(presenter.container())
+                presenter.getActivity().let { ContextCompat.startActivity(it, Intent(it, GoldJumpActivity::class.java), null) }
             }
             6 -> {
                 // The job is launched in the container's lifecycleScope, so it is cancelled when
                 // that lifecycle is destroyed. The same call shape, with two nulls and the flag 3,
                 // repeats in every coroutine case below.
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, FetchUserInfoLambda(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { FetchUserInfoLambda().invokeSuspend() }, 3)
             }
             7 -> {
                 val defaultMode = AgentGatherActivity.defaultMode
-                val ctx: ClawAskContainer = presenter.container()
+                val ctx: BaseViewBindingActivity = presenter.getActivity()
                 ContextCompat.startActivity(ctx, Intent(ctx, AgentGatherActivity::class.java), null)
             }
             8 -> {
                 val noOpTrigger = AgentSessionActivity.gatherDetail
-                val container: ClawAskContainer = presenter.container()
+                val container: BaseViewBindingActivity = presenter.getActivity()
                 // This is fixed sample data with id 1, a preset name, an icon link and opening
                 // text. Nothing in it depends on user input.
                 val podDetail = AgentGatherDetail().apply {
@@ -130,14 +130,14 @@ class MenuItemClickHandler(
                 DeviceIdServiceHelper.startAgentSession(container, podDetail, null, null)
             }
             9 -> {
-                ChatHistoryDialog(presenter.container()).show()
+                ChatHistoryDialog(presenter.getActivity()).show()
             }
             10 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, SearchEntriesLambda(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, SearchEntriesLambda(2, null), 3)
             }
             11 -> {
                 val defaultMode = ImageDetailActivity.sharedView
-                val ctx: ClawAskContainer = presenter.container()
+                val ctx: BaseViewBindingActivity = presenter.getActivity()
                 val intent = Intent(ctx, ImageDetailActivity::class.java)
                 // The extra keys are plain strings, so a typo compiles but delivers the value
                 // under a different key. Both positions are fixed at 2, and the form is "video".
@@ -159,7 +159,7 @@ class MenuItemClickHandler(
                 // The dialog is built on the container with the formatted text, and
                 // showDetailToast is passed as its action.
                 val dialog = ActionDialog2(
-                    presenter.container(),
+                    presenter.getActivity(),
                     renewalContent,
                     DismissPopupLambda3.showDetailToast
                 )
@@ -167,62 +167,61 @@ class MenuItemClickHandler(
             }
             13 -> {
                 val routerParams = RecToolsListActivity.INITIAL_INDEX
-                val container = presenter.container()
+                val container = presenter.getActivity()
                 // The type key and the display title are passed as separate strings.
-                RecToolsListLauncher.start(container, "VIDEO_GENERATION", "AI视频")
+                RecToolsListActivity.openGroupPage(container, "VIDEO_GENERATION", "AI视频")
             }
             14 -> {
                 val defaultMode = UserPrefs.lazyPrefs
-                val balance = GlobalPopupManager.getBalanceState().balanceText()
+                val balance = ClawPptHelper.getBalanceState().getIntegral()
                 // Balance text that is empty or not a number becomes zero instead of throwing.
                 // toBigDecimalOrNull returns null for anything BigDecimal cannot parse, and the
                 // elvis operator replaces that null with ZERO.
                 val numericBalance = balance.toBigDecimalOrNull() ?: BigDecimal.ZERO
-                // longValue drops any fraction toward zero, so "12.9" gives 12 and "-0.5" gives 0.
+                // toLong drops any fraction toward zero, so "12.9" gives 12 and "-0.5" gives 0.
                 // A value outside the Long range is not clamped, and only its low 64 bits are
                 // kept.
-                val currency = numericBalance.longValue()
-                val noOpTrigger = PointInsufficientDialog.defaultValue
+                val currency = numericBalance.toLong()
+                val noOpTrigger = PointInsufficientDialog.DEFAULT_FLAG
                 // The fixed 2000 and the truncated balance are passed together. With balance text
                 // "350.8" the dialog gets 2000 and 350, and with text "abc" it gets 2000 and 0.
-                val dialog = PointAmountFormatter.create(2000L, currency, "Debug")
+                val dialog = PointInsufficientDialog.createInsufficientDialog(2000L, currency, "Debug")
                 // The tag names this fragment in the container's supportFragmentManager, so it can
                 // be found later with findFragmentByTag under the same string.
-                dialog.show(presenter.container().supportFragmentManager, "PointInsufficientDialog")
+                dialog.show(presenter.getActivity().supportFragmentManager, "PointInsufficientDialog")
             }
             15 -> {
-                val defaultMode = CarryVideoActivity.defaultFlag
-                val container: ClawAskContainer = presenter.container()
+                val container: BaseViewBindingActivity = presenter.getActivity()
                 // This passes null and the fixed value 14.
                 AiPptArgsFactory.startCarryVideoDefault(container, null, 14)
             }
             16 -> {
                 val noOpTrigger = StoreVisitActivity.DEFAULT_MODE
-                GlobalPopupManager.openStoreVisit(presenter.container())
+                ClawPptHelper.openStoreVisit(presenter.getActivity())
             }
             17 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, SyncSessionListFetcher(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { SyncSessionListFetcher().fetch() }, 3)
             }
             18 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, SyncDialogListLambda(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { loadSyncDialogList() }, 3)
             }
             19 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, SyncBootstrapCoroutine(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { syncBootstrap() }, 3)
             }
             20 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, SyncBatchDeleteCoroutine(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, SyncBatchDeleteCoroutine(2, null), 3)
             }
             21 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, SyncDeleteSessionCoroutine(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { SyncDeleteSessionCoroutine(this) }, 3)
             }
             22 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, ExamTaskSix(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { syncDeleteMessage() }, 3)
             }
             23 -> {
-                SettingsNavigator.openSettings(presenter.container())
+                SettingsNavigator.openSettings(presenter.getActivity())
             }
             24 -> {
-                val hostActivity: ClawAskContainer = presenter.container()
+                val hostActivity: BaseViewBindingActivity = presenter.getActivity()
                 // This is Mermaid flowchart source, and "graph TD" lays it out top-down. Lines
                 // starting with %% are Mermaid comments, and <br> inside a label splits it onto
                 // two lines. The node ids are A, B1–B8, C1–C10, D1–D18, E1–E11, F1–F15 and G1–G20,
@@ -443,7 +442,7 @@ class MenuItemClickHandler(
             }
             25 -> {
                 val defaultMode = MermaidDetailDebugActivity.sourceType
-                val hostActivity: ClawAskContainer = presenter.container()
+                val hostActivity: BaseViewBindingActivity = presenter.getActivity()
                 // This is the same text as in case 24, kept as a separate literal. Editing one
                 // copy does not change the other.
                 val content = "graph TD\n" +
@@ -667,13 +666,13 @@ class MenuItemClickHandler(
             26 -> {
                 // Unlike the other coroutine cases, this job receives the presenter rather than
                 // the value 2.
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, FetchRecommendPopupJob(presenter, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { FetchRecommendPopupJob(presenter).run() }, 3)
             }
             27 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, LoadChatModelsLambda(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { loadChatModels() }, 3)
             }
             28 -> {
-                CoroutineLauncher.launch(presenter.container().lifecycleScope, null, null, HomeSectionGroupsQuery(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { HomeSectionGroupsQuery() }, 3)
             }
             else -> {
                 // This is the fallback for any index outside 0 to 28.

@@ -16,6 +16,6 @@ class MergeMessageFunction(private val bean: ClawChatMessageBean, private val se
             val seq = bean.seq ?: message.seq
             val createdAt = bean.createdAt
             val createdAtMillis = message.createdAtMillis
-            return message.copy(serverMessageId = id, modelId = bean.modelRef?.takeIf { it.isNotBlank() } ?: message.modelId, conversationId = conversationId, clientMessageId = clientMessageId, seq = seq, createdAtMillis = self.mergeCreatedAt(createdAt, createdAtMillis))
+            return message.copy(serverMessageId = id, modelId = bean.modelRef?.takeIf { it.isNotBlank() } ?: message.modelId, conversationId = conversationId, clientMessageId = clientMessageId, seq = seq, createdAtMillis = ClawChatViewModel.createdAtOr(createdAt, createdAtMillis))
         }
     }

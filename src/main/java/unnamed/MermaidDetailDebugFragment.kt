@@ -81,7 +81,7 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2() {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        setStatusBarLightMode(activity, true)
+        StatusBarUtils.setLightStatusBars(activity, true)
         // Without a binding, no listeners are set, but rendering and the initial mode below still
         // run.
         binding?.let { b ->
@@ -113,14 +113,14 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2() {
             // renders at 720.
             val exportWidth = activity.resources.displayMetrics.widthPixels.coerceAtLeast(720)
             MermaidImageRenderer.render(
-                ctx = activity,
+                context = activity,
                 source = source,
-                scaleToPx = exportWidth,
-                hideDefaultWebView = true,
-                onRendered = { bitmap ->
+                size = exportWidth,
+                useWebView = true,
+                onSuccess = { bitmap, _ ->
                     (binding?.icon as? AppCompatImageView)?.setImageBitmap(bitmap)
                 },
-                onFailed = { },
+                onError = { _, _ -> },
             )
         }
         setViewMode(MermaidViewMode.PREVIEW)

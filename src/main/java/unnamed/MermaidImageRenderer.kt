@@ -49,8 +49,8 @@ object MermaidImageRenderer {
      * Bounds the downscale retries in retryWithSmallerScale at MAX_DOWNSCALE_RETRIES.
      */
     var retryCount = 0
-    val defaultWidthLazy = lazy { ClawPptHelper.maxBitmapWidth }
-    val defaultHeightLazy = lazy { ClawPptHelper.maxBitmapHeight }
+    val defaultWidthLazy = lazy { LazyInitLambda.maxBitmapWidth() as Int }
+    val defaultHeightLazy = lazy { LazyInitLambda.maxBitmapHeight() as Int }
 
     val jsBridge = VideoBridge()
     val mainHandler = Handler(Looper.getMainLooper())
@@ -63,7 +63,7 @@ object MermaidImageRenderer {
      */
     val callbacksByKey = HashMap<
         String,
-        ArrayListPair<(Bitmap, Int) -> Unit, (String, Boolean) -> Unit>
+        Pair<ArrayList<(Bitmap, Int) -> Unit>, ArrayList<(String, Boolean) -> Unit>>
     >()
     /**
      * Stale or finished jobs are ignored. Target is base * scale, at least 1 px, e.g. 1000x2000 at
@@ -159,7 +159,7 @@ object MermaidImageRenderer {
 
         val quality = bitmapQuality
         // The executor and the success callbacks get the same bitmap instance.
-        renderExecutor.execute(DispatchRunnable(key, bitmap, quality, 7))
+        renderExecutor.execute { CacheFiles.storeBitmap(key, bitmap, quality) }
         notifySuccess(quality, bitmap, key)
         finishJob(job)
     }
@@ -173,7 +173,7 @@ object MermaidImageRenderer {
     ) {
         // Callbacks are registered even when the key is already queued or in flight, so duplicates
         // wait on the same render.
-        val callbacks = callbacksByKey.getOrPut(key) { ArrayListPair() }
+        val callbacks = callbacksByKey.getOrPut(key) { Pair(ArrayList(), ArrayList()) }
         callbacks.first.add(onSuccess)
         callbacks.second.add(onError)
 
@@ -358,7 +358,7 @@ object MermaidImageRenderer {
         retryCount++
         // 给 GC 机会回收内存
         runCatching { System.gc() }
-        val newScale = kotlin.ranges.a(scale * 0.7)
+        val newScale = scale * 0.7
         LogHelper.e(
             TAG,
             "downscale retry #$retryCount stage=$stage scale=$scale -> $newScale"

@@ -45,10 +45,10 @@ class MessageActionsPopup(
             dismiss()
             // Empty or whitespace-only text shows an error and the clipboard is left untouched.
             if (copyText.isBlank()) {
-                context.showErrorToast(context.getString(R.string.text_toast_empty_text))
+                context.showToast(context.getString(R.string.text_toast_empty_text))
             } else {
-                ClipboardUtils.copyText(copyText)
-                context.showSuccessToast(context.getString(R.string.text_toast_copy_success))
+                ClipboardHelper.copyText(context, copyText)
+                context.showToast(context.getString(R.string.text_toast_copy_success))
             }
         }
 

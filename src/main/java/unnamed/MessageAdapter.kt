@@ -5,23 +5,23 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 class MessageAdapter(
-    historyList: MutableList<Any>,
+    historyList: MutableList<PptDraftState>,
     listener: AdapterListener
 ) : ChatAdapter2(historyList, listener) {
 
     /**
-     * View type 1000 gets the footer layout with ThinkChatViewHolder; every other type, unknown
+     * View type 1000 gets the left reply layout with ThinkChatViewHolder; every other type, unknown
      * ones included, gets ChatContentViewHolder2.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         1000 -> {
             val binding =
-                LayoutSubscribeListFooterBinding.inflate(LayoutInflater.from(parent.context), parent)
+                FragmentSubscribePlanBinding.inflate(LayoutInflater.from(parent.context), parent)
             ThinkChatViewHolder(this, binding)
         }
 
         else -> {
-            val binding = ChatItemBinding2.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = ChatItemBinding.bindSessionRight(LayoutInflater.from(parent.context), parent)
             ChatContentViewHolder2(this, binding)
         }
     }

@@ -68,7 +68,7 @@ class MessageCentreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         //是否有红点（new）
         val cv_red_point = h.findViewBy<CardView>(R.id.item_msg_cv_red_point)
         // The red point is hidden when the message is already read or was tapped in this store.
-        layoutStore.messages.contains(item).let {
+        layoutStore.items.contains(item).let {
 
             if(it||item.isRead){
                 cv_red_point.visibility=View.GONE
@@ -83,8 +83,8 @@ class MessageCentreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         ReportUtils.setDebouncedClickListener(h.itemView) {
             // A tap marks an unread message only once. It hides the point but does not change
             // isRead.
-            if(!layoutStore.messages.contains(msg)&&!msg.isRead){
-                layoutStore.messages.add(msg)
+            if(!layoutStore.items.contains(msg)&&!msg.isRead){
+                layoutStore.items.add(msg)
                 cv_red_point.visibility =View.GONE
             }
         }

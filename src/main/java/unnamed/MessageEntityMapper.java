@@ -7,8 +7,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
 public abstract class MessageEntityMapper {
@@ -75,23 +73,17 @@ public abstract class MessageEntityMapper {
             for (int i = 0; i < trimmed.length(); ++i) {
                 if (Character.isDigit(trimmed.charAt(i))) continue;
                 // Not a plain number: parse it as a formatted date, 0 on failure
-                Object outcome;
                 try {
                     DateFormat format = (SimpleDateFormat)DATE_FORMATS.get();
                     Date date;
-                    long time;
                     if (format != null && (date = format.parse(trimmed)) != null) {
-                        time = date.getTime();
-                    } else {
-                        time = 0L;
+                        return date.getTime();
                     }
-                    outcome = Result.constructor_impl(time);
+                    return 0L;
                 }
                 catch (Throwable throwable) {
-                    outcome = Result.constructor_impl(ResultKt.createFailure(throwable));
+                    return 0L;
                 }
-                Long fallback = 0L;
-                return ((Number)(Result.isFailure_impl(outcome) ? fallback : outcome)).longValue();
             }
             // Reached only when every character is a digit. A value too large for a long, such as
             // "99999999999999999999", gives null here and leaves 0.

@@ -85,7 +85,7 @@ class MessageSaver(
             val signal = createCancellationSignal()
             // A null or non-positive result leaves syncSeq unchanged.
             val existingSyncSeq = CoroutinesRoom.execute(
-                messageDao.db, false, signal, MessageDaoCallable(messageDao, query, 5)
+                messageDao.db, false, signal, RoomQueryCallable(messageDao, query, 4)
             ) as Long?
             if (existingSyncSeq != null && existingSyncSeq > 0L) {
                 // 找到旧消息，使用旧消息的 sync_seq

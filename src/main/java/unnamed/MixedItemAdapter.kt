@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Only onCreateViewHolder is overridden here; the list, the listener and all other adapter
  * behaviour come from ChatAdapter2.
  */
-class MixedItemAdapter(list: List<Any>, listener: AdapterListener) :
+class MixedItemAdapter(list: MutableList<PptDraftState>, listener: AdapterListener?) :
     ChatAdapter2(list, listener) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -18,7 +18,7 @@ class MixedItemAdapter(list: List<Any>, listener: AdapterListener) :
             val thinkBinding = FragmentSubscribePlanBinding.inflate(inflater, parent)
             ThinkChatViewHolder(this, thinkBinding)
         } else {
-            val itemBinding = ChatItemBinding.inflate(inflater, parent)
+            val itemBinding = ChatItemBinding.bindSessionRight(inflater, parent)
             ChatRoundViewHolder(this, itemBinding)
         }
     }

@@ -127,3 +127,6 @@ class ModeDialog : BaseDialog2 {
         b.tvSave clickDebounce { dismiss(); onSecondary?.invoke() }
     }
 }
+
+/** Debounced click (setDebouncedClickListener) in the infix form the dialog's buttons use. */
+private infix fun android.view.View.clickDebounce(listener: (android.view.View) -> Unit) = setDebouncedClickListener(listener)

@@ -21,13 +21,14 @@ import com.solrodor.kmzs.eventbus.EventMsg
 import com.solrodor.kmzs.layoutmanager.ModelGridLayout
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Shows the models of the tab named by the "model_type" argument. The binding is kept in a field,
  * and every view access goes through it null-safely.
  */
-class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
+class ModelChoiceFragment : BaseFragmentBinder() {
 
     // 全局属性
     var binding: WebUrlItemBinding? = null
@@ -51,10 +52,10 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
 
     // 延迟任务Runnable
     val delayedLoadTask = Runnable {
-        (binding?.loadingLayout as LinearLayout?)?.visibility = View.VISIBLE
-        (binding?.recyclerView as RecyclerView?)?.visibility = View.GONE
-        (binding?.networkErrorBox as LinearLayoutCompat?)?.visibility = View.GONE
-        (binding?.tvReload as AppCompatTextView?)?.visibility = View.GONE
+        (binding?.container as LinearLayout?)?.visibility = View.VISIBLE
+        (binding?.body as RecyclerView?)?.visibility = View.GONE
+        (binding?.header as LinearLayoutCompat?)?.visibility = View.GONE
+        (binding?.footer as AppCompatTextView?)?.visibility = View.GONE
     }
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
@@ -89,14 +90,14 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onViewDestroyed(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         // 清空选中状态
         currentViewModel?.choiceLiveData?.value = null
-        super.onViewDestroyed(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onViewCreated(owner: LifecycleOwner) {
-        super.onViewCreated(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
 
         // The ALL tab is set up at once. Other tabs wait 300 ms on mainHandler, and onDestroy
         // drops that pending call.
@@ -116,7 +117,7 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
         }
 
         // 配置RecyclerView
-        (binding?.recyclerView as RecyclerView?)?.let {
+        (binding?.body as RecyclerView?)?.let {
             it.layoutManager = ModelGridLayout(
                 fragment.requireContext(),
                 AiModelSelectAction(this, 3)
@@ -124,7 +125,7 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
         }
 
         // 获取数据并更新UI
-        currentViewModel = viewModel
+        currentViewModel = viewModel as ChatHomeViewModel?
 
         currentViewModel?.let {
             val allModels = it.modelsForTab("ALL")
@@ -139,7 +140,7 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
                 refreshList()
             }
         }
-        (binding?.tvReload as AppCompatTextView?)?.setDebouncedClickListener(AiModelSelectAction(this, 4))
+        (binding?.footer as AppCompatTextView?)?.setDebouncedClickListener(AiModelSelectAction(this, 4))
 
     }
 
@@ -150,21 +151,21 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
             val allModels = it.modelsForTab("ALL")
             // A null list counts as non-empty here and takes the else branch.
             if (allModels?.isEmpty() == true){
-                (binding?.networkErrorBox as LinearLayoutCompat?)?.visibility = View.VISIBLE
-                (binding?.recyclerView as RecyclerView?)?.visibility = View.GONE
+                (binding?.header as LinearLayoutCompat?)?.visibility = View.VISIBLE
+                (binding?.body as RecyclerView?)?.visibility = View.GONE
             }else{
-                (binding?.networkErrorBox as LinearLayoutCompat?)?.visibility = View.GONE
-                (binding?.recyclerView as RecyclerView?)?.visibility = View.VISIBLE
+                (binding?.header as LinearLayoutCompat?)?.visibility = View.GONE
+                (binding?.body as RecyclerView?)?.visibility = View.VISIBLE
                 // 当前分类
                 val modelTab  = modelTypeLazy.value!!.code
                 val modeData = it.modelsForTab(modelTab)
-                ((binding?.recyclerView as RecyclerView?)?.layoutManager as? GridLayoutManager)?.spanSizeLookup =
+                ((binding?.body as RecyclerView?)?.layoutManager as? GridLayoutManager)?.spanSizeLookup =
                     ModelSpanSizeLookup(this)
                 // With no data for this tab, the adapter, its contents and the observer are left
                 // untouched.
                 if (modeData != null) {
-                    (binding?.recyclerView as RecyclerView?)?.adapter = modelAdapter
-                    (binding?.recyclerView as RecyclerView?)?.itemAnimator = null
+                    (binding?.body as RecyclerView?)?.adapter = modelAdapter
+                    (binding?.body as RecyclerView?)?.itemAnimator = null
                     LogHelper.e("ChoiceModelFragment","onViewCreated:${modelTypeLazy.value}-modeSize:${modeData.size}")
 
                     // 创建ChoiceBean实体
@@ -204,7 +205,7 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
         super.onDestroy(owner)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event: EventMsg) {
         // Only event code 20 is handled here. Every other code is ignored.
         if (event.code == 20) {
@@ -216,13 +217,13 @@ class ModelChoiceFragment : BaseFragmentBinder<ChatHomeViewModel>() {
 
             // Both branches end with the loading layout hidden. When it is visible, the hide is
             // launched on the lifecycle scope.
-            if ((binding?.loadingLayout as LinearLayout?)?.visibility == View.VISIBLE){
+            if ((binding?.container as LinearLayout?)?.visibility == View.VISIBLE){
                 fragment.lifecycleScope.launch {
-                    (binding?.loadingLayout as LinearLayout?)?.visibility = View.GONE
+                    (binding?.container as LinearLayout?)?.visibility = View.GONE
                 }
             }else{
                 binding?.let {
-                    (it.loadingLayout as LinearLayout).visibility = View.GONE
+                    (it.container as LinearLayout).visibility = View.GONE
                 }
             }
 

@@ -65,7 +65,8 @@ class ModelHistoryAdapter(
                 val binding =
                     ItemModelLogoBinding.inflate(
                         LayoutInflater.from(llContent.context),
-                        llContent
+                        llContent,
+                        true
                     )
                 val greatState = icon.isOptimum || channelCount == 1
                 // Without a channel id the default logo is used here, while the signature records

@@ -7,6 +7,8 @@ import android.graphics.drawable.PictureDrawable
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.gif.GifOptions
 import com.solrodor.kmzs.R
 import java.util.concurrent.ConcurrentHashMap
 
@@ -45,14 +47,14 @@ object ModelIconLoader {
                     .load( stringOrEmpty)
                     .error( iconResId)
                     .placeholder( iconResId)
-                    .set(ImageOptions.optionKey, true)
-                    .transform(CenterCropTransform())
+                    .set(GifOptions.DISABLE_ANIMATION, true)
+                    .transform(CenterCrop())
 
                 else -> Glide.with(imageView.context)
                     .load( stringOrEmpty)
                     .error( iconResId)
                     .placeholder( iconResId)
-                    .set(ImageOptions.optionKey, true)
+                    .set(GifOptions.DISABLE_ANIMATION, true)
             }
             finalTarget.into(imageView)
         }
@@ -66,7 +68,7 @@ object ModelIconLoader {
                 .load(iconUrl)
 
                 .placeholder( placeholderResId)
-                .transform(CenterCropTransform())
+                .transform(CenterCrop())
             request.into(imageView)
         } else {
             val request = Glide.with(imageView.context)
@@ -105,10 +107,9 @@ object ModelIconLoader {
             .asBitmap()
             .load(iconUrl)
             .placeholder(placeholderResId)
-            .set(ImageOptions.optionKey, true)
+            .set(GifOptions.DISABLE_ANIMATION, true)
             .override(placeholderSize, placeholderSize)
-        request.into(BitmapTarget(iconUrl, imageView, placeholderSize, placeholderSize),
-                null, request, ExecutorHolder.executor)
+        request.into(BitmapTarget(iconUrl, imageView, placeholderSize, placeholderSize))
     }
 
 }

@@ -29,7 +29,7 @@ object ModelIconMapManager {
 
         try {
             val response = runCatching {
-                NetworkInterceptorConfig.instance.apiService().getIconMap()
+                NetworkInterceptorConfig.instance.apiService().getModelIconMap()
             }.onFailure {
                 LogHelper.e(TAG, "load icon-map failed: $it")
             }

@@ -74,14 +74,14 @@ class ModelInfoDialog(context: Context, aiModelBean: AiModelBean) :
         behavior.setDraggable(true)
         binding.llContent.post(BottomSheetResizer(this, 0))
 
-        binding.ivClose.debouncedClickListener {
+        binding.ivClose.setDebouncedClickListener {
             dismiss()
         }
 
-        binding.tvSupportFiles.debouncedClickListener {
+        binding.tvSupportFiles.setDebouncedClickListener {
             // Copies the joined list. The row is clickable only when visible, so data is non-blank
             // here.
-            ClipboardUtil.copyText(context,data)
+            ClipboardHelper.copyText(context,data)
             ToastUtils2.show(ChatUtils.getString(R.string.str_copied))
         }
     }

@@ -40,9 +40,9 @@ public final class ModelIntroDialogBinding implements ViewBinding {
 
     public final View tvModelName;
 
-    public final View tvProvider;
+    public final AppCompatTextView tvProvider;
 
-    public final View tvSupportFiles;
+    public final AppCompatTextView tvSupportFiles;
 
     public final AppCompatImageView ivIcon;
 
@@ -71,8 +71,8 @@ public final class ModelIntroDialogBinding implements ViewBinding {
         this.scrollView = p8;
         this.tvModelDes = p9;
         this.tvModelName = p10;
-        this.tvProvider = p11;
-        this.tvSupportFiles = p12;
+        this.tvProvider = (AppCompatTextView) p11;
+        this.tvSupportFiles = (AppCompatTextView) p12;
         this.ivIcon = null;
         this.tvName = null;
         this.tvDesc = null;
@@ -94,8 +94,8 @@ public final class ModelIntroDialogBinding implements ViewBinding {
         this.scrollView = (View) views[6];
         this.tvModelDes = (View) views[7];
         this.tvModelName = (View) views[8];
-        this.tvProvider = (View) views[9];
-        this.tvSupportFiles = (View) views[10];
+        this.tvProvider = (AppCompatTextView) views[9];
+        this.tvSupportFiles = (AppCompatTextView) views[10];
         this.ivIcon = (AppCompatImageView) views[11];
         this.tvName = (AppCompatTextView) views[12];
         this.tvDesc = (AppCompatTextView) views[13];

@@ -10,8 +10,6 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiChoiceBean
 import com.solrodor.kmzs.bean.AiModelBean
 import com.solrodor.kmzs.bean.AiModelTypeBean
-import com.solrodor.kmzs.databinding.ItemModelGroupLayoutBinding
-import com.solrodor.kmzs.databinding.ItemModelLayoutBinding
 
 /**
  * Lists model rows and model group rows; a row tap calls onModelClick, a tap inside a group calls
@@ -25,7 +23,7 @@ class ModelListAdapter(
 
     val models = mutableListOf<AiModelTypeBean>()
     var choiceBean = AiChoiceBean()
-    var groupStates = mutableMapOf<Int, Boolean>()
+    var groupStates = mutableMapOf<String, AiModelTypeBean>()
 
     // 跟踪已绑定的ViewHolder
     val boundHolders = HashSet<RecyclerView.ViewHolder>()
@@ -112,7 +110,7 @@ class ModelListAdapter(
             binding.tvUseCount.visibility = if (data.usage != 0L) VISIBLE else GONE
             // The text is only set when usage is non-zero, so a hidden count may keep a previous
             // row's text.
-            if (data.usage != 0L) binding.tvUseCount.text = formatCount(data.usage)
+            if (data.usage != 0L) binding.tvUseCount.text = NumberFormatUtil.formatCount(data.usage)
 
             // 处理NEW/推荐标签
             when {
@@ -159,7 +157,6 @@ class ModelListAdapter(
             // Each bind builds a new nested adapter, and every group shares the same groupStates
             // map.
             binding.recyclerView.adapter = ModelGroupAdapter(
-                binding.root.context,
                 data.aiGroupBeans!!,
                 choiceBean.mGroupModelBean,
                 groupStates

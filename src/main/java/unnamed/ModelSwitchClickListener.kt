@@ -14,37 +14,37 @@ class ModelSwitchClickListener(private val owner: ListModeViewHolder, private va
                     owner.getActivity().finish()
                 }
                 1 -> {
-                    val mode = AppPrefs.getInstance().getHomeShowModel()
+                    val mode = HomeViewPrefs.getInstance().getHomeShowModel()
                     // viewMode takes the stored mode before any switch, so it keeps the previous
                     // value.
                     owner.viewMode = mode
                     // Already in mode 1: no pref write, icon change or event.
                     if (mode != 1) {
-                        val sharedPrefsManager = AppPrefs.getInstance()
+                        val sharedPrefsManager = HomeViewPrefs.getInstance()
                         sharedPrefsManager.putInt("key_home_show_model", 1)
 
                         with(owner){
-                            binding.modeOneIcon.alpha = 1.0f
-                            binding.modeZeroIcon.alpha = 0.0f
+                            mViewBinding.ivGridSelected.alpha = 1.0f
+                            mViewBinding.ivLineSelected.alpha = 0.0f
 
                             // Posted after the pref write, so listeners that read the pref see the
                             // new mode.
-                            EventDispatcher.getDefault().post(EventMsg(4, 1))
+                            EventBusHolder.getDefault().post(EventMsg(4, 1))
                         }
                     }
                 }
                 else -> {
-                    val mode = AppPrefs.getInstance().getHomeShowModel()
+                    val mode = HomeViewPrefs.getInstance().getHomeShowModel()
                     owner.viewMode = mode
                     if (mode != 0) {
-                        val sharedPrefsManager = AppPrefs.getInstance()
+                        val sharedPrefsManager = HomeViewPrefs.getInstance()
                         sharedPrefsManager.putInt("key_home_show_model", 0)
 
                         with(owner){
-                            binding.modeOneIcon.alpha = 0.0f
-                            binding.modeZeroIcon.alpha = 1.0f
+                            mViewBinding.ivGridSelected.alpha = 0.0f
+                            mViewBinding.ivLineSelected.alpha = 1.0f
 
-                            EventDispatcher.getDefault().post(EventMsg(4, 0))
+                            EventBusHolder.getDefault().post(EventMsg(4, 0))
                         }
                     }
                 }

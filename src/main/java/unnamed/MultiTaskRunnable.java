@@ -4,8 +4,6 @@ import android.media.AudioRecord;
 import android.os.Process;
 
 import com.iflytek.sparkchain.core.asr.ASR;
-import com.microsoft.cognitiveservices.speech.Recognizer;
-import com.microsoft.cognitiveservices.speech.util.SafeHandle;
 import com.talmevan.kitcommon.log.LogHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,14 +24,8 @@ public final class MultiTaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (type) {
-            case 0:
-                TranslationRecognitionTask task = (TranslationRecognitionTask) reference;
-                Recognizer recognizer = task.recognizer;
-                // Stops continuous recognition on the task's recognizer, passing the handle taken
-                // from the task's translator.
-                SafeHandle safeHandle = task.translator.getImpl();
-                recognizer.stopContinuousRecognition(safeHandle);
-                return;
+            // Type 0 was the speech SDK's own stop-recognition task (merged here by the shrinker);
+            // it calls the SDK's protected members, so the real SDK runs it and it stays out.
             case 1:
                 AudioRecorder audioRecorder = (AudioRecorder) reference;
                 try {

@@ -15,9 +15,10 @@ class NavigationPermissionListener(
     private val flag: Boolean
 ) : NavigationBarView.OnItemSelectedListener, OnPermissionPageCallback {
 
+    @OptIn(androidx.navigation.ui.NavigationUiSaveStateControl::class)
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val controller = owner as NavController
-        val success = NavigationUI.f(controller, flag, item)
+        val success = NavigationUI.onNavDestinationSelected(item, controller, flag)
         return success
     }
 

@@ -22,6 +22,11 @@ class NetworkMonitor {
 
     val callback = NetworkStateCallback2(3, this)
 
+    /** Home chat switches read when ChatHomeViewModel starts: session sync with the server, streamed replies. */
+    fun isSessionSyncEnabled(): Boolean = KvStore.getInstance().getBoolean("key_session_sync_enabled", true)
+
+    fun isStreamEnabled(): Boolean = KvStore.getInstance().getBoolean("key_stream_enabled", true)
+
     companion object {
         // Synchronized lazy, so only one monitor is ever built across threads.
         val instance: Lazy<NetworkMonitor> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

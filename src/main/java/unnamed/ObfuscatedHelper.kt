@@ -29,93 +29,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.MessageDigest
 
-class ObfuscatedHelper : DeviceIdReader, BitmapRecycler, ResponseConverter, LoaderFactory, ComponentCreator,
-    ByteArrayFunction, CacheKeyWriter, JsonValueParser, BinderConverter {
-
-    @Throws(RemoteException::class)
-    override fun readDeviceId(service: Any?): String? {
-        // A null service returns null without a transaction. A non-null service must also be a
-        // DeviceIdProxy, or the next cast throws.
-        val stub = service as DeviceIdStub? ?: return null
-        val proxy = stub as DeviceIdProxy
-        val data = Parcel.obtain()
-        val reply = Parcel.obtain()
-        return try {
-            data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface")
-            proxy.remote.transact(1, data, reply, 0)
-            // readException must come before readString so that an exception thrown by the remote
-            // side is rethrown here instead of being read as the string.
-            reply.readException()
-            reply.readString()
-        } finally {
-            // The parcels are recycled in finally so they go back to the pool even when transact
-            // or readException throws.
-            reply.recycle()
-            data.recycle()
-        }
-    }
-
-    override fun recycleBitmap(bitmap: Bitmap) {
-        bitmap.recycle()
-    }
-
-    override fun apply(value: Any?): Any {
-        // The value must be a ByteArray or this throws ClassCastException. It is returned as is.
-        return value as ByteArray
-    }
-
-    override fun updateKey(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
-    }
-
-    /**
-     * Both methods always allocate a new bitmap, since nothing is pooled.
-     */
-    override fun obtainBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
-        return Bitmap.createBitmap(width, height, config)
-    }
-
-    override fun obtainDirtyBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
-        return Bitmap.createBitmap(width, height, config)
-    }
-
-    override fun create(container: Payload): Any {
-        return container.get(ComponentDependency::class.java).let { ObfuscatedHelper() }
-    }
-
-    override fun transform(value: Any?): Any {
-        // Reads the whole body into memory so it can be consumed after the original is closed.
-        return (value as ResponseBody).use { body ->
-            val buffer = Buffer()
-            val source = body.source()
-            source.readAll(buffer)
-            ResponseBody.create(body.contentType(), body.contentLength(), buffer)
-        }
-    }
-
-    override fun toDeviceIdInterface(binder: IBinder?): Any? {
-        if (binder == null) {
-            return null
-        }
-        // Inside the same process the binder returns the local stub, which is used directly; any
-        // other binder is wrapped in a proxy that sends calls through transact. This descriptor
-        // must match the interface token written in readDeviceId.
-        val iInterface = binder.queryLocalInterface("com.zui.deviceidservice.IDeviceidInterface")
-        return (if (iInterface != null && iInterface is DeviceIdStub) {
-            iInterface
-        } else {
-            val proxy = DeviceIdProxy()
-            proxy.remote = binder
-            proxy
-        })
-    }
-
-    override fun trimMemory(level: Int) {
-        // Nothing is pooled, so there is nothing to trim.
-    }
-
-    override fun clearMemory() {
-        // Nothing is pooled, so there is nothing to clear.
-    }
+class ObfuscatedHelper {
 
     /**
      * 轮询视频状态，直到拿到水印地址、账号被封禁或 30 秒超时。
@@ -165,65 +79,6 @@ class ObfuscatedHelper : DeviceIdReader, BitmapRecycler, ResponseConverter, Load
         return mediaCache!!
     }
 
-    override fun parseColor(reader: JsonTokenReader, scale: Float): Int {
-        // When the next token is of kind 1, the components are wrapped in an array that is opened
-        // here and closed once they are read.
-        val isArray = reader.peekToken() == 1
-        if (isArray) {
-            reader.beginArray()
-        }
-        val red = reader.nextDouble()
-        val green = reader.nextDouble()
-        val blue = reader.nextDouble()
-        // Alpha is read only when the next token is of kind 7. Otherwise it defaults to 1.0.
-        val alpha = if (reader.peekToken() == 7) reader.nextDouble() else 1.0
-        if (isArray) {
-            reader.endArray()
-        }
-        var scaledRed = red
-        var scaledGreen = green
-        var scaledBlue = blue
-        var scaledAlpha = alpha
-        // Components given in the 0..1 range are scaled up to 0..255.
-        if (red <= 1.0) {
-            if (green <= 1.0) {
-                scaledRed = red
-                scaledGreen = green
-                scaledBlue = blue
-                scaledAlpha = alpha
-                if (blue <= 1.0) {
-                    scaledRed = red * 255.0
-                    scaledGreen = green * 255.0
-                    scaledBlue = blue * 255.0
-                    scaledAlpha = alpha
-                    if (alpha <= 1.0) {
-                        scaledAlpha = alpha * 255.0
-                    }
-                }
-            }
-        }
-        return Color.argb(scaledAlpha.toInt(), scaledRed.toInt(), scaledGreen.toInt(), scaledBlue.toInt())
-    }
-
-    override fun createLoader(factories: LoaderFactoryRegistry): DataLoader {
-        // The registry is not consulted, and the same NoOpDataLoader is always returned.
-        return NoOpDataLoader
-    }
-
-    @Throws(
-        IllegalAccessException::class,
-        InstantiationException::class,
-        NoSuchMethodException::class,
-        InvocationTargetException::class
-    )
-    fun invokeUnsupported(method: Method, declaringClass: Class<*>?, proxy: Any?, args: Array<Any?>?): Any {
-        throw AssertionError()
-    }
-
-    /**
-     * This is always false, and invokeUnsupported always throws AssertionError.
-     */
-    fun supportsMethod(method: Method): Boolean = false
 
     /**
      * 构建按模型分组的历史对话，并预下载缺少本地路径的附件。
@@ -408,7 +263,8 @@ class ObfuscatedHelper : DeviceIdReader, BitmapRecycler, ResponseConverter, Load
             MediaFileCache.prefetch(sessionId, allFiles)
         }
 
-        return FeelingHistory(aiModels, chatMap, firstConversationId)
+        val businessCode = runCatching { UserDbManager.getTransferDao(uid).getSession(sessionId)?.businessCode }.getOrNull()
+        return FeelingHistory(aiModels, chatMap, firstConversationId, businessCode.orEmpty())
     }
 
     suspend fun loadPptHistory(conversationId: String, uid: String): List<PptChatItem> {
@@ -540,7 +396,7 @@ class ObfuscatedHelper : DeviceIdReader, BitmapRecycler, ResponseConverter, Load
             entry.height = info.height
             entry.startTime = info.startTime
             entry.taskType = info.taskType
-            entry.isAudio = info.isAudio
+            entry.audio = info.isAudio
             entry.endTime = info.endTime
             entry.errorCode = info.errorCode
             entry.errorMsg = info.errorMsg
@@ -642,17 +498,17 @@ class ObfuscatedHelper : DeviceIdReader, BitmapRecycler, ResponseConverter, Load
             // code shows a message with the PPT error text type.
             when (errCode) {
                 "9100" -> {
-                    EventDispatcher.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
+                    AppEventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
                     return
                 }
 
                 "9112" -> {
                     // 0L.coerceAtLeast(1L) evaluates to 1.
-                    PointGuard.checkPointsAndRunFromFragment(fragment, 0L.coerceAtLeast(1L), "dialogue") {}
+                    PointGuard.checkPointsAndProceedFromFragment(fragment, 0L.coerceAtLeast(1L), "dialogue") {}
                     return
                 }
             }
-            ToastUtils2.showMessage(SlidesExportManager.getErrorMessageFromCode(errCode, ErrorTextType.PPT))
+            ToastUtils2.showMessage(SlidesExportManager.getErrorMessageFromCode(errCode, BizType.PPT))
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-data class OkResult(val meta: VideoMetadata) : ResultBase2() {
+data class OkResult(val meta: VideoMetadata) : FileSelection() {
 
     /**
      * Equality and the hash depend only on meta.

@@ -13,7 +13,7 @@ object OperationRateLimiter {
     }
 
     // 检查并记录操作，超限返回 false
-    fun tryAcquire(context: Context, scene: OperationScene): Boolean {
+    fun tryAcquire(context: Context, scene: OperationType): Boolean {
         val currentUid = UserDbManager.getCurrentUid()
         // Monotonic clock, so wall-clock changes do not reset or extend the window.
         val now = SystemClock.elapsedRealtime()

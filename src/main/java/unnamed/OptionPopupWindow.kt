@@ -15,7 +15,7 @@ class OptionPopupWindow(
     context: Context,
     config: WriteConfig.Config,
     option: WriteConfig.OptionalProperty,
-    val selectedOption: Map<String, Any>
+    val selectedOption: MutableMap<String, String>
 
 ) : PopupWindow(context) {
 
@@ -45,7 +45,7 @@ class OptionPopupWindow(
 
         // The click listener holds this popup, so a selection can reach onSelect and close the
         // window.
-        adapter.onItemClick = OptionItemClickListener(0, this)
+        adapter.onItemClick = { onSelect?.invoke(it); dismiss() }
 
         binding.recyclerView.apply {
 
@@ -54,9 +54,9 @@ class OptionPopupWindow(
                 removeItemDecorationAt(i)
             }
 
-            val divider = DividerBuilder(context)
+            val divider = ThemedDrawableBuilder(context)
             divider.shapeType = 1
-            divider.cornerRadius = appCtx.resources.getDimension(R.dimen.line).toInt()
+            divider.cornerRadius = context.resources.getDimension(R.dimen.line).toInt()
             divider.setBackgroundColor(R.color.color_1A000000)
             addItemDecoration(ListDividerDecoration(divider))
             this.layoutManager = layoutManager

@@ -10,23 +10,23 @@ class OptionsAdapter(
     internal val options: ArrayList<String>,
     internal val config: WriteConfig.Config,
     internal val option: WriteConfig.OptionalProperty,
-    private val selectedOption: Map<String, String>
+    internal val selectedOptions: MutableMap<String, String>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var onItemClick: ((Int) -> Unit)? = null
+    var onItemClick: ((String) -> Unit)? = null
 
     override fun getItemCount(): Int = options.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ChipItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = ChipItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ToolViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder2 = holder as ToolViewHolder
         val text = options[position]
-        val selectedType = selectedOption["type"]
-        val selectedValue = selectedOption[option.key]
+        val selectedType = selectedOptions["type"]
+        val selectedValue = selectedOptions[option.key]
         // An option is marked only when the config type matches the saved "type" and its text
         // equals the value saved under this option's key.
         val isSelected = config.type == selectedType && options[position] == selectedValue

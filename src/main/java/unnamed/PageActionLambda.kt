@@ -1,6 +1,6 @@
 package unnamed
 
-internal class PageActionLambda(
+class PageActionLambda(
     private val owner: SlidesDocFragment,
     private val mode: Int,
 ) : Function2<Any?, Any?, Unit>

@@ -135,15 +135,14 @@ class PageFragmentAdapter : FragmentStateAdapter {
             }
 
             4 -> {
-                // TAB_ORDER and dialog.fragments are both indexed by position, so each needs at
-                // least five entries.
-                val type = SelectVideoModelDialog.TAB_ORDER[position]
+                // The tab type is the page position, as in the dialog's own pages.
+                val type = position
                 val fragment = SelectVideoModelFragment()
                 val bundle = Bundle()
                 bundle.putInt("tab_type", type)
                 fragment.arguments = bundle
                 val dialog = source as SelectVideoModelDialog
-                fragment.selectCallback = VideoModelSelectCallback(dialog, 0)
+                fragment.onModelSelected = { models -> dialog.onModelsChosen(models) }
                 // The new page is recorded on the dialog so the dialog can reach the fragment for
                 // that tab later.
                 dialog.fragments[position] = fragment

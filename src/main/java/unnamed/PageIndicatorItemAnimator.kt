@@ -1,7 +1,9 @@
 package unnamed
 
+import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 
 internal class PageIndicatorItemAnimator(private val indicator: ImageGalleryPage) : DefaultItemAnimator() {
 	
@@ -9,9 +11,9 @@ internal class PageIndicatorItemAnimator(private val indicator: ImageGalleryPage
 		super.onRemoveFinished(item)
 		// After a removal, the shown count is re-read from the pager. For example, item 2 of 5
 		// reads "3/5".
-		indicator.binding?.footer?.let { viewPager2 ->
+		(indicator.binding?.footer as ViewPager2?)?.let { viewPager2 ->
 			indicator.currentIndex = viewPager2.currentItem
-			indicator.binding?.title
+			(indicator.binding?.title as TextView?)
 				?.text = "${indicator.currentIndex + 1}/${indicator.images.size}"
 		}
 	}

@@ -37,7 +37,7 @@ class PageListAdapter2(
       return
     }
     val page = pages[position]
-    holder.bind(absoluteIndex = position, page = page)
+    holder.bind(position = position, page = page)
     // Only the "preview" payload reloads the image; other payloads such as "chrome" just rebind.
     if (payloads.any { it == "preview" }) {
       holder.loadPreview(page.previewUrl)
@@ -47,7 +47,7 @@ class PageListAdapter2(
   /** Bind a page fully: bind + loadPreview. */
   fun bindPage(holder: PreviewViewHolder2, position: Int) {
     val page = pages[position]
-    holder.bind(absoluteIndex = position, page = page)
+    holder.bind(position = position, page = page)
     holder.loadPreview(page.previewUrl)
   }
 
@@ -137,6 +137,7 @@ class PageListAdapter2(
                   selectedBorder,
                   skeletonLayer,
                   tvBadge,
+                  view,
                 ),
               )
             }

@@ -34,8 +34,8 @@ class PageStackAnimator(val container: FrameLayout) {
         root.isClickable = true
         root.isFocusable = true
         container.addView(root)
-        page.applyStyle(pageStyle)
-        page.onAttached()
+        page.applyBottomPadding(pageStyle)
+        page.onShown()
         // Runs once before the next draw, when the root has been laid out and its size is known.
         OneShotPreDrawListener.add(root, DeferredTask(root, animateId, this, root))
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 class PagerLifecycleObserver(@JvmField val host: BannerMediator) : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        host.autoPlayCallback?.let { host.viewPager.unregisterOnPageChangeCallback(it) }
+        host.autoPlayCallback?.let { host.mViewPager2.unregisterOnPageChangeCallback(it) }
         // Messages with what=0 are cleared before the handler is dropped, so none run after
         // destroy.
         host.handler?.removeMessages(0)

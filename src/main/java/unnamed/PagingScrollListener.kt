@@ -3,7 +3,7 @@ package unnamed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class PagingScrollListener(private val fragment: GuideThreeFragmentDelegate) : RecyclerView.OnScrollListener() {
+internal class PagingScrollListener(private val fragment: GuideThreeFragmentDelegate) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
@@ -11,19 +11,19 @@ class PagingScrollListener(private val fragment: GuideThreeFragmentDelegate) : R
             val firstVisiblePosition = findFirstVisibleItemPosition()
             val lastVisiblePosition = findLastVisibleItemPosition()
 
-            fragment.adapter.run {
+            fragment.adapter?.run {
                 // Within three rows of the top and not loading, the next page is requested.
-                if (firstVisiblePosition <= 3 && !isLoading()) {
-                    page = currentPage() + 1
-                    // The page never drops below 2, e.g. currentPage() 0 gives page 2.
-                    if (page < 2) page = 2
-                    notifyItemRangeInserted(0, realItemCount)
+                if (firstVisiblePosition <= 3 && !fragment.loading) {
+                    repeatFactor = getLoopCount() + 1
+                    // The loop count never drops below 2, e.g. getLoopCount() 0 gives 2.
+                    if (repeatFactor < 2) repeatFactor = 2
+                    notifyItemRangeInserted(0, getRealItemCount())
                 }
                 // On a short list both this and the top check can fire in the same scroll.
-                if (lastVisiblePosition >= itemCount - 3 && !isLoading()) {
-                    page = currentPage() + 1
-                    if (page < 2) page = 2
-                    notifyItemRangeInserted(itemCount, realItemCount)
+                if (lastVisiblePosition >= itemCount - 3 && !fragment.loading) {
+                    repeatFactor = getLoopCount() + 1
+                    if (repeatFactor < 2) repeatFactor = 2
+                    notifyItemRangeInserted(itemCount, getRealItemCount())
                 }
             }
         }

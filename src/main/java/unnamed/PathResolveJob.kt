@@ -13,17 +13,17 @@ class PathResolveJob(
         // The cache lookup runs before the path check, so it happens even when the entry already
         // has a path.
         val cached = MediaFileCache.findCachedUrl(
-            owner.chatContent.title,
+            owner.chatContent.sessionId,
             originUrl
         )
         // 已有本地路径时不再处理
-        if (entry.getPath().isNotBlank()) {
+        if (entry.path.isNotBlank()) {
             return
         }
-        // A null or blank cache hit skips the image load but still reaches check(entry).
+        // A null or blank cache hit skips the image load but still reaches updateLoadState(entry).
         if (cached?.isNotBlank() == true) {
             target.loadImage(cached, originUrl)
         }
-        target.check(entry)
+        target.updateLoadState(entry)
     }
 }

@@ -12,7 +12,7 @@ import com.solrodor.kmzs.R
  * then runs its callback, so a callback that opens another dialog does not stack it over this one.
  */
 class PayDialog(context: Context, private val product: ProductEntity) : BaseDialog2(context) {
-    private val binding by lazy { DialogRenewalProtocolBinding.inflate(layoutInflater) }
+    private val binding by lazy { DialogRenewalProtocolBinding.inflate(layoutInflater, null) }
 
     var onConfirm: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Log
 import android.util.TypedValue
 import android.widget.Toast
+import com.evvilio.pay.internal.PayLog
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.internal.bind.JsonTreeReader
@@ -33,7 +34,7 @@ object PayHelper {
 
     @JvmField
     @Volatile
-    var logListener: LogListener? = null
+    var logListener: PayLog.LogCallback? = null
 
     @JvmField
     val removedTaskMarker = SentinelMarker("REMOVED_TASK", 1)
@@ -54,24 +55,6 @@ object PayHelper {
                 ThreadContextHelper.restoreContext(context, previous)
             }
         }
-
-    @JvmStatic
-    fun buildPayRecord(): PayRecord? {
-        return try {
-
-            PayRecord.build(ORDER_EXTINFO_NP, System.currentTimeMillis(), RecordId(AppContextHolder2.getInstance().getRecordIdText()), (synchronized(StringResolver::class.java) {
-                PrefsHelper.getSequence(
-                    AppContextHolder2.getInstance().context as Context, SEQ_ID_KEY_V
-                )
-            }).toInt().toShort(), ToastUtils2())
-        } catch (e: Exception) {
-            try {
-                PayRecord.build(ORDER_EXTINFO_EX, 0L, RecordId(""), 0, ToastUtils2())
-            } catch (e1: Exception) {
-                null
-            }
-        }
-    }
 
 
     @JvmStatic
@@ -97,57 +80,6 @@ object PayHelper {
         return builder.toString()
     }
 
-    /**
-     * 记录业务类日志。
-     */
-    @JvmStatic
-    fun logBiz(session: PayLogSession?, message: String) {
-        if (session == null) return
-        session.logger.add(LOG_GROUP_BIZ, message)
-    }
-
-    /**
-     * 拼接 `key|value` 后记录日志。
-     */
-    @JvmStatic
-    fun logKeyValue(session: PayLogSession?, group: String, key: String, value: String) {
-        if (session == null) return
-        session.logger.add(group, "$key|$value")
-    }
-
-    /**
-     * 将异常堆栈写入支付日志会话。
-     */
-    @JvmStatic
-    fun logThrowable(session: PayLogSession?, group: String, message: String, throwable: Throwable) {
-        if (session == null) return
-        session.logger.addDetail(group, message, PayLogger.stackTraceOf(throwable))
-    }
-
-    /**
-     * 将异常信息和业务消息一起写入日志。
-     */
-    @JvmStatic
-    fun logThrowableWithMessage(session: PayLogSession?, message: String, throwable: Throwable, fallbackLabel: String) {
-        if (session == null) return
-        session.logger.addDetail(LOG_GROUP_BIZ, message, "${fallbackLabel}: ${PayLogger.stackTraceOf(throwable)}")
-    }
-
-
-    /**
-     * 将支付日志持久化。
-     */
-    @JvmStatic
-    @Synchronized
-    fun persistLog(context: Context?, session: PayLogSession?, group: String, message: String) {
-        try {
-            if (context == null || session == null) return
-            LogFileWriter.write(context, session.logger.buildKey(group), message)
-        } catch (throwable: Throwable) {
-            ErrorReporter.report(throwable)
-        }
-    }
-
     @JvmStatic
     fun logDebug(tag: String, message: String) {
         if (debugEnabled) Log.d("$DEFAULT_LOG_TAG.$tag", message)
@@ -160,19 +92,6 @@ object PayHelper {
             Log.e("$DEFAULT_LOG_TAG.$tag", message, throwable)
         }
         logListener?.onLog(LOG_LEVEL_ERROR, tag, "$message | ${throwable.javaClass.simpleName}: ${throwable.message}")
-    }
-
-    @JvmStatic
-    fun logWithTag(session: PayLogSession?, group: String, key: String, value: String) {
-        if (session == null) return
-        session.logger.addDetail(group, key, value)
-    }
-
-    @JvmStatic
-    @Synchronized
-    fun persistLogAsync(context: Context?, session: PayLogSession?, group: String, message: String) {
-        if (context == null || session == null) return
-        LogStore.save(context, session.logger, group, message)
     }
 
     @JvmStatic
@@ -244,9 +163,9 @@ object PayHelper {
      * json字符串转TypeToken实例对象.
      */
     @JvmStatic
-    fun fromJsonToken(json: String, objectClass: TypeToken<*>): Any? {
+    fun <T> fromJsonToken(json: String, objectClass: TypeToken<T>): T? {
         val type: Type = objectClass.type
-        return Gson().fromJson<Any?>(json, type)
+        return Gson().fromJson<T?>(json, type)
     }
 
     /**
@@ -336,15 +255,11 @@ object PayHelper {
 
 
 
-    private const val SEQ_ID_KEY_V = "alipay_cashier_ap_seq_v"
     private const val AES_SECRET_KEY = "YOUR_AES_KEY_16B"
-    private const val ORDER_EXTINFO_EX = "EX"
-    private const val ORDER_EXTINFO_NP = "NP"
 
     // 日志级别与日志组
     private const val LOG_LEVEL_DEBUG = "D"
     private const val LOG_LEVEL_ERROR = "E"
-    private const val LOG_GROUP_BIZ = "biz"
     private const val DEFAULT_LOG_TAG = "XyhPay"
 
 }

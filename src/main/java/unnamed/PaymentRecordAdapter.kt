@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.base.subscribe.base.adapter.SubBasePaymentRecordAdapter
 import com.solrodor.kmzs.R
+import com.tools.pay.entity.SubscribeRecord
 
 class PaymentRecordAdapter(
-    val onRecordClick: (SubOrderBean) -> Unit
+    val onRecordClick: (SubscribeRecord) -> Unit
 ) : SubBasePaymentRecordAdapter() {
 
 
@@ -20,7 +21,7 @@ class PaymentRecordAdapter(
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): SubBasePaymentRecordAdapter.BasePaymentViewHolder {
         // attachToRoot is false because RecyclerView adds the row itself, while passing parent
         // still gives the row its layout params.
         val view = LayoutInflater.from(parent.context)

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
@@ -29,21 +28,22 @@ class PaymentResultHandler(
 
             else -> {
                 result as PayFailInfo
-                // Clears paying and re-enables the root layout so the user can try again.
+                // Clears paying and re-enables the pay button (startPay disabled it) so the user can
+                // try again.
                 dialog.paying = false
-                ((dialog.binding)?.rootLayout as ConstraintLayout?)?.isEnabled = true
+                dialog.binding?.payClickArea?.isEnabled = true
 
                 AnalyticsEvents.trackSubscriptionFail(
-                    source = dialog.source,
-                    skuId = sku.id,
-                    amount = "${sku.showPrice}",
-                    message = result.message ?: "",
-                    pageCode = dialog.pageCode,
-                    pageType = dialog.pageType
+                    dialog.getSource(),
+                    sku.id,
+                    "${sku.showPrice}",
+                    result.message ?: "",
+                    dialog.pageCode,
+                    dialog.pageType
                 )
 
                 ClawReporter.reportRenewResult(
-                    dialog.source,
+                    dialog.getSource(),
                     AnalyticsEvents.joinWithColon(result.code, result.message),
                     false
                 )

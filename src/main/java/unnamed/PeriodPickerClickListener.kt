@@ -14,21 +14,21 @@ class PeriodPickerClickListener(private val receiver: CycleSelectDialog, private
                 receiver.dismiss()
             }
             1 -> {
-                receiver.selected = AutomationCycle.DAILY
-                // The indicators are updated before onSelect, so the dialog already shows the new
+                receiver.cycleType = AutomationCycle.DAILY
+                // The indicators are updated before selectListener, so the dialog already shows the new
                 // choice when the callback runs.
                 receiver.updateIndicators()
-                receiver.onSelect(AutomationCycle.DAILY)
+                receiver.selectListener(AutomationCycle.DAILY)
             }
             2 -> {
-                receiver.selected = AutomationCycle.WEEKLY
+                receiver.cycleType = AutomationCycle.WEEKLY
                 receiver.updateIndicators()
-                receiver.onSelect(AutomationCycle.WEEKLY)
+                receiver.selectListener(AutomationCycle.WEEKLY)
             }
             else -> {
-                receiver.selected = AutomationCycle.MONTHLY
+                receiver.cycleType = AutomationCycle.MONTHLY
                 receiver.updateIndicators()
-                receiver.onSelect(AutomationCycle.MONTHLY)
+                receiver.selectListener(AutomationCycle.MONTHLY)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.solrodor.kmzs.R
  * One Function0 serves several permission steps; arg picks the step, and step 3 reuses step 2.
  */
 class PermissionActionLambda(
-    private val host: PermissionHandler,
+    private val host: TalentRealNameFragment,
     private val arg: Int,
 ) : Function0<Any?> {
 
@@ -16,7 +16,7 @@ class PermissionActionLambda(
     override fun invoke(): Any? = when (arg) {
         0 -> createStageDialog(host)
         1 -> {
-            PermissionHandler.pickPhoto(host)
+            host.openAlbum()
         }
         2 -> {
             try {
@@ -37,13 +37,13 @@ class PermissionActionLambda(
                 host.requireHostActivity(),
                 R.string.str_storage_perm_title,
                 R.string.str_storage_perm_info,
-                PopupLambda.dismissPopup,
-                PermissionActionLambda(host, 2),
+                { PopupLambda.dismissPopup() },
+                { PermissionActionLambda(host, 2)() },
             )
         }
         else -> {
-            // With no tracker, completion is skipped but the photo is still reset.
-            host.tracker?.complete(null)
+            // With no tracker, cancelling is skipped but the photo is still reset.
+            host.tracker?.cancel()
             host.resetPhoto()
         }
     }
@@ -51,6 +51,6 @@ class PermissionActionLambda(
     /**
      * Any exception while building the dialog yields null instead of propagating.
      */
-    private fun createStageDialog(host: PermissionHandler): Any? =
+    private fun createStageDialog(host: TalentRealNameFragment): Any? =
         try { LoadingDialog(host.requireHostActivity()).apply { setMessage("") } } catch (e: Exception) { null }
 }

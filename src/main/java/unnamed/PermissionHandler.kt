@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import kotlinx.coroutines.Job
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.NestedScrollView
@@ -28,17 +29,18 @@ import com.solrodor.kmzs.bean.AiTalentGenerateOptions
 import com.solrodor.kmzs.bean.LoginEvent
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.solrodor.kmzs.spannable.span.CenterImageSpan
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Register/unregister on AppEventBus is guarded in onCreate and onDestroy, so a repeated lifecycle
  * call neither registers twice nor unregisters a non-subscriber.
  */
-class PermissionHandler : BindingPart() {
+class TalentRealNameFragment : BaseFragmentBinder() {
     lateinit var binding: GenImageChatBinding
     var agreed = false
     var dialog: LoadingDialog? = null
-    var task: CoroutineTask? = null
+    var tracker: Job? = null
     var awaitingLogin = false
     lateinit var loginLauncher: ActivityResultLauncher<Intent>
     val scope = ScopeFactory.create(
@@ -92,28 +94,28 @@ class PermissionHandler : BindingPart() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         if (AppEventBus.getDefault().isRegistered(this)) {
             AppEventBus.getDefault().unregister(this)
         }
         dismissLoading()
         dismissProgress()
         ScopeFactory.cancel(scope)
-        super.onDestroy(owner)
+        super.onDestroy2(owner)
     }
 
     /**
      * binding must already be assigned by createBinding; being lateinit, reading it earlier
      * throws.
      */
-    override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         if (!AppEventBus.getDefault().isRegistered(this)) {
             AppEventBus.getDefault().register(this)
         }
-        loginLauncher = requireFragment().registerForActivityResult(
+        loginLauncher = fragment.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultHandler(7, this)
+            { ActivityResultHandler(7, this).onActivityResult(it) }
         )
         binding.tvPhotoLabel.text = buildLabel(R.string.str_carry_talent_photo_label)
         binding.tvNameLabel.text = buildLabel(R.string.str_carry_talent_name_label)
@@ -142,13 +144,13 @@ class PermissionHandler : BindingPart() {
                     )
                 }
         }
-        (binding.layoutUpload as LinearLayout).setDebouncedClickListener(TalentRealClick(this, 0))
-        (binding.layoutPhoto as MaterialCardView).setDebouncedClickListener(TalentRealClick(this, 1))
-        (binding.ivCheckbox as ImageView).setDebouncedClickListener(TalentRealClick(this, 2))
-        (binding.tvAgree as TextView).setDebouncedClickListener(TalentRealClick(this, 3))
-        (binding.btnCreate as TextView).setDebouncedClickListener(TalentRealClick(this, 4))
+        ViewClickUtils.setDebouncedClickListener(binding.layoutUpload as LinearLayout, ViewClickHandler8(this, 0))
+        ViewClickUtils.setDebouncedClickListener(binding.layoutPhoto as MaterialCardView, ViewClickHandler8(this, 1))
+        ViewClickUtils.setDebouncedClickListener(binding.ivCheckbox as ImageView, ViewClickHandler8(this, 2))
+        ViewClickUtils.setDebouncedClickListener(binding.tvAgree as TextView, ViewClickHandler8(this, 3))
+        ViewClickUtils.setDebouncedClickListener(binding.btnCreate as TextView, ViewClickHandler8(this, 4))
         (binding.etName as EditText).addTextChangedListener(InputWatcher(5, this))
-        NestedScrollUtil.applyBottomInset(
+        applyBottomInset(
             binding.scrollContent as NestedScrollView,
             binding.root,
             requireHostActivity().resources.getDimensionPixelSize(R.dimen.dp_10)
@@ -179,7 +181,7 @@ class PermissionHandler : BindingPart() {
         )
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginResult(event: EventMsg) {
         // Acts only on a login result that this screen itself waited for; other events, or ones
         // arriving without a pending submit, are ignored.
@@ -215,7 +217,7 @@ class PermissionHandler : BindingPart() {
 
     // Audits the uploaded face photo and shows it when it passes.
     suspend fun verifyFace(path: String, url: String) {
-        // A blank path means the upload produced no file; the photo is cleared and auditFace is
+        // A blank path means the upload produced no file; the photo is cleared and auditTalentFace is
         // never called.
         if (path.isBlank()) {
             dismissLoading()
@@ -223,10 +225,10 @@ class PermissionHandler : BindingPart() {
             ToastUtil.showResourcePriority(R.string.str_carry_upload_fail)
             return
         }
-        val result = CarryVideoRepository.auditFace(path)
+        val result = CarryVideoRepository.auditTalentFace(path)
         // The loading dialog is dismissed on both the pass and fail outcomes.
         dismissLoading()
-        if (result.isPass) {
+        if (result.passed) {
             // photoPath is set only after the audit passes, so a failed face check keeps the
             // create button disabled.
             photoPath = path
@@ -238,7 +240,7 @@ class PermissionHandler : BindingPart() {
         } else {
             resetPhoto()
             (binding.tvFaceError as TextView).visibility = View.VISIBLE
-            ToastUtil.showMessage(ResUtil.getString(R.string.str_detect_face_failed))
+            ToastUtil.showMessage(ChatUtils.getString3(R.string.str_detect_face_failed))
         }
         updateButtonState()
     }
@@ -247,7 +249,7 @@ class PermissionHandler : BindingPart() {
         // Any failure while fetching options yields null, and the click is still tracked with
         // fallback values.
         val options: AiTalentGenerateOptions? = runCatching {
-            CarryVideoRepository.getGenerateOptions(false)
+            CarryVideoRepository.fetchGenerateOptions(false)
         }.getOrNull()
         val modelName = options?.modelName
         // A negative or missing cost is reported as "0"; for example -5 becomes "0".
@@ -259,7 +261,7 @@ class PermissionHandler : BindingPart() {
             balancePoints.toLong().toString()
         } else {
             // A blank account balance is reported as "0".
-            AccountHelper.instance().getBalance().ifBlank { "0" }
+            UserPrefs.getInstance().getIntegral().ifBlank { "0" }
         }
         AnalyticsEvents.trackPresenterCreateClick("real", null, null, null, null, null, modelName, cost, balance)
     }
@@ -287,7 +289,7 @@ class PermissionHandler : BindingPart() {
         dialog = null
     }
 
-    fun requireHostActivity(): FragmentActivity = requireFragment().requireActivity()
+    fun requireHostActivity(): FragmentActivity = fragment.requireActivity()
 
     fun buildLabel(resId: Int): SpannableString {
         // Adds " *" and colours only the final asterisk: "Name" becomes "Name *" with the span at

@@ -6,8 +6,8 @@ data class PermissionRequest(
     /**
      * These are outside the constructor, so equals and hashCode compare only permission.
      */
-    val onGrant: () -> Unit = MainHandlerProvider.defaultGrant
-    val onDeny: () -> Unit = MainHandlerProvider.defaultDeny
+    val onGrant: () -> Unit = EmptyUnitAction
+    val onDeny: () -> Unit = EmptyUnitAction
 
     override fun toString(): String =
         "PermissionRequest(permission=$permission, onGrant=$onGrant, onDeny=$onDeny)"

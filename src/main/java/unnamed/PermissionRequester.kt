@@ -38,14 +38,14 @@ object PermissionRequester {
         // Only activities and fragments can host the request; any other owner returns without
         // calling either callback.
         val builder = when (lifecycleOwner) {
-            is FragmentActivity -> PermissionRequestBuilder(XXPermissions.with(lifecycleOwner))
+            is FragmentActivity -> PermissionRequestGroup(XXPermissions.with(lifecycleOwner))
             is Fragment -> {
                 // A fragment that is not attached has no activity to request from
                 if (lifecycleOwner.activity == null) {
                     // Neither onAllGrant nor onAnyDenied is called in this case.
                     return
                 }
-                PermissionRequestBuilder(XXPermissions.with(lifecycleOwner.requireActivity()))
+                PermissionRequestGroup(XXPermissions.with(lifecycleOwner.requireActivity()))
             }
             else -> return
         }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Persist operation that stores a single reply item.
  */
-data class PersistReply(val item: ReplyItem) : PersistOperation()
+data class PersistReply(val item: Reply) : PersistOperation()

@@ -48,7 +48,7 @@ class PhoneInputClickListener(
                 view.isSelected = !view.isSelected
                 fragment.isPrivacyAgreed = view.isSelected
                 PhoneLoginHelper.mPlCallback?.onProtocolCheckChanged(fragment.isPrivacyAgreed)
-                PhoneLoginHelper.setSmsPrivacyState(fragment.isPrivacyAgreed)
+                PhoneLoginHelper.smsPrivacyState = fragment.isPrivacyAgreed
             }
         }
     }

@@ -19,12 +19,12 @@ class PhoneInputProtocolAction(
         when (mode) {
             0 -> {
                 // The protocol box is checked and reported before login proceeds.
-                frag.viewBinding?.protocolCheckView?.isSelected = true
+                frag.viewBinding?.multipleIvAgree?.isSelected = true
                 PhoneLoginHelper.mPlCallback?.onProtocolCheckChanged(true)
                 PhoneLoginHelper.mPlCallback?.onLoginHuaweiLogin("sms_login")
             }
             else -> {
-                frag.viewBinding?.protocolCheckView?.isSelected = true
+                frag.viewBinding?.multipleIvAgree?.isSelected = true
                 PhoneLoginHelper.mPlCallback?.onProtocolCheckChanged(true)
                 frag.submitPhone()
             }

@@ -35,7 +35,7 @@ class PickResultCallback(private val host: AgentSessionFragment2, private val ty
                             if (fileSelectionView != null) {
                                 // The selection holds at most 20 files. For example, 15 already
                                 // selected leaves 5 slots.
-                                val allowImageCount = 20 - fileSelectionView.selectedFiles.size
+                                val allowImageCount = 20 - fileSelectionView.files.size
                                 if (allowImageCount <= 0) {
                                     ToastUtil.showMessage(
                                         StringResolver.getFormattedString(R.string.str_limit_photo_info,20)
@@ -83,8 +83,8 @@ class PickResultCallback(private val host: AgentSessionFragment2, private val ty
                 (result as Uri?)?.let { uri ->
                     try {
                         // Any other type expects a single nullable Uri; null does nothing.
-                        // Exceptions from submitFiles are dropped without feedback.
-                        AgentSessionFragment2.submitFiles(host, listOf(uri), 4)
+                        // Exceptions from addSelectedFiles are dropped without feedback.
+                        AgentSessionFragment2.addSelectedFiles(host, listOf(uri), 2)
                     } catch (e: Exception) {
                     }
                 }

@@ -31,7 +31,7 @@ class PickedFileResultCallback(
                     // the untyped extra "key_images".
                     val results: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > 33) {
                         if (intent != null) {
-                            IntentParcelUtil.getParcelableImageList(intent)
+                            IntentParcelUtil.getImageList(intent)
                         } else null
                     } else {
                         if (intent != null) {
@@ -76,7 +76,7 @@ class PickedFileResultCallback(
                             }
                         }
                     }
-                    host.addFileItems(homeFiles, true)
+                    host.addFileItems(ArrayList(homeFiles), true)
                 }
             }
 
@@ -105,11 +105,11 @@ class PickedFileResultCallback(
                         var fileSize = 0L
                         var fileType = "application/pdf"
 
-                        val documentFile = DocumentFile.fromSingleUri(host.hostContext(), uri1)
+                        val documentFile = DocumentFile.fromSingleUri(host.getActivity(), uri1)
                         if (documentFile != null && documentFile.exists()) {
                             fileSize = documentFile.length()
                             fileName = documentFile.name ?: fileName
-                            fileType = host.hostContext().contentResolver.getType(uri1) ?: fileType
+                            fileType = host.getActivity().contentResolver.getType(uri1) ?: fileType
                         }
                         HomeFileBean().apply {
                             // 本地文件
@@ -125,7 +125,7 @@ class PickedFileResultCallback(
                             status = 0
                         }
                     }
-                    host.addFileItems(homeFiles, false)
+                    host.addFileItems(ArrayList(homeFiles), false)
                 }
             }
         }

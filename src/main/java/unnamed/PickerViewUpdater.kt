@@ -8,8 +8,8 @@ import com.media.picker.ui.ImageMediaFragment
 import com.media.picker.ui.MediaPickerActivity
 
 class PickerViewUpdater(
-    private val activity: MediaPickerActivity,
-    private val fragment: ImageMediaFragment
+    val activity: MediaPickerActivity,
+    val fragment: ImageMediaFragment
 ) {
     fun showFolder(folder: MediaFolder, imageMedias: List<ImageMedia>) {
         activity.viewBinding.title.text = folder.getDisplayName(activity)

@@ -28,16 +28,16 @@ internal class PlNoSmsClickListener(
                 // The view's selected state is the source of truth; the fragment and helper copies
                 // follow it.
                 v.isSelected = !v.isSelected
-                fragment.isPrivacyChecked = v.isSelected
-                PhoneLoginHelper.smsPrivacyState = fragment.isPrivacyChecked
+                fragment.isAgreed = v.isSelected
+                PhoneLoginHelper.smsPrivacyState = fragment.isAgreed
             }
             else -> {
                 if (PhoneLoginHelper.mShowPrivateDialogForHuawei) {
-                    if (fragment.isPrivacyChecked) {
+                    if (fragment.isAgreed) {
                         PhoneLoginHelper.mPlCallback?.onLoginHuaweiLogin("sms_login")
                     } else {
                         // Privacy terms not accepted yet: ask for confirmation first
-                        PrivacyConfirmDialog(fragment.requireContext(), IndexedAction(10, fragment)).show()
+                        PrivacyDialog(fragment.requireContext()) { ImageLoadCallback3(10, fragment).invoke() }.show()
                     }
                 } else {
                     PhoneLoginHelper.mPlCallback?.onLoginHuaweiLogin("sms_login")

@@ -27,11 +27,11 @@ class PointChargeClickHandler(
                 fragment.fetchProduct()
             }
             1 -> {
-                val url = getResString(R.string.point_statement_url)
+                val url = R.string.point_statement_url.getResString()
                 WebNavigator.open(
                     fragment.requireActivity(),
                     url,
-                    getResString(R.string.str_point_explain),
+                    R.string.str_point_explain.getResString(),
                 )
             }
             2 -> {

@@ -42,7 +42,7 @@ class PointConsumeDialog(context: FragmentActivity) : Dialog(context, R.style.Ap
     override fun onStart() {
         super.onStart()
         // The message is rebuilt on every start, so it shows the current points and balance.
-        val balanceText = PointAccount.getInstance().getBalanceText()
+        val balanceText = UserPrefs.getInstance().getIntegral()
         mBinding.messageText.text = context.getString(R.string.str_point_consume_reminder_message,
             points, balanceText)
     }

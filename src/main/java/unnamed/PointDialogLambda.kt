@@ -26,11 +26,11 @@ class PointDialogLambda(
                 if (items.isNotEmpty()) {
                     // Example: position 7 with 3 items selects index 2, and -1 selects index 0.
                     val index = position.coerceIn(0, items.lastIndex)
-                    val previous = adapter.selectedIndex
+                    val previous = adapter.selectedPosition
                     // Only the old and new rows are redrawn, and none when the selection did not
                     // move.
                     if (index != previous) {
-                        adapter.selectedIndex = index
+                        adapter.selectedPosition = index
                         adapter.notifyItemChanged(previous)
                         adapter.notifyItemChanged(index)
                     }
@@ -38,7 +38,7 @@ class PointDialogLambda(
                 // Runs even when the list is empty or the selection is unchanged.
                 PointInsufficientDialog.refreshSkuViews(dialog)
                 val current = dialog.skuAdapter
-                val product = current.items.getOrNull(current.selectedIndex) as ProductEntity?
+                val product = current.items.getOrNull(current.selectedPosition) as ProductEntity?
                 if (product != null) {
                     PointInsufficientDialog.showProductInfo(dialog, product)
                 }
@@ -57,7 +57,7 @@ class PointDialogLambda(
             0 -> dialog.dismissAllowingStateLoss()
             2 -> {
                 val adapter = dialog.skuAdapter
-                val product = adapter.items.getOrNull(adapter.selectedIndex) as ProductEntity?
+                val product = adapter.items.getOrNull(adapter.selectedPosition) as ProductEntity?
                 if (product == null) {
                     // No product at the selected index, including an empty list, shows the network
                     // error toast.

@@ -35,7 +35,7 @@ object PointGuard {
         val required = BigDecimal.valueOf(requiredPoint.coerceAtLeast(0))
         // A missing or unparsable cached value counts as zero, so the check falls to the
         // subscription or purchase path.
-        val current = PrefStores.userPrefs().getCachedPoints().toBigDecimalOrNull() ?: BigDecimal.ZERO
+        val current = ClawPptHelper.userPrefs().getIntegral().toBigDecimalOrNull() ?: BigDecimal.ZERO
         // Enough points: go on directly
         if (current >= required) {
             onProceed()
@@ -48,14 +48,14 @@ object PointGuard {
             return
         }
         // VIP: offer to buy points
-        val balance = (PrefStores.userPrefs().getCachedPoints().toBigDecimalOrNull() ?: BigDecimal.ZERO).toLong()
+        val balance = (ClawPptHelper.userPrefs().getIntegral().toBigDecimalOrNull() ?: BigDecimal.ZERO).toLong()
         PointInsufficientDialog.createInsufficientDialog(
             requiredPoint,
             balance,
             source
         ).apply {
             // The dialog now owns onProceed; this method returns without running it.
-            this.onProceed = onProceed
+            this.callback = onProceed
         }.show(fragmentManager, "PointInsufficientDialog")
     }
 

@@ -86,13 +86,13 @@ class PointRecordAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Record holders only sit below records.size, so this index is in range.
             val data = records[position]
             val binding = holder.binding
-            (binding.titleView as AppCompatTextView).text = data.title
-            (binding.pointView as AppCompatTextView).text =
+            (binding.tvTitle as AppCompatTextView).text = data.title
+            (binding.tvPoint as AppCompatTextView).text =
                 if (data.changeAmount > 0L) "+" + data.changeAmount else data.changeAmount.toString()
-            val timeView: TextView = binding.timeView as AppCompatTextView
+            val timeView: TextView = binding.tvTime as AppCompatTextView
             // A new formatter per bind, using the device's default locale and time zone.
             timeView.text = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(data.occurredAt)
-            (binding.balanceView as AppCompatTextView).text =
+            (binding.tvBalance as AppCompatTextView).text =
                 ResUtils.getString(R.string.str_point_balance, data.balanceAfter.toString())
         }
     }

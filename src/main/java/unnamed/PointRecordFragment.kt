@@ -6,8 +6,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,10 +23,9 @@ class PointRecordFragment : BaseFragmentBinder() {
     /**
      * The owner comes from EmptyStateAction(this, 1) instead of defaulting to this fragment.
      */
-    val aiModelViewModel by viewModels<AiModelViewModel>(
-        ownerProducer = {
-            EmptyStateAction(this, 1).invoke()
-        })
+    val aiModelViewModel by lazy {
+        ViewModelProvider(EmptyStateAction(this, 1).invoke() as ViewModelStoreOwner)[AiModelViewModel::class.java]
+    }
 
     var binding: AutomationTimeBinding? = null
 
@@ -99,15 +99,15 @@ class PointRecordFragment : BaseFragmentBinder() {
         val lastId = adapter?.records?.lastOrNull()?.id ?: 0L
         LogHelper.d(simpleClassName, "start:$lastId")
         isLoading = true
-        aiModelViewModel.viewModelScope.launch(
-            block = PointRecordLoadCoroutine(
-                EmptyStateAction(this, 0),
+        aiModelViewModel.viewModelScope.launch {
+            PointRecordPageCoroutine(
+                { EmptyStateAction(this@PointRecordFragment, 0).invoke() },
                 pointType,
                 lastId,
-                ListAppendLambda(this, 0),
-                ListAppendLambda(this, 1),
-            )
-        )
+                ListAppendLambda(this@PointRecordFragment, 0),
+                ListAppendLambda(this@PointRecordFragment, 1),
+            ).run()
+        }
     }
 
     fun updateEmptyState() {

@@ -58,7 +58,7 @@ class PointsGrantDialog(
         val typeface =
             Typeface.createFromAsset(context.assets, "ttf/wdch_font.ttf")
 
-        binding.titleText.typeface = typeface
+        (binding.titleText as android.widget.TextView).typeface = typeface
 
         binding.pointsText.text = pointAmount.toString()
         //加载动画
@@ -75,7 +75,7 @@ class PointsGrantDialog(
             override fun onAnimationEnd(animation: Animator) {
                 // Removes itself, so the coins are made visible once for this run.
                 animation.removeListener(this)
-                binding.lottieCoins.visible()
+                binding.lottieCoins.visibility = View.VISIBLE
             }
         })
         binding.btnLastGetIntegral.setDebouncedClickListener {

@@ -26,18 +26,15 @@ class PopupActionCallback private constructor(
     ) : this(kind = 0, host = host, index = index, action = action)
 
     /**
-     * kind 0 expects a ConfirmEditDialog and any other kind a PopupWindow; a mismatched argument
-     * makes the cast throw.
+     * kind 0 gets the confirm dialog's answer (ConfirmEditDialog only ever confirms) and any other
+     * kind a PopupWindow; a mismatched argument makes the cast throw.
      */
     override fun invoke(o: Any) {
         when (kind) {
             0 -> {
-                o as ConfirmEditDialog
                 // Deletion runs in the host lifecycle owner's scope, so it stops when that
                 // lifecycle ends.
-                host.lifecycleOwner().lifecycleScope.launch {
-                    host.deleteHistoryItem(action, index)
-                }
+                host.fragment.lifecycleScope.launch(block = DeleteItemLambda(action, host, index))
             }
 
             else -> {

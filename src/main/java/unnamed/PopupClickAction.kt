@@ -15,9 +15,9 @@ override fun invoke(p1: View) {
     // text is selected.
     if (kind == 0) {
         popup.dismiss()
-    } else if (popup.binding.contentText.isSelected) {
+    } else if (popup.binding.tvDesc.isSelected) {
         val context = popup.context
-        val text = popup.binding.contentText.text.toString()
+        val text = popup.binding.tvDesc.text.toString()
         val window: PopupWindow = ContentPopupWindow(context, text, 0)
         val location = IntArray(2)
         p1.getLocationOnScreen(location)

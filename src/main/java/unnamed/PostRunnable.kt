@@ -8,14 +8,14 @@ class PostRunnable(
     override fun run() {
         val host = fragment
 
-        // Type 0 scrolls to the selected item, then posts type 2 on the pager so resumed is
+        // Type 0 scrolls to the selected item, then posts type 2 on the pager so hasResumed is
         // cleared after that frame. Type 1 adjusts the content, and any other type runs the
         // pending update.
         when (type) {
             0 -> {
                 host.scrollToSelectedItem()
                 val vPager =
-                    (host.binding.viewPager as ViewPager2)
+                    (host.binding.scriptPager as ViewPager2)
                 vPager.post(
                     PostRunnable(
                         fragment,
@@ -29,11 +29,11 @@ class PostRunnable(
             }
 
             2 -> {
-                host.resumed = false
+                host.hasResumed = false
             }
 
             else -> {
-                host.handlePendingUpdate()
+                host.pendingManualSelectionAction?.invoke()
             }
         }
     }

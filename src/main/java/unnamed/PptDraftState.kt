@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.Spanned
+import com.solrodor.kmzs.bean.NodeViewEntity
 import com.solrodor.kmzs.bean.PptTemplate
 import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
 import com.solrodor.kmzs.business.aippt.bean.PptOutline
@@ -83,6 +84,9 @@ class PptDraftState() {
     var infoSummary: String = ""
     var infoCount: Int = 0
     val items: ArrayList<WebReferEntity> = arrayListOf()
+
+    /** The reply's rendered markdown blocks, kept as the previous split for the next one. */
+    var history: ArrayList<NodeViewEntity> = ArrayList()
     var chatSession: SlidesOutline? = null
     var progressTracker: SlidesDoc? = null
     var statusCode: Int = 0

@@ -9,7 +9,7 @@ class PreDrawListener(val type: Int, val target: Any) : ViewTreeObserver.OnPreDr
         when (type) {
             0 -> {
                 val fragment = target as GenImageResultFragment
-                return if (fragment.act.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                return if (fragment.hostActivity().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // In portrait, listeners are released and the layout is applied once.
                     // Returning false cancels this frame.
                     fragment.releaseListeners()

@@ -94,6 +94,10 @@ abstract class PreferenceStore(
 
     fun getInt2(key: String?, defValue: Int): Int = getInt(key, defValue)
 
+    fun putInt2(key: String?, value: Int) = putInt(key, value)
+
+    fun remove2(key: String?) = remove(key)
+
     fun createPreferences(): SharedPreferences {
         return when (mode) {
             // Mode 0 opens the file through PhoneLoginHelper's application and other modes through

@@ -32,7 +32,7 @@ class PremiumDialogClickListener(
         }
         // If nothing is selected, the first product is used; an empty list shows a network-error
         // toast instead.
-        val product = dialog.skuAdapter.getMSelectProduct()
+        val product = dialog.skuAdapter.mSelectProduct
             ?: dialog.skuAdapter.products.firstOrNull()
         if (product == null) {
             ToastHelper.showResource(R.string.str_network_error_reload)
@@ -40,13 +40,13 @@ class PremiumDialogClickListener(
         }
         //如果是订阅就会有协议弹框
         if (product.isSubProduct) {
-            val checkBox = dialog.binding?.protocolCheckBox as? AppCompatCheckBox
+            val checkBox = dialog.binding?.subRenewalCheckBox as? AppCompatCheckBox
             // Without consent, the renewal protocol dialog opens, and confirming there starts
             // payment with the same product.
             if (checkBox == null || !checkBox.isChecked) {
                 val renewDialog = RenewalProtocolNewDialog()
                 renewDialog.product = product
-                renewDialog.payChannel = dialog.payChannel
+                renewDialog.payChannel = dialog.getPayChannel()
                 renewDialog.setOnConfirm {
                     dialog.startPay(product)
                 }
@@ -60,7 +60,7 @@ class PremiumDialogClickListener(
             // is ignored.
             val activity = dialog.activity ?: return
             if (activity.isFinishing) return
-            UserSessionManager.startLogin(activity, PremiumLoginCallback(dialog), true)
+            UserSessionManager.startLogin(activity, PremiumLoginListener(dialog), true)
             return
         }
 
@@ -79,8 +79,8 @@ class PremiumDialogClickListener(
     }
 
     /**
-     * Kind 0 closes, 1 subscribes, 2 picks WeChat and 3 picks Alipay. Any other value launches
-     * DialogSubscriptionLambda in the view lifecycle scope.
+     * Kind 0 closes, 1 subscribes, 2 picks WeChat and 3 picks Alipay. Any other value (the retry
+     * button) reloads the skus in the view lifecycle scope.
      */
     override fun invoke(view: View) {
         when (kind) {
@@ -93,7 +93,7 @@ class PremiumDialogClickListener(
             3 -> onAlipayPressed()
             else -> {
                 val owner = dialog.viewLifecycleOwner
-                owner.lifecycleScope.launch(block = DialogSubscriptionLambda(dialog, null))
+                owner.lifecycleScope.launch { dialog.loadSkus() }
             }
         }
 

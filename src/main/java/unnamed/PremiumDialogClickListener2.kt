@@ -30,10 +30,10 @@ class PremiumDialogClickListener2 : DebouncedClickListener {
                 val context = this.dialog.requireContext()
                 val string = this.dialog.getString(R.string.vip_agreement_url)
                 val string2 = this.dialog.getString(R.string.str_protocol_vip_service)
-                ConfirmDialogUtil.showWeb(context, string, string2)
+                WebNavigator.open(context, string, string2)
             }
 
-            else -> SubRenewalManagerActivity.Companion.start(this.dialog.requireContext())
+            else -> SubRenewalManagerActivity.open(this.dialog.requireContext())
         }
     }
 }

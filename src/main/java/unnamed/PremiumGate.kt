@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import com.callaren.phonelogin.data.AppUserInfo
 
 /**
  * Every entry point checks activity state and the claw switch first, so a dead activity or a
@@ -50,8 +49,8 @@ object PremiumGate {
     }
 
     /**
-     * Same gate, but a logged-out user is sent to login first. Failure or cancel drops the request
-     * without any report.
+     * Same gate, but a logged-out user is sent to login first (LoginListener3); failure or close
+     * drops the request, reported once as "blocked_login" when reportIntro is set.
      */
     fun guardPremiumFeatureWithLogin(
         activity: FragmentActivity,
@@ -70,23 +69,7 @@ object PremiumGate {
         if (!UserSessionManager.isLoggedIn()) {
             UserSessionManager.startLogin(
                 activity,
-                object : LoginListener {
-                    override fun onLoginSuccess(userInfo: AppUserInfo?) {
-                        // Success is only acted on if the session really is logged in now.
-                        if (!UserSessionManager.isLoggedIn()) return
-                        guardPremiumFeature(
-                            activity = activity,
-                            fromPage = "claw_intro",
-                            scene = scene,
-                            onAllowed = onAllowed,
-                            reportIntro = reportIntro,
-                        )
-                    }
-
-                    override fun onLoginFailure(errorCode: Int, message: String?) = Unit
-
-                    override fun onLoginCancel() = Unit
-                },
+                LoginListener3(activity, scene, onAllowed, reportIntro),
                 false,
             )
             return

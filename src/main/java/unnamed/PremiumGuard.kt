@@ -1,13 +1,14 @@
 package unnamed
 
 import android.content.Context
+import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 object PremiumGuard {
 
     val scope: AppScope = CoroutineScopes.newScope(
-        DispatcherProvider.create() + (AppDispatchers.main as MainDispatcher2).dispatcher
+        DispatcherProvider.create() + AppDispatchers.main
     )
 
     /**
@@ -20,8 +21,8 @@ object PremiumGuard {
             return false
         }
         if (SettingsInitializer.initialized) {
-            return if (SettingsInitializer.isClawEnabled()) {
-                SubscribePlanLauncher.start(context, 0, source)
+            if (SettingsInitializer.isClawEnabled()) {
+                SubscribePlanActivity.start(context, 0, source)
             } else {
                 PointAmountFormatter.openSubscribe(context, source)
             }
@@ -31,9 +32,9 @@ object PremiumGuard {
             // falls back to the shared scope.
             val co = owner?.lifecycleScope ?: scope
             CoroutineLauncher.launch(co) {
-                SettingsInitializer.initAsync()
+                SettingsInitializer.initializeIfNeeded()
                 if (SettingsInitializer.isClawEnabled()) {
-                    SubscribePlanLauncher.start(context, 0, source)
+                    SubscribePlanActivity.start(context, 0, source)
                 } else {
                     PointAmountFormatter.openSubscribe(context, source)
                 }

@@ -15,14 +15,14 @@ import kotlinx.coroutines.launch
 class PremiumLoginListener(val dialog: PremiumSubscribeDialog) : SimpleLoginCallback() {
 
     override fun onOneKeyLoginPageShow() {
-        trackEventWithDefaults("login_show", mapOf("source" to dialog.source, "method" to "one_key"))
+        trackEventWithDefaults("login_show", mapOf("source" to dialog.getSource(), "method" to "one_key"))
         trackEvent("x_login_show")
     }
 
     override fun onInputPhoneShow(loginMethod: String) {
         // Only the directly opened phone page counts as a login_show here.
         if ("dire_open" == loginMethod) {
-            trackEventWithDefaults("login_show", mapOf("source" to dialog.source, "method" to "phone_num"))
+            trackEventWithDefaults("login_show", mapOf("source" to dialog.getSource(), "method" to "phone_num"))
             trackEvent("x_login_show")
         }
     }
@@ -32,12 +32,12 @@ class PremiumLoginListener(val dialog: PremiumSubscribeDialog) : SimpleLoginCall
 
         trackEventWithDefaults(
             "login_fail",
-            mapOf("source" to dialog.source, "reason" to errorCode + "_" + errorMessage, "method" to method)
+            mapOf("source" to dialog.getSource(), "reason" to errorCode + "_" + errorMessage, "method" to method)
         )
         trackEvent("x_login_fail")
 
         // Any failed login clears the account state before the prompt is shown.
-        UserAccountManager.logout()
+        UserSessionManager.logout()
         // One-key failures get one fixed toast and skip the code mapping below.
         if ("one_key_login" == loginMethod) {
             ToastUtils2.showResource(R.string.o_k_l_f_s_t_s_l)
@@ -58,12 +58,12 @@ class PremiumLoginListener(val dialog: PremiumSubscribeDialog) : SimpleLoginCall
         val loginChannel = if ("one_key_login" == loginMethod) "one_key" else "phone_num"
         // The result is saved and user info updated before the pay SDK gets the user id.
         PhoneLoginHelper.saveLoginResult(loginResultBean)
-        ClawMainViewModel.instance.updateUserInfo(loginResultBean.userInfo)
+        ClawPptHelper.getBalanceState().setUserInfo(loginResultBean.userInfo)
         PaySdk.setBusinessUserId(loginResultBean.userInfo.id.toString())
         trackEventWithDefaults(
             "login_success",
             mapOf(
-                "source" to dialog.source,
+                "source" to dialog.getSource(),
                 "user_type" to (if (loginResultBean.userInfo.isFirstLogin) "new_user" else "old_user"),
                 "method" to loginChannel
             )
@@ -76,7 +76,7 @@ class PremiumLoginListener(val dialog: PremiumSubscribeDialog) : SimpleLoginCall
         dialog.viewLifecycleOwner.lifecycleScope.launch {
             PurchaseService.onLoginSuccess(
                 loginResultBean,
-                dialog.source,
+                dialog.getSource(),
                 dialog.requireContext()
             )
         }
@@ -85,7 +85,7 @@ class PremiumLoginListener(val dialog: PremiumSubscribeDialog) : SimpleLoginCall
     override fun onProtocolCheckChanged(protocolIsChecked: Boolean) {
         // The privacy checkbox is set to checked whatever the new state is.
         super.onProtocolCheckChanged(protocolIsChecked)
-        (dialog.binding?.privacyCheckbox as AppCompatCheckBox?)?.setChecked(true)
+        (dialog.binding?.subRenewalCheckBox as AppCompatCheckBox?)?.setChecked(true)
     }
 
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.flow.first
+
 class PrewarmCoroutine {
     suspend fun run(): Boolean {
-        // The withContext result is discarded; true is returned once it completes.
-        CoroutineLauncher.withContext(AppLifecycleObserver.foregroundState, NegateBooleanLambda(2, null))
+        // Suspends until the app leaves the foreground; true is returned once it has.
+        AppLifecycleObserver.foregroundState.first(NegateBooleanLambda())
         return true
     }
 }

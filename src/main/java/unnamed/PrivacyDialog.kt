@@ -48,63 +48,63 @@ class PrivacyDialog(context: Context, private val onAgree : () -> Unit) : Dialog
             // A blank title keeps the layout's text.
             getString(R.styleable.PnDialog_pn_title_name)?.let { title ->
                 if (title.isNotBlank()) {
-                    getBinding().titleText.text = title
+                    getBinding().tvTitle.text = title
                 }
             }
             getColorStateList(R.styleable.PnDialog_pn_title_color)?.let { titleTextColor ->
-                getBinding().titleText.setTextColor(titleTextColor)
+                getBinding().tvTitle.setTextColor(titleTextColor)
             }
             getColorStateList(R.styleable.PnDialog_pn_deal_text_custom_color)?.let { dealTextColor ->
-                getBinding().dealText.setTextColor(dealTextColor)
+                getBinding().tvInfo.setTextColor(dealTextColor)
             }
             // Falls back to 14dp converted to px, applied as COMPLEX_UNIT_PX so it is not scaled
             // again.
             getDimension(
                 R.styleable.PhonePage_pn_deal_text_size,
-                ScreenUtils.dpToPx(14f)
+                ScreenUtils.dpToPx(14f).toFloat()
             ).let { dealTextSize ->
-                getBinding().dealText.setTextSize(
+                getBinding().tvInfo.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
                     dealTextSize
                 )
             }
             getString(R.styleable.PnDialog_pn_button_cancel_text)?.let {
                  if (it.isNotBlank()) {
-                     getBinding().cancelButton.text = it
+                     getBinding().cancel.text = it
                  }
             }
             getDimension(R.styleable.PnDialog_pn_button_cancel_text_size, ScreenUtils.dpToPx(
                 16f
-            )).let {
-                getBinding().cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,it)
+            ).toFloat()).let {
+                getBinding().cancel.setTextSize(TypedValue.COMPLEX_UNIT_PX,it)
             }
             getColorStateList(R.styleable.PnDialog_pn_button_cancel_text_color)?.let {
-                getBinding().cancelButton.setTextColor(it)
+                getBinding().cancel.setTextColor(it)
             }
             getDrawable(R.styleable.PnDialog_pn_button_cancel_bg)?.let {
-                getBinding().cancelButton.setBackground(it);
+                getBinding().cancel.setBackground(it);
             }
 
             getString(R.styleable.PnDialog_pn_button_confirm_text)?.let {
                 if (it.isNotBlank()) {
-                    getBinding().confirmButton.text = it
+                    getBinding().agree.text = it
                 }
             }
-            getDimension(R.styleable.PnDialog_pn_button_confirm_text_size, ScreenUtils.dpToPx(16f)).let {
-                getBinding().confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,it)
+            getDimension(R.styleable.PnDialog_pn_button_confirm_text_size, ScreenUtils.dpToPx(16f).toFloat()).let {
+                getBinding().agree.setTextSize(TypedValue.COMPLEX_UNIT_PX,it)
             }
             getColorStateList(R.styleable.PnDialog_pn_button_confirm_text_color)?.let {
-                getBinding().confirmButton.setTextColor(it)
+                getBinding().agree.setTextColor(it)
             }
             getDrawable(R.styleable.PnDialog_pn_button_confirm_bg)?.let {
-                getBinding().confirmButton.setBackground(it)
+                getBinding().agree.setBackground(it)
             }
         }
-        binding.cancelButton.setOnClickListener {
+        binding.cancel.setOnClickListener {
             dismiss()
         }
         // The dialog is dismissed before onAgree runs.
-        binding.confirmButton.setOnClickListener {
+        binding.agree.setOnClickListener {
             dismiss()
             onAgree()
         }
@@ -182,11 +182,11 @@ class PrivacyDialog(context: Context, private val onAgree : () -> Unit) : Dialog
             setSpan(spanPrivacy, privacyStartIndex, privacyStartIndex + privacyTextFinal.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             setSpan(spanDeal, dealStart, dealStart + dealTextFinal.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            getBinding().dealText.text = this
+            getBinding().tvInfo.text = this
             // LinkMovementMethod is required for the clickable spans to receive taps.
-            getBinding().dealText.movementMethod = LinkMovementMethod.getInstance()
+            getBinding().tvInfo.movementMethod = LinkMovementMethod.getInstance()
             // Transparent highlight hides the press background when a link is tapped.
-            getBinding().dealText.highlightColor = Color.TRANSPARENT
+            getBinding().tvInfo.highlightColor = Color.TRANSPARENT
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import com.callaren.phonelogin.PhoneLoginHelper
-import kotlin.jvm.internal.Ref
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 
 /**
  * 隐私协议链接：点击后打开协议网页。
@@ -11,15 +11,13 @@ import kotlin.jvm.internal.Ref
 internal class PrivacyLinkClickListener(
     i: Int,
     private val owner: PrivacyDialog,
-    private val titleRef: Ref.ObjectRef<String>,
-    str: String,
+    private val title: String,
+    str: String?,
 ) : ThrottledClickListener(i) {
     override fun onClick(view: View) {
         // Any exception while building or opening the page is swallowed, so the click then does
         // nothing.
         try {
-            // The title is read at click time, so later changes to titleRef are picked up.
-            val title = titleRef.element
             val url = PhoneLoginHelper.mProtocolParams.privacyProtocolUrl
 
             val extras = Bundle()
@@ -27,7 +25,7 @@ internal class PrivacyLinkClickListener(
             extras.putString("title", title)
 
             val context = owner.context
-            DeviceIdServiceHelper.openPhoneLogin(context, extras)
+            PhoneLoginWebClientActivity.openPageTarget(context, extras)
         } catch (ignored: Exception) {
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.NodeViewEntity
 import com.solrodor.kmzs.bean.VoteStatus
 
 data class ProblemUi(
@@ -12,5 +13,5 @@ data class ProblemUi(
     val praiseState: Int = VoteStatus.UNKNOWN.status,
     val isThinking: Boolean = false,
     @Transient
-    val nodeViews: MutableList<NodeView> = mutableListOf(),
+    val nodeViews: MutableList<NodeViewEntity> = mutableListOf(),
 )

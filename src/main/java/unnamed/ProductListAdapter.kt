@@ -11,7 +11,7 @@ class ProductListAdapter(defaultCoverUrl: String) : SubBaseProductAdapter(defaul
      * Every view type inflates the same layout; attachToRoot is false because RecyclerView
      * attaches the view itself.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubBaseProductAdapter.BaseViewHolder {
         val binding = ItemBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
         return ProductViewHolder2(binding)
     }

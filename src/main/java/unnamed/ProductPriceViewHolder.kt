@@ -27,7 +27,7 @@ class ProductPriceViewHolder(val binding: ProductItemBinding) : SubBaseProductAd
                 it
             )
         })?.let {
-            if (PayTool.isNewUser && UserSessionManager.pending && !UserSessionManager.autoRefresh) {
+            if (PayTool.isNewUser() && UserSessionManager.pending && !UserSessionManager.autoRefresh) {
                 if (it.skuDespP.isNotBlank()) {
                     binding.descView.text = it.skuDespP
                 }

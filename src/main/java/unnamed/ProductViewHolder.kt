@@ -12,7 +12,7 @@ import com.solrodor.kmzs.spannable.setSpan
 import com.tools.pay.utils.PayTool
 import java.math.BigDecimal
 
-private class ProductViewHolder(val viewBinding: ProductItemBinding) : SubBaseProductAdapter.BaseViewHolder(viewBinding.root) {
+internal class ProductViewHolder(val viewBinding: ProductItemBinding) : SubBaseProductAdapter.BaseViewHolder(viewBinding.root) {
         override fun onProductBound(product: ProductEntity) {
             //price
             val currencySymbol = ChatUtils.getString3(R.string.str_money_symbol)

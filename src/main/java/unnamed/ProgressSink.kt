@@ -15,6 +15,6 @@ internal class ProgressSink(delegate: BufferedSink, private val progressHolder: 
         bytesWritten += byteCount
         // Never reports 100; e.g. 50 of 200 bytes gives 25, and overshoot is capped at 99.
         val progress = (bytesWritten * 100 / totalBytes).toInt().coerceIn(0, 99)
-        progressHolder.progressListener(progress)
+        (progressHolder.extra as ResultCallbackWrapper).invoke(progress)
     }
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Event carrying a slides document progress update.
  */
-data class ProgressUpdated(val progress: SlidesDocProgress) : ActionEvent()
+data class ProgressUpdated(val progress: SlidesDocProgress) : ActionSink()

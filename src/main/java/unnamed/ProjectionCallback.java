@@ -21,7 +21,7 @@ public final class ProjectionCallback extends MediaProjection.Callback {
         LogHelper.INSTANCE.d("FloatWindowService", "MediaProjection onStop");
         FloatWindowService instance = FloatWindowService.instance;
         FloatWindowService service = this.service;
-        service.updateWindow(false, true);
+        service.updateFloatState(false, true);
         // Grows by one for each stop delivered to this callback.
         service.stopCount++;
         service.release();

@@ -21,6 +21,6 @@ class ProtocolClickLambda(
             0 -> owner.getString(R.string.str_protocol_vip_service)
             else -> owner.getString(R.string.str_protocol_renewal)
         }
-        WebNavigator.start(activity, url, title)
+        WebNavigator.open(activity, url, title)
     }
 }

@@ -10,6 +10,6 @@ class ProtocolClickListener2(private val dialog: SubRenewalNoticeDialog) : BaseC
         val vipProtocol = dialog.vipRenewalProtocol
         val title = dialog.context.getString(R.string.string_protocol_renewal)
         // A blank protocol URL makes the click do nothing, though the title is still resolved.
-        if (vipProtocol.isNotBlank()) WebClientActivity.launch(dialog.context, vipProtocol, title)
+        if (vipProtocol.isNotBlank()) WebClientActivity.start(dialog.context, vipProtocol, title)
     }
 }

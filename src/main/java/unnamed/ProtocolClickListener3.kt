@@ -5,13 +5,13 @@ import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
 import kotlin.jvm.internal.Ref
 
 /**
- * protocolRef is read at click time, so a value assigned after construction is the one passed.
+ * Opens the user agreement titled protocolName (the page reads its url from the protocol params).
  */
-class ProtocolClickListener3(i: Int, val frag: PlPhoneInputFrag, val protocolRef: Ref.ObjectRef<String>, val protocolName: String) : ThrottledClickListener(i) {
+class ProtocolClickListener3(i: Int, val frag: PlPhoneInputFrag, val protocolName: String, val protocolUrl: String?) : ThrottledClickListener(i) {
 
     override fun onClick(view: View) {
         try {
-            frag.clickProtocol(protocolRef.element, protocolName)
+            frag.clickProtocol(protocolName, protocolUrl)
         } catch (e: Exception) {
             // 忽略点击协议时的异常
         }

@@ -4,22 +4,20 @@ import android.os.Bundle
 import android.view.View
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
-import kotlin.jvm.internal.Ref
 
 internal class ProtocolLinkClickListener3(
     throttleMillis: Int,
     private val dialog: LoginWarnDialog,
-    private val clickedText: Ref.ObjectRef<String>
+    private val clickedText: String
 ) : ThrottledClickListener(throttleMillis) {
 
     /**
-     * Opens the privacy protocol page. The title is read from the shared ref when clicked, so it
-     * reflects the latest value.
+     * Opens the privacy protocol page titled with the clicked text.
      */
     override fun onClick(view: View) {
         val dataBundle = Bundle().apply {
             putString("url",          PhoneLoginHelper.mProtocolParams.privacyProtocolUrl)
-            putString("title",clickedText.element)
+            putString("title",clickedText)
         }
         PhoneLoginWebClientActivity.openPageTarget(dialog.context, dataBundle)
     }

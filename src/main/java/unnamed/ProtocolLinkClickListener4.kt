@@ -3,20 +3,18 @@ package unnamed
 import android.view.View
 import androidx.core.os.bundleOf
 import com.callaren.phonelogin.PhoneLoginHelper
-import kotlin.jvm.internal.Ref
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 
-class ProtocolLinkClickListener4 : ThrottledClickListener {
+internal class ProtocolLinkClickListener4 : ThrottledClickListener {
     private val host: LoginWarnDialog
-    private val textRef: Ref.ObjectRef<*>
+    private val title: String
 
-    constructor(interval: Int, host: LoginWarnDialog, textRef: Ref.ObjectRef<*>) : super(interval) {
+    constructor(interval: Int, host: LoginWarnDialog, title: String) : super(interval) {
         this.host = host
-        this.textRef = textRef
+        this.title = title
     }
 
     override fun onClick(view: View) {
-        // The title is read from the shared ref at click time, so it must hold a String by then.
-        val title = textRef.element as String
-        openPhoneLogin(host.context, bundleOf("url" to PhoneLoginHelper.mProtocolParams.userProtocolUrl, "title" to title))
+        PhoneLoginWebClientActivity.openPageTarget(host.context, bundleOf("url" to PhoneLoginHelper.mProtocolParams.userProtocolUrl, "title" to title))
     }
 }

@@ -16,12 +16,12 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 object QuotaManager {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mutex = Mutex()
     /**
      * Built once on first use of this object; a logged-out user starts with the default snapshot.
      */
-    private val quotaState = MutableStateFlow(
+    val quotaState = MutableStateFlow(
         when {
             !UserSessionManager.isLoggedIn() -> QuotaSnapshot()
             else -> {
@@ -39,7 +39,7 @@ object QuotaManager {
     )
     val quotaFlow = quotaState.asStateFlow()
 
-    private val lock = Any()
+    val lock = Any()
     private val syncState = SyncState()
     private var syncJob: Job? = null
 
@@ -95,7 +95,7 @@ object QuotaManager {
     }
 
     // Refreshes once, then again for every request that arrived while refreshing
-    private suspend fun runSync() {
+    suspend fun runSync() {
         val currentJob = coroutineContext[Job]
         try {
             do {

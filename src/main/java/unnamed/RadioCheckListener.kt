@@ -17,22 +17,22 @@ class RadioCheckListener(
      */
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
-            0 -> RenewalManagerActivity.onRenewalModeChanged(target as RenewalManagerActivity, group, checkedId)
-            1 -> SubDefaultRenewalManagerActivity.onRenewalCheckChanged(target as SubDefaultRenewalManagerActivity, group, checkedId)
+            0 -> (target as RenewalManagerActivity).onRenewalModeChanged(group, checkedId)
+            1 -> (target as SubDefaultRenewalManagerActivity).onRenewalCheckChanged(group, checkedId)
             2 -> {
                 val frag = target as GenVideoFragment2
                 // Any checked id other than disableAudio counts as audio on.
                 if (checkedId == R.id.disableAudio) {
-                    // The config is replaced through copy with only audio changed.
-                    VideoConfigPicker.updateConfig { it.copy(audio = false) }
-                    frag.binding.audioFormatText.text = ChatUtils.getFormattedString(R.string.str_select_video_audio_format, arrayOf<Any>(ChatUtils.getString(R.string.str_no)))
+                    // Only the audio flag of the config changes.
+                    VideoConfigViewModel.updateConfig(VideoConfigPicker) { audio = false }
+                    frag.binding.tvAudioTag.text = ChatUtils.getFormattedString(R.string.str_select_video_audio_format, arrayOf<Any>(ChatUtils.getString(R.string.str_no)))
                 } else {
-                    VideoConfigPicker.updateConfig { it.copy(audio = true) }
-                    frag.binding.audioFormatText.text = ChatUtils.getFormattedString(R.string.str_select_video_audio_format, arrayOf<Any>(ChatUtils.getString(R.string.str_yes)))
+                    VideoConfigViewModel.updateConfig(VideoConfigPicker) { audio = true }
+                    frag.binding.tvAudioTag.text = ChatUtils.getFormattedString(R.string.str_select_video_audio_format, arrayOf<Any>(ChatUtils.getString(R.string.str_yes)))
                 }
                 // Durations are recomputed after the audio change, then the cost is refreshed from
                 // them.
-                frag.updateDurationsForResolution(VideoGenPrefs.getInstance().getCloudState().resolution)
+                frag.updateDurationsForResolution(VideoGenPrefs.getInstance().getVideoConfigs().resolution)
                 frag.updateCostPoint()
             }
             else -> {

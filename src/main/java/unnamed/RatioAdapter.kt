@@ -41,7 +41,7 @@ class RatioAdapter(
         (holder as BindingViewHolder21).let {
             val ratio = allRatio[position]
             val selected = supportRatio.contains(ratio)
-            it.binding.apply {
+            it.viewBinding.apply {
                 tvRatioValue.text = ratio
                 //设置比例样例
 

@@ -18,16 +18,16 @@ internal class ReasonSubmitAction(
         val codes = reasons.map { it.code }
 
         val answer = svc.currentAnswer
-        // Blank or missing answer text is sent as null, never as an empty string.
+        // Blank or missing answer text is sent as an empty string.
         val feedbackText = answer?.text.takeIf { !it.isNullOrBlank() }
 
-        val user = svc.chatModel
-        val msgId = config.messageId
+        val user = svc.viewModel
+        val msgId = config.number
 
-        val scope = user.scope
+        val scope = svc.scope
         // Without a scope no report is sent, but the panel still closes.
         if (scope != null) {
-            scope.launch(block = VoteDownCoroutine2(user, msgId, codes, feedbackText, null))
+            scope.launch(block = VoteDownCoroutine2(user, msgId, codes, feedbackText?.toString().orEmpty()))
         }
 
         svc.dismissFeedbackPanel()

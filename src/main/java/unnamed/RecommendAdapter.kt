@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.bean.RecommendBean
-import com.solrodor.kmzs.databinding.LayoutHomeChatRecommentItemBinding
+
 
 class RecommendAdapter : RecyclerView.Adapter<RecommendViewHolder>() {
 

@@ -19,7 +19,7 @@ class RecommendListEventHelper(
             // Every item must be a RecommendBean; any other type throws ClassCastException.
             val item = data[position] as RecommendBean
             entity.id = item.id.toString()
-            entity.bean = item
+            entity.content = item
             return entity
         }
         return null
@@ -33,11 +33,11 @@ class RecommendListEventHelper(
 
     override fun onImpressionRecorded(entity: RecommendEntity, position: Int) {
         LogHelper.d("RecommentListEventHelper", "entity->$entity")
-        val data = entity.bean!! as RecommendBean
+        val data = entity.content!! as RecommendBean
         // isReported lives on the bean, so each bean instance sends rec_ctn_show at most once,
         // even when it scrolls back into view.
         if (!data.isReported) {
-            (entity.bean as RecommendBean?)?.let { data ->
+            (entity.content as RecommendBean?)?.let { data ->
                 data.isReported = true
                 Analytics.trackEventWithDefaults(
                     "rec_ctn_show",

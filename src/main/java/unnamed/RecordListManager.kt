@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.CarryVideoRecordBean
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.ranges.coerceAtLeast
 
@@ -13,11 +14,11 @@ class RecordListManager(
     /** 当前列表源数据。 */
     private val records: ArrayList<CarryVideoRecordBean>,
     /** 列表状态变化后的 UI 刷新回调。 */
-    private val onChanged: RefreshAdapterAction,
+    private val onChanged: () -> Unit,
     /** 执行单任务状态拉取逻辑。 */
-    private val fetchStatus: StoreVisitRecordLoader,
+    private val fetchStatus: suspend (CarryVideoRecordBean) -> Unit,
 ) {
-    private var pollJob: CoroutineJob2? = null
+    var pollJob: Job? = null
 
     /**
      * 列表中有进行中的任务时启动轮询，否则取消轮询。

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal class RecyclerScrollListener(private val host: UserAssetListFragment) :
+internal class RecyclerScrollListener(private val host: UserAssetListFragment2) :
     RecyclerView.OnScrollListener() {
     /**
      * Called on each scroll step in either direction. Whether to page is left to the host.

@@ -13,7 +13,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
  * Shows the reference image rows. The same onReUpload callback serves the retry button of every
  * row.
  */
-class ReferenceImageAdapter(internal val referImages: List<HomeFileBean>, onReUpload: ConfirmCallback) : DiffNotifyAdapter() {
+class ReferenceImageAdapter(internal val referImages: List<HomeFileBean>, onReUpload: () -> Any?) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
     private val onReUpload: () -> Any? = onReUpload
 
     override fun getItemCount() = referImages.size
@@ -30,16 +30,16 @@ class ReferenceImageAdapter(internal val referImages: List<HomeFileBean>, onReUp
             applyContainerStyle()
             bindStatus(bean)
             val uri =
-                if (bean.localPath.isNullOrBlank()) TalentImageUrls.pickUrl(bean.presignUrl, bean.thumbnailUrl) else bean.localPath
-            val image = binding.image as ShapeableImageView
+                if (bean.localPath.isNullOrBlank()) TalentImageUrls.resolve(bean.presignUrl, bean.thumbnailUrl) else bean.localPath
+            val image = viewBinding.header as ShapeableImageView
             Glide.with(itemView.context).load(uri)
                 .placeholder(R.drawable.ic_gen_pic_placeholder)
                 .error(R.drawable.ic_gen_pic_placeholder)
                 .override(image.width, image.height)
                 .into(image)
             // Listeners are set again on every bind, so they use this bind's position.
-            image.clickWithTrigger(PositionClickAction(this@ReferenceImageAdapter, position, holder, 4))
-            binding.ivRetryLoad.clickWithTrigger { onReUpload() }
+            image.setDebouncedClickListener(ClickActionLambda5(this@ReferenceImageAdapter, position, holder, 4))
+            viewBinding.layout.setDebouncedClickListener { onReUpload() }
         }
     }
 

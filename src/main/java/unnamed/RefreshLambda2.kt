@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
-class RefreshLambda2(val refresher: PermissionHandler, completion: Continuation<Any?>?) :
+class RefreshLambda2(val refresher: TalentRealNameFragment, completion: Continuation<Any?>?) :
     SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     var label: Int = 0
 

@@ -6,7 +6,7 @@ class RefreshListCoroutine(
     /**
      * The emitted list is ignored, and every emission reloads the history list.
      */
-    suspend operator fun invoke(list: List<InformationBean>?) {
+    suspend operator fun invoke(list: List<*>?) {
         owner.loadHistoryList() // call member function
     }
 }

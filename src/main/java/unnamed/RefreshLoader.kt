@@ -1,12 +1,14 @@
 package unnamed
 
+import com.solrodor.kmzs.repository.SyncDialogRepository
+
 import kotlin.math.max
 import kotlin.math.min
 
 class RefreshLoader(private val state: HistoryFragment) {
         suspend fun run() {
             val cursor = state.defaultSessionId
-            val pageData = AiChatService.instance.fetchSessionPage(cursor)
+            val pageData = SyncDialogRepository.syncSessionList(cursor)
 
             if (pageData != null) {
                 // The cursor only advances when a page arrives, so a failed fetch retries the same

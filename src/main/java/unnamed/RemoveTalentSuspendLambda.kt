@@ -11,7 +11,7 @@ class RemoveTalentSuspendLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // A failed request counts as an unsuccessful delete.
         val accurateDeleteSucceeded = runCatching {
-            CarryVideoRepository.archiveRecords(listOf(talent.id))
+            CarryVideoRepository.archiveTalents(listOf(talent.id))
         }.getOrDefault(false)
 
         if (!accurateDeleteSucceeded) {
@@ -75,14 +75,14 @@ class RemoveTalentSuspendLambda(
                         // This flag is true only when the new selected id differs from the last
                         // synced id.
                         activeViewModel.talentChangedSinceSync =
-                            activeViewModel.getSelectedTalentId() !=
+                            activeViewModel.selectedTalentId !=
                                 activeViewModel.syncedTalentId
                     }
                 }
             }
 
             // The shortened list is published after the view models have been redirected.
-            talentState.j(talentListState.copy(talents = remainingTalents))
+            talentState.value = talentListState.copy(talents = remainingTalents)
         }
 
         // These steps run whether or not the talent was found locally.

@@ -1,11 +1,15 @@
 package unnamed
 
 import android.view.View
+import com.solrodor.kmzs.bean.NodeViewEntity
 import com.solrodor.kmzs.business.aippt.adapter.AiPptStickyBottomLayoutManager
 
-class ReplyListOrScrollListener(val owner: ChatPresenter) {
-    fun loadReplyList(replyId: String): List<String> {
-        val nodeViews = owner.scrollState.itemCache[replyId]?.nodeViews
+class ReplyListOrScrollListener(val owner: ToBottomButtonController) : (String) -> List<NodeViewEntity>? {
+    override fun invoke(replyId: String): List<NodeViewEntity>? = loadReplyList(replyId)
+
+    fun loadReplyList(replyId: String): List<NodeViewEntity> {
+        @Suppress("UNCHECKED_CAST")
+        val nodeViews = owner.scrollState.itemCache[replyId]?.nodeViews as List<NodeViewEntity>?
         // An unknown replyId or missing nodeViews gives an empty list.
         return nodeViews ?: emptyList()
     }

@@ -8,6 +8,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ChatFeedBack
 import com.solrodor.kmzs.bean.ImageReportBodyBean
+import kotlinx.coroutines.cancel
 
 /** 图片反馈对话框 **/
 class ReportDialog(
@@ -18,10 +19,10 @@ class ReportDialog(
   /**
    * Any selection change re-evaluates whether submit is enabled.
    */
-  private val contentAdapter: ReportReasonAdapter = ReportReasonAdapter { updateSubmitEnabled() }
-  private val effectAdapter: ReportReasonAdapter = ReportReasonAdapter { updateSubmitEnabled() }
+  private val contentAdapter: ReportReasonAdapter = ReportReasonAdapter(ImageReportBindingFactory(this, 0))
+  private val effectAdapter: ReportReasonAdapter = ReportReasonAdapter(ImageReportBindingFactory(this, 1))
   private val compositeDisposable = CoroutineScopes.newDefaultScope()
-  private val binding by lazy { getBinding(this) }
+  private val binding by lazy { ImageReportBindingFactory(this, 2).invoke() as ImageReportBinding }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -39,12 +40,12 @@ class ReportDialog(
   override fun onStart() {
     super.onStart()
     // Bound in onStart, so every time the dialog shows, the reasons reload.
-    binding.contentRecycler.adapter = contentAdapter
+    binding.thumbnails.adapter = contentAdapter
     // 使用 FlexboxLayoutManager 支持换行
-    binding.contentRecycler.layoutManager = FlexboxLayoutManager(context)
+    binding.thumbnails.layoutManager = FlexboxLayoutManager(context)
 
-    binding.effectRecycler.adapter = effectAdapter
-    binding.effectRecycler.layoutManager = FlexboxLayoutManager(context)
+    binding.rowsView.adapter = effectAdapter
+    binding.rowsView.layoutManager = FlexboxLayoutManager(context)
 
     // 读取反馈分类，并重置选中状态
     val pendingReports: List<ChatFeedBack> = ImageReportUploader.pendingReports
@@ -68,17 +69,17 @@ class ReportDialog(
       effectAdapter.notifyDataSetChanged()
     }
 
-    binding.iconClose.setDebouncedClickListener { dismiss() }
+    binding.closeButton.setDebouncedClickListener { dismiss() }
     // 监听输入框
     val multiWatcher = MultiTextWatcher(17, this)
-    binding.etReport.addTextChangedListener(multiWatcher)
+    binding.input.addTextChangedListener(multiWatcher)
     // Dismiss removes the watcher and cancels the scope, so neither outlives the dialog.
     setOnDismissListener {
-      binding.etReport.removeTextChangedListener(multiWatcher)
+      binding.input.removeTextChangedListener(multiWatcher)
       compositeDisposable.cancel()
     }
     // 提交反馈
-    binding.btnSubmit.setDebouncedClickListener {
+    binding.submitButton.setDebouncedClickListener {
       // Submit stays open until at least one reason in either group is selected.
       if (contentAdapter.reasons.none { it.isSelected } &&
         effectAdapter.reasons.none { it.isSelected }
@@ -90,9 +91,13 @@ class ReportDialog(
     }
   }
 
-  private fun ReportDialog.updateSubmitEnabled() {
-    // 已选数量 > 0，才启用按钮
-    val isEnable: Boolean = effectAdapter.selectedReasons.isNotEmpty() || contentAdapter.selectedReasons.isNotEmpty()
-    binding.btnSubmit.isEnabled = isEnable
+  companion object {
+    @JvmStatic
+    fun updateSubmitEnabled(dialog: ReportDialog) {
+      // 已选数量 > 0，才启用按钮
+      val isEnable: Boolean = dialog.effectAdapter.getSelectedReasons().isNotEmpty() ||
+        dialog.contentAdapter.getSelectedReasons().isNotEmpty()
+      dialog.binding.submitButton.isEnabled = isEnable
+    }
   }
 }

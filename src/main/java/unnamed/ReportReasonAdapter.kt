@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ class ReportReasonAdapter(
     override fun getItemCount(): Int = reasons.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflaterUtils.inflaterFrom(parent, "parent")
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_image_report_layout, parent, false)
             ?: throw NullPointerException("rootView")
         // The layout root must be an AppCompatTextView. It serves as both the root and the text
@@ -31,7 +32,7 @@ class ReportReasonAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = holder as ItemViewHolder4
         val reason = reasons[position]
-        val btn = item.binding.text
+        val btn = item.bind.textView
         btn.text = reason.value
         btn.isSelected = reason.isSelected
         btn.setOnClickListener(TypedClickListener(reason, item.adapter, 4, item))
@@ -48,7 +49,7 @@ class ReportReasonAdapter(
             return
         }
         val reason = reasons[i]
-        item.binding.text.isSelected = reason.isSelected
+        item.bind.textView.isSelected = reason.isSelected
     }
 
     fun getSelectedReasons(): ArrayList<ChatFeedBack.Reasons> {

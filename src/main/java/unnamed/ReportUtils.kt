@@ -29,7 +29,7 @@ object ReportUtils {
      * Sets a click listener on [view] that runs [lambda] once for a quick double tap.
      */
     @JvmStatic
-    fun setDebouncedClickListener(view: View, lambda: (View) -> Unit) = ViewClickUtils.setDebouncedClickListener(view, lambda)
+    fun setDebouncedClickListener(view: View, lambda: (View) -> Any?) = ViewClickUtils.setDebouncedClickListener(view, lambda)
 
     @JvmField
     var reportPrefs: SharedPreferences? = null

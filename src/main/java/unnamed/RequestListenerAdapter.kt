@@ -12,13 +12,13 @@ import com.bumptech.glide.request.target.Target
 /**
  * Image load listener; [type] selects which [owner] it reports to.
  */
-class RequestListenerAdapter(val type: Int, val owner: Any) : RequestListener<Any> {
+class RequestListenerAdapter<T : Any>(val type: Int, val owner: Any) : RequestListener<T> {
 
 	/**
 	 * Type 0 waits for the next layout before acting. Types 0 to 3 return false; only the dialog
 	 * type returns true.
 	 */
-	override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
+	override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
 		when (type) {
 			0 -> {
 				val page = owner as ResultPage
@@ -32,7 +32,7 @@ class RequestListenerAdapter(val type: Int, val owner: Any) : RequestListener<An
 			}
 			2 -> return false
 			3 -> {
-				val ivBottomMask: View = (owner as MaskedImageItem).binding.ivBottomMask
+				val ivBottomMask: View = (owner as ImagePreviewViewHolder).binding.ivBottomMask
 				ivBottomMask.visibility = View.VISIBLE
 				return false
 			}
@@ -54,7 +54,7 @@ class RequestListenerAdapter(val type: Int, val owner: Any) : RequestListener<An
 	/**
 	 * Bitmap types 1 and 2 set the image themselves and return true. Drawable types return false.
 	 */
-	override fun onResourceReady(resource: Any, model: Any, target: Target<Any>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+	override fun onResourceReady(resource: T, model: Any, target: Target<T>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 		when (type) {
 			0 -> {
 				onDrawableReady(resource as Drawable, model, dataSource)
@@ -106,7 +106,7 @@ class RequestListenerAdapter(val type: Int, val owner: Any) : RequestListener<An
 				return false
 			}
 			3 -> {
-				val ivBottomMask: View = (owner as MaskedImageItem).binding.ivBottomMask
+				val ivBottomMask: View = (owner as ImagePreviewViewHolder).binding.ivBottomMask
 				// Success hides the bottom mask, while the failure path shows it.
 				ivBottomMask.visibility = View.GONE
 				return false

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 
-class ResolutionOptionAdapter(internal var selectedOption: String, private val options: MutableList<String>) : DiffNotifyAdapter() {
+class ResolutionOptionAdapter(internal var selectedOption: String, private val options: MutableList<String>) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
     var onSelectionChanged: ((String) -> Unit)? = null
 
     /**
@@ -61,7 +61,7 @@ class ResolutionOptionAdapter(internal var selectedOption: String, private val o
      * A partial rebind only refreshes text and selection. The click listener set in
      * onBindViewHolder stays.
      */
-    override fun onNotifyDiffViewHolder(holder: RecyclerView.ViewHolder, position: Int, bundle: Bundle) {
+    override fun onNotifyDiffViewHolder(holder: RecyclerView.ViewHolder, position: Int, bundle: Bundle?) {
         (holder as ResolutionViewHolder).bindResolution(options[position], selectedOption)
     }
 }

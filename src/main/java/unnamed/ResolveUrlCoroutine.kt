@@ -8,8 +8,8 @@ class ResolveUrlCoroutine(
 ) {
     suspend fun resolve() {
         val s5: String? =
-            MediaFileCache.instance.findCachedUrl(adapter.chatContent.revision, originUrl)
-        val isRemove: String = file.path()
+            MediaFileCache.findCachedUrl(adapter.chatContent.sessionId, originUrl)
+        val isRemove: String = file.path
         // The cached image is used only when the file has a blank path and the cache holds a
         // non-blank URL. The load state is updated on a cache miss too.
         if (isRemove.isBlank()) {

@@ -8,7 +8,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
 
 abstract class ResourceViewHolder2(
     adapter: HomeFileAdapter,
-    itemView: FrameLayout,
+    itemView: View,
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**

@@ -16,7 +16,7 @@ class ResultCallbackWrapper(
             }
             1 -> {
                 val zipPercent = (p1 as Number).toInt()
-                MediaFiles.MAIN_HANDLER.post(MainThreadTask(zipPercent, 5, callback))
+                MainHandlerHolder.mainHandler.post { callback?.invoke(zipPercent) }
                 return Unit
             }
             else -> {

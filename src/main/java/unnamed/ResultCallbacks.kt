@@ -1,10 +1,12 @@
 package unnamed
 
+import android.graphics.Bitmap
+
 /**
- * Pairs a source label with a success callback taking the media list and an error callback.
+ * Pairs a source label with a success callback taking the rendered bitmap and an error callback.
  */
 class ResultCallbacks(
     val source: String,
-    val onSuccess: (List<AVerteMedia>) -> Unit,
+    val onSuccess: (Bitmap) -> Unit,
     val onError: () -> Unit
 )

@@ -1,6 +1,6 @@
 package unnamed
 
-class ResultFailure(val throwable: Throwable?) : ScriptResult2<Nothing>() {
+class ResultFailure(val throwable: Throwable?) : ScriptResult2() {
     /**
      * Two failures are equal when their throwables are equal, including both null.
      */

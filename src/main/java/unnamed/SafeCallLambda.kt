@@ -1,22 +1,22 @@
 package unnamed
 
 import android.content.Context
+import java.io.File
 
 internal class SafeCallLambda(
     private val key: String,
     private val context: Context,
     private val payload: String
-) {
+) : suspend (CoroutineScopeOwner) -> File? {
     /**
-     * Returns the save result, or null if saving throws.
+     * Writes the text [key] as file [payload] into the app's share folder and returns that file,
+     * or null if saving throws.
      */
-    suspend operator fun invoke(scope: CoroutineScopeOwner): Any? {
+    override suspend fun invoke(scope: CoroutineScopeOwner): File? {
         return runCatching {
-            ImageSaver.saveImage(
-                activity = context,
-                path = key,
-                fileName = payload
-            )
+            val dir = context.getExternalFilesDir("Shared") ?: context.cacheDir
+            dir.mkdirs()
+            File(dir, payload).apply { writeText(key) }
         }.getOrNull()
     }
 }

@@ -6,10 +6,9 @@ import android.net.Uri
 import com.solrodor.kmzs.R
 
 suspend fun MermaidDetailFragment.saveBitmap(bitmap: Bitmap, context: Context, fileName: String) {
-    val uri = CoroutineLauncher.withContext(
-        AppDispatchers.background,
-        SaveBitmapSuspendLambda(bitmap, context, fileName, null)
-    ) as Uri?
+    val uri: Uri? = CoroutineLauncher.withContext(AppDispatchers.background) {
+        saveBitmapSafely(bitmap, context, fileName)
+    }
     dismissLoadingDialog()
     // The loading dialog is dismissed on both outcomes. A null uri shows the failure toast and
     // nothing is shared.

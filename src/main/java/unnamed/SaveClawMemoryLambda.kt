@@ -7,7 +7,7 @@ import com.solrodor.kmzs.bean.ClawMemorySaveBody
 import java.util.concurrent.CancellationException
 
 internal class SaveClawMemoryLambda(
-    private val model: ClawMemoryViewModel
+    private val model: ProfileViewModel
 ) {
     suspend fun invoke() {
         val content = model.uiState.value.content

@@ -9,13 +9,13 @@ class SaveProgressLambda(
     suspend fun run() {
         // Non-positive ids have no stored message to update, so nothing is written.
         if (task.taskId <= 0) return
-        val session = SessionRepository2.sessionFor(owner)
+        val session = owner.sessionFor(owner)
         session.updateMessage(
-            messageId = task.taskId,
-            userDataJson = SessionMessageCodec.buildUserDataJson(task),
-            hasCover = if (task.selectedPages.isNotEmpty()) 1 else 0,
-            statusText = SessionMessageCodec.statusToText(task.statusCode),
-            updatedAtEpochMs = System.currentTimeMillis()
+            id = task.taskId,
+            dataJson = SessionMessageCodec.buildUserDataJson(task),
+            webSearch = if (task.selectedPages.isNotEmpty()) 1 else 0,
+            status = SessionMessageCodec.statusToText(task.statusCode),
+            updateTime = System.currentTimeMillis()
         )
     }
 }

@@ -20,11 +20,11 @@ class SavePublicFileAction(
                 file = file,
                 context = context,
                 displayName = displayName,
-                mimeType = ClawAttachActions.resolveMimeType(fileBean, file)
+                mimeType = ClawFileCache.resolveMimeType(fileBean, file)
             )
-            uri?.let { ClawAttachActions.queryDisplayName(context, it, displayName) }
+            uri?.let { ClawFileCache.queryDisplayName(context, it, displayName) }
         }.onFailure {
-            logFailure("save public failed:", it, LogHelper, "ClawAttachActions")
+            LogHelper.e("ClawAttachActions", "save public failed: $it")
         }.getOrNull()
     }
 }

@@ -2,12 +2,13 @@ package unnamed
 
 import android.content.Context
 import android.view.GestureDetector
+import android.view.ScaleGestureDetector
 import android.view.ViewConfiguration
 import kotlin.math.abs
 
 class ScaleGestureHelper(
     context: Context,
-    private val mListener: ScaleListener
+    private val mListener: ScaleGestureDetector.OnScaleGestureListener
 ) {
     private var startSpan = 0f
     private var currentSpan = 0f

@@ -28,24 +28,24 @@ class ScheduleBuilder {
             includeCron: Boolean,
             defaultError: Int
         ): CreateRequest {
-            val trimmedName = draft.name.trim()
+            val trimmedName = draft.title.trim()
             val trimmedPrompt = draft.prompt.trim()
             // A blank name or prompt, or a channel outside the three known ones, fails with the
             // caller's default error.
             if (trimmedName.isEmpty() || trimmedPrompt.isEmpty()) return ScheduleError(defaultError)
             if (draft.channel !in setOf("modlib", "weixin", "feishu")) return ScheduleError(defaultError)
 
-            val schedule = when (draft.cron) {
+            val schedule = when (draft.repeat) {
                 CronMode.CYCLE -> {
                     val timeString = draft.time.format(timeFormatter)
                     when (draft.cycle) {
                         TimingCycle.DAILY -> ClawAutomationScheduleBean(kind = "daily", time = timeString)
-                        TimingCycle.WEEKLY -> toWeekdays(draft.selectedWeekdays).takeIf { it.isNotEmpty() }?.let { w ->
+                        TimingCycle.WEEKLY -> toWeekdays(draft.weekdays).takeIf { it.isNotEmpty() }?.let { w ->
                             ClawAutomationScheduleBean(kind = "weekly", time = timeString, weekdays = w)
                         }
                         // Days 1..31 pass whatever the month length, so 31 is accepted for every
                         // month.
-                        TimingCycle.MONTHLY -> draft.dayOfMonth.takeIf { it in 1..31 }?.let { day ->
+                        TimingCycle.MONTHLY -> draft.monthDay.takeIf { it in 1..31 }?.let { day ->
                             ClawAutomationScheduleBean(kind = "monthly", time = timeString, dayOfMonth = day)
                         }
                     } ?: return ScheduleError(defaultError)
@@ -68,29 +68,29 @@ class ScheduleBuilder {
 
                 CronMode.ONCE -> {
                     val parsedTime = draft.time.truncatedTo(ChronoUnit.MINUTES)
-                    val runAt = draft.date.atTime(parsedTime).atZone(draft.timezoneId).toInstant().toEpochMilli()
+                    val runAt = draft.date.atTime(parsedTime).atZone(draft.timezone).toInstant().toEpochMilli()
                     val nowMs = now.toInstant().toEpochMilli()
                     // A one-off run must be more than a minute ahead. Otherwise the error says
                     // past when runAt is not after now, and too soon when it is.
                     val onceSchedule = if (runAt > nowMs + 60_000L) {
-                        ClawAutomationScheduleBean(kind = "once", runAt = runAt)
+                        ClawAutomationScheduleBean(kind = "once", atMs = runAt)
                     } else null
                     onceSchedule ?: return ScheduleError(
-                        if (draft.date.atTime(draft.time.truncatedTo(ChronoUnit.MINUTES)).atZone(draft.timezoneId).toInstant().toEpochMilli() <= now.toInstant().toEpochMilli()) R.string.str_claw_timing_past else R.string.str_claw_timing_too_soon
+                        if (draft.date.atTime(draft.time.truncatedTo(ChronoUnit.MINUTES)).atZone(draft.timezone).toInstant().toEpochMilli() <= now.toInstant().toEpochMilli()) R.string.str_claw_timing_past else R.string.str_claw_timing_too_soon
                     )
                 }
             }
 
             // A cron expression replaces the structured schedule when one can be formed. Otherwise
             // the structured schedule built above is kept.
-            val cron = if (includeCron && draft.cron != CronMode.ONCE) {
+            val cron = if (includeCron && draft.repeat != CronMode.ONCE) {
                 val minute = draft.time.minute
                 val hour = draft.time.hour
-                when (draft.cron) {
+                when (draft.repeat) {
                     CronMode.CYCLE -> when (draft.cycle) {
                         TimingCycle.DAILY -> "$minute $hour * * *"
-                        TimingCycle.WEEKLY -> toWeekdays(draft.selectedWeekdays).takeIf { it.isNotEmpty() }?.let { "$minute $hour * * ${it.joinToString(",")}" }
-                        TimingCycle.MONTHLY -> draft.dayOfMonth.takeIf { it in 1..31 }?.let { "$minute $hour $it * *" }
+                        TimingCycle.WEEKLY -> toWeekdays(draft.weekdays).takeIf { it.isNotEmpty() }?.let { "$minute $hour * * ${it.joinToString(",")}" }
+                        TimingCycle.MONTHLY -> draft.monthDay.takeIf { it in 1..31 }?.let { "$minute $hour $it * *" }
                     }
                     CronMode.INTERVAL -> {
                         val trimmedInterval = draft.intervalValue.trim()
@@ -117,7 +117,7 @@ class ScheduleBuilder {
             return AutomationCreateSuccess(
                 ClawAutomationCreateBody(
                     name = trimmedName, prompt = trimmedPrompt, schedule = cron ?: schedule,
-                    deliveryChannel = draft.channel, topic = draft.topic
+                    channel = draft.channel, idempotencyKey = draft.idempotencyKey
                 )
             )
         }

@@ -10,6 +10,6 @@ class ScopeLaunchLambda(private val owner: ClawMemoryPage) : suspend (CoroutineS
      */
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch(block = CollectSuspendLambda(owner))
-        scope.launch(block = CollectStateCoroutine(owner))
+        scope.launch { CollectStateCoroutine(owner).collect() }
     }
 }

@@ -13,7 +13,7 @@ internal class ScreenshotImageListener(
         imageReader.setOnImageAvailableListener(null, null)
         // A stale request, where a newer capture was started, is dropped without reading the
         // image.
-        if (requestId != service.latestRequestId) return
+        if (requestId != service.captureGeneration) return
         val imageResult = imageReader.runCatching { acquireLatestImage() }
         val throwable = imageResult.exceptionOrNull()
         // A failed acquire posts the error runnable. The image is then null, so the CaptureTask
@@ -30,7 +30,7 @@ internal class ScreenshotImageListener(
         }
         imageResult.getOrNull().also { image ->
             if (image != null) {
-                service.processImage(image, requestId)
+                service.handleImage(image, requestId)
             } else {
                 // No frame was ready, so CaptureTask is posted to the service handler.
                 service.handler.post(CaptureTask(service, requestId))

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Language defaults to "zh" and count to 1 when callers omit them.
  */
-internal data class ScriptGenerateInput(
+data class ScriptGenerateInput(
     val typeCode: String,
     val typeDescription: String,
     val imageUrls: List<String>,

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.CarryVideoScriptBlockBean
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -13,7 +14,7 @@ data class ScriptSlot(
     var scriptId: String = "",
     var status: SlotStatus = SlotStatus.IDLE,
     var rawOutput: String = "",
-    val blocks: MutableList<ScriptBlock> = mutableListOf(),
+    val blocks: MutableList<CarryVideoScriptBlockBean> = mutableListOf(),
     var edited: Boolean = false,
     var selectedForVideo: Boolean = true,
     var errorMessage: String = ""

@@ -12,11 +12,11 @@ class ScrollEndListener(
                 // Sticking to the bottom turns back on only when scrolling stops at the very
                 // bottom.
                 if (!recyclerView.canScrollVertically(1)) {
-                    owner.layoutManager.stickToBottom = true
+                    owner.layoutManager.stickyEnabled = true
                 }
             }
             // Any drag releases the stick, even one toward the bottom.
-            RecyclerView.SCROLL_STATE_DRAGGING -> owner.layoutManager.stickToBottom = false
+            RecyclerView.SCROLL_STATE_DRAGGING -> owner.layoutManager.stickyEnabled = false
         }
     }
 

@@ -9,7 +9,7 @@ internal class ScrollStateListener(private val owner: ChatAdapterDispatcher) :
         val dispatcher = owner
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             dispatcher.handler.removeCallbacks(dispatcher.autoScroller)
-            dispatcher.adapter.setScrolling(true)
+            dispatcher.adapter.setChromeVisible(true)
             return
         }
         dispatcher.handler.removeCallbacks(dispatcher.autoScroller)

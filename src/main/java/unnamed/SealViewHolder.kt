@@ -117,7 +117,7 @@ class SealViewHolder(
      * Puts the seal view back to no alpha, offset or scale. The flag decides whether the icon
      * stays shown.
      */
-    fun resetSeal(newVal: Boolean) {
+    fun resetSealAnim(newVal: Boolean) {
         LogHelper.e("sealAnim", "sealReset:$newVal")
         val view = binding
         view.sealView.apply {

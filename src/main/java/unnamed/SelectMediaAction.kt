@@ -1,10 +1,11 @@
 package unnamed
 
+import com.media.picker.bean.ImageMedia
 import com.media.picker.bean.MediaFolder
 
 class SelectMediaAction(
     val selectFolder: MediaFolder,
-    val imageMedias: List<MediaBean>
+    val imageMedias: List<ImageMedia>
 ) : MediaAction() {
 
     /**

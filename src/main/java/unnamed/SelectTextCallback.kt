@@ -106,7 +106,7 @@ class SelectTextCallback(
                         // Highlights and popup are redrawn only when the offset really moved.
                         val changed = if (anchor.isLeft) { val o = selectionStart; selectionStart = offset; o != selectionStart } else { val o = selectionEnd; selectionEnd = offset; o != selectionEnd }
                         if (changed) {
-                            applyHighlights()
+                            applyHighlightSpans()
                             updatePopupPosition()
                         }
                         val idx = if (anchor.isLeft) selectionStart else selectionEnd

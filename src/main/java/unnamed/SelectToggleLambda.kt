@@ -21,20 +21,17 @@ class SelectToggleLambda(
 		if (isCurrentlyExpanded) {
 			holder.chatIds.remove(id)
 			(expandableAdapter.groups[position] as AgentChatWithAsk).hasMore = false
-			expandableAdapter.refresh()
+			expandableAdapter.notifyDataChanged()
 		} else {
 			(expandableAdapter.groups[position] as AgentChatWithAsk).hasMore = true
-			expandableAdapter.refresh()
+			expandableAdapter.notifyDataChanged()
 			holder.chatIds[id] = group.chatAgentEntity
 			// Posted so it runs after the refresh has been handled.
-			holder.binding.recyclerView.post(
-				DispatchRunnable(
-					expandableAdapter,
-					position,
-					holder.binding.recyclerView.layoutManager as? LinearLayoutManager,
-					5
-					)
-				)
+			// The expanded group is scrolled to the top of the list.
+			holder.binding.rvHistory.post {
+				(holder.binding.rvHistory.layoutManager as? LinearLayoutManager)
+					?.scrollToPositionWithOffset(expandableAdapter.getGroupStart(position), 0)
+			}
 		}
 	}
 }

@@ -20,6 +20,6 @@ internal class SendFinished(
     }
 
     override fun toString(): String {
-        return StringUtils.appendAndClose(StringBuilder("SendFinished(emptyReplyText="), emptyReplyText, ')')
+        return StringUtils.appendStringCharAndGet(StringBuilder("SendFinished(emptyReplyText="), emptyReplyText, ')')
     }
 }

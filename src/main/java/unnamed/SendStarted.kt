@@ -5,7 +5,7 @@ data class SendStarted(
     val expectDoc: Boolean,
     val origin: ChatSheetType,
     val trigger: String,
-) : ActionEvent() {
+) : ActionSink() {
     val messageId: String = ""
     val awaitFirstDoc: Boolean = true
 

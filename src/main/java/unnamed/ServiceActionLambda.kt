@@ -18,7 +18,7 @@ class ServiceActionLambda(
     /**
      * 根据 type 执行不同操作：
      * - type=0：调用 FloatWindowService.performAction
-     * - type=1：调用悬浮控制器的 refresh()
+     * - type=1：调用 FloatWindowService.refreshBar() 刷新悬浮条
      * - 其它：返回使用 Theme_Coryun 主题的 ContextThemeWrapper
      *
      * @return type=0、1 返回 Unit；其它返回 ContextThemeWrapper
@@ -32,7 +32,7 @@ class ServiceActionLambda(
                 Unit
             }
             1 -> {
-                service.floatController.refresh()
+                service.refreshBar()
                 Unit
             }
             else -> ContextThemeWrapper(service, R.style.Theme_Coryun)

@@ -50,9 +50,9 @@ class ServiceDialog : Dialog {
             }
             else -> {
                 val b = viewBinding as WebUrlItemBinding
-                (b.ivClose as ImageView).setOnClickListener(DialogClickListener2(this, 0))
+                (b.container as ImageView).setOnClickListener(DialogClickListener2(this, 0))
                 val b2 = viewBinding as WebUrlItemBinding
-                (b2.tvCopyEmail as TextView).setOnClickListener(DialogClickListener2(this, 1))
+                (b2.header as TextView).setOnClickListener(DialogClickListener2(this, 1))
             }
         }
     }
@@ -81,7 +81,7 @@ class ServiceDialog : Dialog {
                             this.viewBinding = binding
                             // Content is set before listeners are bound, and viewBinding is
                             // assigned first because bindListeners reads it.
-                            setContentView(binding.rootLayout())
+                            setContentView(binding.root)
                             bindListeners()
                             return
                         }
@@ -124,7 +124,7 @@ class ServiceDialog : Dialog {
                                             tvEmail, tvTitle, 6
                                         )
                                         this.viewBinding = binding
-                                        setContentView(binding.rootLayout())
+                                        setContentView(binding.root)
                                         // -1 is MATCH_PARENT for width and height, so only the
                                         // feedback dialog's window fills the screen. The customer
                                         // service layout keeps the theme's window size.

@@ -21,7 +21,7 @@ import com.solrodor.kmzs.business.generate.image.WordGenPicFragment
 class SessionLifecycleObserver(val mainType:Int) : BaseViewBindingActivity2() {
 
     private var cachedWordGenPicFragment: WordGenPicFragment? = null
-    private val agentSessionFragment: AgentSessionFragment by lazy(AgentPageFactory.CREATE_FRAGMENT)
+    private val agentSessionFragment: AgentSessionFragment by lazy { AgentPageFactory.CREATE_FRAGMENT() as AgentSessionFragment }
     /**
      * Reset in onCreate, so the duration reported on destroy starts there.
      */
@@ -57,8 +57,8 @@ class SessionLifecycleObserver(val mainType:Int) : BaseViewBindingActivity2() {
         {
             super.onCreate(owner)
             startTime = System.currentTimeMillis()
-            // Back presses go to CallbackLambda(12, this), tied to the activity's lifecycle.
-            activity.onBackPressedDispatcher.addCallback(activity, onBackPressed = CallbackLambda(12, this))
+            // Back presses close the page, tied to the activity's lifecycle.
+            activity.onBackPressedDispatcher.addCallback(activity) { activity.finish() }
             val fragmentManager = activity.supportFragmentManager
 
             // 查找是否已存在 fragment

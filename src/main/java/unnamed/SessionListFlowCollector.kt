@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import kotlinx.coroutines.CoroutineScope
 
-class SessionListFlowCollector(val sessionId: String, val database: SessionListManager) : suspend (CoroutineScope) -> Unit {
+class SessionListFlowCollector(val sessionId: String, val database: HomePreloadViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val dao = UserDbManager.getTransferDao(sessionId)
         // substr caps long text columns at 512 or 65536 characters; id DESC breaks update_time
@@ -14,6 +14,6 @@ class SessionListFlowCollector(val sessionId: String, val database: SessionListM
         val tables = arrayOf("session")
         // The flow re-queries whenever the session table changes.
         val flow = CoroutinesRoom.createFlow(dao.database, false, tables, callable)
-        CoroutineLauncher.collectFlow(flow, RefreshListCoroutine(database, null))
+        CoroutineLauncher.collectFlow(flow) { RefreshListCoroutine(database)(null) }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.NodeViewEntity
 import android.os.SystemClock
 import com.solrodor.kmzs.bean.ChatStreamBean
 import com.solrodor.kmzs.bean.HomeFileBean
@@ -289,7 +290,7 @@ class SessionManagerMultiSolve {
         val newAnswer = targetProblem.answer + text
 
         // Copied so the parser does not mutate the nodeViews list held by the current state.
-        val newNodeList = ArrayList<Any>()
+        val newNodeList = ArrayList<NodeViewEntity>()
         newNodeList.addAll(targetProblem.nodeViews)
         // 解析结果直接写入 newNodeList
         streamParser.splitMarkdown(

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.repository.SyncDialogRepository
+
 import com.solrodor.kmzs.business.slides.ui.history.SlidesHistorySheet
 import com.solrodor.kmzs.repository.db.entity.SessionEntity
 import kotlinx.coroutines.Dispatchers
@@ -17,10 +19,10 @@ internal suspend fun renameSession(
             // Ids with the local_ prefix are renamed in local storage on the IO dispatcher; others
             // go through the service.
             withContext(Dispatchers.IO) {
-                LocalSessionRepository.getInstance().rename(session.id, newTitle)
+                UserDbManager.getTransferDao(UserDbManager.currentUid()).updateTitle(newTitle, session.id) > 0
             }
         } else {
-            AiChatService.instance.renameSession(session.id, newTitle, UserDbManager.currentUid())
+            SyncDialogRepository.renameSession(session.id, newTitle, UserDbManager.currentUid())
         }
         // The title and filter are updated only on success and while the sheet still has its
         // binding.

@@ -11,11 +11,11 @@ class SessionRepository2 {
      * Read on every DAO lookup, so each call targets the database of the uid current at that
      * moment.
      */
-    private val uidProvider: () -> String? = LazyAgentInit.defaultUidProvider
+    private val uidProvider: () -> String = { UserDbManager.currentUid() }
 
     fun sessionFor(repository: SessionRepository2) = UserDbManager.getRecordDao(repository.uidProvider())
 
-    private fun dataFor(repository: SessionRepository2) = UserDbManager.getTransferDao(repository.uidProvider())
+    fun dataFor(repository: SessionRepository2) = UserDbManager.getTransferDao(repository.uidProvider())
 
     // ========== 会话内消息持久化 ==========
 
@@ -89,7 +89,7 @@ class SessionRepository2 {
         }
 
     suspend fun updateUserData(msg: PptDraftState) = runLabeled("updateUserData") {
-        SaveProgressLambda(msg, this).save()
+        SaveProgressLambda(msg, this).run()
     }
 
     suspend fun finishMessage(message: PptDraftState) = runLabeled("finishMessage") {

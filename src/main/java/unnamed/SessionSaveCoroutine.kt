@@ -10,9 +10,9 @@ suspend fun SessionRepository2.saveSession(sessionId: String, text: String) {
     if (sessionId.isBlank()) return
     if (text.isBlank()) return
     val truncated = SessionEntity.truncate(text)
-    SessionRepository2.dataFor(this).insert(truncated, sessionId)
+    dataFor(this).insert(truncated, sessionId)
     val now = System.currentTimeMillis()
-    SessionRepository2.dataFor(this).updateTime(
+    dataFor(this).updateTime(
         now,
         sessionId
     )

@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * The watermark setter receives the inverse of enabled, so true here passes false.
+ * enabled asks to clear the watermark; the server is told watermarkEnabled = !enabled.
  */
 class SetEnabledAction(
     val enabled: Boolean
 ) {
     suspend operator fun invoke() {
-        SlidesExportManager.templateInstance.setWatermarkEnabled(!enabled)
+        SlidesExportManager.preferenceRepository.updateClearWatermark(enabled)
     }
 }

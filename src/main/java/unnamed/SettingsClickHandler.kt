@@ -28,7 +28,7 @@ class SettingsClickHandler(val owner: AccountPageLifecycleObserver, val kind: In
     fun invoke(view: View) {
         when (kind) {
             0 -> {
-                AccountDeleteDialog(owner.activity, AccountDeleteCallback.INSTANCE).show()
+                CountdownConfirmDialog(owner.activity, AccountDeleteCallback).show()
             }
             1 -> {
                 Analytics.trackEventWithDefaults("setting_web_click", null, 0, 6)
@@ -49,9 +49,9 @@ class SettingsClickHandler(val owner: AccountPageLifecycleObserver, val kind: In
                 // The stored flag defaults to true, so the first tap turns notifications off; the
                 // new value is always the negation of the stored one.
                 val cacheIsOpen =
-                    !ClawPptHelper.getConfigState().getBoolean2("key_is_notification_open", true)
-                owner.binding.icon.isSelected = cacheIsOpen
-                ClawPptHelper.getConfigState().putBoolean2("key_is_notification_open", cacheIsOpen)
+                    !KvStore.getInstance().getBoolean2("key_is_notification_open", true)
+                owner.mViewBinding.ivNotifySwitch.isSelected = cacheIsOpen
+                KvStore.getInstance().putBoolean2("key_is_notification_open", cacheIsOpen)
                 PayPush.setNotificationSwitch(cacheIsOpen)
                 // The system permission is checked only when switching on; if the app's
                 // notifications are disabled in system settings, that screen is opened so the
@@ -71,9 +71,9 @@ class SettingsClickHandler(val owner: AccountPageLifecycleObserver, val kind: In
             5 -> {
                 // The image's selected state is toggled first and then copied into the bean, so
                 // the view and the stored bean agree.
-                owner.binding.image.isSelected = !owner.binding.image.isSelected
-                val bean = ClawPptHelper.getIntentPrefs().getCheckIntentBean()
-                if (owner.binding.image.isSelected) {
+                owner.mViewBinding.ivCheckIntentSwitch.isSelected = !owner.mViewBinding.ivCheckIntentSwitch.isSelected
+                val bean = HomeViewPrefs.instance.value.getCheckIntentBean()
+                if (owner.mViewBinding.ivCheckIntentSwitch.isSelected) {
                     bean!!.mIsOpen = true
                 } else {
                     // Closing also resets mCloseTime to -1.
@@ -81,16 +81,16 @@ class SettingsClickHandler(val owner: AccountPageLifecycleObserver, val kind: In
                     bean!!.mIsOpen = false
                 }
 
-                val prefs = ClawPptHelper.getIntentPrefs()
+                val prefs = HomeViewPrefs.instance.value
                 if (bean != null) {
                     // The bean is stored as JSON under key_check_intent.
-                    prefs.putString("key_check_intent", JsonHelper.toJson(bean))
+                    prefs.putString("key_check_intent", ApiUtils.toJson(bean))
                 } else {
                     prefs.putString("key_check_intent", "")
                 }
             }
             6 -> {
-                SubRenewalManagerActivity.Companion.start(owner.activity)
+                SubRenewalManagerActivity.open(owner.activity)
             }
             7 -> {
                 MsgCentreActivity.Companion.start(owner.activity)
@@ -146,15 +146,15 @@ class SettingsClickHandler(val owner: AccountPageLifecycleObserver, val kind: In
                             sizeText,
                         ),
                         ChatUtils.getString3(R.string.str_confirm_clear_cache_text),
-                        SettingsActionLambda(owner, 0),
+                        { SettingsActionLambda(owner, 0)() },
                     )
                 dialog.show()
             }
             else -> {
                 // The rows are hidden before the session is cleared, so they are never shown to a
                 // signed-out user.
-                owner.binding.unregisterArea.visibility = View.GONE
-                owner.binding.logout.visibility = View.GONE
+                owner.mViewBinding.unregisterArea.visibility = View.GONE
+                owner.mViewBinding.logout.visibility = View.GONE
                 UserSessionManager.logout()
                 PhoneLoginHelper.accelerateOneKeyLogin()
             }

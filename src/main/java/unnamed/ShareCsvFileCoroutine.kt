@@ -13,7 +13,7 @@ class ShareCsvFileCoroutine(
     suspend fun execute() {
         val file = withContext(
             context = AppDispatchers.io,
-            block = SafeCallLambda(exportFileName, shareContext, shareName, null)
+            block = SafeCallLambda(exportFileName, shareContext, shareName)
         )
         // A null file from the IO block means the export failed: a failure message is shown and
         // nothing is shared.
@@ -22,6 +22,6 @@ class ShareCsvFileCoroutine(
             return
         }
         // withContext has returned by now, so this runs back on the caller's dispatcher.
-        AndroidUtils.shareUri(appContext, FileUriUtils.getUriForFile(appContext, file), "text/csv")
+        AndroidUtils.shareUri(appContext, FileDirs.getUriForFile(appContext, file), "text/csv")
     }
 }

@@ -43,7 +43,7 @@ import org.commonmark.node.FencedCodeBlock
 import java.util.Locale
 import java.util.concurrent.Executors
 
-open class ShareDialog : BaseDialogFragment() {
+open class ShareDialog : BottomSheetDialogController() {
     var binding: CheckBoxHolder? = null
     var adapter: ChatAdapter? = null
     val chatContents: ArrayList<ChatMessage2> = ArrayList()

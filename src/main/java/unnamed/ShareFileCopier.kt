@@ -25,7 +25,7 @@ class ShareFileCopier(
             // A missing or empty copy gives null, as does any exception, which is logged first.
             outFile.takeIf { it.exists() && it.length() > 0L }
         }.onFailure {
-            LogUtils.logError("copy share failed:", it, LogHelper, "ClawAttachActions")
+            StringUtils.logError("copy share failed:", it, LogHelper, "ClawAttachActions")
         }.getOrNull()
     }
 }

@@ -4,32 +4,24 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.media.AudioTrack
 import android.net.Uri
-import android.os.Handler
 import android.view.View
 import androidx.exifinterface.media.ExifInterface
-import androidx.media3.common.util.ConditionVariable
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AigcBean
 import com.talmevan.kitcommon.log.LogHelper
 import com.evvilio.pay.internal.FunOrderManager
 
 /**
- * Runnable whose untyped slots f, s, t, u, v are cast by mode: 0 hands them to DefaultAudioSink.a,
- * 1 shares a rendered view as an image, any other value runs FunOrderManager.runReportOrder. A
- * slot of the wrong type throws ClassCastException.
+ * Runnable whose untyped slots f, s, t, u, v are cast by mode: 1 shares a rendered view as an
+ * image, any other value runs FunOrderManager.reportOrderInBackground (mode 0, the audio sink's
+ * own task, runs inside the media3 library; copy in ShareImageTaskLibraryCopy). A slot of the
+ * wrong type throws ClassCastException.
  */
 class ShareImageTask(val f: Any?, private val s: Any?, val t: Any?, private val u: Any?, private val v: Any?, private val mode: Int) : Runnable {
 
     override fun run() {
         when (mode) {
-            0 -> {
-                    DefaultAudioSink.a(f as AudioTrack, s as AudioSink.Listener, t as Handler, u as AudioSink.AudioTrackConfig, v as ConditionVariable)
-            }
-
             1 -> {
                     val sharedUrl: String? = f as String?
                     val c: ShareDialog = s as ShareDialog
@@ -102,7 +94,7 @@ class ShareImageTask(val f: Any?, private val s: Any?, val t: Any?, private val 
             }
 
             else -> {
-                    FunOrderManager.runReportOrder(f as FunOrderManager, s as String, t as String, u as String, v as String)
+                    FunOrderManager.reportOrderInBackground(f as FunOrderManager, s as String, t as String, u as String, v as String)
             }
         }
     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.delay
+import androidx.core.view.WindowCompat
+
 import androidx.core.view.WindowInsetsCompat
 import com.solrodor.kmzs.bean.ShareResBean
 
@@ -15,14 +18,14 @@ class ShareInputSetup(
     suspend fun run() {
         // After a pause, the keyboard is shown only when the host has an activity. Focus and share
         // handling run either way.
-        Goog.delay(300)
+        delay(300)
         val activity = owner.hostFragment().activity
         if (activity != null) {
             val window = activity.window
-            WindowInsetsHelper.getInsetsController(window, window, "getInsetsController(...)")
+            WindowCompat.getInsetsController(window, window.decorView)
                 .show(WindowInsetsCompat.Type.ime())
         }
-        owner.viewBinding.etInput.requestFocus()
+        owner.viewBinding.edInput.requestFocus()
         owner.handleShareIntent(shareBean.sharedText, shareBean.isImage, shareBean.uris)
     }
 }

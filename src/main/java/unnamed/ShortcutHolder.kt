@@ -8,7 +8,7 @@ import com.solrodor.kmzs.bean.Shortcut
 import com.solrodor.kmzs.business.home.widget.NestedHorRecyclerView
 
 open class ShortcutHolder(shortcut: Shortcut, homeView: HomeFragment2) :
-    BaseShortcut(shortcut, homeView) {
+    BaseShortcut<ViewBinding>(shortcut, homeView) {
     /**
      * Set only by getBindingDynamic, so initView must run after the binding has been inflated.
      */

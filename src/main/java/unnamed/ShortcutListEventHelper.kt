@@ -16,15 +16,15 @@ class ShortcutListEventHelper(
     // Shortcuts of type 1 and 2 are not counted as impressions
     override fun isValidImpression(entity: RecommendEntity): Boolean {
         // Throws ClassCastException if data is not a Shortcut.
-        val shortcut = entity.data as Shortcut
+        val shortcut = entity.content as Shortcut
         return !(shortcut.type.type in listOf(1, 2))
     }
 
     override fun onImpressionRecorded(entity: RecommendEntity, position: Int) {
         LogHelper.d("ShortcutListEventHelper", "entity->$entity")
         // isReported keeps each shortcut to one show event, even when it scrolls back into view.
-        if (!(entity.data as Shortcut).isReported) {
-            (entity.data as Shortcut?)?.apply {
+        if (!(entity.content as Shortcut).isReported) {
+            (entity.content as Shortcut?)?.apply {
                 isReported = true
                 AnalyticsEvents.trackDialogueShortcutShow(
                     this,
@@ -43,7 +43,7 @@ class ShortcutListEventHelper(
         val shortcut = adapter.shortcuts[position]
         // The key is the type id, so shortcuts of the same type share one key.
         entity.key = shortcut.type.type.toString()
-        entity.data = shortcut
+        entity.content = shortcut
         return entity
     }
 

@@ -16,26 +16,26 @@ class ShortcutListEventHelper2(
         if (adapter != null && position >= 0 && position < adapter.items.size) {
             return RecommendEntity().apply {
                 val shortcut = adapter.items[position] as Shortcut
-                this.type = shortcut.type.type.toString()
-                this.shortcut = shortcut
+                this.key = shortcut.type.type.toString()
+                this.content = shortcut
             }
         }
         return null
     }
 
     override fun isValidImpression(entity: RecommendEntity): Boolean {
-        val shortcutType = (entity.shortcut as Shortcut).type.type
+        val shortcutType = (entity.content as Shortcut).type.type
         // Shortcuts whose type value is 1 or 2 never count as impressions.
         return shortcutType !in listOf(1, 2)
     }
 
     override fun onImpressionRecorded(entity: RecommendEntity, position: Int) {
         LogHelper.d("ShortcutListEventHelper", "entity->$entity")
-        val shortcut = entity.shortcut as Shortcut?
+        val shortcut = entity.content as Shortcut?
         if (!shortcut!!.isReported) {
             shortcut.let {
                 it.isReported = true
-                trackDialogueShortcutShow(it, "default", position)
+                AnalyticsEvents.trackDialogueShortcutShow(it, "default", position)
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -31,7 +32,7 @@ class ShortcutMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       Glide.with(holder.viewBinding.icon).clear(holder.viewBinding.icon)
       holder.viewBinding.icon.setImageResource(shortcut.icon)
     } else {
-      Glide.with(holder.viewBinding.icon).load(iconUrl).l(shortcut.icon).g(shortcut.icon).into(holder.viewBinding.icon)
+      Glide.with(holder.viewBinding.icon).load(iconUrl).placeholder(shortcut.icon).error(shortcut.icon).into(holder.viewBinding.icon)
     }
 
     // Non-selectable shortcuts always render unselected, so a recycled row never keeps a previous
@@ -49,13 +50,13 @@ class ShortcutMoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       AnalyticsEvents.trackDialogueShortcutShow(shortcut, "more", position)
     }
 
-    holder.viewBinding.root.setOnSetClickListener {
+    holder.viewBinding.root.setDebouncedClickListener {
       onItemClick?.invoke(shortcut)
     }
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-    val inflaterFrom = PayUtils2.inflaterFrom(parent, "parent")
+    val inflaterFrom = LayoutInflater.from(parent.context)
     val view = inflaterFrom.inflate(R.layout.layout_shortcut_more_item, parent, false)
     // The id holds the last lookup, so the exception names the first required view that was not
     // found.

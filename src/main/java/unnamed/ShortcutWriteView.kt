@@ -23,7 +23,7 @@ import com.talmevan.kitcommon.log.LogHelper
  * the chosen configuration are shown as option tags.
  */
 class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
-    BaseShortcut(shortcut, homeFragment) {
+    BaseShortcut<ViewBinding>(shortcut, homeFragment) {
 
     var writeConfig: WriteConfig? = null
     /**
@@ -82,7 +82,7 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
         val json = try {
             // The asset name comes from a string resource, so the file can vary with the app's
             // resource configuration.
-            val input = FileDirs.readAssets(
+            val input = FileDirs.readAssetFile(
                 context,
                 "shortcut/${ChatUtils.getString(R.string.shortcut_write_assets_file_name)}"
             )
@@ -111,7 +111,7 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
                 textSize = 13F
                 setTextColor(ChatUtils.getColor(R.color.color_shortcut_item))
                 setBackgroundResource(R.drawable.bg_shortcut_item)
-                setPadding(14.dp2,0,14.dp2,0)
+                setPadding(14.dp,0,14.dp,0)
                 gravity = Gravity.CENTER
                 text = config.type
                 isSelected = config.isSelected
@@ -119,9 +119,9 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
                 setTypeface(null, Typeface.BOLD)
                 layoutParams = FlexboxLayout.LayoutParams(
                     FlexboxLayout.LayoutParams.WRAP_CONTENT,
-                    34.dp2
+                    34.dp
                 ).also {
-                    it.minWidth = 54.dp2
+                    it.minWidth = 54.dp
                 }
                 // The config travels in the view's tag, and the click handler reads it back from
                 // there.
@@ -210,19 +210,19 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
                             textSize = 13F
                             setTextColor(ChatUtils.getColor(R.color.color_FF0D0B1A))
                             setBackgroundResource(R.drawable.bg_shortcut_unselect)
-                            setPadding(14.dp2,0,14.dp2,0)
+                            setPadding(14.dp,0,14.dp,0)
                             //设置文本居中
                             gravity = Gravity.CENTER
                             gravity = Gravity.CENTER
                             setCompoundDrawablesWithIntrinsicBounds(null, null, ChatUtils.getDrawable(R.drawable.ic_pull_down_more_grey), null)
-                            compoundDrawablePadding = 5.dp2
+                            compoundDrawablePadding = 5.dp
                             //字体加粗
                             setTypeface(null, Typeface.BOLD)
                             layoutParams = FlexboxLayout.LayoutParams(
                                 FlexboxLayout.LayoutParams.WRAP_CONTENT,
-                                34.dp2
+                                34.dp
                             ).also {
-                                it.minWidth = 70.dp2
+                                it.minWidth = 70.dp
                             }
                         }
                         bindOptionText(selectedConfig, it, tag)

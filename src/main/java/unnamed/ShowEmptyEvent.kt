@@ -1,11 +1,11 @@
 package unnamed
 
-class ShowEmptyEvent(mList: ArrayList<RangeInclusivePersonalized>) :
+class ShowEmptyEvent(mList: List<Any>) :
     MessageListItem() {
     /**
      * Exposed read-only; equality and hash depend only on the list contents.
      */
-    val mList: List<RangeInclusivePersonalized> = mList
+    val mList: List<Any> = mList
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

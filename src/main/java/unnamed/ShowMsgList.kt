@@ -3,7 +3,7 @@ package unnamed
 /**
  * 消息列表
  */
-data class ShowMsgList(
+data class ShowMsgList @JvmOverloads constructor(
     val mList: List<Any>,
     val isNoMoreData: Boolean,
     val time:Long = System.currentTimeMillis(),

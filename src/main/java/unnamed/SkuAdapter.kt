@@ -9,26 +9,27 @@ import com.base.subscribe.bean.ProductEntity
 
 import java.util.ArrayList
 
-class SkuAdapter(private val onItemClick: PointDialogLambda) : RecyclerView.Adapter<BindingViewHolder25>() {
+class SkuAdapter(private val onItemClick: (ProductEntity) -> Unit) : RecyclerView.Adapter<BindingViewHolder25>() {
     val items = ArrayList<ProductEntity>()
     /**
      * Starts at the first item, so one row is shown as selected before any click.
      */
-    private var selectedPosition = 0
+    var selectedPosition = 0
 
     fun bindProduct(holder: BindingViewHolder25, position: Int) {
         val product = items[position].sku
         SkuItemViews.bindSkuItem(
-                sku = product,
-                binding = holder.binding,
+                item = product,
+                vb = holder.binding,
                 isSelected = position == selectedPosition,
-                showUnit = false,
+                isAzPointText = false,
         )
         // The listener captures the position from bind time. notifyDataSetChanged rebinds every
-        // row so both the old and new selection redraw.
+        // row so both the old and new selection redraw; then the host hears of the new product.
         holder.itemView.setOnClickListener {
             selectedPosition = position
             notifyDataSetChanged()
+            onItemClick(items[position])
         }
     }
 

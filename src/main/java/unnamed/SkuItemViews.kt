@@ -5,6 +5,8 @@ import android.text.style.AbsoluteSizeSpan
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.base.subscribe.bean.ProductEntity
+import com.callaren.phonelogin.data.AppUserInfo
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ProductExternalInfo
 import com.solrodor.kmzs.spannable.addSpan
@@ -123,6 +125,18 @@ object SkuItemViews {
     }
 
     /**
+     * Points a points pack gives this user: the annual-member amount for a yearly member, the
+     * week/month amount for a weekly or monthly member, otherwise (no member, logged out) the
+     * non-member amount.
+     */
+    fun calculatePoints(info: ProductExternalInfo, userInfo: AppUserInfo?): Long = when {
+        userInfo == null || !userInfo.isVip() -> info.nonMemberPoints
+        userInfo.isYear() -> info.annualMemberPoints
+        userInfo.isWeekOrMonth() -> info.weeklyMonthlyMemberPoints
+        else -> info.nonMemberPoints
+    }
+
+    /**
      * 根据系统语言选择多语言文本。
      * 中文系统（语言标识包含 "zh"）优先使用中文字段，其他语言优先使用英文；若优先字段为空则降级到另一语言。
      *
@@ -143,4 +157,10 @@ object SkuItemViews {
         // If both languages are blank, the result stays blank.
         return preferred.ifBlank { fallback }
     }
+}
+
+/** The points this points pack gives the signed-in user, as shown after payment ("+<points>"). */
+fun ProductEntity.toDisplay(): String {
+    val info = sku.external?.let { JsonUtil.fromJson(ProductExternalInfo::class.java, it) } ?: return "0"
+    return SkuItemViews.calculatePoints(info, UserSessionManager.getUserInfo()).toString()
 }

@@ -96,8 +96,8 @@ class SkuSelectionCallback : Function1<Any?, Any?> {
                 // -1 means the holder is no longer bound to a position, so the click is ignored.
                 if (holder.bindingAdapterPosition != -1) {
                     // Group click only when intervals aren't allowed and there is more than one
-                    // model.
-                    if (!this.allowInterval && sessionItem.modelCount > 1) {
+                    // round.
+                    if (!this.allowInterval && sessionItem.currentRound > 1) {
                         adapter.onModelGroupClick?.invoke(sessionItem)
                     } else {
                         adapter.onModelLogoClick?.invoke(sessionItem)

@@ -19,9 +19,9 @@ internal data class SlidesChatState(
     /* 当前轮命中的产物类型 */
     val roundProducts: Set<RoundProduct> = emptySet(),
     /* 文档生成轮询 */
-    val pollingDocs: Map<String, SlidesChatViewModel.PollingDoc> = emptyMap(),
+    val pollingDocs: Map<String, PollingDoc> = emptyMap(),
     /* 引用的页 */
-    val citedPageIds: Map<String, SlidesChatViewModel.CitedPage> = emptyMap(),
+    val citedPageIds: Map<String, Set<String>> = emptyMap(),
     val currentPptId: String = "",
     val previewPinned: Boolean = false,
     val createPanelExpanded: Boolean = true,

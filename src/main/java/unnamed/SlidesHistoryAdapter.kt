@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.LayoutInflater
+
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -40,11 +42,11 @@ internal class SlidesHistoryAdapter(
      */
     override fun getItemViewType(position: Int): Int =
         when (items[position]) { is DateHeader -> 1
-            is SessionItem -> 2
+            else -> 2
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) { val item = this.items[position]
-        if (item is DateHeader) { (holder as DocInputViewHolder).hourIncrement.tvDate.text = item.label;return }
+        if (item is DateHeader) { (holder as BindingViewHolder13).binding.textView.text = item.label;return }
         if (item !is SessionItem) return
         val holder = holder as BindingViewHolder11
         val entity = item.entity
@@ -63,11 +65,11 @@ internal class SlidesHistoryAdapter(
         holder.binding.root.setOnLongClickListener(LongClickHandler2(2, sheet, entity))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder { val from = parent.inflaterFrom("parent")
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder { val from = LayoutInflater.from(parent.context)
         return if (viewType == 1) { val d = from.inflate(R.layout.slides_item_history_date, parent, false)
                 ?: throw NullPointerException("rootView")
             val textView = d as AppCompatTextView
-            DocInputViewHolder(FileOptionBinding(textView, textView, 6)) } else { val view = from.inflate(R.layout.slides_item_history, parent, false)
+            BindingViewHolder13(FileOptionBinding(textView, textView, 6)) } else { val view = from.inflate(R.layout.slides_item_history, parent, false)
             // id tracks the last looked-up view so the exception names the first one missing.
             var id = R.id.ivChoice
             val ivChoice = ViewBindings.findChildViewById<AppCompatImageView>(view, id)

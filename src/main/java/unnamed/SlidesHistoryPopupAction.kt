@@ -16,13 +16,13 @@ class SlidesHistoryPopupAction(
 ) : (Any?) -> Unit {
 
     /**
-     * Variant 0 deletes the session. Any other variant opens the rename dialog.
+     * Variant 0 asks to confirm, then deletes the session. Any other variant opens the rename dialog.
      */
     fun onPopupItemSelected(it: PopupWindow) {
         when (variant) {
             0 -> {
                 it.dismiss()
-                sheet.deleteSessions(listOf(session.id))
+                SlidesHistorySheet.confirmDelete(sheet, listOf(session.id))
             }
             else -> {
                 it.dismiss()
@@ -42,7 +42,7 @@ class SlidesHistoryPopupAction(
                 // renameSession suspends, so it runs in the view lifecycle scope and is cancelled
                 // with the view.
                 sheet.viewLifecycleOwner.lifecycleScope.launch {
-                    sheet.renameSession(session, title)
+                    renameSession(sheet, session, title)
                 }
             }
         }

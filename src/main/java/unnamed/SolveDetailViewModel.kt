@@ -1,15 +1,17 @@
 package unnamed
 
 import androidx.lifecycle.ViewModel
+import com.solrodor.kmzs.bean.NodeViewEntity
 import com.solrodor.kmzs.bean.VoteStatus
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class SolveDetailViewModel : ViewModel() {
     val mutex = MarkdownNodeSplitter()
-    val solveDetailState = StateFlowFactory.create(SolveScreenState())
+    val solveDetailState = MutableStateFlow(SolveScreen())
     val solveDetailFlow = FlowHolder(solveDetailState)
     val feedbackList = ArrayList<Any>()
-    val imageFileState = StateFlowFactory.create("")
+    val imageFileState = MutableStateFlow("")
     val imageFileFlow = FlowHolder(imageFileState)
     var sessionId = ""
     var messageId = ""
@@ -17,16 +19,16 @@ class SolveDetailViewModel : ViewModel() {
     @Volatile
     var hasLoaded = false
 
-    private suspend fun fetchSolveDetail(sessionId: String, messageId: String): Pair<SolveScreenState, String> {
+    private suspend fun fetchSolveDetail(sessionId: String, messageId: String): Pair<SolveScreen, String> {
         // A blank session yields an empty state and an empty image path without fetching.
-        if (sessionId.isBlank()) return Pair(SolveScreenState(), "")
+        if (sessionId.isBlank()) return Pair(SolveScreen(), "")
         val rounds = SolveSyncRepository.fetchDialogItems(sessionId)
         // If messageId matches no round, the first round is used. No rounds means an empty result.
         val target = rounds.firstOrNull { it.messageId == messageId } ?: rounds.firstOrNull()
-            ?: return Pair(SolveScreenState(), "")
+            ?: return Pair(SolveScreen(), "")
 
-        val problems = target.questions.sortedWith(QuestionComparator(4)).map { q ->
-            val markdownNodes = ArrayList<Any>()
+        val problems = target.questions.sortedBy { it.questionNumber }.map { q ->
+            val markdownNodes = ArrayList<NodeViewEntity>()
             if (q.answer.isNotBlank()) {
                 // Blank answers are not split, so their nodeViews stay empty.
                 mutex.splitMarkdown(q.answer, markdownNodes, true)
@@ -48,11 +50,18 @@ class SolveDetailViewModel : ViewModel() {
 
         val imageFile = if (target.remoteImageUrl.isNotBlank()) {
             // Empty when the image is not cached locally.
-            MediaFileCache.instance.findCachedUrl(sessionId, target.remoteImageUrl) ?: ""
+            MediaFileCache.findCachedUrl(sessionId, target.remoteImageUrl) ?: ""
         } else {
             ""
         }
-        return Pair(SolveScreenState(SolveDetailLoaded, problems), imageFile)
+        return Pair(SolveScreen(FinishEvent.INSTANCE, problems), imageFile)
+    }
+
+    /** Loads the solved round of [sessionId] / [messageId] and publishes it with its cached image path. */
+    suspend fun loadSolveDetail(sessionId: String, messageId: String) {
+        val (state, imageFile) = fetchSolveDetail(sessionId, messageId)
+        solveDetailState.value = state
+        imageFileState.value = imageFile
     }
 
     suspend fun submitVoteFeedback(problemIndex: Int, vote: Int, reasonCodes: List<String>, supplementText: String?) {
@@ -80,7 +89,7 @@ class SolveDetailViewModel : ViewModel() {
         runCatching {
             NetworkInterceptorConfig.instance.apiService().submitChatFeedback(body)
         }.onFailure { th ->
-            SharedHelpers.logFailure("submit solve detail vote feedback fail: ", th, LogHelper, "SolveDetailViewModel")
+            LogHelper.e("SolveDetailViewModel", "submit solve detail vote feedback fail: $th")
         }
     }
 
@@ -110,7 +119,7 @@ class SolveDetailViewModel : ViewModel() {
         val response = runCatching {
             NetworkInterceptorConfig.instance.apiService().listChatFeedback()
         }.onFailure { th ->
-            SharedHelpers.logFailure("fetch solve detail feedback list fail: ", th, LogHelper, "SolveDetailViewModel")
+            LogHelper.e("SolveDetailViewModel", "fetch solve detail feedback list fail: $th")
         }.getOrNull()
         // A failure, a code other than 200, or a null result all give an empty list, and the
         // existing cache is kept.

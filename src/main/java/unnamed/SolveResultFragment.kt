@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class SolveResultFragment : BaseViewBindingActivity2() {
     companion object {
         fun updateTabText(fragment: SolveResultFragment, tab: TabLayout.Tab, selected: Boolean) {
-            val problems = fragment.viewModel.solveDetailState.flow.value.problems
+            val problems = fragment.viewModel.solveDetailState.value.problems
             // If the problem list has no entry for this tab, the label falls back to the 1-based
             // tab position. For example, tab 0 shows "1".
             val displayNum = problems.getOrNull(tab.position)?.number ?: (tab.position + 1)
@@ -62,28 +62,28 @@ class SolveResultFragment : BaseViewBindingActivity2() {
          */
         fun applyTabPadding(view: TextView, selected: Boolean) {
             if (selected) {
-                view.setPadding(18.dpFromX, 0, 18.dpFromX, 0)
+                view.setPadding(18.dpToPx(), 0, 18.dpToPx(), 0)
                 view.minimumWidth = 0
             } else {
                 view.setPadding(0, 0, 0, 0)
-                view.minimumWidth = 32.dpFromX
+                view.minimumWidth = 32.dpToPx()
             }
         }
     }
 
-    override val isFragmentHost: Boolean get() = true
+    override fun isFragmentHost(): Boolean = true
 
-    val binding by lazy { ActivitySolveResultBinding.inflate(layoutInflater) }
+    val binding by lazy { ActivitySolveResultBinding.inflate(activity.layoutInflater) }
     override fun inflateBinding(inflater: LayoutInflater) = binding
 
     /**
      * When no argument is passed, both ids become empty strings and are handed to the view model
      * that way.
      */
-    private val sessionId by lazy { arguments?.getString("sessionId") ?: "" }
-    private val messageId by lazy { arguments?.getString("messageId") ?: "" }
+    private val sessionId by lazy { activity.intent.getStringExtra("sessionId") ?: "" }
+    private val messageId by lazy { activity.intent.getStringExtra("messageId") ?: "" }
 
-    val viewModel: SolveDetailViewModel by ViewModelLazy(
+    override val viewModel: SolveDetailViewModel by ViewModelLazy(
         SolveDetailViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
@@ -113,28 +113,28 @@ class SolveResultFragment : BaseViewBindingActivity2() {
 
         // The copy button waits for the first layout. The listener removes itself, so this runs
         // only once.
-        binding.contentContainer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding.rootLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                binding.contentContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                updateCopyButton(viewModel.solveDetailState.flow.value.problems)
+                binding.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                updateCopyButton(viewModel.solveDetailState.value.problems)
             }
         })
 
         // Returning false lets the touch keep flowing to other handlers. A click is reported only
         // on ACTION_UP.
-        binding.touchArea.setOnTouchListener { v, event ->
+        binding.dragHandleArea.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) v.performClick()
             false
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(requireActivity()) { finish() }
-        binding.ivBack.setDebouncedClickListener { finish() }
+        requireActivity().onBackPressedDispatcher.addCallback(requireActivity()) { activity.finish() }
+        binding.ivBack.setDebouncedClickListener { activity.finish() }
         binding.ivHistory.isVisible = false
         // Retake goes through the back dispatcher instead of calling finish directly, so enabled
         // back callbacks handle it.
         binding.btnRetake.setDebouncedClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         binding.ivCopy.setDebouncedClickListener {
-            val state = viewModel.solveDetailState.flow.value
+            val state = viewModel.solveDetailState.value
             // This uses the same rule as updateCopyButton: copy only if the current problem is not
             // in Error and has a non-empty answer.
             if (state.problems.getOrNull(currentPosition)?.takeIf { it.state != ProblemErrorState.Error }?.answer?.isNotEmpty() != true) return@setDebouncedClickListener
@@ -143,12 +143,12 @@ class SolveResultFragment : BaseViewBindingActivity2() {
             val text = HtmlCompat.fromHtml(rawHtml, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
             val clipboard = requireActivity().getSystemService(ClipboardManager::class.java)
             clipboard?.setPrimaryClip(ClipData.newPlainText(null, text))
-            showLongToast(R.string.str_copied)
+            ToastUtils2.showResource(R.string.str_copied)
         }
 
         binding.tabLayout.setTabRippleColor(null)
         binding.tabLayout.isHorizontalFadingEdgeEnabled = true
-        binding.tabLayout.setFadingEdgeLength(16.dpFromX)
+        binding.tabLayout.setFadingEdgeLength(16.dpToPx())
         binding.viewPager.apply {
             adapter = pagerAdapter
             // Swiping is off, so pages change only through setCurrentItem.
@@ -183,7 +183,7 @@ class SolveResultFragment : BaseViewBindingActivity2() {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
                 binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
-                updateCopyButton(viewModel.solveDetailState.flow.value.problems)
+                updateCopyButton(viewModel.solveDetailState.value.problems)
             }
         }
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
@@ -198,7 +198,7 @@ class SolveResultFragment : BaseViewBindingActivity2() {
 
         // Every state emission refreshes the copy button while the owner's lifecycle is active.
         owner.lifecycleScope.launch {
-            viewModel.solveDetailState.flow.collect { state ->
+            viewModel.solveDetailState.collect { state ->
                 updateCopyButton(state.problems)
             }
         }
@@ -207,8 +207,8 @@ class SolveResultFragment : BaseViewBindingActivity2() {
         val vm = viewModel
         val sessionIdValue = sessionId
         val messageIdValue = messageId
-        if (!vm.isStarted) {
-            vm.isStarted = true
+        if (!vm.hasLoaded) {
+            vm.hasLoaded = true
             vm.sessionId = sessionIdValue
             vm.messageId = messageIdValue
             vm.viewModelScope.launch { vm.loadSolveDetail(sessionIdValue, messageIdValue) }
@@ -217,7 +217,7 @@ class SolveResultFragment : BaseViewBindingActivity2() {
         // Feedback is fetched only while the list is empty, so re-creating the view does not fetch
         // it again once it has loaded.
         if (feedbackVm.feedbackList.isEmpty()) {
-            feedbackVm.viewModelScope.launch { feedbackVm.fetchFeedback() }
+            feedbackVm.viewModelScope.launch { feedbackVm.fetchFeedbackList() }
         }
     }
 
@@ -257,7 +257,7 @@ class SolveResultFragment : BaseViewBindingActivity2() {
         // 900 gives 0.
         val lp = binding.contentLayout.layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = margin
-        lp.height = (binding.contentContainer.height - margin).coerceAtLeast(0)
+        lp.height = (binding.rootLayout.height - margin).coerceAtLeast(0)
         binding.contentLayout.layoutParams = lp
     }
 }

@@ -5,7 +5,7 @@ package unnamed
  */
 data class SolveScreen(
         val top: ResultState2 = HintVisibleState,
-        val problems: List<ResultState> = emptyList(),
+        val problems: List<ProblemUi> = emptyList(),
         val answerSummary: String = "",
         val answerSummaryState: StreamStatus = StreamStatus.Idle,
 )

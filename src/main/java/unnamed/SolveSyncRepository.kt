@@ -12,7 +12,7 @@ object SolveSyncRepository {
      */
     suspend fun fetchSessionPage(cursor: String): SolveSessionPage? {
         val response = runCatching {
-            NetworkInterceptorConfig.instance.apiService.listSyncSessions(cursor = cursor, limit = 20, modelType = "MODLIB_PROBLEM_SOLVING")
+            NetworkInterceptorConfig.instance.apiService.listSyncSessions(start = cursor, limit = 20, type = "MODLIB_PROBLEM_SOLVING")
         }.getOrNull()
 
         if (response == null || !response.isSus() || response.result == null) {
@@ -24,11 +24,11 @@ object SolveSyncRepository {
             if (item.id.isNullOrBlank()) return@mapNotNull null
             val firstMessage = item.messages?.firstOrNull()
             SolveHistoryItem(
-                id = item.id,
+                sessionId = item.id,
                 messageId = firstMessage?.messageId.orEmpty(),
-                imageUrl = firstMessage?.images?.firstOrNull().orEmpty(),
-                createTimeMs = item.createTime.toTimestampMs(),
-                updateTimeMs = item.updateTime.toTimestampMs(),
+                remoteImageUrl = firstMessage?.images?.firstOrNull().orEmpty(),
+                createTime = item.createTime.toTimestampMs(),
+                updateTime = item.updateTime.toTimestampMs(),
                 questionCount = firstMessage?.questionCount ?: 0,
             )
         }
@@ -49,7 +49,7 @@ object SolveSyncRepository {
         // Page through the dialog list, giving up paging after 1001 requests
         repeat(1001) {
             val response = runCatching {
-                NetworkInterceptorConfig.instance.apiService.listSyncDialogs(sessionId = sessionId, cursor = nextCursor, limit = 20)
+                NetworkInterceptorConfig.instance.apiService.listSyncDialogs(sessionId = sessionId, start = nextCursor, limit = 20)
             }.getOrNull()
 
             if (response == null || !response.isSus() || response.result == null) {
@@ -109,9 +109,9 @@ object SolveSyncRepository {
                 SolveRound(
                     messageId = messageId,
                     requestId = (artifactItem ?: userItem)?.requestId.orEmpty(),
-                    imageUrl = userItem?.data?.images?.firstOrNull().orEmpty(),
-                    createTimeMs = (userItem?.createTime ?: artifactItem?.createTime).toTimestampMs(),
-                    updateTimeMs = (artifactItem?.updateTime ?: userItem?.updateTime).toTimestampMs(),
+                    remoteImageUrl = userItem?.data?.images?.firstOrNull().orEmpty(),
+                    createTime = (userItem?.createTime ?: artifactItem?.createTime).toTimestampMs(),
+                    updateTime = (artifactItem?.updateTime ?: userItem?.updateTime).toTimestampMs(),
                     questions = parseQuestions(artifactItem?.data?.artifact),
                 )
             }
@@ -135,8 +135,8 @@ object SolveSyncRepository {
                     questionNumber = answer.questionNumber,
                     questionType = answer.questionType.toString(),
                     questionContent = answer.questionContent.ifBlank { ocrMap[answer.questionNumber]?.questionContent.orEmpty() },
-                    answerText = answer.text,
-                    stepCount = if (answer.status.equals("COMPLETED", ignoreCase = true)) {
+                    answer = answer.text,
+                    state = if (answer.status.equals("COMPLETED", ignoreCase = true)) {
                         2
                     } else {
                         3
@@ -145,15 +145,28 @@ object SolveSyncRepository {
             }
         }
 
-        // Without answers, OCR questions are listed with no answer text and step count 3.
+        // Without answers, OCR questions are listed with no answer text and state 3.
         return artifactData.ocr.orEmpty().map { question ->
             SolveQuestionItem(
                 questionNumber = question.questionNumber,
                 questionType = question.questionType.toString(),
                 questionContent = question.questionContent,
-                answerText = "",
-                stepCount = 3,
+                answer = "",
+                state = 3,
             )
         }
     }
+}
+
+/**
+ * A server time as epoch milliseconds: digits are read as seconds (10 digits) or milliseconds,
+ * anything else as "yyyy-MM-dd HH:mm:ss" local time; a blank or unreadable value gives 0.
+ */
+private fun String?.toTimestampMs(): Long {
+    val value = this?.trim().orEmpty()
+    if (value.isEmpty()) return 0L
+    value.toLongOrNull()?.let { return if (value.length <= 10) it * 1000 else it }
+    return runCatching {
+        java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).parse(value)?.time
+    }.getOrNull() ?: 0L
 }

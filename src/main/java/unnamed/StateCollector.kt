@@ -4,6 +4,6 @@ class StateCollector(val owner: ClawMediaDetailController) {
 
     suspend fun collect() {
         // Suspends until the upstream flow completes or the caller is cancelled.
-        owner.getViewModel5().stateFlow.upstream.collect(ViewModelStateCollector(owner, 0))
+        owner.getViewModel().state.collect(MediaDetailFlowCollector(owner, 0))
     }
 }

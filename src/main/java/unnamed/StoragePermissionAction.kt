@@ -29,7 +29,7 @@ class StoragePermissionAction(
             binding.hostActivity(),
             R.string.str_storage_save_pic_title,
             R.string.str_storage_save_pic_info,
-            DialogActions.onCancel,
+            { PermissionRequester.popupWindow?.dismiss() },
             StoragePermissionAction(binding, onComplete, 0)
         )
     }

@@ -13,8 +13,8 @@ internal object StoreVisitApi {
         if (list.isEmpty()) return 0
         val response = NetworkInterceptorConfig.instance.apiService().cancelStoreVisitVideo(mapOf("ids" to list))
         if (response.isSus()) return null
-        val messageCode = response.message?.code ?: 0
-        return if (messageCode > 0) messageCode else response.ret
+        val messageCode = response?.message?.code ?: 0
+        return if (messageCode > 0) messageCode else response?.ret
     }
 
     /**
@@ -57,16 +57,16 @@ internal object StoreVisitApi {
     }
 
     suspend fun generateVideoBatch(map: Map<String, Any?>): Any {
-        val response = NetworkInterceptorConfig.instance.apiService().generateStoreVisitVideos(map)
+        val response = NetworkInterceptorConfig.instance.apiService().generateStoreVisitVideos(@Suppress("UNCHECKED_CAST") (map as Map<String, Any>))
         // Success is judged by ret or message code being 200, not by isSus().
-        val isSuccess = response.ret == 200 || response.message?.code == 200
-        val result = response.result as VideoGenerateBatchResult?
+        val isSuccess = response?.ret == 200 || response?.message?.code == 200
+        val result = response?.result as VideoGenerateBatchResult?
         return if (isSuccess && result != null) {
             BatchSuccess(result)
         } else {
             // The code is the positive message code, else a positive ret, else 1000. With message
             // code 0 and ret -1 it gives 1000. A missing message becomes "".
-            ApiResultFailure(response.message?.code?.takeIf { it > 0 } ?: response.ret.takeIf { it > 0 } ?: 1000, response.message?.messageInfo ?: "")
+            ApiResultFailure(response?.message?.code?.takeIf { it > 0 } ?: response?.ret?.takeIf { it > 0 } ?: 1000, response?.message?.messageInfo ?: "")
         }
     }
 
@@ -78,7 +78,7 @@ internal object StoreVisitApi {
     }
 
     suspend fun saveCarryVideoScript(map: Map<String, Any?>): CarryVideoScriptSaveResult? {
-        val response = NetworkInterceptorConfig.instance.apiService().saveStoreVisitScript(map)
+        val response = NetworkInterceptorConfig.instance.apiService().saveStoreVisitScript(@Suppress("UNCHECKED_CAST") (map as Map<String, Any>))
         return if (response.isSus()) response.result as CarryVideoScriptSaveResult? else null
     }
 

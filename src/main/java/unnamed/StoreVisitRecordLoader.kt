@@ -1,14 +1,17 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.CarryVideoRecordBean
+import com.solrodor.kmzs.bean.StoreVisitRecordBean
+
 internal class StoreVisitRecordLoader(
     private val repository: CarryVideoRecordListPresenter,
 ) {
-    suspend fun run(ids: List<String>): List<CarryVideoRecord> {
+    suspend fun run(ids: List<Long>): List<CarryVideoRecordBean> {
         // Store-visit mode fetches from StoreVisitApi and converts each record; otherwise talents
         // are fetched directly.
         return if (repository.isStoreVisit()) {
             val records = StoreVisitApi.fetchRecordsByIds(ids)
-            records.map(PayHelper::toCarryVideoRecord)
+            records.map { PayHelper.toCarryVideoRecord(it as StoreVisitRecordBean) }
         } else {
             CarryVideoRepository.fetchTalentsByIds(ids)
         }

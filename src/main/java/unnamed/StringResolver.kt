@@ -37,8 +37,6 @@ object StringResolver {
     @JvmStatic
     fun getColor(id: Int): Int = unnamed.getColor(id)
 
-    internal fun shouldShowReply(card: DocCard, state: SlidesChatState): Boolean = unnamed.shouldShowReply(card, state)
-
     internal fun isCardStalled(card: DocCard?, preparing: Boolean, serverStreaming: Boolean): Boolean =
         unnamed.isCardStalled(card, preparing, serverStreaming)
 

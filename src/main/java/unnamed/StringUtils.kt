@@ -8,7 +8,6 @@ import com.microsoft.cognitiveservices.speech.PropertyCollection
 import com.microsoft.cognitiveservices.speech.util.Contracts
 import com.microsoft.cognitiveservices.speech.util.IntRef
 import com.talmevan.kitcommon.log.LogHelper
-import java.util.ServiceConfigurationError
 import kotlin.ranges.IntRange
 
 object StringUtils {
@@ -157,16 +156,6 @@ object StringUtils {
         val list = ArrayList<Any?>()
         map[o] = list
         return list
-    }
-
-    fun loadServices(): Iterator<ServiceProvider> {
-        return try {
-            listOf(DefaultServiceProvider()).iterator()
-        } catch (e: Throwable) {
-            // Any failure while creating the provider becomes ServiceConfigurationError, keeping
-            // the original cause.
-            throw ServiceConfigurationError(e.message, e)
-        }
     }
 
     fun iteratorChecked(iterable: Iterable<Any?>, s: String, function: (Any?) -> Any?, s1: String): Iterator<Any?> {

@@ -12,7 +12,7 @@ import com.base.subscribe.widget.FontTextview
 import com.solrodor.kmzs.R
 
 class SubPlanSkuAdapter(currencySymbol: String) : SubBaseProductAdapter(currencySymbol) {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubBaseProductAdapter.BaseViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_subscribe_plan_sku, parent, false)
         // 依次查找必需的子视图，缺失时抛出异常
         var id = R.id.guideline

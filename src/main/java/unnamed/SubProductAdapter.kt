@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,7 +15,7 @@ class SubProductAdapter(adapterClick: String) : SubBaseProductAdapter(adapterCli
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubBaseProductAdapter.BaseViewHolder {
         // attachToRoot is false because the RecyclerView attaches the item view itself.
-        val view = ViewInflaters.inflaterFrom(parent, "parent").inflate(R.layout.layout_sub_product_item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_sub_product_item, parent, false)
         // Tracks the id of the child view being looked up, for the error message
         var id = R.id.guideline
         // guideline, sub_item_box and sub_script are checked but not kept. Every looked-up view

@@ -21,7 +21,7 @@ class SubmitCreateCoroutine(
                     "timer_task_create_fail",
                     mapOf("fail_reason" to agentStatusText(viewModel))
                 )
-                viewModel.eventChannel.emit(ResourceError(R.string.str_claw_timing_create_failed))
+                viewModel.eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_create_failed))
                 return
             }
             val resp = runCatching {
@@ -41,21 +41,21 @@ class SubmitCreateCoroutine(
                     mapOf("fail_reason" to errorTextOf(viewModel, resp))
                 )
                 viewModel.eventChannel.emit(
-                    toUiError(viewModel, resp, R.string.str_claw_timing_create_failed)
+                    viewModel.toUiError(resp, R.string.str_claw_timing_create_failed)
                 )
                 return
             }
-            upsertAutomation(viewModel, created)
+            viewModel.onAutomationCreated(created)
             // From here on, finally no longer resets the status. IDLE is set explicitly before the
             // success and close events are emitted.
             submitted = true
-            trackTimerTaskCreateSuccess(
-                subchannel = form.channel,
-                scheduleType = frequencyLabel(viewModel, form),
+            AnalyticsEvents.trackTimerTaskCreateSuccess(
+                channel = form.channel,
+                freqType = frequencyLabel(viewModel, form),
             )
             viewModel.agentStatusFlow.value = AgentStatus.IDLE
-            viewModel.eventChannel.emit(ResourceError(R.string.str_claw_timing_create_success))
-            viewModel.eventChannel.emit(CloseEvent)
+            viewModel.eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_create_success))
+            viewModel.eventChannel.emit(CloseEvent.INSTANCE)
         } finally {
             // 未创建成功时（含异常）回到 IDLE。
             if (!submitted) {

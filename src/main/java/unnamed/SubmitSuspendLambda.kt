@@ -3,6 +3,6 @@ package unnamed
 /**
  * Nothing is persisted here; finishMessage runs only when the returned lambda is invoked.
  */
-internal fun PptDraftManager.submit(request: PptDraftState): suspend () -> Unit = {
+internal fun AiPptViewModel.submit(request: PptDraftState): suspend () -> Unit = {
     persister.finishMessage(request)
 }

@@ -27,7 +27,7 @@ internal class SubscribeClickHandler(
     operator fun invoke(view: View) {
         when (kind) {
             1 -> {
-                SubscribeFragment.liveData
+                SubscribeFragment.configLiveData
                 fragment.fetchProduct()
                 return
             }
@@ -40,17 +40,17 @@ internal class SubscribeClickHandler(
                 return
             }
             3 -> {
-                val isYear = SubscribeFragment.isYearProduct(fragment.getCurSelectedProduct())
-                // A year product selects pay type 24, and any other product selects 1. The value
-                // is stored and pushed to the fragment.
+                val isYear = SubscribeFragment.isWechatChannel(fragment.curSelectedProduct)
+                // A product whose sku pays through channel 24 selects pay type 24, and any other
+                // product selects 1. The value is stored and pushed to the fragment.
                 val payType = if (isYear) 24 else 1
-                fragment.selectedType = payType
-                fragment.updatePayType(payType)
+                fragment.selectedPayChannel = payType
+                fragment.updateChannelSelection(payType)
                 return
             }
             else -> {
-                fragment.selectedType = 0
-                fragment.updatePayType(0)
+                fragment.selectedPayChannel = 0
+                fragment.updateChannelSelection(0)
                 return
             }
         }

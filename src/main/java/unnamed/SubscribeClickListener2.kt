@@ -32,7 +32,7 @@ class SubscribeClickListener2 : DebouncedClickListener {
             // the click arrives.
             0 -> {
                 //跳转协议
-                WebClientActivity.open(
+                WebClientActivity.start(
                     fragment.requireActivity(),
                     fragment.getString(R.string.vip_agreement_url),
                     fragment.getString(R.string.str_protocol_vip_service)
@@ -40,7 +40,7 @@ class SubscribeClickListener2 : DebouncedClickListener {
             }
             else -> {
                 //跳转续费管理
-                SubRenewalManagerActivity.start(fragment.requireContext())
+                SubRenewalManagerActivity.open(fragment.requireContext())
             }
         }
     }

@@ -30,7 +30,7 @@ class SubscribeObserver(val fragment: SubscribeFragment, val mode: Int) :
                         if (info != null) {
                             // Shown unless switched off for a new user with a session
                             val showIt = info.payWebDialogShow ||
-                                !(UserSessionManager.hasSession && PayTool.isNewUser())
+                                !(UserSessionManager.isLoggedIn() && PayTool.isNewUser())
                             // A fresh View stands in when the renewal checkbox is absent, so the
                             // list always holds one element.
                             fragment.setCheckBoxConfig(

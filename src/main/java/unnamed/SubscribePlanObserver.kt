@@ -14,12 +14,16 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.widget.StatusBar
 
-class SubscribePlanObserver : BaseVbAct<VariantViewBinding>(), DefaultLifecycleObserver  {
+class SubscribePlanObserver : BaseViewBindingActivity2(), DefaultLifecycleObserver  {
 
     lateinit var binding: VariantViewBinding
 
+    private fun string(id: Int): String = activity.getString(id)
+
+    private fun drawable(id: Int) = androidx.core.content.ContextCompat.getDrawable(activity, id)
+
     // Binds the layout's views by id and fails on the first missing one
-    override fun inflateDataBinding(layoutInflater: LayoutInflater): VariantViewBinding {
+    override fun inflateBinding(layoutInflater: LayoutInflater): VariantViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_subscribe_plan, null, false)
         var id = R.id.ivClose
         val ivClose = ViewBindings.findChildViewById<AppCompatImageView>(view, id)
@@ -113,7 +117,7 @@ class SubscribePlanObserver : BaseVbAct<VariantViewBinding>(), DefaultLifecycleO
 
             val isLoggedIn = UserSessionManager.isLoggedIn()
             val userInfo = UserSessionManager.getUserInfo()
-            val isVipUser = ClawPptHelper.isVipUser()
+            val isVipUser = ClawPptHelper.isVip()
             // Logged-out users are NONE even if the VIP flag is set. A VIP user is ACTIVE, and
             // only the literal status "EXPIRED" gives EXPIRED.
             val membershipState = when {
@@ -126,7 +130,7 @@ class SubscribePlanObserver : BaseVbAct<VariantViewBinding>(), DefaultLifecycleO
             // Stays empty unless the membership is active and user info exists.
             var expiredAt = ""
             if (membershipState == MembershipState.ACTIVE && userInfo != null) {
-                expiredAt = ClawPptHelper.formatDateTime(userInfo.membershipExpiresAt, "yyyy.MM.dd")
+                expiredAt = ClawPptHelper.formatTime(userInfo.membershipExpiresAt, "yyyy.MM.dd")
             }
             (binding.listView as AppCompatTextView).text = when {
                 !isLoggedIn -> string(R.string.str_mine_not_vip)
@@ -136,8 +140,8 @@ class SubscribePlanObserver : BaseVbAct<VariantViewBinding>(), DefaultLifecycleO
             }
         }
 
-        (binding.viewPager as ViewPager2).run {
-            adapter = TierPagerAdapter(activity, source = source, prefix = prefix, tiers = tiers)
+        (binding.footerView as ViewPager2).run {
+            adapter = TierPagerAdapter(activity, source = source, style = prefix, tiers = tiers)
             // At most two tiers exist, so a limit of 2 keeps every tier page alive.
             offscreenPageLimit = 2
         }
@@ -150,7 +154,7 @@ class SubscribePlanObserver : BaseVbAct<VariantViewBinding>(), DefaultLifecycleO
 
             // A tier whose name resource can't be resolved gets a null tab text instead of
             // crashing.
-            TabLayoutMediator(binding.contentView as TabLayout, binding.viewPager as ViewPager2) { tab, position ->
+            TabLayoutMediator(binding.contentView as TabLayout, binding.footerView as ViewPager2) { tab, position ->
                 tab.text = tiers[position].displayNameRes.runCatching(::string).getOrNull()
             }.attach()
 

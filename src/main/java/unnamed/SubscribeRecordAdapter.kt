@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.base.subscribe.PaySdkManager
 import com.base.subscribe.R
 import com.tools.pay.entity.SubscribeRecord
 
@@ -17,7 +18,7 @@ import com.tools.pay.entity.SubscribeRecord
 internal class SubscribeRecordAdapter(ctx: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val context: Context = ctx
-    private val records = ArrayList<SubscribeRecord>()
+    val records = ArrayList<SubscribeRecord>()
 
     override fun getItemCount(): Int {
         return records.size
@@ -34,7 +35,7 @@ internal class SubscribeRecordAdapter(ctx: Context) : RecyclerView.Adapter<Recyc
             tvVipRecordExpireTime.setText(record.vipEndTimeStr)
 
             tvVipRecordMemName.setText(record.appName)
-            tvVipRecordPayWay.setText(record.channelStr)
+            tvVipRecordPayWay.setText(PaySdkManager.getPayWayName(record.channel))
             tvVipRecordPayTime.setText(record.payTimeStr)
             tvVipRecordOrderNum.setText(record.transactionId)
         }

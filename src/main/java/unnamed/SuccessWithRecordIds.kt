@@ -1,7 +1,7 @@
 package unnamed
 
-class SuccessWithRecordIds(recordIds: ArrayList<*>) : Success() {
-    val recordIds: List<*> = recordIds
+class SuccessWithRecordIds(recordIds: ArrayList<Long>) : VideoGenerateSubmitResult() {
+    val recordIds: List<Long> = recordIds
 
     /**
      * Equality and hashCode depend only on recordIds, so instances with equal lists are equal.

@@ -6,8 +6,8 @@ import com.talmevan.kitcommon.log.LogHelper
 
 suspend fun SyncDeleteSessionCoroutine(scope: CoroutineScopeOwner) {
         // Any thrown error becomes null, so it is logged as a failure instead of propagating.
-        val data: ApiResData<SyncSessionDeleteResult>? = try {
-            DI.apiService().deleteSyncSession(mapOf("sessionId" to "457849366737072128"))
+        val data: ApiResData<SyncSessionDeleteResult?>? = try {
+            NetworkInterceptorConfig.instance.apiService().deleteSyncSession(mapOf("sessionId" to "457849366737072128"))
         } catch (_: Throwable) {
             null
         }

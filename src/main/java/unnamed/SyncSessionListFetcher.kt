@@ -12,7 +12,7 @@ internal class SyncSessionListFetcher {
         val request = runCatching {
             NetworkInterceptorConfig.instance.apiService().listSyncSessions("0", 3, "MODLIB_DEFAULT_REPLY_STYLE")
         }
-        val response: ApiResData<SyncSessionListResult>? = request.getOrNull()
+        val response: ApiResData<SyncSessionListResult?>? = request.getOrNull()
         if (response == null || !response.isSus()) {
             LogHelper.e(
                 "SyncDebug",

@@ -16,7 +16,7 @@ class TabSwitchLambda(
         if (pageIndex == 0) {
             (owner.viewBinding.viewPager as ViewPager2).setCurrentItem(1, false)
         } else {
-            SubRenewalManagerActivity.launchConfig.launch(owner.context)
+            SubRenewalManagerActivity.launchConfig.launch(owner.activity)
         }
     }
 }

@@ -28,8 +28,8 @@ class TalentCardClickListener(
                 // 使用弹窗中输入的新名称重命名达人
                 val newName = arg as String
                 // Any mode outside 0–4 expects the new name as a String.
-                val viewModel = presenter.talentViewModel
-                CoroutineLauncher.launch(viewModel.viewModelScope, RenameTalentLambda(viewModel, talent, newName))
+                val viewModel = presenter.viewModel
+                CoroutineLauncher.launch(viewModel.viewModelScope) { UpdateTalentJob(viewModel, talent, newName).run() }
             }
         }
     }
@@ -37,15 +37,15 @@ class TalentCardClickListener(
     fun invoke(view: View) {
         when (mode) {
             0 -> {
-                val viewModel = presenter.talentViewModel
+                val viewModel = presenter.viewModel
                 // A genTaskId of 0 or below means there is no task, so the click does nothing.
                 val entity = talent.genTaskId.takeIf { it > 0L }
                 if (entity != null) {
-                    CoroutineLauncher.launch(viewModel.viewModelScope, CancelTalentSuspendLambda(entity, talent, viewModel))
+                    CoroutineLauncher.launch(viewModel.viewModelScope) { cancelTalent(entity, talent, viewModel) }
                 }
             }
             1 -> {
-                val viewModel = presenter.talentViewModel
+                val viewModel = presenter.viewModel
                 val entity = talent.genTaskId.takeIf { it > 0L }
                 if (entity != null) {
                     // Status 1 is stored and all view models are reset before the retry coroutine
@@ -53,7 +53,7 @@ class TalentCardClickListener(
                     talent.uiStatus = 1
                     CarryVideoTalentStore.updateTalent(talent)
                     CarryTalentViewModel.resetAll()
-                    CoroutineLauncher.launch(viewModel.viewModelScope, LoadTalentRetryLambda(entity, talent, viewModel))
+                    CoroutineLauncher.launch(viewModel.viewModelScope) { LoadTalentRetryLambda(entity, talent, viewModel)() }
                 }
             }
             2 -> {
@@ -76,7 +76,7 @@ class TalentCardClickListener(
                     talent.isCancelled() -> Unit
                     else -> {
                         // 仅在该达人尚未被选中时上报
-                        if (!presenter.talentViewModel.isCarried(talent)) {
+                        if (!presenter.viewModel.isCarried(talent)) {
                             // Reported only when the talent is not already carried. The type is
                             // "ai" or "real".
                             val eventId = if (talent.isAiTalent()) "ai" else "real"
@@ -85,25 +85,28 @@ class TalentCardClickListener(
                                 MapBuilder.buildParams(eventId, "presenterType", "presenter_type", eventId),
                             )
                         }
-                        val viewModel = presenter.talentViewModel
-                        // With no view model for sessionKey, selection is skipped, but listeners
+                        val viewModel = presenter.viewModel
+                        // With no view model for the channel, selection is skipped, but listeners
                         // are still notified.
-                        CarryVideoViewModel.find(viewModel.sessionKey)?.selectTalent(talent)
-                        viewModel.notifySelectionChanged()
+                        ViewModelHelper2.findViewModelByChannel(viewModel.commerceType)?.selectTalent(talent)
+                        viewModel.incrementCount()
                     }
                 }
             }
             else -> {
                 // Mode 4, or any mode outside 0–3 that is called with a View, asks for
-                // confirmation. Deletion runs in CaseLambda(12).
-                WebNavigator.showConfirmDialog(
-                    activity = presenter.activity,
-                    titleRes = R.string.str_delete_confirm_title,
-                    messageRes = R.string.str_delete_confirm_talent,
-                    confirmRes = R.string.str_carry_delete,
-                    cancelRes = R.string.str_carry_cancel,
-                    onConfirm = CaseLambda(12, presenter, talent)
-                )
+                // confirmation. Deletion runs in RemoveTalentSuspendLambda.
+                val activity = presenter.activity
+                ConfirmDialog(activity).apply {
+                    title = activity.getString(R.string.str_delete_confirm_title)
+                    message = activity.getString(R.string.str_delete_confirm_talent)
+                    confirmText = activity.getString(R.string.str_carry_delete)
+                    cancelText = activity.getString(R.string.str_carry_cancel)
+                    confirmListener = {
+                        val viewModel = presenter.viewModel
+                        CoroutineLauncher.launch(viewModel.viewModelScope) { RemoveTalentSuspendLambda(talent, viewModel).invoke(this) }
+                    }
+                }.show()
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.CarryVideoTalentBean
+
 /**
  * 人才列表页面 UI 状态。
  *
@@ -9,7 +11,7 @@ package unnamed
  * @property isInitialLoadFailed 是否首次加载失败
  */
 data class TalentListState(
-    val talents: List<Talent> = emptyList(),
+    val talents: List<CarryVideoTalentBean> = emptyList(),
     val hasMore: Boolean = true,
     val isLoadingMore: Boolean = false,
     val isInitialLoadFailed: Boolean = false

@@ -15,6 +15,13 @@ class TaskCardViewHolder(
         contentView = binding.content
     }
 
+    // A task card is a whole card: it takes part in no text selection, editing or deleting.
+    override fun isDeletable() = false
+
+    override fun isEditable() = false
+
+    override fun isSelectable() = false
+
     override fun getExtraInfo(): AdapterListener {
         return gestureListenerProvider.invoke() as AdapterListener
     }
@@ -32,7 +39,7 @@ class TaskCardViewHolder(
         binding.marker.text = entity.title.ifBlank { chatContent.pageTitle }
 
         // 缩略图
-        val thumb = binding.middle
+        val thumb = binding.middle as android.widget.ImageView
         if (entity.coverUrl.isNotBlank()) {
             com.bumptech.glide.Glide.with(thumb)
                 .load(entity.coverUrl)
@@ -105,7 +112,7 @@ class TaskCardViewHolder(
                 binding.progress.visibility = View.GONE
 
                 binding.subtitle.visibility = View.VISIBLE
-                val base = getErrorMessageFromCode(entity.errCode, BizType.PPT)
+                val base = SlidesExportManager.getErrorMessageFromCode(entity.errCode, BizType.PPT)
                 // The refund hint is appended in full-width parentheses only when refunded is
                 // exactly 1.
                 val withRefund = if (entity.refunded == 1) {

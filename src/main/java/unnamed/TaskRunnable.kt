@@ -59,148 +59,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
         // Unknown kinds fall into the final else branch, so any kind above 11 is treated as an
         // error report.
         when (kind) {
-            0 -> {
-                val fragment = target as IndicatorOneFragment
-                val viewBinding = payload as ActionPayload
-                val animatorSet = fragment.animatorSet
-                // animatorSet belongs to the fragment and is reused. Cancelling a run still in
-                // progress keeps it from overlapping the entrance sequence built below.
-                if (animatorSet.isRunning) {
-                    animatorSet.cancel()
-                }
-                val location = IntArray(2)
-                viewBinding.topView.getLocationInWindow(location)
-                val topView = viewBinding.topView
-                // Moves the view so its right edge sits at the window's left edge. For example,
-                // width 300 at x = 40 gives -340, so the view slides in from fully off-screen.
-                val translationValue = (-topView.width - location[0]).toFloat()
-                // Set before start so the view does not appear at its final spot during the 150 ms
-                // start delay.
-                topView.translationX = translationValue
-                val topAnimSet = AnimatorSet()
-                val topAnimator = ObjectAnimator.ofFloat(topView, "translationX", translationValue, 0f)
-                val topAlphaAnimator = ObjectAnimator.ofFloat(topView, "alpha", 0f, 1f)
-                topAnimSet.duration = 250
-                topAnimSet.play(topAnimator).with(topAlphaAnimator)
-                val rightSet = AnimatorSet()
-                val widthPixels = Resources.getSystem().displayMetrics.widthPixels
-                val rightLocation = IntArray(2)
-                val rightView: View = viewBinding.rightContainer as ConstraintLayout
-                rightView.getLocationInWindow(rightLocation)
-                // Pushes the view's left edge to the screen's right edge. For example, 1080 px
-                // wide with x = 700 gives 380.
-                val rightTranslation = (widthPixels - rightLocation[0]).toFloat()
-                rightView.translationX = rightTranslation
-                val rightAnimator = ObjectAnimator.ofFloat(rightView, "translationX", rightTranslation, 0f)
-                val rightAlphaAnimator = ObjectAnimator.ofFloat(rightView, "alpha", 0f, 1f)
-                rightSet.duration = 250
-                rightSet.playTogether(rightAnimator, rightAlphaAnimator)
-                // The chain runs top, then right, then left, then bottom. With four 250 ms steps
-                // after a 150 ms delay, it ends about 1150 ms after start().
-                animatorSet.play(topAnimSet).before(rightSet)
-                val leftLocation = IntArray(2)
-                val leftView: View = viewBinding.leftContainer as ConstraintLayout
-                leftView.getLocationInWindow(leftLocation)
-                val leftTranslation = (-leftView.width - leftLocation[0]).toFloat()
-                leftView.translationX = leftTranslation
-                val leftSet = AnimatorSet()
-                val leftAnimator = ObjectAnimator.ofFloat(leftView, "translationX", leftTranslation, 0f)
-                val leftAlphaAnimator = ObjectAnimator.ofFloat(leftView, "alpha", 0f, 1f)
-                leftSet.duration = 250
-                leftSet.playTogether(leftAnimator, leftAlphaAnimator)
-                animatorSet.play(rightSet).before(leftSet)
-                val bottomView = viewBinding.bottomView
-                val bottomHeight = bottomView.height
-                // Shifts the view down by its own height plus a 20 dp margin, so it starts fully
-                // below its resting place.
-                val bottomTranslation = (CoroutineLauncher.dp(20) + bottomHeight).toFloat()
-                bottomView.translationY = bottomTranslation
-                val bottomSet = AnimatorSet()
-                val bottomAnimator = ObjectAnimator.ofFloat(bottomView, "translationY", bottomTranslation, 0f)
-                val bottomAlphaAnimator = ObjectAnimator.ofFloat(bottomView, "alpha", 0f, 1f)
-                bottomSet.duration = 250
-                bottomSet.playTogether(bottomAnimator, bottomAlphaAnimator)
-                animatorSet.play(leftSet).before(bottomSet)
-                animatorSet.startDelay = 150
-                animatorSet.start()
-            }
-            1 -> {
-                val fragment = target as HomeFragment2
-                val chatContent = payload as ChatContent
-                val chatDetailView: View = fragment.viewBinding.chatDetailView as ChatViewPagerView
-                val detailVisible = chatDetailView.visibility == View.VISIBLE
-                val adapter = fragment.chatAdapter
-                if (adapter != null) {
-                    LogHelper.e("sealAnim", "step0:$chatContent")
-                    // Any early return in this block exits dispatch(), so the EventMsg post below
-                    // is skipped as well.
-                    val viewModel = fragment.chatViewModel ?: return
-                    val coordinator = viewModel.sessionCoordinator ?: return
-                    val sessionMap = coordinator.sessionMap ?: return
-                    val session = sessionMap[chatContent.prompt] as ChatSession? ?: return
-                    LogHelper.e("sealAnim", "step1")
-                    val contents = session.chatContents
-                    var found: ChatContent? = null
-                    for (content in contents) {
-                        if (content.taskId == chatContent.taskId) {
-                            found = content
-                            break
-                        }
-                    }
-                    if (found == null) {
-                        return
-                    }
-                    LogHelper.e("sealAnim", "step2")
-                    // Only the newest reply in the session gets the seal animation. An older
-                    // taskId stops here even though it was found above.
-                    if (contents[contents.size - 1].taskId != chatContent.taskId) {
-                        return
-                    }
-                    var selectIndex = -1
-                    // There is no break, so if several models share the same code, the last
-                    // matching index wins.
-                    for ((index, model) in adapter.aiModels.withIndex()) {
-                        if (model.code == chatContent.prompt) {
-                            selectIndex = index
-                        }
-                    }
-                    LogHelper.e("sealAnim", "step3:$selectIndex")
-                    if (selectIndex == -1) {
-                        return
-                    }
-                    adapter.notifyItemChanged(selectIndex, Bundle().apply {
-                        // The adapter animates only while the detail view is hidden. When the
-                        // detail view is visible, the event posted below handles that content
-                        // instead.
-                        putBoolean("seal_anim", !detailVisible)
-                        putBoolean("need_seal_anim", true)
-                    })
-                }
-                if (detailVisible) {
-                    EventBusHolder.getDefault().post(EventMsg(8, chatContent))
-                }
-            }
-            2 -> {
-                val event = target as ChatUpdateEvent
-                val fragment = payload as HomeFragment2
-                // Exactly one item starts the suspend action on the host activity's lifecycle
-                // scope. Zero or several items post an empty indicator info instead.
-                if (event.items.size == 1) {
-                    CoroutineLauncher.launch(fragment.hostActivity().lifecycleScope, null, null, SuspendLoginAction(fragment, event, null), 3)
-                } else {
-                    EventBusHolder.getDefault().post(EventMsg(21, AttachIndicatorInfo(null, null)))
-                }
-            }
-            3 -> {
-                val fragment = target as HomeFragment2
-                val choiceRecordBean = payload as ChoiceRecordBean
-                // The detail view is hidden before locating, so the target message is looked up in
-                // the main chat list.
-                fragment.hideChatDetail(false)
-                ChatHomeViewModel.locateMessage(fragment.chatViewModel, choiceRecordBean.sessionId, choiceRecordBean.messageId, 2)
-            }
             4 -> {
-                val future = target as CameraProviderFuture
+                val future = target as java.util.concurrent.Future<*>
                 val scanActivity2 = payload as ScanActivity2
                 // get() blocks until the provider is ready, so this should run only after the
                 // future has completed, for example as its listener.
@@ -240,7 +100,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             scanActivity.loginTicket = ticket
                             Analytics.trackEventWithDefaults(
                                 "scan_login_unlogin_popup_show",
-                                EventParams.of("app_scanner", "scanSource", "scan_source", "app_scanner"), 0, 4
+                                MapBuilder.of("app_scanner", "scanSource", "scan_source", "app_scanner"), 0, 4
                             )
                             val mainActivity2 = scanActivity.hostActivity()
                             val strCommonTipTitle = R.string.str_common_tip_title
@@ -250,7 +110,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             val dismissAction = PopupDismissAction2(scanActivity, 1)
                             WebNavigator.showConfirmDialog(
                                 mainActivity2, strCommonTipTitle, strScanNotLoginTip, strScanLoginNow,
-                                strScanIKnow, ScanLoginPopupClickLambda, dismissAction, 32
+                                strScanIKnow, ScanLoginPopupClickLambda, dismissAction
                             )
                         } else {
                             val mainActivity3 = scanActivity.hostActivity()
@@ -273,7 +133,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                         WebNavigator.showConfirmDialog(
                             scanActivity.hostActivity(), R.string.str_common_tip_title, R.string.str_scan_external_web_tip,
                             R.string.str_scan_external_web_continue, R.string.str_asset_cancel,
-                            ClickActionLambda4(5, scanActivity, url), PopupDismissAction2(scanActivity, 0), 32
+                            ClickActionLambda4(5, scanActivity, url), PopupDismissAction2(scanActivity, 0)
                         )
                     } else if (parsed == ExpiredQr) {
                         val params = mutableMapOf("scan_source" to "app_scanner", "result" to "fail")
@@ -344,7 +204,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             8 -> {
                 val input = target as CommInputView
                 val dialog = payload as DetailReEditDialog
-                input.setInputFromChat(dialog.chatContent)
+                input.fillChatContent(dialog.chatContent)
             }
             9 -> {
                 val chatBox = target as RecyclerView
@@ -353,7 +213,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                 manager.stickBottom = true
                 // pendingDisable is true once the session has stopped streaming, while stickBottom
                 // is always set before the jump to the last item.
-                manager.pendingDisable = !session.streaming
+                manager.isPendingDisable = !session.streaming
                 manager.scrollToPositionWithOffset(session.chatContents.size - 1, 0)
             }
             10 -> {
@@ -370,12 +230,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             installed = context!!.packageManager.getPackageInfo("com.asus.msa.SupplementaryDID", 0) != null
                         } catch (_: Exception) {}
                         if (installed && context != null) {
-                            // Capacity 1 holds the single binder handed to the connection. poll
+                            // The connection hands over the single binder. takeBinder
                             // waits at most 5 seconds and yields null if the service never
                             // connects. Service connection callbacks arrive on the main thread, so
                             // this wait has to run on another thread to succeed.
-                            val queue = LinkedBlockingQueue<IBinder>(1)
-                            val conn = OaidServiceConnection2(0, queue)
+                            val conn = BlockingServiceConnection()
                             val intent = Intent("com.asus.msa.action.ACCESS_DID")
                             intent.setClassName("com.asus.msa.SupplementaryDID", "com.asus.msa.SupplementaryDID.SupplementaryDIDService")
                             var bound = false
@@ -383,12 +242,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is
                                 // not already running.
                                 bound = context.bindService(intent, conn, 1)
-                                if (bound) callback.onOaid(ParcelUtils.transactForString(queue.poll(5, TimeUnit.SECONDS), "com.asus.msa.SupplementaryDID.IDidAidlInterface", 3))
-                                else callback.onOaid(null)
-                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaid(null) }
+                                if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.asus.msa.SupplementaryDID.IDidAidlInterface", 3))
+                                else callback.onOaidReceived(null)
+                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
                             finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
                         } else {
-                            callback.onOaid(null)
+                            callback.onOaidReceived(null)
                         }
                     }
                     1 -> {
@@ -397,78 +256,77 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             installed = context!!.packageManager.getPackageInfo("com.coolpad.deviceidsupport", 0) != null
                         } catch (_: Exception) {}
                         if (installed && context != null) {
-                            val queue = LinkedBlockingQueue<IBinder>(1)
-                            val conn = OaidServiceConnection2(1, queue)
+                            val conn = BlockingServiceConnection()
                             val intent = Intent()
                             intent.setClassName("com.coolpad.deviceidsupport", "com.coolpad.deviceidsupport.DeviceIdService")
                             var bound = false
                             try {
                                 // Flag 1 is BIND_AUTO_CREATE, matching the other binder channels.
                                 bound = context.bindService(intent, conn, 1)
-                                if (bound) callback.onOaid(ParcelUtils.transactForString(queue.poll(5, TimeUnit.SECONDS), "com.coolpad.deviceidsupport.IDeviceIdManager", 2))
-                                else callback.onOaid(null)
-                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaid(null) }
+                                if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.coolpad.deviceidsupport.IDeviceIdManager", 2))
+                                else callback.onOaidReceived(null)
+                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
                             finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
                         } else {
-                            callback.onOaid(null)
+                            callback.onOaidReceived(null)
                         }
                     }
                     2 -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else {
                             try {
                                 // Any exception in this block is only printed, so the callback is
                                 // not invoked on that path.
                                 if (!IdSupportChecker(6).isSupported(context)) {
-                                    callback.onOaid(null)
+                                    callback.onOaidReceived(null)
                                 } else {
                                     val result = AdvertisingIdReader.read(context)
-                                    if (result == null) callback.onOaid(null)
-                                    else callback.onOaid(result.id)
+                                    if (result == null) callback.onOaidReceived(null)
+                                    else callback.onOaidReceived(result.id)
                                 }
                             } catch (e: Exception) { e.printStackTrace() }
                         }
                     }
                     3 -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else {
                             try {
                                 if (!AdvertisingIdClient.isAdvertisingIdAvailable(context)) {
-                                    callback.onOaid(null)
+                                    callback.onOaidReceived(null)
                                 } else {
                                     val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
                                     if (advertisingIdInfo == null) {
-                                        callback.onOaid(null)
+                                        callback.onOaidReceived(null)
                                     } else {
                                         // The limit-ad-tracking flag is read but does not affect
                                         // the result; the id is delivered either way.
                                         advertisingIdInfo.isLimitAdTrackingEnabled
-                                        callback.onOaid(advertisingIdInfo.id)
+                                        callback.onOaidReceived(advertisingIdInfo.id)
                                     }
                                 }
                             } catch (e: Exception) { e.printStackTrace() }
                         }
                     }
                     4 -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else {
                             // This channel is asynchronous: the result arrives through the
                             // callback adapter wired into the client. The only direct call here
                             // reports a failed bind.
-                            val client = ZuiIdClient()
+                            val client = ComponentHolder()
                             val resultCallback = CallbackAdapter(12, callback)
                             client.context = context
-                            client.callback = resultCallback
-                            client.connection = ServiceConnectionAdapter(1, client)
+                            client.logSink = resultCallback
+                            client.stateStore = DeviceIdServiceConnection(1, client)
                             val intent = Intent()
                             intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService")
-                            if (!client.context.bindService(intent, client.connection, 1)) {
-                                callback.onOaid(null)
+                            if (!client.context.bindService(intent, client.stateStore, 1)) {
+                                callback.onOaidReceived(null)
                             }
                         }
                     }
                     5 -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else {
                             var available = false
                             try {
@@ -485,11 +343,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                     // identifier.
                                     cursor!!.use {
                                         it.moveToFirst()
-                                        callback.onOaid(it.getString(it.getColumnIndex("value")))
+                                        callback.onOaidReceived(it.getString(it.getColumnIndex("value")))
                                     }
-                                } catch (e: Exception) { e.printStackTrace(); callback.onOaid(null) }
+                                } catch (e: Exception) { e.printStackTrace(); callback.onOaidReceived(null) }
                             } else {
-                                callback.onOaid(null)
+                                callback.onOaidReceived(null)
                             }
                         }
                     }
@@ -507,24 +365,23 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 startIntent.putExtra("com.bun.msa.param.pkgname", context.packageName)
                                 context.startForegroundService(startIntent)
                             } catch (e: Exception) { e.printStackTrace() }
-                            val queue = LinkedBlockingQueue<IBinder>(1)
-                            val conn = OaidServiceConnection2(2, queue)
+                            val conn = BlockingServiceConnection()
                             val intent = Intent("com.bun.msa.action.bindto.service")
                             intent.setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService")
                             intent.putExtra("com.bun.msa.param.pkgname", context.packageName)
                             var bound = false
                             try {
                                 bound = context.bindService(intent, conn, 1)
-                                if (bound) callback.onOaid(ParcelUtils.transactForString(queue.poll(5, TimeUnit.SECONDS), "com.bun.lib.MsaIdInterface", 1))
-                                else callback.onOaid(null)
-                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaid(null) }
+                                if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.bun.lib.MsaIdInterface", 1))
+                                else callback.onOaidReceived(null)
+                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
                             finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
                         } else {
-                            callback.onOaid(null)
+                            callback.onOaidReceived(null)
                         }
                     }
                     7 -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             var oaid: String? = null
                             try {
@@ -543,22 +400,22 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                     oaid = bundle.getString("id")
                                 }
                             } catch (e: Exception) { e.printStackTrace() }
-                            callback.onOaid(oaid)
+                            callback.onOaidReceived(oaid)
                         } else {
-                            callback.onOaid(null)
+                            callback.onOaidReceived(null)
                         }
                     }
                     8 -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else {
                             try {
                                 val checker = OaidSupportChecker.DEFAULT
                                 // The application context is used for both the check and the read,
                                 // not the caller's context.
                                 if (!checker.isSupported(context.applicationContext)) {
-                                    callback.onOaid(null)
+                                    callback.onOaidReceived(null)
                                 } else {
-                                    callback.onOaid(checker.getOaid(context.applicationContext))
+                                    callback.onOaidReceived(checker.getOaid(context.applicationContext))
                                 }
                             } catch (e: Exception) { e.printStackTrace() }
                         }
@@ -569,19 +426,18 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             installed = context!!.packageManager.getPackageInfo("com.qiku.id", 0) != null
                         } catch (_: Exception) {}
                         if (installed && context != null) {
-                            val queue = LinkedBlockingQueue<IBinder>(1)
-                            val conn = OaidServiceConnection2(3, queue)
+                            val conn = BlockingServiceConnection()
                             val intent = Intent("qiku.service.action.id")
                             intent.setPackage("com.qiku.id")
                             var bound = false
                             try {
                                 bound = context.bindService(intent, conn, 1)
-                                if (bound) callback.onOaid(ParcelUtils.transactForString(queue.poll(5, TimeUnit.SECONDS), "com.qiku.id.IOAIDInterface", 3))
-                                else callback.onOaid(null)
-                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaid(null) }
+                                if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.qiku.id.IOAIDInterface", 3))
+                                else callback.onOaidReceived(null)
+                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
                             finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
                         } else {
-                            callback.onOaid(null)
+                            callback.onOaidReceived(null)
                         }
                     }
                     10 -> {
@@ -594,38 +450,37 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             } catch (_: Exception) {}
                         }
                         if (installed && context != null) {
-                            val queue = LinkedBlockingQueue<IBinder>(1)
-                            val conn = OaidServiceConnection2(4, queue)
+                            val conn = BlockingServiceConnection()
                             val intent = Intent()
                             intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService")
                             var bound = false
                             try {
                                 bound = context.bindService(intent, conn, 1)
-                                if (bound) callback.onOaid(ParcelUtils.transactForString(queue.poll(5, TimeUnit.SECONDS), "com.samsung.android.deviceidservice.IDeviceIdService", 1))
-                                else callback.onOaid(null)
-                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaid(null) }
+                                if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.samsung.android.deviceidservice.IDeviceIdService", 1))
+                                else callback.onOaidReceived(null)
+                            } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
                             finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
                         } else {
-                            callback.onOaid(null)
+                            callback.onOaidReceived(null)
                         }
                     }
                     11 -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else {
                             try {
                                 // getInstance is called first so that supported holds the result
                                 // for this context before it is read.
                                 MsaSupportChecker.getInstance(context)
                                 if (!MsaSupportChecker.supported) {
-                                    callback.onOaid(null)
+                                    callback.onOaidReceived(null)
                                 } else {
-                                    callback.onOaid(FileDirs.readOaid(context))
+                                    callback.onOaidReceived(MsaSupportChecker.readOaid(context))
                                 }
                             } catch (e: Exception) { e.printStackTrace() }
                         }
                     }
                     else -> {
-                        if (context == null) callback.onOaid(null)
+                        if (context == null) callback.onOaidReceived(null)
                         else {
                             try {
                                 // If the provider class cannot be loaded, no instance is requested
@@ -649,9 +504,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                             Log.e("IdentifierManager", "invoke exception!", e)
                                         }
                                     }
-                                    callback.onOaid(oaid)
+                                    callback.onOaidReceived(oaid)
                                 } else {
-                                    callback.onOaid(null)
+                                    callback.onOaidReceived(null)
                                 }
                             } catch (e: Exception) { e.printStackTrace() }
                         }
@@ -661,15 +516,15 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
             11 -> {
                 val reporter = target as AppLogReporter
                 val origin = payload as JSONObject
-                reporter.handleResponse(origin)
+                reporter.onSuccess(origin)
             }
             else -> {
                 val reporter = target as AppLogReporter
                 val origin = payload as Exception
-                val outer = reporter.callback as ResultSink
-                // Failures are delivered with code 0 and the exception's message, which may be
-                // null.
-                outer.deliver(0, origin.message)
+                val outer = reporter.arg3 as ReportCallback
+                // Failures are delivered with code 0 and the exception's message, empty when it has
+                // none.
+                outer.onError(0, origin.message.orEmpty())
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.repository.SyncDialogRepository
+
 import kotlinx.coroutines.CoroutineScope
 
 class TaskSyncCoroutine(
@@ -7,7 +9,7 @@ class TaskSyncCoroutine(
 	val fragment: HistoryFragment,
 ) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
-		val loaded = AiChatService.fetchSession(key)
+		val loaded = SyncDialogRepository.ensureSessionSynced(key)
 		val items = if (loaded) SessionListLoader.load(key).toMutableList() else null
 		// The view may be gone after the fetch, so nothing is touched then.
 		if (fragment.binding == null) {

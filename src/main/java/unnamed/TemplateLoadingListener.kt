@@ -30,12 +30,12 @@ class TemplateLoadingListener(
                 // Removes itself first, so each registration runs once rather than on every later
                 // layout.
                 v.removeOnLayoutChangeListener(this)
-                SlidesTemplateSheet.updateSpanCounts(sheet)
+                sheet.updateSpanCounts()
             }
             else -> {
                 v.removeOnLayoutChangeListener(this)
                 if (sheet.binding?.myTemplateLoading?.isVisible != true) return
-                val views = mutableListOf<View>()
+                val views = ArrayList<View>()
                 SlidesTemplateSheet.collectScanViews(sheet.binding!!.myTemplateLoading, views)
                 views.forEachIndexed forEach@{ index, view ->
                     val parent = view.parent as? View ?: return@forEach

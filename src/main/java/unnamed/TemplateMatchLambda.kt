@@ -41,7 +41,7 @@ class TemplateMatchLambda(
 
             else -> {
                 // Any other mode ignores p1 and returns a Deferred started in PresignStore.scope.
-                return PresignStore.scope.async(block = CachedValueLoader(target, null))
+                return PresignStore.scope.async(block = CachedValueLoader(target))
             }
         }
     }

@@ -21,18 +21,18 @@ class TextChangeListener(val kind: Int, val holder: Any, val extra: Any) : TextW
                 if (text == null) {
                     val binding = holder as PhoneInputBinding
                     binding.ivClearInput.setVisibility(View.GONE)
-                    binding.btnSubmit.setEnabled(false)
+                    binding.btnGetPhone.setEnabled(false)
                 } else if (text.isBlank()) {
                     val binding = holder as PhoneInputBinding
                     binding.ivClearInput.setVisibility(View.GONE)
-                    binding.btnSubmit.setEnabled(false)
+                    binding.btnGetPhone.setEnabled(false)
                 } else {
                     val binding = holder as PhoneInputBinding
                     binding.ivClearInput.setVisibility(View.VISIBLE)
                     val newPhoneNumber: String = text
                     // Submit is enabled only for an 11-digit number with a listed prefix, e.g.
                     // "13812345678" (13, then 8 digits).
-                    binding.btnSubmit.setEnabled(0 < newPhoneNumber.length && Pattern.matches("^((13[0-9])|(14[579])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))\\d{8}\$", newPhoneNumber))
+                    binding.btnGetPhone.setEnabled(0 < newPhoneNumber.length && Pattern.matches("^((13[0-9])|(14[579])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))\\d{8}\$", newPhoneNumber))
                     // The error toast waits until 11 characters are typed, so shorter input in
                     // progress is not flagged.
                     if (text.length == 11) {
@@ -46,10 +46,10 @@ class TextChangeListener(val kind: Int, val holder: Any, val extra: Any) : TextW
             }
             // Null text counts as length 0.
             1 -> {
-                (holder as MaterialEditTextWithCounterBinding).binding.counterTextView.setText((extra as MaterialSwitchWithDescriptionBinding).context().getString(R.string.str_carry_edit_count, s?.length ?: 0))
+                (holder as TextWatcherViewHolder).binding.tvCount.setText((extra as CarryVideoScriptFragment).hostFragment().getString(R.string.str_carry_edit_count, s?.length ?: 0))
             }
             else -> {
-                (holder as CrypCashBlinkLayout).crypTextviewBottom.setText((extra as MaterialSwitchWithDescriptionBinding).context().getString(R.string.str_carry_edit_count, s?.length ?: 0))
+                (holder as RequirementItemBinding).tvCount.setText((extra as CarryVideoScriptFragment).hostFragment().getString(R.string.str_carry_edit_count, s?.length ?: 0))
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 
-// Settings for a DrawableBuilder; the default background comes from the theme, else white
+// Settings for a ListDividerDecoration; the default background comes from the theme, else white
 class ThemedDrawableBuilder(context: Context) {
     /**
      * Defaults: shape type 1, a 1 dp corner radius and no stroke.
@@ -15,8 +15,8 @@ class ThemedDrawableBuilder(context: Context) {
     var strokeWidth = 0
     var strokeColor = 0
 
-    fun build(): DrawableBuilder {
-        return DrawableBuilder(this)
+    fun build(): ListDividerDecoration {
+        return ListDividerDecoration(this)
     }
 
     fun setBackgroundColor(color: Int) {
@@ -26,7 +26,7 @@ class ThemedDrawableBuilder(context: Context) {
     }
 
     init {
-        val styledAttributes = context.obtainStyledAttributes(DrawableBuilder.TOUCH_THEME_ATTRS)
+        val styledAttributes = context.obtainStyledAttributes(GridSpacingDecoration.ATTRS)
         backgroundDrawable = styledAttributes.getDrawable(0) ?: ColorDrawable(getColor(android.R.color.white))
     }
 }

@@ -9,4 +9,4 @@ data class PptThinkingDelta(val model: String, val delta: String) : PptEvent
 data class ThinkingDelta(
     val itemId: String,
     val text: String
-) : ActionEvent()
+) : ActionSink()

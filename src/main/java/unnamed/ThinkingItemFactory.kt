@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.databinding.LayoutClawTimelineThinkingBinding
+import com.solrodor.kmzs.bean.ClawTimelineItem
 
 class ThinkingItemFactory(
     private val inflater: LayoutInflater,

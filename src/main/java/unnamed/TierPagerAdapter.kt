@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanFragment
 
 /** 计划Pager适配器（按 tiers 数量）。 */
-private class TierPagerAdapter(activity: BaseViewBindingActivity, private val source: String, private val style: String, private val tiers: List<SubscribeTier>) : FragmentStateAdapter(activity) {
+internal class TierPagerAdapter(activity: BaseViewBindingActivity, private val source: String, private val style: String, private val tiers: List<SubscribeTier>) : FragmentStateAdapter(activity) {
     override fun getItemCount(): Int = tiers.size
     /**
      * One page per tier in list order; position indexes tiers directly.

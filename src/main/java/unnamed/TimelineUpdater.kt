@@ -337,10 +337,10 @@ object TimelineUpdater {
     private fun applyToolPart(items: MutableList<ClawTimelineItem>, part: ClawSsePart): Boolean {
         val toolId = part.resolvedId()
         val existing = findTool(toolId, items)
-        val params = ToolContentExtractor.elementToText(part.params).ifBlank { existing?.paramsText ?: "" }
-        val result = ToolContentExtractor.elementToText(part.result).ifBlank { existing?.resultText ?: "" }
+        val params = ToolResultFormatter.elementToText(part.params).ifBlank { existing?.paramsText ?: "" }
+        val result = ToolResultFormatter.elementToText(part.result).ifBlank { existing?.resultText ?: "" }
         val error = part.error?.ifBlank { null } ?: existing?.errorText ?: ""
-        val command = ToolContentExtractor.extractCommand(part.params).ifBlank { existing?.command ?: "" }
+        val command = ToolResultFormatter.extractCommand(part.params).ifBlank { existing?.command ?: "" }
         val toolName = part.toolName?.ifBlank { null } ?: existing?.toolName?.ifBlank { "tool" } ?: "tool"
         // runCatching turns an "action" that asString cannot read, such as an object, into a blank
         // action instead of an exception.
@@ -364,7 +364,7 @@ object TimelineUpdater {
         // key.
         val presentation = part.nameKey?.takeIf { it.isNotBlank() }
             ?: existing?.nameKey?.takeIf { it.isNotBlank() }
-            ?: ToolPresentation.resolve(toolName, action).takeIf { it != "generic" }
+            ?: ToolLabels.normalizeToolName(toolName, action).takeIf { it != "generic" }
         val boxed = ClawTimelineItem.Tool.isBoxed(presentation, toolName)
         val isComplete = status != ClawTimelineItem.Tool.Status.RUNNING
         val wasRunning = existing?.status == ClawTimelineItem.Tool.Status.RUNNING
@@ -410,13 +410,13 @@ object TimelineUpdater {
                 var content: JsonElement? = (part.result as? JsonObject)?.get("content")
                 if (content is JsonArray) content = content.firstOrNull()
                 when (content) {
-                    is JsonPrimitive -> contentText = ToolContentExtractor.elementToText(content).trim()
+                    is JsonPrimitive -> contentText = ToolResultFormatter.elementToText(content).trim()
                     is JsonObject -> content.get("text")?.let {
-                        contentText = ToolContentExtractor.elementToText(it).trim()
+                        contentText = ToolResultFormatter.elementToText(it).trim()
                     }
                     else -> Unit
                 }
-                contentText.ifBlank { ToolContentExtractor.elementToText(part.result) }
+                contentText.ifBlank { ToolResultFormatter.elementToText(part.result) }
             }
             if (bodyForResultText.isNotBlank()) {
                 val bodyId = "${tool.partId}:body"
@@ -521,8 +521,8 @@ object TimelineUpdater {
             // block is rebuilt after every applied part.
             val payload = ClawSsePayload(
                 type = if (part.isTool) "response.tool_use.step" else "response.segment.updated",
-                agentId = agentId,
-                sessionKey = sessionKey,
+                agentKey = agentId,
+                conversationId = sessionKey,
                 part = part,
             )
             if (applyPayload(items, payload)) changed = true
@@ -651,7 +651,7 @@ object TimelineUpdater {
             val headerFinished = ts.completedHint && existingHeader?.finished == true
             val forceVisible = ts.completedHint && !headerFinished
             ClawTimelineItem.ProcessHeader(
-                thinkingCount = inProcessCount,
+                featureCount = inProcessCount,
                 finished = ts.completedHint,
                 expanded = if (forceVisible) false else (existingHeader?.expanded ?: true),
                 manualExpanded = !forceVisible && existingHeader?.manualExpanded == true,

@@ -32,7 +32,7 @@ class ToBottomButtonController(
     var atBottom = true
     var buttonAnimator: AnimatorSet? = null
     val scrollState = ItemCacheUpdater()
-    val adapter = ChatMessageAdapter2(callbacks, ReplyListOrScrollListener(this, 0))
+    val adapter = ChatMessageAdapter2(callbacks, ReplyListOrScrollListener(this))
     val layoutManager = AiPptStickyBottomLayoutManager(
         recyclerView.context, ChatMessageAdapter2.SINGLE_TYPE_SET
     )
@@ -51,9 +51,9 @@ class ToBottomButtonController(
         recyclerView.itemAnimator = null
         recyclerView.setItemViewCacheSize(8)
         recyclerView.adapter = adapter
-        layoutManager.onLayoutStateListener = ReplyListOrScrollListener(this, 1)
+        layoutManager.onLayoutStateListener = ReplyListOrScrollListener(this)::setButtonVisible
         recyclerView.addOnScrollListener(ScrollEndListener(this))
-        toBottomButton.debouncedClick(ReplyListOrScrollListener(this, 2))
+        toBottomButton.setDebouncedClickListener(ReplyListOrScrollListener(this)::setRecordIsHistory)
         // Sticky stays on for selectable or read-only lists; otherwise it is turned off only when
         // messages already exist, and left unchanged for an empty list.
         if (selectable || readOnly) {

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Toast 事件
  */
-data class Toast(val message: String) : SlidesChatEffect()
+data class ToastEvent(val message: String) : SlidesChatEffect()

@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * Carries one message string; equality compares only that text.
- */
-data class Toast(val message: String)
+/** A one-off event of the talent pages (CarryTalentViewModel.eventChannel): a text to toast. */
+data class ToastMessage(val text: String)

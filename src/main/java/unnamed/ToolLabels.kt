@@ -193,7 +193,7 @@ object ToolLabels {
         // the label with ' '.
         val target = truncateTitle(abstractName)
         if (target.isNotEmpty()) {
-            return joinWithChar(text, ' ', target)
+            return "$text $target"
         }
         return text
     }

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.gson.FormattingStyle
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -10,10 +12,10 @@ import com.solrodor.kmzs.bean.ClawTimelineItem
 
 object ToolResultFormatter {
 
-    val gson: Gson = GsonFactory()
+    val gson: Gson = GsonBuilder()
         .apply {
-            formattingStyle = FormattingStyle.PRETTY
-            escapeHtmlChars = false
+            setFormattingStyle(FormattingStyle.PRETTY)
+            disableHtmlEscaping()
         }
         .create()
 
@@ -67,7 +69,7 @@ object ToolResultFormatter {
                         item.boxed &&
                         item.children.any { child ->
                             child is ClawTimelineItem.Text &&
-                                child.partId == StringUtils.appendSuffix(item.partId, ":body")
+                                child.partId == item.partId + ":body"
                         } -> ""
                     item.status == ClawTimelineItem.Tool.Status.SUCCESS &&
                         item.resultText.isNotBlank() -> item.resultText
@@ -98,7 +100,7 @@ object ToolResultFormatter {
             is TerminalEntry -> listOf(block.command, block.output)
                 .filter { it.isNotEmpty() }
                 .joinToString("\n")
-            is CodeBlock -> {
+            is Code -> {
                 val normalized = block.content.replace("\r\n", "\n")
                 val lines = normalized.split("\n")
                 // With startLine 98 and three lines, lastNumber is 100 and width is 3, giving " 98
@@ -110,7 +112,7 @@ object ToolResultFormatter {
                     "$number  $line"
                 }.joinToString("\n")
             }
-            is ItemListWrapper -> block.items.joinToString("\n")
+            is ListItems -> block.items.joinToString("\n")
         }
     }
 
@@ -257,7 +259,7 @@ object ToolResultFormatter {
         // Generic path: the full params are shown, with empty values left out.
         addParamsBlock(tool, blocks, emptySet())
 
-        var codeBlock: CodeBlock? = null
+        var codeBlock: Code? = null
 
         if (kind == "read" || kind == "skill") {
             val read = tool.resultText.trim()
@@ -274,7 +276,7 @@ object ToolResultFormatter {
                         ?.let { toIntOrNull(it) }
                         ?.takeIf { it != 0 }
                         ?: 0
-                    codeBlock = CodeBlock(if (offset == 0) 1 else offset, raw)
+                    codeBlock = Code(if (offset == 0) 1 else offset, raw)
                 } else {
                     val obj = toJsonObjectOrNull(root)
                     val content = asStringOrNull(obj?.get("content"))
@@ -283,7 +285,7 @@ object ToolResultFormatter {
                             ?.let { toIntOrNull(it) }
                             ?.takeIf { it != 0 }
                             ?: 0
-                        codeBlock = CodeBlock(if (offset == 0) 1 else offset, content)
+                        codeBlock = Code(if (offset == 0) 1 else offset, content)
                     }
                 }
             }
@@ -312,7 +314,7 @@ object ToolResultFormatter {
         }
 
         if (lines != null) {
-            blocks += ItemListWrapper(lines)
+            blocks += ListItems(lines)
         } else if (tool.resultText.isNotBlank()) {
             val trimmed = tool.resultText.trim()
             val parsedElement = parseJsonOrNull(trimmed)

@@ -17,7 +17,7 @@ class ToolbarClickListener2(
             }
 
             1 -> {
-                LogHelper.d(owner.getClassName(), "clickTitleCount:0")
+                LogHelper.d(owner.className, "clickTitleCount:0")
             }
 
             else -> {

@@ -2,11 +2,11 @@ package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ToolsViewHolder(adapter: FeedbackAdapter, viewBinding: ToolItemBinding) :
+class ToolsViewHolder(adapter: FeedbackAdapter, viewBinding: FeedbackItemBinding) :
     RecyclerView.ViewHolder(viewBinding.rootView) {
     /**
      * Holds the owning adapter next to the row binding.
      */
     val adapter: FeedbackAdapter = adapter
-    val binding: ToolItemBinding = viewBinding
+    val binding: FeedbackItemBinding = viewBinding
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.business.aippt.bean.PptTaskPage
+
 /**
  * Effect carrying a task's state, progress and pages from one update.
  */
@@ -7,5 +9,5 @@ data class TrackerOnSse(
     val taskId: String,
     val state: Int,
     val progress: Int,
-    val pages: List<InitstateUpdateBean>
-) : UiEffect
+    val pages: List<PptTaskPage>
+) : PptEffect

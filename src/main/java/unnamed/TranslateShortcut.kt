@@ -22,7 +22,7 @@ import com.solrodor.kmzs.bean.ShortcutResBean
  * Translate shortcut with source and target language pickers. buildContent and extraInfo read the
  * pair from LanguageDefaults.defaultParams, not from the labels.
  */
-class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShortcut(shortcut, homeView) {
+class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShortcut<ViewBinding>(shortcut, homeView) {
     val anchorRect = Rect()
     val visibleRect = Rect()
 

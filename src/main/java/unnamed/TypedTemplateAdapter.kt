@@ -4,16 +4,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class TypedTemplateAdapter(list: List<Any>) : AgentSessionAdapter(list) {
+class TypedTemplateAdapter(list: List<ChatContent>) : AgentSessionAdapter(list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only view type 1000 gets ChatContentHolder; every other type falls back to
         // ChatItemViewHolder3. Both holders share the adapter's eventChannel.
         val holder = if (viewType == 1000) {
-            val binding = ItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = ItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             ChatContentHolder(binding, eventChannel)
         } else {
-            val binding = ChatItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = ChatItemBinding.bindAgentSessionRight(LayoutInflater.from(parent.context), parent)
             ChatItemViewHolder3(binding, eventChannel)
         }
         return holder

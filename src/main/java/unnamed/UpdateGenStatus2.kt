@@ -5,6 +5,6 @@ import com.solrodor.kmzs.bean.GenVideoChatContent
 /**
  * Data class, so two instances with equal content compare equal.
  */
-internal data class UpdateGenStatus(
+internal data class UpdateGenStatus2(
     val content: GenVideoChatContent,
 ) : ContentError()

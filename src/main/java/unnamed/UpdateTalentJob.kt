@@ -10,7 +10,7 @@ internal class UpdateTalentJob(
     suspend fun run() {
         // A thrown error is treated like a null result, so both end in the retry toast.
         val target = try {
-            CarryVideoRepository.fetchTalentByIdAndName(talent.id, name)
+            CarryVideoRepository.updateTalent(talent.id, name)
         } catch (e: Throwable) {
             null
         }

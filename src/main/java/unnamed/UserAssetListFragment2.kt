@@ -41,7 +41,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
         fragment.arguments?.getString("filter_key") ?: ""
     }
     var binding: WebUrlItemBinding? = null
-    val adapter by lazy { AssetListAdapter() }
+    val adapter by lazy { AssetPageLambda(this, 1)() as AssetListAdapter }
     var cachedState: Boolean? = null
 
 

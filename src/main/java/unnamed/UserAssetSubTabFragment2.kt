@@ -54,9 +54,9 @@ class UserAssetSubTabFragment2 : BaseFragmentBinder() {
         // swipe.
         binding.viewPager.offscreenPageLimit = tabTitles.size
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, IndexedCallback(9, this)).attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, DispatchingCallback(9, this)).attach()
 
-        binding.tabLayout.addOnTabSelectedListener(AssetSubTabSelectedListener(this))
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener6(this))
 
         // The selected listener only fires on later changes, so the tab that starts selected is
         // styled here by hand.
@@ -64,7 +64,7 @@ class UserAssetSubTabFragment2 : BaseFragmentBinder() {
             setTabSelected(it, true)
         }
 
-        binding.viewPager.registerOnPageChangeCallback(AssetSubTabPageCallback(this))
+        binding.viewPager.registerOnPageChangeCallback(AssetPageSelectedListener(this))
     }
 
     companion object {

@@ -16,13 +16,13 @@ class VideoBridge {
     @JavascriptInterface
     fun onError(message: String) {
         val jobId = MermaidImageRenderer.jobId
-        MermaidImageRenderer.mainHandler.post(DispatchRunnable3(jobId, message))
+        MermaidImageRenderer.mainHandler.post(MermaidErrorRunnable(jobId, message))
     }
 
     @JavascriptInterface
     fun onNaturalSize(width: Int, height: Int) {
         val jobId = MermaidImageRenderer.jobId
-        val naturalSize = NaturalSizeRunnable(jobId, width)
+        val naturalSize = NaturalSizeRunnable(jobId, width, height)
         MermaidImageRenderer.mainHandler.post(naturalSize)
     }
 

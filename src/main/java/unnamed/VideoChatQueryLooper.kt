@@ -2,16 +2,25 @@ package unnamed
 
 import com.solrodor.kmzs.bean.GenVideoChatContent
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class VideoChatQueryLooper(
-    val genVideoChatContent: GenVideoChatContent, val producerScope: QueryProducerScope<Resource<GenVideoChatContent>>
+    val genVideoChatContent: GenVideoChatContent, val producerScope: GenSessionScope
 ) {
     var pollCount = 0
 
-    companion object
+    companion object {
+        /** Holds the video status query (ObfuscatedHelper.syncVideoStatus) the pollers share. */
+        @JvmField
+        val queryLock = ObfuscatedHelper()
+    }
 
     fun startPolling() {
-        ChannelSource.launch(producerScope) {
+        producerScope.launch {
             pollStatus()
         }
     }
@@ -27,26 +36,29 @@ class VideoChatQueryLooper(
 
         pollCount++
 
-        (CoroutineScopes.runInScope {
-            awaitProcessingEntryToData(this@VideoChatQueryLooper)
-        })
+        // Every entry still processing is queried at once; the poll waits for all of them.
+        coroutineScope {
+            genVideoChatContent.genImageEntries.filter { it.isProcessing() }
+                .map { entry -> async { SaveGenImageAction(entry).saveGenImage() } }
+                .awaitAll()
+        }
 
 
         genVideoChatContent.genImageEntries.forEach {
 
-            if (it.isProcessing) {
+            if (it.isProcessing()) {
                 isProcessing = true
             }
         }
 
 
         if (!isProcessing) {
-            genVideoChatContent.exposure = false
+            genVideoChatContent.isExposure = false
         }
 
         // A result is sent on every poll, including the last, so collectors see progress and the
         // final state.
-        producerScope.send(Resource.LoopQueryFinish(genVideoChatContent))
+        producerScope.send(LoopQueryFinish(genVideoChatContent))
 
         if (!isProcessing) {
             LogHelper.d("QueryLooper", "Status: ${genVideoChatContent.status} ")
@@ -55,7 +67,7 @@ class VideoChatQueryLooper(
             LogHelper.d("QueryLooper", "Processing")
         }
 
-        Coroutines.delay(10000)
+        delay(10000)
 
         pollStatus()
     }

@@ -46,7 +46,7 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
         ) {
             // Does nothing until a view model has created modelCache.
             modelCache?.let {
-                val cloudState = ClawPptHelper.getCloudState()
+                val cloudState = VideoGenPrefs.getInstance()
                 val currentConfig = cloudState.getVideoConfigs()
                 currentConfig.modifyConfig()
                 val options = it.getCommonVideoConfigs()
@@ -111,7 +111,7 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
                     this.points = selected.points
                 }
                 // The saved object is the input itself, now holding the selected option's values.
-                ClawPptHelper.getCloudState().saveVideoConfigs(inputConfigs)
+                VideoGenPrefs.getInstance().saveVideoConfigs(inputConfigs)
             }
         }
 
@@ -127,13 +127,13 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
             }
 
             // 获取当前选中的宽高比
-            val currentRatio = ClawPptHelper.getCloudState().getVideoRatio()
+            val currentRatio = VideoGenPrefs.getInstance().getVideoRatio()
 
             // 检查当前值是否在可用列表中，不存在则使用默认值
             if (!aspectRatios.any { it.equals(currentRatio, true) }) {
                 // 9:16 is preferred when offered, otherwise the first ratio.
                 val defaultOption = aspectRatios.find { it.equals("9:16", true) } ?: aspectRatios.first()
-                ClawPptHelper.getCloudState().putString2(
+                VideoGenPrefs.getInstance().putString2(
                     "video_ratio",
                     defaultOption
                 )
@@ -156,7 +156,7 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
      */
     fun syncConfig() {
         applyDefaultRatio()
-        selectConfig(ClawPptHelper.getCloudState().getVideoConfigs())
+        selectConfig(VideoGenPrefs.getInstance().getVideoConfigs())
     }
 
     /**
@@ -186,7 +186,7 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
         modelCache?.let {
             it.setModels(models, true)
 
-            val existingFunctionMode = ClawPptHelper.getCloudState().getVideoFunction()
+            val existingFunctionMode = VideoGenPrefs.getInstance().getVideoFunction()
             // Intersects capabilities across all models and lowercases only afterwards, so {"T2V"}
             // and {"t2v"} share nothing. reduce throws on an empty models list.
             val rangeSet = models.map { it.capabilities.toSet() }
@@ -205,15 +205,15 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
             // The stored mode is compared as-is against lowercased names.
             if (existingFunctionMode !in rangeSet) {
                 ToastUtils2.showMessage(ChatUtils.getFormattedString(R.string.str_model_unsupport_alter, VideoModel.getFunctionName(existingFunctionMode)))
-                ClawPptHelper.getCloudState().saveVideoFunction("t2v")
+                VideoGenPrefs.getInstance().saveVideoFunction("t2v")
             }
 
             // 应用默认宽高比
             applyDefaultRatio()
             // 根据当前配置选择最合适的配置
-            val cfg = ClawPptHelper.getCloudState().getVideoConfigs()
+            val cfg = VideoGenPrefs.getInstance().getVideoConfigs()
             selectConfig(cfg)
-            ClawPptHelper.getCloudState().saveVideoConfigs(cfg)
+            VideoGenPrefs.getInstance().saveVideoConfigs(cfg)
 
             // Observers are notified only after all stored settings are updated.
             _state.value = UpdateSelectModelsAction()

@@ -40,7 +40,7 @@ class VideoCreateClickHandler(
                 // A fractional value is truncated toward zero.
                 val i: Int = num.toInt()
                 this.fragment.videoConfigViewModel
-                VideoConfigViewModel.updateConfig<VideoConfigMatcher>(VideoConfigMatcher, SetDuration(i))
+                VideoConfigViewModel.updateConfig(VideoConfigMatcher) { duration = i }
                 this.fragment.binding.tvDuration.setText(
                     ChatUtils.getFormattedString(
                         R.string.str_video_duration_format,
@@ -207,7 +207,7 @@ class VideoCreateClickHandler(
         // Type 18 handles resolution; type 17 handles aspect ratio.
         if (this.type != 17) {
             this.fragment.videoConfigViewModel
-            VideoConfigViewModel.updateConfig<SelectVideoConfig>(SelectVideoConfig, SelectDurationResolution(str))
+            VideoConfigViewModel.updateConfig(SelectVideoConfig) { resolution = str }
             this.fragment.binding.tvResolution.setText(str)
             this.fragment.binding.tvSelectResolution.setText(
                 ChatUtils.getFormattedString(
@@ -221,9 +221,9 @@ class VideoCreateClickHandler(
             this.fragment.updateCostPoint()
             return
         }
-        val store = AppStorage.getInstance()
+        val store = VideoGenPrefs.getInstance()
         // The raw ratio string is persisted, while the views show its label.
-        store.putString("video_ratio", str)
+        store.putString2("video_ratio", str)
         val ratioLabel = VideoModel.aspectRatioLabel(str)
         this.fragment.binding.tvRatio.setText(ratioLabel)
         this.fragment.binding

@@ -58,7 +58,10 @@ class VideoGenPrefs(mode: Int) : PreferenceStore(mode) {
          * stores.
          */
         @JvmField
-        val instance: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, PrefsProviderLambda.GEN_VIDEOS)
+        val instance: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { VideoGenPrefs(1) }
+
+        @JvmStatic
+        fun getInstance(): VideoGenPrefs = instance.value as VideoGenPrefs
 
         @JvmStatic
         fun defaultConfigs(): VideoModel.VideoConfigs {

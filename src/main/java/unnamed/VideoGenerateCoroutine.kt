@@ -37,28 +37,28 @@ internal fun GenVideoFragment2.onChatContentAdd2(chatContent: GenVideoChatConten
                     // 优先获取推荐模型，没用再取第一个
                     find { it.isRecommended } ?: firstOrNull()
                 }?.let { it ->
-                    ClawPptHelper.getCloudState().saveVideoFunction(taskTypeLower)
-                    ClawPptHelper.getCloudState().saveVideoConfigs(ClawPptHelper.getCloudState().defaultConfigs())
+                    VideoGenPrefs.getInstance().saveVideoFunction(taskTypeLower)
+                    VideoGenPrefs.getInstance().saveVideoConfigs(VideoGenPrefs.defaultConfigs())
                     setModels(listOf(it))
                 }
             } else {
-                ClawPptHelper.getCloudState().saveVideoFunction(taskTypeLower)
+                VideoGenPrefs.getInstance().saveVideoFunction(taskTypeLower)
                 // aspectRatio must be non-null. A blank value leaves the stored ratio untouched.
                 chatContent.aspectRatio!!.takeIf { it.isNotBlank() }?.let { aspectRatio ->
-                    ClawPptHelper.getCloudState().putString2(
+                    VideoGenPrefs.getInstance().putString2(
                             "video_ratio",
                             aspectRatio
                         )
                 }
                 // 配置信息选择
-                ClawPptHelper.getCloudState().getVideoConfigs().apply {
+                VideoGenPrefs.getInstance().getVideoConfigs().apply {
                     // 时长
                     duration = chatContent.duration
                     // 分辨率
                     resolution = chatContent.resolution
                     // 音频
                     audio = chatContent.isAudio
-                }.also(ClawPptHelper.getCloudState()::saveVideoConfigs)
+                }.also(VideoGenPrefs.getInstance()::saveVideoConfigs)
                 setModels(listOf(targetModel))
             }
         }

@@ -44,6 +44,6 @@ public final class VideoMetadata {
         StringBuilder builder = new StringBuilder("VideoMeta(durationMs=");
         builder.append(this.durationMs);
         builder.append(", sizeBytes=");
-        return StringBuilderHelper.appendLongAndChar(builder, this.sizeBytes, ')');
+        return GeneralHelpers.appendLongAndChar(builder, this.sizeBytes, ')');
     }
 }

@@ -38,7 +38,7 @@ class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
             // A holder without a valid position is skipped.
             try {
                 val item = mModels[it.absoluteAdapterPosition]
-                it.binding.contentLayout.isSelected = it.adapter.selectedModels.contains(item)
+                it.binding.contentLayout.isSelected = selectedModels.contains(item)
             } catch (ignored: Exception) {
             }
         }
@@ -51,16 +51,13 @@ class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
         viewType: Int
     ): BindingViewHolder<ItemGenVideoModelLayoutBinding> {
         val binding = ItemGenVideoModelLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return BindingViewHolder(
-            this@VideoModelAdapter,
-            binding
-        )
+        return BindingViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<ItemGenVideoModelLayoutBinding>, position: Int) {
         boundHolders.add(holder)
         val item = mModels[position]
-        val adapter = holder.adapter
+        val adapter = this@VideoModelAdapter
         // It is a set, so adding the same holder again has no effect.
         adapter.boundHolders.add(holder)
         holder.binding.run {

@@ -1,5 +1,9 @@
 package unnamed
 
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.PictureDrawable
@@ -57,17 +61,17 @@ class VideoOptionsDialog(
     override fun onStart() {
         super.onStart()
         modelBean.apply {
-            if (Sites.isSvg(icon)) {
+            if (FileDirs.isSvg(icon)) {
                 // SVG icons are decoded as PictureDrawable. The cast restores the typed builder so
                 // the SVG listener can be attached.
                 val request = Glide.with(context).`as`(PictureDrawable::class.java).load(icon)
                 (ProviderIconHelper.withProviderIcon(provider, "provider", provider, request) as RequestBuilder<PictureDrawable>)
-                    .listener(SvgSoftwareLayerSetter())
-                    .into(binding.icon)
+                    .listener(ImageRequestListener2(1))
+                    .into(binding.icon as ImageView)
             } else {
                 val request = Glide.with(context).load(icon)
                 (ProviderIconHelper.withProviderIcon(provider, "provider", provider, request) as RequestBuilder<*>)
-                    .into(binding.icon)
+                    .into(binding.icon as ImageView)
             }
             binding.name.text = name
             binding.providerName.text = ChatUtils.getFormattedString(R.string.str_model_provider, providerName)
@@ -95,18 +99,18 @@ class VideoOptionsDialog(
                 resolutionAdapter = ResolutionAdapter(resolutions, resolutions)
             }
             // Guard keeps repeated onStart calls from stacking extra dividers.
-            if (binding.resolutionList.itemDecorationCount == 0) {
+            if ((binding.resolutionList as RecyclerView).itemDecorationCount == 0) {
                 ThemedDrawableBuilder(context).apply {
                     shapeType = GradientDrawable.RECTANGLE
-                    cornerRadius = ScreenUtils.dpToPx(10)
+                    cornerRadius = ScreenUtils.dpToPx(10f)
                     setBackgroundColor(R.color.transparent)
                 }.let {
                     ListDividerDecoration(it)
                 }.let {
-                    binding.resolutionList.addItemDecoration(it)
+                    (binding.resolutionList as RecyclerView).addItemDecoration(it)
                 }
             }
-            binding.resolutionList.adapter = resolutionAdapter
+            (binding.resolutionList as RecyclerView).adapter = resolutionAdapter
 
             // 宽高比列表
             val aspectRatios = aspectRatios
@@ -116,7 +120,7 @@ class VideoOptionsDialog(
             if (binding.aspectRatioList.itemDecorationCount == 0) {
                 ThemedDrawableBuilder(context).apply {
                     shapeType = GradientDrawable.RECTANGLE
-                    cornerRadius = ScreenUtils.dpToPx(8)
+                    cornerRadius = ScreenUtils.dpToPx(8f)
                     setBackgroundColor(R.color.transparent)
                 }.let {
                     ListDividerDecoration(it)
@@ -133,18 +137,18 @@ class VideoOptionsDialog(
             if (durationAdapter == null) {
                 durationAdapter = DurationAdapter(durations, durations)
             }
-            if (binding.durationList.itemDecorationCount == 0) {
+            if ((binding.durationList as RecyclerView).itemDecorationCount == 0) {
                 ThemedDrawableBuilder(context).apply {
                     shapeType = GradientDrawable.RECTANGLE
-                    cornerRadius = ScreenUtils.dpToPx(8)
+                    cornerRadius = ScreenUtils.dpToPx(8f)
                     setBackgroundColor(R.color.transparent)
                 }.let {
                     ListDividerDecoration(it)
                 }.let {
-                    binding.durationList.addItemDecoration(it)
+                    (binding.durationList as RecyclerView).addItemDecoration(it)
                 }
             }
-            binding.durationList.adapter = durationAdapter
+            (binding.durationList as RecyclerView).adapter = durationAdapter
 
         }
 

@@ -19,28 +19,28 @@ class VideoScriptConfig(val mode: Int) : AnalyticsSession {
         if (officialMode) {
             scriptMode = CarryChannel.ORIGINAL_COMMERCE
             stepConfig = ModeConfig(
-                stepProduct = R.string.str_carry_step_product,
-                showFeature = true,
-                stepStyle = R.string.str_carry_video_type,
-                animCacheEnabled = false,
-                stepUpload = R.string.str_carry_upload_product,
-                uploadTips = R.string.str_carry_upload_product_hint,
-                featureHint = R.string.str_carry_selling_point_hint,
-                featureEnabled = true,
-                titleCreate = R.string.str_carry_video_title
+                stepTitleRes = R.string.str_carry_step_product,
+                supportsType = true,
+                typeTitle = R.string.str_carry_video_type,
+                supportsReferenceVideo = false,
+                imageTitleRes = R.string.str_carry_upload_product,
+                uploadAddHint = R.string.str_carry_upload_product_hint,
+                sellingPointHintRes = R.string.str_carry_selling_point_hint,
+                showPrompt = true,
+                pageTitleRes = R.string.str_carry_video_title
             )
         } else {
             scriptMode = CarryChannel.STORE_VISIT
             stepConfig = ModeConfig(
-                stepProduct = R.string.str_store_visit_step_store,
-                showFeature = true,
-                stepStyle = R.string.str_store_visit_type,
-                animCacheEnabled = false,
-                stepUpload = R.string.str_store_visit_upload,
-                uploadTips = R.string.str_store_visit_upload_hint,
-                featureHint = R.string.str_store_visit_feature_hint,
-                featureEnabled = true,
-                titleCreate = R.string.str_store_visit_title
+                stepTitleRes = R.string.str_store_visit_step_store,
+                supportsType = true,
+                typeTitle = R.string.str_store_visit_type,
+                supportsReferenceVideo = false,
+                imageTitleRes = R.string.str_store_visit_upload,
+                uploadAddHint = R.string.str_store_visit_upload_hint,
+                sellingPointHintRes = R.string.str_store_visit_feature_hint,
+                showPrompt = true,
+                pageTitleRes = R.string.str_store_visit_title
             )
         }
     }
@@ -64,14 +64,14 @@ class VideoScriptConfig(val mode: Int) : AnalyticsSession {
      */
     override suspend fun postEvents(payload: Map<String, Any?>): Any {
         return when (mode) {
-            0 -> when (val f = CarryVideoRepository.generateVideoBatch(payload)) {
-                is BatchSuccess -> SuccessWithRecordIds(recordIds = f.recordIds)
-                is ApiResultFailure -> FailureResult(code = f.code, msg = f.msg)
+            0 -> when (val f = CarryVideoRepository.generateVideos(payload)) {
+                is BatchSuccess -> SuccessWithRecordIds(recordIds = ArrayList(f.recordIds))
+                else -> (f as ApiResultFailure).let { FailureResult(code = it.code, message = it.msg) }
             }
 
             else -> when (val f = StoreVisitApi.generateVideoBatch(payload)) {
-                is BatchSuccess -> SuccessWithRecordIds(recordIds = f.recordIds)
-                is ApiResultFailure -> FailureResult(code = f.code, msg = f.msg)
+                is BatchSuccess -> SuccessWithRecordIds(recordIds = ArrayList(f.recordIds))
+                else -> (f as ApiResultFailure).let { FailureResult(code = it.code, message = it.msg) }
             }
         }
     }
@@ -81,7 +81,7 @@ class VideoScriptConfig(val mode: Int) : AnalyticsSession {
             0 -> {
                 // A null type list yields an empty list. Null text fields become empty strings,
                 // while image fields stay nullable.
-                val typeList = CarryVideoRepository.fetchTypeList()
+                val typeList = CarryVideoRepository.listTypes()
                 (typeList?.data ?: emptyList()).map { item ->
                     CreationTypeItem(
                         typeCode = item.typeCode.orEmpty(),

@@ -9,12 +9,17 @@ import com.solrodor.kmzs.bean.CarryVideoScriptBlockBean
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.VideoModel
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 class VideoScriptViewModel(application: Application) : AndroidViewModel(application) {
 
     // --- 视频、积分及界面状态 ---
-    var strategy: ScriptStrategy = DefaultScriptStrategy(0)
-    val productState = StateFlowFactory.create(ProductType.PRODUCT)
+    var strategy: AnalyticsSession = VideoScriptConfig(0)
+    val productState = MutableStateFlow(ProductType.PRODUCT)
     var videoDuration: Int = 10
     var aspectRatio: String = ""
     var resolution: String = ""
@@ -31,6 +36,8 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
     var loading: Boolean = false
     var initialized: Boolean = false
     var autoSelectTalent: Boolean = false
+    /** Set once videos were ordered: the wizard starts over (reset, back to the product step) when it shows again. */
+    var needsReset: Boolean = false
     var isFirstLoad: Boolean = false
 
     // --- 内容与编辑缓存 ---
@@ -50,13 +57,13 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
     var videoModels: List<VideoModel> = emptyList()
 
     // --- 脚本生成与槽位状态 ---
-    val channelEvent: CarryVideoInputChannelEvent = ChannelFactory.create(0, 8, null, 5)
-    val channelEventTypeChannel = EventFlow(channelEvent)
-    var generationJob: LaunchedTask? = null
+    val eventChannel = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+    val channelEventTypeChannel = eventChannel.asSharedFlow()
+    var generationJob: Job? = null
     var slotKey: String = ""
     var lastConfigKey: String = ""
     var activeSlotIds: List<Long> = emptyList()
-    var pendingSlotUpdate: RegenerateBackup? = null
+    internal var pendingSlotUpdate: RegenerateBackup? = null
     val completedSlotIds: LinkedHashSet<Long> = LinkedHashSet()
     var firstFailReason: String = ""
     var useDefaultTalent: Boolean = true
@@ -84,7 +91,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         return slotManager.items.firstOrNull { it.localId == id }
     }
 
-    val hasValidImage: Boolean get() = imageFiles.any { ImageFilter.isValidImage(it) }
+    val hasValidImage: Boolean get() = imageFiles.any { ImageFilter.isPresignReady(it) }
     val hasUnfinishedImage: Boolean get() = imageFiles.any { it.status == 0 }
     val hasVideoUrl: Boolean get() = sourceVideoUrl.isNullOrBlank().not()
     /**
@@ -95,7 +102,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Valid images without a presignUrl are skipped.
      */
-    fun collectImageUrls(): ArrayList<String> = ArrayList(imageFiles.filter { ImageFilter.isValidImage(it) }.mapNotNull { it.presignUrl })
+    fun collectImageUrls(): ArrayList<String> = ArrayList(imageFiles.filter { ImageFilter.isPresignReady(it) }.mapNotNull { it.presignUrl })
     val readySlots: ArrayList<ScriptSlot> get() = ArrayList(slotManager.items.filter { it.status == SlotStatus.READY && it.scriptId.isNotBlank() && it.selectedForVideo })
 
     // 已有图片、卖点、脚本或生成结果时可提交
@@ -109,7 +116,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         default ?: scriptOptions.firstOrNull()
     }
 
-    val countReadyImages: Int get() = imageFiles.count { ImageFilter.isValidImage(it) }
+    val countReadyImages: Int get() = imageFiles.count { ImageFilter.isPresignReady(it) }
     /**
      * At least one image is always required, so with 0 valid images a model still needs a limit of
      * at least 1. A missing config counts as a limit of 1. For example, 3 valid images exclude a
@@ -188,7 +195,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         // existing.
         if (!talentChangedSinceSync) return true
         val talentId = selectedTalentId
-        val exists = runCatching { CarryVideoRepository.checkRecordExists(talentId) }.getOrDefault(false)
+        val exists = runCatching { CarryVideoRepository.selectTalent(talentId) }.getOrDefault(false)
         if (exists) {
             syncedTalentId = talentId
             talentChangedSinceSync = false
@@ -208,12 +215,20 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
     companion object {
         fun loadLastTalentId(): Long {
             val balanceState = ClawPptHelper.getBalanceState()
-            val lastId = balanceState.getStoredId()
+            val lastId = balanceState.getIntegral()
             // A stored id that is not numeric gives 0.
             return lastId.toLongOrNull() ?: 0L
         }
         @JvmField
-        val pendingCleanups = LinkedHashMap<Any, Any>()
+        val pendingCleanups = LinkedHashMap<CarryChannel, WeakReference<VideoScriptViewModel>>()
+
+        /** The live view model of each channel (weakly held), under the name the record pages use. */
+        val instances get() = pendingCleanups
+
+        /** Before the carry page closes, each live wizard saves its talent choice (syncTalentSuspend). */
+        suspend fun cleanupPendingResources() {
+            pendingCleanups.values.mapNotNull { it.get() }.forEach { it.syncTalentSuspend() }
+        }
         private val TALENT_ID_UNSET = Long.MIN_VALUE
         private const val TALENT_ID_NONE = 0L
 
@@ -229,11 +244,11 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    fun startLoading(): LaunchedTask =
-        CoroutineLauncher.launch(viewModelScope, null, null, LoadingTask(this, null), 3)
+    fun startLoading(): Job =
+        CoroutineLauncher.launch(viewModelScope) { loadState() }
 
     fun selectSlot(id: Long) {
-        val selected = slotManager.findSelected()
+        val selected = slotManager.getSelected()
         // Reselecting the current slot sends no event. An unknown id still sends one without
         // changing the selection.
         if (selected != null && selected.localId == id) return
@@ -241,7 +256,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         if (exists) {
             slotManager.selectedId = id
         }
-        channelEvent.send(ScriptSlotChangedEvent)
+        eventChannel.tryEmit(ScriptSlotChangedEvent.INSTANCE)
     }
 
     fun refreshBlankState() {
@@ -360,10 +375,10 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         // it is not selectable. Without a stored id, the first talent that is both selected and
         // selectable is used.
         val talent = if (lastId != null) {
-            CarryVideoTalentStore.allTalents().firstOrNull { it.id == lastId && it.isSelectable() }
-                ?: CarryVideoTalentStore.allTalents().firstOrNull { it.id == lastId }
+            CarryVideoTalentStore.getTalents().firstOrNull { it.id == lastId && it.isSelectable() }
+                ?: CarryVideoTalentStore.getTalents().firstOrNull { it.id == lastId }
         } else {
-            CarryVideoTalentStore.allTalents().firstOrNull { it.selected && it.isSelectable() }
+            CarryVideoTalentStore.getTalents().firstOrNull { it.selected && it.isSelectable() }
         }
         if (talent != null) {
             useDefaultTalent = false
@@ -385,13 +400,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         val state = currentState.value as TalentListState
         // A talent missing from the list is put at the front so it can be shown.
         if (state.talents.none { it.id == talent.id }) {
-            currentState.setValue(
-                TalentListState.copy(
-                    state,
-                    listOf(talent) + state.talents,
-                    false, false, false, 6
-                )
-            )
+            currentState.value = state.copy(talents = listOf(talent) + state.talents)
         }
         useDefaultTalent = false
         selectedTalent = talent
@@ -409,13 +418,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         // Nothing is done when the talent is already first. Otherwise it is moved to the front and
         // any duplicate is dropped.
         if (first?.id == talent.id) return
-        currentState.setValue(
-            TalentListState.copy(
-                state,
-                listOf(talent) + state.talents.filter { it.id != talent.id },
-                false, false, false, 14
-            )
-        )
+        currentState.value = state.copy(talents = listOf(talent) + state.talents.filter { it.id != talent.id })
     }
 
     fun loadRecord(record: CarryVideoRecordBean, sellPoint: String) {
@@ -536,7 +539,7 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         if (videoModels.isNotEmpty() && (lastConfigKey == buildModelKey())) {
             selectModel()
         } else {
-            CoroutineLauncher.launch(viewModelScope, null, null, ListLoader(this, null), 3)
+            CoroutineLauncher.launch(viewModelScope) { ListLoader(this@VideoScriptViewModel).invoke() }
         }
     }
 
@@ -562,14 +565,14 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun syncScriptOption() {
-        val slotType = slotManager.findSelected()?.typeCode
+        val slotType = slotManager.getSelected()?.typeCode
         if (slotType != null) {
             selectedScriptOption = scriptOptions.firstOrNull { it.typeCode == slotType } ?: selectedScriptOption
         }
     }
 
     fun startGeneration() {
-        CoroutineLauncher.launch(viewModelScope, null, null, GenerationLaunch(this, null), 3)
+        CoroutineLauncher.launch(viewModelScope) { CarryVideoSyncAction(this@VideoScriptViewModel)() }
     }
 
     fun trackGenerateResult(slot: ScriptSlot, success: Boolean, failReason: String) {
@@ -657,12 +660,12 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         refreshBlankState()
 
         val targets: List<ScriptSlot> = if (regenerateSelected) {
-            val selected = slotManager.findSelected()
+            val selected = slotManager.getSelected()
             // Regenerating the selected slot needs it to already have a scriptId.
             val selectedValid = if (selected != null && selected.scriptId.isNotBlank()) selected else null
             listOfNotNull(selectedValid)
         } else if (generateSelectedOnly) {
-            val selected = slotManager.findSelected()
+            val selected = slotManager.getSelected()
             // A null selection passes this check but is then dropped by listOfNotNull, which
             // leaves no targets.
             val validSelected = if (selected == null || selected.status == SlotStatus.IDLE || selected.status == SlotStatus.FAILED) {
@@ -672,15 +675,15 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
             }
             listOfNotNull(validSelected)
         } else {
-            slotManager.buildItem()
+            slotManager.getIdleOrFailed()
         }
 
         val references: Map<String, Any?> = if (regenerateSelected) {
-            val selectedScriptId = slotManager.findSelected()?.scriptId ?: ""
+            val selectedScriptId = slotManager.getSelected()?.scriptId ?: ""
             if (selectedScriptId.isBlank()) {
                 emptyMap()
             } else {
-                mapOf("scriptId" to (slotManager.findSelected()?.scriptId ?: ""))
+                mapOf("scriptId" to (slotManager.getSelected()?.scriptId ?: ""))
             }
         } else if (targets.isEmpty()) {
             emptyMap()
@@ -689,18 +692,19 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         } else if (strategy.getTransport() != CarryChannel.HOT_REPLICA || hasVideoUrl) {
             val option = scriptOptions.firstOrNull { it.typeCode == targets.first().typeCode }
             val typeCodes = targets.map { it.typeCode }
-            val request = ScriptRequest(
-                option?.typeCode ?: "",
-                option?.templateCode ?: "",
-                collectImageUrls(),
-                sellingPoint,
-                videoDuration,
-                if (!useDefaultTalent) selectedTalent?.id else null,
-                sourceVideoUrl,
-                if (strategy.getTransport() == CarryChannel.ORIGINAL_COMMERCE) typeCodes else emptyList(),
-                if (strategy.getTransport() != CarryChannel.STORE_VISIT) emptyList() else typeCodes
+            val request = ScriptGenerateInput(
+                typeCode = option?.typeCode ?: "",
+                typeDescription = option?.description ?: "",
+                imageUrls = collectImageUrls(),
+                prompt = sellingPoint,
+                durationSeconds = videoDuration,
+                talentId = if (!useDefaultTalent) selectedTalent?.id else null,
+                referenceVideoUrl = sourceVideoUrl,
+                typeCodes = if (strategy.getTransport() == CarryChannel.ORIGINAL_COMMERCE) typeCodes else emptyList(),
+                storeTypeCodes = if (strategy.getTransport() != CarryChannel.STORE_VISIT) emptyList() else typeCodes
             )
-            strategy.buildRequestParams(request)
+            @Suppress("UNCHECKED_CAST")
+            (strategy.toParams(request) as Map<String, Any?>)
         } else {
             emptyMap()
         }
@@ -734,22 +738,14 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         val talentKey = buildTalentKey()
         imageFiles.toList()
 
-        generationJob = CoroutineLauncher.launch(
-            viewModelScope, null, null,
-            FetchRecordsJob(
-                this,
-                regenerateSelected,
-                references,
-                targets,
-                null
-            ),
-            3
-        )
+        generationJob = CoroutineLauncher.launch(viewModelScope) {
+            FetchRecordsJob(this@VideoScriptViewModel, regenerateSelected, references, targets).run()
+        }
     }
 
     public override fun onCleared() {
         // Only cleanup entries whose value is this view model are removed.
-        pendingCleanups.entries.removeAll { it.value == this }
+        pendingCleanups.entries.removeAll { it.value.get() === this }
         super.onCleared()
     }
 

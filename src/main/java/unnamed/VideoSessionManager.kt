@@ -74,10 +74,10 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
         reportFail: Boolean
     ) {
         // A thrown request error becomes null, and then no entry is marked or changed.
-        val res = runCatching { AiNetwork.apiService().generateImageToVideoBatch(map) }.getOrNull()
+        val res = runCatching { ApiClient.service.apiService().generateImageToVideoBatch(@Suppress("UNCHECKED_CAST") (map as Map<String, Any>)) }.getOrNull()
         res?.let { res ->
             if (res.isSus()) {
-                val result = res.result
+                val result = res.result ?: return
                 genVideoChatContent.batchId = result.batchId
                 for (entry in genVideoChatContent.genImageEntries) {
                     // Tasks are matched by model, and the first match wins. Entries with no
@@ -95,11 +95,11 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
                 }
             } else {
                 // Code 9019 always passes false as ignore, whatever reportFail is.
-                if (res.message.code == 9019) {
-                    val string = StringUtils.getString3(R.string.biz_error_9019)
+                if (res.message?.code == 9019) {
+                    val string = ChatUtils.getString3(R.string.biz_error_9019)
                     markAllFailed(genVideoChatContent, 9019, string, false)
                 } else {
-                    val string = StringUtils.getString3(R.string.str_error_word_gen_pic_1002)
+                    val string = ChatUtils.getString3(R.string.str_error_word_gen_pic_1002)
                     markAllFailed(genVideoChatContent, 1002, string, reportFail)
                 }
             }
@@ -116,7 +116,7 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
             val pendingPrompt = GenVideoFragment2.pendingPrompt
             // Tracking needs all three: not ignored, a non-blank pending prompt, and the entry
             // reporting itself failed.
-            if (!ignore && !pendingPrompt.isNullOrBlank() && genImageEntry.isFailed) {
+            if (!ignore && !pendingPrompt.isNullOrBlank() && genImageEntry.isFailed()) {
                 AnalyticsEvents.trackFunctionUseFail(
                     pendingPrompt,
                     GenVideoFragment2.pendingHomeChild,
@@ -141,9 +141,9 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
     ): MutableList<GenVideoChatContent> {
         loading = true
         val result = runCatching {
-            AiNetwork.apiService().getImageToVideoHistory(
-                offset = nextOffset,
-                pageSize = 10
+            ApiClient.service.apiService().getImageToVideoHistory(
+                start = nextOffset,
+                limit = 10
             )
         }
         // This local list shadows the field, so the field is never changed here. Only the returned
@@ -183,7 +183,7 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
                                     this.generateImageNum = 1
                                     this.duration = genImageQueryInfo.duration
                                     this.resolution = genImageQueryInfo.resolution
-                                    this.audio = genImageQueryInfo.isAudio
+                                    this.isAudio = genImageQueryInfo.isAudio
                                     startTime = genImageQueryInfo.startTime
                                     endTime = genImageQueryInfo.endTime
                                 }
@@ -209,20 +209,20 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
                                 }
                             )
                             val ge = GenImageEntry(
-                                id = genImageQueryInfo.id,
+                                taskId = genImageQueryInfo.id,
                                 batchId = chatContent.batchId,
                                 provider = genImageQueryInfo.provider,
                                 providerName = genImageQueryInfo.providerName,
                                 model = genImageQueryInfo.model,
                                 modelName = genImageQueryInfo.modelName,
                                 icon = genImageQueryInfo.icon,
-                                imgWidth = genImageQueryInfo.width,
-                                imgHeight = genImageQueryInfo.height,
+                                width = genImageQueryInfo.width,
+                                height = genImageQueryInfo.height,
                                 prompt = genImageQueryInfo.prompt,
                                 status = genImageQueryInfo.status,
-                                "",
+                                image = "",
                                 generateImageNum = genImageQueryInfo.generateImageNum,
-                                materialUrls = genImageQueryInfo.refImages,
+                                referImages = genImageQueryInfo.refImages,
                                 aspectRatio = genImageQueryInfo.aspectRatio,
                                 styleId = genImageQueryInfo.styleId ?: 0,
                                 styleName = genImageQueryInfo.styleName ?: "",
@@ -233,13 +233,13 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
                                 imageReference = genImageQueryInfo.imageReference,
                                 errorCode = genImageQueryInfo.errorCode,
                                 errorMsg = genImageQueryInfo.errorMsg,
-                                resultUrl = genImageQueryInfo.videoUrl,
-                                watermarkVideoUrl = genImageQueryInfo.watermarkUrl,
-                                cover = genImageQueryInfo.previewImageUrl,
-                                previewUrl = genImageQueryInfo.previewImageThumbUrl,
+                                videoUrl = genImageQueryInfo.videoUrl,
+                                watermarkUrl = genImageQueryInfo.watermarkUrl,
+                                videoPreviewImage = genImageQueryInfo.previewImageUrl,
+                                videoPreviewThumbUrl = genImageQueryInfo.previewImageThumbUrl,
                                 duration = genImageQueryInfo.duration,
                                 resolution = genImageQueryInfo.resolution,
-                                showStopButton = true,
+                                isVideo = true,
                                 audio = genImageQueryInfo.isAudio,
                                 taskType = genImageQueryInfo.taskType
                             ).apply {
@@ -249,7 +249,7 @@ class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
                                     if (genImageQueryInfo.isProcessing) true else ErrorCodeSets.isRetryCode(genImageQueryInfo.errorCode)
                                 // mIsShow was set above, before any timeout change, so an entry
                                 // that times out here stays shown.
-                                if (isProcessing) {
+                                if (isProcessing()) {
                                     //任务超时，status 改为 TIMEOUT
                                     val timeoutMillis = 60 * 60 * 1000
                                     val stayingTime = System.currentTimeMillis() - createTime

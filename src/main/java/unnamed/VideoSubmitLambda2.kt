@@ -14,15 +14,15 @@ internal class VideoSubmitLambda2(
             // Zero or negative points are sent as null, not "0".
             val pts = owner.estimatedPoints.takeIf { it > 0 }?.toString()
             AnalyticsEvents.trackTaskSubmit(
-                model = modelName,
-                tier = tier,
-                points = pts,
+                modelName = modelName,
+                taskType = tier,
+                costPoints = pts,
             )
 
             // params is null when no model is selected or no slot is ready. Either case reports
             // "params_incomplete" and emits ParamsIncompleteEvent without submitting.
             val params: Map<String, Any>? = model?.let {
-                val validScriptIds = owner.getReadySlots().map { s -> s.scriptId }
+                val validScriptIds = owner.readySlots.map { s -> s.scriptId }
                 if (validScriptIds.isEmpty()) return@let null
                 val p = mutableMapOf<String, Any>(
                     "modelCode" to it.model,
@@ -49,7 +49,7 @@ internal class VideoSubmitLambda2(
             }
 
             val result = owner.strategy.postEvents(params)
-            if (result is VideoGenerateSubmitResult.Failure) {
+            if (result is FailureResult) {
                 LinkUtils.reportFailure(
                     owner.strategy.getTransport(),
                     modelCode,
@@ -58,11 +58,11 @@ internal class VideoSubmitLambda2(
                 onResult(result.code, result.message)
                 return
             }
-            val success = result as VideoGenerateSubmitResult.Success
+            val success = result as SuccessWithRecordIds
             val recordIds = success.recordIds
             // Each ready slot must get one record id. For example, 3 ready slots and 2 ids is a
             // failure with code 0, and nothing is traced or started.
-            if (recordIds.size != owner.getReadySlots().size) {
+            if (recordIds.size != owner.readySlots.size) {
                 LinkUtils.reportFailure(owner.strategy.getTransport(), modelCode, "batch_result_incomplete")
                 onResult(0, "生成失败，请重试")
                 return
@@ -75,9 +75,9 @@ internal class VideoSubmitLambda2(
             }
 
             AnalyticsEvents.trackTaskSubmitSuccess(
-                model = modelName,
-                tier = owner.strategy.getTransport().name,
-                points = owner.estimatedPoints.takeIf { it > 0 }?.toString(),
+                modelName,
+                owner.strategy.getTransport().name,
+                owner.estimatedPoints.takeIf { it > 0 }?.toString(),
             )
 
             // The talent sync finishes before startGeneration, and onSuccess runs after both.

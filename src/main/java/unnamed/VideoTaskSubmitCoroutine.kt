@@ -8,6 +8,8 @@ import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.VideoModel
 import com.talmevan.kitcommon.log.LogHelper
 import java.math.BigDecimal
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
 
 class VideoTaskSubmitCoroutine(
     private val params: MutableMap<String, Any?>,
@@ -52,39 +54,39 @@ class VideoTaskSubmitCoroutine(
                 this.duration = duration
                 this.resolution = resolution
                 this.aspectRatio = aspectRatio
-                this.audio = audio
+                this.isAudio = audio
                 this.taskType = taskType
             }
             // One PROCESSING entry per model. The !! reads throw if a model lacks provider, model
-            // or name. taskId starts out holding the provider value.
+            // or name. taskId stays 0 until the batch answer assigns one.
             for (model in content.genVideoModels) {
                 content.genImageEntries.add(
                     GenImageEntry(
-                        id = 0L,
+                        taskId = 0L,
                         batchId = content.batchId,
                         provider = model.provider!!,
-                        taskId = model.provider!!,
+                        providerName = model.providerName.orEmpty(),
                         model = model.model!!,
                         modelName = model.name!!,
-                        good = 0,
-                        good2 = 0,
+                        width = 0,
+                        height = 0,
                         prompt = content.prompt!!,
                         status = "PROCESSING",
-                        backupImage = "",
+                        image = "",
                         generateImageNum = 1,
                         referImages = content.referPics.map { it.presignUrl ?: "" }.toMutableList(),
                         aspectRatio = content.aspectRatio!!,
                         params = content.params,
                         errorCode = 0,
-                        generateStartTime = content.startTime,
-                        generateEndTime = content.endTime,
-                        referImageSize = content.referPics.size,
-                        errorMessage = "",
+                        startTime = content.startTime,
+                        endTime = content.endTime,
+                        imageReference = content.referPics.size,
+                        errorMsg = "",
                         videoUrl = "",
-                        coverUrl = "",
+                        videoPreviewImage = "",
                         duration = content.duration,
                         resolution = content.resolution!!,
-                        isVideoTask = true
+                        isVideo = true
                     )
                 )
             }
@@ -98,11 +100,11 @@ class VideoTaskSubmitCoroutine(
             CommonUtils3.runAllSuspend(referPics.mapNotNull { it.mJob })
             LogHelper.d("SessionManagerVideo", "图片上传完成")
             if (referPics.isNotEmpty()) {
-                genSessionScope.channel.send(UpdateUploadFileStatus(content))
+                genSessionScope.channel.send(UpdateGenStatus2(content))
                 // Any picture whose status is not 1 fails the whole batch with 1004.
                 if (referPics.any { it.status != 1 }) {
                     val message = getString3(R.string.str_error_word_gen_pic_1004)
-                    manager.markAllFailed(content, 1004, message, fromHome)
+                    VideoSessionManager.markAllFailed(content, 1004, message, fromHome)
                     genSessionScope.channel.send(UploadFileErrorState(content))
                     genSessionScope.close(null)
                     return
@@ -123,16 +125,16 @@ class VideoTaskSubmitCoroutine(
             }
             // Unparsable balance text counts as zero. For example, a balance of "12.5" with an
             // estimate of 20 fails with 9112.
-            val userIntegral = UserStore.current().integralText().toBigDecimalOrNull() ?: BigDecimal.ZERO
+            val userIntegral = UserPrefs.getInstance().getIntegral().toBigDecimalOrNull() ?: BigDecimal.ZERO
             LogHelper.d("SessionManagerVideo", "estimatedPoints:$estimatedPoints, userIntegral:" + userIntegral.toPlainString())
             if (userIntegral < BigDecimal.valueOf(estimatedPoints.toLong())) {
-                val message = getErrorMessage(9112, ErrorTextType.VIDEO)
-                manager.markAllFailed(content, 9112, message, fromHome)
+                val message = SlidesExportManager.getErrorMessage(9112, BizType.VIDEO)
+                VideoSessionManager.markAllFailed(content, 9112, message, fromHome)
                 genSessionScope.channel.send(CreateBatchError2(content))
                 genSessionScope.close(null)
                 return
             } else {
-                manager.applyBatchResult(params, content, fromHome)
+                manager.handleResponse(params, content, fromHome)
                 // A batchId still 0 after applyBatchResult means the batch was not created.
                 if (content.batchId == 0L) {
                     genSessionScope.channel.send(CreateBatchError2(content))
@@ -144,11 +146,11 @@ class VideoTaskSubmitCoroutine(
                     // Entries that are no longer processing and carry no error code are marked
                     // 1003. Entries that already have an error keep it.
                     content.genImageEntries.forEach { entry ->
-                        if (entry.isProcessing) {
+                        if (entry.isProcessing()) {
                             hasProcessing = true
                         } else if (entry.errorCode == 0) {
                             val message = getString3(R.string.str_error_word_gen_pic_1003)
-                            manager.markEntryFailed(entry, 1003, message, fromHome)
+                            VideoSessionManager.markEntryFailed(entry, 1003, message, fromHome)
                         }
                     }
 
@@ -164,13 +166,13 @@ class VideoTaskSubmitCoroutine(
                             // non-home submissions with a non-blank prompt.
                             if (st != null) {
                                 if (st.isNotBlank()) {
-                                    VideoSessionManager.cache.put("function_type" + content.batchId, GenVideoFragment2.pendingPrompt)
-                                    VideoSessionManager.cache.put("homeprechildobj" + content.batchId, GenVideoFragment2.pendingHomeChild)
+                                    VideoSessionManager.cache.put("function_type" + content.batchId, st)
+                                    GenVideoFragment2.pendingHomeChild?.let { VideoSessionManager.cache.put("homeprechildobj" + content.batchId, it) }
                                 }
                             }
                         }
                         // Waits one second before the first poll.
-                        Coroutines.delay(1000L)
+                        delay(1000L)
                         VideoChatQueryLooper(content, genSessionScope).startPolling()
                     } else {
                         genSessionScope.channel.send(CreateTaskError2(content))
@@ -178,8 +180,8 @@ class VideoTaskSubmitCoroutine(
                     }
                 }
                 // Reached for both the failure and the success path of a created batch. Waits
-                // until the scope closes, then runs the close action.
-                SessionScopeAwait.awaitClosed(genSessionScope, SessionCloseAction(manager, genSessionScope, 1))
+                // until the scope closes.
+                genSessionScope.awaitClose()
             }
         }
     }

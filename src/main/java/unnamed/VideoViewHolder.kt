@@ -5,7 +5,7 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.media.picker.bean.ImageMedia
 
-internal class VideoViewHolder(private val owner: MediaPreviewAdapter, private val binding: EmptyStateBinding) :
+internal class VideoViewHolder(private val owner: MediaPreviewAdapter, val binding: EmptyStateBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         var player: ExoPlayer? = null

@@ -15,7 +15,7 @@ class ViewActionRunnable(
             1 -> owner.loadMoreIfNeeded()
             else -> {
                 // Scroll the grid back to the top.
-                val manager = (owner.binding.recyclerView as RecyclerView).layoutManager
+                val manager = owner.binding.recycler.layoutManager
                 // With any other layout manager the cast gives null and nothing scrolls.
                 val grid = manager as? GridLayoutManager
                 grid?.scrollToPositionWithOffset(0, 0)

@@ -5,7 +5,7 @@ import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-class ViewBindingHolder2(viewBinding: WebUrlItemBinding) :
+class ViewBindingHolder2(viewBinding: ViewBinding) :
     RecyclerView.ViewHolder(viewBinding.root) {
     val viewCache: SparseArrayCompat<View> = SparseArrayCompat()
 
@@ -16,14 +16,15 @@ class ViewBindingHolder2(viewBinding: WebUrlItemBinding) :
      * Each id is looked up at most once, and later calls return the cached view. An id missing
      * from itemView throws NullPointerException.
      */
-    fun findCachedView(id: Int): View {
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findViewBy(id: Int): T {
         val index = viewCache.indexOfKey(id)
         return if (index < 0) {
             val view: View = itemView.findViewById(id)
             viewCache.put(id, view)
-            view
+            view as T
         } else {
-            viewCache.valueAt(index)
+            viewCache.valueAt(index) as T
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
-class ViewBindingObserver: BaseViewBindingActivity() {
+class ViewBindingObserver: BaseViewBindingActivity2() {
 
     init {
         // Step interval for three repeats; the value is not used afterwards
@@ -18,9 +18,9 @@ class ViewBindingObserver: BaseViewBindingActivity() {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         binding.startButton.apply {
-            // Each tap plays img1's animation to its end.
-            setSubmitClick {
-                binding.img1.playAnimToEnd()
+            // Each tap moves img1 onto the target view.
+            setDebouncedClickListener {
+                binding.img1.animate().x(binding.targetView.x).y(binding.targetView.y).setDuration(350L).start()
             }
         }
 
@@ -30,6 +30,6 @@ class ViewBindingObserver: BaseViewBindingActivity() {
      * Inflated on first access; inflateBinding returns this same instance.
      */
     val binding: DebugGoldJumpBinding by lazy {
-        DebugGoldJumpBinding.inflate(layoutInflater)
+        DebugGoldJumpBinding.inflate(activity.layoutInflater)
     }
 }

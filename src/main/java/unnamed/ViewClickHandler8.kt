@@ -37,15 +37,15 @@ internal class ViewClickHandler8(
     operator fun invoke(click: View) {
         when (clickId) {
             0 -> {
-                TalentRealNameFragment.requestPermissions(fragment)
+                fragment.requestPermissions()
             }
             1 -> {
-                TalentRealNameFragment.requestPermissions(fragment)
+                fragment.requestPermissions()
             }
             2 -> {
                 // The checkbox image and the button state both follow the new agreed value.
                 fragment.agreed = !fragment.agreed
-                fragment.binding.imageBox.setImageResource(
+                (fragment.binding.ivCheckbox as android.widget.ImageView).setImageResource(
                     if (fragment.agreed) {
                         R.drawable.ic_carry_talent_checked
                     } else {

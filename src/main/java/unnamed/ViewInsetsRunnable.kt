@@ -5,7 +5,7 @@ import androidx.core.view.WindowInsetsCompat
 
 class ViewInsetsRunnable(
     val owner: ClawWorkbenchFragment,
-    val binding: WorkbenchBinding,
+    val binding: ClawWorkbenchBinding,
     val mode: Int
 ) : Runnable {
     override fun run() {
@@ -24,13 +24,13 @@ class ViewInsetsRunnable(
                 }
             }
             1 -> {
-                if (owner.pendingModelChipPopup) {
+                if (owner.pendingFlag.get()) {
                     val imeVisible = ViewCompat.getRootWindowInsets(binding.clRoot)
                         ?.isVisible(WindowInsetsCompat.Type.ime())
                         ?: false
                     if (!imeVisible) {
                         // The flag is cleared first so a later run does not show the popup again.
-                        owner.pendingModelChipPopup = false
+                        owner.pendingFlag.set(false)
                         owner.showModelChipPopup(binding)
                     }
                 }

@@ -31,7 +31,7 @@ class ViewLayoutCallback(
         when (kind) {
             0 -> {
                 view.removeOnLayoutChangeListener(this)
-                (target as ProductViewModel).getFragment().startPostponedEnterTransition()
+                (target as ProductViewModel).getActivity().startPostponedEnterTransition()
             }
 
             1 -> {
@@ -43,11 +43,11 @@ class ViewLayoutCallback(
                 view.removeOnLayoutChangeListener(this)
                 val host = target as HomeFragment2
                 // The panel starts shifted down by the view's height, then slides up to 0.
-                host.getViewBinding().bottomPanel.translationY = view.height.toFloat()
+                host.viewBinding.container.translationY = view.height.toFloat()
                 // The animation is launched in the fragment's lifecycleScope, so it does not run
                 // after the fragment is destroyed.
                 host.getFragment().lifecycleScope.launch {
-                    host.getViewBinding().bottomPanel.animate().translationY(0f).start()
+                    host.viewBinding.container.animate().translationY(0f).start()
                 }
             }
 
@@ -128,7 +128,7 @@ class ViewLayoutCallback(
             7 -> {
                 view.removeOnLayoutChangeListener(this)
                 val host = target as AnimatedViewHolder
-                if (!host.animating) return
+                if (!host.isAnimating) return
                 val parent = view.parent as? android.view.View ?: return
                 val parentWidth = parent.width.toFloat()
                 val contentWidth = view.width.toFloat()
@@ -179,7 +179,7 @@ class ViewLayoutCallback(
             // The popup is shown only once the view has been laid out.
             10 -> {
                 view.removeOnLayoutChangeListener(this)
-                (target as DragTipPopup).performShow()
+                (target as DragTipPopup).showIfReady()
             }
 
             else -> {

@@ -10,14 +10,13 @@ class ViewRunnable(private val owner: FeedbackDialog, private val mode: Int) : R
     override fun run() {
         when (mode) {
             0 -> {
-                val focused = owner.getBinding().scrollContent
-                NestedScrollUtil.scrollFocusIntoView(focused, DisplayUtils.dpToPx(8), 0)
+                val focused = owner.binding.scrollContent
+                scrollFocusIntoView(focused, DisplayUtils.dpToPx(8), 0)
             }
 
             else -> {
-                FeedbackDialog.INITIAL_STATE
-                owner.updateWidth()
-                ViewCompat.requestApplyInsets(owner.getBinding().contentRoot)
+                owner.updateWindowWidth()
+                ViewCompat.requestApplyInsets(owner.binding.root)
             }
         }
     }

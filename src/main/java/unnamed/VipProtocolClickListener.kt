@@ -14,7 +14,7 @@ class VipProtocolClickListener(
     seconds: Int
 ) : BaseClickListener(seconds) {
     override fun onClick(v: View) {
-        val url = dialog.protocolUrl
+        val url = dialog.vipServiceProtocol
         val title = dialog.getString(R.string.string_protocol_vip_service)
         val context = dialog.context
         WebClientActivity.start(context, url, title)

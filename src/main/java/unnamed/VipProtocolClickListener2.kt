@@ -16,7 +16,7 @@ class VipProtocolClickListener2(private val dialog: SubRenewalNoticeDialog):
         val title: String = dialog.context.getString(R.string.string_protocol_vip_service)
         // A blank protocol URL makes the click do nothing. The title is still resolved first.
         if (url.isNotBlank()){
-            WebClientActivity.open(dialog.context, url, title)
+            WebClientActivity.start(dialog.context, url, title)
         }
 
     }

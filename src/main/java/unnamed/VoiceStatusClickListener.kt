@@ -43,11 +43,11 @@ class VoiceStatusClickListener (
                     PopupStyle.DEFAULT
                 )
                 val location = IntArray(2)
-                statusView.speedAnchor.getLocationOnScreen(location)
+                statusView.tvSpeed.getLocationOnScreen(location)
                 speedPopup.showAtLocation(
-                    statusView.speedAnchor,
+                    statusView.tvSpeed,
                     Gravity.TOP or Gravity.LEFT,
-                    location[0] - (dpToPx(140) - statusView.speedAnchor.width) / 2,
+                    location[0] - (dpToPx(140) - statusView.tvSpeed.width) / 2,
                     location[1] - dpToPx(160) - dpToPx(8)
                 )
             }

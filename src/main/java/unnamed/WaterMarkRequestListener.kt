@@ -1,7 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
-import unnamed.DataSource
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -32,7 +32,7 @@ internal class WaterMarkRequestListener(
     override fun onResourceReady(
         resource: Bitmap,
         model: Any,
-        target: Target<Bitmap>?,
+        target: Target<Bitmap>,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

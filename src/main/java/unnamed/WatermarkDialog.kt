@@ -32,7 +32,7 @@ class WatermarkDialog(
     fun updateWidth() {
         val screenW = context.resources.configuration.screenWidthDp
         window?.setLayout(
-            if (screenW >= 600) 420.dpFromX else ViewGroup.LayoutParams.MATCH_PARENT,
+            if (screenW >= 600) 420.dp else ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
@@ -51,11 +51,11 @@ class WatermarkDialog(
             }
         }
 
-        binding.subtitleView.text = context.getString(
+        binding.tvDesc.text = context.getString(
             R.string.str_download_watermark_desc,
             context.getString(R.string.app_name)
         )
-        binding.contentLayout.applyBottomInset()
+        binding.root.applyBottomInset()
         binding.tvNoWatermark.setDebouncedClickListener {
             onSelect(false)
         }
@@ -90,7 +90,7 @@ class WatermarkDialog(
             val bars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // Bottom padding is never below 8dp. For example, a 0 inset gives 8dp and a 48dp inset
             // gives 48dp.
-            val bottomInset = max(bars.bottom, 8.dpFromX)
+            val bottomInset = max(bars.bottom, 8.dp)
             v.updatePadding(bottom = bottomInset)
             insets
         }

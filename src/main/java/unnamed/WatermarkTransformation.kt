@@ -5,6 +5,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.util.Util
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.log.LogHelper
 import java.nio.charset.Charset
@@ -14,7 +18,7 @@ class WatermarkTransformation(
     private val textSize: Float = CoroutineLauncher.dp2px(12f), // 文本大小
     private val textMargin: Float = CoroutineLauncher.dp2px(8f), // 文本边距
     private val alpha: Int = 77 // 透明度 (0-255)
-) : BaseBitmapTransform() {
+) : BitmapTransformation() {
 
     // 水印文本
     private val watermarkText = ChatUtils.getString3(R.string.str_app_ai_create_info)
@@ -32,7 +36,7 @@ class WatermarkTransformation(
     }
 
     override fun transform(
-        pool: BitmapPool2,
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int
@@ -40,7 +44,7 @@ class WatermarkTransformation(
         val typeface = Typeface.createFromAsset(AppGlobalsAccess.getAppContext().getAssets(),"ttf/wdch_font.ttf");
         LogHelper.e("WatermarkTransformation", "outW:${outWidth},outH:$outHeight,toTransform:${toTransform.width}" + "-" + "${toTransform.height}");
         // 按输出尺寸处理原图
-        val result = DrawLock.fitToSize(pool, toTransform, outWidth, outHeight);
+        val result = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
         LogHelper.e("WatermarkTransformation", "result:${result.width}" + "-" + "${result.height}");
 
         // 从缓存池中获取 Bitmap 用于绘制水印
@@ -96,6 +100,6 @@ class WatermarkTransformation(
     }
 
     override fun hashCode(): Int {
-        return MainThreadHost.combineHash(cacheKey.hashCode(), super.hashCode())
+        return Util.hashCode(cacheKey.hashCode(), super.hashCode())
     }
 }

@@ -32,7 +32,7 @@ class WebDomainDialog(
                 // MATCH_PARENT width, WRAP_CONTENT height.
                 window?.setLayout(-1, -2)
                 
-                ReportUtils.setDebouncedClickListener((binding.value as DialogCarryAuthBinding).btnKnown, ActionLambda7(7, this))
+                ReportUtils.setDebouncedClickListener((binding.value as DialogCarryAuthBinding).btnKnown, { ActionLambda7(7, this)(it) })
             }
             else -> {
                 super.onCreate(savedInstanceState)
@@ -49,9 +49,9 @@ class WebDomainDialog(
                 
                 (binding.value as WebEntryBinding).tvDomain.setText(domainText)
                 
-                ReportUtils.setDebouncedClickListener((binding.value as WebEntryBinding).ivClose, ClickActionLambda2(22, this))
+                ReportUtils.setDebouncedClickListener((binding.value as WebEntryBinding).ivClose, { ClickActionLambda2(22, this)(it) })
                 // Copies exactly the text shown in tvDomain.
-                ReportUtils.setDebouncedClickListener((binding.value as WebEntryBinding).tvCopy, ClickActionHandler(12, this, domainText))
+                ReportUtils.setDebouncedClickListener((binding.value as WebEntryBinding).tvCopy, { ClickActionHandler(12, this, domainText)(it) })
             }
         }
     }

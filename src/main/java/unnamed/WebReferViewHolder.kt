@@ -1,5 +1,6 @@
 package unnamed
 
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.repository.db.entity.WebReferEntity
@@ -11,16 +12,16 @@ class WebReferViewHolder(val bindView: WebUrlItemBinding) : RecyclerView.ViewHol
     }
 
     fun bindData(webReferEntity: WebReferEntity) {
-        bindView.tvUrlTime.let {
+        (bindView.footer as TextView).let {
             // Hidden when time is null or blank. A null time leaves the previous text in a
             // recycled holder, but the view is hidden.
             it.isVisible = (webReferEntity.time.isNullOrBlank()).not()
         }
         webReferEntity.time?.let {
-            bindView.tvUrlTime.text = it
+            (bindView.footer as TextView).text = it
         }
 
         // Falls back to url only when content is null; empty content shows as empty.
-        bindView.body.text = webReferEntity.content ?: webReferEntity.url
+        (bindView.body as TextView).text = webReferEntity.content ?: webReferEntity.url
     }
 }

@@ -127,13 +127,13 @@ class WizardStepsFragment : BaseFragmentBinder() {
             viewModel.strategy = requestBody
             viewModel.initialized = true
             // Holds the ViewModel weakly, keyed by transport, so the map does not keep it alive.
-            VideoScriptViewModel.instances[requestBody.transport] = WeakReference(viewModel)
+            VideoScriptViewModel.instances[requestBody.getTransport()] = WeakReference(viewModel)
             // A held record loads only when its creation type parses to this strategy's transport.
             // Otherwise it stays held.
             val pending = CarryVideoHolder.carryVideoRecord?.let { it to CarryVideoHolder.lastQuery }
             if (pending != null) {
                 val source = CarryChannel.helper.parseSourceType(pending.first.creationType)
-                if (source == viewModel.strategy.transport) {
+                if (source == viewModel.strategy.getTransport()) {
                     // 取出并清空暂存的记录
                     val taken = CarryVideoHolder.carryVideoRecord?.let { record ->
                         val query = CarryVideoHolder.lastQuery
@@ -148,7 +148,7 @@ class WizardStepsFragment : BaseFragmentBinder() {
             }
         }
         wizardViewModel = viewModel
-        ((binding.steps as CarryStepsBinding).stepScript as TextView).text = viewModel.strategy.storage.value
+        ((binding.steps as CarryStepsBinding).stepScript as TextView).setText(viewModel.strategy.getStorage().typeTitle)
         // Registered after wizardViewModel and the step label are set.
         nav.addOnDestinationChangedListener(CarryStepsDestinationListener(viewModel, this))
     }

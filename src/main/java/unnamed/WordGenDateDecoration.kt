@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.res.Resources
+import android.util.TypedValue
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -20,7 +22,7 @@ class WordGenDateDecoration : RecyclerView.ItemDecoration() {
      */
     val paint = TextPaint().apply {
         color = 0xFFB2B2B2.toInt()
-        textSize = 12f.sp
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, Resources.getSystem().displayMetrics)
         isAntiAlias = true
         textAlign = Paint.Align.CENTER
     }

@@ -4,6 +4,7 @@ import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
+import okio.buffer
 
 /**
  * 包装另一个 [RequestBody] 的 RequestBody。
@@ -64,7 +65,7 @@ class WrappedRequestBody : RequestBody {
                 // contentLength() may be -1 when unknown, or 0; the total is raised to at least 1,
                 // so both become 1.
                 val progressSink = ProgressSink(sink, this, total.coerceAtLeast(1L))
-                val bufferedSink = ParcelUtils.bufferedSink(progressSink)
+                val bufferedSink = progressSink.buffer()
                 delegate.writeTo(bufferedSink)
                 // Flushing pushes any bytes still held in the buffer through progressSink to sink
                 // before writeTo returns, so progress reaches the end.

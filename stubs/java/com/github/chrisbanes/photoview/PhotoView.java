@@ -7,6 +7,12 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
+    private final PhotoViewAttacher attacher = new PhotoViewAttacher(this);
+
+    public PhotoViewAttacher getAttacher() {
+        return attacher;
+    }
+
     public PhotoView(Context context) {
         super(context);
     }

@@ -427,6 +427,14 @@ abstract class SubBaseMultiFragment : Fragment() {
      */
     abstract fun onProductSelectChanged(product: ProductEntity, position: Int)
 
+    /**
+     * Applies the product as the selected one again, e.g. after the checkbox config changed.
+     */
+    fun selectProduct(product: ProductEntity) {
+        updateProductInfo(product)
+        onProductSelectChanged(product, mProducts.indexOf(product))
+    }
+
     private fun updateProductInfo(bean: ProductEntity) {
         // Subscription products always show the checkbox and the renewal notice. The notice price
         // is sku.subscribePrice passed through AmountUtil.changeF2Y.

@@ -36,8 +36,8 @@ import kotlinx.coroutines.launch
 import unnamed.ClickActionLambda5
 import unnamed.CommonUtils
 import unnamed.Logger2
-import unnamed.NetworkFlagHolder
-import unnamed.WindowUtils
+import unnamed.CommonUtils3
+import unnamed.setupFullScreen
 
 abstract class BaseSubDialog : DialogFragment() {
 
@@ -162,7 +162,7 @@ abstract class BaseSubDialog : DialogFragment() {
             // Zero dim amount, so content behind the dialog is not darkened.
             setDimAmount(0f)
             setGravity(Gravity.CENTER)
-            WindowUtils.applyStyle(this)
+            setupFullScreen()
         }
     }
 
@@ -197,7 +197,7 @@ abstract class BaseSubDialog : DialogFragment() {
     fun clickPay(product: ProductEntity?, channel: Int) {
         // This check comes first so offline taps trigger neither the click report nor clickPay. A
         // null product is still reported and forwarded, but it never pays.
-        if (!NetworkFlagHolder.getInstance().cachedFlag) {
+        if (!CommonUtils3.sharedInstance.hasInternet) {
             Toast.makeText(context, R.string.string_network_error, Toast.LENGTH_SHORT).show()
             return
         }
@@ -222,7 +222,11 @@ abstract class BaseSubDialog : DialogFragment() {
         val sku = product.getPaySku(channel)
         if (sku != null) {
             activity?.apply {
-                PaySdk.pay(this, sku, null, null, ClickActionLambda5(channel, product, this@BaseSubDialog), PayResultCallback(channel,product,this@BaseSubDialog))
+                PaySdk.pay(this, sku, null, null, { paid: Sku? -> ClickActionLambda5(channel, product, this@BaseSubDialog).invoke(paid as Any) }) { _: Sku, code: Int, msg: String ->
+                    // Code -2 shows the cancel message, every other code the generic error.
+                    Toast.makeText(this, if (code == -2) R.string.sub_str_vip_pay_cancel else R.string.str_vip_pay_error, Toast.LENGTH_SHORT).show()
+                    subCallback?.payFailed(product.createRealPayProductEntity(channel), code, msg)
+                }
             }
         }
     }

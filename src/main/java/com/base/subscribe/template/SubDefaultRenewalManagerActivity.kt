@@ -14,6 +14,7 @@ import com.base.subscribe.R
 import com.base.subscribe.base.SubBaseRenewalManagerActivity
 import unnamed.AndroidUtils
 import unnamed.bindClick
+import unnamed.RadioCheckListener
 
 open class SubDefaultRenewalManagerActivity : SubBaseRenewalManagerActivity() {
 
@@ -45,22 +46,25 @@ open class SubDefaultRenewalManagerActivity : SubBaseRenewalManagerActivity() {
 
         // Each radio button maps to one page: rbAutoRenewal to page 0, rbOpenRecord to page 1.
         // Only the matching top image stays visible. Pages switch without animation.
-        rgRenewalPage?.setOnCheckedChangeListener { group, checkedId ->
-            when (checkedId) {
-                R.id.rbAutoRenewal -> {
-                    ivRenewalTopLeft?.isVisible = true
-                    ivRenewalTopRight?.isVisible = false
-                    mViewPager?.setCurrentItem(0, false)
+        rgRenewalPage?.setOnCheckedChangeListener(RadioCheckListener(1, this))
+    }
 
-                }
-                R.id.rbOpenRecord -> {
-                    ivRenewalTopLeft?.isVisible = false
-                    ivRenewalTopRight?.isVisible = true
-                    mViewPager?.setCurrentItem(1, false)
-                }
-                else -> {
+    /** Shows the page of the checked radio button (RadioCheckListener kind 1). */
+    fun onRenewalCheckChanged(group: RadioGroup, checkedId: Int) {
+        when (checkedId) {
+            R.id.rbAutoRenewal -> {
+                ivRenewalTopLeft?.isVisible = true
+                ivRenewalTopRight?.isVisible = false
+                mViewPager?.setCurrentItem(0, false)
 
-                }
+            }
+            R.id.rbOpenRecord -> {
+                ivRenewalTopLeft?.isVisible = false
+                ivRenewalTopRight?.isVisible = true
+                mViewPager?.setCurrentItem(1, false)
+            }
+            else -> {
+
             }
         }
     }

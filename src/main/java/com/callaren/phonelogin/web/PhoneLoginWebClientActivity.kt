@@ -28,7 +28,7 @@ import unnamed.WebPageClient
 class PhoneLoginWebClientActivity : Activity() {
 
     // region 全局变量
-    private var cleaner: ProgressController? = null
+    var cleaner: ProgressController? = null
     /**
      * Each of these three values is created on first read and kept for the life of the activity.
      */
@@ -49,7 +49,7 @@ class PhoneLoginWebClientActivity : Activity() {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         webView.layoutParams = params
-        binding?.webContainer?.addView(webView)
+        binding?.webContent?.addView(webView)
         // 设置WebView属性
         webView.apply {
             settings.apply {
@@ -103,7 +103,7 @@ class PhoneLoginWebClientActivity : Activity() {
             val child = (findViewById<FrameLayout>(android.R.id.content)).getChildAt(
                 0
             )
-            _target = child
+            target = child
             child.viewTreeObserver.addOnGlobalLayoutListener(
                 GlobalLayoutListener(
                     this,
@@ -114,18 +114,18 @@ class PhoneLoginWebClientActivity : Activity() {
             // The cast holds because android.R.id.content is a FrameLayout, so its children carry
             // FrameLayout.LayoutParams.
             val fl = child.layoutParams as FrameLayout.LayoutParams
-            _extra = fl
+            extra = fl
         }
         // 适配系统栏 insets
-        binding?.contentLayout?.let { parent ->
+        binding?.root?.let { parent ->
             ViewCompat.setOnApplyWindowInsetsListener(parent , DispatchingCallback(19, parent))
         }
 
-        binding?.progressView?.visibility = View.INVISIBLE
-        cleaner = ProgressController(binding?.progressView, FLAG_NONE)
+        binding?.progress?.visibility = View.INVISIBLE
+        cleaner = ProgressController(binding.progress, FLAG_NONE)
 
         //设置标题
-        binding?.titleView?.text = intent.getStringExtra("title")
+        binding?.title?.text = intent.getStringExtra("title")
 
         //返回键
         binding?.back?.setOnClickListener(ClickRouter(11, this))
@@ -151,7 +151,7 @@ class PhoneLoginWebClientActivity : Activity() {
             // destroyed.
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             webView.clearHistory()
-            binding?.webContainer?.removeAllViews()
+            binding?.webContent?.removeAllViews()
             (webView.parent as? ViewGroup)?.removeView(webView)
             // destroy() runs only after the WebView has been removed from every parent. It should
             // not be called while the WebView is still attached.
@@ -162,7 +162,7 @@ class PhoneLoginWebClientActivity : Activity() {
 
         // The controller is cleared and dropped so it holds no reference to the progress view
         // after the activity is gone.
-        cleaner?.clean()
+        cleaner?.dispose()
         cleaner = null
 
         super.onDestroy()

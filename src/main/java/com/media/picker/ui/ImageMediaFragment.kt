@@ -96,7 +96,7 @@ class ImageMediaFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 监听加载状态
-        CoroutineLauncher.launch(lifecycleScope, null, null, ImageMediaFlowCollector(this, null), 3)
+        CoroutineLauncher.launch(lifecycleScope, null, null, ImageMediaFlowCollector(this), 3)
 
         val recyclerView = viewBinding.recyclerView
         // 配置参数

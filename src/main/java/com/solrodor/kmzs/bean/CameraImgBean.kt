@@ -32,8 +32,8 @@ data class CameraImgBean (val localPath: String, val uri: Uri) : Parcelable {
     fun toAskFileEntry( ): AskFile {
         return AskFile().apply {
             this.name = ""
-            this.setPath(localPath)
-            this.setFileId("")
+            this.path = localPath
+            this.fileId = ""
             this.extra = ""
             this.kind = 1
         }

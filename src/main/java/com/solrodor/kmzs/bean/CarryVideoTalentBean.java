@@ -110,6 +110,10 @@ public class CarryVideoTalentBean {
         }
     }
 
+    public int getUiStatus() {
+        return mapUiStatus();
+    }
+
     public int mapUiStatus() {
         // A null or empty genStatus means success, so talents without a generation status are
         // selectable.

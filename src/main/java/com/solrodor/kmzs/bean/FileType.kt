@@ -1,5 +1,26 @@
 package com.solrodor.kmzs.bean
 
+/** The file kinds a chat accepts, each with its MIME type. */
+enum class FileType(val mime: String) {
+    JPEG("image/jpeg"),
+    PNG("image/png"),
+    WEBP("image/webp"),
+    PDF("application/pdf"),
+    DOC("application/msword"),
+    DOCX("application/vnd.openxmlformats-officedocument.wordprocessingml.document"),
+    PPT("application/vnd.ms-powerpoint"),
+    PPTX("application/vnd.openxmlformats-officedocument.presentationml.presentation"),
+    CSV("text/csv"),
+    XLS("application/vnd.ms-excel"),
+    XLSX("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"),
+    MD("text/markdown"),
+    MP3("audio/mpeg"),
+    WAV("audio/wav"),
+    EPUB("application/epub+zip"),
+    HTML("text/html"),
+    TXT("text/plain")
+}
+
 fun getValidTypes(): MutableList<String> {
     // The wildcard image entry comes first; each call builds a new mutable list.
     val validTypes = mutableListOf(

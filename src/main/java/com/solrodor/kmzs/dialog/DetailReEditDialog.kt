@@ -51,6 +51,7 @@ import unnamed.ReEditAlertDialog
 import unnamed.ReEditSheetDialog
 import unnamed.ResolutionAdapter
 import unnamed.StringResolver
+import unnamed.SubmitAssert
 import unnamed.SvgLayerListener
 import unnamed.ToastUtils2
 import unnamed.VideoModelState
@@ -791,10 +792,10 @@ class DetailReEditDialog : DialogFragment() {
             isRef2v -> inputView.applyPicLimit(videoModelState.getMaxReferImages(), true)
             else -> inputView.applyPicLimit(0, false)
         }
-        val alwaysPass: () -> Boolean = { true }
-        // These read the input view at submit time so they see the current picture count.
-        val needOnePic: () -> Boolean = { (getInputView()?.selectedPicCount ?: 0) >= 1 }
-        val needTwoPics: () -> Boolean = { (getInputView()?.selectedPicCount ?: 0) >= 2 }
+        val alwaysPass = SubmitAssert { _, _ -> true }
+        // These check the files picked at submit time so they see the current picture count.
+        val needOnePic = SubmitAssert { _, files -> files.size >= 1 }
+        val needTwoPics = SubmitAssert { _, files -> files.size >= 2 }
         // i2v and ref2v need at least one picture and start_end2v needs two. t2v and unknown types
         // always pass.
         inputView.submitAssert = when {

@@ -16,11 +16,16 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.ApiClient
+import unnamed.BizType
 import unnamed.MessageDao
 import unnamed.PptTaskDao
 import unnamed.SessionDao
 import unnamed.SessionSyncPage
+import unnamed.SlidesDoc
 import unnamed.SlidesDocDao
+import unnamed.SlidesExportManager
+import unnamed.SlidesHandoff
+import unnamed.SlidesOutline
 import unnamed.UserDbManager
 
 object SyncDialogRepository {

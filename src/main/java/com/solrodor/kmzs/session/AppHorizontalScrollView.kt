@@ -11,7 +11,6 @@ import androidx.core.view.ViewCompat
 import com.solrodor.kmzs.business.home.widget.HomeChatRecyclerView
 import com.solrodor.kmzs.widget.DraggerLayout
 import kotlin.math.abs
-import unnamed.ClawPptHelper
 import unnamed.HomeViewPrefs
 
 /**
@@ -90,8 +89,8 @@ class AppHorizontalScrollView(context: Context, attr: AttributeSet?) : Horizonta
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        val homeViewPrefs = HomeViewPrefs.lazyInstance
-        val syncState = ClawPptHelper.getSyncState().getState()
+        val homeViewPrefs = HomeViewPrefs.getInstance()
+        val syncState = homeViewPrefs.getSyncState()
         if (childView == null) return super.dispatchTouchEvent(ev)
         if (ev == null) return super.dispatchTouchEvent(ev)
         when (ev.actionMasked) {

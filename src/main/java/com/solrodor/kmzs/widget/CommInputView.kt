@@ -1,6 +1,7 @@
 package com.solrodor.kmzs.widget
 
 import android.Manifest
+import com.hjq.permissions.XXPermissions
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -97,7 +98,15 @@ class CommInputView @JvmOverloads constructor(
 
     ////////////////////文件数据及适配器/////////////////////////////////////
     private val mPicAdapter: HomeFileAdapter? by lazy<HomeFileAdapter?> {
-        HomeFileAdapter(context, mutableListOf()).apply {
+        HomeFileAdapter(
+            context,
+            mOnItemAddClick = { view, _ -> showFilePopup(view, null) },
+            // The list and the icons are refreshed by onDeleteItem below, after the removal.
+            mOnItemDel = { _ -> },
+            onRetryLoad = { _, _ -> retryPendingFiles() },
+            showDeleteButton = true,
+            showRetryButton = true,
+        ).apply {
             onDeleteItem = { _, _ ->
                 updateSubmitIcon()
                 refreshPicListVisibility()
@@ -105,6 +114,9 @@ class CommInputView @JvmOverloads constructor(
             }
         }
     }
+
+    /** The adapter of the picked-file list, for the drag-to-reorder callback. */
+    val picAdapter: HomeFileAdapter? get() = mPicAdapter
 
     //提交文件数据
     private val submitting = AtomicBoolean(false)
@@ -153,10 +165,10 @@ class CommInputView @JvmOverloads constructor(
      */
     private val _eventFlow =
         MutableSharedFlow<SubmitAction>(0, 1, BufferOverflow.DROP_OLDEST)
-    val eventFlow: SharedFlow<SubmitAction> = _eventFlow.asSharedFlow()
+    internal val eventFlow: SharedFlow<SubmitAction> = _eventFlow.asSharedFlow()
 
     //////////////////语音输入///////////////////////////////////
-    val asrHelper = ContextBatchRunner(context)
+    internal val asrHelper = ContextBatchRunner(context)
     var voiceAsrView: VoiceAsrView? = null
     private var onVoiceAsrShow: ((Boolean) -> Unit)? = null
 
@@ -304,6 +316,8 @@ class CommInputView @JvmOverloads constructor(
             if (!isGenerating && canSubmit()) {
                 animateClick(anchor)
                 submit()
+            } else if (!isGenerating) {
+                submitAssert.handleInvalid(this@CommInputView)
             }
         }
         ReportUtils.setDebouncedClickListener(ivVoiceInput) {
@@ -348,7 +362,7 @@ class CommInputView @JvmOverloads constructor(
     private fun canSubmit(): Boolean {
         val text = viewBinding.edInput.text?.toString()?.trim() ?: ""
         val files = mPicAdapter?.files ?: emptyList()
-        return submitAssert.canSubmit(text, files)
+        return submitAssert.isValid(text, files)
     }
 
     /**
@@ -389,7 +403,7 @@ class CommInputView @JvmOverloads constructor(
                         owner,
                         permissionList,
                         { pickImage() },
-                        { PermissionRequester.openAppSettings(owner) },
+                        { XXPermissions.startPermissionActivity(owner, Manifest.permission.READ_MEDIA_IMAGES) },
                         {}
                     )
                 }
@@ -457,7 +471,7 @@ class CommInputView @JvmOverloads constructor(
             LogHelper.d("CommInputView", "pickImage limitCount: $limitCount")
         }
         configBuilder.columnCount = limitCount
-        MediaPickerLauncher(configBuilder).launchPicker { uris -> placeHomeFile(uris) }
+        MediaPickerLauncher(configBuilder).launchPicker { uris -> placeHomeFile(uris?.filterIsInstance<Uri>()) }
     }
 
     private fun submit() {
@@ -700,7 +714,7 @@ class CommInputView @JvmOverloads constructor(
         }
         val text = viewBinding.edInput.text?.toString()?.trim() ?: ""
         val files = mPicAdapter?.files ?: emptyList()
-        if (submitAssert.canSubmit(text, files)) {
+        if (submitAssert.isValid(text, files)) {
             viewBinding.ivSubmit.setImageDrawable(ChatUtils.getDrawable(R.drawable.ic_send))
         } else {
             viewBinding.ivSubmit.setImageDrawable(ChatUtils.getDrawable(R.drawable.ic_send_disable))
@@ -794,7 +808,7 @@ class CommInputView @JvmOverloads constructor(
                 val data = result.data
                 val targetType = data?.getIntExtra("key_target_type", 1)
                 val images: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > 33) {
-                    data?.let { IntentParcelUtil.getCameraImages(it) }
+                    data?.let { IntentParcelUtil.getImageList(it) }
                 } else {
                     data?.getParcelableArrayListExtra("key_images")
                 }

@@ -23,7 +23,7 @@ class CountdownTimerView @JvmOverloads constructor(
     private val secondsView: TextView
     private val centisecondsView: TextView
     
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
     var onCountdownFinish: (() -> Unit)? = null
 
     init {

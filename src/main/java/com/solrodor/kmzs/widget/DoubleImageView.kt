@@ -6,7 +6,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
 import unnamed.MultiGestureListener
-import unnamed.OnDoubleTapListener
+import android.view.GestureDetector.OnDoubleTapListener
 
 class DoubleImageView(
     context: Context, attributeSet: AttributeSet?
@@ -24,5 +24,6 @@ class DoubleImageView(
     }
 
     fun setOnDoubleListener(listener: OnDoubleTapListener) {
+        gestureDetector.setOnDoubleTapListener(listener)
     }
 }

@@ -14,7 +14,6 @@ import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.ActionRunnable2
-import unnamed.AnimatorUpdateRouter
 
 /**
  * Простая обёртка под shimmer:
@@ -122,7 +121,12 @@ class ShimmerTextView @JvmOverloads constructor(
             duration = 1400
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
-            addUpdateListener(AnimatorUpdateRouter(8, this@ShimmerTextView))
+            addUpdateListener { animator ->
+                // The sweep runs from 0.3 widths before the left edge to 0.3 widths past the right.
+                val ratio = animator.animatedValue as Float
+                shimmerOffset = width * 1.6f * ratio - width * 0.3f
+                invalidate()
+            }
             start()
         }
     }

@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.spannable.addSpan
-import com.solrodor.kmzs.spannable.setSpanEnd
-import com.solrodor.kmzs.spannable.movement.SparkMovementMethod
+import com.solrodor.kmzs.spannable.setSpan
+import android.text.method.LinkMovementMethod
 import com.solrodor.kmzs.spannable.span.CenterImageSpan
 import com.solrodor.kmzs.spannable.span.HighlightSpan
 import unnamed.CoroutineLauncher
@@ -27,7 +27,7 @@ class SpanTvView(context: Context, attributeSet: AttributeSet?) :
     private val textBuilder = SpannableStringBuilder()
 
     private val infoSpan = HighlightSpan(
-        onClickListener = { infoClickListener?.invoke() }
+        onClick = { infoClickListener?.invoke() }
     )
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -92,17 +92,18 @@ class SpanTvView(context: Context, attributeSet: AttributeSet?) :
         textBuilder.append(result)
         if (isEllipsis) textBuilder.append(ellipsis)
 
-        textBuilder
-            .addSpan("1", iconSpan)
-            .setSpanEnd(infoSpan)
+        // The icon stands in for the appended "1", and the info span makes that last character
+        // clickable.
+        val withIcon = textBuilder.addSpan("1", iconSpan)
+        val spanned = withIcon.setSpan(infoSpan, withIcon.length - 1, withIcon.length)
 
-        movementMethod = SparkMovementMethod.getInstance()
+        movementMethod = LinkMovementMethod.getInstance()
         isClickable = false
         isLongClickable = false
         highlightColor = Color.TRANSPARENT
         // The new text carries the icon span, so the second measure pass returns early instead of
         // rebuilding again.
-        setText(textBuilder)
+        setText(spanned)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 

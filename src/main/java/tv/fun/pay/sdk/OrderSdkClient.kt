@@ -61,7 +61,7 @@ class OrderSdkClient(
         val params = mapOf(
             "coop_main" to coopMain,
             "os" to os,
-            "package" to _packageName,
+            "package" to _packageName!!,
             "app_id" to appId,
             "nonce" to nonce,
             "sign" to sign
@@ -111,9 +111,9 @@ class OrderSdkClient(
 
         val requestParams = params.toMap(
             os = os,
-            time = time,
+            ctime = time,
             coopMain = cm,
-            appPackage = pkg
+            packageName = pkg
         )
 
         // 3. 发送 POST 请求
@@ -156,7 +156,7 @@ class OrderSdkClient(
     companion object {
         @JvmStatic
         fun setLogEnabled(enabled: Boolean) {
-            SdkLogger.setEnabled(enabled)
+            SdkLogger.enabled = enabled
         }
     }
 }

@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.base.subscribe.PaySdkManager
+import com.base.subscribe.utils.MyCountDownTimer
+import com.base.subscribe.manager.ProductDownTimeManager
 import com.base.subscribe.SubInitManager
 import com.base.subscribe.UserManager
 import com.base.subscribe.base.SubBaseProtocolDialog
@@ -566,21 +568,34 @@ abstract class SubBaseRetainDialog : DialogFragment() {
     }
 
     private fun startCountDown(entity: ProductEntity) {
-        PaySdkManager.getTimerTag(
-            entity.sku,
-            onBindProductPage(),
-            object : CountDownListener {
-                override fun onCountdownTimerEnd(productId: Long) {
-                    onCountDownEnd()
-                }
-            },
-        )
+        PaySdkManager.getTimerTag(entity.sku, onBindProductPage()) { timerTag ->
+            // The countdown runs for what is left of the product's interval (hours) since the
+            // start time saved for its tag; when it ends, onCountDownEnd runs.
+            val interval = entity.external?.interval ?: return@getTimerTag
+            val left = ProductDownTimeManager.getStartTime(timerTag) + interval * 3600_000L - System.currentTimeMillis()
+            if (left <= 0) {
+                onCountDownEnd()
+                return@getTimerTag
+            }
+            countDownTimer?.cancel()
+            countDownTimer = MyCountDownTimer(left).also {
+                it.start(object : MyCountDownTimer.OnTimerCallBack {
+                    override fun onStart(startTimes: Long) = Unit
+                    override fun onTick(times: Long) = Unit
+                    override fun onFinish() = onCountDownEnd()
+                })
+            }
+        }
     }
+
+    private var countDownTimer: MyCountDownTimer? = null
 
     open  fun onCountDownEnd() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDismiss(dialog)
         // Runs after the fragment's own dismiss handling, for every dismissal, including the close
         // icon and a failed fetch.

@@ -29,7 +29,7 @@ class SubRefundDialog(context: Context, val phoneNum: String) :
   }
 
   private fun initView() {
-    findViewById<View>(R.id.tvToRefund).bindClick {
+    findViewById<View>(R.id.tvToRefund)!!.bindClick {
       val context = it.context
       try {
         val intent = Intent(Intent.ACTION_DIAL)
@@ -43,7 +43,7 @@ class SubRefundDialog(context: Context, val phoneNum: String) :
       // Runs whether or not the dialer opened.
       dismiss()
     }
-    findViewById<View>(R.id.tvRefundCancel).bindClick {
+    findViewById<View>(R.id.tvRefundCancel)!!.bindClick {
       // cancel() also fires any cancel listener, unlike the dismiss() after dialing.
       cancel()
     }

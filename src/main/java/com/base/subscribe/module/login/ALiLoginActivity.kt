@@ -139,11 +139,11 @@ class ALiLoginActivity : AppCompatActivity() {
 
     fun clickPrivacy() {
         // userPrivacy is "" when the theme has no userPrivacyUrl.
-        WebClientActivity.launch(this, userPrivacy, getString(R.string.str_privacy_policy))
+        WebClientActivity.start(this, userPrivacy, getString(R.string.str_privacy_policy))
     }
 
     fun clickProtocol() {
-        WebClientActivity.launch(this, userProtocol, getString(R.string.str_user_protocol))
+        WebClientActivity.start(this, userProtocol, getString(R.string.str_user_protocol))
     }
 
     /**

@@ -28,8 +28,8 @@ class LoginAlterDialog(context: Context) : Dialog(context, R.style.CustomDialog)
 
     private var appName = ""
 
-    private var userPrivacy = ""
-    private var userProtocol = ""
+    var userPrivacy = ""
+    var userProtocol = ""
 
     lateinit var viewBinding: DialogLoginAlterBinding
 

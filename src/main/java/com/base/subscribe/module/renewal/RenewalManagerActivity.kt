@@ -30,6 +30,7 @@ import unnamed.PageFragmentAdapter
 import unnamed.TimeFormatUtil
 import unnamed.setStatusBarStyle
 import com.bumptech.glide.Glide
+import unnamed.RadioCheckListener
 
 class RenewalManagerActivity : AppCompatActivity() {
 
@@ -101,20 +102,23 @@ class RenewalManagerActivity : AppCompatActivity() {
         mBinding.back.setOnClickListener {
             finish()
         }
-        mBinding.rgRenewalPage.setOnCheckedChangeListener { group, checkedId ->
-            when (checkedId) {
-                R.id.rbAutoRenewal -> {
-                    mBinding.ivRenewalTopLeft.visibility = View.VISIBLE
-                    mBinding.ivRenewalTopRight.visibility = View.GONE
-                    // Page indexes follow the order of fragList in parseViewpager: 0 is
-                    // AutoRenewalFrag and 1 is OpenRecordFrag.
-                    mBinding.viewPager.setCurrentItem(0, false)
-                }
-                R.id.rbOpenRecord -> {
-                    mBinding.ivRenewalTopLeft.visibility = View.GONE
-                    mBinding.ivRenewalTopRight.visibility = View.VISIBLE
-                    mBinding.viewPager.setCurrentItem(1, false)
-                }
+        mBinding.rgRenewalPage.setOnCheckedChangeListener(RadioCheckListener(0, this))
+    }
+
+    /** Shows the page of the checked radio button (RadioCheckListener kind 0). */
+    fun onRenewalModeChanged(group: RadioGroup, checkedId: Int) {
+        when (checkedId) {
+            R.id.rbAutoRenewal -> {
+                mBinding.ivRenewalTopLeft.visibility = View.VISIBLE
+                mBinding.ivRenewalTopRight.visibility = View.GONE
+                // Page indexes follow the order of fragList in parseViewpager: 0 is
+                // AutoRenewalFrag and 1 is OpenRecordFrag.
+                mBinding.viewPager.setCurrentItem(0, false)
+            }
+            R.id.rbOpenRecord -> {
+                mBinding.ivRenewalTopLeft.visibility = View.GONE
+                mBinding.ivRenewalTopRight.visibility = View.VISIBLE
+                mBinding.viewPager.setCurrentItem(1, false)
             }
         }
     }

@@ -122,7 +122,7 @@ internal class WebClientActivity : AppCompatActivity() {
         }
     }
 
-    private fun onBackClick(view: View) {
+    fun onBackClick(view: View) {
         this.finish()
     }
 
@@ -189,7 +189,7 @@ internal class WebClientActivity : AppCompatActivity() {
 
         /** Opens the page at url under the given title. */
         @JvmStatic
-        fun launch(context: android.content.Context, url: String, title: String) {
+        fun start(context: android.content.Context, url: String, title: String) {
             val intent = android.content.Intent(context, WebClientActivity::class.java)
                 .putExtra(EXTRA_URL, url)
                 .putExtra(EXTRA_TITLE, title)

@@ -27,8 +27,8 @@ import com.callaren.phonelogin.data.Bean
 import com.callaren.phonelogin.widget.PlHideBordView
 import unnamed.BackPressCallback
 import unnamed.ClickDispatcher4
-import unnamed.DeviceIdServiceHelper
-import unnamed.InsetsApplyListener
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
+import unnamed.CommonUtils3
 import unnamed.LogUtil
 import unnamed.PlNoSmsClickListener
 import unnamed.PrivacyClickListener
@@ -36,13 +36,12 @@ import unnamed.ProtocolClickListener
 import unnamed.SmsLoginViews
 import unnamed.WindowUtil2
 import unnamed.dpToPx
-import unnamed.isTablet
 
 internal class PlNoSmsFrag : Fragment(), Bean {
 
-    private var viewBinding: SmsLoginViews? = null
+    var viewBinding: SmsLoginViews? = null
 
-    private var isAgreed: Boolean = false
+    var isAgreed: Boolean = false
 
     /**
      * 隐私政策协议点击
@@ -57,7 +56,7 @@ internal class PlNoSmsFrag : Fragment(), Bean {
             )
             putString("title", text)
         }
-        DeviceIdServiceHelper.openPhoneLogin(requireActivity(), htmlTransfer)
+        PhoneLoginWebClientActivity.openPageTarget(requireActivity(), htmlTransfer)
     }
 
     /**
@@ -69,7 +68,7 @@ internal class PlNoSmsFrag : Fragment(), Bean {
             putString("url", PhoneLoginHelper.mProtocolParams.userProtocolUrl)
             putString("title", text)
         }
-        DeviceIdServiceHelper.openPhoneLogin(requireActivity(), htmlTransfer)
+        PhoneLoginWebClientActivity.openPageTarget(requireActivity(), htmlTransfer)
     }
 
     /**
@@ -125,7 +124,7 @@ internal class PlNoSmsFrag : Fragment(), Bean {
         val privacyPolicyIndex = fullText.indexOf(privacyPolicyNameBook)
         val userAgreementIndex = fullText.indexOf(userAgreementNameBook)
         spannableString.setSpan(
-            PrivacyClickListener(protocolAreaColor, this, privacyPolicyName2, privacyPolicyUrl),
+            PrivacyClickListener(protocolAreaColor, this, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = privacyPolicyName2 }, privacyPolicyUrl.orEmpty()),
             privacyPolicyIndex,
             privacyPolicyIndex + privacyPolicyNameBook.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -314,12 +313,15 @@ internal class PlNoSmsFrag : Fragment(), Bean {
             // 隐私同意状态监听
             multipleIvAgree.setOnClickListener(PlNoSmsClickListener(this@PlNoSmsFrag, 1))
 
-            // Tablets only get an insets listener on the root. Phones get a transparent window
+            // Tablets get the system bars' bottom inset as root padding. Phones get a transparent window
             // with root bottom padding equal to the reported bottom inset, e.g. 48 px inset gives
             // 48 px padding.
-            if (requireContext().isTablet) {
+            if (CommonUtils3.isTablet(requireContext())) {
                 viewBinding?.apply {
-                    ViewCompat.setOnApplyWindowInsetsListener(rlRootView, InsetsApplyListener(3))
+                    ViewCompat.setOnApplyWindowInsetsListener(rlRootView) { root, insets ->
+                        root.setPadding(0, 0, 0, insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars()).bottom)
+                        insets
+                    }
                 }
             } else {
                 WindowUtil2.applyTransparent(requireActivity().window)

@@ -36,7 +36,7 @@ import unnamed.ClickDispatcher4
 import unnamed.ClickRouter
 import unnamed.CoroutineLauncher
 import unnamed.CommonUtils3
-import unnamed.DeviceIdServiceHelper
+import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import unnamed.DispatchAdapter
 import unnamed.DispatchingCallback
 import unnamed.GlobalLayoutListener
@@ -175,7 +175,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
         // configuration changes every privacy link.
         bundle.putString("url", PhoneLoginHelper.mProtocolParams.privacyProtocolUrl)
         bundle.putString("title", text)
-        DeviceIdServiceHelper.openPhoneLogin(requireActivity(), bundle)
+        PhoneLoginWebClientActivity.openPageTarget(requireActivity(), bundle)
     }
 
     /**
@@ -193,7 +193,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
         // As with the privacy link, the url comes from PhoneLoginHelper.mProtocolParams.
         bundle.putString("url", PhoneLoginHelper.mProtocolParams.userProtocolUrl)
         bundle.putString("title", text)
-        DeviceIdServiceHelper.openPhoneLogin(requireActivity(), bundle)
+        PhoneLoginWebClientActivity.openPageTarget(requireActivity(), bundle)
 
     }
 
@@ -282,9 +282,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             lifecycleScope,
             null,
             null,
-            SendVerifyCodeCoroutine(
-                this, entry, phoneStr, null
-            ),
+            { SendVerifyCodeCoroutine(this@PlPhoneInputFrag, entry.orEmpty(), phoneStr).run() },
             3
         )
     }
@@ -333,8 +331,8 @@ class PlPhoneInputFrag : Fragment(), Bean {
                     R.color.login_theme_color
                 )
 
-        val privacyHyper = StringUtils.wrapWith(StringBuilder("《"), privacyTitleReal, '》')
-        val agreementHyper = StringUtils.wrapWith(StringBuilder("《"), agreementTitleReal, '》')
+        val privacyHyper = StringUtils.appendStringCharAndGet(StringBuilder("《"), privacyTitleReal, '》')
+        val agreementHyper = StringUtils.appendStringCharAndGet(StringBuilder("《"), agreementTitleReal, '》')
 
         val privacyPolicyText = requireActivity().getString(
             R.string.str_pl_code_verify_user_info,
@@ -351,7 +349,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
 
         //隐私政策
         val privacyClick = PrivacyClickListener2(
-            hyperlinkColor, this@PlPhoneInputFrag, privacyTitleReal, privacyUrl
+            hyperlinkColor, this@PlPhoneInputFrag, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = privacyTitleReal }, privacyUrl.orEmpty()
         )
 
         //用户协议
@@ -586,7 +584,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             //背景图，返回按钮
             val backIcon = ta?.getDrawable(R.styleable.PhonePage_pn_back_icon)
             backIcon?.let { iconDrawable ->
-                ivGoBack.apply {
+                close.apply {
                     setImageDrawable(iconDrawable)
                 }
             }
@@ -774,7 +772,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
             etInputPhone.addTextChangedListener(watcher)
 
             //返回
-            ivGoBack.setOnClickListener(PhoneInputClickListener(this@PlPhoneInputFrag, 0))
+            close.setOnClickListener(PhoneInputClickListener(this@PlPhoneInputFrag, 0))
 
             //清除输入框
             ivClearInput.setOnClickListener(
@@ -816,10 +814,9 @@ class PlPhoneInputFrag : Fragment(), Bean {
                 // 配置窗口
                 WindowUtil2.configureWindow(requireActivity().window)
                 // 添加WindowInsets处理
-                WindowUtil2.setInsetsCallback(
-                    requireActivity(),
-                    DispatchingCallback(17, this@PlPhoneInputFrag)
-                )
+                WindowUtil2.setInsetsCallback(requireActivity()) { _, keyboardHeight ->
+                    viewBinding?.let { adjustForKeyboard(it, keyboardHeight) }
+                }
             }
         }
 

@@ -14,11 +14,11 @@ class AgentGatherActivity : BaseViewBindingActivity() {
     /**
      * Screen content comes from IntegralPanel; no ViewModel is supplied below.
      */
-    override fun createFragmentBinder(): BaseViewBindingActivity2 {
+    override fun getTask(): BaseViewBindingActivity2 {
         return IntegralPanel()
     }
 
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 }

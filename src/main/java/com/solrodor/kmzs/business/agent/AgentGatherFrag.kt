@@ -14,7 +14,7 @@ class AgentGatherFrag : BaseFragment() {
     /**
      * Content comes from AgentGatherFragment; this fragment supplies no ViewModel.
      */
-    override fun createFragmentBinder(): BaseFragmentBinder {
+    override fun createContent(): BaseFragmentBinder {
         return AgentGatherFragment()
     }
 

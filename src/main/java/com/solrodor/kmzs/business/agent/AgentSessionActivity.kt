@@ -28,11 +28,11 @@ class AgentSessionActivity : BaseViewBindingActivity() {
         var sessionTag: String? = null
     }
 
-    override fun createFragmentBinder(): BaseViewBindingActivity2 {
+    override fun getTask(): BaseViewBindingActivity2 {
         return SessionLifecycleObserver(0)
     }
 
-    override fun createViewModel(): ViewModel? {
+    override fun getViewModel(): ViewModel? {
         return null
     }
 

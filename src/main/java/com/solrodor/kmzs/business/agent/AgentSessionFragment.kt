@@ -20,7 +20,7 @@ class AgentSessionFragment : BaseFragment() {
     @JvmField
     var sessionState: ChatAgentEntity? = null
 
-    override fun createFragmentBinder(): BaseFragmentBinder {
+    override fun createContent(): BaseFragmentBinder {
         return AgentSessionFragment2()
     }
 

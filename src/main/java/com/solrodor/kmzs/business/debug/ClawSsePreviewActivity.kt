@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import unnamed.BaseBindingFragment2
-import unnamed.ClawSsePreviewPage
+import unnamed.ViewBindingPage
 import unnamed.HostActivity
 
 /**
@@ -26,5 +26,5 @@ class ClawSsePreviewActivity : HostActivity() {
      */
     override fun createViewModel(): ViewModel? = null
 
-    override fun createFragment(): BaseBindingFragment2 = ClawSsePreviewPage(0)
+    override fun createFragment(): BaseBindingFragment2 = ViewBindingPage(0)
 }

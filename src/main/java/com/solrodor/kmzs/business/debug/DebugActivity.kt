@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import unnamed.BaseBindingFragment2
-import unnamed.ClawViewModel
+import unnamed.ClawAskPresenter
 import unnamed.HostActivity
 
 class DebugActivity : HostActivity() {
@@ -22,5 +22,5 @@ class DebugActivity : HostActivity() {
 
     override fun createViewModel(): ViewModel? = null
 
-    override fun createFragment(): BaseBindingFragment2 = ClawViewModel()
+    override fun createFragment(): BaseBindingFragment2 = ClawAskPresenter()
 }

@@ -3,7 +3,7 @@ package com.solrodor.kmzs.business.debug
 import androidx.lifecycle.ViewModel
 import unnamed.BaseBindingFragment2
 import unnamed.HostActivity
-import unnamed.ToggleState
+import unnamed.MermaidDetailDebugFragment
 
 /**
  * 小鱼人详情页调试入口。
@@ -22,5 +22,5 @@ class MermaidDetailDebugActivity :
 
     override fun createViewModel(): ViewModel? = null
 
-    override fun createFragment(): BaseBindingFragment2 = ToggleState()
+    override fun createFragment(): BaseBindingFragment2 = MermaidDetailDebugFragment()
 }

@@ -21,7 +21,7 @@ class ImageGalleryActivity : BaseViewBindingActivity() {
      */
     companion object {
         var selectedIndex = 0
-        val selectedImages = ArrayList<String>()
+        val selectedImages = ArrayList<unnamed.AskFile>()
         var lastPath: String = ""
     }
 

@@ -8,7 +8,7 @@ import unnamed.BaseBindingFragment
 import unnamed.PointRecordFragment
 
 /**
- * Each createBinding call returns a new PointRecordFragment, and this fragment creates no view
+ * Each createContent call returns a new PointRecordFragment, and this fragment creates no view
  * model.
  */
 class PointFragment : BaseFragment() {
@@ -16,7 +16,7 @@ class PointFragment : BaseFragment() {
         const val defaultTab = 0
     }
 
-    override fun createBinding(): BaseBindingFragment {
+    override fun createContent(): BaseBindingFragment {
         return PointRecordFragment()
     }
 

@@ -228,7 +228,7 @@ object SessionMessageCodec {
             uidata.attachments?.takeIf { it.isNotEmpty() }?.let { attachments ->
                 selectedPages = ArrayList(attachments.map { file ->
                     AskFile().apply {
-                        messageId = this@applyUserData.taskId
+                        messageId = this@applyUserData.taskId.toString()
                         name = file.name ?: ""
                         url = file.url ?: ""
                         localPath = file.localPath ?: ""
@@ -242,7 +242,7 @@ object SessionMessageCodec {
             uidata.images?.forEach { url ->
                 if (!url.isNullOrBlank()) {
                     pages.add(AskFile().apply {
-                        messageId = this@applyUserData.taskId
+                        messageId = this@applyUserData.taskId.toString()
                         this.url = url
                         // The images list holds only URLs, so restored images get a fixed MIME
                         // type and no name.
@@ -253,7 +253,7 @@ object SessionMessageCodec {
             }
             uidata.files?.forEach { file ->
                 pages.add(AskFile().apply {
-                    messageId = this@applyUserData.taskId
+                    messageId = this@applyUserData.taskId.toString()
                     name = file.name
                     url = file.url
                     uploadState = 1
@@ -323,12 +323,13 @@ object SessionMessageCodec {
             taskId = row.id
             taskCode = row.sessionId
             prompt = row.messageId
+            messageId = row.messageId
             model = row.requestId
-            tag = row.lastEventId
-            think = row.syncSeq
-            status = row.role
-            // title holds the bubble side: user rows on the right, all others on the left.
-            title = if (row.role == "user") {
+            tag = row.lastEventId.toString()
+            think = row.syncSeq.toString()
+            role = row.role
+            // status holds the bubble side: user rows on the right, all others on the left.
+            status = if (row.role == "user") {
                 ChatGravity.RIGHT.type
             } else {
                 ChatGravity.LEFT.type

@@ -120,7 +120,7 @@ class ForeverVipBuySuccessDialog : DialogFragment() {
         }
     }
 
-    private fun onDismissClick(){
+    fun onDismissClick(){
         dismiss()
         mListener?.invoke()
     }

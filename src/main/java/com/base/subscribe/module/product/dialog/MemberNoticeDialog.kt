@@ -47,8 +47,8 @@ class MemberNoticeDialog(context: Context, val product: ProductEntity, val onBtn
     var subProtocolTextColor: Int = 0xFF7E7975.toInt()
     private var buttonBackground: Drawable? = null
     private var buttonTextColor: Int = Color.BLACK
-    private var vipServiceProtocol: String = ""
-    private var vipRenewalProtocol: String = ""
+    var vipServiceProtocol: String = ""
+    var vipRenewalProtocol: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -47,7 +47,7 @@ internal class OpenRecordFrag : Fragment() {
      * 数据适配器
      */
     private val adapter: SubscribeRecordAdapter by lazy {
-        SubscribeRecordAdapter()
+        SubscribeRecordAdapter(requireContext())
     }
 
     /**
@@ -68,7 +68,7 @@ internal class OpenRecordFrag : Fragment() {
      * 视图初始化
      */
     private fun initView() {
-        binding?.netErr?.retryButton?.setOnClickListener { onRetryClick(it) }
+        binding?.netErr?.root?.setOnClickListener { onRetryClick(it) }
     }
 
     /**
@@ -99,7 +99,7 @@ internal class OpenRecordFrag : Fragment() {
                 changePageState(false, list.isEmpty(), list.isNotEmpty())
                 if (list.isNotEmpty()) {
                     adapter.records.clear()
-                    adapter.records.addAll(list)
+                    adapter.records.addAll(list.filterNotNull())
                     adapter.notifyDataSetChanged()
                 }
             } else {
@@ -123,7 +123,7 @@ internal class OpenRecordFrag : Fragment() {
     /**
      * 重试按钮点击
      */
-    private fun onRetryClick(retryView: View) {
+    fun onRetryClick(retryView: View) {
         // Retry skips the isFirst check, so it always queries again.
         changePageState(false, false, false)
         sendNet();

@@ -13,7 +13,7 @@ class AgentShareFragment : BaseBottomSheetFragment() {
 
     var shareHelper: ChatContent? = null
 
-    override fun createContent(): BottomSheetDialogController {
+    override fun createController(): BottomSheetDialogController {
         return ShareSelectionController()
     }
 

@@ -146,7 +146,7 @@ class CarryVideoLinkImportDialog : BottomSheetDialogFragment() {
         sheet.setBackgroundResource(android.R.color.transparent)
 
         val behavior = BottomSheetBehavior.from(sheet)
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         // bottom sheet 高度 = 按内容自适应
         behavior.isFitToContents = true
         // With isSkipCollapsed set, dragging down hides the sheet without stopping at a collapsed

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawChatMessage
 import com.talmevan.kitcommon.base.BaseBottomSheetFragment
-import unnamed.BaseDialogFragment
+import unnamed.BottomSheetDialogController
 import unnamed.ClawChatViewModel
 import unnamed.ClawShareSheet
 
@@ -15,7 +15,7 @@ class ClawShareFragment: BaseBottomSheetFragment() {
 
     override fun getTheme(): Int = R.style.BottomSheetDialog
 
-    override fun createController(): BaseDialogFragment = ClawShareSheet()
+    override fun createController(): BottomSheetDialogController = ClawShareSheet()
 
     /**
      * Scoped to the hosting activity, so this sheet gets the same ClawChatViewModel instance as other

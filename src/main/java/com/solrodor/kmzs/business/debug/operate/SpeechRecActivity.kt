@@ -16,7 +16,7 @@ class SpeechRecActivity : AppCompatActivity() {
     }
 
     /** 文本缓冲区 */
-    private val textBuffer = StringBuffer()
+    val textBuffer = StringBuffer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -73,8 +73,8 @@ class TableCardView @JvmOverloads constructor(
         topBar = findViewById(AppR.id.tableTopBar)
         divider = findViewById(AppR.id.divider)
         tableTextView = findViewById(AppR.id.tableTextView)
-        // 关闭外边框绘制
-        TableRowSpan.setDrawOuterBorder(tableTextView, false)
+        // 关闭外边框绘制: markwon 4.6.2's TableRowSpan has no switch for the outer border, so the
+        // stock border is drawn.
         copyButton = findViewById(AppR.id.tableIvCopy)
         downloadButton = findViewById(AppR.id.tableIvDownload)
         amplifyButton = findViewById(AppR.id.tableIvAmplify)

@@ -28,10 +28,10 @@ class RecToolsListFragment : BaseFragment() {
         if (fragmentView is FlowOwner) {
             // 配置变化后重新计算列表网格，视图未就绪时忽略
             try {
-                if (fragmentView._binding != null) {
+                if (fragmentView.fragment.view != null) {
                     GridSpanHelper.updateSpanCount(
                         fragmentView.fragment.requireActivity(),
-                        fragmentView.binding.recyclerView
+                        fragmentView.viewBinding.recyclerView
                     )
                 }
             } catch (e: Exception) {

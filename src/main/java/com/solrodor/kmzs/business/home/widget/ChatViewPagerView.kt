@@ -19,7 +19,7 @@ import unnamed.ChatPageChangeCallback
 import unnamed.ChatViewPagerBinding
 import unnamed.ConfigLayoutListener
 import unnamed.CoroutineLauncher
-import unnamed.OffsetPageTransformer
+import androidx.viewpager2.widget.MarginPageTransformer
 import unnamed.ZoomOutPageTransformer
 
 /**
@@ -60,7 +60,7 @@ class ChatViewPagerView(context: Context, attr: AttributeSet?) : FrameLayout(con
             //===============通过该方法设置RecyclerView页与页之间的间距===============
             val mPageTransformer = CompositePageTransformer()
             mPageTransformer.addTransformer(ZoomOutPageTransformer())
-            mPageTransformer.addTransformer(OffsetPageTransformer(CoroutineLauncher.dp2px(5)))
+            mPageTransformer.addTransformer(MarginPageTransformer(CoroutineLauncher.dp2px(5)))
             viewPager2.setPageTransformer(mPageTransformer)
             viewPager2.registerOnPageChangeCallback(ChatPageChangeCallback(this))
         }

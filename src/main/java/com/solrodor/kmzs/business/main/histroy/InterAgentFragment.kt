@@ -3,14 +3,13 @@ package com.solrodor.kmzs.business.main.histroy
 import androidx.lifecycle.ViewModel
 import com.talmevan.kitcommon.base.BaseFragment
 import unnamed.BaseBindingFragment
-import unnamed.InterAgentView
 
 /**
- * Thin host fragment. Its view logic lives in InterAgentView, and it has no ViewModel.
+ * Thin host fragment. Its view logic lives in unnamed.InterAgentFragment, and it has no ViewModel.
  */
 class InterAgentFragment : BaseFragment() {
     override fun createContent(): BaseBindingFragment {
-        return InterAgentView()
+        return unnamed.InterAgentFragment()
     }
 
     override fun createViewModel(): ViewModel? {

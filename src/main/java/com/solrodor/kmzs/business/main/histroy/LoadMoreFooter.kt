@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.solrodor.kmzs.R
 import unnamed.ChatUtils
-import unnamed.FooterState
-import unnamed.LayoutProvider
-import unnamed.RefreshFooterComponent
-import unnamed.RefreshKernel
-import unnamed.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Footer for paged loading. It shows either a loading animation or a no-more-data message.
@@ -22,7 +22,7 @@ class LoadMoreFooter @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), RefreshFooterComponent {
+) : ConstraintLayout(context, attrs, defStyleAttr), RefreshFooter {
     private val tvNoMoreText: TextView
     private val lavLoading: LottieAnimationView
 
@@ -58,13 +58,13 @@ class LoadMoreFooter @JvmOverloads constructor(
     }
 
     override fun onStartAnimator(
-        refreshLayout: LayoutProvider,
+        refreshLayout: RefreshLayout,
         footerHeight: Int,
         extendHeight: Int
     ) {
     }
 
-    override fun onMoving(
+    override fun onHorizontalDrag(
         percent: Float,
         offset: Int,
         extendHeight: Int
@@ -73,23 +73,23 @@ class LoadMoreFooter @JvmOverloads constructor(
     }
 
 
-    override fun onReleased(
-        diffX: Boolean,
-        totalHeight: Int,
+    override fun onMoving(
+        isDragging: Boolean,
+        percent: Float,
+        offset: Int,
         footerHeight: Int,
-        extendHeight: Int,
-        totalOffset: Float
+        extendHeight: Int
     ) {
     }
 
 
-    override fun onRefreshing(
-        refreshLayout: LayoutProvider,
+    override fun onReleased(
+        refreshLayout: RefreshLayout,
         footerHeight: Int,
         extendHeight: Int
     ) {
-        // Only the text is reset here. The loading animation keeps whatever visibility test() last
-        // gave it.
+        // Only the text is reset here. The loading animation keeps whatever visibility
+        // setNoMoreData() last gave it.
         tvNoMoreText.text = ChatUtils.getString3(R.string.str_loading_more)
     }
 
@@ -97,16 +97,19 @@ class LoadMoreFooter @JvmOverloads constructor(
         return false
     }
 
+    // The footer never opens by itself.
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
+
     override fun onStateChanged(
-        refreshLayout: LayoutProvider,
-        oldState: FooterState,
-        newState: FooterState
+        refreshLayout: RefreshLayout,
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
 
     }
 
     override fun onFinish(
-        refreshLayout: LayoutProvider,
+        refreshLayout: RefreshLayout,
         success: Boolean
     ): Int {
         // The delay in milliseconds reported after finishing. It is the same for success and
@@ -118,7 +121,7 @@ class LoadMoreFooter @JvmOverloads constructor(
      * True hides the loading animation and shows the end message, while false restores both. This
      * always returns true.
      */
-    override fun test(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         lavLoading.visibility = if (noMoreData) View.GONE else View.VISIBLE
         tvNoMoreText.text = if (noMoreData) {
             ChatUtils.getString3(R.string.string_mirror_no_more_data)

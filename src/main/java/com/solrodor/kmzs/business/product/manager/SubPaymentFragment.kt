@@ -39,7 +39,7 @@ class SubPaymentFragment : SubBasePaymentFragment() {
     }
 
     override fun createPaymentRecordAdapter(): SubBasePaymentRecordAdapter {
-        val adapter = PaymentRecordAdapter(ClickActionLambda2(9, this))
+        val adapter = PaymentRecordAdapter { ClickActionLambda2(9, this).invoke(it) }
         // The flag is read once when the adapter is created.
         adapter.firstLoad = refundHintEnabled
         adapter.notifyDataSetChanged()
@@ -77,7 +77,7 @@ class SubPaymentFragment : SubBasePaymentFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no selected package, the hint flag keeps its default of true.
-        val chooseInfo: PkgConfig = SubscribeFragment.l ?: return
+        val chooseInfo: PkgConfig = SubscribeFragment.pkgConfig ?: return
         val ext = chooseInfo.ext ?: ""
         if (ext.isNotBlank()) {
             val externalInfo = JsonParser.fromJsonClass(PkgConfigExternalInfo::class.java, ext)
@@ -103,7 +103,7 @@ class SubPaymentFragment : SubBasePaymentFragment() {
             missingId = R.id.sub_payment_recycler_view
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId)
             if (recyclerView != null) {
-                val binding = DialogDayBinding(view as ConstraintLayout, refundHint as Any, recyclerView as View, 6)
+                val binding = DialogDayBinding(view as ConstraintLayout, refundHint, recyclerView as View, 6)
                     .also { this.binding = it }
                 return binding.root
             }
@@ -116,6 +116,6 @@ class SubPaymentFragment : SubBasePaymentFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The observer is bound to the view lifecycle, so it detaches when the view is destroyed
         // and re-attaches when it is recreated.
-        SubscribeFragment.k.observe(viewLifecycleOwner, recordObserver)
+        SubscribeFragment.configLiveData.observe(viewLifecycleOwner, recordObserver)
     }
 }

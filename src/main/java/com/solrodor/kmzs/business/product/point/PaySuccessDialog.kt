@@ -23,11 +23,11 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.AnimationComposition
 import unnamed.AppDispatchers
 import unnamed.PaySuccessBinding
 import unnamed.setDebouncedClickListener
 import unnamed.toDisplay
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 
 /**
@@ -38,7 +38,7 @@ class PaySuccessDialog(val product: ProductEntity?) : SubBasePaySuccessDialog() 
 
     var binding: PaySuccessBinding? = null
 
-    var chargeHelper: AnimationComposition? = null
+    var chargeHelper: LottieComposition? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,10 +116,10 @@ class PaySuccessDialog(val product: ProductEntity?) : SubBasePaySuccessDialog() 
         // just skips a pass.
         lifecycleScope.launch(AppDispatchers.dispatcher) {
             while (true) {
-                binding?.paySuccessLottie?.run {
+                (binding?.paySuccessLottie as? LottieAnimationView)?.run {
                     // Binding on every pass lets a composition that arrives after the first frame
                     // still be used; while it is null, the view plays without it.
-                    chargeHelper?.bind(this)
+                    chargeHelper?.let { setComposition(it) }
                     playAnimation()
                 }
                 // Passes start about 1000 ms apart, and playAnimation restarts the animation each

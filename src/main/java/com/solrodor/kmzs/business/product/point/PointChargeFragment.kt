@@ -36,11 +36,11 @@ import com.solrodor.kmzs.bean.ProductExternalInfo
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.widget.StatusBar
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Analytics
 import unnamed.DisplayUtils
 import unnamed.EventBusHolder
-import unnamed.EventSubscriber
 import unnamed.LoginStateHolder
 import unnamed.PayHelper
 import unnamed.PointAmountFormatter
@@ -49,10 +49,9 @@ import unnamed.PointChargeClickHandler
 import unnamed.PointStatementClickListener
 import unnamed.ProductListAdapter
 import unnamed.ThemedDrawableBuilder
+import unnamed.UserPrefs
 import unnamed.UserSessionManager
-import unnamed.VipStatusUpdater
 import unnamed.ViewClickUtils
-import unnamed.launchResumeTask
 
 class PointChargeFragment : SubBaseMultiFragment() {
 
@@ -98,8 +97,8 @@ class PointChargeFragment : SubBaseMultiFragment() {
                     removeItemDecorationAt(i)
                 }
                 val decorationBuilder = ThemedDrawableBuilder(ctx)
-                decorationBuilder.spacing = DisplayUtils.dpToPx(12)
-                decorationBuilder.setTextColor(R.color.transparent)
+                decorationBuilder.cornerRadius = DisplayUtils.dpToPx(12)
+                decorationBuilder.setBackgroundColor(R.color.transparent)
                 addItemDecoration(decorationBuilder.build())
             }
         }
@@ -163,9 +162,9 @@ class PointChargeFragment : SubBaseMultiFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launch {
-            VipStatusUpdater.update(this@PointChargeFragment)
+            fetchVipStatus()
         }
-        binding?.tvProtocol?.let { tv ->
+        (binding?.tvProtocol as? android.widget.TextView)?.let { tv ->
             val source2 = getString(R.string.str_charge_agreement)
             // The target is the whole string, so s is 0 and the span covers [0, length). For a
             // 10-character text that is [0, 10).
@@ -354,7 +353,7 @@ class PointChargeFragment : SubBaseMultiFragment() {
     override fun onPaySuccess(product: ProductEntity) {
         super.onPaySuccess(product)
         lifecycleScope.launch {
-            launchResumeTask()
+            fetchVipStatus()
         }
 
     }
@@ -385,6 +384,12 @@ class PointChargeFragment : SubBaseMultiFragment() {
 
     override fun onBindPage(): String = "page1"
 
+    /** Refreshes the user's points from the server (the stored value when that fails) and shows the balance. */
+    suspend fun fetchVipStatus() {
+        val points = UserSessionManager.syncIntegral() ?: UserPrefs.getInstance().getIntegral()
+        (binding?.pointAmount as? android.widget.TextView)?.text = points
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (EventBusHolder.bus().isRegistered(this)) {
@@ -406,7 +411,7 @@ class PointChargeFragment : SubBaseMultiFragment() {
      * MAIN_ORDERED delivery runs on the main thread, so views and the activity can be touched
      * here.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEventReceive(eventMsg: EventMsg) {
         // The source check drops login events raised by other pages that share code 17.
         if (eventMsg.code == 17) {
@@ -417,7 +422,7 @@ class PointChargeFragment : SubBaseMultiFragment() {
             }
             // After login, a purchase that is not allowed closes the whole activity instead of
             // continuing.
-            if (UserSessionManager.checkPurchaseAllowed()
+            if (UserSessionManager.getUserInfo()?.isVip() == true
             ) {
                 continuePayAfterLogin()
             } else {

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -29,12 +30,10 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ProductExternalInfo
 import kotlinx.coroutines.launch
 import unnamed.Analytics
-import unnamed.BindingViewHolder
 import unnamed.ListDividerDecoration
 import unnamed.NumberFormatUtils
 import unnamed.PointStatementClickListener
 import unnamed.SkuAdapter
-import unnamed.SkuItemBinding
 import unnamed.SlideLayoutBinding
 import unnamed.ThemedDrawableBuilder
 import unnamed.dp
@@ -43,8 +42,8 @@ import unnamed.setDebouncedClickListener
 
 class PointInsufficientDialog : BottomSheetDialogFragment() {
 
-    private lateinit var skuAdapter: SkuAdapter
-    private var binding: SlideLayoutBinding? = null
+    lateinit var skuAdapter: SkuAdapter
+    var binding: SlideLayoutBinding? = null
 
     var callback: (() -> Unit)? = null
 
@@ -58,6 +57,16 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
     companion object {
         const val DEFAULT_FLAG = 0
 
+        /** The dialog for a cost of [required] points against a balance of [current], opened from [source]. */
+        fun createInsufficientDialog(required: Long, current: Long, source: String): PointInsufficientDialog =
+            PointInsufficientDialog().apply {
+                arguments = Bundle().apply {
+                    putLong("required", required)
+                    putLong("current", current)
+                    putString("source", source)
+                }
+            }
+
         /**
          * Sets the list to listHeight, measures the root at an exact width with unbounded height,
          * then restores the list's previous height. The result is the full content height for that
@@ -69,7 +78,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
             listHeight: Int,
         ): Int {
             val root = slideBinding.constraintRoot
-            val recycler = slideBinding.list
+            val recycler = slideBinding.frame
             val previousHeight = recycler.layoutParams.height
             val params = recycler.layoutParams
             params.height = listHeight
@@ -121,8 +130,8 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
             // px. The floor of 1 keeps the value positive on a degenerate display.
             val maxSheetHeight = (screenHeight * 4 / 5).coerceAtLeast(1)
 
-            val recycler = slideBinding.list
-            val items = skuAdapter.currentList
+            val recycler = slideBinding.frame
+            val items = skuAdapter.items
             // 逐项绑定并测量，累加得到列表内容高度
             val contentHeight = if (items.isEmpty()) {
                 0
@@ -139,14 +148,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
                 val itemCount = items.size
                 var total = 0
                 for (position in 0 until itemCount) {
-                    skuAdapter.getItemViewType(position)
-                    val itemBinding =
-                        SkuItemBinding.inflate(
-                            LayoutInflater.from(recycler.context),
-                            recycler,
-                        )
-                    val holder =
-                        BindingViewHolder(itemBinding)
+                    val holder = skuAdapter.onCreateViewHolder(recycler as ViewGroup, skuAdapter.getItemViewType(position))
                     skuAdapter.bindProduct(holder, position)
                     holder.itemView.measure(widthSpec, unspecifiedSpec)
                     total += holder.itemView.measuredHeight
@@ -199,7 +201,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
          */
         private fun PointInsufficientDialog.updateButtonText() {
             val item =
-                skuAdapter.currentList.getOrNull(skuAdapter.selectedPositionValue)
+                skuAdapter.items.getOrNull(skuAdapter.selectedPosition)
             val product = item ?: return
             val sku =
                 product.sku ?: return
@@ -420,7 +422,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
         val currentBalance =
             arguments?.getLong("current") ?: DEFAULT_FLAG.toLong()
         val requiredingotEssential = (selectBalance - currentBalance).coerceAtLeast(0L)
-        binding?.action?.let { textView ->
+        (binding?.action as? TextView)?.let { textView ->
             val text = getString(
                 R.string.str_point_insufficient_balance_line,
                 "●",
@@ -451,7 +453,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
             textView.text = spannable
         }
 
-        binding?.footer?.text = getString(R.string.str_point_insufficient_member_discount_tip)
+        (binding?.footer as? TextView)?.text = getString(R.string.str_point_insufficient_member_discount_tip)
         binding?.icon?.setDebouncedClickListener {
             dismissAllowingStateLoss()
         }
@@ -462,7 +464,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
             updateButtonText()
             bindPayChannels(product)
         }
-        binding?.list?.apply {
+        (binding?.frame as? RecyclerView)?.apply {
             layoutManager = LinearLayoutManager(context)
             // Existing decorations are removed first so that repeated setup does not stack
             // dividers.
@@ -480,7 +482,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
             )
             adapter = skuAdapter
         }
-        binding?.agreement?.let { textView ->
+        (binding?.list as? TextView)?.let { textView ->
             val text = getString(R.string.str_charge_agreement)
             val spannable = SpannableString(text)
             // start is always 0, so the whole agreement text is clickable.
@@ -513,7 +515,7 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
         // item sits at the selected position.
         viewLifecycleOwner.lifecycleScope.launch {
             updateButtonText()
-            skuAdapter.currentList.getOrNull(skuAdapter.selectedPositionValue)?.let { product ->
+            skuAdapter.items.getOrNull(skuAdapter.selectedPosition)?.let { product ->
                 bindPayChannels(product)
             }
         }

@@ -27,7 +27,7 @@ class RenewalProtocolDialog(val product: ProductEntity?) : SubBaseProtocolDialog
 
     private var binding: DialogRenewalProtocolBinding? = null
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog?.run {
             // Neither back nor an outside touch may close this dialog; back is routed to the

@@ -78,8 +78,8 @@ class RenewalProtocolNewDialog : SubBaseProtocolDialog() {
      * Only outside touches are blocked here. Cancelability itself is left as the base class sets
      * it.
      */
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
-        return super.onCreateDialog(savedInstanceState)?.apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
             setCanceledOnTouchOutside(false)
             window?.setDimAmount(0.6f)
             window?.setGravity(Gravity.BOTTOM)

@@ -45,7 +45,7 @@ class SubSuccessDialog : SubBasePaySuccessDialog() {
     private var standardBinding: ClawChatItemBinding? = null
     private var zhiheBinding: ItemBinding2? = null
 
-    private var payCallback: LottieComposition? = null
+    var payCallback: LottieComposition? = null
 
     /**
      * Must be set before the dialog is shown. Both onCreateView and onViewCreated read it to pick
@@ -202,9 +202,9 @@ class SubSuccessDialog : SubBasePaySuccessDialog() {
                 b.subtitleView.text = "+$giftPoint"
                 // Falls back to an empty name when there is no user info.
                 val name = UserSessionManager.getUserInfo()?.nickname ?: ""
-                b.statusBar.text =
+                (b.statusBar as android.widget.TextView).text =
                     getString(R.string.str_joint_member_suc_desc, name, "$giftPoint")
-                b.btnGoDownload.setDebouncedClickListener {
+                b.titleView.setDebouncedClickListener {
                     dismiss()
                 }
             }

@@ -30,4 +30,10 @@ class SubscribeActivity : BaseViewBindingActivity() {
         )
         super.onCreate(savedInstanceState)
     }
+
+    companion object {
+        /** Opens the subscribe page for [source] (its "source" extra). */
+        @JvmStatic
+        fun start(context: android.content.Context, source: String) = unnamed.PointAmountFormatter.openSubscribe(context, source)
+    }
 }

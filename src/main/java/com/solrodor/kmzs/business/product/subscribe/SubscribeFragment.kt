@@ -191,16 +191,16 @@ class SubscribeFragment : SubBaseMultiFragment() {
         if (interval < 1800000L) {
             val intervals = (1800000L - interval) / 1000
             binding?.countDownTime?.let { timerView ->
-                timerView.timer?.cancel()
-                timerView.timer = null
-                timerView.timer = ResendCountDownTimer(intervals * 1000L, timerView).start()
+                timerView.countDownTimer?.cancel()
+                timerView.countDownTimer = null
+                timerView.countDownTimer = ResendCountDownTimer(intervals * 1000L, timerView).start()
             }
         } else {
             ClawPptHelper.getBalanceState().putLong2("sku_count_down_time", currentTime)
             binding?.countDownTime?.let { timerView ->
-                timerView.timer?.cancel()
-                timerView.timer = null
-                timerView.timer = ResendCountDownTimer(1800000L, timerView).start()
+                timerView.countDownTimer?.cancel()
+                timerView.countDownTimer = null
+                timerView.countDownTimer = ResendCountDownTimer(1800000L, timerView).start()
             }
         }
     }
@@ -209,7 +209,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
         // The reported code depends on connectivity: "700" when the network is down, and "500"
         // when it is up but the fetch still failed.
         val errorMsg =
-            if (NetworkMonitor.networkState.isConnected) "500: fetch service api failed" else "700: network error"
+            if (NetworkMonitor.getInstance().isValidated) "500: fetch service api failed" else "700: network error"
         AnalyticsEvents.trackLoadSkuFail(errorMsg, null, null, null)
 
         // The empty box with the reload button replaces both content areas until a later fetch
@@ -385,7 +385,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
         binding?.subBtPay?.text = getString(R.string.string_at_last_buy, finalPrice)
     }
 
-    private fun updateChannelSelection(payChannel: Int) {
+    fun updateChannelSelection(payChannel: Int) {
         val view: SubscribeViewHolder? = binding
         // When the channel area is hidden the selection is left alone and the dialog is not
         // updated. When binding is null the method goes on and still passes the channel to the
@@ -554,7 +554,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
     override fun onPaySuccess(product: ProductEntity) {
         super.onPaySuccess(product)
         // The session uid state is set to 1 only after the base class has handled the success.
-        UserSessionManager.uidState.value = "1"
+        UserSessionManager.uidState.value = 1
         lifecycleScope.launch {
 
         }
@@ -940,8 +940,8 @@ class SubscribeFragment : SubBaseMultiFragment() {
             EventBusHolder.getDefault().unregister(this)
         }
         binding?.countDownTime?.let { timerView ->
-            timerView.timer?.cancel()
-            timerView.timer = null
+            timerView.countDownTimer?.cancel()
+            timerView.countDownTimer = null
         }
     }
 

@@ -3,6 +3,7 @@ package com.solrodor.kmzs.business.camera.solve.downvote
 import androidx.lifecycle.ViewModel
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.base.BaseBottomSheetFragment
+import unnamed.DownVoteItem
 import unnamed.DownVoteSheet
 
 class SolveDownVoteFragment : BaseBottomSheetFragment() {

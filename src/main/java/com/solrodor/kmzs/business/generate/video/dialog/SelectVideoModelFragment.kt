@@ -126,7 +126,7 @@ class SelectVideoModelFragment : Fragment() {
         // Binding is non-null here: onCreateView either set it or threw.
         binding!!.modelList
             .layoutManager = ModelGridLayout(requireContext(),
-            ActionLambda7(18, this))
+            { ActionLambda7(18, this).invoke(it) })
 
         binding!!.modelList.adapter = adapter
         binding!!.modelList.itemAnimator = null

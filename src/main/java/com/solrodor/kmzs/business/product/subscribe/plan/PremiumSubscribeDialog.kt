@@ -705,7 +705,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
         if (skuEntityList.isEmpty()){
             // An empty result is reported as a service failure when the network is connected, and
             // as a network error otherwise.
-            val message=if (NetworkMonitor.checkNetwork().connected) "500: fetch service api failed" else
+            val message=if (NetworkMonitor.getInstance().isValidated) "500: fetch service api failed" else
                 "700: network error"
             AnalyticsEvents.trackLoadSkuFail(
                 message,

@@ -1,5 +1,7 @@
 package com.solrodor.kmzs.business.slides.ui.history
 
+import com.solrodor.kmzs.repository.SyncDialogRepository
+
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -28,7 +30,6 @@ import com.solrodor.kmzs.repository.db.entity.SessionEntity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.AiChatService
 import unnamed.AppDispatchers
 import unnamed.CarryTalentManageBinding
 import unnamed.ClickRouter
@@ -133,9 +134,9 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
             var okServer = true
             // One id uses the single-session call; two or more use the batch call.
             if (serverIds.size == 1) {
-                okServer = AiChatService.removeSession(serverIds.first(), UserDbManager.currentUid())
+                okServer = SyncDialogRepository.deleteSession(serverIds.first(), UserDbManager.currentUid())
             } else if (serverIds.isNotEmpty()) {
-                okServer = AiChatService.removeSessions(serverIds, sources = emptyList(), uid = UserDbManager.currentUid())
+                okServer = SyncDialogRepository.deleteSyncBatch(serverIds, messages = emptyList(), uid = UserDbManager.currentUid())
             }
             // "local_" ids exist only in the local database and are never sent to the server.
             if (localIds.isNotEmpty()) {

@@ -1,0 +1,20 @@
+package com.solrodor.kmzs.business.claw
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.solrodor.kmzs.R
+import com.talmevan.kitcommon.base.BaseBottomSheetFragment
+import unnamed.AutomationListViewModel
+import unnamed.BottomSheetDialogController
+import unnamed.ClawAutomationCreateSheet2
+
+/** The bottom sheet that creates or edits an automation; [ClawAutomationCreateSheet2] runs it. */
+class ClawAutomationCreateSheet : BaseBottomSheetFragment() {
+
+    override fun getTheme(): Int = R.style.BottomSheetDialog
+
+    override fun createController(): BottomSheetDialogController = ClawAutomationCreateSheet2()
+
+    /** The automation list's view model, scoped to the activity so the sheet reads the seed the list set. */
+    override fun createViewModel(): ViewModel = ViewModelProvider(requireActivity()).get(AutomationListViewModel::class.java)
+}

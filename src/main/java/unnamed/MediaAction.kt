@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A change the media picker's view model publishes: folders loaded, medias loaded, folder selected.
+ */
+abstract class MediaAction

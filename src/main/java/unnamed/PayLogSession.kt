@@ -1,0 +1,4 @@
+package unnamed
+
+/** A caller's log session handed along with device-info reads; it carries no state of its own. */
+class PayLogSession

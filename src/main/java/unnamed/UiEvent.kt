@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * A one-off event a page shows once: a toast (text or string resource), a dismiss, or the claw
+ * chat's expired notice and its request to close open overlays.
+ */
+interface UiEvent {
+    object ShowExpired : UiEvent
+
+    object DismissOverlays : UiEvent
+}
+
+/** A toast of the string resource [resId]. */
+data class ToastResource(val resId: Int) : UiEvent
+
+/** The page should dismiss (the memory page asks to clear all). */
+object UiDismiss : UiEvent
