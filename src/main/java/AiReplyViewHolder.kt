@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
+import io.noties.markwon.Markwon
 
 class AiReplyViewHolder(
     internal val binding: AiReplyBinding,
@@ -17,6 +18,9 @@ class AiReplyViewHolder(
 
     private val logger: Logger2 by lazy { Logger2 }
     internal var lastBoundId: Long = Long.MIN_VALUE
+
+    /** Renders the reply's markdown blocks (with LaTeX), as the chat's assistant rows do. */
+    val markwon: Lazy<Markwon> = MarkdownUtils.latexMarkwon
 
     /**
      * Switches the row to the final reply. It hides the loading, thinking and outline areas, then
@@ -58,5 +62,14 @@ class AiReplyViewHolder(
         setTextColor(ChatUtils.getColorStateList(R.color.color_reply_content))
         setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+    }
+
+    companion object {
+        /** The reply text style for a view outside a holder: 16 dp text on a 22 dp line height. */
+        fun applyReplyStyle(textView: AppCompatTextView) {
+            textView.setTextColor(ChatUtils.getColorStateList(R.color.color_reply_content))
+            textView.setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+        }
     }
 }

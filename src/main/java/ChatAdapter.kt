@@ -12,9 +12,9 @@ import com.solrodor.kmzs.R
 
 class ChatAdapter(
     val showShare: Boolean,
-    chatContents: List<ChatContent?>,
-    private val userAvatars: Map<Int, String?>?,
-    private val botAvatars: Map<Int, String?>?
+    chatContents: MutableList<ChatMessage2>,
+    val userAvatars: Map<String, String>?,
+    val botAvatars: Map<String, MermaidShareImage>?
 ) : ChatAdapter2(chatContents, null) {
 
     /**
@@ -31,7 +31,6 @@ class ChatAdapter(
             // absent.
             val layoutItem = ViewBindings.findChildViewById<View>(view, missingId)
             if (layoutItem != null) {
-                val itemBinding = ShareItemContentBinding.bind(layoutItem)
                 val root = view as ConstraintLayout
                 missingId = R.id.recommend_seal
                 val recommendSeal = ViewBindings.findChildViewById<AppCompatImageView>(view, missingId)
@@ -39,7 +38,7 @@ class ChatAdapter(
                     missingId = R.id.tvEvaluation
                     val tvEvaluation = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
                     if (tvEvaluation != null) {
-                        val binding = ViewBindingHolder(root, itemBinding, root, recommendSeal, tvEvaluation, 19)
+                        val binding = SessionLeftShareItemBinding.bind(view)
                         return ThinkChatViewHolder(this, binding)
                     }
                 }

@@ -26,6 +26,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.base.banner.indictor.BannerIndicator
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawIntroBannerItem
+import com.solrodor.kmzs.bean.LoadResult
 import com.solrodor.kmzs.business.claw.ClawIntroBannerHost
 import com.talmevan.kitcommon.widget.StatusBar
 
@@ -201,13 +202,15 @@ class ClawIntroActivity2 : BaseViewBindingActivity2() {
             // 引导页轮播图指示器仅用于展示，不允许手动点击/切换。
             indicator.setDotsClickable(false)
             binding.clBanner.setOnUserTouchChanged { touching ->
+                // The banner does not page on its own while the user's finger is on it.
+                if (touching) bannerAutoScroller?.stopLoop() else bannerAutoScroller?.startLoop()
             }
             // The first hint is shown up front. With an empty list the hint text stays unchanged.
             banners.getOrNull(0)?.let { binding.tvBannerHint?.setText(it.hintRes) }
             val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
-                    // A position outside the list leaves the current hint as it is.
-                    banners.getOrNull(position)?.let { item ->
+                    // The looping adapter repeats the banners, so the page wraps to its banner index.
+                    banners.getOrNull(position % banners.size.coerceAtLeast(1))?.let { item ->
                         binding.tvBannerHint?.apply {
                             setText(item.hintRes)
                         }
@@ -271,6 +274,7 @@ class ClawIntroActivity2 : BaseViewBindingActivity2() {
 
             animatorSet = set
         }
+        binding?.ivBack?.onDebouncedClick { activity.finish() }
         binding?.ivFeatureAi?.onDebouncedClick {
             Analytics.trackEventWithDefaults(
                 Analytics2.INTRO_JUMP_CLICK,
@@ -322,7 +326,7 @@ class ClawIntroActivity2 : BaseViewBindingActivity2() {
             // collectLatest handles only the newest state. Any non-success state, or a success
             // with no data, hides the connect row. Nothing here shows it again.
             viewModel.connectionsData.state.collectLatest {
-                if (it !is IBaseStateData.Success || it.data.isEmpty()) {
+                if (it !is LoadResult.Success || it.data.isEmpty()) {
                     binding?.llConnect?.visibility = View.GONE
                 }
             }

@@ -31,7 +31,7 @@ import unnamed.getColor
  */
 class GenImageViewHolder(
     val owner: GenImageChatAdapter,
-    val binding: WordGenImageChatItemBinding,
+    val binding: LayoutWordGenImageChatItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bindLoading(data: GenImageChatContent) {
@@ -47,9 +47,9 @@ class GenImageViewHolder(
             val shapeAppearanceModel = ShapeAppearanceModel.Builder().setAllCornerSizes(ShapeAppearanceModel.PILL).build()
             imageView.shapeAppearanceModel = shapeAppearanceModel
             // SVG icons are loaded as PictureDrawable
-            if (isSvgUrl(genModel.icon)) {
+            if (UrlUtils.isSvg(genModel.icon)) {
                 Glide.with(itemView.context).`as`(PictureDrawable::class.java).load(genModel.icon)
-                    .error(genModel.iconRes).listener(SvgSoftwareLayerSetter()).into(imageView)
+                    .error(genModel.iconRes).listener(ImageRequestListener2(1)).into(imageView)
             } else {
                 Glide.with(itemView.context).load(genModel.icon).error(genModel.iconRes).into(imageView)
             }
@@ -82,12 +82,12 @@ class GenImageViewHolder(
         // A shared cached composition is used when present; otherwise the asset loads
         // asynchronously and the listener sets the composition later. The animation is already
         // playing by then.
-        MainActivity2.cachedComposition?.let {
-            loadingView.composition = it
+        MainActivity2.sharedQuaternaryFlow?.let {
+            loadingView.setComposition(it)
         } ?: run {
             LottieCompositionFactory.fromAsset(owner.activity, "gen_pic_loading.json")
                 .addListener { result ->
-                    loadingView.composition = result
+                    loadingView.setComposition(result)
                 }
         }
     }
@@ -121,8 +121,8 @@ class GenImageViewHolder(
                     text.setTextColor(getColor(R.color.color_FF0D0B1A))
                     text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                     text.text = getFormattedString(
-                        resId = R.string.str_gen_pic_error_msg_explain,
-                        args = arrayOf(genModel.name, it.errorMessage)
+                        R.string.str_gen_pic_error_msg_explain,
+                        genModel.name, it.errorMessage
                     )
                     val textParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -143,20 +143,20 @@ class GenImageViewHolder(
                     errorViewMsgList.add(
                         ErrorMsgItem(
                             icon = entry.icon.orEmpty(),
-                            msg = getFormattedString(
-                                resId = R.string.str_gen_pic_error_msg_explain,
-                                args = arrayOf(genModel.name, entry.errorMessage)
+                            message = getFormattedString(
+                                R.string.str_gen_pic_error_msg_explain,
+                                genModel.name, entry.errorMessage
                             ),
-                            code = entry.provider
+                            provider = entry.provider
                         )
                     )
                     val imageView = ShapeableImageView(itemView.context)
                     val shapeAppearanceModel = ShapeAppearanceModel.Builder().setAllCornerSizes(ShapeAppearanceModel.PILL).build()
                     imageView.shapeAppearanceModel = shapeAppearanceModel
                     // SVG icons are loaded as PictureDrawable
-                    if (isSvgUrl(genModel.icon)) {
+                    if (UrlUtils.isSvg(genModel.icon)) {
                         Glide.with(itemView.context).`as`(PictureDrawable::class.java).load(genModel.icon)
-                            .error(genModel.iconRes).listener(SvgSoftwareLayerSetter()).into(imageView)
+                            .error(genModel.iconRes).listener(ImageRequestListener2(1)).into(imageView)
                     } else {
                         Glide.with(itemView.context).load(genModel.icon).error(genModel.iconRes).into(imageView)
                     }
@@ -175,7 +175,7 @@ class GenImageViewHolder(
             title.text = getString3(R.string.str_gen_image_error_hint)
             // setCompoundDrawables draws nothing useful unless bounds are set first, so the icon
             // gets 14dp bounds here.
-            val icon = getDrawableRes(R.drawable.ic_gen_failed_hint)
+            val icon = getDrawable2(R.drawable.ic_gen_failed_hint)
             icon.setBounds(0, 0, 14.dpToPx(), 14.dpToPx())
             title.setCompoundDrawables(null, null, icon, null)
             title.compoundDrawablePadding = 5.dpToPx()
@@ -219,9 +219,9 @@ class GenImageViewHolder(
                 textView.setLines(1)
                 textView.background = AndroidUtils.createStrokedRoundedDrawable(
                     "#FFF3F3F3",
-                    corner = 5f.dpToPxFloat(),
-                    borderColor = "#FFD5D6D6",
-                    borderWidth = 0.5f.dpToPxFloat()
+                    cornerRadius = 5f.dpToPxFloat(),
+                    strokeColor = "#FFD5D6D6",
+                    strokeWidth = 0.5f.dpToPxFloat()
                 )
                 textView.setPadding(3.dpToPx(), 0, 10.dpToPx(), 0)
                 textView.gravity = Gravity.CENTER_VERTICAL
@@ -238,9 +238,9 @@ class GenImageViewHolder(
                 val context = itemView.context
                 val iconRes = genModel.iconRes
                 // SVG icons are loaded as PictureDrawable
-                if (isSvgUrl(iconUrl)) {
+                if (UrlUtils.isSvg(iconUrl)) {
                     Glide.with(context).`as`(PictureDrawable::class.java).load(iconUrl).error(iconRes)
-                        .listener(SvgSoftwareLayerSetter())
+                        .listener(ImageRequestListener2(1))
                         .into(object : CustomTarget<PictureDrawable>() {
                             override fun onResourceReady(resource: PictureDrawable, transition: Transition<in PictureDrawable>?) {
                                 applyDrawable(resource)
@@ -271,9 +271,9 @@ class GenImageViewHolder(
             val ratioView = AppCompatTextView(itemView.context)
             ratioView.background = AndroidUtils.createStrokedRoundedDrawable(
                 "#FFF3F3F3",
-                corner = 5f.dpToPxFloat(),
-                borderColor = "#FFD5D6D6",
-                borderWidth = 0.5f.dpToPxFloat()
+                cornerRadius = 5f.dpToPxFloat(),
+                strokeColor = "#FFD5D6D6",
+                strokeWidth = 0.5f.dpToPxFloat()
             )
             ratioView.setTextColor(getColor(R.color.color_FF646667))
             ratioView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
@@ -297,7 +297,7 @@ class GenImageViewHolder(
                 data.genModels.size,
                 allList,
                 data.aspectRatio,
-                ChatImageBinder(this, owner, data, allList)
+                ChatImageBinder(this, owner, data, allList, 0)
             )
             // The error list is rebuilt only when the check above made it visible.
             if (binding.errMsgList.visibility == View.VISIBLE) {

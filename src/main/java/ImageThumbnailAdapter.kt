@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.bean.GenImageEntry
-import com.solrodor.kmzs.databinding.ItemImageThumbnailLayoutBinding
 
 /**
  * Thumbnail strip with one highlighted item. selectedPosition is the only selection state, and

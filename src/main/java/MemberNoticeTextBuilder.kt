@@ -26,15 +26,15 @@ class MemberNoticeTextBuilder(private val dialog: MemberNoticeDialog) : Function
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not covered by the
         // link.
         createSpannable.setSpan(
-            MemberNoticeClickListener(dialog, dialog.linkColor), indexPPServer, protocol2.length + indexPPServer, 33
+            MemberNoticeClickListener(dialog, dialog.subLinkSpanColor), indexPPServer, protocol2.length + indexPPServer, 33
         )
         createSpannable.setSpan(
-            VipProtocolClickListener(dialog, dialog.linkColor), indexServer, protocol.length + indexServer, 33
+            VipProtocolClickListener(dialog, dialog.subLinkSpanColor), indexServer, protocol.length + indexServer, 33
         )
         // The transparent highlight hides the tap flash. LinkMovementMethod is required for the
         // spans to receive clicks.
-        dialog.viewBinding.tvNoticeBottom.highlightColor = ContextCompat.getColor(dialog.context, R.color.transparent)
-        dialog.viewBinding.tvNoticeBottom.text = createSpannable
-        dialog.viewBinding.tvNoticeBottom.movementMethod = LinkMovementMethod.getInstance()
+        dialog.viewBinding.tvMemberNoticeInfo.highlightColor = ContextCompat.getColor(dialog.context, R.color.transparent)
+        dialog.viewBinding.tvMemberNoticeInfo.text = createSpannable
+        dialog.viewBinding.tvMemberNoticeInfo.movementMethod = LinkMovementMethod.getInstance()
     }
 }

@@ -14,7 +14,7 @@ import unnamed.UserSessionManager
 import unnamed.dp
 
 class PptTaskViewHolder(
-    internal val binding: ChatBinding,
+    internal val binding: PptTaskCardBinding,
     internal val onClickCard: (PptTaskEntity) -> Unit,
     internal val onEditOutline: (PptTaskEntity) -> Unit,
     internal val onTaskRetry: (PptTaskItem) -> Unit,

@@ -10,13 +10,13 @@ class TimerTaskBinder(
 ) : (Any?) -> Unit {
 
     /**
-     * Mode 0 clears createSheet, 1 finishes the activity, 2 and 3 log and open the create sheet, 4
+     * Mode 0 clears the fragment's dialog, 1 finishes the activity, 2 and 3 log and open the create sheet, 4
      * resets state; any other mode needs p1 to be a ClawAutomationBean.
      */
     override fun invoke(p1: Any?) {
         when (mode) {
-            0 -> host.createSheet = null
-            1 -> host.activity().finish()
+            0 -> host.dialog = null
+            1 -> host.activity.finish()
             2 -> {
                 Analytics.trackEventWithDefaults("timer_task_add_click")
                 host.showCreateSheet(null)
@@ -25,10 +25,10 @@ class TimerTaskBinder(
                 Analytics.trackEventWithDefaults("timer_task_add_click")
                 host.showCreateSheet(null)
             }
-            4 -> host.getClawViewModel().resetState()
+            4 -> host.clawViewModel.resetState()
             else -> {
                 val bean = p1 as ClawAutomationBean
-                val vm = host.getClawViewModel()
+                val vm = host.clawViewModel
                 val zone = AutomationUtils.SHANGHAI_ZONE
                 val runCount = bean.runCount
                 val lastRunAt = bean.lastRunAt
@@ -49,11 +49,11 @@ class TimerTaskBinder(
                 }
                 when (state) {
                     NeverRunState ->
-                        vm.eventChannel.trySend(ConversationEvent.ResourceError(R.string.str_claw_timing_never_run))
+                        vm.eventChannel.tryEmit(ConversationEvent.ResourceError(R.string.str_claw_timing_never_run))
                     HistoryDeletedState ->
-                        vm.eventChannel.trySend(ConversationEvent.ResourceError(R.string.str_claw_timing_history_deleted))
+                        vm.eventChannel.tryEmit(ConversationEvent.ResourceError(R.string.str_claw_timing_history_deleted))
                     is ConversationId ->
-                        vm.eventChannel.trySend(OpenConversation(state.conversationId))
+                        vm.eventChannel.tryEmit(OpenConversation(state.conversationId))
                 }
             }
         }
@@ -64,7 +64,7 @@ class TimerTaskBinder(
      */
     fun invoke(view: View) {
         when (mode) {
-            1 -> host.activity().finish()
+            1 -> host.activity.finish()
             2 -> {
                 Analytics.trackEventWithDefaults("timer_task_add_click")
                 host.showCreateSheet(null)
@@ -73,8 +73,15 @@ class TimerTaskBinder(
                 Analytics.trackEventWithDefaults("timer_task_add_click")
                 host.showCreateSheet(null)
             }
-            else -> host.getClawViewModel().resetState()
+            else -> host.clawViewModel.resetState()
         }
     }
 
 }
+
+/** Where tapping a timed task leads: its conversation, or a hint that it never ran or its history is gone. */
+sealed interface TimerExecuteTarget
+
+object NeverRunState : TimerExecuteTarget
+
+object HistoryDeletedState : TimerExecuteTarget

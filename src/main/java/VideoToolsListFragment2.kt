@@ -58,11 +58,12 @@ class VideoToolsListFragment2 : BaseFragmentBinder() {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // A missing argument gives an empty group, which never matches "SHORT_DRAMA".
-        pageLoadViewModel.group = fragment.arguments?.getString("extra_group_code") ?: ""
+        // The group code is the section the page loads (PageLoadViewModel's keyword).
+        pageLoadViewModel.keyword = fragment.arguments?.getString("extra_group_code") ?: ""
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         
         helper = HomeFeatureNavigator(fragment.requireActivity())
         
@@ -88,29 +89,30 @@ class VideoToolsListFragment2 : BaseFragmentBinder() {
             val spacing = 10.dp
             val drawable = ColorDrawable(ChatUtils.getColor(R.color.transparent))
             val dDecoration = GridDividerDecoration()
-            dDecoration.size = 1.dp
+            dDecoration.dividerSize = 1.dp
             dDecoration.orientation = 1
             dDecoration.bounds = Rect()
-            dDecoration.drawable = drawable
+            dDecoration.divider = drawable
             // The later assignment wins, so the divider size ends up as the 10dp spacing, not 1dp.
-            dDecoration.size = spacing
+            dDecoration.dividerSize = spacing
             dDecoration.orientation = 1
             recyclerView.addItemDecoration(dDecoration)
         }
         
         // "ai_drama" is used only for the SHORT_DRAMA group. Every other group, including an empty
         // one, uses "ai_video".
-        val s = if (pageLoadViewModel.group == "SHORT_DRAMA") "ai_drama" else "ai_video"
+        val s = if (pageLoadViewModel.keyword == "SHORT_DRAMA") "ai_drama" else "ai_video"
         
-        val il = { model: com.solrodor.kmzs.bean.FeatureModelResponse ->
-            helper?.navigateToFeature(model, s)
+        val il = { _: Int, model: com.solrodor.kmzs.bean.HomePreChildObj? ->
+            model?.let { helper?.dispatchFeature(false, true, it, s) }
             Unit
         }
         
         adapter = HomeFunctionAdapter(
-            listPageFrom = "all_list",
-            profileType = s,
-            onClickItem = il
+            isGrid = true,
+            pageTag = "all_list",
+            funModule = s,
+            onItemClick = il
         )
         
         viewBinding.recyclerView.adapter = adapter
@@ -122,25 +124,15 @@ class VideoToolsListFragment2 : BaseFragmentBinder() {
             }
         )
         
-        viewBinding.recyclerView.addOnScrollListener(InfiniteScrollListener(this))
-        
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
-            pageLoadViewModel.uiState.collect { state ->
-                when (state) {
-                    is UiState.Success -> {
-                        val list = state.data.responseData.list
-                        // At pageNum 0 the adapter's list is replaced. Any later page is appended
-                        // to it.
-                        if (pageLoadViewModel.pageNum == 0) {
-                            adapter?.loadData(list)
-                        } else {
-                            adapter?.appendData(list)
-                        }
-                    }
-
-                    else -> {}
-                }
+        viewBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                checkLoadMore(recyclerView)
             }
+        })
+        
+        // Each loaded page (ToolsListState) replaces or extends the adapter's list (FlowDispatcher kind 18).
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            CollectStateCoroutine2(this@VideoToolsListFragment2).run()
         }
         
         // The first request passes false. Scroll-driven requests in checkLoadMore pass true.

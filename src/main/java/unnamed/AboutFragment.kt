@@ -3,6 +3,9 @@ package unnamed
 import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
+import com.base.subscribe.SubInitManager
+import com.solrodor.kmzs.business.debug.DebugActivity
+import java.math.BigInteger
 
 /**
  * 关于页：展示版本号与用户 ID。
@@ -19,7 +22,7 @@ class AboutFragment : BaseViewBindingActivity2() {
 
     init {
         // Runs each time an instance is constructed and resets this flag to false.
-        ConfirmDialogUtil.getInstance().putBoolean("key_is_load_all_model_v2", false)
+        FirstTimesPrefs.getInstance().putBoolean("key_is_load_all_model_v2", false)
     }
 
 
@@ -45,14 +48,15 @@ class AboutFragment : BaseViewBindingActivity2() {
     }
 
     private fun linkToTestAccount() {
-        NavHub.openTestAccount()
+        // The test-account link leads to the debug page (as the about rows' debug entry does).
+        activity.startActivity(DebugActivity.newInstance(activity))
         Analytics.trackEventWithDefaults(
-            ReportAction.CLICK,
+            "click",
             mapOf(
-                ReportArea.AREA to ReportArea.MINE,
-                ReportArea.AREA_NAME to ReportArea.getAreaName(ReportArea.MINE),
-                ReportAction.ELEMENT_ID to ElementId.LINK_TEST_ACCOUNT,
-                ReportAction.ELEMENT_TYPE to ElementType.LINK,
+                "area" to "mine",
+                "area_name" to "mine",
+                "element_id" to "link_test_account",
+                "element_type" to "link",
             ),
         )
     }
@@ -62,13 +66,25 @@ class AboutFragment : BaseViewBindingActivity2() {
         private const val CLICK_BACK = "ClickBack"
 
         /**
+         * The signed-out user's id, as the mine page shows it: the device id's md5 read as a number,
+         * mod 10^12, in 12 digits; empty without a device id.
+         */
+        private fun anonymousId(): String {
+            val deviceId = CryptoHttpUtils.getAndroidId(SubInitManager.appContext)
+            if (deviceId.isEmpty()) return ""
+            val digest = FileNameUtils.md5(deviceId)
+            if (digest.isEmpty()) return ""
+            return BigInteger(digest, 16).mod(BigInteger.TEN.pow(12)).toString().padStart(12, '0')
+        }
+
+        /**
          * Logged-in users get "ID:<id>", others get "IDx:<anonymous id>", and the result is empty
          * when neither is available.
          */
         fun getUserIdLabel(): String = (if (UserSession.isLoggedIn()) {
             UserSession.getUserInfo()?.let { "ID:${it.id}" }
         } else {
-            AppPrefs.getPointState().getAnonymousId()?.let { "IDx:$it" }
+            anonymousId().takeIf { it.isNotEmpty() }?.let { "IDx:$it" }
         }) ?: ""
     }
 }

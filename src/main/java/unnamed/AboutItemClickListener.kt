@@ -49,11 +49,11 @@ class AboutItemClickListener(private val owner: AccountPageLifecycleObserver, pr
                     sb.append(UserSessionManager.getUserInfo()!!.id).append('\n')
                 }
                 sb.append("yingyongbao\n")
-                sb.append(PointsEngine.getPointState().summary())
+                sb.append(PointsChecker.balance().toPlainString())
                 sb.append("\n───────────")
                 val str3 = sb.toString()
                 // Decides whether the missing mail app toast is shown
-                val onError = AccountPageAction(owner, 1)
+                val onError = SettingsActionLambda(owner, 1)
                 // startActivity throws when no app handles a SENDTO mailto intent. Catching
                 // Exception keeps the tap from crashing and leaves the toast to onError.
                 try {

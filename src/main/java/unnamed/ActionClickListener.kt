@@ -38,46 +38,46 @@ class ActionClickListener(
                 answerHolder.thinkSection?.visibility = View.GONE
                 answerHolder.voteAnimation?.progress = 0f
                 answerHolder.voteButton?.isSelected = false
-                // trySend never suspends; a full or closed channel loses the event after the views
+                // post never suspends; a slow collector loses the older event after the views
                 // were already reset.
-                adapter.eventChannel.trySend(ActionEvent(1004, item))
+                adapter.eventChannel.post(ActionEvent(1004, item))
             }
 
             // Toggle the up vote
             1 -> {
                 // UP becomes UNKNOWN; anything else, DOWN included, becomes UP directly.
-                item.vote = if (item.vote == VoteStatus.UP.status) {
+                item.cPraise = if (item.cPraise == VoteStatus.UP.status) {
                     VoteStatus.UNKNOWN.status
                 } else {
                     VoteStatus.UP.status
                 }
                 (holder as ChatAnswerHolder).updateVoteState(item, animate = true)
-                adapter.eventChannel.trySend(ActionEvent(1006, item))
+                adapter.eventChannel.post(ActionEvent(1006, item))
             }
 
             // Clear an existing down vote, otherwise send event 1007
             2 -> {
                 // Only clearing happens locally and reuses 1006; setting a down vote is left to
                 // whoever handles 1007.
-                if (item.vote == VoteStatus.DOWN.status) {
-                    item.vote = VoteStatus.UNKNOWN.status
+                if (item.cPraise == VoteStatus.DOWN.status) {
+                    item.cPraise = VoteStatus.UNKNOWN.status
                     (holder as ChatAnswerHolder).updateVoteState(item, animate = true)
-                    adapter.eventChannel.trySend(ActionEvent(1006, item))
+                    adapter.eventChannel.post(ActionEvent(1006, item))
                 } else {
-                    adapter.eventChannel.trySend(ActionEvent(1007, item))
+                    adapter.eventChannel.post(ActionEvent(1007, item))
                 }
             }
 
             // Toggle the share selection
             else -> {
                 // The flag flips first, so the icon shows the new state.
-                item.shared = !item.shared
-                if (item.shared) {
+                item.selected = !item.selected
+                if (item.selected) {
                     holder.shareIcon?.setImageResource(R.drawable.ic_share_selected)
                 } else {
                     holder.shareIcon?.setImageResource(R.drawable.ic_share_unselect)
                 }
-                adapter.eventChannel.trySend(ActionEvent(1008, item))
+                adapter.eventChannel.post(ActionEvent(1008, item))
             }
         }
     }

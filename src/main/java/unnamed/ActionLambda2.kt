@@ -4,6 +4,8 @@ import com.hjq.toast.Toaster
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiModelBean
+import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.ChatStreamBean
 
 /**
  * One callable per kind. The shared instances fix kinds 0 to 10, and any kind above 9 falls
@@ -32,10 +34,12 @@ class ActionLambda2(private val kind: Int) : (Any) -> Any {
         3 -> {}
         4 -> {
             (value as SseCallbacks).apply {
-                sseListener = PostLambda.INSTANCE
-                logStream = LogStreamLambda.INSTANCE
-                sseEvent = SSE_EVENT_ACTION
-                failureHandler = EventSourceFailureIgnorer.INSTANCE
+                onOpen = SseListenerLambda.openCallback
+                // The message logger takes the chat stream payload.
+                @Suppress("UNCHECKED_CAST")
+                onMessage = { source, id, type, data -> LogStreamLambda(source, id, type, data as ApiResData<ChatStreamBean>) }
+                onClosed = { source -> SSE_EVENT_ACTION(source) }
+                onError = EventSourceFailureIgnorer
             }
             Unit
         }
@@ -43,7 +47,7 @@ class ActionLambda2(private val kind: Int) : (Any) -> Any {
         5 -> PhoneLoginHelper.saveAuthToken("${PhoneLoginHelper.getAuthToken()}aksd")
         6 -> {
             // Clears the permanent dismissal flag and resets the snooze deadline to zero.
-            WebNavigator.prefs().apply {
+            CommonUtils.preferences().apply {
                 putBoolean("good_review_permanently_dismissed", false)
                 putLong("good_review_snooze_until", 0L)
             }

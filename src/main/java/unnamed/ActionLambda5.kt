@@ -3,13 +3,12 @@ package unnamed
 import kotlin.jvm.internal.Lambda
 
 /**
- * The id picks the behaviour: 0, 1, 6, 7 and 8 build a new state object, and every other id runs
- * runAction and returns Unit.
+ * The id picks the behaviour: 0 builds a new ChatDetailFragment2, and every other id runs
+ * runAction and returns Unit (the state-building ids 1, 6, 7 and 8 are in ActionLambda5Unwired).
  */
 class ActionLambda5(@JvmField val id: Int) : Lambda<Any>(0), Function0<Any> {
     override fun invoke(): Any = when (id) {
         0 -> ChatDetailFragment2()
-        1 -> HolderState()
         2 -> {
             runAction()
             Unit
@@ -26,15 +25,6 @@ class ActionLambda5(@JvmField val id: Int) : Lambda<Any>(0), Function0<Any> {
             runAction()
             Unit
         }
-        6 -> ScreenState()
-        7 -> {
-            val list = ArrayList<Any?>()
-            list.addAll(ItemDefaults.defaultItems)
-            // A fresh list is filled from defaultItems, so changes to it never touch the shared
-            // defaults.
-            ItemListState(list)
-        }
-        8 -> PanelState()
         else -> {
             runAction()
             Unit
@@ -52,14 +42,10 @@ class ActionLambda5(@JvmField val id: Int) : Lambda<Any>(0), Function0<Any> {
 
     companion object {
         @JvmField val chatDetailFactory = ActionLambda5(0)
-        @JvmField val holderStateFactory = ActionLambda5(1)
         @JvmField val dismissPopupAction = ActionLambda5(2)
         @JvmField val dismissPopupActionAlt = ActionLambda5(3)
         @JvmField val emptyAction = ActionLambda5(4)
         @JvmField val emptyActionAlt = ActionLambda5(5)
-        @JvmField val screenStateFactory = ActionLambda5(6)
-        @JvmField val listFactory = ActionLambda5(7)
-        @JvmField val panelStateFactory = ActionLambda5(8)
         @JvmField val defaultAction = ActionLambda5(9)
     }
 }

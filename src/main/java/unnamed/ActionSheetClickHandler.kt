@@ -7,15 +7,15 @@ class ActionSheetClickHandler(
     private val mode: Int
 ) : (View) -> Unit {
     /**
-     * Mode 0 reports PickDismissed, 2 reports PickSkipped, and any other mode reports the finished
+     * Mode 0 reports DismissReason, 2 reports PickSkipped, and any other mode reports the finished
      * items. Each of these then closes the sheet. Mode 1 marks every item finished and keeps the
      * sheet open.
      */
     override fun invoke(view: View) {
         when (mode) {
             0 -> {
-                target.notifyResult(PickDismissed)
-                target.sheetDialog().dismiss()
+                target.notifyResult(DismissReason.a)
+                target.dialog.dismiss()
             }
 
             1 -> {
@@ -26,13 +26,13 @@ class ActionSheetClickHandler(
 
             2 -> {
                 target.notifyResult(PickSkipped)
-                target.sheetDialog().dismiss()
+                target.dialog.dismiss()
             }
 
             else -> {
                 val selected = target.items.filter { it.finished }
-                target.notifyResult(GenerateRequest(selected))
-                target.sheetDialog().dismiss()
+                target.notifyResult(GenerateRequest(ArrayList<Any>(selected)))
+                target.dialog.dismiss()
             }
         }
     }

@@ -33,7 +33,7 @@ public final class ActivityAliLoginBinding implements ViewBinding {
 
     public final View viewStatus;
 
-    public ActivityAliLoginBinding(ConstraintLayout p0, AppCompatTextView p1, AppCompatImageView p2, AppCompatCheckBox p3, FrameLayout p4, AppCompatImageView p5, AppCompatTextView p6, View p7, View p8) {
+    public ActivityAliLoginBinding(ConstraintLayout p0, AppCompatTextView p1, AppCompatImageView p2, AppCompatCheckBox p3, FrameLayout p4, AppCompatImageView p5, AppCompatTextView p6, View p7) {
         this.rootView = p0;
         this.appNameView = p1;
         this.backView = p2;

@@ -88,7 +88,8 @@ public final class ActivityEditImageBinding implements ViewBinding {
         this.tvCreateTitle = p5;
         this.tvCreateCancel = p1;
         this.tvCreateConfirm = p2;
-        this.confirm = (AppCompatTextView) p3;
+        // This layout has no confirm view; p3 is the prompt field (etPrompt).
+        this.confirm = null;
         this.submit = p4;
         this.layoutRoot = p5;
         this.back = null;

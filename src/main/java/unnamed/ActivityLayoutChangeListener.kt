@@ -29,7 +29,7 @@ class ActivityLayoutChangeListener(
         // nothing.
         if (width > 0 && width != oldRight - oldLeft) {
             // Posting runs the work after the current layout pass finishes.
-            view.post(RecyclerLayoutRunnable(act, recyclerView, 15, onLayoutChanged))
+            view.post(DispatchRunnable2(act, recyclerView, 15, onLayoutChanged))
         }
     }
 }

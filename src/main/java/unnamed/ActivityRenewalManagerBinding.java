@@ -3,6 +3,11 @@ package unnamed;
 import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.RadioGroup;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.imageview.ShapeableImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -15,25 +20,25 @@ public final class ActivityRenewalManagerBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    public final View back;
+    public final AppCompatImageView back;
 
-    public final View ivPersonImg;
+    public final ShapeableImageView ivPersonImg;
 
-    public final View ivRenewalTopLeft;
+    public final AppCompatImageView ivRenewalTopLeft;
 
-    public final View ivRenewalTopRight;
+    public final AppCompatImageView ivRenewalTopRight;
 
-    public final View ivSubVipTag;
+    public final AppCompatImageView ivSubVipTag;
 
-    public final View rgRenewalPage;
+    public final RadioGroup rgRenewalPage;
 
-    public final View tvPersonName;
+    public final AppCompatTextView tvPersonName;
 
-    public final View tvVipState;
+    public final AppCompatTextView tvVipState;
 
-    public final View viewPager;
+    public final ViewPager2 viewPager;
 
-    public ActivityRenewalManagerBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9) {
+    public ActivityRenewalManagerBinding(ConstraintLayout p0, AppCompatImageView p1, ShapeableImageView p2, AppCompatImageView p3, AppCompatImageView p4, AppCompatImageView p5, RadioGroup p6, AppCompatTextView p7, AppCompatTextView p8, ViewPager2 p9) {
         this.rootView = p0;
         this.back = p1;
         this.ivPersonImg = p2;

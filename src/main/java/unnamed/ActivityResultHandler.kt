@@ -10,13 +10,9 @@ import android.os.Build
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.base.subscribe.dialog.BaseSubDialog
-import com.base.subscribe.module.product.MultProductFragment
 import com.media.picker.ui.MediaPickerActivity
-import com.media.picker.ui.PreviewImageMediaActivity
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.CameraImgBean
-import com.solrodor.kmzs.bean.CarryVideoTalentBean
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.business.solvequestion.FloatWindowService
 import com.solrodor.kmzs.business.solvequestion.MediaProjectionRequestActivity
@@ -33,27 +29,15 @@ class ActivityResultHandler(
     /**
      * dispatchId picks both the target type and the result shape. Every branch casts target and
      * value, so an id paired with the wrong target throws ClassCastException. Any id not listed,
-     * including negatives, falls to the CommInputView branch.
+     * including negatives, does nothing.
      */
     override fun onActivityResult(value: Any?) {
         when (dispatchId) {
-            0 -> BaseSubDialog.onLoginResult(target as BaseSubDialog, value as ActivityResult)
-            1 -> MultProductFragment.handleLauncherResult(target as MultProductFragment, value as ActivityResult)
             2 -> {
                 value as ActivityResult
                 val activity = target as MediaPickerActivity
                 if (value.resultCode == Activity.RESULT_OK) {
                     activity.fragment?.finishActivity()
-                }
-            }
-
-            3 -> {
-                value as ActivityResult
-                val activity = target as PreviewImageMediaActivity
-                if (value.resultCode == Activity.RESULT_OK) {
-                    activity.fragment?.let { fragment ->
-                        fragment.pagerAdapter?.notifyItemChanged(fragment.position)
-                    }
                 }
             }
 
@@ -90,7 +74,7 @@ class ActivityResultHandler(
                             false
                         )
                     ) {
-                        presenter.getHostFragment().requireActivity().finish()
+                        presenter.hostFragment().requireActivity().finish()
                     } else {
                         // If data or the extra is missing, id 0 is passed to removeRecord.
                         presenter.removeRecord(
@@ -99,60 +83,6 @@ class ActivityResultHandler(
                                 0L
                             ) ?: 0L)
                         )
-                    }
-                }
-            }
-
-            6 -> {
-                value as ActivityResult
-                val activity = target as CarryTalentManageActivity
-                if (value.resultCode == Activity.RESULT_OK) {
-                    val intent = value.data
-                    if (intent != null) {
-                        // A missing id defaults to 0, and any id of 0 or less drops the whole
-                        // result.
-                        val id = intent.getLongExtra("extra_talent_id", 0L)
-                        if (id > 0) {
-                            val status = intent.getIntExtra("extra_talent_status", 0)
-                            val talent = CarryVideoTalentBean().apply {
-                                this.id = id
-                                photoUrl = intent.getStringExtra("extra_talent_photo_url")
-                                talentName = intent.getStringExtra("extra_talent_name")
-                                selected = intent.getBooleanExtra("extra_talent_selected", false)
-                                createTime = intent.getLongExtra("extra_talent_create_time", 0L)
-                                updateTime = intent.getLongExtra("extra_talent_update_time", 0L)
-                                genTaskId = intent.getLongExtra("extra_talent_task_id", 0L)
-                                setUiStatus(status)
-                            }
-                            val viewModel = activity.getTalentViewModel()
-                            // Finished talents are saved and the list reloads. Generating or
-                            // waiting talents are handed to the running task, or else queued in
-                            // the store, and paging restarts.
-                            if (!talent.isGenerating() && !talent.isWaiting()) {
-                                val task = TalentGenerateTask.find(viewModel.ownerKey)
-                                if (task != null) {
-                                    TalentStore.save(talent)
-                                    task.updateTalent(talent)
-                                } else {
-                                    TalentStore.save(talent)
-                                }
-                                viewModel.reload()
-                            } else {
-                                val task = TalentGenerateTask.find(viewModel.ownerKey)
-                                if (task != null) {
-                                    task.addPendingTalent(talent)
-                                } else {
-                                    TalentStore.enqueue(talent, null)
-                                }
-                                viewModel.resetPage()
-                            }
-                            if (talent.isGenerating() || talent.isWaiting()) {
-                                activity.getTalentViewModel().resetPage()
-                            }
-                            // Posting defers the view action until the RecyclerView has processed
-                            // pending layout.
-                            activity.binding.recyclerView.post(ViewActionRunnable(activity, 2))
-                        }
                     }
                 }
             }
@@ -168,30 +98,12 @@ class ActivityResultHandler(
                         // live at a time.
                         fragment.tracker?.cancel(null)
                         fragment.dismissLoading()
-                        val dialog = ActionDialog(fragment.requireHostActivity(), PermissionActionLambda(fragment, 4), 0)
+                        val dialog = ActionDialog(fragment.requireHostActivity(), { PermissionActionLambda(fragment, 4)() }, 0)
                         dialog.show()
                         // The dialog is stored so that a later dismissLoading can close it.
-                        fragment.loadingDialog = dialog
+                        fragment.dialog = dialog
                         fragment.binding.tvFaceError.visibility = View.GONE
-                        val verifyTask = VerifyFaceCoroutine(fragment, faceImagePath, null)
-                        fragment.tracker = CoroutineLauncher.launch(fragment.onCreate, null, null, verifyTask, 3)
-                    }
-                }
-            }
-
-            8 -> {
-                value as ActivityResult
-                val callback = target as ClawCallback
-                // -1 equals RESULT_OK. Any other code, including cancel, re-activates the intro
-                // page's state.
-                if (value.resultCode == -1) {
-                    callback.activity.finish()
-                } else {
-                    val page = callback.activity.getCurrentPage() as? ClawIntroPage
-                    if (page != null) {
-                        val state = page.viewModel
-                        state.pending = false
-                        state.active = true
+                        fragment.tracker = CoroutineLauncher.launch(fragment.scope) { fragment.uploadAndVerify(faceImagePath) }
                     }
                 }
             }
@@ -372,7 +284,6 @@ class ActivityResultHandler(
                 activity.finish()
             }
 
-            else -> CommInputView.onPickImageResult(target as CommInputView, value as ActivityResult)
         }
     }
 }

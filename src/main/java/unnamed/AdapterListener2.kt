@@ -34,4 +34,7 @@ interface AdapterListener2 : AdapterListener {
 
     /** The down vote of a reply was tapped (cleared to UNKNOWN, or a down vote to give). */
     fun onVoteDown(vs: PptDraftState) {}
+
+    /** An action (ActionModel.actionType: ACTION_COPY, ACTION_RATE, ...) on the reply [vs]. */
+    fun onActionClick(vs: PptDraftState, action: ActionModel) {}
 }

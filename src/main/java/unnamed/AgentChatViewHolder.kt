@@ -12,9 +12,9 @@ import com.google.android.material.shape.ShapeAppearanceModel
  */
 class AgentChatViewHolder(
     val host: ChatListAdapter,
-    val binding: ChatItemBinding,
+    val binding: AgentSessionLeftItemBinding,
     eventFlow: EventChannel,
-) : BaseChatViewHolder(eventFlow, binding.root) {
+) : ChatAnswerHolder(eventFlow, binding.root) {
 
     /**
      * Fills the base-class view slots so that the shared binding code drives these views.
@@ -24,7 +24,6 @@ class AgentChatViewHolder(
         iconImage = binding.ivIcon
         loadingAnimation = binding.loadingView
         contentBox = binding.contentBox
-        moduleIcon = binding.ivModuleIcon
         referenceRow = binding.tvWebRefer
         thinkRow = binding.thinkArea
         thinkingTimeText = binding.tvThinkTime
@@ -34,7 +33,7 @@ class AgentChatViewHolder(
         shareIcon2 = binding.ivShareFold
     }
 
-    override fun onBindBase(message: ChatEntity2, position: Int) {
+    override fun onBindBase(message: ChatContent, position: Int) {
         super.onBindBase(message, position)
         // Think text uses 14dp text on a 20dp line height, smaller than the 16/22 set in
         // applyTextStyle.
@@ -42,7 +41,7 @@ class AgentChatViewHolder(
         binding.tvThinkContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
     }
 
-    override fun onBindExtras(message: ChatEntity2, position: Int, isSelected: Boolean) {
+    override fun onBindExtras(message: ChatContent, position: Int, isSelected: Boolean) {
         super.onBindExtras(message, position, isSelected)
         // Agent rows always hide the selector, share and think-expand controls. The reference and
         // think areas follow host.showHeader.
@@ -67,10 +66,10 @@ class AgentChatViewHolder(
             // A 15dp corner radius on a 30dp image is half its size, so the icon is drawn as a
             // circle.
             Glide.with(itemView.context)
-                .b()
+                .asBitmap()
                 .load(agentDetail.icon)
                 .override(30.dp, 30.dp)
-                .transform(RoundedCenterCrop(15f.dp))
+                .transform(RoundedCenterCrop(CoroutineLauncher.dp(15f)))
                 .into(SwitchingImageTarget(2, this))
         }
     }

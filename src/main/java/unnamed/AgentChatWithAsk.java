@@ -8,6 +8,8 @@ public final class AgentChatWithAsk {
     public long updateTime;
     public boolean hasMore;
     public boolean expanded = false;
+    /** The group itself is the chosen history entry (as opposed to one of its asks). */
+    public boolean selected = false;
 
     @Override
     public final String toString() {
@@ -15,6 +17,6 @@ public final class AgentChatWithAsk {
         final List asks = this.asks;
         // Char 125 is '}', which closes the brace opened in the prefix string.
         final char c = (char) 125;
-        return AnalyticsParamBuilder.appendList(append, asks, c);
+        return append.append(asks).append(c).toString();
     }
 }

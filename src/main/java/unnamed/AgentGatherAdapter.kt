@@ -63,10 +63,10 @@ class AgentGatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is BindingViewHolder2) {
             holder.run {
                 val data = items[position] as AgentGatherDetail
-                // Each bind replaces the click listener, so a recycled row reports its current
-                // item, never a stale one.
+                // Each bind replaces the click listener, so a recycled row opens its current
+                // item's agent session, never a stale one.
                 binding.root.setDebouncedClickListener {
-                    onItemClick(data)
+                    DeviceIdServiceHelper.startAgentSession(binding.root.context, data, null, null)
                 }
                 Glide.with(binding.root.context).load(data.icon).into(binding.ivAgentImg as ShapeableImageView)
                 (binding.tvAgentTitle as AppCompatTextView).text = data.name

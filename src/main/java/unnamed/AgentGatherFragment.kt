@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AgentGatherTabBean
-import com.solrodor.kmzs.business.set.msg.SmartLoadFooter
+import com.solrodor.kmzs.business.main.histroy.LoadMoreFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class AgentGatherFragment : BaseBindingFragment() {
@@ -106,8 +106,8 @@ class AgentGatherFragment : BaseBindingFragment() {
         val binding = beanLoadingView
         if (binding != null) {
             val smartRefresh = binding.smartRefresh as SmartRefreshLayout
-            smartRefresh.setRefreshFooter(SmartLoadFooter(smartRefresh.getContext()))
-            smartRefresh.r(DispatchingCallback(20, this))
+            smartRefresh.setRefreshFooter(LoadMoreFooter(smartRefresh.getContext()))
+            smartRefresh.setOnRefreshListener(DispatchingCallback(20, this))
         }
         val binding2 = beanLoadingView
         val recyclerView = binding2?.recyclerView as RecyclerView?
@@ -115,8 +115,8 @@ class AgentGatherFragment : BaseBindingFragment() {
         recyclerView?.setAdapter(adapter)
         val binding3 = beanLoadingView
         if (binding3 != null) {
-            // The retry click listener is debounced.
-            ViewClickUtils.setDebouncedClickListener(binding3.strRetry as AppCompatTextView, AddBoxClickListener(3, this))
+            // The retry click listener is debounced; a retry reloads with the full-screen loading view.
+            ViewClickUtils.setDebouncedClickListener(binding3.strRetry as AppCompatTextView) { loadData(true) }
         }
     }
 

@@ -7,7 +7,7 @@ import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.channels.BufferOverflow
 
 abstract class AgentSessionAdapter(
-    private val chatEntities: List<ChatContent>
+    val chatEntities: List<ChatContent>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // 事件通道（DROP_OLDEST，缓冲 1 个事件）
@@ -36,15 +36,15 @@ abstract class AgentSessionAdapter(
         holder.bindChatEntity(chatEntity, position, isLeftAligned(position))
         if (holder is ChatAnswerHolder) {
             val answerHolder = holder
-            answerHolder.thinkDivider?.setDebouncedClickListener(ItemLongClickHandler2(holder, this, chatEntity))
-            answerHolder.loadingIcon?.setDebouncedClickListener(ItemActionHandler(this, chatEntity, 0))
-            answerHolder.referenceRow?.setDebouncedClickListener(ItemActionHandler(this, chatEntity, 1))
-            answerHolder.voteAnimation?.setDebouncedClickListener(ItemLongClickHandler2(chatEntity, holder, this, 1))
-            answerHolder.voteButton?.setDebouncedClickListener(ItemLongClickHandler2(chatEntity, holder, this, 2))
+            answerHolder.thinkDivider?.setDebouncedClickListener(ActionClickListener(holder, this, chatEntity))
+            answerHolder.loadingIcon?.setDebouncedClickListener(ClickHandlerLambda2(this, chatEntity, 0))
+            answerHolder.referenceRow?.setDebouncedClickListener(ClickHandlerLambda2(this, chatEntity, 1))
+            answerHolder.voteAnimation?.setDebouncedClickListener(ActionClickListener(chatEntity, holder, this, 1))
+            answerHolder.voteButton?.setDebouncedClickListener(ActionClickListener(chatEntity, holder, this, 2))
         }
 
         // The share icon is wired for every holder type, not only for answers.
-        holder.shareIcon?.setDebouncedClickListener(ItemLongClickHandler2(chatEntity, holder, this, 3))
+        holder.shareIcon?.setDebouncedClickListener(ActionClickListener(chatEntity, holder, this, 3))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {

@@ -27,6 +27,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -63,7 +64,13 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
 
     private val shortcutAdapter by lazy { ShortcutAdapter() }
     var popup: ImageChoicePopup? = null
-    private var sessionHistory: ChatItemAdapter? = null
+    var sessionHistory: ChatItemAdapter? = null
+
+    /** The view model the host fragment hands this binder (AgentSessionFragment.createViewModel: an AgentViewModel). */
+    val agentViewModel: ViewModel? get() = viewModel
+
+    /** The tag this page logs under. */
+    fun fragmentName(): String = logTag()
 
     private var layoutManager: AgentLinearLayoutManager? = null
 
@@ -174,15 +181,15 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
         }
     }
 
-    override fun onCreate2(owner: LifecycleOwner) {
-        super.onCreate2(owner)
+    override fun onDestroy2(owner: LifecycleOwner) {
+        super.onDestroy2(owner)
         if (EventBusHolder.getDefault().isRegistered(this)) {
             EventBusHolder.getDefault().unregister(this)
         }
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         if (!EventBusHolder.getDefault().isRegistered(this)) {
             EventBusHolder.getDefault().register(this)
         }
@@ -193,8 +200,8 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
         // Keyboard insets are applied to the bottom area so the input stays above the keyboard.
         ViewCompat.setOnApplyWindowInsetsListener(getBinding().bottomArea, ImeInsetsListener(this))
         with(getBinding()) {
-            inputText.requestFocus()
-            inputText.addTextChangedListener(MultiTextWatcher(1, this@AgentSessionFragment2))
+            edInput.requestFocus()
+            edInput.addTextChangedListener(MultiTextWatcher(1, this@AgentSessionFragment2))
             fragment.lifecycleScope.launch {
                 MediaPickerLauncher.selectedItems
             }
@@ -272,7 +279,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
             }
 
             ivInputOperate.setDebouncedClickListener {
-                submitMessage(inputText.text?.toString().orEmpty())
+                submitMessage(edInput.text?.toString().orEmpty())
             }
 
             toBottom.setDebouncedClickListener {
@@ -292,7 +299,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
 
     private var isComposing = false
 
-    private var voiceInputView: VoiceAsrView? = null
+    internal var voiceInputView: VoiceAsrView? = null
     private val isAttached = AtomicBoolean(false)
     private var downVoteFragment: DownVoteFragment? = null
     private var inputText = ""
@@ -328,7 +335,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
             WindowCompat.getInsetsController(window, window.decorView)
                 .hide(WindowInsetsCompat.Type.ime())
             // Focus is cleared only when an activity exists, together with hiding the keyboard.
-            getBinding().inputText.clearFocus()
+            getBinding().edInput.clearFocus()
         }
     }
 
@@ -373,7 +380,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
             }
         }
         LogHelper.d(fragmentName(), "clearInputArea")
-        getBinding().inputText.setText("")
+        getBinding().edInput.setText("")
         getFileSelection().clearFiles()
         // After clearFiles this is normally false, so the add-file button returns and the file
         // strip hides.

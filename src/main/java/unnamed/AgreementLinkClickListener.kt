@@ -2,14 +2,14 @@ package unnamed
 
 import android.view.View
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
+import androidx.fragment.app.Fragment
 
 /**
  * 隐私政策（mode 为 0）与 VIP 订阅协议链接的点击监听
  */
 class AgreementLinkClickListener(
     color: Int,
-    private val fragment: PremiumSubscribeDialog,
+    private val fragment: Fragment,
     private val url: String,
     private val mode: Int
 ) : ColoredClickableSpan(color, false) {

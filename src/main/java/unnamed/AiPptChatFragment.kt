@@ -176,19 +176,19 @@ class AiPptChatFragment : BaseFragmentBinder() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onDestroyView(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         // Dismiss before the view goes, so the dialog cannot outlive the screen. Clearing the
         // field lets the next showConfirmDialog build a new one.
         confirmDialog?.dismiss()
         confirmDialog = null
-        super.onDestroyView(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onViewCreated(owner: LifecycleOwner) {
-        super.onViewCreated(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         viewBinding.ivBack.setOnClickListener(SimpleClickListener(16, this))
         val ivNewChat: AppCompatImageView = viewBinding.ivNewChat
-        ReportUtils.setOnSingleClick(ivNewChat, ChatFragmentAction(this, 11))
+        ViewClickUtils.setOnSingleClick(ivNewChat, PptChatActionLambda(this, 11))
         val context = getFragment().requireContext()
         stickyLayoutManager = AiPptStickyBottomLayoutManager(
             context,
@@ -199,13 +199,13 @@ class AiPptChatFragment : BaseFragmentBinder() {
         viewBinding.chatList.adapter = messageAdapter.value as AiPptMessageAdapter
         viewBinding.chatList.addItemDecoration(PptStickyDecoration())
         viewBinding.chatList.itemAnimator = null
-        stickyLayoutManager.onLayoutStateListener = ChatFragmentAction(this, 13)
+        stickyLayoutManager.onLayoutStateListener = PptChatActionLambda(this, 13)
         viewBinding.chatList.addOnScrollListener(PptChatScrollListener(this))
         val toBottom: FrameLayout = viewBinding.toBottom
-        ReportUtils.setOnSingleClick(toBottom, ChatFragmentAction(this, 14))
-        viewBinding.commInputView.bindFragment(getFragment(), "dialogue", ChatFragmentAction(this, 12))
-        viewBinding.commInputView.viewBinding.etContent.hint = getFragment().getString(R.string.aippt_input_hint)
-        viewBinding.commInputView.showPicListWithEmpty = false
+        ViewClickUtils.setOnSingleClick(toBottom, PptChatActionLambda(this, 14))
+        viewBinding.commInputView.bindFragment(getFragment(), "dialogue", PptChatActionLambda(this, 12))
+        viewBinding.commInputView.viewBinding.edInput.hint = getFragment().getString(R.string.aippt_input_hint)
+        viewBinding.commInputView.setShowPicListWithEmpty(false)
         paramsBar = PptParamsBar(getFragment().requireContext())
         // Read before the flag is set: only the first view created for this view model takes the
         // first-init branch.
@@ -218,7 +218,7 @@ class AiPptChatFragment : BaseFragmentBinder() {
                 refreshParamsBar(true)
             } else {
                 isRestoring = true
-                viewBinding.commInputView.viewBinding.etContent.clearFocus()
+                viewBinding.commInputView.viewBinding.edInput.clearFocus()
                 val window = getFragment().activity?.window
                 if (window != null) {
                     // keep the keyboard hidden while the previous chat is restored
@@ -231,28 +231,28 @@ class AiPptChatFragment : BaseFragmentBinder() {
         } else {
             // On a recreated view, sticking is turned off. The params bar comes back only if it
             // was showing before, and without a second "ppt_show" report.
-            stickyLayoutManager.stickEnabled = false
+            stickyLayoutManager.stickyEnabled = false
             if (requireViewModel().paramsHolder.paramsBarShown) {
                 refreshParamsBar(false)
             }
         }
-        viewBinding.commInputView.isUseSmallItem = false
+        viewBinding.commInputView.setUseSmallItem(false)
         viewBinding.commInputView.mIsShowAddFileIcon = true
         viewBinding.commInputView.mChoiceFileEnable = true
-        viewBinding.commInputView.showCostPointView = false
+        viewBinding.commInputView.setShowCostPointView(false)
         viewBinding.commInputView.onChoiceFileClick = ChatStaticActions.CHOICE_FILE
-        viewBinding.commInputView.onBeforeSubmit = BeforeSubmitHandler(0, this)
+        viewBinding.commInputView.onBeforeSubmit = BeforeSubmitListener(0, this)
         paramsBar.onParamChanged = ChatParamCallbacks.PARAM_CHANGED
         paramsBar.onPageClick = ChatParamCallbacks.PAGE_CLICK
         paramsBar.onLanguageClick = ChatParamCallbacks.LANGUAGE_CLICK
         paramsBar.onStyleClick = ChatParamCallbacks.STYLE_CLICK
         paramsBar.onCloseClick = ChatFragmentCallback(this, 1)
         viewBinding.chipBar.onChipChanged = ChatParamCallbacks.CHIP_CHANGED
-        viewBinding.chipBar.onSlidesClick = ChatFragmentAction(this, 8)
+        viewBinding.chipBar.onSlidesClick = PptChatActionLambda(this, 8)
         val bgMask: View = viewBinding.bgMask
-        ReportUtils.setOnSingleClick(bgMask, ChatFragmentAction(this, 9))
+        ViewClickUtils.setOnSingleClick(bgMask, PptChatActionLambda(this, 9))
         val tvReload: AppCompatTextView = viewBinding.tvReload
-        ReportUtils.setOnSingleClick(tvReload, ChatFragmentAction(this, 10))
+        ViewClickUtils.setOnSingleClick(tvReload, PptChatActionLambda(this, 10))
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.rootLayout, WindowInsetsHandler(22, this))
         viewBinding.chipBar.updateParams(requireViewModel().pptCreateParams)
         getFragment().lifecycleScope.launch(block = UiStateCollector(this, null))
@@ -286,7 +286,7 @@ class AiPptChatFragment : BaseFragmentBinder() {
      * pptCreateParams. It also marks the bar as shown in the view model.
      */
     fun refreshParamsBar(reportShow: Boolean) {
-        viewBinding.commInputView.attachShortcutView(paramsBar, true)
+        viewBinding.commInputView.setShortcutView(paramsBar, true)
         val params = requireViewModel().pptCreateParams
         params.businessCode = Shortcut.Type.PPT_CREATE.bussCode
         val holder = requireViewModel().paramsHolder
@@ -311,6 +311,9 @@ class AiPptChatFragment : BaseFragmentBinder() {
             viewBinding.chatList.post(ScrollToEndRunnable(0, this))
         }
     }
+
+    /** Regenerates the PPT of a task card: the task is run again. */
+    fun regeneratePpt(item: PptTaskItem) = requireViewModel().retryTask(item)
 
     fun requireViewModel(): AiPptViewModel {
         // Throws NullPointerException if no view model is set, and ClassCastException if it is not

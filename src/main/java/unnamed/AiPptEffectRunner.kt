@@ -5,7 +5,7 @@ import com.talmevan.kitcommon.log.LogHelper
 class AiPptEffectRunner(
     private val host: PptModelContract,
 ) {
-    private val tracker: ExportTracker = SlidesExportManager
+    private val tracker = SlidesExportManager
 
     /**
      * Effects run one at a time in list order. A blank task id skips only that effect, and later
@@ -33,13 +33,9 @@ class AiPptEffectRunner(
                 }
 
                 is FetchOutlineDetail -> {
-                    CoroutineLauncher.launch(
-                        host.scope,
-                        null,
-                        null,
-                        OutlineDetailFetcher(host, effect.projectId, "", null),
-                        3
-                    )
+                    CoroutineLauncher.launch(host.scope) {
+                        OutlineDetailFetcher(host, effect.projectId, "")()
+                    }
                 }
 
                 is TrackerRegister -> {
@@ -73,30 +69,19 @@ class AiPptEffectRunner(
                         // task keeps at most one.
                         pollTask.pendingJob?.cancel(null)
                         val coroutineScope = PptTaskPoller.scope
-                        pollTask.pendingJob = CoroutineLauncher.launch(
-                            coroutineScope,
-                            null,
-                            null,
-                            DelayedCheckLambda(
-                                pollTask,
-                                null
-                            ),
-                            3
-                        )
+                        pollTask.pendingJob = CoroutineLauncher.launch(coroutineScope) {
+                            DelayedCheckLambda(pollTask).execute(this)
+                        }
                         // The snapshot save job is not stored on the poll task, so a later SSE
                         // event does not cancel it.
                         CoroutineLauncher.launch(
                             coroutineScope,
-                            null,
-                            null,
                             PptTaskSnapshotSaver(
                                 0,
                                 total,
                                 localTaskId,
-                                pages,
-                                null
-                            ),
-                            3
+                                pages
+                            )
                         )
 
                     }
@@ -112,21 +97,16 @@ class AiPptEffectRunner(
                     // it is ignored.
                     if (PptTaskPoller.tasks.get(taskId) != null) {
                         System.currentTimeMillis()
-                        CoroutineLauncher.launch(
-                            PptTaskPoller.scope,
-                            null,
-                            null,
+                        CoroutineLauncher.launch(PptTaskPoller.scope) {
                             PptTaskDetailWorker(
                                 detail,
-                                taskId,
-                                null
-                            ),
-                            3
-                        )
+                                taskId
+                            )
+                        }
                     }
                 }
 
-                is SseFailureEvent -> {
+                is TrackerOnSseFailure -> {
                     val taskId = effect.taskId
                     if (taskId.isBlank()) {
                         // Unlike the other tracker effects, a blank id here is logged before being
@@ -137,7 +117,7 @@ class AiPptEffectRunner(
                     val pollTask = PptTaskPoller.tasks.get(taskId)
                     if (pollTask != null) {
                         // Stops tracking the task; an unknown id is a no-op.
-                        PptTaskPoller.removeTask(pollTask)
+                        PptTaskPoller.removeTask(taskId)
                     }
                 }
 
@@ -145,7 +125,7 @@ class AiPptEffectRunner(
                     host.store.emitEvent(effect.event)
                 }
 
-                is ReportGenerateDoneEvent -> {
+                is ReportGenerateDone -> {
                     val taskId = effect.taskId
                     val pageCount = effect.pageCount
                     // The generate-done event is sent on every effect; only the feature-use
@@ -159,8 +139,8 @@ class AiPptEffectRunner(
                     // Report the feature use only once per host
                     if (!host.finishReported) {
                         host.finishReported = true
-                        AnalyticsEvents.trackFeatureEvent("", "ppt", null, 12)
-                        AnalyticsEvents.trackFeatureUse(host.reportFrom, host.reportScene, "")
+                        AnalyticsEvents.trackTaskProcessSuccess("", "ppt")
+                        AnalyticsEvents.trackFunctionUseSuccess(host.reportFrom, host.reportScene, "")
                     }
                 }
             }

@@ -52,6 +52,7 @@ class AiPptMessageAdapter(
      */
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is UserContent -> 1
+        is ContentItem -> 1
         is AiReply -> 2
         is PptTaskItem -> 3
     }
@@ -133,7 +134,7 @@ class AiPptMessageAdapter(
             }
 
             3 -> {
-                PptTaskViewHolder(ChatBinding.inflate(inflater, parent), onClickTask, onEditOutlineFromTask, onRetryTask, onClickInsufficientPoints)
+                PptTaskViewHolder(PptTaskCardBinding.inflate(inflater, parent), onClickTask, onEditOutlineFromTask, onRetryTask) { isVip, taskId -> onClickInsufficientPoints(isVip, taskId) }
             }
 
             else -> error("unknown viewType=$viewType")
@@ -142,7 +143,7 @@ class AiPptMessageAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
-            is UserContent -> {
+            is UserContent, is ContentItem -> {
                 val vh = holder as RetryUploadHolder
                 (vh.binding.tvContent as AppCompatTextView).text = item.content.pageTitle
                 val selectedPages = item.content.selectedPages
@@ -161,7 +162,7 @@ class AiPptMessageAdapter(
                     fileList.setLayoutManager(LinearLayoutManager(fileList.context, LinearLayoutManager.HORIZONTAL, false))
 
                     // ListDividerDecoration 由 LayoutBuilder 构造
-                    val divider = LayoutBuilder(fileList.context).apply {
+                    val divider = ThemedDrawableBuilder(fileList.context).apply {
                         shapeType = 0
                         setBackgroundColor(R.color.transparent)
                         cornerRadius = CoroutineLauncher.dpToPx(12)
@@ -270,7 +271,7 @@ class AiPptMessageAdapter(
                     val thinkStateText = if (thinkDuration == 0) {
                         vh.itemView.context.getString(R.string.string_thinking)
                     } else {
-                        vh.itemView.context.getString(R.string.string_thinking_time, ThinkTimeFormatter.format(thinkDuration))
+                        vh.itemView.context.getString(R.string.string_thinking_time, FormatUtils.formatDuration(thinkDuration))
                     }
                     vh.binding.tvThinkState.text = thinkStateText
                     vh.binding.ivThinkShowState.setImageResource(if (showThink) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
@@ -393,7 +394,7 @@ class AiPptMessageAdapter(
                         if (!pageList.isEmpty()) {
                             val inflater = LayoutInflater.from(outView.context)
                             for ((pageIndex, page) in pageList.withIndex()) {
-                                val pageBindingLocal = AutomationTimeBinding.inflate(inflater, pagesContainer)
+                                val pageBindingLocal = AiPptOutlinePageBinding.inflate(inflater, pagesContainer)
 
                                 // 页标题
                                 val titleView1 = pageBindingLocal.tvPageTitle as AppCompatTextView

@@ -21,8 +21,8 @@ import kotlinx.coroutines.sync.withLock
  * @param store    共享存储
  */
 class AiPptMviModel(
-    private val scope: CoroutineScope,
-    private val store: PptTaskManager,
+    override val scope: CoroutineScope,
+    override val store: PptTaskManager,
     private val persister: UserDbRepository,
     private val pptBusinessCode: String,
     private val functionType: String,
@@ -39,30 +39,32 @@ class AiPptMviModel(
 
     /** Reducer 当前状态快照。 */
     @Volatile
-    private var state = PptModelState()
+    private var state = AiPptState()
 
-    /** Side effect runner；持有对 store / persister / 协程调度的引用。 */
-    private val effectRunner by lazy {
-        AiPptEffectRunner(
-            scope = scope,
-            store = store,
-            persister = persister,
-            setState = { state = it },
-            syncState = ::syncStateToStore
-        )
-    }
+    /** Side effect runner；经本模型（[PptModelContract]）访问 store、落库与协程作用域。 */
+    private val effectRunner by lazy { AiPptEffectRunner(this) }
+
+    /** The feature-use report goes out once per model. */
+    override var finishReported = false
+
+    override val reportFrom: String get() = functionType
+
+    override val reportScene: HomePreChildObj? get() = homePreChild
 
     /** dispatch 内 reduce 与状态写入互斥。 */
     private val stateMutex = Mutex()
 
     private val gson by lazy { PptReducer.gson }
 
+    /** Markdown splitter used by [SendJob]. */
+    val lazyHelper = lazy(MarkdownNodeSplitterProvider)
+
     init {
         // For the model's lifetime, poller events go through the same dispatch path as stream
         // events.
         scope.launch {
-            PptTaskPoller.events.collect { event ->
-                dispatch(event)
+            PptTaskPoller.snapshotFlow.collect { event ->
+                dispatch(TaskSnapshot(event))
             }
         }
     }
@@ -85,7 +87,7 @@ class AiPptMviModel(
             state = r.state
             syncStateToStore(r.state)
             effectRunner.runEffects(r.effects)
-            store.loading.j(r.state.isStreaming)
+            store.loading.value = r.state.isStreaming
             val postTask = r.state.task
             if (!priorRunning && isTaskStarted(postTask?.state)) {
                 // The hint is launched as a separate coroutine, so it does not hold stateMutex
@@ -113,10 +115,10 @@ class AiPptMviModel(
             }
         }
         val sessionId = meta.sessionId
-        if (sessionId.isNotBlank() && AiPptRemoteRepository.session.sessionId != sessionId) {
+        if (sessionId.isNotBlank() && AiPptRemoteRepository.chatEntity.sessionId != sessionId) {
             // A null old session is passed on as an empty string.
-            val oldSessionId = AiPptRemoteRepository.session.sessionId ?: ""
-            AiPptRemoteRepository.session.sessionId = sessionId
+            val oldSessionId = AiPptRemoteRepository.chatEntity.sessionId ?: ""
+            AiPptRemoteRepository.chatEntity.sessionId = sessionId
             scope.launch {
                 persister.replaceSessionId(oldSessionId, sessionId)
             }
@@ -147,11 +149,11 @@ class AiPptMviModel(
         if (hint.isBlank()) return
         val item = store.currentItems().firstOrNull {
             it.provide().taskId == localId
-        } as? TaskDraftState ?: return
-        val message = item.message
+        } as? PptTaskItem ?: return
+        val message = item.content
         message.content = hint
         message.state = 3
-        store.replaceItem(localId, item.copy(hint = hint))
+        store.replaceItem(localId, item.copy(streamText = hint))
         // The store already holds the hint, so a failed save is only logged and the card still
         // shows it.
         runCatching {
@@ -164,7 +166,7 @@ class AiPptMviModel(
     /**
      * 大纲结束：把大纲与创建参数写回大纲卡片并落库，首次结束时上报埋点。
      */
-    suspend fun finishOutline(
+    override suspend fun finishOutline(
         itemId: Long,
         outline: PptOutline,
         failed: Boolean,
@@ -172,7 +174,7 @@ class AiPptMviModel(
         val item = store.currentItems().firstOrNull {
             it.provide().taskId == itemId
         } as? AiReply ?: return
-        val message = item.message
+        val message = item.content
         message.outline = outline.copy()
         message.createParams = item.createParams?.snapshot()
         message.state = if (failed) 6 else 3
@@ -204,7 +206,7 @@ class AiPptMviModel(
     /**
      * 任务进入终态时落库；失败类终态首次出现时上报埋点。
      */
-    suspend fun persistTaskTerminal(task: PptTaskEntity) {
+    override suspend fun persistTaskTerminal(task: PptTaskEntity) {
         runCatching {
             UserDbManager.getCurrentFileDao().update(task)
         }.onFailure {
@@ -224,7 +226,7 @@ class AiPptMviModel(
                 else -> task.errCode.takeIf { it.isNotBlank() } ?: "generate_failed"
             }
             AnalyticsEvents.trackTaskProcessFail("", "ppt", errCode)
-            AnalyticsEvents.trackAipptGenerateResult(false, task.taskId, task.pageCount, elapsedMs())
+            AnalyticsEvents.trackAipptGenerateDone(false, task.taskId, task.pageCount, elapsedMs())
             AnalyticsEvents.trackFunctionUseFail(functionType, homePreChild, "", errCode)
         }
     }
@@ -233,29 +235,29 @@ class AiPptMviModel(
      * 同步 reducer 状态到共享 store（大纲卡片 / 任务卡片）。
      * 由 [dispatch] 在锁内调用。
      */
-    private fun syncStateToStore(snapshot: PptModelState) {
+    private fun syncStateToStore(snapshot: AiPptState) {
         val ot = snapshot.outlineLocalId.takeIf { it > 0L && snapshot.outline != null }
         if (ot != null) {
             val outMsg = store.currentItems().find { msg -> msg.provide().taskId == ot }
             (outMsg as? AiReply)?.let {
                 val item = it.copy(
                     outline = snapshot.outline!!.copy(),
-                    outlineStreaming = snapshot.outlineStreaming,
-                    outlineFull = snapshot.outlineFull,
-                    outlineFailed = snapshot.outlineFailed,
+                    isOutlineStreaming = snapshot.isOutlineStreaming,
+                    isOutlineFull = snapshot.isOutlineFull,
+                    isOutlineFailed = snapshot.isOutlineFailed,
                     revision = it.revision + 1
                 )
                 store.replaceItem(ot, item)
             }
             // Progress is only pushed for a positive outline cost.
             if (snapshot.outlinePointCost > 0L) {
-                store.progress.j(snapshot.outlinePointCost)
+                store.progress.value = snapshot.outlinePointCost
             }
         }
         val tk = snapshot.taskLocalId.takeIf { it > 0L && snapshot.task != null }
         if (tk != null) {
             val curr = store.currentItems().find { msg -> msg.provide().taskId == tk }
-            (curr as? TaskDraftState)?.let {
+            (curr as? PptTaskItem)?.let {
                 store.replaceItem(tk, it.copy(task = snapshot.task!!.copy()))
             }
         }
@@ -272,7 +274,7 @@ class AiPptMviModel(
     ) {
         // This replaces the whole snapshot for the new stream, with isStreaming true and the given
         // card ids.
-        state = PptModelState(
+        state = AiPptState(
             isStreaming = true,
             outlineLocalId = outlineLocalId,
             taskLocalId = taskLocalId,
@@ -316,17 +318,17 @@ class AiPptMviModel(
         val task = state.task
         // 流断开但任务未真正终态 → 交接给轮询继续收。
         if (!terminal.element && task != null && task.taskId.isNotBlank() && task.state == 0) {
-            if (PptTaskPoller.isTracked(task.taskId)) {
+            if (PptTaskPoller.contains(task.taskId)) {
                 PptTaskPoller.resetToPoll(task.taskId)
             }
         }
         // Loading is cleared whether the stream ended normally, failed or was handed to the
         // poller.
-        store.loading.j(false)
+        store.loading.value = false
     }
 
     /** 把远端任务 id 写回本地任务记录。 */
-    suspend fun syncTaskId(localId: Long, taskId: String) {
+    override suspend fun syncTaskId(localId: Long, taskId: String) {
         // Non-positive local ids and blank remote ids are ignored.
         if (localId <= 0L || taskId.isBlank()) return
         runCatching {
@@ -337,6 +339,11 @@ class AiPptMviModel(
     }
 
     // ---- ppt 业务埋点辅助 ----
+
+    override fun elapsedMillis(): Long = elapsedMs()
+
+    /** Events fed back by effects (e.g. a fetched outline) take the same path as stream events. */
+    override suspend fun emitEvent(event: PptEvent) = dispatch(event)
 
     /** 距 [startTimeMillis] 的耗时（毫秒）；未记录时为 0。 */
     private fun elapsedMs(): Long =

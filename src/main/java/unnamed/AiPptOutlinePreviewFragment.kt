@@ -36,8 +36,8 @@ class AiPptOutlinePreviewFragment :
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
         ActivityAipptOutlinePreviewBinding.inflate(inflater, container, false).apply { binding = this }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         binding.ivClose.setReport {
             fragment.findNavController().popBackStack(R.id.aiPptPreviewFragment, true)
         }

@@ -9,8 +9,6 @@ class AiPptTaskCoordinator(
     internal val scope: CoroutineScope,
     internal val store: PptTaskManager,
 ) {
-    val speaker: PptSpeaker by lazy { PptSpeaker(this) }
-
 
     /** 把最近更新的任务行交给后台持久化。 */
     fun syncPendingTask() {
@@ -18,8 +16,8 @@ class AiPptTaskCoordinator(
         // Ids of 0 or less mean no row to persist.
         if (localId <= 0) return
         // Nothing is launched when the row is missing or is not a PptTaskItem.
-        val curTask = store.currentItems().firstOrNull { it.provide().localId == localId } as? PptTaskItem ?: return
-        CoroutineLauncher.launch(scope, null, null, PersistTaskTerminalLambda(curTask.task, localId, null), 3)
+        val curTask = store.currentItems().firstOrNull { it.provide().taskId == localId } as? PptTaskItem ?: return
+        CoroutineLauncher.launch(scope, null, null, { PersistTaskTerminalLambda(curTask.task, localId).invoke() }, 3)
     }
 
 
@@ -28,9 +26,9 @@ class AiPptTaskCoordinator(
             val st = coordinator.store
             // The row is changed before syncing and before the event is built, so both see the
             // updated task.
-            st.mutateItem(localId, TemplateMatchLambda(message, 4))
+            st.mutateItem(localId) { TemplateMatchLambda(4, message).invoke(it) }
             coordinator.syncPendingTask()
-            (st.currentItems().firstOrNull { it: AiPptItem -> it.provide().localId == localId } as? PptTaskItem)
+            (st.currentItems().firstOrNull { it.provide().taskId == localId } as? PptTaskItem)
                 ?.let {
                     // TaskFailed is sent only when the row is a PptTaskItem, with status 2 and the
                     // task's page and point counts.
@@ -38,8 +36,8 @@ class AiPptTaskCoordinator(
                         TaskFailed(
                             com.solrodor.kmzs.business.aippt.bean.PptTaskDetail(
                                 taskId = it.task.taskId,
-                                status = 2,
-                                errorMessage = message,
+                                state = 2,
+                                errMessage = message,
                                 totalPages = it.task.totalPages,
                                 generatedPages = it.task.generatedPages,
                                 pointCost = it.task.pointCost,
@@ -49,6 +47,6 @@ class AiPptTaskCoordinator(
                 }
         }
 
-        val gson = com.google.gson.a()
+        val gson = com.google.gson.Gson()
     }
 }

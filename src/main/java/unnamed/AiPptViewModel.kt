@@ -34,7 +34,7 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
     var pendingParams: PptCreateParams? = null
     var lastTimestamp: Long = 0L
     var job: Job? = null
-    val apiService: ApiService = ApiService
+    val apiService: AiPptRemoteRepository = AiPptRemoteRepository
 
     val repository = ArtifactStore()
 
@@ -44,7 +44,7 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         entity.chatType = 1
         // updateSessionTitle reads this shared entity, so every new view model starts with no
         // session id.
-        ApiService.chatEntity = entity
+        AiPptRemoteRepository.chatEntity = entity
     }
 
     val paramsHolder: ParamsHolder = ParamsHolder()
@@ -52,7 +52,7 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
     val persister = OutlinePersister(uiState, repository)
 
     // ── PPT generation fields ───────────────────────────────────────────
-    var view: List<ChatItem> = emptyList()
+    var view: List<PptListItem> = emptyList()
     val pptGenerator = PptTaskRunner(viewModelScope, uiState)
     val browserController: ChatRunner = ChatRunner(viewModelScope, uiState)
     val sceneKey: String = run {
@@ -86,21 +86,19 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
 
             val failureMessage = ResUtils.getString(R.string.str_error_word_gen_pic_1004)
             aiMessage.status = 8
-            aiMessage.setContent(failureMessage)
+            aiMessage.content = failureMessage
             runCatching {
                 repository.finishMessage(aiMessage)
             }
 
-            val current = uiState.items.value.firstOrNull { it.message.id == aiMessage.id }
-            if (current is AiReplyItem) {
+            val current = uiState.items.value.firstOrNull { it.content.taskId == aiMessage.taskId }
+            if (current is AiReply) {
                 replaceItem(
-                    aiMessage.id,
+                    aiMessage.taskId,
                     current.copy(
-                        loading = false,
-                        streaming = false,
-                        editing = false,
-                        errorMessage = failureMessage,
-                        version = current.version + 1L
+                        isOutlineStreaming = false,
+                        uploadErrorMessage = failureMessage,
+                        revision = current.revision + 1L
                     )
                 )
             }
@@ -122,10 +120,10 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         // A failed database delete still lets the items leave the list.
         runCatching {
             // 删除消息行
-            repository.deleteChatItems(toDelete.map { it.message.id }.filter { it > 0 })
+            repository.deleteChatItems(toDelete.map { it.content.taskId }.filter { it > 0 })
 
             // 删除对应的任务行
-            val taskIds = toDelete.filterIsInstance<TaskItem2>().map { it.message.id }
+            val taskIds = toDelete.filterIsInstance<PptTaskItem>().map { it.content.taskId }
             if (taskIds.isNotEmpty()) {
                 PptTaskDao.get().deleteAll(taskIds)
             }
@@ -148,16 +146,16 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
     /** Bumps the version of a ContentItem so the UI redraws it */
     private fun bumpContentVersion(cctId: Long) {
         val contentItem = uiState.items.value
-            .firstOrNull { it is ContentItem && it.message.id == cctId } as? ContentItem
+            .firstOrNull { it is ContentItem && it.content.taskId == cctId } as? ContentItem
         if (contentItem != null) {
-            replaceItem(cctId, contentItem.copy(version = contentItem.version + 1L))
+            replaceItem(cctId, ContentItem(contentItem.content, contentItem.revision + 1L))
         }
     }
 
     /** Refresh status/presignUrl of a ContentItem when async download completes */
     private suspend fun refreshContentItem(cctId: Long, bean: HomeFileBean) {
         val found = uiState.items.value
-            .firstOrNull { it is ContentItem && it.message.id == cctId } ?: return
+            .firstOrNull { it is ContentItem && it.content.taskId == cctId } ?: return
         val content = (found as ContentItem).content
         val attachment = content.attachments.firstOrNull { it.localPath == bean.localPath } ?: return
         // An unchanged status returns early, so the url is not refreshed and nothing is written.
@@ -174,7 +172,7 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getBusyReason(): Int? {
         // Check if a PPT task is still generating (state == 0)
-        val hasGeneratingTask = uiState.items.value.any { it is TaskItem2 && it.task.state == 0 }
+        val hasGeneratingTask = uiState.items.value.any { it is PptTaskItem && it.task.state == 0 }
         // A generating task takes priority over a running chat as the busy reason.
         if (hasGeneratingTask) return R.string.aippt_busy_ppt_generating
         return if (uiState.loading.value) R.string.aippt_busy_chatting else null
@@ -207,6 +205,18 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         return paramsHolder.createParams
     }
 
+    /** The create params the params bar and chip bar edit (the same object as getCreateParams). */
+    val pptCreateParams: PptCreateParams get() = paramsHolder.createParams
+
+    /** True once a view of this view model was set up, so a recreated view skips the first-init branch. */
+    var initialized: Boolean = false
+
+    /** The chat this view model restored; null for a new chat. */
+    val restoredChat: ChatEntity? get() = if (restored) chatEntity else null
+
+    /** True while a PPT task is generating or a chat round runs (see getBusyReason). */
+    fun isBusy(): Boolean = getBusyReason() != null
+
     // ── agent methods ───────────────────────────────────────────────
 
     fun isLegacyBlocked(): Boolean {
@@ -233,12 +243,12 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         val outlineCctId = uiState.selectedTaskId
         val taskCctId = uiState.latestUpdatedTaskId
         val aiMsg = if (outlineCctId > 0L) {
-            uiState.items.value.firstOrNull { it.message.id == outlineCctId } as? AiReplyItem
+            uiState.items.value.firstOrNull { it.content.taskId == outlineCctId } as? AiReply
         } else {
             null
         }
         val taskItem = if (clearTaskIndex && taskCctId > 0L) {
-            uiState.items.value.firstOrNull { it.message.id == taskCctId } as? TaskItem2
+            uiState.items.value.firstOrNull { it.content.taskId == taskCctId } as? PptTaskItem
         } else {
             null
         }
@@ -267,15 +277,15 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Replaces the item with the given cctId */
-    fun replaceItem(cctId: Long, newItem: ChatItem) {
+    fun replaceItem(cctId: Long, newItem: PptListItem) {
         uiState.replaceItem(cctId, newItem)
     }
 
     fun trackPageView() {
-        AnalyticsEvents.trackLoadSku(sceneKey, preChildObj)
+        AnalyticsEvents.trackEnterFunctionPage(sceneKey, preChildObj, null)
     }
 
-    fun retryTask(item: TaskItem2) {
+    fun retryTask(item: PptTaskItem) {
         if (isLegacyBlocked()) return
         val taskId = item.task.taskId
 
@@ -294,7 +304,7 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // 原地重新生成：复用现有 cctId / outlineId，不创建新消息
-        val cctId = item.message.id
+        val cctId = item.content.taskId
         val outlineId = item.task.outlineId
         val templateId = item.task.templateId
         // An in-place retry cannot rebuild the task without its outline id, so it stops.
@@ -352,15 +362,15 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
 
         // 用户消息
         val confirmMsg = ChatMessage2().apply {
-            setContent(ResUtils.getString(R.string.aippt_generate_user_message))
+            content = ResUtils.getString(R.string.aippt_generate_user_message)
             role = "user"
             type = ChatGravity.RIGHT.type
             status = 3
         }
 
-        // Read outline title & point cost from the latest matching AiReplyItem
+        // Read outline title & point cost from the latest matching AiReply
         val aiReplyItem = uiState.items.value
-            .filterIsInstance<AiReplyItem>()
+            .filterIsInstance<AiReply>()
             .lastOrNull { it.outline?.projectId == outlineId }
         val outlineTitle = aiReplyItem?.outline?.title ?: ""
         val pointCost = aiReplyItem?.outline?.pointCost ?: 0L
@@ -370,13 +380,13 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
 
         // Deduct the estimated points from the local balance
         if (estimatedCost > 0) {
-            val cache = UserCache.get()
+            val cache = UserPrefs.getInstance()
             val current = cache.getIntegral().toBigDecimalOrNull() ?: BigDecimal.ZERO
             // The balance is clamped at zero rather than going negative, and an unreadable cached
             // value counts as zero; a balance of 30 with a cost of 50 is stored as "0".
             val newBalance = (current - BigDecimal.valueOf(estimatedCost)).max(BigDecimal.ZERO)
             cache.putString("integral_info", newBalance.toPlainString())
-            IntegralEvents.refresh.postValue(1)
+            UserSessionManager.integralLiveData.postValue(newBalance.toPlainString())
         }
 
         // Loading is set before the launch so that getBusyReason turns away a second call straight
@@ -390,7 +400,12 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun setItems(items: List<ChatItem>) {
+    /** Marks whether a reply or task is being generated. */
+    fun setGenerating(b: Boolean) {
+        uiState.isGenerating.value = b
+    }
+
+    fun setItems(items: List<PptListItem>) {
         uiState.setItems(items)
     }
 
@@ -401,11 +416,11 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         // Save a partially streamed outline
         val outlineCctId = state.selectedTaskId
         if (outlineCctId > 0L) {
-            val message = state.currentItems().firstOrNull { it.message.id == outlineCctId }?.message
+            val message = state.currentItems().firstOrNull { it.content.taskId == outlineCctId }?.content
             if (message != null && (message.outlineText.isNotBlank() || message.reasoningText.isNotBlank())) {
                 // viewModelScope is cancelled when the view model is cleared, so exit writes go
                 // through the tracker's detached runner instead.
-                PptTaskTracker.runDetached("persistOutlineContentOnExit cctId=${message.id}") {
+                PptTaskPoller.launchWithTag("persistOutlineContentOnExit cctId=${message.taskId}") {
                     persister.saveOutlineContent(message)
                 }
             }
@@ -414,7 +429,7 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         // Hand a still generating PPT task over to the background tracker
         val taskCctId = state.latestUpdatedTaskId
         if (taskCctId > 0L) {
-            val taskItem = state.currentItems().firstOrNull { it.message.id == taskCctId } as? TaskItem2
+            val taskItem = state.currentItems().firstOrNull { it.content.taskId == taskCctId } as? PptTaskItem
             if (taskItem != null) {
                 val entity = taskItem.task
                 if (entity.state == 0) {
@@ -423,23 +438,23 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
                         // A task that is not yet followed is handed to the tracker; one that
                         // already is only loses its link to this screen, so it is never tracked
                         // twice.
-                        if (!PptTaskTracker.isTracking(taskId)) {
-                            PptTaskTracker.track(taskId, false)
+                        if (!PptTaskPoller.contains(taskId)) {
+                            PptTaskPoller.startTracking(taskId, false)
                         } else {
-                            PptTaskTracker.detach(taskId)
+                            PptTaskPoller.resetToPoll(taskId)
                         }
                     } else {
                         // Without a remote task id there is nothing left to follow once the screen
                         // is gone, so the task is failed locally.
-                        PptTaskTracker.failTask(entity, "LOCAL_EXIT_NO_TASK_ID")
+                        PptTaskPoller.failTask(entity, "LOCAL_EXIT_NO_TASK_ID")
                     }
-                    val message = taskItem.message
+                    val message = taskItem.content
                     val status = message.status
                     // Only these four statuses are moved to 4 and saved; any other status is left
                     // as it is and not written here.
                     if (status == 0 || status == 1 || status == 2 || status == 7) {
                         message.status = 4
-                        PptTaskTracker.runDetached("persistChatContentExit cctId=${message.id}") {
+                        PptTaskPoller.launchWithTag("persistChatContentExit cctId=${message.taskId}") {
                             persister.saveChatContent(message)
                         }
                     }

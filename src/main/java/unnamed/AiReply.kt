@@ -17,4 +17,8 @@ data class AiReply(
      * The draft state serves as this message's content. All outline flags default to false.
      */
     override fun provide(): PptDraftState = content
+
+    /** The outline flags under the names the chat adapter reads. */
+    val outlineFailed: Boolean get() = isOutlineFailed
+    val outlineFull: Boolean get() = isOutlineFull
 }

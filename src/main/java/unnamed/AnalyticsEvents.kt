@@ -121,6 +121,10 @@ internal object AnalyticsEvents {
         trackTaskEvent("task_process_fail", modelName, taskType, null, failReason, source)
     }
 
+    fun trackTaskProcessStart(modelName: String, taskType: String, source: String? = null) {
+        trackTaskEventNoFail("task_process_start", modelName, taskType, source = source)
+    }
+
     fun trackTaskProcessSuccess(modelName: String, taskType: String, source: String? = null) {
         trackTaskEventNoFail("task_process_success", modelName, taskType, source = source)
     }

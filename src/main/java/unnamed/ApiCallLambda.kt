@@ -13,8 +13,7 @@ class ApiCallLambda(
         // runCatching keeps any failure of cancelAiChat inside result, so run itself does not
         // throw it.
         val result = runCatching {
-            NetworkInterceptorConfig
-                .Companion.instance.apiService().cancelAiChat(params)
+            NetworkInterceptorConfig.apiService().cancelAiChat(params)
         }
         val success = result.isSuccess
         if (success) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import java.util.concurrent.CancellationException
 
-private class ApiRequestLambda(
+internal class ApiRequestLambda(
     private val viewModel: ProfileViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -40,7 +40,7 @@ private class ApiRequestLambda(
             if (!msg.isNullOrBlank()) {
                 viewModel.searchEvents.tryEmit(ToastMessage3(msg))
             } else {
-                viewModel.searchEvents.tryEmit(ToastResMessage(R.string.str_network_error))
+                viewModel.searchEvents.tryEmit(ToastResource(R.string.str_network_error))
             }
         }
     }

@@ -25,7 +25,7 @@ internal class ApplyGenImageChatLambda(
             cachedModels.firstOrNull { it == preset }
         }
         if (models.isNotEmpty()) {
-            owner.viewModel.setSelectedModels(models)
+            ImageConfigHolder.channelModels.updateModels(models, true)
         }
 
         val ratioChoices = baseConfig?.commonAspectRatios() ?: emptyList()
@@ -51,11 +51,11 @@ internal class ApplyGenImageChatLambda(
             GenImagePrefs.instance.putString("image_style", JsonUtils.toJson(selectedStyle))
         }
 
-        owner.accessGate()
-        owner.refreshSettings()
+        owner.refreshModelViews()
+        owner.updateSelectSummary()
 
         val references = content.referPics
-        owner.homeFileAdapter?.let { adapter ->
+        owner.fileAdapter()?.let { adapter ->
             adapter.files.clear()
             adapter.files.addAll(references)
             adapter.notifyDataSetChanged()
@@ -65,8 +65,8 @@ internal class ApplyGenImageChatLambda(
         owner.binding().edInput.setSelection(content.prompt.length)
         owner.hasReferImages = true
 
-        owner.lifecycleOwner.lifecycleScope.launch {
-            owner.runCatching()
+        owner.hostFragment().lifecycleScope.launch {
+            CoroutineLauncher.delay(200); owner.showKeyboard()
         }
     }
 }

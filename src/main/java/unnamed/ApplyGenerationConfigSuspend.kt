@@ -76,7 +76,7 @@ suspend fun DelayedHost.applyGenerationConfig(inputObj: GenerationInput) {
                 if (styleList.isNotEmpty()) {
                     // An unknown styleId falls back to the first style. An empty list keeps the
                     // stored style.
-                    val selected = styleList.firstOrNull { it.id == config.styleId }
+                    val selected = styleList.firstOrNull { it.id.toLong() == config.styleId }
                         ?: styleList.first()
                     GenImagePrefs.instance
                         .putString("image_style", JsonHelper.toJson(selected))
@@ -85,7 +85,7 @@ suspend fun DelayedHost.applyGenerationConfig(inputObj: GenerationInput) {
         }
 
         // 刷新 UI 状态
-        checkViewState()
+        refreshModelViews(); updateSelectSummary()
         // 延迟一段时间后请求键盘
         CoroutineLauncher.delay(200)
         showKeyboard()

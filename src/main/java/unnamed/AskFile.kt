@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.FileType
+
 import androidx.annotation.Keep
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -113,6 +115,22 @@ class AskFile {
         }
 
     fun isImage(): Boolean = type.startsWith("image/")
+
+    /** The attachment's identity in a file strip: its local path, or its name without one. */
+    fun key(): String = localPath.ifBlank { name }
+
+    fun url(): String = url
+
+    /** Bytes of the local file; 0 when there is none. */
+    val size: Long get() = if (localPath.isBlank()) 0L else java.io.File(localPath).length()
+
+    fun isPdf(): Boolean = type.equals(FileType.PDF.mime, ignoreCase = true)
+
+    fun isWord(): Boolean =
+        type.equals(FileType.DOC.mime, ignoreCase = true) || type.equals(FileType.DOCX.mime, ignoreCase = true)
+
+    fun isPpt(): Boolean =
+        type.equals(FileType.PPT.mime, ignoreCase = true) || type.equals(FileType.PPTX.mime, ignoreCase = true)
 
     override fun toString(): String =
         "AskFile(id=$id, chatContentTabId=$chatContentTabId, agentChatId=$agentChatId, name=$name, path=$path, webUrl=$webUrl, type=$type, status=$status)"

@@ -17,7 +17,7 @@ class AskFileAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = AskImageItemBinding.inflate(inflater, parent)
+        val binding = WebUrlItemBinding.inflateAskImageItem(inflater, parent)
         return MediaItemViewHolder(this, binding)
     }
     override fun getItemCount(): Int {
@@ -29,52 +29,38 @@ class AskFileAdapter(
         viewHolder.updateLoadState(data)
         // Cancels the previous holder's download before rebinding so a late result cannot fill a
         // reused view.
-        viewHolder.boundJob?.cancel(null)
-        // Throws if path() returns null; an empty string falls through to the URL branch.
-        val path = data.path()!!
+        viewHolder.loadJob?.cancel(null)
+        // An empty path falls through to the URL branch.
+        val path = data.path
         // An existing local file wins over the URL, so no download starts.
         if (path.isNotBlank() && File(path).exists()) {
             viewHolder.loadImage(path, null)
         } else {
-            val loadUrl = data.loadUrl()!!
+            val loadUrl = data.url
             if (loadUrl.isNotBlank()) {
                 // No local file yet: show the loading mask and fetch from the URL
-                viewHolder.binding.mask.visibility = View.VISIBLE
+                // (body is the mask, layout the retry row, footer the progress bar, as in
+                // MediaItemViewHolder.updateLoadState.)
+                viewHolder.binding.body.visibility = View.VISIBLE
                 // Retry stays hidden while a download is in flight.
-                viewHolder.binding.ivRetryLoad.visibility = View.GONE
-                viewHolder.binding.progressBar.visibility = View.VISIBLE
-                viewHolder.boundJob = CoroutineLauncher.launch(
+                viewHolder.binding.layout.visibility = View.GONE
+                viewHolder.binding.footer.visibility = View.VISIBLE
+                viewHolder.loadJob = CoroutineLauncher.launch(
                     CoroutineScopes.create(AppDispatchers.io),
                     null,
                     null,
-                    PathResolveJob(viewHolder.owner, loadUrl, data, viewHolder, null),
+                    { PathResolveJob(this@AskFileAdapter, loadUrl, data, viewHolder)(this) },
                     3
                 )
             }
         }
         // The position is captured at bind time, but the page list is read when the click happens.
-        viewHolder.binding.image.setDebouncedClickListener {
+        viewHolder.binding.header.setDebouncedClickListener {
             val content = chatContent.selectedPages
-            ImagePreview.instance
-                .setContext(it.context)
-                .setPage(position)
-                .setEnableDragClose(true)
-                .setEnableShowIndicator(false)
-                .setLoadStrategy(ImagePreview.LoadStrategy.Default)
-                .setShowDownButton(false)
-                .setShowErrorToast(false)
-                .setErrorPlaceHolder(R.drawable.image_loading_bg)
-                .setImagePath(MediaPathCallback(viewHolder))
-                .setDefaultMediaItems(content)
-                .setWeakReference(false)
-                .setAutoPlayVideoInPreview(false)
-                .setEnableUpPreviewClose(false)
-                .setEnableHorizontalDragForGalleryPreview(false)
-                .setEnableMultipleClickSwipeToDismiss(true)
-                .setImageLoader(ImagesLoader(viewHolder))
-                .start()
+            // The app's image gallery shows the pages, starting at this one.
+            SdkHelper.startImageGallery(it.context, content, position)
         }
-        viewHolder.binding.ivRetryLoad.setDebouncedClickListener {
+        viewHolder.binding.layout.setDebouncedClickListener {
             onRetryClick(data)
         }
     }
@@ -84,8 +70,8 @@ class AskFileAdapter(
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as MediaItemViewHolder
-        viewHolder.boundJob?.cancel(null)
-        Glide.with(holder.itemView).clear(viewHolder.binding.image)
+        viewHolder.loadJob?.cancel(null)
+        Glide.with(holder.itemView).clear(viewHolder.binding.header)
         super.onViewRecycled(viewHolder)
     }
 }

@@ -43,22 +43,22 @@ class AskFileAdapter5(val chatContent: PptDraftState, val onRetryClick: (AskFile
             mask.setBackgroundResource(R.drawable.bg_radius_mask_12)
             holder.updateLoadState(item)
             holder.item?.cancel(null)
-            // PDF and TXT are matched on mime ignoring case. Any type not matched gets the default
+            // PDF and TXT are matched on the mime type ignoring case. Any type not matched gets the default
             // icon.
             val iconRes = when {
-                item.mime.equals(FileType.PDF.mime, ignoreCase = true) -> R.drawable.ic_pdf
+                item.type.equals(FileType.PDF.mime, ignoreCase = true) -> R.drawable.ic_pdf
                 item.isWord() -> R.drawable.ic_word
                 item.isPpt() -> R.drawable.ic_ppt
-                item.mime.equals(FileType.TXT.mime, ignoreCase = true) -> R.drawable.ic_txt
+                item.type.equals(FileType.TXT.mime, ignoreCase = true) -> R.drawable.ic_txt
                 else -> R.drawable.ic_file_default
             }
             icon.setImageResource(iconRes)
 
-            // A blank path gives no File, so the name falls back to displayName and the size stays
+            // A blank path gives no File, so the name falls back to the file's name and the size stays
             // empty.
-            val file = item.path().takeIf { it.isNotBlank() }?.let { File(it) }
+            val file = item.path.takeIf { it.isNotBlank() }?.let { File(it) }
 
-            binding.fileName.text = file?.name?.takeIf { it.isNotBlank() } ?: item.displayName
+            binding.fileName.text = file?.name?.takeIf { it.isNotBlank() } ?: item.fileName
 
             // A size is shown only for a file that exists. Otherwise the text is cleared so a
             // recycled row shows no old value.
@@ -67,9 +67,9 @@ class AskFileAdapter5(val chatContent: PptDraftState, val onRetryClick: (AskFile
             binding.fileSize.text = size
 
             // Both listeners are replaced on each bind so they act on this row's current item.
-            ReportUtils.setDebouncedClickListener(root, ClickAction(4, holder, item))
+            ReportUtils.setDebouncedClickListener(root) { v -> openFile(v, item) }
             // 重试加载
-            ReportUtils.setDebouncedClickListener(binding.ivRetryLoad, ClickAction(5, this, item))
+            ReportUtils.setDebouncedClickListener(binding.ivRetryLoad) { onRetryClick(item) }
         }
     }
 
@@ -79,5 +79,20 @@ class AskFileAdapter5(val chatContent: PptDraftState, val onRetryClick: (AskFile
         return LoadStateViewHolder3(this, binding)
     }
     override fun getItemCount(): Int = chatContent.selectedPages.size
+
+    /** Opens the attachment's local copy, or the copy already downloaded from its URL. */
+    private fun openFile(view: View, item: AskFile) {
+        val ctx = view.context
+        val localFile = item.localPath.takeIf { it.isNotBlank() }?.let { File(it) }
+        if (localFile?.exists() == true) {
+            ClipboardHelper2.openFile(ctx, localFile)
+            return
+        }
+        val url = item.remoteUrl.takeIf { it.isNotBlank() } ?: return
+        val cached = MediaFileCache.getCacheFile(ctx, url, item.name).takeIf { it.exists() && it.length() > 0L }
+        if (cached != null) {
+            ClipboardHelper2.openFile(ctx, cached)
+        }
+    }
 
 }

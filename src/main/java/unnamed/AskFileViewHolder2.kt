@@ -3,21 +3,22 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 import com.solrodor.kmzs.R
 
 class AskFileViewHolder2(
     val adapter: ChatFileAdapter,
-    val viewBinding: ItemBinding3
+    val viewBinding: ItemAskFileBinding
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
-    var listener: AgentSnapshotHolder? = null
+    var listener: Job? = null
 
     /**
-     * Two layouts. When adapter.read and not readOnly, it shows a 50dp icon-only tile with
+     * Two layouts. When adapter.selectable and not readOnly, it shows a 50dp icon-only tile with
      * fileInfo hidden. Otherwise it shows a 200x75dp card with a 36dp icon inset 10dp.
      */
     fun applyLayoutForState() {
-        if (adapter.read && !adapter.readOnly) {
+        if (adapter.selectable && !adapter.readOnly) {
             viewBinding.fileInfo.visibility = View.GONE
             viewBinding.container.setBackgroundResource(R.drawable.bg_transparent)
             val containerLp = viewBinding.container.layoutParams
@@ -50,11 +51,11 @@ class AskFileViewHolder2(
     }
 
     /**
-     * loadState 2 shows the mask with the retry button. 0 shows the mask with the progress bar.
+     * uploadState 2 shows the mask with the retry button. 0 shows the mask with the progress bar.
      * Any other value hides all three.
      */
     fun updateLoadingState(askFile: AskFile) {
-        when (askFile.loadState) {
+        when (askFile.uploadState) {
             2 -> {
                 // Each branch sets all three views, because a recycled holder keeps the
                 // visibilities of its last bind.

@@ -17,7 +17,7 @@ class AssetListViewModel : ViewModel() {
     var hasLoaded = false
     var requestId: Int = 0
     var loadJob: Job? = null
-    val uiState = MutableStateFlow<Any>(NoneOption)
+    val uiState = MutableStateFlow<Any>(NoneOption.INSTANCE)
     val uiStateFlow = uiState.asStateFlow()
 
     init {
@@ -28,12 +28,12 @@ class AssetListViewModel : ViewModel() {
             GlobalState.assetItemsFlow.collectLatest { updatedItems ->
                 items.mapNotNull { listItem ->
                     if (listItem is AssetItemWrapper) {
-                        updatedItems.firstOrNull { it.id == listItem.assetItem.id }
+                        updatedItems.firstOrNull { it.assetId == listItem.dto.assetId }
                     } else {
                         null
                     }
                 }.forEach { assetItem ->
-                    items.indexOfFirst { (it as? AssetItemWrapper)?.assetItem?.id == assetItem.id }
+                    items.indexOfFirst { (it as? AssetItemWrapper)?.dto?.assetId == assetItem.assetId }
                         .takeIf { it >= 0 && it < items.size }
                         ?.also { index ->
                             items[index] = AssetItemWrapper(assetItem)
@@ -51,10 +51,10 @@ class AssetListViewModel : ViewModel() {
         // list.
         val assetCount = items.count { it is AssetItemWrapper }
         if (items.isEmpty()) {
-            uiState.value = Empty
+            uiState.value = DefaultSingleton.instance
             if (withReport) reportResult(this, "empty", 0)
         } else {
-            uiState.value = Content(items = items.toList())
+            uiState.value = ContentPayload(items = items.toList())
             if (withReport) reportResult(this, "success", assetCount)
         }
     }
@@ -73,11 +73,29 @@ class AssetListViewModel : ViewModel() {
             hasMore = true
             items.clear()
             hasLoaded = false
-            uiState.value = NoneOption
+            uiState.value = NoneOption.INSTANCE
         }
         loadJob = viewModelScope.launch {
             loadPage(mode, currentRequestId)
         }
+    }
+
+    /**
+     * Loads one page from [cursor] and appends it. A load that a newer one replaced is dropped; a
+     * failure shows the failed state when nothing is listed yet.
+     */
+    suspend fun loadPage(mode: LoadMode, currentRequestId: Int) {
+        val page = UserAssetPagingLoader(cursor, assetCategory, templateType).load()
+        if (currentRequestId != requestId) return
+        if (page == null) {
+            if (items.isEmpty()) uiState.value = EmptyResult
+            reportResult(this, "fail", 0, "request_failed")
+            return
+        }
+        cursor = page.nextStart
+        hasMore = page.hasNext
+        items.addAll(page.items.filterIsInstance<ListItem2>())
+        publishItems(true)
     }
 
     companion object {
@@ -115,8 +133,8 @@ class AssetListViewModel : ViewModel() {
             )
 
             Analytics.trackEvent(
-                eventName = "asset_load_result",
-                params = buildMap {
+                "asset_load_result",
+                buildMap {
                     put("asset_type", assetType)
                     put("result", result)
                     // fail_reason is sent only with a "fail" result and a non-blank reason.

@@ -204,7 +204,8 @@ public final class AssistantMessageBinding implements ViewBinding {
         this.tvStopAsr = p9;
         this.viewBg = p10;
         this.viewRecordWave = p11;
-        this.tvStatus = (AppCompatTextView) p7;
+        // This layout has no status text; p7 is the recognised-speech field (tvAsrResultArea).
+        this.tvStatus = null;
         this.tvPercent = p8;
         this.viewPreview = p2;
         this.viewDivider = p11;

@@ -59,11 +59,19 @@ class AutomationListViewModel : ViewModel() {
     /** The form values the next create sheet opens with; set by ClawAutomationFragment before showing it. */
     var createSeed: ScheduleSeed? = null
 
+    /** The create/edit sheet was cancelled: its seed is dropped, so a later sheet starts from the one set for it. */
+    fun onCancel() {
+        createSeed = null
+    }
+
     var refreshJob: Job? = null
     private var liveRefreshJob: Job? = null
     var agentAwakeJob: Job? = null
     /** The create or save submission under way; a second submit waits until it ends. */
     var liveStatusJob: Job? = null
+
+    /** Ids of the tasks still running when the list screen stopped; its next start reloads them once. */
+    var runningTaskIds: Set<Long>? = null
 
     private var lastId = 0L
     var hasMore = false
@@ -156,7 +164,7 @@ class AutomationListViewModel : ViewModel() {
         }
     }
 
-    private fun isIdle(): Boolean {
+    fun isIdle(): Boolean {
         // Idle means no wake-up and no list refresh is running. The live refresh job is not
         // checked.
         return agentAwakeJob?.isActive != true && refreshJob?.isActive != true
@@ -218,7 +226,7 @@ class AutomationListViewModel : ViewModel() {
     private suspend fun fetchAutomationList(reset: Boolean, seq: Int) {
         val cursor = if (reset) null else lastId
         val resp = runCatching {
-            NetworkInterceptorConfig.instance.apiService().listClawAutomations(cursorId = cursor, limit = 20)
+            NetworkInterceptorConfig.instance.apiService().listClawAutomations(start = cursor, limit = 20)
         }.onFailure { throwable ->
             if (throwable is CancellationException) throw throwable
         }.getOrNull()
@@ -275,7 +283,7 @@ class AutomationListViewModel : ViewModel() {
      * 1. 排序后把 [pendingRefreshFocusId] 对应的任务置顶。
      * 2. 按在线会话覆盖卡片运行态。
      */
-    private fun emitAutomationList(keepLoadingMore: Boolean) {
+    fun emitAutomationList(keepLoadingMore: Boolean) {
         val sorted = automations.sortedWith(AutomationUtils.AUTOMATION_LIST_COMPARATOR)
         val focusId = pendingRefreshFocusId
         val prioritized = if (focusId == null) {
@@ -401,7 +409,7 @@ class AutomationListViewModel : ViewModel() {
         val initialConversationCount = conversationId?.let { conversationRefCounts[it] ?: 0 } ?: 0
         viewModelScope.launch {
             val resp = runCatching {
-                NetworkInterceptorConfig.instance.apiService().getClawAutomation(id.toString())
+                NetworkInterceptorConfig.instance.apiService().getClawAutomation(id)
             }.getOrNull()
             if (token != refreshSeq) return@launch
             val latest = if (resp?.isSus() == true) resp.result as? ClawAutomationBean else null
@@ -438,7 +446,7 @@ class AutomationListViewModel : ViewModel() {
     /**
      * 等待智能体就绪；失败时发出 9602 错误。
      */
-    private suspend fun awaitAgentReady(): Boolean {
+    suspend fun awaitAgentReady(): Boolean {
         if (ClawAgentManager.instance.awaitReady()) return true
         agentAwakeJob = null
         eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_sse_error_9602))
@@ -470,7 +478,7 @@ class AutomationListViewModel : ViewModel() {
         emitAutomationList(keepLoadingMore = false)
     }
 
-    private fun onAutomationUpdated(automation: ClawAutomationBean) {
+    fun onAutomationUpdated(automation: ClawAutomationBean) {
         val id = automation.id
         if (id == null) {
             resetState()
@@ -495,7 +503,7 @@ class AutomationListViewModel : ViewModel() {
         return automation
     }
 
-    private fun errorDescription(resp: ApiResData<*>?): String {
+    fun errorDescription(resp: ApiResData<*>?): String {
         if (resp == null) return "network"
         // Only positive codes are shown. For example, code 0 with info "x" gives "x", and code 12
         // with info "x" gives "12：x".
@@ -510,7 +518,7 @@ class AutomationListViewModel : ViewModel() {
         return text.ifBlank { "network" }
     }
 
-    private fun agentErrorDescription(): String {
+    fun agentErrorDescription(): String {
         val agent: ClawAgentBean? = (ClawAgentManager.agentSnapshot.value as? ClawAgentSnapshot.Exists)?.agent
         val code = agent?.errorCode?.toString().orEmpty()
         val message = agent?.errorMessage.orEmpty()
@@ -523,19 +531,19 @@ class AutomationListViewModel : ViewModel() {
         return text.ifBlank { "not_ready" }
     }
 
-    private fun scheduleTypeKey(schedule: AutomationSchedule): String {
-        return when (schedule.kind) {
-            ScheduleKind.REPEAT -> when (schedule.cycle) {
-                RepeatCycle.DAILY -> "daily"
-                RepeatCycle.WEEKLY -> "weekly"
-                RepeatCycle.MONTHLY -> "monthly"
+    fun scheduleTypeKey(schedule: ScheduleDraft): String {
+        return when (schedule.repeat) {
+            CronMode.CYCLE -> when (schedule.cycle) {
+                AutomationCycle.DAILY -> "daily"
+                AutomationCycle.WEEKLY -> "weekly"
+                AutomationCycle.MONTHLY -> "monthly"
             }
-            ScheduleKind.INTERVAL -> "interval"
-            ScheduleKind.ONCE -> "once"
+            CronMode.INTERVAL -> "interval"
+            CronMode.ONCE -> "once"
         }
     }
 
-    private fun toErrorState(resp: ApiResData<*>?): ConversationEvent {
+    fun toErrorState(resp: ApiResData<*>?): ConversationEvent {
         val code = resp?.message?.code?.takeIf { it > 0 }?.toString()
         // The order of preference is a mapped string for the code, then the trimmed server
         // message, then the generic network error.

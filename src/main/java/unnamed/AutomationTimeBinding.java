@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.solrodor.kmzs.R;
+import com.solrodor.kmzs.business.carryvideo.talent.CarryCropImageView;
 import com.talmevan.kitcommon.widget.NavigationBar;
 import com.talmevan.kitcommon.widget.StatusBar;
 

@@ -14,6 +14,10 @@ object AutomationUtils {
     val DATE_TIME_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
     val WEEK_DAY_ORDER: IntArray = intArrayOf(1, 2, 3, 4, 5, 6, 0)
 
+    /** Order of the automation list: newest first (creation time, then id). */
+    val AUTOMATION_LIST_COMPARATOR: Comparator<ClawAutomationBean> =
+        compareByDescending<ClawAutomationBean> { it.createdAt ?: 0L }.thenByDescending { it.id ?: 0L }
+
     /**
      * Returns the bean unchanged unless enabled is true and its trimmed channel matches an unbound
      * channel ignoring case. On a match it returns a disabled copy with reason "channel_unbound".

@@ -38,11 +38,6 @@ class BackPressCallback(val type: Int, val target: Any): OnBackPressedCallback(t
                 }
             }
 
-            5 -> {
-                val fragment = target as ChatFragment
-                fragment.pageController().handleBack()
-            }
-
             6 -> {
                 val fragment = target as ClawWorkbenchFragment
                 if (fragment.voiceAsrView?.parent != null) {
@@ -92,7 +87,7 @@ class BackPressCallback(val type: Int, val target: Any): OnBackPressedCallback(t
             }
 
             8 -> {
-                (target as GenImageResultFragment).viewModel2.visibleState.post(false)
+                (target as GenImageResultFragment).viewModel().visibleState.postValue(false)
             }
 
             9 -> {
@@ -116,7 +111,7 @@ class BackPressCallback(val type: Int, val target: Any): OnBackPressedCallback(t
                 // Back leaves batch edit mode; outside it, the press is consumed with no effect.
                 if (agentHistoryFragment.historyAdapter.isBatchEdit()) {
                     val vm = agentHistoryFragment.pageViewModel
-                    vm.editModel.value = EditModel.MODEL_NORMAL
+                    vm.editModelState.value = EditModel.MODEL_NORMAL
                 }
             }
 

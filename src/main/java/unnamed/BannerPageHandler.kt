@@ -3,7 +3,6 @@ package unnamed
 import android.os.Handler
 import android.os.Message
 import androidx.recyclerview.widget.RecyclerView
-import com.base.subscribe.widget.banner.BannerDriver
 
 class BannerPageHandler(val target: Any?, val adapter: RecyclerView.Adapter<*>?, val type: Int) : Handler.Callback {
     override fun handleMessage(message: Message): Boolean {
@@ -16,7 +15,6 @@ class BannerPageHandler(val target: Any?, val adapter: RecyclerView.Adapter<*>?,
                     mb.mViewPager2.setCurrentItem(nextItem, true)
                 }
             }
-            else -> return BannerDriver.a(this.target as BannerDriver, this.adapter as LoopBannerAdapter, message)
         }
         return true
     }

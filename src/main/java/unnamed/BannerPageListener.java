@@ -5,6 +5,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.solrodor.kmzs.bean.ClawIntroBannerItem;
+import com.solrodor.kmzs.business.claw.ClawIntroActivity2;
 
 import kotlin.collections.CollectionsKt;
 

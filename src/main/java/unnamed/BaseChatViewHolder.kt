@@ -33,17 +33,17 @@ abstract class BaseChatViewHolder(
         if(chatContent.selectedPages.isEmpty()) return
 
         // 根据文件类型动态选择不同的 Adapter
-        val isPdfAttachment = chatContent.selectedPages
+        val isImageAttachment = chatContent.selectedPages
             .firstOrNull()
-            ?.isPdf() == true
+            ?.isImage() == true
         val adapter: RecyclerView.Adapter<*> =
-            if(isPdfAttachment) {
+            if(isImageAttachment) {
                 createAdapter(chatContent)
             } else {
                 ChatFileAdapter(
                     chatContent = chatContent,
-                    isDeletable = isDeletable(),
-                    isSelectable = isSelectable()
+                    selectable = isSelectable(),
+                    readOnly = isDeletable()
                 )
             }
 
@@ -81,8 +81,8 @@ abstract class BaseChatViewHolder(
     open fun createAdapter(chatContent: PptDraftState): RecyclerView.Adapter<*> {
         return ChatFileAdapter2(
             chatContent = chatContent,
-            isDeletable = isDeletable(),
-            isSelectable = isSelectable()
+            selectable = isSelectable(),
+            isSentByMe = isDeletable()
         )
     }
 }

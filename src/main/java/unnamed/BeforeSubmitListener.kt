@@ -5,8 +5,6 @@ import android.widget.PopupWindow
 import com.callaren.phonelogin.data.AppUserInfo
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.ReplaceImageInfo
-import com.solrodor.kmzs.bean.VoteStatus
-import com.solrodor.kmzs.dialog.DetailReEditDialog
 import com.solrodor.kmzs.widget.CommInputView
 import kotlin.jvm.internal.Lambda
 
@@ -15,13 +13,14 @@ import kotlin.jvm.internal.Lambda
  * arguments to its own types, so a kind paired with the wrong target throws ClassCastException.
  */
 class BeforeSubmitListener(val kind: Int, val target: Any?) :
-    Lambda<Any?>(3),
-    Function3<Any?, Any?, Any?, Any?> {
+    Lambda<Unit>(3),
+    Function3<Any?, Any?, Any?, Unit> {
     /**
      * Kinds 0 and 5 share onSubmit, and kinds 1 and 6 share onFileClick; both branch again on
-     * kind. Kind 7 and any other value return a new handler rather than Unit.
+     * kind. (Kinds 2, 5, 7 and above, which returned a new handler, are in
+     * BeforeSubmitListenerUnwired; every kind here returns Unit.)
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit = when (kind) {
         0 -> {
             onSubmit(p1 as String, p2 as List<*>, p3 as Function0<*>)
             Unit
@@ -29,35 +28,6 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
 
         1 -> {
             onFileClick(p1 as View, (p2 as Number).toInt(), p3 as HomeFileBean)
-            Unit
-        }
-
-        2 -> {
-            val content = p1 as ChatContentEntity?
-            if (content != null) {
-                val owner = target as ChatHost
-                val voteStatus = content.voteStatus
-                val status = VoteStatus.DOWN
-                // Views are refreshed only when the vote reached the DOWN status; other statuses
-                // leave them untouched.
-                if (voteStatus == status.status) {
-                    val chatList = owner.chatList()
-                    if (chatList != null) {
-                        val id = content.id
-                        // Only an item view cached for this id is redrawn.
-                        val itemView = chatList.holderCache.find(id)
-                        itemView?.updateContent(content)
-                    }
-                    val preview = owner.preview
-                    if (preview != null) {
-                        val current = preview.items[preview.position] as ChatContentEntity?
-                        if (current != null && current == content) {
-                            current.voteStatus = content.voteStatus
-                            preview.binding().dislikeView.isSelected = current.voteStatus == status.status
-                        }
-                    }
-                }
-            }
             Unit
         }
 
@@ -90,18 +60,14 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
             Unit
         }
 
-        5 -> {
-            onSubmit(p1 as String, p2 as List<*>, p3 as Function0<*>)
-            Unit
-        }
-
         6 -> {
             onFileClick(p1 as View, (p2 as Number).toInt(), p3 as HomeFileBean)
             Unit
         }
 
-        7 -> createLambda(p1, p2, p3)
-        else -> createLambda(p1, p2, p3)
+        // Kinds 2, 5, 7 and above, which no file builds, are in BeforeSubmitListenerUnwired.
+        else -> Unit
+
     }
 
     fun onFileClick(view: View, position: Int, bean: HomeFileBean) {
@@ -152,32 +118,6 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
                 Unit
             }
 
-            else -> {
-                val dialog = target as DetailReEditDialog
-                val opType = if (dialog.isVideoMode) OperationType.VIDEO else OperationType.IMAGE
-                val content = dialog.requireContext()
-                // onProceed runs only when the limiter grants the video or image operation;
-                // otherwise it is not called.
-                if (OperationRateLimiter.tryAcquire(content, opType)) {
-                    onProceed()
-                }
-                Unit
-            }
-        }
-    }
-
-    private fun createLambda(p1: Any?, p2: Any?, p3: Any?): Any? {
-        // p1 is only checked here. The new handler receives p3 (kind 7) or p2.
-        ArgumentChecks.checkArgument(p1)
-        return when (kind) {
-            7 -> UiEventLambda(
-                p3,
-                target as ChannelOwner,
-                14,
-                null,
-            )
-
-            else -> ClickActionHandler(17, target as ClickTarget, p2)
         }
     }
 }

@@ -192,8 +192,8 @@ class BindingDispatchLambda(
                     tvProvider
                 )
             }
-            // Returns the adapter's payload unchanged.
-            11 -> (target as ItemAdapter).payload
+            // Returns the adapter's callback unchanged.
+            11 -> (target as ItemAdapter).callback
             // Returns false when the extra is absent.
             13 -> (target as ImageGalleryPage).activity.intent.getBooleanExtra("key_show_del", false)
             14 -> {
@@ -451,9 +451,8 @@ class BindingDispatchLambda(
                 PagedListPage.checkLoadMore(page, recyclerView)
             }
             25 -> {
-                // Reading value on pageViewModel creates the view model if it has not been created
-                // yet.
-                val viewModel = (target as InterAgentFragment).pageViewModel.value as BatchEditViewModel
+                // Reading pageViewModel creates the view model if it has not been created yet.
+                val viewModel = (target as InterAgentFragment).pageViewModel
                 viewModel.editModelState.value = EditModel.MODEL_BATCH_EDIT
             }
             else -> (target as PremiumSubscribeDialog).dismissAllowingStateLoss()

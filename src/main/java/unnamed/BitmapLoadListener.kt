@@ -12,11 +12,11 @@ import com.bumptech.glide.request.target.Target
  * 自定义图片加载监听器
  */
 class BitmapLoadListener(
-    val holder: VideoViewHolder2,
+    val holder: ClawMediaPageHolder,
     val tag: String,
     val parent: ClawMediaPagerAdapter
-) : RequestListener<Any> {
-    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
+) : RequestListener<Bitmap> {
+    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
         // A recycled holder may now show another item, so a failure for a stale tag is ignored.
         if (holder.currentKey != tag) return false
         
@@ -30,15 +30,15 @@ class BitmapLoadListener(
     }
                 
     override fun onResourceReady(
-        resource: Any,
+        resource: Bitmap,
         model: Any,
-        target: Target<Any>?,
+        target: Target<Bitmap>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        val bitmap = resource as Bitmap
+        val bitmap = resource
         if (holder.currentKey == tag) {
-            val uiState = parent.host.controller.viewModel().stateHolder.state.value
+            val uiState = parent.callbacks.host.getViewModel().state.value
             val position = holder.bindingAdapterPosition
             val validVideoSize =
                 position != RecyclerView.NO_POSITION && uiState.currentIndex == position && uiState.videoWidth > 0 && uiState.videoHeight > 0
@@ -56,7 +56,7 @@ class BitmapLoadListener(
             
             // 当前页正是该条目时隐藏封面
             if (position != RecyclerView.NO_POSITION) {
-                val controller = parent.host.controller
+                val controller = parent.callbacks.host
                 val binding = controller.binding
                 if (binding != null) {
                     val viewPager = binding.viewPager as ViewPager2?

@@ -4,11 +4,11 @@ package unnamed
  * Handles each controller event in order until the iterator runs out. Events for the current
  * conversation are handled directly; events for other conversations update cached state.
  */
-class CacheUpdateLoop(private val controller: CacheController) {
+internal class CacheUpdateLoop(private val controller: ActionDispatcher2) {
 
     suspend fun run() {
 
-        val iterator = controller.events.iterator()
+        val iterator = controller.actionQueue.iterator()
         while (iterator.hasNext()) {
             val event = iterator.next()
             val conversationKey = event.conversationKey
@@ -16,7 +16,7 @@ class CacheUpdateLoop(private val controller: CacheController) {
             val action = event.action
             // The current state is read again for each event, since handling an event may replace
             // it.
-            val callerCurrent = controller.currentState.value
+            val callerCurrent = controller.state.value
 
             //当前会话的事件
             if (conversationKey == callerCurrent.conversationKey) {
@@ -28,18 +28,18 @@ class CacheUpdateLoop(private val controller: CacheController) {
                     val conversationKeyCache = controller.caches[conversationKey]
 
                     //没有缓存时打开该会话
-                    if (action is DeleteActionPayload && conversationKeyCache == null) {
+                    if (action is ConversationRestored && conversationKeyCache == null) {
                         // A delete for a conversation with no cache opens a new page instead of
                         // being reduced.
                         controller.openPage(Bootstrap(action.sessionId))
                     } else {
                         //保存当前会话的状态
-                        val currentUIState = callerCurrent.isBusy()
+                        val currentUIState = callerCurrent.isBusy
                         val uiStateConversationKey = callerCurrent.conversationKey
                         // When idle, the current state is cached only if its session exists and
                         // has started. When busy, it is always cached.
                         if (!currentUIState) {
-                            val session = controller.cacheManager.sessions[uiStateConversationKey]
+                            val session = controller.sender.sessions[uiStateConversationKey]
                             if (session != null) {
                                 val startAtomic = session.started
                                 //session 已启动时
@@ -76,7 +76,7 @@ class CacheUpdateLoop(private val controller: CacheController) {
                             // screen visibility.
                             val docScreenVisible = callerCurrent.docScreenVisible
                             val docOptions = callerCurrent.draftOptions
-                            CacheEntry2(
+                            SlidesChatState(
                                 conversationKey = conversationKey,
                                 draftOptions = docOptions,
                                 docScreenVisible = docScreenVisible,
@@ -93,12 +93,12 @@ class CacheUpdateLoop(private val controller: CacheController) {
                         val reduce = MergeUtils.reduce(cache, action)
                         //保存reduce结果
                         controller.caches[conversationKey]=reduce.state
-                        controller.cacheManager.stateLogger.log(cache, action, reduce.state)
-                        controller.cacheManager.handleEffects(conversationKey, reduce.effects, reduce.state, false)
+                        controller.stateLogger.log(cache, action, reduce.state)
+                        controller.sender.handleEffects(conversationKey, reduce.effects, reduce.state, false)
                         // An idle state is dropped from the cache unless its session has started.
                         // A missing session counts as not started.
-                        if (!reduce.state.isBusy()) {
-                            val session = controller.cacheManager.sessions[conversationKey]
+                        if (!reduce.state.isBusy) {
+                            val session = controller.sender.sessions[conversationKey]
                             val startAtomic = session?.started
                             val startIndicatorActive = startAtomic?.get() == true
                             if (!startIndicatorActive) {

@@ -15,17 +15,15 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.permissions.OnPermissionPageCallback
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.business.slides.ui.doc.SlidesDocInputView
 import com.solrodor.kmzs.business.splash.SplashActivity
 import com.solrodor.kmzs.dialog.DetailReEditDialog
 import com.evvilio.pay.XyhPay
 import com.evvilio.pay.internal.PayLog
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
-import org.jsoup.nodes.Element
-import org.jsoup.nodes.Node
-import org.jsoup.select.NodeVisitor
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.solrodor.kmzs.business.home.widget.HomeParentPreView
 
 /**
  * One adapter serves many callback interfaces. owner is cast to the type each callback expects, so
@@ -35,13 +33,12 @@ import org.jsoup.select.NodeVisitor
 class CallbackAdapter(val kind: Int, val owner: Any) :
     OnPermissionPageCallback,
     OnApplyWindowInsetsListener,
-    ScrollCallback,
+    OnLoadMoreListener,
     ImageAnalysis.Analyzer,
     ChoiceRefreshListener,
     SplashScreen.KeepOnScreenCondition,
     PayLog.LogCallback,
-    EventListener.Factory,
-    NodeVisitor {
+    EventListener.Factory {
     /**
      * The owner callback gets the id, or null when the service reports no support. The service is
      * then unbound and settings cleared in either case.
@@ -141,22 +138,25 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
         }
     }
 
-    override fun onTick(xr: LayoutProvider) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val page = owner as ViewBindingPage
-        val counter = page.currentState() as CounterState2?
+        val counter = (page.extra as Lazy<*>?)?.value as CounterState2?
         if (counter != null) {
-            // The count is incremented, and the new value is passed to update. Nothing happens
-            // when there is no state.
-            counter.update(++counter.count)
+            // The page is incremented, and the new value is requested. Nothing happens when there
+            // is no state.
+            counter.requestPage(++counter.page)
         }
     }
 
-    override fun create(call: Call): EventListener {
-        return Util.a(owner as EventListener, call)
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // Pull-to-refresh of the home preview: the host fragment's reload; it ends the refresh
+        // header itself (refreshWithDelay) when the load settles.
+        (owner as HomeParentPreView).mRefreshListener?.invoke()
     }
 
-    override fun head(node: Node, depth: Int) {
-        Element.c(owner as StringBuilder, node, depth)
+    override fun create(call: Call): EventListener {
+        // The owner is the listener for every call (okhttp's EventListener.asFactory()).
+        return owner as EventListener
     }
 
     override fun onApplyWindowInsets(view: View, compat: WindowInsetsCompat): WindowInsetsCompat {
@@ -184,10 +184,10 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
                 // whatever the IME state.
                 if (w.binding.selectRequireArea.visibility == View.VISIBLE) {
                     w.binding.bgMask.visibility = View.VISIBLE
-                    w.binding.bottomBackground.setBackgroundResource(
+                    w.binding.imeTouchArea.setBackgroundResource(
                         R.drawable.bg_gen_pic_bottom_area,
                     )
-                    w.binding.bottomPanel.setExpanded(false)
+                    w.binding.inputBlurView.b(false)
                 } else {
                     w.binding.bgMask.visibility =
                         if (isImeShow) {
@@ -196,7 +196,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
                             View.GONE
                         }
 
-                    w.binding.bottomBackground.setBackgroundResource(
+                    w.binding.imeTouchArea.setBackgroundResource(
                         if (isImeShow) {
                             R.drawable.bg_gen_pic_bottom_area
                         } else {
@@ -204,7 +204,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
                         },
                     )
 
-                    w.binding.bottomPanel.setExpanded(!isImeShow)
+                    w.binding.inputBlurView.b(!isImeShow)
                 }
             }
             2 -> {
@@ -219,7 +219,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
                     }
 
                 val b = io.binding
-                val view = b?.previewView as AppCompatTextView?
+                val view = b?.tvSubmit as AppCompatTextView?
                 if (view != null) {
                     (view.layoutParams as ViewGroup.MarginLayoutParams)
                         .run {
@@ -228,46 +228,8 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
                         }
                 }
                 val b1 = io.binding
-                val recyclerView = b1?.listView as RecyclerView?
+                val recyclerView = b1?.recyclerView as RecyclerView?
                 recyclerView?.post(SheetLayoutRunnable(io, 1))
-            }
-            3 -> {
-                (
-                    owner as
-                        TranslateShortcut
-                    ).languagePopup?.dismiss()
-            }
-            7 -> {
-                val s = owner as SlidesDocFragment
-                val bottom =
-                    compat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
-                val keyPad = compat.getInsets(WindowInsetsCompat.Type.ime()).bottom
-                val imeVisible = compat.isVisible(WindowInsetsCompat.Type.ime())
-                val docInput = s.viewBinding.frame as SlidesDocInputView
-                (docInput.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    // coerceAtLeast(0) keeps the margin from going negative when the bar inset
-                    // exceeds the IME inset.
-                    bottomMargin = if (imeVisible) (keyPad - bottom).coerceAtLeast(0) else 0
-                    docInput.layoutParams = this
-                }
-            }
-            8 -> {
-                val ri = owner as OutlineFragment
-                val imeVisible = compat.isVisible(WindowInsetsCompat.Type.ime())
-                val keyPad = if (imeVisible) {
-                    compat.getInsets(WindowInsetsCompat.Type.ime()).bottom -
-                        compat.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
-                } else {
-                    0
-                }.coerceAtLeast(0)
-
-                // Updates happen only on a change, so repeated inset dispatches do not cause extra
-                // relayouts.
-                if (ri.keyboardVisible != imeVisible || ri.bottomMarginPx != keyPad) {
-                    ri.keyboardVisible = imeVisible
-                    ri.bottomMarginPx = keyPad
-                    ri.updateBottomMargin()
-                }
             }
             10 -> {
                 val dialog = owner as DetailReEditDialog
@@ -306,7 +268,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
     }
 
     override fun onGranted() {
-        ClawWorkbenchFragment.loadMessages(owner as ClawWorkbenchFragment)
+        (owner as ClawWorkbenchFragment).loadMessages()
     }
 
     override fun onLog(
@@ -314,7 +276,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
         m: String,
         t: String,
     ) {
-        XyhPay.a(owner as XyhPay.LogCallback, l, m, t)
+        XyhPay.notifyLog(owner as XyhPay.LogCallback, l, m, t)
     }
 
     override fun shouldKeepOnScreen(): Boolean {

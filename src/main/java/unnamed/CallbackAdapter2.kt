@@ -1,29 +1,34 @@
 package unnamed
 
 import kotlin.KotlinNullPointerException
+import kotlin.coroutines.Continuation
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Invocation
+import retrofit2.Response
 
 // Resumes a suspended call from its callback.
 // Owner 0: resumes with the body, failing when it is null
 // Owner 1: resumes with the body or null
 // Other:   resumes with the response itself
 class CallbackAdapter2(
-    continuation: Continuation2Impl<Any?>,
+    continuation: Continuation<Any?>,
     val owner: Int,
-) : ApiCallback {
+) : Callback<Any?> {
 
-    val continuation: Continuation2<Any?> = continuation
+    val continuation: Continuation<Any?> = continuation
 
-    override fun onFailure(call: ApiCall<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         // Transport failures resume with the throwable for every owner.
         continuation.resumeWith(Result.failure(t))
     }
 
-    override fun onResponse(call: ApiCall<Any?>, response: UploadResponse) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         when (owner) {
             0 -> {
-                if (response.response.isSuccessful) {
-                    val body = response.body
+                if (response.isSuccessful) {
+                    val body = response.body()
                     if (body == null) {
                         // The request must carry an Invocation tag. Without one, !! throws
                         // from onResponse.
@@ -38,17 +43,17 @@ class CallbackAdapter2(
                         continuation.resumeWith(Result.success(body))
                     }
                 } else {
-                    // Error statuses resume with an ErrorReport wrapping the response, in owners 0
+                    // Error statuses resume with an HttpException wrapping the response, in owners 0
                     // and 1.
-                    continuation.resumeWith(Result.failure(ErrorReport(response)))
+                    continuation.resumeWith(Result.failure(HttpException(response)))
                 }
             }
             1 -> {
-                if (response.response.isSuccessful) {
+                if (response.isSuccessful) {
                     // A null body counts as success here, unlike owner 0.
-                    continuation.resumeWith(Result.success(response.body))
+                    continuation.resumeWith(Result.success(response.body()))
                 } else {
-                    continuation.resumeWith(Result.failure(ErrorReport(response)))
+                    continuation.resumeWith(Result.failure(HttpException(response)))
                 }
             }
             else -> continuation.resumeWith(Result.success(response))

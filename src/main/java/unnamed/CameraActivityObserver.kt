@@ -52,9 +52,6 @@ import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 拍照/选图页面（使用 CameraX）
@@ -73,7 +70,7 @@ class CameraActivityObserver : BaseBindingFragment2() {
         val targetType: Int = 0,
         val retryFlag: Boolean = false,
         val bottomLayout: BottomHelper = CameraBottomLayout(1)
-    ) : BaseBuilder()
+    )
 
     /**
      * Returns the lazily built views, so this and every other binding access share one instance.
@@ -99,7 +96,21 @@ class CameraActivityObserver : BaseBindingFragment2() {
 
     override fun isFragmentHost(): Boolean = true
 
-    val builder by lazy { getArgsBuilder<Builder>() }
+    /**
+     * Read from the intent extras the callers put: key_count (10 when absent), key_source,
+     * key_target_type (1 when absent), key_retry. Target type 1 gets the custom bottom layout.
+     */
+    val builder by lazy {
+        val intent = getActivity().intent
+        val type = intent.getIntExtra("key_target_type", 1)
+        Builder(
+            maxSelected = intent.getIntExtra("key_count", 10),
+            sourceType = intent.getStringExtra("key_source") ?: "",
+            targetType = type,
+            retryFlag = intent.getBooleanExtra("key_retry", false),
+            bottomLayout = CameraBottomLayout(if (type == 1) 0 else 1)
+        )
+    }
     val sourceType by lazy { builder.sourceType ?: "" }
     val maxSelected by lazy { builder.maxSelected }
     val retryFlag by lazy { builder.retryFlag }
@@ -112,7 +123,7 @@ class CameraActivityObserver : BaseBindingFragment2() {
 
     // ── Adapter ───────────────────────────────────────────────────────────────
     val adapter by lazy {
-        CameraImageAdapter(selectedLimit = maxSelected)
+        CameraImgAdapter(getActivity(), FragmentCallback(this, 7))
     }
 
     // ── CameraX ───────────────────────────────────────────────────────────────
@@ -123,13 +134,13 @@ class CameraActivityObserver : BaseBindingFragment2() {
 
     // ── 方向监听 ───────────────────────────────────────────────────────────────
     val orientationListener by lazy {
-        CameraOrientationListener(getActivity())
+        CameraOrientationListener(this)
     }
 
     // ── 点击聚焦 ───────────────────────────────────────────────────────────────
 
-    val focusRunnable = CameraPreviewRunnable(this, 0)
-    val resetRunnable = CameraPreviewRunnable(this, 1)
+    val focusRunnable = FileRangeLayoutTask(this, 0)
+    val resetRunnable = FileRangeLayoutTask(this, 1)
 
     var clipLauncher: ActivityResultLauncher<Intent>? = null
     /**
@@ -158,16 +169,12 @@ class CameraActivityObserver : BaseBindingFragment2() {
                 mapOf("from" to source)
             )
         }
-        // EventBus throws if the same subscriber is registered twice.
-        if (!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this)
         if (targetType == 2) {
             // Must be registered here, before the activity is started. Without it (any targetType
             // other than 2) startClip does nothing.
             clipLauncher = getActivity().registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult(),
-                ClipResultCallback(4, this)
-            )
+                ActivityResultContracts.StartActivityForResult()
+            ) { ActivityResultHandler(4, this).onActivityResult(it) }
             binding.flFileRange.visibility = View.VISIBLE
             binding.cameraPreviewHistory.visibility = View.VISIBLE
         }
@@ -241,10 +248,10 @@ class CameraActivityObserver : BaseBindingFragment2() {
         binding.cameraPreviewPv.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
 
         // 等待预览布局完成
-        binding.previewContainer.viewTreeObserver.addOnGlobalLayoutListener(PreviewLayoutListener(this, 0))
+        binding.previewContainer.viewTreeObserver.addOnGlobalLayoutListener(LayoutAdjuster(this, 0))
         // ── 手势：点击聚焦 / 缩放 ───────────────────────────────────────────────
-        val gestureDetector = GestureDetector(getActivity(), PreviewGestureListener(this))
-        val scaleDetector = ScaleGestureDetector(getActivity(), PreviewScaleListener(0, this))
+        val gestureDetector = GestureDetector(getActivity(), FocusTapListener(this))
+        val scaleDetector = ScaleGestureDetector(getActivity(), ScaleGestureListener(0, this))
         binding.cameraPreviewPv.setOnTouchListener(PreviewTouchListener(0, gestureDetector, scaleDetector))
         if (targetType == 2) {
             binding.btnFloatWindowEntry.visibility = View.VISIBLE
@@ -291,31 +298,18 @@ class CameraActivityObserver : BaseBindingFragment2() {
                     }
                 }
             }
-            binding.btnFloatWindowEntry.uniTouch(CameraClickHandler(this, 6))
-            capsuleView?.uniTouch(CameraClickHandler(this, 7))
+            binding.btnFloatWindowEntry.setDebouncedClickListener(CameraClickHandler(this, 6))
+            capsuleView?.setDebouncedClickListener(CameraClickHandler(this, 7))
         }
-        binding.cameraPreviewIvBack.uniTouch(CameraClickHandler(this, 0))
-        bottomHelper.overturnView?.uniTouch(CameraClickHandler(this, 1))
-        binding.previewActionView.setOnClickListener(ObserverClickListener(18, this))
-        binding.cameraPreviewHistory.uniTouch(CameraClickHandler(this, 2))
-        bottomHelper.takePhotoView?.uniTouch(CameraClickHandler(this, 3))
-        bottomHelper.bottomView?.uniTouch(CameraClickHandler(this, 4))
-        bottomHelper.choiceView?.uniTouch(CameraClickHandler(this, 5))
+        binding.cameraPreviewIvBack.setDebouncedClickListener(CameraClickHandler(this, 0))
+        bottomHelper.overturnView?.setDebouncedClickListener(CameraClickHandler(this, 1))
+        binding.previewActionView.setOnClickListener(ClickRouter(18, this))
+        binding.cameraPreviewHistory.setDebouncedClickListener(CameraClickHandler(this, 2))
+        bottomHelper.takePhotoView?.setDebouncedClickListener(CameraClickHandler(this, 3))
+        bottomHelper.bottomView?.setDebouncedClickListener(CameraClickHandler(this, 4))
+        bottomHelper.choiceView?.setDebouncedClickListener(CameraClickHandler(this, 5))
         startCoroutineWork()
 
-    }
-
-    // 事件 14：切换列表模式
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChangePageModel(eventMsg: EventMsg) {
-        if (eventMsg.code == 14) {
-            val model = eventMsg.msg as? Int
-            if (model != null) {
-                adapter.updatePageModel(model)
-                updateConfirmEnabled()
-                needsRefresh = true
-            }
-        }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -323,8 +317,6 @@ class CameraActivityObserver : BaseBindingFragment2() {
         binding.cameraPreviewPv.removeCallbacks(resetRunnable)
         binding.cameraPreviewPv.removeCallbacks(focusRunnable)
         mainHandler.removeCallbacksAndMessages(null)
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this)
         super.onDestroy(owner)
     }
 
@@ -368,10 +360,11 @@ class CameraActivityObserver : BaseBindingFragment2() {
 
     // 打开相册选择一张图片
     fun loadImages() {
-        ImagePicker(ImagePickerBuilder().apply {
+        // columnCount is the picker's selection limit (see MediaPickerLauncher).
+        MediaPickerLauncher(ConfigBuilder().apply {
             setContext(getActivity())
-            maxSelectNum = 1
-        }).start(ImagePickCallback(2, this))
+            columnCount = 1
+        }).launchPicker(ImagePickCallback(2, this))
     }
 
     // 浮窗开关：没有悬浮窗权限时先弹出说明弹窗
@@ -390,7 +383,7 @@ class CameraActivityObserver : BaseBindingFragment2() {
                 // on show.
                 window.requestFeature(Window.FEATURE_NO_TITLE)
             }
-            view.findViewById<TextView>(R.id.tvCancel)?.setOnClickListener(DismissClickListener(0, dialog))
+            view.findViewById<TextView>(R.id.tvCancel)?.setOnClickListener { dialog.dismiss() }
             view.findViewById<TextView>(R.id.tvConfirm)?.setOnClickListener(PermissionConfirmListener(dialog, activity, 3, callback))
             dialog.show()
             EventTracker.track("float_pop_show")

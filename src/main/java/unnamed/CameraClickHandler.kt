@@ -51,10 +51,10 @@ class CameraClickHandler(
                 ContextCompat.startActivity(context, Intent(context, SolveHistoryActivity::class.java), null)
             }
             3 -> {
-                // Capture runs only while fewer items are held than the unusedLazy limit; with a
+                // Capture runs only while fewer items are held than the maxSelected limit; with a
                 // limit of 3 and 3 items, the tap does nothing.
-                val needMoreCaptures = screen.adapter.items.size <
-                        (screen.unusedLazy.value as Number).toInt()
+                val needMoreCaptures = screen.adapter.images.size <
+                        screen.maxSelected
                 if (needMoreCaptures) {
                     if (screen.targetType == 2) {
                         Analytics.trackEventWithDefaults("solvecamera_camera_click")
@@ -70,7 +70,7 @@ class CameraClickHandler(
                 // The adapter items are copied into a new list, so later adapter changes don't
                 // alter the result.
                 screen.finishWithResult(
-                    ArrayList(screen.adapter.items)
+                    ArrayList(screen.adapter.images)
                 )
             }
             5 -> {
@@ -90,14 +90,14 @@ class CameraClickHandler(
                     perms,
                     FragmentCallback(screen, 3),
                     FragmentCallback(screen, 5),
-                    PermissionInfoMapper.STORAGE_INFO
+                    { denied -> PermissionInfoMapper.STORAGE_INFO(denied) }
                 )
             }
             6 -> {
                 if (screen.targetType == 2) {
                     Analytics.trackEventWithDefaults("float_fswitch_click") 
                 }
-                CameraActivityObserver.checkFloatPermission(screen)
+                screen.onFloatWindowSwitchClick()
             }
             else -> {
                 if (screen.targetType == 2) {
@@ -106,7 +106,7 @@ class CameraClickHandler(
                 // With no running service this acts like the open switch; otherwise it stops the
                 // service, shows the entry and deselects both the entry and the capsule.
                 if (FloatWindowService.instance == null) {
-                    CameraActivityObserver.checkFloatPermission(screen)
+                    screen.onFloatWindowSwitchClick()
                 } else {
                     val context = screen.activity
                     context.stopService(
@@ -118,7 +118,7 @@ class CameraClickHandler(
                     ToastUtils2.showMessage(ChatUtils.getString3(R.string.str_float_window_closed))
                     screen.binding.btnFloatWindowEntry.setVisibility(View.VISIBLE)
                     screen.binding.btnFloatWindowEntry.setSelected(false)
-                    ((screen.capsuleView.value as TextView?))?.setSelected(false)
+                    screen.capsuleView?.setSelected(false)
                 }
             }
         }

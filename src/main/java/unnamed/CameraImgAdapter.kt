@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -17,6 +18,15 @@ class CameraImgAdapter(
     context: BaseViewBindingActivity,
     private val callback: FragmentCallback,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** A tap on a shot's delete icon: the shot and its file go, then the page follows the list. */
+    val onDeleteResListener: (CameraImgBean, Int) -> Unit = { _, index ->
+        removeImage(this, index)
+        callback()
+    }
+
+    /** A tap on a shot's image; null when the page reacts to none. */
+    var onBindResListener: ((View, CameraImgBean, Int) -> Unit)? = null
 
 
     /**

@@ -13,7 +13,7 @@ class CaptureResultCallback(private val activityObserver: CameraActivityObserver
         // Saving runs in the lifecycle owner's scope, so it is cancelled when that lifecycle is
         // destroyed.
         CoroutineLauncher.launch(
-            activityObserver.getLifecycleOwner().lifecycleScope,
+            activityObserver.getActivity().lifecycleScope,
             null,
             null,
             SaveCapturedImageLambda(

@@ -15,4 +15,7 @@ sealed class CardBase {
     val cardId: String get() = id
 
     fun cardId(): String = id
+
+    /** The label that groups the cards of one round in the list: the server message id. */
+    fun getLabel(): String = messageId
 }

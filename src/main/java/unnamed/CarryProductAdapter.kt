@@ -25,13 +25,13 @@ class CarryProductAdapter(
 
     // One extra cell for the add tile while fewer than 8 images are selected
     override fun getItemCount(): Int {
-        return presenter.viewModel.selectedImages.size + if (presenter.viewModel.selectedImages.size < 8) 1 else 0
+        return presenter.scriptViewModel.imageFiles.size + if (presenter.scriptViewModel.imageFiles.size < 8) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
         // With 3 images, positions 0–2 are images (type 1) and position 3 is the add tile (type
         // 0); with 8 images there is no tile.
-        return if (position == presenter.viewModel.selectedImages.size && presenter.viewModel.selectedImages.size < 8) {
+        return if (position == presenter.scriptViewModel.imageFiles.size && presenter.scriptViewModel.imageFiles.size < 8) {
             0
         } else {
             1
@@ -69,7 +69,7 @@ class CarryProductAdapter(
                                         missingId = R.id.uploadProgressIcon
                                         val uploadProgressIcon = ViewBindings.findChildViewById<ProgressBar>(view, missingId)
                                         if (uploadProgressIcon != null) {
-                                            val binding = ItemBinding3(
+                                            val binding = ItemCarryProductImageBinding(
                                                 view as FrameLayout, ivDelete, ivImage, ivRetryLoad, llReplace,
                                                 llUploadFail, tvUploadProgress, uploadProgressBox, uploadProgressIcon
                                             )
@@ -101,25 +101,18 @@ class CarryProductAdapter(
                     return@setDebouncedClickListener
                 }
                 // With 5 images selected, the picker allows at most 3 more.
-                val remainingCount = 8 - presenter.viewModel.selectedImages.size
+                val remainingCount = 8 - presenter.scriptViewModel.imageFiles.size
                 if (remainingCount <= 0) {
-                    PayUtils2.showToast(presenter.hostActivity().getString(R.string.str_carry_image_limit))
+                    ToastUtils2.showMessage(presenter.hostActivity().getString(R.string.str_carry_image_limit))
                     return@setDebouncedClickListener
                 }
 
-                val dialog = CarryVideoImagePickerDialog(
-                    context = presenter.hostActivity(),
-                    maxSelect = remainingCount,
-                    selectedImages = presenter.viewModel.selectedImages,
-                ) { paths ->
-                    presenter.selectLocalImages(paths)
-                }
-
-                dialog.show()
+                // The page's picker appends the picked image (showPopup with no index).
+                presenter.showPopup(it, null)
             }
         } else {
             val binding = (holder as BindingViewHolder19).binding
-            val bean: HomeFileBean = presenter.viewModel.selectedImages[position]
+            val bean: HomeFileBean = presenter.scriptViewModel.imageFiles[position]
             // Status 0 is uploading, 1 uploaded and 2 failed; any other value shows the image with
             // neither overlay.
             val isUploading = bean.status == 0
@@ -180,7 +173,7 @@ class CarryProductAdapter(
                 if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) {
                     return@setDebouncedClickListener
                 }
-                presenter.launchImagePicker(index = holder.absoluteAdapterPosition, replace = true)
+                presenter.showPopup(it, holder.absoluteAdapterPosition)
             }
             binding.root.setDebouncedClickListener {
                 // isUploading and isFailed hold the state at bind time until the item is bound
@@ -197,7 +190,7 @@ class CarryProductAdapter(
                 // index from the presenter.
                 PositionEnum.launchImagePicker(
                     activity = presenter.hostActivity(),
-                    selectedUrls = presenter.viewModel.selectedImages.map { it.getRealUrl().toString() },
+                    selectedUrls = presenter.scriptViewModel.imageFiles.map { (it.presignUrl ?: it.localPath).toString() },
                     initialIndex = position,
                     canEdit = true,
                     delCallback = DeleteFileCallback { deletePosition, _ ->

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,8 +63,8 @@ internal class CarryRecordAdapter(
         // Light text mode is set once per holder here, not on every bind.
         val holder = ItemViewHolder8(binding)
         val viewBinding = holder.binding
-        (viewBinding.status as ShimmerTextView).setLightTextMode(true)
-        (viewBinding.tvStatusSub as ShimmerTextView).setLightTextMode(true)
+        (viewBinding.status as ShimmerTextView).lightTextMode = true
+        (viewBinding.tvStatusSub as ShimmerTextView).lightTextMode = true
         return holder
     }
 
@@ -86,8 +88,8 @@ internal class CarryRecordAdapter(
                 if (line.isBlank()) continue
                 // Lines that do not parse are skipped; two parsed lines with values x and y give
                 // "x y" after the prefix.
-                val field = CarryScriptParser.parseLine(line.trim().removePrefix("- ").trim()) ?: continue
-                val value = CarryScriptParser.normalizeValue(field.second)?.trim() ?: ""
+                val field = CarryScriptParser.splitKeyValue(line.trim().removePrefix("- ").trim()) ?: continue
+                val value = with(CarryScriptParser) { field.second.unquote() }?.trim() ?: ""
                 if (value.isNotEmpty()) {
                     values.add(value)
                 }
@@ -100,7 +102,7 @@ internal class CarryRecordAdapter(
 
         // Width is 0 until measured; then height = itemWidth * rh / rw, so 300 at 9:16 gives 533.
         if (viewModel.itemWidth > 0) {
-            val (rw, rh) = CarryVideoRecordListPresenter.parseAspectRatio(record.aspectRatio)
+            val (rw, rh) = viewModel.parseAspectRatio(record.aspectRatio)
             val cv = binding.card as MaterialCardView
 
             cv.setLayoutParams(cv.getLayoutParams().apply {
@@ -132,7 +134,7 @@ internal class CarryRecordAdapter(
                 Glide.with(viewModel.getFragment())
                     .load(
                         TalentImageUrls.resolveUrl(record.coverUrl, record.coverThumbUrl).takeIf { it.isNotBlank() }
-                            ?: TalentImageUrls.resolveUrlAt(0, record.productImages, record.productImageThumbs).takeIf { it.isNotBlank() }
+                            ?: TalentImageUrls.resolve(0, record.productImages, record.productImageThumbs).takeIf { it.isNotBlank() }
                             ?: record.videoUrl
                     )
                     .into(binding.panel as ImageView)
@@ -141,7 +143,7 @@ internal class CarryRecordAdapter(
             "PENDING" -> {
                 bindCover(binding, record)
                 // The sub text shows only for records that are not portrait.
-                countdownShimmer.setVisibility(if (!CarryVideoRecordListPresenter.isPortrait(record, viewModel)) View.VISIBLE else View.GONE)
+                countdownShimmer.setVisibility(if (!viewModel.isPortrait(record)) View.VISIBLE else View.GONE)
                 statusShimmer.setText(R.string.str_carry_record_queuing)
                 countdownShimmer.setText(R.string.str_carry_record_queuing_sub)
                 showLoadingOverlay(binding, true)
@@ -164,7 +166,7 @@ internal class CarryRecordAdapter(
                 bindCover(binding, record)
                 // Static overlay: scrim and status area shown, shimmer left stopped.
                 showLoadingOverlay(binding, false)
-                countdownShimmer.setVisibility(if (!CarryVideoRecordListPresenter.isPortrait(record, viewModel)) View.VISIBLE else View.GONE)
+                countdownShimmer.setVisibility(if (!viewModel.isPortrait(record)) View.VISIBLE else View.GONE)
                 statusShimmer.setText(R.string.str_carry_record_failed)
                 countdownShimmer.setText(
                     viewModel.getFragment().getString(
@@ -184,7 +186,7 @@ internal class CarryRecordAdapter(
             "CANCELED" -> {
                 bindCover(binding, record)
                 showLoadingOverlay(binding, false)
-                countdownShimmer.setVisibility(if (!CarryVideoRecordListPresenter.isPortrait(record, viewModel)) View.VISIBLE else View.GONE)
+                countdownShimmer.setVisibility(if (!viewModel.isPortrait(record)) View.VISIBLE else View.GONE)
                 statusShimmer.setText(R.string.str_carry_record_canceled)
                 countdownShimmer.setText(R.string.str_carry_record_canceled_sub)
                 actionButton.setVisibility(View.VISIBLE)
@@ -228,7 +230,7 @@ internal class CarryRecordAdapter(
 
     private fun bindCover(binding: SlideLayoutBinding, record: CarryVideoRecordBean) {
         val coverUrl = TalentImageUrls.resolveUrl(record.coverUrl, record.coverThumbUrl)
-            .ifBlank { TalentImageUrls.resolveUrlAt(0, record.productImages, record.productImageThumbs) }
+            .ifBlank { TalentImageUrls.resolve(0, record.productImages, record.productImageThumbs) }
 
         // Clear the image so a recycled holder does not keep the previous cover.
         if (coverUrl.isBlank()) {
@@ -236,7 +238,7 @@ internal class CarryRecordAdapter(
         } else {
             Glide.with(viewModel.getFragment())
                 .load(coverUrl)
-                .transform(Al(), Fd())
+                .transform(CenterCrop())
                 .into(binding.panel as ImageView)
         }
     }

@@ -17,8 +17,8 @@ internal class CarryRequirementAdapter(
 ) : RecyclerView.Adapter<TextWatcherViewHolder>() {
 
     fun getItems(): List<CarryVideoScriptItemBean> {
-        val slot = host.scriptViewModel.scriptState.slots.firstOrNull { it.id == slotId() }
-        return host.scriptViewModel.findVideoRequirementBlock(slot)?.items ?: emptyList()
+        val slot = host.scriptViewModel.slotManager.items.firstOrNull { it.localId == slotId() }
+        return VideoScriptViewModel.findVideoRequirementBlock(slot)?.items ?: emptyList()
     }
 
     /**
@@ -44,21 +44,22 @@ internal class CarryRequirementAdapter(
         fun startEdit() {
             val vm = host.scriptViewModel
             // Editing starts from the effective content, so unsaved edits made earlier reappear.
-            val latestContent = vm.effectiveContent(item.key, item.content)
+            val latestContent = vm.effectiveContent(item, item.content)
             b.etEdit.setText(latestContent)
             b.tvContent.visibility = View.GONE
             b.etEdit.visibility = View.VISIBLE
             b.ivEdit.visibility = View.GONE
             b.groupEdit.visibility = View.VISIBLE
             // The returned watcher is kept on the holder so resetViewState can detach it.
-            // Otherwise typing would keep updating an old item's key.
+            // Otherwise typing would keep updating an old item's draft.
             val tw = b.etEdit.doAfterTextChanged { editable ->
                 val newContent = editable?.toString() ?: ""
                 b.tvEditCount.text = "${newContent.length} /500"
-                vm.updateCanvas(item.key, newContent)
+                vm.updateCanvas(item, newContent)
             }
             holder.textWatcher = tw
-            host.pendingAction = PendingAction(longContent = item.content)
+            // A slot switch closes this editor first (see FlowDispatcher's selection events).
+            host.pendingAction = { closeEditor(holder) }
         }
 
         b.tvContent.setDebouncedClickListener { startEdit() }
@@ -75,26 +76,26 @@ internal class CarryRequirementAdapter(
             val saveIdx = holder.bindingAdapterPosition
             if (saveIdx == RecyclerView.NO_POSITION) return@setOnClickListener
             val latestItem = getItems().getOrNull(saveIdx) ?: return@setOnClickListener
-            val content = vm.contentAt(latestItem.key)
+            val content = vm.contentAt(latestItem)
             if (content.isEmpty()) {
-                ToastUtils2.showInformationMessage("内容不能为空")
+                ToastUtils2.showMessage("内容不能为空")
                 return@setOnClickListener
             }
             // Whitespace-only content is rejected like empty content.
             if (Regex("^[\\s]*\$").matches(content)) {
-                ToastUtils2.showInformationMessage("内容不能为空")
+                ToastUtils2.showMessage("内容不能为空")
                 return@setOnClickListener
             }
             if (content.length > 500) {
-                ToastUtils2.showInformationMessage("内容不能超过500字")
+                ToastUtils2.showMessage("内容不能超过500字")
                 return@setOnClickListener
             }
             // Unchanged content just closes the editor without marking it saved or generating.
-            if (!host.hasChangedFor(item.key)) {
+            if (!host.hasChangedFor(item)) {
                 closeEditor(holder)
                 return@setOnClickListener
             }
-            vm.markAsSaved(latestItem.key)
+            vm.markAsSaved(latestItem)
             host.refreshAllViews()
             if (vm.shouldGenerateAfterSave()) {
                 host.prepareGenerate()

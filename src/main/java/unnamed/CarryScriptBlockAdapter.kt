@@ -23,20 +23,21 @@ class CarryScriptBlockAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCarryScriptBlockBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return ScriptBlockViewHolder(binding)
+        return BindingViewHolder(binding)
     }
 
     private fun findCurrentBlock(): ScriptSlot? {
-        return host.scriptViewModel.slotManager.slots.find { it.localId == slotId() }
+        return host.scriptViewModel.slotManager.items.find { it.localId == slotId() }
     }
 
     override fun getItemCount(): Int {
-        return host.scriptViewModel.filterNonRequirementBlocks(findCurrentBlock()).size
+        return VideoScriptViewModel.filterNonRequirementBlocks(findCurrentBlock()).size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vh = holder as ScriptBlockViewHolder
-        val block = host.scriptViewModel.filterNonRequirementBlocks(findCurrentBlock())[position]
+        @Suppress("UNCHECKED_CAST")
+        val vh = holder as BindingViewHolder<ItemCarryScriptBlockBinding>
+        val block = VideoScriptViewModel.filterNonRequirementBlocks(findCurrentBlock())[position]
 
         // Time label: prefer timeRange, fall back to title
         vh.binding.tvTime.text = block.timeRange?.takeIf { it.isNotBlank() } ?: block.title ?: ""

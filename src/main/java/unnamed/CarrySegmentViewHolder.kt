@@ -7,7 +7,7 @@ import com.solrodor.kmzs.R
 
 class CarrySegmentViewHolder(
     val host: CarryVideoScriptFragment,
-    val binding: ItemBinding3
+    val binding: FragmentCarryVideoScriptPageBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
@@ -18,8 +18,8 @@ class CarrySegmentViewHolder(
     var isLoading: Boolean = false
     var expanded: Boolean = true
 
-    val blockAdapter = CarryRequirementAdapter(host, FieldLongSupplier(this, 0))
-    val requirementAdapter = CarryScriptBlockAdapter(host, FieldLongSupplier(this, 1))
+    internal val blockAdapter = CarryRequirementAdapter(host) { selectedId }
+    val requirementAdapter = CarryScriptBlockAdapter(host) { selectedId }
 
     init {
         val ctx = binding.root.context
@@ -39,30 +39,30 @@ class CarrySegmentViewHolder(
     }
 
     fun refresh() {
-        val vm = host.viewModel
+        val vm = host.scriptViewModel
         // If the selected id is no longer in the slot list, the views keep whatever they last
         // showed.
-        val segment = vm.slotManager.slots.firstOrNull {
-            it.id == selectedId
+        val segment = vm.slotManager.items.firstOrNull {
+            it.localId == selectedId
         } ?: return
 
         blockAdapter.notifyDataSetChanged()
         requirementAdapter.notifyDataSetChanged()
 
-        binding.tvTimelineCount.text = host.fragment.getString(
+        binding.tvSegmentCount.text = host.fragment.getString(
             R.string.str_carry_segment_count,
-            vm.filterNonRequirementBlocks(segment).size
+            VideoScriptViewModel.filterNonRequirementBlocks(segment).size
         )
 
-        val hasRequirement = vm.findVideoRequirementBlock(segment) != null
+        val hasRequirement = VideoScriptViewModel.findVideoRequirementBlock(segment) != null
         binding.tvRequirementTitle.visibility = if (hasRequirement) View.VISIBLE else View.GONE
         binding.rvRequirements.visibility = if (hasRequirement) View.VISIBLE else View.GONE
 
         binding.layoutTimelineTitle.visibility =
-            if (vm.filterNonRequirementBlocks(segment).isNotEmpty()) View.VISIBLE else View.GONE
+            if (VideoScriptViewModel.filterNonRequirementBlocks(segment).isNotEmpty()) View.VISIBLE else View.GONE
 
         // Regeneration is disabled while any slot is generating, not only this one.
-        binding.tvRegenerate.isEnabled = !vm.isAnyGenerating()
+        binding.tvRegenerate.isEnabled = !vm.isAnyGenerating
 
         // A generating segment is forced open; expanded is never set back to false here.
         if (segment.status == SlotStatus.GENERATING) {
@@ -73,11 +73,11 @@ class CarrySegmentViewHolder(
         val showSkeleton =
             segment.status == SlotStatus.GENERATING &&
                     !hasRequirement &&
-                    vm.filterNonRequirementBlocks(segment).isEmpty()
+                    VideoScriptViewModel.filterNonRequirementBlocks(segment).isEmpty()
 
         // The skeleton shows only while generating and before any block exists. Scrolling to the
         // top keeps it in view, and stopShimmer halts the animation whenever it is hidden.
-        with(binding.skeleton.shimmer) {
+        with(binding.skeleton.root) {
             visibility = if (showSkeleton) View.VISIBLE else View.GONE
             if (showSkeleton) binding.scrollContent.scrollTo(0, 0)
             if (showSkeleton) startShimmer() else stopShimmer()

@@ -43,6 +43,6 @@ class CarryStepsDestinationListener(
         host.styleStep(generateStep, stepIndex >= 2, step == ProductType.CONFIRM)
 
         // post defers the runnable until after this callback returns.
-        steps.root.post(StepRunnable(steps, step, 13, host))
+        steps.root.post(DispatchRunnable2(steps, step, 13, host))
     }
 }

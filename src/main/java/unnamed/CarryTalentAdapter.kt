@@ -49,11 +49,11 @@ internal class CarryTalentAdapter(
         ) = with(binding) {
             // Selection is read again on every bind, so a recycled holder does not keep the
             // previous item's state.
-            binding.root.isSelected = talentViewModel.viewModel.isSelected(data)
+            binding.root.isSelected = talentViewModel.viewModel.isCarried(data)
             tvName.text  = data.talentName
             // The default badge shows only when the item is both default and successful.
             tvDefault.visibility = if (data.isDefault && data.isSuccess()) View.VISIBLE else View.GONE
-            Glide.with(itemView).load(ThumbnailResolver.resolve(data.photoUrl, data.photoThumbUrl))
+            Glide.with(itemView).load(TalentImageUrls.resolve(data.photoUrl, data.photoThumbUrl))
                 .placeholder(R.drawable.carry_talent_placeholder)
                 .error(R.drawable.carry_talent_placeholder)
                 .into(ivPhoto)
@@ -75,7 +75,7 @@ internal class CarryTalentAdapter(
                 statusOverlay.setVisibility(View.VISIBLE)
                 tvStatus.setText(R.string.str_ai_talent_manage_failed_title)
                 tvStatusHint.setVisibility(View.VISIBLE)
-                val raw = getErrorMessageFromCode(data.genCode, bizType =  BizType.IMAGE)
+                val raw = SlidesExportManager.getErrorMessage(data.genCode?.toIntOrNull() ?: 0, BizType.IMAGE)
                 // Long messages are cut to 36 characters plus "…". For example, a 50-character
                 // message shows as 37 characters.
                 val short = if (raw.length > 36) {

@@ -23,7 +23,7 @@ class CarryTalentAdapter2(
      * Two fixed rows (create, then "none") always come before the talents, so an empty
      * recentTalents list still shows two items.
      */
-    override fun getItemCount() = 2 + presenter.viewModel.recentTalents.size
+    override fun getItemCount() = 2 + VideoScriptViewModel.recentTalents().size
 
     /**
      * Positions 0 and 1 are the fixed rows; every position from 2 on shares view type 2.
@@ -54,7 +54,7 @@ class CarryTalentAdapter2(
 
             is CarryRecordViewHolder -> {
                 // The "none" row shows as selected whenever the default talent is in use.
-                holder.binding.contentBox.isSelected = presenter.viewModel.useDefaultTalent
+                holder.binding.contentBox.isSelected = presenter.scriptViewModel.useDefaultTalent
                 holder.itemView.setDebouncedClickListener {
                     presenter.dismissTalentSheet()
                     presenter.clearTalentSelection()
@@ -64,7 +64,7 @@ class CarryTalentAdapter2(
             is BindingViewHolder27 -> {
                 val binding = holder.binding
                 // Subtract the two fixed rows: position 2 maps to recentTalents[0].
-                val talent = presenter.viewModel.recentTalents[position - 2]
+                val talent = VideoScriptViewModel.recentTalents()[position - 2]
 
                 binding.tvName.text = talent.talentName
 
@@ -150,11 +150,11 @@ class CarryTalentAdapter2(
                 // and its id matches the selected talent.
                 binding.contentBox.isSelected =
                     talent.isSelectable() &&
-                        !presenter.viewModel.useDefaultTalent &&
-                        presenter.viewModel.selectedTalent?.id == talent.id
+                        !presenter.scriptViewModel.useDefaultTalent &&
+                        presenter.scriptViewModel.selectedTalent?.id == talent.id
 
                 binding.ivStatusRetry.setDebouncedClickListener {
-                    PayHelper.retryAiTalent(presenter, talent)
+                    presenter.retryAiTalent(talent)
                 }
 
                 binding.root.setDebouncedClickListener {

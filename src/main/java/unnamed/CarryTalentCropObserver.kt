@@ -77,7 +77,7 @@ class CarryTalentCropObserver : BaseViewBindingActivity2() {
         val croppedFile = binding.cropView.exportCircleCrop()
         // A null export leaves the screen open so the crop can be confirmed again.
         if (croppedFile == null) {
-            activity.toast("裁切失败")
+            toast("裁切失败")
             return
         }
         // The caller receives the cropped file's absolute path under KEY_TALENT_CROPPED_PATH.

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import com.solrodor.kmzs.business.carryvideo.talent.CarryVideoTalentCreateActivity
 import androidx.lifecycle.ViewModelLazy
 
 import android.content.Intent
@@ -37,7 +39,7 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
     override val viewModel: CarryTalentViewModel by ViewModelLazy(
         CarryTalentViewModel::class, { mActivity.viewModelStore }, { mActivity.defaultViewModelProviderFactory })
 
-    val items = ArrayList<Any>()
+    val items = ArrayList<CarryVideoTalentBean>()
 
     private var scrollLoading: Boolean = false
     private lateinit var launcher: ActivityResultLauncher<Intent>
@@ -130,11 +132,11 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
         }
 
         binding.tvNew.setDebouncedClickListener {
-            controller.goToNewSync(Mirror.toy("\\szfeY"))
+            goToNewSync(Mirror.toy("\\szfeY"))
         }
 
         binding.btnEmptyNew.setDebouncedClickListener {
-            controller.goToNewSync(Mirror.toy("\\szfeY"))
+            goToNewSync(Mirror.toy("\\szfeY"))
         }
 
         // Item animations are off because every state emission calls notifyDataSetChanged.
@@ -156,6 +158,9 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
                 // The empty panel shows only with zero items when the first load did not fail, so
                 // both panels can be hidden at once.
                 binding.empty.isVisible = state.talents.isEmpty() && !state.isInitialLoadFailed
+                // The adapter reads the talents from items.
+                items.clear()
+                items.addAll(state.talents)
                 binding.recycler.adapter?.notifyDataSetChanged()
                 binding.tvCount.text = activity.getString(R.string.carry_talent_model_count, state.talents.size)
             }
@@ -164,6 +169,11 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
         // This runs after the layout manager is set; before that, updateSpanCount returns early.
         updateSpanCount()
         viewModel.launchLoad()
+    }
+
+    /** Opens the talent create page from [source]; its result comes back through [launcher]. */
+    fun goToNewSync(source: String) {
+        launcher.launch(Intent(activity, CarryVideoTalentCreateActivity::class.java).putExtra("source", source))
     }
 
     fun loadMoreIfNeeded() {

@@ -37,13 +37,13 @@ class CarryTalentResultCallback(
                         // with loading shown; other statuses are only added, unselected.
                         if (nameStatus == 0) {
                             CarryVideoTalentStore.prepend(bean)
-                            owner.viewModel.selectTalent(bean)
-                            owner.refreshTalents(showLoading = true)
+                            owner.scriptViewModel.selectTalent(bean)
+                            owner.refreshTalents(true)
                             return
                         }
 
-                        owner.viewModel.addTalent(bean)
-                        owner.refreshTalents(showLoading = false)
+                        owner.scriptViewModel.addTalent(bean)
+                        owner.refreshTalents(false)
                     }
                 }
             }
@@ -90,7 +90,7 @@ class CarryTalentResultCallback(
                     }
 
                     // at most 8 images in total
-                    val remainingSlots = 8 - owner.viewModel.imageFiles.size
+                    val remainingSlots = 8 - owner.scriptViewModel.imageFiles.size
                     if (remainingSlots <= 0) {
                         return
                     }

@@ -38,6 +38,12 @@ class CarryTalentViewModel : ViewModel() {
         viewModelScope.launch { runLoadFlow() }
     }
 
+    /** A detail page answered with the talent [code]: the talents are synced again and reloaded. */
+    fun resetForDetailResult(code: String) {
+        resetAll()
+        launchLoad()
+    }
+
     suspend fun isCarrying():Boolean{
         // With no view model for the channel this returns true.
         return ViewModelHelper2.findViewModelByChannel(commerceType)?.syncTalentSuspend() ?: true

@@ -27,11 +27,11 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
         if (gifIconUrl.isEmpty()) {
             Glide.with(holder.itemView).load(iconUrl).into(binding.ivCover)
         } else {
-            Glide.with(holder.itemView).load(gifIconUrl).J(Glide.with(holder.itemView).load(iconUrl)).into(binding.ivCover)
+            Glide.with(holder.itemView).load(gifIconUrl).thumbnail(Glide.with(holder.itemView).load(iconUrl)).into(binding.ivCover)
         }
         val selectedCount = host.scriptViewModel.countSlotsOfType(creationTypeItem.typeCode)
         val isSelected = host.scriptViewModel.run {
-            if (isBatchMode()) {
+            if (canRegenerate) {
                 selectedCount > 0
             } else {
                 selectedScriptOption?.typeCode == creationTypeItem.typeCode
@@ -40,13 +40,13 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
         binding.selectView.isSelected = isSelected
         // In batch mode a zero count hides the counter but keeps its space, so rows keep the same
         // layout. Outside batch mode the counter is removed entirely.
-        binding.layoutCounter.visibility = if (!host.scriptViewModel.isBatchMode()) View.GONE else if (selectedCount > 0) View.VISIBLE else View.INVISIBLE
+        binding.layoutCounter.visibility = if (!host.scriptViewModel.canRegenerate) View.GONE else if (selectedCount > 0) View.VISIBLE else View.INVISIBLE
         binding.tvCount.text = selectedCount.toString()
         // Tapping the cover does the same as the plus button. Each tap adds another slot of this
         // type in batch mode.
-        binding.typeCover.debouncedOnClick { toggleItem(creationTypeItem, true) }
-        binding.btnMinus.debouncedOnClick { toggleItem(creationTypeItem, false) }
-        binding.btnPlus.debouncedOnClick { toggleItem(creationTypeItem, true) }
+        binding.typeCover.setDebouncedClickListener { toggleItem(creationTypeItem, true) }
+        binding.btnMinus.setDebouncedClickListener { toggleItem(creationTypeItem, false) }
+        binding.btnPlus.setDebouncedClickListener { toggleItem(creationTypeItem, true) }
     }
 
     private fun toggleItem(item: CreationTypeItem, selected: Boolean) {
@@ -59,29 +59,29 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
             // This is set even when the add is refused because the limit is reached.
             viewModel.selectedScriptOption = item
             val slotManager = viewModel.slotManager
-            result = if (!slotManager.batchMode) {
-                slotManager.selectSingle(item)
+            result = if (!slotManager.forceRefresh) {
+                slotManager.replaceWith(item)
             } else {
-                val slots = slotManager.slots
+                val slots = slotManager.items
                 // Batch mode holds at most five slots
                 if (slots.size >= 5) {
                     SlotChangeResult.MAX_REACHED
                 } else {
-                    val slot = SlotManager.createSlot(item)
+                    val slot = ChatMessageList.buildItem(item)
                     slots.add(slot)
                     // The newly added slot becomes the current one.
-                    slotManager.currentSlotId = slot.id
+                    slotManager.selectedId = slot.localId
                     SlotChangeResult.CHANGED
                 }
             }
             if (result == SlotChangeResult.CHANGED) {
                 viewModel.viewModelScope.launch { viewModel.loadTypeDetail(item) }
-                viewModel.refreshEvent.post(SlotsRefresh)
+                viewModel.eventChannel.tryEmit(ScriptSlotChangedEvent.INSTANCE)
             }
         } else {
             val viewModel = host.scriptViewModel
             val slotManager = viewModel.slotManager
-            val slots = slotManager.slots
+            val slots = slotManager.items
             // At least one slot must remain, whatever its type. With a single slot left, minus
             // reports MIN_REACHED even if that slot is another type.
             result = if (slots.size > 1) {
@@ -90,15 +90,15 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
                 if (index < 0) {
                     SlotChangeResult.UNCHANGED
                 } else {
-                    slotManager.removeSlotAt(index)
+                    slotManager.removeAt(index)
                     SlotChangeResult.CHANGED
                 }
             } else {
                 SlotChangeResult.MIN_REACHED
             }
             if (result == SlotChangeResult.CHANGED) {
-                viewModel.refreshSlots()
-                viewModel.refreshEvent.post(SlotsRefresh)
+                viewModel.refreshBlankState()
+                viewModel.eventChannel.tryEmit(ScriptSlotChangedEvent.INSTANCE)
             }
         }
         val isValid = when (result) {
@@ -124,11 +124,11 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
         // after a real change.
         if (!isValid) return
         val afterCount = host.scriptViewModel.countSlotsOfType(item.typeCode)
-        AnalyticsEvents.trackCarrySlotChange(
-            slotCount = afterCount,
-            totalSlots = host.scriptViewModel.slotCount,
-            source = LinkUtils.channelSourceLabel(host.scriptViewModel.strategy.currentChannel()),
-            changeType = if (selected) {
+        AnalyticsEvents.trackCommerceBatchConfigChange(
+            typeCount = afterCount,
+            totalCount = host.scriptViewModel.slotCount,
+            mode = LinkUtils.channelSourceLabel(host.scriptViewModel.strategy.getTransport()),
+            action = if (selected) {
                 if (beforeCount == 0) {
                     "select"
                 } else {
@@ -141,8 +141,8 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
                     "decrease"
                 }
             },
-            typeCode = item.typeCode,
-            sourceType = "product"
+            videoTypeId = item.typeCode,
+            page = "product"
         )
         host.updateSellingInfo()
         // A full redraw is needed because one change can alter the selection and counts of other

@@ -49,7 +49,7 @@ public final class CarryVideoBinding implements ViewBinding {
 
     public final View payClickArea;
 
-    public final View rvSkus;
+    public final RecyclerView rvSkus;
 
     public final View sheetBg;
 
@@ -57,19 +57,19 @@ public final class CarryVideoBinding implements ViewBinding {
 
     public final View subRenewalCheckBox;
 
-    public final View tvBenefitOnline;
+    public final TextView tvBenefitOnline;
 
-    public final View tvGainPoints;
+    public final TextView tvGainPoints;
 
-    public final View tvPay;
+    public final TextView tvPay;
 
-    public final View tvProtocol;
+    public final TextView tvProtocol;
 
-    public final View tvRenewalNotice;
+    public final TextView tvRenewalNotice;
 
-    public final View tvStandardExpire;
+    public final TextView tvStandardExpire;
 
-    public final View tvTitle;
+    public final TextView tvTitle;
 
     public final View weChatChannelArea;
 
@@ -131,7 +131,7 @@ public final class CarryVideoBinding implements ViewBinding {
 
     public final TextView tvUploadHint;
 
-    public CarryVideoBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, EmptyBoxBinding p8, View p9, View p10, View p11, View p12, View p13, View p14, View p15, View p16, View p17, View p18, View p19, View p20, View p21, View p22, View p23, View p24, View p25, View p26, View p27) {
+    public CarryVideoBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, EmptyBoxBinding p8, View p9, View p10, View p11, View p12, View p13, RecyclerView p14, View p15, View p16, View p17, TextView p18, TextView p19, TextView p20, TextView p21, TextView p22, TextView p23, TextView p24, View p25, View p26, View p27) {
         this.rootView = p0;
         this.aliChannelArea = p1;
         this.aliCheck = p2;

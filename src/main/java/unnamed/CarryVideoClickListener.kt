@@ -52,7 +52,7 @@ class CarryVideoClickListener(
                         activity,
                         record,
                         presenter.getSourceType(),
-                        LazyViewFactory(24, presenter),
+                        { ImageLoadCallback3(24, presenter).runSecondary() },
                     )
                 }
             }
@@ -77,8 +77,7 @@ class CarryVideoClickListener(
                                 2,
                                 callback
                             ),
-                            null,
-                            160,
+                            {},
                         )
                     }
                 }

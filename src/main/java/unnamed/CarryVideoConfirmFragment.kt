@@ -117,8 +117,8 @@ class CarryVideoConfirmFragment : BaseFragmentBinder() {
      */
     fun requireViewModel(): VideoScriptViewModel = viewModel!! as VideoScriptViewModel
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         // Each control gets its own ClickHandlerLambda, told apart only by the integer 0 to 5
         // passed here.
         binding.btnPrev.setDebouncedClickListener(ClickHandlerLambda(0, this))

@@ -25,12 +25,13 @@ object CarryVideoHelper {
         if (shouldWarn) {
             val callback = DeferredAction(activity, record, targetChannel, closePages)
             WebNavigator.showConfirmDialog(
-                activity = activity,
+                context = activity,
                 titleRes = R.string.str_carry_edit_again_confirm_title,
-                contentRes = R.string.str_carry_edit_again_confirm_message,
-                rightRes = R.string.str_continue_text,
-                leftRes = R.string.str_carry_cancel,
-                callback = callback
+                messageRes = R.string.str_carry_edit_again_confirm_message,
+                confirmRes = R.string.str_continue_text,
+                cancelRes = R.string.str_carry_cancel,
+                onConfirm = callback,
+                onDismiss = {}
             )
         } else {
             startCarry(activity, record, targetChannel, closePages)
@@ -58,7 +59,7 @@ object CarryVideoHelper {
             return
         }
         // If the dialog can't be created, loading goes on without one and null is passed along to
-        // LoadAndOpenRecord.
+        // loadAndOpenRecord.
         val loadingDialog = runCatching { LoadingDialog2(activity).apply { setMessage("") } }.getOrNull()
         loadingDialog?.show()
 
@@ -66,7 +67,7 @@ object CarryVideoHelper {
         // destroyed.
         CoroutineLauncher.launch(
             owner.lifecycleScope, null, null,
-            LoadAndOpenRecord(loadingDialog, activity, closePages, targetChannel, bean, null)
+            { loadAndOpenRecord(loadingDialog, activity, closePages ?: {}, targetChannel, bean) }
         )
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.app.Activity
+import android.graphics.drawable.Drawable
 import android.view.View
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordActivity
 
@@ -159,4 +162,12 @@ class CarryVideoPage : BaseViewBindingActivity2() {
         super.onDestroy(owner)
     }
 
+}
+
+/** Shows [text] with [icon] at its start in a short snackbar over the activity's content (on the UI thread). */
+private fun Activity.snackBar(icon: Drawable?, text: String) = runOnUiThread {
+    val bar = Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT)
+    bar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        ?.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
+    bar.show()
 }

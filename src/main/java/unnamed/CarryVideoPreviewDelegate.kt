@@ -13,28 +13,31 @@ import com.solrodor.kmzs.business.carryvideo.preview.CarryVideoPlayerActivity
  */
 class CarryVideoPreviewDelegate : GenImageResultFragment() {
 
-    override fun getMediaType(): String {
-        // Until the pager is set up, initialPosition is used in place of currentItem.
-        val currentIndex = if (pagerSetUp) binding.pager.currentItem else initialPosition
+    override val mediaType: String
+        get() {
+            // Until the pager is set up, initialPosition is used in place of currentItem.
+            val currentIndex = if (pagerSetUp) binding.viewPager.currentItem else initialPosition
 
-        val currentTaskId = entries.getOrNull(currentIndex)?.taskId
-        // Falls back to the first preview item when the task id is missing or unmatched; an empty
-        // list gives "original".
-        val matched = CarryVideoPlayerActivity.previewList.find { currentTaskId != null && it.id == currentTaskId }
-            ?: CarryVideoPlayerActivity.previewList.firstOrNull()
+            val currentTaskId = entries.getOrNull(currentIndex)?.taskId
+            // Falls back to the first preview item when the task id is missing or unmatched; an empty
+            // list gives "original".
+            val matched = CarryVideoPlayerActivity.previewList.find { currentTaskId != null && it.id == currentTaskId }
+                ?: CarryVideoPlayerActivity.previewList.firstOrNull()
 
-        return when (matched?.creationType) {
-            "HOT_REPLICA" -> "viral_remake"
-            "STORE_VISIT" -> "store"
-            else -> "original"
+            return when (matched?.creationType) {
+                "HOT_REPLICA" -> "viral_remake"
+                "STORE_VISIT" -> "store"
+                else -> "original"
+            }
         }
-    }
 
-    override fun getEntriesFromIntent(): ArrayList<GenImageEntry> = CarryVideoPlayerActivity.selectedList
+    override val imageList: ArrayList<GenImageEntry>
+        get() = CarryVideoPlayerActivity.selectedList
 
-    override fun getModelThumbnails(): ArrayList<GenImageEntry> = CarryVideoPlayerActivity.cachedList
+    fun getModelThumbnails(): ArrayList<GenImageEntry> = CarryVideoPlayerActivity.cachedList
 
-    override fun getChatContent(): GenImageChatContent? = CarryVideoPlayerActivity.chatContent
+    override val chatContent: GenImageChatContent
+        get() = CarryVideoPlayerActivity.chatContent
 
     override fun bindActionButtons() {
         super.bindActionButtons()
@@ -48,13 +51,13 @@ class CarryVideoPreviewDelegate : GenImageResultFragment() {
         hostActivity().finish()
     }
 
-    override suspend fun regenerateAsync(chatContent: GenImageChatContent, data: GenImageEntry): ApiResData<*> {
-        val param = mapOf("ids" to listOf(data.taskId))
-        val currentPreviewItem = CarryVideoPlayerActivity.previewList.find { it.id == data.taskId }
+    override suspend fun regenerateAsync(chatContent: GenImageChatContent, data: GenImageEntry?): Any? {
+        val param = mapOf("ids" to listOf(data?.taskId))
+        val currentPreviewItem = CarryVideoPlayerActivity.previewList.find { it.id == data?.taskId }
         // Only STORE_VISIT items use the store-visit endpoint; items not found in previewList go
         // to the carry-video one.
         return if (currentPreviewItem?.creationType == "STORE_VISIT") {
-            NetworkInterceptorConfig.instance.apiService().regenerateStoreVisit(param)
+            NetworkInterceptorConfig.instance.apiService().regenerateStoreVisitVideo(param)
         } else {
             NetworkInterceptorConfig.instance.apiService().regenerateCarryVideo(param)
         }
@@ -63,22 +66,22 @@ class CarryVideoPreviewDelegate : GenImageResultFragment() {
     /**
      * No delete events are posted from this screen.
      */
-    override fun sendDeleteSingleEvent(item: GenImageEntry) {
+    override fun sendDeleteSingle(genImageEntry: GenImageEntry) {
     }
 
-    override fun sendDeleteChatEvent() {
+    override fun sendDeleteChat() {
     }
 
-    override fun onBindAction(data: DownloadWatermarkConfig) {
+    override fun handleAction(data: DownloadWatermarkConfig) {
         val channelType = LinkUtils.channelConfigs
         // The tracked mode comes from the first preview item, not the page currently shown.
         val currentPreviewItem = CarryVideoPlayerActivity.previewList.firstOrNull()
         val mode = LinkUtils.sourceTypeFromString(currentPreviewItem?.creationType)
         Analytics.trackEventWithDefaults("commerce_download_click", mapOf("mode" to mode))
-        super.onBindAction(data)
+        super.handleAction(data)
     }
 
-    override fun showReEditDialog() {
+    override fun showReEditDlg() {
         // Does nothing when previewList is empty.
         val currentPreviewItem = CarryVideoPlayerActivity.previewList.firstOrNull() ?: return
         val activity = hostActivity()
@@ -87,11 +90,11 @@ class CarryVideoPreviewDelegate : GenImageResultFragment() {
             activity,
             currentPreviewItem,
             sourceType,
-            ActionCallback(22, this)
+            { ImageLoadCallback3(22, this).runSecondary() }
         )
     }
 
-    override fun onEntryActionDone(data: GenImageEntry) {
+    override fun onDeleteComplete(data: GenImageEntry) {
         val intent = Intent()
         intent.putExtra("extra_deleted_record_id", data.taskId)
         // Sets RESULT_OK with the task id for the caller but does not finish the activity.

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import com.solrodor.kmzs.business.carryvideo.talent.CarryVideoTalentCreateActivity
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -68,8 +69,12 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
      * Assigned in createBinding. Every other member that touches views must run after that.
      */
     lateinit var binding: CarryVideoBinding
+    /** The reference-video card inside the page (CarryVideoBinding keeps only its root view). */
+    lateinit var refVideoBinding: ReferenceVideoBinding
     lateinit var productImportLauncher: ActivityResultLauncher<Intent>
     lateinit var referenceImportLauncher: ActivityResultLauncher<Intent>
+    /** Opens the talent create page; CarryTalentResultCallback(this, 0) takes the created talent. */
+    lateinit var createTalentLauncher: ActivityResultLauncher<Intent>
 
     val typeAdapter = CarryTypeAdapter(this)
     val imageAdapter = CarryProductAdapter(this)
@@ -219,12 +224,13 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             val tvUploadHint = ViewBindings.findChildViewById<TextView>(view, id) ?: return@missingId
             val carryVideoBinding = CarryVideoBinding(
                 view as ConstraintLayout, btnNext, cardReferenceVideo, cardType, etSellingPoint, layoutDuration,
-                llUploadEmpty, productSectionLoadingOverlay, refVideo, rvProductImages, rvTalents, rvVideoTypes,
+                llUploadEmpty, productSectionLoadingOverlay, refVideo.root, rvProductImages, rvTalents, rvVideoTypes,
                 scrollContent, sellingPointLoadingOverlay, switchBatch, tvBatchLabel, tvDuration10, tvDuration15,
                 tvImageTitle, tvManageTalent, tvProductLinkImport, tvReferenceLinkImport, tvSellingCount,
                 tvTypeDesc, tvTypeTitle, tvUploadAddHint, tvUploadAddTitle, tvUploadHint
             )
             binding = carryVideoBinding
+            refVideoBinding = refVideo
             return carryVideoBinding
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
@@ -234,7 +240,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
      * Cancels both polling jobs and clears the loading flags and overlays before handing on to
      * super. Neither timer can fire into views after this runs.
      */
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         destroyCount++
         detachCount++
         shortPollTimer?.let { timer ->
@@ -251,15 +257,16 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         updateReferenceLoading()
         shortPollTimer = null
         longPollTimer = null
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
     /**
      * Wires the screen after super has run: result launchers, adapters, listeners and the initial
      * state from the view model.
      */
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
+        createTalentLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CarryTalentResultCallback(this, 0))
         productImportLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val picked = result.data?.data?.toString() ?: return@registerForActivityResult
             // A null pendingDuration means the picked image is appended. Otherwise it replaces the
@@ -374,16 +381,16 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             false
         }
         binding.llUploadEmpty.setDebouncedClickListener { showPopup(it, null) }
-        binding.refVideo.refVideoEmpty.setDebouncedClickListener { requestVideoPermission() }
-        binding.refVideo.refVideoReplace.setDebouncedClickListener {
+        refVideoBinding.refVideoEmpty.setDebouncedClickListener { requestVideoPermission() }
+        refVideoBinding.refVideoReplace.setDebouncedClickListener {
             scriptViewModel.isSubmitting = false
             requestVideoPermission()
         }
-        binding.refVideo.refVideoPlay.setDebouncedClickListener { openReferencePreview() }
-        binding.refVideo.refVideoSuccess.setDebouncedClickListener { openReferencePreview() }
+        refVideoBinding.refVideoPlay.setDebouncedClickListener { openReferencePreview() }
+        refVideoBinding.refVideoSuccess.setDebouncedClickListener { openReferencePreview() }
         // Clears every piece of reference video state and the cached cover, so the empty
         // placeholder shows again.
-        binding.refVideo.refVideoDelete.setDebouncedClickListener {
+        refVideoBinding.refVideoDelete.setDebouncedClickListener {
             scriptViewModel.isSubmitting = false
             scriptViewModel.videoReady = false
             scriptViewModel.isUploading = false
@@ -394,9 +401,9 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             coverBitmap = null
             updateReferenceVideoUi()
         }
-        binding.refVideo.refVideoFailed.setDebouncedClickListener { requestVideoPermission() }
+        refVideoBinding.refVideoFailed.setDebouncedClickListener { requestVideoPermission() }
         binding.btnNext.setDebouncedClickListener {
-            requireCallback().onNextClick(scriptViewModel.videoDuration)
+            ViewClickHandler(this, 4).invoke(it)
         }
         updateDurationButtons(scriptViewModel.videoDuration)
         binding.etSellingPoint.setText(scriptViewModel.sellingPoint)
@@ -404,7 +411,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             // Collects while the owner is at least CREATED. Every state emission refreshes the
             // types, the selling info and the next button.
             owner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                scriptViewModel.state.collect {
+                scriptViewModel.channelEventTypeChannel.collect {
                     typeAdapter.notifyDataSetChanged()
                     scrollToSelectedType()
                     updateSellingInfo()
@@ -415,11 +422,11 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // Content types load only once. Afterwards the adapter just rebinds the cached list.
         if (scriptViewModel.scriptOptions.isEmpty()) {
             val viewModel = scriptViewModel
-            viewModel.viewModelScope.launch { viewModel.loadContentTypes() }
+            viewModel.viewModelScope.launch { viewModel.loadState() }
         } else {
             typeAdapter.notifyDataSetChanged()
         }
-        scriptViewModel.launchReset()
+        scriptViewModel.refreshBlankState()
         refreshImageList()
         updateSellingInfo()
         updateReferenceVideoUi()
@@ -429,7 +436,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // Non-positive error codes fall back to 1000. For example, 0 and -5 both show the message
         // for code 1000.
         val code = errorCode.takeIf { it > 0 } ?: 1000
-        ToastUtils2.showText(SlidesExportManager.getErrorMessage(code, BizType.CARRY_VIDEO))
+        ToastUtils2.showMessage(SlidesExportManager.getErrorMessage(code, BizType.CARRY_VIDEO))
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -467,7 +474,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             updateReferenceVideoUi()
             binding.scrollContent.post { binding.scrollContent.scrollTo(0, 0) }
         }
-        scriptViewModel.launchReset()
+        scriptViewModel.refreshBlankState()
         if (pendingVipToast && UserSessionManager.isLoggedIn()) {
             UserSessionManager.getUserInfo()?.isVip()
             // The toast shows once, only after the user who was not VIP before talent management
@@ -493,11 +500,11 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        val poller = CarryVideoTalentStore.poller
+        val poller = CarryVideoTalentStore.pollingController
         // Stops the shared talent poller whenever the screen stops. selectTalent restarts it
         // through syncPolling.
-        poller.job?.cancel()
-        poller.job = null
+        poller.pollingJob?.cancel()
+        poller.pollingJob = null
         super.onStop(owner)
     }
 
@@ -509,7 +516,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         }
         // The first two callbacks both go on to the picker. Only the third shows the storage
         // toast.
-        PermissionRequester.requestPermissions(fragment,
+        PermissionRequester.requestPermissionsForOwner(fragment,
             permissions,
             {
                 onGranted()
@@ -530,7 +537,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         if (Build.VERSION.SDK_INT > 33) {
             permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
         }
-        PermissionRequester.requestPermissions(fragment, permissions, { callback() }, { callback() }, {
+        PermissionRequester.requestPermissionsForOwner(fragment, permissions, { callback() }, { callback() }, {
             ToastUtils2.showResource(R.string.str_toast_permission_storage)
         })
     }
@@ -581,6 +588,28 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         val clampedX = offsetX.coerceIn(0, (binding.root.width - measuredWidth).coerceAtLeast(0))
         val clampedY = offsetY.coerceIn(0, (binding.root.height - measuredHeight).coerceAtLeast(0))
         popup.showAtLocation(view, Gravity.START or Gravity.TOP, clampedX, clampedY)
+    }
+
+    /** Drops the image at [index]; its upload, if still running, is cancelled. */
+    fun removeSelectedImage(index: Int) {
+        val file = scriptViewModel.imageFiles.getOrNull(index) ?: return
+        file.localPath?.let { path -> uploadJobs.remove(localPathToKey[path] ?: path)?.cancel() }
+        scriptViewModel.imageFiles.removeAt(index)
+        imageAdapter.notifyDataSetChanged()
+        refreshImageList()
+    }
+
+    /** Uploads the image at [index] again from its local file. */
+    fun retryUpload(index: Int) {
+        val path = scriptViewModel.imageFiles.getOrNull(index)?.localPath ?: return
+        retryImageUpload(index, path)
+    }
+
+    /** Uploads every failed image (status 2) again. */
+    fun retryFailedUploads() {
+        scriptViewModel.imageFiles.forEachIndexed { index, file ->
+            if (file.status == 2) file.localPath?.let { retryImageUpload(index, it) }
+        }
     }
 
     fun startImageUploads(list: List<String>) {
@@ -654,6 +683,51 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         updateConfirmButton()
     }
 
+    /** The page's context; the host fragment must be attached. */
+    val context: Context get() = fragment.requireContext()
+
+    fun onCreateAiTalentClicked() {
+        createTalentLauncher.launch(Intent(context, CarryVideoTalentCreateActivity::class.java))
+    }
+
+    /** Talents that are generating, failed or cancelled are handled on the talent manage page. */
+    fun onManageTalentsClicked() {
+        ViewClickHandler(this, 2).invoke(binding.rvTalents)
+    }
+
+    fun onTalentSelected(talent: CarryVideoTalentBean) {
+        scriptViewModel.selectTalent(talent)
+        refreshTalents(false)
+    }
+
+    /** The "none" card: no talent is used (the default one). */
+    fun clearTalentSelection() {
+        scriptViewModel.clearTalent()
+        refreshTalents(false)
+    }
+
+    /**
+     * Retries a failed or cancelled AI talent (as the talent manage page does): it shows as
+     * generating, then takes the fetched talent, or shows as failed with a toast when none comes.
+     */
+    fun retryAiTalent(talent: CarryVideoTalentBean) {
+        val taskId = talent.genTaskId.takeIf { it > 0L } ?: return
+        talent.setUiStatus(1)
+        CarryVideoTalentStore.updateTalent(talent)
+        refreshTalents(false)
+        fragment.lifecycleScope.launch {
+            val remote = runCatching { CarryVideoRepository.fetchTalentById(taskId) }.getOrNull()
+            if (remote != null) {
+                CarryVideoTalentStore.updateTalent(remote)
+            } else {
+                talent.setUiStatus(3)
+                CarryVideoTalentStore.updateTalent(talent)
+                ToastUtils2.showResource(R.string.str_ai_talent_failed_toast)
+            }
+            refreshTalents(false)
+        }
+    }
+
     fun refreshTalents(scrollToLeft: Boolean) {
         talentAdapter.notifyDataSetChanged()
         if (!scrollToLeft) return
@@ -698,7 +772,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     fun updateReferenceLoading() {
-        binding.refVideo.referenceVideoLoadingOverlay.isVisible = referenceLoading
+        refVideoBinding.referenceVideoLoadingOverlay.isVisible = referenceLoading
         binding.tvReferenceLinkImport.isEnabled = !referenceLoading && !scriptViewModel.videoReady
         updateConfirmButton()
     }
@@ -711,8 +785,8 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             CarryChannel.STORE_VISIT -> scriptViewModel.allImagesValid() && scriptViewModel.hasVideoUrl
             else -> scriptViewModel.allImagesValid() &&
                 scriptViewModel.selectedScriptOption != null &&
-                scriptViewModel.slotManager.slots.isNotEmpty() &&
-                scriptViewModel.slotManager.slots.all { it.blocks.isNotBlank() }
+                scriptViewModel.slotManager.items.isNotEmpty() &&
+                scriptViewModel.slotManager.items.all { it.blocks.isNotEmpty() }
         }
         binding.btnNext.isEnabled = enabled
         binding.btnNext.alpha = if (enabled) 1f else 0.5f
@@ -720,7 +794,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     fun updateReferenceVideoUi() {
         if (!scriptViewModel.strategy.getStorage().supportsReferenceVideo) return
-        val videoBinding = binding.refVideo
+        val videoBinding = refVideoBinding
         // A true videoReady is drawn as the uploading state. isUploading without videoReady is
         // drawn as the failed state.
         val uploading = scriptViewModel.videoReady
@@ -745,14 +819,14 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
                 val previewUrl = scriptViewModel.generatedVideoUrl
                 if (previewUrl != null) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        MediaPreViewUtils.getCoverBitmap(previewUrl)?.let { cover.setImageBitmap(it) }
+                        firstFrameOf(previewUrl)?.let { cover.setImageBitmap(it) }
                     }
                 } else {
                     val videoUrl = scriptViewModel.outputVideoUrl
                     if (!videoUrl.isNullOrBlank()) {
-                        Glide.with(fragment).load(videoUrl).c().into(cover)
+                        Glide.with(fragment).load(videoUrl).centerCrop().into(cover)
                     } else {
-                        scriptViewModel.sourceVideoUrl?.let { Glide.with(fragment).load(it).c().into(cover) }
+                        scriptViewModel.sourceVideoUrl?.let { Glide.with(fragment).load(it).centerCrop().into(cover) }
                     }
                 }
             }
@@ -761,15 +835,23 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         updateConfirmButton()
     }
 
+    /** The first frame of the local video at [path], read off the main thread; null when it cannot be read. */
+    private suspend fun firstFrameOf(path: String): Bitmap? = withContext(Dispatchers.IO) {
+        val retriever = MediaMetadataRetriever()
+        try {
+            retriever.setDataSource(path)
+            retriever.getFrameAtTime(0)
+        } catch (_: Exception) {
+            null
+        } finally {
+            retriever.release()
+        }
+    }
+
     fun currentTalentId(): String {
         // "none" covers both the default talent and an empty selection.
         return if (scriptViewModel.useDefaultTalent) "none" else scriptViewModel.selectedTalent?.id?.toString() ?: "none"
     }
-
-    /**
-     * Throws if the model has not been attached yet.
-     */
-    fun scriptViewModel: VideoScriptViewModel = model!! as VideoScriptViewModel
 
     fun trackProductLinkResult(
         result: String,
@@ -777,7 +859,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         imageCount: Int,
         flags: ProductInfoFlags = ProductInfoFlags(false, false, false, false)
     ) {
-        val mode = CarryStatHelper.modeName(scriptViewModel.strategy.getTransport())
+        val mode = LinkUtils.channelSourceLabel(scriptViewModel.strategy.getTransport())
         val linkPlatform = productLinkPlatform
         // Never negative, even if the start time was never set after boot.
         val durationMs = (SystemClock.elapsedRealtime() - productLinkStartMs).coerceAtLeast(0L)
@@ -822,7 +904,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         dialog.arguments = Bundle().apply { putInt("import_type", type.ordinal) }
         // Loading starts only after a link is confirmed. The elapsed time reported by the trackers
         // is measured from this point.
-        dialog.onLinkConfirmed = { _ ->
+        dialog.onConfirmListener = { _ ->
             if (type == ImportType.PRODUCT) {
                 productLinkStartMs = SystemClock.elapsedRealtime()
                 productLoading = true
@@ -953,7 +1035,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             }
         }
         // A null result from the upload counts as a failure.
-        val url: String? = withContext(Dispatchers.IO) { ReferenceVideoUtils.uploadVideo(path, onProgress) }
+        val url: String? = withContext(Dispatchers.IO) { uploadVideo(path) { progress -> onProgress(progress.toInt()) } }
         if (url == null) {
             showUploadError()
             return

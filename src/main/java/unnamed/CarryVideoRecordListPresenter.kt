@@ -43,6 +43,8 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
     var canLoadMore = true
     var loading = false
     var itemWidth = 0
+    /** True while a delete of records runs; item actions are ignored meanwhile. */
+    var isBusy = false
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_carry_video_record_list, parent, false)
@@ -238,6 +240,23 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
         val success = if (isStoreVisit()) StoreVisitApi.isIdsSuspended(ids) else CarryVideoRepository.deleteTalents(ids)
         if (!success) ToastUtil.showPriorityMessage("删除失败，请重试")
         return success
+    }
+
+    /**
+     * Deletes the records [ids] (pending ones are cancelled first, see deleteRecords) while marking
+     * the page busy; a success reloads the list from the first page. [onFinish] runs either way.
+     */
+    suspend fun deleteAndReload(ids: List<Long>, onFinish: () -> Unit) {
+        isBusy = true
+        try {
+            if (deleteRecords(true, ids)) {
+                selectedIds.removeAll(ids.toSet())
+                loadFirstPage()
+            }
+        } finally {
+            isBusy = false
+        }
+        onFinish()
     }
 
     fun getCreationType(): String? = (fragment as CarryVideoRecordListFragment).arguments?.getString("arg_creation_type")

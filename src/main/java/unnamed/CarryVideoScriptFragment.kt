@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.CarryVideoScriptItemBean
+
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -37,7 +39,9 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
     private var pageCallback: ViewPager2.OnPageChangeCallback? = null
     private var tabMediator: TabLayoutMediator? = null
     var hasResumed = true
-    var pendingManualSelectionAction: (() -> Unit)? = null
+    var pendingAction: (() -> Unit)? = null
+    /** Per slot (localId), the block indices whose script card is collapsed. */
+    val cachedScripts = HashMap<Long, MutableSet<Any?>>()
     val scriptCache = LinkedHashMap<Any, String>()
     /**
      * Re-measures the pager when the content area or tab strip changes size. onDestroy2 removes
@@ -222,7 +226,7 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
      * 1000 px container with 20 px top and bottom padding, and a 100 px tab with 10 px margins,
      * gives 960 - 120 = 840 px.
      */
-    private fun updatePagerHeight() {
+    fun updatePagerHeight() {
         val container = binding.layoutContent
         val availableHeight = container.height - container.paddingTop - container.paddingBottom
         val tabHeight = if (binding.scriptTab.visibility == View.VISIBLE) {
@@ -292,6 +296,23 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         }
         scrollToSelectedItem()
         updateVisibleHolders()
+    }
+
+    /** Whether the requirement [item] has an unsaved edit that differs from its text. */
+    fun hasChangedFor(item: CarryVideoScriptItemBean): Boolean = scriptViewModel.contentAt(item) != item.content.orEmpty()
+
+    /** Redraws every page and the navigation after an edit was saved. */
+    fun refreshAllViews() {
+        adapter.notifyDataSetChanged()
+        updateVisibleHolders()
+        updateNavButtons()
+    }
+
+    /** Before a regeneration: the open editor is let go and the keyboard hides. */
+    fun prepareGenerate() {
+        pendingAction = null
+        val imm = fragment.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(binding.root.windowToken, 0)
     }
 
     fun updateVisibleHolders() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.graphics.Bitmap
+
 /**
  * State of one claw channel (WeChat / Feishu): its connection ([pending], [active], [closing]),
  * its binding (account, session ids, bind flags) and what the settings page shows.
@@ -26,4 +28,14 @@ data class ChannelState(
     val isHistoryLoaded: Boolean = false,
     val bound: Boolean = false,
     val unbindFailed: Boolean = false,
-)
+    /** The bound account's id as the settings sheet shows it. */
+    val userId: String? = null,
+    /** The QR code of a running bind, null when none is shown. */
+    val qrBitmap: Bitmap? = null,
+    /** A rebind of a bound channel was scanned by another account. */
+    val userChanged: Boolean = false,
+    /** The QR code of the running bind expired; a new one must be requested. */
+    val isExpired: Boolean = false,
+) {
+    val isBound: Boolean get() = bound
+}

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import com.solrodor.kmzs.R;
+import com.solrodor.kmzs.business.aippt.view.PptChipBar;
 import com.solrodor.kmzs.widget.CommInputView;
 import com.talmevan.kitcommon.widget.StatusBar;
 

@@ -26,7 +26,7 @@ class ChatBoxAdapter(
     internal var mode: Int,
     internal val sessionManager: ChatSessionData,
     internal val lifecycleOwner: BaseFragment,
-    internal val chatBoxItemOnClick: HomeActionLambda2,
+    internal val chatBoxItemOnClick: ChatBoxCallback,
 ) : DiffNotifyAdapter<RecyclerView.ViewHolder>(){
     /**
      * Runs each holder's hideRunnable on the main thread, fadeDuration ms after a full bind.
@@ -73,14 +73,14 @@ class ChatBoxAdapter(
                         // When seal_anim is false, the top seal is shown at full alpha with no
                         // animation.
                         if (!isSealAnim) {
-                            ivTopGreatSeal.alpha = 1f
+                            sealIcon.alpha = 1f
                             return@with
                         }
                         LogHelper.e("sealAnim", "startSeal-step3")
                         // Centre the big seal vertically in the item. Example: height 600 px and
                         // 90 dp = 270 px gives (600 - 270) / 2 = 165 px. Before layout the height
                         // is 0, which gives a negative offset.
-                        ivCenterGreatSeal.translationY = ((rootLayout.height) - 90.dpToPx()) / 2f
+                        sealView.translationY = ((root.height) - 90.dpToPx()) / 2f
                         // One-shot flag. It is cleared before the animation starts, so the next
                         // seal bind plays the smaller in-place version instead.
                         if (ChatSessionState.pendingSealAnim) {
@@ -88,7 +88,7 @@ class ChatBoxAdapter(
                             // Nine keyframes, a quick left/right shake of the whole item lasting
                             // 100 ms.
                             val shakeAnim = ObjectAnimator.ofFloat(
-                                rootLayout,
+                                root,
                                 View.TRANSLATION_X,
                                 -10f,
                                 0f,
@@ -103,7 +103,7 @@ class ChatBoxAdapter(
                             val animatorSet1 = AnimatorSet()
                             val alphaAnim =
                                 ObjectAnimator.ofFloat(
-                                    ivCenterGreatSeal,
+                                    sealView,
                                     View.ALPHA,
                                     0f,
                                     1f,
@@ -112,7 +112,7 @@ class ChatBoxAdapter(
                                 }
                             val scaleXAnim =
                                 ObjectAnimator.ofFloat(
-                                    ivCenterGreatSeal,
+                                    sealView,
                                     View.SCALE_X,
                                     0f,
                                     1.3f,
@@ -122,7 +122,7 @@ class ChatBoxAdapter(
                                 }
                             val scaleYAnim =
                                 ObjectAnimator.ofFloat(
-                                    ivCenterGreatSeal,
+                                    sealView,
                                     View.SCALE_Y,
                                     0f,
                                     1.3f,
@@ -132,7 +132,7 @@ class ChatBoxAdapter(
                                 }
                             // Starts 300 ms into the 500 ms pop-in and ends with it, at 0 degrees.
                             val rotation = ObjectAnimator.ofFloat(
-                                ivCenterGreatSeal,
+                                sealView,
                                 View.ROTATION,
                                 25f,
                                 0f
@@ -152,14 +152,14 @@ class ChatBoxAdapter(
                             val set2 = AnimatorSet()
                             val scaleMinX =
                                 ObjectAnimator.ofFloat(
-                                    ivCenterGreatSeal,
+                                    sealView,
                                     View.SCALE_X,
                                     1f,
                                     0.38f
                                 )
                             val scaleMinY =
                                 ObjectAnimator.ofFloat(
-                                    ivCenterGreatSeal,
+                                    sealView,
                                     View.SCALE_Y,
                                     1f,
                                     0.38f
@@ -169,16 +169,16 @@ class ChatBoxAdapter(
                             // Horizontal distance between the two seals' left edges, less 28 dp.
                             val transLeft =
                                 ObjectAnimator.ofFloat(
-                                    ivCenterGreatSeal,
+                                    sealView,
                                     View.TRANSLATION_X,
                                     0f,
-                                    (ivTopGreatSeal.left - ivCenterGreatSeal.left - 28.dpToPx()).toFloat()
+                                    (sealIcon.left - sealView.left - 28.dpToPx()).toFloat()
                                 )
                             // Starts from the centred offset set above and ends 4 dp from the top.
                             val transTop = ObjectAnimator.ofFloat(
-                                ivCenterGreatSeal,
+                                sealView,
                                 View.TRANSLATION_Y,
-                                ivCenterGreatSeal.translationY,
+                                sealView.translationY,
                                 offset.dpToPxFloat()
                             )
                             set2.duration = 300
@@ -200,7 +200,7 @@ class ChatBoxAdapter(
                             sealViewHolder.animatorSet = AnimatorSet()
                             val alphaAnim =
                                 ObjectAnimator.ofFloat(
-                                    ivTopGreatSeal,
+                                    sealIcon,
                                     View.ALPHA,
                                     0f,
                                     1f,
@@ -209,7 +209,7 @@ class ChatBoxAdapter(
                                 }
                             val scaleXAnim =
                                 ObjectAnimator.ofFloat(
-                                    ivTopGreatSeal,
+                                    sealIcon,
                                     View.SCALE_X,
                                     0f,
                                     1.3f,
@@ -219,7 +219,7 @@ class ChatBoxAdapter(
                                 }
                             val scaleYAnim =
                                 ObjectAnimator.ofFloat(
-                                    ivTopGreatSeal,
+                                    sealIcon,
                                     View.SCALE_Y,
                                     0f,
                                     1.3f,
@@ -228,7 +228,7 @@ class ChatBoxAdapter(
                                     duration = 500
                                 }
                             val rotationAnim =
-                                ObjectAnimator.ofFloat(ivTopGreatSeal, View.ROTATION, 25f, 0f, 25f, 0f)
+                                ObjectAnimator.ofFloat(sealIcon, View.ROTATION, 25f, 0f, 25f, 0f)
                                     .apply {
                                         startDelay = 300
                                         duration = 200
@@ -252,11 +252,11 @@ class ChatBoxAdapter(
                 val changeMode = bundle?.getBoolean("module_mode_changed", false) == true
                 if (updateLayout) {
                     (sealViewHolder.binding.chatList as HomeChatDetailRecyclerView).stopScroll()
-                    sealViewHolder.updateItemLayout(aiModel, position)
+                    sealViewHolder.bindLayout(aiModel, position)
                 }
                 if (changeMode) {
                     (sealViewHolder.binding.chatList as HomeChatDetailRecyclerView).stopScroll()
-                    sealViewHolder.launchModelAnim(aiModel)
+                    sealViewHolder.loadSession(aiModel)
                 }
 
             }
@@ -279,7 +279,7 @@ class ChatBoxAdapter(
         }
         LogHelper.d("ChatBoxAdapter", "onBindViewHolder aiModel ${aiModel.name}")
         sealViewHolder.model = aiModel
-        sealViewHolder.updateItemLayout(aiModel, position)
+        sealViewHolder.bindLayout(aiModel, position)
         val iconRes = ProviderIcons.getChannelIcon(aiModel.icon)
         // A known icon key uses the bundled drawable. An unknown key loads iconUrl, with the
         // default icon as placeholder.
@@ -293,40 +293,15 @@ class ChatBoxAdapter(
             sealViewHolder.binding.ivModuleIcon.setImageResource(iconRes)
         }
         sealViewHolder.binding.tvModuleName.text = aiModel.name
-        sealViewHolder.updatePlayState(aiModel)
+        sealViewHolder.bindControlState(aiModel)
         // Queued on every full bind, so hideRunnable runs fadeDuration ms later.
         mainHandler.postDelayed(sealViewHolder.hideRunnable, sealViewHolder.fadeDuration)
-        // Without a session, loading is hidden at once. With a session, each emitted content state
-        // first hides the top loading.
+        // Without a session, loading is hidden at once. With a session the top loading is hidden
+        // and the item loading follows whether the session's reply is streaming; the session's
+        // callbacks (SessionCallback) switch it as the stream starts and ends.
         sessionManager.findSession(aiModel)?.let {
-            lifecycleOwner.lifecycleScope.launch {
-                it.contentState.collect {
-                    sealViewHolder.hideTopLoading()
-                    // A pendingTurnId of 0 means no turn is pending, so the item loading is left
-                    // as it is.
-                    if (it.pendingTurnId == 0) {
-                        return@collect
-                    }
-                    //有效数据流
-                    if (it.messages.isEmpty()) {
-                        return@collect
-                    }
-                    // Only the assistant message of the pending turn decides loading. If it is
-                    // missing, the emission is skipped.
-                    val pendingTurn = it.messages.firstOrNull { msg ->
-                        msg.turnId == it.pendingTurnId && msg.isAssistant
-                    } ?: return@collect
-                    val assistantState = pendingTurn.assistantState
-                    //错误，清空loading
-                    if (assistantState != AssistantState.ASSEMBLING) {
-                        sealViewHolder.setLoadingVisible(false)
-                        return@collect
-                    }
-                    LogHelper.d("ChatBoxLoadingItem", "setLoadingVisible 6")
-                    //正在拼装
-                    sealViewHolder.setLoadingVisible(true)
-                }
-            }
+            sealViewHolder.hideTopLoading()
+            sealViewHolder.setLoadingVisible(it.streaming)
         } ?: sealViewHolder.hideTopLoading()
         /**
          * 容器滚动按钮
@@ -338,12 +313,12 @@ class ChatBoxAdapter(
         }
         sealViewHolder.binding.ivControl.also {
             ReportUtils.setDebouncedClickListener(it) {
-                // Sends the pin action with the inverse of enabled. The position is read at click
+                // Sends the play action with the inverse of isPlaying. The position is read at click
                 // time, so it follows moves made after binding.
                 sealViewHolder.adapter.chatBoxItemOnClick.onClick(
                     item = aiModel,
-                    actionType = item_action_mode_pin,
-                    value = !aiModel.enabled,
+                    actionType = item_action_mode_play,
+                    value = !aiModel.isPlaying,
                     position = sealViewHolder.bindingAdapterPosition
                 )
             }
@@ -427,17 +402,17 @@ class ChatBoxAdapter(
         val statusChange = payload?.getBoolean("module_status_change", false) == true
         val reLoadChatRecyclerView = payload?.getBoolean("reload_chat_content_list", false) == true
         if (updateLayout) {
-            sealViewHolder.updateItemLayout(aiModel, position)
+            sealViewHolder.bindLayout(aiModel, position)
         }
         if (changeMode) {
-            sealViewHolder.launchModelAnim(aiModel)
+            sealViewHolder.loadSession(aiModel)
         }
         if (statusChange) {
-            sealViewHolder.updatePlayState(aiModel)
+            sealViewHolder.bindControlState(aiModel)
         }
-        // Reloading the chat list uses the same animation as a mode change.
+        // Reloading the chat list re-attaches the model's session, as a mode change does.
         if (reLoadChatRecyclerView) {
-            sealViewHolder.launchModelAnim(aiModel)
+            sealViewHolder.loadSession(aiModel)
         }
         // Always applied. Any payload without loading_status_changed set to true hides loading.
         sealViewHolder.setLoadingVisible(loadStatus)

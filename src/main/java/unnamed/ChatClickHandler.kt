@@ -22,14 +22,14 @@ class ChatClickHandler(
             0 -> {
                 val content = p2 as ChatContent?
                 if (content != null) {
-                    val fragment = owner as AgentSessionFragment
+                    val fragment = owner as AgentSessionFragment2
                     val entity = item as ChatContent
                     // Only a down vote triggers a refresh. The Bundle payload lets the adapter do
                     // a partial rebind instead of a full one.
-                    if (content.status == VoteStatus.DOWN.status) {
-                        val adapter = fragment.chatAdapter
+                    if (content.voteStatus == VoteStatus.DOWN.status) {
+                        val adapter = fragment.sessionHistory
                         if (adapter != null) {
-                            val index = adapter.items.indexOf(entity)
+                            val index = adapter.chatEntities.indexOf(entity)
                             val bundle = Bundle()
                             bundle.putBoolean("vote_changed", true)
                             adapter.notifyItemChanged(index, bundle)
@@ -44,7 +44,7 @@ class ChatClickHandler(
                 val adapter = owner as ClawShareAdapter
                 // Detail opens only while showFold is set and the row's context is an Activity.
                 if (adapter.showFold) {
-                    val ctx = (item as ShareRowViewHolder).binding.rootView().context
+                    val ctx = (item as ShareRowViewHolder).binding.root.context
                     val ac = ctx as? Activity
                     ac?.let { ClawMediaDetailActivity.openMediaDetail(it, imageView, data, homeFileBean) }
                 }

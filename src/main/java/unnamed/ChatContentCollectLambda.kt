@@ -1,8 +1,9 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.GenVideoChatContent
+import kotlinx.coroutines.flow.channelFlow
 
-/** 获取 chatContent 对应的 flow 并交给 ChatFlowCollector 收集。 */
+/** 获取 chatContent 对应的 flow 并交给页面的 EventDispatcher 收集。 [enabled] is kept for the callers; the submit does not read it. */
 class ChatContentCollectLambda(
     private val owner: GenVideoFragment2,
     private val chatContent: GenVideoChatContent,
@@ -10,9 +11,9 @@ class ChatContentCollectLambda(
 ) {
     suspend fun invoke(): Unit {
         val manager = owner.sessionManager
-        // runSuspending's result must be a Flow2; the collector receives enabled and the fixed
-        // argument 1.
-        val flow = CoroutineLauncher.runSuspending(VideoSubmitLambda(chatContent, manager, null)) as Flow2
-        flow.collect(ChatFlowCollector(owner, enabled, 1))
+        // The submit job runs inside the flow's producer and sends its events there; each one
+        // goes to the page's event collector (kind 1 hands ContentError to owner.onChatEvent).
+        channelFlow<Any?> { VideoSessionSubmitJob(chatContent, manager).run(this) }
+            .collect(EventDispatcher(owner, 1))
     }
 }

@@ -12,9 +12,9 @@ import com.solrodor.kmzs.R
  * Maps this item's views onto the base holder's fields and fixes sizes after each base bind.
  */
 class ChatContentHolder(
-    val binding: ChatItemBinding,
+    val binding: AgentSessionLeftItemBinding,
     eventFlow: EventChannel
-) : BaseChatViewHolder(
+) : ChatAnswerHolder(
     eventFlow,
     binding.root
 ) {
@@ -32,8 +32,8 @@ class ChatContentHolder(
         thinkToggleRow = binding.thinkContentArea
         thinkText = binding.tvThinkText
         shareIcon2 = binding.ivShareFold
-        thinkIcon = binding.ivThink
-        selectorView = binding.ivSelector
+        expandClickIcon = binding.ivThink
+        shareIcon = binding.ivSelector
     }
 
     override fun onBindBase(chatContent: ChatContent, pos: Int) {
@@ -62,7 +62,7 @@ class ChatContentHolder(
 
     override fun onBindExtras(chatContent: ChatContent, pos: Int, hasSelection: Boolean) {
         super.onBindExtras(chatContent, pos, hasSelection)
-        val thinkExpanded = chatContent.t
+        val thinkExpanded = chatContent.thinkExpanded
         if (thinkExpanded) {
             shareIcon2?.setImageResource(R.drawable.ic_arrow_up)
             // Expanded: unlimited lines, no ellipsis, and the box wraps its content.

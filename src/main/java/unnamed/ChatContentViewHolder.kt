@@ -1,6 +1,8 @@
 package unnamed
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.content.Intent
 import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +18,8 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.NodeViewEntity
 import com.solrodor.kmzs.bean.VoteStatus
 import com.solrodor.kmzs.business.home.mermaid.MermaidCardView
+import com.solrodor.kmzs.business.home.mermaid.MermaidDetailActivity
+import com.solrodor.kmzs.business.home.table.TableDetailActivity
 import com.solrodor.kmzs.business.home.table.TableCardView
 import com.solrodor.kmzs.widget.VoiceStatusView
 import com.talmevan.kitcommon.log.LogHelper
@@ -57,6 +61,10 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
     var voiceStatus: VoiceStatusView? = null
     var indicatorView: View? = null
 
+    /** The listener of the adapter this row is bound in; null while unbound. */
+    val listener: AdapterListener2?
+        get() = (bindingAdapter as? ChatAdapter2)?.adapterListener
+
     /**
      * The container is emptied before the base bind, so no child view from the previously bound
      * item is left in it.
@@ -64,23 +72,26 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
     final override fun bind(chatContent: PptDraftState, position: Int, showDateTitle: Boolean) {
         contentContainer?.removeAllViews()
         super.bind(chatContent, position, showDateTitle)
+        // Both toggle the think area open or closed (autoSave) and redraw this row's content.
         actionButton?.setDebouncedClickListener {
-            ReportUtils.reportButtonClick("", "expand")
-            chatContent.updateState()
+            ReportUtils.reportEvent("", "expand")
+            chatContent.autoSave = !chatContent.autoSave
+            bindContent(chatContent, bindingAdapterPosition, false)
         }
         expandArea?.setDebouncedClickListener {
-            ReportUtils.reportButtonClick("", "expand")
-            chatContent.updateState()
+            ReportUtils.reportEvent("", "expand")
+            chatContent.autoSave = !chatContent.autoSave
+            bindContent(chatContent, bindingAdapterPosition, false)
         }
         copyButton?.setDebouncedClickListener {
-            ReportUtils.reportButtonClick("", "copy")
+            ReportUtils.reportEvent("", "copy")
             listener?.onActionClick(chatContent, ActionModel(actionType = ACTION_COPY))
             ToastUtils.show(R.string.str_copy_content_hint)
         }
         // Earlier listeners are dropped first so they do not pile up across rebinds and report the
         // vote more than once.
         voteAnimation?.removeAllAnimatorListeners()
-        voteAnimation?.addAnimatorListener(object : AnimatorEndListener() {
+        voteAnimation?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 listener?.onActionClick(chatContent, ActionModel(ACTION_RATE, VoteStatus.UP.status))
             }
@@ -150,7 +161,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                     0 -> {
                         indicatorView?.visibility = View.GONE
                         voiceIcon?.visibility = View.VISIBLE
-                        voiceStatus?.setStatus(chatContent.retryCount)
+                        voiceStatus?.status = chatContent.retryCount
                     }
                     else -> {
                         indicatorView?.visibility = View.GONE
@@ -160,7 +171,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
             } else {
                 indicatorView?.visibility = View.GONE
                 voiceIcon?.visibility = View.VISIBLE
-                voiceStatus?.setStatus(chatContent.retryCount)
+                voiceStatus?.status = chatContent.retryCount
             }
         } else {
             progressPanel?.visibility = View.GONE
@@ -199,7 +210,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
             if (loadingAnimation?.composition ?: null == null) {
                 MainActivity2.sharedPrimaryFlow.let { composition ->
                     composition?.let {
-                        loadingAnimation?.composition = composition
+                        loadingAnimation?.setComposition(composition)
                     }
                 }
 
@@ -223,25 +234,25 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
             } else {
                 loadingAnimation?.visibility = View.GONE
             }
-            if (chatContent.getInfoSummary().isBlank()) {
+            if (chatContent.infoSummary.isBlank()) {
                 bubbleView?.setSelected(false) // 清除选中
                 scoreText?.visibility = View.GONE
             } else {
                 // The bubble is selected only when there is exactly one info item.
-                bubbleView?.setSelected(chatContent.getInfoCount() == 1)
+                bubbleView?.setSelected(chatContent.infoCount == 1)
                 scoreText?.visibility = View.VISIBLE
                 scoreText?.letterSpacing = 0.toFloat()
                 scoreText?.text =
                     if (isEditable()) ChatUtils.getFormattedString(
                         R.string.str_score_full,
-                        chatContent.getInfoSummary()
+                        chatContent.infoSummary
                     ) else ChatUtils.getFormattedString(
                         R.string.str_score,
-                        chatContent.getInfoSummary()
+                        chatContent.infoSummary
                     )
             }
             // A finished type 3 item has autoSave cleared, which hides the collapse hint below.
-            if (chatContent.type == 3 && !chatContent.isStreaming) {
+            if (chatContent.type == 3 && !chatContent.streaming) {
                 chatContent.autoSave = false
             }
             sourceLayout?.visibility =
@@ -340,7 +351,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                 // 分享图片：按代码哈希命中时直接展示图片
                                 val shareMap: Map<String, MermaidShareImage>? =
                                     when (viewHolder.viewType) {
-                                        4 -> (viewHolder.chatItem as ShareGalleryItem).botAvatars
+                                        4 -> (viewHolder.chatItem as ChatAdapter).botAvatars
                                         else -> null
                                     }
                                 // String hashCode can be negative, so the key may start with "-".
@@ -408,10 +419,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                 // render error text.
                                 val loading = isDeletable() && viewHolder.viewType != 0
                                 val onAmplify = {
-                                    PreviewActivity.startPreviewActivity(
-                                        rawCode,
-                                        PreviewActivity.TYPE_MERMAID
-                                    )
+                                    MermaidDetailActivity.start(itemView.context, rawCode)
                                 }
                                 // Must be read before code is overwritten a few lines down, or it
                                 // would always be false.
@@ -444,19 +452,23 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                 if (!mermaidCardView.isPaused) {
                                     mermaidCardView.isPaused = true
                                     mermaidCardView.ivCopy.setDebouncedClickListener {
-                                        MermaidCardView.copyToClipboard(mermaidCardView.code)
+                                        ClipboardHelper.copyText(mermaidCardView.context, mermaidCardView.code)
+                                        ToastUtils2.show(R.string.str_copy_content_hint)
                                     }
                                     mermaidCardView.ivDownload.setDebouncedClickListener {
-                                        MermaidCardView.downloadAsSvg(mermaidCardView.code)
+                                        // The rendered diagram is saved; before it renders there is nothing to save.
+                                        mermaidCardView.previewBitmap?.let { bmp ->
+                                            MediaStoreHelper.saveBitmap(bmp, mermaidCardView.context, "mermaid_" + mermaidCardView.code.hashCode())
+                                        }
                                     }
                                     mermaidCardView.ivAmplify.setDebouncedClickListener {
-                                        MermaidCardView.openPreviewModal(mermaidCardView.code)
+                                        MermaidDetailActivity.start(mermaidCardView.context, mermaidCardView.code)
                                     }
                                     mermaidCardView.contentContainer.setDebouncedClickListener {
-                                        MermaidCardView.openPreviewModal(mermaidCardView.code)
+                                        MermaidDetailActivity.start(mermaidCardView.context, mermaidCardView.code)
                                     }
                                     mermaidCardView.bottomMask.setDebouncedClickListener {
-                                        MermaidCardView.openPreviewModal(mermaidCardView.code)
+                                        MermaidDetailActivity.start(mermaidCardView.context, mermaidCardView.code)
                                     }
                                     mermaidCardView.tabPreview.setDebouncedClickListener {
                                         mermaidCardView.selectedTab = 0
@@ -552,14 +564,14 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                 // restored, defaulting to 0, the preview tab. Without tabs, tab 1,
                                 // the code tab, is always used.
                                 val tab = if (mermaidCardView.hasTabs) {
-                                    MermaidCardView.loadedPages[mermaidCardView.cacheKey] ?: 0
+                                    (MermaidCardView.loadedPages[mermaidCardView.cacheKey] as? Int) ?: 0
                                 } else 1
                                 mermaidCardView.selectedTab = tab
                                 mermaidCardView.updateContainerHeight()
                                 // Width is clamped to 1..1080 px, and the same clamp is passed to
                                 // the renderer, so the cache key matches the bitmap it is stored
                                 // under. For example, a 1440 px wide screen uses 1080.
-                                val key = MermaidImageCache.cacheKey(
+                                val key = CacheFiles.cacheKey(
                                     mermaidCardView.resources.displayMetrics.widthPixels.coerceIn(1, 1080),
                                     mermaidCardView.code,
                                     false
@@ -570,7 +582,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                     mermaidCardView.state = MermaidState.IMAGE
                                     mermaidCardView.refreshState()
                                 } else {
-                                    val cached = MermaidImageCache.bitmapCache.get(key)
+                                    val cached = CacheFiles.lazyHolder.value.get(key)
                                     if (cached != null) {
                                         mermaidCardView.showImage(cached, key)
                                     } else if (mermaidCardView.state == MermaidState.GENERATING && mermaidCardView.requestKey == mermaidCardView.cacheKey) {
@@ -591,13 +603,13 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                             mermaidCardView.context,
                                             rc,
                                             mermaidCardView.resources.displayMetrics.widthPixels.coerceIn(1, 1080),
-                                            allowFetch = !recentlyMaterialized,
-                                            onBitmap = { bmp: Bitmap ->
+                                            cacheable = !recentlyMaterialized,
+                                            onSuccess = { bmp: Bitmap, _: Int ->
                                                 if (rc == mermaidCardView.code) {
                                                     mermaidCardView.showImage(bmp, key)
                                                 }
                                             },
-                                            onError = { _ ->
+                                            onError = { _, _ ->
                                                 if (rc == mermaidCardView.code) {
                                                     mermaidCardView.state = MermaidState.ERROR
                                                     mermaidCardView.selectedTab = 1
@@ -639,57 +651,61 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                 }
                                 // 2. 准备数据
                                 val tableRows = MarkdownTableUtils.getTableRows(node as TableBlock)
-                                val spanned = nodeInfo.getSpanned()
+                                val spanned = nodeInfo.spanned
                                 // 有分享图片时不显示顶部操作栏
                                 val showTopBar = if (!isDeletable()) {
                                     val viewHolder = this@ChatContentViewHolder as ThinkChatViewHolder
                                     val shareMap: Map<String, MermaidShareImage>? =
                                         when (viewHolder.viewType) {
-                                            4 -> (viewHolder.chatItem as ShareGalleryItem).botAvatars
+                                            4 -> (viewHolder.chatItem as ChatAdapter).botAvatars
                                             else -> null
                                         }
                                     shareMap == null
                                 } else false
                                 val previewAction = {
-                                    PreviewActivity.startPreviewActivity(
-                                        tableRows,
-                                        PreviewActivity.TYPE_TABLE
+                                    // The table page reads rows split on a literal "\n" and cells
+                                    // on "§§§".
+                                    itemView.context.startActivity(
+                                        Intent(itemView.context, TableDetailActivity::class.java).putExtra(
+                                            "key_table_data",
+                                            tableRows.joinToString("\\n") { it.joinToString("§§§") }
+                                        )
                                     )
                                 }
                                 val styleAction = { tv: AppCompatTextView -> styleText(tv) }
                                 // 3. 绑定数据
-                                tableCardView.rows = tableRows
-                                tableCardView.onAmplify = previewAction
+                                tableCardView.items = tableRows
+                                tableCardView.onDismissCallback = previewAction
                                 val topBar = tableCardView.topBar
                                 if ((topBar.visibility == View.VISIBLE) != showTopBar) {
                                     topBar.visibility = if (showTopBar) View.VISIBLE else View.GONE
-                                    tableCardView.topDivider.visibility =
+                                    tableCardView.divider.visibility =
                                         if (showTopBar) View.VISIBLE else View.GONE
                                     if (showTopBar) topBar.requestLayout()
                                 }
-                                val tableText = tableCardView.contentText
+                                val tableText = tableCardView.tableTextView
                                 styleAction(tableText)
-                                MarkdownUtils.setParsedMarkdown(tableText, spanned)
+                                MarkdownUtils.defaultMarkwonLazy.value.setParsedMarkdown(tableText, spanned)
                                 // Listeners are bound once per card. Amplify calls whatever
                                 // onAmplify holds at tap time, so the action set on the latest
                                 // bind is used.
                                 if (!tableCardView.listenersBound) {
                                     tableCardView.listenersBound = true
-                                    tableCardView.ivCopy.setDebouncedClickListener {
+                                    tableCardView.copyButton.setDebouncedClickListener {
                                         tableCardView.copyToClipboard()
                                     }
-                                    tableCardView.ivDownload.setDebouncedClickListener {
+                                    tableCardView.downloadButton.setDebouncedClickListener {
                                         tableCardView.saveImage()
                                     }
-                                    tableCardView.ivAmplify.setDebouncedClickListener {
-                                        tableCardView.onAmplify?.invoke()
+                                    tableCardView.amplifyButton.setDebouncedClickListener {
+                                        tableCardView.onDismissCallback?.invoke()
                                     }
                                 }
                             } else if (contentView == null || contentView is MermaidCardView || contentView is TableCardView) {
                                 // 没有可复用的文本视图时新建
                                 LogHelper.d(
                                     "updateContentBox",
-                                    "add nodeViews index:$index, spanned:" + nodeInfo.getSpanned()
+                                    "add nodeViews index:$index, spanned:" + nodeInfo.spanned
                                 )
                                 if (contentView != null) {
                                     removeViewAt(index)
@@ -712,18 +728,18 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                 val textView = inflate.findViewById<AppCompatTextView>(R.id.textView)
                                 styleText(textView)
                                 textView.setTextColor(ChatUtils.getColor(R.color.color_reply_content))
-                                MarkdownUtils.setParsedMarkdown(textView, nodeInfo.getSpanned())
+                                MarkdownUtils.defaultMarkwonLazy.value.setParsedMarkdown(textView, nodeInfo.spanned)
                             } else if (nodeInfo.isChange) {
                                 // 已存在的普通文本节点：仅当节点内容变化时才重新 setParsedMarkdown
                                 LogHelper.d(
                                     "updateContentBox",
-                                    "update nodeViews index:$index, spanned:" + nodeInfo.getSpanned()
+                                    "update nodeViews index:$index, spanned:" + nodeInfo.spanned
                                 )
                                 val textView =
                                     contentView.findViewById<AppCompatTextView>(R.id.textView)
                                 if (textView != null) {
                                     styleText(textView)
-                                    MarkdownUtils.setParsedMarkdown(textView, nodeInfo.getSpanned())
+                                    MarkdownUtils.defaultMarkwonLazy.value.setParsedMarkdown(textView, nodeInfo.spanned)
                                 }
                                 contentView.setSelected(bubbleView?.isSelected() ?: false)
                             }
@@ -745,7 +761,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
         if (voteAnimation?.composition ?: null == null) {
             MainActivity2.sharedSecondaryFlow.let { composition ->
                 composition?.let {
-                    voteAnimation?.composition = composition
+                    voteAnimation?.setComposition(composition)
                     voteAnimation?.progress = 0f
                     voteAnimation?.repeatCount = 0
                     voteAnimation?.speed = 2.0f
@@ -758,7 +774,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
         if (chatContent.count == VoteStatus.UP.status) {
             if (isPressed) {
                 voteAnimation?.progress = 0f
-                voteAnimation?.addAnimatorListener(object : AnimatorEndListener() {
+                voteAnimation?.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // 添加Lottie执行结束监听，再触发点击回调
                         listener?.onActionClick(
@@ -811,3 +827,6 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
      */
     abstract fun styleText(textView: AppCompatTextView)
 }
+
+/** An opening code fence of a markdown reply: its character (` or ~), info string and run length. */
+private class FenceMarker(val fenceChar: Char, val info: String, val fenceLength: Int)

@@ -13,33 +13,38 @@ class ChatContentViewHolder2(
 
     init {
         // The base class reads these slots, so they are assigned once in init before any bind.
-        actionView = binding.d
-        filesView = binding.b
-        contentView = binding.e
+        shareIcon = binding.selector
+        recyclerView = binding.fileList
+        contentView = binding.contentLayout
+        textView = binding.contentText
     }
 
-    override val isSwipeEnabled: Boolean
-        get() = false
+    /** Rows of this list are never selected for sharing. */
+    override fun isSelectable(): Boolean = false
 
-    override fun getAdapterListener(): AdapterListener? {
+    /** Editable while the adapter allows payload updates, like the answer rows of this list. */
+    override fun isEditable(): Boolean = config.allowPayloads
+
+    override fun getExtraInfo(): AdapterListener? {
         return config.callback
     }
 
-    override fun shouldAnimate(): Boolean = config.animateItems
+    /** The adapter's multi-model mode (compact rows). */
+    override fun isDeletable(): Boolean = config.animateItems
 
-    override fun onBind(chatContent: PptDraftState, i: Int) {
-        super.onBind(chatContent, i)
+    override fun bind(chatContent: PptDraftState, i: Int, selected: Boolean) {
+        super.bind(chatContent, i, selected)
 
 
         // ======================
         // 1. 控制显示
         // ======================
-        filesView?.visibility =
+        recyclerView?.visibility =
             if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
         // ======================
         // 2. FileAdapter（复用）
         // ======================
-        val adapterF = binding.b.adapter
+        val adapterF = binding.fileList.adapter
 
         if (adapterF is ChatFileAdapter) {
             // Here the payload carries the same value as selectable.
@@ -49,14 +54,14 @@ class ChatContentViewHolder2(
                 putBoolean("update_file_layout", adapterF.selectable)
             }
 
-            adapterF.updateLayout(payload)
+            adapterF.notifyDiffAll(payload)
         }
 
         if (adapterF is ChatFileAdapter2) {
             adapterF.selectable = config.animateItems
 
             // 强制刷新（关键）
-            adapterF.updateLayout(Bundle().apply {
+            adapterF.notifyDiffAll(Bundle().apply {
                 // This adapter always gets true, refreshing its layout whatever selectable is.
                 putBoolean("update_file_layout", true)
             })
@@ -65,7 +70,7 @@ class ChatContentViewHolder2(
         // ======================
         // 3. RecyclerView 装饰（防重复）
         // ======================
-        val recycler = filesView
+        val recycler = recyclerView
         if (recycler != null) {
 
             // 清理旧 decoration（防止叠加）
@@ -84,9 +89,9 @@ class ChatContentViewHolder2(
             // Transparent background, so the two modes differ only in corner radius: 6 dp versus
             // 12 dp.
             val drawable = ThemedDrawableBuilder(ctx).apply {
-                setShapeType(0)
+                shapeType = 0
                 setBackgroundColor(R.color.transparent)
-                setCornerRadius(radius)
+                cornerRadius = radius
             }
 
             recycler.addItemDecoration(
@@ -97,8 +102,8 @@ class ChatContentViewHolder2(
         // ======================
         // 4. View 引用
         // ======================
-        val fs = binding.b
-        val tv = binding.e
+        val fs = binding.fileList
+        val tv = binding.contentText
 
         // ======================
         // 5. UI 分流（核心）
@@ -109,7 +114,7 @@ class ChatContentViewHolder2(
             // recycled holder keeps nothing from the other mode.
             fs.setPadding(dp(5), 0, dp(5), 0)
 
-            filesView?.let { f ->
+            recyclerView?.let { f ->
 
                 val lp = f.layoutParams as ViewGroup.MarginLayoutParams
                 lp.height = dp(50)
@@ -139,11 +144,11 @@ class ChatContentViewHolder2(
             // 文件区域高度
             val page = chatContent.selectedPages.firstOrNull()
 
-            // Only the first selected page decides the height: 120 dp if multi-file, otherwise 75
+            // Only the first selected page decides the height: 120 dp for an image, otherwise 75
             // dp, including when nothing is selected.
-            if (page != null && page.isMultiFile()) {
+            if (page != null && page.isImage()) {
 
-                filesView?.let { f ->
+                recyclerView?.let { f ->
                     val lp = f.layoutParams as ViewGroup.MarginLayoutParams
                     lp.height = dp(120)
                     f.layoutParams = lp
@@ -151,7 +156,7 @@ class ChatContentViewHolder2(
 
             } else {
 
-                filesView?.let { f ->
+                recyclerView?.let { f ->
                     val lp = f.layoutParams as ViewGroup.MarginLayoutParams
                     lp.height = dp(75)
                     f.layoutParams = lp

@@ -41,7 +41,7 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
      * Empty when the argument is missing; then only sessions keyed by "" match.
      */
     val mCode by lazy {
-        fragment.arguments?.getString(ChatConstants.code) ?: ""
+        fragment.arguments?.getString("model-code") ?: ""
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
@@ -100,7 +100,7 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         // Drops the binding, stops any seal animation and leaves the event bus before the base
         // class runs.
         binding = null
@@ -109,11 +109,11 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
             // Unregistering is skipped when not registered, so this may run more than once.
             if (isRegistered(this@ChatDetailFragment2)) unregister(this@ChatDetailFragment2)
         }
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         EventBusHolder.bus().apply {
             // EventBus throws if the same subscriber registers twice, hence the check.
             if (!isRegistered(this@ChatDetailFragment2)) register(this@ChatDetailFragment2)
@@ -159,34 +159,27 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
         }
 
         val modeViewModel = viewModel as ModeViewModel?
-        modeViewModel?.repository?.sessionCoordinator?.sessionFor(mCode)
+        modeViewModel?.repository?.sessionCoordinator?.findSessionByCode(mCode)
             ?.also { session ->
-                val channelIcon = ProviderIcons.getChannelIcon(session.aiModel.icon)
+                val channelIcon = ProviderIcons.getChannelIcon(session.curAiModel.icon)
                 binding?.apply {
                     ivModuleIcon.setImageResource(channelIcon)
-                    tvModuleName.text = session.aiModel.name
+                    tvModuleName.text = session.curAiModel.name
                     toBottom.isVisible = session.chatContents.isNotEmpty()
-                    loading.isVisible = session.serviceConnected
+                    loading.isVisible = session.streaming
                 }
-                updatePlayState(session.aiModel)
+                updatePlayState(session.curAiModel)
+                // Opens at the latest row, as the session scrolls its lists when content arrives.
                 layoutManager?.scrollToPositionWithOffset(
-                    session.scrollPosition,
+                    (session.chatContents.size - 1).coerceAtLeast(0),
                     0 - (binding?.chatList?.paddingTop ?: 5.dpToPx)
                 )
                 binding?.chatList?.apply {
-                    val adapter = ChatContentAdapter(session.chatContents) {}
-                    adapter.editEnabled = false
-                    adapter.copyEnabled = true
-                    adapter.onClear = {
-                        //消除标记高亮
-                        if (session.highlightIndex >= 0) {
-                            // -1 means no highlight. It is cleared before notifying so the rebound
-                            // row draws without it.
-                            val index = session.highlightIndex
-                            session.highlightIndex = -1
-                            binding?.chatList?.adapter?.notifyItemChanged(index)
-                        }
-                    }
+                    // The session's rows, with the same adapter and listener kinds as its chat box:
+                    // ChatItemListener's detail-page kind handles retry, votes, share and sources.
+                    val listener = ChatItemListener(session, this@ChatDetailFragment2)
+                    val adapter = MessageAdapter(session.chatContents, listener)
+                    adapter.adapterListener = listener
                     this.adapter = adapter
                     session.recyclerViews.add(this)
                     // Guards against adding the same callback again when the view is recreated;
@@ -194,26 +187,6 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
                     if (!session.observers.contains(callback)) {
                         session.observers.add(callback)
                     }
-                    adapter.apply {
-                        onDocClick = { _, _ -> }
-                        onRetryClick = { _, _ ->
-                            if (session.errorText().isNotBlank()) {
-                                session.retry(false)
-                            }
-                        }
-                        onHandoffClick = { _, _ -> }
-                    }
-                    // Starts loading each distinct, trimmed, non-blank URL that is not loaded yet.
-                    session.chatContents.asSequence()
-                        .mapNotNull { it.url }
-                        .filter { it.isNotBlank() }
-                        .map { it.trim() }
-                        .distinct()
-                        .forEach { url ->
-                            if (!ResourceLoader.isLoaded(url)) {
-                                ResourceLoader.load(url, false)
-                            }
-                        }
                     val viewLifecycleOwner = fragment.viewLifecycleOwner
                     val chatContents = session.chatContents
                     viewLifecycleOwner.lifecycleScope.launch {
@@ -234,7 +207,7 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
             }
         })
         binding?.toBottom?.setDebouncedClickListener {
-            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.sessionFor(mCode)
+            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSessionByCode(mCode)
             layoutManager?.scrollToPositionWithOffset(
                 ((session?.chatContents?.size ?: 0) - 1).coerceAtLeast(0),
                 0 - (binding?.chatList?.paddingTop ?: 5.dpToPx)
@@ -248,18 +221,18 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
             if (animatorSet != null && animatorSet.isRunning) {
                 animatorSet.cancel()
             } else {
-                val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.sessionFor(mCode)
+                val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSessionByCode(mCode)
                     ?: return@setDebouncedClickListener
                 // Flips the flag on the session's shared model, then redraws both icons from it.
-                session.aiModel.isPlaying = !session.aiModel.isPlaying
-                updatePlayState(session.aiModel)
+                session.curAiModel.isPlaying = !session.curAiModel.isPlaying
+                updatePlayState(session.curAiModel)
             }
         }
         binding?.ivPin?.setDebouncedClickListener {
-            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.sessionFor(mCode)
+            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSessionByCode(mCode)
                 ?: return@setDebouncedClickListener
-            session.aiModel.isPin = !session.aiModel.isPin
-            binding?.ivPin?.isSelected = session.aiModel.isPin
+            session.curAiModel.isPin = !session.curAiModel.isPin
+            binding?.ivPin?.isSelected = session.curAiModel.isPin
         }
     }
 
@@ -287,19 +260,11 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.sessionFor(mCode)?.observers?.remove(callback)
+        (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSessionByCode(mCode)?.observers?.remove(callback)
     }
 
-    val callback = object : PairCallback.CallBackSessionWrapper {
-
-        override fun onSessionEvent(ev: ListEvent) {
-            // Events may arrive off the main thread, so the view is updated on Main; loading shows
-            // only while the event is Sending.
-            fragment.lifecycleScope.launch(Dispatchers.Main) {
-                binding?.loading?.isVisible = ev is ListEvent.Sending
-            }
-        }
-    }
+    /** The session's stream callback for this page (SessionCallback's ChatDetailFragment2 kind). */
+    val callback = SessionCallback(2, this)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotifySeal(eventMsg: EventMsg) {
@@ -319,10 +284,10 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
                     val currentSealTopMargin = (root.height - 90.dpToPx) / 2f
                     ivCenterGreatSeal.translationY = currentSealTopMargin
                     val target = ivTopGreatSeal
-                    // sealPending is cleared as soon as it is read, so the drop-and-fly sequence
+                    // pendingSealAnim is cleared as soon as it is read, so the drop-and-fly sequence
                     // plays once per flag set; later events animate target directly.
-                    if (ChatSessionState.sealPending) {
-                        ChatSessionState.sealPending = false
+                    if (ChatSessionState.pendingSealAnim) {
+                        ChatSessionState.pendingSealAnim = false
                         // 砸下效果
                         val trembleAnimator = ObjectAnimator.ofFloat(
                             root, View.TRANSLATION_X,
@@ -378,15 +343,15 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
                 }
             }
         } else if (eventMsg.code == 23) {
-            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.sessionFor(mCode)
-            session?.aiModel?.let { updatePlayState(it) }
+            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSessionByCode(mCode)
+            session?.curAiModel?.let { updatePlayState(it) }
         }
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         binding?.let {
-            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.sessionFor(mCode)
+            val session = (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSessionByCode(mCode)
             // Hands the list and its session (null if none exists for mCode) to subscribers of
             // code 21 each time the fragment resumes.
             EventBusHolder.bus().post(EventMsg(21, AttachIndicatorInfo(it.chatList, session)))

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A one-off event of the slides chat (toast, title change, attachments, stream catch-up...). */
-sealed class ChatEvent
+sealed class ChatEvent : SlidesEffect

@@ -20,11 +20,11 @@ class ChatFileAdapter constructor(
 ) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
     companion object {
         @JvmField
-        val fileIcons = AppSettings(8, 0)
+        val fileIcons = FileIcons
     }
 
     override fun onCreateViewHolder(view: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemBinding3.inflate(
+        val binding = ItemAskFileBinding.inflate(
             LayoutInflater.from(view.context),
             view,
         )
@@ -41,24 +41,23 @@ class ChatFileAdapter constructor(
         // Any listener left from an earlier binding of this holder is cancelled before rebinding.
         listener?.cancel(null)
 
-        val binding = holder.binding
-        (binding.ivFileIcon as AppCompatImageView).setImageResource(fileIcons.getIconRes(item))
+        val binding = holder.viewBinding
+        binding.icon.setImageResource(fileIcons.getIconRes(item))
 
-        // getLocalPath must not return null (the !! throws); a blank path means no local file, so
-        // the name falls back to displayName.
-        val localFile = item.getLocalPath()!!
+        // A blank local path means no local file, so the name falls back to the file's name.
+        val localFile = item.localPath
             .takeIf { it.isNotBlank() }
             ?.let { File(it) }
 
-        (binding.tvFileName as AppCompatTextView).text = localFile?.name?.takeIf { it.isNotBlank() } ?: item.displayName
-        (binding.tvFileSize as AppCompatTextView).text =
+        binding.fileName.text = localFile?.name?.takeIf { it.isNotBlank() } ?: item.fileName
+        binding.fileSize.text =
             localFile?.takeIf { it.exists() }?.length()?.let { FormatUtils.formatBytes(it) }.orEmpty()
         ReportUtils.setDebouncedClickListener(
-            binding.container as ConstraintLayout,
+            binding.container,
             ClickActionLambda5(holder, this, position, 7)
         )
         ReportUtils.setDebouncedClickListener(
-            binding.ivRetryLoad as AppCompatImageView,
+            binding.ivRetryLoad,
             ClickActionLambda2(27, this)
         )
     }

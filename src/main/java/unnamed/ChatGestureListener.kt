@@ -30,25 +30,25 @@ class ChatGestureListener(private val kind: Int, private val host: Any, private 
                 val msg = host as GenImageChatContent
                 // A blank prompt shows no popup.
                 if (msg.prompt.isNotBlank()) {
-                    val holder = payload as ImageChatViewHolder
+                    val holder = payload as GenImageViewHolder
                     // The popup is placed in screen coordinates, 100dp left of and 10dp below the
                     // touch point.
-                    TextPopupWindow(
+                    ContentPopupWindow(
                         holder.itemView.context,
                         msg.prompt,
                         1
-                    ).showAtLocation(holder.binding.promptView as ExpandTextVew, Gravity.TOP or Gravity.LEFT, e.rawX.toInt() - CoroutineLauncher.dpToPx(100), e.rawY.toInt() + CoroutineLauncher.dpToPx(10))
+                    ).showAtLocation(holder.binding.tvPrompt as ExpandTextVew, Gravity.TOP or Gravity.LEFT, e.rawX.toInt() - CoroutineLauncher.dpToPx(100), e.rawY.toInt() + CoroutineLauncher.dpToPx(10))
                 }
             }
             1 -> {
                 val msg = host as GenVideoChatContent
                 if (msg.prompt.isNotBlank()) {
-                    val holder = payload as VideoChatViewHolder
-                    TextPopupWindow(
+                    val holder = payload as GenVideoChatViewHolder
+                    ContentPopupWindow(
                         holder.itemView.context,
                         msg.prompt,
                         1
-                    ).showAtLocation(holder.binding.promptView as ExpandTextVew, Gravity.TOP or Gravity.LEFT, e.rawX.toInt() - CoroutineLauncher.dpToPx(100), e.rawY.toInt() + CoroutineLauncher.dpToPx(10))
+                    ).showAtLocation(holder.binding.tvPrompt as ExpandTextVew, Gravity.TOP or Gravity.LEFT, e.rawX.toInt() - CoroutineLauncher.dpToPx(100), e.rawY.toInt() + CoroutineLauncher.dpToPx(10))
                 }
             }
             2 -> {

@@ -21,6 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ChatGravity
 import com.solrodor.kmzs.bean.ChoiceRecordBean
+import com.solrodor.kmzs.eventbus.EventMsg
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.launch
@@ -40,23 +41,13 @@ class ChatHistoryDialog(val mCtx: Context) :
     }
 
     val chatAdapter: HistorySectionAdapter =
+        // Long press opens the delete popup; a header tap toggles the group (its expansion is
+        // kept in chatIds for the next reload); the arrow picks the group's first ask.
         HistorySectionAdapter(
             mCtx,
-            onChatItem = { chat, _ ->
-                chatRecord.mChatId = chat.session.id
-                chatRecord.mAskId = -1L
-            },
-            onAskItem = { chat, ask, _ ->
-                chatRecord.mChatId = chat.session.id
-                chatRecord.mAskId = ask.id
-            }, onExpand = { chat, _ ->
-                // 记录展开状态，重新加载时保留
-                if (chat.expanded) {
-                    chatIds[chat.session.id] = true
-                } else {
-                    chatIds.remove(chat.session.id)
-                }
-            }
+            ChoiceDialogLambda(this, 0),
+            SelectToggleLambda(this),
+            ChoiceDialogLambda(this, 1)
         )
 
     fun launchHistoryLoad() {
@@ -95,14 +86,24 @@ class ChatHistoryDialog(val mCtx: Context) :
         chatAdapter.headerClickListener = View.OnClickListener {
             binding.editQueryWord.clearFocus()
         }
-        chatAdapter.itemClickListener = View.OnClickListener {
-            binding.editQueryWord.clearFocus()
+        // A tapped ask is opened: its session and ask ids go out as the chosen record.
+        chatAdapter.onClickListener = object : ChoiceSelectListener {
+            override fun onChildClick(adapter: BaseGroupAdapter, groupPosition: Int, childPosition: Int) {
+                binding.editQueryWord.clearFocus()
+                val group = chatAdapter.groups[groupPosition]
+                val ask = group.asks[childPosition] as ChatContent
+                chatRecord.reset()
+                chatRecord.mChatId = group.chatAgentEntity.id
+                chatRecord.mAskId = ask.id
+                EventBusHolder.getDefault().post(EventMsg(39, chatRecord))
+                dismiss()
+            }
         }
-        ClickUtils.setDebouncedClickListener(binding.ivClose) {
+        ReportUtils.setDebouncedClickListener(binding.ivClose) {
             dismiss()
         }
-        ClickUtils.setDebouncedClickListener(binding.tvCancel) {
-            binding.editQueryWord.text = ""
+        ReportUtils.setDebouncedClickListener(binding.tvCancel) {
+            binding.editQueryWord.setText("")
         }
 
         binding.editQueryWord.addTextChangedListener(afterTextChanged = { text ->
@@ -117,7 +118,7 @@ class ChatHistoryDialog(val mCtx: Context) :
             }
             false
         })
-        binding.searchBar.setOnClickListener {
+        binding.root.findViewById<View>(R.id.llSearch)?.setOnClickListener {
             binding.editQueryWord.requestFocus()
         }
         launchHistoryLoad()
@@ -125,13 +126,8 @@ class ChatHistoryDialog(val mCtx: Context) :
 
     override fun onStart() {
         super.onStart()
-        ReportUtils.trackEvent(
-            "dialogue_model_show",
-            EventParams.single("dialogue_input_box", "source", "source", "dialogue_input_box"),
-            0,
-            4
-        )
-        ReportUtils.track("x_dialogue_model_show", null, 6)
+        Analytics.track("dialogue_model_show", mapOf("source" to "dialogue_input_box"))
+        Analytics.logSecondaryEvent("x_dialogue_model_show")
         // 设置弹窗高度
         behavior.peekHeight = Resources.getSystem().displayMetrics.heightPixels
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -156,13 +152,15 @@ class ChatHistoryDialog(val mCtx: Context) :
             type
         )
 
-        DeletePopupWindow(
+        // Only the delete entry is offered; picking it hands the popup to the handler.
+        lateinit var popup: DeletePopupWindow
+        popup = DeletePopupWindow(
             context,
-            popupView,
-            null,
-            null,
-            104
-        ).showAtLocation(
+            { popupView(popup) },
+            false,
+            false
+        )
+        popup.showAtLocation(
             view,
             Gravity.TOP or Gravity.LEFT,
             dp(20),
@@ -187,7 +185,7 @@ class ChatHistoryDialog(val mCtx: Context) :
             // with the blocking begin/end transaction below.
             database.assertNotSuspendingTransaction()
             database.beginTransaction()
-            val map = LinkedHashMap<AgentSession, MutableList<AgentChat>>()
+            val map = LinkedHashMap<Long, Pair<ChatAgentEntity, MutableList<ChatContent>>>()
             try {
                 // Results are read inside the transaction, which is marked successful only after
                 // every row has been read.
@@ -209,36 +207,36 @@ class ChatHistoryDialog(val mCtx: Context) :
                     val sessionColumns = indices[0]
                     val chatColumns = indices[1]
                     while (cursor.moveToNext()) {
-                        val session = AgentSession()
+                        val session = ChatAgentEntity()
                         session.id = cursor.getLong(sessionColumns[0])
                         session.sessionId = cursor.getString(sessionColumns[1])
                         session.agentId = cursor.getLong(sessionColumns[2])
-                        session.agentDesc = cursor.getString(sessionColumns[3])
-                        session.agentTitle = cursor.getString(sessionColumns[4])
-                        session.agentIcon = cursor.getString(sessionColumns[5])
-                        session.agentOpen = cursor.getString(sessionColumns[6])
+                        session.desc = cursor.getString(sessionColumns[3])
+                        session.name = cursor.getString(sessionColumns[4])
+                        session.icon = cursor.getString(sessionColumns[5])
+                        session.opening = cursor.getString(sessionColumns[6])
                         session.time = cursor.getLong(sessionColumns[7])
-                        // The LinkedHashMap keeps sessions in query order, newest first. Rows
-                        // whose AgentSession compares equal share one list.
-                        val chats = map.getOrPut(session) { ArrayList() }
+                        // The LinkedHashMap keeps sessions in query order, newest first. Rows of
+                        // the same session id share one list.
+                        val chats = map.getOrPut(session.id) { session to ArrayList() }.second
                         // 没有关联消息的会话行不生成消息
                         if (chatColumns.all { cursor.isNull(it) }) {
                             continue
                         }
-                        val chat = AgentChat()
+                        val chat = ChatContent()
                         chat.id = cursor.getLong(chatColumns[0])
-                        chat.sessionId = cursor.getLong(chatColumns[1])
+                        chat.sId = cursor.getLong(chatColumns[1])
                         chat.time = cursor.getLong(chatColumns[2])
-                        chat.content = if (cursor.isNull(chatColumns[3])) null else cursor.getString(chatColumns[3])
-                        chat.left = cursor.getInt(chatColumns[4])
+                        chat.content = if (cursor.isNull(chatColumns[3])) "" else cursor.getString(chatColumns[3])
+                        chat.cLeft = cursor.getInt(chatColumns[4])
                         chat.askId = cursor.getLong(chatColumns[5])
-                        chat.uuid = cursor.getString(chatColumns[6])
+                        chat.cUuid = cursor.getString(chatColumns[6])
                         chat.tEnable = cursor.getInt(chatColumns[7])
                         chat.wfEnable = cursor.getInt(chatColumns[8])
                         chat.think = cursor.getString(chatColumns[9])
                         chat.tTime = cursor.getInt(chatColumns[10])
                         chat.state = cursor.getInt(chatColumns[11])
-                        chat.praise = cursor.getInt(chatColumns[12])
+                        chat.cPraise = cursor.getInt(chatColumns[12])
                         chat.messageId = cursor.getString(chatColumns[13]) ?: ""
                         chats.add(chat)
                     }
@@ -251,18 +249,11 @@ class ChatHistoryDialog(val mCtx: Context) :
                 database.endTransaction()
             }
             val result = ArrayList<AgentChatWithAsk>(map.size)
-            for ((session, chats) in map) {
+            for ((session, chats) in map.values) {
                 val item = AgentChatWithAsk()
-                item.session = session
-                item.asks = ArrayList()
-                // Each matched message becomes an ask carrying the same id, content and time.
-                for (chat in chats) {
-                    val ask = AgentAsk()
-                    ask.id = chat.id
-                    ask.content = chat.content
-                    ask.time = chat.time
-                    item.asks.add(ask)
-                }
+                item.chatAgentEntity = session
+                // Each matched message is an ask of its session.
+                item.asks = ArrayList<Any?>(chats)
                 result.add(item)
             }
             // Selection, expansion and day offsets are set only for a non-empty result.
@@ -273,7 +264,7 @@ class ChatHistoryDialog(val mCtx: Context) :
             clear()
             addAll(list)
         }
-        searcher.chatAdapter.refreshItems()
+        searcher.chatAdapter.notifyDataChanged()
     }
 
     fun annotateChats(list: List<AgentChatWithAsk>) {
@@ -283,26 +274,26 @@ class ChatHistoryDialog(val mCtx: Context) :
         // session itself is marked; otherwise it is the ask with that id. An mChatId of -1 marks
         // nothing.
         for (item in list.toMutableList()) {
-            val date = item.session.time.o2Date
+            val date = item.chatAgentEntity.time.toLocalDate()
             // 只标记第一个命中的会话或提问
             if (chatRecord.mChatId != -1L && !marked) {
-                if (item.session.id == chatRecord.mChatId && chatRecord.mAskId == -1L) {
+                if (item.chatAgentEntity.id == chatRecord.mChatId && chatRecord.mAskId == -1L) {
                     item.selected = true
                     marked = true
                 } else {
                     val ask = item.asks.firstOrNull { ag ->
-                        item.session.id == chatRecord.mChatId && ag.id == chatRecord.mAskId
-                    }
+                        item.chatAgentEntity.id == chatRecord.mChatId && (ag as ChatContent).id == chatRecord.mAskId
+                    } as ChatContent?
                     if (ask != null) {
                         ask.selected = true
                         marked = true
                     }
                 }
             }
-            item.expanded = chatIds[item.session.id] != null
+            item.expanded = chatIds[item.chatAgentEntity.id] != null
             // This is the session date minus today, so past sessions are negative. A session from
             // three days ago gives -3.
-            item.daysFromToday = ChronoUnit.DAYS.between(now, date)
+            item.updateTime = ChronoUnit.DAYS.between(now, date)
         }
     }
 

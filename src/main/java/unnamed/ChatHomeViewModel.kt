@@ -22,6 +22,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
+    /** The down-vote reason groups (GET feedback/chat/list) the home down-vote sheet shows; loaded once. */
+    val downVoteReasons = ArrayList<com.solrodor.kmzs.bean.ChatFeedBack>()
+
+    init {
+        viewModelScope.launch {
+            // A failed request or a non-200 answer leaves the list empty.
+            val resp = runCatching { ApiClient.service.apiService().listChatFeedback() }.getOrNull()
+            resp?.takeIf { it.message.code == 200 }?.result?.filterNotNull()?.let { downVoteReasons.addAll(it) }
+        }
+    }
     var choiceBean: AiChoiceBean? = null
     var reportShortBean: ReportShortBean? = null
     var chatRequestJob: ChatRequestJob? = null

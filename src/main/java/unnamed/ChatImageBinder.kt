@@ -43,7 +43,7 @@ internal class ChatImageBinder(
 
     private fun bindImageItem(position: Int, view: View) {
         val holder = holder as GenImageViewHolder
-        val imageLayout = holder.binding.imageLayout as RatioImageLayout
+        val imageLayout = holder.binding.imageBox as RatioImageLayout
         val columnCount = imageLayout.getColumnCount()
         // One column or fewer uses half the adapter value. Otherwise the value is split evenly,
         // for example 1080 over 3 columns gives 360.
@@ -65,30 +65,30 @@ internal class ChatImageBinder(
         val loading = view.findViewById<ProgressBar>(R.id.loading)
         val genAgain = view.findViewById<ImageView>(R.id.genAgain)
         entry.provider
-        val isSuccess = entry.isSuccess
-        val isFailed = entry.isFailed
-        val isTimeOut = entry.isTimeOut
+        val isSuccess = entry.isSuccess()
+        val isFailed = entry.isFailed()
+        val isTimeOut = entry.isTimeOut()
         // Every view state is set both ways because recycled views keep state from earlier items.
-        loading.setVisibility(if (entry.isProcessing) View.VISIBLE else View.GONE)
+        loading.setVisibility(if (entry.isProcessing()) View.VISIBLE else View.GONE)
         image.setIsShowWater(isSuccess)
         genAgain.setVisibility(if (isFailed || isTimeOut) View.VISIBLE else View.GONE)
         val iconUrl = entry.icon.orEmpty()
         // SVG icons must be decoded as PictureDrawable. Other URLs, including an empty one, go
         // through the default bitmap path.
-        if (iconUrl.isSvgUrl()) {
+        if (FileDirs.isSvgUrl(iconUrl)) {
             Glide
                 .with(holder.itemView.context)
                 .`as`(PictureDrawable::class.java)
                 .load(iconUrl)
-                .g(ProviderIcons.getVideoModelIcon(entry.provider))
-                .G(ImageRequestListener2(1))
-                .F(modelIcon)
+                .error(ProviderIcons.getVideoModelIcon(entry.provider))
+                .listener(ImageRequestListener2(1))
+                .into(modelIcon)
         } else {
             Glide
                 .with(holder.itemView.context)
                 .load(iconUrl)
-                .g(ProviderIcons.getVideoModelIcon(entry.provider))
-                .F(modelIcon)
+                .error(ProviderIcons.getVideoModelIcon(entry.provider))
+                .into(modelIcon)
         }
 
         val columnWidth = itemSize
@@ -101,19 +101,19 @@ internal class ChatImageBinder(
 
         Glide
             .with(image.context)
-            .b()
-            .H(imageUrl)
-            .l(R.drawable.ic_gen_pic_placeholder)
-            .g(R.drawable.ic_gen_pic_placeholder)
-            .c()
-            .k(targetW.toInt(), targetH.toInt())
-            .y(WaterMarkRequestListener(image, 0))
-            .F(image)
+            .asBitmap()
+            .load(imageUrl)
+            .placeholder(R.drawable.ic_gen_pic_placeholder)
+            .error(R.drawable.ic_gen_pic_placeholder)
+            .centerCrop()
+            .override(targetW.toInt(), targetH.toInt())
+            .listener(WaterMarkRequestListener(image, 0))
+            .into(image)
 
         // A fresh listener on each bind captures this entry, so a recycled view never acts on the
         // previous item.
         image.setDebouncedClickListener(
-            ImageClickListener(
+            GenImageClickAction(
                 modelIcon,
                 adapter,
                 entry,
@@ -123,9 +123,9 @@ internal class ChatImageBinder(
             )
         )
         genAgain.setDebouncedClickListener(
-            ImageClickListener(
+            GenImageClickAction(
                 genAgain,
-                holder, entries, entry, adapter, content
+                holder, entries as MutableList<GenImageEntry>, entry, adapter, content
             )
         )
     }
@@ -133,12 +133,12 @@ internal class ChatImageBinder(
     private fun bindVideoItem(position: Int, view: View) {
         // Casting throws unless the holder and adapter are the video types.
         val holder = holder as GenVideoChatViewHolder
-        val imageLayout = holder.binding.imageLayout as RatioImageLayout
+        val imageLayout = holder.binding.imageBox as RatioImageLayout
         val columnCount = imageLayout.getColumnCount()
         val itemSize = if (columnCount <= 1) {
-            (adapter as GenVideoChatAdapter).lazyHelper.value.toFloat() / 2f
+            (adapter as GenVideoChatAdapter).lazyHelper.value.invoke() / 2f
         } else {
-            (adapter as GenVideoChatAdapter).lazyHelper.value.toFloat() / columnCount
+            (adapter as GenVideoChatAdapter).lazyHelper.value.invoke() / columnCount
         }
         // In video mode the content must be a GenVideoChatContent, or the cast throws.
         val aspectRatio = (content as GenVideoChatContent).aspectRatio
@@ -149,27 +149,27 @@ internal class ChatImageBinder(
         val modelIcon = view.findViewById<ImageView>(R.id.modelIcon)
         val loading = view.findViewById<ProgressBar>(R.id.loading)
         val genAgain = view.findViewById<ImageView>(R.id.genAgain)
-        val isSuccess = entry.isSuccess
-        val isFailed = entry.isFailed
-        val isTimeOut = entry.isTimeOut
-        loading.setVisibility(if (entry.isProcessing) View.VISIBLE else View.GONE)
+        val isSuccess = entry.isSuccess()
+        val isFailed = entry.isFailed()
+        val isTimeOut = entry.isTimeOut()
+        loading.setVisibility(if (entry.isProcessing()) View.VISIBLE else View.GONE)
         image.setIsShowWater(isSuccess)
         genAgain.setVisibility(if (isFailed || isTimeOut) View.VISIBLE else View.GONE)
         val iconUrl2 = entry.icon.orEmpty()
-        if (iconUrl2.isSvgUrl()) {
+        if (FileDirs.isSvgUrl(iconUrl2)) {
             Glide
                 .with(holder.itemView.context)
                 .`as`(PictureDrawable::class.java)
                 .load(iconUrl2)
-                .g(ProviderIcons.getImageModelIcon(entry.provider))
-                .G(ImageRequestListener2(1))
-                .F(modelIcon)
+                .error(ProviderIcons.getImageModelIcon(entry.provider))
+                .listener(ImageRequestListener2(1))
+                .into(modelIcon)
         } else {
             Glide
                 .with(holder.itemView.context)
                 .load(iconUrl2)
-                .g(ProviderIcons.getImageModelIcon(entry.provider))
-                .F(modelIcon)
+                .error(ProviderIcons.getImageModelIcon(entry.provider))
+                .into(modelIcon)
         }
 
         val columnWidth = itemSize
@@ -181,30 +181,30 @@ internal class ChatImageBinder(
 
         Glide
             .with(image.context)
-            .b()
-            .H(imageUrl)
-            .l(R.drawable.ic_gen_pic_placeholder)
-            .g(R.drawable.ic_gen_pic_placeholder)
-            .c()
-            .k(targetW.toInt(), targetH.toInt())
-            .y(WaterMarkRequestListener(image, 1))
-            .F(image)
+            .asBitmap()
+            .load(imageUrl)
+            .placeholder(R.drawable.ic_gen_pic_placeholder)
+            .error(R.drawable.ic_gen_pic_placeholder)
+            .centerCrop()
+            .override(targetW.toInt(), targetH.toInt())
+            .listener(WaterMarkRequestListener(image, 1))
+            .into(image)
 
         // setOnClickListener replaces the listener left by an earlier bind of this recycled view.
         image.setOnClickListener(
-            VideoItemClickListener(
+            ImageClickListener(
                 modelIcon,
-                adapter,
+                adapter as GenVideoChatAdapter,
                 entry,
                 image,
-                content,
+                content as GenVideoChatContent,
                 holder
             )
         )
         genAgain.setOnClickListener(
-            VideoItemClickListener(
+            ImageClickListener(
                 genAgain,
-                holder, entries, entry, adapter, content
+                holder, entries as List<GenImageEntry>, entry, adapter as GenVideoChatAdapter, content as GenVideoChatContent
             )
         )
     }

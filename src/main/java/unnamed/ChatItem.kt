@@ -5,4 +5,7 @@ sealed class ChatItem {
     abstract val id: String
 
     fun itemId(): String = id
+
+    /** The row's anchor id: an assistant round's roundKey, otherwise its id. */
+    fun rowId(): String = (this as? AssistantRound)?.roundKey ?: id
 }

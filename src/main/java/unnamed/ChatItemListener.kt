@@ -45,6 +45,17 @@ class ChatItemListener private constructor(
         }
     }
 
+    /**
+     * Copy puts the reply's markdown text on the clipboard; a rating is stored like a vote. The
+     * voice actions have no read-aloud request to act on here.
+     */
+    override fun onActionClick(vs: PptDraftState, action: ActionModel) {
+        when (action.actionType) {
+            ACTION_COPY -> ClipboardHelper.copyText(AppContextHolder.context, vs.pageTitle)
+            ACTION_RATE -> viewModel.updateChatVote(vs)
+        }
+    }
+
     override fun onShareClick(view: View, vs: PptDraftState) {
         when (kind) {
             0 -> EventBusHolder.get().post(EventMsg(11, vs))
@@ -79,15 +90,15 @@ class ChatItemListener private constructor(
                 AudioPlayerManager.stop()
                 // The job runs in the home model's scope and is kept in streamJob, so it is tied
                 // to that view model rather than this listener.
-                viewModel.streamJob = viewModel.getHomeModel().viewModelScope.launch(
-                    block = ChatRequestCoroutine(viewModel)
-                )
+                viewModel.streamJob = viewModel.homeModel.viewModelScope.launch {
+                    chatRequestCoroutine(viewModel)
+                }
             }
             else -> {
                 AudioPlayerManager.stop()
-                viewModel.streamJob = viewModel.getHomeModel().viewModelScope.launch(
-                    block = ChatRequestCoroutine(viewModel)
-                )
+                viewModel.streamJob = viewModel.homeModel.viewModelScope.launch {
+                    chatRequestCoroutine(viewModel)
+                }
             }
         }
     }

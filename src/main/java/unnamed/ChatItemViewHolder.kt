@@ -10,28 +10,30 @@ import com.solrodor.kmzs.R
 /**
  * Swipe and drag are both turned off for this row.
  */
-internal class ChatItemViewHolder(private val owner: ShareListAdapter, private val binding: ChatItemBinding2) : BaseChatViewHolder(binding.a) {
+internal class ChatItemViewHolder(private val owner: ChatAdapter, private val binding: ChatItemBinding) : BaseChatViewHolder(binding.root) {
     init {
-        contentLayout = binding.d
-        contentText = binding.e
-        attachmentsView = binding.b
+        contentView = binding.contentLayout
+        textView = binding.contentText
+        recyclerView = binding.fileList
     }
 
-    override fun getListener(): GestureListener? = owner.gestureListener
+    override fun getExtraInfo(): AdapterListener? = owner.callback
 
-    override fun isSwipeEnabled(): Boolean = false
+    override fun isDeletable(): Boolean = false
 
-    override fun isDragEnabled(): Boolean = false
+    override fun isEditable(): Boolean = false
 
-    override fun onBindBase(chatContent: ChatMessage2, position: Int) {
-        super.onBindBase(chatContent, position)
+    override fun isSelectable(): Boolean = false
+
+    override fun bindContent(chatContent: ChatMessage2, position: Int, isSending: Boolean) {
+        super.bindContent(chatContent, position, isSending)
         // The attachment strip is hidden whenever there are no selected pages.
-        attachmentsView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.b.setPadding(dpToPx(14), 0, dpToPx(14), 0)
+        recyclerView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.fileList.setPadding(dpToPx(14), 0, dpToPx(14), 0)
         val firstUpload = chatContent.selectedPages.firstOrNull()
-        // The height depends only on the first page: 120dp while it is pending, otherwise 75dp.
-        if (firstUpload != null && firstUpload.isPending()) {
-            attachmentsView?.let {
+        // The height depends only on the first page: 120dp for an image, otherwise 75dp.
+        if (firstUpload != null && firstUpload.isImage()) {
+            recyclerView?.let {
                 // The cast assumes the parent supplies MarginLayoutParams; any other kind throws
                 // ClassCastException.
                 val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
@@ -41,7 +43,7 @@ internal class ChatItemViewHolder(private val owner: ShareListAdapter, private v
                 it.layoutParams = layoutParams
             }
         } else {
-            attachmentsView?.let {
+            recyclerView?.let {
                 val layoutParams = it.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.height = dpToPx(75)
                 it.layoutParams = layoutParams
@@ -50,7 +52,7 @@ internal class ChatItemViewHolder(private val owner: ShareListAdapter, private v
         val chatBg = R.drawable.bg_chat_detail_radius_10
         // Style and margins are set again on every bind, so a recycled holder keeps none of its
         // earlier values.
-        binding.e.apply {
+        binding.contentText.apply {
             setBackgroundResource(chatBg)
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
@@ -61,21 +63,21 @@ internal class ChatItemViewHolder(private val owner: ShareListAdapter, private v
             lp.topMargin = dpToPx(10)
             layoutParams = lp
         }
-        binding.c.let {
+        binding.selector.let {
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.marginStart = dpToPx(9)
             it.layoutParams = layoutParams
         }
     }
 
-    override fun onBindSelection(chatContent: ChatMessage2, position: Int, selectMode: Boolean) {
-        super.onBindSelection(chatContent, position, selectMode)
+    override fun bindFooter(chatContent: ChatMessage2, position: Int, selectMode: Boolean) {
+        super.bindFooter(chatContent, position, selectMode)
     }
 
     /**
      * The file list adapter is given the owner's user avatars.
      */
-    override fun createFilesAdapter(chatContent: ChatMessage2): RecyclerView.Adapter<*>? {
+    override fun createAdapter(chatContent: ChatMessage2): RecyclerView.Adapter<*> {
         return DownloadOwner(chatContent, owner.userAvatars)
     }
 }

@@ -2,18 +2,18 @@ package unnamed
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ChatItemsCollector(val presenter: ChatPresenter) : FlowCollector<ChatState2> {
+internal class ChatItemsCollector(val presenter: ChatPresenter) : FlowCollector<ChatState2> {
         override suspend fun emit(value: ChatState2) {
             buildRows(value)
         }
 
         suspend fun buildRows(state: ChatState2) {
             val history = state.messages
-            val value = ChatItemMapper.toItems(history)
+            val value = history.toList()
             // Only ChatItem2 entries reach the scroll state, refreshed before contentVersion is
             // built from it.
-            presenter.scrollState.refresh(value.filterIsInstance<ChatItem2>())
-            val loading = state.inflight
+            presenter.scrollState.update(ArrayList(value.filterIsInstance<Reply>()))
+            val loading = state.sending
             val contentVersion = VersionFunction(presenter.scrollState)
             val thinkExpanded = state.thinkExpanded
             val list = ArrayList<Any>(value.size)
@@ -24,21 +24,21 @@ class ChatItemsCollector(val presenter: ChatPresenter) : FlowCollector<ChatState
                 // DocCard entries with a blank doc title are dropped; everything else becomes a
                 // row.
                 if (other !is DocCard || other.doc.title.isNotBlank()) {
-                    if (other is UserInput) {
+                    if (other is UserMessage) {
                         list.add(UserItem(other))
                         // A user input closes the current assistant group; its id keys the next
                         // group.
-                        position = other.id()
+                        position = other.cardId()
                         last = null
                     } else {
                         // Append to the current group while the message ids match, otherwise open a new group
-                        if (last != null && (last.label.isBlank() || other.messageId().isBlank() || other.messageId() == last.label)) {
+                        if (last != null && (last.label.isBlank() || other.messageId.isBlank() || other.messageId == last.label)) {
                             last.addItem(other)
                         } else {
                             // The first group after a user input takes that input's id; later
                             // groups, or one with no preceding input, take their first item's id.
                             if (last != null || position.isBlank()) {
-                                position = other.id()
+                                position = other.cardId()
                             }
                             last = ItemCollector("assistant-$position")
                             last.addItem(other)
@@ -49,17 +49,17 @@ class ChatItemsCollector(val presenter: ChatPresenter) : FlowCollector<ChatState
                 }
             }
             val lastRow = list.lastOrNull()
-            val rows = ArrayList<PageItem>(list.size)
+            val rows = ArrayList<ChatItem>(list.size)
             for (row in list) {
-                val result: PageItem = if (row !is ItemCollector) row as PageItem else {
-                    val rowId = if (row.label.isNotBlank()) row.label else row.key
+                val result: ChatItem = if (row !is ItemCollector) row as ChatItem else {
+                    val rowId = if (row.label.isNotBlank()) row.label else row.id
                     val reply = row.mainItem
                     val footer = row.footerItem
                     // With a footer, interruption wins, then synced means done; otherwise running
                     // unless the reply failed.
                     val phase: ThinkPhase = if (footer != null) {
                         when {
-                            footer.doc.state.isInterrupted() -> ThinkPhase.INTERRUPTED
+                            footer.doc.status == ArtifactStatus.FAILED || footer.doc.status == ArtifactStatus.CANCELLED -> ThinkPhase.INTERRUPTED
                             footer.isSynced() -> ThinkPhase.DONE
                             reply == null || !reply.failed -> ThinkPhase.RUNNING
                             else -> ThinkPhase.INTERRUPTED
@@ -84,7 +84,7 @@ class ChatItemsCollector(val presenter: ChatPresenter) : FlowCollector<ChatState
                     // no extra or think item.
                     val showRetry = if (row === lastRow && !loading && reply != null && reply.failed && reply.networkError) extra == null && thinkItem == null else false
                     val isLast = row === lastRow
-                    AssistantRound(row.key, rowId, reply, extra, thinkItem, phase, expanded, version, showRetry, isLast)
+                    AssistantRound(row.id, rowId, reply, extra, thinkItem, phase, expanded, version, showRetry, isLast)
                 }
                 rows.add(result)
             }

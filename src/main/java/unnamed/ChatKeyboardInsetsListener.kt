@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -25,10 +26,10 @@ class ChatKeyboardInsetsListener(
         val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
         // Only a change in keyboard visibility does any work. Other inset updates pass through
         // untouched.
-        if (chatPage.inputFocused == imeVisible) {
+        if (chatPage.isInputFocused == imeVisible) {
             return insets
         }
-        chatPage.inputFocused = imeVisible
+        chatPage.isInputFocused = imeVisible
         val imeHeight = if (imeVisible) {
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -40,7 +41,7 @@ class ChatKeyboardInsetsListener(
         }
         if (!imeVisible) {
             // The intent popup does not outlive the keyboard.
-            chatPage.intentPopup?.dismiss()
+            chatPage.hideIntentionBubble()
         }
         // The app name toggles only on the new-session screen while the welcome is hidden.
         // Otherwise it stays hidden.
@@ -49,30 +50,43 @@ class ChatKeyboardInsetsListener(
                 (chatPage.viewBinding.welcomeLayout as LinearLayoutCompat).visibility != View.VISIBLE
             ) {
                 if (imeVisible) {
-                    chatPage.hideWithAnimation(chatPage.viewBinding.appNameArea)
+                    chatPage.hideAnimation(chatPage.viewBinding.appNameArea)
                 } else {
-                    chatPage.showWithAnimation(chatPage.viewBinding.appNameArea)
+                    chatPage.showAnimation(chatPage.viewBinding.appNameArea)
                 }
             }
         } else {
             chatPage.hideAppName()
         }
 
-        val lp = chatPage.viewBinding.inputPanel.layoutParams as? ViewGroup.MarginLayoutParams
+        val lp = chatPage.viewBinding.container.layoutParams as? ViewGroup.MarginLayoutParams
         lp?.bottomMargin = imeHeight
         // One line fewer fits while the keyboard takes space.
         if (!imeVisible) {
-            (chatPage.viewBinding.inputEditText as AppCompatEditText).maxLines = 6
+            (chatPage.viewBinding.edInput as AppCompatEditText).maxLines = 6
         } else {
-            (chatPage.viewBinding.inputEditText as AppCompatEditText).maxLines = 5
+            (chatPage.viewBinding.edInput as AppCompatEditText).maxLines = 5
         }
 
-        if (chatPage.bubbleVisible) {
-            // Posted so the scroll runs after the layout change from the new margin.
-            chatPage.viewBinding.chatList.post { chatPage.scrollToLatestMsg() }
+        if (chatPage.shouldScrollToBottom) {
+            // Posted so the scroll runs after the layout change from the new margin; each model's
+            // list shows its latest message.
+            chatPage.viewBinding.chatContent.post {
+                chatPage.homeChatViewModel.sessionCoordinator.sessions.values.forEach {
+                    it.scrollToItem(it.chatContents.size - 1)
+                }
+            }
+        }
+        // The chat views are re-anchored only when they sit in a ConstraintLayout.
+        val chatRoot = chatPage.viewBinding.chatContent.parent as? ConstraintLayout
+        if (chatRoot == null) {
+            if (imeVisible && (chatPage.viewBinding.shortcutsMore as RecyclerView).visibility == View.VISIBLE) {
+                chatPage.updateShortcutArea(4)
+            }
+            return insets
         }
         val cs = ConstraintSet()
-        cs.clone(chatPage.viewBinding.chatRoot)
+        cs.clone(chatRoot)
         // Both bottom constraints are cleared first, so each view ends up with exactly one bottom
         // anchor.
         cs.clear(R.id.chat_content, ConstraintSet.BOTTOM)
@@ -102,14 +116,14 @@ class ChatKeyboardInsetsListener(
             )
         }
 
-        cs.applyTo(chatPage.viewBinding.chatRoot)
+        cs.applyTo(chatRoot)
         if (imeVisible && (chatPage.viewBinding.shortcutsMore as RecyclerView).visibility == View.VISIBLE) {
-            chatPage.setShortcutMode(4)
+            chatPage.updateShortcutArea(4)
         }
         return insets
     }
 
     override fun onGranted() {
-        HomeFragment2.openFilePicker(chatPage)
+        chatPage.opendocumentLauncher?.launch(arrayOf("*/*"))
     }
 }

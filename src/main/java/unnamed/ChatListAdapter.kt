@@ -23,7 +23,7 @@ class ChatListAdapter(
                 // Only the agent holder also receives the adapter itself.
                 AgentChatViewHolder(
                     this,
-                    ItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+                    AgentSessionLeftItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     eventChannel
                 )
             }

@@ -28,9 +28,9 @@ class ChatListToggleLambda(
                     }
                 }
             }else->{
-            // Any other state stops the scroll and lays out again with movingUpOut set.
+            // Any other state stops the scroll and lays out again with the pin release pending.
             (owner.binding.chatList as RecyclerView).stopScroll()
-                owner.layoutManager.movingUpOut = true
+                owner.layoutManager.isPendingDisable = true
                 owner.layoutManager.requestLayout()
             }
         }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +24,7 @@ class ChatMessageAdapter(
     val onDownloadFile: ClawClickAction,
     val onOpenOtherFile: ClawClickAction,
     val onShareMessage: ClawClickAction,
-    val onMessageLongClick: ClawLongClickAction,
+    val onMessageLongClick: (Float, Float, View, ClawChatMessage) -> Unit,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
@@ -37,7 +39,7 @@ class ChatMessageAdapter(
     }
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflaterUtils.inflaterFrom(parent, "parent")
+        val inflater = LayoutInflater.from(parent.context)
         if (viewType == 1) {
             val binding = EmptyStateBinding.bind(
                 inflater.inflate(
@@ -48,7 +50,7 @@ class ChatMessageAdapter(
             )
             return ChatMessageViewHolder(this, binding)
         } else {
-            val binding = ClawChatItemBinding.bind(
+            val binding = LayoutClawSessionLeftItemBinding.bind(
                 inflater.inflate(
                     R.layout.layout_claw_session_left_item,
                     parent,
@@ -110,13 +112,13 @@ class ChatMessageAdapter(
         if (holder is ClawChatViewHolder) {
             // The holder will be reused for another message, so it drops its message, stops the
             // loading animation and empties its content, file cards and file list.
-            holder.currentMessage = null
+            holder.boundLocalId = null
             holder.bindAnswerLoading(false)
-            (holder.binding.loadingAnimation as LottieAnimationView).pauseAnimation()
-            ViewTags.clearContainer(holder.binding.llContent as LinearLayoutCompat)
-            (holder.binding.llFileCards as LinearLayoutCompat).removeAllViews()
-            val rvFiles = holder.binding.rvFiles as FileRecyclerView
-            (rvFiles.adapter as? ChatFileAdapter)?.setItems(emptyList())
+            (holder.binding.answerLoading as LottieAnimationView).pauseAnimation()
+            ClawTimelineViews.clearContainer(holder.binding.llContent as LinearLayoutCompat)
+            holder.binding.llFileCards.removeAllViews()
+            val rvFiles = holder.binding.mediaList as FileRecyclerView
+            (rvFiles.adapter as? GenMediaAdapter)?.updateItems(emptyList())
             rvFiles.setAdapter(null)
         }
         super.onViewRecycled(holder)

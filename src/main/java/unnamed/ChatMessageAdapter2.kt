@@ -66,7 +66,7 @@ class ChatMessageAdapter2(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = inflaterFrom(parent, "parent")
+        val inflater = LayoutInflater.from(parent.context)
 
         // 缺少必需的子 View 时抛出
         fun missingView(root: View, id: Int): Nothing =
@@ -167,7 +167,7 @@ class ChatMessageAdapter2(
             is UserItem -> {
                 val b = (holder as FileListViewHolder2).binding
                 (b.tvUser as AppCompatTextView).text = item.item.content
-                val files = item.item.files
+                val files = item.item.files.filterIsInstance<AskFile>()
                 val fileList = b.fileList as FileRecyclerView
                 //绑定文件列表
                 if (files.isEmpty()) {
@@ -205,7 +205,7 @@ class ChatMessageAdapter2(
                         holder.lastKey = key
                         //处理文件消息体
                         val state = holder.itemState
-                        state.setTitle(item.item.sessionId)
+                        state.title = item.item.sessionId
                         state.selectedPages.clear()
                         state.selectedPages.addAll(files)
                         if (isImage && currentAdapter is AskFileAdapter) {
@@ -244,7 +244,7 @@ class ChatMessageAdapter2(
                 val thinking = reply?.thinking.orEmpty().trim()
                 val hasThinking = thinking.isNotBlank()
                 header.visibility =
-                    if (hasThinking || (reply?.isPlaceholder() == true && item.outline == null && item.doc == null))
+                    if (hasThinking || (reply?.isPlaceholder == true && item.outline == null && item.doc == null))
                         View.VISIBLE else View.GONE
                 // The panel stays open only while the header shows and either there is no thinking
                 // text yet (the spinner card) or the phase is RUNNING.
@@ -289,7 +289,7 @@ class ChatMessageAdapter2(
                         // A 5-line window follows the bottom only while RUNNING and not manually
                         // expanded; 0 applies no window.
                         val windowLines = if (autoScrollBottom && !expand) 5 else 0
-                        scroll.setWindowLines(windowLines)
+                        scroll.windowLines = windowLines
                     } else {
                         scroll.stopScroll()
                     }
@@ -362,9 +362,9 @@ class ChatMessageAdapter2(
                 // Hidden retry gets a null listener; a missing reply sends an empty message id.
                 val onRetryClick: View.OnClickListener? =
                     if (showRetry) ClickDispatcher(
-                        kind = 14,
-                        receiver = pres,
-                        first = reply?.messageId ?: ""
+                        14,
+                        pres,
+                        reply?.messageId ?: ""
                     ) else null
                 ivRetry.setOnClickListener(onRetryClick)
             }

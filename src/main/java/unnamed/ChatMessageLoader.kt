@@ -2,14 +2,14 @@ package unnamed
 
 import kotlinx.coroutines.withContext
 
-/** Looks up the message for [chatId], updates it on the IO dispatcher, then refreshes it. */
-class ChatMessageLoader(val owner: ChatViewModel, val chatId: String) {
+/** Looks up the message for [chatId], saves it to the database on the IO dispatcher, then refreshes it. */
+class ChatMessageLoader(val owner: ClawChatViewModel, val chatId: String) {
 
-    suspend fun run() {
+    suspend fun loadConversation() {
         // An unknown id ends here with no database write and no refresh.
         val chatMsg = owner.findMessageByLocalId(chatId) ?: return
         withContext(AppDispatchers.io) {
-            ConversationStore.db.chat.update(chatMsg)
+            owner.persistTurn(chatMsg, reason = "interrupted")
         }
         // Runs after the IO update has finished.
         owner.refreshMessage(chatId)

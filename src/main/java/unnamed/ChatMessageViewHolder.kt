@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
@@ -65,18 +66,18 @@ class ChatMessageViewHolder(
             binding.fileList.setPadding(CoroutineLauncher.dp(15), 0, CoroutineLauncher.dp(15), 0)
             binding.fileList.layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
             binding.fileList.adapter = FileListAdapter2(displayAttachments, { file ->
-                callbacks.onFileClick(item, file)
-            }, { file ->
-                callbacks.onFileDownload(item, file)
+                callbacks.onRetryFile(item, file)
+            }, { view, x, y ->
+                callbacks.onMessageLongClick(x, y, view, item)
             })
         }
-        // Returning true consumes the long press. The same action is bound to both the root and
-        // the text, so pressing either one triggers it.
-        val longPressAction = {
-            callbacks.onLongPress(item)
-            true
+        // The long press is not consumed further. The same action is bound to both the root and
+        // the text, so pressing either one triggers it with the press position and that view.
+        val longPressAction = { view: View ->
+            val action: (MotionEvent?, Float?, Float?) -> Unit? = { _, x, y -> callbacks.onMessageLongClick(x ?: 0f, y ?: 0f, view, item) }
+            action
         }
-        LongPressBinder.bindLongPress(binding.root, longPressAction)
-        LongPressBinder.bindLongPress(binding.tvContent, longPressAction)
+        binding.root.bindLongPress(longPressAction(binding.root))
+        binding.tvContent.bindLongPress(longPressAction(binding.tvContent))
     }
 }

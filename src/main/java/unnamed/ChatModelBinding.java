@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import com.solrodor.kmzs.R;
 
@@ -16,8 +17,12 @@ public final class ChatModelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private ChatModelBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final AppCompatTextView actionButton;
+
+    private ChatModelBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView actionButton) {
         this.rootView = rootView;
+        this.actionButton = actionButton;
     }
 
     @Override
@@ -45,6 +50,10 @@ public final class ChatModelBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new ChatModelBinding((ConstraintLayout) rootView);
+        AppCompatTextView actionButton = rootView.findViewById(R.id.actionButton);
+        if (actionButton == null) {
+            throw new NullPointerException("Missing required view with ID: actionButton");
+        }
+        return new ChatModelBinding((ConstraintLayout) rootView, actionButton);
     }
 }

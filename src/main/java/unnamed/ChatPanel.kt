@@ -21,39 +21,43 @@ class ChatPanel(
     internal val binding: ClawAutomationCreateBinding,
     scope: LifecycleCoroutineScope,
     internal val viewModel: AutomationListViewModel,
-    private val onBack: () -> Unit,
-    private val editArgs: ScheduleSeed?
+    internal val onBack: () -> Unit,
+    internal val editArgs: ScheduleSeed?
 ) {
     private var isEditMode: Boolean = false
     private var hasPendingChanges: Boolean = false
-    private val isEditing: Boolean
+    /** An edit keeps the saved channel even while the bind states say it is not connected. */
+    internal val isEditing: Boolean
         get() = editArgs != null
 
     private var pickerHolder: AutomationPickerHolder? = null
     internal var loadingDialog: LoadingDialog? = null
 
-    private var cycleSheet: CycleSelectDialog? = null
-    private var weekdaySheet: DayPickerDialog? = null
-    private var timePickerDialog: AutomationTimeDialog? = null
-    private var datePickerDialog: ClawAutomationDateDialog? = null
+    internal var cycleSheet: CycleSelectDialog? = null
+    internal var weekdaySheet: DayPickerDialog? = null
+    internal var timePickerDialog: AutomationTimeDialog? = null
+    internal var datePickerDialog: ClawAutomationDateDialog? = null
     internal var channelPopup: ClawChannelPopup? = null
     internal var isSubmitting: Boolean = false
     /** The panel's collectors (ScopeLaunchLambda3), cancelled when the sheet tears the panel down. */
     var job: Job? = null
-    private val zoneId = ZoneId.systemDefault()
+    internal val zoneId = ZoneId.systemDefault()
     private val dateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
-    private var repeatMode = CronMode.CYCLE
-    private var cycleType = AutomationCycle.DAILY
+    internal var repeatMode = CronMode.CYCLE
+    internal var cycleType = AutomationCycle.DAILY
     /**
      * Seconds are dropped so the shown and stored time stay whole minutes.
      */
-    private var selectedTime: LocalTime = LocalTime.now(zoneId).truncatedTo(ChronoUnit.MINUTES)
-    private var selectedDays: List<Int> = listOf(ScheduleBuilder.weekdayOf(LocalDate.now(zoneId)))
-    private var dayOfMonth: Int = LocalDate.now(zoneId).dayOfMonth
-    private var selectedDate: LocalDate = LocalDate.now(zoneId)
-    private var timeUnit = IntervalUnit.MINUTE
+    internal var selectedTime: LocalTime = LocalTime.now(zoneId).truncatedTo(ChronoUnit.MINUTES)
+    internal var selectedDays: List<Int> = listOf(ScheduleBuilder.toWeekdayIndex(LocalDate.now(zoneId)))
+    internal var dayOfMonth: Int = LocalDate.now(zoneId).dayOfMonth
+    internal var selectedDate: LocalDate = LocalDate.now(zoneId)
+    internal var timeUnit = IntervalUnit.MINUTE
     internal var channel = "modlib"
+    /** Bind states of the two outside channels, fed by StateFlowCollector3 (ConfigLoadLambda). */
+    internal var isWeixinConnected = false
+    internal var isFeishuConnected = false
 
     init {
         if (isEditing) {
@@ -67,24 +71,24 @@ class ChatPanel(
             selectedDate = seed.onceDate
             timeUnit = seed.intervalUnit
             channel = seed.channel
-            binding.C.setText(R.string.str_claw_timing_edit_title)
-            binding.D.setText(R.string.str_claw_timing_save)
-            binding.d.setText(seed.name)
-            binding.c.setText(seed.prompt)
-            binding.b.setText(seed.intervalText)
-            binding.G.setDays(selectedDays)
+            binding.tvSheetTitle.setText(R.string.str_claw_timing_edit_title)
+            binding.tvSubmit.setText(R.string.str_claw_timing_save)
+            binding.etTitle.setText(seed.name)
+            binding.etPrompt.setText(seed.prompt)
+            binding.etInterval.setText(seed.intervalText)
+            binding.weekCycle.setDays(selectedDays)
         } else {
             // New schedules default to a 5-minute interval, matching the reset in
             // onRepeatModeChanged.
-            binding.b.setText("5")
-            binding.G.setDays(selectedDays)
+            binding.etInterval.setText("5")
+            binding.weekCycle.setDays(selectedDays)
         }
-        binding.G.setOnChanged { value -> selectedDays = value; refreshSchedule() }
-        binding.d.doAfterTextChanged {
+        binding.weekCycle.setOnChanged { value -> selectedDays = value; refreshSchedule() }
+        binding.etTitle.doAfterTextChanged {
             if (isEditMode) hasPendingChanges = true
             refreshSubmitButton()
         }
-        binding.c.doAfterTextChanged {
+        binding.etPrompt.doAfterTextChanged {
             if (isEditMode) hasPendingChanges = true
             refreshSubmitButton()
         }
@@ -93,7 +97,7 @@ class ChatPanel(
         // own text. On ACTION_UP the parent gets touches back only when the field cannot scroll
         // either way. Returning false lets the field still handle the event for cursor and
         // selection.
-        binding.c.setOnTouchListener { v: View, event: MotionEvent ->
+        binding.etPrompt.setOnTouchListener { v: View, event: MotionEvent ->
             val childView = v
             val ev = event
 
@@ -120,68 +124,70 @@ class ChatPanel(
         }
 
         // Both back controls do nothing while a submission is in progress.
-        binding.f.setDebouncedClickListener { if (!isSubmitting) onBack() }
-        binding.s.setDebouncedClickListener { if (!isSubmitting) onBack() }
+        binding.ivClose.setDebouncedClickListener { if (!isSubmitting) onBack() }
+        binding.tvCancel.setDebouncedClickListener { if (!isSubmitting) onBack() }
         // Validity is checked again at click time, not left to isClickable alone.
-        binding.e.setDebouncedClickListener {
+        binding.flSubmit.setDebouncedClickListener {
             if (isFormValid()) {
                 hideKeyboard()
                 dismissPickers()
+                // Builds the schedule draft and creates or saves the automation.
+                ClawTimingClickAction(this, 13).onClick(it)
             }
         }
 
-        binding.h.setDebouncedClickListener {
+        binding.llChannel.setDebouncedClickListener {
             if (!isSubmitting) {
                 hideKeyboard()
                 dismissPickers()
-                channelPopup = ClawChannelPopup(it.context, channel) { value ->
+                channelPopup = ClawChannelPopup(it.context, channel, isWeixinConnected, isFeishuConnected) { value ->
                     channel = value
                     refreshChannel()
                 }.apply { showAsDropDown(it) }
             }
         }
-        binding.w.setDebouncedClickListener { if (!isSubmitting) onRepeatModeChanged(CronMode.CYCLE) }
-        binding.x.setDebouncedClickListener { if (!isSubmitting) onRepeatModeChanged(CronMode.INTERVAL) }
-        binding.y.setDebouncedClickListener { if (!isSubmitting) onRepeatModeChanged(CronMode.ONCE) }
-        binding.n.setDebouncedClickListener {
+        binding.tvModeCycle.setDebouncedClickListener { if (!isSubmitting) onRepeatModeChanged(CronMode.CYCLE) }
+        binding.tvModeInterval.setDebouncedClickListener { if (!isSubmitting) onRepeatModeChanged(CronMode.INTERVAL) }
+        binding.tvModeOnce.setDebouncedClickListener { if (!isSubmitting) onRepeatModeChanged(CronMode.ONCE) }
+        binding.rowCycle.setDebouncedClickListener {
             if (!isSubmitting) {
                 hideKeyboard()
                 dismissPickers()
-                cycleSheet = CycleSelectDialog(binding.a.context, cycleType) { value ->
+                cycleSheet = CycleSelectDialog(binding.root.context, cycleType) { value ->
                     cycleType = value
                     refreshSchedule()
                 }.apply { show() }
             }
         }
-        binding.p.setDebouncedClickListener {
+        binding.rowMonthDay.setDebouncedClickListener {
             if (!isSubmitting) {
                 hideKeyboard()
                 dismissPickers()
-                weekdaySheet = DayPickerDialog(binding.a.context, dayOfMonth) { value ->
+                weekdaySheet = DayPickerDialog(binding.root.context, dayOfMonth) { value ->
                     dayOfMonth = value
                     refreshSchedule()
                 }.apply { show() }
             }
         }
-        binding.o.setDebouncedClickListener { openTimePicker { refreshSchedule() } }
-        binding.q.setDebouncedClickListener {
+        binding.rowCycleTime.setDebouncedClickListener { openTimePicker { refreshSchedule() } }
+        binding.rowOnceDate.setDebouncedClickListener {
             if (!isSubmitting) {
                 hideKeyboard()
                 dismissPickers()
-                datePickerDialog = ClawAutomationDateDialog(binding.a.context, selectedDate) { value ->
+                datePickerDialog = ClawAutomationDateDialog(binding.root.context, selectedDate, zoneId) { value ->
                     selectedDate = value
                     refreshSchedule()
                 }.apply { show() }
             }
         }
-        binding.r.setDebouncedClickListener { openTimePicker { refreshSchedule() } }
-        binding.m.setDebouncedClickListener {
+        binding.rowOnceTime.setDebouncedClickListener { openTimePicker { refreshSchedule() } }
+        binding.llUnitMinute.setDebouncedClickListener {
             if (!isSubmitting) {
                 timeUnit = IntervalUnit.MINUTE
                 refreshUnitIcons()
             }
         }
-        binding.l.setDebouncedClickListener {
+        binding.llUnitHour.setDebouncedClickListener {
             if (!isSubmitting) {
                 timeUnit = IntervalUnit.HOUR
                 refreshUnitIcons()
@@ -195,28 +201,28 @@ class ChatPanel(
      * time, weekday, day of month, date and interval (5 minutes) to now and today, so values from
      * the previous mode do not carry over.
      */
-    private fun onRepeatModeChanged(value: CronMode) {
+    internal fun onRepeatModeChanged(value: CronMode) {
         if (repeatMode == value || isSubmitting) return
         repeatMode = value
         val today = LocalDate.now(zoneId)
         selectedTime = LocalTime.now(zoneId).truncatedTo(ChronoUnit.MINUTES)
-        selectedDays = listOf(ScheduleBuilder.weekdayOf(today))
-        binding.G.setDays(selectedDays)
+        selectedDays = listOf(ScheduleBuilder.toWeekdayIndex(today))
+        binding.weekCycle.setDays(selectedDays)
         dayOfMonth = today.dayOfMonth
         selectedDate = today
         timeUnit = IntervalUnit.MINUTE
-        binding.b.setText("5")
+        binding.etInterval.setText("5")
         refreshModeUi()
     }
 
     /**
      * The cycle and once time rows both open this picker and write the one shared selectedTime.
      */
-    private fun openTimePicker(onPicked: () -> Unit) {
+    internal fun openTimePicker(onPicked: () -> Unit) {
         if (isSubmitting) return
         hideKeyboard()
         dismissPickers()
-        val dialog = AutomationTimeDialog(binding.a.context, selectedTime) { time ->
+        val dialog = AutomationTimeDialog(binding.root.context, selectedTime) { time ->
             selectedTime = time
             onPicked()
         }
@@ -231,10 +237,10 @@ class ChatPanel(
         view.setTypeface(null, if (selected) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
     }
 
-    private fun isFormValid(): Boolean {
+    internal fun isFormValid(): Boolean {
         if (isSubmitting) return false
-        if (binding.d.text.isNullOrBlank()) return false
-        if (binding.c.text.isNullOrBlank()) return false
+        if (binding.etTitle.text.isNullOrBlank()) return false
+        if (binding.etPrompt.text.isNullOrBlank()) return false
         return true
     }
 
@@ -270,8 +276,8 @@ class ChatPanel(
     internal fun hideKeyboard() {
         // Returns quietly if the input service is unavailable. The root view's window token covers
         // whichever field has focus.
-        val imm = binding.a.context.getSystemService(InputMethodManager::class.java) ?: return
-        imm.hideSoftInputFromWindow(binding.a.windowToken, 0)
+        val imm = binding.root.context.getSystemService(InputMethodManager::class.java) ?: return
+        imm.hideSoftInputFromWindow(binding.root.windowToken, 0)
     }
 
     /**
@@ -281,44 +287,44 @@ class ChatPanel(
     private fun refreshModeUi() {
         refreshChannel()
 
-        styleModeChip(binding.w, repeatMode == CronMode.CYCLE)
-        styleModeChip(binding.x, repeatMode == CronMode.INTERVAL)
-        styleModeChip(binding.y, repeatMode == CronMode.ONCE)
-        binding.i.isVisible = repeatMode == CronMode.CYCLE
-        binding.j.isVisible = repeatMode == CronMode.INTERVAL
-        binding.k.isVisible = repeatMode == CronMode.ONCE
+        styleModeChip(binding.tvModeCycle, repeatMode == CronMode.CYCLE)
+        styleModeChip(binding.tvModeInterval, repeatMode == CronMode.INTERVAL)
+        styleModeChip(binding.tvModeOnce, repeatMode == CronMode.ONCE)
+        binding.llCycle.isVisible = repeatMode == CronMode.CYCLE
+        binding.llInterval.isVisible = repeatMode == CronMode.INTERVAL
+        binding.llOnce.isVisible = repeatMode == CronMode.ONCE
         refreshSchedule()
         refreshSubmitButton()
     }
 
-    private fun refreshChannel() {
+    internal fun refreshChannel() {
         // Any value other than "weixin" or "feishu", including the default "modlib", shows the
         // in-app label.
         val text = when (channel) {
-            "weixin" -> binding.a.context.getString(R.string.str_claw_timing_channel_wechat)
-            "feishu" -> binding.a.context.getString(R.string.str_claw_timing_channel_feishu)
-            else -> binding.a.context.getString(R.string.str_claw_timing_channel_app)
+            "weixin" -> binding.root.context.getString(R.string.str_claw_timing_channel_wechat)
+            "feishu" -> binding.root.context.getString(R.string.str_claw_timing_channel_feishu)
+            else -> binding.root.context.getString(R.string.str_claw_timing_channel_app)
         }
-        binding.t.setText(text)
+        binding.tvChannel.setText(text)
     }
 
-    private fun refreshSchedule() {
-        val context = binding.a.context
-        binding.u.setText(when(cycleType){
+    internal fun refreshSchedule() {
+        val context = binding.root.context
+        binding.tvCycle.setText(when(cycleType){
             AutomationCycle.DAILY -> R.string.str_claw_timing_cycle_daily
             AutomationCycle.WEEKLY -> R.string.str_claw_timing_cycle_weekly
             AutomationCycle.MONTHLY -> R.string.str_claw_timing_cycle_monthly
         })
         val time = selectedTime.format(ScheduleBuilder.timeFormatter)
-        binding.v.text = time
-        binding.B.text = time
-        binding.A.text = selectedDate.format(dateFormatter)
-        binding.z.text = context.getString(R.string.str_claw_timing_day, dayOfMonth)
+        binding.tvCycleTime.text = time
+        binding.tvOnceTime.text = time
+        binding.tvOnceDate.text = selectedDate.format(dateFormatter)
+        binding.tvMonthDay.text = context.getString(R.string.str_claw_timing_day, dayOfMonth)
         // The day-of-month row shows only for MONTHLY and the weekday row only for WEEKLY. DAILY
         // shows neither.
-        binding.p.isVisible = cycleType == AutomationCycle.MONTHLY
+        binding.rowMonthDay.isVisible = cycleType == AutomationCycle.MONTHLY
 
-        binding.G.isVisible =  cycleType == AutomationCycle.WEEKLY
+        binding.weekCycle.isVisible =  cycleType == AutomationCycle.WEEKLY
 
         refreshUnitIcons()
     }
@@ -327,29 +333,29 @@ class ChatPanel(
      * isFormValid returns false while submitting, so the enabled look is kept in that case. The
      * button stays un-clickable but does not turn grey mid-submission.
      */
-    private fun refreshSubmitButton() {
+    internal fun refreshSubmitButton() {
         val enabled = isFormValid()
-        binding.e.isClickable = enabled
-        binding.e.setBackgroundResource(
+        binding.flSubmit.isClickable = enabled
+        binding.flSubmit.setBackgroundResource(
             if (enabled || isSubmitting) R.drawable.shape_claw_timing_btn_create else R.drawable.shape_claw_timing_btn_create_off
         )
 
-        binding.D.setTextColor(
+        binding.tvSubmit.setTextColor(
             ContextCompat.getColor(
-                binding.a.context,
+                binding.root.context,
                 if (enabled || isSubmitting) R.color.white else R.color.color_FF999999
             )
         )
     }
 
-    private fun refreshUnitIcons() {
+    internal fun refreshUnitIcons() {
         val minuteSelected = timeUnit == IntervalUnit.MINUTE
         // Exactly one of F and E gets the selected icon: F when the unit is MINUTE, E when it is
         // HOUR.
         val selectedRes=if (minuteSelected) R.drawable.icon_claw_create_timing_sel_img else R.drawable.icon_claw_create_timing_normal_img
         val normalRes=if (minuteSelected) R.drawable.icon_claw_create_timing_normal_img else R.drawable.icon_claw_create_timing_sel_img
-        binding.F.setImageResource(selectedRes)
-        binding.E.setImageResource(normalRes)
+        binding.vUnitMinute.setImageResource(selectedRes)
+        binding.vUnitHour.setImageResource(normalRes)
     }
 
 }

@@ -12,17 +12,19 @@ class ChatRoundViewHolder(
 ) : BaseChatViewHolder(viewBinding.root) {
 
     init {
-        extraView = viewBinding.contentLayout
-        contentView = viewBinding.contentText
-        attachmentsView = viewBinding.fileList
-        selectorIcon = viewBinding.selector
+        contentView = viewBinding.contentLayout
+        textView = viewBinding.contentText
+        recyclerView = viewBinding.fileList
+        shareIcon = viewBinding.selector
     }
 
-    override fun getBubbleUser(): AdapterListener {
-        return adapter.listener
+    override fun getExtraInfo(): AdapterListener? {
+        return adapter.callback
     }
 
-    override fun isSelfSide() = false
+    override fun isDeletable() = false
+
+    override fun isEditable() = false
 
     override fun isSelectable() = false
 
@@ -30,20 +32,20 @@ class ChatRoundViewHolder(
      * Holders are recycled, so every bind resets padding, height and margins. A value set for one
      * item would otherwise carry over to the next.
      */
-    override fun bind(chatContent: PptDraftState, i: Int) {
-        super.bind(chatContent, i)
-        attachmentsView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
+    override fun bind(chatContent: PptDraftState, i: Int, selected: Boolean) {
+        super.bind(chatContent, i, selected)
+        recyclerView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
         viewBinding.fileList.setPadding(14.dp, 0, 14.dp, 0)
         // Only the first selected page decides the strip height: 120dp if it is large, otherwise
-        // 75dp. An empty selection takes the 75dp branch while the strip is hidden.
-        if (chatContent.selectedPages.firstOrNull()?.isLarge() == true) {
-            attachmentsView?.let {
+        // 75dp; images are large. An empty selection takes the 75dp branch while the strip is hidden.
+        if (chatContent.selectedPages.firstOrNull()?.isImage() == true) {
+            recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
                 params.height = 120.dp
                 it.layoutParams = params
             }
         } else {
-            attachmentsView?.let {
+            recyclerView?.let {
                 val params = it.layoutParams as ViewGroup.MarginLayoutParams
                 params.height = 75.dp
                 it.layoutParams = params
@@ -62,8 +64,8 @@ class ChatRoundViewHolder(
         viewBinding.selector.layoutParams = flag2
     }
 
-    override fun bindSelected(chatContent: PptDraftState, position: Int, selected: Boolean) {
-        super.bindSelected(chatContent, position, selected)
+    override fun bindFooter(chatContent: PptDraftState, position: Int, selected: Boolean) {
+        super.bindFooter(chatContent, position, selected)
         // The selector icon is shown on every selection bind, whatever `selected` is.
         viewBinding.selector.visibility = View.VISIBLE
     }

@@ -7,7 +7,7 @@ import com.talmevan.kitcommon.base.BaseFragment
  * Drives the intent confirm dialog and hands the confirmed messages to SlidesChatLauncher, then
  * resets the pending input.
  */
-class ChatSendController(
+internal class ChatSendController(
     internal val fragment: BaseFragment,
     private val homeModel: ChatHomeViewModel,
     private val inputBottomHeight: VoiceInputAction,
@@ -16,7 +16,7 @@ class ChatSendController(
     private val onConfirmShown: VoiceInputAction,
     private val onConfirmDismissed: VoiceInputAction
 ) {
-    internal var pendingMessages: List<MessageModel> = ArrayList()
+    internal var pendingMessages: List<ChatMessage2> = ArrayList()
     private var inputText: String = ""
     private var pendingTitle = ""
     private var sessionId = ""
@@ -27,57 +27,55 @@ class ChatSendController(
     fun showConfirmDialog(context: Context) {
         val dialog = IntentConfirmDialog(context)
 
-        dialog.message = inputText
-        dialog.canCancel = isCancelable
+        dialog.pptTitle = inputText
+        dialog.setCancelable(isCancelable)
         // The supplied action must return a Number, or this cast throws before the dialog is
         // built.
         val bottomHeight = (inputBottomHeight.invoke() as Number).toInt()
-        dialog.extraBottomMargin = bottomHeight
-        dialog.materialList = pendingMessages
+        dialog.bottomSafeMargin = bottomHeight
+        dialog.selectedMaterials = pendingMessages
 
-        // Keeps the list as edited in the dialog before submitting it.
-        dialog.onConfirm = { materialList ->
-            pendingMessages = materialList
-            submitMessages(materialList)
+        // Keeps the list and title as edited in the dialog before submitting them.
+        dialog.onConfirmClick = {
+            pendingTitle = dialog.pptTitle
+            pendingMessages = dialog.selectedMaterials
+            submitMessages(pendingMessages)
         }
-        dialog.onSelect = { title ->
-            pendingTitle = title
+        // Cancelling sends the typed text as a plain chat message.
+        dialog.onCancelClick = {
+            onCancelSend.invoke(inputText)
         }
-        dialog.onCancel = {
-            onCancelSend.invoke(homeModel)
-        }
-        dialog.onModify = onConfirmDismissed
+        dialog.onModifyMaterialClick = { onConfirmDismissed.invoke() }
 
         confirmDialog = dialog
         dialog.show()
         onConfirmShown.invoke()
     }
 
-    fun submitMessages(messages: List<MessageModel>) {
+    fun submitMessages(messages: List<ChatMessage2>) {
         // With no attached context this returns before launching, so the pending messages and
         // input text stay as they were.
         val context = fragment.context ?: return
 
-        // Messages with a blank answer are dropped. User-authored ones carry no label.
+        // Messages with a blank answer (the message's request id) are dropped. User-authored
+        // ones carry no model.
         val inputMaterials = messages.mapNotNull { message ->
             if (message.answer.isBlank()) return@mapNotNull null
 
             val isUserInput = message.summary == "user"
             SlidesSourceItem(
-                source = message.answer,
-                sourceType = if (isUserInput) "user_input" else "assistant_answer",
-                sourceLabel = if (isUserInput) "" else message.prompt,
-                sourceOrigin = 2
+                requestId = message.answer,
+                kind = if (isUserInput) "user_input" else "assistant_answer",
+                model = if (isUserInput) "" else message.prompt
             )
         }
 
         SlidesChatLauncher.startChatWithHandoff(
             context = context,
-            sessionId = sessionId.takeIf { inputMaterials.isNotEmpty() }.orEmpty(),
-            input = inputText,
-            initialMessage = null,
-            inputMaterials = inputMaterials,
-            sourceOrigin = "keyword"
+            sourceSessionId = sessionId.takeIf { inputMaterials.isNotEmpty() }.orEmpty(),
+            handoffContent = inputText,
+            sourceItems = inputMaterials,
+            entrySource = "keyword"
         )
 
         // Cleared only after the launch call, so a second submit starts from empty input.

@@ -1,21 +1,24 @@
 package unnamed
 
+import kotlinx.coroutines.flow.channelFlow
+
 class ChatSendLambda(
     private val chatViewModel: GenVideoFragment2,
     private val chatPair: ChatAction
 ) : suspend (CoroutineScopeOwner) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScopeOwner) {
         chatViewModel.sessionManager
-        // The cast throws ClassCastException unless chatPair is a SendRequest; every other
-        // ChatAction fails here.
-        val iterator = chatPair as ChatAction.SendRequest
-        val chatInput = iterator.chatAction
-        val chatAction = iterator.chatList
+        // The cast throws ClassCastException unless chatPair is a SendRequest2 (GenImageAgain);
+        // every other ChatAction fails here.
+        val request = chatPair as SendRequest2
+        val chatInput = request.content
+        val entry = request.genImageEntry
 
-        val content = CoroutineHelpers.buildFlow(
-            VideoChatRequestBlock(chatAction, chatInput, null)
-        )
+        // Retries the entry's task and polls it; the poll's events reach the page like a send's.
+        val content = channelFlow<Any?> {
+            GenImageRetryLambda(entry, chatInput)(this)
+        }
 
-        content.collect(VideoChatCollector(chatViewModel, 0))
+        content.collect(EventDispatcher(chatViewModel, 0))
     }
 }

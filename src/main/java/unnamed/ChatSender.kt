@@ -28,18 +28,23 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
     var context: Context? = null
     @Volatile var resumePending = false
     @Volatile var refreshPending = false
+    /** Set when the host page closes during a round: the running send ends at its next event. */
+    @Volatile var stopRequested = false
+    /** True while an unfinished reply left by a closed host page is being stored. */
+    @Volatile var hasPendingReply = false
     private val docRepository = AppModules.docRepository
     private val network = NetworkMonitor3
     private val reportTracker = AppLogReporter()
+    internal val reporter: AppLogReporter get() = reportTracker
     /**
      * SupervisorJob keeps one failed child from cancelling the other launched work.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     /**
      * Keyed by pptId, so each doc has at most one running poll.
      */
     private val timerJobs = ConcurrentHashMap<String, Job>()
-    private val sessions = ConcurrentHashMap<String, SessionState2>()
+    internal val sessions = ConcurrentHashMap<String, SessionState2>()
     private var observing = true
     private var networkJob: Job? = null
     @Volatile private var activeRequestId = ""
@@ -49,10 +54,11 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         if (statusAt <= 0L) return
         val item = findItemById(key, replyId) ?: return
         if (item.messageId.isBlank()) return
-        writer.persister.saveStatus(statusAt, item.messageId, item.sessionId)
+        writer.saveStatus(statusAt, item.messageId, stateOf(key)?.sessionId.orEmpty())
     }
 
     private fun dispatchEffect(key: String, effect: ContentPart, messageId: String, requestId: String) {
+        if (stopRequested) throw GenerationStopped()
         when (effect) {
             is SessionRef -> {
                 dispatch(key, EndAction(effect.sessionId.ifBlank { requestId }, effect.messageId, effect.requestId))
@@ -98,7 +104,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                     releaseSession(key)
                 }
             }
-            is ErrorMessage -> {
+            is SlidesArtifactError -> {
                 val message = if (effect.code > 0) resolveErrorMessage(effect.code, effect.fallback) else effect.fallback
                 // This does not end the round. The text is kept until the stream completes and is
                 // then shown by retryOrShowError.
@@ -108,7 +114,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 dispatch(key, ReplyMarkerEvent(effect.marker))
             }
             is DialogueDoneSignal -> {
-                dispatch(key, DialogueDoneEvent)
+                dispatch(key, DialogueDoneEvent.INSTANCE)
                 releaseSession(key)
             }
             is Handoff, is ResetSignal -> {}
@@ -205,7 +211,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
             val doc = it.doc
             when {
                 doc.status == ArtifactStatus.FAILED || doc.status == ArtifactStatus.CANCELLED -> false
-                doc.citePending || !doc.hasContent() || doc.status == ArtifactStatus.PROCESSING || doc.status == ArtifactStatus.DRAFT -> true
+                doc.citePending || !doc.hasContent || doc.status == ArtifactStatus.PROCESSING || doc.status == ArtifactStatus.DRAFT -> true
                 else -> false
             }
         }.forEach { card ->
@@ -214,7 +220,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
     }
     // Helpers.
     fun checkNetwork(context: Context): Boolean {
-        if (sendGate.checkAiPptAccess(context)) return true
+        if (ClawPptHelper.checkPptAccess(context)) return true
         // A report is sent only when access is denied.
         reportTracker.reportSource()
         return false
@@ -250,14 +256,14 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
     internal fun handleEffects(key: String, effects: List<SlidesEffect>, state: SlidesChatState, visible: Boolean) {
         for (effect in effects) {
             when (effect) {
-                is PersistUser -> scope.launch { writer.execute(key, PersistAction.User(effect.message)) }
-                is PersistReply -> scope.launch { writer.execute(key, PersistAction.Reply(mergeRemoteItem(key, effect.message))) }
-                is PersistDoc -> scope.launch { writer.execute(key, PersistAction.Doc(effect.message, state.sessionId)) }
+                is PersistUser -> scope.launch { writer.execute(key, PersistAction.User(effect.item)) }
+                is PersistReply -> scope.launch { writer.execute(key, PersistAction.Reply(mergeRemoteItem(key, effect.item))) }
+                is PersistDoc -> scope.launch { writer.execute(key, PersistAction.Doc(effect.item, state.sessionId)) }
                 is SaveStatus -> scope.launch { awaitGenerateStatus(key, effect.replyId, effect.statusAt) }
                 is PollRequest -> scope.launch { pollUseCase.poll(effect) }
                 is StopPoll -> scope.launch { pollUseCase.stopPoll(effect) }
                 is UpdateTitle -> scope.launch { writer.saveTitle(effect.sessionId, effect.title) }
-                is StartPollEvent -> scheduleTimer(key, state.sessionId, effect.messageId, effect.requestId, System.currentTimeMillis())
+                is StartPollEvent -> scheduleTimer(key, state.sessionId, effect.pptId, effect.messageId, System.currentTimeMillis())
                 is StopPollTimer -> timerJobs.remove(effect.pptId)?.cancel()
                 is NavigateDoc -> if (visible) emitUi(OpenDocEffect(effect.pptId, effect.entry, effect.firstGenerate))
                 is DismissDoc -> if (visible) emitUi(DismissEffect)
@@ -269,7 +275,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         }
     }
     // Actions.
-    private suspend fun handleAction(action: PageReference, state: SlidesChatState) {
+    internal suspend fun handleAction(action: PageReference, state: SlidesChatState) {
         val key = state.conversationKey
         when (action) {
             is SendRequest -> return sendWithDefaults(key, action.options, entry = action.origin, trigger = action.trigger)
@@ -286,10 +292,10 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
             is CitePage -> state.citedPageIds[action.pptId].orEmpty().let { if (action.pageId !in it) dispatch(key, CiteChanged(action.pptId, it + action.pageId)) }
             is UncitePage -> dispatch(key, CiteChanged(action.pptId, state.citedPageIds[action.pptId].orEmpty() - action.pageId))
             is OpenDoc -> dispatch(key, CurrentPptChangedEvent(action.pptId, action.entry))
-            is PageVisibilityEvent -> dispatch(key, PageVisibilityChanged(action.pptId))
+            is PageVisibilityEvent -> dispatch(key, PageVisibilityChanged(action.displayedInCurrentPage))
             is ToggleThink -> dispatch(key, ThinkToggled(action.roundKey, action.expanded, action.phase))
             is ResetChatAction -> { val requestId = UUID.randomUUID().toString().also { activeRequestId = it }; open(requestId, SessionPreparedEvent("local_${UUID.randomUUID()}", true)) }
-            is OpenExisting -> return openDocument(action.sessionId.ifBlank { state.sessionId })
+            is Bootstrap -> return openDocument(action.sessionId.ifBlank { state.sessionId })
             is RetryEvent -> {
                 val current = stateOf(key)
                 if (current != null && current.isRecoverable()) return startSession(key, false)
@@ -316,14 +322,14 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                         (params["pageIds"] as? List<*>)?.mapNotNull { item -> item?.toString() }.orEmpty(),
                         base.images,
                         base.files,
-                        base.references,
+                        base.localFiles,
                         thinkEnable = options.thinkEnable,
                         webSearchEnable = options.webSearchEnable,
                     )
                 }
                 sendWithDefaults(key, options, entry = action.origin, trigger = action.trigger)
             }
-            is ClearHistoryAction -> dispatch(key, ChatReturnStickConsumed)
+            is ClearHistoryAction -> dispatch(key, ChatReturnStickConsumed.INSTANCE)
             is AbortResume -> dispatch(key, ResumeAborted)
             is StartObserving -> {
                 observing = true
@@ -355,6 +361,9 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         }
     }
     private fun findItemById(key: String, id: String) = stateOf(key)?.messages?.firstOrNull { it.id == id }
+    internal val networkMonitor get() = network
+    /** The sync resume of a conversation (as a SyncRequested effect starts it). */
+    internal suspend fun syncFromServer(key: String) = startSession(key, true)
 
     private suspend fun runGeneration(
         key: String,
@@ -373,11 +382,11 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         val context = context
         reportTracker.reportSource()
         // With no context the access check is skipped.
-        if (context != null && !sendGate.checkAiPptAccess(context)) return
+        if (context != null && !ClawPptHelper.checkPptAccess(context)) return
         // Fallback order is the option's session id, then the state's, then a new one. For
         // example, blank and blank gives "local_<uuid>".
         val sessionId = options.sessionId.ifBlank { state.sessionId }.ifBlank { "local_${UUID.randomUUID()}" }
-        writer.persister.createSession(sessionId, "MODLIB_AI_PPT_V2", options.content)
+        writer.persister.ensureLiveSession(sessionId, "MODLIB_AI_PPT_V2", options.content)
         if (state.sessionId.isBlank()) dispatch(key, SessionPreparedEvent(sessionId, false))
         val created = System.currentTimeMillis()
         // Both ids share one timestamp. For example, created = 1000 gives "user-1000" and
@@ -392,10 +401,10 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         }
         val sentOptions = options.copy(sessionId = sessionId)
         val userMessage = UserMessage(userId, 0L, "", sessionId, created, options.content, "", 0L, commandParams, sentOptions, MediaItemUtils.buildMediaItems(options))
-        val placeholder = Reply(replyId, sessionId = sessionId, createdAt = created)
+        val placeholder = Reply(replyId, sessionId = sessionId, time = created)
         dispatch(key, SendStarted(extraRequestId, keepReturnStick, entry, trigger))
         dispatch(key, UserAppended(userMessage))
-        dispatch(key, ReplyAppendedEvent(placeholder))
+        dispatch(key, ReplyAppended(placeholder))
         // The check comes after the user message and placeholder are appended, so the network
         // error lands on the placeholder reply.
         if (!network.isAvailable()) {
@@ -408,11 +417,12 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         session.finished.set(false)
         session.text = ""
         session.cancelled = false
+        stopRequested = false
         try {
             // -1 and blank ids start a fresh round. The resume at 431 passes the stored
             // lastEventId, sessionId and roundRequestId instead. Both send a copy of the state
             // with generating, pendingCardId and pollingDocs cleared.
-            sendUseCase.send(sendSession, state.copy(generating = false, pendingCardId = "", pollingDocs = emptyMap()), -1L, "", "") { event ->
+            sendUseCase.send(sendSession, state.copy(sending = false, pendingCardId = "", pollingDocs = emptyMap()), -1L, "", "") { event ->
                 dispatchEffect(key, event, replyId, sessionId)
             }
             retryOrShowError(key, session, replyId)
@@ -448,13 +458,13 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
             if (answer != null && status.equals("FAILED", ignoreCase = true)) {
                 val code = answer.error?.code ?: -1
                 val message = resolveErrorMessage(code, ChatUtils.getString3(R.string.slides_fail_generate))
-                dispatch(key, ReplySnapshot(requestId, message, "", true))
+                dispatch(key, ReplySnapshotApplied(requestId, message, "", true))
             } else {
                 dispatch(key, SendFinished(resolveErrorMessage(9127, "")))
             }
             return
         }
-        dispatch(key, ReplySnapshot(requestId, answer.text.orEmpty(), answer.thinkingContent.orEmpty(), false))
+        dispatch(key, ReplySnapshotApplied(requestId, answer.text.orEmpty(), answer.thinkingContent.orEmpty(), false))
         loadDocFromMessage(key, messageId)
     }
 
@@ -463,7 +473,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         // still sends the release notice. A stored session sends it only once per round, when its
         // finished flag first flips from false to true.
         if (sessions[key]?.finished?.compareAndSet(false, true) == false) return
-        scope.launch { AppForegroundController.onSessionReleased() }
+        scope.launch { foregroundCheckDelay() }
     }
 
     private fun removeSession(key: String, session: SessionState2) {
@@ -502,13 +512,14 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
             val user = findAnchorMessage(state, state.roundMessageId)
             val baseOptions = user?.options ?: SlidesSendOptions()
             val options = baseOptions.copy(content = user?.content?.ifBlank { baseOptions.content } ?: baseOptions.content, sessionId = state.sessionId)
-            dispatch(key, ResumeStarted)
+            dispatch(key, ResumeStarted.INSTANCE)
             session.job = currentCoroutineContext()[Job]
             session.cancelled = false
             session.finished.set(false)
             session.text = ""
+            stopRequested = false
             try {
-                sendUseCase.send(options, state.copy(generating = false, pendingCardId = "", pollingDocs = emptyMap()), state.lastEventId, state.sessionId, state.roundRequestId) { event ->
+                sendUseCase.send(options, state.copy(sending = false, pendingCardId = "", pollingDocs = emptyMap()), state.lastEventId, state.sessionId, state.roundRequestId) { event ->
                     dispatchEffect(key, event, requestId, state.sessionId)
                 }
                 retryOrShowError(key, session, requestId)
@@ -542,6 +553,30 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         }
         removeSession(key, session)
     }
+    /**
+     * Stores what a round left unfinished when its host page closed: the reply ends as done (or
+     * failed when it has no text yet), and each doc card is kept as it stands so a later open
+     * polls it again.
+     */
+    internal suspend fun finalizeAbortedRound(reply: Reply?, startedAt: Long, docs: List<DocCard>, state: SlidesChatState) {
+        val key = state.conversationKey
+        try {
+            if (reply != null) {
+                val finished = reply.copy(
+                    sessionId = reply.sessionId.ifBlank { state.sessionId },
+                    messageId = reply.messageId.ifBlank { state.roundMessageId },
+                    requestId = reply.requestId.ifBlank { state.roundRequestId },
+                    time = if (reply.time > 0) reply.time else startedAt,
+                    done = reply.hasContent(),
+                    failed = !reply.hasContent(),
+                )
+                runCatching { writer.execute(key, PersistAction.Reply(finished)) }
+            }
+            docs.forEach { card -> runCatching { writer.execute(key, PersistAction.Doc(card, state.sessionId)) } }
+        } finally {
+            hasPendingReply = false
+        }
+    }
     // Timers.
     private fun scheduleTimer(key: String, sessionId: String, pptId: String, messageId: String, startedAt: Long) {
         // There is one timer per pptId, and scheduling again cancels the earlier one.
@@ -556,14 +591,14 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 // A null fetch does not stop polling. The loop retries on the next tick.
                 val doc = pollUseCase.fetchDoc(pptId) ?: continue
                 when {
-                    doc.isReady() -> {
+                    doc.isReady -> {
                         dispatch(key, DocUpdated(pptId, doc))
                         // A blank requestId skips the foreground toast in finishRequest.
                         finishRequest(key, messageId, "", true)
                         return@launch
                     }
-                    doc.isFailed -> {
-                        dispatch(key, SendFailed(0, false, messageId, doc.errorMessage.orEmpty().ifBlank { ChatUtils.getString3(R.string.slides_fail_generate) }))
+                    doc.status == ArtifactStatus.FAILED -> {
+                        dispatch(key, SendFailed(0, false, messageId, doc.error.ifBlank { ChatUtils.getString3(R.string.slides_fail_generate) }))
                         finishRequest(key, messageId, "", false)
                         return@launch
                     }
@@ -576,3 +611,8 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
      */
     private fun notifyIfForeground(key: String, message: String) { if (foreground().conversationKey == key) emitUi(ToastEvent(message)) }
 }
+
+/** The source label the reporter sends with each report (the page the slides chat was opened from). */
+internal var AppLogReporter.extra: String
+    get() = arg2 as? String ?: ""
+    set(value) { arg2 = value }

@@ -55,6 +55,9 @@ open class ChatSession(
 
     fun allMessages(): List<PptDraftState> = chatContents
 
+    /** The newest row of this model's conversation, null while it has none. */
+    val lastMessage: PptDraftState? get() = chatContents.lastOrNull()
+
     open suspend fun sendMessage(userChatContent: PptDraftState) {
         val lastContent = chatContents.lastOrNull { it.status == ChatGravity.RIGHT.type }
         LogHelper.d("Session", "lastAskContent->$lastContent")
@@ -122,7 +125,7 @@ open class ChatSession(
         val chunkEvent = ChatStreamMapper2.toChatState(response) ?: return
         SlidesEventRouter.applyEvent(currentReply, chunkEvent, lastEventTime)
         when (chunkEvent) {
-            is TextEvent -> withContext(AppDispatchers.io) { submitPpt(this@ChatSession, currentReply) }
+            is TextEvent -> withContext(AppDispatchers.io) { submitSuspendLambda2(this@ChatSession, currentReply) }
             else -> {}
         }
         val streamCallback = homeModel.chatRequestJob
@@ -179,7 +182,7 @@ open class ChatSession(
             && !currentSession.startsWith("local_msg_")
             && !sessionId.isBlank()
         ) {
-            repository.runLabeled("rekeySession") { saveSession(repository, currentSession, sessionId) }
+            repository.runLabeled("rekeySession") { SessionSaveLambda(repository, currentSession, sessionId)() }
             curChat.sessionId = sessionId
         }
         if (!messageId.isBlank()) {
@@ -212,7 +215,8 @@ open class ChatSession(
     fun updateChatVote(chatContent: PptDraftState) {
         val stored = chatContents.firstOrNull { it.taskId == chatContent.taskId } ?: chatContent
         stored.count = chatContent.count
-        homeModel.viewModelScope.launch { voteUpdate(this@ChatSession, stored) }
+        // The vote is stored with the reply's answer data.
+        homeModel.viewModelScope.launch { repository.finishMessage(stored) }
         for (recyclerView in recyclerViews) {
             val adapter = recyclerView.adapter
             if (adapter is ChatAdapter2) {
@@ -337,7 +341,7 @@ open class ChatSession(
                 repository.updateIdentity(userChatContent.taskId, userChatContent.content, userChatContent.answer)
             }
             content = userChatContent.content
-            vibe = NetworkMonitor2.getInstance().currentValue()
+            vibe = NetworkMonitor2.getInstance().isValidated
         }
         // Set before the placeholder insert, so stream events already target this reply.
         this.replyContent = replyContent
@@ -478,7 +482,7 @@ open class ChatSession(
                 }
                 content.updateTitle(message)
                 content.state = 3
-                withContext(AppDispatchers.io) { syncTask(this@ChatSession, content) }
+                withContext(AppDispatchers.context) { notifyAdaptersRefresh() }
                 repository.finishMessage(content)
             }
             streaming = false
@@ -502,7 +506,8 @@ open class ChatSession(
     suspend fun updateStreamingContent() {
         replyContent?.let { content ->
             if (content.state == 0 || content.state == 1 || content.state == 2 || content.state == 7) {
-                repository.runLabeled("updateStreaming") { saveRequestLog(content.taskId, repository, content.title, content.tag, content.state) }
+                // The reply is stored as it stands when the stream ends early.
+                repository.finishMessage(content)
             }
         }
         streaming = false
@@ -520,7 +525,14 @@ open class ChatSession(
         // The stop request is sent only while a stream is live. The flag and button are reset
         // either way.
         if (streaming) {
-            homeModel.viewModelScope.launch { stopRequest(this@ChatSession) }
+            homeModel.viewModelScope.launch {
+                // The server is told to end this model's answer in the session.
+                ApiCallLambda(
+                    hashMapOf("sessionId" to getSessionKey(), "models" to mutableListOf(curAiModel.code)),
+                    "",
+                    ""
+                ).run()
+            }
         }
         streaming = false
         onBtnEnable?.invoke()

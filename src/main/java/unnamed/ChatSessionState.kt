@@ -43,4 +43,18 @@ object ChatSessionState {
      */
     @Volatile
     var pendingChat: PendingRequest? = null
+
+    /**
+     * The model whose answer the multi-model rating picked; its box and detail page show the top
+     * seal. Null while no answer has been picked.
+     */
+    @Volatile
+    var selectedModel: com.solrodor.kmzs.bean.AiModelBean? = null
+
+    /**
+     * One-shot: the next seal shown plays the full drop-and-fly animation. Whoever plays it clears
+     * it, so later binds show the small in-place seal.
+     */
+    @Volatile
+    var pendingSealAnim: Boolean = false
 }

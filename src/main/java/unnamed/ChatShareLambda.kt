@@ -25,7 +25,7 @@ class ChatShareLambda(
 
             host.currentBean()?.let { bean ->
 
-                SlidesExportManager.exportToDevice(host.activity, host.activity.lifecycleScope, bean, host.loadingDialog.value)
+                AppModules.exportManager.exportToDevice(host.activity, host.activity.lifecycleScope, bean, host.loadingDialog.value)
 
             }
 
@@ -37,7 +37,7 @@ class ChatShareLambda(
 
             host.currentBean()?.let { bean ->
 
-                SlidesExportManager.shareFile(host.activity, host.activity.lifecycleScope, bean, host.loadingDialog.value)
+                AppModules.exportManager.shareFile(host.activity, host.activity.lifecycleScope, bean, host.loadingDialog.value)
 
             }
 

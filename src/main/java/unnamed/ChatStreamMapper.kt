@@ -29,7 +29,7 @@ object ChatStreamMapper {
                         "done" -> DonePart
                         "artifact" -> mapArtifact(bean)
                         "artifact_error" -> {
-                            ArtifactError(
+                            SlidesArtifactError(
                                 code = bean.code,
                                 message = bean.message ?: ""
                             )
@@ -39,7 +39,7 @@ object ChatStreamMapper {
                             ErrorResult3(
                                 code = bean.code,
                                 message = bean.message ?: "",
-                                isInfo = false
+                                network = false
                             )
                         }
 
@@ -71,11 +71,11 @@ object ChatStreamMapper {
                     else
                         t.message ?: ""
                 } ?: ""
-                // Negative error codes are flagged as info rather than as errors.
+                // Negative error codes are transport failures, flagged as network errors.
                 ErrorResult3(
                     code = event.errCode,
                     message = msg,
-                    isInfo = event.errCode < 0
+                    network = event.errCode < 0
                 )
             }
 
@@ -102,7 +102,7 @@ object ChatStreamMapper {
             val handoff = if (jsonObject == null) {
                 SlidesHandoff()
             } else {
-                val dto = PayHelper.fromJsonTree(jsonObject, SlidesHandoffDto::class.java)
+                val dto = ApiUtils.fromJsonTree(jsonObject, SlidesHandoffDto::class.java)
                 if (dto == null) {
                     SlidesHandoff()
                 } else {
@@ -209,3 +209,6 @@ object ChatStreamMapper {
         }
     }
 }
+
+/** The text of [key] in [json] ("" when missing or null). */
+private fun SlidesMapper.getStringField(json: JsonObject, key: String): String = readString(json, key)

@@ -1,15 +1,29 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.ApiResData
+import com.solrodor.kmzs.bean.ClawAgentSnapshot
+import com.solrodor.kmzs.bean.ClawChatMessageBean
+import com.solrodor.kmzs.bean.ClawChatMessageListResult
+import com.solrodor.kmzs.repository.db.entity.ClawConversationEntity
 import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.sync.Mutex
 
 /** Keeps the claw chat's local conversations in step with the account and hands their changes to the chat screens. */
 object ChatSyncManager {
+
+    /** The manager itself, under the name its Java-style callers use. */
+    val instance: ChatSyncManager get() = this
 
     /** Sync work runs here, apart from any screen, so it outlives the caller. */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -29,6 +43,46 @@ object ChatSyncManager {
 
     /** Conversations the user has read in this session. */
     val readConversationIds: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+
+    /** Conversations whose reply the user stopped; a new send clears the mark. */
+    val stoppedConversations = ConcurrentHashMap<String, String>()
+
+    /** Conversations left with an interrupted task, until a user message of theirs is tracked. */
+    val activeJobs = ConcurrentHashMap<String, String>()
+
+    /** The latest seq seen for each conversation. */
+    val lastSeqs = ConcurrentHashMap<String, Long>()
+
+    /** The latest user message seen for each conversation. */
+    val lastUserMessages = ConcurrentHashMap<String, ClawChatMessageBean>()
+
+    fun clearStopMark(conversationId: String?) {
+        if (!conversationId.isNullOrBlank()) stoppedConversations.remove(conversationId)
+    }
+
+    /** Keeps the highest seq of the message's conversation. */
+    fun recordMessageSeq(bean: ClawChatMessageBean) {
+        val conversationId = bean.conversationId?.takeIf { it.isNotBlank() } ?: return
+        val seq = bean.seq ?: return
+        lastSeqs.merge(conversationId, seq) { old, new -> maxOf(old, new) }
+    }
+
+    /** Keeps the message as its conversation's latest user message; other senders are ignored. */
+    fun recordUserMessage(bean: ClawChatMessageBean) {
+        val conversationId = bean.conversationId?.takeIf { it.isNotBlank() } ?: return
+        if (!"user".equals(bean.senderType, ignoreCase = true)) return
+        lastUserMessages[conversationId] = bean
+    }
+
+    /** Drops everything kept for a conversation that was removed. */
+    fun forgetConversation(conversationId: String) {
+        stoppedConversations.remove(conversationId)
+        activeJobs.remove(conversationId)
+        lastSeqs.remove(conversationId)
+        lastUserMessages.remove(conversationId)
+        readConversationIds.remove(conversationId)
+        activeKeys.remove(conversationId)
+    }
 
     val mutableEvents = MutableSharedFlow<ChatEvent>(extraBufferCapacity = 16)
 
@@ -51,5 +105,111 @@ object ChatSyncManager {
         if (key in activeKeys) return
         val messages = UserDbManager.getUserDatabase(UserDbManager.currentUid()).clawMessageDao().listByConversation(key)
         if (messages.isNotEmpty()) mutableEvents.emit(CatchUpBatch(messages))
+    }
+
+    /** The conversation the chat screen shows, or null. */
+    @Volatile
+    var activeConversation: String? = null
+        private set
+
+    /** True while a reload runs; chat events posted meanwhile are dropped (ClawChatViewModel.postEvent). */
+    @Volatile
+    var forceRefresh = false
+
+    private val mutableConversations = MutableStateFlow<List<ClawConversationEntity>>(emptyList())
+
+    /** The stored conversations of the bound agent (with their channel). */
+    val conversationChannel: StateFlow<List<ClawConversationEntity>> = mutableConversations
+
+    private var boundAgentId = 0L
+    private var conversationsJob: Job? = null
+
+    fun setActiveConversation(conversationId: String?) {
+        activeConversation = conversationId
+    }
+
+    /** A new send resumes the conversation: it no longer counts as left with an interrupted task. */
+    fun resumeConversation(conversationId: String?) {
+        if (!conversationId.isNullOrBlank()) activeJobs.remove(conversationId)
+    }
+
+    /** Whether [responseId] is the reply the user stopped in [conversationId] (an empty mark stops any reply). */
+    fun isCurrentSession(conversationId: String?, responseId: String?): Boolean {
+        if (conversationId.isNullOrBlank()) return false
+        val stopped = stoppedConversations[conversationId] ?: return false
+        return stopped.isEmpty() || stopped == responseId
+    }
+
+    /** The loaded page holds the conversation's final state: the stop and interruption marks are done. */
+    fun clearConversationStreams(conversationId: String?) {
+        if (conversationId.isNullOrBlank()) return
+        stoppedConversations.remove(conversationId)
+        activeJobs.remove(conversationId)
+    }
+
+    /** Marks the conversation as read and hands its stored messages on. */
+    fun loadConversationMessages(conversationId: String) {
+        if (conversationId.isBlank()) return
+        readConversationIds.add(conversationId)
+        scope.launch { loadConversationIfNeeded(conversationId) }
+    }
+
+    /** Fetches the latest page of the conversation's messages and stores them; [reset] forgets the kept seq first. */
+    suspend fun syncMessages(conversationId: String, reset: Boolean): FetchedMessages {
+        if (reset) lastSeqs.remove(conversationId)
+        @Suppress("UNCHECKED_CAST")
+        val res = ReadMessagesFunction(conversationId, null, null)() as ApiResData<ClawChatMessageListResult?>?
+        if (res == null) return FetchedMessages(failed = true)
+        // 9624: the conversation no longer exists on the server.
+        if (res.code == 9624) return FetchedMessages(gone = true)
+        if (!res.isSus()) return FetchedMessages(failed = true)
+        val page = res.result
+        val messages = page?.data.orEmpty()
+        messages.forEach { recordMessageSeq(it); recordUserMessage(it) }
+        ClawLocalStore.saveMessages(messages, boundAgentId)
+        return FetchedMessages(messages, page?.hasMore == true)
+    }
+
+    /** Syncs the conversation's messages, within [timeoutMs] when it is positive (a timeout counts as failed). */
+    suspend fun loadMessages(conversationId: String, timeoutMs: Long = 0L): FetchedMessages =
+        if (timeoutMs > 0L) withTimeoutOrNull(timeoutMs) { syncMessages(conversationId, false) } ?: FetchedMessages(failed = true)
+        else syncMessages(conversationId, false)
+
+    /** Syncs the conversation in the background. */
+    fun syncConversation(conversationId: String, reset: Boolean) {
+        if (conversationId.isBlank()) return
+        scope.launch { runCatching { syncMessages(conversationId, reset) } }
+    }
+
+    /** Reloads the stored messages of [sessionKey], or of every read conversation when it is null. */
+    fun launchConversationReload(sessionKey: String?) {
+        val keys = sessionKey?.let { listOf(it) } ?: synchronized(readConversationIds) { readConversationIds.toList() }
+        scope.launch {
+            forceRefresh = true
+            try {
+                keys.forEach { loadConversationIfNeeded(it) }
+            } finally {
+                forceRefresh = false
+            }
+        }
+    }
+
+    /** Follows the agent: its stored conversations feed [conversationChannel]; another agent drops the kept state. */
+    fun bindSnapshot(snapshot: ClawAgentSnapshot) {
+        if (snapshot is ClawAgentSnapshot.Unknown) return
+        val agentId = (snapshot as? ClawAgentSnapshot.Exists)?.agent?.agentId ?: 0L
+        if (agentId == boundAgentId && conversationsJob != null) return
+        boundAgentId = agentId
+        conversationsJob?.cancel()
+        conversationsJob = scope.launch {
+            ClawLocalStore.observeConversations(agentId).collect { mutableConversations.value = it }
+        }
+    }
+
+    /** The chat screen is gone: stops following the agent and forgets the active conversation. */
+    fun release() {
+        conversationsJob?.cancel()
+        conversationsJob = null
+        activeConversation = null
     }
 }

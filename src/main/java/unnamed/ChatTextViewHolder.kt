@@ -11,34 +11,37 @@ import com.solrodor.kmzs.R
  */
 class ChatTextViewHolder(val owner: ItemAdapter, val binding: ChatItemBinding): BaseChatViewHolder(binding.root) {
     init {
-        leadingView = binding.contentLayout
-        attachmentView = binding.fileList
-        contentView = binding.contentText
+        contentView = binding.contentLayout
+        recyclerView = binding.fileList
+        textView = binding.contentText
     }
 
 
-    override fun handler() = owner.handler
-    override fun isTextItem(): Boolean {
+    override fun getExtraInfo(): AdapterListener? = owner.callback
+    override fun isEditable(): Boolean {
         return true
     }
 
-    override fun isEditMode(): Boolean {
-        return owner.editMode
+    /** The adapter's multi-model mode (compact rows). */
+    override fun isDeletable(): Boolean {
+        return owner.animateItems
     }
 
+    override fun isSelectable(): Boolean = false
 
 
 
-    override fun bind(chatContent: PptDraftState, position: Int) {
-        super.bind(chatContent, position)
+
+    override fun bind(chatContent: PptDraftState, position: Int, selected: Boolean) {
+        super.bind(chatContent, position, selected)
         // GONE rather than INVISIBLE, so an item with no selected pages leaves no gap.
-        attachmentView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
+        recyclerView?.visibility = if (chatContent.selectedPages.isNotEmpty()) View.VISIBLE else View.GONE
 
         binding.fileList.setPadding(14.dp, 0, 14.dp, 0)
         val pptPage = chatContent.selectedPages.firstOrNull()
-        // Only the first selected page decides the height: 120dp when tall, otherwise 75dp.
-        if (pptPage?.isTall() == true) {
-            attachmentView?.let {
+        // Only the first selected page decides the height: 120dp for an image, otherwise 75dp.
+        if (pptPage?.isImage() == true) {
+            recyclerView?.let {
                 val layoutParams =
                     it.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.height = 120.dp
@@ -46,7 +49,7 @@ class ChatTextViewHolder(val owner: ItemAdapter, val binding: ChatItemBinding): 
 
             }
         } else {
-            attachmentView?.let {
+            recyclerView?.let {
                 val layoutParams =
                     it.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.height = 75.dp

@@ -19,10 +19,14 @@ public final class ChatViewPagerBinding implements ViewBinding {
 
     public final ViewPager2 viewPager2;
 
+    /** The same pager under the name the home page reads. */
+    public final ViewPager2 viewPager;
+
     public ChatViewPagerBinding(View p0, ViewPager2 p1) {
         this.rootView = p0;
         this.pager = p1;
         this.viewPager2 = p1;
+        this.viewPager = p1;
     }
 
     @Override

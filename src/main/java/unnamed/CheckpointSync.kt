@@ -3,18 +3,14 @@ package unnamed
 class CheckpointSync(
     internal val persister: SessionRepository2 = SessionRepository2(),
 ) {
-    suspend fun saveCheckpoint(taskId: Long, sessionId: String, requestId: String) {
-        // A non-positive id or a blank session means there is no row to tie the identity to, so
-        // nothing is written.
-        if (taskId <= 0L || sessionId.isBlank()) {
+    suspend fun saveCheckpoint(taskId: Long, messageId: String, requestId: String) {
+        // A non-positive id or a blank message id means there is no row to tie the identity to,
+        // so nothing is written.
+        if (taskId <= 0L || messageId.isBlank()) {
             return
         }
 
-        persister.updateIdentity(
-            localId = taskId,
-            sessionId = sessionId,
-            requestId = requestId,
-        )
+        persister.updateIdentity(taskId, messageId, requestId)
     }
 
     suspend fun resumeAndCheckpoint(reply: Reply, seenSequence: Long): Long {
@@ -32,10 +28,10 @@ class CheckpointSync(
         return localId
     }
 
-    // Only rows whose two text fields are both filled are returned.
+    // Only rows that carry both a message id and a request id are returned.
     suspend fun loadValidRows(sessionId: String): List<PptDraftState> =
         persister.getRoundsForRender(sessionId).filter { row ->
-            row.primaryText.isNotBlank() && row.secondaryText.isNotBlank()
+            row.content.isNotBlank() && row.answer.isNotBlank()
         }
 
     suspend fun saveAiPptArtifact(
@@ -46,20 +42,21 @@ class CheckpointSync(
         localId: Long,
     ): Long {
         val state = PptDraftState().apply {
-            roundId = localId
-            updateTime = messageId
-            this.sessionId = sessionId
-            createdAt = requestId
-            customLiveUrl = "assistant"
-            maxRetries = "ppt_doc"
-            extras = "ppt_doc"
-            requestSource = "MODLIB_AI_PPT_V2"
-            title = ""
+            taskId = localId
+            content = messageId
+            title = sessionId
+            answer = requestId
+            summary = "assistant"
+            prompt = "ppt_doc"
+            source = "ppt_doc"
+            sourceUrl = "MODLIB_AI_PPT_V2"
+            pageTitle = ""
             progressTracker = status
             // A failed status takes precedence over a completed one. Anything else is stored as 2.
-            kind = when {
-                status.status.isFailed -> 6
-                status.status.isCompleted -> 3
+            // The PptDraftState field; the parameter status is the doc.
+            this.status = when (status.status) {
+                ArtifactStatus.FAILED -> 6
+                ArtifactStatus.COMPLETED -> 3
                 else -> 2
             }
         }
@@ -67,19 +64,20 @@ class CheckpointSync(
         // A positive id updates the existing row and keeps that id. Otherwise a placeholder is
         // inserted and its returned id is used.
         val effectiveLocalId = if (localId > 0L) {
-            persister.runLabeled("updateArtifactData", DelayedMessageUpdater(state, persister))
+            persister.finishMessage(state)
             localId
         } else {
             persister.insertAssistantPlaceholder(state)
         }
         // This uses the effective id, so a freshly inserted row is checkpointed as well.
-        saveCheckpoint(effectiveLocalId, sessionId, requestId)
+        saveCheckpoint(effectiveLocalId, messageId, requestId)
 
         // The document saver runs only when a ppt id exists.
         if (status.pptId.isNotBlank()) {
-            CoroutineLauncher.runOn(AppDispatchers.io,
+            CoroutineLauncher.runOn(AppDispatchers.io) {
                 SlidesDocSaver(status, messageId,
-                    effectiveLocalId))
+                    effectiveLocalId).run()
+            }
         }
         return effectiveLocalId
     }
@@ -99,50 +97,50 @@ class CheckpointSync(
             status.copy(pages = status.pages.map { it.copy(pageId = "") })
         }
         val state = PptDraftState().apply {
-            roundId = localId
-            updateTime = messageId
-            this.sessionId = sessionId
-            createdAt = requestId
-            customLiveUrl = "assistant"
-            maxRetries = "ppt_outline"
-            extras = "ppt_outline"
-            requestSource = "MODLIB_AI_PPT_V2"
-            title = ""
+            taskId = localId
+            content = messageId
+            title = sessionId
+            answer = requestId
+            summary = "assistant"
+            prompt = "ppt_outline"
+            source = "ppt_outline"
+            sourceUrl = "MODLIB_AI_PPT_V2"
+            pageTitle = ""
             chatSession = persistedSlides
-            kind = when (status.status) {
+            this.status = when (status.status) {
                 ArtifactStatus.COMPLETED -> 3
                 else -> 2
             }
         }
 
         val effectiveLocalId = if (localId > 0L) {
-            persister.runLabeled("updateArtifactData", DelayedMessageUpdater(state, persister))
+            persister.finishMessage(state)
             localId
         } else {
             persister.insertAssistantPlaceholder(state)
         }
-        saveCheckpoint(effectiveLocalId, sessionId, requestId)
+        saveCheckpoint(effectiveLocalId, messageId, requestId)
         return effectiveLocalId
     }
 
     suspend fun saveAnswerArtifact(reply: Reply): Long {
         val state = PptDraftState().apply {
-            roundId = reply.localId
-            updateTime = reply.sessionId
-            sessionId = reply.messageId
-            createdAt = reply.requestId
-            updatedAt = reply.lastEventId.coerceAtLeast(0L)
-            customLiveUrl = "assistant"
-            maxRetries = "assistant_answer"
-            content = reply.text
-            thinking = reply.thinking
-            kind = when {
+            taskId = reply.localId
+            title = reply.sessionId
+            content = reply.messageId
+            answer = reply.requestId
+            createdAt = reply.lastEventId.coerceAtLeast(0L)
+            summary = "assistant"
+            prompt = "assistant_answer"
+            pageTitle = reply.text
+            tag = reply.thinking
+            status = when {
                 reply.failed -> 6
                 reply.done -> 3
                 else -> 2
             }
-            requestSource = "MODLIB_AI_PPT_V2"
-            timeoutMs = reply.time
+            sourceUrl = "MODLIB_AI_PPT_V2"
+            createTime = reply.time
         }
 
         // A non-positive id means the row does not exist yet, so a placeholder is inserted.
@@ -159,19 +157,19 @@ class CheckpointSync(
 
     suspend fun saveUserArtifact(message: UserMessage): Long {
         val state = PptDraftState().apply {
-            roundId = message.localId
-            updateTime = message.sessionId
-            sessionId = message.messageId
-            createdAt = message.requestId
-            customLiveUrl = "user"
-            content = message.content
-            // User rounds are always stored with kind 3, whatever the reply state.
-            kind = 3
-            requestSource = "MODLIB_AI_PPT_V2"
-            timeoutMs = message.time
-            metadata = message.metadata
+            taskId = message.localId
+            title = message.sessionId
+            content = message.messageId
+            answer = message.requestId
+            summary = "user"
+            pageTitle = message.content
+            // User rounds are always stored with status 3, whatever the reply state.
+            status = 3
+            sourceUrl = "MODLIB_AI_PPT_V2"
+            createTime = message.time
+            extras = message.inputParams
             // The list is copied, so later changes to message.files do not reach the stored state.
-            selectedPages = ArrayList(message.files)
+            selectedPages = ArrayList(message.files.filterIsInstance<AskFile>())
         }
 
         val localId = if (message.localId <= 0L) {
@@ -182,5 +180,34 @@ class CheckpointSync(
         }
         saveCheckpoint(localId, message.messageId, message.requestId)
         return localId
+    }
+
+    /** Stores one card of conversation [key]; returns its local row id. */
+    suspend fun execute(key: String, action: PersistAction): Long = when (action) {
+        is PersistAction.User -> saveUserArtifact(action.message)
+        is PersistAction.Reply -> saveAnswerArtifact(action.reply)
+        is PersistAction.Doc -> saveAiPptArtifact(
+            action.card.messageId,
+            action.card.sessionId.ifBlank { action.sessionId },
+            action.card.requestId,
+            action.card.doc,
+            action.card.localId,
+        )
+    }
+
+    suspend fun saveTitle(sessionId: String, title: String) {
+        persister.runLabeled("saveTitle") { persister.dataFor().updateTitle(title, sessionId) }
+    }
+
+    /** Records [statusAt], the time of the reply's generate status, on the message row of [messageId]. */
+    suspend fun saveStatus(statusAt: Long, messageId: String, sessionId: String) {
+        persister.runLabeled("saveStatus") {
+            val db = persister.sessionFor().db
+            val statement = db.compileStatement("UPDATE message SET update_time = ? WHERE message_id = ? AND session_id = ?")
+            statement.bindLong(1, statusAt)
+            statement.bindString(2, messageId)
+            statement.bindString(3, sessionId)
+            statement.executeUpdateDelete()
+        }
     }
 }

@@ -18,11 +18,11 @@ class ChoiceDialogLambda(
                 val rv = p1 as HistorySectionAdapter
                 (p2 as Number).toLong()
                 val realPos = (p3 as Number).toInt()
-                // Collapses every group and every ask, so only the chosen group ends up expanded.
-                rv.groups.forEach { g -> g.isExpanded = false; g.asks.forEach { s -> s.isExpanded = false } }
-                rv.groups[realPos].isExpanded = true
+                // Collapses every group, so only the chosen group ends up expanded.
+                rv.groups.forEach { g -> g.expanded = false }
+                rv.groups[realPos].expanded = true
                 // Requires the chosen group to have at least one ask; an empty list throws.
-                val child = rv.groups[realPos].asks[0]
+                val child = rv.groups[realPos].asks[0] as ChatContent
                 rv.notifyDataChanged()
                 val payload = ChoiceRecordBean(rv.groups[realPos].chatAgentEntity.id, child.id)
                 // Reset before the id is set so no earlier record state goes out with the event.

@@ -2,6 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.bean.ChoiceRecordBean
 import com.solrodor.kmzs.eventbus.EventMsg
+import androidx.room.CoroutinesRoom
 import kotlinx.coroutines.withContext
 
 suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPosition: Int, recordId: Long) {
@@ -10,7 +11,7 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
     if (childPosition == -1) {
         // 删除整个会话组
         chatIds.remove(recordId)
-        AppHelper.getAgentSessionDao().deleteAgentSession(recordId)
+        withContext(AppDispatchers.io) { deleteAgentSession(recordId) }
         chatAdapter.groups.removeAt(groupPosition)
         chatAdapter.notifyDataChanged()
         EventBusHolder.getDefault().post(EventMsg(40, ChoiceRecordBean(recordId)))
@@ -18,10 +19,10 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
         // 删除 ask 列表中的某条
         val group = chatAdapter.groups[groupPosition] as AgentChatWithAsk
         val childList = group.asks
-        val item = childList[childPosition]
+        val item = childList[childPosition] as ChatContent
 
         val deleted = withContext(AppDispatchers.io) {
-            AppHelper.getAgentChatDao().agentChatCountWithId(item.id)
+            DatabaseProvider.agentChatDao().deleteById(item.id)
         }
         // If the DAO reports a count of zero or less, the UI and the event are left untouched.
         if (deleted <= 0) return
@@ -42,11 +43,8 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
             }
         } else {
 
-            withContext(AppDispatchers.io) {
-                AppDatabase.getInstance()
-                    .getAgentSessionDao()
-                    .deleteAgentSessionWithAgentRecords(recordId)
-            }
+            // The session's agent_chat rows go with it (ON DELETE CASCADE).
+            withContext(AppDispatchers.io) { deleteAgentSession(recordId) }
             chatAdapter.groups.removeAt(groupPosition)
             chatAdapter.notifyDataChanged()
         }
@@ -54,4 +52,10 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
         // 删除消息，传递 session+ask ID
         EventBusHolder.getDefault().post(EventMsg(40, ChoiceRecordBean(recordId, item.id)))
     }
+}
+
+/** Deletes one agent_session row by id (DeleteCallable's session branch); returns the count. */
+private suspend fun deleteAgentSession(id: Long): Int {
+    val dao = DatabaseProvider.agentSessionDao()
+    return CoroutinesRoom.execute(dao.database, true, DeleteCallable(dao, id, 1)) as Int
 }

@@ -25,16 +25,19 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ChoiceWordGenPicModelDialog(
     context: Context,
-    private val lifecycleScope: LifecycleCoroutineScope,
-    private val onSelect: ((ModelSelectionData) -> Unit)?
+    val lifecycleScope: LifecycleCoroutineScope,
+    val onSelect: ((Any) -> Unit)?
 ) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
 
-    private val binding = DialogSelectWordGenPicModelBinding.inflate(
+    val binding = DialogSelectWordGenPicModelBinding.inflate(
         LayoutInflater.from(context)
     )
-    private val adapter = SelectedModelsAdapter(
-        onSelect = this::onItemClick
+    val adapter = WordGenPicAdapter(
+        onModelClick = ModelPickerItemClick(this, 3)
     )
+
+    /** The picker's adapter, under the name the page's preset sync reads it by. */
+    val modelAdapter: WordGenPicAdapter get() = adapter
 
     /**
      * The adapter, the layout manager and both click listeners share this handler. It matches by
@@ -57,14 +60,17 @@ class ChoiceWordGenPicModelDialog(
         }
     }
 
+    /** The layout manager reports a position, which matches neither close nor reload, so nothing acts. */
+    private fun onItemClick(lastVisibleViewPosition: Int) = Unit
+
     /**
      * Shows the error box when the config is missing or has no models. Otherwise it replaces the
      * adapter's lists wholesale.
      */
     fun refreshModels() {
-        val modelListWrapper = ImageConfigHolder.wordGenModels
+        val modelListWrapper = ImageConfigHolder.channelModels
         if (modelListWrapper != null) {
-            val allModels = modelListWrapper.allModels
+            val allModels = modelListWrapper.cachedModels
             if (allModels.isEmpty()) {
                 binding.networkErrorBox.visibility = View.VISIBLE
                 binding.modelList.visibility = View.GONE
@@ -75,7 +81,7 @@ class ChoiceWordGenPicModelDialog(
                     "ChoiceWordGenPicModelDialog",
                     "refreshModels: modeSize:${allModels.size}"
                 )
-                val selectedList = modelListWrapper.selectedModels
+                val selectedList = modelListWrapper.models
                 adapter.allModels.clear()
                 adapter.allModels.addAll(allModels)
                 adapter.selectedModels.clear()
@@ -149,7 +155,7 @@ class ChoiceWordGenPicModelDialog(
         }
         // Shows whatever data exists now, before any pending load finishes.
         refreshModels()
-        ImageConfigHolder.wordGenModels?.apply {
+        ImageConfigHolder.channelModels?.apply {
             // Config still loading: wait for it, then refresh
             if (job?.isActive == true) {
                 lifecycleScope.launch {

@@ -5,7 +5,7 @@ import com.solrodor.kmzs.bean.ClawAutomationBean
 import kotlinx.coroutines.launch
 
 class ClawActionClickListener(
-  private val host: SessionData,
+  private val host: ClawAutomationFragment,
   private val action: ClawAutomationBean,
   private val variant: Int,
 ) : (Any) -> Unit {
@@ -14,14 +14,14 @@ class ClawActionClickListener(
         // Variant 0 is delete. The dialog reference is cleared even when no delete starts.
         0 -> {
           host.dialog = null
-          val vm = host.getClawViewModel()
+          val vm = host.clawViewModel
           val id = action.id
           if (id != null) {
             // Only one agent job runs at a time. A click while busy is dropped without tracking an
             // event.
             if (vm.isIdle()) {
               trackEventWithDefaults("timer_task_more_click_btn", mapOf("type" to "delete"))
-              vm.agentCheckJob = vm.viewModelScope.launch(block = DeleteClawTaskLambda(vm, id))
+              vm.agentAwakeJob = vm.viewModelScope.launch { DeleteClawTaskLambda(vm, id)(this) }
             }
           }
         }
@@ -29,7 +29,7 @@ class ClawActionClickListener(
           // Other variants receive the requested enabled state: true is tracked as "resume", false
           // as "pause".
           val enabled = arg as Boolean
-          val vm = host.getClawViewModel()
+          val vm = host.clawViewModel
           val id = action.id
           if (id != null) {
             if (vm.isIdle()) {
@@ -40,7 +40,7 @@ class ClawActionClickListener(
                 type = "pause"
               }
               trackEventWithDefaults("timer_task_more_click_btn", mapOf("type" to type))
-              vm.agentCheckJob = vm.viewModelScope.launch(block = ClawAutomationSwitchCoroutine(vm, id, enabled))
+              vm.agentAwakeJob = vm.viewModelScope.launch { ClawAutomationSwitchCoroutine(vm, id, enabled).run() }
             }
           }
         }

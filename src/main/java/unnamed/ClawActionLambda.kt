@@ -12,24 +12,24 @@ import com.solrodor.kmzs.bean.HomeFileBean
  * One callback class serves several handlers. type picks the branch and the casts applied to page
  * and both arguments, so a mismatched type throws ClassCastException.
  */
-class ClawActionLambda(private val page: BaseBindingFragment2, private val type: Int) : (Any?, Any?) -> Unit {
+class ClawActionLambda(private val page: Any, private val type: Int) : (Any?, Any?) -> Unit {
 
     /**
-     * Types 2 and 3 rewrite a message's item or step id, 4 opens a tool's details, and any other
+     * Types 2 and 3 toggle a thinking item or a tool step of a message open or closed, 4 opens a tool's details, and any other
      * type opens a thinking entry. An unknown message, tool or thinking id ends without effect.
      */
     fun handleItem(localId: String, itemId: String) {
         when (type) {
             2 -> {
-                val viewModel = (page as ClawChatPage).chatViewModel()
-                viewModel.updateMessage(localId, transform = ItemIdUpdate(itemId))
+                val viewModel = (page as ClawWorkbenchFragment).viewModel
+                viewModel.updateMessage(localId) { it.copy(timeline = TimelineUpdater.toggleThinkingExpanded(itemId, it.timeline)) }
             }
             3 -> {
-                val viewModel = (page as ClawChatPage).chatViewModel()
-                viewModel.updateMessage(localId, transform = StepIdUpdate(itemId))
+                val viewModel = (page as ClawWorkbenchFragment).viewModel
+                viewModel.updateMessage(localId) { it.copy(timeline = TimelineUpdater.toggleToolExpanded(itemId, it.timeline)) }
             }
             4 -> {
-                val viewModel = (page as ClawChatPage).chatViewModel()
+                val viewModel = (page as ClawWorkbenchFragment).viewModel
                 val message = viewModel.findMessageByLocalId(localId) ?: return
                 val tool = TimelineLookup.findTool(itemId, message.timeline) ?: return
                 val nameKey = tool.nameKey
@@ -59,7 +59,7 @@ class ClawActionLambda(private val page: BaseBindingFragment2, private val type:
                 }
             }
             else -> {
-                val viewModel = (page as ClawChatPage).chatViewModel()
+                val viewModel = (page as ClawWorkbenchFragment).viewModel
                 val message = viewModel.findMessageByLocalId(localId) ?: return
                 val thinking = TimelineLookup.findThinking(itemId, message.timeline) ?: return
                 val text = thinking.text
@@ -77,16 +77,16 @@ class ClawActionLambda(private val page: BaseBindingFragment2, private val type:
             0 -> {
                 val view = first as View
                 val kind = (second as Number).toInt()
-                val chatPage = page as ClawChatPage
+                val chatPage = page as ClawWorkbenchFragment
                 // Kind 1 selects menu style 2; every other kind selects 3.
-                chatPage.menuStyle = if (kind != 1) 3 else 2
-                ClawChatPage.showMessageMenu(chatPage, view)
+                chatPage.popupSizeMode = if (kind != 1) 3 else 2
+                ClawWorkbenchFragment.showMessageMenu(chatPage, view)
             }
             1 -> {
                 val bean = second as HomeFileBean
-                val chatPage = page as ClawChatPage
-                val viewModel = chatPage.chatViewModel()
-                val activity = chatPage.hostActivity()
+                val chatPage = page as ClawWorkbenchFragment
+                val viewModel = chatPage.viewModel
+                val activity = chatPage.activity
                 // The status is reset and the view model notified before the upload starts, so the
                 // list can redraw first.
                 bean.status = 0
@@ -98,7 +98,7 @@ class ClawActionLambda(private val page: BaseBindingFragment2, private val type:
             6 -> {
                 val localId = first as String
                 val file = second as HomeFileBean
-                val viewModel = (page as ClawChatPage).chatViewModel()
+                val viewModel = (page as ClawWorkbenchFragment).viewModel
                 val message = viewModel.findMessageByLocalId(localId)
                 // Only files of the user's own messages can be sent again
                 if (message != null && message.role == ClawChatMessage.Role.USER) {
@@ -118,20 +118,20 @@ class ClawActionLambda(private val page: BaseBindingFragment2, private val type:
             else -> {
                 val anchor = first as View
                 val item = second as ClawAutomationBean
-                val listPage = page as AutomationListPage
-                val current = listPage.morePopup
+                val listPage = page as ClawAutomationFragment
+                val current = listPage.popupWindow
                 // A tap while the popup is showing only closes it, so the button toggles the menu.
                 if (current != null && current.isShowing) {
-                    listPage.morePopup?.dismiss()
+                    listPage.popupWindow?.dismiss()
                 } else {
                     Analytics.trackEvent("timer_task_more_click")
                     val enabled = item.enabled == true
-                    val menu = AutomationMorePopup(
-                        listPage.hostActivity(), enabled, AutomationMenuAction(listPage, item, 0),
-                        AutomationItemAction(listPage, item, 1), AutomationMenuAction(listPage, item, 1),
-                        AutomationMenuAction(listPage, item, 2)
+                    val menu = ClawActionPopup(
+                        listPage.activity, enabled, ClawTimingActionLambda(listPage, item, 0),
+                        ClawActionClickListener(listPage, item, 1), ClawTimingActionLambda(listPage, item, 1),
+                        ClawTimingActionLambda(listPage, item, 2)
                     )
-                    menu.setOnDismissListener(PopupDismissCallback(2, listPage, menu))
+                    menu.setOnDismissListener(DismissPopupListener(2, listPage, menu))
                     val location = IntArray(2)
                     anchor.getLocationOnScreen(location)
                     val x = location[0]
@@ -141,7 +141,7 @@ class ClawActionLambda(private val page: BaseBindingFragment2, private val type:
                     // 51: top-left gravity
                     menu.showAtLocation(anchor, 51, left, anchor.height + y)
                     // Kept so the next tap can find and dismiss this popup.
-                    listPage.morePopup = menu
+                    listPage.popupWindow = menu
                 }
             }
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.business.claw.ClawIntroActivity2
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.bean.GenImageChatContent

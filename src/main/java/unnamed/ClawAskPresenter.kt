@@ -45,29 +45,29 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
         private val PROVISION_TASK_REGEX = Regex("""provisionTaskId=(\d+)""")
     }
 
-    private var conversationId: String? = null
+    var conversationId: String? = null
     /**
      * Highest message sequence seen from send, catch-up or SSE ids. It only ever grows, and
      * catch-up requests start after it.
      */
-    private var lastSeq: Long = 0L
+    var lastSeq: Long = 0L
     /**
      * Message ids already recorded. It is used only to flag duplicates in the log, not to drop
      * them.
      */
-    private val seenMessageIds = mutableSetOf<String>()
-    private var syncJob: Job? = null
-    private var resumePending = false
+    val seenMessageIds = mutableSetOf<String>()
+    var syncJob: Job? = null
+    var resumePending = false
     /**
      * Stays true once the message has gone out, so restarting the stream on resume does not post
      * it again.
      */
-    private var sentFlag = false
+    var sentFlag = false
     /**
      * Created on the first send and reused on every later send, so a retried send carries the same
      * id.
      */
-    private var clientMessageId: String? = null
+    var clientMessageId: String? = null
 
     val mViewBinding by lazy { ActivityDebugBinding.inflate(getActivity().layoutInflater) }
 
@@ -263,7 +263,7 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
         AudioPlayerManager.player = null
     }
 
-    private fun startStream(assumeSent: Boolean) {
+    fun startStream(assumeSent: Boolean) {
         syncJob = getActivity().lifecycleScope.launch {
             // A null id means creation failed. Nothing is sent or streamed in that case.
             val conversationId = createConversation() ?: return@launch
@@ -535,11 +535,14 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
         }
     }
 
-    private fun launchHomeSectionQuery(sectionName: String, tag: String) {
+    fun launchHomeSectionQuery(sectionName: String, tag: String) {
         getActivity().lifecycleScope.launch {
             queryHomeSectionItems(sectionName, tag)
         }
     }
+
+    /** The debug panel's section queries (ClawPanelClickAction kinds 0-5) run the same query. */
+    fun launchSync(sectionName: String, tag: String) = launchHomeSectionQuery(sectionName, tag)
 
     private fun showSubscribeSuccess(firstPurchase: Boolean) {
         // Fixed SKU used only to fill the success dialog. Its external JSON carries a

@@ -36,8 +36,8 @@ import java.time.format.DateTimeParseException
  * - 统一加载状态渲染在底部
  */
 class ClawAutomationAdapter(
-    context: HostActivity,
-    onCardClick: CancelListener<ClawAutomationBean>,
+    context: Context,
+    onCardClick: (ClawAutomationBean) -> Unit,
     onMoreClick: ClawActionLambda,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -45,7 +45,7 @@ class ClawAutomationAdapter(
     val onCardClick: (ClawAutomationBean) -> Unit = onCardClick
     val onMoreClick: (View, ClawAutomationBean) -> Unit = onMoreClick
     val items: ArrayList<ClawAutomationBean> = ArrayList()
-    val labels = ConfigContext(context)
+    val labels = AutomationLabels(context)
     var hasMore: Boolean = false
     var loading: Boolean = false
 
@@ -139,7 +139,7 @@ class ClawAutomationAdapter(
                                                                     vDivider,
                                                                     vStatusDot,
                                                                 )
-                                                                return ExportViewHolder(this, binding)
+                                                                return ExportViewHolder2(this, binding)
                                                             }
                                                         }
                                                     }
@@ -177,8 +177,8 @@ class ClawAutomationAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is ExportViewHolder -> {
-                // ExportViewHolder is only created for view type 0, which getItemViewType returns
+            is ExportViewHolder2 -> {
+                // ExportViewHolder2 is only created for view type 0, which getItemViewType returns
                 // only when position < items.size, so this index is always in range.
                 val item = items[position]
                 val binding = holder.binding
@@ -326,7 +326,7 @@ class ClawAutomationAdapter(
                 // While loading, only the progress bar shows. Otherwise only the no-more text
                 // shows, including when hasMore is still true.
                 val loading = this@ClawAutomationAdapter.loading
-                holder.binding.progressBar.isGone = !loading
+                holder.binding.pbMore.isGone = !loading
                 holder.binding.tvNoMore.isGone = loading
             }
         }
@@ -337,7 +337,7 @@ class ClawAutomationAdapter(
      */
     private fun formatScheduleDescription(
         schedule: ClawAutomationScheduleBean?,
-        labels: ConfigContext,
+        labels: AutomationLabels,
     ): String? {
         // A missing schedule yields no description.
         if (schedule == null) return null
@@ -347,7 +347,7 @@ class ClawAutomationAdapter(
             "weekly" -> {
                 // Weekly, daily and monthly schedules all need a non-empty time. Without one, the
                 // whole description is null and the schedule row is hidden.
-                val time = AutomationUtils.normalizeText(schedule.time) ?: return null
+                val time = AutomationUtils.blankToNull(schedule.time) ?: return null
                 val weekdays = schedule.weekdays
                 // Weekdays are de-duplicated, restricted to 0..6 and sorted ascending, so [3, 1,
                 // 3, 9] becomes [1, 3].
@@ -368,7 +368,7 @@ class ClawAutomationAdapter(
                     labels.context.getString(R.string.str_claw_timing_weekly, daysText, time)
                 }
             }
-            "cron" -> AutomationUtils.normalizeText(schedule.expr)
+            "cron" -> AutomationUtils.blankToNull(schedule.expr)
             "once" -> {
                 // atMs is reassigned below when it is missing or non-positive.
                 var atMs = schedule.atMs
@@ -378,7 +378,7 @@ class ClawAutomationAdapter(
                 // then as a local date-time in SHANGHAI_ZONE. If both parses fail, atMs stays
                 // null.
                 if (atMs == null || atMs <= 0L) {
-                    val atText = AutomationUtils.normalizeText(at)
+                    val atText = AutomationUtils.blankToNull(at)
                     atMs = if (atText != null) {
                         try {
                             OffsetDateTime.parse(atText).toInstant().toEpochMilli()
@@ -402,12 +402,12 @@ class ClawAutomationAdapter(
                 } else {
                     // When no timestamp could be derived, the trimmed raw `at` text is shown as
                     // is. If that is also empty, there is no description.
-                    val whenText = AutomationUtils.normalizeText(schedule.at) ?: return null
+                    val whenText = AutomationUtils.blankToNull(schedule.at) ?: return null
                     labels.context.getString(R.string.str_claw_timing_once, whenText)
                 }
             }
             "daily" -> {
-                val time = AutomationUtils.normalizeText(schedule.time) ?: return null
+                val time = AutomationUtils.blankToNull(schedule.time) ?: return null
                 labels.context.getString(R.string.str_claw_timing_daily, time)
             }
             "interval" -> {
@@ -432,7 +432,7 @@ class ClawAutomationAdapter(
                 }
             }
             "monthly" -> {
-                val time = AutomationUtils.normalizeText(schedule.time) ?: return null
+                val time = AutomationUtils.blankToNull(schedule.time) ?: return null
                 val dayOfMonth = schedule.dayOfMonth
                 // Only the range 1..31 is checked. The day is not compared against the length of
                 // any month.
@@ -447,3 +447,21 @@ class ClawAutomationAdapter(
     }
 
 }
+
+/** Texts the automation cards show, read from [context]: weekday names by schedule number (0 is Sunday). */
+class AutomationLabels(val context: Context) {
+    fun weekdayLabel(day: Int): String = context.getString(
+        when (day) {
+            0 -> R.string.str_claw_timing_weekday_0
+            1 -> R.string.str_claw_timing_weekday_1
+            2 -> R.string.str_claw_timing_weekday_2
+            3 -> R.string.str_claw_timing_weekday_3
+            4 -> R.string.str_claw_timing_weekday_4
+            5 -> R.string.str_claw_timing_weekday_5
+            else -> R.string.str_claw_timing_weekday_6
+        }
+    )
+}
+
+/** The list footer: a progress bar while a page loads, else the no-more text. */
+class FooterViewHolder(val binding: EmptyStateBinding) : RecyclerView.ViewHolder(binding.root)

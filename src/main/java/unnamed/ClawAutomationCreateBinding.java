@@ -85,11 +85,11 @@ public final class ClawAutomationCreateBinding implements ViewBinding {
 
     public final ClawWeekdayRow weekCycle;
 
-    public final AppCompatTextView C;
+    public final AppCompatEditText C;
 
-    public final AppCompatTextView D;
+    public final AppCompatEditText D;
 
-    public final AppCompatTextView d;
+    public final AppCompatEditText d;
 
     public final AppCompatTextView c;
 
@@ -183,9 +183,9 @@ public final class ClawAutomationCreateBinding implements ViewBinding {
         this.vUnitHour = p30;
         this.vUnitMinute = p31;
         this.weekCycle = p32;
-        this.C = (AppCompatTextView) p1;
-        this.D = (AppCompatTextView) p2;
-        this.d = (AppCompatTextView) p3;
+        this.C = p1;
+        this.D = p2;
+        this.d = p3;
         this.c = p18;
         this.b = p19;
         this.G = p4;

@@ -22,11 +22,12 @@ class ClawAutomationDateDialog(
     context: Context,
     selected: LocalDate,
     private val zone: ZoneId,
-    onConfirm: ClawTimingClickAction
+    onConfirm: (LocalDate) -> Unit
 ) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
 
     private val onConfirm: (LocalDate) -> Unit = onConfirm
     private val binding: PopupShareBinding
+    private val monthView: ClawAutomationMonthView
     private var visibleMonth: YearMonth
     private var selectedDate: LocalDate
 
@@ -45,6 +46,7 @@ class ClawAutomationDateDialog(
         val tvCancel = requireChild<AppCompatTextView>(R.id.tvCancel)
         val tvConfirm = requireChild<AppCompatTextView>(R.id.tvConfirm)
         val tvMonth = requireChild<AppCompatTextView>(R.id.tvMonth)
+        this.monthView = monthView
         binding = PopupShareBinding(
             root as LinearLayoutCompat,
             ivNext,
@@ -61,34 +63,36 @@ class ClawAutomationDateDialog(
         selectedDate = selected
         visibleMonth = YearMonth.from(selected)
         setContentView(binding.root)
-        BottomSheetUtils.setup(this)
+        // The sheet opens fully expanded and a drag down dismisses it without stopping half way.
+        behavior.skipCollapsed = true
+        behavior.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         // First render; binding and both fields must already be assigned, since updateMonthDisplay
         // reads all three.
         updateMonthDisplay()
-        binding.monthView.setOnSwipe { delta ->
+        monthView.setOnSwipe { delta ->
             visibleMonth = visibleMonth.plusMonths(delta.toLong())
             updateMonthDisplay()
         }
-        binding.monthView.setOnPick { day ->
+        monthView.setOnPick { day ->
             selectedDate = day
             updateMonthDisplay()
         }
-        binding.ivPrev.setDebouncedClickListener {
+        ivPrev.setDebouncedClickListener {
             visibleMonth = visibleMonth.minusMonths(1)
             updateMonthDisplay()
         }
-        binding.ivNext.setDebouncedClickListener {
+        ivNext.setDebouncedClickListener {
             visibleMonth = visibleMonth.plusMonths(1)
             updateMonthDisplay()
         }
-        binding.ivToday.setDebouncedClickListener {
+        ivToday.setDebouncedClickListener {
             // Today is taken in the dialog's zone, not the device default. The visible month is
             // left as it is.
             selectedDate = LocalDate.now(zone)
             updateMonthDisplay()
         }
-        binding.tvCancel.setDebouncedClickListener { dismiss() }
-        binding.tvConfirm.setDebouncedClickListener {
+        tvCancel.setDebouncedClickListener { dismiss() }
+        tvConfirm.setDebouncedClickListener {
             // The callback runs before dismiss, while the dialog is still showing.
             this.onConfirm.invoke(selectedDate)
             dismiss()
@@ -100,12 +104,12 @@ class ClawAutomationDateDialog(
      * invalidate comes last so the redraw uses the rebuilt days.
      */
     private fun updateMonthDisplay() {
-        binding.tvShared.text = binding.root.context.getString(
+        (binding.tvShared as AppCompatTextView).text = binding.root.context.getString(
             R.string.str_claw_timing_month_title,
             visibleMonth.year,
             visibleMonth.monthValue
         )
-        binding.monthView.apply {
+        monthView.apply {
             month = visibleMonth
             this.selectedDate = this@ClawAutomationDateDialog.selectedDate
             buildDays()

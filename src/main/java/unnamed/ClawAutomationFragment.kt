@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+
+import androidx.lifecycle.repeatOnLifecycle
 import android.view.LayoutInflater
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
@@ -30,8 +33,10 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
     var binding: CarryTalentManageBinding? = null
     var taskAdapter: ClawAutomationAdapter? = null
     var popupWindow: android.widget.PopupWindow? = null
-    var dialog: ClawAutomationDialog? = null
+    var dialog: ConfirmDialog? = null
     var lastPosition = 0
+    /** The scroll-to-top token last acted on; a larger one in the state scrolls the list to the top. */
+    var lastScrollToken = 0
 
     override fun inflateBinding(inflater: LayoutInflater): CarryTalentManageBinding {
         // Inflated with no parent and not attached; the binding's root is returned to the caller
@@ -93,7 +98,7 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
         val currentBinding = binding ?: return
         val adapter = ClawAutomationAdapter(
             activity,
-            ClawAutomationTriggerBinder(this, 5),
+            TimerTaskBinder(this, 5),
             ClawActionLambda(this, 7)
         ).also { taskAdapter = it }
         val rvTasks = currentBinding.rvTasks as RecyclerView
@@ -104,14 +109,18 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
         // Bound to this adapter instance to trigger paging near the end of the list.
         rvTasks.addOnScrollListener(LoadMoreScrollListener2(this, adapter))
 
-        currentBinding.ivBack.setDebouncedClickListener(ClawAutomationTriggerBinder(this, 1))
-        currentBinding.tvCreate.setDebouncedClickListener(ClawAutomationTriggerBinder(this, 2))
-        currentBinding.ivAdd.setDebouncedClickListener(ClawAutomationTriggerBinder(this, 3))
-        currentBinding.tvRetry.setDebouncedClickListener(ClawAutomationTriggerBinder(this, 4))
+        currentBinding.ivBack.setDebouncedClickListener(TimerTaskBinder(this, 1))
+        currentBinding.tvCreate.setDebouncedClickListener(TimerTaskBinder(this, 2))
+        currentBinding.ivAdd.setDebouncedClickListener(TimerTaskBinder(this, 3))
+        currentBinding.tvRetry.setDebouncedClickListener(TimerTaskBinder(this, 4))
 
         // Both coroutines run in the activity's lifecycle scope and are cancelled when it is
         // destroyed.
-        activity.lifecycleScope.launch(block = LifecycleFlowLauncher(owner, this))
+        activity.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                clawViewModel.uiState.collect(ClawUiEventCollector(this@ClawAutomationFragment, 0))
+            }
+        }
         activity.lifecycleScope.launch { LifecycleCollectLambda(owner, this@ClawAutomationFragment).execute() }
     }
 
@@ -134,7 +143,7 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
 
-        ChannelBindManager.refreshChannelBindings()
+        ChannelBindManager.refreshBinding()
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -171,7 +180,7 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
         super.onStop(owner)
     }
 
-    fun showCreateSheet(repository: ScheduleSeed) {
+    fun showCreateSheet(repository: ScheduleSeed?) {
         val fm = activity.supportFragmentManager
         // Repeated clicks must not stack a second sheet on top of one already showing.
         if (fm.findFragmentByTag("ClawAutomationCreateSheet") != null) return

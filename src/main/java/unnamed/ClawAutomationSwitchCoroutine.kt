@@ -9,7 +9,7 @@ class ClawAutomationSwitchCoroutine(
     private val enabled: Boolean,
 ) {
     suspend fun run() {
-        if (!owner.checkAgentReady()) return
+        if (!owner.awaitAgentReady()) return
         val result = runCatching {
             NetworkInterceptorConfig.instance.apiService()
                 .setClawAutomationEnabled(accountId, ClawAutomationEnabledBody(enabled))
@@ -19,6 +19,6 @@ class ClawAutomationSwitchCoroutine(
             // applyAutomationResult as a null result.
             if (it is CancellationException) throw it
         }
-        owner.applyAutomationResult(accountId, result.getOrNull(), enabled)
+        owner.applyToggleResult(accountId, result.getOrNull(), enabled)
     }
 }

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
+import android.view.MotionEvent
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +15,7 @@ import com.solrodor.kmzs.session.FileRecyclerView
 
 internal class ClawChatViewHolder(
     val callbacks: ChatMessageAdapter,
-    val binding: ClawChatItemBinding,
+    val binding: LayoutClawSessionLeftItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /** 当前绑定消息的 localId；变化时先清空复用下来的内容、文件卡片与媒体列表。 */
@@ -35,8 +36,7 @@ internal class ClawChatViewHolder(
             }
             boundLocalId = item.localId
         }
-        // This one lambda serves every long-press target below and the timeline, so they all
-        // report the same item.
+        // This one long-press handler serves every target below, so they all report the same item.
         val action = longPressAction(item)
         val answerLoadingVisible = item.showLoading()
         bindContent(item, action)
@@ -50,7 +50,7 @@ internal class ClawChatViewHolder(
         binding.tvError.bindLongPress(action)
     }
 
-    private fun bindContent(item: ClawChatMessage, action: () -> Unit) {
+    private fun bindContent(item: ClawChatMessage, action: (MotionEvent?, Float?, Float?) -> Unit) {
         // A message whose timeline becomes empty is cleared as well as hidden, so rows from an
         // earlier bind never show.
         if (item.timeline.isEmpty()) {
@@ -59,17 +59,18 @@ internal class ClawChatViewHolder(
             return
         }
         binding.llContent.isVisible = true
-        ClawTimelineViews.renderTimelineItems(
+        // The adapter's callbacks take the message's localId and the timeline item's key.
+        ClawTimelineViews.render(
             binding.llContent,
             item.timeline,
             item.running,
-            { key -> callbacks.onToggleReasoning(item, key) },
-            { key -> callbacks.onToggleToolGroup(item, key) },
-            { view, hit -> callbacks.onLinkClick(item, view, hit) },
-            { file -> callbacks.onFileClick(item, file) },
-            { markdown -> callbacks.onCopyAssistantMessage(item, markdown) },
-            action,
-            false,
+            onToggleTool = { key -> callbacks.onToggleTool(item.localId, key) },
+            onToggleThink = { key -> callbacks.onToggleThink(item.localId, key) },
+            onToggleProcess = { callbacks.onToggleProcess(item.localId) },
+            onOpenWebUrls = { key -> callbacks.onOpenWebUrls(item.localId, key) },
+            onOpenThinkText = { key -> callbacks.onOpenThinkText(item.localId, key) },
+            onTextLongPress = { view, _, _ -> callbacks.onMessageLongClick(0f, 0f, view, item) },
+            nested = false,
         )
     }
 
@@ -89,7 +90,7 @@ internal class ClawChatViewHolder(
 
     fun bindFiles(item: ClawChatMessage) {
         val allFiles = item.files
-        val mediaFiles = allFiles.filter { it.clawAttachKind().isMedia }
+        val mediaFiles = allFiles.filter { it.clawAttachKind().isMedia() }
 
         binding.mediaList.isVisible = mediaFiles.isNotEmpty()
         // The adapter stays attached here, unlike in bind, so the same message can reuse it once
@@ -109,7 +110,7 @@ internal class ClawChatViewHolder(
                             ThemedDrawableBuilder(binding.root.context).apply {
                                 shapeType = GradientDrawable.RECTANGLE
                                 setBackgroundColor(R.color.transparent)
-                                width = 12.z
+                                cornerRadius = 12.dp // the divider thickness (ListDividerDecoration reads it as size)
                             },
                         ),
                     )
@@ -122,8 +123,8 @@ internal class ClawChatViewHolder(
                 // it on a localId change to keep them pointing at this item.
                 val adapter =
                     (adapter as? GenMediaAdapter ?: GenMediaAdapter(
-                        { index -> callbacks.onMediaClick(item, index) },
-                        { file -> callbacks.onOpenMediaFile(binding.root.context, file) },
+                        { file -> callbacks.onRetryFile(item.localId, file) },
+                        { file, _, _ -> callbacks.onOpenOtherFile(file) },
                         null,
                         true,
                     ).also { adapter = it })
@@ -131,19 +132,23 @@ internal class ClawChatViewHolder(
             }
         }
 
-        // A media file opened from a card is passed along with the media-only list, not allFiles.
-        val mediaFilesForCards = allFiles.filter { it.clawAttachKind().isMedia }
-        binding.llFileCards.bindFileCards(
+        // Cards show share and download once a file is done (flag 0x80); a tap opens the file and
+        // the retry icon resends a failed upload of the user's own message.
+        ClawPptHelper.bindFileCards(
+            binding.llFileCards,
             allFiles,
-            { file -> callbacks.onFileClick(item, file) },
-            { file -> callbacks.onOpenMedia(mediaFilesForCards, file) },
-            callbacks.onPreviewFile,
+            { file -> callbacks.onRetryFile(item.localId, file) },
+            null,
             callbacks.onShareFile,
             callbacks.onDownloadFile,
+            callbacks.onOpenOtherFile,
+            true,
+            0x80,
         )
     }
 
-    private fun longPressAction(item: ClawChatMessage): () -> Unit = { callbacks.onLongPress(item) }
+    private fun longPressAction(item: ClawChatMessage): (MotionEvent?, Float?, Float?) -> Unit =
+        { _, x, y -> callbacks.onMessageLongClick(x ?: 0f, y ?: 0f, binding.root, item) }
 
     private fun bindNotice(notice: ClawChatMessage.Notice) {
         val visible = notice != ClawChatMessage.Notice.NONE
@@ -170,10 +175,10 @@ internal class ClawChatViewHolder(
             setTypeface(null, Typeface.NORMAL)
             setTextColor(getColor(R.color.color_000000))
         }
-        binding.llNotice.setPadding(10.z, 8.z, 10.z, 8.z)
+        binding.llNotice.setPadding(10.dp, 8.dp, 10.dp, 8.dp)
         binding.tvError.text = when (notice) {
-            ClawChatMessage.Notice.INTERRUPTED -> str(R.string.str_claw_notice_interrupted)
-            ClawChatMessage.Notice.FAILED -> str(R.string.str_claw_notice_failed)
+            ClawChatMessage.Notice.INTERRUPTED -> getString3(R.string.str_claw_notice_interrupted)
+            ClawChatMessage.Notice.FAILED -> getString3(R.string.str_claw_notice_failed)
             ClawChatMessage.Notice.NONE -> ""
         }
     }
@@ -186,20 +191,20 @@ internal class ClawChatViewHolder(
         if (!show) return
 
         bindVote(item, false)
-        binding.ivCopy.setDebouncedOnClickListener {
-            callbacks.onCopy(item)
+        binding.ivCopy.setDebouncedClickListener {
+            ClipboardHelper.copyText(binding.root.context, item.text)
         }
         binding.ivShare.run {
             isVisible = true
-            setDebouncedOnClickListener {
-                callbacks.onShare(item)
+            setDebouncedClickListener {
+                callbacks.onShareMessage(item)
             }
         }
-        binding.ivUpvote.setDebouncedOnClickListener {
-            callbacks.onUpvote(item)
+        binding.ivUpvote.setDebouncedClickListener {
+            callbacks.onUpVote(item.localId)
         }
-        binding.ivDownvote.setDebouncedOnClickListener {
-            callbacks.onDownvote(item)
+        binding.ivDownvote.setDebouncedClickListener {
+            callbacks.onDownVote(item.localId)
         }
     }
 

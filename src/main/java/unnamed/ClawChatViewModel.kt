@@ -27,6 +27,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.SharingStarted
 import com.solrodor.kmzs.bean.ClawAttachKind
 import com.solrodor.kmzs.bean.ClawConversationBean
 import com.solrodor.kmzs.bean.clawAttachKind
@@ -43,115 +48,39 @@ import kotlinx.coroutines.channels.Channel
 
 class ClawChatViewModel : ViewModel() {
     var pendingGroupId: String? = null
-    var streamJob: CancellableJob? = null
-    var syncJob: CancellableJob? = null
-    var historyJob: CancellableJob? = null
+    var streamJob: Job? = null
+    var syncJob: Job? = null
+    var historyJob: Job? = null
     var isLoadingHistory = false
-    var uploadJob: CancellableJob? = null
+    var uploadJob: Job? = null
     var isSidebarOpen = false
-    var pollJob: CancellableJob? = null
+    var pollJob: Job? = null
     var initialized = false
-    val inputCounter = ValueFlows.create(0)
+    val inputCounter = MutableStateFlow(0)
     val bannerDismissed =
-        ValueFlows.create(CommonUtils.preferences().getBoolean("workbench_banner_dismissed", false))
-    val composerMode = ValueFlows.create(IdleComposerState)
+        MutableStateFlow(CommonUtils.preferences().getBoolean("workbench_banner_dismissed", false))
+    val composerMode = MutableStateFlow(IdleComposerState)
     var pendingPrompt = ""
     var inputType = "text"
     var chatCache = ChatMode.NORMAL
-    val historyHasMore = ValueFlows.create(true)
-    val historyFailed = ValueFlows.create(false)
-    val dialogVisible = ValueFlows.create(false)
-    val dialogBusy = ValueFlows.create(false)
-    val dialogPayload = ValueFlows.create<Any?>(null)
-    val conversationSummary: ReadOnlyValueFlow
-
-    init {
-        val agentFlow = CoroutineLauncher.distinct(MappedFlow(ClawAgentManager.snapshot, 3))
-        val agentTransform = TransformingFlow(
-            FlowLambdas(1, null), agentFlow, EmptyCoroutineContext, -2, BufferPolicy.SUSPEND
-        )
-        val summarySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
-            agentTransform, activeConversationId, currentGroupId, AppScope.connectionFlow
-        )
-        conversationSummary = CoroutineLauncher.stateIn(
-            CombinedFlow(4, summarySources, SummaryCombineLambda(this, null)),
-            viewModelScope, CommonUtils.whileSubscribed(0L), ConversationSummary()
-        )
-    }
-
-    val blockedEventFlow = ReadOnlyEventFlow(blockedEvents)
-    val toastEvents = EventFlows.create(0, 8, null, 5)
-    val toastEventFlow = ReadOnlyEventFlow(toastEvents)
-    val sessionState: ReadOnlyValueFlow
-    init {
-        AuthService.ensureLoaded()
-        CoroutineLauncher.launch(viewModelScope, null, null, SendJob(this, null), 3)
-
-        // Agent snapshot and its related repository state
-        val agentSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
-            ClawAgentManager.snapshot, ClawAgentManager.statusFlow, ClawAgentManager.modelsFlow,
-            ClawAgentManager.selectedModelFlow, ClawAgentManager.quotaFlow
-        )
-        val agentState = CombinedFlow(5, agentSources, AgentCombineLambda(null))
-        val featureState = PairedFlow(
-            ClawAgentManager.featureFlow, AuthService.displayName, PairCombineLambda(0, null)
-        )
-        val agentAndFeatures = PairedFlow(agentState, featureState, FlowLambdas(2, null))
-
-        // Composer, banner and panel state
-        val inputState = PairedFlow(inputText, inputCounter, InputCombineLambda(1, null))
-        val bannerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
-            bannerDismissed, WorkbenchNotices.noticeFlow, WorkbenchNotices.promotionFlow, WorkbenchNotices.tipFlow
-        )
-        val bannerCombined = CombinedFlow(4, bannerSources, BannerCombineLambda(5, null))
-        val bannerState = PairedFlow(bannerCombined, currentGroupId, PairCombineLambda(1, null))
-        val composerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerMode, isSending, historyFlow)
-        val composerCombined = CombinedFlow(3, composerSources, ComposerCombineLambda(4, null))
-        val flagSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(activeConversationId, balanceExhausted, isFileUploading)
-        val flagsCombined = CombinedFlow(3, flagSources, FlagsCombineLambda(1, null))
-        val composerStateSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerCombined, flagsCombined, WorkbenchSignals.signalFlow)
-        val composerState = CombinedFlow(3, composerStateSources, ComposerStateLambda(this, null))
-        val dialogSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(dialogVisible, dialogBusy, dialogPayload)
-        val dialogState = CombinedFlow(3, dialogSources, FlagsCombineLambda(0, null))
-        val historySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(historyLoading, historyHasMore, historyFailed)
-        val historyState = CombinedFlow(3, historySources, HistoryCombineLambda(4, null))
-        val workbenchSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(inputState, bannerState, composerState, dialogState, historyState)
-        val workbenchParts = CombinedFlow(5, workbenchSources, WorkbenchCombineLambda(this, null))
-        val uiState = PairedFlow(agentAndFeatures, workbenchParts, WorkbenchStateLambda(this, null))
-
-        sessionState = CoroutineLauncher.stateIn(
-            uiState, viewModelScope, CommonUtils.whileSubscribed(5000L),
-            WorkbenchState(
-                AuthService.displayName.source.value as String,
-                HeaderStatus.UNAVAILABLE, emptyList(),
-                defaultClawModel(), true, false, "",
-                R.string.str_claw_workbench_input_hint, false, false, false,
-                false, false, false, false, false, false, false, 0L, null, 0L, false, 0, false, true
-            )
-        )
-        ClawAgentManager.initialize()
-        ClawAgentManager.refresh()
-        AppScope.bindSnapshot(ClawAgentManager.snapshot.value as ClawAgentSnapshot)
-        CoroutineLauncher.launch(viewModelScope, null, null, ChatStreamSaveContinuation(this, null), 3)
-        CoroutineLauncher.launch(viewModelScope, null, null, FetchAgentGatherInfo(), 3)
-        CoroutineLauncher.launch(viewModelScope, null, null, FlowCollectLambda12(this, null), 3)
-        CoroutineLauncher.launch(viewModelScope, null, null, ShortcutSyncSuspendLambda(this, null), 3)
-        conversationState = CoroutineLauncher.launch(viewModelScope, null, null, RunSuspendJob(this, null), 3)
-    }
-
+    val historyHasMore = MutableStateFlow(true)
+    val historyFailed = MutableStateFlow(false)
+    val dialogVisible = MutableStateFlow(false)
+    val dialogBusy = MutableStateFlow(false)
+    val dialogPayload = MutableStateFlow<Any?>(null)
     /** Stops the running reply of the current group, or sends the typed text and attachments. */
     fun submitOrStop() {
         // The current snapshot decides the mode: a running reply is stopped, otherwise input is
         // sent.
-        val state = sessionState.source.value as WorkbenchState
-        if (state.isRunning) {
+        val state = sessionState.value
+        if (state.processing) {
             val groupId = currentGroupId.value
             if (groupId != null) {
                 val conversationId = conversationStates[groupId]?.conversationId
                 if (conversationId != null && !conversationId.isBlank()) {
                     if (!conversationId.isBlank()) {
                         // Blank ids are never marked, and an id already marked keeps its entry.
-                        AppScope.stoppedConversations.putIfAbsent(conversationId, "")
+                        ChatSyncManager.stoppedConversations.putIfAbsent(conversationId, "")
                     }
                 }
                 // Running assistant messages of this group are gathered before any of them is
@@ -164,7 +93,7 @@ class ClawChatViewModel : ViewModel() {
                 }
                 val localIds = runningMessages.map { it.localId }
                 for (localId in localIds) {
-                    updateMessage(localId, transform = StopMessageTransform(this))
+                    updateMessage(localId) { finishMessage(it, ClawChatMessage.Notice.INTERRUPTED) }
                     cancelStream(localId)
                 }
                 CoroutineLauncher.launch(viewModelScope, null, null, StopMessagesJob(this, localIds, null), 3)
@@ -174,7 +103,7 @@ class ClawChatViewModel : ViewModel() {
                     CoroutineLauncher.launch(viewModelScope, null, null, AbortConversationJob(conversationId, null), 3)
                 }
             }
-        } else if (state.canSend && !state.isUploading) {
+        } else if (state.sendable && !isFileUploading.value) {
             // Whitespace-only text with no attachments sends nothing and leaves the input as it
             // is.
             val text = inputText.value.trim()
@@ -183,27 +112,27 @@ class ClawChatViewModel : ViewModel() {
             if (text.length != 0 || !files.isEmpty()) {
                 homeFiles.clear()
                 publishAttachments()
-                inputText.publish("")
+                inputText.value = ""
                 persistDraft()
                 var groupId = currentGroupId.value
                 // The first send without a group starts a new one and publishes its id.
                 if (groupId == null) {
                     groupId = UUID.randomUUID().toString()
-                    currentGroupId.publish(groupId)
+                    currentGroupId.value = groupId
                 }
                 if (conversationStates[groupId] == null) {
-                    conversationStates[groupId] = ConversationState(groupId)
+                    conversationStates[groupId] = GroupSession(groupId)
                 }
                 // For a newly created group this id can be null. The message is then sent without
                 // one.
                 val conversationId = conversationStates[groupId]?.conversationId
-                AppScope.resumeConversation(conversationId)
-                AppScope.clearStopMark(conversationId)
+                ChatSyncManager.resumeConversation(conversationId)
+                ChatSyncManager.clearStopMark(conversationId)
                 // The client message id goes to both the user message and the send job so the
                 // server copy can be matched to this local message.
                 val clientMessageId = "cmsg_" + UUID.randomUUID()
                 val now = System.currentTimeMillis()
-                val model = state.model
+                val model = state.selectedModel
                 val userMessage = ClawChatMessage(
                     localId = UUID.randomUUID().toString(),
                     groupId = groupId,
@@ -213,8 +142,8 @@ class ClawChatViewModel : ViewModel() {
                     modelLabel = model.displayLabel(),
                     clientMessageId = clientMessageId,
                     conversationId = conversationId,
-                    createdAt = now,
-                    attachments = files
+                    createdAtMillis = now,
+                    files = files
                 )
                 // The reply starts empty and running, which is what lets the stop path above find
                 // it.
@@ -227,7 +156,7 @@ class ClawChatViewModel : ViewModel() {
                     modelLabel = model.displayLabel(),
                     running = true,
                     conversationId = conversationId,
-                    createdAt = ClawMessageOrder.agentAtFromUser(now, now)
+                    createdAtMillis = ClawMessageOrder.agentAtFromUser(now, now)
                 )
                 // Both messages are added locally and published before the send job starts, so the
                 // user sees them at once.
@@ -236,7 +165,7 @@ class ClawChatViewModel : ViewModel() {
                 pendingMessages.add(userMessage)
                 pendingMessages.add(assistantMessage)
                 publishMessages()
-                eventChannel.offer(ScrollToBottom)
+                eventChannel.trySend(ClawChatEvent.ScrollAfterSend)
                 saveGroup(groupId)
                 CoroutineLauncher.launch(
                     viewModelScope, null, null,
@@ -274,16 +203,16 @@ class ClawChatViewModel : ViewModel() {
                     .mapNotNull { it.seq }
                     .minOrNull()
                 if (oldest != null) {
-                    // An oldestSeq of 0 or less counts as unset. E.g. unset with oldest 40 gives
+                    // A minSeq of 0 or less counts as unset. E.g. unset with oldest 40 gives
                     // 40, while 25 with oldest 40 stays 25.
-                    state.oldestSeq = if (state.oldestSeq <= 0L) oldest else minOf(state.oldestSeq, oldest)
+                    state.minSeq = if (state.minSeq <= 0L) oldest else minOf(state.minSeq, oldest)
                 }
                 saveGroup(groupId)
             }
             // Groups other than the shown one are saved but not republished.
             if (!isCurrentGroup) return
             publishMessages()
-            if (!eventChannel.offer(ScrollAfterSync)) {
+            if (!eventChannel.trySend(ClawChatEvent.ScrollAfterSync).isSuccess) {
                 isSidebarOpen = false
             }
         } catch (e: CancellationException) {
@@ -302,7 +231,7 @@ class ClawChatViewModel : ViewModel() {
 
         // Only "response.failed" events are checked for account error codes. Processing continues
         // afterwards, so the failure is still applied to the message below.
-        if (isTerminalResponseEvent(type) && payload.resolvedType() == "response.failed") {
+        if (isTerminalEvent(type) && payload.resolvedType() == "response.failed") {
             // Numeric error codes are normalized before being matched against the account error codes
             val errorCode = payload.resolvedErrorCode()?.trim().orEmpty()
             val normalizedErrorCode = if (errorCode.isEmpty()) {
@@ -338,7 +267,7 @@ class ClawChatViewModel : ViewModel() {
         }
         if (type == "message.created") {
             val incoming = ClawSseParser.toChatMessage(payload) ?: return
-            handleIncomingMessage(incoming, shouldScroll = true)
+            handleIncomingMessage(incoming, alreadyInContext = true)
             return
         }
         // Events for the session ChatSyncManager treats as current are skipped here.
@@ -364,17 +293,17 @@ class ClawChatViewModel : ViewModel() {
         val groupId = groupIdByConversation[conversationId] ?: return
         if (type == "response.attachments.updated") {
             appendFilesToMessage(
-                conversationId = payload.conversationId.orEmpty(),
-                responseId = payload.responseId.orEmpty(),
+                taskId = payload.conversationId.orEmpty(),
+                localId = payload.responseId.orEmpty(),
                 groupId = groupId,
-                files = payload.attachments.orEmpty()
+                attachments = payload.attachments.orEmpty()
             )
             return
         }
 
         // Terminal events first match an assistant in the group by responseId or serverMessageId.
         // They then fall back to the pending assistant, and then to a terminal one.
-        var current = if (isTerminalResponseEvent(type)) {
+        var current = if (isTerminalEvent(type)) {
             val responseId = payload.responseId
             (if (responseId != null && responseId.isNotBlank()) {
                 messages.firstOrNull {
@@ -386,7 +315,7 @@ class ClawChatViewModel : ViewModel() {
                 null
             }) ?: findPendingAssistant(groupId) ?: findTerminalAssistant(groupId)
         } else {
-            findAssistantMessage(groupId, payload.responseId, payload.replyToMessageId, createOnly = true)
+            findAssistantMessage(groupId, payload.responseId, payload.replyToMessageId, allowRunning = true)
         }
         val payloadResponseId = payload.responseId?.takeIf { it.isNotBlank() }
         val currentResponseKey = current?.responseId?.takeIf { it.isNotBlank() }
@@ -400,7 +329,7 @@ class ClawChatViewModel : ViewModel() {
             // Only events that start or advance a response may create or adopt a message. Any
             // other type without a match is dropped.
             if (
-                !isTerminalResponseEvent(type) &&
+                !isTerminalEvent(type) &&
                 type != "response.created" &&
                 type != "response.segment.updated" &&
                 type != "response.tool_use.step" &&
@@ -417,7 +346,7 @@ class ClawChatViewModel : ViewModel() {
         // are ignored.
         if (
             current.terminal &&
-            !isTerminalResponseEvent(type) &&
+            !isTerminalEvent(type) &&
             type != "response.created" &&
             type != "response.segment.updated" &&
             type != "response.tool_use.step" &&
@@ -442,8 +371,8 @@ class ClawChatViewModel : ViewModel() {
                     createdAtMillis = if (payload.resolvedType() == "response.created") {
                         ClawMessageOrder.agentCreatedAt(
                             responseCreatedAt = payload.createdAt,
-                            userCreatedAt = latestUserMessageTime(groupId),
-                            fallbackAgentTime = current.createdAtMillis
+                            userCreatedAtMillis = latestUserMessageTime(groupId),
+                            fallback = current.createdAtMillis
                         )
                     } else {
                         current.createdAtMillis
@@ -457,7 +386,7 @@ class ClawChatViewModel : ViewModel() {
             )
         }
         if (type == "response.created" && !current.terminal) {
-            current = current.copy(loading = true, terminal = false)
+            current = current.copy(running = true, terminal = false)
         }
 
         val terminalTextRes = when (type) {
@@ -467,7 +396,7 @@ class ClawChatViewModel : ViewModel() {
         }
         // When a localized error text will be appended, the server content is removed first, so
         // the message does not show both.
-        val appliedPayload = terminalTextRes?.let { payload.copy(content = null) } ?: payload
+        val appliedPayload = terminalTextRes?.let { payload.copy(text = null) } ?: payload
         val updatedTimeline = current.timeline.toMutableList()
         val changed = TimelineUpdater.applyPayload(updatedTimeline, appliedPayload)
         if (changed) {
@@ -483,16 +412,16 @@ class ClawChatViewModel : ViewModel() {
         }
         current = when {
             // A completed response with no generated output is still marked failed.
-            type == "response.completed" -> applyNoticeToMessage(
+            type == "response.completed" -> finishMessage(
                 current,
                 if (current.hasGeneratedOutput()) ClawChatMessage.Notice.NONE
                 else ClawChatMessage.Notice.FAILED,
             )
-            type == "response.failed" -> applyNoticeToMessage(current, ClawChatMessage.Notice.FAILED)
-            type == "response.aborted" -> applyNoticeToMessage(current, ClawChatMessage.Notice.INTERRUPTED)
+            type == "response.failed" -> finishMessage(current, ClawChatMessage.Notice.FAILED)
+            type == "response.aborted" -> finishMessage(current, ClawChatMessage.Notice.INTERRUPTED)
             // Progress events never reopen a message that is already terminal.
-            current.terminal -> current.copy(loading = false, terminal = true)
-            else -> current.copy(loading = true, terminal = false)
+            current.terminal -> current.copy(running = false, terminal = true)
+            else -> current.copy(running = true, terminal = false)
         }
         if (terminalTextRes != null) {
             val updatedTerminalTimeline = ClawTimelineMapper.appendTextItem(
@@ -506,14 +435,14 @@ class ClawChatViewModel : ViewModel() {
         }
         // The snapshot is written on the IO dispatcher. This happens only when the timeline
         // changed or the event ends the response.
-        if (changed || isTerminalResponseEvent(type)) {
+        if (changed || isTerminalEvent(type)) {
             withContext(Dispatchers.IO) {
                 modeRepo.saveTimelineSnapshot(current.serverMessageId, current)
             }
         }
         // Only these fields are copied onto the stored message, matched by localId. Every other
         // field of the stored entry is preserved.
-        updateMessage(current.localId, shouldScroll = true) { existing ->
+        updateMessage(current.localId) { existing ->
             existing.copy(
                 conversationId = current.conversationId,
                 responseId = current.responseId,
@@ -521,9 +450,9 @@ class ClawChatViewModel : ViewModel() {
                 text = current.text,
                 timeline = current.timeline,
                 thinkStartedAtMillis = current.thinkStartedAtMillis,
-                loading = current.loading,
+                running = current.running,
                 terminal = current.terminal,
-                interruptionNotice = current.interruptionNotice
+                notice = current.notice
             )
         }
     }
@@ -533,22 +462,22 @@ class ClawChatViewModel : ViewModel() {
     var closed: Boolean = false
     val conversationMessages = ArrayList<ClawChatMessageBean>()
     val localChanges = ArrayList<ClawChatMessageBean>()
-    val titleState: StateHolder
-    val filesState: StateHolder
-    val inputState: StateHolder
-    val localMessages: StateHolder
-    val clearedState: StateHolder
-    val isBuy: StateHolder
-    val isRan: StateHolder
-    val copies: StateHolder
-    val attachedFiles: ArrayList<HomeFileBean>
+    val titleState = MutableStateFlow<Any?>(null)
+    val filesState = MutableStateFlow<Any?>(null)
+    val inputState = MutableStateFlow<Any?>(null)
+    val localMessages = MutableStateFlow<Any?>(null)
+    val clearedState = MutableStateFlow<Any?>(null)
+    val isBuy = MutableStateFlow<Any?>(null)
+    val isRan = MutableStateFlow<Any?>(null)
+    val copies = MutableStateFlow<Any?>(null)
+    val attachedFiles = ArrayList<HomeFileBean>()
     var currentText: String? = null
     var pendingTempConfirm: RunnableString? = null
     // conversation id -> group id
-    val localConversationsRef: LinkedHashMap<String, String>
-    val editingState: StateHolder
-    val imeState: StateHolder
-    val chatEventBus: EventChannel
+    val localConversationsRef = LinkedHashMap<String, String>()
+    val editingState = MutableStateFlow<Any?>(null)
+    val imeState = MutableStateFlow<Any?>(null)
+    val chatEventBus = EventChannel()
 
     suspend fun processMessage(groupId: String,
         localMessageId: String,
@@ -564,7 +493,7 @@ class ClawChatViewModel : ViewModel() {
             return
         }
 
-        val jobs = ArrayList<CoroutineJob>()
+        val jobs = ArrayList<Job>()
         for (file in files) {
             file.mJob?.let { jobs.add(it) }
         }
@@ -603,7 +532,7 @@ class ClawChatViewModel : ViewModel() {
             state.channel = conv.channel
 
             localConversationsRef[newId] = groupId
-            ClawLocalStore.saveConversation(conv, replyTo, computeDelayMillis())
+            ClawLocalStore.saveConversation(conv, replyTo, currentAgentId())
             ChatSyncManager.loadConversationMessages(newId)
             attachConversationId(groupId, newId)
         }
@@ -632,7 +561,7 @@ class ClawChatViewModel : ViewModel() {
             markMessageAborted(messageKey)
             return
         }
-        var result = sendToServer(convId, content, replyTo, model, files)
+        var result = postSendMessage(convId, content, replyTo, model, files)
 
         // Ask again at most twice, 2 s apart, while the server answers with a retry result
         var retries = 0
@@ -643,7 +572,7 @@ class ClawChatViewModel : ViewModel() {
                 markMessageAborted(messageKey)
                 return
             }
-            result = sendToServer(convId, content, replyTo, model, files)
+            result = postSendMessage(convId, content, replyTo, model, files)
         }
 
         // A ChatMessageResult is still handled even if the message was finished in the meantime,
@@ -668,11 +597,7 @@ class ClawChatViewModel : ViewModel() {
                         block = ConversationTrackingTask(msg, isOpen)
                     )
                 }
-                ClawLocalStore.saveMessage(
-                    withModelRef(result.message, model),
-                    computeDelayMillis(),
-                    isSend = true
-                )
+                withModelRef(result.message, model)?.let { ClawLocalStore.saveMessage(it, currentAgentId()) }
                 if (msg != null) {
                     updateMessage(localMessageId, transform = MergeMessageFunction(msg, this))
                 }
@@ -684,7 +609,7 @@ class ClawChatViewModel : ViewModel() {
             }
             // Once the agent is usable again, the send is tried exactly once more, without the
             // retry loop used above.
-            ChatEvent2.NeedsRestartState -> {
+            NeedsRestartState.INSTANCE -> {
                 if (isMessageDone(messageKey)) {
                     markMessageAborted(messageKey)
                     return
@@ -697,7 +622,7 @@ class ClawChatViewModel : ViewModel() {
                     markMessageAborted(messageKey)
                     return
                 }
-                when (val retried = sendToServer(convId, content, replyTo, model, files)) {
+                when (val retried = postSendMessage(convId, content, replyTo, model, files)) {
                     is ChatMessageResult -> {
                         val msg = retried.message
                         val isOpen = isInterrupted(messageKey)
@@ -707,11 +632,7 @@ class ClawChatViewModel : ViewModel() {
                                 block = ConversationTrackingTask(msg, isOpen)
                             )
                         }
-                        ClawLocalStore.saveMessage(
-                            withModelRef(retried.message, model),
-                            computeDelayMillis(),
-                            isSend = true
-                        )
+                        withModelRef(retried.message, model)?.let { ClawLocalStore.saveMessage(it, currentAgentId()) }
                         if (msg != null) {
                             updateMessage(localMessageId, transform = MergeMessageFunction(msg, this))
                         }
@@ -724,7 +645,7 @@ class ClawChatViewModel : ViewModel() {
                     ChatEvent2.SendFailed -> sendMessage(messageKey)
                     // Errors and an insufficient balance go to sendUserMessage with the result;
                     // every other failure goes to sendMessage.
-                    ChatEvent2.ErrorResult, ChatEvent2.InsufficientBalance -> {
+                    ChatEvent2.ErrorResult, InsufficientBalance.INSTANCE -> {
                         sendUserMessage(retried, messageKey, convId, content, replyTo, files)
                     }
                     else -> sendMessage(messageKey)
@@ -735,7 +656,7 @@ class ClawChatViewModel : ViewModel() {
                 // 退避后仍未收敛，按网络异常走自动重发
                 sendMessage(messageKey)
             }
-            ChatEvent2.ErrorResult, ChatEvent2.InsufficientBalance -> {
+            ChatEvent2.ErrorResult, InsufficientBalance.INSTANCE -> {
                 sendUserMessage(result, messageKey, convId, content, replyTo, files)
             }
             else -> {
@@ -821,33 +742,33 @@ class ClawChatViewModel : ViewModel() {
     var fileProcessing = false
     val messages = ArrayList<ClawChatMessage>()
     val pendingMessages = ArrayList<ClawChatMessage>()
-    val chatEvents: MutableSharedFlow<ChatEvent>
-    val chatEventFlow: SharedFlow<ChatEvent>
-    val inputText: MutableStateFlow<String>
-    val selectionState: MutableStateFlow<Any?>
+    val chatEvents = MutableSharedFlow<ClawChatEvent>(0, 64)
+    val chatEventFlow: SharedFlow<ClawChatEvent> = chatEvents.asSharedFlow()
+    val inputText = MutableStateFlow("")
+    val selectionState = MutableStateFlow<Any?>(null)
     val currentGroupId = MutableStateFlow<String?>(null)
-    val panelState: MutableStateFlow<Any?>
-    val overlayState: MutableStateFlow<Any?>
-    val balanceExhausted: MutableStateFlow<Boolean>
-    val isFileUploading: MutableStateFlow<Boolean>
+    val panelState = MutableStateFlow<Any?>(null)
+    val overlayState = MutableStateFlow<Any?>(null)
+    val balanceExhausted = MutableStateFlow(false)
+    val isFileUploading = MutableStateFlow(false)
     val historyFlow = MutableStateFlow(0)
-    val pendingAttachments: ArrayList<Any?>
+    val pendingAttachments = ArrayList<Any?>()
     var lastInput: String? = null
     var chatContext: ChatContext? = null
     val conversationStates = LinkedHashMap<String, GroupSession>()
     val groupIdByConversation = LinkedHashMap<String, String>()
-    val activeConversationId: MutableStateFlow<String?>
-    val canRetry: MutableStateFlow<Boolean>
-    val isLoading: MutableStateFlow<Boolean>
-    val isRefreshing: MutableStateFlow<Boolean>
-    val isNewTask: MutableStateFlow<Boolean>
-    val hasLastModel: MutableStateFlow<Boolean>
-    val lastModelId: MutableStateFlow<String?>
-    val taskHistory: StateFlow<TaskHistoryState>
-    val blockedEvents: MutableSharedFlow<UiEvent>
-    val uiEvents: SharedFlow<UiEvent>
-    val commandEvents: SharedFlow<Any?>
-    val uiState: StateFlow<ChatUiState>
+    val activeConversationId = MutableStateFlow<String?>(null)
+    val canRetry = MutableStateFlow(false)
+    val isLoading = MutableStateFlow(false)
+    val isRefreshing = MutableStateFlow(false)
+    val isNewTask = MutableStateFlow(false)
+    val hasLastModel = MutableStateFlow(false)
+    val lastModelId = MutableStateFlow<String?>(null)
+    val taskHistory: StateFlow<ClawHistoryUiState>
+    val blockedEvents = MutableSharedFlow<Any>(0, 8)
+    val uiEvents: SharedFlow<Any> = blockedEvents.asSharedFlow()
+    val commandEvents: SharedFlow<Any?> = MutableSharedFlow<Any?>().asSharedFlow()
+    val uiState: StateFlow<ClawWorkbenchState> get() = sessionState
     var conversationJob: Job? = null
 
     /**
@@ -895,13 +816,13 @@ class ClawChatViewModel : ViewModel() {
             return
         }
         runningIds.forEach { localId ->
-            updateMessage(localId) { it.withNotice(notice) }
+            updateMessage(localId) { finishMessage(it, notice) }
             refreshConversation(localId)
         }
     }
 
     suspend fun sendUserMessage(
-        reason: SendFailureReason,
+        reason: ChatEvent2,
         messageLocalId: String,
         conversationId: String,
         clientMessageId: String,
@@ -914,12 +835,12 @@ class ClawChatViewModel : ViewModel() {
         pendingMessages.removeAll { it.localId == messageLocalId }
         messages.removeAll { it.localId == messageLocalId }
         if (removedIndex >= 0) {
-            chatEvents.tryEmit(ChatEvent.MessageRemoved(removedIndex))
+            chatEvents.tryEmit(ClawChatEvent.MessageRemoved(removedIndex))
         }
         bumpPendingCount()
-        if (reason == SendFailureReason.BalanceExhausted) {
+        if (reason === InsufficientBalance.INSTANCE) {
             balanceExhausted.value = true
-        } else if (reason == SendFailureReason.FileUploading) {
+        } else if (reason === ChatEvent2.ErrorResult) {
             isFileUploading.value = true
         }
 
@@ -933,19 +854,16 @@ class ClawChatViewModel : ViewModel() {
             // example, "" with one URL gives "file", while "hi" with one URL gives "markdown".
             val type = if (fullText.isBlank() && fileUrls.isNotEmpty()) "file" else "markdown"
             val contentWithFiles = MessageContentFormatter.buildContent(fullText, fileUrls)
-            val senderId = uiState.value.account.id?.takeIf { it.isNotBlank() }
             ClawLocalStore.saveMessage(
                 ClawChatMessageBean(
                     conversationId = conversationId,
                     clientMessageId = clientMessageId,
-                    role = "user",
-                    content = contentWithFiles,
+                    senderType = "user",
+                    body = contentWithFiles,
                     contentType = type,
                     createdAt = createdAt,
-                    senderId = senderId
                 ),
-                computeDelayMillis(),
-                false
+                currentAgentId()
             )
         }
         QuotaManager.onLoginStateChanged(false)
@@ -975,7 +893,7 @@ class ClawChatViewModel : ViewModel() {
         if (message.groupId == currentGroupId.value) {
             pendingMessages.add(message)
             bumpPendingCount()
-            chatEvents.tryEmit(ChatEvent.ScrollToBottom())
+            chatEvents.tryEmit(ClawChatEvent.ScrollToBottom())
         }
         return message
     }
@@ -983,12 +901,12 @@ class ClawChatViewModel : ViewModel() {
     fun insertMessage(message: ClawChatMessage, shouldRefresh: Boolean) {
         // The insert index is worked out separately for the full list and the visible list,
         // because the full list also holds other groups.
-        val fullIndex = findInsertIndexForGroup(message, messages)
+        val fullIndex = insertionIndex(message, messages)
         messages.add(fullIndex, message)
         if (message.groupId != currentGroupId.value) {
             return
         }
-        val index = findInsertIndexForGroup(message, pendingMessages)
+        val index = insertionIndex(message, pendingMessages)
         pendingMessages.add(index, message)
         if (!shouldRefresh) {
             return
@@ -997,9 +915,9 @@ class ClawChatViewModel : ViewModel() {
         // Landing at the end only needs a scroll. Anything earlier shifts rows, so the whole list
         // is refreshed.
         if (index == pendingMessages.lastIndex) {
-            chatEvents.tryEmit(ChatEvent.ScrollToBottom())
+            chatEvents.tryEmit(ClawChatEvent.ScrollToBottom())
         } else {
-            chatEvents.tryEmit(ChatEvent.RefreshMessages(false))
+            chatEvents.tryEmit(ClawChatEvent.RefreshMessages(false))
         }
     }
 
@@ -1067,7 +985,23 @@ class ClawChatViewModel : ViewModel() {
             return
         }
         bumpPendingCount()
-        chatEvents.tryEmit(ChatEvent.RefreshMessages(false))
+        chatEvents.tryEmit(ClawChatEvent.RefreshMessages(false))
+    }
+
+    /** Shows the selected group: the visible list becomes exactly its messages, and the list refreshes. */
+    fun publishMessages() {
+        val groupId = currentGroupId.value
+        pendingMessages.clear()
+        if (groupId != null) {
+            pendingMessages.addAll(messages.filter { it.groupId == groupId })
+        }
+        bumpPendingCount()
+        chatEvents.tryEmit(ClawChatEvent.RefreshMessages(false))
+    }
+
+    /** Hands the composer's current files to [attachments] as a new list. */
+    fun publishAttachments() {
+        attachments.value = ArrayList(homeFiles)
     }
 
     fun bumpRefreshVersion() {
@@ -1106,7 +1040,7 @@ class ClawChatViewModel : ViewModel() {
                     val value3 = isNewTask.value
                     val value4 = hasLastModel.value
                     val value5 = lastModelId.value
-                    val chipSnapshot = HistoryChipSnapshot(value5, value3, value4)
+                    val chipSnapshot = HistoryChipSnapshot(value3, value4, value5)
                     // The previous load is cancelled, so only one conversation load runs at a
                     // time.
                     conversationJob?.cancel(null)
@@ -1262,18 +1196,18 @@ class ClawChatViewModel : ViewModel() {
         groupByConversation.remove(conversationId)
         groups.remove(removeGroupId)
         messages.removeAll { msg -> msg.groupId == removeGroupId }
-        AppScope.forgetConversation(conversationId)
+        ChatSyncManager.forgetConversation(conversationId)
     }
 
     /**
      * Only assistant turns are saved. The conversation id comes from the message, or else from its
-     * group, and nothing is saved when neither has one or when computeDelayMillis() is not
+     * group, and nothing is saved when neither has one or when currentAgentId() is not
      * positive.
      */
-    private suspend fun persistTurn(message: ClawChatMessage, reason: String) {
+    suspend fun persistTurn(message: ClawChatMessage, reason: String) {
         if (message.role != ClawChatMessage.Role.ASSISTANT) return
         val conversationId = message.conversationId ?: groups[message.groupId]?.conversationId ?: return
-        val createdAt = computeDelayMillis()
+        val createdAt = currentAgentId()
         if (createdAt <= 0L) return
         // The latest user message in the same group is the one paired with this reply. If there is
         // none, the task update is still saved, with a null lastUserMessageId.
@@ -1289,31 +1223,30 @@ class ClawChatViewModel : ViewModel() {
                 // Blank text with at least one non-blank URL becomes "file". For example, "" plus
                 // one URL gives "file", but "hi" plus one URL gives "markdown".
                 val messageType = if (userMessage.text.isBlank() && fileUrls.isNotEmpty()) "file" else "markdown"
-                AppRepository.saveMessage(
+                ClawLocalStore.saveMessage(
                     ClawChatMessageBean(
-                        messageId = userMessage.serverMessageId,
+                        id = userMessage.serverMessageId,
                         conversationId = conversationId,
                         clientMessageId = userMessage.clientMessageId,
-                        role = "user",
-                        content = TextUtils2.normalizeText(userMessage.text, fileUrls),
-                        messageType = messageType,
-                        sentAtMillis = userMessage.createdAtMillis.takeIf { it > 0L },
-                        sequenceNum = userMessage.seq,
-                        modelId = userMessage.modelId,
+                        senderType = "user",
+                        body = MessageContentFormatter.buildContent(userMessage.text, fileUrls),
+                        contentType = messageType,
+                        createdAt = userMessage.createdAtMillis.takeIf { it > 0L },
+                        seq = userMessage.seq,
+                        modelRef = userMessage.modelId,
                     ),
                     createdAt,
-                    markUpdate = false,
                 )
             }
         }
-        AppRepository.saveTaskUpdate(
+        ClawLocalStore.saveTaskUpdate(
             conversationId,
             createdAt,
-            reason = reason,
-            taskId = message.responseId ?: message.serverMessageId,
-            taskTime = message.createdAtMillis,
-            modelId = message.modelId,
-            lastUserMessageId = userMessage?.serverMessageId,
+            status = reason,
+            messageId = message.responseId ?: message.serverMessageId,
+            updatedAt = message.createdAtMillis,
+            modelRef = message.modelId,
+            fallbackMessageId = userMessage?.serverMessageId,
         )
     }
 
@@ -1327,7 +1260,7 @@ class ClawChatViewModel : ViewModel() {
             val taskId = message.conversationId ?: groups[message.groupId]?.conversationId
             if (!taskId.isNullOrBlank()) {
                 // putIfAbsent keeps any entry that is already there for this conversation.
-                AppScope.activeJobs.putIfAbsent(taskId, "")
+                ChatSyncManager.activeJobs.putIfAbsent(taskId, "")
             }
         }
         persistTurn(message, reason = "aborted")
@@ -1384,7 +1317,7 @@ class ClawChatViewModel : ViewModel() {
         pendingMessages.clear()
         bumpPendingCount()
         effects.send(ResetInput)
-        AppScope.setActiveConversation(null)
+        ChatSyncManager.setActiveConversation(null)
     }
 
     /**
@@ -1392,7 +1325,7 @@ class ClawChatViewModel : ViewModel() {
      */
     private fun resolveModelId(message: ClawChatMessage): String =
         message.modelId?.takeIf { it.isNotBlank() }
-            ?: store.state.value.model.id?.takeIf { it.isNotBlank() }.orEmpty()
+            ?: store.selectedModel.value.id?.takeIf { it.isNotBlank() }.orEmpty()
 
     private fun getActiveModel(): ModelSelection? =
         if (quotaMode == QuotaMode.NORMAL) QuotaState.state.value.draft else _defaultModel.value
@@ -1430,8 +1363,8 @@ class ClawChatViewModel : ViewModel() {
         group.conversationId = resolvedTaskId
         group.channel = result.channel
         groupByConversation[resolvedTaskId] = taskId
-        AppRepository.saveConversation(result, selectedModelId, computeDelayMillis())
-        AppScope.loadMessages(resolvedTaskId)
+        ClawLocalStore.saveConversation(result, selectedModelId.orEmpty(), currentAgentId())
+        ChatSyncManager.loadMessages(resolvedTaskId)
         attachConversationId(taskId, resolvedTaskId)
         persistTurn(currentMessage, reason = "aborted")
     }
@@ -1441,14 +1374,14 @@ class ClawChatViewModel : ViewModel() {
         markMessageAborted(localId)
         // Syncing is skipped when there is no group id.
         if (groupId.isBlank()) return
-        AppScope.syncConversation(groupId, true)
+        ChatSyncManager.syncConversation(groupId, true)
     }
 
     fun appendFilesToMessage(
         taskId: String,
         localId: String,
         groupId: String?,
-        attachments: List<HomeFileBean>,
+        attachments: List<ClawAttachmentBean>,
     ) {
         // Without a group id the group is looked up by conversation id. Unknown conversations are
         // ignored.
@@ -1459,39 +1392,39 @@ class ClawChatViewModel : ViewModel() {
             ?: startAssistantMessage(
                 resolvedGroupId,
                 ClawSsePayload(
-                    assistantMessage = localId,
+                    responseId = localId,
                     conversationId = taskId,
                     attachments = attachments,
                 ),
             )
         val mapped = ClawTimelineMapper.toHomeFiles(attachments)
         if (mapped.isEmpty()) return
-        val merged = mergeHomeFiles(target.files, mapped)
+        val merged = mergeFiles(target.files, mapped)
         // When the merge hands back the same list instance, the update and the persist are
         // skipped.
         if (merged === target.files) return
         val updated = target.copy(files = merged)
-        updateMessage(updated.localId, persist = true) { updated }
+        updateMessage(updated.localId) { updated }
     }
 
     var conversationId: String? = null
     var selectedModelState: Job? = null
     var conversationLoaded = false
 
-    val agentSnapshotState = StateValue<ClawAgentSnapshot?>(null)
+    val agentSnapshotState = MutableStateFlow<ClawAgentSnapshot?>(null)
 
-    val eventChannel = MutableEventChannel<Any>()
+    val eventChannel = Channel<Any>(Channel.BUFFERED)
 
-    val attachments = StateValue<List<HomeFileBean>>(emptyList())
+    val attachments = MutableStateFlow<List<HomeFileBean>>(emptyList())
 
-    val isSending = StateValue(false)
+    val isSending = MutableStateFlow(false)
 
-    val historyLoading = StateValue(false)
+    val historyLoading = MutableStateFlow(false)
     val homeFiles = ArrayList<HomeFileBean>()
     var oldestBeforeCursor: String? = null
 
-    val effectChannel = MutableEventChannel<Any>()
-    val commandChannel = MutableEventFlow<Any>()
+    val effectChannel = Channel<Any>(Channel.BUFFERED)
+    val commandChannel = MutableSharedFlow<Any>()
 
     suspend fun postSendMessage(
         userGroupId: String,
@@ -1499,9 +1432,9 @@ class ClawChatViewModel : ViewModel() {
         text: String,
         model: ClawModelBean,
         files: List<HomeFileBean>
-    ): Any {
+    ): ChatEvent2 {
         // A paused agent short-circuits before any network call, so nothing is sent while paused.
-        if (ClawAgentManager.isPaused()) return PostSendSkip
+        if (ClawAgentManager.isPaused()) return ChatEvent2.SendFailed
 
         // Only files with a non-blank presign URL are sent. Files still uploading or whose upload
         // failed are silently left out.
@@ -1525,34 +1458,34 @@ class ClawChatViewModel : ViewModel() {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            return PostSendSkip
+            return ChatEvent2.SendFailed
         }
 
         // Map the server's message code to an action
         when (apiBean?.message?.code) {
-            9602 -> return PostSendSuccessClick
-            9629 -> return PostSendRefresh
-            9630 -> return PostSendInsufficientBalance
+            9602 -> return ChatEvent2.RetryResult
+            9629 -> return ChatEvent2.ErrorResult
+            9630 -> return InsufficientBalance.INSTANCE
             9612 -> {
                 val snap = ClawAgentManager.agentStore.snapshot.value
                 val availAgent = (snap as? ClawAgentSnapshot.Exists)?.agent
                 // Restart is suggested only when the snapshot is Exists and its agent is broken or
-                // offline. A missing agent falls through to PostSendBadGateway.
-                return if (availAgent?.isBroken() == true || availAgent?.isOffline() == true) {
-                    PostSendNeedsRestart
+                // offline. A missing agent falls through to Unconfirmed.
+                return if (availAgent?.isBroken == true || availAgent?.isOffline == true) {
+                    NeedsRestartState.INSTANCE
                 } else {
-                    PostSendBadGateway
+                    ChatEvent2.Unconfirmed
                 }
             }
         }
 
         if (apiBean?.isSus() == true) {
-            // The result message may be null here. Callers receive PostSendChatMessage(null) in
+            // The result message may be null here. Callers receive ChatMessageResult(null) in
             // that case.
-            return PostSendChatMessage(apiBean.result?.message)
+            return ChatMessageResult(apiBean.result?.message)
         }
 
-        return PostSendSkip
+        return ChatEvent2.SendFailed
     }
 
     suspend fun handleIncomingMessage(messageBean: ClawChatMessageBean, alreadyInContext: Boolean) {
@@ -1584,7 +1517,7 @@ class ClawChatViewModel : ViewModel() {
                 updateMessage(existingMessage.localId, notify = alreadyInContext) {
                     it.copy(
                         serverMessageId = messageBean.id ?: it.serverMessageId,
-                        createdAtMillis = timestampOrDefault(messageBean.createdAt, it.createdAtMillis),
+                        createdAtMillis = createdAtOr(messageBean.createdAt, it.createdAtMillis),
                     )
                 }
                 // Re-sorting is needed because the server timestamp may move the message.
@@ -1652,8 +1585,8 @@ class ClawChatViewModel : ViewModel() {
                 terminal = true,
                 notice = notice,
                 modelId = incoming.modelId ?: existing.modelId,
-                createdAtMillis = timestampOrDefault(messageBean.createdAt, existing.createdAtMillis),
-                errorMessage = null,
+                createdAtMillis = createdAtOr(messageBean.createdAt, existing.createdAtMillis),
+                errorText = null,
             )
             updateMessage(interrupted.localId, notify = alreadyInContext) { interrupted }
             sortGroupMessages(groupId, alreadyInContext)
@@ -1701,8 +1634,8 @@ class ClawChatViewModel : ViewModel() {
         // Notice 升级合并.
         val notice = ClawChatMessage.mergeNotice(base.notice, incoming.notice)
         // The current turn is only settled once the server reports it is no longer running.
-        timeline = if (!stillRunning) TimelineUpdater.settleCurrentTurn(timeline, toTurnOutcome(notice), 2) else timeline
-        timeline = ClawTimelineMapper.appendTerminalBody(timeline, messageBean, MdRichType.MessageList)
+        timeline = if (!stillRunning) TimelineUpdater.settleTurn(timeline, outcome = notice.toTurnOutcome()) else timeline
+        timeline = ClawTimelineMapper.appendTerminalBody(timeline, messageBean) { ChatUtils.getString(it) }
         // This is a reference comparison. Prerendering is skipped when no step produced a new
         // list.
         if (timeline !== base.timeline) {
@@ -1714,7 +1647,7 @@ class ClawChatViewModel : ViewModel() {
         val newFiles = when {
             incoming.files.isEmpty() -> base.files
             base.files.isEmpty() -> incoming.files
-            else -> mergeHomeFiles(base.files, incoming.files)
+            else -> mergeFiles(base.files, incoming.files)
         }
         // Display text falls back from the joined timeline text, to the incoming text, to the
         // previous text.
@@ -1732,8 +1665,8 @@ class ClawChatViewModel : ViewModel() {
             notice = notice,
             modelId = incoming.modelId ?: base.modelId,
             files = newFiles,
-            createdAtMillis = timestampOrDefault(messageBean.createdAt, base.createdAtMillis),
-            errorMessage = null,
+            createdAtMillis = createdAtOr(messageBean.createdAt, base.createdAtMillis),
+            errorText = null,
         )
 
         updateMessage(merged.localId, notify = alreadyInContext) { merged }
@@ -1756,35 +1689,35 @@ class ClawChatViewModel : ViewModel() {
             resetInput()
         }
 
-        currentGroupId.set(groupId)
+        currentGroupId.value = groupId
 
         // The displayed list is rebuilt from all messages, keeping their stored order.
         pendingMessages.clear()
         pendingMessages.addAll(messages.filter { it.groupId == groupId })
-        refreshDisplayedList()
-        chatEvents.post(FlushBatch(true))
+        bumpPendingCount()
+        chatEvents.tryEmit(ClawChatEvent.FlushBatch(true))
 
         val session = conversationStates[groupId]
         // With no session for the group, a null conversation id is passed.
         ChatSyncManager.launchConversationReload(session?.conversationId)
     }
 
-    fun updateModelRefs(models: List<ClawModelBean>) {
-        isNewTask.set(true)
-        lastModelId.set(ClawMessageOrder.lastUserModelRef(models))
-        hasLastModel.set(true)
+    fun updateModelRefs(models: List<ClawChatMessageBean>) {
+        isNewTask.value = true
+        lastModelId.value = ClawMessageOrder.lastUserModelRef(models)
+        hasLastModel.value = true
     }
 
     fun refreshMessage(localId: String) {
         updateMessage(localId) { msg ->
-            msg.copy(voteStatus = VoteStatus.NONE)
+            msg.copy(vote = VoteStatus.UNKNOWN)
         }
     }
 
     fun voteMessage(localId: String, status: VoteStatus) {
         // The vote is shown immediately, before any request is made.
-        updateMessage(localId, immediate = true) { msg ->
-            msg.copy(voteStatus = status)
+        updateMessage(localId) { msg ->
+            msg.copy(vote = status)
         }
         val message = findMessageByLocalId(localId) ?: return
         // Only up votes are tracked.
@@ -1803,7 +1736,7 @@ class ClawChatViewModel : ViewModel() {
             try {
                 // The status is read from the message fetched after the update, so it holds the
                 // new vote.
-                NetworkInterceptorConfig.apiService().submitClawMessageFeedback(msgId, message.voteStatus)
+                NetworkInterceptorConfig.apiService().submitClawMessageFeedback(msgId, message.vote)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -1813,7 +1746,7 @@ class ClawChatViewModel : ViewModel() {
     }
 
     fun applyMessageTimestamp(sendBean: ClawChatMessageBean?, localId: String) {
-        val createdAtMillis = timestampOrDefault(sendBean?.createdAt, 0L)
+        val createdAtMillis = createdAtOr(sendBean?.createdAt, 0L)
         // A missing or non-positive timestamp leaves the message unchanged.
         if (createdAtMillis <= 0L) return
 
@@ -1834,7 +1767,7 @@ class ClawChatViewModel : ViewModel() {
         }
     }
 
-    private val sessions = linkedMapOf<String, ClawConversationSession>() // groupId -> session
+    private val sessions = linkedMapOf<String, GroupSession>() // groupId -> session
     /**
      * conversationId -> groupId, used to find the session for a conversation.
      */
@@ -1850,6 +1783,83 @@ class ClawChatViewModel : ViewModel() {
 
     private val _canSendNewMessage = MutableStateFlow(false)
     private val _events = Channel<ClawChatEvent>(Channel.BUFFERED)
+
+    // Flows and start-up jobs; declared after every property they read, so these run last.
+    val conversationSummary: StateFlow<ConversationSummary>
+
+    init {
+        val agentFlow = CoroutineLauncher.distinct(MappedFlow(ClawAgentManager.snapshot, 3))
+        val agentTransform = TransformingFlow(
+            FlowLambdas(1, null), agentFlow, EmptyCoroutineContext, -2, BufferPolicy.SUSPEND
+        )
+        val summarySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
+            agentTransform, activeConversationId, currentGroupId, ChatSyncManager.connectionFlow
+        )
+        conversationSummary = CoroutineLauncher.stateIn(
+            CombinedFlow(4, summarySources, SummaryCombineLambda(this, null)),
+            viewModelScope, CommonUtils.whileSubscribed(0L), ConversationSummary()
+        )
+    }
+
+    val blockedEventFlow get() = blockedEvents.asSharedFlow()
+    val toastEvents = MutableSharedFlow<Any>(0, 8)
+    val toastEventFlow = toastEvents.asSharedFlow()
+    val sessionState: StateFlow<ClawWorkbenchState>
+    init {
+        AuthService.ensureLoaded()
+        CoroutineLauncher.launch(viewModelScope, null, null, SendJob(this, null), 3)
+
+        // Agent snapshot and its related repository state
+        val agentSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
+            ClawAgentManager.snapshot, ClawAgentManager.statusFlow, ClawAgentManager.modelsFlow,
+            ClawAgentManager.selectedModelFlow, ClawAgentManager.quotaFlow
+        )
+        val agentState = CombinedFlow(5, agentSources, AgentCombineLambda(null))
+        val featureState = PairedFlow(
+            ClawAgentManager.featureFlow, AuthService.displayName, PairCombineLambda(0, null)
+        )
+        val agentAndFeatures = PairedFlow(agentState, featureState, FlowLambdas(2, null))
+
+        // Composer, banner and panel state
+        val inputState = PairedFlow(inputText, inputCounter, InputCombineLambda(1, null))
+        val bannerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
+            bannerDismissed, WorkbenchNotices.noticeFlow, WorkbenchNotices.promotionFlow, WorkbenchNotices.tipFlow
+        )
+        val bannerCombined = CombinedFlow(4, bannerSources, BannerCombineLambda(5, null))
+        val bannerState = PairedFlow(bannerCombined, currentGroupId, PairCombineLambda(1, null))
+        val composerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerMode, isSending, historyFlow)
+        val composerCombined = CombinedFlow(3, composerSources, ComposerCombineLambda(4, null))
+        val flagSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(activeConversationId, balanceExhausted, isFileUploading)
+        val flagsCombined = CombinedFlow(3, flagSources, FlagsCombineLambda(1, null))
+        val composerStateSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerCombined, flagsCombined, WorkbenchSignals.signalFlow)
+        val composerState = CombinedFlow(3, composerStateSources, ComposerStateLambda(this, null))
+        val dialogSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(dialogVisible, dialogBusy, dialogPayload)
+        val dialogState = CombinedFlow(3, dialogSources, FlagsCombineLambda(0, null))
+        val historySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(historyLoading, historyHasMore, historyFailed)
+        val historyState = CombinedFlow(3, historySources, HistoryCombineLambda(4, null))
+        val workbenchSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(inputState, bannerState, composerState, dialogState, historyState)
+        val workbenchParts = CombinedFlow(5, workbenchSources, WorkbenchCombineLambda(this, null))
+        val uiState = PairedFlow(agentAndFeatures, workbenchParts, WorkbenchStateLambda(this, null))
+
+        sessionState = CoroutineLauncher.stateIn(
+            uiState, viewModelScope, CommonUtils.whileSubscribed(5000L),
+            ClawWorkbenchState(
+                AuthService.displayName.source.value as String,
+                HeaderStatus.UNAVAILABLE, emptyList(),
+                defaultClawModel(), true, false, "",
+                R.string.str_claw_workbench_input_hint, false, false, false,
+                false, false, false, false, false, false, false, 0L, null, 0L, false, 0, false, true
+            )
+        )
+        ClawAgentManager.initialize()
+        ClawAgentManager.refresh()
+        ChatSyncManager.bindSnapshot(ClawAgentManager.snapshot.value as ClawAgentSnapshot)
+        CoroutineLauncher.launch(viewModelScope, null, null, ChatStreamSaveContinuation(this, null), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, FetchAgentGatherInfo(), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, FlowCollectLambda12(this, null), 3)
+        CoroutineLauncher.launch(viewModelScope, null, null, ShortcutSyncSuspendLambda(this, null), 3)
+        conversationState = CoroutineLauncher.launch(viewModelScope) { RunSuspendJob(this@ClawChatViewModel)(this) }
+    }
 
     override fun onCleared() {
         loadJob?.cancel()
@@ -1874,7 +1884,7 @@ class ClawChatViewModel : ViewModel() {
         val s = sessions[groupId] ?: return
         // Messages without a seq are ignored here; if none has one, minSeq becomes 0.
         s.minSeq = messages.mapNotNull { it.seq }.minOrNull() ?: 0L
-        val thirdParty = s.isThirdPartyChannel()
+        val thirdParty = s.isThirdPartyChannel
         val parsed = ArrayList<ClawChatMessage>()
         for (msg in messages) {
             // Sender types other than user or agent, including a missing one, are dropped.
@@ -1897,7 +1907,7 @@ class ClawChatViewModel : ViewModel() {
 
 
     // Syncs the conversation of a group and fills in its messages when none are loaded yet.
-    private suspend fun requestAndSync(groupId: String, conversationId: String): LoadResult {
+    private suspend fun requestAndSync(groupId: String, conversationId: String): ConversationOpenResult {
         setSelectedGroup(groupId)
         checkModelAvailability(groupId, conversationId)
         // Checked before the sync and passed along; messages are filled in from the page only when
@@ -1916,12 +1926,12 @@ class ClawChatViewModel : ViewModel() {
             }
             // Another request may have replaced currentConversationId during the sync; its result
             // then wins and this one reports Cancelled without touching state.
-            if (currentConversationId != conversationId) return LoadResult.Cancelled
+            if (currentConversationId != conversationId) return ConversationOpenResult.Cancelled
             when {
-                page == null || page.failed -> LoadResult.Failed
+                page == null || page.failed -> ConversationOpenResult.Failed
                 page.gone -> {
                     removeConversation(conversationId, groupId)
-                    LoadResult.Gone
+                    ConversationOpenResult.Gone
                 }
                 else -> {
                     if (!hasMsgs) {
@@ -1929,7 +1939,7 @@ class ClawChatViewModel : ViewModel() {
                     }
                     updateModelRefs(page.messages)
                     ChatSyncManager.clearConversationStreams(conversationId)
-                    LoadResult.Success
+                    ConversationOpenResult.Success
                 }
             }
         } finally {
@@ -1996,12 +2006,12 @@ class ClawChatViewModel : ViewModel() {
         var hadInput = false
         var hadAtt = false
         if (_inputText.value.isNotEmpty()) hadInput = true
-        if (!attachments.isNullOrEmpty()) hadAtt = true
+        if (attachments.value.isNotEmpty()) hadAtt = true
         if (!hadInput && !hadAtt) return
         _inputText.value = ""
         // Each attachment's job is cancelled before the list is dropped.
-        for (f in attachments) { f.mJob?.cancel() }
-        attachments.clear()
+        for (f in attachments.value) { f.mJob?.cancel() }
+        attachments.value = emptyList()
         attachmentGeneration++
         bumpRefreshVersion()
     }
@@ -2042,10 +2052,11 @@ class ClawChatViewModel : ViewModel() {
             _lastModelId.value = null
             viewModelScope.launch {
                 try {
-                    val detail = ClawApiSource.getMessages(conversationId)
-                    val m = detail.messages
+                    val detail = NetworkInterceptorConfig.apiService()
+                        .listClawChatMessages(conversationId, null, null, null)?.result
+                    val m = detail?.data
                         ?.lastOrNull { it.senderType?.lowercase() == "user" }
-                        ?.model
+                        ?.modelRef
                     // Applied only if the same group is still selected, so a late reply cannot set
                     // another group's model. Errors leave no model set.
                     if (currentGroupId.value == groupId && !m.isNullOrBlank()) {
@@ -2069,7 +2080,7 @@ class ClawChatViewModel : ViewModel() {
     fun sendMessage(messageId: String) {
         // Messages already done are not sent again.
         if (isMessageDone(messageId)) return
-        updateMessage(messageId, onFailed = MarkSendFailed(this))
+        updateMessage(messageId, transform = MarkSendFailed(this))
         refreshConversation(messageId)
         val message = findMessageByLocalId(messageId) ?: return
         viewModelScope.launch {
@@ -2080,7 +2091,7 @@ class ClawChatViewModel : ViewModel() {
             } catch (e: Exception) {
                 val now = System.currentTimeMillis()
                 val failureText = e.toFailureText()
-                updateMessage(messageId, keepExisting = true, replaceAll = true) {
+                updateMessage(messageId) {
                     it.copy(
                         messageKind = ClawMessageKind.DELIVERY,
                         deliveryStatus = ClawDeliveryStatus.FAILED,
@@ -2108,6 +2119,10 @@ class ClawChatViewModel : ViewModel() {
     }
 
 
+    /** Replaces message [localId] by [transform]'s result; with [notify] false the list gets no event. */
+    fun updateMessage(localId: String, notify: Boolean = true, transform: (ClawChatMessage) -> ClawChatMessage) =
+        updateMessage(this, localId, false, notify, transform)
+
     companion object {
         /** Ends a message's turn: closes the timeline, fixes the think duration and merges the notice. */
         @JvmStatic
@@ -2122,16 +2137,14 @@ class ClawChatViewModel : ViewModel() {
                 message.thinkDurationSec
             }
             val mergedNotice = ClawChatMessage.mergeNotice(message.notice, notice)
-            val timeline = TimelineUtils.closeTimeline(message.timeline, now, mergedNotice.toTurnOutcome())
-            val timelineText = TimelineUtils.joinText(timeline)
+            val timeline = TimelineUpdater.settleTurn(message.timeline, now, mergedNotice.toTurnOutcome())
+            val timelineText = TimelineUpdater.joinTextItems(timeline)
             return message.copy(
                 text = if (timelineText.isBlank()) message.text else timelineText,
                 timeline = timeline,
                 running = false,
-                thinking = false,
                 thinkDurationSec = thinkSeconds,
-                finished = true,
-                sendStageText = null,
+                terminal = true,
                 notice = mergedNotice
             )
         }
@@ -2191,8 +2204,8 @@ class ClawChatViewModel : ViewModel() {
             val merged = current.toMutableList()
             var changed = false
             for (file in incoming) {
-                val key = HomeFileKeys.keyOf(file)
-                val index = merged.indexOfFirst { HomeFileKeys.keyOf(it) == key }
+                val key = ClawTimelineMapper.attachmentIdOf(file)
+                val index = merged.indexOfFirst { ClawTimelineMapper.attachmentIdOf(it) == key }
                 if (index < 0) {
                     merged.add(file)
                 } else {
@@ -2206,7 +2219,7 @@ class ClawChatViewModel : ViewModel() {
                         }
                     }
                     // A file judged unchanged is skipped and does not mark the list as changed.
-                    if (HomeFileKeys.isUnchanged(existing, file)) {
+                    if (ClawTimelineMapper.isSameAttachment(existing, file)) {
                         continue
                     }
                     // Keep an uploaded file over an incoming copy that has not been uploaded yet
@@ -2239,7 +2252,7 @@ class ClawChatViewModel : ViewModel() {
             seqs.minOrNull()?.let { minSeq ->
                 state.minSeq = if (state.minSeq > 0) minOf(state.minSeq, minSeq) else minSeq
             }
-            val isQqChannel = state.isThirdPartyChannel()
+            val isQqChannel = state.isThirdPartyChannel
             // Both server and client ids count, so a synced copy of a locally sent message is
             // dropped once its server or client id is present.
             val existingIds = viewModel.messages
@@ -2349,12 +2362,12 @@ class ClawChatViewModel : ViewModel() {
         }
 
         internal suspend fun runSyncLoop(viewModel: ClawChatViewModel) {
-            val resume = computeDelayMillis()
+            val resume = currentAgentId()
             // A positive computed value is used directly. Otherwise this suspends until the agent
             // snapshot yields a non-null activeAgentVersionId.
             val groupId = if (resume > 0) resume else {
                 ClawAgentManager.snapshot
-                    .map { it.activeAgentVersionId.toPositiveMillisOrNull() }
+                    .map { (it as? ClawAgentSnapshot.Exists)?.agent?.agentId?.takeIf { id -> id > 0L } }
                     .first { it != null }!!
             }
             if (groupId <= 0) {
@@ -2374,7 +2387,7 @@ class ClawChatViewModel : ViewModel() {
                 false
             }
             val localChannel = filterByChannel(
-                ClawLocalStore.instance.listSeqMessages(groupId),
+                ClawLocalStore.listSeqMessages(groupId),
                 CONVERSATION_CHANNEL,
             )
 
@@ -2397,7 +2410,7 @@ class ClawChatViewModel : ViewModel() {
                 }
                 return
             }
-            val syncedMessages = ClawLocalStore.instance.listSeqMessages(groupId)
+            val syncedMessages = ClawLocalStore.listSeqMessages(groupId)
             // Once connected, the freshly synced messages win over the local ones.
             val selected = filterByChannel(
                 if (foregrounded) syncedMessages else localChannel,

@@ -41,7 +41,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                     // The label is read before the selection changes, so ClawCallback(3) gets both
                     // the previous label and the new bean.
                     val originalLabel =
-                        (viewModel.sessionState.flow.value as ClawWorkbenchState).selectedModel.displayLabel()
+                        viewModel.sessionState.value.selectedModel.displayLabel()
                     viewModel.clearModelDropdownParams()
                     val modelId = bean.id
                     if (modelId != null && !modelId.isBlank()) {
@@ -202,7 +202,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             6 -> ClawWorkbenchFragment.onRenewClick(fragment)
             7 -> fragment.requireActivity().finish()
             8 -> {
-                ClawWorkbenchFragment.dismissChatModelPopup(fragment)
+                fragment.dismissModelChipPopup()
                 fragment.moreMenuPopup?.dismiss()
                 fragment.moreMenuPopup = null
                 ClawNavigator.openClawSettings(fragment.requireActivity())
@@ -237,13 +237,13 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             12 -> {
                 val binding = fragment.binding
                 if (binding != null) {
-                    val state = fragment.viewModel.sessionState.flow.value as ClawWorkbenchState
+                    val state = fragment.viewModel.sessionState.value
                     // The model popup opens only when the list has loaded, is not empty, and is
                     // neither loading nor waiting for a retry. A second tap closes an open popup.
-                    if (!state.modelDropdownLoading && !state.modelDropdownRetry && !state.models.isEmpty()) {
-                        val popup = fragment.chatModelPopup
+                    if (!state.chatModelLoading && !state.chatModelError && !state.models.isEmpty()) {
+                        val popup = fragment.modelChipPopup
                         if (popup != null && popup.isShowing) {
-                            ClawWorkbenchFragment.dismissChatModelPopup(fragment)
+                            fragment.dismissModelChipPopup()
                         } else {
                             val root = binding.clRoot
                             val rootWindowInsets = ViewCompat.getRootWindowInsets(root)
@@ -259,7 +259,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                                 // layout pass, once the keyboard has started to hide.
                                 binding.clContent.post(ClawPendingAction(fragment, binding, 1))
                             } else {
-                                fragment.showChatModelPopup(binding)
+                                fragment.showModelChipPopup(binding)
                             }
                         }
                     }
@@ -278,25 +278,25 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
         when (actionId) {
             19 -> {
                 val viewModel = fragment.viewModel
-                val message = viewModel.findMessage(localId)
+                val message = viewModel.findMessageByLocalId(localId)
                 // Messages without a vote id cannot be voted on. Tapping up again on an up-voted
                 // message clears the vote to UNKNOWN.
                 if (message != null && message.voteMessageId() != null) {
                     val vote = message.vote
                     val status = VoteStatus.UP
-                    viewModel.vote(localId, if (vote == status) VoteStatus.UNKNOWN else status)
+                    viewModel.voteMessage(localId, if (vote == status) VoteStatus.UNKNOWN else status)
                 }
             }
             20 -> {
                 val viewModel = fragment.viewModel
-                val message = viewModel.findMessage(localId)
+                val message = viewModel.findMessageByLocalId(localId)
                 if (message != null) {
                     val voteMessageId = message.voteMessageId()
                     if (voteMessageId != null) {
                         // A second down tap clears the vote. A first down tap does not vote
                         // directly but sends a feedback event that carries the context.
                         if (message.vote == VoteStatus.DOWN) {
-                            viewModel.vote(localId, VoteStatus.UNKNOWN)
+                            viewModel.voteMessage(localId, VoteStatus.UNKNOWN)
                         } else {
                             viewModel.uiEvents.send(
                                 DownVoteFeedbackEvent(localId, voteMessageId, viewModel.buildFeedbackContext(message))

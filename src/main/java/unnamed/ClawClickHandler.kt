@@ -25,22 +25,6 @@ class ClawClickHandler(
         0 -> {
             this.invoke(p1 as View)
         }
-        1 -> {
-            val picked = p1 as LocalTime
-            (target as Function1<LocalTime, Any?>).invoke(picked)
-            (source as TimePickerPopup).close()
-            Unit
-        }
-        2 -> {
-            val bean = p1 as HomeFileBean
-            val context = ((target as ClawMessageHolder).binding.rootLayout as LinearLayout).context
-            val activity = context as? Activity
-            // If the context is not an Activity, the detail screen is not opened.
-            if (activity != null) {
-                ClawMediaDetailActivity.start(activity, null, source as List<HomeFileBean>, bean)
-            }
-            Unit
-        }
         3 -> {
             this.invoke(p1 as View)
         }
@@ -90,8 +74,8 @@ class ClawClickHandler(
                     vm.player.pause()
                     // Retry until the state flow accepts the copy without the loading flag
                     while (true) {
-                        val value = vm.state.value
-                        if (vm.state.i(value, value.copy(loading = false))) break
+                        val value = vm._state.value
+                        if (vm._state.compareAndSet(value, value.copy(loading = false))) break
                     }
                     vm.updateProgress()
                     return
@@ -102,21 +86,7 @@ class ClawClickHandler(
                 vm.playbackEnded = false
                 vm.load(url)
             }
-            3 -> {
-                val message = target as ClawChatMessage
-                // Blank text is neither copied nor tracked.
-                if (!message.text.isBlank()) {
-                    val context = ((source as ClawMessageHolder).binding.rootLayout as LinearLayout).context
-                    ClipboardHelper.copyText(context, message.text)
-                    Analytics.trackEventWithDefaults("claw_message_copy", null, 0, 6)
-                }
-            }
-            else -> {
-                val adapter = target as GenMediaAdapter
-                val item = source as HomeFileBean
-                // Retry requests are ignored while the adapter has retry disabled.
-                if (adapter.retryEnabled) adapter.onRetry(item)
-            }
+            // Kinds 1 to 3 and the rest are in ClawClickHandlerUnwired: no file constructs them.
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * The defaults mean an empty list with nothing opening and no paging under way.
  */
-internal data class ClawHistoryUiState(
+data class ClawHistoryUiState(
     val sessions: List<ClawHistorySession> = emptyList(),
     val openingConversationId: String? = null,
     val canLoadMore: Boolean = false,

@@ -1,103 +1,106 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding shared by the layouts its callers inflate (R8 merged them into one class): each
- * constructor takes the views one caller looked up; views another layout has stay null, and
- * index tells which layout it is.
+ * View binding of activity_claw_intro (the claw intro page, ClawIntroActivity2).
  */
 public final class ClawIntroBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
-
-    public final View bannerIndicator;
-
-    public final View clBanner;
-
-    public final View clCreateArea;
-
-    public final View clDiagram;
-
-    public final View clFeatureAi;
-
-    public final View clFeatureLock;
-
-    public final View clFeatureOpen;
-
-    public final View ivBack;
-
-    public final View ivConnectFeishu;
-
-    public final View ivConnectLine;
-
-    public final View ivConnectWechat;
-
-    public final View ivCreateArrow;
-
-    public final View ivFeatureAi;
-
-    public final View ivFeatureLock;
-
-    public final View ivFeatureOpen;
-
-    public final View ivFeishu;
-
-    public final View ivMascot;
-
-    public final View ivWechat;
-
-    public final View llBottomDock;
-
-    public final View llBottomSolid;
-
-    public final View llConnect;
-
-    public final View llOnline;
-
-    public final View llSheet;
-
-    public final View nsvContent;
-
-    public final View statusBar;
-
-    public final View tvAssign;
-
-    public final View tvBannerHint;
-
-    public final View tvCreate;
-
-    public final View tvFeatureLockDesc;
-
-    public final View tvFeatureLockTitle;
-
-    public final View tvFeatureOpenDesc;
-
-    public final View tvFeishu;
-
-    public final View tvOnline;
-
-    public final View tvSubtitle;
-
-    public final View tvTitle;
-
-    public final View tvWechat;
-
+    @NonNull
+    public final com.base.banner.indictor.BannerIndicator bannerIndicator;
+    @NonNull
+    public final com.solrodor.kmzs.business.claw.ClawIntroBannerHost clBanner;
+    @NonNull
+    public final ConstraintLayout clCreateArea;
+    @NonNull
+    public final ConstraintLayout clDiagram;
+    @NonNull
+    public final ConstraintLayout clFeatureAi;
+    @NonNull
+    public final ConstraintLayout clFeatureLock;
+    @NonNull
+    public final ConstraintLayout clFeatureOpen;
+    @NonNull
+    public final AppCompatImageView ivBack;
+    @NonNull
+    public final AppCompatImageView ivConnectFeishu;
+    @NonNull
+    public final AppCompatImageView ivConnectLine;
+    @NonNull
+    public final AppCompatImageView ivConnectWechat;
+    @NonNull
+    public final AppCompatImageView ivCreateArrow;
+    @NonNull
+    public final AppCompatImageView ivFeatureAi;
+    @NonNull
+    public final AppCompatImageView ivFeatureLock;
+    @NonNull
+    public final AppCompatImageView ivFeatureOpen;
+    @NonNull
+    public final AppCompatImageView ivFeishu;
+    @NonNull
+    public final AppCompatImageView ivMascot;
+    @NonNull
+    public final AppCompatImageView ivWechat;
+    @NonNull
+    public final LinearLayout llBottomDock;
+    @NonNull
+    public final LinearLayout llBottomSolid;
+    @NonNull
+    public final LinearLayout llConnect;
+    @NonNull
+    public final LinearLayout llOnline;
+    @NonNull
+    public final LinearLayout llSheet;
+    @NonNull
+    public final NestedScrollView nsvContent;
+    @NonNull
+    public final com.talmevan.kitcommon.widget.StatusBar statusBar;
+    @NonNull
+    public final AppCompatTextView tvAssign;
+    @NonNull
+    public final AppCompatTextView tvBannerHint;
+    @NonNull
+    public final AppCompatTextView tvCreate;
+    @NonNull
+    public final AppCompatTextView tvFeatureLockDesc;
+    @NonNull
+    public final AppCompatTextView tvFeatureLockTitle;
+    @NonNull
+    public final AppCompatTextView tvFeatureOpenDesc;
+    @NonNull
+    public final AppCompatTextView tvFeishu;
+    @NonNull
+    public final AppCompatTextView tvOnline;
+    @NonNull
+    public final AppCompatTextView tvSubtitle;
+    @NonNull
+    public final AppCompatTextView tvTitle;
+    @NonNull
+    public final AppCompatTextView tvWechat;
+    @NonNull
     public final View viewBannerMask;
-
+    @NonNull
     public final View viewBottomFade;
+    @NonNull
+    public final AppCompatImageView viewFsHolder;
+    @NonNull
+    public final AppCompatImageView viewWechatHolder;
+    @NonNull
+    public final ViewPager2 vpBanner;
 
-    public final View viewFsHolder;
-
-    public final View viewWechatHolder;
-
-    public final View vpBanner;
-
-    public ClawIntroBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9, View p10, View p11, View p12, View p13, View p14, View p15, View p16, View p17, View p18, View p19, View p20, View p21, View p22, View p23, View p24, View p25, View p26, View p27, View p28, View p29, View p30, View p31, View p32, View p33, View p34, View p35, View p36, View p37, View p38, View p39, View p40, View p41, View p42) {
+    public ClawIntroBinding(ConstraintLayout p0, com.base.banner.indictor.BannerIndicator p1, com.solrodor.kmzs.business.claw.ClawIntroBannerHost p2, ConstraintLayout p3, ConstraintLayout p4, ConstraintLayout p5, ConstraintLayout p6, ConstraintLayout p7, AppCompatImageView p8, AppCompatImageView p9, AppCompatImageView p10, AppCompatImageView p11, AppCompatImageView p12, AppCompatImageView p13, AppCompatImageView p14, AppCompatImageView p15, AppCompatImageView p16, AppCompatImageView p17, AppCompatImageView p18, LinearLayout p19, LinearLayout p20, LinearLayout p21, LinearLayout p22, LinearLayout p23, NestedScrollView p24, com.talmevan.kitcommon.widget.StatusBar p25, AppCompatTextView p26, AppCompatTextView p27, AppCompatTextView p28, AppCompatTextView p29, AppCompatTextView p30, AppCompatTextView p31, AppCompatTextView p32, AppCompatTextView p33, AppCompatTextView p34, AppCompatTextView p35, AppCompatTextView p36, View p37, View p38, AppCompatImageView p39, AppCompatImageView p40, ViewPager2 p41) {
         this.rootView = p0;
         this.bannerIndicator = p1;
         this.clBanner = p2;

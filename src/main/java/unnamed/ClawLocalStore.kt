@@ -98,7 +98,11 @@ object ClawLocalStore {
         // A session id that normalizes to null means no active session.
         val normalizedSessionId = ClawConversationEntity.normalizeText(sessionId) ?: return false
         if (conversationId.isBlank()) return false
-        return safeRun { messageDao().isTaskActiveForSession(conversationId, normalizedSessionId) } ?: false
+        // The session is the reply message: it is active while that message of the conversation streams.
+        return safeRun {
+            messageDao().findByMessageId(normalizedSessionId)
+                ?.let { it.conversationId == conversationId && it.streaming == 1 }
+        } ?: false
     }
 
     suspend fun updateTaskState(conversationId: String, sessionId: String?): SendOutcome {
@@ -496,7 +500,7 @@ object ClawLocalStore {
      * Order matters: the conversation row is inserted first because updateSeqRange and
      * touchConversation return early when it is missing.
      */
-    private suspend fun saveMessage(
+    suspend fun saveMessage(
         bean: ClawChatMessageBean,
         agentId: Long,
     ) {
@@ -681,8 +685,10 @@ object ClawLocalStore {
     // 逐条消息查询 parts 与附件，组装成消息结构
     suspend fun buildMessages(messages: List<ClawMessageEntity>): List<ClawChatMessageBean> {
         if (messages.isEmpty()) return emptyList()
-        // sortedBy is stable, so messages with equal keys keep the DAO's order.
-        val ordered = messages.sortedBy { resolveMessageSortKey(it).first }
+        // Seq first (when both have one), then creation time, then local id; sortedWith is stable.
+        val ordered = messages.sortedWith { a, b ->
+            ClawMessageOrder.compare(a.seq, a.createdAt, a.localId, b.seq, b.createdAt, b.localId)
+        }
         return ordered.map { entity ->
             val streaming = entity.streaming == 1
             val messageId = entity.messageId.takeIf { it.isNotBlank() }

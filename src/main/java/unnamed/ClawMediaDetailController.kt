@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+import androidx.core.view.WindowInsetsCompat
 import android.animation.ObjectAnimator
 import android.os.Handler
 import android.os.Looper
@@ -111,51 +113,63 @@ class ClawMediaDetailController : BaseBindingFragment2() {
             // Warm the image cache with the video items at screen size
             beans.withIndex()
                 .filter { it.value.isVideoFile() }
-                .sortedWith(ClawFileComparator(2, this))
+                // Nearest to the start page first.
+                .sortedBy { kotlin.math.abs(it.index - startPosition()) }
                 .forEach { indexedValue ->
                     val smallImageModel: Any = ClawFileCache.existingLocalFile(indexedValue.value)
-                        ?: (indexedValue.value.presignUrl ?: "").trim().takeIf { it.isNotBlank() }?.let { ObsImageModel(it) }
+                        ?: (indexedValue.value.presignUrl ?: "").trim().takeIf { it.isNotBlank() }?.let { ObsUrl(it) }
                         ?: return@forEach
                     Glide.with(requireActivity())
-                        .b()
+                        .asBitmap()
                         .load(smallImageModel)
-                        .apply(RequestOptions.y().override(width, height))
+                        .apply(RequestOptions.frameOf(0L).override(width, height))
                         .preload(width, height)
                 }
         }
         WindowCompat.getInsetsController(requireActivity().window, requireActivity().window.decorView).isAppearanceLightStatusBars = false
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, InsetsApplyListener(8))
+        // The status bar view covers the top inset; the navigation bar inset pads the bottom.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+            insets
+        }
         requireActivity().window?.sharedElementEnterTransition?.setDuration(200L)
         requireActivity().window?.sharedElementReturnTransition?.setDuration(200L)
-        requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), onBackPressed = DismissHandler(this, 0))
-        ViewClickUtils.setDebouncedClickListener(binding.ivBack, DismissHandler(this, 1))
+        requireActivity().onBackPressedDispatcher.addCallback(requireActivity()) { exitWithTransition(this@ClawMediaDetailController) }
+        ViewClickUtils.setDebouncedClickListener(binding.ivBack) { exitWithTransition(this) }
         // The enter transition waits for the cover image. The 500 ms post starts it anyway if the
         // image load never reports back.
         if (isSharedTransition.value) {
             requireActivity().supportPostponeEnterTransition()
             handler.postDelayed(postponedStartRunnable, 500L)
-            requireActivity().window?.sharedElementEnterTransition?.addListener(TransitionListener(this, 1))
+            requireActivity().window?.sharedElementEnterTransition?.addListener(object : android.transition.Transition.TransitionListener {
+                // The pager binds once the cover has flown in, or when the transition is cut short.
+                override fun onTransitionEnd(transition: android.transition.Transition) = startInitialLoad()
+                override fun onTransitionCancel(transition: android.transition.Transition) = startInitialLoad()
+                override fun onTransitionStart(transition: android.transition.Transition) = Unit
+                override fun onTransitionPause(transition: android.transition.Transition) = Unit
+                override fun onTransitionResume(transition: android.transition.Transition) = Unit
+            })
             binding.ivTransitionCover.apply {
                 visibility = View.VISIBLE
                 alpha = 1f
                 transitionName = "shared_image_transition"
                 val coverModel: Any? = beans.getOrNull(startPosition())?.let { bean ->
                     ClawFileCache.existingLocalFile(bean)
-                        ?: (bean.presignUrl ?: "").trim().takeIf { it.isNotBlank() }?.let { ObsImageModel(it) }
+                        ?: (bean.presignUrl ?: "").trim().takeIf { it.isNotBlank() }?.let { ObsUrl(it) }
                 }
                 // With nothing to load, start at once rather than waiting for the 500 ms fallback.
                 if (coverModel == null) {
                     startPostponedTransition()
                 } else {
                     val listener = ImageLoadListener(this@ClawMediaDetailController, binding, 0)
-                    Glide.with(requireActivity()).b().load(coverModel)
+                    Glide.with(requireActivity()).asBitmap().load(coverModel)
                         .set(ImageCacheConfig.memoryCacheKey, "claw_detail_transition_${currentPath}")
                         .apply {
                             if (isVideo) {
-                                apply(RequestOptions.y())
+                                apply(RequestOptions.frameOf(0L))
                             }
                         }
-                        .y(listener)
+                        .listener(listener)
                         .into(this)
                 }
             }
@@ -165,7 +179,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
             binding.ivTransitionCover.visibility = View.GONE
             bindPager()
         }
-        AppUtils.launch(requireActivity().lifecycleScope, null, null, RepeatOnStartedCoroutine(lifecycleOwner, this, null), 3)
+        requireActivity().lifecycleScope.launch { RepeatOnStartedCoroutine(lifecycleOwner, this@ClawMediaDetailController).run() }
     }
 
     /**
@@ -276,7 +290,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         (pager.getChildAt(0) as? RecyclerView)?.itemAnimator = null
         // The pager jumps straight to the start page instead of smooth-scrolling from page 0.
         pager.setCurrentItem(startPosition(), false)
-        pager.post(SafeRunnable(26, this, binding))
+        pager.post(TaggedRunnable(26, this, binding))
     }
 
     fun onPageSelected() {
@@ -287,8 +301,8 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         if (lastPosition >= 0 && lastPosition != currentItem) {
             (viewPager.getChildAt(0) as? RecyclerView)
                 ?.findViewHolderForAdapterPosition(lastPosition)
-                ?.let { it as? ClawMediaViewHolder }
-                ?.binding?.videoView?.controller?.stop()
+                ?.let { it as? ClawMediaPageHolder }
+                ?.binding?.playerView?.player?.pause()
         }
         lastPosition = currentItem
         val currentBean = beans.getOrNull(currentItem)

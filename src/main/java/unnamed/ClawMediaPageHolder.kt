@@ -13,18 +13,18 @@ class ClawMediaPageHolder(
     val binding: ItemClawMediaVideoBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private var isPlaying = false
+    var isPlaying = false
     /**
      * Int.MIN_VALUE guarantees the first updateAspectRatio call never matches, so the ratio is
      * always applied once.
      */
-    private var videoWidth = Int.MIN_VALUE
-    private var videoHeight = Int.MIN_VALUE
-    private var isSeeking = false
-    private var surfaceVisible = false
-    private var currentKey: String = ""
+    var videoWidth = Int.MIN_VALUE
+    var videoHeight = Int.MIN_VALUE
+    var isSeeking = false
+    var surfaceVisible = false
+    var currentKey: String = ""
     private var viewPager: ViewPager2? = null
-    private var durationMs: Long = 0L
+    var durationMs: Long = 0L
 
     init {
         binding.playerView.apply {

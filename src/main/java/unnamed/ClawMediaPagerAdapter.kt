@@ -113,12 +113,12 @@ class ClawMediaPagerAdapter(
             val file = files[position]
             // Bumped on every bind and on recycle, so the value handed to this request's listener
             // differs from any earlier request on this holder.
-            holder.position++
-            val currentPosition = holder.position
+            holder.bindPosition++
+            val currentPosition = holder.bindPosition
             val binding = holder.binding
             binding.photoView.transitionName = ""
             val photo = binding.photoView
-            photo.attacher?.cleanup()
+            photo.attacher?.update()
             val cached = ClawFileCache.existingLocalFile(file)
             // A cached local file wins; otherwise the trimmed presign URL. With neither, nothing
             // is loaded and the photo stays empty.
@@ -134,7 +134,7 @@ class ClawMediaPagerAdapter(
             val file = files[position]
             // Identifies the file by trimmed presign URL, falling back to the local path when the
             // URL is blank.
-            val key = file.trimmedPresignUrl().ifBlank { file.localPath.orEmpty() }
+            val key = file.presignUrl.orEmpty().trim().ifBlank { file.localPath.orEmpty() }
             // Cover and aspect ratio are cleared only when the file changes, so rebinding the same
             // file keeps its cover on screen.
             if (holder.currentKey != key) {
@@ -151,11 +151,11 @@ class ClawMediaPagerAdapter(
             val binding = holder.binding
             binding.ivCover.visibility = View.VISIBLE
             val cached = ClawFileCache.existingLocalFile(file)
-            val glideSource = cached ?: file.trimmedPresignUrl().takeIf { it.isNotBlank() }?.let(::ObsUrl)
+            val glideSource = cached ?: file.presignUrl.orEmpty().trim().takeIf { it.isNotBlank() }?.let(::ObsUrl)
             if (glideSource != null) {
                 val metrics = binding.ivCover.resources.displayMetrics
                 Glide.with(binding.ivCover)
-                    .asDrawable()
+                    .asBitmap()
                     .load(glideSource)
                     .apply(TimeoutRequestOptions.create().override(metrics.widthPixels, metrics.heightPixels))
                     .listener(
@@ -194,13 +194,13 @@ class ClawMediaPagerAdapter(
         if (holder is ClawMediaViewHolder) {
             // Bumping the counter here means a load still in flight for the old item no longer
             // matches.
-            holder.position++
+            holder.bindPosition++
             val binding = holder.binding
             // The Glide request is cleared before the drawable is dropped, so a late result cannot
             // repaint a recycled view.
             Glide.with(binding.photoView).clear(binding.photoView)
             binding.photoView.setImageDrawable(null)
-            binding.photoView.attacher?.cleanup()
+            binding.photoView.attacher?.update()
         }
         if (holder is ClawMediaPageHolder) {
             // Interception is turned off only if a seek was still in progress.

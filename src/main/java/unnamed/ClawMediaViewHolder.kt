@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Binds one media item; the long-click listener is attached once, when the holder is created.
  */
-class ClawMediaViewHolder(val adapter: ClawMediaPagerAdapter, val binding: MediaItemBinding) :
+class ClawMediaViewHolder(val adapter: ClawMediaPagerAdapter, val binding: ItemClawMediaImageBinding) :
     RecyclerView.ViewHolder(binding.root) {
     var bindPosition: Int = 0
         set(value) {
@@ -13,7 +13,7 @@ class ClawMediaViewHolder(val adapter: ClawMediaPagerAdapter, val binding: Media
         }
 
     init {
-        binding.content.setOnLongClickListener(ItemLongClickListener(adapter, 0))
+        binding.photoView.setOnLongClickListener(ItemLongClickListener(adapter, 0))
     }
 
 }

@@ -34,12 +34,16 @@ class ClawMemoryPage(
     var memoryLoaded = false
     var userEditing = false
     var pendingRefresh = false
-    var sheetDialog: LoadingDialogHolder? = null
+    var sheetDialog: LoadingDialog2? = null
     var confirmDialog: ConfirmDialog? = null
-    var clearDialog: AppConstants? = null
-    var pickerDialog: ConfirmDialog2? = null
+    var clearDialog: ConfirmDialog? = null
+    var pickerDialog: ActionDialog? = null
     var loadJob: kotlinx.coroutines.Job? = null
     var bottomInset = 0
+    /** Edit mode seen at the last state, to detect entering or leaving it. */
+    var awaitingRefresh = false
+    /** Whether the page's show event was already tracked. */
+    var refreshScheduled = false
 
     init {
         val memoryView = inflater.inflate(R.layout.layout_claw_settings_memory, parent, false)
@@ -80,7 +84,7 @@ class ClawMemoryPage(
             viewId = R.id.tvMemorySheetTitle
             ViewBindings.findChildViewById<AppCompatTextView>(memoryView, viewId) ?: return@run null
             viewId = R.id.vMemoryFooterLine
-            ViewBindings.findChildViewById<View>(memoryView, viewId) ?: return@run null
+            val vMemoryFooterLine = ViewBindings.findChildViewById<View>(memoryView, viewId) ?: return@run null
             SettingsMemoryBinding(
                 memoryRoot,
                 etMemoryContent,
@@ -93,6 +97,7 @@ class ClawMemoryPage(
                 tvMemoryCancel,
                 tvMemoryContent,
                 tvMemoryEdit,
+                vMemoryFooterLine,
             )
         } ?: throw NullPointerException("Missing required view with ID: " + memoryView.resources.getResourceName(viewId))
         binding = memoryBinding
@@ -125,7 +130,7 @@ class ClawMemoryPage(
      * Returns true when the page consumes the back press and false to let the caller handle it.
      */
     override fun isBackBlocked(): Boolean {
-        val state = viewModel.searchStateFlow.value
+        val state = viewModel.searchState.value
         // While a load, save or clear is in flight, back is swallowed so it cannot interrupt the
         // work.
         if (state.loadState == LoadState.LOADING || state.isSaving || state.isClearing) {
@@ -145,23 +150,25 @@ class ClawMemoryPage(
         if (confirmDialog?.isShowing != true) {
             // The keyboard is hidden first so it does not stay over the dialog.
             hideKeyboard()
-            confirmDialog = ConfirmDialog(binding.root.context, ActionLambda4(this, 2), ActionLambda4(this, 3))
-                .also(ConfirmDialog::show)
+            confirmDialog = ConfirmDialog(binding.root.context).apply {
+                cancelListener = { ActionLambda4(this@ClawMemoryPage, 2)() }
+                confirmListener = { ActionLambda4(this@ClawMemoryPage, 3)() }
+            }.also(ConfirmDialog::show)
         }
         return true
     }
 
     override fun onShown() {
         pendingRefresh = false
-        val stateFlow = viewModel.mutableSearchStateFlow
+        val stateFlow = viewModel.searchState
         val state = stateFlow.value
-        if (!state.isLoaded) {
+        if (state.loadState != LoadState.LOADED) {
             // Loads only when nothing is loaded and no load, save or clear is running.
             if (state.loadState != LoadState.LOADING && !state.isSaving && !state.isClearing) {
                 // LOADING is set before launching, so a second call made before the load finishes
                 // sees it and skips.
                 stateFlow.update { it.copy(loadState = LoadState.LOADING) }
-                CoroutineLauncher.launch(viewModel.viewModelScope, block = LoadMemoryLambda(viewModel, null))
+                CoroutineLauncher.launch(viewModel.viewModelScope, block = { MemoryContentLoadLambda(viewModel)(this) })
             }
         }
     }
@@ -185,7 +192,7 @@ class ClawMemoryPage(
         pickerDialog?.setOnCancelListener(null)
         pickerDialog?.dismiss()
         pickerDialog = null
-        val state = viewModel.searchStateFlow.value
+        val state = viewModel.searchState.value
         // Flags are kept while a save or clear is still running, so its completion still sees
         // them.
         if (!state.isSaving && !state.isClearing) {
@@ -230,9 +237,9 @@ class ClawMemoryPage(
     }
 
     fun confirmClearAll() {
-        val state = viewModel.searchStateFlow.value
+        val state = viewModel.searchState.value
         // Clearing is offered only while editing and while no other operation is busy.
-        if (!state.isEditing || state.isBusy) {
+        if (!state.isEditing || state.isBusy()) {
             return
         }
         if (clearDialog?.isShowing == true) {
@@ -240,8 +247,13 @@ class ClawMemoryPage(
         }
         hideKeyboard()
 
-        clearDialog = ConfirmDialogUtil.show(
-            binding.root.context, R.string.str_claw_memory_clear_title, R.string.str_claw_memory_clear_message, R.string.str_claw_memory_clear_confirm, R.string.string_cancel, ActionLambda4(this, 1), null
-        )
+        val context = binding.root.context
+        clearDialog = ConfirmDialog(context).apply {
+            title = context.getString(R.string.str_claw_memory_clear_title)
+            message = context.getString(R.string.str_claw_memory_clear_message)
+            confirmText = context.getString(R.string.str_claw_memory_clear_confirm)
+            cancelText = context.getString(R.string.string_cancel)
+            confirmListener = { ActionLambda4(this@ClawMemoryPage, 1)() }
+        }.also(ConfirmDialog::show)
     }
 }

@@ -14,6 +14,5 @@ data class ClawMemoryUiState(
      * True while a save, a clear or a load is running. Editing state and clear progress do not
      * count.
      */
-    val isBusy: Boolean
-        get() = isSaving || isClearing || loadState == LoadState.LOADING
+    fun isBusy(): Boolean = isSaving || isClearing || loadState == LoadState.LOADING
 }

@@ -58,22 +58,6 @@ class ClawPptHelper : PreLoginResultListener {
     suspend fun loadSlidesDocById(pptId: String?) =
         SlidesMapper.fromDocDto(ApiResponses.unwrap(NetworkInterceptorConfig.api().getSlidesDoc(pptId.orEmpty())))
 
-    suspend fun syncSessions() {
-        val lock = SyncManager.lock
-        lock.lock()
-        try {
-            SyncManager.sync()
-        } finally {
-            lock.unlock(null)
-        }
-    }
-
-    suspend fun collectItems(source: ItemSource, count: Int): ArrayList<Any?> {
-        val results = ArrayList<Any?>()
-        AppKits.runOn(AppDispatchers.io, CollectItemsTask(count, source, results, null))
-        return results
-    }
-
     suspend fun shareSlides(sessionId: String?, pptId: String?): SlidesShareInfo {
         val params = mapOf<String, Any>("sessionId" to sessionId.orEmpty(), "pptId" to pptId.orEmpty())
         val dto = ApiResponses.unwrap(NetworkInterceptorConfig.api().shareSlides(params))
@@ -174,24 +158,6 @@ class ClawPptHelper : PreLoginResultListener {
         }
 
         @JvmStatic
-        fun chatRepository(): ChatRepository = ChatRepository.instanceHolder.value
-
-        @JvmStatic
-        fun configRepository(): ConfigRepository = ConfigRepository.instanceHolder.value
-
-        @JvmStatic
-        fun fileRepository(): FileRepository = FileRepository.instanceHolder.value
-
-        @JvmStatic
-        fun historyRepository(): HistoryRepository = HistoryRepository.instanceHolder.value
-
-        @JvmStatic
-        fun imageRepository(): ImageRepository = ImageRepository.instanceHolder.value
-
-        @JvmStatic
-        fun messageRepository(): MessageRepository = MessageRepository.instanceHolder.value
-
-        @JvmStatic
         @Synchronized
         fun getInstance(): ClawPptHelper {
             if (sharedInstance == null) {
@@ -199,9 +165,6 @@ class ClawPptHelper : PreLoginResultListener {
             }
             return sharedInstance!!
         }
-
-        @JvmStatic
-        fun pointsRepository(): PointsRepository = PointsRepository.instanceHolder.value
 
         @JvmStatic
         fun isVip(): Boolean {
@@ -432,7 +395,7 @@ class ClawPptHelper : PreLoginResultListener {
         fun startPptTask(fragment: Fragment, taskId: Long, taskType: String?, onProceed: () -> Unit, flags: Int) {
             val type: String = if ((flags and 8) != 0) "ppt" else taskType!!
             val id: Long? = if (taskId <= 0L) null else taskId
-            PptTracker.trackTaskStart("", type, id?.toString())
+            AnalyticsEvents.trackTaskSubmit("", type, id?.toString())
             if (!UserSession.isLoggedIn()) {
                 AppEventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
             } else {

@@ -265,17 +265,17 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
             val sampleContent = activity.getString(R.string.str_claw_memory_sample_content)
             when (memoryMode) {
                 // EMPTY and FULL differ only in content. Both mark the state loaded with
-                // loadFailedInLatestLoad set. Any other non-NONE mode sets no state but still
+                // skipRemoteFetch set. Any other non-NONE mode sets no state but still
                 // opens the page.
                 MemoryMode.EMPTY -> fa.searchState.value = ClawMemoryUiState(
-                    content = null,
+                    savedContent = "",
                     loadState = LoadState.LOADED,
-                    loadFailedInLatestLoad = true
+                    skipRemoteFetch = true
                 )
                 MemoryMode.FULL -> fa.searchState.value = ClawMemoryUiState(
-                    content = sampleContent,
+                    savedContent = sampleContent,
                     loadState = LoadState.LOADED,
-                    loadFailedInLatestLoad = true
+                    skipRemoteFetch = true
                 )
                 else -> {}
             }
@@ -328,14 +328,14 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         activity.lifecycleScope.launch {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.pointsDataFlow.collect { points ->
-                    binding?.tvPointAmount?.text = NumberFormatUtils.format(points.balance.toString())
+                    binding?.tvPointAmount?.text = NumberFormatUtils.format(points.availablePoints.toString())
                 }
             }
         }
 
         activity.lifecycleScope.launch {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.channelStateFlow(Platform.WECHAT).collect { state ->
+                ProfileViewModel.channelStateFlow(Platform.WECHAT).collect { state ->
                     bindChannelState(Platform.WECHAT, state)
                 }
             }
@@ -343,7 +343,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
 
         activity.lifecycleScope.launch {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.channelStateFlow(Platform.FEISHU).collect { state ->
+                ProfileViewModel.channelStateFlow(Platform.FEISHU).collect { state ->
                     bindChannelState(Platform.FEISHU, state)
                 }
             }
@@ -351,7 +351,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
 
         activity.lifecycleScope.launch {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.profileStateFlow.collect {
+                viewModel.profileFlow.collect {
                     updateIconTints()
                 }
             }
@@ -359,8 +359,8 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
 
         activity.lifecycleScope.launch {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.settingsToast.collect { event ->
-                    ToastUtils2.showShort(event.message)
+                viewModel.events.collect { event ->
+                    if (event is ToastResource) ToastUtils2.showResource(event.resId) else ToastUtils2.showShort((event as ToastMessage2).text)
                     updateIconTints()
                     // The flag is cleared before use, so the dialog text is replaced at most once
                     // per pending save.
@@ -368,7 +368,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
                         pendingChannel = false
                         val channel = channelDialog
                         if (channel != null && channel.isShowing) {
-                            channel.setContentText(activity.getString(R.string.str_claw_config_save))
+                            channel.setMessage(activity.getString(R.string.str_claw_config_save))
                         }
                     }
                 }
@@ -377,7 +377,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
 
         activity.lifecycleScope.launch {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.restartEnabledFlow.collect { enabled ->
+                viewModel.resultFlow.collect { enabled ->
                     setSheetEnabled(enabled)
                 }
             }
@@ -417,7 +417,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         activity.lifecycleScope.launch {
             val dialog = LoadingDialog(activity)
             channelDialog = dialog
-            dialog.setContentText(activity.getString(R.string.str_claw_channel_checking))
+            dialog.setMessage(activity.getString(R.string.str_claw_channel_checking))
             dialog.show()
             try {
                 viewModel.checkChannel(platform)
@@ -831,7 +831,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         // Every stacked page fades and drops with the sheet, so no page is left on screen while
         // the activity finishes.
         sheetStack?.let { stack ->
-            val views = stack.pageStack.map(ClawPage2::root)
+            val views = stack.pageStack.map { it.root }
             for (view in views) {
                 animators.add(ObjectAnimator.ofFloat(view, View.ALPHA, view.alpha, 0f))
                 animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.translationY, view.height.toFloat()))
@@ -883,8 +883,11 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
      * Callers open the channel sheet only on false.
      */
     private fun checkChannelAvailable(platform: Platform): Boolean {
-        if (viewModel.configFlow.value || viewModel.channelStateFlow(platform).value.connected) return false
+        if (viewModel.configFlow.value || ProfileViewModel.channelStateFlow(platform).value.connected) return false
         ToastUtils2.showResource(R.string.str_claw_settings_expired_unavailable)
         return true
     }
 }
+
+/** A channel counts as connected when its bound state says so. */
+private val ChannelState.connected: Boolean get() = isConnected

@@ -1,103 +1,133 @@
 package unnamed;
 
-import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding shared by the layouts its callers inflate (R8 merged them into one class): each
- * constructor takes the views one caller looked up; views another layout has stay null, and
- * index tells which layout it is.
+ * View binding of the Feishu/WeChat channel settings sheet (layout_claw_settings_feishu), built by
+ * ClawSettingsView, which looks the views up by id; fields carry the layout's view types.
  */
 public final class ClawSettingsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    public final View flQr;
+    @NonNull
+    public final FrameLayout flQr;
 
-    public final View groupBound;
+    @NonNull
+    public final Group groupBound;
 
-    public final View groupScan;
+    @NonNull
+    public final Group groupScan;
 
-    public final View ivFeishuBack;
+    @NonNull
+    public final AppCompatImageView ivFeishuBack;
 
-    public final View ivFeishuSheetClose;
+    @NonNull
+    public final AppCompatImageView ivFeishuSheetClose;
 
-    public final View ivQr;
+    @NonNull
+    public final AppCompatImageView ivQr;
 
-    public final View ivQrRefresh;
+    @NonNull
+    public final AppCompatImageView ivQrRefresh;
 
-    public final View ivScanLogo;
+    @NonNull
+    public final AppCompatImageView ivScanLogo;
 
-    public final View ivWaiting;
+    @NonNull
+    public final AppCompatImageView ivWaiting;
 
-    public final View llBindFailed;
+    @NonNull
+    public final LinearLayout llBindFailed;
 
-    public final View llQrExpired;
+    @NonNull
+    public final LinearLayout llQrExpired;
 
-    public final View llStep3;
+    @NonNull
+    public final LinearLayout llStep3;
 
-    public final View llWaiting;
+    @NonNull
+    public final LinearLayout llWaiting;
 
-    public final View nsvFeishuContent;
+    @NonNull
+    public final NestedScrollView nsvFeishuContent;
 
-    public final View tvBoundHint;
+    @NonNull
+    public final AppCompatTextView tvBoundHint;
 
-    public final View tvBoundId;
+    @NonNull
+    public final AppCompatTextView tvBoundId;
 
-    public final View tvBoundName;
+    @NonNull
+    public final AppCompatTextView tvBoundName;
 
-    public final View tvBoundStatus;
+    @NonNull
+    public final AppCompatTextView tvBoundStatus;
 
-    public final View tvFeishuSheetTitle;
+    @NonNull
+    public final AppCompatTextView tvFeishuSheetTitle;
 
-    public final View tvQrExpired;
+    @NonNull
+    public final AppCompatTextView tvQrExpired;
 
-    public final View tvSaveHint;
+    @NonNull
+    public final AppCompatTextView tvSaveHint;
 
-    public final View tvSaveQr;
+    @NonNull
+    public final AppCompatTextView tvSaveQr;
 
-    public final View tvScanDesc;
+    @NonNull
+    public final AppCompatTextView tvScanDesc;
 
-    public final View tvScanTitle;
+    @NonNull
+    public final AppCompatTextView tvScanTitle;
 
-    public final View tvStep1;
+    @NonNull
+    public final AppCompatTextView tvStep1;
 
-    public final View tvStep2;
+    @NonNull
+    public final AppCompatTextView tvStep2;
 
-    public final View tvUnbind;
+    @NonNull
+    public final AppCompatTextView tvUnbind;
 
-    public ClawSettingsBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9, View p10, View p11, View p12, View p13, View p14, View p15, View p16, View p17, View p18, View p19, View p20, View p21, View p22, View p23, View p24, View p25, View p26, View p27, View p28) {
-        this.rootView = p0;
-        this.flQr = p1;
-        this.groupBound = p2;
-        this.groupScan = p3;
-        this.ivFeishuBack = p4;
-        this.ivFeishuSheetClose = p5;
-        this.ivQr = p6;
-        this.ivQrRefresh = p7;
-        this.ivScanLogo = p8;
-        this.ivWaiting = p9;
-        this.llBindFailed = p10;
-        this.llQrExpired = p11;
-        this.llStep3 = p12;
-        this.llWaiting = p13;
-        this.nsvFeishuContent = p14;
-        this.tvBoundHint = p15;
-        this.tvBoundId = p16;
-        this.tvBoundName = p17;
-        this.tvBoundStatus = p18;
-        this.tvFeishuSheetTitle = p19;
-        this.tvQrExpired = p20;
-        this.tvSaveHint = p21;
-        this.tvSaveQr = p22;
-        this.tvScanDesc = p23;
-        this.tvScanTitle = p24;
-        this.tvStep1 = p25;
-        this.tvStep2 = p26;
-        this.tvUnbind = p27;
+    public ClawSettingsBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout flQr, @NonNull Group groupBound, @NonNull Group groupScan, @NonNull AppCompatImageView ivFeishuBack, @NonNull AppCompatImageView ivFeishuSheetClose, @NonNull AppCompatImageView ivQr, @NonNull AppCompatImageView ivQrRefresh, @NonNull AppCompatImageView ivScanLogo, @NonNull AppCompatImageView ivWaiting, @NonNull LinearLayout llBindFailed, @NonNull LinearLayout llQrExpired, @NonNull LinearLayout llStep3, @NonNull LinearLayout llWaiting, @NonNull NestedScrollView nsvFeishuContent, @NonNull AppCompatTextView tvBoundHint, @NonNull AppCompatTextView tvBoundId, @NonNull AppCompatTextView tvBoundName, @NonNull AppCompatTextView tvBoundStatus, @NonNull AppCompatTextView tvFeishuSheetTitle, @NonNull AppCompatTextView tvQrExpired, @NonNull AppCompatTextView tvSaveHint, @NonNull AppCompatTextView tvSaveQr, @NonNull AppCompatTextView tvScanDesc, @NonNull AppCompatTextView tvScanTitle, @NonNull AppCompatTextView tvStep1, @NonNull AppCompatTextView tvStep2, @NonNull AppCompatTextView tvUnbind) {
+        this.rootView = rootView;
+        this.flQr = flQr;
+        this.groupBound = groupBound;
+        this.groupScan = groupScan;
+        this.ivFeishuBack = ivFeishuBack;
+        this.ivFeishuSheetClose = ivFeishuSheetClose;
+        this.ivQr = ivQr;
+        this.ivQrRefresh = ivQrRefresh;
+        this.ivScanLogo = ivScanLogo;
+        this.ivWaiting = ivWaiting;
+        this.llBindFailed = llBindFailed;
+        this.llQrExpired = llQrExpired;
+        this.llStep3 = llStep3;
+        this.llWaiting = llWaiting;
+        this.nsvFeishuContent = nsvFeishuContent;
+        this.tvBoundHint = tvBoundHint;
+        this.tvBoundId = tvBoundId;
+        this.tvBoundName = tvBoundName;
+        this.tvBoundStatus = tvBoundStatus;
+        this.tvFeishuSheetTitle = tvFeishuSheetTitle;
+        this.tvQrExpired = tvQrExpired;
+        this.tvSaveHint = tvSaveHint;
+        this.tvSaveQr = tvSaveQr;
+        this.tvScanDesc = tvScanDesc;
+        this.tvScanTitle = tvScanTitle;
+        this.tvStep1 = tvStep1;
+        this.tvStep2 = tvStep2;
+        this.tvUnbind = tvUnbind;
     }
 
     @Override

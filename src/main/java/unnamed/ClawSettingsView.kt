@@ -27,7 +27,7 @@ import com.solrodor.kmzs.R
 class ClawSettingsView(
     inflater: LayoutInflater, parent: FrameLayout,
     private val scope: LifecycleCoroutineScope,
-    private val channel: Platform,
+    internal val channel: Platform,
     private val viewModel: ProfileViewModel,
     private val onBack: () -> Unit,
     private val onClose: () -> Unit,
@@ -105,7 +105,7 @@ class ClawSettingsView(
     private var qrBitmap: Bitmap? = null
     private var rotateAnimator: ObjectAnimator? = null
     private var waitingAnimator: ObjectAnimator? = null
-    private var qrDialog: ConfirmDialog? = null
+    internal var qrDialog: ConfirmDialog? = null
 
     override fun getRoot(): ConstraintLayout = binding.root
     override fun applyBottomPadding(bottomInset: Int) {
@@ -165,10 +165,10 @@ class ClawSettingsView(
         binding.tvSaveQr.setDebouncedClickListener { }
         binding.tvUnbind.setDebouncedClickListener { showUnbindConfirmDialog() }
         binding.llQrExpired.setDebouncedClickListener { refreshQrCode() }
-        viewModel.ensureChannelStarted(channel)
+        ProfileViewModel.ensureChannelStarted(channel)
         // 收集该通道在 ViewModel 中的共享状态并渲染。
         job = CoroutineLauncher.launch(scope) {
-            viewModel.channelStateFlow(channel).flow.collect { state ->
+            ProfileViewModel.channelStateFlow(channel).collect { state ->
                 if (isDestroyed) return@collect
                 if (!state.isBound) {
                     // The bound user is reset whenever the state is unbound, so the next bind is
@@ -201,7 +201,7 @@ class ClawSettingsView(
         val channelName = AnalyticsEvents.normalizeChannel(channel.key)
         // This reads the current state value without suspending. The event reports whatever bind
         // state is known at the moment the sheet is shown.
-        val boundState = viewModel.channelStateFlow(channel).flow.value.isBound
+        val boundState = ProfileViewModel.channelStateFlow(channel).value.isBound
         Analytics.trackEventWithDefaults(
             "claw_channel_show",
             mapOf(
@@ -210,7 +210,7 @@ class ClawSettingsView(
             ),
         )
         // The channel is started on every show as well as once in init.
-        viewModel.ensureChannelStarted(channel)
+        ProfileViewModel.ensureChannelStarted(channel)
     }
 
     /**
@@ -297,11 +297,13 @@ class ClawSettingsView(
         val titleRes = if (isWechat) R.string.str_claw_wechat_unbind_title else R.string.str_claw_unbind_title
         val descRes = if (isWechat) R.string.str_claw_wechat_unbind_desc else R.string.str_claw_unbind_desc
         val dialog = ConfirmDialog(context).apply {
-            setContent(context.getString(titleRes), context.getString(descRes))
-            setRightButton(R.string.dialog_unbind_confirm) {
+            title = context.getString(titleRes)
+            message = context.getString(descRes)
+            confirmText = context.getString(R.string.dialog_unbind_confirm)
+            confirmListener = {
                 viewModel.unbindChannel(channel)
             }
-            setLeftButton(R.string.wallet_dialog_cancel)
+            cancelText = context.getString(R.string.wallet_dialog_cancel)
         }
         dialog.show()
     }

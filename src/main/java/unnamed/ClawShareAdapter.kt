@@ -285,7 +285,7 @@ class ClawShareAdapter(
             val llFileCards = layoutItem.llFileCards as LinearLayoutCompat
             AppPrefs.bindFileCards(
                 llFileCards, files,
-                onDelete = ShareCallbacks.deleteFileCard, onOpenOtherFile = FileCardClickListener(holder.adapter, holder, 2, gridFiles),
+                onDelete = ShareCallbacks.deleteFileCard, onOpenOtherFile = UiEventLambda(holder.adapter, holder, 2, gridFiles),
                 onRetry = AddBoxClickListener(10, holder.adapter),
                 keepOri = holder.adapter.showFold,
             )

@@ -31,12 +31,12 @@ object ClawTimelineMapper {
         bean: ClawChatMessageBean,
         hideThinking: Boolean,
     ): ClawChatMessage {
-        val localize: (Int) -> String = { RR.getString(it) }
+        val localize: (Int) -> String = { ChatUtils.getString(it) }
         val taskStatus = bean.taskStatus
         val streaming = ClawSsePayload.isTaskInFlight(taskStatus, bean.streaming)
         val aborted = "aborted".equals(taskStatus, ignoreCase = true)
         // 中止且无错误码时不算失败
-        val failed = if (aborted && ResponseErrors.errorTypeOf(bean.errorCode) == ResponseErrorType.NONE) {
+        val failed = if (aborted && bean.errorCode.isNullOrBlank()) {
             false
         } else {
             ResponseErrors.isFailure(
@@ -53,11 +53,11 @@ object ClawTimelineMapper {
             if (parts.isNotEmpty()) {
                 TimelineUpdater.applyParts(
                     target,
-                    parts,
-                    messageId = bean.id,
-                    conversationId = bean.conversationId,
-                    hideThinking = hideThinking,
-                    streaming = false,
+                    if (hideThinking) parts.filterNot { it.isThinking } else parts,
+                    agentId = bean.id,
+                    sessionKey = bean.conversationId,
+                    isReplay = true,
+                    isCurrent = false,
                 )
             } else {
                 // 按排序逐项回放历史 segment；工具段的 stepId 记入已处理集合
@@ -76,10 +76,10 @@ object ClawTimelineMapper {
                                     .let { if (!it.isNullOrBlank()) consumedToolStepIds += it }
                                 ClawSsePayload(
                                     type = "response.tool_use.step",
-                                    messageId = bean.id,
+                                    responseId = bean.id,
                                     conversationId = bean.conversationId,
                                     segment = seg,
-                                    toolStep = seg.toolStep,
+                                    toolUse = seg.toolStep,
                                 )
                             }
                             // An approval segment that is still streaming replays as a request. A
@@ -91,15 +91,15 @@ object ClawTimelineMapper {
                                     } else {
                                         "response.approval.resolved"
                                     },
-                                    messageId = bean.id,
+                                    responseId = bean.id,
                                     conversationId = bean.conversationId,
-                                    body = seg.bodyText,
+                                    text = seg.bodyText,
                                     segment = seg,
                                 )
                             else ->
                                 ClawSsePayload(
                                     type = "response.segment.updated",
-                                    messageId = bean.id,
+                                    responseId = bean.id,
                                     conversationId = bean.conversationId,
                                     segment = seg,
                                 )
@@ -117,9 +117,9 @@ object ClawTimelineMapper {
                             target,
                             ClawSsePayload(
                                 type = "response.tool_use.step",
-                                messageId = bean.id,
+                                responseId = bean.id,
                                 conversationId = bean.conversationId,
-                                toolStep = use,
+                                toolUse = use,
                             ),
                         )
                     }
@@ -138,7 +138,7 @@ object ClawTimelineMapper {
         // or aborted turn with nothing in the timeline stays empty.
         val items = if (timeline.isEmpty() && body.isNotBlank() && !aborted && !failed) {
             listOf<ClawTimelineItem>(
-                ClawTimelineItem.Text(id = "catchup", text = body),
+                ClawTimelineItem.Text(partId = "catchup", text = body),
             )
         } else {
             timeline
@@ -167,28 +167,28 @@ object ClawTimelineMapper {
         }
         // 非在途时按本轮结局结算时间线
         val settled = if (streaming) items else {
-            TimelineUpdater.settleCurrentTurn(
+            TimelineUpdater.settleTurn(
                 items = items,
-                turnOutcome = errorNotice.toTurnOutcome(),
+                outcome = errorNotice.toTurnOutcome(),
             )
         }
         return ClawChatMessage(
-            id = resolveMessageId(bean),
+            localId = resolveMessageId(bean),
             groupId = groupId,
             role = ClawChatMessage.Role.ASSISTANT,
-            content = TimelineUpdater.joinTextItems(settled).ifBlank { body },
-            model = bean.modelRef?.takeIf { it.isNotBlank() },
-            isComplete = !streaming,
-            timelineItems = settled,
-            isStreaming = streaming,
+            text = TimelineUpdater.joinTextItems(settled).ifBlank { body },
+            modelId = bean.modelRef?.takeIf { it.isNotBlank() },
+            terminal = !streaming,
+            timeline = settled,
+            running = streaming,
             serverMessageId = bean.id,
             conversationId = bean.conversationId,
-            responseMessageId = bean.id,
+            responseId = bean.id,
             replyToMessageId = bean.replyToMessageId?.takeIf { it.isNotBlank() },
-            serverSeq = bean.seq,
-            createTime = ClawMessageOrder.createdAtMillis(bean.createdAt),
-            attachments = toHomeFiles(bean.attachments),
-            errorNotice = errorNotice,
+            seq = bean.seq,
+            createdAtMillis = ClawMessageOrder.createdAtMillis(bean.createdAt),
+            files = toHomeFiles(bean.attachments),
+            notice = errorNotice,
         )
     }
 
@@ -198,18 +198,18 @@ object ClawTimelineMapper {
         // server ones map, for example when all of them lack an id.
         val attachments = toHomeFiles(msg.attachments).ifEmpty { AttachmentUtils.toHomeFileBeans(split) }
         return ClawChatMessage(
-            id = resolveMessageId(msg),
+            localId = resolveMessageId(msg),
             groupId = groupId,
             role = ClawChatMessage.Role.USER,
-            model = msg.modelRef?.takeIf { it.isNotBlank() },
-            content = display.ifBlank { msg.body.orEmpty() },
-            isComplete = true,
+            modelId = msg.modelRef?.takeIf { it.isNotBlank() },
+            text = display.ifBlank { msg.body.orEmpty() },
+            terminal = true,
             serverMessageId = msg.id,
             clientMessageId = msg.clientMessageId,
             conversationId = msg.conversationId,
-            serverSeq = msg.seq,
-            createTime = ClawMessageOrder.createdAtMillis(msg.createdAt),
-            attachments = attachments,
+            seq = msg.seq,
+            createdAtMillis = ClawMessageOrder.createdAtMillis(msg.createdAt),
+            files = attachments,
         )
     }
 
@@ -267,7 +267,7 @@ object ClawTimelineMapper {
                         }
                     }
                     // 媒体为 1，其余为 2
-                    type = if (kind.isMedia) {
+                    type = if (kind.isMedia()) {
                         1
                     } else {
                         2
@@ -320,7 +320,11 @@ object ClawTimelineMapper {
         }
         if (covered) {
             val bodyTrim = body.trim()
-            val bodyDuplicated = anyItemMatches(items, TerminalTextMatcher(fullText, bodyTrim))
+            // A terminal-id text item equal to the full or the stripped body duplicates it.
+            val bodyDuplicated = anyItemMatches(items) { item ->
+                item is ClawTimelineItem.Text && item.partId in TERMINAL_PART_IDS &&
+                    item.text.trim().let { it == fullText || (bodyTrim.isNotEmpty() && it == bodyTrim) }
+            }
             if (bodyDuplicated) {
                 // Only terminal-id text items equal to the full or stripped body are removed.
                 // Items from any other part are kept.
@@ -344,7 +348,7 @@ object ClawTimelineMapper {
         if (trimmed.isNotEmpty() && anyItemMatches(items, TextItemMatcher(trimmed))) return items
         // The stripped body is appended untrimmed under TERMINAL_BODY_ID.
         return items + ClawTimelineItem.Text(
-            id = TERMINAL_BODY_ID,
+            partId = TERMINAL_BODY_ID,
             text = body,
             streaming = false,
         )
@@ -356,7 +360,7 @@ object ClawTimelineMapper {
         // trimmed.
         if (trimmed.isEmpty() || anyItemMatches(items, TextItemMatcher(trimmed))) return items
         return items + ClawTimelineItem.Text(
-            id = TERMINAL_BODY_ID,
+            partId = TERMINAL_BODY_ID,
             text = trimmed,
             streaming = false,
         )
@@ -370,7 +374,7 @@ object ClawTimelineMapper {
     ) {
         if (ClawSsePayload.isTaskInFlight(msg.taskStatus, msg.streaming)) return
         val aborted = "aborted".equals(msg.taskStatus, ignoreCase = true)
-        val failed = if (aborted && ResponseErrors.errorTypeOf(msg.errorCode) == ResponseErrorType.NONE) {
+        val failed = if (aborted && msg.errorCode.isNullOrBlank()) {
             false
         } else {
             ResponseErrors.isFailure(
@@ -388,12 +392,12 @@ object ClawTimelineMapper {
             list,
             ClawSsePayload(
                 type = type,
-                messageId = msg.id,
+                responseId = msg.id,
                 conversationId = msg.conversationId,
-                body = if (type == "response.completed") msg.body else "",
+                text = if (type == "response.completed") msg.body else "",
             ),
         )
-        val settled = TimelineUpdater.settleCurrentTurn(items = list)
+        val settled = TimelineUpdater.settleTurn(items = list)
         val result = if (type != "response.completed") appendTerminalBody(settled, msg, localize) else settled
         // The list is replaced in place because the caller keeps reading the same ArrayList.
         list.clear()

@@ -114,7 +114,7 @@ object ClawTimelineViews {
                     // is still rebound because the callback can differ between calls. The return
                     // acts as a continue for this item only.
                     if (!needsRebuild) {
-                        enableTextSelection(view, onTextLongPress)
+                        enableTextSelection(view, item, onTextLongPress)
                         return@forEachIndexed
                     }
                     // The text is recorded before rebuilding so the next call with the same text
@@ -139,8 +139,8 @@ object ClawTimelineViews {
                             }
                             currentTextView?.let { textView ->
                                 applyMarkdownTextStyle(textView, nested)
-                                MarkdownUtils.getDefaultMarkwon().setMarkdown(textView, text)
-                                enableTextSelection(view, onTextLongPress)
+                                MarkdownUtils.defaultMarkwon.setMarkdown(textView, text)
+                                enableTextSelection(view, item, onTextLongPress)
                             }
                         }
                     } else {
@@ -171,27 +171,36 @@ object ClawTimelineViews {
                             }
                             currentTextView?.let { textView ->
                                 applyMarkdownTextStyle(textView, nested)
-                                MarkdownUtils.getDefaultMarkwon().setParsedMarkdown(textView, textNodeView.spanned)
+                                MarkdownUtils.defaultMarkwon.setParsedMarkdown(textView, textNodeView.spanned)
                             }
                         }
-                        enableTextSelection(view, onTextLongPress)
+                        enableTextSelection(view, item, onTextLongPress)
                     }
                 }
                 is ClawTimelineItem.Tool -> {
                     val view = findReusableView(container, index, "tool")
-                        ?: replaceChildAt(container, index, ToolCardCreator(inflater, container, onToggleTool, onOpenWebUrls))
-                    val binding = VariantViewBinding.bindHeaderLayout(view)
+                        ?: replaceChildAt(container, index) {
+                            // A new tool card: a header tap toggles the tool whose key the card's
+                            // tag holds (set below on every bind).
+                            val card = LayoutClawToolCardBinding.inflate(inflater, container, false)
+                            card.root.setTag(moduleNameTagId, "tool")
+                            card.headerView.setDebouncedClickListener {
+                                (card.root.getTag(thinkStateTagId) as? String)?.let(onToggleTool)
+                            }
+                            card.root
+                        }
+                    val binding = LayoutClawToolCardBinding.bind(view)
                     binding.headerView.isVisible = true
                     // These tags are what dispatchThinkState reads when the list or meta view is
                     // clicked. partId is the key passed to the action, and boxed decides whether
                     // the click is ignored.
-                    binding.getConstraintRootLayout().setTag(thinkStateTagId, item.partId)
-                    binding.getConstraintRootLayout().setTag(actionTagId, item.boxed)
+                    binding.root.setTag(thinkStateTagId, item.partId)
+                    binding.root.setTag(actionTagId, item.boxed)
                     binding.listView.setDebouncedClickListener {
-                        dispatchThinkState(binding.getConstraintRootLayout(), onOpenWebUrls)
+                        dispatchThinkState(binding.root, onOpenWebUrls)
                     }
                     binding.metaView.setDebouncedClickListener {
-                        dispatchThinkState(binding.getConstraintRootLayout(), onOpenWebUrls)
+                        dispatchThinkState(binding.root, onOpenWebUrls)
                     }
                     val running = item.status == ClawTimelineItem.Tool.Status.RUNNING && streaming
                     val textBlocks = ToolResultFormatter.buildItemBlocks(item)
@@ -280,18 +289,18 @@ object ClawTimelineViews {
                     binding.headerView.isClickable = hasLog
                     binding.headerView.isFocusable = hasLog
                     if (item.boxed) {
-                        binding.getConstraintRootLayout().setBackgroundResource(R.drawable.shape_claw_agent_card)
-                        binding.getConstraintRootLayout().setPadding(
+                        binding.root.setBackgroundResource(R.drawable.shape_claw_agent_card)
+                        binding.root.setPadding(
                             8.dpToPx(),
                             10.dpToPx(),
                             8.dpToPx(),
                             8.dpToPx()
                         )
                     } else {
-                        binding.getConstraintRootLayout().background = null
-                        binding.getConstraintRootLayout().setPadding(0, 0, 0, 0)
+                        binding.root.background = null
+                        binding.root.setPadding(0, 0, 0, 0)
                     }
-                    setBottomMarginDp(binding.getConstraintRootLayout(), nested, isLastVisibleItem, 10)
+                    setBottomMarginDp(binding.root, nested, isLastVisibleItem, 10)
                     // The panel is shown only when the item is expanded and has non-blank text, so
                     // an expanded item with no text shows no empty panel.
                     val showText = item.expanded && text.isNotBlank()
@@ -343,9 +352,13 @@ object ClawTimelineViews {
                 }
                 is ClawTimelineItem.Thinking -> {
                     val view = findReusableView(container, index, "thinking")
-                        ?: replaceChildAt(container, index, ThinkingItemFactory(inflater, container, onToggleThink, onOpenThinkText))
-                    val binding = ItemBinding3.bind(view)
+                        ?: replaceChildAt(container, index) {
+                            ThinkingItemFactory(inflater, container, { onToggleThink(it.itemId) }, { onOpenThinkText(it.itemId) })()
+                        }
+                    val binding = LayoutClawTimelineThinkingBinding.bind(view)
                     binding.clHeader.isVisible = true
+                    // The factory's header listener reads the item from the header's tag.
+                    binding.clHeader.tag = item
                     binding.root.setTag(thinkStateTagId, item.itemId)
                     val root = binding.root
                     // Thinking items space themselves with bottom padding rather than margin. The
@@ -426,13 +439,14 @@ object ClawTimelineViews {
     @JvmStatic
     fun enableTextSelection(
         container: LinearLayoutCompat,
+        item: ClawTimelineItem.Text,
         onLongPress: ((View, ClawTimelineItem, ClawTimelineItem.Text) -> Unit)?
     ) {
         if (onLongPress == null) return
         for (index in 0 until container.childCount) {
             container.getChildAt(index).findViewById<AppCompatTextView>(R.id.textView)?.let { textView ->
                 textView.setTextIsSelectable(false)
-                textView.bindLongPress(onLongPress)
+                textView.bindLongPress { _, _, _ -> onLongPress(textView, item, item) }
             }
         }
     }
@@ -533,7 +547,7 @@ object ClawTimelineViews {
         // The shared composition is assigned only when the view has none. If it is not loaded yet,
         // nothing is set.
         if (view.composition == null) {
-            MainActivity2.loadingComposition?.let(view::setComposition)
+            MainActivity2.sharedPrimaryFlow?.let(view::setComposition)
         }
         // An animation that is already running is left alone, so repeated binds do not restart it.
         if (!view.isAnimating) {

@@ -75,7 +75,7 @@ class ClawTimingActionLambda(
 									OffsetDateTime.parse(str).toInstant().toEpochMilli()
 								} catch (offsetError: DateTimeParseException) {
 									try {
-										LocalDateTime.parse(str).atZone(TimeZoneConfig.zone).toInstant().toEpochMilli()
+										LocalDateTime.parse(str).atZone(zoneId).toInstant().toEpochMilli()
 									} catch (localError: DateTimeParseException) {
 										null
 									}
@@ -154,7 +154,7 @@ class ClawTimingActionLambda(
 		if (result == null) {
 			ToastUtil.showResource(R.string.str_claw_timing_edit_unsupported)
 		} else {
-			fragment.updateSchedule(result)
+			fragment.showCreateSheet(result)
 		}
 	}
 
@@ -170,8 +170,8 @@ class ClawTimingActionLambda(
 		if (monthField != "*") {
 			return null
 		}
-		val minuteStep = if (minuteField.startsWith("*/")) ScheduleBuilder.parseNumber(minuteField.removePrefix("*/"))?.takeIf { it > 0 } else null
-		val hourStep = if (hourField.startsWith("*/")) ScheduleBuilder.parseNumber(hourField.removePrefix("*/"))?.takeIf { it > 0 } else null
+		val minuteStep = if (minuteField.startsWith("*/")) ScheduleBuilder.parseDigits(minuteField.removePrefix("*/"))?.takeIf { it > 0 } else null
+		val hourStep = if (hourField.startsWith("*/")) ScheduleBuilder.parseDigits(hourField.removePrefix("*/"))?.takeIf { it > 0 } else null
 		if (minuteStep != null && hourField == "*" && dayField == "*" && weekdayField == "*") {
 			return if (minuteStep in 1..59) {
 				CronForm(mode = CronMode.INTERVAL, intervalText = minuteStep.toString(), intervalUnit = IntervalUnit.MINUTE)
@@ -179,15 +179,15 @@ class ClawTimingActionLambda(
 				null
 			}
 		}
-		if (ScheduleBuilder.parseNumber(minuteField)?.takeIf { it == 0 } != null && hourStep != null && dayField == "*" && weekdayField == "*") {
+		if (ScheduleBuilder.parseDigits(minuteField)?.takeIf { it == 0 } != null && hourStep != null && dayField == "*" && weekdayField == "*") {
 			return if (hourStep in 1..23) {
 				CronForm(mode = CronMode.INTERVAL, intervalText = hourStep.toString(), intervalUnit = IntervalUnit.HOUR)
 			} else {
 				null
 			}
 		}
-		val minute = ScheduleBuilder.parseNumber(minuteField)?.takeIf { it in 0..59 }
-		val hour = ScheduleBuilder.parseNumber(hourField)?.takeIf { it in 0..23 }
+		val minute = ScheduleBuilder.parseDigits(minuteField)?.takeIf { it in 0..59 }
+		val hour = ScheduleBuilder.parseDigits(hourField)?.takeIf { it in 0..23 }
 		val time = if (minute != null && hour != null) {
 			LocalTime.of(hour, minute)
 		} else {
@@ -221,7 +221,7 @@ class ClawTimingActionLambda(
 			return null
 		}
 		val values = text.split(",").map {
-			val day = ScheduleBuilder.parseNumber(it.trim()) ?: return null
+			val day = ScheduleBuilder.parseDigits(it.trim()) ?: return null
 			// Cron allows both 0 and 7 for Sunday, so 7 is folded into 0.
 			if (day == 7) 0 else day
 		}
@@ -236,7 +236,7 @@ class ClawTimingActionLambda(
 		}
 		val values = text.split(",").map {
 			// One non-numeric entry rejects the whole field.
-			ScheduleBuilder.parseNumber(it.trim()) ?: return null
+			ScheduleBuilder.parseDigits(it.trim()) ?: return null
 		}
 		// Only the first valid day is kept, so "1,15" edits as day 1.
 		return values.find { it in 1..31 }
@@ -261,12 +261,12 @@ class ClawTimingActionLambda(
 		}
 		val text = item.name
 			?.takeIf { it.isNotBlank() }
-			?: fragment.hostContext().getString(R.string.str_claw_timing_unnamed)
-		val dialog = ClawConfirmDialog(fragment.hostContext()).apply {
-			title = fragment.hostContext().getString(R.string.str_claw_timing_delete_title)
-			message = fragment.hostContext().getString(R.string.str_claw_timing_delete_message, text)
-			confirmText = fragment.hostContext().getString(R.string.str_claw_timing_delete)
-			cancelText = fragment.hostContext().getString(R.string.string_cancel)
+			?: fragment.activity.getString(R.string.str_claw_timing_unnamed)
+		val dialog = ConfirmDialog(fragment.activity).apply {
+			title = fragment.activity.getString(R.string.str_claw_timing_delete_title)
+			message = fragment.activity.getString(R.string.str_claw_timing_delete_message, text)
+			confirmText = fragment.activity.getString(R.string.str_claw_timing_delete)
+			cancelText = fragment.activity.getString(R.string.string_cancel)
 			confirmListener = ClawActionClickListener(fragment, item, 0)
 			cancelListener = TimerTaskBinder(fragment, 0)
 		}

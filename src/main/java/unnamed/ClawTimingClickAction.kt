@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.ClawAutomationScheduleBean
+
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.solrodor.kmzs.R
@@ -28,13 +30,13 @@ class ClawTimingClickAction(
             2->
                 onClick(p1 as View)
             3->
-                owner.time = p1 as LocalTime
+                owner.selectedTime = p1 as LocalTime
             4->
                 onClick(p1 as View)
             5->
                 onClick(p1 as View)
             6->
-                owner.time = p1 as LocalTime
+                owner.selectedTime = p1 as LocalTime
             7->
                 onClick(p1 as View)
             8->
@@ -42,7 +44,7 @@ class ClawTimingClickAction(
             9->
                 onClick(p1 as View)
             10->
-                owner.weekdays = p1 as List<Int>
+                owner.selectedDays = p1 as List<Int>
             11->
                 onClick(p1 as View)
             12->
@@ -56,13 +58,13 @@ class ClawTimingClickAction(
             16->
                 onClick(p1 as View)
             17->{owner.channel = p1 as String
-                owner.updateChannelView()}
-            18->{owner.cycle = p1 as AutomationCycle
-                owner.updateScheduleViews()}
-            19->{owner.date = p1 as LocalDate
-                owner.updateScheduleViews()}
-            else->{owner.monthDay = (p1 as Number).toInt()
-                owner.updateScheduleViews()}
+                owner.refreshChannel()}
+            18->{owner.cycleType = p1 as AutomationCycle
+                owner.refreshSchedule()}
+            19->{owner.selectedDate = p1 as LocalDate
+                owner.refreshSchedule()}
+            else->{owner.dayOfMonth = (p1 as Number).toInt()
+                owner.refreshSchedule()}
         }
     }
     /**
@@ -70,66 +72,66 @@ class ClawTimingClickAction(
      */
     fun onClick(view: View):Unit{
         when(actionId){
-            0->ChatPanel.selectMode(owner, CronMode.ONCE)
+            0->owner.onRepeatModeChanged(CronMode.ONCE)
             // Dialogs open only when the panel is not busy. The keyboard and other popups are
             // closed first. The dialog is kept on the panel after showing.
-            1->if (!owner.busy) {
+            1->if (!owner.isSubmitting) {
                 owner.hideKeyboard()
-                owner.dismissPopups()
+                owner.dismissPickers()
                 val binding = owner.binding
                 val context = binding.root.context
-                val cycle = owner.cycle
+                val cycle = owner.cycleType
                 val callback = ClawTimingClickAction(owner, 18)
                 val dialog = CycleSelectDialog(context, cycle, callback)
                 dialog.show()
-                owner.cycleDialog = dialog
+                owner.cycleSheet = dialog
             }
-            2->if (!owner.busy) {
+            2->if (!owner.isSubmitting) {
                 owner.hideKeyboard()
-                owner.dismissPopups()
+                owner.dismissPickers()
                 val binding = owner.binding
                 val context = binding.root.context
-                val monthDay = owner.monthDay
+                val monthDay = owner.dayOfMonth
                 val callback = ClawTimingClickAction(owner, 20)
                 val dialog = DayPickerDialog(context, monthDay, callback)
                 dialog.show()
-                owner.monthDayDialog = dialog
+                owner.weekdaySheet = dialog
             }
-            // Both time pickers route back through ids 3 and 6, which set the same owner.time.
-            4-> ChatPanel.showTimePicker(owner, ClawTimingClickAction(owner, 3))
-            5->if (!owner.busy) {
+            // Both time pickers route back through ids 3 and 6, which set the same owner.selectedTime.
+            4-> AutomationTimeDialog(owner.binding.root.context, owner.selectedTime, ClawTimingClickAction(owner, 3)).show()
+            5->if (!owner.isSubmitting) {
                 owner.hideKeyboard()
-                owner.dismissPopups()
+                owner.dismissPickers()
                 val binding = owner.binding
                 val context = binding.root.context
-                val date = owner.date
-                val zone = owner.zone
+                val date = owner.selectedDate
+                val zone = owner.zoneId
                 val callback = ClawTimingClickAction(owner, 19)
                 val dialog = ClawAutomationDateDialog(context, date, zone, callback)
                 dialog.show()
-                owner.dateDialog = dialog
+                owner.datePickerDialog = dialog
             }
-            7-> ChatPanel.showTimePicker(owner, ClawTimingClickAction(owner, 6))
+            7-> AutomationTimeDialog(owner.binding.root.context, owner.selectedTime, ClawTimingClickAction(owner, 6)).show()
             8->{val unit = IntervalUnit.MINUTE
                 // The unit view is re-rendered only when the unit actually changes.
-                if (owner.intervalUnit !== unit) {
-                    owner.intervalUnit = unit
-                    owner.updateIntervalUnitView()
+                if (owner.timeUnit !== unit) {
+                    owner.timeUnit = unit
+                    owner.refreshUnitIcons()
                 }
             }
             9->{val unit = IntervalUnit.HOUR
-                if (owner.intervalUnit !== unit) {
-                    owner.intervalUnit = unit
-                    owner.updateIntervalUnitView()
+                if (owner.timeUnit !== unit) {
+                    owner.timeUnit = unit
+                    owner.refreshUnitIcons()
                 }
             }
             // If dismissPopups returns true, the tap stops there and the panel stays open.
-            11,12->if (!owner.busy && !owner.dismissPopups()) {
+            11,12->if (!owner.isSubmitting && !owner.dismissPickers()) {
                 owner.viewModel.onCancel()
-                owner.onClose.invoke()
+                owner.onBack.invoke()
             }
 
-            13->if (owner.validate()) {
+            13->if (owner.isFormValid()) {
                 owner.hideKeyboard()
                 val binding = owner.binding
                 // A new idempotency key is made on every submit tap, so two taps never share a
@@ -138,19 +140,19 @@ class ClawTimingClickAction(
                     title = binding.etTitle.text?.toString().orEmpty(),
                     prompt = binding.etPrompt.text?.toString().orEmpty(),
                     channel = owner.channel,
-                    repeat = owner.mode,
-                    cycle = owner.cycle,
-                    time = owner.time,
-                    weekdays = owner.weekdays,
-                    monthDay = owner.monthDay,
-                    date = owner.date,
+                    repeat = owner.repeatMode,
+                    cycle = owner.cycleType,
+                    time = owner.selectedTime,
+                    weekdays = owner.selectedDays,
+                    monthDay = owner.dayOfMonth,
+                    date = owner.selectedDate,
                     intervalValue = binding.etInterval.text?.toString().orEmpty(),
-                    intervalUnit = owner.intervalUnit,
-                    timezone = owner.zone,
+                    intervalUnit = owner.timeUnit,
+                    timezone = owner.zoneId,
                     idempotencyKey = UUID.randomUUID().toString()
                 )
                 val viewModel = owner.viewModel
-                val existing = owner.seed
+                val existing = owner.editArgs
                 // While a submission is still active, this tap is ignored and the draft just built
                 // is dropped.
                 if (viewModel.liveStatusJob?.isActive==true) {
@@ -161,7 +163,7 @@ class ClawTimingClickAction(
                     // "Now" is taken in the draft's own timezone, not the device zone.
                     val now = ZonedDateTime.now(scheduleDraft.timezone)
                     when (val result = ScheduleBuilder.createSchedule(scheduleDraft, now, includeCron = false, defaultError = R.string.str_claw_timing_create_failed)) {
-                        is ScheduleError -> viewModel.eventChannel.emit(ConversationEvent.ResourceError(result.messageRes))
+                        is ScheduleError -> viewModel.eventChannel.tryEmit(ConversationEvent.ResourceError(result.messageRes))
                         is AutomationCreateSuccess -> {
                             viewModel.liveStatusJob = viewModel.viewModelScope.launch {
                                 SubmitCreateCoroutine(viewModel, scheduleDraft, result).run()
@@ -175,27 +177,27 @@ class ClawTimingClickAction(
                 val schedule = ScheduleBuilder.createSchedule(scheduleDraft, nowZoned, includeCron = existing.keepCron, defaultError = R.string.str_claw_timing_save_failed)
                 val eventChannel = viewModel.eventChannel
                 when (schedule) {
-                    is ScheduleError -> eventChannel.emit(ConversationEvent.ResourceError(schedule.messageRes))
+                    is ScheduleError -> eventChannel.tryEmit(ConversationEvent.ResourceError(schedule.messageRes))
                     is AutomationCreateSuccess -> {
                         // Only fields that differ from the edited automation are sent
                         val automationSchedule = schedule.body
                         // Existing name and prompt are trimmed before the comparison.
                         val name = automationSchedule.name.takeIf { it != existing.name.trim() }
                         val prompt = automationSchedule.prompt.takeIf { it != existing.prompt.trim() }
-                        var schedule = automationSchedule.schedule
+                        var schedule: ClawAutomationScheduleBean? = automationSchedule.schedule
                         // The schedule is dropped only when the mode is unchanged and its
                         // mode-specific fields match. A mode change always resends it.
                         if (existing.mode == scheduleDraft.repeat) {
                             when (scheduleDraft.repeat) {
                                 CronMode.INTERVAL -> {
-                                    if (existing.intervalValue.trim() == scheduleDraft.intervalValue.trim() && existing.intervalUnit == scheduleDraft.intervalUnit) {
+                                    if (existing.intervalText.trim() == scheduleDraft.intervalValue.trim() && existing.intervalUnit == scheduleDraft.intervalUnit) {
                                         schedule = null
                                     }
                                 }
                                 CronMode.ONCE -> {
                                     // Times compare at minute precision, so 09:30:15 and 09:30:00
                                     // count as the same time.
-                                    if (existing.date == scheduleDraft.date && existing.time.truncatedTo(ChronoUnit.MINUTES) == scheduleDraft.time.truncatedTo(ChronoUnit.MINUTES)) {
+                                    if (existing.onceDate == scheduleDraft.date && existing.time.truncatedTo(ChronoUnit.MINUTES) == scheduleDraft.time.truncatedTo(ChronoUnit.MINUTES)) {
                                         schedule = null
                                     }
                                 }
@@ -211,7 +213,7 @@ class ClawTimingClickAction(
                                                 }
                                             }
                                             AutomationCycle.MONTHLY -> {
-                                                if (existing.monthDay == scheduleDraft.monthDay) {
+                                                if (existing.dayOfMonth == scheduleDraft.monthDay) {
                                                     schedule = null
                                                 }
                                             }
@@ -230,19 +232,19 @@ class ClawTimingClickAction(
                         // If nothing changed, no request is made. The save-success message is
                         // shown and the panel closes.
                         if (body.isEmpty()) {
-                            eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_save_success))
-                            eventChannel.emit(CloseEvent.INSTANCE)
+                            eventChannel.tryEmit(ConversationEvent.ResourceError(R.string.str_claw_timing_save_success))
+                            eventChannel.tryEmit(CloseEvent.INSTANCE)
                             return
                         }
                         // The job is stored so the guard above blocks a second submit while this
                         // one is active.
                         viewModel.liveStatusJob = viewModel.viewModelScope.launch(
-                            block = SaveClawAutomationSuspendLambda(viewModel, existing.id, body)
+                            block = { viewModel.saveClawAutomation(existing.id, body) }
                         )
                     }
                 }
             }
-            14->if (!owner.busy) {
+            14->if (!owner.isSubmitting) {
                 owner.hideKeyboard()
                 val popup = owner.channelPopup
                 // Tapping the channel row again closes an open popup instead of stacking a second
@@ -253,8 +255,8 @@ class ClawTimingClickAction(
                     val binding = owner.binding
                     val context = binding.root.context
                     val channel = owner.channel
-                    val primaryChannelAvailable = owner.primaryChannelAvailable
-                    val secondaryChannelAvailable = owner.secondaryChannelAvailable
+                    val primaryChannelAvailable = owner.isWeixinConnected
+                    val secondaryChannelAvailable = owner.isFeishuConnected
                     val callback = ClawTimingClickAction(owner, 17)
                     val channelPopup = ClawChannelPopup(context, channel, primaryChannelAvailable, secondaryChannelAvailable, callback)
                     channelPopup.setOnDismissListener(DismissPopupListener(1, owner, channelPopup))
@@ -263,8 +265,8 @@ class ClawTimingClickAction(
                     owner.channelPopup = channelPopup
                 }
             }
-            15-> ChatPanel.selectMode(owner, CronMode.CYCLE)
-            else-> ChatPanel.selectMode(owner, CronMode.INTERVAL)
+            15-> owner.onRepeatModeChanged(CronMode.CYCLE)
+            else-> owner.onRepeatModeChanged(CronMode.INTERVAL)
         }
 
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.ClawAutomationBean
+
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -25,17 +27,17 @@ class ClawUiEventCollector(
     override suspend fun emit(value: Any?) {
         when (classId) {
             0 -> {
-                val state = value as ClawAutomationUiState
+                val state = value as UiState4
                 // Emissions that arrive after the binding is cleared are dropped without touching
                 // any view.
                 val bindingRef = owner.binding ?: return
-                val ready = state.loadState == ClawAutomationLoadState.READY
+                val ready = state.page == LoadState6.READY
                 val items = state.items
                 val empty = ready && items.isEmpty() // 仅在“已就绪但无数据”时展示空状态
                 bindingRef.pbLoading.visibility =
-                    if (state.loadState == ClawAutomationLoadState.LOADING) View.VISIBLE else View.GONE
+                    if (state.page == LoadState6.LOADING) View.VISIBLE else View.GONE
                 bindingRef.tvRetry.visibility =
-                    if (state.loadState == ClawAutomationLoadState.ERROR) View.VISIBLE else View.GONE
+                    if (state.page == LoadState6.ERROR) View.VISIBLE else View.GONE
                 bindingRef.llEmpty.visibility = if (empty) View.VISIBLE else View.GONE
                 bindingRef.rvTasks.visibility =
                     if (ready && items.isNotEmpty()) View.VISIBLE else View.GONE
@@ -43,19 +45,18 @@ class ClawUiEventCollector(
                     if (ready && items.isNotEmpty()) View.VISIBLE else View.GONE
                 val adapter = owner.taskAdapter
                 if (adapter != null) {
-                    // The footer appears only when the ready list has rows and no further pages
-                    // remain.
-                    val showFooter = ready && items.isNotEmpty() && !state.hasMore
+                    // The footer follows the adapter's rule: below the rows while more pages exist
+                    // or a page loads.
                     // 同步条目与加载状态
                     val oldItems = adapter.items.toList()
-                    val oldHasFooter = adapter.hasFooterRow()
-                    val oldLoadingMore = adapter.loadingMore
+                    val oldHasFooter = adapter.shouldShowFooter()
+                    val oldLoadingMore = adapter.loading
                     adapter.items.clear()
-                    adapter.items.addAll(items)
-                    adapter.showFooter = showFooter
+                    adapter.items.addAll(items.filterIsInstance<ClawAutomationBean>())
+                    adapter.hasMore = state.hasMore
                     val newLoadingMore = state.loadingMore
-                    adapter.loadingMore = newLoadingMore
-                    val newHasFooter = adapter.hasFooterRow()
+                    adapter.loading = newLoadingMore
+                    val newHasFooter = adapter.shouldShowFooter()
                     DiffUtil.calculateDiff(
                         TaskListDiffCallback(
                             oldItems,
@@ -88,7 +89,7 @@ class ClawUiEventCollector(
                 } else if (event is ConversationEvent.MessageError) {
                     ToastUtil.showMessage(event.message)
                 } else if (event is OpenConversation) {
-                    val context = owner.getTask()
+                    val context = owner.activity
                     val conversationId = event.conversationId
                     // A blank conversation id opens nothing.
                     if (!conversationId.isBlank()) {

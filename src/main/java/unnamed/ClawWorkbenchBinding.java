@@ -1,114 +1,192 @@
 package unnamed;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import com.airbnb.lottie.LottieAnimationView;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding shared by the layouts its callers inflate (R8 merged them into one class): each
- * constructor takes the views one caller looked up; views another layout has stay null, and
- * index tells which layout it is.
+ * View binding of the claw workbench layout: the views ClawWorkbenchFragment looks up, in its order.
  */
 public final class ClawWorkbenchBinding implements ViewBinding {
     @NonNull
-    public final View rootView;
+    public final ConstraintLayout root;
 
-    public final EditText etInput;
+    @NonNull
+    public final ConstraintLayout bottomArea;
 
-    public final AppCompatImageView ivChoiceFile;
-
-    public final AppCompatImageView ivArrow;
-
-    public final LottieAnimationView lottieHistoryLoading;
-
-    public final AppCompatImageView ivModelLoading;
-
-    public final AppCompatImageView ivRefresh;
-
-    public final ConstraintLayout clRoot;
-
-    public final RecyclerView rvChat;
-
-    public final AppCompatImageView ivBack;
-
-    public final AppCompatImageView ivMore;
-
+    @NonNull
     public final ConstraintLayout clBanner;
 
-    public final AppCompatImageView ivHistory;
+    @NonNull
+    public final LinearLayoutCompat clModelChip;
 
-    public final AppCompatImageView ivNewChat;
+    @NonNull
+    public final ConstraintLayout clQuotaBanner;
 
-    public final View toBottom;
+    @NonNull
+    public final LinearLayoutCompat clRefresh;
 
+    @NonNull
+    public final ConstraintLayout clRoot;
+
+    @NonNull
+    public final LinearLayoutCompat clWelcome;
+
+    @NonNull
+    public final AppCompatEditText etInput;
+
+    @NonNull
+    public final FrameLayout flModelState;
+
+    @NonNull
+    public final FrameLayout historyLoadingOverlay;
+
+    @NonNull
+    public final AppCompatImageView ivArrow;
+
+    @NonNull
+    public final AppCompatImageView ivBack;
+
+    @NonNull
     public final AppCompatImageView ivBannerClose;
 
-    public final ConstraintLayout clModelChip;
+    @NonNull
+    public final AppCompatImageView ivChannel;
 
+    @NonNull
+    public final AppCompatImageView ivChoiceFile;
+
+    @NonNull
+    public final AppCompatImageView ivHistory;
+
+    @NonNull
+    public final AppCompatImageView ivModelLoading;
+
+    @NonNull
+    public final AppCompatImageView ivMore;
+
+    @NonNull
+    public final AppCompatImageView ivNewChat;
+
+    @NonNull
+    public final AppCompatImageView ivRefresh;
+
+    @NonNull
     public final AppCompatImageView ivRetryLoad;
 
-    public final AppCompatImageView ivVoiceInput;
-
+    @NonNull
     public final AppCompatImageView ivSend;
 
-    public final ConstraintLayout clRefresh;
+    @NonNull
+    public final AppCompatImageView ivVoiceInput;
 
-    public final AppCompatTextView tvBuyPoints;
+    @NonNull
+    public final LinearLayout llSingleModel;
 
-    public final AppCompatTextView tvRestore;
+    @NonNull
+    public final LottieAnimationView lottieHistoryLoading;
 
-    public final AppCompatTextView tvViewHistory;
+    @NonNull
+    public final ConstraintLayout nsvExpired;
 
-    public final AppCompatTextView tvPremiumBenefits;
+    @NonNull
+    public final RecyclerView rvChat;
 
-    public final View bottomArea;
+    @NonNull
+    public final LinearLayoutCompat shortcutArea;
 
-    public final View shortcutArea;
-
+    @NonNull
     public final FrameLayout shortcutBox;
 
-    public ClawWorkbenchBinding(View p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9, View p10, View p11, View p12, View p13, View p14, View p15, View p16, View p17, View p18, View p19, View p20, View p21, View p22, View p23, View p24, View p25, View p26, View p27, View p28, View p29, View p30, View p31, View p32, View p33, View p34, View p35, View p36, View p37, View p38, View p39, View p40) {
-        this.rootView = p0;
-        this.toBottom = p1;
-        this.bottomArea = p2;
-        this.shortcutArea = p3;
-        this.etInput = null;
-        this.ivChoiceFile = null;
-        this.ivArrow = null;
-        this.lottieHistoryLoading = null;
-        this.ivModelLoading = null;
-        this.ivRefresh = null;
-        this.clRoot = null;
-        this.rvChat = null;
-        this.ivBack = null;
-        this.ivMore = null;
-        this.clBanner = null;
-        this.ivHistory = null;
-        this.ivNewChat = null;
-        this.ivBannerClose = null;
-        this.clModelChip = null;
-        this.ivRetryLoad = null;
-        this.ivVoiceInput = null;
-        this.ivSend = null;
-        this.clRefresh = null;
-        this.tvBuyPoints = null;
-        this.tvRestore = null;
-        this.tvViewHistory = null;
-        this.tvPremiumBenefits = null;
-        this.shortcutBox = null;
+    @NonNull
+    public final FrameLayout toBottom;
+
+    @NonNull
+    public final LottieAnimationView toBottomLoading;
+
+    @NonNull
+    public final AppCompatTextView tvBuyPoints;
+
+    @NonNull
+    public final AppCompatTextView tvChannel;
+
+    @NonNull
+    public final AppCompatTextView tvPremiumBenefits;
+
+    @NonNull
+    public final AppCompatTextView tvQuotaDesc;
+
+    @NonNull
+    public final AppCompatTextView tvRestore;
+
+    @NonNull
+    public final AppCompatTextView tvStatus;
+
+    @NonNull
+    public final AppCompatTextView tvTitle;
+
+    @NonNull
+    public final AppCompatTextView tvViewHistory;
+
+    @NonNull
+    public final View vStatusDot;
+
+    public ClawWorkbenchBinding(@NonNull ConstraintLayout root, @NonNull ConstraintLayout bottomArea, @NonNull ConstraintLayout clBanner, @NonNull LinearLayoutCompat clModelChip, @NonNull ConstraintLayout clQuotaBanner, @NonNull LinearLayoutCompat clRefresh, @NonNull ConstraintLayout clRoot, @NonNull LinearLayoutCompat clWelcome, @NonNull AppCompatEditText etInput, @NonNull FrameLayout flModelState, @NonNull FrameLayout historyLoadingOverlay, @NonNull AppCompatImageView ivArrow, @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivBannerClose, @NonNull AppCompatImageView ivChannel, @NonNull AppCompatImageView ivChoiceFile, @NonNull AppCompatImageView ivHistory, @NonNull AppCompatImageView ivModelLoading, @NonNull AppCompatImageView ivMore, @NonNull AppCompatImageView ivNewChat, @NonNull AppCompatImageView ivRefresh, @NonNull AppCompatImageView ivRetryLoad, @NonNull AppCompatImageView ivSend, @NonNull AppCompatImageView ivVoiceInput, @NonNull LinearLayout llSingleModel, @NonNull LottieAnimationView lottieHistoryLoading, @NonNull ConstraintLayout nsvExpired, @NonNull RecyclerView rvChat, @NonNull LinearLayoutCompat shortcutArea, @NonNull FrameLayout shortcutBox, @NonNull FrameLayout toBottom, @NonNull LottieAnimationView toBottomLoading, @NonNull AppCompatTextView tvBuyPoints, @NonNull AppCompatTextView tvChannel, @NonNull AppCompatTextView tvPremiumBenefits, @NonNull AppCompatTextView tvQuotaDesc, @NonNull AppCompatTextView tvRestore, @NonNull AppCompatTextView tvStatus, @NonNull AppCompatTextView tvTitle, @NonNull AppCompatTextView tvViewHistory, @NonNull View vStatusDot) {
+        this.root = root;
+        this.bottomArea = bottomArea;
+        this.clBanner = clBanner;
+        this.clModelChip = clModelChip;
+        this.clQuotaBanner = clQuotaBanner;
+        this.clRefresh = clRefresh;
+        this.clRoot = clRoot;
+        this.clWelcome = clWelcome;
+        this.etInput = etInput;
+        this.flModelState = flModelState;
+        this.historyLoadingOverlay = historyLoadingOverlay;
+        this.ivArrow = ivArrow;
+        this.ivBack = ivBack;
+        this.ivBannerClose = ivBannerClose;
+        this.ivChannel = ivChannel;
+        this.ivChoiceFile = ivChoiceFile;
+        this.ivHistory = ivHistory;
+        this.ivModelLoading = ivModelLoading;
+        this.ivMore = ivMore;
+        this.ivNewChat = ivNewChat;
+        this.ivRefresh = ivRefresh;
+        this.ivRetryLoad = ivRetryLoad;
+        this.ivSend = ivSend;
+        this.ivVoiceInput = ivVoiceInput;
+        this.llSingleModel = llSingleModel;
+        this.lottieHistoryLoading = lottieHistoryLoading;
+        this.nsvExpired = nsvExpired;
+        this.rvChat = rvChat;
+        this.shortcutArea = shortcutArea;
+        this.shortcutBox = shortcutBox;
+        this.toBottom = toBottom;
+        this.toBottomLoading = toBottomLoading;
+        this.tvBuyPoints = tvBuyPoints;
+        this.tvChannel = tvChannel;
+        this.tvPremiumBenefits = tvPremiumBenefits;
+        this.tvQuotaDesc = tvQuotaDesc;
+        this.tvRestore = tvRestore;
+        this.tvStatus = tvStatus;
+        this.tvTitle = tvTitle;
+        this.tvViewHistory = tvViewHistory;
+        this.vStatusDot = vStatusDot;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
-        return rootView;
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

@@ -62,14 +62,14 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     var quotaChecked = false
     var loadingShowing = false
     var bottomSheet: DownVoteFragment? = null
-    var confirmDialog: ClawConfirmDialog? = null
+    var confirmDialog: ConfirmDialog? = null
     var tipDialog: ClawTipDialog? = null
     var scrollTarget: Int = 0
     var scrollOffset: Int = 0
-    var messageMenuPopup: ClawMessageMenu? = null
-    var moreMenuPopup: ClawMoreMenu? = null
+    var messageMenuPopup: MessageActionsPopup? = null
+    var moreMenuPopup: ClawMorePopupWindow? = null
     var binding: ClawWorkbenchBinding? = null
-    var chatAdapter: ClawChatAdapter? = null
+    var chatAdapter: ChatMessageAdapter? = null
     var loadingDialog: ClawLoadingDialog? = null
     var layoutManager: ClawStickyBottomLayoutManager? = null
     var toBottomAnimator: AnimatorSet? = null
@@ -397,47 +397,47 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
             missingId = R.id.vStatusDot
             val vStatusDot = ViewBindings.findChildViewById<View>(rootView, missingId) ?: return@run
             val b = ClawWorkbenchBinding(
-                root = clRoot,
-                bottomArea = bottomArea,
-                clBanner = clBanner,
-                clModelChip = clModelChip,
-                clQuotaBanner = clQuotaBanner,
-                clRefresh = clRefresh,
-                clRoot = clRoot,
-                clWelcome = clWelcome,
-                etInput = etInput,
-                flModelState = flModelState,
-                historyLoadingOverlay = historyLoadingOverlay,
-                ivArrow = ivArrow,
-                ivBack = ivBack,
-                ivBannerClose = ivBannerClose,
-                ivChannel = ivChannel,
-                ivChoiceFile = ivChoiceFile,
-                ivHistory = ivHistory,
-                ivModelLoading = ivModelLoading,
-                ivMore = ivMore,
-                ivNewChat = ivNewChat,
-                ivRefresh = ivRefresh,
-                ivRetryLoad = ivRetryLoad,
-                ivSend = ivSend,
-                ivVoiceInput = ivVoiceInput,
-                llSingleModel = llSingleModel,
-                lottieHistoryLoading = lottieHistoryLoading,
-                nsvExpired = nsvExpired,
-                rvChat = rvChat,
-                shortcutArea = shortcutArea,
-                shortcutBox = shortcutBox,
-                toBottom = toBottom,
-                toBottomLoading = toBottomLoading,
-                tvBuyPoints = tvBuyPoints,
-                tvChannel = tvChannel,
-                tvPremiumBenefits = tvPremiumBenefits,
-                tvQuotaDesc = tvQuotaDesc,
-                tvRestore = tvRestore,
-                tvStatus = tvStatus,
-                tvTitle = tvTitle,
-                tvViewHistory = tvViewHistory,
-                vStatusDot = vStatusDot
+                clRoot,
+                bottomArea,
+                clBanner,
+                clModelChip,
+                clQuotaBanner,
+                clRefresh,
+                clRoot,
+                clWelcome,
+                etInput,
+                flModelState,
+                historyLoadingOverlay,
+                ivArrow,
+                ivBack,
+                ivBannerClose,
+                ivChannel,
+                ivChoiceFile,
+                ivHistory,
+                ivModelLoading,
+                ivMore,
+                ivNewChat,
+                ivRefresh,
+                ivRetryLoad,
+                ivSend,
+                ivVoiceInput,
+                llSingleModel,
+                lottieHistoryLoading,
+                nsvExpired,
+                rvChat,
+                shortcutArea,
+                shortcutBox,
+                toBottom,
+                toBottomLoading,
+                tvBuyPoints,
+                tvChannel,
+                tvPremiumBenefits,
+                tvQuotaDesc,
+                tvRestore,
+                tvStatus,
+                tvTitle,
+                tvViewHistory,
+                vStatusDot
             )
             this.binding = b
             return b
@@ -529,16 +529,16 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
             BillingNone
         }
         Analytics.trackEventWithDefaults("claw_workbench_show")
-        val adapter = ClawChatAdapter(
+        val adapter = ChatMessageAdapter(
             vm.messages,
             ClawClickAction(this, 19),
             ClawClickAction(this, 20),
-            WorkbenchItemCallback(this, 2),
-            WorkbenchItemCallback(this, 3),
+            ClawActionLambda(this, 2),
+            ClawActionLambda(this, 3),
             ClawClickAction(this, 21),
-            WorkbenchItemCallback(this, 4),
-            WorkbenchItemCallback(this, 5),
-            WorkbenchItemCallback(this, 6),
+            ClawActionLambda(this, 4),
+            ClawActionLambda(this, 5),
+            ClawActionLambda(this, 6),
             ClawClickAction(this, 22),
             ClawClickAction(this, 16),
             ClawClickAction(this, 17),
@@ -562,9 +562,9 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         fileAdapter = ClawFileAdapter(
             activity,
             vm.attachedFiles,
-            WorkbenchItemCallback(this, 0),
+            ClawActionLambda(this, 0),
             BindingClickCallback(this, b, 3),
-            WorkbenchItemCallback(this, 1),
+            ClawActionLambda(this, 1),
             compact = true,
             itemStyle = FileItemStyle.WORKBENCH,
             onFilesChanged = FileAdapterCallback(1, this)
@@ -673,9 +673,9 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         super.onResume(owner)
         val vm = viewModel
         ChatSyncManager.flushPendingReplies()
-        val active = vm.conversationStates[vm.currentConversationId.value]?.conversationId
-        ConversationStreamManager.clearConversationStreams(active)
-        ConversationStreamManager.scope.launch(block = ConversationSyncTask(2))
+        val active = vm.conversationStates[vm.currentGroupId.value]?.conversationId
+        ChatSyncManager.clearConversationStreams(active)
+        ChatSyncManager.scope.launch(block = ConversationSyncTask(2))
         ClawAgentManager.pollProvisionTask()
         // Only NORMAL mode asks for the real quota. Preview modes apply the same fixed state that
         // onCreate uses.
@@ -792,7 +792,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         if (firstVisible <= 3) {
 
             val vm = viewModel
-            val conversationId = vm.currentConversationId.value
+            val conversationId = vm.currentGroupId.value
             val state = conversationId?.let { vm.conversationStates[it] }
             val targetConversationId = state?.conversationId
             if (conversationId == null || state == null || targetConversationId.isNullOrBlank()) return

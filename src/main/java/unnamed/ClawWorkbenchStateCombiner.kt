@@ -30,7 +30,7 @@ internal class ClawWorkbenchStateCombiner(
         val displayedConversation = chatViewModel
             .conversationStates[chatState.displayedGroupId]
         val isThirdPartyChannelHistory =
-            displayedConversation?.isThirdPartyChannel() == true
+            displayedConversation?.isThirdPartyChannel == true
 
         // canSend：未被强制过期或会员校验拒绝，且处于积分耗尽模式或为已登录的付费会员。
         val isPaid = !chatState.forceExpired &&
@@ -92,7 +92,7 @@ internal class ClawWorkbenchStateCombiner(
             }
             val finalSelected = when (chatModelLoadState) {
                 ModelLoadState.SUCCESS ->
-                    resolveSelectedModel(models, resolved) ?: defaultClawModel()
+                    models.filterIsInstance<ClawModelBean>().resolveSelectedModel(resolved) ?: defaultClawModel()
 
                 else -> agentState.sessionModel ?: defaultClawModel()
             }
@@ -112,7 +112,7 @@ internal class ClawWorkbenchStateCombiner(
             // failed.
             val hasResolved = rawSelected != null
             val finalSelected = when (chatModelLoadState) {
-                ModelLoadState.SUCCESS -> resolveSelectedModel(models, rawSelected) ?: defaultClawModel()
+                ModelLoadState.SUCCESS -> models.filterIsInstance<ClawModelBean>().resolveSelectedModel(rawSelected) ?: defaultClawModel()
                 else -> rawSelected ?: defaultClawModel()
             }
             ClawModelChipUi(
@@ -195,8 +195,8 @@ internal class ClawWorkbenchStateCombiner(
         }
 
         // ── 配额显示的重置时间 ────────────────────────────
-        // 优先使用 resetDisplayTime，否则取配额状态中的数值，非正数记为 0。
-        val effectiveOverageResetMillis: Long = chatState.resetDisplayTime ?: run {
+        // 优先使用 resetAtMillis，否则取配额状态中的数值，非正数记为 0。
+        val effectiveOverageResetMillis: Long = chatState.resetAtMillis ?: run {
             val resetMillis: Long = when (quotaState) {
                 is QuotaRemaining -> quotaState.resetAtMillis
                 is QuotaAutoUse -> quotaState.resetAtMillis
@@ -205,7 +205,7 @@ internal class ClawWorkbenchStateCombiner(
                 else -> 0L
             }
             // Zero and negative values become 0; for example -5 gives 0. A non-null
-            // resetDisplayTime is used as it is, without this check.
+            // resetAtMillis is used as it is, without this check.
             if (resetMillis <= 0L) 0L else resetMillis
         }
 

@@ -32,15 +32,8 @@ class ClickActionLambda2(
         when (actionId) {
             // String and View ids go again to the typed overloads below, which switch on the same
             // actionId.
-            0 -> invoke(value as String)
-            1 -> invoke(value as View)
             2 -> invoke(value as View)
-            3 -> invoke(value as String)
-            4 -> invoke(value as View)
-            5 -> invoke(value as View)
-            6 -> (target as ActivityBackHandler).activity().finish()
-            7 -> invoke(value as View)
-            8 -> invoke(value as View)
+            6 -> (target as ViewBindingPage).activity.finish()
             9 -> {
                 val record = value as SubscribeRecord
                 // 仅部分支付渠道支持在此确认退款
@@ -48,178 +41,43 @@ class ClickActionLambda2(
                     val context = (target as SubPaymentFragment).context
                     // context is null once the fragment is detached, and then no dialog is shown.
                     if (context != null) {
-                        RefundNoticeDialog(context, 0).show()
+                        // Other channels refund outside the app: a plain notice says so.
+                        MessageDialog(context).apply {
+                            title = context.getString(R.string.str_apply_refund)
+                            message = context.getString(R.string.str_refund_other_channel)
+                            buttonText = context.getString(R.string.i_have_known)
+                        }.show()
                     }
                 } else {
                     val fragment: Fragment = target as SubPaymentFragment
                     val context = fragment.context
                     if (context != null) {
-                        val dialog = TextConfirmDialog(context, ContextActionLambda(fragment, record, 12, context), 2)
-                        dialog.setMessage(fragment.getString(R.string.str_confirm_refund_hint))
+                        val dialog = ConfirmDialog2(context, UiEventLambda(fragment, record, 12, context))
+                        dialog.title = fragment.getString(R.string.str_confirm_refund_hint)
                         dialog.confirmText = fragment.getString(R.string.string_confirm)
                         dialog.show()
                     }
                 }
             }
-            10 -> invoke(value as View)
-            11 -> invoke(value as View)
-            12 -> invoke(value as View)
-            13 -> invoke(value as View)
             14 -> invoke(value as View)
-            15 -> invoke(value as View)
-            16 -> invoke(value as View)
-            17 -> invoke(value as View)
-            18 -> (target as FrameLayout?)?.addView(value as VoiceAsrView)
-            19 -> invoke(value as View)
-            20 -> invoke(value as View)
-            21 -> invoke(value as View)
             22 -> invoke(value as View)
-            23 -> {
-                val result = value as MatchResult
-                // 找不到映射时保留原匹配文本
-                return (target as Map<*, *>)[result.groupValues[1]] as String? ?: result.value
-            }
-            24 -> {
-                val popup = target as ClawModelPopup
-                // The model is handed to the callback before the popup closes.
-                popup.onModelSelected.invoke(value as ClawModelBean)
-                popup.dismiss()
-            }
-            25 -> invoke(value as View)
             26 -> invoke(value as View)
             27 -> invoke(value as View)
             28 -> invoke(value as View)
-            else -> {
-                // Unlisted ids only react to a CancellationException. They cancel every
-                // still-active job and launch recovery in the view model's scope. Any other value
-                // is ignored.
-                if (value is CancellationException) {
-                    val session = target as SessionManagerAgent
-                    for (job in session.jobs) {
-                        if (job.isActive) {
-                            job.cancel(null)
-                        }
-                    }
-                    CoroutineLauncher.launch(session.viewModel.viewModelScope, null, null, SessionRecoveryLambda(session, null), 3)
-                }
-            }
+            // The other ids, which no file constructs, are in ClickActionLambda2Unwired.
         }
-        // Every branch except 23 returns Unit.
+        // Every branch returns Unit (the value-returning id 23 is in ClickActionLambda2Unwired).
         return Unit
     }
 
     fun invoke(view: View) {
         when (actionId) {
-            1 -> {
-                val popup = target as TextSelectionPopup
-                val text = popup.text as CharSequence
-                val start = popup.selectionStart
-                val end = popup.selectionEnd
-                val analysis = popup.analysis
-                val builder = StringBuilder()
-                val iterator = SelectionText.selectedRanges(start, end, analysis.ranges as List<*>).iterator()
-                while (iterator.hasNext()) {
-                    val range = iterator.next() as IntRange
-                    // Ranges are treated as inclusive at both ends.
-                    for (index in range.first..range.last) {
-                        // 跳过分析结果中被排除的字符
-                        if (!(analysis.skipped as Set<*>).contains(index)) {
-                            builder.append(text[index])
-                        }
-                    }
-                }
-                // Runs of blank lines collapse into one empty line. An empty result copies nothing
-                // and posts no event, but the popup still closes.
-                val copied = SelectionText.blankLines.replace(builder.toString(), "\n\n").trim()
-                if (copied.isNotEmpty()) {
-                    ClipboardHelper.copyText(popup.context, copied)
-                    EventDispatcher.getDefault().post(EventMsg(49, null))
-                }
-                popup.dismiss()
-            }
-            2 -> EventDispatcher.getDefault().post(EventMsg(13, (target as FileListHolder).item))
-            4 -> {
-                val page = (target as ShortcutWriteView).page
-                page.selectedItem = null
-                page.setInputMode(0)
-            }
-            5 -> (target as FragmentToolbar).fragment().requireActivity().finish()
-            7 -> (target as FragmentTitleView).fragment().requireActivity().finish()
-            8 -> (target as FragmentNavBar).fragment().requireActivity().finish()
-            10 -> (target as PaySuccessDialog).dismissAllowingStateLoss()
-            11 -> (target as ActivityToolbar).activity().finish()
-            12 -> (target as ActivityTitleView).activity().finish()
-            13 -> (target as ActivityNavBar).activity().finish()
+            2 -> EventBusHolder.getDefault().post(EventMsg(13, (target as AskFileAdapter2).chatContent))
             14 -> (target as TipDialog).dismiss()
-            15 -> (target as NoticeDialog).dismiss()
-            16 -> (target as ConfirmDialog2).onConfirm.invoke()
-            17 -> (target as PromptDialog).dismiss()
-            19 -> (target as GuideDialog).dismiss()
-            20 -> (target as InfoDialog).dismiss()
-            21 -> {
-                val dialog = target as MessageDialog
-                dialog.onAction?.invoke(dialog)
-                dialog.dismiss()
-            }
-            22 -> (target as HintDialog).dismiss()
-            25 -> {
-                val popup = target as ContentPopupWindow
-                // Blank content leaves the popup open and copies nothing.
-                if (popup.content.isNotBlank()) {
-                    ClipboardHelper.copyText(popup.context as Context, popup.content)
-                    popup.dismiss()
-                }
-            }
+            22 -> (target as WebDomainDialog).dismiss()
             26 -> (target as ChatContentViewHolder).contentView?.performClick()
-            27 -> EventDispatcher.getDefault().post(EventMsg(13, (target as ChatFileAdapter).item))
-            else -> EventDispatcher.getDefault().post(EventMsg(13, (target as ChatFileAdapter2).item))
-        }
-    }
-
-    fun invoke(value: String) {
-        when (actionId) {
-            0 -> {
-                val popup = target as OptionPopupWindow
-                // The popup closes before the selection callback runs.
-                popup.dismiss()
-                popup.onSelect?.invoke(value)
-            }
-            else -> {
-                val holder: ShortcutHolderBase = target as ShortcutHolder
-                val session = holder.page.currentSession()
-                val page = holder.page
-                if (session != null) {
-                    val player = session.player
-                    // 正在播放时点击仅停止当前会话
-                    if (player != null && player.isRunning()) {
-                        val current = page.currentSession()
-                        if (current != null) {
-                            current.player!!.stop(true)
-                        }
-                        // Stopping playback alone would leave the stream running, so it is
-                        // cancelled and the input reset before returning without sending.
-                        page.streamTask?.cancel()
-                        page.resetInput()
-                        return
-                    }
-                }
-                // When logged out, a login event tagged "dialogue" is posted instead of sending.
-                if (!LoginState.isLoggedIn()) {
-                    EventDispatcher.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
-                } else if (page.canSend()) {
-                    val binding = page.binding()
-                    // Without a binding nothing is sent, and pendingShortcut stays set.
-                    if (binding != null) {
-                        (binding.shortcutPanel as FrameLayout).removeAllViews()
-                        (binding.shortcutArea as LinearLayoutCompat).visibility = View.GONE
-                        (binding.shortcuts as NestedHorRecyclerView).visibility = View.VISIBLE
-                        ShortcutState.clear()
-                        page.sendShortcut(page.pendingShortcut, value)
-                        // Cleared after sending so one pending shortcut is sent only once.
-                        page.pendingShortcut = null
-                    }
-                }
-            }
+            27 -> EventBusHolder.getDefault().post(EventMsg(13, (target as ChatFileAdapter).chatContent))
+            else -> EventBusHolder.getDefault().post(EventMsg(13, (target as ChatFileAdapter2).chatContent))
         }
     }
 }

@@ -19,7 +19,7 @@ import com.solrodor.kmzs.widget.CommInputView
 import com.talmevan.kitcommon.log.LogHelper
 
 /**
- * 按 kind 分派的回调：0..11 执行对应的界面动作，12、13 提供 ViewModel 的 CreationExtras，其余创建 HomeFileAdapter。
+ * 按 kind 分派的回调：0..11 执行对应的界面动作，12、13 提供 ViewModel 的 CreationExtras，其余创建 HomeFileAdapter（见 ClickActionLambda4Unwired，不在构建中）。
  */
 class ClickActionLambda4(private val kind: Int, private val host: Any?, private val payload: Any?) : () -> Any? {
     /**
@@ -95,13 +95,7 @@ class ClickActionLambda4(private val kind: Int, private val host: Any?, private 
             // Same fallback, but requireActivity throws if the fragment is detached.
             13 -> return (host as (() -> CreationExtras?)?)?.invoke()
                 ?: (payload as BaseFragmentBinder).fragment.requireActivity().defaultViewModelCreationExtras
-            else -> return try {
-                // Every payload cast happens here or inside the callbacks; an exception while
-                // building the adapter returns null instead of propagating.
-                HomeFileAdapter(host as Context, null, { v, h -> (payload as CommInputView).onStartRecord(v, h) }, { (payload as CommInputView).onUpdateRecord(it) }, { v, h -> (payload as CommInputView).onStopRecord(v, h) }, { (payload as CommInputView).beforeSubmit() }, true, (payload as CommInputView).isUseSmallItem, true)
-            } catch (e: Exception) {
-                null
-            }
+            // Kinds from 14 on (the CommInputView file adapter) are in ClickActionLambda4Unwired.
         }
         // Branches 0 to 11 always return Unit.
         return Unit

@@ -11,6 +11,7 @@ import com.base.subscribe.dialog.UserInfoCallback
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.tools.pay.entity.Sku
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One click handler serving many lists, picked by mode. The types of source and target depend on
@@ -68,14 +69,14 @@ class ClickActionLambda5(
                                 adapter.chatContent.selectedPages,
                                 position,
                                 options,
-                                contentId = adapter.chatContent.contentId
+                                contentId = adapter.chatContent.chatContentId
                             )
                         }.onFailure {
                             SdkHelper.startImageGallery(
                                 view.context,
                                 adapter.chatContent.selectedPages,
                                 position,
-                                contentId = adapter.chatContent.contentId
+                                contentId = adapter.chatContent.chatContentId
                             )
                         }
                     }
@@ -94,29 +95,6 @@ class ClickActionLambda5(
                             val listener = target as DayPickerDialog
                             val day = index
                             listener.onDaySelected(day)
-                        }
-                    }
-                    3 -> {
-                        val adapter = source as FileListAdapter2
-                        // Clicks are ignored unless showRetry is set.
-                        if (adapter.showRetry) {
-                            val holder = target as BindingViewHolder7
-                            // A non-Activity context makes the click a silent no-op rather than a
-                            // crash.
-                            val activity = holder.itemView.context as? Activity
-                            if (activity != null) {
-                                val owner = holder.adapter
-                                // getOrNull absorbs an index left stale after the file list
-                                // shrank.
-                                val bean = owner.files.getOrNull(index)
-                                if (bean != null) {
-                                    val binding = holder.binding
-                                    // Every item uses this fixed name, so it is set on the clicked
-                                    // image just before launch.
-                                    ViewCompat.setTransitionName(binding.ivImage, "shared_image_transition")
-                                    ClawMediaDetailLauncher.start(activity, binding.ivImage, owner.files, bean)
-                                }
-                            }
                         }
                     }
                     4 -> {
@@ -145,11 +123,6 @@ class ClickActionLambda5(
                             )
                         }
                     }
-                    5 -> {
-                        val adapter = source as ImageBannerAdapter
-                        val position = index
-                        adapter.onItemClick(position, target as HomePreChildObj)
-                    }
                     // Unlike the other gallery modes, there is no fallback here. A non-Activity
                     // context throws.
                     6 -> {
@@ -160,7 +133,7 @@ class ClickActionLambda5(
                             "shared_image_" + index
                         )
                         val chatContent = (target as AskFileAdapter2).chatContent
-                        SdkHelper.startImageGallery(view.context, chatContent.selectedPages, index, options, contentId = chatContent.contentId)
+                        SdkHelper.startImageGallery(view.context, chatContent.selectedPages, index, options, contentId = chatContent.chatContentId)
                     }
                     7 -> {
                         val holder = source as AskFileViewHolder2
@@ -172,7 +145,7 @@ class ClickActionLambda5(
                         // Lookup order is the local file, then a non-empty cached download, then a
                         // fresh download. Each earlier hit returns before any UI change.
                         if (localFile?.exists() == true) {
-                            view.context.openFile(localFile)
+                            ClipboardHelper2.openFile(ctx, localFile)
                             return
                         }
                         // A blank remote URL leaves nothing to fetch, so the click ends here.
@@ -181,20 +154,19 @@ class ClickActionLambda5(
                             .getCacheFile(ctx, url, file.name)
                             .takeIf { it.exists() && it.length() > 0L }
                         if (cached != null) {
-                            ctx.openFile(cached)
+                            ClipboardHelper2.openFile(ctx, cached)
                             return
                         }
                         // Cancel this holder's previous download job before starting another, so
                         // two jobs never update the same row.
                         holder.listener?.cancel(null)
                         // Show the mask and progress bar and hide retry while the download runs.
-                        holder.binding.mask.visibility = View.VISIBLE
-                        holder.binding.ivRetryLoad.visibility = View.GONE
-                        holder.binding.progressBar.visibility = View.VISIBLE
+                        holder.viewBinding.mask.visibility = View.VISIBLE
+                        holder.viewBinding.ivRetryLoad.visibility = View.GONE
+                        holder.viewBinding.progressBar.visibility = View.VISIBLE
                         holder.listener = CoroutineLauncher.launch(
-                            CoroutineScopes.newScope(DefaultDispatcher.dispatcher),
-                            DownloadImageTask(holder.adapter, url, ctx, file, holder, null)
-                        )
+                            CoroutineScopes.newScope(Dispatchers.Default)
+                        ) { DownloadImageTask(holder.adapter, url, ctx, file, holder).run() }
                     }
                     8 -> {
                         val adapter = source as ChatFileAdapter2
@@ -211,14 +183,14 @@ class ClickActionLambda5(
                                 adapter.chatContent.selectedPages,
                                 position,
                                 options,
-                                contentId = adapter.chatContent.contentId
+                                contentId = adapter.chatContent.chatContentId
                             )
                         }.onFailure {
                             SdkHelper.startImageGallery(
                                 view.context,
                                 adapter.chatContent.selectedPages,
                                 position,
-                                contentId = adapter.chatContent.contentId
+                                contentId = adapter.chatContent.chatContentId
                             )
                         }
                     }

@@ -4,11 +4,9 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
 import android.widget.PopupWindow
-import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.widget.AppToolbar
-import com.tools.pay.PayClickHandlers
 import com.tools.pay.platform.PayWebActivity
 import com.tools.pay.ui.SubInfoActivity
 import com.tools.pay.ui.SubRecordActivity
@@ -67,13 +65,6 @@ class ClickHandler2(
                             (view.context as Activity).onBackPressed()
                         }
                     }
-            }
-
-            5 -> (instance as FragmentActivity).let { activity ->
-                PayClickHandlers.handleClick(
-                    activity,
-                    view
-                )
             }
 
             6 -> (instance as PayWebActivity).let { activity ->

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
-import com.base.subscribe.module.notice.MemberNoticeActivity
 import com.base.subscribe.module.product.dialog.ForeverVipBuySuccessDialog
 import com.base.subscribe.module.renewal.RenewalManagerActivity
 import com.base.subscribe.module.renewal.frag.AutoRenewalFrag
@@ -17,13 +16,11 @@ import com.base.subscribe.template.SubDefaultCancelRenewalDialog
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.repository.db.entity.ChatContentEntity
-import com.solrodor.kmzs.business.aippt.view.PptParamsBar
 import com.solrodor.kmzs.business.carryvideo.product.ReferenceVideoPreviewActivity
 import com.solrodor.kmzs.business.debug.operate.SpeechRecActivity
 import com.solrodor.kmzs.business.slides.ui.chat.widget.SlidesChipBar
 import com.solrodor.kmzs.business.slides.ui.chat.widget.SlidesCreatePanel
 import com.solrodor.kmzs.business.slides.ui.doc.SlidesChatSheet
-import com.solrodor.kmzs.business.slides.ui.doc.SlidesDocInputBar
 import com.solrodor.kmzs.business.slides.ui.history.SlidesHistorySheet
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.CoroutineScope
@@ -41,10 +38,10 @@ class ClickRouter(
         // ClassCastException. Every kind not listed, including negatives, goes to the last branch.
         // The date picker's header toggle and the camera scan page's flashlight button (kinds 9
         // and 12) are handled inside the Material and camera-scan libraries themselves (the copied
-        // code is in ClickRouterLibraryCopy).
+        // code is in ClickRouterLibraryCopy). Kinds 1, 15, 17 and 28, which no file builds, are in
+        // ClickRouterUnwired.
         when (kind) {
             0 -> (target as NavDirections).let { Navigation.findNavController(v!!).navigate(it) }
-            1 -> MemberNoticeActivity.onBackClick(target as MemberNoticeActivity, v)
             2 -> (target as ForeverVipBuySuccessDialog).onDismissClick()
             3 -> (target as RenewalManagerActivity).finish()
             4 -> (target as AutoRenewalFrag).onSwitchClick(v!!)
@@ -59,20 +56,9 @@ class ClickRouter(
             11 -> { (target as PhoneLoginWebClientActivity).finish() }
             13 -> { (target as MediaPreviewAdapter).onSelectionChanged?.invoke() }
             14 -> { (target as MediaFolderPopup).dismiss() }
-            15 -> {
-                (target as ChatHistoryDialog).let { dialog ->
-                    val callback = ActionCallback(dialog, 1)
-                    ActionDialog(dialog.context, callback, 2).show()
-                }
-            }
             16 -> {
                 (target as AiPptChatFragment).let { fragment ->
                     fragment.fragment.activity?.finish()
-                }
-            }
-            17 -> {
-                (target as PptParamsBar).let { bar ->
-                    bar.onCloseClick?.invoke()
                 }
             }
             18 -> {
@@ -268,16 +254,6 @@ class ClickRouter(
             25 -> { (target as SlidesChipBar).onCreateClick?.invoke() }
             26 -> { (target as SlidesCreatePanel).onCloseClick?.invoke() }
             27 -> { (target as SlidesChatSheet).dismiss() }
-            28 -> {
-                (target as SlidesDocInputBar).let { bar ->
-                    val text = bar.inputField.text?.toString()?.trim().orEmpty()
-                    if (text.isNotEmpty()) {
-                        bar.onSend?.invoke(text)
-                        // The field is cleared only after the callback has received the text.
-                        bar.inputField.setText("")
-                    }
-                }
-            }
             else -> { (target as SlidesHistorySheet).dismiss() }
         }
     }

@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * 协程：收集 [ClawMemoryPage.viewModel.memoryFlow] 并通过 [MemoryEditCollector] 处理。
+ * 协程：收集 [ClawMemoryPage.viewModel.memoryEvents] 并通过 [MemoryEditCollector] 处理。
  */
 class CollectStateCoroutine(private val state: ClawMemoryPage) {
     suspend fun collect() {
         // Suspends until the flow completes or this coroutine is cancelled.
-        state.viewModel.memoryFlow.flow.collect(MemoryEditCollector(state, 1))
+        state.viewModel.memoryEvents.collect { if (it is UiEvent) MemoryEditCollector(state).emit(it) }
     }
 }

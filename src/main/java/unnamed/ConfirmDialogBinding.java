@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -16,8 +18,16 @@ public final class ConfirmDialogBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    private ConfirmDialogBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final TextView tvCancel;
+
+    @NonNull
+    public final TextView tvConfirm;
+
+    private ConfirmDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvCancel, @NonNull TextView tvConfirm) {
         this.rootView = rootView;
+        this.tvCancel = tvCancel;
+        this.tvConfirm = tvConfirm;
     }
 
     @Override
@@ -45,6 +55,15 @@ public final class ConfirmDialogBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new ConfirmDialogBinding((ConstraintLayout) rootView);
+        int id = R.id.tv_cancel;
+        TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+        if (tvCancel != null) {
+            id = R.id.tv_confirm;
+            TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (tvConfirm != null) {
+                return new ConfirmDialogBinding((ConstraintLayout) rootView, tvCancel, tvConfirm);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -14,17 +14,21 @@ object ConfirmDialogs {
         // A null context shows nothing.
         context?.let { ctx ->
             CustomDialog(ctx).apply {
-                listener = AlphaAnimationController(this, onLeftClick, onRightClick)
                 show()
-                // Button texts are applied after show(); a null content or button leaves that text
-                // unset.
-                val leftText = ctx.getString(leftTextRes)
-                content?.leftButton?.apply {
-                    text = leftText
+                // show() binds the permission layout into content; a dialog that was not shown
+                // (finishing activity) has none and is left alone.
+                val binding = content as AutomationTimeBinding? ?: return@apply
+                // The two texts are the title and the explanation; "later" runs onLeftClick and
+                // "set now" onRightClick, each after dismissing.
+                binding.permTitle.text = ctx.getString(leftTextRes)
+                binding.perInfo.text = ctx.getString(rightTextRes)
+                binding.talkLater.setOnClickListener {
+                    dismiss()
+                    onLeftClick()
                 }
-                val rightText = ctx.getString(rightTextRes)
-                content?.rightButton?.apply {
-                    text = rightText
+                binding.fastSet.setOnClickListener {
+                    dismiss()
+                    onRightClick()
                 }
             }
         }

@@ -2,7 +2,7 @@ package unnamed
 
 data class ConversationId(
     val conversationId: String
-) {
+) : TimerExecuteTarget {
     /**
      * Prints "Conversation(...)" rather than the data class default "ConversationId(...)".
      */

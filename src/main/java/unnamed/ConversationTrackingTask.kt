@@ -1,10 +1,12 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.ClawChatMessageBean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-class ConversationTrackingTask(private val bean: ClawChatMessageBean, private val keepUnread: Boolean) {
-            suspend fun invoke() {
+class ConversationTrackingTask(private val bean: ClawChatMessageBean, private val keepUnread: Boolean) :
+    suspend (CoroutineScope) -> Unit {
+            override suspend fun invoke(scope: CoroutineScope) {
                 // All three updates run under the shared mutex, so the records and both
                 // conversation sets change together.
                 ChatSyncManager.mutex.withLock {

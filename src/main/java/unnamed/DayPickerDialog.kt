@@ -13,7 +13,7 @@ import com.solrodor.kmzs.R
 class DayPickerDialog(
     context: Context,
     totalDays: Int,
-    val onDaySelected: ClawTimingClickAction,
+    val onDaySelected: (Int) -> Unit,
 ) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
 
     init {

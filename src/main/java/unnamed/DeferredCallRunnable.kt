@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -15,10 +16,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.MediaSourceEventListener
-import com.base.subscribe.bean.ProductEntity
-import com.base.subscribe.module.product.adapter.ProductAdapter
-import com.base.subscribe.module.product.adapter.ProductClickRunner
-import com.base.subscribe.module.product.adapter.ProductTwoClickRunner
 import com.evvilio.pay.ExternalPayHandlerImpl
 import com.evvilio.pay.PayListener
 import com.evvilio.pay.XyhPay
@@ -34,38 +31,27 @@ class DeferredCallRunnable(
     override fun run() {
         // Each opcode fixes the types of receiver and the three args. A mismatch throws
         // ClassCastException when run. Opcodes 0-3 (copies of CameraX/media3 internal tasks) are in
-        // DeferredCallRunnableLibraryCopy.
+        // DeferredCallRunnableLibraryCopy; opcodes 4 and 5, which no file builds, are in
+        // DeferredCallRunnableUnwired.
         when (opcode) {
-            4 -> ProductTwoClickRunner.run(
-                receiver as ProductAdapter,
-                firstArg as ProductEntity,
-                secondArg as String,
-                thirdArg as ProductAdapter.ProductTwoViewHolder,
-            )
-            5 -> ProductClickRunner.run(
-                receiver as ProductAdapter,
-                firstArg as ProductEntity,
-                secondArg as String,
-                thirdArg as ProductAdapter.ProductViewHolder,
-            )
             6 -> {
                 // The request is queued before the WebView is checked, so it is kept even when the
                 // WebView is rebuilt.
-                mermaidNaturalQueue.add(
-                    NaturalRenderRequest(
-                        mermaid = receiver as String,
-                        onSuccess = firstArg as (String) -> Unit,
-                        onFail = secondArg as () -> Unit,
+                MermaidNaturalRenderer.queue.add(
+                    ResultCallbacks(
+                        source = receiver as String,
+                        onSuccess = firstArg as (Bitmap) -> Unit,
+                        onError = secondArg as () -> Unit,
                     )
                 )
                 val owner = thirdArg as Activity
                 // The WebView is rebuilt when there is none, when it belongs to another activity,
                 // or when the owner is finishing.
-                if (mermaidNaturalWebView == null ||
-                    mermaidNaturalActivity != owner ||
+                if (MermaidNaturalRenderer.webView == null ||
+                    MermaidNaturalRenderer.activity != owner ||
                     owner.isFinishing
                 ) {
-                    mermaidNaturalWebView?.let { oldWebView ->
+                    MermaidNaturalRenderer.webView?.let { oldWebView ->
                         (oldWebView.parent as? ViewGroup)?.removeView(oldWebView)
                         // Teardown errors are swallowed so that a failing old WebView never blocks
                         // creating the new one.
@@ -75,8 +61,8 @@ class DeferredCallRunnable(
                             oldWebView.destroy()
                         }
                     }
-                    mermaidNaturalWebView = null
-                    mermaidNaturalActivity = null
+                    MermaidNaturalRenderer.webView = null
+                    MermaidNaturalRenderer.activity = null
 
                     val webView = WebView(owner.applicationContext).apply {
                         settings.javaScriptEnabled = true
@@ -92,7 +78,7 @@ class DeferredCallRunnable(
                         settings.builtInZoomControls = false
                         webViewClient = WebViewClient()
                         webChromeClient = WebChromeClient()
-                        addJavascriptInterface(mermaidNaturalBridge, "MermaidBridge")
+                        addJavascriptInterface(MermaidNaturalRenderer.bridge, "MermaidBridge")
                         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                     }
                     val content = owner.findViewById<ViewGroup>(android.R.id.content)
@@ -106,13 +92,13 @@ class DeferredCallRunnable(
                     // stays invisible while it renders.
                     content?.addView(webView, 0, lp)
                     webView.alpha = 0f
-                    mermaidNaturalWebView = webView
-                    mermaidNaturalActivity = owner
+                    MermaidNaturalRenderer.webView = webView
+                    MermaidNaturalRenderer.activity = owner
                 }
                 // This runs on every call, with the WebView now attached to the current owner.
-                mermaidNaturalProcessNext()
+                MermaidNaturalRenderer.processNext()
             }
-            7 -> XyhPay.openPay(
+            7 -> XyhPay.openPayUrl(
                 receiver as Activity,
                 firstArg as String,
                 secondArg as XyhPay,

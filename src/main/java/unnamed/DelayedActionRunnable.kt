@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * action picks the step: 0 sets up the pager, 1 fades the overlay, 2 starts the enter transition,
+ * action picks the step: 0 sets up the pager, 1 fades the transition cover out, 2 starts the enter transition,
  * and any other value runs initialization.
  */
 class DelayedActionRunnable(
@@ -17,7 +17,7 @@ class DelayedActionRunnable(
                 if (owner.getActivity().isFinishing) {
                     return
                 }
-                owner.getBinding().overlayView.animate()
+                owner.binding.ivTransitionCover.animate()
                     .alpha(0f)
                     .setDuration(150L)
                     .start()

@@ -80,8 +80,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * onDestroy2 performs the page setup (EventBus registration, listeners, adapters, observers) and
- * onCreate2 undoes it. Keep the two in step so every registration has a matching removal.
+ * onCreate2 performs the page setup (EventBus registration, listeners, adapters, observers) and
+ * onDestroy2 undoes it. Keep the two in step so every registration has a matching removal.
  */
 class DelayedHost : BaseFragmentBinder() {
     /**
@@ -130,6 +130,8 @@ class DelayedHost : BaseFragmentBinder() {
     var notifyJob: Job? = null
     var bottomNotifyShown = false
     var selectAreaOpen = false
+    /** The model choice dialog the model chip opens (kept to reuse while it is showing). */
+    var tipsHelper: ChoiceWordGenPicModelDialog? = null
     var configLoadJob: Job? = null
     var configSyncJob: Job? = null
 
@@ -143,7 +145,7 @@ class DelayedHost : BaseFragmentBinder() {
 
     companion object {
         /**
-         * Set true by onDestroy2 and false by onCreate2. Volatile so reads on other threads see
+         * Set true by onCreate2 and false by onDestroy2. Volatile so reads on other threads see
          * the latest value.
          */
         @JvmField
@@ -283,16 +285,17 @@ class DelayedHost : BaseFragmentBinder() {
                         ?: "9:16"
                     val ratios = ImageConfigHolder.config?.getRatios() ?: ArrayList()
                     val adapter = RatioOptionsAdapter(ratios, selectRatio)
-                    adapter.onItemSelected = FragmentClickHandler(host, 1)
+                    adapter.onSelected = FragmentClickHandler(host, 1)
                     host.modelListAdapter = adapter
                 }
                 if (host.binding().ratioList.itemDecorationCount == 0) {
                     val context = host.hostFragment().context
                     if (context != null) {
                         val builder = ThemedDrawableBuilder(context)
-                        builder.orientation = 0
-                        builder.setColor(R.color.transparent)
-                        builder.dividerSize = ReportUtils.dp2px(4)
+                        // shapeType is the orientation and cornerRadius the divider thickness.
+                        builder.shapeType = 0
+                        builder.setBackgroundColor(R.color.transparent)
+                        builder.cornerRadius = dpToPx(4)
                         host.binding().ratioList.addItemDecoration(ListDividerDecoration(builder))
                     }
                 }
@@ -321,7 +324,7 @@ class DelayedHost : BaseFragmentBinder() {
             val icon = model.icon
             if (UrlUtils.isSvg(icon)) {
                 Glide.with(view.context).`as`(PictureDrawable::class.java).load(model.icon)
-                    .placeholder(model.iconRes).listener(SvgLoadListener(1)).into(view)
+                    .placeholder(model.iconRes).listener(ImageRequestListener2(1)).into(view)
             } else {
                 Glide.with(view.context).load(model.icon).placeholder(model.iconRes).into(view)
             }
@@ -601,7 +604,7 @@ class DelayedHost : BaseFragmentBinder() {
                         val first = models.first()
                         if (UrlUtils.isSvg(first.icon)) {
                             Glide.with(context).`as`(PictureDrawable::class.java).load(first.icon)
-                                .placeholder(first.iconRes).listener(SvgLoadListener(1)).into(binding().ivChannel)
+                                .placeholder(first.iconRes).listener(ImageRequestListener2(1)).into(binding().ivChannel)
                         } else {
                             Glide.with(context).load(first.icon).placeholder(first.iconRes)
                                 .into(binding().ivChannel)
@@ -622,14 +625,14 @@ class DelayedHost : BaseFragmentBinder() {
                     binding().llMultiModel.removeAllViews()
                     for (model in models) {
                         val itemBinding = ModelIconItemBinding.inflate(
-                            LayoutInflater.from(hostFragment().requireContext()), binding().llMultiModel
+                            LayoutInflater.from(hostFragment().requireContext()), binding().llMultiModel, false
                         )
                         val context = hostFragment().context
                         if (context != null) {
                             val iconView = itemBinding.ivIcon as AppCompatImageView
                             if (UrlUtils.isSvg(model.icon)) {
                                 Glide.with(context).`as`(PictureDrawable::class.java).load(model.icon)
-                                    .placeholder(model.iconRes).listener(SvgLoadListener(1)).into(iconView)
+                                    .placeholder(model.iconRes).listener(ImageRequestListener2(1)).into(iconView)
                             } else {
                                 Glide.with(context).load(model.icon).placeholder(model.iconRes).into(iconView)
                             }
@@ -659,7 +662,7 @@ class DelayedHost : BaseFragmentBinder() {
                         binding().imageInputMultiModels.addView(iconView)
                     }
                 }
-                modelListAdapter?.updateRatios(config.getRatios())
+                modelListAdapter?.setOptions(config.getRatios())
             }
             // 模型区域宽度：以积分控件到屏幕中线的距离对称展开
             val widthPixels = Resources.getSystem().displayMetrics.widthPixels
@@ -851,11 +854,11 @@ class DelayedHost : BaseFragmentBinder() {
     }
 
     /**
-     * Teardown counterpart of onDestroy2. Only the first 10 history entries are persisted, the
+     * Teardown counterpart of onCreate2. Only the first 10 history entries are persisted, the
      * same cap used after a single delete. The observer added with observeForever must be removed
      * here, or LiveData keeps this object reachable.
      */
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         isPageShowing = false
         if (chatHistoryManager.contents.isNotEmpty()) {
             GenImagePrefs.instance.saveHistory(chatHistoryManager.contents.take(10))
@@ -866,7 +869,7 @@ class DelayedHost : BaseFragmentBinder() {
         binding().edInput.removeTextChangedListener(inputWatcher)
         inputWatcher = null
 
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
         if (EventBusHolder.getDefault().isRegistered(this))
             EventBusHolder.getDefault().unregister(this)
 
@@ -874,10 +877,10 @@ class DelayedHost : BaseFragmentBinder() {
         UserSessionManager.loginState.removeObserver(userInfoObserver)
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
+    override fun onCreate2(owner: LifecycleOwner) {
         // Page setup runs here. isPageShowing becomes true and the show event is reported on every
         // call.
-        super.onDestroy2(owner)
+        super.onCreate2(owner)
         isPageShowing = true
         Analytics.onEvent("x_ai_image_show")
 
@@ -991,7 +994,7 @@ class DelayedHost : BaseFragmentBinder() {
         hostFragment().lifecycleScope.launch(block = StateCollectTask(this))
         hostFragment().lifecycleScope.launch { FlowCollectLambda5(this@DelayedHost)() }
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding().root, ImeInsetsListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding().root, PageInsetsListener(this))
 
         // 自动获取焦点
         binding().edInput.requestFocus()
@@ -1004,7 +1007,7 @@ class DelayedHost : BaseFragmentBinder() {
         if (initialHeight > 0) {
             adjustChatPadding(initialHeight)
         }
-        binding().chatList.addOnScrollListener(ChatScrollListener(this))
+        binding().chatList.addOnScrollListener(GenPicScrollListener(this))
 
         binding().ivBack.setDebouncedClickListener(FragmentClickHandler(this, 6))
         binding().ivRetryLoad.setDebouncedClickListener(FragmentClickHandler(this, 7))
@@ -1026,7 +1029,7 @@ class DelayedHost : BaseFragmentBinder() {
         inputWatcher = textWatcher
 
         //键盘消失的点击事件
-        binding().bgMask.setOnClickListener(ViewClickListener(23, this))
+        binding().bgMask.setOnClickListener(ClickRouter(23, this))
         binding().scrollToBottomBox.setDebouncedClickListener(FragmentClickHandler(this, 5))
     }
 
@@ -1104,7 +1107,7 @@ class DelayedHost : BaseFragmentBinder() {
             }
         } else if (msg.code == 30) {
             val info = msg.msg as GenImageChatContent
-            chatAdapter().updateContent(info)
+            chatAdapter().flowUpdateGenStatus(info)
             updateScrollToBottom(2)
         }
         //单个内容删除
@@ -1158,7 +1161,7 @@ class DelayedHost : BaseFragmentBinder() {
                             putInt("key_pos", index)
                             putInt("key_size", entryList.count { it.mIsShow })
                         }
-                        notifyGridImageChange(
+                        notifyDiffAt(
                             action.mParentPos,
                             bundle
                         )
@@ -1260,13 +1263,13 @@ class DelayedHost : BaseFragmentBinder() {
             }
             updateScrollToBottom(1)
         } else if (event is ContentUpdated) {
-            chatAdapter().updateContent(event.content)
+            chatAdapter().flowUpdateGenStatus(event.content)
         } else if (event is ContentStatusChanged) {
-            chatAdapter().updateContent(event.content)
+            chatAdapter().flowUpdateGenStatus(event.content)
         } else if (event is ContentProgressChanged) {
-            chatAdapter().updateContent(event.content)
+            chatAdapter().flowUpdateGenStatus(event.content)
         } else if (event is ContentResultChanged) {
-            chatAdapter().updateContent(event.content)
+            chatAdapter().flowUpdateGenStatus(event.content)
         }
     }
 
@@ -1292,6 +1295,23 @@ class DelayedHost : BaseFragmentBinder() {
         binding().ivRatioArrow.setImageResource(R.drawable.ic_word_gen_pic_arrow_down)
         binding().ivArrowRequirement.setImageResource(R.drawable.ic_word_gen_pic_arrow_down)
     }
+
+    /** The click handlers' (FragmentClickHandler) names for the page's own steps. */
+    fun toggleSelectArea() = toggleSelectArea(this)
+
+    fun checkImageCountLimit(count: Int): Boolean = checkOutputCount(this, count)
+
+    fun hasImagePermission(): Boolean = hasImagePermission(this)
+
+    /** The send button: checks the points, then generates from the input. */
+    fun submitImages() = checkPointsAndGenerate(this)
+
+    fun getSafeContext(): Context? = safeContext()
+
+    fun getHomeFileAdapter(): HomeFileAdapter? = fileAdapter()
+
+    /** The list is reversed, so its top item (position 0) is the newest, shown at the bottom. */
+    fun scrollToTop() = scrollToBottom()
 
     fun initStyleList() {
         // Created once and attached only when the list has no adapter, so reopening the area
@@ -1348,6 +1368,6 @@ class DelayedHost : BaseFragmentBinder() {
 
         // Upload starts for the picked files in every branch and is skipped only when there is no
         // context.
-        hostFragment().context?.let { chatHistoryManager.uploadFiles(it, files) }
+        hostFragment().context?.let { chatHistoryManager.startUploading(it, files) }
     }
 }

@@ -9,7 +9,7 @@ class DeleteClawTaskLambda(
     private val id: Long,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        if (!self.checkAgentReady()) return
+        if (!self.awaitAgentReady()) return
         val result = runCatching {
             NetworkInterceptorConfig.getInstance().apiService().deleteClawAutomation(id)
         }.getOrElse {
@@ -19,7 +19,7 @@ class DeleteClawTaskLambda(
             null
         }
         // Cleared after the request whatever its outcome.
-        self.agentCheckJob = null
+        self.agentAwakeJob = null
         val ch = self.eventChannel
         val items = self.automations
         when {
@@ -27,17 +27,17 @@ class DeleteClawTaskLambda(
             result != null && result.isSus() && result.result == true -> {
                 items.removeAll { it.id == id }
                 self.emitAutomationList(false)
-                ch.post(ConversationEvent.ResourceError(R.string.str_claw_timing_delete_success))
+                ch.tryEmit(ConversationEvent.ResourceError(R.string.str_claw_timing_delete_success))
             }
 
             // The task no longer exists on the server: drop it locally as well
             result != null && result.message?.code == 9624 -> {
                 items.removeAll { it.id == id }
                 self.emitAutomationList(false)
-                ch.post(self.toErrorState(result))
+                ch.tryEmit(self.toErrorState(result))
             }
 
-            else -> ch.post(self.toErrorState(result))
+            else -> ch.tryEmit(self.toErrorState(result))
         }
     }
 }

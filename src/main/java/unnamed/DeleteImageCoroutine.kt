@@ -33,7 +33,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
         if (recId <= 0L) {
             val result = runCatching { imageDetailPageBase.regenerateAsync(imageMessage, currentEntity) }
             if (result.isSuccess) {
-                val data: ApiResData<*>? = result.getOrNull()
+                val data = result.getOrNull() as ApiResData<*>?
                 if (data != null && data.isSus()) {
                     onDeleted(currentPos)
                 } else {
@@ -45,7 +45,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
             } else {
                 // A thrown failure is shown as a network error only when the network is
                 // unavailable.
-                if (NetworkMonitor.currentStatus().isAvailable) {
+                if (NetworkMonitor.getInstance().isValidated) {
                     ObfuscatedHelper.showToast(
                         imageDetailPageBase.hostActivity(),
                         R.string.str_delete_error
@@ -61,7 +61,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
         }
 
         // A record id is known: delete by id
-        val deleteResult = CoroutineLauncher.withContext(AppDispatchers.background, IsSusCheckCoroutine(listOf(recId), null)) as Boolean
+        val deleteResult = CoroutineLauncher.withContext(AppDispatchers.background) { isSusCheck(listOf(recId)) }
         // On success the id is published to deletedIds, entries are cleared and the page finishes.
         if (deleteResult) {
             val ids: Collection<Long> = listOf(imageDetailPageBase.recId.value.toLong())
@@ -71,7 +71,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
             imageDetailPageBase.entries.clear()
             imageDetailPageBase.hostActivity().finish()
         } else {
-            if (NetworkMonitor.currentStatus().isAvailable) {
+            if (NetworkMonitor.getInstance().isValidated) {
                 val userInfo: AppUserInfo? = UserSessionManager.getUserInfo()
                 // Banned users get no delete-error toast. Missing user info still gets one.
                 if (userInfo == null || !userInfo.isBanned()) {

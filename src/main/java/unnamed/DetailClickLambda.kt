@@ -19,30 +19,30 @@ import kotlinx.coroutines.launch
 class DetailClickLambda(public final val owner: ImageDetailPageBase, public final val actionType: Int) : Function1<Any?, Unit> {
     override fun invoke(args: Any?) {
         when (actionType) {
-            0 -> owner.updateExpandState()
+            0 -> owner.closePreview()
             1 -> {
                 val checked = args as Boolean
                 // This handles the watermark guide's answer. The flag is saved before the
                 // permission request, so later downloads skip the guide even if permission is
                 // refused.
-                ClawPptHelper.getPrefs().putBoolean("k_watermark_guide_shown", true)
-                owner.activity.lifecycleScope.launch(block = SetEnabledAction(checked, null))
+                KvStore.getInstance().putBoolean2("k_watermark_guide_shown", true)
+                owner.activity.lifecycleScope.launch { SetEnabledAction(checked)() }
                 // This is the same storage request a later download makes in case 2, but with the
                 // dialog's choice instead of the saved one.
-                owner.requestStoragePermission(StorageActionLambda(owner, checked, 3))
+                owner.requireStoragePermission(StorageActionLambda(owner, checked, 3))
             }
             in 2..11 -> onClick(args as View)
             12 -> {
                 val pos = (args as Number).toInt()
                 // This jumps without the paging animation, then keeps the owner's selected index
                 // in step with the pager.
-                owner.binding.vpPager.setCurrentItem(pos, false)
+                owner.binding.viewPager.setCurrentItem(pos, false)
                 owner.setSelectedPosition(pos)
             }
             else -> {
                 val entry = args as GenImageChatContent
                 owner.openEditor(entry, true)
-                owner.updateExpandState()
+                owner.closePreview()
             }
         }
     }
@@ -50,8 +50,8 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
     private fun onClick(v: View) {
         when (actionType) {
             2 -> {
-                val type = owner.getMediaType()
-                val model = owner.getCurrentModelName()
+                val type = owner.mediaType
+                val model = owner.currentModelName()
                 val source = owner.source
                 val params = buildMap {
                     put("type", type)
@@ -60,26 +60,26 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                 }
                 Analytics.trackEventWithDefaults("media_detail_download_click", params)
                 // First download shows the watermark guide; later ones use the saved watermark choice
-                if (!ClawPptHelper.getPrefs().getBoolean("k_watermark_guide_shown", false)) {
+                if (!KvStore.getInstance().getBoolean("k_watermark_guide_shown", false)) {
                     // The dialog's answer comes back through case 1 as a Boolean.
-                    WatermarkGuideDialog(owner.activity, DetailClickLambda(owner, 1)).show()
+                    WatermarkDialog(owner.activity) { DetailClickLambda(owner, 1).invoke(it) }.show()
                 } else {
                     // A missing k_clear_water key reads as false, so this passes true until the
                     // flag is stored as true.
-                    val clearWatermark = !ClawPptHelper.getPrefs()
+                    val clearWatermark = !KvStore.getInstance()
                         .getBoolean("k_clear_water", false)
-                    owner.requestStoragePermission(
+                    owner.requireStoragePermission(
                         StorageActionLambda(owner, clearWatermark, 3)
                     )
                 }
             }
             3 -> {
-                ImageDetailPageBase.trackShareClick(owner)
-                owner.requestStoragePermission(ImageDetailLambda(owner, 1))
+                ImageDetailPageBase.reportShare(owner)
+                owner.requireStoragePermission { ImageDetailLambda(owner, 1).invoke() }
             }
             4 -> {
-                val type = owner.getMediaType()
-                val model = owner.getCurrentModelName()
+                val type = owner.mediaType
+                val model = owner.currentModelName()
                 val source = owner.source
                 val params = buildMap {
                     put("type", type)
@@ -88,30 +88,30 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                 }
                 Analytics.trackEventWithDefaults("media_detail_more_click", params)
                 val entry = owner.currentEntry()
-                // A null entry shows the failure toast and still collapses the panel.
+                // A null entry shows the failure toast and still closes the preview.
                 if (entry == null) {
                     ObfuscatedHelper.showToast(
                         owner.activity, R.string.str_down_pic_fail
                     )
-                    owner.updateExpandState()
+                    owner.closePreview()
                 } else {
                     val dialog = BottomActionDialog(
                         owner.activity,
                         entry,
-                        UiActionLambda(5, owner),
-                        ImageDetailLambda(owner, 11)
+                        { sheet, item -> UiActionLambda(5, owner).invoke(sheet, item) },
+                        { ImageDetailLambda(owner, 11).invoke() }
                     )
                     dialog.show()
                 }
             }
             5 -> {
-                owner.showReEditDialog()
+                owner.showReEditDlg()
             }
             6 -> {
                 val entry = owner.chatContent
                 if (owner.isVideo) {
-                    // When the rate limiter refuses, each path returns before the panel is
-                    // collapsed. Only the image path also requires the chat page to be showing.
+                    // When the rate limiter refuses, each path returns before the preview is
+                    // closed. Only the image path also requires the chat page to be showing.
                     if (!OperationRateLimiter.tryAcquire(owner.activity, OperationType.VIDEO))
                         return
                     EventBusHolder.getDefault().post(EventMsg(46, null))
@@ -120,10 +120,10 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                     if (!DelayedHost.isPageShowing) return
                     if (!OperationRateLimiter.tryAcquire(owner.activity, OperationType.IMAGE))
                         return
-                    DelayedHost.getChatEvents().emit(NoOpEvent())
+                    DelayedHost.chatEvents.post(EmptyInput())
                     EventBusHolder.getDefault().post(EventMsg(52, entry))
                 }
-                owner.updateExpandState()
+                owner.closePreview()
             }
             7 -> {
                 val entry = owner.currentEntry()
@@ -131,10 +131,10 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                     ObfuscatedHelper.showToast(
                         owner.activity, R.string.str_down_pic_fail
                     )
-                    owner.updateExpandState()
+                    owner.closePreview()
                 } else {
                     val url = entry.image.trim().toString()
-                    // A blank URL shows the failure toast but leaves the panel expanded, unlike
+                    // A blank URL shows the failure toast but leaves the preview open, unlike
                     // the null-entry case.
                     if (url.isBlank()) {
                         ObfuscatedHelper.showToast(
@@ -147,7 +147,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                             EventBusHolder.getDefault().post(
                                 EventMsg(33, url)
                             )
-                            DelayedHost.getChatEvents().emit(NoOpEvent())
+                            DelayedHost.chatEvents.post(EmptyInput())
                         } else {
                             val ctx = owner.activity
                             if (!url.isBlank()) {
@@ -160,7 +160,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                                 ContextCompat.startActivity(ctx, intent, null)
                             }
                         }
-                        owner.updateExpandState()
+                        owner.closePreview()
                     }
                 }
             }
@@ -170,7 +170,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                     ObfuscatedHelper.showToast(
                         owner.activity, R.string.str_down_pic_fail
                     )
-                    owner.updateExpandState()
+                    owner.closePreview()
                 } else {
                     val url = entry.image.trim().toString()
                     if (url.isBlank()) {
@@ -180,41 +180,41 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                     } else {
                         // This carries only the image URL, posted as event 46, the same code the
                         // video path in case 6 posts with null.
-                        val carryData = AiToolCarryData(null, imageUrl = url)
+                        val carryData = AiToolCarryData(null, referImage = url)
                         EventBusHolder.getDefault().post(EventMsg(46, carryData))
-                        owner.updateExpandState()
+                        owner.closePreview()
                     }
                 }
             }
             9 -> {
-                owner.updateExpandState()
+                owner.closePreview()
             }
             10 -> {
                 // In the expanded state the full text scrolls back to the top. The reference list
                 // appears only when there are model thumbnails.
                 owner.binding.ivExpand.setVisibility(View.GONE)
-                owner.binding.tvDetailInfoFull.setVisibility(View.VISIBLE)
-                owner.binding.tvDetailInfoFull.scrollTo(0, 0)
+                owner.binding.tvPromptFull.setVisibility(View.VISIBLE)
+                owner.binding.tvPromptFull.scrollTo(0, 0)
                 owner.binding.tvDetailInfo.setVisibility(View.GONE)
-                owner.detailInfoHidden = true
+                owner.hidePrompt = true
                 owner.binding.llModelThumbnail.setVisibility(View.VISIBLE)
                 owner.binding.ivFold.setVisibility(View.VISIBLE)
                 owner.binding.viewBottomHolder.setVisibility(View.GONE)
-                if (owner.modelThumbnails.isNotEmpty()) {
-                    owner.binding.rvRefer.setVisibility(View.VISIBLE)
+                if (owner.selectedList.isNotEmpty()) {
+                    owner.binding.rvReferenceImages.setVisibility(View.VISIBLE)
                 }
             }
             else -> {
                 // In the collapsed state, a title longer than one line hides the model thumbnail
                 // row and shows the bottom holder. Before layout, getLineCount returns 0, so the
                 // one-line branch is taken.
-                owner.detailInfoHidden = false
+                owner.hidePrompt = false
                 owner.binding.tvDetailInfo.setVisibility(View.VISIBLE)
                 owner.binding.ivExpand.setVisibility(View.VISIBLE)
                 owner.binding.ivFold.setVisibility(View.GONE)
-                owner.binding.tvDetailInfoFull.setVisibility(View.GONE)
-                owner.binding.rvRefer.setVisibility(View.GONE)
-                if (owner.binding.tvDetailTitle.getLineCount() > 1) {
+                owner.binding.tvPromptFull.setVisibility(View.GONE)
+                owner.binding.rvReferenceImages.setVisibility(View.GONE)
+                if (owner.binding.tvLineAnchor.getLineCount() > 1) {
                     owner.binding.llModelThumbnail.setVisibility(View.GONE)
                     owner.binding.viewBottomHolder.setVisibility(View.VISIBLE)
                 } else {

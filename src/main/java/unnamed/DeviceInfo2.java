@@ -84,7 +84,7 @@ public final class DeviceInfo2 {
         } catch (Exception e) {
             // After this early return, screenResolution, networkType and carrier stay null, and
             // toJson leaves their keys out.
-            HZ0.i("DeviceInfo", "collect device info error", e);
+            android.util.Log.i("DeviceInfo", "collect device info error", e);
             return;  // 这里return，后面的代码不再执行
         }
 
@@ -216,7 +216,7 @@ public final class DeviceInfo2 {
             json.put("network_type", networkType);
             json.put("carrier", carrier);
         } catch (Exception e) {
-            HZ0.i("DeviceInfo", "toJson error", e);
+            android.util.Log.i("DeviceInfo", "toJson error", e);
         }
         return json;
     }

@@ -28,7 +28,7 @@ class DialogBindingLambda(val kind: Int, val target: Any) : Function0<Any?> {
    * Each kind pairs with exactly one target type, and a target of any other type fails with
    * ClassCastException at the cast. Every kind outside 0 to 28 falls through to the last branch,
    * which expects a ModelScoreDialog. Binding branches return the new binding. Action branches
-   * return Unit. Kind 10 returns whatever ClawLoadingViewHolder.inflate returns, so callers must
+   * return Unit. Kind 10 returns whatever CustomLayoutBinding.inflate returns, so callers must
    * cast the result to what their kind produces.
    */
   override fun invoke(): Any? = when (kind) {
@@ -272,9 +272,9 @@ class DialogBindingLambda(val kind: Int, val target: Any) : Function0<Any?> {
       }
       throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
     }
-    // The view checks for this layout are those inside ClawLoadingViewHolder.inflate, not the
+    // The view checks for this layout are those inside CustomLayoutBinding.inflate, not the
     // pattern used in the other branches.
-    10 -> ClawLoadingViewHolder.inflate((target as LoadingDialog3).getLayoutInflater())
+    10 -> CustomLayoutBinding.inflate((target as LoadingDialog3).getLayoutInflater())
     11 -> run {
       val inflater = (target as EditNameDialog).getLayoutInflater()
       // Seven views are required. clEditNameContent, clEditNameInput and tvEditNameTitle are

@@ -28,14 +28,14 @@ public final class DialogCarryRenameBinding implements ViewBinding {
 
     public final EditText etName;
 
-    public final AppCompatTextView editCarryName;
+    public final EditText editCarryName;
 
     public DialogCarryRenameBinding(FrameLayout p0, TextView p1, TextView p2, EditText p3) {
         this.rootView = p0;
         this.btnCancel = p1;
         this.btnSave = p2;
         this.etName = p3;
-        this.editCarryName = (AppCompatTextView) p3;
+        this.editCarryName = p3;
     }
 
     private DialogCarryRenameBinding(FrameLayout rootView, Object[] views) {
@@ -43,7 +43,7 @@ public final class DialogCarryRenameBinding implements ViewBinding {
         this.btnCancel = (TextView) views[0];
         this.btnSave = (TextView) views[1];
         this.etName = (EditText) views[2];
-        this.editCarryName = (AppCompatTextView) views[3];
+        this.editCarryName = (EditText) views[3];
     }
 
     @NonNull

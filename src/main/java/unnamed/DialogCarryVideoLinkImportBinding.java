@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -14,15 +14,35 @@ import com.solrodor.kmzs.R;
  */
 public final class DialogCarryVideoLinkImportBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-    private DialogCarryVideoLinkImportBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView tvTitle;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatEditText etLink;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView tvDescription;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView btnConfirm;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView ivClose;
+
+    private DialogCarryVideoLinkImportBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull androidx.appcompat.widget.AppCompatTextView tvTitle, @NonNull androidx.appcompat.widget.AppCompatEditText etLink, @NonNull androidx.appcompat.widget.AppCompatTextView tvDescription, @NonNull androidx.appcompat.widget.AppCompatTextView btnConfirm, @NonNull androidx.appcompat.widget.AppCompatImageView ivClose) {
         this.rootView = rootView;
+        this.tvTitle = tvTitle;
+        this.etLink = etLink;
+        this.tvDescription = tvDescription;
+        this.btnConfirm = btnConfirm;
+        this.ivClose = ivClose;
     }
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -42,9 +62,36 @@ public final class DialogCarryVideoLinkImportBinding implements ViewBinding {
 
     @NonNull
     public static DialogCarryVideoLinkImportBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.tvTitle;
+            androidx.appcompat.widget.AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+            id = R.id.etLink;
+            androidx.appcompat.widget.AppCompatEditText etLink = ViewBindings.findChildViewById(rootView, id);
+            if (etLink == null) {
+                break missingId;
+            }
+            id = R.id.tvDescription;
+            androidx.appcompat.widget.AppCompatTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
+            if (tvDescription == null) {
+                break missingId;
+            }
+            id = R.id.btnConfirm;
+            androidx.appcompat.widget.AppCompatTextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (btnConfirm == null) {
+                break missingId;
+            }
+            id = R.id.ivClose;
+            androidx.appcompat.widget.AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+            if (ivClose == null) {
+                break missingId;
+            }
+            return new DialogCarryVideoLinkImportBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, tvTitle, etLink, tvDescription, btnConfirm, ivClose);
         }
-        return new DialogCarryVideoLinkImportBinding((ConstraintLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import com.solrodor.kmzs.widget.CommInputView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -117,13 +120,13 @@ public final class DialogDetailReEditVideoBinding implements ViewBinding {
     public final RecyclerView ratioList;
 
     @NonNull
-    public final View enabledAudio;
+    public final AppCompatRadioButton enabledAudio;
 
     @NonNull
-    public final View disableAudio;
+    public final AppCompatRadioButton disableAudio;
 
     @NonNull
-    public final View audioGroup;
+    public final RadioGroup audioGroup;
 
     @NonNull
     public final RecyclerView styleList;
@@ -147,9 +150,9 @@ public final class DialogDetailReEditVideoBinding implements ViewBinding {
     public final AppCompatImageView ivArrowRequirement;
 
     @NonNull
-    public final View inputArea;
+    public final CommInputView inputArea;
 
-    private DialogDetailReEditVideoBinding(@NonNull ConstraintLayout rootView, @NonNull View funArea, @NonNull View resolutionArea, @NonNull View ratioArea, @NonNull View durationArea, @NonNull View funText, @NonNull View funPic, @NonNull View funStartEnd, @NonNull View funRefer, @NonNull View styleArea, @NonNull View countArea, @NonNull AppCompatTextView tvCountOne, @NonNull AppCompatTextView tvCountTwo, @NonNull AppCompatTextView tvCountThree, @NonNull AppCompatTextView tvCountFour, @NonNull AppCompatTextView tvStyle, @NonNull AppCompatTextView tvRatio, @NonNull AppCompatTextView tvCount, @NonNull AppCompatTextView tvStyleTag, @NonNull AppCompatTextView tvRatioTag, @NonNull AppCompatTextView tvCountTag, @NonNull AppCompatTextView tvFun, @NonNull AppCompatTextView tvFunTag, @NonNull AppCompatImageView ivFun, @NonNull AppCompatTextView tvResolution, @NonNull AppCompatTextView tvDuration, @NonNull AppCompatTextView tvResolutionTag, @NonNull AppCompatTextView tvDurationTag, @NonNull AppCompatTextView tvAudioTag, @NonNull View selectRequireArea, @NonNull RecyclerView resolutionList, @NonNull RecyclerView durationList, @NonNull RecyclerView ratioList, @NonNull View enabledAudio, @NonNull View disableAudio, @NonNull View audioGroup, @NonNull RecyclerView styleList, @NonNull View reEditRoot, @NonNull View reEditPanel, @NonNull AppCompatImageView ivFunArrow, @NonNull AppCompatImageView ivResolutionArrow, @NonNull AppCompatImageView ivRatioArrow, @NonNull AppCompatImageView ivArrowRequirement, @NonNull View inputArea) {
+    private DialogDetailReEditVideoBinding(@NonNull ConstraintLayout rootView, @NonNull View funArea, @NonNull View resolutionArea, @NonNull View ratioArea, @NonNull View durationArea, @NonNull View funText, @NonNull View funPic, @NonNull View funStartEnd, @NonNull View funRefer, @NonNull View styleArea, @NonNull View countArea, @NonNull AppCompatTextView tvCountOne, @NonNull AppCompatTextView tvCountTwo, @NonNull AppCompatTextView tvCountThree, @NonNull AppCompatTextView tvCountFour, @NonNull AppCompatTextView tvStyle, @NonNull AppCompatTextView tvRatio, @NonNull AppCompatTextView tvCount, @NonNull AppCompatTextView tvStyleTag, @NonNull AppCompatTextView tvRatioTag, @NonNull AppCompatTextView tvCountTag, @NonNull AppCompatTextView tvFun, @NonNull AppCompatTextView tvFunTag, @NonNull AppCompatImageView ivFun, @NonNull AppCompatTextView tvResolution, @NonNull AppCompatTextView tvDuration, @NonNull AppCompatTextView tvResolutionTag, @NonNull AppCompatTextView tvDurationTag, @NonNull AppCompatTextView tvAudioTag, @NonNull View selectRequireArea, @NonNull RecyclerView resolutionList, @NonNull RecyclerView durationList, @NonNull RecyclerView ratioList, @NonNull AppCompatRadioButton enabledAudio, @NonNull AppCompatRadioButton disableAudio, @NonNull RadioGroup audioGroup, @NonNull RecyclerView styleList, @NonNull View reEditRoot, @NonNull View reEditPanel, @NonNull AppCompatImageView ivFunArrow, @NonNull AppCompatImageView ivResolutionArrow, @NonNull AppCompatImageView ivRatioArrow, @NonNull AppCompatImageView ivArrowRequirement, @NonNull CommInputView inputArea) {
         this.rootView = rootView;
         this.funArea = funArea;
         this.resolutionArea = resolutionArea;
@@ -382,17 +385,17 @@ public final class DialogDetailReEditVideoBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.enabledAudio;
-            View enabledAudio = ViewBindings.findChildViewById(rootView, id);
+            AppCompatRadioButton enabledAudio = ViewBindings.findChildViewById(rootView, id);
             if (enabledAudio == null) {
                 break missingId;
             }
             id = R.id.disableAudio;
-            View disableAudio = ViewBindings.findChildViewById(rootView, id);
+            AppCompatRadioButton disableAudio = ViewBindings.findChildViewById(rootView, id);
             if (disableAudio == null) {
                 break missingId;
             }
             id = R.id.audioGroup;
-            View audioGroup = ViewBindings.findChildViewById(rootView, id);
+            RadioGroup audioGroup = ViewBindings.findChildViewById(rootView, id);
             if (audioGroup == null) {
                 break missingId;
             }
@@ -432,7 +435,7 @@ public final class DialogDetailReEditVideoBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.inputArea;
-            View inputArea = ViewBindings.findChildViewById(rootView, id);
+            CommInputView inputArea = ViewBindings.findChildViewById(rootView, id);
             if (inputArea == null) {
                 break missingId;
             }

@@ -19,7 +19,9 @@ import com.solrodor.kmzs.R;
  */
 public final class DialogMemberNoticeBinding implements ViewBinding {
     @NonNull
-    public final AppCompatImageView rootView;
+    public final ConstraintLayout rootView;
+
+    public final AppCompatImageView ivClose;
 
     public final AppCompatTextView title;
 
@@ -30,15 +32,17 @@ public final class DialogMemberNoticeBinding implements ViewBinding {
     public final ConstraintLayout container;
 
     public DialogMemberNoticeBinding(AppCompatImageView p0, AppCompatTextView p1, AppCompatTextView p2, AppCompatTextView p3, ConstraintLayout p4, ConstraintLayout p5) {
-        this.rootView = p0;
+        this.rootView = p4;
+        this.ivClose = p0;
         this.title = p1;
         this.tvGoPay = p2;
         this.tvMemberNoticeInfo = p3;
         this.container = p5;
     }
 
-    private DialogMemberNoticeBinding(AppCompatImageView rootView, Object[] views) {
+    private DialogMemberNoticeBinding(ConstraintLayout rootView, Object[] views) {
         this.rootView = rootView;
+        this.ivClose = (AppCompatImageView) views[4];
         this.title = (AppCompatTextView) views[0];
         this.tvGoPay = (AppCompatTextView) views[1];
         this.tvMemberNoticeInfo = (AppCompatTextView) views[2];
@@ -61,7 +65,7 @@ public final class DialogMemberNoticeBinding implements ViewBinding {
 
     @NonNull
     public static DialogMemberNoticeBinding bind(@NonNull View rootView) {
-        Object[] views = new Object[4];
+        Object[] views = new Object[5];
         views[0] = ViewBindings.findChildViewById(rootView, R.id.title);
         if (views[0] == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
@@ -78,12 +82,16 @@ public final class DialogMemberNoticeBinding implements ViewBinding {
         if (views[3] == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
         }
-        return new DialogMemberNoticeBinding((AppCompatImageView) rootView, views);
+        views[4] = ViewBindings.findChildViewById(rootView, R.id.iv_close);
+        if (views[4] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_close)));
+        }
+        return new DialogMemberNoticeBinding((ConstraintLayout) rootView, views);
     }
 
     @Override
     @NonNull
-    public AppCompatImageView getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

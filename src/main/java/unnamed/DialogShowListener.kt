@@ -9,12 +9,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrodor.kmzs.business.aippt.dialog.AiPptTemplateDialog
-import com.solrodor.kmzs.business.aippt.export.AiPptExportDialog
-import com.solrodor.kmzs.business.carryvideo.product.CarryVideoLinkImportDialog
-import com.solrodor.kmzs.business.product.point.PointInsufficientDialog
 import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
 import com.solrodor.kmzs.business.slides.ui.doc.SlidesChatSheet
-import com.solrodor.kmzs.business.slides.ui.export.SlidesExportSheet
 import com.solrodor.kmzs.business.slides.ui.history.SlidesHistorySheet
 import com.solrodor.kmzs.business.slides.ui.template.SlidesTemplateSheet
 
@@ -50,32 +46,14 @@ class DialogShowListener(
                 sheetDialog.behavior.peekHeight = peekHeight
                 sheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
-            1 -> {
-                val fragment = owner as AiPptExportDialog
-                fragment.setupBottomSheet(dialog as BottomSheetDialog)
-            }
-            2 -> {
-                val fragment = owner as CarryVideoLinkImportDialog
-                fragment.setupBottomSheet(dialog as BottomSheetDialog)
-            }
-            3 -> {
-                val fragment = owner as PointInsufficientDialog
-                val sheetDialog = dialog as BottomSheetDialog
-                fragment.configureBehavior(sheetDialog)
-                fragment.setupBottomSheet(sheetDialog)
-            }
             4 -> {
                 val fragment = owner as PremiumSubscribeDialog
                 val sheetDialog = dialog as BottomSheetDialog
-                fragment.configureBehavior(sheetDialog)
+                fragment.fixWindowLayout(sheetDialog)
                 fragment.setupBottomSheet(sheetDialog)
             }
             5 -> {
                 val sheet = owner as SlidesChatSheet
-                sheet.setupBottomSheet(dialog as BottomSheetDialog)
-            }
-            6 -> {
-                val sheet = owner as SlidesExportSheet
                 sheet.setupBottomSheet(dialog as BottomSheetDialog)
             }
             7 -> {

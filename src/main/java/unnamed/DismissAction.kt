@@ -1,9 +1,10 @@
 package unnamed
 
 import android.content.DialogInterface
-import com.tools.pay.I
 import java.math.BigDecimal
 
+/** Dismiss listener by type: 0 the AI image tab's model arrow, 1 the video tab's (types 2, 3 and the
+ * last branch are in DismissActionUnwired). */
 class DismissAction(@JvmField val type: Int, @JvmField val target: Any?) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface?) {
         when (this.type) {
@@ -20,32 +21,6 @@ class DismissAction(@JvmField val type: Int, @JvmField val target: Any?) : Dialo
                 if (BigDecimal(arrowView2.rotation.toString()).toInt() % 360 == 180) {
                     arrowView2.animate().rotationBy(180.0f).setDuration(300).start()
                 }
-            }
-            2 -> {
-                val it3 = (this.target as HomeFragment2)
-                if (it3.viewBinding2.clModelChip.visibility == 0) {
-                    it3.viewBinding2.ivArrow.animate().rotation(0.0f).setDuration(200).start()
-                }
-            }
-            3 -> {
-                val it4 = (this.target as IntentConfirmDialog)
-                it4.onModify?.invoke()
-                when (it4.cancelAction) {
-                    DialogAction.CONFIRM -> {
-                        it4.onConfirm?.invoke()
-                    }
-                    DialogAction.SELECT -> {
-                        it4.onSelect?.invoke(it4.selectedMaterials.toList())
-                    }
-                    DialogAction.CANCEL -> {
-                        it4.onCancel?.invoke()
-                    }
-                    else -> {
-                    }
-                }
-            }
-            else -> {
-                I.b.a(this.target as I, dialogInterface)
             }
         }
     }

@@ -23,25 +23,16 @@ class DismissPopupListener(
     override fun onDismiss() {
         // kind decides how host and arg are cast; a mismatched pair throws ClassCastException on
         // dismiss.
+        // Kinds 0 and 3 are in DismissPopupListenerUnwired: no file constructs them.
         when (kind) {
-            // 0: ArrowPopupHost 菜单关闭，复位箭头
-            0 -> {
-                val view = host as View
-                val self = arg as ArrowPopupHost
-                // The arrow is reset only when this listener was built for the title arrow view.
-                if (view == self.binding.titleArrow) {
-                    self.binding.titleArrow.animate().rotation(0f).setDuration(50).start()
-                }
-            }
-
             // 1: ChatPanel 的 Popup
             1 -> {
                 val self = host as ChatPanel
                 val popup = arg as ClawChannelPopup
                 // The field is cleared only if it still holds this popup, so a newer popup shown
                 // before this dismiss is kept.
-                if (self.currentPopup === popup) {
-                    self.currentPopup = null
+                if (self.channelPopup === popup) {
+                    self.channelPopup = null
                 }
             }
 
@@ -49,18 +40,8 @@ class DismissPopupListener(
             2 -> {
                 val self = host as ClawAutomationFragment
                 val popup = arg as ClawActionPopup
-                if (self.getPopupWindow() === popup) {
-                    self.setPopupWindow(null)
-                }
-            }
-
-            // 3: ClawWorkbenchFragment 消息操作菜单
-            3 -> {
-                val self = host as ClawWorkbenchFragment
-                val popup = arg as MessageActionsPopup
-                val hiddenTY = ClawWorkbenchFragment.hiddenTranslationY
-                if (self.getMessageMenuPopup() === popup) {
-                    self.setMessageMenuPopup(null)
+                if (self.popupWindow === popup) {
+                    self.popupWindow = null
                 }
             }
 
@@ -68,9 +49,8 @@ class DismissPopupListener(
             4 -> {
                 val self = host as ClawWorkbenchFragment
                 val popup = arg as ClawMorePopupWindow
-                val hiddenTY = ClawWorkbenchFragment.hiddenTranslationY
-                if (self.getMoreMenuPopup() === popup) {
-                    self.setMoreMenuPopup(null)
+                if (self.moreMenuPopup === popup) {
+                    self.moreMenuPopup = null
                 }
             }
 
@@ -78,9 +58,8 @@ class DismissPopupListener(
             5 -> {
                 val self = host as ClawWorkbenchFragment
                 val popup = arg as ClawModelPopup
-                val hiddenTY = ClawWorkbenchFragment.hiddenTranslationY
-                if (self.getModelChipPopup() === popup) {
-                    self.setModelChipPopup(null)
+                if (self.modelChipPopup === popup) {
+                    self.modelChipPopup = null
                     // The arrow is reset only when the dismissed popup is still the current one.
                     self.rotateArrow(false)
                 }
@@ -91,22 +70,15 @@ class DismissPopupListener(
             6 -> {
                 val self = arg as ClawWorkbenchFragment
                 val view = host as View
-                val hiddenTY = ClawWorkbenchFragment.hiddenTranslationY
                 // The menu flag is cleared on every dismiss, before any binding or anchor check.
-                self.setMenuShowing(false)
-                val binding = self.getBinding()
+                self.isMenuShowing = false
+                val binding = self.binding
                 if (binding != null) {
-                    val chip = binding.getAnchorView()
-                    // Ids are compared so the arrow resets only when the dismissed view matches
+                    val chip = binding.ivChoiceFile
+                    // Ids are compared so the icon resets only when the dismissed view matches
                     // the current anchor.
-                    if (chip != null && view.getId() == chip.getId()) {
-                        val b2 = self.getBinding()
-                        if (b2 != null) {
-                            val chip2 = b2.getAnchorView()
-                            if (chip2 != null) {
-                                chip2.animate()?.rotation(0f)?.setDuration(50)?.start()
-                            }
-                        }
+                    if (view.getId() == chip.getId()) {
+                        chip.animate()?.rotation(0f)?.setDuration(50)?.start()
                     }
                 }
             }
@@ -115,10 +87,10 @@ class DismissPopupListener(
             else -> {
                 val self = arg as HomeFragment2
                 val view = host as View
-                // The animating flag is cleared whichever view the popup was anchored to.
-                self.animating = false
-                if (view == self.viewBinding.arrowView) {
-                    self.viewBinding.arrowView.animate().rotation(0f).setDuration(50).start()
+                // The popup flag is cleared whichever view the popup was anchored to.
+                self.choicePopupShowing = false
+                if (view == self.viewBinding.ivChoiceFile) {
+                    self.viewBinding.ivChoiceFile.animate().rotation(0f).setDuration(50).start()
                 }
             }
         }

@@ -27,7 +27,6 @@ import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.QueryInterceptorDatabase
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageEntry
 import com.evvilio.pay.PayListener
@@ -38,57 +37,52 @@ import kotlin.jvm.internal.Ref
 /**
  * One Runnable serves many call sites. kind selects the action and how first, second and third are
  * cast, so a kind paired with the wrong argument types throws ClassCastException in run. Kinds 0-12
- * (copies of CameraX/media3/Room internal tasks) are in DispatchRunnable2LibraryCopy.
+ * (copies of CameraX/media3/Room internal tasks) are in DispatchRunnable2LibraryCopy; kinds 14, 16, 18
+ * and above, which no compiled file constructs, are in DispatchRunnable2Unwired.
  */
 class DispatchRunnable2(val first: Any?, val second: Any?, val kind: Int, val third: Any?) : Runnable {
     override fun run() {
         when (this.kind) {
         13 -> {
-            val steps = this.first as ItemBinding3
+            val steps = this.first as CarryStepsBinding
             val step = this.second as ProductType
             val fragment = this.third as WizardStepsFragment
-            val paddingHorizontal = steps.container.width
+            val paddingHorizontal = steps.stepTrack.width
             // A width of 0 means the container is not laid out yet, so the update is skipped.
             if (paddingHorizontal > 0) {
                 val targetWidth = when (step.ordinal) {
                     0 -> CoroutineLauncher.dpToPx(12)
                     // Capped at the container width. For example, height 40 and width 200 give 20
                     // + 100 = 120.
-                    1 -> ((steps.container.height / 2.0f) + (paddingHorizontal / 2.0f)).toInt().coerceAtMost(paddingHorizontal)
+                    1 -> ((steps.stepTrack.height / 2.0f) + (paddingHorizontal / 2.0f)).toInt().coerceAtMost(paddingHorizontal)
                     2 -> paddingHorizontal
                     else -> throw NoWhenBranchMatchedException()
                 }
-                val layoutParams = steps.indicator.getLayoutParams()
-                val width = steps.indicator.getWidth()
+                val layoutParams = steps.stepFill.getLayoutParams()
+                val width = steps.stepFill.getWidth()
                 // When the width already matches, the params are set directly with no animation.
                 if (width == targetWidth) {
                     layoutParams.width = targetWidth
-                    steps.indicator.setLayoutParams(layoutParams)
+                    steps.stepFill.setLayoutParams(layoutParams)
                 } else {
                     // A running animator is cancelled so two animators never drive the indicator
                     // width at once.
-                    val valueAnimator = fragment.widthAnimator
+                    val valueAnimator = fragment.stepAnimator
                     if (valueAnimator != null) {
                         valueAnimator.cancel()
                     }
                     val animIntWidth = ValueAnimator.ofInt(width, targetWidth)
                     animIntWidth.setDuration(300)
-                    animIntWidth.addUpdateListener(AnimatorUpdateDispatch(2, layoutParams, steps))
+                    animIntWidth.addUpdateListener { animator ->
+                        // Each frame writes the animated width into the indicator's params.
+                        layoutParams.width = animator.animatedValue as Int
+                        steps.stepFill.layoutParams = layoutParams
+                    }
                     animIntWidth.start()
                     // Kept so the next step change can cancel it.
-                    fragment.widthAnimator = animIntWidth
+                    fragment.stepAnimator = animIntWidth
                 }
             }
-        }
-        14 -> {
-            val page = this.first as ImageDetailPageBase
-            val pos = this.second as Ref.IntRef
-            val genImageEntry = this.third as GenImageEntry
-            // Jumps without smooth scrolling and syncs the selection before the delete event for
-            // this entry is sent.
-            page.binding.viewPager.setCurrentItem(pos.element, false)
-            page.setSelectedPosition(pos.element)
-            page.sendDeleteSingleEvent(genImageEntry)
         }
         15 -> {
             val activity = this.first as Activity
@@ -98,68 +92,7 @@ class DispatchRunnable2(val first: Any?, val second: Any?, val kind: Int, val th
             GridSpanHelper2.updateGridSpanCount(activity, view)
             function.invoke()
         }
-        16 -> {
-            val popupHolder = this.first as PermissionPopupHolder
-            val activity = this.second as Activity
-            val permissionExtInfo = this.third as PermissionExtInfo
-            // Nothing is shown for an inactive holder or a finishing or destroyed activity, since
-            // a popup cannot attach to a dead window.
-            if (popupHolder.active && !activity.isFinishing() && !activity.isDestroyed()) {
-                val viewGroup = activity.window.getDecorView() as ViewGroup
-                val title = permissionExtInfo.title
-                val popupWindow = PopupWindow(activity)
-                popupWindow.setContentView(LayoutInflater.from(activity).inflate(R.layout.permission_description_popup, viewGroup, false))
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                popupWindow.setWidth(-1)
-                popupWindow.setHeight(-2)
-                popupWindow.setAnimationStyle(android.R.style.Animation_Dialog)
-                popupWindow.setBackgroundDrawable(ColorDrawable(0))
-                popupWindow.setTouchable(true)
-                popupWindow.setOutsideTouchable(true)
-                popupHolder.popupWindow = popupWindow
-                (popupWindow.getContentView().findViewById<View>(R.id.tv_title) as TextView).setText(title)
-                (popupWindow.getContentView().findViewById<View>(R.id.tv_message) as TextView).setText(permissionExtInfo.message)
-                // 48 is Gravity.TOP, so the popup sits at the top of the decor view.
-                popupWindow.showAtLocation(viewGroup, 48, 0, 0)
-                PermissionRequester.popupWindow = popupWindow
-                // The observer is created once per holder and reused on later shows.
-                if (popupHolder.lifecycleObserver == null) {
-                    popupHolder.lifecycleObserver = PermissionLifecycleObserver(popupHolder, activity)
-                }
-                val permissionLifecycleObserver = popupHolder.lifecycleObserver
-                if (permissionLifecycleObserver != null) {
-                    // The observer is only registered when the activity is a LifecycleOwner.
-                    val lifecycleOwner = activity as? LifecycleOwner
-                    if (lifecycleOwner != null) {
-                        val lifecycle = lifecycleOwner.getLifecycle()
-                        if (lifecycle != null) {
-                            lifecycle.addObserver(permissionLifecycleObserver)
-                        }
-                    }
-                }
-            }
-        }
-        17 -> XyhPay.dispatchSuccess(this.first as PayListener, this.second as String, this.third as String)
-        18 -> {
-            val holder = this.first as CallHolder
-            val callback = this.second as ApiCallback
-            val response = this.third as ApiResponse
-            val call = holder.call as ApiCall
-            // A call cancelled after its response arrived reports IOException("Canceled") instead
-            // of delivering the response.
-            if (call.rawCall.isCanceled()) {
-                callback.onFailure(call, IOException("Canceled"))
-            } else {
-                callback.onResponse(call, response)
-            }
-        }
-        else -> {
-            // Every kind above 18 treats third as a Throwable and reports failure.
-            val holder = this.first as CallHolder
-            val callback = this.second as ApiCallback
-            val e = this.third as Throwable
-            callback.onFailure(holder.call as ApiCall, e)
-        }
+        17 -> XyhPay.notifySuccess(this.first as PayListener, this.second as String, this.third as String)
     }
 
     }

@@ -22,7 +22,7 @@ open class DownVoteReasonsSheet : BottomSheetDialogController() {
     var reasonAdapter: FeedbackAdapter? = null
 
     final override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): ViewBinding {
-        return ActivityEditImageBinding.inflate(inflater, parent).also {
+        return ActivityEditImageBinding.inflate(inflater, parent, false).also {
             this@DownVoteReasonsSheet.binding = it
         }
     }
@@ -50,7 +50,7 @@ open class DownVoteReasonsSheet : BottomSheetDialogController() {
         }
     }
 
-    final override fun initViews(owner: LifecycleOwner) {
+    final override fun initView(owner: LifecycleOwner) {
 
         // Clear any selection left over from a previous display
         (fragment as? DownVoteFragment)?.options?.let { groups ->
@@ -91,7 +91,7 @@ open class DownVoteReasonsSheet : BottomSheetDialogController() {
             }
         }
 
-        binding?.layoutRoot?.post(DownVoteSheetRunnable(this, 0))
+        binding?.layoutRoot?.post(SheetLayoutRunnable(this, 0))
 
         binding?.ivClose?.let { ReportUtils.setDebouncedClickListener(it, DownVoteSheetClick(this, 0)) }
         binding?.tvSubmit?.let { ReportUtils.setDebouncedClickListener(it, DownVoteSheetClick(this, 1)) }
@@ -118,7 +118,7 @@ open class DownVoteReasonsSheet : BottomSheetDialogController() {
             lifecycleScope,
             null,
             null,
-            DownVoteSubmitCoroutine(this@DownVoteReasonsSheet, null),
+            { submitDownVote(this@DownVoteReasonsSheet, this) },
             3
         )
     }

@@ -23,14 +23,14 @@ import kotlinx.coroutines.launch
  * SolveDownVoteFragment.
  */
 class DownVoteSheet :
-    BottomSheetDialogController<BaseBottomSheetFragment<*,ActivityEditImageBinding?>,ActivityEditImageBinding>(){
+    BottomSheetDialogController(){
     internal var binding:ActivityEditImageBinding? = null;
     internal var adapter:FeedbackAdapter? = null;
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): ActivityEditImageBinding {
-        binding = ActivityEditImageBinding.inflate(inflater, container)
+        binding = ActivityEditImageBinding.inflate(inflater, container, false)
         return binding!!
     }
 
@@ -52,7 +52,7 @@ class DownVoteSheet :
         super.onDismiss(dialog)
         StatusBarUtils.setLightStatusBars(fragment.requireActivity(),true)
     }
-    override fun onResume(lifecycleOwner: LifecycleOwner) {
+    override fun initView(lifecycleOwner: LifecycleOwner) {
         clearSelectedReasons()  // ✅ 每次打开清空选择
         val voteFragment = fragment as? SolveDownVoteFragment
         if (voteFragment != null) {
@@ -65,10 +65,10 @@ class DownVoteSheet :
 
                 }
 
-                val dividerDecoration = ListDividerDecoration(ListDividerDecoration.Builder(voteFragment.requireContext()).apply {
-                    setShapeType(1)
-                    setBgColor(R.color.transparent)
-                    setRadius(dp(24).toInt())
+                val dividerDecoration = ListDividerDecoration(ThemedDrawableBuilder(voteFragment.requireContext()).apply {
+                    shapeType = 1
+                    setBackgroundColor(R.color.transparent)
+                    cornerRadius = dp(24)
                 })
                 val layoutManager = LinearLayoutManager(voteFragment.requireContext(), LinearLayoutManager.VERTICAL, false)
                 binding?.rvReasons?.addItemDecoration(dividerDecoration)
@@ -87,11 +87,18 @@ class DownVoteSheet :
         // fragment, but the adapter is updated only while the fragment view exists.
         if(voteFragment!= null&& voteFragment.voteItems.isEmpty()){
             lifecycleOwner.lifecycleScope.launch {
-                    val list = DownVoteRequesterApi().requestBean(null)
+                    // A failed request or a non-200 answer gives an empty list.
+                    @Suppress("UNCHECKED_CAST")
+                    val list = (runCatching { ApiClient.apiService().listChatFeedback() }.getOrNull()
+                        ?.takeIf { it.message.code == 200 }?.result?.filterNotNull() ?: emptyList())
+                        .let { ArrayList(it) }
                     if(voteFragment != null){
                             voteFragment.voteItems = list
                             if(voteFragment.view != null){
-                                adapter?.list = list
+                                adapter = FeedbackAdapter(list).also { newAdapter ->
+                                    newAdapter.onSubmit = { updateConfirmButton(this@DownVoteSheet) }
+                                    binding?.rvReasons?.adapter = newAdapter
+                                }
                             }
                     }
 
@@ -112,7 +119,7 @@ class DownVoteSheet :
         }
 
         binding?.ivClose?.setDebouncedClickListener{
-            dismiss()
+            fragment.dismissAllowingStateLoss()
 
         }
         binding?.tvSubmit?.setDebouncedClickListener {
@@ -124,7 +131,7 @@ class DownVoteSheet :
             // ms later.
             voteFragment?.uploadVote(input, selectedReasons) {
                 clearSelectedReasons()
-                dismiss()
+                fragment.dismissAllowingStateLoss()
                 lifecycleOwner.lifecycleScope.launch {
                     delay(100)
                     voteFragment.activity?.showToast(ChatUtils.getString(R.string.text_submit_success))

@@ -3,22 +3,20 @@ package unnamed
 import com.solrodor.kmzs.bean.VoteStatus
 import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
 
-private suspend fun submitDownVote(
+internal suspend fun submitDownVote(
     owner: DownVoteReasonsSheet,
     scope: CoroutineScopeOwner
 ) {
     // Without this fragment, no message is updated and the feedback request carries an empty map.
-    val selectedProof = owner.getFragment() as? DownVoteFragment
+    val selectedProof = owner.fragment as? DownVoteFragment
     selectedProof?.selectedReason?.let { message ->
         message.count = VoteStatus.DOWN.status
-        val repository = MessageRepository()
-        MessageRepository.execute("updateVote") {
-            repository.updateMessage(message)
-        }
+        val repository = SessionRepository2()
+        MessageStatusUpdater(message, repository).update()
     }
 
-    if (owner.getDialog().isShowing) {
-        owner.getFragment().dismissAllowingStateLoss()
+    if (owner.dialog.isShowing) {
+        owner.fragment.dismissAllowingStateLoss()
     }
 
     val params = mutableMapOf<String, Any>().apply {
@@ -29,7 +27,7 @@ private suspend fun submitDownVote(
             put("feedbackType", "-1") //  点踩
             put("type", 1)
             // Reason codes and supplement text are added only while the dialog is showing.
-            if (owner.getDialog().isShowing) {
+            if (owner.dialog.isShowing) {
                 put("selectedReasonCodes", owner.getSelectedCodes())
                 owner.reasonAdapter?.input?.let { text ->
                     put("customSupplementText", text)

@@ -9,7 +9,7 @@ import com.solrodor.kmzs.R
 
 class DurationOptionAdapter(
     private val optionList: MutableList<Int>,
-    private var selectedDuration: Int
+    var selectedDuration: Int
 ) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
 
     var onSelectionChanged: ((Int) -> Unit)? = null

@@ -5,14 +5,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 class EventFlowCollector(
-    val fragment: AiPptChatFragment
-) {
+    val fragment: AiPptChatFragment,
+    completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
     /**
      * collectLatest cancels the handling of an event when a newer one arrives, so only the latest
      * event is sure to finish.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
-        val eventFlow = (fragment.requireBinding().inputView as CommInputView).eventFlow
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        val eventFlow = (fragment.viewBinding.commInputView as CommInputView).eventFlow
         eventFlow.collectLatest { event ->
             fragment.handleInputEvent(event)
         }

@@ -8,7 +8,7 @@ import com.talmevan.kitcommon.log.LogHelper
  * Sends one fixed batch delete, of a session and one of its messages, and logs the result for each
  * item.
  */
-private suspend fun ExamTaskFour.run() {
+suspend fun syncBatchDelete() {
     val request = SyncBatchDeleteRequest()
     val sessionList = listOf(
         SyncBatchDeleteRequest.DeleteSessionItem("457849366737072128")

@@ -14,17 +14,14 @@ class ExceptionHandlerElement private constructor(
     /**
      * Each constructor fixes kind, so the casts in handleException match the target.
      */
-    constructor(appLogReporter: AppLogReporter) : this(1, appLogReporter)
-
     constructor(mediaManager: MediaFolderLoader) : this(2, mediaManager)
 
     constructor(lambdaHolder: LambdaHolder) : this(0, lambdaHolder)
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         when (kind) {
-            // Nothing runs when this lambda or the reporter's callback is null.
+            // Nothing runs when this lambda is null.
             0 -> (target as LambdaHolder).secondLambda?.invoke(exception)
-            1 -> (target as AppLogReporter).callback?.invoke(exception)
             else -> {
                 // Report an empty result so the loader does not wait forever
                 (target as MediaFolderLoader).job?.addMedias(ArrayList())

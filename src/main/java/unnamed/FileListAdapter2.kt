@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,9 +40,9 @@ class FileListAdapter2(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == TYPE_MEDIA) {
-            MediaViewHolder(this, WebUrlItemBinding.inflate(inflater, parent))
+            MediaViewHolder(this, LayoutAskImageItemBinding.inflate(inflater, parent))
         } else {
-            FileViewHolder(this, ItemBinding3.inflate(inflater, parent))
+            FileViewHolder(this, ItemAskFileBinding.inflate(inflater, parent))
         }
     }
 
@@ -48,11 +50,11 @@ class FileListAdapter2(
         val item = files[position]
         if (holder is MediaViewHolder) {
             val b = holder.binding
-            val containerLp = b.container.layoutParams
+            val containerLp = b.root.layoutParams
             // Forced to 120dp square on every bind, whatever the layout declares.
             containerLp.width = 120.dpToPx()
             containerLp.height = 120.dpToPx()
-            b.container.layoutParams = containerLp
+            b.root.layoutParams = containerLp
             when (item.status) {
                 0 -> {
                     b.mask.isVisible = true
@@ -76,13 +78,13 @@ class FileListAdapter2(
             retryTarget.setDebouncedClickListener { onRetry(item) }
             b.image.setDebouncedClickListener { onMediaClick(holder, position) }
             itemDecorator?.let { decorate ->
-                b.container.bindLongPress(decorate)
-                b.image.bindLongPress(decorate)
+                b.root.bindLongPress { _, x, y -> decorate(b.root, x ?: 0f, y ?: 0f) }
+                b.image.bindLongPress { _, x, y -> decorate(b.image, x ?: 0f, y ?: 0f) }
             }
             val showDuration = item.isVideoFile() && item.durationMs > 0L
             b.tvDuration.isVisible = showDuration
             if (showDuration) {
-                b.tvDuration.text = item.durationMs.formatDuration()
+                b.tvDuration.text = TimeFormat.formatDuration(item.durationMs)
             }
             // Cache key is the trimmed presign URL, falling back to the local path. A blank key
             // never hits the cache.
@@ -105,7 +107,7 @@ class FileListAdapter2(
                 }
                 request.into(b.image)
             } else if (original.isNotBlank()) {
-                val request = Glide.with(b.image).loadBody(original)
+                val request = Glide.with(b.image).load(original)
                 if (isVideo) {
                     request.apply(TimeoutRequestOptions.create())
                 }
@@ -114,14 +116,14 @@ class FileListAdapter2(
         } else if (holder is FileViewHolder) {
             val ui = item.toAskFileEntry()
             val b = holder.binding
-            b.fileIcon.setImageResource(ChatFileAdapter.fileIcons.iconResFor(ui))
+            b.icon.setImageResource(ChatFileAdapter.fileIcons.getIconRes(ui))
             b.fileName.text = item.mFileName
             val localPath = item.localPath
             b.fileSize.text = when {
                 // An existing local file's real length wins over the stored mFileSize.
                 !localPath.isNullOrBlank() && File(localPath).exists() -> {
                     val bytes = File(localPath).length()
-                    bytes.formatBytes()
+                    FormatUtils.formatBytes(bytes)
                 }
                 // Fallback in kilobytes, e.g. 2048 bytes shows "2.00kb".
                 item.mFileSize > 0L -> "%.2fkb".format(Locale.US, item.mFileSize / 1024f)
@@ -145,34 +147,46 @@ class FileListAdapter2(
                 }
             }
             b.ivRetryLoad.setDebouncedClickListener { onRetry(item) }
-            b.container.setDebouncedClickListener { onFileClick(item, ui, localPath) }
-            itemDecorator?.let { b.container.bindLongPress(it) }
+            b.container.setDebouncedClickListener { onFileClick(it, item, ui, localPath) }
+            itemDecorator?.let { decorate -> b.container.bindLongPress { _, x, y -> decorate(b.container, x ?: 0f, y ?: 0f) } }
         }
     }
 
     private fun onMediaClick(holder: MediaViewHolder, position: Int) {
         val item = files.getOrNull(position) ?: return
-        // Preview index counts media items only, matched by mFileId. No match opens at the first
+        // Preview index counts media items only, matched by equality. No match opens at the first
         // entry.
         val entries = files.filter { it.isMediaFile() }
-        val i = entries.indexOfFirst { it.mFileId == item.mFileId }.coerceAtLeast(0)
-        ImagePreviewDialog(holder.itemView.context, entries.map { it.toAskFileEntry() }, i).show()
+        val i = entries.indexOfFirst { it == item }.coerceAtLeast(0)
+        // The app's image gallery shows the media, starting at this one.
+        SdkHelper.startImageGallery(holder.itemView.context, entries.map { it.toAskFileEntry() }, i)
     }
 
-    private fun onFileClick(item: HomeFileBean, ui: AskFileEntry, localPath: String?) {
+    private fun onFileClick(view: View, item: HomeFileBean, ui: AskFile, localPath: String?) {
+        val context = view.context
+        val hasLocalFile = !localPath.isNullOrBlank() && File(localPath).exists()
+        val isZip = ui.type.equals("application/zip", ignoreCase = true) || ui.fileName.endsWith(".zip", ignoreCase = true)
         when {
-            // Zip, doc and pdf open the preview without needing a local file. Everything else
-            // needs one on disk.
-            ui.isZip || ui.isDocOrPdf -> ReportPreviewFragment.open(ui)
+            // Zip, doc and pdf open without needing a local file: from their URL when there is no
+            // local copy. Everything else needs one on disk.
+            !hasLocalFile && (isZip || ui.isPdf() || ui.isWord()) && ui.url.isNotBlank() ->
+                runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ui.url))) }
+                    .onFailure { ToastUtils2.showResource(R.string.err_file_not_found) }
             else -> {
-                if (localPath.isNullOrBlank() || !File(localPath).exists()) {
-                    AppContext.get().toastLong(R.string.err_file_not_found)
+                if (localPath.isNullOrBlank() || !hasLocalFile) {
+                    ToastUtils2.showResource(R.string.err_file_not_found)
                     return
                 }
-                AppContext.get().customOpenFile(File(localPath))
+                ClipboardHelper2.openFile(context, File(localPath))
             }
         }
     }
+
+    class MediaViewHolder(val adapter: FileListAdapter2, val binding: LayoutAskImageItemBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    class FileViewHolder(val adapter: FileListAdapter2, val binding: ItemAskFileBinding) :
+        RecyclerView.ViewHolder(binding.root)
 
     private companion object {
         const val TYPE_MEDIA = 1

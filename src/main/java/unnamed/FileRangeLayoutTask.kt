@@ -15,11 +15,11 @@ class FileRangeLayoutTask(private val target: CameraActivityObserver, private va
             0 -> {
                 target.binding.rangeBox.width.let { width ->
                     target.binding.rangeBox.height.let { height ->
-                        LogHelper.e(target.getSimpleClassName(), "width:$width,height:$height")
+                        LogHelper.e(target.className, "width:$width,height:$height")
                         // Before layout rangeBox measures zero, so sizing waits until both sides
                         // are known.
                         if (width != 0 && height != 0) {
-                            val box_width = width - dp2px(15) * 2
+                            val box_width = width - dpToPx(15) * 2
                             // With height 1000, the box height is 682 and the top margin is 114.
                             // Width loses 15dp on each side.
                             val box_height = (height * 0.6825397f).toInt()

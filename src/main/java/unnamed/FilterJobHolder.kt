@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.PptTemplateFilterOption
 import kotlinx.coroutines.async
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -9,16 +10,16 @@ import kotlinx.coroutines.SupervisorJob
 object FilterJobHolder {
 
     @Volatile
-    var styleJob: Deferred<List<Any?>>? = null
+    var styleJob: Deferred<List<PptTemplateFilterOption>>? = null
 
     @Volatile
-    var colorJob: Deferred<List<Any?>>? = null
+    var colorJob: Deferred<List<PptTemplateFilterOption>>? = null
 
     @Volatile
-    var styleFilters: List<Any?> = emptyList()
+    var styleFilters: List<PptTemplateFilterOption> = emptyList()
 
     @Volatile
-    var colorFilters: List<Any?> = emptyList()
+    var colorFilters: List<PptTemplateFilterOption> = emptyList()
 
     val lock = Any()
 
@@ -28,7 +29,7 @@ object FilterJobHolder {
      * Lock-free fast path when filters are already cached; an unknown code always yields an empty
      * list and falls through.
      */
-    fun getFilterJob(filterCode: String, repository: AiPptRepository): Deferred<List<Any?>> {
+    fun getFilterJob(filterCode: String, repository: AiPptRepository): Deferred<List<PptTemplateFilterOption>> {
         when (filterCode) {
             "style" -> styleFilters
             "color" -> colorFilters

@@ -20,6 +20,7 @@ import com.solrodor.kmzs.bean.PptTemplateFilterOption
 import com.solrodor.kmzs.business.slides.ui.template.FilterPopupTouchView
 import com.solrodor.kmzs.business.slides.ui.template.SlidesTemplateSheet
 import kotlin.math.ceil
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the option popup for one filter type inside the sheet's overlay, sized to fill the space
@@ -27,8 +28,11 @@ import kotlin.math.ceil
  */
 class FilterPopupContentLoader(
     private val sheet: SlidesTemplateSheet,
-    private val filterType: FilterType
-) {
+    private val filterType: FilterType,
+    completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         // A failed or cancelled fetch becomes an empty list, so the popup still opens with only
         // the "All" option.
@@ -65,7 +69,7 @@ class FilterPopupContentLoader(
         // Nothing is shown while the overlay is unmeasured or the header reaches its bottom.
         if (panelWidth <= 0 || panelHeight <= 0) return
         val context = sheet.requireContext()
-        val optionViews = mutableListOf<View>()
+        val optionViews = mutableListOf<AppCompatTextView>()
         // Reuse the attached popup container, otherwise create and attach a new one
         val filterPopup = sheet.filterPopupView?.takeIf { it.parent != null }?.apply {
             bringToFront()
@@ -102,7 +106,7 @@ class FilterPopupContentLoader(
                 ellipsize = TextUtils.TruncateAt.END
                 includeFontPadding = false
                 typeface = Typeface.DEFAULT_BOLD
-                text = SlidesTemplateSheet.getOptionLabel(item)
+                text = SlidesTemplateSheet.filterLabel(item)
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(12).toFloat())
                 setBackgroundResource(R.drawable.selector_aippt_filter_item_bg)
                 ContextCompat.getColorStateList(context, R.color.selector_aippt_filter_item_text)?.let { setTextColor(it) }
@@ -112,7 +116,7 @@ class FilterPopupContentLoader(
                     // enables confirm.
                     if (sheet.currentFilterOption != item) {
                         sheet.currentFilterOption = item
-                        SlidesTemplateSheet.updateFilterSelection(optionViews, item)
+                        SlidesTemplateSheet.updateChipSelection(optionViews, item)
                         confirmButton?.isEnabled = true
                     }
                 }
@@ -197,7 +201,7 @@ class FilterPopupContentLoader(
             sheet.currentFilterType = null
             sheet.currentFilterOption = null
             sheet.filterPopupView?.isVisible = false
-            sheet.updateTemplateHeader()
+            sheet.updateFilterArrows(sheet.currentFilterType)
             sheet.updateSearchControlsState(false)
         }
         confirmView.setOnClickListener {
@@ -213,13 +217,13 @@ class FilterPopupContentLoader(
             sheet.currentFilterType = null
             sheet.currentFilterOption = null
             sheet.filterPopupView?.isVisible = false
-            sheet.updateTemplateHeader()
+            sheet.updateFilterArrows(sheet.currentFilterType)
             sheet.updateSearchControlsState(false)
-            sheet.reloadTemplates()
+            sheet.resetLibrary()
         }
 
         // Confirm stays disabled until an option is selected.
-        SlidesTemplateSheet.updateFilterSelection(optionViews, sheet.currentFilterOption)
+        SlidesTemplateSheet.updateChipSelection(optionViews, sheet.currentFilterOption)
         confirmView.isEnabled = sheet.currentFilterOption != null
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import com.solrodor.kmzs.bean.ClawAttachmentBean
 import com.solrodor.kmzs.repository.db.entity.ClawConversationEntity
 
 internal class FlowCollectorAdapter(
@@ -14,14 +15,14 @@ internal class FlowCollectorAdapter(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> when (val event = value as ChatEvent) {
-                is CatchUpBatch -> viewModel.updateConversationSeqs(event.messages)
+                is CatchUpBatch -> viewModel.mergeSyncedMessages(ClawLocalStore.buildMessages(event.messages))
                 is SseEvent3 -> viewModel.handleSsePayload(event.payload)
                 is ConversationRemoved -> ClawChatViewModel.discardGroup(viewModel, event.conversationId)
                 is AttachmentsEvent -> viewModel.appendFilesToMessage(
                     event.conversationId,
                     event.messageId,
                     null,
-                    event.attachments,
+                    event.attachments.filterIsInstance<ClawAttachmentBean>(),
                 )
                 else -> Unit
             }

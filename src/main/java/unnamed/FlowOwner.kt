@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.HomePreChildObj
 import com.talmevan.kitcommon.widget.StatusBar
 import kotlinx.coroutines.launch
 
@@ -37,24 +38,23 @@ class FlowOwner : BaseBindingFragment() {
         val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
         // The view model sits in the host fragment's store and lives as long as it does; if the
         // owner offers no factory, the host fragment's default factory is used.
-        pageViewModel = lazyViewModel(
-            this,
+        pageViewModel = ViewModelLazy(
             PageLoadViewModel::class,
             { owner.value.viewModelStore },
             {
-                (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: CreationExtras.Empty
-            },
-            {
                 (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
                     ?: hostFragment().defaultViewModelProviderFactory
+            },
+            {
+                (owner.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
             }
         )
     }
 
     private var adapter: RecommendToolsAdapter? = null
 
-    private val items = ArrayList<Any>()
+    private val items = ArrayList<HomePreChildObj>()
 
     lateinit var viewBinding: FragmentToolsListBinding
 
@@ -88,12 +88,12 @@ class FlowOwner : BaseBindingFragment() {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        // Set before the first load in onViewReady; a missing group code becomes an empty keyword.
+        // Set before the first load in onCreate2; a missing group code becomes an empty keyword.
         pageViewModel.value.keyword = hostFragment().arguments?.getString("extra_group_code") ?: ""
     }
 
-    override fun onViewReady(owner: LifecycleOwner) {
-        super.onViewReady(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         featureNavigator = HomeFeatureNavigator(hostFragment().requireActivity())
 
         viewBinding.ivBack.setDebouncedClickListener { hostFragment().requireActivity().finish() }
@@ -104,82 +104,37 @@ class FlowOwner : BaseBindingFragment() {
         }
 
         viewBinding.recyclerView.itemAnimator = null
-        // Keeps a second gap from being stacked when onViewReady runs again on the same
-        // RecyclerView.
+        // Keeps a second gap from being stacked when onCreate2 runs again on the same
+        // RecyclerView: a transparent 10dp gap between the tools.
         if (viewBinding.recyclerView.itemDecorationCount == 0) {
-            val recyclerView = viewBinding.recyclerView
-            val context = hostFragment().requireContext()
-            // Default divider setup, then replaced by a transparent 10dp gap
-            1.dpToPx()
-            val array = context.obtainStyledAttributes(LineDividerDecoration.ATTRS)
-            if (array.getDrawable(0) == null) {
-                ColorDrawable(getColorCompat(android.R.color.white))
-            }
-            array.recycle()
-            val spacing = 10.dpToPx()
-            val drawable = ColorDrawable(getColorCompat(R.color.transparent))
-            val decoration = LineDividerDecoration()
-            decoration.size = 1.dpToPx()
-            decoration.orientation = 1
-            decoration.bounds = Rect()
-            decoration.drawable = drawable
-            decoration.size = spacing
-            decoration.orientation = 1
-            recyclerView.addItemDecoration(decoration)
+            viewBinding.recyclerView.addItemDecoration(GridSpacingDecoration2(10.dpToPx()))
         }
-        adapter = RecommendToolsAdapter { renderModel ->
-            featureNavigator?.launchRenderedTool(renderModel)
+        adapter = RecommendToolsAdapter { renderModel, position ->
+            featureNavigator?.dispatchFeature(false, true, renderModel, position = position)
         }
         viewBinding.recyclerView.adapter = adapter
 
-        // Span sizes are read from items by position, which matches the adapter only because
-        // refreshList mirrors items into it on every change.
-        GridSpanHelper.setupGridLayout(hostFragment().requireActivity(), viewBinding.recyclerView) { position ->
-            when (items.getOrNull(position)) {
-                is LoadStateItem -> 3
-                else -> 2
-            }
+        // A grid whose span count follows the window width.
+        if (viewBinding.recyclerView.layoutManager !is GridLayoutManager) {
+            viewBinding.recyclerView.layoutManager = GridLayoutManager(hostFragment().requireContext(), 2)
         }
+        GridSpanHelper.setupGridLayout(hostFragment().requireActivity(), viewBinding.recyclerView) {}
 
         viewBinding.recyclerView.addOnScrollListener(RecyclerScrollForwarder(this))
 
         // Collection is cancelled when the host fragment's view lifecycle ends.
         hostFragment().viewLifecycleOwner.lifecycleScope.launch {
-            pageViewModel.value.uiState.collect {
-                when (it) {
-                    is UiHomeState.Success -> {
-                        items.clear()
-                        items.addAll(it.list)
-                        // Checking right after a page arrives pulls the next page when the current
-                        // one does not fill the screen, since no scroll would trigger it.
-                        refreshList()
-                        loadMoreOnScroll(viewBinding.recyclerView)
-                    }
-
-                    is UiHomeState.Error -> {
-                        // An error while nothing is shown is ignored here; the old error footer is
-                        // always removed so at most one remains, and a new one is added only when
-                        // it.append is set.
-                        if (items.isNotEmpty()) {
-                            items.removeAll { item -> item is LoadStateItem && item.type == LoadStateItem.TYPE_LOAD_ERROR }
-                            if (it.append) {
-                                items.add(LoadStateItem(LoadStateItem.TYPE_LOAD_ERROR))
-                            }
-                            refreshList()
-                        }
-                    }
-                }
-            }
-        }
-
-        hostFragment().viewLifecycleOwner.lifecycleScope.launch {
-            pageViewModel.value.isEmpty.collect {
-                // Only an empty list gets the placeholder, so repeated true emissions do not add
-                // it twice.
-                if (it && items.isEmpty()) {
-                    items.add(DefaultEmptyBean())
-                    refreshList()
-                }
+            pageViewModel.value.events.collect {
+                val state = it as? ToolsListState ?: return@collect
+                // A failed page leaves what is shown; a first page replaces the list and a next
+                // page is appended.
+                if (state.isError) return@collect
+                if (!state.isLoadMore) items.clear()
+                items.addAll(state.items.filterIsInstance<HomePreChildObj>())
+                // Checking right after a page arrives pulls the next page when the current one
+                // does not fill the screen, since no scroll would trigger it.
+                refreshList()
+                loadMoreOnScroll(viewBinding.recyclerView)
             }
         }
         // false requests the first page; load(true) appends the next one.
@@ -192,7 +147,7 @@ class FlowOwner : BaseBindingFragment() {
      */
     @SuppressLint("NotifyDataSetChanged")
     fun refreshList() {
-        val newItems = items.copyItems()
+        val newItems = ArrayList(items)
         adapter?.items?.clear()
         adapter?.items?.addAll(newItems)
         adapter?.notifyDataSetChanged()

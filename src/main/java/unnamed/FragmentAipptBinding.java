@@ -10,6 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.solrodor.kmzs.R;
+import com.solrodor.kmzs.business.aippt.view.PptChipBar;
 import com.solrodor.kmzs.widget.CommInputView;
 import com.talmevan.kitcommon.widget.StatusBar;
 
@@ -52,6 +54,9 @@ public final class FragmentAipptBinding implements ViewBinding {
 
     public final AppCompatTextView tvTitle;
 
+    /** Holds the voice input panel while it is open; looked up in the root. */
+    public final FrameLayout voiceContainer;
+
     public FragmentAipptBinding(ConstraintLayout p0, ConstraintLayout p1, View p2, ConstraintLayout p3, RecyclerView p4, PptChipBar p5, CommInputView p6, LinearLayoutCompat p7, AppCompatImageView p8, AppCompatImageView p9, StatusBar p10, LinearLayoutCompat p11, FrameLayout p12, AppCompatTextView p13, AppCompatTextView p14, AppCompatTextView p15) {
         this.rootView = p0;
         this.rootLayout = p1;
@@ -69,6 +74,7 @@ public final class FragmentAipptBinding implements ViewBinding {
         this.tvLoading = p13;
         this.tvReload = p14;
         this.tvTitle = p15;
+        this.voiceContainer = p0.findViewById(R.id.voiceContainer);
     }
 
     @Override

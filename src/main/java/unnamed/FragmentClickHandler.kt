@@ -73,7 +73,7 @@ class FragmentClickHandler(
                 }
 
                 3 -> {
-                    fragment.binding.etInput.setText("")
+                    fragment.binding().edInput.setText("")
 
                 }
                 4 -> {
@@ -97,7 +97,7 @@ class FragmentClickHandler(
                     // The scroll-to-bottom box stays visible while the bottom notification is
                     // shown.
                     if(!fragment.bottomNotifyShown){
-                        fragment.binding.scrollToBottomBox.visibility = View.GONE
+                        fragment.binding().scrollToBottomBox.visibility = View.GONE
                     }
                 }
                 6 -> fragment.getFragment().activity?.finish()
@@ -105,19 +105,19 @@ class FragmentClickHandler(
                 7 -> {
                     // The retry icon is swapped for the loading animation before the load starts
                     // in the view model scope.
-                    fragment.binding.ivRetryLoad.visibility = View.GONE
-                    fragment.binding.ivLoading.visibility = View.VISIBLE
-                    fragment.binding.ivLoading.playAnimation()
-                    val viewModel = fragment.getViewModel()
+                    fragment.binding().ivRetryLoad.visibility = View.GONE
+                    fragment.binding().ivLoading.visibility = View.VISIBLE
+                    fragment.binding().ivLoading.playAnimation()
+                    val viewModel = fragment.viewModel()
                     viewModel.viewModelScope.launch {
                         viewModel.loadMoreChatContent(null)
                     }
                 }
 
-                8 -> fragment.binding.btnAction.performClick()
+                8 -> fragment.binding().btnAction.performClick()
 
                 9 -> {
-                    fragment.binding.ivModelArrow.apply {
+                    fragment.binding().ivModelArrow.apply {
                         // The float rotation goes through BigDecimal and is truncated, so 540.0
                         // gives 540 % 360 = 180. The arrow then counts as already open and is not
                         // turned.
@@ -136,7 +136,7 @@ class FragmentClickHandler(
                             fragment.getFragment().requireContext(), fragment.getFragment().lifecycleScope, null
                         ).apply {
                             setOnDismissListener {
-                                fragment.binding.ivModelArrow.apply {
+                                fragment.binding().ivModelArrow.apply {
                                     val rotation = rotation.toString()
                                     val rotationValue = BigDecimal(rotation).toInt() % 360
                                     // Turns back only when not at rest, so the arrow ends on a
@@ -152,14 +152,14 @@ class FragmentClickHandler(
 
                 }
                 10 -> {
-                    fragment.binding.btnAction.performClick()
+                    fragment.binding().btnAction.performClick()
                 }
 
                 11 -> {
                     val view = value as View
                     // Null text counts as empty, so whitespace-only input goes to the keyboard
                     // branch.
-                    val content = fragment.binding.etInput.text?.toString()?.trim() ?: ""
+                    val content = fragment.binding().edInput.text?.toString()?.trim() ?: ""
                     if (content.isNotBlank()) {
                         // Press bounce: shrink to 90% over 150 ms, then back to full size over 150
                         // ms.
@@ -203,7 +203,7 @@ class FragmentClickHandler(
                     when ((value as Number).toInt()) {
                         1 -> {
                             if (fragment.replaceTarget != null) {
-                                LogHelper.d(fragment.getLogTag(), "parseFileType")
+                                LogHelper.d(fragment.logTag(), "parseFileType")
                             }
                             PermissionRequester.requestPermissionsForOwner(
                                 fragment.getFragment(),

@@ -96,6 +96,71 @@ public final class FragmentSubscribePlanBinding implements ViewBinding {
     @NonNull
     public final View voiceStatus;
 
+    // Views of the subscribe plan page (variant 2, fragment_subscribe_plan), named as the page reads
+    // them; null in the other variants.
+
+    public ConstraintLayout aliChannelArea;
+
+    public AppCompatImageView aliCheck;
+
+    public AppCompatTextView aliPay;
+
+    public ConstraintLayout bottomArea;
+
+    public Barrier bottomContentTop;
+
+    public NestedScrollView nestedScrollView;
+
+    public EmptyBoxBinding emptyBox;
+
+    public AppCompatImageView premiumBadge;
+
+    public ConstraintLayout jointMemberArea;
+
+    public FrameLayout jointMemberIcons;
+
+    public LinearLayoutCompat jointMemberTextArea;
+
+    public LinearLayoutCompat payChannelArea;
+
+    public PremiumBenefitsBinding card;
+
+    public NestedScrollableHost scrollHost;
+
+    public AppCompatImageView sheetBg;
+
+    public Group skuPayGroup;
+
+    public StandardBenefitsBinding standardBenefits;
+
+    public AppCompatImageView subBack;
+
+    public AppCompatTextView subBackCountDown;
+
+    public AppCompatTextView tvContinue;
+
+    public AppCompatTextView subBtPayScript;
+
+    public ConstraintLayout subClickArea;
+
+    public ConstraintLayout actionButton;
+
+    public RecyclerView subRecyclerView;
+
+    public AppCompatCheckBox protocolCheckBox;
+
+    public AppCompatTextView tvProtocolText;
+
+    public AppCompatTextView tvJointMemberTitle;
+
+    public AppCompatTextView tvProtocol;
+
+    public ConstraintLayout weChatChannelArea;
+
+    public AppCompatImageView wechatCheck;
+
+    public AppCompatTextView wechatPay;
+
     /**
      * Builds variant 0. Fields are filled from views whose types differ from what the field names
      * suggest. shareRightIcon holds a Barrier, thinkShowStateIcon a NestedScrollView, thinkLine a
@@ -221,6 +286,77 @@ public final class FragmentSubscribePlanBinding implements ViewBinding {
     }
 
     /**
+     * Builds variant 2, the subscribe plan page (fragment_subscribe_plan): the content area is
+     * nestedScrollView, the go-pay icon is the premium badge, the pay button text is tvContinue,
+     * the click area doubles as actionButton, the renewal check box is protocolCheckBox and the
+     * renewal notice is tvProtocolText. The chat item fields stay null; getRoot returns root.
+     */
+    public FragmentSubscribePlanBinding(ConstraintLayout root, ConstraintLayout aliChannelArea, AppCompatImageView aliCheck, AppCompatTextView aliPay, ConstraintLayout bottomArea, Barrier bottomContentTop, NestedScrollView contentArea, EmptyBoxBinding emptyBox, AppCompatImageView goPayIcon, ConstraintLayout jointMemberArea, FrameLayout jointMemberIcons, LinearLayoutCompat jointMemberTextArea, LinearLayoutCompat payChannelArea, PremiumBenefitsBinding premiumBenefits, NestedScrollableHost scrollHost, AppCompatImageView sheetBg, Group skuPayGroup, StandardBenefitsBinding standardBenefits, AppCompatImageView subBack, AppCompatTextView subBackCountDown, AppCompatTextView subBtPay, AppCompatTextView subBtPayScript, ConstraintLayout subClickArea, RecyclerView subRecyclerView, AppCompatCheckBox subRenewalCheckBox, AppCompatTextView subRenewalNotice, AppCompatTextView tvJointMemberTitle, AppCompatTextView tvProtocol, ConstraintLayout weChatChannelArea, AppCompatImageView wechatCheck, AppCompatTextView wechatPay) {
+        this.variant = 2;
+        this.rootView = root;
+        this.aliChannelArea = aliChannelArea;
+        this.aliCheck = aliCheck;
+        this.aliPay = aliPay;
+        this.bottomArea = bottomArea;
+        this.bottomContentTop = bottomContentTop;
+        this.nestedScrollView = contentArea;
+        this.emptyBox = emptyBox;
+        this.premiumBadge = goPayIcon;
+        this.jointMemberArea = jointMemberArea;
+        this.jointMemberIcons = jointMemberIcons;
+        this.jointMemberTextArea = jointMemberTextArea;
+        this.payChannelArea = payChannelArea;
+        this.card = premiumBenefits;
+        this.scrollHost = scrollHost;
+        this.sheetBg = sheetBg;
+        this.skuPayGroup = skuPayGroup;
+        this.standardBenefits = standardBenefits;
+        this.subBack = subBack;
+        this.subBackCountDown = subBackCountDown;
+        this.tvContinue = subBtPay;
+        this.subBtPayScript = subBtPayScript;
+        this.subClickArea = subClickArea;
+        this.actionButton = subClickArea;
+        this.subRecyclerView = subRecyclerView;
+        this.protocolCheckBox = subRenewalCheckBox;
+        this.tvProtocolText = subRenewalNotice;
+        this.tvJointMemberTitle = tvJointMemberTitle;
+        this.tvProtocol = tvProtocol;
+        this.weChatChannelArea = weChatChannelArea;
+        this.wechatCheck = wechatCheck;
+        this.wechatPay = wechatPay;
+        this.bottomOperation = null;
+        this.contentBox = null;
+        this.contentTopStart = null;
+        this.copyButton = null;
+        this.downvoteIcon = null;
+        this.moduleIcon = null;
+        this.reloadIcon = null;
+        this.selectorIcon = null;
+        this.shareIcon = null;
+        this.shareFoldIcon = null;
+        this.shareRightIcon = null;
+        this.thinkShowStateIcon = null;
+        this.upvoteAnimation = null;
+        this.loadingAnimation = null;
+        this.rootView2 = null;
+        this.rightOperateArea = null;
+        this.scoreText = null;
+        this.shareBox = null;
+        this.thinkArea = null;
+        this.thinkContentArea = null;
+        this.thinkLine = null;
+        this.tvBottomAlter = null;
+        this.tvModuleName = null;
+        this.tvThinkContent = null;
+        this.thinkLoadingArea = null;
+        this.tvThinkState = null;
+        this.tvWebRefer = null;
+        this.voiceBox = null;
+        this.voiceStatus = null;
+    }
+
+    /**
      * Variant 0 answers with shareBox. Every other variant casts rootView, and only the variant 1
      * constructor guarantees that it is an LpConstrainLayout. A new variant that stores a plain
      * ConstraintLayout in rootView would make this cast throw ClassCastException.
@@ -231,6 +367,8 @@ public final class FragmentSubscribePlanBinding implements ViewBinding {
         switch (variant) {
             case 0:
                 return shareBox;
+            case 2:
+                return rootView;
             default:
                 return (LpConstrainLayout) rootView;
         }

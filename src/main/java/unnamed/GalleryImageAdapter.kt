@@ -51,16 +51,16 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
         // throw.
         val mediaData = ImageMediaSelector.selectedMedia[position] as ImageMedia
         val viewBinding = bindingHolder.binding
-        val ivImage = viewBinding.image as ShapeableImageView
+        val ivImage = viewBinding.imageView as ShapeableImageView
         // Delete mode shows the delete icon and drops the stroke width and padding to zero. Normal
         // mode hides the icon and pads by the stroke width.
         if (this.deleteMode) {
-            (viewBinding.delete as ImageView).visibility = View.VISIBLE
+            (viewBinding.deleteView as ImageView).visibility = View.VISIBLE
             ivImage.setStrokeColorResource(R.color.gallery_delete_image_stroke_color)
             ivImage.setStrokeWidth(0.0f)
             ivImage.setPadding(0, 0, 0, 0)
         } else {
-            (viewBinding.delete as ImageView).visibility = View.GONE
+            (viewBinding.deleteView as ImageView).visibility = View.GONE
             ivImage.setStrokeColorResource(R.color.gallery_image_stroke_color)
             val strokeWidth = bindingHolder.itemView.context.resources.getDimension(R.dimen.gallery_image_stroke_width)
             ivImage.setStrokeWidth(strokeWidth)
@@ -72,14 +72,13 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
         // On API 29 and above the image loads by URI. Below that, unselected items load by file
         // path.
         val imgRequestBuilder = if (Build.VERSION.SDK_INT >= 29) {
-            val requestBuilder = Glide.with(bindingHolder.itemView.context).b()
+            val requestBuilder = Glide.with(bindingHolder.itemView.context).asDrawable()
             // Selected items prefer thumbnailUri and fall back to uri when it is null.
             val imageUri = if (!mediaData.selected) mediaData.uri else mediaData.thumbnailUri ?: mediaData.uri
-            val imgRequest = requestBuilder.load(imageUri)
-            // android.resource URIs get extra request options
-            if (imageUri == null || "android.resource" != imageUri.scheme) imgRequest else requestBuilder.applyResourceOptions(imgRequest)
+            // Glide's load(Uri) gives android.resource URIs their theme and signature options itself.
+            requestBuilder.load(imageUri)
         } else {
-            val requestBuilder = Glide.with(bindingHolder.itemView.context).b()
+            val requestBuilder = Glide.with(bindingHolder.itemView.context).asDrawable()
             val imgPath = if (mediaData.selected) mediaData.thumbnailUri ?: mediaData.uri else mediaData.path
             requestBuilder.load(imgPath)
         }
@@ -88,15 +87,15 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
         val width = ivImage.width
         val imgWidth = if (width <= 0) null else width
         val targetWidth = imgWidth ?: bindingHolder.itemView.resources.getDimensionPixelSize(R.dimen.mp_dp_58)
-        val circleCrop = imgRequestBuilder.resize(targetWidth, targetWidth).crop()
+        val circleCrop = imgRequestBuilder.override(targetWidth, targetWidth).centerCrop()
         circleCrop.into(ivImage)
-        val tvDuration = viewBinding.tvDuration as AppCompatTextView
+        val tvDuration = viewBinding.durationView as AppCompatTextView
         // The duration label appears only for selected items and is formatted from modifiedDate.
         tvDuration.visibility = if (mediaData.selected) View.VISIBLE else View.GONE
         if (mediaData.selected) {
-            tvDuration.text = DurationFormatter.format(mediaData.modifiedDate)
+            tvDuration.text = TimeFormat.formatDuration(mediaData.modifiedDate)
         }
-        (viewBinding.delete as ImageView).setOnClickListener { bindingHolder.galleryAdapter.onItemAction?.invoke(mediaData, position) }
+        (viewBinding.deleteView as ImageView).setOnClickListener { bindingHolder.galleryAdapter.onItemAction?.invoke(mediaData, position) }
         // When no item is marked as selected, the view's selected state is left unchanged.
         val selectedMedia = this.selectedMedia
         if (selectedMedia != null) {

@@ -30,6 +30,9 @@ class GenImageChatAdapter(
 
     val chatContents: List<GenImageChatContent> = chatContents
 
+    /** The same list, for the page's in-place removals. */
+    val items: ArrayList<GenImageChatContent> = chatContents
+
     fun flowUpdateGenStatus(chatContent: GenImageChatContent) {
         // indexOf matches by equals; if the item is no longer in the list, nothing is notified.
         val pos = chatContents.indexOf(chatContent)
@@ -47,6 +50,9 @@ class GenImageChatAdapter(
             Resources.getSystem().displayMetrics.heightPixels / 2
         )
     }
+
+    /** The item width source the result grid binder (ChatImageBinder) reads. */
+    val deferredValue: Lazy<Int> = lazy { screenWidth }
 
     // Button actions are published as (action, content): 0 re-edit, 1 generate again, 2 delete
     private val chatActionFlow =
@@ -79,10 +85,11 @@ class GenImageChatAdapter(
             }
 
             val context = holder.itemView.context
-            val divider = DividerBuilder(context)
-            divider.setColorRes(R.color.transparent)
-            divider.orientation = 0
-            divider.size = 8.dpf
+            // Horizontal list: shapeType is the orientation and cornerRadius the divider thickness.
+            val divider = ThemedDrawableBuilder(context)
+            divider.setBackgroundColor(R.color.transparent)
+            divider.shapeType = 0
+            divider.cornerRadius = dpToPx(8)
 
             addItemDecoration(
                 ListDividerDecoration(divider)
@@ -91,8 +98,8 @@ class GenImageChatAdapter(
             // Passes a copy, so the inner adapter never holds this item's referPics list itself.
             adapter = ReferenceImageAdapter(
                 bindList.toMutableList()
-            ) { _, _ ->
-                holder.chatAdapter.mImageClick()
+            ) {
+                mImageClick()
             }
         }
 
@@ -101,13 +108,14 @@ class GenImageChatAdapter(
             val orText = chatContent.prompt
             // Recycled views may still be expanded, so the collapse state and text buffer are
             // reset before the new text is set.
-            isExpanded = false
+            expanded = false
             fullText = orText
-            bufferText.clear()
+            ellipsisBuffer.clear()
             text = orText
             val gd = GestureDetector(
                 holder.itemView.context,
                 ChatGestureListener(
+                    0,
                     chatContent,
                     holder
                 )
@@ -119,9 +127,9 @@ class GenImageChatAdapter(
 
         // 显示loading或内容
         if (chatContent.isProcessing) {
-            holder.showLoading(chatContent)
+            holder.bindLoading(chatContent)
         } else {
-            holder.bindContent(chatContent)
+            holder.bindResult(chatContent)
         }
 
         holder.binding.apply {
@@ -134,7 +142,7 @@ class GenImageChatAdapter(
                 chatActionFlow.tryEmit(1 to chatContent)
             }
 
-            delete.setDebouncedClickListener {
+            deleteButton.setDebouncedClickListener {
                 chatActionFlow.tryEmit(2 to chatContent)
             }
         }
@@ -165,9 +173,9 @@ class GenImageChatAdapter(
         }
         if (notifyGenUpdate) {
             if (chatContent.isProcessing) {
-                holder.showLoading(chatContent)
+                holder.bindLoading(chatContent)
             } else {
-                holder.bindContent(chatContent)
+                holder.bindResult(chatContent)
             }
         }
         if (notifyDeletePicUpdate) {
@@ -181,7 +189,7 @@ class GenImageChatAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenImageViewHolder {
-        val bind = WordGenImageChatItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val bind = LayoutWordGenImageChatItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return GenImageViewHolder(this, bind)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
-import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
@@ -17,17 +17,17 @@ open class GenImageResultFragment : ImageDetailPageBase() {
 
     var loadingAnimator: ObjectAnimator? = null
     var savedPadding = 0
-    val viewModel9 = ViewModelLazy(
-        VideoReceiver::class,
-        ViewBindingLambda2(5, this),
-        DefaultViewModelFactoryLambda(this), ClickActionLambda4(12, null, this))
+    // Scoped to the activity, so the pager's items share it.
+    val viewModel9 = lazy { ViewModelProvider(requireActivity())[VideoReceiver::class.java] }
     var loading = false
     var visible = false
+    /** Set once the view model reports the generated result ready (ActionLambda7 kind 14). */
+    var isResultReady = false
     var preDrawListener: PreDrawListener? = null
-    final override fun getDeleteChatEventId() = 44
-    final override fun getDeleteSingleEventId() = 45
+    final override val deleteChatId: Int get() = 44
+    final override val deleteSingleId: Int get() = 45
 
-    final override fun getEntryModelName(bean: GenImageEntry): String {
+    final override fun getModelName(bean: GenImageEntry): String {
         // Unknown or missing task types fall back to the text-to-video label.
         val suffix = when (bean.taskType) {
             "start_end2v" -> R.string.str_start_end_video
@@ -56,7 +56,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
         // A new page starts out not loading, so the spinner stops until loading is set again.
         loading = false
         updateLoadingAnimation()
-        val queryResClick_1 = viewModel().d
+        val queryResClick_1 = viewModel().positionLiveData
         // The value is set only when it is null or differs from position, so observers are not
         // notified again for the same page.
         queryResClick_1.value?.takeIf { (it == position) } ?: (queryResClick_1.setValue(position))
@@ -68,7 +68,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
     suspend fun ensureWatermark(entry: GenImageEntry): Boolean {
         if (entry.hasWatermarkUrl()) return true
         showLoading()
-        val ready = VideoChatQueryLooper_1.queryLock.waitForWatermark(entry)
+        val ready = VideoChatQueryLooper.queryLock.waitForWatermark(entry)
         val activity = requireActivity()
         // The activity may have finished while this was suspended, so it is checked before showing
         // a toast.
@@ -85,31 +85,31 @@ open class GenImageResultFragment : ImageDetailPageBase() {
     }
 
     override suspend fun regenerateAsync(content: GenImageChatContent, entry: GenImageEntry?): Any? {
-        return ApiClient.service.apiService().RetryAPI(mapOf("batchId" to content.batchId))
+        return NetworkInterceptorConfig.instance.apiService().deleteImageToVideo(mapOf("batchId" to content.batchId))
     }
 
     final override fun onPreviewReady() {
-        val entry = getCurrentEntry()
+        val entry = currentEntry()
         if (entry == null) {
             ObfuscatedHelper.showToast(requireActivity(), R.string.str_down_pic_fail)
             return
         }
-        requireActivity().lifecycleScope.launch(block = WatermarkImageSaver(this, entry, null))
+        requireActivity().lifecycleScope.launch { saveWatermarkImage(this@GenImageResultFragment, entry) }
     }
 
-    final override fun getPromptOverride(withWatermark: Boolean): String? {
-        val entry = getCurrentEntry() ?: return null
+    final override fun getPrompt(withWatermark: Boolean): String? {
+        val entry = currentEntry() ?: return null
         return if (withWatermark) GenImageEntry.resolveSafeNetworkUrl(entry.watermarkUrl)
         else GenImageEntry.resolveSafeNetworkUrl(entry.videoUrl)
     }
 
-    override fun onBindAction(config: DownloadWatermarkConfig) {
-        val entry = getCurrentEntry()
+    override fun handleAction(config: DownloadWatermarkConfig) {
+        val entry = currentEntry()
         if (entry == null) {
             ObfuscatedHelper.showToast(requireActivity(), R.string.str_down_pic_fail)
             return
         }
-        requireActivity().lifecycleScope.launch(block = DownloadGenImageCoroutine(this, config, entry, null))
+        requireActivity().lifecycleScope.launch { DownloadGenImageCoroutine(this@GenImageResultFragment, config, entry).run() }
     }
 
     fun applyPreviewLayout(showPreview: Boolean) {
@@ -122,7 +122,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
             visibilityStates.clear()
             visibilityStates.add(binding.llModelThumbnail.visibility == View.VISIBLE)
             visibilityStates.add(binding.viewBottomHolder.visibility == View.VISIBLE)
-            visibilityStates.add(binding.rvRefer.visibility == View.VISIBLE)
+            visibilityStates.add(binding.rvReferenceImages.visibility == View.VISIBLE)
             // Preview drops the bottom padding; leaving it restores savedPadding.
             binding.root.setPadding(binding.root.paddingLeft, binding.root.paddingTop, binding.root.paddingRight, 0)
         } else {
@@ -138,12 +138,12 @@ open class GenImageResultFragment : ImageDetailPageBase() {
         if (showPreview) {
             binding.llModelThumbnail.visibility = View.GONE
             binding.viewBottomHolder.visibility = View.GONE
-            binding.rvRefer.visibility = View.GONE
+            binding.rvReferenceImages.visibility = View.GONE
         } else {
             // Restore the visibility saved when the preview layout was applied
             binding.llModelThumbnail.visibility = if (visibilityStates.getOrElse(0) { false }) View.VISIBLE else View.GONE
             binding.viewBottomHolder.visibility = if (visibilityStates.getOrElse(1) { false }) 0 else 8
-            val binding2 = binding.rvRefer
+            val binding2 = binding.rvReferenceImages
             if (visibilityStates.getOrElse(2) { false }) i = 0
             binding2.visibility = i
         }
@@ -160,6 +160,12 @@ open class GenImageResultFragment : ImageDetailPageBase() {
     }
 
     fun viewModel(): VideoReceiver = viewModel9.value
+
+    /** The result is ready: the page stops its loading spinner (the placeholder is already hidden). */
+    fun showResult() {
+        loading = false
+        updateLoadingAnimation()
+    }
 
     fun updateLoadingAnimation() {
         // The spinner runs only when the page is both visible and loading. Otherwise it is paused
@@ -191,9 +197,9 @@ open class GenImageResultFragment : ImageDetailPageBase() {
     final override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), backCallback)
-        viewModel().i.observe(
+        viewModel().resultReady.observe(
             requireActivity(),
-            FunctionObserver(1, ActionLambda7(14, this))
+            FunctionObserver(1) { ActionLambda7(14, this).invoke(it) }
         )
         requireActivity().lifecycleScope.launch(block = LoadVideoCoroutine(this, null))
         requireActivity().lifecycleScope.launch(block = CollectHistorySuspendLambda(this, null))

@@ -6,9 +6,9 @@ import com.solrodor.kmzs.bean.GenVideoChatContent
 import com.solrodor.kmzs.eventbus.EventMsg
 import kotlinx.coroutines.delay
 
-class GenImageRetryLambda(private val entry: GenImageEntry, private val content: GenVideoChatContent) : suspend (VideoQueryScope) -> Unit {
+class GenImageRetryLambda(private val entry: GenImageEntry, private val content: GenVideoChatContent) : suspend (GenSessionScope) -> Unit {
 
-    override suspend fun invoke(scope: VideoQueryScope) {
+    override suspend fun invoke(scope: GenSessionScope) {
         // A timed-out entry skips the retry request and goes straight to polling.
         if (this.entry.isTimeOut()) {
             VideoChatQueryLooper(content, scope).startPolling()
@@ -26,7 +26,7 @@ class GenImageRetryLambda(private val entry: GenImageEntry, private val content:
                 VideoChatQueryLooper(content, scope).startPolling()
             } else {
                 // The network-error toast is used only when the connection is not validated.
-                if (NetworkMonitor.instance.current().isValidated) {
+                if (NetworkMonitor.instance.value.isValidated) {
                     ToastUtils2.showResource(R.string.string_retry_info)
                 } else {
                     ToastUtils2.showResource(R.string.str_network_error)

@@ -9,7 +9,7 @@ import com.solrodor.kmzs.bean.GenImageStyleBean
 
 class GenImageStyleAdapter(
     private val imageStyles: MutableList<GenImageStyleBean> = ArrayList(),
-    private var selectedStyle: GenImageStyleBean? = GenImagePrefs.instance.getImageStyle(),
+    var selectedStyle: GenImageStyleBean? = GenImagePrefs.instance.getImageStyle(),
 ) : DiffNotifyAdapter<BindingViewHolder<LayoutGenImageStyleItemBinding>>() {
     var onItemClick: ((bean: GenImageStyleBean) -> Unit)? = null
 

@@ -8,23 +8,26 @@ import com.solrodor.kmzs.bean.GenImageEntry
 import com.solrodor.kmzs.bean.SingleDelImgBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 
 class GenImageTaskHandler : ImageDetailPageBase() {
 
     override suspend fun regenerateAsync(
         imageValue: GenImageChatContent,
-        entry: GenImageEntry
-    ): BaseResponse<*> {
-        // An extraLazy value of 1 regenerates the whole batch by batchId. Any other value
-        // regenerates within a single task.
+        entry: GenImageEntry?
+    ): Any? {
+        // With one shown image left (extraLazy 1) the whole batch is deleted by batchId. Otherwise
+        // the task keeps its other images.
         return if(extraLazy.value == 1){
-            ApiClient.apiService.generateImageAgain(mapOf(
+            NetworkInterceptorConfig.instance.apiService().deleteTextToImage(mapOf(
                 "batchId" to imageValue.batchId
             ))
         } else {
             val imageList = entries
-            val selectIndex = entry
-            // Every other image of the same task is sent for regeneration
+            val selectIndex = entry!!
+            // Every other image of the same task is kept
             val images = mutableListOf<SingleDelImgBean>()
             imageList.forEach {
                 // Matches by image URL, so every entry with the selected URL is left out,
@@ -35,7 +38,7 @@ class GenImageTaskHandler : ImageDetailPageBase() {
                     images.add(image)
                 }
             }
-            ApiClient.apiService.regenerateImages(mapOf("id" to selectIndex.taskId, "images" to images))
+            NetworkInterceptorConfig.instance.apiService().updateTextToImageImages(mapOf("id" to selectIndex.taskId, "images" to images))
         }
     }
 
@@ -43,7 +46,7 @@ class GenImageTaskHandler : ImageDetailPageBase() {
         val bitmap = getBitmap()
         // A null bitmap shows a toast and returns before the loading indicator appears.
         if (bitmap == null) {
-            hostActivity().showToast(R.string.str_down_pic_fail)
+            showToast(hostActivity(), R.string.str_down_pic_fail)
             return
         }
         showLoading()
@@ -56,14 +59,13 @@ class GenImageTaskHandler : ImageDetailPageBase() {
 
     override fun createAdapter(): RecyclerView.Adapter<*> {
         val activity = hostActivity()
-        getInitialPosition()
         return ImageDetailAdapter(activity,entries)
     }
 
-    override fun onBindAction(currentItem: DownloadWatermarkConfig) {
+    override fun handleAction(currentItem: DownloadWatermarkConfig) {
         val bitmap = getBitmap()
         if (bitmap == null) {
-            hostActivity().showToast(R.string.str_down_pic_fail)
+            showToast(hostActivity(), R.string.str_down_pic_fail)
             return
         }
         showLoading()
@@ -73,5 +75,32 @@ class GenImageTaskHandler : ImageDetailPageBase() {
             saveImage(bitmap, currentItem)
         }
 
+    }
+
+    /** The bitmap the current page shows, or null while it has not loaded. */
+    fun getBitmap(): Bitmap? {
+        val pages = binding.viewPager.getChildAt(0) as? RecyclerView ?: return null
+        val holder = pages.findViewHolderForAdapterPosition(binding.viewPager.currentItem) as? BindingViewHolder5
+        return (holder?.binding?.photoView?.drawable as? BitmapDrawable)?.bitmap
+    }
+
+    /**
+     * Saves [bitmap] (the shown image, watermark included) to the album; call it off the main
+     * thread. The share action ([config] null) then shares the saved image; a download reports the
+     * save.
+     */
+    suspend fun saveImage(bitmap: Bitmap, config: DownloadWatermarkConfig? = null) {
+        val activity = hostActivity()
+        val uri = MediaStoreHelper.saveBitmap(bitmap, activity, "AI_${System.currentTimeMillis()}.jpg")
+        withContext(Dispatchers.Main) {
+            dismissLoading()
+            if (uri == null) {
+                showToast(activity, R.string.str_down_pic_fail)
+            } else if (config == null) {
+                AndroidUtils.shareImage(uri, activity)
+            } else {
+                showToast(activity, R.string.str_save_album_suc)
+            }
+        }
     }
 }

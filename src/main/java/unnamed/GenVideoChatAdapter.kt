@@ -1,5 +1,13 @@
 package unnamed
 
+import com.solrodor.kmzs.business.generate.image.widget.RatioImageLayout
+
+import com.solrodor.kmzs.widget.ExpandTextVew
+
+import androidx.recyclerview.widget.RecyclerView
+
+import android.widget.TextView
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.GestureDetector
@@ -26,7 +34,7 @@ class GenVideoChatAdapter(
      * Replay 0, one buffered slot, DROP_OLDEST: tryEmit never fails. A slow collector sees only
      * the newest pending event, and emissions with no collector are lost.
      */
-    private val eventChannel = MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)
+    val eventChannel = MutableSharedFlow<Any>(0, 1, BufferOverflow.DROP_OLDEST)
     val eventFlow = eventChannel.asSharedFlow()
 
     fun notifyGenStatusChanged(chatContent: GenVideoChatContent) {
@@ -47,50 +55,51 @@ class GenVideoChatAdapter(
         holder.binding.run {
             // Decorations left from a recycled holder are removed before one is added, so spacing
             // does not stack.
-            val recyclerView = referImages
+            val recyclerView = referImages as RecyclerView
             recyclerView.isVisible = chatContent.referPics.isNotEmpty()
             kotlin.runCatching {
                 repeat(recyclerView.itemDecorationCount) {
                     recyclerView.removeItemDecorationAt(it)
                 }
             }
-            val dividerConfig = ListDividerConfig(holder.itemView.context)
-            dividerConfig.setColorRes(R.color.transparent)
+            val dividerConfig = ThemedDrawableBuilder(holder.itemView.context)
+            dividerConfig.setBackgroundColor(R.color.transparent)
             dividerConfig.shapeType = 0
-            dividerConfig.spacingSize = 8.dp
+            dividerConfig.cornerRadius = 8.dp
             recyclerView.addItemDecoration(ListDividerDecoration(dividerConfig))
             // Each bind gets a new adapter over a copy of referPics.
             recyclerView.adapter = ReferenceImageAdapter(chatContent.referPics.toMutableList()) {
                 mImageClick.invoke()
             }
-            tvNotice.text = getString(R.string.str_gen_video_notice)
+            (textHint as TextView).text = getString(R.string.str_gen_video_notice)
             // Reset the collapsible prompt view to the new, collapsed text
             val prompt = chatContent.prompt
             // Collapse, origin text and cache are reset before the text is set, so a recycled row
             // never shows the previous prompt expanded.
-            tvPrompt.isExpanded = false
-            tvPrompt.originText = prompt
-            tvPrompt.textCache.clear()
-            tvPrompt.text = prompt
-            val detector = GestureDetector(holder.itemView.context, PromptGestureListener(1, chatContent, holder))
-            tvPrompt.setOnTouchListener { _, event -> detector.onTouchEvent(event) }
+            val promptView = tvPrompt as ExpandTextVew
+            promptView.expanded = false
+            promptView.fullText = prompt
+            promptView.ellipsisBuffer.clear()
+            promptView.text = prompt
+            val detector = GestureDetector(holder.itemView.context, ChatGestureListener(1, chatContent, holder))
+            promptView.setOnTouchListener { _, event -> detector.onTouchEvent(event) }
             holder.bindContent(chatContent)
             // All three buttons emit the same chatContent, so collectors cannot tell from the
             // event which one was tapped.
-            reEdit.setSubmitClick {
+            reEdit.setDebouncedClickListener {
                 eventChannel.tryEmit(chatContent)
             }
-            tvGenAgain.setSubmitClick {
+            tvGenAgain.setDebouncedClickListener {
                 eventChannel.tryEmit(chatContent)
             }
-            delete.setSubmitClick {
+            deleteButton.setDebouncedClickListener {
                 eventChannel.tryEmit(chatContent)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenVideoChatViewHolder {
-        val binding = WordGenImageChatItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = WordGenImageChatItemBinding.inflate(LayoutInflater.from(parent.context), parent)
         return GenVideoChatViewHolder(this, binding)
     }
 
@@ -116,8 +125,8 @@ class GenVideoChatAdapter(
                     val pos = getInt("key_pos")
                     val size = getInt("key_size")
                     LogHelper.e("WordGenPicChatAdapter", "del:$pos - $size")
-                    imageBox.visibleCount = size
-                    imageBox.getChildAt(pos).isVisible = false
+                    (imageBox as RatioImageLayout).visibleCount = size
+                    (imageBox as RatioImageLayout).getChildAt(pos).isVisible = false
                 }
             }
         }

@@ -139,7 +139,7 @@ class GenVideoChatViewHolder(
                         setTextColor(R.color.color_FF646667.getColor())
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                         setLines(1)
-                        background = "#FFF3F3F3".createStrokedRoundedDrawable(
+                        background = createStrokedRoundedDrawable("#FFF3F3F3", 
                             5f.dpToPxFloat(), "#FFD5D6D6", 0.5f.dpToPxFloat()
                         )
                         setPadding(3.dpToPx(), 0, 10.dpToPx(), 0)
@@ -185,7 +185,7 @@ class GenVideoChatViewHolder(
                 // leave it out.
                 if (chatContent.duration > 0) {
                     val durationTv = AppCompatTextView(itemView.context).apply {
-                        background = "#FFF3F3F3".createStrokedRoundedDrawable(
+                        background = createStrokedRoundedDrawable("#FFF3F3F3", 
                             5f.dpToPxFloat(), "#FFD5D6D6", 0.5f.dpToPxFloat()
                         )
                         setTextColor(R.color.color_FF646667.getColor())
@@ -204,7 +204,7 @@ class GenVideoChatViewHolder(
                 // The aspect-ratio chip is added only when the ratio is non-blank.
                 if (chatContent.aspectRatio.isNotBlank()) {
                     val ratioTv = AppCompatTextView(itemView.context).apply {
-                        background = "#FFF3F3F3".createStrokedRoundedDrawable(
+                        background = createStrokedRoundedDrawable("#FFF3F3F3", 
                             5f.dpToPxFloat(), "#FFD5D6D6", 0.5f.dpToPxFloat()
                         )
                         setTextColor(R.color.color_FF646667.getColor())
@@ -229,10 +229,9 @@ class GenVideoChatViewHolder(
                     totalImageCount,
                     chatContent.genVideoModels.size,
                     imageEntries,
-                    chatContent.aspectRatio
-                ) {
-                    (owner.activity as ChatSuspensionListener).onShowImage(imageEntries, chatContent)
-                }
+                    chatContent.aspectRatio,
+                    ChatImageBinder(this, owner, chatContent, imageEntries, 1)
+                )
                 // This visibility was set just above from isSuccessPart, so the error list is
                 // built only for partial success.
                 if (binding.errMsgList.visibility == View.VISIBLE) {

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
+import com.solrodor.kmzs.business.home.widget.VoiceAsrView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -127,12 +128,33 @@ class GenVideoFragment2 : BaseFragmentBinder() {
      * With the reversed layout, offset 0 on position 0 puts the newest entry against the bottom
      * edge, where new content is inserted by notifyItemInserted(0).
      */
+    /**
+     * The speech panel of the input area: when it closes, the recognised text is appended to what
+     * the input held when it opened.
+     */
+    private fun createVoiceAsrView(): VoiceAsrView {
+        val inputArea = mViewBinding.inputArea
+        // The input's text is kept; the recognised text is appended to it.
+        inputArea.inputText = inputArea.viewBinding.edInput.text?.toString().orEmpty()
+        val voiceView = VoiceAsrView(fragment.requireContext(), null)
+        voiceView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        voiceView.id = R.id.asrView
+        voiceView.dismissListener = {
+            val text = inputArea.inputText + voiceView.content
+            inputArea.viewBinding.edInput.setText(text)
+            inputArea.viewBinding.edInput.setSelection(text.length)
+        }
+        voiceView.setOnActionListener(ActionDispatcher(5, inputArea))
+        inputArea.voiceAsrView = voiceView
+        return voiceView
+    }
+
     fun scrollToTop() {
         (mViewBinding.chatList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, 0)
     }
 
     /**
-     * Position 0 is the newest entry. With the reversed, stack-from-end layout set in onDestroy2,
+     * Position 0 is the newest entry. With the reversed, stack-from-end layout set in onCreate2,
      * it sits at the bottom edge, so "first visible" means the lowest visible item.
      */
     fun updateScrollToBottomButton() {
@@ -319,7 +341,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             }
         }
         if (ratioList.adapter == null) {
-            ratioList.adapter = ratioAdapter
+            (ratioList as RecyclerView).adapter = ratioAdapter
         } else {
             // The selected ratio is set before submitting, so the new list binds with the current
             // choice.
@@ -694,14 +716,17 @@ class GenVideoFragment2 : BaseFragmentBinder() {
                 tvResolution, tvResolutionTag, tvWelcome, welcomeLayout
             )
 
-            mViewBinding.inputArea.setup(
-                fragment,
-                "AIvideos",
-                VideoCreateClickHandler(this, 0)
-            )
+            mViewBinding.inputArea.bind(fragment, "AIvideos") { show ->
+                // The voice button asks for the speech panel: it is built here, kind 0 adds it to
+                // the page, then it shows.
+                if (show) {
+                    val voiceView = createVoiceAsrView()
+                    VideoCreateClickHandler(this, 0).invoke(voiceView)
+                    voiceView.show()
+                }
+            }
             mViewBinding.inputArea.setFitSoftKeyboardBySelf(false)
             mViewBinding.inputArea.setShowCostPointView(true)
-            mViewBinding.inputArea.setOnInputAction(VideoFragmentAction(this, 0))
             mViewBinding.inputArea.onBeforeSubmit = VideoProceedHandler(this)
 
             return mViewBinding
@@ -716,8 +741,8 @@ class GenVideoFragment2 : BaseFragmentBinder() {
      * This saves at most the first 10 sessions, releases voice input, detaches the input text
      * watcher and leaves the event bus.
      */
-    override fun onCreate2(lifecycleOwner: LifecycleOwner) {
-        super.onCreate2(lifecycleOwner)
+    override fun onDestroy2(lifecycleOwner: LifecycleOwner) {
+        super.onDestroy2(lifecycleOwner)
         // Saving is skipped when there are no sessions, so stored history is not overwritten by an
         // empty list here.
         if (sessionManager.sessions.isNotEmpty())
@@ -744,8 +769,8 @@ class GenVideoFragment2 : BaseFragmentBinder() {
     /**
      * All listeners, observers, collectors, the layout manager and click handlers are wired here.
      */
-    override fun onDestroy2(lifecycleOwner: LifecycleOwner) {
-        super.onDestroy2(lifecycleOwner)
+    override fun onCreate2(lifecycleOwner: LifecycleOwner) {
+        super.onCreate2(lifecycleOwner)
         // Registration is guarded because registering the same subscriber twice on the event bus
         // throws.
         if (!EventBusHolder.getDefault().isRegistered(this)) {

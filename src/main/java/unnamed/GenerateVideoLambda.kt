@@ -1,9 +1,9 @@
 package unnamed
 
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 
 class GenerateVideoLambda(
-    val request: SlidesEvent,
+    val request: PptEvent,
     val viewModel: GenVideoFragment2
 ) {
     suspend operator fun invoke() {
@@ -12,10 +12,10 @@ class GenerateVideoLambda(
         val videoRatio = ClawPptHelper.getCloudState().getVideoRatio()
         // A null model cache gives an empty list instead of stopping the submit.
         val videoModels = VideoConfigViewModel.modelCache?.videoModels ?: emptyList()
-        // Only a SubmitAction is accepted; any other SlidesEvent fails this cast with
+        // Only a SubmitAction is accepted; any other PptEvent fails this cast with
         // ClassCastException.
         val request = request as SubmitAction
-        val args: MutableMap<String?, Any?> = mutableMapOf<String?, Any?>(
+        val args: MutableMap<String, Any?> = mutableMapOf<String, Any?>(
             "prompt" to request.prompt,
             "duration" to configs.duration,
             "resolution" to configs.resolution,
@@ -25,7 +25,7 @@ class GenerateVideoLambda(
             "taskType" to videoMode
         )
         val point = ChatModelUtils.sumPoints(configs, videoModels)
-        flow(VideoTaskSubmitCoroutine(args, videoModels, point, viewModel.getSessionManager(), false, request.refers))
+        channelFlow<Any?> { VideoTaskSubmitCoroutine(args, videoModels, point, viewModel.sessionManager, false, request.refers.toMutableList())(this) }
             .collect(EventDispatcher(viewModel, 6))
     }
 }

@@ -57,7 +57,7 @@ class GestureTapListener(private val binder: BaseFragmentBinder, private val kin
                 // Kind 0 needs an InterAgentFragment binder, other kinds a HistoryFragment;
                 // otherwise the cast throws.
                 val viewModel = (binder as InterAgentFragment).pageViewModel
-                viewModel.modelBatchEdit.value = EditModel.MODEL_NORMAL
+                viewModel.editModelState.value = EditModel.MODEL_NORMAL
                 return false
             }
             else -> {

@@ -10,14 +10,15 @@ import android.view.ViewTreeObserver
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.base.subscribe.SubInitManager
-import com.solrodor.kmzs.business.slides.ui.doc.SlidesChatSheet
 
 /** Global layout listener that resizes content when the visible window frame changes; [kind] selects the target. */
 class GlobalLayoutListener2(val kind: Int, val target: Any) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
-     * Kind 0 reads a WindowLayoutTracker, kind 1 a SlidesChatSheet, any other kind a
-     * ContentLayoutObserver; a mismatched target fails the cast.
+     * Kind 0 reads a WindowLayoutTracker, any other kind a ContentLayoutObserver (kind 1, a
+     * SlidesChatSheet, is in GlobalLayoutListener2Unwired); a mismatched target fails the cast.
      */
     override fun onGlobalLayout() {
         when (kind) {
@@ -78,10 +79,6 @@ class GlobalLayoutListener2(val kind: Int, val target: Any) : ViewTreeObserver.O
                     tracker.usableHeight = visibleHeight
                 }
             }
-            1 -> {
-                val sheet = target as SlidesChatSheet
-                sheet.adjustForKeyboard()
-            }
             else -> {
                 val observer = target as ContentLayoutObserver
                 val rect = Rect()
@@ -89,9 +86,11 @@ class GlobalLayoutListener2(val kind: Int, val target: Any) : ViewTreeObserver.O
                 contentView!!.getWindowVisibleDisplayFrame(rect)
                 val visibleHeight = rect.bottom - rect.top
                 if (visibleHeight != observer.usableHeight) {
-                    val screenHeight = ScreenUtil.screenHeight()
+                    val screenHeight = ScreenUtils.getScreenHeight(observer.activity)
                     // 被遮挡视图
-                    val obscuredHeight = screenHeight - visibleHeight - ScreenUtil.bottomInset()
+                    val bottomInset = ViewCompat.getRootWindowInsets(contentView)
+                        ?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0
+                    val obscuredHeight = screenHeight - visibleHeight - bottomInset
                     val params = observer.contentParams
                     // Uses the same quarter-screen threshold as kind 0.
                     if (obscuredHeight > screenHeight / 4) {

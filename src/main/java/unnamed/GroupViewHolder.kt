@@ -1,33 +1,48 @@
 package unnamed
 
-import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.solrodor.kmzs.bean.AiModelGroupBean
+import com.solrodor.kmzs.bean.AiModelTypeBean
 
+/**
+ * 模型分组ViewHolder
+ */
 class GroupViewHolder(
-    private val listAdapter: GroupListAdapter,
-    private val bind: ClawLoadingBinding
-) : RecyclerView.ViewHolder(bind.root as LinearLayout) {
+    private val listAdapter: ModelListAdapter,
+    val binding: ItemModelGroupLayoutBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(data: AiModelTypeBean) {
+        binding.recyclerView.itemAnimator = null
+        // Each bind builds a new nested adapter, and every group shares the same groupStates
+        // map.
+        binding.recyclerView.adapter = ModelGroupAdapter(
+            data.aiGroupBeans!!,
+            listAdapter.choiceBean.mGroupModelBean,
+            listAdapter.groupStates
+        ) {
+            listAdapter.onGroupClick(it)
+        }
+    }
 
     /** 分组数据变化时，刷新整个组及组内所有模型 */
     fun refreshGroup() {
         val groupAdapter =
-            (bind.contentView as RecyclerView).adapter as? ModelGroupAdapter ?: return
+            binding.recyclerView.adapter as? ModelGroupAdapter ?: return
 
         val groupBean =
             listAdapter.choiceBean.mGroupModelBean
 
-        groupAdapter.groupBean = groupBean
+        groupAdapter.selectedGroup = groupBean
 
-        groupAdapter.holders.forEach {
-            // An unbound holder (position -1) or a non-group model throws; it is swallowed so the
-            // remaining holders still refresh.
+        groupAdapter.boundHolders.forEach {
+            // An unbound holder (position -1) throws; it is swallowed so the remaining holders
+            // still refresh.
             try {
                 val position = it.absoluteAdapterPosition
                 val childBean =
-                    groupAdapter.models[position] as AiModelGroupBean
+                    groupAdapter.groupModels[position]
 
-                it.bindGroup(childBean)
+                it.bind(childBean, position)
             } catch (ignored: Exception) {
             }
         }

@@ -13,8 +13,9 @@ class GuidePageViewHolder(adapter: HomeFileAdapter, bind: ItemHomeFileLayoutBind
                 height = 60.dpToPx
             }
         }
-        binding.clOpenLayout.setDebouncedClickListener {
-            adapter.onOpenClick.invoke(this)
+        binding.clOpenLayout.setDebouncedClickListener { view ->
+            val position = absoluteAdapterPosition
+            if (position in adapter.files.indices) adapter.onFileClick?.invoke(view, position, adapter.files[position])
         }
     }
 }

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.base.subscribe.template.SubDefaultRenewalFragment
+import com.solrodor.kmzs.business.carryvideo.talent.AiTalentCreateFragment
+import com.solrodor.kmzs.business.carryvideo.talent.RealTalentCreateFragment
 import com.solrodor.kmzs.business.guide.frag.IndicatorOneFrag
 import com.solrodor.kmzs.business.guide.frag.IndicatorThreeFrag
 import com.solrodor.kmzs.business.guide.frag.IndicatorTwoFrag
@@ -47,7 +49,7 @@ class GuidePagerAdapter : FragmentStateAdapter {
     override fun createFragment(position: Int): Fragment {
         return when (this.pageType) {
             // Only position 0 is the AI page, and any other position is the real one.
-            0 -> if (position == 0) TalentAiFragment() else TalentRealNameFragment()
+            0 -> if (position == 0) AiTalentCreateFragment() else RealTalentCreateFragment()
             1 ->
                 when (position) {
                     0 -> IndicatorOneFrag()

@@ -56,13 +56,13 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         binding = null
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         fragment.context?.let { ctx ->
             (binding?.recyclerView as RecyclerView?)?.addItemDecoration(
                 ListDividerDecoration(

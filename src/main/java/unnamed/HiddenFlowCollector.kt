@@ -1,8 +1,9 @@
 package unnamed
 
 /**
- * The cast throws ClassCastException if the payload value is not a FlowState.
+ * The cast throws ClassCastException if the page's extra value is not a FlowState.
  */
-suspend fun collector(viewBindingPage: ViewBindingPage) {
-    (viewBindingPage.payload.value as FlowState).state.flow.collect(FlowDispatcher(14, viewBindingPage))
+suspend fun HiddenFlowCollector(viewBindingPage: ViewBindingPage) {
+    // The page's extra holds the lazily created preview store (variant 0).
+    ((viewBindingPage.extra as Lazy<*>).value as FlowState).state.flow.collect(FlowDispatcher(14, viewBindingPage))
 }

@@ -51,7 +51,7 @@ class HistoryFragment : BaseBindingFragment() {
 
     var defaultSessionId = "0"
 
-    val adapter by lazy { ModelHistoryAdapter(fragment.requireActivity()) }
+    val adapter by lazy { PopupProviderLambda(this, 0)() as ModelHistoryAdapter }
 
     /**
      * 返回键拦截：编辑模式下返回键退出编辑模式
@@ -113,7 +113,7 @@ class HistoryFragment : BaseBindingFragment() {
         }
         // Messages are read back from the repository rather than removed locally, so the expanded
         // list matches what is stored.
-        val messages = SessionListLoader.fetchDialogCards(sessionId, UserDbManager.currentUid()).toMutableList()
+        val messages = SessionListLoader.fetchDialogCards(UserDbManager.currentUid(), sessionId).toMutableList()
         session.rounds = messages
         // 剩余消息不足时收起该会话
         if (messages.size <= 1) {
@@ -122,7 +122,7 @@ class HistoryFragment : BaseBindingFragment() {
             session.isExpand = false
             session.roundsLoadState = LoadState4.IDLE
         }
-        adapter.refresh()
+        adapter.notifyDataChanged()
     }
 
     /**
@@ -143,7 +143,7 @@ class HistoryFragment : BaseBindingFragment() {
         if (success && binding != null) {
             // An out-of-range position is swallowed; refresh and the empty view update still run.
             runCatching { adapter.items.removeAt(position) }
-            adapter.refresh()
+            adapter.notifyDataChanged()
             val keyword = (fragment.requireActivity() as? SearchKeywordProvider)?.getSearchKeyword() ?: ""
             updateEmptyView(keyword, adapter.items.isEmpty())
         }
@@ -204,8 +204,8 @@ class HistoryFragment : BaseBindingFragment() {
         binding?.rvHistory?.apply {
             setOnTouchListener { _, _ -> false }
             // Keeps up to 10 spare views of each type for reuse.
-            recycledViewPool.setMaxRecycledViews(BaseListAdapter.VIEW_TYPE_SESSION, 10)
-            recycledViewPool.setMaxRecycledViews(BaseListAdapter.VIEW_TYPE_MESSAGE, 10)
+            recycledViewPool.setMaxRecycledViews(BaseGroupAdapter.TYPE_HEADER, 10)
+            recycledViewPool.setMaxRecycledViews(BaseGroupAdapter.TYPE_CHILD, 10)
             // No item animations when the adapter refreshes.
             itemAnimator = null
         }
@@ -251,7 +251,7 @@ class HistoryFragment : BaseBindingFragment() {
                     session.isChecked = selectAll
                     session.rounds.forEach { it.isChecked = selectAll }
                 }
-                adapter.refresh()
+                adapter.notifyDataChanged()
                 updateSelectedCount(true)
             }
             tvHistoryCancel.setDebouncedClickListener {
@@ -266,7 +266,7 @@ class HistoryFragment : BaseBindingFragment() {
             }
         }
         startLoadChatHistory()
-        UserSessionManager.userInfo.observe(fragment) {
+        UserSessionManager.loginState.observe(fragment) {
             startLoadChatHistory()
         }
         fragment.lifecycleScope.launch {
@@ -346,7 +346,7 @@ class HistoryFragment : BaseBindingFragment() {
     /**
      * 按 sessionId 查找会话，找不到时取传入位置上的会话
      */
-    fun findSession(position: Int, sessionId: String?): HistorySessionItem? {
+    fun findSession(position: Int, sessionId: String?): HistoryUiSession? {
         val data = adapter.items
         val index = data.indexOfFirst { it.sessionId == sessionId }
         if (index >= 0) {
@@ -377,7 +377,7 @@ class HistoryFragment : BaseBindingFragment() {
                     LoadState4.LOADING -> session.roundsLoadState = LoadState4.LOADING
                     LoadState4.FAILED -> session.roundsLoadState = LoadState4.FAILED
                     else -> {
-                        session.rounds = SessionListLoader.fetchDialogCards(session.sessionId, UserDbManager.currentUid()).toMutableList()
+                        session.rounds = SessionListLoader.fetchDialogCards(UserDbManager.currentUid(), session.sessionId).toMutableList()
                         session.roundsLoadState = LoadState4.SUCCESS
                     }
                 }
@@ -403,7 +403,7 @@ class HistoryFragment : BaseBindingFragment() {
         // Contents are replaced in place, so the adapter keeps the same list instance.
         adapter.items.clear()
         adapter.items.addAll(sessions)
-        adapter.refresh()
+        adapter.notifyDataChanged()
         updateEmptyView(keyword, sessions.isEmpty())
         // Search results keep their scroll position.
         if (scrollToTop && keyword.isBlank()) {
@@ -436,15 +436,27 @@ class HistoryFragment : BaseBindingFragment() {
     fun showItemMenu(anchor: View, sessionId: String?, position: Int, messagePosition: Int) {
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)
-        val window: PopupWindow = HistoryItemPopup(
+        // Delete asks before removing a message (a row without a message position is a whole
+        // session, removed at once); batch edit switches the list into batch mode.
+        lateinit var window: PopupWindow
+        window = DeletePopupWindow(
             anchor.context,
-            { showDeleteConfirm(sessionId, position, messagePosition) },
-            { historyViewModel.modeLiveData.value = EditModel.MODEL_BATCH_EDIT },
-            {
-                fragment.lifecycleScope.launch {
-                    deleteSession(sessionId, position)
+            { action ->
+                window.dismiss()
+                when (action) {
+                    DeletePopupAction.DELETE -> if (messagePosition >= 0) {
+                        showDeleteConfirm(sessionId, position, messagePosition)
+                    } else {
+                        fragment.lifecycleScope.launch {
+                            deleteSession(sessionId, position)
+                        }
+                    }
+                    DeletePopupAction.BATCH -> historyViewModel.modeLiveData.value = EditModel.MODEL_BATCH_EDIT
+                    DeletePopupAction.EDIT -> Unit
                 }
-            }
+            },
+            false,
+            true
         )
         // x is 20dp from the left edge; y is the anchor's bottom on screen. Top at 300px with
         // height 120px gives 420px.

@@ -26,21 +26,21 @@ class HistoryItemSelectHandler(private val owner: HistoryFragment) :
                 val context = owner.getFragment().requireContext()
                 SlidesChatLauncher.openChatByEntry(
                     context = context,
-                    aiPptId = item.sessionId,
-                    pptId = item.businessCode,
+                    sessionId = item.sessionId,
+                    type = item.businessCode,
                 )
-                owner.getHistoryViewModel().loadingLiveData.value = true
+                owner.historyViewModel.loadingLiveData.value = true
             } else {
                 // Single selection: every row is cleared before this one is marked.
                 adapter.clearSelection()
                 val selected = adapter.items[position]
                 selected.isSelected = true
-                adapter.headerItemClickListener()
+                adapter.notifyDataChanged()
 
-                val choiceRecordBean = ChoiceRecordBean(historyId = selected.sessionId)
+                val choiceRecordBean = ChoiceRecordBean(sessionId = selected.sessionId)
 
                 owner.choiceRecord.parseResultBean(choiceRecordBean)
-                val historyViewModel = owner.getHistoryViewModel()
+                val historyViewModel = owner.historyViewModel
                 // The view model gets its own bean filled from the same data, not the instance the
                 // owner keeps.
                 val recordBean = ChoiceRecordBean()
@@ -49,7 +49,7 @@ class HistoryItemSelectHandler(private val owner: HistoryFragment) :
                     hasLoaded = true
                     eventLiveData.value = recordBean
                 }
-                owner.getHistoryViewModel().loadingLiveData.value = true
+                owner.historyViewModel.loadingLiveData.value = true
             }
         }
     }

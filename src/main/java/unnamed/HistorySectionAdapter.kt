@@ -15,6 +15,9 @@ class HistorySectionAdapter(
 
     val groups = mutableListOf<AgentChatWithAsk>()
 
+    /** Told of every header tap, before the group's own handling. */
+    var headerClickListener: View.OnClickListener? = null
+
     override fun getHeaderLayoutRes(): Int {
         return R.layout.item_agent_history_header_layout
     }
@@ -62,7 +65,7 @@ class HistorySectionAdapter(
         val item = ItemAgentHistoryChildLayoutBinding.bind(holder.itemView)
         var answer: ChatContent
         groups[groupPos].asks[childPos].let { ask->
-            answer = ask
+            answer = ask as ChatContent
         }
         item.tvHistoryText.text = answer.content.trim()
         item.root.isSelected = answer.selected
@@ -120,10 +123,10 @@ class HistorySectionAdapter(
         // visible while the children are hidden.
         if(!item.expanded){
             headerBinding.ivArrow.rotation = 0F
-            item.asks.find { it.selected }?.let {
+            item.asks.find { (it as ChatContent).selected }?.let {
                 headerBinding.llHistory.isSelected = true
             }
-            if(item.asks.find { it.selected } == null){
+            if(item.asks.find { (it as ChatContent).selected } == null){
                 headerBinding.llHistory.isSelected = item.selected
             }
         }else{
@@ -133,19 +136,21 @@ class HistorySectionAdapter(
             headerBinding.llHistory.isSelected = item.selected
         }
 
-        // Returning true consumes the long press so no click follows it.
+        // Each listener gets (anchor or adapter, session id, group position). Returning true
+        // consumes the long press so no click follows it.
         headerBinding.llHistory.setOnLongClickListener {
-            onHeaderLongListener(item,groupPos,headerBinding.llHistory)
+            onHeaderLongListener(headerBinding.llHistory, item.chatAgentEntity.id, groupPos)
             true
         }
 
       // Listeners are rebound on every bind so they capture the current item and groupPos.
       headerBinding.llHistory.setDebouncedClickListener {
-            onHeaderListener(item,groupPos,headerBinding.llHistory)
+            headerClickListener?.onClick(it)
+            onHeaderListener(this, item.chatAgentEntity.id, groupPos)
         }
 
         headerBinding.ivArrow.setDebouncedClickListener {
-            onHeaderItemListener(item,groupPos,headerBinding.ivArrow)
+            onHeaderItemListener(this, item.chatAgentEntity.id, groupPos)
         }
 
     }

@@ -31,7 +31,7 @@ class HomeFileAdapter(
     val showRetryButton: Boolean = false,
     private val showFileCount: Boolean = false,
     val shouldDeleteLocal: (HomeFileBean) -> Boolean = { true },
-    val onFileBind: MediaFileClickHandler? = null,
+    val onFileBind: ((Any?, Any?, Any?) -> Unit)? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(context)
     var recyclerView: RecyclerView? = null
@@ -182,7 +182,7 @@ class HomeFileAdapter(
             // Throws if the entry cannot be turned into an ask-file entry.
             val askFile = file.toAskFileEntry()!!
             val bind = holder.binding
-            bind.ivFileLogo.setImageResource(ChatFileAdapter.fileIcons.iconResOf(askFile))
+            bind.ivFileLogo.setImageResource(ChatFileAdapter.fileIcons.getIconRes(askFile))
             bind.tvFileName.text = file.mFileName
             // Converts bytes to KB with two decimals, and Locale.US keeps the dot separator. For
             // example, 1536 bytes gives "1.50kb".

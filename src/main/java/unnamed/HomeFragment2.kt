@@ -123,7 +123,7 @@ class HomeFragment2 : BaseFragmentBinder() {
         { fragment.requireActivity().defaultViewModelProviderFactory }, { fragment.requireActivity().defaultViewModelCreationExtras }
     )
     val mainHandler = Handler(Looper.getMainLooper())
-    val contentListener = ChatContentListener(1, this)
+    val contentListener = SessionCallback(1, this)
     val shortcutAdapter: ShortcutAdapter by lazy(HomeDefaults.shortcutAdapterFactory)
     val shortcutMoreAdapter: ShortcutMoreAdapter by lazy(HomeDefaults.shortcutMoreAdapterFactory)
     val cachedInstance = lazy(HomeDefaults.cachedInstanceFactory)
@@ -137,7 +137,7 @@ class HomeFragment2 : BaseFragmentBinder() {
     val maxChatHeight: Int by lazy(HomeProvider(this, 12))
     val funType: String by lazy(HomeProvider(this, 9))
     val defaultSource: HomePreChildObj? by lazy(HomeProvider(this, 10))
-    val sessionObserver = SessionObserver(5, this)
+    val sessionObserver = SwitchObserver(5, this)
     var pendingText = ""
     var shouldScrollToBottom = true
 
@@ -255,7 +255,7 @@ class HomeFragment2 : BaseFragmentBinder() {
         viewBinding.recommendChat.visibility = View.GONE
         viewBinding.chatContent.alpha = 1f
         val rotateHint = viewBinding.rotateHint
-        rotateHint.rotateHandler.removeMessages(rotateHint.rotateWhat)
+        rotateHint.mHandler.removeMessages(rotateHint.ROTATE_MSG)
     }
 
     fun requestRecordAudioPermission() {
@@ -373,7 +373,7 @@ class HomeFragment2 : BaseFragmentBinder() {
                 if (functionType == "model" && targetSubType == "chat") {
                     // 解析json字符串
                     val bean = try {
-                        JsonParser.fromJsonClass(
+                        JsonParser.fromJsonTree(
                             source.targetInfo,
                             AiModelBean::class.java
                         )
@@ -477,12 +477,12 @@ class HomeFragment2 : BaseFragmentBinder() {
         }
         hideKeyboard()
         val inputPanel = viewBinding.container
-        // The panel slides down by its own height over 400 ms. InputPanelHideListener handles what
+        // The panel slides down by its own height over 400 ms. NavigateBackAnimatorListener handles what
         // happens after the slide.
         inputPanel.animate()
             .translationY(inputPanel.height.toFloat())
             .setDuration(400L)
-            .setListener(InputPanelHideListener(this))
+            .setListener(NavigateBackAnimatorListener(this))
             .start()
     }
 
@@ -493,6 +493,16 @@ class HomeFragment2 : BaseFragmentBinder() {
         loadJob?.cancel()
         hideAppName()
     }
+
+    /** The home chat view model, under the name the page's helpers call it by. */
+    fun getChatViewModel(): ChatHomeViewModel? = homeChatViewModel
+
+    /** The same view model under the property name the page's callbacks read. */
+    @get:JvmName("chatViewModelValue")
+    val chatViewModel: ChatHomeViewModel? get() = homeChatViewModel
+
+    /** The send button follows the input and the streaming state. */
+    fun updateSendButton() = updateSendBtnState()
 
     fun sendMessage(
         content: String, message: UiMessage?,
@@ -548,7 +558,7 @@ class HomeFragment2 : BaseFragmentBinder() {
     }
 
     fun updateChatState(chatState: Int) {
-        activeMessage?.chatState = chatState
+        activeMessage?.state = chatState
         homeChatViewModel?.sessionCoordinator?.refresh()
     }
 
@@ -713,7 +723,7 @@ class HomeFragment2 : BaseFragmentBinder() {
                 }
                 // The save runs blocking on the calling thread, so it finishes before the stream
                 // is cancelled below.
-                CoroutineLauncher.runBlocking(EmptyCoroutineContext, SaveSessionTask(session, null))
+                kotlinx.coroutines.runBlocking(EmptyCoroutineContext) { SaveSessionTask(session, null)(this) }
                 if (keys.isEmpty()) {
                     session.streamJob?.cancel()
                     session.streamJob = null
@@ -836,7 +846,7 @@ class HomeFragment2 : BaseFragmentBinder() {
                 .translationY(0f)
                 .setDuration(300L)
                 .setInterpolator(DecelerateInterpolator())
-                .withEndAction(AppNameAnimAction(token, this, layout, 0))
+                .withEndAction(VisibilityRunnable(token, this, layout, 0))
                 .start()
             return
         }
@@ -920,7 +930,7 @@ class HomeFragment2 : BaseFragmentBinder() {
         }
         // The request is built before resetInput, because resetInput sets currentShortcut to null.
         val params: MutableMap<String, Any?> = currentShortcut?.let {
-            val result = it.buildRequest(content)
+            val result = it.buildContent(content)
             mutableMapOf<String, Any?>("content" to result.content, "businessCode" to result.businessCode)
         } ?: mutableMapOf("content" to content)
         val extraParams: MutableMap<String, Any?> = mutableMapOf("dialogue_type" to "normal")
@@ -935,9 +945,10 @@ class HomeFragment2 : BaseFragmentBinder() {
                 // A report bean that already exists is kept, so details recorded at shortcut click
                 // are not overwritten.
                 if (current != null && isWriteOrTranslate && vm.reportShortBean == null) {
-                    val language = current.language()
+                    // Translation reports its language pair; writing reports the chosen type.
+                    val language = (current as? TranslateShortcut)?.extraInfo() ?: ""
                     val writingType =
-                        if (current.shortcut.type == Shortcut.Type.WRITE) current.writingType.toString() else ""
+                        if (current.shortcut.type == Shortcut.Type.WRITE) (current as? ShortcutWriteView)?.selectedConfig?.type.toString() else ""
                     val bean = ReportShortBean()
                     bean.shortcutName = current.shortcut.text
                     bean.language = language
@@ -1192,7 +1203,7 @@ class HomeFragment2 : BaseFragmentBinder() {
         viewDestroyed = true
 
         // 移除用户会话监听
-        UserSessionManager.userLiveData.removeObserver(sessionObserver)
+        UserSessionManager.loginState.removeObserver(sessionObserver)
 
         viewBinding.clIntentionBubble.animate().cancel()
         // The companion holds activeMessage across instances, so it is cleared with the view.
@@ -1223,13 +1234,14 @@ class HomeFragment2 : BaseFragmentBinder() {
 
     override fun onCreate2(owner: LifecycleOwner) {
         super.onCreate2(owner)
-        EventReporter.track("dialogue_show", type = 1)
+        EventReporter.track("dialogue_show", flags = 1)
         viewDestroyed = false
         lastResumeTime = System.currentTimeMillis()
         val vm = homeChatViewModel
-        vm.layoutMode = UserManager.getInstance().layoutMode()
+        // The chat boxes' layout as last saved (0 when never set).
+        vm.layoutMode = KvStore.getInstance().getInt("key_chat_layout_mode", vm.layoutMode)
         CoroutineLauncher.launch(vm.viewModelScope, null, null, ModelSyncTask(2, null), 3)
-        homeChatViewModel.chatListener = contentListener
+        homeChatViewModel.chatRequestJob = contentListener
         // This is guarded because EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this@HomeFragment2)) {
             EventBus.getDefault()
@@ -1237,7 +1249,7 @@ class HomeFragment2 : BaseFragmentBinder() {
         }
 
         // 登记用户会话监听
-        UserSessionManager.userLiveData.observeForever(sessionObserver)
+        UserSessionManager.loginState.observeForever(sessionObserver)
         CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ViewCreatedTask(this, null), 3)
         try {
             val callback = BackPressCallback(9, this)
@@ -1313,7 +1325,7 @@ class HomeFragment2 : BaseFragmentBinder() {
             }
             shortcutMoreAdapter.onItemClick = HomeAction(this, 10)
             shortcutsMore.adapter = shortcutMoreAdapter
-            shortcutLayoutHelper?.attach(viewBinding.shortcuts)
+            shortcutLayoutHelper?.checkVisibleItems(viewBinding.shortcuts)
         }
 
         homeChatViewModel.tabsLiveData.observe(fragment.viewLifecycleOwner, HomeAction(this, 11))
@@ -1347,7 +1359,7 @@ class HomeFragment2 : BaseFragmentBinder() {
             brandVm.brandJob =
                 CoroutineLauncher.launch(brandVm.viewModelScope, null, null, BrandTask(brandVm, null), 3)
         }
-        PreloadManager.preload(brandVm.getApplication())
+        PreloadManager.refreshPreload(brandVm.getApplication())
         CoroutineLauncher.launch(fragment.lifecycleScope, null, null, SessionCollectTask(this, null), 3)
 
         (hostViewModel as HostViewModel?)?.hostState?.observe(
@@ -1367,7 +1379,7 @@ class HomeFragment2 : BaseFragmentBinder() {
 
         (hostViewModel as HostViewModel?)?.chatViewModel = homeChatViewModel
 
-        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.rootView, HomeInsetsListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(viewBinding.rootView, ChatKeyboardInsetsListener(this))
         viewBinding.edInput.addTextChangedListener(InputTextWatcher(9, this))
         VoiceInputBridge.listener = VoiceInputListener(this)
 
@@ -1707,11 +1719,11 @@ class HomeFragment2 : BaseFragmentBinder() {
         // before the fragment is started.
         cameraLauncher = fragment.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultHandler(this, 0)
+            ImagePickResultCallback(this, 0)::onActivityResult
         )
         opendocumentLauncher = fragment.registerForActivityResult(
             ActivityResultContracts.OpenDocument(),
-            ActivityResultHandler(this, 1)
+            ImagePickResultCallback(this, 1)::onActivityResult
         )
     }
 
@@ -1732,17 +1744,17 @@ class HomeFragment2 : BaseFragmentBinder() {
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        StatusBarUtils.setLightMode(
+        StatusBarUtils.setLightStatusBars(
             fragment.requireActivity(),
             true
         )
-        QuotaManager.refresh(false)
+        CoroutineLauncher.launch(fragment.lifecycleScope) { QuotaManager.refreshQuota() }
     }
 
     fun addShortcutView(shortcut: Shortcut) {
         LogHelper.e(tag, "addShortcutView:$shortcut")
         // Only these four types have a panel. Any other type throws.
-        val shortcutView: BaseShortcut = when (shortcut.type) {
+        val shortcutView: BaseShortcut<*> = when (shortcut.type) {
             Shortcut.Type.TRANSLATE -> TranslateShortcut(shortcut, this)
             Shortcut.Type.RECOGNIZE_PIC -> RecognizePicHandler(shortcut, this)
             Shortcut.Type.WRITE -> ShortcutWriteView(shortcut, this)
@@ -1754,11 +1766,14 @@ class HomeFragment2 : BaseFragmentBinder() {
         updateShortcutArea(2)
         viewBinding.shortcutBox.removeAllViews()
         // Any earlier panel is removed, so the box holds only the current shortcut's view.
-        viewBinding.shortcutBox.addView(shortcutView.viewBinding.root)
+        viewBinding.shortcutBox.addView(shortcutView.binding.root)
     }
 
     fun checkLogin(): Boolean {
-        return UserManager.checkLogin(fragment.requireContext(), "dialogue", true)
+        // A signed-out user is sent to login (MainActivity2 handles event 15) and nothing is sent.
+        if (UserSessionManager.isLoggedIn()) return true
+        EventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
+        return false
     }
 
     fun openCamera(targetType: Int, source: String) {
@@ -1789,8 +1804,8 @@ class HomeFragment2 : BaseFragmentBinder() {
                 .translationY(CoroutineLauncher.dpToPxF(-100f))
                 .alpha(0f)
                 .setDuration(200L)
-                .withStartAction(AppNameAnimAction(token, this, layout, 1))
-                .withEndAction(AppNameAnimAction(token, this, layout, 2))
+                .withStartAction(VisibilityRunnable(token, this, layout, 1))
+                .withEndAction(VisibilityRunnable(token, this, layout, 2))
                 .start()
             return
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -13,27 +14,30 @@ import com.solrodor.kmzs.bean.HomePreChildObj
  * @param isGrid 为 true 时固定条目宽度
  */
 class HomeFunctionAdapter(
-    private val lists: List<HomePreChildObj> = arrayListOf(),
+    lists: List<HomePreChildObj> = arrayListOf(),
     private val isGrid: Boolean = false,
     private val pageTag: String? = "home_grid",
     private val funModule: String = "ai_video",
     private val onItemClick: (position: Int, obj: HomePreChildObj?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** The shown items, a copy of the given list; a paged host replaces or extends it. */
+    val lists: MutableList<HomePreChildObj> = lists.toMutableList()
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
         val binding = ItemVideoToolsLayoutBinding.inflate(
-            PayUtils2.inflaterFrom(parent),
+            LayoutInflater.from(parent.context),
             parent,
             false
         )
-        // Grid mode overrides the inflated width with getGridPx(122). Otherwise the layout's own
+        // Grid mode overrides the inflated width with 122dp in pixels. Otherwise the layout's own
         // width is kept.
         if (isGrid) {
             val layoutParams = binding.root.layoutParams
-            val width = getGridPx(122)
+            val width = 122.dpToPx()
             layoutParams.width = width
             binding.root.layoutParams = layoutParams
         }
@@ -105,7 +109,7 @@ class HomeFunctionAdapter(
 
         // adapterPosition is read at click time, so it follows later moves. After removal it can
         // be NO_POSITION (-1).
-        setDebouncedClickListener(binding.clVideoItem) { view ->
+        ViewClickUtils.setDebouncedClickListener(binding.clVideoItem) { view ->
             onItemClick.invoke(
                 holder.adapterPosition,
                 data
@@ -117,12 +121,12 @@ class HomeFunctionAdapter(
             // The flag is set on the item object before tracking, so the same objects bound in
             // another adapter are not reported again.
             data.isReported = true
-            // funTag is the bind-time position, not the position at click time.
+            // position is the bind-time position, not the position at click time.
             AnalyticsEvents.trackHomeFunctionShow(
                 funModule = funModule,
-                item = data,
-                pageTag = pageTag,
-                funTag = position
+                function = data,
+                displayArea = pageTag,
+                position = position
             )
         }
     }

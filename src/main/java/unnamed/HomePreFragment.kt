@@ -141,7 +141,7 @@ class HomePreFragment : BaseBindingFragment() {
      * Teardown runs here: unregister from EventBus, drop the binding, and close the dialog before
      * super. After this, every binding?. call in the class does nothing.
      */
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         // Unregister only when registered, so a repeated teardown is harmless.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -153,15 +153,15 @@ class HomePreFragment : BaseBindingFragment() {
         }
         modelDialog = null
         popupHelper = null
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
     /**
      * Setup runs here: analytics, EventBus, observers, click listeners and the first data loads.
      * Observers are tied to viewLifecycleOwner, so they are removed with the view.
      */
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         //曝光
         Analytics.trackEventWithDefaults("home_enter")
         Analytics.trackEventWithDefaults("x_home_enter")

@@ -106,11 +106,11 @@ class HomeRecommendAdapter(
         // running the previous item's schedule.
         if (noPreview) {
             pager.adapter = null
-            pager.playHandler.removeCallbacks(pager.playRunnable)
+            pager.autoPlayHandler.removeCallbacks(pager.autoPlayRunnable)
         } else {
             // The pager gets a one-item list holding just this bean.
-            pager.adapter = PreviewPagerAdapter(mutableListOf(bean))
-            pager.playHandler.removeCallbacks(pager.playRunnable)
+            pager.adapter = ImagePreviewAdapter(mutableListOf(bean))
+            pager.autoPlayHandler.removeCallbacks(pager.autoPlayRunnable)
         }
 
         val ivZsImg = binding.ivZsImg as ShapeableImageView
@@ -157,7 +157,7 @@ class HomeRecommendAdapter(
         }
 
         val clPreView = binding.clPreView as ConstraintLayout
-        ClickUtils.setOnClick(clPreView, HolderClickAction(viewHolder.adapter, viewHolder, 4, bean))
+        ReportUtils.setDebouncedClickListener(clPreView, UiEventLambda(viewHolder.owner, viewHolder, 4, bean))
 
         // each item is reported only once
         val source = entrySource
@@ -166,7 +166,7 @@ class HomeRecommendAdapter(
         if (source != null && !bean.isReported) {
             // The flag is set before the report call, so the item is not reported twice.
             bean.isReported = true
-            ReportUtils.reportExposure(moduleName, bean, source, position)
+            AnalyticsEvents.trackHomeFunctionShow(moduleName, bean, source, position)
         }
     }
 }

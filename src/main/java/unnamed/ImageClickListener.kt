@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.business.generate.image.widget.RatioImageLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -31,7 +32,7 @@ class ImageClickListener(
                 imageView?.alpha = 0f
                 // This shared callback fires on every click, even when the entry has not succeeded
                 // and no detail page opens.
-                viewModel.imageClickListener.invoke()
+                viewModel.mImageClick.invoke()
                 if (entry.isSuccess()) {
                     // For kind 0 the payload must be the WaterImageView; it and imageView are
                     // force-unwrapped once the entry succeeded.
@@ -39,7 +40,7 @@ class ImageClickListener(
                     if (drawable != null) {
                         LogHelper.e("WordGenPicChatAdapter", "draw-w:${drawable.intrinsicWidth},h:${drawable.intrinsicHeight}")
                     }
-                    ImageDetailActivity.openImageDetail(
+                    ImageDetailLauncher.openImageDetail(
                         viewModel.activity,
                         waterImageView,
                         imageView!!,
@@ -57,7 +58,7 @@ class ImageClickListener(
                 val ctx = imageView!!.context
                 // Nothing is marked or posted when the limiter refuses a video operation.
                 if (OperationRateLimiter.tryAcquire(ctx, OperationType.VIDEO)) {
-                    val imageBox = holder.binding.imageBox
+                    val imageBox = holder.binding.imageBox as RatioImageLayout
                     val images = imageList!!
                     runCatching {
                         // Assumes imageBox children line up by index with imageList; runCatching
@@ -74,7 +75,7 @@ class ImageClickListener(
                         }
                     }
                     // The regenerate event is posted even if updating the loading views threw.
-                    viewModel.eventChannel.post(GenImageAgainEvent(chatContent, entry))
+                    viewModel.eventChannel.tryEmit(SendRequest2(chatContent, entry))
                 }
             }
         }

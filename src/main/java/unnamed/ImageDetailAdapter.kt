@@ -12,7 +12,7 @@ import com.solrodor.kmzs.business.generate.image.widget.PhotoViewWrapper
 
 /** 图片详情列表 Adapter。 */
 class ImageDetailAdapter(
-    activity: HostActivity,
+    activity: BaseViewBindingActivity,
     mImages: ArrayList<GenImageEntry>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -44,7 +44,7 @@ class ImageDetailAdapter(
             // position.
             photoView.transitionName = ""
             Glide.with(photoView.context)
-                .asDrawable()
+                .asBitmap()
                 .load(item.image)
                 .set(ImageCacheConfig.memoryCacheKey, "${tag}_${item.image}")
                 .transform(WatermarkTransformation())

@@ -75,6 +75,20 @@ public final class ImageDetailBinding implements ViewBinding {
 
     public final AppCompatTextView tvModelName;
 
+    public final View topGroup;
+
+    public final View llSideActions;
+
+    public final View llDetailInfo;
+
+    public final View placeholderView;
+
+    public final RecyclerView imageRecyclerView;
+
+    public final AppCompatTextView tvGenerateImgTitle;
+
+    public final AppCompatImageView ivVideoLoading;
+
     public ImageDetailBinding(PhotoViewWrapper p0, PhotoView p1, int p2) {
         this.rootView = p0;
         this.photoView = p1;
@@ -102,6 +116,13 @@ public final class ImageDetailBinding implements ViewBinding {
         this.ivBack = null;
         this.ivModelIcon = null;
         this.tvModelName = null;
+        this.topGroup = null;
+        this.llSideActions = null;
+        this.llDetailInfo = null;
+        this.placeholderView = null;
+        this.imageRecyclerView = null;
+        this.tvGenerateImgTitle = null;
+        this.ivVideoLoading = null;
     }
 
     private ImageDetailBinding(PhotoViewWrapper rootView, Object[] views) {
@@ -131,6 +152,13 @@ public final class ImageDetailBinding implements ViewBinding {
         this.ivBack = (AppCompatImageView) views[21];
         this.ivModelIcon = (AppCompatImageView) views[22];
         this.tvModelName = (AppCompatTextView) views[23];
+        this.topGroup = (View) views[24];
+        this.llSideActions = (View) views[25];
+        this.llDetailInfo = (View) views[26];
+        this.placeholderView = (View) views[27];
+        this.imageRecyclerView = (RecyclerView) views[28];
+        this.tvGenerateImgTitle = (AppCompatTextView) views[29];
+        this.ivVideoLoading = (AppCompatImageView) views[30];
     }
 
     @NonNull
@@ -149,7 +177,7 @@ public final class ImageDetailBinding implements ViewBinding {
 
     @NonNull
     public static ImageDetailBinding bind(@NonNull View rootView) {
-        Object[] views = new Object[24];
+        Object[] views = new Object[31];
         views[0] = ViewBindings.findChildViewById(rootView, R.id.photoView);
         if (views[0] == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.photoView)));
@@ -245,6 +273,34 @@ public final class ImageDetailBinding implements ViewBinding {
         views[23] = ViewBindings.findChildViewById(rootView, R.id.tvModelName);
         if (views[23] == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvModelName)));
+        }
+        views[24] = ViewBindings.findChildViewById(rootView, R.id.topGroup);
+        if (views[24] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.topGroup)));
+        }
+        views[25] = ViewBindings.findChildViewById(rootView, R.id.llSideActions);
+        if (views[25] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.llSideActions)));
+        }
+        views[26] = ViewBindings.findChildViewById(rootView, R.id.llDetailInfo);
+        if (views[26] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.llDetailInfo)));
+        }
+        views[27] = ViewBindings.findChildViewById(rootView, R.id.placeholderView);
+        if (views[27] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.placeholderView)));
+        }
+        views[28] = ViewBindings.findChildViewById(rootView, R.id.imageRecyclerView);
+        if (views[28] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.imageRecyclerView)));
+        }
+        views[29] = ViewBindings.findChildViewById(rootView, R.id.tvGenerateImgTitle);
+        if (views[29] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvGenerateImgTitle)));
+        }
+        views[30] = ViewBindings.findChildViewById(rootView, R.id.ivVideoLoading);
+        if (views[30] == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivVideoLoading)));
         }
         return new ImageDetailBinding((PhotoViewWrapper) rootView, views);
     }

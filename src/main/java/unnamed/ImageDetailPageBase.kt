@@ -20,7 +20,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import android.graphics.Bitmap
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.solrodor.kmzs.R
@@ -44,11 +50,13 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
     val binding: ImageDetailBinding
         get() = bindingLazy.value
 
-    val initialPositionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { activity.intent.getIntExtra("position", 0) }
+    // The launchers (ImageDetailLauncher) put the extras that ImageDetailLambda reads: key_pos, key_form,
+    // key_parent_pos, key_report_source.
+    val initialPositionLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 4).invoke() as Int }
     val initialPosition: Int
         get() = initialPositionLazy.value
     val loadingDialogLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoadingDialog2(activity) }
-    val chatIdLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { activity.intent.getIntExtra("chat_id", 0) }
+    val chatIdLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 3).invoke() as Int }
     val entries = ArrayList<GenImageEntry>()
     var coverImageUrl = ""
     /**
@@ -67,10 +75,10 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
      */
     val postponeTimeoutTask = DelayedActionRunnable(this, 2)
     val transitionTask = DelayedActionRunnable(this, 3)
-    val typeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { activity.intent.getStringExtra("type") ?: "image" }
+    val typeLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 2).invoke() as String }
     open val mediaType: String
         get() = if (isVideo) "video" else "image"
-    val sourceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { activity.intent.getStringExtra("source") }
+    val sourceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 9).invoke() as String? }
     val source: String?
         get() = sourceLazy.value
     var lastPreviewImage: String? = null
@@ -83,19 +91,22 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
 
     abstract fun createAdapter(): RecyclerView.Adapter<*>
 
-    abstract suspend fun processEntry(content: GenImageChatContent, entry: GenImageEntry): Any?
+    /** Removes [entry] of [content] on the server (no record id); the response, or null. */
+    abstract suspend fun regenerateAsync(content: GenImageChatContent, entry: GenImageEntry?): Any?
 
-    abstract fun loadContent()
-
-    abstract fun handleAction(action: ImageAction)
+    /** Saves the current entry as the download sheet chose (with or without the watermark). */
+    abstract fun handleAction(config: DownloadWatermarkConfig)
 
     open fun onShareClick(position: Int) {}
+
+    /** Shares the current entry (runs once the storage permission is there). */
+    abstract fun onPreviewReady()
 
     val isVideo: Boolean
         get() = typeLazy.value == "video"
 
     open val chatContent: GenImageChatContent
-        get() = ImageDetailActivity.chatContent
+        get() = ImageDetailActivity.currentContent
 
     open fun getPrompt(includeOptions: Boolean): String? {
         return null
@@ -134,6 +145,29 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
     open fun onDeleteComplete(genImageEntry: GenImageEntry) {
     }
 
+    /**
+     * The entry at [position] was deleted on the server (DeleteImageCoroutine): the chat page is told
+     * (the whole chat when it was the last shown entry), the page drops the entry, and a page left
+     * empty closes.
+     */
+    fun onImageDeleted(position: Int) {
+        val entry = entries.getOrNull(position) ?: return
+        if ((extraLazy.value as Number).toInt() <= 1 || entries.size <= 1) {
+            sendDeleteChat()
+        } else {
+            sendDeleteSingle(entry)
+        }
+        onDeleteComplete(entry)
+        entries.removeAt(position)
+        if (entries.isEmpty()) {
+            activity.finish()
+            return
+        }
+        binding.viewPager.adapter?.notifyItemRemoved(position)
+        galleryAdapter.notifyItemRemoved(position)
+        onEntryPageSelected(binding.viewPager.currentItem)
+    }
+
     open fun showReEditDlg() {
         if (typeLazy.value != "image" && !isVideo) {
             return
@@ -156,8 +190,8 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
             bundle.putBoolean("arg_is_video", video)
             bundle.putString("arg_source", source)
             dialog.arguments = bundle
-            dialog.content = content
-            dialog.onSubmit = DetailClickLambda(this, 13)
+            dialog.chatContent = content
+            dialog.callback = DetailClickLambda(this, 13)
             dialog.show(fragmentManager, "DetailReEditDialog")
         }
     }
@@ -167,8 +201,14 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
      */
     val entryIdLazy =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) { activity.intent.getLongExtra("entry_id", -1) }
+
+    /** The asset record id ("key_asset_id", 0 when absent); deleting goes by it when positive. */
+    val recId = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 0).invoke() as Long }
+
+    /** How many entries of the chat content are shown (the valid count). */
+    val extraLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 6).invoke() }
     val galleryAdapter by lazy {
-        ImageThumbnailAdapter(entries)
+        ImageDetailLambda(this, 5).invoke() as ImageThumbnailAdapter
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
@@ -183,7 +223,7 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
         activity.window?.sharedElementEnterTransition?.duration = 200L
         activity.window?.sharedElementReturnTransition?.duration = 200L
         activity.window?.sharedElementEnterTransition?.addListener(
-            TransitionEndListener(this, 2)
+            TransitionListenerDispatcher(this, 2)
         )
 
         entries.clear()
@@ -214,17 +254,24 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
             startEnterTransition()
         } else {
             Glide.with(activity).asBitmap().load(coverImageUrl)
-                .set(
-                    MPageAdapter.TAG,
-                    "detail_transition_$coverImageUrl",
-                ).listener(
-                    RequestListenerAdapter2(1, this)
-                ).into(binding.ivTransitionCover)
+                .signature(ObjectKey("detail_transition_$coverImageUrl"))
+                .listener(object : RequestListener<Bitmap> {
+                    // Ready or failed, the postponed transition starts now.
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                        startEnterTransition()
+                        return false
+                    }
+
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        startEnterTransition()
+                        return false
+                    }
+                }).into(binding.ivTransitionCover)
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.layoutRoot,
-            InsetsPaddingListener(10)
+            ViewConfigDispatcher(10)
         )
         currentPosition = initialPosition
         loadVideoPreview(initialPosition)
@@ -267,10 +314,10 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
         ReportUtils.setDebouncedClickListener(binding.tvDownload, DetailClickLambda(this, 2))
         ReportUtils.setDebouncedClickListener(binding.tvShare, DetailClickLambda(this, 3))
         ReportUtils.setDebouncedClickListener(binding.ivMore, DetailClickLambda(this, 4))
-        ReportUtils.setDebouncedClickListener(binding.layoutEditAgain.root, DetailClickLambda(this, 5))
-        ReportUtils.setDebouncedClickListener(binding.layoutRegenerate.root, DetailClickLambda(this, 6))
-        ReportUtils.setDebouncedClickListener(binding.layoutUseReference.root, DetailClickLambda(this, 7))
-        ReportUtils.setDebouncedClickListener(binding.layoutGenVideo.root, DetailClickLambda(this, 8))
+        ReportUtils.setDebouncedClickListener(binding.layoutEditAgain, DetailClickLambda(this, 5))
+        ReportUtils.setDebouncedClickListener(binding.layoutRegenerate, DetailClickLambda(this, 6))
+        ReportUtils.setDebouncedClickListener(binding.layoutUseReference, DetailClickLambda(this, 7))
+        ReportUtils.setDebouncedClickListener(binding.layoutGenVideo, DetailClickLambda(this, 8))
         ReportUtils.setDebouncedClickListener(binding.ivBack, DetailClickLambda(this, 9))
         reportEntry(size = entries.size)
     }
@@ -311,7 +358,7 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
             // rather than a full redraw.
             it.notifyItemRangeChanged(
                 0,
-                it.items.size,
+                it.itemCount,
                 "status",
             )
         }
@@ -328,14 +375,16 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
         val entry = entries[position]
         val icon = entry.icon ?: ""
         // SVG icons need a PictureDrawable decode. Other formats use Glide's default path.
-        if (MediaUrlUtils.isSvg(icon)) {
+        val placeholder = if (isVideo) ProviderIcons.getVideoModelIcon(entry.provider)
+        else ProviderIcons.getImageModelIcon(entry.provider)
+        if (UrlUtils.isSvg(icon)) {
             Glide.with(binding.ivModelIcon).`as`(PictureDrawable::class.java).load(icon)
-                .placeholder(ProviderIcons.iconFor(entry.provider))
-                .addListener(SvgRequestListener(1))
+                .placeholder(placeholder)
+                .addListener(ImageRequestListener2(1))
                 .into(binding.ivModelIcon)
         } else {
             Glide.with(binding.ivModelIcon).load(icon)
-                .placeholder(ProviderIcons.iconFor(entry.provider))
+                .placeholder(placeholder)
                 .into(binding.ivModelIcon)
         }
         binding.tvModelName.text = getModelName(entry)
@@ -359,18 +408,23 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
     }
 
     open fun bindActionButtons() {
-        binding.layoutEditAgain.ivIcon.setImageResource(R.drawable.ic_preview_edit)
-        binding.layoutEditAgain.tvLabel.text = ResUtils.getString(R.string.str_preview_edit_again)
-        binding.layoutRegenerate.ivIcon.setImageResource(R.drawable.ic_preview_gen)
-        binding.layoutRegenerate.tvLabel.text = ResUtils.getString(R.string.str_preview_regenerate)
-        binding.layoutUseReference.ivIcon.setImageResource(R.drawable.ic_preview_pic)
-        binding.layoutUseReference.tvLabel.text = ResUtils.getString(R.string.str_preview_use_reference)
-        binding.layoutGenVideo.ivIcon.setImageResource(R.drawable.ic_preview_video)
-        binding.layoutGenVideo.tvLabel.text = ResUtils.getString(R.string.str_preview_gen_video)
+        // The four buttons are included action_button layouts: an icon and a label each.
+        val editAgain = ActionButtonBinding.bind(binding.layoutEditAgain)
+        val regenerate = ActionButtonBinding.bind(binding.layoutRegenerate)
+        val useReference = ActionButtonBinding.bind(binding.layoutUseReference)
+        val genVideo = ActionButtonBinding.bind(binding.layoutGenVideo)
+        editAgain.ivModelLogo.setImageResource(R.drawable.ic_preview_edit)
+        editAgain.tvModelName.text = ResUtils.getString(R.string.str_preview_edit_again)
+        regenerate.ivModelLogo.setImageResource(R.drawable.ic_preview_gen)
+        regenerate.tvModelName.text = ResUtils.getString(R.string.str_preview_regenerate)
+        useReference.ivModelLogo.setImageResource(R.drawable.ic_preview_pic)
+        useReference.tvModelName.text = ResUtils.getString(R.string.str_preview_use_reference)
+        genVideo.ivModelLogo.setImageResource(R.drawable.ic_preview_video)
+        genVideo.tvModelName.text = ResUtils.getString(R.string.str_preview_gen_video)
         // Reference and video-generation actions only apply to image entries.
         val isImage = typeLazy.value == "image"
-        binding.layoutUseReference.root.visibility = if (isImage) View.VISIBLE else View.GONE
-        binding.layoutGenVideo.root.visibility = if (isImage) View.VISIBLE else View.GONE
+        binding.layoutUseReference.visibility = if (isImage) View.VISIBLE else View.GONE
+        binding.layoutGenVideo.visibility = if (isImage) View.VISIBLE else View.GONE
     }
 
     // Below Android 10 the storage permission must be granted before saving
@@ -380,13 +434,13 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
             return
         }
         val permissions = mutableListOf(PermissionItem("android.permission.MANAGE_EXTERNAL_STORAGE"))
-        PermissionRequester.request(
+        // A refusal shows the explanation dialog, whose confirm opens the settings page.
+        PermissionRequester.requestPermissionsForOwner(
             activity,
             permissions,
-            CallbackInvoker(3, onAction),
-            PermissionDeniedAction(this, onAction, 1),
-            NoOpPermissionCallback.INSTANCE,
-        )
+            onAction,
+            StoragePermissionRequest(this, onAction, 1),
+        ) { }
     }
 
     fun dismissLoading() {
@@ -432,7 +486,8 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
     }
 
     /**
-     * `isVideo` here is the flag passed to the editor. `this.isVideo` picks the event route.
+     * `isVideo` here is the flag passed to the editor (true: the chat page submits the content at
+     * once, false: it opens it for re-editing). `this.isVideo` picks the event route.
      */
     fun openEditor(content: GenImageChatContent, isVideo: Boolean) {
         val evt = DetailReEditEvent(content, isVideo)
@@ -441,16 +496,16 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
             EventBusHolder.bus().post(EventMsg(51, evt))
         } else {
             if (DelayedHost.isPageShowing) {
-                DelayedHost.chatEvents.emit(NoOpEvent())
+                DelayedHost.chatEvents.post(EmptyInput())
                 EventBusHolder.bus().post(EventMsg(50, evt))
             } else {
                 val context = activity
                 // The static fields are written before startActivity so the new activity can read
                 // them when it starts.
-                WordGenPicActivity.homePreChild = null
-                WordGenPicActivity.pendingData = null
-                WordGenPicActivity.reEditContent = content
-                WordGenPicActivity.reEditFlag = isVideo
+                WordGenPicActivity.homeChild = null
+                WordGenPicActivity.prompt = null
+                WordGenPicActivity.chatContent = content
+                WordGenPicActivity.sendingFlag = isVideo
                 ContextCompat.startActivity(context, Intent(context, WordGenPicActivity::class.java), null)
             }
         }
@@ -479,6 +534,23 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
                 if (!size.isNullOrBlank()) put("source", size)
             }
         )
+    }
+
+    /** The shared-element enter transition ended (or was cut short): the page sets itself up. */
+    fun onTransitionFinished() {
+        startInitialization()
+    }
+
+    /**
+     * The pager moved to [position]: the selection, the model row, the index, the thumbnail strip
+     * and the blurred background follow it.
+     */
+    open fun onEntryPageSelected(position: Int) {
+        setSelectedPosition(position)
+        bindEntry(position)
+        binding.tvIndex.text = "${position + 1}/${entries.size}"
+        (binding.rvThumbnails.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
+        loadVideoPreview(position)
     }
 
     fun startInitialization() {

@@ -11,13 +11,14 @@ import kotlinx.coroutines.withContext
 class ImageGenerateCoroutine(
   val outline: OutlineFragment,
   val context: Context,
-  val items: List<PageNode>,
+  val items: List<SlidesOutlinePage>,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     var bitmap: Bitmap? = null
     try {
-      bitmap = outline.renderOutlineBitmap(context, items)
-      val file = withContext(Dispatchers.IO, SaveOutlineImageCoroutine(bitmap, context))
+      bitmap = OutlineFragment.renderOutlineBitmap(outline, context, items)
+      val image = bitmap
+      val file = withContext(Dispatchers.IO) { SaveOutlineImageCoroutine(image, context)() } as java.io.File
       val fileUri = FileDirs.getUriForFile(context, file)
       AndroidUtils.shareImage(fileUri, context)
     } catch (cancelled: CancellationException) {

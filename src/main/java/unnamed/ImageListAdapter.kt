@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 
-class ImageListAdapter : ListAdapter<SlidesTemplate, RecyclerView.ViewHolder>(diffCallback) {
+internal class ImageListAdapter : ListAdapter<SlidesTemplate, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only creates BindingViewHolder3, so this cast holds.

@@ -3,7 +3,6 @@ package unnamed
 import android.graphics.Bitmap
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -20,11 +19,11 @@ class ImageLoadListener(
      * Both branches return false; only type 0 reacts to the failure.
      */
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-        // type picks the casts: 0 expects ClawMediaDetailController and WebUrlItemBinding, others
-        // VideoDetailFragment2 and ItemBinding; a mismatch throws ClassCastException.
+        // type 0 expects ClawMediaDetailController and WebUrlItemBinding; a mismatch throws
+        // ClassCastException.
         when (type) {
             0 -> {
-                (listener as ClawMediaDetailController).onLoadFinished()
+                (listener as ClawMediaDetailController).startPostponedTransition()
                 return false
             }
 
@@ -44,18 +43,13 @@ class ImageLoadListener(
         when (type) {
             0 -> {
                 ((binding as WebUrlItemBinding).container as AppCompatImageView).setImageBitmap(resource)
-                (listener as ClawMediaDetailController).onLoadFinished()
+                (listener as ClawMediaDetailController).startPostponedTransition()
                 // Returns true after setting the bitmap itself, unlike the other branch.
                 return true
             }
 
-            else -> {
-                val fragment = listener as VideoDetailFragment2
-                // Set before the task is posted, so the flag is already on when it runs.
-                fragment.isLoading = true
-                ((binding as ItemBinding).playerView as PlayerView).post(VideoDetailTask(fragment, 3))
-                return false
-            }
+            // The other kinds' code is in ImageLoadListenerUnwired: no file constructs them.
+            else -> return false
         }
     }
 }

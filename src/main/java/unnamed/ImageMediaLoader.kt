@@ -17,22 +17,22 @@ class ImageMediaLoader(context: Context, uri: Uri) : MediaFolderLoader(context, 
         return ContentUris.withAppendedId(uri, id).buildUpon().appendPath("thumbnail").build()
     }
 
-    override suspend fun queryFolders(cursor: Cursor) {
+    override suspend fun queryMedias(cursor: Cursor) {
         val list: MutableList<ImageMedia> = mutableListOf<ImageMedia>()
         while (cursor.moveToNext()) {
             try {
-                val path = getStringOrDefault(cursor, MediaStore.Images.Media.DATA)
+                val path = cursor.getStringOrDefault(MediaStore.Images.Media.DATA)
                 // Rows whose file is missing on disk are skipped and not counted toward a batch.
-                if (ensureFileExist(path)) {
-                    val id = getLongOrDefault(cursor, MediaStore.Images.Media._ID)
-                    val size = getLongOrDefault(cursor, MediaStore.Images.Media.SIZE)
-                    val displayName = getStringOrDefault(cursor, MediaStore.Images.Media.DISPLAY_NAME)
-                    val folderName = getStringOrDefault(cursor, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-                    val dateAdded = getLongOrDefault(cursor, MediaStore.Images.Media.DATE_ADDED)
-                    val mimeType = getStringOrDefault(cursor, MediaStore.Images.Media.MIME_TYPE)
-                    val width = getIntOrDefault(cursor, MediaStore.Images.Media.WIDTH)
-                    val height = getIntOrDefault(cursor, MediaStore.Images.Media.HEIGHT)
-                    val duration = getLongOrDefault(cursor, MediaStore.Images.Media.DURATION)
+                if (fileExists(path.orEmpty())) {
+                    val id = cursor.getLongOrDefault(MediaStore.Images.Media._ID)
+                    val size = cursor.getLongOrDefault(MediaStore.Images.Media.SIZE)
+                    val displayName = cursor.getStringOrDefault(MediaStore.Images.Media.DISPLAY_NAME)
+                    val folderName = cursor.getStringOrDefault(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+                    val dateAdded = cursor.getLongOrDefault(MediaStore.Images.Media.DATE_ADDED)
+                    val mimeType = cursor.getStringOrDefault(MediaStore.Images.Media.MIME_TYPE)
+                    val width = cursor.getIntOrDefault(MediaStore.Images.Media.WIDTH)
+                    val height = cursor.getIntOrDefault(MediaStore.Images.Media.HEIGHT)
+                    val duration = cursor.getLongOrDefault(MediaStore.Images.Media.DURATION)
                     val imageMedia = ImageMedia()
                     imageMedia.id = id
                     imageMedia.path = path
@@ -41,12 +41,13 @@ class ImageMediaLoader(context: Context, uri: Uri) : MediaFolderLoader(context, 
                     imageMedia.addDate = dateAdded
                     imageMedia.mimeType = mimeType
                     imageMedia.folderName = folderName
-                    imageMedia.folderPath = getParentDirectory(path)
+                    imageMedia.folderPath = parentDirectory(path.orEmpty())
                     imageMedia.width = width
                     imageMedia.height = height
-                    // Every loaded item starts selected.
+                    // The flag marks a video item, and modifiedDate holds its duration (as MediaCursorReader
+                    // does).
                     imageMedia.selected = true
-                    imageMedia.duration = duration
+                    imageMedia.modifiedDate = duration
                     val contentUri = ContentUris.withAppendedId(uri, id)
                     imageMedia.uri = contentUri
                     imageMedia.thumbnailUri = contentUri.buildUpon().appendPath("thumbnail").build()
@@ -56,7 +57,7 @@ class ImageMediaLoader(context: Context, uri: Uri) : MediaFolderLoader(context, 
                         // The batch is copied because the working list is cleared and refilled
                         // after the handoff.
                         val batch = ArrayList(list)
-                        withContext(Dispatchers.Main, ListCallbackSuspendLambda(this, batch, null))
+                        withContext(Dispatchers.Main) { deliverBatch(batch) }
                         list.clear()
                     }
                 }
@@ -68,7 +69,7 @@ class ImageMediaLoader(context: Context, uri: Uri) : MediaFolderLoader(context, 
         // then 50, and no empty batch is ever sent.
         if (list.isNotEmpty()) {
             val remaining = ArrayList(list)
-            withContext(Dispatchers.Main, ListDispatchSuspend(this, remaining, null))
+            withContext(Dispatchers.Main) { deliverBatch(remaining) }
             list.clear()
         }
     }

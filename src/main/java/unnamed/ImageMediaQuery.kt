@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 
 class ImageMediaQuery(context: Context, uri: Uri) : MediaFolderLoader(context, uri) {
 
-    override suspend fun queryFolders(cursor: Cursor) {
+    override suspend fun queryMedias(cursor: Cursor) {
         val items = mutableListOf<ImageMedia>()
         while (cursor.moveToNext()) {
             // A row that throws is logged and skipped, and the scan goes on.
             try {
                 val path = cursor.getStringOrDefault("_data")
                 // Rows whose file no longer exists are skipped before any other column is read.
-                if (!fileExists(path)) continue
+                if (!fileExists(path.orEmpty())) continue
 
                 val id = cursor.getLongOrDefault("_id")
                 val size = cursor.getLongOrDefault("_size")
@@ -35,7 +35,7 @@ class ImageMediaQuery(context: Context, uri: Uri) : MediaFolderLoader(context, u
                     this.addDate = addDate
                     this.mimeType = mimeType
                     this.folderName = folderName
-                    this.folderPath = parentDirectory(path)
+                    this.folderPath = parentDirectory(path.orEmpty())
                     this.width = width
                     this.height = height
                     // The item URI is the loader's base URI with the row id appended.
@@ -57,12 +57,12 @@ class ImageMediaQuery(context: Context, uri: Uri) : MediaFolderLoader(context, u
             }
         }
 
-        // The remainder goes through submitItems rather than deliverBatch. For example, 650 rows
+        // The remainder is delivered the same way. For example, 650 rows
         // give batches of 300 and 300, then 50 here; no remainder means no call.
         if (items.isNotEmpty()) {
             val batch = ArrayList(items)
             withContext(DispatcherHolder.main) {
-                submitItems(batch)
+                deliverBatch(batch)
             }
             items.clear()
         }

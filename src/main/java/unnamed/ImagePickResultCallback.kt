@@ -34,7 +34,7 @@ class ImagePickResultCallback(
                 val targetType = data?.getIntExtra("key_target_type", 1)
                 val images =
                     if (Build.VERSION.SDK_INT > 33) {
-                        data?.getImageListExtra()
+                        data?.getParcelableArrayListExtra("key_images", CameraImgBean::class.java)
                     } else {
                         data?.getParcelableArrayListExtra<CameraImgBean>("key_images")
                     }
@@ -43,14 +43,14 @@ class ImagePickResultCallback(
                     // data cannot be null here, because images was read from it and is non-null.
                     val source = data!!.getStringExtra("key_source") ?: ""
                     if (source.isNotBlank()) {
-                        outer.chatViewModel.reportBean =
+                        outer.homeChatViewModel.reportShortBean =
                             ReportShortBean().apply { shortcutName = source }
                     } else {
-                        outer.chatViewModel.reportBean = null
+                        outer.homeChatViewModel.reportShortBean = null
                     }
                     if (images.isNotEmpty()) {
-                        outer.contextIfActive ?: return
-                        val state = outer.attachmentState ?: return
+                        outer.mContext ?: return
+                        val state = outer.fileAdapter ?: return
                         // The cap is 20 attachments in total, e.g. 17 attached leaves room for 3.
                         val remainder = 20 - state.files.size
                         if (remainder <= 0) {
@@ -86,18 +86,18 @@ class ImagePickResultCallback(
                                     status = 0
                                 }
                             }
-                            outer.addAttachments(state, entities)
+                            outer.attachPickedFiles(state, ArrayList(entities))
                         }
                     }
                 } else {
                     // This path sends the images straight away as a problem-solving message.
-                    outer.chatViewModel.reportBean =
+                    outer.homeChatViewModel.reportShortBean =
                         ReportShortBean().apply {
                             shortcutName = ChatUtils.getString(R.string.str_take_photo_solve_problem)
                         }
                     if (images.isNotEmpty()) {
-                        val context = outer.contextIfActive ?: return
-                        val vm = outer.chatViewModel
+                        val context = outer.mContext ?: return
+                        val vm = outer.homeChatViewModel
                         val entities = images.mapNotNull { img ->
                             if (img.localPath.isBlank()) return@mapNotNull null
                             val f = File(img.localPath)
@@ -111,32 +111,32 @@ class ImagePickResultCallback(
                                 status = 0
                             }
                         }
-                        // modelList is replaced first, so the upload, file stats and sent message
+                        // files is replaced first, so the upload, file stats and sent message
                         // see only these images.
-                        vm.modelList.clear()
-                        vm.modelList.addAll(entities)
-                        vm.sessionCoordinator.uploadFiles(context, entities)
+                        vm.files.clear()
+                        vm.files.addAll(entities)
+                        vm.sessionCoordinator.uploadAttachments(context, entities)
                         val param = mutableMapOf<String, Any>(
                             "content" to ChatUtils.getString(R.string.str_resolve_problem),
                             "businessCode" to "CHAT_WORK_OUT_PROBLEMS"
                         )
-                        outer.onBeforeSend()
-                        val extra = mutableMapOf<String, Any>("dialogue_type" to "normal")
-                        val fileStats = ReportUtils.buildFileStats(
-                            NetworkMonitor2.getInstance().isEnabled(),
-                            NetworkMonitor2.getInstance().getLevel(),
-                            vm.modelList
+                        outer.resetInput()
+                        val extra = mutableMapOf<String, Any?>("dialogue_type" to "normal")
+                        val fileStats = ChatExt.buildSendParams(
+                            KvStore.getInstance().getBoolean("key_enable_think", false),
+                            KvStore.getInstance().getBoolean("key_enable_refer", false),
+                            vm.files
                         )
-                        ReportUtils.putExtraParams(extra, fileStats)
+                        ChatExt.fillParams(extra, fileStats)
                         // One tracking event per chosen model, each with the same file stats.
                         for (bean in vm.chosenModels) {
                             val name = bean.name ?: ""
-                            AnalyticsEvents.trackModelUse(
+                            AnalyticsEvents.trackDialogueModelUse(
                                 name,
-                                fileStats.imageCount,
-                                fileStats.fileCount,
-                                fileStats.imageSize,
-                                fileStats.fileSize
+                                fileStats.modelCapability,
+                                fileStats.multimodalUse,
+                                fileStats.fileQuantity,
+                                fileStats.pictureQuantity
                             )
                         }
                         vm.sendMessageWithParams(param, outer.lastMessage, false, extra)

@@ -29,7 +29,7 @@ class IndicatorTwoFragment : BaseFragmentBinder() {
         { fragment.requireActivity().defaultViewModelProviderFactory }
     )
     /**
-     * There is one AnimatorSet per fragment instance, reused across view recreations. onCreate2
+     * There is one AnimatorSet per fragment instance, reused across view recreations. onDestroy2
      * cancels it and drops its listeners.
      */
     val animator: AnimatorSet = AnimatorSet()
@@ -102,7 +102,7 @@ class IndicatorTwoFragment : BaseFragmentBinder() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         // Resetting the flag lets the next view replay the intro animation in onResume.
         indicatorBinding = null
         animationStarted = false
@@ -110,12 +110,12 @@ class IndicatorTwoFragment : BaseFragmentBinder() {
         // released.
         animator.removeAllListeners()
         animator.cancel()
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
-        // These are null-safe because the binding is cleared in onCreate2.
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
+        // These are null-safe because the binding is cleared in onDestroy2.
         val infoView = indicatorBinding?.tvIndicatorInfo
         // The text is the first string in color #00A681, then a line break, then the second
         // string.

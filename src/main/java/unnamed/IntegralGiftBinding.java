@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
@@ -7,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.solrodor.kmzs.R;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
@@ -62,5 +65,50 @@ public final class IntegralGiftBinding implements ViewBinding {
     @NonNull
     public FrameLayout getRoot() {
         return rootView;
+    }
+
+    /** Inflates layout_integral_gift_layout (the new-user points dialog) and binds it. */
+    @NonNull
+    public static IntegralGiftBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.layout_integral_gift_layout, null, false));
+    }
+
+    /** Nine views are required (tvInfo is checked but not kept); the root must be a FrameLayout. */
+    @NonNull
+    public static IntegralGiftBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.btnLastGetIntegral;
+            AppCompatTextView btnLastGetIntegral = ViewBindings.findChildViewById(rootView, id);
+            if (btnLastGetIntegral == null) break missingId;
+            id = R.id.clIntegralNumArea;
+            ConstraintLayout clIntegralNumArea = ViewBindings.findChildViewById(rootView, id);
+            if (clIntegralNumArea == null) break missingId;
+            id = R.id.clLottieFirst;
+            ConstraintLayout clLottieFirst = ViewBindings.findChildViewById(rootView, id);
+            if (clLottieFirst == null) break missingId;
+            id = R.id.clOpenSuc;
+            ConstraintLayout clOpenSuc = ViewBindings.findChildViewById(rootView, id);
+            if (clOpenSuc == null) break missingId;
+            id = R.id.lottieFirst;
+            LottieAnimationView lottieFirst = ViewBindings.findChildViewById(rootView, id);
+            if (lottieFirst == null) break missingId;
+            id = R.id.lottieTwo;
+            LottieAnimationView lottieTwo = ViewBindings.findChildViewById(rootView, id);
+            if (lottieTwo == null) break missingId;
+            id = R.id.tvInfo;
+            AppCompatTextView tvInfo = ViewBindings.findChildViewById(rootView, id);
+            if (tvInfo == null) break missingId;
+            id = R.id.tvIntegralNum;
+            AppCompatTextView tvIntegralNum = ViewBindings.findChildViewById(rootView, id);
+            if (tvIntegralNum == null) break missingId;
+            id = R.id.tvIntegralTwoTitle;
+            AppCompatTextView tvIntegralTwoTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvIntegralTwoTitle == null) break missingId;
+            return new IntegralGiftBinding((FrameLayout) rootView, btnLastGetIntegral, clIntegralNumArea,
+                    clLottieFirst, clOpenSuc, lottieFirst, lottieTwo, tvIntegralNum, tvIntegralTwoTitle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -27,6 +27,9 @@ class InterAgentAdapter(
      */
     val dataList = arrayListOf<HomeAgentHistoryBean>()
 
+    /** The rows, under the name the history panel reads them by. */
+    val items: ArrayList<HomeAgentHistoryBean> get() = dataList
+
     var batchEdit = EditModel.MODEL_NORMAL
 
 

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -19,6 +20,7 @@ import com.solrodor.kmzs.eventbus.EventMsg
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -30,26 +32,23 @@ class InterAgentFragment : BaseFragmentBinder() {
     var binding: InterAgentBinding? = null
     var allSelected: Boolean = false // 初始化: false
 
-    val agentViewModel: AgentPanelViewModel by ViewModelHelper.createViewModelLazy(
-        this,
-        AgentPanelViewModel::class,
-        ViewModelStoreProducer(this, 0),
-        ExtrasProducerLambda(13, null, this),
-        ViewModelFactoryProducer(this)
+    val agentViewModel: ModeViewModel by ViewModelLazy(
+        ModeViewModel::class,
+        { fragment.viewModelStore },
+        { fragment.defaultViewModelProviderFactory },
+        { fragment.defaultViewModelCreationExtras }
     )
-    val historyViewModel: ChatHistoryViewModel by ViewModelHelper.createViewModelLazy(
-        this,
+    val historyViewModel: ChatHistoryViewModel by ViewModelLazy(
         ChatHistoryViewModel::class,
-        ViewModelStoreProducer(this, 0),
-        ExtrasProducerLambda(13, null, this),
-        ViewModelFactoryProducer(this)
+        { fragment.viewModelStore },
+        { fragment.defaultViewModelProviderFactory },
+        { fragment.defaultViewModelCreationExtras }
     )
-    val pageViewModel: BatchEditViewModel by ViewModelHelper.createViewModelLazy(
-        this,
+    val pageViewModel: BatchEditViewModel by ViewModelLazy(
         BatchEditViewModel::class,
-        ViewModelStoreProducer(this, 0),
-        ExtrasProducerLambda(13, null, this),
-        ViewModelFactoryProducer(this)
+        { fragment.viewModelStore },
+        { fragment.defaultViewModelProviderFactory },
+        { fragment.defaultViewModelCreationExtras }
     )
 
     val historyAdapter = InterAgentAdapter(
@@ -124,16 +123,16 @@ class InterAgentFragment : BaseFragmentBinder() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         if (EventBusHolder.getDefault().isRegistered(this)) {
             EventBusHolder.getDefault().unregister(this)
         }
         binding = null
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         // The guard is needed because EventBus throws if the same subscriber is registered twice.
         if (!EventBusHolder.getDefault().isRegistered(this)) {
             EventBusHolder.getDefault().register(this)
@@ -166,7 +165,7 @@ class InterAgentFragment : BaseFragmentBinder() {
 
         // Observers use the fragment as lifecycle owner, so they stop delivering once it is
         // destroyed.
-        pageViewModel.resultLiveData.observe(fragment, FunctionObserver(10, PanelActionHandler(this, 2)))
+        pageViewModel.editModelState.observe(fragment, FunctionObserver(10, PanelActionHandler(this, 2)))
         agentViewModel.selectedIndex.observe(fragment, FunctionObserver(10, PanelActionHandler(this, 3)))
         agentViewModel.errorLiveData.observe(fragment, FunctionObserver(10, PanelActionHandler(this, 4)))
         historyViewModel.historyLiveData.observe(fragment, FunctionObserver(10, PanelActionHandler(this, 5)))
@@ -181,7 +180,7 @@ class InterAgentFragment : BaseFragmentBinder() {
     /**
      * Runs on the main thread because it changes adapter items and views directly.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangePageModel(eventMsg: EventMsg) {
         // Messages with any other code are ignored.
         if (eventMsg.code == 38) {
@@ -190,7 +189,7 @@ class InterAgentFragment : BaseFragmentBinder() {
             if (obj is AgentChatWithAsk) {
                 (fragment.requireActivity() as? MainActivity)?.onHistoryRefresh()
                 val messageWrapper = obj
-                if (messageWrapper.chatAgentEntity.agentTitle.contains("") ||
+                if (messageWrapper.chatAgentEntity.name.orEmpty().contains("") ||
                     (messageWrapper.asks[0] as AskItem).content.contains("") ||
                     "".isBlank()
                 ) {
@@ -229,8 +228,8 @@ class InterAgentFragment : BaseFragmentBinder() {
      */
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        agentViewModel.busyLiveData.value = historyAdapter.isBatchEdit
-        backCallback.isEnabled = historyAdapter.isBatchEdit
+        agentViewModel.busyLiveData.value = historyAdapter.isBatchEdit()
+        backCallback.isEnabled = historyAdapter.isBatchEdit()
     }
 
     override fun onPause(owner: LifecycleOwner) {

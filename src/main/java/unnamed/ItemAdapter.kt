@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 
-class ItemAdapter(list: MutableList<ChatMessage2>, listener: GestureListener) :
+class ItemAdapter(list: MutableList<ChatMessage2>, listener: AdapterListener) :
     ChatAdapter2(list, listener) {
     var onRetryClick: ((ChatMessage2) -> Unit)? = null
     var onDocClick: ((ChatMessage2) -> Unit)? = null
@@ -36,13 +36,13 @@ class ItemAdapter(list: MutableList<ChatMessage2>, listener: GestureListener) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // View types are 1000 for thinking, TASK for the task card, 3100 for the doc card and 3101
-        // for the handoff card. Any other type gets a plain text holder.
+        // View types are 1000 for thinking, TASK for the task card and 3101 for the handoff card
+        // (the doc card, 3100, is in ItemAdapterUnwired). Any other type gets a plain text holder.
         return when (viewType) {
             1000 -> {
                 ThinkChatViewHolder(
                     this,
-                    FragmentSubscribePlanBinding.inflate(
+                    SessionLeftItemBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent
                     )
@@ -50,62 +50,15 @@ class ItemAdapter(list: MutableList<ChatMessage2>, listener: GestureListener) :
             }
             ItemAdapter.TASK -> {
                 TaskCardViewHolder(
-                    ItemBinding.inflate(
+                    ChatBinding.inflate(
                         LayoutInflater.from(parent.context),
-                        parent
+                        parent,
+                        false
                     ),
-                    ClickCallback(this, 1),
-                    ClickCallback(this, 2),
-                    BindingFactory(11, this)
+                    CallbackDispatchLambda2(this, 1),
+                    CallbackDispatchLambda2(this, 2),
+                    BindingDispatchLambda(11, this)
                 )
-            }
-            3100 -> {
-                // attachToRoot is false because RecyclerView adds the item view to the parent
-                // itself.
-                val view = LayoutInflater.from(parent.context)
-                    .inflate(R.layout.slides_item_doc_card, parent, false)
-                // Every child is looked up before the binding is built. A missing one throws
-                // NullPointerException naming the resource, so a broken layout fails when the
-                // holder is created, not later when it is bound.
-                val btnDownload = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.btnDownload)
-                    ?: missingView(view, R.id.btnDownload)
-                val btnView = ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.btnView)
-                    ?: missingView(view, R.id.btnView)
-                val cardRoot = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cardRoot)
-                    ?: missingView(view, R.id.cardRoot)
-                val dividerActions = ViewBindings.findChildViewById<View>(view, R.id.dividerActions)
-                    ?: missingView(view, R.id.dividerActions)
-                val dividerActionsVertical = ViewBindings.findChildViewById<View>(view, R.id.dividerActionsVertical)
-                    ?: missingView(view, R.id.dividerActionsVertical)
-                val ivCover = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivCover)
-                    ?: missingView(view, R.id.ivCover)
-                val pbProgress = ViewBindings.findChildViewById<ProgressBar>(view, R.id.pbProgress)
-                    ?: missingView(view, R.id.pbProgress)
-                val tvDocTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvDocTitle)
-                    ?: missingView(view, R.id.tvDocTitle)
-                val tvErrorLine = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvErrorLine)
-                    ?: missingView(view, R.id.tvErrorLine)
-                val tvHint = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvHint)
-                    ?: missingView(view, R.id.tvHint)
-                val tvMeta = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvMeta)
-                    ?: missingView(view, R.id.tvMeta)
-                val binding = SlidesItemDocCardBinding(
-                    view as ConstraintLayout,
-                    btnDownload,
-                    btnView,
-                    cardRoot,
-                    dividerActions,
-                    dividerActionsVertical,
-                    ivCover,
-                    pbProgress,
-                    tvDocTitle,
-                    tvErrorLine,
-                    tvHint,
-                    tvMeta
-                )
-                // Doc card clicks go through ClickCallback mode 0, while the task card uses modes
-                // 1 and 2.
-                SlidesDoneViewHolder(binding, ClickCallback(this, 0))
             }
             3101 -> {
                 val view = LayoutInflater.from(parent.context)
@@ -118,10 +71,10 @@ class ItemAdapter(list: MutableList<ChatMessage2>, listener: GestureListener) :
                 val tvHandoffTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvHandoffTitle)
                     ?: missingView(view, R.id.tvHandoffTitle)
                 val binding = SlidesItemHandoffBinding(view as ConstraintLayout, btnConfirm, tvHandoffTitle, 2)
-                MessageViewHolder2(binding)
+                MessageViewHolder2(binding, CallbackDispatchLambda2(this, 2))
             }
             else -> {
-                var y = ChatItemBinding2.inflate(LayoutInflater.from(parent.context), parent)
+                var y = ChatItemBinding.bindSessionRight(LayoutInflater.from(parent.context), parent)
                 ChatTextViewHolder(this, y)
             }
         }

@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
@@ -17,30 +14,33 @@ import com.solrodor.kmzs.R;
  */
 public final class ItemAskFileBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
     @NonNull
-    public final View fileInfo;
+    public final android.view.View fileInfo;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final androidx.constraintlayout.widget.ConstraintLayout container;
 
     @NonNull
-    public final View icon;
+    public final androidx.appcompat.widget.AppCompatImageView icon;
 
     @NonNull
-    public final View mask;
+    public final android.widget.FrameLayout mask;
 
     @NonNull
-    public final AppCompatTextView fileName;
+    public final androidx.appcompat.widget.AppCompatTextView fileName;
 
     @NonNull
-    public final AppCompatTextView fileSize;
+    public final androidx.appcompat.widget.AppCompatTextView fileSize;
 
     @NonNull
-    public final AppCompatImageView ivRetryLoad;
+    public final androidx.appcompat.widget.AppCompatImageView ivRetryLoad;
 
-    private ItemAskFileBinding(@NonNull ConstraintLayout rootView, @NonNull View fileInfo, @NonNull ConstraintLayout container, @NonNull View icon, @NonNull View mask, @NonNull AppCompatTextView fileName, @NonNull AppCompatTextView fileSize, @NonNull AppCompatImageView ivRetryLoad) {
+    @NonNull
+    public final android.widget.ProgressBar progressBar;
+
+    private ItemAskFileBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.view.View fileInfo, @NonNull androidx.constraintlayout.widget.ConstraintLayout container, @NonNull androidx.appcompat.widget.AppCompatImageView icon, @NonNull android.widget.FrameLayout mask, @NonNull androidx.appcompat.widget.AppCompatTextView fileName, @NonNull androidx.appcompat.widget.AppCompatTextView fileSize, @NonNull androidx.appcompat.widget.AppCompatImageView ivRetryLoad, @NonNull android.widget.ProgressBar progressBar) {
         this.rootView = rootView;
         this.fileInfo = fileInfo;
         this.container = container;
@@ -49,17 +49,24 @@ public final class ItemAskFileBinding implements ViewBinding {
         this.fileName = fileName;
         this.fileSize = fileSize;
         this.ivRetryLoad = ivRetryLoad;
+        this.progressBar = progressBar;
     }
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
         return rootView;
     }
 
     @NonNull
     public static ItemAskFileBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
+    }
+
+    /** Inflates into parent's layout params without attaching; the RecyclerView adds the row. */
+    @NonNull
+    public static ItemAskFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, false);
     }
 
     @NonNull
@@ -73,45 +80,57 @@ public final class ItemAskFileBinding implements ViewBinding {
 
     @NonNull
     public static ItemAskFileBinding bind(@NonNull View rootView) {
-        // The id of the view being looked up, so a missing view is named in the exception.
         int id;
         missingId: {
             id = R.id.fileInfo;
-            View fileInfo = ViewBindings.findChildViewById(rootView, id);
+            android.view.View fileInfo = ViewBindings.findChildViewById(rootView, id);
             if (fileInfo == null) {
                 break missingId;
             }
+
             id = R.id.container;
-            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+            androidx.constraintlayout.widget.ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
+
             id = R.id.icon;
-            View icon = ViewBindings.findChildViewById(rootView, id);
+            androidx.appcompat.widget.AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
+
             id = R.id.mask;
-            View mask = ViewBindings.findChildViewById(rootView, id);
+            android.widget.FrameLayout mask = ViewBindings.findChildViewById(rootView, id);
             if (mask == null) {
                 break missingId;
             }
+
             id = R.id.fileName;
-            AppCompatTextView fileName = ViewBindings.findChildViewById(rootView, id);
+            androidx.appcompat.widget.AppCompatTextView fileName = ViewBindings.findChildViewById(rootView, id);
             if (fileName == null) {
                 break missingId;
             }
+
             id = R.id.fileSize;
-            AppCompatTextView fileSize = ViewBindings.findChildViewById(rootView, id);
+            androidx.appcompat.widget.AppCompatTextView fileSize = ViewBindings.findChildViewById(rootView, id);
             if (fileSize == null) {
                 break missingId;
             }
+
             id = R.id.ivRetryLoad;
-            AppCompatImageView ivRetryLoad = ViewBindings.findChildViewById(rootView, id);
+            androidx.appcompat.widget.AppCompatImageView ivRetryLoad = ViewBindings.findChildViewById(rootView, id);
             if (ivRetryLoad == null) {
                 break missingId;
             }
-            return new ItemAskFileBinding((ConstraintLayout) rootView, fileInfo, container, icon, mask, fileName, fileSize, ivRetryLoad);
+
+            id = R.id.progressBar;
+            android.widget.ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+
+            return new ItemAskFileBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, fileInfo, container, icon, mask, fileName, fileSize, ivRetryLoad, progressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.base.subscribe.widget.StatusBar;
 import com.solrodor.kmzs.business.aippt.view.PptChipBar;
 import com.solrodor.kmzs.widget.CommInputView;
@@ -39,6 +41,15 @@ public final class ItemBinding2 implements ViewBinding {
   public final View tvView;
   public final AppCompatTextView titleView;
   public final AppCompatTextView subtitleView;
+
+  // Views of the home recommend dialog (kind 3, dialog_home_recommend), named as the dialog reads
+  // them; null in the other kinds.
+  public ConstraintLayout header;
+  public TextView container;
+  public AppCompatImageView layout;
+  public ShapeableImageView body;
+  public TextView title;
+  public TextView footer;
 
   /**
    * kind 2: shadowView, listView, chipBar and inputView are image views, statusBar is a
@@ -160,6 +171,44 @@ public final class ItemBinding2 implements ViewBinding {
     this.titleView = titleView;
     this.subtitleView = subtitleView;
     this.shadowView = shadowView;
+  }
+
+  /**
+   * kind 3: the home recommend dialog. header is the root (it takes the background), container the
+   * try button, layout the close icon, body the cover image, title the description and footer the
+   * title text.
+   */
+  public ItemBinding2(
+      ConstraintLayout rootLayout,
+      TextView btnTry,
+      ConstraintLayout header,
+      AppCompatImageView ivClose,
+      ShapeableImageView ivCover,
+      TextView tvDesc,
+      TextView tvTitle) {
+    this.kind = 3;
+    this.rootLayout = rootLayout;
+    this.divider = null;
+    this.iconView = null;
+    this.bottomView = null;
+    this.toolbar = null;
+    this.contentLayout = null;
+    this.arrowView = null;
+    this.shadowView = null;
+    this.listView = null;
+    this.chipBar = null;
+    this.inputView = null;
+    this.statusBar = null;
+    this.panelView = null;
+    this.tvView = null;
+    this.titleView = null;
+    this.subtitleView = null;
+    this.header = header;
+    this.container = btnTry;
+    this.layout = ivClose;
+    this.body = ivCover;
+    this.title = tvDesc;
+    this.footer = tvTitle;
   }
 
   @Override

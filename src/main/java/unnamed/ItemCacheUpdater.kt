@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.NodeViewEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,9 +15,9 @@ class ItemCacheUpdater {
         val validIds = HashSet<String>(list.size)
 
         for (ff in list) {
-            validIds.add(ff.replyId)
+            validIds.add(ff.id)
 
-            val previousCache = itemCache[ff.replyId]
+            val previousCache = itemCache[ff.id]
             val newText = ff.text
 
             // An unchanged text keeps the same group object, so its version does not move.
@@ -27,10 +28,10 @@ class ItemCacheUpdater {
 
             // Blank text skips parsing but still bumps the version, with an empty node list.
             if (newText.isBlank()) {
-                itemCache[ff.replyId] = TextNodeGroup(
+                itemCache[ff.id] = TextNodeGroup(
                     version = (previousCache?.version ?: 0) + 1,
                     text = newText,
-                    nodes = emptyList()
+                    nodeViews = emptyList()
                 )
                 continue
             }
@@ -39,14 +40,14 @@ class ItemCacheUpdater {
             // 内容有变或是新项：执行解析
 
             val nodes = withContext(Dispatchers.IO) {
-                scanner.splitMarkdown(newText, ArrayList(), false)
+                scanner.splitMarkdown(newText, ArrayList<NodeViewEntity>(), false)
             }
             // Version counts changes per reply id: a new id starts at 1, and each changed text
             // adds 1.
-            itemCache[ff.replyId] = TextNodeGroup(
+            itemCache[ff.id] = TextNodeGroup(
                 version = (previousCache?.version ?: 0) + 1,
                 text = newText,
-                nodes = nodes)
+                nodeViews = nodes)
 
 
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
 
 /**
@@ -14,15 +14,19 @@ import com.solrodor.kmzs.R;
  */
 public final class ItemCarryTalentNoneBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-    private ItemCarryTalentNoneBinding(@NonNull ConstraintLayout rootView) {
+    @NonNull
+    public final android.widget.FrameLayout contentBox;
+
+    private ItemCarryTalentNoneBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull android.widget.FrameLayout contentBox) {
         this.rootView = rootView;
+        this.contentBox = contentBox;
     }
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public androidx.constraintlayout.widget.ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -42,9 +46,16 @@ public final class ItemCarryTalentNoneBinding implements ViewBinding {
 
     @NonNull
     public static ItemCarryTalentNoneBinding bind(@NonNull View rootView) {
-        if (rootView == null) {
-            throw new NullPointerException("rootView");
+        int id;
+        missingId: {
+            id = R.id.contentBox;
+            android.widget.FrameLayout contentBox = ViewBindings.findChildViewById(rootView, id);
+            if (contentBox == null) {
+                break missingId;
+            }
+            return new ItemCarryTalentNoneBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, contentBox);
         }
-        return new ItemCarryTalentNoneBinding((ConstraintLayout) rootView);
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

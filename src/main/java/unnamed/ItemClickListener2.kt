@@ -3,15 +3,13 @@ package unnamed
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.base.subscribe.base.adapter.SubBaseProductAdapter
-import com.base.subscribe.bean.ProductEntity
-import com.base.subscribe.module.product.adapter.ProductAdapter
 import com.media.picker.R
 import com.media.picker.bean.ImageMedia
 
 /**
  * One listener class serves several click targets. type picks the branch, and each branch casts
- * the generic fields to the classes it needs.
+ * the generic fields to the classes it needs. (The product-list kinds 0-2 are in
+ * ItemClickListener2Unwired.)
  */
 class ItemClickListener2 private constructor(
     val type: Int,
@@ -20,17 +18,6 @@ class ItemClickListener2 private constructor(
     val pageMgr: Any,
     val emailMgr2: Any
 ) : View.OnClickListener {
-
-    /**
-     * Arguments are reordered into fields, and productAdapter2 becomes type.
-     */
-    constructor(
-        productAdapter: ProductAdapter,
-        productEntity: ProductEntity,
-        i: Int,
-        myPresenter2: ProductAdapter.BaseProductViewHolder,
-        productAdapter2: Int
-    ) : this(productAdapter2, productAdapter, i, productEntity, myPresenter2)
 
     /**
      * Arguments are reordered into fields: position goes to pageMgr2, draftBean to pageMgr,
@@ -48,36 +35,11 @@ class ItemClickListener2 private constructor(
         // If the fields do not match the classes a branch expects, the casts throw
         // ClassCastException.
         when (type) {
-            0 -> SubBaseProductAdapter.onItemClick(
-                emailMgr as SubBaseProductAdapter.BaseViewHolder,
-                emailMgr2 as SubBaseProductAdapter,
-                pageMgr2,
-                pageMgr as ProductEntity,
-                v
-            )
-
-            1 -> ProductAdapter.ProductTwoViewHolder.onItemClick(
-                emailMgr as ProductAdapter,
-                pageMgr as ProductEntity,
-                pageMgr2,
-                emailMgr2 as ProductAdapter.ProductTwoViewHolder,
-                v
-            )
-
-            2 -> ProductAdapter.ProductViewHolder.onItemClick(
-                emailMgr as ProductAdapter,
-                pageMgr as ProductEntity,
-                pageMgr2,
-                emailMgr2 as ProductAdapter.ProductViewHolder,
-                v
-            )
-
             else -> {
                 // Any type other than 0, 1 or 2 is handled as a media picker tile click.
                 val media = emailMgr as ImageMedia
-                val adapter = emailMgr2 as ImagePickerAdapter
-                val holder = pageMgr as ImageViewHolder3
-                val selectedState = ImageViewHolder3.SELECTED_NONE
+                val adapter = emailMgr2 as MediaPickerAdapter
+                val holder = pageMgr as MediaPickerViewHolder
                 // A selected view means this click deselects.
                 if (v.isSelected) {
                     ImageMediaSelector.deselectMedia(media)
@@ -89,17 +51,17 @@ class ItemClickListener2 private constructor(
                 } else {
                     // At or above the limit (previewColumnCount) a toast is shown and nothing is
                     // selected.
-                    if (ImageMediaSelector.selectedMedia.size >= adapter.config.previewColumnCount) {
-                        val msg = holder.binding.root.context.getString(
+                    if (ImageMediaSelector.selectedMedia.size >= adapter.mConfig.previewColumnCount) {
+                        val msg = holder.viewBinding.root.context.getString(
                             R.string.string_limit_hint,
-                            adapter.config.previewColumnCount.toString()
+                            adapter.mConfig.previewColumnCount.toString()
                         )
-                        showToast(holder.binding.root.context, msg)
+                        ToastUtils2.showToast(msg)
                         return
                     }
                     // Every interceptor is evaluated, and null ones count as no match. Any match
                     // blocks selection without feedback.
-                    val results = adapter.interceptors.map { it?.accept(media) == true }
+                    val results = adapter.mInterceptors.map { it?.accept(media) == true }
                     if (results.any { it }) {
                         return
                     }

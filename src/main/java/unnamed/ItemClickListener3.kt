@@ -12,7 +12,7 @@ class ItemClickListener3(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                owner.loadingRetryListener.invoke(owner, item.sessionId, position)
+                owner.onLoadingRetryListener.invoke(owner, item.sessionId, position)
             }
 
             1 -> {
@@ -21,16 +21,16 @@ class ItemClickListener3(
                 if (owner.isBatchEditMode()) {
                     item.isChecked = !item.isChecked
                     item.rounds.forEach { it.isChecked = item.isChecked }
-                    owner.notifyChildChanged(position)
+                    owner.notifyGroupChanged(position)
                 }
                 // Fires in both modes and receives the batch flag so the listener can tell them
                 // apart.
-                owner.headerItemClickListener.invoke(owner, item.sessionId, position,
+                owner.onHeaderItemListener.invoke(owner, item.sessionId, position,
                         owner.isBatchEditMode())
             }
 
             else -> {
-                owner.headerClickListener.invoke(owner, item.sessionId, position)
+                owner.onHeaderListener.invoke(owner, item.sessionId, position)
             }
         }
     }

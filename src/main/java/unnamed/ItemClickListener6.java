@@ -26,7 +26,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
             int childPosition = adapter.getChildPosition(groupPosition, holder.getLayoutPosition());
             // Clicks whose group or child index falls outside the current data, including negative
             // indices, are ignored.
-            if (groupPosition < 0 || groupPosition >= adapter.groups.size() || childPosition < 0 || childPosition >= ((RowItem) adapter.groups.get(groupPosition)).childCount) {
+            if (groupPosition < 0 || groupPosition >= adapter.getGroupCount() || childPosition < 0 || childPosition >= adapter.getChildCount(groupPosition)) {
                 return;
             }
             ChoiceSelectListener listener = adapter.childClickListener;

@@ -24,10 +24,14 @@ public final class ItemImageThumbnailLayoutBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView ivModelLogo;
 
-    private ItemImageThumbnailLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivImageInfo, @NonNull AppCompatImageView ivModelLogo) {
+    @NonNull
+    public final View viewImageInfo;
+
+    private ItemImageThumbnailLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivImageInfo, @NonNull AppCompatImageView ivModelLogo, @NonNull View viewImageInfo) {
         this.rootView = rootView;
         this.ivImageInfo = ivImageInfo;
         this.ivModelLogo = ivModelLogo;
+        this.viewImageInfo = viewImageInfo;
     }
 
     @Override
@@ -65,7 +69,12 @@ public final class ItemImageThumbnailLayoutBinding implements ViewBinding {
             if (ivModelLogo == null) {
                 break missingId;
             }
-            return new ItemImageThumbnailLayoutBinding((ConstraintLayout) rootView, ivImageInfo, ivModelLogo);
+            id = R.id.viewImageInfo;
+            View viewImageInfo = ViewBindings.findChildViewById(rootView, id);
+            if (viewImageInfo == null) {
+                break missingId;
+            }
+            return new ItemImageThumbnailLayoutBinding((ConstraintLayout) rootView, ivImageInfo, ivModelLogo, viewImageInfo);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,11 +28,15 @@ public final class ItemVideoToolsLayoutBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout clVideoItem;
 
-    private ItemVideoToolsLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivBgImage, @NonNull AppCompatTextView tvTitle, @NonNull ConstraintLayout clVideoItem) {
+    @NonNull
+    public final AppCompatImageView ivBadge;
+
+    private ItemVideoToolsLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivBgImage, @NonNull AppCompatTextView tvTitle, @NonNull ConstraintLayout clVideoItem, @NonNull AppCompatImageView ivBadge) {
         this.rootView = rootView;
         this.ivBgImage = ivBgImage;
         this.tvTitle = tvTitle;
         this.clVideoItem = clVideoItem;
+        this.ivBadge = ivBadge;
     }
 
     @Override
@@ -75,7 +79,12 @@ public final class ItemVideoToolsLayoutBinding implements ViewBinding {
             if (clVideoItem == null) {
                 break missingId;
             }
-            return new ItemVideoToolsLayoutBinding((ConstraintLayout) rootView, ivBgImage, tvTitle, clVideoItem);
+            id = R.id.ivBadge;
+            AppCompatImageView ivBadge = ViewBindings.findChildViewById(rootView, id);
+            if (ivBadge == null) {
+                break missingId;
+            }
+            return new ItemVideoToolsLayoutBinding((ConstraintLayout) rootView, ivBgImage, tvTitle, clVideoItem, ivBadge);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,15 +5,15 @@ import kotlinx.coroutines.launch
 
 /** 为每一项单独启动一个协程处理。 */
 fun CoroutineScope.launchEachItem(
-    items: List<ChatMessage2>,
+    items: List<PptDraftState>,
     owner: ChatSession
 ) {
     for (item in items) {
         launch {
-            // Items without a snippet are skipped; text is cut after the marker, whole if absent.
-            val text = owner.migrateIfNeeded(item).primarySnippet() ?: return@launch
-            val ready = ChatSession.Session(item, text.substringAfter(WebcamPanelState.IMAGE_LIST_CHECK))
-            owner.submit(ready)
+            // Items without text are skipped; the text of each loaded row is split into its
+            // rendered blocks (the row's history nodes), as a streamed answer is.
+            val text = item.content.takeIf { it.isNotBlank() } ?: return@launch
+            owner.requestRelatedSearch(text, item.history)
         }
     }
 }

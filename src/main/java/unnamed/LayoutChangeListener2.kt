@@ -12,7 +12,8 @@ import java.io.File
 
 /**
  * type selects the branch; target and payload are cast to that branch's expected types, and a
- * mismatch throws ClassCastException.
+ * mismatch throws ClassCastException. (Types 0, 2 and the last branch are in
+ * LayoutChangeListener2Unwired.)
  */
 class LayoutChangeListener2(
     private val type: Int,
@@ -33,22 +34,6 @@ class LayoutChangeListener2(
     ) {
         // Every branch removes this listener first, so it reacts only to the first layout change.
         when (type) {
-            0 -> {
-                view.removeOnLayoutChangeListener(this)
-                val fragment = target as CameraPreviewObserver
-                val activity = fragment.activity
-                val intent = Intent(activity, SolveResultActivity::class.java)
-                intent.putExtra("key_image_path", (payload as File).absolutePath)
-                // Shared element transition from the captured image to the solve result screen
-                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    activity,
-                    fragment.binding.ivTransitionImage,
-                    "shared_solve_image",
-                )
-                activity.startActivity(intent, options.toBundle())
-                // Closes this screen after launching the result screen.
-                activity.finish()
-            }
             1 -> {
                 view.removeOnLayoutChangeListener(this)
                 // lineCount is meaningful only after layout, which is why it is read in this
@@ -58,24 +43,10 @@ class LayoutChangeListener2(
                 // Zero lines hides both the thumbnail row and the bottom holder.
                 fragment.binding.llModelThumbnail.isVisible = inlineCount == 1
                 fragment.binding.viewBottomHolder.isVisible = inlineCount > 1
-                if (inlineCount > 1 || fragment.modelThumbnails.isNotEmpty()) {
+                if (inlineCount > 1 || fragment.selectedList.isNotEmpty()) {
                     fragment.binding.ivExpand.isVisible = true
-                    fragment.binding.tvFullText.movementMethod = ScrollingMovementMethod.getInstance()
-                    fragment.binding.tvFullText.text = payload as String
-                }
-            }
-            2 -> {
-                view.removeOnLayoutChangeListener(this)
-                val fragment = target as IndicatorOneFragment
-                fragment.playIndicatorAnimation(payload as ActionPayload, expand = true)
-            }
-            else -> {
-                view.removeOnLayoutChangeListener(this)
-                val owner = target as SlidesCiteBar
-                // Posting defers the update until after the current layout pass.
-                owner.scrollView.post {
-                    owner.lineView = payload as View
-                    owner.updateLinePosition()
+                    fragment.binding.tvPromptFull.movementMethod = ScrollingMovementMethod.getInstance()
+                    fragment.binding.tvPromptFull.text = payload as String
                 }
             }
         }

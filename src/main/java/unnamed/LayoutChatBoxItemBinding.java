@@ -3,8 +3,11 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -38,6 +41,18 @@ public final class LayoutChatBoxItemBinding implements ViewBinding {
     @NonNull
     public final View ivPin;
 
+    @NonNull
+    public final FrameLayout toBottom;
+
+    @NonNull
+    public final AppCompatTextView titleText;
+
+    @NonNull
+    public final AppCompatImageView ivModuleIcon;
+
+    @NonNull
+    public final AppCompatTextView tvModuleName;
+
     private LayoutChatBoxItemBinding(@NonNull ConstraintLayout rootView, @NonNull View[] views) {
         this.rootView = rootView;
         this.chatList = views[0];
@@ -47,6 +62,10 @@ public final class LayoutChatBoxItemBinding implements ViewBinding {
         this.loading = views[4];
         this.ivControl = views[5];
         this.ivPin = views[6];
+        this.toBottom = (FrameLayout) views[7];
+        this.titleText = (AppCompatTextView) views[8];
+        this.ivModuleIcon = (AppCompatImageView) views[9];
+        this.tvModuleName = (AppCompatTextView) views[10];
     }
 
     @Override
@@ -74,7 +93,7 @@ public final class LayoutChatBoxItemBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        int[] ids = {R.id.chatList, R.id.sealView, R.id.sealIcon, R.id.topLoading, R.id.loading, R.id.ivControl, R.id.ivPin};
+        int[] ids = {R.id.chatList, R.id.sealView, R.id.sealIcon, R.id.topLoading, R.id.loading, R.id.ivControl, R.id.ivPin, R.id.toBottom, R.id.titleText, R.id.ivModuleIcon, R.id.tvModuleName};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(rootView, ids[i]);

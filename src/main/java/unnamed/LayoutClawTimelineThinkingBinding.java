@@ -5,11 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.solrodor.kmzs.R;
+import com.solrodor.kmzs.widget.ClawExpandScrollView;
+import com.solrodor.kmzs.widget.ShimmerTextView;
 
 /**
  * View binding for layout/layout_claw_timeline_thinking.xml, in the form the viewBinding generator gives.
@@ -22,14 +25,26 @@ public final class LayoutClawTimelineThinkingBinding implements ViewBinding {
     public final ConstraintLayout clHeader;
 
     @NonNull
-    public final View svThinkText;
+    public final AppCompatImageView ivThinkIcon;
+
+    @NonNull
+    public final ShimmerTextView tvThinkState;
+
+    @NonNull
+    public final AppCompatImageView ivThinkShowState;
+
+    @NonNull
+    public final ClawExpandScrollView svThinkText;
 
     @NonNull
     public final AppCompatTextView tvThinkText;
 
-    private LayoutClawTimelineThinkingBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clHeader, @NonNull View svThinkText, @NonNull AppCompatTextView tvThinkText) {
+    private LayoutClawTimelineThinkingBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clHeader, @NonNull AppCompatImageView ivThinkIcon, @NonNull ShimmerTextView tvThinkState, @NonNull AppCompatImageView ivThinkShowState, @NonNull ClawExpandScrollView svThinkText, @NonNull AppCompatTextView tvThinkText) {
         this.rootView = rootView;
         this.clHeader = clHeader;
+        this.ivThinkIcon = ivThinkIcon;
+        this.tvThinkState = tvThinkState;
+        this.ivThinkShowState = ivThinkShowState;
         this.svThinkText = svThinkText;
         this.tvThinkText = tvThinkText;
     }
@@ -56,7 +71,6 @@ public final class LayoutClawTimelineThinkingBinding implements ViewBinding {
 
     @NonNull
     public static LayoutClawTimelineThinkingBinding bind(@NonNull View rootView) {
-        // The id of the view being looked up, so a missing view is named in the exception.
         int id;
         missingId: {
             id = R.id.clHeader;
@@ -64,8 +78,23 @@ public final class LayoutClawTimelineThinkingBinding implements ViewBinding {
             if (clHeader == null) {
                 break missingId;
             }
+            id = R.id.ivThinkIcon;
+            AppCompatImageView ivThinkIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivThinkIcon == null) {
+                break missingId;
+            }
+            id = R.id.tvThinkState;
+            ShimmerTextView tvThinkState = ViewBindings.findChildViewById(rootView, id);
+            if (tvThinkState == null) {
+                break missingId;
+            }
+            id = R.id.ivThinkShowState;
+            AppCompatImageView ivThinkShowState = ViewBindings.findChildViewById(rootView, id);
+            if (ivThinkShowState == null) {
+                break missingId;
+            }
             id = R.id.svThinkText;
-            View svThinkText = ViewBindings.findChildViewById(rootView, id);
+            ClawExpandScrollView svThinkText = ViewBindings.findChildViewById(rootView, id);
             if (svThinkText == null) {
                 break missingId;
             }
@@ -74,7 +103,7 @@ public final class LayoutClawTimelineThinkingBinding implements ViewBinding {
             if (tvThinkText == null) {
                 break missingId;
             }
-            return new LayoutClawTimelineThinkingBinding((ConstraintLayout) rootView, clHeader, svThinkText, tvThinkText);
+            return new LayoutClawTimelineThinkingBinding((ConstraintLayout) rootView, clHeader, ivThinkIcon, tvThinkState, ivThinkShowState, svThinkText, tvThinkText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

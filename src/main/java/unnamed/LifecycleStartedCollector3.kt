@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.business.claw.ClawIntroActivity2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle

@@ -18,7 +18,7 @@ class ListPopupWindow(val context: Context, configs: ArrayList<PopupInfoBean>) :
         setContentView(binding.root)
         width = ViewGroup.LayoutParams.WRAP_CONTENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        elevation = DimensionUtils.dpToPx(6)
+        elevation = 6.dpToPx().toFloat()
         setBackgroundDrawable(null)
         // The popup does not take focus, so the window beneath keeps key and input focus.
         isFocusable = false
@@ -44,10 +44,10 @@ class ListPopupWindow(val context: Context, configs: ArrayList<PopupInfoBean>) :
             repeat(itemDecorationCount) {
                 this.removeItemDecorationAt(it)
             }
-            val divider = DividerBuilder(this@ListPopupWindow.context)
-            divider.orientation = 1
-            divider.size = AppGlobals.getAppContext().resources.getDimension(R.dimen.line).toInt()
-            divider.setColorRes(R.color.color_1A000000)
+            val divider = ThemedDrawableBuilder(this@ListPopupWindow.context)
+            divider.shapeType = 1
+            divider.cornerRadius = AppGlobalsAccess.getAppContext().resources.getDimension(R.dimen.line).toInt()
+            divider.setBackgroundColor(R.color.color_1A000000)
             addItemDecoration(ListDividerDecoration(divider))
             this.layoutManager = layoutManager
             // This is set before the adapter so the selected row is in place on the first layout.

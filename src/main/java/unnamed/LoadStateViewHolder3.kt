@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class LoadStateViewHolder3(
     private val adapter: AskFileAdapter5,
-    internal val binding: ItemBinding3
+    internal val binding: ItemAskFileBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     companion object {
         const val defaultViewType = 0
@@ -14,11 +14,11 @@ class LoadStateViewHolder3(
     var item: CoroutineJob2? = null
 
     /**
-     * loadState 0 shows the mask with a spinner. 2 shows the mask with a retry icon. Any other
+     * Upload status 0 (uploading) shows the mask with a spinner. 2 (failed) shows the mask with a retry icon. Any other
      * value hides all three.
      */
     fun updateLoadState(state: AskFile) {
-        when (state.loadState) {
+        when (state.status) {
             0 -> {
                 binding.mask.visibility = View.VISIBLE
                 binding.ivRetryLoad.visibility = View.GONE

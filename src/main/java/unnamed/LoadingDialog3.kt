@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator
 import com.solrodor.kmzs.R
 
 class LoadingDialog3(context: BaseViewBindingActivity): BaseDialog2(context, R.style.AppDialog) {
-    private val binding: ClawLoadingViewHolder by lazy { ClawLoadingViewHolder(context) }
+    private val binding: CustomLayoutBinding by lazy { CustomLayoutBinding.inflate(layoutInflater) }
     private var rotationAnimator: ObjectAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

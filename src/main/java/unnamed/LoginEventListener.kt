@@ -45,19 +45,22 @@ class MarkdownReplyAdapterDelegate(
         Analytics.trackEvent("x_login_success")  //付费流程登录成功
         PaySdk.onLoginSuccess()   //登录成功
         // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
-        // destroyed.
-        fragment.lifecycleScope.launch(block = LoginSuccessCoroutine(fragment, loginResultBean, null))
+        // destroyed. The account is reloaded first, so the pay check sees the new user's level.
+        fragment.lifecycleScope.launch {
+            UserSessionManager.restartRefresh(false)
+            fragment.continuePayAfterLogin()
+        }
     }
 
     override fun onLoginFail(type: String, code: String, reason: String, msg: String) {
         val loginMethod = if (type == "sms_login") "one_key" else "phone_num"
-        AnalyticsEvents.trackLoginFail(source, StringUtils.join(code, '_', reason), loginMethod)
+        AnalyticsEvents.trackLoginFail(source, StringUtils.concatWithChar(code, '_', reason), loginMethod)
         // Subscription failure is reported only when a product is selected.
         fragment.curSelectedProduct?.let {
             val PayExperienceTypeNew =
-                fragment.payExperienceType()
+                fragment.getStyleArgument()
             val SubStyleNew =
-                fragment.subStyle()
+                fragment.getTierStyleKey()
             AnalyticsEvents.trackSubscriptionFail(
                 source,
                 it.sku.id,
@@ -76,7 +79,7 @@ class MarkdownReplyAdapterDelegate(
             ToastUtils2.showResource(R.string.o_k_l_f_s_t_s_l)
         } else {
             ToastUtils2.showResource(
-                when (StringUtils.join(code, '_', reason)) {
+                when (StringUtils.concatWithChar(code, '_', reason)) {
                     "300_H3017" -> R.string.b_f
                     "401_H4002" -> R.string.v_c_e
                     "-1_net_err" -> R.string.l_p_f
@@ -91,8 +94,8 @@ class MarkdownReplyAdapterDelegate(
         // When a product is selected, closing the login page is reported as a login_cancel
         // subscription failure.
         fragment.curSelectedProduct?.let {
-            val PayExperienceTypeNew = fragment.payExperienceType()
-            val SubStyleNew = fragment.subStyle()
+            val PayExperienceTypeNew = fragment.getStyleArgument()
+            val SubStyleNew = fragment.getTierStyleKey()
             AnalyticsEvents.trackSubscriptionFail(
                 source,
                 it.sku.id,

@@ -4,6 +4,8 @@ import androidx.lifecycle.lifecycleScope
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.LoginResultBean
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.LoginEvent
+import com.solrodor.kmzs.eventbus.EventMsg
 import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
 import com.talmevan.kitcommon.log.LogHelper
 import com.tools.pay.PaySdk
@@ -88,7 +90,7 @@ class LoginListener2 : SimpleLoginCallback {
             // ===== SubscribeFragment 版 =====
             1 -> {
                 super.onProtocolCheckChanged(checked)
-                (target as SubscribeFragment).binding?.protocolCheck?.let { it.isChecked = true }
+                (target as SubscribeFragment).binding?.subRenewalCheckBox?.let { it.isChecked = true }
             }
             // ===== MainActivity 版 =====
             else -> {
@@ -124,7 +126,7 @@ class LoginListener2 : SimpleLoginCallback {
                 // The running flag is set before the sync task is launched. Only the MainActivity
                 // path starts model sync.
                 ModelSyncManager.running.set(true)
-                CoroutineLauncher.launch(ModelSyncManager.scope, null, null, ModelSyncTask(2, null), 3)
+                CoroutineLauncher.launch(ModelSyncManager.scope, null, null, { taskRefreshCoroutine(this) }, 3)
                 val isNewUser = loginResultBean.userInfo.isFirstLogin
                 Analytics.trackEventWithDefaults(
                     "login_success",
@@ -142,7 +144,7 @@ class LoginListener2 : SimpleLoginCallback {
                 // Launched in the host's lifecycleScope, so the task is cancelled when that
                 // lifecycle is destroyed.
                 CoroutineLauncher.launch(
-                    rb.lifecycleOwner().lifecycleScope, null, null, PostLoginTask(source, rb, null), 3
+                    rb.activity.lifecycleScope, null, null, { loginEvent(source, rb) }, 3
                 )
             }
             // ===== SubscribeFragment 版 =====
@@ -179,7 +181,13 @@ class LoginListener2 : SimpleLoginCallback {
                 // Tied to the fragment's lifecycleScope, so it stops when the fragment is
                 // destroyed.
                 CoroutineLauncher.launch(
-                    fragment.lifecycleScope, null, null, SubscribePostLoginTask(fragment, null), 3
+                    fragment.lifecycleScope, null, null, {
+                        // Reloads the new account's state and subscription, then tells the app
+                        // that a login happened.
+                        UserSessionManager.restartRefresh(false)
+                        UserSessionManager.checkSubscription()
+                        EventBusHolder.getDefault().post(EventMsg(17, LoginEvent(source)))
+                    }, 3
                 )
             }
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * 多用途 OnLongClickListener，按 kind 分发：
  *   0: 以记录的 rawX / rawY 回调 onLongPress
  *   1: 在 HomeSectionAdapter 中向前查找所属会话后回调 onSelectionChanged
- *   其它: 非批量编辑时回调 AgentActionBinder.onLongClick
+ *   其它（AgentActionBinder，无文件构造）见 LongClickListenerUnwired
  * 各情况都消费事件。
  */
 class LongClickListener(
@@ -54,16 +54,8 @@ class LongClickListener(
                 targetSession?.let { adapter.onSelectionChanged.invoke(v!!, it, round) }
                 return true
             }
-            else -> {
-                val binder = target as AgentActionBinder
-                val holder = extra as AgentActionBinder.ActionViewHolder
-                val item = payload as AgentChatMessage
-                // In batch edit the long click is consumed without a callback.
-                if (!binder.isBatchEdit) {
-                    binder.onLongClick.invoke(holder.binding.clContainer, holder.absoluteAdapterPosition, item)
-                }
-                return true
-            }
+            // The AgentActionBinder case, which no file builds, is in LongClickListenerUnwired.
+            else -> return false
         }
     }
 }

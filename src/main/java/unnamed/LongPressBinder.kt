@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.MotionEvent
 import android.view.View
-import kotlin.jvm.functions.Function3
 
 fun View.bindLongPress(onLongPress: Function3<MotionEvent?, Float?, Float?, Unit?>) {
     var downX = 0f

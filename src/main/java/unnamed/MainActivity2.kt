@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.addCallback
@@ -141,6 +143,16 @@ class MainActivity2 :
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
+        // Pages without a reference to this screen ask it for work through this handler (the
+        // video error hint's Help button opens feedback).
+        requestHandler = Handler(Looper.getMainLooper()) { msg ->
+            if (msg.what == R.id.action_feedback_hint) {
+                FeedbackDialog(activity).show()
+                true
+            } else {
+                false
+            }
+        }
         activity.lifecycleScope.launch {
             FetchPptTemplateAction().fetchPptTemplate()
         }
@@ -212,16 +224,9 @@ class MainActivity2 :
             // initialized.
             if (AccountBanManager.globalUserInitialized) return@observe
             AccountBanManager.initializeOnce(activity, autoRequest = true) {
-                activity.lifecycleScope.launch {
-                    ReportObjectCoroutine.greeting()
-                }
                 // 检查用户是否被封禁
                 checkBannedUser()
             }
-        }
-
-        activity.lifecycleScope.launch {
-            carryResProcess()
         }
 
         activity.lifecycleScope.launch(Dispatchers.IO) {
@@ -310,10 +315,6 @@ class MainActivity2 :
         UserSessionManager.loginState.observeForever(balanceObserver)
         UserSessionManager.vipState.observeForever(rewardObserver)
         UserSessionManager.uidState.observeForever(notifyObserver)
-
-        activity.lifecycleScope.launch {
-            moderationClient()
-        }
     }
 
     private fun showGenImageNotifyDialog(content: GenImageChatContent) {
@@ -348,6 +349,7 @@ class MainActivity2 :
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        requestHandler = null
         // Observers and the subscription are released before the superclass call.
         super.onDestroy(owner)
     }
@@ -371,7 +373,7 @@ class MainActivity2 :
     private var loadingDialog: TipDialog? = null
 
     private var lastClickTime: Long = 0
-    private var bindingTag: ActionDialog2? = null
+    private var bindingTag: RenewalReminderDialog? = null
 
     /**
      * On logout the click timestamp is reset and any open action view is dismissed and dropped.
@@ -394,18 +396,11 @@ class MainActivity2 :
                 val isReward = UserSessionManager.getUserInfo()?.isReward ?: true
                 if (isReward) {
                     val imgExist = true
-                    // With welfare closed the reward is granted at once. Otherwise the grant waits
-                    // for the action view's callback.
+                    // With welfare closed the reward is granted at once. (With it open the grant
+                    // waited for the welfare popup's callback; that popup is in MainActivity2Unwired.)
                     if (!AppConfigManager.isOpenWelfare()) {
                         activity.lifecycleScope.launch {
                             grantNewUserReward(this@MainActivity2)
-                        }
-                    } else {
-                        val buProvider = { activity }
-                        bindingTag = showActionView(buProvider, userInfo.points, isReward, imgExist) {
-                            activity.lifecycleScope.launch {
-                                grantNewUserReward(this@MainActivity2)
-                            }
                         }
                     }
                 }
@@ -416,8 +411,8 @@ class MainActivity2 :
     private val notifyObserver = Observer<Int?> {
         UserPrefs.lazyPrefs
         if (!UserSessionManager.isLoggedIn()) {
-            // On logout the uid is cleared to an empty string.
-            PackageWorkflowCoroutine.uid("")
+            // On logout the claw agent manager drops the previous user's state (uid "").
+            ClawAgentManager.switchUid("")
         }
     }
 
@@ -464,6 +459,9 @@ class MainActivity2 :
     private var hasShownBanner = false
 
     companion object {
+        /** The running main screen's request handler; null while no main screen exists. */
+        var requestHandler: Handler? = null
+
         var sharedPrimaryFlow: LottieComposition? = null
         var sharedSecondaryFlow: LottieComposition? = null
         var sharedTertiaryFlow: LottieComposition? = null

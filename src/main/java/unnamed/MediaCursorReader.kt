@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 class MediaCursorReader(context: Context, uri: Uri): MediaFolderLoader(context, uri) {
 
-    override suspend fun queryFolders(cursor: Cursor) {
+    override suspend fun queryMedias(cursor: Cursor) {
 
         val items = mutableListOf<ImageMedia>()
 
@@ -27,8 +27,8 @@ class MediaCursorReader(context: Context, uri: Uri): MediaFolderLoader(context, 
 
                 val path = cursor.getStringOrDefault(MediaStore.Images.Media.DATA)
 
-                // Rows whose path fails isValidPath are dropped before any other column is read.
-                if (!isValidPath(path)) continue
+                // Rows whose file is missing are dropped before any other column is read.
+                if (!fileExists(path.orEmpty())) continue
 
                 val isVideo =
                     cursor.getIntOrDefault(MediaStore.Files.FileColumns.MEDIA_TYPE) ==
@@ -78,10 +78,10 @@ class MediaCursorReader(context: Context, uri: Uri): MediaFolderLoader(context, 
                     this.addDate = addDate
                     this.mimeType = mimeType
                     this.folderName = folderName
-                    this.folderPath = resolveFolderPath(path)
+                    this.folderPath = parentDirectory(path.orEmpty())
                     this.width = width
                     this.height = height
-                    this.isSelected = isVideo
+                    this.selected = isVideo
                     // For videos modifiedDate holds the duration column. For images it is 0.
                     this.modifiedDate = if (isVideo) duration else 0
 
@@ -104,7 +104,7 @@ class MediaCursorReader(context: Context, uri: Uri): MediaFolderLoader(context, 
                     val temp = ArrayList(items)
 
                     withContext(Dispatchers.Main) {
-                        MediaListBridge(temp)
+                        deliverBatch(temp)
                     }
 
                     items.clear()
@@ -122,7 +122,7 @@ class MediaCursorReader(context: Context, uri: Uri): MediaFolderLoader(context, 
             val temp = ArrayList(items)
 
             withContext(Dispatchers.Main) {
-                DispatchMediaList(temp)
+                deliverBatch(temp)
             }
 
             items.clear()

@@ -12,14 +12,14 @@ import com.media.picker.R
 import com.media.picker.bean.MediaFolder
 
 class MediaFolderAdapter(val viewModel: MediaFolderPopup) :
-    RecyclerView.Adapter<MediaFolderViewHolder>() {
+    RecyclerView.Adapter<FolderViewHolder>() {
 
     override fun getItemCount(): Int {
         // A null folder list shows as an empty list.
         return viewModel.folders?.size ?: 0
     }
 
-    override fun onBindViewHolder(holder: MediaFolderViewHolder, position: Int): Unit {
+    override fun onBindViewHolder(holder: FolderViewHolder, position: Int): Unit {
         val folders: List<MediaFolder>? = viewModel.folders
         // folders can be null here even though getItemCount read it earlier; binding is then
         // skipped and the row keeps its old content.
@@ -27,7 +27,7 @@ class MediaFolderAdapter(val viewModel: MediaFolderPopup) :
             return
         }
 
-        val b = holder.binding
+        val b = holder.viewBinding
         val item = folders[position]
 
         Glide
@@ -51,7 +51,7 @@ class MediaFolderAdapter(val viewModel: MediaFolderPopup) :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): MediaFolderViewHolder {
+    ): FolderViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_media_folder_item, parent, false)
         // id of the child view being looked up, reported when it is missing
@@ -70,7 +70,7 @@ class MediaFolderAdapter(val viewModel: MediaFolderPopup) :
                         // The root of the layout must be a ConstraintLayout; any other root throws
                         // ClassCastException.
                         val binding = FolderItemBinding(view as ConstraintLayout, count, ivArrow, name, thumbnail)
-                        return MediaFolderViewHolder(binding)
+                        return FolderViewHolder(binding)
                     }
                 }
             }

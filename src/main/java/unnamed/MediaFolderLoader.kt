@@ -7,7 +7,9 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
 import com.media.picker.R
+import com.media.picker.bean.ImageMedia
 import com.media.picker.bean.MediaFolder
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 
 abstract class MediaFolderLoader(protected val context: Context, val mUri: Uri) {
@@ -23,13 +25,52 @@ abstract class MediaFolderLoader(protected val context: Context, val mUri: Uri) 
 
     var sortOrder: String? = null
 
-    protected var titleResId = R.string.mp_string_all_picture
+    /** Name of the "all" folder that buildFolders puts first. */
+    var titleResId = R.string.mp_string_all_picture
 
     var job: MediaAppender? = null
     val scope = CoroutineScopes.newScope(DispatcherProvider.newJob() + AppDispatchers.main)
     protected val contentObserver = ExceptionHandlerElement(this)
 
-    abstract suspend fun queryFolders(cursor: Cursor): ArrayList<MediaFolder>
+    /** The content URI this loader queries; item URIs are built on it. */
+    val uri: Uri get() = mUri
+
+    /** Where the item query runs. */
+    val dispatcher = Dispatchers.IO
+
+    /** Reads the item rows of [cursor] and hands them on in batches (see [deliverBatch]). */
+    abstract suspend fun queryMedias(cursor: Cursor)
+
+    /**
+     * Queries the bucket columns (filtered by mimeSelection / mimeTypes) and builds the folder list
+     * with buildFolders; a failed query gives no folders.
+     */
+    fun queryFolders(): ArrayList<MediaFolder> {
+        val columns = arrayOf(
+            MediaStore.Files.FileColumns.BUCKET_ID,
+            MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME,
+            MediaStore.Files.FileColumns._ID
+        )
+        val cursor = context.contentResolver.query(mUri, columns, mimeSelection, mimeTypes, sortOrder)
+            ?: return ArrayList()
+        return cursor.use { buildFolders(scope, it) }
+    }
+
+    /** Queries the item rows with projection, selection and sortOrder and reads them. */
+    suspend fun loadMedias() {
+        val cursor = context.contentResolver.query(mUri, projection, selection, selectionArgs, sortOrder)
+        if (cursor == null) {
+            // Report an empty result so the page does not wait forever.
+            job?.addMedias(ArrayList())
+            return
+        }
+        cursor.use { queryMedias(it) }
+    }
+
+    /** Hands one batch of items to the page's view model; call it on the main thread. */
+    fun deliverBatch(batch: List<ImageMedia>) {
+        job?.addMedias(ArrayList<Any>(batch))
+    }
 
     /**
      * Builds one folder per bucket ID, then puts an "all" folder first. Iteration starts from the

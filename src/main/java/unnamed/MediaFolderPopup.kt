@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.media.picker.R
+import com.media.picker.bean.MediaFolder
 import com.media.picker.ui.MediaPickerActivity
 
 /**
@@ -21,8 +22,8 @@ import com.media.picker.ui.MediaPickerActivity
 class MediaFolderPopup(context: MediaPickerActivity) : PopupWindow(context) {
     val binding: LayoutMediaFolderPopupWindowBinding
 
-    var folders: List<MediaDirectory>? = null
-    var onFolderSelected: ((MediaDirectory) -> Unit)? = null
+    var folders: List<MediaFolder>? = null
+    var onFolderSelected: ((MediaFolder) -> Unit)? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_media_folder_popup_window, null, false)
@@ -55,9 +56,9 @@ class MediaFolderPopup(context: MediaPickerActivity) : PopupWindow(context) {
             }
             // One divider decoration, drawn in the line grey colour, separates the folder rows.
             addItemDecoration(
-                DividerDecoration(
-                    AttrDrawableHolder(this.context).also {
-                        it.divider = ColorDrawable(
+                ListDividerDecoration2(
+                    DividerDecorationConfig(this.context, 1).also {
+                        it.drawable = ColorDrawable(
                             this.context.getColor(R.color.line_grey_E6)
                         )
                     }
@@ -68,6 +69,12 @@ class MediaFolderPopup(context: MediaPickerActivity) : PopupWindow(context) {
         binding.container.setOnClickListener {
             dismiss()
         }
+    }
+
+    /** A folder row was tapped: the popup closes, then the chosen folder is reported. */
+    fun selectFolder(folders: List<MediaFolder>, position: Int) {
+        dismiss()
+        onFolderSelected?.invoke(folders[position])
     }
 
     companion object {

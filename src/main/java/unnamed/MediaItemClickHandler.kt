@@ -2,11 +2,10 @@ package unnamed
 
 import com.media.picker.bean.ImageMedia
 import com.media.picker.ui.ImageMediaFragment
-import com.media.picker.ui.PreviewImageMediaActivity
 
 class MediaItemClickHandler(
     private val fragment: ImageMediaFragment,
-    private val state: ImagePickerAdapter,
+    private val state: MediaPickerAdapter,
 ) : Function2<ImageMedia, Int, Unit> {
 
     /**
@@ -15,10 +14,10 @@ class MediaItemClickHandler(
      */
     override fun invoke(media: ImageMedia, position: Int) {
         fragment.pickerState?.let { anchor ->
-            val maxCount = state.config.maxCount
+            val maxCount = state.mConfig.previewColumnCount
             anchor.fragment.adapter?.mediaList?.let { medias ->
                 anchor.activity.resultLauncher.launch(
-                    PreviewImageMediaActivity.launcher(
+                    DeviceIdServiceHelper.openImagePreview(
                         anchor.activity,
                         medias,
                         position,
@@ -27,7 +26,7 @@ class MediaItemClickHandler(
                 )
             }
         }
-        if (state.config.finishOnClick) {
+        if (state.mConfig.showCamera) {
             fragment.finishActivity()
         }
     }

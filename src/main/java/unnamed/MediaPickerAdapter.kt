@@ -16,7 +16,7 @@ import com.media.picker.bean.ImageMedia
 
 class MediaPickerAdapter(
     val mConfig: PickerConfig,
-    val mInterceptors: ArrayList<PickerInterceptor>
+    val mInterceptors: ArrayList<MediaFilter>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val mediaList = ArrayList<ImageMedia>()
@@ -27,7 +27,7 @@ class MediaPickerAdapter(
     val boundHolders = HashSet<MediaPickerViewHolder>()
 
     var onMediaClick: ((ImageMedia, Int) -> Unit)? = null
-    var onSelectChanged: ((ImageMedia, Int, Boolean) -> Unit)? = null
+    var onSelectChanged: ((ImageMedia, Boolean, Int) -> Unit)? = null
 
     fun notifyDataDiffChanged(payload: Bundle?) {
         boundHolders.forEach {
@@ -62,11 +62,11 @@ class MediaPickerAdapter(
             boundHolders.add(this)
             val item = mediaList[position]
             bindMedia(item)
-            val binding = this.binding
+            val binding = this.viewBinding
             // Before layout the image width is 0, so the size falls back to screen width divided
-            // by spanCount, with spanCount kept at 1 or more. For example, 1080 px over 4 columns
+            // by columnCount, with columnCount kept at 1 or more. For example, 1080 px over 4 columns
             // gives 270 px.
-            val requestWidth = binding.image.width.takeIf { it > 0 } ?: (itemView.resources.displayMetrics.widthPixels / adapter.mConfig.spanCount.coerceAtLeast(1))
+            val requestWidth = binding.image.width.takeIf { it > 0 } ?: (itemView.resources.displayMetrics.widthPixels / adapter.mConfig.columnCount.coerceAtLeast(1))
             val requestSize = requestWidth
             val requestManager = Glide.with(itemView)
             // Selected items load thumbnailUri, falling back to uri when it is null. Unselected
@@ -89,10 +89,10 @@ class MediaPickerAdapter(
             requestBuilder.into(binding.image)
             binding.tvDuration.visibility = if (item.selected) View.VISIBLE else View.GONE
             if (item.selected) {
-                binding.tvDuration.text = DurationFormatter.format(item.modifiedDate)
+                binding.tvDuration.text = TimeFormat.formatDuration(item.modifiedDate)
             }
-            itemView.setOnClickListener(MediaItemClickListener(adapter, item, position, 0))
-            val selectListener = IndexedClickListener(item, adapter, position, this, 3)
+            itemView.setOnClickListener { adapter.onMediaClick?.invoke(item, position) }
+            val selectListener = ItemClickListener2(item, adapter, position, this, 3)
             binding.icSelect.setOnClickListener(selectListener)
         }
     }
@@ -127,7 +127,7 @@ class MediaPickerAdapter(
             boundHolders.remove(this)
             // Clearing cancels a pending Glide load, so a late result cannot land in the reused
             // holder.
-            Glide.with(itemView).clear(binding.image)
+            Glide.with(itemView).clear(viewBinding.image)
         }
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class MediaPickerViewModel extends ViewModel {
-    public final ArrayList images = new ArrayList();
-    public final ArrayList videos = new ArrayList();
+    public final ArrayList<Object> images = new ArrayList<>();
+    public final ArrayList<MediaFolder> folders = new ArrayList<>();
     public MediaFolder selectedFolder;
     public final MutableStateFlow selectionState;
     public final FlowHolder selectionFlow;

@@ -15,21 +15,21 @@ class MemoryPanelClickHandler(
             0 -> if (!owner.isBackBlocked()) owner.onBack()
             1 -> owner.isBackBlocked()
             2 -> {
-                val value = owner.viewModel.searchStateFlow.state.value
+                val value = owner.viewModel.searchState.value
                 // Clicks are ignored while busy. Otherwise the same button saves in editing mode
                 // and adds an item outside it.
                 if (!value.isBusy()) {
                     if (value.isEditing) {
                         Analytics.trackEventWithDefaults("claw_memory_save_click")
-                        owner.viewModel.save()
+                        owner.viewModel.submitSearch()
                     } else {
-                        owner.viewModel.addItem()
+                        owner.viewModel.openSearch()
                     }
                 } else Unit
             }
             3 -> {
                 Analytics.trackEventWithDefaults("claw_memory_add_click")
-                owner.viewModel.addItem()
+                owner.viewModel.openSearch()
             }
             else -> {
                 Analytics.trackEventWithDefaults("claw_memory_clear_click")

@@ -58,7 +58,7 @@ class MenuItemClickHandler(
                     perms,
                     SwitchLambda(presenter, 0),
                     SwitchLambda(presenter, 2),
-                    ActionLambda2.STORAGE_PERMISSION_ACTION
+                    { denied -> ActionLambda2.STORAGE_PERMISSION_ACTION(denied) }
                 )
             }
             1 -> {
@@ -76,7 +76,7 @@ class MenuItemClickHandler(
                     perms,
                     SwitchLambda(presenter, 3),
                     SwitchLambda(presenter, 5),
-                    ActionLambda2.CAMERA_PERMISSION_ACTION
+                    { denied -> ActionLambda2.CAMERA_PERMISSION_ACTION(denied) }
                 )
             }
             2 -> {
@@ -158,7 +158,7 @@ class MenuItemClickHandler(
                 )
                 // The dialog is built on the container with the formatted text, and
                 // showDetailToast is passed as its action.
-                val dialog = ActionDialog2(
+                val dialog = RenewalReminderDialog(
                     presenter.getActivity(),
                     renewalContent,
                     DismissPopupLambda3.showDetailToast
@@ -209,7 +209,7 @@ class MenuItemClickHandler(
                 CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { syncBootstrap() }, 3)
             }
             20 -> {
-                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, SyncBatchDeleteCoroutine(2, null), 3)
+                CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { syncBatchDelete() }, 3)
             }
             21 -> {
                 CoroutineLauncher.launch(presenter.getActivity().lifecycleScope, null, null, { SyncDeleteSessionCoroutine(this) }, 3)
@@ -676,7 +676,7 @@ class MenuItemClickHandler(
             }
             else -> {
                 // This is the fallback for any index outside 0 to 28.
-                ClawAskPresenter.launchSync(presenter, "RECOMMEND", "全能助手")
+                presenter.launchHomeSectionQuery("RECOMMEND", "全能助手")
             }
         }
     }

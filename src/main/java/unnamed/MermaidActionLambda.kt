@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.R
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.withContext
 
 /**
  * kind 0 expects a Bitmap, kinds 1 and 3 to 5 a View; any other kind returns permission text
@@ -19,7 +20,11 @@ class MermaidActionLambda(private val owner: MermaidDetailFragment, private val 
                 val app = owner.hostActivity().applicationContext
                 // A millisecond timestamp keeps names distinct, e.g. "<app_name>_<millis>.png".
                 val saveName = "${app.getString(R.string.app_name)}_${System.currentTimeMillis()}.png"
-                CoroutineLauncher.launch(owner.hostActivity().lifecycleScope, null, null, SaveBitmapCoroutine(owner, bitmap, app, saveName, null), 3)
+                CoroutineLauncher.launch(owner.hostActivity().lifecycleScope) {
+                    // The save runs on the background dispatcher; a null Uri means it failed.
+                    val uri = withContext(AppDispatchers.background) { saveBitmapSafely(bitmap, app, saveName) }
+                    ToastUtils2.showResource(if (uri != null) R.string.str_save_album_suc else R.string.str_down_pic_fail)
+                }
                 return Unit
             }
             1 -> { invoke(p1 as View); return Unit }
@@ -55,12 +60,12 @@ class MermaidActionLambda(private val owner: MermaidDetailFragment, private val 
                 if (Build.VERSION.SDK_INT >= 29) {
                     yd.invoke()
                 } else {
-                    PermissionHelper.requestPermissions(
+                    PermissionRequester.requestPermissions(
                         owner.hostActivity(),
                         PermissionRequest("android.permission.MANAGE_EXTERNAL_STORAGE"),
-                        CallbackRunnerLambda(6, yd),
-                        StoragePermissionAction(owner, yd, 1),
-                        MermaidActionLambda(owner, 6),
+                        { CallbackRunnerLambda(6, yd)() },
+                        StoragePermissionAction(owner, { yd() }, 1),
+                        { MermaidActionLambda(owner, 6)(it) },
                     )
                 }
             }

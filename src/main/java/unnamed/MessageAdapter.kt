@@ -16,7 +16,7 @@ class MessageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         1000 -> {
             val binding =
-                FragmentSubscribePlanBinding.inflate(LayoutInflater.from(parent.context), parent)
+                SessionLeftItemBinding.inflate(LayoutInflater.from(parent.context), parent)
             ThinkChatViewHolder(this, binding)
         }
 

@@ -15,7 +15,7 @@ class MixedItemAdapter(list: MutableList<PptDraftState>, listener: AdapterListen
         val inflater = LayoutInflater.from(parent.context)
         // View type 1000 gets the think layout, every other type the chat item layout
         return if (viewType == 1000) {
-            val thinkBinding = FragmentSubscribePlanBinding.inflate(inflater, parent)
+            val thinkBinding = SessionLeftItemBinding.inflate(inflater, parent)
             ThinkChatViewHolder(this, thinkBinding)
         } else {
             val itemBinding = ChatItemBinding.bindSessionRight(inflater, parent)

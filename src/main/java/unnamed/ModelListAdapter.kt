@@ -57,7 +57,7 @@ class ModelListAdapter(
             val binding = ItemModelGroupLayoutBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
-            return GroupViewHolder(binding)
+            return GroupViewHolder(this, binding)
         } else {
             val binding = ItemModelLayoutBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
@@ -144,25 +144,6 @@ class ModelListAdapter(
             // beans rather than ids.
             val value = selectedBeans.contains(data)
             itemView.isSelected = value
-        }
-    }
-
-    /**
-     * 模型分组ViewHolder
-     */
-    inner class GroupViewHolder(val binding: ItemModelGroupLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
-
-        fun bind(data: AiModelTypeBean) {
-            binding.recyclerView.itemAnimator = null
-            // Each bind builds a new nested adapter, and every group shares the same groupStates
-            // map.
-            binding.recyclerView.adapter = ModelGroupAdapter(
-                data.aiGroupBeans!!,
-                choiceBean.mGroupModelBean,
-                groupStates
-            ) {
-                onGroupClick(it)
-            }
         }
     }
 

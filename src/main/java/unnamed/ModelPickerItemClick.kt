@@ -17,7 +17,7 @@ class ModelPickerItemClick(private val host: ChoiceWordGenPicModelDialog, privat
             }
             else -> {
                 val models = p1 as List<WordGenPicModel>
-                Analytics.trackEventSimple("x_image_dialogue_model_select", null, 6)
+                Analytics.trackEventSimple("x_image_dialogue_model_select")
                 // The selection goes to onSelect when set, otherwise it is posted on the event
                 // bus.
                 if (host.onSelect != null) {
@@ -33,8 +33,8 @@ class ModelPickerItemClick(private val host: ChoiceWordGenPicModelDialog, privat
     private fun handleView(view: View) {
         when (kind) {
             0 -> {
-                val pos = host.binding.recyclerView.getChildAdapterPosition(view)
-                val items = host.adapter.items
+                val pos = host.binding.modelList.getChildAdapterPosition(view)
+                val items = host.adapter.models
                 // Skips NO_POSITION (-1) and positions past the current item list.
                 if (pos in 0..items.size - 1) {
                     val model = items.get(pos) as WordGenPicModel
@@ -42,7 +42,7 @@ class ModelPickerItemClick(private val host: ChoiceWordGenPicModelDialog, privat
                 }
             }
             1 -> host.dismiss()
-            else -> CoroutineLauncher.launch(host.lifecycleScope, null, null, ConnectionWaitJob(host, null), 3)
+            else -> CoroutineLauncher.launch(host.lifecycleScope, null, null, ConnectionWaitJob(host), 3)
         }
     }
 }

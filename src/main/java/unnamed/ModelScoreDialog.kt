@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.VoteStatus
+import com.solrodor.kmzs.eventbus.EventMsg
 import com.solrodor.kmzs.widget.HorizontalProgressView
 import com.talmevan.kitcommon.log.LogHelper
 
@@ -136,12 +137,12 @@ class ModelScoreDialog(
             if (itemBinding.tvScopeDetail.measuredHeight > maxH)
                 maxH = itemBinding.tvScopeDetail.measuredHeight
         }
-        val maxDisplayHeight = binding.scrollTextView.lineHeight * 4+binding.scrollTextView.paddingTop+binding.scrollTextView.paddingBottom
+        val maxDisplayHeight = binding.tvScopeDetail.lineHeight * 4+binding.tvScopeDetail.paddingTop+binding.tvScopeDetail.paddingBottom
         LogHelper.e(TAG, "maxDisplayHeight:${maxDisplayHeight},maxH:${maxH}")
         ConstraintSet().apply {
-            clone(binding.constraintLayout)
+            clone(binding.clScrollView)
             constrainHeight(R.id.scrollTextView,minOf(maxDisplayHeight,maxH))
-            applyTo(binding.constraintLayout)
+            applyTo(binding.clScrollView)
         }
         // Posted so the tab is selected after layout. Selecting fires onTabSelected, which calls
         // the listener and binds the score again.
@@ -150,29 +151,39 @@ class ModelScoreDialog(
         }
     }
 
+    /**
+     * Hands the item to the home page's down-vote sheet (event 6), which asks for the reasons and
+     * records the vote there; onConfirm runs only for a vote confirmed here, so nothing is marked
+     * before the user picks a reason.
+     */
+    private fun showCompatVoteDialog(item: PptDraftState?, onConfirm: (Boolean) -> Unit) {
+        item ?: return
+        AppEventBus.getDefault().post(EventMsg(6, item))
+    }
+
     private fun bindScore(item: PptDraftState) {
         // The detail text returns to the top whenever another item is shown.
-        binding.scrollView.scrollTo(0, 0)
+        binding.scrollTextView.scrollTo(0, 0)
 
         binding.ratingBar.rating = item.infoSummary.safeToFloat()
-        binding.ratingText.text = getFormattedString(R.string.str_rating_text, item.infoSummary.safeToFloat().toString())
+        binding.tvRatingNum.text = getFormattedString(R.string.str_rating_text, item.infoSummary.safeToFloat().toString())
         val roundGreatSelected = item.infoCount == 1
         binding.roundGreat.isVisible = roundGreatSelected
 
         // Scores are on a 0–5 scale and are turned into a 0–100 percent: 3.5 becomes 70. A null
         // info gives "", which shows 0.
         binding.exactBar.setProgressWithAnim((item.info?.accuracyScore ?: "").safeToFloat() / 5f * 100f)
-        binding.exactScoreText.text = "${(item.info?.accuracyScore ?: "").safeToFloat()}"
+        binding.tvExactNumber.text = "${(item.info?.accuracyScore ?: "").safeToFloat()}"
 
 
         binding.correlationBar.setProgressWithAnim((item.info?.relevanceScore ?: "").safeToFloat() / 5f * 100f)
-        binding.correlationScoreText.text = "${(item.info?.relevanceScore ?: "").safeToFloat()}"
+        binding.tvCorrelationNumber.text = "${(item.info?.relevanceScore ?: "").safeToFloat()}"
 
         binding.fullBar.setProgressWithAnim((item.info?.completenessScore ?: "").safeToFloat() / 5f * 100f)
-        binding.fullScoreText.text = "${(item.info?.completenessScore ?: "").safeToFloat()}"
+        binding.tvFullNumber.text = "${(item.info?.completenessScore ?: "").safeToFloat()}"
 
         binding.fluencyBar.setProgressWithAnim((item.info?.processFlowScore ?: "").safeToFloat() / 5f * 100f)
-        binding.fluencyScoreText.text = "${(item.info?.processFlowScore ?: "").safeToFloat()}"
+        binding.tvFluencyNumber.text = "${(item.info?.processFlowScore ?: "").safeToFloat()}"
         // Stopping a running like animation keeps its end callback from marking this newly shown
         // item as liked.
         if(binding.ivPraise.isAnimating)
@@ -181,7 +192,7 @@ class ModelScoreDialog(
 
         binding.ivTrample.isSelected = item.count == VoteStatus.DOWN.status
 
-        binding.scrollTextView.text = item.infoTitle
+        binding.tvScopeDetail.text = item.infoTitle
 
     }
 
@@ -265,7 +276,7 @@ class ModelScoreDialog(
                 }
             }else{
                 // The dislike is applied only when the confirmation callback returns true.
-                showCompatVoteDialog(mLists.getOrNull(selectedIndex)?.id) {
+                showCompatVoteDialog(mLists.getOrNull(selectedIndex)) {
                     if (it) {
                         binding.ivTrample.isSelected = true
                         mLists.getOrNull(selectedIndex)?.let {

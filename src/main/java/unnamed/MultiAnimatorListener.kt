@@ -22,22 +22,20 @@ class MultiAnimatorListener(private val kind: Int, private val target: Any) : An
         }
     }
     /**
-     * Kinds 0, 1, 6 and 7 set progress to 1 so the final frame stays shown.
+     * Kinds 0, 1 and 7 set progress to 1 so the final frame stays shown (kinds 4 and 6, which no
+     * file constructs, are in MultiAnimatorListenerUnwired).
      */
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {
-            0 -> { ((target as MarkdownReplyViewHolder).binding.mainView as LottieAnimationView).progress = 1f }
+            0 -> { ((target as SolveProblemViewHolder).binding.ivUpvote as LottieAnimationView).progress = 1f }
             // Removing itself on end means this listener fires at most once per attachment.
             1 -> { (target as LottieAnimationView).run { removeAnimatorListener(this@MultiAnimatorListener); progress = 1f } }
-            2 -> { (target as SealViewHolder).let { vh -> vh.resetSealAnim(true); LogHelper.e("sealAnim", "first - onEnd-ivTopGreatSeal:${vh.binding.ivTopGreatSeal.visibility == View.VISIBLE} ," + "${vh.binding.ivCenterGreatSeal.visibility == View.VISIBLE}") } }
-            // maxChatHeight 2 requests audio permission, and 1 opens the popup anchored at
-            // ivChoiceFile. Any other value does nothing.
-            3 -> { (target as HomeFragment2).let { hf -> if (hf.maxChatHeight == 2) { hf.requestRecordAudioPermission() } else if (hf.maxChatHeight == 1) { hf.popupType = 1; val anchorView = hf.binding.ivChoiceFile; hf.isMorePanelVisible = true; hf.anchorView = anchorView; hf.showIntentPopup(anchorView) } } }
-            // Returns the seal to an identity transform but keeps it invisible, while the glow
-            // becomes fully opaque.
-            4 -> { (target as AssistantMessageBinding).let { msgBinding -> msgBinding.sealImage.apply { alpha = 0f; translationY = 0f; translationX = 0f; scaleX = 1f; scaleY = 1f }; msgBinding.sealGlow.alpha = 1f } }
+            2 -> { (target as SealViewHolder).let { vh -> vh.resetSealAnim(true); LogHelper.e("sealAnim", "first - onEnd-ivTopGreatSeal:${vh.binding.sealIcon.visibility == View.VISIBLE} ," + "${vh.binding.sealView.visibility == View.VISIBLE}") } }
+            // maxChatHeight 2 requests audio permission, and 1 opens the choice popup anchored at
+            // ivChoiceFile (showChoicePopup picks the file mode for that anchor and marks itself
+            // shown). Any other value does nothing.
+            3 -> { (target as HomeFragment2).let { hf -> if (hf.maxChatHeight == 2) { hf.requestRecordAudioPermission() } else if (hf.maxChatHeight == 1) { val anchorView = hf.viewBinding.ivChoiceFile; hf.anchorView = anchorView; hf.showChoicePopup(anchorView) } } }
             5 -> { (target as DismissRunnable).run() }
-            6 -> { (target as ModelScoreDialog).binding.progressBar.progress = 1f }
             // When voteAnimation is null, nothing happens.
             7 -> { (target as ChatAnswerHolder).voteAnimation?.progress = 1f }
             else -> { target as HorizontalProgressView }

@@ -8,10 +8,10 @@ class NavigateBackAnimatorListener(private val fragment: HomeFragment2) : androi
         val fragment = fragment
         // Leave-page analytics are only sent when a function type is set. The duration is
         // milliseconds since lastResumeTime.
-        if (fragment.getFunType().isNotBlank()) {
+        if (fragment.funType.isNotBlank()) {
             AnalyticsEvents.trackLeaveFunctionPage(
-                fragment.getFunType(),
-                fragment.defaultSourceLazy.value,
+                fragment.funType,
+                fragment.defaultSource,
                 System.currentTimeMillis() - fragment.lastResumeTime
             )
             Analytics.trackEvent("home_page_show")
@@ -19,7 +19,7 @@ class NavigateBackAnimatorListener(private val fragment: HomeFragment2) : androi
         val ok = runCatching {
             // Popping requires the host view. Any exception, such as findNavController finding no
             // controller, counts as false.
-            if (fragment.getHostFragment().view != null) fragment.getHostFragment().findNavController().popBackStack() else false
+            if (fragment.hostFragment().view != null) fragment.hostFragment().findNavController().popBackStack() else false
         }.getOrDefault(false)
         // The pop result is handled in a new scope from ScopeFactory, not in the fragment's own
         // scope.

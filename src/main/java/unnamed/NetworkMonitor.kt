@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
 import android.net.NetworkCapabilities
 import androidx.core.content.ContextCompat
 
@@ -21,6 +22,10 @@ class NetworkMonitor {
     } ?: false
 
     val callback = NetworkStateCallback2(3, this)
+
+    /** The SIM operator code (MCC+MNC, e.g. "46000") the report parameters send; empty without a SIM. */
+    val opcode: String
+        get() = ContextCompat.getSystemService(AppGlobals.context, TelephonyManager::class.java)?.simOperator.orEmpty()
 
     /** Home chat switches read when ChatHomeViewModel starts: session sync with the server, streamed replies. */
     fun isSessionSyncEnabled(): Boolean = KvStore.getInstance().getBoolean("key_session_sync_enabled", true)

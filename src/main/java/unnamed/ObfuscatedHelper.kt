@@ -59,10 +59,6 @@ class ObfuscatedHelper {
         return "parameter #${index + 1}"
     }
 
-    suspend fun fetchSlidesOutlineRequest(conversationId: String) = SlidesOutlineMapper.toOutlineDto(
-        ApiResponses.unwrap(ApiClient.service.apiService().getSlidesOutline(conversationId)) as SlidesOutlineDto
-    )
-
     @Synchronized
     fun getMediaCache(context: Context): SimpleCache {
         // The cache is created once and then reused. Media3 lets only one SimpleCache use a folder
@@ -96,7 +92,7 @@ class ObfuscatedHelper {
         // The linked set keeps first-seen order and drops blank and repeated model codes.
         val supportedAiCodes = rounds.asSequence()
             .flatMap { it.answers.asSequence() }
-            .mapNotNull { it.modelCode.takeIf(String::isNotBlank) }
+            .mapNotNull { it.model.takeIf(String::isNotBlank) }
             .toCollection(linkedSetOf())
         // A blank or unmatched scope id falls back to the last round. With no rounds the reference
         // round is null and the reference codes come out empty.
@@ -105,7 +101,7 @@ class ObfuscatedHelper {
             ?.let { scopeId -> rounds.firstOrNull { it.messageId == scopeId } }
             ?: rounds.lastOrNull()
         // Only codes that actually have answers somewhere in the history are kept.
-        val referenceCodes = referenceRound?.detail?.modelCodes
+        val referenceCodes = referenceRound?.user?.models
             .orEmpty()
             .filter { it.isNotBlank() && it in supportedAiCodes }
             .distinct()
@@ -117,7 +113,7 @@ class ObfuscatedHelper {
         val aiCodes = (referenceCodes.ifEmpty { supportedAiCodes.toList() }).take(4)
 
         fun resolveModelByCode(code: String): AiModelBean {
-            return AiModelRegistry.models.firstOrNull { it.code == code }
+            return ModelLoadManager.allModels[code]?.aiModelBean
                 ?: AiModelBean().apply {
                     this.code = code
                     name = code
@@ -135,10 +131,10 @@ class ObfuscatedHelper {
         }
 
         // This is an empty string when no round has a conversation id.
-        val firstConversationId = rounds.firstOrNull { !it.conversationId.isNullOrBlank() }?.conversationId.orEmpty()
+        val firstConversationId = rounds.firstOrNull { it.sessionId.isNotBlank() }?.sessionId.orEmpty()
 
         rounds.forEach { round ->
-            val cctId = round.detail?.chatContentId ?: 0L
+            val cctId = round.user?.recordId ?: 0L
 
             // The user message is added to every model's list, even when that model has no answer
             // for the round.
@@ -147,51 +143,51 @@ class ObfuscatedHelper {
                 // 用户消息
                 messages.add(ChatMessage().apply {
                     chatContentId = cctId
-                    updateQuestion(round.question)
+                    updateQuestion(round.user?.text.orEmpty())
                     role = "user"
                     gravity = ChatGravity.RIGHT.type
-                    payload = round.detail?.payload ?: ""
+                    payload = round.user?.text.orEmpty()
                     displayType = 3
                     updateMessageId(round.messageId)
-                    updateCreateTime(round.detail?.createTime ?: round.createTime)
-                    conversationId = round.conversationId
-                    updateTime = round.detail?.updateTime ?: 0L
+                    updateCreateTime(round.user?.createTime ?: 0L)
+                    conversationId = round.sessionId
+                    updateTime = round.user?.createTime ?: 0L
                     primaryModelCode = aiCodes.getOrNull(0) ?: ""
                     secondaryModelCode = aiCodes.getOrNull(1) ?: ""
                     tertiaryModelCode = aiCodes.getOrNull(2) ?: ""
                     quaternaryModelCode = aiCodes.getOrNull(3) ?: ""
 
-                    val files = arrayListOf<ChatAttachment>()
-                    round.detail?.let { roundData ->
+                    val files = arrayListOf<AskFile>()
+                    round.user?.let { roundData ->
                         if (roundData.files.isNotEmpty()) {
                             roundData.files.forEach { fr ->
-                                files.add(ChatAttachment().apply {
-                                    chatContentId = cctId
-                                    fileName = fr.name ?: ""
+                                files.add(AskFile().apply {
+                                    chatContentTabId = cctId
+                                    name = fr.name ?: ""
                                     webUrl = fr.url ?: ""
                                     path = fr.localPath ?: ""
-                                    mimeType = fr.type ?: ""
-                                    uploadState = 1
+                                    type = fr.type ?: ""
+                                    status = 1
                                 })
                             }
                         } else {
-                            roundData.imageUrls.forEach { imgUrl ->
+                            roundData.images.forEach { imgUrl ->
                                 if (imgUrl.isNotBlank()) {
-                                    files.add(ChatAttachment().apply {
-                                        chatContentId = cctId
+                                    files.add(AskFile().apply {
+                                        chatContentTabId = cctId
                                         webUrl = imgUrl
-                                        mimeType = "image/jpeg"
-                                        uploadState = 1
+                                        type = "image/jpeg"
+                                        status = 1
                                     })
                                 }
                             }
 
-                            roundData.legacyFiles.forEach { dt ->
-                                files.add(ChatAttachment().apply {
-                                    chatContentId = cctId
-                                    fileName = dt.name
+                            roundData.attachments.forEach { dt ->
+                                files.add(AskFile().apply {
+                                    chatContentTabId = cctId
+                                    name = dt.name
                                     webUrl = dt.url
-                                    uploadState = 1
+                                    status = 1
                                 })
                             }
                         }
@@ -202,42 +198,41 @@ class ObfuscatedHelper {
 
                 // Only the first answer with this model code is used. A round with no answer from
                 // this model adds the user message alone.
-                val aiResponse = round.answers.firstOrNull { it.modelCode == aiCode } ?: return@forEach
+                val aiResponse = round.answers.firstOrNull { it.model == aiCode } ?: return@forEach
                 messages.add(ChatMessage().apply {
                     chatContentId = aiResponse.id
-                    question = round.question
+                    question = round.user?.text.orEmpty()
                     role = "assistant"
                     gravity = ChatGravity.LEFT.type
-                    updateContent(aiResponse.content)
+                    updateContent(aiResponse.text)
 
                     // 推理过程
-                    reasoning = aiResponse.reasoning
-                    hasReasoning = aiResponse.reasoning.isNotBlank()
+                    reasoning = aiResponse.think
+                    hasReasoning = aiResponse.think.isNotBlank()
 
                     displayType = MessageMapper.resolveDisplayType(
-                        aiResponse.contentType,
+                        aiResponse.status,
                         "assistant",
-                        aiResponse.content,
-                        aiResponse.reasoning
+                        aiResponse.text,
+                        aiResponse.think
                     )
 
-                    artifactData = aiResponse.artifactData
+                    contentType = aiResponse.artifactType
                     messageId = round.messageId
                     updateCreateTime(aiResponse.createTime)
-                    conversationId = round.conversationId
-                    updateTime = aiResponse.updateTime
+                    conversationId = round.sessionId
+                    updateTime = aiResponse.createTime
                     // This is true only when the display type is 0, 1, 2 or 7, reasoning is not
                     // blank and payload is blank.
                     reasoningOnly = (displayType == 0 || displayType == 1 || displayType == 2 || displayType == 7) &&
                         reasoning.isNotBlank() &&
                         payload.isBlank()
-                    MessageMapper.applyModelInfo(this, aiResponse.modelCode)
+                    MessageMapper.applyModelInfo(this, aiResponse.model)
 
-                    generatedMedia = aiResponse.generatedMedia
-                    rating = aiResponse.rating?.let { MessageMapper.toRating(it, aiResponse.modelCode) }
+                    ratingState = aiResponse.rating?.let { MessageMapper.toRating(it, aiResponse.model) }
 
                     // 设置搜索卡片数据
-                    val searchResults = MessageMapper.toSearchItems(aiResponse.searchResults, aiResponse.id)
+                    val searchResults = MessageMapper.toSearchItems(aiResponse.refs, aiResponse.id)
                     // Existing search items are replaced only when the mapped results are not
                     // empty.
                     if (searchResults.isNotEmpty()) {
@@ -249,7 +244,7 @@ class ObfuscatedHelper {
         }
 
         // 预下载没有本地路径、只有网络地址的附件
-        val allFiles = mutableSetOf<String>()
+        val allFiles = linkedSetOf<String>()
         chatMap.values.forEach { messages ->
             messages.forEach { msg ->
                 msg.attachments.forEach { attachment ->
@@ -267,7 +262,7 @@ class ObfuscatedHelper {
         return FeelingHistory(aiModels, chatMap, firstConversationId, businessCode.orEmpty())
     }
 
-    suspend fun loadPptHistory(conversationId: String, uid: String): List<PptChatItem> {
+    suspend fun loadPptHistory(conversationId: String, uid: String): List<PptListItem> {
         // A blank id returns an empty list without loading anything.
         if (conversationId.isBlank()) return emptyList()
         SessionRepository.loadHistory(conversationId, uid)
@@ -301,13 +296,13 @@ class ObfuscatedHelper {
                 // The role check comes first, so a user row becomes a user item whatever its
                 // artifact type.
                 entity.role == "user" -> {
-                    PptUserItem(vs0, cctId = 0L)
+                    UserContent(vs0)
                 }
 
                 entity.artifactType == "ppt_task" -> {
                     // The ppt_task table row is preferred, with the task carried on the mapped
                     // message as the fallback.
-                    val pptEntity = pptEntitiesMap[vs0.chatContentId] ?: vs0.pptTask
+                    val pptEntity = pptEntitiesMap[vs0.chatContentId] ?: vs0.taskEntity
                     if (pptEntity == null) {
                         // ppt_task 行缺失：带有 payload 或 think 内容时构造占位气泡，否则丢弃。
                         val hasPlaceholderHint = vs0.payload.isNotBlank() || !entity.think.isNullOrBlank()
@@ -318,52 +313,50 @@ class ObfuscatedHelper {
                             )
                             null
                         } else {
-                            PptMessageItem(vs0)
+                            AiReply(vs0)
                         }
                     } else {
                         PptTaskItem(
-                            vs0 = vs0,
-                            entity = pptEntity,
-                            businessId = "",
-                            businessIdReliable = false
+                            content = vs0,
+                            task = pptEntity
                         )
                     }
                 }
 
                 entity.artifactType == "ppt_outline" -> {
-                    val outline = vs0.pptOutline
+                    val outline = vs0.outline
                     val displayType = vs0.displayType
                     // Display types 4, 5 and 6 count as finished. An unfinished outline with pages
                     // opens in edit mode, and a finished outline with pages continues generation.
                     val isFinished = displayType == 6 || displayType == 5 || displayType == 4
                     val shouldEnterEdit = !isFinished &&
                         outline != null &&
-                        outline.getPages().isNotEmpty()
+                        outline.pages.isNotEmpty()
                     val shouldContinueGeneration = isFinished &&
                         outline != null &&
-                        outline.getPages() != null &&
-                        outline.getPages().isNotEmpty()
-                    PptMessageItem(
-                        vs0 = vs0,
-                        initialOutline = outline,
-                        isOutlineGenerating = false,
-                        enterEditMode = shouldEnterEdit,
-                        shouldContinueGeneration = shouldContinueGeneration,
-                        creationParams = vs0.pptCreateParams
+                        outline.pages.isNotEmpty()
+                    AiReply(
+                        content = vs0,
+                        outline = outline,
+                        isOutlineStreaming = false,
+                        // A finished outline with pages is complete and continues generation; an
+                        // unfinished one with pages (shouldEnterEdit) stays open for editing.
+                        isOutlineFull = shouldContinueGeneration,
+                        createParams = vs0.createParams
                     )
                 }
 
-                else -> PptMessageItem(vs0)
+                else -> AiReply(vs0)
             }
         }.also { items ->
             MediaFileCache.sessionJobs.remove(conversationId)
             // 收集用户消息中没有本地路径的附件并预下载
-            val allFiles = mutableSetOf<String>()
+            val allFiles = linkedSetOf<String>()
             // Only user items are scanned for attachments to prefetch.
             items.forEach { item ->
-                if (item is PptUserItem) {
-                    val msg = item.message
-                    msg?.attachments?.forEach { attachment ->
+                if (item is UserContent) {
+                    val msg = item.content
+                    msg.attachments.forEach { attachment ->
                         if (attachment.path.isBlank() && attachment.webUrl.isNotBlank()) {
                             allFiles.add(attachment.webUrl)
                         }
@@ -403,29 +396,6 @@ class ObfuscatedHelper {
         }
     }
 
-    suspend fun uploadSlidesOutlineRequest(
-        conversationId: String,
-        outlineId: String,
-        pages: List<SlidesOutlinePortraitReq>,
-    ) = SlidesOutlineMapper.toOutlineDto(
-        ApiResponses.unwrap(
-            ApiClient.service.apiService().createSlidesOutlineRequest(
-                mapOf(
-                    "sessionId" to conversationId,
-                    "outlineId" to outlineId,
-                    "pages" to pages.map { page ->
-                        mapOf(
-                            "pageId" to page.pageId,
-                            "title" to page.title,
-                            "points" to page.points,
-                            "part" to page.part
-                        )
-                    }
-                )
-            )
-        ) as SlidesOutlineDto
-    )
-
     /**
      * Each field below holds its own instance, but mediaCache and lastToast live in the companion
      * and are shared by all of them.
@@ -460,9 +430,6 @@ class ObfuscatedHelper {
 
         @JvmField
         val historyLoader = ObfuscatedHelper()
-
-        @JvmField
-        var sharedInstance: SharedComponent? = null
 
         @JvmField
         val outlineService = ObfuscatedHelper()

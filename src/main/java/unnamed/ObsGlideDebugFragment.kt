@@ -41,7 +41,7 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
      */
     constructor() : super() {
         pageType = 1
-        bindingHolder = lazy(LazyBindingProvider(26, this))
+        bindingHolder = lazy(BindingDispatchLambda(26, this))
     }
 
     /**
@@ -204,44 +204,45 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
         val loginAccount = UserAccountUtils.toLoginAccount(userInfo)
 
         // 3. 绑定用户ID
-        accountBinding().tvUserId.text = userInfo.id.toString()
+        accountBinding().tvUserIdValue.text = userInfo.id.toString()
 
         // 4. 用户名（兜底）
-        accountBinding().tvAccountName.text = loginAccount.displayName.ifBlank {
+        accountBinding().tvNicknameValue.text = loginAccount.displayName.ifBlank {
             // Blank names, including whitespace-only ones, fall back to the localized default.
             getHostActivity().getString(R.string.str_mine_account_name_fallback)
         }
 
         // 5. 登录方式
-        accountBinding().tvLoginMethod.text = when (loginAccount.loginMethod) {
-            // This when has no else, so a new UserLoginMethodEnum value will not compile until it
+        accountBinding().tvLoginMethodValue.text = when (loginAccount.loginMethod) {
+            // This when has no else, so a new LoginMethod value will not compile until it
             // gets a string here.
-            UserLoginMethodEnum.MOBILE -> getHostActivity().getString(R.string.str_account_login_mobile)
-            UserLoginMethodEnum.GOOGLE -> getHostActivity().getString(R.string.str_account_login_google)
-            UserLoginMethodEnum.APPLE -> getHostActivity().getString(R.string.str_account_login_apple)
-            UserLoginMethodEnum.THIRD_PARTY -> getHostActivity().getString(R.string.str_account_login_third_party)
+            LoginMethod.MOBILE -> getHostActivity().getString(R.string.str_account_login_mobile)
+            LoginMethod.GOOGLE -> getHostActivity().getString(R.string.str_account_login_google)
+            LoginMethod.APPLE -> getHostActivity().getString(R.string.str_account_login_apple)
+            LoginMethod.THIRD_PARTY -> getHostActivity().getString(R.string.str_account_login_third_party)
         }
 
         // 6. VIP标签：非VIP隐藏，VIP仅显示标识
-        accountBinding().memberCard.visibility = if (MemberUtils.isVipUser()) View.VISIBLE else View.GONE
+        accountBinding().memberCard.visibility = if (ClawPptHelper.isVip()) View.VISIBLE else View.GONE
 
         // 7. VIP到期时间：仅VIP显示
         if (accountBinding().memberCard.visibility == View.VISIBLE) {
             // The visibility set just above acts as the VIP check. For non-VIP users the previous
             // expiry text is left as it was.
-            accountBinding().tvMemberExpire.text =
-                MemberUtils.formatDate(userInfo.membershipExpiresAt, "yyyy-MM-dd")
+            accountBinding().tvMemberExpireValue.text =
+                ClawPptHelper.formatTime(userInfo.membershipExpiresAt, "yyyy-MM-dd")
         }
 
-        if (MemberUtils.isVipUser()) {
+        if (ClawPptHelper.isVip()) {
             // If settings are not ready, the level update runs as a coroutine in the host
             // activity's lifecycleScope. That coroutine is cancelled when the activity is
             // destroyed.
             if (!SettingsInitializer.initialized) {
                 // 设置未初始化时在协程中处理
-                CoroutineLauncher.launch(
-                    getHostActivity().lifecycleScope, null, null, VipLevelRefreshTask(this, null), 3
-                )
+                CoroutineLauncher.launch(getHostActivity().lifecycleScope) {
+                    SettingsInitializer.initializeIfNeeded()
+                    updateVipLevel()
+                }
             } else {
                 updateVipLevel()
             }
@@ -299,8 +300,8 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
             0 -> {
                 super.onCreate(owner)
                 val binding = bindingHolder as GlideDebugBinding
-                (binding.backView as AppCompatImageView).setDebouncedClickListener(GlideDebugClickListener(this, 0))
-                (binding.loadButton as AppCompatTextView).setDebouncedClickListener(GlideDebugClickListener(this, 1))
+                (binding.backView as AppCompatImageView).setDebouncedClickListener(GlideDebugClickAction(this, 0))
+                (binding.loadButton as AppCompatTextView).setDebouncedClickListener(GlideDebugClickAction(this, 1))
             }
             1 -> {
                 super.onCreate(owner)
@@ -326,7 +327,7 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
                 super.onCreate(owner)
                 val source = getHostActivity().intent.getStringExtra("source") ?: ""
                 val fragment = SubscribeFragment()
-                fragment.source = source
+                fragment.mSource = source
                 // source is also put in the arguments. The arguments survive fragment recreation,
                 // but the property set above does not.
                 val bundle = Bundle()
@@ -339,12 +340,12 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
             else -> {
                 super.onCreate(owner)
                 val binding = bindingHolder as CarryItemBinding
-                (binding.leadingView as AppCompatImageView).setDebouncedClickListener(PageClickAction(13, this))
+                (binding.leadingView as AppCompatImageView).setDebouncedClickListener { getHostActivity().finish() }
                 // From API 33 the message is read through BundleUtils. Older versions use the
                 // single-argument getParcelable with the "msg_detail_push_message" key.
                 val message: PushMessage? = if (Build.VERSION.SDK_INT >= 33) {
                     val extras = getHostActivity().intent.extras
-                    if (extras != null) BundleUtils.readPushMessage(extras) as PushMessage? else null
+                    extras?.getParcelable("msg_detail_push_message", PushMessage::class.java)
                 } else {
                     val extras = getHostActivity().intent.extras
                     extras?.getParcelable<PushMessage>("msg_detail_push_message")
@@ -357,15 +358,15 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
                     (binding.messageView as AppCompatTextView).text = message.msg
                     // Without a view model the message is still shown, but its read state is not
                     // changed.
-                    val viewModel = getViewModel() as MessageDetailViewModel?
+                    val viewModel = mViewModel as AppViewModel?
                     if (viewModel != null) {
                         // 未读消息标记为已读
                         if (!message.isRead) {
                             // Runs only for unread messages, in viewModelScope, so it is cancelled
                             // when the view model is cleared.
-                            CoroutineLauncher.launch(
-                                viewModel.viewModelScope, null, null, MarkMessageReadTask(message, null), 3
-                            )
+                            CoroutineLauncher.launch(viewModel.viewModelScope) {
+                                MarkReadCoroutine(message)()
+                            }
                         }
                     }
                 }

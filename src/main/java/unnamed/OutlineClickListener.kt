@@ -32,20 +32,20 @@ internal class OutlineClickListener(
                 ToastUtils2.showResource(R.string.slides_copy)
             }
             2 -> {
-                // While dirty is set this tap does nothing. The flag is set before launching, so a
+                // While isGeneratingImage is set this tap does nothing. The flag is set before launching, so a
                 // second tap cannot start another generation.
-                if (!host.dirty) {
+                if (!host.isGeneratingImage) {
                     val ctx = host.fragment.requireContext()
                     val items = host.collectOutlineItems()
-                    // An empty outline shows the failure toast and leaves dirty unset, so a later
+                    // An empty outline shows the failure toast and leaves the flag unset, so a later
                     // tap can still try.
                     if (items.isEmpty()) {
                         ToastUtils2.showResource(R.string.str_image_generate_fail)
                     } else {
-                        host.dirty = true
+                        host.isGeneratingImage = true
                         val owner = host.fragment.viewLifecycleOwner
                         owner.lifecycleScope.launch(
-                            block = ImageGenerateCoroutine(host, ctx, items, null)
+                            block = ImageGenerateCoroutine(host, ctx, items)
                         )
                     }
                 }
@@ -63,18 +63,19 @@ internal class OutlineClickListener(
                         putString("preselectId", preselectId)
                         putString("preselectType", preselectType)
                     }
-                    onTemplateSelected = ItemActionLambda(host, 2)
-                    onSelectionChanged = ItemActionLambda(host, 3)
+                    // The sheet hands back a PptTemplate; the outline keeps it as a SlidesTemplate.
+                    onTemplateSelected = { this@OutlineClickListener.host.applyOutline(SlidesMapper.toTemplateInfo(it)) }
+                    onSelectionChanged = { this@OutlineClickListener.host.applyOutline(SlidesMapper.toTemplateInfo(it)) }
                 }
                 sheet.show(host.fragment.childFragmentManager, "slides_tpl")
             }
             5 -> {
                 // A busy store blocks sending; only the blocked notice is shown.
                 if (host.viewModel!!.controller.store.state.value.isBusy()) {
-                    ClawPptHelper.showSendBlocked("outline_page")
+                    ClawPptHelper.showSlidesBusy("outline_page")
                 } else {
                     val messages = host.viewModel!!.controller.store.state.value.messages
-                    val outlineCard = OutlineLookup.findOutlineCard(host.outlineId, messages)
+                    val outlineCard = OutlineFragment.findCardById(host.outlineId, messages)
                     val filesTaskId = outlineCard?.outline?.outlineId ?: ""
                     // The card's own outline ID wins. The host's ID is used only when the card is
                     // missing or its ID is blank.

@@ -4,7 +4,7 @@ import com.talmevan.kitcommon.log.LogHelper
 
 // Fetches the outline details and emits the outline, or an error event when none with pages came back.
 class OutlineDetailFetcher(
-    val model: AiPptModel,
+    val model: PptModelContract,
     val projectId: String,
     val extra: String,
 ) {

@@ -33,8 +33,8 @@ class OutlineFragment : BaseFragmentBinder() {
     internal var outlineTitle = ""
     internal var isImageOutline = true
     private var isArrowExpanded = true
-    private val previewAdapter = PreviewAdapter()
-    internal lateinit var adapter: OutlineAdapter
+    private val previewAdapter = ImageListAdapter()
+    internal lateinit var adapter: PageListAdapter
     internal var touchHelper: ItemTouchHelper? = null
     internal var currentOutline: SlidesTemplate? = null
     internal var scrollHelper: DragTipPopup? = null
@@ -42,6 +42,8 @@ class OutlineFragment : BaseFragmentBinder() {
     private var isEditing = false
     private var bottomMarginPx = 0
     internal var dirty = false
+    /** Set while the outline image is being made and shared (ImageGenerateCoroutine clears it). */
+    internal var isGeneratingImage = false
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.slides_fragment_outline, group, false)
@@ -140,9 +142,10 @@ class OutlineFragment : BaseFragmentBinder() {
         val recyclerView = viewBinding.outlineList
         scrollHelper = DragTipPopup(
             recyclerView,
-            FirstItemImageGetter(this@OutlineFragment)
+            // The tip points at the drag handle of the first row.
+            { viewBinding.outlineList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivDragHandle) }
         )
-        adapter = OutlineAdapter(
+        adapter = PageListAdapter(
             { pos: Int ->
                 val list = collectOutlineItems()
                 val item = list.getOrNull(pos)
@@ -162,15 +165,15 @@ class OutlineFragment : BaseFragmentBinder() {
             },
             { viewHolder ->
                 touchHelper?.startDrag(viewHolder)
-                // Starting a drag also makes the tip popup follow the dragged row.
-                scrollHelper?.startFollowDrag()
+                // Starting a drag also moves the tip popup back onto its anchor.
+                scrollHelper?.refreshPopup()
             }
         )
         viewBinding.outlineList.layoutManager =
             LinearLayoutManager(getFragment().requireContext())
         viewBinding.outlineList.adapter = adapter
         touchHelper = ItemTouchHelper(
-            DragHelperCallback(adapter) {
+            OutlineDragCallback(adapter) {
                 scrollHelper?.refreshPopup()
                 // A reorder counts as an unsaved change, so pressing back will prompt.
                 dirty = true
@@ -178,9 +181,8 @@ class OutlineFragment : BaseFragmentBinder() {
         ).also { it.attachToRecyclerView(viewBinding.outlineList) }
         // The popup is refreshed once so its first state matches the list before any drag.
         scrollHelper?.refreshPopup()
-        viewBinding.btnChangeTemplate.setOnClickListener { view ->
-            TemplateDialog.show(view)
-        }
+        // Opens the template sheet (OutlineClickListener action 4).
+        viewBinding.btnChangeTemplate.setOnClickListener(OutlineClickListener(this, 4))
         viewBinding.btnEditCancel.setOnClickListener {
             hideKeyboardAndReset()
         }
@@ -223,7 +225,7 @@ class OutlineFragment : BaseFragmentBinder() {
                         )
                     },
                     onClose = {}
-                ).show()
+                ).show(getFragment().requireActivity())
                 return@setOnClickListener
             }
             getFragment().requireActivity().finish()
@@ -329,7 +331,7 @@ class OutlineFragment : BaseFragmentBinder() {
 
     fun applyOutline(template: SlidesTemplate) {
         currentOutline = template
-        outlineTitle = template.title
+        outlineTitle = template.name
         isImageOutline = template.type.equals("IMAGE", ignoreCase = true)
         showOutline(template)
     }
@@ -352,7 +354,7 @@ class OutlineFragment : BaseFragmentBinder() {
         )
     }
 
-    fun collectOutlineItems(): List<OutlineItem> {
+    fun collectOutlineItems(): List<SlidesOutlinePage> {
         val current = when {
             // Edits are applied to a fresh copy, never to the adapter's own list. When the adapter
             // is empty, the pages come from the card matching outlineId in the current messages,
@@ -371,7 +373,7 @@ class OutlineFragment : BaseFragmentBinder() {
         return current
     }
 
-    fun saveOutline(outlineItems: List<OutlineItem>) {
+    fun saveOutline(outlineItems: List<SlidesOutlinePage>) {
         val outline = findCardById(outlineId, viewModel!!.controller.documentState.state.value.messages)
             ?.outline ?: SlidesOutline()
         // The card's own outline id wins and the fragment argument is the fallback. If both are
@@ -382,7 +384,7 @@ class OutlineFragment : BaseFragmentBinder() {
             return
         }
         viewModel!!.controller.saveOutline(
-            OutlineSaveRequested(targetOutlineId, outlineItems)
+            SaveOutline(targetOutlineId, outlineItems)
         )
     }
 
@@ -398,10 +400,17 @@ class OutlineFragment : BaseFragmentBinder() {
     }
 
     companion object {
+        /** The outline card of [outlineId] (its outline id or card id); null for a blank id or no match. */
+        fun findCardById(outlineId: String, messages: List<CardBase>): OutlineCard? {
+            if (outlineId.isBlank()) return null
+            return messages.filterIsInstance<OutlineCard>()
+                .firstOrNull { it.outline.outlineId == outlineId || it.id == outlineId }
+        }
+
         fun renderOutlineBitmap(
             fragment: OutlineFragment,
             context: Context,
-            items: List<OutlineItem>
+            items: List<SlidesOutlinePage>
         ): Bitmap {
             val listView = fragment.viewBinding.outlineList
             // The screen width is the fallback when the list has not been laid out yet (width 0).
@@ -423,7 +432,8 @@ class OutlineFragment : BaseFragmentBinder() {
             items.forEachIndexed { index, item ->
                 val binding = OutlineItemBinding.inflate(
                     LayoutInflater.from(context),
-                    container
+                    container,
+                    false
                 )
                 binding.tvIndex.text = (index + 1).toString()
                 binding.tvTitle.text = item.title

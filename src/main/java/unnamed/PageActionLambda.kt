@@ -18,26 +18,26 @@ class PageActionLambda(
                     // A missing card or a blank pptId falls back to the owner's current source id.
                     val sourceId = card?.doc?.pptId?.takeIf { c -> !c.isBlank() }
                         ?: owner.currentSourceId()
-                    val docState = owner.getViewModel().chatStore.stateFlow.value
+                    val docState = owner.docViewModel.controller.state.value
                     val citedPages = docState.citedPageIds[sourceId].orEmpty()
                     val pageId2 = sg.pageId
                     // A page already cited for this source is neither tracked nor cited again.
                     if (pageId2 !in citedPages) {
                         Analytics.trackEventWithDefaults("pptpro_ref_add_click", null, 0, 6)
-                        owner.getViewModel().chatStore.emit(CitePage(sourceId, pageId2))
+                        owner.docViewModel.controller.dispatch(CitePage(sourceId, pageId2))
                     }
                 }
             }
             else -> {
                 val s = p1 as String
                 val function = p2 as () -> Unit
-                val docState = owner.getViewModel().chatStore.stateFlow.value
+                val docState = owner.docViewModel.controller.state.value
                 // While busy, sending is blocked. Otherwise the action runs only if the network
                 // check passes; access is checked only then.
-                if (docState.isBusy()) {
-                    ClawPptHelper.showSendBlocked("doc_input")
+                if (docState.isBusy) {
+                    ClawPptHelper.showSlidesBusy("doc_input")
                 } else if (ClawPptHelper.checkNetwork()
-                    && owner.getViewModel().chatStore.sender.checkAccess(owner.hostFragment().requireContext())
+                    && owner.docViewModel.controller.sender.checkNetwork(owner.fragment.requireContext())
                 ) {
                     function()
                 }

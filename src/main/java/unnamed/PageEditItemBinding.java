@@ -117,6 +117,11 @@ public final class PageEditItemBinding implements ViewBinding {
     }
 
     @NonNull
+    public static PageEditItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, false);
+    }
+
+    @NonNull
     public static PageEditItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.page_edit_item, parent, false);
         if (attachToParent) {

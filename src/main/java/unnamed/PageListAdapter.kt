@@ -14,7 +14,7 @@ class PageListAdapter(
     val onStartDrag: (RecyclerView.ViewHolder) -> Unit,
 ) : RecyclerView.Adapter<PageViewHolder>() {
 
-    var pages: List<SlidesOutlinePage> = mutableListOf()
+    var pages: MutableList<SlidesOutlinePage> = mutableListOf()
     var displayNumbers: List<Int> = emptyList()
     var selectedIndex: Int = -1
     var draftTitle: String = ""
@@ -108,4 +108,12 @@ class PageListAdapter(
     }
 
     var editChecksum: Boolean = false
+
+    /** [displayNumbers] and [editChecksum] under the names the drag callback and flows use. */
+    var displayOrder: List<Int>
+        get() = displayNumbers
+        set(value) { displayNumbers = value }
+    var useCustomOrder: Boolean
+        get() = editChecksum
+        set(value) { editChecksum = value }
 }

@@ -38,7 +38,7 @@ class PanelActionHandler(
                 historyAdapter.notifyItemRangeChanged(0, historyAdapter.itemCount, "choice")
             }
             else -> with(panel) {
-                pageViewModel.value.batchEditModel.value = EditModel.MODEL_NORMAL
+                pageViewModel.editModelState.value = EditModel.MODEL_NORMAL
             }
         }
     }
@@ -54,7 +54,7 @@ class PanelActionHandler(
                 historyAdapter.items.forEach { data -> (data as HomeAgentHistoryBean).checked = false }
             }
             historyAdapter.apply {
-                mode = if (this@onClick != null) this@onClick else EditModel.MODEL_NORMAL
+                batchEdit = if (this@onClick != null) this@onClick else EditModel.MODEL_NORMAL
                 notifyItemRangeChanged(0, itemCount, "choice")
             }
             binding?.apply {
@@ -65,7 +65,7 @@ class PanelActionHandler(
                 }
             }
             backCallback.isEnabled = historyAdapter.isBatchEdit()
-            agentViewModel.value.isBatchEdit.setValue(historyAdapter.isBatchEdit())
+            agentViewModel.batchEditEnabled.setValue(historyAdapter.isBatchEdit())
         }
     }
 
@@ -79,12 +79,12 @@ class PanelActionHandler(
                 }
                 4 -> {
                     if (this@onClick == 1) {
-                        pageViewModel.value.batchEditModel.value = EditModel.MODEL_NORMAL
+                        pageViewModel.editModelState.value = EditModel.MODEL_NORMAL
                     }
                 }
                 else -> {
                     if (this@onClick == 1) {
-                        historyViewModel.value.selectedHistory.value = null
+                        historyViewModel.selectedHistory.value = null
                         showDeleteConfirm(-1, null)
                     }
                 }

@@ -17,10 +17,10 @@ suspend fun paySuccessCoroutine(dialog: PremiumSubscribeDialog, purchase: Sku) {
     
     // The hint appears only when no agent is alive and creating one is not blocked.
     successDialog.hintEnabled = !ClawAgentManager.hasAliveAgent() && !ClawAgentManager.isCreateBlocked()
-    successDialog.setDismissListener(BindingDispatchLambda(29, dialog))
+    successDialog.setDismissListener { BindingDispatchLambda(29, dialog)() }
     successDialog.show(dialog.getChildFragmentManager(), "SubSuccessDialog")
     
-    Analytics.trackEventSimple("pay_success", null, 6)
+    Analytics.trackEventSimple("pay_success", null)
     
     AnalyticsEvents.trackSubscriptionSuccess(
         dialog.getSource(),

@@ -1,9 +1,12 @@
 package unnamed
 
+import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import com.umeng.commonsdk.debug.UMLogUtils
 import com.umeng.commonsdk.debug.UMRTLog
 import java.util.Collections
@@ -128,7 +131,7 @@ object PayUtils2 {
     /**
      * value is only null-checked, with name used in the error; the request loads the icon for url.
      */
-    fun toGlideRequestBuilder(value: String?, name: String, url: String, factory: ImageRequestFactory): ImageRequest {
+    fun toGlideRequestBuilder(value: String?, name: String, url: String, factory: RequestManager): RequestBuilder<Drawable> {
         Intrinsics.checkNotNullExpressionValue(value, name)
         return factory.load(ProviderIcons.getImageModelIcon(url))
     }
@@ -181,31 +184,11 @@ object PayUtils2 {
         return sb.toString()
     }
 
-    fun mapOfClass(clazz: Class<*>, key: ConverterKey): HashMap<Class<*>, ConverterKey> {
-        val map = HashMap<Class<*>, ConverterKey>()
-        map[clazz] = key
-        return map
-    }
-
     /**
      * Copying first keeps later changes to map out of the returned read-only view.
      */
     fun immutableCopy(map: HashMap<*, *>): Map<*, *> =
         Collections.unmodifiableMap(HashMap(map))
-
-    fun createKey(map: HashMap<*, *>, id: Int, codec: PackStringCodec): ConverterKey {
-        Collections.unmodifiableMap(HashMap(map))
-        return ConverterKey(id, codec)
-    }
-
-    /**
-     * Any non-null handler throws ClassCastException; only null returns normally.
-     */
-    fun throwIfPresent(handler: ResultHandler?) {
-        if (handler != null) {
-            throw ClassCastException()
-        }
-    }
 
     fun throwIfNotNull(value: Any?) {
         if (value != null) {

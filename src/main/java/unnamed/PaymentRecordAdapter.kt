@@ -18,6 +18,16 @@ class PaymentRecordAdapter(
 
     var firstLoad = true
 
+    /** Starts the refund of [record]; the host confirms it first. */
+    fun refund(record: SubscribeRecord) {
+        onRecordClick(record)
+    }
+
+    /** A refund already under review: tells the user so. */
+    fun checkRefund(record: SubscribeRecord) {
+        ToastUtils2.showResource(R.string.str_refund_review)
+    }
+
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int

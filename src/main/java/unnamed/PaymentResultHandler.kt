@@ -23,7 +23,7 @@ class PaymentResultHandler(
                 val owner = dialog.viewLifecycleOwner
                 // Bound to the view lifecycle, so the success job is cancelled when the view is
                 // destroyed.
-                owner.lifecycleScope.launch(block = SubscribeSuccessJob(dialog, sku))
+                owner.lifecycleScope.launch { paySuccessCoroutine(dialog, sku) }
             }
 
             else -> {

@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Intent
+import androidx.core.widget.doAfterTextChanged
+import com.media.picker.bean.ImageMedia
+import com.solrodor.kmzs.bean.HomeFileBean
 import android.graphics.Color
 import android.os.Build
 import android.text.Spannable
@@ -39,16 +42,18 @@ import org.greenrobot.eventbus.ThreadMode
 class TalentRealNameFragment : BaseFragmentBinder() {
     lateinit var binding: GenImageChatBinding
     var agreed = false
-    var dialog: LoadingDialog? = null
+    var dialog: BaseDialog2? = null
     var tracker: Job? = null
     var awaitingLogin = false
-    lateinit var loginLauncher: ActivityResultLauncher<Intent>
+    /** Launches the crop page for a picked photo; its result (ActivityResultHandler kind 7) starts the face check. */
+    lateinit var cropLauncher: ActivityResultLauncher<Intent>
     val scope = ScopeFactory.create(
         JobFactory.supervisor() + (DispatcherHolder.dispatcher as MainLoopDispatcher).immediate
     )
     var photoPath = ""
     var photoUrl = ""
-    val loadingDialog: Lazy<Any?> = lazy(TalentRealAction(this, 0))
+    /** The progress shown while the talent is created (FetchTalentLambda). */
+    val progressDialog: Lazy<LoadingDialog?> = lazy { PermissionActionLambda(this, 0)() as LoadingDialog? }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_talent_real, container, false)
@@ -113,7 +118,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
         if (!AppEventBus.getDefault().isRegistered(this)) {
             AppEventBus.getDefault().register(this)
         }
-        loginLauncher = fragment.registerForActivityResult(
+        cropLauncher = fragment.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             { ActivityResultHandler(7, this).onActivityResult(it) }
         )
@@ -149,7 +154,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
         ViewClickUtils.setDebouncedClickListener(binding.ivCheckbox as ImageView, ViewClickHandler8(this, 2))
         ViewClickUtils.setDebouncedClickListener(binding.tvAgree as TextView, ViewClickHandler8(this, 3))
         ViewClickUtils.setDebouncedClickListener(binding.btnCreate as TextView, ViewClickHandler8(this, 4))
-        (binding.etName as EditText).addTextChangedListener(InputWatcher(5, this))
+        (binding.etName as EditText).doAfterTextChanged { updateButtonState() }
         applyBottomInset(
             binding.scrollContent as NestedScrollView,
             binding.root,
@@ -161,8 +166,28 @@ class TalentRealNameFragment : BaseFragmentBinder() {
     fun openAlbum() {
         val builder = ConfigBuilder()
         builder.setContext(requireHostActivity())
-        builder.column = 1
-        MediaPickerLauncher(builder).launchPicker(PickResultCallback(4, this))
+        builder.columnCount = 1
+        MediaPickerLauncher(builder).launchPicker(ListCallback { list -> onPhotoPicked(list) })
+    }
+
+    /** The first picked photo goes to the crop page (its copy in the cache, see StartVideoCropLambda). */
+    fun onPhotoPicked(list: ArrayList<*>?) {
+        val media = list?.firstOrNull() as? ImageMedia ?: return
+        CoroutineLauncher.launch(scope) { StartVideoCropLambda(requireHostActivity(), media, this@TalentRealNameFragment).invoke() }
+    }
+
+    /**
+     * The cropped photo at [path] is uploaded, then the uploaded photo goes to the face audit
+     * (verifyFace), which closes the loading dialog.
+     */
+    suspend fun uploadAndVerify(path: String) {
+        val bean = HomeFileBean()
+        bean.localPath = path
+        bean.type = 1
+        uploadHomeFile(bean, null)
+        // A failed upload hands a blank url, which verifyFace reports as an upload failure.
+        val url = if (bean.status == 1) bean.presignUrl.orEmpty() else ""
+        verifyFace(url, url)
     }
 
     fun requestPermissions() {
@@ -172,12 +197,12 @@ class TalentRealNameFragment : BaseFragmentBinder() {
         if (Build.VERSION.SDK_INT > 33) {
             permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
         }
-        PermissionRequester.request(
+        PermissionRequester.requestPermissionsForOwner(
             requireHostActivity(),
             permissions,
-            TalentRealAction(this, 1),
-            TalentRealAction(this, 3),
-            TalentRealClick(this, 5)
+            { PermissionActionLambda(this, 1)() },
+            { PermissionActionLambda(this, 3)() },
+            { ViewClickHandler8(this, 5)(it) }
         )
     }
 
@@ -211,7 +236,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
                 AppEventBus.getDefault().post(EventMsg(15, LoginEvent("ai_presenter")))
                 return
             }
-            CommonExt.launch(scope, null, null, CreateTalentBlock(this, name, null), 3)
+            CoroutineLauncher.launch(scope) { FetchTalentLambda(this@TalentRealNameFragment, name)() }
         }
     }
 
@@ -276,10 +301,10 @@ class TalentRealNameFragment : BaseFragmentBinder() {
     }
 
     fun dismissProgress() {
-        // Reading loadingDialog.value creates the dialog if it has not been created yet.
-        val dialogToHide = loadingDialog.value as ProcessingDialog?
+        // Reading progressDialog.value creates the dialog if it has not been created yet.
+        val dialogToHide = progressDialog.value
         if (dialogToHide != null && dialogToHide.isShowing) {
-            (loadingDialog.value as ProcessingDialog?)?.dismiss()
+            progressDialog.value?.dismiss()
         }
     }
 

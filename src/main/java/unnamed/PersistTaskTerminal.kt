@@ -7,4 +7,4 @@ import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
  */
 data class PersistTaskTerminal(
     val task: PptTaskEntity
-) : PptEvent
+) : PptEvent, PptEffect

@@ -51,18 +51,18 @@ class PersonalInfoDialog(
         ViewCompat.setOnApplyWindowInsetsListener(binding.clPersonalSheet, ViewConfigDispatcher(20))
         ViewCompat.requestApplyInsets(binding.clPersonalSheet)
 
-        binding.flPersonalRoot.setDebouncedClickListener { dismiss() }
+        binding.root.setDebouncedClickListener { dismiss() }
         binding.ivPersonalClose.setDebouncedClickListener { dismiss() }
         binding.tvPersonalSave.setDebouncedClickListener {
             currentTab.let { tab ->
-                tabDrafts[tab] = binding.input.text?.toString().orEmpty()
-                // Each field takes the new object's default only when its draft is absent.
-                onSave(PersonalContents().apply {
-                    principle = tabDrafts[ContentTab.PRINCIPLE] ?: principle
-                    workflow = tabDrafts[ContentTab.WORKFLOW] ?: workflow
-                    persona = tabDrafts[ContentTab.PERSONA] ?: persona
-                    aboutMe = tabDrafts[ContentTab.ABOUT_ME] ?: aboutMe
-                })
+                tabDrafts[tab] = binding.etPersonalContent.text?.toString().orEmpty()
+                // Each field takes the empty default only when its draft is absent.
+                onSave(PersonalContents(
+                    principle = tabDrafts[ContentTab.PRINCIPLE] ?: "",
+                    workflow = tabDrafts[ContentTab.WORKFLOW] ?: "",
+                    persona = tabDrafts[ContentTab.PERSONA] ?: "",
+                    aboutMe = tabDrafts[ContentTab.ABOUT_ME] ?: ""
+                ))
             }
             dismiss()
         }
@@ -72,8 +72,8 @@ class PersonalInfoDialog(
 
         selectTab(initialTab, false)
 
-        binding.contentContainer.clipToOutline = true
-        ViewCompat.setNestedScrollingEnabled(binding.input, false)
+        binding.nsvPersonalContent.clipToOutline = true
+        ViewCompat.setNestedScrollingEnabled(binding.etPersonalContent, false)
 
         // 布局尚未完成时，等布局后再定位指示器
         if (!binding.clPersonalSheet.isLaidOut || binding.clPersonalSheet.isLayoutRequested) {
@@ -101,15 +101,15 @@ class PersonalInfoDialog(
         // Drafts are stored only on an actual switch; the first call, with the initial tab, stores
         // nothing.
         if (previousTab != tab) {
-            tabDrafts[previousTab] = binding.input.text?.toString().orEmpty()
+            tabDrafts[previousTab] = binding.etPersonalContent.text?.toString().orEmpty()
             currentTab = tab
         }
         val draft = tabDrafts[tab].orEmpty()
-        binding.input.hint = tab.hint
+        binding.etPersonalContent.hint = tab.hint
         // The text is set only when it differs, and the caret then moves to the end of the draft.
-        if (binding.input.text?.toString().orEmpty() != draft) {
-            binding.input.setText(draft)
-            binding.input.setSelection(draft.length)
+        if (binding.etPersonalContent.text?.toString().orEmpty() != draft) {
+            binding.etPersonalContent.setText(draft)
+            binding.etPersonalContent.setSelection(draft.length)
         }
         val activeColor = ContextCompat.getColor(context, R.color.color_0d0b1a)
         val inactiveColor = ContextCompat.getColor(context, R.color.color_FF999999)
@@ -121,7 +121,7 @@ class PersonalInfoDialog(
 
         // An unmeasured tab row would give a target from zero widths; the layout listener places
         // the indicator instead.
-        if (binding.tabRow.width > 0) {
+        if (binding.llPersonalTabs.width > 0) {
             updateIndicator(animate)
         }
     }
@@ -147,18 +147,18 @@ class PersonalInfoDialog(
     }
 
     private fun getTabPairs() = listOf(
-        ContentTab.PRINCIPLE to binding.principleTab,
-        ContentTab.WORKFLOW to binding.workflowTab,
-        ContentTab.PERSONA to binding.personaTab,
-        ContentTab.ABOUT_ME to binding.aboutMeTab
+        ContentTab.PRINCIPLE to binding.tvTabPrinciple,
+        ContentTab.WORKFLOW to binding.tvTabWorkflow,
+        ContentTab.PERSONA to binding.tvTabPersona,
+        ContentTab.ABOUT_ME to binding.tvTabAboutMe
     )
 
     override fun dismiss() {
         // With no window token the keyboard hide and focus clear are skipped.
-        binding.input.windowToken?.let { token ->
+        binding.etPersonalContent.windowToken?.let { token ->
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imm?.hideSoftInputFromWindow(token, 0)
-            binding.input.clearFocus()
+            binding.etPersonalContent.clearFocus()
         }
         super.dismiss()
     }

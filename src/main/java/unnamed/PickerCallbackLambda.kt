@@ -35,11 +35,11 @@ class PickerCallbackLambda(
                 // A folder with the same name as the first folder gets viewModel.images as it is.
                 // Any other folder gets a filtered new list.
                 val medias =
-                    if (mediaFolder.folderName == (viewModel.folders.firstOrNull()?.folderName)) viewModel.images
-                    else viewModel.images.filter { it.folderName == mediaFolder.folderName }
+                    if (mediaFolder.folderName == (viewModel.folders.firstOrNull()?.folderName)) viewModel.images.filterIsInstance<ImageMedia>()
+                    else viewModel.images.filterIsInstance<ImageMedia>().filter { it.folderName == mediaFolder.folderName }
                         .toMutableList()
                 val changeFolderAction = SelectMediaAction(mediaFolder, medias)
-                viewModel.selectionState.update(changeFolderAction)
+                viewModel.selectionState.value = changeFolderAction
             }
 
             else -> {
@@ -57,6 +57,7 @@ class PickerCallbackLambda(
                     )
                 }
             }
+
         }
     }
 }

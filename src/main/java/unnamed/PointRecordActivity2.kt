@@ -24,13 +24,13 @@ import kotlinx.coroutines.launch
  */
 class PointRecordActivity2 : BaseViewBindingActivity2() {
 
-    private var binding: WordGenImageChatItemBinding? = null
+    var binding: WordGenImageChatItemBinding? = null
     /**
      * Registered in onCreate and removed in onDestroy, so it lives only as long as this screen.
      */
     private val observer = SwitchObserver(8, this)
     private val aiModelViewModel: AiModelViewModel by lazy { ViewModelProvider(activity)[AiModelViewModel::class.java] }
-    private var source: String = ""
+    var source: String = ""
 
     override fun inflateBinding(layoutInflater: LayoutInflater): WordGenImageChatItemBinding {
         val view = layoutInflater.inflate(R.layout.activity_point_record, null, false)
@@ -88,23 +88,28 @@ class PointRecordActivity2 : BaseViewBindingActivity2() {
                 R.string.str_tab_consume.resString()
             )
             val pagerAdapter = GuidePagerAdapter(activity.supportFragmentManager, activity.lifecycle, 2)
+            // In this screen's binding tvGenAgain holds viewPager2 and genLoadingBox the tabLayout.
+            val viewPager2 = tvGenAgain as ViewPager2
+            val tabLayout = genLoadingBox as TabLayout
             viewPager2.adapter = pagerAdapter
             val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager2, TabTitleConfigurator(this@PointRecordActivity2, titles))
             // TabLayoutMediator.attach throws if the pager has no adapter yet, so the adapter is
             // set first.
             tabLayoutMediator.attach()
-            viewPager2.registerOnPageChangeCallback(PageChangeListener3(this))
+            viewPager2.registerOnPageChangeCallback(PageChangeListener3(tabLayout))
         }
-        activity.lifecycleScope.launch(block = PointRecordLaunchLambda(2, null))
+        // Reloads the account; the login state change then refreshes the points shown.
+        activity.lifecycleScope.launch { UserSessionManager.restartRefresh(false) }
         // observeForever is not tied to a lifecycle, so onDestroy must remove it or the observer
         // outlives the screen.
         UserSessionManager.loginState.observeForever(observer)
-        // goCharge starts hidden, but it still gets a click handler below.
-        binding?.goCharge?.visibility = View.GONE
-        // The index tells each PointRecordClickLambda which view it serves.
-        binding?.ivBack?.safeClick(PointRecordClickLambda(this, 0))
-        binding?.explain?.safeClick(PointRecordClickLambda(this, 1))
-        binding?.goCharge?.safeClick(PointRecordClickLambda(this, 2))
+        // goCharge starts hidden, but it still gets a click handler below. (errMsgList holds
+        // goCharge, imageBox ivBack and reEdit explain.)
+        binding?.errMsgList?.visibility = View.GONE
+        // The index tells each PointClickAction which view it serves.
+        binding?.imageBox?.setDebouncedClickListener(PointClickAction(this, 0))
+        binding?.reEdit?.setDebouncedClickListener(PointClickAction(this, 1))
+        binding?.errMsgList?.setDebouncedClickListener(PointClickAction(this, 2))
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -73,8 +73,8 @@ class PointRecordFragment : BaseFragmentBinder() {
     /**
      * The adapter is created only if absent, so an existing one and its records are reused.
      */
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         if (adapter == null) {
             adapter = PointRecordAdapter()
         }

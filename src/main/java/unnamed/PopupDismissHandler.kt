@@ -17,7 +17,7 @@ class PopupDismissHandler(val dispatchId: Int, val target: Any) : PopupWindow.On
             0 -> {
                 val activity = target as MediaPickerActivity
                 // The rotate-out animation turns the arrow back once the popup closes.
-                activity.getViewBinding().ivArrow.startAnimation(
+                activity.viewBinding.ivArrow.startAnimation(
                     AnimationUtils.loadAnimation(
                         activity,
                         R.anim.anim_rotate_out_180

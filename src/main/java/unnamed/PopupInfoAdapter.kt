@@ -11,9 +11,9 @@ import com.solrodor.kmzs.bean.PopupInfoBean
  * position, so itemList must not change without notifying the adapter.
  */
 class PopupInfoAdapter(
-    val popupWindow: PopupInfoListWindow,
+    val popupWindow: ListPopupWindow,
     val itemList: List<PopupInfoBean>,
-    val itemClickListener: AddBoxClickListener,
+    val itemClickListener: (Any?) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return itemList.size
@@ -32,11 +32,11 @@ class PopupInfoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = ChipItemBinding.inflate(inflater, parent)
+        val binding = ChipItemBinding.inflate(inflater, parent, false)
         val holder = BindingViewHolder4(popupWindow, binding)
         // The listener is set once per holder, not in onBindViewHolder, so recycled rows never
         // stack listeners.
-        ViewClickUtils.setDebouncedClickListener(binding.root, DebounceLambda(popupWindow, holder, 10, this))
+        ViewClickUtils.setDebouncedClickListener(binding.root, UiEventLambda(popupWindow, holder, 10, this))
         return holder
     }
 }

@@ -13,7 +13,7 @@ class PopupProviderLambda(
                 return ModelHistoryAdapter(context, SessionActionLambda(fragment, 0), SessionActionLambda(fragment, 1), HistoryItemSelectHandler(fragment), SessionActionLambda(fragment, 2))
             }
             else -> {
-                fragment.viewModel().modeLiveData.setValue(EditModel.MODEL_BATCH_EDIT)
+                fragment.historyViewModel.modeLiveData.setValue(EditModel.MODEL_BATCH_EDIT)
                 return Unit
             }
         }

@@ -33,7 +33,7 @@ class PostRunnable(
             }
 
             else -> {
-                host.pendingManualSelectionAction?.invoke()
+                host.pendingAction?.invoke()
             }
         }
     }

@@ -12,7 +12,6 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
 import com.solrodor.kmzs.repository.db.entity.ChatEntity
-import com.solrodor.kmzs.widget.CommInputView
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
@@ -30,34 +29,31 @@ class PptChatActionLambda(
                 val history = item as ContentItem
                 // Replay is ignored while the legacy block is on. Otherwise it runs only after the
                 // login gate, at a cost of 1 point.
-                if (!presenter.viewModel.isLegacyBlocked) {
-                    ClawPptHelper.requireLoginThen(
-                        fragment = presenter.fragment,
-                        pointCost = 1L,
-                    ) {
-                        presenter.viewModel.replayHistoryMessage(history)
-                    }
+                if (!presenter.requireViewModel().isLegacyBlocked()) {
+                    ClawPptHelper.startPptTask(presenter.fragment, 1L, "ppt", {
+                        presenter.requireViewModel().replayHistoryMessage(history)
+                    }, 0)
                 }
             }
             8 -> {
                 item as PptCreateParams
-                if (!presenter.viewModel.isLegacyBlocked) {
+                if (!presenter.requireViewModel().isLegacyBlocked()) {
                     Analytics.trackEventWithDefaults("ppt_click")
                     // Reset the view model to a fresh chat
-                    val viewModel = presenter.viewModel
+                    val viewModel = presenter.requireViewModel()
                     // Generation is stopped before the list is emptied, so no running reply keeps
                     // writing into the new chat.
                     if (viewModel.uiState.isGenerating.value) {
                         viewModel.setGenerating(false)
                     }
-                    viewModel.submitItems(emptyList())
+                    viewModel.setItems(emptyList())
                     // The fresh chat gets chatType 1. The runner and timestamps are reset so no
                     // state from the previous task carries over.
                     val entity = ChatEntity()
                     entity.chatType = 1
-                    viewModel.repository.currentChat = entity
-                    viewModel.activeTask = null
-                    val runner = viewModel.chatRunner
+                    AiPptRemoteRepository.chatEntity = entity
+                    viewModel.uiState.latestUpdatedTaskId = 0L
+                    val runner = viewModel.browserController
                     runner.isRunning = false
                     runner.status.moveTo(RunnerState.IDLE)
                     runner.currentTaskId = ""
@@ -65,11 +61,11 @@ class PptChatActionLambda(
                     val uiState = viewModel.uiState
                     uiState.startedAt = 0L
                     uiState.finishedAt = 0L
-                    viewModel.createParams.prompt = ""
-                    viewModel.createParams.attachments.clear()
+                    viewModel.getCreateParams().prompt = ""
+                    viewModel.getCreateParams().attachments.clear()
                     // The params bar is refreshed after the prompt and attachments are cleared, so
                     // it shows the emptied values.
-                    presenter.refreshParamsBar(animate = true)
+                    presenter.refreshParamsBar(reportShow = true)
                     val activity: Activity? = presenter.fragment.activity
                     // The activity is null once the fragment is detached. The keyboard and focus
                     // are then skipped, but the reset above still stands.
@@ -77,12 +73,12 @@ class PptChatActionLambda(
                         val window: Window = activity.window
                         WindowCompat.getInsetsController(window, window.decorView)
                             .show(WindowInsetsCompat.Type.ime())
-                        (presenter.viewBinding.inputView as CommInputView).viewBinding.inputEdit.requestFocus()
+                        presenter.viewBinding.commInputView.viewBinding.edInput.requestFocus()
                     }
                 }
             }
             12 -> presenter.viewBinding.voiceContainer.addView(item as VoiceAsrView)
-            13 -> presenter.updateInputMode(!(item as Boolean))
+            13 -> presenter.animateToBottom(!(item as Boolean))
             else -> invoke(item as View)
         }
     }
@@ -95,13 +91,13 @@ class PptChatActionLambda(
                     val window: Window = activity.window
                     WindowCompat.getInsetsController(window, window.decorView)
                         .hide(WindowInsetsCompat.Type.ime())
-                    (presenter.viewBinding.inputView as CommInputView).viewBinding.inputEdit.clearFocus()
+                    presenter.viewBinding.commInputView.viewBinding.edInput.clearFocus()
                 }
                 // The mask is hidden even when the activity is gone.
                 presenter.viewBinding.bgMask.visibility = View.GONE
             }
             10 -> {
-                val runner = presenter.viewModel.chatRunner
+                val runner = presenter.requireViewModel().browserController
                 val taskId = runner.currentTaskId
                 // A blank task id means there is no task to append to. The append is launched in
                 // the runner's own scope.
@@ -126,27 +122,24 @@ class PptChatActionLambda(
     fun onReplyItem(item: AiReply) {
         when (kind) {
             0 -> {
-                if (!presenter.viewModel.isLegacyBlocked) {
+                if (!presenter.requireViewModel().isLegacyBlocked()) {
                     // Only the most recent outline reply may be regenerated
-                    val latestOutlineReply = presenter.viewModel.uiState.items.value
-                        .lastOrNull { it.content.isOutlineMessage() }
+                    val latestOutlineReply = presenter.requireViewModel().uiState.items.value
+                        .lastOrNull { it.content.outline != null }
                     if (latestOutlineReply == null || latestOutlineReply.content.taskId != item.content.taskId) {
                         ToastUtils2.showResource(R.string.aippt_outline_regenerate_only_latest)
                         return
                     }
                     // Logged-in VIP users pay 0 points. Everyone else, including guests, pays 1.
-                    val pointCost = if (LoginManager.isLoggedIn()) {
-                        LoginManager.getUserInfo()?.isVip
-                        if (LoginManager.getUserInfo()?.isVip == true) 0L else 1L
+                    val pointCost = if (UserSession.isLoggedIn()) {
+                        UserSession.currentUser()?.isVip
+                        if (UserSession.currentUser()?.isVip == true) 0L else 1L
                     } else {
                         1L
                     }
-                    ClawPptHelper.requireLoginThen(
-                        fragment = presenter.fragment,
-                        pointCost = pointCost,
-                    ) {
+                    ClawPptHelper.startPptTask(presenter.fragment, pointCost, "ppt", {
                         presenter.regenerateOutline(item)
-                    }
+                    }, 0)
                 }
             }
             1 -> {
@@ -154,14 +147,14 @@ class PptChatActionLambda(
                 Analytics.trackEventWithDefaults("talk_edit_click")
                 // The task is matched by a shared lastUpdate. With no match the task id becomes an
                 // empty string.
-                val taskId = presenter.viewModel.uiState.items.value
+                val taskId = presenter.requireViewModel().uiState.items.value
                     .asSequence()
                     .filterIsInstance<PptTaskItem>()
-                    .firstOrNull { it.content.lastUpdate == item.content.lastUpdate }
+                    .firstOrNull { it.content.lastUpdateTime == item.content.lastUpdateTime }
                     ?.task?.taskId.orEmpty()
                 val outlineId = outline.outlineId
                 // When canNavigate returns false, the tap is dropped without navigating.
-                if (!presenter.canNavigate()) return
+                if (!presenter.isChatDestination()) return
                 presenter.fragment.findNavController().navigate(
                     R.id.action_chat_to_outline,
                     AiPptOutlinePreviewFragmentArgs(outlineId, taskId, "REPLY", "talk_outline").toBundle(),
@@ -176,13 +169,13 @@ class PptChatActionLambda(
                     // The first positive value wins. For example, pointCost 0 and progress 3 give
                     // 3. Both 0 gives 5.
                     val cost = outline.pointCost.takeIf { it > 0 }
-                        ?: presenter.viewModel.uiState.progress.value.takeIf { it > 0 }
+                        ?: presenter.requireViewModel().uiState.progress.value.takeIf { it > 0 }
                         ?: 5L
-                    presenter.showPromptDialog(outlineId, cost)
+                    presenter.showConfirmDialog(outlineId, cost)
                 }
             }
             else -> {
-                val uiState = presenter.viewModel.uiState
+                val uiState = presenter.requireViewModel().uiState
                 val id = item.content.taskId
                 // A task id of 0 means the reply has no task to toggle.
                 if (id == 0L) return
@@ -213,8 +206,8 @@ class PptChatActionLambda(
                 if (!item.task.taskId.isBlank()) {
                     Analytics.trackEventWithDefaults("talk_ppt_detail_click")
                     val taskId = item.task.taskId
-                    if (presenter.canNavigate()) {
-                        PptResultFragmentArgs(taskId)
+                    if (presenter.isChatDestination()) {
+                        AiPptResultFragmentArgs(taskId)
                         val bundle = Bundle()
                         bundle.putString("taskId", taskId)
                         // The result screen reads the id under the key "taskId".
@@ -223,27 +216,23 @@ class PptChatActionLambda(
                 }
             }
             4 -> {
-                if (!presenter.viewModel.isLegacyBlocked) {
+                if (!presenter.requireViewModel().isLegacyBlocked()) {
                     // The charge is the task's own point cost, not a fixed amount.
-                    ClawPptHelper.requireLoginThen(
-                        fragment = presenter.fragment,
-                        pointCost = item.task.pointCost,
-                        previewText = "ppt",
-                    ) {
+                    ClawPptHelper.startPptTask(presenter.fragment, item.task.pointCost, "ppt", {
                         presenter.regeneratePpt(item)
-                    }
+                    }, 0)
                 }
             }
             else -> {
-                val reply = presenter.viewModel.uiState.items.value
+                val reply = presenter.requireViewModel().uiState.items.value
                     .asSequence()
                     .filterIsInstance<AiReply>()
-                    .firstOrNull { it.content.lastUpdate == item.content.lastUpdate }
+                    .firstOrNull { it.content.lastUpdateTime == item.content.lastUpdateTime }
                 val taskId = item.task.taskId
                 // A non-blank outline id from the reply with the same lastUpdate wins. Otherwise
                 // the task's own outline id is used.
                 val outlineId = reply?.outline?.outlineId?.takeIf { it.isNotBlank() } ?: item.task.outlineId
-                if (!outlineId.isBlank() && presenter.canNavigate()) {
+                if (!outlineId.isBlank() && presenter.isChatDestination()) {
                     presenter.fragment.findNavController().navigate(
                         R.id.action_chat_to_outline,
                         AiPptOutlinePreviewFragmentArgs(outlineId, taskId, "TASK", "task_card").toBundle(),

@@ -24,6 +24,10 @@ class PptDraftState() {
     var progress: Int = 0
     var retryCount: Int = 0
     var count: Int = 0
+    // Set when the user expanded or collapsed the think panel by hand.
+    var manuallyToggled: Boolean = false
+    // Whether the network was validated when this reply started.
+    var vibe: Boolean = false
     var lastUpdateTime: Long = 0
     var taskId: Long = 0
     var startTime: Long = 0
@@ -47,7 +51,7 @@ class PptDraftState() {
     var notes: String = ""
     var summary: String = ""
     var visible: Boolean = true
-    var pendingState: Int = 3
+    var phase: Int = 3
     var source: String = ""
     var sourceUrl: String = ""
     /**
@@ -81,8 +85,10 @@ class PptDraftState() {
     var errorMessage: String = ""
     var replyId: String = ""
     var info: UiRating? = null
-    var infoSummary: String = ""
-    var infoCount: Int = 0
+    /** The rating's score, its evaluation text and whether it is the recommended answer (1), read off [info]. */
+    val infoSummary: String get() = info?.score.orEmpty()
+    val infoTitle: String get() = info?.reason.orEmpty()
+    val infoCount: Int get() = info?.isOptimum ?: 0
     val items: ArrayList<WebReferEntity> = arrayListOf()
 
     /** The reply's rendered markdown blocks, kept as the previous split for the next one. */
@@ -96,6 +102,11 @@ class PptDraftState() {
     var model: String = ""
     var createTime: Long = 0
     var modelCode: String = ""
+    /** On a user message: the codes of the (at most four) models that answered its round. */
+    var primaryModelCode: String = ""
+    var secondaryModelCode: String = ""
+    var tertiaryModelCode: String = ""
+    var quaternaryModelCode: String = ""
     var modelName: String = ""
     var modelIcon: String = ""
     var modelIconUrl: String = ""
@@ -125,6 +136,13 @@ class PptDraftState() {
     var ratingState: UiRating? get() = info; set(value) { info = value }
     val webRefers: ArrayList<WebReferEntity> get() = items
     var question: String = ""
+    /** Row id (taskId) of the user question this reply answers; 0 on a question. */
+    var parentId: Long = 0
+    /** Seconds the reply spent thinking; 0 while it still thinks. */
+    var thinkDuration: Int = 0
+    var id: Long get() = taskId; set(value) { taskId = value }
+    var outlineText: String get() = content; set(value) { content = value }
+    var reasoningText: String get() = thinkText; set(value) { thinkText = value }
 
     fun isPending(): Boolean = isPending
 

@@ -36,6 +36,15 @@ class PptIntentPickerSheet : BottomSheetDialogController() {
     val items = ArrayList<PptDraftState>()
     var dismissed = false
 
+    /** The host fragment's view model (PptIntentPickerFragment.createViewModel). */
+    val homeViewModel: ChatHomeViewModel?
+        get() = viewModel as? ChatHomeViewModel
+
+    // The list is filled on resume (ChatListSetupCoroutine); the title shows the empty count until then.
+    override fun initView(owner: LifecycleOwner) {
+        refreshTitle()
+    }
+
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -103,7 +112,7 @@ class PptIntentPickerSheet : BottomSheetDialogController() {
     override fun setDialog(fragment: LifecycleOwner, dialog: Dialog) {
         super.setDialog(fragment, dialog)
 
-        StatusBarUtils.setLightStatusBars(getFragment().requireActivity(), false)
+        StatusBarUtils.setLightStatusBars(this.fragment.requireActivity(), false)
 
         val bottomSheetDialog = dialog as? BottomSheetDialog
         bottomSheetDialog?.let {
@@ -129,12 +138,12 @@ class PptIntentPickerSheet : BottomSheetDialogController() {
      * already sent.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        notifyResult(DismissReason.DISMISS)
+        notifyResult(DismissReason.a)
     }
 
     override fun onResume(fragment: LifecycleOwner) {
         super.onResume(fragment)
-        val d = getDialog() as? BottomSheetDialog
+        val d = dialog as? BottomSheetDialog
         if (d != null) {
             val peek = d.behavior.peekHeight
             // Sizes the container to the peek height so its content fills the 90% sheet. This runs
@@ -151,28 +160,28 @@ class PptIntentPickerSheet : BottomSheetDialogController() {
         (binding?.iconView as AppCompatImageView?)?.let {
             // Listeners are set again on each resume. The index tells PickerClickAction which of
             // the four views was tapped.
-            ViewClickUtils.setDebouncedClickListener(it, PickerClickAction(this, 0))
+            ViewClickUtils.setDebouncedClickListener(it, ActionSheetClickHandler(this, 0))
         }
         (binding?.extraView as AppCompatTextView?)?.let {
-            ViewClickUtils.setDebouncedClickListener(it, PickerClickAction(this, 1))
+            ViewClickUtils.setDebouncedClickListener(it, ActionSheetClickHandler(this, 1))
         }
         (binding?.metaView as AppCompatTextView?)?.let {
-            ViewClickUtils.setDebouncedClickListener(it, PickerClickAction(this, 2))
+            ViewClickUtils.setDebouncedClickListener(it, ActionSheetClickHandler(this, 2))
         }
         (binding?.nameView as AppCompatTextView?)?.let {
-            ViewClickUtils.setDebouncedClickListener(it, PickerClickAction(this, 3))
+            ViewClickUtils.setDebouncedClickListener(it, ActionSheetClickHandler(this, 3))
         }
         refreshTitle()
         // Runs in the fragment's lifecycleScope, so it is cancelled when that lifecycle is
         // destroyed.
-        CoroutineLauncher.launch(getFragment().lifecycleScope, null, null, ChatListSetupCoroutine(this, null), 3)
+        CoroutineLauncher.launch(this.fragment.lifecycleScope, null, null, { ChatListSetupCoroutine(this@PptIntentPickerSheet).invoke() }, 3)
     }
 
     fun refreshTitle() {
         // Counts only finished items. For example, 5 items with 2 finished gives 2.
         val cnt = items.count { it.finished }
         (binding?.footerView as AppCompatTextView?)?.text =
-            getFragment().getString(R.string.ppt_intent_picker_title, cnt)
+            fragment.getString(R.string.ppt_intent_picker_title, cnt)
     }
 
     fun notifyResult(result: PickResult) {
@@ -184,7 +193,7 @@ class PptIntentPickerSheet : BottomSheetDialogController() {
         dismissed = true
         // If the host is not a PptIntentPickerFragment, no result is delivered, yet dismissed is
         // still set.
-        val fragment = getFragment() as? PptIntentPickerFragment
+        val fragment = fragment as? PptIntentPickerFragment
         fragment?.onDismissListener?.invoke(result)
     }
 }

@@ -7,6 +7,9 @@ package unnamed
 sealed class PptListItem {
     abstract val content: PptDraftState
 
+    /** The row's message: its draft state, under the name the view model reads. */
+    val message: PptDraftState get() = content
+
     /** The round's draft state, the one [content] holds. */
     open fun provide(): PptDraftState = content
 }

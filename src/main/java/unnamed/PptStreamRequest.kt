@@ -6,8 +6,8 @@ internal class PptStreamRequest(
     private val resumeSessionId: String,
     private val resumeRequestId: String,
 ) {
-    suspend fun collect(scope: EventSink) {
-        val reqBody = mutableMapOf<String, Any?>(
+    suspend fun collect(sink: suspend (ContentPart) -> Unit) {
+        val reqBody = mutableMapOf<String, Any>(
             "businessCode" to "MODLIB_AI_PPT_V2",
             "content" to options.content,
         )
@@ -32,14 +32,13 @@ internal class PptStreamRequest(
         }
         reqBody["thinking"] = 1
         reqBody["search"] = 0
-        // Each stream event is forwarded to scope as it arrives.
-        ChatStreamClient.instance.chatStream(
+        // Each stream event is mapped and handed to sink as it arrives.
+        ChatStreamClient.chatStream(
             reqBody,
             requestTime,
             resumeSessionId,
             resumeRequestId,
             true,
-            2,
-        ).collect(StreamEventForwarder(scope))
+        ).collect { event -> sink(ChatStreamMapper.mapEvent(event)) }
     }
 }

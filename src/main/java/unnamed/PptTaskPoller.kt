@@ -42,6 +42,8 @@ internal object PptTaskPoller {
 
     val snapshotFlow: SharedFlow<PptTaskSnapshot> = _snapshotChannel.asSharedFlow()
 
+    internal fun emitSnapshot(snapshot: PptTaskSnapshot) { _snapshotChannel.tryEmit(snapshot) }
+
     @Volatile
     private var startedFlag = false
 
@@ -49,7 +51,7 @@ internal object PptTaskPoller {
      * 由数据库实体与可选的进度、页面数据组装任务快照。
      * 未传入页面时，从实体的 pagesJson 解析；解析失败则为空列表。
      */
-    private fun buildSnapshot(
+    internal fun buildSnapshot(
         entity: PptTaskEntity?,
         taskId: String,
         progress: Int?,
@@ -153,6 +155,13 @@ internal object PptTaskPoller {
      * 判断 taskId 是否已在管理器中。
      */
     fun contains(taskId: String): Boolean = tasks.containsKey(taskId)
+
+    /** Marks a task that can no longer be followed as failed with errCode and stores it. */
+    fun failTask(entity: PptTaskEntity, errCode: String) {
+        entity.state = 2
+        entity.errCode = errCode
+        launchWithTag("failTask ${entity.taskId}") { UserDbManager.getCurrentFileDao().update(entity) }
+    }
 
     /**
      * 在非挂起上下文中启动任务，统一用于外部触发的入口。

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -17,21 +20,21 @@ public final class PremiumBenefitsBinding implements ViewBinding {
 
     public final int index;
 
-    public final View ivBenefitInfo;
+    public final AppCompatImageView ivBenefitInfo;
 
-    public final View ivPremiumDecor;
+    public final AppCompatImageView ivPremiumDecor;
 
-    public final View premiumBenefitList;
+    public final LinearLayoutCompat premiumBenefitList;
 
-    public final View tvBenefitAll;
+    public final AppCompatTextView tvBenefitAll;
 
-    public final View tvBenefitLobster;
+    public final AppCompatTextView tvBenefitLobster;
 
-    public final View tvPremiumPoints;
+    public final AppCompatTextView tvPremiumPoints;
 
-    public final View tvPremiumTitle;
+    public final AppCompatTextView tvPremiumTitle;
 
-    public PremiumBenefitsBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, int p8) {
+    public PremiumBenefitsBinding(ConstraintLayout p0, AppCompatImageView p1, AppCompatImageView p2, LinearLayoutCompat p3, AppCompatTextView p4, AppCompatTextView p5, AppCompatTextView p6, AppCompatTextView p7, int p8) {
         this.rootView = p0;
         this.ivBenefitInfo = p1;
         this.ivPremiumDecor = p2;

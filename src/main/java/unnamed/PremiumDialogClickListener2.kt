@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.product.SubRenewalManagerActivity
-import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
+import androidx.fragment.app.Fragment
 
 /**
  * One class serves two actions, chosen by constructor argument order: (dialog, interval) opens the
@@ -11,14 +11,14 @@ import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
  */
 class PremiumDialogClickListener2 : DebouncedClickListener {
     val classId: Int
-    val dialog: PremiumSubscribeDialog
+    val dialog: Fragment
 
-    constructor(interval: Int, dialog: PremiumSubscribeDialog) : super(interval, false) {
+    constructor(interval: Int, dialog: Fragment) : super(interval, false) {
         classId = 1
         this.dialog = dialog
     }
 
-    constructor(dialog: PremiumSubscribeDialog, interval: Int) : super(interval, false) {
+    constructor(dialog: Fragment, interval: Int) : super(interval, false) {
         classId = 0
         this.dialog = dialog
     }

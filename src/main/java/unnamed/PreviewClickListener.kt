@@ -29,23 +29,23 @@ class PreviewClickListener(
                     fragment?.run {
                         ImageMediaSelector.deselectMedia(medias[position])
                         // The bottom bar hides once the last selected media is removed.
-                        binding.bottomView.visibility = if (ImageMediaSelector.getSelectedMedia().isNotEmpty()) View.VISIBLE else View.GONE
+                        binding.bottomView.visibility = if (ImageMediaSelector.selectedMedia.isNotEmpty()) View.VISIBLE else View.GONE
                         adapter?.notifyDataSetChanged()
                     }
-                } else if (ImageMediaSelector.getSelectedMedia().size >= lazyHelper.value) {
+                } else if (ImageMediaSelector.selectedMedia.size >= lazyHelper.value) {
                     PayHelper.showToast(this, getString(R.string.string_limit_hint, lazyHelper.value.toString()))
                 } else {
                     fragment?.run {
                         medias[position]?.apply {
-                            if (MediaPickerLauncher.getSelectedItems().any { it.accepts(this) }) {
+                            if (MediaPickerLauncher.selectedItems.filterIsInstance<MediaFilter>().any { it.accept(this) }) {
                                 // This return leaves onClick, so the media is neither marked nor
-                                // added when a launcher item already accepts it.
+                                // added when a picker filter blocks it.
                                 return
                             } else {
                                 binding.selectView.isSelected = true
                             }
-                            ImageMediaSelector.getSelectedMedia().add(this)
-                            ImageMediaSelector.getSelectionListener()?.onMediaSelected(this, true)
+                            ImageMediaSelector.selectedMedia.add(this)
+                            ImageMediaSelector.selectionListener?.onMediaSelected(this, true)
                             binding.bottomView.visibility = View.VISIBLE
                             adapter?.notifyDataSetChanged()
                         }
@@ -59,7 +59,7 @@ class PreviewClickListener(
                     // than lazyHelper.value are selected.
                     if (binding.selectView.isSelected) {
                         editCurrentMedia()
-                    } else if (ImageMediaSelector.getSelectedMedia().size >= lazyHelper.value) {
+                    } else if (ImageMediaSelector.selectedMedia.size >= lazyHelper.value) {
                         PayHelper.showToast(this, getString(R.string.string_limit_hint, lazyHelper.value.toString()))
                     } else {
                         editCurrentMedia()

@@ -7,6 +7,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.signature.ObjectKey
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 
@@ -27,28 +30,26 @@ internal class PreviewViewHolder(
             .override(
                 CoroutineLauncher.dp(100),
                 CoroutineLauncher.dp(100)
-            ) as GlideRequestBuilder
+            )
         val request = core.transform(
-            CornerRadiusTransformation(
-                CoroutineLauncher.dp(15f)
-            ),
-            true
-        ) as GlideRequestBuilder
+            RoundedCorners(
+                CoroutineLauncher.dp(15)
+            )
+        )
         // With a token, the signature keys the cache by authToken, so an image cached under one
         // token is not reused under another.
         if (authToken != null) {
-            (request.diskCacheStrategy(
-                DescribeRequestAction.DEFAULT
-            ) as GlideRequestBuilder)
-                .signature(ImageHeaders(authToken))
+            request.diskCacheStrategy(
+                DiskCacheStrategy.AUTOMATIC
+            )
+                .signature(ObjectKey(authToken))
         }
-        // The result is delivered through the main-thread executor because the target updates
-        // views.
+        // Glide delivers the result on the main thread, as the target updates views.
         request.into(
             SwitchingImageTarget(
                 3,
                 this
-            ), null, request, DispatcherHolder.mainThreadExecutor
+            )
         )
     }
 
@@ -56,11 +57,11 @@ internal class PreviewViewHolder(
      * The mask, retry icon and progress bar are hidden together, leaving only the image visible.
      */
     fun hideLoadingState(askFile: AskFile) {
-        val frameLayout = this.viewBinding.mask as FrameLayout
+        val frameLayout = this.viewBinding.body as FrameLayout
         frameLayout.visibility = View.GONE
-        val appCompatImageView = this.viewBinding.ivRetryLoad as AppCompatImageView
+        val appCompatImageView = this.viewBinding.layout as AppCompatImageView
         appCompatImageView.visibility = View.GONE
-        val progressBar = this.viewBinding.progressBar as ProgressBar
+        val progressBar = this.viewBinding.footer as ProgressBar
         progressBar.visibility = View.GONE
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifOptions
 
 class PreviewViewHolder2(
     private val adapter: PageListAdapter2,
@@ -81,7 +82,7 @@ class PreviewViewHolder2(
         )
         pendingTarget = imageTarget
         val request = Glide.with(binding.ivPreview).load(url)
-        val options = request.set(ImageOptions.b, true)
+        val options = request.set(GifOptions.DISABLE_ANIMATION, true)
         options.into(imageTarget)
     }
 

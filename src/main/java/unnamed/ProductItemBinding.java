@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.base.subscribe.widget.FontTextview;
 
 /**
  * View binding shared by the layouts its callers inflate (R8 merged them into one class): each

@@ -12,7 +12,7 @@ class ProductListAdapter(defaultCoverUrl: String) : SubBaseProductAdapter(defaul
      * attaches the view itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubBaseProductAdapter.BaseViewHolder {
-        val binding = ItemBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = SkuItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ProductViewHolder2(binding)
     }
 }

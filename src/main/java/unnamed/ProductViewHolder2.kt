@@ -7,7 +7,7 @@ import com.base.subscribe.bean.ProductEntity
  * Product ViewHolder for Skus
  */
 internal class ProductViewHolder2(
-    private val binding: ItemBinding3,
+    private val binding: SkuItemBinding,
 ) : SubBaseProductAdapter.BaseViewHolder(binding.root) {
 
     override fun onProductBound(product: ProductEntity) {
@@ -15,6 +15,6 @@ internal class ProductViewHolder2(
         val isSelected = product.isCurrentSelected
         // Selection comes from the product itself, so each rebind reflects its current
         // isCurrentSelected.
-        bindSkuItem(sku, binding, isSelected, true)
+        SkuItemViews.bindSkuItem(sku, binding, isSelected, true)
     }
 }

@@ -17,25 +17,48 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.SharingStarted
 
 class ProfileViewModel : ViewModel() {
 
-    private val _command = MutableStateFlow<BillingState>(BillingNone)
+    internal val _command = MutableStateFlow<BillingState>(BillingNone)
 
     val command = _command.asStateFlow()
 
     /**
      * Seeded once from the current quota state; nothing in this class writes it later.
      */
-    private val _control = MutableStateFlow(ProgressTracker.quotaFlow.value.premiumActive)
+    internal val _control = MutableStateFlow(ProgressTracker.quotaFlow.value.premiumActive)
 
     val control = _control.asStateFlow()
 
     val profileFlow = UserProfileManager.profileNameFlow
 
-    private val _request = MutableStateFlow<String?>(null)
+    internal val _request = MutableStateFlow<String?>(null)
 
     val request = _request.asStateFlow()
+
+    /** The settings page's names for the flows above: the quota layout it binds, the subscribe status
+     * ("ACTIVE" shows the reset line), and whether claw is usable (membership active). */
+    val quotaState: StateFlow<BillingState> get() = command
+    val selectedItem: MutableStateFlow<String?> get() = _request
+    val selectedItemFlow: StateFlow<String?> get() = request
+    val configState: MutableStateFlow<Boolean> get() = _control
+    val configFlow: StateFlow<Boolean> get() = control
+
+    /** The quota snapshot whose available points the settings page shows. */
+    val pointsDataFlow: StateFlow<QuotaSnapshot> get() = ProgressTracker.quotaFlow
+
+    private val _pageState = MutableSharedFlow<Platform>(extraBufferCapacity = 4)
+    /** Emits a channel once its bound state has been checked again (closes the checking dialog). */
+    val pageStateFlow = _pageState.asSharedFlow()
+
+    /** Queries the bound state of [platform] again, then reports it on [pageStateFlow]. */
+    suspend fun checkChannel(platform: Platform) {
+        switchPlatform(platform)
+        _pageState.emit(platform)
+    }
 
     val itemsFlow = AgentStore.paused
     val itemsEvents = AgentStore.events
@@ -51,24 +74,30 @@ class ProfileViewModel : ViewModel() {
     val resultFlow = combine(AgentStore.snapshot, itemsFlow) { _, _ -> AgentStore.canRestart() }
         .stateIn(
             /* scope = */ viewModelScope,
-            /* started = */ AppPrefs.rangeFrom(5000),
+            /* started = */ SharingStarted.WhileSubscribed(5000),
             /* initialValue = */ AgentStore.canRestart()
         )
     private val _memoryState = MutableStateFlow(ClawMemoryUiState())
     val memoryState: StateFlow<ClawMemoryUiState> = _memoryState.asStateFlow()
+
+    /** The memory page's writable state, as its views and loaders update it. */
+    val searchState: MutableStateFlow<ClawMemoryUiState> get() = _memoryState
     /**
      * The extra buffer lets tryEmit succeed without suspending; with no collector the event is
      * dropped.
      */
     private val _memoryEvents = MutableSharedFlow<Any>(extraBufferCapacity = 8)
     val memoryEvents = _memoryEvents.asSharedFlow()
+
+    /** Where the memory page's loaders post their toasts. */
+    val searchEvents: MutableSharedFlow<Any> get() = _memoryEvents
     private val _uiState = MutableStateFlow(
         EditorUiState(contents = PersonalContents(), loadState = LoadStatus.IDLE, isSaving = false)
     )
     val uiState: StateFlow<EditorUiState> = _uiState.asStateFlow()
     private val _events = MutableSharedFlow<Any>(extraBufferCapacity = 8)
     val events = _events.asSharedFlow()
-    var job: AgentSnapshotHolder? = null
+    var job: Job? = null
     var mode = PointsStatus.NORMAL
 
     init {
@@ -113,7 +142,7 @@ class ProfileViewModel : ViewModel() {
                     emitResponseError(null)
                     return@launch
                 }
-            val profile = res.data
+            val profile = res.result
             if (res.code == 0 && profile != null) {
                 _uiState.update {
                     it.copy(
@@ -229,6 +258,14 @@ class ProfileViewModel : ViewModel() {
         }
     }
 
+    /** Unbinds [channel] from the claw (the channel sheet's unbind button). */
+    fun unbindChannel(channel: AuthPlatform) {
+        viewModelScope.launch { ChannelBindManager.unbind(channel) }
+    }
+
+    /** Starts a fresh QR bind of [channel] (the expired QR code was tapped). */
+    fun refreshChannelQr(channel: AuthPlatform) = ChannelBindManager.restartBinding(channel)
+
     companion object {
         /**
          * 在渠道未绑定、未加载、未等待且无错误时重新开始绑定。
@@ -239,8 +276,8 @@ class ProfileViewModel : ViewModel() {
             val current = channelStateFlow(channel).value
             // Any bound, loading, waiting or failed channel is left alone; errors are not retried
             // here.
-            if (current.isBound || current.isLoading || current.isWaiting || current.hasError) return
-            AuthService.restartBinding(channel)
+            if (current.bound || current.showLoading || current.isAwaiting || current.isBindFailed) return
+            ChannelBindManager.restartBinding(channel)
         }
 
         /**
@@ -250,6 +287,6 @@ class ProfileViewModel : ViewModel() {
          * @return 渠道状态流。
          */
         fun channelStateFlow(channel: AuthPlatform): StateFlow<BindState> =
-            AuthService.stateHolderFor(channel)
+            ChannelBindManager.stateHolderFor(channel).flow
     }
 }

@@ -7,7 +7,7 @@ import com.solrodor.kmzs.bean.GenImageQueryInfo
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.log.LogHelper
-import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.launch
 
 /**
  * 轮询生图批次（batchId）的状态：每轮查询结果合并到 GenImageChatContent 的 GenImageEntry 列表，
@@ -21,7 +21,7 @@ class QueryLooper(
     fun start() {
         // handleTimeout runs after loopQuery returns for any reason: ban, empty task list,
         // finished batch or exhausted budget.
-        coroutineStart(newDefaultScope()) {
+        CoroutineScopes.newDefaultScope().launch {
             loopQuery()
             handleTimeout()
         }
@@ -137,7 +137,7 @@ class QueryLooper(
                                         )
                                         // 处理中，或错误码在 ErrorCodeSets 中时显示
                                         val show = if (!info.isProcessing()) {
-                                            ErrorCodeSets.contains(info.errorCode)
+                                            ErrorCodeSets.isRetryCode(info.errorCode)
                                         } else {
                                             true
                                         }
@@ -247,12 +247,12 @@ class QueryLooper(
                 }
             } else {
                 LogHelper.d("QueryLooper", "Catch Error")
-                // When this flag is false the batch is saved for later and reported instead of
+                // While the app is in the background the batch is saved for later and reported instead of
                 // retried.
-                if (!AppState.atomLong.get()) {
+                if (!AppLifecycleObserver.isForeground.get()) {
                     LogHelper.e("application", "loopQuery")
                     PendingChatQueue.instance.save(chatContent)
-                    ErrorReporter.report(coroutineContext)
+                    ErrorReporter.report(response.exceptionOrNull()!!)
                     return
                 }
                 Coroutines.delay(POLL_INTERVAL_MS)

@@ -41,7 +41,7 @@ public final class QuotaAutoUse extends DraftQuota {
         // The hash is built from the same three fields as equals, so equal quotas always hash
         // alike.
         var hash = Integer.hashCode(this.remainingPercent) * 31;
-        var combined = HashUtil.mixLong(this.resetAtMillis, hash, 31);
+        var combined = (hash + Long.hashCode(this.resetAtMillis)) * 31;
         return Long.hashCode(this.availablePoints) + combined;
     }
 
@@ -54,6 +54,6 @@ public final class QuotaAutoUse extends DraftQuota {
         builder.append(", resetAtMillis=");
         builder.append(this.resetAtMillis);
         builder.append(", availablePoints=");
-        return StringBuilderHelper.appendLongAndChar(builder, this.availablePoints, ')');
+        return builder.append(this.availablePoints).append(')').toString();
     }
 }

@@ -11,7 +11,7 @@ import com.solrodor.kmzs.R
 /**
  * The options list passed in is kept and changed in place by setOptions.
  */
-class RatioOptionsAdapter : BaseFileAdapter<RatioViewHolder> {
+class RatioOptionsAdapter : DiffNotifyAdapter<RatioViewHolder> {
     val options: MutableList<String>
     var selectedOption: String
 
@@ -86,7 +86,7 @@ class RatioOptionsAdapter : BaseFileAdapter<RatioViewHolder> {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RatioViewHolder {
-        val view = LayoutInflaterUtils.inflaterFrom(parent, "parent")
+        val view = android.view.LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_ratio_options_item, parent, false)
         // id always holds the last view looked up, so the exception names the first missing one.
         var id = R.id.background
@@ -100,7 +100,7 @@ class RatioOptionsAdapter : BaseFileAdapter<RatioViewHolder> {
                 val tvOption = ViewBindings.findChildViewById<AppCompatTextView>(view, id)
                 if (tvOption != null) {
                     val binding = LayoutRatioOptionsItemBinding(
-                        root as ViewGroup, background as Any, root as ViewGroup, ratioSample, tvOption, 18
+                        root as ViewGroup, background, root as ViewGroup, ratioSample, tvOption, 18
                     )
                     return RatioViewHolder(binding)
                 }

@@ -13,9 +13,9 @@ import java.math.RoundingMode
  * 画面比例选项的 ViewHolder
  * 按比例缩放示意框，并标记当前选中的比例
  */
-class RatioViewHolder(val binding: BannerBinding) : RecyclerView.ViewHolder(binding.root) {
+class RatioViewHolder(val binding: LayoutRatioOptionsItemBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bindRatio(ratio: String, selectedRatio: String) {
-        (binding.ratioLabel as AppCompatTextView).setText(VideoModel.aspectRatioLabel(ratio))
+        binding.tvOption.setText(VideoModel.aspectRatioLabel(ratio))
         val ratioSample = binding.ratioSample
         val layoutParams = ratioSample.getLayoutParams() as ViewGroup.LayoutParams
         val params = layoutParams
@@ -50,7 +50,7 @@ class RatioViewHolder(val binding: BannerBinding) : RecyclerView.ViewHolder(bind
         if (ratio == "auto"){
             ratioSample.setBackgroundResource(R.drawable.ic_ratio_auto)
         }
-        (binding.rootLayout as ConstraintLayout).setSelected(selectedRatio == ratio)
+        binding.rootView.setSelected(selectedRatio == ratio)
     }
 
 

@@ -106,16 +106,16 @@ class RecommendToolsAdapter(
                 }
                 // bindingAdapterPosition is read at click time, so it follows later moves, unlike
                 // the bound position.
-                clPreView.onBounceClick { onItemClick(item, bindingAdapterPosition) }
+                clPreView.setDebouncedClickListener { onItemClick(item, bindingAdapterPosition) }
             }
             // The flag lives on the item, so the show event fires once per item object even when
             // holders rebind it.
             if (!item.isReported) {
                 item.isReported = true
-                trackHomeFunctionShow(
-                    tab = "recommendation",
-                    item = item,
-                    sceneId = "all_list",
+                AnalyticsEvents.trackHomeFunctionShow(
+                    funModule = "recommendation",
+                    function = item,
+                    displayArea = "all_list",
                     position = position
                 )
             }

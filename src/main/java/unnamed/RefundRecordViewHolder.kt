@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.widget.TextView
 import com.base.subscribe.base.adapter.SubBasePaymentRecordAdapter
 import com.solrodor.kmzs.R
 import com.tools.pay.entity.SubscribeRecord
@@ -13,7 +14,9 @@ class RefundRecordViewHolder(
     override fun externalBind(record: SubscribeRecord, position: Int) {
         super.externalBind(record, position)
         // The marker row is shown only on the first item, and only while owner.firstLoad is set.
-        viewBinding.llRecordSeven.visibility = if (position == 0 && owner.firstLoad) View.VISIBLE else View.GONE
+        // In this row's binding (the payment record item) genLoadingBox holds llRecordSeven and
+        // tvPrompt holds refundStatus.
+        viewBinding.genLoadingBox.visibility = if (position == 0 && owner.firstLoad) View.VISIBLE else View.GONE
         val vipExpireTips = when (record.refundOrderStatus) {
             0 -> ChatUtils.getString(R.string.str_refund_review)
             1 -> ChatUtils.getString(R.string.str_refund_suc)
@@ -27,7 +30,7 @@ class RefundRecordViewHolder(
                 ChatUtils.getString(R.string.str_sub_expired)
             }
         }
-        viewBinding.refundStatus.apply {
+        (viewBinding.tvPrompt as TextView).apply {
             text = vipExpireTips
             // Only status 3 with vipExpireStatus 1 enables the button, which is the one case
             // labelled as apply refund. Every other label is shown disabled.

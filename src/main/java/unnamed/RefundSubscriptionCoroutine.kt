@@ -6,7 +6,7 @@ import com.solrodor.kmzs.business.product.manager.SubPaymentFragment
 import com.tools.pay.PaySdk
 import com.tools.pay.entity.SubscribeRecord
 
-private suspend fun refundSubscription(
+suspend fun refundSubscription(
     payRecord: SubscribeRecord,
     fragment: SubPaymentFragment,
     context: Context
@@ -22,7 +22,7 @@ private suspend fun refundSubscription(
         return
     }
 
-    if (!response.isSuccess()) {
+    if (!response.isSuccess) {
         return
     }
 
@@ -34,14 +34,14 @@ private suspend fun refundSubscription(
         adapter.notifyItemChanged(0)
     }
 
-    UserSessionManager.subscribeState.value = 1
+    UserSessionManager.statusState.value = 1
 
 
     // Channel 24 also gets a success dialog.
     if (payRecord.channel == 24) {
         MessageDialog(context).apply {
-            titleText = fragment.getString(R.string.str_zhihe_refund_suc_title)
-            descText = fragment.getString(R.string.str_zhihe_refund_suc_desc)
+            title = fragment.getString(R.string.str_zhihe_refund_suc_title)
+            message = fragment.getString(R.string.str_zhihe_refund_suc_desc)
             buttonText = fragment.getString(R.string.str_carry_auth_known)
         }.show()
     }

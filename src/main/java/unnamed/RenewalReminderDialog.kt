@@ -155,7 +155,7 @@ class RenewalReminderDialog : BaseDialog2 {
 
                 // The switch starts from the stored "k_clear_water" flag, which defaults to false
                 // when absent.
-                watermarkBinding.ivSwitch.isSelected = AppPreferences.get().getBoolean("k_clear_water", false)
+                watermarkBinding.ivSwitch.isSelected = KvStore.getInstance().getBoolean("k_clear_water", false)
                 watermarkBinding.ivSwitch.debouncedClick {
                     watermarkBinding.ivSwitch.isSelected = !watermarkBinding.ivSwitch.isSelected
                 }

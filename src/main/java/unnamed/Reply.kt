@@ -37,6 +37,8 @@ data class Reply(
     fun hasContent() : Boolean {
         return text.isNotBlank() || thinking.isNotBlank()
     }
+    /** The reply's id, as the slides chat looks replies up. */
+    val replyId: String get() = id
     //占位消息
     val isPlaceholder: Boolean
         get() = !done && !failed && text.isBlank() && thinking.isBlank()

@@ -22,12 +22,12 @@ public final class ReportEventTask implements Runnable {
                 // The scheduled flag is cleared before sending, so the follow-up call after
                 // sendEvents sees no pending schedule.
                 CommonUtils.reportScheduled = false;
-                AnalyticsClient.of(ThreadPools.appContext).sendEvents("behavior_event", list);
+                AnalyticsClient.of(AnalyticsConfig.context).sendEvents("behavior_event", list);
                 CommonUtils.startBehaviorReport();
                 return;
             default:
                 ReportDispatcher.scheduled = false;
-                AnalyticsClient.of(ThreadPools.appContext).sendEvents("report_event", list);
+                AnalyticsClient.of(AnalyticsConfig.context).sendEvents("report_event", list);
                 ReportDispatcher.dispatch();
                 return;
         }

@@ -15,21 +15,11 @@ import com.bumptech.glide.request.target.Target
 class RequestListenerAdapter<T : Any>(val type: Int, val owner: Any) : RequestListener<T> {
 
 	/**
-	 * Type 0 waits for the next layout before acting. Types 0 to 3 return false; only the dialog
-	 * type returns true.
+	 * Types 2 and 3 return false; only the dialog type returns true. (Types 0 and 1, which no file
+	 * builds, are in RequestListenerAdapterUnwired.)
 	 */
 	override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
 		when (type) {
-			0 -> {
-				val page = owner as ResultPage
-				val ivResultImage: View = page.binding().ivResultImage
-				ivResultImage.addOnLayoutChangeListener(ResultImageLayoutListener(0, page))
-				return false
-			}
-			1 -> {
-				(owner as ImagePreview).onLoadFinished()
-				return false
-			}
 			2 -> return false
 			3 -> {
 				val ivBottomMask: View = (owner as ImagePreviewViewHolder).binding.ivBottomMask
@@ -52,18 +42,10 @@ class RequestListenerAdapter<T : Any>(val type: Int, val owner: Any) : RequestLi
 	}
 
 	/**
-	 * Bitmap types 1 and 2 set the image themselves and return true. Drawable types return false.
+	 * The bitmap type 2 sets the image itself and returns true. Drawable types return false.
 	 */
 	override fun onResourceReady(resource: T, model: Any, target: Target<T>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 		when (type) {
-			0 -> {
-				onDrawableReady(resource as Drawable, model, dataSource)
-				return false
-			}
-			1 -> {
-				onBitmapReady(resource as Bitmap, model, dataSource)
-				return true
-			}
 			2 -> {
 				onBitmapReady(resource as Bitmap, model, dataSource)
 				return true
@@ -80,18 +62,13 @@ class RequestListenerAdapter<T : Any>(val type: Int, val owner: Any) : RequestLi
 	}
 
 	/**
-	 * Type 1 also ends the preview's loading. Every other type expects a BitmapImageItem owner.
+	 * Expects the image detail page's holder (BindingViewHolder5), whose photo view gets the
+	 * bitmap.
 	 */
 	fun onBitmapReady(bitmap: Bitmap, model: Any, dataSource: DataSource): Boolean {
 		when (type) {
-			1 -> {
-				val preview = owner as ImagePreview
-				preview.binding().ivPreview.setImageBitmap(bitmap)
-				preview.onLoadFinished()
-				return true
-			}
 			else -> {
-				(owner as BitmapImageItem).binding.ivImage.setImageBitmap(bitmap)
+				(owner as BindingViewHolder5).binding.photoView.setImageBitmap(bitmap)
 				return true
 			}
 		}
@@ -99,12 +76,6 @@ class RequestListenerAdapter<T : Any>(val type: Int, val owner: Any) : RequestLi
 
 	fun onDrawableReady(drawable: Drawable, model: Any, dataSource: DataSource): Boolean {
 		when (type) {
-			0 -> {
-				val page = owner as ResultPage
-				val ivResultImage: View = page.binding().ivResultImage
-				ivResultImage.addOnLayoutChangeListener(ResultImageLayoutListener(0, page))
-				return false
-			}
 			3 -> {
 				val ivBottomMask: View = (owner as ImagePreviewViewHolder).binding.ivBottomMask
 				// Success hides the bottom mask, while the failure path shows it.

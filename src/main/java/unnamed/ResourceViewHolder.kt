@@ -15,7 +15,7 @@ class ResourceViewHolder(adapter: CameraImgAdapter, val binding: EmptyStateBindi
             // NO_POSITION means the item is being removed or is not laid out yet, so the click is
             // ignored.
             if (pos != RecyclerView.NO_POSITION) {
-                val resource = adapter.currentList[pos]
+                val resource = adapter.images[pos]
                 adapter.onDeleteResListener.invoke(resource, pos)
             }
         }
@@ -23,8 +23,8 @@ class ResourceViewHolder(adapter: CameraImgAdapter, val binding: EmptyStateBindi
         ReportUtils.setDebouncedClickListener(binding.ivImg) {
             val pos = bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) {
-                val resource = adapter.currentList[pos]
-                adapter.onBindResListener.invoke(binding.ivImg, resource, pos)
+                val resource = adapter.images[pos]
+                adapter.onBindResListener?.invoke(binding.ivImg, resource, pos)
             }
         }
 

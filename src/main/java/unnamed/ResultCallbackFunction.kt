@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 
-class ResultCallbackFunction(
+internal class ResultCallbackFunction(
     val owner: ChatSendController,
     val kind: Int
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
@@ -13,21 +13,21 @@ class ResultCallbackFunction(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                owner.submitMessages(value as List<LocalImageAttachment>)
+                owner.submitMessages(value as List<ChatMessage2>)
             }
             else -> {
                 val result = value as PickResult
                 when {
                     result is GenerateRequest -> {
-                        owner.submitMessages(result.selected)
+                        owner.submitMessages(result.selected.filterIsInstance<ChatMessage2>())
                     }
-                    // EmptyResult clears pendingMessages before confirming, while DismissReason
-                    // keeps them. With no context, no dialog shows.
-                    result == EmptyResult -> {
-                        owner.pendingMessages = ArrayList()
+                    // A skip (PickSkipped) clears pendingMessages before confirming, while a close
+                    // (DismissReason) keeps them. With no context, no dialog shows.
+                    result == PickSkipped -> {
+                        owner.pendingMessages = ArrayList<ChatMessage2>()
                         owner.fragment.context?.let { owner.showConfirmDialog(it) }
                     }
-                    result == DismissReason -> {
+                    result is DismissReason -> {
                         owner.fragment.context?.let { owner.showConfirmDialog(it) }
                     }
                 }

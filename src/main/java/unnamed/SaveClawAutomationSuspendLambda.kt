@@ -11,7 +11,7 @@ suspend fun AutomationListViewModel.saveClawAutomation(automationId: Long, body:
     this.agentStatusFlow.value = AgentStatus.SUBMITTING
     try {
         if (!ClawAgentManager.instance.awaitReady()) {
-            this.eventChannel.emit(ResourceError(R.string.str_claw_timing_save_failed))
+            this.eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_save_failed))
         } else {
             val apiResults = runCatching { NetworkInterceptorConfig.instance.apiService().updateClawAutomation(automationId, body) }
             val exception = apiResults.exceptionOrNull()
@@ -20,12 +20,12 @@ suspend fun AutomationListViewModel.saveClawAutomation(automationId: Long, body:
             val apiRes = apiResults.getOrNull()
             val newAutomation = apiRes?.result
             if (apiRes?.isSus() == true && newAutomation != null) {
-                upsertAutomationQuietly(newAutomation)
+                onAutomationUpdated(newAutomation)
                 allowGatewayStart = true
                 // The status is set to IDLE before the success message and CloseEvent are emitted.
                 this.agentStatusFlow.value = AgentStatus.IDLE
-                this.eventChannel.emit(ResourceError(R.string.str_claw_timing_save_success))
-                this.eventChannel.emit(CloseEvent)
+                this.eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_save_success))
+                this.eventChannel.emit(CloseEvent.INSTANCE)
             } else {
                 // On message code 9624, the automation is removed locally and the list is
                 // re-emitted before the error is shown.

@@ -12,12 +12,12 @@ class ScaleGestureHelper(
 ) {
     private var startSpan = 0f
     private var currentSpan = 0f
-    private var state = 0
+    var state = 0
     private var inScaleGesture = false
     private var focusX = 0f
-    private var focusY = 0f
+    var focusY = 0f
     private var pendingScale = false
-    private var spanDelta = 0f
+    var spanDelta = 0f
 
     private val mGestureDetector: GestureDetector
     private val spanEnabled = true

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
+import com.talmevan.kitcommon.log.LogHelper
 
 /**
  * Presents the scan-login confirmation screen; every view reference comes from the binding built
@@ -148,6 +149,27 @@ class ScanLoginConfirmPresenter : BaseViewBindingActivity2() {
         binding.btnConfirm.visibility = View.GONE
         binding.btnCancel.setText(R.string.str_scan_i_know)
         binding.btnCancel.visibility = View.VISIBLE
+    }
+
+    /** The confirm button is shown and enabled (the scanned login can be authorized). */
+    val canAuthorize: Boolean
+        get() = binding.btnConfirm.visibility == View.VISIBLE && binding.btnConfirm.isEnabled
+
+    /** The authorize request failed: the page closes, and the user scans again. */
+    fun onCloseClick() {
+        activity.finish()
+    }
+
+    /** The desktop login is confirmed: the confirm button goes and cancelling no longer cancels it. */
+    fun setRetrySuccess() {
+        isSkipScan = false
+        showConfirmButton(false)
+    }
+
+    /** Leaves the page after [reason] (e.g. "scan_success"); the launching page is shown again. */
+    fun handleBackJump(reason: String) {
+        LogHelper.e("ScanLogin", "back: $reason")
+        activity.finish()
     }
 
     fun trackConfirmShow(webOs: String) {

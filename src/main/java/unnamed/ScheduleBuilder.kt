@@ -19,8 +19,8 @@ class ScheduleBuilder {
          * Monday-first order with Sunday as 0 last. Selected days are emitted in this order.
          */
         private val weekOrder = intArrayOf(1, 2, 3, 4, 5, 6, 0)
-        private val whitespaceRegex = Regex("\\s+")
-        private val timeFormatter = DateTimeFormatter.ofPattern("HH:mm", Locale.US)
+        val whitespaceRegex = Regex("\\s+")
+        val timeFormatter = DateTimeFormatter.ofPattern("HH:mm", Locale.US)
 
         fun createSchedule(
             draft: ScheduleDraft,

@@ -20,16 +20,16 @@ import com.solrodor.kmzs.widget.ShimmerLayout
             setHasStableIds(true)
         }
 
-        override fun getItemCount(): Int = fragment.scriptViewModel.slotState.slots.size
+        override fun getItemCount(): Int = fragment.scriptViewModel.slotManager.items.size
 
         override fun getItemId(position: Int): Long {
-            val slot = fragment.scriptViewModel.slotState.slots.getOrNull(position)
+            val slot = fragment.scriptViewModel.slotManager.items.getOrNull(position)
             // A position past the end of slots yields NO_ID instead of throwing.
             return slot?.localId ?: RecyclerView.NO_ID
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val inflater = PayUtils2.inflaterFrom(parent, "parent")
+            val inflater = android.view.LayoutInflater.from(parent.context)
             val view = inflater.inflate(R.layout.fragment_carry_video_script_page, parent, false)
             // missingId always holds the id looked up last, so the exception below names the first
             // required view missing from the layout.
@@ -47,7 +47,7 @@ import com.solrodor.kmzs.widget.ShimmerLayout
                         val rvTimeline = ViewBindings.findChildViewById<RecyclerView>(view, missingId)
                         if (rvTimeline != null) {
                             // The root itself is the NestedScrollView, so it is passed to
-                            // ItemBinding3 both as root and as scrollContent.
+                            // the page binding both as root and as scrollContent.
                             val scrollContent = view as NestedScrollView
                             missingId = R.id.tvRegenerate
                             val tvRegenerate = ViewBindings.findChildViewById<TextView>(view, missingId)
@@ -58,9 +58,9 @@ import com.solrodor.kmzs.widget.ShimmerLayout
                                     missingId = R.id.tvSegmentCount
                                     val tvSegmentCount = ViewBindings.findChildViewById<TextView>(view, missingId)
                                     if (tvSegmentCount != null) {
-                                        val binding = ItemBinding3(
+                                        val binding = FragmentCarryVideoScriptPageBinding(
                                             scrollContent, skeleton, layoutTimelineTitle, rvRequirements, rvTimeline,
-                                            scrollContent, tvRegenerate, tvRequirementTitle, tvSegmentCount, 3
+                                            scrollContent, tvRegenerate, tvRequirementTitle, tvSegmentCount
                                         )
                                         return CarrySegmentViewHolder(fragment, binding)
                                     }
@@ -79,7 +79,7 @@ import com.solrodor.kmzs.widget.ShimmerLayout
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val segmentHolder = holder as CarrySegmentViewHolder
             // A position no longer backed by a slot leaves the holder as it was.
-            val slot = fragment.scriptViewModel.slotState.slots.getOrNull(position) ?: return
+            val slot = fragment.scriptViewModel.slotManager.items.getOrNull(position) ?: return
             // Set before refresh so refresh works on this slot's id.
             segmentHolder.selectedId = slot.localId
             // Holders are reused across slots; isSelected marks that the listeners are attached,
@@ -91,7 +91,7 @@ import com.solrodor.kmzs.widget.ShimmerLayout
                     val host = segmentHolder.host
                     // 24 dp converted to pixels, e.g. 72 px at density 3, used as the touch
                     // threshold.
-                    val touchSlop = host.getPageContext().resources
+                    val touchSlop = host.fragment.requireContext().resources
                         .getDimensionPixelSize(R.dimen.dp_24)
                     contentLayout.addOnLayoutChangeListener(
                         ScrollToBottomListener2(host, segmentHolder, scrollView, contentLayout)

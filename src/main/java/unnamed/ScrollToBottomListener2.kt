@@ -7,7 +7,7 @@ class ScrollToBottomListener2(private val fragment: CarryVideoScriptFragment, pr
 
     override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         // Segment currently bound to this item
-        val seg = fragment.viewModel.segmentState.items.find { it.localId == adapter.selectedId }
+        val seg = fragment.scriptViewModel.slotManager.items.find { it.localId == adapter.selectedId }
         // Follows new content only while the selected segment is generating, expanded and not
         // loading, and only when the layout grew taller.
         if (seg?.status == SlotStatus.GENERATING && adapter.expanded && !adapter.isLoading && bottom > oldBottom) {

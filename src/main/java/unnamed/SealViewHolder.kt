@@ -46,14 +46,14 @@ class SealViewHolder(
         bottomCallback = ChatListToggleLambda(this@SealViewHolder, 0)
     }
 
-    val holderCallback = HolderCallback(0, this)
+    val holderCallback = SessionCallback(0, this)
 
     init {
         (binding.chatList as HomeChatDetailRecyclerView).apply {
             layoutManager = this@SealViewHolder.layoutManager
             // With no item animator, list updates are applied without change animations.
             itemAnimator = null
-            addOnScrollListener(ChatListScrollListener(this@SealViewHolder))
+            addOnScrollListener(ScrollToBottomListener(this@SealViewHolder))
         }
     }
 
@@ -107,9 +107,11 @@ class SealViewHolder(
     }
 
     fun loadSession(aiModel: AiModelBean) {
-        val repository = adapter.sessionManager.getSession(aiModel)
+        val repository = adapter.sessionManager.findSession(aiModel)
         repository?.let {
-            launchScope(adapter.lifecycleOwner.lifecycleScope, block = SessionAttachBlock(it, this@SealViewHolder))
+            CoroutineLauncher.launch(adapter.lifecycleOwner.lifecycleScope) {
+                ChatBoxAttachCoroutine(it, this@SealViewHolder, adapter, aiModel).run()
+            }
         }
     }
 
@@ -134,8 +136,8 @@ class SealViewHolder(
      * The panel's look is chosen from the model count; refreshing the session comes first.
      */
     fun bindLayout(aiModel: AiModelBean, index: Int) {
-        val repository = adapter.sessionManager.getSession(aiModel)
-        repository?.refresh()
+        val repository = adapter.sessionManager.findSession(aiModel)
+        repository?.updateAdapterFlags()
         val models = adapter.aiModels
         // The icon, control and pin show only when more than one model is present. Corner radius
         // and top spacing differ between one and several.
@@ -151,9 +153,9 @@ class SealViewHolder(
                     adapterView.removeItemDecorationAt(i)
                 }
                 val builder = ThemedDrawableBuilder(itemView.context)
-                builder.setBackgroundColorResId(R.color.transparent)
+                builder.setBackgroundColor(R.color.transparent)
                 builder.cornerRadius = dp(12)
-                adapterView.addItemDecoration(DrawableItemDecoration(builder))
+                adapterView.addItemDecoration(ListDividerDecoration(builder))
                 (adapterView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     topMargin = dp(5)
                     adapterView.layoutParams = this
@@ -168,9 +170,9 @@ class SealViewHolder(
                     adapterView2.removeItemDecorationAt(i)
                 }
                 val builder = ThemedDrawableBuilder(itemView.context)
-                builder.setBackgroundColorResId(R.color.transparent)
+                builder.setBackgroundColor(R.color.transparent)
                 builder.cornerRadius = dp(24)
-                adapterView2.addItemDecoration(DrawableItemDecoration(builder))
+                adapterView2.addItemDecoration(ListDividerDecoration(builder))
                 (adapterView2.layoutParams as ViewGroup.MarginLayoutParams).apply {
                     topMargin = dp(0)
                     adapterView2.layoutParams = this
@@ -224,6 +226,13 @@ class SealViewHolder(
                 it.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             }
         }
+    }
+
+    /** Click of the back-to-bottom button: scrolls this panel's chat list to its last row. */
+    fun toBottomToClickListener(): (View) -> Unit = {
+        val list = binding.chatList as HomeChatDetailRecyclerView
+        val count = list.adapter?.itemCount ?: 0
+        if (count > 0) list.scrollToPosition(count - 1)
     }
 
     fun bindControlState(aiModel: AiModelBean) {

@@ -40,7 +40,7 @@ object SelectTextHelper {
         // 2. 通过 ViewHolder 找到正确的目标视图容器
         val viewHolder = recyclerView.getChildViewHolder(itemView) as? ChatContentViewHolder
             ?: return null
-        if (viewHolder.isSelectable() && (viewHolder as ThinkChatViewHolder).kind != 0) {
+        if (viewHolder.isSelectable() && (viewHolder as ThinkChatViewHolder).viewType != 0) {
             return null
         }
         val container = viewHolder.contentContainer
@@ -77,7 +77,7 @@ object SelectTextHelper {
                 tv.getLocationOnScreen(tvLoc)
                 // The touch is converted to coordinates relative to the TextView before the
                 // character lookup.
-                val offset = tv.getOffsetForPosition(touchX - tvLoc[0], touchY - tvLoc[1])
+                val offset = tv.getOffsetForPosition((touchX - tvLoc[0]).toFloat(), (touchY - tvLoc[1]).toFloat())
 
                 // 5. 分析不可选中的范围
                 val analysis: AnalysisResult = MarkdownSpanUtils.analyze(fullText)

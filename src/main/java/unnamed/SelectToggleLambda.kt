@@ -16,14 +16,14 @@ class SelectToggleLambda(
 	) {
 		// Every group must be an AgentChatWithAsk, or the cast throws.
 		val group = expandableAdapter.groups[position] as AgentChatWithAsk
-		// hasMore serves as the expanded flag here.
-		val isCurrentlyExpanded = (expandableAdapter.groups[position] as AgentChatWithAsk).hasMore
+		// expanded is the flag the adapter's child count reads.
+		val isCurrentlyExpanded = (expandableAdapter.groups[position] as AgentChatWithAsk).expanded
 		if (isCurrentlyExpanded) {
 			holder.chatIds.remove(id)
-			(expandableAdapter.groups[position] as AgentChatWithAsk).hasMore = false
+			(expandableAdapter.groups[position] as AgentChatWithAsk).expanded = false
 			expandableAdapter.notifyDataChanged()
 		} else {
-			(expandableAdapter.groups[position] as AgentChatWithAsk).hasMore = true
+			(expandableAdapter.groups[position] as AgentChatWithAsk).expanded = true
 			expandableAdapter.notifyDataChanged()
 			holder.chatIds[id] = group.chatAgentEntity
 			// Posted so it runs after the refresh has been handled.

@@ -21,7 +21,7 @@ class SessionActionLambda(
                                 val view = p1 as View
                                 val sessionId = p2 as String
                                 val roundId = (p3 as Number).toInt()
-                                host.showPopupMenu(view, sessionId, roundId, -1)
+                                host.showItemMenu(view, sessionId, roundId, -1)
                         }
                         else -> {
                                 handleSessionAction(p1 as ModelHistoryAdapter, p2 as String, (p3 as Number).toInt())
@@ -35,43 +35,26 @@ class SessionActionLambda(
         fun handleSessionAction(adapter: ModelHistoryAdapter, sessionId: String, groupIndex: Int) {
                 when (kind) {
                         1 -> {
-                                val flatIdx = host.indexOfSession(groupIndex, sessionId)
+                                val flatIdx = host.findSessionPosition(groupIndex, sessionId)
+                                val session = adapter.items.getOrNull(flatIdx) ?: return
                                 // Collapsing happens at once; expanding loads the page in a
-                                // coroutine bound to the activity's lifecycle.
-                                if ((adapter.getItems()[flatIdx] as HistoryUiSession).isExpanded()) {
-                                        host.getLoadingSessionIds().remove(sessionId)
-                                        (adapter.getItems()[flatIdx] as HistoryUiSession).setExpanded(false)
-                                        val oldRounds = adapter.getRows()
-                                        // Rows may be shorter than the flat index; a negative
-                                        // child position means no children are on screen to
-                                        // remove.
-                                        if (flatIdx < oldRounds.size) {
-                                                val firstChPos = adapter.getGroupPosition(flatIdx, 0)
-                                                if (firstChPos >= 0) {
-                                                        // Read the child count before zeroing it so the
-                                                        // removed range matches the screen: 4 children at
-                                                        // position 7 removes 7 to 10.
-                                                        val oldCh = (oldRounds[flatIdx] as RowItem).getChildCount()
-                                                        (oldRounds[flatIdx] as RowItem).setChildCount(0)
-                                                        adapter.notifyItemRangeRemoved(firstChPos, oldCh)
-                                                }
+                                // coroutine bound to the fragment's lifecycle.
+                                if (session.isExpand) {
+                                        host.loadingSessionIds.remove(sessionId)
+                                        // The group's child rows leave the screen with it; the
+                                        // counts are read before and after the flag changes.
+                                        val start = adapter.getGroupStart(flatIdx)
+                                        val oldRows = adapter.getGroupRowCount(flatIdx)
+                                        session.isExpand = false
+                                        val newRows = adapter.getGroupRowCount(flatIdx)
+                                        if (oldRows > newRows) {
+                                                adapter.notifyItemRangeRemoved(start + newRows, oldRows - newRows)
                                         }
-                                        // Groups are rebuilt before the header position is looked
-                                        // up, so the position is current.
-                                        adapter.refreshGroups()
-                                        val headerChanged = adapter.getHeaderPosition(flatIdx)
-                                        if (headerChanged >= 0) {
-                                                adapter.notifyItemChanged(headerChanged)
-                                        }
+                                        adapter.notifyItemChanged(start)
                                 } else {
-                                        val activity = host.getActivity()
-                                        CoroutineLauncherKt.`launch$default`(
-                                                activity.lifecycleScope,
-                                                null,
-                                                null,
-                                                LoadPageCoroutine(sessionId, host, flatIdx, adapter, null),
-                                                3
-                                        )
+                                        CoroutineLauncher.launch(host.fragment.lifecycleScope) {
+                                                host.loadPage(sessionId, flatIdx, adapter)
+                                        }
                                 }
                         }
                         else -> {
@@ -79,17 +62,10 @@ class SessionActionLambda(
                                 val session = host.findSession(groupIndex, sessionId) ?: return
                                 // Loading is marked on the session and in the status map, and the
                                 // row refreshed, before the sync starts, so it shows at once.
-                                session.setRoundsLoadState(LoadState4.LOADING)
-                                host.getSessionStatusMap()[sessionId] = LoadState4.LOADING
-                                host.getAdapter().refreshItem(host.indexOfSession(groupIndex, sessionId))
-                                val activity = host.getActivity()
-                                CoroutineLauncherKt.`launch$default`(
-                                        activity.lifecycleScope,
-                                        null,
-                                        null,
-                                        TaskSyncCoroutine(sessionId, host, null),
-                                        3
-                                )
+                                session.roundsLoadState = LoadState4.LOADING
+                                host.sessionStatusMap[sessionId] = LoadState4.LOADING
+                                host.adapter.notifyDataChanged()
+                                CoroutineLauncher.launch(host.fragment.lifecycleScope) { TaskSyncCoroutine(sessionId, host).invoke(this) }
                         }
                 }
         }

@@ -130,7 +130,7 @@ import kotlinx.coroutines.launch
                     val home = owner as HomeFragment2
                     // Cleared so the new stream does not carry over the previous message.
                     home.lastMessage = null
-                    home.viewBinding.stopIcon.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_stop))
+                    home.viewBinding.ivInputOperate.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_stop))
                     // Cleared again in onClosed or onError, except when the coordinator is busy.
                     home.fragment.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }

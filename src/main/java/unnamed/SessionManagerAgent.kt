@@ -1,11 +1,13 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.NodeViewEntity
 import androidx.lifecycle.viewModelScope
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ChatGravity
 import com.solrodor.kmzs.bean.ChatStreamBean
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.ensureActive
@@ -20,18 +22,44 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
     val jobs = arrayListOf<Job>()
     var currentJob:Job? = null
     /**
-     * With replay 0 there is no backlog, so events emitted while nothing collects are not
-     * delivered later. Once 64 events are buffered for a slow collector, emit suspends the stream
-     * handling.
+     * The page collects [eventFlow] (ActionCodeMsg codes 1001-1009, see ChatEventHandler); events
+     * emitted while nothing collects are not delivered later.
      */
-    val events = MutableSharedFlow<EventMessage>(replay = 0, extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.SUSPEND)
-    val eventFlow = events.asSharedFlow()
-    val streamHandler = StreamHandler(this)
+    val eventFlow = EventChannel()
+    val events get() = eventFlow.flow
+
     /**
-     * The parser is only created at the first render.
+     * A failed stream ends the message still being answered: it is marked finished (3) and the
+     * page is told, as a normal finish does.
      */
-    private val lazyAgent = lazy { AgentDialogParser(AppContext.INSTANCE) }
+    val streamHandler = CoroutineExceptionHandler { _, e ->
+        LogHelper.e("SessionManagerAgent", "stream failed: $e")
+        chatContents.lastOrNull { it.gravity == ChatGravity.LEFT.type && it.state < 3 }?.let {
+            it.state = 3
+            eventFlow.post(ActionCodeMsg(1005, it))
+        }
+    }
+    /**
+     * The splitter is only created at the first render.
+     */
+    private val lazyAgent = lazy { MarkdownNodeSplitter() }
     val chatContents: ArrayList<ChatContent> = arrayListOf()
+
+    /** The send's exception handler, under the name the agent page uses. */
+    val exceptionHandler: CoroutineExceptionHandler get() = streamHandler
+
+    /** The running send, under the name the agent page uses. */
+    var submitJob: Job?
+        get() = currentJob
+        set(value) { currentJob = value }
+
+    /** The send ended (normally, by an error or by a cancel): no send is running any more. */
+    fun onSubmitCompleted(cause: Throwable?) {
+        currentJob = null
+    }
+
+    /** Newly picked files are handed on to be uploaded. */
+    fun ensureList(list: List<HomeFileBean>) = uploadFiles(list)
     /**
      * 重置会话。
      * 取消正在进行的任务并清空消息列表，生成一个新的会话实体。
@@ -136,7 +164,8 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
             chatContents.addAll(this)
         }
         withContext(AppDispatchers.main) {
-            updateChatList(this@SessionManagerAgent)
+            // The whole list is shown again from the top.
+            events.emit(ActionCodeMsg(1009, 0))
         }
 
         LogHelper.d("SessionManagerAgent", "chatContents size:${chatContents.size}")
@@ -178,7 +207,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
         k.state = state
         renderNodes(k.buildNodeText(), k.nodeViews)
         withContext(AppDispatchers.main) {
-            updateChatUi(k)
+            events.emit(ActionCodeMsg(1008, k))
         }
 
     }
@@ -198,7 +227,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
         k.state = state
         renderNodes(k.buildNodeText(), k.nodeViews)
         withContext(AppDispatchers.main) {
-            updateChatUi(k)
+            events.emit(ActionCodeMsg(1008, k))
         }
 
     }
@@ -223,7 +252,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
         }
         // Event 1006 is emitted even when no message matches the uuid, with a null payload.
         // finishMessage then moves a found message from state 6 to state 3 and emits 1005.
-        events.emit(EventMessage(1006, msg))
+        events.emit(ActionCodeMsg(1006, msg))
         finishMessage(jsonMap)
     }
 
@@ -280,7 +309,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
             msg.state = 2
         }
         withContext(AppDispatchers.main) {
-            updateNodeView(this@SessionManagerAgent, msg)
+            events.emit(ActionCodeMsg(1008, msg))
         }
         return msg
     }
@@ -292,7 +321,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
         // This throws CancellationException if the caller was cancelled, so no file event follows
         // a cancel.
         coroutineContext.ensureActive()
-        events.emit(EventMessage(1002, homeFileBean))
+        events.emit(ActionCodeMsg(1002, homeFileBean))
     }
 
     /**
@@ -376,7 +405,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
         k.isReasoning = isReasoning
         k.isReference = isReference
         val info = updateMessage(jsonMap, k)
-        events.emit(EventMessage(1004, info))
+        events.emit(ActionCodeMsg(1004, info))
 
     }
 
@@ -398,11 +427,11 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
         } else {
             k.state = 3
             withContext(AppDispatchers.main) {
-                updateChatUi(k)
+                events.emit(ActionCodeMsg(1008, k))
             }
 
         }
-        events.emit(EventMessage(1005, k))
+        events.emit(ActionCodeMsg(1005, k))
     }
 
     /**
@@ -412,7 +441,7 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
      * @param content 需要解析的 Markdown 文本内容
      * @param nodeViews 消息的节点视图列表
      */
-    suspend fun renderNodes(content: String?, nodeViews: ArrayList<Any>) {
+    suspend fun renderNodes(content: String?, nodeViews: ArrayList<NodeViewEntity>) {
         // Blank content leaves nodeViews unchanged.
         if (content.isNullOrBlank()) {
             return  // Early return to avoid unnecessary work
@@ -428,7 +457,11 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
         // Upload jobs are collected in jobs, not in currentJob, so resetSession does not cancel
         // them.
         jobs.add(viewModel.viewModelScope.launch {
-            uploadPendingFiles(fileLists)
+            // Each file is uploaded in turn; the page is told of every file whose state changed.
+            for (bean in fileLists) {
+                uploadHomeFile(bean) { }
+                emitFileEvent(bean)
+            }
         })
     }
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.util.Log
+import com.solrodor.kmzs.repository.db.entity.SessionEntity
+import com.solrodor.kmzs.session.model.SessionMessageCodec
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,6 +19,21 @@ class SessionRepository2 {
 
     fun dataFor(repository: SessionRepository2) = UserDbManager.getTransferDao(repository.uidProvider())
 
+    /** This repository's message DAO (the current user's). */
+    fun sessionFor(): MessageDao = sessionFor(this)
+
+    /** This repository's session DAO (the current user's). */
+    fun dataFor(): SessionDao = dataFor(this)
+
+    companion object {
+        fun sessionFor(repository: SessionRepository2): MessageDao = repository.sessionFor()
+
+        fun dataFor(repository: SessionRepository2): SessionDao = repository.dataFor()
+    }
+
+    /** The current user's message DAO. */
+    val messageDao: MessageDao get() = sessionFor(this)
+
     // ========== 会话内消息持久化 ==========
 
     /**
@@ -27,21 +44,21 @@ class SessionRepository2 {
         businessCode: String?,
         title: String
     ): Boolean = runLabeled("ensureLiveSession") {
-        val dao = withContext(Dispatchers.IO) { sessionFor(this@SessionRepository2) } // 避免在非IO线程调用 Room 查询
+        val dao = withContext(Dispatchers.IO) { dataFor(this@SessionRepository2) } // 避免在非IO线程调用 Room 查询
 
-        val found = dao.findBySessionId(sessionId)
+        val found = dao.getSession(sessionId)
         // An existing session is left untouched, keeping its original createdAt and title.
         if (found != null) return@runLabeled false
 
-        dao.upsert(
-            SessionEntity(
-                sessionId = sessionId,
-                title = title,
-                createdAt = System.currentTimeMillis(),
-                updatedAt = System.currentTimeMillis(),
-                businessCode = businessCode,
-                summary = null
-            )
+        val now = System.currentTimeMillis()
+        dao.upsertSession(
+            SessionEntity().apply {
+                id = sessionId
+                this.title = SessionEntity.normalize(title)
+                createTime = now
+                updateTime = now
+                this.businessCode = businessCode.orEmpty()
+            }
         )
         // True only when a new row was written; a thrown error becomes null and then false.
         true
@@ -70,9 +87,11 @@ class SessionRepository2 {
     suspend fun loadColumn(sessionId: String, pptTitle: String): List<PptDraftState> =
         runLabeled("loadColumn") {
             withContext(Dispatchers.IO) {
+                // The session's rows of one column (the model code they were answered by).
                 val list = sessionFor(this@SessionRepository2)
-                    .listRoundsBySessionAndBusiness(sessionId, pptTitle)
-                    .map { it.toDomain() }
+                    .listBySession(sessionId)
+                    .filter { it.model == pptTitle }
+                    .map { SessionMessageCodec.fromMessageEntity(it) }
                 list
             }
         } ?: emptyList()
@@ -84,8 +103,14 @@ class SessionRepository2 {
     // ===== 替换/更新 =====
     suspend fun updateIdentity(roundId: Long, taskId: String, draft: String) =
         runLabeled("updateIdentity") {
-            val dao = sessionFor(this@SessionRepository2)
-            dao.updateTaskAndDraft(roundId, taskId, draft)
+            // The row gets the server's message id and its draft data (new SQL, values bound).
+            val db = sessionFor(this@SessionRepository2).db
+            val statement = db.compileStatement("UPDATE message SET message_id = ?, data_json = ?, update_time = ? WHERE id = ?")
+            statement.bindString(1, taskId)
+            statement.bindString(2, draft)
+            statement.bindLong(3, System.currentTimeMillis())
+            statement.bindLong(4, roundId)
+            statement.executeUpdateDelete()
         }
 
     suspend fun updateUserData(msg: PptDraftState) = runLabeled("updateUserData") {
@@ -93,7 +118,7 @@ class SessionRepository2 {
     }
 
     suspend fun finishMessage(message: PptDraftState) = runLabeled("finishMessage") {
-        SessionSyncCoroutine(message, this).save()
+        syncSessionStatus(message, this)
     }
 
     /** 用于 UI 渲染的消息草案列表；失败时为空列表 */

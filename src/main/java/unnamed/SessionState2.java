@@ -10,5 +10,5 @@ public final class SessionState2 {
     public final AtomicBoolean finished = new AtomicBoolean(false);
     public volatile String text = "";
     public volatile boolean cancelled;
-    public CoroutineJob job;
+    public kotlinx.coroutines.Job job;
 }

@@ -36,7 +36,7 @@ class SettingsClickHandler(val owner: AccountPageLifecycleObserver, val kind: In
             }
             2 -> {
                 val activity = owner.activity
-                ActionDialog2(activity).show()
+                RenewalReminderDialog(activity).show()
             }
             3 -> {
                 ContextCompat.startActivity(

@@ -35,6 +35,7 @@ import com.solrodor.kmzs.bean.ShareRequestBean
 import com.solrodor.kmzs.business.home.share.ShareFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -45,12 +46,12 @@ import java.util.concurrent.Executors
 
 open class ShareDialog : BottomSheetDialogController() {
     var binding: CheckBoxHolder? = null
-    var adapter: ChatAdapter? = null
+    var adapter: TimelineViewHolderAdapter? = null
     val chatContents: ArrayList<ChatMessage2> = ArrayList()
 
-    private val dispatcher = SerialExecutor(Executors.newSingleThreadExecutor())
+    private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     internal val mainHandler = Handler(Looper.getMainLooper())
-    var loadingDialog: LoadingDialogHolder? = null
+    var loadingDialog: LoadingDialog? = null
 
     var codeMap: Map<String, MermaidShareImage>? = null
     var imageMap: Map<String, String>? = null
@@ -169,14 +170,14 @@ open class ShareDialog : BottomSheetDialogController() {
     ) {
         super.setDialog(owner, dialog)
 
-        BottomSheetHelper.setLightStatusBars(
+        StatusBarUtils.setLightStatusBars(
             fragment.requireActivity(),
             false
         )
 
         (dialog as? BottomSheetDialog)?.apply {
             window?.setBackgroundDrawable(
-                ResourceRepository.getDrawable2(
+                ChatUtils.getDrawable2(
                     R.drawable.bg_transparent
                 )
             )
@@ -222,7 +223,10 @@ open class ShareDialog : BottomSheetDialogController() {
         }
 
         loadChatContents()
+    }
 
+    /** The header and bottom-bar buttons; set once the sheet's views exist. */
+    override fun initView(owner: LifecycleOwner) {
         binding?.ivClose?.apply {
             setDebouncedClickListener {
                 fragment.dismissAllowingStateLoss()
@@ -231,8 +235,9 @@ open class ShareDialog : BottomSheetDialogController() {
 
         binding?.tvSelectAll?.apply {
             setDebouncedClickListener {
+                // finished is the row's share-selection flag.
                 chatContents.forEach { chatMessage ->
-                    chatMessage.selected = true
+                    chatMessage.finished = true
                 }
                 // Every row's selection may have changed, so the whole list is rebound.
                 adapter?.notifyDataSetChanged()
@@ -274,11 +279,11 @@ open class ShareDialog : BottomSheetDialogController() {
         val decode =
             binding?.cbWebOrNet?.isChecked ?: false
 
-        return ChatAdapter2(
-            decode,
-            listItem,
-            codeMap,
-            imageMap
+        return ChatAdapter(
+            showShare = decode,
+            chatContents = listItem.toMutableList(),
+            userAvatars = imageMap,
+            botAvatars = codeMap
         )
     }
 
@@ -290,12 +295,12 @@ open class ShareDialog : BottomSheetDialogController() {
      * Returns a new list, so later selection changes do not affect a list already handed out.
      */
     fun getSelectedChats(): List<ChatMessage2> =
-        chatContents.filter { it.selected }.toMutableList()
+        chatContents.filter { it.finished }.toMutableList()
 
     open fun setupRecyclerView() {
         // The adapter is created once and reused on later calls.
         if (adapter == null) {
-            adapter = ChatAdapter(
+            adapter = TimelineViewHolderAdapter(
                 chatContents,
                 null
             )
@@ -367,7 +372,7 @@ open class ShareDialog : BottomSheetDialogController() {
                         ChatGravity.LEFT.type
                     ) {
                         message.codes.add(
-                            chatMessage.code
+                            chatMessage.modelCode
                         )
                     } else {
                         message.showUserInput =
@@ -392,7 +397,7 @@ open class ShareDialog : BottomSheetDialogController() {
                         false
 
                     currentMessage.codes.add(
-                        chatMessage.code
+                        chatMessage.modelCode
                     )
                 } else {
                     currentMessage.showUserInput =
@@ -412,9 +417,9 @@ open class ShareDialog : BottomSheetDialogController() {
 
         if (chatViewModel != null) {
             request.sessionId =
-                chatViewModel.chatState
+                chatViewModel.sessionCoordinator
                     .chatEntity
-                    .sessionId
+                    .sessionId ?: ""
 
             request.messages.addAll(
                 messcges.values
@@ -433,7 +438,7 @@ open class ShareDialog : BottomSheetDialogController() {
                             ChatGravity.LEFT.type
                 }
                 .flatMap { chatMessage ->
-                    chatMessage.nodeViews.mapNotNull { entity ->
+                    chatMessage.history.mapNotNull { entity ->
                         val node = entity.node
                         if (node is FencedCodeBlock) {
                             // The info string is lowercased with Locale.ROOT so the "mermaid"
@@ -494,10 +499,11 @@ open class ShareDialog : BottomSheetDialogController() {
         }
 
         // A null render is dropped, so the map holds only diagrams that rendered successfully,
-        // keyed by their exact code text.
+        // keyed by the hash of their code text, the key the share rows look them up by
+        // (ChatContentViewHolder).
         return renderedImages
             .mapNotNull { (code, image) ->
-                if (image != null) code to image else null
+                if (image != null) code.hashCode().toString() to image else null
             }
             .toMap()
     }
@@ -516,7 +522,7 @@ open class ShareDialog : BottomSheetDialogController() {
             viewModel as ChatHomeViewModel?
 
         val sessionId =
-            chatViewModel?.chatState?.chatEntity?.sessionId ?: ""
+            chatViewModel?.sessionCoordinator?.chatEntity?.sessionId ?: ""
 
         // Insertion-ordered, so entries keep the order in which the loader adds them.
         val result = LinkedHashMap<String, String>()
@@ -535,14 +541,13 @@ open class ShareDialog : BottomSheetDialogController() {
 
         val bean =
             withContext(Dispatchers.Main) {
-                ServiceHolder.getDefaultServiceClient<AppService>()
-                    .service
-                    .shareApi(request)
+                NetworkInterceptorConfig.instance.apiService()
+                    .shareAiChat(request)
             }
 
         // A null response and a response that isSus() rejects both yield null.
         return if (bean?.isSus() == true) {
-            bean.result.shareUrl
+            bean.result?.shareUrl
         } else {
             null
         }
@@ -558,7 +563,7 @@ open class ShareDialog : BottomSheetDialogController() {
             )
         )
 
-        PermissionRequester.requestPermissions(
+        PermissionRequester.requestPermissionsForOwner(
             fragment,
             items,
             {
@@ -567,7 +572,7 @@ open class ShareDialog : BottomSheetDialogController() {
             },
             {
             },
-            SavePicPermissionFactory
+            { denied -> SavePicPermissionFactory(denied) }
         )
     }
 
@@ -589,7 +594,7 @@ open class ShareDialog : BottomSheetDialogController() {
                 .mapTo(
                     linkedSetOf()
                 ) {
-                    it.code
+                    it.modelCode
                 }
 
         // Fewer than two distinct LEFT codes returns before any loading dialog appears.
@@ -603,7 +608,7 @@ open class ShareDialog : BottomSheetDialogController() {
         }
 
         showLoadingDialog(
-            ResourceRepository.getString(
+            ChatUtils.getString3(
                 R.string.str_image_generateing_info
             )
         )
@@ -628,14 +633,14 @@ open class ShareDialog : BottomSheetDialogController() {
         // The loading dialog is built once and reused. Its message is refreshed on every call.
         if (loadingDialog == null) {
             loadingDialog =
-                LoadingDialogHolder(context).apply {
+                LoadingDialog(context).apply {
                     setMessage(dialogMsg)
                 }
         }
 
         loadingDialog?.apply {
             setMessage(dialogMsg)
-            dialogBinding?.tvMessage?.text = dialogMsg
+            binding.tvMsg.text = dialogMsg
         }
 
         loadingDialog?.show()

@@ -26,6 +26,6 @@ class ShareInputSetup(
                 .show(WindowInsetsCompat.Type.ime())
         }
         owner.viewBinding.edInput.requestFocus()
-        owner.handleShareIntent(shareBean.sharedText, shareBean.isImage, shareBean.uris)
+        owner.applyShareContent(shareBean.sharedText, shareBean.isImage, shareBean.uris)
     }
 }

@@ -15,7 +15,7 @@ class ShareRowViewHolder(
     /** 当前 holder 绑定的 key，clear() 时置空。 */
     var boundKey: String? = null
 
-    var rowState: ShareRowState? = null
+    var rowState: ChatMessageItem? = null
 
     fun bindRow(row: ChatMessageItem) {
         (binding.ivSelector as AppCompatImageView).apply {
@@ -35,9 +35,9 @@ class ShareRowViewHolder(
     fun clear() {
         boundKey = null // 解除绑定的 key
         (binding.clawChatItem as ClawChatItemBinding).apply {
-            ViewTags.clearContainer(llContent as LinearLayoutCompat)
+            ClawTimelineViews.clearContainer(llContent as LinearLayoutCompat)
             (llFileCards as LinearLayoutCompat).removeAllViews()
-            (fileList as FileRecyclerView).let { rv ->
+            (mediaList as FileRecyclerView).let { rv ->
                 (rv.adapter as? GenMediaAdapter)?.updateItems(emptyList())
                 // The old adapter is emptied before being detached, so it holds none of this row's
                 // items.

@@ -131,4 +131,38 @@ class ShareSelectionController : ShareDialog() {
         // Returns a separate list, so later selection changes don't alter what callers got.
         return selectedList.toMutableList()
     }
+
+    /** Selects only the message the share was started from and the question it answers. */
+    fun checkSelf() {
+        val shareFrom = (fragment as? AgentShareFragment)?.shareHelper
+        chatEntities.forEach {
+            it.isSelected = shareFrom != null && (it == shareFrom || it.id == shareFrom.parentId)
+        }
+        adapter3?.notifyDataSetChanged()
+    }
+
+    /** Shares the selected messages as a link; with nothing selected only a toast is shown. */
+    fun submit() {
+        if (getSelectedMessages().isEmpty()) {
+            ToastUtils2.showMessage(ChatUtils.getString3(R.string.str_share_content_null))
+            return
+        }
+        fragment.lifecycleScope.launch {
+            requestShareUrl()
+        }
+    }
+
+    fun selectAll() {
+        chatEntities.forEach { it.isSelected = true }
+        adapter3?.notifyDataSetChanged()
+    }
+
+    fun clearSelect() {
+        chatEntities.forEach { it.isSelected = false }
+        adapter3?.notifyDataSetChanged()
+    }
+
+    fun dismiss() {
+        fragment.dismissAllowingStateLoss()
+    }
 }

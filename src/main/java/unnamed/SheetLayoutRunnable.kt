@@ -18,9 +18,9 @@ class SheetLayoutRunnable(private val owner: DownVoteReasonsSheet, private val m
                 // Each step silently does nothing if the binding, view, adapter or sheet dialog is
                 // absent.
                 if (binding != null) {
-                    val b = binding.contentLayout as ConstraintLayout?
+                    val b = binding.container as ConstraintLayout?
                     if (b != null) {
-                        val bottomSheet = (owner.getSheetDialog() as? BottomSheetDialog)
+                        val bottomSheet = (owner.dialog as? BottomSheetDialog)
                         if (bottomSheet != null) {
                             val screenHeight = Resources.getSystem().displayMetrics.heightPixels
                             val maxHeight = (screenHeight * 0.9).toInt()
@@ -36,7 +36,7 @@ class SheetLayoutRunnable(private val owner: DownVoteReasonsSheet, private val m
                             bottomSheet.behavior.setState(3)
                             val binding = owner.binding
                             if (binding != null) {
-                                val b = binding.contentLayout as ConstraintLayout?
+                                val b = binding.container as ConstraintLayout?
                                 if (b != null) {
                                     val params = b.layoutParams as ViewGroup.MarginLayoutParams
                                     // The content is given the same capped height as the sheet so

@@ -2,18 +2,23 @@ package unnamed
 
 import android.content.DialogInterface
 import android.widget.FrameLayout
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class SheetShowListener(private val sheetDialog: BottomSheetDialog, private val mode: Int) :
     DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
-        // Mode 0 posts HideRunnable to run after the window's decor view is laid out; any other
+        // Mode 0 hides the navigation bar once the window's decor view is laid out; any other
         // mode opens the sheet fully expanded.
         when (mode) {
             0 -> {
                 sheetDialog.window?.let { window ->
-                    window.decorView.post(HideRunnable(7, window))
+                    window.decorView.post {
+                        WindowCompat.getInsetsController(window, window.decorView)
+                            .hide(WindowInsetsCompat.Type.navigationBars())
+                    }
                 }
             }
 

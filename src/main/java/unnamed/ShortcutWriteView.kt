@@ -105,7 +105,9 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
         writeConfig = json.getOrNull()
         LogHelper.d("Write","config:${writeConfig}")
         // Old type tags are removed first so that running initView again does not duplicate them.
-        binding2?.tvShared?.removeAllViews()
+        // In this panel's binding tvShared holds typeFlexBox, lineShare optionFlexBox and lineEdit
+        // the close icon.
+        (binding2?.tvShared as FlexboxLayout?)?.removeAllViews()
         writeConfig?.configurations?.forEach { config ->
             val tagView = AppCompatTextView(context).apply {
                 textSize = 13F
@@ -137,7 +139,7 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
                     }
                 }
             }
-            binding2?.tvShared?.addView(tagView)
+            (binding2?.tvShared as FlexboxLayout?)?.addView(tagView)
             // Every config flagged isSelected rebinds the options, so if several are flagged, the
             // last one wins.
             if (config.isSelected) {
@@ -147,8 +149,8 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
             }
         }
         binding2?.lineEdit?.setDebouncedClickListener {
-            // Commits the current shortcut input as a function action.
-            commitBusiness(action = MessageActionType.FUNCTION_COMMIT_ACTION)
+            // Commits the current shortcut input: the home input text goes out through this shortcut.
+            homeView.sendMessage(homeView.viewBinding.edInput.text?.toString().orEmpty(), null)
         }
     }
 
@@ -162,7 +164,7 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
     ) {
         textView.text = it.name
         // Each option tag's handler carries both the owning config and its own property.
-        textView.setDebouncedClickListener(OptionTagClick(this, selectedConfig, it))
+        textView.setDebouncedClickListener(ShowPopupAtViewAction(this, selectedConfig, it))
     }
 
     fun bindOptions(
@@ -174,7 +176,7 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
         // Choices made under the previous config are cleared so they don't carry over to the new
         // one.
         selectedOptions.clear()
-        val viewGroup = binding2?.lineShare ?: return
+        val viewGroup = binding2?.lineShare as FlexboxLayout? ?: return
         // Existing tags are reused. With 5 tags and 3 options, tags 4 and 3 are removed and tags 0
         // to 2 are rebound.
         if (viewGroup.childCount > options.size) {
@@ -203,7 +205,7 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
                 } else {
                     //新增标签
                     val it = options[i]
-                    binding2?.lineShare?.apply {
+                    (binding2?.lineShare as FlexboxLayout?)?.apply {
                         // New option tags get a drop-down icon on the right and a 70dp minimum
                         // width, wider than the 54dp used for type tags.
                         val tag = AppCompatTextView(this@ShortcutWriteView.context).apply {

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.ChatFeedBack
+
 import android.os.Bundle
 import com.solrodor.kmzs.business.camera.solve.downvote.SolveDownVoteFragment
 
@@ -8,14 +10,14 @@ class ShowDownVoteLambda(private val host: SolveResultFragment, private val call
     suspend fun invokeSuspend() {
         // Suspends until the feedback list arrives, so the sheet only opens once votes are
         // available.
-        val votes = host.getViewModel().fetchFeedbackList()
+        val votes = host.viewModel.fetchFeedbackList()
         val fragment = SolveDownVoteFragment()
         fragment.setArguments(null as Bundle?)
         val voteItems = fragment.voteItems
         // Clearing first leaves the fragment holding exactly the fetched votes.
         voteItems.clear()
-        voteItems.addAll(votes)
-        fragment.onVoteSelected = SelectionCallbackLambda(host, callback, 1)
+        voteItems.addAll(votes.filterIsInstance<ChatFeedBack>())
+        fragment.onVoteSelected = { codes, text -> SelectionCallbackLambda(host, callback, 1).invoke(codes, text) }
         fragment.show(host.getHostActivity().supportFragmentManager, "SolveDownVoteFragment")
     }
 }

@@ -40,7 +40,7 @@ class SkuAdapter(private val onItemClick: (ProductEntity) -> Unit) : RecyclerVie
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder25 {
-      val  binding=ItemBinding3.inflate(LayoutInflater.from(parent.context), parent)
+      val  binding=SkuItemBinding.inflate(LayoutInflater.from(parent.context), parent)
         return  BindingViewHolder25(binding)
     }
 }

@@ -29,7 +29,7 @@ object SkuItemViews {
      * @param isSelected 是否选中
      * @param isAzPointText 为 false 时展示划线原价
      */
-    fun bindSkuItem(item: Sku, vb: ItemBinding3, isSelected: Boolean, isAzPointText: Boolean) {
+    fun bindSkuItem(item: Sku, vb: SkuItemBinding, isSelected: Boolean, isAzPointText: Boolean) {
         // ==================== 选中状态 ====================
         val itemView = vb.container as ConstraintLayout
         itemView.isSelected = isSelected

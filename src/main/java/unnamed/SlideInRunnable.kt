@@ -2,7 +2,7 @@ package unnamed
 
 import com.callaren.phonelogin.page.PlNoteLoginActivity
 
-class SlideInRunnable(
+internal class SlideInRunnable(
     private val activity: PlNoteLoginActivity,
     private val mode: Int
 ) : Runnable {

@@ -26,6 +26,7 @@ import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
 import com.solrodor.kmzs.business.aippt.view.PptChipBar
 import com.solrodor.kmzs.business.aippt.view.PptParamsBar
 import com.solrodor.kmzs.widget.CommInputView
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class SlidesChatFragment : BaseFragmentBinder() {
@@ -87,9 +88,9 @@ class SlidesChatFragment : BaseFragmentBinder() {
      * Wires up the whole chat screen. paramsBar and listBinder are created partway through, so
      * helpers called before them must tolerate their absence.
      */
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
-        getViewModel().controller.host.activity = getFragment().requireContext()
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
+        getViewModel().controller.sender.context = getFragment().requireContext()
         viewBinding.commInputView.setFitSoftKeyboardBySelf(false)
         viewBinding.bgMask.setOnClickListener { viewBinding.commInputView.clearFocusAndHideKeyboard() }
         // Returns the insets unchanged, so the root neither consumes nor alters them.
@@ -107,7 +108,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
                     SendRequest(
                         buildChatState(
                             model.content,
-                            getViewModel().controller.stateHolder.flow.value.sessionId,
+                            getViewModel().controller.state.value.sessionId,
                             model.mRefFiles
                         )
                     )
@@ -146,7 +147,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
 
         // A non-blank sessionId already in state is reused, and the intent is not read again. The
         // params bar shows only while that session has no messages.
-        val currentState = getViewModel().controller.stateHolder.flow.value
+        val currentState = getViewModel().controller.state.value
         if (!currentState.sessionId.isBlank()) {
             updateInputState(currentState.messages.isEmpty())
             if (currentState.messages.isEmpty()) {
@@ -192,7 +193,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
             // one branch runs.
             if (sessionId.isNotBlank()) {
                 autoSubmitted = true
-                getViewModel().controller.dispatch(SessionBootstrap(sessionId))
+                getViewModel().controller.dispatch(Bootstrap(sessionId))
                 updateInputState(false)
             } else if (handoffContent.isNotBlank()) {
                 // chatState is assigned before buildChatState runs, because buildChatState copies
@@ -207,7 +208,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
                     SendRequest(
                         buildChatState(
                             handoffContent,
-                            getViewModel().controller.stateHolder.flow.value.sessionId,
+                            getViewModel().controller.state.value.sessionId,
                             emptyList()
                         )
                     )
@@ -225,7 +226,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
             val id = b.getString(SlidesHistoryFragment.KEY_SESSION_ID).orEmpty()
             if (id.isNotBlank()) {
                 autoSubmitted = true
-                getViewModel().controller.dispatch(SessionBootstrap(id))
+                getViewModel().controller.dispatch(Bootstrap(id))
                 updateInputState(false)
             }
         }
@@ -234,7 +235,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
             if (id.isBlank()) return@setFragmentResultListener
             // Deleting the open session resets the chat. Any other deletion just reloads the
             // session list.
-            if (getViewModel().controller.stateHolder.flow.value.sessionId == id) resetChat()
+            if (getViewModel().controller.state.value.sessionId == id) resetChat()
             else getViewModel().controller.dispatch(ReloadSessionsAction)
         }
         viewBinding.ivBack.setOnClickListener { getFragment().findNavController().popBackStack() }
@@ -246,7 +247,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
 
         // When sticky, the saved anchor is discarded and history is cleared before the list
         // controller is built, so the list starts pinned to the bottom.
-        val state = getViewModel().controller.stateHolder.flow.value
+        val state = getViewModel().controller.state.value
         val sticky = state.chatReturnStickToLatest
         if (sticky) {
             savedScrollPosition = null
@@ -288,8 +289,8 @@ class SlidesChatFragment : BaseFragmentBinder() {
         // Collection runs only while STARTED and restarts on each return to that state.
         getFragment().viewLifecycleOwner.lifecycleScope.launch {
             getFragment().viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().controller.listFlow.collect { state ->
-                    if (getViewModel().controller.stateHolder.flow.value.sessionId.isNotBlank()) {
+                getViewModel().controller.state.map { it.messages }.collect { state ->
+                    if (getViewModel().controller.state.value.sessionId.isNotBlank()) {
                         updateInputState(state.isEmpty())
                         if (!state.isEmpty()) {
                             // Acknowledges the last item's requestId, or an empty id if it has
@@ -339,7 +340,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
         // emission decides whether the params bar shows.
         getFragment().viewLifecycleOwner.lifecycleScope.launch {
             getFragment().viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                getViewModel().controller.stateFlow.collect { state ->
+                getViewModel().controller.state.collect { state ->
                     updateInputState(state.messages.isEmpty())
                 }
             }
@@ -374,18 +375,18 @@ class SlidesChatFragment : BaseFragmentBinder() {
             files = refFiles.filter { it.type != 1 }
                 .map {
                     SlidesAttachment(
-                        mFileName = it.mFileName.orEmpty(),
-                        presignUrl = it.presignUrl.orEmpty(),
+                        name = it.mFileName.orEmpty(),
+                        url = it.presignUrl.orEmpty(),
                         localPath = it.localPath.orEmpty(),
-                        mFileType = it.mFileType.orEmpty()
+                        type = it.mFileType.orEmpty()
                     )
                 },
             localFiles = refFiles.map {
                 SlidesAttachment(
-                    mFileName = it.mFileName.orEmpty(),
-                    presignUrl = it.presignUrl.orEmpty(),
+                    name = it.mFileName.orEmpty(),
+                    url = it.presignUrl.orEmpty(),
                     localPath = it.localPath.orEmpty(),
-                    mFileType = it.mFileType.orEmpty()
+                    type = it.mFileType.orEmpty()
                 )
             },
             thinkEnable = createParams.thinkEnable,
@@ -395,7 +396,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
     /**
      * Throws if no view model is bound.
      */
-    fun getViewModel(): SlidesChatViewModel = boundViewModel!! as SlidesChatViewModel
+    fun getViewModel(): SlidesDocViewModel = viewModel!! as SlidesDocViewModel
 
     internal fun applyDefaultParams() {
         // The first style option's value is the default. The professional style string is used

@@ -32,13 +32,19 @@ internal data class SlidesChatState(
     val docScreenVisible: Boolean = false,
     val aiActionVisible: Boolean = false,
     val historyState: SlidesHistoryState = SlidesHistoryState.Idle,
-    val thinkExpanded: Map<String, Boolean> = emptyMap(),
+    val thinkExpanded: Map<String, ThinkToggled> = emptyMap(),
     /* 是否在等待首个文档 */
     val awaitFirstDoc: Boolean = false,
     /* 发起轮次的入口来源 */
     val roundOrigin: ChatSheetType = ChatSheetType.CHAT_PAGE,
     /* chat sheet 回文档页时是否粘底 */
     val chatReturnStickToLatest: Boolean = false,
+    /* 从缓存恢复时：是否没有消息、文档页是否因断网中断、可恢复的会话 */
+    val messagesEmpty: Boolean = true,
+    val docInterrupted: Boolean = false,
+    val resumeToken: ResumeToken? = null,
+    /* 当前轮开始的时间（用户消息的时间） */
+    val pendingStartedAt: Long = 0L,
 ) {
     /**
      * 当前状态是否能"断线恢复"：

@@ -6,8 +6,8 @@ import com.solrodor.kmzs.business.slides.ui.doc.SlidesChatSheet
 /**
  * Only SubmitAction events are handled. Anything else does nothing.
  */
-fun SlidesChatSubmitHandler(slidesEvent: SlidesEvent, slidesChatSheet: SlidesChatSheet) {
-    if (slidesEvent is SlidesEvent.SubmitAction) {
+internal fun SlidesChatSubmitHandler(slidesEvent: SubmitAction, slidesChatSheet: SlidesChatSheet) {
+    run {
         val prompt = slidesEvent.prompt
         val threshold = SlidesChatSheet.keyboardThreshold
         val string = prompt.trim().toString()
@@ -16,17 +16,17 @@ fun SlidesChatSubmitHandler(slidesEvent: SlidesEvent, slidesChatSheet: SlidesCha
         if (string.length == 0 && slidesEvent.refers.isEmpty()) {
             return
         }
-        val slidesChatState = slidesChatSheet.viewModel.reducer.store.state.value
+        val slidesChatState = slidesChatSheet.viewModel.controller.state.value
         // While the state is busy, nothing is dispatched and the blocked-send notice is shown.
-        if (slidesChatState.isBusy()) {
-            Dispatcher.showSendBlocked("talkpop")
+        if (slidesChatState.isBusy) {
+            ClawPptHelper.showSlidesBusy("talkpop")
             return
         }
         // Only pages cited for the current deck are sent. If none are cited, pageIds is empty.
         val set = slidesChatState.citedPageIds.get(slidesChatState.currentPptId) ?: emptySet()
         val list = set.toList()
-        slidesChatSheet.listBinder.release()
-        val reducer = slidesChatSheet.viewModel.reducer
+        slidesChatSheet.listController?.release()
+        val controller = slidesChatSheet.viewModel.controller
         val listE: List<HomeFileBean> = slidesEvent.refers
         val arrayList = ArrayList<HomeFileBean>()
         for (obj in listE) {
@@ -82,10 +82,10 @@ fun SlidesChatSubmitHandler(slidesEvent: SlidesEvent, slidesChatSheet: SlidesCha
             slidesChatState.sessionId,
             pptId = slidesChatState.currentPptId,
             pageIds = list,
-            imageUrls = arrayList3,
-            fileRefers = arrayList5,
-            allRefers = arrayList6
+            images = arrayList3,
+            files = arrayList5,
+            localFiles = arrayList6
         )
-        reducer.dispatch(SendRequest(slidesSendOptions, ChatSheetType.CHAT_SHEET, "talkpop_input"))
+        controller.dispatch(SendRequest(slidesSendOptions, ChatSheetType.CHAT_SHEET, "talkpop_input"))
     }
 }

@@ -34,7 +34,7 @@ class SlidesDocFragment : BaseBindingFragment() {
 
     internal lateinit var adapter: PageListAdapter2
     private lateinit var badge: ChatAdapterDispatcher
-    lateinit var viewBinding: CheckBoxHolder
+    lateinit var viewBinding: SlidesFragmentDocBinding
 
     internal var pptId: String = ""
 
@@ -83,7 +83,7 @@ class SlidesDocFragment : BaseBindingFragment() {
             val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(root, id) ?: return@run
             // The root ConstraintLayout is passed twice: once as the binding root and once as the
             // slidesDocRoot field.
-            return CheckBoxHolder(
+            return SlidesFragmentDocBinding(
                 slidesDocRoot, aiActionBar, btnRetry, citeBar, docInput, ivBack,
                 ivDownload, ivFailedIcon, ivShare, layoutFailed, pageList, slidesDocRoot,
                 statusBar, titleBar, tvFailedMessage, tvTitle
@@ -119,13 +119,13 @@ class SlidesDocFragment : BaseBindingFragment() {
         val intentSessionId = fragment.requireActivity().intent.getStringExtra("sessionId").orEmpty()
         // The intent sessionId is applied only while the state has no session yet. A session that
         // is already set is never overwritten by the intent value.
-        if (intentSessionId.isNotBlank() && docViewModel.controller.stateHolder.state.value.sessionId.isBlank()) {
-            docViewModel.controller.dispatch(SessionBootstrap(intentSessionId))
+        if (intentSessionId.isNotBlank() && docViewModel.controller.state.value.sessionId.isBlank()) {
+            docViewModel.controller.dispatch(Bootstrap(intentSessionId))
         }
 
         // 通过 controller 设置当前 PPT ID
         if (pptId.isNotBlank()) {
-            docViewModel.controller.dispatch(TalkCardSelectedEvent(pptId, "other"))
+            docViewModel.controller.dispatch(OpenDoc(pptId, "other"))
         }
 
         adapter = PageListAdapter2(
@@ -133,8 +133,8 @@ class SlidesDocFragment : BaseBindingFragment() {
                 when (action) {
                     CardAction.REGENERATE -> docViewModel.controller.dispatch(
                         RetryEvent(
-                            failedId = card.messageId,
-                            origin = EventOrigin.DOC_PAGE
+                            pptId = card.messageId,
+                            origin = ChatSheetType.DOC_PAGE
                         )
                     )
                     CardAction.OPEN_CHAT -> {
@@ -152,11 +152,9 @@ class SlidesDocFragment : BaseBindingFragment() {
                         if (outline.isNotBlank()) {
                             docViewModel.controller.dispatch(
                                 OpenCardEvent(
-                                    talkId = outline,
-                                    pptId = card.doc.pptId,
-                                    currentPageId = card.doc.pageId,
-                                    origin = EventOrigin.DOC_PAGE,
-                                    initialAction = "open_chat"
+                                    outlineId = outline,
+                                    origin = ChatSheetType.DOC_PAGE,
+                                    trigger = "open_chat"
                                 )
                             )
                             Analytics.trackEvent(
@@ -225,7 +223,7 @@ class SlidesDocFragment : BaseBindingFragment() {
             Analytics.trackEventWithDefaults(
                 "slidesProDetail_BackIcon_Click", mapOf(
                     Key.KEY_ENTRY to "detailpage",
-                    EVENT_PARAM_OUTLINE_ID to (docViewModel.controller.stateHolder.state.value.sessionId),
+                    EVENT_PARAM_OUTLINE_ID to (docViewModel.controller.state.value.sessionId),
                     EVENT_PARAM_PPT_ID to pptId,
                 )
             )
@@ -235,7 +233,7 @@ class SlidesDocFragment : BaseBindingFragment() {
             // Without an activity the whole click returns early, including the analytics event.
             ExportHelper.triggerExport(
                 activity = fragment.activity ?: return@setOnClickListener,
-                stateFlow = docViewModel.controller.stateHolder.state,
+                stateFlow = docViewModel.controller.state,
                 currentSourceId = { currentSourceId() },
             )
             Analytics.trackEvent("SlideProSuccess_Click", mapOf(Key.KEY_ENTRY to "detailpage"))
@@ -253,9 +251,9 @@ class SlidesDocFragment : BaseBindingFragment() {
             }.show(fragment.requireActivity())
         }
 
-        viewBinding.content.setOnOpenChat {
+        viewBinding.content.onOpenChat = setOnOpenChat@{
             // Chat opens for currentPptId, or for the argument pptId when that is blank.
-            val id = docViewModel.controller.stateHolder.state.value.currentPptId.ifBlank { pptId }
+            val id = docViewModel.controller.state.value.currentPptId.ifBlank { pptId }
             ChatSheetDialog.hostOpenChat(fragment.activity ?: return@setOnOpenChat, id)
             Analytics.trackEvent(
                 "pptpro_cardbutton0_click",
@@ -264,7 +262,7 @@ class SlidesDocFragment : BaseBindingFragment() {
             )
         }
 
-        viewBinding.content.setOnRetry {
+        viewBinding.content.onRetry = {
             onRetryClicked()
             Analytics.trackEvent(
                 "pptpro_cardbutton2_click",
@@ -274,12 +272,12 @@ class SlidesDocFragment : BaseBindingFragment() {
         }
 
         viewBinding.title.setOnClickListener {
-            val hint = docViewModel.controller.stateHolder.state.value.titleHint
+            val hint = docViewModel.controller.state.value.titleHint
             GuideDialog(hint).show(fragment.parentFragmentManager)
         }
 
         // Removing the reference clears it from the input, hides the panel and starts a new round.
-        viewBinding.panel.setOnRemove {
+        viewBinding.panel.onRemove = {
             viewBinding.frame.clearReference()
             viewBinding.panel.isVisible = false
             docViewModel.controller.dispatch(NewRoundEvent)
@@ -289,9 +287,9 @@ class SlidesDocFragment : BaseBindingFragment() {
             this.fragment = this@SlidesDocFragment.fragment
             this.container = viewBinding.slidesDocRoot
 
-            setOnBusy { update(inputMode = it) }
+            onBusy = { update(inputMode = it) }
             setOnBeforeSubmit { text, isProgress ->
-                val outlineId = docViewModel.controller.stateHolder.state.value.currentPptId.ifBlank { pptId }
+                val outlineId = docViewModel.controller.state.value.currentPptId.ifBlank { pptId }
                 Analytics.trackEventWithDefaults(
                     "PPTPro_Result_Send",
                     buildMap {
@@ -325,7 +323,7 @@ class SlidesDocFragment : BaseBindingFragment() {
             // Collection stops below STARTED and restarts on return. refreshButtons reads the
             // current value itself, so the emitted value is not used.
             fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                docViewModel.controller.stateHolder.state
+                docViewModel.controller.state
                     .collect { refreshButtons() }
             }
         }
@@ -348,7 +346,7 @@ class SlidesDocFragment : BaseBindingFragment() {
                         }
                         is SessionCrossed -> {
                             val currentId =
-                                docViewModel.controller.stateHolder.state.value.sessionId
+                                docViewModel.controller.state.value.sessionId
                             val targetId = it.sessionId
                             fragment.activity?.let { activity ->
                                 DocNavigationHelper.navigateToSession(
@@ -385,12 +383,12 @@ class SlidesDocFragment : BaseBindingFragment() {
     /**
      * 查找当前 ID 对应的卡片
      */
-    internal fun findCurrentCard(): ListItem? {
+    internal fun findCurrentCard(): DocCard? {
         val targetId = currentSourceId()
         // Cards match either by their own cardId or by their document's pptId, and the first match
         // in message order wins.
-        return docViewModel.controller.stateHolder.state.value.messages
-            .filterIsInstance<ListItem>()
+        return docViewModel.controller.state.value.messages
+            .filterIsInstance<DocCard>()
             .firstOrNull { it.cardId == targetId || it.doc.pptId == targetId }
     }
 
@@ -399,7 +397,7 @@ class SlidesDocFragment : BaseBindingFragment() {
      * 优先级：messageState.currentPptId > 参数 pptId > pendingCardId
      */
     internal fun currentSourceId(): String {
-        val state = docViewModel.controller.stateHolder.state.value
+        val state = docViewModel.controller.state.value
         // Each step replaces only a blank result, so the value can still be empty when all three
         // sources are blank.
         return state.currentPptId
@@ -426,13 +424,13 @@ class SlidesDocFragment : BaseBindingFragment() {
      * @param activeCard 从列表计算出的当前卡片
      * @param stalled 当前卡片是否不可导出
      */
-    internal fun updateActionButtons(state: CacheEntry2, activeCard: ListItem?, stalled: Boolean) {
+    internal fun updateActionButtons(state: SlidesChatState, activeCard: DocCard?, stalled: Boolean) {
         // The buttons are shown only for a document that has content and is not stalled. Otherwise
         // they are GONE, not just disabled.
         val canExport = !stalled && activeCard?.doc?.hasContent() == true
         val docPptId = activeCard?.doc?.pptId?.takeIf { it.isNotBlank() }
             ?: state.currentPptId.ifBlank { pptId }
-        val isGenerating = state.isBusy()
+        val isGenerating = state.isBusy
         val cardOutlineId = activeCard?.doc?.sourcePptId.orEmpty()
         val stateOutlineId = state.reviseSourcePptId
         // The download is locked while a revision of this same document runs. For example, busy
@@ -466,7 +464,7 @@ class SlidesDocFragment : BaseBindingFragment() {
         // State can still be collected when the view is gone. Without this guard, viewBinding
         // views would be touched with no view present.
         if (fragment.view == null) return
-        val state = docViewModel.controller.stateHolder.state.value
+        val state = docViewModel.controller.state.value
         val card = findCardToShow(state)
         val isReplyCard = card?.let { StringResolver.shouldShowReply(it, state) } == true
         // A failed card that is not a reply card hides both buttons and skips updateActionButtons
@@ -489,10 +487,10 @@ class SlidesDocFragment : BaseBindingFragment() {
      * 若无，则查找当前卡片的用户输入；若都无，则走 pending 或发送 RetryEvent
      */
     internal fun onRetryClicked() {
-        val state = docViewModel.controller.stateHolder.state.value
+        val state = docViewModel.controller.state.value
         // A retry while busy is rejected with a notice instead of starting a parallel request.
-        if (state.isBusy()) {
-            ClawPptHelper.showSendBlocked("retry")
+        if (state.isBusy) {
+            ClawPptHelper.showSlidesBusy("retry")
             return
         }
         // Without network nothing is dispatched and no message is shown here.
@@ -546,26 +544,26 @@ class SlidesDocFragment : BaseBindingFragment() {
             // A recoverable state retries the pending message directly. Otherwise the card is
             // reopened with the input's options and a retry action.
             if (state.isRecoverable()) {
-                docViewModel.controller.dispatch(RetryEvent(failedId = pendingUserMsg.messageId, origin = EventOrigin.DOC_PAGE))
+                docViewModel.controller.dispatch(RetryEvent(pptId = pendingUserMsg.messageId, origin = ChatSheetType.DOC_PAGE))
             } else {
                 val opts = pendingUserMsg.options
                 docViewModel.controller.dispatch(
                     OpenCardEvent(
-                        talkId = opts.outlineId,
-                        pptId = opts.templateId,
-                        currentPageId = opts.templateStyle,
-                        origin = EventOrigin.DOC_PAGE,
-                        initialAction = "retry",
+                        outlineId = opts.outlineId,
+                        templateId = opts.templateId,
+                        templateStyle = opts.templateStyle,
+                        origin = ChatSheetType.DOC_PAGE,
+                        trigger = "retry",
                     )
                 )
             }
             return
         }
 
-        // This is the last resort. failedId is empty when no current card was found.
+        // This is the last resort. pptId (the message id) is empty when no current card was found.
         docViewModel.controller.dispatch(RetryEvent(
-            failedId = currentCard?.messageId.orEmpty(),
-            origin = EventOrigin.DOC_PAGE,
+            pptId = currentCard?.messageId.orEmpty(),
+            origin = ChatSheetType.DOC_PAGE,
         ))
     }
 
@@ -573,8 +571,8 @@ class SlidesDocFragment : BaseBindingFragment() {
      * 确定应该显示哪张卡片
      * 优先级：currentPptId → 参数 pptId → pendingCardId → 失败卡片(reverseIterate) → 如果firstGenerate才取最后一个
      */
-    internal fun findCardToShow(state: CacheEntry2): ListItem? {
-        val cards = state.messages.filterIsInstance<ListItem>()
+    internal fun findCardToShow(state: SlidesChatState): DocCard? {
+        val cards = state.messages.filterIsInstance<DocCard>()
         // The target follows the same priority as currentSourceId: currentPptId, then the argument
         // pptId, then pendingCardId.
         val targetId = state.currentPptId.ifBlank { pptId }.ifBlank { state.pendingCardId }
@@ -603,7 +601,7 @@ class SlidesDocFragment : BaseBindingFragment() {
         /**
          * 上报 pptpro_show 事件，附带卡片生成状态、入口与来源
          */
-        fun trackShowEvent(state: CacheEntry2, card: ListItem?, entry: String, from: String?) {
+        fun trackShowEvent(state: SlidesChatState, card: DocCard?, entry: String, from: String?) {
             // A reply card or a null card always reports "generating". A card that is not failed
             // and not generating reports "done".
             var status = "generating"

@@ -5,20 +5,21 @@ import com.google.gson.reflect.TypeToken
 import com.solrodor.kmzs.bean.SyncBootstrapRequest
 import com.solrodor.kmzs.bean.slides.SlidesDocPageDto
 import com.solrodor.kmzs.business.slides.data.local.SlidesDocEntity
+import com.solrodor.kmzs.repository.SyncDialogRepository
 import com.solrodor.kmzs.repository.db.entity.MessageEntity
 import com.solrodor.kmzs.session.model.MessageMapper
 
 /**
  * 幻灯片会话的文档、大纲与消息同步编排。
  */
-class SlidesDocSync(val writer: SlidesChatWriter) {
+class SlidesDocSync(val writer: CheckpointSync) {
 
     suspend fun mergeDocCards(
         sessionId: String,
-        cards: MutableList<SlidesChatItem>
+        cards: MutableList<CardBase>
     ) {
         val docEntities = runCatching {
-            DatabaseLocator.slidesDocDao().selectBySession(sessionId)
+            UserDbManager.slidesDocDao().selectBySession(sessionId)
         }.getOrDefault(emptyList())
 
         for (entity in docEntities) {
@@ -31,20 +32,20 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
                 }.getOrNull() ?: emptyList()
                 val pages = pageDtos.map { dto ->
                     if (dto == null) {
-                        SlidesPage()
+                        PreviewPage()
                     } else {
                         var pageId = dto.pageId?.trim() ?: ""
                         // 空值或字面量 "null" 视为无页面 ID
                         if (pageId.isEmpty() || pageId.equals("null", true)) {
                             pageId = ""
                         }
-                        SlidesPage(pageId, dto.title ?: "", dto.previewUrl ?: "")
+                        PreviewPage(pageId, dto.title ?: "", dto.previewUrl ?: "")
                     }
                 }
                 SlidesDoc(
                     pptId = entity.pptId,
                     messageId = entity.messageId,
-                    status = DocStatus.fromValue(entity.status),
+                    status = ArtifactStatus.fromValue(entity.status),
                     pages = pages,
                     progress = entity.progress,
                     message = entity.message,
@@ -57,11 +58,11 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
             val docId = patched.pptId
             // A doc without a pptId gets a card only once it is terminal, and then it is keyed by
             // its local row id.
-            if (docId.isBlank() && !patched.isTerminal()) continue
+            if (docId.isBlank() && !patched.status.isFinished) continue
             // A card matches by pptId, or by messageId when the pptId differs or is blank.
             val idx = cards.indexOfFirst { card ->
                 card is DocCard && (
-                    (docId.isNotBlank() && card.payload.pptId == docId) ||
+                    (docId.isNotBlank() && card.doc.pptId == docId) ||
                         (entity.messageId.isNotBlank() && card.messageId == entity.messageId)
                     )
             }
@@ -69,17 +70,17 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
                 val old = cards[idx] as DocCard
                 // A card is replaced only when it moves from non-terminal to terminal, so a
                 // terminal card is never overwritten here.
-                if (!old.payload.isTerminal() && patched.isTerminal()) {
-                    cards[idx] = old.copy(payload = patched)
+                if (!old.doc.status.isFinished && patched.status.isFinished) {
+                    cards[idx] = old.copy(doc = patched)
                 }
             } else {
                 val docCard = DocCard(
-                    cardId = if (docId.isNotBlank()) docId else "doc-local-${entity.id}",
-                    chatContentId = entity.chatContentId,
+                    id = if (docId.isNotBlank()) docId else "doc-local-${entity.id}",
+                    localId = entity.chatContentId,
                     messageId = entity.messageId,
                     sessionId = sessionId,
-                    snapshotAt = entity.updateTime,
-                    payload = patched
+                    time = entity.updateTime,
+                    doc = patched
                 )
                 // 插在同一消息的最后一条非文档卡片之后
                 val afterIdx = cards.indexOfLast { card ->
@@ -95,7 +96,7 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
         // Sessions prefixed "local_" are never read for sync.
         if (sessionId.isBlank() || sessionId.startsWith("local_")) return emptyList()
         return runCatching {
-            DatabaseLocator.messageDao().listBySession(sessionId).filter {
+            UserDbManager.messageDao().listBySession(sessionId).filter {
                 it.role == "assistant" &&
                     it.artifactType.isBlank() &&
                     it.status.equals("STREAMING", true)
@@ -105,8 +106,8 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
 
     suspend fun syncSessionBootstrap(sessionId: String) {
         if (sessionId.startsWith("local_")) return
-        val session = DatabaseLocator.sessionDao().findSession(sessionId) ?: return
-        val messageIds = DatabaseLocator.messageDao().listBySession(sessionId)
+        val session = UserDbManager.sessionDao().findSession(sessionId) ?: return
+        val messageIds = UserDbManager.messageDao().listBySession(sessionId)
             .map { it.messageId }
             .filter { it.isNotBlank() }
             .distinct()
@@ -119,12 +120,12 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
         bootstrapSession.businessCode = session.businessCode.ifBlank { "MODLIB_AI_PPT_V2" }
         bootstrapSession.currentRound = session.currentRound
         bootstrapSession.messages = messageIds.map { SyncBootstrapRequest.BootstrapMessage(it) }
-        ApiClient.service().bootstrapSyncDialog(
+        NetworkInterceptorConfig.api().bootstrapSyncDialog(
             SyncBootstrapRequest(listOf(bootstrapSession))
         )
     }
 
-    suspend fun refreshSession(sessionId: String): List<SlidesChatItem> {
+    suspend fun refreshSession(sessionId: String): List<CardBase> {
         if (sessionId.isBlank()) return emptyList()
         // Local streaming, artifact and doc rows are captured before the pull, so the re-apply
         // steps below use the pre-pull rows.
@@ -132,21 +133,21 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
         val artifactMessages = loadDocArtifactMessages(sessionId)
         val docs = loadDocEntities(sessionId)
         // A failed pull is ignored and the local rows are still re-applied and read.
-        runCatching { SessionSyncer.pullSession(sessionId, force = true) }
+        runCatching { SyncDialogRepository.ensureSessionSynced(sessionId, force = true) }
         syncAssistantAnswers(streamingMessages)
         syncMessages(artifactMessages)
         upsertSlidesDocs(docs)
         runCatching { writer.normalizeMessages(sessionId) }
-        var items = ChatItemMapper.toChatItems(writer.loadMessages(sessionId)).toMutableList()
+        var items = ConversationRows.buildMessages(writer.loadValidRows(sessionId)).toMutableList()
         // 本地没有可展示的消息时，先引导服务端同步再重新拉取一次
         if (items.isEmpty()) {
             runCatching { syncSessionBootstrap(sessionId) }
-            runCatching { SessionSyncer.pullSession(sessionId, force = true) }
+            runCatching { SyncDialogRepository.ensureSessionSynced(sessionId, force = true) }
             syncAssistantAnswers(streamingMessages)
             syncMessages(artifactMessages)
             upsertSlidesDocs(docs)
             runCatching { writer.normalizeMessages(sessionId) }
-            items = ChatItemMapper.toChatItems(writer.loadMessages(sessionId)).toMutableList()
+            items = ConversationRows.buildMessages(writer.loadValidRows(sessionId)).toMutableList()
         }
         mergeDocCards(sessionId, items)
 
@@ -154,18 +155,18 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
         val docCards = items.filterIsInstance<DocCard>()
         // The remote fetch runs only if some card has a pptId but no pages. It then replaces every
         // matching card's payload, terminal or not.
-        if (docCards.any { it.payload.pages.isEmpty() && it.payload.pptId.isNotBlank() }) {
+        if (docCards.any { it.doc.pages.isEmpty() && it.doc.pptId.isNotBlank() }) {
             runCatching {
-                val artifacts = SlidesRepositories.artifactRepository.listDocArtifacts(sessionId)
+                val artifacts = AppModules.docRepository.fetchArtifacts(sessionId)
                 for (artifact in artifacts.docs) {
                     if (artifact.pptId.isBlank()) continue
                     val doc = runCatching {
-                        SlidesRepositories.docRepository.fetchDoc(artifact.pptId)
+                        AppModules.clawPptHelper.loadSlidesDocById(artifact.pptId)
                     }.getOrNull()
                     if (doc != null) {
-                        val idx = items.indexOfFirst { it is DocCard && it.payload.pptId == artifact.pptId }
+                        val idx = items.indexOfFirst { it is DocCard && it.doc.pptId == artifact.pptId }
                         if (idx >= 0) {
-                            items[idx] = (items[idx] as DocCard).copy(payload = doc)
+                            items[idx] = (items[idx] as DocCard).copy(doc = doc)
                         }
                     }
                 }
@@ -175,25 +176,25 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
         // 收集需要补全内容的大纲 ID
         val outlineIds = LinkedHashSet<String>()
         for (card in items.filterIsInstance<OutlineCard>()) {
-            if (card.outline.sections.isEmpty()) {
+            if (card.outline.pages.isEmpty()) {
                 val outline = card.outline
-                if (outline.id.isNotBlank()) {
-                    outlineIds.add(outline.id)
+                if (outline.outlineId.isNotBlank()) {
+                    outlineIds.add(outline.outlineId)
                 }
             }
         }
-        for (message in writer.loadMessages(sessionId)) {
+        for (message in writer.loadValidRows(sessionId)) {
             // Outline ids from bump events are fetched even when their card already has sections.
-            if (message.event == "ppt_outline_bump") {
-                message.outline?.id?.takeIf { it.isNotBlank() }?.let { outlineIds.add(it) }
+            if (message.source == "ppt_outline_bump") {
+                message.chatSession?.outlineId?.takeIf { it.isNotBlank() }?.let { outlineIds.add(it) }
             }
         }
         for (outlineId in outlineIds) {
             val outline = runCatching {
-                SlidesRepositories.outlineRepository.fetchOutline(outlineId)
+                AppModules.outlineRepository.fetchOutline(outlineId)
             }.getOrNull() ?: continue
             // Only the first card with this outline id is replaced.
-            val idx = items.indexOfFirst { it is OutlineCard && it.outline.id == outlineId }
+            val idx = items.indexOfFirst { it is OutlineCard && it.outline.outlineId == outlineId }
             if (idx >= 0) {
                 items[idx] = (items[idx] as OutlineCard).copy(outline = outline)
             }
@@ -205,7 +206,7 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
         if (sessionId.isBlank() || sessionId.startsWith("local_")) return emptyList()
         return runCatching {
             // Only rows with a pptId that are not yet COMPLETED are carried through a refresh.
-            DatabaseLocator.slidesDocDao().selectBySession(sessionId)
+            UserDbManager.slidesDocDao().selectBySession(sessionId)
                 .filter { it.pptId.isNotBlank() && !it.status.equals("COMPLETED", true) }
         }.getOrDefault(emptyList())
     }
@@ -213,7 +214,7 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
     suspend fun loadDocArtifactMessages(sessionId: String): List<MessageEntity> {
         if (sessionId.isBlank() || sessionId.startsWith("local_")) return emptyList()
         return runCatching {
-            DatabaseLocator.messageDao().listBySession(sessionId)
+            UserDbManager.messageDao().listBySession(sessionId)
                 .filter { item ->
                     (item.artifactType == "ppt_doc" || item.artifactType == "ppt_outline") &&
                         !item.status.equals("COMPLETED", true)
@@ -223,7 +224,7 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
 
     suspend fun upsertSlidesDocs(remote: List<SlidesDocEntity>) {
         if (remote.isEmpty()) return
-        val dao = DatabaseLocator.slidesDocDao()
+        val dao = UserDbManager.slidesDocDao()
         for (item in remote) {
             val existing = dao.findByPptId(item.pptId)
             if (existing == null) {
@@ -256,7 +257,7 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
         remote: List<MessageEntity>
     ) {
         if (remote.isEmpty()) return
-        val dao = DatabaseLocator.messageDao()
+        val dao = UserDbManager.messageDao()
         val now = System.currentTimeMillis()
         for (msg in remote) {
             // Lookup is by row id first, then by session, messageId and event. A blank event is
@@ -266,7 +267,7 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
                     dao.findByEvent(msg.sessionId, mid, msg.event.ifBlank { "assistant_answer" })
                 }
             if (existing == null) {
-                runCatching { dao.insert(msg) }
+                runCatching { dao.insertMessage(msg) }
                 continue
             }
             val status = existing.status
@@ -288,7 +289,7 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
 
     suspend fun syncMessages(remote: List<MessageEntity>) {
         if (remote.isEmpty()) return
-        val dao = DatabaseLocator.messageDao()
+        val dao = UserDbManager.messageDao()
         val now = System.currentTimeMillis()
         for (local in remote) {
             val existing = dao.findById(local.id)
@@ -313,26 +314,26 @@ class SlidesDocSync(val writer: SlidesChatWriter) {
                 if (existingTerminal && ArtifactPayloads.hasData(existing)) continue
                 val localMessage = MessageMapper.toModel(local)
                 val existingMessage = MessageMapper.toModel(existing)
-                val localDoc = localMessage.doc
-                val existingDoc = existingMessage.doc
+                val localDoc = localMessage.progressTracker
+                val existingDoc = existingMessage.progressTracker
                 // The incoming doc is newer if it adds a pptId the existing doc lacks, or if it is
                 // terminal and the existing doc is missing or non-terminal.
                 val docIsNewer = localDoc != null && (
                     localDoc.pptId.isNotBlank() && existingDoc?.pptId.isNullOrBlank() ||
-                        localDoc.isTerminal() && (existingDoc == null || !existingDoc.isTerminal())
+                        localDoc.status.isFinished && (existingDoc == null || !existingDoc.status.isFinished)
                     )
                 if (!docIsNewer) {
-                    val localOutline = localMessage.outline
-                    val existingOutline = existingMessage.outline
+                    val localOutline = localMessage.chatSession
+                    val existingOutline = existingMessage.chatSession
                     // Failing that, the incoming message counts only if it has outline sections
                     // and the existing one has none.
-                    if (localOutline == null || localOutline.sections.isEmpty() ||
-                        existingOutline != null && existingOutline.sections.isNotEmpty()
+                    if (localOutline == null || localOutline.pages.isEmpty() ||
+                        existingOutline != null && existingOutline.pages.isNotEmpty()
                     ) continue
                 }
             }
             if (existing == null) {
-                runCatching { dao.insert(local) }
+                runCatching { dao.insertMessage(local) }
                 continue
             }
             dao.updateMessage(

@@ -9,7 +9,7 @@ internal class SlidesDocViewModel : ViewModel() {
 
     init {
         val pptHelper = AppModules.clawPptHelper2
-        val remoteSource = PptRemoteDataSource(pptHelper)
+        val remoteSource = SendUseCase()
         val dispatcher = ActionDispatcher(null)
         val outlineSubmitter = OutlineSubmitter()
         val exportManager = SlidesExportManager()
@@ -20,4 +20,11 @@ internal class SlidesDocViewModel : ViewModel() {
         // cleared.
         controller = ActionDispatcher2(viewModelScope, sender)
     }
+
+    /** True while a reply of the foreground conversation is still being streamed. */
+    fun existsStreamingReply(): Boolean =
+        controller.state.value.messages.any { it is Reply && !it.done && !it.failed }
+
+    /** Sends the last round again from the chat sheet, or resumes it when it can be resumed. */
+    fun retryLast() = controller.dispatch(RetryEvent("", ChatSheetType.CHAT_SHEET))
 }

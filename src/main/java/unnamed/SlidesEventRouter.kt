@@ -1,21 +1,22 @@
 package unnamed
 
+import com.google.gson.JsonObject
 import com.solrodor.kmzs.bean.slides.SlidesHandoffDto
 
 object SlidesEventRouter {
 
     @JvmStatic
     fun applySource(target: PptDraftState, type: String?, payload: Any?) {
-        // Payloads that are not JsonPayload, and types other than the two below, leave the target
+        // Payloads that are not JSON objects, and types other than the two below, leave the target
         // unchanged.
-        if (payload !is JsonPayload) return
+        if (payload !is JsonObject) return
         when (type) {
             "ppt_handoff" ->{
                 target.source = "ppt_handoff"
                 // If the DTO fails to parse, an empty SlidesHandoff is stored, so pendingRequest
                 // is still replaced. Null business code and trigger content become empty strings.
                 target.pendingRequest =
-                    JsonUtils.fromJsonTree(payload, SlidesHandoffDto::class.java)?.let { dto ->
+                    ApiUtils.fromJsonTree(payload, SlidesHandoffDto::class.java)?.let { dto ->
                         SlidesHandoff(
                             defaultCount = dto.defaultCount,
                             skipMaterialPicker = dto.skipMaterialPicker,
@@ -66,7 +67,7 @@ object SlidesEventRouter {
             }
 
             is TextEvent      -> {
-                target.pageTitle = target.pageTitle + event.text
+                target.pageTitle = target.pageTitle + event.delta
                 target.phase = 2
             }
 
@@ -85,13 +86,19 @@ object SlidesEventRouter {
                 target.phase = 6
             }
 
+            is PptTaskEvent -> {
+                // A failed stream ends the reply the same way as an error event.
+                target.errorMessage = if (event.code != -1) event.code.toString() else ""
+                target.phase = 6
+            }
+
             is ErrorChatState -> {
                 target.errorMessage = if (event.code != -1) event.code.toString() else ""
                 target.phase = 6
             }
 
             is ArtifactRecord     -> applySource(target, event.type, event.payload)
-            is ArtifactCompleteChatState     -> applySource(target, event.type, event.mode)
+            is ArtifactCompleteChatState     -> applySource(target, event.type, event.payload)
             is ArtifactError -> Unit
             is HeartbeatChatState -> Unit
         }

@@ -21,8 +21,7 @@ import com.tools.pay.PushMessageHandler
 import com.tools.pay.entity.PushMessage
 
 /** Slides export, template and preference requests, error messages and storage permission requests. */
-class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, ValueConverter, PointValueParser,
-    SlidesDataSource, ExportDataSource, PreferenceDataSource, PushMessageHandler, TokenResultListener {
+class SlidesExportManager : PushMessageHandler, TokenResultListener {
 
     constructor()
 
@@ -30,28 +29,6 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
      * The argument is ignored. This constructor only builds the shared companion instances.
      */
     constructor(@Suppress("UNUSED_PARAMETER") variant: Int)
-
-    @Synchronized
-    fun reportAppLaunch() {
-        // launchReported is shared by every instance. The event is sent at most once per process.
-        // The flag is set before sending, so a failed send is not retried.
-        if (launchReported) return
-        launchReported = true
-        val event = EventReport("launch_app")
-        event.eventVersion = "2"
-        event.extras = null
-        event.send("Convert:EventReporterV2")
-    }
-
-    /**
-     * The value must be a Cursor, or the cast throws. The result is false once the cursor is past
-     * its last row.
-     */
-    override fun apply(value: Any): Any = (value as Cursor).moveToNext()
-
-    override fun create(container: DependencyScope): Any = ScopedComponent()
-
-    override fun convert(value: Any): Any = value.toString()
 
     suspend fun awaitDuration(durationMs: Long): Long {
         // A zero or negative duration returns 0 at once, after the background-only work in
@@ -82,7 +59,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
     }
 
     fun shareFile(
-        activity: BaseViewBindingActivity<*>,
+        activity: BaseViewBindingActivity,
         scope: LifecycleCoroutineScope,
         bean: HomeFileBean,
         waitDialog: LoadingDialog2
@@ -109,7 +86,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
         // If maxPolls is zero or negative, only the first request is made. The returned result can
         // still be PROCESSING when polls run out, so callers must check its status.
         while (result.status == ArtifactStatus.PROCESSING && polls < maxPolls) {
-            Delays.waitFor(POLL_DELAY_MS)
+            kotlinx.coroutines.delay(POLL_DELAY_MS)
             result = AppModules.exportManager.requestExport(sessionId, pptId, exportType)
             polls++
             onProgress?.invoke(polls, maxPolls)
@@ -200,29 +177,6 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
         return SlidesArtifactIndex(dto.sessionId ?: "", outlines, docs)
     }
 
-    @Throws(JsonReadException::class)
-    override fun parse(reader: JsonTokenReader, scale: Float): Any {
-        val token = reader.peek()
-        val point: PointF
-        // Tokens 1 and 3 are both read by PointJson.readPoint. Any token other than 1, 3 or 7
-        // throws.
-        if (token == 1) {
-            point = PointJson.readPoint(reader, scale)
-        } else if (token == 3) {
-            point = PointJson.readPoint(reader, scale)
-        } else {
-            if (token != 7) {
-                throw IllegalArgumentException("Cannot convert json to point. Next token is " + JsonTokens.describe(token))
-            }
-            // x is read before y, and each is multiplied by scale. Any values after the first two
-            // are skipped so the reader is left past this value.
-            point = PointF(reader.nextDouble().toFloat() * scale, reader.nextDouble().toFloat() * scale)
-            while (reader.hasNext()) {
-                reader.skipValue()
-            }
-        }
-        return point
-    }
 
     override fun onNewMessage(pushMessage: PushMessage) {
         LogHelper.i("MyApp", "onNewMessage() pushMessage = $pushMessage")
@@ -280,7 +234,7 @@ class SlidesExportManager : LaunchTracker, CursorMapper, ComponentProvider, Valu
     }
 
     fun exportToDevice(
-        activity: BaseViewBindingActivity<*>,
+        activity: BaseViewBindingActivity,
         scope: LifecycleCoroutineScope,
         bean: HomeFileBean,
         waitDialog: LoadingDialog2

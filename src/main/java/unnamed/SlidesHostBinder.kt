@@ -101,7 +101,7 @@ internal class SlidesHostBinder : BaseViewBindingActivity2() {
                     navController.setGraph(nav, args)
                     // 发送器持有本宿主 Activity
                     val controller = (mViewModel as SlidesDocViewModel?)?.controller
-                    controller?.sender?.hostActivity = activity
+                    controller?.sender?.context = activity
                     val entry = intent.getStringExtra("entrySource")
                     if (entry != null && entry.isNotBlank()) {
                         // 仅当调用方透传了非空白的 entrySource 才覆盖上报 extra，避免用空值把已有的 extra 抹掉
@@ -111,7 +111,7 @@ internal class SlidesHostBinder : BaseViewBindingActivity2() {
                 }
             }
         }
-        (mViewModel as SlidesDocViewModel?)?.controller?.dispatch(ChatIntent.HostStarted)
+        (mViewModel as SlidesDocViewModel?)?.controller?.dispatch(StartObserving)
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -121,7 +121,7 @@ internal class SlidesHostBinder : BaseViewBindingActivity2() {
         if (activity.isFinishing && controller != null) {
             // 宿主结束：仍在生成或网络中断时标记停止，并收尾未完成的回复与文档卡。
             controller.sender?.let { s ->
-                val st = s.stateProvider?.invoke()
+                val st: SlidesChatState? = s.foreground()
                 if (st != null) {
                     val inFlight = st.sending || st.networkInterrupted
                     // Stop is requested for both sending and interrupted states, but a reply is
@@ -167,7 +167,7 @@ internal class SlidesHostBinder : BaseViewBindingActivity2() {
             }
         }
         // Sent before super.onStop, whether or not the activity is finishing.
-        controller?.dispatch(ChatIntent.HostStopped)
+        controller?.dispatch(StopObserving)
         super.onStop(owner)
     }
 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -17,15 +20,15 @@ public final class StandardBenefitsBinding implements ViewBinding {
 
     public final int index;
 
-    public final View ivStandardDecor;
+    public final AppCompatImageView ivStandardDecor;
 
-    public final View standardBenefitList;
+    public final LinearLayoutCompat standardBenefitList;
 
-    public final View tvStandardPoints;
+    public final AppCompatTextView tvStandardPoints;
 
-    public final View tvStandardTitle;
+    public final AppCompatTextView tvStandardTitle;
 
-    public StandardBenefitsBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, int p5) {
+    public StandardBenefitsBinding(ConstraintLayout p0, AppCompatImageView p1, LinearLayoutCompat p2, AppCompatTextView p3, AppCompatTextView p4, int p5) {
         this.rootView = p0;
         this.ivStandardDecor = p1;
         this.standardBenefitList = p2;

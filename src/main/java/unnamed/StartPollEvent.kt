@@ -3,7 +3,7 @@ package unnamed
 /** 开始轮询事件，携带 pptId 与 messageId。 */
 class StartPollEvent(
     val pptId: String, val messageId: String
-) : PptEvent {
+) : PptEvent, SlidesEffect {
 
     /**
      * Equality and hashCode both use exactly pptId and messageId, so equal events always hash

@@ -16,9 +16,9 @@ class StartVideoCropLambda(
     suspend fun invoke() {
         // The media is copied on the io dispatcher first. The crop screen gets only the copied
         // path.
-        val sourcePath = withContext(AppDispatchers.io, CopyToCacheCoroutine(context, item.uri, item.path, null)) as String?
+        val sourcePath = withContext(AppDispatchers.io, copyToCacheCoroutine(context, item.uri, item.path))
         if (sourcePath.isNullOrBlank()) {
-            R.string.str_carry_upload_fail.showResourcePriority()
+            ToastUtils2.showResourcePriority(R.string.str_carry_upload_fail)
             return
         }
         val activity = owner.requireHostActivity()

@@ -13,7 +13,7 @@ class StateFlowCollector3(val binding: ChatPanel, val tag: Int) : FlowCollector2
                 val isSubmitting = value == AgentStatus.SUBMITTING
                 binding.isSubmitting = isSubmitting
                 if (!isSubmitting) {
-                    binding.dismissLoadingDialog()
+                    binding.dismissLoading()
                 } else if (binding.loadingDialog?.isShowing != true) {
                     var context: Context = binding.binding.root.context
                     var activity: Activity? = null
@@ -28,18 +28,18 @@ class StateFlowCollector3(val binding: ChatPanel, val tag: Int) : FlowCollector2
                     // A finishing or destroyed activity cannot host a dialog, so loading then
                     // shows no dialog at all.
                     if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-                        val dialog = LoadingDialog(activity, 2)
+                        val dialog = LoadingDialog(activity)
                         dialog.setMessage("")
                         binding.loadingDialog = dialog
                         dialog.show()
                     }
                 }
-                binding.refreshViews()
+                binding.refreshSubmitButton()
             }
             1 -> {
                 if (value is CloseEvent) {
-                    binding.dismissLoadingDialog()
-                    binding.onClose.invoke()
+                    binding.dismissLoading()
+                    binding.onBack.invoke()
                 }
             }
             else -> {
@@ -53,15 +53,15 @@ class StateFlowCollector3(val binding: ChatPanel, val tag: Int) : FlowCollector2
                 val viewModel = binding
                 // Unless the channel is fixed, a selected channel that lost its connection falls
                 // back to modlib.
-                if (!viewModel.isChannelFixed) {
-                    if (viewModel.selectedChannel == "weixin" && !viewModel.isWeixinConnected) {
-                        viewModel.selectedChannel = "modlib"
+                if (!viewModel.isEditing) {
+                    if (viewModel.channel == "weixin" && !viewModel.isWeixinConnected) {
+                        viewModel.channel = "modlib"
                     }
-                    if (viewModel.selectedChannel == "feishu" && !viewModel.isFeishuConnected) {
-                        viewModel.selectedChannel = "modlib"
+                    if (viewModel.channel == "feishu" && !viewModel.isFeishuConnected) {
+                        viewModel.channel = "modlib"
                     }
                 }
-                binding.updateChannelViews()
+                binding.refreshChannel()
             }
         }
     }

@@ -8,11 +8,11 @@ package unnamed
  * @param conversationKey 会话 key
  * @return 会话快照状态
  */
-fun CacheController.stateOf(conversationKey: String): CacheEntry2? {
-    val current = stateFlow.value
+internal fun ActionDispatcher2.stateOf(conversationKey: String): SlidesChatState? {
+    val current = state.value
     // For the foreground key the cache is never read, even if it has an entry.
     return if (current.conversationKey != conversationKey) {
-        cache[conversationKey]
+        caches[conversationKey]
     } else {
         current
     }

@@ -52,7 +52,7 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun isFragmentHost(): Boolean = true
@@ -61,12 +61,12 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
         super.onCreate(owner)
         // Shared repository state is reset each time this screen is created.
         activity.lifecycleScope.launch(AppDispatchers.main) {
-            VideoDailyRepository.reset()
+            CarryVideoTalentStore.reset()
         }
-        val mode = AppChannelManager.channelSourceLabel(CarryChannel.STORE_VISIT)
+        val mode = LinkUtils.channelSourceLabel(CarryChannel.STORE_VISIT)
         Analytics.trackEventWithDefaults("commerce_show", mapOf("mode" to mode))
-        ((binding.leading as AutomationTimeBinding).title as TextView).setText(R.string.str_store_visit_title)
-        ((binding.leading as AutomationTimeBinding).trailing as TextView).setText(R.string.str_store_visit_records)
+        ((binding.leading as AutomationTimeBinding).tvTitle as TextView).setText(R.string.str_store_visit_title)
+        ((binding.leading as AutomationTimeBinding).ivConfirm as TextView).setText(R.string.str_store_visit_records)
         kotlin.run {
             // The check skips the transaction when the container already holds a fragment, such as
             // one the fragment manager restored after recreation. This avoids a duplicate wizard.
@@ -78,8 +78,8 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
             }
             kotlin.Unit
         }
-        ((binding.leading as AutomationTimeBinding).leading as ImageView).setDebouncedClickListener(StoreVisitAction(this, 0))
-        ((binding.leading as AutomationTimeBinding).trailing as TextView).setDebouncedClickListener(StoreVisitAction(this, 1))
+        ((binding.leading as AutomationTimeBinding).ivBack as ImageView).setDebouncedClickListener(StoreVisitAction(this, 0))
+        ((binding.leading as AutomationTimeBinding).ivConfirm as TextView).setDebouncedClickListener(StoreVisitAction(this, 1))
         // The callback is tied to owner's lifecycle, so it is removed when owner is destroyed.
         activity.onBackPressedDispatcher.addCallback(owner, onBackPressed = StoreVisitAction(this, 2))
     }
@@ -88,7 +88,7 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
         // The repository is reset only when the activity is really finishing, not when it is
         // destroyed for recreation.
         if (activity.isFinishing) {
-            VideoDailyRepository.reset()
+            CarryVideoTalentStore.reset()
         }
         super.onDestroy(owner)
     }
@@ -97,15 +97,14 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
     fun onCloseRequested() {
         // If no view model exists for the channel, there is nothing to submit, and the screen
         // closes without asking.
-        if (ViewModelHelper2.findViewModelByChannel(CarryChannel.STORE_VISIT)?.canSubmit() ?: false) {
-            AppHelpers.showConfirmDialog(
-                activity,
-                R.string.str_carry_close_confirm,
-                confirmRes = R.string.str_carry_close,
-                cancelRes = R.string.str_carry_continue_edit,
-                onConfirm = DialogBindingLambda(6, this),
-                onCancel = null,
-            )
+        if (ViewModelHelper2.findViewModelByChannel(CarryChannel.STORE_VISIT)?.canSubmit ?: false) {
+            // Cancel only closes the dialog; confirm runs the page's close (DialogBindingLambda kind 6).
+            ConfirmDialog(activity).apply {
+                message = activity.getString(R.string.str_carry_close_confirm)
+                confirmText = activity.getString(R.string.str_carry_close)
+                cancelText = activity.getString(R.string.str_carry_continue_edit)
+                confirmListener = { DialogBindingLambda(6, this@StoreVisitFragment).invoke() }
+            }.show()
         } else if (!closePending) {
             // Once closePending is set, later calls do not launch finish again.
             closePending = true

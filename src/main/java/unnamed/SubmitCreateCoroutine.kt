@@ -19,7 +19,7 @@ class SubmitCreateCoroutine(
             if (!ClawAgentManager.awaitReady()) {
                 Analytics.trackEventWithDefaults(
                     "timer_task_create_fail",
-                    mapOf("fail_reason" to agentStatusText(viewModel))
+                    mapOf("fail_reason" to viewModel.agentErrorDescription())
                 )
                 viewModel.eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_create_failed))
                 return
@@ -38,7 +38,7 @@ class SubmitCreateCoroutine(
             if (resp == null || !resp.isSus() || created == null) {
                 Analytics.trackEventWithDefaults(
                     "timer_task_create_fail",
-                    mapOf("fail_reason" to errorTextOf(viewModel, resp))
+                    mapOf("fail_reason" to viewModel.errorDescription(resp))
                 )
                 viewModel.eventChannel.emit(
                     viewModel.toUiError(resp, R.string.str_claw_timing_create_failed)
@@ -51,7 +51,7 @@ class SubmitCreateCoroutine(
             submitted = true
             AnalyticsEvents.trackTimerTaskCreateSuccess(
                 channel = form.channel,
-                freqType = frequencyLabel(viewModel, form),
+                freqType = viewModel.scheduleTypeKey(form),
             )
             viewModel.agentStatusFlow.value = AgentStatus.IDLE
             viewModel.eventChannel.emit(ConversationEvent.ResourceError(R.string.str_claw_timing_create_success))

@@ -16,8 +16,8 @@ class SubscribeObserver2(
     private val fragment: SubscribePlanFragment, private  val  index :  Int
 ): Observer<Any?> {
     override fun onChanged(t: Any?) {
-      // The index fixes the payload type: 0 carries a PkgConfig, and every other index carries a
-      // Boolean.
+      // The index fixes the payload type: 0 carries a PkgConfig; for every other index the value
+      // (an agent snapshot or a status) only triggers a refresh.
       when(index){
              0->{
                  // A null config is still assigned, and the protocol text is still refreshed
@@ -33,7 +33,7 @@ class SubscribeObserver2(
                            }
                            // Parsing is skipped when ext is null or blank.
                            if(external.isNotBlank()){
-                               val extraInfo  =fromJsonClass(PkgConfigExternalInfo::class.java, external)
+                               val extraInfo  =JsonUtils.fromJsonClass(PkgConfigExternalInfo::class.java, external)
                                extraInfo?.run {
                                     val  isDialogShow = payWebDialogShow
                                    // The checkbox is visible when the pay web dialog is shown.
@@ -47,17 +47,15 @@ class SubscribeObserver2(
                                 }
                            }
                        }
-                       fragment.getCurSelectedProduct()?.let {
+                       fragment.curSelectedProduct?.let {
                            fragment.updateProtocolText(it)
                        }
              }
           1->{
-              // Every emission, including null, refreshes the adapter.
-              val bool  = t as  Boolean?
+              // Every emission, including null, refreshes the adapter; the value itself is not read.
             if (  fragment.mSubAdapter!=null)    fragment.mSubAdapter!!.notifyDataSetChanged()
           }
            else->{
-               val product = t as  Boolean?
                 if (  fragment.mSubAdapter!=null)    fragment.mSubAdapter!!.notifyDataSetChanged()
             }
 

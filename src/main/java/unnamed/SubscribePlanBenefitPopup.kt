@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 
-internal class SubscribePlanBenefitPopup(context: Context) : PopupWindow(context) {
+class SubscribePlanBenefitPopup(context: Context) : PopupWindow(context) {
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.popup_subscribe_plan_benefit_info, null, false)

@@ -165,9 +165,8 @@ class SubscribePlanObserver : BaseViewBindingActivity2(), DefaultLifecycleObserv
                         return
                     }
 
-                    // ignore is set before selecting, so the tab change this triggers is swallowed
-                    // by the check above.
-                    tiers.selectIf<SubscribeTier?> { other -> ignore = true; selectPackageOf(other) }
+                    // The selected tier's tab shows as selected, the others not.
+                    for (i in tiers.indices) tabLayout.getTabAt(i)?.customView?.isSelected = i == tab.position
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) = Unit

@@ -2,6 +2,8 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.imageview.ShapeableImageView
 
 /**
@@ -11,20 +13,14 @@ import com.google.android.material.imageview.ShapeableImageView
 class SwitchingImageTarget(
     private val propertyIndex: Int,
     private val viewHolder: Any
-) : ImageTarget2() {
+) : CustomTarget<Bitmap>() {
     fun applyBitmap(resource: Bitmap) {
         // propertyIndex must match the runtime type of viewHolder, or the cast throws. Any index
-        // other than 0 to 2 is taken as a PreviewViewHolder.
+        // other than 2 is taken as a PreviewViewHolder.
         when (propertyIndex) {
-            0 -> {
-                // Case 0 shows the same bitmap in both the primary and secondary images.
-                val fragment = viewHolder as AgentSessionFragment2
-                (fragment.requireBinding().primaryImage as ShapeableImageView).setImageBitmap(resource)
-                (fragment.requireBinding().secondaryImage as ShapeableImageView).setImageBitmap(resource)
-            }
-            1 -> (((viewHolder as ThumbnailViewHolder).binding.imageView) as ShapeableImageView).setImageBitmap(resource)
-            2 -> (viewHolder as AgentChatViewHolder).binding.imageView.setImageBitmap(resource)
-            else -> (((viewHolder as PreviewViewHolder).binding.imageView) as ShapeableImageView).setImageBitmap(resource)
+            // Indexes 0 and 1 are in SwitchingImageTargetUnwired: no file constructs them.
+            2 -> (viewHolder as AgentChatViewHolder).binding.ivModuleIcon.setImageBitmap(resource)
+            else -> (((viewHolder as PreviewViewHolder).viewBinding.header) as ShapeableImageView).setImageBitmap(resource)
         }
     }
 
@@ -33,10 +29,9 @@ class SwitchingImageTarget(
      */
     override fun onLoadCleared(drawable: Drawable?) {}
     override fun onResourceReady(
-        resource: Any,
-        transition: ImageTransition?
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
     ) {
-        // Throws if the loaded resource is not a Bitmap.
-        applyBitmap(resource as Bitmap)
+        applyBitmap(resource)
     }
 }

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Typeface
+import com.solrodor.kmzs.business.product.point.PointChargeActivity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -108,15 +111,15 @@ class TalentAiFragment : BaseBindingFragment() {
         ).also { binding = it }
     }
 
-    override fun onCreate2(owner: LifecycleOwner) {
+    override fun onDestroy2(owner: LifecycleOwner) {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        super.onCreate2(owner)
+        super.onDestroy2(owner)
     }
 
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -200,7 +203,7 @@ class TalentAiFragment : BaseBindingFragment() {
         }
 
         // 底部安全区 inset
-        ViewAnimUtils.applyBottomInset(binding.scrollContent as NestedScrollView, binding.root, hostActivity.resources.getDimensionPixelSize(R.dimen.dp_48))
+        applyBottomInset(binding.scrollContent as NestedScrollView, binding.root, hostActivity.resources.getDimensionPixelSize(R.dimen.dp_48))
 
         updateGenerateButton()
         updatePointsText()
@@ -210,7 +213,7 @@ class TalentAiFragment : BaseBindingFragment() {
         }
         CoroutineLauncher.launch(fragment.lifecycleScope) {
             // The balance text is refreshed only after the fetch completes.
-            BalanceVm.fetch()
+            UserSessionManager.syncIntegral()
             updatePointsText()
         }
     }
@@ -220,7 +223,7 @@ class TalentAiFragment : BaseBindingFragment() {
         val cost = getPointCost() ?: 0
         binding.tvPointsCost.text = hostActivity.getString(R.string.str_carry_points_cost, cost.toInt())
         // The balance is stored as a string; a non-numeric value shows as 0.
-        val balance = UserInfoStore.getInstance().getPointsBalance().toLongOrNull() ?: 0
+        val balance = UserPrefs.getInstance().getIntegral().toLongOrNull() ?: 0
         binding.tvPointsBalance.text = hostActivity.getString(R.string.str_carry_points_balance, balance.toInt())
     }
 
@@ -279,7 +282,7 @@ class TalentAiFragment : BaseBindingFragment() {
         pointsCheck?.let { return it.await() }
         val deferred = CoroutineLauncher.async(fragment.lifecycleScope) {
             // Any completed request yields true; the result only records the options.
-            generateOptions = ChatTalentApi.generateOptions(fragment)
+            generateOptions = CarryVideoRepository.fetchGenerateOptions(false)
             true
         }
         pointsCheck = deferred
@@ -310,8 +313,7 @@ class TalentAiFragment : BaseBindingFragment() {
         CoroutineLauncher.launch(fragment.lifecycleScope) {
             showCarryGenerateProgressDialog()
             // Each group sends the selected chip's tag, or "" if none is selected.
-            ChatTalentApi.generateTalent(
-                fragment,
+            generateTalent(
                 name,
                 (binding.etDetail as EditText).text.toString(),
                 getSelectedTag(binding.cgGender as FlexboxLayout),
@@ -335,10 +337,79 @@ class TalentAiFragment : BaseBindingFragment() {
         pendingLogin = false
         if (UserSession.isLoggedIn()) {
             CoroutineLauncher.launch(fragment.lifecycleScope) {
-                BalanceVm.fetch()
+                UserSessionManager.syncIntegral()
                 updatePointsText()
             }
             generate()
+        }
+    }
+
+    /** Opens the points recharge page. */
+    private fun jumpPointExchange() {
+        PointChargeActivity.start(hostActivity, "ai_presenter")
+    }
+
+    private var progressDialog: LoadingDialog? = null
+
+    private fun showCarryGenerateProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = LoadingDialog(hostActivity, false).also { it.show() }
+    }
+
+    private fun hideCarryGenerateProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    /**
+     * Requests the AI talent card with the chosen traits, reports the outcome, and on success hands
+     * the card back to the host activity as its result (the create page then closes).
+     */
+    private suspend fun generateTalent(
+        name: String,
+        detail: String,
+        gender: String,
+        ageRange: String,
+        appearance: String,
+        bodyType: String
+    ) {
+        val params = mapOf(
+            "gender" to gender,
+            "ageRange" to ageRange,
+            "appearance" to appearance,
+            "bodyType" to bodyType,
+            "appearanceDetail" to detail.trim(),
+            "talentName" to name,
+        )
+        val startMs = System.currentTimeMillis()
+        // A failed request counts as no card.
+        val created = try {
+            CarryVideoRepository.generateTalentCard(params)
+        } catch (th: Throwable) {
+            null
+        }
+        AnalyticsEvents.trackPresenterCreateResult(
+            "ai",
+            created != null,
+            if (created == null) "network_error" else "",
+            System.currentTimeMillis() - startMs
+        )
+        if (created != null) {
+            ToastUtils2.showResourcePriority(R.string.str_ai_talent_generating_toast)
+            val result = Intent().apply {
+                putExtra("extra_talent_id", created.id)
+                putExtra("extra_talent_task_id", created.genTaskId)
+                putExtra("extra_talent_photo_url", created.photoUrl)
+                putExtra("extra_talent_name", created.talentName)
+                putExtra("extra_talent_selected", created.selected)
+                putExtra("extra_talent_create_time", created.createTime)
+                putExtra("extra_talent_update_time", created.updateTime)
+                putExtra("extra_talent_status", created.mapUiStatus())
+            }
+            hostActivity.setResult(Activity.RESULT_OK, result)
+            hostActivity.finish()
+        } else {
+            ToastUtils2.showResourcePriority(R.string.str_ai_talent_failed_toast)
         }
     }
 

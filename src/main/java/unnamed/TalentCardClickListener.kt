@@ -60,7 +60,7 @@ class TalentCardClickListener(
                 // A null name opens the dialog with an empty field.
                 val talentName = talent.talentName ?: ""
                 // 改名弹窗，确认后以新名称回调
-                ActionDialog2(presenter.activity, talentName, TalentCardClickListener(presenter, talent, 5)).show()
+                CarryRenameDialog(presenter.activity, talentName, TalentCardClickListener(presenter, talent, 5)).show()
             }
             3 -> {
                 // 选中达人

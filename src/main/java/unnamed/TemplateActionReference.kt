@@ -9,9 +9,9 @@ class TemplateActionReference(private val type: Int ,private val mFragment: Slid
         when (type) {
             0 -> mFragment.selectTemplate(template)
             1 -> mFragment.selectTemplate(template)
-            2 -> mFragment.deleteMyTemplate(template)
+            2 -> mFragment.confirmDeleteTemplate(template)
             3 -> mFragment.selectTemplate(template)
-            else -> mFragment.deleteMyTemplate(template)
+            else -> mFragment.confirmDeleteTemplate(template)
         }
     }
 

@@ -14,8 +14,8 @@ internal class TemplateActionReference2(
 		when(kind) {
 			0    -> dialog.selectTemplate(template)
 			1    -> dialog.selectTemplate(template)
-			2    -> dialog.deleteMyTemplate(template)
+			2    -> dialog.confirmDeleteTemplate(template)
 			3    -> dialog.selectTemplate(template)
-			else -> dialog.deleteMyTemplate(template)
+			else -> dialog.confirmDeleteTemplate(template)
 		}
 }

@@ -9,16 +9,16 @@ class TemplateLoadLambda(private val sheet: SlidesTemplateSheet) : suspend (Laun
         val keyword = sheet.keyword.ifBlank { null }
         val category = sheet.category.ifBlank { null }
         val template = runCatching {
-            TemplateRequests.fetchTemplates(
-                sheet.repository,
+            sheet.repository.fetchTemplates(
                 "SYSTEM_IMAGE",
                 20,
                 sheet.pageOffset,
                 null,
                 null,
+                null,
+                null,
                 keyword,
-                category,
-                120
+                category
             )
         }.getOrNull()
         // Cleared before the binding and failure checks, so the loading flag always resets.
@@ -34,7 +34,7 @@ class TemplateLoadLambda(private val sheet: SlidesTemplateSheet) : suspend (Laun
         // items.
         sheet.pageOffset += loadedTemplates.size
         sheet.autoLoadEnabled = template.hasNext
-        SlidesTemplateSheet.restoreSelectedTemplate(sheet, loadedTemplates)
+        sheet.applyPreselection(loadedTemplates)
         // A copy is submitted so the adapter never holds the list that later pages mutate.
         sheet.libraryAdapter.submitList(sheet.loadingViews.toList())
     }

@@ -12,12 +12,7 @@ internal suspend fun templateLoadTask(sheet: SlidesTemplateSheet, type: SlotKind
     }
     // Any request failure becomes null and is handled below as a failed load.
     val response = runCatching {
-        ParcelUtils.Companion.requestWithDefaults(
-            sheet.repository,
-            source,
-            10,
-            0,
-        )
+        sheet.repository.fetchTemplates(source, 10, 0, null, null, null, null, null, null)
     }.getOrNull()
     // Stop if the binding was cleared while the request ran.
     if (sheet.binding == null) {
@@ -61,7 +56,7 @@ internal suspend fun templateLoadTask(sheet: SlidesTemplateSheet, type: SlotKind
     list.clear()
     list.addAll(limited)
     sheet.setLoadState(type, LoadState3.Success)
-    sheet.restoreSelectedTemplate(limited)
+    sheet.applyPreselection(limited)
     if (sheet.currentType == type) {
         sheet.updateListVisibility()
     }

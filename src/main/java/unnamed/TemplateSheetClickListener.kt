@@ -9,23 +9,23 @@ import com.solrodor.kmzs.business.slides.ui.template.SlidesTemplateSheet
  */
 internal fun templateSheetClickListener(sheet: SlidesTemplateSheet, action: Int) = View.OnClickListener {
 	when (action) {
-		0 -> sheet.selectType(TemplateType.IMAGE)
-		1 -> sheet.selectType(sheet.currentType)
+		0 -> sheet.showCreateTemplateDialog(SlotKind.IMAGE)
+		1 -> sheet.showCreateTemplateDialog(sheet.currentType)
 		2 -> sheet.loadTemplates(sheet.currentType, true)
-		3 -> sheet.switchType(TemplateType.IMAGE, true)
-		4 -> sheet.switchType(TemplateType.TEXT, true)
-		5 -> sheet.selectFilter(TemplateFilter.STYLE)
-		6 -> sheet.selectFilter(TemplateFilter.COLOR)
+		3 -> sheet.switchType(SlotKind.IMAGE, true)
+		4 -> sheet.switchType(SlotKind.TEXT, true)
+		5 -> sheet.toggleFilterPopup(FilterType.STYLE)
+		6 -> sheet.toggleFilterPopup(FilterType.COLOR)
 		7 -> sheet.dismiss()
 		// The sheet is dismissed even with no selection. The callback runs only when a template
 		// exists.
 		8 -> {
 			val template: PptTemplate? = sheet.selectedTemplate
 			if (template != null) {
-				sheet.onTemplateSelected?.invoke(TemplateConverter.convert(template))
+				sheet.onTemplateSelected?.invoke(template)
 			}
 			sheet.dismiss()
 		}
-		else -> sheet.refresh()
+		else -> sheet.refreshAdapters()
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * Groups node views under one text and level. Entries in nodeViews may be null.
+ * The parsed node views of one reply text; version counts how often the text changed. Entries in
+ * nodeViews may be null.
  */
-class TextNodeGroup(val level: Int, val text: String, val nodeViews: List<Any?>)
+class TextNodeGroup(val version: Int, val text: String, val nodeViews: List<Any?>)

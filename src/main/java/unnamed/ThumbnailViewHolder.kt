@@ -24,8 +24,8 @@ class ThumbnailViewHolder(val binding: WebUrlItemBinding) : RecyclerView.ViewHol
     }
 
     fun hideOverlays(askFile: AskFile) {
-        binding.loading.visibility = View.GONE
-        binding.ivRetryLoad.visibility = View.GONE
-        binding.index.visibility = View.GONE
+        binding.footer.visibility = View.GONE
+        binding.layout.visibility = View.GONE
+        binding.title.visibility = View.GONE
     }
 }

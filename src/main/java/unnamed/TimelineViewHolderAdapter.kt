@@ -10,13 +10,13 @@ class TimelineViewHolderAdapter(data: MutableList<PptDraftState>, appBrand: Adap
     // View type 1000 gets its own binding and ThinkChatViewHolder. Every other type falls back to
     // the chat item.
     if (viewType == 1000) {
-      val dingyvipItemBinding = FragmentSubscribePlanBinding.inflate(
+      val dingyvipItemBinding = SessionLeftItemBinding.inflate(
         LayoutInflater.from(parent.context),
         parent
       )
       return ThinkChatViewHolder(this, dingyvipItemBinding)
     }
-    val chatItemBinding = ChatItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+    val chatItemBinding = ChatItemBinding.bindSessionRight(LayoutInflater.from(parent.context), parent)
     return ChatSelectorViewHolder(this, chatItemBinding)
   }
 

@@ -1,9 +1,12 @@
 package unnamed;
 
-public final class TimeoutRequestOptions extends GlideRequest {
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.BaseRequestOptions;
+
+public final class TimeoutRequestOptions extends BaseRequestOptions<TimeoutRequestOptions> {
     public static TimeoutRequestOptions create() {
-        // A fresh instance preset with FRAME_TIME 1000000L.
-        return (TimeoutRequestOptions) new TimeoutRequestOptions().set(DecoderOptions.FRAME_TIME, 1000000L);
+        // A fresh instance preset with the video frame at 1000000 microseconds (1 s).
+        return new TimeoutRequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L);
     }
 
     @Override

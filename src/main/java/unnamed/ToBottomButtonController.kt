@@ -14,10 +14,10 @@ import kotlinx.coroutines.launch
  *
  * 管理悬浮"回到底部"按钮的可见性和滚动状态追踪
  */
-class ToBottomButtonController(
+class ToBottomButtonController internal constructor(
     val recyclerView: RecyclerView,
     toBottomButton: FrameLayout,
-    val store: ActionDispatcher2,
+    internal val store: ActionDispatcher2,
     val lifecycleOwner: LifecycleOwner,
     callbacks: SlidesChatCallbacks,
     val selectable: Boolean = false,
@@ -58,7 +58,7 @@ class ToBottomButtonController(
         // messages already exist, and left unchanged for an empty list.
         if (selectable || readOnly) {
             layoutManager.stickyEnabled = true
-        } else if (ImageSaver.copyList((store.state.flow.value as SlidesChatState).messages).isNotEmpty()) {
+        } else if ((store.state.value as SlidesChatState).messages.toList().isNotEmpty()) {
             layoutManager.stickyEnabled = false
         }
         lifecycleOwner.lifecycleScope.launch(block = BottomStateCollector(this, null))

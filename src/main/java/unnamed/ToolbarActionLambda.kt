@@ -18,7 +18,7 @@ class ToolbarActionLambda(
     override fun invoke(v: Any) {
         when (type) {
             1 -> {
-                page.act.finish()
+                page.activity.finish()
             }
 
             else -> handleClick(v as View)
@@ -28,30 +28,30 @@ class ToolbarActionLambda(
     /** 按 type 分发点击：关闭、复制表格、导出 CSV、切换横竖屏 */
     fun handleClick(view: View) {
         when (type) {
-            0 -> page.act.finish()
+            0 -> page.activity.finish()
             2 -> {
                 // Nothing is copied when the list is empty.
-                if ((page.extraData as Lazy<List<*>>).value.isNotEmpty()) {
+                if ((page.extra as Lazy<List<List<String>>>).value.isNotEmpty()) {
                     // The clipboard gets an HTML table plus a plain-text form with one row per
                     // line.
                     ClipboardHelper.copyToClipboard(
-                        page.act,
-                        MarkdownTableUtils.toHtmlTable((page.extraData as Lazy<List<*>>).value),
-                        (page.extraData as Lazy<List<*>>).value.joinToString(
+                        page.activity,
+                        MarkdownTableUtils.toHtmlTable((page.extra as Lazy<List<List<String>>>).value),
+                        (page.extra as Lazy<List<List<String>>>).value.joinToString(
                             separator = "\n",
-                            transform = CsvRowFormatter.tabRow
+                            transform = CsvRowFormatter.tabRow::formatRow
                         )
                     )
                 }
             }
 
             3 -> CsvExporter.exportRowsToCsv(
-                page.act,
-                (page.extraData as Lazy<List<*>>).value,
-                page.act.lifecycleScope
+                page.activity,
+                (page.extra as Lazy<List<List<String>>>).value,
+                page.activity.lifecycleScope
             )
 
-            else -> page.act.requestedOrientation = if (page.act.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
+            else -> page.activity.requestedOrientation = if (page.activity.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
                 SCREEN_ORIENTATION_PORTRAIT    //竖屏
             } else {
                 SCREEN_ORIENTATION_SENSOR_LANDSCAPE    //横屏（随传感器）

@@ -18,12 +18,12 @@ class ToolbarClickListener(val activity: MediaPickerActivity, val action: Int) :
                 if (activity.folderPopup.isShowing()) {
                     activity.folderPopup.dismiss()
                 } else {
-                    activity.binding.arrowIcon
+                    activity.viewBinding.ivArrow
                         .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.anim_ratete_in_180))
                     val fragment = activity.fragment
                     // With no fragment, the popup is given null folders.
-                    activity.folderPopup.folders = if (fragment != null) fragment.viewModel.folders else null
-                    activity.folderPopup.showAsDropDown(activity.binding.anchorLayout, 0, 0, 80)
+                    activity.folderPopup.folders = if (fragment != null) fragment.getViewModel().folders else null
+                    activity.folderPopup.showAsDropDown(activity.viewBinding.anchorLayout, 0, 0, 80)
                 }
             }
 
@@ -38,7 +38,7 @@ class ToolbarClickListener(val activity: MediaPickerActivity, val action: Int) :
             else -> {
                 val config = activity.config
                 // The preview starts at index 0 and uses 3 columns when config is null.
-                val openImagePreview = ImagePreviewLauncher.openImagePreview(activity, ImageMediaSelector.selectedMedia, 0, if (config != null) config.previewColumnCount else 3)
+                val openImagePreview = DeviceIdServiceHelper.openImagePreview(activity, ImageMediaSelector.selectedMedia, 0, if (config != null) config.previewColumnCount else 3)
                 activity.resultLauncher.launch(openImagePreview)
             }
         }

@@ -3,19 +3,14 @@ package unnamed
 import android.transition.Transition
 
 /**
- * Routes transition callbacks by type: 0 goes to ProductViewModel, 1 to SharedTransitionPage, and
- * anything else to ImageDetailPageBase. The cast happens at callback time, so a type that does not
+ * Routes transition callbacks by type: anything but 0 and 1 goes to ImageDetailPageBase (types 0
+ * and 1, ProductViewModel and SharedTransitionPage, are in TransitionListenerDispatcherUnwired). The cast happens at callback time, so a type that does not
  * match the target throws ClassCastException.
  */
 class TransitionListenerDispatcher(
-    val target: BaseViewBindingActivity2<*>,
+    val target: BaseViewBindingActivity2,
     val type: Int
 ) : Transition.TransitionListener {
-
-    /**
-     * This constructor always uses type 0.
-     */
-    constructor(target: ProductViewModel) : this(target, 0)
 
     override fun onTransitionStart(transition: Transition) {
         when (type) {
@@ -25,14 +20,7 @@ class TransitionListenerDispatcher(
 
     override fun onTransitionEnd(transition: Transition) {
         when (type) {
-            0 -> {
-                val page = target as ProductViewModel
-                page.resetAfterTransition()
-                page.layoutAfterTransition()
-                page.showAfterTransition()
-            }
-            1 -> (target as SharedTransitionPage).onEnterTransitionEnd()
-            else -> (target as ImageDetailPageBase<*>).onTransitionFinished()
+            else -> (target as ImageDetailPageBase).onTransitionFinished()
         }
     }
 
@@ -42,14 +30,7 @@ class TransitionListenerDispatcher(
      */
     override fun onTransitionCancel(transition: Transition) {
         when (type) {
-            0 -> {
-                val page = target as ProductViewModel
-                page.resetAfterTransition()
-                page.layoutAfterTransition()
-                page.showAfterTransition()
-            }
-            1 -> (target as SharedTransitionPage).onEnterTransitionEnd()
-            else -> (target as ImageDetailPageBase<*>).onTransitionFinished()
+            else -> (target as ImageDetailPageBase).onTransitionFinished()
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.LangBean
+import com.solrodor.kmzs.bean.PopupInfoBean
 import com.solrodor.kmzs.bean.Shortcut
 import com.solrodor.kmzs.bean.ShortcutResBean
 
@@ -26,8 +27,8 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
     val anchorRect = Rect()
     val visibleRect = Rect()
 
-    var binding3: ItemBinding3? = null
-    var languagePopup: LanguagePopupWindow? = null
+    var binding3: ItemTranslateLayoutBinding? = null
+    var languagePopup: ListPopupWindow? = null
 
     /**
      * The next showLanguagePopup call consumes this flag and returns without opening a popup, so
@@ -64,7 +65,7 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
             // The method returns from inside run when every child is found, so the throw below is
             // only reached for a missing view. binding3 stays null until then, which is why other
             // methods use safe calls.
-            return ItemBinding3(
+            return ItemTranslateLayoutBinding(
                 view as ConstraintLayout,
                 close,
                 icon,
@@ -81,24 +82,24 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
     }
 
     override fun initView() {
-        homeView.viewBinding.etInput.setHint(R.string.str_input_place_trans_info)
+        homeView.viewBinding.edInput.setHint(R.string.str_input_place_trans_info)
 
         // 设置默认显示
-        binding3?.dstLangName?.text =
+        binding3?.tvDstName?.text =
             LanguageDefaults.defaultParams["dst"]?.name ?: LanguageDefaults.autoCheckLang.name
-        binding3?.targetLangName?.text = LanguageInfoStore.instance.getOrInitLanguage().name
+        binding3?.tvTargetName?.text = LanguageInfoStore.instance.value.targetLang.name
 
-        binding3?.swapButton?.setDebouncedClickListener {
+        binding3?.ivArrowhead?.setDebouncedClickListener {
             handleSwapClick()
         }
 
-        binding3?.sourceLangLayout?.setDebouncedClickListener {
+        binding3?.llSourceLang?.setDebouncedClickListener {
             // false marks the source side, whose popup gets an extra auto-detect entry first.
-            showLanguagePopup(this, false, binding3?.sourceLangLayout!!)
+            showLanguagePopup(this, false, binding3?.llSourceLang!!)
         }
 
-        binding3?.targetLangLayout?.setDebouncedClickListener {
-            showLanguagePopup(this, true, binding3?.targetLangLayout!!)
+        binding3?.llTargetLang?.setDebouncedClickListener {
+            showLanguagePopup(this, true, binding3?.llTargetLang!!)
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, ShortcutInsetsListener(3, this))
@@ -110,15 +111,15 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
      */
     private fun handleSwapClick() {
         // 获取当前显示的语言名称
-        val currentSrc = binding3?.dstLangName?.text.toString()
-        val currentTarget = binding3?.targetLangName?.text.toString()
+        val currentSrc = binding3?.tvDstName?.text.toString()
+        val currentTarget = binding3?.tvTargetName?.text.toString()
 
         // 语言交换核心逻辑
         val (newSrc, newTarget) = swapLanguages(currentSrc, currentTarget)
 
         // 更新UI显示
-        binding3?.dstLangName?.text = newSrc
-        binding3?.targetLangName?.text = newTarget
+        binding3?.tvDstName?.text = newSrc
+        binding3?.tvTargetName?.text = newTarget
     }
 
     /**
@@ -159,7 +160,7 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
         // With no "dst" entry the source falls back to auto-check. A "check" language leaves the
         // "from" clause empty, so only the target is named.
         val dstBean = LanguageDefaults.defaultParams["dst"]?: LanguageDefaults.autoCheckLang
-        val targetBean = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.getOrInitLanguage()
+        val targetBean = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.value.targetLang
         var from = ""
         if ((dstBean.language != "check")) {
             from = context.getString(R.string.str_trans_from_target_info, dstBean.name)
@@ -171,15 +172,32 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
         return tip
     }
 
-    override fun businessCode(): String {
+    override fun getBusinessCode(): String {
         return Shortcut.Type.TRANSLATE.bussCode
     }
 
-    override fun extraInfo(): String {
+    fun extraInfo(): String {
         val dstBean = LanguageDefaults.defaultParams["dst"] ?: LanguageDefaults.autoCheckLang
-        val targetBean = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.getOrInitLanguage()
+        val targetBean = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.value.targetLang
         // For example, a "check" source and target language "en" give "check->en".
         return dstBean.language + "->" + targetBean.language
+    }
+
+    /**
+     * A language picked in the popup (its row index or the entry itself) becomes that side's
+     * language and label; a picked target is also stored as the user's target language. The popup
+     * then closes.
+     */
+    fun onLanguagePicked(languages: List<LangBean>, isTargetSide: Boolean, picked: Any?) {
+        val lang = picked as? LangBean ?: (picked as? Int)?.let { languages.getOrNull(it) } ?: return
+        LanguageDefaults.defaultParams[if (isTargetSide) "target" else "dst"] = lang
+        if (isTargetSide) {
+            LanguageInfoStore.instance.value.putString2("target_lang", ApiUtils.toJson(lang))
+            binding3?.tvTargetName?.text = lang.name
+        } else {
+            binding3?.tvDstName?.text = lang.name
+        }
+        languagePopup?.dismiss()
     }
 
     fun showLanguagePopup(shortcut: TranslateShortcut, isTargetSide: Boolean, anchor: View) {
@@ -192,7 +210,7 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
         val context = shortcut.context
 
         if (isTargetSide) {
-            langaugeList.addAll(LanguageLoader.getLangList())
+            langaugeList.addAll(LanguageLoader.langList)
         } else {
             // The synthetic entry uses language "check", the same value buildContent treats as
             // auto-detect.
@@ -201,7 +219,7 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
                 name = context.getString(R.string.str_auto_check_info)
             }
             langaugeList.add(auto)
-            langaugeList.addAll(LanguageLoader.getLangList())
+            langaugeList.addAll(LanguageLoader.langList)
         }
         val kkey = if (isTargetSide) "target" else "dst"
 
@@ -209,7 +227,7 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
         if (isTargetSide) {
             // Each time the target side opens, its entry is reset to the stored language, so the
             // stored one is the one marked selected.
-            LanguageDefaults.defaultParams[kkey] = LanguageInfoStore.instance.getOrInitLanguage()
+            LanguageDefaults.defaultParams[kkey] = LanguageInfoStore.instance.value.targetLang
         }
 
         // This is force-unwrapped below, so the source side requires defaultParams["dst"] to be
@@ -221,9 +239,9 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
             lang.isSelect = checked!!.language == lang.language
         }
 
-        shortcut.languagePopup = LanguagePopupWindow(context, langaugeList).apply {
+        shortcut.languagePopup = ListPopupWindow(context, ArrayList<PopupInfoBean>(langaugeList)).apply {
             setTouchInterceptor(SwitchTouchListener(7, shortcut))
-            onSelect = ViewClickHandler5(langaugeList, isTargetSide, shortcut)
+            onSelect = { picked -> shortcut.onLanguagePicked(langaugeList, isTargetSide, picked) }
         }
 
         // 在弹窗打开前获取位置
@@ -232,7 +250,7 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
 
         // The popup is centred horizontally on the anchor. With ewidth 340 px and a 100 px anchor
         // at x 300, x = 300 - 120 = 180.
-        val ewidth = 170.z
+        val ewidth = 170.dpToPx()
         val xx = anchorLocation[0] - (ewidth - anchor.width) / 2f
         // With BOTTOM gravity, y counts up from the screen bottom. The popup's bottom edge sits
         // one anchor height above the anchor's top: screen 2000, anchor top 1500 and height 60

@@ -25,7 +25,7 @@ class TypedClickListener(
                 val fragment = owner as TalentAiFragment
                 val chipGroup = holder as FlexboxLayout
                 val chip = extra as TextView
-                fragment.selectChip(chipGroup, chip)
+                TalentAiFragment.selectChip(chipGroup, chip)
             }
             1 -> {
                 val holder2 = owner as IndicatorAdapter
@@ -38,11 +38,11 @@ class TypedClickListener(
                 // The position is read at click time, not bind time. A holder no longer bound
                 // reports RecyclerView.NO_POSITION (-1).
                 val position = (viewHolder).absoluteAdapterPosition
-                (holder2).onItemClick.invoke(item!!, position)
+                (holder2).onItemClick.invoke(position, item!!)
             }
             2 -> {
                 val holder3 = owner as InterAgentAdapter
-                val viewHolder = holder as InterAgentViewHolder
+                val viewHolder = holder as ViewBindingHolder5
                 val agent = extra as HomeAgentHistoryBean
                 val position = (viewHolder).absoluteAdapterPosition
 
@@ -58,7 +58,7 @@ class TypedClickListener(
                 Analytics.trackEvent("float_pop_set_click")
                 (dialogRef).dismiss()
                 // The holder is stored before leaving for the overlay-permission settings screen.
-                FloatWindowHelper.floatWindowHolder = CreationExtrasProvider(7, activity, listener)
+                FloatWindowHelper.floatWindowHolder = ClickActionLambda4(7, activity, listener)
                 // This action with a package: URI opens the overlay-permission page for this app.
                 activity.startActivity(
                     Intent(
@@ -73,10 +73,10 @@ class TypedClickListener(
                 val adapterRef = holder as ReportReasonAdapter
                 // The "reset" payload is passed so the adapter can do a partial rebind of that row
                 // instead of a full one.
-                val viewHolder = extra as ReportReasonViewHolder
+                val viewHolder = extra as ItemViewHolder4
                 (reasonRef).setSelected(true)
                 (adapterRef).notifyItemChanged(viewHolder.absoluteAdapterPosition, "reset")
-                (adapterRef).onSelectionChanged.invoke()
+                (adapterRef).mItemClick.invoke()
             }
         }
     }

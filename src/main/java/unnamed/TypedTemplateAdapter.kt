@@ -10,7 +10,7 @@ class TypedTemplateAdapter(list: List<ChatContent>) : AgentSessionAdapter(list) 
         // Only view type 1000 gets ChatContentHolder; every other type falls back to
         // ChatItemViewHolder3. Both holders share the adapter's eventChannel.
         val holder = if (viewType == 1000) {
-            val binding = ItemLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = AgentSessionLeftItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             ChatContentHolder(binding, eventChannel)
         } else {
             val binding = ChatItemBinding.bindAgentSessionRight(LayoutInflater.from(parent.context), parent)

@@ -22,13 +22,13 @@ import com.solrodor.kmzs.bean.CarryVideoRecordBean
 import com.solrodor.kmzs.bean.GenImageChatContent
 import com.solrodor.kmzs.bean.GenImageEntry
 import com.solrodor.kmzs.bean.GenVideoChatContent
+import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.bean.UserAssetItemDTO
 import com.solrodor.kmzs.bean.VideoModel
 import com.solrodor.kmzs.bean.WordGenPicModel
 import com.solrodor.kmzs.business.agent.AgentSessionActivity
 import com.solrodor.kmzs.business.carryvideo.preview.CarryVideoPlayerActivity
-import com.solrodor.kmzs.business.claw.history.ClawHistoryBottomSheet
 import com.solrodor.kmzs.business.generate.image.detail.ImageDetailActivity
 import com.solrodor.kmzs.business.product.point.PointInsufficientDialog
 import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
@@ -45,117 +45,12 @@ class UiActionLambda(
     val receiver: Any?
 ) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
 
-    // Opens the chosen home entry from the full list, then closes the hosting activity.
-    fun dispatchAndFinish(position: Int, bean: HomePreChildObj) {
-        // Type 8 expects a FlowOwner and passes false as the first flag; any other type expects a
-        // FragmentHost and passes true. Any exception, including a wrong receiver class, is
-        // swallowed, and the activity then stays open.
-        when (type) {
-            8 -> try {
-                val owner = receiver as FlowOwner
-                owner.navigator?.dispatchFeature(false, false, bean, null, "all_list", position)
-                owner.fragment().activity?.finish()
-            } catch (ignored: Exception) {
-            }
-            else -> try {
-                val host = receiver as FragmentHost
-                host.navigator?.dispatchFeature(true, false, bean, null, "all_list", position)
-                host.fragment().activity?.finish()
-            } catch (ignored: Exception) {
-            }
-        }
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(a: Any?, b: Any?): Any? {
         // Each type expects fixed argument and receiver classes. A mismatch throws
-        // ClassCastException here, except in dispatchAndFinish, which swallows it.
+        // ClassCastException here.
         when (type) {
-            0 -> {
-                val price = a as SubscribeInfo
-                (b as Number).toInt()
-                val frag = receiver as AutoRenewalFrag
-                // Full opacity is restored before the dialog is hidden and the price data is
-                // parsed.
-                frag.mBinding?.clRoot?.alpha = 1.0f
-                frag.hideDialog()
-                frag.parseData(price)
-            }
-            1 -> {
-                val entry = a as TaskItem2
-                val isOutline = b as Boolean
-                val frag = receiver as AiPptChatFragment
-                // Taps are ignored while the view model reports a run in progress.
-                if (frag.viewModel.isRunning()) return Unit
-                // A zero or negative configured cost falls back to 5 points.
-                val points = if (entry.model.pointCost > 0) entry.model.pointCost else 5L
-                if (isOutline) {
-                    // A missing or unparsable balance counts as 0. A fractional balance is
-                    // truncated, for example "12.7" becomes 12.
-                    val remaining = ClawPptHelper.getBalanceState().integral
-                        .toBigDecimalOrNull()?.toLong() ?: 0L
-                    PointInsufficientDialog.newInstance(
-                        points, remaining, "dialogue"
-                    ).also { d -> d.confirmAction = PaymentRunnable(frag, entry, 1) }
-                        .show(frag.fragment().childFragmentManager, "PointInsufficientDialog")
-                } else {
-                    // A detached fragment has no context, so nothing is shown.
-                    frag.fragment().context?.let { ctx ->
-                        PremiumGuard.tryShowSubscribe(ctx, "dialogue")
-                    }
-                }
-            }
-            2 -> {
-                val code = (a as Number).toInt()
-                val msg = b as String
-                val frag = receiver as CarryVideoConfirmFragment
-                // Code 9112 is handled in a coroutine tied to the view lifecycle and is cancelled
-                // if the view is destroyed first.
-                if (code == 9112) {
-                    frag.fragment().viewLifecycleOwner.lifecycleScope.launch {
-                        frag.handleCode9112()
-                    }
-                } else {
-                    // A blank message is replaced by a lookup. Non-positive codes map to 1000, for
-                    // example code 0 or -3 looks up 1000.
-                    val resolved = if (msg.isBlank()) {
-                        SlidesExportManager.errorMessage(
-                            if (code > 0) code else 1000,
-                            HomeFileHelper.CARRY_VIDEO
-                        )
-                    } else {
-                        msg
-                    }
-                    ToastUtil.showPriorityMessage(resolved)
-                }
-            }
-            3 -> {
-                val view = a as View
-                val conversationId = b as String
-                val sheet = receiver as ClawHistoryBottomSheet
-                // Window coordinates are used because showAtLocation positions relative to the
-                // window.
-                val location = IntArray(2)
-                view.getLocationInWindow(location)
-                val popup: PopupWindow = DeletePopupWindow(
-                    view.context,
-                    { sheet.deleteConversation(conversationId) },
-                    null
-                )
-                val x = dpToPx(20)
-                val y = location[1] + view.height
-                // Gravity 51 is TOP|LEFT (48|3), so x and y are measured from the window's
-                // top-left. y = row top + row height places the popup directly under the row.
-                popup.showAtLocation(view, 51, x, y)
-            }
-            4 -> {
-                val bitmap = a as Bitmap
-                (b as Number).toInt()
-                val page = receiver as MermaidDetailDebugFragment
-                // A null binding makes this a no-op.
-                val imageView = page.binding?.ivImage as AppCompatImageView?
-                imageView?.setImageBitmap(bitmap)
-            }
+            // Types 0-4 and 6-9 live in UiActionLambdaUnwired: no file constructs them.
             5 -> {
                 val dialog = a as BottomActionDialog
                 val popViewDialog = b as ConfirmEditDialog
@@ -164,107 +59,42 @@ class UiActionLambda(
                 dialog.dismiss()
 
                 val page = receiver as ImageDetailPageBase
-                val chatContent = page.getChatContent()
-                val callback = ImageDetailCallback(page)
+                val chatContent = page.chatContent
+                val callback: (Int) -> Unit = { position -> page.onImageDeleted(position) }
                 // extraLazy must hold a Number, otherwise this cast throws before deletion starts.
                 LogHelper.e("ImageDetailView", "mValidCount:${(page.extraLazy.value as Number).toInt()}")
 
                 // Deletion runs in the owner's lifecycle scope and stops if that owner is
                 // destroyed.
-                page.lifecycleOwner().lifecycleScope.launch {
-                    page.deleteImages(callback, chatContent)
+                page.activity.lifecycleScope.launch {
+                    DeleteImageCoroutine(page, callback, chatContent).deleteImage()
                 }
-            }
-            6 -> {
-                val position = (a as Number).toInt()
-                val view = b as AppCompatImageView
-                val adapter = receiver as VideoModelListAdapter
-                // position must be a valid index into models, otherwise this throws.
-                val videoModel = adapter.models[position] as VideoModel
-                val icon = videoModel.icon
-
-                // SVG icons are requested as PictureDrawable with SvgSoftwareLayerSetter attached.
-                // Other icons load as Drawable. Both casts assume withProviderIcon returns a
-                // builder of the same type.
-                if (UrlUtils.isSvg(icon)) {
-                    val requestBuilder = Glide.with(view.context)
-                        .`as`(PictureDrawable::class.java)
-                        .load(videoModel.icon)
-                    val provider = videoModel.provider
-                    (ProviderIconHelper.withProviderIcon(provider, "provider", provider, requestBuilder)
-                            as RequestBuilder<PictureDrawable>)
-                        .listener(SvgSoftwareLayerSetter(1))
-                        .into(view)
-                } else {
-                    val requestBuilder = Glide.with(view.context)
-                        .load(videoModel.icon)
-                    val provider = videoModel.provider
-                    (ProviderIconHelper.withProviderIcon(provider, "provider", provider, requestBuilder)
-                            as RequestBuilder<Drawable>)
-                        .into(view)
-                }
-            }
-            7 -> {
-                val message = a as ChatMessage2
-                (b as Number).toInt()
-                val indicator = receiver as ChatIndicator
-                // scrollToPositionWithOffset on the layout manager does not stop a running fling
-                // itself, and an unstopped fling could carry the list past the target.
-                indicator.indicatorView?.stopScroll()
-
-                // An id that is not in indexById gives -1, which skips the jump; the delayed
-                // update is still rescheduled.
-                val position = indicator.indexById[message.taskId] ?: -1
-                if (position != -1) {
-                    (indicator.indicatorView?.layoutManager as? LinearLayoutManager)?.let {
-                        // A negative paddingTop offset pulls the row up into the padding area. For
-                        // example, paddingTop 16 gives offset -16, so the row's top meets the
-                        // view's top edge.
-                        it.scrollToPositionWithOffset(
-                            position,
-                            -(indicator.indicatorView?.paddingTop ?: 0)
-                        )
-                    }
-                }
-
-                // Removing before posting keeps at most one pending update, so the update runs
-                // delayMillis after the last call rather than once per call.
-                indicator.handler.removeCallbacks(indicator.updateRunnable)
-                indicator.handler.postDelayed(indicator.updateRunnable, indicator.delayMillis)
-            }
-            8 -> {
-                // Types 8 and 9 share this path; dispatchAndFinish picks the receiver class and
-                // flag by type.
-                dispatchAndFinish((a as Number).toInt(), b as HomePreChildObj)
-            }
-            9 -> {
-                dispatchAndFinish((a as Number).toInt(), b as HomePreChildObj)
             }
             10 -> {
                 val position = (a as Number).toInt()
                 val item = b as HomeAgentHistoryBean
                 val frag = receiver as InterAgentFragment
                 val adapter = frag.historyAdapter
-                val items = adapter.items
+                val items = adapter.dataList
 
                 // In select mode, a tap flips the entry at position in the adapter's list and
                 // rebinds only that row with payload "choice".
-                if (adapter.isSelectMode()) {
+                if (adapter.isBatchEdit()) {
                     val toggled = items[position]
-                    toggled.selected = !toggled.selected
+                    toggled.checked = !toggled.checked
                     frag.updateSelectionCount(true)
                     adapter.notifyItemChanged(position, "choice")
                 } else {
                     AgentGatherDetail
                         .fromAgentSessionEntity(item.chatAgentEntity)
-                    val context = frag.fragment().requireContext()
+                    val context = frag.fragment.requireContext()
                     val session = item.chatAgentEntity
                     // These are static fields, so the previous session's pending message and files
                     // are cleared before new ones are set.
-                    AgentSessionActivity.pendingMessage = null
-                    AgentSessionActivity.pendingFiles = null
-                    AgentSessionActivity.agentDetail = AgentGatherDetail.fromAgentSessionEntity(session)
-                    AgentSessionActivity.session = session
+                    AgentSessionActivity.sessionTag = null
+                    AgentSessionActivity.homePreChild = null
+                    AgentSessionActivity.gatherDetail = AgentGatherDetail.fromAgentSessionEntity(session)
+                    AgentSessionActivity.sessionState = session
                     ContextCompat.startActivity(
                         context,
                         Intent(context, AgentSessionActivity::class.java),
@@ -273,10 +103,10 @@ class UiActionLambda(
                     // After opening, every selection is cleared and all rows are rebound with
                     // payload "select".
                     items.forEach { bean ->
-                        bean.selected = false
+                        bean.checked = false
                     }
                     adapter.notifyItemRangeChanged(0, adapter.itemCount, "select")
-                    (frag.agentViewModel.value as ModeViewModel)
+                    (frag.agentViewModel as ModeViewModel)
                         .loadingLiveData
                         .value = true
                 }
@@ -286,7 +116,7 @@ class UiActionLambda(
                 val view = b as ImageView
                 val table = receiver as UserAssetListFragment2
                 // Without an attached activity nothing can be started, so the tap does nothing.
-                val activity = table.fragment().activity ?: return Unit
+                val activity = table.fragment.activity ?: return Unit
 
                 // --- Helper: asset → (chatContent, entries) ---
                 fun parseImageData(a: UserAssetItemDTO): DetailData? {
@@ -295,7 +125,7 @@ class UiActionLambda(
                     // after dropping, yields null.
                     val images = imgContent.images?.mapNotNull { img ->
                         img.url?.trim()?.takeIf { it.isNotEmpty() }?.let { url ->
-                            ImageItem(url, img.thumbUrl ?: "")
+                            Pair(url, img.thumbUrl ?: "")
                         }
                     } ?: return null
                     if (images.isEmpty()) return null
@@ -308,32 +138,32 @@ class UiActionLambda(
                     // example, sourceTaskId 0 and id 42 give 42.
                     val entries = images.mapIndexed { _, img ->
                         GenImageEntry(
-                            id = imgContent.id,
+                            taskId = imgContent.id,
                             batchId = a.sourceTaskId
                                 .takeIf { it > 0 }
                                 ?: imgContent.id,
                             provider = imgContent.provider ?: "",
                             providerName = imgContent.providerName ?: "",
-                            modelCode = imgContent.model ?: "",
+                            model = imgContent.model ?: "",
                             modelName = imgContent.modelName ?: "",
-                            modelIcon = imgContent.icon ?: "",
+                            icon = imgContent.icon ?: "",
                             width = imgContent.width,
                             height = imgContent.height,
                             prompt = imgContent.prompt ?: "",
                             status = "SUCCESS",
-                            originalUrl = img.originalUrl,
+                            image = img.first,
                             generateImageNum = imgContent
                                 .generateImageNum
                                 .coerceAtLeast(images.size),
-                            refImgUrls = refImgUrls.toMutableList(),
+                            referImages = refImgUrls.toMutableList(),
                             aspectRatio = imgContent.aspectRatio ?: "",
                             styleId = imgContent.styleId,
                             styleName = imgContent.styleName ?: "",
                             createTime = a.createTime,
                             startTime = imgContent.startTime,
                             endTime = imgContent.endTime,
-                            totalImageNum = refImgUrls.size,
-                            thumbnailUrl = img.thumbnailUrl,
+                            imageReference = refImgUrls.size,
+                            imageThumbUrl = img.second,
                             isVideo = false
                         )
                     }
@@ -353,7 +183,7 @@ class UiActionLambda(
                         referPics = HomeFileFactory.createHomeFiles(
                             imgContent.refImages,
                             imgContent.refImageThumbs
-                        )
+                        ) as MutableList<HomeFileBean>
                         genImageEntries.clear()
                         genImageEntries.addAll(entries)
                         // genModels is set only when a model code is present, otherwise it keeps
@@ -389,38 +219,38 @@ class UiActionLambda(
                         ?: emptyList()
 
                     val entry = GenImageEntry(
-                        id = vc.id,
+                        taskId = vc.id,
                         batchId = a.sourceTaskId
                             .takeIf { it > 0 }
                             ?: vc.id,
                         provider = vc.provider ?: "",
                         providerName = vc.provider ?: "",
-                        modelCode = vc.model ?: "",
+                        model = vc.model ?: "",
                         modelName = vc.modelName ?: "",
-                        modelIcon = vc.icon ?: "",
+                        icon = vc.icon ?: "",
                         width = vc.width,
                         height = vc.height,
                         prompt = vc.prompt ?: "",
                         status = "SUCCESS",
-                        originalUrl = coverUrl,
+                        image = coverUrl,
                         generateImageNum = 1,
-                        refImgUrls = refImgUrls.toMutableList(),
+                        referImages = refImgUrls.toMutableList(),
                         aspectRatio = vc.aspectRatio ?: "",
                         createTime = a.createTime,
                         startTime = vc.startTime,
                         endTime = vc.endTime,
-                        totalImageNum = refImgUrls.size,
+                        imageReference = refImgUrls.size,
                         isVideo = true,
                         videoUrl = videoUrl,
-                        coverUrl = coverUrl,
-                        coverThumbUrl = vc.previewImageThumbUrl ?: "",
+                        videoPreviewImage = coverUrl,
+                        videoPreviewThumbUrl = vc.previewImageThumbUrl ?: "",
                         watermarkUrl = vc.watermarkUrl ?: "",
                         duration = vc.duration
                             .takeIf { it > 0 }
                             ?: vc.length
                             .takeIf { it > 0 } ?: 0,
                         resolution = vc.resolution ?: "",
-                        hasAudio = vc.audio,
+                        audio = vc.audio,
                         taskType = vc.taskType
                             ?.takeIf { it.isNotBlank() } ?: "t2v"
                     )
@@ -437,13 +267,13 @@ class UiActionLambda(
                             ?: vc.length
                             .takeIf { it > 0 } ?: 0
                         resolution = vc.resolution ?: ""
-                        audio = vc.audio
+                        isAudio = vc.audio
                         taskType = vc.taskType
                             ?.takeIf { it.isNotBlank() } ?: "t2v"
                         referPics = HomeFileFactory.createHomeFiles(
                             vc.refImages,
                             vc.refImageThumbs
-                        )
+                        ) as MutableList<HomeFileBean>
                         genImageEntries.clear()
                         genImageEntries.addAll(listOf(entry))
                         if (vc.model?.isNotBlank() == true) {
@@ -551,23 +381,24 @@ class UiActionLambda(
                     ImageDetailActivity.sharedView = null
                     // ImageDetailActivity holds these lists statically, so they are cleared first
                     // to keep a previous opening's files and entries out.
-                    ImageDetailActivity.referFiles.clear()
+                    ImageDetailActivity.selectedList.clear()
                     if (!chatContent.getReferPics().isNullOrEmpty()) {
-                        ImageDetailActivity.referFiles.addAll(chatContent.getReferPics())
+                        ImageDetailActivity.selectedList.addAll(chatContent.getReferPics())
                     }
-                    ImageDetailActivity.previewEntries.clear()
+                    ImageDetailActivity.imageList.clear()
                     // Only entries that are shown and successful are previewed. If none qualify,
                     // navigation stops with the toast.
                     entries
+                        .filterIsInstance<GenImageEntry>()
                         .filter { it.mIsShow && it.isSuccess() }
-                        .forEach { ImageDetailActivity.previewEntries.add(it) }
+                        .forEach { ImageDetailActivity.imageList.add(it) }
 
-                    if (ImageDetailActivity.previewEntries.isEmpty() || ImageDetailActivity.previewEntries.size <= 0) {
+                    if (ImageDetailActivity.imageList.isEmpty() || ImageDetailActivity.imageList.size <= 0) {
                         ToastUtils2.showToast(activity, R.string.str_down_pic_fail)
                         return
                     }
 
-                    ImageDetailActivity.chatContent = chatContent
+                    ImageDetailActivity.currentContent = chatContent
 
                     val transitionName = ViewCompat.getTransitionName(view)
                     // The shared-element transition is used only when the view has a non-empty
@@ -609,11 +440,10 @@ class UiActionLambda(
                         ToastUtils2.showToast(activity, R.string.str_down_pic_fail)
                     } else {
                         val creationType = record.creationType
-                        // Only non-store-visit records with no creation type get a default: the
-                        // table's value, else "ORIGINAL_COMMERCE".
+                        // Only non-store-visit records with no creation type get a default,
+                        // "ORIGINAL_COMMERCE" (the asset tabs carry no creation type of their own).
                         if (creationType.isNullOrBlank() && !asset.isStoreVisit()) {
-                            record.creationType =
-                                table.defaultCreationType.value as String? ?: "ORIGINAL_COMMERCE"
+                            record.creationType = "ORIGINAL_COMMERCE"
                         }
                         val assetId = asset.assetId
                         val records = listOf(record)
@@ -640,7 +470,8 @@ class UiActionLambda(
                 val product = a as ProductEntity
                 (b as Number).toInt()
                 val dialog = receiver as PremiumSubscribeDialog
-                dialog.onProductSelected(product)
+                // The dialog's prices follow the picked product.
+                dialog.updatePriceTexts(product)
             }
         }
         // Every branch returns Unit, including the early exits.

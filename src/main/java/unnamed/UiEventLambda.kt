@@ -24,25 +24,17 @@ import com.tools.pay.entity.PushMessage
 import com.tools.pay.entity.Sku
 import com.tools.pay.entity.SubscribeRecord
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.launch
 
-// Shared callback whose behaviour is selected by [caseId].
+// Shared callback whose behaviour is selected by [caseId]. The cases no file builds that need
+// members no file holds are in UiEventLambdaUnwired; the coroutine-internal cases in
+// UiEventLambdaLibraryCopy.
 class UiEventLambda(
     val receiver: Any?,
     val payload: Any?,
     val caseId: Int,
     val callback: Any?
 ) : Function1<Any?, Unit> {
-
-    /**
-     * Maps to case 15: o becomes receiver, context becomes payload and function becomes callback.
-     * Case 15 ends in the error-reporting branch of invoke(Throwable).
-     */
-    constructor(function: Function1<*, *>, o: Any?, context: CoroutineContext) : this(
-        o,
-        context,
-        15,
-        function
-    )
 
     /**
      * Dispatch depends on caseId alone. A p1 of the wrong type for the case throws
@@ -62,23 +54,17 @@ class UiEventLambda(
                 (callback as ((String) -> Any?)?)?.invoke(s1)
             }
 
-            // Cases 2, 12, 14 and 15 are handled elsewhere. Case 13 reaches the push-message
-            // branch of invoke(View).
-            1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13 -> {
-                invoke(p1 as View)
-            }
-
             2 -> {
                 val bean: HomeFileBean = p1 as HomeFileBean
                 // The detail screen opens only when the fold is shown and the row's context is an
                 // Activity. Otherwise the click is ignored.
                 if ((receiver as ClawShareAdapter).showFold) {
-                    val context: Context = (payload as ShareRowViewHolder).rowView.root().context
+                    val context: Context = (payload as ShareRowViewHolder).binding.root.context
                     if (context is Activity) {
                         ClawMediaDetailActivity.openMediaDetail(
                             context,
                             null,
-                            callback as List<*>,
+                            callback as List<HomeFileBean>,
                             bean
                         )
                     }
@@ -91,58 +77,22 @@ class UiEventLambda(
                 val fragment = receiver as SubPaymentFragment
                 // Runs in the fragment's lifecycleScope, so the refund work is cancelled when that
                 // lifecycle is destroyed.
-                CoroutineLauncher.launch(
-                    fragment.lifecycleScope,
-                    null,
-                    null,
-                    RefundSubscriptionCoroutine(
-                        payload as SubscribeRecord,
-                        fragment,
-                        callback as Context,
-                        null
-                    ),
-                    3
-                )
+                fragment.lifecycleScope.launch {
+                    refundSubscription(payload as SubscribeRecord, fragment, callback as Context)
+                }
             }
 
-            else -> {
-                invoke(p1 as Throwable)
+            // Cases 14 and 15 (and the error branch) are in UiEventLambdaLibraryCopy; of the View
+            // cases only 4, 5, 8, 10 and 11 are built here, the others are in UiEventLambdaUnwired.
+            1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13 -> {
+                invoke(p1 as View)
             }
+
         }
     }
 
     fun invoke(view: View) {
         when (caseId) {
-            1 -> {
-                val cw1 = receiver as GenMediaAdapter
-                // Only items with status 1 open, and only while retry is enabled.
-                if (!cw1.retryEnabled || (payload as HomeFileBean).status != 1) return
-                val aw1 = callback as ImageViewHolder2
-                val position = aw1.bindingAdapterPosition
-                // A holder being removed or rebound reports NO_POSITION. Indexing items with it
-                // would fail.
-                if (position == RecyclerView.NO_POSITION) return
-                val binding = aw1.binding
-                // The transition name is set before onOpen so the shared-element transition can
-                // find this view.
-                ViewCompat.setTransitionName(binding.image as ShapeableImageView, "shared_image_transition")
-                val image = binding.image as ShapeableImageView
-                val items = cw1.items
-                cw1.onOpen(
-                    image,
-                    items.toList(),
-                    items[position]
-                )
-            }
-
-            3 -> {
-                val adapter = receiver as AiImageToolsAdapter
-                adapter.onItemClick(
-                    (payload as BindingViewHolder34).absoluteAdapterPosition,
-                    callback as HomePreChildObj
-                )
-            }
-
             4 -> {
                 val adapter = receiver as HomeRecommendAdapter
                 adapter.onItemClick(
@@ -162,28 +112,6 @@ class UiEventLambda(
                 }
             }
 
-            6 -> {
-                val adapter = receiver as RecommendToolsAdapter
-                adapter.onItemClick(
-                    (payload as CardViewHolder).absoluteAdapterPosition,
-                    callback as HomePreChildObj
-                )
-            }
-
-            7 -> {
-                val shortcut = receiver as Shortcut
-                if (shortcut.selectEnable) {
-                    // Selection toggles only when selectEnable is set. onItemClick fires either
-                    // way.
-                    shortcut.isSelected = !shortcut.isSelected
-                    (payload as BindingViewHolder37).binding.selectView.isSelected = shortcut.isSelected
-                }
-                val f1 = (callback as ShortcutAdapter).onItemClick
-                if (f1 != null) {
-                    f1(shortcut)
-                }
-            }
-
             8 -> {
                 val shortcut: Shortcut = receiver as Shortcut
                 if (shortcut.selectEnable) {
@@ -196,26 +124,18 @@ class UiEventLambda(
                 }
             }
 
-            9 -> {
-                val adapter = receiver as HomeFunctionAdapter
-                adapter.onItemClick(
-                    (payload as BindingViewHolder24).absoluteAdapterPosition,
-                    callback as HomePreChildObj
-                )
-            }
-
             10 -> {
-                val popup = receiver as SelectPopupWindow
+                val popup = receiver as ListPopupWindow
                 val holder = payload as BindingViewHolder4
                 // Tapping the already selected row does nothing, and the listener is not called.
                 if (popup.selectedIndex != holder.absoluteAdapterPosition) {
                     val adapter = callback as PopupInfoAdapter
-                    (adapter.items[popup.selectedIndex] as PopupInfoBean).isSelect = false
+                    (adapter.itemList[popup.selectedIndex] as PopupInfoBean).isSelect = false
                     // The old row must be cleared and refreshed before selectedIndex is
                     // overwritten, or its highlight would stay.
                     adapter.notifyItemChanged(popup.selectedIndex)
                     popup.selectedIndex = holder.absoluteAdapterPosition
-                    (adapter.items[popup.selectedIndex] as PopupInfoBean).isSelect = true
+                    (adapter.itemList[popup.selectedIndex] as PopupInfoBean).isSelect = true
                     adapter.notifyItemChanged(popup.selectedIndex)
                     adapter.itemClickListener(popup.selectedIndex)
                 }
@@ -260,43 +180,7 @@ class UiEventLambda(
                 }
             }
 
-            else -> {
-                (receiver as CardView).isVisible = false
-                // The message is recorded as handled and its card hidden before the detail screen
-                // opens.
-                val message = callback as PushMessage
-                (payload as PushMessageStore).handledMessages.add(message)
-                val context: Context = view.context
-                val bundle = Bundle()
-                bundle.putSerializable("msg_detail_push_message", message)
-                val intent = Intent(context, MsgDetailActivity::class.java).putExtras(bundle)
-                ContextCompat.startActivity(context, intent, null)
-            }
         }
     }
 
-    fun invoke(e: Throwable) {
-        when (caseId) {
-            14 -> {
-                if (receiver !== SentinelHolder.closedMarker) {
-                    val onUndelivered = (payload as ChannelOwner).onUndeliveredElement
-                    callback.castNullAny()
-                    throw NullPointerException()
-                }
-            }
-
-            else -> {
-                // A null result means nothing to report. Only a non-null report is passed on,
-                // together with the payload context.
-                val r: ErrorReport? = CoroutineLauncher.callCatching(
-                    callback as Function1<*, *>,
-                    receiver,
-                    null
-                )
-                if (r != null) {
-                    ErrorReporter2.handle(payload as CoroutineContext, r)
-                }
-            }
-        }
-    }
 }

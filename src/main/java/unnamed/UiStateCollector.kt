@@ -30,11 +30,11 @@ class UiStateCollector(
             // The selection waits until the fragment is resumed. It is then launched in
             // lifecycleScope because the withResumed block cannot suspend.
             host
-                .fragment()
+                .getFragment()
                 .lifecycle
                 .withResumed {
-                    host.fragment().lifecycleScope.launch {
-                        host.applyFunctionSelection(input)
+                    host.getFragment().lifecycleScope.launch {
+                        host.applyGenerationConfig(input)
                     }
                 }
             DelayedHost.chatEvents.post(EmptyInput())
@@ -50,10 +50,10 @@ class UiStateCollector(
                 host.binding().edInput.setSelection(input.prompt.length)
             }
             host
-                .fragment()
+                .getFragment()
                 .lifecycle
                 .withResumed {
-                    host.onPromptApplied()
+                    host.showKeyboard()
                 }
             DelayedHost.chatEvents.post(EmptyInput())
             DelayedHost.chatEvents.post(EmptyInput())
@@ -69,15 +69,15 @@ class UiStateCollector(
                 val action = value as ChatAction2
                 when (action) {
                     is ReEditEvent ->
-                        host.fragment().lifecycleScope.launch {
-                            host.applyGenImageChat(action.content)
+                        host.getFragment().lifecycleScope.launch {
+                            ApplyGenImageChatLambda(host, action.content).invoke(this)
                         }
 
                     is GenAgain -> {
                         // Without image permission, nothing is regenerated here.
                         if (DelayedHost.hasImagePermission(host)) {
-                            host.fragment().lifecycleScope.launch {
-                                host.generateImage(action.content, false)
+                            host.getFragment().lifecycleScope.launch {
+                                host.chatHistoryManager.prepareGenerate(action.content)
                             }
                         }
                     }
@@ -86,9 +86,9 @@ class UiStateCollector(
                         // When the fragment has no context, no dialog is shown and the delete
                         // request is dropped.
                         val context: Context =
-                            host.fragment().context
+                            host.getFragment().context
                                 ?: return
-                        val confirm = ConfirmEditDialog(context, IndexedCallback(17, host, action))
+                        val confirm = ConfirmEditDialog(context) { host.getFragment().lifecycleScope.launch { DeleteGenImageChatTask(host.chatHistoryManager, action.content) } }
                         confirm.setConfirmText(ChatUtils.getString3(R.string.str_delete_confirm_title))
                         confirm.setCancelText(ChatUtils.getString3(R.string.str_delete_confirm_content))
                         confirm.show()
@@ -98,14 +98,14 @@ class UiStateCollector(
                         val manager = host.chatHistoryManager
                         // The retry runs in the scope of the manager owner's fragment, so it is
                         // cancelled when that lifecycle is destroyed.
-                        manager.owner.fragment().lifecycleScope.launch {
+                        manager.view.getFragment().lifecycleScope.launch {
                             manager.retryImage(action.entry, action.content)
                         }
                     }
 
                     is ReUploadImages2 -> {
                         val context: Context =
-                            host.fragment().context
+                            host.getFragment().context
                                 ?: return
                         val targets = arrayListOf<HomeFileBean>()
                         val failedFiles =
@@ -119,9 +119,9 @@ class UiStateCollector(
             1 -> {
                 val uiAction = value as UiAction
                 when (uiAction) {
-                    is RefreshModelState -> host.refreshModelState()
+                    is RefreshModelState -> host.refreshModelViews()
                     is FetchImageStylesSuccess -> {
-                        host.updatePromptAdapter()
+                        host.initStyleList()
                         host.promptAdapter?.setData(uiAction.imageStyles)
                     }
                 }
@@ -133,9 +133,9 @@ class UiStateCollector(
             3 -> {
                 val state = value as BatchState
                 when (kind) {
-                    3 -> host.onChatEvent(state)
+                    3 -> host.handleEvent(state)
                     else -> {
-                        host.onChatEvent(state)
+                        host.handleEvent(state)
                         if (state is CreateChatContent) {
                             host.scrollToTop()
                         }
@@ -147,9 +147,9 @@ class UiStateCollector(
                 // For other kinds, a CreateChatContent state also scrolls the list to the top.
                 val state = value as BatchState
                 when (kind) {
-                    3 -> host.onChatEvent(state)
+                    3 -> host.handleEvent(state)
                     else -> {
-                        host.onChatEvent(state)
+                        host.handleEvent(state)
                         if (state is CreateChatContent) {
                             host.scrollToTop()
                         }

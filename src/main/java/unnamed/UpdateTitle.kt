@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * The private fields still take part in equals, hashCode and toString.
+ * Both fields take part in equals, hashCode and toString.
  */
-internal data class UpdateTitle(private val sessionId: String, private val title: String) : ChatEvent()
+internal data class UpdateTitle(val sessionId: String, val title: String) : ChatEvent()

@@ -5,17 +5,17 @@ import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class UploadJobLauncher(
+internal class UploadJobLauncher(
     private val files: MutableList<HomeFileBean>,
-    private val callback: (index: Int) -> Unit,
+    private val callback: (Any?) -> Any?,
     private val uploader: ContextBatchRunner
-) {
-    suspend fun run(scope: CoroutineScope) {
-        // Each file stores its own job, and its list position i is passed along with callback.
-        files.forEachIndexed { i, file ->
-            file.mJob = scope.launch(
-                block = DownloadFileCoroutine(file, callback, uploader, i, null),
-            )
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Each file stores its own upload job; callback gets the file when its upload returns.
+        files.forEach { file ->
+            file.mJob = scope.launch {
+                uploadHomeFile(file) { callback(it) }
+            }
         }
         LogHelper.d("UploadFileAction", "上传文件job创建完成")
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -15,25 +17,25 @@ public final class UserAccountBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
-    public final View ivBack;
+    public final AppCompatImageView ivBack;
 
-    public final View ivEnterArrow;
+    public final AppCompatImageView ivEnterArrow;
 
-    public final View memberCard;
+    public final ConstraintLayout memberCard;
 
-    public final View tvLoginMethodValue;
+    public final TextView tvLoginMethodValue;
 
-    public final View tvMemberExpireValue;
+    public final TextView tvMemberExpireValue;
 
-    public final View tvNicknameValue;
+    public final TextView tvNicknameValue;
 
-    public final View tvUserIdValue;
+    public final TextView tvUserIdValue;
 
-    public final View tvVipLevelLabel;
+    public final TextView tvVipLevelLabel;
 
-    public final View tvVipLevelValue;
+    public final TextView tvVipLevelValue;
 
-    public UserAccountBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9) {
+    public UserAccountBinding(ConstraintLayout p0, AppCompatImageView p1, AppCompatImageView p2, ConstraintLayout p3, TextView p4, TextView p5, TextView p6, TextView p7, TextView p8, TextView p9) {
         this.rootView = p0;
         this.ivBack = p1;
         this.ivEnterArrow = p2;

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -16,6 +17,8 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.solrodor.kmzs.R
+import com.tools.pay.net.gone
+import com.tools.pay.net.visible
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -40,18 +43,21 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
     val filterKey by lazy {
         fragment.arguments?.getString("filter_key") ?: ""
     }
-    var binding: WebUrlItemBinding? = null
+    var binding: UserAssetListBinding? = null
     val adapter by lazy { AssetPageLambda(this, 1)() as AssetListAdapter }
     var cachedState: Boolean? = null
 
+    /** The lifecycle of the fragment's view, which the list state is collected under. */
+    private val lifecycle: Lifecycle get() = fragment.viewLifecycleOwner.lifecycle
 
-    override fun onCreate2(owner: LifecycleOwner) {
-        binding = null
-        super.onCreate2(owner)
-    }
 
     override fun onDestroy2(owner: LifecycleOwner) {
+        binding = null
         super.onDestroy2(owner)
+    }
+
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
 
         // This sets up a three-column grid whose per-item spans come from AssetSpanSizeLookup.
         GridLayoutManager(fragment.requireContext(), 3).apply {
@@ -66,7 +72,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
             // 优化间距装饰
             if (binding?.header?.itemDecorationCount == 0) {
                 binding?.header?.addItemDecoration(
-                    GridSpacingItemDecoration(4.z, 4.z)
+                    GridSpacingItemDecoration(4.dp, 4.dp)
                 )
             }
 
@@ -75,14 +81,14 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
         }
 
         // 添加刷新功能
-        binding?.title?.setDebouncedClickListener(RefreshLambda(this, 0))
+        binding?.title?.setDebouncedClickListener(RefreshLambda(0, this))
 
         binding?.header?.apply {
             // 初始化内边距
             val basePadding = 44
             // The extra 44 (via .z) is added on top of whatever bottom padding the layout already
             // has.
-            setPadding(paddingLeft, paddingTop, paddingRight, basePadding.z + paddingBottom)
+            setPadding(paddingLeft, paddingTop, paddingRight, basePadding.dp + paddingBottom)
 
             val activity = fragment.requireActivity()
 
@@ -150,7 +156,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
             fragment.viewLifecycleOwner,
             FunctionObserver(
                 13,
-                RefreshLambda(this,1)
+                RefreshLambda(1, this)
             )
         )
 
@@ -158,8 +164,8 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
         listViewModel.apply {
             // 初始化数据
             val tmpType = assetType
-            type = tmpType
-            this.filterKey = this@UserAssetListFragment2.filterKey
+            assetCategory = tmpType
+            templateType = this@UserAssetListFragment2.filterKey
             // 初始加载
             if (items.isEmpty()) {
                 load(LoadMode.REFRESH)
@@ -171,7 +177,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
 
     override fun createBinding(
         inflater: LayoutInflater,
-        container: ViewGroup
+        container: ViewGroup?
     ): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_user_asset_list, container, false)
         // 逐个查找子视图，缺失时返回对应的 id
@@ -188,7 +194,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
                 ?: return@run R.id.tvRetry
             val tvState = ViewBindings.findChildViewById<TextView>(view, R.id.tvState)
                 ?: return@run R.id.tvState
-            return WebUrlItemBinding(
+            return UserAssetListBinding(
                 view as ConstraintLayout,
                 ivState,
                 loadingView,
@@ -219,15 +225,15 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
      * adapter.
      */
     fun assetIds(): ArrayList<Long> {
-        val assets = ArrayList<AssetListItem>()
+        val assets = ArrayList<AssetItemWrapper>()
         for (item in adapter.items) {
-            if (item is AssetListItem) {
+            if (item is AssetItemWrapper) {
                 assets.add(item)
             }
         }
         val ids = ArrayList<Long>(assets.size)
         for (item in assets) {
-            ids.add(item.asset.assetId)
+            ids.add(item.dto.assetId)
         }
         return ids
     }

@@ -20,6 +20,9 @@ object UserProfileManager {
     val defaultModelState = MutableStateFlow<String?>(null)
 
     val profileBeanState = MutableStateFlow<ClawProfileBean?>(null)
+    /** The cached profile name and bean, as the settings view model reads them. */
+    val profileNameFlow: MutableStateFlow<String> get() = profileNameState
+    val profileBeanFlow: MutableStateFlow<ClawProfileBean?> get() = profileBeanState
     val _profileBean = FlowHolder(profileBeanState)
 
     var currentUid: String? = null

@@ -26,6 +26,9 @@ object UserSessionManager {
 
     val loginState = MutableLiveData<Int?>(null)
     val vipState = MutableLiveData<RewardBean?>(null)
+
+    /** The points balance as stored under integral_info; "0" once logged out. */
+    val integralLiveData = MutableLiveData<String?>(null)
     val uidState = MutableLiveData<Int?>(null)
     val snapshotState = MutableLiveData<ClawAgentSnapshot?>(null)
     val statusState = MutableLiveData<Int?>(null)
@@ -183,6 +186,7 @@ object UserSessionManager {
     suspend fun syncIntegral(): String? {
         if (!isLoggedIn()) {
             UserPrefs.getInstance().putString2("integral_info", "0")
+            integralLiveData.postValue("0")
             return "0"
         }
         val apiResp: ApiResData<*>? = try {
@@ -202,6 +206,7 @@ object UserSessionManager {
             }
             // A null point value is stored as "0" but returned as null.
             UserPrefs.getInstance().putString2("integral_info", intValue ?: "0")
+            integralLiveData.postValue(intValue ?: "0")
             return intValue
         }
         return null

@@ -212,10 +212,10 @@ public final class VariantViewBinding implements ViewBinding {
    }
 
    /**
-    * Variant 0. Here footerView is the media picker StatusBar, a different class from the
-    * StatusBar imported for the other variants.
+    * Variant 0. Here footerView is the media picker's status bar view, taken as a plain View
+    * (the tree holds no media picker StatusBar class).
     */
-   public VariantViewBinding(ConstraintLayout rootView, AppCompatImageView iconView, ConstraintLayout headerView, AppCompatImageView statusView, AppCompatTextView metaView, FragmentContainerView extraView, RecyclerView listView, com.media.picker.widget.StatusBar footerView, ConstraintLayout contentView, AppCompatTextView nameView) {
+   public VariantViewBinding(ConstraintLayout rootView, AppCompatImageView iconView, ConstraintLayout headerView, AppCompatImageView statusView, AppCompatTextView metaView, FragmentContainerView extraView, RecyclerView listView, View footerView, ConstraintLayout contentView, AppCompatTextView nameView) {
       super();
       this.layoutVariant = 0;
       this.rootView = rootView;

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.GenVideoChatContent
+import kotlinx.coroutines.flow.channelFlow
 
 internal fun collectVideoChatBlock(
     chatModelFragment: GenVideoFragment2,
@@ -8,6 +9,7 @@ internal fun collectVideoChatBlock(
 ): suspend TaskScope.() -> Unit = {
     val qz = chatModelFragment.sessionManager
     val content: GenVideoChatContent = (action as ReUploadImages).content
-    CoroutineLauncher.flow(VideoSessionSubmitJob(content, qz, null))
-        .collect(ContentsCollector(chatModelFragment, 1))
+    // The submit job sends its progress events into the flow; the page handles each one.
+    channelFlow<Any?> { VideoSessionSubmitJob(content, qz).run(this) }
+        .collect(EventDispatcher(chatModelFragment, 1))
 }

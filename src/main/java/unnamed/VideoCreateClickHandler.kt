@@ -71,7 +71,7 @@ class VideoCreateClickHandler(
                     this.fragment.updateWelcomeState(false)
                     this.fragment.chatAdapter.notifyDataSetChanged()
                     this.fragment.scrollToTop()
-                    this.fragment.binding.chatList.postDelayed(FragmentRunnable(18, this.fragment), 100)
+                    this.fragment.binding.chatList.postDelayed(ViewActionTask(18, this.fragment), 100)
                     this.fragment.accountTaskScope
                         .launch(
                             block = ContentsSaveLambda(
@@ -198,7 +198,7 @@ class VideoCreateClickHandler(
 
             else -> {
                 val viewModel = this.fragment.videoConfigViewModel
-                viewModel.viewModelScope.launch(block = VideoConfigSuspendLambda(viewModel, null))
+                viewModel.viewModelScope.launch { viewModel.loadModels() }
             }
         }
     }

@@ -82,7 +82,7 @@ class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
                 text = item.description
                 forceLayout()
                 setOnInfoClick {
-                    holder.jump2Detail(item)
+                    VideoOptionsDialog(holder.itemView.context, item).show()
                 }
             }
             tvUseCount.visibility = if (item.usageCount != 0L) View.VISIBLE else View.GONE
@@ -105,7 +105,7 @@ class VideoModelAdapter(val mModels: List<VideoModel> = ArrayList()) :
 
             // A zero count is hidden, so stale text from a reused holder is never visible.
             if (item.usageCount != 0L) tvUseCount.text =
-                item.usageCount.castKmNumber
+                NumberFormatUtil.formatCount(item.usageCount)
             contentLayout.isSelected = adapter.selectedModels.contains(item)
         }
     }

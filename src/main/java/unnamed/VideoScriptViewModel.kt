@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.CarryVideoRecordBean
 import com.solrodor.kmzs.bean.CarryVideoScriptBlockBean
+import com.solrodor.kmzs.bean.CarryVideoScriptItemBean
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.VideoModel
@@ -93,6 +94,10 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
 
     val hasValidImage: Boolean get() = imageFiles.any { ImageFilter.isPresignReady(it) }
     val hasUnfinishedImage: Boolean get() = imageFiles.any { it.status == 0 }
+    /** Some product image failed to upload (status 2). */
+    fun hasFailedImage(): Boolean = imageFiles.any { it.status == 2 }
+    /** There are product images and every one is uploaded and usable. */
+    fun allImagesValid(): Boolean = imageFiles.isNotEmpty() && imageFiles.all { ImageFilter.isPresignReady(it) }
     val hasVideoUrl: Boolean get() = sourceVideoUrl.isNullOrBlank().not()
     /**
      * Every transport except HOT_REPLICA counts as commerce mode.
@@ -407,6 +412,54 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         talentDirty = true
         talentChanged = true
         // This is true only when the new id differs from the last synced id.
+        talentChangedSinceSync = selectedTalentId != syncedTalentId
+    }
+
+    /**
+     * Turns batch mode (several slots of any types) on or off; turning it off keeps one slot of the
+     * selected type.
+     */
+    fun configureBatch(enabled: Boolean) {
+        slotManager.forceRefresh = enabled
+        if (!enabled) selectedScriptOption?.let { slotManager.replaceWith(it) }
+        eventChannel.tryEmit(ScriptSlotChangedEvent.INSTANCE)
+    }
+
+    /** Requirement texts being edited, by item; a saved edit is written into its item. */
+    private val requirementDrafts = HashMap<CarryVideoScriptItemBean, String>()
+
+    /** The text to edit for [item]: its unsaved draft when there is one, else [original]. */
+    fun effectiveContent(item: CarryVideoScriptItemBean, original: String?): String = requirementDrafts[item] ?: original.orEmpty()
+
+    /** Keeps the editor's text for [item] as its draft. */
+    fun updateCanvas(item: CarryVideoScriptItemBean, text: String) {
+        requirementDrafts[item] = text
+    }
+
+    /** The text a save would store for [item]. */
+    fun contentAt(item: CarryVideoScriptItemBean): String = requirementDrafts[item] ?: item.content.orEmpty()
+
+    /** Stores the draft in [item]; the selected slot then holds edited requirements. */
+    fun markAsSaved(item: CarryVideoScriptItemBean) {
+        requirementDrafts.remove(item)?.let { item.content = it }
+        slotManager.getSelected()?.edited = true
+    }
+
+    /** A saved requirement change regenerates the script when the selected slot already has one. */
+    fun shouldGenerateAfterSave(): Boolean = slotManager.getSelected()?.scriptId?.isNotBlank() == true
+
+    /** Regenerates the selected slot's script unless a generation is running. */
+    fun triggerGenerateIfCompleted() {
+        if (!isAnyGenerating) regenerateSlots(true, false)
+    }
+
+    /** No talent is used (the default one); like selectTalent, the choice counts as changed. */
+    fun clearTalent() {
+        pendingTalentId = null
+        useDefaultTalent = true
+        selectedTalent = null
+        talentDirty = true
+        talentChanged = true
         talentChangedSinceSync = selectedTalentId != syncedTalentId
     }
 

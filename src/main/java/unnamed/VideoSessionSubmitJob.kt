@@ -4,7 +4,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenVideoChatContent
 import com.solrodor.kmzs.bean.VideoModel
 import com.talmevan.kitcommon.log.LogHelper
-import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ class VideoSessionSubmitJob(
      * Sends progress events into producerScope and stays suspended until the channel is closed.
      * Every early exit closes the scope before returning.
      */
-    suspend fun run(producerScope: ProducerScope<ChatStreamEvent>) {
+    suspend fun run(producerScope: GenSessionScope) {
         // 构建提交参数
         val args = mutableMapOf<String, Any>()
         args["prompt"] = videoContent.prompt
@@ -34,7 +34,7 @@ class VideoSessionSubmitJob(
         // 按所选模型修正 aspectRatio
         val pickedBean = ChatModelUtils.buildModelList(
             videoContent,
-            VideoSessionManager.getCache()?.capabilityModels ?: emptyList()
+            VideoConfigViewModel.modelCache?.capabilityModels ?: emptyList()
         )
         val resolvedAspectRatio = VideoModel.resolveSubmitAspectRatio(
             pickedBean,
@@ -47,7 +47,7 @@ class VideoSessionSubmitJob(
 
         // 重置未成功的 entry 状态与错误信息
         videoContent.genImageEntries.forEach { entry ->
-            if (!entry.isSuccess) {
+            if (!entry.isSuccess()) {
                 entry.status = "PROCESSING"
                 entry.errorCode = 0
                 entry.errorMsg = ""
@@ -62,13 +62,13 @@ class VideoSessionSubmitJob(
             LogHelper.d("SessionManagerVideo", "failedFiles:$failedFiles")
             failedFiles.forEach {
                 it.status = 0
-                producerScope.send(UpdateUploadFileStatus(videoContent))
+                producerScope.send(UpdateUpLoadFileStatus(videoContent))
             }
-            ImageUtils(AppGlobals.getAppContext()).uploadFiles2(failedFiles, null)
+            ContextBatchRunner(AppGlobalsAccess.getAppContext()).runBatch(failedFiles) { }
             LogHelper.d("SessionManagerVideo", "等待图片上传。。。")
             // Only files that have an mJob are awaited.
-            failedFiles.mapNotNull { it.mJob }.awaitAll()
-            producerScope.send(UpdateUploadFileStatus(videoContent))
+            failedFiles.mapNotNull { it.mJob }.joinAll()
+            producerScope.send(UpdateUpLoadFileStatus(videoContent))
             LogHelper.d("SessionManagerVideo", "图片上传完成")
         } else {
             LogHelper.d("SessionManagerVideo", "failedFiles is empty")
@@ -80,10 +80,10 @@ class VideoSessionSubmitJob(
             // job without submitting.
             videoContent.referPics.forEach {
                 if (it.status != 1) {
-                    sessionManager.markAllFailed(
+                    VideoSessionManager.markAllFailed(
                         videoContent, 1004,
                         ChatUtils.getString(R.string.str_error_word_gen_pic_1004),
-                        consume = false
+                        false
                     )
                     producerScope.send(UploadFileErrorState(videoContent))
                     producerScope.close()
@@ -107,7 +107,8 @@ class VideoSessionSubmitJob(
 
         // batchId 为 0 时先提交，提交后仍为 0 则通知失败并结束
         if (videoContent.batchId == 0L) {
-            VideoSessionManager.applyBatchResult(sessionManager, args, videoContent, isImmediately = true)
+            @Suppress("UNCHECKED_CAST")
+            sessionManager.handleResponse(args as MutableMap<String, Any?>, videoContent, true)
             // If the batchId is still 0 after applyBatchResult, no batch exists, so the job stops
             // here.
             if (videoContent.batchId == 0L) {
@@ -117,7 +118,7 @@ class VideoSessionSubmitJob(
             }
         }
 
-        UserSessionManager.restartRefresh(hasClearTokenTime = false)
+        UserSessionManager.restartRefresh(loading = false)
 
         // 检查每个 entry 是否已有 task ID
         var hasTask = false
@@ -126,10 +127,10 @@ class VideoSessionSubmitJob(
         videoContent.genImageEntries.forEach { entry ->
             val taskResult = entry.taskId
             if (taskResult == 0L) {
-                sessionManager.markEntryFailed(
+                VideoSessionManager.markEntryFailed(
                     entry, 1003,
                     ChatUtils.getString(R.string.str_error_word_gen_pic_1003),
-                    consume = false
+                    false
                 )
             } else {
                 hasTask = true
@@ -146,9 +147,9 @@ class VideoSessionSubmitJob(
         }
 
         // After an early close, this returns at once.
-        awaitClose {
+        producerScope.awaitClose {
             videoContent.genImageEntries.forEach { entry ->
-                sessionManager.lifecycleScope.launch {
+                producerScope.launch {
                 }
             }
         }

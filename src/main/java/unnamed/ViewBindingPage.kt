@@ -36,7 +36,6 @@ import com.solrodor.kmzs.session.AppHorizontalScrollView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talmevan.kitcommon.widget.StatusBar
 import io.noties.markwon.ext.tables.TableAppUtils
-import io.noties.markwon.ext.tables.TableRowSpan
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -52,11 +51,20 @@ class ViewBindingPage : BaseViewBindingActivity2 {
 
     constructor(variant: Int) : super() {
         this.variant = variant
-        // Variant 1 holds lazily parsed table rows. Every other variant starts with a lazy
-        // MessageCentreStore scoped to the activity. The second constructor leaves extra null.
-        if (variant != 1) {
+        // Variant 1 holds lazily parsed table rows, variant 0 a lazy FlowState (the SSE preview
+        // store), every other variant a lazy CounterState2 (the message-centre view model), both
+        // scoped to the activity. The second constructor leaves extra null.
+        if (variant == 0) {
+            // Variant 0 (the claw SSE preview) keeps its own store.
             extra = ViewModelLazy(
-                MessageCentreStore::class,
+                FlowState::class,
+                { activity.viewModelStore },
+                { activity.defaultViewModelProviderFactory },
+                { activity.defaultViewModelCreationExtras }
+            )
+        } else if (variant != 1) {
+            extra = ViewModelLazy(
+                CounterState2::class,
                 { activity.viewModelStore },
                 { activity.defaultViewModelProviderFactory },
                 { activity.defaultViewModelCreationExtras }
@@ -213,7 +221,7 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                     val pageStateGuideLine = ViewBindings.findChildViewById<Guideline>(view, missingId) ?: return@bind
                     val pageBinding = ActyRouteBinding(
                         view as ConstraintLayout, msgCentreBack, emptyBinding, msgCentreRV, msgCentreSrl,
-                        msgCentreStatusView, msgCentreTitle, msgCentreTopBar, networkBinding, pageStateGuideLine
+                        msgCentreStatusView, msgCentreTitle, msgCentreTopBar, networkBinding.root, pageStateGuideLine
                     )
                     binding = pageBinding
                     return pageBinding
@@ -239,8 +247,8 @@ class ViewBindingPage : BaseViewBindingActivity2 {
             // display density.
             tvTable.setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
             tvTable.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-            // The outer border is turned off for this view only, through the span setting.
-            TableRowSpan.setDrawOuterBorder(tvTable, false)
+            // (Turning the outer border off for this view lives in ViewBindingPageUnwired: the
+            // served table span has no such switch.)
             @Suppress("UNCHECKED_CAST")
             val tableRows = (extra as Lazy<*>).value as List<List<String>>
             val tableMarkdown = when {
@@ -304,20 +312,24 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                 val b = (binding
                     ?: throw UninitializedPropertyAccessException("lateinit property binding has not been initialized"))
                     as ActyRouteBinding
-                (b.backView as AppCompatImageView).onClick(PreviewClickLambda(this, 0))
+                (b.ivBack as AppCompatImageView).onClick(ViewClickHandler9(this, 0))
                 activity.lifecycleScope.launch {
                     // loadPreview runs again each time the owner re-enters STARTED, and is
                     // cancelled when it drops below STARTED.
                     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                        ((extra as Lazy<*>).value as MessageCentreStore).loadPreview(activity.intent)
+                        ((extra as Lazy<*>).value as FlowState).loadPreview(activity.intent)
                     }
+                }
+                // The rebuilt timeline is shown while the page is started (FlowDispatcher kind 14).
+                activity.lifecycleScope.launch {
+                    LifecycleStartedRepeater(owner, this@ViewBindingPage)
                 }
                 return
             }
 
             1 -> {
                 super.onCreate(owner)
-                StatusBarUtils.setLightStatusBar(activity, true)
+                StatusBarUtils.setLightStatusBars(activity, true)
                 val b = binding as AssistantMessageBinding?
                 if (b != null) {
                     (b.ivBack as AppCompatImageView).onClick(ToolbarActionLambda(this, 0))
@@ -336,7 +348,7 @@ class ViewBindingPage : BaseViewBindingActivity2 {
 
             2 -> {
                 super.onCreate(owner)
-                activity.onBackPressedDispatcher.addCallback(activity, onBackPressed = ClickActionLambda2(6, this))
+                activity.onBackPressedDispatcher.addCallback(activity) { ClickActionLambda2(6, this@ViewBindingPage).invoke(this) }
                 val fm: FragmentManager = activity.supportFragmentManager
                 // After recreation the FragmentManager restores the fragment into the container,
                 // so a new one is added only when the container is empty. This avoids stacking
@@ -376,17 +388,17 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                 val b = (binding
                     ?: throw UninitializedPropertyAccessException("lateinit property mViewBind has not been initialized"))
                     as ActyRouteBinding
-                (b.backView as AppCompatImageView).onClick(ViewClickHandler9(this, 0))
+                (b.msgCentreBack as AppCompatImageView).onClick(ViewClickHandler9(this, 0))
                 // Refresh setup
-                val refreshLayout = b.refreshLayout as SmartRefreshLayout
+                val refreshLayout = b.msgCentreSrl as SmartRefreshLayout
                 val footer = SmartLoadFooter(refreshLayout.context)
-                refreshLayout.B = false
-                refreshLayout.V = true
-                refreshLayout.C = true
+                refreshLayout.setEnableRefresh(false)
+                refreshLayout.setEnableLoadMore(true)
+                refreshLayout.setEnableAutoLoadMore(true)
                 refreshLayout.setRefreshFooter(footer)
-                refreshLayout.r(CallbackAdapter(6, this))
+                refreshLayout.setOnLoadMoreListener(CallbackAdapter(6, this))
                 // Adapter setup
-                val msgCentreRV = b.recyclerView as RecyclerView
+                val msgCentreRV = b.msgCentreRV as RecyclerView
                 val listSetup = PushMessageListSetup(this)
                 val msgAdapter = MessageCentreAdapter()
                 // The list setup receives the adapter and the RecyclerView before the adapter is
@@ -399,15 +411,24 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                     owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         // collectLatest drops handling of an older list when a newer one arrives.
                         // Collection restarts on each return to STARTED.
-                        ViewModelProvider(activity)[MessageCenterViewModel::class.java].itemDatas.collectLatest { data ->
-                            (extra as MessageCentreAdapter).submitList(data)
+                        // The message-centre view model publishes list states; each carries the rows.
+                        ViewModelProvider(activity)[CounterState2::class.java].stateFlow.collectLatest { state ->
+                            val data = when (state) {
+                                is ShowMsgList -> state.mList
+                                is ShowEmptyEvent -> state.mList
+                                is ShowErrorPage -> state.items
+                                else -> return@collectLatest
+                            }
+                            val msgAdapter = extra as MessageCentreAdapter
+                            msgAdapter.items = data
+                            msgAdapter.notifyDataSetChanged()
                         }
                     }
                 }
                 owner.lifecycleScope.launch {
                     // Data is requested again on every resume, not only on first display.
                     owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                        ViewModelProvider(activity)[MessageCenterViewModel::class.java].getHttpData(false)
+                        ViewModelProvider(activity)[CounterState2::class.java].requestPage(1)
                     }
                 }
                 // Notification permission prompt
@@ -415,11 +436,11 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                     owner.lifecycleScope.launch {
                         owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                             if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
-                                ViewModelProvider(activity)[MessageCenterViewModel::class.java].getHttpData(false)
+                                ViewModelProvider(activity)[CounterState2::class.java].requestPage(1)
                             }
                         }
                     }
-                    val dialog = SmartArmorMan(activity, R.style.AppDialog)
+                    val dialog = ConfirmCancelDialog(activity, R.style.AppDialog)
                     dialog.title = ""
                     dialog.message = ""
                     dialog.leftText = ""
@@ -429,7 +450,7 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                     dialog.message = ChatUtils.getString3(R.string.str_open_notify_permission)
                     dialog.rightText = ChatUtils.getString3(R.string.string_confirm)
                     dialog.leftText = ChatUtils.getString3(R.string.string_cancel)
-                    dialog.confirmAction = DialogBindingLambda(2, this)
+                    dialog.confirmAction = { DialogBindingLambda(2, this@ViewBindingPage).invoke() }
                     // The dialog is shown on every creation while notifications remain disabled.
                     dialog.show()
                 }

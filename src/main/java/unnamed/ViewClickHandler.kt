@@ -78,10 +78,10 @@ class ViewClickHandler(
             2 -> {
                 owner.pendingTalentCheck = true
                 owner.lastTalentId = owner.currentTalentId()
-                owner.viewModel.syncTalentToRepo()
+                owner.scriptViewModel.syncTalentToRepo()
                 val context = owner.fragment.requireContext()
                 val intent = Intent(context, CarryVideoTalentManageActivity::class.java)
-                    .putExtra("extra_channel", owner.viewModel.channelState.current().name)
+                    .putExtra("extra_channel", owner.scriptViewModel.strategy.getTransport().name)
                 ContextCompat.startActivity(context, intent, null)
             }
 
@@ -90,19 +90,19 @@ class ViewClickHandler(
             }
 
             4 -> {
-                val vm = owner.viewModel
+                val vm = owner.scriptViewModel
                 // Guards run in order, and only the first failing one shows its toast. Nothing is
                 // tracked, saved or submitted until all pass.
                 if (!vm.hasRecordLoaded()) {
                     ToastUtils2.showResourcePriority(
-                        if (vm.channelState.current() == CarryChannel.STORE_VISIT)
+                        if (vm.strategy.getTransport() == CarryChannel.STORE_VISIT)
                             R.string.str_store_visit_upload_empty_tip
                         else
                             R.string.str_carry_upload_product
                     )
-                } else if (vm.isAnyGenerating()) {
+                } else if (vm.isAnyGenerating) {
                     ToastUtils2.showResourcePriority(R.string.str_carry_upload_image_uploading)
-                } else if (vm.channelState.current() == CarryChannel.HOT_REPLICA && !vm.hasVideoUrl()) {
+                } else if (vm.strategy.getTransport() == CarryChannel.HOT_REPLICA && !vm.hasVideoUrl()) {
                     ToastUtils2.showResourcePriority(R.string.str_hot_replica_upload_reference)
                 } else {
                     // "link" only when every image came from link import, "mixed" when some did,
@@ -120,16 +120,16 @@ class ViewClickHandler(
                         else -> "manual"
                     }
                     // This keeps blank typeIds, unlike the store_type and count values below.
-                    val videoTypeTab = vm.slotManager.slots.joinToString(",") { it.typeId }
+                    val videoTypeTab = vm.slotManager.items.joinToString(",") { it.typeId }
 
                     fun buildGenerationParams(): MutableMap<String, String> {
                         val imageCount = vm.imageCount()
                         val hasSellingPoint = vm.sellingPoint.isNotBlank()
                         val hasPresenter = !vm.useDefaultTalent && vm.selectedTalent != null
                         val videoDuration = vm.videoDuration
-                        val channelSource = LinkUtils.channelSourceLabel(vm.channelState.current())
-                        val storeType = if (vm.channelState.current() == CarryChannel.STORE_VISIT) {
-                            vm.slotManager.slots.map { it.typeId }
+                        val channelSource = LinkUtils.channelSourceLabel(vm.strategy.getTransport())
+                        val storeType = if (vm.strategy.getTransport() == CarryChannel.STORE_VISIT) {
+                            vm.slotManager.items.map { it.typeId }
                                 .filter { it.isNotBlank() }
                                 .joinToString(",")
                         } else ""
@@ -137,26 +137,26 @@ class ViewClickHandler(
                         // link.
                         val linkPlatform = if (source != "manual") vm.linkPlatform.orEmpty() else ""
                         val referenceImportType = when {
-                            vm.channelState.current() != CarryChannel.HOT_REPLICA -> ""
+                            vm.strategy.getTransport() != CarryChannel.HOT_REPLICA -> ""
                             vm.talentChanged -> "link"
                             vm.hasVideoUrl() -> "upload"
                             else -> ""
                         }
                         val referencePlatform = if (
-                            vm.channelState.current() == CarryChannel.HOT_REPLICA && vm.talentChanged
+                            vm.strategy.getTransport() == CarryChannel.HOT_REPLICA && vm.talentChanged
                         ) {
                             vm.referencePlatform.orEmpty()
                         } else ""
                         val batchEnabled = vm.isBatchEnabled()
                         // This counts distinct non-blank types. Slots A, A, B and "" give 2.
-                        val videoTypeCount = vm.slotManager.slots.map { it.typeId }
+                        val videoTypeCount = vm.slotManager.items.map { it.typeId }
                             .filter { it.isNotBlank() }
                             .distinct()
                             .size
                         val videoTotalCount = vm.getSlotCount()
                         // Blank types are dropped after counting. Slots A, A, B give "A:2,B:1".
-                        val videoTypeConfig = if (vm.slotManager.slots.isNotEmpty()) {
-                            vm.slotManager.slots
+                        val videoTypeConfig = if (vm.slotManager.items.isNotEmpty()) {
+                            vm.slotManager.items
                                 .groupingBy { it.typeId }
                                 .eachCount()
                                 .filterKeys { it.isNotBlank() }
@@ -203,11 +203,11 @@ class ViewClickHandler(
                         val context = owner.fragment.requireContext()
                         PointAmountFormatter.openSubscribe(
                             context,
-                            LinkUtils.channelSourceType(owner.viewModel.channelState.current()),
+                            LinkUtils.channelSourceType(owner.scriptViewModel.strategy.getTransport()),
                         )
                         return
                     }
-                    owner.viewModel.submitProductStep()
+                    owner.scriptViewModel.submitProductStep()
                     // Navigation only happens from the product destination. The action is not
                     // defined elsewhere, and navigate() would throw IllegalArgumentException.
                     if (
@@ -223,7 +223,7 @@ class ViewClickHandler(
             7 -> {
                 // The switch is flipped first, and the new state is read back as enabled.
                 owner.binding.batchSwitch.isSelected = !owner.binding.batchSwitch.isSelected
-                val vm = owner.viewModel
+                val vm = owner.scriptViewModel
                 val enabled = owner.binding.batchSwitch.isSelected
                 if (vm.isCommerceMode()) {
                     val manager = vm.slotManager
@@ -272,12 +272,12 @@ class ViewClickHandler(
                 }
                 owner.refreshBatchState()
                 // The reference video UI is only refreshed when batch mode is off.
-                if (!owner.viewModel.isBatchEnabled()) {
+                if (!owner.scriptViewModel.isBatchEnabled()) {
                     owner.updateReferenceVideoUi()
                 }
-                val batchChannelSource = LinkUtils.channelSourceLabel(owner.viewModel.channelState.current())
-                val batchStatus = if (owner.viewModel.isBatchEnabled()) "on" else "off"
-                val batchVideoTotalCount = owner.viewModel.getSlotCount()
+                val batchChannelSource = LinkUtils.channelSourceLabel(owner.scriptViewModel.strategy.getTransport())
+                val batchStatus = if (owner.scriptViewModel.isBatchEnabled()) "on" else "off"
+                val batchVideoTotalCount = owner.scriptViewModel.getSlotCount()
                 Analytics.trackEventWithDefaults(
                     "commerce_batch_switch",
                     params = mapOf(
@@ -304,7 +304,7 @@ class ViewClickHandler(
             11 -> {
                 // Ignored while the product is still loading.
                 if (!owner.productLoading) {
-                    val productChannelSource = LinkUtils.channelSourceLabel(owner.viewModel.channelState.current())
+                    val productChannelSource = LinkUtils.channelSourceLabel(owner.scriptViewModel.strategy.getTransport())
                     Analytics.trackEventWithDefaults(
                         "commerce_product_link_click",
                         params = mapOf(
@@ -320,11 +320,11 @@ class ViewClickHandler(
             16 -> {
                 // Clearing resets every reference video field together, including the upload
                 // flags, so no stale progress or error stays visible.
-                owner.viewModel.referenceVideoPath = null
-                owner.viewModel.referenceVideoUrl = null
-                owner.viewModel.referenceCoverUrl = null
-                owner.viewModel.referenceUploadFailed = false
-                owner.viewModel.referenceUploading = false
+                owner.scriptViewModel.referenceVideoPath = null
+                owner.scriptViewModel.referenceVideoUrl = null
+                owner.scriptViewModel.referenceCoverUrl = null
+                owner.scriptViewModel.referenceUploadFailed = false
+                owner.scriptViewModel.referenceUploading = false
                 owner.referencePreview = null
                 owner.refreshImageList()
             }
@@ -332,11 +332,11 @@ class ViewClickHandler(
             else -> {
                 // Retry reuses the stored path. The state is set to uploading with progress 0
                 // before the list refresh, so the refresh shows it.
-                val failedUrl = owner.viewModel.referenceVideoPath
+                val failedUrl = owner.scriptViewModel.referenceVideoPath
                 if (failedUrl != null) {
-                    owner.viewModel.referenceUploading = true
-                    owner.viewModel.referenceUploadFailed = false
-                    owner.viewModel.referenceUploadProgress = 0
+                    owner.scriptViewModel.referenceUploading = true
+                    owner.scriptViewModel.referenceUploadFailed = false
+                    owner.scriptViewModel.referenceUploadProgress = 0
                     owner.refreshImageList()
                     owner.fragment.viewLifecycleOwner.lifecycleScope.launch {
                         owner.uploadReferenceVideo(failedUrl)
@@ -369,7 +369,7 @@ class ViewClickHandler(
                             owner.requestAlbumPermission { owner.replaceImageFromAlbum(replaceIndex) }
                         } else {
                             // at most 8 product images
-                            val remaining = 8 - owner.viewModel.imageFiles.size
+                            val remaining = 8 - owner.scriptViewModel.imageFiles.size
                             if (remaining <= 0) {
                                 owner.replaceImageIndex = null
                             } else {
@@ -384,7 +384,7 @@ class ViewClickHandler(
                         val count = if (owner.replaceImageIndex != null) {
                             1
                         } else {
-                            8 - owner.viewModel.imageFiles.size
+                            8 - owner.scriptViewModel.imageFiles.size
                         }
                         if (count <= 0) {
                             owner.replaceImageIndex = null
@@ -402,7 +402,7 @@ class ViewClickHandler(
             else -> {
                 // Progress is stored on the view model as well as shown, so it survives a list
                 // refresh.
-                owner.viewModel.referenceUploadProgress = value
+                owner.scriptViewModel.referenceUploadProgress = value
                 owner.binding.referenceUpload.tvUploadProgress.text =
                     owner.fragment.getString(R.string.str_hot_replica_uploading, value)
             }

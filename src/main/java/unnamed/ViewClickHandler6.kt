@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.business.claw.ClawIntroActivity2
 import android.view.View
 import kotlin.jvm.internal.Lambda
 

@@ -3,8 +3,7 @@ package unnamed
 import android.view.View
 
 /**
- * Mode 0 closes the page's activity. Any other mode reloads the current page, and does nothing
- * when the view model is null.
+ * Mode 0 closes the page's activity.
  */
 class ViewClickHandler9(
     private val target: ViewBindingPage,
@@ -15,12 +14,8 @@ class ViewClickHandler9(
             0 -> {
                 target.activity.finish()
             }
-
-            else -> {
-                (target.viewModel as PageViewModel?)?.let {
-                    it.loadPage(it.currentPage)
-                }
-            }
+            // Other modes (reload the current page) live in ViewClickHandler9Unwired: no file
+            // constructs them.
         }
     }
 }

@@ -37,16 +37,16 @@ class ViewClickListener(
             2 -> {
                 // Authorizing needs no retry in flight, canAuthorize set, and a non-blank scan
                 // token. Taps made while isRetrying is true do nothing.
-                if (!viewModel.isRetrying && viewModel.canAuthorize && !viewModel.getScanToken().isBlank()) {
+                if (!viewModel.isRetrying && viewModel.canAuthorize && !viewModel.scanToken.isBlank()) {
                     Analytics.trackEventWithDefaults(
                         "scan_login_authorize_click",
-                        mapOf("scan_source" to viewModel.scanSourceLazy.value)
+                        mapOf("scan_source" to viewModel.scanSource)
                     )
                     // Set before the coroutine starts, so a second tap is rejected straight away.
                     viewModel.isRetrying = true
                     CoroutineLauncher.launch(viewModel.activity.lifecycleScope) {
                         val result =
-                            runCatching { UserJy.confirmQrLoginRetry(viewModel.getScanToken()) }
+                            runCatching { UserJy.confirmQrLoginRetry(viewModel.scanToken) }
                         viewModel.isRetrying = false
                         if (result.isFailure) {
                             Analytics.trackEventWithDefaults(

@@ -108,23 +108,6 @@ class ViewLayoutCallback(
             }
 
             // Same sweep as kind 3, gated on host.animating.
-            6 -> {
-                view.removeOnLayoutChangeListener(this)
-                val host = target as ShortDramaViewHolder
-                if (!host.animating) return
-                val parent = view.parent as? android.view.View ?: return
-                val parentWidth = parent.width.toFloat()
-                val contentWidth = view.width.toFloat()
-                if (contentWidth <= 0f) return
-                val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -contentWidth, parentWidth)
-                animator.duration = 1500L
-                animator.repeatCount = -1
-                animator.interpolator = android.view.animation.LinearInterpolator()
-                host.animators.add(animator)
-                animator.start()
-            }
-
-            // Same sweep as kind 3, gated on host.animating.
             7 -> {
                 view.removeOnLayoutChangeListener(this)
                 val host = target as AnimatedViewHolder

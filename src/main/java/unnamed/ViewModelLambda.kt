@@ -27,8 +27,8 @@ class ViewModelLambda(private val kind: Int, private val target: Any?) : Lambda<
                 mediaFolderPopup.setOnDismissListener(PopupDismissHandler(0, activity))
                 val fragment = activity.fragment
                 // Folders stay null while the activity has no fragment or view model.
-                mediaFolderPopup.folders = fragment?.viewModel?.folders
-                mediaFolderPopup.onFolderSelected = FolderSelectHandler(activity, 0)
+                mediaFolderPopup.folders = fragment?.getViewModel()?.folders
+                mediaFolderPopup.onFolderSelected = PickerCallbackLambda(activity, 0)
                 return mediaFolderPopup
             }
         }

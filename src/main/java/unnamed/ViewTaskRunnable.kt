@@ -8,11 +8,11 @@ class ViewTaskRunnable(private val owner: GenImageResultFragment, private val ty
             owner.releaseListeners()
             owner.applyPreviewLayout(false)
         } else {
-            val model = owner.items
+            val model = owner.entries
             // Nothing is published while there are no items.
             if (model.isNotEmpty()) {
-                val viewModel = owner.viewModel2
-                val position = owner.currentPosition()
+                val viewModel = owner.viewModel()
+                val position = owner.currentPosition
                 val liveData = viewModel.positionLiveData
                 val value = liveData.value
                 // Only publish the position when it actually changed

@@ -19,12 +19,12 @@ class VisibilityRunnable(
     override fun run() {
         when (mode) {
             0 -> {
-                if (targetIndex == owner.animationToken && (owner.sessionCleared || owner.chatVisible)) {
+                if (targetIndex == owner.animationToken && (owner.sessionCleared || owner.isChatVisible())) {
                     view.visibility = View.GONE
                 }
             }
             1 -> {
-                if (targetIndex == owner.animationToken && !owner.sessionCleared && !owner.chatVisible) {
+                if (targetIndex == owner.animationToken && !owner.sessionCleared && !owner.isChatVisible()) {
                     view.visibility = View.VISIBLE
                 }
             }

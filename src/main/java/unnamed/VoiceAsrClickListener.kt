@@ -34,9 +34,9 @@ class VoiceAsrClickListener(
                 view.stop()
                 val listener = view.listener
                 if (listener != null) {
-                    // The cast assumes any listener on the view is a VoiceAsrSendHandler; another
+                    // The cast assumes any listener on the view is an ActionDispatcher; another
                     // listener type throws ClassCastException.
-                    send(listener as VoiceAsrSendHandler)
+                    send(listener as ActionDispatcher)
                 }
             }
             else -> {
@@ -49,133 +49,66 @@ class VoiceAsrClickListener(
     }
 
     // 按输入来源分发识别出的文字
-    private fun send(handler: VoiceAsrSendHandler) {
+    private fun send(handler: ActionDispatcher) {
         val target = handler.target
-        // handler.type must match the class of target or the cast throws; every type above 4 is
+        // handler.kind must match the class of target or the cast throws; every kind above 4 is
         // treated as a CommInputView.
-        when (handler.type) {
-            0 -> sendFromChatPanel(target as ChatInputPanel)
-            1 -> sendFromDocChat(target as DocChatPanel)
-            2 -> sendFromReplyPanel(target as ReplyInputPanel)
-            3 -> sendFromChatPage(target as ChatPage)
+        when (handler.kind) {
+            2 -> sendFromReplyPanel(target as DelayedHost)
             4 -> sendFromSlidesDoc(target as SlidesDocInputView)
             else -> sendFromCommInput(target as CommInputView)
         }
     }
 
-    private fun sendFromChatPanel(panel: ChatInputPanel) {
-        // The button is disabled before the blank check, so it stays disabled even when nothing is
-        // sent.
-        panel.sendButton.isEnabled = false
-        // A null voice view contributes an empty string, so the text may consist of the prefix
-        // alone.
-        val text = "${panel.inputPrefix}${panel.voiceAsrView?.content ?: ""}"
+    private fun sendFromReplyPanel(panel: DelayedHost) {
+        panel.binding().ivSubmit.isEnabled = false
+        val text = "${panel.pendingText}${panel.voiceAsrView?.content ?: ""}"
         if (text.isBlank()) return
-        val job = (panel.host as ChatHost?)?.session?.job
-        // While a reply job is still active, the text is put back in the input box with the cursor
-        // at its end instead of being sent, so it is kept.
-        if (job != null && job.isActive) {
-            panel.binding().etInput.setText(text)
-            panel.binding().etInput.setSelection(text.length)
-            ToastUtils.show(R.string.str_submit_active_info)
-            return
-        }
-        if (!LoginManager.isLoggedIn()) {
-            panel.binding().etInput.setText(text)
-            panel.binding().etInput.setSelection(text.length)
-            // Event 15 with a LoginEvent asks for login; the text stays in the input box.
-            AppEventBus.instance().post(EventMsg(15, LoginEvent("dialogue")))
-            return
-        }
-        val context = panel.hostFragment().requireContext()
-        if (!InputChecks.canSend(context, "dialogue", false)) return
-        ChatInputPanel.sendText(panel, text)
-    }
-
-    private fun sendFromDocChat(panel: DocChatPanel) {
-        panel.sendButton.isEnabled = false
-        val text = "${panel.inputPrefix}${panel.voiceAsrView?.content ?: ""}"
-        // Doc chat may send blank text as long as attachments exist.
-        if (text.isBlank() && panel.viewModel().attachments.isEmpty()) return
-        // The text is submitted in both cases; generation starts only when nothing is generating.
-        if ((panel.viewModel().state.flow.value as DocChatState).isGenerating) {
-            DocChatPanel.submit(panel, text)
-            ToastUtils.show(R.string.str_submit_active_info)
-            return
-        }
-        DocChatPanel.submit(panel, text)
-        DocChatActions.generate(panel.viewModel())
-    }
-
-    private fun sendFromReplyPanel(panel: ReplyInputPanel) {
-        panel.sendButton.isEnabled = false
-        val text = "${panel.inputPrefix}${panel.voiceAsrView?.content ?: ""}"
-        if (text.isBlank()) return
-        if (!LoginManager.isLoggedIn()) {
-            panel.binding().etInput.setText(text)
-            panel.binding().etInput.setSelection(text.length)
-            AppEventBus.instance().post(EventMsg(15, LoginEvent("dialogue")))
+        if (!UserSessionManager.isLoggedIn()) {
+            panel.binding().edInput.setText(text)
+            panel.binding().edInput.setSelection(text.length)
+            AppEventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
             return
         }
         // The reply panel sends from its input box, so the text is written there before canSend
         // and send.
-        panel.binding().etInput.setText(text)
-        panel.binding().etInput.setSelection(text.length)
+        panel.binding().edInput.setText(text)
+        panel.binding().edInput.setSelection(text.length)
         if (ReplyInputPanel.canSend(panel)) {
             ReplyInputPanel.send(panel)
         }
     }
 
-    private fun sendFromChatPage(page: ChatPage) {
-        val text = "${page.inputPrefix}${page.voiceAsrView?.content ?: ""}"
-        if (text.isBlank()) return
-        val replyTask = page.chatViewModel()?.replyTask
-        if (replyTask != null && replyTask.isRunning()) {
-            (page.binding().etInput as AppCompatEditText).setText(text)
-            (page.binding().etInput as AppCompatEditText).setSelection(text.length)
-            ToastUtils.show(R.string.str_submit_active_info)
-            return
-        }
-        if (!LoginManager.isLoggedIn()) {
-            (page.binding().etInput as AppCompatEditText).setText(text)
-            (page.binding().etInput as AppCompatEditText).setSelection(text.length)
-            AppEventBus.instance().post(EventMsg(15, LoginEvent("dialogue")))
-            return
-        }
-        if (!page.checkCanSend()) return
-        ChatPage.sendMessage(page, text, null)
-    }
-
     private fun sendFromSlidesDoc(inputView: SlidesDocInputView) {
-        val text = "${inputView.inputPrefix}${inputView.voiceAsrView?.content ?: ""}"
+        val text = "${inputView.inputText}${inputView.voiceView?.content ?: ""}"
         if (text.isBlank()) return
         // The text is written before the login check, so it stays in the box when login is
         // requested.
         val binding = inputView.binding
-        (binding.etInput as AppCompatEditText).setText(text)
-        (binding.etInput as AppCompatEditText).setSelection(text.length)
-        if (!LoginManager.isLoggedIn()) {
-            AppEventBus.instance().post(EventMsg(15, LoginEvent("dialogue")))
+        binding.edInput.setText(text)
+        binding.edInput.setSelection(text.length)
+        if (!UserSessionManager.isLoggedIn()) {
+            AppEventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
             return
         }
         inputView.submit()
     }
 
     private fun sendFromCommInput(inputView: CommInputView) {
-        inputView.sendButton.isEnabled = false
-        val text = "${inputView.inputPrefix}${inputView.voiceAsrView?.content ?: ""}"
+        inputView.viewBinding.ivSubmit.isEnabled = false
+        val text = "${inputView.inputText}${inputView.voiceAsrView?.content ?: ""}"
         if (text.isBlank()) return
-        if (!LoginManager.isLoggedIn()) {
-            inputView.viewBinding.etInput.setText(text)
-            inputView.viewBinding.etInput.setSelection(text.length)
-            AppEventBus.instance().post(EventMsg(15, LoginEvent("dialogue")))
+        if (!UserSessionManager.isLoggedIn()) {
+            inputView.viewBinding.edInput.setText(text)
+            inputView.viewBinding.edInput.setSelection(text.length)
+            AppEventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
             return
         }
         val context = inputView.context
-        if (!InputChecks.canSend(context, inputView.scene, false)) return
+        if (!InputChecks.canSend(context, inputView.source, false)) return
         // Here the text is written only after login and canSend pass, just before sending.
-        inputView.viewBinding.etInput.setText(text)
-        inputView.viewBinding.etInput.setSelection(text.length)
-        CommInputView.send(inputView)
+        inputView.viewBinding.edInput.setText(text)
+        inputView.viewBinding.edInput.setSelection(text.length)
+        inputView.submit()
     }
 }

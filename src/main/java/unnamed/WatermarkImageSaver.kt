@@ -10,7 +10,7 @@ suspend fun saveWatermarkImage(host: GenImageResultFragment, entry: GenImageEntr
         // The activity is checked again after every suspension point, because it may finish while
         // work is pending; returns still reach the finally block.
         if (host.hostActivity().isFinishing || host.hostActivity().isDestroyed) return
-        if (!GenImageResultFragment.checkSavePermission(host, entry)) return
+        if (!host.ensureWatermark(entry)) return
         val url = GenImageEntry.resolveSafeNetworkUrl(entry.watermarkUrl) ?: run {
             ObfuscatedHelper.showToast(host.hostActivity(), R.string.str_down_pic_fail)
             return
@@ -35,7 +35,7 @@ suspend fun saveWatermarkImage(host: GenImageResultFragment, entry: GenImageEntr
             // Any download or write failure becomes null and ends in the failure toast.
             savedUri = kotlin.runCatching {
                 val responseBody = NetworkInterceptorConfig.instance.apiService().downloadFileFromUrl(url, 0)
-                responseBody.byteStream().use { inputStream ->
+                responseBody!!.byteStream().use { inputStream ->
                     MediaStoreHelper.saveVideo(inputStream, host.hostActivity(), fileName)
                 }
             }.getOrNull()
@@ -48,6 +48,6 @@ suspend fun saveWatermarkImage(host: GenImageResultFragment, entry: GenImageEntr
         }
     } finally {
         // Runs on every exit, including early returns before showLoading.
-        host.hideLoading()
+        host.dismissLoading()
     }
 }

@@ -1,15 +1,16 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.UserPreferenceBean
+import kotlinx.coroutines.CoroutineScope
 
-internal fun watermarkPreferenceBlock(dialog: ActionDialog2): suspend CoroutineScopeHandle.() -> Unit = {
+internal fun watermarkPreferenceBlock(dialog: RenewalReminderDialog): suspend CoroutineScope.() -> Unit = {
     val bean = UserPreferenceRepository.shared.loadUserPreference() as UserPreferenceBean?
     if (bean != null) {
         val watermarkEnabled = bean.watermarkEnabled
         if (watermarkEnabled != null) {
             // The option is selected when the watermark is off; a null setting leaves it
             // unchanged.
-            dialog.binding.watermarkOption.isSelected = !watermarkEnabled
+            dialog.watermarkBinding.ivSwitch.isSelected = !watermarkEnabled
         }
     }
 }

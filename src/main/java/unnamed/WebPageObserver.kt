@@ -67,7 +67,7 @@ class WebPageObserver(val kind: Int) : BaseViewBindingActivity2(), DefaultLifecy
     /**
      * Kind 0 takes the markdown binding; every other kind inflates the web layout.
      */
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater): ViewBinding {
         when (kind) {
             0 -> return mBinding.value as ActivityWebBinding
             else -> {
@@ -134,7 +134,7 @@ class WebPageObserver(val kind: Int) : BaseViewBindingActivity2(), DefaultLifecy
                 viewBinder.toolbar.setBackVisible(true)
                 viewBinder.toolbar.setTitle(cTitle)
                 viewBinder.progress.visibility = View.INVISIBLE
-                count = ProgressController(viewBinder.progress, 1)
+                count = ProgressController(viewBinder.progress as ProgressBar, 1)
 
                 // The WebView is created in code and added to web_content so onDestroy can destroy
                 // it and clear the container.

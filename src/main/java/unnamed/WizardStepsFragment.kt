@@ -95,8 +95,8 @@ class WizardStepsFragment : BaseFragmentBinder() {
     }
 
     /** 解析渠道，初始化 NavHost，创建 ViewModel 并注册导航监听。 */
-    override fun onDestroy2(owner: LifecycleOwner) {
-        super.onDestroy2(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         // An absent name falls back to ORIGINAL_COMMERCE. An unknown name makes valueOf throw,
         // which runCatching turns into the same fallback.
         val channel = (fragment as CarryVideoWizardFragment).arguments?.getString("arg_channel")

@@ -293,6 +293,15 @@ public final class WordGenImageChatItemBinding implements ViewBinding {
         this.tvPrompt = tvPrompt;
     }
 
+    /** inflate(layoutInflater, viewGroup), then added to viewGroup when attachToParent is set. */
+    public static WordGenImageChatItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        WordGenImageChatItemBinding binding = inflate(layoutInflater, viewGroup);
+        if (attachToParent) {
+            viewGroup.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     public static WordGenImageChatItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // The root is inflated without being attached to the parent, so the caller adds getRoot()
         // to the container itself.

@@ -28,6 +28,9 @@ class WordGenPicAdapter(
 
     val selectedModels = ArrayList<WordGenPicModel>()
 
+    /** The offered models as one mutable list, so a caller can refill them wholesale. */
+    val allModels: ArrayList<WordGenPicModel> get() = models as ArrayList<WordGenPicModel>
+
     /**
      * Holders currently bound: added in onBindViewHolder, removed in onViewRecycled; a set, so
      * rebinding the same holder adds nothing.
@@ -80,7 +83,7 @@ class WordGenPicAdapter(
                                                 val tvUseCount =
                                                     ViewBindings.findChildViewById<AppCompatTextView>(view, id)
                                                 if (tvUseCount != null) {
-                                                    val binding = ClawChatItemBinding(
+                                                    val binding = WordGenPicBinding(
                                                         root, badgeBg, badgeBox, badgeIcon, bgView, contextBox,
                                                         root, ivModelLogo, llTop, modelInfo, modelName, price,
                                                         tvUseCount
@@ -115,19 +118,19 @@ class WordGenPicAdapter(
         binding.modelName.text = model.name
         val logo = binding.ivModelLogo as AppCompatImageView
         // SVG 图标需要单独的解码与渲染回调
-        if (ImageUrls.isSvg(model.icon)) {
+        if (UrlUtils.isSvg(model.icon)) {
             (Glide.with(holder.itemView.context).`as`(PictureDrawable::class.java).load(model.icon)
-                .g(model.iconRes) as ImageRequestBuilder).listener(RequestCallback(1)).into(logo)
+                .placeholder(model.iconRes)).listener(ImageRequestListener2(1)).into(logo)
         } else {
-            (Glide.with(holder.itemView.context).load(model.icon).g(model.iconRes) as ImageRequestBuilder)
+            (Glide.with(holder.itemView.context).load(model.icon).placeholder(model.iconRes))
                 .into(logo)
         }
         (binding.price as AppCompatTextView).text =
-            StringRes.format(R.string.str_cost_point_per_pic, model.pointCostPerImage)
+            StringResolver.format(R.string.str_cost_point_per_pic, model.pointCostPerImage)
         val modelInfo = binding.modelInfo as SpanTvView
         modelInfo.setText(model.desc)
         modelInfo.forceLayout()
-        modelInfo.setOnInfoClick(CallbackDispatcher(20, holder, model))
+        modelInfo.setOnInfoClick { ConfirmDialog3(holder.itemView.context, model).show() }
         val tvUseCount = binding.tvUseCount as AppCompatTextView
         val usage = model.usage
         // Only a usage of exactly 0 hides the count; null still shows it.
@@ -153,7 +156,7 @@ class WordGenPicAdapter(
         // The text is set only when the view is visible; a hidden view keeps text from its
         // previous binding.
         if (usageCount == null || usageCount != 0L) {
-            tvUseCount.text = NumberFormats.formatCount(model.usage)
+            tvUseCount.text = NumberFormatUtil.formatCount(model.usage)
         }
         (binding.itemContainer as ConstraintLayout).isSelected = adapter.selectedModels.contains(model)
     }

@@ -16,8 +16,44 @@ public final class WordGenPicBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
+    /** The views of item_word_gen_pic_model_layout; null when bound to word_gen_pic, which has none. */
+    public final View badgeBg;
+    public final androidx.cardview.widget.CardView badgeBox;
+    public final androidx.appcompat.widget.AppCompatImageView badgeIcon;
+    public final View bgView;
+    public final androidx.appcompat.widget.LinearLayoutCompat contextBox;
+    /** The item root, which takes the clicks and the selected state. */
+    public final ConstraintLayout itemContainer;
+    public final androidx.appcompat.widget.AppCompatImageView ivModelLogo;
+    public final ConstraintLayout llTop;
+    public final com.solrodor.kmzs.widget.SpanTvView modelInfo;
+    public final androidx.appcompat.widget.AppCompatTextView modelName;
+    public final androidx.appcompat.widget.AppCompatTextView price;
+    public final androidx.appcompat.widget.AppCompatTextView tvUseCount;
+
     private WordGenPicBinding(@NonNull ConstraintLayout rootView) {
+        this(rootView, null, null, null, null, null, rootView, null, null, null, null, null, null);
+    }
+
+    public WordGenPicBinding(@NonNull ConstraintLayout rootView, View badgeBg,
+            androidx.cardview.widget.CardView badgeBox, androidx.appcompat.widget.AppCompatImageView badgeIcon,
+            View bgView, androidx.appcompat.widget.LinearLayoutCompat contextBox, ConstraintLayout itemContainer,
+            androidx.appcompat.widget.AppCompatImageView ivModelLogo, ConstraintLayout llTop,
+            com.solrodor.kmzs.widget.SpanTvView modelInfo, androidx.appcompat.widget.AppCompatTextView modelName,
+            androidx.appcompat.widget.AppCompatTextView price, androidx.appcompat.widget.AppCompatTextView tvUseCount) {
         this.rootView = rootView;
+        this.badgeBg = badgeBg;
+        this.badgeBox = badgeBox;
+        this.badgeIcon = badgeIcon;
+        this.bgView = bgView;
+        this.contextBox = contextBox;
+        this.itemContainer = itemContainer;
+        this.ivModelLogo = ivModelLogo;
+        this.llTop = llTop;
+        this.modelInfo = modelInfo;
+        this.modelName = modelName;
+        this.price = price;
+        this.tvUseCount = tvUseCount;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.CommonUtils3.runAllSuspend
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import com.solrodor.kmzs.R
@@ -18,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
-class WordGenPicPresenter(val view: IWordGenPicView) {
+class WordGenPicPresenter(val view: DelayedHost) {
     val pendingFiles = ArrayList<HomeFileBean>()
 
     /** The batches the AI image tab shows, newest first; the chat adapter draws this list. */
@@ -26,12 +27,15 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
     var isLoading: Boolean = false
     var hasNextPage: Boolean = true
 
-    var uploader: ContextBatchRunner? = null
+    internal var uploader: ContextBatchRunner? = null
 
     var pollingJob: Job? = null
 
     companion object {
         private const val TAG = "GenPicSession"
+
+        /** Whether the page's current send repeats an earlier one; no page marks a send so. */
+        private val WordGenPicActivity.Companion.isRetry: Boolean get() = false
 
         @JvmField
         val batchParamsCache = LinkedHashMap<String, Any?>()
@@ -46,7 +50,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
             val prompt = WordGenPicActivity.prompt
             val homeChild = WordGenPicActivity.homeChild
             if (!prompt.isNullOrBlank() && homeChild != null) {
-                DistributionUtils.trackFunctionUseFail(
+                AnalyticsEvents.trackFunctionUseFail(
                     prompt,
                     homeChild,
                     genImageEntry.modelName,
@@ -66,7 +70,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
     suspend fun loadRecords(page: Long): ArrayList<GenImageChatContent> {
         isLoading = true
         val dataList = ArrayList<GenImageChatContent>()
-        val res: ApiResData<WordGenPicRecord>? = try {
+        val res: ApiResData<WordGenPicRecord?>? = try {
             NetworkInterceptorConfig.instance.apiService().getTextToImageHistory(page, 10)
         } catch (e: Throwable) {
             null
@@ -113,7 +117,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
                                 thumbnailUrl = it.refImageThumbs?.getOrNull(imgIndex)
                                 type = 1
                                 status = 1
-                                mFileType = FileType.JPEG.getMime()
+                                mFileType = FileType.JPEG.mime
                             })
                         }
                     }
@@ -132,7 +136,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
                 // than were requested. A null list adds nothing.
                 it.images?.take(it.generateImageNum)?.forEach { image ->
                     GenImageEntry(
-                        id = it.id,
+                        taskId = it.id,
                         batchId = content.batchId,
                         provider = it.provider,
                         providerName = it.providerName,
@@ -143,8 +147,8 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
                         height = it.height,
                         prompt = it.prompt,
                         status = it.status,
-                        url = image.url,
-                        thumbUrl = image.thumbUrl,
+                        image = image.url,
+                        imageThumbUrl = image.thumbUrl,
                         errorCode = it.errorCode,
                         errorMsg = it.errorMsg,
                         generateImageNum = it.generateImageNum,
@@ -168,7 +172,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
                     // 失败
                     repeat(it.generateImageNum) { _ ->
                         GenImageEntry(
-                            id = it.id,
+                            taskId = it.id,
                             batchId = content.batchId,
                             provider = it.provider,
                             providerName = it.providerName,
@@ -179,7 +183,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
                             height = it.height,
                             prompt = it.prompt,
                             status = it.status,
-                            url = "",
+                            image = "",
                             errorCode = it.errorCode,
                             errorMsg = it.errorMsg,
                             generateImageNum = it.generateImageNum,
@@ -195,7 +199,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
                             // A finished failure is shown only when its error code is retryable;
                             // entries still processing are always shown.
                             mIsShow = if (!it.isProcessing) { // 不是处理中, 只显示可重试的
-                                GenImageErrorCode.isRetryable(it.errorCode)
+                                ErrorCodeSets.isRetryCode(it.errorCode)
                             } else {
                                 true
                             }
@@ -263,7 +267,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
 
         // 上报
         models.forEach {
-            DistributionUtils.trackTaskSubmit(it.name ?: "", genType)
+            AnalyticsEvents.trackTaskSubmit(it.name ?: "", genType)
         }
 
         // 创建任务
@@ -280,7 +284,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
             return SubmitState.CreateTaskFailed
         }
         models.forEach {
-            DistributionUtils.trackTaskSubmitSuccess(it.name ?: "", genType)
+            AnalyticsEvents.trackTaskSubmitSuccess(it.name ?: "", genType)
         }
 
         // 单次提交且非重试时，缓存一下参数
@@ -303,7 +307,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
         batchInfo: GenImageChatContent,
         models: List<WordGenPicModel>,
     ) {
-        val res: ApiResData<WordGenPicBatchBean>? = try {
+        val res: ApiResData<WordGenPicBatchBean?>? = try {
             NetworkInterceptorConfig.instance.apiService().generateTextToImageBatch(params)
         } catch (e: Throwable) {
             null
@@ -371,7 +375,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
             createdTasks.forEach { newTask ->
                 batchInfo.genPicTasks.find { task -> task.model == newTask.model && task.provider == newTask.provider }
                     ?.apply {
-                        batchId = newTask.batchId
+                        this.batchId = newTask.batchId
                         taskId = newTask.taskId
                         imageUrls = newTask.imageUrls
                     } ?: run {
@@ -428,7 +432,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
         return submitChat(params, models, refPics)
     }
 
-    private fun submitChat(
+    private suspend fun submitChat(
         params: MutableMap<String, Any>,
         selectModels: List<WordGenPicModel>,
         referPics: List<HomeFileBean>,
@@ -452,7 +456,7 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
         val entries = mutableListOf<GenImageEntry>()
         selectModels.forEachIndexed { index, model ->
             GenImageEntry(
-                id = createTime + index,
+                taskId = createTime + index,
                 batchId = createTime,
                 provider = model.provider,
                 providerName = model.provider,
@@ -463,8 +467,8 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
                 height = 0,
                 prompt = params["prompt"] as String,
                 status = "PROCESSING",
-                url = "",
-                thumbUrl = "",
+                image = "",
+                imageThumbUrl = "",
                 errorCode = 0,
                 errorMsg = "",
                 generateImageNum = params["num"] as Int,
@@ -494,13 +498,33 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
         done(state == SubmitState.LooperStarted)
     }
 
+    /**
+     * Runs a submit to its end and returns what it reported through done; a submit that ends
+     * without reporting counts as not started.
+     */
+    private suspend fun submitAndAwait(block: suspend (done: (Boolean) -> Unit) -> Unit): Boolean {
+        var started = false
+        block { started = it }
+        return started
+    }
+
+    /** Shows a new batch at the bottom of the page (position 0 of the reversed list). */
+    private fun DelayedHost.addChatContent(content: GenImageChatContent) {
+        contents.add(0, content)
+        handleEvent(ContentInserted(content, false))
+    }
+
+    /** The app's context, which outlives the page, for the uploads. */
+    private val applicationContext: Context
+        get() = view.hostFragment().requireContext().applicationContext
+
     fun startPolling() {
         val job = pollingJob
         // Keeps one polling job at a time. A call made while it is active does nothing.
         if (job != null && job.isActive) {
             return
         }
-        pollingJob = this.view.getHostActivity().lifecycleScope.launch(block = GenImagePollRefresher(this))
+        pollingJob = this.view.hostActivity().lifecycleScope.launch { pollRecords(this) }
     }
 
     suspend fun uploadFiles(fileLists: MutableList<HomeFileBean>) {
@@ -515,6 +539,15 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
         uploader!!.runBatch(fileLists, FileUploadDispatcher(this))
     }
 
+    /**
+     * The chat contents changed wholesale (loaded or cleared): the page redraws its list and shows
+     * the welcome block instead when there is none, leaving the keyboard as the input's focus has it.
+     */
+    fun refresh() {
+        view.chatAdapter().notifyDataSetChanged()
+        view.updateWelcome(view.binding().edInput.hasFocus())
+    }
+
     fun startUploading(
         context: Context,
         fileLists: List<HomeFileBean>,
@@ -522,6 +555,6 @@ class WordGenPicPresenter(val view: IWordGenPicView) {
         // An empty list returns early and leaves the current uploader untouched.
         if (fileLists.isEmpty()) return
         uploader = ContextBatchRunner(context)
-        this.view.getHostActivity().lifecycleScope.launch(block = FileListUploadAction(this, fileLists))
+        this.view.hostActivity().lifecycleScope.launch { runFileListUpload(fileLists) }
     }
 }

@@ -48,6 +48,7 @@ import unnamed.RequestHeaderInterceptor
 import unnamed.ResourceUtils
 import unnamed.ResponseLoggingInterceptor
 import unnamed.ScreenUtils
+import unnamed.LoginStateHolder
 
 /**
  * Process-wide holder for configuration and token storage. init must run before startOneKeyLogin,
@@ -617,6 +618,7 @@ object PhoneLoginHelper : Bean {
             result.effectiveRefreshToken(),
             result.refreshExpireAt
         )
+        LoginStateHolder.onLoggedIn()
     }
 
     fun saveTokens(

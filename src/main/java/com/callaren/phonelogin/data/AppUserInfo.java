@@ -17,6 +17,8 @@ public class AppUserInfo implements Bean{
     public Long banStartTime;
     public Long banEndTime;
     public boolean isFirstLogin = false;
+    /** Whether the new-user points reward applies to this account. */
+    public boolean isReward = false;
     public String subscribeStatus;
     public Integer payChannel;
     public String membershipStatus;

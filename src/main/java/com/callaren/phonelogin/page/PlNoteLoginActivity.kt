@@ -21,9 +21,9 @@ import unnamed.WindowUtil2
 
 internal class PlNoteLoginActivity : AppCompatActivity(), PlPageListener, Bean {
 
-    private val loginBinding by lazy { PlNoteCodeBinding.inflate(layoutInflater) }
+    val loginBinding by lazy { PlNoteCodeBinding.inflate(layoutInflater) }
 
-    private val noSmsBinding by lazy { PlNoSmsBinding.inflate(layoutInflater) }
+    val noSmsBinding by lazy { PlNoSmsBinding.inflate(layoutInflater) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Zero transition before super.onCreate suppresses the default enter animation; the panel

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.CoroutineScope
 import com.media.picker.PickerConfig
 import com.media.picker.R
-import unnamed.AllMediaLoader
 import unnamed.CoroutineLauncher
 import unnamed.ImageMediaFlowCollector
 import unnamed.ImageMediaLoader
@@ -27,15 +27,16 @@ import unnamed.ImageMediaSelector
 import unnamed.ItemBinding
 import unnamed.MediaAppender
 import unnamed.MediaCursorReader
+import unnamed.MediaFolderLoader
+import unnamed.MediaFolderSync
+import unnamed.MediaFilter
+import unnamed.ImageMediaQuery
 import unnamed.MediaItemClickHandler
-import unnamed.MediaLoadCoroutine
 import unnamed.MediaPickerAdapter
 import unnamed.MediaPickerLauncher
 import unnamed.MediaPickerViewModel
-import unnamed.MediaQueryCoroutine
 import unnamed.MediaSelectedCallback
 import unnamed.PickerViewUpdater
-import unnamed.VideoMediaLoader
 
 /**
  * 图片/视频展示页
@@ -100,7 +101,7 @@ class ImageMediaFragment : Fragment() {
 
         val recyclerView = viewBinding.recyclerView
         // 配置参数
-        adapter = MediaPickerAdapter(pickerConfig ?: PickerConfig(), MediaPickerLauncher.selectedItems).apply {
+        adapter = MediaPickerAdapter(pickerConfig ?: PickerConfig(), ArrayList(MediaPickerLauncher.selectedItems.filterIsInstance<MediaFilter>())).apply {
             // 选中变化回调
             onSelectChanged = MediaSelectedCallback(this@ImageMediaFragment)
             // 点击回调
@@ -128,9 +129,9 @@ class ImageMediaFragment : Fragment() {
             val selectMode = pickerConfig?.selectMode ?: 1
             // Both lists are cleared first so a recreated view does not append a second copy of
             // the media.
-            viewModel.mediaList.clear()
-            viewModel.folderList.clear()
-            val loader: MediaCursorReader
+            viewModel.images.clear()
+            viewModel.folders.clear()
+            val loader: MediaFolderLoader
             when (selectMode) {
                 2 -> {
                     val contentUri = if (Build.VERSION.SDK_INT >= 29) {
@@ -138,14 +139,14 @@ class ImageMediaFragment : Fragment() {
                     } else {
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     }
-                    loader = VideoMediaLoader(context, contentUri!!)
+                    loader = ImageMediaLoader(context, contentUri!!)
                     loader.projection = arrayOf(
                         "_id", "_data", "_size", "_display_name", "bucket_display_name", "date_added",
                         "mime_type", "width", "height", "duration"
                     )
                     // Newest items come first.
                     loader.sortOrder = "date_added DESC"
-                    loader.allAlbumNameRes = R.string.mp_string_all_video
+                    loader.titleResId = R.string.mp_string_all_video
                 }
 
                 3 -> {
@@ -154,7 +155,7 @@ class ImageMediaFragment : Fragment() {
                     } else {
                         MediaStore.Files.getContentUri("external")
                     }
-                    loader = AllMediaLoader(context, contentUri!!)
+                    loader = MediaCursorReader(context, contentUri!!)
                     loader.projection = arrayOf(
                         "_id", "_data", "_size", "_display_name", "bucket_display_name", "date_added",
                         "mime_type", "width", "height", "duration", "media_type"
@@ -165,9 +166,9 @@ class ImageMediaFragment : Fragment() {
                     val selectionArgs = arrayOf("1", "3")
                     loader.selectionArgs = selectionArgs
                     loader.sortOrder = "date_added DESC"
-                    loader.bucketSelection = "media_type IN (?, ?)"
-                    loader.bucketSelectionArgs = selectionArgs
-                    loader.allAlbumNameRes = R.string.mp_string_all_media
+                    loader.mimeSelection = "media_type IN (?, ?)"
+                    loader.mimeTypes = selectionArgs
+                    loader.titleResId = R.string.mp_string_all_media
                 }
 
                 else -> {
@@ -176,7 +177,7 @@ class ImageMediaFragment : Fragment() {
                     } else {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     }
-                    loader = ImageMediaLoader(context, contentUri!!)
+                    loader = ImageMediaQuery(context, contentUri!!)
                     loader.projection = arrayOf(
                         "_id", "_data", "_size", "_display_name", "bucket_display_name", "date_added",
                         "mime_type", "width", "height"
@@ -186,13 +187,13 @@ class ImageMediaFragment : Fragment() {
             }
             // Loaded media is delivered into the view model, not this fragment, so it survives
             // view recreation.
-            loader.callback = MediaAppender(viewModel)
-            val queryTask = MediaQueryCoroutine(loader, null)
+            loader.job = MediaAppender(viewModel)
+            val queryTask: suspend CoroutineScope.() -> Unit = { MediaFolderSync(loader).sync() }
             val scope = loader.scope
             // Both tasks run in the loader's scope. The load task also runs on the loader's
             // dispatcher.
             CoroutineLauncher.launch(scope, null, null, queryTask, 3)
-            val loadTask = MediaLoadCoroutine(loader, null)
+            val loadTask: suspend CoroutineScope.() -> Unit = { loader.loadMedias() }
             CoroutineLauncher.launch(scope, loader.dispatcher, null, loadTask, 2)
         }
     }

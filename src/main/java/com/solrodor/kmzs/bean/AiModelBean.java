@@ -2,7 +2,7 @@ package com.solrodor.kmzs.bean;
 
 import androidx.annotation.Nullable;
 
-import com.solrodor.kmzs.R$drawable;
+import com.solrodor.kmzs.R;
 
 import java.util.List;
 import java.util.Map;
@@ -57,12 +57,12 @@ public class AiModelBean implements TargetInfo {
      */
     public int getPricePercent() {
         if (finalPriceIndex >= 1 && finalPriceIndex <= 3) {
-            return R$drawable.icon_price_cheap_img;
+            return R.drawable.icon_price_cheap_img;
         }
         if (finalPriceIndex >= 4 && finalPriceIndex <= 6) {
-            return R$drawable.icon_price_middle_img;
+            return R.drawable.icon_price_middle_img;
         }
-        return R$drawable.icon_price_most_img;
+        return R.drawable.icon_price_most_img;
     }
 
     @Override
@@ -88,14 +88,14 @@ public class AiModelBean implements TargetInfo {
         // Replaces a null icon with "" on the field itself, so the lowercasing below never sees
         // null.
         if (icon == null) icon = "";
-        Map<String, Integer> market = ProviderIcons.providerImages;
-        Map<String, Integer> stateIcons = ProviderIcons.providerStateIcons;
+        Map<String, Integer> market = ProviderIcons.INSTANCE.getProviderImages();
+        Map<String, Integer> stateIcons = ProviderIcons.INSTANCE.getProviderStateIcons();
         // The icon is lowercased before lookup, so only lowercase map keys can match. A miss falls
         // back to the default logo.
         if (stateIcons.containsKey(icon.toLowerCase())) {
             return stateIcons.get(icon.toLowerCase());
         }
-        return R$drawable.icon_model_logo_default;
+        return R.drawable.icon_model_logo_default;
     }
 
     public boolean isPriceFree() {

@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageChatContent
 import com.solrodor.kmzs.bean.GenImageStyleBean
@@ -38,23 +39,23 @@ import unnamed.ContextSetupUtil
 import unnamed.DensityUtils
 import unnamed.DialogDetailReEditImageBinding
 import unnamed.DialogDetailReEditVideoBinding
-import unnamed.DurationAdapter
+import unnamed.DurationOptionAdapter
 import unnamed.GenImagePrefs
-import unnamed.ImageModelStore
-import unnamed.ImageStyleAdapter
+import unnamed.WordGenPicChannelModels
+import unnamed.GenImageStyleAdapter
 import unnamed.JsonParser
-import unnamed.LinearSpacingConfig
-import unnamed.LinearSpacingDecoration
+import unnamed.ListDividerDecoration
+import unnamed.ThemedDrawableBuilder
 import unnamed.NetworkInterceptorConfig
-import unnamed.PayUtils2
-import unnamed.ReEditAlertDialog
-import unnamed.ReEditSheetDialog
-import unnamed.ResolutionAdapter
+import unnamed.ReEditEventCollector
+import unnamed.ProviderIconHelper
+import unnamed.ResolutionOptionAdapter
 import unnamed.StringResolver
 import unnamed.SubmitAssert
-import unnamed.SvgLayerListener
+import unnamed.ImageRequestListener2
 import unnamed.ToastUtils2
-import unnamed.VideoModelState
+import unnamed.VideoModelManager
+import unnamed.LoadModelListLambda
 import unnamed.setDebouncedClickListener
 
 /**
@@ -70,28 +71,28 @@ class DetailReEditDialog : DialogFragment() {
 
     // ========== Image ==========
     var imageBinding: DialogDetailReEditImageBinding? = null
-    internal val imageModels = ImageModelStore()
+    internal val imageModels = WordGenPicChannelModels()
     internal var selectedStyle: GenImageStyleBean? = null
     internal var imageAspectRatio: String = "9:16"
     private var imageCount: Int = 1
 
     // ========== Video ==========
     var videoBinding: DialogDetailReEditVideoBinding? = null
-    private val videoModelState = VideoModelState()
+    private val videoModelState = VideoModelManager()
     private var taskType: String = "t2v"
     internal var videoAspectRatio: String = "9:16"
     internal val videoConfigs = VideoModel.VideoConfigs().also { it.resolution = "720p"; it.duration = 5; it.audio = true }
 
     // ========== Adapters ==========
-    private var styleAdapter: ImageStyleAdapter? = null
+    private var styleAdapter: GenImageStyleAdapter? = null
     private var imageModelAdapter: AspectRatioAdapter? = null
     private var videoModelAdapter: AspectRatioAdapter? = null
-    private var resolutionAdapter: ResolutionAdapter? = null
-    private var durationAdapter: DurationAdapter? = null
+    private var resolutionAdapter: ResolutionOptionAdapter? = null
+    private var durationAdapter: DurationOptionAdapter? = null
 
     // ========== Dialog state ==========
-    private var sheetDialog: ReEditSheetDialog? = null
-    private var alertDialog: ReEditAlertDialog? = null
+    private var sheetDialog: Dialog? = null
+    private var alertDialog: Dialog? = null
 
     // ========== State ==========
     internal var savedScrollY = 0
@@ -141,11 +142,11 @@ class DetailReEditDialog : DialogFragment() {
         // exists. The bindings are nulled last.
         val inputViewRef = getInputView()
         if (inputViewRef != null) {
-            inputViewRef.setOnImeVisibilityChanged(null)
-            inputViewRef.setOnWillShowIme(null)
-            inputViewRef.setOnWillPickImage(null)
+            inputViewRef.onImeVisibilityChanged = null
+            inputViewRef.onWillShowIme = null
+            inputViewRef.onWillPickImage = null
             inputViewRef.voiceAsrView?.release()
-            inputViewRef.viewBinding.etInput.removeTextChangedListener(inputViewRef.textWatcher)
+            inputViewRef.viewBinding.edInput.removeTextChangedListener(inputViewRef.textWatcher)
             inputViewRef.textWatcher = null
         }
         dialog?.window?.let { win ->
@@ -182,7 +183,7 @@ class DetailReEditDialog : DialogFragment() {
         dialog?.let { dlg ->
             dlg.window?.let { win ->
                 win.decorView?.let { decor ->
-                    val callback = Runnable { getInputView()?.showKeyboard() }
+                    val callback = Runnable { getInputView()?.showIme() }
                     // The keyboard is requested only once the window has focus. Otherwise the
                     // request waits for the first focus gain.
                     if (decor.hasWindowFocus()) {
@@ -236,12 +237,12 @@ class DetailReEditDialog : DialogFragment() {
         }
         // Consume clicks on the panel so they don't reach the root
         actionParam1?.setOnClickListener { }
-        inputView.bindFragment(this, arguments?.getString("arg_source") ?: "") { actionParam2 }
-        inputView.fitSoftKeyboardBySelf = false
-        inputView.showPicListWithEmpty = true
+        inputView.bind(this, arguments?.getString("arg_source") ?: "") { actionParam2 }
+        inputView.setFitSoftKeyboardBySelf(false)
+        inputView.setShowPicListWithEmpty(true)
         inputView.alwaysShowPicListWhenEnabled = true
         inputView.setShowCostPointView(true)
-        inputView.viewBinding.tvCostPoint.setTextColor(StringResolver.getColor(R.color.color_FF999999))
+        inputView.viewBinding.tvCostPoints.setTextColor(StringResolver.getColor(R.color.color_FF999999))
         val costPointDrawable =
             StringResolver.getDrawable2(R.drawable.ic_video_cost_point_dark)
         costPointDrawable.setBounds(
@@ -250,8 +251,8 @@ class DetailReEditDialog : DialogFragment() {
             DensityUtils.dp(20),
             DensityUtils.dp(20)
         )
-        inputView.viewBinding.tvCostPoint.setCompoundDrawables(costPointDrawable, null, null, null)
-        inputView.setModelClickListener {
+        inputView.viewBinding.tvCostPoints.setCompoundDrawables(costPointDrawable, null, null, null)
+        inputView.enableModelSelect {
             if (isPanelVisible()) hidePanel(false)
         }
         val rv = this.view
@@ -274,9 +275,9 @@ class DetailReEditDialog : DialogFragment() {
             layoutListenerView = root
             layoutListener = listener
             root.addOnLayoutChangeListener(listener)
-            inputView.setOnImeVisibilityChanged { handleDismiss(it) }
-            inputView.setOnWillShowIme { if (isPanelVisible()) hidePanel(false) }
-            inputView.setOnWillPickImage { if (isPanelVisible()) hidePanel(false) }
+            inputView.onImeVisibilityChanged = { handleDismiss(it) }
+            inputView.onWillShowIme = { if (isPanelVisible()) hidePanel(false) }
+            inputView.onWillPickImage = { if (isPanelVisible()) hidePanel(false) }
         }
 
         if (isVideoMode) {
@@ -343,20 +344,21 @@ class DetailReEditDialog : DialogFragment() {
         // Posted so focus and the keyboard are requested after the view is attached.
         inputView.post {
             inputView.requestFocus()
-            inputView.showKeyboard()
+            inputView.showIme()
         }
 
         // Sync local state into the chat content before submitting
-        inputView.setOnBeforeSubmit {
+        inputView.onBeforeSubmit = { _, _, proceed ->
             if (isVideoMode) {
                 commitVideoConfig()
             } else {
                 commitImageModel()
             }
+            proceed()
         }
 
         // Collection is tied to the view lifecycle and stops when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch { inputView.collectEvents() }
+        viewLifecycleOwner.lifecycleScope.launch { ReEditEventCollector(inputView, this@DetailReEditDialog).run() }
 
         // The defaults above are shown first. This rebinds once models and styles are loaded.
         viewLifecycleOwner.lifecycleScope.launch { loadState() }
@@ -364,7 +366,10 @@ class DetailReEditDialog : DialogFragment() {
 
     private suspend fun loadState() {
         if (isVideoMode) {
-            videoModelState.loadModels()
+            // The offered models, as the video page loads them; an empty answer keeps the list.
+            val loaded = LoadModelListLambda().invoke(viewLifecycleOwner.lifecycleScope)
+            val offered = (loaded?.takeIf { it.isSus() }?.result as? List<*>)?.filterIsInstance<VideoModel>().orEmpty()
+            if (offered.isNotEmpty()) videoModelState.setModels(offered, false)
             val videoChatContent = chatContent as? GenVideoChatContent
             // Prefer the content's first model if it is still available, else a model used by its entries
             val existingModel = videoChatContent?.genVideoModels?.firstOrNull()
@@ -375,9 +380,9 @@ class DetailReEditDialog : DialogFragment() {
                 chatContent.genImageEntries.any { it.model == m.model }
             }
             if (matchedModel != null) {
-                videoModelState.setModels(listOf(matchedModel), false)
+                videoModelState.setModels(listOf(matchedModel), true)
             } else if (videoModelState.capabilityModels.isNotEmpty() && videoModelState.videoModels.isEmpty()) {
-                videoModelState.setModels(videoModelState.capabilityModels.take(1), false)
+                videoModelState.setModels(videoModelState.capabilityModels.take(1), true)
             }
             // Values are read from chatContent again and validated against the loaded capabilities
             // before anything is bound.
@@ -397,14 +402,14 @@ class DetailReEditDialog : DialogFragment() {
             // Keeps only the previously chosen models still present in allModels, in their
             // original order, as the allModels instances.
             val existingModels = chatContent.genModels
-                .mapNotNull { model -> imageModels.allModels.find { it == model } }
+                .mapNotNull { model -> imageModels.cachedModels.find { it == model } }
                 .toMutableList()
             // With none left, the first model used by an entry (matched by code) is picked, else
             // the first model overall. An empty result leaves the current selection untouched.
             if (existingModels.isEmpty()) {
-                val matched = imageModels.allModels.find { model ->
+                val matched = imageModels.cachedModels.find { model ->
                     chatContent.genImageEntries.any { it.model == model.code }
-                } ?: imageModels.allModels.firstOrNull()
+                } ?: imageModels.cachedModels.firstOrNull()
                 matched?.let { existingModels.add(it) }
             }
             if (existingModels.isNotEmpty()) {
@@ -488,7 +493,7 @@ class DetailReEditDialog : DialogFragment() {
         )
 
         binding.tvResolution.text = videoConfigs.resolution
-        val ratios = cap.getAspectRatios(taskType)
+        val ratios = VideoModel.commonAspectRatios(cap.videoModels, taskType)
         binding.tvRatio.text = VideoModel.aspectRatioLabel(videoAspectRatio)
         binding.tvDuration.text = getString(R.string.str_video_duration_format, videoConfigs.duration)
 
@@ -499,7 +504,7 @@ class DetailReEditDialog : DialogFragment() {
         binding.tvAudioTag.text = getString(R.string.str_select_video_audio_format, getString(if (videoConfigs.audio) R.string.str_yes else R.string.str_no))
 
         // Show/hide module tabs based on actual available modules
-        val commonCaps = cap.getCommonCapabilities()
+        val commonCaps = cap.getFunctionTypes()
         binding.funText.visibility = if (commonCaps.contains("t2v")) View.VISIBLE else View.GONE
         binding.funPic.visibility = if (commonCaps.contains("i2v")) View.VISIBLE else View.GONE
         binding.funStartEnd.visibility = if (commonCaps.contains("start_end2v")) View.VISIBLE else View.GONE
@@ -514,11 +519,11 @@ class DetailReEditDialog : DialogFragment() {
         // Sync memory state to adapters
         resolutionAdapter?.let {
             it.selectedOption = videoConfigs.resolution
-            it.refresh(null)
+            it.notifyDiffAll(null)
         }
         durationAdapter?.let {
             it.selectedDuration = videoConfigs.duration
-            it.refresh(null)
+            it.notifyDiffAll(null)
         }
         videoModelAdapter?.let { it.selectedRatio = videoAspectRatio }
         // An empty ratio list keeps the adapter's current items.
@@ -543,17 +548,17 @@ class DetailReEditDialog : DialogFragment() {
 
             // Initialize adapters if needed
             if (resolutionAdapter == null) {
-                val resolutions = cap.getCommonResolutions()
-                resolutionAdapter = ResolutionAdapter(
+                val resolutions = cap.getResolutions()
+                resolutionAdapter = ResolutionOptionAdapter(
                     config.resolution,
-                    resolutions
+                    resolutions.toMutableList()
                 ).apply {
                     // A new resolution can invalidate the duration, so the config is validated
                     // before the duration list is rebuilt for it.
-                    onOptionSelected = { res ->
+                    onSelectionChanged = { res ->
                         config.resolution = res
                         validateVideoConfig()
-                        durationAdapter?.updateOptions(cap.getDurationsForResolution(res))
+                        durationAdapter?.updateOptions(cap.getDurations(res))
                         bindVideoUi()
                         updateCostPoint()
                     }
@@ -562,23 +567,23 @@ class DetailReEditDialog : DialogFragment() {
                 // Prevents reopening from stacking a second spacing decoration. The same guard is
                 // used for each list.
                 if (resRv.itemDecorationCount == 0) {
-                    resRv.addItemDecoration(LinearSpacingDecoration(LinearSpacingConfig(requireContext()).apply {
-                        orientation = 0
-                        setDividerColor(R.color.transparent)
-                        spacing = DensityUtils.dp(10)
+                    resRv.addItemDecoration(ListDividerDecoration(ThemedDrawableBuilder(requireContext()).apply {
+                        shapeType = 0
+                        setBackgroundColor(R.color.transparent)
+                        cornerRadius = DensityUtils.dp(10)
                     }))
                 }
                 resRv.adapter = resolutionAdapter
             } else {
-                resolutionAdapter?.updateOptions(cap.getCommonResolutions())
+                resolutionAdapter?.setOptions(cap.getResolutions())
             }
 
             if (durationAdapter == null) {
-                durationAdapter = DurationAdapter(
-                    cap.getDurationsForResolution(config.resolution),
+                durationAdapter = DurationOptionAdapter(
+                    cap.getDurations(config.resolution).toMutableList(),
                     config.duration
                 ).apply {
-                    onDurationSelected = { dur ->
+                    onSelectionChanged = { dur ->
                         config.duration = dur
                         bindVideoUi()
                         updateCostPoint()
@@ -586,19 +591,19 @@ class DetailReEditDialog : DialogFragment() {
                 }
                 val durRv = binding.durationList
                 if (durRv.itemDecorationCount == 0) {
-                    durRv.addItemDecoration(LinearSpacingDecoration(LinearSpacingConfig(requireContext()).apply {
-                        orientation = 0
-                        setDividerColor(R.color.transparent)
-                        spacing = DensityUtils.dp(8)
+                    durRv.addItemDecoration(ListDividerDecoration(ThemedDrawableBuilder(requireContext()).apply {
+                        shapeType = 0
+                        setBackgroundColor(R.color.transparent)
+                        cornerRadius = DensityUtils.dp(8)
                     }))
                 }
                 durRv.adapter = durationAdapter
             } else {
-                durationAdapter?.updateOptions(cap.getDurationsForResolution(config.resolution))
+                durationAdapter?.updateOptions(cap.getDurations(config.resolution))
             }
 
             // Ratio adapter
-            val ratios = cap.getAspectRatios(taskType)
+            val ratios = VideoModel.commonAspectRatios(cap.videoModels, taskType)
             if (videoModelAdapter == null) {
                 videoModelAdapter = AspectRatioAdapter(ratios, videoAspectRatio).apply {
                     onRatioSelected = {
@@ -608,10 +613,10 @@ class DetailReEditDialog : DialogFragment() {
                 }
                 val ratioRv = binding.ratioList
                 if (ratioRv.itemDecorationCount == 0) {
-                    ratioRv.addItemDecoration(LinearSpacingDecoration(LinearSpacingConfig(requireContext()).apply {
-                        orientation = 0
-                        setDividerColor(R.color.transparent)
-                        spacing = DensityUtils.dp(4)
+                    ratioRv.addItemDecoration(ListDividerDecoration(ThemedDrawableBuilder(requireContext()).apply {
+                        shapeType = 0
+                        setBackgroundColor(R.color.transparent)
+                        cornerRadius = DensityUtils.dp(4)
                     }))
                 }
                 ratioRv.adapter = videoModelAdapter
@@ -621,7 +626,7 @@ class DetailReEditDialog : DialogFragment() {
             }
 
             // Audio switch
-            val audioOptions = cap.getCommonAudio()
+            val audioOptions = cap.getAudioOptions()
             binding.enabledAudio.visibility = if (audioOptions.contains(true)) View.VISIBLE else View.GONE
             binding.disableAudio.visibility = if (audioOptions.contains(false)) View.VISIBLE else View.GONE
             // The stored choice is checked before this open installs its listener.
@@ -644,8 +649,8 @@ class DetailReEditDialog : DialogFragment() {
             input?.setExternalPanelVisible(true)
 
             if (styleAdapter == null) {
-                styleAdapter = ImageStyleAdapter(selectedStyle, 1).apply {
-                    onStyleSelected = { s -> selectedStyle = s; bindImageUi() }
+                styleAdapter = GenImageStyleAdapter(selectedStyle = selectedStyle).apply {
+                    onItemClick = { s -> selectedStyle = s; bindImageUi() }
                 }
                 binding.styleList.adapter = styleAdapter
                 // 用本地缓存数据立即渲染
@@ -661,10 +666,10 @@ class DetailReEditDialog : DialogFragment() {
                 }
                 val ratioRv = binding.ratioList
                 if (ratioRv.itemDecorationCount == 0) {
-                    ratioRv.addItemDecoration(LinearSpacingDecoration(LinearSpacingConfig(requireContext()).apply {
-                        orientation = 0
-                        setDividerColor(R.color.transparent)
-                        spacing = DensityUtils.dp(4)
+                    ratioRv.addItemDecoration(ListDividerDecoration(ThemedDrawableBuilder(requireContext()).apply {
+                        shapeType = 0
+                        setBackgroundColor(R.color.transparent)
+                        cornerRadius = DensityUtils.dp(4)
                     }))
                 }
                 ratioRv.adapter = imageModelAdapter
@@ -686,7 +691,7 @@ class DetailReEditDialog : DialogFragment() {
             // Bringing the keyboard back ends the self-caused hide, so a later hide by the user
             // can dismiss again.
             pendingHide = false
-            getInputView()?.showKeyboard()
+            getInputView()?.showIme()
         }
     }
 
@@ -787,10 +792,10 @@ class DetailReEditDialog : DialogFragment() {
         // Picture limits per task: i2v 1, start_end2v 2, ref2v the models' maximum. t2v and
         // unknown types get 0 with pictures disabled.
         when {
-            isI2v -> inputView.applyPicLimit(1, true)
-            isStartEnd -> inputView.applyPicLimit(2, true)
-            isRef2v -> inputView.applyPicLimit(videoModelState.getMaxReferImages(), true)
-            else -> inputView.applyPicLimit(0, false)
+            isI2v -> inputView.updatePicSelectConfig(1, true)
+            isStartEnd -> inputView.updatePicSelectConfig(2, true)
+            isRef2v -> inputView.updatePicSelectConfig(videoModelState.getRefImageCount(), true)
+            else -> inputView.updatePicSelectConfig(0, false)
         }
         val alwaysPass = SubmitAssert { _, _ -> true }
         // These check the files picked at submit time so they see the current picture count.
@@ -809,7 +814,7 @@ class DetailReEditDialog : DialogFragment() {
     /**
      * Read from the arguments on every access. A missing flag means image mode.
      */
-    private val isVideoMode: Boolean get() = arguments?.getBoolean("arg_is_video") == true
+    val isVideoMode: Boolean get() = arguments?.getBoolean("arg_is_video") == true
 
     // ========== Input ==========
 
@@ -819,15 +824,15 @@ class DetailReEditDialog : DialogFragment() {
         val models = modelList.models
         // With no models the icons are cleared, and ratios and cost are not refreshed.
         if (models.isEmpty()) {
-            inputView.setModelIcons(0) { _, _ -> }
+            inputView.showModelIcons(0) { _, _ -> }
             return
         }
         // A single model shows its name. Several models show one icon each.
         if (models.size == 1) {
             val model = models.first()
-            inputView.setSingleModel(model.name) { imageView -> loadModelIcon(model, imageView) }
+            inputView.showSingleModel(model.name) { imageView -> loadModelIcon(model, imageView) }
         } else {
-            inputView.setModelIcons(models.size) { index, imageView -> loadModelIcon(models[index], imageView) }
+            inputView.showModelIcons(models.size) { index, imageView -> loadModelIcon(models[index], imageView) }
         }
         imageModelAdapter?.updateRatios(modelList.commonAspectRatios())
         updateCostForSelection()
@@ -837,14 +842,14 @@ class DetailReEditDialog : DialogFragment() {
         val inputView = getInputView() ?: return
         val models = videoModelState.videoModels
         if (models.isEmpty()) {
-            inputView.setModelIcons(0) { _, _ -> }
+            inputView.showModelIcons(0) { _, _ -> }
             return
         }
         if (models.size == 1) {
             val model = models.first()
-            inputView.setSingleModel(model.name) { imageView -> loadVideoModelIcon(model, imageView) }
+            inputView.showSingleModel(model.name) { imageView -> loadVideoModelIcon(model, imageView) }
         } else {
-            inputView.setModelIcons(models.size) { index, imageView -> loadVideoModelIcon(models[index], imageView) }
+            inputView.showModelIcons(models.size) { index, imageView -> loadVideoModelIcon(models[index], imageView) }
         }
         updateCostPoint()
     }
@@ -855,27 +860,28 @@ class DetailReEditDialog : DialogFragment() {
             Glide.with(imageView)
                 .`as`(PictureDrawable::class.java)
                 .load(model.icon)
-                .g(model.iconRes)
-                .G(SvgLayerListener(1))
+                .error(model.iconRes)
+                .listener(ImageRequestListener2(1))
                 .into(imageView)
         } else {
             Glide.with(imageView)
                 .load(model.icon)
-                .g(model.iconRes)
+                .error(model.iconRes)
                 .into(imageView)
         }
     }
 
     internal fun loadVideoModelIcon(model: VideoModel, imageView: AppCompatImageView) {
         if (ContextSetupUtil.isSvg(model.icon)) {
-            PayUtils2.requestWith(
+            @Suppress("UNCHECKED_CAST")
+            (ProviderIconHelper.withProviderIcon(
                 model.provider, "provider", model.provider,
                 Glide.with(imageView).`as`(PictureDrawable::class.java).load(model.icon)
-            )
-                .G(SvgLayerListener(1))
+            ) as RequestBuilder<PictureDrawable>)
+                .listener(ImageRequestListener2(1))
                 .into(imageView)
         } else {
-            PayUtils2.requestWith(
+            ProviderIconHelper.withProviderIcon(
                 model.provider, "provider", model.provider,
                 Glide.with(imageView).load(model.icon)
             )
@@ -929,12 +935,12 @@ class DetailReEditDialog : DialogFragment() {
         // The count stays within 1..min(model limit, 4). E.g. limits 2 and 4 with 3 requested give
         // 2. A limit of 0 still allows 1, and no models gives a cap of 4.
         imageCount = chatContent.generateImageNum.coerceIn(1, maxCount.coerceAtMost(4))
-        getInputView()?.applyPicLimit(10, true)
+        getInputView()?.updatePicSelectConfig(10, true)
     }
 
     internal fun validateVideoConfig() {
         val state = videoModelState
-        val capTaskTypes = state.getCommonCapabilities()
+        val capTaskTypes = state.getFunctionTypes()
         // Checks run in dependency order: task type first because ratios depend on it, resolution
         // before duration because durations depend on it. An empty option list leaves that value
         // unchanged.
@@ -942,7 +948,7 @@ class DetailReEditDialog : DialogFragment() {
             taskType = capTaskTypes.first()
         }
 
-        val ratios = state.getAspectRatios(taskType)
+        val ratios = VideoModel.commonAspectRatios(state.videoModels, taskType)
         if (ratios.isNotEmpty()) {
             if (ratios.none { it.equals(videoAspectRatio, ignoreCase = true) }) {
                 // An unsupported ratio falls back to 9:16 when offered, matched ignoring case,
@@ -951,17 +957,17 @@ class DetailReEditDialog : DialogFragment() {
             }
         }
 
-        val resolutions = state.getCommonResolutions()
+        val resolutions = state.getResolutions()
         if (resolutions.isNotEmpty() && videoConfigs.resolution !in resolutions) {
             videoConfigs.resolution = resolutions.first()
         }
 
-        val durations = state.getDurationsForResolution(videoConfigs.resolution)
+        val durations = state.getDurations(videoConfigs.resolution)
         if (durations.isNotEmpty() && videoConfigs.duration !in durations) {
             videoConfigs.duration = durations.first()
         }
 
-        val audioOptions = state.getCommonAudio()
+        val audioOptions = state.getAudioOptions()
         if (audioOptions.isNotEmpty() && videoConfigs.audio !in audioOptions) {
             videoConfigs.audio = audioOptions.first()
         }
@@ -997,7 +1003,7 @@ class DetailReEditDialog : DialogFragment() {
         runCatching { NetworkInterceptorConfig.instance.apiService().listTextToImageStyles() }
             .onSuccess { res ->
                 if (res != null && res.isSus && !res.result.isNullOrEmpty()) {
-                    styles += res.result
+                    styles.addAll((res.result as Iterable<*>).filterIsInstance<GenImageStyleBean>())
                     // 把新的样式列表持久化为本地缓存
                     GenImagePrefs.instance.putString2("image_style_list", JsonParser.toJson(res.result))
                 }

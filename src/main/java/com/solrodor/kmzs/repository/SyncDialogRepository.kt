@@ -16,15 +16,21 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.ApiClient
+import unnamed.ApiUtils
 import unnamed.BizType
 import unnamed.MessageDao
+import unnamed.MessageEntityMapper
 import unnamed.PptTaskDao
+import unnamed.PptTaskMapper
+import unnamed.PptType
+import unnamed.PptTypeUtils
 import unnamed.SessionDao
 import unnamed.SessionSyncPage
 import unnamed.SlidesDoc
 import unnamed.SlidesDocDao
 import unnamed.SlidesExportManager
 import unnamed.SlidesHandoff
+import unnamed.SlidesMapper
 import unnamed.SlidesOutline
 import unnamed.UserDbManager
 
@@ -168,7 +174,7 @@ object SyncDialogRepository {
                             data.code?.let { map["code"] = it }
                             data.message?.let { map["message"] = it }
                             data.model?.let { map["model"] = it }
-                            if (map.isNotEmpty()) RechargeRepository.toJson(map) else null
+                            if (map.isNotEmpty()) ApiUtils.toJson(map) else null
                         } ?: ""
                     }
                     entities.add(assistant)
@@ -201,7 +207,7 @@ object SyncDialogRepository {
                         answer.rating?.let { map["rating"] = it }
                         answer.searchReferences?.takeIf { it.isNotEmpty() }?.let { map["searchReferences"] = it }
                         answer.error?.let { map["error"] = it }
-                        dataJson = if (map.isEmpty()) "" else RechargeRepository.toJson(map)
+                        dataJson = if (map.isEmpty()) "" else ApiUtils.toJson(map)
                     }
                         entities.add(assistant)
                     }
@@ -221,7 +227,7 @@ object SyncDialogRepository {
                         data.files?.takeIf { it.isNotEmpty() }?.let { map["files"] = it }
                         data.models?.takeIf { it.isNotEmpty() }?.let { map["models"] = it }
                         data.inputParams?.let { map["inputParams"] = it }
-                        if (map.isNotEmpty()) RechargeRepository.toJson(map) else null
+                        if (map.isNotEmpty()) ApiUtils.toJson(map) else null
                     } ?: ""
                 }
                 entities.add(user)
@@ -242,7 +248,7 @@ object SyncDialogRepository {
                 val artifact = item.data?.artifact
                 // SLIDES_V2 decides whether ppt_outline goes to the slides parser or the older PPT
                 // parser. ppt_outline_bump is only parsed for SLIDES_V2.
-                val isSlidesV2 = BusinessCodes.resolve(item.businessCode) == BusinessType.SLIDES_V2
+                val isSlidesV2 = PptTypeUtils.parseType(item.businessCode) == PptType.SLIDES_V2
                 var handoff: SlidesHandoff? = null
                 var slidesOutline: SlidesOutline? = null
                 var task: PptTaskEntity? = null
@@ -250,32 +256,32 @@ object SyncDialogRepository {
                 var outline: PptOutline? = null
                 if (artifact != null) {
                     if (type == "ppt_handoff") {
-                        val dto = RechargeRepository.fromJson(artifact, SlidesHandoffDto::class.java)
+                        val dto = ApiUtils.fromJsonTree(artifact, SlidesHandoffDto::class.java)
                         // An unparsable handoff still yields a default SlidesHandoff, so the codec
                         // builds dataJson instead of storing the raw artifact.
                         handoff = if (dto == null) {
                             SlidesHandoff()
                         } else {
                             SlidesHandoff(
-                                dto.defaultCount,
-                                dto.skipMaterialPicker,
-                                dto.targetBusinessCode ?: "",
-                                dto.triggerContent ?: ""
+                                defaultCount = dto.defaultCount,
+                                skipMaterialPicker = dto.skipMaterialPicker,
+                                targetBusinessCode = dto.targetBusinessCode ?: "",
+                                triggerContent = dto.triggerContent ?: ""
                             )
                         }
                     } else if (isSlidesV2 && (type == "ppt_outline" || type == "ppt_outline_bump")) {
-                        var parsed = SlidesArtifactParser.parseOutline(artifact)
+                        var parsed = SlidesMapper.parseOutline(artifact)
                         // A bump without its own outlineId takes the item's artifactId.
                         if (type == "ppt_outline_bump" && parsed.outlineId.isBlank()) {
                             parsed = parsed.copy(outlineId = item.artifactId ?: "")
                         }
                         slidesOutline = parsed
                     } else if (type == "ppt_doc") {
-                        slidesDoc = SlidesArtifactParser.parseDoc(artifact)
+                        slidesDoc = SlidesMapper.parseDoc(artifact)
                     } else if (!isSlidesV2 && type == "ppt_outline") {
-                        outline = PptArtifactParser.parseOutline(artifact)
+                        outline = PptTaskMapper.parseOutline(artifact)
                     } else if (type == "ppt_task") {
-                        task = PptArtifactParser.parseTask(artifact)
+                        task = PptTaskMapper.toTaskEntity(artifact)
                     }
                 }
                 val artifactMessage = MessageEntityMapper.toMessageEntity(item).apply {
@@ -308,13 +314,13 @@ object SyncDialogRepository {
                     // Only the user role is drawn on the right side, with leftSide 0.
                     leftSide = if (role == "user") 0 else 1
                     text = item.data?.text ?: ""
-                    dataJson = item.data?.let { RechargeRepository.toJson(it) } ?: ""
+                    dataJson = item.data?.let { ApiUtils.toJson(it) } ?: ""
                 }
                 entities.add(other)
             }
             entities.forEach { entity ->
                 val businessCode = entity.businessCode.ifBlank { item.businessCode }
-                val isSlidesV2 = BusinessCodes.resolve(businessCode) == BusinessType.SLIDES_V2
+                val isSlidesV2 = PptTypeUtils.parseType(businessCode) == PptType.SLIDES_V2
                 // In SLIDES_V2 sessions progress artifacts are never stored. This skips only this
                 // entity, not the rest of the item.
                 if (isSlidesV2 && entity.artifactType == "ppt_progress") return@forEach
@@ -355,21 +361,21 @@ object SyncDialogRepository {
                             else -> {
                                 val existingPayload = SessionMessageCodec.parsePayload(existing)
                                 val incomingPayload = SessionMessageCodec.parsePayload(entity)
-                                val existingDoc = existingPayload.slidesDoc
-                                val incomingDoc = incomingPayload.slidesDoc
-                                if (existingDoc != null && existingDoc.isReady() &&
-                                    (incomingDoc == null || !incomingDoc.isReady())
+                                val existingDoc = existingPayload.slidesDoc?.let { SlidesMapper.fromDocDto(it) }
+                                val incomingDoc = incomingPayload.slidesDoc?.let { SlidesMapper.fromDocDto(it) }
+                                if (existingDoc != null && existingDoc.isReady &&
+                                    (incomingDoc == null || !incomingDoc.isReady)
                                 ) {
                                     true
-                                } else if (existingDoc != null && existingDoc.docId.isNotBlank() &&
-                                    incomingDoc?.docId.isNullOrBlank()
+                                } else if (existingDoc != null && existingDoc.pptId.isNotBlank() &&
+                                    incomingDoc?.pptId.isNullOrBlank()
                                 ) {
                                     true
                                 } else {
                                     val existingOutline = existingPayload.slidesOutline
                                     val incomingOutline = incomingPayload.slidesOutline
-                                    existingOutline != null && existingOutline.chapters.isNotEmpty() &&
-                                        (incomingOutline == null || incomingOutline.chapters.isEmpty())
+                                    existingOutline != null && existingOutline.pages.isNotEmpty() &&
+                                        (incomingOutline == null || incomingOutline.pages.isEmpty())
                                 }
                             }
                         }
@@ -401,7 +407,7 @@ object SyncDialogRepository {
                 if (entity.artifactType == "ppt_task") {
                     val artifact = item.data?.artifact
                     if (artifact != null) {
-                        bindPptTask(pptTaskDao, rowId, PptArtifactParser.parseTask(artifact))
+                        bindPptTask(pptTaskDao, rowId, PptTaskMapper.toTaskEntity(artifact))
                     }
                 }
             }
@@ -619,7 +625,7 @@ object SyncDialogRepository {
                     }
                 }
                 // Cut at 65,536 characters of the JSON string.
-                RechargeRepository.toJson(summary)?.take(65536)
+                ApiUtils.toJson(summary)?.take(65536)
             } ?: ""
             deleted = item.deleted
             createTime = MessageEntityMapper.parseTimestamp(item.createTime)

@@ -120,8 +120,8 @@ class CommInputView @JvmOverloads constructor(
 
     //提交文件数据
     private val submitting = AtomicBoolean(false)
-    private var inputText = ""
-    private var source = ""
+    internal var inputText = ""
+    internal var source = ""
 
     //////////////////输入框、面板高度调整//////////////////////
     var fitSoftKeyboard = true
@@ -174,7 +174,11 @@ class CommInputView @JvmOverloads constructor(
 
     val viewBinding: CommInputBinding
     private val editHeight: Int//编辑框默认高度
-    private val textWatcher: TextWatcher
+    /** The input's watcher (set in init); a page may remove it from edInput when it is destroyed. */
+    var textWatcher: TextWatcher? = null
+
+    /** Set by a page that must keep the IME for the next outside touch; the page clears it. */
+    var ignoreOutsideTouch = false
 
     /////////////////基础配置//////////////////////
     private var fragment: Fragment? = null
@@ -191,7 +195,7 @@ class CommInputView @JvmOverloads constructor(
     private var modelSelectable = false
     private var modelIconCount = 0
     var popupWindow: ImageChoicePopup? = null
-    private var popupShowing = false
+    var popupShowing = false
     var replaceImage: ReplaceImageInfo? = null
     private var takePictureLauncher: ActivityResultLauncher<Intent>? = null
     private var pickFileLauncher: ActivityResultLauncher<Array<String>>? = null
@@ -474,7 +478,7 @@ class CommInputView @JvmOverloads constructor(
         MediaPickerLauncher(configBuilder).launchPicker { uris -> placeHomeFile(uris?.filterIsInstance<Uri>()) }
     }
 
-    private fun submit() {
+    internal fun submit() {
         val text = viewBinding.edInput.text.toString()
         // The files are copied into a separate list. onSubmitted clears the adapter after this,
         // and the copy is what gets emitted.

@@ -53,6 +53,18 @@ class VoiceStatusView @JvmOverloads constructor(
 
     var clickCallback: VoiceClickCallback? = null
 
+    /** Told when the loading indicator is tapped (cancel the request) or a failed request is retried. */
+    interface OnClickCallback {
+        fun onLoadingClick(voiceStatusView: VoiceStatusView?, voiceLoadingView: unnamed.LoadingView?)
+        fun onErrorRetry(voiceStatusView: VoiceStatusView?, voiceErrorView: unnamed.VoiceErrorView?)
+    }
+
+    private var statusClickCallback: OnClickCallback? = null
+
+    fun setClickCallback(callback: OnClickCallback?) {
+        statusClickCallback = callback
+    }
+
     init {
         View.inflate(context, R.layout.layout_voice_status, this)
         ivVoice = findViewById(R.id.iv_voice)
@@ -76,6 +88,7 @@ class VoiceStatusView @JvmOverloads constructor(
         ViewClickUtils.setDebouncedClickListener(ivVoice, VoiceStatusClickListener(this, 0))
         ViewClickUtils.setDebouncedClickListener(ivStop, VoiceStatusClickListener(this, 1))
         ViewClickUtils.setDebouncedClickListener(tvSpeed, VoiceStatusClickListener(this, 2))
+        ViewClickUtils.setDebouncedClickListener(loading) { statusClickCallback?.onLoadingClick(this, loading) }
     }
 
     companion object {

@@ -19,6 +19,9 @@ class WeltLastLinearLayoutManager : LinearLayoutManager {
 
     var isBottomVisible: Boolean = false
 
+    /** Set by the chat box when the list is being moved up out of view (ChatListToggleLambda). */
+    var movingUpOut: Boolean = false
+
 
     lateinit var orientationHelper: OrientationHelper
 

@@ -60,9 +60,9 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), BottomShee
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The controller's onResume runs from onViewCreated and its onStop from onDestroyView, not
-        // from the fragment's own onResume and onStop.
-        fragmentView.onResume(this)
+        // The controller sets up its views once the view exists; its onResume comes from the
+        // fragment's lifecycle, which it observes, and its onStop also from onDestroyView.
+        fragmentView.initView(this)
     }
 
 

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import androidx.lifecycle.ViewModel
 import unnamed.BaseViewBindingActivity
 import unnamed.CameraActivityObserver
-import unnamed.CameraLayoutListener
+import unnamed.LayoutAdjuster
 
 class CameraActivity : BaseViewBindingActivity() {
     override fun getTask() = CameraActivityObserver()
@@ -18,6 +18,6 @@ class CameraActivity : BaseViewBindingActivity() {
         // A new listener is added on every configuration change. The cast above throws unless
         // getActivityView() returns a CameraActivityObserver, the same type getTask() builds.
         activityView.binding.contentLayout.viewTreeObserver
-            .addOnGlobalLayoutListener(CameraLayoutListener(activityView, 0))
+            .addOnGlobalLayoutListener(LayoutAdjuster(activityView, 0))
     }
 }

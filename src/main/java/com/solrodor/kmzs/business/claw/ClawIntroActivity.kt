@@ -15,6 +15,10 @@ import unnamed.BaseViewBindingActivity2
 class ClawIntroActivity : BaseViewBindingActivity() {
 
     companion object {
+        /** The claw (skills) side and the chat side the intro's buttons lead to. */
+        const val TAB_CLAW = 0
+        const val TAB_CHAT = 1
+
         /** The intro on screen: the purchase flow continues to the create screen from it. */
         @JvmField
         var instanceRef: WeakReference<Activity> = WeakReference(null)
@@ -32,6 +36,15 @@ class ClawIntroActivity : BaseViewBindingActivity() {
     }
 
     override fun getTask(): BaseViewBindingActivity2 = ClawIntroActivity2()
+
+    /**
+     * Leaves the intro for the claw workbench, which holds both [TAB_CLAW] and [TAB_CHAT] (a new
+     * task left in NewTaskPendingStore waits there).
+     */
+    fun switchToClawTab(tab: Int) {
+        ClawWorkbenchActivity.start(this)
+        finish()
+    }
 
     override fun getViewModel(): ViewModel? = null
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import unnamed.ActivityResultHandler
 import unnamed.Analytics
 
 class MediaProjectionRequestActivity : ComponentActivity() {
@@ -21,7 +22,9 @@ class MediaProjectionRequestActivity : ComponentActivity() {
             } else {
                 setResult(RESULT_CANCELED)
             }
-            finish()
+            // The grant goes to the running float window service (capture setup, or stop on
+            // cancel); that handler finishes this activity on every path.
+            ActivityResultHandler(11, this).onActivityResult(result)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -83,18 +83,18 @@ class MemberNoticeDialog(context: Context, val product: ProductEntity, val onBtn
             container.run {
                 background = this@MemberNoticeDialog.background
             }
-            closeButton.run {
+            ivClose.run {
                 setImageDrawable(closeIcon)
             }
-            titleView.run {
+            title.run {
                 setTextColor(titleColor)
             }
 
-            protocolText.run {
+            tvMemberNoticeInfo.run {
                 setTextColor(subProtocolTextColor)
             }
 
-            confirmButton.run {
+            tvGoPay.run {
                 background = buttonBackground
                 setTextColor(buttonTextColor)
             }
@@ -133,19 +133,19 @@ class MemberNoticeDialog(context: Context, val product: ProductEntity, val onBtn
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // A transparent highlight keeps the tapped link from being tinted after a click.
-        viewBinding.protocolText.highlightColor =
+        viewBinding.tvMemberNoticeInfo.highlightColor =
             ContextCompat.getColor(context, R.color.transparent)
-        viewBinding.protocolText.text = spannable
+        viewBinding.tvMemberNoticeInfo.text = spannable
         // Without a LinkMovementMethod, spans in the text get no tap events.
-        viewBinding.protocolText.movementMethod = LinkMovementMethod.getInstance()
+        viewBinding.tvMemberNoticeInfo.movementMethod = LinkMovementMethod.getInstance()
     }
 
     private fun setClickListeners() {
-        viewBinding.closeButton.setOnClickListener {
+        viewBinding.ivClose.setOnClickListener {
             onCloseClick()
         }
 
-        viewBinding.confirmButton.setOnClickListener {
+        viewBinding.tvGoPay.setOnClickListener {
             onConfirmClick()
         }
     }

@@ -32,16 +32,17 @@ import com.solrodor.kmzs.bean.PptTemplate
 import com.solrodor.kmzs.bean.PptTemplateSaveRequest
 import kotlinx.coroutines.launch
 import unnamed.AgentSessionBinding
-import unnamed.ApiRequest
+import unnamed.AiPptRemoteRepository
 import unnamed.ConfigBuilder
-import unnamed.LoadingProgressDialog
+import unnamed.ListCallback
+import unnamed.LoadingDialog
 import unnamed.MediaPickerLauncher
-import unnamed.OnMatisseListener
-import unnamed.Options
 import unnamed.PermissionItem
 import unnamed.PermissionRequester
 import unnamed.ToastUtils
 import unnamed.ViewClickUtils
+import unnamed.setDebouncedClickListener
+import com.media.picker.bean.MediaInfo
 
 class AiPptCreateTemplateDialog : DialogFragment() {
 
@@ -55,13 +56,13 @@ class AiPptCreateTemplateDialog : DialogFragment() {
     internal val selectedFiles = ArrayList<String>()
     internal var isPickerOpen = false
     internal var isUploading = false
-    private val apiService by lazy { ApiRequest.getApiService() }
+    private val apiService by lazy { AiPptRemoteRepository }
     /**
      * Creating it needs an attached activity, so it must first be read while the fragment is
      * attached.
      */
-    internal val loadingDialog: LoadingProgressDialog? by lazy {
-        LoadingProgressDialog(requireActivity()).apply {
+    internal val loadingDialog: LoadingDialog? by lazy {
+        LoadingDialog(requireActivity(), false).apply {
             setCanceledOnTouchOutside(false)
             setCancelable(false)
         }
@@ -161,8 +162,8 @@ class AiPptCreateTemplateDialog : DialogFragment() {
             else -> "IMAGE"
         }
 
-        val etName = binding.etName
-        val tvNameCount = binding.tvNameCount
+        val etName = binding.etName as AppCompatEditText
+        val tvNameCount = binding.tvNameCount as AppCompatTextView
         val nameInputBox = binding.nameInputBox
         val tvNameError = binding.tvNameError
         // Draw the counters at zero before any typing, because doAfterTextChanged fires only on
@@ -171,8 +172,8 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         etName.doAfterTextChanged {
             updateInputCounter(nameInputBox, tvNameCount, tvNameError, it?.length ?: 0, 10)
         }
-        val etContent = binding.etContent
-        val tvContentCount = binding.tvContentCount
+        val etContent = binding.etContent as AppCompatEditText
+        val tvContentCount = binding.tvContentCount as AppCompatTextView
         val contentInputBox = binding.contentInputBox
         val tvContentError = binding.tvContentError
         updateInputCounter(contentInputBox, tvContentCount, tvContentError, 0, 500)
@@ -183,21 +184,21 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         updateUploadPreview(null)
         updateUploadHint()
 
-        ViewClickUtils.setDebouncedClickListener(binding.rbImage) {
+        binding.rbImage.setDebouncedClickListener {
             // Re-clicking the active type does nothing, so the views are not refreshed again.
             if (contentType == "IMAGE") return@setDebouncedClickListener
             contentType = "IMAGE"
             updateTypeSwitch()
         }
-        ViewClickUtils.setDebouncedClickListener(binding.rbText) {
+        binding.rbText.setDebouncedClickListener {
             if (contentType == "TEXT") return@setDebouncedClickListener
             contentType = "TEXT"
             updateTypeSwitch()
         }
-        ViewClickUtils.setDebouncedClickListener(binding.uploadArea) {
+        binding.uploadArea.setDebouncedClickListener {
             requestImagePermission()
         }
-        ViewClickUtils.setDebouncedClickListener(binding.ivClearUploadImage) {
+        binding.ivClearUploadImage.setDebouncedClickListener {
             // The callback runs before local state is cleared.
             onClearUpload?.invoke()
             selectedFile = null
@@ -205,26 +206,26 @@ class AiPptCreateTemplateDialog : DialogFragment() {
             updateUploadPreview(null)
             updateUploadHint()
         }
-        ViewClickUtils.setDebouncedClickListener(binding.btnCancel) {
+        binding.btnCancel.setDebouncedClickListener {
             onCancel?.invoke()
         }
-        ViewClickUtils.setDebouncedClickListener(binding.btnConfirm) {
+        binding.btnConfirm.setDebouncedClickListener {
             if (contentType == "IMAGE") {
                 if (selectedFiles.isEmpty()) {
                     ToastUtils.showToast(getString(R.string.aippt_template_create_upload_required))
                     return@setDebouncedClickListener
                 }
             } else {
-                if (binding.etContent.text.isNullOrEmpty()) {
+                if ((binding.etContent as AppCompatEditText).text.isNullOrEmpty()) {
                     ToastUtils.showToast(getString(R.string.aippt_template_create_content_required))
                     return@setDebouncedClickListener
                 }
             }
-            if (binding.etName.text.isNullOrEmpty()) {
+            if ((binding.etName as AppCompatEditText).text.isNullOrEmpty()) {
                 ToastUtils.showToast(getString(R.string.aippt_template_create_name_required))
                 return@setDebouncedClickListener
             }
-            val name = binding.etName.text.toString()
+            val name = (binding.etName as AppCompatEditText).text.toString()
             // Copy the selection before launching, so a clear or a new pick while the save is
             // running does not change which path is sent.
             val pendingFiles = selectedFiles.toList()
@@ -255,7 +256,7 @@ class AiPptCreateTemplateDialog : DialogFragment() {
                 }
                 // The content is read when the save starts, not when it was clicked. The empty
                 // check above only covers the moment of the click.
-                val content = binding.etContent.text?.toString().orEmpty()
+                val content = (binding.etContent as AppCompatEditText).text?.toString().orEmpty()
                 // The text path shows no loading dialog while it waits for the server.
                 val contentTemplate = saveTextTemplate(name, content)
                 if (contentTemplate != null) {
@@ -271,8 +272,8 @@ class AiPptCreateTemplateDialog : DialogFragment() {
 
     internal fun updateTypeSwitch() {
         val isImage = contentType == "IMAGE"
-        binding.rbImage.isChecked = isImage
-        binding.rbText.isChecked = !isImage
+        (binding.rbImage as AppCompatRadioButton).isChecked = isImage
+        (binding.rbText as AppCompatRadioButton).isChecked = !isImage
         binding.imageContent.visibility = if (isImage) View.VISIBLE else View.GONE
         binding.textContent.visibility = if (!isImage) View.VISIBLE else View.GONE
     }
@@ -285,20 +286,24 @@ class AiPptCreateTemplateDialog : DialogFragment() {
             permissions.add(PermissionItem(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))
         }
         PermissionRequester.requestPermissionsForOwner(
-            owner = activity,
-            permissions = permissions,
-            onAllGranted = { openImagePicker() },
-            onAnyDenied = { permission: String ->
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU &&
-                    permission == Manifest.permission.READ_MEDIA_IMAGES
-                ) {
-                    isUploading = true
-                } else {
-                    ToastUtils.showToast(getString(R.string.aippt_template_create_upload_permission_required))
-                }
-            },
-            onAnyPermanentlyDenied = {
+            lifecycleOwner = activity,
+            requests = permissions,
+            onAllGrant = { openImagePicker() },
+            onAnyDenied = {
                 ToastUtils.showToast(getString(R.string.aippt_template_create_upload_permission_required))
+            },
+            // Each denied permission is looked at: with partial media access (above API 33) a denied
+            // READ_MEDIA_IMAGES still lets the upload go on.
+            describeDeniedPermissions = { denied ->
+                denied.forEach { permission ->
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU &&
+                        permission == Manifest.permission.READ_MEDIA_IMAGES
+                    ) {
+                        isUploading = true
+                    } else {
+                        ToastUtils.showToast(getString(R.string.aippt_template_create_upload_permission_required))
+                    }
+                }
             }
         )
     }
@@ -313,23 +318,23 @@ class AiPptCreateTemplateDialog : DialogFragment() {
 
     internal fun openImagePicker() {
         try {
-            MediaPickerLauncher.getSelectedItems()
+            MediaPickerLauncher.selectedItems
             val activity = requireActivity()
             val launcher = MediaPickerLauncher(
                 ConfigBuilder().apply {
-                    setContext(activity)
+                    appContext = activity
                     columnCount = 1
                 }
             )
-            launcher.launchPicker(object : OnMatisseListener {
-                override fun getResult(options: Options) {
+            launcher.launchPicker(object : ListCallback {
+                override fun onListReceived(list: java.util.ArrayList<*>?) {
                     // Reset in both getResult and onCancel, so the flag is cleared however the
                     // picker closes.
                     isPickerOpen = false
                     lifecycleScope.launch {
                         // Only the first picked item is used. No item, or an item with no path,
                         // gives the same upload-required toast.
-                        val item = options.mediaItems.firstOrNull()
+                        val item = list?.firstOrNull() as? MediaInfo
                         if (item == null) {
                             ToastUtils.showToast(getString(R.string.aippt_template_create_upload_required))
                             return@launch
@@ -339,26 +344,25 @@ class AiPptCreateTemplateDialog : DialogFragment() {
                             ToastUtils.showToast(getString(R.string.aippt_template_create_upload_required))
                             return@launch
                         }
-                        selectedFile = HomeFileBean(
-                            fileId = "",
-                            sourceUri = "",
-                            filePath = filePath,
-                            fileName = item.displayName ?: "",
-                            extension = item.extension ?: "",
-                            mimeType = item.mimeType ?: "",
-                            fileSize = item.size
-                        )
+                        selectedFile = HomeFileBean().apply {
+                            type = HomeFileBean.TYPE_IMG
+                            localPath = filePath
+                            mFileName = item.displayName ?: ""
+                            mFileType = item.mimeType ?: ""
+                            mFileSize = item.size
+                        }
                         // Replace rather than append, so a new pick drops the previous one.
                         selectedFiles.clear()
                         selectedFiles.add(filePath)
                         // The preview loads the content URI, while the save request sends the file
                         // path.
-                        updateUploadPreview(item.contentUri)
+                        updateUploadPreview(item.uri)
                         updateUploadHint()
                     }
                 }
 
-                override fun onCancel() {
+                // The picker reports no cancel; kept for a picker that does.
+                fun onCancel() {
                     isPickerOpen = false
                 }
             })
@@ -371,11 +375,12 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         name: String
     ): PptTemplate? {
         val request = PptTemplateSaveRequest(
-            templateType = "IMAGE",
+            type = "IMAGE",
             name = name,
-            fileList = listOf(filePath)
+            images = listOf(filePath)
         )
-        val response = apiService.saveTemplate(request)
+        // A failed save counts as no response.
+        val response = runCatching { apiService.saveTemplate(request) }.getOrNull() as? PptTemplate
         // A null response returns null. Otherwise blank fields are filled in locally; for example,
         // id "42" with a blank templateId becomes "USER:42".
         return response?.apply {
@@ -397,12 +402,12 @@ class AiPptCreateTemplateDialog : DialogFragment() {
         content: String
     ): PptTemplate? {
         val request = PptTemplateSaveRequest(
-            templateType = "TEXT",
+            type = "TEXT",
             name = name,
             content = content,
-            fileList = emptyList()
+            images = emptyList()
         )
-        val response = apiService.saveTemplate(request)
+        val response = runCatching { apiService.saveTemplate(request) }.getOrNull() as? PptTemplate
         return response?.apply {
             if (this.templateId.isBlank() && this.id.isNotBlank()) {
                 this.templateId = "USER:${this.id}"
@@ -434,11 +439,11 @@ class AiPptCreateTemplateDialog : DialogFragment() {
             Glide.with(binding.ivUploadPreview).clear(binding.ivUploadPreview)
             return
         }
-        Glide.with(binding.ivUploadPreview).load(uri).into(binding.ivUploadPreview)
+        Glide.with(binding.ivUploadPreview).load(uri).into(binding.ivUploadPreview as AppCompatImageView)
     }
 
     internal fun updateUploadHint() {
-        binding.tvUploadHint.text = if (selectedFiles.isEmpty()) {
+        (binding.tvUploadHint as AppCompatTextView).text = if (selectedFiles.isEmpty()) {
             getString(R.string.aippt_template_create_upload_hint)
         } else {
             // The selected hint is formatted with the file count, which the picker keeps at one.

@@ -749,7 +749,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
      * the current style and color ids. The loading flag is cleared too, so this load starts even
      * while an earlier one is running.
      */
-    private fun resetLibrary() {
+    internal fun resetLibrary() {
         libraryPage = 0
         isLibraryLoading = false
         canLoadMore = true
@@ -810,7 +810,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         refreshAdapters()
     }
 
-    private fun confirmDeleteTemplate(template: PptTemplate) {
+    internal fun confirmDeleteTemplate(template: PptTemplate) {
         // Templates with a blank identity cannot be deleted. The delete itself is left to
         // onTemplateDeleted; no list is changed here.
         if (template.templateIdentity!!.isBlank()) return
@@ -857,7 +857,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
     /**
      * Falls back to the raw value when the label is blank.
      */
-    private fun getFilterLabel(option: PptTemplateFilterOption): String = option.label.ifBlank { option.value }
+    internal fun getFilterLabel(option: PptTemplateFilterOption): String = option.label.ifBlank { option.value }
 
     private fun updateChipSelection(chips: List<AppCompatTextView>, selected: PptTemplateFilterOption?) {
         chips.forEach { chip ->

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -25,7 +26,8 @@ import com.solrodor.kmzs.bean.HomePreChildObj
 
 import unnamed.CoroutineLauncher
 import unnamed.HomeItemFormatter
-import unnamed.ImageLoadCallback4
+import unnamed.RequestListenerAdapter
+import unnamed.HomeFeatureNavigator
 import unnamed.ItemBinding2
 import unnamed.Analytics
 import unnamed.onClick
@@ -53,6 +55,18 @@ class HomeRecommendDialog : DialogFragment() {
     var callbacksRegistered: Boolean = false
 
     var onConfirm: (() -> Unit)? = null
+
+    /** Called once the dialog has closed, whatever closed it. */
+    var onDismiss: (() -> Unit)? = null
+
+    /** The cover image load, cleared when it fails. */
+    var pendingRequest: Any? = null
+
+    /** Set once the cover image has been shown, so onImageShown runs at most once. */
+    var imageShown: Boolean = false
+
+    /** Called when the cover image is first shown. */
+    var onImageShown: (() -> Unit)? = null
 
     override fun getTheme(): Int = R.style.Theme_CustomDialog
 
@@ -129,7 +143,8 @@ class HomeRecommendDialog : DialogFragment() {
             return
         }
 
-        Glide.with(b.body).load(pathToLoad).G(ImageLoadCallback4(4, this)).into(b.body)
+        // A failed load closes the dialog; the first shown image calls onImageShown.
+        pendingRequest = Glide.with(b.body).load(pathToLoad).listener(RequestListenerAdapter<Drawable>(4, this)).into(b.body)
 
         // closeType is set before dismissing, because onDismiss reads it to report the close.
         b.layout.onClick {
@@ -139,9 +154,9 @@ class HomeRecommendDialog : DialogFragment() {
         b.container.onClick {
             // The jump is skipped when the link is null or blank, but the confirm callback and
             // dismissal still run.
-            val jump = item.linkObj
+            val jump = item.functionType
             if (!jump.isNullOrBlank()) {
-                ChatShortcutLauncher.jump(item, "sms_recommend_dialog", jump)
+                HomeFeatureNavigator(requireActivity()).dispatchFeature(false, true, item, "sms_recommend_dialog")
             }
             closeType = "try_button"
             onConfirm?.invoke()
@@ -184,6 +199,7 @@ class HomeRecommendDialog : DialogFragment() {
             }
         }
         super.onDismiss(dialog)
+        onDismiss?.invoke()
     }
 
     override fun onStart() {
@@ -205,6 +221,12 @@ class HomeRecommendDialog : DialogFragment() {
             callbacksRegistered = false
         }
         super.onStop()
+    }
+
+    /** Re-applies the window layout and background after a configuration change. */
+    fun updateContent() {
+        applyDialogLayout()
+        updateBackground()
     }
 
     private fun updateBackground() {

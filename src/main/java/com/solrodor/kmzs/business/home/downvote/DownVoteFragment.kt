@@ -5,10 +5,11 @@ import android.content.DialogInterface
 import androidx.lifecycle.ViewModel
 
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.ChatFeedBack
 import com.talmevan.kitcommon.base.BaseBottomSheetFragment
 
 import unnamed.BottomSheetDialogController
-import unnamed.ChatEntity2
+import unnamed.ChatContent
 import unnamed.ChatMessage2
 import unnamed.DownVotePresenter
 import unnamed.DownVoteReasonsSheet
@@ -18,21 +19,38 @@ class DownVoteFragment : BaseBottomSheetFragment() {
     var isLiked: Boolean = false
     var isReported: Boolean = false
     var selectedReason: ChatMessage2? = null
-    var selectedOption: ChatEntity2? = null
+    var selectedOption: ChatContent? = null
 
     var contentId: String? = null
     var sourcePage: String? = null
 
     var feedbackText: String? = null
 
-    val options: ArrayList<AISelfAddOptionBean> = ArrayList()
+    val options: ArrayList<ChatFeedBack> = ArrayList()
 
-    var onSelect: ((AISelfAddOptionBean?) -> Unit)? = null
-    var onResult: ((ChatMessage2?, ChatEntity2?, Boolean) -> Unit)? = null
+    var onSelect: ((ChatFeedBack?) -> Unit)? = null
+    var onResult: ((ChatMessage2?, ChatContent?, Boolean) -> Unit)? = null
+
+    /** The answer being voted down, under the name the home page sets. */
+    var message: ChatMessage2?
+        get() = selectedReason
+        set(value) { selectedReason = value }
+
+    /** The reason groups shown, under the name the home page fills. */
+    val reasons: ArrayList<ChatFeedBack> get() = options
+
+    /** Told when the sheet closes, under the name the home page sets. */
+    var onSubmit: ((ChatMessage2?, ChatContent?, Boolean) -> Unit)?
+        get() = onResult
+        set(value) { onResult = value }
+
+    companion object {
+        fun newInstance(): DownVoteFragment = DownVoteFragment()
+    }
 
     override fun getTheme(): Int = R.style.BottomSheetDialog
 
-    override fun provideViewModel(): ViewModel? = null
+    override fun createViewModel(): ViewModel? = null
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
@@ -41,7 +59,7 @@ class DownVoteFragment : BaseBottomSheetFragment() {
         onResult?.invoke(selectedReason, selectedOption, isLiked)
     }
 
-    override fun createAdapter(): BottomSheetDialogController {
+    override fun createController(): BottomSheetDialogController {
         // isReported is checked first, so it wins when both flags are set.
         return when {
             isReported -> DownVotePresenter(1)

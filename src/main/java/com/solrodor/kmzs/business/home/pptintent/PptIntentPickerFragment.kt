@@ -6,11 +6,12 @@ import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.base.BaseBottomSheetFragment
 import unnamed.BottomSheetDialogController
 import unnamed.ChatHomeViewModel
+import unnamed.PickResult
 import unnamed.PptIntentPickerSheet
 
 class PptIntentPickerFragment : BaseBottomSheetFragment() {
-    var selectedIntents: Set<Any?> = emptySet()
-    var onDismissListener: ((Set<Any?>) -> Unit)? = null
+    var selectedTaskIds: Set<Any?> = emptySet()
+    var onDismissListener: ((PickResult) -> Unit)? = null
 
     override fun createController(): BottomSheetDialogController = PptIntentPickerSheet()
 

@@ -31,9 +31,12 @@ import kotlin.math.roundToInt
 import kotlin.ranges.coerceIn
 import unnamed.AttachStateListener
 import unnamed.GenImageStyleItemBinding
-import unnamed.HideRunnable
+import unnamed.ViewActionTask
 import unnamed.MarkdownSpanUtils
-import unnamed.PreDrawListener2
+import com.solrodor.kmzs.eventbus.EventMsg
+import unnamed.EventBusHolder
+import unnamed.ClipboardHelper
+import unnamed.PreDrawListener
 import unnamed.ScrollListener
 import unnamed.SelectHandle
 import unnamed.SelectTextCallback
@@ -49,8 +52,8 @@ class TextSelectionPopup(
     val rootView: View = textView.rootView
     val selection = MarkdownSpanUtils.analyze(text)
     val highlightColor = ContextCompat.getColor(context, R.color.color_EFF5FF)
-    val startHandle = SelectHandle(this, isStart = true)
-    val endHandle = SelectHandle(this, isStart = false)
+    val startHandle = SelectHandle(this, isLeft = true)
+    val endHandle = SelectHandle(this, isLeft = false)
 
     // Binds the copy popup's views, failing like generated view binding when one is missing.
     val binding: GenImageStyleItemBinding = run {
@@ -80,7 +83,7 @@ class TextSelectionPopup(
 
     val magnifier: Magnifier = Magnifier(textView)
     val callbackWrapper = SelectTextCallback(this, callback)
-    val preDrawListener = PreDrawListener2(1, this)
+    val preDrawListener = PreDrawListener(1, this)
     val attachListener = AttachStateListener(0, this)
     val handler = Handler(Looper.getMainLooper())
     /**
@@ -113,14 +116,14 @@ class TextSelectionPopup(
         }
         pendingAnchor = null
         removeHighlightSpans()
-        startHandle.owner.rootView.overlay.remove(startHandle.drawable)
-        endHandle.owner.rootView.overlay.remove(endHandle.drawable)
+        startHandle.host.rootView.overlay.remove(startHandle.drawable)
+        endHandle.host.rootView.overlay.remove(endHandle.drawable)
         rootView.invalidate()
         popupWindow.dismissSafely()
         magnifier.dismiss()
         textView.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
         textView.removeOnAttachStateChangeListener(attachListener)
-        handler.post(HideRunnable(26, this))
+        handler.post(ViewActionTask(26, this))
         // Restores the original callback only while our wrapper is still installed, so a callback
         // set later is not overwritten.
         if (window.callback === callbackWrapper) {
@@ -155,11 +158,33 @@ class TextSelectionPopup(
     fun applyHighlightSpans() {
         // Clears the previous highlight first so spans never pile up across updates.
         removeHighlightSpans()
-        for (range in MarkdownSpanUtils.selectionRanges(selectionStart, selectionEnd, selection.segments)) {
+        for (range in MarkdownSpanUtils.uncoveredRanges(selectionStart, selectionEnd, selection.blockedRanges)) {
             val span = SelectionHighlightSpan(highlightColor)
             // range.last is inclusive, while span ends are exclusive.
             text.setSpan(span, range.first, range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+    }
+
+    /**
+     * Copies the selected text without the skipped characters (structured spans and the recorded
+     * NBSP positions); runs of blank lines collapse into one empty line. An empty result copies
+     * nothing and posts no event, but the popup still closes.
+     */
+    fun copySelectedText() {
+        val builder = StringBuilder()
+        for (range in MarkdownSpanUtils.uncoveredRanges(selectionStart, selectionEnd, selection.blockedRanges)) {
+            for (index in range) {
+                if (index !in selection.positions) {
+                    builder.append(text[index])
+                }
+            }
+        }
+        val copied = builder.toString().replace(Regex("\n{3,}"), "\n\n").trim()
+        if (copied.isNotEmpty()) {
+            ClipboardHelper.copyText(context, copied)
+            EventBusHolder.getDefault().post(EventMsg(49, null))
+        }
+        dismiss()
     }
 
     fun updatePopupPosition() {

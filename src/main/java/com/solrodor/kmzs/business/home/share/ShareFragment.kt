@@ -13,6 +13,11 @@ class ShareFragment : BaseBottomSheetFragment() {
 
     var shareHelper: PptDraftState? = null
 
+    /** The message to share, under the name the home page sets. */
+    var message: PptDraftState?
+        get() = shareHelper
+        set(value) { shareHelper = value }
+
     override fun getTheme(): Int {
         return R.style.BottomSheetDialog
     }

@@ -1,6 +1,9 @@
 package com.solrodor.kmzs.business.home.table
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +15,15 @@ import com.google.android.material.R
 import com.google.android.material.card.MaterialCardView
 import com.solrodor.kmzs.R as AppR
 import io.noties.markwon.ext.tables.TableRowSpan
+import unnamed.AppDispatchers
 import unnamed.AppScope
+import unnamed.ClipboardHelper
 import unnamed.CoroutineScopes
+import unnamed.MarkdownTableUtils
+import unnamed.ToastUtils2
+import unnamed.saveBitmapSafely
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The context is wrapped in a MaterialComponents theme so MaterialCardView's theme check passes
@@ -46,6 +56,9 @@ class TableCardView @JvmOverloads constructor(
     var onDismissCallback: (() -> Unit)? = null
 
     var isDownloading = false
+
+    /** Set once the card's button listeners are bound, so a rebind does not bind them again. */
+    var listenersBound = false
 
 
     init {
@@ -94,4 +107,35 @@ class TableCardView @JvmOverloads constructor(
         subscription = null
     }
 
+
+    /** Copies the table as HTML together with a tab-separated plain copy, and says so. */
+    fun copyToClipboard() {
+        val plain = items.joinToString("\n") { row -> row.joinToString("\t") }
+        ClipboardHelper.copyToClipboard(context, MarkdownTableUtils.toHtmlTable(items), plain)
+        ToastUtils2.showResource(AppR.string.string_copy_suc)
+    }
+
+    /**
+     * Saves the table as drawn to the gallery. A save already running, or a table not laid out
+     * yet, starts nothing.
+     */
+    fun saveImage() {
+        if (isDownloading) return
+        val view = tableTextView
+        if (view.width <= 0 || view.height <= 0) return
+        isDownloading = true
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        view.draw(canvas)
+        // The save runs on the card's scope, so leaving the window cancels it.
+        val scope = subscription ?: CoroutineScopes.newDefaultScope().also { subscription = it }
+        scope.launch {
+            val uri = withContext(AppDispatchers.io) {
+                saveBitmapSafely(bitmap, context, "table_${System.currentTimeMillis()}.png")
+            }
+            isDownloading = false
+            ToastUtils2.showResource(if (uri != null) AppR.string.str_save_album_suc else AppR.string.str_down_pic_fail)
+        }
+    }
 }

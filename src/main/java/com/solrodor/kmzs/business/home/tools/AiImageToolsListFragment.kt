@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import androidx.lifecycle.ViewModel
 import com.talmevan.kitcommon.base.BaseFragment
 import unnamed.BaseFragmentBinder
-import unnamed.FragmentHost
+import unnamed.FlowOwner
 import unnamed.GridSpanHelper
 
 class AiImageToolsListFragment : BaseFragment() {
@@ -13,25 +13,25 @@ class AiImageToolsListFragment : BaseFragment() {
     }
 
     override fun createContent(): BaseFragmentBinder {
-        return FragmentHost()
+        return FlowOwner()
     }
 
 
     /**
      * The grid span count is recalculated for the new configuration. This runs only for a
-     * FragmentHost delegate whose binding still exists. Any exception is dropped, leaving the
+     * FlowOwner delegate whose view still exists. Any exception is dropped, leaving the
      * previous span count.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val fragmentView = fragmentView
-        if (fragmentView is FragmentHost) {
+        if (fragmentView is FlowOwner) {
             // 配置变化后重新计算列表网格，视图未就绪时忽略
             try {
-                if (fragmentView._binding != null) {
+                if (fragmentView.fragment.view != null) {
                     GridSpanHelper.updateSpanCount(
                         fragmentView.fragment.requireActivity(),
-                        fragmentView.binding.recyclerView
+                        fragmentView.viewBinding.recyclerView
                     )
                 }
             } catch (e: Exception) {

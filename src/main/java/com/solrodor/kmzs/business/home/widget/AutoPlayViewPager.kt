@@ -45,9 +45,12 @@ class AutoPlayViewPager @JvmOverloads constructor(
 
     fun getViewPager2(): ViewPager2 = viewPager
 
-    fun setAdapter(adapter: RecyclerView.Adapter<*>) {
-        viewPager.adapter = adapter
-    }
+    /** The pages shown; null clears the pager. */
+    var adapter: RecyclerView.Adapter<*>?
+        get() = viewPager.adapter
+        set(value) {
+            viewPager.adapter = value
+        }
 
     fun setTimeInterval(timeMs: Long) {
     }
@@ -60,17 +63,17 @@ class AutoPlayViewPager @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Pending callbacks are removed so the runnable cannot run after the view has left the
         // window.
-        handler.removeCallbacks(autoPlayRunnable)
+        autoPlayHandler.removeCallbacks(autoPlayRunnable)
     }
     // endregion
 
     // region ==================== 自动播放逻辑 ====================
 
-    private val handler = Handler(Looper.getMainLooper())
+    val autoPlayHandler = Handler(Looper.getMainLooper())
     /**
      * The runnable holds this view. It is cleared from the main-looper handler on detach.
      */
-    private val autoPlayRunnable = AutoPlayRunnable(this)
+    val autoPlayRunnable = AutoPlayRunnable(this)
     // endregion
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -90,7 +90,9 @@ class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     var dismissListener: (() -> Unit)? = null
     private var enabled = true
     var content = ""
-        private set
+
+    /** True until the first recognised text of a recording arrives. */
+    var waitingFirstResult = true
     private var actionListener: AsrInputTarget? = null
     val listener: AsrInputTarget? get() = actionListener
     var detachTask: Job? = null
@@ -104,6 +106,9 @@ class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
     var sendOnStop: Boolean = false
     private var asrActive = false
     private var animator: ValueAnimator? = null
+
+    /** The panel's show animation (started by hideRunnable), kept so it is not restarted while it runs. */
+    var showAnimator: ValueAnimator? = null
     private val hideRunnable = ViewActionTask(27, this)
     val scope: CoroutineScope = CoroutineScopes.newDefaultScope()
 
@@ -194,6 +199,8 @@ class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
      * Click actions 0, 1 and 2 are bound to close, submit and stop.
      */
     fun show() {
+        // A new recording waits for its first recognised text again.
+        waitingFirstResult = true
         Analytics.trackEventWithDefaults("voice_input_show", null, 0, 4)
         setButtonsEnabled(false)
         binding.root.post(hideRunnable)

@@ -14,17 +14,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.FlagCheck;
-import unnamed.LayoutProvider;
-import unnamed.RefreshKernel;
-import unnamed.RefreshState;
-import unnamed.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Only start, finish and test touch the views; the drag, move, state and color callbacks do
  * nothing.
  */
-public class SmartLoadFooter extends ConstraintLayout implements FlagCheck {
+public class SmartLoadFooter extends ConstraintLayout implements RefreshFooter {
     public LottieAnimationView animationView;
     public TextView endText;
     public View rootView;
@@ -67,12 +67,12 @@ public class SmartLoadFooter extends ConstraintLayout implements FlagCheck {
     }
 
     @Override
-    public final void onReleased(LayoutProvider layout, int height, int maxDragHeight) {
+    public final void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public final void onMoving(boolean isDragging, int percent, int offset, int height, float maxDragRate) {
+    public final void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
@@ -90,18 +90,18 @@ public class SmartLoadFooter extends ConstraintLayout implements FlagCheck {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.STANDARD;
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public final void onStateChanged(LayoutProvider refreshLayout, RefreshState oldState, RefreshState newState) {
+    public final void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 
     /**
      * Null-checked because the animation view comes from findViewById.
      */
     @Override
-    public final void onStartAnimator(LayoutProvider layout, int height, int maxDragHeight) {
+    public final void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
         if (animationView != null) {
             animationView.playAnimation();
         }
@@ -111,7 +111,7 @@ public class SmartLoadFooter extends ConstraintLayout implements FlagCheck {
      * Stops the animation whether or not loading succeeded; both outcomes return the same value.
      */
     @Override
-    public final int onFinish(LayoutProvider layout, boolean success) {
+    public final int onFinish(RefreshLayout layout, boolean success) {
         if (animationView != null) {
             animationView.cancelAnimation();
         }
@@ -123,12 +123,18 @@ public class SmartLoadFooter extends ConstraintLayout implements FlagCheck {
         return false;
     }
 
+    /** The footer never opens by itself. */
+    @Override
+    public final boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     /**
      * Changes views only when noMoreData is true. A false call restores nothing, so a hidden
      * animation stays GONE. Always returns false.
      */
     @Override
-    public final boolean test(boolean noMoreData) {
+    public final boolean setNoMoreData(boolean noMoreData) {
         if (noMoreData) {
             if (isShowNoData) {
                 endText.setVisibility(View.VISIBLE);

@@ -23,9 +23,10 @@ class ImageDetailActivity : BaseViewBindingActivity() {
         var currentContent = GenImageChatContent()
     }
     private val modelType by lazy{
+        // The launchers put the media type under "key_form" (ImageDetailLambda mode 2 reads it too).
         // toString() turns a missing extra into the text "null", which then fails the "image"
         // check.
-        intent.getStringExtra(ChatUtils.getString3(R.string.str_common_param_mode_type)).toString()
+        intent.getStringExtra("key_form").toString()
     }
     override fun getViewModel(): ViewModel?  = null
     override fun onDestroy() {

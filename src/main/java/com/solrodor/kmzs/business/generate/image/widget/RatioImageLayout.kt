@@ -23,7 +23,7 @@ class RatioImageLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var layoutMode: Int = 0
 
-    private var visibleCount: Int = 0
+    var visibleCount: Int = 0
 
     private var rowDivisor = 1
 

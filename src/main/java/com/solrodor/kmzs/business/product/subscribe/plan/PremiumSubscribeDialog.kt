@@ -351,7 +351,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
                     else -> ""
                 }
                 val priceText = StringUtils.concat(strCurrency, strPrice)
-                var priceContent: CharSequence = StringUtils.concatWithSeparator(priceText, '/', period)
+                var priceContent: CharSequence = StringUtils.concatWithChar(priceText, '/', period)
 
                 // 价格部分加粗
                 if (priceContent.isNotBlank()) {
@@ -480,7 +480,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
 
 
                     mBinding.tvProtocol.apply {
-                        text = spannable
+                        this.text = spannable
                         // The link spans only react to taps when LinkMovementMethod is set. The
                         // transparent highlight keeps the tapped range from flashing.
                         highlightColor = ContextCompat.getColor(ctx, R.color.transparent)
@@ -520,7 +520,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
                     }
 
                     mBinding.tvProtocol.apply {
-                        text = spannable
+                        this.text = spannable
                         highlightColor = ContextCompat.getColor(ctx, R.color.transparent)
                         movementMethod = LinkMovementMethod.getInstance()
                     }
@@ -671,7 +671,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
         binding?.payClickArea?.let { ReportUtils.setDebouncedClickListener(it, PremiumDialogClickListener(this,1)) }
         binding?.aliChannelArea?.let { ReportUtils.setDebouncedClickListener(it, PremiumDialogClickListener(this,2)) }
         binding?.weChatChannelArea?.let { ReportUtils.setDebouncedClickListener(it, PremiumDialogClickListener(this,3)) }
-        binding?.emptyBox?.retryText?.let { ReportUtils.setDebouncedClickListener(it, PremiumDialogClickListener(this,4)) }
+        binding?.emptyBox?.reloadText?.let { ReportUtils.setDebouncedClickListener(it, PremiumDialogClickListener(this,4)) }
         // 页面展示埋点
         Analytics.trackEventSimple("pay_show")
 
@@ -713,7 +713,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
                 pageCode,
                 pageType
             )
-            binding?.emptyBox?.errorView?.visibility=View.VISIBLE
+            binding?.emptyBox?.root?.visibility=View.VISIBLE
             binding?.skuPayGroup?.visibility=View.GONE
             refreshBottomSheet()
         } else {
@@ -724,7 +724,7 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
             )
 
             // 隐藏错误视图，显示购买区域
-            binding?.emptyBox?.errorView?.visibility= View.GONE
+            binding?.emptyBox?.root?.visibility= View.GONE
             binding?.skuPayGroup?.visibility=View.VISIBLE
             // Sku列表加载完成后，重新应用BottomSheet配置
             // 使用refreshBottomSheet()统一处理Dialog的布局更新

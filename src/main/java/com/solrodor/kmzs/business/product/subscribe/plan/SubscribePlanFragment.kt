@@ -54,38 +54,37 @@ import com.solrodor.kmzs.spannable.setSpan
 import com.tools.pay.entity.PkgConfig
 import com.tools.pay.entity.Sku
 import com.tools.pay.utils.PayTool
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppEventTracker
-import unnamed.BenefitInfoPopup
+import unnamed.SubscribePlanBenefitPopup
 import unnamed.ClawAgentManager
 import unnamed.CommonUtils
-import unnamed.DividerBuilder
+import unnamed.ThemedDrawableBuilder
 import unnamed.EmptyBoxBinding
 import unnamed.EventBusHolder
-import unnamed.EventSubscribe
 import unnamed.FragmentSubscribePlanBinding
-import unnamed.GridSpaceDecoration
+import unnamed.GridDividerDecoration
 import unnamed.JsonUtils
-import unnamed.LoginResultCallback
-import unnamed.NetworkState
+import unnamed.MarkdownReplyAdapterDelegate
+import unnamed.NetworkMonitor
 import unnamed.NoticeSpanFactory
 import unnamed.NumberFormatUtils
-import unnamed.PaySuccessTask
-import unnamed.PayResultReporter
+import unnamed.ClawReporter
 import unnamed.PremiumBenefitsBinding
-import unnamed.ProtocolCancelAction
-import unnamed.ProtocolClickSpan
-import unnamed.ProtocolNoticeSpan
+import unnamed.ClickActionLambda4
+import unnamed.AgreementLinkClickListener
+import unnamed.PremiumDialogClickListener2
 import unnamed.RenewalNoticeUpdater
 import unnamed.ResourceUtils
 import unnamed.SpaceItemDecoration
 import unnamed.StandardBenefitsBinding
 import unnamed.SubscribePlanClickAction
-import unnamed.SubscribePlanObserver
-import unnamed.SubscribePlanProductAdapter
+import unnamed.SubscribeObserver2
+import unnamed.SubPlanSkuAdapter
 import unnamed.SubscribeTier
 import unnamed.SubscribeTracker
-import unnamed.SuccessDialogDismissAction
+import unnamed.DialogBindingLambda
 import unnamed.ToastUtils
 import unnamed.UserSessionManager
 import unnamed.setDebouncedClickListener
@@ -125,7 +124,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         val shouldShowClawHint = getTier() == SubscribeTier.PREMIUM &&
             !ClawAgentManager.hasAliveAgent() && !ClawAgentManager.isPaused()
         dialog.hintEnabled = shouldShowClawHint
-        dialog.setDismissListener(SuccessDialogDismissAction(0, dialog))
+        dialog.setDismissListener { DialogBindingLambda(0, dialog)() }
         return dialog
     }
 
@@ -133,10 +132,10 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         super.onPaySuccess(product)
         // The uid state is set only after the base class has handled the success.
         UserSessionManager.uidState.value = 1
-        CommonUtils.launch(lifecycleScope, null, null, PaySuccessTask(2, null), 3)
+        CommonUtils.launch(lifecycleScope, null, null, { UserSessionManager.restartRefresh(true) }, 3)
     }
 
-    var popupWindow: BenefitInfoPopup? = null
+    var popupWindow: SubscribePlanBenefitPopup? = null
     // 用户是否从未订阅过，默认 true
     var neverSubscribed: Boolean = true
     // 指定的支付渠道（-1 表示未指定）
@@ -159,14 +158,14 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         val isTrialUserWebDialog = if(!isOpen){
             if(UserSessionManager.pending && PayTool.isNewUser()){
                 RenewalProtocolDialog(curSelectedProduct).apply {
-                    setOnCancel(ProtocolCancelAction(4, this, this@SubscribePlanFragment))
+                    setOnCancel(ClickActionLambda4(4, this, this@SubscribePlanFragment))
                 }
             }else{
                 null
             }
         }else if(!isOpen){
             RenewalProtocolDialog(curSelectedProduct).apply {
-                setOnCancel(ProtocolCancelAction(4, this, this@SubscribePlanFragment))
+                setOnCancel(ClickActionLambda4(4, this, this@SubscribePlanFragment))
             }
         }else{
             null
@@ -175,12 +174,12 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         return isTrialUserWebDialog ?: RenewalProtocolNewDialog().apply {
             product = curSelectedProduct
             payChannel = getPayChannel()
-            setOnCancel(ProtocolCancelAction(3, this, this@SubscribePlanFragment))
+            setOnCancel(ClickActionLambda4(3, this, this@SubscribePlanFragment))
         }
     }
 
     override fun createSubAdapter(): SubBaseProductAdapter {
-        return SubscribePlanProductAdapter(onBindPage())
+        return SubPlanSkuAdapter(onBindPage())
     }
 
     override fun onBindPage(): String {
@@ -219,9 +218,9 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         )
     }
 
-    override fun filterSkuList(list: List<Sku>?): List<Sku?>? {
-        // A null or empty list is returned as is.
-        if (list.isNullOrEmpty()) return list
+    override fun filterSkuList(list: List<Sku>): List<Sku> {
+        // An empty list is returned as is.
+        if (list.isEmpty()) return list
         val currentTier = getTier()
         // 若为标准模式则都显示
         if (currentTier == SubscribeTier.STANDARD) return list
@@ -237,8 +236,8 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         val isPremiumStyle = getTier() == SubscribeTier.PREMIUM
         val isStandardStyle = getTier() != SubscribeTier.PREMIUM
 
-        binding?.standardBenefits?.rootView()?.visibility = if (isStandardStyle) View.VISIBLE else View.GONE
-        binding?.card?.rootView()?.visibility = if (isPremiumStyle) View.VISIBLE else View.GONE
+        binding?.standardBenefits?.root?.visibility = if (isStandardStyle) View.VISIBLE else View.GONE
+        binding?.card?.root?.visibility = if (isPremiumStyle) View.VISIBLE else View.GONE
 
         // Compute the points value shown in both styles
         val pointsValue: String = if (product != null) {
@@ -268,7 +267,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
 
         if (isPremiumStyle) {
             // Card points row highlight
-            binding?.card?.tvBenefitPoints?.let { tv ->
+            binding?.card?.tvPremiumPoints?.let { tv ->
                 tv.text = highlightSubstring(themeGreen, getString(R.string.str_subscribe_plan_points_standard, pointsValue), pointsValue)
             }
             // Static benefit rows + info icon
@@ -285,7 +284,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
             binding?.card?.ivBenefitInfo?.setDebouncedClickListener(SubscribePlanClickAction(this, 0))
         } else {
             // Standard tier points line
-            binding?.standardBenefits?.tvBenefitPoints?.let { tv ->
+            binding?.standardBenefits?.tvStandardPoints?.let { tv ->
                 tv.text = highlightSubstring(themeGreen, getString(R.string.str_subscribe_plan_points_standard, pointsValue), pointsValue)
             }
         }
@@ -295,11 +294,11 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
      * The observers are created once per fragment instance and are observed with
      * viewLifecycleOwner, so each view lifetime detaches them automatically.
      */
-    val productObserver = SubscribePlanObserver(this, 0)
+    val productObserver = SubscribeObserver2(this, 0)
 
-    val userObserver = SubscribePlanObserver(this, 1)
+    val userObserver = SubscribeObserver2(this, 1)
 
-    val loginObserver = SubscribePlanObserver(this, 2)
+    val loginObserver = SubscribeObserver2(this, 2)
 
     var source: String = ""
 
@@ -431,13 +430,13 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
                 val indexService = content.indexOf(serviceClickStr)
 
                 spannableString.setSpan(
-                    ProtocolClickSpan(noticeColor, this@SubscribePlanFragment, privacyClickStr, 0),
+                    AgreementLinkClickListener(noticeColor, this@SubscribePlanFragment, privacyClickStr, 0),
                     indexPrivacy,
                     indexPrivacy + privacyClickStr.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 spannableString.setSpan(
-                    ProtocolClickSpan(noticeColor, this@SubscribePlanFragment, serviceClickStr, 1),
+                    AgreementLinkClickListener(noticeColor, this@SubscribePlanFragment, serviceClickStr, 1),
                     indexService,
                     indexService + serviceClickStr.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -450,7 +449,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
                     val indexRenewal = content.lastIndexOf(renewalStr)
                     if (indexRenewal >= 0) {
                         spannableString.setSpan(
-                            ProtocolNoticeSpan(noticeColor, this@SubscribePlanFragment),
+                            PremiumDialogClickListener2(noticeColor, this@SubscribePlanFragment),
                             indexRenewal,
                             indexRenewal + renewalStr.length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -484,7 +483,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
                 val protocolColor = ContextCompat.getColor(ctx, R.color.color_FF0D0B1A)
 
                 spannableString.setSpan(
-                    ProtocolNoticeSpan(
+                    PremiumDialogClickListener2(
                         this@SubscribePlanFragment,
                         protocolColor
                     ),
@@ -514,7 +513,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
     }
 
     // 登录后若当前用户已是高级会员，则提示并关闭方案页
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event: EventMsg) {
         // Only code 17 carrying a LoginEvent is handled. A user who turns out to be premium is
         // told so and the host activity closes, since allowVipPayAgain would refuse them anyway.
@@ -593,26 +592,26 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         }
         val itemDecoration = when (layoutManager) {
             is GridLayoutManager -> {
-                val typedArray = ctx.obtainStyledAttributes(GridSpaceDecoration.ATTRS)
+                val typedArray = ctx.obtainStyledAttributes(GridDividerDecoration.ATTRS)
                 typedArray.getDrawable(0) ?: ColorDrawable(ResourceUtils.getColor(android.R.color.white))
                 typedArray.recycle()
                 val width = CommonUtils.dp2px(8)
                 val color = ColorDrawable(ResourceUtils.getColor(R.color.transparent))
-                GridSpaceDecoration().apply {
-                    height = CommonUtils.dp2px(1)
+                GridDividerDecoration().apply {
+                    dividerSize = CommonUtils.dp2px(1)
                     orientation = GridLayoutManager.VERTICAL
-                    rect = Rect()
+                    bounds = Rect()
                     divider = color
-                    // height is assigned twice. The later value, 8dp, is the one kept.
-                    height = width
+                    // dividerSize is assigned twice. The later value, 8dp, is the one kept.
+                    dividerSize = width
                     orientation = GridLayoutManager.VERTICAL
                 }
             }
-            else -> SpaceItemDecoration(DividerBuilder(ctx).apply {
+            else -> SpaceItemDecoration(ThemedDrawableBuilder(ctx).apply {
                 // The horizontal list uses a 6dp transparent gap between items.
-                orientation = LinearLayoutManager.HORIZONTAL
-                width = CommonUtils.dp2px(6)
-                color(R.color.transparent)
+                shapeType = LinearLayoutManager.HORIZONTAL
+                cornerRadius = CommonUtils.dp2px(6)
+                setBackgroundColor(R.color.transparent)
             })
         }
         mRecyclerView?.addItemDecoration(itemDecoration)
@@ -729,7 +728,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         // payWebDialogShow defaults.
         val isTrialUser = pkgConfigExternal != null && !pkgConfigExternal.payWebDialogShow &&
             UserSessionManager.pending && PayTool.isNewUser()
-        UserSessionManager.startLogin(activity, LoginResultCallback(this), isTrialUser)
+        UserSessionManager.startLogin(activity, MarkdownReplyAdapterDelegate(this), isTrialUser)
     }
 
     // 事件上报
@@ -766,12 +765,12 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         AppEventTracker.track("pay_success")
         val price = product.sku.showPrice.toString()
         SubscribeTracker.trackPaySuccess(source, product.sku.id, price, getStyleArgument(), getTierStyleKey())
-        PayResultReporter.report(source, "", true)
+        ClawReporter.reportRenewResult(source, "", true)
     }
 
     override fun onPayFailedEvent(product: ProductEntity, payChanel: Int, code: Int, msg: String) {
         SubscribeTracker.trackPayFailed(source, product.sku.id, product.sku.showPrice.toString(), msg, getStyleArgument(), getTierStyleKey())
-        PayResultReporter.report(source, SubscribeTracker.buildPayErrorMessage(code, msg), false)
+        ClawReporter.reportRenewResult(source, SubscribeTracker.buildPayErrorMessage(code, msg), false)
     }
 
     override fun onFetchDataSuccess() {
@@ -781,7 +780,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         SubscribeTracker.trackUserState(id, tool.isNewUser(), UserSessionManager.pending, UserSessionManager.autoRefresh)
         SubscribeTracker.trackFetchSuccess(source, getStyleArgument(), getTierStyleKey())
         binding?.nestedScrollView?.setVisibility(View.VISIBLE)
-        binding?.emptyBox?.container?.setVisibility(View.GONE)
+        binding?.emptyBox?.root?.setVisibility(View.GONE)
         binding?.skuPayGroup?.setVisibility(View.VISIBLE)
         binding?.tvContinue?.text = getString(R.string.str_continue_text)
 
@@ -818,11 +817,11 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
 
     override fun onFetchDataFailed() {
         // The failure reason depends only on whether the network is currently available.
-        SubscribeTracker.trackFetchFailed(if(NetworkState.getInstance().isAvailable) "500: fetch service api failed" else "700: network error", source, getStyleArgument(), getTierStyleKey())
+        SubscribeTracker.trackFetchFailed(if(NetworkMonitor.getInstance().isValidated) "500: fetch service api failed" else "700: network error", source, getStyleArgument(), getTierStyleKey())
         updatePointsText(null)
         updateLobsterBadge(null)
         binding?.nestedScrollView?.setVisibility(View.VISIBLE)
-        binding?.emptyBox?.container?.setVisibility(View.VISIBLE)
+        binding?.emptyBox?.root?.setVisibility(View.VISIBLE)
         binding?.skuPayGroup?.setVisibility(View.GONE)
     }
 
@@ -836,7 +835,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
            source = it.takeIf { it.isNotBlank() } ?: source
         }
         // 观察数据变化
-        SubscribeFragment.productLiveData.observe(viewLifecycleOwner, productObserver)
+        SubscribeFragment.configLiveData.observe(viewLifecycleOwner, productObserver)
 
         UserSessionManager.snapshotState.observe(viewLifecycleOwner, userObserver)
 
@@ -855,7 +854,7 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         binding?.weChatChannelArea?.setDebouncedClickListener(SubscribePlanClickAction(this, 2))
 
         binding?.subClickArea?.setDebouncedClickListener(SubscribePlanClickAction(this, 3))
-        binding?.emptyBox?.retryButton?.setDebouncedClickListener(SubscribePlanClickAction(this, 4))
+        binding?.emptyBox?.reloadText?.setDebouncedClickListener(SubscribePlanClickAction(this, 4))
 
         // 初始化权益文案
         updatePointsText(null)

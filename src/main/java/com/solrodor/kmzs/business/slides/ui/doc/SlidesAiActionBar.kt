@@ -31,6 +31,13 @@ class SlidesAiActionBar @JvmOverloads constructor(
     var onRetry: (() -> Unit)? = null
 
     private val binding: PopupShareBinding
+
+    // Typed views of the generic binding (its constructor for slides_view_ai_action).
+    private val ivChevron get() = binding.lineEdit as AppCompatImageView
+    private val ivRetry get() = binding.lineSelectText as AppCompatImageView
+    private val ivStatus get() = binding.lineShare as AppCompatImageView
+    private val progress get() = binding.tvEdit as ProgressBar
+    private val tvMessage get() = binding.tvCopy as AppCompatTextView
     internal var lastStage: String? = null
 
     init {
@@ -85,7 +92,7 @@ class SlidesAiActionBar @JvmOverloads constructor(
         }
 
         binding.constraintLayout.setOnClickListener { onOpenChat?.invoke() }
-        binding.ivRetry.setOnClickListener { onRetry?.invoke() }
+        ivRetry.setOnClickListener { onRetry?.invoke() }
     }
 
     private fun setOpenChatEnabled(enabled: Boolean) {
@@ -97,44 +104,44 @@ class SlidesAiActionBar @JvmOverloads constructor(
 
     fun applyErrorStyle(isError: Boolean) {
         val textColor = if (isError) R.color.color_FFFF0808 else R.color.color_FF0D0B1A
-        binding.tvCopy.setTextColor(context.getColor(textColor))
+        tvMessage.setTextColor(context.getColor(textColor))
         val textSize = if (isError) {
             resources.getDimension(R.dimen.dp_16)
         } else {
             resources.getDimension(R.dimen.dp_14)
         }
-        binding.tvCopy.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     fun showProcessing(@StringRes textRes: Int) {
-        binding.progress.isVisible = true
-        binding.ivStatus.isVisible = false
-        binding.ivRetry.isVisible = false
-        binding.ivChevron.isVisible = true
-        binding.ivStatus.setImageResource(R.drawable.icon_pitch_on_img)
-        binding.tvCopy.setText(textRes)
+        progress.isVisible = true
+        ivStatus.isVisible = false
+        ivRetry.isVisible = false
+        ivChevron.isVisible = true
+        ivStatus.setImageResource(R.drawable.icon_pitch_on_img)
+        tvMessage.setText(textRes)
         applyErrorStyle(false)
         setOpenChatEnabled(true)
     }
 
     fun showCompleted(@StringRes textRes: Int) {
-        binding.progress.isVisible = false
-        binding.ivStatus.isVisible = true
-        binding.ivRetry.isVisible = false
-        binding.ivChevron.isVisible = true
-        binding.ivStatus.setImageResource(R.drawable.icon_pitch_on_img)
-        binding.tvCopy.setText(textRes)
+        progress.isVisible = false
+        ivStatus.isVisible = true
+        ivRetry.isVisible = false
+        ivChevron.isVisible = true
+        ivStatus.setImageResource(R.drawable.icon_pitch_on_img)
+        tvMessage.setText(textRes)
         applyErrorStyle(false)
         setOpenChatEnabled(true)
     }
 
     private fun showError() {
-        binding.progress.isVisible = false
-        binding.ivStatus.isVisible = true
-        binding.ivRetry.isVisible = true
-        binding.ivChevron.isVisible = false
-        binding.ivStatus.setImageResource(R.drawable.slides_ic_action_fail)
-        binding.tvCopy.setText(R.string.slides_doc_failed)
+        progress.isVisible = false
+        ivStatus.isVisible = true
+        ivRetry.isVisible = true
+        ivChevron.isVisible = false
+        ivStatus.setImageResource(R.drawable.slides_ic_action_fail)
+        tvMessage.setText(R.string.slides_doc_failed)
         applyErrorStyle(true)
         setOpenChatEnabled(false)
     }
@@ -157,7 +164,7 @@ class SlidesAiActionBar @JvmOverloads constructor(
         val wasVisible = visibility == VISIBLE
         visibility = VISIBLE
 
-        val isReady = doc?.isReady() == true
+        val isReady = doc?.isReady == true
         val isError = hasError || doc?.status == ArtifactStatus.FAILED
         // A doc whose status is COMPLETED but is not yet isReady still counts as generating.
         val isProcessing = doc != null && !isReady && !isError && (

@@ -35,6 +35,7 @@ import unnamed.SlidesChatEventCollector
 import unnamed.SlidesDocViewModel
 import unnamed.ToBottomButtonController
 import unnamed.WebUrlItemBinding
+import unnamed.scrollToBottom
 
 /**
  * Full-screen chat bottom sheet that moves its own content above the soft keyboard through a
@@ -52,7 +53,7 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
     internal val binding get() = _binding!!
 
     internal val viewModel by activityViewModels<SlidesDocViewModel> { requireActivity().defaultViewModelProviderFactory }
-    private var listController: ToBottomButtonController? = null
+    internal var listController: ToBottomButtonController? = null
 
     private var sheetView: FrameLayout? = null
     private var paddingBottom: Int = 0
@@ -96,7 +97,7 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
         // With fit-to-contents off and an offset of 0, the expanded state fills the whole window.
         // Skipping collapsed means hiding never stops at a peek height.
         behavior.isFitToContents = false
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         behavior.expandedOffset = 0
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
@@ -166,7 +167,7 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
                 keyboardHeight -
                 ScreenMetrics.navigationBarHeight() -
                 CoroutineLauncher.dpToPx(160))
-            (binding.body as CommInputView).setShortcutScrollMaxHeightWhenKeyboard(maxAvailableHeight)
+            (binding.body as CommInputView).shortcutScrollMaxHeightWhenKeyboard = maxAvailableHeight
         }
         listController?.let {
             // Posted so the scroll runs after the new margin has been laid out.
@@ -250,29 +251,28 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
             Analytics.trackEventWithDefaults("pptpro_talkpop_show")
         }
         (binding.layout as AppCompatImageView).setOnClickListener(ClickRouter(27, this))
-        (binding.body as CommInputView).fitSoftKeyboardBySelf = false
+        (binding.body as CommInputView).setFitSoftKeyboardBySelf(false)
         (binding.body as CommInputView).autoFitInputLayoutToIme = false
         (binding.body as CommInputView).bindFragment(this, "dialogue") { content ->
             viewModel.chatFirstThenPpt(content)
             // The content is handed to the view model before the sheet closes.
             dismiss()
         }
-        (binding.body as CommInputView).viewBinding.etInput.hint = getString(R.string.aippt_input_hint)
-        (binding.body as CommInputView).showPicListWithEmpty = false
-        (binding.body as CommInputView).useSmallItem = false
+        (binding.body as CommInputView).viewBinding.edInput.hint = getString(R.string.aippt_input_hint)
+        (binding.body as CommInputView).setShowPicListWithEmpty(false)
+        (binding.body as CommInputView).setUseSmallItem(false)
         (binding.body as CommInputView).mIsShowAddFileIcon = true
         (binding.body as CommInputView).mChoiceFileEnable = true
         (binding.body as CommInputView).allowedFileExtensions = AllowedFileTypes.extensions
         (binding.body as CommInputView).allowedFileMimeTypes = AllowedFileTypes.mimeTypes
-        (binding.body as CommInputView).showCostPointView = false
+        (binding.body as CommInputView).setShowCostPointView(false)
         (binding.body as CommInputView).submitAssert = AiPptArgsFactory(2)
-        (binding.body as CommInputView).onBeforeSubmit = { message ->
+        (binding.body as CommInputView).onBeforeSubmit = { _, _, proceed ->
             if (viewModel.existsStreamingReply()) {
-                // Returning false cancels the submit while a reply is still streaming.
+                // Not proceeding cancels the submit while a reply is still streaming.
                 Toast.makeText(requireContext(), R.string.slides_ai_typing_blocked, Toast.LENGTH_SHORT).show()
-                false
             } else {
-                true
+                proceed()
             }
         }
         (binding.body as CommInputView).applyInputConstraints(false)
@@ -281,9 +281,9 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
         CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, { SlidesChatFlowCollector(this@SlidesChatSheet).run() }, 3)
 
         listController = ToBottomButtonController(
-            header = binding.header as RecyclerView,
-            footer = binding.footer as FrameLayout,
-            controller = viewModel.controller,
+            recyclerView = binding.header as RecyclerView,
+            toBottomButton = binding.footer as FrameLayout,
+            store = viewModel.controller,
             lifecycleOwner = viewLifecycleOwner,
             callbacks = SlidesChatCallbacks(
                 onRetry = { viewModel.retryLast() },

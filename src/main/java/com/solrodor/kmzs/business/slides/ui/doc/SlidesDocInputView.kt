@@ -109,7 +109,7 @@ class SlidesDocInputView @JvmOverloads constructor(
         submit()
     }
 
-    private fun submit() {
+    internal fun submit() {
         val text = currentText().trim()
         if (text.isEmpty()) return
         // When logged out, this posts the login event and drops the send. The draft is kept so the

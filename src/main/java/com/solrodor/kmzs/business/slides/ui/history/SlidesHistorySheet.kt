@@ -38,6 +38,7 @@ import unnamed.CoroutineLauncher
 import unnamed.DaoCallable
 import unnamed.DateHeader
 import unnamed.DialogShowListener
+import unnamed.ListItem
 import unnamed.MultiTextWatcher
 import unnamed.PptTypeUtils
 import unnamed.SessionItem
@@ -46,7 +47,7 @@ import unnamed.SlidesHistoryAdapter
 import unnamed.ToastUtils2
 import unnamed.UserDbManager
 import unnamed.UserSessionManager
-import unnamed.clicks
+import unnamed.setDebouncedClickListener
 import androidx.room.util.createCancellationSignal
 
 /**
@@ -84,7 +85,7 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
             query.bindLong(1, 500L)
             val signal: CancellationSignal? = createCancellationSignal()
             val allRows: List<SessionEntity> =
-                CoroutinesRoom.execute(sessionDao.db, false, signal, SessionQueryCallable(sessionDao, query, 2))
+                CoroutinesRoom.execute(sessionDao.db, false, signal, SessionQueryCallable(sessionDao, query, 2)) as List<SessionEntity>
             val filtered = allRows
                 .filter { PptTypeUtils.isPptType(it.businessCode) }
                 .let { list ->
@@ -189,8 +190,8 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
                     deleteSelectedSessions(sheet, valid)
                 }
             }
-            dialog.setTitleText(sheet.getString(R.string.str_delete_confirm_title))
-            dialog.setMessageText(sheet.getString(R.string.str_delete_confirm_history))
+            dialog.setConfirmText(sheet.getString(R.string.str_delete_confirm_title))
+            dialog.setCancelText(sheet.getString(R.string.str_delete_confirm_history))
             dialog.show()
         }
 
@@ -205,7 +206,7 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
     var binding: CarryTalentManageBinding? = null
     val sessions = ArrayList<SessionEntity>()
 
-    val adapter = SlidesHistoryAdapter(this)
+    internal val adapter = SlidesHistoryAdapter(this)
 
     var editMode: Boolean = false
     val selectedIds: MutableSet<String> = mutableSetOf()
@@ -236,7 +237,7 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
         // 先按日期降序（包含“今天”）
         val sortedGroups = grouped.toSortedMap(compareByDescending { it })
 
-        val dataList = ArrayList<Any>()
+        val dataList = ArrayList<ListItem>()
         sortedGroups.forEach { (day, items) ->
             val displayDate = if (day == today) getString(R.string.slides_today) else day
             dataList.add(DateHeader(displayDate))
@@ -259,7 +260,7 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
         b.tvBatchDelete.visibility = if (editMode) View.VISIBLE else View.GONE
         if (!editMode) return
 
-        val sessions = adapter.getSessions()
+        val sessions = adapter.sessions
         // An empty list is never "all selected", so the label stays "select all".
         val allSelected = sessions.isNotEmpty() && sessions.all { selectedIds.contains(it.id) }
         b.tvAllSelect.setText(if (allSelected) R.string.str_select_not_all else R.string.str_select_all)
@@ -368,8 +369,8 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
         }
 
         // 全选/取消全选
-        b.tvAllSelect.clicks({ v ->
-            val all = adapter.getSessions()
+        b.tvAllSelect.setDebouncedClickListener({ v ->
+            val all = adapter.sessions
             // Both checks are needed: containment alone would also pass with extra stale ids in
             // the set.
             val isSelectAll = selectedIds.containsAll(all.map { it.id }) && selectedIds.size == all.size
@@ -386,13 +387,13 @@ class SlidesHistorySheet : BottomSheetDialogFragment() {
         })
 
         // Edit mode cancel（对应 xml 的 id=tvHistoryCancel）
-        b.tvHistoryCancel.clicks({ v ->
+        b.tvHistoryCancel.setDebouncedClickListener({ v ->
             exitEditMode()
         })
 
         // Edit mode delete
-        b.tvBatchDelete.clicks({ v ->
-            if (selectedIds.isEmpty()) return@clicks
+        b.tvBatchDelete.setDebouncedClickListener({ v ->
+            if (selectedIds.isEmpty()) return@setDebouncedClickListener
             // Copy the set so later selection changes do not alter the ids being deleted.
             val ids = selectedIds.toList()
             confirmDelete(this, ids)

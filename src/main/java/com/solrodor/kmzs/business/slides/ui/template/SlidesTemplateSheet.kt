@@ -44,19 +44,19 @@ import unnamed.FilterPopupContentLoader
 import unnamed.FilterType
 import unnamed.GridSpacingDecoration2
 import unnamed.LibraryLoadMoreListener
-import unnamed.LibraryPageLoader
+import unnamed.TemplateLoadLambda
 import unnamed.LoadState3
 import unnamed.PptTemplateAdapter
-import unnamed.ScanTrackLayoutListener
 import unnamed.SlidesSheetBinding
 import unnamed.SlidesTemplate
 import unnamed.SlotKind
 import unnamed.TemplateListAdapter
-import unnamed.TemplateLoadTask
+import unnamed.templateLoadTask
 import unnamed.TemplateLoadingListener
 import unnamed.TemplatePanelFactory
-import unnamed.TemplateSheetClickListener
-import unnamed.TemplateSheetLoader
+import unnamed.templateSheetClickListener
+import unnamed.loadTemplateSheet
+import unnamed.TemplateSlideAnimator
 
 /**
  * Bottom sheet with two lists: the user's own templates (image or text tab, shown in
@@ -116,7 +116,7 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
 
     var currentFilterOption: PptTemplateFilterOption? = null
 
-    val filterOptionsMap = mutableMapOf<FilterType, List<PptTemplateFilterOption>>()
+    val filterOptionsMap = mutableMapOf<FilterType, String>()
 
     var onTemplateSelected: ((PptTemplate) -> Unit)? = null
 
@@ -124,11 +124,11 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
 
     var onSelectionChanged: ((PptTemplate) -> Unit)? = null
 
-    val myImageAdapter: PptTemplateAdapter by lazy(TemplatePanelFactory(this, 1))
+    val myImageAdapter: PptTemplateAdapter by lazy { TemplatePanelFactory(this, 1)() as PptTemplateAdapter }
 
-    val textAdapter: TemplateListAdapter by lazy(TemplatePanelFactory(this, 2))
+    val textAdapter: TemplateListAdapter by lazy { TemplatePanelFactory(this, 2)() as TemplateListAdapter }
 
-    val libraryAdapter: PptTemplateAdapter by lazy(TemplatePanelFactory(this, 0))
+    val libraryAdapter: PptTemplateAdapter by lazy { TemplatePanelFactory(this, 0)() as PptTemplateAdapter }
 
     val myImageTemplates = ArrayList<PptTemplate>()
 
@@ -367,15 +367,15 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         setItemDecorationEnabled(currentType == SlotKind.IMAGE)
         refreshAdapters()
 
-        binding!!.btnCreateTemplate.setOnClickListener(TemplateSheetClickListener(this, 0))
-        binding!!.btnEmptyCreate.setOnClickListener(TemplateSheetClickListener(this, 1))
-        binding!!.btnMyTemplateRetry.setOnClickListener(TemplateSheetClickListener(this, 2))
-        binding!!.tabImage.setOnClickListener(TemplateSheetClickListener(this, 3))
-        binding!!.tabText.setOnClickListener(TemplateSheetClickListener(this, 4))
-        binding!!.tvFilterStyle.setOnClickListener(TemplateSheetClickListener(this, 5))
-        binding!!.tvFilterColor.setOnClickListener(TemplateSheetClickListener(this, 6))
-        binding!!.btnCancel.setOnClickListener(TemplateSheetClickListener(this, 7))
-        binding!!.btnApply.setOnClickListener(TemplateSheetClickListener(this, 8))
+        binding!!.btnCreateTemplate.setOnClickListener(templateSheetClickListener(this, 0))
+        binding!!.btnEmptyCreate.setOnClickListener(templateSheetClickListener(this, 1))
+        binding!!.btnMyTemplateRetry.setOnClickListener(templateSheetClickListener(this, 2))
+        binding!!.tabImage.setOnClickListener(templateSheetClickListener(this, 3))
+        binding!!.tabText.setOnClickListener(templateSheetClickListener(this, 4))
+        binding!!.tvFilterStyle.setOnClickListener(templateSheetClickListener(this, 5))
+        binding!!.tvFilterColor.setOnClickListener(templateSheetClickListener(this, 6))
+        binding!!.btnCancel.setOnClickListener(templateSheetClickListener(this, 7))
+        binding!!.btnApply.setOnClickListener(templateSheetClickListener(this, 8))
         binding!!.rvLibraryTemplates.addOnScrollListener(LibraryLoadMoreListener(this))
         val b = binding!!
         // Span count depends on the window size, so it is applied now only if the root has already
@@ -387,7 +387,7 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         }
 
         // Runs in the view lifecycle scope, so it is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = TemplateSheetLoader(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { loadTemplateSheet() }
     }
 
     fun applyPreselection(templates: List<PptTemplate>) {
@@ -405,7 +405,7 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         val dialog = ConfirmDialog(context)
         dialog.title = getString(R.string.aippt_template_delete_title)
         dialog.message = getString(R.string.aippt_template_delete_desc)
-        dialog.onConfirm = ClickActionHandler(8, this, template)
+        dialog.confirmListener = { ClickActionHandler(8, this, template).invoke(it) }
         dialog.show()
     }
 
@@ -415,7 +415,7 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         // Any exception from the loader gives null instead of propagating.
         return runCatching {
             AiPptDefaultTemplateManager.cachedTemplate
-                ?: AiPptDefaultTemplateManager.templateLoader(repository).load()
+                ?: AiPptDefaultTemplateManager.loadDefaultTemplate(repository).await()
         }.getOrNull()
     }
 
@@ -496,14 +496,38 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         }
     }
 
+    /**
+     * Deletes an own template after the delete dialog is confirmed (ClickActionHandler kind 8) and
+     * drops it from both own lists; a failed delete leaves the lists unchanged.
+     */
+    suspend fun applyTemplate(templateIdentity: String, id: String) {
+        if (!repository.deleteTemplate(id)) return
+        myImageTemplates.removeAll { it.templateIdentity == templateIdentity }
+        myTextTemplates.removeAll { it.templateIdentity == templateIdentity }
+        if (selectedTemplate?.templateIdentity == templateIdentity) {
+            selectedTemplate = null
+        }
+        if (binding != null) updateListVisibility()
+    }
+
     fun getLibraryAdapter(): PptTemplateAdapter = libraryAdapter
+
+    /**
+     * Marks the style and colour tabs that hold a chosen filter; with [popupOpen] the tab of the
+     * open popup is marked too.
+     */
+    fun updateSearchControlsState(popupOpen: Boolean) {
+        val b = binding ?: return
+        b.tvFilterStyle.isSelected = keyword.isNotBlank() || (popupOpen && currentFilterType == FilterType.STYLE)
+        b.tvFilterColor.isSelected = category.isNotBlank() || (popupOpen && currentFilterType == FilterType.COLOR)
+    }
 
     fun loadNextLibraryPage() {
         if (libraryLoaded || !autoLoadEnabled) return
         // The flag is set before launch so repeated scroll callbacks cannot queue parallel page
         // loads.
         libraryLoaded = true
-        viewLifecycleOwner.lifecycleScope.launch(block = LibraryPageLoader(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = TemplateLoadLambda(this))
     }
 
     fun toggleFilterPopup(filterType: FilterType) {
@@ -530,8 +554,8 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         val args = Bundle()
         args.putString("initial_type", initialType)
         dialog.arguments = args
-        dialog.onTemplateCreated = CreateTemplateCallback(this, 0)
-        dialog.onTemplateChanged = CreateTemplateCallback(this, 1)
+        dialog.onConfirmImage = CreateTemplateCallback(this, 0)
+        dialog.onConfirmText = CreateTemplateCallback(this, 1)
         dialog.show(parentFragmentManager, "AiPptCreateTemplateDialog")
     }
 
@@ -570,7 +594,7 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
                 updateListVisibility()
             }
         }
-        viewLifecycleOwner.lifecycleScope.launch(block = TemplateLoadTask(this, type, page, shouldUpdateUi, null))
+        viewLifecycleOwner.lifecycleScope.launch { templateLoadTask(this@SlidesTemplateSheet, type, page, shouldUpdateUi) }
     }
 
     fun getTemplateList(type: SlotKind): ArrayList<PptTemplate> =
@@ -637,7 +661,7 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
                                 }
                             }
                         } else {
-                            track.addOnLayoutChangeListener(ScanTrackLayoutListener(this, track, scanView, index, 1))
+                            track.addOnLayoutChangeListener(TemplateSlideAnimator(this, track, scanView, index, 1))
                         }
                     }
                 }
@@ -660,8 +684,8 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
             }
             SlotKind.TEXT -> {
                 b.rvMyTemplates.layoutManager = FlexboxLayoutManager(requireContext()).apply {
-                    w(0)
-                    x(1)
+                    flexDirection = com.google.android.flexbox.FlexDirection.ROW
+                    flexWrap = com.google.android.flexbox.FlexWrap.WRAP
                 }
                 b.rvMyTemplates.adapter = textAdapter
                 setItemDecorationEnabled(false)
@@ -709,9 +733,9 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
     }
 
     fun refreshAdapters() {
-        myImageAdapter.setSelectedIdentity(preselectIdentity)
+        myImageAdapter.selectedIdentity = preselectIdentity
         textAdapter.setSelectedIdentity(preselectIdentity)
-        getLibraryAdapter().setSelectedIdentity(preselectIdentity)
+        getLibraryAdapter().selectedIdentity = preselectIdentity
     }
 
     fun setItemDecorationEnabled(enabled: Boolean) {

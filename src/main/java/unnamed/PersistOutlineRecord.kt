@@ -5,4 +5,4 @@ import com.solrodor.kmzs.business.aippt.bean.PptOutline
 /**
  * Effect carrying an outline to store under the given local id.
  */
-data class PersistOutline(val localId: Long, val outline: PptOutline) : PptEffect
+data class PersistOutlineRecord(val localId: Long, val outline: PptOutline) : PptEffect

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A row of the list popup: its chip binding and the popup whose selection it shows.
+ */
+class BindingViewHolder4(val popupWindow: ListPopupWindow, val binding: ChipItemBinding) :
+    RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The claw workbench composer's mode while nothing is being composed apart from plain input. */
+data object IdleComposerState

@@ -1,0 +1,17 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * State of the video result page (GenImageResultFragment), shared with its pager items: the page
+ * the pager shows, whether the generated result is ready to show, and whether the result overlay is
+ * visible (a back press hides it).
+ */
+class VideoReceiver : ViewModel() {
+    val positionLiveData = MutableLiveData<Int>()
+
+    val resultReady = MutableLiveData<Boolean>()
+
+    val visibleState = MutableLiveData<Boolean>()
+}
