@@ -313,7 +313,7 @@ class ImageLoadCallback3(val kind: Int, val target: Any?) : Lambda<Any?>(0), Fun
             10 -> {
                 // viewBinding can be null once the view is gone. Selection is then skipped, but
                 // the callback below still fires when one is registered.
-                val smsTab: View? = (target as PlNoSmsFrag).viewBinding?.smsTab
+                val smsTab: View? = (target as PlNoSmsFrag).viewBinding?.multipleIvAgree
                 smsTab?.isSelected = true
                 // Nothing is sent when no callback is registered.
                 PhoneLoginHelper.mPlCallback?.onLoginHuaweiLogin("sms_login")

@@ -36,12 +36,12 @@ class MultiTextWatcher(private val mode: Int, private val target: Any) : TextWat
                 val isRunning = (target.agentViewModel as AgentViewModel?)?.holder?.currentJob?.isActive == true
                 if (isRunning) {
                     // 有任务在执行 -> 显示暂停图标
-                    target.getBinding().sendButton.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_stop))
+                    target.getBinding().ivInputOperate.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_stop))
                 } else {
                     if (!hasInput) {
-                        target.getBinding().sendButton.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send_disable)) // 默认灰色图标
+                        target.getBinding().ivInputOperate.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send_disable)) // 默认灰色图标
                     } else {
-                        target.getBinding().sendButton.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send)) // 默认有文字的时候需要一个图标
+                        target.getBinding().ivInputOperate.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send)) // 默认有文字的时候需要一个图标
                     }
                 }
 

@@ -20,6 +20,9 @@ class OutlinePersister(val uiState: ChatState, val repository: ArtifactStore) {
         }
     }
 
+    /** Stores [message]'s final status through the store. */
+    suspend fun finishMessage(message: PptDraftState) = repository.finishMessage(message)
+
     /** Saves [message]'s status and data. */
     suspend fun saveChatContent(message: PptDraftState) {
         if (message.taskId <= 0L) return
