@@ -11,7 +11,7 @@ import com.solrodor.kmzs.R
 /**
  * The options list passed in is kept and changed in place by setOptions.
  */
-class RatioOptionsAdapter : DiffNotifyAdapter<RatioViewHolder> {
+open class RatioOptionsAdapter : DiffNotifyAdapter<RatioViewHolder> {
     val options: MutableList<String>
     var selectedOption: String
 
