@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.solrodor.kmzs.bean.AgentGatherDetail
+import com.solrodor.kmzs.bean.ChatFeedBack
 
 class AgentViewModel(context: Application) : AndroidViewModel(context) {
 
@@ -10,7 +11,7 @@ class AgentViewModel(context: Application) : AndroidViewModel(context) {
     val holder = SessionManagerAgent(this)
 
     @JvmField
-    val pendingItems = ArrayList<Provider>()
+    val pendingItems = ArrayList<ChatFeedBack>()
 
     /**
      * Both toggles default to on when nothing is stored. They are read once, when the view model

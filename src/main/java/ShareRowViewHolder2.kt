@@ -10,6 +10,13 @@ class ShareRowViewHolder2(
 ) : RecyclerView.ViewHolder(binding.root) {
     private var listener: GestureTouchListener? = null
 
+    /** The tap detector on the file list, replaced on every bind. */
+    var touchListener: GestureTouchListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
     /**
      * The selector shows only while the adapter is selectable, and its icon follows row.selected.
      */

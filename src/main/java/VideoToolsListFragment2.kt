@@ -162,3 +162,36 @@ class VideoToolsListFragment2 : BaseFragmentBinder() {
         }
     }
 }
+
+/**
+ * Lays the list out as a grid whose span count follows the window width (GridSpanHelper), and
+ * hands the span count to onSizeChanged now and after every layout of the list.
+ */
+fun androidx.fragment.app.FragmentActivity.setupGridLayout(recyclerView: RecyclerView, onSizeChanged: (Int) -> Unit) {
+    if (recyclerView.layoutManager !is GridLayoutManager) {
+        recyclerView.layoutManager = GridLayoutManager(this, 2)
+    }
+    GridSpanHelper.setupGridLayout(this, recyclerView) {
+        onSizeChanged((recyclerView.layoutManager as GridLayoutManager).spanCount)
+    }
+}
+
+/**
+ * Fits the tool cards (122dp wide by design) to the grid's columns: each shown card takes its
+ * column's width less the 10dp spacing, and a fixed card height grows or shrinks in step.
+ */
+fun HomeFeatureNavigator.adaptVipCardHeight(recyclerView: RecyclerView, spanCount: Int) {
+    val inner = recyclerView.width - recyclerView.paddingLeft - recyclerView.paddingRight
+    if (inner <= 0 || spanCount <= 0) return
+    val columnWidth = inner / spanCount - 10.dp
+    if (columnWidth <= 0) return
+    for (i in 0 until recyclerView.childCount) {
+        val card = recyclerView.getChildAt(i)
+        val lp = card.layoutParams ?: continue
+        // Already fitted: no new layout request, so the layout listener settles.
+        if (lp.width == columnWidth) continue
+        if (lp.width > 0 && lp.height > 0) lp.height = lp.height * columnWidth / lp.width
+        lp.width = columnWidth
+        card.layoutParams = lp
+    }
+}

@@ -69,7 +69,7 @@ class ActionLambda6(
                 }
             }
             10, 12 -> invoke(r as String)
-            17, 22 -> handle(r as ChatActionEvent)
+            17, 22 -> handle(r)
             else -> invoke(r as View)
         }
     }
@@ -123,65 +123,64 @@ class ActionLambda6(
                 }
             }
             13 -> {
-                val renderer = first as ScriptPanelRenderer
-                renderer.viewModel().selectScript((second as ScriptItem).id)
+                val renderer = first as CarryVideoScriptFragment
+                renderer.scriptViewModel.selectSlot((second as CarrySegmentViewHolder).selectedId)
                 // The script is selected even while generating, but regeneration is skipped until
                 // generation stops.
-                if (!renderer.viewModel().isGenerating()) {
-                    val mode = CommerceUtils.modeName(renderer.viewModel().modeState.current())
+                if (!renderer.scriptViewModel.isAnyGenerating) {
+                    val mode = LinkUtils.channelSourceLabel(renderer.scriptViewModel.strategy.getTransport())
                     EventReporter.report("commerce_script_regenerate_click", mapOf("mode" to mode), 0, 4)
                     // VIP members may always regenerate; others need a positive point balance
                     var isVip = false
-                    if (LoginManager.isLoggedIn()) {
-                        LoginManager.userInfo()?.isVip
-                        val info = LoginManager.userInfo()
+                    if (UserSessionManager.isLoggedIn()) {
+                        UserSessionManager.getUserInfo()?.isVip
+                        val info = UserSessionManager.getUserInfo()
                         if (info != null && info.isVip) {
                             isVip = true
                         }
                     }
                     // Non-VIP users with a zero or negative point balance are sent to the
                     // subscribe page and return before anything is marked regenerating.
-                    if (!isVip && CommerceViewModel.pointBalance() <= 0L) {
-                        val context = renderer.fragment().requireContext()
-                        SubscribeLauncher.start(
+                    if (!isVip && (UserPrefs.getInstance().getIntegral().toLongOrNull() ?: 0L) <= 0L) {
+                        val context = renderer.fragment.requireContext()
+                        PremiumGuard.tryShowSubscribe(
                             context,
-                            CommerceUtils.subscribeSource(renderer.viewModel().modeState.current())
+                            mode
                         )
                         return
                     }
                     renderer.currentScript()?.regenerating = true
                     var hasContent = false
-                    val product = renderer.viewModel().selectedProduct.latest()
+                    val product = renderer.scriptViewModel.slotManager.getSelected()
                     if (product != null) {
-                        val content = product.content
+                        val content = product.rawOutput
                         if (content != null && !content.isBlank()) {
                             hasContent = true
                         }
                     }
-                    val latestProduct = renderer.viewModel().selectedProduct.latest()
+                    val latestProduct = renderer.scriptViewModel.slotManager.getSelected()
                     // Asks for confirmation only when the product was edited, has non-blank
                     // content and the mode is not STORE_VISIT. Otherwise regeneration starts at
                     // once.
                     if (latestProduct != null && latestProduct.edited &&
-                        renderer.viewModel().modeState.current() != CommerceMode.STORE_VISIT && hasContent
+                        renderer.scriptViewModel.strategy.getTransport() != CarryChannel.STORE_VISIT && hasContent
                     ) {
-                        val context = renderer.fragment().requireContext()
-                        ConfirmDialogHelper.show(
+                        val context = renderer.fragment.requireContext()
+                        WebNavigator.showConfirmDialog(
                             context,
                             R.string.str_carry_regen_script_confirm,
                             0,
                             R.string.str_carry_regen_script,
                             R.string.str_carry_cancel,
-                            SingleArgLambda(25, renderer),
+                            { renderer.scriptViewModel.regenerateSlots(true, false) },
                             null,
-                            164
                         )
                     } else {
-                        renderer.viewModel().regenerateScript(hasContent, true)
+                        renderer.scriptViewModel.regenerateSlots(true, false)
                     }
                 }
             }
-            14 -> (first as ChipAdapter).onChipClick.invoke((second as ChipItem).value)
+            14 -> (first as ClawHistoryAdapter).onSessionClick.invoke((second as ClawHistorySession).conversationId)
             19 -> (first as RatioOptionsAdapter).let { p ->
                 val option = second as String
                 // The adapter state is updated before onSelected runs, so the listener sees the
@@ -208,37 +207,34 @@ class ActionLambda6(
     fun invoke(s: String) {
         when (type) {
             10 -> {
-                val controller = first as AiPptTemplateController
+                val controller = first as AiPptOutlinePreviewFragment
                 val dialog = second as AiPptTemplateDialog
                 val createDialog = AiPptCreateTemplateDialog()
                 val bundle = Bundle()
                 // The tapped string is passed to the create dialog as its "initial_type" argument.
                 bundle.putString("initial_type", s)
                 createDialog.arguments = bundle
-                createDialog.createListener = ControllerCallback(controller, 1)
-                createDialog.uploadListener = ControllerCallback(controller, 2)
-                createDialog.saveListener = ControllerCallback(controller, 3)
-                createDialog.cancelListener = ControllerCallback(controller, 4)
-                createDialog.refreshListener = TemplateDialogCallback(dialog, 10)
-                createDialog.closeListener = TemplateDialogCallback(dialog, 11)
+                createDialog.onReady = { ChangePageTrackLambda(controller, 1)() }
+                createDialog.onConfirmImage = TemplateDialogCallback(dialog, controller, 10)
+                createDialog.onConfirmText = TemplateDialogCallback(dialog, controller, 11)
+                createDialog.onCancel = { ChangePageTrackLambda(controller, 5)() }
                 // Shown in the controller fragment's child fragment manager under a fixed tag.
-                createDialog.show(controller.fragment().childFragmentManager, "AiPptCreateTemplateDialog")
+                createDialog.show(controller.fragment.childFragmentManager, "AiPptCreateTemplateDialog")
             }
         }
     }
 
-    fun handle(event: ChatActionEvent) {
+    fun handle(event: Any?) {
         when (type) {
             else -> {
-                val handler = (first as VideoChatHost).retryHandler()
-                val content = (second as VideoChatMessage).content
-                CoroutineLauncher.launch(
-                    handler.lifecycleOwner.lifecycleScope,
-                    null,
-                    null,
-                    RetryVideoTask(handler, content, null),
-                    3
-                )
+                // The delete dialog of a video chat entry confirmed (event is its true): the entry
+                // leaves the list and the history is saved again.
+                val handler = first as GenVideoFragment2
+                val content = (second as DeleteChatAction).content
+                val position = handler.chatAdapter.chatContents.indexOf(content)
+                if (position >= 0) {
+                    handler.deleteChatItem(position)
+                }
             }
         }
     }

@@ -8,26 +8,15 @@ internal class ActionRunnable(
 ) : Runnable {
 
     /**
-     * Actions 0 to 2 are fixed. Every other value runs the visible-item check.
+     * Action 1 asks for a review; every other value runs the visible-item check (kinds 0 and 2 are in HomeFragment2Unwired).
      */
     override fun run() {
         when (action) {
-            0 -> {
-                val anchor = owner.anchorView
-                // The popup needs an anchor view; without one, this action does nothing.
-                if (anchor != null) {
-                    owner.showIntentPopup(anchor)
-                }
-            }
             1 -> {
                 RateDialog.DEFAULT_FLAG
                 // requireActivity throws if the fragment is not attached when this runs.
                 val activity = owner.fragment.requireActivity()
                 ClawPptHelper.showGoodReviewDialog(activity)
-            }
-            2 -> {
-                // The flag is cleared only if it is currently true; the result is ignored.
-                owner.chatViewModel.pendingRefresh.compareAndSet(true, false)
             }
             else -> {
                 val helper = owner.inputHelper
@@ -40,3 +29,6 @@ internal class ActionRunnable(
         }
     }
 }
+
+/** The list of recommended prompts (the impression check reads its visible rows). */
+private val FragmentHomeBinding.recyclerView get() = recommendChat

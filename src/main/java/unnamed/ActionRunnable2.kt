@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.core.widget.NestedScrollView
 import com.bytedance.ads.convert.BDConvert
+import com.bytedance.ads.convert.ConvertConfig
 import com.solrodor.kmzs.business.slides.ui.doc.SlidesChatSheet
 import com.solrodor.kmzs.business.slides.ui.export.SlidesExportSheet
 import com.solrodor.kmzs.widget.CommInputView
@@ -22,9 +23,9 @@ class ActionRunnable2(private val action: Int, private val target: Any) : Runnab
     override fun run() {
         when (action) {
             0 -> (target as Ref.BooleanRef).element = true
-            1 -> ((target as SlidesChatFragment).binding.inputView as CommInputView).showIme()
+            1 -> ((target as SlidesChatFragment).viewBinding.commInputView as CommInputView).showIme()
             2 -> (target as SlidesChatSheet).adjustForKeyboard()
-            3 -> (target as ChatAdapterDispatcher).adapter.setActive(false)
+            3 -> (target as ChatAdapterDispatcher).adapter.setChromeVisible(false)
             4 -> {
                 val sheet = target as SlidesExportSheet
                 // binding must be non-null for this whole branch; the cursor is then placed at the
@@ -46,10 +47,10 @@ class ActionRunnable2(private val action: Int, private val target: Any) : Runnab
             }
             5 -> (target as EditNameDialog).let {
                 val context = it.context
-                it.binding.nameInput.requestFocus()
+                it.binding.etName.requestFocus()
                 // A missing input service is tolerated here; the keyboard is simply not shown.
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
-                imm?.showSoftInput(it.binding.nameInput, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+                imm?.showSoftInput(it.binding.etName, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
             }
             6 -> (target as WatermarkDialog).updateWidth()
             7 -> {
@@ -70,16 +71,16 @@ class ActionRunnable2(private val action: Int, private val target: Any) : Runnab
                     it.startShimmer()
                 }
             }
-            11 -> LoadingDialog.dismissSelf(target as LoadingDialog)
+            11 -> (target as LoadingDialog).dismiss()
             12 -> PaySilentRedirectActivity.onTimeout(target as PaySilentRedirectActivity)
-            13 -> ToastUtils.showToastOnUi(target as CharSequence)
+            13 -> ToastUtils.showToast(target as CharSequence)
             14 -> {
                 // The cast only checks the type; the branch reads static state from AppLogHelper
                 // and AppLogLoader.
                 target as AppLogLoader
                 // Each unmet precondition logs its own warning; initialization happens only when
                 // both hold.
-                if (!AppLogLoader.bdConvertAvailable) {
+                if (!AppLogLoader.convertAvailable) {
                     SdkLogger.warn("AppLogLoader.startBDConvert", "BDConvert not implementation. ignore")
                 }
                 val appLogConfig = AppLogHelper.config
@@ -87,7 +88,7 @@ class ActionRunnable2(private val action: Int, private val target: Any) : Runnab
                 if (!enabled) {
                     SdkLogger.warn("AppLogLoader.startBDConvert", "AppLog and BDConvert not enable. ignore")
                 }
-                if (AppLogLoader.bdConvertAvailable && enabled) {
+                if (AppLogLoader.convertAvailable && enabled) {
                     val convertConfig = ConvertConfig()
                     convertConfig.enabled = true
                     convertConfig.appLog = AppLogHelper.getAppLog()

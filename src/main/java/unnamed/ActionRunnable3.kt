@@ -40,7 +40,7 @@ class ActionRunnable3(
                 // displayOrder renumbered 0 and 1.
                 val remainingPages = pages.filterIndexed { index, _ -> index != position }
                     .mapIndexed { index, page ->
-                        page.copy(pageIndex = index, displayOrder = index)
+                        page.copy(index = index, orderIndex = index)
                     }
                 q.isTemplateReady = true
                 q.fragment.viewLifecycleOwner.lifecycleScope.launch(
@@ -57,7 +57,7 @@ class ActionRunnable3(
             1 -> {
                 val vi = source as CarryVideoProductPresenter
                 MediaPickerLauncher(
-                    MediaPickerLauncher.ConfigBuilder().apply {
+                    ConfigBuilder().apply {
                         context = vi.fragment.requireContext()
                         // position is used here as the picker's maximum count and is also passed
                         // to ImagePickHandler.

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A change to the slides chat state, reduced in order into the screen state. */
-sealed class ActionSink
+abstract class ActionSink

@@ -124,12 +124,12 @@ class ActivityResultHandler(
                     }
                     if (imageList != null && targetType == 1) {
                         val source = data?.getStringExtra("key_source") ?: ""
-                        if (imageList.isNotEmpty() && host.getAttachedContext() != null) {
-                            val panel = host.getCurrentPanel()
+                        if (imageList.isNotEmpty() && host.safeContext() != null) {
+                            val panel = host.fileAdapter()
                             if (panel != null) {
                                 // When a file is being replaced, only the first image is used and
                                 // the 10-file limit is not checked.
-                                val picked = if (host.replacingFile == null) {
+                                val picked = if (host.replaceTarget == null) {
                                     // At most 10 files in the panel
                                     val remaining = 10 - panel.files.size
                                     // A full panel shows the toast and adds nothing.
@@ -163,7 +163,7 @@ class ActivityResultHandler(
                                     fileBean.status = 0
                                     files.add(fileBean)
                                 }
-                                host.addFiles(panel, files)
+                                host.onFilesPicked(panel, files)
                             }
                         }
                     }

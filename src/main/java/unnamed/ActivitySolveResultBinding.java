@@ -43,6 +43,11 @@ public final class ActivitySolveResultBinding implements ViewBinding {
     public final AppCompatTextView tvLoading;
     public final ViewPager2 viewPager;
 
+    /** The frame the result sheet slides in: the page root, under the name the solve page reads. */
+    public FrameLayout getContentContainer() {
+        return rootLayout;
+    }
+
     /**
      * rootView comes first, then the fields in declaration order. inflate passes the same root
      * FrameLayout for both rootView and rootLayout.

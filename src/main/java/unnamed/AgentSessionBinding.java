@@ -217,4 +217,19 @@ public final class AgentSessionBinding implements ViewBinding {
     public View getRoot() {
         return rootView;
     }
+
+    /** The panel holding the text input and its buttons, re-laid out when the keyboard shows. */
+    public ConstraintLayout getInputPanel() {
+        return inputArea;
+    }
+
+    /** The bottom box around the input panel; its bottom margin lifts it above the keyboard. */
+    public ConstraintLayout getInputLayout() {
+        return bottomArea;
+    }
+
+    /** The page's root layout, which holds the chat list and the bottom box. */
+    public ConstraintLayout getChatLayout() {
+        return (ConstraintLayout) rootView;
+    }
 }

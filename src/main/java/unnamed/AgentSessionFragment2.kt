@@ -74,8 +74,9 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
 
     private var layoutManager: AgentLinearLayoutManager? = null
 
+    @get:JvmName("fileSelectionLazy")
     private val fileSelection: HomeFileAdapter by lazy {
-        HomeFileAdapter(fragment.requireContext())
+        createFileSelection()
     }
 
     /**
@@ -256,7 +257,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
             ivHistory.setDebouncedClickListener {
                 val holder = (agentViewModel as AgentViewModel?)?.holder ?: return@setDebouncedClickListener
                 fragment.childFragmentManager.let { manager ->
-                    ChatHistoryDialog(holder).apply {
+                    ChatHistoryDialog(fragment.requireActivity()).apply {
                         bottomSheet = this
                         setChatHistoryListener(object : ChatHistoryDialog.ChatHistoryListener {
                             override fun onChange(sessionName: String) {
@@ -301,7 +302,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
 
     internal var voiceInputView: VoiceAsrView? = null
     private val isAttached = AtomicBoolean(false)
-    private var downVoteFragment: DownVoteFragment? = null
+    var downVoteFragment: DownVoteFragment? = null
     private var inputText = ""
     var bottomSheet: ChatHistoryDialog? = null
     private lateinit var viewBinding: AgentSessionBinding
@@ -320,6 +321,22 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
     }
 
     fun getFileSelection(): HomeFileAdapter = fileSelection
+
+    /**
+     * The adapter of the picked files: the add tile opens the file choice menu, removing the last
+     * file brings the choice icon back in place of the file area, and a failed upload is retried.
+     */
+    private fun createFileSelection(): HomeFileAdapter = HomeFileAdapter(
+        fragment.requireContext(),
+        mOnItemAddClick = { view, _ -> showChoiceMenu(view, this) },
+        mOnItemDel = { _ ->
+            if (fileSelection.files.isEmpty()) {
+                getBinding().ivChoiceFile.visibility = View.VISIBLE
+                getBinding().selectFilesArea.visibility = View.GONE
+            }
+        },
+        onRetryLoad = { bean, _ -> (agentViewModel as AgentViewModel?)?.holder?.uploadFiles(listOf(bean)) },
+    )
 
     /**
      * 获取绑定对象
@@ -480,8 +497,8 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
                 // the photo limit in addSelectedFiles.
                 columnCount = 20 - (owenr.getFileSelection().files?.size ?: 0)
             }
-            MediaPickerLauncher(config).launchPicker { uris: List<Uri>? ->
-                addSelectedFiles(owenr, uris, 2)
+            MediaPickerLauncher(config).launchPicker { uris ->
+                addSelectedFiles(owenr, uris?.filterIsInstance<Uri>(), 2)
             }
 
         }

@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.base.subscribe.widget.StatusBar
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.Shortcut
 import com.solrodor.kmzs.business.aippt.adapter.AiPptStickyBottomLayoutManager
 import com.solrodor.kmzs.business.aippt.view.PptChipBar
@@ -255,7 +256,7 @@ class AiPptChatFragment : BaseFragmentBinder() {
         ViewClickUtils.setOnSingleClick(tvReload, PptChatActionLambda(this, 10))
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.rootLayout, WindowInsetsHandler(22, this))
         viewBinding.chipBar.updateParams(requireViewModel().pptCreateParams)
-        getFragment().lifecycleScope.launch(block = UiStateCollector(this, null))
+        getFragment().lifecycleScope.launch(block = PptUiStateCollector(this, null))
         getFragment().lifecycleScope.launch(block = EventFlowCollector(this, null))
         getFragment().lifecycleScope.launch(block = AiModelLoader(this, null))
         getFragment().lifecycleScope.launch(block = LoadingStateCollector(this, null))
@@ -310,6 +311,26 @@ class AiPptChatFragment : BaseFragmentBinder() {
         if (this::stickyLayoutManager.isInitialized) {
             viewBinding.chatList.post(ScrollToEndRunnable(0, this))
         }
+    }
+
+    /** A submitted input asks for an outline; the list sticks to the bottom to follow it. */
+    internal fun handleInputEvent(event: SubmitAction) {
+        stickyLayoutManager.stickyEnabled = true
+        requireViewModel().sendOutline(event.prompt, event.refers)
+    }
+
+    /**
+     * Regenerates an outline reply: its question (the row it answers) is asked again with the
+     * create params the reply was made with.
+     */
+    fun regenerateOutline(item: AiReply) {
+        val viewModel = requireViewModel()
+        val question = viewModel.uiState.currentItems()
+            .firstOrNull { it is ContentItem && it.content.taskId == item.content.parentId } as? ContentItem
+        val prompt = question?.content?.pageTitle?.ifBlank { null } ?: item.createParams?.prompt.orEmpty()
+        val files = question?.let { HomeFileBean.askFilesToHomeFiles(it.content.selectedPages) }
+            ?: item.createParams?.attachments.orEmpty()
+        viewModel.sendOutline(prompt, files, item.createParams)
     }
 
     /** Regenerates the PPT of a task card: the task is run again. */

@@ -39,7 +39,8 @@ class AiPptMviModel(
 
     /** Reducer 当前状态快照。 */
     @Volatile
-    private var state = AiPptState()
+    internal var state = AiPptState()
+        private set
 
     /** Side effect runner；经本模型（[PptModelContract]）访问 store、落库与协程作用域。 */
     private val effectRunner by lazy { AiPptEffectRunner(this) }
@@ -342,6 +343,12 @@ class AiPptMviModel(
 
     override fun elapsedMillis(): Long = elapsedMs()
 
+    /**
+     * A poller snapshot of the task this model shows (FlowDispatcher kind 2): it goes through the
+     * reducer like a stream event, so the task card and the store follow it.
+     */
+    internal suspend fun refreshAndNotify(event: TaskSnapshotItem) = dispatch(event)
+
     /** Events fed back by effects (e.g. a fetched outline) take the same path as stream events. */
     override suspend fun emitEvent(event: PptEvent) = dispatch(event)
 
@@ -355,3 +362,9 @@ class AiPptMviModel(
             state == 1 || state == 2 || state == 3 || state == 4 || state == 5
     }
 }
+
+/** The poller snapshot event under the name FlowDispatcher builds it. */
+typealias TaskSnapshotItem = TaskSnapshot
+
+/** The task the model currently shows (the reducer state's task). */
+internal val AiPptState.currentTask get() = task

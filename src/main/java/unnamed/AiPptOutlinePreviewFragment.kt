@@ -24,7 +24,6 @@ import com.solrodor.kmzs.bean.PptTemplate
 import com.solrodor.kmzs.business.aippt.bean.PptOutline
 import com.solrodor.kmzs.business.aippt.bean.PptOutlinePage
 import com.solrodor.kmzs.business.aippt.outline.OutlinePreviewLayoutManager
-import com.solrodor.kmzs.databinding.ActivityAipptOutlinePreviewBinding
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.launch
 
@@ -179,8 +178,9 @@ class AiPptOutlinePreviewFragment :
         get() = (binding.rvOutlinePages.height - binding.rvOutlinePages.paddingTop - binding.rvOutlinePages.paddingBottom)
             .coerceAtLeast(0)
 
-    val outlineAdapter by lazy {
+    val outlineAdapter: PptOutlineAdapter by lazy {
         PptOutlineAdapter(
+            OutlineActionLambda(this, 0), OutlineActionLambda(this, 1),
             context = fragment.requireContext(), onCancel = { idx ->
                 outlineAdapter.editIndex = -1
                 outlineAdapter.editTitle = ""
@@ -206,7 +206,7 @@ class AiPptOutlinePreviewFragment :
     }
 
     private val templateAdapter by lazy {
-        TemplateAdapter(true)
+        TemplateAdapter()
     }
 
     /**
@@ -219,6 +219,15 @@ class AiPptOutlinePreviewFragment :
      */
     fun getFromSource() =
         pageArguments.from.ifBlank { "talk_outline" }
+
+    @get:JvmName("fromSourceValue")
+    val fromSource: String get() = getFromSource()
+
+    /** The outline store that saves edits and deletions. */
+    val repo: AiPptRepository get() = pptViewModel.apiService
+
+    /** Binds a saved outline to the chat row or task it came from (see [updateOutline]). */
+    fun applyPreviewOutline(taskId: String, outline: PptOutline) = updateOutline(this, taskId, outline)
 
     val pptViewModel by fragment.viewModels<AiPptViewModel>()
 
@@ -428,7 +437,7 @@ class AiPptOutlinePreviewFragment :
                 if (taskId.isBlank() || outlineId.isBlank()) {
                     return
                 }
-                val vm = pptViewModel
+                val vm = fragment.pptViewModel
                 val item = vm.uiState.items.value.asSequence().mapNotNull { it as? PptTaskItem }
                     .find { it.task.taskId == taskId }
                 val oldOutlineId = item?.task?.outlineId
@@ -443,7 +452,7 @@ class AiPptOutlinePreviewFragment :
                     )
                 }
                 if (!alreadyBound) {
-                    AppScope.launchWithTag("updateTaskOutlineId taskId=$taskId") {
+                    PptTaskPoller.launchWithTag("updateTaskOutlineId taskId=$taskId") {
 
                     }
                 }
@@ -455,7 +464,7 @@ class AiPptOutlinePreviewFragment :
             if (genTalkId.isBlank() || outline.projectId.isBlank()) {
                 return
             }
-            val vm = pptViewModel
+            val vm = fragment.pptViewModel
             val uiState = vm.uiState
             val replyItem =
                 uiState.items.value.asSequence().filterIsInstance<AiReply>().find { it.outline?.projectId == genTalkId }
@@ -474,7 +483,7 @@ class AiPptOutlinePreviewFragment :
             // The content gets its own copy with a separate page list, so changing one page list
             // does not change the other.
             content.outline = updatedOutline.copy(pages = updatedOutline.pages.toMutableList())
-            content.step = 3
+            content.phase = 3
             vm.replaceItem(
                 content.taskId,
                 replyItem.copy(
@@ -487,7 +496,7 @@ class AiPptOutlinePreviewFragment :
                 uiState.progress.post(updatedOutline.pointCost)
             }
             val taskId = content.taskId
-            AppScope.launchWithTag("updateReplyOutline cctId=$taskId") {
+            PptTaskPoller.launchWithTag("updateReplyOutline cctId=$taskId") {
 
             }
 

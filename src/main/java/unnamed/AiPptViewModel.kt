@@ -400,6 +400,144 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    // ── outline round ───────────────────────────────────────────────
+
+    /**
+     * Asks for an outline: the question ([prompt], [files]) and an assistant placeholder join the
+     * chat and are stored under the session, then the chat stream of the PPT business fills the
+     * placeholder's outline page by page until the full outline (or an error) arrives. The create
+     * params are a snapshot of [baseParams] (else the screen's), so later edits do not reach it.
+     */
+    fun sendOutline(prompt: String, files: List<HomeFileBean>, baseParams: PptCreateParams? = null) {
+        if (isLegacyBlocked()) return
+        val busyReason = getBusyReason()
+        if (busyReason != null) {
+            uiState.events.tryEmit(BusyEvent(busyReason))
+            return
+        }
+        if (prompt.isBlank() && files.isEmpty()) return
+        trackPageView()
+        val params = (baseParams ?: getCreateParams()).snapshot()
+        params.prompt = prompt
+        params.attachments = files.toMutableList()
+        params.businessCode = Shortcut.Type.PPT_CREATE.bussCode
+        params.inputParams.pptAction = "generate_outline"
+        val userMsg = ChatMessage2().apply {
+            pageTitle = prompt
+            content = prompt
+            role = "user"
+            type = ChatGravity.RIGHT.type
+            status = 3
+            selectedPages = ArrayList(files.map { it.toAskFileEntry() })
+        }
+        val replyMsg = ChatMessage2().apply {
+            role = "assistant"
+            type = ChatGravity.LEFT.type
+            contentType = "ppt_outline"
+            status = 0
+            createParams = params
+        }
+        // Loading is set before the launch, so a second send is turned away at once.
+        uiState.loading.value = true
+        job = viewModelScope.launch {
+            startChatSession(prompt.take(20), userMsg, replyMsg)
+            // Rows are keyed by their row id; a row the database did not take gets a local one.
+            if (userMsg.taskId <= 0L) userMsg.taskId = -System.nanoTime()
+            if (replyMsg.taskId <= 0L) replyMsg.taskId = -System.nanoTime()
+            replyMsg.parentId = userMsg.taskId
+            uiState.selectedTaskId = replyMsg.taskId
+            setItems(uiState.currentItems() + ContentItem(userMsg) + AiReply(replyMsg, isOutlineStreaming = true, createParams = params))
+            try {
+                streamOutline(replyMsg, params)
+            } finally {
+                uiState.selectedTaskId = 0L
+                uiState.loading.value = false
+            }
+        }
+    }
+
+    /** Asks the history question [item] again, with its files, as a new round. */
+    fun replayHistoryMessage(item: ContentItem) {
+        val question = item.content
+        sendOutline(question.pageTitle.ifBlank { question.content }, HomeFileBean.askFilesToHomeFiles(question.selectedPages))
+    }
+
+    /**
+     * Reads the outline stream of [replyMsg]: "outline_generation" starts the outline, each
+     * "ppt_outline" delta adds a page, "ppt_outline_done" carries the full outline. A stream that
+     * ends without the full outline, or reports an error, marks the reply failed (status 6).
+     */
+    private suspend fun streamOutline(replyMsg: ChatMessage2, params: PptCreateParams) {
+        val gson = com.google.gson.Gson()
+        var outline: com.solrodor.kmzs.business.aippt.bean.PptOutline? = null
+        var full = false
+        var failed = false
+        @Suppress("UNCHECKED_CAST")
+        val body = apiService.buildCreateParams(params).filterValues { it != null } as Map<String, Any>
+        try {
+            ChatStreamClient.chatStream(body).collect { event ->
+                when (event) {
+                    is SseMessage -> {
+                        val bean = event.data
+                        if (bean.event == "session") bindStreamSession(bean.sessionId.orEmpty())
+                        if (bean.event == "artifact_error") failed = true
+                        if (bean.event == "artifact" && bean.data != null) {
+                            when (bean.artifactType) {
+                                "outline_generation" -> outline = gson.fromJson(bean.data, com.solrodor.kmzs.business.aippt.bean.PptOutline::class.java)
+                                "ppt_outline" -> {
+                                    val page = gson.fromJson(bean.data, com.solrodor.kmzs.business.aippt.bean.PptOutlinePage::class.java)
+                                    val current = outline ?: com.solrodor.kmzs.business.aippt.bean.PptOutline(projectId = bean.artifactId)
+                                    current.pages.add(page)
+                                    outline = current
+                                }
+                                "ppt_outline_done" -> {
+                                    outline = gson.fromJson(bean.data, com.solrodor.kmzs.business.aippt.bean.PptOutline::class.java)
+                                    full = true
+                                }
+                            }
+                            publishOutline(replyMsg.taskId, outline, streaming = !full, full = full, failed = false)
+                        }
+                    }
+                    is FailureResult3 -> failed = true
+                    else -> Unit
+                }
+            }
+        } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            LogHelper.w("AiPptModel", "outline stream failed cctId=${replyMsg.taskId} err=$e")
+            failed = true
+        }
+        val ok = full && !failed
+        replyMsg.outline = outline?.copy(pages = outline!!.pages.toMutableList())
+        replyMsg.status = if (ok) 3 else 6
+        publishOutline(replyMsg.taskId, outline, streaming = false, full = ok, failed = !ok)
+        runCatching { repository.finishMessage(replyMsg) }
+    }
+
+    /** The stream named the server's session: the local rows move to it. */
+    private suspend fun bindStreamSession(sessionId: String) {
+        val entity = apiService.chatEntity
+        val old = entity.sessionId.orEmpty()
+        if (sessionId.isBlank() || sessionId == old) return
+        entity.sessionId = sessionId
+        runCatching { repository.persister.replaceSessionId(old, sessionId) }
+    }
+
+    /** Shows [outline] in the reply row [replyId] (a new revision, so the list redraws it). */
+    private fun publishOutline(replyId: Long, outline: com.solrodor.kmzs.business.aippt.bean.PptOutline?, streaming: Boolean, full: Boolean, failed: Boolean) {
+        val current = uiState.currentItems().firstOrNull { it.content.taskId == replyId } as? AiReply ?: return
+        uiState.replaceItem(
+            replyId,
+            current.copy(
+                outline = outline?.copy(pages = outline.pages.toMutableList()),
+                isOutlineStreaming = streaming,
+                isOutlineFull = full,
+                isOutlineFailed = failed,
+                revision = current.revision + 1,
+            )
+        )
+    }
+
     /** Marks whether a reply or task is being generated. */
     fun setGenerating(b: Boolean) {
         uiState.isGenerating.value = b

@@ -43,6 +43,12 @@ object AnalyticsConfig {
     var orderSource: String? = null
 
     /**
+     * The device's Android id, sent (encrypted) as the pay requests' a_code; filled by [init].
+     */
+    @JvmField
+    var code: String? = null
+
+    /**
      * When on, behaviour events are sent about a second after the last one was stored.
      */
     @JvmField
@@ -85,6 +91,16 @@ object AnalyticsConfig {
 
     @JvmStatic
     fun getProcessName(): String = processName()
+
+    /**
+     * Reads the device's Android id into [code] once the SDK has its context; until then [code] stays empty.
+     */
+    @JvmStatic
+    fun init() {
+        if (code.isNullOrEmpty() && ::context.isInitialized) {
+            code = CryptoHttpUtils.getAndroidId(context)
+        }
+    }
 
     /**
      * Stores [event] with [params] for the next report batch; [flush] sends the stored events now.

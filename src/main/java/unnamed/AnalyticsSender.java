@@ -11,7 +11,7 @@ public final class AnalyticsSender {
     public static void report(String event, Map map) {
         // Events from any other process are dropped silently, before a timestamp is taken or a
         // thread is started.
-        if (!AppUtils.isMainProcess(AnalyticsConfig.context, AnalyticsConfig.getProcessName())) {
+        if (!AppUtils.isMainProcess(AnalyticsConfig.application, AnalyticsConfig.getProcessName())) {
             return;
         }
         // Taken on the caller's thread, so the event time excludes the wait in the handler's

@@ -25,5 +25,8 @@ class AppConfig {
     @JvmField var clearCache: Boolean = false
     @JvmField var appLogEnabled: Boolean = false
 
+    /** Whether the ad-conversion SDK (BDConvert) may start once AppLog is up. */
+    @JvmField var enableBDConvert: Boolean = false
+
     fun getChannel(): String? = channel
 }

@@ -189,7 +189,7 @@ public final class AppLogLoader extends ConfigLoader {
     public final void startAppLog(String appId) {
         // Posted before any check, so this runnable runs even when initialization is skipped
         // below.
-        AnalyticsConfig.mainHandler.post(new IndexedRunnable(14, this));
+        AnalyticsConfig.mainHandler.post(new ActionRunnable2(14, this));
         if (!isAppLogReady("AppLogLoader.startAppLog")) {
             return;
         }
@@ -204,7 +204,7 @@ public final class AppLogLoader extends ConfigLoader {
         }
         // The store channel is used when the config is null or its channel is empty.
         if (TextUtils.isEmpty(channel)) {
-            channel = AppStoreHelper.getChannel(AnalyticsConfig.context);
+            channel = com.tools.pay.DeviceInfo.getChannel(AnalyticsConfig.context);
         }
 
         InitConfig config = new InitConfig(appId, channel);

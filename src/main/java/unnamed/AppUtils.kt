@@ -55,6 +55,7 @@ object AppUtils {
      * "package:processName". Also returns true when the process name is empty or doesn't start
      * with the package name. The name is cached after the first non-empty read.
      */
+    @JvmStatic
     fun isMainProcess(context: Application, processName: String?): Boolean {
         if (TextUtils.isEmpty(sProcessName)) {
             sProcessName = Application.getProcessName()
@@ -188,6 +189,7 @@ object AppUtils {
         return Integer.toHexString(System.identityHashCode(o))
     }
 
+    @JvmStatic
     fun getStringResource(resId: Int): String {
         return PhoneLoginHelper.application.getString(resId)
     }

@@ -17,6 +17,8 @@ class AssetListViewModel : ViewModel() {
     var hasLoaded = false
     var requestId: Int = 0
     var loadJob: Job? = null
+    /** The mode of the latest load: the list page tells a refreshed first page from an appended one. */
+    var loadMode: LoadMode = LoadMode.REFRESH
     val uiState = MutableStateFlow<Any>(NoneOption.INSTANCE)
     val uiStateFlow = uiState.asStateFlow()
 
@@ -60,6 +62,7 @@ class AssetListViewModel : ViewModel() {
     }
 
     fun load(mode: LoadMode) {
+        loadMode = mode
         if (mode == LoadMode.REFRESH) {
             // Only a refresh cancels the running load. An append leaves it running and just
             // overwrites loadJob.

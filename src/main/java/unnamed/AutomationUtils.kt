@@ -12,6 +12,7 @@ object AutomationUtils {
     val TIME_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm")
     val DATE_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     val DATE_TIME_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+    @JvmField
     val WEEK_DAY_ORDER: IntArray = intArrayOf(1, 2, 3, 4, 5, 6, 0)
 
     /** Order of the automation list: newest first (creation time, then id). */

@@ -351,19 +351,19 @@ class BindingDispatchLambda(
     fun runAction() {
         when (kind) {
             2 -> {
-                // payload holds a Lazy, and reading value creates the view model on first use.
-                val viewModel = ((target as ViewBindingPage).payload as Lazy<*>).value as ClawHomeViewModel
+                // extra holds a Lazy, and reading value creates the view model on first use.
+                val viewModel = ((target as ViewBindingPage).extra as Lazy<*>).value as FlowState
                 // update may run this lambda more than once when another writer changes the state
                 // concurrently, so it must stay free of side effects and rebuild the list only
                 // from the state it is given.
-                viewModel.stateFlow.update { state ->
+                viewModel.uiState.update { state ->
                     // Toggle the expanded flag of every process header
-                    ClawTimelineUiState(
+                    UiState3.Success(
                         state.items.map { item ->
                             if (item is ClawTimelineItem.ProcessHeader) {
-                                // Every process header flips together and is marked animated; all
+                                // Every process header flips together and is marked as toggled by hand; all
                                 // other items are passed through as the same instances.
-                                item.copy(expanded = !item.expanded, animated = true)
+                                item.copy(expanded = !item.expanded, manualExpanded = true)
                             } else {
                                 item
                             }
@@ -371,7 +371,7 @@ class BindingDispatchLambda(
                     )
                 }
             }
-            12 -> (target as ChatHomeViewModel).eventFlow.dispatch(ResetScreenEvent())
+            12 -> (target as ChatHomeViewModel).eventFlow.value = ResetScreenEvent()
             16 -> {
                 val cardView = target as MermaidCardView
                 // Tab 1 saves the source to a file and returns early; any other tab renders the
@@ -414,7 +414,7 @@ class BindingDispatchLambda(
                     return
                 }
                 val code = cardView.code
-                MermaidRenderer.render(
+                MermaidNaturalRenderer.renderSource(
                     cardView.context,
                     code,
                     MermaidCardAction(cardView, 7),
@@ -426,29 +426,29 @@ class BindingDispatchLambda(
                 val picker = PptIntentPickerFragment()
                 // The current selection is handed over as a set of IDs, so repeated materials with
                 // the same ID collapse to one entry.
-                picker.selectedIds = controller.selectedMaterials.map { it.id }.toSet()
-                picker.onConfirm = ChatSendAction(controller, 1)
+                picker.selectedTaskIds = controller.pendingMessages.map { it.id }.toSet()
+                picker.onDismissListener = ChatSendAction(controller, 1)
                 // Shown on the host fragment's child fragment manager, which ties the picker to
                 // that fragment; "PptIntentPicker" is the tag it is shown under.
-                picker.show(controller.hostFragment.childFragmentManager, "PptIntentPicker")
+                picker.show(controller.fragment.childFragmentManager, "PptIntentPicker")
             }
             20 -> {
-                val host = target as FragmentHost
-                val recyclerView = host.binding.recyclerView
+                val host = target as VideoToolsListFragment2
+                val recyclerView = host.viewBinding.recyclerView
                 // The host and its recycler view are passed to the host's own load-more check.
-                FragmentHost.checkLoadMore(host, recyclerView)
+                host.checkLoadMore(recyclerView)
             }
             21 -> {
                 val owner = target as FlowOwner
-                val recyclerView = owner.binding.recyclerView
+                val recyclerView = owner.viewBinding.recyclerView
                 // The owner's own scroll handler decides whether to load the next page.
-                FlowOwner.loadMoreOnScroll(owner, recyclerView)
+                owner.loadMoreOnScroll(recyclerView)
             }
             22 -> {
-                val page = target as PagedListPage
-                val recyclerView = page.binding.recyclerView
+                val page = target as FlowOwner
+                val recyclerView = page.viewBinding.recyclerView
                 // The page's load-more check runs against its current recycler view.
-                PagedListPage.checkLoadMore(page, recyclerView)
+                page.loadMoreOnScroll(recyclerView)
             }
             25 -> {
                 // Reading pageViewModel creates the view model if it has not been created yet.

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.aippt.bean.PptOutlinePage
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,18 +11,18 @@ import kotlinx.coroutines.withContext
 class BitmapGenerateJob(
     private val owner: AiPptOutlinePreviewFragment,
     private val context: Context,
-    private val inputs: List<SplitEntry>,
+    private val inputs: List<PptOutlinePage>,
 ) {
     suspend fun run() {
         val r = owner
         var renderedBitmap: Bitmap? = null
         try {
-            val bitmap = r.renderOutlineBitmap(context, inputs)
+            val bitmap = AiPptOutlinePreviewFragment.renderOutlineBitmap(r, context, inputs)
             renderedBitmap = bitmap
             val path = withContext(Dispatchers.IO) {
-                saveBitmap(bitmap, context)
+                SaveOutlineImageCoroutine(bitmap, context)() as java.io.File
             }
-            AndroidUtils.shareImage(prepareFile(context, path), context)
+            AndroidUtils.shareImage(FileDirs.getUriForFile(context, path), context)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

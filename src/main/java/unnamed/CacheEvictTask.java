@@ -82,7 +82,7 @@ public final class CacheEvictTask implements Runnable {
                             arrayList2.add(recommendEntity2);
                             // Removal by id happens only after an impression is reported. Skipped
                             // entities are kept.
-                            absListImpressionHelper.entities.remove(recommendEntity2.id);
+                            absListImpressionHelper.getEntities().remove(recommendEntity2.id);
                         }
                     }
                 }

@@ -26,7 +26,7 @@ class CameraPreviewObserver : BaseBindingFragment2() {
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // The image at the given path is loaded into ivImage as soon as the page is created.
-        Glide.with(hostActivity()).load(imagePathLazy.value as String).into(mViewBinding.ivImage)
+        Glide.with(hostActivity()).load(imagePathLazy.value as String).into(mViewBinding.ivClipResult)
         mViewBinding.layoutBottom.viewTreeObserver.addOnGlobalLayoutListener(BottomInsetLayoutListener(this, 1))
         mViewBinding.ivRotate.debounceClick(CameraPreviewClick(this, 0))
         mViewBinding.ivResetCamera.debounceClick(CameraPreviewClick(this, 1))
@@ -38,5 +38,29 @@ class CameraPreviewObserver : BaseBindingFragment2() {
         if ((sourceTypeLazy.value as Number).toInt() == 2) {
             Analytics.trackEvent("box_show")
         }
+    }
+
+    fun getBinding(): PreviewLayoutViews = mViewBinding
+
+    /** The target type the camera handed over (2 is the solve box). */
+    fun getSourceType(): Lazy<Any?> = sourceTypeLazy
+
+    /** The page's binding, under the name the crop step reads. */
+    @get:JvmName("bindingValue")
+    val binding: PreviewLayoutViews get() = mViewBinding
+
+    /** The target type (2 is the solve box), under the name the crop step reads. */
+    @get:JvmName("sourceTypeValue")
+    val sourceType: Lazy<Any?> get() = sourceTypeLazy
+
+    /** The photo being clipped (its file path). */
+    val imageUrl: Lazy<String?> = lazy { imagePathLazy.value as String? }
+
+    /**
+     * Confirm: the crop as framed is saved, the original photo deleted, and the crop handed to the
+     * solve result page (CropImageTransition).
+     */
+    suspend fun cropImageTransition() {
+        CropImageTransition(this).run()
     }
 }

@@ -20,7 +20,7 @@ suspend fun GenVideoFragment2.applyCarryData(carryData: AiToolCarryData) {
 
     // 首帧：切换到 i2v；当前选中的模型都不支持图生视频时，选中第一个支持的模型
     if (!carryData.referImage.isNullOrEmpty()) {
-        CloudState.instance.saveVideoFunction("i2v")
+        VideoGenPrefs.getInstance().saveVideoFunction("i2v")
         val cache = VideoConfigViewModel.modelCache
         // The model is switched only when no selected model supports image-to-video; the first
         // capable one in capabilityModels is picked.
@@ -31,7 +31,7 @@ suspend fun GenVideoFragment2.applyCarryData(carryData: AiToolCarryData) {
                 ToastUtils2.showMessage(getFormattedString(R.string.str_preview_model_switched, i2vModel.name))
             }
         }
-        binding.commInputView.setReferImages(
+        binding.inputView.setReferImages(
             mutableListOf(HomeFileBean().apply {
                 presignUrl = carryData.referImage
                 type = 1
@@ -43,15 +43,15 @@ suspend fun GenVideoFragment2.applyCarryData(carryData: AiToolCarryData) {
 
     // 文本
     if (!carryData.defaultPrompt.isNullOrEmpty()) {
-        binding.commInputView.viewBinding.promptInput.setText(carryData.defaultPrompt)
+        binding.inputView.viewBinding.edInput.setText(carryData.defaultPrompt)
     }
 
     // 配置持久化
     carryData.defaultConfig?.let { cfg ->
-        CloudState.instance.saveVideoFunction(cfg.capability)
+        VideoGenPrefs.getInstance().saveVideoFunction(cfg.capability)
         // This runs after the i2v switch, so cfg.capability replaces the function saved above.
-        CloudState.instance.putString2("video_ratio", cfg.aspectRatio)
-        viewModel.selectConfig(VideoModel.VideoConfigs().apply {
+        VideoGenPrefs.getInstance().putString2("video_ratio", cfg.aspectRatio)
+        VideoConfigViewModel.selectConfig(VideoModel.VideoConfigs().apply {
             // Going through BigDecimal and toInt drops any fraction, e.g. 5.5 becomes 5.
             duration = BigDecimal(cfg.duration).toInt()
             resolution = cfg.resolution

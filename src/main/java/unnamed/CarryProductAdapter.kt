@@ -202,3 +202,45 @@ class CarryProductAdapter(
     }
 
 }
+
+/** Glide request options; the failed-image look is required (transform(..., true)). */
+private typealias TrustedTransportHooks = com.bumptech.glide.request.RequestOptions
+private typealias CompositeTransformation = com.bumptech.glide.load.MultiTransformation<android.graphics.Bitmap>
+/** A failed image is cropped to the cell, then blurred and dimmed under the retry overlay. */
+private typealias FirstTransform = com.bumptech.glide.load.resource.bitmap.CenterCrop
+private typealias SecondTransform = BlurScrimTransformation
+
+private fun com.bumptech.glide.request.RequestOptions.transform(
+    transformation: com.bumptech.glide.load.Transformation<android.graphics.Bitmap>,
+    isRequired: Boolean
+): com.bumptech.glide.request.RequestOptions =
+    if (isRequired) transform(transformation) else optionalTransform(transformation)
+
+/** Told the index and address of an image deleted in the viewer. */
+private fun interface DeleteFileCallback {
+    fun onDelete(position: Int, url: String)
+}
+
+/** Opens the product images in the full-screen gallery. */
+private object PositionEnum {
+    /**
+     * Shows [selectedUrls] (local paths or web addresses) from [initialIndex]; with [canEdit] the
+     * gallery offers delete, and each delete is handed to [delCallback].
+     */
+    fun launchImagePicker(
+        activity: android.app.Activity,
+        selectedUrls: List<String>,
+        initialIndex: Int,
+        canEdit: Boolean,
+        delCallback: DeleteFileCallback
+    ) {
+        val images = selectedUrls.map { url ->
+            AskFile().apply { if (java.io.File(url).exists()) path = url else webUrl = url }
+        }
+        SdkHelper.startImageGallery(activity, images, initialIndex, showDelete = canEdit)
+        val remaining = selectedUrls.toMutableList()
+        com.solrodor.kmzs.business.home.ImageGalleryActivity.onDelete = { index ->
+            if (index in remaining.indices) delCallback.onDelete(index, remaining.removeAt(index))
+        }
+    }
+}

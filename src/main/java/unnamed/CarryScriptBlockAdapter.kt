@@ -152,7 +152,7 @@ class CarryScriptBlockAdapter(
         }
     }
 
-    private fun exitEditMode(binding: ItemCarryScriptItemBinding) {
+    internal fun exitEditMode(binding: ItemCarryScriptItemBinding) {
         // Runs on both save and cancel, so pendingAction is cleared whenever editing ends.
         host.pendingAction = null
         binding.run {

@@ -180,3 +180,13 @@ class CarryTalentAdapter2(
     }
 
 }
+
+/**
+ * A tap on a talent card closes the bottom sheet the list may sit in (any sheet the page shows);
+ * with the list inline on the page there is none and nothing changes.
+ */
+private fun CarryVideoProductPresenter.dismissTalentSheet() {
+    fragment.childFragmentManager.fragments
+        .filterIsInstance<com.google.android.material.bottomsheet.BottomSheetDialogFragment>()
+        .forEach { it.dismissAllowingStateLoss() }
+}

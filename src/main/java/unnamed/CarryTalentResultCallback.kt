@@ -53,7 +53,7 @@ class CarryTalentResultCallback(
                     // Any target type other than 1 drops the pending retry and ignores the images.
                     val backDirection = result.data!!.getIntExtra("key_target_type", 1)
                     if (backDirection != 1) {
-                        owner.pendingRetryFileModel = null
+                        owner.pendingDuration = null
                         return
                     }
 
@@ -74,10 +74,10 @@ class CarryTalentResultCallback(
                     val localPaths = images
                         .mapNotNull { it.localPath?.takeIf(String::isNotBlank) }
 
-                    val retryItem = owner.pendingRetryFileModel
+                    val retryItem = owner.pendingDuration
                     // Cleared before the empty check so a pending retry never outlives this
                     // result.
-                    owner.pendingRetryFileModel = null
+                    owner.pendingDuration = null
 
                     if (localPaths.isEmpty()) {
                         return
@@ -100,7 +100,7 @@ class CarryTalentResultCallback(
                 }
 
                 // Any other result code, or a result without data, cancels the pending retry.
-                owner.pendingRetryFileModel = null
+                owner.pendingDuration = null
             }
         }
     }

@@ -151,3 +151,6 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
     }
 
 }
+
+/** Loads the detail of a newly added creation type (the remote config of its type code). */
+private suspend fun VideoScriptViewModel.loadTypeDetail(item: CreationTypeItem) = RepositoryCheck(this, item)

@@ -75,6 +75,8 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     lateinit var referenceImportLauncher: ActivityResultLauncher<Intent>
     /** Opens the talent create page; CarryTalentResultCallback(this, 0) takes the created talent. */
     lateinit var createTalentLauncher: ActivityResultLauncher<Intent>
+    /** Product photos from CameraActivity (key_target_type 1); CarryTalentResultCallback(this, 1) takes them. */
+    lateinit var takePictureLauncher: ActivityResultLauncher<Intent>
 
     val typeAdapter = CarryTypeAdapter(this)
     val imageAdapter = CarryProductAdapter(this)
@@ -267,6 +269,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     override fun onCreate2(owner: LifecycleOwner) {
         super.onCreate2(owner)
         createTalentLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CarryTalentResultCallback(this, 0))
+        takePictureLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CarryTalentResultCallback(this, 1))
         productImportLauncher = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val picked = result.data?.data?.toString() ?: return@registerForActivityResult
             // A null pendingDuration means the picked image is appended. Otherwise it replaces the
@@ -506,6 +509,19 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         poller.pollingJob?.cancel()
         poller.pollingJob = null
         super.onStop(owner)
+    }
+
+    /** Replaces the image at [index] with one picked from the album. */
+    fun replaceImageFromAlbum(index: Int) {
+        pendingDuration = index
+        productImportLauncher.launch(Intent(Intent.ACTION_PICK).setType("image/*"))
+    }
+
+    /** Appends an album image; the caller passes the [count] of free slots (at most 8 images). */
+    fun pickImagesFromAlbum(count: Int) {
+        if (count <= 0) return
+        pendingDuration = null
+        productImportLauncher.launch(Intent(Intent.ACTION_PICK).setType("image/*"))
     }
 
     fun requestImagePermission(onGranted: () -> Unit) {

@@ -334,6 +334,7 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
         if (records.isEmpty()) loadFirstPage()
     }
 
+    @JvmName("setStoreVisitModeFn")
     fun setStoreVisitMode(enabled: Boolean) {
         // Does nothing when the mode is unchanged; a real switch clears the selection.
         if (storeVisitMode == enabled) return

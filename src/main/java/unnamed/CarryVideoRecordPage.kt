@@ -105,6 +105,7 @@ class CarryVideoRecordPage : BaseViewBindingActivity2() {
         return result
     }
 
+    @JvmName("setManageModeFn")
     fun setManageMode(enabled: Boolean) {
         manageMode = enabled
         findListFragments().forEach { fragment ->

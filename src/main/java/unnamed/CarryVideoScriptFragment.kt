@@ -371,3 +371,10 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         imm?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     }
 }
+
+/** The page's open requirement editor (the row whose edit box shows), or null when none is open. */
+private val FragmentCarryVideoScriptPageBinding.etContent: EditText?
+    get() = (0 until rvRequirements.childCount)
+        .mapNotNull { rvRequirements.getChildViewHolder(rvRequirements.getChildAt(it)) as? TextWatcherViewHolder }
+        .map { it.binding.etEdit }
+        .firstOrNull { it.visibility == View.VISIBLE }

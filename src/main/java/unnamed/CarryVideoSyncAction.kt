@@ -9,7 +9,7 @@ import com.solrodor.kmzs.bean.CarryVideoTalentBean
 class CarryVideoSyncAction(private val viewModel: VideoScriptViewModel) {
 
     suspend operator fun invoke() {
-        CarryVideoTalentStore.fetchPage(ignoreCooldown = true)
+        CarryVideoTalentStore.fetchPage(isInitial = false)
         CarryVideoTalentStore.refreshGeneratingTalents()
         CarryVideoTalentStore.syncPolling()
         val wasPending = VideoScriptViewModel.pendingCleanups
@@ -50,9 +50,9 @@ class CarryVideoSyncAction(private val viewModel: VideoScriptViewModel) {
                     CarryVideoTalentStore.findById(selectedTalent.id)?.let {
                         viewModel.selectedTalent = it
                     } ?: if (talentChanged) {
-                        viewModel.refreshTalentSelection()
+                        viewModel.restoreTalentSelection()
                     } else {
-                        viewModel.pendingTalentSelection = null
+                        viewModel.pendingTalentId = null
                         viewModel.useDefaultTalent = true
                         viewModel.selectedTalent = null
                         viewModel.talentDirty = true
@@ -62,7 +62,7 @@ class CarryVideoSyncAction(private val viewModel: VideoScriptViewModel) {
                 }
             }
         } else {
-            viewModel.refreshTalentSelection()
+            viewModel.restoreTalentSelection()
         }
         viewModel.eventChannel.emit(VideoScriptViewModel.Event.TalentSyncCompleted)
     }

@@ -59,48 +59,48 @@ class CaseLambda(
         val tpl = "tpl_default"
         when (caseId) {
             5 -> {
-                val controller = target as OutlineController
+                val controller = target as AiPptOutlinePreviewFragment
                 val outlineText = argument as String
                 // Uses the session template id, or tpl_default when no template is selected.
-                val templateId = PptSession.template?.getTemplateIdentity() ?: tpl
-                val a11y = controller.outlineArgs()
-                controller.generator().startGeneration(outlineText, templateId, a11y.topic, "dialogue")
-                ResultArgs("")
+                val templateId = PptState.template?.getTemplateIdentity() ?: tpl
+                val a11y = controller.pptViewModel.pptCreateParams.inputParams
+                controller.pptViewModel.startGeneration(outlineText, templateId, a11y.style, "dialogue")
+                AiPptResultFragmentArgs("")
                 val bundle = Bundle()
                 // The result screen receives an empty taskId.
                 bundle.putString("taskId", "")
-                controller.fragment().findNavController().navigate(R.id.action_outline_to_result, bundle)
+                controller.fragment.findNavController().navigate(R.id.action_outline_to_result, bundle)
                 return
             }
             8 -> {
-                val delegate = target as CarryVideoRecordDelegate
-                // The chosen record is selected and then the list is refreshed to show it.
-                delegate.selectRecord((argument as CarryVideoRecordBean).id)
-                delegate.refresh()
+                val delegate = target as CarryVideoRecordListPresenter
+                // The deleted record leaves the list and the list, empty and loading views are refreshed.
+                delegate.removeRecord((argument as CarryVideoRecordBean).id)
+                delegate.updateVisibility()
                 return
             }
             9 -> {
-                (target as ActionDispatcher).dispatch(argument as DispatchedAction)
+                (target as CarryRequirementAdapter).closeEditor(argument as TextWatcherViewHolder)
                 return
             }
             10 -> {
-                (target as EventSink).accept(argument as SinkEvent)
+                (target as CarryScriptBlockAdapter).exitEditMode(argument as ItemCarryScriptItemBinding)
                 return
             }
             11 -> {
-                val delegate = target as TalentCreateDelegate
+                val delegate = target as TalentAiFragment
                 val talentName = argument as String
                 val a11y = delegate.binding
-                val obj3 = TalentCreateDelegate.selectedText(a11y.cgGender as FlexboxLayout)
+                val obj3 = TalentAiFragment.getSelectedTag(a11y.cgGender as FlexboxLayout)
                 val a12y = delegate.binding
-                val selectedText2 = TalentCreateDelegate.selectedText(a12y.cgAge as FlexboxLayout)
+                val selectedText2 = TalentAiFragment.getSelectedTag(a12y.cgAge as FlexboxLayout)
                 val a13y = delegate.binding
-                val selectedText3 = TalentCreateDelegate.selectedText(a13y.cgAppearance as FlexboxLayout)
+                val selectedText3 = TalentAiFragment.getSelectedTag(a13y.cgAppearance as FlexboxLayout)
                 val a14y = delegate.binding
-                val selectedText4 = TalentCreateDelegate.selectedText(a14y.cgBody as FlexboxLayout)
+                val selectedText4 = TalentAiFragment.getSelectedTag(a14y.cgBody as FlexboxLayout)
                 val a15y = delegate.binding
                 // Free text is trimmed, so input made only of spaces is sent as an empty string.
-                val appearanceDetail = (a15y.etAppearanceDetail as EditText).getText().toString().trim()
+                val appearanceDetail = (a15y.etDetail as EditText).getText().toString().trim()
                 // These keys are the fields sent for a new talent. Each chip group gives its
                 // selected text.
                 val map = mapOf(
@@ -111,7 +111,13 @@ class CaseLambda(
                     Pair("appearanceDetail", appearanceDetail),
                     Pair("talentName", talentName),
                 )
-                CoroutineLauncher.launch(delegate.fragment().lifecycleScope, null, null, CreateTalentBlock(delegate, map, null), 3)
+                CoroutineLauncher.launch(delegate.fragment.lifecycleScope, null, null, CreateTalentBlock(delegate, map, null), 3)
+                return
+            }
+            14, 15 -> {
+                // A tap on a row of the claw share list (14 a message row, 15 a card row) toggles
+                // its selection; the position is read when the tap happens.
+                ClawShareAdapter.toggleSelection(target as ClawShareAdapter, (argument as RecyclerView.ViewHolder).bindingAdapterPosition)
                 return
             }
             16 -> {
@@ -140,9 +146,9 @@ class CaseLambda(
                 return
             }
             28 -> {
-                val helper = target as ListScrollHelper
+                val helper = target as UserAssetListFragment2
                 val recyclerView = argument as RecyclerView
-                ListScrollHelper.bindList(helper, recyclerView)
+                helper.loadMoreIfNeeded(recyclerView)
                 return
             }
             else -> {

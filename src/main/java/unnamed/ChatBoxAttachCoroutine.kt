@@ -68,3 +68,10 @@ internal class ChatBoxAttachCoroutine(
         }
     }
 }
+
+/** The box's session callback, which keeps the box's list scrolled as the reply streams in. */
+internal val SealViewHolder.scrollRunnable: SessionCallback get() = holderCallback
+
+/** [ChatSession.loadChatContent] without an input to clear (null); [onBtnEnable] runs once loaded. */
+internal suspend fun ChatSession.loadChatContentWith(onClearInput: (() -> Unit)?, onBtnEnable: () -> Unit) =
+    loadChatContent(onClearInput ?: {}, onBtnEnable)

@@ -30,6 +30,19 @@ class ChatHistoryDialog(val mCtx: Context) :
     BottomSheetDialog(mCtx, R.style.BottomSheetDialog) {
 
     val chatRecord = ChoiceRecordBean()
+
+    /** Told when a conversation was removed from the history, with that conversation's name. */
+    interface ChatHistoryListener {
+        fun onChange(sessionName: String)
+    }
+
+    /** The page that opened the sheet, told of each removal; null when none listens. */
+    var chatHistoryListener: ChatHistoryListener? = null
+
+    @JvmName("setChatHistoryListenerFn")
+    fun setChatHistoryListener(listener: ChatHistoryListener?) {
+        chatHistoryListener = listener
+    }
     /**
      * Only the presence of a key matters: an entry means that session is expanded. annotateChats
      * reads it to restore expansion after each reload.

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.home.pptintent.PptIntentPickerFragment
 
@@ -13,8 +14,8 @@ import com.solrodor.kmzs.business.home.pptintent.PptIntentPickerFragment
       val vm = sheet.homeViewModel ?: return
       val pick = vm.chosenModels.map { it.code }.toHashSet()
       // With no session id, messages are grouped under an empty id.
-      val sessionId = vm.sessionCoordinator.session.sessionId ?: ""
-      val groups = MessageGrober.groupMessages(sessionId, pick)
+      val sessionId = vm.sessionCoordinator.sessionKey()
+      val groups = MessageGrober.groupMessages(vm.sessionCoordinator, sessionId, pick)
 
       // Get selected task ids
       val selected = (sheet.fragment as? PptIntentPickerFragment)?.selectedTaskIds ?: emptySet()
@@ -22,7 +23,7 @@ import com.solrodor.kmzs.business.home.pptintent.PptIntentPickerFragment
       // Cleared first so running again does not duplicate rows.
       sheet.items.clear()
       // Flatten each round into its leading item followed by the rest
-      val selectedAnswers = mutableListOf<ChatItem>()
+      val selectedAnswers = mutableListOf<PptDraftState>()
       groups.forEach { round ->
         selectedAnswers.addAll(buildList {
           round.head?.let { add(it) }
@@ -35,12 +36,12 @@ import com.solrodor.kmzs.business.home.pptintent.PptIntentPickerFragment
         me.finished = item.taskId in selected
         me.isFileResp = false
         // Pre-split markdown nodes
-        splitter.splitMarkdown(me.text, me.history, false)
+        splitter.splitMarkdown(me.pageTitle, me.history, false)
         sheet.items.add(me)
       }
       // The adapter is created once and reused. It shows sheet.items, which is refilled above.
       val adapter = sheet.adapter ?: MixedItemAdapter(sheet.items, null).also {
-        it.chatItemListener = ChatListenerAdapter(sheet)
+        it.adapterListener = ChatListenerAdapter(sheet)
         sheet.adapter = it
       }
       val divider = ListDividerDecoration(ThemedDrawableBuilder(sheet.fragment.requireContext()).apply {
@@ -48,10 +49,10 @@ import com.solrodor.kmzs.business.home.pptintent.PptIntentPickerFragment
         setBackgroundColor(R.color.transparent)
         cornerRadius = dp(18)
       })
-      sheet.binding?.listView?.addItemDecoration(divider)
+      (sheet.binding?.listView as? RecyclerView)?.addItemDecoration(divider)
       val layoutManager = LinearLayoutManager(sheet.fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
-      sheet.binding?.listView?.layoutManager = layoutManager
-      sheet.binding?.listView?.adapter = adapter
+      (sheet.binding?.listView as? RecyclerView)?.layoutManager = layoutManager
+      (sheet.binding?.listView as? RecyclerView)?.adapter = adapter
       // scroll to the currently selected item when opened
       val firstSelected = sheet.items.indexOfFirst { it.finished }.let { if (it >= 0) it else 0 }
       layoutManager.scrollToPositionWithOffset(firstSelected, 0)

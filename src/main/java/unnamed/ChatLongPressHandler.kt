@@ -60,3 +60,11 @@ class ChatLongPressHandler(
         }
     }
 }
+
+/**
+ * A tap on a message of a model's box opens that model's chat, as a tap on the box itself does
+ * (the position is not used for that action).
+ */
+@Suppress("UNUSED_PARAMETER")
+internal operator fun ChatBoxCallback.invoke(view: View, model: AiModelBean) =
+    onClick(model, item_action_mode_launch, null, -1)

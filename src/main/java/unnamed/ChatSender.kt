@@ -117,7 +117,8 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 dispatch(key, DialogueDoneEvent.INSTANCE)
                 releaseSession(key)
             }
-            is Handoff, is ResetSignal -> {}
+            is Handoff -> if (foreground().conversationKey == key) emitUi(effect.handoff)
+            is ResetSignal -> {}
         }
     }
 

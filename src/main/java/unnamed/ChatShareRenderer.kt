@@ -75,7 +75,7 @@ class ChatShareRenderer(
                                     )
                                 }
                                 itemBinding.flFileImages.layoutParams?.height = iw
-                                val imageBinding = ClawLoadingBinding.inflateSharedImage(
+                                val imageBinding = CommonViewBinding.inflate(
                                     renderHost.requireActivity().layoutInflater,
                                     itemBinding.flFileImages,
                                 )
@@ -92,7 +92,7 @@ class ChatShareRenderer(
                             }
                         } else {
                             for (fileItem in currentRound.files) {
-                                val fileBinding = AutomationTimeBinding.inflate(
+                                val fileBinding = FileItemBinding.inflate(
                                     renderHost.requireActivity().layoutInflater,
                                     itemBinding.flFileImages
                                 )

@@ -7,6 +7,16 @@ import com.solrodor.kmzs.bean.ClawChatMessageListResult
 import com.solrodor.kmzs.repository.db.entity.ClawConversationEntity
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+import com.solrodor.kmzs.business.claw.sse.ClawSseParser
+import com.solrodor.kmzs.bean.ClawSsePayload
+import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -211,5 +221,62 @@ object ChatSyncManager {
         conversationsJob?.cancel()
         conversationsJob = null
         activeConversation = null
+    }
+
+    private val mutableConnection = MutableStateFlow(false)
+
+    /** True while the user's claw chat event stream is being read. */
+    val connectionFlow: StateFlow<Boolean> = mutableConnection
+
+    private var streamJob: Job? = null
+
+    /** Replies that came while no chat screen listened; [flushPendingReplies] hands them on. */
+    private val pendingReplies = ConcurrentLinkedQueue<ClawSsePayload>()
+
+    /** Opens the event stream unless it is open; a failed stream closes and opens on the next call. */
+    fun connect() {
+        if (streamJob?.isActive == true) return
+        streamJob = scope.launch {
+            try {
+                SseClientHolder.eventStream()
+                    .onStart { mutableConnection.value = true }
+                    .collect { event ->
+                        val payload = ClawSseParser.parsePayload(event.data) ?: return@collect
+                        if (mutableEvents.subscriptionCount.value == 0) {
+                            pendingReplies.add(payload)
+                        } else {
+                            mutableEvents.emit(SseEvent3(payload))
+                        }
+                    }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                LogHelper.e("ChatSyncManager", "event stream failed: ${e.message}")
+            } finally {
+                mutableConnection.value = false
+            }
+        }
+    }
+
+    /** Opens the event stream and waits for it; false when it is not open within [timeoutMs]. */
+    suspend fun awaitConnected(timeoutMs: Long): Boolean {
+        connect()
+        return withTimeoutOrNull(timeoutMs) { connectionFlow.first { it } } ?: false
+    }
+
+    /** The live events of [conversationId] on the open event stream (opened when needed). */
+    fun streamFromExisting(conversationId: String, connectionId: String?): Flow<SseEvent3> =
+        events.filterIsInstance<SseEvent3>()
+            .filter { it.payload.conversationId == conversationId }
+            .onStart { connect() }
+
+    /** Hands on the replies that came while the chat screen was away. */
+    fun flushPendingReplies() {
+        scope.launch {
+            while (true) {
+                val payload = pendingReplies.poll() ?: break
+                mutableEvents.emit(SseEvent3(payload))
+            }
+        }
     }
 }

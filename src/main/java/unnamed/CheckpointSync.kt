@@ -210,4 +210,21 @@ class CheckpointSync(
             statement.executeUpdateDelete()
         }
     }
+
+    /**
+     * After a pull a message can stand twice in [sessionId]: the local unsynced row and the
+     * server's synced row of the same message id and event. The unsynced copies are removed;
+     * returns how many rows went.
+     */
+    suspend fun normalizeMessages(sessionId: String): Int =
+        persister.runLabeled("normalizeMessages") {
+            val dao = persister.sessionFor()
+            val duplicates = dao.listBySession(sessionId)
+                .filter { it.messageId.isNotBlank() }
+                .groupBy { it.messageId to it.event }
+                .values
+                .filter { rows -> rows.any { it.syncSeq > 0L } }
+                .flatMap { rows -> rows.filter { it.syncSeq == 0L }.map { it.id } }
+            if (duplicates.isEmpty()) 0 else dao.deleteByIds(sessionId, duplicates)
+        } ?: 0
 }

@@ -43,7 +43,7 @@ class ChoiceClickHandler(
             // 回调
             4 -> {
                 val adapter = target as FileOptionAdapter
-                adapter.onClick?.invoke(adapter.options[index])
+                adapter.onClick?.invoke(index)
             }
             // 打开文件
             else -> {

@@ -10,11 +10,13 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
     // within that group.
     if (childPosition == -1) {
         // 删除整个会话组
+        val removedName = chatAdapter.groups[groupPosition].chatAgentEntity.name.orEmpty()
         chatIds.remove(recordId)
         withContext(AppDispatchers.io) { deleteAgentSession(recordId) }
         chatAdapter.groups.removeAt(groupPosition)
         chatAdapter.notifyDataChanged()
         EventBusHolder.getDefault().post(EventMsg(40, ChoiceRecordBean(recordId)))
+        chatHistoryListener?.onChange(removedName)
     } else {
         // 删除 ask 列表中的某条
         val group = chatAdapter.groups[groupPosition] as AgentChatWithAsk
@@ -51,6 +53,7 @@ suspend fun ChatHistoryDialog.ChoiceRecordDeleteJob(groupPosition: Int, childPos
 
         // 删除消息，传递 session+ask ID
         EventBusHolder.getDefault().post(EventMsg(40, ChoiceRecordBean(recordId, item.id)))
+        chatHistoryListener?.onChange(group.chatAgentEntity.name.orEmpty())
     }
 }
 

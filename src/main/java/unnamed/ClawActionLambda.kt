@@ -40,7 +40,7 @@ class ClawActionLambda(private val page: Any, private val type: Int) : (Any?, An
                 if (contains) {
                     // Tools of this kind show the collected links of the whole timeline
                     val linkedHashSet = LinkedHashSet<String>()
-                    val arrayList = ArrayList<String>()
+                    val arrayList = ArrayList<com.solrodor.kmzs.bean.ClawWebUrlRef>()
                     TimelineLookup.forEachTool(message.timeline, UrlCollector(linkedHashSet, arrayList))
                     // With no links collected, this falls through to the tool's text details.
                     if (!arrayList.isEmpty()) {

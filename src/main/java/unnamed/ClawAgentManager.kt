@@ -207,6 +207,7 @@ object ClawAgentManager {
     fun hasAliveAgent(): Boolean = isAlive(snapshot.value)
 
     /** Creating is refused while a create/restart runs or the current agent is not in a state to be created again. */
+    @JvmStatic
     fun isCreateBlocked(): Boolean {
         if (pending.value || isProvisioning) return true
         val agent = agentOf(snapshot.value) ?: return false

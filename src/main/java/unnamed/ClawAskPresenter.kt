@@ -1,5 +1,15 @@
 package unnamed
 
+import android.os.Bundle
+import com.callaren.phonelogin.data.LoginResultBean
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.claw.ClawSettingsActivity
+import com.solrodor.kmzs.business.debug.ClawGateDebugActivity
+import com.solrodor.kmzs.business.product.point.PointChargeActivity
+import com.solrodor.kmzs.business.product.subscribe.plan.PremiumSubscribeDialog
+import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanActivity
+import com.tools.pay.AuthCodeListener
+import com.tools.pay.PaySdk
 import android.view.LayoutInflater
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -11,6 +21,7 @@ import com.solrodor.kmzs.bean.ClawChatMessageBean
 import com.solrodor.kmzs.bean.ClawSendMessageBody
 import com.solrodor.kmzs.business.product.subscribe.SubSuccessDialog
 import com.talmevan.kitcommon.log.LogHelper
+import com.tools.pay.PayPreferences
 import com.tools.pay.entity.Sku
 import com.tools.pay.utils.PayTool
 import java.util.UUID
@@ -107,7 +118,7 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
             switchVip.apply {
                 // A logged-out user always starts with the switch off, whatever the cached user
                 // info says.
-                isChecked = if (UserSessionManager.isLoggedIn) {
+                isChecked = if (UserSessionManager.isLoggedIn()) {
                     UserSessionManager.getUserInfo()?.isVip
                     UserSessionManager.getUserInfo()?.isVip ?: false
                 } else {
@@ -118,7 +129,7 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
             }
             isMember.apply {
                 isChecked =
-                    if (UserSessionManager.isLoggedIn) UserSessionManager.getUserInfo()?.isPremiumMember ?: false else false
+                    if (UserSessionManager.isLoggedIn()) UserSessionManager.getUserInfo()?.isPremiumMember ?: false else false
             }
                 .setOnCheckedChangeListener { _, v ->
                     UserSessionManager.overrideMemberState(
@@ -131,10 +142,10 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
                     )
                 }
             isNewUser.apply {
-                isChecked = PayTool.isNewUser
+                isChecked = PayTool.isNewUser()
             }
                 .setOnCheckedChangeListener { _, v ->
-                    PayTool.isNewUser = v
+                    PayPreferences.isNewUser = v
                 }
             tvPending.apply {
                 isChecked = UserSessionManager.pending
@@ -541,8 +552,13 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
         }
     }
 
-    /** The debug panel's section queries (ClawPanelClickAction kinds 0-5) run the same query. */
-    fun launchSync(sectionName: String, tag: String) = launchHomeSectionQuery(sectionName, tag)
+    /**
+     * The debug page's sync entries run their sync request; the panel's section queries
+     * (ClawPanelClickAction kinds 0-5) run the home section query.
+     */
+    fun launchSync(sectionName: String, tag: String) {
+        if (!launchSyncEntry(sectionName, tag)) launchHomeSectionQuery(sectionName, tag)
+    }
 
     private fun showSubscribeSuccess(firstPurchase: Boolean) {
         // Fixed SKU used only to fill the success dialog. Its external JSON carries a
@@ -556,12 +572,197 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
         val entity = ProductEntity()
         entity.sku = sku
         dialog.product = entity
-        dialog.first = false
+        dialog.firstPurchase = false
         // firstPurchase only drives mockHint, and first is always false here.
-        dialog.mockHint = firstPurchase
+        dialog.hintOverride = firstPurchase
         dialog.show(getActivity().supportFragmentManager, "SubSuccessDialog")
         mViewBinding.btnAiPptV1Chat.setDebouncedClickListener {
 
         }
+    }
+
+
+    /** Catch-up page of this presenter's conversation: messages stored after [after]. */
+    private suspend fun MirrorApi.queryClawMessages(limit: Int, after: Long) =
+        listClawChatMessages(conversationId.orEmpty(), after, null, limit)
+
+    /** The home section's first page of items (group code [sectionName]). */
+    private suspend fun MirrorApi.getHomeSectionItems(sectionName: String) =
+        listHomepageGroupItems(sectionName, 0L, 100)
+
+    // Debug page entries. Most run one case of the page's shared click handlers
+    // (MenuItemClickHandler, ClawPanelClickAction), as the clicked view is never read.
+    private fun runMenuItem(index: Int) = MenuItemClickHandler(this, index).invoke(mViewBinding.root)
+
+    private fun runClawPanel(index: Int) = ClawPanelClickAction(this, index).invoke(mViewBinding.root)
+
+    /** Permission requests from the settings page come back here: images, then videos. */
+    fun warmUpRequest() = runMenuItem(0)
+
+    fun prefetchRequest() = runMenuItem(1)
+
+    private fun showShowUnified() = runMenuItem(3)
+    private fun launchParseNode() = runMenuItem(4)
+    private fun launchGoldJump() = runMenuItem(5)
+    private fun queryUser() = runMenuItem(6)
+    private fun queryUser2() = runMenuItem(7)
+    private fun queryUser3() = runMenuItem(8)
+    private fun queryUser4() = runMenuItem(9)
+    private fun queryTable() = runMenuItem(10)
+    private fun openVideoDetailMock() = runMenuItem(11)
+    private fun showRenewalReminder() = runMenuItem(12)
+    private fun launchRecToolsList() = runMenuItem(13)
+    private fun showPointDaliog() = runMenuItem(14)
+    private fun launchAiVideoV1EditorActivity() = runMenuItem(15)
+    private fun launchWebActivity() = runMenuItem(16)
+    private fun checkReview() = runMenuItem(23)
+    private fun launchTestDetailUI() = runMenuItem(24)
+    private fun launchTestDebugUI() = runMenuItem(25)
+    private fun openRecommendDialog() = runMenuItem(26)
+    private fun switchChatModel() = runMenuItem(27)
+    private fun queryHomeSectionGroups() = runMenuItem(28)
+    private fun queryHomeSectionRecommendTest() = runMenuItem(-1)
+
+    private fun queryHomeSectionVideoTest() = runClawPanel(0)
+    private fun queryHomeSectionImageTest() = runClawPanel(1)
+    private fun queryHomeSectionAiPptTest() = runClawPanel(2)
+    private fun queryHomeSectionShortcutsTest() = runClawPanel(3)
+    private fun queryHomeSectionPopupTest() = runClawPanel(4)
+    private fun queryHomeSectionBannerTest() = runClawPanel(5)
+    private fun debugClawIntro() = runClawPanel(6)
+    private fun debugClawAudioPlay() = runClawPanel(7)
+    private fun debugClawOpen() = runClawPanel(8)
+    private fun debugClawWorkbench() = runClawPanel(9)
+    private fun debugClawSsePreview() = runClawPanel(10)
+    private fun debugClawWebUrlDialog() = runClawPanel(11)
+    private fun debugObsGlide() = runClawPanel(12)
+    private fun debugClawWorkbenchBlocked() = runClawPanel(13)
+    private fun debugClawWorkbenchExpired() = runClawPanel(14)
+    private fun debugClawAgent() = runClawPanel(15)
+    private fun debugClawDestroy() = runClawPanel(16)
+    private fun debugClawMessages() = runClawPanel(18)
+    private fun debugClawReadMessages() = runClawPanel(19)
+    private fun debugClawModels() = runClawPanel(20)
+    private fun debugClawSettings() = runClawPanel(21)
+    private fun debugClawSettingsSufficient() = runClawPanel(22)
+    private fun debugClawSettingsLow() = runClawPanel(23)
+    private fun debugClawSettingsLowNoPoint() = runClawPanel(24)
+    private fun debugClawSettingsExhausted() = runClawPanel(25)
+    private fun debugClawSettingsBlocked() = runClawPanel(26)
+    private fun debugClawSettingsFailed() = runClawPanel(27)
+    private fun debugClawWechatBound() = runClawPanel(28)
+
+    /**
+     * The sync entries ("sync" with session, dialog, checkpoint_bootstrap, batch-delete,
+     * session-delete or message-delete) run the matching sync request; other codes are home
+     * section queries.
+     */
+    private fun launchSyncEntry(kind: String, what: String): Boolean {
+        if (kind != "sync") return false
+        val index = listOf("session", "dialog", "checkpoint_bootstrap", "batch-delete", "session-delete", "message-delete")
+            .indexOf(what)
+        if (index < 0) return false
+        runMenuItem(17 + index)
+        return true
+    }
+
+    private fun debugClawMemoryEmpty() = ClawSettingsActivity.start(getActivity(), memoryMode = MemoryMode.EMPTY)
+    private fun debugClawMemoryContent() = ClawSettingsActivity.start(getActivity(), memoryMode = MemoryMode.FULL)
+    private fun debugClawCreatingDialog() = LoadingDialog3(getActivity()).show()
+    private fun debugClawGate() = getActivity().startActivity(ClawGateDebugActivity.newInstance(getActivity()))
+    private fun debugClawCreateFailedDialog() = ModeDialog(getActivity()).show()
+
+    private fun debugClawRestartLoading() {
+        val dialog = LoadingDialog(getActivity())
+        dialog.setMessage(getActivity().getString(R.string.str_claw_restarting))
+        dialog.show()
+    }
+
+    private fun showSubscribePlanTabs() = SubscribePlanActivity.start(getActivity(), pageType = 1, source = "Debug")
+    private fun showSubscribePlanStandard() = SubscribePlanActivity.start(getActivity(), pageType = 2, source = "Debug")
+
+    private fun showPremiumSubscribeDialog() = showPremiumSubscribe("Debug")
+
+    /** The premium plan sheet, opened with [source] as its statistics source. */
+    private fun showPremiumSubscribe(source: String) {
+        PremiumSubscribeDialog().apply {
+            arguments = Bundle().apply { putString("source", source) }
+        }.show(getActivity().supportFragmentManager, "PremiumSubscribeDialog")
+    }
+
+    /** Opens the premium plan sheet for the given SKU snapshot kinds (both name the source). */
+    private fun showShowUnifiedWithSku(type: SkuSnapshotType, selected: SkuSnapshotType) {
+        logClaw("unified sku type=$type selected=$selected")
+        showPremiumSubscribe("Debug_${type.name}")
+    }
+
+    private fun showDownloadWatermarkDialog() {
+        WatermarkDialog(getActivity()) { showWatermark ->
+            // Same flag the user info sync writes: true when the watermark is off.
+            KvStore.getInstance().putBoolean2("k_clear_water", !showWatermark)
+        }.show()
+    }
+
+    private fun launchSubList() = PointAmountFormatter.openSubscribe(getActivity(), "debug")
+    private fun showPointDaliogNew() = PointChargeActivity.start(getActivity(), source = "debug")
+    private fun showGoodReviewDialog() = ClawPptHelper.showGoodReviewDialog(getActivity())
+
+    /** Drops the session as a token-invalid answer does, and asks for a new login. */
+    private fun simulateTokenInvalid() {
+        SessionErrorHandler.clearSession()
+        SessionErrorHandler.requestRelogin()
+    }
+
+    private fun launchAlibabaAuth() {
+        PaySdk.getAlipayAuthCode(getActivity(), object : AuthCodeListener {
+            override fun onStart() {
+                logClaw("alipay auth start")
+            }
+
+            override fun onSuccess(authCode: String) {
+                LogHelper.e("DebugAuth", "alipay auth code=$authCode")
+                ToastUtils2.showMessage("authCode=$authCode")
+            }
+
+            override fun onError(code: Int, message: String, msg: String) {
+                LogHelper.e("DebugAuth", "alipay auth error code=$code message=$message msg=$msg")
+                ToastUtils2.showMessage("auth error $code $message")
+            }
+        })
+    }
+
+    private fun launchJbLoginAdapter() {
+        UserSessionManager.startLogin(getActivity(), object : SimpleLoginCallback() {
+            override fun onLoginSuccess(type: String, loginResultBean: LoginResultBean) {
+                LogHelper.e("DebugLogin", "login success type=$type")
+            }
+
+            override fun onLoginFail(type: String, code: String, reason: String, msg: String) {
+                LogHelper.e("DebugLogin", "login fail type=$type code=$code reason=$reason msg=$msg")
+            }
+        }, false)
+    }
+
+    /** Fetches the current user again and shows what the server returned. */
+    private fun launchUserInfoTest() {
+        getActivity().lifecycleScope.launch {
+            val user = UserSessionManager.fetchUserInfo()
+            LogHelper.e("DebugUser", "fetchUserInfo: $user")
+            ToastUtils2.showMessage(if (user != null) "user id=${user.id} vip=${user.isVip}" else "fetchUserInfo failed")
+        }
+    }
+
+    // Entries whose pages this build does not hold: they say so instead of opening anything.
+    private fun launchConfigChoose() = reportMissingEntry("ConfigChoose")
+    private fun launchTaoBaoDianLiu() = reportMissingEntry("TaoBaoDianLiu")
+    private fun launchCollectView() = reportMissingEntry("CollectView")
+    private fun launchCollectView2() = reportMissingEntry("CollectView2")
+    private fun launchAdPlanTest() = reportMissingEntry("AdPlanTest")
+    private fun launchHomeAdapterDemo() = reportMissingEntry("HomeAdapterDemo")
+    private fun showOutmodedDialog() = reportMissingEntry("Outmoded")
+
+    private fun reportMissingEntry(name: String) {
+        LogHelper.e("DebugActivity", "debug entry $name has no page in this build")
+        ToastUtils2.showMessage("$name: no page in this build")
     }
 }

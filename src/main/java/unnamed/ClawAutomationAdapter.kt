@@ -122,7 +122,7 @@ class ClawAutomationAdapter(
                                                             val vStatusDot =
                                                                 ViewBindings.findChildViewById<View>(view, missingId)
                                                             if (vStatusDot != null) {
-                                                                val binding = WordGenImageChatItemBinding(
+                                                                val binding = ClawAutomationItemBinding(
                                                                     root,
                                                                     root,
                                                                     ivChannel,

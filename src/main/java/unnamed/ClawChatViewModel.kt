@@ -40,6 +40,7 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import com.solrodor.kmzs.bean.ApiResData
 import com.solrodor.kmzs.bean.ClawSendMessageBody
+import com.solrodor.kmzs.bean.ClawShareConversationBody
 import com.solrodor.kmzs.bean.ClawSsePart
 import com.solrodor.kmzs.bean.VoteStatus
 import kotlinx.coroutines.channels.Channel
@@ -436,8 +437,20 @@ class ClawChatViewModel : ViewModel() {
         // The snapshot is written on the IO dispatcher. This happens only when the timeline
         // changed or the event ends the response.
         if (changed || isTerminalEvent(type)) {
-            withContext(Dispatchers.IO) {
-                modeRepo.saveTimelineSnapshot(current.serverMessageId, current)
+            val storedId = current.serverMessageId ?: current.responseId
+            if (!storedId.isNullOrBlank()) {
+                val snapshot = ClawChatMessageBean(
+                    id = storedId,
+                    conversationId = conversationId,
+                    senderType = "agent",
+                    body = current.text,
+                    taskStatus = payload.taskStatus,
+                    createdAt = current.createdAtMillis.takeIf { it > 0L },
+                    modelRef = current.modelId,
+                )
+                withContext(Dispatchers.IO) {
+                    ClawLocalStore.saveMessage(snapshot, currentAgentId())
+                }
             }
         }
         // Only these fields are copied onto the stored message, matched by localId. Every other
@@ -472,9 +485,9 @@ class ClawChatViewModel : ViewModel() {
     val copies = MutableStateFlow<Any?>(null)
     val attachedFiles = ArrayList<HomeFileBean>()
     var currentText: String? = null
-    var pendingTempConfirm: RunnableString? = null
+    var pendingTempConfirm: Runnable? = null
     // conversation id -> group id
-    val localConversationsRef = LinkedHashMap<String, String>()
+    val localConversationsRef get() = groupIdByConversation
     val editingState = MutableStateFlow<Any?>(null)
     val imeState = MutableStateFlow<Any?>(null)
     val chatEventBus = EventChannel()
@@ -736,14 +749,16 @@ class ClawChatViewModel : ViewModel() {
     var refreshJob: Job? = null
     var isRefreshPending = false
     var loadJob: Job? = null
+    @set:JvmName("setIsInitialized")
     var isInitialized = false
     var retryCount = 0
     var pollingJob: Job? = null
     var fileProcessing = false
     val messages = ArrayList<ClawChatMessage>()
     val pendingMessages = ArrayList<ClawChatMessage>()
-    val chatEvents = MutableSharedFlow<ClawChatEvent>(0, 64)
-    val chatEventFlow: SharedFlow<ClawChatEvent> = chatEvents.asSharedFlow()
+    /** List changes ([ClawChatEvent]) and the page's dialogs ([ExpandItem]) the workbench shows. */
+    val chatEvents = MutableSharedFlow<Any>(0, 64)
+    val chatEventFlow: SharedFlow<Any> = chatEvents.asSharedFlow()
     val inputText = MutableStateFlow("")
     val selectionState = MutableStateFlow<Any?>(null)
     val currentGroupId = MutableStateFlow<String?>(null)
@@ -754,7 +769,6 @@ class ClawChatViewModel : ViewModel() {
     val historyFlow = MutableStateFlow(0)
     val pendingAttachments = ArrayList<Any?>()
     var lastInput: String? = null
-    var chatContext: ChatContext? = null
     val conversationStates = LinkedHashMap<String, GroupSession>()
     val groupIdByConversation = LinkedHashMap<String, String>()
     val activeConversationId = MutableStateFlow<String?>(null)
@@ -764,9 +778,30 @@ class ClawChatViewModel : ViewModel() {
     val isNewTask = MutableStateFlow(false)
     val hasLastModel = MutableStateFlow(false)
     val lastModelId = MutableStateFlow<String?>(null)
-    val taskHistory: StateFlow<ClawHistoryUiState>
+    /** The agent's stored conversations as the task history lists them, newest first; the shown one is marked. */
+    val taskHistory: StateFlow<ClawHistoryUiState> = combine(ChatSyncManager.conversationChannel, activeConversationId) { list, activeId ->
+        val defaultTitle = ChatUtils.getString(R.string.str_claw_workbench_new_chat)
+        val now = System.currentTimeMillis()
+        val sessions = list.mapNotNull { entity ->
+            val id = entity.conversationId?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            val time = entity.lastMessageAt.takeIf { it > 0L } ?: entity.createdAt
+            ClawHistorySession(
+                conversationId = id,
+                title = entity.title?.takeIf { it.isNotBlank() } ?: defaultTitle,
+                updateTime = time,
+                running = entity.running == 1,
+                channel = entity.channel,
+                unread = ClawConversationEntity.isNotSpecialApp(entity.channel) && entity.unreadCount > 0,
+                automation = entity.automation == 1,
+                diffTime = now - time,
+                isSelected = id == activeId,
+            )
+        }.sortedByDescending { it.updateTime }
+        ClawHistoryUiState(sessions = sessions)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, ClawHistoryUiState())
     val blockedEvents = MutableSharedFlow<Any>(0, 8)
-    val uiEvents: SharedFlow<Any> = blockedEvents.asSharedFlow()
+    /** The page's one-off events (dialogs, notices); the same flow as [blockedEvents]. */
+    val uiEvents: MutableSharedFlow<Any> get() = blockedEvents
     val commandEvents: SharedFlow<Any?> = MutableSharedFlow<Any?>().asSharedFlow()
     val uiState: StateFlow<ClawWorkbenchState> get() = sessionState
     var conversationJob: Job? = null
@@ -1144,28 +1179,46 @@ class ClawChatViewModel : ViewModel() {
         }
     }
 
-    private val _currentGroupId = MutableStateFlow<String?>(null)
-    private val _currentConversationId = MutableStateFlow<String?>(null)
+    // The page reads the public flows; these names point at them.
+    private val _currentGroupId get() = currentGroupId
+    private val _currentConversationId get() = activeConversationId
     private val _defaultModel = MutableStateFlow<ModelSelection?>(null)
 
-    private val _isLoading = MutableStateFlow(false)
-    private val _isLoading2 = MutableStateFlow(false)
-    private val _isNewTask = MutableStateFlow(false)
+    private val _isLoading get() = isLoading
+    private val _isLoading2 get() = isLoading2
+    private val _isNewTask get() = isNewTask
 
     private val hasUpdate = MutableStateFlow(false)
-    private val _hasLastModel = MutableStateFlow(false)
-    private val _lastModelId = MutableStateFlow<String?>(null)
+    private val _hasLastModel get() = hasLastModel
+    private val _lastModelId get() = lastModelId
 
     private val effects = EventChannel2()
     private val store = ClawAgentManager.instance
 
-    private val groups = LinkedHashMap<String, GroupSession>()
-    private val groupByConversation = LinkedHashMap<String, String>()
+    private val groups get() = conversationStates
+    private val groupByConversation get() = groupIdByConversation
     private var quotaMode: QuotaMode? = null
     // Set when the next send is a resend of an edited message.
     private var editResendPending = false
     private var editTaskId = ""
     private var editType = ""
+
+    /**
+     * Follows [conversationId] again after a reconnect: STOP without an agent, RECONNECT while its
+     * task still streams (the event stream is opened), CONTINUE otherwise; [loadMessages] syncs its
+     * messages too.
+     */
+    private suspend fun resumeConversationStream(conversationId: String, loadMessages: Boolean): ClawResumeResult {
+        if (ClawAgentManager.agentOf(ClawAgentManager.snapshot.value) == null) return ClawResumeResult.STOP
+        if (kotlinx.coroutines.currentCoroutineContext()[Job]?.isActive == false) return ClawResumeResult.CANCELLED
+        if (loadMessages) ChatSyncManager.syncConversation(conversationId, reset = false)
+        if (!ClawLocalStore.isConversationStreaming(conversationId)) return ClawResumeResult.CONTINUE
+        ChatSyncManager.connect()
+        return ClawResumeResult.RECONNECT
+    }
+
+    /** The group is the one on screen. */
+    private fun GroupSession.isActive(): Boolean = groupId == currentGroupId.value
 
     fun refreshConversation(conversationId: String) {
         viewModelScope.launch {
@@ -1250,12 +1303,12 @@ class ClawChatViewModel : ViewModel() {
         )
     }
 
-    private suspend fun markMessageAborted(localId: String) {
+    internal suspend fun markMessageAborted(localId: String) {
         val message = findMessageByLocalId(localId) ?: return
         if (message.notice == ClawChatMessage.Notice.FAILED) return
         // Goes on only if streaming is paused or the message is already INTERRUPTED. FAILED
         // messages were turned away above.
-        if (!StreamState.isPaused() && message.notice != ClawChatMessage.Notice.INTERRUPTED) return
+        if (!ClawAgentManager.isPaused() && message.notice != ClawChatMessage.Notice.INTERRUPTED) return
         if (message.notice == ClawChatMessage.Notice.INTERRUPTED) {
             val taskId = message.conversationId ?: groups[message.groupId]?.conversationId
             if (!taskId.isNullOrBlank()) {
@@ -1316,7 +1369,7 @@ class ClawChatViewModel : ViewModel() {
         _currentGroupId.value = UUID.randomUUID().toString()
         pendingMessages.clear()
         bumpPendingCount()
-        effects.send(ResetInput)
+        blockedEvents.tryEmit(UiEvent.DismissOverlays)
         ChatSyncManager.setActiveConversation(null)
     }
 
@@ -1328,14 +1381,14 @@ class ClawChatViewModel : ViewModel() {
             ?: store.selectedModel.value.id?.takeIf { it.isNotBlank() }.orEmpty()
 
     private fun getActiveModel(): ModelSelection? =
-        if (quotaMode == QuotaMode.NORMAL) QuotaState.state.value.draft else _defaultModel.value
+        _defaultModel.value
 
     suspend fun refreshChannelStates(summaries: List<ClawConversationEntity>) {
         var hasReconnect = false
         for (entity in summaries) {
             if (!ClawConversationEntity.isResumableChannel(entity.channel)) continue
             val conversationId = entity.conversationId.takeIf { it.isNotBlank() } ?: continue
-            when (refreshConversation(conversationId, entity.channel, loadMessages = false)) {
+            when (resumeConversationStream(conversationId, loadMessages = false)) {
                 // STOP and CANCELLED return here, so the loading flags and the session stay as
                 // they were.
                 ClawResumeResult.STOP -> return
@@ -1601,7 +1654,7 @@ class ClawChatViewModel : ViewModel() {
         if (existing == null) {
             // Prerendering runs off the main thread before the message becomes visible.
             withContext(AppDispatchers.background) {
-                MessageTimelineSuspend.prerender(incoming.timeline)
+                ClawTimelineTraverser.visitItems(incoming.timeline)
             }
             insertMessage(incoming, alreadyInContext)
             return
@@ -1615,7 +1668,7 @@ class ClawChatViewModel : ViewModel() {
                 // Parts are applied to a copy, so base.timeline stays untouched and the identity
                 // check below can detect a change.
                 val items = base.timeline.toMutableList()
-                TimelineUpdater.applyServerParts(
+                TimelineUpdater.applyParts(
                     items,
                     parts,
                     messageBean.id,
@@ -1640,7 +1693,7 @@ class ClawChatViewModel : ViewModel() {
         // list.
         if (timeline !== base.timeline) {
             withContext(AppDispatchers.background) {
-                MessageTimelineSuspend.prerender(timeline)
+                ClawTimelineTraverser.visitItems(timeline)
             }
         }
 
@@ -1710,9 +1763,207 @@ class ClawChatViewModel : ViewModel() {
 
     fun refreshMessage(localId: String) {
         updateMessage(localId) { msg ->
-            msg.copy(vote = VoteStatus.UNKNOWN)
+            // A new file list makes the row redraw its files after a status change in place.
+            msg.copy(files = ArrayList(msg.files))
         }
     }
+
+    /**
+     * Stops following the reply [localId]: a running reply's stream job ends, and later deltas of
+     * its response are dropped (ChatSyncManager.isCurrentSession).
+     */
+    fun cancelStream(localId: String) {
+        val message = findMessageByLocalId(localId) ?: return
+        val conversationId = message.conversationId ?: conversationStates[message.groupId]?.conversationId
+        if (!conversationId.isNullOrBlank()) {
+            ChatSyncManager.stoppedConversations.putIfAbsent(conversationId, message.responseId.orEmpty())
+        }
+        if (message.running && isStreaming) {
+            streamJob?.cancel()
+            isStreaming = false
+        }
+    }
+
+    /** Keeps the composer's text, so it is there again when the workbench reopens. */
+    fun persistDraft() {
+        CommonUtils.preferences().putString(DRAFT_KEY, inputText.value)
+    }
+
+    /** Keeps the group findable by its conversation id once it has one. */
+    fun saveGroup(groupId: String) {
+        val conversationId = conversationStates[groupId]?.conversationId?.takeIf { it.isNotBlank() } ?: return
+        groupIdByConversation[conversationId] = groupId
+    }
+
+    /** The points state the workbench previews (debug entry); NORMAL shows the real quota. */
+    var quotaPreviewMode = PointsStatus.NORMAL
+
+    /** Expiry forced by the debug entry: the workbench shows the expired state whatever the membership. */
+    val forceExpired = MutableStateFlow(false)
+
+    /** The quota state set for a preview mode; with NORMAL the real quota (QuotaManager) is shown. */
+    val quotaState = MutableStateFlow<DraftQuota>(QuotaUnknown)
+
+    fun getQuotaStatus(): DraftQuota = quotaState.value
+
+    /** The reply of the shown group that is still running, if any (updated with the pending messages). */
+    val activeReply: StateFlow<ClawChatMessage?> by lazy {
+        _pendingAgentInstances.map { pendingMessages.lastOrNull { it.role == ClawChatMessage.Role.ASSISTANT && it.running } }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    }
+
+    /** A reply placeholder of the shown group still waiting for the server to take the message. */
+    val pendingReply: ClawChatMessage? get() = currentGroupId.value?.let { findPendingAssistant(it) }
+
+    /** The model chip of the composer: the models, the chosen one, loading and error. */
+    val modelUi: ModelChipUi by lazy {
+        fun chipOf(state: ClawWorkbenchState) = ModelChipState(
+            state.models.filterIsInstance<ClawModelBean>(), state.selectedModel, state.chatModelLoading, state.chatModelError,
+        )
+        ModelChipUi(sessionState.map { chipOf(it) }.stateIn(viewModelScope, SharingStarted.Eagerly, chipOf(sessionState.value)))
+    }
+
+    // State the workbench's click actions (ClawClickAction) read and set.
+
+    /** A send is under way. */
+    val sending: StateFlow<Boolean> get() = isSending
+
+    /** The conversation shown, null for a new chat. */
+    val currentSession: StateFlow<String?> get() = activeConversationId
+
+    /** The agent status refresh started from the header; one at a time. */
+    var statusRefreshJob: Job? = null
+
+    /** The user asked for an agent restart from the header. */
+    var restartRequested = false
+
+    /** The download of an edited message's remote attachments. */
+    var downloadJob: Job? = null
+
+    /** The next send resends an edited user message ([editingMessageId], "text" or "attachment"). */
+    var isEditingResend: Boolean
+        get() = editResendPending
+        set(value) {
+            editResendPending = value
+        }
+    var editingMessageId: String
+        get() = editTaskId
+        set(value) {
+            editTaskId = value
+        }
+    var editingContentType: String
+        get() = editType
+        set(value) {
+            editType = value
+        }
+
+    /** Bumped each time the composer's attachment list is rebuilt. */
+    var attachmentVersion: Int
+        get() = attachmentGeneration
+        set(value) {
+            attachmentGeneration = value
+        }
+
+    /** Stops the running reply of the shown group, if there is one. */
+    fun stopGeneration() {
+        if (sessionState.value.processing) submitOrStop()
+    }
+
+    /** Drops the composer's attachments (their uploads are cancelled). */
+    fun clearAttachments() {
+        homeFiles.forEach { it.mJob?.cancel() }
+        homeFiles.clear()
+        publishAttachments()
+    }
+
+    /** Starts a new chat: a fresh group with no conversation; [clearJobs] also cancels the send job. */
+    fun createSession(clearJobs: Boolean) = resetSession(clearJobs)
+
+    /**
+     * A model picked by hand wins over the model a history conversation recorded: the history
+     * chip lets go of it, so the chip shows the session model.
+     */
+    fun clearModelDropdownParams() {
+        isNewTask.value = false
+        hasLastModel.value = false
+        lastModelId.value = null
+    }
+
+    /** What a down vote's feedback form shows of the turn: the question, then the answer. */
+    fun buildFeedbackContext(message: ClawChatMessage): String {
+        val question = messages.lastOrNull {
+            it.groupId == message.groupId && it.role == ClawChatMessage.Role.USER &&
+                it.createdAtMillis <= message.createdAtMillis
+        }
+        val questionText = question?.let { AttachmentUtils.splitAttachments(it.text).first }.orEmpty()
+        return listOf(questionText, message.text).filter { it.isNotBlank() }.joinToString("\n\n")
+    }
+
+    /**
+     * Sends a turn again: [localId] is a failed reply (or its question) to retry, or a reply to
+     * generate anew ([regenerate]). The old reply leaves the list and a new one streams for the
+     * same question, text and files, with the model now chosen.
+     */
+    fun resendMessage(localId: String, regenerate: Boolean = false, mode: ResendMode = RetryResendMode) {
+        val target = findMessageByLocalId(localId) ?: return
+        if (sessionState.value.processing || isFileUploading.value) return
+        val question = if (target.role == ClawChatMessage.Role.USER) target else messages.lastOrNull {
+            it.groupId == target.groupId && it.role == ClawChatMessage.Role.USER &&
+                it.createdAtMillis <= target.createdAtMillis
+        } ?: return
+        // A retry replaces a failed reply only; a regenerate replaces any finished one.
+        val oldReply = messages.firstOrNull {
+            it.groupId == question.groupId && it.role == ClawChatMessage.Role.ASSISTANT &&
+                it.createdAtMillis >= question.createdAtMillis && !it.running &&
+                (regenerate || mode == RegenerateResendMode || it.notice == ClawChatMessage.Notice.FAILED)
+        }
+        if (oldReply != null) {
+            val index = pendingMessages.indexOfFirst { it.localId == oldReply.localId }
+            messages.removeAll { it.localId == oldReply.localId }
+            pendingMessages.removeAll { it.localId == oldReply.localId }
+            if (index >= 0) chatEvents.tryEmit(ClawChatEvent.MessageRemoved(index))
+        }
+        val model = sessionState.value.selectedModel
+        val now = System.currentTimeMillis()
+        val reply = ClawChatMessage(
+            localId = UUID.randomUUID().toString(),
+            groupId = question.groupId,
+            role = ClawChatMessage.Role.ASSISTANT,
+            modelId = model.id,
+            modelLabel = model.displayLabel(),
+            running = true,
+            conversationId = question.conversationId ?: conversationStates[question.groupId]?.conversationId,
+            createdAtMillis = ClawMessageOrder.agentAtFromUser(now, now),
+        )
+        messages.add(reply)
+        pendingMessages.add(reply)
+        bumpPendingCount()
+        publishMessages()
+        val text = AttachmentUtils.splitAttachments(question.text).first
+        val clientMessageId = "cmsg_" + UUID.randomUUID()
+        CoroutineLauncher.launch(
+            viewModelScope, null, null,
+            SendMessageJob(this, question.groupId, question, reply, clientMessageId, text, model, question.files, null),
+            3
+        )
+    }
+
+    /** Runs a file task (share, open) of the chat. */
+    fun runFileTask(task: suspend (kotlinx.coroutines.CoroutineScope) -> Unit): Job = viewModelScope.launch { task(this) }
+
+    /** The job loading an older page of the shown conversation. */
+    var loadOlderJob: Job? = null
+
+    /** An older page of the shown conversation is loading. */
+    val loadingOlder: Boolean get() = conversationStates[currentGroupId.value]?.loadingOlder == true
+
+    /** The composer's files changed in place (status reset or upload result): it redraws them. */
+    fun onFilesChanged() {
+        publishAttachments()
+    }
+
+    /** Uploads composer files again, e.g. after the user taps retry on a failed one. */
+    fun uploadFiles(context: BaseViewBindingActivity, files: List<HomeFileBean>) = startFileUploads(context, files)
 
     fun voteMessage(localId: String, status: VoteStatus) {
         // The vote is shown immediately, before any request is made.
@@ -1736,7 +1987,7 @@ class ClawChatViewModel : ViewModel() {
             try {
                 // The status is read from the message fetched after the update, so it holds the
                 // new vote.
-                NetworkInterceptorConfig.apiService().submitClawMessageFeedback(msgId, message.vote)
+                NetworkInterceptorConfig.apiService().submitChatFeedback(mapOf("messageId" to msgId, "vote" to message.vote.status))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -1767,16 +2018,16 @@ class ClawChatViewModel : ViewModel() {
         }
     }
 
-    private val sessions = linkedMapOf<String, GroupSession>() // groupId -> session
+    private val sessions get() = conversationStates // groupId -> session
     /**
      * conversationId -> groupId, used to find the session for a conversation.
      */
-    private val conversationToGroupId = linkedMapOf<String, String>()
+    private val conversationToGroupId get() = groupIdByConversation
     private var currentConversationId: String? = null
 
     private val _pendingAgentInstances = MutableStateFlow(0)
 
-    private val _inputText = MutableStateFlow("")
+    private val _inputText get() = inputText
     private var attachmentGeneration = 0
     private var conversationIdCache = ""
     private var job: Job? = null
@@ -1785,18 +2036,15 @@ class ClawChatViewModel : ViewModel() {
     private val _events = Channel<ClawChatEvent>(Channel.BUFFERED)
 
     // Flows and start-up jobs; declared after every property they read, so these run last.
+    /** The shown conversation at a glance: the agent, the conversation, its group and the event stream. */
     val conversationSummary: StateFlow<ConversationSummary>
 
     init {
-        val agentFlow = CoroutineLauncher.distinct(MappedFlow(ClawAgentManager.snapshot, 3))
-        val agentTransform = TransformingFlow(
-            FlowLambdas(1, null), agentFlow, EmptyCoroutineContext, -2, BufferPolicy.SUSPEND
-        )
-        val summarySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
-            agentTransform, activeConversationId, currentGroupId, ChatSyncManager.connectionFlow
-        )
+        val agentFlow = ClawAgentManager.snapshot.map { ClawAgentManager.agentOf(it) }.distinctUntilChanged()
         conversationSummary = CoroutineLauncher.stateIn(
-            CombinedFlow(4, summarySources, SummaryCombineLambda(this, null)),
+            combine(agentFlow, activeConversationId, currentGroupId, ChatSyncManager.connectionFlow) { agent, conversationId, groupId, connected ->
+                ConversationSummary(agent, conversationId, groupId, connected)
+            },
             viewModelScope, CommonUtils.whileSubscribed(0L), ConversationSummary()
         )
     }
@@ -1806,46 +2054,67 @@ class ClawChatViewModel : ViewModel() {
     val toastEventFlow = toastEvents.asSharedFlow()
     val sessionState: StateFlow<ClawWorkbenchState>
     init {
-        AuthService.ensureLoaded()
-        CoroutineLauncher.launch(viewModelScope, null, null, SendJob(this, null), 3)
-
-        // Agent snapshot and its related repository state
-        val agentSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
-            ClawAgentManager.snapshot, ClawAgentManager.statusFlow, ClawAgentManager.modelsFlow,
-            ClawAgentManager.selectedModelFlow, ClawAgentManager.quotaFlow
-        )
-        val agentState = CombinedFlow(5, agentSources, AgentCombineLambda(null))
-        val featureState = PairedFlow(
-            ClawAgentManager.featureFlow, AuthService.displayName, PairCombineLambda(0, null)
-        )
-        val agentAndFeatures = PairedFlow(agentState, featureState, FlowLambdas(2, null))
-
-        // Composer, banner and panel state
-        val inputState = PairedFlow(inputText, inputCounter, InputCombineLambda(1, null))
-        val bannerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(
-            bannerDismissed, WorkbenchNotices.noticeFlow, WorkbenchNotices.promotionFlow, WorkbenchNotices.tipFlow
-        )
-        val bannerCombined = CombinedFlow(4, bannerSources, BannerCombineLambda(5, null))
-        val bannerState = PairedFlow(bannerCombined, currentGroupId, PairCombineLambda(1, null))
-        val composerSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerMode, isSending, historyFlow)
-        val composerCombined = CombinedFlow(3, composerSources, ComposerCombineLambda(4, null))
-        val flagSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(activeConversationId, balanceExhausted, isFileUploading)
-        val flagsCombined = CombinedFlow(3, flagSources, FlagsCombineLambda(1, null))
-        val composerStateSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(composerCombined, flagsCombined, WorkbenchSignals.signalFlow)
-        val composerState = CombinedFlow(3, composerStateSources, ComposerStateLambda(this, null))
-        val dialogSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(dialogVisible, dialogBusy, dialogPayload)
-        val dialogState = CombinedFlow(3, dialogSources, FlagsCombineLambda(0, null))
-        val historySources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(historyLoading, historyHasMore, historyFailed)
-        val historyState = CombinedFlow(3, historySources, HistoryCombineLambda(4, null))
-        val workbenchSources = arrayOf<kotlinx.coroutines.flow.Flow<*>>(inputState, bannerState, composerState, dialogState, historyState)
-        val workbenchParts = CombinedFlow(5, workbenchSources, WorkbenchCombineLambda(this, null))
-        val uiState = PairedFlow(agentAndFeatures, workbenchParts, WorkbenchStateLambda(this, null))
+        // The agent side: the agent, its models and their load state, a create or restart under
+        // way, the model the session uses and the user's name.
+        val agentState = combine(
+            ClawAgentManager.snapshot, ClawAgentManager.modelsFlow, ClawAgentManager.loadStatus.flow,
+            ClawAgentManager.pending, ClawAgentManager.selectedModelFlow,
+        ) { snapshot, models, loadState, restarting, selected ->
+            AgentSlice(
+                snapshot = snapshot,
+                models = models,
+                queryFailed = ClawAgentManager.isStarted.value && snapshot is ClawAgentSnapshot.Unknown,
+                loadState = loadState,
+                restarting = restarting,
+                profileName = UserSessionManager.getUserInfo()?.nickname.orEmpty(),
+                sessionModel = selected,
+            )
+        }
+        // The chat side: the composer, the banner, the shown group, the quota and the history.
+        val composer = combine(inputText, inputCounter, attachments, bannerDismissed, currentGroupId) { text, epoch, files, dismissed, groupId ->
+            arrayOf<Any?>(text, epoch, files.isNotEmpty(), !dismissed, groupId)
+        }
+        val flags = combine(balanceExhausted, historyLoading, isLoading, isRefreshing, ClawAgentManager.quotaFlow) { balance, history, entry, refreshing, quota ->
+            arrayOf<Any?>(balance, history, entry, refreshing, quota)
+        }
+        // The pending count changes with the shown messages and their running state, which the
+        // combiner reads from pendingMessages.
+        val historyChip = combine(isNewTask, hasLastModel, lastModelId, _pendingAgentInstances) { active, ready, modelRef, _ ->
+            Triple(active, ready, modelRef)
+        }
+        val preview = combine(quotaState, forceExpired) { previewQuota, forced -> previewQuota to forced }
+        val chatState = combine(composer, flags, historyChip, preview) { c, f, chip, p ->
+            val quota = f[4] as QuotaSnapshot
+            val previewed = quotaPreviewMode != PointsStatus.NORMAL
+            ChatSlice(
+                inputText = c[0] as String,
+                bannerVisible = c[3] as Boolean,
+                displayedGroupId = c[4] as String?,
+                quotaState = if (previewed) p.first else quota.quota,
+                forceExpired = p.second,
+                sendRejectedPremium = false,
+                sendRejectedBalance = f[0] as Boolean,
+                hasDraftFiles = c[2] as Boolean,
+                draftEpoch = c[1] as Int,
+                historyLoading = f[1] as Boolean,
+                subscribeStatus = quota.subscribeStatus,
+                resetAtMillis = quota.resetAtMillis,
+                membershipExpiresAtMillis = UserSessionManager.getUserInfo()?.membershipExpiresAt ?: 0L,
+                historyChipActive = chip.first,
+                historyChipReady = chip.second,
+                historyChipModelRef = chip.third,
+                allowWelcome = !(f[3] as Boolean),
+                entryPending = f[2] as Boolean,
+            )
+        }
+        val combiner = ClawWorkbenchStateCombiner(this)
+        val uiState = combine(agentState, chatState) { agent, chat -> combiner.combine(agent, chat) }
 
         sessionState = CoroutineLauncher.stateIn(
             uiState, viewModelScope, CommonUtils.whileSubscribed(5000L),
             ClawWorkbenchState(
-                AuthService.displayName.source.value as String,
-                HeaderStatus.UNAVAILABLE, emptyList(),
+                UserSessionManager.getUserInfo()?.nickname.orEmpty(),
+                HeaderStatus.UNAVAILABLE, emptyList<ClawModelBean>(),
                 defaultClawModel(), true, false, "",
                 R.string.str_claw_workbench_input_hint, false, false, false,
                 false, false, false, false, false, false, false, 0L, null, 0L, false, 0, false, true
@@ -1853,11 +2122,12 @@ class ClawChatViewModel : ViewModel() {
         )
         ClawAgentManager.initialize()
         ClawAgentManager.refresh()
-        ChatSyncManager.bindSnapshot(ClawAgentManager.snapshot.value as ClawAgentSnapshot)
-        CoroutineLauncher.launch(viewModelScope, null, null, ChatStreamSaveContinuation(this, null), 3)
+        ChatSyncManager.bindSnapshot(ClawAgentManager.snapshot.value)
+        // The stored conversations (task history) follow the agent as it appears or changes.
+        viewModelScope.launch { ClawAgentManager.snapshot.collect { ChatSyncManager.bindSnapshot(it) } }
+        // Synced pages, live replies, removed conversations and attachments of the chat.
+        viewModelScope.launch { ChatSyncManager.events.collect(FlowCollectorAdapter(this@ClawChatViewModel, 0)) }
         CoroutineLauncher.launch(viewModelScope, null, null, FetchAgentGatherInfo(), 3)
-        CoroutineLauncher.launch(viewModelScope, null, null, FlowCollectLambda12(this, null), 3)
-        CoroutineLauncher.launch(viewModelScope, null, null, ShortcutSyncSuspendLambda(this, null), 3)
         conversationState = CoroutineLauncher.launch(viewModelScope) { RunSuspendJob(this@ClawChatViewModel)(this) }
     }
 
@@ -1897,7 +2167,7 @@ class ClawChatViewModel : ViewModel() {
         }
         val sorted = parsed.sortedWith(ClawMessageOrder.messageComparator)
         withContext(Dispatchers.IO) {
-            AssistantSettlementResolver.collect(sorted)
+            sorted.forEach { ClawTimelineTraverser.visitItems(it.timeline) }
         }
         // Replaces this group's messages as a whole, so a repeated load does not duplicate them.
         this.messages.removeAll(predicate = { amsg -> amsg.groupId == groupId })
@@ -1967,35 +2237,30 @@ class ClawChatViewModel : ViewModel() {
     }
 
     /**
-     * Mints a share link for the selected [files] in the current ClawAgent conversation.
+     * Asks the server for a share link of the messages [messageIds] of the shown conversation:
+     * Created with the link, Rejected with the server's code and text, or Unavailable without a
+     * conversation or when the request fails.
      */
-    suspend fun createShareLink(files: List<HomeFileBean>): ShareLinkResult {
-        // The session's id is preferred; otherwise the first non-blank id among pending messages
-        // is used.
+    suspend fun createShareLink(messageIds: List<String>): ShareLinkResult {
         val conversationId = resolveConversationId() ?: ""
-        if (conversationId.isBlank() || files.isEmpty()) return ShareLinkResult.Unavailable
+        if (conversationId.isBlank() || messageIds.isEmpty()) return ShareLinkResult.Unavailable
         val data = try {
             withContext(Dispatchers.IO) {
-                NetworkInterceptorConfig.getApiService().createShareConversation(conversationId, files)
+                NetworkInterceptorConfig.getApiService()
+                    .shareClawConversation(ClawShareConversationBody(conversationId, messageIds))
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             return ShareLinkResult.Unavailable
-        }
-        val shareUrl = data.result?.shareUrl?.takeIf { !it.isBlank() }
-        val message = data.message
-        // && binds tighter than ||, so this reads as (message code 200 or ret 200) and a non-blank
-        // shareUrl. Example: ret 200 with a blank URL is Rejected.
-        return if ((message != null && message.code == 200 || data.ret == 200) && shareUrl != null) {
+        } ?: return ShareLinkResult.Unavailable
+        val shareUrl = data.result?.shareUrl?.takeIf { it.isNotBlank() }
+        return if (data.isSus() && shareUrl != null) {
             ShareLinkResult.Created(shareUrl)
         } else {
-            ShareLinkResult.Rejected(message?.code, data.message?.messageInfo ?: "")
+            ShareLinkResult.Rejected(data.message.code, data.message.messageInfo.orEmpty())
         }
     }
-
-
-
 
     fun resetInput() {
         job?.cancel()
@@ -2029,6 +2294,23 @@ class ClawChatViewModel : ViewModel() {
         return null
     }
 
+
+    /** A one-off event of the page (a dialog, a notice) for the page's blocked-event flow. */
+    internal fun postEvent(event: ExpandItem) {
+        blockedEvents.tryEmit(event)
+    }
+
+    /**
+     * Opens [conversationId] from the task history. When it cannot be opened, the group shown
+     * before ([groupId]) comes back with its history-chip state.
+     */
+    private suspend fun loadConversationDetail(conversationId: String, groupId: String?, chip: HistoryChipSnapshot) {
+        when (resumeTaskConversation(conversationId, null, true)) {
+            ConversationOpenResult.Success -> chatEvents.tryEmit(ClawChatEvent.ScrollToBottom())
+            ConversationOpenResult.Failed, ConversationOpenResult.Gone -> applyStatus(this, groupId, chip)
+            ConversationOpenResult.Cancelled -> Unit
+        }
+    }
 
     private fun postEvent(event: ClawChatEvent) {
         // Events posted during a forced or ClawAgent refresh are discarded, not queued; trySend
@@ -2077,44 +2359,16 @@ class ClawChatViewModel : ViewModel() {
         _lastModelId.value = null
     }
 
+    /**
+     * The send of reply [messageId] did not go through: the reply stops running, shows the failed
+     * notice and is stored as a failed turn. A reply already done stays as it is.
+     */
     fun sendMessage(messageId: String) {
-        // Messages already done are not sent again.
         if (isMessageDone(messageId)) return
-        updateMessage(messageId, transform = MarkSendFailed(this))
-        refreshConversation(messageId)
+        updateMessage(messageId) { finishMessage(it, ClawChatMessage.Notice.FAILED) }
         val message = findMessageByLocalId(messageId) ?: return
         viewModelScope.launch {
-            try {
-                streamAssistant(message)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                val now = System.currentTimeMillis()
-                val failureText = e.toFailureText()
-                updateMessage(messageId) {
-                    it.copy(
-                        messageKind = ClawMessageKind.DELIVERY,
-                        deliveryStatus = ClawDeliveryStatus.FAILED,
-                        failureText = failureText,
-                        updatedAt = now,
-                    )
-                }
-                persistMessage(conversationId = message.conversationId, model = message.model, window = ClawConversationWindow(
-                    role = ClawSenderRole.ASSISTANT,
-                    status = ClawMessageStatus.FAILED,
-                    blocks = resolveBlocksFromModel(
-                        text = failureText,
-                        tokenUsage = null,
-                        thinkingBlocks = emptyList(),
-                        toolBlocks = emptyList(),
-                        assistantMessageId = message.localId ?: return@launch,
-                        createdAt = message.createdAt,
-                        groupId = message.groupId ?: return@launch,
-                    ),
-                    localId = message.localId,
-                    createdAt = message.createdAt),
-                )
-            }
+            persistTurn(message, reason = "failed")
         }
     }
 
@@ -2124,6 +2378,9 @@ class ClawChatViewModel : ViewModel() {
         updateMessage(this, localId, false, notify, transform)
 
     companion object {
+        /** Preference key of the composer's unsent text. */
+        const val DRAFT_KEY = "claw_workbench_draft"
+
         /** Ends a message's turn: closes the timeline, fixes the think duration and merges the notice. */
         @JvmStatic
         fun finishMessage(message: ClawChatMessage, notice: ClawChatMessage.Notice): ClawChatMessage {
@@ -2287,7 +2544,7 @@ class ClawChatViewModel : ViewModel() {
             // Terminal parts are loaded off the main thread before any list changes, so the
             // inserted rows already carry them.
             withContext(Dispatchers.IO) {
-                ClawTimelineMapper.preloadTerminalPartsForMessages(filtered)
+                filtered.forEach { ClawTimelineTraverser.visitItems(it.timeline) }
             }
             // This repeats the update using only the mapped messages' seqs, after the suspending
             // preload.
@@ -2361,68 +2618,41 @@ class ClawChatViewModel : ViewModel() {
             )
         }
 
+        /**
+         * The start-up sync of the workbench: waits for the agent, opens the event stream (30 s at
+         * most), then follows again the agent's stored conversations whose task still runs. Retry
+         * is offered when there is nothing to follow or the stream did not open.
+         */
         internal suspend fun runSyncLoop(viewModel: ClawChatViewModel) {
-            val resume = currentAgentId()
-            // A positive computed value is used directly. Otherwise this suspends until the agent
-            // snapshot yields a non-null activeAgentVersionId.
-            val groupId = if (resume > 0) resume else {
+            val known = currentAgentId()
+            // A positive id is used directly. Otherwise this suspends until the agent snapshot
+            // yields an agent.
+            val agentId = if (known > 0) known else {
                 ClawAgentManager.snapshot
                     .map { (it as? ClawAgentSnapshot.Exists)?.agent?.agentId?.takeIf { id -> id > 0L } }
                     .first { it != null }!!
             }
-            if (groupId <= 0) {
-                viewModel.canRetry.value = true
-                viewModel.isLoading.value = false
-                return
-            }
             viewModel.canRetry.value = false
             viewModel.isLoading2.value = true
-            // Cancellation is rethrown so the coroutine still stops. Any other failure, like a
-            // timeout after 30 s, counts as not connected.
-            val foregrounded = try {
+            // Cancellation is rethrown so the coroutine still stops. Any other failure counts as
+            // not connected.
+            val connected = try {
                 ChatSyncManager.instance.awaitConnected(timeoutMs = 30_000L)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 false
             }
-            val localChannel = filterByChannel(
-                ClawLocalStore.listSeqMessages(groupId),
-                CONVERSATION_CHANNEL,
-            )
-
-            // Without local messages on this channel, any previous stream job is cancelled before
-            // a new one starts, so only one collector updates state.
-            if (localChannel.isEmpty()) {
-                viewModel.canRetry.value = true
+            val conversations = ClawLocalStore.observeConversations(agentId).first()
+                .filter { ClawConversationEntity.isResumableChannel(it.channel) }
+            if (conversations.isEmpty()) {
+                viewModel.canRetry.value = !connected
                 viewModel.isLoading.value = false
                 viewModel.isLoading2.value = false
-                viewModel.isStreaming = true
-                viewModel.conversationState?.cancel()
-
-                viewModel.conversationState = viewModel.viewModelScope.launch {
-                    ChatSyncManager.instance.streamFromExisting(
-                        conversationId = groupId,
-                        connectionId = null,
-                    ).collect { event ->
-                        viewModel.applyRefreshEventState(event)
-                    }
-                }
                 return
             }
-            val syncedMessages = ClawLocalStore.listSeqMessages(groupId)
-            // Once connected, the freshly synced messages win over the local ones.
-            val selected = filterByChannel(
-                if (foregrounded) syncedMessages else localChannel,
-                CONVERSATION_CHANNEL_ALT,
-            )
-            if (selected.isEmpty()) {
-                viewModel.isLoading2.value = false
-                viewModel.canRetry.value = true
-                viewModel.isLoading.value = false
-                return
-            }
-            viewModel.refreshChannelStates(selected)
+            viewModel.refreshChannelStates(conversations)
+            viewModel.canRetry.value = !connected
             viewModel.isLoading2.value = false
         }
 

@@ -81,7 +81,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             23 -> {
                 when ((o as Number).toInt()) {
                     1 -> {
-                        fragment.filePicker?.maxCount = 20
+                        fragment.fileAdapter?.maxItemCount = 20
                         val permissions = mutableListOf(
                             PermissionItem("android.permission.READ_MEDIA_IMAGES"),
                             PermissionItem("android.permission.READ_MEDIA_VIDEO")
@@ -98,15 +98,15 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                         )
                     }
                     2 -> {
-                        fragment.filePicker?.maxCount = 20
+                        fragment.fileAdapter?.maxItemCount = 20
                         // The camera gets only the slots left under the limit of 20. For example,
                         // 17 pending files allow 3 captures, and 20 or more show the limit toast
                         // instead.
-                        val remaining = 20 - fragment.viewModel.pendingFiles.size
+                        val remaining = 20 - fragment.viewModel.homeFiles.size
                         if (remaining <= 0) {
                             ToastUtils.show(ResUtils.getString(R.string.str_limit_photo_info, 20))
                         } else {
-                            val launcher = fragment.cameraLauncher
+                            val launcher = fragment.startActivityLauncher
                             if (launcher != null) {
                                 val intent = Intent(fragment.requireActivity(), CameraActivity::class.java)
                                 intent.putExtra("key_target_type", 1)
@@ -118,7 +118,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                     3 -> {
                         // Document picks are capped at 5, while gallery and camera picks are
                         // capped at 20.
-                        fragment.filePicker?.maxCount = 5
+                        fragment.fileAdapter?.maxItemCount = 5
                         val mimeTypes = arrayOf(
                             "application/vnd.openxmlformats-officedocument.presentationml.presentation",
                             "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
@@ -128,7 +128,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                             "text/markdown", "text/plain", "audio/mpeg", "audio/wav", "text/html",
                             "text/csv"
                         )
-                        fragment.documentLauncher?.launch(mimeTypes)
+                        fragment.openDocumentLauncher?.launch(mimeTypes)
                     }
                     else -> {}
                 }
@@ -165,7 +165,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
             1 -> {
                 fragment.resetMenuState()
                 fragment.hideKeyboard()
-                ClawWorkbenchViewModel.submit(fragment.viewModel)
+                fragment.viewModel.submitOrStop()
             }
             2 -> {
                 val viewModel = fragment.viewModel
@@ -180,7 +180,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                             val agent = (snapshot as? ClawAgentSnapshot.Exists)?.agent
                             // A broken or offline agent that may be restarted is restarted instead
                             // of refreshed, and no refresh job is started.
-                            if (agent != null && (agent.isBroken() || agent.isOffline())) {
+                            if (agent != null && (agent.isBroken || agent.isOffline)) {
                                 viewModel.restartRequested = true
                                 ClawAgentManager.startRestart()
                                 return
@@ -217,13 +217,13 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 // With no session, no send in progress and no messages, there is nothing to reset,
                 // so only the empty event is sent.
                 if (session == null && !(viewModel.sending.value as Boolean) && size <= 0) {
-                    events.send(SessionEmptyEvent)
+                    events.tryEmit(SessionEmptyEvent)
                 } else {
                     // Generation is stopped and attachments are cleared before the reset event, so
                     // the new session starts without leftovers from the old one.
                     viewModel.stopGeneration()
                     viewModel.clearAttachments()
-                    events.send(SessionResetEvent)
+                    events.tryEmit(SessionResetEvent)
                     viewModel.createSession(true)
                 }
             }
@@ -232,7 +232,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 // The preference keeps the banner dismissed in later visits, and the flow update
                 // hides it now.
                 KvStore.getInstance().putBoolean("workbench_banner_dismissed", true)
-                viewModel.bannerDismissed.update(true)
+                viewModel.bannerDismissed.value = true
             }
             12 -> {
                 val binding = fragment.binding
@@ -250,14 +250,14 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                             if (rootWindowInsets != null && rootWindowInsets.isVisible(WindowInsetsCompat.Type.ime())) {
                                 // Hide the keyboard first and open the popup once the layout has settled
                                 fragment.resetMenuState()
-                                fragment.willShowKeyboard = true
+                                fragment.pendingFlag.set(true)
                                 binding.etInput.clearFocus()
                                 val window = fragment.requireActivity().window
                                 WindowCompat.getInsetsController(window, window.decorView)
                                     .hide(WindowInsetsCompat.Type.ime())
-                                // Posting to clContent delays the popup until after the next
+                                // Posting to clRoot delays the popup until after the next
                                 // layout pass, once the keyboard has started to hide.
-                                binding.clContent.post(ClawPendingAction(fragment, binding, 1))
+                                binding.clRoot.post(ViewInsetsRunnable(fragment, binding, 1))
                             } else {
                                 fragment.showModelChipPopup(binding)
                             }
@@ -298,7 +298,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                         if (message.vote == VoteStatus.DOWN) {
                             viewModel.voteMessage(localId, VoteStatus.UNKNOWN)
                         } else {
-                            viewModel.uiEvents.send(
+                            viewModel.uiEvents.tryEmit(
                                 DownVoteFeedbackEvent(localId, voteMessageId, viewModel.buildFeedbackContext(message))
                             )
                         }
@@ -323,15 +323,15 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 val viewModel = fragment.viewModel
                 if (message.role == ClawChatMessage.Role.USER) {
                     // A user message can be pulled back for editing only while its session has no
-                    // running runtime.
-                    val runtime = viewModel.sessionRuntimes[viewModel.currentSessionId.value] as ClawSessionRuntime?
-                    if (runtime == null || !runtime.isRunning()) {
+                    // running reply.
+                    val runtime = viewModel.activeReply.value
+                    if (runtime == null) {
                         // Put the user message back into the input so it can be edited and resent
                         viewModel.setInputText(AttachmentUtils.splitAttachments(message.text).first as String)
                         // The running download and every pending upload job are cancelled before
                         // the list is cleared, so none of them can change the new attachment list.
                         viewModel.downloadJob?.cancel(null)
-                        val pending = viewModel.pendingFiles
+                        val pending = viewModel.homeFiles
                         for (bean in pending) {
                             val job = bean.mJob
                             if (job != null) {
@@ -345,7 +345,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                         viewModel.editingContentType = if (!message.files.isEmpty()) "attachment" else "text"
                         val copies = ArrayList<HomeFileBean>()
                         for (bean in message.files) {
-                            val file = ClawFileCache.localFile(bean)
+                            val file = ClawFileCache.existingLocalFile(bean)
                             val url = bean.presignUrl?.trim() ?: ""
                             val copy: HomeFileBean?
                             if (file == null && url.isBlank()) {
@@ -371,13 +371,13 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                         pending.addAll(copies)
                         // attachmentVersion is bumped on each rebuild of the pending list.
                         viewModel.attachmentVersion++
-                        viewModel.notifyAttachmentsChanged()
+                        viewModel.onFilesChanged()
                         // Files without a local copy are fetched again from their remote URL
                         val remoteFiles = ArrayList<HomeFileBean>()
                         for (bean in copies) {
                             // Only copies with no cached file but a usable URL are downloaded.
                             // Cached ones are used as they are.
-                            if (ClawFileCache.localFile(bean) == null) {
+                            if (ClawFileCache.existingLocalFile(bean) == null) {
                                 val url = bean.presignUrl
                                 if (url != null && !url.isBlank()) {
                                     remoteFiles.add(bean)

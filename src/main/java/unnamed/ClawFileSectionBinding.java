@@ -41,6 +41,12 @@ public final class ClawFileSectionBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    /** Inflated with the parent's layout params but not added to it; the caller adds the root. */
+    @NonNull
+    public static ClawFileSectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, false);
+    }
+
     @NonNull
     public static ClawFileSectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.claw_file_section, parent, false);

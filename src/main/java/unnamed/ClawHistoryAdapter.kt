@@ -9,9 +9,9 @@ import com.solrodor.kmzs.R
 
 class ClawHistoryAdapter(
     context: Context,
-    private val onSessionClick: SessionClickListener,
+    val onSessionClick: SessionClickListener,
     val onSessionLongClick: UiActionLambda
-) : BaseGroupAdapter<ChoiceItemViewHolder>(context) {
+) : LoadMoreAdapter(context) {
 
     val sessions = ArrayList<ClawHistorySession>()
     var isLoading: Boolean = false

@@ -80,7 +80,7 @@ class ClawMediaDetailController : BaseBindingFragment2() {
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    val loadingDialog = lazy { LoadingDialog(requireActivity()) }
+    val loadingDialog = lazy { LoadingDialog2(requireActivity()) }
     val initialPosition = lazy { requireActivity().intent.getIntExtra(ClawMediaDetailActivity.EXTRA_INITIAL_POSITION, 0) }
     val isSharedTransition = lazy { requireActivity().intent.getBooleanExtra(ClawMediaDetailActivity.EXTRA_IS_SHARED_TRANSITION, false) }
     var pageChangeCallback: ClawPageChangeCallback? = null

@@ -76,22 +76,22 @@ class ClawPanelClickAction(
                         ClawWebUrlRef(
                             url = "https://www.baidu.com",
                             title = "百度一下，你就知道",
-                            snippet = "全球最大的中文搜索引擎，致力于让网民更便捷地获取信息。",
+                            content = "全球最大的中文搜索引擎，致力于让网民更便捷地获取信息。",
                         ),
                         ClawWebUrlRef(
                             url = "https://www.bing.com",
                             title = "Bing",
-                            snippet = "来自 Microsoft 的搜索引擎，可访问网页、图片与新闻。",
+                            content = "来自 Microsoft 的搜索引擎，可访问网页、图片与新闻。",
                         ),
                         ClawWebUrlRef(
                             url = "https://www.qq.com",
                             title = "腾讯网",
-                            snippet = "新闻、娱乐与资讯门户，覆盖国内主流热点内容。",
+                            content = "新闻、娱乐与资讯门户，覆盖国内主流热点内容。",
                         ),
                         ClawWebUrlRef(
                             url = "https://www.zhihu.com",
                             title = "知乎",
-                            snippet = "中文问答社区，讨论科技、生活与行业问题。",
+                            content = "中文问答社区，讨论科技、生活与行业问题。",
                         ),
                     ),
                 ).show()
@@ -134,13 +134,13 @@ class ClawPanelClickAction(
                     if (controller.resumePending) {
                         // The flag is cleared first, so each pending resume is used only once.
                         controller.resumePending = false
-                        controller.startStream(useLastSeq = true)
+                        controller.startStream(assumeSent = true)
                     } else {
                         controller.sentFlag = false
                         // Only a fresh stream gets a new client message id and a reset sentFlag; a
                         // resume keeps both.
                         controller.clientMessageId = "cmsg_" + UUID.randomUUID()
-                        controller.startStream(useLastSeq = false)
+                        controller.startStream(assumeSent = false)
                     }
                 }
             }

@@ -852,7 +852,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         }
     }
 
-    private fun showMemorySheet() {
+    fun showMemorySheet() {
         if (dismissing) return
         val layoutInflater = activity.layoutInflater
         binding?.flSheetStack?.let { stack ->

@@ -105,6 +105,29 @@ class ClawShareAdapter(
      * onCreateViewHolder relies on these values: 1 inflates the right-hand layout and any other
      * value inflates the left-hand one.
      */
+    /**
+     * The share sheet's media row: [selectedFileIds] maps a file's url to its downloaded local copy,
+     * drawn from that file instead of loading the url again; retry shows when [showFold] is on.
+     * (A member, so the adapter's own calls find it before GenMediaAdapter's constructor.)
+     */
+    @Suppress("FunctionName")
+    private fun GenMediaAdapter(
+        onPreview: (HomeFileBean) -> Unit,
+        onOpenOtherFile: (Any?, Any?, Any?) -> Unit,
+        selectedFileIds: Map<String, String>?,
+        showFold: Boolean,
+    ): GenMediaAdapter {
+        // A tap hands on the tapped image (the viewer's shared element), the grid's files and the
+        // tapped file.
+        var grid: GenMediaAdapter? = null
+        return shareMediaAdapter(onPreview, { file, _, holder ->
+            onOpenOtherFile((holder as ImageViewHolder2).binding.image, grid?.currentItems.orEmpty(), file)
+        }, selectedFileIds, showFold).also { grid = it }
+    }
+
+    /** Selects or unselects the row at [position] (a selectable list only). */
+    fun toggleSelection(position: Int) = toggleSelection(this, position)
+
     override fun getItemViewType(position: Int): Int =
         // 1 用户消息；2 其他消息
         if (rows[position].message.role == ClawChatMessage.Role.USER) 1 else 2

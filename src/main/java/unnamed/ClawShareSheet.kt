@@ -17,7 +17,13 @@ import com.solrodor.kmzs.bean.ShareRequestBean
 import com.solrodor.kmzs.bean.clawAttachKind
 import com.solrodor.kmzs.business.claw.share.ClawShareFragment
 
+import com.solrodor.kmzs.bean.HomeFileBean
+
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,7 +51,7 @@ class ClawShareSheet : ShareDialog() {
             )
             ChatMessageItem(message = clone, selected = true)
         }.toMutableList()
-        return ClawShareAdapter(proxyItems, selectable = false, selectionMap = codeMap)
+        return ClawShareAdapter(proxyItems, selectable = false, selectionMap = imageMap)
     }
 
     override fun setupRecyclerView() {
@@ -127,7 +133,7 @@ class ClawShareSheet : ShareDialog() {
             }
         }
         // 加载所有消息里面的文件的 copy content 的情况
-        fragment.lifecycleScope.launch {
+        this.fragment.lifecycleScope.launch {
             items.concurrentLoadFileContents(fileHashToContent)
             // This flag is set only after every content load finishes. onStop clears it.
             pendingRefresh = true
@@ -171,7 +177,7 @@ class ClawShareSheet : ShareDialog() {
         super.onStop(owner)
     }
 
-    override suspend fun getSessionMap(context: Context): Map<String, String> {
+    override suspend fun loadAttachmentImages(context: Context): Map<String, String> {
         // Only media attachments and files of type 1 are resolved. With none selected, the IO work
         // is skipped.
         val files = getSelectedItems().flatMap { it.message.files }
@@ -185,7 +191,7 @@ class ClawShareSheet : ShareDialog() {
         return result
     }
 
-    override suspend fun getMermaidImages(context: Context): Map<String, String> {
+    override suspend fun loadMermaidImages(context: Context): Map<String, MermaidShareImage> {
         return emptyMap()
     }
 
@@ -227,5 +233,38 @@ class ClawShareSheet : ShareDialog() {
         // This returns a new list, but the ChatMessageItem objects in it are still shared with
         // items.
         return ArrayList(items.filter { it.selected })
+    }
+
+    /** Local copies of the messages' media files (url -> path), fetched while the sheet loads. */
+    private val fileHashToContent = ConcurrentHashMap<String, String>()
+
+    /** Fetches every media file of these messages at once into [target]; the share image draws them. */
+    private suspend fun List<ChatMessageItem>.concurrentLoadFileContents(target: MutableMap<String, String>) {
+        val context = fragment.context ?: return
+        val files = flatMap { it.message.files }.filter { it.clawAttachKind().isMedia() }
+        withContext(Dispatchers.IO) { concurrentLoadFileContents(files, target, context) }
+    }
+
+    /**
+     * Puts url -> local path into [result] for each file that could be fetched, all downloads at
+     * once; the conversation's presigned url is used when there is one. Failed files are left out.
+     */
+    private suspend fun concurrentLoadFileContents(files: List<HomeFileBean>, result: MutableMap<String, String>, context: Context) {
+        val sessionId = (viewModel as ClawChatViewModel?)?.conversationId.orEmpty()
+        val loaded = coroutineScope {
+            files.mapNotNull { file -> file.presignUrl?.takeIf { it.isNotBlank() }?.let { file to it } }
+                .distinctBy { it.second }
+                .map { (file, originUrl) ->
+                    async {
+                        fileHashToContent[originUrl]?.let { return@async originUrl to it }
+                        val url = MediaFileCache.findCachedUrl(sessionId, originUrl)?.takeIf { it.isNotBlank() } ?: originUrl
+                        val local = MediaFileCache.getOrDownload(context, url, originUrl, file.mFileName.orEmpty())
+                            ?: return@async null
+                        fileHashToContent[originUrl] = local.absolutePath
+                        originUrl to local.absolutePath
+                    }
+                }.awaitAll()
+        }
+        loaded.forEach { pair -> if (pair != null) result[pair.first] = pair.second }
     }
 }

@@ -100,6 +100,10 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     var popupSizeMode = 1
     var lastInputText: String = ""
     val pendingFlag: AtomicBoolean = AtomicBoolean(false)
+    /** Set when the voice button asked for the microphone; the grant then opens the voice input. */
+    val voiceRequested: AtomicBoolean = AtomicBoolean(false)
+    /** The microphone was not granted when the voice button asked for it. */
+    var audioPermissionAsked = false
     val backPressedCallback = WorkbenchBackPressedCallback(this, 6)
 
     override val viewModel: ClawChatViewModel
@@ -447,7 +451,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent) {
         handleOpenConversation(intent)
     }
 
@@ -524,7 +528,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         vm.quotaPreviewMode = previewMode
         vm.forceExpired.value = forceExpired
         vm.quotaState.value = if (vm.quotaPreviewMode == PointsStatus.EXHAUSTED_NO_POINTS) {
-            BillingSubscription(AppGlobalsAccess.getAppContext(), 0L)
+            BillingSubscription(SettingsDialogHelper.nextMonthTimeMillis(), 0L)
         } else {
             BillingNone
         }
@@ -558,7 +562,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         rvChat.adapter = adapter
         hideScrollToBottom(b)
         manager.layoutCallback = ClawClickAction(this, 15)
-        rvChat.addOnScrollListener(ChatScrollListener(this))
+        rvChat.addOnScrollListener(StickyScrollListener2(this))
         fileAdapter = ClawFileAdapter(
             activity,
             vm.attachedFiles,
@@ -654,9 +658,9 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     fun onReceiveEvent(event: EventMsg) {
         // Only events with code 19 that carry a MotionEvent are handled, and only while the
         // activity is resumed.
-        if (event.getCode() != 19) return
+        if (event.code != 19) return
         if (activity.lifecycle.currentState != Lifecycle.State.RESUMED) return
-        val motionEvent = event.getMsg() as? MotionEvent ?: return
+        val motionEvent = event.msg as? MotionEvent ?: return
         val b = binding ?: return
         val rect = Rect()
         b.bottomArea.getGlobalVisibleRect(rect)
@@ -684,7 +688,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
             vm.viewModelScope.launch(block = QuotaCheckTask(vm))
         } else {
             vm.quotaState.value = if (localQuotaStatus == PointsStatus.EXHAUSTED_NO_POINTS) {
-                BillingSubscription(AppGlobalsAccess.getAppContext(), 0L)
+                BillingSubscription(SettingsDialogHelper.nextMonthTimeMillis(), 0L)
             } else {
                 BillingNone
             }
@@ -696,7 +700,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
             if (UserSessionManager.isLoggedIn()) {
                 val userInfo = UserSessionManager.getUserInfo()
                 if (userInfo != null && userInfo.isPremiumMember && !vm.forceExpired.value) {
-                    ClawAgentManager.restart()
+                    ClawAgentManager.startAgentIfIdle()
                 }
             }
         }
@@ -734,6 +738,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     /**
      * Returns one shared dialog, created on first use with an empty message.
      */
+    @JvmName("getLoadingDialogFn")
     fun getLoadingDialog(): ClawLoadingDialog {
         loadingDialog?.let { return it }
         return ClawLoadingDialog(activity).apply {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class ClearSelectionLambda(
     val items: List<SolveHistoryItem>,
     val viewModel: SolveHistoryViewModel

@@ -2,18 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.base.subscribe.module.product.SingleProductFragment;
 import com.callaren.phonelogin.PhoneLoginHelper;
 import com.callaren.phonelogin.data.PlCallback;
 import com.callaren.phonelogin.page.fragment.PlNoSmsFrag;
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag;
 import com.media.picker.ui.MediaPickerActivity;
 import com.solrodor.kmzs.dialog.DetailReEditDialog;
-import com.tools.pay.ui.VipAccountDialog;
 
 /**
  * One listener class serves many views. The index is fixed at construction and picks the action.
- * Any index above 10 goes to the default branch.
+ * Kinds no file constructs (0, 9, 10 and above) are in ClickDispatcher4Unwired.java, out of the build.
  */
 public final class ClickDispatcher4 implements View.OnClickListener {
     public final int index;
@@ -25,9 +23,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         switch (this.index) {
-            case 0:
-                SingleProductFragment.onViewClicked(v);
-                return;
             case 1:
                 // Cases 1 to 3 report three alternative login choices, all tagged "sms_login". If
                 // no login callback is registered, the click does nothing.
@@ -80,15 +75,6 @@ public final class ClickDispatcher4 implements View.OnClickListener {
                 return;
             case 8:
                 int dialogValue = DetailReEditDialog.ZERO;
-                return;
-            case 9:
-                com.tools.pay.C.onViewClicked(v);
-                return;
-            case 10:
-                VipAccountDialog.onViewClicked(v);
-                return;
-            default:
-                VipAccountDialog.onOtherViewClicked(v);
                 return;
         }
     }

@@ -11,8 +11,11 @@ import kotlinx.coroutines.launch
 
 class ClickHandlerLambda(
     private val index: Int,
-    private val owner: CarryVideoConfirmFragment
+    page: CarryVideoConfirmFragment
 ) : (Any?) -> Unit {
+    /** The page, with its view model typed ([ConfirmPageActions]). */
+    private val owner = ConfirmPageActions(page)
+
     /**
      * The index picks the action: 0–5 expect a View, 6–8 a ModelOption, and any other index a List
      * of record ids. Any other argument type throws ClassCastException.
@@ -37,7 +40,7 @@ class ClickHandlerLambda(
                 )
                 // Both flags are set on the calling thread before the IO refresh is launched, so
                 // they are in place before it starts.
-                owner.viewModel.initialized = true
+                owner.viewModel.needsReset = true
                 owner.viewModel.autoSelectTalent = true
                 owner.fragment.lifecycleScope.launch(Dispatchers.IO) {
                     owner.viewModel.contextRefreshCoroutine()

@@ -45,6 +45,12 @@ public final class CommonViewBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    /** Inflated with [parent]'s layout params and not attached: the caller adds the root itself. */
+    @NonNull
+    public static CommonViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, false);
+    }
+
     @NonNull
     public static CommonViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.common_view, parent, false);

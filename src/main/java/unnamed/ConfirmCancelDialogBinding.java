@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * View binding shared by the layouts its callers inflate (R8 merged them into one class): each
- * constructor takes the views one caller looked up; views another layout has stay null, and
- * index tells which layout it is.
+ * View binding of the confirm/cancel dialog layout, shared by the two dialogs that inflate it
+ * (R8 merged them into one class); index tells which caller built it and so the order of the
+ * views it passed.
  */
 public final class ConfirmCancelDialogBinding implements ViewBinding {
     @NonNull
@@ -36,44 +36,37 @@ public final class ConfirmCancelDialogBinding implements ViewBinding {
 
     public final AppCompatTextView titleView;
 
-    public final View messageView;
+    public final AppCompatTextView messageView;
 
     public final AppCompatTextView leftButton;
 
     public final AppCompatTextView rightButton;
 
+    /**
+     * The four text views of the dialog, in the order the caller looked them up: index 0
+     * (ConfirmCancelDialog) passes left button, message, right button, title; index 1
+     * (DeleteSolveHistoryDialog) passes cancel, confirm, message, title. Every field names its view
+     * for both callers.
+     */
     public ConfirmCancelDialogBinding(ConstraintLayout p0, AppCompatTextView p1, AppCompatTextView p2, AppCompatTextView p3, AppCompatTextView p4, int p5) {
         this.rootView = p0;
-        this.tvCancel = p1;
-        this.tvConfirm = p2;
-        this.tvMessage = p3;
-        this.tvTitle = p4;
         this.index = p5;
-        this.titleView = p3;
-        this.messageView = p4;
-        this.leftView = null;
-        this.messageTextView = null;
-        this.rightView = null;
-        this.titleTextView = null;
-        this.leftButton = null;
-        this.rightButton = null;
-    }
-
-    public ConfirmCancelDialogBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, int p5) {
-        this.rootView = p0;
-        this.leftView = p1;
-        this.messageTextView = p2;
-        this.rightView = p3;
-        this.titleTextView = p4;
-        this.index = p5;
-        this.messageView = p1;
-        this.tvCancel = null;
-        this.tvConfirm = null;
-        this.tvMessage = null;
-        this.tvTitle = null;
-        this.titleView = null;
-        this.leftButton = null;
-        this.rightButton = null;
+        AppCompatTextView left = p1;
+        AppCompatTextView message = p5 == 0 ? p2 : p3;
+        AppCompatTextView right = p5 == 0 ? p3 : p2;
+        AppCompatTextView title = p4;
+        this.tvCancel = left;
+        this.tvConfirm = right;
+        this.tvMessage = message;
+        this.tvTitle = title;
+        this.leftButton = left;
+        this.rightButton = right;
+        this.messageView = message;
+        this.titleView = title;
+        this.leftView = left;
+        this.messageTextView = message;
+        this.rightView = right;
+        this.titleTextView = title;
     }
 
     @Override

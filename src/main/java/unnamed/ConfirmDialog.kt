@@ -32,6 +32,7 @@ class ConfirmDialog(context: Context) : BaseDialog2(context, R.style.AppDialog) 
     /**
      * 弹框的标题栏
      */
+    @set:JvmName("setTitleText")
     var title: CharSequence = ""
     /**
      * 弹框的消息

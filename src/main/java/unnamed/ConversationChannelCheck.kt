@@ -23,3 +23,29 @@ suspend fun checkConversationChannel(conversationId: String, sessionId: String):
         }
     }
 }
+
+/**
+ * Gives an untitled conversation its title (kind 0, the only kind [checkConversationChannel]
+ * builds): sets [title] on row [conversationId] in one transaction and returns the rows changed.
+ */
+class ConversationWriteCallable(
+    private val dao: ClawConversationDao,
+    private val title: String,
+    private val conversationId: String,
+    @Suppress("unused") private val kind: Int,
+) : java.util.concurrent.Callable<Int> {
+    override fun call(): Int {
+        val database = dao.db
+        val statement = database.compileStatement("UPDATE claw_conversation SET title = ? WHERE conversation_id = ?")
+        statement.bindString(1, title)
+        statement.bindString(2, conversationId)
+        database.beginTransaction()
+        try {
+            val count = statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
+            return count
+        } finally {
+            database.endTransaction()
+        }
+    }
+}

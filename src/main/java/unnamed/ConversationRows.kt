@@ -96,7 +96,7 @@ object ConversationRows {
                     }
                 }
 
-                row.status == "user" && row.progressTracker == null && row.chatSession == null && row.source.isBlank() -> {
+                row.role == "user" && row.progressTracker == null && row.chatSession == null && row.source.isBlank() -> {
                     val options = parseEnvelope(row.pageTitle, row.title, row.extras)
                     // Attachments are updated in place: any entry without a type gets one derived
                     // from its name, or from defaultName() when the name is blank.
@@ -273,6 +273,7 @@ object ConversationRows {
             when (next) {
                 is UserMessage -> return false
                 is Reply -> return next.hasContent() || next.isScene
+                else -> {}
             }
             cursor++
         }

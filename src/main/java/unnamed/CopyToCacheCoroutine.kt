@@ -18,13 +18,13 @@ fun copyToCacheCoroutine(
 ): suspend CoroutineScope.() -> String? = {
     runCatching {
         // Any exception during the copy ends in null through runCatching instead of propagating.
-        val dir = StorageFileUtils.getSubDir(context, "home", "carry")
-        val extension = StorageFileUtils.getExtension(path)
+        val dir = FileDirs.getSubDir(context, "home", "carry")
+        val extension = FileDirs.getFileExtension(path)
         // A path without an extension is saved as jpg.
         val suffix = if (extension.isBlank()) "jpg" else extension
         // Hashing the path with the current time gives a fresh name per call, so copying one image
         // twice does not overwrite the earlier copy.
-        val fileName = HashUtils.digest(path + System.currentTimeMillis()) + "." + suffix
+        val fileName = FileNameUtils.md5(path + System.currentTimeMillis()) + "." + suffix
         val file = File(dir, fileName)
         // openInputStream can return null; then nothing is written and the length check returns
         // null.

@@ -9,17 +9,15 @@ import android.view.ViewGroup
  */
 class CountdownConfirmDialog(context: BaseViewBindingActivity, private val onCountdownFinished: () -> Unit) : BaseDialog2(context) {
 
-    private val binding by lazy { UnregisterBinding.inflate(context.layoutInflater) }
+    val binding by lazy { UnregisterDialogFactory(this, 1)() as DialogUnregisterBinding }
 
-    private val countdownTimer by lazy {
-        ConfirmCountdownTimer {
-            binding.tvConfirm.text = BundleKeys.confirm
-            binding.tvConfirm.isEnabled = true
-        }
-    }
+    private val countdownTimer by lazy { UnregisterDialogFactory(this, 0)() as ConfirmCountdownTimer }
 
     // 10秒倒计时
     private val timeoutMillis = 10 * 1000L
+
+    /** The countdown's length, which the timer (UnregisterDialogFactory mode 0) is built with. */
+    val countdownMs: Long get() = timeoutMillis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

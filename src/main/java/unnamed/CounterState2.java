@@ -21,7 +21,7 @@ public final class CounterState2 extends ViewModel {
 
     public final void requestPage(int i) {
         // When offline, the request is not made and the page is handled as failed.
-        if (!NetworkMonitor.Companion.getInstance().isValidated()) {
+        if (!NetworkMonitor.getInstance().isValidated()) {
             onMessagesLoadFailed(i);
             return;
         }

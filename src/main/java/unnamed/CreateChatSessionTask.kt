@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.log.LogHelper
 
@@ -10,7 +11,7 @@ import com.talmevan.kitcommon.log.LogHelper
 class CreateChatSessionTask(
     private val sessionManager: AgentStateHolder,
     private val params: MutableMap<String, Any>,
-    private val uploadFiles: List<Any>
+    private val uploadFiles: List<HomeFileBean>
 ) : suspend (TaskScope) -> Unit {
     override suspend fun invoke(scope: TaskScope) {
         // 步骤1: 创建会话（如果不存在）
@@ -45,14 +46,14 @@ class CreateChatSessionTask(
         sessionManager.events.emit(ActionCodeMsg(1001, null))
 
         // 构建提示消息数据
-        val promptData = ChatItem3().apply {
+        val promptData = ChatContent().apply {
             id = askChat.id
-            content = askChat.text()
-            timestamp = askChat.time
+            content = askChat.content
+            time = askChat.time
         }
 
         // 发布提示消息事件
-        EventDispatcher.instance().post(EventMsg(
+        EventBusHolder.get().post(EventMsg(
             38,
             AgentChatWithAsk().apply {
                 this.chatAgentEntity = sessionManager.session

@@ -247,6 +247,12 @@ object CryptoHttpUtils {
             }
         }
 
+    /**
+     * A stored id as request text: empty when it is not set.
+     */
+    @JvmStatic
+    fun convert(value: Any?): String = value?.toString().orEmpty()
+
     @JvmStatic
     fun decodeSafely(text: String?): String {
         if (text.isNullOrEmpty()) {

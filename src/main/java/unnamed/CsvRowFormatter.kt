@@ -1,7 +1,7 @@
 package unnamed
 
 /** 表格单元格与行的格式化：逗号（CSV）、空格、制表符分隔。 */
-internal class CsvRowFormatter(private val mode: Int) : Function1<Any?, Any?> {
+internal class CsvRowFormatter(private val mode: Int) : Function1<Any?, CharSequence> {
     companion object {
         val csvCell = CsvRowFormatter(0); val csvRow = CsvRowFormatter(1)
         val spaceCell = CsvRowFormatter(2); val spaceRow = CsvRowFormatter(3)
@@ -18,7 +18,7 @@ internal class CsvRowFormatter(private val mode: Int) : Function1<Any?, Any?> {
      * Space rows are trimmed, so leading or trailing empty cells vanish.
      */
     fun formatRow(rowCells: List<String>): String = when (mode) { 1 -> rowCells.joinToString(",") { csvCell.formatCell(it) }; 3 -> rowCells.joinToString(" ") { spaceCell.formatCell(it) }.trim(); else -> rowCells.joinToString("\t") { tabCell.formatCell(it) } }
-    override fun invoke(p1: Any?): Any? = when (mode) {
+    override fun invoke(p1: Any?): CharSequence = when (mode) {
         0, 2, 4 -> formatCell(p1 as String)
         else -> formatRow(p1 as List<String>)
     }

@@ -1,29 +1,11 @@
 package unnamed;
 
-import android.content.Context;
-
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.microsoft.cognitiveservices.speech.KeywordRecognitionModel;
-import com.microsoft.cognitiveservices.speech.KeywordRecognitionResult;
-import com.microsoft.cognitiveservices.speech.KeywordRecognizer;
-import com.microsoft.cognitiveservices.speech.SpeechSynthesizer;
-import com.microsoft.cognitiveservices.speech.dialog.DialogServiceConnector;
-import com.microsoft.cognitiveservices.speech.speaker.SpeakerIdentificationModel;
-import com.microsoft.cognitiveservices.speech.speaker.SpeakerRecognitionResult;
-import com.microsoft.cognitiveservices.speech.speaker.SpeakerRecognizer;
-import com.microsoft.cognitiveservices.speech.speaker.SpeakerVerificationModel;
-import com.microsoft.cognitiveservices.speech.speaker.VoiceProfile;
-import com.microsoft.cognitiveservices.speech.speaker.VoiceProfileClient;
-import com.microsoft.cognitiveservices.speech.speaker.VoiceProfileType;
-import com.microsoft.cognitiveservices.speech.util.Contracts;
-import com.microsoft.cognitiveservices.speech.util.IntRef;
-import com.microsoft.cognitiveservices.speech.util.SafeHandle;
-import com.microsoft.cognitiveservices.speech.util.StringRef;
 import com.solrodor.kmzs.business.slides.data.local.SlidesDocEntity;
 import com.solrodor.kmzs.repository.db.entity.ChatContentEntity;
 import com.solrodor.kmzs.repository.db.entity.ChatEntity;
@@ -40,9 +22,9 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Callable whose kind picks the work. Kinds 0 and 4 resolve text, 1 runs keyword recognition, 2,
- * 3, 5 and 6 run actions, 7 and 8 run speaker recognition and 9 lists voice profiles. The
- * remaining kinds run Room inserts, deletes and writes. The expected types of target and arg
+ * Callable whose kind picks the work: Room inserts, deletes and writes (kinds 0 to 9, the speech
+ * and pay SDKs' own callables, which no app file constructs, are in DaoCallableLibraryCopy.java,
+ * out of the build). The expected types of target and arg
  * depend on kind.
  */
 public final class DaoCallable implements Callable {
@@ -55,39 +37,6 @@ public final class DaoCallable implements Callable {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
-    }
-
-    /**
-     * Kind 0 constructor: arg holds the Context and target holds the callback that logs failures.
-     */
-    public DaoCallable(Context context, IntentCallback target) {
-        this.kind = 0;
-        this.arg = context;
-        this.target = target;
-    }
-
-    /**
-     * Kind 7 verifies against a SpeakerVerificationModel and every other kind, reached only with
-     * 8, identifies against a SpeakerIdentificationModel. throwIfFail throws on a failing native
-     * status before any result is built from ref.
-     */
-    public final SpeakerRecognitionResult recognizeSpeaker() {
-        switch (this.kind) {
-            case 7: {
-                IntRef ref = new IntRef(0L);
-                SpeakerRecognizer recognizer = (SpeakerRecognizer) this.target;
-                Contracts.throwIfFail(SpeakerRecognizer.a(recognizer, recognizer.a,
-                        ((SpeakerVerificationModel) this.arg).getImpl(), ref));
-                return new SpeakerRecognitionResult(ref.getValue());
-            }
-            default: {
-                IntRef ref = new IntRef(0L);
-                SpeakerRecognizer recognizer = (SpeakerRecognizer) this.target;
-                Contracts.throwIfFail(SpeakerRecognizer.b(recognizer, recognizer.a,
-                        ((SpeakerIdentificationModel) this.arg).getImpl(), ref));
-                return new SpeakerRecognitionResult(ref.getValue());
-            }
-        }
     }
 
     /**
@@ -302,56 +251,6 @@ public final class DaoCallable implements Callable {
         Object target = this.target;
         Object arg = this.arg;
         switch (this.kind) {
-            case 0:
-                return this.resolveText();
-            case 1: {
-                // Kind 1: the native call fills ref with a result handle. throwIfFail throws on a
-                // failing status before the result is wrapped.
-                IntRef ref = new IntRef(0L);
-                KeywordRecognizer recognizer = (KeywordRecognizer) target;
-                Contracts.throwIfFail(KeywordRecognizer.a(recognizer, recognizer.a,
-                        ((KeywordRecognitionModel) arg).getImpl(), ref));
-                return new KeywordRecognitionResult(ref.getValue());
-            }
-            case 2:
-                this.runAction();
-                return null;
-            case 3:
-                this.runAction();
-                return null;
-            case 4:
-                return this.resolveText();
-            case 5:
-                this.runAction();
-                return null;
-            case 6:
-                this.runAction();
-                return null;
-            case 7:
-                return this.recognizeSpeaker();
-            case 8:
-                return this.recognizeSpeaker();
-            case 9: {
-                ArrayList profiles = new ArrayList();
-                // Starts empty, and the native call overwrites it with the list of ids.
-                StringRef idsRef = new StringRef("");
-                IntRef resultRef = new IntRef(0L);
-                VoiceProfileClient client = (VoiceProfileClient) target;
-                SafeHandle handle = client.a;
-                VoiceProfileType type = (VoiceProfileType) arg;
-                Contracts.throwIfFail(VoiceProfileClient.s(client, handle, type.getValue(), idsRef, resultRef));
-                // Profile ids come back as a single '|'-separated string
-                if (!idsRef.getValue().isEmpty()) {
-                    // split takes a regex, so the bar is escaped. Example: "a|b" yields profiles
-                    // "a" and "b". The isEmpty check stops an empty string from producing one
-                    // profile with an empty id.
-                    for (String id : Arrays.asList(idsRef.getValue().split("\\|"))) {
-                        profiles.add(new VoiceProfile(id, type));
-                    }
-                }
-
-                return profiles;
-            }
             case 10:
                 return this.deleteRows();
             case 11:
@@ -383,32 +282,6 @@ public final class DaoCallable implements Callable {
             default:
                 // Kinds above 23, and negative kinds, land in the SessionDao single-key delete.
                 return this.deleteRows();
-        }
-    }
-
-    /**
-     * Kind 0 reads an id through ImageSaver.getUtdid and falls back to "" on any failure. Other
-     * kinds, reached only with 4, ask the DialogServiceConnector in target for text, using arg as
-     * the input string.
-     */
-    public final String resolveText() {
-        String text = "";
-        switch (this.kind) {
-            case 0:
-                try {
-                    text = ImageSaver.getUtdid((Context) this.arg);
-                } catch (Throwable e) {
-                    PayHelper.logWithTag((IntentCallback) this.target, "third", "GetUtdidEx", e.getClass().getName());
-                }
-                return text;
-            default: {
-                StringRef ref = new StringRef("");
-                DialogServiceConnector connector = (DialogServiceConnector) this.target;
-                // ref is read only after throwIfFail passes. On a failing status the call throws
-                // instead of returning "".
-                Contracts.throwIfFail(DialogServiceConnector.z(connector, connector.b, ref, (String) this.arg));
-                return ref.getValue();
-            }
         }
     }
 
@@ -505,32 +378,4 @@ public final class DaoCallable implements Callable {
         }
     }
 
-    /**
-     * Kind 2 does nothing. Kinds 3 and 5 take their object from arg, while every other kind,
-     * reached only with 6, takes the connector from target and the keyword model from arg.
-     */
-    public final void runAction() {
-        switch (this.kind) {
-            case 2:
-                break;
-            case 3: {
-                TaskRunnable runnable = new TaskRunnable(14, this);
-                // Hands a TaskRunnable built with code 14 and this callable to the synthesizer
-                // held in arg.
-                SpeechSynthesizer.x((SpeechSynthesizer) this.arg, runnable);
-                break;
-            }
-            case 5: {
-                DialogServiceConnector connector = (DialogServiceConnector) this.arg;
-                Contracts.throwIfFail(DialogServiceConnector.D(connector, connector.b));
-                return;
-            }
-            default: {
-                DialogServiceConnector connector = (DialogServiceConnector) this.target;
-                Contracts.throwIfFail(DialogServiceConnector.G(connector, connector.b,
-                        ((KeywordRecognitionModel) this.arg).getImpl()));
-                return;
-            }
-        }
-    }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.solrodor.kmzs.bean.CarryVideoRecordBean
+import com.solrodor.kmzs.bean.HomeFileBean
 
 /**
  * 通用延迟执行句柄。
@@ -17,9 +18,9 @@ class DeferredAction internal constructor(private val invoke: () -> Unit) : () -
         {
             // Attachments are replaced, not appended, because the list is cleared before the new
             // items go in.
-            fragment.viewModel.params.prompt = userInput
-            fragment.viewModel.params.attachments.clear()
-            fragment.viewModel.params.attachments.addAll(attachments)
+            fragment.requireViewModel().pptCreateParams.prompt = userInput
+            fragment.requireViewModel().pptCreateParams.attachments.clear()
+            fragment.requireViewModel().pptCreateParams.attachments.addAll(attachments.filterIsInstance<HomeFileBean>())
             // The focus callback runs only after prompt and attachments are set.
             onFocusInput()
         }

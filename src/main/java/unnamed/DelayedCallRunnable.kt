@@ -4,8 +4,8 @@ import androidx.camera.core.processing.SurfaceEdge
 import androidx.core.widget.NestedScrollView
 
 /**
- * The target must match kind: SurfaceEdge for 0 and NestedScrollView otherwise, or the cast in run
- * throws.
+ * Scrolls a NestedScrollView so its focused view shows (kind 0, a CameraX copy R8 merged in, is in
+ * DelayedCallRunnableLibraryCopy).
  */
 internal class DelayedCallRunnable(
     private val target: Any,
@@ -15,7 +15,6 @@ internal class DelayedCallRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> SurfaceEdge.c(target as SurfaceEdge, x, y)
             else -> scrollFocusIntoView(target as NestedScrollView, x, y)
         }
     }

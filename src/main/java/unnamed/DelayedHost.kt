@@ -119,6 +119,9 @@ class DelayedHost : BaseFragmentBinder() {
     var inputWatcher: MultiTextWatcher? = null
     lateinit var viewBinding: FragmentBinding
     var dialog: PageDialog? = null
+
+    /** True while RECORD_AUDIO was not yet granted when the voice button was tapped. */
+    var needAudioPermission = false
     var imagePopup: ImageChoicePopup? = null
     var pickImageLauncher: ActivityResultLauncher<Intent>? = null
     var modelListAdapter: RatioOptionsAdapter? = null
@@ -1191,7 +1194,7 @@ class DelayedHost : BaseFragmentBinder() {
             // Ignored until onResume has loaded history once. After that it wipes both the
             // in-memory and the stored history.
             chatHistoryManager.contents.clear()
-            GenImagePrefs.instance.saveHistory(emptyList())
+            GenImagePrefs.instance.saveHistory(emptyList<Any>())
             chatHistoryManager.refresh()
         }
     }

@@ -34,16 +34,16 @@ class DeleteItemLambda(
                     host.historyAdapter.notifyDataSetChanged()
                     // An emptied list leaves batch-edit mode and shows the empty view.
                     if (host.historyAdapter.items.isEmpty()) {
-                        val viewModel = host.viewModel
-                        viewModel.modelBatchEdit.value = BatchEditModel.MODEL_NORMAL
-                        host.binding?.emptyView?.visibility = View.VISIBLE
+                        val viewModel = host.pageViewModel
+                        viewModel.editModelState.value = EditModel.MODEL_NORMAL
+                        host.binding?.llAgentEmpty?.visibility = View.VISIBLE
                     }
                 }
             }
             return
         }
         val chatId = current.chatAgentEntity.id
-        val chatDao = DatabaseProvider.chatDao()
+        val chatDao = DatabaseProvider.agentChatDao()
         // The chat row goes first; agent history is deleted only if that succeeded, and the list
         // changes only after both.
         val deletedAsk = CoroutinesRoom.execute(chatDao.database, true, DeleteByIdCallable(chatDao, chatId, 0))
@@ -67,7 +67,7 @@ class DeleteItemLambda(
             list.removeAt(position)
             adapter.notifyItemRemoved(position)
         }
-        host.binding?.emptyView?.visibility = if (list.isNotEmpty()) {
+        host.binding?.llAgentEmpty?.visibility = if (list.isNotEmpty()) {
             View.GONE
         } else {
             View.VISIBLE

@@ -11,8 +11,8 @@ suspend fun downloadFile(context: Context, fileBean: HomeFileBean, index: Int, r
     if (fileBean.status != 2) {
         ClawUploadHelper.uploadAttachment(fileBean)
     }
-    // File messages are removed only after the copy and upload return.
+    // The composer redraws the file with its new status only after the copy and upload return.
     withContext(Dispatchers.Main.immediate) {
-        repository.removeFileMessages(fileBean, null)
+        repository.onFilesChanged()
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Receives one start and end pair for each reported range.
+ * Receives the bytes read so far and the content length (0 or less when unknown) as a download
+ * goes on.
  */
 public interface DownloadProgressListener {
-    void onRange(long start, long end);
+    void onProgress(long bytesRead, long contentLength);
 }

@@ -34,6 +34,16 @@ class DurationOptionAdapter(
 
     override fun getItemCount(): Int = optionList.size
 
+    /** The position of the selected duration in the list (-1 when it is not offered); setting it selects that option. */
+    var selectedIndex: Int
+        get() = optionList.indexOf(selectedDuration)
+        set(value) {
+            optionList.getOrNull(value)?.let { selectedDuration = it }
+        }
+
+    /** Redraws every row after the selection changed. */
+    fun refresh(@Suppress("UNUSED_PARAMETER") payload: Any?) = notifyDataSetChanged()
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as DurationOptionViewHolder
         super.onBindViewHolder(holder, position)

@@ -7,12 +7,19 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Event channel of a chat list: its rows post [ActionEvent]s (long press, retry, share, ...) and
  * the page collects [flow]. Only the latest event waits for a slow collector.
  */
-class EventChannel {
-    val flow = MutableSharedFlow<Any?>(0, 1, BufferOverflow.DROP_OLDEST)
+class EventChannel(
+    replay: Int = 0,
+    extraBufferCapacity: Int = 1,
+    onBufferOverflow: BufferOverflow = BufferOverflow.DROP_OLDEST,
+) {
+    val flow = MutableSharedFlow<Any?>(replay, extraBufferCapacity, onBufferOverflow)
 
     fun post(event: Any?) {
         flow.tryEmit(event)
     }
+
+    /** Posts [event]; false when a full buffer that suspends on overflow had no room for it. */
+    fun tryEmit(event: Any?): Boolean = flow.tryEmit(event)
 }
 
 /** The same channel under the name the message holders use. */

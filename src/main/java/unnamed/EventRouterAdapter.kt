@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 class EventRouterAdapter(
     @JvmField val routeKind: Int,
     @JvmField val target: Any,
-) : FlowCollector2 {
+) : FlowCollector2<Any> {
 
     override suspend fun emit(item: Any) {
         // routeKind 0 expects a video-script event and a VideoScriptViewModel; any other value
@@ -98,7 +98,7 @@ class EventRouterAdapter(
 
             else -> {
                 val owner = target as SessionManagerMultiSolve
-                val ui = owner.uiState
+                val ui = owner._uiState
                 when (item) {
                     is OpenEvent3 -> Unit
                     is SseMessage -> {
@@ -114,7 +114,7 @@ class EventRouterAdapter(
                                 owner.imageSize = -1
                                 // Task success is tracked only when the server supplied a session
                                 // id.
-                                if (evt.sessionId.isNotBlank()) EventServiceHolder.trackTaskSubmitSuccess(
+                                if (evt.sessionId.isNotBlank()) AnalyticsEvents.trackTaskSubmitSuccess(
                                     "",
                                     "photo_solve",
                                 )
@@ -210,7 +210,7 @@ class EventRouterAdapter(
                                                         PayHelper.fromJsonTree(
                                                             raw,
                                                             SolveAnswerDelta::class.java,
-                                                        )
+                                                        ) as SolveAnswerDelta?
                                                     } catch (e: Exception) {
                                                         LogHelper.e(
                                                             "SessionManagerMultiSolve",

@@ -8,7 +8,7 @@ suspend fun syncDeleteMessage() {
     // Any exception from the request, network failures included, becomes null here and is logged
     // by the failure branch.
     val data = try {
-        kmzs.apiService().deleteSyncMessage(
+        NetworkInterceptorConfig.instance.apiService().deleteSyncMessage(
             mapOf(
                 "sessionId" to "457849366737072128",
                 "messageId" to "7ccf200b-9673-40ff-91fa-8e8157da6342",

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ExportViewHolder2(
     val adapter: ClawAutomationAdapter,
-    val binding: WordGenImageChatItemBinding
+    val binding: ClawAutomationItemBinding
 ) : RecyclerView.ViewHolder(binding.rootLayout)

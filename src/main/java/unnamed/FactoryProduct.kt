@@ -30,7 +30,7 @@ class FactoryProduct : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var showHints = false
     @JvmField
-    var hintMode: GenerateAction = GenerateAction.None
+    var hintMode: SolveGenerateAction = SolveGenerateAction.None
     @JvmField
     var recyclerView: RecyclerView? = null
 
@@ -100,7 +100,7 @@ class FactoryProduct : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * This does nothing when the mode is unchanged. Otherwise it rebinds only the hint of each
      * visible holder, and other holders pick up hintMode on their next bind.
      */
-    fun setHintMode(value: GenerateAction) {
+    fun setHintMode(value: SolveGenerateAction) {
         if (value == hintMode) return
         hintMode = value
         if (recyclerView == null) return
@@ -185,7 +185,7 @@ class FactoryProduct : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
             // showVoteButtons is read only at creation, so changing it later affects newly created
             // holders only.
-            return SolveProblemViewHolder(this, binding, showVoteButtons = showVoteButtons)
+            return SolveProblemViewHolder(this, binding, canRetry = showVoteButtons)
         }
         // This is reached only when a lookup failed, because success returns from
         // onCreateViewHolder inside run.

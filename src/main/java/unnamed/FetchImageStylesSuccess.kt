@@ -4,6 +4,9 @@ import com.solrodor.kmzs.bean.GenImageStyleBean
 
 class FetchImageStylesSuccess(imageStyles: ArrayList<GenImageStyleBean>) : UiAction() {
     val imageStyles: List<GenImageStyleBean> = imageStyles
+
+    /** The styles loaded as a plain list (entries that are not styles are left out). */
+    constructor(items: List<*>) : this(ArrayList(items.filterIsInstance<GenImageStyleBean>()))
     /**
      * Part of equals and hashCode, so two actions with identical styles differ unless created in
      * the same millisecond.

@@ -14,10 +14,10 @@ class FetchRecommendPopupJob(private val host: ClawAskPresenter) {
         val config = response.result?.data?.firstOrNull {
             !it.bgImage.isNullOrBlank() || !it.animatedImage.isNullOrBlank()
         } ?: return
-        val activity = host.activity()
+        val activity = host.activity
         Navigation2.showRecommendDialog(
             activity,
-            host.activity().supportFragmentManager,
+            host.activity.supportFragmentManager,
             config,
             null,
             PermissionResultCallback2(host, 7)

@@ -17,7 +17,7 @@ suspend fun downloadFile(targetFile: File, url: String, name: String): File? =
             .downloadFileFromUrl(url, 0)
         // Writing to a .tmp sibling keeps partial downloads off the target name.
         val tmp = File(targetFile.parentFile, "${targetFile.name}.tmp")
-        body.byteStream().use { input ->
+        body!!.byteStream().use { input ->
             tmp.outputStream().use { output -> input.copyTo(output) }
         }
         // If the rename fails, the completed .tmp file is returned instead.

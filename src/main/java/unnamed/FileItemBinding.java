@@ -50,6 +50,12 @@ public final class FileItemBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    /** Inflated with [parent]'s layout params and not attached: the caller adds the root itself. */
+    @NonNull
+    public static FileItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, false);
+    }
+
     @NonNull
     public static FileItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.file_item, parent, false);

@@ -64,7 +64,7 @@ class FileListAdapter(
         parent: ViewGroup,
         viewType: Int,
     ): LoadStateViewHolder {
-        return LoadStateViewHolder(ItemBinding3.inflate(LayoutInflater.from(parent.context), parent))
+        return LoadStateViewHolder(ItemAskFileBinding.inflate(LayoutInflater.from(parent.context), parent))
     }
 
     override fun onNotifyDiffViewHolder(
@@ -80,6 +80,6 @@ class FileListAdapter(
 
     companion object {
         @JvmField
-        val DEFAULTS = NetworkMonitor2(12, 0)
+        val DEFAULTS = FileIcons
     }
 }

@@ -15,7 +15,7 @@ class FindIndexEmitCoroutine(
         if (messageId != 0L) {
             val last = self.getChatContents().lastIndex
             for (i in 0..last) {
-                if (self.getChatContents()[i].messageId == messageId) {
+                if (self.getChatContents()[i].id == messageId) {
                     index = i
                     break
                 }

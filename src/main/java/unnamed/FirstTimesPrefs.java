@@ -9,7 +9,7 @@ public final class FirstTimesPrefs extends PreferenceStore {
      * Created once, under a lock, on first access. The preferences file name never changes.
      */
     public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-            LazyInitializers.Companion.getFactorySeven());
+            () -> new FirstTimesPrefs(1));
 
     public static FirstTimesPrefs getInstance() {
         return (FirstTimesPrefs) lazyInstance.getValue();

@@ -93,7 +93,7 @@ class FlowDispatcher(
                 (target as ViewBindingPage).apply {
                     val items = state.items
                     ClawTimelineViews.renderTimelineItems(
-                        container = (binding as PageBinding).extraView as LinearLayoutCompat,
+                        container = (binding as ActyRouteBinding).llTimeline,
                         items = items,
                         showThinking = !(items.filterIsInstance<ClawTimelineItem.TurnState>()
                             .firstOrNull()?.completedHint ?: false),
@@ -223,7 +223,7 @@ class FlowDispatcher(
                                 view.header.visibility = View.VISIBLE
                                 val listAdapter = adapter
                                 listAdapter.items.clear()
-                                listAdapter.items.addAll(state.items)
+                                listAdapter.items.addAll(state.items.filterIsInstance<ListItem2>())
                                 listAdapter.notifyDataSetChanged()
                             }
                         }
@@ -290,7 +290,7 @@ class FlowDispatcher(
                         val popup: PopupWindow = ChatMessageActionPopup(
                             page.fragment.requireContext(),
                             anchor,
-                            "${info.agentChat.title.orEmpty().trim()}\n${info.agentChat.content.trim()}",
+                            "${info.agentChat.agentDetail?.name.orEmpty().trim()}\n${info.agentChat.content.trim()}",
                             info.agentChat,
                             ChatActionCallback(page),
                         )
@@ -435,7 +435,7 @@ class FlowDispatcher(
                 // Only the page at the view model's current index reacts. Here isPrepared is used
                 // as the current fullscreen flag, and nothing changes when it already equals
                 // active.
-                val pos = fragment.viewModel.currentIndex.value as Int?
+                val pos = fragment.detailModel.currentIndex.value as Int?
                 val position = fragment.position
                 val current = fragment.isPrepared
                 if (pos == position) {
@@ -489,32 +489,13 @@ class FlowDispatcher(
 
     fun refreshState(): Any {
         when (kind) {
-            8 -> {
-                val repo = target as ClawRefreshRepository
-                if (!repo.isBusy()) {
-                    val stateFlow = repo.stateFlow
-                    // While provisioning is pending, refreshPending is set and loading is shown,
-                    // unless the repository is suppressed.
-                    if (ClawAgentManager.isProvisionPending()) {
-                        repo.refreshPending = true
-                        if (!repo.suppressed) stateFlow.update { it.copy(isLoading = true) }
-                    } else if (repo.refreshPending && !ClawAgentManager.hasAliveAgent()) {
-                        repo.refreshPending = false
-                        stateFlow.update { it.copy(isLoading = false) }
-                        repo.events.tryEmit(ClawDialogEvent)
-                    } else {
-                        repo.refreshPending = false
-                        if (!repo.suppressed) stateFlow.update { it.copy(isLoading = false) }
-                    }
-                }
-            }
             else ->{
                 val vm = target as SyncViewModel
                 // A login request goes out only when requestRefresh declines, provisioning is
                 // pending, and the model is neither active nor already pending. Setting pending
                 // keeps it to a single request.
                 if (!vm.requestRefresh()) {
-                    if (ClawAgentManager.isProvisionPending() && !vm.active && !vm.pending) {
+                    if (ClawAgentManager.isProvisionPending() && !vm.loaded && !vm.pending) {
                         vm.pending = true
                         vm.events.tryEmit(IntroLoginRequest(requireLogin = false))
                     }

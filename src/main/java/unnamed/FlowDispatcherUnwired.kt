@@ -44,7 +44,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Kinds of FlowDispatcher that no file constructs (3, 5, 6, 7, 9, 12, 13, 16, 17, 20, 23, 24, 25),
+ * Kinds of FlowDispatcher that no file constructs (3, 5, 6, 7, 9, 12, 13, 16, 17, 20, 23, 24, 25;
+ * refreshState's kind 8, built only by CollectFlowLambda4, whose ClawRefreshRepository no file holds),
  * moved out of it: they need members no file holds, so this file stays out of the build.
  */
 class FlowDispatcherUnwired(
@@ -105,6 +106,32 @@ class FlowDispatcherUnwired(
 
             }
         }
+    }
+
+    /** Kind 8 of refreshState: its target, the claw loading page's ClawRefreshRepository, no file holds. */
+    fun refreshState(): Any {
+        when (kind) {
+            8 -> {
+                val repo = target as ClawRefreshRepository
+                if (!repo.isBusy()) {
+                    val stateFlow = repo.stateFlow
+                    // While provisioning is pending, refreshPending is set and loading is shown,
+                    // unless the repository is suppressed.
+                    if (ClawAgentManager.isProvisionPending()) {
+                        repo.refreshPending = true
+                        if (!repo.suppressed) stateFlow.update { it.copy(isLoading = true) }
+                    } else if (repo.refreshPending && !ClawAgentManager.hasAliveAgent()) {
+                        repo.refreshPending = false
+                        stateFlow.update { it.copy(isLoading = false) }
+                        repo.events.tryEmit(ClawDialogEvent)
+                    } else {
+                        repo.refreshPending = false
+                        if (!repo.suppressed) stateFlow.update { it.copy(isLoading = false) }
+                    }
+                }
+            }
+        }
+        return Unit
     }
 
     fun handleUiEvent(event: StateEvent): Any {

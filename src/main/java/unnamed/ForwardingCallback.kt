@@ -13,25 +13,16 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import com.google.android.material.search.SearchView
 
 /**
- * One object serves three callback interfaces. The type of target and the meaning of arg1 and arg2
- * depend on which interface is called.
+ * Keeps a NestedScrollView's bottom padding above the keyboard: arg1 is the base bottom padding
+ * (the library callbacks R8 merged into this class are in ForwardingCallbackLibraryCopy).
  */
 class ForwardingCallback(val target: Any, val arg1: Int, val arg2: Int, val callbackType: Int) :
-    CallbackToFutureAdapter.Resolver<Any>, ListenerSet.Event<AnalyticsListener>, OnApplyWindowInsetsListener {
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any? {
-        return DefaultSurfaceProcessor.e(target as DefaultSurfaceProcessor, arg1, arg2, completer)
-    }
-
-    override fun invoke(listener: AnalyticsListener) {
-        DefaultAnalyticsCollector.b0(target as AnalyticsListener.EventTime, arg1, arg2, listener)
-    }
+    OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        // callbackType 2 forwards to SearchView; any other value treats target as a
-        // NestedScrollView.
+        // The target is the NestedScrollView (callbackType 2, the SearchView copy, is in
+        // ForwardingCallbackLibraryCopy).
         return when (callbackType) {
-            2 -> SearchView.b(target as ViewGroup.MarginLayoutParams, arg1, arg2, v, insets)
             else -> {
                 val scrollView = target as NestedScrollView
                 val isImeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())

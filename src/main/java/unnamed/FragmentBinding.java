@@ -196,4 +196,14 @@ public final class FragmentBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    /** The model chip (channel area): the arrow and the input's model chip forward their clicks to it. */
+    public LinearLayoutCompat getBtnAction() {
+        return channelArea;
+    }
+
+    /** The arrow beside the model chip; it turns 180 degrees while the model sheet is open. */
+    public AppCompatImageView getIvModelArrow() {
+        return ivArrow;
+    }
 }

@@ -20,6 +20,7 @@ class GalleryActionLambda(private val page: ImageGalleryPage, private val action
         page.images.removeAt(index)
         // The shared list the gallery was opened with loses the same entry.
         if (index in ImageGalleryActivity.selectedImages.indices) ImageGalleryActivity.selectedImages.removeAt(index)
+        ImageGalleryActivity.onDelete?.invoke(index)
         if (page.images.isEmpty()) {
             ImageGalleryPage.finishGallery(page)
         } else {

@@ -1,11 +1,12 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.GenImageChatContent
+import com.solrodor.kmzs.bean.WordGenPicModel
 
 internal class GenImageChatAction(
     private val host: DelayedHost,
     private val taskId: Long,
-    private val images: ArrayList<String?>,
+    private val images: ArrayList<WordGenPicModel>,
     private val content: GenImageChatContent,
     private val index: Int,
 ) : () -> Unit {
@@ -15,10 +16,10 @@ internal class GenImageChatAction(
         host.checkPointsThen(
             taskId,
             ImageSendAnalyticsLambda(
-                host = host,
-                images = images,
+                owner = host,
+                models = images,
                 content = content,
-                index = index
+                position = index
             )
         )
     }

@@ -14,6 +14,10 @@ import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlin.math.min
 
 /**
@@ -54,6 +58,16 @@ class GenImageChatAdapter(
     /** The item width source the result grid binder (ChatImageBinder) reads. */
     val deferredValue: Lazy<Int> = lazy { screenWidth }
 
+    /** Retries of a single failed image (GenImageAgainAction), sent from the image's own button. */
+    val updateChannel = Channel<ChatAction2>(Channel.UNLIMITED)
+
+    /** The page's action for a button tap: 0 re-edit, 1 generate again, 2 delete. */
+    private fun chatActionOf(kind: Int, content: GenImageChatContent): ChatAction2 = when (kind) {
+        0 -> ReEditEvent(content)
+        1 -> GenAgain(content)
+        else -> DeleteChatItem(content)
+    }
+
     // Button actions are published as (action, content): 0 re-edit, 1 generate again, 2 delete
     private val chatActionFlow =
         MutableSharedFlow<Pair<Int, GenImageChatContent>>(0, 1, BufferOverflow.DROP_OLDEST)
@@ -62,7 +76,10 @@ class GenImageChatAdapter(
      * Read-only view; with no replay and one extra buffer slot, tryEmit never suspends, and a
      * newer tap replaces a pending one.
      */
-    val chatActions = chatActionFlow.asSharedFlow()
+    val chatActions = merge(chatActionFlow.asSharedFlow().map { (kind, content) -> chatActionOf(kind, content) }, updateChannel.receiveAsFlow())
+
+    /** The image tap callback the page passed in (it hides the keyboard before a detail opens). */
+    val imageClickListener: () -> Unit get() = mImageClick
 
     override fun getItemCount(): Int {
         return chatContents.size

@@ -1,13 +1,9 @@
 package unnamed
 
 import androidx.lifecycle.withResumed
-import com.solrodor.kmzs.BaseApp
 import com.solrodor.kmzs.bean.GenImageChatContent
 
 suspend fun DelayedHost.generateImageChat(content: GenImageChatContent) {
-    fragment.withResumed {
-        Analytics.trackEvent(BaseApp.context)
-    }
     // All three jobs are awaited before the cached channel models are read.
     viewModelJobA?.join()
     viewModelJobB?.join()

@@ -119,10 +119,13 @@ class GenImageClickAction : (View) -> Unit {
                     }
                 }
                 val channel = this.viewModel.updateChannel
-                channel.send(GenImageAgainAction(chatContent, genImageEntry));
+                channel.trySend(GenImageAgainAction(chatContent, genImageEntry));
             }
         }
 
     }
 
 }
+
+/** Whether the image was generated. */
+private val GenImageEntry.isSuccess: Boolean get() = isSuccess()

@@ -95,5 +95,6 @@ class GenImageStyleAdapter(
         notifyDataSetChanged()
     }
 
+    @JvmName("getSelectedStyleFn")
     fun getSelectedStyle(): GenImageStyleBean? = selectedStyle
 }

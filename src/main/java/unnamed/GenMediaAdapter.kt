@@ -24,6 +24,9 @@ class GenMediaAdapter(
 
     private val items = ArrayList<HomeFileBean>()
 
+    /** The files the grid shows now. */
+    val currentItems: List<HomeFileBean> get() = items
+
     fun updateItems(next: List<HomeFileBean>) {
         // The diff is computed before items is replaced, because the callback compares the old
         // list with next. Move detection is off.

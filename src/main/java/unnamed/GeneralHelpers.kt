@@ -211,6 +211,7 @@ object GeneralHelpers {
      * Example: "abcdef", length 2, fromIndex 1 gives "bcd".
      */
     @JvmStatic fun trimSuffix(text: String, length: Int, fromIndex: Int): String = text.substring(fromIndex, text.length - length)
+    @JvmStatic fun dropLast(text: String, count: Int, fromIndex: Int): String = trimSuffix(text, count, fromIndex)
     @JvmStatic fun concatWithInt(prefix: String, number: Int, suffix: String): String = prefix + number + suffix
     @JvmStatic fun concatLong(prefix: String, number: Long): String = prefix + number
     @JvmStatic fun concatFragment(prefix: String, fragment: Fragment, suffix: String): String = prefix + fragment + suffix

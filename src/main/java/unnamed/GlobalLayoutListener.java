@@ -10,13 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag;
-import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag;
 
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Kind 0 is the phone input page, 1 is the verify page, and any other value is the keyboard
-     * resize case. owner and target change type with kind.
+     * Kind 0 is the phone input page and any other value is the keyboard resize case (kind 1, the
+     * verify page's, which no file constructs, is in GlobalLayoutListenerUnwired.java). owner and target change type with kind.
      */
     public final int kind;
     public final Object owner;
@@ -49,31 +48,21 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 // layout.
                 binding.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 PlPhoneInputFrag frag = (PlPhoneInputFrag) owner;
-                frag.rootHeight = binding.rootLayout.getHeight();
-                frag.bottomHeight = binding.bottomLayout.getHeight();
-                frag.updateLayout();
-                return;
-            }
-            case 1: {
-                VerifyViewHolder binding = (VerifyViewHolder) target;
-                binding.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                PlVerifyInputFrag frag = (PlVerifyInputFrag) owner;
-                int height = binding.contentLayout.getHeight();
-                // Offset = content height + 20 dp in pixels.
-                frag.contentOffset = ScreenUtils.dp2px(20.0f) + height;
-                frag.updateLayout(binding);
+                frag.setAreaHeight(binding.rootLayout.getHeight());
+                frag.setBottomHeight(binding.csBottomRoot.getHeight());
+                frag.updateAreaHeight();
                 return;
             }
             default: {
                 PackageTask task = (PackageTask) owner;
                 Activity activity = (Activity) target;
                 Rect rect = new Rect();
-                View contentView = (View) task.contentView;
+                View contentView = (View) task.target;
                 contentView.getWindowVisibleDisplayFrame(rect);
                 // Visible window height. Work is done only when it differs from the last value
                 // seen.
                 int i = rect.bottom - rect.top;
-                if (i != task.lastHeight) {
+                if (i != task.minVersion) {
                     int screenHeight = ScreenUtils.getScreenHeight(activity);
                     int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
                     // j = screen height + status bar height, or + 0 when the resource is missing.
@@ -85,13 +74,13 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                     // More than a quarter of j hidden counts as a keyboard. Otherwise the full
                     // height j is used.
                     if (i2 > j / 4) {
-                        ((FrameLayout.LayoutParams) task.layoutParams).height = j - i2;
+                        ((FrameLayout.LayoutParams) task.extra).height = j - i2;
                     } else {
-                        ((FrameLayout.LayoutParams) task.layoutParams).height = j;
+                        ((FrameLayout.LayoutParams) task.extra).height = j;
                     }
                     contentView.requestLayout();
                     // Stored so unchanged layouts are skipped.
-                    task.lastHeight = i;
+                    task.minVersion = i;
                 }
                 return;
             }

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class HandlerPostLambda(
@@ -11,7 +10,7 @@ class HandlerPostLambda(
         // Mode 1 hides after fadeDuration, and every other mode hides immediately.
         when (mode) {
             0 -> owner.hideTopLoading()
-            1 -> owner.adapter.contentView.postDelayed(owner.hideRunnable, owner.fadeDuration)
+            1 -> owner.adapter.mainHandler.postDelayed(owner.hideRunnable, owner.fadeDuration)
             else -> owner.hideTopLoading()
         }
     }

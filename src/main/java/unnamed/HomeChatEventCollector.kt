@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
+import com.solrodor.kmzs.bean.RecommendBean
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * The value is cast to AbstractChatAction, so null or any other type throws here.
  */
-class HomeChatEventCollector(val owner: HomeFragment) : FlowCollector<Any?> {
+class HomeChatEventCollector(val owner: HomeFragment2) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val gz = value as AbstractChatAction
 
@@ -67,7 +68,7 @@ class HomeChatEventCollector(val owner: HomeFragment) : FlowCollector<Any?> {
                 // Otherwise they are dropped.
                 if (owner.binding.newSessionLayout.visibility == View.VISIBLE) {
                     val adapter = owner.emptyStateLazy.value
-                    adapter.items = gz.recommends
+                    adapter.items = gz.recommends.filterIsInstance<RecommendBean>()
                     adapter.notifyDataSetChanged()
 
                     // Posted 150 ms later on the recommendChat view, after the data-set change has
@@ -91,7 +92,7 @@ class HomeChatEventCollector(val owner: HomeFragment) : FlowCollector<Any?> {
             }
             is MenuStateAction -> {
                 if(gz.showBubble){
-                    owner.toggleIntentionBubble(unnamed.VoiceInputAction(7),1)
+                    owner.toggleIntentionBubble(unnamed.VoiceInputAction(7, owner),1)
                 } else{
                     owner.toggleIntentionBubble(null,3)
                 }

@@ -495,11 +495,54 @@ class HomeFragment2 : BaseFragmentBinder() {
     }
 
     /** The home chat view model, under the name the page's helpers call it by. */
-    fun getChatViewModel(): ChatHomeViewModel? = homeChatViewModel
+    fun getChatViewModel(): ChatHomeViewModel = homeChatViewModel
 
     /** The same view model under the property name the page's callbacks read. */
     @get:JvmName("chatViewModelValue")
-    val chatViewModel: ChatHomeViewModel? get() = homeChatViewModel
+    val chatViewModel: ChatHomeViewModel get() = homeChatViewModel
+
+    /** The page's views, under the name the chat event handlers read them by. */
+    val binding: FragmentHomeBinding get() = viewBinding
+
+    /** The fragment that hosts the page. */
+    fun host() = hostFragment()
+
+    /** The host activity's view model (its history list's selection is reset on a new chat). */
+    val modeViewModel: ModeViewModel? get() = hostViewModel as? ModeViewModel
+
+    /** The attachments of the message being written. */
+    fun getAttachmentState(): HomeFileAdapter? = fileAdapter
+
+    /** Records which recommended prompts were shown (set up with the recommend list). */
+    var inputHelper: RecommendListEventHelper? = null
+
+    /** The adapter of the recommended prompts shown on an empty chat (recommendChat). */
+    val emptyStateLazy: Lazy<RecommendAdapter> = lazy { RecommendAdapter() }
+
+    /**
+     * Drops the sync loading view that is still waiting to show (the view model's sendJob holds it,
+     * see SyncDataStart), once the chat shows or starts.
+     */
+    fun cancelPendingSend() {
+        homeChatViewModel.sendJob?.cancel()
+        homeChatViewModel.sendJob = null
+    }
+
+    /**
+     * Mode 1 slides the intention bubble in (running [onStart] first); any other mode slides it
+     * out.
+     */
+    fun toggleIntentionBubble(onStart: (() -> Any?)?, mode: Int) {
+        if (mode != 1) {
+            hideIntentionBubble()
+            return
+        }
+        viewBinding.clIntentionBubble.animate()
+            .translationY(0f)
+            .setDuration(300L)
+            .withStartAction { onStart?.invoke() }
+            .start()
+    }
 
     /** The send button follows the input and the streaming state. */
     fun updateSendButton() = updateSendBtnState()
@@ -507,53 +550,6 @@ class HomeFragment2 : BaseFragmentBinder() {
     fun sendMessage(
         content: String, message: UiMessage?,
     ) {
-        // Only new messages go through keyword intent detection. Resends with a message go
-        // straight to sendContent.
-        if (message == null) {
-            val helper = intentHelper
-            val text = content.trim()
-            var keyword: String? = null
-            if (text.isNotEmpty()) {
-                // 取最靠前出现的关键词
-                var firstIndex = Int.MAX_VALUE
-                // The keyword that appears earliest in the trimmed text wins.
-                for (candidate in IntentKeywords.keywords) {
-                    val index = text.indexOf(candidate)
-                    if (index >= 0 && index < firstIndex) {
-                        keyword = candidate
-                        firstIndex = index
-                    }
-                }
-                val result = IntentKeywords.pattern.find(text)
-                // A regex match replaces the list keyword only if it starts strictly earlier, so
-                // ties go to the list entry. For example, a list hit at index 4 and a regex hit at
-                // index 2 gives the regex's group 1, lower-cased.
-                if (result != null && result.range.first < firstIndex) {
-                    keyword = result.groupValues[1].lowercase()
-                }
-            }
-            if (keyword != null) {
-                // Helper state from any earlier detection is reset before the new task starts.
-                helper.keyword = keyword
-                helper.handled = false
-                helper.results = ArrayList()
-                val hostFragment = helper.fragment
-                // If the host fragment has lost its context, the message is dropped without
-                // sending.
-                val ctx = hostFragment.context ?: return
-                helper.content = content
-                val chatViewModel = helper.viewModel
-                helper.sessionId = chatViewModel.sessionCoordinator.chatEntity.sessionId ?: ""
-                val codes = chatViewModel.chosenModels.map { it.code }.toHashSet()
-                CoroutineLauncher.launch(
-                    hostFragment.lifecycleScope, null, null,
-                    DetectIntentTask(helper, codes, ctx, null), 3
-                )
-                // When a keyword is found, DetectIntentTask takes over, and sendContent is not
-                // called from here.
-                return
-            }
-        }
         sendContent(message, content)
     }
 
@@ -1360,13 +1356,11 @@ class HomeFragment2 : BaseFragmentBinder() {
                 CoroutineLauncher.launch(brandVm.viewModelScope, null, null, BrandTask(brandVm, null), 3)
         }
         PreloadManager.refreshPreload(brandVm.getApplication())
-        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, SessionCollectTask(this, null), 3)
 
         (hostViewModel as HostViewModel?)?.hostState?.observe(
             fragment.viewLifecycleOwner,
             HomeAction(this, 6)
         )
-        CoroutineLauncher.launch(fragment.lifecycleScope, null, null, HostCollectTask(this, null), 3)
 
         homeViewModel.scrollEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 0))
         homeViewModel.progress.observe(fragment.viewLifecycleOwner, HomeAction(this, 1))

@@ -46,8 +46,6 @@ internal fun homePreloadBlock(
     val list = mutableListOf(
         ip,
         pay,
-        @Suppress("UNCHECKED_CAST")
-        CoroutineLauncher.async(this, SuspendActionLambda(2, null) as suspend TaskScope.() -> Any?),
         CoroutineLauncher.async(this) { LoadPkgConfigCoroutine()(this) },
     )
     if (setting != null) list.add(setting)

@@ -31,3 +31,17 @@ suspend fun HomeFragment2.runSyncStateUpdater(state: SessionSyncAction) {
             binding.bottomArea.visibility = View.VISIBLE
         }
     }
+
+/** The conversation history the sync rebuilt. */
+private val SessionSyncAction.session: FeelingHistory get() = history
+
+/** All messages of the history, over every model's column. */
+private val FeelingHistory.items: List<ChatMessage> get() = columns.values.flatten()
+
+/** An answer of the conversation still streams, so the input area stays shown. */
+private val SessionSyncAction.showBottomArea: Boolean get() = streaming
+
+private val HomeFragment2.viewLifecycleOwner get() = fragment.viewLifecycleOwner
+
+/** The home chat's event flow, which HomeChatEventCollector handles (SessionSyncAction included). */
+private val HomeFragment2.conversationUpdater get() = homeChatViewModel.eventFlow

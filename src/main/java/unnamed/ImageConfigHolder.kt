@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.solrodor.kmzs.bean.WordGenPicModel
+import kotlinx.coroutines.channels.Channel
 
 /**
  * View model of the AI image tab. The model selection itself ([channelModels]) is one per
@@ -13,6 +14,9 @@ class ImageConfigHolder : ViewModel() {
 
     /** Bumped each time the model selection changes, so the page redraws its model views. */
     val modelsVersion = MutableLiveData(0)
+
+    /** Page events of the tab (loaded image styles, model state refreshes), read once each by the page. */
+    val events = Channel<UiAction>(Channel.UNLIMITED)
 
     /**
      * The models picked in the model sheet (event 28) become the selection and are saved.
@@ -29,6 +33,14 @@ class ImageConfigHolder : ViewModel() {
     fun resetTasks() {
         channelModels.updateModels(channelModels.models.toList(), false)
         modelsVersion.value = (modelsVersion.value ?: 0) + 1
+    }
+
+    /**
+     * The retry icon of the model area: fetches the offered models again unless a fetch is still
+     * running; the fetch posts event 27, which redraws the page's model views.
+     */
+    suspend fun loadMoreChatContent(@Suppress("UNUSED_PARAMETER") unused: Any?) {
+        channelModels.startJobIfIdle()
     }
 
     companion object {

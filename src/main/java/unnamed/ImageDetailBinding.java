@@ -89,6 +89,9 @@ public final class ImageDetailBinding implements ViewBinding {
 
     public final AppCompatImageView ivVideoLoading;
 
+    /** The empty-state block (layout/empty_view); null in the single-photo variant. */
+    public final EmptyViewBinding emptyState;
+
     public ImageDetailBinding(PhotoViewWrapper p0, PhotoView p1, int p2) {
         this.rootView = p0;
         this.photoView = p1;
@@ -123,6 +126,7 @@ public final class ImageDetailBinding implements ViewBinding {
         this.imageRecyclerView = null;
         this.tvGenerateImgTitle = null;
         this.ivVideoLoading = null;
+        this.emptyState = null;
     }
 
     private ImageDetailBinding(PhotoViewWrapper rootView, Object[] views) {
@@ -159,6 +163,7 @@ public final class ImageDetailBinding implements ViewBinding {
         this.imageRecyclerView = (RecyclerView) views[28];
         this.tvGenerateImgTitle = (AppCompatTextView) views[29];
         this.ivVideoLoading = (AppCompatImageView) views[30];
+        this.emptyState = (EmptyViewBinding) views[31];
     }
 
     @NonNull
@@ -177,7 +182,7 @@ public final class ImageDetailBinding implements ViewBinding {
 
     @NonNull
     public static ImageDetailBinding bind(@NonNull View rootView) {
-        Object[] views = new Object[31];
+        Object[] views = new Object[32];
         views[0] = ViewBindings.findChildViewById(rootView, R.id.photoView);
         if (views[0] == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.photoView)));
@@ -302,6 +307,11 @@ public final class ImageDetailBinding implements ViewBinding {
         if (views[30] == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivVideoLoading)));
         }
+        View emptyState = ViewBindings.findChildViewById(rootView, R.id.emptyState);
+        if (emptyState == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.emptyState)));
+        }
+        views[31] = EmptyViewBinding.bind(emptyState);
         return new ImageDetailBinding((PhotoViewWrapper) rootView, views);
     }
 

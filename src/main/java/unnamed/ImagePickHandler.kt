@@ -20,7 +20,11 @@ class ImagePickHandler private constructor(
     /** 上传第一张路径不为空的图片 */
     constructor(host: CarryVideoProductPresenter, limit: Int) : this(1, host, limit)
 
-    override fun onListReceived(imageMedias: ArrayList<ImageMedia>) {
+    /** The picker hands back its selection; only the images in it count. */
+    override fun onListReceived(list: java.util.ArrayList<*>?) =
+        onImagesReceived(list.orEmpty().filterIsInstance<ImageMedia>())
+
+    fun onImagesReceived(imageMedias: List<ImageMedia>) {
         when (mode) {
             0 -> {
                 // Null or blank paths are dropped before take, so limit counts only usable images.

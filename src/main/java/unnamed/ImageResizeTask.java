@@ -31,10 +31,10 @@ public final class ImageResizeTask implements Runnable {
       long jobId = this.jobId;
       switch (mode) {
          case 0: {
-            Handler handler = MermaidImageRenderer.handler;
+            Handler handler = MermaidImageRenderer.mainHandler;
             // A result for a job that is not current, or arriving when the renderer is idle, is
             // dropped.
-            if (jobId == MermaidImageRenderer.jobId && MermaidImageRenderer.isBusy) {
+            if (jobId == MermaidImageRenderer.jobId && MermaidImageRenderer.busy) {
                // Without a web view the job cannot render, so the error is reported and the job
                // ended.
                if (MermaidImageRenderer.webView == null) {
@@ -89,7 +89,7 @@ public final class ImageResizeTask implements Runnable {
          default:
             // Same flow as mode 0, but with 4096 caps, half the pixel budget, and no error
             // reports.
-            if (jobId == MermaidNaturalRenderer.generation && MermaidNaturalRenderer.isBusy) {
+            if (jobId == MermaidNaturalRenderer.generation && MermaidNaturalRenderer.busy) {
                if (MermaidNaturalRenderer.webView == null) {
                   MermaidNaturalRenderer.completeCurrent(jobId);
                } else if (width > 0 && height > 0) {

@@ -11,7 +11,7 @@ object ImageStyleLoader {
      */
     suspend fun load(holder: ImageConfigHolder) {
         val result = runCatching { NetworkInterceptorConfig.apiService().listTextToImageStyles() }
-        val data = mutableListOf<Any>()
+        val data = mutableListOf<Any?>()
 
         if (result.isSuccess) {
             result.getOrNull()?.let { response ->

@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import com.media.picker.bean.ImageMedia
 import com.solrodor.kmzs.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +22,7 @@ private class ImageUploadCollector(
             val context = appContext!!
             val uri = it.uri
             val path = it.path
-            withContext(Dispatchers.IO) { copyToCache(context, uri, path) }?.let { cachePath ->
+            withContext(Dispatchers.IO, copyToCacheCoroutine(context, uri, path))?.let { cachePath ->
                 cachePaths.add(cachePath)
             }
         }
@@ -33,3 +35,14 @@ private class ImageUploadCollector(
         callback.startImageUploads(cachePaths)
     }
 }
+
+/**
+ * The upload of the picked images as the image picker launches it: copies them, then hands the
+ * copies to [host] (see ImageUploadCollector).
+ */
+fun ImageUploadCollector(
+    paths: List<ImageMedia>,
+    host: CarryVideoProductPresenter,
+    appContext: Context?,
+    completion: Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = { ImageUploadCollector(paths, appContext, host).invoke() }

@@ -6,17 +6,17 @@ import java.util.UUID
 
 class InsertPromptJob(
     private val repository: SessionManagerAgent,
-    private val record: MutableMap<String, String>
+    private val record: MutableMap<String, Any>
 ) {
     suspend fun run(): ChatContent {
         val message = ChatContent().apply {
             ownerId = repository.session.id
-            content = record["prompt"] ?: ""
+            content = record["prompt"] as? String ?: ""
             gravity = ChatGravity.RIGHT.type
-            entityType = 3
+            state = 3
             // A random UUID with its four dashes removed, leaving 32 hex characters.
             askUuid = UUID.randomUUID().toString().replace("-", "")
-            extra = repository.viewModel.chatContents
+            agentDetail = repository.viewModel.agentDetail
         }
 
         val dao = DatabaseProvider.database()

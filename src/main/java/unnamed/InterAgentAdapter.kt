@@ -110,7 +110,7 @@ class InterAgentAdapter(
                         missingId = R.id.tvAgentTitle
                         val tvAgentTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
                         if (tvAgentTitle != null) {
-                            val binding = ItemBinding2(
+                            val binding = WebUrlItemBinding(
                                 rootLayout,
                                 rootLayout,
                                 ivAgentImg,

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.base.subscribe.widget.StatusBar;
+import com.talmevan.kitcommon.widget.StatusBar;
 import com.solrodor.kmzs.business.aippt.view.PptChipBar;
 import com.solrodor.kmzs.widget.CommInputView;
 import com.solrodor.kmzs.widget.SpanTvView;

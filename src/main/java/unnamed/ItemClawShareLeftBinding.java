@@ -26,11 +26,15 @@ public final class ItemClawShareLeftBinding implements ViewBinding {
 
     public final View selectOverlay;
 
+    /** The reply content (timeline, media, file cards); the same binding as content. */
+    public final ReplyContentBinding layoutItem;
+
     public ItemClawShareLeftBinding(ConstraintLayout p0, AppCompatImageView p1, AppCompatImageView p2, ReplyContentBinding p3, View p4, int p5) {
         this.rootView = p0;
         this.ivSelector = p1;
         this.ivShareFold = p2;
         this.content = p3;
+        this.layoutItem = p3;
         this.selectOverlay = p4;
         this.index = p5;
     }

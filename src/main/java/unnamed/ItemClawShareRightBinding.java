@@ -24,10 +24,14 @@ public final class ItemClawShareRightBinding implements ViewBinding {
 
     public final View selectOverlay;
 
+    /** The message content (text and files); the same binding as content. */
+    public final ShareContentBinding layoutItem;
+
     public ItemClawShareRightBinding(ConstraintLayout p0, AppCompatImageView p1, ShareContentBinding p2, View p3, int p4) {
         this.rootView = p0;
         this.ivSelector = p1;
         this.content = p2;
+        this.layoutItem = p2;
         this.selectOverlay = p3;
         this.index = p4;
     }

@@ -18,7 +18,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
         int groupPosition;
         BaseGroupAdapter adapter = this.adapter;
         // Clicks do nothing unless a child click listener is set.
-        if (adapter.childClickListener != null) {
+        if (adapter.getChildClickListener() != null) {
             RecyclerView.ViewHolder holder = this.holder;
             // Positions are resolved at click time from the holder's current layout position, not
             // at bind time.
@@ -29,7 +29,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
             if (groupPosition < 0 || groupPosition >= adapter.getGroupCount() || childPosition < 0 || childPosition >= adapter.getChildCount(groupPosition)) {
                 return;
             }
-            ChoiceSelectListener listener = adapter.childClickListener;
+            ChoiceSelectListener listener = adapter.getChildClickListener();
             ChoiceItemViewHolder choiceItemViewHolder = (ChoiceItemViewHolder) holder;
             listener.onChildClick(adapter, groupPosition, childPosition);
         }

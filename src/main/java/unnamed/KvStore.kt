@@ -18,6 +18,7 @@ class KvStore(mode: Int) : PreferenceStore(mode) {
     fun businessUserId(): String? = getString("k_android_id", null)?.takeIf { it.isNotBlank() }
 
     companion object {
+        @get:JvmName("instanceLazy")
         private val instance: KvStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KvStore(1) }
 
         @JvmStatic

@@ -13,6 +13,10 @@ object LanguageDefaults {
             name = AppUtils.getStringResource(R.string.str_auto_check_info)
         }
 
-    /** "dst" (source) and "target" language; the source starts as auto-detect. */
-    val defaultParams: MutableMap<String, LangBean> = HashMap<String, LangBean>().apply { put("dst", autoCheckLang) }
+    /** "dst" (source) and "target" language; the source starts as auto-detect, the target as the stored one. */
+    val defaultParams: MutableMap<String, LangBean> = HashMap<String, LangBean>().apply {
+        put("dst", autoCheckLang)
+        // Read once, when the defaults are first used.
+        put("target", LanguageInfoStore.instance.value.targetLang)
+    }
 }

@@ -12,7 +12,7 @@ import java.io.File
 
 /**
  * type selects the branch; target and payload are cast to that branch's expected types, and a
- * mismatch throws ClassCastException. (Types 0, 2 and the last branch are in
+ * mismatch throws ClassCastException. (Type 2 and the last branch are in
  * LayoutChangeListener2Unwired.)
  */
 class LayoutChangeListener2(
@@ -34,6 +34,22 @@ class LayoutChangeListener2(
     ) {
         // Every branch removes this listener first, so it reacts only to the first layout change.
         when (type) {
+            0 -> {
+                view.removeOnLayoutChangeListener(this)
+                val fragment = target as CameraPreviewObserver
+                val activity = fragment.activity
+                val intent = Intent(activity, SolveResultActivity::class.java)
+                intent.putExtra("key_image_path", (payload as File).absolutePath)
+                // Shared element transition from the captured image to the solve result screen
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                    activity,
+                    fragment.binding.ivTransitionImage,
+                    "shared_solve_image",
+                )
+                activity.startActivity(intent, options.toBundle())
+                // Closes this screen after launching the result screen.
+                activity.finish()
+            }
             1 -> {
                 view.removeOnLayoutChangeListener(this)
                 // lineCount is meaningful only after layout, which is why it is read in this

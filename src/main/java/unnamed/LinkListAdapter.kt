@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
@@ -36,8 +38,8 @@ class LinkListAdapter(
         // header to the raw url.
         val authority = runCatching { URL(normalizedUrl).authority ?: "" }.getOrDefault("")
         val fallbackTitle = if (authority.isBlank()) ref.url else authority
-        vh.binding.title.text = ref.title.ifBlank { fallbackTitle }
-        vh.binding.header.text = authority.ifBlank { ref.url }
+        (vh.binding.title as TextView).text = ref.title.ifBlank { fallbackTitle }
+        (vh.binding.header as TextView).text = authority.ifBlank { ref.url }
         // A malformed url throws here, and the default icon is shown instead of the site favicon.
         try {
             val url = if (ref.url.startsWith("http://") || ref.url.startsWith("https://")) {
@@ -48,14 +50,14 @@ class LinkListAdapter(
             // 使用域名站点的favicon
             Glide.with(vh.binding.linearRoot.context)
                 .load("${url.protocol}://${url.authority}/favicon.ico")
-                .g(R.drawable.icon_link_img)
-                .into(vh.binding.layout)
+                .error(R.drawable.icon_link_img)
+                .into(vh.binding.layout as ImageView)
         } catch (e: Exception) {
             // 默认icon
-            vh.binding.layout.setImageResource(R.drawable.icon_link_img)
+            (vh.binding.layout as ImageView).setImageResource(R.drawable.icon_link_img)
         }
         if (authority.isBlank()) {
-            vh.binding.header.text = ref.url
+            (vh.binding.header as TextView).text = ref.url
         }
         vh.bindWebUrl(ref)
     }

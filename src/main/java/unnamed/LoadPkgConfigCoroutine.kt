@@ -13,6 +13,6 @@ class LoadPkgConfigCoroutine : suspend (CoroutineScope) -> Unit {
     // The static field is set before the Main update starts, so code run there already sees the
     // new config.
     SubscribeFragment.pkgConfig = pkgConfig
-    withContext(Dispatchers.Main, PkgConfigUpdateCoroutine(pkgConfig))
+    withContext(Dispatchers.Main) { PkgConfigUpdateCoroutine(pkgConfig)() }
   }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-class LoadStateViewHolder(val viewBinding: ItemBinding3) :
+class LoadStateViewHolder(val viewBinding: ItemAskFileBinding) :
     RecyclerView.ViewHolder(viewBinding.root) {
 
     /**

@@ -56,11 +56,11 @@ class LoginListener3(
         // "phone_num".
         val method = if (type == "sms_login") "one_key" else "phone_num"
         PhoneLoginHelper.saveLoginResult(loginResultBean)
-        ClawPptHelper.getInstance().setUserInfo(loginResultBean.userInfo)
+        ClawPptHelper.getBalanceState().setUserInfo(loginResultBean.userInfo)
         PaySdk.setBusinessUserId(loginResultBean.userInfo.id.toString())
-        ModelSyncManager.loggedIn.set(true)
+        ModelSyncManager.running.set(true)
         // Runs on ModelSyncManager.scope rather than the activity's scope.
-        CoroutineLauncher.launch(ModelSyncManager.scope) { UserSessionManager.refreshCenter() }
+        CoroutineLauncher.launch(ModelSyncManager.scope) { ModelSyncManager.checkAndRefresh() }
         val isFirstLogin = loginResultBean.userInfo.isFirstLogin
         Analytics.trackEventWithDefaults(
             "login_success", mapOf(

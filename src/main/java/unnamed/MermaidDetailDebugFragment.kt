@@ -141,6 +141,7 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2() {
         super.onDestroy(owner)
     }
 
+    @JvmName("setViewModeFn")
     fun setViewMode(mode: MermaidViewMode) {
         // The mode is stored before the binding check, so it is kept even when there are no views
         // to update.

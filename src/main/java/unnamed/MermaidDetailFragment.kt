@@ -164,6 +164,7 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
     }
 
     // 设置视图模式
+    @JvmName("setViewModeFn")
     fun setViewMode(mode: MermaidViewMode) {
         viewMode = mode
         binding?.apply {

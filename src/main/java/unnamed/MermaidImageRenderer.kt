@@ -30,29 +30,39 @@ object MermaidImageRenderer {
     private const val MAX_DOWNSCALE_RETRIES = 4
     private const val MAX_LAYOUT_WAIT_ATTEMPTS = 12
 
+    @JvmField
     var webView: WebView? = null
     var activity: Activity? = null
+    @JvmField
     var busy = false
+    @JvmField
     var currentKey: String? = null
     var currentSource: String? = null
+    @JvmField
     var jobId = 0L
     var timeoutTask: RenderTimeoutTask? = null
 
     var bitmapQuality = 0
     var targetWidth = 0
     var targetHeight = 0
+    @JvmField
     var baseWidth = 0
+    @JvmField
     var baseHeight = 0
     var scale = 1.0
 
     /**
      * Bounds the downscale retries in retryWithSmallerScale at MAX_DOWNSCALE_RETRIES.
      */
+    @JvmField
     var retryCount = 0
+    @JvmField
     val defaultWidthLazy = lazy { LazyInitLambda.maxBitmapWidth() as Int }
+    @JvmField
     val defaultHeightLazy = lazy { LazyInitLambda.maxBitmapHeight() as Int }
 
     val jsBridge = VideoBridge()
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val renderExecutor = Executors.newSingleThreadExecutor()
     val pendingRequests = ConcurrentLinkedQueue<SourcedRequest>()
@@ -69,6 +79,7 @@ object MermaidImageRenderer {
      * Stale or finished jobs are ignored. Target is base * scale, at least 1 px, e.g. 1000x2000 at
      * 0.7 gives 700x1400.
      */
+    @JvmStatic
     fun applyScale(job: Long, newScale: Double) {
         if (job != jobId || !busy) return
         val current = webView
@@ -96,6 +107,7 @@ object MermaidImageRenderer {
         )
     }
 
+    @JvmStatic
     fun notifyErrors(key: String, message: String, fatal: Boolean) {
         // The list is removed before the callbacks run, so a callback that re-requests the same
         // key starts a new list.
@@ -110,6 +122,7 @@ object MermaidImageRenderer {
         }
     }
 
+    @JvmStatic
     fun renderBitmap(job: Long, webView: WebView, attempts: Int) {
         if (job != jobId || !busy) return
 
@@ -238,6 +251,7 @@ object MermaidImageRenderer {
     /**
      * A stale job id leaves the current job alone.
      */
+    @JvmStatic
     fun finishJob(job: Long) {
         if (job != jobId) return
 

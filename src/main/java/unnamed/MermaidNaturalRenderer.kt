@@ -16,20 +16,28 @@ import kotlin.math.roundToInt
 object MermaidNaturalRenderer {
     val mainHandler = Handler(Looper.getMainLooper())
     val queue = ConcurrentLinkedQueue<ResultCallbacks>()
+    @JvmField
     var webView: WebView? = null
     var activity: Activity? = null
     var current: ResultCallbacks? = null
+    @JvmField
     var busy = false
+    @JvmField
     var generation = 0L
 
     var timeoutTask: RenderTimeoutTask? = null
     var renderWidth = 0
     var renderHeight = 0
+    @JvmField
     var baseWidth = 0
+    @JvmField
     var baseHeight = 0
     var scale = 1.0
+    @JvmField
     var retryCount = 0
+    @JvmField
     val lazyFirst = lazy(LazyInitLambda.maxBitmapWidthDefault)
+    @JvmField
     val lazySecond = lazy(LazyInitLambda.maxBitmapHeightDefault)
 
     val bridge = JsBridge2()
@@ -106,6 +114,7 @@ object MermaidNaturalRenderer {
     }
 
     /** 按指定比例调整 WebView 尺寸，并通知 JS 以该比例重新渲染 */
+    @JvmStatic
     fun applyScale(gen: Long, s: Double) {
         // Every callback carries the generation it was started with. A late timeout or a JS
         // callback from an earlier page no longer matches, so it is ignored and cannot finish the
@@ -133,6 +142,7 @@ object MermaidNaturalRenderer {
     }
 
     /** 完成当前渲染（错误情况），清理状态并处理下一个 */
+    @JvmStatic
     fun completeCurrent(gen: Long) {
         if (gen != generation) return
         val cb = current
@@ -141,6 +151,7 @@ object MermaidNaturalRenderer {
         cb?.onError?.invoke()
     }
 
+    @JvmStatic
     fun captureBitmap(gen: Long, view: WebView, attempt: Int) {
         if (gen != generation || !busy) return
         val w = renderWidth

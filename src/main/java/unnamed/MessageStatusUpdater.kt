@@ -19,7 +19,7 @@ class MessageStatusUpdater(
         // stored row.
         SessionRepository2.sessionFor(repository).updateMessage(
             id = request.taskId,
-            answerData = SessionMessageCodec.buildAnswerDataJson(request),
+            dataJson = SessionMessageCodec.buildAnswerDataJson(request),
             webSearch = local.webSearch,
             status = local.status,
             updateTime = System.currentTimeMillis()

@@ -34,6 +34,6 @@ object MessageTextExtractor {
         val base = message.tag.trim()
         val answer = buildMessageText(message)
         // The tag is trimmed, and a blank tag yields the answer alone.
-        return if (base.isNotBlank()) StringUtils.concat(base, '\n', answer) else answer
+        return if (base.isNotBlank()) StringUtils.concatWithChar(base, '\n', answer) else answer
     }
 }

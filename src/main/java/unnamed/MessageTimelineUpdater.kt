@@ -25,9 +25,9 @@ class MessageTimelineUpdater(
             // this row.
             item.message = message.copy(
                 timeline = if (kind == 0) {
-                    TimelineUpdater.toggleThinkingExpanded(id, message.timeline)
+                    TimelineUpdater.toggleToolExpanded(id, message.timeline)
                 } else {
-                    TimelineUpdater.toggleItemExpanded(id, message.timeline)
+                    TimelineUpdater.toggleThinkingExpanded(id, message.timeline)
                 }
             )
             adapter.notifyItemChanged(`$adapterPosition`)

@@ -9,7 +9,8 @@ import com.talmevan.kitcommon.log.LogHelper;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Runs one of several jobs chosen by type. The reference must be of the class that case casts to,
+ * Runs one of several jobs chosen by type (the crash SDK's own types 3 and 4 are in
+ * MultiTaskRunnableLibraryCopy.java, out of the build). The reference must be of the class that case casts to,
  * or the cast throws ClassCastException.
  */
 public final class MultiTaskRunnable implements Runnable {
@@ -122,23 +123,6 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             case 2:
                 // Type 2 does nothing.
-                return;
-            case 3:
-                com.tencent.bugly.proguard.au.a((com.tencent.bugly.proguard.au) reference);
-                return;
-            // Type 4 and any other unmatched type land here.
-            default:
-                long currentTimeMillis = System.currentTimeMillis();
-                com.tencent.bugly.proguard.r buglyTask = (com.tencent.bugly.proguard.r) reference;
-                // While the current time is earlier than the value from r.b, the same task is
-                // posted again. The delay is the remaining gap plus 5000 ms, so a value of 12000
-                // at time 10000 gives 7000 ms.
-                if (currentTimeMillis < com.tencent.bugly.proguard.r.b(buglyTask)) {
-                    com.tencent.bugly.proguard.ak.a().a(new MultiTaskRunnable(4, buglyTask), (com.tencent.bugly.proguard.r.b(buglyTask) - currentTimeMillis) + 5000L);
-                    return;
-                }
-                buglyTask.a(3, false);
-                buglyTask.a();
                 return;
         }
     }

@@ -38,6 +38,7 @@ class NetworkMonitor {
             NetworkMonitor()
         }
 
+        @JvmStatic
         fun getInstance(): NetworkMonitor = instance.value
     }
 }

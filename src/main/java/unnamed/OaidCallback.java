@@ -11,17 +11,17 @@ public final class OaidCallback implements OaidListener {
    }
 
    public final void onOaidReceived(String oaid) {
-      // Kind 0 hands the id to the pay side. Any other kind stores it in ThreadPools, then starts
+      // Kind 0 hands the id to the pay side. Any other kind stores it in AnalyticsConfig, then starts
       // strategy setup.
       switch(this.kind) {
       case 0:
          com.tools.pay.CacheTask.INSTANCE.setOaid(oaid);
          break;
       default:
-         boolean enabled = ThreadPools.enabled;
+         boolean enabled = AnalyticsConfig.isLogEnabled();
          Log.d("XHReportSdk", "获取oaid结束，开始初始化策略。oaid=" + oaid);
-         ThreadPools.oaid = oaid;
-         ThreadPools.initStrategy();
+         AnalyticsConfig.oaid = oaid;
+         AnalyticsConfig.start();
       }
 
    }

@@ -56,7 +56,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
         when(id){
             0 -> {
                 // Both guards run before tracking, so no events are logged while busy or loading.
-                if (owner.viewModel.isBusy) return
+                if (owner.pptViewModel.isBusy()) return
                 if (owner.isLoading) return
                 Analytics.trackEventWithDefaults("outline_edit_click", mapOf("from" to owner.fromSource))
                 Analytics.trackEventWithDefaults("outline_editpage_show", mapOf("from" to owner.fromSource))
@@ -95,13 +95,13 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                 }
                 owner.scrollToHighlight(true)
             }else -> {
-                if (owner.viewModel.isBusy) return
+                if (owner.pptViewModel.isBusy()) return
                 if (owner.isTemplateReady) return
                 // Deletion is refused while one page or fewer is left, so this path never empties
                 // the outline.
                 if (PptState.outline.pages.size <= 1) return
                 val context = owner.fragment.requireContext()
-                ConfirmDialogHelper.showConfirm(
+                WebNavigator.showConfirmDialog(
                     context,
                     R.string.str_delete_confirm_title,
                     R.string.str_delete_confirm_content,
@@ -109,7 +109,6 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                     R.string.string_cancel,
                     ActionRunnable3(pos, 0, owner),
                     null,
-                    160
                 )
             }
         }
@@ -118,7 +117,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
     fun invoke(v: View) {
         when (id) {
             2 -> {
-                if (owner.viewModel.isGenerating()) return
+                if (owner.pptViewModel.uiState.isGenerating.value) return
                 val from = owner.fromSource
 
                 Analytics.trackEventWithDefaults("outline_create_click", mapOf("from" to from))
@@ -133,7 +132,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                 }
                 // A cost of zero or less falls back to 5, so 0 gives 5 and 8 stays 8.
                 val cost = PptState.outline.pointCost.takeIf { it > 0 } ?: 5L
-                PointsGate.requireLoginThen(owner.fragment, cost, "ppt", DelayedAction(owner, cost, pageId, 0), 4)
+                PointGuard.checkPointsAndProceedFromFragment(owner.fragment, cost, "ppt", DelayedAction(owner, cost, pageId, 0))
             }
             3 ->{
                 val nav = owner.fragment.findNavController()
@@ -222,7 +221,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                     owner.fragment.viewLifecycleOwner.lifecycleScope,
                     null,
                     null,
-                    BitmapGenerateJob(owner, context, list, null),
+                    { BitmapGenerateJob(owner, context, list).run() },
                     3
                 )
             }
@@ -241,16 +240,16 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                         putString("preselect_type", preselectType)
                     }
                     onFilterOptionSelected = OutlineActionLambda(owner, 11)
-                    onFilterCleared = ChangePageTrackLambda(owner, 5)
-                    onFilterOpened = ChangePageTrackLambda(owner, 6)
-                    onFilterClosed = ChangePageTrackLambda(owner, 7)
+                    onFilterCleared = ChangePageTrackLambda(owner, 5).asUnitAction()
+                    onFilterOpened = ChangePageTrackLambda(owner, 6).asUnitAction()
+                    onFilterClosed = ChangePageTrackLambda(owner, 7).asUnitAction()
                     onTemplateSelected = OutlineActionLambda(owner, 12)
                     onTemplatePreviewed = TemplateClickTracker.styleTracker
                     onTemplateDeleted = TemplateClickTracker.colorTracker
-                    onBeforeTabChange = ChangePageTrackLambda(owner, 8)
-                    onFirstContentReady = AnalyticsLambda.showTracker
-                    onTextTabSelected = AnalyticsLambda.rightClickTracker
-                    onImageTabSelected = AnalyticsLambda.leftClickTracker
+                    onBeforeTabChange = ChangePageTrackLambda(owner, 8).asUnitAction()
+                    onFirstContentReady = AnalyticsLambda.showTracker.asUnitAction()
+                    onTextTabSelected = AnalyticsLambda.rightClickTracker.asUnitAction()
+                    onImageTabSelected = AnalyticsLambda.leftClickTracker.asUnitAction()
                     onUserImageTemplateSelected = TemplateClickTracker.picTracker
                     onUserTextTemplateSelected = TemplateClickTracker.txtTracker
                     // Ids 10 and 11 both apply the picked template, while 12 only records the
@@ -309,7 +308,7 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                     owner.fragment.viewLifecycleOwner.lifecycleScope,
                     null,
                     null,
-                    SaveOutlinePageJob(owner, resolvedOutlineId, result.position, currentPages, scene.taskId, null),
+                    SaveOutlinePageJob(owner, resolvedOutlineId, result.position, currentPages, scene.taskId),
                     3
                 )
             }

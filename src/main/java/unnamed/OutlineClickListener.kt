@@ -71,10 +71,10 @@ internal class OutlineClickListener(
             }
             5 -> {
                 // A busy store blocks sending; only the blocked notice is shown.
-                if (host.viewModel!!.controller.store.state.value.isBusy()) {
+                if ((host.viewModel as SlidesDocViewModel).controller.state.value.isBusy) {
                     ClawPptHelper.showSlidesBusy("outline_page")
                 } else {
-                    val messages = host.viewModel!!.controller.store.state.value.messages
+                    val messages = (host.viewModel as SlidesDocViewModel).controller.state.value.messages
                     val outlineCard = OutlineFragment.findCardById(host.outlineId, messages)
                     val filesTaskId = outlineCard?.outline?.outlineId ?: ""
                     // The card's own outline ID wins. The host's ID is used only when the card is
@@ -97,7 +97,7 @@ internal class OutlineClickListener(
                             prevEntry != null && prevDest?.id == R.id.slidesDocFragment -> EventOrigin.DOC_PAGE
                             else -> EventOrigin.CHAT_PAGE
                         }
-                        host.viewModel!!.controller.openSession(SessionLaunch(
+                        (host.viewModel as SlidesDocViewModel).controller.openSession(SessionLaunch(
                             taskId = effectiveId,
                             templateId = host.currentOutline?.templateId?.takeIf { it.isNotBlank() } ?: host.outlineTitle,
                             origin = entry,

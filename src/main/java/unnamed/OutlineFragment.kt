@@ -25,7 +25,10 @@ import androidx.viewbinding.ViewBindings
 import com.base.subscribe.widget.StatusBar
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.PptTemplate
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterIsInstance
 
 class OutlineFragment : BaseFragmentBinder() {
     lateinit var viewBinding: OutlineBinding
@@ -397,6 +400,107 @@ class OutlineFragment : BaseFragmentBinder() {
         params.bottomMargin = target
         // The layout params are assigned back so the margin change triggers a new layout.
         container.layoutParams = params
+    }
+
+    // ── The outline page's requests to the slides store (SlidesDocViewModel.controller) ──
+
+    /** The slides store of this page's view model (a SlidesDocViewModel). */
+    internal val androidx.lifecycle.ViewModel.controller: ActionDispatcher2
+        get() = (this as SlidesDocViewModel).controller
+
+    /** The store whose foreground state holds the document's cards. */
+    internal val ActionDispatcher2.documentState: ActionDispatcher2 get() = this
+
+    /**
+     * Generates the PPT from this page's outline with [template]: a busy store only shows the
+     * busy notice; an outline that is missing or not finished shows "not ready". After the
+     * request the page is left.
+     */
+    internal fun ActionDispatcher2.generatePpt(template: SlidesTemplate?) {
+        if (state.value.isBusy) {
+            ClawPptHelper.showSlidesBusy("outline_page")
+            return
+        }
+        val card = findCardById(outlineId, state.value.messages)
+        val effectiveId = card?.outline?.outlineId.orEmpty().ifBlank { outlineId }
+        if (effectiveId.isBlank() || (card != null && !card.outline.isReady())) {
+            ToastUtils2.showResource(R.string.slides_outline_not_ready)
+            return
+        }
+        dispatch(
+            OpenCardEvent(
+                outlineId = effectiveId,
+                templateId = template?.templateId.orEmpty().ifBlank { outlineTitle },
+                origin = outlineOrigin(),
+                trigger = "outline_create",
+            )
+        )
+        leaveOutlinePage()
+    }
+
+    /** Saves edited outline pages: the store's sender submits them and reports OutlineUpdated. */
+    internal fun ActionDispatcher2.saveOutline(request: SaveOutline) = dispatch(request)
+
+    /**
+     * The hand-offs the slides stream asks for (a [SlidesHandoff] the store passes out with its
+     * UI effects); the outline page hands each one on with [consumeHandoffInfo].
+     */
+    internal val ActionDispatcher2.handoffState: Flow<SlidesHandoff?>
+        get() = events.filterIsInstance<SlidesHandoff>()
+
+    /** Opens the slides chat that takes the conversation over, with the hand-off's text. */
+    internal fun ActionDispatcher2.consumeHandoffInfo(info: SlidesHandoff) {
+        SlidesChatLauncher.startChatWithHandoff(
+            getFragment().requireContext(),
+            sourceSessionId = state.value.sessionId,
+            handoffContent = info.triggerContent,
+            entrySource = "outline_page",
+        )
+    }
+
+    /**
+     * Leaves the outline page back to the PPT it belongs to (after the save dialog). The template
+     * choice and the preview mode stay on this page; they apply when the PPT is generated from it.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    internal fun ActionDispatcher2.requestEnterPpt(template: SlidesTemplate?, isImageOutline: Boolean) {
+        leaveOutlinePage()
+    }
+
+    /** Copies the outline's pages as text to the clipboard. */
+    internal fun ActionDispatcher2.copyOutline(pages: List<SlidesOutlinePage>) {
+        val context = getFragment().requireContext()
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("outline", pages.joinToString("\n\n") { PageTextFormatter(it) }))
+        ToastUtils2.showResource(R.string.slides_copy)
+    }
+
+    /** Shares the outline's pages as plain text through the system share sheet. */
+    internal fun ActionDispatcher2.shareOutline(pages: List<SlidesOutlinePage>) {
+        if (pages.isEmpty()) {
+            ToastUtils2.showResource(R.string.slides_outline_not_ready)
+            return
+        }
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(android.content.Intent.EXTRA_SUBJECT, outlineTitle)
+            putExtra(android.content.Intent.EXTRA_TEXT, pages.joinToString("\n\n") { PageTextFormatter(it) })
+        }
+        runCatching { getFragment().startActivity(android.content.Intent.createChooser(send, null)) }
+            .onFailure { ToastUtils2.showResource(R.string.slides_share_failed) }
+    }
+
+    /** DOC_PAGE when the page was opened from the slides doc screen, else CHAT_PAGE. */
+    private fun outlineOrigin(): ChatSheetType {
+        val previous = getFragment().findNavController().previousBackStackEntry?.destination
+        return if (previous?.id == R.id.slidesDocFragment) ChatSheetType.DOC_PAGE else ChatSheetType.CHAT_PAGE
+    }
+
+    /** Pops the outline page, or finishes the activity when nothing is left to pop. */
+    private fun leaveOutlinePage() {
+        if (!getFragment().findNavController().popBackStack()) {
+            getFragment().requireActivity().finish()
+        }
     }
 
     companion object {

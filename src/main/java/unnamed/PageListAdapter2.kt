@@ -51,6 +51,7 @@ class PageListAdapter2(
     holder.loadPreview(page.previewUrl)
   }
 
+  @JvmName("setChromeVisibleFn")
   fun setChromeVisible(visible: Boolean) {
     // Returning early when nothing changed avoids rebinding every item.
     if (chromeVisible == visible) return

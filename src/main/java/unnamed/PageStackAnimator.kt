@@ -15,7 +15,9 @@ class PageStackAnimator(val container: FrameLayout) {
     val pageStack = ArrayDeque<ChannelSheet>()
     var animating = false
     var pageStyle = 0
+    @JvmField
     var animationId = 0
+    @JvmField
     var currentAnimator: AnimatorSet? = null
 
     fun pushPage(page: ChannelSheet) {

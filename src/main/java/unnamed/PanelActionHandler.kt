@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * kind selects both the expected value type and the action. 0 toggles select-all, 1 sets normal
@@ -74,7 +75,7 @@ class PanelActionHandler(
             when (kind) {
                 3 -> {
                     if (this@onClick == 1) {
-                        lifecycleOwner().lifecycleScope.launchMain { selectMedia() }
+                        fragment.lifecycleScope.launch { scrollToTop() }
                     }
                 }
                 4 -> {

@@ -102,6 +102,12 @@ object PayHelper {
         logListener?.onLog(LOG_LEVEL_ERROR, tag, message)
     }
 
+    @JvmStatic
+    fun logErrorMessage(tag: String, message: String) = logError(tag, message)
+
+    @JvmStatic
+    fun logErrorThrowable(tag: String, message: String, throwable: Throwable) = logError(tag, message, throwable)
+
     /**
      * 简化 GSON 转 JSON 字符串的通用入口。
      */

@@ -178,6 +178,7 @@ object PayUtils2 {
     /**
      * For example true with ',' appends "true," to whatever sb already holds.
      */
+    @JvmStatic
     fun writeBool(sb: StringBuilder, value: Boolean, suffix: Char): String {
         sb.append(value)
         sb.append(suffix)

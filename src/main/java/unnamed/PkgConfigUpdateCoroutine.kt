@@ -3,9 +3,9 @@ package unnamed
 import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
 import com.tools.pay.entity.PkgConfig
 
-class PkgConfigUpdateCoroutine(val config: PkgConfig) {
+class PkgConfigUpdateCoroutine(val config: PkgConfig?) {
     suspend operator fun invoke() {
         // LiveData.setValue throws off the main thread, so this must run on a main dispatcher.
-        SubscribeFragment.pkgConfigLiveData.setValue(config)
+        SubscribeFragment.configLiveData.setValue(config)
     }
 }

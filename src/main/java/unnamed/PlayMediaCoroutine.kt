@@ -3,6 +3,7 @@ package unnamed
 import androidx.media3.common.MediaItem
 import com.solrodor.kmzs.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 
 class PlayMediaCoroutine(
@@ -10,7 +11,7 @@ class PlayMediaCoroutine(
   private val videoInfo: VideoPlayerViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val resolved = MediaUrlResolver.resolveUrl(url)
+        val resolved = PresignStore.resolveUrl(url)
         // Resolving suspends. If loading stopped or another URL was requested meanwhile, the
         // result is discarded.
         if (!videoInfo.loading || videoInfo.requestedId != url) return
@@ -32,9 +33,12 @@ class PlayMediaCoroutine(
         }
         // No playable address: reset the pending playback and report the failure
         videoInfo.loading = false
-        videoInfo.playWhenReady = false
-        videoInfo.uiState.update { it.copy(isBuffering = false) }
+        videoInfo.pendingPlay = false
+        videoInfo._state.update { it.copy(loading = false) }
         // tryEmit does not suspend, so the failure report never blocks this coroutine.
-        videoInfo.events.tryEmit(ShowToastEvent(R.string.str_claw_media_play_failed))
+        videoInfo._events.tryEmit(ClawMediaPlayEvent.PlayError(R.string.str_claw_media_play_failed))
     }
+
+    /** Run from the view model's launch block: the load runs in its own child scope. */
+    suspend operator fun invoke() = coroutineScope { invoke(this) }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
@@ -12,4 +13,9 @@ suspend fun `-pollingLoop`(player: VideoPlayerViewModel, scope: CoroutineScope) 
         player.updateProgress()
         delay(200L)
     }
+}
+
+/** The video page's progress loop as the view model starts it: runs `-pollingLoop` in the caller's scope. */
+class PollingLoop2(private val player: VideoPlayerViewModel) {
+    suspend operator fun invoke() = coroutineScope { `-pollingLoop`(player, this) }
 }

@@ -322,4 +322,20 @@ public final class PopupShareBinding implements ViewBinding {
         // null field.
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    /**
+     * Binds a claw history row (layout item_claw_history_header, index 5): the channel icon, the
+     * unread dot and the running spinner, then the row, its automation tag, day header and title.
+     */
+    public static PopupShareBinding bind(View rootView) {
+        int[] ids = {R.id.ivChannel, R.id.ivUnread, R.id.ivRunning, R.id.llHistory, R.id.tvAutomation, R.id.tvHeaderTimeText, R.id.tvHistoryTitleText};
+        View[] views = new View[ids.length];
+        for (int k = 0; k < ids.length; k++) {
+            views[k] = ViewBindings.findChildViewById(rootView, ids[k]);
+            if (views[k] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[k])));
+            }
+        }
+        return new PopupShareBinding((ViewGroup) rootView, (AppCompatImageView) views[0], (AppCompatImageView) views[1], views[2], views[3], views[4], views[5], views[6], 5);
+    }
 }

@@ -29,6 +29,7 @@ class PptDraftState() {
     // Whether the network was validated when this reply started.
     var vibe: Boolean = false
     var lastUpdateTime: Long = 0
+    @JvmField
     var taskId: Long = 0
     var startTime: Long = 0
     var endTime: Long = 0
@@ -132,6 +133,10 @@ class PptDraftState() {
     var reasoningContent: String get() = thinkText; set(value) { thinkText = value }
     var timestamp: Long get() = createTime; set(value) { createTime = value }
     var roundTimestamp: Long = 0
+    /** The row's place in its round; the slides chat cards keep it as their sync sequence ([ConversationRows]). */
+    var position: Int = 0
+    /** When the row was last written (the slides chat orders rounds by it). */
+    var updatedAt: Long get() = lastUpdateTime; set(value) { lastUpdateTime = value }
     var totalTokens: Int = 0
     var ratingState: UiRating? get() = info; set(value) { info = value }
     val webRefers: ArrayList<WebReferEntity> get() = items

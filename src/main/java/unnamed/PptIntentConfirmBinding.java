@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -19,7 +20,7 @@ public final class PptIntentConfirmBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
-    public final View btnModify;
+    public final TextView btnModify;
 
     public final View cardContainer;
 
@@ -31,11 +32,11 @@ public final class PptIntentConfirmBinding implements ViewBinding {
 
     public final View tvGenerate;
 
-    public final View tvSelectedCount;
+    public final TextView tvSelectedCount;
 
     public final View pptIntentMask;
 
-    public PptIntentConfirmBinding(FrameLayout p0, View p1, View p2, View p3, View p4, FrameLayout p5, View p6, View p7, View p8) {
+    public PptIntentConfirmBinding(FrameLayout p0, TextView p1, View p2, View p3, View p4, FrameLayout p5, View p6, View p7, TextView p8) {
         this.rootView = p0;
         this.btnModify = p1;
         this.cardContainer = p2;
@@ -49,13 +50,13 @@ public final class PptIntentConfirmBinding implements ViewBinding {
 
     private PptIntentConfirmBinding(FrameLayout rootView, Object[] views) {
         this.rootView = rootView;
-        this.btnModify = (View) views[0];
+        this.btnModify = (TextView) views[0];
         this.cardContainer = (View) views[1];
         this.ivClose = (View) views[2];
         this.materialCard = (View) views[3];
         this.tvCancel = (View) views[4];
         this.tvGenerate = (View) views[5];
-        this.tvSelectedCount = (View) views[6];
+        this.tvSelectedCount = (TextView) views[6];
         this.pptIntentMask = (View) views[7];
     }
 

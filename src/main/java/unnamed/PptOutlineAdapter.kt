@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -20,6 +21,7 @@ class PptOutlineAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val pages = ArrayList<PptOutlinePage>()
+    val items: MutableList<PptOutlinePage> get() = pages
     /**
      * -1 means no page is being edited. Rows compare their position against this value when bound.
      */
@@ -28,6 +30,36 @@ class PptOutlineAdapter(
     var editPoints = ""
     var editHeight = 0
     var keepOpen = true
+
+    /** False while the chat runs the old flow: rows then offer no edit or delete. */
+    var editEnabled = true
+    var isEditable: Boolean
+        get() = editEnabled
+        set(value) { editEnabled = value }
+    var editingPosition: Int
+        get() = editIndex
+        set(value) { editIndex = value }
+    var editPointsText: String
+        get() = editPoints
+        set(value) { editPoints = value }
+
+    /** Called by the row under edit: cancel and submit with its position, pre-select when it takes focus. */
+    var onCancel: ((Int) -> Unit)? = null
+    var onSubmit: ((Int) -> Unit)? = null
+    var onPreSelected: ((Boolean) -> Unit)? = null
+
+    constructor(
+        onClickEdit: OutlineActionLambda,
+        onClickDelete: OutlineActionLambda,
+        context: Context,
+        onCancel: (Int) -> Unit,
+        onSubmit: (Int) -> Unit,
+        onPreSelected: (Boolean) -> Unit,
+    ) : this(onClickEdit, onClickDelete) {
+        this.onCancel = onCancel
+        this.onSubmit = onSubmit
+        this.onPreSelected = onPreSelected
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, vt: Int): RecyclerView.ViewHolder = RangeInputViewHolder(
         this,

@@ -2,22 +2,29 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.bean.PptOutline
+import com.solrodor.kmzs.business.aippt.bean.PptOutlinePage
+import kotlinx.coroutines.CoroutineScope
 
 // Saves the outline and refreshes the preview; a single removed page is animated as a removal
 class PptOutlineGenerateCoroutine(
     private val controller: AiPptOutlinePreviewFragment,
     private val taskId: String,
     private val pageIndex: Int,
-    private val pages: List<String>,
+    private val pages: List<PptOutlinePage>,
     private val prompt: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Run from the fragment's view lifecycle scope ([ActionRunnable3] kind 0). */
+    override suspend fun invoke(scope: CoroutineScope) {
+        execute()
+    }
+
     suspend fun execute(): Any {
         // Any exception while saving is treated like a missing outline and ends in the failure
         // toast.
         val outline: PptOutline? = runCatching {
             controller.repo.saveOutline(
-                taskId = taskId,
-                prompt = prompt,
+                projectId = taskId,
+                taskId = prompt,
                 pages = pages,
             )
         }.getOrNull()

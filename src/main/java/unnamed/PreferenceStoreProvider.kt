@@ -9,6 +9,7 @@ object PreferenceStoreProvider {
         override fun getPreferencesName(): String = "sp_phone_login"
     }
 
+    @get:JvmName("storeLazy")
     private val store: PreferenceStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoginTokenStore() }
 
     @JvmStatic

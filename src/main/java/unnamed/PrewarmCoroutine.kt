@@ -8,4 +8,10 @@ class PrewarmCoroutine {
         AppLifecycleObserver.foregroundState.first(NegateBooleanLambda())
         return true
     }
+
+    companion object {
+        /** Runs [block] for at most [timeoutMs]; null when the time ran out first. */
+        suspend fun withTimeoutOrNull(block: suspend (kotlinx.coroutines.CoroutineScope) -> Any?, timeoutMs: Long): Any? =
+            kotlinx.coroutines.withTimeoutOrNull(timeoutMs) { block(this) }
+    }
 }

@@ -25,6 +25,7 @@ class PrivacyDialog(context: Context, private val onAgree : () -> Unit) : Dialog
     /**
      * Inflated on first access; setContentView in onCreate normally triggers it.
      */
+    @get:JvmName("bindingLazy")
     private val binding by lazy { DialogVerifyLoginBinding.inflate(LayoutInflater.from(context)) }
 
     fun getBinding() = binding

@@ -29,6 +29,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.VoteStatus
 import kotlinx.coroutines.launch
 
 /**
@@ -43,7 +44,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
      */
     private val binding: ActivitySolveResultBinding by lazy { ActivitySolveResultBinding.inflate(activity.layoutInflater) }
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding = binding
-    override val isFragmentHost = true
+    override fun isFragmentHost() = true
 
     private val localImagePath by lazy { activity.intent?.getStringExtra(EXTRA_LOCAL_IMAGE_PATH) }
     /**
@@ -85,14 +86,14 @@ class ProductViewModel : BaseViewBindingActivity2() {
         Glide.with(activity)
             .load(localImagePath)
             .listener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     activity.startPostponedEnterTransition()
                     // Returning false lets Glide still apply its own failure handling to the
                     // target.
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // Resumes the transition only after the next layout pass, so the image has its
                     // final bounds. The listener removes itself, so it fires once.
                     binding.contentContainer.viewTreeObserver.addOnGlobalLayoutListener(object : android.view.ViewTreeObserver.OnGlobalLayoutListener {
@@ -191,8 +192,8 @@ class ProductViewModel : BaseViewBindingActivity2() {
         binding.viewPager.isUserInputEnabled = false
 
         adapter.onRetry = { solveViewModel.stateFlow.onCarouselSelected(selectedIndex) }
-        adapter.onItemClick = { issue -> NumberedPracticeBookActivity.start(activity, issue.questionId) }
-        adapter.onItemLongClick = { issue -> IntentDispatcher.copyToClipboard(activity, issue.answer) }
+        adapter.onItemClick = { issue -> solveViewModel.solveSession.submitVote(issue.number, VoteStatus.UP.status) }
+        adapter.onItemLongClick = { issue -> solveViewModel.solveSession.submitVote(issue.number, VoteStatus.DOWN.status) }
         adapter.onLoadMore = { }
 
         pageListener = object : ViewPager2.OnPageChangeCallback() {
@@ -372,6 +373,12 @@ class ProductViewModel : BaseViewBindingActivity2() {
     }
 
     companion object {
+        /** The captured photo the camera's clip step hands over (a file path). */
+        const val EXTRA_LOCAL_IMAGE_PATH = "key_image_path"
+        const val EXTRA_ACTION_TYPE = "extra_action_type"
+        /** The default action: solve the problems in the photo. */
+        const val ACTION_SOLVE = "solve"
+
         fun renderState(m: ProductViewModel, m1: SolveScreenState) {
             val state = m1.initialState
             val problems = m1.problems

@@ -31,3 +31,18 @@ class ProgressRequestBody(
     }
 
 }
+
+/**
+ * The upload sink of [ProgressRequestBody]: passes the bytes on and reports the percentage written
+ * after each write, capped at 99 (the caller reports only changes).
+ */
+private fun ProgressSink(delegate: BufferedSink, totalBytes: Long, onProgress: (Int) -> Unit): okio.Sink =
+    object : okio.ForwardingSink(delegate) {
+        private var bytesWritten = 0L
+
+        override fun write(source: okio.Buffer, byteCount: Long) {
+            super.write(source, byteCount)
+            bytesWritten += byteCount
+            onProgress((bytesWritten * 100 / totalBytes).toInt().coerceIn(0, 99))
+        }
+    }

@@ -58,6 +58,7 @@ object ProviderIcons {
      * "doubao" and "bytedance" share one icon. "pictopop_odeo_lora" maps to the same drawable an
      * unknown key would get.
      */
+    @JvmField
     val imageProviderIcons = mutableMapOf(
         "openai" to R.drawable.icon_gpt_img,
         "google" to R.drawable.icon_gemini_state,
@@ -77,6 +78,7 @@ object ProviderIcons {
     /**
      * Has no "minimax" entry, so for video it falls back to the default icon.
      */
+    @JvmField
     val videoProviderIcons = mutableMapOf(
         "openai" to R.drawable.icon_gpt_img,
         "kling" to R.drawable.icon_keling_state,

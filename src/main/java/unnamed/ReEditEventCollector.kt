@@ -16,3 +16,23 @@ internal class ReEditEventCollector(
         inputView.eventFlow.collect(EventCollectorAction(dialog, 0))
     }
 }
+
+/**
+ * Handles what the re-edit dialog's inputs send ([kind] names the source: 0 its input view,
+ * 1 the video model sheet): a submission writes the edited prompt and reference files into the
+ * dialog's content, hands the content to the dialog's callback and closes the dialog; other
+ * events change nothing here.
+ */
+internal class EventCollectorAction(
+    private val dialog: DetailReEditDialog,
+    private val kind: Int,
+) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        val action = value as? SubmitAction ?: return
+        val content = dialog.chatContent
+        content.prompt = action.prompt
+        content.referPics = action.refers
+        dialog.callback?.invoke(content)
+        dialog.dismissAllowingStateLoss()
+    }
+}

@@ -8,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawWebUrlRef
+import kotlinx.coroutines.Dispatchers
 
 class ReferenceBottomSheetDialog @JvmOverloads constructor(
     context: BaseViewBindingActivity,
@@ -22,14 +23,21 @@ class ReferenceBottomSheetDialog @JvmOverloads constructor(
         ShareDialogBinding.inflate(layoutInflater)
     }
     private val adapter: LinkListAdapter by lazy {
-        LinkListAdapter()
+        LinkListAdapter(layoutInflater, refs)
     }
     /**
      * Loads resume on the main thread at once. The scope lives until dismiss.
      */
     private val scope = CoroutineScopes.newScope(
-        JobFactory.create() + (MainDispatcherHolder.dispatcher as HandlerDispatcher).immediate,
+        JobFactory.create() + Dispatchers.Main.immediate,
     )
+
+    /** Puts the loaded details of the reference at [index] into the list and redraws that row. */
+    internal fun onReferenceLoaded(index: Int, ref: ClawWebUrlRef) {
+        if (index !in refs.indices) return
+        refs[index] = ref
+        adapter.notifyItemChanged(index)
+    }
 
     override fun dismiss() {
         // Cancelled before super.dismiss so reference loads still running stop with the dialog.

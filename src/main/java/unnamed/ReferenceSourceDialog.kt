@@ -12,16 +12,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.HomePreChildObj
+import com.solrodor.kmzs.repository.db.entity.WebReferEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ReferenceSourceDialog(
     context: Context,
-    references: ArrayList<HomeFileBean>
+    references: ArrayList<*>
 ) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
 
-    val references: List<HomeFileBean> = references
+    /** Only the web sources of the list are shown. */
+    val references: List<WebReferEntity> = references.filterIsInstance<WebReferEntity>()
 
     val scope: AppScope = CoroutineScopes.newDefaultScope()
 
@@ -30,10 +32,9 @@ class ReferenceSourceDialog(
     }
 
     val adapter = lazy {
-        // Tapping a reference opens the home activity with that item wrapped in
-        // PreviewHomeDetailInitBean.
+        // Tapping a reference opens its address.
         ReferenceSourceAdapter {
-            HomeActivityFactory.startHomeActivity(context,PreviewHomeDetailInitBean(it))
+            if (it.url.isNotBlank()) ChatUtils.openUrl(context, it.url)
         }
     }
 
@@ -64,42 +65,8 @@ class ReferenceSourceDialog(
                 // Only the mapping runs on IO; the adapter update switches back to Main, where
                 // RecyclerView adapters must be changed.
                 withContext(Dispatchers.IO) {
-                    val list = references.map {
-                        // Each reference becomes a preview item with crRole 1 and source
-                        // DEFAULT_VALUE. A null htUrl is passed on as an empty string, but
-                        // footer.htUrl keeps the null.
-                        HomePreChildObj(
-                            it.crId,
-                            it.crTitle,
-                            it.htUrl ?: "",
-                            createTime = it.createTime,
-                            source = DEFAULT_VALUE,
-                            modelId = it.modelId,
-                            crRole = 1,
-                            footer = HomeResult(
-                                canVideo = false,
-                                canImage = true,
-                                hasModifyApply = false,
-                                htUrl = it.htUrl,
-                                hasCmdImage = true,
-                                modelId = null,
-                                protectedFileUrl = HomeGenImageUtils.buildProtectedUrl(
-                                    it.htUrl ?: "",
-                                    imageFormat = ModuleApiUtil.imgFormat,
-                                    fixSize = false,
-                                    imageWidth = ModuleApiUtil.imgWidth,
-                                    imageQuality = 60
-                                ),
-                                protectedPreviewFileUrl = HomeGenImageUtils.buildProtectedUrl(
-                                    it.htUrl ?: "",
-                                    imageFormat = ModuleApiUtil.imgFormat,
-                                    fixSize = false,
-                                    imageWidth = ModuleApiUtil.imgCmdImageWidth,
-                                    imageQuality = ModuleApiUtil.imgQuality
-                                )
-                            )
-                        )
-                    }
+                    // The sources as cited, in the reply's order.
+                    val list = references.toList()
                     withContext(Dispatchers.Main) {
                         adapter.value.update(list, true)
                     }

@@ -29,6 +29,8 @@ data class Reply(
     val errorText: String = "",
     //最后一个事件Id
     val lastEventId: Long = 0L,
+    // A scene reply (type codes 5, 6, 8, 9) counts as answered even without text.
+    val isScene: Boolean = false,
 ) : CardBase() {
     /**
      * Whitespace-only text or thinking counts as empty. A reply with neither is a placeholder

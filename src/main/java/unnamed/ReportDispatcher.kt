@@ -30,7 +30,7 @@ object ReportDispatcher {
         handler.post(EventTask(eventKey, time, extras, 1))
         if (!scheduled) {
             scheduled = true
-            handler.postDelayed(ReportTask(1), 1000L)
+            handler.postDelayed(ReportTask(3), 1000L)
         }
     }
 

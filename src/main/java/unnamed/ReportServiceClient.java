@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mrpc.core.aa;
+import com.alipay.android.phone.mrpc.core.ab;
 import com.alipay.android.phone.mrpc.core.h;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
@@ -19,7 +19,7 @@ public final class ReportServiceClient {
      * configuration before either proxy is created.
      */
     public ReportServiceClient(Context context, String str) {
-        aa rpcConfig = new aa();
+        ab rpcConfig = new ab();
         rpcConfig.a(str);
         h rpcFactory = new h(context);
         this.bugTrackService = rpcFactory.a(BugTrackMessageService.class, rpcConfig);

@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Application;
 import android.text.TextUtils;
 
-import androidx.camera.core.processing.DefaultSurfaceProcessor;
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +16,7 @@ import org.json.JSONArray;
 
 /**
  * Runs one step of the report or behavior upload cycles, picked by action. Any code not listed
- * below (not 0, 1, 2, 4, 5, 6 or 7) flushes ReportDispatcher.
+ * below (not 2, 4, 5, 6 or 7; 0 and 1 are in ReportTaskUnwired.java) flushes ReportDispatcher.
  */
 public final class ReportTask implements Runnable {
   public final int action;
@@ -174,7 +172,7 @@ public final class ReportTask implements Runnable {
           if (eventExt != null) {
             params.put("attributes", eventExt);
           }
-          Map<String, Object> requestParams = RequestParams.buildRequestParams(AnalyticsConfig.application);
+          Map<String, Object> requestParams = (Map) RequestParams.buildRequestParams(AnalyticsConfig.application);
           // putAll overwrites, so a request parameter named eventId or attributes replaces the
           // event's own value.
           params.putAll(requestParams);
@@ -194,12 +192,6 @@ public final class ReportTask implements Runnable {
         break;
       case 5:
         CommonUtils.startBehaviorReport();
-        break;
-      case 0:
-        DefaultSurfaceProcessor.j();
-        break;
-      case 1:
-        DualSurfaceProcessor.b();
         break;
     }
   }

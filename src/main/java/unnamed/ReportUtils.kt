@@ -38,6 +38,7 @@ object ReportUtils {
      * Opens the "report_ad_counter" prefs on the first call and caches them in reportPrefs; later
      * calls return the cached instance.
      */
+    @JvmStatic
     fun getReportPrefs(): SharedPreferences {
         val context = AnalyticsConfig.context
         if (reportPrefs == null) {

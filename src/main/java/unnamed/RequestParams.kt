@@ -74,6 +74,7 @@ object RequestParams {
 
     // ---- URL with parameters ----
 
+    @JvmStatic
     fun buildUrlWithParams(context: Application, url: String): String {
         val sb = StringBuilder(url)
         // Appends to an existing query string or starts a new one.
@@ -331,6 +332,7 @@ object RequestParams {
      * buildUrlWithParams: "locale" instead of "local", plat "a", and the token sent under both
      * "token" and "tk".
      */
+    @JvmStatic
     fun buildRequestParams(context: Application): HashMap<String, String?> {
         val hashMap = HashMap<String, String?>()
         val displayMetrics = context.getResources().getDisplayMetrics()

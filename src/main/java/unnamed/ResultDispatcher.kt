@@ -17,34 +17,8 @@ class ResultDispatcher(
     override fun onResult(result: LottieComposition) {
         when (type) {
 
-            // Composition loaded
-            0 -> {
-                val key = ref1 as String
-                val completedFlag = ref2 as AtomicBoolean
-
-                // Success and failure both settle a key, so onAllLoaded fires once pending
-                // empties, even if some loads failed.
-                LottieCompositionLoader.pending.remove(key)
-                completedFlag.set(true)
-
-                if (LottieCompositionLoader.pending.isEmpty()) {
-                    LottieCompositionLoader.onAllLoaded()
-                }
-            }
-
-            // Composition failed to load
-            1 -> {
-                val key = ref1 as String
-                val completedFlag = ref2 as AtomicBoolean
-
-                LottieCompositionLoader.pending.remove(key)
-                completedFlag.set(true)
-
-                if (LottieCompositionLoader.pending.isEmpty()) {
-                    LottieCompositionLoader.onAllLoaded()
-                }
-            }
-
+            // Kinds 0 and 1 (the composition preloader's listeners, which no file constructs) are in
+            // ResultDispatcherUnwired.
             // Show the loaded composition on the holder's animation view
             else -> {
                 val holder = ref1 as MarkdownReplyViewHolder
@@ -53,7 +27,7 @@ class ResultDispatcher(
 
                 SolveProblemAdapter.analysisCache = composition
 
-                holder.binding.animationView.setComposition(composition)
+                holder.binding.ivUpvote.setComposition(composition)
                 holder.updateVoteAnimation(ui, false)
             }
         }

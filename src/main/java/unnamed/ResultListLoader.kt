@@ -15,7 +15,7 @@ class ResultListLoader(private val viewModel: AgentViewModel) {
             if (!messages1.isNullOrEmpty()) {
                 viewModel.pendingItems.run {
                     clear()
-                    addAll(messages1)
+                    addAll(messages1.filterNotNull())
                 }
             }
         }

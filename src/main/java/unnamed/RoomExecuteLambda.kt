@@ -9,3 +9,8 @@ fun roomExecuteLambda(items: List<Any?>): suspend CoroutineScopeOwner.() -> Any?
     val dao = DatabaseProvider.getSessionDao()
     CoroutinesRoom.execute(dao.database, true, DaoCallable(13, dao, items))
 }
+
+/** The batch delete of agent sessions as a typed block: the number of rows deleted. */
+class RoomExecuteLambda(private val items: List<Any?>) : suspend (CoroutineScopeOwner) -> Int {
+    override suspend fun invoke(scope: CoroutineScopeOwner): Int = (roomExecuteLambda(items)(scope) as Number).toInt()
+}

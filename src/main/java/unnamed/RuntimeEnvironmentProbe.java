@@ -4,13 +4,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.media3.common.Bundleable;
-import androidx.media3.common.VideoFrameProcessingException;
-import androidx.media3.effect.BaseGlShaderProgram;
-import androidx.media3.effect.GlShaderProgram;
-import androidx.media3.effect.SeparableConvolutionShaderProgram;
-import androidx.media3.exoplayer.source.TrackGroupArray;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -25,7 +18,7 @@ import org.commonmark.parser.InlineParserFactory;
  * One class implements several callback interfaces. type selects the behaviour, and its meaning
  * differs for each interface.
  */
-public final class RuntimeEnvironmentProbe implements GlShaderProgram.ErrorListener, Bundleable.Creator, RootDetector, EmulatorCheck, InlineParserFactory {
+public final class RuntimeEnvironmentProbe implements EmulatorCheck, InlineParserFactory {
   public final int type;
   public RuntimeEnvironmentProbe(int type) {
     this.type = type;
@@ -40,7 +33,6 @@ public final class RuntimeEnvironmentProbe implements GlShaderProgram.ErrorListe
     return probe();
   }
 
-  @Override
   public int probe() {
     switch (type) {
       case 0:
@@ -113,47 +105,9 @@ public final class RuntimeEnvironmentProbe implements GlShaderProgram.ErrorListe
   }
 
   @Override
-  final public void onError(VideoFrameProcessingException e) {
-    // Type 0 goes to one handler; every other type goes to the other.
-    switch (type) {
-      case 0:
-        BaseGlShaderProgram.c(e);
-        break;
-      default:
-        SeparableConvolutionShaderProgram.b(e);
-        break;
-    }
-  }
-
-  @Override
-  final public Object apply(Object o) {
-    // Types 0 and 1 turn objects into a Bundle; the other types read one back. o must match the
-    // cast.
-    switch (type) {
-      case 0:
-        return ((TrackGroupArray) o).toBundle();
-      case 1:
-        return ((DefaultTrackSelector.SelectionOverride) o).toBundle();
-      case 2:
-        return TrackGroupArray.fromBundle((Bundle) o);
-      default:
-        return DefaultTrackSelector.SelectionOverride.fromBundle((Bundle) o);
-    }
-  }
-
-  @Override
   final public InlineParser create(InlineParserContext context) {
     // Does not depend on type.
     return new InlineParserImpl(context);
   }
 
-  @Override
-  final public Bundleable fromBundle(Bundle bundle) {
-    switch (type) {
-      case 0:
-        return DefaultTrackSelector.Parameters.fromBundle(bundle);
-      default:
-        return DefaultTrackSelector.SelectionOverride.fromBundle(bundle);
-    }
-  }
 }

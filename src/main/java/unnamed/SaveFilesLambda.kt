@@ -8,7 +8,7 @@ suspend fun saveFiles(files: List<HomeFileBean>?, msgId: ChatContent) {
     // A null or empty list returns without touching the database or msgId.files.
     if (files.isNullOrEmpty()) return
     val parentId = msgId.id
-    val fileEntities = files.map { file ->
+    val fileEntities = files.mapTo(ArrayList()) { file ->
         AskFile().apply {
             fileName = file.mFileName
             localPath = file.localPath

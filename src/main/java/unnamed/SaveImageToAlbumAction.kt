@@ -8,6 +8,7 @@ import com.media.picker.ui.EditImageMediaActivity
 import java.io.File
 import java.security.MessageDigest
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.withContext
 
 /**
  * Renders the edited image and saves it as a JPEG under the external "home/album" directory. On
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Ref
 class SaveImageToAlbumAction(private val activity: EditImageMediaActivity) {
     suspend fun run() {
         // With no bitmap nothing is written and the activity stays open.
-        val bitmap = TaskRunner.runOn(AppDispatchers.main, BitmapRenderTask(activity, null)) as Bitmap?
+        val bitmap = withContext(AppDispatchers.main, BitmapRenderTask(activity, null)) as Bitmap?
             ?: return
         val success = Ref.BooleanRef()
         val albumFile = File(activity.getExternalFilesDir("home"), "album")
@@ -46,7 +47,7 @@ class SaveImageToAlbumAction(private val activity: EditImageMediaActivity) {
         val imageFile = File(albumFile, "${
             StringUtils.appendAll(StringBuilder(), hash, ".jpg")
         }")
-        TaskRunner.runOn(AppDispatchers.io, BitmapSaveTask(imageFile, success, bitmap, null))
+        withContext(AppDispatchers.io, BitmapSaveTask(imageFile, success, bitmap, null))
         // If saving fails, no result is set and the activity stays open.
         if (success.element) {
             // The authority must match a provider declared as "<packageName>.provider".

@@ -17,7 +17,7 @@ suspend fun downloadFile(source: String, activity: FragmentActivity): Uri? {
         if (existing != null) return@withContext existing
         try {
             val body = NetworkInterceptorConfig.apiService().downloadFileFromUrl(url, 0)
-            body.byteStream().use { input ->
+            body?.byteStream()?.use { input ->
                 MediaStoreHelper.saveVideo(input, activity, fileName)
             }
         } catch (e: Throwable) {

@@ -39,7 +39,7 @@ class SavePicLambda(
 /**
  * Writes [text] as [fileName] into the public Downloads folder; null when the write fails.
  */
-private fun copyMermaidToAlbum(text: String, context: Context, fileName: String): Uri? = runCatching {
+internal fun copyMermaidToAlbum(text: String, context: Context, fileName: String): Uri? = runCatching {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)

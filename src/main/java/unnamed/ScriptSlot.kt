@@ -22,6 +22,9 @@ data class ScriptSlot(
 
     val outputBuffer = StringBuilder()
 
+    /** Set when the user asked to regenerate this slot from its "regenerate" link. */
+    var regenerating: Boolean = false
+
     /**
      * Keeps localId, typeCode and typeName, so the slot keeps its identity.
      */

@@ -58,3 +58,11 @@ internal class ScrollToBottomListener(private val viewHolder: SealViewHolder) : 
         }
     }
 }
+
+/** The extra room below the last item before the to-bottom button shows (see [ChatBoxAdapter]). */
+private val ITEM_SPACING_DP: Int get() = ChatBoxAdapter.ITEM_SPACING_DP
+
+/** Turns keeping the list pinned to its last item on or off. */
+internal fun com.solrodor.kmzs.widget.WeltLastLinearLayoutManager.setStickToBottom(stick: Boolean) {
+    stickBottom = stick
+}

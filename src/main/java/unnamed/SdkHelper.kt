@@ -29,6 +29,7 @@ object SdkHelper {
         ImageGalleryActivity.selectedImages.addAll(paths)
         ImageGalleryActivity.selectedIndex = startIndex.coerceIn(0, (paths.size - 1).coerceAtLeast(0))
         ImageGalleryActivity.lastPath = contentId?.toString().orEmpty()
+        ImageGalleryActivity.onDelete = null
         val intent = Intent(context, ImageGalleryActivity::class.java)
         intent.putExtra("extra_show_delete", showDelete)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

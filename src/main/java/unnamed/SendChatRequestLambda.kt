@@ -9,7 +9,17 @@ class SendChatRequestLambda(
     private val client: AgentStateHolder,
     private val params: Map<String, Any?>,
     private val files: List<HomeFileBean>?,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the resend task builds (the continuation changes nothing). */
+    constructor(
+        client: AgentStateHolder,
+        params: Map<String, Any?>,
+        files: List<HomeFileBean>?,
+        @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    ) : this(client, params, files)
+
+    override suspend fun invoke(scope: CoroutineScope) = send(scope)
+
     suspend fun send(scope: CoroutineScope) {
         val requestParam = mutableMapOf<String, Any?>()
         // Missing values get defaults, so every key except the file lists is always sent.

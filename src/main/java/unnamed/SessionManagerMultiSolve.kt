@@ -5,7 +5,9 @@ import android.os.SystemClock
 import com.solrodor.kmzs.bean.ChatStreamBean
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.SolveAnswerDelta
+import com.solrodor.kmzs.bean.SolveProblemListItem
 import com.solrodor.kmzs.bean.VoteStatus
+import com.google.gson.Gson
 import com.talmevan.kitcommon.log.LogHelper
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -104,7 +106,7 @@ class SessionManagerMultiSolve {
     fun startUploadImage() {
         val currentScope = this.scope ?: return
         if (imageUri.isBlank()) return
-        AnalyticsParams.reportSolveStart("", "photo_solve")
+        AnalyticsEvents.trackTaskProcessStart("", "photo_solve")
         currentScope.launch {
             uploadAndSolve(imageUri, actionType)
         }
@@ -145,7 +147,7 @@ class SessionManagerMultiSolve {
             fileBean.localPath = localPath
             fileBean.mFileName = file.name
             fileBean.status = 0
-            FileUploader.upload(true, fileBean)
+            ImageUploader.uploadImage(true, fileBean, 2048, 10 * 1024)
             // The bean starts at status 0, so the uploader must set it to 1 for the URL to be
             // returned.
             if (fileBean.status == 1) fileBean.presignUrl else null
@@ -181,14 +183,14 @@ class SessionManagerMultiSolve {
                 messageId = messageId,
                 tryAgainAll = false,
             ).collect { bean ->
-                when (bean.action) {
-                    ChatWire.ACTION_TOP -> if (bean.desc == ChatWire.TOP_FINISH) finishSolve()
+                when (bean.event) {
+                    "done" -> { _uiState.update { if (it.top is ErrorResult) it else it.copy(top = AsyncState.ErrorAgainState) }; finishSolve() }
 
-                    ChatWire.ACTION_EVENT -> {
+                    else -> {
                         // return@collect skips only this element; the stream keeps being
                         // collected.
-                        val eventName = bean.eventName ?: return@collect
-                        if (eventName.startsWith("problem_")) onStreamDelta(bean, eventName)
+                        val eventName = bean.event ?: return@collect
+                        if (eventName.isNotBlank()) onSolveEvent(bean)
                     }
                 }
             }
@@ -230,7 +232,7 @@ class SessionManagerMultiSolve {
                 if (!reported) {
                     reported = true
                     Analytics.trackEventWithDefaults("solve_suc")
-                    AnalyticsParams.reportSolveSuccess("", "photo_solve")
+                    AnalyticsEvents.trackTaskProcessSuccess("", "photo_solve")
                 }
             }
 
@@ -244,13 +246,93 @@ class SessionManagerMultiSolve {
         UserSession.restartRefresh(false)
     }
 
+    /**
+     * One event of the solve stream: "session" keeps the ids that let retry() resume the stream,
+     * "artifact" brings the problem list (mode "full") or an answer delta of one problem ("delta"),
+     * "artifact_complete" / "artifact_error" finish or fail one problem.
+     */
+    suspend fun onSolveEvent(bean: ChatStreamBean) {
+        when (bean.event) {
+            "session" -> {
+                if (!bean.sessionId.isNullOrBlank()) sessionId = bean.sessionId
+                if (!bean.requestId.isNullOrBlank()) chatId = bean.requestId
+                if (!bean.messageId.isNullOrBlank()) messageId = bean.messageId
+            }
+
+            "artifact" -> {
+                val artifactId = bean.artifactId.orEmpty()
+                when {
+                    // Checked first: "problem_list" also starts with "problem_".
+                    artifactId == "problem_list" -> if (bean.mode == "full") handleProblemListItems(bean)
+                    artifactId.startsWith("problem_") && bean.mode == "delta" -> onStreamDelta(bean, artifactId)
+                }
+            }
+
+            "artifact_complete", "artifact_error" -> {
+                val number = bean.artifactId.orEmpty().removePrefix("problem_").toIntOrNull() ?: return
+                val failed = bean.event == "artifact_error"
+                // A non-positive server code is reported as "9401".
+                val code = if (bean.code > 0) bean.code.toString() else "9401"
+                _uiState.update { state ->
+                    val index = state.problems.indexOfFirst { it.number == number }
+                    if (index < 0 || state.problems[index].state == ProblemErrorState.Error) return@update state
+                    val old = state.problems[index]
+                    // A failed problem drops its partial answer and shows only the error.
+                    val next = if (failed) {
+                        old.copy(answer = "", state = ProblemErrorState.Error, errCode = code, isThinking = false)
+                    } else {
+                        old.copy(state = ProblemErrorState.Finish, isThinking = false)
+                    }
+                    state.copy(problems = state.problems.toMutableList().also { it[index] = next })
+                }
+            }
+        }
+    }
+
+    /**
+     * The full problem list of the photo: taken once per session (a later list is dropped), in
+     * question-number order, each problem pending until its answer streams in.
+     */
+    fun handleProblemListItems(bean: ChatStreamBean) {
+        val raw = bean.data ?: return
+        if (_uiState.value.problems.isNotEmpty()) return
+        val parsed: List<SolveProblemListItem> = try {
+            Gson().fromJson(raw, com.solrodor.kmzs.session.SessionManagerMultiSolveHandleProblemListItemsListType1().type)
+                ?: emptyList()
+        } catch (e: Exception) {
+            LogHelper.e(TAG, "parse problem_list fail: $e")
+            emptyList()
+        }
+        if (parsed.isEmpty()) return
+        val problems = parsed.sortedBy { it.questionNumber }.map { item ->
+            ProblemUi(
+                number = item.questionNumber,
+                // The type label is matched after trimming; an unlisted label becomes "unknown".
+                type = when (item.questionType.trim()) {
+                    "判断题" -> "judge"
+                    "填空题" -> "fill"
+                    "作图题" -> "draw"
+                    "作文题" -> "composition"
+                    "选择题" -> "choice"
+                    "计算题" -> "calc"
+                    "论述题" -> "essay"
+                    else -> "unknown"
+                },
+                content = item.questionContent,
+                answer = "",
+                state = ProblemErrorState.Pending,
+            )
+        }
+        _uiState.update { it.copy(problems = problems) }
+    }
+
     /** onStreamDelta：根据 problem_* 事件增量更新各题答案与思考状态。 */
     suspend fun onStreamDelta(bean: ChatStreamBean, eventName: String) {
         // For example, "problem_3" gives mId 3; a non-numeric suffix drops the event.
         val mId = eventName.removePrefix("problem_").toIntOrNull() ?: return
         val dataNode = bean.data ?: return
         val delta = try {
-            GsonUtils.fromJson(dataNode, SolveAnswerDelta::class.java) ?: return
+            Gson().fromJson(dataNode, SolveAnswerDelta::class.java) ?: return
         } catch (e: Exception) {
             LogHelper.e(TAG, "parse problem_delta fail: $e")
             return
@@ -277,7 +359,7 @@ class SessionManagerMultiSolve {
             return
         }
 
-        val text = delta.getText()
+        val text = delta.text
         if (text.isEmpty()) return
 
         // Parsing happens outside update, so it stays out of the lambda that update may rerun; the
@@ -334,7 +416,7 @@ class SessionManagerMultiSolve {
         if (reported) return
         reported = true
         Analytics.trackEventWithDefaults("solve_fail", mapOf("reason" to reason))
-        AnalyticsParams.reportSolveFail("", "photo_solve", reason)
+        AnalyticsEvents.trackTaskProcessFail("", "photo_solve", reason)
     }
 
     fun updateProblemFeedback(itemPosition: Int, praiseState: Int) {
@@ -379,7 +461,7 @@ class SessionManagerMultiSolve {
         }
         // A failure is only logged, and the local vote state stays as set.
         runCatching {
-            MultiSolveDAO.getService().submitChatFeedback(request)
+            NetworkInterceptorConfig.instance.apiService().submitChatFeedback(request)
         }.onFailure {
             LogHelper.e(TAG, "submit solve vote feedback fail: $it")
         }

@@ -77,8 +77,8 @@ class SessionSendMessage(
             manager.chatContents.add(0, replyContent)
             manager.events.emit(ActionCodeMsg(1001, null))
             val askEvent = AgentChatWithAsk()
-            askEvent.session = manager.session
-            val askItem = AskItem()
+            askEvent.chatAgentEntity = manager.session
+            val askItem = ChatContent()
             askItem.id = askContent.id
             askItem.content = askContent.content
             askItem.time = askContent.time

@@ -36,3 +36,46 @@ suspend fun syncSessionStatus(session: PptDraftState, repository: SessionReposit
         repository.sessionFor().touchSession(sessionTitle, now)
     }
 }
+
+/**
+ * Writes a finished round's answer into its message row: text (the page title), think (the tag),
+ * status and update time of row [id]. Returns the number of rows changed.
+ */
+class SessionMessageUpdateCallable(
+    private val dao: MessageDao,
+    private val text: String,
+    private val think: String,
+    private val status: String,
+    private val updateTime: Long,
+    private val id: Long,
+) : java.util.concurrent.Callable<Int> {
+    override fun call(): Int {
+        val database = dao.db
+        val statement = database.compileStatement("UPDATE message SET text = ?, think = ?, status = ?, update_time = ? WHERE id = ?")
+        statement.bindString(1, text)
+        statement.bindString(2, think)
+        statement.bindString(3, status)
+        statement.bindLong(4, updateTime)
+        statement.bindLong(5, id)
+        database.beginTransaction()
+        try {
+            val count = statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
+            return count
+        } finally {
+            database.endTransaction()
+        }
+    }
+}
+
+/** [SessionRepository2.runLabeled] under the name the status sync calls it by. */
+suspend fun <T> SessionRepository2.runDbCall(tag: String, block: suspend () -> T): T? = runLabeled(tag, block)
+
+/** Marks session [sessionId] as updated at [time], so it sorts as the latest. */
+suspend fun MessageDao.touchSession(sessionId: String, time: Long): Int =
+    CoroutinesRoom.execute(db, true, java.util.concurrent.Callable {
+        val statement = db.compileStatement("UPDATE session SET update_time = ? WHERE id = ?")
+        statement.bindLong(1, time)
+        statement.bindString(2, sessionId)
+        statement.executeUpdateDelete()
+    })

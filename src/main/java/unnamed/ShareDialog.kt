@@ -508,6 +508,12 @@ open class ShareDialog : BottomSheetDialogController() {
             .toMap()
     }
 
+    /** The share picture's diagram images (SharePosterBuilder's name for [loadMermaidImages]). */
+    suspend fun getSessionMap(context: Context): Map<String, MermaidShareImage> = loadMermaidImages(context)
+
+    /** The share picture's attachment images (SharePosterBuilder's name for [loadAttachmentImages]). */
+    suspend fun getMermaidImages(context: Context): Map<String, String> = loadAttachmentImages(context)
+
     open suspend fun loadAttachmentImages(context: Context): Map<String, String> {
         val attachments =
             getSelectedChats()

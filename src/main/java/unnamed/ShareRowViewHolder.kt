@@ -9,13 +9,23 @@ import com.solrodor.kmzs.session.FileRecyclerView
 
 class ShareRowViewHolder(
     val adapter: ClawShareAdapter,
-    val binding: AutomationTimeBinding,
+    val binding: ItemClawShareLeftBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /** 当前 holder 绑定的 key，clear() 时置空。 */
     var boundKey: String? = null
 
     var rowState: ChatMessageItem? = null
+
+    /** The localId of the message this holder shows; the adapter clears the row when it changes. */
+    var localId: String?
+        get() = boundKey
+        set(value) {
+            boundKey = value
+        }
+
+    /** The tap detector on the media list, replaced on every bind. */
+    var touchListener: GestureTouchListener? = null
 
     fun bindRow(row: ChatMessageItem) {
         (binding.ivSelector as AppCompatImageView).apply {
@@ -34,7 +44,7 @@ class ShareRowViewHolder(
 
     fun clear() {
         boundKey = null // 解除绑定的 key
-        (binding.clawChatItem as ClawChatItemBinding).apply {
+        (binding.layoutItem as ReplyContentBinding).apply {
             ClawTimelineViews.clearContainer(llContent as LinearLayoutCompat)
             (llFileCards as LinearLayoutCompat).removeAllViews()
             (mediaList as FileRecyclerView).let { rv ->

@@ -7,5 +7,5 @@ import androidx.lifecycle.MutableLiveData;
  */
 public abstract class SharedLiveData {
   public static final MutableLiveData liveData = new MutableLiveData();
-  public static final AppScope2 appScope = AppScopes.newDefaultScope();
+  public static final kotlinx.coroutines.CoroutineScope appScope = CoroutineScopes.INSTANCE.newDefaultScope();
 }

@@ -21,6 +21,9 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var onItemClick: ((Shortcut) -> Unit)? = null
 
+    /** Run with the tapped shortcut's text, for pages that send it at once as the prompt. */
+    var onItemAddClick: ((String) -> Unit)? = null
+
     /** Clears the selection of the shortcuts that are not switches. */
     fun resetSelection() {
         items.forEachIndexed { index, shortcut ->
@@ -54,6 +57,9 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             shortcut.isReported = true
             AnalyticsEvents.trackDialogueShortcutShow(shortcut, "tab", position)
         }
-        holder.itemView.setOnClickListener { onItemClick?.invoke(shortcut) }
+        holder.itemView.setOnClickListener {
+            onItemClick?.invoke(shortcut)
+            onItemAddClick?.invoke(shortcut.text)
+        }
     }
 }

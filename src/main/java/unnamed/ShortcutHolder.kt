@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import com.solrodor.kmzs.R
@@ -17,8 +18,8 @@ open class ShortcutHolder(shortcut: Shortcut, homeView: HomeFragment2) :
     final override fun initView() {
         (mViewBinding.animatedList as NestedHorRecyclerView).itemAnimator = null
         val adapter = (FileOptionAdapter(getItems())).apply {
-            onClick = { view, option, pos ->
-                performOp(view, option, isFullIcon=false)
+            onClick = { pos ->
+                performOp(mViewBinding.shortcutList, getItems()[pos], isFullIcon=false)
             }
         }
         (mViewBinding.shortcutList as NestedHorRecyclerView).let {
@@ -37,14 +38,28 @@ open class ShortcutHolder(shortcut: Shortcut, homeView: HomeFragment2) :
         (mViewBinding.shortcutList as NestedHorRecyclerView).adapter = adapter
     }
 
-    final override fun getBindingDynamic(inflater: LayoutInflater, parent: FrameLayout): ViewBinding {
+    fun getBindingDynamic(inflater: LayoutInflater, parent: FrameLayout): ViewBinding {
         // Stores the binding as a side effect so initView can reach its views.
-        return EmptyStateBinding.inflate(inflater, parent).apply { mViewBinding = this }
+        return EmptyStateBinding.inflate(inflater, parent, false).apply { mViewBinding = this }
     }
 
     /**
      * Subclasses override this to show other items; the base class uses ShortcutPresets.items.
      */
     open fun getItems() = ShortcutPresets.items
+
+    final override fun createBinding(inflater: LayoutInflater, container: FrameLayout): ViewBinding =
+        getBindingDynamic(inflater, container)
+
+    /**
+     * A picked option opens the preset shortcut of that name, as a tap on it in the shortcut bar
+     * does ([isFullIcon]: picked in the expanded list).
+     */
+    open fun performOp(view: View, option: String, isFullIcon: Boolean) {
+        val presets = ShortcutPresets.allShortcuts
+        val index = presets.indexOfFirst { it.text == option }
+        if (index < 0) return
+        homeView.onShortcutClick(presets[index], if (isFullIcon) "more" else "tab", index)
+    }
 
 }

@@ -63,8 +63,8 @@ class ShortcutLoadLambda(val owner: ChatHomeViewModel) {
                         Shortcut.Type.CMS -> R.drawable.icon_img_placeholder
                         Shortcut.Type.SOLVE_PROBLEM -> R.drawable.ic_solve_problem
                     }
-                    val isNew = HomeItemFormatter.buildExtra(HomeItemFormatter.instance, it)
-                    Shortcut(type, icon, displayTitle, false, false, isNew, it)
+                    val iconUrl = HomeItemFormatter.fallbackImageUrl(it)
+                    Shortcut(type, icon, displayTitle, false, false, iconUrl, it)
                 }
                 // The first two join the defaults in the tab row, and the remainder goes to the
                 // second list. With 5 loaded, that is defaults + 2 and 3 in rest. With fewer than

@@ -30,3 +30,17 @@ class ShowPopupAtViewAction(
         popup.showAtLocation(view, Gravity.BOTTOM or Gravity.START, x.toInt(), CoroutineLauncher.dp(44) + estH)
     }
 }
+
+/**
+ * A pick in an option panel: the option's tag shows the picked value (the panel's adapter has
+ * already stored it in the shortcut's selected options); a pick without text leaves the option's
+ * name.
+ */
+class OptionSelectListener(
+    private val view: View,
+    private val part: WriteConfig.OptionalProperty,
+) : (Any) -> Unit {
+    override fun invoke(selected: Any) {
+        (view as? android.widget.TextView)?.text = (selected as? String)?.takeIf { it.isNotEmpty() } ?: part.name
+    }
+}

@@ -8,4 +8,7 @@ import java.util.ArrayList
 data class ShowWebUrls(
     val title: String,
     val refs: ArrayList<Any?>,
-) : ExpandItem()
+) : ExpandItem() {
+    /** The links a tool step visited, as the reference list shows them. */
+    constructor(title: String, refs: List<com.solrodor.kmzs.bean.ClawWebUrlRef>) : this(title, ArrayList<Any?>(refs))
+}

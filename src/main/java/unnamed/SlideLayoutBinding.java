@@ -174,7 +174,7 @@ public final class SlideLayoutBinding implements ViewBinding {
      * Variant 5. status is a different StatusBar class from the one in variants 0 and 1, so a cast
      * written for one fails on the other.
      */
-    public SlideLayoutBinding(ConstraintLayout constraintLayout, SlidesAiActionBar slidesAiActionBar, AppCompatTextView appCompatTextView, SlidesCiteBar slidesCiteBar, SlidesDocInputView slidesDocInputView, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, AppCompatImageView appCompatImageView4, ConstraintLayout constraintLayout2, RecyclerView recyclerView, ConstraintLayout constraintLayout3, com.base.subscribe.widget.StatusBar statusBar, ConstraintLayout constraintLayout4, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
+    public SlideLayoutBinding(ConstraintLayout constraintLayout, SlidesAiActionBar slidesAiActionBar, AppCompatTextView appCompatTextView, SlidesCiteBar slidesCiteBar, SlidesDocInputView slidesDocInputView, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, AppCompatImageView appCompatImageView4, ConstraintLayout constraintLayout2, RecyclerView recyclerView, ConstraintLayout constraintLayout3, com.talmevan.kitcommon.widget.StatusBar statusBar, ConstraintLayout constraintLayout4, AppCompatTextView appCompatTextView2, AppCompatTextView appCompatTextView3) {
         this.layoutVariant = 5;
         this.root = constraintLayout;
         this.content = slidesAiActionBar;

@@ -39,7 +39,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
     lateinit var listBinder: ToBottomButtonController
     internal var savedScrollPosition: ChatListAnchor? = null
 
-    override fun createViewBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.slides_fragment_chat, group, false)
         // Tracks the id of the view being looked up, for the error message
         var id = R.id.bgMask
@@ -116,7 +116,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
                 updateInputState(false)
             })
         viewBinding.commInputView.viewBinding.b.hint = getFragment().getString(R.string.aippt_input_hint)
-        viewBinding.commInputView.showPicListWithEmpty = false
+        viewBinding.commInputView.setShowPicListWithEmpty(false)
         viewBinding.commInputView.setUseSmallItem(false)
         viewBinding.commInputView.setMIsShowAddFileIcon(true)
         viewBinding.commInputView.setMChoiceFileEnable(true)
@@ -177,13 +177,13 @@ class SlidesChatFragment : BaseFragmentBinder() {
                 }
             }.getOrNull().orEmpty()
             // When no items parsed but a request id exists, two items are built for it: user_input
-            // with a null model and assistant_answer with an empty model.
+            // and assistant_answer, both with an empty model (no model is sent).
             val sourceItems = parsedSourceItems.ifEmpty {
                 if (sourceRequestId.isBlank()) {
                     emptyList()
                 } else {
                     listOf(
-                        SlidesSourceItem(requestId = sourceRequestId, kind = "user_input", model = null),
+                        SlidesSourceItem(requestId = sourceRequestId, kind = "user_input", model = ""),
                         SlidesSourceItem(requestId = sourceRequestId, kind = "assistant_answer", model = "")
                     )
                 }
@@ -251,7 +251,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
         val sticky = state.chatReturnStickToLatest
         if (sticky) {
             savedScrollPosition = null
-            getViewModel().controller.dispatch(ClearHistoryAction)
+            getViewModel().controller.dispatch(ClearHistoryAction.INSTANCE)
         }
         // Callbacks are passed positionally, so their order must match ItemCallbacks' parameters:
         // retry, refs, new conversation, copy, share, export.
@@ -331,6 +331,19 @@ class SlidesChatFragment : BaseFragmentBinder() {
 
                         is SlidesChatEvent.UpdateLoadingHint -> Unit
                         is SlidesChatEvent.ExportDocLink -> Unit
+                        // The v2 store's own effects: a toast, the doc page (only while this chat
+                        // is the current page), the AI PPT offer.
+                        is ToastEvent -> event.message.showToast()
+                        is OpenDocEffect -> {
+                            val nav = getFragment().findNavController()
+                            if (nav.currentDestination?.id == R.id.slidesChatFragment) {
+                                nav.navigate(R.id.action_chat_to_doc, Bundle().apply {
+                                    putString("pptId", event.pptId)
+                                    putString("entry", event.entry)
+                                })
+                            }
+                        }
+                        is OpenAiPptEffect -> PremiumGuard.tryShowSubscribe(getFragment().requireContext(), "ai_ppt_v2")
                     }
                 }
             }
@@ -396,7 +409,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
     /**
      * Throws if no view model is bound.
      */
-    fun getViewModel(): SlidesDocViewModel = viewModel!! as SlidesDocViewModel
+    internal fun getViewModel(): SlidesDocViewModel = viewModel!! as SlidesDocViewModel
 
     internal fun applyDefaultParams() {
         // The first style option's value is the default. The professional style string is used

@@ -22,12 +22,12 @@ class SlidesChatSheetHandler(
             4 -> {
                 val text = value as String
                 // A busy session blocks the retry before the network is checked.
-                if (sheet.viewModel.session.store.state.value.isBusy) {
-                    ClawPptHelper.showSendBlocked("retry")
+                if (sheet.viewModel.controller.state.value.isBusy) {
+                    ClawPptHelper.showSlidesBusy("retry")
                 } else if (ClawPptHelper.checkNetwork()) {
                     // The list binder is released before the retry is dispatched.
-                    sheet.listBinder.release()
-                    sheet.viewModel.session.dispatch(RetryEvent(text, ChatSheetType.CHAT_SHEET))
+                    sheet.listController?.release()
+                    sheet.viewModel.controller.dispatch(RetryEvent(text, ChatSheetType.CHAT_SHEET))
                 }
             }
             else -> {
@@ -43,12 +43,12 @@ class SlidesChatSheetHandler(
     private fun onOutlineCardAction(card: OutlineCard) {
         if (kind != 0) {
             Analytics.trackEventWithDefaults("pptpro_talkpop_generate_click")
-            if (sheet.viewModel.session.store.state.value.isBusy) {
-                ClawPptHelper.showSendBlocked("talkpop")
+            if (sheet.viewModel.controller.state.value.isBusy) {
+                ClawPptHelper.showSlidesBusy("talkpop")
             } else if (card.outline.isReady() && card.outline.outlineId.isNotBlank()) {
                 if (ClawPptHelper.checkNetwork()) {
-                    sheet.listBinder.release()
-                    sheet.viewModel.session.dispatch(OpenCardEvent(
+                    sheet.listController?.release()
+                    sheet.viewModel.controller.dispatch(OpenCardEvent(
                         card.outline.outlineId,
                         origin = ChatSheetType.CHAT_SHEET,
                         trigger = "talkpop_generate"))
@@ -81,7 +81,7 @@ class SlidesChatSheetHandler(
             sheet.show(this.sheet.parentFragmentManager, "export")
         } else {
             Analytics.trackEventWithDefaults("pptpro_talkpop_view_click")
-            sheet.viewModel.session.dispatch(TalkCardSelectedEvent(
+            sheet.viewModel.controller.dispatch(TalkCardSelectedEvent(
                 card.doc.pptId.ifBlank { card.cardId },
                 "talk_card"))
             this.sheet.dismiss()

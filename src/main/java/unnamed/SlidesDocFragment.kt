@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -405,6 +406,35 @@ class SlidesDocFragment : BaseBindingFragment() {
             .ifBlank { state.pendingCardId }
     }
 
+    /** Handles the actions of the doc card whose pages the list shows; set with the page list's adapter. */
+    internal var onCardAction: ((DocCard, CardAction) -> Unit)? = null
+
+    /**
+     * The page list's adapter: a page click cites the page (PageActionLambda 0); [onActionClicked]
+     * takes the actions of the doc card itself (the failed view's retry asks it to regenerate).
+     */
+    internal fun PageListAdapter2(onActionClicked: (DocCard, CardAction) -> Unit): PageListAdapter2 {
+        onCardAction = onActionClicked
+        viewBinding.btnRetry.setOnClickListener {
+            findCurrentCard()?.let { card -> onCardAction?.invoke(card, CardAction.REGENERATE) }
+        }
+        return unnamed.PageListAdapter2(PageActionLambda(this, 0))
+    }
+
+    /** The share of the document on screen (its link is copied). */
+    internal fun ShareDialog(): SlidesDocShare = SlidesDocShare(this)
+
+    /** Keeps the page clear of the keyboard and the navigation bar by padding its bottom. */
+    internal fun updateBottomPadding(view: View, insets: WindowInsetsCompat) {
+        val bottom = maxOf(
+            insets.getInsets(WindowInsetsCompat.Type.ime()).bottom,
+            insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+        )
+        if (view.paddingBottom != bottom) {
+            view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottom)
+        }
+    }
+
     // ========== LoadingDialog 管理 ==========
 
     internal fun dismissDialog() {
@@ -529,10 +559,10 @@ class SlidesDocFragment : BaseBindingFragment() {
             docViewModel.controller.dispatch(
                 ReviseDocEvent(
                     pptId = sourceId,
-                    userText = userMsg.content,
+                    content = userMsg.content,
                     pageIds = opts.pageIds,
                     templateId = opts.templateId,
-                    action = "retry",
+                    trigger = "retry",
                 )
             )
             return
@@ -601,7 +631,7 @@ class SlidesDocFragment : BaseBindingFragment() {
         /**
          * 上报 pptpro_show 事件，附带卡片生成状态、入口与来源
          */
-        fun trackShowEvent(state: SlidesChatState, card: DocCard?, entry: String, from: String?) {
+        internal fun trackShowEvent(state: SlidesChatState, card: DocCard?, entry: String, from: String?) {
             // A reply card or a null card always reports "generating". A card that is not failed
             // and not generating reports "done".
             var status = "generating"

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.talmevan.kitcommon.log.LogHelper
 
 internal class SlidesDocViewModel : ViewModel() {
 
@@ -27,4 +28,23 @@ internal class SlidesDocViewModel : ViewModel() {
 
     /** Sends the last round again from the chat sheet, or resumes it when it can be resumed. */
     fun retryLast() = controller.dispatch(RetryEvent("", ChatSheetType.CHAT_SHEET))
+
+    /** Set once the document page opened a finished document's page, so it is opened only once. */
+    var hasNavigatedToFinished = false
+
+    /** The template the next document-page revision keeps (see [setTemplateConfig]). */
+    var templateConfig: String = ""
+        private set
+
+    /** Takes the template of the round that made the document on screen for the coming revision. */
+    fun setTemplateConfig() {
+        val state = controller.state.value
+        templateConfig = StringResolver.findUserMessageByName(state.currentPptId, state.messages)?.options?.templateId.orEmpty()
+    }
+
+    /** Labels the reports of the coming send with the page it comes from ([entry]). */
+    fun setLos(outlineId: String, entry: String) {
+        controller.sender.reporter.extra = entry
+        LogHelper.d("SlidesDocViewModel", "send from $entry outline=$outlineId")
+    }
 }

@@ -17,6 +17,7 @@ import com.solrodor.kmzs.bean.slides.SlidesExportResultDto
 import com.solrodor.kmzs.bean.slides.SlidesTemplateOverviewDto
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.talmevan.kitcommon.log.LogHelper
+import com.callaren.phonelogin.PhoneLoginHelper
 import com.tools.pay.PushMessageHandler
 import com.tools.pay.entity.PushMessage
 
@@ -120,7 +121,7 @@ class SlidesExportManager : PushMessageHandler, TokenResultListener {
             return SlidesExportResult(id, format, status, downloadUrl, filename, imageUrls)
         }
         // A null body gives an empty result with UNKNOWN status, not an exception.
-        return SlidesExportResult("", ExportFormat.PPTX, ArtifactStatus.UNKNOWN, "", "", emptyList())
+        return SlidesExportResult("", ExportFormat.PPTX, ArtifactStatus.UNKNOWN, "", "", emptyList<String>())
     }
 
     /**
@@ -285,9 +286,6 @@ class SlidesExportManager : PushMessageHandler, TokenResultListener {
         val pointParser = SlidesExportManager(0)
 
         @JvmField
-        val sharedHandler = IndexedHandler(24)
-
-        @JvmField
         val pushHandler = SlidesExportManager(0)
 
         @JvmField
@@ -332,20 +330,6 @@ class SlidesExportManager : PushMessageHandler, TokenResultListener {
             if (!AppLifecycleObserver.isForeground.get()) {
                 CoroutineSupport.runIn(AppLifecycleObserver.workContext, IdleBlock(2, null))
             }
-        }
-
-        @JvmStatic
-        suspend fun collectStream(
-            params: Map<String, Any?>,
-            onEvent: suspend (Any?) -> Unit,
-            onValue: suspend (Any?) -> Unit
-        ) {
-            // A capacity of Int.MAX_VALUE keeps the buffer from limiting the stream events.
-            val events = CoroutineSupport.buffered(
-                EventStreamClient.open(params, eventId = "", lastEventId = "", reconnect = false),
-                Int.MAX_VALUE
-            )
-            EventTapFlow(events, StreamEventStep(onEvent, null, 1)).collect(EventValueCollector(onValue))
         }
 
         @JvmStatic

@@ -71,3 +71,27 @@ class SlidesExportManagerLibraryCopy : LaunchTracker, CursorMapper, ComponentPro
         return point
     }
 }
+
+/**
+ * Companion members moved out of [SlidesExportManager] (wave 5): nothing in the app calls them; they
+ * need stream and handler classes no file holds (EventStreamClient, EventTapFlow, StreamEventStep,
+ * EventValueCollector, IndexedHandler).
+ */
+object SlidesExportManagerCompanionLibraryCopy {
+    @JvmField
+    val sharedHandler = IndexedHandler(24)
+
+    @JvmStatic
+    suspend fun collectStream(
+        params: Map<String, Any?>,
+        onEvent: suspend (Any?) -> Unit,
+        onValue: suspend (Any?) -> Unit
+    ) {
+        // A capacity of Int.MAX_VALUE keeps the buffer from limiting the stream events.
+        val events = CoroutineSupport.buffered(
+            EventStreamClient.open(params, eventId = "", lastEventId = "", reconnect = false),
+            Int.MAX_VALUE
+        )
+        EventTapFlow(events, StreamEventStep(onEvent, null, 1)).collect(EventValueCollector(onValue))
+    }
+}

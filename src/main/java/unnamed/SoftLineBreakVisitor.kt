@@ -2,6 +2,7 @@ package unnamed
 
 import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.core.spans.LastLineSpacingSpan
+import unnamed.MarkdownUtils.dp1_2
 
 import org.commonmark.node.SoftLineBreak
 

@@ -5,6 +5,9 @@ import com.solrodor.kmzs.bean.NodeViewEntity
 import com.solrodor.kmzs.bean.VoteStatus
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class SolveDetailViewModel : ViewModel() {
     val mutex = MarkdownNodeSplitter()
@@ -130,5 +133,28 @@ class SolveDetailViewModel : ViewModel() {
         }
         // Returns the shared mutable list, not a copy.
         return feedbackList
+    }
+
+    /** The running reload of the solved round, so taps do not stack reloads. */
+    private var reloadJob: Job? = null
+
+    /** Up- or down-vote ([vote]) of one problem page: shown at once, then sent. */
+    fun onVoteClicked(item: ProblemUi, vote: Int) {
+        updateItemStatus(item.number, vote)
+        viewModelScope.launch { submitVoteFeedback(item.number, vote, emptyList(), null) }
+    }
+
+    /** The hint of problem page [position] asked again: the solved round is fetched anew. */
+    fun onRetryClicked(position: Int) {
+        LogHelper.d("SolveDetailViewModel", "retry from page $position")
+        reload()
+    }
+
+    /** The page asked for what the server has now: the solved round is fetched anew. */
+    fun onLoadMoreClicked() = reload()
+
+    private fun reload() {
+        if (reloadJob?.isActive == true || sessionId.isBlank()) return
+        reloadJob = viewModelScope.launch { loadSolveDetail(sessionId, messageId) }
     }
 }

@@ -35,7 +35,7 @@ class SolveHistoryAction(
                 // Deletion happens only through the dialog's callback, so cancelling leaves the
                 // history untouched.
                 val confirmAction = SolveHistoryBinder(host, 0)
-                dialog.callback = confirmAction
+                dialog.callback = { confirmAction() }
                 dialog.show()
             }
         }

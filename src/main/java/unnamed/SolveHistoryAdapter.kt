@@ -6,11 +6,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
-import com.solrodor.kmzs.databinding.ItemSolveHistoryCardBinding
-import com.solrodor.kmzs.databinding.ItemSolveHistoryGroupBinding
 
 // Solve history list adapter with date group headers and result cards.
-class SolveHistoryAdapter : ListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+class SolveHistoryAdapter : ListAdapter<SolveHistoryRow, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     var onItemClick: ((ResultCard) -> Unit)? = null
 
@@ -26,10 +24,10 @@ class SolveHistoryAdapter : ListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF_
         val inflater = LayoutInflater.from(parent.context)
         // Any view type other than TYPE_HEADER gets a card holder.
         return when (viewType) {
-            TYPE_HEADER -> GroupViewHolder(
+            TYPE_HEADER -> SolveHistoryGroupHolder(
                 ItemSolveHistoryGroupBinding.inflate(inflater, parent, false)
             )
-            else -> CardViewHolder(
+            else -> SolveHistoryCardHolder(
                 ItemSolveHistoryCardBinding.inflate(inflater, parent, false)
             )
         }
@@ -39,14 +37,14 @@ class SolveHistoryAdapter : ListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF_
         // The holder casts hold only while getItemViewType gives each item type the holder created
         // for it; a mismatch throws ClassCastException.
         when (val item = getItem(position)) {
-            is SessionListItem -> (holder as GroupViewHolder).binding.let { b -> // Bind date header.
+            is SessionListItem -> (holder as SolveHistoryGroupHolder).binding.let { b -> // Bind date header.
                 b.tvDate.text = ChatUtils.getFormattedString(R.string.str_solve_history_group_date, item.date, item.label)
                 // The count is formatted with its own string resource, separate from the date and
                 // label.
                 b.tvCount.text = ChatUtils.getFormattedString(R.string.str_solve_history_group_count, item.count)
             }
 
-            is ResultCard -> (holder as CardViewHolder).binding // Show result image and footer on the card.
+            is ResultCard -> (holder as SolveHistoryCardHolder).binding // Show result image and footer on the card.
                 .let { b ->
                     Glide.with(b.ivImage).load(item.imageUrl).placeholder(R.drawable.shape_history_item_placeholder).error(R.drawable.shape_history_item_placeholder).centerCrop().into(b.ivImage)
                     // Glide shows the same placeholder while loading and on a failed load.

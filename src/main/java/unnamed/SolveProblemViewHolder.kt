@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieCompositionFactory
  */
 class SolveProblemViewHolder(
     val owner: SolveProblemAdapter?,
-    val binding: CarryTalentManageBinding,
+    val binding: PageEditItemBinding,
     val canRetry: Boolean
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -83,16 +83,16 @@ class SolveProblemViewHolder(
      *
      * `and 8.inv()` 清除下划线，`or 8` 添加下划线。
      */
-    fun bindHint(ui: ProblemUi, hintState: GenerateAction, lazyRetry: (() -> Unit)?) {
+    fun bindHint(ui: ProblemUi, hintState: SolveGenerateAction, lazyRetry: (() -> Unit)?) {
         val binding = binding
         val hint = binding.tvBottomHint as AppCompatTextView
         when (hintState) {
-            GenerateAction.Close -> {
+            SolveGenerateAction.Close -> {
                 hint.visibility = View.GONE
                 hint.setOnClickListener(null)
                 hint.isClickable = false
             }
-            GenerateAction.Error -> {
+            SolveGenerateAction.PerItemError -> {
                 if (ui.state == ProblemErrorState.Error) {
                     hint.visibility = View.VISIBLE
                     hint.text = binding.root.context.getString(
@@ -117,7 +117,7 @@ class SolveProblemViewHolder(
                     hint.isClickable = false
                 }
             }
-            GenerateAction.AgainAnswr -> {
+            SolveGenerateAction.ContinueGenerate -> {
                 hint.visibility = View.VISIBLE
                 hint.text = binding.root.context.getString(R.string.str_solve_continue_generate)
                 hint.paintFlags = (hint.paintFlags or Paint.UNDERLINE_TEXT_FLAG)
@@ -138,11 +138,11 @@ class SolveProblemViewHolder(
      * 点赞动画资源优先复用 [SolveProblemAdapter] 或 [MainActivity2] 中已缓存的 Composition，
      * 两者均为空时从 assets 的 upvote.json 异步加载。
      */
-    fun bindVoteButtons(ui: ProblemUi, hasReplyText:Boolean, upListener: ((View) -> Unit)?, downListener:((View) -> Unit)?,isAnimEnable:Boolean) {
+    fun bindVoteButtons(ui: ProblemUi, hasReplyText:Boolean, upListener: ((ProblemUi) -> Unit)?, downListener:((ProblemUi) -> Unit)?,isAnimEnable:Boolean) {
         // A Finish state with a whitespace-only answer still hides the vote box.
         val isShow =  hasReplyText && ui.state == ProblemErrorState.Finish && ui.answer.isNotBlank()
         val binding = binding
-        binding.voteBox.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.voteArea.visibility = if (isShow) View.VISIBLE else View.GONE
         val upvote = binding.ivUpvote as LottieAnimationView
         if (!isShow) {
             upvote.pauseAnimation()
@@ -190,31 +190,31 @@ class SolveProblemViewHolder(
     fun bindContent(
         ui: ProblemUi,
         index: Int,
-        hintState: GenerateAction,
+        hintState: SolveGenerateAction,
         hasReplyText:Boolean,
         retryCallBack: (() -> Unit)?,
-        upCallBack: ((View) -> Unit)?,
-        downCallBack: ((View) -> Unit)?,
+        upCallBack: ((ProblemUi) -> Unit)?,
+        downCallBack: ((ProblemUi) -> Unit)?,
         isAnimEnable:Boolean
     ) {
         val ref = binding
         // An Error state with an empty answer takes the content branch, so bindHint can still show
         // the error text.
         val isShimmerVisible = ui.state != ProblemErrorState.Error && ui.answer.isEmpty()
-        ref.loadingBox.visibility = if (isShimmerVisible) View.VISIBLE else View.GONE
-        ref.contentScroll.visibility = if (isShimmerVisible) View.GONE else View.VISIBLE
-        val shimmer = ref.shimmerText as ShimmerTextView
+        ref.itemLoadingLayout.visibility = if (isShimmerVisible) View.VISIBLE else View.GONE
+        ref.scrollAnswer.visibility = if (isShimmerVisible) View.GONE else View.VISIBLE
+        val shimmer = ref.tvItemThinking as ShimmerTextView
         if (isShimmerVisible) {
             if (ui.state != ProblemErrorState.Error && ui.answer.isEmpty()) {
                 if (ui.isThinking) {
-                    ref.analyzingBox.visibility = View.GONE
+                    ref.loadingAnalyzing.visibility = View.GONE
                     shimmer.visibility = View.VISIBLE
                     shimmer.startShimmer()
                 } else {
-                    ref.analyzingBox.visibility = View.VISIBLE
+                    ref.loadingAnalyzing.visibility = View.VISIBLE
                     shimmer.visibility = View.GONE
                     shimmer.stopShimmer()
-                    (ref.tvAnalyzing as AppCompatTextView).text = ref.root.context.getString(R.string.str_float_analyzing, index)
+                    (ref.tvItemLoading as AppCompatTextView).text = ref.root.context.getString(R.string.str_float_analyzing, index)
                 }
             } else {
                 shimmer.stopShimmer()
@@ -223,7 +223,7 @@ class SolveProblemViewHolder(
             // These are hidden here because bindVoteButtons and bindHint run only in the content
             // branch.
             ref.tvBottomHint.visibility = View.GONE
-            ref.voteBox.visibility = View.GONE
+            ref.voteArea.visibility = View.GONE
         } else {
             shimmer.stopShimmer()
             // A blank answer hides the node area, but the vote box and hint are still bound below.

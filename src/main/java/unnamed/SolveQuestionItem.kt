@@ -6,6 +6,7 @@ import com.solrodor.kmzs.bean.VoteStatus
  * 题目数据模型
  */
 data class SolveQuestionItem(
+    @JvmField
     val questionNumber: Int,          // 题号
     val questionType: String,         // 题型
     val questionContent: String,      // 题目内容

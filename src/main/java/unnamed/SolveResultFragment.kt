@@ -18,6 +18,7 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
+import com.solrodor.kmzs.bean.VoteStatus
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -155,12 +156,13 @@ class SolveResultFragment : BaseViewBindingActivity2() {
             isUserInputEnabled = false
         }
 
-        pagerAdapter.onItemClick = { position ->
-            binding.viewPager.setCurrentItem(position, true)
+        pagerAdapter.onItemClick = { item ->
+            viewModel.onVoteClicked(item, VoteStatus.UP.status)
         }
-        pagerAdapter.onRetry = { position ->
+        pagerAdapter.onItemLongClick = { item -> viewModel.onVoteClicked(item, VoteStatus.DOWN.status) }
+        pagerAdapter.onRetry = {
             val vm = viewModel
-            vm.onRetryClicked(position)
+            vm.onRetryClicked(currentPosition)
         }
         pagerAdapter.onLoadMore = {
             val vm = viewModel

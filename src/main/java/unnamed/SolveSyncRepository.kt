@@ -73,6 +73,8 @@ object SolveSyncRepository {
         return rebuildSolveRounds(dialogData.filter { !it.messageId.isNullOrBlank() })
     }
 
+    suspend fun deleteSessions(sessionIds: List<String>): Boolean = deleteSessions(ArrayList(sessionIds))
+
     suspend fun deleteSessions(sessionIds: ArrayList<String>): Boolean {
         // Blank and duplicate ids are removed; an empty result counts as success without any
         // request.

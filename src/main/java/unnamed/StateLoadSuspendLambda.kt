@@ -5,13 +5,13 @@ package unnamed
  * StateLoaded is emitted only after reconciliation finishes.
  */
 suspend fun VideoScriptViewModel.loadState() {
-    scriptOptions = strategy.syncUser()
+    scriptOptions = strategy.syncUser() as List<CreationTypeItem>
 
     selectedScriptOption = resolveScriptOption()
     slotManager.initIfEmpty(selectedScriptOption)
 
     when {
-        isCommerceMode() -> {
+        isCommerceMode -> {
             // 已有槽位时，按 typeCode 同步 typeName
             slotManager.findLatest()?.let { latest ->
                 val matched = scriptOptions.find { it.typeCode == latest.typeCode }
@@ -36,4 +36,20 @@ suspend fun VideoScriptViewModel.loadState() {
     }
 
     eventChannel.emit(StateLoaded)
+}
+
+/** Sent once the script options are loaded and the slots reconciled with them. */
+object StateLoaded : StateEvent() {
+    override fun toString(): String = "StateLoaded"
+}
+
+/** The slot added last, or null while there is none. */
+fun ChatMessageList.findLatest(): ScriptSlot? = items.lastOrNull()
+
+/** Puts a fresh slot of [type] in place of the latest one, keeping it selected when it was. */
+fun ChatMessageList.replaceLatest(type: CreationTypeItem) {
+    if (items.isEmpty()) return
+    val slot = ChatMessageList.buildItem(type)
+    if (selectedId == items.last().localId) selectedId = slot.localId
+    items[items.lastIndex] = slot
 }

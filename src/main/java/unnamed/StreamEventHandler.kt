@@ -10,7 +10,7 @@ suspend fun dispatchStreamEvent(
 ) {
     when (event) {
         is OpenEvent3 -> {
-            val uuid = SessionManagerAgent.getUuid(params)
+            val uuid = (params["uuid"] as? String).orEmpty()
             viewModel.findMessage(uuid)?.completedAtMillis = System.currentTimeMillis()
             // Completion time is set only if the message is found; event 1003 is emitted
             // regardless.
@@ -30,7 +30,7 @@ suspend fun dispatchStreamEvent(
             }
             viewModel.handleModelError(msg,
                 errMsg
-                    ?: if (NetworkMonitor.getInstance().state.value.isConnected) R.string.string_request_failed.getString3()
+                    ?: if (NetworkMonitor.getInstance().isValidated) R.string.string_request_failed.getString3()
                     else R.string.str_network_error.getString3(), params)
         }
 

@@ -26,6 +26,14 @@ object StringUtils {
 
     fun concat(s: String, s1: String): String = s + s1
 
+    /** Appends [s] and [s1] to [builder] and returns the whole text (the Java callers' form). */
+    @JvmStatic
+    fun concat(builder: StringBuilder, s: String, s1: String): String = builder.append(s).append(s1).toString()
+
+    /** [builder] with [value] and [close] appended, as text (the beans' toString; a null value shows as "null"). */
+    @JvmStatic
+    fun appendAndClose(builder: StringBuilder, value: String?, close: String): String = builder.append(value).append(close).toString()
+
     fun decrementOrThrow(i: Int): Int {
         // Zero throws NullPointerException; Int.MIN_VALUE wraps to Int.MAX_VALUE.
         if (i == 0) throw NullPointerException()

@@ -23,7 +23,7 @@ class SubSuccessDismissCoroutine(val dialog: SubSuccessDialog, val activity: Fra
          if (introActivity != null && !introActivity.isFinishing() && !introActivity.isDestroyed()) {
             introActivity.finish()
          }
-         ClawTaskLauncher.launchWorkbench(activity, null, false, 6)
+         com.solrodor.kmzs.business.claw.ClawWorkbenchActivity.start(activity, null, false)
       } else {
          val agentId = ClawReporter.introSource
          // A null source is reported as an empty string.

@@ -82,7 +82,7 @@ class SwitchTouchListener(
                             // The seek applies only when this row is the current item.
                             if (pos == controller.getViewModel().state.value.currentIndex) {
                                 val viewModel = controller.getViewModel()
-                                if (viewModel.currentItem != null) {
+                                if (viewModel.currentId != null) {
                                     val player = viewModel.player
                                     val dur = player.duration
                                     val target = if (dur > 0L) {
@@ -91,10 +91,10 @@ class SwitchTouchListener(
                                         raw.coerceIn(0L, safeMax)
                                     } else null
                                     if (target != null) {
-                                        // pendingRestore is cleared before the seek.
-                                        viewModel.pendingRestore = false
+                                        // playbackEnded is cleared before the seek.
+                                        viewModel.playbackEnded = false
                                         player.seekTo(target)
-                                        viewModel.refreshProgress()
+                                        viewModel.updateProgress()
                                     }
                                 }
                             }

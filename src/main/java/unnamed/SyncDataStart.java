@@ -45,6 +45,6 @@ public final class SyncDataStart extends AbstractChatAction {
         StringBuilder sb = new StringBuilder("SyncDataStart(timestamp=");
         sb.append(this.timestampMs);
         sb.append(", keepBottomVisible=");
-        return PayUtils2.appendFlagChar(sb, this.keepBottomVisible, ')');
+        return PayUtils2.INSTANCE.writeBool(sb, this.keepBottomVisible, ')');
     }
 }

@@ -5,4 +5,7 @@ package unnamed
  */
 data class Table(
     val rows: ArrayList<Any?>,
-) : ResultBase()
+) : ResultBase() {
+    /** A table built from parsed rows of cell text ([MarkdownTableUtils.getTableRows]). */
+    constructor(rows: List<List<String>>) : this(ArrayList<Any?>(rows))
+}

@@ -365,7 +365,7 @@ class TalentAiFragment : BaseBindingFragment() {
      * Requests the AI talent card with the chosen traits, reports the outcome, and on success hands
      * the card back to the host activity as its result (the create page then closes).
      */
-    private suspend fun generateTalent(
+    internal suspend fun generateTalent(
         name: String,
         detail: String,
         gender: String,

@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -14,7 +16,8 @@ class TemplateAdapter : ListAdapter<PptTemplate, RecyclerView.ViewHolder>(DIFF_C
 
     companion object {
         @JvmField
-        val DIFF_CALLBACK = PptTemplateDiffCallback()
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = PptTemplateDiffCallback() as DiffUtil.ItemCallback<PptTemplate>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -36,3 +39,7 @@ class TemplateAdapter : ListAdapter<PptTemplate, RecyclerView.ViewHolder>(DIFF_C
         Glide.with(viewHolder.binding.ivTemplate).load(url).into(viewHolder.binding.ivTemplate)
     }
 }
+
+/** The template preview image of a kind-3 binding (inflateTemplate). */
+private val ItemViewBinding.ivTemplate: ImageView
+    get() = contentView as ImageView

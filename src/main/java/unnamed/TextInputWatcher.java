@@ -40,18 +40,18 @@ public final class TextInputWatcher implements TextWatcher {
         Object viewModel = this.host.getViewModel();
         if (viewModel != null) {
             if (isEnabled) {
-                this.host.getBinding().A.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send));
+                this.host.binding().ivSubmit.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send));
             } else {
-                this.host.getBinding().A.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send_disable));
+                this.host.binding().ivSubmit.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send_disable));
             }
             result = true;
         }
         // Without a view model the same icon choice is still applied.
         if (!result) {
             if (isEnabled) {
-                this.host.getBinding().A.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send));
+                this.host.binding().ivSubmit.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send));
             } else {
-                this.host.getBinding().A.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send_disable));
+                this.host.binding().ivSubmit.setImageDrawable(ChatUtils.getDrawable2(R.drawable.ic_send_disable));
             }
         }
     }

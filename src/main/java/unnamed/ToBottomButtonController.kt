@@ -22,8 +22,30 @@ class ToBottomButtonController internal constructor(
     callbacks: SlidesChatCallbacks,
     val selectable: Boolean = false,
     anchor: ChatListAnchor? = null,
+    /** The chat sheet's list: when it opens away from the bottom, the to-bottom button shows at once. */
+    val showToBottomStartOffsetEnabled: Boolean = false,
     val readOnly: Boolean = false
 ) {
+    /**
+     * The slides chat page's form: [actionButton] is the to-bottom button, [controller] the store,
+     * [callbacks] the page's answer actions, [initialScrollPosition] the saved anchor; with
+     * [initialStickToBottom] the list starts pinned to its bottom.
+     */
+    internal constructor(
+        recyclerView: RecyclerView,
+        actionButton: FrameLayout,
+        controller: ActionDispatcher2,
+        lifecycleOwner: LifecycleOwner,
+        callbacks: ItemCallbacks,
+        initialScrollPosition: ChatListAnchor?,
+        initialStickToBottom: Boolean,
+    ) : this(recyclerView, actionButton, controller, lifecycleOwner, callbacks.toSlidesChatCallbacks(controller), anchor = initialScrollPosition) {
+        stickToBottomOnSetup = initialStickToBottom
+    }
+
+    /** Set by the chat page's form: [setup] keeps the list pinned to its bottom. */
+    private var stickToBottomOnSetup = false
+
     var scrollingDown = false
 
     var pendingScroll = false
@@ -61,6 +83,8 @@ class ToBottomButtonController internal constructor(
         } else if ((store.state.value as SlidesChatState).messages.toList().isNotEmpty()) {
             layoutManager.stickyEnabled = false
         }
+        if (stickToBottomOnSetup) layoutManager.stickyEnabled = true
+        if (showToBottomStartOffsetEnabled && !layoutManager.stickyEnabled) setButtonVisible(true)
         lifecycleOwner.lifecycleScope.launch(block = BottomStateCollector(this, null))
     }
 

@@ -263,4 +263,21 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
      */
     fun getSelectedIds(): List<Long> =
         listViewModel.items.filterIsInstance<AssetItemWrapper>().map { it.dto.assetId }
+
+    /** The listed rows a state carries: ContentPayload's items; the other states list none. */
+    private val Any.assets: List<ListItem2>
+        get() = (this as? ContentPayload)?.items?.filterIsInstance<ListItem2>().orEmpty()
+
+    /**
+     * The mode of the load whose result arrives (the view model's latest load); none for the
+     * loading state (NoneOption), which is no result yet.
+     */
+    private val Any.loadMode: LoadMode? get() = if (this is NoneOption) null else listViewModel.loadMode
+
+    /** Shows exactly these rows. */
+    private fun AssetListAdapter.submitList(list: List<ListItem2>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
 }

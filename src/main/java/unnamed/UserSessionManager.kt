@@ -128,6 +128,7 @@ object UserSessionManager {
     fun currentUser(): AppUserInfo? = getUserInfo()
 
     /** The same as [getUserInfo], as a property. */
+    @get:JvmName("userInfoValue")
     val userInfo: AppUserInfo? get() = getUserInfo()
 
     /**

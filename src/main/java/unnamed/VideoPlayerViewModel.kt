@@ -298,6 +298,10 @@ class VideoPlayerViewModel : ViewModel(), Player.Listener {
          * Only http and https strings are parsed as URIs. Any other string is treated as a local
          * file path.
          */
+        /** The same conversion called as VideoPlayerViewModel.toUri(value). */
+        @JvmName("toUriOf")
+        fun toUri(value: String): Uri = value.toUri()
+
         fun String.toUri(): Uri {
             return when {
                 startsWith("http://") || startsWith("https://") -> Uri.parse(this)

@@ -70,6 +70,8 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
     var useDefaultTalent: Boolean = true
     var selectedIndex: Int = -1
     var talentIdHint: Long = Long.MIN_VALUE
+    /** The store's refreshCount at the last talent sync; -1 until the first sync. */
+    var lastRefreshCount: Int = -1
     var selectedTalent: CarryVideoTalentBean? = null
     var syncedTalentId: Long? = null
     var pendingTalentId: Long? = null
@@ -215,6 +217,12 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         // Zero images still counts as 1. For example, 10 s with no images gives "10|1".
         val targetCount = countReadyImages.coerceAtLeast(1)
         return "$videoDuration|$targetCount"
+    }
+
+    /** One-off events on [eventChannel] besides the slot signals. */
+    sealed class Event {
+        /** The talent store was refreshed and the selection reconciled with it. */
+        object TalentSyncCompleted : Event()
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.media.picker.bean.ImageMedia
 import com.solrodor.kmzs.R
 
-internal class VideoSizeLimitFilter(context: HostActivity) : MediaFilter() {
+internal class VideoSizeLimitFilter(context: Context) : MediaFilter() {
     private val context: Context = context
 
     /**

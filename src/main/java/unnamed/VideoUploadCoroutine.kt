@@ -25,10 +25,10 @@ suspend fun CoroutineScope.uploadVideo(localPath: String, onProgress: (Float) ->
     }
 
     val presignedUrl = (presignResult.result as preSignedBean).presignedUrl
-    val requestBody = WrappedRequestBody(file.asRequestBody(null), ResultCallbackWrapper(1, onProgress))
+    val requestBody = WrappedRequestBody(file.asRequestBody(null), ResultCallbackWrapper(1) { percent -> onProgress((percent as Number).toFloat()) })
 
     val uploadResponse = runCatching {
-        LoggerInterceptorConfig.getInstance()
+        LoggerInterceptorConfig
             .retrofit
             .create(UploadApi::class.java)
             .upload(presignedUrl!!, requestBody)

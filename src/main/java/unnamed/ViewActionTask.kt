@@ -89,7 +89,7 @@ class ViewActionTask(@JvmField val kind: Int, @JvmField val target: Any) : Runna
 
             0 -> {
                 val n = temp as AiPptChatFragment
-                val layoutManager2 = (n.binding.optionList as RecyclerView).layoutManager
+                val layoutManager2 = (n.viewBinding.chatList as RecyclerView).layoutManager
                 val statusLayout = n.stickyLayoutManager
                 // This is an identity check: the layout pass is requested only while the list
                 // still uses the sticky layout manager.
@@ -201,19 +201,19 @@ class ViewActionTask(@JvmField val kind: Int, @JvmField val target: Any) : Runna
                 // A show animation already in progress is not restarted.
                 if (runningAnimator == null || !runningAnimator.isRunning) {
                     val asrBinding = asrView.binding
-                    val waveView: RenderView = asrBinding.waveView as VoiceWaveView
+                    val waveView: RenderView = asrBinding.viewRecordWave as VoiceWaveView
                     waveView.isActive = true
                     waveView.update()
-                    val panel = asrBinding.panel as ConstraintLayout
+                    val panel = asrBinding.llAsrBottom as ConstraintLayout
                     val startY = panel.height.toFloat()
                     // The panel starts one full height below and slides to 0 over 200 ms, while
                     // the dim layer fades in over 50 ms.
                     panel.translationY = startY
-                    asrBinding.dimView.animate().setDuration(50L).alpha(1.0f).start()
+                    asrBinding.viewBg.animate().setDuration(50L).alpha(1.0f).start()
                     val animator = ValueAnimator.ofFloat(startY, 0f)
                     animator.duration = 200L
-                    animator.addUpdateListener(ViewUpdateListener(asrView, 1))
-                    animator.addListener(ViewAnimatorListener(asrView, 0))
+                    animator.addUpdateListener(VoiceAsrUpdateListener(asrView, 1))
+                    animator.addListener(VoiceAsrAnimatorListener(asrView, 0))
                     // The animator is stored so a later call can see it running.
                     asrView.showAnimator = animator
                     animator.start()

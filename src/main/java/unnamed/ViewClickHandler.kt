@@ -135,7 +135,7 @@ class ViewClickHandler(
                         } else ""
                         // A link platform is only reported when at least one image came from a
                         // link.
-                        val linkPlatform = if (source != "manual") vm.linkPlatform.orEmpty() else ""
+                        val linkPlatform = if (source != "manual") owner.productLinkPlatform else ""
                         val referenceImportType = when {
                             vm.strategy.getTransport() != CarryChannel.HOT_REPLICA -> ""
                             vm.talentChanged -> "link"
@@ -145,7 +145,7 @@ class ViewClickHandler(
                         val referencePlatform = if (
                             vm.strategy.getTransport() == CarryChannel.HOT_REPLICA && vm.talentChanged
                         ) {
-                            vm.referencePlatform.orEmpty()
+                            owner.referenceLinkPlatform
                         } else ""
                         val batchEnabled = vm.isBatchEnabled()
                         // This counts distinct non-blank types. Slots A, A, B and "" give 2.
@@ -403,7 +403,7 @@ class ViewClickHandler(
                 // Progress is stored on the view model as well as shown, so it survives a list
                 // refresh.
                 owner.scriptViewModel.referenceUploadProgress = value
-                owner.binding.referenceUpload.tvUploadProgress.text =
+                owner.refVideoBinding.refVideoProgressText.text =
                     owner.fragment.getString(R.string.str_hot_replica_uploading, value)
             }
         }

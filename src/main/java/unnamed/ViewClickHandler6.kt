@@ -42,7 +42,7 @@ class ViewClickHandler6(
                 val syncViewModel = owner.syncViewModelLazy.value as SyncViewModel
                 // Cleared before requesting. If requestRefresh() refuses, the refresh is marked
                 // pending and an event is posted.
-                syncViewModel.active = false
+                syncViewModel.loaded = false
                 if (!syncViewModel.requestRefresh()) {
                     syncViewModel.pending = true
                     syncViewModel.events.post(RefreshEvent(true))

@@ -66,3 +66,9 @@ internal class ViewClickHandler8(
         }
     }
 }
+
+/** The create button: tracks the click with the current generate options, then submits the form. */
+private suspend fun TalentRealNameFragment.refreshChecks() {
+    fetchOptionsAndTrack()
+    submit()
+}

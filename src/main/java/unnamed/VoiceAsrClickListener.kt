@@ -74,8 +74,8 @@ class VoiceAsrClickListener(
         // and send.
         panel.binding().edInput.setText(text)
         panel.binding().edInput.setSelection(text.length)
-        if (ReplyInputPanel.canSend(panel)) {
-            ReplyInputPanel.send(panel)
+        if (panel.hasImagePermission()) {
+            panel.submitImages()
         }
     }
 
@@ -105,7 +105,7 @@ class VoiceAsrClickListener(
             return
         }
         val context = inputView.context
-        if (!InputChecks.canSend(context, inputView.source, false)) return
+        if (!ClawPptHelper.checkPoints(context, inputView.source, false)) return
         // Here the text is written only after login and canSend pass, just before sending.
         inputView.viewBinding.edInput.setText(text)
         inputView.viewBinding.edInput.setSelection(text.length)

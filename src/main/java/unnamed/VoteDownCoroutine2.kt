@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class VoteDownCoroutine2(
     val owner: SessionManagerMultiSolve,
     val kind: Int,
-    val list: List<*>,
+    val list: List<String>,
     val text: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

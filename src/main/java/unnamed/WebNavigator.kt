@@ -19,4 +19,28 @@ object WebNavigator {
                 .putExtra("title", title)
         )
     }
+
+    /**
+     * Asks the user to confirm with a [ConfirmDialog]: a title, an optional message (0 = none) and
+     * the two button texts. The confirm button runs [onConfirm], the cancel button [onDismiss];
+     * each closes the dialog first.
+     */
+    fun showConfirmDialog(
+        context: Context,
+        titleRes: Int,
+        messageRes: Int,
+        confirmRes: Int,
+        cancelRes: Int,
+        onConfirm: (() -> Unit)?,
+        onDismiss: (() -> Unit)? = null,
+    ) {
+        ConfirmDialog(context).apply {
+            title = context.getString(titleRes)
+            message = if (messageRes != 0) context.getString(messageRes) else ""
+            confirmText = context.getString(confirmRes)
+            cancelText = context.getString(cancelRes)
+            confirmListener = { onConfirm?.invoke() }
+            cancelListener = { onDismiss?.invoke() }
+        }.show()
+    }
 }

@@ -22,8 +22,8 @@ internal object WebUrlExtractor {
                             ClawWebUrlRef(
                                 url = url,
                                 title = firstText(element, titleKeys),
-                                snippet = firstText(element, snippetKeys),
-                                timestamp = firstText(element, timeKeys),
+                                content = firstText(element, snippetKeys),
+                                time = firstText(element, timeKeys),
                             ),
                         )
                         break
@@ -127,7 +127,7 @@ internal object WebUrlExtractor {
             else -> ""
         }
 
-    private fun normalizeUrl(value: String): String {
+    fun normalizeUrl(value: String): String {
         val trimmed = value.trim().trim(*charArrayOf()).trimEnd(*charArrayOf())
         return if (trimmed.startsWith("http://") || trimmed.startsWith("https://")) trimmed else ""
     }

@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
 class WordGenPicPresenter(val view: DelayedHost) {
-    val pendingFiles = ArrayList<HomeFileBean>()
+    val pendingFiles = ArrayList<GenImageChatContent>()
 
     /** The batches the AI image tab shows, newest first; the chat adapter draws this list. */
-    val contents = ArrayList<GenImageChatContent>()
+    val contents: ArrayList<GenImageChatContent> get() = pendingFiles
     var isLoading: Boolean = false
     var hasNextPage: Boolean = true
 
@@ -430,6 +430,22 @@ class WordGenPicPresenter(val view: DelayedHost) {
         val allModels = ImageConfigHolder.channelModels?.cachedModels.orEmpty()
         val models = ClawPptHelper.resolveModels(chatContent, allModels)
         return submitChat(params, models, refPics)
+    }
+
+    /**
+     * Submits a batch built by the caller from [params] (prompt, num, aspectRatio, optional styleId):
+     * shows it, uploads [referPics] and creates the tasks. True when polling started.
+     */
+    suspend fun submit(
+        params: MutableMap<String, Any>,
+        selectModels: List<WordGenPicModel>,
+        referPics: List<HomeFileBean>,
+        isSingle: Boolean,
+    ): Any {
+        // submitChat reads styleId as a Long and sends the batch asynchronously, like prepareGenerate.
+        params["styleId"] = (params["styleId"] as? Number)?.toLong() ?: 0L
+        params["async"] = true
+        return submitChat(params, selectModels, referPics, isSingle)
     }
 
     private suspend fun submitChat(

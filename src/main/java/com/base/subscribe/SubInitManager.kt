@@ -60,6 +60,7 @@ object SubInitManager {
     var privacyProvider: PrivacyProvider? = null
 
     /** 内部使用的 ApplicationContext */
+    @get:JvmName("getAppContext\$page_subscribe_release")
     internal val appContext: Context
         get() = application.applicationContext
 

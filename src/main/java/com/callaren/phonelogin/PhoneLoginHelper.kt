@@ -63,6 +63,7 @@ object PhoneLoginHelper : Bean {
     private lateinit var myOkhttpBuilder: OkHttpClient.Builder
     internal var mRetrofit: Retrofit? = null
     internal var mLoadDialogCallback: LoadingDialogCallBack? = null
+    @get:JvmName("getMPlCallback\$phoneloginlib_release")
     internal var mPlCallback: PlCallback? = null
     var oneKeyPrivacyState = false
     var smsPrivacyState = false

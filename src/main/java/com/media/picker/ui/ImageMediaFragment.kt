@@ -52,6 +52,7 @@ class ImageMediaFragment : Fragment() {
     var adapter: MediaPickerAdapter? = null
     lateinit var viewBinding: ItemBinding
 
+    @get:JvmName("viewModelDelegate")
     private val viewModel: MediaPickerViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

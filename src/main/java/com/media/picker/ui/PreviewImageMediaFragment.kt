@@ -26,12 +26,14 @@ class PreviewImageMediaFragment : Fragment() {
     lateinit var viewBinding: Views
 
     /** The page shown; the activity's buttons act on it. */
+    @JvmField
     var position = 0
 
     /** The media of the pages ([sharedMedias]). */
     val medias: List<ImageMedia>
         get() = sharedMedias
 
+    @JvmField
     var previewAdapter: MediaPreviewAdapter? = null
 
     /** The pager's adapter, under the name the edit result handler uses (ActivityResultHandler kind 3). */
@@ -43,6 +45,7 @@ class PreviewImageMediaFragment : Fragment() {
         get() = previewAdapter
 
     /** Told the media and index of each page that becomes current. */
+    @JvmField
     var onItemSelected: ((ImageMedia?, Int) -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

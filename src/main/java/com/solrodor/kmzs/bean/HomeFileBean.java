@@ -125,10 +125,10 @@ public class HomeFileBean {
      */
     public AskFile toAskFileEntry() {
         AskFile entry = new AskFile();
-        entry.fileName = mFileName;
+        entry.name = mFileName;
         entry.setLocalPath( localPath);
         entry.setPresignUrl( presignUrl);
-        entry.fileType = mFileType;
+        entry.type = mFileType;
         entry.status = status;
         return entry;
     }
@@ -138,10 +138,10 @@ public class HomeFileBean {
      * never TYPE_NORMAL or TYPE_ADD.
      */
     public HomeFileBean fromAskFile(AskFile askFile) {
-        mFileName = askFile.fileName;
+        mFileName = askFile.name;
         localPath = askFile.getLocalPath();
         presignUrl = askFile.getPresignUrl();
-        mFileType = askFile.fileType;
+        mFileType = askFile.type;
         type = askFile.isImage() ? TYPE_IMG : TYPE_FILE;
         status = askFile.status;
         return this;

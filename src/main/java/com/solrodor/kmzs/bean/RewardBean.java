@@ -13,7 +13,7 @@ public class RewardBean {
 
     @Override
     public String toString() {
-        return PayUtils2.appendAndClose(new StringBuilder("RewardBean{rewardType='").append(rewardType)
+        return PayUtils2.writeBool(new StringBuilder("RewardBean{rewardType='").append(rewardType)
                 .append("', points=").append(points).append(", isReward=").append(isReward)
                 .append(", isShowGiftDialog="), isShowGiftDialog, '}');
     }

@@ -65,6 +65,11 @@ import unnamed.setDebouncedClickListener
  */
 class DetailReEditDialog : DialogFragment() {
 
+    companion object {
+        /** Read by the dialog's click dispatch (ClickDispatcher4 kind 8). */
+        const val ZERO = 0
+    }
+
     var chatContent: GenImageChatContent = GenImageChatContent()
 
     var callback: ((Any) -> Unit)? = null

@@ -246,5 +246,11 @@ class PaySilentRedirectActivity : Activity() {
          * callback_id.
          */
         val pendingCallbacks = ConcurrentHashMap<String, Callback2>()
+
+        /** The redirect did not finish in time: the page closes with the timeout result (-100). */
+        @JvmStatic
+        fun onTimeout(activity: PaySilentRedirectActivity) {
+            activity.finishWithResult("redirect timeout", -100)
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
  * The pay SDK's main-thread helpers.
  */
 object ThreadPool {
+    @get:JvmName("mainHandlerLazy")
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     @JvmStatic
@@ -17,4 +18,8 @@ object ThreadPool {
     fun runOnUi(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
     }
+
+    /** The same, for Java callers whose block returns nothing. */
+    @JvmStatic
+    fun runOnUi(runnable: Runnable) = runOnUi(block = { runnable.run() })
 }

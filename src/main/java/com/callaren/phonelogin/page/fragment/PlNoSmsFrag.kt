@@ -39,6 +39,11 @@ import unnamed.dpToPx
 
 internal class PlNoSmsFrag : Fragment(), Bean {
 
+    companion object {
+        /** The page's starting state, read by its login-choice clicks (ClickDispatcher4). */
+        const val INITIAL_STATE = 0
+    }
+
     var viewBinding: SmsLoginViews? = null
 
     var isAgreed: Boolean = false

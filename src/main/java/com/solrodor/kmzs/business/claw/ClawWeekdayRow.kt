@@ -51,6 +51,7 @@ class ClawWeekdayRow @JvmOverloads constructor(
         }
     }
 
+    @JvmName("setOnChangedListener")
     fun setOnChanged(listener: (List<Int>) -> Unit) {
         onChanged = listener
     }

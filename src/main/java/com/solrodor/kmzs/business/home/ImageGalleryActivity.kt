@@ -23,6 +23,8 @@ class ImageGalleryActivity : BaseViewBindingActivity() {
         var selectedIndex = 0
         val selectedImages = ArrayList<unnamed.AskFile>()
         var lastPath: String = ""
+        /** Told the index of each image deleted in the gallery; set by the opener, cleared on each open. */
+        var onDelete: ((Int) -> Unit)? = null
     }
 
 

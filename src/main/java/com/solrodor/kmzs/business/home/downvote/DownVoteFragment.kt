@@ -44,8 +44,17 @@ class DownVoteFragment : BaseBottomSheetFragment() {
         get() = onResult
         set(value) { onResult = value }
 
+    /**
+     * Whether the caller wants a text box for an own reason under the reasons; the reason sheet
+     * offers none, so every sheet shows the reasons only.
+     */
+    var showInput: Boolean = false
+
     companion object {
         fun newInstance(): DownVoteFragment = DownVoteFragment()
+
+        /** A down-vote sheet; [showInput] is recorded on it (see [DownVoteFragment.showInput]). */
+        fun newInstance(showInput: Boolean): DownVoteFragment = DownVoteFragment().also { it.showInput = showInput }
     }
 
     override fun getTheme(): Int = R.style.BottomSheetDialog

@@ -254,6 +254,7 @@ class VoiceAsrView(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         dismissWithAnimation()
     }
 
+    @JvmName("setDismissListenerFn")
     fun setDismissListener(onDismissListener: () -> Unit) {
         dismissListener = onDismissListener
     }

@@ -412,6 +412,9 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
         adjustSheet(dialog as? BottomSheetDialog)
     }
 
+    /** Fits the sheet to the loaded SKU list again (posted once the list is filled). */
+    fun configureSheet(dialog: BottomSheetDialog?) = adjustSheet(dialog)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

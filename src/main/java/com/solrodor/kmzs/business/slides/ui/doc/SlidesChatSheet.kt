@@ -32,6 +32,10 @@ import unnamed.CoroutineLauncher
 import unnamed.ScreenMetrics
 import unnamed.SlidesChatCallbacks
 import unnamed.SlidesChatEventCollector
+import unnamed.SlidesChatSheetHandler
+import unnamed.bindFragment
+import unnamed.ThinkPhase
+import unnamed.ToggleThink
 import unnamed.SlidesDocViewModel
 import unnamed.ToBottomButtonController
 import unnamed.WebUrlItemBinding
@@ -126,7 +130,7 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
      * Example: sheet top 0, height 2400, padding 0, visible frame bottom 1500 gives a 900 px
      * bottom margin. The keyboard height is the screen height minus the frame bottom.
      */
-    private fun adjustForKeyboard() {
+    internal fun adjustForKeyboard() {
         val sheet = sheetView ?: return
         val binding = _binding ?: return
 
@@ -253,11 +257,8 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
         (binding.layout as AppCompatImageView).setOnClickListener(ClickRouter(27, this))
         (binding.body as CommInputView).setFitSoftKeyboardBySelf(false)
         (binding.body as CommInputView).autoFitInputLayoutToIme = false
-        (binding.body as CommInputView).bindFragment(this, "dialogue") { content ->
-            viewModel.chatFirstThenPpt(content)
-            // The content is handed to the view model before the sheet closes.
-            dismiss()
-        }
+        // The voice panel is hosted by this sheet; what is typed or spoken is sent by SlidesChatEventCollector.
+        (binding.body as CommInputView).bindFragment(this, "dialogue", SlidesChatSheetHandler(this, 5)::invoke)
         (binding.body as CommInputView).viewBinding.edInput.hint = getString(R.string.aippt_input_hint)
         (binding.body as CommInputView).setShowPicListWithEmpty(false)
         (binding.body as CommInputView).setUseSmallItem(false)
@@ -286,15 +287,14 @@ class SlidesChatSheet : BottomSheetDialogFragment() {
             store = viewModel.controller,
             lifecycleOwner = viewLifecycleOwner,
             callbacks = SlidesChatCallbacks(
-                onRetry = { viewModel.retryLast() },
-                onDeleteUser = { id -> viewModel.deleteUserMessage(id) },
-                onDeleteAi = { id -> viewModel.deleteAiMessage(id) },
-                onGeneratePPT = { viewModel.generatePPTFromReply(it) },
-                onCollapseInput = {
-                    (binding.body as CommInputView).collapseInput()
+                onEditOutline = SlidesChatSheetHandler(this, 0)::invoke,
+                onGenerate = SlidesChatSheetHandler(this, 1)::invoke,
+                onViewDoc = SlidesChatSheetHandler(this, 2)::invoke,
+                onDownloadDoc = SlidesChatSheetHandler(this, 3)::invoke,
+                onRetry = SlidesChatSheetHandler(this, 4)::invoke,
+                onToggleThink = { roundKey: String, expanded: Boolean, phase: ThinkPhase ->
+                    viewModel.controller.dispatch(ToggleThink(roundKey, expanded, phase))
                 },
-
-                onFinishEdit = { message -> viewModel.editAiMessage(message) },
             ),
             showToBottomStartOffsetEnabled = true
         ).also { it.setup() }

@@ -34,13 +34,13 @@ class SlidesCiteBar @JvmOverloads constructor(
      * Pairs of page id and the page number shown on the chip.
      */
     private var currentPages: List<Pair<String, Int>> = emptyList()
-    private val chipContainer = LinearLayout(context).apply {
+    @JvmField val chipContainer = LinearLayout(context).apply {
         orientation = HORIZONTAL
         // Clipping is off so chips may draw outside the container bounds.
         clipChildren = false
         clipToPadding = false
     }
-    private val scrollView = HorizontalScrollView(context).apply {
+    @JvmField val scrollView = HorizontalScrollView(context).apply {
         isHorizontalScrollBarEnabled = false
         clipChildren = false
         clipToPadding = false

@@ -19,6 +19,10 @@ import com.solrodor.kmzs.bean.LoginEvent
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
 import com.solrodor.kmzs.eventbus.EventMsg
 import unnamed.AppEventBus
+import androidx.lifecycle.ViewModelProvider
+import unnamed.PageReference
+import unnamed.ReviseDocEvent
+import unnamed.SlidesDocViewModel
 import unnamed.InputViewBinding
 import unnamed.UserSession
 import unnamed.ViewClickUtils
@@ -140,5 +144,45 @@ class SlidesDocInputView @JvmOverloads constructor(
     private fun updateSendIcon() {
         val enabled = currentText().trim().isNotEmpty()
         binding.ivSubmit.setImageResource(if (enabled) R.drawable.ic_send else R.drawable.ic_send_disable)
+    }
+
+    /** The cited reference was removed: what was typed against it goes with it. */
+    fun clearReference() {
+        binding.edInput.setText("")
+    }
+
+    /** A send was turned away while busy ([inputMode] false): the keyboard is put away; true focuses the input. */
+    fun update(inputMode: Boolean) {
+        if (inputMode) binding.edInput.requestFocus() else hideKeyboard()
+    }
+
+    /**
+     * [hook] sees each send first, with whether a document is being made ([pptBusy]); the send
+     * then goes on. Its answer, whether a render runs, is not kept: a send during a render is
+     * turned away by the sender's busy check.
+     */
+    @JvmName("setOnBeforeSubmitHook")
+    fun setOnBeforeSubmit(hook: (text: String, isProgress: Boolean) -> Boolean) {
+        onBeforeSubmit = { text, send ->
+            hook(text, pptBusy)
+            send()
+        }
+    }
+
+    /**
+     * [handler] gets each send as the document page's command: a revision of the document on
+     * screen, with the pages cited for it and the template its round used.
+     */
+    @JvmName("setOnSubmitHandler")
+    fun setOnSubmit(handler: (PageReference) -> Unit) {
+        onSubmit = { text ->
+            val owner = fragment
+            if (owner != null) {
+                val viewModel = ViewModelProvider(owner.requireActivity())[SlidesDocViewModel::class.java]
+                val state = viewModel.controller.state.value
+                val pptId = state.currentPptId
+                handler(ReviseDocEvent(pptId, text, state.citedPageIds[pptId].orEmpty().toList(), viewModel.templateConfig))
+            }
+        }
     }
 }

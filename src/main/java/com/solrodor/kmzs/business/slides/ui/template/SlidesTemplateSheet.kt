@@ -128,6 +128,7 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
 
     val textAdapter: TemplateListAdapter by lazy { TemplatePanelFactory(this, 2)() as TemplateListAdapter }
 
+    @get:JvmName("libraryAdapterLazy")
     val libraryAdapter: PptTemplateAdapter by lazy { TemplatePanelFactory(this, 0)() as PptTemplateAdapter }
 
     val myImageTemplates = ArrayList<PptTemplate>()

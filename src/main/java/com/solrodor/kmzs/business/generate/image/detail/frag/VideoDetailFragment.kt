@@ -2,6 +2,7 @@ package com.solrodor.kmzs.business.generate.image.detail.frag
 
 import androidx.lifecycle.ViewModel
 import com.talmevan.kitcommon.base.BaseFragment
+import unnamed.BaseFragmentBinder
 import unnamed.VideoDetailFragment2
 
 class VideoDetailFragment : BaseFragment() {
@@ -11,6 +12,11 @@ class VideoDetailFragment : BaseFragment() {
     override fun createSharedViewModel(): ViewModel? {
         return null
     }
+
+    /** The page keeps no view model of its own; it reads the result page's (VideoReceiver). */
+    override fun createViewModel(): ViewModel? = null
+
+    override fun createContent(): BaseFragmentBinder = createFragmentBinder()
 
     /**
      * Each call returns a fresh VideoDetailFragment2.

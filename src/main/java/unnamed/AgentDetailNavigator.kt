@@ -1,0 +1,4 @@
+package unnamed
+
+/** The shared instance GlobalState holds (kind as its creator gives it). */
+class AgentDetailNavigator(val kind: Int)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The app's API client under the short name the download helpers use. */
+typealias Net = NetworkInterceptorConfig
