@@ -424,7 +424,7 @@ public final class AssistantMessageBinding implements ViewBinding {
         this.tvDevice = null;
         this.tvNickname = null;
         this.tvScanTime = null;
-        this.clContainer = null;
+        this.clContainer = p5;
         this.tvStatus = null;
         this.tvPercent = null;
         this.progressBar = null;

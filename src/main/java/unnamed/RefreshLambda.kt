@@ -16,7 +16,7 @@ class RefreshLambda(
                 owner.listViewModel.load(LoadMode.REFRESH)
             }
             else -> {
-                p as Int
+                p as Int?
                 val loggedIn = UserSessionManager.isLoggedIn()
                 val cached = owner.cachedState
                 // Refresh only when the login state really changed; a null cache means the first

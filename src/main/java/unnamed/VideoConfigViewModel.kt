@@ -156,6 +156,8 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
      */
     fun syncConfig() {
         applyDefaultRatio()
+        // Before the models are loaded there is nothing to choose from; the load syncs again.
+        if (modelCache?.getCommonVideoConfigs().isNullOrEmpty()) return
         selectConfig(VideoGenPrefs.getInstance().getVideoConfigs())
     }
 
