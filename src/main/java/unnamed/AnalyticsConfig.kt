@@ -1,12 +1,9 @@
 package unnamed
 
-import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import android.os.Process
 
 /**
  * State of the report SDK: the app it runs in, its [appConfig], and the entry that stores report
@@ -79,18 +76,14 @@ object AnalyticsConfig {
     fun getSettings(): Any = NetworkMonitor2.getInstance()
 
     /**
-     * Name of the process this code runs in.
+     * The process the SDK reports from, as [AppUtils.isMainProcess] takes it and SubInitManager
+     * checks it (the config's appCode): null for the main process, else the name after "package:".
      */
     @JvmStatic
-    fun processName(): String {
-        if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
-        val pid = Process.myPid()
-        return manager?.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: context.packageName
-    }
+    fun processName(): String? = appConfig?.appCode
 
     @JvmStatic
-    fun getProcessName(): String = processName()
+    fun getProcessName(): String? = processName()
 
     /**
      * Reads the device's Android id into [code] once the SDK has its context; until then [code] stays empty.
@@ -115,11 +108,12 @@ object AnalyticsConfig {
     }
 
     /**
-     * Starts reporting once [oaid] is known (given at init or fetched later): the events stored
-     * so far are sent now.
+     * Starts reporting once [oaid] is known (given at init or fetched later): the init strategy
+     * is fetched ("开始初始化策略", OaidCallback) and the events stored so far are sent now.
      */
     @JvmStatic
     fun start() {
+        InitConfigLoader.INSTANCE.scheduleLoad(0L)
         ReportDispatcher.flush()
     }
 

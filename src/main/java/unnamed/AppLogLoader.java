@@ -186,6 +186,11 @@ public final class AppLogLoader extends ConfigLoader {
         }
     }
 
+    /** Starts AppLog with the init strategy's app key (InitConfigLoader, once the awaited event happened). */
+    public final void initAppLog(String appId) {
+        startAppLog(appId);
+    }
+
     public final void startAppLog(String appId) {
         // Posted before any check, so this runnable runs even when initialization is skipped
         // below.

@@ -74,9 +74,15 @@ class AskFile {
 
     var presignUrl: String
         get() = webUrl
+        @JvmName("assignPresignUrl")
         set(value) {
             webUrl = value
         }
+
+    /** Java's setter: a file not uploaded yet has no URL (HomeFileBean.toAskFileEntry hands null). */
+    fun setPresignUrl(value: String?) {
+        webUrl = value.orEmpty()
+    }
 
     var url: String
         get() = webUrl

@@ -25,11 +25,31 @@ import kotlin.jvm.internal.Lambda
 /** Single-argument callback of the home screen; [kind] selects what it does. */
 class ClickActionHandler2(@JvmField val host: HomeFragment2, @JvmField val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit {
     /**
-     * Each kind expects one argument type: kind 8 a RecommendBean, kind 24 a String. An argument
-     * of another type throws ClassCastException.
+     * Each kind expects one argument type: kind 1 a ShareResBean or null, kind 8 a RecommendBean,
+     * kind 24 a String. An argument of another type throws ClassCastException.
      */
     override fun invoke(p1: Any?) {
         when (kind) {
+            1 -> {
+                val data = p1 as ShareResBean? ?: return
+                // A share with no URIs and blank text does nothing, but it is still cleared below.
+                if (data.uris.isNotEmpty() || data.sharedText.isNotBlank()) {
+                    if (data.isNeedDelay) {
+                        CommonUtils.launch(
+                            host.fragment.lifecycleScope,
+                            null,
+                            null,
+                            ShareInputSetup(host, data, null),
+                            3
+                        )
+                    } else {
+                        host.applyShareContent(data.sharedText, data.isImage, data.uris)
+                    }
+                }
+                // Clearing the LiveData stops a later observer, such as one attached after
+                // recreation, from getting the same share again.
+                host.homeViewModel.shareData.value = null
+            }
             24 -> {
                 // The intent confirm was cancelled: the typed text goes out as a plain message. The
                 // cast is non-null, so a null text throws instead of being skipped.

@@ -1,8 +1,8 @@
 package unnamed
 
-// Moved out of ClickActionHandler2: the kinds that no file constructs (only 8 and 24 are built, by
-// RecommendChatLoader and VoiceInputAction) and that name members no file holds; kept here
-// unchanged, out of the build.
+// Moved out of ClickActionHandler2: the kinds that no file constructs (only 1, 8 and 24 are built,
+// by HomeFragment2, RecommendChatLoader and VoiceInputAction) and that name members no file holds;
+// kept here unchanged, out of the build.
 
 import android.os.Build
 import android.os.Bundle
@@ -32,26 +32,6 @@ class Handler(@JvmField val host: HomeFragment2, @JvmField val kind: Int) : Lamb
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> onIntegerEvent(p1 as Int?)
-            1 -> {
-                val data = p1 as ShareResBean? ?: return
-                // A share with no URIs and blank text does nothing, but it is still cleared below.
-                if (data.uris.isNotEmpty() || data.sharedText.isNotBlank()) {
-                    if (data.isNeedDelay) {
-                        CommonUtils.launch(
-                            host.fragment.lifecycleScope,
-                            null,
-                            null,
-                            ShareInputSetup(host, data, null),
-                            3
-                        )
-                    } else {
-                        host.createIntent(data.sharedText, data.isImage, data.uris)
-                    }
-                }
-                // Clearing the LiveData stops a later observer, such as one attached after
-                // recreation, from getting the same share again.
-                host.homeViewModel.shareLiveData.value = null
-            }
             2 -> onIntegerEvent(p1 as Int?)
             3 -> onIntegerEvent(p1 as Int?)
             4 -> onIntegerEvent(p1 as Int?)

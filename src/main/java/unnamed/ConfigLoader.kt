@@ -26,8 +26,27 @@ abstract class ConfigLoader(val loaderId: Int) {
     /** Acts on the server's answer; false when it has to be fetched again. */
     abstract fun handleConfig(data: JSONObject): Boolean
 
-    /** Schedules the next fetch: now, or after a delay that grows with the tries. */
-    abstract fun retryLoad(immediately: Boolean)
+    /**
+     * Schedules the next fetch: now, or after a delay that grows with the tries (1 s for the
+     * first three, up to 2 min from the thirtieth); after 200 tries it stops.
+     */
+    open fun retryLoad(immediately: Boolean) {
+        val tries = ReportUtils.getReportPrefs().getInt("key_event_count_" + getTag(), 0)
+        if (tries >= 200) return
+        if (immediately) {
+            retryImmediately(tries)
+            return
+        }
+        val delay = when {
+            tries < 3 -> 1_000L
+            tries < 5 -> 3_000L
+            tries < 10 -> 10_000L
+            tries < 20 -> 15_000L
+            tries < 30 -> 60_000L
+            else -> 120_000L
+        }
+        handler.postDelayed(IndexedIntRunnable(tries, 8, this), delay)
+    }
 
     /** Loads after [delayMillis], the cached answer first. */
     fun scheduleLoad(delayMillis: Long) {

@@ -467,7 +467,8 @@ public final class EmptyStateBinding implements ViewBinding {
         this.textView = (AppCompatTextView) views[8];
         this.ivCover = (AppCompatImageView) views[9];
         this.playerView = (PlayerView) views[10];
-        this.steps = (CarryStepsBinding) views[11];
+        // The steps view of this layout is a plain container: its binding holds no step views.
+        this.steps = new CarryStepsBinding((ConstraintLayout) views[11], null, null, null, null, null, null, null, null, 0);
         this.navHostView = (FragmentContainerView) views[12];
         this.pbMore = (ProgressBar) views[13];
         this.tvNoMore = (AppCompatTextView) views[14];

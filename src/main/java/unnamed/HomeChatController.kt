@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -24,6 +26,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiModelBean
+import com.solrodor.kmzs.bean.ShareResBean
 import com.solrodor.kmzs.business.home.HomeFragment
 import com.solrodor.kmzs.business.home.history.ChatHistoryBottomSheet
 import com.talmevan.kitcommon.widget.StatusBar
@@ -117,6 +120,15 @@ class HomeChatController : BaseViewBindingActivity2(), DefaultLifecycleObserver 
         if (contentFragment == null) {
             // A missing extra becomes an empty Bundle, so the fragment never gets null arguments.
             val extras = activity.intent.getBundleExtra("extra_home_chat_args") ?: Bundle()
+            // A share opened from the home page (HomePreFragment.openSharedChat) goes to the chat page.
+            if (extras.getBoolean("is_from_share", false)) {
+                chatViewModel.shareData.value = ShareResBean(
+                    isNeedDelay = true,
+                    uris = BundleCompat.getParcelableArrayList(extras, "uri_data", Uri::class.java).orEmpty(),
+                    isImage = extras.getBoolean("is_image", false),
+                    sharedText = extras.getString("share_text").orEmpty(),
+                )
+            }
             val fragment = HomeFragment().apply {
                 arguments = extras
             }

@@ -1367,6 +1367,8 @@ class HomeFragment2 : BaseFragmentBinder() {
         homeViewModel.selectEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 2))
         homeViewModel.refreshEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 3))
         homeViewModel.vipEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 4))
+        // Content shared from another app (MainActivity2 sets it) goes into the input.
+        homeViewModel.shareData.observe(fragment.viewLifecycleOwner) { ClickActionHandler2(this, 1)(it) }
         CoroutineLauncher.launch(fragment.lifecycleScope, null, null, IndicatorCollectTask(this, null), 3)
         homeChatViewModel.chatEvents.observe(fragment.viewLifecycleOwner, HomeAction(this, 5))
         CoroutineLauncher.launch(fragment.lifecycleScope, null, null, ChatEventCollectTask(this, null), 3)

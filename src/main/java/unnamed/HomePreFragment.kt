@@ -31,6 +31,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiModelBean
 import com.solrodor.kmzs.bean.HomePreChildObj
 import com.solrodor.kmzs.bean.SectionGroupBean
+import com.solrodor.kmzs.bean.ShareResBean
 import com.solrodor.kmzs.business.home.HomeChatActivity
 import com.solrodor.kmzs.business.home.widget.HomeParentPreView
 import com.solrodor.kmzs.eventbus.EventMsg
@@ -271,6 +272,16 @@ class HomePreFragment : BaseBindingFragment() {
             updateIntegralCount()
         }
 
+        // Content shared from another app (MainActivity2 keeps it in the activity's HomeViewModel)
+        // opens the chat with it, once.
+        val mainViewModel = ViewModelProvider(fragment.requireActivity())[HomeViewModel::class.java]
+        mainViewModel.shareData.observe(fragment.viewLifecycleOwner) { share ->
+            if (share != null) {
+                mainViewModel.shareData.value = null
+                openSharedChat(share)
+            }
+        }
+
         // Only the application context is kept in the view model, not the fragment context.
         preViewModel.context = fragment.requireContext().applicationContext?.applicationContext
         val pendingJob = preViewModel.backgroundJob
@@ -387,6 +398,19 @@ class HomePreFragment : BaseBindingFragment() {
             }
         } catch (e: Exception) {
         }
+    }
+
+    /** Opens the chat with a share, under MainActivity's share keys; HomeChatController hands it on. */
+    fun openSharedChat(share: ShareResBean) {
+        val args = bundleOf(
+            "extra_is_anim" to true,
+            "extra_action_type" to 0,
+            "is_from_share" to true,
+            "share_text" to share.sharedText,
+            "is_image" to share.isImage,
+        )
+        args.putParcelableArrayList("uri_data", ArrayList(share.uris))
+        openChatActivity(args)
     }
 
     fun onModelChipClick() {

@@ -17,13 +17,13 @@ public final class InitConfigLoader extends ConfigLoader {
     }
 
     @Override
-    public final String getUrl() {
+    public final String getConfigDir() {
         // 基于配置的基础地址拼接 `/einit` 端点。
         return AnalyticsConfig.getBaseUrl() + "/einit";
     }
 
     @Override
-    public final boolean parseResponse(JSONObject json) {
+    public final boolean handleConfig(JSONObject json) {
         // 序列化初始化策略写入缓存，再通知外部并推进后续轮询逻辑。
         InitConfig config = InitConfig.fromJson(json);
         // If building the JSON fails, nothing is cached. The callback and polling still run, and
@@ -69,7 +69,7 @@ public final class InitConfigLoader extends ConfigLoader {
     }
 
     @Override
-    public final boolean shouldFetch() {
+    public final boolean shouldLoadFromCache() {
         // 读取缓存决定是否需要重新拉取初始化配置。
         InitConfig initConfig = ReportUtils.getInitConfig();
         if (initConfig == null) {
@@ -85,7 +85,7 @@ public final class InitConfigLoader extends ConfigLoader {
         // 根据 AppLog 开关与 jkey 状态决定是轮询配置、立即初始化 AppLog 还是等待事件。
         AppConfig appConfig = AnalyticsConfig.appConfig;
         // A missing app config counts as disabled.
-        if (appConfig == null || !appConfig.enabled) {
+        if (appConfig == null || !appConfig.appLogEnabled) {
             AndroidUtils.logDebug("InitConfigLoader AppLog已禁止，忽略jkey");
         } else if (TextUtils.isEmpty(config.jkey)) {
             AndroidUtils.logDebug("InitConfigLoader jkey为空，开始轮询AppLog配置");

@@ -57,7 +57,7 @@ public final class IntegralGiftBinding implements ViewBinding {
         this.tvIntegralTwoTitle = p8;
         this.lottieCoins = p5;
         this.lottieBurst = p6;
-        this.titleText = p2;
+        this.titleText = p8;
         this.pointsText = p7;
     }
 

@@ -15,6 +15,9 @@ suspend fun loginEvent(eventType: String, repository: MainActivity2) {
         if (eventType == "giftpoints") {
             MainActivity2.grantNewUserReward(repository)
         }
+        // The new account's profile and points are fetched from the server (as the subscribe
+        // flow's login does) before the login is announced.
+        UserSessionManager.restartRefresh(true)
     }
     EventBusHolder.getDefault().post(EventMsg(17, LoginEvent(eventType)))
 }

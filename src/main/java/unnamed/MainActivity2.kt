@@ -418,7 +418,7 @@ class MainActivity2 :
 
     /**
      * Sticky, so an event posted before registration is still delivered on the main thread. Codes
-     * other than 15, 35 and 46 are ignored.
+     * other than 15, 25, 35 and 46 are ignored.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onSubEvent(event: EventMsg) {
@@ -452,6 +452,17 @@ class MainActivity2 :
             }
             46 -> {
                 viewBinding.viewPager.setCurrentItem(2, false)
+            }
+            // A new-user points grant that succeeded shows the points-granted dialog.
+            25 -> showPointsGrantDialog()
+        }
+    }
+
+    /** The points-granted dialog, its coins animated with the points-charged animation. */
+    private fun showPointsGrantDialog() {
+        LottieCompositionFactory.fromAsset(activity, "point_charge_success.json").addListener { coins ->
+            if (!activity.isFinishing && !activity.isDestroyed) {
+                PointsGrantDialog(activity, coins).show()
             }
         }
     }
@@ -496,6 +507,7 @@ class MainActivity2 :
                 code = -1
                 messageInfo = "unknown error"
             }
+            mgr.claimNewUserReward(res)
             if (res.code == 200) {
                 Analytics.trackEventWithDefaults(
                     "points_grant_newuser_success",

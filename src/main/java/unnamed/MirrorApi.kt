@@ -178,6 +178,18 @@ interface MirrorApi {
     suspend fun getPoints(): ApiResData<IntegralBean?>?
 
     /**
+     * The new-user points reward of the signed-in user: its amount and whether it was claimed.
+     */
+    @GET("/api/v1/users/points/new-user-reward")
+    suspend fun getNewUserReward(): ApiResData<com.solrodor.kmzs.bean.RewardBean?>?
+
+    /**
+     * Claims the new-user points reward once; code 9205 when it was claimed already.
+     */
+    @POST("/api/v1/users/points/new-user-reward")
+    suspend fun claimNewUserReward(): ApiResData<Any?>?
+
+    /**
      * 积分汇总查询
      */
     @GET("/api/v1/users/points/transactions")

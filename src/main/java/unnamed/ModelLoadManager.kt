@@ -112,6 +112,8 @@ object ModelLoadManager {
         currentJob = scope.launch {
             try {
                 loadModels()
+                // The groups load in the same job: StatusUpdateAction and SyncStatusCollector join it before reading groupModels.
+                loadModelGroup()
             } catch (e: Exception) {
                 // a failed or cancelled load is ignored
             } finally {

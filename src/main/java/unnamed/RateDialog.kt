@@ -12,7 +12,7 @@ class RateDialog(activity: FragmentActivity) : BaseDialog2(activity, R.style.App
         const val DEFAULT_FLAG: Int = 0
     }
 
-    private val activity: Activity = activity
+    val activity: Activity = activity
 
     private val binding by lazy { GoodReviewBinding.inflate(layoutInflater) }
 
@@ -33,20 +33,10 @@ class RateDialog(activity: FragmentActivity) : BaseDialog2(activity, R.style.App
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         // Each callback runs only after dismiss() has been called.
-        binding.tvComplain.setDebouncedClickListener {
-            dismiss()
-            complainCallback?.invoke()
-        }
-        binding.tvPraise.setDebouncedClickListener {
-            dismiss()
-            praiseCallback?.invoke()
-        }
-        binding.ivClose.setDebouncedClickListener {
-            dismiss()
-        }
-        setOnCancelListener {
-            it.dismiss()
-        }
+        binding.tvComplain.setDebouncedClickListener(RateDialogClickListener(this, 0))
+        binding.tvPraise.setDebouncedClickListener(RateDialogClickListener(this, 1))
+        binding.ivClose.setDebouncedClickListener(RateDialogClickListener(this, 2))
+        setOnCancelListener(RateDialogCancelListener())
     }
 
     override fun onStart() {

@@ -41,9 +41,10 @@ object ReportDispatcher {
         handler.post(sendTask)
     }
 
-    /** Goes on with the next batch after one was sent. */
+    /** Goes on with the next batch after one was sent: that batch is no longer on its way. */
     @JvmStatic
     fun dispatch() {
+        sequencing = false
         flush()
     }
 }

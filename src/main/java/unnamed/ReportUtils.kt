@@ -74,6 +74,7 @@ object ReportUtils {
     /**
      * 配置查询，可能没有数据
      */
+    @JvmStatic
     fun getInitConfig(): InitConfig? {
         val contentStr = getReportPrefs().getString("key_init_config",null)
         // A missing or empty value and malformed JSON both return null, so callers cannot tell

@@ -119,15 +119,18 @@ public final class SettingsBinding implements ViewBinding {
         this.generalCard = p1;
         this.accountCard = p2;
         this.otherCard = p3;
-        this.aboutRow = p4;
-        this.agreementRow = p8;
-        this.privacyRow = p12;
+        // The rows in the order of the actions AccountPageLifecycleObserver gives them
+        // (AboutItemClickListener 0..8): protocol, privacy, about us, feedback mail, back, debug,
+        // third-party list, personal info, internet content provider.
+        this.aboutRow = p18;
+        this.agreementRow = p17;
+        this.privacyRow = p8;
         this.permissionRow = p13;
-        this.feedbackRow = p14;
-        this.helpRow = p16;
-        this.shareRow = p17;
-        this.versionRow = p18;
-        this.languageRow = p20;
+        this.feedbackRow = p4;
+        this.helpRow = p12;
+        this.shareRow = p20;
+        this.versionRow = p16;
+        this.languageRow = p14;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import androidx.core.view.WindowCompat
 
@@ -9,7 +11,12 @@ import com.solrodor.kmzs.bean.ShareResBean
 class ShareInputSetup(
     private val owner: HomeFragment2,
     private val shareBean: ShareResBean,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form the share observer launches (ClickActionHandler2 kind 1); [completion] is unused. */
+    constructor(owner: HomeFragment2, shareBean: ShareResBean, completion: Continuation<*>?) : this(owner, shareBean)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * 分享意图处理入口

@@ -291,10 +291,41 @@ object UserSessionManager {
             LogHelper.d(
                 "Feeling", "PaySdk 设置BusinessUserId：" + userInfo.id
             )
+            loadNewUserReward()
             return userInfo
 
         }
         return null
+    }
+
+    /**
+     * Publishes the signed-in user's new-user reward to [vipState] (the main screen grants it from
+     * there); a failed request leaves [vipState] as it was.
+     */
+    suspend fun loadNewUserReward() {
+        val apiResp = try {
+            NetworkInterceptorConfig.instance.apiService().getNewUserReward()
+        } catch (e: Throwable) {
+            null
+        }
+        val reward = apiResp?.takeIf { it.isSus() }?.result ?: return
+        if (Looper.getMainLooper().thread == Thread.currentThread()) {
+            vipState.value = reward
+        } else vipState.postValue(reward)
+    }
+
+    /**
+     * Claims the new-user reward on the server and writes its answer into [res]; a request that
+     * throws leaves [res] as it was.
+     */
+    suspend fun claimNewUserReward(res: ApiResData.Message) {
+        val apiResp = try {
+            NetworkInterceptorConfig.instance.apiService().claimNewUserReward()
+        } catch (e: Throwable) {
+            null
+        } ?: return
+        res.code = apiResp.code
+        res.messageInfo = apiResp.message.messageInfo
     }
 
     fun triggerRefresh() {

@@ -43,4 +43,11 @@ object WebNavigator {
             cancelListener = { onDismiss?.invoke() }
         }.show()
     }
+
+    /** The app's key-value store, where the review prompt keeps its snooze and dismissal (read by ClawPptHelper). */
+    @JvmStatic
+    fun prefs(): PreferenceStore = CommonUtils.preferences()
+
+    @JvmStatic
+    fun preferences(): PreferenceStore = prefs()
 }

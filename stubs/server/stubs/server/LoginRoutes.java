@@ -3,7 +3,12 @@ package stubs.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -65,7 +70,7 @@ final class LoginRoutes implements StubServer.Area {
             JsonElement extra = body.get("additionalParams");
             phone = phone(extra != null && extra.isJsonObject() ? extra.getAsJsonObject() : new JsonObject());
             String expected = store.smsCodes.get(phone);
-            if (expected == null || !expected.equals(token.trim())) throw new ApiError(1002, "验证码错误");
+            if (expected == null || !expected.equals(token.trim())) throw new ApiError(401, "H4002"); // the app's "wrong code" answer
             store.smsCodes.remove(phone);
         } else if ("MOBILE_ONE_CLICK".equals(provider)) {
             phone = store.oneClickTokens.remove(token);
@@ -143,10 +148,23 @@ final class LoginRoutes implements StubServer.Area {
         }
     }
 
+    /** The number of a PhoneNumBean, sent plain or AES-encrypted (the app's PhoneNumberEncryptor); 9115 when malformed. */
     private static String phone(JsonObject numBean) throws ApiError {
         String phone = str(numBean, "phoneNumber");
-        if (phone == null || !phone.trim().matches("1\\d{10}")) throw new ApiError(1001, "手机号格式不正确");
+        if (phone != null && !phone.trim().matches("\\d+")) phone = decrypt(phone.trim());
+        if (phone == null || !phone.trim().matches("1\\d{10}")) throw new ApiError(9115, "手机号格式不正确");
         return phone.trim();
+    }
+
+    /** Undoes PhoneNumberEncryptor: Base64 of AES/ECB/PKCS5Padding under the app's key; null when it isn't that. */
+    private static String decrypt(String sealed) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sealed)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static String str(JsonObject o, String key) {

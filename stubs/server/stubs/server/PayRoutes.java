@@ -56,6 +56,8 @@ final class PayRoutes implements StubServer.Area {
         final Map<String, Order> orders = new LinkedHashMap<>();
         final Map<Long, List<JsonObject>> pointTransactions = new ConcurrentHashMap<>();
         final List<JsonObject> skus = defaultSkus();
+        /** Functional plan type -> the plan code every client is put in (none until a test sets one). */
+        final Map<String, String> plans = new ConcurrentHashMap<>();
         final AtomicLong nextId = new AtomicLong(1);
     }
 
@@ -76,7 +78,7 @@ final class PayRoutes implements StubServer.Area {
         server.post("/api/v1/user/login", call -> thirdLogin(call, st));
         server.get("/api/v1/sku/skuAll", call -> skuAll(call, st));
         server.get("/api/v1/sku/config", call -> Json.obj("ext", "{}"));
-        server.get("/api/v1/functional/find/group/code", call -> Json.obj("planTypeToCodeMap", new JsonObject()));
+        server.get("/api/v1/functional/find/group/code", call -> planGroup(st));
         server.post("/api/v1/sku/payment/pay", call -> pay(call, st));
         server.post("/api/v1/sku/payment/pay/third", call -> pay(call, st));
         server.get("/api/v1/sku/payment/{payOrderId}", call -> orderStatus(call, st));
@@ -90,13 +92,20 @@ final class PayRoutes implements StubServer.Area {
         server.get("/api/v1/coin/getUserCoin", call -> coin(call, st, 0));
     }
 
+    /** FunctionalPlanGroup: the plan code of each plan type. */
+    static Object planGroup(Store st) {
+        JsonObject map = new JsonObject();
+        st.plans.forEach(map::addProperty);
+        return Json.obj("planTypeToCodeMap", map);
+    }
+
     // ---- SKUs: skuType 2 is a subscription, 3 a points pack (coin in external) ----
 
     static List<JsonObject> defaultSkus() {
         List<JsonObject> skus = new ArrayList<>();
-        skus.add(sku("sku_week", 2, 7, "周会员", 1800, 2800, 1, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true,\"interval\":\"week\"}"));
-        skus.add(sku("sku_month", 2, 30, "月会员", 4800, 6800, 1, true, "{\"isShowEnable\":true,\"isEnableSingleSku\":true,\"interval\":\"month\"}"));
-        skus.add(sku("sku_year", 2, 365, "年会员", 29800, 49800, 2, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true,\"interval\":\"year\"}"));
+        skus.add(sku("sku_week", 2, 7, "周会员", 2800, 1800, 1, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true}"));
+        skus.add(sku("sku_month", 2, 30, "月会员", 6800, 4800, 1, true, "{\"isShowEnable\":true,\"isEnableSingleSku\":true}"));
+        skus.add(sku("sku_year", 2, 365, "年会员", 49800, 29800, 2, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true}"));
         skus.add(sku("sku_points_1000", 3, 0, "1000积分", 1000, 1000, null, false, "{\"isShowEnable\":true,\"coin\":1000,\"bonusCoin\":100}"));
         return skus;
     }

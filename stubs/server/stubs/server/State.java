@@ -27,6 +27,8 @@ public final class State {
         public boolean watermarkEnabled = true;
         public long points;
         public long lastRechargeSuccessAt;
+        /** Set once the new-user points reward has been granted; it is granted once per user. */
+        public boolean newUserRewardClaimed;
 
         User(long id, String nickname) {
             this.id = id;
@@ -69,6 +71,17 @@ public final class State {
     public User userByToken(String token) {
         Long id = token == null ? null : tokens.get(token);
         return id == null ? null : users.get(id);
+    }
+
+    /** Bans the user until endTime (null: for good); the ban shows in the user's AppUserInfo. */
+    public void ban(long userId, String banType, Long endTime) {
+        User user = requireUser(userId);
+        synchronized (user) {
+            user.accountStatus = "BANNED";
+            user.banType = banType;
+            user.banStartTime = System.currentTimeMillis();
+            user.banEndTime = endTime;
+        }
     }
 
     public void setGray(String code, boolean on) {

@@ -40,6 +40,7 @@ public final class StubServer {
             new ImageRoutes(),
             new MineRoutes(),
             new VideoRoutes(),
+            new ReportRoutes(),
     };
 
     /** A route's answer: the envelope's result, or {@link #HANDLED} when it wrote the reply itself. */
@@ -169,6 +170,26 @@ public final class StubServer {
     /** Turns a gray-release code on or off for every user. */
     public void setGray(String code, boolean on) {
         state.setGray(code, on);
+    }
+
+    /** Puts every client in plan {@code code} of a functional plan type; a null code takes the type out. */
+    public void setPlan(String planType, String code) {
+        Map<String, String> plans = PayRoutes.store(this).plans;
+        if (code == null) plans.remove(planType);
+        else plans.put(planType, code);
+    }
+
+    /**
+     * What the report SDK has posted so far, in order: "report:KEY" (report host), "behavior:KEY"
+     * (event host) and "strategy:einit" / "strategy:jinit" (strategy fetches).
+     */
+    public List<String> reportedEvents() {
+        List<ReportRoutes.Event> events = ReportRoutes.events(this);
+        List<String> names = new ArrayList<>();
+        synchronized (events) {
+            for (ReportRoutes.Event e : events) names.add(e.kind + ":" + e.key);
+        }
+        return names;
     }
 
     /** The SMS code last sent to the number and not yet used, or null. */

@@ -10,7 +10,12 @@ final class UserRoutes implements StubServer.Area {
         server.get("/api/v1/user/me", UserRoutes::me);
         server.get("/api/v1/users/points", UserRoutes::points);
         server.get("/api/v1/gray/checks", UserRoutes::grayChecks);
+        server.get("/api/v1/users/points/new-user-reward", UserRoutes::newUserReward);
+        server.post("/api/v1/users/points/new-user-reward", UserRoutes::claimNewUserReward);
     }
+
+    /** The points every user is given once, on the first claim. */
+    static final long NEW_USER_REWARD_POINTS = 1000;
 
     /** AppUserInfo. */
     static JsonObject me(Call call) throws ApiError {
@@ -29,6 +34,7 @@ final class UserRoutes implements StubServer.Area {
                     "banStartTime", banned ? u.banStartTime : null,
                     "banEndTime", banned ? u.banEndTime : null,
                     "isFirstLogin", u.firstLogin,
+                    "isReward", !u.newUserRewardClaimed,
                     "subscribeStatus", u.subscribeStatus,
                     "membershipStatus", membershipStatus,
                     "membershipLevel", u.vip ? u.membershipLevel : null,
@@ -44,6 +50,30 @@ final class UserRoutes implements StubServer.Area {
                     "lastRechargeSuccessAt", u.lastRechargeSuccessAt,
                     "currentPoints", String.valueOf(u.points));
         }
+    }
+
+    /** RewardBean: isReward tells whether the user has claimed the reward. */
+    static JsonObject newUserReward(Call call) throws ApiError {
+        State.User u = call.user();
+        synchronized (u) {
+            return Json.obj(
+                    "rewardType", "NEW_USER",
+                    "points", NEW_USER_REWARD_POINTS,
+                    "isReward", u.newUserRewardClaimed,
+                    "isShowGiftDialog", !u.newUserRewardClaimed);
+        }
+    }
+
+    /** Adds the reward's points to the balance once; 9205 for a user who has claimed it. */
+    static Object claimNewUserReward(Call call) throws ApiError {
+        State.User u = call.user();
+        synchronized (u) {
+            if (u.newUserRewardClaimed) throw new ApiError(9205, "reward already claimed!");
+            u.newUserRewardClaimed = true;
+            u.points += NEW_USER_REWARD_POINTS;
+        }
+        PayRoutes.addPointTransaction(call.server, u.id, NEW_USER_REWARD_POINTS, "NEW_USER_REWARD");
+        return null;
     }
 
     /** {code: hit} for each comma-separated code asked for. */

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import unnamed.Buffer2;
+import okio.Buffer;
 
 public final class LoggingInterceptor implements Interceptor {
 
@@ -28,10 +28,10 @@ public final class LoggingInterceptor implements Interceptor {
         final RequestBody requestBody = request.body();
         if (requestBody != null) {
             try {
-                final Buffer2 buffer = new Buffer2();
+                final Buffer buffer = new Buffer();
                 final MediaType contentType = requestBody.contentType();
                 requestBody.writeTo(buffer);
-                final String requestBodyString = buffer.readString();
+                final String requestBodyString = buffer.readUtf8();
                 if (!TextUtils.isEmpty(requestBodyString)) {
                     sb.append("body : ").append(requestBodyString).append("\n");
                     final RequestBody newBody = RequestBody.create(contentType, requestBodyString);

@@ -2,8 +2,12 @@ package com.solrodor.kmzs
 
 import android.content.pm.ProviderInfo
 import android.os.Looper
+import com.callaren.phonelogin.PhoneLoginHelper
+import com.callaren.phonelogin.data.AppUserInfo
+import com.callaren.phonelogin.data.LoginResultBean
 import com.norronia.report.sdk.XHLifecycleProvider
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
@@ -12,6 +16,8 @@ import stubs.server.StubServer
 import unnamed.AppSdkInitializer
 import unnamed.KvStore
 import unnamed.ServerHosts
+import unnamed.UserPrefs
+import unnamed.UserSessionManager
 
 /** Starts the stand-in server once and points every host of the app at it before the app starts. */
 abstract class AppTestBase {
@@ -26,6 +32,8 @@ abstract class AppTestBase {
         @BeforeClass
         @JvmStatic
         fun startServer() {
+            // Activities get a display, as on a device (login prompts measure the screen).
+            System.setProperty("robolectric.createActivityContexts", "true")
             server
         }
     }
@@ -43,6 +51,18 @@ abstract class AppTestBase {
         AppSdkInitializer.getInstance().initSdks()
     }
 
+    /** Signs [userId] in as the app's login success does: the login result stored (tokens), its user info kept, then the profile fetched from /api/v1/user/me. */
+    protected fun signIn(userId: Long) {
+        val result = LoginResultBean().apply {
+            accessToken = server.issueToken(userId)
+            accessExpireAt = System.currentTimeMillis() + 24 * 3600 * 1000L
+            userInfo = AppUserInfo().apply { id = userId }
+        }
+        PhoneLoginHelper.saveLoginResult(result)
+        UserPrefs.getInstance().setUserInfo(result.userInfo)
+        runBlocking { UserSessionManager.fetchUserInfo() }
+    }
+
     /** Lets the main looper and the app's background work run until [done] holds (at most 10 s). */
     protected fun waitFor(done: () -> Boolean) {
         repeat(100) {
@@ -52,9 +72,10 @@ abstract class AppTestBase {
         }
     }
 
-    /** Each test starts on a first run: the consent and the guide flag live in a process-wide store. */
+    /** Each test starts on a first run, signed out: the consent, the guide flag and the session live in process-wide stores. */
     @After
     fun forgetConsent() {
+        if (UserSessionManager.isLoggedIn()) UserSessionManager.logout()
         KvStore.getInstance().remove("key_is_agree_privacy")
         KvStore.getInstance().remove("key_is_show_guide")
     }

@@ -56,11 +56,11 @@ object Request {
    * This client carries all awaitCall traffic and the synchronous login calls. It is built on
    * first use.
    */
-  val httpClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+  val httpClient: OkHttpClient by lazy { LongTimeoutClientFactory() }
   /**
    * This client is used only by logout. It is built lazily and separately from httpClient.
    */
-  private val secondaryHttpClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+  private val secondaryHttpClient: OkHttpClient by lazy { ShortTimeoutClientFactory() }
 
   /**
    * The sandbox environment takes priority over any configured baseUrl. A blank baseUrl falls back

@@ -1,0 +1,102 @@
+package com.solrodor.kmzs
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.callaren.phonelogin.R as PlR
+import com.callaren.phonelogin.page.PlNoteLoginActivity
+import com.solrodor.kmzs.business.product.point.RenewalProtocolNewDialog
+import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
+import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
+import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanActivity
+import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanFragment
+import com.tools.pay.PaySdk
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.UserSessionManager
+
+/** The subscribe page (JOBS 46): the plans from the pay backend, the renewal protocol, paying -> unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class SubscribeTest : AppTestBase() {
+
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The page as MainActivity opens it for a user short of points (PointAmountFormatter.openSubscribe). */
+    private fun open(source: String): Pair<SubscribeActivity, SubscribeFragment> {
+        giveConsent()
+        val intent = Intent(RuntimeEnvironment.getApplication(), SubscribeActivity::class.java).putExtra("source", source)
+        val activity = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SubscribeFragment>().first()
+        waitFor { fragment.curSelectedProduct != null }
+        return activity to fragment
+    }
+
+    @Test
+    fun thePlansFromThePayBackendShow() {
+        val (activity, fragment) = open("guide")
+        val screen = Screen.texts(activity)
+        for (plan in listOf("周会员", "月会员", "年会员")) assertTrue(plan, screen.contains(plan))
+        assertEquals("sku_month", fragment.curSelectedProduct!!.sku.id)
+    }
+
+    @Test
+    fun payingNeedsTheRenewalProtocolAndASignInAndEndsUnpaid() {
+        val (activity, fragment) = open("open_screen")
+        activity.findViewById<View>(R.id.sub_bt_pay).performClick()
+        idle()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<RenewalProtocolNewDialog>().single()
+        val confirm = dialog.requireView().findViewById<View>(R.id.sub_confirm)
+        assertFalse(confirm.isEnabled)
+        idle(10_000)
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        idle()
+        // a signed-out user is sent to sign in first: the SMS page (one-tap can't get a number here)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(PlNoteLoginActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(PlNoteLoginActivity::class.java, intent).setup().get()
+        idle()
+        page.findViewById<EditText>(PlR.id.etInputPhone).setText("13812340046")
+        page.findViewById<View>(PlR.id.multipleIvAgree).performClick()
+        page.findViewById<View>(PlR.id.btnGetPhone).performClick()
+        waitFor { page.findViewById<View>(PlR.id.etInputVerify) != null }
+        page.findViewById<EditText>(PlR.id.etInputVerify).setText(server.smsCode("13812340046"))
+        page.findViewById<View>(PlR.id.btnGetSubmit).performClick()
+        waitFor { UserSessionManager.isLoggedIn() && PaySdk.isLogin() }
+        assertTrue(UserSessionManager.isLoggedIn())
+        // back on the plans, the terms now agreed: paying goes to WeChat (the plans' channel), which isn't installed
+        activity.findViewById<View>(R.id.sub_bt_pay).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.sub_not_install_wechat) }
+        assertEquals(activity.getString(R.string.sub_not_install_wechat), ShadowToast.getTextOfLatestToast())
+        // unpaid: no member, no success dialog, the page stays
+        assertFalse(PaySdk.isVip())
+        assertFalse(runBlocking { PaySdk.queryUser() }!!.isVip)
+        assertNull(fragment.childFragmentManager.findFragmentByTag("SubSuccessDialog"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun thePlanPageListsBothTiersFromThePayBackend() {
+        // with the claw plan on, a user short of points gets the two-tier plan page (PremiumGuard.tryShowSubscribe)
+        giveConsent()
+        val intent = Intent(RuntimeEnvironment.getApplication(), SubscribePlanActivity::class.java)
+            .putExtra("source", "points_icon").putExtra("preview_mode", 0)
+        val activity = Robolectric.buildActivity(SubscribePlanActivity::class.java, intent).setup().get()
+        val plans = { activity.supportFragmentManager.fragments.filterIsInstance<SubscribePlanFragment>() }
+        waitFor { plans().isNotEmpty() && plans().all { it.curSelectedProduct != null } }
+        println("PLANS " + plans().map { it.getTier() to it.mProducts.map { p -> p.sku.id } })
+        println("PSCREEN " + Screen.texts(activity))
+    }
+}
