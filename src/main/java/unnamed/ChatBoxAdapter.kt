@@ -303,6 +303,12 @@ class ChatBoxAdapter(
             sealViewHolder.hideTopLoading()
             sealViewHolder.setLoadingVisible(it.streaming)
         } ?: sealViewHolder.hideTopLoading()
+        // A column bound in full shows its model's session once; the payload binds attach it again
+        // on a mode change or a reload.
+        val session = sessionManager.findSession(aiModel)
+        if (session != null && !session.recyclerViews.contains(sealViewHolder.binding.chatList)) {
+            sealViewHolder.loadSession(aiModel)
+        }
         /**
          * 容器滚动按钮
          */

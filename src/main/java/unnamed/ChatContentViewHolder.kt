@@ -136,7 +136,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
 
     final override fun bindFooter(chatContent: PptDraftState, position: Int, showBottomLoading: Boolean) {
         super.bindFooter(chatContent, position, showBottomLoading)
-        val type = chatContent.type
+        val type = chatContent.state
         // Types 0, 1 and 2 hide progress and status and skip the rest of the footer.
         if (type == 0 || type == 1 || type == 2) {
             progressPanel?.visibility = View.GONE
@@ -202,7 +202,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
             }
         }
         updateVoteState(chatContent, false)
-        if (chatContent.type == 0) {
+        if (chatContent.state == 0) {
             bubbleView?.setSelected(false) // 清除选中
             loadingAnimation?.visibility = View.VISIBLE
             // The shared composition is assigned only once, and playback starts only when not
@@ -252,7 +252,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                     )
             }
             // A finished type 3 item has autoSave cleared, which hides the collapse hint below.
-            if (chatContent.type == 3 && !chatContent.streaming) {
+            if (chatContent.state == 3 && !chatContent.streaming) {
                 chatContent.autoSave = false
             }
             sourceLayout?.visibility =
@@ -414,7 +414,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                                 val maxH = CoroutineLauncher.dp(if (isDeletable()) 160 else 360)
                                 val history = chatContent.pageTitle
                                 val hasTabs = !isDeletable()
-                                val streaming = chatContent.type == 3
+                                val streaming = chatContent.state == 3
                                 // Deletable items with a view type other than 0 get the short
                                 // render error text.
                                 val loading = isDeletable() && viewHolder.viewType != 0

@@ -243,7 +243,7 @@ open class ChatSession(
                 content.totalTokens = response?.usage?.totalTokens ?: content.totalTokens
             }
             finishReply(getString3(R.string.string_request_stop), 4)
-        } else if (reply != null && reply.title.isBlank() && reply.tag.isBlank()) {
+        } else if (reply != null && reply.pageTitle.isBlank() && reply.tag.isBlank()) {
             finishReply(getString3(R.string.string_retry_info), 3)
         } else {
             reply?.let { content ->
@@ -288,13 +288,13 @@ open class ChatSession(
                 if (!reply.tag.isBlank() && lastEventTime > 0) {
                     reply.progress = ((System.currentTimeMillis() - lastEventTime) / 1000).toInt()
                 }
-                if (reply.title.isBlank() && reply.tag.isBlank()) {
+                if (reply.pageTitle.isBlank() && reply.tag.isBlank()) {
                     reply.updateTitle(title)
                 }
             }
         }
         reply.state = newState
-        requestRelatedSearch(reply.title, reply.history)
+        requestRelatedSearch(reply.pageTitle, reply.history)
         repository.finishMessage(reply)
     }
 
@@ -308,7 +308,7 @@ open class ChatSession(
         reply.progress = 0
         reply.state = newState
         reply.elapsedTime = 0
-        requestRelatedSearch(reply.title, reply.history)
+        requestRelatedSearch(reply.pageTitle, reply.history)
         repository.finishMessage(reply)
     }
 
@@ -589,7 +589,7 @@ open class ChatSession(
         }
         // Clear everything the stream may have filled, so synced content never mixes with partial
         // streamed content.
-        currentReply.title = ""
+        currentReply.pageTitle = ""
         currentReply.tag = ""
         currentReply.progress = 0
         currentReply.webRefers.clear()
@@ -614,7 +614,7 @@ open class ChatSession(
             currentReply.updateTitle(SlidesExportManager.getErrorMessage(errorCode, BizType.DEFAULT))
             currentReply.state = 6
         } else {
-            currentReply.title = answer.text ?: ""
+            currentReply.pageTitle = answer.text ?: ""
             currentReply.tag = answer.thinkingContent ?: ""
             val references = answer.searchReferences ?: emptyList()
             currentReply.webRefers.addAll(references.map { reference ->
@@ -676,7 +676,7 @@ open class ChatSession(
                 }
 
                 1, 2 -> {
-                    if (message.tag.isBlank() && message.title.isBlank()) {
+                    if (message.tag.isBlank() && message.pageTitle.isBlank()) {
                         message.updateTitle(getString3(R.string.string_request_stop))
                     }
                 }

@@ -1,6 +1,6 @@
 package unnamed
 
-class DateHeader2(val label: String) : ListItem() {
+class DateHeader2(val label: String) : ListItem2() {
     /**
      * Headers with the same label are equal and hash alike, whatever the instance.
      */

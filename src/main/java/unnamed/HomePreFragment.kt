@@ -370,6 +370,13 @@ class HomePreFragment : BaseBindingFragment() {
                 attach
             )
         }
+
+        // Chat-type home items emit on the navigator's flow; CacheTask opens the chat for them, and
+        // the model-state panel follows the history model's load state.
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            HomeFeatureNavigator.eventFlow.collect(CacheTask(this@HomePreFragment, 0))
+        }
+        fragment.viewLifecycleOwner.lifecycleScope.launch { StateCollectorJob(this@HomePreFragment).execute() }
     }
 
     fun openInputChatWithAnim() {

@@ -239,6 +239,10 @@ class MainActivity2 :
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this)
         }
+        // A home image item hands its settings to the image tab (DelayedHost.chatEvents); the tab must be shown for them to apply.
+        activity.lifecycleScope.launch {
+            DelayedHost.chatEvents.flow.collect { if (it is HomeFunctionAction) viewBinding.viewPager.setCurrentItem(1, false) }
+        }
 
         // The androidx callback is added disabled (false), so it runs only once something enables
         // it. When enabled, Back first returns to tab 0, then resets ultraFeatureState, and only

@@ -14,17 +14,19 @@ class MessageSaver(
 
     suspend fun save(): Long {
         // role "user" decides leftSide, event and which dataJson builder is used.
-        val isUser = ui.summary == "user"
+        // The PPT rows carry session, role and model as title, summary and prompt; the chat rows
+        // as sessionId, role and modelCode.
+        val isUser = ui.summary.ifBlank { ui.role } == "user"
         val messageEntity = MessageEntity()
         
         // 设置基本属性
         messageEntity.id = ui.taskId.coerceAtLeast(0)
-        messageEntity.sessionId = ui.title
+        messageEntity.sessionId = ui.title.ifBlank { ui.sessionId }
         messageEntity.messageId = ui.content
         messageEntity.requestId = ui.answer
         messageEntity.lastEventId = ui.createdAt
-        messageEntity.role = ui.summary
-        messageEntity.model = ui.prompt
+        messageEntity.role = ui.summary.ifBlank { ui.role }
+        messageEntity.model = ui.prompt.ifBlank { ui.modelCode }
         // 用户消息 leftSide = 0，其他消息 leftSide = 1
         messageEntity.leftSide = if (isUser) 0 else 1
         // Non-user messages with a non-blank source are "artifact", otherwise "assistant_answer".

@@ -52,7 +52,8 @@ class PptDraftState() {
     var notes: String = ""
     var summary: String = ""
     var visible: Boolean = true
-    var phase: Int = 3
+    /** The stream's name for the reply [state] (SlidesEventRouter writes it; ChatSession and the row holders read state). */
+    var phase: Int get() = state; set(value) { state = value }
     var source: String = ""
     var sourceUrl: String = ""
     /**
@@ -96,7 +97,8 @@ class PptDraftState() {
     var history: ArrayList<NodeViewEntity> = ArrayList()
     var chatSession: SlidesOutline? = null
     var progressTracker: SlidesDoc? = null
-    var statusCode: Int = 0
+    /** The reply state under the codec's name (SessionMessageCodec sets it for rows loaded from the database). */
+    var statusCode: Int get() = state; set(value) { state = value }
     var thinkText: String = ""
     var hasThink: Boolean = false
     var think: String = ""
@@ -153,7 +155,8 @@ class PptDraftState() {
 
     fun updateContent(value: String) { content = value }
 
-    fun updateTitle(value: String) { title = value }
+    /** The chat reply's text, as the stream writes and the row renders it (title holds the session id in the slides code). */
+    fun updateTitle(value: String) { pageTitle = value }
 
     fun updateQuestion(value: String) { question = value }
 

@@ -87,11 +87,14 @@ class SessionRepository2 {
     suspend fun loadColumn(sessionId: String, pptTitle: String): List<PptDraftState> =
         runLabeled("loadColumn") {
             withContext(Dispatchers.IO) {
-                // The session's rows of one column (the model code they were answered by).
+                // The session's rows of one column (the model code they were answered by), with the
+                // user's questions, which every column shows.
                 val list = sessionFor(this@SessionRepository2)
                     .listBySession(sessionId)
-                    .filter { it.model == pptTitle }
-                    .map { SessionMessageCodec.fromMessageEntity(it) }
+                    .filter { it.model == pptTitle || it.role == "user" }
+                    // A question row keeps its message id under content, where the chat sends it from
+                    // (the codec puts the text there, and under pageTitle).
+                    .map { row -> SessionMessageCodec.fromMessageEntity(row).apply { if (row.role == "user") content = row.messageId } }
                 list
             }
         } ?: emptyList()

@@ -58,6 +58,12 @@ class ShortcutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             AnalyticsEvents.trackDialogueShortcutShow(shortcut, "tab", position)
         }
         holder.itemView.setOnClickListener {
+            // A switch (deep thinking, web references) flips on each tap, before the listener
+            // stores its new state.
+            if (shortcut.selectEnable) {
+                shortcut.isSelected = !shortcut.isSelected
+                notifyItemChanged(holder.bindingAdapterPosition)
+            }
             onItemClick?.invoke(shortcut)
             onItemAddClick?.invoke(shortcut.text)
         }

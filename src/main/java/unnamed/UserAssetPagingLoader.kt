@@ -52,7 +52,7 @@ class UserAssetPagingLoader(
         list.forEach { item ->
             val date = fmt.format(Date(item.createTime))
             if (date != lastDate) {
-                out.add(DateHeader(dateLabel(date)))
+                out.add(DateHeader2(dateLabel(date)))
                 lastDate = date
             }
             out.add(AssetItemWrapper(item))

@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,24 +104,37 @@ final class PayRoutes implements StubServer.Area {
 
     static List<JsonObject> defaultSkus() {
         List<JsonObject> skus = new ArrayList<>();
-        skus.add(sku("sku_week", 2, 7, "周会员", 2800, 1800, 1, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true}"));
-        skus.add(sku("sku_month", 2, 30, "月会员", 6800, 4800, 1, true, "{\"isShowEnable\":true,\"isEnableSingleSku\":true}"));
-        skus.add(sku("sku_year", 2, 365, "年会员", 49800, 29800, 2, false, "{\"isShowEnable\":true,\"isEnableSingleSku\":true}"));
-        skus.add(sku("sku_points_1000", 3, 0, "1000积分", 1000, 1000, null, false, "{\"isShowEnable\":true,\"coin\":1000,\"bonusCoin\":100}"));
+        String sub = "{\"isShowEnable\":true,\"isEnableSingleSku\":true}";
+        skus.add(onPages(sku("sku_week", 2, 7, "周会员", 2800, 1800, 1, false, sub), "page4"));
+        skus.add(onPages(sku("sku_month", 2, 30, "月会员", 6800, 4800, 1, true, sub), "page4"));
+        skus.add(onPages(sku("sku_premium_month", 2, 30, "高级月会员", 12800, 9800, 2, true, sub), "page5"));
+        skus.add(onPages(sku("sku_year", 2, 365, "高级年会员", 99800, 69800, 2, false, sub), "page5"));
+        skus.add(onPages(sku("sku_points_1000", 3, 0, "1000积分", 1000, 1000, null, false, "{\"isShowEnable\":true,\"coin\":1000,\"bonusCoin\":100}"), "page1"));
         return skus;
+    }
+
+    /** The pay pages (PaySdk.querySkus "page": page1 points, page4 standard plans, page5 premium plans) that list the sku. */
+    static JsonObject onPages(JsonObject sku, String... pages) {
+        JsonArray list = new JsonArray();
+        for (String page : pages) list.add(page);
+        sku.add("pages", list);
+        return sku;
     }
 
     static JsonObject sku(String id, int skuType, int days, String name, long price, long showPrice, Integer level,
                           boolean defaultSelected, String external) {
         return Json.obj("id", id, "skuType", skuType, "payChannel", 0, "days", days, "name", name, "detail", "",
-                "showPrice", showPrice, "price", price, "subscribePrice", skuType == 2 ? price : 0,
+                "showPrice", showPrice, "price", price, "subscribePrice", skuType == 2 ? showPrice : 0,
                 "external", external, "defaultSelected", defaultSelected, "type", skuType, "currencyCode", "CNY",
                 "level", level);
     }
 
     static Object skuAll(Call call, Store st) {
         JsonArray list = new JsonArray();
-        for (JsonObject sku : st.skus) list.add(sku.deepCopy());
+        String page = call.query("page");
+        for (JsonObject sku : st.skus) {
+            if (page == null || sku.getAsJsonArray("pages").contains(new JsonPrimitive(page))) list.add(sku.deepCopy());
+        }
         return list;
     }
 
@@ -178,6 +192,9 @@ final class PayRoutes implements StubServer.Area {
 
     // ---- orders ----
 
+    /** The WeChat app id of the merchant the orders are paid to (a stand-in value). */
+    static final String WECHAT_APP_ID = "wx0000000000000000";
+
     static Object pay(Call call, Store st) throws Exception {
         Account a = account(call, st);
         String skuId = str(call.body(), "skuId");
@@ -190,7 +207,7 @@ final class PayRoutes implements StubServer.Area {
         }
         // CommonPayData: what a channel SDK needs to start paying; nothing here can pay.
         return Json.obj("payOrderId", payOrderId, "orderStr", "out_trade_no=" + payOrderId, "sign", "", "signType", "",
-                "partnerId", "", "appId", "", "nonceStr", payOrderId, "extPackage", "Sign=WXPay", "prepayId", payOrderId,
+                "partnerId", "", "appId", WECHAT_APP_ID, "nonceStr", payOrderId, "extPackage", "Sign=WXPay", "prepayId", payOrderId,
                 "timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
     }
 

@@ -8,7 +8,9 @@ import com.callaren.phonelogin.data.LoginResultBean
 import com.norronia.report.sdk.XHLifecycleProvider
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,7 +57,7 @@ abstract class AppTestBase {
     protected fun signIn(userId: Long) {
         val result = LoginResultBean().apply {
             accessToken = server.issueToken(userId)
-            accessExpireAt = System.currentTimeMillis() + 24 * 3600 * 1000L
+            accessExpireAt = System.currentTimeMillis() + 7 * 24 * 3600 * 1000L
             userInfo = AppUserInfo().apply { id = userId }
         }
         PhoneLoginHelper.saveLoginResult(result)
@@ -71,6 +73,16 @@ abstract class AppTestBase {
             Thread.sleep(20)
         }
     }
+
+    /** Screens earlier tests left alive stay on the process-wide event bus and would hear this test's events (e.g. a login prompt). */
+    @Before
+    fun leaveEventBus() {
+        val bus = EventBus.getDefault()
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
+        subscribers.keys.toList().forEach { bus.unregister(it) }
+        bus.removeAllStickyEvents()
+    }
+
 
     /** Each test starts on a first run, signed out: the consent, the guide flag and the session live in process-wide stores. */
     @After

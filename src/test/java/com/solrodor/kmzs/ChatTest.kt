@@ -1,13 +1,14 @@
 package com.solrodor.kmzs
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
-import com.callaren.phonelogin.PhoneLoginHelper
 import com.solrodor.kmzs.business.home.HomeChatActivity
+import com.solrodor.kmzs.business.home.HomeFragment
 import com.solrodor.kmzs.business.main.MainActivity
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,40 +17,132 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.UserSessionManager
+import org.robolectric.shadows.ShadowSystemClock
+import unnamed.ChatContentViewHolder
+import unnamed.ChatSessionData
+import unnamed.ChatStreamClient
+import unnamed.HomeFragment2
+import unnamed.KvStore
+import unnamed.ShortcutAdapter
+import java.time.Duration
 
-/** AI chat from the home tab: the answer streams in from the server's SSE. */
+/** AI chat opened from the home tab's input box: a prompt is sent and each chosen model's answer streams in from the server's SSE. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest : AppTestBase() {
 
-    /** Signs in as the login pages do on success (token stored, account reloaded), then opens the chat from the home input. */
+    /** Signs in, then opens the chat from the home tab's input box as the user does. */
     private fun openChat(): HomeChatActivity {
         giveConsent()
-        val user = server.addUser("chatter")
-        PhoneLoginHelper.saveAuthToken(server.issueToken(user))
-        MainScope().launch { UserSessionManager.restartRefresh(true) }
-        waitFor { UserSessionManager.isLoggedIn() }
-        assertTrue(UserSessionManager.isLoggedIn())
+        signIn(server.addUser("chatter"))
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitFor { main.findViewById<android.view.View>(R.id.tvInput) != null }
-        main.findViewById<android.view.View>(R.id.tvInput).performClick()
+        waitFor { main.findViewById<View>(R.id.tvInput) != null }
+        main.findViewById<View>(R.id.tvInput).performClick()
         var next = shadowOf(main).nextStartedActivity
         while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
         assertEquals(HomeChatActivity::class.java.name, next!!.component!!.className)
-        return Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get()
+        val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get()
+        waitFor { coordinator(chat).sessions.isNotEmpty() }
+        return chat
+    }
+
+    private fun coordinator(chat: HomeChatActivity): ChatSessionData {
+        val home = chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment
+        return (home.createContent() as HomeFragment2).homeChatViewModel.sessionCoordinator
+    }
+
+    private fun send(chat: HomeChatActivity, prompt: String) {
+        chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
+        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+    }
+
+    /** The answer rows of every model column, as the stream has filled them. */
+    private fun answers(chat: HomeChatActivity) =
+        coordinator(chat).sessions.values.map { s -> s.chatContents.filter { it.role == "assistant" }.joinToString { it.pageTitle } }
+
+    /** The text the last (answer) row of every model column shows on screen. */
+    private fun shownAnswers(chat: HomeChatActivity) = coordinator(chat).sessions.values.map { s ->
+        val list = s.recyclerViews.single()
+        val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as? ChatContentViewHolder
+        val box = row?.contentContainer?.takeIf { it.isShown }
+        (0 until (box?.childCount ?: 0)).mapNotNull { box!!.getChildAt(it).findViewById<TextView>(R.id.textView)?.text }.joinToString("\n")
     }
 
     @Test
-    fun thePromptIsAnsweredByTheStream() {
+    fun thePromptIsAnsweredByEachModelsStream() {
         val chat = openChat()
+        val models = coordinator(chat).sessions.values.map { it.curAiModel.name }
+        send(chat, "讲个笑话")
+        waitFor { !coordinator(chat).isGenerating() && shownAnswers(chat).all { it.contains("模型：") } }
+        // The question shows in every model's column; each column's answer row shows what its model streamed.
+        assertEquals(models.size, Screen.texts(chat).count { it == "讲个笑话" })
+        assertEquals(models.map { "你的问题是：「讲个笑话」\n字数：4\n模型：$it" }, shownAnswers(chat))
+        assertEquals("", chat.findViewById<EditText>(R.id.ed_input).text.toString())
+    }
+
+    @Test
+    fun theWebReferenceSwitchGoesWithTheRequest() {
+        val chat = openChat()
+        val shortcuts = chat.findViewById<RecyclerView>(R.id.shortcuts)
+        val label = chat.getString(R.string.str_web_refer)
+        fun chip() = (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.name).text == label }
+        // The user scrolls the shortcut bar to the switch.
+        waitFor { shortcuts.childCount > 0 }
+        shortcuts.scrollToPosition((shortcuts.adapter as ShortcutAdapter).items.indexOfFirst { it.text == label })
+        waitFor { chip() != null }
+        val webRefer = chip()!!
+        try {
+            webRefer.performClick()
+            send(chat, "西湖 断桥")
+            waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.isNotEmpty() } }
+            // The model that searches answers with the server's references to the prompt's words.
+            val general = coordinator(chat).sessions.getValue("general-chat")
+            val refs = general.chatContents.last { it.role == "assistant" }.items
+            assertEquals(listOf("关于「西湖」", "关于「断桥」"), refs.map { it.title })
+        } finally {
+            KvStore.getInstance().remove("key_enable_refer")
+        }
+    }
+
+    @Test
+    fun stopDuringTheStreamEndsTheAnswerPartWay() {
+        val chat = openChat()
+        val prompt = "请把下面这段话逐句解释清楚：" + "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。".repeat(8)
+        send(chat, prompt)
+        waitFor { answers(chat).any { it.isNotEmpty() } }
+        assertTrue(coordinator(chat).isGenerating())
+        // The send button stops a running answer (tapped past its 500 ms debounce of the send tap).
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500))
+        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        assertTrue(!coordinator(chat).isGenerating())
+        val stopped = answers(chat)
         waitFor { false }
-        val input = chat.findViewById<EditText>(R.id.ed_input)
-        input.setText("讲个笑话")
-        chat.findViewById<android.view.View>(R.id.iv_input_operate).performClick()
-        waitFor { Screen.texts(chat).any { it.contains("讲个笑话") && it.contains("模型") } }
-        println(Screen.texts(chat))
-        assertTrue(Screen.texts(chat).any { it.contains("你的问题是") })
+        assertEquals(stopped, answers(chat))
+        assertTrue(stopped.all { it.length < prompt.length })
+    }
+
+    @Test
+    fun aBrokenStreamResumesAfterTheLastEvent() {
+        val chat = openChat()
+        val prompt = "请把下面这段话逐句解释清楚：" + "床前明月光，疑是地上霜。举头望明月，低头思故乡。".repeat(8)
+        send(chat, prompt)
+        waitFor { answers(chat).any { it.isNotEmpty() } }
+        assertTrue(coordinator(chat).isGenerating())
+        // The connections drop mid-answer; the app asks again with Last-Event-ID and gets the rest once.
+        ChatStreamClient.client.dispatcher.cancelAll()
+        waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.contains("- 模型：") } }
+        val general = answers(chat)[coordinator(chat).sessions.keys.indexOf("general-chat")]
+        assertEquals("你的问题是：「$prompt」\n\n- 字数：${prompt.length}\n- 模型：通用对话", general)
+    }
+
+    @Test
+    fun anEmptyPromptIsNotSent() {
+        val chat = openChat()
+        send(chat, "   ")
+        waitFor { false }
+        assertTrue(coordinator(chat).sessions.values.all { it.chatContents.isEmpty() })
+        assertTrue(coordinator(chat).chatEntity.sessionId.isNullOrBlank())
     }
 }

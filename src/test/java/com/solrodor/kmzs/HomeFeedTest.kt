@@ -9,10 +9,12 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.solrodor.kmzs.business.camera.CameraActivity
+import com.solrodor.kmzs.business.carryvideo.CarryVideoActivity
 import com.solrodor.kmzs.business.home.HomeChatActivity
 import com.solrodor.kmzs.business.home.nav.HomePreFrag
 import com.solrodor.kmzs.business.main.MainActivity
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,12 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import unnamed.HomePreFragment
 
 /** The home tab: the section groups and items the server serves, and where tapping an item leads. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest : AppTestBase() {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var list: RecyclerView
 
@@ -35,10 +39,17 @@ class HomeFeedTest : AppTestBase() {
         giveConsent()
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = controller.get()
         val home = (activity.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag).fragmentView as HomePreFragment
         list = home.binding!!.homePreView.getRecyclerView()
         waitFor { list.isShown && home.adapter.items.size >= 5 && find("图生视频") != null }
+    }
+
+    /** The main screen goes, and with it its collectors of the app-wide event flows. */
+    @After
+    fun closeMain() {
+        controller.pause().stop().destroy()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -83,9 +94,15 @@ class HomeFeedTest : AppTestBase() {
     fun tappingAnItemGoesWhereItsTypeLeads() {
         openHome()
         val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
+        while (shadowOf(activity).nextStartedActivity != null) Unit // what start-up opened (the subscribe page)
 
         tap("图生视频") // ai_video_generation: the video tab
         assertEquals(2, pager.currentItem)
+
+        pager.setCurrentItem(0, false)
+        idle()
+        tap("文生图") // ai_image_generation: the image tab
+        assertEquals(1, pager.currentItem)
 
         pager.setCurrentItem(0, false)
         idle()
@@ -93,6 +110,11 @@ class HomeFeedTest : AppTestBase() {
         val camera = shadowOf(activity).nextStartedActivity
         assertEquals(CameraActivity::class.java.name, camera.component!!.className)
         assertEquals(2, camera.getIntExtra("key_target_type", 0))
+
+        tap("爆款复刻") // hot_replica: the commerce video wizard
+        val carry = shadowOf(activity).nextStartedActivity
+        assertEquals(CarryVideoActivity::class.java.name, carry.component!!.className)
+        assertEquals("HOT_REPLICA", carry.getStringExtra("extra_default_channel"))
 
         tap("创意写作") // creative_writing: the chat, in writing mode
         val chat = shadowOf(activity).nextStartedActivity

@@ -4,14 +4,17 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.google.android.material.tabs.TabLayout
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.solrodor.kmzs.business.main.MainActivity
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.UserSessionManager
@@ -30,11 +34,14 @@ class LoginTest : AppTestBase() {
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    private var mainScreen: ActivityController<MainActivity>? = null
+
     /** The main screen, its Me tab, the login button tapped. */
     private fun tapLoginOnMeTab(): MainActivity {
         giveConsent()
         assertFalse(UserSessionManager.isLoggedIn())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainScreen!!.get()
         idle()
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick()
         idle(500)
@@ -65,9 +72,10 @@ class LoginTest : AppTestBase() {
         page.findViewById<View>(PlR.id.btnGetSubmit).performClick()
     }
 
-    /** A test that fails before the one-tap page takes the operator's token leaves none behind. */
+    /** Each test closes its main screen and leaves no operator token behind. */
     @After
-    fun removeSim() {
+    fun closeMainScreen() {
+        mainScreen?.pause()?.stop()?.destroy()
         PhoneNumberAuthHelper.setCarrierToken(null)
     }
 
@@ -107,5 +115,22 @@ class LoginTest : AppTestBase() {
         assertTrue(UserSessionManager.isLoggedIn())
         assertEquals("用户2222", UserSessionManager.getUserInfo()!!.nickname)
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun anAccessTokenNearItsExpiryIsRenewedWithTheRefreshToken() {
+        PhoneNumberAuthHelper.setCarrierToken(server.issueOneClickToken("13600003333"))
+        tapLoginOnMeTab()
+        waitFor { UserSessionManager.getUserInfo()?.preferences != null }
+        val token = PhoneLoginHelper.getAuthToken()
+        val refresh = PhoneLoginHelper.getRefreshToken()
+        // six days on: the access token has an hour left
+        PhoneLoginHelper.saveTokens(token, System.currentTimeMillis() + 3600_000L, refresh, PhoneLoginHelper.getRefreshTokenExpireTime())
+        // the app's next call sees the token expire within a day and renews it with the refresh token
+        runBlocking { UserSessionManager.fetchUserInfo() }
+        assertNotEquals(token, PhoneLoginHelper.getAuthToken())
+        assertNotEquals(refresh, PhoneLoginHelper.getRefreshToken())
+        assertTrue(PhoneLoginHelper.getAuthTokenExpireTime() > System.currentTimeMillis() + 6 * 24 * 3600_000L)
+        assertTrue(UserSessionManager.isLoggedIn())
     }
 }

@@ -14,12 +14,15 @@ import com.callaren.phonelogin.data.LoginResultBean
 import com.google.android.material.tabs.TabLayout
 import com.solrodor.kmzs.business.about.AboutUsActivity
 import com.solrodor.kmzs.business.main.MainActivity
+import com.solrodor.kmzs.business.mine.asset.UserAssetListFragment
+import com.solrodor.kmzs.business.product.point.PointChargeActivity
 import com.solrodor.kmzs.business.set.SettingActivity
 import com.solrodor.kmzs.business.web.WebClientActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -27,7 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AssetItemWrapper
+import unnamed.DateHeader2
 import unnamed.HomeViewPrefs
+import unnamed.LoginListener2
 import unnamed.KvStore
 import unnamed.NumberFormatUtil
 
@@ -42,19 +48,14 @@ class MeAndSettingsTest : AppTestBase() {
     /** The main screen with the Me tab (tab 3) picked. */
     private fun openMe(): Fragment {
         giveConsent()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick()
-        idle()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
         return activity.supportFragmentManager.findFragmentByTag("f3")!!
     }
 
     /** The switches live in process-wide stores. */
     @After
-    fun resetSwitches() {
-        HomeViewPrefs.instance.value.remove("key_check_intent")
-        KvStore.getInstance().remove("key_is_notification_open")
-    }
+    fun resetSwitches() = HomeViewPrefs.instance.value.remove("key_check_intent").also { KvStore.getInstance().remove("key_is_notification_open") }
 
     private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
@@ -64,76 +65,85 @@ class MeAndSettingsTest : AppTestBase() {
         val login = me.requireView().findViewById<View>(R.id.tvLogin)
         assertTrue(login.isShown)
         assertEquals(activity.getString(R.string.str_mine_not_login), me.text(R.id.tvUserName))
-
-        login.performClick()
-        idle()
-        val callback = PhoneLoginHelper.getPlCallback()
-        assertNotNull(callback)
+        login.performClick().also { idle() }
+        // The login pages (LoginTest) end in the callback the main screen handed them.
+        val callback = PhoneLoginHelper.getPlCallback() as LoginListener2
         val id = server.addUser("Lin")
         server.setPoints(id, 860)
-        val result = LoginResultBean().apply {
-            accessToken = server.issueToken(id)
-            accessExpireAt = System.currentTimeMillis() + 3_600_000
-            userInfo = AppUserInfo().apply { this.id = id }
-        }
-        callback!!.onLoginSuccess("sms_login", result)
+        callback.onLoginSuccess("sms_login", LoginResultBean().apply { accessToken = server.issueToken(id); userInfo = AppUserInfo().apply { this.id = id } })
         // The balance the server holds (a new user may have been granted points on the way).
-        val points = { NumberFormatUtil.format(server.state.requireUser(id).points) }
-        waitFor { me.text(R.id.tvUserName) == "Lin" && me.text(R.id.tvPoints) == points() }
-        assertEquals("Lin", me.text(R.id.tvUserName))
-        assertEquals(points(), me.text(R.id.tvPoints))
+        val shown = { listOf(me.text(R.id.tvUserName), me.text(R.id.tvPoints)) }
+        val expected = { listOf("Lin", NumberFormatUtil.format(server.state.requireUser(id).points)) }
+        waitFor { shown() == expected() }
+        assertEquals(expected(), shown())
         assertFalse(login.isShown)
-    }
-
-    /** The settings page as the Me tab's gear opens it. */
-    private fun openSettings(): SettingActivity {
-        val me = openMe()
-        me.requireView().findViewById<View>(R.id.ivSetting).performClick()
-        idle()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(SettingActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get().also { idle() }
-    }
-
-    /** Taps [id] on [from] and opens the page it starts. */
-    private fun <T : Activity> tap(from: Activity, id: Int, page: Class<T>): T {
-        from.findViewById<View>(id).performClick()
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(page.name, intent.component!!.className)
-        return Robolectric.buildActivity(page, intent).setup().get().also { idle() }
+        assertTrue(me.requireView().findViewById<View>(R.id.vipBanner).isShown)
     }
 
     @Test
-    fun settingsSwitchesPersistAndRowsOpenTheirPages() {
-        var settings = openSettings()
-        val intentSwitch = settings.findViewById<View>(R.id.ivCheckIntentSwitch)
-        val notifySwitch = settings.findViewById<View>(R.id.ivNotifySwitch)
-        assertTrue(intentSwitch.isSelected && notifySwitch.isSelected)
-        intentSwitch.performClick()
-        notifySwitch.performClick()
-        assertFalse(intentSwitch.isSelected || notifySwitch.isSelected)
-        settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get().also { idle() }
-        assertFalse(settings.findViewById<View>(R.id.ivCheckIntentSwitch).isSelected)
-        assertFalse(settings.findViewById<View>(R.id.ivNotifySwitch).isSelected)
+    fun aVipSeesTheCrownInsteadOfTheBannerAndThePointsOpenTheTopUp() {
+        val id = server.addUser("Vip")
+        server.setVip(id, true)
+        signIn(id)
+        val me = openMe().requireView()
+        assertTrue(me.findViewById<View>(R.id.ivCrown).isShown)
+        assertFalse(me.findViewById<View>(R.id.vipBanner).isShown)
+        tap(activity, R.id.pointsBox, PointChargeActivity::class.java)
+    }
 
-        val protocol = tap(settings, R.id.tvProtocol, WebClientActivity::class.java)
+    /** A request of the user to the server, as another device of the user would send it. */
+    private fun send(token: String, path: String, body: String? = null): String {
+        val c = URL(server.baseUrl().trimEnd('/') + path).openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", "Bearer $token")
+        if (body != null) c.apply { doOutput = true; setRequestProperty("Content-Type", "application/json") }.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.use { String(it.readAllBytes()) }
+    }
+
+    @Test
+    fun theAssetTabsListTheUsersImagesFromTheServer() {
+        val id = server.addUser("Pic")
+        server.setPoints(id, 100)
+        val token = server.issueToken(id)
+        val made = send(token, "/api/v1/ai/text2img/gen/batch", "{\"prompt\":\"a cat\",\"num\":1}")
+        repeat(2) { send(token, "/api/v1/ai/text2img/batch/query?batchIds=" + Regex("\"batchId\":(\\d+)").find(made)!!.groupValues[1]) }
+        signIn(id)
+        val all = openMe().childFragmentManager.fragments.filterIsInstance<UserAssetListFragment>()
+            .first { it.arguments?.getString("type") == "\"ALL\"" }
+        val rows = all.getAssetAdapter().adapter.items
+        waitFor { rows.size == 2 }
+        assertEquals("今天", (rows[0] as DateHeader2).label)
+        assertEquals("a cat", (rows[1] as AssetItemWrapper).dto.prompt())
+    }
+
+    /** Taps [id] on [from]: it must start [page]; returns the intent. */
+    private fun tap(from: Activity, id: Int, page: Class<*>): Intent {
+        from.findViewById<View>(id).performClick().also { idle() }
+        return shadowOf(from).nextStartedActivity.also { assertEquals(page.name, it.component!!.className) }
+    }
+
+    private fun <T : Activity> open(page: Class<T>, intent: Intent) = Robolectric.buildActivity(page, intent).setup().get().also { idle() }
+
+    @Test
+    fun settingsSwitchesPersistAndRowsOpenTheirPages() {
+        openMe()
+        var settings = open(SettingActivity::class.java, tap(activity, R.id.ivSetting, SettingActivity::class.java))
+        val switches = listOf(R.id.ivCheckIntentSwitch, R.id.ivNotifySwitch)
+        assertTrue(switches.all { settings.findViewById<View>(it).isSelected })
+        switches.forEach { settings.findViewById<View>(it).performClick() }
+        assertTrue(switches.none { settings.findViewById<View>(it).isSelected })
+        settings = open(SettingActivity::class.java, Intent(settings, SettingActivity::class.java))
+        assertTrue(switches.none { settings.findViewById<View>(it).isSelected })
+        for ((row, url) in listOf(R.id.tvPrivacy to R.string.privacy_url, R.id.tvThirdInfo to R.string.third_info_list_url,
+                R.id.tvPersonInfo to R.string.person_info_url, R.id.tvIcp to R.string.internet_content_url)) {
+            assertEquals(settings.getString(url), tap(settings, row, WebClientActivity::class.java).getStringExtra("url"))
+        }
+        val protocol = open(WebClientActivity::class.java, tap(settings, R.id.tvProtocol, WebClientActivity::class.java))
         val web = protocol.findViewById<ViewGroup>(R.id.web_content)!!.getChildAt(0) as WebView
         assertEquals(settings.getString(R.string.protocol_url), shadowOf(web).lastLoadedUrl)
-        for ((row, url) in listOf(
-            R.id.tvPrivacy to R.string.privacy_url, R.id.tvThirdInfo to R.string.third_info_list_url,
-            R.id.tvPersonInfo to R.string.person_info_url, R.id.tvIcp to R.string.internet_content_url,
-        )) {
-            settings.findViewById<View>(row).performClick()
-            val page = shadowOf(settings).nextStartedActivity
-            assertEquals(WebClientActivity::class.java.name, page.component!!.className)
-            assertEquals(settings.getString(url), page.getStringExtra("url"))
-        }
-        val about = tap(settings, R.id.tvAboutUs, AboutUsActivity::class.java)
+        val about = open(AboutUsActivity::class.java, tap(settings, R.id.tvAboutUs, AboutUsActivity::class.java))
         assertTrue(Screen.texts(about).contains("V2.4.0"))
-
         settings.findViewById<View>(R.id.tvFeedback).performClick()
         val mail = shadowOf(settings).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertEquals("mailto:" + settings.getString(R.string.str_feedback_email), mail.dataString)
+        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:" + settings.getString(R.string.str_feedback_email)), listOf(mail.action, mail.dataString))
     }
 }

@@ -2,12 +2,16 @@ package com.solrodor.kmzs
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.AppUserInfo
 import com.callaren.phonelogin.data.LoginResultBean
 import com.solrodor.kmzs.bean.LoginEvent
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.eventbus.EventMsg
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,14 +60,20 @@ class RewardAndBanTest : AppTestBase() {
     @Test
     fun aBannedUserSeesTheBanNoticeOnTheMainScreen() {
         val id = server.addUser("banned")
+        val end = System.currentTimeMillis() + 86_400_000L
+        server.state.ban(id, "TEMPORARY", end)
         giveConsent()
         signIn(id)
-        server.state.ban(id, "TEMPORARY", System.currentTimeMillis() + 86_400_000L)
         openMain()
         waitFor { ShadowDialog.getLatestDialog() is BanNoticeDialog }
         val dialog = ShadowDialog.getLatestDialog() as BanNoticeDialog
         assertTrue(dialog.isShowing)
         assertEquals("BANNED", dialog.userInfo.accountStatus)
+        val restore = dialog.findViewById<TextView>(R.id.tvRestoreTime)!!.text.toString()
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(end)), restore)
+        // A banned account gets no new-user points.
+        assertTrue(ShadowDialog.getShownDialogs().none { it is PointsGrantDialog })
+        assertEquals(0L, server.state.requireUser(id).points)
     }
 
     @Test
@@ -99,5 +109,7 @@ class RewardAndBanTest : AppTestBase() {
         assertEquals(alreadyClaimed, ShadowToast.getTextOfLatestToast())
         assertEquals(1000L, server.state.requireUser(id).points)
         assertSame(granted, ShadowDialog.getLatestDialog())
+        // The login's refresh of the session runs on; the next test starts after it.
+        waitFor { UserSessionManager.refreshJob?.isActive != true }
     }
 }

@@ -3,7 +3,6 @@ package com.solrodor.kmzs
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import android.widget.EditText
 import androidx.core.content.FileProvider
 import com.solrodor.kmzs.business.home.HomeChatActivity
 import com.solrodor.kmzs.business.home.HomeFragment
@@ -92,6 +91,15 @@ class ShareTest : AppTestBase() {
         assertEquals(false, docNext.getBooleanExtra("is_image", true))
         val file = chatAfter(docNext) { it.getAttachmentState()?.files?.isNotEmpty() == true }.getAttachmentState()!!.files.single()
         assertEquals(listOf(2, "report.pdf", "application/pdf", doc), listOf(file.type, file.mFileName, file.mFileType, file.uri))
+    }
+
+    @Test
+    fun imagesSentWithDocumentsGoOnAlone() {
+        val image = served("photo.png")
+        val next = share(Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(served("report.pdf"), image)))!!
+        assertEquals(listOf(image), next.getParcelableArrayListExtra("uri_data", Uri::class.java))
+        assertEquals(true, next.getBooleanExtra("is_image", false))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.callaren.phonelogin.R as PlR
 import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.solrodor.kmzs.business.product.point.RenewalProtocolNewDialog
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import unnamed.SubscribeTier
 import unnamed.UserSessionManager
 
 /** The subscribe page (JOBS 46): the plans from the pay backend, the renewal protocol, paying -> unpaid. */
@@ -46,9 +48,12 @@ class SubscribeTest : AppTestBase() {
     @Test
     fun thePlansFromThePayBackendShow() {
         val (activity, fragment) = open("guide")
+        // the pay backend's page5 plans, the default one selected and priced on the pay button
+        assertEquals(listOf("sku_premium_month", "sku_year"), fragment.mProducts.map { it.sku.id })
+        assertEquals("sku_premium_month", fragment.curSelectedProduct!!.sku.id)
         val screen = Screen.texts(activity)
-        for (plan in listOf("周会员", "月会员", "年会员")) assertTrue(plan, screen.contains(plan))
-        assertEquals("sku_month", fragment.curSelectedProduct!!.sku.id)
+        assertTrue(screen.containsAll(listOf("高级月会员", "高级年会员", "¥98", "¥698")))
+        assertEquals(activity.getString(R.string.string_at_last_buy, "98"), activity.findViewById<TextView>(R.id.sub_bt_pay).text)
     }
 
     @Test
@@ -88,15 +93,18 @@ class SubscribeTest : AppTestBase() {
     }
 
     @Test
-    fun thePlanPageListsBothTiersFromThePayBackend() {
-        // with the claw plan on, a user short of points gets the two-tier plan page (PremiumGuard.tryShowSubscribe)
+    fun thePlanPageListsEachTiersPlans() {
+        // the plan page as PremiumGuard.tryShowSubscribe opens it (claw plan on) for a signed-out user: both tiers
         giveConsent()
         val intent = Intent(RuntimeEnvironment.getApplication(), SubscribePlanActivity::class.java)
             .putExtra("source", "points_icon").putExtra("preview_mode", 0)
         val activity = Robolectric.buildActivity(SubscribePlanActivity::class.java, intent).setup().get()
-        val plans = { activity.supportFragmentManager.fragments.filterIsInstance<SubscribePlanFragment>() }
-        waitFor { plans().isNotEmpty() && plans().all { it.curSelectedProduct != null } }
-        println("PLANS " + plans().map { it.getTier() to it.mProducts.map { p -> p.sku.id } })
-        println("PSCREEN " + Screen.texts(activity))
+        val tiers = { activity.supportFragmentManager.fragments.filterIsInstance<SubscribePlanFragment>() }
+        waitFor { tiers().size == 2 && tiers().all { it.curSelectedProduct != null } }
+        val plans = tiers().associate { it.getTier() to it.mProducts.map { p -> p.sku.id } }
+        assertEquals(mapOf(SubscribeTier.STANDARD to listOf("sku_week", "sku_month"),
+            SubscribeTier.PREMIUM to listOf("sku_premium_month", "sku_year")), plans)
+        val screen = Screen.texts(activity)
+        assertTrue(screen.containsAll(listOf("标准会员", "高级会员", "周会员", "月会员", "高级月会员", "高级年会员")))
     }
 }

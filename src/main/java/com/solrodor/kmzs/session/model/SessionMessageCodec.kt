@@ -335,6 +335,8 @@ object SessionMessageCodec {
                 ChatGravity.LEFT.type
             }
             content = row.text
+            // The chat rows show and send the text under pageTitle.
+            pageTitle = row.text
             thinkText = row.think
             hasThink = row.think.isNotBlank()
             // Must be set before applyAnswerData, which reads statusCode, content and thinkText to
