@@ -23,9 +23,6 @@ fun DelayedHost.Companion.checkPointsThen(host: DelayedHost, waitMillis: Long, a
 /** The owner whose scope runs the page's send jobs: the hosting fragment's view. */
 fun DelayedHost.getLifecycleOwner(): LifecycleOwner = hostFragment().viewLifecycleOwner
 
-/** The app's key-value store (send counters and other small flags). */
-fun WebNavigator.preferences(): KvStore = KvStore.getInstance()
-
 /**
  * [Analytics.trackEventSimple] for callers that still pass the default-argument mask; the mask
  * changes nothing.

@@ -8,10 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The report SDK posts its stored events in batches, each a JSON array: report events
@@ -35,12 +32,8 @@ final class ReportRoutes implements StubServer.Area {
         }
     }
 
-    private static final Map<StubServer, List<Event>> EVENTS = new WeakHashMap<>();
-
     static List<Event> events(StubServer server) {
-        synchronized (EVENTS) {
-            return EVENTS.computeIfAbsent(server, s -> new ArrayList<>());
-        }
+        return server.state.reportEvents;
     }
 
     @Override

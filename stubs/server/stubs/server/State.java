@@ -1,6 +1,8 @@
 package stubs.server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,6 +43,8 @@ public final class State {
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Set<String> grayOn = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
+    /** The report hosts' events, in the order they came (ReportRoutes). */
+    final List<ReportRoutes.Event> reportEvents = new ArrayList<>();
 
     public User addUser(String nickname) {
         User user = new User(nextUserId.getAndIncrement(), nickname);
