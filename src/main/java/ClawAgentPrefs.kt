@@ -25,6 +25,9 @@ class ClawAgentPrefs(mode: Int) : PreferenceStore(mode) {
         remove2("msg_seq_$uid")
     }
 
+    /** Everything kept here for [uid]: its agent and message sequence. */
+    fun removeUserData(uid: String) = clearAgent(uid)
+
     companion object {
         /**
          * SYNCHRONIZED makes concurrent first accesses share a single instance.

@@ -23,6 +23,7 @@ import com.talmevan.kitcommon.log.LogHelper
 import com.tools.pay.entity.Sku
 import java.io.File
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
 
 /**
  * One callable shared by many click and result handlers. `type` picks the branch, and `first` and
@@ -227,14 +228,11 @@ class ActionLambda6(
     fun handle(event: Any?) {
         when (type) {
             else -> {
-                // The delete dialog of a video chat entry confirmed (event is its true): the entry
-                // leaves the list and the history is saved again.
+                // The delete dialog of a video chat entry confirmed (event is its true): the batch is
+                // deleted on the server; its ChatListRemoved takes the entry off the list.
                 val handler = first as GenVideoFragment2
                 val content = (second as DeleteChatAction).content
-                val position = handler.chatAdapter.chatContents.indexOf(content)
-                if (position >= 0) {
-                    handler.deleteChatItem(position)
-                }
+                handler.fragment.lifecycleScope.launch { DeleteBatchLambda(handler.sessionManager, content)(this) }
             }
         }
     }

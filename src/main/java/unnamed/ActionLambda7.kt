@@ -7,6 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.media3.transformer.Transformer
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.bean.AiModelBean
+import com.solrodor.kmzs.bean.AiModelGroupBean
+import com.solrodor.kmzs.bean.AiModelTypeBean
 import com.solrodor.kmzs.bean.VideoModel
 import com.solrodor.kmzs.business.generate.video.dialog.SelectVideoModelFragment
 import com.solrodor.kmzs.business.home.dialog.HomeRecommendDialog
@@ -137,6 +140,26 @@ class ActionLambda7(@JvmField val caseId: Int, @JvmField val target: Any?) : Lam
 
             26 -> {
                 invoke(p1 as View)
+                return Unit
+            }
+
+            27 -> {
+                val bean = p1 as AiModelGroupBean
+                val adapter = target as ModelListAdapter
+                adapter.groupChoice.mGroupModelBean = bean
+                // Models without a typeMap entry are skipped, so the choices can be fewer than
+                // bean.models or empty; the callback still fires.
+                adapter.groupChoice.mChoiceModels.clear()
+                val models = bean.models
+                for (model: AiModelBean in models) {
+                    val typeBean: AiModelTypeBean? = adapter.typeMap[model.code]
+                    if (typeBean != null) {
+                        val mChoiceModels = adapter.groupChoice.mChoiceModels
+                        val aiModelBean = typeBean.aiModelBean
+                        mChoiceModels.add(aiModelBean)
+                    }
+                }
+                adapter.onGroupSelected?.invoke(adapter.groupChoice)
                 return Unit
             }
 

@@ -217,25 +217,6 @@ class ActionLambda7Unwired(@JvmField val caseId: Int, @JvmField val target: Any?
                 }
                 return Unit
             }
-            27 -> {
-                val bean = p1 as AiModelGroupBean
-                val adapter = target as ModelListAdapter
-                adapter.groupChoice.mGroupModelBean = bean
-                // Models without a typeMap entry are skipped, so the choices can be fewer than
-                // bean.models or empty; the callback still fires.
-                adapter.groupChoice.mChoiceModels.clear()
-                val models = bean.models
-                for (model: AiModelBean in models) {
-                    val typeBean: AiModelTypeBean? = adapter.typeMap[model.code]
-                    if (typeBean != null) {
-                        val mChoiceModels = adapter.groupChoice.mChoiceModels
-                        val aiModelBean = typeBean.aiModelBean
-                        mChoiceModels.add(aiModelBean)
-                    }
-                }
-                adapter.onGroupSelected?.invoke(adapter.groupChoice)
-                return Unit
-            }
         }
     }
 }

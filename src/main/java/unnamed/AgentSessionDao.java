@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -108,6 +109,14 @@ public final class AgentSessionDao {
      */
     public Object upsert(ChatAgentEntity session, Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute(database, true, (Callable) new EntityWriteTask(this, session, 0), (Continuation) continuation);
+    }
+
+    /**
+     * Updates the stored session in place (its row keeps its messages, which a replace would
+     * delete through their CASCADE rule).
+     */
+    public Object update(ChatAgentEntity session, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, (Callable) new EntityWriteTask(this, session, 1), (Continuation) continuation);
     }
 
     public Object findById(long id, Continuation<? super ChatAgentEntity> continuation) {

@@ -67,12 +67,12 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
     var sessionHistory: ChatItemAdapter? = null
 
     /** The view model the host fragment hands this binder (AgentSessionFragment.createViewModel: an AgentViewModel). */
-    val agentViewModel: ViewModel? get() = viewModel
+    val agentViewModel: AgentViewModel? get() = viewModel as AgentViewModel?
 
     /** The tag this page logs under. */
     fun fragmentName(): String = logTag()
 
-    private var layoutManager: AgentLinearLayoutManager? = null
+    var layoutManager: AgentLinearLayoutManager? = null
 
     @get:JvmName("fileSelectionLazy")
     private val fileSelection: HomeFileAdapter by lazy {
@@ -204,7 +204,10 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
             edInput.requestFocus()
             edInput.addTextChangedListener(MultiTextWatcher(1, this@AgentSessionFragment2))
             fragment.lifecycleScope.launch {
-                MediaPickerLauncher.selectedItems
+                ChatSessionInit(this@AgentSessionFragment2)()
+                // The list's events are handled once the list is set up (the first load's own
+                // refresh is done by the set-up).
+                CollectFlowSuspendLambda3(this@AgentSessionFragment2)(this)
             }
             (agentViewModel as AgentViewModel?)?.agentDetail?.let { agent ->
                 name.text = agent.name
@@ -306,7 +309,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
     private var inputText = ""
     var bottomSheet: ChatHistoryDialog? = null
     private lateinit var viewBinding: AgentSessionBinding
-    private var rotateAnimator: Animator? = null
+    var rotateAnimator: Animator? = null
 
     private val keyboardListener = BackPressCallback(this, 4)
 

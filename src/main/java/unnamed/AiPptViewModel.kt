@@ -38,6 +38,9 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
 
     val repository = ArtifactStore()
 
+    /** Reopens a stored chat (AiPptFragment hands it the pending session id). */
+    val sessionResumer = SessionResumer(this, viewModelScope)
+
     init {
         // Every view model starts a fresh PPT chat session
         val entity = ChatEntity()

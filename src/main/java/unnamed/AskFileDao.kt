@@ -148,7 +148,8 @@ class AskFileDao(database: AppDatabase) {
     suspend fun loadAgentChatContents(sessionId: Long): List<ChatContent>? =
         read("select * from agent_chat where s_id = ? order by time asc, id asc", 1, sessionId)
 
-    suspend fun loadChatContents(sessionId: Long): List<ChatContent>? = loadAgentChatContents(sessionId)
+    /** The messages of one agent session as the agent page lists them: newest first (its list is laid out bottom up). */
+    suspend fun loadChatContents(sessionId: Long): List<ChatContent>? = loadAgentChatContentsDesc(sessionId)
 
     /** The messages of one agent session, newest first. */
     suspend fun loadAgentChatContentsDesc(sessionId: Long): List<ChatContent>? =

@@ -46,6 +46,8 @@ class AssetListViewModel : ViewModel() {
                 publishItems(false)
             }
         }
+        // Assets deleted anywhere (the asset page, an image's detail) leave this list as well.
+        viewModelScope.launch { collectFlow() }
     }
 
     fun publishItems(withReport: Boolean) {

@@ -18,6 +18,8 @@ class BussHandler(
     /** When the latest round (outline or render) was started; 0 before the first. */
     @Volatile
     var latestUpdateMs: Long = 0L
+    /** The stage a restored chat resumes in (ChatTaskCallback seeds it). */
+    var state: PptModelState? = null
 
     val businessCode: String get() = biz
 

@@ -64,8 +64,8 @@ public final class CarryItemBinding implements ViewBinding {
         this.backView = p1;
         this.loadButton = p5;
         this.leadingView = p4;
-        this.timeView = p6;
-        this.messageView = p7;
+        this.timeView = p7;
+        this.messageView = p6;
         this.scriptStepView = (TextView) p8;
         this.stepsContainer = p2;
         this.generateStepView = null;

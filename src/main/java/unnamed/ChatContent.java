@@ -89,8 +89,9 @@ public class ChatContent {
         this.content = content;
     }
 
+    /** Sets the answer's reply text: the whole reply received so far (the stream keeps it in replyBuffer), or a fixed message. */
     public void appendReply(String text) {
-        this.content = (this.content == null ? "" : this.content) + text;
+        this.content = text;
     }
 
     /**

@@ -4,6 +4,6 @@ package unnamed
  * Suspends until the shared events flow completes, handing each value to a FlowDispatcher built
  * with 22 and this model.
  */
-private suspend fun AssetListViewModel.collectFlow() {
+internal suspend fun AssetListViewModel.collectFlow() {
     FlowSource.events.flow.collect(FlowDispatcher(22, this))
 }

@@ -39,7 +39,7 @@ internal class ChatSessionInit(
             fragment.layoutManager = AgentLinearLayoutManager(context).apply {
                 stackFromEnd = true
                 reverseLayout = true
-                bottomVisibilityListener = ChatInputLambda(fragment, 0)
+                bottomVisibilityListener = { atBottom -> fragment.showToBottom(!atBottom) }
             }
             (fragment.requireBinding().recyclerView as RecyclerView).layoutManager = fragment.layoutManager
             (fragment.requireBinding().recyclerView as RecyclerView).itemAnimator = null
@@ -53,7 +53,7 @@ internal class ChatSessionInit(
             }
             (fragment.requireBinding().recyclerView as RecyclerView).addItemDecoration(
                 ListDividerDecoration(
-                    drawable = ThemedDrawableBuilder(fragment.fragment.requireContext()).apply {
+                    builder = ThemedDrawableBuilder(fragment.fragment.requireContext()).apply {
                         setBackgroundColor(R.color.transparent)
                         cornerRadius = CoroutineLauncher.dpToPx(24)
                     }

@@ -237,7 +237,7 @@ fun Int.getDrawable2(): Drawable = getDrawable2(this)
 
 /** This string resource id's text formatted with [formatArgs]. */
 @JvmName("getFormattedStringOf")
-fun Int.getFormattedString(vararg formatArgs: Any?): String = getFormattedString(this, *formatArgs)
+fun Int.getFormattedString(vararg formatArgs: Any?): String = unnamed.getFormattedString(this, *formatArgs)
 
 /**
  * Replaces each "%s" in [template] with the next argument; leftover arguments are appended in brackets.

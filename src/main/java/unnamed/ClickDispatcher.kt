@@ -98,6 +98,27 @@ class ClickDispatcher(
                 // The callback gets the adapter's own list, not a copy.
                 adapter.onModelClick.invoke(selected)
             }
+            12 -> {
+                val adapter = owner as ModelListAdapter
+                val bean = payload as AiModelBean
+                // At least one and at most four models stay selected. onModelAdded fires only when
+                // a model is added.
+                if (adapter.selection.mChoiceModels.contains(bean)) {
+                    if (adapter.selection.mChoiceModels.size == 1) {
+                        return
+                    }
+                    adapter.selection.mChoiceModels.remove(bean)
+                } else {
+                    if (adapter.selection.mChoiceModels.size == 4) {
+                        return
+                    }
+                    adapter.selection.mChoiceModels.add(bean)
+                    adapter.onModelAdded?.invoke(bean)
+                }
+                // Any change to single models clears the group choice.
+                adapter.selection.mGroupModelBean = null
+                adapter.onSelectionChanged?.invoke(adapter.selection)
+            }
             13 -> {
                 val adapter = owner as ModelGroupAdapter
                 val group = payload as AiModelGroupBean

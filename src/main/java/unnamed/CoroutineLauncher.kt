@@ -203,6 +203,10 @@ object CoroutineLauncher {
         }
         return items
     }
+
+    /** The points a pack gives, which the points dialog compares with the missing points. */
+    @JvmStatic
+    fun priceOf(product: com.base.subscribe.bean.ProductEntity): Long = PointAmountFormatter.getPointAmount(product.sku)
 }
 
 /** The same helpers under the name some callers use. */

@@ -89,7 +89,7 @@ class GenerateAction(private val host: DelayedHost, private val cost: Int) : () 
             setPrompt(prompt)
             setAspectRatio(prefs.getString2("image_ratio", "9:16") ?: "9:16")
             setGenerateImageNum(prefs.getImageCount())
-            setStyleId(prefs.getImageStyle()?.id?.toLong())
+            setStyleId(prefs.getImageStyle()?.id?.toLong() ?: 0L)
             setGenModels(ImageConfigHolder.channelModels.models.toList())
             setReferPics(ArrayList(host.fileAdapter()?.files ?: emptyList()))
         }

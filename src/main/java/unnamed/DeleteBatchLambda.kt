@@ -25,7 +25,7 @@ class DeleteBatchLambda(private val manager: VideoSessionManager, private val co
                 ToastUtil.showMessage(StringResolver.getString(R.string.str_delete_error))
             }
         } else {
-            if (NetworkMonitor2.instance.isNetworkAvailable) {
+            if (NetworkMonitor2.instance.value.isValidated) {
                 ToastUtil.showMessage(StringResolver.getString(R.string.str_delete_error))
             } else {
                 ToastUtil.showMessage(StringResolver.getString(R.string.str_network_error))

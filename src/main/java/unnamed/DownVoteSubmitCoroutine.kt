@@ -15,7 +15,9 @@ internal suspend fun submitDownVote(
         MessageStatusUpdater(message, repository).update()
     }
 
-    if (owner.dialog.isShowing) {
+    // Whether the sheet was showing when submitted, read before the sheet closes below.
+    val submittedFromSheet = owner.dialog.isShowing
+    if (submittedFromSheet) {
         owner.fragment.dismissAllowingStateLoss()
     }
 
@@ -26,8 +28,8 @@ internal suspend fun submitDownVote(
             put("modelCode", (selectedReason?.prompt ?: ""))
             put("feedbackType", "-1") //  点踩
             put("type", 1)
-            // Reason codes and supplement text are added only while the dialog is showing.
-            if (owner.dialog.isShowing) {
+            // Reason codes and supplement text are added only when submitted from the showing sheet.
+            if (submittedFromSheet) {
                 put("selectedReasonCodes", owner.getSelectedCodes())
                 owner.reasonAdapter?.input?.let { text ->
                     put("customSupplementText", text)

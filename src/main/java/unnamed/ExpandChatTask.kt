@@ -1,15 +1,13 @@
 package unnamed
 
-import android.animation.ObjectAnimator
 import android.view.View
-import android.view.animation.DecelerateInterpolator
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Opening the home page with the chat expanded: the input container, pushed down by the chat
- * area's height beforehand, slides back up into place. The animator is kept on the page so it
- * can be cancelled when the view goes.
+ * Opening the home page with the chat expanded: ShortcutSlideCoroutine acts on the launch's action
+ * type (translate or writing panel, camera, file popup, voice input) and slides the input
+ * container, pushed down by the chat area's height beforehand, back up into place.
  */
 class ExpandChatTask(
     private val host: HomeFragment2,
@@ -17,12 +15,7 @@ class ExpandChatTask(
     private val completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val container = host.viewBinding.container
         host.animator?.cancel()
-        val slide = ObjectAnimator.ofFloat(container, View.TRANSLATION_Y, target.height.toFloat(), 0f)
-        slide.duration = 300L
-        slide.interpolator = DecelerateInterpolator()
-        host.animator = slide
-        slide.start()
+        ShortcutSlideCoroutine(host, target).run()
     }
 }

@@ -84,16 +84,15 @@ class GenVideoChatAdapter(
             val detector = GestureDetector(holder.itemView.context, ChatGestureListener(1, chatContent, holder))
             promptView.setOnTouchListener { _, event -> detector.onTouchEvent(event) }
             holder.bindContent(chatContent)
-            // All three buttons emit the same chatContent, so collectors cannot tell from the
-            // event which one was tapped.
+            // Each button sends its own action, which the page's collector (EventDispatcher kind 2) handles.
             reEdit.setDebouncedClickListener {
-                eventChannel.tryEmit(chatContent)
+                eventChannel.tryEmit(ReEditItem(chatContent))
             }
             tvGenAgain.setDebouncedClickListener {
-                eventChannel.tryEmit(chatContent)
+                eventChannel.tryEmit(GenAgainContent(chatContent))
             }
             deleteButton.setDebouncedClickListener {
-                eventChannel.tryEmit(chatContent)
+                eventChannel.tryEmit(DeleteChatAction(chatContent))
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.bean.AiModelTypeBean
 
@@ -13,6 +14,10 @@ class GroupViewHolder(
 
     fun bind(data: AiModelTypeBean) {
         binding.recyclerView.itemAnimator = null
+        // The groups sit side by side in one row (the layout sets no layout manager).
+        if (binding.recyclerView.layoutManager == null) {
+            binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false)
+        }
         // Each bind builds a new nested adapter, and every group shares the same groupStates
         // map.
         binding.recyclerView.adapter = ModelGroupAdapter(
@@ -20,7 +25,7 @@ class GroupViewHolder(
             listAdapter.choiceBean.mGroupModelBean,
             listAdapter.groupStates
         ) {
-            listAdapter.onGroupClick(it)
+            ActionLambda7(27, listAdapter).invoke(it)
         }
     }
 

@@ -45,7 +45,7 @@ class HistoryFragment : BaseBindingFragment() {
     // 会话内消息加载状态，key 为 sessionId
     val sessionStatusMap = mutableMapOf<String, LoadState4>()
 
-    val historyViewModel by lazy { ViewModelProvider(fragment)[ModeViewModel::class.java] }
+    val historyViewModel by lazy { ViewModelProvider(fragment.requireActivity())[ModeViewModel::class.java] }
 
     private val chatViewModel by lazy { ViewModelProvider(fragment)[ChatViewModel::class.java] }
 

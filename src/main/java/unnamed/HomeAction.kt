@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 /**
- * Callbacks of the home chat screen, chosen by [id]: 0-6 and 11 observe view model events,
+ * Callbacks of the home chat screen, chosen by [id]: 0-7 and 11 observe view model events,
  * 9/10 shortcut clicks, 13-22 button clicks, 25 the attachment choice popup and 26 the model
  * score dialog.
  */
@@ -29,6 +29,15 @@ class HomeAction(private val host: HomeFragment2, private val id: Int) : (Any?) 
             4 -> host.homeChatViewModel.sessionCoordinator.refresh()
             5 -> if (value is ChatStartedAction) host.entering()
             6 -> host.syncDetailState()
+            // A record picked from a history list (ModeViewModel.eventLiveData): its session opens in the
+            // chat, once; a record seen again when the page's view is made anew is not opened again.
+            7 -> (value as? com.solrodor.kmzs.bean.ChoiceRecordBean)?.let { record ->
+                val picked = host.modeViewModel ?: return
+                if (record.isFromSyncDb && picked.hasLoaded) {
+                    picked.hasLoaded = false
+                    host.homeChatViewModel.checkBlankSession(record.sessionId, record.messageId)
+                }
+            }
             9 -> (value as? com.solrodor.kmzs.bean.Shortcut)?.let { host.onShortcutClick(it, "tab", host.shortcutAdapter.items.indexOf(it)) }
             10 -> (value as? com.solrodor.kmzs.bean.Shortcut)?.let { host.onShortcutClick(it, "more", host.shortcutMoreAdapter.shortcuts.indexOf(it)) }
             // The shortcut bar and the more list are refilled.

@@ -101,6 +101,10 @@ class HomeFragment2 : BaseFragmentBinder() {
     lateinit var viewBinding: FragmentHomeBinding
     var chatAdapter: ChatBoxAdapter? = null
     var animator: ObjectAnimator? = null
+    /** The input panel's slide-in, under the name ShortcutSlideCoroutine keeps it by. */
+    var bubbleAnimator: ObjectAnimator?
+        get() = animator
+        set(value) { animator = value }
     var viewDestroyed = false
     var lastMessage: UiMessage? = null
     var popupHandled = false
@@ -1361,6 +1365,8 @@ class HomeFragment2 : BaseFragmentBinder() {
             fragment.viewLifecycleOwner,
             HomeAction(this, 6)
         )
+        ObserveLiveDataLambda(this).observeMode()
+        homeChatViewModel.uiState.observe(fragment.viewLifecycleOwner) { chatAdapter?.notifyDataSetChanged() }
 
         homeViewModel.scrollEvent.observe(fragment.viewLifecycleOwner, HomeAction(this, 0))
         homeViewModel.progress.observe(fragment.viewLifecycleOwner, HomeAction(this, 1))
@@ -1849,5 +1855,8 @@ class HomeFragment2 : BaseFragmentBinder() {
         /** When recommendations were last fetched; AppLifecycleObserver refetches after a minute. */
         @JvmField
         var lastSessionTime: Long = 0
+
+        /** The launch's action type (extra_action_type), which the panel's slide-in acts on. */
+        fun getMaxChatHeight(host: HomeFragment2): Int = host.maxChatHeight
     }
 }

@@ -6,10 +6,16 @@ import kotlinx.coroutines.CoroutineScope
 
 // The coroutines the home chat page (HomeFragment2) starts when its view is made.
 
-/** [kind] 2: the model lists (groups, types, all models) start loading once the page opens. */
+/**
+ * [kind] 2: the model lists (groups, types, all models) start loading once the page opens, unless
+ * they are loaded or loading already (as HomeChatController does): a reload would hide the home
+ * tab's feed behind its loading box (HomePreFragment follows ModelLoadManager.isLoading).
+ */
 class ModelSyncTask(private val kind: Int, private val completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        ModelLoadManager.initLoadAllModels()
+        if (ModelLoadManager.modelTypeList.isEmpty() && ModelLoadManager.loadJob?.isActive != true) {
+            ModelLoadManager.initLoadAllModels()
+        }
     }
 }
 

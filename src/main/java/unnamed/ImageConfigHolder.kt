@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.Channel
  */
 class ImageConfigHolder : ViewModel() {
 
-    /** Bumped each time the model selection changes, so the page redraws its model views. */
+    /** Bumped each time the model selection changes; the page redraws its model views on the RefreshModelState sent with it. */
     val modelsVersion = MutableLiveData(0)
 
     /** Page events of the tab (loaded image styles, model state refreshes), read once each by the page. */
@@ -24,6 +24,7 @@ class ImageConfigHolder : ViewModel() {
     fun refreshTasks(models: List<*>) {
         channelModels.updateModels(models.filterIsInstance<WordGenPicModel>(), true)
         modelsVersion.value = (modelsVersion.value ?: 0) + 1
+        events.trySend(RefreshModelState())
     }
 
     /**
@@ -33,6 +34,7 @@ class ImageConfigHolder : ViewModel() {
     fun resetTasks() {
         channelModels.updateModels(channelModels.models.toList(), false)
         modelsVersion.value = (modelsVersion.value ?: 0) + 1
+        events.trySend(RefreshModelState())
     }
 
     /**

@@ -38,6 +38,10 @@ class IntegralPanel : BaseViewBindingActivity2() {
         CoroutineLauncher.launch(activity.lifecycleScope) {
             UserSessionManager.syncIntegral()
         }
+        // The gallery's tabs come from the server; each tab's page then lists its agents.
+        CoroutineLauncher.launch(activity.lifecycleScope) {
+            GatherTabsLoader(this@IntegralPanel).load()
+        }
         getBinding().ivBack.setDebouncedClickListener {
             activity.onBackPressedDispatcher.onBackPressed()
         }

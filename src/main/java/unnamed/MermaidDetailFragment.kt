@@ -43,10 +43,11 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
     var viewMode = MermaidViewMode.PREVIEW
     var loaded = false
     /**
-     * Falls back to the string resource when the extra is missing or blank.
+     * The diagram's source (the code tab shows it, the preview renders it, the code save writes
+     * it). Falls back to the string resource when the extra is missing or blank.
      */
     val title = lazy {
-        activity.intent.getStringExtra(MermaidDetailActivity.EXTRA_TITLE).orEmpty().ifBlank { activity.getString(R.string.home_card_mermaid_name) }
+        activity.intent.getStringExtra(MermaidDetailActivity.EXTRA_SOURCE).orEmpty().ifBlank { activity.getString(R.string.home_card_mermaid_name) }
     }
 
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding {

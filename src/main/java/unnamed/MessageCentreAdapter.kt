@@ -80,14 +80,9 @@ class MessageCentreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         h.findViewBy<TextView>(R.id.item_msg_tv_msg).text=msg.msg
 
         // 设置单次点击
-        ReportUtils.setDebouncedClickListener(h.itemView) {
-            // A tap marks an unread message only once. It hides the point but does not change
-            // isRead.
-            if(!layoutStore.items.contains(msg)&&!msg.isRead){
-                layoutStore.items.add(msg)
-                cv_red_point.visibility =View.GONE
-            }
-        }
+        // A tap hides the point, records the message as handled and opens its detail page
+        // (UiEventLambda case 13), which marks it read.
+        ReportUtils.setDebouncedClickListener(h.itemView, UiEventLambda(cv_red_point, layoutStore, 13, msg))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

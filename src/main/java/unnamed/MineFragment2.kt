@@ -146,7 +146,7 @@ class MineFragment2 : BaseFragmentBinder() {
             MinePageClickAction(this, 6)(it)
         }
         mViewBinding.tvLogin.setDebouncedClickListener { postLoginEvent() }
-        mViewBinding.tvEdit.setDebouncedClickListener { openAccountOrLogin(this@MineFragment2) }
+        mViewBinding.tvEdit.setDebouncedClickListener(MinePageClickAction(this, 8))
         // Bound to the view lifecycle, so refreshes stop once the view is destroyed.
         UserSessionManager.loginState.observe(fragment.viewLifecycleOwner) {
             refreshUi()

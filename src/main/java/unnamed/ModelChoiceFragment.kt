@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * Shows the models of the tab named by the "model_type" argument. The binding is kept in a field,
+ * Shows the models of the tab named by the "key_info" argument. The binding is kept in a field,
  * and every view access goes through it null-safely.
  */
 class ModelChoiceFragment : BaseFragmentBinder() {
@@ -39,7 +39,7 @@ class ModelChoiceFragment : BaseFragmentBinder() {
      * Null when the argument is missing. refreshList unwraps it with !!, so a missing argument
      * throws once the ALL list is non-empty.
      */
-    val modelTypeLazy = lazy<ModelTypeObj?> { fragment.arguments?.getParcelable<ModelTypeObj>("model_type") }
+    val modelTypeLazy = lazy<ModelTypeObj?> { fragment.arguments?.getParcelable<ModelTypeObj>("key_info") }
 
     val modelAdapter = ModelListAdapter(
         AiModelSelectAction(this, 0),

@@ -28,6 +28,18 @@ class ModelListAdapter(
     // 跟踪已绑定的ViewHolder
     val boundHolders = HashSet<RecyclerView.ViewHolder>()
 
+    /** The choice a row tap toggles (ClickDispatcher 12) and a group tap refills (ActionLambda7 27). */
+    val selection: AiChoiceBean get() = choiceBean
+    val groupChoice: AiChoiceBean get() = choiceBean
+
+    /** The loaded models by code, which a group's models are looked up in. */
+    val typeMap: Map<String, AiModelTypeBean> get() = groupStates
+
+    /** A changed row selection is applied, a group's choice is tracked and applied, an added model is tracked. */
+    val onSelectionChanged: ((AiChoiceBean) -> Unit)? get() = onModelClick
+    val onGroupSelected: ((AiChoiceBean) -> Unit)? get() = onGroupClick
+    val onModelAdded: ((AiModelBean) -> Unit)? get() = onDeepClick
+
     override fun getItemCount(): Int = models.size
 
     /**
@@ -80,9 +92,7 @@ class ModelListAdapter(
         // 传入模型信息
         fun bind(data: AiModelBean) {
             // 设置点击事件
-            binding.root.setOnClickListener {
-                onModelClick(data)
-            }
+            binding.root.setOnClickListener(ClickDispatcher(12, this@ModelListAdapter, data))
 
             binding.ivDeepView.isVisible = data.reasoning == 1
             binding.ivSearchView.isVisible = data.search == 1

@@ -33,6 +33,10 @@ object PointAmountFormatter {
     @JvmStatic
     fun format(product: ProductEntity): String = format(product.sku)
 
+    /** The points of a pack as shown in analytics. */
+    @JvmStatic
+    fun pointAmount(sku: Sku): String = format(sku)
+
     /** Opens the subscribe page; source tells the page (and its analytics) where the user came from. */
     @JvmStatic
     fun openSubscribe(context: Context, source: String) {

@@ -2,11 +2,15 @@ package unnamed
 
 import com.solrodor.kmzs.business.product.point.PointInsufficientDialog
 import com.tools.pay.entity.Sku
+import kotlinx.coroutines.CoroutineScope
 
 class PointPurchaseSuccessLambda(
     private val owner: PointInsufficientDialog,
     private val sku: Sku
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Launched in the dialog's view scope once the pay SDK reports the order paid. */
+    override suspend fun invoke(p1: CoroutineScope) = invoke()
 
     /**
      * Runs after a points purchase succeeds: it refreshes credits, reports analytics, clears the
@@ -31,8 +35,8 @@ class PointPurchaseSuccessLambda(
         // Both fields are reset under the repository lock so the list and its time change
         // together.
         synchronized(SkuListRepository.lock) {
-            SkuListRepository.cachedSkuList = emptyList()
-            SkuListRepository.cacheTime = 0L
+            SkuListRepository.cachedSkus = emptyList()
+            SkuListRepository.lastFetchTime = 0L
         }
         // The callback runs before dismissal, while the dialog is still attached.
         val callback = owner.onPaySuccess

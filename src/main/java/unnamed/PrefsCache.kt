@@ -22,6 +22,9 @@ class PrefsCache private constructor(uid: String) {
         preferences.edit().remove(key).apply()
     }
 
+    /** The user's whole settings file (an account deletion clears it). */
+    fun getPreferences(): SharedPreferences = preferences
+
     companion object {
         private val caches = ConcurrentHashMap<String, PrefsCache>()
 

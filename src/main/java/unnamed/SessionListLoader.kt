@@ -91,7 +91,7 @@ object SessionListLoader {
     }
 
     suspend fun fetchDialogCards(uid: String, sessionId: String) : ArrayList<HistoryUiRound>{
-        return ArrayList(SessionRepository.loadHistory(uid, sessionId).map { it.toChatCard() })
+        return ArrayList(SessionRepository.loadHistory(sessionId, uid).map { it.toChatCard() })
     }
 
     suspend fun fetchSessionCards(businessCode: String, uid: String): ArrayList<HistoryUiRound> {

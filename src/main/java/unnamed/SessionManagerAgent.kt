@@ -279,10 +279,10 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
 
 
         k.references?.takeIf { it.isNotEmpty() }?.let {
-            // chatContentTabId must be set before the insert so that the stored references point
+            // agentChatId (act_id) must be set before the insert so that the stored references point
             // at this message's id.
             it.forEach {ref->
-                ref.chatContentTabId = msg.id
+                ref.agentChatId = msg.id
             }
             // The returned ids are assigned back by index, which relies on them matching the order
             // and count of the inserted references.
@@ -309,6 +309,8 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
             msg.state = 2
         }
         withContext(AppDispatchers.main) {
+            // The reply so far is split into the node views its row shows.
+            renderNodes(msg.buildNodeText(), msg.nodeViews)
             events.emit(ActionCodeMsg(1008, msg))
         }
         return msg
@@ -338,10 +340,10 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
             }
 
             "session" -> {
-                // The server session id is stored and the session is upserted before the reply is
-                // paired with its request.
+                // The server session id is stored (the session row, saved before the send, is
+                // updated) before the reply is paired with its request.
                 session.sessionId= l.sessionId
-                DatabaseProvider.agentSessionDao().upsert(session)
+                DatabaseProvider.agentSessionDao().update(session)
                 val message = findMessage(getUuid(jsonMap)) ?: return
                 // parentId links the reply to its request message, which receives the server
                 // message id, or an empty string when none is sent.
@@ -431,6 +433,8 @@ class SessionManagerAgent(val viewModel: AgentViewModel) {
             }
 
         }
+        // The finished answer is stored, so the conversation shows it when opened again.
+        DatabaseProvider.askFileDao().update(k)
         events.emit(ActionCodeMsg(1005, k))
     }
 

@@ -247,7 +247,7 @@ open class ShareDialog : BottomSheetDialogController() {
         binding?.shareLink?.apply {
             setDebouncedClickListener {
                 fragment.lifecycleScope.launch {
-                    requestShareUrl()
+                    requestShareUrl()?.let { shareLinkOut(it) }
                 }
             }
         }
@@ -345,8 +345,33 @@ open class ShareDialog : BottomSheetDialogController() {
 
     open fun loadChatContents() {
         fragment.lifecycleScope.launch {
+            fillChatContents()
             setupRecyclerView()
         }
+    }
+
+    /**
+     * The shared message's conversation: every row of the model column holding it, with the shared
+     * answer and the question before it selected. Filled once.
+     */
+    fun fillChatContents() {
+        if (chatContents.isNotEmpty()) return
+        val shared = (fragment as? ShareFragment)?.shareHelper ?: return
+        val chatViewModel = viewModel as? ChatHomeViewModel ?: return
+        val session = chatViewModel.sessionCoordinator.sessions.values
+            .firstOrNull { it.chatContents.contains(shared) } ?: return
+        chatContents.addAll(session.chatContents)
+        shared.finished = true
+        chatContents.subList(0, chatContents.indexOf(shared).coerceAtLeast(0))
+            .lastOrNull { it.gravity == ChatGravity.RIGHT.type }?.finished = true
+    }
+
+    /** Hands the share link to the system share sheet as text. */
+    fun shareLinkOut(url: String) {
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(android.content.Intent.EXTRA_TEXT, url)
+        fragment.startActivity(android.content.Intent.createChooser(send, null))
     }
 
     open fun buildShareRequest(): ShareRequestBean {
@@ -361,7 +386,7 @@ open class ShareDialog : BottomSheetDialogController() {
             .forEach { chatMessage ->
                 val message =
                     messcges[
-                        chatMessage.messageId
+                        chatMessage.content
                     ]
 
                 // For a messageId already seen, LEFT rows append their code and any other row sets
@@ -384,7 +409,7 @@ open class ShareDialog : BottomSheetDialogController() {
 
                 val currentMessage =
                     ShareRequestBean.Message(
-                        chatMessage.messageId
+                        chatMessage.content
                     )
 
                 if (
@@ -405,7 +430,7 @@ open class ShareDialog : BottomSheetDialogController() {
                 }
 
                 messcges[
-                    chatMessage.messageId
+                    chatMessage.content
                 ] = currentMessage
             }
 

@@ -41,7 +41,7 @@ class ShortcutSlideCoroutine(private val host: HomeFragment2, private val view: 
         // Slides the panel up from one view height below to 0 over 400 ms; the animator is kept in
         // bubbleAnimator.
         val animator = ObjectAnimator.ofFloat(
-            host.getViewBinding().slidePanel,
+            host.viewBinding.container,
             "translationY",
             view.height.toFloat(),
             0f

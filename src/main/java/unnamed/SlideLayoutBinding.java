@@ -213,6 +213,16 @@ public final class SlideLayoutBinding implements ViewBinding {
         }
     }
 
+    /** Variant 2 (points dialog): the pay area. */
+    public final View getPayButton() {
+        return this.panel;
+    }
+
+    /** Variant 2 (points dialog): the WeChat channel area, selected when WeChat pays. */
+    public final View getPayTypeView() {
+        return this.actions;
+    }
+
     @Override
     public final View getRoot() {
         // Variants 3 and 4 keep their top view outside root. A new variant lands in the default

@@ -50,7 +50,16 @@ class UiActionLambda(
         // Each type expects fixed argument and receiver classes. A mismatch throws
         // ClassCastException here.
         when (type) {
-            // Types 0-4 and 6-9 live in UiActionLambdaUnwired: no file constructs them.
+            // Types 0, 2-4 and 6-9 live in UiActionLambdaUnwired: no file constructs them.
+            1 -> {
+                // The AI PPT chat's task card of a render the server refused for points (9112):
+                // (isVip, taskId). Once the points check passes, the task's failed pages render again.
+                val frag = receiver as AiPptChatFragment
+                val item = frag.requireViewModel().uiState.items.value
+                    .filterIsInstance<PptTaskItem>().firstOrNull { it.task.taskId == b as String } ?: return Unit
+                val points = item.task.pointCost.takeIf { it > 0L } ?: 5L
+                PointGuard.checkPointsAndProceedFromFragment(frag.getFragment(), points, "dialogue") { frag.regeneratePpt(item) }
+            }
             5 -> {
                 val dialog = a as BottomActionDialog
                 val popViewDialog = b as ConfirmEditDialog

@@ -83,7 +83,7 @@ class UiEventLambda(
             }
 
             // Cases 14 and 15 (and the error branch) are in UiEventLambdaLibraryCopy; of the View
-            // cases only 4, 5, 8, 10 and 11 are built here, the others are in UiEventLambdaUnwired.
+            // cases only 4, 5, 8, 10, 11 and 13 are built here, the others are in UiEventLambdaUnwired.
             1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13 -> {
                 invoke(p1 as View)
             }
@@ -93,6 +93,19 @@ class UiEventLambda(
 
     fun invoke(view: View) {
         when (caseId) {
+            13 -> {
+                (receiver as CardView).isVisible = false
+                // The message is recorded as handled and its card hidden before the detail screen
+                // opens.
+                val message = callback as PushMessage
+                (payload as PushMessageStore).handledMessages.add(message)
+                val context: Context = view.context
+                val bundle = Bundle()
+                bundle.putSerializable("msg_detail_push_message", message)
+                val intent = Intent(context, MsgDetailActivity::class.java).putExtras(bundle)
+                ContextCompat.startActivity(context, intent, null)
+            }
+
             4 -> {
                 val adapter = receiver as HomeRecommendAdapter
                 adapter.onItemClick(

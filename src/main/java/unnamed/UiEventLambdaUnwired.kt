@@ -25,10 +25,9 @@ import com.tools.pay.entity.Sku
 import com.tools.pay.entity.SubscribeRecord
 import kotlin.coroutines.CoroutineContext
 
-// Moved out of UiEventLambda: cases 1, 3, 6, 7, 9 and the
-// push-message case of invoke(View), which no file constructs; they need members no file holds
-// (GenMediaAdapter internals, the
-// adapters' onItemClick in that order, PushMessageStore.handledMessages). Kept
+// Moved out of UiEventLambda: cases 1, 3, 6, 7 and 9 of invoke(View), which no file constructs;
+// they need members no file holds (GenMediaAdapter internals, the adapters' onItemClick in that
+// order). Kept
 // here unchanged, out of the build.
 object UiEventLambdaUnwired {
 
@@ -99,18 +98,6 @@ object UiEventLambdaUnwired {
                 )
             }
 
-            else -> {
-                (receiver as CardView).isVisible = false
-                // The message is recorded as handled and its card hidden before the detail screen
-                // opens.
-                val message = callback as PushMessage
-                (payload as PushMessageStore).handledMessages.add(message)
-                val context: Context = view.context
-                val bundle = Bundle()
-                bundle.putSerializable("msg_detail_push_message", message)
-                val intent = Intent(context, MsgDetailActivity::class.java).putExtras(bundle)
-                ContextCompat.startActivity(context, intent, null)
-            }
         }
     }
 }

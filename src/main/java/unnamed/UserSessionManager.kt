@@ -180,6 +180,9 @@ object UserSessionManager {
         launchResult.join()
     }
 
+    /** After a purchase: reloads the account, its membership and points (as [restartRefresh]). */
+    suspend fun startVipCreditsAutoRefresh(loading: Boolean) = restartRefresh(loading)
+
     /**
      * Returns "0" when logged out, the points on success, and null when the request throws or is
      * not successful.

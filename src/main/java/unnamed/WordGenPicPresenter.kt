@@ -307,6 +307,8 @@ class WordGenPicPresenter(val view: DelayedHost) {
         batchInfo: GenImageChatContent,
         models: List<WordGenPicModel>,
     ) {
+        // The batch is made by the chosen models, named by their codes.
+        params["models"] = models.map { it.code }
         val res: ApiResData<WordGenPicBatchBean?>? = try {
             NetworkInterceptorConfig.instance.apiService().generateTextToImageBatch(params)
         } catch (e: Throwable) {
@@ -496,6 +498,11 @@ class WordGenPicPresenter(val view: DelayedHost) {
                 entries.add(this)
             }
         }
+        // Each model makes num pictures, and each picture has its entry (the result grid has
+        // models x num slots, which the poll fills by position).
+        val perModel = entries.toList()
+        entries.clear()
+        perModel.forEach { entry -> repeat(params["num"] as Int) { entries.add(entry.copy(referImages = mutableListOf())) } }
         batchInfo.genImageEntries = entries
         // The batch is shown before uploads and task creation. Later failures change these same
         // entry objects.

@@ -85,10 +85,20 @@ final class AgentRoutes implements StubServer.Area {
         }
         JsonArray data = new JsonArray();
         for (int i = 0; i < matched.size() && i < limit; i++) {
-            Agent a = matched.get(i);
-            data.add(Json.obj("id", a.id, "name", a.name, "desc", a.desc, "opening", a.opening,
-                    "icon", "", "usage", String.valueOf(a.usage), "abilities", a.abilities));
+            data.add(detail(matched.get(i)));
         }
         return Json.obj("data", data, "hasNext", matched.size() > limit);
+    }
+
+    /** AgentGatherDetail of one agent, as the list and the home page's agent entries carry it. */
+    static JsonObject detail(Agent a) {
+        return Json.obj("id", a.id, "name", a.name, "desc", a.desc, "opening", a.opening,
+                "icon", "", "usage", String.valueOf(a.usage), "abilities", a.abilities);
+    }
+
+    /** The agent named [name], or null. */
+    Agent byName(String name) {
+        for (Agent a : agents) if (a.name.equals(name)) return a;
+        return null;
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * presigned upload/download of attachments into an in-memory object store, answer feedback and
  * conversation share links.
  */
-final class ChatRoutes implements StubServer.Area {
+public final class ChatRoutes implements StubServer.Area {
 
     /** Pause between two stream events, so the answer arrives piece by piece. */
     private static final long EVENT_GAP_MS = 40;
@@ -162,6 +162,16 @@ final class ChatRoutes implements StubServer.Area {
 
     static final Map<String, ArtifactPlanner> PLANNERS = new ConcurrentHashMap<>();
 
+    /** The bodies of the stream requests that asked a new question, in arrival order. */
+    private static final List<JsonObject> ASKED = new ArrayList<>();
+
+    /** What each new question's stream request carried (models, businessCode, content...), oldest first. */
+    public static List<JsonObject> askedStreams() {
+        synchronized (ASKED) {
+            return new ArrayList<>(ASKED);
+        }
+    }
+
     private final List<Group> groups = new ArrayList<>();
     private final Map<String, Model> models = new LinkedHashMap<>();
     /** feedback category -> reason code -> label */
@@ -216,8 +226,26 @@ final class ChatRoutes implements StubServer.Area {
         categoryNames.put(category, name);
     }
 
+    /** The routes the running server answers with (one set of chat routes serves every test). */
+    private static volatile ChatRoutes current;
+
+    /** The answer feedback (votes with reasons) the users sent, oldest first. */
+    public static List<JsonObject> feedbackSent() {
+        synchronized (current.feedback) {
+            return new ArrayList<>(current.feedback);
+        }
+    }
+
+    /** The bad reviews the users sent, oldest first. */
+    public static List<JsonObject> badReviewsSent() {
+        synchronized (current.badReviews) {
+            return new ArrayList<>(current.badReviews);
+        }
+    }
+
     @Override
     public void register(StubServer server) {
+        current = this;
         server.post("/api/v1/ai/chat/session/create", this::createSession);
         server.post("/api/v2/ai/chat/stream", this::stream);
         server.post("/api/v2/ai/chat/cancel", this::cancel);
@@ -323,6 +351,9 @@ final class ChatRoutes implements StubServer.Area {
         if (messageId.isBlank()) messageId = "m" + nextId.getAndIncrement() + "_" + hex(4);
         Request r = new Request(requestId, messageId, session, content);
         r.userId = user.id;
+        synchronized (ASKED) {
+            ASKED.add(body.deepCopy());
+        }
         boolean thinking = !"0".equals(str(body, "thinking"));
         boolean search = !"0".equals(str(body, "search"));
         r.webSearch = search;
@@ -473,6 +504,22 @@ final class ChatRoutes implements StubServer.Area {
                 sb.append("你的问题是：「").append(q).append("」\n\n");
                 sb.append("- 字数：").append(q.codePointCount(0, q.length())).append('\n');
                 sb.append("- 模型：").append(m.name).append('\n');
+                {
+                    // A prompt asking for a table (表格) or a flow chart (流程图) gets one built from its words.
+                    String[] words = q.split("[\\s，。,、]+");
+                    List<String> items = new ArrayList<>();
+                    for (int i = 1; i < words.length; i++) if (!words[i].isBlank()) items.add(words[i]);
+                    if (q.contains("表格") && !items.isEmpty()) {
+                        sb.append("\n| 序号 | 词 | 字数 |\n| --- | --- | --- |\n");
+                        for (int i = 0; i < items.size(); i++) sb.append("| ").append(i + 1).append(" | ").append(items.get(i)).append(" | ").append(items.get(i).codePointCount(0, items.get(i).length())).append(" |\n");
+                    }
+                    if (q.contains("流程图") && !items.isEmpty()) {
+                        sb.append("\n```mermaid\ngraph TD\n");
+                        for (int i = 0; i + 1 < items.size(); i++) sb.append("    N").append(i).append("[").append(items.get(i)).append("] --> N").append(i + 1).append("[").append(items.get(i + 1)).append("]\n");
+                        if (items.size() == 1) sb.append("    N0[").append(items.get(0)).append("]\n");
+                        sb.append("```\n");
+                    }
+                }
                 if (!images.isEmpty()) sb.append("- 图片：").append(images.size()).append("张\n");
                 if (!fileNames.isEmpty()) sb.append("- 文件：").append(String.join("、", fileNames)).append('\n');
         }

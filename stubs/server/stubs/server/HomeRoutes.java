@@ -65,6 +65,12 @@ final class HomeRoutes implements StubServer.Area {
         item(recommend, "native", "translation", "翻译", "多语种互译", "1E9BD7", "74C9F0", 0, 0, null, null, null);
         item(recommend, "native", "problem_solving", "拍照解题", "拍一下就会", "F2A516", "F7CF6E", 1, 0, null, null, null);
         item(recommend, "native", "image_recognition", "识图", "看图说话", "8A5CF6", "BFA3FA", 0, 0, null, null, null);
+        item(recommend, "native", "ai_ppt", "AI PPT", "大纲到成稿", "FF7A3A", "FFB36F", 0, 0, null, null, null);
+        // An agent of the gallery, opened straight into its chat.
+        item(recommend, "agent", "agent", "英语老师", "语法讲解与口语练习", "3A7BFF", "6FA0FF", 0, 0,
+                AgentRoutes.detail(new AgentRoutes().byName("英语老师")), null, null);
+        // The personal cloud agent; the app opens it only while the `claw` gray flag is on.
+        item(recommend, "native", "open_claw", "龙虾助理", "专属云端智能体", "E8590C", "FFA94D", 1, 0, null, null, null);
 
         item(video, "native", "ai_video_generation", "图生视频", "让照片动起来", "E23A6F", "FF7FA6", 0, 1, null, null,
                 Json.obj("duration", "5", "resolution", "720p", "aspectRatio", "9:16", "audioEnabled", 1));

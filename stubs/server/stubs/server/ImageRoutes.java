@@ -1,3 +1,4 @@
+// Stand-in for the AI image backend: text-to-image models, styles, batches and their polling, history, and reports on generated images.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * AI images from a prompt: models and styles, batch create (points are charged per image), poll
- * until done, retry, delete and the history; finished images are plain solid PNGs.
+ * until done, retry, delete and the history; finished images are plain solid PNGs. Also the
+ * reports users send on a generated image.
  */
 final class ImageRoutes implements StubServer.Area {
 
@@ -81,7 +83,15 @@ final class ImageRoutes implements StubServer.Area {
     static final class Store {
         final AtomicLong nextId = new AtomicLong(5001);
         final Map<Long, Batch> batches = new LinkedHashMap<>();
+        /** Reports on generated images as the users sent them, oldest first. */
+        final List<JsonObject> reports = new ArrayList<>();
     }
+
+    /** Report categories on a generated image: category, its name, then reason code / label pairs. */
+    static final String[][] REPORT_REASONS = {
+            {"content_violation", "内容违规", "porn", "色情低俗", "violence", "暴力血腥", "politics", "政治敏感"},
+            {"effect_abnormal", "效果异常", "distorted", "画面变形", "off_prompt", "与描述不符", "blurry", "模糊不清"},
+    };
 
     private static final Map<StubServer, Store> STORES = new java.util.WeakHashMap<>();
 
@@ -98,6 +108,58 @@ final class ImageRoutes implements StubServer.Area {
         server.post("/api/v1/ai/text2img/task/retry", ImageRoutes::retry);
         server.post("/api/v1/ai/text2img/delete", ImageRoutes::delete);
         server.get("/api/v1/ai/text2img/history", ImageRoutes::history);
+        server.get("/api/v1/feedback/t2i/list", ImageRoutes::reportReasons);
+        server.post("/api/v1/feedback/t2i", ImageRoutes::report);
+    }
+
+    /** List of ChatFeedBack: the report categories and their reasons. */
+    static JsonArray reportReasons(Call call) {
+        JsonArray out = new JsonArray();
+        for (String[] c : REPORT_REASONS) {
+            JsonArray reasons = new JsonArray();
+            for (int i = 2; i + 1 < c.length; i += 2) reasons.add(Json.obj("code", c[i], "value", c[i + 1]));
+            out.add(Json.obj("category", c[0], "categoryName", c[1], "reasons", reasons));
+        }
+        return out;
+    }
+
+    /**
+     * Body ImageReportBodyBean {taskId, modelCode, batchId, feedbackType, selectedReasonCodes,
+     * customSupplementText}: a report on a task of the user's batch, with known reasons or a text.
+     */
+    static Object report(Call call) throws Exception {
+        State.User u = call.user();
+        JsonObject body = call.body();
+        List<String> codes = new ArrayList<>();
+        if (body.has("selectedReasonCodes") && body.get("selectedReasonCodes").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("selectedReasonCodes")) codes.add(e.getAsString());
+        }
+        for (String code : codes) {
+            boolean known = false;
+            for (String[] c : REPORT_REASONS) for (int i = 2; i < c.length; i += 2) known |= c[i].equals(code);
+            if (!known) throw new ApiError(400, "unknown reason code: " + code);
+        }
+        if (codes.isEmpty() && str(body, "customSupplementText").isBlank()) throw new ApiError(400, "a reason or a text is required");
+        Store store = store(call.server);
+        synchronized (store) {
+            Batch b = store.batches.get(parseLong(str(body, "batchId")));
+            boolean found = false;
+            if (b != null && b.userId == u.id) for (Task t : b.tasks) found |= String.valueOf(t.id).equals(str(body, "taskId"));
+            if (!found) throw new ApiError(404, "no such task: " + str(body, "taskId"));
+            JsonObject record = body.deepCopy();
+            record.addProperty("userId", u.id);
+            record.addProperty("time", System.currentTimeMillis());
+            store.reports.add(record);
+        }
+        return null;
+    }
+
+    static long parseLong(String v) {
+        try {
+            return Long.parseLong(v.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static Model model(String code) {
@@ -163,6 +225,7 @@ final class ImageRoutes implements StubServer.Area {
             if (u.points < cost) throw new ApiError(1004, "not enough points: need " + cost + ", have " + u.points);
             u.points -= cost;
         }
+        PayRoutes.addPointTransaction(call.server, u.id, -cost, "USAGE_IMAGE_GEN");
         Store store = store(call.server);
         Batch batch = new Batch(store.nextId.getAndIncrement(), u.id);
         batch.prompt = prompt;

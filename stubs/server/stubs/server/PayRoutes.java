@@ -371,7 +371,7 @@ final class PayRoutes implements StubServer.Area {
 
     /**
      * PointRecordResponse, newest first. start is the id of the last record already shown (0 for
-     * the first page); flowDirection 1 keeps gains, 2 keeps spending.
+     * the first page); flowDirection 1 keeps gains, 0 keeps spending (the statement tabs send these).
      */
     static Object pointTransactions(Call call, Store st) throws ApiError {
         State.User u = call.user();
@@ -387,7 +387,7 @@ final class PayRoutes implements StubServer.Area {
                 JsonObject t = all.get(i);
                 if (start > 0 && t.get("id").getAsLong() >= start) continue;
                 long change = t.get("changeAmount").getAsLong();
-                if ("1".equals(direction) && change < 0 || "2".equals(direction) && change > 0) continue;
+                if ("1".equals(direction) && change < 0 || "0".equals(direction) && change > 0) continue;
                 if (data.size() == limit) {
                     hasNext = true;
                     break;

@@ -172,6 +172,27 @@ public final class StubServer {
         state.setGray(code, on);
     }
 
+    /**
+     * A chat round the user had on another device: the question and one model's answer are stored
+     * in the user's synced history under the session (created with the question as its title).
+     */
+    public void chatElsewhere(long userId, String sessionId, String question, String model, String answer) {
+        state.requireUser(userId);
+        String messageId = java.util.UUID.randomUUID().toString();
+        SyncRoutes.recordUserInput(this, userId, sessionId, "", messageId, messageId, question, List.of(model), null);
+        SyncRoutes.recordAnswer(this, userId, sessionId, messageId, messageId, model, answer, "", false, "SUCCESS");
+    }
+
+    /** Titles of the user's sessions the server holds and has not deleted, oldest change first. */
+    public List<String> syncedSessionTitles(long userId) {
+        return SyncRoutes.liveTitles(this, userId);
+    }
+
+    /** The questions of the session's rounds the server still holds, in order. */
+    public List<String> syncedQuestions(long userId, String sessionId) {
+        return SyncRoutes.liveQuestions(this, userId, sessionId);
+    }
+
     /** Puts every client in plan {@code code} of a functional plan type; a null code takes the type out. */
     public void setPlan(String planType, String code) {
         Map<String, String> plans = PayRoutes.store(this).plans;

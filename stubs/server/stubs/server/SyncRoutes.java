@@ -200,6 +200,33 @@ final class SyncRoutes implements StubServer.Area {
         }
     }
 
+    /** Titles of the user's live (not deleted) sessions, in the order of their last change. */
+    static List<String> liveTitles(StubServer server, long userId) {
+        Store store = store(server, userId);
+        synchronized (store) {
+            List<Session> live = new ArrayList<>();
+            for (Session s : store.sessions.values()) if (!s.deleted) live.add(s);
+            live.sort((a, b) -> Long.compare(a.changeSeq, b.changeSeq));
+            List<String> titles = new ArrayList<>();
+            for (Session s : live) titles.add(s.title);
+            return titles;
+        }
+    }
+
+    /** The user_input texts of the session's live dialogs, in the order they came. */
+    static List<String> liveQuestions(StubServer server, long userId, String sessionId) {
+        Store store = store(server, userId);
+        synchronized (store) {
+            List<String> questions = new ArrayList<>();
+            Session s = store.sessions.get(sessionId);
+            if (s == null) return questions;
+            for (Dialog d : s.dialogs) {
+                if (!d.deleted && d.event.equals("user_input")) questions.add(d.data.get("text").getAsString());
+            }
+            return questions;
+        }
+    }
+
     private static long add(Store store, Session s, Dialog d, long now) {
         d.createTime = now;
         d.updateTime = now;

@@ -26,6 +26,7 @@ final class VideoRoutes implements StubServer.Area {
     /** code, name, points per video, colour. */
     static final String[][] MODELS = {{"video-basic", "Basic", "10", "4A90E2"}, {"video-pro", "Pro", "30", "E24A7B"}};
     static final String[] RATIOS = {"9:16", "16:9", "1:1"};
+    static final String[] RESOLUTIONS = {"720p", "1080p"};
     static final String[][] CARRY_TYPES = {{"1", "showcase", "Showcase", "F2A33A"}, {"2", "unboxing", "Unboxing", "3AC2F2"}, {"3", "hot_replica", "Hot replica", "8E3AF2"}};
     static final String[][] STORE_TYPES = {{"1", "restaurant", "Restaurant", "F25C3A"}, {"2", "salon", "Salon", "3AF28E"}};
 
@@ -170,6 +171,7 @@ final class VideoRoutes implements StubServer.Area {
         server.get("/api/v1/ai/i2v/query", VideoRoutes::query);
         server.post("/api/v1/ai/i2v/task/retry", VideoRoutes::retry);
         server.post("/api/v1/ai/i2v/delete", VideoRoutes::deleteTask);
+        server.get("/api/v1/ai/i2v/history", VideoRoutes::history);
 
         server.get("/api/v1/ai/carry-video/type/list", c -> types(c, CARRY_TYPES, null));
         server.get("/api/v1/ai/carry-video/store-type/list", c -> types(c, STORE_TYPES, store(c.server).selectedStoreType.get(c.user().id)));
@@ -215,14 +217,21 @@ final class VideoRoutes implements StubServer.Area {
         return null;
     }
 
+    /** Points one video of model [m] costs: its price per 5 s, doubled at 1080p. */
+    static int points(String[] m, int duration, String resolution) {
+        return Integer.parseInt(m[2]) * Math.max(1, duration / 5) * ("1080p".equals(resolution) ? 2 : 1);
+    }
+
     /** List of VideoModel. */
     static JsonArray models(Call call) {
         JsonArray list = new JsonArray();
         for (String[] m : MODELS) {
             JsonArray configs = new JsonArray();
-            for (int d : new int[]{5, 10}) {
-                configs.add(Json.obj("duration", d, "resolution", "720p", "points", Integer.parseInt(m[2]) * d / 5,
-                        "isDefault", d == 5, "audio", false));
+            for (String r : RESOLUTIONS) {
+                for (int d : new int[]{5, 10}) {
+                    configs.add(Json.obj("duration", d, "resolution", r, "points", points(m, d, r),
+                            "isDefault", d == 5 && r.equals(RESOLUTIONS[0]), "audio", false));
+                }
             }
             JsonObject option = Json.obj("aspectRatios", RATIOS);
             JsonObject ref = Json.obj("aspectRatios", RATIOS, "maxImages", 4);
@@ -241,31 +250,75 @@ final class VideoRoutes implements StubServer.Area {
         return list;
     }
 
-    /** Body {prompt, models:[code], duration, aspectRatio, resolution, audio, images}: GenVideoBatchBean. */
+    /**
+     * Body {prompt, models:[code...], duration, aspectRatio, resolution, audio, images|refImages}: one task
+     * per model in one batch, every model's points charged up front (1004 when short): GenVideoBatchBean.
+     */
     static JsonObject genBatch(Call call) throws Exception {
         State.User u = call.user();
         JsonObject body = call.body();
-        String code = body.has("models") && body.get("models").isJsonArray() && body.getAsJsonArray("models").size() > 0
-                ? body.getAsJsonArray("models").get(0).getAsString() : str(body, "model");
-        String[] m = code.isEmpty() ? MODELS[0] : model(code);
-        if (m == null) throw new ApiError(400, "no such model: " + code);
+        List<String[]> picked = new ArrayList<>();
+        if (body.has("models") && body.get("models").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("models")) {
+                String[] m = model(e.getAsString());
+                if (m == null) throw new ApiError(400, "no such model: " + e.getAsString());
+                picked.add(m);
+            }
+        } else if (!str(body, "model").isEmpty()) {
+            String[] m = model(str(body, "model"));
+            if (m == null) throw new ApiError(400, "no such model: " + str(body, "model"));
+            picked.add(m);
+        }
+        if (picked.isEmpty()) picked.add(MODELS[0]);
+        if (str(body, "prompt").isBlank()) throw new ApiError(400, "prompt is required");
         int duration = body.has("duration") ? body.get("duration").getAsInt() : 5;
-        long cost = (long) Integer.parseInt(m[2]) * Math.max(1, duration / 5);
+        long cost = 0;
+        String resolution = str(body, "resolution").isEmpty() ? RESOLUTIONS[0] : str(body, "resolution");
+        for (String[] m : picked) cost += points(m, duration, resolution);
         charge(u, cost);
         Store store = store(call.server);
         synchronized (store) {
             long batchId = store.nextId.getAndIncrement();
-            Task t = new Task(store.nextId.getAndIncrement(), batchId, u.id, m);
-            t.prompt = str(body, "prompt");
-            t.duration = duration;
-            if (!str(body, "aspectRatio").isEmpty()) t.ratio = str(body, "aspectRatio");
-            if (!str(body, "resolution").isEmpty()) t.resolution = str(body, "resolution");
-            t.audio = body.has("audio") && body.get("audio").getAsBoolean();
-            if (body.has("images") && body.get("images").isJsonArray()) {
-                for (JsonElement e : body.getAsJsonArray("images")) t.refImages.add(e.getAsString());
+            JsonArray tasks = new JsonArray();
+            for (String[] m : picked) {
+                Task t = new Task(store.nextId.getAndIncrement(), batchId, u.id, m);
+                t.prompt = str(body, "prompt");
+                t.duration = duration;
+                if (!str(body, "aspectRatio").isEmpty()) t.ratio = str(body, "aspectRatio");
+                if (!str(body, "resolution").isEmpty()) t.resolution = str(body, "resolution");
+                t.audio = body.has("audio") && body.get("audio").getAsBoolean();
+                for (String key : new String[]{"images", "refImages"}) {
+                    if (body.has(key) && body.get(key).isJsonArray()) {
+                        for (JsonElement e : body.getAsJsonArray(key)) t.refImages.add(e.getAsString());
+                    }
+                }
+                store.tasks.put(t.id, t);
+                tasks.add(Json.obj("model", m[0], "taskId", t.id, "errorCode", 200, "errorMessage", ""));
             }
-            store.tasks.put(t.id, t);
-            return Json.obj("batchId", batchId, "model", m[0], "taskId", t.id, "errorCode", 200, "errorMessage", "");
+            return Json.obj("batchId", batchId, "tasks", tasks);
+        }
+    }
+
+    /** start (offset), limit: the user's batches, newest first, each with its tasks: WordGenPicRecord. */
+    static JsonObject history(Call call) throws ApiError {
+        State.User u = call.user();
+        int start = (int) call.queryLong("start", 0), limit = (int) call.queryLong("limit", 10);
+        Store store = store(call.server);
+        synchronized (store) {
+            Map<Long, List<Task>> batches = new LinkedHashMap<>();
+            List<Task> mine = new ArrayList<>(store.tasks.values());
+            java.util.Collections.reverse(mine);
+            for (Task t : mine) if (t.userId == u.id) batches.computeIfAbsent(t.batchId, k -> new ArrayList<>()).add(t);
+            List<Long> ids = new ArrayList<>(batches.keySet());
+            JsonArray data = new JsonArray();
+            for (int i = start; i < Math.min(ids.size(), start + limit); i++) {
+                List<Task> tasks = batches.get(ids.get(i));
+                java.util.Collections.reverse(tasks);
+                JsonArray infos = new JsonArray();
+                for (Task t : tasks) infos.add(info(call, t));
+                data.add(Json.obj("batchId", String.valueOf(ids.get(i)), "createTime", tasks.get(0).createTime, "tasks", infos));
+            }
+            return Json.obj("hasNext", start + limit < ids.size(), "data", data);
         }
     }
 
@@ -283,17 +336,22 @@ final class VideoRoutes implements StubServer.Area {
             } else if (running(t.status)) {
                 t.status = "PROCESSING";
             }
-            boolean done = "SUCCESS".equals(t.status);
-            String cover = done ? StaticRoutes.imageUrl(call, t.model[3]) : "";
-            return Json.obj("id", t.id, "provider", "stub", "providerName", "Stub", "model", t.model[0], "modelName", t.model[1],
-                    "icon", StaticRoutes.imageUrl(call, t.model[3]), "width", t.ratio.startsWith("16") ? 1280 : 720,
-                    "height", t.ratio.startsWith("16") ? 720 : 1280, "generateImageNum", 1,
-                    "taskType", t.refImages.isEmpty() ? "t2v" : "i2v", "prompt", t.prompt, "status", t.status,
-                    "videoUrl", done ? videoUrl(call, t.id) : "", "watermarkUrl", done ? videoUrl(call, t.id) : "",
-                    "previewImageUrl", cover, "previewImageThumbUrl", cover, "refImages", t.refImages, "refImageThumbs", t.refImages,
-                    "aspectRatio", t.ratio, "resolution", t.resolution, "duration", t.duration, "audio", t.audio,
-                    "createTime", t.createTime, "startTime", t.createTime, "endTime", t.endTime, "errorCode", 0, "errorMsg", "");
+            return info(call, t);
         }
+    }
+
+    /** A task as GenImageQueryInfo. */
+    static JsonObject info(Call call, Task t) {
+        boolean done = "SUCCESS".equals(t.status);
+        String cover = done ? StaticRoutes.imageUrl(call, t.model[3]) : "";
+        return Json.obj("id", t.id, "provider", "stub", "providerName", "Stub", "model", t.model[0], "modelName", t.model[1],
+                "icon", StaticRoutes.imageUrl(call, t.model[3]), "width", t.ratio.startsWith("16") ? 1280 : 720,
+                "height", t.ratio.startsWith("16") ? 720 : 1280, "generateImageNum", 1,
+                "taskType", t.refImages.isEmpty() ? "t2v" : "i2v", "prompt", t.prompt, "status", t.status,
+                "videoUrl", done ? videoUrl(call, t.id) : "", "watermarkUrl", done ? videoUrl(call, t.id) : "",
+                "previewImageUrl", cover, "previewImageThumbUrl", cover, "refImages", t.refImages, "refImageThumbs", t.refImages,
+                "aspectRatio", t.ratio, "resolution", t.resolution, "duration", t.duration, "audio", t.audio,
+                "createTime", t.createTime, "startTime", t.createTime, "endTime", t.endTime, "errorCode", 0, "errorMsg", "");
     }
 
     /** Body {taskId}: a finished or failed task runs again. */

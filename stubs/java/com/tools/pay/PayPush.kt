@@ -1,4 +1,4 @@
-// Stand-in for the pay SDK's push service (its vendor push SDK and message server are not served): no message ever arrives, so the message centre is empty; switches and read marks are kept on the device.
+// Stand-in for the pay SDK's push service (its vendor push SDK and message server are not served): messages arrive only through receive(), as the push channel would hand them over; switches and read marks are kept on the device.
 package com.tools.pay
 
 import android.content.Context
@@ -35,6 +35,12 @@ object PayPush {
     /** Without a push service there is nothing to register with, so enabling fails. */
     fun enablePush(enable: Boolean, result: (isSuc: Boolean) -> Unit) {
         result(!enable)
+    }
+
+    /** A message arriving on the push channel: kept, newest first, and handed to the host's handler. */
+    fun receive(message: PushMessage) {
+        synchronized(messages) { messages.add(0, message) }
+        handler?.onNewMessage(message)
     }
 
     suspend fun getUnReadCount(): Int = synchronized(messages) { messages.count { !it.isRead } }

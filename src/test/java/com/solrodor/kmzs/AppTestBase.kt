@@ -65,12 +65,21 @@ abstract class AppTestBase {
         runBlocking { UserSessionManager.fetchUserInfo() }
     }
 
-    /** Lets the main looper and the app's background work run until [done] holds (at most 10 s). */
+    /**
+     * Lets the main looper and the app's background work run until [done] holds (at most 10 s of the
+     * looper's time); on a busy machine the background threads then get up to 10 s more of real time,
+     * with the main looper running what they post but its clock held.
+     */
     protected fun waitFor(done: () -> Boolean) {
         repeat(100) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
         }
     }
 

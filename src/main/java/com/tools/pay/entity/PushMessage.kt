@@ -12,7 +12,7 @@ class PushMessage(
     /** Already formatted for display. */
     var noticeTime: String? = null,
     var isRead: Boolean = false,
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)

@@ -37,9 +37,10 @@ class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
     var binding: DialogChatHistoryBinding? = null
 
     /**
-     * Both view models are scoped to this sheet, so their state lives only as long as the sheet.
+     * The mode view model is the activity's, shared with the history list and the chat page it
+     * opens a session in; the search state lives only as long as the sheet.
      */
-    val historyViewModel: ModeViewModel by lazy { ViewModelProvider(this).get(ModeViewModel::class.java) }
+    val historyViewModel: ModeViewModel by lazy { ViewModelProvider(requireActivity()).get(ModeViewModel::class.java) }
     val sharedViewModel: HistorySharedViewModel by lazy { ViewModelProvider(this).get(HistorySharedViewModel::class.java) }
 
     override fun getTheme(): Int = R.style.BottomSheetDialog
@@ -104,6 +105,7 @@ class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
         // The history list reads the keyword from its activity.
         sharedViewModel.searchKeyword.observe(viewLifecycleOwner) {
             (activity as? HomeChatActivity)?.keyword = it.orEmpty()
+            historyViewModel.refreshEvent.value = it
         }
 
         binding?.etSearch?.addTextChangedListener(
@@ -142,6 +144,8 @@ class ChatHistoryBottomSheet : BottomSheetDialogFragment()  {
             } else {
                 getString(R.string.chat_history)
             }
+            // A session picked in the list closes the sheet over the chat that opens it.
+            if (it == true) dismissAllowingStateLoss()
         }
         historyViewModel.busyLiveData.observe(viewLifecycleOwner) {
             if (it == true) {

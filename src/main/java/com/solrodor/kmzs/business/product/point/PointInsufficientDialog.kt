@@ -32,8 +32,10 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.ListDividerDecoration
 import unnamed.NumberFormatUtils
+import unnamed.PointDialogLambda
 import unnamed.PointStatementClickListener
 import unnamed.SkuAdapter
+import unnamed.SkuListLoadCoroutine
 import unnamed.SlideLayoutBinding
 import unnamed.ThemedDrawableBuilder
 import unnamed.dp
@@ -194,6 +196,12 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
 
             sheet.requestLayout()
         }
+
+        /** Shows the selected pack's button text. */
+        fun refreshSkuViews(dialog: PointInsufficientDialog) = dialog.updateButtonText()
+
+        /** Shows the pay channels of [product]. */
+        fun showProductInfo(dialog: PointInsufficientDialog, product: ProductEntity) = dialog.bindPayChannels(product)
 
         /**
          * Leaves the text unchanged when there is no selected item, sku or external data, or when
@@ -412,6 +420,34 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
         adjustSheet(dialog as? BottomSheetDialog)
     }
 
+    /** Set from the pay click until the pay SDK answers, so a second click starts no second payment. */
+    var isPaying = false
+
+    /** The binding under the name the pack loader uses. */
+    val layout: SlideLayoutBinding? get() = binding
+
+    /** Where the dialog was opened from (analytics). */
+    val source: String
+        @JvmName("sourceValue") get() = getSource()
+
+    fun paySource(): String = getSource()
+
+    /** Runs once points are bought: the action PointGuard handed over as [callback]. */
+    val onPaySuccess: (() -> Unit)? get() = callback
+
+    /** The pay channel the user picked (0 WeChat, 1 Alipay), -1 before any pick. */
+    var mode: Int
+        get() = selectedPayChannel
+        set(value) { selectedPayChannel = value }
+
+    fun switchMode(channel: Int) = selectPayChannel(channel)
+
+    /** Shows the selected pack's button text (after the packs are loaded). */
+    fun updateSelection() = updateButtonText()
+
+    /** Shows the pay channels of the selected pack. */
+    fun bindSelected(product: ProductEntity) = bindPayChannels(product)
+
     /** Fits the sheet to the loaded SKU list again (posted once the list is filled). */
     fun configureSheet(dialog: BottomSheetDialog?) = adjustSheet(dialog)
 
@@ -503,10 +539,8 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
             textView.highlightColor = ContextCompat.getColor(textView.context, R.color.transparent)
             textView.movementMethod = LinkMovementMethod.getInstance()
         }
-        // Both panel and actions select channel 0.
-        binding?.panel?.setDebouncedClickListener {
-            selectPayChannel(0)
-        }
+        // The pay area pays for the selected pack; actions selects channel 0.
+        binding?.panel?.setDebouncedClickListener { PointDialogLambda(this, 2)(it) }
         binding?.card?.setDebouncedClickListener {
             selectPayChannel(1)
         }
@@ -514,6 +548,8 @@ class PointInsufficientDialog : BottomSheetDialogFragment() {
             selectPayChannel(0)
         }
 
+        // Loads the points packs, keeping those that cover the missing points.
+        viewLifecycleOwner.lifecycleScope.launch { SkuListLoadCoroutine(this@PointInsufficientDialog, requiredingotEssential)(this) }
         // Syncs the button text and channels for the item selected at start. Does nothing when no
         // item sits at the selected position.
         viewLifecycleOwner.lifecycleScope.launch {

@@ -1,0 +1,142 @@
+package com.solrodor.kmzs
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.solrodor.kmzs.business.home.HomeChatActivity
+import com.solrodor.kmzs.business.home.HomeFragment
+import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
+import com.solrodor.kmzs.business.home.share.ShareFragment
+import com.solrodor.kmzs.business.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import stubs.server.ChatRoutes
+import unnamed.ChatContentViewHolder
+import unnamed.ChatSessionData
+import unnamed.HomeFragment2
+import java.time.Duration
+
+/** An answer in the AI chat (reached as ChatTest does) is voted down with a reason, or shared. */
+@RunWith(RobolectricTestRunner::class)
+class ChatFeedbackShareTest : AppTestBase() {
+
+    /** Signs in, opens the chat from the home tab's input box and gets each model's answer to [prompt]. */
+    private fun answered(prompt: String): HomeChatActivity {
+        giveConsent()
+        signIn(server.addUser("voter"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { main.findViewById<View>(R.id.tvInput) != null }
+        main.findViewById<View>(R.id.tvInput).performClick()
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
+        val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get()
+        waitFor { coordinator(chat).sessions.isNotEmpty() }
+        chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
+        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        waitFor { !coordinator(chat).isGenerating() && coordinator(chat).sessions.values.all { s -> s.chatContents.any { it.role == "assistant" && it.pageTitle.isNotEmpty() } } }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        return chat
+    }
+
+    private fun home(chat: HomeChatActivity) = chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment
+
+    private fun coordinator(chat: HomeChatActivity): ChatSessionData = (home(chat).createContent() as HomeFragment2).homeChatViewModel.sessionCoordinator
+
+    /** The answer row on screen in the model's column. */
+    private fun answerRow(chat: HomeChatActivity, model: String): ChatContentViewHolder {
+        val list = coordinator(chat).sessions.getValue(model).recyclerViews.single()
+        return list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as ChatContentViewHolder
+    }
+
+    private fun find(root: View, test: (View) -> Boolean): View? {
+        if (test(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun withText(root: View, text: String) = find(root) { it is TextView && it.isShown && it.text.toString() == text }
+
+    @Test
+    fun aDownVoteWithItsReasonsReachesTheServer() {
+        val chat = answered("讲个笑话")
+        val answer = coordinator(chat).sessions.getValue("general-chat").chatContents.last { it.role == "assistant" }
+        val before = ChatRoutes.feedbackSent().size
+        answerRow(chat, "general-chat").voteButton!!.performClick()
+        fun sheet() = home(chat).childFragmentManager.findFragmentByTag("DownVoteFragment") as? DownVoteFragment
+        waitFor { sheet()?.dialog?.isShowing == true && withText(sheet()!!.dialog!!.window!!.decorView, "事实错误") != null }
+        val panel = sheet()!!.dialog!!.window!!.decorView
+        // The reasons are the server's list; the user picks two and submits.
+        withText(panel, "事实错误")!!.performClick()
+        withText(panel, "排版混乱")!!.performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        panel.findViewById<View>(R.id.tvSubmit).performClick()
+        waitFor { ChatRoutes.feedbackSent().size > before }
+        val sent = ChatRoutes.feedbackSent().last()
+        assertEquals(answer.content, sent.get("messageId").asString)
+        assertEquals("-1", sent.get("feedbackType").asString)
+        assertEquals(listOf("wrong_fact", "bad_format"), sent.getAsJsonArray("selectedReasonCodes").map { it.asString })
+    }
+
+    @Test
+    fun theSharedRoundGoesOutAsALinkToItsPage() {
+        val chat = answered("西湖 断桥")
+        // A long press on the answer opens its popup; its share item opens the share sheet.
+        val bubble = answerRow(chat, "general-chat").contentView!!
+        val now = android.os.SystemClock.uptimeMillis()
+        bubble.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20f, 20f, 0))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        popup.contentView.findViewById<View>(R.id.tvShared).performClick()
+        fun sheet() = home(chat).childFragmentManager.fragments.filterIsInstance<ShareFragment>().firstOrNull()
+        waitFor { sheet()?.dialog?.isShowing == true }
+        val panel = sheet()!!.dialog!!.window!!.decorView
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        panel.findViewById<View>(R.id.shareLink).performClick()
+        var sent: Intent? = null
+        waitFor { generateSequence { shadowOf(chat).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.also { sent = it } != null }
+        // The system share sheet gets the server's link; the page shows the shared question and answer.
+        val link = (sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val page = java.net.URL(link).readText()
+        assertTrue(page.contains("<h3>西湖 断桥</h3>"))
+        assertTrue(page.contains("模型：通用对话"))
+    }
+
+    /** The rate prompt's complaint opens the feedback form (the prompt's callers are outside the chat, as in UpgradeAndRateTest). */
+    @Test
+    fun aComplaintFromTheRatePromptIsSentAsABadReview() {
+        giveConsent()
+        val user = server.addUser("critic")
+        signIn(user)
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        try {
+            unnamed.ClawPptHelper.showGoodReviewDialog(activity)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvComplain)!!.performClick()
+            val form = ShadowDialog.getLatestDialog() as unnamed.FeedbackDialog
+            val before = ChatRoutes.badReviewsSent().size
+            form.binding.etProblem.setText("回答太慢")
+            form.binding.etContact.setText("13800000000")
+            form.binding.tvSubmit.performClick()
+            waitFor { ChatRoutes.badReviewsSent().size > before && !form.isShowing }
+            val sent = ChatRoutes.badReviewsSent().last()
+            assertEquals("回答太慢", sent.get("problemDescription").asString)
+            assertEquals("13800000000", sent.get("contactInfo").asString)
+            assertEquals(user, sent.get("userId").asLong)
+            assertTrue(!form.isShowing)
+        } finally {
+            listOf("good_review_permanently_dismissed", "good_review_snooze_until").forEach(unnamed.KvStore.getInstance()::remove)
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.solrodor.kmzs
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonObject
+import com.solrodor.kmzs.bean.CameraImgBean
+import com.solrodor.kmzs.business.camera.CameraActivity
+import com.solrodor.kmzs.business.home.HomeChatActivity
+import com.solrodor.kmzs.business.home.HomeFragment
+import com.solrodor.kmzs.business.home.nav.HomePreFrag
+import com.solrodor.kmzs.business.main.MainActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ChatRoutes
+import unnamed.ChoiceModelDialog
+import unnamed.HomeFragment2
+import unnamed.HomePreFragment
+import unnamed.RecognizePicHandler
+
+/** The chat's model choice from the home tab's model chip, and the home items that open the chat in a mode (JOBS 6, 7). */
+@RunWith(RobolectricTestRunner::class)
+class ModelChoiceTest : AppTestBase() {
+    private lateinit var main: MainActivity
+
+    private fun openHome(name: String) {
+        giveConsent()
+        signIn(server.addUser(name))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("data", bundleOf("open_sub_source" to "open_screen"))
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { main.findViewById<View>(R.id.tvInput) != null && homeList().isShown && (homeList().adapter?.itemCount ?: 0) >= 5 }
+    }
+
+    private fun homeList() = ((main.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag).fragmentView as HomePreFragment)
+        .binding!!.homePreView.getRecyclerView() // the home tab's feed of the server's sections
+
+    /** The chat the home screen started last, opened as the system would. */
+    private fun startedChat(): HomeChatActivity {
+        val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == HomeChatActivity::class.java.name }
+        return Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get().also { waitFor { coordinator(it).sessions.isNotEmpty() } }
+    }
+
+    private fun page(chat: HomeChatActivity) =
+        (chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment).createContent() as HomeFragment2
+    private fun coordinator(chat: HomeChatActivity) = page(chat).homeChatViewModel.sessionCoordinator
+
+    /** Sends [prompt] from the chat's input; what the stream requests it caused carried (models, businessCode...). */
+    private fun send(chat: HomeChatActivity, prompt: String): List<JsonObject> {
+        val before = ChatRoutes.askedStreams().size
+        chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
+        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        waitFor { ChatRoutes.askedStreams().size > before && !coordinator(chat).isGenerating() }
+        return ChatRoutes.askedStreams().drop(before)
+    }
+    private fun List<JsonObject>.codes() = map { it.get("businessCode").asString }.toSet()
+    private fun shown(v: View, text: String): View? = when {
+        !v.isShown -> null
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shown(v.getChildAt(it), text) }
+        else -> null
+    }
+    /** The shown view reading [text], scrolling the lists under [within] (nested ones too) item by item, as a user swipes. */
+    private fun reveal(root: View, text: String, within: View = root, depth: Int = 0): View? {
+        shown(root, text)?.let { return it }
+        fun lists(v: View): List<RecyclerView> = when { // shown lists, but not a pager's: that would change page
+            v is RecyclerView && v.isShown && (v !== within || depth == 0) && v.parent !is ViewPager2 -> listOf(v)
+            v is ViewGroup && v.isShown -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        for (list in lists(within)) for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            (shown(root, text) ?: list.findViewHolderForAdapterPosition(position)?.takeIf { depth < 2 }
+                ?.let { reveal(root, text, it.itemView, depth + 1) })?.let { return it }
+        }
+        return null
+    }
+    /** Taps the text's nearest clickable ancestor, or a clickable sibling laid over it. */
+    private fun tap(root: View, text: String, within: View = root) {
+        var view = reveal(root, text, within)!!
+        while (true) {
+            val parent = view.parent as ViewGroup
+            (listOf<View>(parent) + (0 until parent.childCount).map(parent::getChildAt)).firstOrNull { it.hasOnClickListeners() }
+                ?.let { it.performClick(); waitFor { false }; return }
+            view = parent
+        }
+    }
+
+    @Test
+    fun theGroupPickedInTheModelDialogAnswersTheNextMessage() {
+        openHome("picker")
+        main.findViewById<View>(R.id.clModelChip).performClick() // the model chip over the home input box
+        fun sheet() = ShadowDialog.getShownDialogs().filterIsInstance<ChoiceModelDialog>().firstOrNull()?.window?.decorView
+        waitFor { sheet()?.let { shown(it, "看图助手") } != null }
+        val sheet = sheet()!!
+        // The server's online models and its groups (by their description) are listed; the offline model is not.
+        val listed = listOf("通用对话", "深度思考", "专业版", "日常问答与写作", "先思考再回答", "更强的模型", "旧版对话")
+        assertEquals(listOf("旧版对话"), listed.filter { reveal(sheet, it) == null })
+        tap(sheet, "先思考再回答") // the "深度思考" group: its one model replaces the default pair
+        sheet.findViewById<View>(R.id.ivClose).performClick()
+        main.findViewById<View>(R.id.tvInput).performClick()
+        val chat = startedChat()
+        assertEquals(setOf("deep-reasoner"), coordinator(chat).sessions.keys)
+        val asked = send(chat, "这是什么花")
+        assertEquals(listOf(listOf("deep-reasoner")), asked.map { it.getAsJsonArray("models").map { m -> m.asString } })
+        assertTrue(Screen.texts(chat).any { it.contains("模型：深度思考") })
+    }
+
+    @Test
+    fun homeItemsOpenTheChatInTheirModeAndSendWithItsBusinessCode() {
+        openHome("writer")
+        // 翻译 / 创意写作: the chat opens with the translate / writing panel; the message goes in that mode.
+        for ((item, prompt, code, answer) in listOf(listOf("翻译", "今天天气很好。", "CHAT_TRANSLATE", "翻译（中文 → 英文）"),
+                listOf("创意写作", "秋天的西湖", "CHAT_WRITING", "」开篇。"))) {
+            tap(main.window.decorView, item, homeList())
+            val chat = startedChat()
+            assertEquals(setOf(code), send(chat, prompt).codes())
+            assertTrue(answer, Screen.texts(chat).any { it.contains(answer) })
+        }
+        // 识图 (image recognition): the camera opens for photos; the photo it returns goes with the question.
+        tap(main.window.decorView, "识图", homeList())
+        val chat = startedChat()
+        val camera = shadowOf(chat).let { waitFor { it.peekNextStartedActivityForResult() != null }; it.nextStartedActivityForResult.intent }
+        assertEquals(CameraActivity::class.java.name to 1, camera.component!!.className to camera.getIntExtra("key_target_type", 0))
+        val photo = File(chat.cacheDir, "flower.jpg").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_FIRST_USER, Intent().putExtra("key_target_type", 1)
+            .putParcelableArrayListExtra("key_images", arrayListOf(CameraImgBean(photo.path, Uri.fromFile(photo)))))
+        waitFor { page(chat).currentShortcut is RecognizePicHandler }
+        assertEquals(setOf("CHAT_IMAGE_RECOGNITION"), send(chat, "这是什么？").codes())
+        assertTrue(Screen.texts(chat).any { it.startsWith("共收到1张图片") })
+    }
+}

@@ -1,0 +1,148 @@
+package com.solrodor.kmzs
+
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.text.Spanned
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.solrodor.kmzs.business.home.HomeChatActivity
+import com.solrodor.kmzs.business.home.HomeFragment
+import com.solrodor.kmzs.business.home.mermaid.MermaidCardView
+import com.solrodor.kmzs.business.home.mermaid.MermaidDetailActivity
+import com.solrodor.kmzs.business.home.table.TableCardView
+import com.solrodor.kmzs.business.home.table.TableDetailActivity
+import com.solrodor.kmzs.business.main.MainActivity
+import io.noties.markwon.ext.tables.TableRowSpan
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.AssistantMessageBinding
+import unnamed.ChatContentViewHolder
+import unnamed.ChatSessionData
+import unnamed.HomeFragment2
+import unnamed.JsBridge
+import unnamed.MermaidDetailFragment
+import unnamed.ViewBindingPage
+
+/** An answer holding a markdown table and a mermaid block shows them as cards in the chat; each card opens its detail screen. */
+@RunWith(RobolectricTestRunner::class)
+class RichAnswerTest : AppTestBase() {
+
+    /** Signs in and opens the chat from the home tab's input box, as ChatTest does. */
+    private fun openChat(): HomeChatActivity {
+        giveConsent()
+        signIn(server.addUser("richreader"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { main.findViewById<View>(R.id.tvInput) != null }
+        main.findViewById<View>(R.id.tvInput).performClick()
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
+        val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next!!).setup().get()
+        waitFor { coordinator(chat).sessions.isNotEmpty() }
+        return chat
+    }
+
+    private fun coordinator(chat: HomeChatActivity): ChatSessionData =
+        ((chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment).createContent() as HomeFragment2)
+            .homeChatViewModel.sessionCoordinator
+
+    /** The views the answer row of the general model's column shows, block by block. */
+    private fun answerBlocks(chat: HomeChatActivity): List<View> {
+        val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
+        val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as? ChatContentViewHolder
+        val box = row?.contentContainer?.takeIf { it.isShown } ?: return emptyList()
+        return (0 until box.childCount).map { box.getChildAt(it) }
+    }
+
+    /** Markwon draws each table row as one TableRowSpan over its line. */
+    private fun tableRowsDrawn(view: TextView) =
+        (view.text as Spanned).getSpans(0, view.text.length, TableRowSpan::class.java).size
+
+    private val rows = listOf(listOf("序号", "词", "字数"), listOf("1", "春", "1"), listOf("2", "夏", "1"), listOf("3", "秋", "1"))
+    private val source = "graph TD\n    N0[春] --> N1[夏]\n    N1[夏] --> N2[秋]"
+
+    /** Asks for a table and a flow chart of three words and waits until the answer shows both cards. */
+    private fun askForTableAndChart(chat: HomeChatActivity) {
+        chat.findViewById<EditText>(R.id.ed_input).setText("用表格和流程图列出 春 夏 秋")
+        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        waitFor {
+            !coordinator(chat).isGenerating() &&
+                answerBlocks(chat).any { it is TableCardView } && answerBlocks(chat).any { it is MermaidCardView }
+        }
+    }
+
+    @Test
+    fun aTableAndAMermaidBlockShowAsCardsThatOpenTheirScreens() {
+        val chat = openChat()
+        askForTableAndChart(chat)
+        // The table card holds the rows the server made from the prompt's words and draws them.
+        val table = answerBlocks(chat).filterIsInstance<TableCardView>().single()
+        assertEquals(rows, table.items)
+        assertEquals(rows.size, tableRowsDrawn(table.tableTextView))
+        // The mermaid card shows its diagram's source.
+        val mermaid = answerBlocks(chat).filterIsInstance<MermaidCardView>().single()
+        assertEquals(source, mermaid.code)
+        assertEquals(source, mermaid.tvCode.text.toString())
+        // The table's enlarge button opens the table screen, which draws the same rows.
+        table.amplifyButton.performClick()
+        val tableIntent = shadowOf(chat).nextStartedActivity.also { assertEquals(TableDetailActivity::class.java.name, it.component!!.className) }
+        val tableScreen = Robolectric.buildActivity(TableDetailActivity::class.java, tableIntent).setup().get()
+        val page = tableScreen.pageTask as ViewBindingPage
+        assertEquals(rows, (page.extra as Lazy<*>).value)
+        assertEquals(rows.size, tableRowsDrawn((page.binding as AssistantMessageBinding).tvTable))
+        // The mermaid card's enlarge button opens the diagram screen, whose page is handed the source.
+        mermaid.ivAmplify.performClick()
+        val mermaidIntent = shadowOf(chat).nextStartedActivity.also { assertEquals(MermaidDetailActivity::class.java.name, it.component!!.className) }
+        assertEquals(source, mermaidIntent.getStringExtra("key_mermaid_source"))
+        val mermaidScreen = Robolectric.buildActivity(MermaidDetailActivity::class.java, mermaidIntent).setup().get()
+        assertEquals(source, JsBridge(mermaidScreen.pageTask as MermaidDetailFragment).getSource())
+        // Its code tab shows the source.
+        mermaidScreen.findViewById<View>(R.id.tabCode).performClick()
+        assertEquals(View.VISIBLE, mermaidScreen.findViewById<View>(R.id.llMermaidCode).visibility)
+        assertEquals(source, mermaidScreen.findViewById<TextView>(R.id.tvCode).text.toString())
+    }
+
+    @Test
+    fun theCopyButtonsPutTheTableAndTheDiagramSourceOnTheClipboard() {
+        val chat = openChat()
+        askForTableAndChart(chat)
+        val clipboard = chat.getSystemService(ClipboardManager::class.java)
+        // The table goes as HTML with a tab-separated plain form.
+        answerBlocks(chat).filterIsInstance<TableCardView>().single().copyButton.performClick()
+        val tableClip = clipboard.primaryClip!!.getItemAt(0)
+        assertEquals(rows.joinToString("\n") { it.joinToString("\t") }, tableClip.text.toString())
+        assertEquals(rows.flatten(), Regex("<t[hd]>([^<]*)</t[hd]>").findAll(tableClip.htmlText).map { it.groupValues[1] }.toList())
+        // The diagram goes as its mermaid source.
+        answerBlocks(chat).filterIsInstance<MermaidCardView>().single().ivCopy.performClick()
+        assertEquals(source, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun theTableScreenSharesTheTableAsACsvFile() {
+        val chat = openChat()
+        askForTableAndChart(chat)
+        answerBlocks(chat).filterIsInstance<TableCardView>().single().amplifyButton.performClick()
+        val tableScreen = Robolectric.buildActivity(TableDetailActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        while (shadowOf(app).nextStartedActivity != null) Unit // what start-up opened
+        tableScreen.findViewById<View>(R.id.ivShare).performClick()
+        var sent: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
+        // The chooser carries a send intent with the CSV file (UTF-8 BOM first) the app wrote.
+        val send = sent!!.let { it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: it }
+        assertEquals("text/csv", send.type)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        // (Not closed: closing a provider stream needs java.io opened to Robolectric, which this JVM doesn't.)
+        val csv = app.contentResolver.openInputStream(uri)!!.readBytes().toString(Charsets.UTF_8)
+        assertEquals("\uFEFF" + rows.joinToString("\n") { it.joinToString(",") }, csv)
+    }
+}
