@@ -52,6 +52,8 @@ import com.talmevan.kitcommon.log.LogHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import com.solrodor.kmzs.bean.CarryVideoProductLinkParseResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -796,13 +798,13 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     fun updateConfirmButton() {
         // Next is disabled while either import is loading. Store visit needs valid images and a
         // video URL. Other modes need valid images, a selected type, and at least one slot, with
-        // no blank blocks in any slot.
+        // no blank type in any slot.
         val enabled = !productLoading && !referenceLoading && when (scriptViewModel.strategy.getTransport()) {
             CarryChannel.STORE_VISIT -> scriptViewModel.allImagesValid() && scriptViewModel.hasVideoUrl
             else -> scriptViewModel.allImagesValid() &&
                 scriptViewModel.selectedScriptOption != null &&
                 scriptViewModel.slotManager.items.isNotEmpty() &&
-                scriptViewModel.slotManager.items.all { it.blocks.isNotEmpty() }
+                scriptViewModel.slotManager.items.all { it.typeId.isNotBlank() }
         }
         binding.btnNext.isEnabled = enabled
         binding.btnNext.alpha = if (enabled) 1f else 0.5f
@@ -920,11 +922,12 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         dialog.arguments = Bundle().apply { putInt("import_type", type.ordinal) }
         // Loading starts only after a link is confirmed. The elapsed time reported by the trackers
         // is measured from this point.
-        dialog.onConfirmListener = { _ ->
+        dialog.onConfirmListener = { link ->
             if (type == ImportType.PRODUCT) {
                 productLinkStartMs = SystemClock.elapsedRealtime()
                 productLoading = true
                 updateProductLoading()
+                startProductLinkParse(link)
             } else {
                 referenceLinkStartMs = SystemClock.elapsedRealtime()
                 referenceLoading = true
@@ -932,6 +935,53 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             }
         }
         dialog.show(fragment.childFragmentManager, "CarryVideoLinkImportDialog")
+    }
+
+    /**
+     * Sends the product [link] to the server and polls its parse task (once a second) until it is
+     * done or [shortPollTimer]'s limit passes; the result goes to [onProductLinkParsed], a failure
+     * to [onProductLinkFailed], while the page that asked is still current (destroyCount).
+     */
+    fun startProductLinkParse(link: String) {
+        val timer = shortPollTimer ?: return
+        val taskId = destroyCount
+        timer.job?.cancel()
+        timer.job = timer.scope.launch {
+            val started = SystemClock.elapsedRealtime()
+            var result = CarryVideoRepository.instance.parseCarryLink(link)
+            while (taskId == destroyCount) {
+                if (result is Failure) return@launch onProductLinkFailed(result.code)
+                val parsed = (result as SuccessResult<*>).data as CarryVideoProductLinkParseResult
+                if (parsed.isSuccess) return@launch onProductLinkParsed(parsed)
+                if (parsed.isFailed) return@launch onProductLinkFailed(parsed.errorCode ?: 0)
+                if (SystemClock.elapsedRealtime() - started >= timer.timeoutMs) return@launch timer.onTimeout()
+                delay(1_000L)
+                result = CarryVideoRepository.instance.queryCarryLink(parsed.taskId)
+            }
+        }
+    }
+
+    /** The parsed product: its images (blank and repeated ones dropped, up to 8 in all) join the list, its prompt fills the selling point. */
+    fun onProductLinkParsed(parsed: CarryVideoProductLinkParseResult) {
+        val images = parsed.productImages.orEmpty().map { it.trim() }.filter { it.isNotEmpty() }.distinct()
+        if (images.isEmpty()) return onProductLinkFailed(9520)
+        val accepted = images.take((8 - scriptViewModel.imageFiles.size).coerceAtLeast(0))
+        scriptViewModel.imageFiles.addAll(accepted.map { url ->
+            HomeFileBean().apply { presignUrl = url; mFileType = "image/*"; type = 1; status = 1; fromLinkImport = true }
+        })
+        parsed.sellingPointPrompt?.takeIf { it.isNotBlank() }?.let { binding.etSellingPoint.setText(it) }
+        productLoading = false
+        updateProductLoading()
+        refreshImageList()
+        if (accepted.size < images.size) ToastUtils2.showMessage(context.getString(R.string.str_limit_photo_info, "8"))
+        trackProductLinkResult(result = "success", imageCount = images.size)
+    }
+
+    fun onProductLinkFailed(code: Int) {
+        trackProductLinkResult(result = "fail", failReason = code.toString(), imageCount = 0)
+        productLoading = false
+        updateProductLoading()
+        showTimedToast(code)
     }
 
     fun validateReferenceVideo(uri: Uri?) {

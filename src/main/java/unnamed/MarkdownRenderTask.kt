@@ -16,7 +16,7 @@ class MarkdownRenderTask(
     private val markwon: Markwon
 ) : Runnable {
     override fun run() {
-        val parent = owner.viewBinder.webContent as ViewGroup
+        val parent = (owner.mBinding.value as ActivityWebBinding).container as ViewGroup
         
         // -1 keeps all existing views; removal walks backwards so lower indices stay valid while
         // removing.

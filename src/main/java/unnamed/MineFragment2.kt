@@ -147,6 +147,8 @@ class MineFragment2 : BaseFragmentBinder() {
         }
         mViewBinding.tvLogin.setDebouncedClickListener { postLoginEvent() }
         mViewBinding.tvEdit.setDebouncedClickListener(MinePageClickAction(this, 8))
+        // The crown a VIP wears opens the renewal manager (MinePageClickAction kind 3).
+        mViewBinding.ivCrown.setDebouncedClickListener(MinePageClickAction(this, 3))
         // Bound to the view lifecycle, so refreshes stop once the view is destroyed.
         UserSessionManager.loginState.observe(fragment.viewLifecycleOwner) {
             refreshUi()

@@ -9,7 +9,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * model, its slot list ([ChatMessageList]) and the slots / script options.
  */
 
-fun VideoScriptViewModel.hasRecordLoaded(): Boolean = hasRecordLoaded
+/** The product step has its images (the guard that asks the user to upload product images first). */
+fun VideoScriptViewModel.hasRecordLoaded(): Boolean = imageFiles.isNotEmpty()
 
 fun VideoScriptViewModel.hasVideoUrl(): Boolean = hasVideoUrl
 

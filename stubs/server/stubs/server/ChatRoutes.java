@@ -248,6 +248,7 @@ public final class ChatRoutes implements StubServer.Area {
         current = this;
         server.post("/api/v1/ai/chat/session/create", this::createSession);
         server.post("/api/v2/ai/chat/stream", this::stream);
+        PLANNERS.put("MODLIB_PROBLEM_SOLVING", this::solve);
         server.post("/api/v2/ai/chat/cancel", this::cancel);
         server.get("/api/v1/ai/chat/models/get", this::listModels);
         server.get("/api/v1/ai/chat/models/group", this::listGroups);
@@ -728,6 +729,51 @@ public final class ChatRoutes implements StubServer.Area {
         o.addProperty("isNew", isNew ? 1 : 0);
         o.addProperty("isRecommended", m == groups.get(0).models.get(0) ? 1 : 0);
         return o;
+    }
+
+    /**
+     * Photo solving (MODLIB_PROBLEM_SOLVING): each uploaded photo is read as a rectangle of its pixel
+     * size, one calculation problem a photo; the problem list comes first ("problem_list", full), then
+     * each answer as deltas of "problem_N" and its "artifact_complete", or "artifact_error" for a
+     * photo that is missing or not an image.
+     */
+    private List<JsonObject> solve(State.User user, String sessionId, String messageId, JsonObject body) {
+        List<String> images = strings(body.get("images"));
+        JsonArray list = new JsonArray();
+        List<JsonObject> answers = new ArrayList<>();
+        for (int i = 0; i < images.size(); i++) {
+            int n = i + 1;
+            String key = keyOf(images.get(i));
+            StoredObject obj = key == null ? null : objects.get(key);
+            java.awt.image.BufferedImage img = null;
+            if (obj != null && obj.bytes != null && obj.ownerId == user.id) {
+                try {
+                    img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(obj.bytes));
+                } catch (IOException ignored) {
+                }
+            }
+            String question = img == null ? "图片" + n + "无法识别"
+                    : "一个长方形长 " + img.getWidth() + "、宽 " + img.getHeight() + "，求它的面积和周长。";
+            list.add(Json.obj("question_number", n, "question_type", "计算题", "question_content", question, "status", 0));
+            if (img == null) {
+                answers.add(Json.obj("event", "artifact_error", "artifactId", "problem_" + n, "code", 9402,
+                        "message", "unreadable image"));
+                continue;
+            }
+            long w = img.getWidth(), h = img.getHeight();
+            String text = "**解：**\n\n面积 = " + w + " × " + h + " = " + (w * h) + "\n\n周长 = 2 × (" + w + " + " + h
+                    + ") = " + (2 * (w + h)) + "\n\n答：面积是 " + (w * h) + "，周长是 " + (2 * (w + h)) + "。";
+            for (String piece : chunks(text, 12)) {
+                answers.add(Json.obj("event", "artifact", "artifactType", "problem", "artifactId", "problem_" + n,
+                        "mode", "delta", "data", Json.obj("text", piece)));
+            }
+            answers.add(Json.obj("event", "artifact_complete", "artifactId", "problem_" + n));
+        }
+        List<JsonObject> events = new ArrayList<>();
+        events.add(Json.obj("event", "artifact", "artifactType", "problem_list", "artifactId", "problem_list",
+                "mode", "full", "data", list));
+        events.addAll(answers);
+        return events;
     }
 
     // ---- attachments: presigned URLs and the object store ----

@@ -84,6 +84,7 @@ final class PayRoutes implements StubServer.Area {
         server.post("/api/v1/sku/payment/pay/third", call -> pay(call, st));
         server.get("/api/v1/sku/payment/{payOrderId}", call -> orderStatus(call, st));
         server.post("/api/v1/sku/payment/unsubscribe", call -> unsubscribe(call, st));
+        server.post("/api/v1/sku/payment/unsubscribe/agreement", call -> unsubscribeAgreement(call, st));
         server.get("/api/v1/user/subscribe/info", call -> subscribeInfo(call, st));
         server.get("/api/v1/user/subscribe/info/all", call -> subscribeInfoAll(call, st));
         server.get("/api/v1/user/subscribe/record", call -> records(call, st));
@@ -293,7 +294,7 @@ final class PayRoutes implements StubServer.Area {
     /** SubscribeInfo of the newest paid subscription, or null. */
     static JsonObject info(Call call, Store st, Account a) {
         List<Order> subs = paidSubscriptions(st, a);
-        if (subs.isEmpty()) return null;
+        if (subs.isEmpty()) return membershipInfo(call, st, a);
         Order o = subs.get(0);
         State.User u = appUser(call.server, a);
         boolean renewing = u != null && "ACTIVE".equals(u.subscribeStatus);
@@ -301,6 +302,44 @@ final class PayRoutes implements StubServer.Area {
         return Json.obj("payChannel", 0, "renewalStatus", renewing ? 1 : 0, "agreementId", o.createdAt,
                 "skuId", o.sku.get("id").getAsString(), "skuName", o.sku.get("name").getAsString(),
                 "price", o.sku.get("price").getAsLong(), "nextTime", renewing ? next : null);
+    }
+
+    /**
+     * SubscribeInfo of a membership the linked app user holds without an order of this host (made on another
+     * channel): its agreement is the app user's id; it renews while the user's subscribeStatus is ACTIVE.
+     */
+    static JsonObject membershipInfo(Call call, Store st, Account a) {
+        State.User u = appUser(call.server, a);
+        if (u == null) return null;
+        synchronized (u) {
+            if (!u.vip || "NONE".equals(u.subscribeStatus)) return null;
+            JsonObject sku = null;
+            // the plan of the user's level the pay pages pick by default
+            for (JsonObject s : st.skus) {
+                if (s.get("skuType").getAsInt() == 2 && s.get("defaultSelected").getAsBoolean() && u.membershipLevel != null
+                        && s.get("level").getAsInt() == u.membershipLevel) sku = s;
+            }
+            if (sku == null) return null;
+            boolean renewing = "ACTIVE".equals(u.subscribeStatus);
+            return Json.obj("payChannel", 0, "renewalStatus", renewing ? 1 : 0, "agreementId", u.id,
+                    "skuId", sku.get("id").getAsString(), "skuName", sku.get("name").getAsString(),
+                    "price", sku.get("price").getAsLong(), "nextTime", renewing ? u.membershipExpiresAt : null);
+        }
+    }
+
+    /** Ends the auto-renewal of the subscription whose agreementId is given (an order's or the membership's). */
+    static Object unsubscribeAgreement(Call call, Store st) throws Exception {
+        Account a = account(call, st);
+        JsonObject body = call.body();
+        if (body == null || !body.has("agreementId")) throw new ApiError(400, "agreementId is required");
+        long id = body.get("agreementId").getAsLong();
+        JsonObject info = info(call, st, a);
+        State.User u = appUser(call.server, a);
+        if (u == null || info == null || info.get("agreementId").getAsLong() != id) return false;
+        synchronized (u) {
+            u.subscribeStatus = "CANCELLED";
+        }
+        return true;
     }
 
     static Object subscribeInfo(Call call, Store st) throws ApiError {
