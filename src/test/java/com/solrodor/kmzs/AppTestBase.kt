@@ -1,21 +1,31 @@
 package com.solrodor.kmzs
 
+import android.content.Intent
 import android.content.pm.ProviderInfo
+import android.view.View
+import androidx.core.os.bundleOf
 import android.os.Looper
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.AppUserInfo
 import com.callaren.phonelogin.data.LoginResultBean
 import com.norronia.report.sdk.XHLifecycleProvider
+import com.solrodor.kmzs.business.home.HomeChatActivity
+import com.solrodor.kmzs.business.home.HomeFragment
+import com.solrodor.kmzs.business.main.MainActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import unnamed.AppSdkInitializer
+import unnamed.ChatSessionData
+import unnamed.HomeFragment2
 import unnamed.KvStore
 import unnamed.ServerHosts
 import unnamed.UserPrefs
@@ -64,6 +74,30 @@ abstract class AppTestBase {
         UserPrefs.getInstance().setUserInfo(result.userInfo)
         runBlocking { UserSessionManager.fetchUserInfo() }
     }
+
+    /** Signs a new user [name] in, then opens the AI chat from the home tab's input box as the user does. */
+    protected fun openHomeChat(name: String): HomeChatActivity {
+        giveConsent()
+        signIn(server.addUser(name))
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { main.findViewById<View>(R.id.tvInput) != null }
+        main.findViewById<View>(R.id.tvInput).performClick()
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
+        assertEquals(HomeChatActivity::class.java.name, next!!.component!!.className)
+        val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get()
+        waitFor { coordinator(chat).sessions.isNotEmpty() }
+        return chat
+    }
+
+    /** The chat page's fragment. */
+    protected fun home(chat: HomeChatActivity) = chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment
+
+    /** The chat page's session coordinator, holding each chosen model's column. */
+    protected fun coordinator(chat: HomeChatActivity): ChatSessionData =
+        (home(chat).createContent() as HomeFragment2).homeChatViewModel.sessionCoordinator
 
     /**
      * Lets the main looper and the app's background work run until [done] holds (at most 10 s of the

@@ -33,27 +33,13 @@ class ChatFeedbackShareTest : AppTestBase() {
 
     /** Signs in, opens the chat from the home tab's input box and gets each model's answer to [prompt]. */
     private fun answered(prompt: String): HomeChatActivity {
-        giveConsent()
-        signIn(server.addUser("voter"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitFor { main.findViewById<View>(R.id.tvInput) != null }
-        main.findViewById<View>(R.id.tvInput).performClick()
-        var next = shadowOf(main).nextStartedActivity
-        while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
-        val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get()
-        waitFor { coordinator(chat).sessions.isNotEmpty() }
+        val chat = openHomeChat("voter")
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
         chat.findViewById<View>(R.id.iv_input_operate).performClick()
         waitFor { !coordinator(chat).isGenerating() && coordinator(chat).sessions.values.all { s -> s.chatContents.any { it.role == "assistant" && it.pageTitle.isNotEmpty() } } }
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
         return chat
     }
-
-    private fun home(chat: HomeChatActivity) = chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment
-
-    private fun coordinator(chat: HomeChatActivity): ChatSessionData = (home(chat).createContent() as HomeFragment2).homeChatViewModel.sessionCoordinator
 
     /** The answer row on screen in the model's column. */
     private fun answerRow(chat: HomeChatActivity, model: String): ChatContentViewHolder {

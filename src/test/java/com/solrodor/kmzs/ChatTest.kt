@@ -30,28 +30,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ChatTest : AppTestBase() {
 
-    /** Signs in, then opens the chat from the home tab's input box as the user does. */
-    private fun openChat(): HomeChatActivity {
-        giveConsent()
-        signIn(server.addUser("chatter"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitFor { main.findViewById<View>(R.id.tvInput) != null }
-        main.findViewById<View>(R.id.tvInput).performClick()
-        var next = shadowOf(main).nextStartedActivity
-        while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
-        assertEquals(HomeChatActivity::class.java.name, next!!.component!!.className)
-        val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get()
-        waitFor { coordinator(chat).sessions.isNotEmpty() }
-        return chat
-    }
-
-    private fun coordinator(chat: HomeChatActivity): ChatSessionData {
-        val home = chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment
-        return (home.createContent() as HomeFragment2).homeChatViewModel.sessionCoordinator
-    }
-
     private fun send(chat: HomeChatActivity, prompt: String) {
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
         chat.findViewById<View>(R.id.iv_input_operate).performClick()
@@ -71,7 +49,7 @@ class ChatTest : AppTestBase() {
 
     @Test
     fun thePromptIsAnsweredByEachModelsStream() {
-        val chat = openChat()
+        val chat = openHomeChat("chatter")
         val models = coordinator(chat).sessions.values.map { it.curAiModel.name }
         send(chat, "讲个笑话")
         waitFor { !coordinator(chat).isGenerating() && shownAnswers(chat).all { it.contains("模型：") } }
@@ -83,7 +61,7 @@ class ChatTest : AppTestBase() {
 
     @Test
     fun theWebReferenceSwitchGoesWithTheRequest() {
-        val chat = openChat()
+        val chat = openHomeChat("chatter")
         val shortcuts = chat.findViewById<RecyclerView>(R.id.shortcuts)
         val label = chat.getString(R.string.str_web_refer)
         fun chip() = (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
@@ -108,7 +86,7 @@ class ChatTest : AppTestBase() {
 
     @Test
     fun stopDuringTheStreamEndsTheAnswerPartWay() {
-        val chat = openChat()
+        val chat = openHomeChat("chatter")
         val prompt = "请把下面这段话逐句解释清楚：" + "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。".repeat(8)
         send(chat, prompt)
         waitFor { answers(chat).any { it.isNotEmpty() } }
@@ -125,7 +103,7 @@ class ChatTest : AppTestBase() {
 
     @Test
     fun aBrokenStreamResumesAfterTheLastEvent() {
-        val chat = openChat()
+        val chat = openHomeChat("chatter")
         val prompt = "请把下面这段话逐句解释清楚：" + "床前明月光，疑是地上霜。举头望明月，低头思故乡。".repeat(8)
         send(chat, prompt)
         waitFor { answers(chat).any { it.isNotEmpty() } }
@@ -139,7 +117,7 @@ class ChatTest : AppTestBase() {
 
     @Test
     fun anEmptyPromptIsNotSent() {
-        val chat = openChat()
+        val chat = openHomeChat("chatter")
         send(chat, "   ")
         waitFor { false }
         assertTrue(coordinator(chat).sessions.values.all { it.chatContents.isEmpty() })

@@ -59,7 +59,6 @@ class ModelChoiceTest : AppTestBase() {
 
     private fun page(chat: HomeChatActivity) =
         (chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment).createContent() as HomeFragment2
-    private fun coordinator(chat: HomeChatActivity) = page(chat).homeChatViewModel.sessionCoordinator
 
     /** Sends [prompt] from the chat's input; what the stream requests it caused carried (models, businessCode...). */
     private fun send(chat: HomeChatActivity, prompt: String): List<JsonObject> {

@@ -35,26 +35,6 @@ import unnamed.ViewBindingPage
 @RunWith(RobolectricTestRunner::class)
 class RichAnswerTest : AppTestBase() {
 
-    /** Signs in and opens the chat from the home tab's input box, as ChatTest does. */
-    private fun openChat(): HomeChatActivity {
-        giveConsent()
-        signIn(server.addUser("richreader"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        waitFor { main.findViewById<View>(R.id.tvInput) != null }
-        main.findViewById<View>(R.id.tvInput).performClick()
-        var next = shadowOf(main).nextStartedActivity
-        while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
-        val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next!!).setup().get()
-        waitFor { coordinator(chat).sessions.isNotEmpty() }
-        return chat
-    }
-
-    private fun coordinator(chat: HomeChatActivity): ChatSessionData =
-        ((chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment).createContent() as HomeFragment2)
-            .homeChatViewModel.sessionCoordinator
-
     /** The views the answer row of the general model's column shows, block by block. */
     private fun answerBlocks(chat: HomeChatActivity): List<View> {
         val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
@@ -82,7 +62,7 @@ class RichAnswerTest : AppTestBase() {
 
     @Test
     fun aTableAndAMermaidBlockShowAsCardsThatOpenTheirScreens() {
-        val chat = openChat()
+        val chat = openHomeChat("richreader")
         askForTableAndChart(chat)
         // The table card holds the rows the server made from the prompt's words and draws them.
         val table = answerBlocks(chat).filterIsInstance<TableCardView>().single()
@@ -113,7 +93,7 @@ class RichAnswerTest : AppTestBase() {
 
     @Test
     fun theCopyButtonsPutTheTableAndTheDiagramSourceOnTheClipboard() {
-        val chat = openChat()
+        val chat = openHomeChat("richreader")
         askForTableAndChart(chat)
         val clipboard = chat.getSystemService(ClipboardManager::class.java)
         // The table goes as HTML with a tab-separated plain form.
@@ -128,7 +108,7 @@ class RichAnswerTest : AppTestBase() {
 
     @Test
     fun theTableScreenSharesTheTableAsACsvFile() {
-        val chat = openChat()
+        val chat = openHomeChat("richreader")
         askForTableAndChart(chat)
         answerBlocks(chat).filterIsInstance<TableCardView>().single().amplifyButton.performClick()
         val tableScreen = Robolectric.buildActivity(TableDetailActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
