@@ -20,9 +20,9 @@ class ActionLambda4(
             1 -> {
                 owner.clearDialog = null
                 Analytics.trackEventWithDefaults("claw_memory_clear_confirm")
-                // Posted to the view's queue so the reset runs after this callback returns.
+                // Posted to the view's queue so the clear starts after this callback returns.
                 owner.binding.root.post {
-                    owner.viewModel.resetSearchFlags()
+                    owner.viewModel.clearMemory()
                 }
             }
 

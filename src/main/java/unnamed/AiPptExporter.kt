@@ -56,7 +56,7 @@ object AiPptExporter {
         if (!dialog.isAdded) return
         if (saved != null) {
             onProgress(100)
-            ToastUtils.showResource(R.string.aippt_export_success)
+            ToastUtils.showMessage(context.getString(R.string.aippt_export_success, saved))
             dialog.dismissAllowingStateLoss()
         } else {
             dialog.setExportState(progress = 0, isExporting = false)
@@ -87,14 +87,14 @@ object AiPptExporter {
         return stored.takeIf { it.isNotBlank() }
     }
 
-    /** Downloads [url] into the public folder; returns where the file went. */
+    /** Downloads [url] into the public folder; returns where the file went, as the user finds it (e.g. "Download/Report.pptx"). */
     private suspend fun download(
         context: Context,
         url: String,
         format: DownloadFormat,
         filename: String,
         onProgress: (Int) -> Unit
-    ): Uri {
+    ): String {
         val name = "${filename.replace(Regex("""[\\/:*?"<>|]"""), "_").take(80)}.${format.extension}"
         client.newCall(Request.Builder().url(url).build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("download failed: HTTP ${response.code}")
@@ -127,7 +127,8 @@ object AiPptExporter {
                     put(MediaStore.MediaColumns.IS_PENDING, 0)
                 }, null, null)
             }
-            return target
+            val folder = if (format == DownloadFormat.LONG_IMAGE) Environment.DIRECTORY_PICTURES else Environment.DIRECTORY_DOWNLOADS
+            return "$folder/$name"
         }
     }
 

@@ -43,6 +43,14 @@ class AssistantMessageViewHolder(
                 else -> OutlineState.STREAMING
             }
             binding.outlineCard.bind(outline.title, outline.pages.map { it.title }, state)
+            // The card's edit and generate go to the list's callbacks with this outline; a failed
+            // outline is asked again as the round's retry.
+            @Suppress("UNCHECKED_CAST")
+            binding.outlineCard.onEdit = { (adapter.callbacks.onEditOutline as (OutlineCard) -> Any?).invoke(outlineCard) }
+            @Suppress("UNCHECKED_CAST")
+            binding.outlineCard.onGenerate = { (adapter.callbacks.onGenerate as (OutlineCard) -> Any?).invoke(outlineCard) }
+            @Suppress("UNCHECKED_CAST")
+            binding.outlineCard.onRegenerate = { (adapter.callbacks.onRetry as (Any?) -> Any?).invoke(outlineCard.messageId) }
         }
         val docCard = item.doc
         val doc = binding.docCardBinding

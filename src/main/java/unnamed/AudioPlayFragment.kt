@@ -161,6 +161,17 @@ class AudioPlayFragment : BaseViewBindingActivity2() {
                 }
             }
         }
+        // The model's one-off events: an error shows its message; a file made ready to share opens the share sheet.
+        hostActivity().lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.eventFlow.collect { event ->
+                    when (event) {
+                        is ErrorEvent -> ToastUtils2.showResource(event.messageRes)
+                        is ShareData -> FileDirs.toShareUri(hostActivity(), event.file).shareUri(hostActivity(), event.mimeType)
+                    }
+                }
+            }
+        }
     }
 
     override fun onPause(owner: LifecycleOwner) {

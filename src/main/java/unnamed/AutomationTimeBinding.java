@@ -480,7 +480,8 @@ public final class AutomationTimeBinding implements ViewBinding {
         this.tvPoint = (AppCompatTextView) views[9];
         this.tvTime = (AppCompatTextView) views[10];
         this.tvTitle = (AppCompatTextView) views[11];
-        this.toolbar = (AutomationTimeBinding) views[12];
+        // The bag layout's R.id.toolbar is a plain view, never a nested binding.
+        this.toolbar = views[12] instanceof AutomationTimeBinding ? (AutomationTimeBinding) views[12] : null;
         this.wizardContainer = (FragmentContainerView) views[13];
         this.btnNext = (AppCompatTextView) views[14];
         this.constraintLayout = (ConstraintLayout) views[15];
@@ -498,7 +499,7 @@ public final class AutomationTimeBinding implements ViewBinding {
         this.networkErrorBox = (LinearLayoutCompat) views[27];
         this.tvReload = (AppCompatTextView) views[28];
         this.mainLayout = (View) views[29];
-        this.leading = (AutomationTimeBinding) views[30];
+        this.leading = views[30] instanceof AutomationTimeBinding ? (AutomationTimeBinding) views[30] : null;
         this.imageView = (AppCompatImageView) views[31];
         this.nameText = (AppCompatTextView) views[32];
         this.sizeText = (AppCompatTextView) views[33];
@@ -506,7 +507,7 @@ public final class AutomationTimeBinding implements ViewBinding {
         this.tvPagePoints = (AppCompatTextView) views[35];
         this.llPagePoints = (LinearLayout) views[36];
         this.ivSelector = (AppCompatImageView) views[37];
-        this.clawChatItem = (ClawChatItemBinding) views[38];
+        this.clawChatItem = views[38] instanceof ClawChatItemBinding ? (ClawChatItemBinding) views[38] : null;
     }
 
     @NonNull

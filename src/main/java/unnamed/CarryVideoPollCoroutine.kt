@@ -18,7 +18,7 @@ internal class CarryVideoPollCoroutine(private val manager: RecordListManager) {
             val elapsedMs = SystemClock.elapsedRealtime() - startTime
             // when set, this is the last round: polling stops instead of waiting for the next one
             val reachedLimit = elapsedMs >= 3_600_000L || AccountBanManager.banned
-            val inProgressIds = manager.records.filter { isInProgress(it) }.map { it.id }
+            val inProgressIds = manager.records.filter { AndroidUtils.isInProgress(it) }.map { it.id }
             if (inProgressIds.isEmpty()) break
             // Cancellation is rethrown so the loop stops. Other errors count as an empty round and
             // polling goes on.
@@ -41,7 +41,7 @@ internal class CarryVideoPollCoroutine(private val manager: RecordListManager) {
                         val errorMessage = statusItem.errorMessage.orEmpty()
                         // Analytics fire only when leaving an in-progress state, checked before
                         // matched.status is overwritten below.
-                        if (isInProgress(matched)) {
+                        if (AndroidUtils.isInProgress(matched)) {
                             val modelCode = matched.modelCode.orEmpty()
                             val creationType = matched.creationType.orEmpty()
                             // Matching ignores case. Null or any status other than SUCCESS or
@@ -49,12 +49,12 @@ internal class CarryVideoPollCoroutine(private val manager: RecordListManager) {
                             when (statusValue?.uppercase()) {
                                 "SUCCESS" -> {
                                     // A zero batch or task id is sent as an empty string.
-                                    AnalyticsEvents.trackGenerateFunctionResult(true, modelCode, "", LinkUtils.creationTypeName(matched.creationType), matched.batchId.takeIf { it != 0L }?.toString().orEmpty(), matched.taskId.takeIf { it != 0L }?.toString().orEmpty(), manager.indexInBatch(matched), matched.typeCode.orEmpty())
+                                    AnalyticsEvents.trackCommerceGenerateResult(true, modelCode, "", LinkUtils.creationTypeSourceLabel(matched.creationType), matched.batchId.takeIf { it != 0L }?.toString().orEmpty(), matched.taskId.takeIf { it != 0L }?.toString().orEmpty(), manager.indexInBatch(matched), matched.typeCode.orEmpty())
                                     LinkUtils.getConfigForRecord(matched).run { AnalyticsEvents.trackFunctionUseSuccess(functionType, functionBean, modelCode) }
-                                    AnalyticsEvents.trackGenerateSuccess(modelCode, creationType)
+                                    AnalyticsEvents.trackTaskProcessSuccess(modelCode, creationType)
                                 }
                                 "FAILED" -> {
-                                    AnalyticsEvents.trackGenerateFunctionResult(false, modelCode, errorMessage, LinkUtils.creationTypeName(matched.creationType), matched.batchId.takeIf { it != 0L }?.toString().orEmpty(), matched.taskId.takeIf { it != 0L }?.toString().orEmpty(), manager.indexInBatch(matched), matched.typeCode.orEmpty())
+                                    AnalyticsEvents.trackCommerceGenerateResult(false, modelCode, errorMessage, LinkUtils.creationTypeSourceLabel(matched.creationType), matched.batchId.takeIf { it != 0L }?.toString().orEmpty(), matched.taskId.takeIf { it != 0L }?.toString().orEmpty(), manager.indexInBatch(matched), matched.typeCode.orEmpty())
                                     LinkUtils.getConfigForRecord(matched).run { AnalyticsEvents.trackFunctionUseFail(functionType, functionBean, modelCode, "${errorCode}_${errorMessage}") }
                                     AnalyticsEvents.trackTaskProcessFail(modelCode, creationType, "${errorCode}_$errorMessage")
                                 }
@@ -80,7 +80,7 @@ internal class CarryVideoPollCoroutine(private val manager: RecordListManager) {
             }
             val stillActive = manager.records
             if (stillActive.isEmpty()) break
-            if (stillActive.none { isInProgress(it) }) break
+            if (stillActive.none { AndroidUtils.isInProgress(it) }) break
             if (reachedLimit) {
                 LogHelper.w("CarryVideoStatusPoller", "carry video status polling reached max duration")
                 break

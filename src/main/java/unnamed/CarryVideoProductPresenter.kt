@@ -54,6 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import com.solrodor.kmzs.bean.CarryVideoProductLinkParseResult
+import com.solrodor.kmzs.bean.HotReplicaVideoLinkParseResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -375,6 +376,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             pendingVipToast = UserSessionManager.getUserInfo()?.isVip() != true
             pendingTalentCheck = true
             lastTalentId = currentTalentId()
+            onManageTalentsClicked()
         }
         // Stores the press point so the popup opened by the click below can appear near the
         // finger. Returns false so the click still fires.
@@ -646,8 +648,33 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         uploadJobs[path] = fragment.viewLifecycleOwner.lifecycleScope.launch {
             // Skips the callback if clearPendingUploads marked this key before the job got to run.
             if (isKeyPending(path)) return@launch
+            uploadPicked(path)
             callback(path)
         }
+    }
+
+    /**
+     * The picked image [key] (a file path or content URI) takes its place in the list (a new entry,
+     * or the one [retryImageUpload] maps to it), is copied into the cache and uploaded; status 1
+     * when uploaded, 2 when not.
+     */
+    suspend fun uploadPicked(key: String) {
+        val replaced = localPathToKey.entries.firstOrNull { it.value == key }?.key
+        val bean = scriptViewModel.imageFiles.firstOrNull { it.localPath == (replaced ?: key) }
+            ?: HomeFileBean().apply { localPath = key; mFileType = "image/*"; type = 1 }.also { scriptViewModel.imageFiles.add(it) }
+        bean.status = 0
+        refreshImageList()
+        val uri = if (key.contains("://")) Uri.parse(key) else null
+        val local = withContext(Dispatchers.IO, copyToCacheCoroutine(context, uri, key))
+        if (local.isNullOrBlank()) {
+            bean.status = 2
+        } else {
+            bean.localPath = local
+            bean.mFileName = File(local).name
+            ImageUploader.uploadImage(true, bean)
+            if (bean.status != 2) bean.status = 1
+        }
+        refreshImageList()
     }
 
     fun retryImageUpload(index: Int, path: String) {
@@ -932,9 +959,56 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
                 referenceLinkStartMs = SystemClock.elapsedRealtime()
                 referenceLoading = true
                 updateReferenceLoading()
+                startReferenceLinkParse(link)
             }
         }
         dialog.show(fragment.childFragmentManager, "CarryVideoLinkImportDialog")
+    }
+
+    /**
+     * Sends the reference video [link] to the server and polls its parse task (once a second; a
+     * failure with one of [longPollTimer]'s processing codes counts as still parsing) until it is
+     * done or the timer's limit passes; the parsed video becomes the reference video.
+     */
+    fun startReferenceLinkParse(link: String) {
+        val timer = longPollTimer ?: return
+        val taskId = destroyCount
+        timer.job?.cancel()
+        timer.job = timer.scope.launch {
+            val started = SystemClock.elapsedRealtime()
+            var result = CarryVideoRepository.instance.parseVideoLink(link)
+            var parseTaskId: String? = null
+            while (taskId == destroyCount) {
+                val parsed = (result as? SuccessResult<*>)?.data as? HotReplicaVideoLinkParseResult
+                if (result is Failure && result.code !in timer.processingCodes) return@launch onReferenceLinkFailed(result.code)
+                if (parsed != null && parsed.isSuccess) return@launch onReferenceLinkParsed(parsed)
+                if (parsed != null && parsed.isFailed) return@launch onReferenceLinkFailed(parsed.errorCode ?: 0)
+                if (SystemClock.elapsedRealtime() - started >= timer.timeoutMs) return@launch timer.onTimeout()
+                parseTaskId = parsed?.taskId ?: parseTaskId ?: return@launch onReferenceLinkFailed(0)
+                delay(1_000L)
+                result = CarryVideoRepository.instance.queryHotReplicaLink(parseTaskId)
+            }
+        }
+    }
+
+    /** The parsed reference video is taken as if uploaded: its url is the source video, shown with its play button. */
+    fun onReferenceLinkParsed(parsed: HotReplicaVideoLinkParseResult) {
+        val url = parsed.sourceVideoUrl?.takeIf { it.isNotBlank() } ?: return onReferenceLinkFailed(0)
+        scriptViewModel.sourceVideoUrl = url
+        scriptViewModel.videoReady = false
+        scriptViewModel.isUploading = false
+        scriptViewModel.uploadProgress = 100
+        referenceLoading = false
+        updateReferenceLoading()
+        updateReferenceVideoUi()
+        trackReferenceLinkResult(parsed.durationSeconds ?: 0, "success", "")
+    }
+
+    fun onReferenceLinkFailed(code: Int) {
+        trackReferenceLinkResult(0, "fail", code.toString())
+        referenceLoading = false
+        updateReferenceLoading()
+        showTimedToast(code)
     }
 
     /**

@@ -116,11 +116,7 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
                 binding.recycler.adapter?.notifyDataSetChanged()
                 updateVisibility()
             },
-            fetchStatus = { record ->
-                val fresh = if (isStoreVisit()) StoreVisitApi.fetchStoreVisitRecord(record.id)?.let { PayHelper.toCarryVideoRecord(it) } else CarryVideoRepository.fetchRecord(record.id)
-                val index = if (fresh == null) -1 else records.indexOfFirst { it.id == fresh.id }
-                if (index >= 0) records[index] = fresh!!
-            },
+            fetchStatus = StoreVisitRecordLoader(this)::run,
         )
         loadFirstPage()
     }

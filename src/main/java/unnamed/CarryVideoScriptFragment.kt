@@ -120,19 +120,9 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
     override fun onCreate2(owner: LifecycleOwner) {
         super.onCreate2(owner)
         hasResumed = true
-        binding.btnPrev.setDebouncedClickListener { requireActivity().finish() }
-        binding.btnNext.setDebouncedClickListener {
-            // Next does nothing unless a slot is ready while generation runs. Otherwise it focuses
-            // the current page's editor and raises the keyboard.
-            val hasReady = scriptViewModel.hasReadySlotWhileGenerating
-            if (!hasReady) return@setDebouncedClickListener
-            val editText = getCurrentHolder()
-                ?.binding
-                ?.etContent
-            if (editText != null) {
-                editText.requestFocusAndShowKeyboard()
-            }
-        }
+        binding.btnPrev.setDebouncedClickListener(ScriptNavClickLambda(this, 0))
+        // Next opens the confirm step once a script is ready.
+        binding.btnNext.setDebouncedClickListener(ScriptNavClickLambda(this, 1))
         binding.scriptPager.adapter = adapter
         pageCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

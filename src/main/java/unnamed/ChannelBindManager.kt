@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -188,6 +189,27 @@ object ChannelBindManager {
             if (ok) ChannelState() else s.copy(unbindFailed = true, pending = false, showLoading = false)
         }
         return ok
+    }
+
+    /**
+     * Gives up the QR bind of [platform] that still waits for its scan (the bind sheet was closed):
+     * the wait stops, the platform is unbound again and the server drops the session
+     * (POST bind/cancel). A bound or idle platform is left alone.
+     */
+    fun cancelBinding(platform: Platform): Job? {
+        if (!getState(platform).isAwaiting) return null
+        val given = listOf(sessionJobs, bindJobs, waitJobs).mapNotNull { it.remove(platform) }
+        val idle: (ChannelState) -> ChannelState = {
+            it.copy(pending = false, showLoading = false, isAwaiting = false, isBindFailed = false, sessionId = null, qrBitmap = null)
+        }
+        updateState(platform, idle)
+        return scope.launch {
+            // A wait answered just before the cancel may still write its state: reset it once the
+            // jobs have ended, unless a new bind has started meanwhile.
+            given.forEach { it.cancelAndJoin() }
+            if (waitJobs[platform] == null) updateState(platform, idle)
+            runCatching { NetworkInterceptorConfig.apiService().cancelClawChannelBind(platform.key) }
+        }
     }
 
     /** Applies one bind/start or bind/wait answer to the state of [platform]. */

@@ -20,9 +20,10 @@ class ChatMessageAdapter(
     val onOpenWebUrls: ClawActionLambda,
     val onOpenThinkText: ClawActionLambda,
     val onRetryFile: ClawActionLambda,
-    val onShareFile: ClawClickAction,
+    // The page hands kinds 22 (open: media viewer or an app for the file), 16 (download) and 17 (share) in this order.
+    val onOpenFile: ClawClickAction,
     val onDownloadFile: ClawClickAction,
-    val onOpenOtherFile: ClawClickAction,
+    val onShareFile: ClawClickAction,
     val onShareMessage: ClawClickAction,
     val onMessageLongClick: (Float, Float, View, ClawChatMessage) -> Unit,
 ) :

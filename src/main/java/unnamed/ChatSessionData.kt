@@ -9,8 +9,10 @@ import com.solrodor.kmzs.bean.ChatGravity
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.repository.db.entity.ChatEntity
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * State of the chat shown on the home screen: the current conversation, one [ChatSession] per
@@ -129,11 +131,22 @@ class ChatSessionData(
         }
     }
 
-    /** Uploads newly attached files; each result is applied to homeModel.files (updateFileStatus). */
+    /**
+     * Uploads newly attached files; each result is applied to homeModel.files (updateFileStatus).
+     * A picked file known only by its content uri is first copied into the home album/file folder,
+     * as the upload reads the local copy.
+     */
     fun uploadAttachments(context: Context?, files: List<HomeFileBean>) {
         if (context == null) return
-        for (bean in files) {
-            homeModel.viewModelScope.launch { updateFileStatus(this@ChatSessionData, false, bean) }
+        val appContext = context.applicationContext
+        files.forEachIndexed { index, bean ->
+            homeModel.viewModelScope.launch {
+                if (bean.localPath.isNullOrBlank() && bean.uri != null) withContext(Dispatchers.IO) {
+                    val dir = FileDirs.ensureDir(appContext, "home", if (bean.type == 1) "album" else "file")
+                    MediaFileCopier(bean, bean.type == 1, index, appContext, dir).copy()
+                }
+                updateFileStatus(this@ChatSessionData, false, bean)
+            }
         }
     }
 

@@ -233,9 +233,18 @@ object ChatSyncManager {
     /** Replies that came while no chat screen listened; [flushPendingReplies] hands them on. */
     private val pendingReplies = ConcurrentLinkedQueue<ClawSsePayload>()
 
-    /** Opens the event stream unless it is open; a failed stream closes and opens on the next call. */
+    /** The sign-in the open event stream was opened with. */
+    private var streamToken: String? = null
+
+    /**
+     * Opens the event stream unless it is open for the signed-in account (a stream of an earlier
+     * sign-in is closed); a failed stream closes and opens on the next call.
+     */
     fun connect() {
-        if (streamJob?.isActive == true) return
+        val token = com.callaren.phonelogin.PhoneLoginHelper.getAuthToken()
+        if (streamJob?.isActive == true && token == streamToken) return
+        streamJob?.cancel()
+        streamToken = token
         streamJob = scope.launch {
             try {
                 SseClientHolder.eventStream()
@@ -253,8 +262,33 @@ object ChatSyncManager {
             } catch (e: Exception) {
                 LogHelper.e("ChatSyncManager", "event stream failed: ${e.message}")
             } finally {
-                mutableConnection.value = false
+                // A stream closed for a newer one leaves the newer one's state alone.
+                if (streamJob === coroutineContext[Job]) mutableConnection.value = false
             }
+        }
+    }
+
+    /** The agent's attachments being polled until their files are ready (pollAttachment). */
+    val deletedMessageIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The attachment [attachmentId] as the server holds it now; null when it can't be read. */
+    suspend fun uploadAttachment(attachmentId: String): com.solrodor.kmzs.bean.ClawAttachmentBean? =
+        try {
+            NetworkInterceptorConfig.instance.apiService().getClawAttachment(attachmentId)?.takeIf { it.isSus() }?.result
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+
+    /** Hands a chat event to the chat screens. */
+    suspend fun emitEvent(event: ChatEvent) = mutableEvents.emit(event)
+
+    /** Follows each pending attachment of reply [messageId] until its file is ready (one poll per attachment at a time). */
+    fun pollPendingAttachments(conversationId: String, messageId: String, attachments: List<com.solrodor.kmzs.bean.ClawAttachmentBean>) {
+        for (attachment in attachments) {
+            val id = attachment.id?.takeIf { it.isNotBlank() && attachment.isPending } ?: continue
+            if (deletedMessageIds.add(id)) scope.launch { pollAttachment(id, conversationId, messageId) }
         }
     }
 

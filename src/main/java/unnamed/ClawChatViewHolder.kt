@@ -124,7 +124,7 @@ internal class ClawChatViewHolder(
                 val adapter =
                     (adapter as? GenMediaAdapter ?: GenMediaAdapter(
                         { file -> callbacks.onRetryFile(item.localId, file) },
-                        { file, _, _ -> callbacks.onOpenOtherFile(file) },
+                        { file, _, _ -> callbacks.onOpenFile(file) },
                         null,
                         true,
                     ).also { adapter = it })
@@ -141,7 +141,7 @@ internal class ClawChatViewHolder(
             null,
             callbacks.onShareFile,
             callbacks.onDownloadFile,
-            callbacks.onOpenOtherFile,
+            callbacks.onOpenFile,
             true,
             0x80,
         )

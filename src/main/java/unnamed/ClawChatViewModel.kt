@@ -293,6 +293,7 @@ class ClawChatViewModel : ViewModel() {
         // ignored.
         val groupId = groupIdByConversation[conversationId] ?: return
         if (type == "response.attachments.updated") {
+            ChatSyncManager.pollPendingAttachments(conversationId, payload.responseId.orEmpty(), payload.attachments.orEmpty())
             appendFilesToMessage(
                 taskId = payload.conversationId.orEmpty(),
                 localId = payload.responseId.orEmpty(),
@@ -434,6 +435,11 @@ class ClawChatViewModel : ViewModel() {
                 text = TimelineUpdater.joinTextItems(updatedTerminalTimeline).ifBlank { current.text }
             )
         }
+        // A completed reply is the server's message: it takes that message's id (its response id).
+        if (type == "response.completed" && current.serverMessageId.isNullOrBlank()) {
+            val serverId = ClawSseParser.toChatMessage(payload)?.id?.takeIf { it.isNotBlank() } ?: payloadResponseId
+            if (serverId != null) current = current.copy(serverMessageId = serverId)
+        }
         // The snapshot is written on the IO dispatcher. This happens only when the timeline
         // changed or the event ends the response.
         if (changed || isTerminalEvent(type)) {
@@ -483,7 +489,8 @@ class ClawChatViewModel : ViewModel() {
     val isBuy = MutableStateFlow<Any?>(null)
     val isRan = MutableStateFlow<Any?>(null)
     val copies = MutableStateFlow<Any?>(null)
-    val attachedFiles = ArrayList<HomeFileBean>()
+    /** The composer's attached files: the same list the send takes ([homeFiles]). */
+    val attachedFiles: ArrayList<HomeFileBean> get() = homeFiles
     var currentText: String? = null
     var pendingTempConfirm: Runnable? = null
     // conversation id -> group id
@@ -1460,7 +1467,8 @@ class ClawChatViewModel : ViewModel() {
         updateMessage(updated.localId) { updated }
     }
 
-    var conversationId: String? = null
+    /** The conversation on screen (its share sheet and media cache key on it). */
+    val conversationId: String? get() = resolveConversationId()
     var selectedModelState: Job? = null
     var conversationLoaded = false
 
@@ -1996,13 +2004,15 @@ class ClawChatViewModel : ViewModel() {
         }
     }
 
+    /** Places the reply [localId] just after the message the server took ([sendBean]), by that message's server time. */
     fun applyMessageTimestamp(sendBean: ClawChatMessageBean?, localId: String) {
         val createdAtMillis = createdAtOr(sendBean?.createdAt, 0L)
         // A missing or non-positive timestamp leaves the message unchanged.
         if (createdAtMillis <= 0L) return
 
         updateMessage(localId) { msg ->
-            if (msg.createdAtMillis == createdAtMillis) msg else msg.copy(createdAtMillis = createdAtMillis)
+            val replyAt = ClawMessageOrder.clampAfterUser(msg.createdAtMillis, createdAtMillis)
+            if (msg.createdAtMillis == replyAt) msg else msg.copy(createdAtMillis = replyAt)
         }
     }
 

@@ -24,6 +24,9 @@ import com.google.gson.JsonNull
 
 object ClawLocalStore {
 
+    /** The store itself, under the name its Java-style callers use. */
+    val instance: ClawLocalStore get() = this
+
     private val gson = Gson()
     private val partListType: Type = object : TypeToken<List<ClawSsePart>>() {}.type
 
@@ -625,9 +628,9 @@ object ClawLocalStore {
      * other exception is logged and becomes null, so each caller's `?:` default is what a failure
      * returns.
      */
-    private suspend fun <T> safeRun(action: suspend () -> T): T? {
+    internal suspend fun <T> safeRun(action: suspend ClawLocalStore.() -> T): T? {
         return try {
-            CoroutineLauncher.runIn(AppDispatchers.io) { action() }
+            CoroutineLauncher.runIn(AppDispatchers.io) { action(this@ClawLocalStore) }
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {

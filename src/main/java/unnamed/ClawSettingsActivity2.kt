@@ -213,8 +213,8 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         binding?.let { binding ->
             binding.vDim.setDebouncedClickListener { dismissSheet() }
             binding.ivClose.setDebouncedClickListener { dismissSheet() }
-            // Buy points, profile, restart and write-off only call blockIfExpired. They toast when
-            // config is off and otherwise do nothing here.
+            // Buy points, profile and write-off only call blockIfExpired. They toast when config
+            // is off and otherwise do nothing here; restart then asks to confirm.
             binding.tvBuyPoints.setDebouncedClickListener { blockIfExpired() }
             binding.tvReload.setDebouncedClickListener { refreshChannel(Platform.WECHAT) }
             binding.tvRenew.setDebouncedClickListener { refreshChannel(Platform.FEISHU) }
@@ -227,7 +227,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
             }
             binding.clProfile.setDebouncedClickListener { blockIfExpired() }
             binding.clMemory.setDebouncedClickListener { showMemorySheet() }
-            binding.clRestart.setDebouncedClickListener { blockIfExpired() }
+            binding.clRestart.setDebouncedClickListener { if (!blockIfExpired()) confirmRestart() }
             binding.clWriteOff.setDebouncedClickListener { blockIfExpired() }
         }
 
@@ -399,8 +399,8 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
                     activity.lifecycleScope,
                     platform,
                     viewModel,
-                    { refreshChannel(platform) },
-                    { checkChannelAvailable(platform) }
+                    ClawSettingsListener(this, 2),
+                    ClawSettingsListener(this, 1)
                 )
             )
         }

@@ -315,6 +315,8 @@ class ClawSettingsView(
 
     override fun onDestroy() {
         isDestroyed = true
+        // A bind still waiting for its scan ends with the sheet.
+        ChannelBindManager.cancelBinding(channel)
         // Cancelling the collector stops further renders. The isDestroyed flag covers an emission
         // that is already running.
         job?.cancel(null)

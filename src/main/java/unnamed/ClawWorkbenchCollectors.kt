@@ -258,7 +258,15 @@ class MessageListCollector(private val page: ClawWorkbenchFragment) : suspend (C
                         adapter.notifyDataSetChanged()
                         if (event.scroll) page.layoutManager?.stickToBottom()
                     }
-                    ClawChatEvent.MessageUnchanged -> Unit
+                    // An in-place change of the last row (its text, or its turn ending): that row is redrawn with
+                    // its actions, as ClawUiCollector's UpdateLastEvent does.
+                    ClawChatEvent.MessageUnchanged -> if (adapter.itemCount > 0) adapter.notifyItemChanged(
+                        adapter.itemCount - 1,
+                        Bundle().apply {
+                            putBoolean("update_item", true)
+                            putBoolean("update_operation", true)
+                        },
+                    )
                 }
                 page.updateScrollButton()
             }

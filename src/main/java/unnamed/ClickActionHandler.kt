@@ -61,7 +61,7 @@ class ClickActionHandler(
                 if (id.isNotBlank()) {
                     val templateIdentity = template.templateIdentity
                     sheet.viewLifecycleOwner.lifecycleScope.launch {
-                        sheet.applyTemplate(templateIdentity, id)
+                        sheet.selectTemplate(templateIdentity, id)
                     }
                 }
             }

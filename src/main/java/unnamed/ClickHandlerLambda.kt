@@ -149,7 +149,7 @@ class ClickHandlerLambda(
                     requiredPoints = owner.viewModel.estimatedPoints,
                     channel = ChannelSourceUtil.channelSourceType(owner.viewModel.strategy.channel()),
                     onProceed = {
-                        owner.viewModel.generateClickLambda()
+                        owner.viewModel.generateClickLambda(owner.page)
                     }
                 )
             }

@@ -4,6 +4,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.talmevan.kitcommon.base.BaseFragment
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /*
  * The carry-video confirm page ([CarryVideoConfirmFragment]) as its click actions
@@ -11,7 +13,7 @@ import com.talmevan.kitcommon.base.BaseFragment
  */
 
 /** The confirm page with its view model typed, its option popup and its view refresh. */
-class ConfirmPageActions(private val page: CarryVideoConfirmFragment) {
+class ConfirmPageActions(val page: CarryVideoConfirmFragment) {
     val fragment: BaseFragment get() = page.fragment
 
     val binding: FragmentCreationBinding get() = page.binding
@@ -45,8 +47,19 @@ fun VideoScriptViewModel.getReadySlots(): List<ScriptSlot> = readySlots
 /** Reloads the page state (options and slots) after the generated records page opens. */
 suspend fun VideoScriptViewModel.contextRefreshCoroutine() = loadState()
 
-/** Starts generating the videos of the ready slots. */
-fun VideoScriptViewModel.generateClickLambda() = startGeneration()
+/**
+ * Orders the videos of the ready slots ([VideoSubmitLambda2]); on success the records page opens
+ * with the new record ids (the confirm page's record-ids action), a failure shows its message.
+ */
+fun VideoScriptViewModel.generateClickLambda(page: CarryVideoConfirmFragment) {
+    viewModelScope.launch {
+        VideoSubmitLambda2(
+            this@generateClickLambda,
+            { _, msg -> ToastUtils2.showMessage(msg) },
+            { ids -> ClickHandlerLambda(9, page).invoke(ids.map { it.toString() }) },
+        )()
+    }
+}
 
 /** [PointGuard.checkPointsAndProceedFromFragment] under the argument names the carry pages use. */
 fun PointGuard.checkPointsAndProceedFromFragment(

@@ -468,7 +468,7 @@ public final class EmptyStateBinding implements ViewBinding {
         this.ivCover = (AppCompatImageView) views[9];
         this.playerView = (PlayerView) views[10];
         // The steps view of this layout is a plain container: its binding holds no step views.
-        this.steps = new CarryStepsBinding((ConstraintLayout) views[11], null, null, null, null, null, null, null, null, 0);
+        this.steps = views[11] == null ? null : new CarryStepsBinding((ConstraintLayout) views[11], null, null, null, null, null, null, null, null, 0);
         this.navHostView = (FragmentContainerView) views[12];
         this.pbMore = (ProgressBar) views[13];
         this.tvNoMore = (AppCompatTextView) views[14];
@@ -511,161 +511,26 @@ public final class EmptyStateBinding implements ViewBinding {
         return bind(root);
     }
 
+    /**
+     * Binds whichever of the merged layouts [rootView] is: each view it holds is looked up, the
+     * views only other layouts have stay null.
+     */
     @NonNull
     public static EmptyStateBinding bind(@NonNull View rootView) {
-        Object[] views = new Object[38];
-        views[0] = ViewBindings.findChildViewById(rootView, R.id.rvPreview);
-        if (views[0] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rvPreview)));
-        }
-        views[1] = ViewBindings.findChildViewById(rootView, R.id.refreshLayout);
-        if (views[1] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.refreshLayout)));
-        }
-        views[2] = ViewBindings.findChildViewById(rootView, R.id.modelList);
-        if (views[2] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.modelList)));
-        }
-        views[3] = ViewBindings.findChildViewById(rootView, R.id.tvEmpty);
-        if (views[3] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvEmpty)));
-        }
-        views[4] = ViewBindings.findChildViewById(rootView, R.id.emptyRoot);
-        if (views[4] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.emptyRoot)));
-        }
-        views[5] = ViewBindings.findChildViewById(rootView, R.id.emptyTvMsg);
-        if (views[5] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.emptyTvMsg)));
-        }
-        views[6] = ViewBindings.findChildViewById(rootView, R.id.ivDelRes);
-        if (views[6] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivDelRes)));
-        }
-        views[7] = ViewBindings.findChildViewById(rootView, R.id.ivImg);
-        if (views[7] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivImg)));
-        }
-        views[8] = ViewBindings.findChildViewById(rootView, R.id.textView);
-        if (views[8] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.textView)));
-        }
-        views[9] = ViewBindings.findChildViewById(rootView, R.id.ivCover);
-        if (views[9] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivCover)));
-        }
-        views[10] = ViewBindings.findChildViewById(rootView, R.id.playerView);
-        if (views[10] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.playerView)));
-        }
-        views[11] = ViewBindings.findChildViewById(rootView, R.id.steps);
-        if (views[11] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.steps)));
-        }
-        views[12] = ViewBindings.findChildViewById(rootView, R.id.navHostView);
-        if (views[12] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.navHostView)));
-        }
-        views[13] = ViewBindings.findChildViewById(rootView, R.id.pbMore);
-        if (views[13] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pbMore)));
-        }
-        views[14] = ViewBindings.findChildViewById(rootView, R.id.tvNoMore);
-        if (views[14] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvNoMore)));
-        }
-        views[15] = ViewBindings.findChildViewById(rootView, R.id.container);
-        if (views[15] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.container)));
-        }
-        views[16] = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
-        if (views[16] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recyclerView)));
-        }
-        views[17] = ViewBindings.findChildViewById(rootView, R.id.loading);
-        if (views[17] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.loading)));
-        }
-        views[18] = ViewBindings.findChildViewById(rootView, R.id.tvMessage);
-        if (views[18] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvMessage)));
-        }
-        views[19] = ViewBindings.findChildViewById(rootView, R.id.tvHeaderTimeText);
-        if (views[19] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvHeaderTimeText)));
-        }
-        views[20] = ViewBindings.findChildViewById(rootView, R.id.tvHistoryTitleText);
-        if (views[20] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvHistoryTitleText)));
-        }
-        views[21] = ViewBindings.findChildViewById(rootView, R.id.tvAutomation);
-        if (views[21] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvAutomation)));
-        }
-        views[22] = ViewBindings.findChildViewById(rootView, R.id.ivChannel);
-        if (views[22] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivChannel)));
-        }
-        views[23] = ViewBindings.findChildViewById(rootView, R.id.llHistory);
-        if (views[23] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.llHistory)));
-        }
-        views[24] = ViewBindings.findChildViewById(rootView, R.id.ivUnread);
-        if (views[24] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivUnread)));
-        }
-        views[25] = ViewBindings.findChildViewById(rootView, R.id.ivRunning);
-        if (views[25] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivRunning)));
-        }
-        views[26] = ViewBindings.findChildViewById(rootView, R.id.tvContent);
-        if (views[26] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvContent)));
-        }
-        views[27] = ViewBindings.findChildViewById(rootView, R.id.fileList);
-        if (views[27] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fileList)));
-        }
-        views[28] = ViewBindings.findChildViewById(rootView, R.id.animatedList);
-        if (views[28] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animatedList)));
-        }
-        views[29] = ViewBindings.findChildViewById(rootView, R.id.shortcutList);
-        if (views[29] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.shortcutList)));
-        }
-        views[30] = ViewBindings.findChildViewById(rootView, R.id.rootLayout);
-        if (views[30] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rootLayout)));
-        }
-        views[31] = ViewBindings.findChildViewById(rootView, R.id.titleView);
-        if (views[31] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.titleView)));
-        }
-        views[32] = ViewBindings.findChildViewById(rootView, R.id.pointView);
-        if (views[32] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pointView)));
-        }
-        views[33] = ViewBindings.findChildViewById(rootView, R.id.timeView);
-        if (views[33] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.timeView)));
-        }
-        views[34] = ViewBindings.findChildViewById(rootView, R.id.balanceView);
-        if (views[34] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.balanceView)));
-        }
-        views[35] = ViewBindings.findChildViewById(rootView, R.id.editText);
-        if (views[35] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.editText)));
-        }
-        views[36] = ViewBindings.findChildViewById(rootView, R.id.iconView);
-        if (views[36] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iconView)));
-        }
-        views[37] = ViewBindings.findChildViewById(rootView, R.id.imageView);
-        if (views[37] == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.imageView)));
-        }
+        int[] ids = {
+            R.id.rvPreview, R.id.refreshLayout, R.id.modelList, R.id.tvEmpty,
+            R.id.emptyRoot, R.id.emptyTvMsg, R.id.ivDelRes, R.id.ivImg,
+            R.id.textView, R.id.ivCover, R.id.playerView, R.id.steps,
+            R.id.navHostView, R.id.pbMore, R.id.tvNoMore, R.id.container,
+            R.id.recyclerView, R.id.loading, R.id.tvMessage, R.id.tvHeaderTimeText,
+            R.id.tvHistoryTitleText, R.id.tvAutomation, R.id.ivChannel, R.id.llHistory,
+            R.id.ivUnread, R.id.ivRunning, R.id.tvContent, R.id.fileList,
+            R.id.animatedList, R.id.shortcutList, R.id.rootLayout, R.id.titleView,
+            R.id.pointView, R.id.timeView, R.id.balanceView, R.id.editText,
+            R.id.iconView, R.id.imageView,
+        };
+        Object[] views = new Object[ids.length];
+        for (int i = 0; i < ids.length; i++) views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
         return new EmptyStateBinding((View) rootView, views);
     }
 

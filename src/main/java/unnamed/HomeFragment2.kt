@@ -98,6 +98,8 @@ class HomeFragment2 : BaseFragmentBinder() {
     var backCallback: BackPressCallback? = null
     var modelDialog: ChoiceModelDialog? = null
     var voiceAsrView: VoiceAsrView? = null
+    /** The typed text when the voice input opened; the recognised text is put after it. */
+    var inputPrefix = ""
     lateinit var viewBinding: FragmentHomeBinding
     var chatAdapter: ChatBoxAdapter? = null
     var animator: ObjectAnimator? = null

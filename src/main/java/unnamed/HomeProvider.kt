@@ -48,7 +48,16 @@ class HomeProvider<T>(private val host: HomeFragment2, private val id: Int) : ()
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
         val view = VoiceAsrView(activity, null)
         host.voiceAsrView = view
+        host.inputPrefix = host.viewBinding.edInput.text?.toString() ?: ""
+        // Its send button sends through the chat page (VoiceAsrClickListener kind 3).
+        view.setOnActionListener(ActionDispatcher(3, host))
         view.setDismissListener {
+            // Closed without sending: the recognised text is put after the typed text.
+            if (!view.sendOnStop) {
+                val text = host.inputPrefix + view.content
+                host.viewBinding.edInput.setText(text)
+                host.viewBinding.edInput.setSelection(text.length)
+            }
             content.removeView(view)
             host.voiceAsrView = null
             host.isSending.set(false)

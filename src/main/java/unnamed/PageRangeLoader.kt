@@ -11,3 +11,9 @@ private suspend fun SolveDetailViewModel.loadPageRange(startPageIndex: Int, endP
         // Passes an empty list and null, so only the range varies.
         submitVoteFeedback(startPageIndex, endPageIndex, emptyList(), null)
 }
+
+/** SolveActionLambda's vote job: problem [number] shows [vote] at once, then the vote goes out. */
+@Suppress("FunctionName")
+fun PageRangeLoader(viewModel: SolveDetailViewModel, number: Int, vote: Int): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    viewModel.loadPageRange(number, vote)
+}

@@ -183,6 +183,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
     suspend fun uploadAndVerify(path: String) {
         val bean = HomeFileBean()
         bean.localPath = path
+        bean.mFileName = java.io.File(path).name
         bean.type = 1
         uploadHomeFile(bean, null)
         // A failed upload hands a blank url, which verifyFace reports as an upload failure.

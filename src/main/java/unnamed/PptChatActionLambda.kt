@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
+import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
 import com.solrodor.kmzs.repository.db.entity.ChatEntity
 import kotlin.jvm.internal.Lambda
@@ -20,6 +21,12 @@ class PptChatActionLambda(
     @JvmField val kind: Int,
 ) : Lambda<Unit>(1), (Any?) -> Unit {
     override fun invoke(item: Any?) {
+        // The task card (PptTaskViewHolder) hands its task row: the chat's item of that task is meant.
+        if (item is PptTaskEntity && kind in 3..5) {
+            presenter.requireViewModel().uiState.items.value.filterIsInstance<PptTaskItem>()
+                .lastOrNull { it.task.taskId == item.taskId }?.let { invoke(it) }
+            return
+        }
         when (kind) {
             // Kinds 0, 1, 2 and 7 receive an AiReply, and kinds 3 to 5 a PptTaskItem. A wrong item
             // type throws ClassCastException.

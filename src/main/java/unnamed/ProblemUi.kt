@@ -14,4 +14,7 @@ data class ProblemUi(
     val isThinking: Boolean = false,
     @Transient
     val nodeViews: MutableList<NodeViewEntity> = mutableListOf(),
-)
+) : FeedbackTarget {
+    /** The problem's number names it in reports (SelectionCallbackLambda mode 1). */
+    override val id: Int get() = number
+}

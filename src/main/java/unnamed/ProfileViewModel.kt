@@ -108,6 +108,8 @@ class ProfileViewModel : ViewModel() {
 
             }.collect()
         }
+        // The page follows the quota: its layout, subscribe status and whether claw is usable.
+        viewModelScope.launch { ProgressTracker.quotaFlow.collect(FlowDispatcher(11, this@ProfileViewModel)) }
     }
 
     fun resetSearchFlags() {

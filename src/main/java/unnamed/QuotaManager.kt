@@ -192,11 +192,11 @@ class SyncState {
     var requested = false
 
     /**
-     * Logged out: nothing to do. A running loop takes the change as a request for one more pass;
-     * otherwise the loop starts.
+     * A running loop takes the change as a request for one more pass; otherwise the loop starts.
+     * The caller has checked the login already, and every caller passes false after a message or
+     * on a page's resume to have the quota read again, so the flag does not stop a refresh.
      */
     fun decide(isLoggedIn: Boolean): SyncAction = when {
-        !isLoggedIn -> SyncAction.IGNORE
         active -> {
             requested = true
             SyncAction.REQUEST

@@ -12,11 +12,11 @@ class RecordListManager(
     /** 列表轮询协程作用域。 */
     private val scope: AppScope,
     /** 当前列表源数据。 */
-    private val records: ArrayList<CarryVideoRecordBean>,
+    val records: ArrayList<CarryVideoRecordBean>,
     /** 列表状态变化后的 UI 刷新回调。 */
-    private val onChanged: () -> Unit,
+    val onChanged: () -> Unit,
     /** 执行单任务状态拉取逻辑。 */
-    private val fetchStatus: suspend (CarryVideoRecordBean) -> Unit,
+    val fetchStatus: suspend (List<Long>) -> List<CarryVideoRecordBean>,
 ) {
     var pollJob: Job? = null
 
@@ -27,12 +27,8 @@ class RecordListManager(
         if (records.any { AndroidUtils.isInProgress(it) }) {
             // 已有活跃轮询任务时直接复用。
             if (pollJob?.isActive != true) {
-                pollJob = scope.launch {
-                    // Each launch polls only once, fetching every in-progress record and then
-                    // refreshing; a later syncPollJob call starts the next round.
-                    records.filter { AndroidUtils.isInProgress(it) }.forEach { fetchStatus(it) }
-                    onChanged()
-                }
+                // Polls until no record is in progress (CarryVideoPollCoroutine).
+                pollJob = scope.launch { CarryVideoPollCoroutine(this@RecordListManager)(this) }
             }
         } else {
             // No record is in progress, so any running poll is cancelled.

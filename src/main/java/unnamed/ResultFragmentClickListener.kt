@@ -37,10 +37,10 @@ class ResultFragmentClickListener(
                     ToastUtils2.showResource(R.string.string_request_failed)
                 } else {
                     val args = AiPptOutlinePreviewFragmentArgs(
-                        originSource = "result_reedit",
-                        pptId = entity.taskId,
-                        projectId = projectId,
-                        pptStatus = "TASK"
+                        outlineId = projectId,
+                        taskId = entity.taskId,
+                        entrySource = "TASK",
+                        from = "result_reedit"
                     )
                     fragment.findNavController().navigate(
                         R.id.action_result_to_outline,

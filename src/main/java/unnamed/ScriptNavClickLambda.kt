@@ -16,7 +16,7 @@ class ScriptNavClickLambda(
         when (kind) {
             0 -> owner.hostFragment().findNavController().popBackStack()
             else -> {
-                if (owner.viewModel.hasReadySlotWhileGenerating()) {
+                if (owner.scriptViewModel.hasReadySlotWhileGenerating) {
                     val navController = owner.hostFragment().findNavController()
                     val dest = navController.currentDestination
                     // Stops unless this fragment is the current destination, so a tap after
@@ -24,12 +24,12 @@ class ScriptNavClickLambda(
                     if (dest == null || dest.id != R.id.carryVideoScriptFragment) {
                         return
                     }
-                    val slots = owner.viewModel.slotManager.b()
+                    val slots = owner.scriptViewModel.slotManager.getSelected()
                     val nonReqSlots = VideoScriptViewModel.filterNonRequirementBlocks(slots)
                     val segmentCount = nonReqSlots.size
-                    val strategy = owner.viewModel.strategy.restore()
-                    val channel = channelSourceLabel(strategy)
-                    val readySlots = owner.viewModel.getReadySlots()
+                    val strategy = owner.scriptViewModel.strategy.getTransport()
+                    val channel = LinkUtils.channelSourceLabel(strategy)
+                    val readySlots = owner.scriptViewModel.readySlots
                     // Reported as at least 1, so zero ready slots is sent as "1".
                     val videoTotalCount = readySlots.size.coerceAtLeast(1)
                     Analytics.trackEventWithDefaults(

@@ -5,7 +5,10 @@ import com.solrodor.kmzs.bean.ChatFeedBack
 import android.os.Bundle
 import com.solrodor.kmzs.business.camera.solve.downvote.SolveDownVoteFragment
 
-class ShowDownVoteLambda(private val host: SolveResultFragment, private val callback: ProblemUi) {
+class ShowDownVoteLambda(private val host: SolveResultFragment, private val callback: ProblemUi) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    /** Run as a coroutine body, as SolveActionLambda launches it. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         // Suspends until the feedback list arrives, so the sheet only opens once votes are

@@ -321,11 +321,11 @@ class SlidesDocFragment : BaseBindingFragment() {
 
         // 监听状态变化
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            // Collection stops below STARTED and restarts on return. refreshButtons reads the
-            // current value itself, so the emitted value is not used.
+            // Collection stops below STARTED and restarts on return. Each state is shown
+            // (renderDoc); refreshButtons reads the current value itself.
             fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 docViewModel.controller.state
-                    .collect { refreshButtons() }
+                    .collect { renderDoc(it); refreshButtons() }
             }
         }
 

@@ -18,7 +18,6 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import com.solrodor.kmzs.bean.VoteStatus
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
  * Shows solved problems as tabs over a pager. The view model lives in the activity's store, so
  * this state is shared with the activity.
  */
-class SolveResultFragment : BaseViewBindingActivity2() {
+class SolveResultFragment : BaseViewBindingActivity2(), ReportHost {
     companion object {
         fun updateTabText(fragment: SolveResultFragment, tab: TabLayout.Tab, selected: Boolean) {
             val problems = fragment.viewModel.solveDetailState.value.problems
@@ -81,8 +80,8 @@ class SolveResultFragment : BaseViewBindingActivity2() {
      * When no argument is passed, both ids become empty strings and are handed to the view model
      * that way.
      */
-    private val sessionId by lazy { activity.intent.getStringExtra("sessionId") ?: "" }
-    private val messageId by lazy { activity.intent.getStringExtra("messageId") ?: "" }
+    private val sessionId by lazy { activity.intent.getStringExtra("key_session_id") ?: "" }
+    private val messageId by lazy { activity.intent.getStringExtra("key_message_id") ?: "" }
 
     override val viewModel: SolveDetailViewModel by ViewModelLazy(
         SolveDetailViewModel::class,
@@ -156,10 +155,9 @@ class SolveResultFragment : BaseViewBindingActivity2() {
             isUserInputEnabled = false
         }
 
-        pagerAdapter.onItemClick = { item ->
-            viewModel.onVoteClicked(item, VoteStatus.UP.status)
-        }
-        pagerAdapter.onItemLongClick = { item -> viewModel.onVoteClicked(item, VoteStatus.DOWN.status) }
+        // The up- and down-vote buttons of a problem page (SolveActionLambda kinds 4 and 5).
+        pagerAdapter.onItemClick = SolveActionLambda(this, 4)
+        pagerAdapter.onItemLongClick = SolveActionLambda(this, 5)
         pagerAdapter.onRetry = {
             val vm = viewModel
             vm.onRetryClicked(currentPosition)
@@ -202,6 +200,7 @@ class SolveResultFragment : BaseViewBindingActivity2() {
         owner.lifecycleScope.launch {
             viewModel.solveDetailState.collect { state ->
                 updateCopyButton(state.problems)
+                showProblems(state)
             }
         }
 
@@ -251,6 +250,22 @@ class SolveResultFragment : BaseViewBindingActivity2() {
         binding.ivCopy.setImageResource(iconRes)
         binding.ivCopy.isClickable = enabled
         binding.ivCopy.isFocusable = enabled
+    }
+
+    /** The down-vote sheet's choice is reported through this page's view model (SelectionCallbackLambda mode 1). */
+    override fun reportViewModel(): SolveDetailViewModel = viewModel
+
+    /** Shows the solved round: its problems as pages with their vote buttons, a numbered tab each. */
+    fun showProblems(state: SolveScreen) {
+        if (state.problems.isEmpty()) return
+        binding.contentLayout.visibility = View.VISIBLE
+        pagerAdapter.setShowHints(true)
+        pagerAdapter.submitList(state.problems)
+        if (tabLayoutMediator == null) {
+            tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false) { tab, _ ->
+                updateTabText(this, tab, false)
+            }.also { it.attach() }
+        }
     }
 
     fun applyTopMargin(margin: Int) {

@@ -43,7 +43,7 @@ suspend fun SlidesTemplateSheet.selectTemplate(identity: String, originalIdentit
         }
         // Listeners are told only when a fallback exists. A null fetch clears the state silently.
         if (fallbackSelected != null) {
-            onSelectionChanged?.invoke(SlidesMapper.toTemplateInfo(fallbackSelected))
+            onSelectionChanged?.invoke(fallbackSelected)
         }
         updateListVisibility()
         return

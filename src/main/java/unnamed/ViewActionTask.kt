@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.business.aippt.result.AiPptResultFragment
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -39,6 +40,14 @@ class ViewActionTask(@JvmField val kind: Int, @JvmField val target: Any) : Runna
         val temp = target
         var imm: InputMethodManager? = null
         when (kind) {
+            // Posted once the AI PPT result page opened its export sheet: the app-rating prompt.
+            2 -> {
+                val resultFragment = (temp as AiPptResultFragment)
+                // A detached fragment has no activity, and then no dialog is shown.
+                resultFragment.activity?.let {
+                    ClawPptHelper.showGoodReviewDialog(it)
+                }
+            }
             25 -> {
                 val slideBinding = temp as SlideLayoutBinding
                 (slideBinding.content as HorizontalScrollView).scrollTo(0, 0)

@@ -28,7 +28,6 @@ import com.google.android.material.R as MaterialR
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.export.AiPptExportDialog
-import com.solrodor.kmzs.business.aippt.result.AiPptResultFragment
 import com.solrodor.kmzs.business.carryvideo.product.ReferenceVideoPreviewActivity
 import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordListFragment
 import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordSubTabFragment
@@ -42,7 +41,7 @@ import com.solrodor.kmzs.widget.RenderView
 import com.solrodor.kmzs.widget.VoiceWaveView
 
 /**
- * Kinds 1, 2, 5, 8, 11, 12, 13, 15, 16, 20 and 28 of ViewActionTask, moved out of it: nothing
+ * Kinds 1, 5, 8, 11, 12, 13, 15, 16, 20 and 28 of ViewActionTask, moved out of it: nothing
  * constructs a ViewActionTask with these kinds, and they need members no file holds, so this file
  * stays out of the build.
  */
@@ -217,13 +216,6 @@ class ViewActionTaskUnwired(@JvmField val kind: Int, @JvmField val target: Any) 
                     selectedCount += presenter?.selectedRecords?.size ?: 0
                 }
                 extraView.text = activity.getString(R.string.str_carry_delete_count, selectedCount)
-            }
-            2 -> {
-                val resultFragment = (temp as AiPptResultFragment)
-                // A detached fragment has no activity, and then no dialog is shown.
-                resultFragment.activity?.let {
-                    ClawPptHelper.showGoodReviewDialog(it)
-                }
             }
             13 -> {
                 (temp as MermaidDetailDebugFragment).applyWhenLaidOut()

@@ -55,6 +55,7 @@ class VoiceAsrClickListener(
         // treated as a CommInputView.
         when (handler.kind) {
             2 -> sendFromReplyPanel(target as DelayedHost)
+            3 -> sendFromChatPage(target as HomeFragment2)
             4 -> sendFromSlidesDoc(target as SlidesDocInputView)
             else -> sendFromCommInput(target as CommInputView)
         }
@@ -77,6 +78,25 @@ class VoiceAsrClickListener(
         if (panel.hasImagePermission()) {
             panel.submitImages()
         }
+    }
+
+    private fun sendFromChatPage(page: HomeFragment2) {
+        val text = "${page.inputPrefix}${page.voiceAsrView?.content ?: ""}"
+        if (text.isBlank()) return
+        // While an answer is still streaming, the text is kept in the input box instead of sent.
+        if (page.homeChatViewModel.sessionCoordinator.isGenerating()) {
+            page.viewBinding.edInput.setText(text)
+            page.viewBinding.edInput.setSelection(text.length)
+            ToastUtils2.showResource(R.string.str_submit_active_info)
+            return
+        }
+        if (!UserSessionManager.isLoggedIn()) {
+            page.viewBinding.edInput.setText(text)
+            page.viewBinding.edInput.setSelection(text.length)
+            AppEventBus.getDefault().post(EventMsg(15, LoginEvent("dialogue")))
+            return
+        }
+        page.sendMessage(text, null)
     }
 
     private fun sendFromSlidesDoc(inputView: SlidesDocInputView) {

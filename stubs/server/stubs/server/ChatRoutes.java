@@ -327,8 +327,8 @@ public final class ChatRoutes implements StubServer.Area {
         } else {
             String content = str(body, "content");
             if (content.isBlank()) content = str(body, "prompt");
-            if (content.isBlank()) {
-                // Only a resume may come without a question.
+            if (content.isBlank() && strings(body.get("images")).isEmpty()) {
+                // Only a resume may come without a question (a photo alone is one, e.g. photo solving).
                 return fail(call, 400, messageId.isBlank() ? 400 : NOT_RESUMABLE,
                         messageId.isBlank() ? "content is empty" : "no such message to resume: " + messageId);
             }
@@ -390,6 +390,10 @@ public final class ChatRoutes implements StubServer.Area {
             requestsByMessage.put(r.messageId, r);
             SyncRoutes.recordUserInput(call.server, user.id, session.id, businessCode, r.messageId, r.requestId,
                     content, modelCodes, images);
+            if (businessCode.equals("MODLIB_PROBLEM_SOLVING")) {
+                SyncRoutes.recordArtifact(call.server, user.id, session.id, r.messageId, r.requestId, "problem_solving",
+                        solveArtifact(r));
+            }
             return r;
         }
         for (String code : modelCodes) {
@@ -776,6 +780,48 @@ public final class ChatRoutes implements StubServer.Area {
         return events;
     }
 
+    /** Question types as the solve artifact numbers them (0: unknown). */
+    private static final List<String> QUESTION_TYPES = List.of("选择题", "判断题", "填空题", "计算题", "作图题", "作文题", "论述题");
+
+    /**
+     * The stored solve result of a request (SolveArtifactData): the recognised problems ("ocr") and
+     * each problem's answer text and status, gathered from its planned events.
+     */
+    private static JsonObject solveArtifact(Request r) {
+        JsonArray ocr = new JsonArray();
+        Map<String, JsonObject> answers = new LinkedHashMap<>();
+        synchronized (r) {
+            for (JsonObject e : r.events) {
+                String event = str(e, "event");
+                String artifactId = str(e, "artifactId");
+                if (artifactId.equals("problem_list") && e.get("data").isJsonArray()) {
+                    for (JsonElement p : e.getAsJsonArray("data")) {
+                        JsonObject q = p.getAsJsonObject();
+                        int type = QUESTION_TYPES.indexOf(str(q, "question_type")) + 1;
+                        ocr.add(Json.obj("question_number", q.get("question_number").getAsInt(), "question_type", type,
+                                "question_content", str(q, "question_content")));
+                        answers.put("problem_" + q.get("question_number").getAsInt(), Json.obj("text", "", "status", "RUNNING",
+                                "artifactId", "problem_" + q.get("question_number").getAsInt(), "questionType", type,
+                                "questionNumber", q.get("question_number").getAsInt(), "questionContent", str(q, "question_content")));
+                    }
+                    continue;
+                }
+                JsonObject answer = answers.get(artifactId);
+                if (answer == null) continue;
+                if (event.equals("artifact") && e.get("data").isJsonObject()) {
+                    answer.addProperty("text", str(answer, "text") + str(e.getAsJsonObject("data"), "text"));
+                } else if (event.equals("artifact_complete")) {
+                    answer.addProperty("status", "COMPLETED");
+                } else if (event.equals("artifact_error")) {
+                    answer.addProperty("status", "FAILED");
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        answers.values().forEach(list::add);
+        return Json.obj("ocr", ocr, "answers", list);
+    }
+
     // ---- attachments: presigned URLs and the object store ----
 
     /** preSignedBean: a PUT URL with a signature, the raw URL and the content type of the name. */
@@ -859,6 +905,14 @@ public final class ChatRoutes implements StubServer.Area {
 
     private static String rawUrl(Call call, String key) {
         return call.server.baseUrl() + "obs/" + URLEncoder.encode(key, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /** Whether the object store holds uploaded bytes for [url] (raw or signed) owned by [ownerId]. */
+    static boolean holdsUpload(String url, long ownerId) {
+        ChatRoutes routes = current;
+        String key = keyOf(url);
+        StoredObject obj = routes == null || key == null ? null : routes.objects.get(key);
+        return obj != null && obj.bytes != null && obj.ownerId == ownerId;
     }
 
     /** The object key of a raw or signed URL, or the name itself when it is a bare key. */

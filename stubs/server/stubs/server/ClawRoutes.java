@@ -61,6 +61,8 @@ public final class ClawRoutes implements StubServer.Area {
 
     /** How long provisioning takes before the agent is READY. */
     static final long PROVISION_MS = 1500;
+    /** How long the agent takes to write a file it sends back. */
+    static final long WRITE_MS = 1500;
     /** Messages a premium member may send a day; the quota is shown as the percent left. */
     static final int DAILY_MESSAGES = 100;
     static final long BIND_SESSION_MS = 120_000;
@@ -97,6 +99,9 @@ public final class ClawRoutes implements StubServer.Area {
         String mimeType;
         Long sizeBytes;
         String url;
+        /** When an attachment the agent writes is ready (0: at once); until then it is pending, without a url. */
+        long readyAt;
+        byte[] content;
     }
 
     static final class Message {
@@ -203,6 +208,7 @@ public final class ClawRoutes implements StubServer.Area {
         server.post("/api/v1/claw/memory/clear", this::clearMemory);
         server.post("/api/v1/claw/attachments", this::bindAttachment);
         server.get("/api/v1/claw/attachments/{attachmentId}", this::attachment);
+        server.get("/api/v1/claw/attachments/{attachmentId}/content", this::attachmentContent);
         server.get("/api/v1/claw/conversations", this::conversations);
         server.post("/api/v1/claw/conversations", this::createConversation);
         server.post("/api/v1/claw/conversations/read", this::readConversation);
@@ -614,8 +620,59 @@ public final class ClawRoutes implements StubServer.Area {
     // ---- attachments ----
 
     private static JsonObject attachmentBean(Attachment a) {
+        boolean ready = System.currentTimeMillis() >= a.readyAt;
         return Json.obj("id", a.id, "direction", a.direction, "fileName", a.fileName, "mimeType", a.mimeType,
-                "sizeBytes", a.sizeBytes, "url", a.url, "status", "ready", "presignedUrl", a.url);
+                "sizeBytes", a.sizeBytes, "url", ready ? a.url : null, "status", ready ? "ready" : "pending",
+                "presignedUrl", ready ? a.url : null);
+    }
+
+    /** The file the agent wrote for a message with attachments: a summary naming them, ready after WRITE_MS. */
+    private Attachment summaryFile(Call call, Space s, Message user) {
+        StringBuilder b = new StringBuilder("# 摘要\n\n").append(user.body.trim()).append("\n");
+        for (Attachment in : user.attachments) b.append("\n- ").append(in.fileName);
+        return agentFile(call, s, "摘要-" + user.attachments.get(0).fileName + ".md", "text/markdown",
+                b.toString().getBytes(StandardCharsets.UTF_8), WRITE_MS);
+    }
+
+    /** The picture the agent draws when asked to (画): a PNG whose colours come from the request, ready at once. */
+    private Attachment pictureFile(Call call, Space s, Message user) {
+        int hash = user.body.trim().hashCode();
+        BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 256; y++) {
+            for (int x = 0; x < 256; x++) img.setRGB(x, y, y < 128 ? hash & 0xFFFFFF : ~hash & 0xFFFFFF);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return agentFile(call, s, "画-" + Integer.toHexString(hash) + ".png", "image/png", out.toByteArray(), 0);
+    }
+
+    private Attachment agentFile(Call call, Space s, String fileName, String mimeType, byte[] content, long writeMs) {
+        Attachment a = new Attachment();
+        a.id = "att_" + ids.incrementAndGet();
+        a.direction = "outbound";
+        a.fileName = fileName;
+        a.mimeType = mimeType;
+        a.content = content;
+        a.sizeBytes = (long) content.length;
+        a.url = call.server.baseUrl() + "api/v1/claw/attachments/" + a.id + "/content";
+        a.readyAt = System.currentTimeMillis() + writeMs;
+        s.attachments.put(a.id, a);
+        return a;
+    }
+
+    private Object attachmentContent(Call call) throws Exception {
+        Space s = space(call);
+        Attachment a;
+        synchronized (s) {
+            a = s.attachments.get(call.path("attachmentId"));
+        }
+        if (a == null || a.content == null || System.currentTimeMillis() < a.readyAt) throw new ApiError(404, "no such file");
+        StubServer.send(call.exchange, 200, a.mimeType, a.content);
+        return StubServer.HANDLED;
     }
 
     private JsonObject bindAttachment(Call call) throws Exception {
@@ -623,6 +680,8 @@ public final class ClawRoutes implements StubServer.Area {
         JsonObject body = call.body();
         Attachment a = new Attachment();
         a.url = required(body, "url");
+        // Only a file the user put into the object store can be bound.
+        if (!ChatRoutes.holdsUpload(a.url, call.user().id)) throw new ApiError(ERR_INVALID_PARAM, "nothing uploaded at " + a.url);
         a.fileName = string(body, "fileName");
         if (a.fileName == null || a.fileName.isBlank()) {
             a.fileName = a.url.substring(a.url.lastIndexOf('/') + 1);
@@ -818,7 +877,13 @@ public final class ClawRoutes implements StubServer.Area {
         }
         long userId = call.user().id;
         String answer = composeReply(s, user);
-        streamReply(userId, s, reply, answer, "block".equals(delivery) ? 0 : 300);
+        List<Attachment> written = new ArrayList<>();
+        synchronized (s) {
+            if (!user.attachments.isEmpty()) written.add(summaryFile(call, s, user));
+            if (user.body.contains("画")) written.add(pictureFile(call, s, user));
+            reply.attachments.addAll(written);
+        }
+        streamReply(userId, s, reply, answer, "block".equals(delivery) ? 0 : 500, written);
         return Json.obj("conversationId", conversationId, "gatewayStatus", "accepted", "pluginOnline", true,
                 "message", messageBean(user));
     }
@@ -839,27 +904,67 @@ public final class ClawRoutes implements StubServer.Area {
         return b.toString();
     }
 
-    /** response.created, then the text segment, then response.completed, stepDelay ms apart. */
-    private void streamReply(long userId, Space s, Message reply, String answer, long stepDelay) {
-        JsonObject created = Json.obj("type", "response.created", "responseId", reply.id,
-                "replyToMessageId", reply.replyToMessageId, "conversationId", reply.conversationId,
-                "agentKey", "main", "taskStatus", "running", "createdAt", reply.createdAt);
+    /**
+     * response.created, the agent's thinking, its memory lookup (a tool step started and ended), the
+     * text segment, then response.completed, stepDelay ms apart; a stop ends the chain.
+     */
+    private void streamReply(long userId, Space s, Message reply, String answer, long stepDelay, List<Attachment> written) {
+        String memory;
+        String asked;
+        int files;
+        synchronized (s) {
+            memory = s.memory.trim();
+            Message user = null;
+            Conversation c = s.conversations.get(reply.conversationId);
+            if (c != null) for (Message m : c.messages) if (m.id.equals(reply.replyToMessageId)) user = m;
+            asked = user == null ? "" : user.body.trim();
+            files = user == null ? 0 : user.attachments.size();
+        }
+        String thought = "用户发来" + asked.length() + "个字的消息" + (files > 0 ? "和" + files + "个附件" : "")
+                + "，先查一下记忆再回答。";
+        String stepId = reply.id + "-memory";
+        List<JsonObject> frames = new ArrayList<>();
+        frames.add(Json.obj("type", "response.created", "agentKey", "main", "taskStatus", "running",
+                "createdAt", reply.createdAt));
+        frames.add(Json.obj("type", "response.segment.updated", "taskStatus", "running", "segment",
+                Json.obj("segmentId", reply.id + "-thinking", "seq", 1, "kind", "thinking", "bodyText", thought,
+                        "streaming", false)));
+        frames.add(Json.obj("type", "response.tool_use.step", "taskStatus", "running", "toolUse",
+                Json.obj("stepId", stepId, "seq", 2, "phase", "start", "toolName", "memory_search",
+                        "status", "running", "params", Json.obj("query", asked))));
+        JsonArray content = new JsonArray();
+        content.add(Json.obj("type", "text", "text", memory.isEmpty() ? "没有相关记忆" : memory));
+        frames.add(Json.obj("type", "response.tool_use.step", "taskStatus", "running", "toolUse",
+                Json.obj("stepId", stepId, "seq", 2, "phase", "end", "toolName", "memory_search",
+                        "status", "success", "params", Json.obj("query", asked), "result", Json.obj("content", content))));
+        frames.add(Json.obj("type", "response.segment.updated", "taskStatus", "running", "segment",
+                Json.obj("segmentId", reply.id + "-text", "seq", 3, "deltaSeq", 1, "kind", "text",
+                        "bodyText", answer, "bodyDelta", answer, "streaming", true)));
+        if (!written.isEmpty()) {
+            JsonArray atts = new JsonArray();
+            for (Attachment a : written) atts.add(attachmentBean(a));
+            frames.add(Json.obj("type", "response.attachments.updated", "taskStatus", "running", "attachments", atts));
+        }
+        for (JsonObject f : frames) {
+            f.addProperty("responseId", reply.id);
+            f.addProperty("replyToMessageId", reply.replyToMessageId);
+            f.addProperty("conversationId", reply.conversationId);
+        }
+        publishInTurn(s, reply, frames, 0, answer, stepDelay);
+    }
+
+    /** Publishes frames[i] after stepDelay, then the rest in turn, then finishes the reply. */
+    private void publishInTurn(Space s, Message reply, List<JsonObject> frames, int i, String answer, long stepDelay) {
         replies.schedule(() -> {
+            if (i == frames.size()) {
+                finishReply(s, reply, answer);
+                return;
+            }
             synchronized (s) {
                 if (!reply.streaming) return;
-                publish(s, created);
+                publish(s, frames.get(i));
             }
-            replies.schedule(() -> {
-                synchronized (s) {
-                    if (!reply.streaming) return;
-                    JsonObject segment = Json.obj("segmentId", reply.id + "-text", "seq", 1, "deltaSeq", 1,
-                            "kind", "text", "bodyText", answer, "bodyDelta", answer, "streaming", true);
-                    publish(s, Json.obj("type", "response.segment.updated", "responseId", reply.id,
-                            "replyToMessageId", reply.replyToMessageId, "conversationId", reply.conversationId,
-                            "taskStatus", "running", "segment", segment));
-                }
-                replies.schedule(() -> finishReply(s, reply, answer), stepDelay, TimeUnit.MILLISECONDS);
-            }, stepDelay, TimeUnit.MILLISECONDS);
+            publishInTurn(s, reply, frames, i + 1, answer, stepDelay);
         }, stepDelay, TimeUnit.MILLISECONDS);
     }
 

@@ -56,7 +56,7 @@ final class PayRoutes implements StubServer.Area {
         final Map<String, Account> accounts = new ConcurrentHashMap<>();
         final Map<String, Order> orders = new LinkedHashMap<>();
         final Map<Long, List<JsonObject>> pointTransactions = new ConcurrentHashMap<>();
-        final List<JsonObject> skus = defaultSkus();
+        final List<JsonObject> skus = java.util.Collections.synchronizedList(defaultSkus());
         /** Functional plan type -> the plan code every client is put in (none until a test sets one). */
         final Map<String, String> plans = new ConcurrentHashMap<>();
         final AtomicLong nextId = new AtomicLong(1);
@@ -128,6 +128,21 @@ final class PayRoutes implements StubServer.Area {
                 "showPrice", showPrice, "price", price, "subscribePrice", skuType == 2 ? showPrice : 0,
                 "external", external, "defaultSelected", defaultSelected, "type", skuType, "currencyCode", "CNY",
                 "level", level);
+    }
+
+    /** Test control: the subscription plans are sold on another pay channel too (same name and price, own id). */
+    static void offerChannel(StubServer server, int payChannel) {
+        Store st = store(server);
+        synchronized (st.skus) {
+            for (JsonObject sku : new ArrayList<>(st.skus)) {
+                if (sku.get("skuType").getAsInt() != 2 || sku.get("payChannel").getAsInt() != 0) continue;
+                JsonObject copy = sku.deepCopy();
+                copy.addProperty("id", sku.get("id").getAsString() + "_ch" + payChannel);
+                copy.addProperty("payChannel", payChannel);
+                copy.addProperty("defaultSelected", false);
+                st.skus.add(copy);
+            }
+        }
     }
 
     static Object skuAll(Call call, Store st) {
@@ -206,8 +221,11 @@ final class PayRoutes implements StubServer.Area {
         synchronized (st.orders) {
             st.orders.put(payOrderId, new Order(payOrderId, sku, a));
         }
-        // CommonPayData: what a channel SDK needs to start paying; nothing here can pay.
-        return Json.obj("payOrderId", payOrderId, "orderStr", "out_trade_no=" + payOrderId, "sign", "", "signType", "",
+        // CommonPayData: what a channel SDK needs to start paying; nothing here can pay. A plan sold on
+        // Alipay is an auto-renew contract: the order is only signed there (signType 0, sign params).
+        boolean sign = sku.get("skuType").getAsInt() == 2 && sku.get("payChannel").getAsInt() == 1;
+        return Json.obj("payOrderId", payOrderId, "orderStr", sign ? "" : "out_trade_no=" + payOrderId,
+                "sign", sign ? "external_agreement_no=" + payOrderId : "", "signType", sign ? "0" : "",
                 "partnerId", "", "appId", WECHAT_APP_ID, "nonceStr", payOrderId, "extPackage", "Sign=WXPay", "prepayId", payOrderId,
                 "timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
     }

@@ -139,6 +139,7 @@ final class SlidesRoutes implements StubServer.Area {
                 }
                 doc.updateTime = System.currentTimeMillis();
                 doc.exportRequests.clear();
+                events.add(text(pageIds.isEmpty() ? "已按要求修改全部页面。" : "已按要求修改第" + pageNumbers(doc, pageIds) + "页。"));
                 events.add(artifact("ppt_doc", doc.id, docJson(doc)));
             }
             return events;
@@ -168,6 +169,7 @@ final class SlidesRoutes implements StubServer.Area {
                         "progress", String.valueOf(i * 100 / (total + 1)), "status", "PROCESSING",
                         "message", "第" + i + "/" + total + "页", "fileSize", "")));
             }
+            events.add(text("「" + outline.title + "」已生成，共" + total + "页。"));
             events.add(artifact("ppt_progress", doc.id, Json.obj("pptId", doc.id, "messageId", messageId,
                     "progress", "100", "status", "COMPLETED", "message", "", "fileSize", String.valueOf(pptx(doc).length))));
             events.add(artifact("ppt_doc", doc.id, docJson(doc)));
@@ -188,6 +190,7 @@ final class SlidesRoutes implements StubServer.Area {
             outline.pages.add(new OutlinePage("p" + (i + 1), title, part, points));
         }
         outlines.put(outline.id, outline);
+        events.add(text("好的，这是「" + outline.title + "」的大纲，共" + count + "页，确认后即可生成PPT。"));
         events.add(artifact("ppt_outline", outline.id, outlineJson(outline)));
         return events;
     }
@@ -204,6 +207,20 @@ final class SlidesRoutes implements StubServer.Area {
 
     private static JsonObject artifact(String type, String artifactId, JsonObject data) {
         return Json.obj("event", "artifact", "artifactType", type, "artifactId", artifactId, "data", data);
+    }
+
+    /** A piece of the assistant's reply text. */
+    private static JsonObject text(String text) {
+        return Json.obj("event", "text", "text", text);
+    }
+
+    /** The 1-based numbers of the pages [pageIds] names, joined with "、". */
+    private static String pageNumbers(Doc doc, List<String> pageIds) {
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < doc.outline.pages.size(); i++) {
+            if (pageIds.contains(doc.outline.pages.get(i).pageId)) numbers.add(String.valueOf(i + 1));
+        }
+        return String.join("、", numbers);
     }
 
     private static JsonObject error(String type, int code, String message) {
@@ -249,7 +266,10 @@ final class SlidesRoutes implements StubServer.Area {
 
     private Doc requireDoc(State.User user, String pptId) throws ApiError {
         Doc doc = pptId == null ? null : docs.get(pptId);
-        if (doc == null || doc.userId != user.id) throw new ApiError(ERR_NO_DOC, "no such document: " + pptId);
+        // A document goes with the session it was made in, when the user deletes that session.
+        if (doc == null || doc.userId != user.id || SyncRoutes.sessionDeleted(server, user.id, doc.sessionId)) {
+            throw new ApiError(ERR_NO_DOC, "no such document: " + pptId);
+        }
         return doc;
     }
 

@@ -40,6 +40,7 @@ public final class StubServer {
             new ImageRoutes(),
             new MineRoutes(),
             new VideoRoutes(),
+            new HotReplicaRoutes(),
             new ReportRoutes(),
     };
 
@@ -235,6 +236,11 @@ public final class StubServer {
     /** Pays an order as the channel would; every order is unpaid until a test calls this. */
     public boolean payOrder(String payOrderId) {
         return PayRoutes.markPaid(this, payOrderId);
+    }
+
+    /** The pay backend sells its subscription plans on this pay channel too (e.g. 1, Alipay). */
+    public void offerPayChannel(int payChannel) {
+        PayRoutes.offerChannel(this, payChannel);
     }
 
     // ---- dispatch and replies ----

@@ -200,6 +200,40 @@ final class SyncRoutes implements StubServer.Area {
         }
     }
 
+    /** Stores the artifact (e.g. "problem_solving": the problems and their answers) a round produced. */
+    static long recordArtifact(StubServer server, long userId, String sessionId, String messageId, String requestId,
+                               String artifactType, JsonObject artifact) {
+        Store store = store(server, userId);
+        synchronized (store) {
+            long now = System.currentTimeMillis();
+            Session s = store.session(sessionId, now);
+            if (!s.messageIds.contains(messageId)) {
+                s.messageIds.add(messageId);
+                s.currentRound++;
+            }
+            Dialog d = new Dialog(String.valueOf(store.nextDialogId++), sessionId, messageId);
+            d.requestId = requestId == null ? "" : requestId;
+            d.seq = s.messageIds.indexOf(messageId) + 1;
+            d.role = "assistant";
+            d.businessCode = s.businessCode;
+            d.event = "artifact";
+            d.artifactType = artifactType;
+            d.artifactId = artifactType;
+            d.status = "SUCCESS";
+            d.data.add("artifact", artifact);
+            return add(store, s, d, now);
+        }
+    }
+
+    /** Whether the user deleted the session [sessionId] (documents made in it go with it). */
+    static boolean sessionDeleted(StubServer server, long userId, String sessionId) {
+        Store store = store(server, userId);
+        synchronized (store) {
+            Session s = store.sessions.get(sessionId);
+            return s != null && s.deleted;
+        }
+    }
+
     /** Titles of the user's live (not deleted) sessions, in the order of their last change. */
     static List<String> liveTitles(StubServer server, long userId) {
         Store store = store(server, userId);

@@ -68,6 +68,8 @@ final class VideoRoutes implements StubServer.Area {
         String resolution = "720p";
         String ratio = "9:16";
         Long talentId;
+        /** What the video cost when ordered (its model's price for its length and resolution). */
+        long points;
         String status = "PENDING";
         int polls;
         final long createTime = System.currentTimeMillis();
@@ -86,6 +88,8 @@ final class VideoRoutes implements StubServer.Area {
         final long userId;
         String name;
         String color;
+        /** The AI portrait task that makes this talent; null for a talent from a photo. */
+        TalentTask task;
         final long createTime = System.currentTimeMillis();
         long updateTime = createTime;
 
@@ -176,7 +180,7 @@ final class VideoRoutes implements StubServer.Area {
         server.get("/api/v1/ai/carry-video/type/list", c -> types(c, CARRY_TYPES, null));
         server.get("/api/v1/ai/carry-video/store-type/list", c -> types(c, STORE_TYPES, store(c.server).selectedStoreType.get(c.user().id)));
         server.post("/api/v1/ai/carry-video/store-type/select", VideoRoutes::selectStoreType);
-        server.get("/api/v1/ai/carry-video/model/list", VideoRoutes::models);
+        server.get("/api/v1/ai/carry-video/model/list", VideoRoutes::carryModels);
         server.post("/api/v1/ai/carry-video/product-link/parse", c -> parse(c, false));
         server.get("/api/v1/ai/carry-video/product-link/parse/query", c -> parseQuery(c, false));
         server.post("/api/v1/ai/carry-video/hot-replica/video-link/parse", c -> parse(c, true));
@@ -246,6 +250,15 @@ final class VideoRoutes implements StubServer.Area {
                     "duration", 5, "resolution", "720p", "points", Integer.parseInt(m[2]),
                     "aspectRatios", RATIOS, "maxImages", 4,
                     "capabilities", new String[]{"t2v", "i2v", "ref2v", "start_end2v"}));
+        }
+        return list;
+    }
+
+    /** The commerce video models: the video models, each config with audio (the script's voiceover). */
+    static JsonArray carryModels(Call call) {
+        JsonArray list = models(call);
+        for (JsonElement m : list) {
+            for (JsonElement c : m.getAsJsonObject().getAsJsonArray("videoConfigs")) c.getAsJsonObject().addProperty("audio", true);
         }
         return list;
     }
@@ -401,7 +414,8 @@ final class VideoRoutes implements StubServer.Area {
 
     static Object selectStoreType(Call call) throws Exception {
         State.User u = call.user();
-        String code = str(call.body(), "typeCode");
+        String code = str(call.body(), "storeTypeCode"); // the field StoreVisitApi sends
+        if (code.isEmpty()) code = str(call.body(), "typeCode");
         boolean known = false;
         for (String[] t : STORE_TYPES) known |= t[1].equals(code);
         if (!known) throw new ApiError(400, "no such store type: " + code);
@@ -482,7 +496,7 @@ final class VideoRoutes implements StubServer.Area {
         try (OutputStream out = call.exchange.getResponseBody()) {
             for (int slot = 0; slot < codes.size(); slot++) {
                 String code = codes.get(slot);
-                String[] lines = {"Meet " + point + ".", " Shown in " + seconds + " seconds", " as a " + code + " video."};
+                String[] lines = scriptLines(point, code, seconds, images.size());
                 Script s;
                 synchronized (store) {
                     s = new Script("s" + store.nextId.getAndIncrement(), u.id, code, String.join("", lines));
@@ -500,6 +514,29 @@ final class VideoRoutes implements StubServer.Area {
             }
         }
         return StubServer.HANDLED;
+    }
+
+    /**
+     * The script as the app's parser reads it (YAML, one line per delta): video_style and
+     * product_highlights, then timeline_script with one 5-second segment per 5 seconds of video.
+     */
+    static String[] scriptLines(String point, String code, int seconds, int imageCount) {
+        List<String> lines = new ArrayList<>();
+        lines.add("video_style: " + quote(code + " video") + "\n");
+        lines.add("product_highlights: " + quote(point) + "\n");
+        lines.add("timeline_script:\n");
+        int segments = Math.max(1, seconds / 5);
+        for (int i = 0; i < segments; i++) {
+            String voice = i == 0 ? "Meet " + point + "." : i == segments - 1 ? "Get yours now." : "See it up close, part " + (i + 1) + ".";
+            lines.add(String.format("  - time: 00:%02d-00:%02d\n", i * 5, Math.min(seconds, i * 5 + 5)));
+            lines.add("    voiceover: " + quote(voice) + "\n");
+            lines.add("    visual_action: " + quote(imageCount == 0 ? "Show the product" : "Show image " + (i % imageCount + 1)) + "\n");
+        }
+        return lines.toArray(new String[0]);
+    }
+
+    static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
     }
 
     static void event(OutputStream out, String name, JsonObject data) throws IOException {
@@ -541,11 +578,12 @@ final class VideoRoutes implements StubServer.Area {
         }
         if (ids.isEmpty()) throw new ApiError(400, "scriptIds is required");
         Store store = store(call.server);
-        long cost = (long) Integer.parseInt(m[2]) * ids.size();
+        long cost = 0;
         synchronized (store) {
             for (String id : ids) {
                 Script s = store.scripts.get(id);
                 if (s == null || s.userId != u.id) throw new ApiError(404, "no such script: " + id);
+                cost += points(m, s.durationSeconds, str(body, "resolution"));
             }
             charge(u, cost);
             long batchId = store.nextId.getAndIncrement();
@@ -558,6 +596,7 @@ final class VideoRoutes implements StubServer.Area {
                 r.scriptContent = s.content;
                 r.typeCode = s.typeCode;
                 if (!str(body, "resolution").isEmpty()) r.resolution = str(body, "resolution");
+                r.points = points(m, s.durationSeconds, str(body, "resolution"));
                 if (!str(body, "aspectRatio").isEmpty()) r.ratio = str(body, "aspectRatio");
                 r.talentId = body.has("talentId") ? Long.valueOf(body.get("talentId").getAsLong()) : store.selectedTalent.get(u.id);
                 store.records.put(r.id, r);
@@ -635,7 +674,7 @@ final class VideoRoutes implements StubServer.Area {
                 if (cancel) {
                     if (!running(r.status)) continue;
                     synchronized (u) {
-                        u.points += Integer.parseInt(model(r.modelCode)[2]);
+                        u.points += r.points;
                     }
                 }
                 store.records.remove(id);
@@ -653,7 +692,7 @@ final class VideoRoutes implements StubServer.Area {
             Record r = store.records.get(id);
             if (r == null || r.userId != u.id || !r.kind.equals(kind)) throw new ApiError(404, "no such video: " + id);
             if (running(r.status)) throw new ApiError(400, "video " + id + " is still running");
-            charge(u, Integer.parseInt(model(r.modelCode)[2]));
+            charge(u, r.points);
             r.status = "PENDING";
             r.polls = 0;
             r.updateTime = System.currentTimeMillis();
@@ -710,7 +749,7 @@ final class VideoRoutes implements StubServer.Area {
     static JsonObject talent(Call call, Talent t, boolean selected) {
         String photo = StaticRoutes.imageUrl(call, t.color);
         return Json.obj("id", t.id, "talentName", t.name, "photoUrl", photo, "talentPhotoThumbUrl", photo,
-                "genStatus", "SUCCESS", "createTime", t.createTime, "updateTime", t.updateTime, "isDefault", false, "selected", selected);
+                "genStatus", t.task == null ? "SUCCESS" : t.task.status, "genTaskId", t.task == null ? 0 : t.task.id, "createTime", t.createTime, "updateTime", t.updateTime, "isDefault", false, "selected", selected);
     }
 
     /** Body {talentName, photoUrl?}. */
@@ -794,6 +833,12 @@ final class VideoRoutes implements StubServer.Area {
         synchronized (store) {
             TalentTask t = new TalentTask(store.nextId.getAndIncrement(), u.id, prompt);
             store.talentTasks.put(t.id, t);
+            // The talent card shows at once, generating, under the name asked for.
+            String name = str(body, "talentName").trim();
+            long talentId = store.nextId.getAndIncrement();
+            t.talent = new Talent(talentId, u.id, name.isEmpty() ? "AI " + talentId : name, String.format("%06X", prompt.hashCode() & 0xFFFFFF));
+            t.talent.task = t;
+            store.talents.put(talentId, t.talent);
             return talentResult(call, t);
         }
     }
@@ -809,9 +854,6 @@ final class VideoRoutes implements StubServer.Area {
             if (running(t.status)) {
                 if (++t.polls >= POLLS_TO_DONE) {
                     t.status = "SUCCESS";
-                    long talentId = store.nextId.getAndIncrement();
-                    t.talent = new Talent(talentId, u.id, "AI " + talentId, String.format("%06X", t.prompt.hashCode() & 0xFFFFFF));
-                    store.talents.put(talentId, t.talent);
                 } else {
                     t.status = "PROCESSING";
                 }

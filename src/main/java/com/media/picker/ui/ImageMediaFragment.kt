@@ -93,6 +93,7 @@ class ImageMediaFragment : Fragment() {
         // The shared selection is emptied whenever the view is torn down, so a new view starts
         // with nothing selected.
         MediaPickerLauncher.selectedItems.clear()
+        ImageMediaSelector.selectedMedia.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

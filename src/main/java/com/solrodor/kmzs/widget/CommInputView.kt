@@ -71,6 +71,7 @@ import unnamed.ImageChoicePopup
 import unnamed.IntentParcelUtil
 import unnamed.Md5Utils
 import unnamed.MediaPickerLauncher
+import unnamed.pickedUris
 import unnamed.MessageDragCallback
 import unnamed.PermissionRequest
 import unnamed.PermissionRequester
@@ -475,7 +476,7 @@ class CommInputView @JvmOverloads constructor(
             LogHelper.d("CommInputView", "pickImage limitCount: $limitCount")
         }
         configBuilder.columnCount = limitCount
-        MediaPickerLauncher(configBuilder).launchPicker { uris -> placeHomeFile(uris?.filterIsInstance<Uri>()) }
+        MediaPickerLauncher(configBuilder).launchPicker { picked -> placeHomeFile(pickedUris(picked)) }
     }
 
     internal fun submit() {
@@ -998,7 +999,8 @@ class CommInputView @JvmOverloads constructor(
         replaceImage = replaceImageInfo
         popupWindow?.dismiss()
         val popup = ImageChoicePopup(context, mShowFilePopupType) { index: Int ->
-            handleImageChoiceClick(index)
+            // The popup numbers its rows from 0 (photo, camera, file); PICK_PIC_INDEX and the others from 1.
+            handleImageChoiceClick(index + 1)
         }
         popup.setOnDismissListener { popupShowing = false }
         // A non-focusable popup with INPUT_METHOD_NEEDED leaves focus in edInput, so an open

@@ -65,8 +65,8 @@ class ShimmerLayout @JvmOverloads constructor(
         // Stops a second infinite animator from being stacked on a running one.
         if (animator?.isStarted == true) return
         if (width == 0) {
-            // Width is 0 before the first layout; this retries after the next layout pass.
-            post(::startShimmer)
+            // Width is 0 before the first layout; this retries once, after the queued layout pass.
+            post(unnamed.ActionRunnable2(9, this))
             return
         }
         if (gradient == null) updateGradient(width)

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import com.talmevan.kitcommon.base.BaseFragment
 import unnamed.AiPptArgsFactory
 import unnamed.BaseFragmentBinder
+import unnamed.BaseViewBindingActivity
+import unnamed.CarryVideoRecordPage
 import unnamed.CarryChannel
 import unnamed.CarryVideoRecordListPresenter
 
@@ -16,9 +18,12 @@ class CarryVideoRecordListFragment : BaseFragment() {
 
     override fun createViewModel(): ViewModel? = null
 
-    /** Reloads the first page, keeping the shown records until it arrives. */
+    /**
+     * After the list, its selection or its mode changed: the records page redraws its manage bar.
+     * (The list reloads itself; this must not reload, as the list calls it while loading.)
+     */
     fun refreshData() {
-        (fragmentView as CarryVideoRecordListPresenter).loadFirstPage()
+        ((activity as? BaseViewBindingActivity)?.pageTask as? CarryVideoRecordPage)?.postLayoutRefresh()
     }
 
     /** Deletes the selected records; true when the list may leave manage mode. */

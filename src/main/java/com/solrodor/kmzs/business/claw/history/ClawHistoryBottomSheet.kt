@@ -17,21 +17,20 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.solrodor.kmzs.R
 import kotlinx.coroutines.launch
 import unnamed.ClawChatViewModel
-import unnamed.ClawHistorySession
+import unnamed.ClawHistoryAdapter
 import unnamed.CoroutineLauncher
+import unnamed.UiActionLambda
 
 /**
  * The workbench's conversation history: the claw conversations of the agent, newest first as the
- * view model lists them. Tapping one opens it in the workbench and closes the sheet.
+ * view model lists them ([ClawHistoryAdapter] rows). Tapping one opens it in the workbench and closes the sheet.
  */
 class ClawHistoryBottomSheet : BottomSheetDialogFragment() {
 
     val viewModel: ClawChatViewModel by activityViewModels()
 
-    private val adapter = HistoryAdapter { session ->
-        viewModel.openConversation(session.conversationId)
-        dismissAllowingStateLoss()
-    }
+    /** The rows: day headers, title, channel, running and unread marks; a long press offers deletion (kind 3). */
+    var rows: ClawHistoryAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -46,14 +45,20 @@ class ClawHistoryBottomSheet : BottomSheetDialogFragment() {
             gravity = Gravity.CENTER
             setPadding(pad, pad, pad, pad)
         }
+        val adapter = ClawHistoryAdapter(context, { conversationId ->
+            viewModel.openConversation(conversationId)
+            dismissAllowingStateLoss()
+        }, UiActionLambda(3, this)).also { rows = it }
         val list = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = this@ClawHistoryBottomSheet.adapter
+            this.adapter = adapter
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.taskHistory.collect { state ->
-                    adapter.submit(state.sessions)
+                    adapter.sessions.clear()
+                    adapter.sessions.addAll(state.sessions)
+                    adapter.notifyDataSetChanged()
                     empty.visibility = if (state.sessions.isEmpty()) View.VISIBLE else View.GONE
                 }
             }
@@ -63,39 +68,6 @@ class ClawHistoryBottomSheet : BottomSheetDialogFragment() {
             addView(title)
             addView(empty)
             addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CoroutineLauncher.dpToPx(420)))
-        }
-    }
-
-    /** One row per conversation: its title, marked while it runs or has unread replies. */
-    private class HistoryAdapter(
-        private val onClick: (ClawHistorySession) -> Unit,
-    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        private val sessions = ArrayList<ClawHistorySession>()
-
-        fun submit(list: List<ClawHistorySession>) {
-            sessions.clear()
-            sessions.addAll(list)
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount(): Int = sessions.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val pad = CoroutineLauncher.dpToPx(16)
-            val row = AppCompatTextView(parent.context).apply {
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                setPadding(pad, pad / 2, pad, pad / 2)
-                maxLines = 1
-            }
-            return object : RecyclerView.ViewHolder(row) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val session = sessions[position]
-            val row = holder.itemView as AppCompatTextView
-            row.text = if (session.running || session.unread) "• ${session.title}" else session.title
-            row.isSelected = session.isSelected
-            row.setOnClickListener { onClick(session) }
         }
     }
 }

@@ -18,8 +18,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Analytics
+import unnamed.ApiException
 import unnamed.AppModules
 import unnamed.ArtifactStatus
+import unnamed.BizType
 import unnamed.ClampQualityLambda
 import unnamed.CoroutineLauncher
 import unnamed.DocCard
@@ -27,6 +29,7 @@ import unnamed.ExportFormat
 import unnamed.ExportProgressLambda
 import unnamed.NetworkInterceptorConfig
 import unnamed.SlidesDocViewModel
+import unnamed.SlidesExportManager
 import unnamed.SlidesExportSheetBinding
 import unnamed.ToastUtils2
 import java.io.File
@@ -103,6 +106,7 @@ class SlidesExportSheet : BottomSheetDialogFragment() {
             .replace(Regex("""[\\/:*?"<>|]"""), "_").take(80)
         updateExportProgress(5)
         lifecycleScope.launch {
+            var failure: Throwable? = null
             val savedPath = runCatching {
                 val sessionId = viewModel.controller.state.value.sessionId
                 val result = AppModules.exportManager.exportWithPolling(sessionId, pptId, format, 30, ExportProgressLambda(this@SlidesExportSheet, 0))
@@ -122,7 +126,7 @@ class SlidesExportSheet : BottomSheetDialogFragment() {
                         else "application/vnd.openxmlformats-officedocument.presentationml.presentation"
                     save(context, result.downloadUrl, "$baseName.$ext", mime, 0, 1)
                 }
-            }.onFailure { LogHelper.w("SlidesExportSheet", "export failed format=$format pptId=$pptId err=$it") }.getOrNull()
+            }.onFailure { failure = it; LogHelper.w("SlidesExportSheet", "export failed format=$format pptId=$pptId err=$it") }.getOrNull()
             isExporting = false
             if (binding == null) return@launch
             if (savedPath != null) {
@@ -130,7 +134,14 @@ class SlidesExportSheet : BottomSheetDialogFragment() {
                 ToastUtils2.showMessage(getString(R.string.aippt_export_success, savedPath))
                 dismissAllowingStateLoss()
             } else {
-                ToastUtils2.showResource(R.string.aippt_export_failed)
+                // A refusal of the server (e.g. 9105 no such document, 9106 not finished, 9107 unknown
+                // type) shows its own message; anything else the plain failure.
+                val code = (failure as? ApiException)?.code
+                if (code != null && SlidesExportManager.getErrorStringRes(code, BizType.PPT) != null) {
+                    ToastUtils2.showMessage(SlidesExportManager.getErrorMessage(code, BizType.PPT))
+                } else {
+                    ToastUtils2.showResource(R.string.aippt_export_failed)
+                }
                 updateProgress(0, false)
             }
         }

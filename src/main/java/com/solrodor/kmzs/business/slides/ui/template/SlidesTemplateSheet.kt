@@ -511,6 +511,9 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         if (binding != null) updateListVisibility()
     }
 
+    /** The template to preselect when the original preselection is gone: the default template. */
+    suspend fun fetchSelectedTemplate(): PptTemplate? = loadDefaultTemplate()
+
     fun getLibraryAdapter(): PptTemplateAdapter = libraryAdapter
 
     /**

@@ -1,0 +1,149 @@
+package com.solrodor.kmzs
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.solrodor.kmzs.bean.ClawChatMessage
+import com.solrodor.kmzs.bean.ClawChatMessage.Role
+import com.solrodor.kmzs.business.claw.ClawCreateActivity
+import com.solrodor.kmzs.business.claw.ClawMediaDetailActivity
+import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
+import com.solrodor.kmzs.business.claw.history.ClawHistoryBottomSheet
+import com.solrodor.kmzs.business.claw.share.ClawShareFragment
+import com.solrodor.kmzs.business.home.ImageGalleryActivity
+import java.io.ByteArrayInputStream
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.CheckBoxHolder
+import unnamed.ClawAgentManager
+import unnamed.ClawChatViewModel
+import unnamed.ClawWorkbenchFragment
+import unnamed.SettingsInitializer
+import unnamed.UserDbManager
+
+/** The claw workbench's conversation share sheet, its history sheet and its media viewers. */
+@RunWith(RobolectricTestRunner::class)
+class ClawShareHistoryTest : AppTestBase() {
+
+    private lateinit var controller: ActivityController<ClawWorkbenchActivity>
+    private lateinit var screen: ClawWorkbenchFragment
+    private val vm: ClawChatViewModel get() = screen.viewModel
+
+    /** As ClawWorkbenchTest: a premium member with the `claw` gray flag creates the agent, then the workbench opens. */
+    private fun openWorkbench() {
+        giveConsent()
+        val id = server.addUser("claw").also { server.setVip(it, true, 2) }
+        server.setGray("claw", true)
+        signIn(id)
+        ClawAgentManager.switchUid(UserDbManager.currentUid())
+        runBlocking { SettingsInitializer.initialize() }
+        val create = Robolectric.buildActivity(ClawCreateActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (!create.isFinishing && System.currentTimeMillis() < end) waitFor { create.isFinishing }
+        controller = Robolectric.buildActivity(ClawWorkbenchActivity::class.java, shadowOf(create).nextStartedActivity).setup()
+        screen = controller.get().pageTask as ClawWorkbenchFragment
+    }
+
+    @After
+    fun flagOff() {
+        server.setGray("claw", false).also { runBlocking { SettingsInitializer.initialize() } }
+        ClawAgentManager.switchUid("")
+    }
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    private fun ask(text: String): ClawChatMessage {
+        screen.binding!!.etInput.setText(text).also { idle() }
+        screen.binding!!.ivSend.performClick().also { idle() }
+        waitFor { vm.messages.lastOrNull { it.role == Role.ASSISTANT }?.terminal == true }
+        return vm.messages.last { it.role == Role.ASSISTANT }
+    }
+
+    private fun views(root: View, id: Int): List<View> = if (root.id == id) listOf(root)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), id) } }.orEmpty()
+
+    /** The chat list's row of the last message of [role], laid out. */
+    private fun row(role: Role): View? = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        .findViewHolderForAdapterPosition(vm.messages.indexOfLast { it.role == role })?.itemView
+
+    @Test
+    fun aRepliesShareButtonMakesALinkOfTheTurnAndCopiesIt() {
+        openWorkbench()
+        ask("写一首小诗")
+        fun shareButton() = row(Role.ASSISTANT)?.let { views(it, R.id.ivShare) }?.singleOrNull { it.isShown }
+        waitFor { shareButton() != null }.also { shareButton()!!.performClick() }.also { idle() }
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("claw_share") as ClawShareFragment
+        // The tapped reply and its question are picked; the link button asks the server for a link.
+        (sheet.binding as CheckBoxHolder).shareLink.performClick()
+        fun copied() = (controller.get().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString().orEmpty()
+        waitFor { copied().contains("/share/claw/") }
+        assertTrue(copied(), copied().contains("/share/claw/sh_"))
+    }
+
+    @Test
+    fun theHistorySheetListsTheConversationsAndOpensOne() {
+        openWorkbench()
+        val first = ask("第一个问题").conversationId!!
+        // A new conversation from the bar's new-task button, then the history button opens the sheet.
+        screen.binding!!.ivNewChat.performClick().also { idle() }
+        ask("第二个问题").conversationId!!.also { assertTrue(it != first) }
+        screen.binding!!.ivHistory.performClick().also { idle() }
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("ClawHistoryBottomSheet") as ClawHistoryBottomSheet
+        val list = sheet.rows!!.also { l -> waitFor { l.sessions.size >= 2 } }
+        assertEquals(first, list.sessions.last().conversationId)
+        val rows = sheet.view!!.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        // Newest first, one row per conversation; tapping the older one opens it in the workbench.
+        val titles = views(rows, R.id.tvHistoryTitleText).map { (it as android.widget.TextView).text.toString() }
+        assertEquals(list.sessions.map { it.title }, titles)
+        views(rows, R.id.llHistory).last().performClick().also { idle() }
+        waitFor { vm.resolveConversationId() == first }.also { assertEquals(first, vm.resolveConversationId()) }
+    }
+
+    @Test
+    fun aPictureSentInTheConversationOpensInTheImageViewer() {
+        openWorkbench()
+        // A picture the agent draws shows in the reply's media row; a tap opens the claw media viewer on it.
+        fun drawn() = row(Role.ASSISTANT)?.let { views(it, R.id.mediaList) }?.singleOrNull()?.let { views(it, R.id.container) }.orEmpty()
+        ask("画一只猫").also { waitFor { drawn().isNotEmpty() } }.also { drawn().single().performClick() }.also { idle() }
+        assertEquals(ClawMediaDetailActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        // A picture picked with the attach menu's document entry goes with a message.
+        screen.binding!!.ivChoiceFile.performClick().also { idle() }.let { (screen.floatingMenuPopup!!.contentView as ViewGroup).getChildAt(2).performClick() }.also { idle() }
+        val activity = controller.get()
+        val picker = shadowOf(activity).nextStartedActivityForResult // the device's download provider holds the picture
+        Robolectric.setupContentProvider(Downloads::class.java, "com.android.providers.downloads.documents")
+        val uri = Uri.parse("content://com.android.providers.downloads.documents/document/7")
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64) { it.toByte() }))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        waitFor { vm.homeFiles.singleOrNull()?.status == 1 }.also { ask("看看这张图") }
+        // The picture shows in the question's row; a tap opens the image gallery on it.
+        waitFor { row(Role.USER)?.let { views(it, R.id.image) }?.isNotEmpty() == true }
+        views(row(Role.USER)!!, R.id.image).single().performClick().also { idle() }
+        assertEquals(ImageGalleryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(listOf("photo.png"), ImageGalleryActivity.selectedImages.map { it.fileName })
+    }
+
+    class Downloads : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "image/png"
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            android.database.MatrixCursor(p ?: arrayOf("_display_name")).apply {
+                addRow(p.orEmpty().map { if (it == "_size") 64L else if (it == "mime_type") "image/png" else if (it == "_display_name") "photo.png" else "7" })
+            }
+        override fun insert(uri: Uri, v: android.content.ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+}

@@ -1,0 +1,149 @@
+package com.solrodor.kmzs
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.ViewGroup
+import com.solrodor.kmzs.bean.ClawChatMessage
+import com.solrodor.kmzs.bean.ClawTimelineItem
+import com.solrodor.kmzs.business.claw.ClawCreateActivity
+import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
+import java.io.ByteArrayInputStream
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.ClawAgentManager
+import unnamed.ClawChatViewModel
+import unnamed.ClawWorkbenchFragment
+import unnamed.NetworkInterceptorConfig
+import unnamed.QuotaRemaining
+import unnamed.SettingsInitializer
+import unnamed.UserDbManager
+
+/** The claw workbench, opened as the create screen opens it once the new agent is ready: chat, stop, storage, quota. */
+@RunWith(RobolectricTestRunner::class)
+class ClawWorkbenchTest : AppTestBase() {
+
+    private lateinit var controller: ActivityController<ClawWorkbenchActivity>
+    private lateinit var screen: ClawWorkbenchFragment
+    private val vm: ClawChatViewModel get() = screen.viewModel
+
+    /** A signed-in premium member with the `claw` gray flag on creates the agent; the create screen then opens the workbench. */
+    private fun openWorkbench() {
+        giveConsent()
+        val id = server.addUser("claw")
+        server.setVip(id, true, 2)
+        server.setGray("claw", true)
+        signIn(id)
+        ClawAgentManager.switchUid(UserDbManager.currentUid())
+        runBlocking { SettingsInitializer.initialize() }
+        val create = Robolectric.buildActivity(ClawCreateActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (!create.isFinishing && System.currentTimeMillis() < end) waitFor { create.isFinishing }
+        val started = shadowOf(create).nextStartedActivity
+        assertEquals(ClawWorkbenchActivity::class.java.name, started.component!!.className)
+        controller = Robolectric.buildActivity(ClawWorkbenchActivity::class.java, started).setup()
+        screen = controller.get().pageTask as ClawWorkbenchFragment
+    }
+
+    @After
+    fun flagOff() {
+        server.setGray("claw", false)
+        runBlocking { SettingsInitializer.initialize() }
+        ClawAgentManager.switchUid("")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    /** Types [text] into the input and taps send. */
+    private fun send(text: String) {
+        screen.binding!!.etInput.setText(text).also { idle() }
+        screen.binding!!.ivSend.performClick().also { idle() }
+    }
+
+    private fun reply(): ClawChatMessage? = vm.messages.lastOrNull { it.role == ClawChatMessage.Role.ASSISTANT }
+
+    @Test
+    fun aMessageIsAnsweredWithThinkingToolAndTextAndKeptInTheUsersDatabase() {
+        openWorkbench()
+        // The quota is read as the screen shows: a full day's quota.
+        waitFor { vm.quotaState.value is QuotaRemaining }
+        assertEquals(100, (vm.quotaState.value as QuotaRemaining).remainingPercent)
+        send("帮我整理今天的待办")
+        waitFor { reply()?.terminal == true }
+        val answer = reply()!!
+        assertEquals(ClawChatMessage.Notice.NONE, answer.notice)
+        assertEquals(listOf(ClawChatMessage.Role.USER, ClawChatMessage.Role.ASSISTANT), vm.messages.map { it.role })
+        assertTrue(answer.text, answer.text.contains("帮我整理今天的待办"))
+        // The events fill the timeline: the agent's thinking, its memory lookup (a tool that ended well) and the text.
+        assertTrue(answer.timeline.filterIsInstance<ClawTimelineItem.Thinking>().single().text.contains("9个字"))
+        val tool = answer.timeline.filterIsInstance<ClawTimelineItem.Tool>().single()
+        assertEquals("memory_search", tool.toolName)
+        assertEquals(ClawTimelineItem.Tool.Status.SUCCESS, tool.status)
+        assertTrue(answer.timeline.any { it is ClawTimelineItem.Text && it.text.contains("帮我整理今天的待办") })
+        // The conversation and its messages are kept in the user's own database.
+        val db = UserDbManager.getUserDatabase(UserDbManager.currentUid())
+        assertTrue(runBlocking { db.clawConversationDao().findById(answer.conversationId!!) } != null)
+        assertTrue(runBlocking { db.clawMessageDao().listByConversation(answer.conversationId!!) }.size >= 2)
+        // The quota, read again when the screen comes back, counts the message sent.
+        controller.pause().resume()
+        waitFor { vm.quotaState.value is QuotaRemaining && (vm.quotaState.value as QuotaRemaining).remainingPercent < 100 }
+        assertEquals(99, (vm.quotaState.value as QuotaRemaining).remainingPercent)
+    }
+
+    @Test
+    fun tappingSendWhileTheAgentWorksStopsTheRun() {
+        openWorkbench()
+        send("写一份周报")
+        // The agent is thinking: the send button now stops the run, here and on the server.
+        waitFor { reply()?.timeline?.any { it is ClawTimelineItem.Thinking } == true }
+        screen.binding!!.ivSend.performClick()
+        waitFor { reply()?.terminal == true }
+        val stopped = reply()!!.also { assertEquals(ClawChatMessage.Notice.INTERRUPTED, it.notice) }
+        fun serverStatus() = runBlocking {
+            NetworkInterceptorConfig.instance.apiService().listClawChatMessages(stopped.conversationId!!, null, null, null)
+        }?.result?.data?.lastOrNull()?.status
+        waitFor { serverStatus() == "aborted" }
+        assertEquals("aborted", serverStatus())
+        // Nothing after the stop reaches the timeline (the reply's remaining steps took ~2 s): the answer's text never comes.
+        repeat(10) { idle(); Thread.sleep(100) }
+        assertTrue(reply()!!.timeline.none { it is ClawTimelineItem.Text && it.text.contains("写一份周报") })
+    }
+
+    @Test
+    fun aPickedDocumentUploadsAndGoesWithTheMessage() {
+        openWorkbench()
+        // The attach button's menu, then its document entry (the third): the system document picker opens.
+        screen.binding!!.ivChoiceFile.performClick().also { idle() }
+        (screen.floatingMenuPopup!!.contentView as ViewGroup).getChildAt(2).performClick().also { idle() }
+        val activity = controller.get()
+        val picker = shadowOf(activity).nextStartedActivityForResult.also { assertEquals(Intent.ACTION_OPEN_DOCUMENT, it.intent.action) }
+        // The picker hands back a document of the device's download provider.
+        val uri = Uri.parse("content://com.android.providers.downloads.documents/document/42")
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream("会议纪要：周五发布".toByteArray()))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        // It is copied, presigned, put into the object store and bound as the agent's attachment.
+        waitFor { vm.homeFiles.singleOrNull()?.status == 1 }
+        val file = vm.homeFiles.single()
+        assertTrue(file.presignUrl, file.presignUrl!!.contains("/obs/"))
+        send("看看这个文件")
+        waitFor { reply()?.terminal == true }
+        // The message went with the bound file: the agent's answer names it, and the sent message keeps it.
+        assertTrue(reply()!!.text, reply()!!.text.contains(file.mFileName!!))
+        assertEquals(listOf(file.presignUrl), vm.messages.last { it.role == ClawChatMessage.Role.USER }.files.map { it.presignUrl })
+        assertTrue(vm.homeFiles.isEmpty())
+        // The agent sends back the summary it writes: announced pending, then followed until its file is ready.
+        fun summary() = reply()!!.files.firstOrNull { it.mFileName == "摘要-${file.mFileName}.md" }
+        waitFor { !summary()?.presignUrl.isNullOrBlank() }
+        assertTrue(summary()!!.presignUrl!!.endsWith("/content"))
+    }
+}

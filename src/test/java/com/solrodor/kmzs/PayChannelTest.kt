@@ -1,0 +1,100 @@
+package com.solrodor.kmzs
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.solrodor.kmzs.business.main.MainActivity
+import com.solrodor.kmzs.business.product.point.RenewalProtocolNewDialog
+import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
+import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
+import com.tools.pay.PaySdk
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Paying through a chosen channel (JOBS 47): the order on the pay backend, the channel's hand-off, the polled result. */
+@RunWith(RobolectricTestRunner::class)
+class PayChannelTest : AppTestBase() {
+
+    private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The order the sign page was opened for (its sign params name it). */
+    private fun orderOf(sign: Uri) = Uri.decode(sign.getQueryParameter("sign_params")!!).substringAfter("external_agreement_no=")
+
+    @Test
+    fun alipayChosenTheOrderIsSignedThereAndPolledUnpaidUntilTheTestPaysIt() {
+        giveConsent()
+        val id = server.addUser("Ali").also { signIn(it) }
+        // the pay backend sells the plans on Alipay too
+        server.offerPayChannel(1)
+        // the main screen opens the subscribe page on its own for a user who is no member and short of points
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val opened = { generateSequence { shadowOf(main).nextStartedActivity }.lastOrNull { it.component?.className == SubscribeActivity::class.java.name } }
+        var intent: Intent? = null
+        waitFor { intent = intent ?: opened(); intent != null }
+        val controller = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SubscribeFragment>().first()
+        waitFor { fragment.curSelectedProduct != null }
+        // both channels offered, WeChat (the plan's own) chosen first; the user picks Alipay
+        assertEquals(listOf(0, 1), fragment.curSelectedProduct!!.supportPayChannel())
+        assertEquals(0, fragment.getPayChannel())
+        activity.findViewById<View>(R.id.aliChannelArea).performClick().also { idle() }
+        assertEquals(1, fragment.getPayChannel())
+        // the renewal terms first; the plan's order is a contract to sign in the Alipay app, which isn't on the phone
+        activity.findViewById<View>(R.id.sub_bt_pay).performClick().also { idle() }
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<RenewalProtocolNewDialog>().single()
+        idle(10_000)
+        dialog.requireView().findViewById<View>(R.id.sub_confirm).performClick()
+        val notInstalled = activity.getString(R.string.sub_not_install_zfb)
+        waitFor { ShadowToast.getTextOfLatestToast() == notInstalled }
+        assertEquals(notInstalled, ShadowToast.getTextOfLatestToast())
+        // with Alipay installed the app hands the order to Alipay's sign page (opened from the pay SDK's context)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        val sign = pay(activity)
+        assertTrue(sign.toString().startsWith("alipays://platformapi/startapp?appId=60000157"))
+        // the user signs nothing and comes back: the polls find the order unsigned
+        controller.pause().stop().restart().start().resume()
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.str_vip_pay_error) }
+        assertEquals(activity.getString(R.string.str_vip_pay_error), ShadowToast.getTextOfLatestToast())
+        assertFalse(server.state.requireUser(id).vip)
+        assertFalse(runBlocking { PaySdk.queryUser() }!!.isVip)
+        assertNull(fragment.childFragmentManager.findFragmentByTag("SubSuccessDialog"))
+        assertFalse(activity.isFinishing)
+        // again: a new order, paid from the test side while the user is in Alipay; the poll then finds it signed
+        val second = orderOf(pay(activity))
+        assertFalse(second == orderOf(sign))
+        assertTrue(server.payOrder(second))
+        controller.pause().stop().restart().start().resume()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("SubSuccessDialog") != null }
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("SubSuccessDialog"))
+        assertTrue(server.state.requireUser(id).vip)
+        waitFor { PaySdk.isVip() }
+        assertTrue(PaySdk.isVip())
+    }
+
+    /** The user taps pay (the terms already agreed); returns the Alipay page the pay SDK opened. */
+    private fun pay(activity: SubscribeActivity): Uri {
+        ShadowToast.reset()
+        activity.findViewById<View>(R.id.sub_bt_pay).performClick().also { idle() }
+        val app = shadowOf(PaySdk.context as Application)
+        waitFor { app.peekNextStartedActivity()?.data?.scheme == "alipays" }
+        return app.nextStartedActivity.data!!
+    }
+}
+

@@ -1,0 +1,165 @@
+package com.solrodor.kmzs
+
+import android.content.ClipboardManager
+import android.content.ContentUris
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.solrodor.kmzs.business.home.nav.HomePreFrag
+import com.solrodor.kmzs.business.main.MainActivity
+import com.solrodor.kmzs.business.slides.ui.doc.SlidesDocFragment as SlidesDocPage
+import com.solrodor.kmzs.business.slides.ui.export.SlidesExportSheet
+import com.solrodor.kmzs.business.slides.ui.host.SlidesHostActivity
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import unnamed.BannerPagerAdapter2
+import unnamed.HomePreFragment
+import unnamed.SlidesDocFragment
+import unnamed.SlidesDocViewModel
+import unnamed.UserPrefs
+import unnamed.UserSessionManager
+
+/** Slides (AI PPT v2) from the home banner "一键生成PPT": a topic's outline streams into its chat, the document opens in the editor. */
+@RunWith(RobolectricTestRunner::class)
+class SlidesTest : AppTestBase() {
+
+    private var user = 0L
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    private fun textViews(view: View): List<TextView> = if (view is ViewGroup) (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
+
+    /** Signs a user with 100 points in (the device online), opens the home tab and taps the slides banner, as the user does. */
+    private fun openSlides(): SlidesHostActivity {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        giveConsent()
+        user = server.addUser("slides")
+        server.state.requireUser(user).newUserRewardClaimed = true // a returning user, past the new-user points
+        server.setPoints(user, 100)
+        signIn(user)
+        runBlocking { UserSessionManager.syncIntegral() }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))).setup().get()
+        waitFor { UserPrefs.getInstance().getIntegral() == "100" }
+        val list = ((main.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag).fragmentView as HomePreFragment).binding!!.homePreView.getRecyclerView()
+        // The banner row's pager: the user swipes to the "一键生成PPT" picture and taps it.
+        var pager: ViewPager2? = null
+        waitFor {
+            (0 until (list.adapter?.itemCount ?: 0)).any { position ->
+                list.scrollToPosition(position).also { idle() }
+                pager = list.findViewById<ViewPager2>(R.id.vpBanner)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
+                pager != null
+            }
+        }
+        pager!!.setCurrentItem((pager!!.adapter as BannerPagerAdapter2).items.indexOfFirst { it.targetSubType == "ai_ppt_v2" }, false).also { idle() }
+        (pager!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager!!.currentItem)!!.itemView.performClick().also { idle() }
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null && next.component?.className != SlidesHostActivity::class.java.name) next = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(SlidesHostActivity::class.java, next!!).setup().get()
+    }
+
+    private fun shown(activity: SlidesHostActivity, text: String): TextView? = idle().let { textViews(activity.window.decorView).firstOrNull { it.isShown && it.text.toString() == text } }
+
+    private fun state(activity: SlidesHostActivity) = ViewModelProvider(activity)[SlidesDocViewModel::class.java].controller.state.value
+
+    /** The page the slides host shows now (chat, document or outline). */
+    private fun page(activity: SlidesHostActivity) = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager.primaryNavigationFragment
+
+    /** Sends [topic] in the chat; the outline streams in, its card's generate makes the document, which opens in the editor. */
+    private fun makeDocument(activity: SlidesHostActivity, topic: String): SlidesDocFragment {
+        activity.findViewById<EditText>(R.id.edInput).setText(topic)
+        activity.findViewById<View>(R.id.ivSubmit).performClick()
+        val generate = activity.getString(R.string.slides_generate_from_outline)
+        waitFor { shown(activity, generate) != null && !state(activity).isBusy }
+        // The assistant's answer and its outline card, one numbered line a page.
+        assertTrue(shown(activity, "好的，这是「$topic」的大纲，共6页，确认后即可生成PPT。") != null)
+        assertTrue(shown(activity, "1. $topic\n2. $topic · 第1部分\n3. $topic · 第2部分\n4. $topic · 第3部分\n5. $topic · 第4部分\n6. 总结") != null)
+        shown(activity, generate)!!.performClick()
+        waitFor { page(activity) is SlidesDocPage }
+        return ((page(activity) as SlidesDocPage).fragmentView as SlidesDocFragment).also { doc -> waitFor { doc.adapter.pages.size == 6 && !state(activity).isBusy } }
+    }
+
+    /** Taps the editor's download and the sheet's export (as [format]); returns the toast it ends with. */
+    private fun export(activity: SlidesHostActivity, doc: SlidesDocFragment, format: Int): String {
+        doc.viewBinding.ivDownload.performClick().also { idle() }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("export") as SlidesExportSheet
+        sheet.binding!!.formatGroup.check(format)
+        sheet.binding!!.btnExport.performClick()
+        // The server answers "processing" first; the export is polled every 2 s until its file is ready.
+        repeat(3) { waitFor { ShadowToast.getTextOfLatestToast() != null } }
+        return ShadowToast.getTextOfLatestToast().toString()
+    }
+
+    @Test
+    fun anOutlineBecomesADocumentAndAnAiActionReworksACitedPage() {
+        val activity = openSlides()
+        val doc = makeDocument(activity, "新能源汽车")
+        // The editor shows the document's title and its six rendered pages; making it took 5 points.
+        assertTrue(shown(activity, "新能源汽车") != null && doc.adapter.pages.all { it.previewUrl.isNotBlank() })
+        assertEquals(95L, server.state.requireUser(user).points)
+        // The user taps page 2 to cite it, then asks the AI to rework it.
+        val before = doc.adapter.pages.map { it.previewUrl }
+        doc.viewBinding.footer.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(shown(activity, activity.getString(R.string.slides_page_index, 2)) != null)
+        doc.viewBinding.frame.findViewById<EditText>(R.id.edInput).setText("加入数据图表")
+        doc.viewBinding.frame.findViewById<View>(R.id.ivSubmit).performClick()
+        waitFor { doc.adapter.pages.map { it.previewUrl } != before && !state(activity).isBusy }
+        // Only the cited page was rewritten.
+        assertEquals(listOf(false, true, false, false, false, false), doc.adapter.pages.mapIndexed { i, p -> p.previewUrl != before[i] })
+    }
+
+    @Test
+    fun theDocumentIsExportedAsPdfAndShared() {
+        val activity = openSlides()
+        val doc = makeDocument(activity, "年度总结")
+        // The first file the app saves into the device's Downloads lands here.
+        val saved = ByteArrayOutputStream().also { out -> shadowOf(activity.contentResolver).registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1)) { out } }
+        assertEquals(activity.getString(R.string.aippt_export_success, "Download/年度总结.pdf"), export(activity, doc, R.id.rbPdf))
+        assertEquals("%PDF", String(saved.toByteArray(), 0, 4))
+        // Shared: the server's link is copied; it opens the document's pages.
+        doc.viewBinding.ivShare.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.toast_link_copied) }
+        val page = URL(activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()).readText()
+        assertTrue(page, page.contains("<h1>年度总结</h1>") && page.contains("<h2>总结</h2>"))
+    }
+
+    @Test
+    fun aDocumentWhoseSessionWasDeletedElsewhereIsNotExported() {
+        val activity = openSlides()
+        val doc = makeDocument(activity, "季度复盘")
+        // The user deletes the conversation on another device; its document goes with it.
+        (URL(server.baseUrl() + "api/v2/ai/chat/sync/session/delete").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer " + server.issueToken(user))
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("{\"sessionId\":\"${state(activity).sessionId}\"}".toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+        // The server's refusal (9105: no such document) is shown as the app words it.
+        assertEquals(activity.getString(R.string.biz_error_9105), export(activity, doc, R.id.rbPptx))
+    }
+}
