@@ -2,16 +2,24 @@ package com.solrodor.kmzs
 
 import android.content.Intent
 import android.content.pm.ProviderInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
-import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.data.AppUserInfo
 import com.callaren.phonelogin.data.LoginResultBean
 import com.norronia.report.sdk.XHLifecycleProvider
+import com.solrodor.kmzs.business.claw.ClawCreateActivity
+import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
 import com.solrodor.kmzs.business.home.HomeChatActivity
 import com.solrodor.kmzs.business.home.HomeFragment
+import com.solrodor.kmzs.business.home.nav.HomePreFrag
 import com.solrodor.kmzs.business.main.MainActivity
+import com.solrodor.kmzs.business.slides.ui.host.SlidesHostActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -22,12 +30,19 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.StubServer
 import unnamed.AppSdkInitializer
+import unnamed.BannerPagerAdapter2
 import unnamed.ChatSessionData
+import unnamed.ClawAgentManager
 import unnamed.HomeFragment2
+import unnamed.HomePreFragment
 import unnamed.KvStore
 import unnamed.ServerHosts
+import unnamed.SettingsInitializer
+import unnamed.UserDbManager
 import unnamed.UserPrefs
 import unnamed.UserSessionManager
 
@@ -90,6 +105,53 @@ abstract class AppTestBase {
         val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get()
         waitFor { coordinator(chat).sessions.isNotEmpty() }
         return chat
+    }
+
+    /** User [userId], made a premium member with the `claw` gray flag on (from test code), has the create screen make the agent; returns the workbench that screen then opens. */
+    protected fun openClawWorkbench(userId: Long): ActivityController<ClawWorkbenchActivity> {
+        giveConsent()
+        server.setVip(userId, true, 2)
+        server.setGray("claw", true)
+        signIn(userId)
+        ClawAgentManager.switchUid(UserDbManager.currentUid())
+        runBlocking { SettingsInitializer.initialize() }
+        val create = Robolectric.buildActivity(ClawCreateActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (!create.isFinishing && System.currentTimeMillis() < end) waitFor { create.isFinishing }
+        val started = shadowOf(create).nextStartedActivity
+        assertEquals(ClawWorkbenchActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(ClawWorkbenchActivity::class.java, started).setup()
+    }
+
+    /** User [userId], with 100 points and online, opens the home tab and taps the "一键生成PPT" banner; [before] runs once signed in. */
+    protected fun openSlidesFromBanner(userId: Long, before: () -> Unit = {}): SlidesHostActivity {
+        val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        giveConsent()
+        server.state.requireUser(userId).newUserRewardClaimed = true // a returning user, past the new-user points
+        server.setPoints(userId, 100)
+        signIn(userId)
+        runBlocking { UserSessionManager.syncIntegral() }
+        before()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))).setup().get()
+        waitFor { UserPrefs.getInstance().getIntegral() == "100" }
+        val list = ((main.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag).fragmentView as HomePreFragment).binding!!.homePreView.getRecyclerView()
+        // The banner row's pager: the user swipes to the "一键生成PPT" picture and taps it.
+        var pager: ViewPager2? = null
+        waitFor {
+            (0 until (list.adapter?.itemCount ?: 0)).any { position ->
+                list.scrollToPosition(position).also { idle() }
+                pager = list.findViewById<ViewPager2>(R.id.vpBanner)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
+                pager != null
+            }
+        }
+        pager!!.setCurrentItem((pager!!.adapter as BannerPagerAdapter2).items.indexOfFirst { it.targetSubType == "ai_ppt_v2" }, false).also { idle() }
+        (pager!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager!!.currentItem)!!.itemView.performClick().also { idle() }
+        var next = shadowOf(main).nextStartedActivity
+        while (next != null && next.component?.className != SlidesHostActivity::class.java.name) next = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(SlidesHostActivity::class.java, next!!).setup().get()
     }
 
     /** The chat page's fragment. */

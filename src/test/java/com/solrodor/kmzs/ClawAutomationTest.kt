@@ -68,16 +68,8 @@ class ClawAutomationTest : AppTestBase() {
 
     /** A premium user with the `claw` flag whose agent the create screen made; taps [item] of the workbench's "more" menu. */
     private fun fromWorkbenchMenu(item: Int): Intent {
-        giveConsent()
         userId = server.addUser("claw")
-        server.setVip(userId, true, 2)
-        server.setGray("claw", true)
-        signIn(userId)
-        ClawAgentManager.switchUid(UserDbManager.currentUid())
-        runBlocking { SettingsInitializer.initialize() }
-        val create = Robolectric.buildActivity(ClawCreateActivity::class.java).setup().get()
-        until(20) { create.isFinishing }
-        val bench = Robolectric.buildActivity(ClawWorkbenchActivity::class.java, shadowOf(create).nextStartedActivity).setup().get()
+        val bench = openClawWorkbench(userId).get()
         tap(bench, R.id.ivMore)
         popup(item)
         return shadowOf(bench).nextStartedActivity

@@ -45,16 +45,7 @@ class ClawShareHistoryTest : AppTestBase() {
 
     /** As ClawWorkbenchTest: a premium member with the `claw` gray flag creates the agent, then the workbench opens. */
     private fun openWorkbench() {
-        giveConsent()
-        val id = server.addUser("claw").also { server.setVip(it, true, 2) }
-        server.setGray("claw", true)
-        signIn(id)
-        ClawAgentManager.switchUid(UserDbManager.currentUid())
-        runBlocking { SettingsInitializer.initialize() }
-        val create = Robolectric.buildActivity(ClawCreateActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 20_000
-        while (!create.isFinishing && System.currentTimeMillis() < end) waitFor { create.isFinishing }
-        controller = Robolectric.buildActivity(ClawWorkbenchActivity::class.java, shadowOf(create).nextStartedActivity).setup()
+        controller = openClawWorkbench(server.addUser("claw"))
         screen = controller.get().pageTask as ClawWorkbenchFragment
     }
 

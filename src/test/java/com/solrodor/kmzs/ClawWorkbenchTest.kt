@@ -39,19 +39,7 @@ class ClawWorkbenchTest : AppTestBase() {
 
     /** A signed-in premium member with the `claw` gray flag on creates the agent; the create screen then opens the workbench. */
     private fun openWorkbench() {
-        giveConsent()
-        val id = server.addUser("claw")
-        server.setVip(id, true, 2)
-        server.setGray("claw", true)
-        signIn(id)
-        ClawAgentManager.switchUid(UserDbManager.currentUid())
-        runBlocking { SettingsInitializer.initialize() }
-        val create = Robolectric.buildActivity(ClawCreateActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 20_000
-        while (!create.isFinishing && System.currentTimeMillis() < end) waitFor { create.isFinishing }
-        val started = shadowOf(create).nextStartedActivity
-        assertEquals(ClawWorkbenchActivity::class.java.name, started.component!!.className)
-        controller = Robolectric.buildActivity(ClawWorkbenchActivity::class.java, started).setup()
+        controller = openClawWorkbench(server.addUser("claw"))
         screen = controller.get().pageTask as ClawWorkbenchFragment
     }
 

@@ -57,33 +57,10 @@ class PptPartTest : AppTestBase() {
 
     /** A signed-in user with 100 points taps the home banner "一键生成PPT" and sends [topic]; the document it makes opens. */
     private fun openDocument(topic: String): Pair<SlidesHostActivity, SlidesDocFragment> {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        giveConsent()
-        val user = server.addUser("tpl")
-        server.state.requireUser(user).newUserRewardClaimed = true
-        server.setPoints(user, 100)
-        signIn(user)
-        runBlocking { UserSessionManager.syncIntegral() }
         // The user saved a text template earlier, as the create-template dialog does.
-        runBlocking { AiPptRemoteRepository.saveTemplate(PptTemplateSaveRequest(type = "TEXT", name = "我的蓝色模板", content = "蓝色商务风", images = emptyList())) }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))).setup().get()
-        waitFor { UserPrefs.getInstance().getIntegral() == "100" }
-        val list = ((main.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag).fragmentView as HomePreFragment).binding!!.homePreView.getRecyclerView()
-        var pager: ViewPager2? = null
-        waitFor {
-            (0 until (list.adapter?.itemCount ?: 0)).any { position ->
-                list.scrollToPosition(position).also { idle() }
-                pager = list.findViewById<ViewPager2>(R.id.vpBanner)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
-                pager != null
-            }
+        val activity = openSlidesFromBanner(server.addUser("tpl")) {
+            runBlocking { AiPptRemoteRepository.saveTemplate(PptTemplateSaveRequest(type = "TEXT", name = "我的蓝色模板", content = "蓝色商务风", images = emptyList())) }
         }
-        pager!!.setCurrentItem((pager!!.adapter as BannerPagerAdapter2).items.indexOfFirst { it.targetSubType == "ai_ppt_v2" }, false).also { idle() }
-        (pager!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager!!.currentItem)!!.itemView.performClick().also { idle() }
-        var next = shadowOf(main).nextStartedActivity
-        while (next != null && next.component?.className != SlidesHostActivity::class.java.name) next = shadowOf(main).nextStartedActivity
-        val activity = Robolectric.buildActivity(SlidesHostActivity::class.java, next!!).setup().get()
         activity.findViewById<EditText>(R.id.edInput).setText(topic)
         activity.findViewById<View>(R.id.ivSubmit).performClick()
         val generate = activity.getString(R.string.slides_generate_from_outline)

@@ -54,32 +54,8 @@ class SlidesTest : AppTestBase() {
 
     /** Signs a user with 100 points in (the device online), opens the home tab and taps the slides banner, as the user does. */
     private fun openSlides(): SlidesHostActivity {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        giveConsent()
         user = server.addUser("slides")
-        server.state.requireUser(user).newUserRewardClaimed = true // a returning user, past the new-user points
-        server.setPoints(user, 100)
-        signIn(user)
-        runBlocking { UserSessionManager.syncIntegral() }
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("data", bundleOf("open_sub_source" to "open_screen"))).setup().get()
-        waitFor { UserPrefs.getInstance().getIntegral() == "100" }
-        val list = ((main.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag).fragmentView as HomePreFragment).binding!!.homePreView.getRecyclerView()
-        // The banner row's pager: the user swipes to the "一键生成PPT" picture and taps it.
-        var pager: ViewPager2? = null
-        waitFor {
-            (0 until (list.adapter?.itemCount ?: 0)).any { position ->
-                list.scrollToPosition(position).also { idle() }
-                pager = list.findViewById<ViewPager2>(R.id.vpBanner)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
-                pager != null
-            }
-        }
-        pager!!.setCurrentItem((pager!!.adapter as BannerPagerAdapter2).items.indexOfFirst { it.targetSubType == "ai_ppt_v2" }, false).also { idle() }
-        (pager!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager!!.currentItem)!!.itemView.performClick().also { idle() }
-        var next = shadowOf(main).nextStartedActivity
-        while (next != null && next.component?.className != SlidesHostActivity::class.java.name) next = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(SlidesHostActivity::class.java, next!!).setup().get()
+        return openSlidesFromBanner(user)
     }
 
     private fun shown(activity: SlidesHostActivity, text: String): TextView? = idle().let { textViews(activity.window.decorView).firstOrNull { it.isShown && it.text.toString() == text } }
