@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.delay
 
 class BottomHintHider(private val owner: DelayedHost) {
@@ -46,3 +47,6 @@ class BottomHintHider(private val owner: DelayedHost) {
         owner.viewBinding.scrollToBottomBox.visibility = View.GONE
     }
 }
+
+/** The AI image page's chat list, under the name the bottom hint reads it by. */
+val FragmentBinding.recyclerView: RecyclerView get() = chatList

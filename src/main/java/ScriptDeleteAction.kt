@@ -17,23 +17,23 @@ class ScriptDeleteAction(
         val id = slot.id
         // The name is read before removal, because afterwards the slot is gone and the lookup
         // would give "".
-        val name = fragment.scriptViewModel.slotList.items.firstOrNull { it.id == id }?.name ?: ""
-        val viewModel = fragment.scriptViewModel
+        val name = fragment.getViewModel().slotList.items.firstOrNull { it.id == id }?.name ?: ""
+        val viewModel = fragment.getViewModel()
         val slotList = viewModel.slotList
         val slots = slotList.items
         // At least one slot always has to remain.
         val result = if (slots.size > 1) {
             val index = slots.indexOfFirst { it.id == id }
             if (index < 0) {
-                SlotChangeResult.UNCHANGED
+                SlotRemoveResult.UNCHANGED
             } else {
                 slotList.removeAt(index)
-                SlotChangeResult.CHANGED
+                SlotRemoveResult.CHANGED
             }
         } else {
-            SlotChangeResult.MIN_REACHED
+            SlotRemoveResult.MIN_REACHED
         }
-        if (result == SlotChangeResult.CHANGED) {
+        if (result == SlotRemoveResult.CHANGED) {
             viewModel.syncSlots()
             // The script text is only rebuilt when some text already exists.
             if (viewModel.scriptText.isNotBlank()) {
@@ -43,16 +43,16 @@ class ScriptDeleteAction(
             viewModel.events.post(SlotListChanged)
             viewModel.events.post(ScriptStateChanged)
         }
-        // The branches depend on the declaration order of SlotChangeResult. Reordering its
+        // The branches depend on the declaration order of SlotRemoveResult. Reordering its
         // constants changes which outcome sends the report and which shows the minimum-count
         // toast.
         when (result.ordinal) {
             0 -> {
-                if (fragment.scriptViewModel.shouldReport()) {
-                    val category = CarryCategories.nameOf(fragment.scriptViewModel.params.categoryId())
+                if (fragment.getViewModel().shouldReport()) {
+                    val category = CarryCategories.nameOf(fragment.getViewModel().params.categoryId())
                     EventReporter.report(
-                        fragment.scriptViewModel.reportTitle(name),
-                        fragment.scriptViewModel.reportPage(),
+                        fragment.getViewModel().reportTitle(name),
+                        fragment.getViewModel().reportPage(),
                         category,
                         "delete",
                         name,
@@ -65,3 +65,15 @@ class ScriptDeleteAction(
         }
     }
 }
+
+/** The slot list changed: the collectors redraw the slot tabs. */
+private val SlotListChanged: StateEvent = ScriptSlotChangedEvent.INSTANCE
+
+/** The script state changed with it: the same redraw signal. */
+private val ScriptStateChanged: StateEvent = ScriptSlotChangedEvent.INSTANCE
+
+/** The slot edit outcomes, under the name this action uses. */
+private typealias SlotRemoveResult = SlotChangeResult
+
+/** The fragment's script view model. */
+private fun CarryVideoScriptFragment.getViewModel(): VideoScriptViewModel = scriptViewModel

@@ -17,13 +17,13 @@ class TalentCreateClickAction(
                 // flow only once.
                 if (!owner.isLeaving) {
                     owner.isLeaving = true
-                    owner.activity().lifecycleScope.launch { LeavePageLambda(owner) }
+                    owner.activity().lifecycleScope.launch(block = LeavePageLambda(owner))
                 }
             }
             1 -> {
                 if (!owner.isLeaving) {
                     owner.isLeaving = true
-                    owner.activity().lifecycleScope.launch { LeavePageLambda(owner) }
+                    owner.activity().lifecycleScope.launch(block = LeavePageLambda(owner))
                 }
             }
             2 -> {
@@ -33,8 +33,8 @@ class TalentCreateClickAction(
             else -> {
                 // After a failed first load, this tap retries the list instead of opening the
                 // create screen.
-                if (owner.viewModel.talentList.state.value.isInitialLoadFailed) {
-                    owner.viewModel.retry()
+                if (owner.getViewModel().talentList.state.value.isInitialLoadFailed) {
+                    owner.getViewModel().retry()
                 } else {
                     val launcher = owner.createTalentLauncher
                     launcher.launch(Intent(owner.activity(), CarryVideoTalentCreateActivity::class.java))
@@ -43,3 +43,6 @@ class TalentCreateClickAction(
         }
     }
 }
+
+/** The page's view model. */
+private fun CarryTalentManageActivity.getViewModel(): CarryTalentViewModel = viewModel

@@ -33,7 +33,7 @@ class ViewClickHandler4(private val host: ShareDialog, private val caseIndex: In
                 // Items and adapter are both updated so the checked state and the displayed
                 // selection agree.
                 host.chatContents.forEach {
-                    it.isChecked = true
+                    it.finished = true
                 }
                 host.adapter?.selectAll()
             }
@@ -44,7 +44,7 @@ class ViewClickHandler4(private val host: ShareDialog, private val caseIndex: In
                     showMessage(getString(R.string.str_share_content_null))
                     return
                 }
-                host.dialog.lifecycleScope.launch {
+                host.fragment.lifecycleScope.launch {
                     host.requestShareUrl()
                 }
             }

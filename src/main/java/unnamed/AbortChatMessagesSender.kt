@@ -3,7 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.ClawChatMessage
 
 /** 中断聊天：将找到的消息以 "aborted" 状态保存 */
-suspend fun ChatViewModel.abortMessages(
+suspend fun ClawChatViewModel.abortMessages(
     clientMessageIds: List<String>,
 ) {
     // Ids with no local message are skipped; the rest are persisted in order.

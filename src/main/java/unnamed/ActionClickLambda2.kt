@@ -23,8 +23,8 @@ class ActionClickLambda2(private val page: CarryVideoRecordPage, private val slo
                         R.string.str_delete_confirm_content,
                         R.string.str_carry_delete,
                         R.string.str_carry_cancel,
-                        object : (View) -> Unit {
-                            override fun invoke(it: View) {
+                        object : () -> Unit {
+                            override fun invoke() {
                                 // Ids are read when delete is confirmed, not when the dialog
                                 // opened, and duplicates across fragments are dropped.
                                 val recordIds = activeSelections.flatMap { (it.fragmentView as? CarryVideoRecordListPresenter)?.selectedIds.orEmpty() }.distinct()

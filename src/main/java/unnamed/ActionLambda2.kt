@@ -24,6 +24,9 @@ class ActionLambda2(private val kind: Int) : (Any) -> Any {
         val BOOLEAN_ACTION = ActionLambda2(8)
         val MODEL_LABEL_ACTION = ActionLambda2(9)
         val DEFAULT_ACTION = ActionLambda2(10)
+
+        /** The debug score dialog's vote listener: its sample answers keep no votes. */
+        val MODEL_SCORE_LISTENER: (PptDraftState) -> Unit = { }
     }
 
     override fun invoke(value: Any): Any = when (kind) {

@@ -321,4 +321,13 @@ public final class ActivityEditImageBinding implements ViewBinding {
     public ConstraintLayout getRoot() {
         return rootView;
     }
+
+    /** The down-vote sheet's content and reason list under the names its sizing task (BottomSheetTask) reads. */
+    public View getContentLayout() {
+        return layoutRoot;
+    }
+
+    public RecyclerView getListView() {
+        return rvReasons;
+    }
 }

@@ -28,7 +28,7 @@ class AiModelItemClickListener private constructor(
         when (mode) {
             0 -> {
                 if (bean.isPlaying) {
-                    val result = callbacks.sessionManager.stopPlaying(bean)
+                    val result = callbacks.sessionManager.stopModel(bean)
                     // The icon and event change only when stopping succeeds; starting updates them
                     // regardless.
                     if (result) {
@@ -37,7 +37,7 @@ class AiModelItemClickListener private constructor(
                         EventBusHolder.getBus().post(m)
                     }
                 } else {
-                    callbacks.sessionManager.startPlaying(bean)
+                    callbacks.sessionManager.startModel(bean)
                     (holder.binding.playButton as AppCompatImageView).setImageResource(R.drawable.ic_chat_pause)
                     val s = ChatUtils.getStringRes(R.string.str_model_start)
                     ToastUtils2.showMessage(s)
@@ -51,11 +51,11 @@ class AiModelItemClickListener private constructor(
                 val selected = bean.isPin
                 (holder.binding.pinButton as AppCompatImageView).isSelected = selected
                 if (bean.isPin) {
-                    callbacks.sessionManager.pinModel(bean)
+                    callbacks.sessionManager.addPinned(bean)
                     ToastUtils2.showMessage(ChatUtils.getStringRes(R.string.str_pin_save_info))
                 } else {
                     // Unpinning clears the pin entirely, not just for this model.
-                    callbacks.sessionManager.clearPin()
+                    callbacks.sessionManager.clearPinned()
                     ToastUtils2.showMessage(ChatUtils.getStringRes(R.string.str_pin_cancel_info))
                 }
                 val m = EventMsg(23, NotifyModuleUpdate())

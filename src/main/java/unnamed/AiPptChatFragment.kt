@@ -50,6 +50,33 @@ class AiPptChatFragment : BaseFragmentBinder() {
      */
     val messageAdapter: Lazy<Any?> = lazy(ChatFragmentCallback(this, 0))
 
+    /** The message adapter under the name the list update (ChatListUpdateLambda) reads. */
+    val adapter: Lazy<Any?> get() = messageAdapter
+
+    /**
+     * A restored chat asks for the list to stick to its end once its rows arrive
+     * (StickyLayoutRunnable); the restore branch of onCreate2 sets it as [isRestoring].
+     */
+    var needFocus: Boolean
+        get() = isRestoring
+        set(value) {
+            isRestoring = value
+        }
+
+    /** True until the first list update, which skips the auto-scroll (ChatListUpdateLambda). */
+    var shouldAutoScroll: Boolean
+        get() = isFirstLayout
+        set(value) {
+            isFirstLayout = value
+        }
+
+    /** taskId of the last row of the previous list update; 0 before the first one. */
+    var startTime: Long
+        get() = lastRequestTime
+        set(value) {
+            lastRequestTime = value
+        }
+
     /** Shows or hides the "scroll to bottom" button with a scale animation. */
     fun animateToBottom(show: Boolean) {
         val toBottom: FrameLayout = viewBinding.toBottom
@@ -258,6 +285,7 @@ class AiPptChatFragment : BaseFragmentBinder() {
         viewBinding.chipBar.updateParams(requireViewModel().pptCreateParams)
         getFragment().lifecycleScope.launch(block = PptUiStateCollector(this, null))
         getFragment().lifecycleScope.launch(block = EventFlowCollector(this, null))
+        getFragment().lifecycleScope.launch { ChatInitLambda(this@AiPptChatFragment).invoke() }
         getFragment().lifecycleScope.launch(block = AiModelLoader(this, null))
         getFragment().lifecycleScope.launch(block = LoadingStateCollector(this, null))
         val job = chatSyncJob
@@ -336,6 +364,14 @@ class AiPptChatFragment : BaseFragmentBinder() {
     /** Regenerates the PPT of a task card: the task is run again. */
     fun regeneratePpt(item: PptTaskItem) = requireViewModel().retryTask(item)
 
+    /**
+     * The confirm dialog as the stream's confirm event asks for it: outline [outlineId] at
+     * [pointCost] points. [batchConfirmId] and [settleType] name the server's confirm round; the
+     * render this dialog starts takes neither.
+     */
+    fun showPromptDialog(outlineId: String, pointCost: Long, batchConfirmId: String? = null, settleType: Int = 0) =
+        showConfirmDialog(outlineId, pointCost)
+
     fun requireViewModel(): AiPptViewModel {
         // Throws NullPointerException if no view model is set, and ClassCastException if it is not
         // an AiPptViewModel.
@@ -374,5 +410,10 @@ class AiPptChatFragment : BaseFragmentBinder() {
                 )
             }
         }
+    }
+
+    companion object {
+        /** The scroll-to-bottom button of [fragment]'s chat, shown or hidden (see [animateToBottom]). */
+        fun animateToBottom(fragment: AiPptChatFragment, show: Boolean) = fragment.animateToBottom(show)
     }
 }

@@ -184,7 +184,7 @@ class WindowInsetsHandler(
 class PptUiStateCollector(private val fragment: AiPptChatFragment, completion: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.requireViewModel().uiState.items.collect { items ->
-            (fragment.messageAdapter.value as AiPptMessageAdapter).submitList(items)
+            ChatListUpdateLambda(fragment, items).run()
             fragment.viewBinding.emptyBox.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         }
     }

@@ -11,6 +11,9 @@ interface AnalyticsSession {
 
     fun getTransport(): CarryChannel
 
+    /** The category the reports file this source under: its channel. */
+    fun categoryId(): CarryChannel = getTransport()
+
     fun getSessionId(): String
 
     fun getStorage(): ModeConfig

@@ -127,6 +127,11 @@ class AskFile {
 
     fun url(): String = url
 
+    fun localPath(): String = localPath
+
+    /** The local file's path, as the share image reads it. */
+    fun filePath(): String = localPath
+
     /** Bytes of the local file; 0 when there is none. */
     val size: Long get() = if (localPath.isBlank()) 0L else java.io.File(localPath).length()
 

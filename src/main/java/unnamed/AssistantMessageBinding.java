@@ -622,4 +622,17 @@ public final class AssistantMessageBinding implements ViewBinding {
     public View getRoot() {
         return rootView;
     }
+
+    /** The chat detail page's message list, play button and pin button under the names its actions (PptActionHandler) read. */
+    public RecyclerView getRecyclerView() {
+        return chatList;
+    }
+
+    public AppCompatImageView getPlayIcon() {
+        return ivControl;
+    }
+
+    public AppCompatImageView getPinView() {
+        return ivPin;
+    }
 }

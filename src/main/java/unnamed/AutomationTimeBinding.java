@@ -686,6 +686,16 @@ public final class AutomationTimeBinding implements ViewBinding {
         return new AutomationTimeBinding((View) rootView, views);
     }
 
+    /** The hour picker of the time dialog (npHour). */
+    public NumberPicker getHourPicker() {
+        return npHour;
+    }
+
+    /** The minute picker of the time dialog (npMinute). */
+    public NumberPicker getMinutePicker() {
+        return npMinute;
+    }
+
     @Override
     @NonNull
     public View getRoot() {

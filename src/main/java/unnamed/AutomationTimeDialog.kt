@@ -21,9 +21,9 @@ import java.util.Locale
 class AutomationTimeDialog(
     context: Context,
     time: LocalTime,
-    private val onConfirm: (LocalTime) -> Unit,
+    internal val onConfirm: (LocalTime) -> Unit,
 ) : BottomSheetDialog(context, R.style.BottomSheetDialog) {
-    private val binding: AutomationTimeBinding
+    internal val binding: AutomationTimeBinding
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_claw_automation_time, null, false)

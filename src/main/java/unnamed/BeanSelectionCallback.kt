@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 class BeanSelectionCallback(
 
-    private val host: AgentSessionFragment,
+    private val host: AgentSessionFragment2,
 
     private val index: Int
 
@@ -15,14 +15,14 @@ class BeanSelectionCallback(
 
 
     /**
-     * index 0 handles a click with first as a View; otherwise second is uploaded as one
+     * index 0 handles a click with first as a View; otherwise first is uploaded as one
      * HomeFileBean, skipped if viewModel or holder is null.
      */
     override fun invoke(first: Any?, second: Any?): Any = when (index) {
 
         0 -> {
 
-            AgentSessionFragment.handleItemClick(first as View, host)
+            AgentSessionFragment2.showChoiceMenu(first as View, host)
 
             Unit
 
@@ -30,7 +30,7 @@ class BeanSelectionCallback(
 
         else -> {
 
-            host.viewModel?.holder?.uploadFiles(mutableListOf(second as HomeFileBean))
+            host.agentViewModel?.holder?.uploadFiles(mutableListOf(first as HomeFileBean))
 
             Unit
 

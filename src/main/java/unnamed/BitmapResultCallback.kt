@@ -1,10 +1,11 @@
 package unnamed
 
 import android.graphics.Bitmap
+import kotlinx.coroutines.CancellableContinuation
 
 // Resumes a waiting continuation: mode 0 with the bitmap and its number, any other mode with null.
-class BitmapResultCallback(continuation: qg<Any?>, val mode: Int) : (Any?, Any?) -> Unit {
-    val continuation: pg<Any?> = continuation
+class BitmapResultCallback(continuation: CancellableContinuation<Any?>, val mode: Int) : (Any?, Any?) -> Unit {
+    val continuation: CancellableContinuation<Any?> = continuation
 
     override fun invoke(p1: Any?, p2: Any?) {
         when (mode) {
@@ -28,3 +29,6 @@ class BitmapResultCallback(continuation: qg<Any?>, val mode: Int) : (Any?, Any?)
         }
     }
 }
+
+/** A rendered mermaid diagram: its [bitmap] and the quality it was drawn at (MermaidImageRenderer's onSuccess). */
+data class MermaidImage(val bitmap: Bitmap, val quality: Int)

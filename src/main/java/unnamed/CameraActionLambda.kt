@@ -53,7 +53,7 @@ class CameraActionLambda(
             8 -> return CameraPageHelper(owner.activity, CameraActionLambda(owner, 7))
 
             // Target type 1 maps to mode 0, and any other value maps to mode 1.
-            9 -> return if (owner.getTargetType() == 1) TargetTypeMode(0) else TargetTypeMode(1)
+            9 -> return if (owner.targetType == 1) TargetTypeMode(0) else TargetTypeMode(1)
 
             10 -> return owner.binding.cameraRoot.findViewById<TextView>(R.id.btnFloatWindowCapsule)
 

@@ -456,4 +456,29 @@ class CameraActivityObserver : BaseBindingFragment2() {
         capsuleView?.isSelected = active
     }
 
+    // ── The page's steps under the names of its lambda (CameraActionLambda) ───────────────────
+
+    /** Posted on the preview: sizes the file range box once the preview is measured. */
+    val previewRunnable: Runnable get() = focusRunnable
+
+    /** The float capsule of the solve bottom layout; null with the custom layout. */
+    val floatCapsuleLazy: Lazy<TextView?> get() = lazyOf(capsuleView)
+
+    /** The shot list changed: the confirm button follows it. */
+    fun onHelperCallback() = updateConfirmEnabled()
+
+    /** The camera permission is there: a camera bound before (and its torch observers) is released. */
+    fun initCamera() {
+        camera?.cameraInfo?.torchState?.removeObservers(getActivity())
+        cameraProvider?.unbindAll()
+    }
+
+    companion object {
+        /** Binds [observer]'s preview and still capture to the chosen lens once the provider is ready. */
+        fun startPreview(observer: CameraActivityObserver) {
+            val activity = observer.getActivity()
+            val future = ProcessCameraProvider.getInstance(activity)
+            future.addListener(CameraProviderListener(24, observer, future), ContextCompat.getMainExecutor(activity))
+        }
+    }
 }

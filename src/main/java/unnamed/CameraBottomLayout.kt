@@ -5,3 +5,6 @@ package unnamed
  * shots), any other value the solve layout with the float capsule and the album picker.
  */
 class CameraBottomLayout(val layoutType: Int) : BottomHelper()
+
+/** The bottom area as the camera page's lazy values name it (mode 0 for target type 1). */
+typealias TargetTypeMode = CameraBottomLayout

@@ -14,9 +14,12 @@ import com.solrodor.kmzs.bean.CameraImgBean
 import com.talmevan.kitcommon.log.LogHelper
 import java.io.File
 
+/** The shot list as the camera page's lazy values name it; its callback follows list changes. */
+typealias CameraPageHelper = CameraImgAdapter
+
 class CameraImgAdapter(
     context: BaseViewBindingActivity,
-    private val callback: FragmentCallback,
+    val callback: () -> Any?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** A tap on a shot's delete icon: the shot and its file go, then the page follows the list. */
@@ -25,8 +28,11 @@ class CameraImgAdapter(
         callback()
     }
 
-    /** A tap on a shot's image; null when the page reacts to none. */
-    var onBindResListener: ((View, CameraImgBean, Int) -> Unit)? = null
+    /** A tap on a shot's image: the gallery opens at that shot (ImageGalleryClickLambda mode 1). */
+    var onBindResListener: ((View, CameraImgBean, Int) -> Unit)? = { view, _, index ->
+        (recyclerView?.findViewHolderForAdapterPosition(index) as? ResourceViewHolder)
+            ?.let { holder -> ImageGalleryClickLambda(holder, this, 1).invoke(view) }
+    }
 
 
     /**

@@ -39,6 +39,7 @@ class CameraLayoutViews(activity: Activity) : ViewBinding {
 
     // The same views under the names the page's helpers use.
     val content: ConstraintLayout get() = rootView
+    val cameraRoot: ConstraintLayout get() = rootView
     val contentLayout: ConstraintLayout get() = rootView
     val constraintRoot: ConstraintLayout get() = rootView
     val screenView: ConstraintLayout get() = rootView

@@ -1,14 +1,20 @@
 package unnamed
 
+import android.content.Context
 import android.view.OrientationEventListener
 import android.view.Surface
+
+/** The orientation listener as the camera page's lazy values name it (page, activity). */
+typealias CameraPageDelegate = CameraOrientationListener
 
 /**
  * Follows the device orientation while the camera page is resumed, so a still capture is saved
  * upright: the rotation goes to the page and to its image capture.
  */
-class CameraOrientationListener(private val observer: CameraActivityObserver) :
-    OrientationEventListener(observer.getActivity()) {
+class CameraOrientationListener(
+    private val observer: CameraActivityObserver,
+    context: Context = observer.getActivity(),
+) : OrientationEventListener(context) {
     override fun onOrientationChanged(orientation: Int) {
         if (orientation == ORIENTATION_UNKNOWN) return
         val rotation = when (orientation) {

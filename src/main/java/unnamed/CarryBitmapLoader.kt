@@ -20,3 +20,6 @@ private suspend fun CarryTalentCropObserver.loadBitmap() {
     }
     (binding.ivCrop as CarryCropImageView).setImageBitmap(bitmap)
 }
+
+/** The crop view, under the name this loader uses. */
+private val AutomationTimeBinding.ivCrop: CarryCropImageView get() = cropView

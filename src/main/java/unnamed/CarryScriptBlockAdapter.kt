@@ -5,8 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.launch
 
 class CarryScriptBlockAdapter(
     private val host: CarryVideoScriptFragment,
@@ -147,6 +149,9 @@ class CarryScriptBlockAdapter(
                     item.content = newContent
                     tvContent.text = newContent
                     exitEditMode(itemBinding)
+                    // The edited text goes into the script's YAML, which is then saved (script/save).
+                    val vm = host.scriptViewModel
+                    vm.viewModelScope.launch(block = FixYamlScriptCoroutine(vm))
                 }
             }
         }

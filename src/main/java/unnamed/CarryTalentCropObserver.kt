@@ -1,7 +1,9 @@
 package unnamed
 
 import android.app.Activity.RESULT_OK
+import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -72,6 +74,26 @@ class CarryTalentCropObserver : BaseViewBindingActivity2() {
             }
         }
     }
+
+    /** The screen's context (its activity). */
+    val context: Context get() = hostActivity()
+
+    /**
+     * Decodes the source image at a power-of-two sample size that keeps its longer side near the
+     * screen's longer side; null when the file cannot be decoded.
+     */
+    fun decodeSampledBitmap(): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(imagePath, bounds)
+        val metrics = hostActivity().resources.displayMetrics
+        val target = maxOf(metrics.widthPixels, metrics.heightPixels, 1)
+        var sample = 1
+        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= target) sample *= 2
+        return BitmapFactory.decodeFile(imagePath, BitmapFactory.Options().apply { inSampleSize = sample })
+    }
+
+    /** Confirms the crop ([confirmCrop]). */
+    fun confirm() = confirmCrop()
 
     private fun confirmCrop() {
         val croppedFile = binding.cropView.exportCircleCrop()

@@ -166,10 +166,27 @@ class CarryTalentManageActivity : BaseViewBindingActivity2() {
             }
         }
 
+        // A talent picked on a card (incrementCount) redraws the cards, whose carried marks change.
+        owner.lifecycleScope.launch {
+            viewModel.detailsFlow.collect(AdapterRefreshCollector(this@CarryTalentManageActivity))
+        }
+
+        // The view model's one-off messages (a failed cancel, remove or update) show as toasts while started.
+        owner.lifecycleScope.launch { collectLifecycle(owner, this@CarryTalentManageActivity) }
+
         // This runs after the layout manager is set; before that, updateSpanCount returns early.
         updateSpanCount()
         viewModel.launchLoad()
     }
+
+    /** The page's activity. */
+    fun activity(): BaseViewBindingActivity = activity
+
+    /** The launcher of the talent create page (its result reloads the list). */
+    val createTalentLauncher: ActivityResultLauncher<Intent> get() = launcher
+
+    /** Set once the page starts leaving, so repeated taps leave only once. */
+    var isLeaving = false
 
     /** Opens the talent create page from [source]; its result comes back through [launcher]. */
     fun goToNewSync(source: String) {

@@ -271,4 +271,9 @@ public final class CarryTalentManageBinding implements ViewBinding {
     public View getRoot() {
         return rootView;
     }
+
+    /** The talent list, under the name its collectors read. */
+    public RecyclerView getRecyclerView() {
+        return recycler;
+    }
 }

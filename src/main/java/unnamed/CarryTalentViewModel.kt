@@ -14,6 +14,8 @@ import kotlinx.coroutines.launch
 class CarryTalentViewModel : ViewModel() {
 
     val repository = CarryVideoTalentStore.talentRepository
+    /** The shared talent list, read-only ([FlowHolder.state]). */
+    val talentList = FlowHolder(repository)
     val eventChannel =
         MutableSharedFlow<Any>()
     val pollDriverFlow =
@@ -37,6 +39,9 @@ class CarryTalentViewModel : ViewModel() {
     fun launchLoad() {
         viewModelScope.launch { runLoadFlow() }
     }
+
+    /** Loads the talent list again, e.g. after the first load failed. */
+    fun retry() = launchLoad()
 
     /** A detail page answered with the talent [code]: the talents are synced again and reloaded. */
     fun resetForDetailResult(code: String) {

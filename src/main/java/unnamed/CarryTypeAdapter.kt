@@ -150,6 +150,10 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
         notifyDataSetChanged()
     }
 
+    companion object {
+        /** [adapter]'s plus (true) or minus (false) of [item], for the row click actions ([ItemClickLambda2]). */
+        fun toggleItem(adapter: CarryTypeAdapter, item: CreationTypeItem, selected: Boolean) = adapter.toggleItem(item, selected)
+    }
 }
 
 /** Loads the detail of a newly added creation type (the remote config of its type code). */

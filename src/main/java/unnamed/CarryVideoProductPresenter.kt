@@ -654,6 +654,17 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     /**
+     * Uploads [filePath] again (as [startUpload]) and then hands its image entry, the one holding
+     * that path when the upload started, to [onFinished].
+     */
+    fun startUpload(filePath: String, onFinished: UploadNextAction) {
+        val entry = scriptViewModel.imageFiles.firstOrNull { it.localPath == filePath }
+        startUpload(filePath) { key: String ->
+            (entry ?: scriptViewModel.imageFiles.firstOrNull { it.localPath == key })?.let(onFinished)
+        }
+    }
+
+    /**
      * The picked image [key] (a file path or content URI) takes its place in the list (a new entry,
      * or the one [retryImageUpload] maps to it), is copied into the cache and uploaded; status 1
      * when uploaded, 2 when not.
@@ -717,6 +728,9 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         updateReferenceVideoUi()
     }
 
+    /** Redraws the image list and the views that depend on it after an upload. */
+    fun refreshUploadViews() = refreshImageList()
+
     fun refreshImageList() {
         imageAdapter.notifyDataSetChanged()
         val hasImages = scriptViewModel.imageFiles.isNotEmpty()
@@ -733,6 +747,12 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     fun onCreateAiTalentClicked() {
         createTalentLauncher.launch(Intent(context, CarryVideoTalentCreateActivity::class.java))
+    }
+
+    companion object {
+        /** A failed or cancelled talent card picked on the page: its generation is retried. */
+        fun selectTalent(talent: CarryVideoTalentBean, presenter: CarryVideoProductPresenter) =
+            presenter.retryAiTalent(talent)
     }
 
     /** Talents that are generating, failed or cancelled are handled on the talent manage page. */

@@ -207,6 +207,9 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
         }
     }
 
+    /** Loads the list again from the first page. */
+    fun reload() = loadFirstPage()
+
     suspend fun deleteSelected(): Boolean {
         val ids = selectedIds.toList()
         // An empty selection counts as success without any request.

@@ -91,7 +91,7 @@ class CarryVideoRecordPage : BaseViewBindingActivity2() {
      * Collects list fragments held directly by the activity and those nested one level inside
      * sub-tab fragments, for every tab, not just the visible one.
      */
-    private fun findListFragments(): List<CarryVideoRecordListFragment> {
+    fun findListFragments(): List<CarryVideoRecordListFragment> {
         val result = arrayListOf<CarryVideoRecordListFragment>()
         requireActivity().supportFragmentManager.fragments.forEach { fragment ->
             when (fragment) {

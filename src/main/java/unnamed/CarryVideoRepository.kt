@@ -9,6 +9,9 @@ import com.solrodor.kmzs.bean.CarryVideoScriptSaveResult
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
 import com.solrodor.kmzs.bean.CarryVideoTalentListResult
 import com.solrodor.kmzs.bean.CarryVideoTypeListResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 object CarryVideoRepository {
     /** The repository itself, for callers that reach it as an instance. */
@@ -112,6 +115,9 @@ object CarryVideoRepository {
         return FaceDetectResult(passed = result?.pass == true, requestSuccess = true, message = result?.summary.orEmpty())
     }
 
+    /** [auditTalentFace] for a photo link that may be missing (sent as ""). */
+    suspend fun auditFace(photoUrl: String?): FaceDetectResult = auditTalentFace(photoUrl.orEmpty())
+
     suspend fun updateTalent(id: Long, talentName: String): CarryVideoTalentBean? {
         val response = ApiClient.service.apiService().updateCarryVideoTalent(mapOf("id" to id, "talentName" to talentName))
         if (!response.isSus() || response?.result == null) return null
@@ -184,6 +190,9 @@ object CarryVideoRepository {
         return response.isSus()
     }
 
+    /** Deletes the carry video record [id] ([deleteVideo]). */
+    suspend fun deleteRecord(id: Long): Boolean = deleteVideo(id)
+
     // Returns null on success, otherwise the error code (message code if positive, else ret).
     suspend fun deleteAllVideos(ids: List<Long>): Int? {
         // An empty list returns 0 without a request, so callers get a non-null value here even
@@ -193,6 +202,15 @@ object CarryVideoRepository {
         if (response.isSus()) return null
         val code = response?.message?.code ?: 0
         return if (code > 0) code else response?.ret ?: 1000
+    }
+
+    /**
+     * Deletes the carry video records [recordIds] in [scope], then runs [onDone] on the scope's
+     * thread, whether the delete succeeded or not.
+     */
+    fun deleteRecords(scope: CoroutineScope, recordIds: List<Long>, onDone: () -> Unit): Job = scope.launch {
+        runCatching { ApiClient.service.apiService().deleteCarryVideo(mapOf("ids" to recordIds)) }
+        onDone()
     }
 
     suspend fun deleteTalents(ids: List<Long>): Boolean {

@@ -172,6 +172,9 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
                 }
             }
         }
+        // The script events (streaming, selection, slot changes, a failed generation's toast) go
+        // to FlowDispatcher kind 4 while the page is started.
+        owner.lifecycleScope.launch { RecordLifecycleCollector(owner, this@CarryVideoScriptFragment).collect() }
         // Select the first slot when there are slots left to generate
         if (scriptViewModel.slotManager.getIdleOrFailed().isNotEmpty()) {
             scriptViewModel.slotManager.selectedId = scriptViewModel.slotManager.items.firstOrNull()?.localId

@@ -24,6 +24,8 @@ import kotlinx.coroutines.sync.Mutex
  * [Platform], the bind, wait and session jobs running for each, and the agent they belong to.
  */
 object ChannelBindManager {
+    /** The manager itself, for callers that reach it as an instance. */
+    val instance: ChannelBindManager get() = this
 
     /** Holds the state of one platform; callers read and collect [flow]. */
     class StateHolder(val flow: MutableStateFlow<ChannelState>)

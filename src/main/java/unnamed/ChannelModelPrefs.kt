@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.AiModelBean
+import com.solrodor.kmzs.bean.VideoModel
 import com.talmevan.kitcommon.log.LogHelper
 import kotlin.LazyThreadSafetyMode
 
@@ -39,6 +40,13 @@ class ChannelModelPrefs(mode: Int) : PreferenceStore(mode) {
         // Serialisation or write failures are swallowed here, unlike in saveChoiceModels.
         runCatching {
             putString2("key_save_video_channel_model", CommonUtils3.toJson(modelList))
+        }
+    }
+
+    /** The AI video page's chosen models, stored under the same key as above. */
+    fun saveVideoChannelModels(models: List<VideoModel>) {
+        runCatching {
+            putString2("key_save_video_channel_model", CommonUtils3.toJson(models))
         }
     }
 

@@ -38,4 +38,7 @@ data class ChannelState(
     val isExpired: Boolean = false,
 ) {
     val isBound: Boolean get() = bound
+
+    /** A connect or unbind of the channel is still running, so no other may start. */
+    val isBusy: Boolean get() = pending || closing || showLoading
 }

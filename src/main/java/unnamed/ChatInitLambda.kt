@@ -6,7 +6,7 @@ class ChatInitLambda(
 ) {
     suspend fun invoke() {
         // Events go to PptTaskEventHandler, with null as its second argument.
-        CoroutineLauncher.collectFlow(fragment.getViewModel().state.events, PptTaskEventHandler(fragment, null))
+        CoroutineLauncher.collectFlow(fragment.requireViewModel().uiState.events, PptTaskEventHandler(fragment, null))
     }
 
 }

@@ -3,7 +3,7 @@ package unnamed
 /** 聊天内容更新 **/
 class ChatListUpdateLambda(
   private val owner: AiPptChatFragment,
-  private val items: List<Provider<AiPptChatItem>>,
+  private val items: List<PptListItem>,
 ) {
 
   fun run() {

@@ -25,6 +25,9 @@ open class ChatSession(
     val curChat: ChatEntity,
     val homeModel: ChatHomeViewModel,
 ) {
+    /** The session's model, under the name the chat page's actions read it by. */
+    val aiModel: AiModelBean get() = curAiModel
+
     val repository = SessionRepository2()
     val recyclerViews = arrayListOf<RecyclerView>()
     val observers = arrayListOf<SessionCallback>()

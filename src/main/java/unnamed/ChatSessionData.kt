@@ -95,6 +95,32 @@ class ChatSessionData(
 
     fun findSession(code: String?): ChatSession? = code?.let { sessions[it] }
 
+    /**
+     * Switches [model] off: a paused model takes no part in the next send. False when no session
+     * of this conversation holds it.
+     */
+    fun stopModel(model: AiModelBean): Boolean {
+        findSession(model) ?: return false
+        model.isPlaying = false
+        return true
+    }
+
+    /** Switches [model] on again for the next send. */
+    fun startModel(model: AiModelBean) {
+        model.isPlaying = true
+    }
+
+    /** Pins [model]; one model at most is pinned, so every other one loses its pin. */
+    fun addPinned(model: AiModelBean) {
+        sessions.values.forEach { it.curAiModel.isPin = false }
+        model.isPin = true
+    }
+
+    /** Takes the pin off every model of the conversation. */
+    fun clearPinned() {
+        sessions.values.forEach { it.curAiModel.isPin = false }
+    }
+
     /** True while a request is sent or any model's answer still streams. */
     fun isGenerating(): Boolean = requesting || sessions.values.any { it.streaming }
 

@@ -22,6 +22,8 @@ class ChatState {
     val progress = MutableStateFlow(0L)
     /** The configured point cost of a PPT; 0 when none. */
     val pointCost = MutableStateFlow(0L)
+    /** The cost a confirm that names none falls back to: the configured [pointCost]. */
+    val defaultPointCost: StateFlow<Long> get() = pointCost
     var startedAt = 0L
     var finishedAt = 0L
     /** taskId of the reply whose outline round runs now; 0 when none. */

@@ -596,6 +596,9 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
 
     private fun runClawPanel(index: Int) = ClawPanelClickAction(this, index).invoke(mViewBinding.root)
 
+    /** The debug page's activity, under the name the debug menu's click listener reads it by. */
+    fun host(): BaseViewBindingActivity = getActivity()
+
     /** Permission requests from the settings page come back here: images, then videos. */
     fun warmUpRequest() = runMenuItem(0)
 

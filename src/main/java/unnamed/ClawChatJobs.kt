@@ -14,14 +14,36 @@ import kotlin.coroutines.Continuation
 class StopMessagesJob(
     private val viewModel: ClawChatViewModel,
     private val localIds: List<String>,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
+    /** Marks each of [localIds] aborted, in order. */
+    suspend fun run() {
         for (localId in localIds) {
             viewModel.markMessageAborted(localId)
         }
     }
 }
+
+/** The name RunningMessageCollector gives the job that stores the interrupted replies. */
+typealias AbortedMessagesCoroutine = StopMessagesJob
+
+/**
+ * Sends [userMessage] again into its existing reply [assistantMessage] (MarkMessageTerminal, once
+ * the message's files are ready): its text without the attachment list, its files, and [model].
+ */
+fun SendMessageLambda(
+    viewModel: ClawChatViewModel,
+    userMessage: ClawChatMessage,
+    assistantMessage: ClawChatMessage,
+    clientMessageId: String,
+    model: ClawModelBean,
+    completion: Continuation<*>?,
+): SendMessageJob = SendMessageJob(
+    viewModel, userMessage.groupId, userMessage, assistantMessage, clientMessageId,
+    AttachmentUtils.splitAttachments(userMessage.text).first, model, userMessage.files, completion,
+)
 
 /** Asks the server to stop the running task of [conversationId]; a failure only gets logged. */
 class AbortConversationJob(

@@ -1383,7 +1383,7 @@ class ClawChatViewModel : ViewModel() {
     /**
      * Uses the message's model id, then the store's, and falls back to an empty string.
      */
-    private fun resolveModelId(message: ClawChatMessage): String =
+    fun resolveModelId(message: ClawChatMessage): String =
         message.modelId?.takeIf { it.isNotBlank() }
             ?: store.selectedModel.value.id?.takeIf { it.isNotBlank() }.orEmpty()
 
@@ -2387,9 +2387,17 @@ class ClawChatViewModel : ViewModel() {
     fun updateMessage(localId: String, notify: Boolean = true, transform: (ClawChatMessage) -> ClawChatMessage) =
         updateMessage(this, localId, false, notify, transform)
 
+    /** Ends [message]'s turn with [notice] (see [finishMessage]); the mappers of stopped or failed messages use it. */
+    fun applyNoticeToMessage(message: ClawChatMessage, notice: ClawChatMessage.Notice): ClawChatMessage =
+        finishMessage(message, notice)
+
     companion object {
         /** Preference key of the composer's unsent text. */
         const val DRAFT_KEY = "claw_workbench_draft"
+
+        /** Ends [message]'s turn with [notice]: the same as [finishMessage]. */
+        fun applyNoticeToMessage(message: ClawChatMessage, notice: ClawChatMessage.Notice): ClawChatMessage =
+            finishMessage(message, notice)
 
         /** Ends a message's turn: closes the timeline, fixes the think duration and merges the notice. */
         @JvmStatic

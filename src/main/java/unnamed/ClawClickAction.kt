@@ -146,6 +146,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                 fragment.resetMenuState()
                 fragment.hideKeyboard()
                 fragment.voiceRequested.set(true)
+                fragment.backPressedFlag.set(true)
                 val permissions = mutableListOf(PermissionItem("android.permission.RECORD_AUDIO"))
                 try {
                     val context = fragment.requireActivity()

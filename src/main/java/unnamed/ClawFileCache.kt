@@ -120,6 +120,9 @@ object ClawFileCache {
         return if (file.exists() && file.isFile && file.length() > 0L) file else null
     }
 
+    /** Where the bean's bytes are downloaded from when no local file exists: its presign URL, trimmed; "" when none. */
+    fun downloadSourceOf(bean: HomeFileBean): String = (bean.presignUrl ?: "").trim()
+
     fun resolveMimeType(bean: HomeFileBean, file: File?): String {
         val raw = bean.mFileType ?: ""
         // octet-stream is treated as unknown so the extension gets a chance; it is still the final

@@ -26,14 +26,14 @@ import com.solrodor.kmzs.R
 /** Feishu/WeChat 通道设置视图：扫码绑定、已绑定状态与解绑。 */
 class ClawSettingsView(
     inflater: LayoutInflater, parent: FrameLayout,
-    private val scope: LifecycleCoroutineScope,
+    internal val scope: LifecycleCoroutineScope,
     internal val channel: Platform,
     private val viewModel: ProfileViewModel,
-    private val onBack: () -> Unit,
-    private val onClose: () -> Unit,
+    internal val onBack: () -> Unit,
+    internal val onClose: () -> Unit,
 ) : ChannelSheet {
 
-    private val binding: ClawSettingsBinding =
+    internal val binding: ClawSettingsBinding =
         inflater.inflate(R.layout.layout_claw_settings_feishu, parent, false).let { view ->
             // 按布局逐个查找必需的子 View，缺失时抛出带资源名的异常
             fun <T : View> requireView(id: Int): T =
@@ -100,7 +100,17 @@ class ClawSettingsView(
     private var job: kotlinx.coroutines.Job? = null
 
     /** 视图销毁后置 true：阻止挂起的状态收集回调继续更新界面。 */
-    private var isDestroyed = false
+    internal var isDestroyed = false
+
+    /** True while the QR image is being saved; a second save waits until it has ended. */
+    internal var isSaving = false
+
+    /** [isSaving] under the name the save click reads. */
+    internal var isLoading: Boolean
+        get() = isSaving
+        set(value) {
+            isSaving = value
+        }
 
     private var qrBitmap: Bitmap? = null
     private var rotateAnimator: ObjectAnimator? = null
@@ -128,7 +138,7 @@ class ClawSettingsView(
     private var boundUserId: String? = null
 
     /** 最近一次收到的通道状态。 */
-    private var uiState: BindState = BindState()
+    internal var uiState: BindState = BindState()
 
     init {
         // 飞书/微信视觉切换：标题/说明/步骤文案 + 接入 logo（含图下品牌名字）。WECHAT 隐藏第 3 步。
@@ -162,7 +172,7 @@ class ClawSettingsView(
 
         binding.ivFeishuBack.setDebouncedClickListener { onBack.invoke() }
         binding.ivFeishuSheetClose.setDebouncedClickListener { onClose.invoke() }
-        binding.tvSaveQr.setDebouncedClickListener { }
+        binding.tvSaveQr.setDebouncedClickListener(ClickHandlerLambda3(this, 2))
         binding.tvUnbind.setDebouncedClickListener { showUnbindConfirmDialog() }
         binding.llQrExpired.setDebouncedClickListener { refreshQrCode() }
         ProfileViewModel.ensureChannelStarted(channel)
@@ -218,7 +228,7 @@ class ClawSettingsView(
      * state arrives with userId "b", this is true. A blank incoming userId never counts as a
      * change on its own; only state.userChanged can flag it.
      */
-    private fun isScanCodeChanged(state: BindState): Boolean {
+    internal fun isScanCodeChanged(state: BindState): Boolean {
         if (boundUserId == null) return false
         return state.userChanged ||
             (!state.userId.isNullOrBlank() && state.userId != boundUserId)

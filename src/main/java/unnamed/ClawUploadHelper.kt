@@ -21,13 +21,17 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 internal object ClawUploadHelper {
 
     fun copyUriToLocal(idx: Int, context: Context, bean: HomeFileBean) {
+        val isImage = bean.isImage()
+        copyUriToLocal(idx, context, bean, isImage, FileDirs.getDir(context, "home", if (isImage) "album" else "file"))
+    }
+
+    /** Copies [bean]'s uri into [dir] when it has no local file yet, named as an image when [isImage]. */
+    fun copyUriToLocal(idx: Int, context: Context, bean: HomeFileBean, isImage: Boolean, dir: File) {
         if (bean.localPath.isNullOrBlank()) {
             val uri = bean.uri
             if (uri == null) {
                 bean.status = 2
             } else {
-                val isImage = bean.isImage()
-                val dir = FileDirs.getDir(context, "home", if (isImage) "album" else "file")
                 try {
                     val ext = FileDirs.extensionFor(bean.mFileType.orEmpty(), isImage)
                     // Hashing the uri with the time plus idx keeps names distinct when several

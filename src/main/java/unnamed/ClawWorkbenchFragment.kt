@@ -102,6 +102,8 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     val pendingFlag: AtomicBoolean = AtomicBoolean(false)
     /** Set when the voice button asked for the microphone; the grant then opens the voice input. */
     val voiceRequested: AtomicBoolean = AtomicBoolean(false)
+    /** Set when the voice button asks for the microphone; the next resume reports it once (VoiceAuthFlagReset). */
+    val backPressedFlag: AtomicBoolean = AtomicBoolean(false)
     /** The microphone was not granted when the voice button asked for it. */
     var audioPermissionAsked = false
     val backPressedCallback = WorkbenchBackPressedCallback(this, 6)
@@ -609,6 +611,8 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         activity.lifecycleScope.launch(block = MessageListCollector(this))
         activity.lifecycleScope.launch(block = ModelStateCollector(this))
         activity.lifecycleScope.launch(block = QuotaStateCollector(owner, this))
+        // Each resume after the voice button asked for the microphone reports it once.
+        activity.lifecycleScope.launch { LifecycleResumedRepeater(owner, this@ClawWorkbenchFragment) }
         handleOpenConversation(activity.intent)
     }
 

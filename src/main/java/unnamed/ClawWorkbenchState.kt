@@ -2,17 +2,21 @@ package unnamed
 
 import com.solrodor.kmzs.bean.ClawModelBean
 
-/** The claw workbench screen's state, derived by [ClawWorkbenchStateCombiner]. */
+/**
+ * The claw workbench screen's state, derived by [ClawWorkbenchStateCombiner]. It is the chat screen
+ * snapshot [UiState5] under the names the workbench code reads, so collectors that take the state
+ * as a UiState5 see the same values.
+ */
 data class ClawWorkbenchState(
     val name: String,
     val status: HeaderStatus,
-    val models: List<*>,
-    val selectedModel: ClawModelBean,
+    override val models: List<*>,
+    override val selectedModel: ClawModelBean,
     val chatModelLoading: Boolean,
     val chatModelError: Boolean,
-    val inputText: String,
+    override val inputText: String,
     val inputHint: Int,
-    val bannerVisible: Boolean,
+    override val bannerVisible: Boolean,
     val sendable: Boolean,
     val quotaExhausted: Boolean,
     val showStopButton: Boolean,
@@ -23,16 +27,19 @@ data class ClawWorkbenchState(
     val showRefreshArrow: Boolean,
     val agentRestarting: Boolean,
     val overageResetTimeMillis: Long,
-    val subscribeStatus: String?,
+    override val subscribeStatus: String?,
     val membershipResetTimeMillis: Long,
     val draftHasFiles: Boolean,
-    val draftEpoch: Int,
+    override val draftEpoch: Int,
     val chatHistoryLoading: Boolean,
     val isEntityPending: Boolean,
-) {
-    /** The workbench history has expired (the name the workbench's popup actions read). */
-    val showExpired: Boolean get() = historyExpired
-}
+) : UiState5(
+    name, status, models, selectedModel, chatModelLoading, chatModelError, inputText, inputHint,
+    bannerVisible, sendable, quotaExhausted, showStopButton, processing, showWelcomePlaceholder,
+    historyExpired, historyBlocked, showRefreshArrow, agentRestarting, overageResetTimeMillis,
+    subscribeStatus, membershipResetTimeMillis, draftHasFiles, draftEpoch, chatHistoryLoading,
+    isEntityPending,
+)
 
 /** The model chip of the workbench: the model shown, and whether it spins or offers a retry. */
 data class ClawModelChipUi(

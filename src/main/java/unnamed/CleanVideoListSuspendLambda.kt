@@ -1,10 +1,20 @@
 package unnamed
 
-suspend fun GV.cleanVideoList() {
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The AI video page's view model, as the model-list cleanup names it. */
+internal typealias GV = VideoConfigViewModel
+
+/** Makes [action] the view model's current state, for its collectors. */
+private fun MutableStateFlow<Any?>.dispatch(action: Any) {
+    value = action
+}
+
+internal suspend fun GV.cleanVideoList() {
     // Without a cached model, nothing happens, not even the loading event.
     val channelModel = GV.modelCache ?: return
     mutableState.dispatch(ShowLoadingEvent())
-    channelModel.refreshModels()
+    refreshModels(); channelModel.loadJob?.join()
     if (channelModel.capabilityModels.isNotEmpty() ) {
         val videoModels = channelModel.videoModels
         val capabilityModels = channelModel.capabilityModels
@@ -42,3 +52,6 @@ suspend fun GV.cleanVideoList() {
         mutableState.dispatch(UpdateSelectModelsAction())
     }
 }
+
+/** The loading signal, in the call form the cleanup uses. */
+private operator fun ShowLoadingEvent.invoke(): ShowLoadingEvent = this

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.solrodor.kmzs.R
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * classId picks the action: 0 finishes the host activity, 1 shares the audio, and any other value
@@ -15,7 +16,7 @@ class ClickActionLambda3(val fragment: AudioPlayFragment, private val classId: I
         when (this.classId) {
             0 -> this.fragment.hostActivity().finish()
             1 -> {
-                val viewModel = this.fragment.viewModel
+                val viewModel = this.fragment.getViewModel()
                 // While a share is already running the click does nothing, so repeated taps never
                 // start parallel shares.
                 if (!viewModel.uiState.value.sharing) {
@@ -35,7 +36,21 @@ class ClickActionLambda3(val fragment: AudioPlayFragment, private val classId: I
                 }
             }
 
-            else -> this.fragment.viewModel.togglePlayback()
+            else -> this.fragment.getViewModel().togglePlayback()
         }
     }
 }
+
+/** The page's player view model. */
+private fun AudioPlayFragment.getViewModel(): AudioPlayerViewModel = viewModel
+
+/** The player's one-off events, which the page shows. */
+private val AudioPlayerViewModel.uiEvents: MutableSharedFlow<PlayerEvent> get() = events
+
+/** Posts [event] to the page (dropped when the buffer is full). */
+private fun MutableSharedFlow<PlayerEvent>.post(event: PlayerEvent) {
+    tryEmit(event)
+}
+
+/** A message for the page to show. */
+private typealias ToastMessageEvent = ErrorEvent

@@ -23,6 +23,7 @@ import com.solrodor.kmzs.business.slides.ui.template.SlidesTemplateSheet
 import com.solrodor.kmzs.repository.db.entity.SessionEntity
 import com.solrodor.kmzs.repository.db.entity.WebReferEntity
 import java.math.BigDecimal
+import unnamed.ChatUtils.openUrl
 
 /**
  * One listener class serves many click sites: `action` picks the branch, and `owner` and `payload`
@@ -179,6 +180,13 @@ class ClickDispatcher(
                     bundleOf("sessionId" to entity.id, "businessCode" to entity.businessCode)
                 )
                 sheet.dismiss()
+            }
+            else -> {
+                val holder = owner as WebReferViewHolder
+                val entity = payload as WebReferEntity
+                val context = holder.binding.root.context
+                val url = entity.url
+                openUrl(context, url)
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlin.throwOnFailure
  * Suspend body taking a receiver and a continuation. It starts collecting the fragment's event
  * flow, and state records whether collection has begun.
  */
-class CollectFlowContinuation(val fragment: CarryVideoScriptFragment, continuation: Continuation<Any?>?) :
+internal class CollectFlowContinuation(val fragment: CarryVideoScriptFragment, continuation: Continuation<Any?>?) :
     SuspendLambda(
         2,
         continuation
@@ -65,3 +65,21 @@ class CollectFlowContinuation(val fragment: CarryVideoScriptFragment, continuati
         throw KotlinNothingValueException()
     }
 }
+
+/** The scope the collecting block runs in (repeatOnLifecycle's CoroutineScope). */
+typealias ScopeReceiver = kotlinx.coroutines.CoroutineScope
+
+/**
+ * The block that collects [fragment]'s script events while the page is started: each event goes to
+ * FlowDispatcher kind 4 (CarryVideoScriptFragment's loading, visible and selection events).
+ */
+fun CollectFlowContinuation(fragment: CarryVideoScriptFragment): suspend ScopeReceiver.() -> Unit = {
+    fragment.getViewModel().eventFlow.sharedFlow.collect(FlowDispatcher(4, fragment))
+}
+
+/** The script page's view model, which the host hands in (scriptViewModel). */
+private fun CarryVideoScriptFragment.getViewModel(): VideoScriptViewModel = scriptViewModel
+
+/** The view model's one-off events, in the holder form the collector reads (eventFlow.sharedFlow). */
+private val VideoScriptViewModel.eventFlow: VideoScriptViewModel get() = this
+private val VideoScriptViewModel.sharedFlow get() = channelEventTypeChannel

@@ -5,10 +5,10 @@ class CollectLambda(private val viewModel: ProfileViewModel) :
 
     override suspend fun invoke(scope: LaunchScope) {
         // Collects quota events, dispatching each to the view model with kind 11.
-        QuotaManager.events.flow.collect(
+        QuotaManager.quotaFlow.collect(
             FlowDispatcher(
                 kind = 11,
-                viewModel = viewModel,
+                target = viewModel,
             ),
         )
     }

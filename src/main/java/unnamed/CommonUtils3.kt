@@ -65,7 +65,7 @@ object CommonUtils3 {
      * vc is built from the same pkg, vn, lang, os and ts values that go into the map, so changing
      * one side alone breaks the pairing.
      */
-    fun buildCloudParams(context: Context): Map<String, String?> {
+    fun buildCloudParams(context: Context): MutableMap<String, String?> {
         val tk =
             synchronized(CloudControlMgr::class.java) {
                 CloudControlMgr.getToken(context, false)

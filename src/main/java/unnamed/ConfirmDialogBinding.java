@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -24,10 +25,14 @@ public final class ConfirmDialogBinding implements ViewBinding {
     @NonNull
     public final TextView tvConfirm;
 
-    private ConfirmDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvCancel, @NonNull TextView tvConfirm) {
+    /** The text the confirm button hands on (DialogConfirmClick); a layout without it leaves this null. */
+    public final EditText inputEdit;
+
+    private ConfirmDialogBinding(@NonNull ConstraintLayout rootView, @NonNull TextView tvCancel, @NonNull TextView tvConfirm, EditText inputEdit) {
         this.rootView = rootView;
         this.tvCancel = tvCancel;
         this.tvConfirm = tvConfirm;
+        this.inputEdit = inputEdit;
     }
 
     @Override
@@ -61,7 +66,8 @@ public final class ConfirmDialogBinding implements ViewBinding {
             id = R.id.tv_confirm;
             TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
             if (tvConfirm != null) {
-                return new ConfirmDialogBinding((ConstraintLayout) rootView, tvCancel, tvConfirm);
+                EditText inputEdit = ViewBindings.findChildViewById(rootView, R.id.ed_input);
+                return new ConfirmDialogBinding((ConstraintLayout) rootView, tvCancel, tvConfirm, inputEdit);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

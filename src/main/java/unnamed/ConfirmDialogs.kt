@@ -3,7 +3,14 @@ package unnamed
 import android.content.Context
 import androidx.annotation.StringRes
 
+/** The permission tip dialog as the camera page names it. */
+typealias PermissionTipDialog = ConfirmDialogs
+
 object ConfirmDialogs {
+    /** [showConfirmDialog] under the camera page's name: "later" runs [onLater], "set now" [onSetNow]. */
+    fun show(context: Context?, @StringRes title: Int, @StringRes info: Int, onLater: () -> Any?, onSetNow: () -> Any?) =
+        showConfirmDialog(context, title, info, { onLater() }, { onSetNow() })
+
     fun showConfirmDialog(
         context: Context?,
         @StringRes leftTextRes: Int,

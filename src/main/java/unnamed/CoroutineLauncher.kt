@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -81,6 +82,16 @@ object CoroutineLauncher {
 
     suspend fun <T> withDispatcher(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         withContext(context, block)
+
+    /**
+     * Runs a hand-written coroutine block on [context]: a suspend lambda class that is its own
+     * continuation (such as [SaveBitmapLambda2]); its result is returned as it comes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun withContext(context: CoroutineContext, block: Continuation<*>): Any? =
+        withContext(context, block as suspend CoroutineScope.() -> Any?)
+
+    suspend fun withDispatcher(context: CoroutineContext, block: Continuation<*>): Any? = withContext(context, block)
 
     /** Blocks the calling thread until [block] has run on [context]; for callers outside coroutines. */
     @JvmStatic
@@ -208,6 +219,9 @@ object CoroutineLauncher {
     @JvmStatic
     fun priceOf(product: com.base.subscribe.bean.ProductEntity): Long = PointAmountFormatter.getPointAmount(product.sku)
 }
+
+/** withContext for a hand-written coroutine block that is its own continuation (see [CoroutineLauncher.withDispatcher]). */
+suspend fun withContext(context: CoroutineContext, block: Continuation<*>): Any? = CoroutineLauncher.withContext(context, block)
 
 /** The same helpers under the name some callers use. */
 typealias AppLauncher = CoroutineLauncher

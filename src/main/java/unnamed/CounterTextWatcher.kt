@@ -25,3 +25,7 @@ class CounterTextWatcher(
         }
     }
 }
+
+/** The talent page's detail and name count labels, under the names the counter writes. */
+private val GenImageChatBinding.deleteButton: TextView get() = tvDetailCount
+private val GenImageChatBinding.tvPrompt: TextView get() = tvNameCount

@@ -12,7 +12,7 @@ class CropBitmapCoroutine(
      * not a PerspectiveCropImageView.
      */
     suspend fun crop(): Bitmap? {
-        val crop = activity.viewBinding.cropImageView as PerspectiveCropImageView
-        return crop.croppedBitmapAsDisplayed
+        val crop = activity.viewBinding.ivClipResult as PerspectiveCropImageView
+        return crop.getCroppedBitmapAsDisplayed()
     }
 }

@@ -4,5 +4,5 @@ import android.graphics.Bitmap
 
 private fun CroppedBitmapLambda(cameraPreviewObserver: CameraPreviewObserver): Bitmap? {
     // Returns null when no bitmap is available, so callers must handle it.
-    return cameraPreviewObserver.binding.binding.getCroppedBitmapAsDisplayed()
+    return cameraPreviewObserver.binding.cropView.getCroppedBitmapAsDisplayed()
 }

@@ -34,6 +34,12 @@ class CustomDialog private constructor(
         ConfirmDialogBinding.inflate(layoutInflater)
     }
 
+    /** Hands the confirmed [input] to the callback stored as content (confirm mode). */
+    fun content(input: String) {
+        @Suppress("UNCHECKED_CAST")
+        (content as? (Any?) -> Unit)?.invoke(input)
+    }
+
     // Permission dialog
     constructor(context: Context) : this(context, 1)
 
@@ -54,6 +60,7 @@ class CustomDialog private constructor(
                 }
                 ViewClickUtils.setDebouncedClickListener(bindingLazy.tvConfirm) {
 
+                    DialogConfirmClick(1, this).invoke(it)
                 }
             }
 

@@ -4,6 +4,10 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.solrodor.kmzs.bean.CarryVideoRecordBean
 import com.solrodor.kmzs.bean.HomeFileBean
+import androidx.lifecycle.lifecycleScope
+import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
+import kotlinx.coroutines.launch
 
 /**
  * 通用延迟执行句柄。
@@ -25,6 +29,20 @@ class DeferredAction internal constructor(private val invoke: () -> Unit) : () -
             onFocusInput()
         }
     )
+
+    /**
+     * Kind 27, the chat page's PPT task card once the points check passed: the failed pages of
+     * [task] are rendered again and, when the server takes the retry, its result page opens.
+     */
+    constructor(kind: Int, task: PptTaskEntity, owner: ChatDetailFragment2) : this({
+        owner.fragment.lifecycleScope.launch {
+            when (AiPptRemoteRepository.retryFailedPages(task.taskId)) {
+                RetryStatus.STARTED, RetryStatus.STILL_GENERATING ->
+                    if (owner.fragment.isAdded) PptActionHandler(owner, 0).handleTask(task)
+                RetryStatus.REJECTED -> ToastUtils2.showResource(R.string.string_request_failed)
+            }
+        }
+    })
 
     /** 启动带货视频 */
     constructor(activity: FragmentActivity, carry: CarryVideoRecordBean, taskCard: CarryChannel, startWork: () -> Unit) :

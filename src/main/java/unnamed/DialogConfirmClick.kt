@@ -15,7 +15,7 @@ class DialogConfirmClick(val mode: Int, val dialog: CustomDialog) : Lambda<Unit>
             }
 
             else -> {
-                val binding = dialog.bindingLazy.value
+                val binding = dialog.bindingLazy
                 val foo = binding.inputEdit.text?.toString()?.trim() ?: ""
                 // Blank or empty input is dropped, but the dialog still closes.
                 if (foo.isNotBlank()) {

@@ -1,5 +1,10 @@
 package unnamed
 
+import unnamed.PermissionRequester.popupWindow
+
+/** The permission dialogs' name for these dismiss actions. */
+typealias DialogDismissAction = DismissPopupAction
+
 class DismissPopupAction(private val type: Int) : Function0<Unit> {
 
         /**

@@ -45,3 +45,16 @@ class DispatchLambda(
         }
     }
 }
+
+/** The claw automation labels: weekday names read from its context (DispatchLambda kind 0). */
+typealias ClawTimingFormatter = AutomationLabels
+
+/** A page whose controller takes a clicked action (DispatchLambda kind 2). */
+interface ActionHost {
+    fun getController(): ActionController
+}
+
+/** Runs the action its host was clicked for. */
+fun interface ActionController {
+    fun handle()
+}

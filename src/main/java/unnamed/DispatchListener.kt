@@ -28,25 +28,7 @@ internal class DispatchListener(
     private val second: Any,
     private val kind: Int,
     private val third: Any
-) : CallbackToFutureAdapter.Resolver, CancellationSignal.OnCancelListener, OnPermissionFlowCallback, OnApplyWindowInsetsListener {
-    override fun attachCompleter(callbackToFutureAdapterCompleter: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        // kind 0 goes to the default processor; every other kind goes to the dual one.
-        return when (kind) {
-            0 -> DefaultSurfaceProcessor.i(
-                first as DefaultSurfaceProcessor,
-                second as DynamicRange,
-                third as Map<*, *>,
-                callbackToFutureAdapterCompleter
-            )
-            else -> DualSurfaceProcessor.i(
-                first as DualSurfaceProcessor,
-                second as DynamicRange,
-                third as Map<*, *>,
-                callbackToFutureAdapterCompleter
-            )
-        }
-    }
-
+) : OnPermissionFlowCallback, OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, windowInsetsCompat: WindowInsetsCompat): WindowInsetsCompat {
         val bottomSheet = first as View
         val dialog = second as CarryVideoLinkImportDialog
@@ -73,14 +55,6 @@ internal class DispatchListener(
         }
         // The same insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat
-    }
-
-    override fun onCancel() {
-        FragmentTransitionSupport.a(
-            first as Runnable,
-            second as Transition,
-            third as Runnable
-        )
     }
 
     override fun onRequestPermissionFinish() {

@@ -21,6 +21,9 @@ import com.solrodor.kmzs.business.aippt.dialog.AiPptCreateTemplateDialog
  * Library-internal kinds are in DispatchingCallbackLibraryCopy; kinds no file constructs are in
  * DispatchingCallbackUnwired.
  */
+/** The permission page callback as the camera page names it (kind 26: album permission granted). */
+typealias PermissionCallbackDispatcher = DispatchingCallback
+
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     TabLayoutMediator.TabConfigurationStrategy, ChoiceRefreshListener, OnApplyWindowInsetsListener,
     OnPermissionPageCallback {
@@ -77,6 +80,8 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     override fun onGranted() {
         when (kind) {
             23 -> { target as AiPptCreateTemplateDialog; target.openImagePicker() }
+            // The camera page's album permission was granted on its settings page: the album opens.
+            26 -> { target as CameraActivityObserver; target.loadImages() }
             else -> { target as TalentRealNameFragment; target.openAlbum() }
         }
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.ImageView
 import com.base.banner.indictor.Indicator
+import com.base.subscribe.widget.banner.indictor.BannerGradientDrawable
 
 class DotIndicatorAnimator(val indicator: Indicator) {
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
 
 /**
  * The feedback sheet of an answer that already got its feedback: kind 0 after a like, kind 1
@@ -27,6 +28,13 @@ class DownVotePresenter(private val kind: Int) : BottomSheetDialogController() {
         message = text
         return ViewBinding { text }
     }
+
+    /** The typed supplement of the feedback (SubmitFeedbackCoroutine); this sheet offers no text box, so it stays null. */
+    var feedbackInput: TextView? = null
+
+    /** The codes of the reasons picked on this sheet's fragment (its DownVoteFragment's reason groups). */
+    fun getSelectedCodes(): List<String> = (fragment as? DownVoteFragment)?.options.orEmpty()
+        .flatMap { group -> group.reasons.filter { it.isSelected }.map { it.code } }
 
     override fun initView(owner: LifecycleOwner) {
         // Both kinds confirm the feedback that was sent (a like, or a report).

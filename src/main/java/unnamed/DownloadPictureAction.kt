@@ -9,6 +9,8 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.isVideoFile
 import kotlinx.coroutines.CoroutineScope
+import unnamed.ClawFileCache.downloadSourceOf
+import unnamed.ClawFileCache.existingLocalFile
 import java.io.File
 
 /**

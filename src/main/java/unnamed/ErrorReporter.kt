@@ -24,6 +24,10 @@ object ErrorReporter {
     }
 
     /** [template] with each "%s" replaced by the next of [args], as [lenientFormat] does. */
+    /** Whether the coroutine that [context] belongs to is still active (true outside a job). */
+    @JvmStatic
+    fun isActive(context: kotlin.coroutines.CoroutineContext): Boolean = context[kotlinx.coroutines.Job]?.isActive ?: true
+
     @JvmStatic
     fun format(template: String, vararg args: Any?): String = lenientFormat(template, *args)
 }

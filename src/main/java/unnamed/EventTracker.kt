@@ -14,6 +14,17 @@ object EventTracker {
     fun report(eventName: String, params: Map<String, *>? = null, flags: Int = 3, mask: Int = 0) =
         Analytics.trackEventWithDefaults(eventName, params, flags, mask)
 
+    /**
+     * Sends [eventName] for one UI action: the [page], the [mode] (script source), the [action],
+     * the [target] acted on and the [section] it sits in.
+     */
+    @JvmStatic
+    fun report(eventName: String, page: String, mode: String, action: String, target: String, section: String) =
+        Analytics.trackEventWithDefaults(
+            eventName,
+            mapOf("page" to page, "mode" to mode, "action" to action, "target" to target, "section" to section),
+        )
+
     @JvmStatic
     fun trackEvent(eventName: String) = Analytics.trackEventWithDefaults(eventName)
 

@@ -16,19 +16,19 @@ class FetchTalentJob(
 ) {
     suspend fun run() {
         // An exception and a null result both end in the failure branch.
-        val detail = runCatching { CarryVideoRepository.fetchTalentCardById(talentId) }.getOrNull()
+        val detail = runCatching { CarryVideoRepository.fetchTalentById(talentId) }.getOrNull()
         if (detail != null) {
             // 拉取成功，写回详情数据。
-            owner.viewModel.updateTalent(detail)
-            owner.viewModel.syncPolling()
+            CarryVideoTalentStore.updateTalent(detail)
+            CarryVideoTalentStore.syncPolling()
         } else {
             // 请求异常或返回空：把卡片标记为 3（失败）并写回。
             talent.uiStatus = 3
-            owner.viewModel.updateTalent(talent)
+            CarryVideoTalentStore.updateTalent(talent)
             ToastUtils2.showResourcePriority(R.string.str_ai_talent_failed_toast)
         }
         // This runs in both branches, so the list shows either the fetched detail or the failed
         // card.
-        owner.refreshTalents(notifyAllIfActive = false)
+        owner.refreshTalents(scrollToLeft = false)
     }
 }

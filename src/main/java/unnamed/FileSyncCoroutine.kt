@@ -14,7 +14,8 @@ internal suspend fun syncHomeFile(
     if (file.status != 2) {
         uploadHelper.uploadAttachment(file)
     }
-    val action = MarkMessageTerminal(listener, path)
+    // Without a message id there is no message to mark.
+    val action = MarkMessageTerminal(listener, path ?: return)
     val scope = (AppDispatchers.main as MainDispatcher).immediate
     CoroutineLauncher.runOn(scope, action)
 }

@@ -66,3 +66,9 @@ class FixYamlScriptCoroutine(
 
     }
 }
+
+/** The carry-video wizard's view model (script slots, the script strategy) under its other name. */
+typealias CarryVideoViewModel = VideoScriptViewModel
+
+/** The slot (script group) the wizard shows: the selected one, else the first. */
+private fun ChatMessageList.currentGroup(): ScriptSlot? = getSelected()

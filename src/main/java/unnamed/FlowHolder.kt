@@ -5,4 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Read-only view of a state flow: it shows [stateFlow]'s value and emissions but cannot set them.
  */
-class FlowHolder<T>(val stateFlow: StateFlow<T>) : StateFlow<T> by stateFlow
+class FlowHolder<T>(val stateFlow: StateFlow<T>) : StateFlow<T> by stateFlow {
+    /** The state flow this view shows. */
+    val state: StateFlow<T> get() = stateFlow
+}

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.EditText
-import com.google.android.material.datepicker.DateSelector
+
 import com.solrodor.kmzs.widget.CommInputView
 
 internal class FocusChangeListener(private val kind: Int, private val target: Any) : View.OnFocusChangeListener {

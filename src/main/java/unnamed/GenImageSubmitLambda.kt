@@ -5,9 +5,13 @@ import com.solrodor.kmzs.bean.GenImageEntry
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.WordGenPicModel
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.emitAll
 
-private suspend fun ChannelSinkImpl.GenImageSubmitLambda(
-    map: MutableMap<String?, Any>,
+private suspend fun GenSessionScope.submitImages(
+    map: MutableMap<String, Any>,
     models: List<WordGenPicModel>,
     presenter: WordGenPicPresenter,
     retry: Boolean,
@@ -22,7 +26,7 @@ private suspend fun ChannelSinkImpl.GenImageSubmitLambda(
     val styleId = map["styleId"] as? Int ?: 0
     // An empty prompt exits before anything is added to pendingFiles or posted.
     if (prompt.isEmpty()) {
-        k(null)
+        close(null)
         return
     }
     // 开始构建实体
@@ -71,16 +75,16 @@ private suspend fun ChannelSinkImpl.GenImageSubmitLambda(
                 content.referPics.size,
                 0,
                 "",
-                null,
-                null,
-                null,
-                null,
-                null,
+                "",
+                "",
+                "",
+                "",
+                "",
                 0,
-                null,
+                "720p",
                 false,
                 false,
-                null
+                "t2v"
             )
             content.genImageEntries.add(entry)
         }
@@ -88,12 +92,12 @@ private suspend fun ChannelSinkImpl.GenImageSubmitLambda(
     // Placeholders are shown before the upload, so they appear even if the upload or batch then
     // fails.
     presenter.pendingFiles.add(0, content)
-    d.r(CreateChatContent(content, retry))
+    send(CreateChatContent(content, retry))
     LogHelper.d("GenPicSession", "等待图片上传。。。")
     // 上传参考图
     if (!presenter.prepareImages(map, content, referPics)) {
-        d.r(UploadFileError(content))
-        k(null)
+        send(UploadFileError(content))
+        close(null)
         return
     }
     val pair = CreateStreamLambda(true, retry)
@@ -101,18 +105,67 @@ private suspend fun ChannelSinkImpl.GenImageSubmitLambda(
     when (presenter.startBatch(map, content, models, pair)) {
         // No error event is posted for a login failure; every failure branch still reaches the
         // FlowHelper call below.
-        BatchResult.FAILED_NEED_LOGIN -> k(null)
+        BatchResult.FAILED_NEED_LOGIN -> close(null)
         BatchResult.FAILED_NO_POINTS -> {
-            d.r(CreateBatchError(content))
-            k(null)
+            send(CreateBatchError(content))
+            close(null)
         }
 
         BatchResult.FAILED_SERVICE_ERROR -> {
-            d.r(CreateTaskError(content))
-            k(null)
+            send(CreateTaskError(content))
+            close(null)
         }
 
         BatchResult.SUCCESS_ONE_BY_ONE -> {}
     }
-    FlowHelper.a(this, ViewBindingLambda2(3, this))
+    awaitClose()
+}
+
+/**
+ * The AI image send as a flow body (the page collects it with [UiStateCollector] kind 3): the batch
+ * of [body] (prompt, num, aspectRatio, optional styleId) for [models] is shown, [referPics] (already
+ * uploaded picture URLs) are attached, and the batch is created; each step's state is emitted.
+ * [isEdit] marks a send that repeats an earlier batch.
+ */
+class GenImageSubmitLambda(
+    private val body: MutableMap<String, Any>,
+    private val models: List<WordGenPicModel>,
+    private val manager: WordGenPicPresenter,
+    private val isEdit: Boolean,
+    private val referPics: List<String>,
+) : suspend (FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any?>) {
+        // The URLs count as uploaded pictures, so they are sent without another upload.
+        val pictures = referPics.map { url ->
+            HomeFileBean().apply {
+                presignUrl = url
+                type = 1
+                status = 1
+            }
+        }
+        collector.emitAll(channelFlow { submitImages(body, models, manager, isEdit, pictures) })
+    }
+}
+
+/** How starting a batch ended, as the send flow tells the cases apart. */
+enum class BatchResult { FAILED_NEED_LOGIN, FAILED_NO_POINTS, FAILED_SERVICE_ERROR, SUCCESS_ONE_BY_ONE }
+
+/** [SubmitOptions] (single send, repeat) under the name the send flow builds it by. */
+typealias CreateStreamLambda = SubmitOptions
+
+/**
+ * [WordGenPicPresenter.submitBatch] as the send flow reads it: a batch that was not created fails
+ * for want of a login when no user is signed in, else as refused (points); a batch without tasks
+ * is a service error.
+ */
+suspend fun WordGenPicPresenter.startBatch(
+    params: MutableMap<String, Any>,
+    content: GenImageChatContent,
+    models: List<WordGenPicModel>,
+    options: SubmitOptions,
+): BatchResult = when (submitBatch(params, content, models, options)) {
+    SubmitState.CreateBatchFailed ->
+        if (UserSessionManager.isLoggedIn()) BatchResult.FAILED_NO_POINTS else BatchResult.FAILED_NEED_LOGIN
+    SubmitState.CreateTaskFailed -> BatchResult.FAILED_SERVICE_ERROR
+    SubmitState.LooperStarted -> BatchResult.SUCCESS_ONE_BY_ONE
 }

@@ -9,6 +9,7 @@ import com.solrodor.kmzs.bean.SingleDelImgBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 
@@ -76,6 +77,9 @@ class GenImageTaskHandler : ImageDetailPageBase() {
         }
 
     }
+
+    /** The page's context: its host activity. */
+    fun context(): Context = hostActivity()
 
     /** The bitmap the current page shows, or null while it has not loaded. */
     fun getBitmap(): Bitmap? {

@@ -4,6 +4,9 @@ import android.content.Context
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * mode is passed through to copyToLocal unchanged.
@@ -24,4 +27,8 @@ class GenPicCoroutine(val mode: Int, val context: Context, val fileBean: HomeFil
             }
         }
     }
+
+    /** Copies [bean]'s picked file (its uri) into [dir] off the main thread ([ClawUploadHelper]). */
+    private suspend fun copyToLocal(bean: HomeFileBean, isImage: Boolean, idx: Int, context: Context, dir: File) =
+        withContext(Dispatchers.IO) { ClawUploadHelper.copyUriToLocal(idx, context, bean, isImage, dir) }
 }

@@ -178,6 +178,10 @@ object GeneralHelpers {
         return (text.hashCode() + offset) * multiplier
     }
 
+    /** One hash step for a String field: the same as [hashScale]. */
+    @JvmStatic
+    fun hashString(text: String, result: Int, factor: Int): Int = hashScale(text, result, factor)
+
     @JvmStatic
     fun bindCallbackAndGet(
         checkedButton: AppCompatButton,

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Action 0 launches the generation coroutine. Any other action first checks the point cost.
@@ -24,7 +25,7 @@ class GenerateClickLambda(
                     viewLifecycleOwner.lifecycleScope,
                     null,
                     null,
-                    ChannelBindLambda(this.owner, null as Continuation<Unit>?),
+                    ConfirmGenerateLambda(this.owner, null as Continuation<Unit>?),
                     3
                 )
             }else{
@@ -43,7 +44,7 @@ class GenerateClickLambda(
                         val point = PointConsumeDialog.DEFAULT_VALUE
                         val activity: FragmentActivity = this.owner.getFragment().requireActivity()
 
-                        FileResolver.showPointConfirm(activity, points, launchAction)
+                        PointConsumeDialog.showPointConfirm(activity, points, launchAction)
                     } catch (ignored: Exception) {
                     }
                 }
@@ -54,3 +55,17 @@ class GenerateClickLambda(
     }
 
 }
+
+/** The confirm page's generation coroutine: the videos of the ready slots are ordered ([generateClickLambda]). */
+class ConfirmGenerateLambda(
+    private val page: CarryVideoConfirmFragment,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = page.requireViewModel().generateClickLambda(page)
+}
+
+/** The page's view model, typed. */
+fun CarryVideoConfirmFragment.getViewModel(): VideoScriptViewModel = requireViewModel()
+
+/** The points the chosen videos cost (the page's estimate). */
+val VideoScriptViewModel.requiredPoints: Long get() = estimatedPoints

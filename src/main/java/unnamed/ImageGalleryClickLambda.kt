@@ -32,7 +32,7 @@ class ImageGalleryClickLambda(
                 // "shared_image_2".
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     activity,
-                    this.holder.binding.ivImage as ShapeableImageView,
+                    this.holder.binding.ivImg as ShapeableImageView,
                     "shared_image_${this.holder.absoluteAdapterPosition}"
                 )
                 val selectedIndex = ImageGalleryActivity.selectedIndex
@@ -49,7 +49,6 @@ class ImageGalleryClickLambda(
                     options,
                     true,
                     null,
-                    32
                 )
             }
         }

@@ -1,12 +1,20 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.GenImageStyleBean
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the generation request from stored preferences plus the given prompt and reference
  * pictures, then feeds the result flow to the UI collector.
  */
-class ImageGenerateTask(private val prompt: String, private val viewModel: DelayedHost, private val referPics: List<String>) {
+class ImageGenerateTask(private val prompt: String, private val viewModel: DelayedHost, private val referPics: List<String>) :
+    suspend (CoroutineScope) -> Unit {
+
+    /** The send as the page launches it (the last argument, a continuation, is not used). */
+    constructor(prompt: String, viewModel: DelayedHost, referPics: List<String>, @Suppress("UNUSED_PARAMETER") completion: Any?) :
+        this(prompt, viewModel, referPics)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val styleBean: GenImageStyleBean? = GenImagePrefs.instance.getImageStyle()

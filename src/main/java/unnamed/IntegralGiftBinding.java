@@ -61,6 +61,16 @@ public final class IntegralGiftBinding implements ViewBinding {
         this.pointsText = p7;
     }
 
+    /** The success panel the points dialog fades in behind its points. */
+    public View getBackgroundView() {
+        return clOpenSuc;
+    }
+
+    /** The points area the dialog fades in and slides up. */
+    public View getContentView() {
+        return clIntegralNumArea;
+    }
+
     @Override
     @NonNull
     public FrameLayout getRoot() {

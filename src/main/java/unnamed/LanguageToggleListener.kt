@@ -20,13 +20,13 @@ class LanguageToggleListener(
             }
 
             1 -> {
-                val binding = owner.binding
+                val binding = owner.binding3
                 // The binding must be non-null at click time, or this throws.
                 TranslateShortcut.showLanguagePopup(owner, false, binding!!.llSourceLang as LinearLayout)
             }
 
             else -> {
-                val binding = owner.binding
+                val binding = owner.binding3
                 TranslateShortcut.showLanguagePopup(owner, true, binding!!.llTargetLang as LinearLayout)
             }
         }

@@ -74,6 +74,15 @@ public final class LayoutChatBoxItemBinding implements ViewBinding {
         return rootView;
     }
 
+    /** The box's play and pin buttons under the names the box's model click handler (AiModelItemClickListener) reads. */
+    public View getPlayButton() {
+        return ivControl;
+    }
+
+    public View getPinButton() {
+        return ivPin;
+    }
+
     @NonNull
     public static LayoutChatBoxItemBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class LifecycleCollectJob(
     val owner: LifecycleOwner,
     val target: AudioPlayFragment,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The block runs each time the owner reaches STARTED and is cancelled on STOP. The back

@@ -19,3 +19,6 @@ class LifecycleLaunchAction(val owner: VideoSessionManager, val target: Cancella
         }
     }
 }
+
+/** The scope an action closes once it has started its coroutine ([ScopeFactory.cancelScope]). */
+typealias CancellableTarget = kotlinx.coroutines.CoroutineScope

@@ -33,9 +33,9 @@ internal class MarkMessageTerminal(
                 null
             }
             if (reply != null && reply.terminal) {
-                val selectedModel = (viewModel.sessionState.state.value as UiState5).selectedModel
+                val selectedModel = (viewModel.sessionState.value as UiState5).selectedModel
                 // The reply is cleared before the send is relaunched.
-                viewModel.updateMessage(reply.localId, onUpdate = MessageClearer.instance)
+                viewModel.updateMessage(reply.localId, transform = MessageClearer)
                 // The message's own client id is reused when present. Otherwise a new id prefixed
                 // with "cmsg_" is generated.
                 val trackingId = message.clientMessageId ?: ("cmsg_" + UUID.randomUUID())

@@ -12,6 +12,9 @@ import kotlinx.coroutines.Deferred
  * session through one job each.
  */
 object MediaFileCache {
+    /** The cache itself, for callers that reach it as an instance. */
+    val instance: MediaFileCache get() = this
+
     private val scope = CoroutineScope(AppDispatchers.background + DispatcherProvider.newJob())
     /**
      * Maps a session to a job that yields originUrl to resolved URL; entries leave only when the job

@@ -26,6 +26,11 @@ object MediaStoreHelper {
     @JvmStatic
     fun saveBitmap(bitmap: Bitmap, context: Context, displayName: String): Uri? = bitmap.saveBitmap(context, displayName)
 
+    /** [relativePath] is the folder under Pictures; null means the app's default folder. */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap, context: Context, displayName: String, relativePath: String?): Uri? =
+        if (relativePath == null) bitmap.saveBitmap(context, displayName) else bitmap.saveCompressedBitmap(context, displayName, relativePath)
+
     @JvmStatic
     fun saveCompressedBitmap(bitmap: Bitmap, context: Context, displayName: String): Uri? =
         bitmap.saveCompressedBitmap(context, displayName)

@@ -8,4 +8,7 @@ import android.graphics.Bitmap
 data class MermaidShareImage(
     val bitmap: Bitmap,
     val naturalWidth: Int,
-)
+) {
+    /** [naturalWidth] under the share image's name; 0 when unknown. */
+    val sourceWidth: Int get() = naturalWidth
+}

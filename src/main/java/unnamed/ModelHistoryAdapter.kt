@@ -297,4 +297,9 @@ class ModelHistoryAdapter(
         return true
     }
 
+    /** Rebinds the rows of the session at [position] in items; a position outside items does nothing. */
+    fun refreshItem(position: Int) {
+        if (position in items.indices) notifyGroupChanged(position)
+    }
+
 }

@@ -480,3 +480,6 @@ class ObfuscatedHelper {
     }
 
 }
+
+/** The error-code handling (ObfuscatedHelper.handleErrorCode) under the name the PPT chat calls it by. */
+typealias RequestErrorHandler = ObfuscatedHelper

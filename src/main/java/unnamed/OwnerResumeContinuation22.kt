@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Resumes [StoreVisitApi.postSelectedStoreType] for [owner].
+ * Resumes [StoreVisitApi.isStoreTypeSuspended] for [owner] with an empty type code.
  */
-class OwnerResumeContinuation22(private val owner: StoreVisitApi) {
+internal class OwnerResumeContinuation22(private val owner: StoreVisitApi) {
     /**
      * Delegates directly and returns the owner's result unchanged.
      */
-    suspend fun run(): Any? = owner.postSelectedStoreType()
+    suspend fun run(): Any? = owner.isStoreTypeSuspended("")
 }

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Continuation of [StoreVisitApi.saveCarryVideoScript]; resumes it with a null argument.
+ * Continuation of [StoreVisitApi.saveCarryVideoScript]; resumes it with an empty map.
  */
-suspend fun ownerResumeContinuation3(
+internal suspend fun ownerResumeContinuation3(
     api: StoreVisitApi
-): Any? = api.saveCarryVideoScript(null)
+): Any? = api.saveCarryVideoScript(emptyMap())

@@ -14,18 +14,18 @@ public final class PageSelectedCallback extends ViewPager2.OnPageChangeCallback 
     @Override
     public final void onPageSelected(int position) {
         CarryVideoScriptFragment carryVideoScriptFragment = this.fragment;
-        // Page changes are ignored while the fragment's resumed flag is set.
-        if (carryVideoScriptFragment.resumed) {
+        // Page changes are ignored while the fragment's hasResumed flag is set (PostRunnable clears it).
+        if (carryVideoScriptFragment.getHasResumed()) {
             return;
         }
         // getOrNull turns an out-of-range position into a no-op instead of an exception.
-        ScriptBlockGroup scriptBlockGroup = (ScriptBlockGroup) CollectionsKt.getOrNull(carryVideoScriptFragment.getViewModel().blockGroupAdapter.groups, position);
+        ScriptSlot scriptBlockGroup = CollectionsKt.getOrNull(carryVideoScriptFragment.getScriptViewModel().getSlotManager().getItems(), position);
         if (scriptBlockGroup == null) {
             return;
         }
         // The group is selected first, so that scrolling and the nav buttons see the new
         // selection.
-        carryVideoScriptFragment.getViewModel().selectGroup(scriptBlockGroup.localId);
+        carryVideoScriptFragment.getScriptViewModel().getSlotManager().setSelectedId(scriptBlockGroup.getLocalId());
         carryVideoScriptFragment.adjustScrollContent();
         carryVideoScriptFragment.updateNavButtons();
     }

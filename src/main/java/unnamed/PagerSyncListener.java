@@ -11,7 +11,7 @@ public final class PagerSyncListener extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public final void onPageSelected(int position) {
-        // The selected position is not passed on, because onPageChanged takes no arguments.
-        this.owner.onPageChanged();
+        // Any tab change leaves manage mode; the selected position is not passed on.
+        this.owner.setManageModeFn(false);
     }
 }

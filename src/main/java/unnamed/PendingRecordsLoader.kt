@@ -1,9 +1,10 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.StoreVisitRecordBean
 import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordActivity
 
 internal suspend fun CarryVideoRecordListPresenter.loadPendingRecords() {
-    val firstPage = fetchRecords(startId = 0L)
+    val firstPage = fetchPage(0L)
     // A null first page means the fetch failed; end loading and leave the current records
     // unchanged.
     if (firstPage == null) {
@@ -16,8 +17,8 @@ internal suspend fun CarryVideoRecordListPresenter.loadPendingRecords() {
     val requestedIds = run {
         val activity = fragment.activity as? CarryVideoRecordActivity
         if (activity != null) {
-            val isStoreVisit = isStoreVisit
-            val creationType = creationType
+            val isStoreVisit = isStoreVisit()
+            val creationType = getCreationType()
             val activityChannel = activity.defaultChannel
             // A store-visit list takes only STORE_VISIT. Other lists must match their creation
             // type: HOT_REPLICA needs "HOT_REPLICA", any other channel needs "ORIGINAL_COMMERCE".
@@ -46,10 +47,10 @@ internal suspend fun CarryVideoRecordListPresenter.loadPendingRecords() {
     }
     val targetedRecords = if (missingIds.isEmpty()) {
         emptyList()
-    } else if (!isStoreVisit) {
-        CarryVideoRepository.instance.fetchTalentsByIds(missingIds)
+    } else if (!isStoreVisit()) {
+        CarryVideoRepository.fetchTalentsByIds(missingIds)
     } else {
-        ScalingCoroutineDispatcher.fetchRecordsByIds(missingIds).map { it.toCarryVideoRecord() }
+        StoreVisitApi.fetchRecordsByIds(missingIds).map { PayHelper.toCarryVideoRecord(it as StoreVisitRecordBean) }
     }
 
     records.clear()
@@ -57,13 +58,13 @@ internal suspend fun CarryVideoRecordListPresenter.loadPendingRecords() {
     // record wins over a first-page duplicate.
     val mergedRecords = (targetedRecords + firstPage.first)
         .distinctBy { it.id }
-        .onEach { it.creationType = sourceType.value }
+        .onEach { it.creationType = getSourceType().name }
     records.addAll(mergedRecords)
     canLoadMore = firstPage.second
     loadingMore = false
     loading = false
-    binding.recyclerView.adapter?.notifyDataSetChanged()
+    binding.recycler.adapter?.notifyDataSetChanged()
     updateVisibility()
     // Re-sync polling only after the list has been replaced.
-    loader?.syncPollJob()
+    recordManager?.syncPollJob()
 }

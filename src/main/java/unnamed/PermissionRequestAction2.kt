@@ -60,7 +60,7 @@ class PermissionRequestAction2(val fragment: LifecycleOwner, val checkInput: Com
                 try {
                     val permList = arrayOf("android.permission.READ_MEDIA_IMAGES")
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                        permList.r()
+                        permList.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                     }
                     if (fragment is Fragment) {
                         // The fragment path passes 1 to CommInputInsetsListener and the activity

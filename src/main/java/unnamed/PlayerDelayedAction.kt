@@ -23,7 +23,7 @@ class PlayerDelayedAction(
                 if (!owner.isVideoSurfaceVisible) {
                     // The flag is set only when the surface view exists, so a later run tries
                     // again.
-                    val playerView = owner.binding?.secondaryView as PlayerView?
+                    val playerView = owner.binding?.playerView as PlayerView?
                     val surfaceView = playerView?.videoSurfaceView
                     if (surfaceView != null) {
                         surfaceView.alpha = 1f
@@ -47,7 +47,7 @@ class PlayerDelayedAction(
                     if (!owner.isSurfaceReady) {
                         owner.isSurfaceReady = true
                         owner.hasPlaybackStarted = false
-                        owner.viewModel.surfaceReady.value = true // 通知ViewModel表面已准备好
+                        owner.detailModel.resultReady.value = true // 通知ViewModel表面已准备好
                     }
                 }
             }

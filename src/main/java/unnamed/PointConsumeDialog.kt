@@ -49,5 +49,13 @@ class PointConsumeDialog(context: FragmentActivity) : Dialog(context, R.style.Ap
 
     companion object{
         const val DEFAULT_VALUE = 0
+
+        /** Asks over [activity] whether to spend [points]; [onConfirm] runs once the user confirms. */
+        fun showPointConfirm(activity: FragmentActivity, points: Long, onConfirm: () -> Unit) {
+            PointConsumeDialog(activity).apply {
+                this.points = points
+                confirmClick = onConfirm
+            }.show()
+        }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
+import android.animation.ValueAnimator
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -13,7 +14,7 @@ class PointsGrantDialog(
     context: BaseViewBindingActivity,
     private val lottieComposition: LottieComposition
 ) : BaseDialog2(context) {
-    private val binding by bind<IntegralGiftBinding>()
+    val binding by bind<IntegralGiftBinding>()
     private var animatorSet: AnimatorSet? = null
     /**
      * Listeners are dropped after closing so a late animation end cannot hide views or start
@@ -63,6 +64,14 @@ class PointsGrantDialog(
         binding.pointsText.text = pointAmount.toString()
         //加载动画
         binding.lottieCoins.setComposition(lottieComposition)
+        // What the burst starts: the points panel fades in while its content slides up from 40dp
+        // below its place.
+        animatorSet = AnimatorSet().apply {
+            play(ValueAnimator.ofFloat(0f, 1f).apply {
+                duration = 300L
+                addUpdateListener(AlphaTranslateAnimatorListener(this@PointsGrantDialog, dpToPx(40f)))
+            })
+        }
         // When the burst finishes it hides itself and starts animatorSet. This listener stays
         // until dismiss.
         binding.lottieBurst.addAnimatorListener(object : AnimatorListenerAdapter() {

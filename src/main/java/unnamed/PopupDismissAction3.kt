@@ -17,5 +17,8 @@ class PopupDismissAction3(private val index: Int) : () -> Unit {
         @JvmField val dismissSecond = PopupDismissAction3(1)
         @JvmField val dismissThird = PopupDismissAction3(2)
         @JvmField val dismissFourth = PopupDismissAction3(3)
+
+        /** The plain dismissal of the permission popup (the settings dialog's cancel). */
+        @JvmField val INSTANCE = dismissFirst
     }
 }

@@ -70,9 +70,9 @@ class PptActionHandler(
             }
             // Toggle playback of the current model
             4 -> {
-                val session = owner.viewModel?.repository?.sessionCoordinator?.findSession(owner.mCode)
+                val session = (owner.viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSession(owner.mCode)
                 val model = session?.aiModel ?: return
-                val controller = owner.viewModel?.repository?.sessionCoordinator ?: return
+                val controller = (owner.viewModel as ModeViewModel?)?.repository?.sessionCoordinator ?: return
                 if (model.isPlaying) {
                     // Icon and update event only change when stopModel reports success; starting
                     // is not checked.
@@ -89,9 +89,9 @@ class PptActionHandler(
             }
             // Toggle the pinned state of the current model
             else -> {
-                val session = owner.viewModel?.repository?.sessionCoordinator?.findSession(owner.mCode)
+                val session = (owner.viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSession(owner.mCode)
                 val model = session?.aiModel ?: return
-                val controller = owner.viewModel?.repository?.sessionCoordinator ?: return
+                val controller = (owner.viewModel as ModeViewModel?)?.repository?.sessionCoordinator ?: return
                 // Flipped first, so the view and the coordinator both see the new value.
                 model.isPin = !model.isPin
                 owner.binding?.pinView?.isSelected = model.isPin

@@ -151,6 +151,28 @@ class PptDraftState() {
     var outlineText: String get() = content; set(value) { content = value }
     var reasoningText: String get() = thinkText; set(value) { thinkText = value }
 
+    // The share image's names (ShareImgManager, ShareImageRenderJob).
+    /** Whether the share image shows this question row ([visible]). */
+    var showQuestion: Boolean get() = visible; set(value) { visible = value }
+    /** Row id of the question this reply answers ([parentId]). */
+    var lastUpdate: Long get() = parentId; set(value) { parentId = value }
+    /** Seconds the reply spent thinking ([thinkDuration]). */
+    val thinkingTime: Int get() = thinkDuration
+    /** The reply's rendered markdown blocks ([history]). */
+    val nodeViews: ArrayList<NodeViewEntity> get() = history
+    /** The reply's whole rendered text ([renderedText]). */
+    var renderedContent: Spanned? get() = renderedText; set(value) { renderedText = value }
+    /** This row's height in the share image as measured, and as drawn after cutting to the bitmap cap. */
+    var fullHeight: Int = 0
+    var clippedHeight: Int = 0
+
+    /** 1 when the rating marks this answer the recommended one ([infoCount]). */
+    fun sealLevel(): Int = infoCount
+
+    fun score(): String = infoSummary
+
+    fun scoreReason(): String = infoTitle
+
     fun isPending(): Boolean = isPending
 
     fun updateContent(value: String) { content = value }

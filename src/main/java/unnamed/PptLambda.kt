@@ -3,6 +3,9 @@ package unnamed
 import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 
+/** Keeps the items for which [predicate], one of PptLambda's Boolean kinds (0, 1, 7, 8, 10, 11), is true. */
+fun <T> Sequence<T>.filter(predicate: PptLambda): Sequence<T> = filter { predicate(it) as Boolean }
+
 // ================== 内部工具与埋点 ==================
 class PptLambda(val kind: Int) : (Any?) -> Any? {
     override fun invoke(pptItem: Any?): Any? {

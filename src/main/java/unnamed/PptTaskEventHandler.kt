@@ -14,13 +14,19 @@ import com.solrodor.kmzs.R
  *
  * 其余事件静默忽略。
  */
-internal class PptTaskEventHandler(private val host: AiPptChatFragment) {
+internal class PptTaskEventHandler(private val host: AiPptChatFragment) : suspend (Any) -> Unit {
+
+    /** The form the chat's event collector (ChatInitLambda) builds it in; completion is unused. */
+    constructor(host: AiPptChatFragment, completion: Any?) : this(host)
+
+    /** Each event of the view model's one-off flow (ChatState.events) goes to [handle]. */
+    override suspend fun invoke(event: Any) = handle(event)
 
     /**
      * Each branch either consumes the event or does nothing. Rewrite-success, stopped and unknown
      * events are deliberate no-ops.
      */
-    fun handle(event: PptTaskEvent) {
+    fun handle(event: Any) {
         when (event) {
             is PptTaskDone -> {
                 val taskId = event.detail.taskId
@@ -50,7 +56,7 @@ internal class PptTaskEventHandler(private val host: AiPptChatFragment) {
                 }
                 // pointCost 缺失时回退到 defaultPointCost; 都没数据才兜底 5 积分
                 val pointCost = confirm.pointCost.takeIf { it > 0 }
-                    ?: host.viewModel.uiState.defaultPointCost.value
+                    ?: host.requireViewModel().uiState.defaultPointCost.value
                         .toLong().takeIf { it > 0 } ?: 5L
                 // If pointCost is 0 and defaultPointCost is 3, the cost is 3. If both are 0, it is
                 // 5. A blank taskId is sent as null. settleType is always 4 here.

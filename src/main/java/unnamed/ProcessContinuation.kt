@@ -4,7 +4,7 @@ internal class ProcessContinuation(
     private val runner: VideoScriptConfig
 ) {
     /**
-     * Calls signIn with both arguments null.
+     * Calls signIn with both arguments empty.
      */
-    suspend fun run() = runner.signIn(null, null)
+    suspend fun run() = runner.signIn("", "")
 }

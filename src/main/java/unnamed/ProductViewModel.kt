@@ -42,7 +42,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
      * One lazily inflated binding is returned by inflateBinding and used everywhere, so all code
      * works on the same view tree.
      */
-    private val binding: ActivitySolveResultBinding by lazy { ActivitySolveResultBinding.inflate(activity.layoutInflater) }
+    val binding: ActivitySolveResultBinding by lazy { ActivitySolveResultBinding.inflate(activity.layoutInflater) }
     override fun inflateBinding(inflater: LayoutInflater): ViewBinding = binding
     override fun isFragmentHost() = true
 
@@ -192,8 +192,9 @@ class ProductViewModel : BaseViewBindingActivity2() {
         binding.viewPager.isUserInputEnabled = false
 
         adapter.onRetry = { solveViewModel.stateFlow.onCarouselSelected(selectedIndex) }
-        adapter.onItemClick = { issue -> solveViewModel.solveSession.submitVote(issue.number, VoteStatus.UP.status) }
-        adapter.onItemLongClick = { issue -> solveViewModel.solveSession.submitVote(issue.number, VoteStatus.DOWN.status) }
+        // The up- and down-vote buttons of a problem page (SolveResultActions cases 6 and 5).
+        adapter.onItemClick = SolveResultActions(this, 6)::onVote
+        adapter.onItemLongClick = SolveResultActions(this, 5)::onVote
         adapter.onLoadMore = { }
 
         pageListener = object : ViewPager2.OnPageChangeCallback() {
@@ -227,6 +228,32 @@ class ProductViewModel : BaseViewBindingActivity2() {
                 solveViewModel.startArtifactHandling()
             }
         }
+    }
+
+    /** The page's view model (the live solve), as its handlers (SolveResultActions) read it. */
+    override val viewModel: SolveResultViewModel get() = solveViewModel
+
+    fun solveResultViewModel(): SolveResultViewModel = solveViewModel
+
+    /** The activity the page runs in, under the names its handlers use. */
+    fun host(): BaseViewBindingActivity = activity
+
+    fun activity(): BaseViewBindingActivity = activity
+
+    /** The problem page shown (the selected tab). */
+    val currentIndex: Int get() = selectedIndex
+
+    val currentPosition: Int get() = selectedIndex
+
+    /**
+     * The down-vote sheet's choice for [item]: the problem shows the down-vote at once, then the vote
+     * goes out with the chosen [reasons] and [text]. A solve that broke off is then generated again.
+     */
+    fun requestFeedbackAndRegenerate(item: ProblemItem, reasons: List<String>, text: String?) {
+        val session = solveViewModel.solveSession
+        session.updateProblemFeedback(item.number, VoteStatus.DOWN.status)
+        solveViewModel.viewModelScope.launch { session.submitVoteFeedback(item.number, VoteStatus.DOWN.status, reasons, text) }
+        solveViewModel.stateFlow.onCarouselSelected(selectedIndex)
     }
 
     private var startY = 0f
@@ -351,8 +378,8 @@ class ProductViewModel : BaseViewBindingActivity2() {
             binding.viewPager.offscreenPageLimit = (problems.size - 1).coerceAtLeast(1)
             // autoRefresh true rebuilds tabs when adapter data changes. smoothScroll false makes
             // tab clicks jump without animation.
-            val mediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false) { tab, _ ->
-                updateTabTitle(this, tab, false)
+            val mediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false) { tab, position ->
+                SolveTabConfigurator(problems, this, 0).onConfigureTab(tab, position)
             }
             mediator.attach()
             tabMediator = mediator

@@ -22,8 +22,7 @@ class QueryLooper(
         // handleTimeout runs after loopQuery returns for any reason: ban, empty task list,
         // finished batch or exhausted budget.
         CoroutineScopes.newDefaultScope().launch {
-            loopQuery()
-            handleTimeout()
+            LaunchLoopContinuation(this@QueryLooper).invoke(this)
         }
     }
 
@@ -332,5 +331,8 @@ class QueryLooper(
          * A 10 s interval over 41 polls gives roughly 410 s of polling at most.
          */
         const val POLL_INTERVAL_MS = 10000L
+
+        /** The end-of-polling step of [looper] (timeouts marked, results reported), for its launch block. */
+        suspend fun handleTimeout(looper: QueryLooper) = looper.handleTimeout()
     }
 }

@@ -6,5 +6,5 @@ package unnamed
 class RecordListContinuation(val packet: CarryVideoRepository) {
 
     // Resumes the suspended record-list fetch; the arguments are placeholders on re-entry.
-    suspend fun invokeSuspend(): Any? = packet.fetchRecordList(0L, 0, null)
+    suspend fun invokeSuspend(): Any? = packet.listVideos(0L, 0, "")
 }

@@ -21,7 +21,7 @@ private suspend fun referenceVideoImportJob(
 ) {
     // A blank display name falls back to "mp4", so the cached file name always has a non-empty
     // suffix.
-    val ext = MediaFiles.getDisplayName(context, uri).ifBlank {
+    val ext = ReferenceVideoUtils.getFormat(context, uri).ifBlank {
         "mp4"
     }
 
@@ -29,7 +29,7 @@ private suspend fun referenceVideoImportJob(
     // earlier one.
     val fileName = "reference_${System.currentTimeMillis()}.$ext"
     val cachedPath = withContext(Dispatchers.IO) {
-        MediaFiles.S2sUrlHelper(
+        MediaFiles.copyToCache(
             context = context,
             uri = uri,
             fileName = fileName
@@ -45,20 +45,20 @@ private suspend fun referenceVideoImportJob(
         MediaFiles.ensureVideoUnderSizeLimit(context, cachedPath)
     }
     when (videoResult) {
-        is MediaFiles.VideoSizeCheckResult.OkPath -> {
-            owner.viewModel.referenceVideoPath = videoResult.path
-            owner.resolveVideoUrl(videoResult.path)
+        is OkPath -> {
+            owner.scriptViewModel.generatedVideoUrl = videoResult.path
+            owner.uploadReferenceVideo(videoResult.path)
         }
         // Clears the path, the valid flag and the cover together, so the UI does not keep showing
         // the rejected video.
-        MediaFiles.VideoSizeCheckResult.TooLarge -> {
-            owner.viewModel.referenceVideoValid = false
-            owner.viewModel.referenceVideoPath = null
+        MediaTooLarge -> {
+            owner.scriptViewModel.videoReady = false
+            owner.scriptViewModel.generatedVideoUrl = null
             owner.coverBitmap = null
             ToastUtils2.showResourcePriority(R.string.str_hot_replica_err_size)
             owner.updateReferenceVideoUi()
         }
-        MediaFiles.VideoSizeCheckResult.Failed -> {
+        MediaUnavailable -> {
             owner.showUploadError()
         }
     }

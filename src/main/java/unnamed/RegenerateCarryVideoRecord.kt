@@ -15,19 +15,19 @@ internal suspend fun CarryVideoRecordListPresenter.regenerateRecord(
     val refreshed = if (isStoreVisit()) {
         StoreVisitApi.fetchStoreVisitRecordById(record.id)?.let { PayHelper.toCarryVideoRecord(it) }
     } else {
-        CarryVideoRepository.fetchRecordById(record.id)
+        CarryVideoRepository.fetchVideo(record.id)
     }
     if (refreshed == null) {
         record.status = previousStatus
-        binding.tvEdit.adapter?.notifyDataSetChanged()
+        binding.recycler.adapter?.notifyDataSetChanged()
         ToastUtils2.showPriorityMessage("重新生成失败，请重试")
         return
     }
     val idx = records.indexOfFirst { it.id == record.id }
-    refreshed.creationType = getSourceType().toCreationType()
+    refreshed.creationType = getSourceType().name
     // Matches by id: an existing row is replaced in place, while a record no longer in the list
     // goes to the top.
     if (idx >= 0) records[idx] = refreshed else records.add(0, refreshed)
-    binding.tvEdit.adapter?.notifyDataSetChanged()
-    loader?.syncPollJob()
+    binding.recycler.adapter?.notifyDataSetChanged()
+    recordManager?.syncPollJob()
 }

@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Lambda
 class ReplaceViewClickLambda(
     private val adapter: CarryVideoProductPresenter,
     private val viewHolder: RecyclerView.ViewHolder,
-    private val binding: ItemBinding3,
+    private val binding: ItemCarryProductImageBinding,
 ) : Lambda<Unit>(1), (View) -> Unit {
     override fun invoke(view: View) {
         val position = (this.viewHolder as BindingViewHolder19).bindingAdapterPosition
         val replaceBtn = this.binding.llReplace as LinearLayout
         // Position is -1 when the holder is unbound, and the list may have shrunk; both cases skip
         // the popup.
-        if (position >= 0 && position < this.adapter.viewModel.products.size) {
+        if (position >= 0 && position < this.adapter.scriptViewModel.imageFiles.size) {
             this.adapter.showPopup(replaceBtn, position)
         }
     }

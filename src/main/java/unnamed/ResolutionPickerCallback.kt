@@ -9,10 +9,10 @@ internal class ResolutionPickerCallback(
     private val key: String,
     private val mode: Int,
     private val kind: Int
-) : Function1<Any, Unit> {
-    override fun invoke(p: Any) {
-        // Kind 0 expects the PopupWindow that was tapped; any other kind expects the resolution
-        // string picked in the dialog.
+) : Function1<Any?, Unit> {
+    override fun invoke(p: Any?) {
+        // Kind 0 expects the PopupWindow that was tapped; any other kind expects the new session
+        // title typed in the rename dialog.
         when (kind) {
             0 -> {
                 val popupWindow = p as PopupWindow
@@ -21,11 +21,11 @@ internal class ResolutionPickerCallback(
                 // Same key and mode with kind 1, so the dialog's result comes back into the else
                 // branch.
                 val callback = ResolutionPickerCallback(host, key, mode, 1)
-                CustomDialog(ctx, callback).show()
+                RenameDialog(ctx, callback).show()
             }
             else -> {
                 val res = p as String
-                host.fragment.lifecycleScope.launch(block = ResolutionChangeLambda(key, res, host, mode, null))
+                host.fragment.lifecycleScope.launch { KeyedRefreshLambda(key, res, host, mode).execute() }
             }
         }
     }

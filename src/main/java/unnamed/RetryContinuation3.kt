@@ -8,3 +8,6 @@ internal class RetryContinuation3(
      */
     suspend fun resume(): Any = owner.archiveRecords(null)
 }
+
+/** Deletes the carry video records [ids] ([CarryVideoRepository.deleteTalents]; null sends none); true on success. */
+private suspend fun CarryVideoRepository.archiveRecords(ids: List<Long>?): Boolean = deleteTalents(ids.orEmpty())

@@ -9,3 +9,6 @@ internal class RetryLambda(
         owner.resolveVideoUrl(channelName)
     }
 }
+
+/** Uploads the stored reference video [path] again; its URL comes back from the upload ([CarryVideoProductPresenter.uploadReferenceVideo]). */
+private suspend fun CarryVideoProductPresenter.resolveVideoUrl(path: String) = uploadReferenceVideo(path)

@@ -21,7 +21,7 @@ class RunningMessageCollector(
                 abortedIds.forEach { id ->
                     viewModel.updateMessage(
                         localId = id,
-                        mutate = InterruptNoticeMapper(viewModel)
+                        transform = InterruptNoticeMapper(viewModel)
                     )
                     viewModel.refreshConversation(id)
                 }

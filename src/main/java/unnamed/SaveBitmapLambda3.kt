@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 class SaveBitmapLambda3(
@@ -11,7 +12,11 @@ class SaveBitmapLambda3(
     private val owner: ClawSettingsView,
     private val context: Context,
     private val displayName: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** Runs the save as a coroutine block (the QR save click launches it). */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         val uri = withContext(AppDispatchers.io, SaveBitmapLambda2(bitmap, context, displayName, null)) as Uri?
         bitmap.recycle()

@@ -22,6 +22,12 @@ data class ScriptSlot(
 
     val outputBuffer = StringBuilder()
 
+    /** The slot's id ([localId]). */
+    val id: Long get() = localId
+
+    /** The slot's name: the name of its creation type. */
+    val name: String get() = typeName
+
     /** Set when the user asked to regenerate this slot from its "regenerate" link. */
     var regenerating: Boolean = false
 

@@ -21,3 +21,9 @@ class ScrollToTopRunnable(
         }
     }
 }
+
+/** The presenter's talent list, the list that mode 0 scrolls back to its start. */
+private val CarryVideoBinding.recyclerView get() = rvTalents
+
+/** The presenter's form scroller, which every other mode scrolls back to its top. */
+private val CarryVideoBinding.nestedScrollView get() = scrollContent

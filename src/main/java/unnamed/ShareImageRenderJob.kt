@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.DynamicDrawableSpan
@@ -37,13 +38,16 @@ import kotlin.math.min
 class ShareImageRenderJob(
     private val sortedModels: List<AiModelBean>,
     private val context: Context,
-    private val groupedItems: Map<ChatMessage2, Map<String, ChatMessage2>>,
+    private val groupedItems: Map<ChatMessage2, Map<Long, ChatMessage2>>,
     private val messages: List<ChatMessage2>,
     private val inflater: LayoutInflater,
     private val showReasoning: Boolean,
     private val renderedImages: Map<String, MermaidShareImage>,
     private val qrCodeUrl: String?
-) {
+) : suspend (CoroutineScope) -> Uri? {
+
+    /** Runs the job as a coroutine block (ShareImgManager hands it to withContext). */
+    override suspend fun invoke(scope: CoroutineScope): Uri? = render(scope) as Uri?
 
     /**
      * Renders the shared image and saves it; returns null when the coroutine is no longer active.

@@ -22,7 +22,7 @@ class ShareImgManager {
     companion object {
         val instance = ShareImgManager()
 
-        private val bitmapConfig = Bitmap.Config.ARGB_8888
+        val bitmapConfig = Bitmap.Config.ARGB_8888
 
         /**
          * Shared across calls and instances. shareMessages refills it, and buildShareUri reads it
@@ -88,6 +88,23 @@ class ShareImgManager {
             return mCacheBitmap
         }
 
+        /** [ShareImgManager.shareMessages] on the shared [instance], for callers that reach it through the class. */
+        suspend fun shareMessages(
+            context: Context,
+            messagesKeys: ArrayList<PptDraftState>,
+            messages: List<PptDraftState>,
+            models: ArrayList<AiModelBean>,
+            showDesign: Boolean,
+            type: String?,
+            info: Map<String, DealDocument>
+        ): Uri? = instance.shareMessages(context, messagesKeys, messages, models, showDesign, type, info)
+
+        /** [captureView] under the render job's name: measures, lays out and draws [view] into a new bitmap. */
+        fun viewToBitmap(view: ViewGroup, widthSpec: Int, heightSpec: Int): Bitmap = captureView(view, widthSpec, heightSpec)
+
+        /** [prepareImage] under the render job's name: the question's picture [file], fitted to the screen width. */
+        suspend fun loadFileBitmap(context: Context, taskId: String, file: AskFile): Bitmap? = prepareImage(context, taskId, file)
+
         /**
          * 画出准备的图片，翻译x，y
          */
@@ -125,7 +142,7 @@ class ShareImgManager {
         messages: HashMap<PptDraftState, MutableMap<Long, PptDraftState>>,
         models: ArrayList<AiModelBean>,
         showModel: Boolean,
-        designType: String,
+        designType: String?,
         cardMeta: Map<String, DealDocument>
     ): Uri? {
         // 创建一个 LayoutInflater 对象，用于将布局资源转换为 View 对象
@@ -135,7 +152,7 @@ class ShareImgManager {
         val keyList = messages.keys.toMutableList()
         // 使用自定义排序器对个体数据进行排序
         if (keyList.size > 1) {
-            keyList.sortWith(SortComparator<PptDraftState>(13))
+            keyList.sortWith(SortComparator(13))
         }
 
         // for优化，获取一次即可（本质 -> 获取用户发送的指令中包含的模型信息）
@@ -231,7 +248,7 @@ class ShareImgManager {
         messages: List<PptDraftState>,
         models: ArrayList<AiModelBean>,
         showDesign: Boolean,
-        type: String,
+        type: String?,
         info: Map<String, DealDocument>
     ): Uri? {
         // 生成markwon

@@ -8,11 +8,11 @@ import com.talmevan.kitcommon.log.LogHelper
 class ShareImgTask(
     private val dialog: ShareDialog,
     private val context: Context,
-    private val params: Map<String, Any?>
+    private val params: Map<String, MermaidShareImage>
 ) {
     suspend fun run() {
         // Without a view model nothing is shared and no result task runs.
-        val viewModel = dialog.viewModel ?: return
+        val viewModel = dialog.viewModel as? ChatHomeViewModel ?: return
         val shareUrl = dialog.requestShareUrl()
         // Any exception while sharing becomes a null Uri, so the result task below still runs.
         val shareResult: Uri? = try {

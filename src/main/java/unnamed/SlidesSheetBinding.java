@@ -83,6 +83,11 @@ public final class SlidesSheetBinding implements ViewBinding {
         this.index = p20;
     }
 
+    /** The list of the user's own templates (rvMyTemplates). */
+    public BottomSheetChildRecyclerView getRecycler() {
+        return rvMyTemplates;
+    }
+
     @Override
     @NonNull
     public FrameLayout getRoot() {

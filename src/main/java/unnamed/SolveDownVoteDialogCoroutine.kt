@@ -15,7 +15,7 @@ class SolveDownVoteDialogCoroutine(
             this.voteItems.clear()
             this.voteItems.addAll(voteItems)
             // The chosen item is sent as feedback for this problemItem.
-            onVoteSelected = { item -> productViewModel.requestFeedbackAndRegenerate(problemItem, item) }
+            onVoteSelected = { codes, text -> productViewModel.requestFeedbackAndRegenerate(problemItem, codes, text) }
         }
         fragment.show(productViewModel.activity().supportFragmentManager, "SolveDownVoteFragment")
     }

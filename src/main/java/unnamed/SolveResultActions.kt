@@ -65,7 +65,7 @@ class SolveResultActions(
 
     /**
      * Case 6 toggles the up vote: UP goes to UNKNOWN, anything else goes to UP. Otherwise a DOWN
-     * vote is cleared through the repository, and any other status submits vote 2 through the API.
+     * vote is cleared through the repository, and any other status opens the down-vote reasons sheet.
      */
     fun onVote(pp: ProblemItem) {
         val f = presenter; when (caseIndex) {
@@ -78,7 +78,7 @@ class SolveResultActions(
                 pp.id,
                 VoteStatus.UNKNOWN.status
             )
-            else f.host().lifecycleScope.launch { f.voteApi.submitVote(pp.id, 2, "") }
+            else f.host().lifecycleScope.launch { SolveDownVoteDialogCoroutine(f, pp).show() }
         }
     }
 }

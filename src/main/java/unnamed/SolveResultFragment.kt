@@ -262,9 +262,9 @@ class SolveResultFragment : BaseViewBindingActivity2(), ReportHost {
         pagerAdapter.setShowHints(true)
         pagerAdapter.submitList(state.problems)
         if (tabLayoutMediator == null) {
-            tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false) { tab, _ ->
-                updateTabText(this, tab, false)
-            }.also { it.attach() }
+            // Each tab gets its numbered label view (SolveTabConfigurator kind 1).
+            tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false,
+                SolveTabConfigurator(state.problems, this, 1)).also { it.attach() }
         }
     }
 

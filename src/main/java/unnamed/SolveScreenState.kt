@@ -70,19 +70,17 @@ class SolveStateView(private val session: SessionManagerMultiSolve, host: ViewMo
 }
 
 /** View model of the solve result page, shared with its activity: the multi-problem solve session. */
-class SuspendTaskHost : ViewModel() {
-    val solveSession = SessionManagerMultiSolve()
-    val stateFlow = SolveStateView(solveSession, this)
+typealias SuspendTaskHost = SolveResultViewModel
 
-    /** The problems the session holds already: a page created again over this view model finds them. */
-    val loadedEntries: List<ProblemUi> get() = solveSession.uiState.value.problems
+val SolveResultViewModel.solveSession: SessionManagerMultiSolve get() = session
 
-    /** Sees the solve through: waits for the session's run (upload, stream and its artifacts) to end. */
-    suspend fun startArtifactHandling() {
-        solveSession.solveJob?.join()
-    }
+/** The page's reading of the session's state ([SolveStateView]). */
+val SolveResultViewModel.stateFlow: SolveStateView get() = SolveStateView(session, this)
 
-    override fun onCleared() {
-        solveSession.cancel()
-    }
+/** The problems the session holds already: a page created again over this view model finds them. */
+val SolveResultViewModel.loadedEntries: List<ProblemUi> get() = session.uiState.value.problems
+
+/** Sees the solve through: waits for the session's run (upload, stream and its artifacts) to end. */
+suspend fun SolveResultViewModel.startArtifactHandling() {
+    session.solveJob?.join()
 }

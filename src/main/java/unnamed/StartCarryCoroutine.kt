@@ -11,3 +11,6 @@ class StartCarryCoroutine(
         chatEvents.collect(FileCollector(20, aiTabHost))
     }
 }
+
+/** The inputs posted to the AI image tab from other screens. */
+private val chatEvents get() = DelayedHost.chatEvents.flow

@@ -70,6 +70,10 @@ internal object StoreVisitApi {
         }
     }
 
+    /** [generateVideoBatch] for a payload that may be missing: a null [model] is sent as an empty body. */
+    @JvmName("generateVideoBatchOrEmpty")
+    suspend fun generateVideoBatch(model: Map<String, Any?>?): Any = generateVideoBatch(model.orEmpty())
+
     suspend fun fetchStoreVisitRecordById(id: Long): StoreVisitRecordBean? {
         // Sends the id to the regenerate endpoint and returns the record it answers with, or null
         // on failure.

@@ -76,6 +76,9 @@ object StringUtils {
      */
     fun hashCombineLong(l: Long, i: Int, i1: Int): Int = (l.hashCode() + i) * i1
 
+    /** One hash step for a Long field: the same as [hashCombineLong]. */
+    fun hashLong(value: Long, result: Int, factor: Int): Int = hashCombineLong(value, result, factor)
+
     /**
      * A negative i becomes its two's-complement UInt, so adding -1 subtracts 1 modulo 2^32.
      */
@@ -87,6 +90,9 @@ object StringUtils {
      * Boolean hash is 1231 for true and 1237 for false; true, 0, 1 gives 1231.
      */
     fun hashCombineBoolean(z: Boolean, i: Int, i1: Int): Int = (z.hashCode() + i) * i1
+
+    /** One hash step for a Boolean field: the same as [hashCombineBoolean]. */
+    fun hashBoolean(value: Boolean, result: Int, factor: Int): Int = hashCombineBoolean(value, result, factor)
 
     fun getInsetsController(hostWindow: Window, window: Window, s: String): WindowInsetsControllerCompat {
         return WindowCompat.getInsetsController(window, hostWindow.decorView)

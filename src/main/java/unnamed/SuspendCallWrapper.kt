@@ -6,3 +6,9 @@ internal class SuspendCallWrapper(private val owner: CarryVideoRepository) {
      */
     suspend fun invokeSuspend(): Any? = owner.deleteRecordsStatus(null)
 }
+
+/**
+ * Cancels the carry video records [ids] ([CarryVideoRepository.deleteAllVideos]; null sends none): null on
+ * success, otherwise the error code.
+ */
+private suspend fun CarryVideoRepository.deleteRecordsStatus(ids: List<Long>?): Int? = deleteAllVideos(ids.orEmpty())

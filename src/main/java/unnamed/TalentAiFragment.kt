@@ -49,6 +49,16 @@ class TalentAiFragment : BaseBindingFragment() {
         get() = fragment.requireActivity()
 
     companion object {
+        /**
+         * The page's options task: loads the generate options (and with them the point cost) if
+         * they are not loaded yet, then refreshes the cost and balance texts.
+         */
+        @JvmStatic
+        suspend fun taskManager(fragment: TalentAiFragment) {
+            fragment.hasEnoughPoints()
+            fragment.updatePointsText()
+        }
+
         @JvmStatic
         fun selectChip(group: FlexboxLayout, selected: View) {
             for (i in 0 until group.childCount) {

@@ -74,7 +74,7 @@ class TaskPoller(
         }
     }
 
-    private fun buildFailure(result: Any?): OperationFailure {
+    private fun buildFailure(result: Any): OperationFailure {
         // Falls back to 1000 when the result carries no code.
         val errorCode = errorCodeOf(result) as Int? ?: 1000
         val message = (errorMessageOf(result) as String?).orEmpty()

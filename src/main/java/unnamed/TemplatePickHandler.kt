@@ -41,7 +41,7 @@ class TemplatePickHandler(
                     // This copy runs after selectTemplate, so it takes the value
                     // preselectIdentityInternal holds at that point.
                     sheet.preselectIdentityOriginal = sheet.preselectIdentityInternal
-                    sheet.onTemplateSelected?.invoke(template.toTemplateInfo())
+                    sheet.onTemplateSelected?.invoke(template)
                     sheet.dismiss()
                 }
             }
@@ -65,7 +65,7 @@ class TemplatePickHandler(
                     }
                     sheet.selectTemplate(template)
                     sheet.preselectIdentityOriginal = sheet.preselectIdentityInternal
-                    sheet.onTemplateSelected?.invoke(template.toTemplateInfo())
+                    sheet.onTemplateSelected?.invoke(template)
                     sheet.dismiss()
                 }
             }

@@ -55,6 +55,13 @@ fun showToast(context: Context, @StringRes resId: Int) = ToastUtils2.showToast(c
 
 fun showResource(@StringRes resId: Int) = ToastUtils2.showResource(resId)
 
+/** Shows this string resource in a toast. */
+@JvmName("showResourceOf")
+fun @receiver:StringRes Int.showResource() = ToastUtils2.showResource(this)
+
+/** Shows [msg] in a toast; [context] is the caller's, the text is already resolved. */
+fun showToast(context: Context, msg: String) = ToastUtils2.showMessage(msg)
+
 fun showMessage(msg: String) = ToastUtils2.showMessage(msg)
 
 fun toast(@StringRes resId: Int) = ToastUtils2.showResource(resId)

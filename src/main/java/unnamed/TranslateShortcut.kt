@@ -102,6 +102,9 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
             showLanguagePopup(this, true, binding3?.llTargetLang!!)
         }
 
+        // The close icon leaves the translate shortcut.
+        binding3?.close?.setDebouncedClickListener(LanguageToggleListener(this, 0))
+
         ViewCompat.setOnApplyWindowInsetsListener(binding.root, ShortcutInsetsListener(3, this))
     }
 
@@ -268,5 +271,11 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
 
         // Records which side the currently open popup belongs to.
         shortcut.isTargetSide = isTargetSide
+    }
+
+    companion object {
+        /** [shortcut]'s language popup for one side, under the static form its click listeners call. */
+        fun showLanguagePopup(shortcut: TranslateShortcut, isTargetSide: Boolean, anchor: View) =
+            shortcut.showLanguagePopup(shortcut, isTargetSide, anchor)
     }
 }

@@ -6,16 +6,16 @@ import com.solrodor.kmzs.bean.ClawModelBean
  * Snapshot of the chat screen. Two states are equal only when all 25 fields match, so a new field
  * must also go into equals, hashCode and toString, or changes to it will go unnoticed.
  */
-class UiState5(
+open class UiState5(
     val profileName: String,
     val headerStatus: HeaderStatus,
-    val models: List<*>,
-    val selectedModel: ClawModelBean,
+    open val models: List<*>,
+    open val selectedModel: ClawModelBean,
     val modelsChipLoading: Boolean,
     val showModelRetry: Boolean,
-    val inputText: String,
+    open val inputText: String,
     val inputHintRes: Int,
-    val bannerVisible: Boolean,
+    open val bannerVisible: Boolean,
     val inputEnabled: Boolean,
     val sendBlockedByQuota: Boolean,
     val sendAsStop: Boolean,
@@ -26,10 +26,10 @@ class UiState5(
     val showRefresh: Boolean,
     val refreshSpinning: Boolean,
     val quotaResetAtMillis: Long,
-    val subscribeStatus: String?,
+    open val subscribeStatus: String?,
     val membershipExpiresAtMillis: Long,
     val hasDraftFiles: Boolean,
-    val draftEpoch: Int,
+    open val draftEpoch: Int,
     val historyLoading: Boolean,
     val entryPending: Boolean
 ) {

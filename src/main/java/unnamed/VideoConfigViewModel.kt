@@ -143,6 +143,8 @@ internal class VideoConfigViewModel(application: Application) : AndroidViewModel
 
     val _state: MutableStateFlow<Any?> = MutableStateFlow(null)
     val state = _state.asStateFlow()
+    /** [_state] under the name the model-list cleanup dispatches its actions to. */
+    val mutableState: MutableStateFlow<Any?> get() = _state
 
     init {
         if(modelCache == null) {

@@ -41,6 +41,9 @@ class VideoDetailBinding(
     }
 }
 
+/** The video page under the name the player listener ([VideoPlayerListener]) gives it. */
+typealias VideoPlayerController = VideoDetailFragment2
+
 /** The result page's current page index, under the name the video pages read. */
 val VideoReceiver.currentIndex: MutableLiveData<Int> get() = positionLiveData
 
@@ -68,6 +71,42 @@ class VideoDetailFragment2 : BaseFragmentBinder() {
     /** True while the page is in fullscreen. */
     var isPrepared = false
 
+    /** True from a play request until the first frame shows (VideoPlayerListener clears it). */
+    var hasPlaybackStarted = false
+
+    /** True while the player buffers a requested play ([setPlaybackActive]). */
+    var isLoading = false
+
+    /** Set once the first frame has shown, so the result page is told only once (resultReady). */
+    var isSurfaceReady = false
+
+    /** [isSurfaceReady] under the name VideoPlayerListener uses. */
+    var surfaceReady: Boolean
+        get() = isSurfaceReady
+        @JvmName("setSurfaceReadyFlag")
+        set(value) {
+            isSurfaceReady = value
+        }
+
+    /** True once the video surface has been shown over the cover. */
+    var isVideoSurfaceVisible = false
+
+    /** Marks whether the player is busy starting a requested play (buffering before it plays). */
+    fun setPlaybackActive(active: Boolean) {
+        isLoading = active
+    }
+
+    /** Hides the video surface, so the cover shows until the surface is shown again. */
+    fun hideVideoSurface() {
+        binding?.playerView?.videoSurfaceView?.alpha = 0f
+        isVideoSurfaceVisible = false
+    }
+
+    /** Lays the player out again after the video size or the surface changed. */
+    fun updateVideoLayout() {
+        binding?.playerView?.requestLayout()
+    }
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
         VideoDetailBinding.inflate(inflater, container).also { binding = it }
 
@@ -94,6 +133,8 @@ class VideoDetailFragment2 : BaseFragmentBinder() {
                 b.playerView.keepScreenOn = isPlaying
             }
         })
+        // First frame and size changes show the surface and tell the result page (resultReady).
+        exo.addListener(VideoPlayerListener(this, b.playerView))
         val url = item?.videoUrl.orEmpty()
         if (url.isNotBlank()) {
             exo.setMediaItem(MediaItem.fromUri(Uri.parse(url)))

@@ -48,7 +48,7 @@ class VideoPlayerListener(
       if (!this.controller.surfaceReady) {
          this.controller.surfaceReady = true
          this.controller.hasPlaybackStarted = false
-         this.controller.viewModel.videoReady.value = true
+         this.controller.detailModel.resultReady.value = true
       }
 
       val binding = this.controller.binding

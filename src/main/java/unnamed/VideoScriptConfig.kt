@@ -118,6 +118,10 @@ class VideoScriptConfig(val mode: Int) : AnalyticsSession {
         }
     }
 
+    /** [signIn] with a script id or output that may be missing; each missing one is sent as "". */
+    @JvmName("signInOrEmpty")
+    suspend fun signIn(scriptId: String?, rawOutput: String?): String? = signIn(scriptId.orEmpty(), rawOutput.orEmpty())
+
     override suspend fun signIn(
         scriptId: String,
         rawOutput: String

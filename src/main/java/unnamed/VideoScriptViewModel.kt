@@ -44,6 +44,8 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
     // --- 内容与编辑缓存 ---
     var sellingPoint: String = ""
     val imageFiles: ArrayList<HomeFileBean> = ArrayList()
+    /** [imageFiles] under the name the upload callbacks use. */
+    val uploadFiles: ArrayList<HomeFileBean> get() = imageFiles
 
     // --- 记录数据 ---
     var typeCode: String? = null
@@ -218,6 +220,46 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         val targetCount = countReadyImages.coerceAtLeast(1)
         return "$videoDuration|$targetCount"
     }
+
+    // --- Slot list edits of the script page (ScriptDeleteAction) ---
+
+    /** The script slots, under the name the slot actions use. */
+    val slotList: ChatMessageList get() = slotManager
+
+    /** [eventChannel], where the slot actions post their change signals. */
+    val events: MutableSharedFlow<Any> get() = eventChannel
+
+    /** The script source, as the reports read it ([AnalyticsSession.categoryId]). */
+    val params: AnalyticsSession get() = strategy
+
+    /**
+     * The inputs key the scripts were made with ([slotKey]); blank while no script was made. A
+     * slot edit records the key again so the other slots keep their scripts.
+     */
+    var scriptText: String
+        get() = slotKey
+        set(value) {
+            slotKey = value
+        }
+
+    /** The key of the current inputs and slots ([buildSlotKey]). */
+    fun buildScriptText(): String = buildSlotKey()
+
+    /** Re-checks the slots against the recorded key ([refreshBlankState]). */
+    fun refreshScript() = refreshBlankState()
+
+    /** Brings the values taken from the slots (the points estimate) in line after a slot edit. */
+    fun syncSlots() = updatePointsEstimate()
+
+    /** Slot edits are reported in batch mode, where they change the batch config. */
+    fun shouldReport(): Boolean = canRegenerate
+
+    /** The event a slot edit reports ([name] is sent as its target): the batch config change. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reportTitle(name: String): String = "commerce_batch_config_change"
+
+    /** The page the slot edits are reported from. */
+    fun reportPage(): String = "script"
 
     /** One-off events on [eventChannel] besides the slot signals. */
     sealed class Event {
@@ -406,6 +448,12 @@ class VideoScriptViewModel(application: Application) : AndroidViewModel(applicat
         talentChanged = false
         talentDirty = true
     }
+
+    /** The default talent is in use: picking any card changes the choice. */
+    val isSelectionLocked: Boolean get() = useDefaultTalent
+
+    /** Chooses [talent] for the videos ([selectTalent]). */
+    fun chooseTalent(talent: CarryVideoTalentBean) = selectTalent(talent)
 
     fun selectTalent(talent: CarryVideoTalentBean) {
         pendingTalentId = null

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
-class VideoSessionManager(private val lifecycleOwner: LifecycleOwner) {
+class VideoSessionManager(val lifecycleOwner: LifecycleOwner) {
     var loading = false
     var job: Job? = null
     val sessions = mutableListOf<GenVideoChatContent>()

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.viewpager2.widget.ViewPager2
 
-class ViewPagerAdapterBridge : PagerIndicatorAttacher<ViewPager2, BannerPagerAdapter>() {
+internal class ViewPagerAdapterBridge : PagerIndicatorAttacher<ViewPager2, BannerPagerAdapter>() {
     override fun createPager(attachable: ViewPager2, adapter: BannerPagerAdapter): Pager =
         ViewPagerIndicatorAdapter(attachable, adapter)
 

@@ -44,6 +44,29 @@ object WebNavigator {
         }.show()
     }
 
+    /**
+     * As above, and returns the shown dialog so the caller can tell whether it still shows;
+     * [flags] is the caller's default-argument mask and changes nothing.
+     */
+    fun showConfirmDialog(
+        context: Context,
+        titleRes: Int,
+        messageRes: Int,
+        confirmRes: Int,
+        cancelRes: Int,
+        onConfirm: (() -> Unit)?,
+        onDismiss: (() -> Unit)?,
+        flags: Int,
+    ): ConfirmDialog = ConfirmDialog(context).apply {
+        title = context.getString(titleRes)
+        message = if (messageRes != 0) context.getString(messageRes) else ""
+        confirmText = context.getString(confirmRes)
+        cancelText = context.getString(cancelRes)
+        confirmListener = { onConfirm?.invoke() }
+        cancelListener = { onDismiss?.invoke() }
+        show()
+    }
+
     /** The app's key-value store, where the review prompt keeps its snooze and dismissal (read by ClawPptHelper). */
     @JvmStatic
     fun prefs(): PreferenceStore = CommonUtils.preferences()

@@ -30,7 +30,7 @@ class WebReferAdapter(
         val linkLayout = binding.linkLayout
         val hostText = binding.hostText
         val iconImage = binding.iconImage
-        (linkLayout as LinearLayout).setOnClickListener(ViewClickListener(20, holder, item))
+        (linkLayout as LinearLayout).setOnClickListener(ClickDispatcher(20, holder, item))
         (binding.titleText as AppCompatTextView).text = item.title
         // The !! throws if an entity has a null url.
         val url = item.url!!

@@ -11,6 +11,10 @@ class WebReferViewHolder(val bindView: WebUrlItemBinding) : RecyclerView.ViewHol
         const val UNSET_POSITION = 0
     }
 
+    /** The item's binding (bindView), as the adapter and the link click read it. */
+    val binding: WebUrlItemBinding
+        get() = bindView
+
     fun bindData(webReferEntity: WebReferEntity) {
         (bindView.footer as TextView).let {
             // Hidden when time is null or blank. A null time leaves the previous text in a

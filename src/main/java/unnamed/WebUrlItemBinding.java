@@ -242,6 +242,26 @@ public final class WebUrlItemBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
+    /** The web link row (id 8): its LinearLayout, held in container. */
+    public final View getLinkLayout() {
+        return this.container;
+    }
+
+    /** The web link row (id 8): the site icon ivNetLoGo, held in layout. */
+    public final View getIconImage() {
+        return this.layout;
+    }
+
+    /** The web link row (id 8): the site host tvUrlFrom, held in title. */
+    public final View getHostText() {
+        return this.title;
+    }
+
+    /** The web link row (id 8): the page title tvUrlFromPage, held in header. */
+    public final View getTitleText() {
+        return this.header;
+    }
+
     /**
      * Only meaningful for id 8 (root) and id 14 (layout). Other ids cast whatever layout holds and
      * can throw ClassCastException.

@@ -37,6 +37,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
@@ -75,6 +76,7 @@ import unnamed.pickedUris
 import unnamed.MessageDragCallback
 import unnamed.PermissionRequest
 import unnamed.PermissionRequester
+import unnamed.PermissionRequestAction2
 import unnamed.ReportUtils
 import unnamed.SubmitAction
 import unnamed.SubmitAssert
@@ -95,6 +97,12 @@ class CommInputView @JvmOverloads constructor(
         private const val PICK_PIC_INDEX = 1
         private const val TAKE_PIC_INDEX = 2
         private const val PICK_FILE_INDEX = 3
+
+        /** Re-runs the files not yet loaded (status other than 1), as the retry button does. */
+        fun uploadPendingFiles(view: CommInputView) = view.retryPendingFiles()
+
+        /** Back from the permission page with the image permission granted: opens the picker. */
+        fun onPermissionGranted(view: CommInputView) = view.pickImage()
     }
 
     ////////////////////文件数据及适配器/////////////////////////////////////
@@ -120,7 +128,7 @@ class CommInputView @JvmOverloads constructor(
     val picAdapter: HomeFileAdapter? get() = mPicAdapter
 
     //提交文件数据
-    private val submitting = AtomicBoolean(false)
+    internal val submitting = AtomicBoolean(false)
     internal var inputText = ""
     internal var source = ""
 
@@ -182,7 +190,9 @@ class CommInputView @JvmOverloads constructor(
     var ignoreOutsideTouch = false
 
     /////////////////基础配置//////////////////////
-    private var fragment: Fragment? = null
+    internal var fragment: Fragment? = null
+    /** The activity hosting the bound fragment, else the view's own context when that is one. */
+    internal val activity: FragmentActivity? get() = fragment?.activity ?: context as? FragmentActivity
     private var isSoftInputVisible = false
     private var isGenerating = false
     var onBeforeSubmit: ((text: String, files: List<HomeFileBean>, proceed: () -> Unit) -> Unit)? =
@@ -408,7 +418,9 @@ class CommInputView @JvmOverloads constructor(
                         owner,
                         permissionList,
                         { pickImage() },
-                        { XXPermissions.startPermissionActivity(owner, Manifest.permission.READ_MEDIA_IMAGES) },
+                        // Denied: the storage dialog, whose confirm opens the permission page; back from
+                        // it with the permission granted, the picker opens.
+                        PermissionRequestAction2(owner, this, 3),
                         {}
                     )
                 }
@@ -502,6 +514,9 @@ class CommInputView @JvmOverloads constructor(
         // 执行回调，或者直接提交
         onBeforeSubmit?.invoke(text, arrayList, innerSubmit) ?: innerSubmit()
     }
+
+    /** The proceed step of [submit]: clears the input and emits the text and files. */
+    internal fun finishSubmit(text: String, files: List<HomeFileBean>?) = onSubmitted(text, files.orEmpty())
 
     private fun onSubmitted(text: String, files: List<HomeFileBean>) {
         hideIme()

@@ -17,6 +17,20 @@ class WeltLastLinearLayoutManager : LinearLayoutManager {
 
     var stickBottom: Boolean = false
 
+    /** [stickBottom] under the name the chat page's to-bottom action sets it by. */
+    var stickToBottom: Boolean
+        get() = stickBottom
+        set(value) {
+            stickBottom = value
+        }
+
+    /** [stickBottom] as the chat box's scroll listener (ChatBoxScrollListener) keeps it: set at the end, cleared on drag. */
+    var isAtBottom: Boolean
+        get() = stickBottom
+        set(value) {
+            stickBottom = value
+        }
+
     var isBottomVisible: Boolean = false
 
     /** Set by the chat box when the list is being moved up out of view (ChatListToggleLambda). */

@@ -42,7 +42,7 @@ class CarryVideoLinkImportDialog : BottomSheetDialogFragment() {
     /** 用户点了确认按钮后回调，参数是输入框原文 */
     var onConfirmListener: ((String) -> Unit)? = null
 
-    private var bottomPadding: Int = 0
+    var bottomPadding: Int = 0
     /**
      * Reset in onDestroyView so a recreated view installs the inset listener again.
      */

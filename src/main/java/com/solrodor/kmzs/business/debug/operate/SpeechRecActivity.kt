@@ -1,5 +1,7 @@
 package com.solrodor.kmzs.business.debug.operate
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
@@ -46,5 +48,8 @@ class SpeechRecActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    companion object
+    companion object {
+        /** Opens this debug screen from [context]. */
+        fun start(context: Context) = context.startActivity(Intent(context, SpeechRecActivity::class.java))
+    }
 }

@@ -1,5 +1,7 @@
 package com.solrodor.kmzs.business.debug.share
 
+import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.ViewModel
 import unnamed.BaseViewBindingActivity
 import unnamed.BaseViewBindingActivity2
@@ -14,5 +16,8 @@ class GridSharedActivity :BaseViewBindingActivity() {
      */
     override fun getTask(): BaseViewBindingActivity2 = ChatModelFragment()
 
-    companion object
+    companion object {
+        /** Opens this debug screen from [context]. */
+        fun start(context: Context) = context.startActivity(Intent(context, GridSharedActivity::class.java))
+    }
 }

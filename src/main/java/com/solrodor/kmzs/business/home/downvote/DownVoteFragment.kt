@@ -44,6 +44,9 @@ class DownVoteFragment : BaseBottomSheetFragment() {
         get() = onResult
         set(value) { onResult = value }
 
+    /** Told the id of the answer ([contentId]) whose feedback the sheet sent (SubmitFeedbackCoroutine). */
+    var onFeedbackSubmitted: ((String) -> Unit)? = null
+
     /**
      * Whether the caller wants a text box for an own reason under the reasons; the reason sheet
      * offers none, so every sheet shows the reasons only.

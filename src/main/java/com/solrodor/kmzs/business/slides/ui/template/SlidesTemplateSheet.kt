@@ -54,6 +54,7 @@ import unnamed.TemplateListAdapter
 import unnamed.templateLoadTask
 import unnamed.TemplateLoadingListener
 import unnamed.TemplatePanelFactory
+import unnamed.TemplatePickHandler
 import unnamed.templateSheetClickListener
 import unnamed.loadTemplateSheet
 import unnamed.TemplateSlideAnimator
@@ -80,6 +81,10 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
      * Keeps the argument value after preselectIdentity is changed by a selection.
      */
     var preselectIdentityOriginal = ""
+
+    /** The identity highlighted now, as selectTemplate leaves it (preselectIdentity). */
+    val preselectIdentityInternal: String
+        get() = preselectIdentity
 
     var currentType: SlotKind = SlotKind.IMAGE
 
@@ -558,8 +563,9 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
         val args = Bundle()
         args.putString("initial_type", initialType)
         dialog.arguments = args
-        dialog.onConfirmImage = CreateTemplateCallback(this, 0)
-        dialog.onConfirmText = CreateTemplateCallback(this, 1)
+        // The saved template goes to the top of its list and is applied at once (TemplatePickHandler).
+        dialog.onConfirmImage = { TemplatePickHandler(this, 0)(it as PptTemplate) }
+        dialog.onConfirmText = { TemplatePickHandler(this, 1)(it as PptTemplate) }
         dialog.show(parentFragmentManager, "AiPptCreateTemplateDialog")
     }
 
