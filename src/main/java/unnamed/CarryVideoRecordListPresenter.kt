@@ -118,7 +118,7 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
             },
             fetchStatus = StoreVisitRecordLoader(this)::run,
         )
-        loadFirstPage()
+        loadFirstPageWithPending()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -205,6 +205,18 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
             recordManager?.syncPollJob()
             updateVisibility()
         }
+    }
+
+    /**
+     * The first load: the first page plus the records the opening intent names
+     * (extra_pending_record_ids, see loadPendingRecords) when they are not on it.
+     */
+    fun loadFirstPageWithPending() {
+        if (records.isEmpty()) {
+            loading = true
+            updateVisibility()
+        }
+        scope.launch { loadPendingRecords() }
     }
 
     /** Loads the list again from the first page. */

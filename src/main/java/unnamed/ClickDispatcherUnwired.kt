@@ -162,13 +162,6 @@ class ClickDispatcherUnwired(
                     }
                 }
             }
-            else -> {
-                val holder = owner as WebReferViewHolder
-                val entity = payload as WebReferEntity
-                val context = holder.binding.root.context
-                val url = entity.url
-                openUrl(context, url)
-            }
         }
     }
 

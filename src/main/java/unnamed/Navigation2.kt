@@ -22,4 +22,7 @@ object Navigation2 {
         }
         Glide.with(context).load(cover).listener(RecommendDialogListener(allowed, manager, bean) {}).preload()
     }
+
+    /** Opens the subscribe page for [source], the entry the user came from. */
+    fun startSubscribe(context: Context, source: String) = PointAmountFormatter.openSubscribe(context, source)
 }

@@ -49,6 +49,18 @@ object PremiumGate {
     }
 
     /**
+     * The same gate written with dialog-style names: title is the page reported as the source,
+     * message the scene, cancelable whether the intro click is reported, onConfirm the allowed action.
+     */
+    fun guardPremiumFeature(
+        activity: Activity,
+        title: String,
+        message: String,
+        cancelable: Boolean,
+        onConfirm: () -> Unit,
+    ) = guardPremiumFeature(activity, title, message, onConfirm, cancelable)
+
+    /**
      * Same gate, but a logged-out user is sent to login first (LoginListener3); failure or close
      * drops the request, reported once as "blocked_login" when reportIntro is set.
      */

@@ -24,4 +24,8 @@ fun Window.setupFullScreen() {
 object ViewClickBinder {
     @JvmStatic
     fun onClick(view: View, listener: (View) -> Unit) = view.setDebouncedClickListener(listener)
+
+    /** The same binding under the name the subscribe dialogs use. */
+    @JvmStatic
+    fun bind(view: View, listener: (View) -> Unit) = onClick(view, listener)
 }

@@ -350,3 +350,6 @@ object UserSessionManager {
 
 /** The session manager under the name most callers use. */
 typealias UserSession = UserSessionManager
+
+/** The session manager under the name the AI presenter page uses. */
+typealias UserInfoManager = UserSessionManager

@@ -99,6 +99,7 @@ class PptTest : AppTestBase() {
         activity.findViewById<EditText>(R.id.edInput).setText(topic)
         activity.findViewById<View>(R.id.ivSubmit).performClick()
         waitFor { shown(activity, activity.getString(R.string.aippt_task_generate_hint)) != null }
+        waitFor { !ViewModelProvider(activity).get(AiPptViewModel::class.java).isBusy() } // the outline round has ended
     }
 
     /** Taps the outline card's generate button and confirms; the render task runs until it ends. */

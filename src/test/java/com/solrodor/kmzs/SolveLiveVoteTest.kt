@@ -39,7 +39,6 @@ class SolveLiveVoteTest : AppTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     @Test
     fun theLiveSolvePageLabelsItsTabAndSendsADownVoteWithItsReasons() {
-        org.robolectric.shadows.ShadowLog.stream = System.err
         giveConsent()
         server.addUser("voter").also { server.setVip(it, true); signIn(it) }
         val app = RuntimeEnvironment.getApplication()
@@ -63,21 +62,15 @@ class SolveLiveVoteTest : AppTestBase() {
         clip.window.decorView.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
         while (shadowOf(clip).nextStartedActivity != null) Unit; clip.findViewById<View>(R.id.ivConfirm).performClick()
         var next: Intent? = null; waitFor { next = shadowOf(clip).nextStartedActivity; next != null }; val solve = Robolectric.buildActivity(SolveResultActivity::class.java, next).setup().get()
-        val down = { solve.findViewById<View>(R.id.ivDownvote) }; waitFor { down()?.isShown == true }
+        val down = { solve.findViewById<View>(R.id.ivDownvote) } // the vote buttons show once the answer is in
+        waitFor { solve.findViewById<View>(R.id.voteArea)?.isShown == true && down().hasOnClickListeners() }
         // The problem's tab carries its numbered label view (the tab strategy of the page).
         assertEquals("第1题", (solve.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.customView as TextView).text.toString())
         // The down-vote opens the sheet of the server's reasons; the pick goes out with the vote on that problem.
         val before = ChatRoutes.feedbackSent().size.also { down().performClick() }
         fun panel() = (solve.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
         fun reason() = panel()?.let { v -> textViews(v).firstOrNull { it.text.toString() == "事实错误" } }
-        waitFor { reason() != null }
-        if (reason() == null) { val f = solve.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment
-            fun all(v: View): List<View> = if (v.id == R.id.ivDownvote) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } }.orEmpty()
-            System.err.println("H3DBG frag=" + f + " fm=" + solve.supportFragmentManager.fragments + " downs=" + all(solve.window.decorView).map { it.toString() + it.hasOnClickListeners() + it.isShown } + " state=" + (solve.supportFragmentManager.fragments) + " items=" + ((solve.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).adapter as unnamed.FactoryProduct).items.map { it.praiseState to it.state }) + " feedbacks=" + ChatRoutes.feedbackSent().size + "/" + before) }
-        if (reason() == null) { repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(500) }; val d = (unnamed.NetworkInterceptorConfig.retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher
-            val vm = androidx.lifecycle.ViewModelProvider(solve)[unnamed.SolveResultViewModel::class.java]
-            System.err.println("H3DBG2 later frag=" + solve.supportFragmentManager.fragments + " running=" + d.runningCalls().map { it.request().url } + " queued=" + d.queuedCalls().map { it.request().url } + " job=" + vm.session.solveJob?.isActive + " fl=" + vm.feedbackList.size) }
-        reason()!!.performClick(); ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        waitFor { reason() != null }; reason()!!.performClick(); ShadowSystemClock.advanceBy(Duration.ofMillis(600))
         panel()!!.findViewById<View>(R.id.tvSubmit).performClick()
         waitFor { ChatRoutes.feedbackSent().size > before && down().isSelected }
         val vote = ChatRoutes.feedbackSent().last()

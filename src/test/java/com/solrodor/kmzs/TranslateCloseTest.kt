@@ -58,10 +58,11 @@ class TranslateCloseTest : AppTestBase() {
         val home = { ((main.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag).fragmentView as HomePreFragment).binding!!.homePreView.getRecyclerView() }
         waitFor { home().isShown && (home().adapter?.itemCount ?: 0) >= 5 }
         var item = reveal(main.window.decorView, "翻译", home())!! // tapped: its clickable ancestor, or a clickable sibling laid over it
-        while (true) {
-            val parent = item.parent as ViewGroup
+        var tapped = false
+        while (!tapped) {
+            val parent = item.parent as? ViewGroup ?: error("nothing clickable around '翻译'")
             val target = (listOf<View>(parent) + (0 until parent.childCount).map(parent::getChildAt)).firstOrNull { it.hasOnClickListeners() }
-            if (target != null) { target.performClick(); waitFor { false }; break }
+            if (target != null) { target.performClick(); waitFor { false }; tapped = true }
             item = parent
         }
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == HomeChatActivity::class.java.name }

@@ -15,7 +15,7 @@ class LoadDialog(context: Context) : BaseDialog(context, R.style.AppDialog) {
         // Outside taps don't close the loader. It stays until dismissed in code.
         setCanceledOnTouchOutside(false)
         setContentView(R.layout.loading_dialog_layout)
-        findViewById<LottieAnimationView>(R.id.upload_lottie_animate).apply {
+        findViewById<LottieAnimationView>(R.id.upload_lottie_animate)!!.apply {
             setAnimation("lottie_tts_loading.json")
             // Loops indefinitely at 1.4x speed while the dialog is shown.
             repeatCount = LottieDrawable.INFINITE

@@ -161,6 +161,20 @@ class PayPollingTask {
         take(expectedPayOrderId = null, match = false)?.job?.cancel(null)
     }
 
+    companion object {
+        /**
+         * Runs callback on the main thread: at once when already there, otherwise posted to it.
+         */
+        @JvmStatic
+        fun a(callback: () -> Unit) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                callback()
+            } else {
+                ThreadPool.runOnUi(callback)
+            }
+        }
+    }
+
     fun isActive(payOrderId: String?): Boolean = synchronized(lock) {
         isActiveLocked(payOrderId)
     }
