@@ -34,14 +34,7 @@ object WebNavigator {
         onConfirm: (() -> Unit)?,
         onDismiss: (() -> Unit)? = null,
     ) {
-        ConfirmDialog(context).apply {
-            title = context.getString(titleRes)
-            message = if (messageRes != 0) context.getString(messageRes) else ""
-            confirmText = context.getString(confirmRes)
-            cancelText = context.getString(cancelRes)
-            confirmListener = { onConfirm?.invoke() }
-            cancelListener = { onDismiss?.invoke() }
-        }.show()
+        showConfirmDialog(context, titleRes, messageRes, confirmRes, cancelRes, onConfirm, onDismiss, 0)
     }
 
     /**

@@ -142,6 +142,7 @@ class ModelChoiceTest : AppTestBase() {
         shadowOf(chat).receiveResult(camera, Activity.RESULT_FIRST_USER, Intent().putExtra("key_target_type", 1)
             .putParcelableArrayListExtra("key_images", arrayListOf(CameraImgBean(photo.path, Uri.fromFile(photo)))))
         waitFor { page(chat).currentShortcut is RecognizePicHandler }
+        waitFor { page(chat).fileAdapter!!.files.let { it.isNotEmpty() && it.all { f -> f.status == 1 } } } // the photo is uploaded
         assertEquals(setOf("CHAT_IMAGE_RECOGNITION"), send(chat, "这是什么？").codes())
         assertTrue(Screen.texts(chat).any { it.startsWith("共收到1张图片") })
     }

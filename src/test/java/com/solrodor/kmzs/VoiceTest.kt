@@ -125,7 +125,7 @@ class VoiceTest : AppTestBase() {
         assertEquals(100L, player.duration)
         val states = mutableListOf<Int>().also { l -> player.addListener(object : Player.Listener { override fun onPlaybackStateChanged(state: Int) { l += state } }) }
         page.findViewById<View>(R.id.flCenterPlay).performClick()
-        waitFor { Player.STATE_ENDED in states && player.playbackState == Player.STATE_READY }
+        waitFor { Player.STATE_ENDED in states && player.playbackState == Player.STATE_READY && player.currentPosition == 0L }
         // The clip plays to its end; the player then rests paused at the start, the play button showing.
         assertTrue(Player.STATE_ENDED in states)
         assertEquals(false, player.playWhenReady)
