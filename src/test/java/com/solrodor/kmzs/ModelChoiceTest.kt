@@ -119,6 +119,7 @@ class ModelChoiceTest : AppTestBase() {
         assertEquals(setOf("deep-reasoner"), coordinator(chat).sessions.keys)
         val asked = send(chat, "这是什么花")
         assertEquals(listOf(listOf("deep-reasoner")), asked.map { it.getAsJsonArray("models").map { m -> m.asString } })
+        waitFor { Screen.texts(chat).any { it.contains("模型：深度思考") } }
         assertTrue(Screen.texts(chat).any { it.contains("模型：深度思考") })
     }
 
@@ -131,6 +132,7 @@ class ModelChoiceTest : AppTestBase() {
             tap(main.window.decorView, item, homeList())
             val chat = startedChat()
             assertEquals(setOf(code), send(chat, prompt).codes())
+            waitFor { Screen.texts(chat).any { it.contains(answer) } } // the markdown answer is laid out after the stream ends
             assertTrue(answer, Screen.texts(chat).any { it.contains(answer) })
         }
         // 识图 (image recognition): the camera opens for photos; the photo it returns goes with the question.
@@ -144,6 +146,7 @@ class ModelChoiceTest : AppTestBase() {
         waitFor { page(chat).currentShortcut is RecognizePicHandler }
         waitFor { page(chat).fileAdapter!!.files.let { it.isNotEmpty() && it.all { f -> f.status == 1 } } } // the photo is uploaded
         assertEquals(setOf("CHAT_IMAGE_RECOGNITION"), send(chat, "这是什么？").codes())
+        waitFor { Screen.texts(chat).any { it.startsWith("共收到1张图片") } }
         assertTrue(Screen.texts(chat).any { it.startsWith("共收到1张图片") })
     }
 }
