@@ -22,7 +22,7 @@ class PaySuccessLottieLoop(private val dialog: PaySuccessDialog) : suspend (Coro
 
             dialog.chargeHelper?.let {
                 withContext(Dispatchers.Main) {
-                    it.paySuccess()
+                    PaySuccessAnimationLambda(dialog, it).animate()
                 }
             }
         }

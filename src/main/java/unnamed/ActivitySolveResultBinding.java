@@ -43,6 +43,11 @@ public final class ActivitySolveResultBinding implements ViewBinding {
     public final AppCompatTextView tvLoading;
     public final ViewPager2 viewPager;
 
+    /** The result image, whose rounded outline the page's panel animation redraws. */
+    public View getOutlineView() {
+        return ivResultImage;
+    }
+
     /** The frame the result sheet slides in: the page root, under the name the solve page reads. */
     public FrameLayout getContentContainer() {
         return rootLayout;

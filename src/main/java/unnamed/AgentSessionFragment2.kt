@@ -301,17 +301,17 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
 
     private var documentLauncher: ActivityResultLauncher<Array<String>>? = null
 
-    private var isComposing = false
+    internal var isComposing = false
 
     internal var voiceInputView: VoiceAsrView? = null
-    private val isAttached = AtomicBoolean(false)
+    internal val isAttached = AtomicBoolean(false)
     var downVoteFragment: DownVoteFragment? = null
-    private var inputText = ""
+    internal var inputText = ""
     var bottomSheet: ChatHistoryDialog? = null
     private lateinit var viewBinding: AgentSessionBinding
     var rotateAnimator: Animator? = null
 
-    private val keyboardListener = BackPressCallback(this, 4)
+    internal val keyboardListener = BackPressCallback(this, 4)
 
     fun updateWelcomeVisibility() {
         // A null adapter gives false here, so the chat list stays visible until history exists.

@@ -31,7 +31,7 @@ internal object AiChatStreamClient {
         } else null
 
         val request = Request.Builder()
-            .url("")
+            .url(ServerHosts.apiBase() + "api/v2/ai/chat/stream")
             .header("Authorization", "Bearer ${PhoneLoginHelper.getAuthToken()}")
             .post(json.toRequestBody("application/json".toMediaType()))
             .build()

@@ -32,6 +32,9 @@ abstract class BaseViewBindingActivity2 : DefaultLifecycleObserver {
     fun hostActivity(): BaseViewBindingActivity = mActivity
 
     fun getHostActivity(): BaseViewBindingActivity = mActivity
+
+    /** The host activity as the owner of this task's view models. */
+    fun storeOwner(): androidx.lifecycle.ViewModelStoreOwner = mActivity
     val className: String get() =  javaClass.simpleName
     var mViewModel: ViewModel? = null
     /**

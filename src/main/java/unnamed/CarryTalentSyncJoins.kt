@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * The talent manage page's one-off events ([CarryTalentViewModel.pollDriverFlow]): a
@@ -36,4 +37,15 @@ suspend fun CarryVideoProductPresenter.handleProductState(scope: CoroutineScope)
             updateConfirmButton()
         }
     }
+}
+
+/** The page that hosts the wizard's view model and collects its events: the carry product page. */
+typealias ViewModelHost = CarryVideoProductPresenter
+
+/** The wizard's page events ([VideoScriptViewModel.channelEventTypeChannel]) as the product page collects them (eventFlow.flow). */
+val VideoScriptViewModel.flow: SharedFlow<Any> get() = channelEventTypeChannel
+
+/** Runs before a page starts its child collectors; the app registers nothing to do at that point. */
+object LaunchHooks {
+    fun onBeforeLaunch() = Unit
 }

@@ -426,6 +426,11 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
                 }
             }
         }
+        // While started, the page's child collectors run (launchChildren): the wizard's events
+        // and the shared talent list, whose changes (a talent made or finished) redraw the row.
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) { launchChildren(this) }
+        }
         // Content types load only once. Afterwards the adapter just rebinds the cached list.
         if (scriptViewModel.scriptOptions.isEmpty()) {
             val viewModel = scriptViewModel

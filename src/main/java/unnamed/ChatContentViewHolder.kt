@@ -96,6 +96,8 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
                 listener?.onActionClick(chatContent, ActionModel(ACTION_RATE, VoteStatus.UP.status))
             }
         })
+        // The voice button reads this answer aloud.
+        voiceStatus?.clickCallback = AnswerVoiceStarter(this, chatContent)
         voiceStatus?.setClickCallback(object : VoiceStatusView.OnClickCallback {
             override fun onLoadingClick(
                 voiceStatusView: VoiceStatusView?,

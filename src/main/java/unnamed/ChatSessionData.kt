@@ -68,6 +68,9 @@ class ChatSessionData(
 
     val viewModel: ChatHomeViewModel get() = homeModel
 
+    /** The conversation being shown (its sessionId is blank until the server made one). */
+    val currentSession: ChatEntity get() = chatEntity
+
     /** True when the conversation already has a session id (stored or server-side). */
     fun ensureReady(): Boolean = !chatEntity.sessionId.isNullOrBlank()
 

@@ -560,7 +560,7 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
         if (!launchSyncEntry(sectionName, tag)) launchHomeSectionQuery(sectionName, tag)
     }
 
-    private fun showSubscribeSuccess(firstPurchase: Boolean) {
+    fun showSubscribeSuccess(firstPurchase: Boolean) {
         // Fixed SKU used only to fill the success dialog. Its external JSON carries a
         // renewalPoints value.
         val sku = Sku().apply {

@@ -146,8 +146,7 @@ class ClawProfileSheet(
     private var loadJob: JobHandle2? = null
     private var isDismissed = false
 
-    override val root: ConstraintLayout
-        get() = binding.root
+    override fun getRoot(): ConstraintLayout = binding.root
 
     /**
      * Views 0 to 6 each get a distinct code. The code 8 passed to PersonalInfoDialog must stay
@@ -212,12 +211,12 @@ class ClawProfileSheet(
 
     private fun getDisplayName(): String {
         // A blank or whitespace-only value falls back to the default name string.
-        return viewModel.selectedItem.value.ifBlank { binding.root.context.getString(R.string.str_claw_profile_default_name) }
+        return viewModel.profileFlow.value.ifBlank { binding.root.context.getString(R.string.str_claw_profile_default_name) }
     }
 
     fun showProfileDialog(field: ProfileField) {
         val bind = viewModel
-        val value = bind.searchState.value
+        val value = bind.uiState.value
         // Taps during a save are ignored, so a dialog cannot open over data that is still being
         // written.
         if (value.isSaving) return
@@ -234,5 +233,30 @@ class ClawProfileSheet(
         val dlg = PersonalInfoDialog(v, field, value.contents, ProfileSheetAction(this, 8))
         dlg.show()
         sheetDialog = dlg
+    }
+    /**
+     * The sheet's actions by code: 0 back, 1 close, 2 the name editor, 3 to 6 the principle,
+     * workflow, persona and about-me texts, 8 saves the texts [arg] the editor returns.
+     */
+    fun onAction(code: Int, arg: Any?) {
+        when (code) {
+            0 -> onBack()
+            1 -> onClose()
+            2 -> {
+                infoDialog?.dismiss()
+                infoDialog = EditNameDialog(binding.root.context, viewModel.profileFlow.value) { viewModel.saveName(it) }
+                    .also { it.show() }
+            }
+            3 -> showProfileDialog(ContentTab.PRINCIPLE)
+            4 -> showProfileDialog(ContentTab.WORKFLOW)
+            5 -> showProfileDialog(ContentTab.PERSONA)
+            6 -> showProfileDialog(ContentTab.ABOUT_ME)
+            8 -> viewModel.saveContents(arg as PersonalContents)
+        }
+    }
+
+    /** The load job: the shown name follows the agent's profile name while the sheet lives. */
+    suspend fun collectName() {
+        viewModel.profileFlow.collect { binding.tvNameValue.text = getDisplayName() }
     }
 }

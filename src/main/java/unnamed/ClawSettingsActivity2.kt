@@ -50,19 +50,28 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
 
     companion object {
         private const val ANIM_DURATION = 250L
+
+        // The page's actions in the static form its click handler calls them by.
+        fun dismissSheet(page: ClawSettingsActivity2) = page.dismissSheet()
+        fun blockIfExpired(page: ClawSettingsActivity2): Boolean = page.blockIfExpired()
+        fun showMemorySheet(page: ClawSettingsActivity2) = page.showMemorySheet()
+        fun checkChannelAvailable(page: ClawSettingsActivity2, platform: Platform): Boolean = page.checkChannelAvailable(platform)
+        fun refreshChannel(page: ClawSettingsActivity2, platform: Platform) = page.refreshChannel(platform)
     }
 
-    private var binding: ClawSettingsBinding2? = null
+    var binding: ClawSettingsBinding2? = null
     var sheetStack: PageStackAnimator? = null
     private var pendingDismiss = false
     private var dismissing = false
     private var sheetAnimator: AnimatorSet? = null
-    private var loading = false
+    var loading = false
     var quotaDialog: ConfirmDialog? = null
-    private var channelDialog: LoadingDialog? = null
+    var channelDialog: LoadingDialog? = null
     private var pendingChannel = false
     var memoryDialog: ConfirmDialog? = null
-    private var restartDialog: LoadingDialog? = null
+    var restartDialog: LoadingDialog? = null
+    /** Set while the agent restarts, so one restart shows one progress dialog. */
+    var restarting = false
 
     override val viewModel: ProfileViewModel by ViewModelLazy(
         ProfileViewModel::class,
@@ -213,8 +222,8 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         binding?.let { binding ->
             binding.vDim.setDebouncedClickListener { dismissSheet() }
             binding.ivClose.setDebouncedClickListener { dismissSheet() }
-            // Buy points, profile and write-off only call blockIfExpired. They toast when config
-            // is off and otherwise do nothing here; restart then asks to confirm.
+            // Buy points only calls blockIfExpired (a toast when config is off). Profile and write-off
+            // go through ClawSettingsClickHandler; restart asks to confirm.
             binding.tvBuyPoints.setDebouncedClickListener { blockIfExpired() }
             binding.tvReload.setDebouncedClickListener { refreshChannel(Platform.WECHAT) }
             binding.tvRenew.setDebouncedClickListener { refreshChannel(Platform.FEISHU) }
@@ -225,10 +234,10 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
             binding.clFeishu.setDebouncedClickListener {
                 if (!checkChannelAvailable(Platform.FEISHU)) showChannelSheet(Platform.FEISHU)
             }
-            binding.clProfile.setDebouncedClickListener { blockIfExpired() }
+            binding.clProfile.setDebouncedClickListener { ClawSettingsClickHandler(this, 9).invoke(it) }
             binding.clMemory.setDebouncedClickListener { showMemorySheet() }
             binding.clRestart.setDebouncedClickListener { if (!blockIfExpired()) confirmRestart() }
-            binding.clWriteOff.setDebouncedClickListener { blockIfExpired() }
+            binding.clWriteOff.setDebouncedClickListener { ClawSettingsClickHandler(this, 1).invoke(it) }
         }
 
         // Registered with enabled set to false and bound to owner, so it is removed on destroy.
@@ -382,6 +391,18 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
                 }
             }
         }
+
+        // The write-off ([ClawWriteOff]): its loading dialog while it runs, and its outcome.
+        activity.lifecycleScope.launch {
+            owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                ClawWriteOff.running.collect(DialogStateCollector(this@ClawSettingsActivity2, 0))
+            }
+        }
+        activity.lifecycleScope.launch {
+            owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                ClawWriteOff.results.collect(DialogStateCollector(this@ClawSettingsActivity2, 1))
+            }
+        }
     }
 
     /**
@@ -432,7 +453,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         }
     }
 
-    private fun setSheetEnabled(enabled: Boolean) {
+    fun setSheetEnabled(enabled: Boolean) {
         val restart = binding?.clRestart ?: return
 
         // When config is off, restart stays tappable whatever restartEnabledFlow says, so the tap
@@ -484,7 +505,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
      * The config-off branch ignores the draft's numbers. The only exception is QuotaUnknown, which
      * still gets the load-failed footer. It then returns before the per-state branches.
      */
-    private fun bindQuotaState(draft: DraftQuota) {
+    fun bindQuotaState(draft: DraftQuota) {
         val binding = this.binding ?: return
 
         // 不可用：所有文本灰色、进度条灰色
@@ -705,7 +726,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         return SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
     }
 
-    private fun bindChannelState(platform: Platform, state: ChannelState) {
+    fun bindChannelState(platform: Platform, state: ChannelState) {
         val binding = this.binding ?: return
         // Locked only when config is off and the channel is not connected, so a connected channel
         // keeps normal colours even when expired. This matches checkChannelAvailable.

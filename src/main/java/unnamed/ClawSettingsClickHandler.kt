@@ -73,8 +73,8 @@ class ClawSettingsClickHandler(
                     root,
                     activity.lifecycleScope,
                     settingsPage.viewModel8,
-                    { ClawSettingsActivity2.dismissSheet(settingsPage) },
-                    { ClawSettingsActivity2.openLoginPage(settingsPage) },
+                    ClawSettingsListener(settingsPage, 3),
+                    ClawSettingsListener(settingsPage, 4),
                 )
                 sheet.pushPage(profileSheet)
             }

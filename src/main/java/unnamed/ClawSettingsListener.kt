@@ -46,22 +46,23 @@ class ClawSettingsListener(val owner: ClawSettingsActivity2, val kind: Int) : ()
             }
 
             7 -> {
+                // write-off confirmed
                 owner.memoryDialog = null
                 owner.controller()
-                // A logged-out user gets a login event and no startup.
+                // A logged-out user gets a login event and no write-off.
                 if (!AccountManager.isLoggedIn()) {
                     ClawAgentManager.events.post(LoginRequired)
-                } else if (!ClawAgentManager.isStarted.value) {
-                    // start only when no start job is running
-                    val job = ClawAgentManager.startJob
-                    // An active job is left alone, so startup never runs twice; a finished or
+                } else if (!ClawWriteOff.running.value) {
+                    // start only when no write-off job is running
+                    val job = ClawWriteOff.job
+                    // An active job is left alone, so the write-off never runs twice; a finished or
                     // cancelled one is replaced.
                     if (job == null || !job.isActive) {
                         AgentLaunchState.launchRequested = true
-                        // UNDISPATCHED begins runStartup on the calling thread until its first
+                        // UNDISPATCHED begins the write-off on the calling thread until its first
                         // suspension.
-                        ClawAgentManager.startJob = ClawAgentManager.scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                            ClawAgentManager.runStartup()
+                        ClawWriteOff.job = ClawWriteOff.scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                            ClawWriteOff.run()
                         }
                     }
                 }

@@ -117,3 +117,45 @@ class ClickHandlerLambda4 : (Any?) -> Unit {
         }
     }
 }
+
+/** Kind 1: the user info query after a multi-product payment ([PaySuccessHandler]). */
+private typealias MultProductUserInfoCallback = PaySuccessHandler
+
+// Kind 2: a row of the carry-video type list; in batch mode a tap adds one more slot of the type.
+private typealias SelectionFragment = CarryVideoProductPresenter
+private typealias SelectionAdapter = CarryTypeAdapter
+private typealias SelectableItem = CreationTypeItem
+
+private val CarryVideoProductPresenter.listViewModel: VideoScriptViewModel get() = scriptViewModel
+
+/** Batch mode: several slots, each tap adds one. */
+private fun VideoScriptViewModel.isManageMode(): Boolean = canRegenerate
+
+private var VideoScriptViewModel.selectedItem: CreationTypeItem?
+    get() = selectedScriptOption
+    set(value) {
+        selectedScriptOption = value
+    }
+
+private val VideoScriptViewModel.selectionTracker: ChatMessageList get() = slotManager
+
+private fun ChatMessageList.select(item: CreationTypeItem) {
+    replaceWith(item)
+}
+
+/** Loads the detail (remote config) of the newly selected type. */
+@Suppress("UNUSED_PARAMETER", "FunctionName")
+private fun SelectItemTask(viewModel: VideoScriptViewModel, item: CreationTypeItem, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    RepositoryCheck(viewModel, item)
+}
+
+private fun launchDefault(
+    scope: kotlinx.coroutines.CoroutineScope,
+    context: kotlin.coroutines.CoroutineContext?,
+    start: kotlinx.coroutines.CoroutineStart?,
+    block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
+    mask: Int,
+) = CoroutineLauncher.launch(scope, context, start, block, mask)
+
+/** Redraws the selling info of the newly selected type. */
+private fun CarryVideoProductPresenter.refreshSelection() = updateSellingInfo()

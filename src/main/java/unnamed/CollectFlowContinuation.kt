@@ -80,6 +80,6 @@ fun CollectFlowContinuation(fragment: CarryVideoScriptFragment): suspend ScopeRe
 /** The script page's view model, which the host hands in (scriptViewModel). */
 private fun CarryVideoScriptFragment.getViewModel(): VideoScriptViewModel = scriptViewModel
 
-/** The view model's one-off events, in the holder form the collector reads (eventFlow.sharedFlow). */
-private val VideoScriptViewModel.eventFlow: VideoScriptViewModel get() = this
+/** The view model's one-off events, in the holder form the collectors read (eventFlow.sharedFlow, eventFlow.flow). */
+val VideoScriptViewModel.eventFlow: VideoScriptViewModel get() = this
 private val VideoScriptViewModel.sharedFlow get() = channelEventTypeChannel

@@ -1,8 +1,10 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.solrodor.kmzs.R
+import com.solrodor.kmzs.business.claw.ClawSettingsActivity
 import com.solrodor.kmzs.business.debug.ClawGateDebugActivity
 import com.solrodor.kmzs.business.guide.GuideActivity
 import com.solrodor.kmzs.business.product.point.PointChargeActivity
@@ -25,7 +27,7 @@ class DebugClickAction(
       3 -> ClawGateDebugActivity.openDebugActivity(presenter.getActivity())
       4 -> ModeDialog(presenter.getActivity()).show()
       5 -> {
-        val dialog = LoadingDialog(presenter.getActivity(), 6)
+        val dialog = LoadingDialog(presenter.getActivity())
         dialog.setMessage(presenter.getActivity().getString(R.string.str_claw_restarting))
         dialog.show()
       }
@@ -57,3 +59,25 @@ class DebugClickAction(
     }
   }
 }
+
+/** Opens the claw settings with the debug panel's memory page preview. */
+private fun SdkHelper.startClawSettings(context: Context, memoryMode: MemoryMode) =
+  ClawSettingsActivity.start(context, memoryMode = memoryMode)
+
+private fun ClawGateDebugActivity.Companion.openDebugActivity(context: Context) =
+  context.startActivity(newInstance(context))
+
+/** The success dialog preview, with or without a manual point recharge. */
+private fun ClawAskPresenter.showSubscribeSuccess(manualPointRecharge: Boolean): Unit =
+  showSubscribeSuccess(firstPurchase = manualPointRecharge)
+
+/** Callbacks the debug panel hands to the dialogs it previews. */
+private object DialogCallbacks {
+  /** The watermark dialog preview: the choice is not kept. */
+  val ACTION: (Boolean) -> Unit = {}
+}
+
+private fun PointAmountFormatter.startSubscribe(context: Context, source: String) = openSubscribe(context, source)
+
+private fun DeviceIdServiceHelper.Companion.startAiPpt(context: Context, prompt: String?, skill: com.solrodor.kmzs.bean.HomePreChildObj?) =
+  startAiPptSession(context, prompt, skill)

@@ -30,13 +30,13 @@ class DebugMenuClickListener(
                 params["sessionId"] = "1906637225649709057"
                 params["content"] = "请帮我写出一个c++冒泡排序的算法"
                 params["model"] = "deepseek-v3"
-                AiChatStreamClient.streamChat(params, ActionLambda2.SET_POST_ACTIONS, 2)
+                AiChatStreamClient.streamChat(params, ActionLambda2.SET_POST_ACTIONS)
             }
 
             2 -> {
                 // A LinkedHashMap keeps insertion order, and its Any values let supportRetry hold
                 // a Boolean beside the string values.
-                val params = LinkedHashMap<String, Any>()
+                val params = LinkedHashMap<String, Any?>()
                 params.putAll(CommonUtils3.buildCloudParams(owner.host()).apply {
                     put("sessionId", "350466721745743872")
                     put("content", "你好")
@@ -47,7 +47,7 @@ class DebugMenuClickListener(
                 // supportRetry is set only on the copy, never on the map returned by
                 // buildCloudParams.
                 params["supportRetry"] = true
-                AiChatStreamClient.streamChat(params, null, 6)
+                AiChatStreamClient.streamChat(params, null)
             }
 
             3 -> {
@@ -72,14 +72,14 @@ class DebugMenuClickListener(
                             prompt = "ernie-4.5-8k-preview"
                             topic = "通义千问3"
                             style = "deepseek"
-                            info = UiRating("3.8", "3.6", "4.6", "3.2", "2.1", 1, 130)
+                            info = UiRating(score = "3.8", accuracyScore = "3.6", completenessScore = "4.6", relevanceScore = "3.2", processFlowScore = "2.1", isOptimum = 1)
                         },
                         ModelMetric().apply {
                             content = "97d47dcf75a743e7a886aea601556243"
                             prompt = "doubao-1.5-thinking-pro"
                             topic = "豆包1.5Pro - 深度思考"
                             style = "bytedance"
-                            info = UiRating("4.0", "2.6", "2.5", "3.5", "4.9", 0, 130)
+                            info = UiRating(score = "4.0", accuracyScore = "2.6", completenessScore = "2.5", relevanceScore = "3.5", processFlowScore = "4.9", isOptimum = 0)
                         }
                     ),
                     ActionLambda2.MODEL_SCORE_LISTENER
@@ -102,3 +102,9 @@ class DebugMenuClickListener(
         }
     }
 }
+
+/** A model's answer with its rating, as the score dialog lists it. */
+typealias ModelMetric = PptDraftState
+
+/** The debug page's text-to-speech export of a sample passage. */
+typealias ExportDocMenuTask = ExportDocCoroutine

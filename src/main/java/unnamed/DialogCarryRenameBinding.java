@@ -30,12 +30,16 @@ public final class DialogCarryRenameBinding implements ViewBinding {
 
     public final EditText editCarryName;
 
+    /** The name field, as the rename dialog's click handler names it. */
+    public final EditText nameInput;
+
     public DialogCarryRenameBinding(FrameLayout p0, TextView p1, TextView p2, EditText p3) {
         this.rootView = p0;
         this.btnCancel = p1;
         this.btnSave = p2;
         this.etName = p3;
         this.editCarryName = p3;
+        this.nameInput = p3;
     }
 
     private DialogCarryRenameBinding(FrameLayout rootView, Object[] views) {
@@ -44,6 +48,7 @@ public final class DialogCarryRenameBinding implements ViewBinding {
         this.btnSave = (TextView) views[1];
         this.etName = (EditText) views[2];
         this.editCarryName = (EditText) views[3];
+        this.nameInput = this.editCarryName;
     }
 
     @NonNull

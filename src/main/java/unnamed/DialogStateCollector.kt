@@ -63,7 +63,7 @@ class DialogStateCollector(
             }
             2 -> host.bindQuotaState(value as BillingState)
             3 -> {
-                val s = value as String
+                val s = value as String?
                 // The emitted string is not read; its arrival only rebinds quota from the
                 // currently stored value.
                 host.bindQuotaState(host.viewModel8.quotaHolder.flow.value)

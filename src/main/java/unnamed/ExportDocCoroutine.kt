@@ -13,7 +13,7 @@ class ExportDocCoroutine(val presenter: ClawAskPresenter) {
 
       // Playback starts only when a file is returned; a null result ends the call without any
       // message.
-      val file: File? = TtsManager.generateVideoFile(presenter.activity, vs)
+      val file: File? = TtsManager.generateVideoFile(presenter.getActivity(), vs)
       if (file != null) AudioPlayerManager.play(file.absolutePath)
    }
 }

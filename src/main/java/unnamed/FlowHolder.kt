@@ -8,4 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 class FlowHolder<T>(val stateFlow: StateFlow<T>) : StateFlow<T> by stateFlow {
     /** The state flow this view shows. */
     val state: StateFlow<T> get() = stateFlow
+
+    /** The same state flow, under the name the page collectors read ([flow].value, [flow].collect). */
+    val flow: StateFlow<T> get() = stateFlow
 }

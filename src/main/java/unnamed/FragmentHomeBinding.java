@@ -153,6 +153,11 @@ public final class FragmentHomeBinding implements ViewBinding {
         this.welcomeLayout = p41;
     }
 
+    /** The chat list (one SealViewHolder per chosen model). */
+    public HomeChatRecyclerView getRvChat() {
+        return chatContent;
+    }
+
     @Override
     @NonNull
     public FrameLayout getRoot() {

@@ -23,3 +23,6 @@ fun ClawPptHelper.Companion.showTips(fragment: Fragment, type: String, taskId: S
     val context = fragment.context ?: return
     SlidesChatLauncher.openChatByEntry(context, taskId, type)
 }
+
+/** The video page's event collector ([EventDispatcher], by kind) under the name some of its lambdas use. */
+typealias OwnerFlowCollector = EventDispatcher

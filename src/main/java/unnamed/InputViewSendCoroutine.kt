@@ -1,15 +1,16 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.widget.CommInputView
 
 internal class InputViewSendCoroutine(
     private val view: CommInputView,
-    private val texts: List<String>,
+    private val files: List<HomeFileBean>,
 ) {
 
-    /** Hands the texts to the input view's helper together with its click handler. */
+    /** Uploads the picked files with the input view's helper; each one is redrawn by the click handler when done. */
     suspend fun run() {
         // The click handler is built around the same input view.
-        view.asrHelper.runBatch(texts, CommInputClickHandler(view, 4))
+        view.asrHelper.runBatch(files, CommInputClickHandler(view, 4))
     }
 }

@@ -71,6 +71,21 @@ public final class IntegralGiftBinding implements ViewBinding {
         return clIntegralNumArea;
     }
 
+    /** The points area the replayed animation pushes down and slides back (same as contentView). */
+    public View getLottieRoot() {
+        return clIntegralNumArea;
+    }
+
+    /** The panel over the points area, faded while the points area slides back. */
+    public View getLottieCover() {
+        return clOpenSuc;
+    }
+
+    /** The second Lottie animation, replayed before the points area comes back. */
+    public LottieAnimationView getLottieView() {
+        return lottieTwo;
+    }
+
     @Override
     @NonNull
     public FrameLayout getRoot() {

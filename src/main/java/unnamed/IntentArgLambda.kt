@@ -12,7 +12,7 @@ class IntentArgLambda(private val host: ProductViewModel, private val kind: Int)
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            host.viewModel().state.retry()
+            host.solveResultViewModel().repository.reload()
             kotlin.Unit
         }
         1 -> {

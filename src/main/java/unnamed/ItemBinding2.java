@@ -211,6 +211,11 @@ public final class ItemBinding2 implements ViewBinding {
     this.footer = tvTitle;
   }
 
+  /** kind 0 (the zhihe pay success layout): the success animation, a LottieAnimationView. */
+  public View getAnimationView() {
+    return tvView;
+  }
+
   @Override
   public View getRoot() {
     return rootLayout;

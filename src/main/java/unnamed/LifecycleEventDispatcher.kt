@@ -22,10 +22,6 @@ class LifecycleEventDispatcher(
 ) : LifecycleEventObserver {
     override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
-            0 -> {
-                // Kind 0 forwards the event to MenuHostHelper with its stored state and provider.
-                MenuHostHelper.a(helper as MenuHostHelper, state as Lifecycle.State, target as MenuProvider, owner, event)
-            }
             else -> {
                 // Every other kind forwards the event to ResultLauncherCreator with both
                 // references and the activity.

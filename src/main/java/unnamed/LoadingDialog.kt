@@ -22,6 +22,12 @@ class LoadingDialog(
      */
     private var shown = false
 
+    /**
+     * The form with the mask of defaulted arguments (bit 1: [cancelable]) that some callers pass;
+     * every argument after the context keeps its default.
+     */
+    constructor(context: Context, @Suppress("UNUSED_PARAMETER") defaults: Int) : this(context)
+
     val binding by lazy { ClawLoadingBinding.inflate(layoutInflater) }
 
     private var rotationAnimator: ObjectAnimator? = null

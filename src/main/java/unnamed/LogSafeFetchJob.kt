@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException
 internal class LogSafeFetchJob {
     suspend fun fetch(): String? {
         try {
-            return UserAccountManager.syncIntegral()
+            return UserSessionManager.syncIntegral()
         } catch (ex: Throwable) {
             // Cancellation is rethrown so the coroutine stops; other failures give null.
             if (ex is CancellationException) {

@@ -5,4 +5,8 @@ package unnamed
  */
 object NoOpStringConsumer : (String) -> Unit {
     override fun invoke(p: String) = Unit
+
+    /** This callback, for callers that ask for it by name. */
+    val noOp: (String) -> Unit
+        get() = this
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.callaren.phonelogin.data.LoginResultBean
 import com.callaren.phonelogin.data.OneKeyLoginRequestBean
 import com.callaren.phonelogin.data.OneKeyLoginResultBean
 import com.callaren.phonelogin.data.api
@@ -10,7 +11,7 @@ class OneKeyLoginSuspendLambda(
 ) {
 
     /** 调用: result = obj() */
-    suspend operator fun invoke(): OneKeyLoginResultBean {
+    suspend operator fun invoke(): OneKeyLoginResultBean<LoginResultBean?> {
         // Every call sends the same captured request.
         return loginApi.oneKeyLogin(request)
     }

@@ -11,11 +11,21 @@ import com.solrodor.kmzs.R
  * Bottom sheet that only the confirm or cancel button can close. Each button dismisses first and
  * then runs its callback, so a callback that opens another dialog does not stack it over this one.
  */
-class PayDialog(context: Context, private val product: ProductEntity) : BaseDialog2(context) {
+class PayDialog(context: Context, val product: ProductEntity) : BaseDialog2(context) {
     private val binding by lazy { DialogRenewalProtocolBinding.inflate(layoutInflater, null) }
 
     var onConfirm: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null
+
+    /** The product this dialog asks to pay for. */
+    val order: ProductEntity
+        get() = product
+
+    /** onCancel and onConfirm, as DialogButtonClickLambda names them. */
+    val negativeAction: (() -> Unit)?
+        get() = onCancel
+    val positiveAction: (() -> Unit)?
+        get() = onConfirm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,3 +17,9 @@ class PayFailureAction(
         }
     }
 }
+
+/** The confirm/cancel dialog whose product PayFailureAction pays or reports. */
+typealias PayOrderHolder = PayDialog
+
+private val SubscribeFragment.payChannel: Int
+    get() = getPayChannel()

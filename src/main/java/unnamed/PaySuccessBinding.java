@@ -51,7 +51,12 @@ public final class PaySuccessBinding implements ViewBinding {
         this.pointArea = p7;
         this.subConfirm = p8;
         this.title = p9;
-        this.paySuccessLottie = p1;
+        this.paySuccessLottie = p5;
+    }
+
+    /** The success animation view (looked up as paySuccessLottie). */
+    public LottieAnimationView getAnimationView() {
+        return lottie;
     }
 
     @Override

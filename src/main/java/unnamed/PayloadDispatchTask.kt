@@ -19,3 +19,6 @@ internal class PayloadDispatchTask(
         }
     }
 }
+
+/** Hands one stream payload to the chat screens listening on the manager's events. */
+private suspend fun ChatSyncManager.dispatch(payload: ClawSsePayload) = emitEvent(SseEvent3(payload))

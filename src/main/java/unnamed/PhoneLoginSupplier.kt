@@ -14,3 +14,6 @@ class PhoneLoginSupplier private constructor() {
         val stateHolderFactory: () -> NetworkStateHolder = { NetworkStateHolder() }
     }
 }
+
+/** Whether the phone login SDK prints its logs (set by its init). */
+private fun PhoneLoginHelper.isLogPrint(): Boolean = isLogPrint

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.CoroutineScope
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
 
 /**
@@ -57,4 +58,31 @@ class PlVerifyClickListener(
             }
         }
     }
+}
+
+/** The phone number the page was opened with (its EXTRA_PHONE argument, "" when missing), read once per use. */
+private val PlVerifyInputFrag.phone: Lazy<String>
+    get() = lazyOf(arguments?.getString(PlVerifyInputFrag.EXTRA_PHONE) ?: "")
+
+private fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) = CoroutineLauncher.launch(scope, block)
+
+/** Submits the entered code with the phone number and logs in. */
+@Suppress("UNUSED_PARAMETER", "FunctionName")
+private fun FragmentFragmentActivityKt2(
+    frag: PlVerifyInputFrag,
+    code: String,
+    phone: String,
+    completion: Any?,
+): suspend CoroutineScope.() -> Unit = {
+    submitSmsLogin(frag, code, phone)
+}
+
+/** Asks the server to send the verify code to the phone number again; a null number sends nothing. */
+@Suppress("UNUSED_PARAMETER", "FunctionName")
+private fun FragmentFragmentActivityKt(
+    frag: PlVerifyInputFrag,
+    phone: String?,
+    completion: Any?,
+): suspend CoroutineScope.() -> Unit = {
+    if (phone != null) sendVerifyCode(frag, phone)
 }

@@ -41,6 +41,11 @@ public final class PointChargeBinding implements ViewBinding {
 
     public final View weChatChannelArea;
 
+    /** The balance text (pointAmount) and the VIP state row (llVipState), as the VIP-status refresh names them. */
+    public final android.widget.TextView tvBalance;
+
+    public final View vipTag;
+
     public PointChargeBinding(ConstraintLayout p0, View p1, View p2, View p3, View p4, View p5, View p6, View p7, View p8, View p9, View p10, View p11, View p12, View p13) {
         this.rootView = p0;
         this.aliChannelArea = p1;
@@ -56,6 +61,8 @@ public final class PointChargeBinding implements ViewBinding {
         this.tvProtocol = p11;
         this.tvReload = p12;
         this.weChatChannelArea = p13;
+        this.tvBalance = p6 instanceof android.widget.TextView ? (android.widget.TextView) p6 : null;
+        this.vipTag = p0.findViewById(com.solrodor.kmzs.R.id.llVipState);
     }
 
     @Override

@@ -15,6 +15,17 @@ class PointConsumeDialog(context: FragmentActivity) : Dialog(context, R.style.Ap
 
     val mBinding: PointDialogBinding by lazy { PointDialogBinding.inflate(layoutInflater) }
 
+    /** The names DialogClickLambda2 uses: the check box state, the binding and the confirm callback. */
+    var initialized: Boolean
+        get() = isCreateFinished
+        set(value) {
+            isCreateFinished = value
+        }
+    val binding: PointDialogBinding
+        get() = mBinding
+    val confirmCallback: (() -> Unit)?
+        get() = confirmClick
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only the cancel and confirm buttons close the dialog; outside touches do not.

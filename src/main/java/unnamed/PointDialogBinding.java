@@ -32,6 +32,9 @@ public final class PointDialogBinding implements ViewBinding {
 
     public final View checkIcon;
 
+    /** The check icon, as the dialog's click handler names it. */
+    public final View checkView;
+
     public final AppCompatTextView messageText;
 
     public PointDialogBinding(FrameLayout p0, View p1, View p2, View p3, View p4, View p5) {
@@ -42,6 +45,7 @@ public final class PointDialogBinding implements ViewBinding {
         this.tvConfirm = p4;
         this.tvMessage = p5;
         this.checkIcon = p2;
+        this.checkView = p2;
         this.messageText = null;
     }
 
@@ -53,6 +57,7 @@ public final class PointDialogBinding implements ViewBinding {
         this.tvConfirm = (View) views[3];
         this.tvMessage = (View) views[4];
         this.checkIcon = (View) views[5];
+        this.checkView = this.checkIcon;
         this.messageText = (AppCompatTextView) views[6];
     }
 

@@ -15,7 +15,7 @@ class PointsGrantDialog(
     private val lottieComposition: LottieComposition
 ) : BaseDialog2(context) {
     val binding by bind<IntegralGiftBinding>()
-    private var animatorSet: AnimatorSet? = null
+    var animatorSet: AnimatorSet? = null
     /**
      * Listeners are dropped after closing so a late animation end cannot hide views or start
      * animatorSet again.

@@ -95,4 +95,16 @@ object PremiumGate {
             reportIntro = reportIntro,
         )
     }
+
+    /**
+     * Form used by click lambdas: a null scene means no entry source (reported as empty), and the
+     * callback's result is ignored.
+     */
+    @JvmName("guardPremiumFeatureWithLoginScene")
+    fun guardPremiumFeatureWithLogin(
+        activity: FragmentActivity,
+        scene: String?,
+        onAllowed: () -> Any,
+        reportIntro: Boolean,
+    ) = guardPremiumFeatureWithLogin(activity, scene.orEmpty(), { onAllowed(); Unit }, reportIntro)
 }

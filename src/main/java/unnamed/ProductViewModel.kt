@@ -283,6 +283,12 @@ class ProductViewModel : BaseViewBindingActivity2() {
         binding.bottomSheet.layoutParams = lp
     }
 
+    /** Progress (0..1) of the result image's outline animation, as PanelAnimationListener mode 0 sets it. */
+    var outlineProgress = 0f
+
+    /** One step of the sheet's Int animation (PanelAnimationListener's other mode): its top margin. */
+    fun updateAnimatedValue(value: Int) = setSheetTopMargin(value)
+
     /**
      * Starts the sheet at the container bottom and animates its top up to collapsedHeight over
      * 350ms. If collapsedHeight is still 0, it runs to the top.
@@ -494,3 +500,6 @@ class ProductViewModel : BaseViewBindingActivity2() {
         transitionListener = null
     }
 }
+
+/** The page's binding, as PanelAnimationListener reads it. */
+fun ProductViewModel.getBinding(): ActivitySolveResultBinding = binding

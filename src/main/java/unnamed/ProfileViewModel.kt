@@ -268,6 +268,59 @@ class ProfileViewModel : ViewModel() {
     /** Starts a fresh QR bind of [channel] (the expired QR code was tapped). */
     fun refreshChannelQr(channel: AuthPlatform) = ChannelBindManager.restartBinding(channel)
 
+    /**
+     * Saves the profile texts of [contents] that differ from the loaded ones, each to its own request
+     * (principle: soul, workflow, persona: identity, about me: user); the editor shows the saved
+     * profile. [onDone] runs once every changed text is saved.
+     */
+    fun saveContents(contents: PersonalContents, onDone: (() -> Unit)? = null) {
+        val current = _uiState.value
+        if (current.isSaving) return
+        val changed = ContentTab.values().filter { contents.getByTab(it) != current.contents.getByTab(it) }
+        if (changed.isEmpty()) {
+            onDone?.invoke()
+            return
+        }
+        _uiState.update { it.copy(isSaving = true) }
+        viewModelScope.launch {
+            try {
+                val service = NetworkInterceptorConfig.apiService()
+                for (tab in changed) {
+                    val body = com.solrodor.kmzs.bean.ClawProfileSaveBody(contents.getByTab(tab))
+                    val res = runCatching {
+                        when (tab) {
+                            ContentTab.PRINCIPLE -> service.saveClawSoulProfile(body)
+                            ContentTab.WORKFLOW -> service.saveClawWorkflowProfile(body)
+                            ContentTab.PERSONA -> service.saveClawIdentityProfile(body)
+                            ContentTab.ABOUT_ME -> service.saveClawUserProfile(body)
+                        }
+                    }.getOrNull()
+                    val profile = res?.result
+                    if (res?.isSus() != true || profile == null) {
+                        emitResponseError(res)
+                        return@launch
+                    }
+                    saveProfile(profile)
+                    _uiState.update { it.copy(contents = profile.toPrompts(), loadState = LoadStatus.LOADED) }
+                }
+                onDone?.invoke()
+            } finally {
+                _uiState.update { it.copy(isSaving = false) }
+            }
+        }
+    }
+
+    /** Renames the agent (POST /claw/profile/prefs with the name); the stored profile and its name follow. */
+    fun saveName(name: String) {
+        viewModelScope.launch {
+            val res = runCatching {
+                NetworkInterceptorConfig.apiService().saveClawProfilePrefs(com.solrodor.kmzs.bean.ClawProfilePrefsBody(name = name))
+            }.getOrNull()
+            val profile = res?.result
+            if (res?.isSus() == true && profile != null) saveProfile(profile) else emitResponseError(res)
+        }
+    }
+
     companion object {
         /**
          * 在渠道未绑定、未加载、未等待且无错误时重新开始绑定。

@@ -5,9 +5,9 @@ import kotlinx.coroutines.async
 
 class QuotaStateLoader {
     suspend fun CoroutineScope.loadQuotaState() {
-        val quotaDeferred = async { UserInfoFetcher.fetchQuota() }
-        val userDeferred = async { LogSafeFetchJob.fetchUser() }
-        val statusDeferred = async { SuspendAction.fetchStatus() }
+        val quotaDeferred = async { fetchUserInfoOrNull() }
+        val userDeferred = async { LogSafeFetchJob().fetch() }
+        val statusDeferred = async { QuotaManager.checkQuota() }
 
         // The three fetches run concurrently; all must finish before session and prefs are read
         // below.
@@ -20,7 +20,7 @@ class QuotaStateLoader {
 
 
         val user = UserSessionManager.getUserInfo()
-        val points = UserPrefs.getPoints()?.toLongOrNull() ?: 0L
+        val points = UserPrefs.getInstance().getIntegral().toLongOrNull() ?: 0L
         val isMember = if (UserSessionManager.isLoggedIn()) {
             UserSessionManager.getUserInfo()?.isPremiumMember() == true
         } else false

@@ -2,9 +2,9 @@ package unnamed
 
 class ReloadLambda(
     private val owner: ObsGlideDebugFragment,
-) : suspend (CoroutineScopeOwner<out IView<*>?>) -> Unit {
+) : suspend (CoroutineScopeOwner) -> Unit {
     // Await initialization, then update the VIP level
-    override suspend fun invoke(scope: CoroutineScopeOwner<out IView<*>?>) {
+    override suspend fun invoke(scope: CoroutineScopeOwner) {
         // Settings must be initialized before the VIP level is read and updated.
         SettingsInitializer.instance.initializeIfNeeded()
         owner.updateVipLevel()

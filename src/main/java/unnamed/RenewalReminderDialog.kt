@@ -101,6 +101,15 @@ class RenewalReminderDialog : BaseDialog2 {
     val renewalBinding: DialogRenewalReminderBinding
         get() = views.value as DialogRenewalReminderBinding
 
+    /** args1: the rename callback, the reminder's confirm callback or the watermark mode's scope. */
+    val extra: Any?
+        get() = args1
+
+    /** The watermark mode's confirm callback (args0); null in the other modes. */
+    @Suppress("UNCHECKED_CAST")
+    val content: (() -> Unit)?
+        get() = args0 as? () -> Unit
+
     // endregion
 
     // region Public Methods
@@ -238,6 +247,8 @@ class RenewalReminderDialog : BaseDialog2 {
 
     companion object {
         const val DEFAULT_MODE = 0
+        val defaultMode: Int
+            get() = DEFAULT_MODE
         private const val EDIT_DIALOG = 0
         private const val REMINDER_DIALOG = 1
         private const val WATERMARK_DIALOG = 2

@@ -2,6 +2,7 @@ package unnamed
 
 import com.microsoft.cognitiveservices.speech.SpeechSynthesisResult
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer
+import kotlinx.coroutines.CoroutineScope
 
 class SpeakTextSuspend(
     val synthesizer: SpeechSynthesizer,

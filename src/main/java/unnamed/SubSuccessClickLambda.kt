@@ -22,3 +22,8 @@ class SubSuccessClickLambda(private val dialog: SubSuccessDialog, private val ki
         }
     }
 }
+
+/** The claw entry source the premium gate reports: the one the claw intro recorded. */
+typealias EntrySource = ClawReporter
+
+val ClawReporter.current: String? get() = introSource

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.graphics.Color
 import android.view.View
+import androidx.fragment.app.Fragment
+import com.base.subscribe.module.product.SingleProductFragment
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.product.SubRenewalManagerActivity
 import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
@@ -12,7 +15,7 @@ import com.solrodor.kmzs.business.web.WebClientActivity
  */
 class SubscribeClickListener private constructor(
     private val mode: Int,
-    private val fragment: SubscribeFragment,
+    private val fragment: Fragment,
     color: Int,
 ) : DebouncedClickListener(color, false) {
 
@@ -21,6 +24,10 @@ class SubscribeClickListener private constructor(
 
     // Opens the VIP service agreement.
     constructor(fragment: SubscribeFragment, color: Int) : this(0, fragment, color)
+
+    // The single-product page's protocol links, grey: kind 0 the renewal protocol (mode 2), 1 the
+    // VIP service protocol (mode 3).
+    constructor(fragment: SingleProductFragment, kind: Int) : this(kind + 2, fragment, Color.parseColor("#666666"))
 
     override fun onClick(view: View) {
         // Both branches use require* calls, which throw if the fragment is detached at click time.
@@ -33,6 +40,10 @@ class SubscribeClickListener private constructor(
                     fragment.getString(R.string.str_protocol_vip_service)
                 )
             }
+
+            2 -> (fragment as SingleProductFragment).clickRenewProtocol()
+
+            3 -> (fragment as SingleProductFragment).clickServiceProtocol()
 
             else -> {
                 SubRenewalManagerActivity.open(fragment.requireContext())

@@ -29,3 +29,7 @@ class SubscribePlanPayLambda(val fragment: SubscribePlanFragment, val payInfo: P
 
 
 }
+
+/** The channel the plan page pays through, under the name this lambda reads. */
+private val SubscribePlanFragment.payChannel: Int
+    get() = getPayChannel()

@@ -14,7 +14,7 @@ class SubscribePlanSkuLoader(private val skuLoader: SubscribePlanFragment) {
      */
     suspend fun load(): List<ProductEntity>? {
         return try {
-            val data = PaySdk.querySkus(skuLoader.onBindPage(), useCache = false)
+            val data = PaySdk.querySkus(skuLoader.onBindPage())
             // The raw result is saved before the empty check, so a null or empty result is stored
             // too.
             SkuDataHolder.saveLocalDataList(skuLoader.onBindPage(), data)

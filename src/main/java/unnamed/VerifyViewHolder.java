@@ -43,6 +43,11 @@ public final class VerifyViewHolder implements ViewBinding {
         this.viewHolder = viewHolder;
     }
 
+    /** The verify code input. */
+    public AppCompatEditText getInputView() {
+        return etInputVerify;
+    }
+
     @Override
     public PlHideBordView getRoot() {
         return rootView;

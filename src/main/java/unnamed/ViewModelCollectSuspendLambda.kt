@@ -14,7 +14,7 @@ class ViewModelCollectSuspendLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val presenter = owner
-        val shared = presenter.viewModel.eventFlow
+        val shared = presenter.scriptViewModel.eventFlow
         val adapter = FlowCollectorAdapter2(presenter, 0)
         shared.flow.collect(adapter)
     }

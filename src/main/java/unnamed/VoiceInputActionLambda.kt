@@ -7,27 +7,14 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
 
 /**
- * Each kind is one action. Kind 6 returns a new HomeFileAdapter, or null if building it throws.
- * Every other kind runs performAction and returns Unit.
+ * Each kind is one action: it runs performAction and returns Unit (kind 6, the file strip's
+ * adapter, is in VoiceInputActionLambdaUnwired.kt).
  */
 class VoiceInputActionLambda(
     private val owner: AgentSessionFragment2,
     val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
-        if (kind == 6) {
-            return try {
-                HomeFileAdapter(
-                    owner.fragment.requireContext(),
-                    null,
-                    BeanSelectionCallback(owner, 0),
-                    ChatInputLambda(owner, 8),
-                    BeanSelectionCallback(owner, 1),
-                )
-            } catch (e: Exception) {
-                null
-            }
-        }
         performAction()
         return Unit
     }

@@ -31,6 +31,9 @@ public final class WatermarkSettingBinding implements ViewBinding {
 
     public final AppCompatTextView tvWatermarkDesc;
 
+    /** The save-without-watermark switch, as the dialog's click handler names it. */
+    public final AppCompatImageView optionToggle;
+
     public WatermarkSettingBinding(ConstraintLayout p0, AppCompatImageView p1, AppCompatImageView p2, AppCompatTextView p3, AppCompatTextView p4) {
         this.rootView = p0;
         this.ivClose = p1;
@@ -38,6 +41,7 @@ public final class WatermarkSettingBinding implements ViewBinding {
         this.tvDesc2 = p3;
         this.tvSave = p4;
         this.tvWatermarkDesc = p3;
+        this.optionToggle = p2;
     }
 
     private WatermarkSettingBinding(ConstraintLayout rootView, Object[] views) {
@@ -47,6 +51,7 @@ public final class WatermarkSettingBinding implements ViewBinding {
         this.tvDesc2 = (AppCompatTextView) views[2];
         this.tvSave = (AppCompatTextView) views[3];
         this.tvWatermarkDesc = (AppCompatTextView) views[4];
+        this.optionToggle = this.ivSwitch;
     }
 
     @NonNull

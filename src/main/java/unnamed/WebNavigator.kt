@@ -66,4 +66,7 @@ object WebNavigator {
 
     @JvmStatic
     fun preferences(): PreferenceStore = prefs()
+
+    @JvmStatic
+    fun getInstance(): PreferenceStore = prefs()
 }

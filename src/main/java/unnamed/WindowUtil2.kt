@@ -7,6 +7,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 
+/** The name KeyboardHeightListener uses for these helpers. */
+typealias WindowUtil = WindowUtil2
+
 /**
  * Window and soft-keyboard helpers of the phone-login pages.
  */
@@ -34,6 +37,10 @@ object WindowUtil2 {
         val insets = ViewCompat.getRootWindowInsets(window.decorView) ?: return 0
         return insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
     }
+
+    /** The same as keyboardHeight. */
+    @JvmStatic
+    fun getKeyboardHeight(window: Window): Int = keyboardHeight(window)
 
     /** Calls back with the insets and the keyboard's bottom inset each time the insets change. */
     @JvmStatic

@@ -3,6 +3,7 @@ package com.base.subscribe
 import android.app.Activity
 import androidx.annotation.Keep
 import com.base.subscribe.manager.SkuDataHolder
+import com.base.subscribe.manager.ProductDownTimeManager
 import com.base.subscribe.sp.UserInfoSp
 import com.base.subscribe.utils.mainScope
 import com.tools.pay.LoginListener
@@ -268,6 +269,27 @@ object PaySdkManager {
                 // The tag names the sku on this page: its type, id, price and period.
                 callback?.invoke("${sku.skuType}_${sku.id}_${pageType}_${sku.price}_${sku.days}")
             }
+        }
+    }
+
+    /**
+     * Runs the countdown of the sku on this page: interval hours (from the sku's external) since
+     * the start time saved for its timer tag. A sku without a countdown gets no callback.
+     */
+    fun getTimerTag(sku: Sku?, pageType: String, callback: OnMinutesTimerCallback) {
+        val interval = runCatching {
+            com.google.gson.Gson().fromJson(sku?.external, com.base.subscribe.bean.SkuExternal::class.java)?.interval
+        }.getOrNull() ?: -1
+        if (interval < 0) return
+        getTimerTag(sku, pageType) { timerTag ->
+            ProductDownTimeManager.saveStartTime(timerTag, System.currentTimeMillis())
+            val total = interval * 3600_000L
+            val left = ProductDownTimeManager.getStartTime(timerTag) + total - System.currentTimeMillis()
+            com.base.subscribe.utils.MyCountDownTimer(left).start(object : com.base.subscribe.utils.MyCountDownTimer.OnTimerCallBack {
+                override fun onStart(startTimes: Long) = callback.onProgress(total, startTimes, total - startTimes)
+                override fun onTick(times: Long) = callback.onProgress(total, times * 1000L, total - times * 1000L)
+                override fun onFinish() = callback.onEnd()
+            })
         }
     }
 

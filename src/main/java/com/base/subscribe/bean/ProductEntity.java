@@ -97,4 +97,12 @@ public class ProductEntity {
         });
         return finished[0];
     }
+
+    /** Marks the sku's countdown on the page as run out, so isDownTimeFinished(page) is true. */
+    public void setDownTimeFinished(String page) {
+        PaySdkManager.INSTANCE.getTimerTag(sku, page, tag -> {
+            ProductDownTimeManager.INSTANCE.setTimeEnd(tag);
+            return Unit.INSTANCE;
+        });
+    }
 }

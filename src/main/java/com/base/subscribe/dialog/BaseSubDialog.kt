@@ -100,6 +100,9 @@ abstract class BaseSubDialog : DialogFragment() {
 
     var mSource: String = ""
 
+    val isShowing: Boolean
+        get() = dialog?.isShowing == true
+
     /**
      * exitSkus is replaced only on success. A failed query, including any thrown Throwable, leaves
      * the previous list untouched.

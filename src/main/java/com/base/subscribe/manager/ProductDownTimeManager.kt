@@ -22,6 +22,11 @@ object ProductDownTimeManager {
         prefs.remove(KEY_PREFIX + timerTag)
     }
 
+    /** Marks the tag's countdown as run out: its start time becomes the epoch. */
+    fun setTimeEnd(timerTag: String) {
+        prefs.putLong(KEY_PREFIX + timerTag, 0L)
+    }
+
     /** True when the countdown of interval hours started for the tag has run out. */
     fun isTimeEnd(timerTag: String, interval: Int): Boolean {
         val start = getStartTime(timerTag)

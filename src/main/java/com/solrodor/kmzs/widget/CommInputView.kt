@@ -69,6 +69,7 @@ import unnamed.ContextBatchRunner
 import unnamed.DisplayUtils
 import unnamed.HomeFileAdapter
 import unnamed.ImageChoicePopup
+import unnamed.InputViewSendCoroutine
 import unnamed.IntentParcelUtil
 import unnamed.Md5Utils
 import unnamed.MediaPickerLauncher
@@ -103,6 +104,9 @@ class CommInputView @JvmOverloads constructor(
 
         /** Back from the permission page with the image permission granted: opens the picker. */
         fun onPermissionGranted(view: CommInputView) = view.pickImage()
+
+        /** A row of the file popup, numbered as [handleImageChoiceClick] takes it (photos 1, camera 2, file 3). */
+        fun handleChoiceFile(view: CommInputView, index: Int) = view.handleImageChoiceClick(index)
     }
 
     ////////////////////文件数据及适配器/////////////////////////////////////
@@ -370,6 +374,7 @@ class CommInputView @JvmOverloads constructor(
         if (pending.isNotEmpty()) {
             lifecycleScope?.launch {
                 pending.forEach { notifyFileChanged(it) }
+                InputViewSendCoroutine(this@CommInputView, pending).run()
             }
         }
     }
@@ -741,6 +746,9 @@ class CommInputView @JvmOverloads constructor(
         }
     }
 
+    /** A file whose upload has returned: its item is redrawn with the new status. */
+    fun refreshFileItem(bean: HomeFileBean) = notifyFileChanged(bean)
+
     fun notifyFileChanged(homeFileBean: HomeFileBean) {
         mPicAdapter?.let { adapter ->
             val indexOf = adapter.files.indexOf(homeFileBean)
@@ -891,6 +899,8 @@ class CommInputView @JvmOverloads constructor(
             // Nothing is notified until bind provides a fragment scope.
             lifecycleScope?.launch {
                 fileLists.forEach { notifyFileChanged(it) }
+                // Then uploads them; each file is redrawn when its upload returns (refreshFileItem).
+                InputViewSendCoroutine(this@CommInputView, fileLists).run()
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.tools.pay.utils.Logger
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 object ResultLauncherCreator {
 
@@ -118,4 +119,35 @@ object ResultLauncherCreator {
             (activity as ComponentActivity).lifecycle.removeObserver(it)
         }
     }
+
+    /**
+     * The result callbacks in the form the launcher's callback object holds them: the launcher and
+     * observer come in their shared holders, and the callback takes the result code.
+     */
+    fun onActivityResult(
+        callback: (code: Int?) -> Unit,
+        launcher: Ref.ObjectRef<*>,
+        observer: Ref.ObjectRef<*>,
+        activity: Activity,
+        result: ActivityResult
+    ) = onActivityResult({ callback(it.resultCode) }, launcher.element as ActivityResultLauncher<*>?,
+        observer.element as LifecycleEventObserver?, activity, result)
+
+    fun onIntentSenderResult(
+        callback: (code: Int?) -> Unit,
+        launcher: Ref.ObjectRef<*>,
+        observer: Ref.ObjectRef<*>,
+        activity: Activity,
+        result: ActivityResult
+    ) = onIntentSenderResult({ callback(it.resultCode) }, launcher.element as ActivityResultLauncher<*>?,
+        observer.element as LifecycleEventObserver?, activity, result)
+
+    /** The form the launcher's lifecycle observer calls: launcher and observer held in refs. */
+    fun onLifecycleEvent(
+        launcherRef: Ref.ObjectRef<*>,
+        observerRef: Ref.ObjectRef<*>,
+        activity: Activity,
+        owner: LifecycleOwner,
+        event: Lifecycle.Event
+    ) = onLifecycleEvent(launcherRef.element as ActivityResultLauncher<*>?, observerRef.element as LifecycleEventObserver?, activity, owner, event)
 }

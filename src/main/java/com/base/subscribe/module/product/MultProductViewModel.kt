@@ -22,7 +22,7 @@ class MultProductViewModel : ViewModel() {
 
     val products: MutableList<ProductEntity> = arrayListOf()
 
-    private val actionState = StateFlowFactory.create(null)
+    internal val actionState = StateFlowFactory.create(null)
     val actionFlow: ActionFlow = FlowHolder(actionState)
 
     fun fetchProduct(source: String, isRetry: Boolean) {
@@ -31,7 +31,7 @@ class MultProductViewModel : ViewModel() {
                 Logger2.d("MultProductViewModel", "mSource = $source")
                 Logger2.d("MultProductViewModel", "多商品网络请求")
                 val netList = PaySdk.querySkus(
-                    page = PaySdkManager.PAGE_MULTIPLE, needGoogleSku = PaySdkManager.isNeedQueryThirdSku(
+                    page = PaySdkManager.PAGE_MULTIPLE, autoQueryThirdSku = PaySdkManager.isNeedQueryThirdSku(
                         PayChannelConfigHolder.config.supportPayChanelList
                     )
                 )
@@ -48,7 +48,7 @@ class MultProductViewModel : ViewModel() {
                         PaySdkManager.PAGE_MULTIPLE,
                         false,
                         netList,
-                        payChannelConfig = PayChannelConfigHolder.config
+                        payChanelConfig = PayChannelConfigHolder.config
                     )
                 }
             }
@@ -84,7 +84,7 @@ class MultProductViewModel : ViewModel() {
     }
 
     // Prefers the last selected product with a billing interval; if nothing is selected, selects the first product.
-    private fun emitSelectedProduct() {
+    internal fun emitSelectedProduct() {
         val product = if (products.isNotEmpty()) products.filter {
             it.isCurrentSelected
         }.run {

@@ -42,19 +42,23 @@ import unnamed.submitSmsLogin
 import unnamed.WindowUtil2
 
 class PlVerifyInputFrag : Fragment(), Bean {
-    private var binding: VerifyViewHolder? = null
+    var binding: VerifyViewHolder? = null
     private var textWatcher: MultiTextWatcher? = null
     private val phone by lazy {
         // Read once. Falls back to an empty string when the argument is missing.
         arguments?.getString(EXTRA_PHONE) ?: ""
     }
     private var loadingDialog: LoadingDialog4? = null
-    private var retryTextRes: Int? = null
+    var retryTextRes: Int? = null
     private var retryEndTextRes: Int? = null
 
     private var areaHeight = 0
 
     private var retryTime = 60
+
+    /** Seconds the code-resend countdown runs for (CountdownTextUpdater shows it at the start). */
+    val countdownTime: Int
+        get() = retryTime
 
     companion object {
         const val EXTRA_PHONE = "extra_phone"

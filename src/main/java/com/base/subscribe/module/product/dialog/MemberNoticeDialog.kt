@@ -165,4 +165,13 @@ class MemberNoticeDialog(context: Context, val product: ProductEntity, val onBtn
     }
 
 
+    companion object {
+        /** The close button's click, as MemberNoticeClickListener2 (index 0) calls it. */
+        @JvmStatic
+        fun onCloseClick(dialog: MemberNoticeDialog, view: android.view.View) = dialog.onCloseClick()
+
+        /** The pay button's click, as MemberNoticeClickListener2 (other indexes) calls it. */
+        @JvmStatic
+        fun onConfirmClick(dialog: MemberNoticeDialog, view: android.view.View) = dialog.onConfirmClick()
+    }
 }

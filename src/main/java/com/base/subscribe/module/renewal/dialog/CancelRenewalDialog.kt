@@ -106,4 +106,14 @@ internal class CancelRenewalDialog(ctx: Context, mListener: (() -> Unit)?) : Dia
         confirmListener?.invoke();
         dismiss()
     }
+
+    companion object {
+        /** The cancel button's click, as CancelRenewalClickListener (mode 0) calls it. */
+        @JvmStatic
+        fun onCancelClick(dialog: CancelRenewalDialog, view: View) = dialog.onCancelClick(view)
+
+        /** The confirm button's click, as CancelRenewalClickListener (other modes) calls it. */
+        @JvmStatic
+        fun onConfirmClick(dialog: CancelRenewalDialog, view: View) = dialog.onConfirmClick(view)
+    }
 }

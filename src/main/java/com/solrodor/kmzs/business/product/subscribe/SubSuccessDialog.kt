@@ -45,6 +45,9 @@ class SubSuccessDialog : SubBasePaySuccessDialog() {
     private var standardBinding: ClawChatItemBinding? = null
     private var zhiheBinding: ItemBinding2? = null
 
+    /** The zhihe layout's binding (the one that holds the success animation); null otherwise. */
+    val binding: ItemBinding2? get() = zhiheBinding
+
     var payCallback: LottieComposition? = null
 
     /**

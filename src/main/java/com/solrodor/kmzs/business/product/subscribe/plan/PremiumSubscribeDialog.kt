@@ -695,6 +695,9 @@ class PremiumSubscribeDialog : BottomSheetDialogFragment() {
     }
 
 
+    /** The sku load as subscriptionTask() runs it. */
+    suspend fun processSubscription() = loadSkus()
+
     suspend fun loadSkus(){
         val skuEntityList: List<ProductEntity> = withContext(Dispatchers.IO) {
             QuerySkusCoroutine().run()

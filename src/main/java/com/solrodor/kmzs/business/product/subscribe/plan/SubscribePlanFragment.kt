@@ -1,5 +1,6 @@
 package com.solrodor.kmzs.business.product.subscribe.plan
 
+import com.callaren.phonelogin.data.LoginResultBean
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -382,6 +383,15 @@ class SubscribePlanFragment : SubBaseMultiFragment() {
         }
         val selectedChannelId = if (binding?.weChatChannelArea?.isSelected == true) 0 else 1
         return selectedChannelId
+    }
+
+    /**
+     * After a login started from this page: a result that carries a user resumes the payment the
+     * login interrupted (continuePayAfterLogin pays only when a product waits for it).
+     */
+    fun checkLoginSuccess(loginResultBean: LoginResultBean) {
+        if (loginResultBean.userInfo == null) return
+        continuePayAfterLogin()
     }
 
     fun setSelectedChannel(channel: Int) {
