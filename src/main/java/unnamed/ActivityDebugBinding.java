@@ -298,6 +298,33 @@ public final class ActivityDebugBinding implements ViewBinding {
     @NonNull
     public final AppCompatButton btnAiPptV1Chat;
 
+    @NonNull
+    public final AppCompatButton btnBatchLogin;
+
+    @NonNull
+    public final AppCompatButton btnChatStream;
+
+    @NonNull
+    public final AppCompatButton btnChatStreamRetry;
+
+    @NonNull
+    public final AppCompatButton btnWrongQuestion;
+
+    @NonNull
+    public final AppCompatButton btnSpeechRec;
+
+    @NonNull
+    public final AppCompatButton btnModelScore;
+
+    @NonNull
+    public final AppCompatButton btnGridShared;
+
+    @NonNull
+    public final AppCompatButton btnExportDoc;
+
+    @NonNull
+    public final AppCompatButton btnAuthFlow;
+
     private ActivityDebugBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
         this.btnAliAuth = required(rootView, R.id.btnAliAuth);
@@ -393,6 +420,15 @@ public final class ActivityDebugBinding implements ViewBinding {
         this.btnNormalSubPage = required(rootView, R.id.btnNormalSubPage);
         this.btnPointCharge = required(rootView, R.id.btnPointCharge);
         this.btnAiPptV1Chat = required(rootView, R.id.btnAiPptV1Chat);
+        this.btnBatchLogin = required(rootView, R.id.btnBatchLogin);
+        this.btnChatStream = required(rootView, R.id.btnChatStream);
+        this.btnChatStreamRetry = required(rootView, R.id.btnChatStreamRetry);
+        this.btnWrongQuestion = required(rootView, R.id.btnWrongQuestion);
+        this.btnSpeechRec = required(rootView, R.id.btnSpeechRec);
+        this.btnModelScore = required(rootView, R.id.btnModelScore);
+        this.btnGridShared = required(rootView, R.id.btnGridShared);
+        this.btnExportDoc = required(rootView, R.id.btnExportDoc);
+        this.btnAuthFlow = required(rootView, R.id.btnAuthFlow);
     }
 
     /** The view with this id under rootView; a missing one throws, as the generated bind() does. */

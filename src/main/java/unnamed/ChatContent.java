@@ -196,4 +196,15 @@ public class ChatContent {
     public int getVoteStatus() {
         return cPraise;
     }
+
+    public void setVoteStatus(int voteStatus) {
+        this.cPraise = voteStatus;
+    }
+
+    /**
+     * The agent the answer came from (the session's agent, set with setDetail).
+     */
+    public AgentGatherDetail getAgent() {
+        return agentDetail;
+    }
 }

@@ -9,5 +9,5 @@ internal suspend fun ChatMessageSenderSuspendLambda(
 ) {
     // The state's session id is passed alongside the explicit sessionId argument.
     val stateSessionId = config.sessionId
-    owner.sendMessage(sessionId, item, prompt, stateSessionId)
+    owner.dispatchEffect(sessionId, item, prompt, stateSessionId)
 }

@@ -3,14 +3,18 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-private class ChatRequestCoroutine2(
+class ChatRequestCoroutine2(
     private val channelType: Int,
     private val context: Context,
     private val chatChannel: ShareDialog,
     private val sessionId: String
-) {
+) : suspend (CoroutineScope) -> Pair<String, Bitmap?> {
+    /** The async block form ConcurrentLoadLambda starts it in: renders like [run]. */
+    override suspend fun invoke(scope: CoroutineScope): Pair<String, Bitmap?> = run()
+
     suspend fun run(): Pair<String, Bitmap?> {
         // The key is only the sessionId hash, so distinct sessions can share a key.
         val key = sessionId.hashCode().toString()
@@ -22,8 +26,8 @@ private class ChatRequestCoroutine2(
                 sessionId,
                 channelType,
                 true,
-                onSuccess = { bmp -> if (cont.isActive) cont.resume(bmp) },
-                onError = { if (cont.isActive) cont.resume(null) }
+                onSuccess = { bmp, _ -> if (cont.isActive) cont.resume(bmp) },
+                onError = { _, _ -> if (cont.isActive) cont.resume(null) }
             )
         }
         return key to bitmap

@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 suspend fun `-chatSendCoroutine`(scope: CoroutineScope, request: SessionManagerMultiSolve) {
-    // Runs in its own coroutine, so solveStream starts without waiting for it.
+    // The elapsed-seconds ticker runs in its own coroutine, so streamSolve starts without waiting for it.
     scope.launch {
-        `-streamSolveRequestSingle`(request)
+        request.startChat()
     }
-    request.solveStream(request.conversationId, request.messageId, request.sendTime, request.content, request.extras)
+    request.streamSolve(request.imageUrl, request.actionType, request.imageSize, request.sessionId, request.messageId)
 }

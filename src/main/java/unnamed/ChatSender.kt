@@ -57,7 +57,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
         writer.saveStatus(statusAt, item.messageId, stateOf(key)?.sessionId.orEmpty())
     }
 
-    private fun dispatchEffect(key: String, effect: ContentPart, messageId: String, requestId: String) {
+    internal fun dispatchEffect(key: String, effect: ContentPart, messageId: String, requestId: String) {
         if (stopRequested) throw GenerationStopped()
         when (effect) {
             is SessionRef -> {

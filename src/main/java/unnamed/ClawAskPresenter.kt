@@ -234,6 +234,10 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
             this.btnDownloadWatermarkDialog.setDebouncedClickListener { showDownloadWatermarkDialog() }
             this.btnNormalSubPage.setDebouncedClickListener { launchSubList() }
             this.btnPointCharge.setDebouncedClickListener { showPointDaliogNew() }
+            // The debug menu's entries run DebugMenuClickListener by their place; the last runs the auth flow.
+            listOf(btnBatchLogin, btnChatStream, btnChatStreamRetry, btnWrongQuestion, btnSpeechRec, btnModelScore,
+                btnGridShared, btnExportDoc, btnAuthFlow)
+                .forEachIndexed { i, b -> b.setOnClickListener(DebugMenuClickListener(this@ClawAskPresenter, i)) }
         }
     }
 

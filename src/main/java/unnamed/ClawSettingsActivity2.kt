@@ -400,7 +400,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         }
         activity.lifecycleScope.launch {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                ClawWriteOff.results.collect(DialogStateCollector(this@ClawSettingsActivity2, 1))
+                collectDialogState()
             }
         }
     }

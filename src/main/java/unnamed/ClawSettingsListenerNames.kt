@@ -122,3 +122,6 @@ object ConfirmDialogUtil {
         cancelListener = { onCancel() }
     }.also(ConfirmDialog::show)
 }
+
+/** The settings page's dialog collector under another name its lambdas use. */
+typealias ClawSettingsCollector = DialogStateCollector

@@ -6,7 +6,7 @@ internal class CollectAgentStateLambda(
     private val owner: ClawSettingsActivity2
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Each value collected goes to a DialogStateCollector of kind 2; scope is not read.
-        owner.viewModel8.agentState.a.collect(DialogStateCollector(owner, 2))
+        // Each quota the page binds goes to a DialogStateCollector of kind 2; scope is not read.
+        owner.viewModel8.quotaHolder.flow.collect(DialogStateCollector(owner, 2))
     }
 }

@@ -80,4 +80,8 @@ object DatabaseProvider {
 
     @JvmStatic
     fun getDatabase(): AskFileDao = agentChatDao()
+
+    /** agent_chat table: where the like state (c_praise) of an agent answer is kept. */
+    @JvmStatic
+    fun feedbackDao(): AskFileDao = agentChatDao()
 }

@@ -50,3 +50,15 @@ class DetailReEditAction(
 
         override fun invoke() = dispatch()
 }
+
+/** The video model sheet the re-edit dialog opens in video mode. */
+typealias EditPanelDialog = SelectVideoModelDialog
+
+/** The image model picker the re-edit dialog opens in image mode. */
+typealias ScopedEditDialog = ChoiceWordGenPicModelDialog
+
+/** The re-edit dialog's callbacks by index (index 20: the picked image models). */
+typealias DetailReEditCallback = DetailReEditHandler
+
+/** Hands the video models picked in [panel] to [dialog] until the view's scope ends. */
+suspend fun EditPanelCoroutine(panel: SelectVideoModelDialog, dialog: DetailReEditDialog) = ReEditCollector(panel, dialog).collect()

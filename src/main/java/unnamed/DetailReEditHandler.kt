@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.GenImageStyleBean
+import com.solrodor.kmzs.bean.WordGenPicModel
 import com.solrodor.kmzs.dialog.DetailReEditDialog
 
 /**
@@ -64,3 +65,6 @@ class DetailReEditHandler(
         }
     }
 }
+
+/** An image generation model, as the model picker hands the chosen ones over. */
+typealias ImageModel = WordGenPicModel

@@ -33,3 +33,9 @@ class DownVoteClickHandler(
         }
     }
 }
+
+/** The sheet's fragment, in the getter form the handler calls. */
+private fun DownVoteSheet.getFragment() = fragment
+
+/** The sheet's dialog, in the getter form the handler calls. */
+private fun DownVoteSheet.getDialog() = dialog

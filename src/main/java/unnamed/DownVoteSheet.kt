@@ -140,6 +140,9 @@ class DownVoteSheet :
         }
     }
 
+    /** Enables the submit button of this sheet (see [updateConfirmButton]). */
+    internal fun updateConfirmButton() = updateConfirmButton(this)
+
     internal fun updateConfirmButton(sheet: DownVoteSheet) {
         val input = adapter?.input
         val selectedReasons = getSelectedReasons()

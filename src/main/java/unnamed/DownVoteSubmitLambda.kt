@@ -4,8 +4,11 @@ import androidx.room.CoroutinesRoom
 import com.solrodor.kmzs.bean.VoteStatus
 import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
 
-internal class DownVoteSubmitLambda(private val presenter: ScopedLaunchTask) {
-    suspend operator fun invoke(scope: CoroutineScopeOwner) {
+internal class DownVoteSubmitLambda(private val presenter: ScopedLaunchTask) : suspend (CoroutineScopeOwner) -> Unit {
+    /** The form the sheet launches it in (the completion is not used). */
+    constructor(presenter: ScopedLaunchTask, completion: Any?) : this(presenter)
+
+    override suspend fun invoke(scope: CoroutineScopeOwner) {
         val fragment = presenter.sheet() as? DownVoteFragment
         // The vote is stored locally as DOWN before the sheet closes and before the network call.
         fragment?.selectedOption?.let { selectedOption ->

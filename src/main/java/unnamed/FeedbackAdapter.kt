@@ -20,6 +20,9 @@ class FeedbackAdapter(
   val mData: List<ChatFeedBack> = feedbacks
 
   var input = ""
+
+  /** The typed supplement under the name the down-vote submit reads (feedbackInput?.text). */
+  val text: String get() = input
   var onSubmit: (() -> Unit)? = null
 
   /**

@@ -1,6 +1,10 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.ChatFeedBack
 import com.solrodor.kmzs.business.camera.solve.downvote.SolveDownVoteFragment
+
+/** One reason group of the down-vote sheet, as the feedback list answers it. */
+typealias VoteItem = ChatFeedBack
 
 internal class LoadDownVoteListLambda(
     private val fragment: SolveDownVoteFragment,
@@ -21,7 +25,7 @@ internal class LoadDownVoteListLambda(
             sheet.adapter?.notifyDataSetChanged()
             sheet.updateConfirmButton()
             // The confirm button is checked again once the list has laid out.
-            sheet.binding?.rvReasonsFeed?.post(
+            sheet.binding?.rvReasons?.post(
                 Runnable {
                     sheet.updateConfirmButton()
                 }

@@ -18,12 +18,12 @@ class MessagePairSender(
         // The two localIds go in as the placeholder ids for the user and assistant messages; every
         // other argument is passed through as given.
         owner.processMessage(
-            sessionId = sessionId,
-            placeholderUserId = userMessage.localId,
-            placeholderAssistantId = assistantMessage.localId,
-            prompt = prompt,
-            text = text,
-            modelInfo = modelInfo,
+            groupId = sessionId,
+            localMessageId = userMessage.localId,
+            messageKey = assistantMessage.localId,
+            content = prompt,
+            replyTo = text,
+            model = modelInfo,
             files = files,
         )
     }

@@ -10,6 +10,6 @@ class MessageSendLambda(
 ) {
     suspend operator fun invoke(part: ContentPart) {
         // kind is read on each call, so later writes to the shared ref are seen.
-        sender.handleContentPart(pptId, part, messageId, kind.element)
+        sender.dispatchEffect(pptId, part, messageId, kind.element)
     }
 }

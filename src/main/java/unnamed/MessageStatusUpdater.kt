@@ -5,7 +5,11 @@ import com.solrodor.kmzs.session.model.SessionMessageCodec
 class MessageStatusUpdater(
     private val request: PptDraftState,
     private val repository: SessionRepository2
-) {
+) : suspend () -> Unit {
+    /** The form a labeled repository run takes it in (the completion is not used). */
+    constructor(request: PptDraftState, repository: SessionRepository2, completion: Any?) : this(request, repository)
+
+    override suspend fun invoke() = update()
 
     suspend fun update() {
         // A non-positive taskId has no stored message, and a missing row is skipped silently.

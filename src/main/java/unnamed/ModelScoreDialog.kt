@@ -78,6 +78,12 @@ class ModelScoreDialog(
 
     internal val binding by lazy { ModelScopeBinding.inflate(layoutInflater) }
 
+    /** The scored answers, one per tab (the vote buttons act on items[selectedIndex]). */
+    internal val items: List<PptDraftState> get() = mLists
+
+    /** Told each item whose vote changes. */
+    internal val onItemStatusListener: (PptDraftState) -> Unit get() = mOnItemStatusListener
+
 
     private fun bindTabs() {
         binding.tabLayout.tabRippleColor = null

@@ -19,9 +19,9 @@ class RestartStreamLambda(
             job.join()
         }
         // Cleared only after join, so the old job can no longer write into the fresh state.
-        `$session`._uiState.update { state -> state.copy(top = ChatUiStateEmpty.EMPTY, answerSummary = "", answerSummaryState = StreamStatus.Idle) }
+        `$session`._uiState.update { state -> state.copy(top = ChatUiStateEmpty, answerSummary = "", answerSummaryState = StreamStatus.Idle) }
         `$session`.solveJob = `$scope`.launch {
-            ChatSendCoroutine(`$session`)()
+            `-chatSendCoroutine`(this, `$session`)
         }
     }
 }

@@ -19,6 +19,7 @@ import com.solrodor.kmzs.bean.VideoModel
 import com.solrodor.kmzs.business.generate.video.dialog.SelectVideoModelFragment
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Picks the models of the AI video page: one tab per function ("tab_type" 0 all, 1 t2v, 2 i2v,
@@ -47,6 +48,13 @@ class SelectVideoModelDialog(
     val fragments = LinkedHashMap<Int, SelectVideoModelFragment>()
 
     val events = MutableSharedFlow<SelectAction>(0, 1, BufferOverflow.DROP_OLDEST)
+
+    /** The chosen models ([SelectAction]) in the holder form the re-edit dialog collects (eventFlow.flow). */
+    inner class Events {
+        val flow: SharedFlow<SelectAction> get() = events
+    }
+
+    val eventFlow = Events()
 
     val handler = Handler(Looper.getMainLooper())
 

@@ -467,6 +467,12 @@ class SessionManagerMultiSolve {
         }
     }
 
+    /** The local image of the running solve (the path [start] was given). */
+    val imagePath: String get() = imageUri
+
+    /** startChat: runs the elapsed-seconds ticker of the solve round ([tickElapsedTime]). */
+    suspend fun startChat() = tickElapsedTime()
+
     suspend fun tickElapsedTime() {
         val startAt = SystemClock.elapsedRealtime()
         while (coroutineContext.isActive) {
@@ -488,6 +494,10 @@ class SessionManagerMultiSolve {
     companion object {
         private const val TAG = "SessionManagerMultiSolve"
         private const val FEEDBACK_TYPE = 4
+
+        /** Uploads [localImagePath] for [session] and solves it (the launch body of [start]). */
+        suspend fun uploadAndSolve(session: SessionManagerMultiSolve, localImagePath: String, actionType: String) =
+            session.uploadAndSolve(localImagePath, actionType)
     }
 
 }

@@ -1,6 +1,6 @@
 package unnamed
 
 suspend fun ClawSettingsActivity2.collectDialogState() {
-    // Suspends while collecting. Each emitted value goes to DialogStateCollector with mode 1.
-    viewModel.m.a.collect(DialogStateCollector(this, 1))
+    // Suspends while collecting. Each write-off outcome goes to DialogStateCollector with mode 1.
+    ClawWriteOff.results.collect(DialogStateCollector(this, 1))
 }

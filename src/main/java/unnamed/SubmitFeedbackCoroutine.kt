@@ -4,7 +4,12 @@ import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
 
 class SubmitFeedbackCoroutine(
     private val presenter: DownVotePresenter,
-) {
+) : suspend (CoroutineScopeOwner) -> Unit {
+    /** The form the sheet launches it in (the completion is not used). */
+    constructor(presenter: DownVotePresenter, completion: Any?) : this(presenter)
+
+    override suspend fun invoke(scope: CoroutineScopeOwner) = submit()
+
     suspend fun submit() {
         val fragment = presenter.fragment
         val df = fragment as? DownVoteFragment

@@ -54,3 +54,9 @@ internal class VoteButtonClickHandler(val dialog: ModelScoreDialog, val kind: In
         }
     }
 }
+
+/** The dialog's dislike (trample) button. */
+private val ModelScopeBinding.dislikeButton get() = ivTrample
+
+/** The dialog's like (praise) animation. */
+private val ModelScopeBinding.likeAnimation get() = ivPraise

@@ -8,6 +8,6 @@ import com.solrodor.kmzs.bean.VoteStatus
  */
 class VoteStatusUpdater(val status: VoteStatus) : (ClawChatMessage) -> ClawChatMessage {
     override fun invoke(message: ClawChatMessage): ClawChatMessage {
-        return message.copy(voteStatus = status)
+        return message.copy(vote = status)
     }
 }

@@ -88,6 +88,9 @@ class WordGenPicChannelModels {
     /** The aspect ratios every selected model offers. */
     fun getRatios(): ArrayList<String> = ArrayList(commonAspectRatios())
 
+    /** The models picked in the model picker become the selection (see [updateModels]). */
+    fun addAll(models: List<WordGenPicModel>, persist: Boolean) = updateModels(models, persist)
+
     fun updateModels(models : List<WordGenPicModel>, persist : Boolean) {
         this.models.clear()
         this.models.addAll(models)

@@ -87,7 +87,7 @@ class ChatTest : AppTestBase() {
     @Test
     fun stopDuringTheStreamEndsTheAnswerPartWay() {
         val chat = openHomeChat("chatter")
-        val prompt = "请把下面这段话逐句解释清楚：" + "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。".repeat(8)
+        val prompt = "请把下面这段话逐句解释清楚：" + "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。".repeat(60) // a long answer: still streaming when its first part shows
         send(chat, prompt)
         waitFor { answers(chat).any { it.isNotEmpty() } }
         assertTrue(coordinator(chat).isGenerating())

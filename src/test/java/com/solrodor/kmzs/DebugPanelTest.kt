@@ -11,6 +11,8 @@ import com.solrodor.kmzs.business.debug.DebugActivity
 import com.solrodor.kmzs.business.debug.MermaidDetailDebugActivity
 import com.solrodor.kmzs.business.debug.NodeDebugActivity
 import com.solrodor.kmzs.business.debug.ObsGlideDebugActivity
+import com.solrodor.kmzs.business.debug.operate.SpeechRecActivity
+import com.solrodor.kmzs.business.debug.share.GridSharedActivity
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.product.point.PointChargeActivity
 import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanActivity
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The debug panel, reached from the Settings page's debug row, and the test screens its buttons open. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +83,23 @@ class DebugPanelTest : AppTestBase() {
         gate.findViewById<View>(R.id.btnRefresh).performClick()
         waitFor { text(R.id.tvGray) == gate.getString(R.string.str_claw_debug_gate_gray_miss) }
         assertEquals(gate.getString(R.string.str_claw_debug_gate_gray_miss), text(R.id.tvGray))
+    }
+
+    @Test
+    fun theDebugMenuEntriesOpenTheSpeechPagesRunTheAuthFlowAndQueryTheQuestionPage() {
+        giveConsent()
+        signIn(server.addUser("menu"))
+        val debug = openPanel()
+        tap(debug, R.id.btnSpeechRec, SpeechRecActivity::class.java)
+        tap(debug, R.id.btnGridShared, GridSharedActivity::class.java)
+        val toast = { ShadowToast.getTextOfLatestToast()?.toString().orEmpty() }
+        // Without a refresh token the auth flow upgrades the signed-in access token at the server.
+        debug.findViewById<View>(R.id.btnAuthFlow).performClick()
+        waitFor { toast().startsWith("auth flow") }
+        assertEquals("auth flow code=200", toast())
+        // The question page is the user's (still empty) first page of photo-solve sessions.
+        debug.findViewById<View>(R.id.btnWrongQuestion).performClick()
+        waitFor { toast().startsWith("question page") }
+        assertEquals("question page size=0 hasMore=false", toast())
     }
 }

@@ -26,6 +26,7 @@ class ReadAloudTest : AppTestBase() {
         waitFor { !coordinator(chat).isGenerating() && coordinator(chat).sessions.values.first().chatContents.any { it.role == "assistant" && it.pageTitle.isNotEmpty() } }
         val list = coordinator(chat).sessions.values.first().recyclerViews.single()
         val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as ChatContentViewHolder
+        assertTrue(row.voiceStatus!!.ivVoice.isShown)
         row.voiceStatus!!.ivVoice.performClick()
         return row
     }

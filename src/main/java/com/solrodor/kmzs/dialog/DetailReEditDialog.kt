@@ -13,6 +13,7 @@ import android.view.ViewTreeObserver
 import android.view.WindowManager
 
 import androidx.activity.ComponentDialog
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -34,9 +35,11 @@ import kotlinx.coroutines.launch
 
 import unnamed.AspectRatioAdapter
 import unnamed.ChatModelUtils
+import unnamed.ChoiceWordGenPicModelDialog
 import unnamed.ClawPptHelper
 import unnamed.ContextSetupUtil
 import unnamed.DensityUtils
+import unnamed.DetailReEditAction
 import unnamed.DialogDetailReEditImageBinding
 import unnamed.DialogDetailReEditVideoBinding
 import unnamed.DurationOptionAdapter
@@ -48,6 +51,7 @@ import unnamed.ListDividerDecoration
 import unnamed.ThemedDrawableBuilder
 import unnamed.NetworkInterceptorConfig
 import unnamed.ReEditEventCollector
+import unnamed.SelectVideoModelDialog
 import unnamed.ProviderIconHelper
 import unnamed.ResolutionOptionAdapter
 import unnamed.StringResolver
@@ -257,8 +261,9 @@ class DetailReEditDialog : DialogFragment() {
             DensityUtils.dp(20)
         )
         inputView.viewBinding.tvCostPoints.setCompoundDrawables(costPointDrawable, null, null, null)
+        // The model chip closes the option panel and opens the model picker of the mode.
         inputView.enableModelSelect {
-            if (isPanelVisible()) hidePanel(false)
+            DetailReEditAction(this, 2).invoke()
         }
         val rv = this.view
         if (rv != null) {
@@ -1031,4 +1036,67 @@ class DetailReEditDialog : DialogFragment() {
         selectedStyle?.let { styleAdapter?.selectedStyle = it }
     }
 
+    // ========== Re-edit actions (DetailReEditAction, DetailReEditHandler, ReEditDialogResetTask) ==========
+
+    /** Edits counted by DetailReEditAction (mode 1); [edited] tells the close button to confirm. */
+    internal var editCount = 0
+    internal var edited = false
+
+    /** The video model sheet (DetailReEditAction), counted with the open sheets in [handleDismiss]. */
+    internal var editPanelDialog: SelectVideoModelDialog?
+        get() = sheetDialog as? SelectVideoModelDialog
+        set(value) { sheetDialog = value }
+
+    /** The image model picker (DetailReEditAction), counted with the open sheets in [handleDismiss]. */
+    internal var scopedEditDialog: ChoiceWordGenPicModelDialog?
+        get() = sheetDialog as? ChoiceWordGenPicModelDialog
+        set(value) { sheetDialog = value }
+
+    /** The video models the sheet shows and picks from. */
+    internal val editPanelData: VideoModelManager get() = videoModelState
+
+    /** Video mode picks its models in the video model sheet, image mode in the image model picker. */
+    internal fun isEditPanelMode(): Boolean = isVideoMode
+
+    /** Closes the option panel before a model dialog opens over it. */
+    internal fun prepareEditDialog() {
+        if (isPanelVisible()) hidePanel(false)
+    }
+
+    /** Set while this dialog hid the keyboard itself (opening the option panel), see [hideIme]. */
+    internal val imeHidden: Boolean get() = pendingHide
+
+    /** Whether the dialog's state was saved; a reset task (ReEditDialogResetTask) clears it. */
+    internal var dismissQueuedAfterSave: Boolean
+        get() = stateSaved
+        set(value) { stateSaved = value }
+
+    /** Loads the models and styles of the content and binds them (the dialog's load on open). */
+    internal suspend fun loadDetail() = loadState()
+
+    /** The option areas (style, ratio, count; function, resolution, ratio, duration) open or close the panel. */
+    internal fun handleOptionClick() = togglePanel()
+
+    /** Switches the video task type ("t2v", "i2v", "start_end2v", "ref2v"). */
+    internal fun switchVideoMode(type: String) = setTaskType(type)
+
+    /** Whether closing would lose an edit: one was made here, or the typed prompt differs from the content's. */
+    internal fun hasUnsavedChanges(): Boolean {
+        val typed = getInputView()?.viewBinding?.edInput?.text?.toString().orEmpty()
+        return edited || typed != chatContent.prompt.orEmpty()
+    }
+
+    /** Shows (or, with false, closes) the confirmation that closing drops the edit; confirming closes the dialog. */
+    internal fun showExitConfirm(show: Boolean) {
+        if (!show) {
+            alertDialog?.dismiss()
+            return
+        }
+        if (alertDialog?.isShowing == true) return
+        alertDialog = AlertDialog.Builder(requireContext())
+            .setMessage(R.string.str_carry_close_confirm)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(R.string.common_confirm) { _, _ -> dismissAllowingStateLoss() }
+            .show()
+    }
 }
