@@ -21,6 +21,10 @@ class BottomActionDialog(
      * Fixed to true, so the share button below is always hidden.
      */
     private val showShare: Boolean = true
+    /** Runs when a delete is confirmed in the confirm dialog. */
+    internal var onDeleteConfirm: ((BottomActionDialog, ConfirmEditDialog) -> Unit)? = null
+    /** Runs from the more-action button before the dialog closes. */
+    internal var onMoreAction: (() -> Unit)? = null
     internal val binding by lazy { AiImageDetailBinding.inflate(layoutInflater) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +50,7 @@ class BottomActionDialog(
             // Delete does not dismiss; the callback receives this dialog so the caller can close
             // it.
             tvDel.click { onDelete.invoke(this@BottomActionDialog, chatContent) }
-            tvReport.click { }
+            tvReport.click(DialogClickAction(this@BottomActionDialog, 2)::onClick)
             tvShared.click { dismiss() }
             // Reads the stored k_clear_water flag, defaulting to false.
             ivSwitchState.isSelected = KvStore.getInstance().getBoolean("k_clear_water", false)

@@ -848,11 +848,11 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     }
 
     fun updateConfirmButton() {
-        // Next is disabled while either import is loading. Store visit needs valid images and a
+        // Next is disabled while either import is loading. Hot replica needs valid images and a
         // video URL. Other modes need valid images, a selected type, and at least one slot, with
         // no blank type in any slot.
         val enabled = !productLoading && !referenceLoading && when (scriptViewModel.strategy.getTransport()) {
-            CarryChannel.STORE_VISIT -> scriptViewModel.allImagesValid() && scriptViewModel.hasVideoUrl
+            CarryChannel.HOT_REPLICA -> scriptViewModel.allImagesValid() && scriptViewModel.hasVideoUrl
             else -> scriptViewModel.allImagesValid() &&
                 scriptViewModel.selectedScriptOption != null &&
                 scriptViewModel.slotManager.items.isNotEmpty() &&

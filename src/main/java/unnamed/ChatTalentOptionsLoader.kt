@@ -13,3 +13,6 @@ internal class ChatTalentOptionsLoader(private val owner: TalentAiFragment) {
         return true
     }
 }
+
+/** The talent page's generate options (points cost and balance) come from the carry-video repository. */
+internal typealias ChatViewModel2 = CarryVideoRepository

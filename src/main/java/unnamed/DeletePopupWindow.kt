@@ -53,6 +53,8 @@ class DeletePopupWindow(
         // Focusable lets Back dismiss the popup, and outside touches dismiss it as well.
         isFocusable = true
         isOutsideTouchable = true
+        // However the popup closes, the caller's onDismiss runs.
+        setOnDismissListener { onDismiss?.invoke() }
 
 
         // ===== 可见性控制 =====

@@ -98,9 +98,11 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                     val dialog = BottomActionDialog(
                         owner.activity,
                         entry,
-                        { sheet, item -> UiActionLambda(5, owner).invoke(sheet, item) },
+                        { sheet, _ -> DialogClickAction(sheet, 1).onClick(sheet.binding.tvDel) },
                         { ImageDetailLambda(owner, 11).invoke() }
                     )
+                    // Delete asks first; the confirmed delete closes both dialogs and deletes.
+                    dialog.onDeleteConfirm = { sheet, confirm -> UiActionLambda(5, owner).invoke(sheet, confirm) }
                     dialog.show()
                 }
             }

@@ -31,7 +31,9 @@ class DialogClickAction(val dialog: BottomActionDialog, val id: Int) : (Any?) ->
             }
             1 ->{
                 // 删除确认
-                val confirmEditDialog = ConfirmEditDialog(dialog.context, DialogClickAction(dialog,4))
+                // The confirm callback is handed the confirm dialog itself, which it closes.
+                lateinit var confirmEditDialog: ConfirmEditDialog
+                confirmEditDialog = ConfirmEditDialog(dialog.context) { DialogClickAction(dialog, 4).invoke(confirmEditDialog) }
                 confirmEditDialog.setConfirmText(ChatUtils.getString3(R.string.str_delete_confirm_title))
                 confirmEditDialog.setCancelText(ChatUtils.getString3(R.string.str_delete_confirm_content))
                 confirmEditDialog.show()

@@ -23,3 +23,10 @@ class DialogClickLambda3(private val dialog: PersonalInfoDialog, private val kin
         }
     }
 }
+
+/** The dialog's shared input (etPersonalContent) under the name the save click reads it by. */
+internal val ClawPersonalBinding.etContent get() = etPersonalContent
+
+/** Builds [PersonalContents] from the save click's field names: principles, process, role and aboutMe. */
+private fun PersonalContents(principles: CharSequence, process: CharSequence, role: CharSequence, aboutMe: CharSequence): PersonalContents =
+    ClawPersonalContents(principle = principles.toString(), workflow = process.toString(), persona = role.toString(), aboutMe = aboutMe.toString())

@@ -40,3 +40,14 @@ class DialogViewFactory(
         }
     }
 }
+
+/**
+ * The dialog's reference list adapter ([ReferenceSourceAdapter]) filled with [references]; a tap
+ * opens the source's address, as in [ReferenceSourceDialog].
+ */
+fun ReferenceAdapter(
+    inflater: android.view.LayoutInflater,
+    references: List<com.solrodor.kmzs.repository.db.entity.WebReferEntity>
+): ReferenceSourceAdapter = ReferenceSourceAdapter {
+    if (it.url.isNotBlank()) ChatUtils.openUrl(inflater.context, it.url)
+}.apply { update(references, false) }

@@ -11,8 +11,8 @@ class DismissClickHandler(
             0 -> {
                 dialog.dismiss() }
             else -> {
-                // Kind 0 only dismisses; any other kind first runs onConfirm, if set.
-                dialog.onConfirm?.invoke(dialog)
+                // Kind 0 only dismisses; any other kind first runs onConfirm with true, as the dialog does.
+                dialog.onConfirm?.invoke(true)
                 dialog.dismiss() }
         }
     }

@@ -23,3 +23,9 @@ class DismissPopupLambda2(private val kind: Int) : () -> Any {
         val defaultValueProvider = DismissPopupLambda2(1)
     }
 }
+
+/** The value the default provider hands back when there is nothing to dismiss: Unit. */
+object DefaultValueHolder {
+    @JvmField
+    val value: Any = Unit
+}

@@ -99,3 +99,9 @@ class ExpandToggleClick(
         }
     }
 }
+
+/** The hint shown under the think area while it is expanded (the holder's collapseHint). */
+val ChatContentViewHolder.expandHintLabel: android.view.View? get() = collapseHint
+
+/** The arrow that shows whether the content is folded (the holder's expandArrow). */
+val ChatContentViewHolder.foldArrow: android.widget.ImageView? get() = expandArrow

@@ -21,7 +21,7 @@ internal class FileClickHandler(
         if (file.status != 1) {
             return
         }
-        if (file.isAudioFile) {
+        if (file.isAudioFile()) {
             var fileLocalPath = file.localPath
             // Blank paths and claw-att: references are not local files, so they are dropped.
             if (fileLocalPath != null && (fileLocalPath.isBlank() || fileLocalPath.startsWith("claw-att:"))) {

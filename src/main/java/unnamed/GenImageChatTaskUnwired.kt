@@ -1,7 +1,6 @@
 // Moved out of DelayedHost.generateImageChat: its first step, an analytics call made once the page
-// is resumed. It passes BaseApp.context to an Analytics entry taking a Context; no file holds
-// BaseApp or such an entry, and the event it sends is not known, so this file is left out of the
-// build (see exclude.txt).
+// is resumed. It passes BaseApp.context to the Analytics entry taking a Context; which event the
+// image send meant to report is not known, so generateImageChat does not call it.
 package unnamed
 
 import androidx.lifecycle.withResumed

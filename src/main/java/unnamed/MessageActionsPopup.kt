@@ -58,3 +58,6 @@ class MessageActionsPopup(
         }
     }
 }
+
+/** The message this popup acts on (a member getItem() would clash with the item property's getter). */
+fun MessageActionsPopup.getItem(): ClawChatMessage = item

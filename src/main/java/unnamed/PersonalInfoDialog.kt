@@ -20,7 +20,7 @@ class PersonalInfoDialog(
     context: Context,
     private val initialTab: ContentTab,
     private val contents: PersonalContents,
-    private val onSave: (PersonalContents) -> Unit
+    internal val onSave: (PersonalContents) -> Unit
 ) : BaseDialog(context) {
 
     companion object {

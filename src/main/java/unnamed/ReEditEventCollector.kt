@@ -1,5 +1,6 @@
 package unnamed
 
+import com.solrodor.kmzs.bean.VideoModel
 import com.solrodor.kmzs.dialog.DetailReEditDialog
 import com.solrodor.kmzs.widget.CommInputView
 
@@ -20,14 +21,19 @@ internal class ReEditEventCollector(
 /**
  * Handles what the re-edit dialog's inputs send ([kind] names the source: 0 its input view,
  * 1 the video model sheet): a submission writes the edited prompt and reference files into the
- * dialog's content, hands the content to the dialog's callback and closes the dialog; other
- * events change nothing here.
+ * dialog's content, hands the content to the dialog's callback and closes the dialog; a model
+ * choice of the sheet becomes the dialog's video models; other events change nothing here.
  */
 internal class EventCollectorAction(
     private val dialog: DetailReEditDialog,
     private val kind: Int,
 ) : kotlinx.coroutines.flow.FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
+        // The video model sheet's choice becomes the dialog's video models.
+        if (value is SelectAction) {
+            dialog.selectVideoModels(value.selectModels.filterIsInstance<VideoModel>())
+            return
+        }
         val action = value as? SubmitAction ?: return
         val content = dialog.chatContent
         content.prompt = action.prompt

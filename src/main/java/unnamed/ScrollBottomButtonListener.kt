@@ -55,3 +55,15 @@ class ScrollBottomButtonListener(private val host: ChatDetailFragment2) : Recycl
         }
     }
 }
+
+/** Slack below the list's visible end before the scroll-to-bottom button shows, as the chat box lists use. */
+object ScrollThresholds {
+    val bottomOffset: Int get() = ChatBoxAdapter.ITEM_SPACING_DP
+}
+
+/** Whether the list follows its last item ([WeltLastLinearLayoutManager.stickBottom]); a drag clears it. */
+var com.solrodor.kmzs.widget.WeltLastLinearLayoutManager.stickToEnd: Boolean
+    get() = stickBottom
+    set(value) {
+        stickBottom = value
+    }

@@ -210,6 +210,8 @@ final class PayRoutes implements StubServer.Area {
 
     /** The WeChat app id of the merchant the orders are paid to (a stand-in value). */
     static final String WECHAT_APP_ID = "wx0000000000000000";
+    /** The WeChat merchant (partner) id the orders are paid to (a stand-in value). */
+    static final String WECHAT_PARTNER_ID = "1900000000";
 
     static Object pay(Call call, Store st) throws Exception {
         Account a = account(call, st);
@@ -225,8 +227,10 @@ final class PayRoutes implements StubServer.Area {
         // Alipay is an auto-renew contract: the order is only signed there (signType 0, sign params).
         boolean sign = sku.get("skuType").getAsInt() == 2 && sku.get("payChannel").getAsInt() == 1;
         return Json.obj("payOrderId", payOrderId, "orderStr", sign ? "" : "out_trade_no=" + payOrderId,
-                "sign", sign ? "external_agreement_no=" + payOrderId : "", "signType", sign ? "0" : "",
-                "partnerId", "", "appId", WECHAT_APP_ID, "nonceStr", payOrderId, "extPackage", "Sign=WXPay", "prepayId", payOrderId,
+                // a WeChat order carries the merchant and the server's signature over the pay params (stand-in digest)
+                "sign", sign ? "external_agreement_no=" + payOrderId
+                        : Integer.toHexString((WECHAT_APP_ID + WECHAT_PARTNER_ID + payOrderId).hashCode()), "signType", sign ? "0" : "",
+                "partnerId", WECHAT_PARTNER_ID, "appId", WECHAT_APP_ID, "nonceStr", payOrderId, "extPackage", "Sign=WXPay", "prepayId", payOrderId,
                 "timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Paying through a chosen channel (JOBS 47): the order on the pay backend, the channel's hand-off, the polled result. */
 @RunWith(RobolectricTestRunner::class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class PayChannelTest : AppTestBase() {
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -39,17 +40,9 @@ class PayChannelTest : AppTestBase() {
     fun alipayChosenTheOrderIsSignedThereAndPolledUnpaidUntilTheTestPaysIt() {
         giveConsent()
         val id = server.addUser("Ali").also { signIn(it) }
-        // the pay backend sells the plans on Alipay too
-        server.offerPayChannel(1)
-        // the main screen opens the subscribe page on its own for a user who is no member and short of points
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val opened = { generateSequence { shadowOf(main).nextStartedActivity }.lastOrNull { it.component?.className == SubscribeActivity::class.java.name } }
-        var intent: Intent? = null
-        waitFor { intent = intent ?: opened(); intent != null }
-        val controller = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup()
+        val controller = openSubscribePage()
         val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SubscribeFragment>().first()
-        waitFor { fragment.curSelectedProduct != null }
         // both channels offered, WeChat (the plan's own) chosen first; the user picks Alipay
         assertEquals(listOf(0, 1), fragment.curSelectedProduct!!.supportPayChannel())
         assertEquals(0, fragment.getPayChannel())
@@ -86,6 +79,55 @@ class PayChannelTest : AppTestBase() {
         assertTrue(server.state.requireUser(id).vip)
         waitFor { PaySdk.isVip() }
         assertTrue(PaySdk.isVip())
+    }
+
+    /** The main screen opens the subscribe page on its own for a user who is no member and short of points
+     *  (the pay backend sells the plans on Alipay too). */
+    private fun openSubscribePage(): org.robolectric.android.controller.ActivityController<SubscribeActivity> {
+        server.offerPayChannel(1)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val opened = { generateSequence { shadowOf(main).nextStartedActivity }.lastOrNull { it.component?.className == SubscribeActivity::class.java.name } }
+        var intent: Intent? = null
+        waitFor { intent = intent ?: opened(); intent != null }
+        return Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup().also { c ->
+            waitFor { c.get().supportFragmentManager.fragments.filterIsInstance<SubscribeFragment>().first().curSelectedProduct != null }
+        }
+    }
+
+    @Test
+    fun weChatChosenTheOrderGoesToWeChatWhoseCancelComesBackThroughTheEntryActivityUnpaid() {
+        giveConsent()
+        val id = server.addUser("Wei").also { signIn(it) }
+        val activity = openSubscribePage().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<SubscribeFragment>().first()
+        assertEquals(0, fragment.getPayChannel())
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; applicationInfo = android.content.pm.ApplicationInfo().also {
+                it.packageName = packageName
+                it.metaData = android.os.Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") }
+            } })
+        activity.findViewById<View>(R.id.sub_bt_pay).performClick().also { idle() }
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<RenewalProtocolNewDialog>().single()
+        idle(10_000)
+        dialog.requireView().findViewById<View>(R.id.sub_confirm).performClick()
+        // the pay SDK hands the order to WeChat
+        val app = shadowOf(PaySdk.context as Application)
+        waitFor { app.peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+        assertEquals("com.tencent.mm", app.nextStartedActivity.component!!.packageName)
+        // the user cancels in WeChat, which answers through the app's WeChat entry activity
+        val content = "weixin://sendresp"
+        val resp = android.os.Bundle().also { com.tencent.mm.opensdk.modelpay.PayResp().apply { errCode = -2 }.toBundle(it) }
+        val answer = Intent(activity, com.tools.pay.platform.RealWXEntryActivity::class.java).putExtras(resp)
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_sdkVersion", 0).putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_wxapi_command_type", 5)
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, 0, "com.tencent.mm"))
+        assertTrue(Robolectric.buildActivity(com.tools.pay.platform.RealWXEntryActivity::class.java, answer).setup().get().isFinishing)
+        val cancelled = activity.getString(R.string.sub_str_vip_pay_cancel)
+        waitFor { ShadowToast.getTextOfLatestToast() == cancelled }
+        assertEquals(cancelled, ShadowToast.getTextOfLatestToast())
+        assertFalse(server.state.requireUser(id).vip)
+        assertNull(fragment.childFragmentManager.findFragmentByTag("SubSuccessDialog"))
     }
 
     /** The user taps pay (the terms already agreed); returns the Alipay page the pay SDK opened. */

@@ -12,6 +12,9 @@ import com.solrodor.kmzs.business.home.tools.RecToolsListActivity
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.storevisit.StoreVisitActivity
 import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordActivity
+import com.solrodor.kmzs.business.carryvideo.record.CarryVideoRecordListFragment
+import com.solrodor.kmzs.business.carryvideo.script.CarryVideoScriptFragment
+import com.solrodor.kmzs.business.carryvideo.confirm.CarryVideoConfirmFragment
 import com.talmevan.kitcommon.base.BaseFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -47,10 +50,10 @@ class StoreVisitTest : AppTestBase() {
     }
 
     /** Home tab -> the video card's "view all" -> 探店视频: the store-visit page, as the user reaches it. */
-    private fun openStoreVisit(points: Long): StoreVisitActivity {
+    private fun openStoreVisit(points: Long, vip: Boolean = false): StoreVisitActivity {
         giveConsent()
         user = server.addUser("owner").also { server.state.requireUser(it).newUserRewardClaimed = true }
-        server.setPoints(user, points)
+        server.setPoints(user, points).also { server.setVip(user, vip) }
         signIn(user)
         runBlocking { UserSessionManager.syncIntegral() }
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("data", bundleOf("open_sub_source" to "open_screen"))
@@ -73,19 +76,8 @@ class StoreVisitTest : AppTestBase() {
         d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); d.layout(0, 0, 1080, 1920); idle()
     }
 
-    @Test
-    fun aStoreTypeIsPickedAndNextWaitsForImagesAndAVideo() {
-        val page = openStoreVisit(1000)
-        val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
-        waitFor { presenter.typeAdapter.itemCount == 2 }
-        layout(page)
-        val rv = presenter.binding.rvVideoTypes
-        assertEquals("restaurant", presenter.scriptViewModel.selectedScriptOption?.typeCode) // the first type to start with
-        rv.scrollToPosition(1); layout(page)
-        val salon = rv.findViewHolderForAdapterPosition(1)!!.itemView
-        salon.findViewById<View>(R.id.typeCover).performClick(); idle()
-        assertEquals("salon", presenter.scriptViewModel.selectedScriptOption?.typeCode)
-        // The upload area's album choice: the picked photo of the store is uploaded through the server's presigned URL.
+    /** The upload area's album choice: the picked photo of the store is uploaded through the server's presigned URL. */
+    private fun uploadPhoto(page: StoreVisitActivity, presenter: CarryVideoProductPresenter) {
         presenter.binding.llUploadEmpty.performClick(); idle()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
         presenter.popupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).performClick(); idle()
@@ -94,8 +86,24 @@ class StoreVisitTest : AppTestBase() {
         val photo = java.io.File(page.cacheDir, "store.jpg").apply { outputStream().use { android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) } }
         shadowOf(page).receiveResult(pick.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
         waitFor { presenter.scriptViewModel.imageFiles.singleOrNull()?.status == 1 }
+    }
+
+    @Test
+    fun aStoreTypeIsPickedAndNextWaitsForAStorePhoto() {
+        val page = openStoreVisit(1000)
+        val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
+        waitFor { presenter.typeAdapter.itemCount == 2 }
+        layout(page)
+        val rv = presenter.binding.rvVideoTypes
+        assertEquals("restaurant", presenter.scriptViewModel.selectedScriptOption?.typeCode) // the first type to start with
+        assertFalse(presenter.binding.btnNext.isEnabled) // no store photo yet
+        rv.scrollToPosition(1); layout(page)
+        val salon = rv.findViewHolderForAdapterPosition(1)!!.itemView
+        salon.findViewById<View>(R.id.typeCover).performClick(); idle()
+        assertEquals("salon", presenter.scriptViewModel.selectedScriptOption?.typeCode)
+        uploadPhoto(page, presenter)
         assertTrue(presenter.scriptViewModel.imageFiles.single().presignUrl.startsWith(server.baseUrl()))
-        assertFalse(presenter.binding.btnNext.isEnabled) // Next needs a store video as well
+        assertTrue(presenter.binding.btnNext.isEnabled) // a store photo and a picked type are all Next needs
         tap(page.window.decorView, "探店记录") // the toolbar's records link opens the records in store-visit mode
         assertEquals(CarryChannel.STORE_VISIT.name, shadowOf(page).nextStartedActivity.getStringExtra(CarryVideoRecordActivity.EXTRA_DEFAULT_CHANNEL))
         // The server keeps the pick: the page opened again starts on Salon.
@@ -104,5 +112,28 @@ class StoreVisitTest : AppTestBase() {
         val next = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(again)
         waitFor { next.scriptViewModel.selectedScriptOption?.typeCode == "salon" }
         assertEquals("salon", next.scriptViewModel.selectedScriptOption?.typeCode)
+    }
+
+    @Test
+    fun aStorePhotoBecomesAScriptAndItsVideoIsGeneratedAndPolledToDone() {
+        val page = openStoreVisit(1000, vip = true)
+        val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
+        val vm = presenter.scriptViewModel.also { vm -> waitFor { vm.scriptOptions.isNotEmpty() } }
+        uploadPhoto(page, presenter)
+        assertTrue(presenter.binding.btnNext.isEnabled) // a store photo and a store type are all Next needs
+        presenter.binding.btnNext.performClick().also { idle() }
+        waitFor { vm.slotManager.items.isNotEmpty() && vm.slotManager.items.all { it.status == SlotStatus.READY } }
+        assertEquals("restaurant", vm.slotManager.items.single().typeCode) // streamed from the store-visit script endpoint
+        val script = pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page)
+        script.binding.btnNext.performClick().also { idle() }
+        val confirm = pageOf<CarryVideoConfirmFragment, unnamed.CarryVideoConfirmFragment>(page)
+        waitFor { vm.selectedModel != null && vm.estimatedPoints > 0 }
+        confirm.binding.btnGenerate.performClick().also { idle() }
+        waitFor { shadowOf(page).peekNextStartedActivity()?.component?.className == CarryVideoRecordActivity::class.java.name }
+        assertEquals(1000 - vm.estimatedPoints, server.state.requireUser(user).points)
+        val records = Robolectric.buildActivity(CarryVideoRecordActivity::class.java, shadowOf(page).nextStartedActivity).setup().get().also { idle() }
+        val list = pageOf<CarryVideoRecordListFragment, CarryVideoRecordListPresenter>(records)
+        waitFor { list.records.isNotEmpty() && list.records.all { it.status == "SUCCESS" } } // its status polled to done
+        assertEquals(listOf("SUCCESS"), list.records.map { it.status })
     }
 }

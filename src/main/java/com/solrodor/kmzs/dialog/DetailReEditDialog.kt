@@ -1071,6 +1071,17 @@ class DetailReEditDialog : DialogFragment() {
         get() = stateSaved
         set(value) { stateSaved = value }
 
+    /** The video models chosen in the video model sheet: the settings are checked against them and shown. */
+    internal fun selectVideoModels(models: List<VideoModel>) {
+        if (models.isEmpty()) return
+        videoModelState.setModels(models, true)
+        validateVideoConfig()
+        updateVideoInput()
+        bindVideoUi()
+        updateSubmitMode()
+        updateCostPoint()
+    }
+
     /** Loads the models and styles of the content and binds them (the dialog's load on open). */
     internal suspend fun loadDetail() = loadState()
 
