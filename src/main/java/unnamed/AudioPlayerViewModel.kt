@@ -220,10 +220,11 @@ class AudioPlayerViewModel() :
                 if (playbackState == Player.STATE_ENDED) {
                         this.pendingPlay = false
                         // Ending leaves the player paused at 0, so the next toggle plays from the
-                        // start without preparing again.
+                        // start without preparing again. It pauses before the seek: a seek that
+                        // still plays would run on past 0 before the pause reached the player.
                         this.playWhenReady = false
-                        this.player.seekTo(0L)
                         this.player.pause()
+                        this.player.seekTo(0L)
                 }
 
                 // A READY reached after the user paused must not start playback.

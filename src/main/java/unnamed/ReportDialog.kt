@@ -9,6 +9,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ChatFeedBack
 import com.solrodor.kmzs.bean.ImageReportBodyBean
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /** 图片反馈对话框 **/
 class ReportDialog(
@@ -87,6 +88,11 @@ class ReportDialog(
         // 未选择任何理由
         return@setDebouncedClickListener
       }
+      // The chosen reasons (content first, then effect) and the text go to the server.
+      mImageReportBean.feedbackType = "-1"
+      mImageReportBean.selectedReasonCodes = (contentAdapter.getSelectedReasons() + effectAdapter.getSelectedReasons()).mapTo(ArrayList()) { it.code }
+      mImageReportBean.customSupplementText = binding.input.text?.trim()?.toString() ?: ""
+      ImageReportUploader.scope.launch { ImageReportUploader.uploadImageReport(mImageReportBean) }
       dismiss()
     }
   }

@@ -194,6 +194,14 @@ public final class StubServer {
         return SyncRoutes.liveQuestions(this, userId, sessionId);
     }
 
+    /** The reports on generated images the server got, oldest first (the body sent, plus userId and time). */
+    public List<JsonObject> imageReports() {
+        ImageRoutes.Store store = ImageRoutes.store(this);
+        synchronized (store) {
+            return new ArrayList<>(store.reports);
+        }
+    }
+
     /** Puts every client in plan {@code code} of a functional plan type; a null code takes the type out. */
     public void setPlan(String planType, String code) {
         Map<String, String> plans = PayRoutes.store(this).plans;

@@ -1,0 +1,95 @@
+package com.solrodor.kmzs
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.solrodor.kmzs.business.generate.image.detail.ImageDetailActivity
+import com.solrodor.kmzs.business.main.MainActivity
+import com.talmevan.kitcommon.base.BaseFragment
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ChoiceWordGenPicModelDialog
+import unnamed.DelayedHost
+import unnamed.ImageConfigHolder
+import unnamed.ImageReportUploader
+import unnamed.PointsChecker
+import unnamed.UserSessionManager
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+/** The image detail page (from a batch's picture on the AI image tab): reporting the picture. */
+@RunWith(RobolectricTestRunner::class)
+class ImageDetailTest : AppTestBase() {
+    private var user = 0L
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    private fun tap(v: View) = v.performClick().also { idle() }
+    private fun <T : View> all(v: View, type: Class<T>): List<T> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
+    /** Makes one picture with the Basic model on the AI image tab and opens it in the detail page. */
+    private fun openDetail(): ImageDetailActivity {
+        giveConsent()
+        user = server.addUser("painter")
+        server.state.requireUser(user).newUserRewardClaimed = true
+        server.setPoints(user, 100)
+        signIn(user)
+        MainScope().launch { UserSessionManager.restartRefresh(false) }
+        waitFor { PointsChecker.balance().toLong() == 100L }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("data", bundleOf("open_sub_source" to "open_screen"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        tap(main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+        waitFor { ImageConfigHolder.channelModels.cachedModels.isNotEmpty() }
+        val host = (main.supportFragmentManager.findFragmentByTag("f1") as BaseFragment).fragmentView as DelayedHost
+        val page = host.hostFragment().requireView()
+        // One picture from the Basic model (as the tab's model sheet picks it).
+        tap(page.findViewById(R.id.imageInputModelChip))
+        val sheet = ShadowDialog.getLatestDialog() as ChoiceWordGenPicModelDialog
+        val list = sheet.binding.modelList
+        val rows = { (0 until list.childCount).map { list.getChildAt(it) } }
+        if (sheet.adapter.selectedModels.none { it.name == "Basic" }) tap(rows().first { r -> all(r, TextView::class.java).any { it.text == "Basic" } })
+        sheet.adapter.selectedModels.map { it.name }.filter { it != "Basic" }.forEach { n -> tap(rows().first { r -> all(r, TextView::class.java).any { it.text == n } }) }
+        tap(sheet.binding.ivClose)
+        page.findViewById<EditText>(R.id.edInput).setText("a fox at dawn")
+        tap(page.findViewById(R.id.ivSubmit))
+        host.chatHistoryManager.contents.single().also { b -> repeat(2) { waitFor { b.isSuccess } }; idle() }
+        val row = page.findViewById<RecyclerView>(R.id.chatList).findViewHolderForAdapterPosition(0)!!.itemView
+        tap(row.findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById(R.id.image))
+        val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
+        return Robolectric.buildActivity(ImageDetailActivity::class.java, next).setup().get().also { idle() }
+    }
+
+    @Test
+    fun aReportSendsTheChosenReasonAndTextToTheServer() {
+        val detail = openDetail()
+        waitFor { ImageReportUploader.pendingReports.isNotEmpty() }
+        tap(detail.findViewById(R.id.ivMore))
+        // Other pop-ups (the rating ask) may show on top; the sheets are found by their views.
+        tap(ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.tvReport) != null }.findViewById(R.id.tvReport))
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.btnSubmit) != null }
+        tap(all(dialog.window!!.decorView, TextView::class.java).first { it.text.toString() == "画面变形" })
+        dialog.findViewById<EditText>(R.id.etReport).setText("the hands are wrong")
+        tap(dialog.findViewById(R.id.btnSubmit))
+        // The more sheet's report opens the reason dialog; its submit sends the picked reason and text on the picture's task.
+        waitFor { server.imageReports().isNotEmpty() }
+        val report = server.imageReports().single()
+        assertEquals(listOf("distorted"), report.getAsJsonArray("selectedReasonCodes").map { it.asString })
+        assertEquals(listOf("the hands are wrong", "img-basic", user), listOf(report.get("customSupplementText").asString, report.get("modelCode").asString, report.get("userId").asLong))
+    }
+}
