@@ -2,6 +2,9 @@ package com.solrodor.kmzs
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,11 +12,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.tabs.TabLayout
 import com.solrodor.kmzs.business.generate.image.detail.ImageDetailActivity
 import com.solrodor.kmzs.business.main.MainActivity
 import com.talmevan.kitcommon.base.BaseFragment
 import java.time.Duration
+import kotlin.math.abs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.ChoiceWordGenPicModelDialog
 import unnamed.DelayedHost
 import unnamed.ImageConfigHolder
@@ -91,5 +98,29 @@ class ImageDetailTest : AppTestBase() {
         val report = server.imageReports().single()
         assertEquals(listOf("distorted"), report.getAsJsonArray("selectedReasonCodes").map { it.asString })
         assertEquals(listOf("the hands are wrong", "img-basic", user), listOf(report.get("customSupplementText").asString, report.get("modelCode").asString, report.get("userId").asLong))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the saved picture's watermark is read back
+    fun aDownloadSavesTheShownPictureWithItsWatermarkToTheAlbum() {
+        PptExportTest.Downloads.files.clear()
+        Robolectric.setupContentProvider(PptExportTest.Downloads::class.java, "media")
+        val detail = openDetail()
+        // The pager's page gets the picture (the server's solid 0A4BCF PNG) with the watermark drawn on it.
+        val photo = { detail.findViewById<ViewGroup>(R.id.viewPager).let { all(it, PhotoView::class.java) }.singleOrNull()?.drawable as? BitmapDrawable }
+        waitFor { photo() != null }
+        tap(detail.findViewById(R.id.tvDownload))
+        // The sign-in marks the watermark guide as seen, so the download saves the shown picture at once.
+        waitFor { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.str_save_album_suc) }
+        val (name, bytes) = PptExportTest.Downloads.files.entries.single()
+        assertTrue(name, name.startsWith("AI_") && name.endsWith(".jpg"))
+        val saved = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size())
+        val shown = photo()!!.bitmap
+        assertEquals(listOf(shown.width, shown.height), listOf(saved.width, saved.height))
+        // The picture is solid except for the watermark's text near its top right corner.
+        val off = { x: Int, y: Int -> saved.getPixel(x, y).let { p -> abs(Color.red(p) - 0x0A) + abs(Color.green(p) - 0x4B) + abs(Color.blue(p) - 0xCF) } }
+        val (w, h) = saved.width to saved.height
+        assertTrue((0 until w / 2).all { x -> (h / 2 until h).all { y -> off(x, y) < 30 } })
+        assertTrue((w / 2 until w).any { x -> (0 until h / 4).any { y -> off(x, y) > 60 } })
     }
 }
