@@ -31,7 +31,6 @@ import com.base.subscribe.module.login.ALiLoginActivity
 import com.base.subscribe.module.product.adapter.ProductAdapter
 import com.base.subscribe.module.product.dialog.ForeverVipBuySuccessDialog
 import com.base.subscribe.module.product.dialog.MemberNoticeDialog
-import com.base.subscribe.module.web.WebClientActivity
 import com.base.subscribe.report.SubXhReport
 import com.base.subscribe.utils.MyCountDownTimer
 import com.tools.pay.PaySdk
@@ -248,19 +247,9 @@ class MultProductFragment : Fragment() {
         MemberNoticeDialog(activity, product, PaySuccessLambda(this, product, 2)).show()
     }
 
-    fun clickProService() {
-        val context = context ?: return
-        WebClientActivity.start(context, getString(R.string.vip_agreement_url), getString(R.string.string_protocol_vip_service))
-    }
+    fun clickProService() = openVipServiceProtocol()
 
-    fun clickproRenewal() {
-        val context = context ?: return
-        // The renewal page's address comes from the subscribe theme, as in MemberNoticeDialog.
-        val ta = context.theme.obtainStyledAttributes(R.style.MemberNoticeDialog, R.styleable.ProtocolDialogTheme)
-        val url = ta.getString(R.styleable.ProtocolDialogTheme_vipRenewalProtocol) ?: ""
-        ta.recycle()
-        WebClientActivity.start(context, url, getString(R.string.string_protocol_renewal))
-    }
+    fun clickproRenewal() = openRenewalProtocol()
 
     /** Back closes only after the countdown: the exit dialog first when there is one, else a cancel. */
     fun onBackPress() {

@@ -181,19 +181,9 @@ class SingleProductFragment : Fragment() {
         SingleProductLambda(this, 3).invoke()
     }
 
-    fun clickServiceProtocol() {
-        val context = context ?: return
-        WebClientActivity.start(context, getString(R.string.vip_agreement_url), getString(R.string.string_protocol_vip_service))
-    }
+    fun clickServiceProtocol() = openVipServiceProtocol()
 
-    fun clickRenewProtocol() {
-        val context = context ?: return
-        // The renewal page's address comes from the subscribe theme, as in MemberNoticeDialog.
-        val ta = context.theme.obtainStyledAttributes(R.style.MemberNoticeDialog, R.styleable.ProtocolDialogTheme)
-        val url = ta.getString(R.styleable.ProtocolDialogTheme_vipRenewalProtocol) ?: ""
-        ta.recycle()
-        WebClientActivity.start(context, url, getString(R.string.string_protocol_renewal))
-    }
+    fun clickRenewProtocol() = openRenewalProtocol()
 
     private fun setProtocolText(view: android.widget.TextView) {
         val service = "《${getString(R.string.string_protocol_vip_service)}》"
@@ -205,4 +195,19 @@ class SingleProductFragment : Fragment() {
         view.text = spannable
         view.movementMethod = LinkMovementMethod.getInstance()
     }
+}
+
+/** Opens the VIP service agreement; the single- and multi-product pages share it. */
+internal fun Fragment.openVipServiceProtocol() {
+    val context = context ?: return
+    WebClientActivity.start(context, getString(R.string.vip_agreement_url), getString(R.string.string_protocol_vip_service))
+}
+
+/** Opens the renewal protocol, whose address comes from the subscribe theme, as in MemberNoticeDialog. */
+internal fun Fragment.openRenewalProtocol() {
+    val context = context ?: return
+    val ta = context.theme.obtainStyledAttributes(R.style.MemberNoticeDialog, R.styleable.ProtocolDialogTheme)
+    val url = ta.getString(R.styleable.ProtocolDialogTheme_vipRenewalProtocol) ?: ""
+    ta.recycle()
+    WebClientActivity.start(context, url, getString(R.string.string_protocol_renewal))
 }
