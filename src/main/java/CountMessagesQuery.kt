@@ -12,5 +12,5 @@ internal suspend fun hasMessages(conversationId: String): Boolean {
     sql.bindString(1, conversationId)
     val signal: CancellationSignal? = createCancellationSignal()
     // Any count above zero returns true, and zero returns false.
-    return (CoroutinesRoom.execute(dao.__db, false, signal, ClawMessageQuery(dao, sql, 7)) as Number).toInt() > 0
+    return (CoroutinesRoom.execute(dao.db, false, signal, ClawMessageQuery(dao, sql, 7)) as Number).toInt() > 0
 }

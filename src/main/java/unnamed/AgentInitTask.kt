@@ -5,6 +5,6 @@ package unnamed
  */
 class AgentInitTask(private val sectionKey: String) : suspend (TaskScope) -> Unit {
     override suspend fun invoke(scope: TaskScope) {
-        DataSyncer.loadSectionItems(sectionKey)
+        PreloadManager.loadSectionItems(sectionKey)
     }
 }

@@ -241,6 +241,8 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
                 shortcutAdapter.onItemAddClick = { event ->
                     submitMessage(event)
                 }
+                // A switch shortcut (deep thinking, web references) keeps its state for the next messages.
+                shortcutAdapter.onItemClick = shortcutToggleHandler()
 
                 this.shortcuts.adapter = shortcutAdapter
             }

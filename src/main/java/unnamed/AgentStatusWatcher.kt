@@ -8,7 +8,7 @@ class AgentStatusWatcher(private val owner: ClawChatViewModel) {
         // A null pending value counts as not pending.
         val pending = (ClawAgentManager.pending.value == true)
         if (pending) {
-            owner.blockedEvents.tryEmit(ClawChatViewModel.BlockEvent.HeaderRefreshFailed(null))
+            owner.blockedEvents.tryEmit(HeaderRefreshFailed(null))
         } else {
             // Nothing is emitted when no agent snapshot exists or the snapshot has no agent.
             val snapshot = ClawAgentManager.snapshot.value as? ClawAgentSnapshot.Exists ?: return
@@ -17,7 +17,7 @@ class AgentStatusWatcher(private val owner: ClawChatViewModel) {
             val isReady = agent.isReady || agent.isAwaitingReady || agent.isReleasing
                 || agent.isBroken || agent.isOffline
             if (!isReady) {
-                owner.blockedEvents.tryEmit(ClawChatViewModel.BlockEvent.HeaderRefreshFailed(null))
+                owner.blockedEvents.tryEmit(HeaderRefreshFailed(null))
             }
         }
     }

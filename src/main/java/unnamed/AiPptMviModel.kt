@@ -23,7 +23,7 @@ import kotlinx.coroutines.sync.withLock
 class AiPptMviModel(
     override val scope: CoroutineScope,
     override val store: PptTaskManager,
-    private val persister: UserDbRepository,
+    val persister: UserDbRepository,
     private val pptBusinessCode: String,
     private val functionType: String,
     private val homePreChild: HomePreChildObj?

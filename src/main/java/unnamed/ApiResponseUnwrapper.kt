@@ -8,7 +8,7 @@ object ApiResponseUnwrapper {
         val ok = runCatching { resp?.isSus == true && resp.result != null }.getOrElse { false }
         if (!ok) {
             // Uses -1 and "request failed" when the message is absent or blank.
-            throw SlidesApiException(
+            throw ApiException(
                 resp?.message?.code ?: -1,
                 resp?.message?.messageInfo?.takeIf { it.isNotBlank() } ?: "request failed"
             )

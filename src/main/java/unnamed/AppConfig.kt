@@ -28,5 +28,8 @@ class AppConfig {
     /** Whether the ad-conversion SDK (BDConvert) may start once AppLog is up. */
     @JvmField var enableBDConvert: Boolean = false
 
+    /** Whether IbuConfigLoader may fetch the paid-user (ibu) answer of the report server. */
+    @JvmField var enableIbu: Boolean = false
+
     fun getChannel(): String? = channel
 }

@@ -16,7 +16,7 @@ object AppVersionUtils {
             val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.packageManager.getPackageInfo(
                     packageName,
-                    PackageInfoFlagsCompat.create()
+                    PackageManager.PackageInfoFlags.of(0L)
                 )
             } else {
                 activity.packageManager.getPackageInfo(

@@ -6,7 +6,7 @@ class BackgroundTaskLambda {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Any failure of the delete request is swallowed; the caller gets no result.
         try {
-            ApiProvider.apiService().deleteUserAccount()
+            NetworkInterceptorConfig.apiService().deleteUserAccount()
         } catch (e: Exception) {
         }
     }

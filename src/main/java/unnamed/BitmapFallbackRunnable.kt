@@ -41,7 +41,7 @@ internal class BitmapFallbackRunnable(
                 onError.invoke("no activity", true)
                 return
             }
-            requestRender(
+            MermaidImageRenderer.requestRender(
                 activity = activity,
                 key = key,
                 source = source,

@@ -85,6 +85,11 @@ public class ChatContent {
         return content;
     }
 
+    /** The message text as the chat shows it (what editing puts back into the input). */
+    public String displayText() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

@@ -18,6 +18,7 @@ class ChatMessageActionPopup(
 ) : PopupWindow(context) {
 
     init {
+        callback.popup = this
         val binding = PopupShareBinding.inflate(LayoutInflater.from(context))
         contentView = binding.root  as CardView
         width = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -49,7 +49,7 @@ internal class ChatPaddingRunnable(
 			
 			else -> {
 				action.invoke()
-				host.viewBinding.inputPanel.alpha = 0f
+				host.viewBinding.inputArea.alpha = 0f
 			}
 		}
 	}

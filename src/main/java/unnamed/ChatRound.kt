@@ -13,7 +13,7 @@ class ChatRound(
     var minSyncSeq: Long
 ) {
     var user: ChatUserMessage? = null
-    val answers = mutableListOf<ChatAnswer>()
+    val answers = mutableListOf<ChatAnswerRow>()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: ActionDispatcher, private val saveOutlineUseCase: OutlineSubmitter, exportUseCase: SlidesExportManager, private val loadHistoryUseCase: SlidesDocSync, private val writer: CheckpointSync, private val sendGate: ClawPptHelper) {
+class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: ActionDispatcher, private val saveOutlineUseCase: OutlineSubmitter, exportUseCase: SlidesExportManager, private val loadHistoryUseCase: SlidesDocSync, val writer: CheckpointSync, private val sendGate: ClawPptHelper) {
     internal lateinit var stateOf: (String) -> SlidesChatState?
     internal lateinit var foreground: () -> SlidesChatState
     internal lateinit var allStates: () -> List<SlidesChatState>
@@ -264,6 +264,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 is PollRequest -> scope.launch { pollUseCase.poll(effect) }
                 is StopPoll -> scope.launch { pollUseCase.stopPoll(effect) }
                 is UpdateTitle -> scope.launch { writer.saveTitle(effect.sessionId, effect.title) }
+                is RekeySession -> scope.launch { RekeySessionLambda(this@ChatSender, effect)(this) }
                 is StartPollEvent -> scheduleTimer(key, state.sessionId, effect.pptId, effect.messageId, System.currentTimeMillis())
                 is StopPollTimer -> timerJobs.remove(effect.pptId)?.cancel()
                 is NavigateDoc -> if (visible) emitUi(OpenDocEffect(effect.pptId, effect.entry, effect.firstGenerate))

@@ -127,6 +127,9 @@ class ChatSessionData(
     /** True while a request is sent or any model's answer still streams. */
     fun isGenerating(): Boolean = requesting || sessions.values.any { it.streaming }
 
+    /** No model column is open yet (the recommended prompts wait for one). */
+    fun isChatEmpty(): Boolean = sessions.isEmpty()
+
     /**
      * Stops the running request. With [notifyServer] each streaming model is also told to stop
      * on the server; otherwise only the local streams end.

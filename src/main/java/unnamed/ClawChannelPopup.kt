@@ -15,9 +15,9 @@ import com.solrodor.kmzs.R
 class ClawChannelPopup(
     context: Context,
     selected: String,
-    private val wechatBound: Boolean,
-    private val feishuBound: Boolean,
-    private val onSelect: (String) -> Unit,
+    internal val wechatBound: Boolean,
+    internal val feishuBound: Boolean,
+    internal val onSelect: (String) -> Unit,
 ) : PopupWindow(context) {
 
     init {

@@ -1482,6 +1482,13 @@ class ClawChatViewModel : ViewModel() {
 
     val historyLoading = MutableStateFlow(false)
     val homeFiles = ArrayList<HomeFileBean>()
+    /** The down-vote reason groups (GET feedback/chat/list) the down-vote sheet shows; loaded once, as the home chat's. */
+    val downVoteReasons = ArrayList<com.solrodor.kmzs.bean.ChatFeedBack>().also { reasons ->
+        viewModelScope.launch {
+            val resp = runCatching { ApiClient.service.apiService().listChatFeedback() }.getOrNull()
+            resp?.takeIf { it.message.code == 200 }?.result?.filterNotNull()?.let { reasons.addAll(it) }
+        }
+    }
     var oldestBeforeCursor: String? = null
 
     val effectChannel = Channel<Any>(Channel.BUFFERED)

@@ -61,14 +61,17 @@ fun ClawWorkbenchFragment.previewCallback(): (Boolean) -> Unit = { show ->
     }
 }
 
-/** Shares a workbench file through the system share sheet (fetched into the cache first when remote). */
+/**
+ * Shares a workbench file: [shareFile] fetches it into the cache when remote and asks the page to
+ * open the share sheet (or shows the failure).
+ */
 class FileShareTask(
     private val bean: HomeFileBean,
-    @Suppress("unused") private val viewModel: ClawChatViewModel,
+    private val viewModel: ClawChatViewModel,
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        DefaultFileActions.SHARE(bean)
+        shareFile(bean, viewModel) {}
     }
 }
 

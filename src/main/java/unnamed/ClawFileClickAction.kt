@@ -24,14 +24,14 @@ internal class ClawFileClickAction(
         // Only files with status 1 respond to a click. Any other status ignores the click without
         // a toast.
         if (bean.status != 1) return
-        if (!kind.isSupported) {
+        if (!kind.isSupported()) {
             ToastUtil.showResource(R.string.str_claw_file_unsupported)
             return
         }
         when {
             // Media kinds go to onMediaClick, so the audio branch is reached only for non-media
             // kinds. A null callback makes a media click do nothing.
-            kind.isMedia -> onMediaClick?.invoke(bean)
+            kind.isMedia() -> onMediaClick?.invoke(bean)
             bean.isAudioFile() -> {
                 val ctx = host.getConstraintRootLayout().context
                 if (bean.status != 1 || !bean.isAudioFile()) return

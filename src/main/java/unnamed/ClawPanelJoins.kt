@@ -22,6 +22,8 @@ object ClawAccessGate {
 /** The intro is finished once the user has an agent; until then the claw entry opens the intro. */
 object ClawIntroState {
     fun isIntroFinished(): Boolean = ClawAgentManager.snapshot.value is ClawAgentSnapshot.Exists
+    /** The intro has done its part (the user has an agent); leaving the workbench then opens no intro. */
+    val opened: Boolean get() = isIntroFinished()
 }
 
 fun ClawSsePreviewActivity.Companion.start(context: Context) {

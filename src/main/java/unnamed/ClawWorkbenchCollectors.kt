@@ -14,6 +14,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawWebUrlRef
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 
 // The workbench page's collectors: each one draws its part of the view model's state on the page.
 // The started-bound ones stop below STARTED and collect again when the page comes back.
@@ -234,6 +236,9 @@ class ModelStateCollector(private val page: ClawWorkbenchFragment) : suspend (Co
  */
 class MessageListCollector(private val page: ClawWorkbenchFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        // The view model's one-off effects (loading, a file to share or open, a saved file, a failure)
+        // go to ClawUiCollector's effect kind.
+        scope.launch { page.viewModel.effectChannel.receiveAsFlow().collect(ClawUiCollector(page, 2)) }
         page.viewModel.chatEvents.collect { event -> handle(event) }
     }
 

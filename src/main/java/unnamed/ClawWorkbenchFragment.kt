@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -106,6 +107,14 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
     val backPressedFlag: AtomicBoolean = AtomicBoolean(false)
     /** The microphone was not granted when the voice button asked for it. */
     var audioPermissionAsked = false
+    /** claw_expired_show was sent for the expired page now showing (ClawUiCollector). */
+    var isSubmitting = false
+    /** The chat list was shown on the last state (ClawUiCollector). */
+    var isSelectionMode = false
+    var stickToBottomOnRefresh = false
+    var isExiting = false
+    var voiceText: String = ""
+    var actionDialog: ClawActionDialog? = null
     val backPressedCallback = WorkbenchBackPressedCallback(this, 6)
 
     override val viewModel: ClawChatViewModel
@@ -611,6 +620,8 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         activity.lifecycleScope.launch(block = MessageListCollector(this))
         activity.lifecycleScope.launch(block = ModelStateCollector(this))
         activity.lifecycleScope.launch(block = QuotaStateCollector(owner, this))
+        // The page's one-off events (the chat is already the newest, the down-vote sheet) go to ClawUiCollector's event kind.
+        activity.lifecycleScope.launch { viewModel.uiEvents.filterIsInstance<WorkbenchEvent>().collect(ClawUiCollector(this@ClawWorkbenchFragment, 3)) }
         // Each resume after the voice button asked for the microphone reports it once.
         activity.lifecycleScope.launch { LifecycleResumedRepeater(owner, this@ClawWorkbenchFragment) }
         handleOpenConversation(activity.intent)

@@ -13,7 +13,7 @@ class CompoundDrawableSetter(private val size: Int, private val textView: AppCom
             0 -> {
                 var d = drawable
                 if (d is PictureDrawable) {
-                    d = BlockOfInsertSHot.toBitmapDrawable(d, size, size)
+                    d = d.toBitmapDrawable(size, size)
                 }
                 // setCompoundDrawables uses the drawable's current bounds, so they are set first.
                 // A size of 48 gives a 48x48 icon.

@@ -7,5 +7,5 @@ class ContextInitLambda(private val f: StoreVisitFragment) : suspend (CoroutineS
     /**
      * Runs in the caller's coroutine, with host() supplying the context to FileDirs.
      */
-    override suspend fun invoke(scope: CoroutineScope) { FileDirs.init(f.host()) }
+    override suspend fun invoke(scope: CoroutineScope) { FileDirs.init(f.hostActivity()) }
 }

@@ -10,7 +10,7 @@ class ConversationExistsCheck(private val conversationId: String) : suspend () -
      * False when the DAO finds no row for conversationId.
      */
     override suspend fun invoke(): Boolean {
-        val conversation = ConversationDbManager.conversationDao().findConversation(conversationId)
+        val conversation = ClawLocalStore.conversationDao().findConversation(conversationId)
         return conversation != null
     }
 

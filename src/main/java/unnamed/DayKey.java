@@ -49,6 +49,6 @@ public final class DayKey {
 
     @Override
     public final String toString() {
-        return StringUtils.appendAndClose(new StringBuilder("DayKey(year=").append(this.year).append(", month=").append(this.month).append(", day="), this.day, ')');
+        return StringUtils.appendIntCharAndGet(new StringBuilder("DayKey(year=").append(this.year).append(", month=").append(this.month).append(", day="), this.day, ')');
     }
 }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Forwards the loaded drawable, or the error drawable, to callback.
@@ -9,15 +11,15 @@ import android.graphics.drawable.PictureDrawable
 class DrawableCallbackTarget(
     private val mode: Int,
     private val callback: CompoundDrawableSetter
-) : ImageTarget2() {
+) : CustomTarget<Drawable>() {
 
     override fun onLoadCleared(p0: Drawable?) {
 
     }
 
     override fun onResourceReady(
-        p0: Any?,
-        p1: ImageTransition?
+        p0: Drawable,
+        p1: Transition<in Drawable>?
     ) {
         when (mode) {
             0 -> (p0 as Drawable).let {

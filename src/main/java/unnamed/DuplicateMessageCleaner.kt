@@ -19,7 +19,7 @@ class DuplicateMessageCleaner(private val sessionId: String) {
                 sameTextMessages.filter { it.id != keep.id && (it.messageId.isBlank() || it.syncSeq == 0L) }.map { it.id }
             }
         if (duplicates.isNotEmpty()) {
-            dao.deleteByIds(duplicates)
+            dao.deleteByIds(sessionId, duplicates)
         }
     }
 }

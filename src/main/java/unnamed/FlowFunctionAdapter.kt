@@ -8,7 +8,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
  *
  * @suppress
  */
-internal class FlowFunctionAdapter(private val handler: (x: HomeFileBean) -> Unit) : FlowCollector2 {
+internal class FlowFunctionAdapter(private val handler: (x: HomeFileBean) -> Unit) : FlowCollector2<Any?> {
     override suspend fun emit(value: Any?) {
         // Unchecked cast: a value that is not HomeFileBean throws ClassCastException.
         handler(value as HomeFileBean)

@@ -149,7 +149,7 @@ class GenVideoChatViewHolder(
                     val iconSize = 20.dpToPx()
                     // Icons here become a compound drawable of the chip rather than a separate
                     // view. The callback places the 20dp icon on the label once loading finishes.
-                    val iconCallback = CompoundIconCallback(iconSize, tv, 1)
+                    val iconCallback = CompoundDrawableSetter(iconSize, tv, 1)
                     if (UrlUtils.isSvg(model.icon)) {
                         val request = Glide.with(itemView.context)
                             .`as`(PictureDrawable::class.java)
@@ -169,7 +169,7 @@ class GenVideoChatViewHolder(
                             model.provider, "provider", model.provider, request
                         ) as RequestBuilder<Drawable>)
                             .override(iconSize, iconSize)
-                            .into(DrawableIconTarget(0, iconCallback))
+                            .into(DrawableCallbackTarget(0, iconCallback))
                     }
                     tv.text = model.name
                     val tvParams =

@@ -7,7 +7,7 @@ import com.solrodor.kmzs.repository.db.entity.ClawConversationEntity
  */
 class GetMaxSeqOp(private val conversationId: String) : suspend () -> Long {
     override suspend fun invoke(): Long {
-        val entity: ClawConversationEntity? = ClawDbManager.conversationDao().findById(conversationId)
+        val entity: ClawConversationEntity? = ClawLocalStore.conversationDao().findById(conversationId)
         // A missing conversation yields 0L rather than null, so callers need no null check.
         return entity?.maxSeq ?: 0L
     }

@@ -5,7 +5,7 @@ suspend fun guardedRun() {
     if (ClawAgentManager.releaseMutex.tryLock(null) == false) return
     ClawAgentManager.pausedState.value = true
     try {
-        ChatSyncManager.drainPending()
+        ChatSyncManager.flushPendingReplies()
         ClawAgentManager.ensureAgent()
     } finally {
         ClawAgentManager.pausedState.value = false

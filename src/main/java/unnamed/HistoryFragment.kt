@@ -437,7 +437,8 @@ class HistoryFragment : BaseBindingFragment() {
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)
         // Delete asks before removing a message (a row without a message position is a whole
-        // session, removed at once); batch edit switches the list into batch mode.
+        // session, removed at once); batch edit switches the list into batch mode; a session
+        // row's edit renames it.
         lateinit var window: PopupWindow
         window = DeletePopupWindow(
             anchor.context,
@@ -452,10 +453,10 @@ class HistoryFragment : BaseBindingFragment() {
                         }
                     }
                     DeletePopupAction.BATCH -> historyViewModel.modeLiveData.value = EditModel.MODEL_BATCH_EDIT
-                    DeletePopupAction.EDIT -> Unit
+                    DeletePopupAction.EDIT -> sessionId?.let { ResolutionPickerCallback(this, it, position, 0)(window) }
                 }
             },
-            false,
+            messagePosition < 0,
             true
         )
         // x is 20dp from the left edge; y is the anchor's bottom on screen. Top at 300px with

@@ -36,9 +36,7 @@ class HomeBannerViewHolder(
                 overScrollMode = View.OVER_SCROLL_NEVER
                 edgeEffectFactory = RecyclerView.EdgeEffectFactory()
             }
-            vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) = reportShown(position)
-            })
+            vp.registerOnPageChangeCallback(PageChangeListener2(this))
         }
     }
 

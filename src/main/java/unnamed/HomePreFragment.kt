@@ -295,6 +295,10 @@ class HomePreFragment : BaseBindingFragment() {
 
         // Uses the context stored on the line above.
         PreloadManager.refreshPreload(preViewModel.context)
+        // The home page's recommend popup (server group RECOMMEND_POPUP).
+        fragment.viewLifecycleOwner.lifecycleScope.launch { with(RecommendPopupCoroutine(this@HomePreFragment)) { run() } }
+        // On each resume the chosen models and the VIP flag catch up with changes made elsewhere.
+        fragment.viewLifecycleOwner.lifecycleScope.launch { FragmentLifecycleCollectLambda(this@HomePreFragment)() }
         historyModel.viewModelScope.launch {
             historyModel.refreshModels(false)
         }

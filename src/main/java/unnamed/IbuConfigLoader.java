@@ -13,7 +13,7 @@ public final class IbuConfigLoader extends ConfigLoader {
     }
 
     @Override
-    public final String getRequestUrl() {
+    public final String getConfigDir() {
         return AnalyticsConfig.getBaseUrl() + "/ibu";
     }
 
@@ -27,7 +27,7 @@ public final class IbuConfigLoader extends ConfigLoader {
      * with nothing stored, notified or tracked. A missing iss is saved as 0.
      */
     @Override
-    public final boolean handleResponse(JSONObject json) {
+    public final boolean handleConfig(JSONObject json) {
         JSONObject savedConfig;
         int optInt = json.optInt("result", 0);
         int optInt2 = json.optInt("iss", 0);
@@ -48,8 +48,8 @@ public final class IbuConfigLoader extends ConfigLoader {
             // writes asynchronously.
             ReportUtils.getReportPrefs().edit().putString("key_ibu_config", savedConfig.toString()).apply();
         }
-        ReportConfig config = AnalyticsConfig.config;
-        ConfigCallback configCallback = config != null ? config.configCallback : null;
+        AppConfig config = AnalyticsConfig.appConfig;
+        ConfigCallback configCallback = config != null ? config.callback : null;
         if (configCallback != null) {
             configCallback.onPaidUserIdentified();
         }
@@ -58,11 +58,11 @@ public final class IbuConfigLoader extends ConfigLoader {
     }
 
     @Override
-    public final boolean shouldLoad() {
-        ReportConfig config = AnalyticsConfig.config;
+    public final boolean shouldLoadFromCache() {
+        AppConfig config = AnalyticsConfig.appConfig;
         // Loads only when a config exists, enableIbu is set and ReportUtils.getIbuConfig() returns
         // null.
-        if (config != null && config.enableIbu && ReportUtils.getIbuConfig() == null) {
+        if (config != null && config.enableIbu && ReportUtils.INSTANCE.getIbuConfig() == null) {
             AndroidUtils.logDebug("IbuConfigLoader 数据为空，需尝试拉取");
             return true;
         }

@@ -84,7 +84,7 @@ class ImageLoadRunnable private constructor(
                 val extra = CacheFiles.readCachedSize(key) ?: 0
                 // The result is always delivered on the main handler, whether the cache hit or
                 // missed.
-                MermaidImageRenderer.mainHandler.post(ImageLoadResultRunnable(bitmap, onSuccess, extra, flag, onFailure, context, key, source))
+                MermaidImageRenderer.mainHandler.post(BitmapFallbackRunnable(bitmap, onSuccess as (Bitmap, Int) -> Unit, extra, flag, onFailure as (String, Boolean) -> Unit, context, key, source))
             }
         }
     }

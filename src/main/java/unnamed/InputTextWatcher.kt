@@ -3,10 +3,12 @@ package unnamed
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * The home input's watcher (kind 9, the only kind built): while answers stream nothing changes;
- * typed text hides the recommended questions, an emptied input shows them again, and the send
+ * typed text hides the recommended questions, an emptied input loads and shows them (RecommendChatLoader), and the send
  * button follows the input.
  */
 class InputTextWatcher(private val kind: Int, private val host: HomeFragment2) : TextWatcher {
@@ -16,8 +18,8 @@ class InputTextWatcher(private val kind: Int, private val host: HomeFragment2) :
         if (host.homeChatViewModel.sessionCoordinator.isGenerating()) return
         if (s != null && s.trim().isNotEmpty()) {
             host.viewBinding.recommendChat.visibility = View.GONE
-        } else if ((host.viewBinding.recommendChat.adapter?.itemCount ?: 0) > 0) {
-            host.viewBinding.recommendChat.visibility = View.VISIBLE
+        } else {
+            host.hostFragment().viewLifecycleOwner.lifecycleScope.launch { RecommendChatLoader(host).load() }
         }
         host.updateSendBtnState()
     }

@@ -12,7 +12,7 @@ class ItemChangeNotifier(
         // rebind of that row.
         if (changed.element) {
             val value = ReferenceSourceDialog.DEFAULT_VALUE
-            (owner.adapter.value as ReferenceAdapter)
+            (owner.adapter.value as ReferenceSourceAdapter)
                 .notifyItemChanged(position, "change")
         }
     }

@@ -11,10 +11,10 @@ class ItemClickListener5(
         // kind selects the action: 0 retries by message id, 1 views, 2 downloads, and any other
         // value views.
         when (kind) {
-            0 -> callbacks.onRetry(item.messageId)
-            1 -> callbacks.onViewDoc(item)
-            2 -> callbacks.onDownloadDoc(item)
-            else -> callbacks.onViewDoc(item)
+            0 -> (callbacks.onRetry as (Any?) -> Any?)(item.messageId)
+            1 -> (callbacks.onViewDoc as (Any?) -> Any?)(item)
+            2 -> (callbacks.onDownloadDoc as (Any?) -> Any?)(item)
+            else -> (callbacks.onViewDoc as (Any?) -> Any?)(item)
         }
     }
 }

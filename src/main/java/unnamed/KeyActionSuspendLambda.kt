@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Refreshes the conversation for key, always passing true as the second argument.
  */
 internal fun refreshConversationTask(key: String): suspend CoroutineScope.() -> Unit = {
-	ChatSyncManager.refreshConversation(key, true)
+	ChatSyncManager.syncMessages(key, true)
 }

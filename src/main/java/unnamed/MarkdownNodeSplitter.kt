@@ -7,6 +7,10 @@ import io.noties.markwon.ext.latex.DollarInlineParser
 import io.noties.markwon.ext.latex.MathBlockParser
 import kotlinx.coroutines.coroutineScope
 import org.commonmark.ext.gfm.tables.TablesExtension
+import io.noties.markwon.ext.latex.JLatexMathBlock
+import org.commonmark.ext.gfm.tables.TableBlock
+import org.commonmark.node.Document
+import org.commonmark.node.FencedCodeBlock
 import org.commonmark.node.LinkReferenceDefinition
 import org.commonmark.node.Node
 import org.commonmark.parser.IncludeSourceSpans
@@ -48,7 +52,9 @@ class MarkdownNodeSplitter {
                     continue
                 }
                 val data = sourceText(node, lines)
-                newNodes.add(NodeViewEntity(node, SpannableString(data), true, data, md5(data)))
+                // Text blocks stand in their own Document (the text selection handles only those); tables, code and formula blocks stand bare.
+                val block = if (node is TableBlock || node is FencedCodeBlock || node is JLatexMathBlock) node else Document().apply { appendChild(node) }
+                newNodes.add(NodeViewEntity(block, SpannableString(data), true, data, md5(data)))
                 node = next
             }
             // One coroutine per block; all finish before the lists are handed back.

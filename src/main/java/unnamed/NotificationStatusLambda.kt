@@ -6,7 +6,7 @@ class NotificationStatusLambda(private val owner: ViewBindingPage) {
     suspend operator fun invoke() {
         // Only ever stores true; disabled notifications leave the flag unchanged.
         if (NotificationManagerCompat.from(owner.activity).areNotificationsEnabled()) {
-            PrefStores.settingsPrefs().putBoolean("key_is_notification_open", true)
+            KvStore.getInstance().putBoolean("key_is_notification_open", true)
         }
     }
 }

@@ -1,10 +1,10 @@
 package unnamed
 
 import com.bumptech.glide.Priority
-import unnamed.DataSource
-import unnamed.Options
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
-import unnamed.ModelLoader
+import com.bumptech.glide.load.model.ModelLoader
 import java.io.IOException
 import java.io.InputStream
 

@@ -3,9 +3,9 @@ package unnamed;
 import androidx.viewpager2.widget.ViewPager2;
 
 public final class PageChangeListener2 extends ViewPager2.OnPageChangeCallback {
-    public final BannerViewHolder holder;
+    public final HomeBannerViewHolder holder;
 
-    public PageChangeListener2(BannerViewHolder bannerViewHolder) {
+    public PageChangeListener2(HomeBannerViewHolder bannerViewHolder) {
         this.holder = bannerViewHolder;
     }
 
@@ -14,6 +14,6 @@ public final class PageChangeListener2 extends ViewPager2.OnPageChangeCallback {
      */
     @Override
     public final void onPageSelected(int position) {
-        this.holder.selectPage(position);
+        this.holder.reportShown(position);
     }
 }

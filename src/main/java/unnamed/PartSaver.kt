@@ -48,8 +48,8 @@ suspend fun savePart(
     conversationId = conversationId,
     messageId = messageId,
     part = part,
-    partIndex = idx,
-    sortIndex = sortIndex
+    sortIndex = idx,
+    fallbackPartTotal = sortIndex
   )
   // The write runs inside a transaction.
   CoroutinesRoom.execute(partDao.db, true, DaoCallable(19, partDao, entity))

@@ -55,7 +55,7 @@ class PopupActionClickLambda(
                             fileSelToUse?.let { sel ->
                                 // 清空并追加
                                 sel.clearFiles()
-                                val rv = sessionFragment.getBinding().recyclerView as RecyclerView
+                                val rv = sessionFragment.getBinding().selectFiles as RecyclerView
                                 // The first time the adapter is attached, its list is filled
                                 // directly. When it is already attached, files are appended
                                 // through it instead.
@@ -70,7 +70,7 @@ class PopupActionClickLambda(
                     }
 
                     // 填充输入框文本
-                    sessionFragment.getBinding().inputText.setText(content.displayText())
+                    sessionFragment.getBinding().edInput.setText(content.displayText())
                 }
             }
 

@@ -7,7 +7,7 @@ public final class PreferenceKeys extends PreferenceStore {
     /**
      * Created once, on first access, under Kotlin's default synchronized lazy mode.
      */
-    public static final Lazy lazyInstance = LazyKt.lazy(LambdaFactory.preferenceKeysInitializer);
+    public static final Lazy lazyInstance = LazyKt.lazy(() -> new PreferenceKeys(1));
 
     @Override
     public final String getPreferencesName() {

@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 
 object PresignStore {
     private val presignCache = ConcurrentHashMap<String, PresignedUrlEntry>()
@@ -33,6 +34,9 @@ object PresignStore {
         }
         return deferred.await()
     }
+
+    /** [resolveUrl] for callers off the main thread that can't suspend (Glide's fetchers); blocks until it is known. */
+    fun presignSignedUrlByOrigin(origin: String): String? = runBlocking { resolveUrl(origin) }
 
     fun isDirectUrl(url: String): Boolean {
         val trimmed = url.trim()

@@ -19,22 +19,22 @@ class RecommendChatLoader(
             return
         }
         // Without a context the list is neither shown nor fetched.
-        val ctx = fragment.hostFragment.context ?: return
+        val ctx = fragment.hostFragment().context ?: return
         fragment.viewBinding.recommendChat.visibility = View.VISIBLE
 
         val adapter = fragment.viewBinding.recommendChat.adapter
-        val emptyState = fragment.emptyTypeLazy
+        val emptyState = fragment.emptyStateLazy
         // Layout manager, decoration and click handler are set up only once, while no adapter is
         // attached.
         if (adapter == null) {
             if (fragment.inputHelper == null) {
                 fragment.inputHelper = RecommendListEventHelper(
                     fragment.viewBinding.recommendChat,
-                    fragment.hostFragment
+                    fragment.hostFragment()
                 )
             }
             fragment.viewBinding.recommendChat.apply {
-                layoutManager = LinearLayoutManager(fragment.hostFragment.requireContext()).apply {
+                layoutManager = LinearLayoutManager(fragment.hostFragment().requireContext()).apply {
                     orientation = LinearLayoutManager.HORIZONTAL
                 }
                 for (i in 0 until itemDecorationCount) {

@@ -7,7 +7,9 @@ import com.talmevan.kitcommon.log.LogHelper
 /**
  * 推荐消息
  */
-class RecommendFetchJob(private val owner: ChatHomeViewModel) {
+class RecommendFetchJob(private val owner: ChatHomeViewModel) : suspend (CoroutineScopeOwner) -> Unit {
+    override suspend fun invoke(scope: CoroutineScopeOwner) = run(scope)
+
     /**
      * Posts only on code 200 with a non-null result, dropping business suggestions. A failed call
      * is logged; a non-200 response is ignored silently.

@@ -9,7 +9,7 @@ class RecommendPopupCoroutine(private val host: HomePreFragment) {
         val api = NetworkInterceptorConfig.instance
         // Any thrown failure becomes null, so a failed request skips the popup without an error.
         val res = runCatching {
-            api.apiService().loadRecords("RECOMMEND_POPUP")
+            api.recordApi.loadRecords("RECOMMEND_POPUP")
         }.getOrNull()
         if (res == null || !res.isSus()) return
 
@@ -18,24 +18,24 @@ class RecommendPopupCoroutine(private val host: HomePreFragment) {
             ?.filter {
                 // Claw items stay only while the claw setting is enabled; all other items are
                 // always kept.
-                if (DispatcherProvider.isClawItem(it)) SettingsInitializer.isClawEnabled() else true
+                if (DispatcherProvider.isLobsterFunction(it)) SettingsInitializer.isClawEnabled() else true
             }
-        // Picks the first item with a non-blank title from either check; if none has one, no
+        // Picks the first item with a cover (background or animated image); if none has one, no
         // popup.
         val selected = list?.firstOrNull {
-            !AndroidUtils.isValidHistoryTitle(it).isNullOrBlank() ||
-                !AndroidUtils.isValidHistoryTitleArray(it).isNullOrBlank()
+            !it.bgImage.isNullOrBlank() ||
+                !it.animatedImage.isNullOrBlank()
         } ?: return
 
         val dayKey = selected.id.toString()
-        val temp = RecommendPopupRecordStore.getTodayPopupRecommendRecordId.value
+        val temp = HomePopupStore.instance.value
         // Skip items whose popup was already shown
         if (dayKey.isBlank() || temp.shownFunctionIds().contains(dayKey)) return
 
         // Shown only while the binding exists and the fragment is added, because requireContext
         // throws otherwise.
         if (host.binding != null && host.hostFragment().isAdded) {
-            PointAmountFormatter.showRecommendDialog(
+            Navigation2.showRecommendDialog(
                 host.hostFragment().requireContext(),
                 host.hostFragment().childFragmentManager,
                 selected,

@@ -8,7 +8,7 @@ internal object RefreshUserEffect {
     suspend fun run() {
         // runCatching also catches CancellationException, so a cancelled refresh is logged, not
         // rethrown.
-        runCatching { UserSessionManager.restartRefresh(isFromDialogue = true) }
+        runCatching { UserSessionManager.restartRefresh(true) }
             .onFailure { LogHelper.w("SlidesChatEffectHandler", "refresh user after dialogue failed: $it") }
     }
 

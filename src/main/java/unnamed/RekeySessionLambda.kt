@@ -5,14 +5,14 @@ class RekeySessionLambda(
   private val session: PersistOperation,
 ) {
   suspend operator fun invoke(ctx: CoroutineScopeOwner) {
-    val repo = repository.checkpointSync
+    val repo = repository.writer
     val current = session as RekeySession
     val temp = current.tempId
     val server = current.serverId
     // Skips the save unless both ids are non-blank and the temporary id differs from the server
     // id.
     if (temp.isNotBlank() && server.isNotBlank() && temp != server) {
-      repo.persister.runLabeled("rekeySession", SessionSaveLambda(repo.persister, temp, server))
+      repo.persister.runLabeled("rekeySession", SessionSaveLambda(repo.persister, temp, server)::invoke)
     }
   }
 }

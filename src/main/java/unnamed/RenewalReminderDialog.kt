@@ -171,8 +171,7 @@ class RenewalReminderDialog : BaseDialog2 {
 
                 watermarkBinding.tvSave.debouncedClick { dismiss() }
 
-                (args1 as CoroutineScope).launch {
-                }
+                (args1 as CoroutineScope).launch(block = watermarkPreferenceBlock(this@RenewalReminderDialog))
             }
         }
     }

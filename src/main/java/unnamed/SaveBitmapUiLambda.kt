@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SaveBitmapUiLambda(
     private val activity: FragmentActivity,
-    private val loadingDialog: LoadingDialog?,
+    private val loadingDialog: LoadingDialog2,
     private val uri: Uri?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ScopeLaunchCoroutine : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        CoroutineLauncher.launch(scope, null, null, WechatAuthCoroutine(2, null), 3)
-        return CoroutineLauncher.launch(scope, null, null, FeishuLoginLambda(2, null), 3)
+        CoroutineLauncher.launch(scope, null, null, WechatAuthCoroutine(), 3)
+        return CoroutineLauncher.launch(scope, null, null, FeishuLoginLambda(), 3)
     }
 }

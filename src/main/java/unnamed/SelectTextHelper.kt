@@ -26,8 +26,8 @@ object SelectTextHelper {
         itemView: View,
         message: ChatMessage
     ): SelectTextTarget? {
-        // Only pending messages of type 3 with an empty source are considered.
-        if (!message.isPending() || message.type != 3) {
+        // Only finished replies (state 3) with an empty source are considered.
+        if (message.status != com.solrodor.kmzs.bean.ChatGravity.LEFT.type || message.state != 3) {
             return null
         }
         val finalSource = message.source

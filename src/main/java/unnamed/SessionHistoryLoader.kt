@@ -18,6 +18,6 @@ internal class SessionHistoryLoader(
         // An empty result leaves the current attachments untouched.
         if (list.isEmpty()) return
         store.pendingAttachments.clear()
-        store.pendingAttachments.addAll(resAll.result)
+        store.pendingAttachments.addAll(list)
     }
 }

@@ -14,13 +14,13 @@ class SessionRekeyTask(
         // and all others go to ensureLiveSession.
         if (conv.isNotBlank() && conv.startsWith("local_") && !conv.startsWith("local_msg_")) {
             val persister = repository.persister
-            persister.runLabeled("rekeySession", SessionSaveLambda(persister, conv, userId))
+            persister.runLabeled("rekeySession", SessionSaveLambda(persister, conv, userId)::invoke)
         } else {
             val persister = repository.persister
             persister.ensureLiveSession(
                 userId,
                 repository.businessCode,
-                AiPptRemoteRepository.chatEntity.topic,
+                AiPptRemoteRepository.chatEntity.topic.orEmpty(),
             )
         }
     }

@@ -533,6 +533,9 @@ open class ShareDialog : BottomSheetDialogController() {
             .toMap()
     }
 
+    /** The fragment the share picture is built in (SharePosterBuilder's name for [fragment]). */
+    fun hostFragment() = fragment
+
     /** The share picture's diagram images (SharePosterBuilder's name for [loadMermaidImages]). */
     suspend fun getSessionMap(context: Context): Map<String, MermaidShareImage> = loadMermaidImages(context)
 
@@ -612,6 +615,7 @@ open class ShareDialog : BottomSheetDialogController() {
     ) {
         if (!shareUrl) {
             fragment.lifecycleScope.launch {
+                SharePosterBuilder(this@ShareDialog).build(this)
             }
             return
         }
@@ -634,6 +638,7 @@ open class ShareDialog : BottomSheetDialogController() {
             mermaidMessgesToGenavatedImgaes.size == 1
         ) {
             fragment.lifecycleScope.launch {
+                SharePosterBuilder(this@ShareDialog).build(this)
             }
             return
         }
@@ -650,6 +655,7 @@ open class ShareDialog : BottomSheetDialogController() {
             val context = fragment.requireContext()
             codeMap = loadMermaidImages(context)
             imageMap = loadAttachmentImages(context)
+            ShareImgTask(this@ShareDialog, context, codeMap.orEmpty()).run()
         }.invokeOnCompletion {
             dismissLoadingDialog()
         }

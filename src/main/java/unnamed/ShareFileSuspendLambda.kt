@@ -6,8 +6,8 @@ import com.solrodor.kmzs.bean.HomeFileBean
 /**
  * Emits a share event when the file opens, otherwise a failure event. Both emits may suspend.
  */
-suspend fun shareFile(bean: HomeFileBean, viewModel: ClawChatViewModel, message: (Any?) -> Unit) {
-    val file = ClawFileCache.openFile(appCtx, bean, message)
+suspend fun shareFile(bean: HomeFileBean, viewModel: ClawChatViewModel, message: suspend () -> Unit) {
+    val file = ClawFileCache.openFile(AppContextHolder.appContext, bean, message)
     if (file == null) {
         viewModel.effectChannel.emit(PicFailEvent(R.string.str_claw_file_share_failed))
     } else {

@@ -20,7 +20,7 @@ import kotlin.math.min
 internal class SharePosterBuilder(private val owner: ShareDialog) {
 
     suspend fun build(scope: CoroutineScopeOwner) {
-        owner.showLoadingDialog(ResourceStrings.getString(R.string.str_image_generateing_info))
+        owner.showLoadingDialog(ChatUtils.getString3(R.string.str_image_generateing_info))
         val shareUrl = owner.requestShareUrl()
         // Stops without building when the host fragment has no context.
         val host = owner.hostFragment().context ?: return
@@ -88,7 +88,7 @@ internal class SharePosterBuilder(private val owner: ShareDialog) {
             // INVISIBLE hides the QR code but keeps its space in the layout.
             ivQCode.visibility = View.INVISIBLE
         } else {
-            val bitmap = ChatUtils.createQrCodeBitmap(CoroutineLauncher.dp(72), shareUrl)
+            val bitmap = AndroidUtils.createQrCodeBitmap(CoroutineLauncher.dp(72), shareUrl)
             ivQCode.setImageBitmap(bitmap)
         }
 

@@ -8,14 +8,14 @@ fun AgentSessionFragment2.shortcutToggleHandler() = { ele: Shortcut ->
             (viewModel as AgentViewModel?)?.apply {
                 enableThink = ele.isSelected
                 // Stored under its own key so the setting can be read back later.
-                KvStore.instance().putBoolean("key_agent_enable_think", enableThink)
+                KvStore.getInstance().putBoolean("key_agent_enable_think", enableThink)
             }
         }
 
-        Shortcut.Type.SEARCH -> {
+        Shortcut.Type.WEB_REFER -> {
             (viewModel as AgentViewModel?)?.apply {
                 enableRefer = ele.isSelected
-                KvStore.instance().putBoolean("key_agent_enable_refer", enableRefer)
+                KvStore.getInstance().putBoolean("key_agent_enable_refer", enableRefer)
             }
         }
 

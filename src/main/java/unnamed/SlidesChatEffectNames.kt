@@ -1,7 +1,7 @@
 package unnamed
 
 /** Load state of a slides chat's history: [Ready] once the session id is known. */
-sealed class HistoryState
+abstract class HistoryState
 
 // The slides chat effects that SlidesChatEventCollector2 lets pass without handling.
 

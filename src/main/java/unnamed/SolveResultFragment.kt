@@ -265,6 +265,8 @@ class SolveResultFragment : BaseViewBindingActivity2(), ReportHost {
             // Each tab gets its numbered label view (SolveTabConfigurator kind 1).
             tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false,
                 SolveTabConfigurator(state.problems, this, 1)).also { it.attach() }
+            // The selected tab's label reads in full ("第1题"), the others just their number.
+            tabSelectedListener = TabSelectionListener(this).also { binding.tabLayout.addOnTabSelectedListener(it) }
         }
     }
 

@@ -129,6 +129,7 @@ object StringUtils {
         return builder.toString()
     }
 
+    @JvmStatic
     fun appendIntCharAndGet(builder: StringBuilder, i: Int, c: Char): String {
         builder.append(i)
         builder.append(c)

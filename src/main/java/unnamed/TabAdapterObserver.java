@@ -17,11 +17,11 @@ public final class TabAdapterObserver extends RecyclerView.AdapterDataObserver {
     public final void onChanged() {
         super.onChanged();
         BannerMediator owner = this.owner;
-        BannerPagerAdapter bannerPagerAdapter = owner.bannerAdapter;
+        BannerPagerAdapter bannerPagerAdapter = owner.getBannerAdapter();
         // Stays -1 when there is no adapter or it reports no items.
         int realItemCount = -1;
         int itemCount = bannerPagerAdapter != null ? bannerPagerAdapter.getRealItemCount() : -1;
-        BannerPagerAdapter bannerPagerAdapter2 = owner.bannerAdapter;
+        BannerPagerAdapter bannerPagerAdapter2 = owner.getBannerAdapter();
         int itemCount2 = bannerPagerAdapter2 != null ? bannerPagerAdapter2.getItemCount() : -1;
         if (itemCount2 > 0) {
             // A single real item is selected at position 1 only if the adapter exposes at least
@@ -35,7 +35,7 @@ public final class TabAdapterObserver extends RecyclerView.AdapterDataObserver {
             }
         }
         // Jumps without animation, then restarts the automatic loop.
-        owner.viewPager.setCurrentItem(realItemCount, false);
+        owner.getMViewPager2().setCurrentItem(realItemCount, false);
         owner.startLoop();
     }
 }

@@ -10,10 +10,10 @@ class TabSelectionListener(private val owner: SolveResultFragment) : TabLayout.O
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        owner.updateTabText(tab, selected = true)
+        SolveResultFragment.updateTabText(owner, tab, selected = true)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        owner.updateTabText(tab, selected = false)
+        SolveResultFragment.updateTabText(owner, tab, selected = false)
     }
 }

@@ -9,6 +9,6 @@ class TimelineMessageCopier(private val projectId: String) :
 
     override fun invoke(item: ClawChatMessage): ClawChatMessage {
         // Returns a new message; only the timeline changes, toggled for projectId.
-        return item.copy(timeline = TimelineUtils.toggleToolExpanded(projectId, item.timeline))
+        return item.copy(timeline = TimelineUpdater.toggleToolExpanded(projectId, item.timeline))
     }
 }

@@ -10,8 +10,8 @@ interface UiEvent {
     object DismissOverlays : UiEvent
 }
 
-/** A toast of the string resource [resId]. */
-data class ToastResource(val resId: Int) : UiEvent
+/** A toast of the string resource [resId]: the first commit's [ToastRes]. */
+typealias ToastResource = ToastRes
 
 /** The page should dismiss (the memory page asks to clear all). */
 object UiDismiss : UiEvent

@@ -4,7 +4,7 @@ import com.solrodor.kmzs.bean.UserPreferenceBean
 import kotlinx.coroutines.CoroutineScope
 
 internal fun watermarkPreferenceBlock(dialog: RenewalReminderDialog): suspend CoroutineScope.() -> Unit = {
-    val bean = UserPreferenceRepository.shared.loadUserPreference() as UserPreferenceBean?
+    val bean = SlidesExportManager.preferenceRepository.fetchUserPreference() as UserPreferenceBean?
     if (bean != null) {
         val watermarkEnabled = bean.watermarkEnabled
         if (watermarkEnabled != null) {

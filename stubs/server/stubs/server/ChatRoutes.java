@@ -524,6 +524,8 @@ public final class ChatRoutes implements StubServer.Area {
                         if (items.size() == 1) sb.append("    N0[").append(items.get(0)).append("]\n");
                         sb.append("```\n");
                     }
+                    // One asking for a formula (公式) gets a LaTeX block counting its words.
+                    if (q.contains("公式") && !items.isEmpty()) sb.append("\n\\[n = ").append(items.size()).append("\\]\n");
                 }
                 if (!images.isEmpty()) sb.append("- 图片：").append(images.size()).append("张\n");
                 if (!fileNames.isEmpty()) sb.append("- 文件：").append(String.join("、", fileNames)).append('\n');

@@ -658,19 +658,26 @@ public final class ClawRoutes implements StubServer.Area {
         a.mimeType = mimeType;
         a.content = content;
         a.sizeBytes = (long) content.length;
-        a.url = call.server.baseUrl() + "api/v1/claw/attachments/" + a.id + "/content";
+        // A presigned download URL: it carries its signature as a query, as the object store's do.
+        a.url = call.server.baseUrl() + "api/v1/claw/attachments/" + a.id + "/content?signature="
+                + java.util.UUID.randomUUID().toString().replace("-", "");
         a.readyAt = System.currentTimeMillis() + writeMs;
         s.attachments.put(a.id, a);
         return a;
     }
 
     private Object attachmentContent(Call call) throws Exception {
-        Space s = space(call);
-        Attachment a;
-        synchronized (s) {
-            a = s.attachments.get(call.path("attachmentId"));
+        // A presigned URL: its signature, not a signed-in user, grants the download.
+        Attachment a = null;
+        synchronized (SPACES) {
+            for (Space s : SPACES.values()) {
+                synchronized (s) {
+                    if (a == null) a = s.attachments.get(call.path("attachmentId"));
+                }
+            }
         }
         if (a == null || a.content == null || System.currentTimeMillis() < a.readyAt) throw new ApiError(404, "no such file");
+        if (!a.url.endsWith("?signature=" + call.query("signature"))) throw new ApiError(403, "signature does not match");
         StubServer.send(call.exchange, 200, a.mimeType, a.content);
         return StubServer.HANDLED;
     }

@@ -87,6 +87,10 @@ final class HomeRoutes implements StubServer.Area {
 
         item(shortcuts, "native", "translation", "翻译", "", "1E9BD7", "74C9F0", 0, 0, null, null, null);
         item(shortcuts, "native", "problem_solving", "拍照解题", "", "F2A516", "F7CF6E", 0, 0, null, null, null);
+
+        // The home page's recommend popup: a group that the section list doesn't name.
+        Group popup = new Group(100, "RECOMMEND_POPUP", "首页弹窗");
+        item(popup, "native", "ai_image_generation", "AI绘画", "一句话出图", "7048E8", "B197FC", 0, 0, null, null, null);
     }
 
     private Group group(String code, String name) {

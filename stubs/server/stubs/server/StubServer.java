@@ -178,9 +178,14 @@ public final class StubServer {
      * in the user's synced history under the session (created with the question as its title).
      */
     public void chatElsewhere(long userId, String sessionId, String question, String model, String answer) {
+        chatElsewhere(userId, sessionId, question, model, answer, null);
+    }
+
+    /** The same, with photos (their urls) sent along with the question. */
+    public void chatElsewhere(long userId, String sessionId, String question, String model, String answer, List<String> images) {
         state.requireUser(userId);
         String messageId = java.util.UUID.randomUUID().toString();
-        SyncRoutes.recordUserInput(this, userId, sessionId, "", messageId, messageId, question, List.of(model), null);
+        SyncRoutes.recordUserInput(this, userId, sessionId, "", messageId, messageId, question, List.of(model), images);
         SyncRoutes.recordAnswer(this, userId, sessionId, messageId, messageId, model, answer, "", false, "SUCCESS");
     }
 

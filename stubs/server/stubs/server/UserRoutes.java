@@ -8,6 +8,7 @@ final class UserRoutes implements StubServer.Area {
     @Override
     public void register(StubServer server) {
         server.get("/api/v1/user/me", UserRoutes::me);
+        server.get("/api/v1/user/me/preferences", UserRoutes::preferences);
         server.get("/api/v1/users/points", UserRoutes::points);
         server.get("/api/v1/gray/checks", UserRoutes::grayChecks);
         server.get("/api/v1/users/points/new-user-reward", UserRoutes::newUserReward);
@@ -39,6 +40,14 @@ final class UserRoutes implements StubServer.Area {
                     "membershipStatus", membershipStatus,
                     "membershipLevel", u.vip ? u.membershipLevel : null,
                     "preferences", Json.obj("watermarkEnabled", u.watermarkEnabled));
+        }
+    }
+
+    /** UserPreferenceBean. */
+    static JsonObject preferences(Call call) throws ApiError {
+        State.User u = call.user();
+        synchronized (u) {
+            return Json.obj("watermarkEnabled", u.watermarkEnabled);
         }
     }
 

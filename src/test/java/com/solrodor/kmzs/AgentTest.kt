@@ -2,6 +2,7 @@ package com.solrodor.kmzs
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ChatRoutes
 import unnamed.AgentSessionFragment2
+import unnamed.ChatEntityViewHolder
+import com.solrodor.kmzs.widget.LpConstrainLayout
 import unnamed.HomePreFragment
 import unnamed.ShareSelectionController
 
@@ -109,6 +112,29 @@ class AgentTest : AppTestBase() {
         waitFor { page(chat).childFragmentManager.fragments.any { it is AgentShareFragment } }
         val sheet = page(chat).childFragmentManager.fragments.filterIsInstance<AgentShareFragment>().single().fragmentView as ShareSelectionController
         assertEquals(listOf(answer, "现在完成时怎么用"), sheet.chatEntities.filter { it.selected }.map { it.content })
+    }
+
+    @Test
+    fun aLongPressedQuestionIsPutBackForEditingOrShared() {
+        val chat = openAgentFromHome("英语老师")
+        send(chat, "一般将来时")
+        conversation(chat, "一般将来时")
+        val rows = (page(chat).fragmentView as AgentSessionFragment2).getBinding().chatList
+        // A long press on the question opens its action popup.
+        fun popupOfQuestion(): View {
+            val holder = rows.findViewHolderForAdapterPosition(1) as ChatEntityViewHolder
+            (holder.contentView as LpConstrainLayout).gestureListener!!.onLongPress(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            idle()
+            return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        }
+        // Edit puts the question back into the input.
+        popupOfQuestion().findViewById<View>(R.id.tv_edit).performClick().also { idle() }
+        assertEquals("一般将来时", chat.findViewById<EditText>(R.id.ed_input).text.toString())
+        // Share opens the agent's share sheet with the question chosen.
+        popupOfQuestion().findViewById<View>(R.id.tvShared).performClick().also { idle() }
+        waitFor { page(chat).childFragmentManager.fragments.any { it is AgentShareFragment } }
+        val sheet = page(chat).childFragmentManager.fragments.filterIsInstance<AgentShareFragment>().single().fragmentView as ShareSelectionController
+        assertTrue(sheet.chatEntities.filter { it.selected }.map { it.content }.contains("一般将来时"))
     }
 
     @Test

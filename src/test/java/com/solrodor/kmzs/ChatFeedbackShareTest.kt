@@ -76,10 +76,8 @@ class ChatFeedbackShareTest : AppTestBase() {
         assertEquals(listOf("wrong_fact", "bad_format"), sent.getAsJsonArray("selectedReasonCodes").map { it.asString })
     }
 
-    @Test
-    fun theSharedRoundGoesOutAsALinkToItsPage() {
-        val chat = answered("西湖 断桥")
-        // A long press on the answer opens its popup; its share item opens the share sheet.
+    /** A long press on the answer opens its popup; its share item opens the share sheet, whose panel this returns. */
+    private fun shareSheet(chat: HomeChatActivity): View {
         val bubble = answerRow(chat, "general-chat").contentView!!
         val now = android.os.SystemClock.uptimeMillis()
         bubble.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20f, 20f, 0))
@@ -88,8 +86,14 @@ class ChatFeedbackShareTest : AppTestBase() {
         popup.contentView.findViewById<View>(R.id.tvShared).performClick()
         fun sheet() = home(chat).childFragmentManager.fragments.filterIsInstance<ShareFragment>().firstOrNull()
         waitFor { sheet()?.dialog?.isShowing == true }
-        val panel = sheet()!!.dialog!!.window!!.decorView
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        return sheet()!!.dialog!!.window!!.decorView
+    }
+
+    @Test
+    fun theSharedRoundGoesOutAsALinkToItsPage() {
+        val chat = answered("西湖 断桥")
+        val panel = shareSheet(chat)
         panel.findViewById<View>(R.id.shareLink).performClick()
         var sent: Intent? = null
         waitFor { generateSequence { shadowOf(chat).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.also { sent = it } != null }
@@ -98,6 +102,41 @@ class ChatFeedbackShareTest : AppTestBase() {
         val page = java.net.URL(link).readText()
         assertTrue(page.contains("<h3>西湖 断桥</h3>"))
         assertTrue(page.contains("模型：通用对话"))
+    }
+
+    /** The device's MediaStore (authority "media"): each saved picture a file. */
+    class Album : android.content.ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: android.net.Uri) = "image/jpeg"
+        override fun query(uri: android.net.Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): android.database.Cursor? = null
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, s: String?, a: Array<out String>?) = 1
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri =
+            android.content.ContentUris.withAppendedId(uri, files.size + 1L).also { files[it] = java.io.File.createTempFile("album", ".jpg") }
+        override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor =
+            android.os.ParcelFileDescriptor.open(files.getValue(uri), android.os.ParcelFileDescriptor.parseMode(mode))
+
+        companion object { val files = LinkedHashMap<android.net.Uri, java.io.File>() }
+    }
+
+    @Test
+    fun theSharedRoundGoesOutAsAPosterImage() {
+        Robolectric.setupContentProvider(Album::class.java, "media")
+        val chat = answered("西湖 断桥")
+        val panel = shareSheet(chat)
+        // The user lets the app save to storage (the system's all-files access).
+        val app = RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        panel.findViewById<View>(R.id.sharePic).performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        panel.findViewById<View>(R.id.horizontalMode).performClick()
+        // The app draws the poster of the round with the share page's QR code and saves it to the album.
+        // (Its EXIF note and the share sheet that follow need a real file-descriptor dup, which this host lacks.)
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(900)); Album.files.values.any { it.length() > 0 } && !ShadowDialog.getLatestDialog().isShowing }
+        val poster = android.graphics.BitmapFactory.decodeFile(Album.files.values.single().path)
+        assertTrue(poster.width > 0 && poster.height > 0)
     }
 
     /** The rate prompt's complaint opens the feedback form (the prompt's callers are outside the chat, as in UpgradeAndRateTest). */

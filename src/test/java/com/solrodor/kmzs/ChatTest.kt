@@ -18,11 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import stubs.server.ChatRoutes
 import unnamed.ChatContentViewHolder
 import unnamed.ChatSessionData
 import unnamed.ChatStreamClient
 import unnamed.HomeFragment2
 import unnamed.KvStore
+import unnamed.RecommendAdapter
 import unnamed.ShortcutAdapter
 import java.time.Duration
 
@@ -85,6 +87,28 @@ class ChatTest : AppTestBase() {
     }
 
     @Test
+    fun theDeepThinkSwitchGoesWithTheRequest() {
+        val chat = openHomeChat("chatter")
+        val shortcuts = chat.findViewById<RecyclerView>(R.id.shortcuts)
+        val label = chat.getString(R.string.str_deep_think)
+        fun chip() = (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.name).text == label }
+        waitFor { chip() != null }
+        try {
+            val before = ChatRoutes.askedStreams().size
+            chip()!!.performClick()
+            send(chat, "讲个笑话")
+            waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.isNotEmpty() } }
+            // Every model's stream is asked with thinking on (the default models don't reason, so they answer as before).
+            val asked = ChatRoutes.askedStreams().drop(before)
+            assertTrue(asked.isNotEmpty())
+            assertEquals(asked.map { "1" }, asked.map { it.get("thinking").asString })
+        } finally {
+            KvStore.getInstance().remove("key_enable_think")
+        }
+    }
+
+    @Test
     fun stopDuringTheStreamEndsTheAnswerPartWay() {
         val chat = openHomeChat("chatter")
         val prompt = "请把下面这段话逐句解释清楚：" + "春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。".repeat(60) // a long answer: still streaming when its first part shows
@@ -122,5 +146,21 @@ class ChatTest : AppTestBase() {
         waitFor { false }
         assertTrue(coordinator(chat).sessions.values.all { it.chatContents.isEmpty() })
         assertTrue(coordinator(chat).chatEntity.sessionId.isNullOrBlank())
+    }
+
+    @Test
+    fun anEmptiedInputShowsTheServersPromptSuggestionsAndATappedOneIsAsked() {
+        val chat = openHomeChat("chatter")
+        val input = chat.findViewById<EditText>(R.id.ed_input)
+        input.setText("你")
+        input.setText("")
+        val list = chat.findViewById<RecyclerView>(R.id.recommendChat)
+        waitFor { list.isShown && list.childCount > 0 }
+        // The server's suggestions, less its business entries (PPT, solving).
+        assertEquals(listOf("周末去哪玩", "写一封请假邮件", "解释一个概念", "今晚吃什么", "英文润色"), (list.adapter as RecommendAdapter).items.map { it.title })
+        val before = ChatRoutes.askedStreams().size
+        list.getChildAt(0).performClick()
+        waitFor { ChatRoutes.askedStreams().size > before }
+        assertEquals(listOf("帮我规划一个适合周末两天的城市周边游行程"), ChatRoutes.askedStreams().drop(before).map { it.get("content").asString }.distinct())
     }
 }

@@ -16,6 +16,7 @@ import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
 import com.solrodor.kmzs.business.claw.history.ClawHistoryBottomSheet
 import com.solrodor.kmzs.business.claw.share.ClawShareFragment
 import com.solrodor.kmzs.business.home.ImageGalleryActivity
+import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
 import java.io.ByteArrayInputStream
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
+import stubs.server.ChatRoutes
 import unnamed.CheckBoxHolder
 import unnamed.ClawAgentManager
 import unnamed.ClawChatViewModel
@@ -35,7 +38,7 @@ import unnamed.ClawWorkbenchFragment
 import unnamed.SettingsInitializer
 import unnamed.UserDbManager
 
-/** The claw workbench's conversation share sheet, its history sheet and its media viewers. */
+/** The claw workbench's conversation share sheet, a reply's down-vote, its history sheet and its media viewers. */
 @RunWith(RobolectricTestRunner::class)
 class ClawShareHistoryTest : AppTestBase() {
 
@@ -76,12 +79,33 @@ class ClawShareHistoryTest : AppTestBase() {
         ask("写一首小诗")
         fun shareButton() = row(Role.ASSISTANT)?.let { views(it, R.id.ivShare) }?.singleOrNull { it.isShown }
         waitFor { shareButton() != null }.also { shareButton()!!.performClick() }.also { idle() }
-        val sheet = controller.get().supportFragmentManager.findFragmentByTag("claw_share") as ClawShareFragment
+        fun shown() = controller.get().supportFragmentManager.findFragmentByTag("claw_share") as ClawShareFragment?
+        val sheet = waitFor { shown()?.binding != null }.let { shown()!! }
         // The tapped reply and its question are picked; the link button asks the server for a link.
         (sheet.binding as CheckBoxHolder).shareLink.performClick()
         fun copied() = (controller.get().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString().orEmpty()
         waitFor { copied().contains("/share/claw/") }
         assertTrue(copied(), copied().contains("/share/claw/sh_"))
+    }
+
+    @Test
+    fun aRepliesDownVoteSendsTheChosenReasons() {
+        openWorkbench()
+        val reply = ask("讲个笑话")
+        val before = ChatRoutes.feedbackSent().size
+        views(row(Role.ASSISTANT)!!, R.id.ivDownvote).single { it.isShown }.performClick().also { idle() }
+        // The down vote asks the page for the reasons sheet, whose reasons are the server's list.
+        fun sheet() = controller.get().supportFragmentManager.findFragmentByTag("DownVoteFragment") as DownVoteFragment?
+        fun texts(v: View): List<View> = if (v is android.widget.TextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+        fun reason(text: String) = texts(sheet()!!.dialog!!.window!!.decorView).firstOrNull { it.isShown && (it as android.widget.TextView).text.toString() == text }
+        waitFor { sheet()?.dialog?.isShowing == true && reason("事实错误") != null }
+        reason("事实错误")!!.performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        sheet()!!.dialog!!.window!!.decorView.findViewById<View>(R.id.tvSubmit).performClick()
+        waitFor { ChatRoutes.feedbackSent().size > before }
+        val sent = ChatRoutes.feedbackSent().last()
+        assertEquals(reply.voteMessageId(), sent.get("messageId").asString)
+        assertEquals(listOf("wrong_fact"), sent.getAsJsonArray("selectedReasonCodes").map { it.asString })
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.solrodor.kmzs.bean.ClawChatMessage
 import com.solrodor.kmzs.bean.ClawTimelineItem
 import com.solrodor.kmzs.business.claw.ClawCreateActivity
@@ -132,6 +134,19 @@ class ClawWorkbenchTest : AppTestBase() {
         // The agent sends back the summary it writes: announced pending, then followed until its file is ready.
         fun summary() = reply()!!.files.firstOrNull { it.mFileName == "摘要-${file.mFileName}.md" }
         waitFor { !summary()?.presignUrl.isNullOrBlank() }
-        assertTrue(summary()!!.presignUrl!!.endsWith("/content"))
+        assertTrue(summary()!!.presignUrl!!.contains("/content?signature="))
+        // The summary's card shares it: fetched into the cache, the file goes to the system share sheet.
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        val rv = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        val cards = rv.findViewHolderForAdapterPosition(vm.messages.lastIndex)!!.itemView.findViewById<ViewGroup>(R.id.llFileCards)
+        val card = (0 until cards.childCount).map { cards.getChildAt(it) }.single { it.findViewById<TextView>(R.id.tvFileName).text == "摘要-${file.mFileName}" }
+        card.findViewById<View>(R.id.ivShare).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(activity.getString(R.string.str_claw_file_share), chooser.getStringExtra(Intent.EXTRA_TITLE))
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals("text/markdown", sent.type)
+        assertEquals("摘要-${file.mFileName}.md", sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 }

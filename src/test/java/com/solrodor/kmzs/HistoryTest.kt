@@ -1,10 +1,16 @@
 package com.solrodor.kmzs
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.business.home.HomeChatActivity
+import com.solrodor.kmzs.business.home.ImageGalleryActivity
 import com.solrodor.kmzs.business.home.history.ChatHistoryBottomSheet
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.main.histroy.RecentConversationFrag
@@ -71,6 +77,9 @@ class HistoryTest : AppTestBase() {
 
     private fun titles(history: HistoryFragment) = history.adapter.items.map { it.title }
 
+    private fun editText(view: View): EditText? =
+        view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+
     @Test
     fun theSyncedSessionsAreListedSearchedAndOneOpensInTheChat() {
         val user = server.addUser("historian")
@@ -120,6 +129,23 @@ class HistoryTest : AppTestBase() {
     }
 
     @Test
+    fun aSessionRenamedFromItsMenuTakesTheNewTitleHereAndOnTheServer() {
+        val user = server.addUser("renamer")
+        server.chatElsewhere(user, "s-lake", "西湖在哪里", "general-chat", "西湖在杭州。")
+        val history = openHistory(openChat(user))
+        waitFor { row(history, "西湖在哪里") != null }
+        // A long press opens the row's menu; its edit asks for the new title.
+        row(history, "西湖在哪里")!!.findViewById<View>(R.id.llHistory).performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPopupEdit).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(dialog.window!!.decorView)!!.setText("杭州游记")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { row(history, "杭州游记") != null }
+        assertEquals(listOf("杭州游记"), titles(history))
+        assertEquals(listOf("杭州游记"), server.syncedSessionTitles(user))
+    }
+
+    @Test
     fun chatsAnOlderVersionKeptOnTheDeviceAreUploadedAndListed() {
         val user = server.addUser("upgrader")
         // An older version of the app kept its chats only in kmzs.db on the device.
@@ -133,5 +159,26 @@ class HistoryTest : AppTestBase() {
         assertEquals(listOf("旧版本的聊天"), titles(history))
         assertEquals(listOf("旧版本的聊天"), server.syncedSessionTitles(user))
         assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("kmzs.db").exists())
+    }
+
+    @Test
+    fun aPhotoSentWithASyncedQuestionOpensInTheGallery() {
+        val user = server.addUser("viewer")
+        val photo = server.baseUrl() + "static/img/0A4BCF.png"
+        server.chatElsewhere(user, "s-pic", "这张图里是什么", "general-chat", "一片蓝色。", listOf(photo))
+        val chat = openChat(user)
+        val history = openHistory(chat)
+        waitFor { row(history, "这张图里是什么") != null }
+        row(history, "这张图里是什么")!!.findViewById<View>(R.id.llHistory).performClick()
+        // The question's row shows the photo; tapping it opens the gallery on it.
+        val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
+        fun photos() = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.file_list)?.takeIf { l -> l.childCount > 0 } }
+        waitFor { photos() != null }
+        photos()!!.getChildAt(0).findViewById<View>(R.id.image).performClick()
+        val next = shadowOf(chat).nextStartedActivity
+        assertEquals(ImageGalleryActivity::class.java.name, next.component!!.className)
+        assertEquals(listOf(photo), ImageGalleryActivity.selectedImages.map { it.remoteUrl })
+        val gallery = Robolectric.buildActivity(ImageGalleryActivity::class.java, next).setup().get()
+        assertEquals("1/1", gallery.findViewById<TextView>(R.id.tv_index).text.toString())
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.solrodor.kmzs.business.home.dialog.HomeRecommendDialog
+import unnamed.HomePopupStore
 import unnamed.HomePreFragment
 
 /** The home tab: the section groups and items the server serves, and where tapping an item leads. */
@@ -88,6 +90,17 @@ class HomeFeedTest : AppTestBase() {
         for (title in listOf("创意写作", "拍照解题", "图生视频", "文生图", "爆款复刻")) {
             assertTrue("$title shown", find(title) != null)
         }
+    }
+
+    @Test
+    fun theServersRecommendPopupShowsAndIsRememberedAsShown() {
+        openHome()
+        val home = activity.supportFragmentManager.findFragmentByTag("f0") as HomePreFrag
+        waitFor { home.childFragmentManager.findFragmentByTag("HomeRecommendDialog") != null }
+        val popup = home.childFragmentManager.findFragmentByTag("HomeRecommendDialog") as HomeRecommendDialog
+        assertEquals("AI绘画", popup.recommend!!.title)
+        // Remembered as shown, so later starts of the home tab skip it.
+        assertTrue(HomePopupStore.instance.value.shownFunctionIds().contains(popup.recommend!!.id.toString()))
     }
 
     @Test

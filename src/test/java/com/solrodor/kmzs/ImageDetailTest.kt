@@ -4,8 +4,11 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -122,5 +125,28 @@ class ImageDetailTest : AppTestBase() {
         val (w, h) = saved.width to saved.height
         assertTrue((0 until w / 2).all { x -> (h / 2 until h).all { y -> off(x, y) < 30 } })
         assertTrue((w / 2 until w).any { x -> (0 until h / 4).any { y -> off(x, y) > 60 } })
+    }
+
+    @Test
+    fun aDoubleTapOnThePictureZoomsItInAndASecondFitsItAgain() {
+        val detail = openDetail()
+        val shown = { all(detail.findViewById(R.id.viewPager), PhotoView::class.java).singleOrNull()?.takeIf { it.drawable != null && it.width > 0 } }
+        waitFor { shown() != null }
+        val photo = { shown()!! }
+        val scale = { FloatArray(9).also { photo().imageMatrix.getValues(it) }[Matrix.MSCALE_X] }
+        val fitted = scale()
+        // Two quick taps on the picture's middle, as the screen gets them (each tap's events carry its own down time).
+        val doubleTap = {
+            val at = IntArray(2).also { photo().getLocationInWindow(it) }
+            val (x, y) = at[0] + photo().width / 2f to at[1] + photo().height / 2f
+            val t = SystemClock.uptimeMillis()
+            listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)
+                .forEach { (dt, action) -> detail.dispatchTouchEvent(MotionEvent.obtain(t + dt / 150 * 150, t + dt, action, x, y, 0)) }
+            idle()
+        }
+        doubleTap()
+        assertEquals(2 * fitted, scale(), 0.001f)
+        doubleTap()
+        assertEquals(fitted, scale(), 0.001f)
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.AssetItemWrapper
 import unnamed.DateHeader2
 import unnamed.HomeViewPrefs
@@ -145,5 +146,19 @@ class MeAndSettingsTest : AppTestBase() {
         settings.findViewById<View>(R.id.tvFeedback).performClick()
         val mail = shadowOf(settings).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:" + settings.getString(R.string.str_feedback_email)), listOf(mail.action, mail.dataString))
+    }
+
+    @Test
+    fun theWatermarkSettingShowsTheServersPreference() {
+        val user = server.addUser("painter")
+        signIn(user)
+        openMe()
+        val settings = open(SettingActivity::class.java, tap(activity, R.id.ivSetting, SettingActivity::class.java))
+        server.state.requireUser(user).watermarkEnabled = false // changed elsewhere since the sign-in
+        settings.findViewById<View>(R.id.tvWatermark).performClick()
+        val switch = ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivSwitch)
+        waitFor { switch.isSelected }
+        assertTrue(switch.isSelected)
+        assertTrue(KvStore.getInstance().getBoolean("k_clear_water", false))
     }
 }

@@ -1,8 +1,14 @@
 package com.solrodor.kmzs
 
 import android.content.ClipboardManager
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.text.Spanned
 import android.widget.EditText
@@ -11,18 +17,24 @@ import androidx.core.os.bundleOf
 import com.solrodor.kmzs.business.home.HomeChatActivity
 import com.solrodor.kmzs.business.home.HomeFragment
 import com.solrodor.kmzs.business.home.mermaid.MermaidCardView
+import com.solrodor.kmzs.business.home.selecttext.TextSelectionPopup
 import com.solrodor.kmzs.business.home.mermaid.MermaidDetailActivity
 import com.solrodor.kmzs.business.home.table.TableCardView
 import com.solrodor.kmzs.business.home.table.TableDetailActivity
 import com.solrodor.kmzs.business.main.MainActivity
+import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
 import io.noties.markwon.ext.tables.TableRowSpan
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.noties.jlatexmath.JLatexMathDrawable
 import unnamed.AssistantMessageBinding
 import unnamed.ChatContentViewHolder
 import unnamed.ChatSessionData
@@ -31,7 +43,7 @@ import unnamed.JsBridge
 import unnamed.MermaidDetailFragment
 import unnamed.ViewBindingPage
 
-/** An answer holding a markdown table and a mermaid block shows them as cards in the chat; each card opens its detail screen. */
+/** An answer holding a markdown table, a mermaid block and a formula shows them as cards and drawings in the chat; each card opens its detail screen; its text is selected and copied, the table saved. */
 @RunWith(RobolectricTestRunner::class)
 class RichAnswerTest : AppTestBase() {
 
@@ -124,5 +136,64 @@ class RichAnswerTest : AppTestBase() {
         // (Not closed: closing a provider stream needs java.io opened to Robolectric, which this JVM doesn't.)
         val csv = app.contentResolver.openInputStream(uri)!!.readBytes().toString(Charsets.UTF_8)
         assertEquals("\uFEFF" + rows.joinToString("\n") { it.joinToString(",") }, csv)
+    }
+
+    /** The user's finger held on the middle of [text]'s first line until it counts as a long press, then lifted. */
+    private fun longPress(text: TextView) {
+        val at = IntArray(2).also { text.getLocationOnScreen(it) }
+        val x = text.width / 2f
+        val y = text.totalPaddingTop + (text.layout.getLineTop(0) + text.layout.getLineBottom(0)) / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = text.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0)
+            .apply { offsetLocation(-at[0].toFloat(), -at[1].toFloat()) })
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        touch(MotionEvent.ACTION_UP)
+    }
+
+    @Test
+    fun aLongPressedAnswerIsCopiedWholeOrBySelectedSentence() {
+        val chat = openHomeChat("richreader")
+        askForTableAndChart(chat)
+        val clipboard = chat.getSystemService(ClipboardManager::class.java)
+        val first = answerBlocks(chat).first().findViewById<TextView>(R.id.textView)
+        // The menu's copy takes the whole answer.
+        longPress(first)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvCopy).performClick()
+        val whole = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(whole, whole.startsWith("你的问题是：「用表格和流程图列出 春 夏 秋」") && whole.contains("模型：通用对话"))
+        // Its "select text" selects the sentence under the finger; the selection's copy button copies just that.
+        longPress(first)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvSelectText).performClick()
+        val selection = TextSelectionPopup.activeInstance!!
+        assertTrue(selection.popupWindow.isShowing)
+        selection.binding.copyLayout.performClick()
+        assertEquals("你的问题是：「用表格和流程图列出 春 夏 秋」", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun aFormulaIsDrawnByJLatexMathAndTheTableCardSavesItsPictureToTheAlbum() {
+        // The system creates the manifest's providers at the app's start: jlatexmath-android's loads the formula fonts.
+        val app = RuntimeEnvironment.getApplication()
+        val latexInit = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            .single { it.name == "ru.noties.jlatexmath.JLatexMathInitProvider" }
+        (Class.forName(latexInit.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, latexInit)
+        PptExportTest.Downloads.files.clear()
+        Robolectric.setupContentProvider(PptExportTest.Downloads::class.java, "media")
+        val chat = openHomeChat("richreader")
+        chat.findViewById<EditText>(R.id.ed_input).setText("用表格和公式列出 春 夏 秋")
+        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        fun formulas() = answerBlocks(chat).mapNotNull { it.findViewById<TextView>(R.id.textView)?.text as? Spanned }
+            .flatMap { it.getSpans(0, it.length, JLatexAsyncDrawableSpan::class.java).toList() }
+        waitFor { !coordinator(chat).isGenerating() && formulas().singleOrNull()?.drawable?.hasResult() == true }
+        // The server's formula block counts the three words; JLatexMath draws it.
+        val formula = formulas().single().drawable
+        assertEquals("n = 3", formula.destination)
+        assertTrue((formula.result as JLatexMathDrawable).intrinsicWidth > 0)
+        // The table card's save button puts the table's picture into the album.
+        answerBlocks(chat).filterIsInstance<TableCardView>().single().downloadButton.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.str_save_album_suc) }
+        val (name, bytes) = PptExportTest.Downloads.files.entries.single()
+        assertTrue(name, name.startsWith("table_") && name.endsWith(".png") && bytes.size() > 0)
     }
 }

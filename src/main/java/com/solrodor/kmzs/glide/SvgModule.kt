@@ -4,35 +4,35 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.module.AppGlideModule
+import com.caverock.androidsvg.SVG
 import java.io.InputStream
-import unnamed.BaseGlideModule
-import unnamed.ComponentRegistry
 import unnamed.ObsUrl
 import unnamed.PictureToBitmapTranscoder
 import unnamed.SdkHelper
 import unnamed.SvgDecoder
-import unnamed.SvgHolder
 
 /**
  * Adds Glide components so ObsUrl models load as streams and SVG streams end up as PictureDrawable
  * or Bitmap.
  */
-class SvgModule : BaseGlideModule() {
+class SvgModule : AppGlideModule() {
     override fun registerComponents(
         context: Context,
         glide: Glide,
-        registry: ComponentRegistry
+        registry: Registry
     ) {
         // 注册 ObsUrl → InputStream 加载器
-        registry.appendModelLoader(
+        registry.append(
             ObsUrl::class.java,
             InputStream::class.java,
             SdkHelper.Factory(8)
         )
 
         // SvgHolder 转为 PictureDrawable
-        registry.registerTranscoder(
-            SvgHolder::class.java,
+        registry.register(
+            SVG::class.java,
             PictureDrawable::class.java,
             SdkHelper.Factory(1)
         )
@@ -40,18 +40,18 @@ class SvgModule : BaseGlideModule() {
         val bitmapPool = glide.bitmapPool
         // A second SvgHolder transcoder, so requests can ask for either PictureDrawable or Bitmap
         // output.
-        registry.registerTranscoder(
-            SvgHolder::class.java,
+        registry.register(
+            SVG::class.java,
             Bitmap::class.java,
             PictureToBitmapTranscoder(bitmapPool)
         )
 
         // SVG 解码核心
-        registry.appendDecoder(
-            SvgDecoder(),
+        registry.append(
+            "legacy_append",
             InputStream::class.java,
-            SvgHolder::class.java,
-            "legacy_append"
+            SVG::class.java,
+            SvgDecoder()
         )
     }
 }
