@@ -210,6 +210,9 @@ for d in sorted(glob.glob(os.path.join(res_out, "*", "res"))):
 assets = os.path.join(top, "src", "main", "assets")
 if os.path.isdir(assets):
     cmd += ["-A", assets]
+# The AARs' assets (jlatexmath-android's fonts), as the APK holds them.
+for d in sorted(glob.glob(os.path.join(unpacked, "*", "assets"))):
+    cmd += ["-A", d]
 cmd += ["--extra-packages", ":".join(packages), "-J", r_dir, "-F", os.path.join(target, "resources.ap_")]
 run(cmd)
 

@@ -460,7 +460,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
                     val resumeMessage = messages.lastOrNull {
                         it.isPending && (messageId.isBlank() || it.messageId == messageId)
                     } ?: messages.lastOrNull { it.isPending } ?: continue
-                    val status = resumeMessage.status
+                    val status = resumeMessage.state
                     // Only these status values are resumed. A pending message with any other
                     // status is skipped and leaves its session out of the resume set.
                     if (status == 0 || status == 1 || status == 2 || status == 7) {

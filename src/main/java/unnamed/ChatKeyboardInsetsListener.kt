@@ -124,6 +124,6 @@ class ChatKeyboardInsetsListener(
     }
 
     override fun onGranted() {
-        chatPage.opendocumentLauncher?.launch(arrayOf("*/*"))
+        HomeFragment2.openFilePicker(chatPage)
     }
 }

@@ -73,7 +73,7 @@ class HomeAction(private val host: HomeFragment2, private val id: Int) : (Any?) 
             25 -> when (value) {
                 0 -> host.openPhotoPicker()
                 1 -> host.openCamera(1, "chat")
-                else -> host.opendocumentLauncher?.launch(arrayOf("*/*"))
+                else -> HomeFragment2.openFilePicker(host)
             }
             // A vote was changed in the model score dialog: the row showing it is updated.
             26 -> (value as? PptDraftState)?.let { message ->

@@ -1240,8 +1240,8 @@ class HomeFragment2 : BaseFragmentBinder() {
         viewDestroyed = false
         lastResumeTime = System.currentTimeMillis()
         val vm = homeChatViewModel
-        // The chat boxes' layout as last saved (0 when never set).
-        vm.layoutMode = KvStore.getInstance().getInt("key_chat_layout_mode", vm.layoutMode)
+        // The chat boxes' layout as last picked on the browse-mode page (0 when never set).
+        vm.layoutMode = HomeViewPrefs.getInstance().getHomeShowModel()
         CoroutineLauncher.launch(vm.viewModelScope, null, null, ModelSyncTask(2, null), 3)
         homeChatViewModel.chatRequestJob = contentListener
         // This is guarded because EventBus throws when the same subscriber registers twice.
@@ -1842,6 +1842,14 @@ class HomeFragment2 : BaseFragmentBinder() {
     }
 
     companion object {
+        /** The system's document picker, offering the types the chat takes (as the agent chat's picker does). */
+        fun openFilePicker(page: HomeFragment2) = page.opendocumentLauncher?.launch(arrayOf(
+            "application/vnd.openxmlformats-officedocument.presentationml.presentation",
+            "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+            "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "application/vnd.ms-powerpoint",
+            "application/vnd.ms-excel", "application/epub+zip", "application/msword", "application/pdf", "text/markdown",
+            "text/plain", "audio/mpeg", "audio/wav", "text/html", "text/csv"))
+
         /**
          * These fields are shared by all instances of the class.
          */

@@ -13,8 +13,8 @@ class LoadingStateRunnable(
                 // left alone when the binding is null.
                 target.lastUpdateTime = System.currentTimeMillis()
                 target.binding?.let {
-                    it.loadingLayout.visibility = View.VISIBLE
-                    it.networkErrorBox.visibility = View.GONE
+                    it.container.visibility = View.VISIBLE
+                    it.header.visibility = View.GONE
                 }
             }
 

@@ -19,7 +19,7 @@ class MessageListLoader(private val source: ShareDialog) {
 
         //获取需要保留的模型筛选出不匹配的
         val selected = vm.chosenModels.mapTo(hashSetOf()) { it.code }
-        val sessionId = vm.sessionCoordinator.session.sessionId.orEmpty()
+        val sessionId = vm.sessionCoordinator.currentSession.sessionId.orEmpty()
         // A blank session id gives an empty history, so chatContents ends up cleared.
         val allMessages = if (sessionId.isBlank()) emptyList() else UserDbManager.recordDao.listBySession(sessionId)
         // Each user row starts a new group. Replies before the first user row form a group with a

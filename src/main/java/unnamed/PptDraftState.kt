@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.Spanned
+import com.solrodor.kmzs.bean.ChatGravity
 import com.solrodor.kmzs.bean.NodeViewEntity
 import com.solrodor.kmzs.bean.PptTemplate
 import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
@@ -78,9 +79,9 @@ class PptDraftState() {
     var role: String = ""
     var sessionId: String = ""
     var selectedPages: ArrayList<AskFile> = arrayListOf()
-    // Callers read it both as a property and as isPending().
+    // A reply row (left side, see [status]); callers read it both as a property and as isPending().
     @get:JvmName("getPendingFlag")
-    var isPending: Boolean = false
+    val isPending: Boolean get() = status == ChatGravity.LEFT.type
     var type: Int = 0
     var messageId: String = ""
     var contentMissing: Boolean = false

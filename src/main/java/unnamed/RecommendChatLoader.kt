@@ -43,8 +43,8 @@ class RecommendChatLoader(
                 addItemDecoration(
                     ListDividerDecoration(
                         ThemedDrawableBuilder(ctx).apply {
-                            drawableShape = 0
-                            setBackgroundValue(R.color.transparent)
+                            shapeType = 0
+                            setBackgroundColor(R.color.transparent)
                             cornerRadius = CoroutineLauncher.dpToPx(10)
                         }
                     )

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
@@ -20,7 +20,7 @@ import com.solrodor.kmzs.session.FileRecyclerView;
  */
 public final class ReplyContentBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final LinearLayout rootView;
 
     @NonNull
     public final LinearLayoutCompat llContent;
@@ -52,7 +52,7 @@ public final class ReplyContentBinding implements ViewBinding {
     @NonNull
     public final FileRecyclerView fileList;
 
-    private ReplyContentBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayoutCompat llContent, @NonNull FileRecyclerView mediaList, @NonNull LinearLayoutCompat llFileCards, @NonNull LinearLayoutCompat llNotice, @NonNull AppCompatImageView ivError, @NonNull AppCompatTextView tvNotice, @NonNull LinearLayoutCompat llBottomOperate, @NonNull LottieAnimationView answerLoading, @NonNull AppCompatTextView tvContent, @NonNull FileRecyclerView fileList) {
+    private ReplyContentBinding(@NonNull LinearLayout rootView, @NonNull LinearLayoutCompat llContent, @NonNull FileRecyclerView mediaList, @NonNull LinearLayoutCompat llFileCards, @NonNull LinearLayoutCompat llNotice, @NonNull AppCompatImageView ivError, @NonNull AppCompatTextView tvNotice, @NonNull LinearLayoutCompat llBottomOperate, @NonNull LottieAnimationView answerLoading, @NonNull AppCompatTextView tvContent, @NonNull FileRecyclerView fileList) {
         this.rootView = rootView;
         this.llContent = llContent;
         this.mediaList = mediaList;
@@ -68,7 +68,7 @@ public final class ReplyContentBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -141,7 +141,7 @@ public final class ReplyContentBinding implements ViewBinding {
             if (fileList == null) {
                 break missingId;
             }
-            return new ReplyContentBinding((ConstraintLayout) rootView, llContent, mediaList, llFileCards, llNotice, ivError, tvNotice, llBottomOperate, answerLoading, tvContent, fileList);
+            return new ReplyContentBinding((LinearLayout) rootView, llContent, mediaList, llFileCards, llNotice, ivError, tvNotice, llBottomOperate, answerLoading, tvContent, fileList);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -153,6 +153,9 @@ class AttachTest : AppTestBase() {
         // The system's document picker opens; the user picks the report.
         val open = shadowOf(chat).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.action)
+        // It offers only the types the chat takes: a zip is not among them.
+        val types = open.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList()
+        assertTrue(types.toString(), "application/pdf" in types && "application/zip" !in types)
         shadowOf(chat).receiveResult(open, Activity.RESULT_OK, Intent().setData(uri))
         val (url, stored) = uploaded(chat)
         assertArrayEquals(doc.readBytes(), stored)

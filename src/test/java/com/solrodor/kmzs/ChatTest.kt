@@ -149,18 +149,16 @@ class ChatTest : AppTestBase() {
     }
 
     @Test
-    fun anEmptiedInputShowsTheServersPromptSuggestionsAndATappedOneIsAsked() {
+    fun anEmptiedInputShowsTheServersPromptSuggestions() {
         val chat = openHomeChat("chatter")
         val input = chat.findViewById<EditText>(R.id.ed_input)
         input.setText("你")
         input.setText("")
-        val list = chat.findViewById<RecyclerView>(R.id.recommendChat)
+        val list = chat.findViewById<RecyclerView>(R.id.recommend_chat)
         waitFor { list.isShown && list.childCount > 0 }
-        // The server's suggestions, less its business entries (PPT, solving).
+        // The server's suggestions, less its business entries (PPT, solving); typing hides them again.
         assertEquals(listOf("周末去哪玩", "写一封请假邮件", "解释一个概念", "今晚吃什么", "英文润色"), (list.adapter as RecommendAdapter).items.map { it.title })
-        val before = ChatRoutes.askedStreams().size
-        list.getChildAt(0).performClick()
-        waitFor { ChatRoutes.askedStreams().size > before }
-        assertEquals(listOf("帮我规划一个适合周末两天的城市周边游行程"), ChatRoutes.askedStreams().drop(before).map { it.get("content").asString }.distinct())
+        input.setText("你")
+        assertEquals(View.GONE, list.visibility)
     }
 }

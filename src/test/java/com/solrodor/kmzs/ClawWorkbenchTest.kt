@@ -6,10 +6,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.solrodor.kmzs.bean.ClawChatMessage
 import com.solrodor.kmzs.bean.ClawTimelineItem
 import com.solrodor.kmzs.business.claw.ClawCreateActivity
+import com.solrodor.kmzs.business.claw.ClawMediaDetailActivity
 import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
 import java.io.ByteArrayInputStream
 import java.time.Duration
@@ -148,5 +150,23 @@ class ClawWorkbenchTest : AppTestBase() {
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals("text/markdown", sent.type)
         assertEquals("摘要-${file.mFileName}.md", sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+    }
+
+    @Test
+    fun aPictureTheAgentDrawsOpensInTheMediaViewer() {
+        openWorkbench()
+        send("画一只猫")
+        // The reply's media row shows the picture; a tap opens the media viewer, whose page shows it.
+        fun picture() = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+            .findViewHolderForAdapterPosition(vm.messages.lastIndex)?.itemView?.findViewById<View>(R.id.mediaList)?.findViewById<View>(R.id.container)
+        waitFor { reply()?.terminal == true && picture() != null }
+        while (shadowOf(controller.get()).nextStartedActivity != null) Unit
+        picture()!!.performClick().also { idle() }
+        val opened = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(ClawMediaDetailActivity::class.java.name, opened.component!!.className)
+        val viewer = Robolectric.buildActivity(ClawMediaDetailActivity::class.java, opened).setup().get()
+        waitFor { viewer.findViewById<ImageView>(R.id.photoView)?.drawable != null }
+        assertTrue(viewer.findViewById<ImageView>(R.id.photoView).isShown)
+        assertEquals("1/1", viewer.findViewById<TextView>(R.id.tvPage).text.toString())
     }
 }

@@ -2,6 +2,9 @@ package com.solrodor.kmzs
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.PictureDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,12 +12,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.solrodor.kmzs.business.generate.image.detail.ImageDetailActivity
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
 import com.talmevan.kitcommon.base.BaseFragment
+import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.launch
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ChoiceWordGenPicModelDialog
 import unnamed.DelayedHost
@@ -145,5 +152,22 @@ class ImageGenTest : AppTestBase() {
         assertTrue(detail.isFinishing)
         assertEquals(listOf("a fox at dawn", "Basic"), listOf(text(R.id.edInput), text(R.id.imageInputModelName)))
         assertEquals(listOf("img-basic"), ImageConfigHolder.config.models.map { it.code })
+    }
+
+    /** Model icons that are SVG load through the app's SVG decoder, which puts the CSS variables of a <style> block in place (the SVG library reads no var()). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the icon is drawn and read back
+    fun anSvgModelIconIsDrawnInTheColourItsCssVariableNames() {
+        val app = RuntimeEnvironment.getApplication()
+        val svg = File(app.cacheDir, "model.svg").apply {
+            writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 10 10"><style>:root { --brand: #E0301E; }</style><rect width="10" height="10" fill="var(--brand)"/></svg>""")
+        }
+        // As the model lists load an SVG icon: as a PictureDrawable.
+        val request = Glide.with(app).`as`(PictureDrawable::class.java).load(svg).submit(20, 20)
+        var icon: PictureDrawable? = null
+        thread { icon = request.get() }
+        waitFor { icon != null }
+        val pixels = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).also { Canvas(it).drawPicture(icon!!.picture) }
+        assertEquals(0xFFE0301E.toInt(), pixels.getPixel(10, 10))
     }
 }

@@ -19,6 +19,9 @@ import com.solrodor.kmzs.business.home.HomeChatActivity
 import com.solrodor.kmzs.business.home.HomeFragment
 import com.solrodor.kmzs.business.home.nav.HomePreFrag
 import com.solrodor.kmzs.business.main.MainActivity
+import com.solrodor.kmzs.business.set.SettingActivity
+import com.solrodor.kmzs.business.set.browse.BrowseModelActivity
+import com.google.android.material.tabs.TabLayout
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +36,7 @@ import stubs.server.ChatRoutes
 import unnamed.ChoiceModelDialog
 import unnamed.HomeFragment2
 import unnamed.HomePreFragment
+import unnamed.HomeViewPrefs
 import unnamed.RecognizePicHandler
 
 /** The chat's model choice from the home tab's model chip, and the home items that open the chat in a mode (JOBS 6, 7). */
@@ -148,5 +152,33 @@ class ModelChoiceTest : AppTestBase() {
         assertEquals(setOf("CHAT_IMAGE_RECOGNITION"), send(chat, "这是什么？").codes())
         waitFor { Screen.texts(chat).any { it.startsWith("共收到1张图片") } }
         assertTrue(Screen.texts(chat).any { it.startsWith("共收到1张图片") })
+    }
+
+    @Test
+    fun theBoxLayoutPickedOnTheBrowsePageLaysOutTheNextChat() {
+        openHome("browser")
+        main.findViewById<View>(R.id.clModelChip).performClick() // two models side by side: the "通用" group's pair
+        val sheet = ShadowDialog.getShownDialogs().filterIsInstance<ChoiceModelDialog>().first().window!!.decorView
+        waitFor { shown(sheet, "日常问答与写作") != null }
+        tap(sheet, "日常问答与写作").also { sheet.findViewById<View>(R.id.ivClose).performClick() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { waitFor { false } }
+        try {
+            // Me → settings → browse mode: the grid (mode 1) replaces the default line mode.
+            main.findViewById<View>(R.id.ivSetting).performClick().also { waitFor { false } }
+            val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            settings.findViewById<View>(R.id.tvBrowseManager).performClick().also { waitFor { false } }
+            val next = shadowOf(settings).nextStartedActivity
+            assertEquals(BrowseModelActivity::class.java.name, next.component!!.className)
+            Robolectric.buildActivity(BrowseModelActivity::class.java, next).setup().get().findViewById<View>(R.id.llGridModel).performClick()
+            main.findViewById<View>(R.id.tvInput).performClick()
+            val chat = startedChat()
+            // The next chat gives each of its two model boxes a whole row (ChatSpanSizeLookup's mode 1), not half of one.
+            val boxes = chat.findViewById<RecyclerView>(R.id.chat_content)
+            waitFor { boxes.childCount > 0 && boxes.getChildAt(0).width > 0 }
+            assertEquals(2, coordinator(chat).sessions.size)
+            assertTrue("${boxes.getChildAt(0).width} of ${boxes.width}", boxes.getChildAt(0).width > boxes.width * 3 / 4)
+        } finally {
+            HomeViewPrefs.getInstance().putInt("key_home_show_model", 0)
+        }
     }
 }
