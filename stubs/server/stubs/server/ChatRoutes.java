@@ -1008,6 +1008,10 @@ public final class ChatRoutes implements StubServer.Area {
         State.User user = call.user();
         JsonObject body = call.body();
         Session session = sessions.get(str(body, "sessionId"));
+        // A claw conversation of the user's (the workbench's share sheet) is shared the same way.
+        ClawRoutes.Space claw = session == null ? ClawRoutes.spaceOf(user) : null;
+        ClawRoutes.Conversation conversation = claw == null ? null : claw.conversations.get(str(body, "sessionId"));
+        if (conversation != null) session = new Session(conversation.conversationId, user.id, conversation.title);
         if (session == null || session.userId != user.id) throw new ApiError(404, "no such session");
         JsonElement list = body.get("messages");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().isEmpty()) {
@@ -1017,6 +1021,13 @@ public final class ChatRoutes implements StubServer.Area {
         for (JsonElement el : list.getAsJsonArray()) {
             if (!el.isJsonObject()) throw new ApiError(400, "bad message entry");
             JsonObject m = el.getAsJsonObject();
+            if (conversation != null) {
+                ClawRoutes.Message said = ClawRoutes.message(claw, conversation, str(m, "messageId"));
+                if (said == null) throw new ApiError(404, "no such message: " + str(m, "messageId"));
+                boolean asked = "user".equals(said.senderType);
+                messages.add(Json.obj("question", asked ? said.body : "", "answers", asked ? new JsonArray() : Json.arr(Json.obj("model", said.modelRef, "text", said.body))));
+                continue;
+            }
             Request r = requestsByMessage.get(str(m, "messageId"));
             if (r == null || r.session != session) throw new ApiError(404, "no such message: " + str(m, "messageId"));
             List<String> codes = strings(m.get("codes"));

@@ -244,6 +244,19 @@ public final class ClawRoutes implements StubServer.Area {
 
     // ---- helpers ----
 
+    /** The user's claw data, or null before any claw call (ChatRoutes shares a claw conversation from it). */
+    static Space spaceOf(State.User user) {
+        return SPACES.get(user);
+    }
+
+    /** The message [id] of the conversation, read under the space's lock; null when it has none. */
+    static Message message(Space s, Conversation c, String id) {
+        synchronized (s) {
+            for (Message m : c.messages) if (id.equals(m.id)) return m;
+        }
+        return null;
+    }
+
     private Space space(Call call) throws ApiError {
         return SPACES.computeIfAbsent(call.user(), u -> new Space());
     }

@@ -29,7 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import stubs.server.ChatRoutes
 import unnamed.CheckBoxHolder
 import unnamed.ClawAgentManager
@@ -73,19 +77,44 @@ class ClawShareHistoryTest : AppTestBase() {
     private fun row(role: Role): View? = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
         .findViewHolderForAdapterPosition(vm.messages.indexOfLast { it.role == role })?.itemView
 
+    /** The last reply's share button opens the share sheet on it. */
+    private fun shareSheet(): ClawShareFragment {
+        fun shareButton() = row(Role.ASSISTANT)?.let { views(it, R.id.ivShare) }?.singleOrNull { it.isShown }
+        waitFor { shareButton() != null }.also { shareButton()!!.performClick() }.also { idle() }
+        fun shown() = controller.get().supportFragmentManager.findFragmentByTag("claw_share") as ClawShareFragment?
+        return waitFor { shown()?.binding != null }.let { shown()!! }
+    }
+
     @Test
     fun aRepliesShareButtonMakesALinkOfTheTurnAndCopiesIt() {
         openWorkbench()
         ask("写一首小诗")
-        fun shareButton() = row(Role.ASSISTANT)?.let { views(it, R.id.ivShare) }?.singleOrNull { it.isShown }
-        waitFor { shareButton() != null }.also { shareButton()!!.performClick() }.also { idle() }
-        fun shown() = controller.get().supportFragmentManager.findFragmentByTag("claw_share") as ClawShareFragment?
-        val sheet = waitFor { shown()?.binding != null }.let { shown()!! }
+        val sheet = shareSheet()
         // The tapped reply and its question are picked; the link button asks the server for a link.
         (sheet.binding as CheckBoxHolder).shareLink.performClick()
         fun copied() = (controller.get().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString().orEmpty()
         waitFor { copied().contains("/share/claw/") }
         assertTrue(copied(), copied().contains("/share/claw/sh_"))
+    }
+
+    @Test
+    fun theTurnGoesOutAsAPosterWithItsShareLink() {
+        Robolectric.setupContentProvider(ChatFeedbackShareTest.Album::class.java, "media")
+        openWorkbench()
+        ask("写一首小诗")
+        // The user lets the app save to storage (the system's all-files access), as in ChatFeedbackShareTest.
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        val panel = shareSheet().dialog!!.window!!.decorView
+        val saved = ChatFeedbackShareTest.Album.files.size
+        panel.findViewById<View>(R.id.sharePic).performClick()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        panel.findViewById<View>(R.id.verticalMode).performClick()
+        // The server gives the turn's share link; the poster with its QR code is saved to the album and the loading dialog closes.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900)); ChatFeedbackShareTest.Album.files.values.drop(saved).any { it.length() > 0 } && !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(ShadowToast.getTextOfLatestToast() != app.getString(R.string.str_image_generate_fail))
     }
 
     @Test
