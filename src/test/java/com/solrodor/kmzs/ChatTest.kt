@@ -32,6 +32,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ChatTest : AppTestBase() {
 
+    /** The shortcut bar's chip that shows [label], if it is laid out. */
+    private fun shortcutChip(shortcuts: RecyclerView, label: String) = (0 until shortcuts.childCount)
+        .map { shortcuts.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.name).text == label }
+
     private fun send(chat: HomeChatActivity, prompt: String) {
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
         chat.findViewById<View>(R.id.iv_input_operate).performClick()
@@ -66,8 +70,7 @@ class ChatTest : AppTestBase() {
         val chat = openHomeChat("chatter")
         val shortcuts = chat.findViewById<RecyclerView>(R.id.shortcuts)
         val label = chat.getString(R.string.str_web_refer)
-        fun chip() = (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.name).text == label }
+        fun chip() = shortcutChip(shortcuts, label)
         // The user scrolls the shortcut bar to the switch.
         waitFor { shortcuts.childCount > 0 }
         shortcuts.scrollToPosition((shortcuts.adapter as ShortcutAdapter).items.indexOfFirst { it.text == label })
@@ -90,9 +93,7 @@ class ChatTest : AppTestBase() {
     fun theDeepThinkSwitchGoesWithTheRequest() {
         val chat = openHomeChat("chatter")
         val shortcuts = chat.findViewById<RecyclerView>(R.id.shortcuts)
-        val label = chat.getString(R.string.str_deep_think)
-        fun chip() = (0 until shortcuts.childCount).map { shortcuts.getChildAt(it) }
-            .firstOrNull { it.findViewById<TextView>(R.id.name).text == label }
+        fun chip() = shortcutChip(shortcuts, chat.getString(R.string.str_deep_think))
         waitFor { chip() != null }
         try {
             val before = ChatRoutes.askedStreams().size
