@@ -14,6 +14,11 @@ import kotlinx.coroutines.launch
 /** The text field, under its short name. */
 val CommInputBinding.b get() = edInput
 
+/** The chat bar's input, text field and binding under the names ClickActionListener2 reads. */
+val ChatBinding.inputView: CommInputView get() = commInputView
+val CommInputView.binding: CommInputBinding get() = viewBinding
+val CommInputBinding.editText get() = edInput
+
 /** The slides chat's allowed upload types (the shared document types). */
 typealias SlidesFileTypes = AllowedFileTypes
 

@@ -19,6 +19,7 @@ import com.solrodor.kmzs.business.home.nav.HomePreFrag
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.slides.ui.doc.SlidesDocFragment as SlidesDocPage
 import com.solrodor.kmzs.business.slides.ui.export.SlidesExportSheet
+import com.solrodor.kmzs.business.slides.ui.history.SlidesHistorySheet
 import com.solrodor.kmzs.business.slides.ui.host.SlidesHostActivity
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
@@ -65,16 +66,19 @@ class SlidesTest : AppTestBase() {
     /** The page the slides host shows now (chat, document or outline). */
     private fun page(activity: SlidesHostActivity) = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager.primaryNavigationFragment
 
-    /** Sends [topic] in the chat; the outline streams in, its card's generate makes the document, which opens in the editor. */
-    private fun makeDocument(activity: SlidesHostActivity, topic: String): SlidesDocFragment {
+    /** Sends [topic] in the chat; the assistant's answer and its outline card, one numbered line a page, stream in. */
+    private fun askOutline(activity: SlidesHostActivity, topic: String) {
         activity.findViewById<EditText>(R.id.edInput).setText(topic)
         activity.findViewById<View>(R.id.ivSubmit).performClick()
-        val generate = activity.getString(R.string.slides_generate_from_outline)
-        waitFor { shown(activity, generate) != null && !state(activity).isBusy }
-        // The assistant's answer and its outline card, one numbered line a page.
+        waitFor { shown(activity, activity.getString(R.string.slides_generate_from_outline)) != null && !state(activity).isBusy }
         assertTrue(shown(activity, "好的，这是「$topic」的大纲，共6页，确认后即可生成PPT。") != null)
         assertTrue(shown(activity, "1. $topic\n2. $topic · 第1部分\n3. $topic · 第2部分\n4. $topic · 第3部分\n5. $topic · 第4部分\n6. 总结") != null)
-        shown(activity, generate)!!.performClick()
+    }
+
+    /** Asks the outline of [topic]; its card's generate makes the document, which opens in the editor. */
+    private fun makeDocument(activity: SlidesHostActivity, topic: String): SlidesDocFragment {
+        askOutline(activity, topic)
+        shown(activity, activity.getString(R.string.slides_generate_from_outline))!!.performClick()
         waitFor { page(activity) is SlidesDocPage }
         return ((page(activity) as SlidesDocPage).fragmentView as SlidesDocFragment).also { doc -> waitFor { doc.adapter.pages.size == 6 && !state(activity).isBusy } }
     }
@@ -106,6 +110,23 @@ class SlidesTest : AppTestBase() {
         waitFor { doc.adapter.pages.map { it.previewUrl } != before && !state(activity).isBusy }
         // Only the cited page was rewritten.
         assertEquals(listOf(false, true, false, false, false, false), doc.adapter.pages.mapIndexed { i, p -> p.previewUrl != before[i] })
+    }
+
+    @Test
+    fun theHistoryButtonReopensAnEarlierConversation() {
+        val activity = openSlides()
+        askOutline(activity, "品牌发布会")
+        val earlier = state(activity).sessionId
+        val answer = "好的，这是「品牌发布会」的大纲，共6页，确认后即可生成PPT。"
+        activity.findViewById<View>(R.id.ivNew).performClick()
+        waitFor { shown(activity, answer) == null }
+        // The chat bar's history opens the history sheet, listing the earlier conversation; tapping it opens it again.
+        activity.findViewById<View>(R.id.ivHistory).performClick().also { idle() }
+        val sheet = page(activity)!!.childFragmentManager.findFragmentByTag("slides_history") as SlidesHistorySheet
+        var row: TextView? = null
+        waitFor { row = textViews(sheet.binding!!.historyList).firstOrNull { it.text.toString() == "品牌发布会" }; row != null }
+        (row!!.parent as View).performClick()
+        waitFor { state(activity).sessionId == earlier && shown(activity, answer) != null }
     }
 
     @Test
