@@ -229,7 +229,7 @@ class AiPptOutlinePreviewFragment :
     /** Binds a saved outline to the chat row or task it came from (see [updateOutline]). */
     fun applyPreviewOutline(taskId: String, outline: PptOutline) = updateOutline(this, taskId, outline)
 
-    val pptViewModel by fragment.viewModels<AiPptViewModel>()
+    val pptViewModel get() = viewModel as AiPptViewModel
 
     fun hideKeyboard() {
         val imm =

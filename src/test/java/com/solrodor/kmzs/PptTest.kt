@@ -10,6 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.business.aippt.AiPptActivity
+import com.solrodor.kmzs.business.aippt.dialog.AiPptTemplateDialog
+import com.solrodor.kmzs.business.aippt.outline.AiPptOutlinePreviewFragment as OutlinePreviewPage
 import com.solrodor.kmzs.business.home.nav.HomePreFrag
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.AiPptOutlinePreviewFragment as OutlinePreview
 import unnamed.AiPptViewModel
 import unnamed.HomePreFragment
 import unnamed.PptTaskItem
@@ -120,6 +123,38 @@ class PptTest : AppTestBase() {
         assertEquals(1 to 6, task(activity)!!.let { it.state to it.generatedPages })
         assertTrue(shown(activity, activity.getString(R.string.aippt_task_success_hint)) != null)
         assertEquals(95L, server.state.requireUser(user).points)
+    }
+
+    /** The outline preview the page's nav host shows, once it lists the outline's pages: the texts its rows show, scrolled through. */
+    private fun outlinePreview(activity: AiPptActivity): List<String> {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_aippt)!!.childFragmentManager
+        var preview: OutlinePreview? = null
+        waitFor { preview = (host.primaryNavigationFragment as? OutlinePreviewPage)?.fragmentView as? OutlinePreview; preview?.outlineAdapter?.pages?.isNotEmpty() == true }
+        val list = preview!!.binding.rvOutlinePages
+        return (0 until list.adapter!!.itemCount).flatMap { position ->
+            list.scrollToPosition(position).also { idle() }
+            textViews(list).filter { it.isShown }.map { it.text.toString() }
+        }
+    }
+
+    @Test
+    fun theOutlineOpensInItsPreviewWhoseGenerateOpensTheTemplatePage() {
+        val activity = openPpt(100)
+        askOutline(activity, "新能源汽车")
+        val titles = listOf("封面：新能源汽车", "背景", "总结与展望")
+        // The outline card's "大纲预览" opens the preview with the streamed outline; its close leads back to the chat.
+        tap(activity, activity.getString(R.string.aippt_outline_preview_title))
+        outlinePreview(activity).let { assertTrue(it.toString(), it.containsAll(titles)) }
+        activity.findViewById<View>(R.id.ivClose).performClick().also { idle() }
+        generate(activity)
+        // The rendered task's "编辑大纲" opens the preview of the outline it was rendered from.
+        tap(activity, activity.getString(R.string.aippt_task_done_edit))
+        outlinePreview(activity).let { assertTrue(it.toString(), it.containsAll(titles)) }
+        // The preview's generate opens the template page, listing the server's templates.
+        activity.findViewById<View>(R.id.llGeneratePpt).performClick().also { idle() }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_aippt)!!.childFragmentManager
+        val templates = host.fragments.filterIsInstance<AiPptTemplateDialog>().single()
+        waitFor { (templates.binding!!.rvLibraryTemplates.adapter?.itemCount ?: 0) > 0 }
     }
 
     @Test
