@@ -31,7 +31,7 @@ class ClawActionTask(
                 if (boolArg) {
                     // The report is sent whenever boolArg is set, even if the screen below is not
                     // opened.
-                    ClawReporter.reportIntroCreateClick(src = receiver as String, result = "success")
+                    ClawReporter.reportIntroCreateClick(source = receiver as String, result = "success")
                 }
                 val activity = (payload as ClawIntroActivity2).activity
                 if (activity is ClawIntroActivity) {
@@ -49,19 +49,11 @@ class ClawActionTask(
                     }
                 }
             }
-            ACTION_SEND -> {
-                val holder = receiver as ClawQuickConvHolder
-                val bean = payload as GenImageChatContent
-                // The send coroutine runs in the holder's lifecycle scope and is cancelled when
-                // that owner is destroyed.
-                val scope = holder.getLifecycleOwner().lifecycleScope
-                CoroutineLauncher.launch(scope, block = ImageChatSendLambda(holder, bean, boolArg))
-            }
             else -> {
                 // Any kind other than click or send falls through to the video branch.
                 val parent = receiver as GenVideoFragment2
                 val chat = payload as GenVideoChatContent
-                CoroutineLauncher.launch(parent.accountTaskScope, block = ChatContentCollectLambda(parent, chat, boolArg))
+                CoroutineLauncher.launch(parent.accountTaskScope, block = { ChatContentCollectLambda(parent, chat, boolArg).invoke() })
             }
         }
     }

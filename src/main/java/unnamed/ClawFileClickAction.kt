@@ -15,7 +15,7 @@ internal class ClawFileClickAction(
     private val bean: HomeFileBean,
     private val kind: ClawAttachKind,
     private val onMediaClick: ((HomeFileBean) -> Unit)?,
-    private val host: VariantViewBinding,
+    private val host: ClawFileCardBinding,
     private val onOtherClick: (HomeFileBean) -> Unit,
 ) : (View) -> Unit {
 

@@ -378,7 +378,7 @@ class ClawPptHelper : PreLoginResultListener {
                 }
                 CommonUtils.setOnSafeClickListener(binding.container as ConstraintLayout) {
                     if (bean.status == 1) {
-                        if (onOpen != null) onOpen(bean) else onOpenOther(bean)
+                        ClawFileClickAction(true, bean, kind, onOpen ?: onOpenOther, binding, onOpenOther)(it)
                     }
                 }
                 CommonUtils.setOnSafeClickListener(shareView) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.bean.HomeFileBean
 
@@ -10,6 +11,9 @@ typealias AnchorInfo = ClawWorkbenchBinding
 
 /** The workbench's click handlers on its binding (file button, more menu, to-bottom, file count). */
 internal typealias BindingClickCallback = HomeFileClickHandler
+
+/** A file card's root, which [ClawFileClickAction] takes its context from. */
+fun ClawFileCardBinding.getConstraintRootLayout(): ConstraintLayout = root
 
 /** The workbench's chat list. */
 val ClawWorkbenchBinding.recyclerView: RecyclerView

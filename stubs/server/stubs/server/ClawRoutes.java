@@ -663,6 +663,24 @@ public final class ClawRoutes implements StubServer.Area {
         return agentFile(call, s, "画-" + Integer.toHexString(hash) + ".png", "image/png", out.toByteArray(), 0);
     }
 
+    /**
+     * The recording the agent makes when asked to read aloud (朗读): a WAV (8 kHz, 16-bit mono) of
+     * 100 ms per character of the request, a tone whose pitch comes from it, ready at once.
+     */
+    private Attachment readingFile(Call call, Space s, Message user) {
+        String text = user.body.trim();
+        int rate = 8000;
+        int samples = rate / 10 * text.length();
+        double hz = 300 + Math.floorMod(text.hashCode(), 500);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+        return agentFile(call, s, "朗读-" + Integer.toHexString(text.hashCode()) + ".wav", "audio/wav", b.array(), 0);
+    }
+
     private Attachment agentFile(Call call, Space s, String fileName, String mimeType, byte[] content, long writeMs) {
         Attachment a = new Attachment();
         a.id = "att_" + ids.incrementAndGet();
@@ -901,6 +919,7 @@ public final class ClawRoutes implements StubServer.Area {
         synchronized (s) {
             if (!user.attachments.isEmpty()) written.add(summaryFile(call, s, user));
             if (user.body.contains("画")) written.add(pictureFile(call, s, user));
+            if (user.body.contains("朗读")) written.add(readingFile(call, s, user));
             reply.attachments.addAll(written);
         }
         streamReply(userId, s, reply, answer, "block".equals(delivery) ? 0 : 500, written);

@@ -19,7 +19,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,7 +94,7 @@ class ClawIntroTest : AppTestBase() {
     }
 
     @Test
-    fun homeClawItemOpensTheIntroWhoseCreateLeadsToTheWorkbench() {
+    fun homeClawItemOpensTheIntroWhoseCreateCreatesTheAgentAndOpensTheWorkbench() {
         user(premium = true)
         val started = tapHomeItem("龙虾助理")
         assertEquals(ClawIntroActivity::class.java.name, started.component!!.className)
@@ -103,23 +102,20 @@ class ClawIntroTest : AppTestBase() {
         val intro = Robolectric.buildActivity(ClawIntroActivity::class.java, started).setup().get()
         intro.findViewById<View>(R.id.clCreateArea).performClick()
         idle()
-        // The create area leaves a new task waiting and opens the workbench.
+        // The create area leaves a new task waiting and opens the create screen.
         assertTrue(NewTaskPendingStore.hasPending())
-        assertEquals(ClawWorkbenchActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
-        assertTrue(intro.isFinishing)
-    }
-
-    @Test
-    fun theCreateScreenCreatesTheAgentAndFollowsItsProvisioningToReady() {
-        user(premium = true)
-        val create = Robolectric.buildActivity(ClawCreateActivity::class.java).setup().get()
+        val opened = shadowOf(intro).nextStartedActivityForResult
+        assertEquals(ClawCreateActivity::class.java.name, opened.intent.component!!.className)
+        val create = Robolectric.buildActivity(ClawCreateActivity::class.java, opened.intent).setup().get()
         // Provisioning takes real seconds (the app polls every 2 s): wait on the wall clock, not only the looper's.
         val end = System.currentTimeMillis() + 20_000
         while (!create.isFinishing && System.currentTimeMillis() < end) waitFor { create.isFinishing }
         assertEquals(ClawWorkbenchActivity::class.java.name, shadowOf(create).nextStartedActivity.component!!.className)
-        val agent = ClawAgentManager.agentOf(ClawAgentManager.snapshot.value)
-        assertNotNull(agent)
-        assertTrue(agent!!.isReady)
+        // The server's agent is past INIT: ready.
+        assertTrue(ClawAgentManager.agentOf(runBlocking { ClawAgentManager.syncAgent(true) })!!.isReady)
+        // The create screen's result closes the intro.
+        shadowOf(intro).receiveResult(opened.intent, shadowOf(create).resultCode, shadowOf(create).resultIntent)
+        assertTrue(intro.isFinishing)
     }
 
     @Test

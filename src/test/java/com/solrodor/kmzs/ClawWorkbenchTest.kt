@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.solrodor.kmzs.bean.ClawChatMessage
 import com.solrodor.kmzs.bean.ClawTimelineItem
+import com.solrodor.kmzs.business.claw.ClawAudioPlayActivity
 import com.solrodor.kmzs.business.claw.ClawCreateActivity
 import com.solrodor.kmzs.business.claw.ClawMediaDetailActivity
 import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import unnamed.AudioPlayFragment
 import unnamed.ClawAgentManager
 import unnamed.ClawChatViewModel
 import unnamed.ClawWorkbenchFragment
@@ -168,5 +170,22 @@ class ClawWorkbenchTest : AppTestBase() {
         waitFor { viewer.findViewById<ImageView>(R.id.photoView)?.drawable != null }
         assertTrue(viewer.findViewById<ImageView>(R.id.photoView).isShown)
         assertEquals("1/1", viewer.findViewById<TextView>(R.id.tvPage).text.toString())
+    }
+
+    @Test
+    fun anAudioFileCardTheAgentSendsPlaysInTheAudioPlayer() {
+        openWorkbench()
+        send("朗读这句话")
+        // The reply's file card shows the recording; a tap opens the audio player on it, which plays it.
+        fun card() = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+            .findViewHolderForAdapterPosition(vm.messages.lastIndex)?.itemView?.findViewById<ViewGroup>(R.id.llFileCards)?.getChildAt(0)
+        waitFor { reply()?.terminal == true && card() != null }
+        while (shadowOf(controller.get()).nextStartedActivity != null) Unit
+        card()!!.findViewById<View>(R.id.container).performClick().also { idle() }
+        val opened = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(ClawAudioPlayActivity::class.java.name, opened.component!!.className)
+        assertEquals(reply()!!.files.single().presignUrl, opened.getStringExtra("extra_audio_url"))
+        val player = Robolectric.buildActivity(ClawAudioPlayActivity::class.java, opened).setup().get()
+        waitFor { ((player.pageTask as AudioPlayFragment).viewModel.player.duration) == 500L }
     }
 }

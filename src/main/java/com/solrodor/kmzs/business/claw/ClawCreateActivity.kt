@@ -66,6 +66,7 @@ class ClawCreateActivity : BaseViewBindingActivity() {
                 if (activity.isFinishing || activity.isDestroyed) return@launch
                 if (ok) {
                     ClawWorkbenchActivity.start(activity)
+                    activity.setResult(Activity.RESULT_OK)
                     activity.finish()
                 } else {
                     // The dismiss listener runs after the button callback, so only a retry keeps the screen.

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModel
 import java.lang.ref.WeakReference
 import unnamed.BaseViewBindingActivity
 import unnamed.BaseViewBindingActivity2
+import unnamed.ClawActionTask
+import unnamed.PremiumGate
 
 /**
  * The claw introduction ("extra_from" names the entry for analytics), run by [ClawIntroActivity2].
@@ -37,11 +40,22 @@ class ClawIntroActivity : BaseViewBindingActivity() {
 
     override fun getTask(): BaseViewBindingActivity2 = ClawIntroActivity2()
 
+    /** The create screen, opened for its result: once it has opened the workbench, the intro closes. */
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) finish()
+    }
+
     /**
-     * Leaves the intro for the claw workbench, which holds both [TAB_CLAW] and [TAB_CHAT] (a new
-     * task left in NewTaskPendingStore waits there).
+     * Leaves the intro for the claw workbench, which holds both [TAB_CLAW] and [TAB_CHAT]. The chat
+     * side (the create area) goes through the premium gate to the create screen, which creates the
+     * agent first.
      */
     fun switchToClawTab(tab: Int) {
+        if (tab == TAB_CHAT) {
+            val source = intent.getStringExtra("extra_from").orEmpty()
+            PremiumGate.guardPremiumFeatureWithLogin(this, source, ClawActionTask(true, source, pageTask as ClawIntroActivity2), true)
+            return
+        }
         ClawWorkbenchActivity.start(this)
         finish()
     }
