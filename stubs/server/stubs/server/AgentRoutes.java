@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the agent gallery (/api/v1/agent/tab, /api/v1/agent/list).
 package stubs.server;
 
 import com.google.gson.JsonArray;

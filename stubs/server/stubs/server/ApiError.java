@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the failure a route answers inside the envelope.
 package stubs.server;
 
 /** A failure answered inside the envelope: message.code and message.messageInfo. */

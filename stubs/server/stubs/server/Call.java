@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: one request as its routes see it.
 package stubs.server;
 
 import com.google.gson.JsonObject;

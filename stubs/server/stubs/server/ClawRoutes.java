@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the personal cloud agent "claw" (/api/v1/claw/*).
 package stubs.server;
 
 import com.google.gson.JsonArray;

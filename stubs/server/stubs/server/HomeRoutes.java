@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the home page sections (/api/v2/homepage/section/groups and /items).
 package stubs.server;
 
 import com.google.gson.JsonArray;

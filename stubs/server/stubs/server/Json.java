@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: JSON helpers shared by its area files.
 package stubs.server;
 
 import com.google.gson.Gson;

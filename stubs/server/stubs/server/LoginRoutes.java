@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server: the app's login API (/api/v2/auth/sms/send-code, third-party/login, token/refresh, token/upgrade).
 package stubs.server;
 
 import com.google.gson.JsonElement;

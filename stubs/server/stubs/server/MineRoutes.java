@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the user's assets (/api/v1/ai/asset/user/list, /delete), account deletion and the web QR sign-in (/api/v2/auth/qrcode/*).
 package stubs.server;
 
 import com.google.gson.JsonArray;

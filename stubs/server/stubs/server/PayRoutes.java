@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server: the pay and subscription backend (accounts, SKUs, orders, subscription status, coins) and the app API's points statement (/api/v1/users/points/transactions).
 package stubs.server;
 
 import com.google.gson.JsonArray;

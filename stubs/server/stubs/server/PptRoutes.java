@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: AI PPT templates, outlines, render tasks, exports and shares (/api/v1/ai-ppt/*, /ppt-files, /ppt-share).
 package stubs.server;
 
 import com.google.gson.JsonArray;

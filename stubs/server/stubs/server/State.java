@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the state its areas share (users, tokens, points, gray-release codes).
 package stubs.server;
 
 import java.security.SecureRandom;

@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the images the other answers point at (GET /static/img/{file}).
 package stubs.server;
 
 import java.awt.image.BufferedImage;

@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: the signed-in user's profile, preferences, points, new-user reward and gray checks (/api/v1/user/me, /api/v1/users/points, /api/v1/gray/checks).
 package stubs.server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Part of the loopback stand-in server for the app's API: AI video (/api/v1/ai/i2v/*), the commerce and store-visit video flow (/api/v1/ai/carry-video/*, /api/v1/ai/store-visit/*) and the video files (/static/video/{file}).
 package stubs.server;
 
 import com.google.gson.JsonArray;
