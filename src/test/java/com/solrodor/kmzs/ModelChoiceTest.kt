@@ -130,12 +130,20 @@ class ModelChoiceTest : AppTestBase() {
     @Test
     fun homeItemsOpenTheChatInTheirModeAndSendWithItsBusinessCode() {
         openHome("writer")
-        // 翻译 / 创意写作: the chat opens with the translate / writing panel; the message goes in that mode.
-        for ((item, prompt, code, answer) in listOf(listOf("翻译", "今天天气很好。", "CHAT_TRANSLATE", "翻译（中文 → 英文）"),
-                listOf("创意写作", "秋天的西湖", "CHAT_WRITING", "」开篇。"))) {
+        // 翻译 / 创意写作: the chat opens with the translate / writing panel; the message goes in that mode,
+        // its content holding the typed text and the option picked in the panel (字数 → 800字).
+        for ((item, prompt, code, answer, picked) in listOf(listOf("翻译", "今天天气很好。", "CHAT_TRANSLATE", "翻译（中文 → 英文）", ""),
+                listOf("创意写作", "写一段冬夜读书的短文", "CHAT_WRITING", "」开篇。", "800字"))) {
             tap(main.window.decorView, item, homeList())
             val chat = startedChat()
-            assertEquals(setOf(code), send(chat, prompt).codes())
+            if (picked.isNotEmpty()) {
+                tap(chat.window.decorView, "字数")
+                tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, picked)
+            }
+            val asked = send(chat, prompt)
+            assertEquals(setOf(code), asked.codes())
+            val content = asked.first().get("content").asString // each chosen model's stream carries the same content
+            assertTrue(content, listOf(prompt, picked).all { content.contains(it) })
             waitFor { Screen.texts(chat).any { it.contains(answer) } } // the markdown answer is laid out after the stream ends
             assertTrue(answer, Screen.texts(chat).any { it.contains(answer) })
         }
