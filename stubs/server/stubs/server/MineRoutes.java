@@ -105,7 +105,9 @@ final class MineRoutes implements StubServer.Area {
         all.sort((a, b) -> Long.compare(b.get("sortId").getAsLong(), a.get("sortId").getAsLong()));
         JsonArray data = new JsonArray();
         boolean hasNext = false;
-        Long nextStart = null;
+        // The cursor after the last asset sent (the given one on an empty page), also on the last
+        // page: the app reads a missing nextStart as "start over from the first page".
+        Long nextStart = start > 0 ? start : null;
         for (JsonObject a : all) {
             if (start > 0 && a.get("sortId").getAsLong() >= start) continue;
             if (data.size() == limit) {
@@ -115,7 +117,7 @@ final class MineRoutes implements StubServer.Area {
             data.add(a);
             nextStart = a.get("sortId").getAsLong();
         }
-        return Json.obj("data", data, "nextStart", hasNext ? nextStart : null, "hasNext", hasNext, "cursorType", "SORT_ID");
+        return Json.obj("data", data, "nextStart", nextStart, "hasNext", hasNext, "cursorType", "SORT_ID");
     }
 
     /** UserAssetItemDTO of one image. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import unnamed.AssetItemWrapper
@@ -38,6 +39,7 @@ import unnamed.UserSessionManager
 class AssetsAccountTest : AppTestBase() {
 
     private lateinit var main: MainActivity
+    private lateinit var mainScreen: ActivityController<MainActivity>
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -47,7 +49,8 @@ class AssetsAccountTest : AppTestBase() {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         giveConsent()
         signIn(userId)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = mainScreen.get().also { idle() }
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
     }
 
@@ -96,6 +99,16 @@ class AssetsAccountTest : AppTestBase() {
         awaitTrue { text(page, R.id.tvDelete) == page.getString(R.string.str_asset_delete_count, 0) }
         assertTrue(send(server.issueToken(id), "/api/v1/ai/asset/user/list").contains("\"data\":[]"))
         awaitTrue { rows.none { it is AssetItemWrapper } }
+    }
+
+    @Test
+    fun afterLeavingTheMainScreenAndComingBackTheMeTabListsEachAssetOnce() {
+        openMe(userWithAnImage())
+        val rows = meAll().getAssetAdapter().adapter.items
+        awaitTrue { rows.size == 2 }
+        repeat(2) { mainScreen.pause().stop().restart().resume().also { idle() } } // another page over it, then back
+        waitFor { meAll().getAssetAdapter().listViewModel.loadJob?.isActive != true } // the lists' reloads on the way back
+        assertEquals(1, rows.count { it is AssetItemWrapper })
     }
 
     @Test
