@@ -251,7 +251,7 @@ public final class ItemBinding implements ViewBinding {
         this.fileList = null;
         this.tvContent = null;
         this.primaryView = null;
-        this.ivClose = null;
+        this.ivClose = p1;
         this.rootLayout = null;
     }
 

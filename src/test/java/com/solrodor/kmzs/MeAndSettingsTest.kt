@@ -37,6 +37,7 @@ import unnamed.HomeViewPrefs
 import unnamed.LoginListener2
 import unnamed.KvStore
 import unnamed.NumberFormatUtil
+import unnamed.ServiceDialog
 
 /** The Me tab (profile, points, sign-in entry) and the settings reached from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -146,6 +147,17 @@ class MeAndSettingsTest : AppTestBase() {
         settings.findViewById<View>(R.id.tvFeedback).performClick()
         val mail = shadowOf(settings).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:" + settings.getString(R.string.str_feedback_email)), listOf(mail.action, mail.dataString))
+    }
+
+    @Test
+    fun contactUsOpensTheServiceDialogAndItsCloseDismissesIt() {
+        openMe()
+        val settings = open(SettingActivity::class.java, tap(activity, R.id.ivSetting, SettingActivity::class.java))
+        settings.findViewById<View>(R.id.tvContactUs).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is ServiceDialog && dialog.isShowing)
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
