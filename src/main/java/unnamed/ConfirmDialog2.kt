@@ -32,11 +32,11 @@ class ConfirmDialog2(
             dismiss()
         }
 
-        // Dismisses first, then calls onResult with null, so the callback runs after dismiss has
+        // Dismisses first, then hands the dialog to onResult, so the callback runs after dismiss has
         // been requested.
         binding.tvConfirm.setDebouncedClickListener {
             dismiss()
-            onResult?.invoke(null)
+            onResult?.invoke(this)
         }
     }
 

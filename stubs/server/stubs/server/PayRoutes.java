@@ -43,6 +43,7 @@ final class PayRoutes implements StubServer.Area {
         final long createdAt = System.currentTimeMillis();
         int status; // 0 unpaid, 1 paid (PayOrderStatus.PAY_ORDER_SUCCESS)
         long paidAt;
+        int refundOrderStatus = 3; // SubscribeRecord: 3 none asked, 0 under review
 
         Order(String payOrderId, JsonObject sku, Account account) {
             this.payOrderId = payOrderId;
@@ -88,6 +89,7 @@ final class PayRoutes implements StubServer.Area {
         server.get("/api/v1/user/subscribe/info", call -> subscribeInfo(call, st));
         server.get("/api/v1/user/subscribe/info/all", call -> subscribeInfoAll(call, st));
         server.get("/api/v1/user/subscribe/record", call -> records(call, st));
+        server.post("/api/v1/refund/refundAndFeedback", call -> refund(call, st));
         server.get("/api/v1/users/points/transactions", call -> pointTransactions(call, st));
         server.post("/api/v1/coin/add", call -> coin(call, st, 1));
         server.post("/api/v1/coin/sub", call -> coin(call, st, -1));
@@ -101,7 +103,8 @@ final class PayRoutes implements StubServer.Area {
         return Json.obj("planTypeToCodeMap", map);
     }
 
-    // ---- SKUs: skuType 2 is a subscription, 3 a points pack (coin in external) ----
+    // ---- SKUs: skuType 2 is a subscription, 3 a points pack (coin in external; what each member
+    // kind gets in ProductExternalInfo's point fields) ----
 
     static List<JsonObject> defaultSkus() {
         List<JsonObject> skus = new ArrayList<>();
@@ -110,7 +113,8 @@ final class PayRoutes implements StubServer.Area {
         skus.add(onPages(sku("sku_month", 2, 30, "月会员", 6800, 4800, 1, true, sub), "page4"));
         skus.add(onPages(sku("sku_premium_month", 2, 30, "高级月会员", 12800, 9800, 2, true, sub), "page5"));
         skus.add(onPages(sku("sku_year", 2, 365, "高级年会员", 99800, 69800, 2, false, sub), "page5"));
-        skus.add(onPages(sku("sku_points_1000", 3, 0, "1000积分", 1000, 1000, null, false, "{\"isShowEnable\":true,\"coin\":1000,\"bonusCoin\":100}"), "page1"));
+        skus.add(onPages(sku("sku_points_1000", 3, 0, "1000积分", 1000, 1000, null, false, "{\"isShowEnable\":true,\"coin\":1000,\"bonusCoin\":100,"
+                + "\"nonMemberPoints\":1100,\"weeklyMonthlyMemberPoints\":1100,\"annualMemberPoints\":1100}"), "page1"));
         return skus;
     }
 
@@ -127,7 +131,12 @@ final class PayRoutes implements StubServer.Area {
         return Json.obj("id", id, "skuType", skuType, "payChannel", 0, "days", days, "name", name, "detail", "",
                 "showPrice", showPrice, "price", price, "subscribePrice", skuType == 2 ? showPrice : 0,
                 "external", external, "defaultSelected", defaultSelected, "type", skuType, "currencyCode", "CNY",
-                "level", level);
+                "level", level, "customBusinessType", businessType(days));
+    }
+
+    /** Sku.customBusinessType, the plan's period as the app names it: 5 week, 2 month, 1 season, 0 year; 3 none. */
+    static int businessType(int days) {
+        return days == 7 ? 5 : days == 30 ? 2 : days == 90 ? 1 : days == 365 ? 0 : 3;
     }
 
     /** Test control: the subscription plans are sold on another pay channel too (same name and price, own id). */
@@ -383,14 +392,38 @@ final class PayRoutes implements StubServer.Area {
             for (Order o : st.orders.values()) {
                 if (o.account != a || o.status != 1) continue;
                 long days = o.sku.get("days").getAsLong();
-                list.add(Json.obj("payOrderId", o.payOrderId, "channel", 0, "title", o.sku.get("name").getAsString(),
+                list.add(Json.obj("payOrderId", o.payOrderId, "channel", o.sku.get("payChannel").getAsInt(), "title", o.sku.get("name").getAsString(),
                         "appName", o.sku.get("name").getAsString(), "skuDays", days,
                         "vipStartTimeStr", format(o.paidAt), "vipEndTimeStr", format(o.paidAt + days * LoginRoutes.DAY),
                         "payTimeStr", format(o.paidAt), "transactionId", o.payOrderId,
-                        "vipExpireStatus", 1, "refundOrderStatus", 3));
+                        "vipExpireStatus", 1, "refundOrderStatus", o.refundOrderStatus));
             }
         }
         return list;
+    }
+
+    /**
+     * Body {payOrderId, refundOptions, reason, ...}: a refund of a paid order of the account is asked for
+     * (under review) unless refundOptions is 1 (PaySdk.REFUND_OPTION_UNSUBSCRIBE_ONLY); unless it is 2
+     * (REFUND_OPTION_REFUND_ONLY) the auto-renewal ends too.
+     */
+    static Object refund(Call call, Store st) throws Exception {
+        Account a = account(call, st);
+        JsonObject body = call.body();
+        Order o = order(st, String.valueOf(str(body, "payOrderId")));
+        int options = body.get("refundOptions").getAsInt();
+        synchronized (o) {
+            if (o.account != a || o.status != 1) throw new ApiError(404, "no such paid order: " + o.payOrderId);
+            if (o.refundOrderStatus != 3) throw new ApiError(400, "a refund was already asked for: " + o.payOrderId);
+            if (options != 1) o.refundOrderStatus = 0;
+        }
+        State.User u = appUser(call.server, a);
+        if (options != 2 && u != null) {
+            synchronized (u) {
+                u.subscribeStatus = "CANCELLED";
+            }
+        }
+        return true;
     }
 
     // ---- coins (pay host) and points statement (app API) ----

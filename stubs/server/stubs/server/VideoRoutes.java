@@ -430,7 +430,8 @@ final class VideoRoutes implements StubServer.Area {
     static JsonObject parse(Call call, boolean hotReplica) throws Exception {
         State.User u = call.user();
         String url = str(call.body(), "url").trim();
-        if (!url.startsWith("http")) throw new ApiError(400, "not a link: " + url);
+        // text that is no link: the codes LinkUtils reads, 9521 (invalid_url) for a product, 9510 (parse_fail) for a video
+        if (!url.startsWith("http")) throw new ApiError(hotReplica ? 9510 : 9521, "not a link: " + url);
         Store store = store(call.server);
         synchronized (store) {
             Parse p = new Parse("p" + store.nextId.getAndIncrement(), u.id, url);

@@ -26,6 +26,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
 import unnamed.*
 
@@ -145,5 +146,20 @@ class CarryVideoTest : AppTestBase() {
         assertTrue(confirm.fragment.childFragmentManager.findFragmentByTag("PointInsufficientDialog") != null)
         assertEquals(5L, server.state.requireUser(user).points)
         assertNull(shadowOf(page).nextStartedActivity)
+    }
+
+    @Test
+    fun textThatIsNoLinkIsRefusedWithTheServersCode() {
+        val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(openCarryVideo(1000))
+        presenter.binding.tvProductLinkImport.performClick().also { idle() }
+        val dialog = presenter.fragment.childFragmentManager.findFragmentByTag("CarryVideoLinkImportDialog") as CarryVideoLinkImportDialog
+        dialog.binding.etLink.setText("a red teapot")
+        dialog.binding.btnConfirm.performClick().also { idle() }
+        // 9521, an invalid link, as LinkUtils names it: its message, no images
+        val message = presenter.fragment.getString(R.string.biz_error_9521)
+        waitFor { ShadowToast.getTextOfLatestToast() == message }
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        assertFalse(presenter.productLoading)
+        assertTrue(presenter.scriptViewModel.imageFiles.none { it.fromLinkImport })
     }
 }

@@ -68,7 +68,8 @@ class PointsTest : AppTestBase() {
         val (page, fragment) = openCharge(id)
         val before = server.state.requireUser(id).points
         assertEquals(listOf("sku_points_1000"), fragment.mProducts.map { it.sku.id })
-        assertTrue(Screen.texts(page).contains("1000积分"))
+        // the pack and the points it gives (1000 and 100 bonus)
+        assertTrue(Screen.texts(page).containsAll(listOf("1000积分", page.getString(R.string.str_point_format, "1100"))))
         page.findViewById<View>(R.id.sub_bt_pay).performClick().also { waitFor { ShadowToast.getTextOfLatestToast() != null } }
         // the pack's channel (WeChat) isn't installed: no points added, no success dialog, the page stays
         assertEquals(page.getString(R.string.sub_not_install_wechat), ShadowToast.getTextOfLatestToast())

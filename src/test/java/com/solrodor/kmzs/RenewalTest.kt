@@ -5,14 +5,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.base.subscribe.template.SubDefaultRenewalFragment
 import com.google.android.material.tabs.TabLayout
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.product.SubRenewalManagerActivity
+import com.solrodor.kmzs.business.product.manager.SubPaymentFragment
+import com.tools.pay.net.Request
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.ConfirmDialog2
 
 /** Renewal management (JOBS 48), reached by a VIP from the crown on the Me tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +84,32 @@ class RenewalTest : AppTestBase() {
         assertEquals("CANCELLED", user.subscribeStatus)
         waitFor { Screen.texts(page).contains(page.getString(com.base.subscribe.R.string.pay_sdk_no_auto_renew)) }
         assertTrue(Screen.texts(page).contains(page.getString(com.base.subscribe.R.string.pay_sdk_no_auto_renew)))
+    }
+
+    @Test
+    fun aVipAsksTheRefundOfAnOrderPaidByAlipayFromItsRecord() {
+        val id = server.addUser("Refunder")
+        server.setVip(id, true)
+        val intent = tapCrown(id)!!
+        // the month plan bought on Alipay (the test pays the order)
+        server.offerPayChannel(1)
+        val order = runBlocking { Request.createSkuPayOrder("sku_month_ch1", null, null) }!!.result!!.payOrderId
+        assertTrue(server.payOrder(order))
+        val page = Robolectric.buildActivity(SubRenewalManagerActivity::class.java, intent).setup().get().also { idle() }
+        // the records tab: the order, paid by Alipay, may be refunded
+        page.findViewById<View>(com.base.subscribe.R.id.rbOpenRecord).performClick().also { idle() }
+        val list = { page.supportFragmentManager.fragments.filterIsInstance<SubPaymentFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.sub_payment_recycler_view) }
+        waitFor { list()?.childCount == 1 }
+        val row = list()!!.getChildAt(0)
+        assertEquals(page.getString(R.string.zhi_fu_bao_pay), row.findViewById<TextView>(R.id.record_pay_channel).text.toString())
+        assertEquals(page.getString(R.string.str_apply_refund), row.findViewById<TextView>(R.id.refundStatus).text.toString())
+        // apply and confirm: the server takes the refund and ends the auto-renewal; the row shows it under review
+        row.findViewById<View>(R.id.refundStatus).performClick().also { idle() }
+        (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
+        val review = page.getString(R.string.str_refund_review)
+        waitFor { Screen.texts(page).contains(review) }
+        assertTrue(Screen.texts(page).contains(review))
+        assertEquals("CANCELLED", server.state.requireUser(id).subscribeStatus)
+        assertEquals(listOf(0), runBlocking { Request.getSubscribeRecords() }!!.map { it.refundOrderStatus })
     }
 }

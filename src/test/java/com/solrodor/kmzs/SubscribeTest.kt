@@ -63,6 +63,9 @@ class SubscribeTest : AppTestBase() {
         idle()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<RenewalProtocolNewDialog>().single()
         val confirm = dialog.requireView().findViewById<View>(R.id.sub_confirm)
+        // the monthly plan's terms: renewed at its price by the month
+        assertEquals(dialog.getString(R.string.str_renewal_protocol_new_row_renew_price, "98", dialog.getString(R.string.vip_sub_unit_month)),
+            dialog.requireView().findViewById<TextView>(R.id.timeline_text_four).text.toString())
         assertFalse(confirm.isEnabled)
         idle(10_000)
         assertTrue(confirm.isEnabled)
