@@ -81,7 +81,7 @@ final class PayRoutes implements StubServer.Area {
         server.get("/api/v1/sku/config", call -> Json.obj("ext", "{}"));
         server.get("/api/v1/functional/find/group/code", call -> planGroup(st));
         server.post("/api/v1/sku/payment/pay", call -> pay(call, st));
-        server.post("/api/v1/sku/payment/pay/third", call -> pay(call, st));
+        server.post("/api/v1/sku/payment/pay/third", call -> PayChannelRoutes.third(call, st));
         server.get("/api/v1/sku/payment/{payOrderId}", call -> orderStatus(call, st));
         server.post("/api/v1/sku/payment/unsubscribe", call -> unsubscribe(call, st));
         server.post("/api/v1/sku/payment/unsubscribe/agreement", call -> unsubscribeAgreement(call, st));

@@ -36,6 +36,7 @@ public final class StubServer {
             new ChatRoutes(),
             new LoginRoutes(),
             new PayRoutes(),
+            new PayChannelRoutes(),
             new SyncRoutes(),
             new ImageRoutes(),
             new MineRoutes(),

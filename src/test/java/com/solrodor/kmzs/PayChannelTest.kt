@@ -10,7 +10,9 @@ import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.product.point.RenewalProtocolNewDialog
 import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
 import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
+import com.tools.pay.PayFailInfo
 import com.tools.pay.PaySdk
+import com.tools.pay.PaySuccessInfo
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -18,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -128,6 +131,102 @@ class PayChannelTest : AppTestBase() {
         assertEquals(cancelled, ShadowToast.getTextOfLatestToast())
         assertFalse(server.state.requireUser(id).vip)
         assertNull(fragment.childFragmentManager.findFragmentByTag("SubSuccessDialog"))
+    }
+
+    @Test
+    fun easyPayAndDouGongOpenTheirCashierInAlipayAndEndUnpaidWhenTheUserComesBack() {
+        giveConsent()
+        val id = server.addUser("Yi").also { signIn(it) }
+        val controller = openPayHost()
+        // EasyPay (10): the order's H5 cashier page, opened in Alipay
+        val easy = payOn(controller, 10)
+        assertTrue(easy.page.toString().startsWith("alipays://platformapi/startapp?appId=20000067"))
+        assertTrue(easy.page!!.getQueryParameter("url")!!.startsWith("https://cashier.pay.example/easypay/h5?payOrderId=PO"))
+        assertEquals(PaySdk.PAY_RESULT_OTHER_ERROR, comeBack(controller, easy))
+        // DouGong (12): the order's QR code, handed to Alipay's scanner
+        val douGong = payOn(controller, 12)
+        assertTrue(douGong.page!!.getQueryParameter("qrcode")!!.startsWith("https://cashier.pay.example/dougong/qr?payOrderId=PO"))
+        assertEquals(PaySdk.PAY_RESULT_OTHER_ERROR, comeBack(controller, douGong))
+        assertFalse(server.state.requireUser(id).vip)
+        assertFalse(PaySdk.isVip())
+    }
+
+    @Test
+    fun thirdPartyChannelsPayFromTheirOrderDataAndEndUnpaid() {
+        giveConsent()
+        val id = server.addUser("San").also { signIn(it) }
+        val controller = openPayHost()
+        // ZanBei (18): a plan is signed on its sign page in Alipay
+        val zanBei = payOn(controller, 18)
+        assertTrue(zanBei.page!!.getQueryParameter("url")!!.startsWith("https://cashier.pay.example/zanbei/sign?payOrderId=PO"))
+        assertEquals(PaySdk.PAY_RESULT_OTHER_ERROR, comeBack(controller, zanBei))
+        // Alipay AI (29): Alipay's sign page; the polls find the order unsigned
+        val ai = payOn(controller, 29)
+        assertTrue(orderOf(ai.page!!).startsWith("PO"))
+        assertEquals(PaySdk.PAY_RESULT_OTHER_ERROR, comeBack(controller, ai))
+        // ZhiHe (24): the order goes to the ZhiHe SDK, whose token client gets no token here
+        val zhiHe = payOn(controller, 24)
+        assertNull(zhiHe.page)
+        assertEquals(1002, zhiHe.code)
+        assertFalse(server.state.requireUser(id).vip)
+        assertFalse(PaySdk.isVip())
+    }
+
+    @Test
+    fun alipayLoginOpensAlipaysWebAuthorisationWhichLeavesTheAccountUnbound() {
+        giveConsent()
+        val login = Robolectric.buildActivity(com.base.subscribe.module.login.ALiLoginActivity::class.java).setup().get()
+        idle(3_000) // the phone is up a while (the Alipay SDK refuses an auth within 3 s of the clock's start, as of a last one)
+        login.findViewById<View>(R.id.cb_protocol).performClick()
+        login.findViewById<View>(R.id.fl_ali_login).performClick()
+        // no Alipay on the phone: the SDK opens Alipay's web authorisation with the server's auth params
+        val h5 = com.alipay.sdk.app.H5OpenAuthActivity::class.java
+        val page = started { it.component?.className == h5.name }!!
+        val scheme = Uri.parse(Uri.parse(page.getStringExtra("url")).getQueryParameter("scheme"))
+        val auth = Uri.parse(scheme.getQueryParameter("url"))
+        assertEquals("PURE_OAUTH_SDK", auth.getQueryParameter("auth_type"))
+        assertTrue(auth.getQueryParameter("target_id")!!.startsWith(runBlocking { PaySdk.queryUser() }!!.id + "_"))
+        // that page needs Alipay to authorise; the user leaves it and stays on the login screen, not logged in
+        Robolectric.buildActivity(h5, page).setup().get().onBackPressed()
+        idle(1000)
+        assertFalse(PaySdk.isLogin())
+        assertFalse(login.isFinishing)
+    }
+
+    /** A PaySdk.pay call: the page it opened outside the app, and its failure code once it ended. */
+    private class Outcome(var page: Uri? = null, var code: Int? = null)
+
+    /** The subscribe page, the Alipay app on the phone (the channels' pages open in it). */
+    private fun openPayHost() = openSubscribePage().also {
+        // the SDKs start once per process, so the pay SDK may still hold an earlier test's Application
+        PaySdk.initContext(RuntimeEnvironment.getApplication())
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+    }
+
+    /** Calls PaySdk.pay with the plan the pay backend sells on [channel]; returns once it opened its page (or ended). */
+    private fun payOn(controller: org.robolectric.android.controller.ActivityController<SubscribeActivity>, channel: Int): Outcome {
+        server.offerPayChannel(channel)
+        val sku = runBlocking { PaySdk.querySkus() }.first { it.payChannel == channel }
+        val outcome = Outcome()
+        PaySdk.pay(controller.get(), sku, paySuccess = { _: PaySuccessInfo -> fail("paid") }, payFail = { info: PayFailInfo -> outcome.code = info.code })
+        outcome.page = started({ outcome.code != null }) { it.data?.scheme == "alipays" }?.data
+        return outcome
+    }
+
+    /** The next activity started (from any context) that [wanted] takes, the ones before it passed over; null once [ended]. */
+    private fun started(ended: () -> Boolean = { false }, wanted: (Intent) -> Boolean): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var found: Intent? = null
+        waitFor { found = generateSequence { app.nextStartedActivity }.firstOrNull(wanted); found != null || ended() }
+        return found
+    }
+
+    /** The user comes back from the page without paying; the channel's polls end the order. */
+    private fun comeBack(controller: org.robolectric.android.controller.ActivityController<SubscribeActivity>, outcome: Outcome): Int? {
+        controller.pause().stop().restart().start().resume()
+        waitFor { outcome.code != null }
+        return outcome.code
     }
 
     /** The user taps pay (the terms already agreed); returns the Alipay page the pay SDK opened. */
