@@ -231,7 +231,8 @@ class SlidesChatFragment : BaseFragmentBinder() {
             }
         }
         getFragment().childFragmentManager.setFragmentResultListener("slides_history_deleted", owner) { _, b ->
-            val id = b.getString(SlidesHistoryFragment.KEY_SESSION_ID).orEmpty()
+            val ids = b.getStringArrayList("deletedSessionIds").orEmpty()
+            val id = ids.find { it == getViewModel().controller.state.value.sessionId } ?: ids.firstOrNull().orEmpty()
             if (id.isBlank()) return@setFragmentResultListener
             // Deleting the open session resets the chat. Any other deletion just reloads the
             // session list.

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import unnamed.BannerPagerAdapter2
@@ -65,6 +66,15 @@ class SlidesTest : AppTestBase() {
 
     /** The page the slides host shows now (chat, document or outline). */
     private fun page(activity: SlidesHostActivity) = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager.primaryNavigationFragment
+
+    /** Opens the chat bar's history sheet and returns the row of the conversation titled [title] once it is listed. */
+    private fun historyRow(activity: SlidesHostActivity, title: String): View {
+        activity.findViewById<View>(R.id.ivHistory).performClick().also { idle() }
+        val sheet = page(activity)!!.childFragmentManager.findFragmentByTag("slides_history") as SlidesHistorySheet
+        var row: TextView? = null
+        waitFor { row = textViews(sheet.binding!!.historyList).firstOrNull { it.text.toString() == title }; row != null }
+        return row!!.parent as View
+    }
 
     /** Sends [topic] in the chat; the assistant's answer and its outline card, one numbered line a page, stream in. */
     private fun askOutline(activity: SlidesHostActivity, topic: String) {
@@ -121,12 +131,21 @@ class SlidesTest : AppTestBase() {
         activity.findViewById<View>(R.id.ivNew).performClick()
         waitFor { shown(activity, answer) == null }
         // The chat bar's history opens the history sheet, listing the earlier conversation; tapping it opens it again.
-        activity.findViewById<View>(R.id.ivHistory).performClick().also { idle() }
-        val sheet = page(activity)!!.childFragmentManager.findFragmentByTag("slides_history") as SlidesHistorySheet
-        var row: TextView? = null
-        waitFor { row = textViews(sheet.binding!!.historyList).firstOrNull { it.text.toString() == "品牌发布会" }; row != null }
-        (row!!.parent as View).performClick()
+        historyRow(activity, "品牌发布会").performClick()
         waitFor { state(activity).sessionId == earlier && shown(activity, answer) != null }
+    }
+
+    @Test
+    fun deletingTheOpenConversationFromTheHistorySheetResetsTheChat() {
+        val activity = openSlides()
+        askOutline(activity, "产品路演")
+        val open = state(activity).sessionId
+        // The row's long-press menu deletes the conversation after the confirm dialog; the chat behind starts afresh.
+        historyRow(activity, "产品路演").performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        waitFor { state(activity).sessionId != open && shown(activity, "好的，这是「产品路演」的大纲，共6页，确认后即可生成PPT。") == null }
+        assertTrue(state(activity).messages.isEmpty())
     }
 
     @Test
