@@ -12,6 +12,7 @@ import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
 import com.solrodor.kmzs.business.home.share.ShareFragment
 import com.solrodor.kmzs.business.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,13 @@ class ChatFeedbackShareTest : AppTestBase() {
 
     private fun withText(root: View, text: String) = find(root) { it is TextView && it.isShown && it.text.toString() == text }
 
+    /** A finger's tap on [view]: down and up, then what it posts runs. */
+    private fun touch(view: View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, it, 10f, 10f, 0)) }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
     @Test
     fun aDownVoteWithItsReasonsReachesTheServer() {
         val chat = answered("讲个笑话")
@@ -64,11 +72,17 @@ class ChatFeedbackShareTest : AppTestBase() {
         fun sheet() = home(chat).childFragmentManager.findFragmentByTag("DownVoteFragment") as? DownVoteFragment
         waitFor { sheet()?.dialog?.isShowing == true && withText(sheet()!!.dialog!!.window!!.decorView, "事实错误") != null }
         val panel = sheet()!!.dialog!!.window!!.decorView
+        val submit = panel.findViewById<View>(R.id.tvSubmit)
+        // Before a reason is picked the submit is off: a tap on it sends nothing.
+        assertFalse(submit.isEnabled)
+        touch(submit)
+        assertEquals(before, ChatRoutes.feedbackSent().size)
         // The reasons are the server's list; the user picks two and submits.
         withText(panel, "事实错误")!!.performClick()
         withText(panel, "排版混乱")!!.performClick()
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel.findViewById<View>(R.id.tvSubmit).performClick()
+        assertTrue(submit.isEnabled)
+        touch(submit)
         waitFor { ChatRoutes.feedbackSent().size > before }
         val sent = ChatRoutes.feedbackSent().last()
         assertEquals(answer.content, sent.get("messageId").asString)

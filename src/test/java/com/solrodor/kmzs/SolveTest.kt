@@ -122,6 +122,7 @@ class SolveTest : AppTestBase() {
         val detailIntent = next(history)
         val detail = Robolectric.buildActivity(SolveDetailActivity::class.java, detailIntent).setup().get()
         waitFor { Screen.texts(detail).any { it.contains(answer(w, h)) } }
+        assertTrue(textViews(detail.findViewById(R.id.bottomSheet)).any { it.isShown && it.text.contains(answer(w, h)) }) // the solution sheet is shown
         // Its down-vote button opens the sheet of the server's reasons; the pick goes with the vote on that problem.
         val before = ChatRoutes.feedbackSent().size.also { detail.findViewById<View>(R.id.ivDownvote).performClick() }
         fun panel() = (detail.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView

@@ -142,4 +142,11 @@ class VideoGenTest : AppTestBase() {
         tap(tools.window.decorView, "图生视频")
         assertEquals(2, main.findViewById<ViewPager2>(R.id.viewPager).currentItem)
     }
+
+    @Test
+    fun theRecommendAndImageCardsViewAllListTheirTools() {
+        openTab(1000, tab = 0)
+        assertTrue(Screen.texts(openToolList("创意写作")).containsAll(listOf("翻译", "拍照解题")))
+        assertTrue(Screen.texts(openToolList("文生图")).contains("一句话出图"))
+    }
 }
