@@ -1,9 +1,18 @@
 package com.solrodor.kmzs
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 
 /** What a person sees on an activity's screen: the texts of its shown views, in layout order. */
 object Screen {
@@ -17,4 +26,55 @@ object Screen {
         walk(activity.window.decorView)
         return out
     }
+
+    /**
+     * Draws [activity]'s window into `<kmzs.screens>/<name>.png` when that system property names a
+     * folder (run with -Drobolectric.graphicsMode=NATIVE to get real pixels); otherwise does nothing.
+     */
+    fun draw(activity: Activity, name: String) {
+        val dir = System.getProperty("kmzs.screens") ?: return
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(dir).mkdirs()
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * Taps this view as a finger does: scrolls it into its window, then sends a touch down and up at its
+ * centre through the window's root and lets the click run. Fails where the view is hidden, has no
+ * size, or another view lies over its centre and would take the touch.
+ */
+fun View.tap(): Boolean {
+    val looper = shadowOf(Looper.getMainLooper())
+    looper.idle()
+    assertTrue("$this is not shown", isShown)
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    looper.idle()
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val x = at[0] + width / 2
+    val y = at[1] + height / 2
+    val root = rootView
+    assertTrue("$this has no size or lies outside its window", width > 0 && height > 0 && x in 0 until root.width && y in 0 until root.height)
+    val hit = touchTarget(root, x, y)
+    assertTrue("$this lies under ${hit ?: "nothing that takes a touch"}", generateSequence(hit) { it.parent as? View }.any { it === this })
+    val time = SystemClock.uptimeMillis()
+    for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x.toFloat(), y.toFloat(), 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    looper.idle()
+    return true
+}
+
+/** The deepest shown view at window point ([x], [y]) that takes a touch, looking at later (upper) children first. */
+private fun touchTarget(view: View, x: Int, y: Int): View? {
+    if (view.visibility != View.VISIBLE) return null
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    if (x < at[0] || y < at[1] || x >= at[0] + view.width || y >= at[1] + view.height) return null
+    if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) touchTarget(view.getChildAt(i), x, y)?.let { return it }
+    return view.takeIf { it.isClickable || it.isLongClickable }
 }
