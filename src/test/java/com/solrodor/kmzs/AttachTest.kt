@@ -90,9 +90,10 @@ class AttachTest : AppTestBase() {
 
     /** Taps [attach], then [row] of the popup it shows (photos, camera, local file). */
     private fun attach(attach: View, row: Int) = shadowOf(RuntimeEnvironment.getApplication()).run {
-        attach.performClick()
+        attach.tap()
         waitFor { latestPopupWindow?.isShowing == true }
-        latestPopupWindow!!.contentView.findViewById<View>(row).performClick()
+        Screen.drawWindow(latestPopupWindow!!.contentView, "attach-popup")
+        latestPopupWindow!!.contentView.findViewById<View>(row).tap()
     }
 
     /** Taps [attach] on [host], then "photos", and selects the one photo in the media picker that opens. */
@@ -103,7 +104,8 @@ class AttachTest : AppTestBase() {
         val picking = Robolectric.buildActivity(MediaPickerActivity::class.java, next!!).setup()
         val grid = picking.get().findViewById<RecyclerView>(P.id.recycler_view)
         waitFor { grid.childCount == 1 }
-        grid.getChildAt(0).findViewById<View>(P.id.ic_select).performClick()
+        Screen.draw(picking.get(), "media-picker")
+        grid.getChildAt(0).findViewById<View>(P.id.ic_select).tap()
         return picking
     }
 
@@ -123,7 +125,7 @@ class AttachTest : AppTestBase() {
     fun aPickedPhotoIsUploadedAndGoesWithTheMessage() {
         val photo = takePhoto("beach.jpg", 64, 48)
         val (chat, picking) = pickPhoto("photographer")
-        picking.get().findViewById<View>(P.id.confirm).performClick()
+        picking.get().findViewById<View>(P.id.confirm).tap()
         assertTrue(picking.get().isFinishing).also { picking.destroy() }
         // The photo shows in the chat's input and uploads to the server's object store.
         val (url, stored) = uploaded(chat)
@@ -138,7 +140,7 @@ class AttachTest : AppTestBase() {
     private fun send(chat: HomeChatActivity, prompt: String): List<JsonObject> {
         val before = ChatRoutes.askedStreams().size
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         waitFor { ChatRoutes.askedStreams().size > before }
         return ChatRoutes.askedStreams().drop(before)
     }
@@ -169,14 +171,16 @@ class AttachTest : AppTestBase() {
         val (chat, picking) = pickPhoto("cropper")
         val picker = picking.get()
         // Preview the selection, then edit the photo.
-        picker.findViewById<View>(P.id.tvPreview).performClick()
+        picker.findViewById<View>(P.id.tvPreview).tap()
         val toPreview = shadowOf(picker).nextStartedActivityForResult.intent
         val preview = Robolectric.buildActivity(PreviewImageMediaActivity::class.java, toPreview).setup().get()
-        preview.findViewById<View>(P.id.tvEdit).performClick()
+        preview.findViewById<View>(P.id.tvEdit).tap()
         val toEditor = shadowOf(preview).nextStartedActivityForResult.intent
         val editor = Robolectric.buildActivity(EditImageMediaActivity::class.java, toEditor).setup().get()
         val crop = editor.findViewById<PerspectiveCropImageView>(P.id.ivClipResult)
         waitFor { crop.drawable is BitmapDrawable && crop.width > 0 }
+        Screen.draw(preview, "photo-preview")
+        Screen.draw(editor, "crop-editor")
         // Each frame places the crop frame's corners on screen; the user drags its top-left corner inwards.
         fun frame() = crop.draw(Canvas(Bitmap.createBitmap(crop.width, crop.height, Bitmap.Config.ARGB_8888)))
             .let { crop.getCroppedPointsInDrawable().also { crop.imageMatrix.mapPoints(it) } }
@@ -188,10 +192,10 @@ class AttachTest : AppTestBase() {
         val size = listOf((after[2] - after[0]).toInt(), (after[5] - after[1]).toInt())
         assertTrue(size[0] < (before[2] - before[0]).toInt() && size[1] < (before[5] - before[1]).toInt())
         // Confirm in the editor, then in the preview: the picker hands the cropped photo to the chat.
-        editor.findViewById<View>(P.id.confirm).performClick()
+        editor.findViewById<View>(P.id.confirm).tap()
         waitFor { editor.isFinishing }
         shadowOf(preview).receiveResult(toEditor, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        preview.findViewById<View>(P.id.confirm).performClick()
+        preview.findViewById<View>(P.id.confirm).tap()
         shadowOf(picker).receiveResult(toPreview, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
         assertTrue(picker.isFinishing).also { picking.destroy() }
         // The chat uploads the cropped photo, at the frame's size.
@@ -208,14 +212,14 @@ class AttachTest : AppTestBase() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("data", bundleOf("open_sub_source" to "open_screen"))).setup().get()
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.performClick()
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
         // Image-to-video, then the input's attach button and "photos" in its popup.
-        page.findViewById<View>(R.id.funPic).performClick()
+        page.findViewById<View>(R.id.funPic).tap()
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         val picking = pickPhoto(main, page.findViewById(R.id.ivChoiceFile))
-        picking.get().findViewById<View>(P.id.confirm).performClick()
+        picking.get().findViewById<View>(P.id.confirm).tap()
         picking.destroy()
         // The photo is in the video prompt's input.
         val files = (page.findViewById<RecyclerView>(R.id.picList).adapter as HomeFileAdapter).files

@@ -52,15 +52,16 @@ class FloatWindowTest : AppTestBase() {
         }
         var target: View? = null // the title's nearest clickable ancestor or sibling
         while (target == null) { val p = view.parent as ViewGroup; target = (listOf<View>(p) + (0 until p.childCount).map(p::getChildAt)).firstOrNull { it.hasOnClickListeners() }; view = p }
-        target.performClick().also { idle() }
+        target.tap().also { idle() }
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         assertNull(shadowOf(app).nextStartedService) // no overlay permission yet: nothing starts on its own
-        camera.get().findViewById<View>(R.id.btnFloatWindowEntry).performClick(); idle()
+        camera.get().findViewById<View>(R.id.btnFloatWindowEntry).tap(); idle()
         // The explanation dialog; its confirm opens the system's overlay-permission page.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap(); idle()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(camera.get()).nextStartedActivity.action)
         ShadowSettings.setCanDrawOverlays(true)
         camera.pause().resume(); idle() // back from the settings page: the mode dialog
+        Screen.drawWindow(ShadowDialog.getLatestDialog().window!!.decorView, "float-mode-dialog")
         return camera
     }
 
@@ -72,7 +73,7 @@ class FloatWindowTest : AppTestBase() {
     /** A tap on the float window asks for screen capture; returns the request page with the system's prompt open. */
     private fun tapToCapture(view: View): MediaProjectionRequestActivity {
         val t = SystemClock.uptimeMillis()
-        if (view.hasOnClickListeners()) view.performClick() // the bar's hint; the bubble takes raw touches
+        if (view.hasOnClickListeners()) view.tap() // the bar's hint; the bubble takes raw touches
         else listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(t, t, it, 10f, 10f, 0)) }
         idle()
         val ask = shadowOf(app).nextStartedActivity.also { assertEquals(MediaProjectionRequestActivity::class.java.name, it.component!!.className) }
@@ -81,9 +82,10 @@ class FloatWindowTest : AppTestBase() {
 
     @Test fun aVipPicksTheBarAndDeclinesTheCapture() {
         val camera = modeDialog(vip = true)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardBar).performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardBar).tap(); idle()
         val service = startedService()
         val hint = service.barView!!.findViewById<TextView>(R.id.tvBarHint)
+        Screen.drawWindow(service.barView!!, "float-bar")
         assertTrue(service.barView!!.isAttachedToWindow && service.floatView === service.barView && hint.text.toString() == app.getString(R.string.str_float_opened))
         camera.pause().resume(); idle()
         assertEquals(View.GONE, camera.get().findViewById<View>(R.id.btnFloatWindowEntry).visibility)
@@ -95,7 +97,7 @@ class FloatWindowTest : AppTestBase() {
 
     @Test fun withoutVipOrTrialTheSubscribePageOpensInstead() {
         val camera = modeDialog(vip = false)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardBar).performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardBar).tap(); idle()
         var opened: Intent? = null // (the camera's own permission request comes first)
         waitFor { opened = shadowOf(camera.get()).nextStartedActivity; opened?.component != null }
         assertTrue(opened!!.component!!.className.contains("Subscribe") && shadowOf(app).nextStartedService == null)
@@ -105,9 +107,10 @@ class FloatWindowTest : AppTestBase() {
     /** The screen the capture sees: a white frame of the display's size; the stand-in server solves a picture by its size. */
     @Test @Config(shadows = [GrantedProjection::class, ScreenFrame::class]) fun aGrantedCaptureSolvesTheScreen() {
         modeDialog(vip = true)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardPopup).performClick(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardPopup).tap(); idle()
         val service = startedService()
         val bubble = service.floatView!!.also { assertTrue(service.barMode == 0 && it.isAttachedToWindow) }
+        Screen.drawWindow(bubble, "float-bubble")
         val request = tapToCapture(bubble)
         assertEquals(View.VISIBLE, bubble.findViewById<View>(R.id.tvLoadingStatus).visibility)
         shadowOf(request).receiveResult(shadowOf(request).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()); idle()

@@ -22,7 +22,8 @@ class GuideTest : AppTestBase() {
     /** Clicks the "next" button of the page the guide shows. */
     private fun next(activity: GuideActivity, pager: ViewPager2) {
         val page = activity.supportFragmentManager.findFragmentByTag("f" + pager.currentItem)!!
-        page.requireView().findViewById<View>(R.id.btnNext).performClick()
+        Screen.draw(activity, "guide-" + pager.currentItem)
+        page.requireView().findViewById<View>(R.id.btnNext).tap()
         idle()
     }
 

@@ -78,7 +78,7 @@ class HomeFeedTest : AppTestBase() {
         while (true) {
             val parent = view.parent as ViewGroup
             val target = listOf(parent) + (0 until parent.childCount).map { parent.getChildAt(it) }
-            target.firstOrNull { it.hasOnClickListeners() }?.let { it.performClick(); idle(); return }
+            target.firstOrNull { it.hasOnClickListeners() }?.let { it.tap(); idle(); return }
             view = parent
         }
     }
@@ -89,6 +89,7 @@ class HomeFeedTest : AppTestBase() {
         // One item of each card the server fills: recommend, video, image, short drama.
         for (title in listOf("创意写作", "拍照解题", "图生视频", "文生图", "爆款复刻")) {
             assertTrue("$title shown", find(title) != null)
+            Screen.draw(activity, "home-feed-$title")
         }
     }
 

@@ -49,22 +49,22 @@ class InputSendTest : AppTestBase() {
         app.grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("data", bundleOf("open_sub_source" to "open_screen"))).setup().get()
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.performClick()
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
-        page.findViewById<View>(R.id.funPic).performClick()
+        page.findViewById<View>(R.id.funPic).tap()
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         // The input's attach button, "photos" in its popup, the one photo in the picker, confirm.
-        page.findViewById<View>(R.id.ivChoiceFile).performClick()
+        page.findViewById<View>(R.id.ivChoiceFile).tap()
         waitFor { app.latestPopupWindow?.isShowing == true }
-        app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).performClick()
+        app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
         var next: Intent? = null
         waitFor { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == MediaPickerActivity::class.java.name }.also { next = it } != null }
         val picking = Robolectric.buildActivity(MediaPickerActivity::class.java, next!!).setup()
         val grid = picking.get().findViewById<RecyclerView>(P.id.recycler_view)
         waitFor { grid.childCount == 1 }
-        grid.getChildAt(0).findViewById<View>(P.id.ic_select).performClick()
-        picking.get().findViewById<View>(P.id.confirm).performClick()
+        grid.getChildAt(0).findViewById<View>(P.id.ic_select).tap()
+        picking.get().findViewById<View>(P.id.confirm).tap()
         picking.destroy()
         // The photo uploads as soon as it is in the input: its url is in the server's store, with the photo's bytes.
         val files = (page.findViewById<RecyclerView>(R.id.picList).adapter as HomeFileAdapter).files

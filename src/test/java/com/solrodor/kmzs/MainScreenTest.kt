@@ -37,9 +37,10 @@ class MainScreenTest : AppTestBase() {
         val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
         assertEquals(4, tabs.tabCount)
         for (position in listOf(1, 2, 3, 0)) {
-            tabs.getTabAt(position)!!.view.performClick()
+            tabs.getTabAt(position)!!.view.tap()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             assertEquals(position, pager.currentItem)
+            Screen.draw(activity, "main-tab$position")
             assertNotNull(activity.supportFragmentManager.findFragmentByTag("f$position"))
         }
     }

@@ -68,7 +68,7 @@ class ModelChoiceTest : AppTestBase() {
     private fun send(chat: HomeChatActivity, prompt: String): List<JsonObject> {
         val before = ChatRoutes.askedStreams().size
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         waitFor { ChatRoutes.askedStreams().size > before && !coordinator(chat).isGenerating() }
         return ChatRoutes.askedStreams().drop(before)
     }
@@ -101,7 +101,7 @@ class ModelChoiceTest : AppTestBase() {
         while (true) {
             val parent = view.parent as ViewGroup
             (listOf<View>(parent) + (0 until parent.childCount).map(parent::getChildAt)).firstOrNull { it.hasOnClickListeners() }
-                ?.let { it.performClick(); waitFor { false }; return }
+                ?.let { it.tap(); waitFor { false }; return }
             view = parent
         }
     }
@@ -109,16 +109,17 @@ class ModelChoiceTest : AppTestBase() {
     @Test
     fun theGroupPickedInTheModelDialogAnswersTheNextMessage() {
         openHome("picker")
-        main.findViewById<View>(R.id.clModelChip).performClick() // the model chip over the home input box
+        main.findViewById<View>(R.id.clModelChip).tap() // the model chip over the home input box
         fun sheet() = ShadowDialog.getShownDialogs().filterIsInstance<ChoiceModelDialog>().firstOrNull()?.window?.decorView
         waitFor { sheet()?.let { shown(it, "看图助手") } != null }
         val sheet = sheet()!!
+        Screen.drawWindow(sheet, "model-choice")
         // The server's online models and its groups (by their description) are listed; the offline model is not.
         val listed = listOf("通用对话", "深度思考", "专业版", "日常问答与写作", "先思考再回答", "更强的模型", "旧版对话")
         assertEquals(listOf("旧版对话"), listed.filter { reveal(sheet, it) == null })
         tap(sheet, "先思考再回答") // the "深度思考" group: its one model replaces the default pair
-        sheet.findViewById<View>(R.id.ivClose).performClick()
-        main.findViewById<View>(R.id.tvInput).performClick()
+        sheet.findViewById<View>(R.id.ivClose).tap()
+        main.findViewById<View>(R.id.tvInput).tap()
         val chat = startedChat()
         assertEquals(setOf("deep-reasoner"), coordinator(chat).sessions.keys)
         val asked = send(chat, "这是什么花")
@@ -136,6 +137,7 @@ class ModelChoiceTest : AppTestBase() {
                 listOf("创意写作", "写一段冬夜读书的短文", "CHAT_WRITING", "」开篇。", "800字"))) {
             tap(main.window.decorView, item, homeList())
             val chat = startedChat()
+            Screen.draw(chat, "chat-shortcut-$code")
             if (picked.isNotEmpty()) {
                 tap(chat.window.decorView, "字数")
                 tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, picked)
@@ -165,20 +167,20 @@ class ModelChoiceTest : AppTestBase() {
     @Test
     fun theBoxLayoutPickedOnTheBrowsePageLaysOutTheNextChat() {
         openHome("browser")
-        main.findViewById<View>(R.id.clModelChip).performClick() // two models side by side: the "通用" group's pair
+        main.findViewById<View>(R.id.clModelChip).tap() // two models side by side: the "通用" group's pair
         val sheet = ShadowDialog.getShownDialogs().filterIsInstance<ChoiceModelDialog>().first().window!!.decorView
         waitFor { shown(sheet, "日常问答与写作") != null }
-        tap(sheet, "日常问答与写作").also { sheet.findViewById<View>(R.id.ivClose).performClick() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { waitFor { false } }
+        tap(sheet, "日常问答与写作").also { sheet.findViewById<View>(R.id.ivClose).tap() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { waitFor { false } }
         try {
             // Me → settings → browse mode: the grid (mode 1) replaces the default line mode.
-            main.findViewById<View>(R.id.ivSetting).performClick().also { waitFor { false } }
+            main.findViewById<View>(R.id.ivSetting).tap().also { waitFor { false } }
             val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-            settings.findViewById<View>(R.id.tvBrowseManager).performClick().also { waitFor { false } }
+            settings.findViewById<View>(R.id.tvBrowseManager).tap().also { waitFor { false } }
             val next = shadowOf(settings).nextStartedActivity
             assertEquals(BrowseModelActivity::class.java.name, next.component!!.className)
-            Robolectric.buildActivity(BrowseModelActivity::class.java, next).setup().get().findViewById<View>(R.id.llGridModel).performClick()
-            main.findViewById<View>(R.id.tvInput).performClick()
+            Robolectric.buildActivity(BrowseModelActivity::class.java, next).setup().get().findViewById<View>(R.id.llGridModel).tap()
+            main.findViewById<View>(R.id.tvInput).tap()
             val chat = startedChat()
             // The next chat gives each of its two model boxes a whole row (ChatSpanSizeLookup's mode 1), not half of one.
             val boxes = chat.findViewById<RecyclerView>(R.id.chat_content)

@@ -30,16 +30,16 @@ class PhotoPermissionTest : AppTestBase() {
         giveConsent().also { signIn(server.addUser("refuser")) }
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("data", bundleOf("open_sub_source" to "open_screen"))).setup().get()
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.performClick()
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
-        page.findViewById<View>(R.id.funPic).performClick()
+        page.findViewById<View>(R.id.funPic).tap()
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         // The input's attach button, then "photos" in its popup: the system asks for the photo permission.
-        page.findViewById<View>(R.id.ivChoiceFile).performClick()
+        page.findViewById<View>(R.id.ivChoiceFile).tap()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.latestPopupWindow?.isShowing == true }
-        app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).performClick()
+        app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
         waitFor { shadowOf(main).lastRequestedPermission != null }
         // The user refuses.
         val asked = shadowOf(main).lastRequestedPermission
@@ -48,7 +48,7 @@ class PhotoPermissionTest : AppTestBase() {
         // The storage dialog explains; "set now" opens the app's permission page.
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.tv_fast_set).performClick()
+        dialog.findViewById<View>(R.id.tv_fast_set).tap()
         val settings = shadowOf(main).nextStartedActivityForResult
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
         // There the user allows photos and comes back: the media picker opens.

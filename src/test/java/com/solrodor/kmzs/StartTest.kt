@@ -54,6 +54,7 @@ class StartTest : AppTestBase() {
     @Test
     fun launcherShowsThePrivacyConsent() {
         val activity = launch()
+        Screen.draw(activity, "splash-privacy")
         val texts = Screen.texts(activity)
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.privacy_agree)))
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.privacy_reject)))
@@ -62,7 +63,7 @@ class StartTest : AppTestBase() {
     @Test
     fun disagreeEndsTheTask() {
         val activity = launch()
-        activity.findViewById<View>(R.id.reject).performClick()
+        activity.findViewById<View>(R.id.reject).tap()
         idle()
         assertTrue(activity.isFinishing)
         assertFalse(agreed())
@@ -71,7 +72,7 @@ class StartTest : AppTestBase() {
     @Test
     fun agreeStoresConsentAndOpensTheGuideOnAFirstRun() {
         val activity = launch()
-        activity.findViewById<View>(R.id.cnContinue).performClick()
+        activity.findViewById<View>(R.id.cnContinue).tap()
         drawFrames(activity, 2000)
         idle()
         assertTrue(agreed())

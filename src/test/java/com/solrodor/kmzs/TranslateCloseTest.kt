@@ -62,14 +62,15 @@ class TranslateCloseTest : AppTestBase() {
         while (!tapped) {
             val parent = item.parent as? ViewGroup ?: error("nothing clickable around '翻译'")
             val target = (listOf<View>(parent) + (0 until parent.childCount).map(parent::getChildAt)).firstOrNull { it.hasOnClickListeners() }
-            if (target != null) { target.performClick(); waitFor { false }; tapped = true }
+            if (target != null) { target.tap(); waitFor { false }; tapped = true }
             item = parent
         }
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == HomeChatActivity::class.java.name }
         val chat = Robolectric.buildActivity(HomeChatActivity::class.java, next).setup().get().also { waitFor { coordinator(it).sessions.isNotEmpty() } }
         val page = (chat.supportFragmentManager.findFragmentById(R.id.chatFragmentContainer) as HomeFragment).createContent() as HomeFragment2
         val translate = waitFor { page.currentShortcut is TranslateShortcut }.let { page.currentShortcut as TranslateShortcut }
-        translate.binding3!!.close.performClick().also { waitFor { false } }
+        Screen.draw(chat, "translate-panel")
+        translate.binding3!!.close.tap().also { waitFor { false } }
         assertEquals(null, page.currentShortcut)
         assertEquals(chat.getString(R.string.string_ask_me_questions), page.viewBinding.edInput.hint.toString())
         assertTrue(page.viewBinding.shortcutBox.childCount == 0 && page.viewBinding.shortcuts.visibility == View.VISIBLE)

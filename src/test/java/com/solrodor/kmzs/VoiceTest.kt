@@ -54,8 +54,9 @@ class VoiceTest : AppTestBase() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
         ShadowAudioRecord.setSource(microphone)
         ASR.heard(words)
-        chat.findViewById<View>(R.id.ivVoiceInput).performClick()
+        chat.findViewById<View>(R.id.ivVoiceInput).tap()
         waitFor { panel(chat)?.binding?.tvAsrResultArea?.text?.toString() == words }
+        Screen.draw(chat, "voice-panel")
         return panel(chat)!!.also { assertEquals(words, it.binding.tvAsrResultArea.text.toString()) }
     }
 
@@ -71,7 +72,7 @@ class VoiceTest : AppTestBase() {
         val input = chat.findViewById<EditText>(R.id.ed_input)
         input.setText("请问")
         val panel = speak(chat, "明天杭州下雨吗")
-        panel.binding.llStopAsr.performClick()
+        panel.binding.llStopAsr.tap()
         waitFor { panel(chat) == null }
         assertEquals("请问明天杭州下雨吗", input.text.toString())
     }
@@ -80,7 +81,7 @@ class VoiceTest : AppTestBase() {
     fun sendAsksTheRecognisedTextInTheChat() {
         val chat = openHomeChat("talker")
         val panel = speak(chat, "讲个笑话")
-        panel.binding.llSubmitMsg.performClick()
+        panel.binding.llSubmitMsg.tap()
         waitFor { panel(chat) == null && coordinator(chat).sessions.values.all { s -> s.chatContents.any { it.role == "assistant" && it.pageTitle.contains("模型：") } } }
         val general = coordinator(chat).sessions.getValue("general-chat")
         assertEquals("你的问题是：「讲个笑话」\n\n- 字数：4\n- 模型：通用对话", general.chatContents.last { it.role == "assistant" }.pageTitle)
@@ -101,11 +102,11 @@ class VoiceTest : AppTestBase() {
         giveConsent()
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         fun next(from: Activity, id: Int): Intent {
-            from.findViewById<View>(id).performClick().also { idle() }
+            from.findViewById<View>(id).tap().also { idle() }
             return shadowOf(from).nextStartedActivity
         }
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get().also { idle() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
         val settings = Robolectric.buildActivity(SettingActivity::class.java, next(main, R.id.ivSetting)).setup().get().also { idle() }
         val debug = Robolectric.buildActivity(DebugActivity::class.java, next(settings, R.id.tvDebug)).setup().get().also { idle() }
         val intent = next(debug, R.id.btnClawAudioPlay)
@@ -124,7 +125,7 @@ class VoiceTest : AppTestBase() {
         val player = player(page)
         assertEquals(100L, player.duration)
         val states = mutableListOf<Int>().also { l -> player.addListener(object : Player.Listener { override fun onPlaybackStateChanged(state: Int) { l += state } }) }
-        page.findViewById<View>(R.id.flCenterPlay).performClick()
+        page.findViewById<View>(R.id.flCenterPlay).tap()
         waitFor { Player.STATE_ENDED in states && player.playbackState == Player.STATE_READY && player.currentPosition == 0L }
         // The clip plays to its end; the player then rests paused at the start, the play button showing.
         assertTrue(Player.STATE_ENDED in states)
@@ -136,7 +137,7 @@ class VoiceTest : AppTestBase() {
     @Test
     fun shareHandsACopyOfTheFileToTheShareSheet() {
         val page = openPlayer()
-        page.findViewById<View>(R.id.ivShare).performClick()
+        page.findViewById<View>(R.id.ivShare).tap()
         waitFor { shadowOf(page).peekNextStartedActivity() != null }
         val send = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, send.action)
