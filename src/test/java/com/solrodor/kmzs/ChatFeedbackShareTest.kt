@@ -36,7 +36,7 @@ class ChatFeedbackShareTest : AppTestBase() {
     private fun answered(prompt: String): HomeChatActivity {
         val chat = openHomeChat("voter")
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         waitFor { !coordinator(chat).isGenerating() && coordinator(chat).sessions.values.all { s -> s.chatContents.any { it.role == "assistant" && it.pageTitle.isNotEmpty() } } }
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
         return chat
@@ -68,18 +68,19 @@ class ChatFeedbackShareTest : AppTestBase() {
         val chat = answered("讲个笑话")
         val answer = coordinator(chat).sessions.getValue("general-chat").chatContents.last { it.role == "assistant" }
         val before = ChatRoutes.feedbackSent().size
-        answerRow(chat, "general-chat").voteButton!!.performClick()
+        answerRow(chat, "general-chat").voteButton!!.tap()
         fun sheet() = home(chat).childFragmentManager.findFragmentByTag("DownVoteFragment") as? DownVoteFragment
         waitFor { sheet()?.dialog?.isShowing == true && withText(sheet()!!.dialog!!.window!!.decorView, "事实错误") != null }
         val panel = sheet()!!.dialog!!.window!!.decorView
+        drawWindow(panel, "downvote-sheet")
         val submit = panel.findViewById<View>(R.id.tvSubmit)
         // Before a reason is picked the submit is off: a tap on it sends nothing.
         assertFalse(submit.isEnabled)
         touch(submit)
         assertEquals(before, ChatRoutes.feedbackSent().size)
         // The reasons are the server's list; the user picks two and submits.
-        withText(panel, "事实错误")!!.performClick()
-        withText(panel, "排版混乱")!!.performClick()
+        withText(panel, "事实错误")!!.tap()
+        withText(panel, "排版混乱")!!.tap()
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
         assertTrue(submit.isEnabled)
         touch(submit)
@@ -97,10 +98,12 @@ class ChatFeedbackShareTest : AppTestBase() {
         bubble.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20f, 20f, 0))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        popup.contentView.findViewById<View>(R.id.tvShared).performClick()
+        drawWindow(popup.contentView.rootView, "answer-popup")
+        popup.contentView.findViewById<View>(R.id.tvShared).tap()
         fun sheet() = home(chat).childFragmentManager.fragments.filterIsInstance<ShareFragment>().firstOrNull()
         waitFor { sheet()?.dialog?.isShowing == true }
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        drawWindow(sheet()!!.dialog!!.window!!.decorView, "share-sheet")
         return sheet()!!.dialog!!.window!!.decorView
     }
 
@@ -108,7 +111,7 @@ class ChatFeedbackShareTest : AppTestBase() {
     fun theSharedRoundGoesOutAsALinkToItsPage() {
         val chat = answered("西湖 断桥")
         val panel = shareSheet(chat)
-        panel.findViewById<View>(R.id.shareLink).performClick()
+        panel.findViewById<View>(R.id.shareLink).tap()
         var sent: Intent? = null
         waitFor { generateSequence { shadowOf(chat).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.also { sent = it } != null }
         // The system share sheet gets the server's link; the page shows the shared question and answer.
@@ -143,13 +146,13 @@ class ChatFeedbackShareTest : AppTestBase() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        panel.findViewById<View>(R.id.sharePic).performClick()
+        panel.findViewById<View>(R.id.sharePic).tap()
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel.findViewById<View>(R.id.horizontalMode).performClick()
+        panel.findViewById<View>(R.id.horizontalMode).tap()
         // The app draws the poster of the round with the share page's QR code and saves it to the album.
         // (Its EXIF note and the share sheet that follow need a real file-descriptor dup, which this host lacks.)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(900)); Album.files.values.any { it.length() > 0 } && !ShadowDialog.getLatestDialog().isShowing }
-        val poster = android.graphics.BitmapFactory.decodeFile(Album.files.values.single().path)
+        val poster = Album.files.values.single().readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertTrue(poster.width > 0 && poster.height > 0)
     }
 
@@ -162,12 +165,12 @@ class ChatFeedbackShareTest : AppTestBase() {
         val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         try {
             unnamed.ClawPptHelper.showGoodReviewDialog(activity)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvComplain)!!.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvComplain)!!.tap()
             val form = ShadowDialog.getLatestDialog() as unnamed.FeedbackDialog
             val before = ChatRoutes.badReviewsSent().size
             form.binding.etProblem.setText("回答太慢")
             form.binding.etContact.setText("13800000000")
-            form.binding.tvSubmit.performClick()
+            form.binding.tvSubmit.tap()
             waitFor { ChatRoutes.badReviewsSent().size > before && !form.isShowing }
             val sent = ChatRoutes.badReviewsSent().last()
             assertEquals("回答太慢", sent.get("problemDescription").asString)
@@ -178,4 +181,14 @@ class ChatFeedbackShareTest : AppTestBase() {
             listOf("good_review_permanently_dismissed", "good_review_snooze_until").forEach(unnamed.KvStore.getInstance()::remove)
         }
     }
+}
+
+/** Draws a window that is not an activity's own (a dialog or sheet), as Screen.draw does for an activity. */
+private fun drawWindow(root: android.view.View, name: String) {
+    val dir = System.getProperty("kmzs.screens") ?: return
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+    root.draw(android.graphics.Canvas(bitmap))
+    java.io.File(dir).mkdirs()
+    java.io.File(dir, "$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -38,7 +38,7 @@ class ChatTest : AppTestBase() {
 
     private fun send(chat: HomeChatActivity, prompt: String) {
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
     }
 
     /** The answer rows of every model column, as the stream has filled them. */
@@ -60,6 +60,7 @@ class ChatTest : AppTestBase() {
         send(chat, "讲个笑话")
         waitFor { !coordinator(chat).isGenerating() && shownAnswers(chat).all { it.contains("模型：") } }
         // The question shows in every model's column; each column's answer row shows what its model streamed.
+        Screen.draw(chat, "chat-answer")
         assertEquals(models.size, Screen.texts(chat).count { it == "讲个笑话" })
         assertEquals(models.map { "你的问题是：「讲个笑话」\n字数：4\n模型：$it" }, shownAnswers(chat))
         assertEquals("", chat.findViewById<EditText>(R.id.ed_input).text.toString())
@@ -77,7 +78,7 @@ class ChatTest : AppTestBase() {
         waitFor { chip() != null }
         val webRefer = chip()!!
         try {
-            webRefer.performClick()
+            webRefer.tap()
             send(chat, "西湖 断桥")
             waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.isNotEmpty() } }
             // The model that searches answers with the server's references to the prompt's words.
@@ -97,7 +98,7 @@ class ChatTest : AppTestBase() {
         waitFor { chip() != null }
         try {
             val before = ChatRoutes.askedStreams().size
-            chip()!!.performClick()
+            chip()!!.tap()
             send(chat, "讲个笑话")
             waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.isNotEmpty() } }
             // Every model's stream is asked with thinking on (the default models don't reason, so they answer as before).
@@ -118,7 +119,7 @@ class ChatTest : AppTestBase() {
         assertTrue(coordinator(chat).isGenerating())
         // The send button stops a running answer (tapped past its 500 ms debounce of the send tap).
         ShadowSystemClock.advanceBy(Duration.ofMillis(500))
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         assertTrue(!coordinator(chat).isGenerating())
         val stopped = answers(chat)
         waitFor { false }

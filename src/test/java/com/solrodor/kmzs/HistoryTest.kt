@@ -48,7 +48,7 @@ class HistoryTest : AppTestBase() {
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         waitFor { main.findViewById<View>(R.id.tvInput) != null }
-        main.findViewById<View>(R.id.tvInput).performClick()
+        main.findViewById<View>(R.id.tvInput).tap()
         var chat = shadowOf(main).nextStartedActivity
         while (chat != null && chat.component?.className != HomeChatActivity::class.java.name) chat = shadowOf(main).nextStartedActivity
         return Robolectric.buildActivity(HomeChatActivity::class.java, chat).setup().get()
@@ -56,7 +56,7 @@ class HistoryTest : AppTestBase() {
 
     /** Taps the history icon and returns the sheet's list page. */
     private fun openHistory(chat: HomeChatActivity): HistoryFragment {
-        chat.findViewById<View>(R.id.ivHistory).performClick()
+        chat.findViewById<View>(R.id.ivHistory).tap()
         waitFor { chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet")?.isResumed == true }
         val sheet = chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet") as ChatHistoryBottomSheet
         val page = sheet.childFragmentManager.findFragmentById(R.id.historyContainer) as RecentConversationFrag
@@ -90,14 +90,16 @@ class HistoryTest : AppTestBase() {
         waitFor { row(history, "西湖在哪里") != null }
         // Newest first, as the server synced them at the start.
         assertEquals(listOf("龙井是什么茶", "西湖在哪里"), titles(history))
+        drawWindow((chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet") as ChatHistoryBottomSheet).dialog!!.window!!.decorView, "history-sheet")
         // Typing in the sheet's search box narrows the list to the titles holding the words.
         val sheet = chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet") as ChatHistoryBottomSheet
         sheet.binding!!.etSearch.setText("西湖")
         waitFor { titles(history) == listOf("西湖在哪里") }
         assertEquals(listOf("西湖在哪里"), titles(history))
         // Tapping a session closes the sheet and opens the session in the chat: its question and the model's answer show.
-        row(history, "西湖在哪里")!!.findViewById<View>(R.id.llHistory).performClick()
+        row(history, "西湖在哪里")!!.findViewById<View>(R.id.llHistory).tap()
         waitFor { Screen.texts(chat).containsAll(listOf("西湖在哪里", "西湖在杭州。")) }
+        Screen.draw(chat, "chat-history-session")
         assertTrue(Screen.texts(chat).toString(), Screen.texts(chat).containsAll(listOf("西湖在哪里", "西湖在杭州。")))
         assertFalse(Screen.texts(chat).contains("龙井是绿茶。"))
         assertTrue(chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet") == null)
@@ -113,16 +115,16 @@ class HistoryTest : AppTestBase() {
         waitFor { row(history, "龙井是什么茶") != null }
         // A long press opens the row's menu; its delete removes the session at once.
         row(history, "龙井是什么茶")!!.findViewById<View>(R.id.llHistory).performLongClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).tap()
         waitFor { titles(history) == listOf("西湖在哪里") }
         assertEquals(listOf("西湖在哪里"), titles(history))
         assertEquals(listOf("西湖在哪里"), server.syncedSessionTitles(user))
         // The arrow lists a session's rounds; one round's delete asks first.
-        row(history, "西湖在哪里")!!.findViewById<View>(R.id.ivArrow).performClick()
+        row(history, "西湖在哪里")!!.findViewById<View>(R.id.ivArrow).tap()
         waitFor { row(history, "雷峰塔在哪", R.id.tvHistoryText) != null }
         row(history, "雷峰塔在哪", R.id.tvHistoryText)!!.performLongClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap()
         waitFor { history.adapter.items[0].rounds.size == 1 }
         assertEquals(listOf("西湖在哪里"), history.adapter.items[0].rounds.map { it.text })
         assertEquals(listOf("西湖在哪里"), server.syncedQuestions(user, "s-lake"))
@@ -136,10 +138,10 @@ class HistoryTest : AppTestBase() {
         waitFor { row(history, "西湖在哪里") != null }
         // A long press opens the row's menu; its edit asks for the new title.
         row(history, "西湖在哪里")!!.findViewById<View>(R.id.llHistory).performLongClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPopupEdit).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPopupEdit).tap()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         editText(dialog.window!!.decorView)!!.setText("杭州游记")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).tap()
         waitFor { row(history, "杭州游记") != null }
         assertEquals(listOf("杭州游记"), titles(history))
         assertEquals(listOf("杭州游记"), server.syncedSessionTitles(user))
@@ -169,16 +171,26 @@ class HistoryTest : AppTestBase() {
         val chat = openChat(user)
         val history = openHistory(chat)
         waitFor { row(history, "这张图里是什么") != null }
-        row(history, "这张图里是什么")!!.findViewById<View>(R.id.llHistory).performClick()
+        row(history, "这张图里是什么")!!.findViewById<View>(R.id.llHistory).tap()
         // The question's row shows the photo; tapping it opens the gallery on it.
         val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
         fun photos() = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.file_list)?.takeIf { l -> l.childCount > 0 } }
         waitFor { photos() != null }
-        photos()!!.getChildAt(0).findViewById<View>(R.id.image).performClick()
+        photos()!!.getChildAt(0).findViewById<View>(R.id.image).tap()
         val next = shadowOf(chat).nextStartedActivity
         assertEquals(ImageGalleryActivity::class.java.name, next.component!!.className)
         assertEquals(listOf(photo), ImageGalleryActivity.selectedImages.map { it.remoteUrl })
         val gallery = Robolectric.buildActivity(ImageGalleryActivity::class.java, next).setup().get()
         assertEquals("1/1", gallery.findViewById<TextView>(R.id.tv_index).text.toString())
     }
+}
+
+/** Draws a window that is not an activity's own (a dialog or sheet), as Screen.draw does for an activity. */
+private fun drawWindow(root: android.view.View, name: String) {
+    val dir = System.getProperty("kmzs.screens") ?: return
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
+    root.draw(android.graphics.Canvas(bitmap))
+    java.io.File(dir).mkdirs()
+    java.io.File(dir, "$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
 }

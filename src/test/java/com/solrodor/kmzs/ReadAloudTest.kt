@@ -22,12 +22,12 @@ class ReadAloudTest : AppTestBase() {
     /** The user asks, waits for the first model's answer and taps that answer's voice button. */
     private fun answerAndTapVoice(chat: HomeChatActivity): ChatContentViewHolder {
         chat.findViewById<EditText>(R.id.ed_input).setText("讲个笑话")
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         waitFor { !coordinator(chat).isGenerating() && coordinator(chat).sessions.values.first().chatContents.any { it.role == "assistant" && it.pageTitle.isNotEmpty() } }
         val list = coordinator(chat).sessions.values.first().recyclerViews.single()
         val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as ChatContentViewHolder
         assertTrue(row.voiceStatus!!.ivVoice.isShown)
-        row.voiceStatus!!.ivVoice.performClick()
+        row.voiceStatus!!.ivVoice.tap()
         return row
     }
 
@@ -54,6 +54,7 @@ class ReadAloudTest : AppTestBase() {
         assertEquals("RIFF", String(wav.readBytes().copyOf(4)))
         // The row shows the playing state.
         waitFor { row.voiceStatus!!.ivStop.visibility == View.VISIBLE }
+        Screen.draw(chat, "chat-read-aloud")
         assertEquals(2, answer.retryCount)
         assertEquals(2, row.voiceStatus!!.status)
     }

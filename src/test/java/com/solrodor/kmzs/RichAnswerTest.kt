@@ -65,7 +65,7 @@ class RichAnswerTest : AppTestBase() {
     /** Asks for a table and a flow chart of three words and waits until the answer shows both cards. */
     private fun askForTableAndChart(chat: HomeChatActivity) {
         chat.findViewById<EditText>(R.id.ed_input).setText("用表格和流程图列出 春 夏 秋")
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         waitFor {
             !coordinator(chat).isGenerating() &&
                 answerBlocks(chat).any { it is TableCardView } && answerBlocks(chat).any { it is MermaidCardView }
@@ -77,6 +77,7 @@ class RichAnswerTest : AppTestBase() {
         val chat = openHomeChat("richreader")
         askForTableAndChart(chat)
         // The table card holds the rows the server made from the prompt's words and draws them.
+        Screen.draw(chat, "chat-rich-cards")
         val table = answerBlocks(chat).filterIsInstance<TableCardView>().single()
         assertEquals(rows, table.items)
         assertEquals(rows.size, tableRowsDrawn(table.tableTextView))
@@ -85,20 +86,22 @@ class RichAnswerTest : AppTestBase() {
         assertEquals(source, mermaid.code)
         assertEquals(source, mermaid.tvCode.text.toString())
         // The table's enlarge button opens the table screen, which draws the same rows.
-        table.amplifyButton.performClick()
+        table.amplifyButton.tap()
         val tableIntent = shadowOf(chat).nextStartedActivity.also { assertEquals(TableDetailActivity::class.java.name, it.component!!.className) }
         val tableScreen = Robolectric.buildActivity(TableDetailActivity::class.java, tableIntent).setup().get()
+        Screen.draw(tableScreen, "table-detail")
         val page = tableScreen.pageTask as ViewBindingPage
         assertEquals(rows, (page.extra as Lazy<*>).value)
         assertEquals(rows.size, tableRowsDrawn((page.binding as AssistantMessageBinding).tvTable))
         // The mermaid card's enlarge button opens the diagram screen, whose page is handed the source.
-        mermaid.ivAmplify.performClick()
+        mermaid.ivAmplify.tap()
         val mermaidIntent = shadowOf(chat).nextStartedActivity.also { assertEquals(MermaidDetailActivity::class.java.name, it.component!!.className) }
         assertEquals(source, mermaidIntent.getStringExtra("key_mermaid_source"))
         val mermaidScreen = Robolectric.buildActivity(MermaidDetailActivity::class.java, mermaidIntent).setup().get()
         assertEquals(source, JsBridge(mermaidScreen.pageTask as MermaidDetailFragment).getSource())
         // Its code tab shows the source.
-        mermaidScreen.findViewById<View>(R.id.tabCode).performClick()
+        mermaidScreen.findViewById<View>(R.id.tabCode).tap()
+        Screen.draw(mermaidScreen, "mermaid-detail-code")
         assertEquals(View.VISIBLE, mermaidScreen.findViewById<View>(R.id.llMermaidCode).visibility)
         assertEquals(source, mermaidScreen.findViewById<TextView>(R.id.tvCode).text.toString())
     }
@@ -109,12 +112,12 @@ class RichAnswerTest : AppTestBase() {
         askForTableAndChart(chat)
         val clipboard = chat.getSystemService(ClipboardManager::class.java)
         // The table goes as HTML with a tab-separated plain form.
-        answerBlocks(chat).filterIsInstance<TableCardView>().single().copyButton.performClick()
+        answerBlocks(chat).filterIsInstance<TableCardView>().single().copyButton.tap()
         val tableClip = clipboard.primaryClip!!.getItemAt(0)
         assertEquals(rows.joinToString("\n") { it.joinToString("\t") }, tableClip.text.toString())
         assertEquals(rows.flatten(), Regex("<t[hd]>([^<]*)</t[hd]>").findAll(tableClip.htmlText).map { it.groupValues[1] }.toList())
         // The diagram goes as its mermaid source.
-        answerBlocks(chat).filterIsInstance<MermaidCardView>().single().ivCopy.performClick()
+        answerBlocks(chat).filterIsInstance<MermaidCardView>().single().ivCopy.tap()
         assertEquals(source, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
@@ -122,11 +125,11 @@ class RichAnswerTest : AppTestBase() {
     fun theTableScreenSharesTheTableAsACsvFile() {
         val chat = openHomeChat("richreader")
         askForTableAndChart(chat)
-        answerBlocks(chat).filterIsInstance<TableCardView>().single().amplifyButton.performClick()
+        answerBlocks(chat).filterIsInstance<TableCardView>().single().amplifyButton.tap()
         val tableScreen = Robolectric.buildActivity(TableDetailActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
         val app = RuntimeEnvironment.getApplication()
         while (shadowOf(app).nextStartedActivity != null) Unit // what start-up opened
-        tableScreen.findViewById<View>(R.id.ivShare).performClick()
+        tableScreen.findViewById<View>(R.id.ivShare).tap()
         var sent: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity?.also { sent = it } != null }
         // The chooser carries a send intent with the CSV file (UTF-8 BOM first) the app wrote.
@@ -159,15 +162,15 @@ class RichAnswerTest : AppTestBase() {
         val first = answerBlocks(chat).first().findViewById<TextView>(R.id.textView)
         // The menu's copy takes the whole answer.
         longPress(first)
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvCopy).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvCopy).tap()
         val whole = clipboard.primaryClip!!.getItemAt(0).text.toString()
         assertTrue(whole, whole.startsWith("你的问题是：「用表格和流程图列出 春 夏 秋」") && whole.contains("模型：通用对话"))
         // Its "select text" selects the sentence under the finger; the selection's copy button copies just that.
         longPress(first)
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvSelectText).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvSelectText).tap()
         val selection = TextSelectionPopup.activeInstance!!
         assertTrue(selection.popupWindow.isShowing)
-        selection.binding.copyLayout.performClick()
+        selection.binding.copyLayout.tap()
         assertEquals("你的问题是：「用表格和流程图列出 春 夏 秋」", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
@@ -182,7 +185,7 @@ class RichAnswerTest : AppTestBase() {
         Robolectric.setupContentProvider(PptExportTest.Downloads::class.java, "media")
         val chat = openHomeChat("richreader")
         chat.findViewById<EditText>(R.id.ed_input).setText("用表格和公式列出 春 夏 秋")
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         fun formulas() = answerBlocks(chat).mapNotNull { it.findViewById<TextView>(R.id.textView)?.text as? Spanned }
             .flatMap { it.getSpans(0, it.length, JLatexAsyncDrawableSpan::class.java).toList() }
         waitFor { !coordinator(chat).isGenerating() && formulas().singleOrNull()?.drawable?.hasResult() == true }
@@ -191,7 +194,7 @@ class RichAnswerTest : AppTestBase() {
         assertEquals("n = 3", formula.destination)
         assertTrue((formula.result as JLatexMathDrawable).intrinsicWidth > 0)
         // The table card's save button puts the table's picture into the album.
-        answerBlocks(chat).filterIsInstance<TableCardView>().single().downloadButton.performClick()
+        answerBlocks(chat).filterIsInstance<TableCardView>().single().downloadButton.tap()
         waitFor { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.str_save_album_suc) }
         val (name, bytes) = PptExportTest.Downloads.files.entries.single()
         assertTrue(name, name.startsWith("table_") && name.endsWith(".png") && bytes.size() > 0)

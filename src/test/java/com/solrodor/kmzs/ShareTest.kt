@@ -82,6 +82,7 @@ class ShareTest : AppTestBase() {
         val imageNext = share(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image))!!
         assertEquals(true, imageNext.getBooleanExtra("is_image", false))
         val chat = chatAfter(imageNext) { it.getAttachmentState()?.files?.isNotEmpty() == true }
+        Screen.draw(chat.requireActivity(), "chat-shared-image")
         val photo = chat.getAttachmentState()!!.files.single()
         assertEquals(listOf(1, "photo.png", "image/png", image), listOf(photo.type, photo.mFileName, photo.mFileType, photo.uri))
 
