@@ -51,11 +51,11 @@ class AssetsAccountTest : AppTestBase() {
         signIn(userId)
         mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
         main = mainScreen.get().also { idle() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
     }
 
     /** Taps [view] on [from]: it must start [page]; returns the intent (tapOpen: opens the page). */
-    private fun nextPage(view: View, page: Class<*>, from: Activity = main): Intent = view.performClick()
+    private fun nextPage(view: View, page: Class<*>, from: Activity = main): Intent = view.tap()
         .let { idle(); shadowOf(from).nextStartedActivity }.also { assertEquals(page.name, it.component!!.className) }
     private fun <T : Activity> tapOpen(from: Activity, id: Int, page: Class<T>): T =
         Robolectric.buildActivity(page, nextPage(from.findViewById(id), page, from)).setup().get().also { idle() }
@@ -87,15 +87,19 @@ class AssetsAccountTest : AppTestBase() {
         val id = userWithAnImage()
         openMe(id)
         val cards = meAll().requireView().findViewById<RecyclerView>(R.id.rvAsset).also { awaitTrue { it.childCount == 2 } }
+        Screen.draw(main, "me-assets")
         nextPage(cards.getChildAt(1), ImageDetailActivity::class.java) // the image's card opens its detail (view, download)
         assertEquals((meAll().getAssetAdapter().adapter.items[1] as AssetItemWrapper).dto.image!!.images!![0].url, ImageDetailActivity.imageList.single().image)
         val page = tapOpen(main, R.id.tvEdit, UserAssetAllActivity::class.java)
         val rows = (page.supportFragmentManager.findFragmentByTag("f0") as UserAssetListFragment).getAssetAdapter().adapter.items
         awaitTrue { rows.size == 2 && (rows[1] as AssetItemWrapper).dto.prompt() == "a cat" }
-        page.findViewById<View>(R.id.tvSelectAll).performClick().also { idle() }
+        Screen.draw(page, "assets-all")
+        page.findViewById<View>(R.id.tvSelectAll).tap().also { idle() }
         assertEquals(page.getString(R.string.str_asset_delete_count, 1), text(page, R.id.tvDelete))
-        page.findViewById<View>(R.id.tvDelete).performClick().also { idle() }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick() // the delete confirmation
+        Screen.draw(page, "assets-all-selected")
+        page.findViewById<View>(R.id.tvDelete).tap().also { idle() }
+        Screen.draw(ShadowDialog.getLatestDialog(), "assets-delete-confirm")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap() // the delete confirmation
         awaitTrue { text(page, R.id.tvDelete) == page.getString(R.string.str_asset_delete_count, 0) }
         assertTrue(send(server.issueToken(id), "/api/v1/ai/asset/user/list").contains("\"data\":[]"))
         awaitTrue { rows.none { it is AssetItemWrapper } }
@@ -117,10 +121,11 @@ class AssetsAccountTest : AppTestBase() {
         openMe(id)
         val account = Robolectric.buildActivity(UserAccountActivity::class.java, nextPage(main.findViewById(R.id.tvUserName), UserAccountActivity::class.java)).setup()
         assertEquals(listOf("Pic", "$id"), listOf(text(account.get(), R.id.tvNicknameValue), text(account.get(), R.id.tvUserIdValue)))
+        Screen.draw(account.get(), "account")
         account.pause().stop()
         val rows = meAll().getAssetAdapter().adapter.items
         waitFor { rows.size == 2 }
-        tapOpen(main, R.id.ivSetting, SettingActivity::class.java).findViewById<View>(R.id.logout).performClick().also { idle() }
+        tapOpen(main, R.id.ivSetting, SettingActivity::class.java).findViewById<View>(R.id.logout).tap().also { idle() }
         assertFalse(UserSessionManager.isLoggedIn())
         assertTrue(account.restart().resume().get().isFinishing) // back on it, the account page closes for the signed-out user
         // The lists reload for the signed-out state; the server lists nothing without a user.
@@ -132,12 +137,13 @@ class AssetsAccountTest : AppTestBase() {
         val id = server.addUser("Gone")
         openMe(id)
         val settings = tapOpen(main, R.id.ivSetting, SettingActivity::class.java)
-        settings.findViewById<View>(R.id.tvUnregister).performClick().also { idle() }
+        settings.findViewById<View>(R.id.tvUnregister).tap().also { idle() }
         val confirm = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirm)
         assertFalse(confirm.isEnabled)
+        Screen.draw(ShadowDialog.getLatestDialog(), "unregister-dialog")
         idle(10_500)
         assertTrue(confirm.isEnabled)
-        confirm.performClick()
+        confirm.tap()
         awaitTrue { !UserSessionManager.isLoggedIn() }
         assertEquals("DELETED", server.state.requireUser(id).accountStatus)
         assertFalse(settings.findViewById<View>(R.id.unregisterArea).isShown)
@@ -150,12 +156,14 @@ class AssetsAccountTest : AppTestBase() {
         val centre = tapOpen(tapOpen(main, R.id.ivSetting, SettingActivity::class.java), R.id.tvMessage, MsgCentreActivity::class.java)
         val list = centre.findViewById<RecyclerView>(R.id.msgCentreRV)
         awaitTrue { list.childCount == 2 }
+        Screen.draw(centre, "messages")
         val row = list.getChildAt(0)
         assertEquals(listOf("Points added", "2026.12.01"), listOf(R.id.item_msg_tv_msg, R.id.item_msg_tv_time).map { row.findViewById<TextView>(it).text.toString() })
         assertTrue(row.findViewById<View>(R.id.item_msg_cv_red_point).isShown) // unread
-        row.performClick().also { idle() }
+        row.tap().also { idle() }
         val detail = Robolectric.buildActivity(MsgDetailActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get().also { idle() }
         assertEquals(listOf("Points added", "2026.12.01"), listOf(text(detail, R.id.msgDetailTvMsg), text(detail, R.id.msgDetailTvTime)))
+        Screen.draw(detail, "message-detail")
         awaitTrue { runBlocking { PayPush.getMessageById("m1")!!.isRead } }
     }
 }

@@ -36,7 +36,7 @@ class DebugPanelTest : AppTestBase() {
 
     /** Taps [id] on [from]: it must start [page]; returns the intent. */
     private fun tap(from: Activity, id: Int, page: Class<*>): Intent {
-        from.findViewById<View>(id).performClick().also { idle() }
+        from.findViewById<View>(id).tap().also { idle() }
         return shadowOf(from).nextStartedActivity.also { assertEquals(page.name, it.component!!.className) }
     }
 
@@ -46,7 +46,7 @@ class DebugPanelTest : AppTestBase() {
     private fun openPanel(): Activity {
         giveConsent()
         val main = open(MainActivity::class.java, Intent())
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
         val settings = open(SettingActivity::class.java, tap(main, R.id.ivSetting, SettingActivity::class.java))
         return open(DebugActivity::class.java, tap(settings, R.id.tvDebug, DebugActivity::class.java))
     }
@@ -54,6 +54,7 @@ class DebugPanelTest : AppTestBase() {
     @Test
     fun settingsDebugRowOpensThePanelWhoseButtonsOpenTheirScreens() {
         val debug = openPanel()
+        Screen.draw(debug, "debug-panel")
         val opened = listOf(R.id.btnClawGate to ClawGateDebugActivity::class.java,
                 R.id.btnObsGlide to ObsGlideDebugActivity::class.java, R.id.btnParseNode to NodeDebugActivity::class.java,
                 R.id.btnMermaidDetailDebug to MermaidDetailDebugActivity::class.java,
@@ -77,10 +78,11 @@ class DebugPanelTest : AppTestBase() {
         val text = { v: Int -> gate.findViewById<TextView>(v).text.toString() }
         waitFor { text(R.id.tvGray) == gate.getString(R.string.str_claw_debug_gate_gray_hit) }
         assertEquals(gate.getString(R.string.str_claw_debug_gate_gray_hit), text(R.id.tvGray))
+        Screen.draw(gate, "claw-gate")
         assertEquals(gate.getString(R.string.str_claw_debug_gate_login_on, id.toString()), text(R.id.tvLogin))
         // The flag turned off on the server shows as a miss once the page asks again.
         server.setGray("claw", false)
-        gate.findViewById<View>(R.id.btnRefresh).performClick()
+        gate.findViewById<View>(R.id.btnRefresh).tap()
         waitFor { text(R.id.tvGray) == gate.getString(R.string.str_claw_debug_gate_gray_miss) }
         assertEquals(gate.getString(R.string.str_claw_debug_gate_gray_miss), text(R.id.tvGray))
     }
@@ -94,11 +96,11 @@ class DebugPanelTest : AppTestBase() {
         tap(debug, R.id.btnGridShared, GridSharedActivity::class.java)
         val toast = { ShadowToast.getTextOfLatestToast()?.toString().orEmpty() }
         // Without a refresh token the auth flow upgrades the signed-in access token at the server.
-        debug.findViewById<View>(R.id.btnAuthFlow).performClick()
+        debug.findViewById<View>(R.id.btnAuthFlow).tap()
         waitFor { toast().startsWith("auth flow") }
         assertEquals("auth flow code=200", toast())
         // The question page is the user's (still empty) first page of photo-solve sessions.
-        debug.findViewById<View>(R.id.btnWrongQuestion).performClick()
+        debug.findViewById<View>(R.id.btnWrongQuestion).tap()
         waitFor { toast().startsWith("question page") }
         assertEquals("question page size=0 hasMore=false", toast())
     }

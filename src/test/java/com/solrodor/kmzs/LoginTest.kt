@@ -43,9 +43,9 @@ class LoginTest : AppTestBase() {
         mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = mainScreen!!.get()
         idle()
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick()
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap()
         idle(500)
-        main.supportFragmentManager.findFragmentByTag("f3")!!.requireView().findViewById<View>(R.id.tvLogin).performClick()
+        main.supportFragmentManager.findFragmentByTag("f3")!!.requireView().findViewById<View>(R.id.tvLogin).tap()
         return main
     }
 
@@ -58,18 +58,20 @@ class LoginTest : AppTestBase() {
         val page = Robolectric.buildActivity(PlNoteLoginActivity::class.java, intent).setup().get()
         idle()
         page.findViewById<EditText>(PlR.id.etInputPhone).setText(phone)
-        page.findViewById<View>(PlR.id.multipleIvAgree).performClick()
+        page.findViewById<View>(PlR.id.multipleIvAgree).tap()
+        Screen.draw(page, "login-sms")
         return page
     }
 
     /** Asks for a code and types [code] (or the one the server sent) into the verify page; submits it. */
     private fun enterCode(page: Activity, phone: String, code: (String) -> String = { it }) {
-        page.findViewById<View>(PlR.id.btnGetPhone).performClick()
+        page.findViewById<View>(PlR.id.btnGetPhone).tap()
         waitFor { page.findViewById<View>(PlR.id.etInputVerify) != null }
         val sent = server.smsCode(phone)
         assertNotNull(sent)
+        Screen.draw(page, "login-verify")
         page.findViewById<EditText>(PlR.id.etInputVerify).setText(code(sent!!))
-        page.findViewById<View>(PlR.id.btnGetSubmit).performClick()
+        page.findViewById<View>(PlR.id.btnGetSubmit).tap()
     }
 
     /** Each test closes its main screen and leaves no operator token behind. */

@@ -51,7 +51,7 @@ class MeAndSettingsTest : AppTestBase() {
     private fun openMe(): Fragment {
         giveConsent()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
+        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
         return activity.supportFragmentManager.findFragmentByTag("f3")!!
     }
 
@@ -67,7 +67,8 @@ class MeAndSettingsTest : AppTestBase() {
         val login = me.requireView().findViewById<View>(R.id.tvLogin)
         assertTrue(login.isShown)
         assertEquals(activity.getString(R.string.str_mine_not_login), me.text(R.id.tvUserName))
-        login.performClick().also { idle() }
+        Screen.draw(activity, "me-signed-out")
+        login.tap().also { idle() }
         // The login pages (LoginTest) end in the callback the main screen handed them.
         val callback = PhoneLoginHelper.getPlCallback() as LoginListener2
         val id = server.addUser("Lin")
@@ -80,6 +81,7 @@ class MeAndSettingsTest : AppTestBase() {
         assertEquals(expected(), shown())
         assertFalse(login.isShown)
         assertTrue(me.requireView().findViewById<View>(R.id.vipBanner).isShown)
+        Screen.draw(activity, "me-signed-in")
     }
 
     @Test
@@ -90,6 +92,7 @@ class MeAndSettingsTest : AppTestBase() {
         val me = openMe().requireView()
         assertTrue(me.findViewById<View>(R.id.ivCrown).isShown)
         assertFalse(me.findViewById<View>(R.id.vipBanner).isShown)
+        Screen.draw(activity, "me-vip")
         tap(activity, R.id.pointsBox, PointChargeActivity::class.java)
     }
 
@@ -119,7 +122,7 @@ class MeAndSettingsTest : AppTestBase() {
 
     /** Taps [id] on [from]: it must start [page]; returns the intent. */
     private fun tap(from: Activity, id: Int, page: Class<*>): Intent {
-        from.findViewById<View>(id).performClick().also { idle() }
+        from.findViewById<View>(id).tap().also { idle() }
         return shadowOf(from).nextStartedActivity.also { assertEquals(page.name, it.component!!.className) }
     }
 
@@ -131,7 +134,8 @@ class MeAndSettingsTest : AppTestBase() {
         var settings = open(SettingActivity::class.java, tap(activity, R.id.ivSetting, SettingActivity::class.java))
         val switches = listOf(R.id.ivCheckIntentSwitch, R.id.ivNotifySwitch)
         assertTrue(switches.all { settings.findViewById<View>(it).isSelected })
-        switches.forEach { settings.findViewById<View>(it).performClick() }
+        Screen.draw(settings, "settings")
+        switches.forEach { settings.findViewById<View>(it).tap() }
         assertTrue(switches.none { settings.findViewById<View>(it).isSelected })
         settings = open(SettingActivity::class.java, Intent(settings, SettingActivity::class.java))
         assertTrue(switches.none { settings.findViewById<View>(it).isSelected })
@@ -144,7 +148,8 @@ class MeAndSettingsTest : AppTestBase() {
         assertEquals(settings.getString(R.string.protocol_url), shadowOf(web).lastLoadedUrl)
         val about = open(AboutUsActivity::class.java, tap(settings, R.id.tvAboutUs, AboutUsActivity::class.java))
         assertTrue(Screen.texts(about).contains("V2.4.0"))
-        settings.findViewById<View>(R.id.tvFeedback).performClick()
+        Screen.draw(about, "about")
+        settings.findViewById<View>(R.id.tvFeedback).tap()
         val mail = shadowOf(settings).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:" + settings.getString(R.string.str_feedback_email)), listOf(mail.action, mail.dataString))
     }
@@ -153,10 +158,11 @@ class MeAndSettingsTest : AppTestBase() {
     fun contactUsOpensTheServiceDialogAndItsCloseDismissesIt() {
         openMe()
         val settings = open(SettingActivity::class.java, tap(activity, R.id.ivSetting, SettingActivity::class.java))
-        settings.findViewById<View>(R.id.tvContactUs).performClick()
+        settings.findViewById<View>(R.id.tvContactUs).tap()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is ServiceDialog && dialog.isShowing)
-        dialog.findViewById<View>(R.id.iv_close).performClick()
+        Screen.draw(dialog, "settings-contact-us")
+        dialog.findViewById<View>(R.id.iv_close).tap()
         assertFalse(dialog.isShowing)
     }
 
@@ -167,9 +173,10 @@ class MeAndSettingsTest : AppTestBase() {
         openMe()
         val settings = open(SettingActivity::class.java, tap(activity, R.id.ivSetting, SettingActivity::class.java))
         server.state.requireUser(user).watermarkEnabled = false // changed elsewhere since the sign-in
-        settings.findViewById<View>(R.id.tvWatermark).performClick()
+        settings.findViewById<View>(R.id.tvWatermark).tap()
         val switch = ShadowDialog.getLatestDialog().findViewById<View>(R.id.ivSwitch)
         waitFor { switch.isSelected }
+        Screen.draw(ShadowDialog.getLatestDialog(), "settings-watermark")
         assertTrue(switch.isSelected)
         assertTrue(KvStore.getInstance().getBoolean("k_clear_water", false))
     }

@@ -49,13 +49,13 @@ class PayChannelTest : AppTestBase() {
         // both channels offered, WeChat (the plan's own) chosen first; the user picks Alipay
         assertEquals(listOf(0, 1), fragment.curSelectedProduct!!.supportPayChannel())
         assertEquals(0, fragment.getPayChannel())
-        activity.findViewById<View>(R.id.aliChannelArea).performClick().also { idle() }
+        activity.findViewById<View>(R.id.aliChannelArea).tap().also { idle() }
         assertEquals(1, fragment.getPayChannel())
         // the renewal terms first; the plan's order is a contract to sign in the Alipay app, which isn't on the phone
-        activity.findViewById<View>(R.id.sub_bt_pay).performClick().also { idle() }
+        activity.findViewById<View>(R.id.sub_bt_pay).tap().also { idle() }
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<RenewalProtocolNewDialog>().single()
         idle(10_000)
-        dialog.requireView().findViewById<View>(R.id.sub_confirm).performClick()
+        dialog.requireView().findViewById<View>(R.id.sub_confirm).tap()
         val notInstalled = activity.getString(R.string.sub_not_install_zfb)
         waitFor { ShadowToast.getTextOfLatestToast() == notInstalled }
         assertEquals(notInstalled, ShadowToast.getTextOfLatestToast())
@@ -109,10 +109,10 @@ class PayChannelTest : AppTestBase() {
                 it.packageName = packageName
                 it.metaData = android.os.Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") }
             } })
-        activity.findViewById<View>(R.id.sub_bt_pay).performClick().also { idle() }
+        activity.findViewById<View>(R.id.sub_bt_pay).tap().also { idle() }
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<RenewalProtocolNewDialog>().single()
         idle(10_000)
-        dialog.requireView().findViewById<View>(R.id.sub_confirm).performClick()
+        dialog.requireView().findViewById<View>(R.id.sub_confirm).tap()
         // the pay SDK hands the order to WeChat
         val app = shadowOf(PaySdk.context as Application)
         waitFor { app.peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
@@ -177,8 +177,9 @@ class PayChannelTest : AppTestBase() {
         giveConsent()
         val login = Robolectric.buildActivity(com.base.subscribe.module.login.ALiLoginActivity::class.java).setup().get()
         idle(3_000) // the phone is up a while (the Alipay SDK refuses an auth within 3 s of the clock's start, as of a last one)
-        login.findViewById<View>(R.id.cb_protocol).performClick()
-        login.findViewById<View>(R.id.fl_ali_login).performClick()
+        Screen.draw(login, "ali-login")
+        login.findViewById<View>(R.id.cb_protocol).tap()
+        login.findViewById<View>(R.id.fl_ali_login).tap()
         // no Alipay on the phone: the SDK opens Alipay's web authorisation with the server's auth params
         val h5 = com.alipay.sdk.app.H5OpenAuthActivity::class.java
         val page = started { it.component?.className == h5.name }!!
@@ -232,7 +233,7 @@ class PayChannelTest : AppTestBase() {
     /** The user taps pay (the terms already agreed); returns the Alipay page the pay SDK opened. */
     private fun pay(activity: SubscribeActivity): Uri {
         ShadowToast.reset()
-        activity.findViewById<View>(R.id.sub_bt_pay).performClick().also { idle() }
+        activity.findViewById<View>(R.id.sub_bt_pay).tap().also { idle() }
         val app = shadowOf(PaySdk.context as Application)
         waitFor { app.peekNextStartedActivity()?.data?.scheme == "alipays" }
         return app.nextStartedActivity.data!!

@@ -41,10 +41,10 @@ class PointsTest : AppTestBase() {
         giveConsent()
         signIn(id)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
         // pages the main screen opened on its own (the subscribe page for a user short of points) are not the row's
         while (shadowOf(main).nextStartedActivity != null) continue
-        main.findViewById<View>(R.id.pointsBox).performClick().also { waitFor { shadowOf(main).peekNextStartedActivity() != null } }
+        main.findViewById<View>(R.id.pointsBox).tap().also { waitFor { shadowOf(main).peekNextStartedActivity() != null } }
         return shadowOf(main).nextStartedActivity
     }
 
@@ -70,7 +70,8 @@ class PointsTest : AppTestBase() {
         assertEquals(listOf("sku_points_1000"), fragment.mProducts.map { it.sku.id })
         // the pack and the points it gives (1000 and 100 bonus)
         assertTrue(Screen.texts(page).containsAll(listOf("1000积分", page.getString(R.string.str_point_format, "1100"))))
-        page.findViewById<View>(R.id.sub_bt_pay).performClick().also { waitFor { ShadowToast.getTextOfLatestToast() != null } }
+        Screen.draw(page, "points-charge")
+        page.findViewById<View>(R.id.sub_bt_pay).tap().also { waitFor { ShadowToast.getTextOfLatestToast() != null } }
         // the pack's channel (WeChat) isn't installed: no points added, no success dialog, the page stays
         assertEquals(page.getString(R.string.sub_not_install_wechat), ShadowToast.getTextOfLatestToast())
         assertEquals(before, server.state.requireUser(id).points)
@@ -98,7 +99,7 @@ class PointsTest : AppTestBase() {
         // 24 pictures made elsewhere: 24 spends; the app claims the new-user reward on the way
         repeat(24) { send(server.issueToken(id), "/api/v1/ai/text2img/gen/batch", "{\"prompt\":\"cat $it\",\"num\":1}") }
         val (charge, _) = openCharge(id)
-        charge.findViewById<View>(R.id.tv_points_details).performClick().also { idle() }
+        charge.findViewById<View>(R.id.tv_points_details).tap().also { idle() }
         val intent = shadowOf(charge).nextStartedActivity.also { assertEquals(PointRecordActivity::class.java.name, it.component!!.className) }
         val page = open(PointRecordActivity::class.java, intent)
         val tabs = page.findViewById<TabLayout>(R.id.tabLayout).also { assertEquals(3, it.tabCount) }
@@ -106,6 +107,7 @@ class PointsTest : AppTestBase() {
         // all: the first page of 20 newest first, the rest once the list is scrolled to its end
         val records = { shown().adapter!!.records }
         await(20) { records().size }
+        Screen.draw(page, "points-record")
         shown().binding!!.recyclerView.let { (it as RecyclerView).scrollToPosition(19) }.also { idle() }
         await(25) { records().size }
         assertEquals(records().map { it.id }.sortedDescending(), records().map { it.id })
@@ -132,17 +134,18 @@ class PointsTest : AppTestBase() {
         signIn(id)
         // a video from the AI video tab (VideoGenTest: a user short of points)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap().also { idle() }
         waitFor { UserPrefs.getInstance().getIntegral() == "5" }
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val tab = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView().also { it.findViewById<EditText>(R.id.edInput).setText("a lighthouse in a storm") }
-        tab.findViewById<View>(R.id.ivSubmit).performClick().also { idle() }
+        tab.findViewById<View>(R.id.ivSubmit).tap().also { idle() }
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val dialog = { all(main.supportFragmentManager).filterIsInstance<PointInsufficientDialog>().singleOrNull() }
         waitFor { dialog()?.skuAdapter?.items?.isNotEmpty() == true }
         // the pay host's pack covers the missing points
         assertEquals(listOf("sku_points_1000"), dialog()!!.skuAdapter.items.map { it.sku.id })
-        dialog()!!.binding!!.panel.performClick().also { waitFor { ShadowToast.getTextOfLatestToast() != null } }
+        Screen.draw(dialog()!!.requireDialog(), "points-insufficient-dialog")
+        dialog()!!.binding!!.panel.tap().also { waitFor { ShadowToast.getTextOfLatestToast() != null } }
         // the pack's channel (WeChat) isn't installed: unpaid, nothing bought, nothing made, the dialog open for another try
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.sub_not_install_wechat)))
         assertEquals(5L, server.state.requireUser(id).points)

@@ -39,7 +39,7 @@ class RenewalTest : AppTestBase() {
         giveConsent()
         signIn(id)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
         while (shadowOf(main).nextStartedActivity != null) continue
         return main to main.findViewById(R.id.ivCrown)
     }
@@ -48,7 +48,7 @@ class RenewalTest : AppTestBase() {
     private fun tapCrown(id: Long): Intent? {
         val (main, crown) = crown(id)
         assertTrue(crown.isShown)
-        crown.performClick().also { idle() }
+        crown.tap().also { idle() }
         return shadowOf(main).nextStartedActivity
     }
 
@@ -75,11 +75,13 @@ class RenewalTest : AppTestBase() {
         val next = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date(user.membershipExpiresAt))
         waitFor { Screen.texts(page).contains("月会员  $next") }
         assertTrue(Screen.texts(page).contains("月会员  $next"))
+        Screen.draw(page, "renewal")
         // cancel: the dialog's confirm ends the auto-renewal at the server and the page loads again
         val cancel = page.getString(com.base.subscribe.R.string.pay_sdk_cancel_auto_renew)
         fun button(v: View): Button? = if (v is Button && v.text == cancel) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { button(g.getChildAt(it)) } }
-        button(fragment.requireView())!!.performClick().also { idle() }
-        ShadowDialog.getLatestDialog().findViewById<View>(com.base.subscribe.R.id.renewal_cancel).performClick()
+        button(fragment.requireView())!!.tap().also { idle() }
+        Screen.draw(ShadowDialog.getLatestDialog(), "renewal-cancel-dialog")
+        ShadowDialog.getLatestDialog().findViewById<View>(com.base.subscribe.R.id.renewal_cancel).tap()
         waitFor { user.subscribeStatus == "CANCELLED" && fragment.subscribeInfo == null }
         assertEquals("CANCELLED", user.subscribeStatus)
         waitFor { Screen.texts(page).contains(page.getString(com.base.subscribe.R.string.pay_sdk_no_auto_renew)) }
@@ -97,15 +99,16 @@ class RenewalTest : AppTestBase() {
         assertTrue(server.payOrder(order))
         val page = Robolectric.buildActivity(SubRenewalManagerActivity::class.java, intent).setup().get().also { idle() }
         // the records tab: the order, paid by Alipay, may be refunded
-        page.findViewById<View>(com.base.subscribe.R.id.rbOpenRecord).performClick().also { idle() }
+        page.findViewById<View>(com.base.subscribe.R.id.rbOpenRecord).tap().also { idle() }
         val list = { page.supportFragmentManager.fragments.filterIsInstance<SubPaymentFragment>().singleOrNull()?.view?.findViewById<RecyclerView>(R.id.sub_payment_recycler_view) }
         waitFor { list()?.childCount == 1 }
         val row = list()!!.getChildAt(0)
         assertEquals(page.getString(R.string.zhi_fu_bao_pay), row.findViewById<TextView>(R.id.record_pay_channel).text.toString())
         assertEquals(page.getString(R.string.str_apply_refund), row.findViewById<TextView>(R.id.refundStatus).text.toString())
+        Screen.draw(page, "renewal-records")
         // apply and confirm: the server takes the refund and ends the auto-renewal; the row shows it under review
-        row.findViewById<View>(R.id.refundStatus).performClick().also { idle() }
-        (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
+        row.findViewById<View>(R.id.refundStatus).tap().also { idle() }
+        (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.tap()
         val review = page.getString(R.string.str_refund_review)
         waitFor { Screen.texts(page).contains(review) }
         assertTrue(Screen.texts(page).contains(review))

@@ -31,9 +31,9 @@ class RetainDialogTest : AppTestBase() {
         giveConsent()
         signIn(server.addUser("Free"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
         while (shadowOf(main).nextStartedActivity != null) continue
-        main.findViewById<View>(R.id.pointsBox).performClick().also { waitFor { shadowOf(main).peekNextStartedActivity() != null } }
+        main.findViewById<View>(R.id.pointsBox).tap().also { waitFor { shadowOf(main).peekNextStartedActivity() != null } }
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SubscribeActivity::class.java.name, intent.component!!.className)
         val page = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup().get()
@@ -41,7 +41,7 @@ class RetainDialogTest : AppTestBase() {
         waitFor { fragment.curSelectedProduct != null }
         idle(4_000)
         // back, unpaid: no retain dialog, the page closes
-        page.findViewById<View>(R.id.sub_back).performClick().also { idle() }
+        page.findViewById<View>(R.id.sub_back).tap().also { idle() }
         assertTrue(fragment.childFragmentManager.fragments.none { it is SubBaseRetainDialog })
         assertTrue(page.isFinishing)
     }

@@ -69,6 +69,7 @@ class RewardAndBanTest : AppTestBase() {
         val dialog = ShadowDialog.getLatestDialog() as BanNoticeDialog
         assertTrue(dialog.isShowing)
         assertEquals("BANNED", dialog.userInfo.accountStatus)
+        Screen.draw(dialog, "ban-notice")
         val restore = dialog.findViewById<TextView>(R.id.tvRestoreTime)!!.text.toString()
         assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(end)), restore)
         // A banned account gets no new-user points.
@@ -87,6 +88,7 @@ class RewardAndBanTest : AppTestBase() {
         assertTrue(dialog.isShowing)
         assertEquals(1000L, server.state.requireUser(id).points)
         assertEquals("1000", UserPrefs.getInstance().getIntegral())
+        Screen.draw(dialog, "points-grant")
         assertEquals(true, UserSessionManager.vipState.value!!.isReward)
     }
 

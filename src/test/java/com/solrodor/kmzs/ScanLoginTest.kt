@@ -65,8 +65,8 @@ class ScanLoginTest : AppTestBase() {
         giveConsent()
         if (signedIn) signIn(server.addUser("Scan"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.performClick().also { idle() }
-        main.findViewById<View>(R.id.ivScan).performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(3)!!.view.tap().also { idle() }
+        main.findViewById<View>(R.id.ivScan).tap().also { idle() }
         var next = shadowOf(main).nextStartedActivity
         while (next.component?.className != ScanActivity::class.java.name) next = shadowOf(main).nextStartedActivity
         return Robolectric.buildActivity(ScanActivity::class.java, next).setup().get().also { idle() }
@@ -76,6 +76,7 @@ class ScanLoginTest : AppTestBase() {
     private fun showCode(scanner: ScanActivity): String {
         // The camera is a device: with the permission prompt left open, frames go to the analyzer the scanner binds to its ImageAnalysis.
         val page = scanner.pageTask as ScanActivity2
+        Screen.draw(scanner, "scan")
         val analyzer = CallbackAdapter(5, page)
         var created = ""
         // The reader misses some codes (content-dependent); the web page then shows a fresh one.
@@ -114,7 +115,8 @@ class ScanLoginTest : AppTestBase() {
         assertEquals("SCANNED", status(ticket))
         assertEquals("Windows", page.findViewById<TextView>(R.id.tvDevice).text.toString())
         assertEquals("Scan", page.findViewById<TextView>(R.id.tvNickname).text.toString())
-        page.findViewById<View>(R.id.btnConfirm).performClick()
+        Screen.draw(page, "scan-confirm")
+        page.findViewById<View>(R.id.btnConfirm).tap()
         waitFor { page.isFinishing }
         assertEquals("CONFIRMED", status(ticket))
         assertEquals("已通知PC端登录，请查看桌面版", ShadowToast.getTextOfLatestToast())
@@ -123,7 +125,7 @@ class ScanLoginTest : AppTestBase() {
     @Test
     fun cancellingTheConfirmLeavesTheWebPageSignedOut() {
         val (page, ticket) = scanWebCode()
-        page.findViewById<View>(R.id.btnCancel).performClick()
+        page.findViewById<View>(R.id.btnCancel).tap()
         waitFor { page.isFinishing }
         assertEquals("CANCELLED", status(ticket))
         assertEquals(page.getString(R.string.str_scan_login_canceled), ShadowToast.getTextOfLatestToast())
@@ -136,7 +138,8 @@ class ScanLoginTest : AppTestBase() {
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(textViews(prompt.window!!.decorView).any { it.text.toString() == scanner.getString(R.string.str_scan_not_login_tip) })
         assertEquals("WAITING", status(ticket))
-        textViews(prompt.window!!.decorView).first { it.text.toString() == scanner.getString(R.string.str_scan_i_know) }.performClick()
+        Screen.draw(prompt, "scan-login-prompt")
+        textViews(prompt.window!!.decorView).first { it.text.toString() == scanner.getString(R.string.str_scan_i_know) }.tap()
         assertTrue(scanner.isFinishing)
     }
 }

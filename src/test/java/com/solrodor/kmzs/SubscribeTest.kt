@@ -51,6 +51,7 @@ class SubscribeTest : AppTestBase() {
         // the pay backend's page5 plans, the default one selected and priced on the pay button
         assertEquals(listOf("sku_premium_month", "sku_year"), fragment.mProducts.map { it.sku.id })
         assertEquals("sku_premium_month", fragment.curSelectedProduct!!.sku.id)
+        Screen.draw(activity, "subscribe")
         val screen = Screen.texts(activity)
         assertTrue(screen.containsAll(listOf("高级月会员", "高级年会员", "¥98", "¥698")))
         assertEquals(activity.getString(R.string.string_at_last_buy, "98"), activity.findViewById<TextView>(R.id.sub_bt_pay).text)
@@ -59,17 +60,18 @@ class SubscribeTest : AppTestBase() {
     @Test
     fun payingNeedsTheRenewalProtocolAndASignInAndEndsUnpaid() {
         val (activity, fragment) = open("open_screen")
-        activity.findViewById<View>(R.id.sub_bt_pay).performClick()
+        activity.findViewById<View>(R.id.sub_bt_pay).tap()
         idle()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<RenewalProtocolNewDialog>().single()
         val confirm = dialog.requireView().findViewById<View>(R.id.sub_confirm)
+        Screen.draw(dialog.requireDialog(), "renewal-protocol-dialog")
         // the monthly plan's terms: renewed at its price by the month
         assertEquals(dialog.getString(R.string.str_renewal_protocol_new_row_renew_price, "98", dialog.getString(R.string.vip_sub_unit_month)),
             dialog.requireView().findViewById<TextView>(R.id.timeline_text_four).text.toString())
         assertFalse(confirm.isEnabled)
         idle(10_000)
         assertTrue(confirm.isEnabled)
-        confirm.performClick()
+        confirm.tap()
         idle()
         // a signed-out user is sent to sign in first: the SMS page (one-tap can't get a number here)
         val intent = shadowOf(activity).nextStartedActivity
@@ -77,15 +79,15 @@ class SubscribeTest : AppTestBase() {
         val page = Robolectric.buildActivity(PlNoteLoginActivity::class.java, intent).setup().get()
         idle()
         page.findViewById<EditText>(PlR.id.etInputPhone).setText("13812340046")
-        page.findViewById<View>(PlR.id.multipleIvAgree).performClick()
-        page.findViewById<View>(PlR.id.btnGetPhone).performClick()
+        page.findViewById<View>(PlR.id.multipleIvAgree).tap()
+        page.findViewById<View>(PlR.id.btnGetPhone).tap()
         waitFor { page.findViewById<View>(PlR.id.etInputVerify) != null }
         page.findViewById<EditText>(PlR.id.etInputVerify).setText(server.smsCode("13812340046"))
-        page.findViewById<View>(PlR.id.btnGetSubmit).performClick()
+        page.findViewById<View>(PlR.id.btnGetSubmit).tap()
         waitFor { UserSessionManager.isLoggedIn() && PaySdk.isLogin() }
         assertTrue(UserSessionManager.isLoggedIn())
         // back on the plans, the terms now agreed: paying goes to WeChat (the plans' channel), which isn't installed
-        activity.findViewById<View>(R.id.sub_bt_pay).performClick()
+        activity.findViewById<View>(R.id.sub_bt_pay).tap()
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.sub_not_install_wechat) }
         assertEquals(activity.getString(R.string.sub_not_install_wechat), ShadowToast.getTextOfLatestToast())
         // unpaid: no member, no success dialog, the page stays
@@ -107,6 +109,7 @@ class SubscribeTest : AppTestBase() {
         val plans = tiers().associate { it.getTier() to it.mProducts.map { p -> p.sku.id } }
         assertEquals(mapOf(SubscribeTier.STANDARD to listOf("sku_week", "sku_month"),
             SubscribeTier.PREMIUM to listOf("sku_premium_month", "sku_year")), plans)
+        Screen.draw(activity, "subscribe-plan")
         val screen = Screen.texts(activity)
         assertTrue(screen.containsAll(listOf("标准会员", "高级会员", "周会员", "月会员", "高级月会员", "高级年会员")))
     }

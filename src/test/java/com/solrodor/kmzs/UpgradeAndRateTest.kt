@@ -56,8 +56,9 @@ class UpgradeAndRateTest : AppTestBase() {
         assertEquals("$label V2.5.0", activity.findViewById<TextView>(R.id.app_version).text.toString())
         assertEquals("Faster answers", activity.findViewById<TextView>(R.id.app_content).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.close).visibility)
+        Screen.draw(activity, "upgrade")
         // Without the unknown-sources permission the install waits for the settings screen.
-        activity.findViewById<View>(R.id.upgrade).performClick()
+        activity.findViewById<View>(R.id.upgrade).tap()
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(activity).nextStartedActivity.action)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         controller.pause().resume()
@@ -88,9 +89,10 @@ class UpgradeAndRateTest : AppTestBase() {
         val activity = controller.get()
         assertEquals("Service paused for maintenance", activity.findViewById<TextView>(R.id.content).text.toString())
         assertTrue(AppStatusTracker.showing)
+        Screen.draw(activity, "app-status")
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        activity.findViewById<View>(R.id.ok).performClick()
+        activity.findViewById<View>(R.id.ok).tap()
         assertTrue(activity.isFinishing)
         controller.destroy()
         assertFalse(AppStatusTracker.showing)
@@ -109,7 +111,8 @@ class UpgradeAndRateTest : AppTestBase() {
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "Xiaomi")
         val (activity, dialog) = reviewPrompt()
         assertTrue(dialog!!.isShowing)
-        dialog.findViewById<View>(R.id.tvPraise)!!.performClick()
+        Screen.draw(dialog, "rate-dialog")
+        dialog.findViewById<View>(R.id.tvPraise)!!.tap()
         assertFalse(dialog.isShowing)
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
@@ -122,7 +125,7 @@ class UpgradeAndRateTest : AppTestBase() {
     @Test
     fun complainingOpensTheFeedbackFormAndEndsThePrompt() {
         val dialog = reviewPrompt().second
-        dialog!!.findViewById<View>(R.id.tvComplain)!!.performClick()
+        dialog!!.findViewById<View>(R.id.tvComplain)!!.tap()
         assertFalse(dialog.isShowing)
         assertTrue((ShadowDialog.getLatestDialog() as FeedbackDialog).isShowing)
         assertTrue(KvStore.getInstance().getBoolean("good_review_permanently_dismissed", false))
@@ -131,7 +134,7 @@ class UpgradeAndRateTest : AppTestBase() {
     @Test
     fun closingOrBackingOutSnoozesThePromptForFifteenDays() {
         val activity = reviewPrompt().first
-        for (close in listOf<(RateDialog) -> Unit>({ it.findViewById<View>(R.id.ivClose)!!.performClick() }, { it.onBackPressed() })) {
+        for (close in listOf<(RateDialog) -> Unit>({ it.findViewById<View>(R.id.ivClose)!!.tap() }, { it.onBackPressed() })) {
             KvStore.getInstance().remove("good_review_snooze_until")
             ClawPptHelper.showGoodReviewDialog(activity)
             val dialog = ShadowDialog.getLatestDialog() as RateDialog
