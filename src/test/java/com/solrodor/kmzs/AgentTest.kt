@@ -60,7 +60,7 @@ class AgentTest : AppTestBase() {
     private fun tapView(start: View) {
         generateSequence(start.parent as ViewGroup) { it.parent as? ViewGroup }
             .firstNotNullOf { p -> (listOf<View>(p) + (0 until p.childCount).map { p.getChildAt(it) }).firstOrNull { it.hasOnClickListeners() } }
-            .performClick()
+            .tap()
         idle()
     }
 
@@ -85,7 +85,7 @@ class AgentTest : AppTestBase() {
 
     private fun send(chat: AgentSessionActivity, prompt: String) {
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).performClick()
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
     }
 
     /** The page's conversation once the answer to [question] has ended: "role:text" of each message, oldest first. */
@@ -105,10 +105,11 @@ class AgentTest : AppTestBase() {
         // The stream was asked on the agent's behalf, and the question and the answer show in the list.
         assertEquals("104", ChatRoutes.askedStreams().last().getAsJsonObject("sessionConfig").get("agentId").asString)
         val texts = Screen.texts(chat)
+        Screen.draw(chat, "agent-chat")
         assertTrue(texts.toString(), texts.contains("现在完成时怎么用") && texts.map { it.trim() }.containsAll(listOf("你的问题是：「现在完成时怎么用」", "字数：8\n模型：通用对话")))
         // Sharing the answer opens the share sheet with the answer and its question chosen.
         val rows = (page(chat).fragmentView as AgentSessionFragment2).getBinding().chatList
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.loadingIcon).performClick()
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.loadingIcon).tap()
         waitFor { page(chat).childFragmentManager.fragments.any { it is AgentShareFragment } }
         val sheet = page(chat).childFragmentManager.fragments.filterIsInstance<AgentShareFragment>().single().fragmentView as ShareSelectionController
         assertEquals(listOf(answer, "现在完成时怎么用"), sheet.chatEntities.filter { it.selected }.map { it.content })
@@ -128,10 +129,10 @@ class AgentTest : AppTestBase() {
             return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         }
         // Edit puts the question back into the input.
-        popupOfQuestion().findViewById<View>(R.id.tv_edit).performClick().also { idle() }
+        popupOfQuestion().findViewById<View>(R.id.tv_edit).tap().also { idle() }
         assertEquals("一般将来时", chat.findViewById<EditText>(R.id.ed_input).text.toString())
         // Share opens the agent's share sheet with the question chosen.
-        popupOfQuestion().findViewById<View>(R.id.tvShared).performClick().also { idle() }
+        popupOfQuestion().findViewById<View>(R.id.tvShared).tap().also { idle() }
         waitFor { page(chat).childFragmentManager.fragments.any { it is AgentShareFragment } }
         val sheet = page(chat).childFragmentManager.fragments.filterIsInstance<AgentShareFragment>().single().fragmentView as ShareSelectionController
         assertTrue(sheet.chatEntities.filter { it.selected }.map { it.content }.contains("一般将来时"))
@@ -153,7 +154,7 @@ class AgentTest : AppTestBase() {
     fun theGalleryListsEachTabsAgentsFromTheServer() {
         // The gallery's one entry in the app: the button on the developer page (opened from About).
         val debug = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
-        debug.findViewById<View>(R.id.btnAgentGather).performClick()
+        debug.findViewById<View>(R.id.btnAgentGather).tap()
         val next = shadowOf(debug).nextStartedActivity
         assertEquals(AgentGatherActivity::class.java.name, next.component!!.className)
         val gallery = Robolectric.buildActivity(AgentGatherActivity::class.java, next).setup().get()
@@ -164,10 +165,11 @@ class AgentTest : AppTestBase() {
         // The first tab holds every agent; another holds its own.
         waitFor { shownAgents().size >= 4 }
         assertTrue(shownAgents().toString(), shownAgents().containsAll(listOf("写作助手", "小红书文案", "周报生成", "英语老师")))
-        tabs.getTabAt(2)!!.select()
+        tabs.getTabAt(2)!!.view.tap()
         waitFor { shownAgents().size == 2 }
         assertEquals(listOf("英语老师", "数学解题"), shownAgents())
         // Tapping an agent opens its chat.
+        Screen.draw(gallery, "agent-gallery")
         tapView(textViews(gallery.window.decorView).first { it.isShown && it.text == "数学解题" })
         assertEquals(AgentSessionActivity::class.java.name, shadowOf(gallery).nextStartedActivity.component!!.className)
         assertEquals("数学解题", AgentSessionActivity.gatherDetail!!.name)

@@ -59,12 +59,12 @@ class ClawAutomationTest : AppTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past the 500 ms tap debounce
 
-    private fun tap(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick().also { idle() }
+    private fun tap(screen: Activity, id: Int) = screen.findViewById<View>(id).tap().also { idle() }
 
     /** Taps [item] of the menu just opened. */
-    private fun popup(item: Int) = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(item).performClick().also { idle() }
+    private fun popup(item: Int) = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(item).tap().also { idle() }
 
-    private fun confirm() = (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.tvConfirm)!!.performClick()
+    private fun confirm() = (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.tvConfirm)!!.tap()
 
     /** A premium user with the `claw` flag whose agent the create screen made; taps [item] of the workbench's "more" menu. */
     private fun fromWorkbenchMenu(item: Int): Intent {
@@ -95,17 +95,19 @@ class ClawAutomationTest : AppTestBase() {
         val sheet = { id: Int -> (screen.supportFragmentManager.findFragmentByTag("ClawAutomationCreateSheet") as DialogFragment).dialog!!.findViewById<View>(id) }
         val submit = { title: String ->
             (sheet(R.id.etTitle) as TextView).text = title
-            sheet(R.id.flSubmit).performClick()
+            sheet(R.id.flSubmit).tap()
             until { screen.supportFragmentManager.findFragmentByTag("ClawAutomationCreateSheet") == null }
         }
         // The first row's "more" button, then [item] of its menu.
-        val rowAction = { item: Int -> idle(); list.getChildAt(0).findViewById<View>(R.id.ivMore).performClick(); idle(); popup(item) }
+        val rowAction = { item: Int -> idle(); list.getChildAt(0).findViewById<View>(R.id.ivMore).tap(); idle(); popup(item) }
 
         // Create: the sheet's form goes to the server and the new automation shows in the list.
         tap(screen, R.id.tvCreate)
+        (screen.supportFragmentManager.findFragmentByTag("ClawAutomationCreateSheet") as DialogFragment).dialog!!.drawScreen("claw-automation-create")
         (sheet(R.id.etPrompt) as TextView).text = "Summarise today's news"
         submit("Morning news")
         until { row(R.id.tvName)?.text.toString() == "Morning news" }
+        Screen.draw(screen, "claw-automation")
 
         // Edit: the sheet opens with the automation's values; the saved name shows.
         rowAction(R.id.llEdit)
@@ -139,7 +141,7 @@ class ClawAutomationTest : AppTestBase() {
         until { list.getChildAt(0)?.findViewById<TextView>(R.id.tvName)?.text.toString() == "Tea" }
         runBlocking { api.deleteClawAutomation(made.id!!) }
         // Switching it off hears that it is gone (9624): its row leaves the list.
-        list.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.ivMore).tap()
         idle()
         popup(R.id.llToggle)
         until { screen.findViewById<View>(R.id.llEmpty).isShown }

@@ -87,7 +87,7 @@ class ClawIntroTest : AppTestBase() {
         while (true) {
             val parent = view.parent as ViewGroup
             val target = (listOf(parent) + (0 until parent.childCount).map { parent.getChildAt(it) }).firstOrNull { it.hasOnClickListeners() }
-            if (target != null) { target.performClick(); idle(); break }
+            if (target != null) { target.tap(); idle(); break }
             view = parent
         }
         return shadowOf(main).nextStartedActivity
@@ -100,7 +100,8 @@ class ClawIntroTest : AppTestBase() {
         assertEquals(ClawIntroActivity::class.java.name, started.component!!.className)
 
         val intro = Robolectric.buildActivity(ClawIntroActivity::class.java, started).setup().get()
-        intro.findViewById<View>(R.id.clCreateArea).performClick()
+        Screen.draw(intro, "claw-intro")
+        intro.findViewById<View>(R.id.clCreateArea).tap()
         idle()
         // The create area leaves a new task waiting and opens the create screen.
         assertTrue(NewTaskPendingStore.hasPending())

@@ -34,7 +34,7 @@ class ClawProfileTest : AppTestBase() {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    private fun tap(view: View?) = view!!.performClick().also { idle() }
+    private fun tap(view: View?) = view!!.tap().also { idle() }
 
     /** A premium user's settings, opened from the workbench menu once they have read the quota. */
     private fun settings(): ClawSettingsActivity {
@@ -49,8 +49,10 @@ class ClawProfileTest : AppTestBase() {
     @Test
     fun theProfileSheetRenamesTheAgentAndSavesItsPersona() {
         val settings = settings()
+        Screen.draw(settings, "claw-settings")
         tap(settings.findViewById(R.id.clProfile))
         until { settings.findViewById<View>(R.id.tvNameValue)?.isShown == true }
+        Screen.draw(settings, "claw-profile")
         tap(settings.findViewById(R.id.clNameValue))
         val rename = ShadowDialog.getLatestDialog() as EditNameDialog
         rename.binding.etName.setText("Lobster")
@@ -69,7 +71,7 @@ class ClawProfileTest : AppTestBase() {
     fun aWrittenOffAgentIsDestroyedAndTheIntroOpens() {
         val settings = settings()
         tap(settings.findViewById(R.id.clWriteOff))
-        (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.tvConfirm)!!.performClick()
+        (ShadowDialog.getLatestDialog() as ConfirmDialog).findViewById<View>(R.id.tvConfirm)!!.tap()
         until(20) { settings.isFinishing }
         assertEquals(ClawIntroActivity::class.java.name, shadowOf(settings).nextStartedActivity?.component?.className)
         assertTrue(runBlocking { NetworkInterceptorConfig.apiService().getClawAgent() }?.result?.isInit == true) // no agent left

@@ -65,7 +65,7 @@ class ClawShareHistoryTest : AppTestBase() {
 
     private fun ask(text: String): ClawChatMessage {
         screen.binding!!.etInput.setText(text).also { idle() }
-        screen.binding!!.ivSend.performClick().also { idle() }
+        screen.binding!!.ivSend.tap().also { idle() }
         waitFor { vm.messages.lastOrNull { it.role == Role.ASSISTANT }?.terminal == true }
         return vm.messages.last { it.role == Role.ASSISTANT }
     }
@@ -74,13 +74,13 @@ class ClawShareHistoryTest : AppTestBase() {
         else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), id) } }.orEmpty()
 
     /** The chat list's row of the last message of [role], laid out. */
-    private fun row(role: Role): View? = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
-        .findViewHolderForAdapterPosition(vm.messages.indexOfLast { it.role == role })?.itemView
+    private fun row(role: Role): View? = vm.messages.indexOfLast { it.role == role }.let { at ->
+        screen.binding!!.rvChat.also { it.scrollToPosition(at); idle() }.findViewHolderForAdapterPosition(at)?.itemView }
 
     /** The last reply's share button opens the share sheet on it. */
     private fun shareSheet(): ClawShareFragment {
         fun shareButton() = row(Role.ASSISTANT)?.let { views(it, R.id.ivShare) }?.singleOrNull { it.isShown }
-        waitFor { shareButton() != null }.also { shareButton()!!.performClick() }.also { idle() }
+        waitFor { shareButton() != null }.also { shareButton()!!.tap() }.also { idle() }
         fun shown() = controller.get().supportFragmentManager.findFragmentByTag("claw_share") as ClawShareFragment?
         return waitFor { shown()?.binding != null }.let { shown()!! }
     }
@@ -89,9 +89,9 @@ class ClawShareHistoryTest : AppTestBase() {
     fun aRepliesShareButtonMakesALinkOfTheTurnAndCopiesIt() {
         openWorkbench()
         ask("写一首小诗")
-        val sheet = shareSheet()
+        val sheet = shareSheet().also { it.dialog!!.drawScreen("claw-share") }
         // The tapped reply and its question are picked; the link button asks the server for a link.
-        (sheet.binding as CheckBoxHolder).shareLink.performClick()
+        (sheet.binding as CheckBoxHolder).shareLink.tap()
         fun copied() = (controller.get().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString().orEmpty()
         waitFor { copied().contains("/share/claw/") }
         assertTrue(copied(), copied().contains("/share/claw/sh_"))
@@ -109,9 +109,9 @@ class ClawShareHistoryTest : AppTestBase() {
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val panel = shareSheet().dialog!!.window!!.decorView
         val saved = ChatFeedbackShareTest.Album.files.size
-        panel.findViewById<View>(R.id.sharePic).performClick()
+        panel.findViewById<View>(R.id.sharePic).tap()
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel.findViewById<View>(R.id.verticalMode).performClick()
+        panel.findViewById<View>(R.id.verticalMode).tap()
         // The server gives the turn's share link; the poster with its QR code is saved to the album and the loading dialog closes.
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900)); ChatFeedbackShareTest.Album.files.values.drop(saved).any { it.length() > 0 } && !ShadowDialog.getLatestDialog().isShowing }
         assertTrue(ShadowToast.getTextOfLatestToast() != app.getString(R.string.str_image_generate_fail))
@@ -122,15 +122,15 @@ class ClawShareHistoryTest : AppTestBase() {
         openWorkbench()
         val reply = ask("讲个笑话")
         val before = ChatRoutes.feedbackSent().size
-        views(row(Role.ASSISTANT)!!, R.id.ivDownvote).single { it.isShown }.performClick().also { idle() }
+        views(row(Role.ASSISTANT)!!, R.id.ivDownvote).single { it.isShown }.tap().also { idle() }
         // The down vote asks the page for the reasons sheet, whose reasons are the server's list.
         fun sheet() = controller.get().supportFragmentManager.findFragmentByTag("DownVoteFragment") as DownVoteFragment?
         fun texts(v: View): List<View> = if (v is android.widget.TextView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
         fun reason(text: String) = texts(sheet()!!.dialog!!.window!!.decorView).firstOrNull { it.isShown && (it as android.widget.TextView).text.toString() == text }
         waitFor { sheet()?.dialog?.isShowing == true && reason("事实错误") != null }
-        reason("事实错误")!!.performClick()
+        reason("事实错误")!!.tap()
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        sheet()!!.dialog!!.window!!.decorView.findViewById<View>(R.id.tvSubmit).performClick()
+        sheet()!!.dialog!!.window!!.decorView.findViewById<View>(R.id.tvSubmit).tap()
         waitFor { ChatRoutes.feedbackSent().size > before }
         val sent = ChatRoutes.feedbackSent().last()
         assertEquals(reply.voteMessageId(), sent.get("messageId").asString)
@@ -142,17 +142,17 @@ class ClawShareHistoryTest : AppTestBase() {
         openWorkbench()
         val first = ask("第一个问题").conversationId!!
         // A new conversation from the bar's new-task button, then the history button opens the sheet.
-        screen.binding!!.ivNewChat.performClick().also { idle() }
+        screen.binding!!.ivNewChat.tap().also { idle() }
         ask("第二个问题").conversationId!!.also { assertTrue(it != first) }
-        screen.binding!!.ivHistory.performClick().also { idle() }
+        screen.binding!!.ivHistory.tap().also { idle() }
         val sheet = controller.get().supportFragmentManager.findFragmentByTag("ClawHistoryBottomSheet") as ClawHistoryBottomSheet
         val list = sheet.rows!!.also { l -> waitFor { l.sessions.size >= 2 } }
         assertEquals(first, list.sessions.last().conversationId)
-        val rows = sheet.view!!.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        val rows = sheet.view!!.also { sheet.dialog!!.drawScreen("claw-history") }
         // Newest first, one row per conversation; tapping the older one opens it in the workbench.
         val titles = views(rows, R.id.tvHistoryTitleText).map { (it as android.widget.TextView).text.toString() }
         assertEquals(list.sessions.map { it.title }, titles)
-        views(rows, R.id.llHistory).last().performClick().also { idle() }
+        views(rows, R.id.llHistory).last().tap().also { idle() }
         waitFor { vm.resolveConversationId() == first }.also { assertEquals(first, vm.resolveConversationId()) }
     }
 
@@ -161,10 +161,10 @@ class ClawShareHistoryTest : AppTestBase() {
         openWorkbench()
         // A picture the agent draws shows in the reply's media row; a tap opens the claw media viewer on it.
         fun drawn() = row(Role.ASSISTANT)?.let { views(it, R.id.mediaList) }?.singleOrNull()?.let { views(it, R.id.container) }.orEmpty()
-        ask("画一只猫").also { waitFor { drawn().isNotEmpty() } }.also { drawn().single().performClick() }.also { idle() }
+        ask("画一只猫").also { waitFor { drawn().isNotEmpty() } }.also { drawn().single().tap() }.also { idle() }
         assertEquals(ClawMediaDetailActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
         // A picture picked with the attach menu's document entry goes with a message.
-        screen.binding!!.ivChoiceFile.performClick().also { idle() }.let { (screen.floatingMenuPopup!!.contentView as ViewGroup).getChildAt(2).performClick() }.also { idle() }
+        screen.binding!!.ivChoiceFile.tap().also { idle() }.let { (screen.floatingMenuPopup!!.contentView as ViewGroup).getChildAt(2).tap() }.also { idle() }
         val activity = controller.get()
         val picker = shadowOf(activity).nextStartedActivityForResult // the device's download provider holds the picture
         Robolectric.setupContentProvider(Downloads::class.java, "com.android.providers.downloads.documents")
@@ -174,7 +174,7 @@ class ClawShareHistoryTest : AppTestBase() {
         waitFor { vm.homeFiles.singleOrNull()?.status == 1 }.also { ask("看看这张图") }
         // The picture shows in the question's row; a tap opens the image gallery on it.
         waitFor { row(Role.USER)?.let { views(it, R.id.image) }?.isNotEmpty() == true }
-        views(row(Role.USER)!!, R.id.image).single().performClick().also { idle() }
+        views(row(Role.USER)!!, R.id.image).single().tap().also { idle() }
         assertEquals(ImageGalleryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(listOf("photo.png"), ImageGalleryActivity.selectedImages.map { it.fileName })
     }

@@ -61,7 +61,7 @@ class ClawWorkbenchTest : AppTestBase() {
     /** Types [text] into the input and taps send. */
     private fun send(text: String) {
         screen.binding!!.etInput.setText(text).also { idle() }
-        screen.binding!!.ivSend.performClick().also { idle() }
+        screen.binding!!.ivSend.tap().also { idle() }
     }
 
     private fun reply(): ClawChatMessage? = vm.messages.lastOrNull { it.role == ClawChatMessage.Role.ASSISTANT }
@@ -100,7 +100,7 @@ class ClawWorkbenchTest : AppTestBase() {
         send("写一份周报")
         // The agent is thinking: the send button now stops the run, here and on the server.
         waitFor { reply()?.timeline?.any { it is ClawTimelineItem.Thinking } == true }
-        screen.binding!!.ivSend.performClick()
+        screen.binding!!.ivSend.tap()
         waitFor { reply()?.terminal == true }
         val stopped = reply()!!.also { assertEquals(ClawChatMessage.Notice.INTERRUPTED, it.notice) }
         fun serverStatus() = runBlocking {
@@ -117,8 +117,8 @@ class ClawWorkbenchTest : AppTestBase() {
     fun aPickedDocumentUploadsAndGoesWithTheMessage() {
         openWorkbench()
         // The attach button's menu, then its document entry (the third): the system document picker opens.
-        screen.binding!!.ivChoiceFile.performClick().also { idle() }
-        (screen.floatingMenuPopup!!.contentView as ViewGroup).getChildAt(2).performClick().also { idle() }
+        screen.binding!!.ivChoiceFile.tap().also { idle() }
+        (screen.floatingMenuPopup!!.contentView as ViewGroup).getChildAt(2).tap().also { idle() }
         val activity = controller.get()
         val picker = shadowOf(activity).nextStartedActivityForResult.also { assertEquals(Intent.ACTION_OPEN_DOCUMENT, it.intent.action) }
         // The picker hands back a document of the device's download provider.
@@ -141,10 +141,11 @@ class ClawWorkbenchTest : AppTestBase() {
         assertTrue(summary()!!.presignUrl!!.contains("/content?signature="))
         // The summary's card shares it: fetched into the cache, the file goes to the system share sheet.
         while (shadowOf(activity).nextStartedActivity != null) Unit
-        val rv = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        val rv = screen.binding!!.rvChat.also { it.scrollToPosition(vm.messages.lastIndex); idle() }
+        Screen.draw(activity, "claw-workbench")
         val cards = rv.findViewHolderForAdapterPosition(vm.messages.lastIndex)!!.itemView.findViewById<ViewGroup>(R.id.llFileCards)
         val card = (0 until cards.childCount).map { cards.getChildAt(it) }.single { it.findViewById<TextView>(R.id.tvFileName).text == "摘要-${file.mFileName}" }
-        card.findViewById<View>(R.id.ivShare).performClick()
+        card.findViewById<View>(R.id.ivShare).tap()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(activity.getString(R.string.str_claw_file_share), chooser.getStringExtra(Intent.EXTRA_TITLE))
@@ -159,11 +160,11 @@ class ClawWorkbenchTest : AppTestBase() {
         openWorkbench()
         send("画一只猫")
         // The reply's media row shows the picture; a tap opens the media viewer, whose page shows it.
-        fun picture() = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        fun picture() = screen.binding!!.rvChat.also { it.scrollToPosition(vm.messages.lastIndex); idle() }
             .findViewHolderForAdapterPosition(vm.messages.lastIndex)?.itemView?.findViewById<View>(R.id.mediaList)?.findViewById<View>(R.id.container)
         waitFor { reply()?.terminal == true && picture() != null }
         while (shadowOf(controller.get()).nextStartedActivity != null) Unit
-        picture()!!.performClick().also { idle() }
+        picture()!!.tap().also { idle() }
         val opened = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ClawMediaDetailActivity::class.java.name, opened.component!!.className)
         val viewer = Robolectric.buildActivity(ClawMediaDetailActivity::class.java, opened).setup().get()
@@ -177,11 +178,11 @@ class ClawWorkbenchTest : AppTestBase() {
         openWorkbench()
         send("朗读这句话")
         // The reply's file card shows the recording; a tap opens the audio player on it, which plays it.
-        fun card() = screen.binding!!.rvChat.also { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
+        fun card() = screen.binding!!.rvChat.also { it.scrollToPosition(vm.messages.lastIndex); idle() }
             .findViewHolderForAdapterPosition(vm.messages.lastIndex)?.itemView?.findViewById<ViewGroup>(R.id.llFileCards)?.getChildAt(0)
         waitFor { reply()?.terminal == true && card() != null }
         while (shadowOf(controller.get()).nextStartedActivity != null) Unit
-        card()!!.findViewById<View>(R.id.container).performClick().also { idle() }
+        card()!!.findViewById<View>(R.id.container).tap().also { idle() }
         val opened = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ClawAudioPlayActivity::class.java.name, opened.component!!.className)
         assertEquals(reply()!!.files.single().presignUrl, opened.getStringExtra("extra_audio_url"))

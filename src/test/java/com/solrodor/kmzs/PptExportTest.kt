@@ -82,16 +82,16 @@ class PptExportTest : AppTestBase() {
         var item: View? = null
         waitFor { (0 until (list.adapter?.itemCount ?: 0)).any { list.scrollToPosition(it).also { idle() }; item = shownText(list, "AI PPT"); item != null } }
         while (!item!!.hasOnClickListeners()) item = (item!!.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: p }
-        item!!.performClick().also { idle() }
+        item!!.tap().also { idle() }
         var next = shadowOf(main).nextStartedActivity
         while (next.component?.className != AiPptActivity::class.java.name) next = shadowOf(main).nextStartedActivity
         val activity = Robolectric.buildActivity(AiPptActivity::class.java, next).setup().get()
         activity.findViewById<EditText>(R.id.edInput).setText(topic)
-        activity.findViewById<View>(R.id.ivSubmit).performClick()
+        activity.findViewById<View>(R.id.ivSubmit).tap()
         val generate = { shown(activity, activity.getString(R.string.aippt_task_generate_hint)) }
         waitFor { generate() != null }
-        generate()!!.performClick().also { idle() }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        generate()!!.tap().also { idle() }
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).tap()
         val task = { ViewModelProvider(activity).get(AiPptViewModel::class.java).uiState.items.value.filterIsInstance<PptTaskItem>().lastOrNull()?.task }
         repeat(3) { waitFor { task()?.state == 1 } } // polled every 3 s
         return activity
@@ -107,7 +107,7 @@ class PptExportTest : AppTestBase() {
     /** Taps the finished task card's "view" action: the result page of the task. */
     private fun openResult(activity: AiPptActivity): AiPptResultFragment {
         shown(activity, activity.getString(R.string.aippt_task_success_hint))
-        views(activity.findViewById(R.id.chat_list)).first { it.id == R.id.rightAction && it.isShown }.performClick().also { idle() }
+        views(activity.findViewById(R.id.chat_list)).first { it.id == R.id.rightAction && it.isShown }.tap().also { idle() }
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_aippt)!!
         return host.childFragmentManager.primaryNavigationFragment as AiPptResultFragment
     }
@@ -120,9 +120,11 @@ class PptExportTest : AppTestBase() {
         val title = result.requireView().findViewById<TextView>(R.id.tv_title).text.toString()
         assertEquals(result.taskEntity!!.title, title)
         assertEquals(result.getString(R.string.aippt_result_pages, 6), result.requireView().findViewById<TextView>(R.id.tv_page_count).text.toString())
-        result.requireView().findViewById<View>(R.id.tv_download).performClick().also { idle() }
+        result.requireView().findViewById<View>(R.id.tv_download).tap().also { idle() }
         val dialog = result.childFragmentManager.findFragmentByTag("AiPptExportDialog") as DialogFragment
-        dialog.requireDialog().findViewById<View>(R.id.btn_export_ppt).performClick()
+        Screen.draw(result.requireActivity(), "ppt-result")
+        dialog.requireDialog().drawScreen("ppt-export")
+        dialog.requireDialog().findViewById<View>(R.id.btn_export_ppt).tap()
         waitFor { !dialog.isAdded }
         // The server's PPTX (a zip) saved under Downloads with the PPT's title as its name.
         val saved = Downloads.files["$title.pptx"]!!.toByteArray()
@@ -134,7 +136,7 @@ class PptExportTest : AppTestBase() {
     fun theResultPageSharesALinkToThePpt() {
         val activity = renderPpt("年度总结")
         val result = openResult(activity)
-        result.requireView().findViewById<View>(R.id.tv_share).performClick()
+        result.requireView().findViewById<View>(R.id.tv_share).tap()
         var chooser: Intent? = null
         waitFor { chooser = shadowOf(activity).nextStartedActivity ?: chooser; chooser?.action == Intent.ACTION_CHOOSER }
         val text = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!

@@ -62,10 +62,10 @@ class PptPartTest : AppTestBase() {
             runBlocking { AiPptRemoteRepository.saveTemplate(PptTemplateSaveRequest(type = "TEXT", name = "我的蓝色模板", content = "蓝色商务风", images = emptyList())) }
         }
         activity.findViewById<EditText>(R.id.edInput).setText(topic)
-        activity.findViewById<View>(R.id.ivSubmit).performClick()
+        activity.findViewById<View>(R.id.ivSubmit).tap()
         val generate = activity.getString(R.string.slides_generate_from_outline)
         waitFor { shown(activity.window.decorView, generate) != null && !state(activity).isBusy }
-        shown(activity.window.decorView, generate)!!.performClick()
+        shown(activity.window.decorView, generate)!!.tap()
         waitFor { page(activity) is SlidesDocPage }
         val doc = (page(activity) as SlidesDocPage).fragmentView as SlidesDocFragment
         waitFor { doc.adapter.pages.size == 6 && !state(activity).isBusy }
@@ -76,19 +76,19 @@ class PptPartTest : AppTestBase() {
     fun theUsersOwnTemplateIsDeletedFromTheOutlineTemplateSheet() {
         val (activity, doc) = openDocument("季度复盘")
         // The AI bar opens the chat sheet; the outline card's edit opens the outline editor.
-        views(doc.viewBinding.content).first { it is ConstraintLayout && it.hasOnClickListeners() }.performClick().also { idle() }
+        views(doc.viewBinding.content).first { it is ConstraintLayout && it.hasOnClickListeners() }.tap().also { idle() }
         val edit = activity.getString(R.string.aippt_outline_preview_title)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager
         waitFor { host.findFragmentByTag("slides_chat")?.view?.let { shown(it, edit) } != null }
-        shown(host.findFragmentByTag("slides_chat")!!.requireView(), edit)!!.performClick()
+        shown(host.findFragmentByTag("slides_chat")!!.requireView(), edit)!!.tap()
         waitFor { page(activity) is SlidesOutlineFragment }
         val outline = (page(activity) as SlidesOutlineFragment).fragmentView as OutlineFragment
-        outline.viewBinding.btnChangeTemplate.performClick().also { idle() }
+        outline.viewBinding.btnChangeTemplate.tap().also { idle() }
         val sheet = page(activity)!!.childFragmentManager.findFragmentByTag("slides_tpl") as SlidesTemplateSheet
-        sheet.binding!!.tabText.performClick()
+        sheet.binding!!.tabText.tap()
         waitFor { sheet.myTextTemplates.size == 1 && sheet.binding!!.rvMyTemplates.findViewHolderForAdapterPosition(0) != null }
-        sheet.binding!!.rvMyTemplates.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDelete).performClick().also { idle() }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        sheet.binding!!.rvMyTemplates.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDelete).tap().also { idle() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap()
         // The server deletes it; the sheet drops it and shows the empty view.
         waitFor { sheet.myTextTemplates.isEmpty() }
         assertEquals(emptyList<Any>(), runBlocking { AiPptRemoteRepository.fetchMyTemplates("TEXT").getOrThrow() })

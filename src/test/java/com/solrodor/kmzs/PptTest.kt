@@ -71,7 +71,7 @@ class PptTest : AppTestBase() {
         while (true) {
             val parent = view.parent as ViewGroup
             val target = (listOf(parent) + (0 until parent.childCount).map { parent.getChildAt(it) }).firstOrNull { it.hasOnClickListeners() }
-            if (target != null) { target.performClick(); idle(); break }
+            if (target != null) { target.tap(); idle(); break }
             view = parent
         }
         var next = shadowOf(main).nextStartedActivity
@@ -94,21 +94,21 @@ class PptTest : AppTestBase() {
     private fun tap(activity: AiPptActivity, text: String) {
         var view: View = shown(activity, text)!!
         while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick().also { idle() }
+        view.tap().also { idle() }
     }
 
     /** Types the topic and sends it; the outline streams into the chat until its generate button shows. */
     private fun askOutline(activity: AiPptActivity, topic: String) {
         activity.findViewById<EditText>(R.id.edInput).setText(topic)
-        activity.findViewById<View>(R.id.ivSubmit).performClick()
+        activity.findViewById<View>(R.id.ivSubmit).tap()
         waitFor { shown(activity, activity.getString(R.string.aippt_task_generate_hint)) != null }
         waitFor { !ViewModelProvider(activity).get(AiPptViewModel::class.java).isBusy() } // the outline round has ended
     }
 
     /** Taps the outline card's generate button and confirms; the render task runs until it ends. */
     private fun generate(activity: AiPptActivity) {
-        shown(activity, activity.getString(R.string.aippt_task_generate_hint))!!.performClick().also { idle() }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        shown(activity, activity.getString(R.string.aippt_task_generate_hint))!!.tap().also { idle() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).tap()
         repeat(3) { waitFor { task(activity)?.state.let { it != null && it != 0 } } } // polled every 3 s
     }
 
@@ -118,6 +118,7 @@ class PptTest : AppTestBase() {
         askOutline(activity, "新能源汽车")
         // The outline the server streamed page by page: a cover, the body pages, a closing page.
         for (title in listOf("封面：新能源汽车", "背景", "总结与展望")) assertTrue(title, shown(activity, title) != null)
+        Screen.draw(activity, "ppt-chat")
         generate(activity)
         // The task was polled until the server had rendered all six pages; its card says so, and the render took 5 points.
         assertEquals(1 to 6, task(activity)!!.let { it.state to it.generatedPages })
@@ -145,16 +146,18 @@ class PptTest : AppTestBase() {
         // The outline card's "大纲预览" opens the preview with the streamed outline; its close leads back to the chat.
         tap(activity, activity.getString(R.string.aippt_outline_preview_title))
         outlinePreview(activity).let { assertTrue(it.toString(), it.containsAll(titles)) }
-        activity.findViewById<View>(R.id.ivClose).performClick().also { idle() }
+        Screen.draw(activity, "ppt-outline")
+        activity.findViewById<View>(R.id.ivClose).tap().also { idle() }
         generate(activity)
         // The rendered task's "编辑大纲" opens the preview of the outline it was rendered from.
         tap(activity, activity.getString(R.string.aippt_task_done_edit))
         outlinePreview(activity).let { assertTrue(it.toString(), it.containsAll(titles)) }
         // The preview's generate opens the template page, listing the server's templates.
-        activity.findViewById<View>(R.id.llGeneratePpt).performClick().also { idle() }
+        activity.findViewById<View>(R.id.llGeneratePpt).tap().also { idle() }
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_aippt)!!.childFragmentManager
         val templates = host.fragments.filterIsInstance<AiPptTemplateDialog>().single()
         waitFor { (templates.binding!!.rvLibraryTemplates.adapter?.itemCount ?: 0) > 0 }
+        templates.dialog?.drawScreen("ppt-template") ?: Screen.draw(activity, "ppt-template")
     }
 
     @Test

@@ -44,30 +44,33 @@ class SlidesTemplateCreateTest : AppTestBase() {
         // From the home banner: a topic, its outline, the document, then the outline editor.
         val activity = openSlidesFromBanner(server.addUser("tplnew"))
         activity.findViewById<EditText>(R.id.edInput).setText("新品发布")
-        activity.findViewById<View>(R.id.ivSubmit).performClick()
+        activity.findViewById<View>(R.id.ivSubmit).tap()
         val generate = activity.getString(R.string.slides_generate_from_outline)
         waitFor { shown(activity.window.decorView, generate) != null && !busy(activity) }
-        shown(activity.window.decorView, generate)!!.performClick()
+        shown(activity.window.decorView, generate)!!.tap()
         waitFor { page(activity) is SlidesDocPage }
         val doc = (page(activity) as SlidesDocPage).fragmentView as SlidesDocFragment
         waitFor { doc.adapter.pages.size == 6 && !busy(activity) }
-        views(doc.viewBinding.content).first { it is ConstraintLayout && it.hasOnClickListeners() }.performClick().also { idle() }
+        Screen.draw(activity, "slides-doc")
+        views(doc.viewBinding.content).first { it is ConstraintLayout && it.hasOnClickListeners() }.tap().also { idle() }
         val edit = activity.getString(R.string.aippt_outline_preview_title)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager
         waitFor { host.findFragmentByTag("slides_chat")?.view?.let { shown(it, edit) } != null }
-        shown(host.findFragmentByTag("slides_chat")!!.requireView(), edit)!!.performClick()
+        shown(host.findFragmentByTag("slides_chat")!!.requireView(), edit)!!.tap()
         waitFor { page(activity) is SlidesOutlineFragment }
         val outline = (page(activity) as SlidesOutlineFragment).fragmentView as OutlineFragment
-        outline.viewBinding.btnChangeTemplate.performClick().also { idle() }
+        Screen.draw(activity, "slides-outline")
+        outline.viewBinding.btnChangeTemplate.tap().also { idle() }
         val fm = page(activity)!!.childFragmentManager
         val sheet = fm.findFragmentByTag("slides_tpl") as SlidesTemplateSheet
         // The sheet's create button opens the create dialog; the user makes a text template.
-        sheet.binding!!.btnCreateTemplate.performClick().also { idle() }
-        val create = (fm.findFragmentByTag("AiPptCreateTemplateDialog") as DialogFragment).requireView()
-        create.findViewById<View>(R.id.rbText).performClick().also { idle() }
+        sheet.binding!!.btnCreateTemplate.tap().also { idle() }
+        sheet.dialog?.drawScreen("slides-template-sheet")
+        val create = (fm.findFragmentByTag("AiPptCreateTemplateDialog") as DialogFragment).also { it.dialog?.drawScreen("slides-template-create") }.requireView()
+        create.findViewById<View>(R.id.rbText).tap().also { idle() }
         create.findViewById<EditText>(R.id.etName).setText("发布会模板")
         create.findViewById<EditText>(R.id.etContent).setText("简洁科技风")
-        create.findViewById<View>(R.id.btnConfirm).performClick()
+        create.findViewById<View>(R.id.btnConfirm).tap()
         // Saved on the server, first in the sheet's own text list, applied to the outline, sheet closed.
         waitFor { outline.outlineTitle == "发布会模板" }
         assertEquals(listOf("发布会模板"), runBlocking { AiPptRemoteRepository.fetchMyTemplates("TEXT").getOrThrow() }.map { it.name })

@@ -69,36 +69,38 @@ class SlidesTest : AppTestBase() {
 
     /** Opens the chat bar's history sheet and returns the row of the conversation titled [title] once it is listed. */
     private fun historyRow(activity: SlidesHostActivity, title: String): View {
-        activity.findViewById<View>(R.id.ivHistory).performClick().also { idle() }
+        activity.findViewById<View>(R.id.ivHistory).tap().also { idle() }
         val sheet = page(activity)!!.childFragmentManager.findFragmentByTag("slides_history") as SlidesHistorySheet
         var row: TextView? = null
         waitFor { row = textViews(sheet.binding!!.historyList).firstOrNull { it.text.toString() == title }; row != null }
+        sheet.dialog?.drawScreen("slides-history")
         return row!!.parent as View
     }
 
     /** Sends [topic] in the chat; the assistant's answer and its outline card, one numbered line a page, stream in. */
     private fun askOutline(activity: SlidesHostActivity, topic: String) {
         activity.findViewById<EditText>(R.id.edInput).setText(topic)
-        activity.findViewById<View>(R.id.ivSubmit).performClick()
+        activity.findViewById<View>(R.id.ivSubmit).tap()
         waitFor { shown(activity, activity.getString(R.string.slides_generate_from_outline)) != null && !state(activity).isBusy }
         assertTrue(shown(activity, "好的，这是「$topic」的大纲，共6页，确认后即可生成PPT。") != null)
+        Screen.draw(activity, "slides-chat")
         assertTrue(shown(activity, "1. $topic\n2. $topic · 第1部分\n3. $topic · 第2部分\n4. $topic · 第3部分\n5. $topic · 第4部分\n6. 总结") != null)
     }
 
     /** Asks the outline of [topic]; its card's generate makes the document, which opens in the editor. */
     private fun makeDocument(activity: SlidesHostActivity, topic: String): SlidesDocFragment {
         askOutline(activity, topic)
-        shown(activity, activity.getString(R.string.slides_generate_from_outline))!!.performClick()
+        shown(activity, activity.getString(R.string.slides_generate_from_outline))!!.tap()
         waitFor { page(activity) is SlidesDocPage }
         return ((page(activity) as SlidesDocPage).fragmentView as SlidesDocFragment).also { doc -> waitFor { doc.adapter.pages.size == 6 && !state(activity).isBusy } }
     }
 
     /** Taps the editor's download and the sheet's export (as [format]); returns the toast it ends with. */
     private fun export(activity: SlidesHostActivity, doc: SlidesDocFragment, format: Int): String {
-        doc.viewBinding.ivDownload.performClick().also { idle() }
+        doc.viewBinding.ivDownload.tap().also { idle() }
         val sheet = activity.supportFragmentManager.findFragmentByTag("export") as SlidesExportSheet
         sheet.binding!!.formatGroup.check(format)
-        sheet.binding!!.btnExport.performClick()
+        sheet.binding!!.btnExport.tap()
         // The server answers "processing" first; the export is polled every 2 s until its file is ready.
         repeat(3) { waitFor { ShadowToast.getTextOfLatestToast() != null } }
         return ShadowToast.getTextOfLatestToast().toString()
@@ -113,10 +115,10 @@ class SlidesTest : AppTestBase() {
         assertEquals(95L, server.state.requireUser(user).points)
         // The user taps page 2 to cite it, then asks the AI to rework it.
         val before = doc.adapter.pages.map { it.previewUrl }
-        doc.viewBinding.footer.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        doc.viewBinding.footer.findViewHolderForAdapterPosition(1)!!.itemView.tap()
         assertTrue(shown(activity, activity.getString(R.string.slides_page_index, 2)) != null)
         doc.viewBinding.frame.findViewById<EditText>(R.id.edInput).setText("加入数据图表")
-        doc.viewBinding.frame.findViewById<View>(R.id.ivSubmit).performClick()
+        doc.viewBinding.frame.findViewById<View>(R.id.ivSubmit).tap()
         waitFor { doc.adapter.pages.map { it.previewUrl } != before && !state(activity).isBusy }
         // Only the cited page was rewritten.
         assertEquals(listOf(false, true, false, false, false, false), doc.adapter.pages.mapIndexed { i, p -> p.previewUrl != before[i] })
@@ -128,10 +130,10 @@ class SlidesTest : AppTestBase() {
         askOutline(activity, "品牌发布会")
         val earlier = state(activity).sessionId
         val answer = "好的，这是「品牌发布会」的大纲，共6页，确认后即可生成PPT。"
-        activity.findViewById<View>(R.id.ivNew).performClick()
+        activity.findViewById<View>(R.id.ivNew).tap()
         waitFor { shown(activity, answer) == null }
         // The chat bar's history opens the history sheet, listing the earlier conversation; tapping it opens it again.
-        historyRow(activity, "品牌发布会").performClick()
+        historyRow(activity, "品牌发布会").tap()
         waitFor { state(activity).sessionId == earlier && shown(activity, answer) != null }
     }
 
@@ -142,8 +144,8 @@ class SlidesTest : AppTestBase() {
         val open = state(activity).sessionId
         // The row's long-press menu deletes the conversation after the confirm dialog; the chat behind starts afresh.
         historyRow(activity, "产品路演").performLongClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap()
         waitFor { state(activity).sessionId != open && shown(activity, "好的，这是「产品路演」的大纲，共6页，确认后即可生成PPT。") == null }
         assertTrue(state(activity).messages.isEmpty())
     }
@@ -157,7 +159,7 @@ class SlidesTest : AppTestBase() {
         assertEquals(activity.getString(R.string.aippt_export_success, "Download/年度总结.pdf"), export(activity, doc, R.id.rbPdf))
         assertEquals("%PDF", String(saved.toByteArray(), 0, 4))
         // Shared: the server's link is copied; it opens the document's pages.
-        doc.viewBinding.ivShare.performClick()
+        doc.viewBinding.ivShare.tap()
         waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.toast_link_copied) }
         val page = URL(activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()).readText()
         assertTrue(page, page.contains("<h1>年度总结</h1>") && page.contains("<h2>总结</h2>"))
