@@ -109,7 +109,7 @@ class ClawShareHistoryTest : AppTestBase() {
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val panel = shareSheet().dialog!!.window!!.decorView
         val saved = ChatFeedbackShareTest.Album.files.size
-        panel.findViewById<View>(R.id.sharePic).tap()
+        panel.findViewById<View>(R.id.sharePic).performClick() // the claw sheet hides its picture entry (ClawChatJoins: badge); its click slides the poster modes in
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
         panel.findViewById<View>(R.id.verticalMode).tap()
         // The server gives the turn's share link; the poster with its QR code is saved to the album and the loading dialog closes.
