@@ -165,7 +165,8 @@ class ClawAutomationTest : AppTestBase() {
         until { settings.findViewById<View>(R.id.llMemoryEmpty).isShown }
 
         // Restart after its confirm dialog: the agent provisions again and comes back ready.
-        tap(settings, R.id.ivMemoryBack)
+        // Back is swallowed while the clear's reload is in flight (ClawMemoryPage.isBackBlocked): tapped again until the page closes.
+        until { settings.findViewById<View>(R.id.ivMemoryBack)?.tap()?.also { idle() } == null }
         tap(settings, R.id.clRestart)
         confirm()
         until { ClawAgentManager.isProvisionPending() }
