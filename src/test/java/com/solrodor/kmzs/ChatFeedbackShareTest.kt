@@ -72,7 +72,7 @@ class ChatFeedbackShareTest : AppTestBase() {
         fun sheet() = home(chat).childFragmentManager.findFragmentByTag("DownVoteFragment") as? DownVoteFragment
         waitFor { sheet()?.dialog?.isShowing == true && withText(sheet()!!.dialog!!.window!!.decorView, "事实错误") != null }
         val panel = sheet()!!.dialog!!.window!!.decorView
-        drawWindow(panel, "downvote-sheet")
+        Screen.drawWindow(panel, "downvote-sheet")
         val submit = panel.findViewById<View>(R.id.tvSubmit)
         // Before a reason is picked the submit is off: a tap on it sends nothing.
         assertFalse(submit.isEnabled)
@@ -98,12 +98,12 @@ class ChatFeedbackShareTest : AppTestBase() {
         bubble.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20f, 20f, 0))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
-        drawWindow(popup.contentView.rootView, "answer-popup")
+        Screen.drawWindow(popup.contentView.rootView, "answer-popup")
         popup.contentView.findViewById<View>(R.id.tvShared).tap()
         fun sheet() = home(chat).childFragmentManager.fragments.filterIsInstance<ShareFragment>().firstOrNull()
         waitFor { sheet()?.dialog?.isShowing == true }
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        drawWindow(sheet()!!.dialog!!.window!!.decorView, "share-sheet")
+        Screen.drawWindow(sheet()!!.dialog!!.window!!.decorView, "share-sheet")
         return sheet()!!.dialog!!.window!!.decorView
     }
 
@@ -183,12 +183,3 @@ class ChatFeedbackShareTest : AppTestBase() {
     }
 }
 
-/** Draws a window that is not an activity's own (a dialog or sheet), as Screen.draw does for an activity. */
-private fun drawWindow(root: android.view.View, name: String) {
-    val dir = System.getProperty("kmzs.screens") ?: return
-    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-    val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
-    root.draw(android.graphics.Canvas(bitmap))
-    java.io.File(dir).mkdirs()
-    java.io.File(dir, "$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-}

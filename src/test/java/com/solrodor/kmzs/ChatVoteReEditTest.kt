@@ -65,11 +65,11 @@ class ChatVoteReEditTest : AppTestBase() {
         val dialog = detail.supportFragmentManager.findFragmentByTag("DetailReEditDialog") as DetailReEditDialog
         waitFor { dialog.imageModels.models.isNotEmpty() }
         assertEquals(listOf("Basic"), dialog.imageModels.models.map { it.name }) // the asset's model
-        drawWindow(dialog.dialog!!.window!!.decorView, "image-reedit-dialog")
+        Screen.drawWindow(dialog.dialog!!.window!!.decorView, "image-reedit-dialog")
         // The model chip opens the picker; "Pro" alone is picked there, then the picker is closed.
         tap(dialog.getInputView()!!.viewBinding.inputModelChip)
         val picker = ShadowDialog.getLatestDialog() as ChoiceWordGenPicModelDialog
-        drawWindow(picker.window!!.decorView, "image-model-picker")
+        Screen.drawWindow(picker.window!!.decorView, "image-model-picker")
         val picked = { picker.adapter.selectedModels.map { it.name } }
         if ("Pro" !in picked()) tapRow(picker.binding.modelList, "Pro")
         picked().filter { it != "Pro" }.forEach { tapRow(picker.binding.modelList, it) }
@@ -79,12 +79,3 @@ class ChatVoteReEditTest : AppTestBase() {
     }
 }
 
-/** Draws a window that is not an activity's own (a dialog or sheet), as Screen.draw does for an activity. */
-private fun drawWindow(root: android.view.View, name: String) {
-    val dir = System.getProperty("kmzs.screens") ?: return
-    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-    val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
-    root.draw(android.graphics.Canvas(bitmap))
-    java.io.File(dir).mkdirs()
-    java.io.File(dir, "$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-}

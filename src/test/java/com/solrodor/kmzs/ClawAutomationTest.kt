@@ -103,7 +103,7 @@ class ClawAutomationTest : AppTestBase() {
 
         // Create: the sheet's form goes to the server and the new automation shows in the list.
         tap(screen, R.id.tvCreate)
-        (screen.supportFragmentManager.findFragmentByTag("ClawAutomationCreateSheet") as DialogFragment).dialog!!.drawScreen("claw-automation-create")
+        Screen.draw((screen.supportFragmentManager.findFragmentByTag("ClawAutomationCreateSheet") as DialogFragment).dialog!!, "claw-automation-create")
         (sheet(R.id.etPrompt) as TextView).text = "Summarise today's news"
         submit("Morning news")
         until { row(R.id.tvName)?.text.toString() == "Morning news" }
@@ -165,8 +165,7 @@ class ClawAutomationTest : AppTestBase() {
         until { settings.findViewById<View>(R.id.llMemoryEmpty).isShown }
 
         // Restart after its confirm dialog: the agent provisions again and comes back ready.
-        // Back is swallowed while the clear's reload is in flight (ClawMemoryPage.isBackBlocked): tapped again until the page closes.
-        until { settings.findViewById<View>(R.id.ivMemoryBack)?.tap()?.also { idle() } == null }
+        tap(settings, R.id.ivMemoryBack)
         tap(settings, R.id.clRestart)
         confirm()
         until { ClawAgentManager.isProvisionPending() }

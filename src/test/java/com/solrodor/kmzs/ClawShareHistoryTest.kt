@@ -89,7 +89,7 @@ class ClawShareHistoryTest : AppTestBase() {
     fun aRepliesShareButtonMakesALinkOfTheTurnAndCopiesIt() {
         openWorkbench()
         ask("写一首小诗")
-        val sheet = shareSheet().also { it.dialog!!.drawScreen("claw-share") }
+        val sheet = shareSheet().also { Screen.draw(it.dialog!!, "claw-share") }
         // The tapped reply and its question are picked; the link button asks the server for a link.
         (sheet.binding as CheckBoxHolder).shareLink.tap()
         fun copied() = (controller.get().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString().orEmpty()
@@ -148,7 +148,7 @@ class ClawShareHistoryTest : AppTestBase() {
         val sheet = controller.get().supportFragmentManager.findFragmentByTag("ClawHistoryBottomSheet") as ClawHistoryBottomSheet
         val list = sheet.rows!!.also { l -> waitFor { l.sessions.size >= 2 } }
         assertEquals(first, list.sessions.last().conversationId)
-        val rows = sheet.view!!.also { sheet.dialog!!.drawScreen("claw-history") }
+        val rows = sheet.view!!.also { Screen.draw(sheet.dialog!!, "claw-history") }
         // Newest first, one row per conversation; tapping the older one opens it in the workbench.
         val titles = views(rows, R.id.tvHistoryTitleText).map { (it as android.widget.TextView).text.toString() }
         assertEquals(list.sessions.map { it.title }, titles)

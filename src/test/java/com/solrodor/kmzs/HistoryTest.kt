@@ -90,7 +90,7 @@ class HistoryTest : AppTestBase() {
         waitFor { row(history, "西湖在哪里") != null }
         // Newest first, as the server synced them at the start.
         assertEquals(listOf("龙井是什么茶", "西湖在哪里"), titles(history))
-        drawWindow((chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet") as ChatHistoryBottomSheet).dialog!!.window!!.decorView, "history-sheet")
+        Screen.drawWindow((chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet") as ChatHistoryBottomSheet).dialog!!.window!!.decorView, "history-sheet")
         // Typing in the sheet's search box narrows the list to the titles holding the words.
         val sheet = chat.supportFragmentManager.findFragmentByTag("ChatHistoryBottomSheet") as ChatHistoryBottomSheet
         sheet.binding!!.etSearch.setText("西湖")
@@ -185,12 +185,3 @@ class HistoryTest : AppTestBase() {
     }
 }
 
-/** Draws a window that is not an activity's own (a dialog or sheet), as Screen.draw does for an activity. */
-private fun drawWindow(root: android.view.View, name: String) {
-    val dir = System.getProperty("kmzs.screens") ?: return
-    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-    val bitmap = android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)
-    root.draw(android.graphics.Canvas(bitmap))
-    java.io.File(dir).mkdirs()
-    java.io.File(dir, "$name.png").outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-}

@@ -123,7 +123,7 @@ class PptExportTest : AppTestBase() {
         result.requireView().findViewById<View>(R.id.tv_download).tap().also { idle() }
         val dialog = result.childFragmentManager.findFragmentByTag("AiPptExportDialog") as DialogFragment
         Screen.draw(result.requireActivity(), "ppt-result")
-        dialog.requireDialog().drawScreen("ppt-export")
+        Screen.draw(dialog.requireDialog(), "ppt-export")
         dialog.requireDialog().findViewById<View>(R.id.btn_export_ppt).tap()
         waitFor { !dialog.isAdded }
         // The server's PPTX (a zip) saved under Downloads with the PPT's title as its name.

@@ -157,7 +157,7 @@ class PptTest : AppTestBase() {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_aippt)!!.childFragmentManager
         val templates = host.fragments.filterIsInstance<AiPptTemplateDialog>().single()
         waitFor { (templates.binding!!.rvLibraryTemplates.adapter?.itemCount ?: 0) > 0 }
-        templates.dialog?.drawScreen("ppt-template") ?: Screen.draw(activity, "ppt-template")
+        templates.dialog?.let { Screen.draw(it, "ppt-template") } ?: Screen.draw(activity, "ppt-template")
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solrodor.kmzs
 
 import android.app.Activity
+import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -31,12 +32,18 @@ object Screen {
      * Draws [activity]'s window into `<kmzs.screens>/<name>.png` when that system property names a
      * folder (run with -Drobolectric.graphicsMode=NATIVE to get real pixels); otherwise does nothing.
      */
-    fun draw(activity: Activity, name: String) {
+    fun draw(activity: Activity, name: String) = drawWindow(activity.window.decorView, name)
+
+    /** As [draw], for a dialog's or bottom sheet's own window. */
+    fun draw(dialog: Dialog, name: String) = drawWindow(dialog.window!!.decorView, name)
+
+    /** As [draw], for the window that [view] lies in (a popup, a window over other apps). */
+    fun drawWindow(view: View, name: String) {
         val dir = System.getProperty("kmzs.screens") ?: return
         shadowOf(Looper.getMainLooper()).idle()
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val root = view.rootView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
         File(dir).mkdirs()
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -65,8 +65,8 @@ class SlidesTemplateCreateTest : AppTestBase() {
         val sheet = fm.findFragmentByTag("slides_tpl") as SlidesTemplateSheet
         // The sheet's create button opens the create dialog; the user makes a text template.
         sheet.binding!!.btnCreateTemplate.tap().also { idle() }
-        sheet.dialog?.drawScreen("slides-template-sheet")
-        val create = (fm.findFragmentByTag("AiPptCreateTemplateDialog") as DialogFragment).also { it.dialog?.drawScreen("slides-template-create") }.requireView()
+        sheet.dialog?.let { Screen.draw(it, "slides-template-sheet") }
+        val create = (fm.findFragmentByTag("AiPptCreateTemplateDialog") as DialogFragment).also { it.dialog?.let { d -> Screen.draw(d, "slides-template-create") } }.requireView()
         create.findViewById<View>(R.id.rbText).tap().also { idle() }
         create.findViewById<EditText>(R.id.etName).setText("发布会模板")
         create.findViewById<EditText>(R.id.etContent).setText("简洁科技风")

@@ -73,7 +73,7 @@ class SlidesTest : AppTestBase() {
         val sheet = page(activity)!!.childFragmentManager.findFragmentByTag("slides_history") as SlidesHistorySheet
         var row: TextView? = null
         waitFor { row = textViews(sheet.binding!!.historyList).firstOrNull { it.text.toString() == title }; row != null }
-        sheet.dialog?.drawScreen("slides-history")
+        sheet.dialog?.let { Screen.draw(it, "slides-history") }
         return row!!.parent as View
     }
 
