@@ -43,7 +43,7 @@ class CarryTalentTest : AppTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
-    private fun click(v: Any?) = (v as View).tap().also { idle() }
+    private fun click(v: Any?) = (v as View).performClick().also { idle() }
     private fun tap(start: View): Boolean = if (start.hasOnClickListeners()) click(start)
         else tap((start.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: p })
     /** Hands [from]'s result to [to], which started it with [open]. */
@@ -101,7 +101,6 @@ class CarryTalentTest : AppTestBase() {
         val ai = pageOf<AiTalentCreateFragment, TalentAiFragment>(create)
         waitFor { ai.getPointCost() != null }.also { cost = ai.getPointCost()!! }
         (ai.binding.etName as EditText).setText(name)
-        Screen.draw(create, "talent-create-ai")
         click(ai.binding.btnGenerate).also { waitFor { create.isFinishing } }
         return create.also { back(it, page, open) }
     }
@@ -120,7 +119,6 @@ class CarryTalentTest : AppTestBase() {
         val manage = Robolectric.buildActivity(CarryVideoTalentManageActivity::class.java, open).setup().get()
         waitFor { manage.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
         assertTrue(Screen.texts(manage).contains("Lily"))
-        Screen.draw(manage, "talent-manage")
         click(manage.findViewById(R.id.tv_new))
         assertEquals(CarryVideoTalentCreateActivity::class.java.name, shadowOf(manage).nextStartedActivity?.component?.className)
     }
@@ -138,12 +136,10 @@ class CarryTalentTest : AppTestBase() {
         MediaPickerLauncher.pickCallback!!.onListReceived(arrayListOf(ImageMedia().apply { path = photo.path })) // the picker's answer
         val toCrop = shadowOf(create).also { c -> waitFor { c.peekNextStartedActivity() != null } }.nextStartedActivity
         val crop = Robolectric.buildActivity(CarryVideoCropActivity::class.java, toCrop).setup().get().also { idle() }
-        Screen.draw(crop, "talent-crop")
         click(crop.findViewById(R.id.iv_confirm)).also { back(crop, create, toCrop) }
         waitFor { real.photoPath.isNotBlank() } // uploaded, and the face audit passed: the photo shows
         assertTrue((real.binding.groupPhoto as View).isShown && real.photoPath.startsWith(server.baseUrl()))
         (real.binding.etName as EditText).setText("Mia")
-        Screen.draw(create, "talent-create-real")
         click(real.binding.ivCheckbox).also { click(real.binding.btnCreate) }
         waitFor { create.isFinishing }.also { back(create, page, open) }
         waitFor { presenter.scriptViewModel.selectedTalent?.talentName == "Mia" }.also { assertEquals("Mia", presenter.scriptViewModel.selectedTalent?.talentName) }
@@ -167,7 +163,6 @@ class CarryTalentTest : AppTestBase() {
         val first = slot.scriptId
         val script = pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page)
         waitFor { script.binding.root.findViewById<View>(R.id.tvRegenerate)?.isShown == true }
-        Screen.draw(page, "hot-replica-script")
         click(script.binding.root.findViewById(R.id.tvRegenerate))
         waitFor { slot.status == SlotStatus.READY && slot.scriptId != first }
         assertNotEquals(first, slot.scriptId)

@@ -48,7 +48,7 @@ class ImageDetailTest : AppTestBase() {
     private var user = 0L
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    private fun tap(v: View) = v.tap().also { idle() }
+    private fun tap(v: View) = v.performClick().also { idle() }
     private fun <T : View> all(v: View, type: Class<T>): List<T> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
         ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
 
@@ -95,7 +95,6 @@ class ImageDetailTest : AppTestBase() {
         val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.btnSubmit) != null }
         tap(all(dialog.window!!.decorView, TextView::class.java).first { it.text.toString() == "画面变形" })
         dialog.findViewById<EditText>(R.id.etReport).setText("the hands are wrong")
-        Screen.draw(detail, "image-detail-report")
         tap(dialog.findViewById(R.id.btnSubmit))
         // The more sheet's report opens the reason dialog; its submit sends the picked reason and text on the picture's task.
         waitFor { server.imageReports().isNotEmpty() }

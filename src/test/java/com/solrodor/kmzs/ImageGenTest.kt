@@ -64,7 +64,7 @@ class ImageGenTest : AppTestBase() {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    private fun tap(v: View) = v.tap().also { idle() }
+    private fun tap(v: View) = v.performClick().also { idle() }
     private fun host() = (main.supportFragmentManager.findFragmentByTag("f1") as BaseFragment).fragmentView as DelayedHost
     private fun page(): View = host().hostFragment().requireView()
     private fun <T : View> view(id: Int): T = page().findViewById(id)
@@ -97,7 +97,6 @@ class ImageGenTest : AppTestBase() {
         chooseModels("Basic", "Pro")
         // Style, ratio and count are picked in the select area the style chip opens.
         tap(view(R.id.styleArea))
-        Screen.draw(main, "image-gen-style")
         tapRow(view(R.id.styleList), "Anime")
         tapRow(view(R.id.ratioList), "3:4")
         tap(view(R.id.tvCountTwo))
@@ -106,7 +105,6 @@ class ImageGenTest : AppTestBase() {
         // Two pictures from each model: (2 + 5) x 2 points.
         assertEquals("14 积分", text(R.id.tvCostPoints))
         tap(view(R.id.ivSubmit))
-        Screen.draw(main, "image-gen")
         // The batch shows at once, its pictures still being made; the server charged the points.
         assertTrue(host().chatHistoryManager.contents.single().isProcessing && server.state.requireUser(user).points == 86L)
         assertEquals(4, finishedBatch().genImageEntries.count { it.isSuccess() && it.image.isNotBlank() })
@@ -119,7 +117,7 @@ class ImageGenTest : AppTestBase() {
         assertEquals(listOf("img-basic", "img-pro"), saved.genModels.map { it.code }.sorted())
         // Deleting it (row button, then confirm) removes it from the page and the server.
         tap(row().findViewById(R.id.delete))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
         waitFor { host().chatHistoryManager.contents.isEmpty() }
         assertTrue(view<RecyclerView>(R.id.chatList).adapter!!.itemCount == 0 && runBlocking { host().chatHistoryManager.loadRecords(0) }.isEmpty())
     }
@@ -149,7 +147,6 @@ class ImageGenTest : AppTestBase() {
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
         val detail = Robolectric.buildActivity(ImageDetailActivity::class.java, next).setup().get().also { idle() }
         assertTrue(Screen.texts(detail).containsAll(listOf("1/1", "a fox at dawn", "Basic")))
-        Screen.draw(detail, "image-detail")
         // Re-edit closes the detail page and puts the batch's prompt and model back on the tab.
         tap(generateSequence(find(detail.window.decorView, "再次编辑")) { it.parent as? View }.first { it.hasOnClickListeners() })
         assertTrue(detail.isFinishing)

@@ -41,7 +41,7 @@ class StoreVisitTest : AppTestBase() {
     private fun tap(root: View, text: String) {
         var v = find(root, text) ?: error("no '$text' on screen: " + Screen.texts(main))
         while (!v.hasOnClickListeners()) v = (v.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: p }
-        v.tap().also { idle() }
+        v.performClick().also { idle() }
     }
     private fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
     private inline fun <reified F : Fragment, P> pageOf(a: FragmentActivity): P {
@@ -65,7 +65,7 @@ class StoreVisitTest : AppTestBase() {
             list.scrollToPosition(p); idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, "图生视频") != null && it.findViewById<View>(R.id.tvViewAll)?.isShown == true }
         }
-        card.findViewById<View>(R.id.tvViewAll).tap().also { idle() }
+        card.findViewById<View>(R.id.tvViewAll).performClick().also { idle() }
         val tools = Robolectric.buildActivity(RecToolsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { layout(tools); find(tools.window.decorView, "探店视频") != null } // the list lays out its second row
         tap(tools.window.decorView, "探店视频")
@@ -78,9 +78,9 @@ class StoreVisitTest : AppTestBase() {
 
     /** The upload area's album choice: the picked photo of the store is uploaded through the server's presigned URL. */
     private fun uploadPhoto(page: StoreVisitActivity, presenter: CarryVideoProductPresenter) {
-        presenter.binding.llUploadEmpty.tap(); idle()
+        presenter.binding.llUploadEmpty.performClick(); idle()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
-        presenter.popupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap(); idle()
+        presenter.popupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).performClick(); idle()
         val pick = shadowOf(page).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK to "image/*", pick.intent.action to pick.intent.type)
         val photo = java.io.File(page.cacheDir, "store.jpg").apply { outputStream().use { android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) } }
@@ -99,12 +99,11 @@ class StoreVisitTest : AppTestBase() {
         assertFalse(presenter.binding.btnNext.isEnabled) // no store photo yet
         rv.scrollToPosition(1); layout(page)
         val salon = rv.findViewHolderForAdapterPosition(1)!!.itemView
-        salon.findViewById<View>(R.id.typeCover).tap(); idle()
+        salon.findViewById<View>(R.id.typeCover).performClick(); idle()
         assertEquals("salon", presenter.scriptViewModel.selectedScriptOption?.typeCode)
         uploadPhoto(page, presenter)
         assertTrue(presenter.scriptViewModel.imageFiles.single().presignUrl.startsWith(server.baseUrl()))
         assertTrue(presenter.binding.btnNext.isEnabled) // a store photo and a picked type are all Next needs
-        Screen.draw(page, "store-visit")
         tap(page.window.decorView, "探店记录") // the toolbar's records link opens the records in store-visit mode
         assertEquals(CarryChannel.STORE_VISIT.name, shadowOf(page).nextStartedActivity.getStringExtra(CarryVideoRecordActivity.EXTRA_DEFAULT_CHANNEL))
         // The server keeps the pick: the page opened again starts on Salon.
@@ -122,14 +121,14 @@ class StoreVisitTest : AppTestBase() {
         val vm = presenter.scriptViewModel.also { vm -> waitFor { vm.scriptOptions.isNotEmpty() } }
         uploadPhoto(page, presenter)
         assertTrue(presenter.binding.btnNext.isEnabled) // a store photo and a store type are all Next needs
-        presenter.binding.btnNext.tap().also { idle() }
+        presenter.binding.btnNext.performClick().also { idle() }
         waitFor { vm.slotManager.items.isNotEmpty() && vm.slotManager.items.all { it.status == SlotStatus.READY } }
         assertEquals("restaurant", vm.slotManager.items.single().typeCode) // streamed from the store-visit script endpoint
         val script = pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page)
-        script.binding.btnNext.tap().also { idle() }
+        script.binding.btnNext.performClick().also { idle() }
         val confirm = pageOf<CarryVideoConfirmFragment, unnamed.CarryVideoConfirmFragment>(page)
         waitFor { vm.selectedModel != null && vm.estimatedPoints > 0 }
-        confirm.binding.btnGenerate.tap().also { idle() }
+        confirm.binding.btnGenerate.performClick().also { idle() }
         waitFor { shadowOf(page).peekNextStartedActivity()?.component?.className == CarryVideoRecordActivity::class.java.name }
         assertEquals(1000 - vm.estimatedPoints, server.state.requireUser(user).points)
         val records = Robolectric.buildActivity(CarryVideoRecordActivity::class.java, shadowOf(page).nextStartedActivity).setup().get().also { idle() }

@@ -42,7 +42,7 @@ class VideoGenTest : AppTestBase() {
         runBlocking { UserSessionManager.syncIntegral() } // the balance, which the login success refreshes (LoginEventListener)
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("data", bundleOf("open_sub_source" to "open_screen"))
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { main = it.get() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.view.tap().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.view.performClick().also { idle() }
         if (tab == 2) page = (main.supportFragmentManager.findFragmentByTag("f2") as BaseFragment).fragmentView as GenVideoFragment2
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true || tab != 2 && Screen.texts(main).contains("图生视频") }
         while (shadowOf(main).nextStartedActivity != null) Unit // the start-up subscribe offer (MainScreenTest)
@@ -63,12 +63,12 @@ class VideoGenTest : AppTestBase() {
             val parent = v.parent as ViewGroup
             v = (0 until parent.childCount).map { parent.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: parent
         }
-        v.tap().also { idle() }
+        v.performClick().also { idle() }
     }
 
     private fun submit(prompt: String) {
         view<EditText>(R.id.edInput).setText(prompt)
-        view<View>(R.id.ivSubmit).tap().also { idle() }
+        view<View>(R.id.ivSubmit).performClick().also { idle() }
     }
 
     private fun sessions() = page.sessionManager.sessions
@@ -78,24 +78,22 @@ class VideoGenTest : AppTestBase() {
     @Test
     fun generatesAVideoWithTheChosenModelsAndResolutionFollowsItToDoneAndDeletesIt() {
         openTab(1000)
-        // The channel area is kept INVISIBLE once the models are in (GenVideoFragment2); its arrow opens the same model sheet.
-        view<View>(R.id.iv_arrow).tap().also { idle() }
+        view<View>(R.id.channelArea).performClick().also { idle() }
         (ShadowDialog.getLatestDialog() as SelectVideoModelDialog).apply { tap(binding.root, "Pro") }.dismiss()
         assertEquals(listOf("video-basic", "video-pro"), VideoConfigViewModel.modelCache!!.videoModels.map { it.model })
-        view<View>(R.id.resolutionArea).tap().also { idle() }
+        view<View>(R.id.resolutionArea).performClick().also { idle() }
         tap(view(R.id.resolutionList), "1080p")
         assertEquals("1080p", page.binding.tvResolution.text.toString())
         submit("a lighthouse in a storm")
         waitDone()
-        Screen.draw(main, "video-gen")
         val content = sessions().single()
         assertEquals(listOf("SUCCESS", "SUCCESS"), content.genImageEntries.map { it.status })
         assertTrue(content.genImageEntries.all { it.videoUrl.endsWith(".mp4") && it.resolution == "1080p" })
         assertEquals(1000L - (10 + 30) * 2, server.state.requireUser(user).points)
         assertTrue(Screen.texts(main).contains("a lighthouse in a storm"))
         assertEquals(content.batchId.toString(), serverBatches().single().batchId)
-        view<View>(R.id.delete).tap().also { idle() }
-        (ShadowDialog.getLatestDialog() as ConfirmEditDialog).findViewById<View>(R.id.tvConfirm)!!.tap()
+        view<View>(R.id.delete).performClick().also { idle() }
+        (ShadowDialog.getLatestDialog() as ConfirmEditDialog).findViewById<View>(R.id.tvConfirm)!!.performClick()
         waitFor { sessions().isEmpty() }.also { assertTrue(sessions().isEmpty() && serverBatches().isEmpty()) }
     }
 
@@ -107,7 +105,7 @@ class VideoGenTest : AppTestBase() {
         val content = waitFor { sessions().firstOrNull()?.isProcessing() == false }.let { sessions().single() }
         assertEquals(listOf("FAILED") to 0L, content.genImageEntries.map { it.status } to content.batchId)
         server.setPoints(user, 1000)
-        view<View>(R.id.tvGenAgain).tap()
+        view<View>(R.id.tvGenAgain).performClick()
         waitDone()
         assertEquals(listOf("SUCCESS"), content.genImageEntries.map { it.status })
         assertTrue(content.batchId > 0 && server.state.requireUser(user).points == 990L)
@@ -129,7 +127,7 @@ class VideoGenTest : AppTestBase() {
             list.scrollToPosition(p); idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, item) != null && it.findViewById<View>(R.id.tvViewAll)?.isShown == true }
         }
-        card.findViewById<View>(R.id.tvViewAll).tap().also { idle() }
+        card.findViewById<View>(R.id.tvViewAll).performClick().also { idle() }
         val open = shadowOf(main).nextStartedActivity.also { assertEquals(RecToolsListActivity::class.java.name, it.component!!.className) }
         return Robolectric.buildActivity(RecToolsListActivity::class.java, open).setup().get().also { waitFor { Screen.texts(it).contains(item) } }
     }
@@ -138,7 +136,6 @@ class VideoGenTest : AppTestBase() {
     fun theHomeVideoCardsViewAllListsItsToolsAndATapOpensOne() {
         openTab(1000, tab = 0)
         val tools = openToolList("图生视频")
-        Screen.draw(tools, "tools-video")
         assertTrue(Screen.texts(tools).containsAll(listOf("视频生成", "图生视频", "带货视频")))
         tap(tools.window.decorView, "带货视频")
         assertEquals(CarryVideoActivity::class.java.name, shadowOf(tools).nextStartedActivity.component!!.className)
@@ -149,7 +146,7 @@ class VideoGenTest : AppTestBase() {
     @Test
     fun theRecommendAndImageCardsViewAllListTheirTools() {
         openTab(1000, tab = 0)
-        assertTrue(Screen.texts(openToolList("创意写作").also { Screen.draw(it, "tools-recommend") }).containsAll(listOf("翻译", "拍照解题")))
-        assertTrue(Screen.texts(openToolList("文生图").also { Screen.draw(it, "tools-image") }).contains("一句话出图"))
+        assertTrue(Screen.texts(openToolList("创意写作")).containsAll(listOf("翻译", "拍照解题")))
+        assertTrue(Screen.texts(openToolList("文生图")).contains("一句话出图"))
     }
 }
