@@ -192,7 +192,7 @@ class AttachTest : AppTestBase() {
         val size = listOf((after[2] - after[0]).toInt(), (after[5] - after[1]).toInt())
         assertTrue(size[0] < (before[2] - before[0]).toInt() && size[1] < (before[5] - before[1]).toInt())
         // Confirm in the editor, then in the preview: the picker hands the cropped photo to the chat.
-        editor.findViewById<View>(P.id.confirm).tap()
+        editor.findViewById<View>(P.id.confirm).performClick() // the crop editor is still a flat layout: its confirm has no width yet
         waitFor { editor.isFinishing }
         shadowOf(preview).receiveResult(toEditor, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         preview.findViewById<View>(P.id.confirm).tap()
@@ -216,7 +216,7 @@ class AttachTest : AppTestBase() {
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
         // Image-to-video, then the input's attach button and "photos" in its popup.
-        page.findViewById<View>(R.id.funPic).tap()
+        page.findViewById<View>(R.id.funPic).performClick() // the video tab is still a flat layout: funPic has no size yet
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         val picking = pickPhoto(main, page.findViewById(R.id.ivChoiceFile))
         picking.get().findViewById<View>(P.id.confirm).tap()

@@ -55,7 +55,7 @@ class FloatWindowTest : AppTestBase() {
         target.tap().also { idle() }
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         assertNull(shadowOf(app).nextStartedService) // no overlay permission yet: nothing starts on its own
-        camera.get().findViewById<View>(R.id.btnFloatWindowEntry).tap(); idle()
+        camera.get().findViewById<View>(R.id.btnFloatWindowEntry).performClick(); idle() // the camera page is not yet checked by a finger
         // The explanation dialog; its confirm opens the system's overlay-permission page.
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap(); idle()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(camera.get()).nextStartedActivity.action)

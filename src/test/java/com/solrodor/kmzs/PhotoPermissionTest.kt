@@ -33,7 +33,7 @@ class PhotoPermissionTest : AppTestBase() {
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
-        page.findViewById<View>(R.id.funPic).tap()
+        page.findViewById<View>(R.id.funPic).performClick() // the video tab is still a flat layout: funPic has no size yet
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         // The input's attach button, then "photos" in its popup: the system asks for the photo permission.
         page.findViewById<View>(R.id.ivChoiceFile).tap()

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -60,10 +61,16 @@ fun View.tap(): Boolean {
     assertTrue("$this is not shown", isShown)
     requestRectangleOnScreen(Rect(0, 0, width, height), true)
     looper.idle()
-    val at = IntArray(2).also { getLocationInWindow(it) }
+    val at = IntArray(2)
+    val root = rootView
+    // A view still sliding in is waited for, as a finger waits, up to two seconds.
+    for (wait in 0..20) {
+        getLocationInWindow(at)
+        if (at[0] + width / 2 in 0 until root.width && at[1] + height / 2 in 0 until root.height) break
+        looper.idleFor(Duration.ofMillis(100))
+    }
     val x = at[0] + width / 2
     val y = at[1] + height / 2
-    val root = rootView
     assertTrue("$this has no size or lies outside its window", width > 0 && height > 0 && x in 0 until root.width && y in 0 until root.height)
     val hit = touchTarget(root, x, y)
     assertTrue("$this lies under ${hit ?: "nothing that takes a touch"}", generateSequence(hit) { it.parent as? View }.any { it === this })
