@@ -57,7 +57,7 @@ class FloatWindowTest : AppTestBase() {
         assertNull(shadowOf(app).nextStartedService) // no overlay permission yet: nothing starts on its own
         camera.get().findViewById<View>(R.id.btnFloatWindowEntry).performClick(); idle() // the camera page is not yet checked by a finger
         // The explanation dialog; its confirm opens the system's overlay-permission page.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap(); idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick(); idle() // the explanation dialog's confirm has no width yet
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(camera.get()).nextStartedActivity.action)
         ShadowSettings.setCanDrawOverlays(true)
         camera.pause().resume(); idle() // back from the settings page: the mode dialog

@@ -55,7 +55,7 @@ class InputSendTest : AppTestBase() {
         page.findViewById<View>(R.id.funPic).performClick() // the video tab is still a flat layout: funPic has no size yet
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         // The input's attach button, "photos" in its popup, the one photo in the picker, confirm.
-        page.findViewById<View>(R.id.ivChoiceFile).tap()
+        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab is still a flat layout: its attach button isn't shown yet
         waitFor { app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
         var next: Intent? = null

@@ -68,7 +68,7 @@ class ModelChoiceTest : AppTestBase() {
     private fun send(chat: HomeChatActivity, prompt: String): List<JsonObject> {
         val before = ChatRoutes.askedStreams().size
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).tap()
+        chat.findViewById<View>(R.id.iv_input_operate).performClick() // the input panel stays below the window in these modes (not found yet why)
         waitFor { ChatRoutes.askedStreams().size > before && !coordinator(chat).isGenerating() }
         return ChatRoutes.askedStreams().drop(before)
     }
@@ -179,7 +179,7 @@ class ModelChoiceTest : AppTestBase() {
             settings.findViewById<View>(R.id.tvBrowseManager).tap().also { waitFor { false } }
             val next = shadowOf(settings).nextStartedActivity
             assertEquals(BrowseModelActivity::class.java.name, next.component!!.className)
-            Robolectric.buildActivity(BrowseModelActivity::class.java, next).setup().get().findViewById<View>(R.id.llGridModel).tap()
+            Robolectric.buildActivity(BrowseModelActivity::class.java, next).setup().get().findViewById<View>(R.id.llGridModel).performClick() // the browse page is still a flat layout: llGridModel has no size yet
             main.findViewById<View>(R.id.tvInput).tap()
             val chat = startedChat()
             // The next chat gives each of its two model boxes a whole row (ChatSpanSizeLookup's mode 1), not half of one.

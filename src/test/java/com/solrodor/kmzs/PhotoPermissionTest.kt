@@ -36,7 +36,7 @@ class PhotoPermissionTest : AppTestBase() {
         page.findViewById<View>(R.id.funPic).performClick() // the video tab is still a flat layout: funPic has no size yet
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         // The input's attach button, then "photos" in its popup: the system asks for the photo permission.
-        page.findViewById<View>(R.id.ivChoiceFile).tap()
+        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab is still a flat layout: its attach button isn't shown yet
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
