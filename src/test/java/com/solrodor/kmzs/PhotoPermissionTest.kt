@@ -48,7 +48,7 @@ class PhotoPermissionTest : AppTestBase() {
         // The storage dialog explains; "set now" opens the app's permission page.
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.tv_fast_set).tap()
+        dialog.findViewById<View>(R.id.tv_fast_set).performClick() // the permission dialog is still a flat layout: its button has no width yet
         val settings = shadowOf(main).nextStartedActivityForResult
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
         // There the user allows photos and comes back: the media picker opens.
