@@ -216,7 +216,7 @@ class AttachTest : AppTestBase() {
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
         // Image-to-video, then the input's attach button and "photos" in its popup.
-        page.findViewById<View>(R.id.funPic).performClick() // the video tab is still a flat layout: funPic has no size yet
+        page.findViewById<View>(R.id.funArea).tap().also { SystemClock.sleep(600); page.findViewById<View>(R.id.funPic).tap(); page.findViewById<View>(R.id.bgMask).tap() } // image-to-video in the option panel; the dimmed page closes it
         waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
         val picking = pickPhoto(main, page.findViewById(R.id.ivChoiceFile))
         picking.get().findViewById<View>(P.id.confirm).tap()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import androidx.core.os.bundleOf
@@ -33,10 +34,14 @@ class PhotoPermissionTest : AppTestBase() {
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
-        page.findViewById<View>(R.id.funPic).performClick() // the video tab is still a flat layout: funPic has no size yet
-        waitFor { page.findViewById<View>(R.id.ivChoiceFile).isShown }
+        // Image-to-video, in the option panel that the option row opens.
+        page.findViewById<View>(R.id.funArea).tap()
+        SystemClock.sleep(600) // a moment, as a finger takes, while the panel settles
+        page.findViewById<View>(R.id.funPic).tap()
+        page.findViewById<View>(R.id.bgMask).tap() // the dimmed page above the panel closes it
         // The input's attach button, then "photos" in its popup: the system asks for the photo permission.
-        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab is still a flat layout: its attach button isn't shown yet
+        Screen.draw(main, "video-tab-image-to-video")
+        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab never shows it (mIsShowAddFileIcon stays off); its picture row's add cell (item_add_home_layout, in layout_comm_input_view's picList, which has no layout manager) has no size yet
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
@@ -48,7 +53,8 @@ class PhotoPermissionTest : AppTestBase() {
         // The storage dialog explains; "set now" opens the app's permission page.
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.tv_fast_set).performClick() // the permission dialog is still a flat layout: its button has no width yet
+        Screen.draw(dialog, "photo-permission-dialog")
+        dialog.findViewById<View>(R.id.tv_fast_set).tap()
         val settings = shadowOf(main).nextStartedActivityForResult
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
         // There the user allows photos and comes back: the media picker opens.

@@ -42,7 +42,7 @@ class VideoGenTest : AppTestBase() {
         runBlocking { UserSessionManager.syncIntegral() } // the balance, which the login success refreshes (LoginEventListener)
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("data", bundleOf("open_sub_source" to "open_screen"))
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { main = it.get() }
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.view.performClick().also { idle() }
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.view.tap().also { idle() }
         if (tab == 2) page = (main.supportFragmentManager.findFragmentByTag("f2") as BaseFragment).fragmentView as GenVideoFragment2
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true || tab != 2 && Screen.texts(main).contains("图生视频") }
         while (shadowOf(main).nextStartedActivity != null) Unit // the start-up subscribe offer (MainScreenTest)
@@ -63,12 +63,12 @@ class VideoGenTest : AppTestBase() {
             val parent = v.parent as ViewGroup
             v = (0 until parent.childCount).map { parent.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: parent
         }
-        v.performClick().also { idle() }
+        v.tap().also { idle() }
     }
 
     private fun submit(prompt: String) {
         view<EditText>(R.id.edInput).setText(prompt)
-        view<View>(R.id.ivSubmit).performClick().also { idle() }
+        view<View>(R.id.ivSubmit).tap().also { idle() }
     }
 
     private fun sessions() = page.sessionManager.sessions
@@ -78,12 +78,16 @@ class VideoGenTest : AppTestBase() {
     @Test
     fun generatesAVideoWithTheChosenModelsAndResolutionFollowsItToDoneAndDeletesIt() {
         openTab(1000)
-        view<View>(R.id.channelArea).performClick().also { idle() }
-        (ShadowDialog.getLatestDialog() as SelectVideoModelDialog).apply { tap(binding.root, "Pro") }.dismiss()
+        Screen.draw(main, "video-tab")
+        // The arrow beside the chosen model in the title row (channelArea stays invisible once the models are in).
+        view<View>(R.id.iv_arrow).tap().also { idle() }
+        (ShadowDialog.getLatestDialog() as SelectVideoModelDialog).apply { Screen.draw(this, "video-model-dialog"); tap(binding.root, "Pro") }.dismiss()
         assertEquals(listOf("video-basic", "video-pro"), VideoConfigViewModel.modelCache!!.videoModels.map { it.model })
-        view<View>(R.id.resolutionArea).performClick().also { idle() }
+        view<View>(R.id.resolutionArea).tap().also { idle() }
+        Screen.draw(main, "video-options")
         tap(view(R.id.resolutionList), "1080p")
         assertEquals("1080p", page.binding.tvResolution.text.toString())
+        view<View>(R.id.bgMask).tap().also { idle() } // the dimmed page above the panel closes it
         submit("a lighthouse in a storm")
         waitDone()
         val content = sessions().single()
@@ -91,9 +95,10 @@ class VideoGenTest : AppTestBase() {
         assertTrue(content.genImageEntries.all { it.videoUrl.endsWith(".mp4") && it.resolution == "1080p" })
         assertEquals(1000L - (10 + 30) * 2, server.state.requireUser(user).points)
         assertTrue(Screen.texts(main).contains("a lighthouse in a storm"))
+        Screen.draw(main, "video-result")
         assertEquals(content.batchId.toString(), serverBatches().single().batchId)
-        view<View>(R.id.delete).performClick().also { idle() }
-        (ShadowDialog.getLatestDialog() as ConfirmEditDialog).findViewById<View>(R.id.tvConfirm)!!.performClick()
+        view<View>(R.id.delete).performClick().also { idle() } // the batch card (layout_word_gen_image_chat_item, shared with the image tab) is still flat: its buttons have no width
+        (ShadowDialog.getLatestDialog() as ConfirmEditDialog).findViewById<View>(R.id.tvConfirm)!!.tap()
         waitFor { sessions().isEmpty() }.also { assertTrue(sessions().isEmpty() && serverBatches().isEmpty()) }
     }
 
@@ -105,7 +110,7 @@ class VideoGenTest : AppTestBase() {
         val content = waitFor { sessions().firstOrNull()?.isProcessing() == false }.let { sessions().single() }
         assertEquals(listOf("FAILED") to 0L, content.genImageEntries.map { it.status } to content.batchId)
         server.setPoints(user, 1000)
-        view<View>(R.id.tvGenAgain).performClick()
+        view<View>(R.id.tvGenAgain).performClick() // the batch card (layout_word_gen_image_chat_item, shared with the image tab) is still flat: its buttons have no width
         waitDone()
         assertEquals(listOf("SUCCESS"), content.genImageEntries.map { it.status })
         assertTrue(content.batchId > 0 && server.state.requireUser(user).points == 990L)
@@ -127,7 +132,7 @@ class VideoGenTest : AppTestBase() {
             list.scrollToPosition(p); idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, item) != null && it.findViewById<View>(R.id.tvViewAll)?.isShown == true }
         }
-        card.findViewById<View>(R.id.tvViewAll).performClick().also { idle() }
+        card.findViewById<View>(R.id.tvViewAll).tap().also { idle() }
         val open = shadowOf(main).nextStartedActivity.also { assertEquals(RecToolsListActivity::class.java.name, it.component!!.className) }
         return Robolectric.buildActivity(RecToolsListActivity::class.java, open).setup().get().also { waitFor { Screen.texts(it).contains(item) } }
     }
