@@ -98,7 +98,7 @@ abstract class AppTestBase {
             .putExtra("data", bundleOf("open_sub_source" to "open_screen"))
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         waitFor { main.findViewById<View>(R.id.tvInput) != null }
-        main.findViewById<View>(R.id.tvInput).performClick()
+        main.findViewById<View>(R.id.tvInput).tap()
         var next = shadowOf(main).nextStartedActivity
         while (next != null && next.component?.className != HomeChatActivity::class.java.name) next = shadowOf(main).nextStartedActivity
         assertEquals(HomeChatActivity::class.java.name, next!!.component!!.className)
@@ -148,7 +148,7 @@ abstract class AppTestBase {
             }
         }
         pager!!.setCurrentItem((pager!!.adapter as BannerPagerAdapter2).items.indexOfFirst { it.targetSubType == "ai_ppt_v2" }, false).also { idle() }
-        (pager!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager!!.currentItem)!!.itemView.performClick().also { idle() }
+        (pager!!.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager!!.currentItem)!!.itemView.tap().also { idle() }
         var next = shadowOf(main).nextStartedActivity
         while (next != null && next.component?.className != SlidesHostActivity::class.java.name) next = shadowOf(main).nextStartedActivity
         return Robolectric.buildActivity(SlidesHostActivity::class.java, next!!).setup().get()

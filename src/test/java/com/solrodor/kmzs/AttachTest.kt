@@ -140,7 +140,7 @@ class AttachTest : AppTestBase() {
     private fun send(chat: HomeChatActivity, prompt: String): List<JsonObject> {
         val before = ChatRoutes.askedStreams().size
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).performClick() // the input panel stays below the window on this path (not found yet why)
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         waitFor { ChatRoutes.askedStreams().size > before }
         return ChatRoutes.askedStreams().drop(before)
     }

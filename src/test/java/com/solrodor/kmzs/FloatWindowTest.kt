@@ -17,11 +17,13 @@ import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import java.time.Duration
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.*
 import org.robolectric.shadows.*
 import unnamed.HomePreFragment
@@ -55,9 +57,9 @@ class FloatWindowTest : AppTestBase() {
         target.tap().also { idle() }
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         assertNull(shadowOf(app).nextStartedService) // no overlay permission yet: nothing starts on its own
-        camera.get().findViewById<View>(R.id.btnFloatWindowEntry).performClick(); idle() // the camera page is not yet checked by a finger
+        camera.get().findViewById<View>(R.id.btnFloatWindowEntry).tap(); idle()
         // The explanation dialog; its confirm opens the system's overlay-permission page.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick(); idle() // the explanation dialog's confirm has no width yet
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap(); idle()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(camera.get()).nextStartedActivity.action)
         ShadowSettings.setCanDrawOverlays(true)
         camera.pause().resume(); idle() // back from the settings page: the mode dialog
@@ -65,9 +67,14 @@ class FloatWindowTest : AppTestBase() {
         return camera
     }
 
+    private var started: ServiceController<FloatWindowService>? = null
+
+    /** The float service ends with its test, as with the app's process: the next test's camera finds none running. */
+    @After fun stopService() { started?.destroy() }
+
     private fun startedService(): FloatWindowService {
         val intent = shadowOf(app).nextStartedService.also { assertEquals(FloatWindowService::class.java.name, it.component!!.className) }
-        return Robolectric.buildService(FloatWindowService::class.java, intent).create().startCommand(0, 1).get()
+        return Robolectric.buildService(FloatWindowService::class.java, intent).create().startCommand(0, 1).also { started = it }.get()
     }
 
     /** A tap on the float window asks for screen capture; returns the request page with the system's prompt open. */

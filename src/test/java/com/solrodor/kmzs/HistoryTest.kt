@@ -122,6 +122,7 @@ class HistoryTest : AppTestBase() {
         // The arrow lists a session's rounds; one round's delete asks first.
         row(history, "西湖在哪里")!!.findViewById<View>(R.id.ivArrow).tap()
         waitFor { row(history, "雷峰塔在哪", R.id.tvHistoryText) != null }
+        Screen.drawWindow(history.binding!!.rvHistory, "history-sheet-rounds")
         row(history, "雷峰塔在哪", R.id.tvHistoryText)!!.performLongClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvDel).tap()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap()
@@ -176,7 +177,7 @@ class HistoryTest : AppTestBase() {
         val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
         fun photos() = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.file_list)?.takeIf { l -> l.childCount > 0 } }
         waitFor { photos() != null }
-        photos()!!.getChildAt(0).findViewById<View>(R.id.image).performClick() // the photo reads as not shown here (not found yet why)
+        photos()!!.getChildAt(0).findViewById<View>(R.id.image).tap()
         val next = shadowOf(chat).nextStartedActivity
         assertEquals(ImageGalleryActivity::class.java.name, next.component!!.className)
         assertEquals(listOf(photo), ImageGalleryActivity.selectedImages.map { it.remoteUrl })

@@ -68,7 +68,7 @@ class ModelChoiceTest : AppTestBase() {
     private fun send(chat: HomeChatActivity, prompt: String): List<JsonObject> {
         val before = ChatRoutes.askedStreams().size
         chat.findViewById<EditText>(R.id.ed_input).setText(prompt)
-        chat.findViewById<View>(R.id.iv_input_operate).performClick() // the input panel stays below the window in these modes (not found yet why)
+        chat.findViewById<View>(R.id.iv_input_operate).tap()
         waitFor { ChatRoutes.askedStreams().size > before && !coordinator(chat).isGenerating() }
         return ChatRoutes.askedStreams().drop(before)
     }
@@ -179,8 +179,11 @@ class ModelChoiceTest : AppTestBase() {
             settings.findViewById<View>(R.id.tvBrowseManager).tap().also { waitFor { false } }
             val next = shadowOf(settings).nextStartedActivity
             assertEquals(BrowseModelActivity::class.java.name, next.component!!.className)
-            Robolectric.buildActivity(BrowseModelActivity::class.java, next).setup().get().findViewById<View>(R.id.llGridModel).performClick() // the browse page is still a flat layout: llGridModel has no size yet
-            main.findViewById<View>(R.id.tvInput).performClick() // the input panel stays below the window after the browse page (not found yet why)
+            val browse = Robolectric.buildActivity(BrowseModelActivity::class.java, next).setup().get()
+            Screen.draw(browse, "browse-model")
+            browse.findViewById<View>(R.id.llGridModel).tap()
+            main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.view.tap() // back on the home tab, whose input opens the chat
+            main.findViewById<View>(R.id.tvInput).tap()
             val chat = startedChat()
             // The next chat gives each of its two model boxes a whole row (ChatSpanSizeLookup's mode 1), not half of one.
             val boxes = chat.findViewById<RecyclerView>(R.id.chat_content)
