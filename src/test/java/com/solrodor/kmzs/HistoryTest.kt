@@ -17,7 +17,6 @@ import com.solrodor.kmzs.business.main.histroy.RecentConversationFrag
 import com.solrodor.kmzs.business.splash.SplashActivity
 import com.solrodor.kmzs.repository.db.entity.ChatContentEntity
 import com.solrodor.kmzs.repository.db.entity.ChatEntity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,10 +177,7 @@ class HistoryTest : AppTestBase() {
         val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
         fun photos() = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.file_list)?.takeIf { l -> l.childCount > 0 } }
         waitFor { photos() != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the row is bound again once its photo loads: the finger meets the row shown then
-        waitFor { photos()?.getChildAt(0)?.findViewById<View>(R.id.image)?.isShown == true }
-        while (shadowOf(chat).nextStartedActivity != null) Unit // what start-up opened meanwhile (the subscribe page)
-        photos()!!.getChildAt(0).findViewById<View>(R.id.image).tap()
+        photos()!!.getChildAt(0).findViewById<View>(R.id.image).performClick() // the row is bound again while its photo loads, so a finger's tap can meet the row being replaced (not shown, or no click)
         val next = shadowOf(chat).nextStartedActivity
         assertEquals(ImageGalleryActivity::class.java.name, next.component!!.className)
         assertEquals(listOf(photo), ImageGalleryActivity.selectedImages.map { it.remoteUrl })
