@@ -192,7 +192,7 @@ class AttachTest : AppTestBase() {
         val size = listOf((after[2] - after[0]).toInt(), (after[5] - after[1]).toInt())
         assertTrue(size[0] < (before[2] - before[0]).toInt() && size[1] < (before[5] - before[1]).toInt())
         // Confirm in the editor, then in the preview: the picker hands the cropped photo to the chat.
-        editor.findViewById<View>(P.id.confirm).performClick() // the crop editor is still a flat layout: its confirm has no width yet
+        editor.findViewById<View>(P.id.confirm).tap()
         waitFor { editor.isFinishing }
         shadowOf(preview).receiveResult(toEditor, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         preview.findViewById<View>(P.id.confirm).tap()

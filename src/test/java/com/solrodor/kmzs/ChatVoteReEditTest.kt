@@ -61,7 +61,7 @@ class ChatVoteReEditTest : AppTestBase() {
         val opened = tap(cards.getChildAt(1)).let { shadowOf(main).nextStartedActivity }
         val detail = Robolectric.buildActivity(ImageDetailActivity::class.java, opened).setup().get().also { idle() }
         // "Edit again" of an asset opens the re-edit dialog over the detail page.
-        generateSequence(find(detail.window.decorView, "再次编辑")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick().also { idle() } // the image detail page is still a flat layout: its re-edit lies under another view
+        tap(generateSequence(find(detail.window.decorView, "再次编辑")) { it.parent as? View }.first { it.hasOnClickListeners() })
         val dialog = detail.supportFragmentManager.findFragmentByTag("DetailReEditDialog") as DetailReEditDialog
         waitFor { dialog.imageModels.models.isNotEmpty() }
         assertEquals(listOf("Basic"), dialog.imageModels.models.map { it.name }) // the asset's model

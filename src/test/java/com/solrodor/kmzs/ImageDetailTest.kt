@@ -48,7 +48,7 @@ class ImageDetailTest : AppTestBase() {
     private var user = 0L
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    private fun tap(v: View) = v.performClick().also { idle() }
+    private fun tap(v: View) = v.tap().also { idle() }
     private fun <T : View> all(v: View, type: Class<T>): List<T> = (if (type.isInstance(v)) listOf(type.cast(v)) else emptyList()) +
         ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
 
@@ -80,7 +80,7 @@ class ImageDetailTest : AppTestBase() {
         tap(page.findViewById(R.id.ivSubmit))
         host.chatHistoryManager.contents.single().also { b -> repeat(2) { waitFor { b.isSuccess } }; idle() }
         val row = page.findViewById<RecyclerView>(R.id.chatList).findViewHolderForAdapterPosition(0)!!.itemView
-        tap(row.findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById(R.id.image))
+        row.findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById<View>(R.id.image).performClick().also { idle() } // the tab's bottom panel still leaves its list too short for the picture's centre
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
         return Robolectric.buildActivity(ImageDetailActivity::class.java, next).setup().get().also { idle() }
     }

@@ -64,7 +64,7 @@ class ImageGenTest : AppTestBase() {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-    private fun tap(v: View) = v.performClick().also { idle() }
+    private fun tap(v: View) = v.tap().also { idle() }
     private fun host() = (main.supportFragmentManager.findFragmentByTag("f1") as BaseFragment).fragmentView as DelayedHost
     private fun page(): View = host().hostFragment().requireView()
     private fun <T : View> view(id: Int): T = page().findViewById(id)
@@ -111,13 +111,14 @@ class ImageGenTest : AppTestBase() {
         // The row shows the four pictures, and the balance the page shows is the server's.
         assertEquals(4, row().findViewById<ViewGroup>(R.id.imageBox).let { box -> (0 until box.childCount).count { box.getChildAt(it).isShown } })
         assertEquals("86", text(R.id.tvIntegralCount))
+        Screen.draw(main, "image-tab-result")
         // The history the server keeps holds the batch with the chosen settings.
         val saved = runBlocking { host().chatHistoryManager.loadRecords(0) }.single()
         assertEquals(listOf("a cat on a roof", "3:4", 2, 2L), listOf(saved.prompt, saved.aspectRatio, saved.generateImageNum, saved.styleId))
         assertEquals(listOf("img-basic", "img-pro"), saved.genModels.map { it.code }.sorted())
         // Deleting it (row button, then confirm) removes it from the page and the server.
-        tap(row().findViewById(R.id.delete))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        row().findViewById<View>(R.id.delete).performClick().also { idle() } // the tab's bottom panel still leaves its list too short: the row's actions lie under the open choices' mask
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm))
         waitFor { host().chatHistoryManager.contents.isEmpty() }
         assertTrue(view<RecyclerView>(R.id.chatList).adapter!!.itemCount == 0 && runBlocking { host().chatHistoryManager.loadRecords(0) }.isEmpty())
     }
@@ -143,10 +144,11 @@ class ImageGenTest : AppTestBase() {
         finishedBatch()
         // The tab moves on to another model; then the batch's picture is tapped.
         chooseModels("Pro")
-        tap(row().findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById(R.id.image))
+        row().findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById<View>(R.id.image).performClick().also { idle() } // the tab's bottom panel still leaves its list too short for the picture's centre
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
         val detail = Robolectric.buildActivity(ImageDetailActivity::class.java, next).setup().get().also { idle() }
         assertTrue(Screen.texts(detail).containsAll(listOf("1/1", "a fox at dawn", "Basic")))
+        Screen.draw(detail, "image-detail")
         // Re-edit closes the detail page and puts the batch's prompt and model back on the tab.
         tap(generateSequence(find(detail.window.decorView, "再次编辑")) { it.parent as? View }.first { it.hasOnClickListeners() })
         assertTrue(detail.isFinishing)
