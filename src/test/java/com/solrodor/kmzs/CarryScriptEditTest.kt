@@ -50,27 +50,28 @@ class CarryScriptEditTest : AppTestBase() {
             list.scrollToPosition(p); idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, "图生视频") != null && it.findViewById<View>(R.id.tvViewAll)?.isShown == true }
         }
-        card.findViewById<View>(R.id.tvViewAll).performClick().also { idle() }
+        card.findViewById<View>(R.id.tvViewAll).tap().also { idle() }
         val tools = Robolectric.buildActivity(RecToolsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { Screen.texts(tools).contains("带货视频") }
         var tool = find(tools.window.decorView, "带货视频")!!
         while (!tool.hasOnClickListeners()) tool = (tool.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: p }
-        tool.performClick().also { idle() }
+        tool.tap().also { idle() }
         val page = Robolectric.buildActivity(CarryVideoActivity::class.java, shadowOf(tools).nextStartedActivity).setup().get().also { idle() }
         val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
         val vm = presenter.scriptViewModel.also { vm -> waitFor { vm.scriptOptions.isNotEmpty() } }
-        presenter.binding.tvProductLinkImport.performClick().also { idle() }
+        presenter.binding.tvProductLinkImport.tap().also { idle() }
         (presenter.fragment.childFragmentManager.findFragmentByTag("CarryVideoLinkImportDialog") as CarryVideoLinkImportDialog).binding.run {
-            etLink.setText("https://shop.example.com/item/42"); btnConfirm.performClick().also { idle() } }
+            etLink.setText("https://shop.example.com/item/42"); btnConfirm.tap().also { idle() } }
         waitFor { !presenter.productLoading }
-        presenter.binding.btnNext.performClick().also { idle() }
+        presenter.binding.btnNext.tap().also { idle() }
         waitFor { vm.slotManager.items.isNotEmpty() && vm.slotManager.items.all { it.status == SlotStatus.READY } }
         pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page)
         val slot = vm.slotManager.getSelected()!!
         val timeline = lists(page.window.decorView).first { it.id == R.id.rvTimeline && it.isShown && it.childCount > 0 }
-        val line = timeline.getChildAt(0).also { it.findViewById<View>(R.id.ivEdit).performClick().also { idle() } }
+        val line = timeline.getChildAt(0).also { it.findViewById<View>(R.id.ivEdit).tap().also { idle() } }
         line.findViewById<EditText>(R.id.etEdit).setText("A \"new\" opening line")
-        line.findViewById<View>(R.id.btnSave).performClick().also { idle() }
+        Screen.draw(page, "carry-script-edit")
+        line.findViewById<View>(R.id.btnSave).tap().also { idle() }
         waitFor { slot.rawOutput.contains("\"A \\\"new\\\" opening line\"") }
         assertTrue(slot.scriptId.isNotBlank())
     }

@@ -43,7 +43,7 @@ class CarryTalentTest : AppTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     private fun find(v: View, text: String): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
-    private fun click(v: Any?) = (v as View).performClick().also { idle() }
+    private fun click(v: Any?) = (v as View).tap().also { idle() }
     private fun tap(start: View): Boolean = if (start.hasOnClickListeners()) click(start)
         else tap((start.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: p })
     /** Hands [from]'s result to [to], which started it with [open]. */
@@ -157,6 +157,7 @@ class CarryTalentTest : AppTestBase() {
         waitFor { vm.hasVideoUrl && !presenter.referenceLoading }.also { assertTrue(vm.sourceVideoUrl!!.startsWith(server.baseUrl())) }
         importLink(presenter, presenter.binding.tvProductLinkImport, "https://shop.example.com/item/42")
         waitFor { !presenter.productLoading && vm.imageFiles.isNotEmpty() }
+        Screen.draw(page, "carry-hot-replica-product")
         click(presenter.binding.btnNext)
         waitFor { vm.slotManager.items.isNotEmpty() && vm.slotManager.items.all { it.status == SlotStatus.READY } }
         val slot = vm.slotManager.items.single().also { assertTrue(it.rawOutput.contains("Product from shop.example.com")) }

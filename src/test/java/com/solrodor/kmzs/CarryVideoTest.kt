@@ -45,7 +45,7 @@ class CarryVideoTest : AppTestBase() {
     private fun tap(root: View, text: String) {
         var v = find(root, text) ?: error("no '$text' on screen: " + Screen.texts(main))
         while (!v.hasOnClickListeners()) v = (v.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: p }
-        v.performClick().also { idle() }
+        v.tap().also { idle() }
     }
     private fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
     private fun fragments(f: FragmentActivity) = all(f.supportFragmentManager.fragments)
@@ -70,7 +70,7 @@ class CarryVideoTest : AppTestBase() {
             list.scrollToPosition(p); idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, "图生视频") != null && it.findViewById<View>(R.id.tvViewAll)?.isShown == true }
         }
-        card.findViewById<View>(R.id.tvViewAll).performClick().also { idle() }
+        card.findViewById<View>(R.id.tvViewAll).tap().also { idle() }
         val tools = Robolectric.buildActivity(RecToolsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { Screen.texts(tools).contains("带货视频") }
         tap(tools.window.decorView, "带货视频")
@@ -81,24 +81,27 @@ class CarryVideoTest : AppTestBase() {
     private fun writeScript(page: CarryVideoActivity): unnamed.CarryVideoScriptFragment {
         val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
         val vm = presenter.scriptViewModel.also { vm -> waitFor { vm.scriptOptions.isNotEmpty() } }
-        presenter.binding.tvProductLinkImport.performClick().also { idle() }
+        presenter.binding.tvProductLinkImport.tap().also { idle() }
         val dialog = presenter.fragment.childFragmentManager.findFragmentByTag("CarryVideoLinkImportDialog") as CarryVideoLinkImportDialog
         dialog.binding.etLink.setText("https://shop.example.com/item/42")
-        dialog.binding.btnConfirm.performClick().also { idle() }
+        Screen.draw(dialog.requireDialog(), "carry-link-import")
+        dialog.binding.btnConfirm.tap().also { idle() }
         waitFor { !presenter.productLoading }
         assertEquals(2, vm.imageFiles.count { it.presignUrl.startsWith(server.baseUrl()) && it.fromLinkImport })
         assertEquals("Product from shop.example.com", presenter.binding.etSellingPoint.text.toString())
-        presenter.binding.btnNext.performClick().also { idle() }
+        Screen.draw(page, "carry-product")
+        presenter.binding.btnNext.tap().also { idle() }
         waitFor { vm.slotManager.items.isNotEmpty() && vm.slotManager.items.all { it.status == SlotStatus.READY } }
-        return pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page)
+        return pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page).also { Screen.draw(page, "carry-script") }
     }
 
     /** The script step's Next opens the confirm step, where Generate is tapped once the price is known. */
     private fun generate(page: CarryVideoActivity, script: unnamed.CarryVideoScriptFragment): unnamed.CarryVideoConfirmFragment {
-        script.binding.btnNext.performClick().also { idle() }
+        script.binding.btnNext.tap().also { idle() }
         return pageOf<CarryVideoConfirmFragment, unnamed.CarryVideoConfirmFragment>(page).also { confirm ->
             waitFor { script.scriptViewModel.selectedModel != null && script.scriptViewModel.estimatedPoints > 0 }
-            confirm.binding.btnGenerate.performClick().also { idle() }
+            Screen.draw(page, "carry-confirm")
+            confirm.binding.btnGenerate.tap().also { idle() }
         }
     }
 
@@ -130,7 +133,8 @@ class CarryVideoTest : AppTestBase() {
         val list = pageOf<CarryVideoRecordListFragment, CarryVideoRecordListPresenter>(records)
         waitFor { list.records.isNotEmpty() && list.records.all { it.status == "SUCCESS" } }
         waitFor { list.binding.recycler.childCount > 0 }
-        list.binding.recycler.getChildAt(0).performClick().also { idle() }
+        Screen.draw(records, "carry-records")
+        list.binding.recycler.getChildAt(0).tap().also { idle() }
         val open = shadowOf(records).nextStartedActivity
         assertEquals(CarryVideoPlayerActivity::class.java.name, open?.component?.className)
         val player = Robolectric.buildActivity(CarryVideoPlayerActivity::class.java, open).setup().get()
@@ -151,10 +155,10 @@ class CarryVideoTest : AppTestBase() {
     @Test
     fun textThatIsNoLinkIsRefusedWithTheServersCode() {
         val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(openCarryVideo(1000))
-        presenter.binding.tvProductLinkImport.performClick().also { idle() }
+        presenter.binding.tvProductLinkImport.tap().also { idle() }
         val dialog = presenter.fragment.childFragmentManager.findFragmentByTag("CarryVideoLinkImportDialog") as CarryVideoLinkImportDialog
         dialog.binding.etLink.setText("a red teapot")
-        dialog.binding.btnConfirm.performClick().also { idle() }
+        dialog.binding.btnConfirm.tap().also { idle() }
         // 9521, an invalid link, as LinkUtils names it: its message, no images
         val message = presenter.fragment.getString(R.string.biz_error_9521)
         waitFor { ShadowToast.getTextOfLatestToast() == message }
