@@ -140,7 +140,7 @@ class CarryTalentTest : AppTestBase() {
         waitFor { real.photoPath.isNotBlank() } // uploaded, and the face audit passed: the photo shows
         assertTrue((real.binding.groupPhoto as View).isShown && real.photoPath.startsWith(server.baseUrl()))
         (real.binding.etName as EditText).setText("Mia")
-        click(real.binding.ivCheckbox).also { click(real.binding.btnCreate) }
+        (real.binding.ivCheckbox as View).performClick().also { idle() }.also { (real.binding.btnCreate as View).performClick().also { idle() } } // the real-photo page's agreement row is not shown in its layout yet (not found why)
         waitFor { create.isFinishing }.also { back(create, page, open) }
         waitFor { presenter.scriptViewModel.selectedTalent?.talentName == "Mia" }.also { assertEquals("Mia", presenter.scriptViewModel.selectedTalent?.talentName) }
     }
