@@ -145,7 +145,7 @@ class PointsTest : AppTestBase() {
         // the pay host's pack covers the missing points
         assertEquals(listOf("sku_points_1000"), dialog()!!.skuAdapter.items.map { it.sku.id })
         Screen.draw(dialog()!!.requireDialog(), "points-insufficient-dialog")
-        dialog()!!.binding!!.panel.performClick() /* the points dialog's pay area has no height yet */.also { waitFor { ShadowToast.getTextOfLatestToast() != null } }
+        dialog()!!.binding!!.panel.tap().also { waitFor { ShadowToast.getTextOfLatestToast() != null } }
         // the pack's channel (WeChat) isn't installed: unpaid, nothing bought, nothing made, the dialog open for another try
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.sub_not_install_wechat)))
         assertEquals(5L, server.state.requireUser(id).points)

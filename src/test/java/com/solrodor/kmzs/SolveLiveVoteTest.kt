@@ -49,10 +49,10 @@ class SolveLiveVoteTest : AppTestBase() {
         while (shadowOf(main).nextStartedActivity != null) Unit
         val item = (0 until list.adapter!!.itemCount).firstNotNullOf { p -> list.scrollToPosition(p).also { idle() }.let { textViews(list).firstOrNull { it.isShown && it.text.toString() == "拍照解题" } } }
         generateSequence(item.parent as ViewGroup) { it.parent as? ViewGroup }
-            .firstNotNullOf { p -> (listOf<View>(p) + (0 until p.childCount).map(p::getChildAt)).firstOrNull { it.hasOnClickListeners() } }.performClick().also { idle() }
+            .firstNotNullOf { p -> (listOf<View>(p) + (0 until p.childCount).map(p::getChildAt)).firstOrNull { it.hasOnClickListeners() } }.tap().also { idle() }
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
-        camera.findViewById<View>(R.id.ivChoiceView).performClick()
+        camera.findViewById<View>(R.id.ivChoiceView).tap()
         waitFor { shadowOf(camera).peekNextStartedActivity()?.component?.className == MediaPickerActivity::class.java.name }
         val photo = File(app.cacheDir, "vote.jpg").also { f -> f.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
             .apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
@@ -60,18 +60,18 @@ class SolveLiveVoteTest : AppTestBase() {
         val clip = Robolectric.buildActivity(ClipImageActivity::class.java, shadowOf(camera).nextStartedActivityForResult.intent).setup().get()
         waitFor { clip.findViewById<android.widget.ImageView>(R.id.ivClipResult).drawable != null }
         clip.window.decorView.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
-        while (shadowOf(clip).nextStartedActivity != null) Unit; clip.findViewById<View>(R.id.ivConfirm).performClick()
+        while (shadowOf(clip).nextStartedActivity != null) Unit; clip.findViewById<View>(R.id.ivConfirm).tap()
         var next: Intent? = null; waitFor { next = shadowOf(clip).nextStartedActivity; next != null }; val solve = Robolectric.buildActivity(SolveResultActivity::class.java, next).setup().get()
         val down = { solve.findViewById<View>(R.id.ivDownvote) } // the vote buttons show once the answer is in
         waitFor { solve.findViewById<View>(R.id.voteArea)?.isShown == true && down().hasOnClickListeners() }
         // The problem's tab carries its numbered label view (the tab strategy of the page).
         assertEquals("第1题", (solve.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.customView as TextView).text.toString())
         // The down-vote opens the sheet of the server's reasons; the pick goes out with the vote on that problem.
-        val before = ChatRoutes.feedbackSent().size.also { down().performClick() }
+        val before = ChatRoutes.feedbackSent().size.also { down().tap() }
         fun panel() = (solve.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
         fun reason() = panel()?.let { v -> textViews(v).firstOrNull { it.text.toString() == "事实错误" } }
-        waitFor { reason() != null }; reason()!!.performClick(); ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel()!!.findViewById<View>(R.id.tvSubmit).performClick()
+        waitFor { reason() != null }; reason()!!.performClick() /* the reasons sheet (activity_edit_image) is still flat: its rows lie at its top under the sheet's outside */; ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        panel()!!.findViewById<View>(R.id.tvSubmit).performClick() /* as the reasons above */
         waitFor { ChatRoutes.feedbackSent().size > before && down().isSelected }
         val vote = ChatRoutes.feedbackSent().last()
         assertEquals(listOf("0", "problem_1", "wrong_fact"), listOf("feedbackType", "artifactId").map { vote.get(it).asString } + vote.getAsJsonArray("selectedReasonCodes").map { it.asString })

@@ -50,7 +50,7 @@ class SolveTest : AppTestBase() {
         }
         generateSequence(view.parent as ViewGroup) { it.parent as? ViewGroup }
             .firstNotNullOf { p -> (listOf<View>(p) + (0 until p.childCount).map(p::getChildAt)).firstOrNull { it.hasOnClickListeners() } }
-            .performClick()
+            .tap()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
@@ -71,7 +71,7 @@ class SolveTest : AppTestBase() {
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         // The album button: with the photo permission granted the picker opens; it hands back the picked photo.
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
-        camera.findViewById<View>(R.id.ivChoiceView).performClick()
+        camera.findViewById<View>(R.id.ivChoiceView).tap()
         waitFor { shadowOf(camera).peekNextStartedActivity()?.component?.className == MediaPickerActivity::class.java.name }
         val photo = File(app.cacheDir, "problem.jpg").also { f -> f.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
             .apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
@@ -87,7 +87,7 @@ class SolveTest : AppTestBase() {
 
     /** The page [from] opens next (waited for), after a tap on its view [tapped] if given. */
     private fun next(from: Activity, tapped: Int? = null): Intent {
-        tapped?.let { from.findViewById<View>(it).performClick() }
+        tapped?.let { from.findViewById<View>(it).tap() }
         var i: Intent? = null; waitFor { i = shadowOf(from).nextStartedActivity; i != null }; return i!!
     }
 
@@ -106,6 +106,7 @@ class SolveTest : AppTestBase() {
         val before = ChatRoutes.askedStreams().size
         val (solve, w, h) = solveAPhoto()
         waitFor { Screen.texts(solve).any { it.contains(answer(w, h)) } }
+        Screen.draw(solve, "solve-result")
         assertEquals("MODLIB_PROBLEM_SOLVING", ChatRoutes.askedStreams().drop(before).single().get("businessCode").asString)
         assertTrue(w > 0 && Screen.texts(solve).any { it.contains("面积 = $w × $h = ${w * h}") })
     }
@@ -118,26 +119,27 @@ class SolveTest : AppTestBase() {
         val history = Robolectric.buildActivity(SolveHistoryActivity::class.java, next(solve, R.id.ivHistory)).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) == 2 && list.findViewHolderForAdapterPosition(1) != null }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card).tap()
         val detailIntent = next(history)
         val detail = Robolectric.buildActivity(SolveDetailActivity::class.java, detailIntent).setup().get()
         waitFor { Screen.texts(detail).any { it.contains(answer(w, h)) } }
+        Screen.draw(detail, "solve-detail")
         assertTrue(textViews(detail.findViewById(R.id.bottomSheet)).any { it.isShown && it.text.contains(answer(w, h)) }) // the solution sheet is shown
         // Its down-vote button opens the sheet of the server's reasons; the pick goes with the vote on that problem.
-        val before = ChatRoutes.feedbackSent().size.also { detail.findViewById<View>(R.id.ivDownvote).performClick() }
+        val before = ChatRoutes.feedbackSent().size.also { detail.findViewById<View>(R.id.ivDownvote).tap() }
         fun panel() = (detail.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
         fun reason() = panel()?.let { v -> textViews(v).firstOrNull { it.text.toString() == "事实错误" } }
         waitFor { reason() != null }
-        reason()!!.performClick()
+        reason()!!.performClick() /* the reasons sheet (activity_edit_image) is still flat: its rows lie at its top under the sheet's outside */
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel()!!.findViewById<View>(R.id.tvSubmit).performClick()
+        panel()!!.findViewById<View>(R.id.tvSubmit).performClick() /* as the reasons above */
         waitFor { ChatRoutes.feedbackSent().size > before && detail.findViewById<View>(R.id.ivDownvote).isSelected }
         val vote = ChatRoutes.feedbackSent().last() // and the button shows the down-vote
         assertEquals(listOf("0", "problem_1", detailIntent.getStringExtra("key_message_id"), "wrong_fact", "true"), listOf("feedbackType", "artifactId", "messageId")
             .map { vote.get(it).asString } + vote.getAsJsonArray("selectedReasonCodes").map { it.asString } + detail.findViewById<View>(R.id.ivDownvote).isSelected.toString())
         // The history's bin clears it after a confirm; the list empties once the server has dropped the solves.
-        history.findViewById<View>(R.id.ivDel).performClick()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        history.findViewById<View>(R.id.ivDel).tap()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().also { Screen.draw(it, "solve-history-delete") }.findViewById<View>(R.id.tvConfirm).tap()
         assertEquals(0, run { waitFor { list.adapter!!.itemCount == 0 }; list.adapter!!.itemCount })
     }
 

@@ -41,7 +41,7 @@ class StoreVisitTest : AppTestBase() {
     private fun tap(root: View, text: String) {
         var v = find(root, text) ?: error("no '$text' on screen: " + Screen.texts(main))
         while (!v.hasOnClickListeners()) v = (v.parent as ViewGroup).let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.hasOnClickListeners() } ?: p }
-        v.performClick().also { idle() }
+        v.tap().also { idle() }
     }
     private fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
     private inline fun <reified F : Fragment, P> pageOf(a: FragmentActivity): P {
@@ -65,7 +65,7 @@ class StoreVisitTest : AppTestBase() {
             list.scrollToPosition(p); idle()
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, "图生视频") != null && it.findViewById<View>(R.id.tvViewAll)?.isShown == true }
         }
-        card.findViewById<View>(R.id.tvViewAll).performClick().also { idle() }
+        card.findViewById<View>(R.id.tvViewAll).tap().also { idle() }
         val tools = Robolectric.buildActivity(RecToolsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { layout(tools); find(tools.window.decorView, "探店视频") != null } // the list lays out its second row
         tap(tools.window.decorView, "探店视频")
@@ -93,6 +93,7 @@ class StoreVisitTest : AppTestBase() {
         val page = openStoreVisit(1000)
         val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
         waitFor { presenter.typeAdapter.itemCount == 2 }
+        Screen.draw(page, "store-visit")
         layout(page)
         val rv = presenter.binding.rvVideoTypes
         assertEquals("restaurant", presenter.scriptViewModel.selectedScriptOption?.typeCode) // the first type to start with
