@@ -883,7 +883,7 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
                     stack,
                     activity.lifecycleScope,
                     viewModel,
-                    { blockIfExpired() }
+                    ClawSettingsListener(this, 0)
                 )
             )
         }

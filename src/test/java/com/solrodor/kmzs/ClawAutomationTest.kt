@@ -104,6 +104,9 @@ class ClawAutomationTest : AppTestBase() {
         // Create: the sheet's form goes to the server and the new automation shows in the list.
         tap(screen, R.id.tvCreate)
         Screen.draw((screen.supportFragmentManager.findFragmentByTag("ClawAutomationCreateSheet") as DialogFragment).dialog!!, "claw-automation-create")
+        // The shown time row opens the time sheet; its confirm keeps the picked time.
+        listOf(R.id.rowCycleTime, R.id.rowOnceTime).map { sheet(it) }.first { it.isShown }.tap().also { idle() }
+        ShadowDialog.getLatestDialog().also { Screen.draw(it, "claw-automation-time") }.findViewById<View>(R.id.tvConfirm).tap().also { idle() }
         (sheet(R.id.etPrompt) as TextView).text = "Summarise today's news"
         submit("Morning news")
         until { row(R.id.tvName)?.text.toString() == "Morning news" }
@@ -166,7 +169,7 @@ class ClawAutomationTest : AppTestBase() {
 
         // Restart after its confirm dialog: the agent provisions again and comes back ready.
         tap(settings, R.id.ivMemoryBack)
-        settings.findViewById<View>(R.id.clRestart).performClick().also { idle() } // the memory page stays over the settings after its back (not found yet why)
+        tap(settings, R.id.clRestart)
         confirm()
         until { ClawAgentManager.isProvisionPending() }
         until(20) { !ClawAgentManager.isProvisionPending() }

@@ -125,7 +125,8 @@ class VoiceTest : AppTestBase() {
         val player = player(page)
         assertEquals(100L, player.duration)
         val states = mutableListOf<Int>().also { l -> player.addListener(object : Player.Listener { override fun onPlaybackStateChanged(state: Int) { l += state } }) }
-        page.findViewById<View>(R.id.flCenterPlay).performClick() // the audio player page is still a flat layout: a finger can't reach its controls yet
+        Screen.draw(page, "audio-player")
+        page.findViewById<View>(R.id.flCenterPlay).tap()
         waitFor { Player.STATE_ENDED in states && player.playbackState == Player.STATE_READY && player.currentPosition == 0L }
         // The clip plays to its end; the player then rests paused at the start, the play button showing.
         assertTrue(Player.STATE_ENDED in states)
@@ -137,7 +138,7 @@ class VoiceTest : AppTestBase() {
     @Test
     fun shareHandsACopyOfTheFileToTheShareSheet() {
         val page = openPlayer()
-        page.findViewById<View>(R.id.ivShare).performClick() // as above
+        page.findViewById<View>(R.id.ivShare).tap()
         waitFor { shadowOf(page).peekNextStartedActivity() != null }
         val send = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, send.action)
