@@ -70,8 +70,8 @@ class SolveLiveVoteTest : AppTestBase() {
         val before = ChatRoutes.feedbackSent().size.also { down().tap() }
         fun panel() = (solve.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
         fun reason() = panel()?.let { v -> textViews(v).firstOrNull { it.text.toString() == "事实错误" } }
-        waitFor { reason() != null }; reason()!!.performClick() /* the reasons sheet (activity_edit_image) is still flat: its rows lie at its top under the sheet's outside */; ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel()!!.findViewById<View>(R.id.tvSubmit).performClick() /* as the reasons above */
+        waitFor { reason() != null }; reason()!!.tap(); ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        panel()!!.findViewById<View>(R.id.tvSubmit).tap()
         waitFor { ChatRoutes.feedbackSent().size > before && down().isSelected }
         val vote = ChatRoutes.feedbackSent().last()
         assertEquals(listOf("0", "problem_1", "wrong_fact"), listOf("feedbackType", "artifactId").map { vote.get(it).asString } + vote.getAsJsonArray("selectedReasonCodes").map { it.asString })

@@ -130,9 +130,9 @@ class SolveTest : AppTestBase() {
         fun panel() = (detail.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
         fun reason() = panel()?.let { v -> textViews(v).firstOrNull { it.text.toString() == "事实错误" } }
         waitFor { reason() != null }
-        reason()!!.performClick() /* the reasons sheet (activity_edit_image) is still flat: its rows lie at its top under the sheet's outside */
+        reason()!!.tap()
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel()!!.findViewById<View>(R.id.tvSubmit).performClick() /* as the reasons above */
+        panel()!!.findViewById<View>(R.id.tvSubmit).tap()
         waitFor { ChatRoutes.feedbackSent().size > before && detail.findViewById<View>(R.id.ivDownvote).isSelected }
         val vote = ChatRoutes.feedbackSent().last() // and the button shows the down-vote
         assertEquals(listOf("0", "problem_1", detailIntent.getStringExtra("key_message_id"), "wrong_fact", "true"), listOf("feedbackType", "artifactId", "messageId")

@@ -78,9 +78,9 @@ class StoreVisitTest : AppTestBase() {
 
     /** The upload area's album choice: the picked photo of the store is uploaded through the server's presigned URL. */
     private fun uploadPhoto(page: StoreVisitActivity, presenter: CarryVideoProductPresenter) {
-        presenter.binding.llUploadEmpty.performClick(); idle()
+        presenter.binding.llUploadEmpty.tap()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
-        presenter.popupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).performClick(); idle()
+        presenter.popupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
         val pick = shadowOf(page).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK to "image/*", pick.intent.action to pick.intent.type)
         val photo = java.io.File(page.cacheDir, "store.jpg").apply { outputStream().use { android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) } }
@@ -94,13 +94,12 @@ class StoreVisitTest : AppTestBase() {
         val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
         waitFor { presenter.typeAdapter.itemCount == 2 }
         Screen.draw(page, "store-visit")
-        layout(page)
         val rv = presenter.binding.rvVideoTypes
         assertEquals("restaurant", presenter.scriptViewModel.selectedScriptOption?.typeCode) // the first type to start with
         assertFalse(presenter.binding.btnNext.isEnabled) // no store photo yet
-        rv.scrollToPosition(1); layout(page)
+        rv.scrollToPosition(1); idle()
         val salon = rv.findViewHolderForAdapterPosition(1)!!.itemView
-        salon.findViewById<View>(R.id.typeCover).performClick(); idle()
+        salon.findViewById<View>(R.id.typeCover).tap()
         assertEquals("salon", presenter.scriptViewModel.selectedScriptOption?.typeCode)
         uploadPhoto(page, presenter)
         assertTrue(presenter.scriptViewModel.imageFiles.single().presignUrl.startsWith(server.baseUrl()))
@@ -122,14 +121,14 @@ class StoreVisitTest : AppTestBase() {
         val vm = presenter.scriptViewModel.also { vm -> waitFor { vm.scriptOptions.isNotEmpty() } }
         uploadPhoto(page, presenter)
         assertTrue(presenter.binding.btnNext.isEnabled) // a store photo and a store type are all Next needs
-        presenter.binding.btnNext.performClick().also { idle() }
+        presenter.binding.btnNext.tap()
         waitFor { vm.slotManager.items.isNotEmpty() && vm.slotManager.items.all { it.status == SlotStatus.READY } }
         assertEquals("restaurant", vm.slotManager.items.single().typeCode) // streamed from the store-visit script endpoint
         val script = pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page)
-        script.binding.btnNext.performClick().also { idle() }
+        script.binding.btnNext.tap()
         val confirm = pageOf<CarryVideoConfirmFragment, unnamed.CarryVideoConfirmFragment>(page)
         waitFor { vm.selectedModel != null && vm.estimatedPoints > 0 }
-        confirm.binding.btnGenerate.performClick().also { idle() }
+        confirm.binding.btnGenerate.tap()
         waitFor { shadowOf(page).peekNextStartedActivity()?.component?.className == CarryVideoRecordActivity::class.java.name }
         assertEquals(1000 - vm.estimatedPoints, server.state.requireUser(user).points)
         val records = Robolectric.buildActivity(CarryVideoRecordActivity::class.java, shadowOf(page).nextStartedActivity).setup().get().also { idle() }

@@ -97,7 +97,7 @@ class VideoGenTest : AppTestBase() {
         assertTrue(Screen.texts(main).contains("a lighthouse in a storm"))
         Screen.draw(main, "video-result")
         assertEquals(content.batchId.toString(), serverBatches().single().batchId)
-        view<View>(R.id.delete).performClick().also { idle() } // the batch card (layout_word_gen_image_chat_item, shared with the image tab) is still flat: its buttons have no width
+        view<View>(R.id.delete).tap()
         (ShadowDialog.getLatestDialog() as ConfirmEditDialog).findViewById<View>(R.id.tvConfirm)!!.tap()
         waitFor { sessions().isEmpty() }.also { assertTrue(sessions().isEmpty() && serverBatches().isEmpty()) }
     }
@@ -110,7 +110,7 @@ class VideoGenTest : AppTestBase() {
         val content = waitFor { sessions().firstOrNull()?.isProcessing() == false }.let { sessions().single() }
         assertEquals(listOf("FAILED") to 0L, content.genImageEntries.map { it.status } to content.batchId)
         server.setPoints(user, 1000)
-        view<View>(R.id.tvGenAgain).performClick() // the batch card (layout_word_gen_image_chat_item, shared with the image tab) is still flat: its buttons have no width
+        view<View>(R.id.tvGenAgain).tap()
         waitDone()
         assertEquals(listOf("SUCCESS"), content.genImageEntries.map { it.status })
         assertTrue(content.batchId > 0 && server.state.requireUser(user).points == 990L)
