@@ -80,7 +80,7 @@ class ImageDetailTest : AppTestBase() {
         tap(page.findViewById(R.id.ivSubmit))
         host.chatHistoryManager.contents.single().also { b -> repeat(2) { waitFor { b.isSuccess } }; idle() }
         val row = page.findViewById<RecyclerView>(R.id.chatList).findViewHolderForAdapterPosition(0)!!.itemView
-        row.findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById<View>(R.id.image).performClick().also { idle() } // the tab's bottom panel still leaves its list too short for the picture's centre
+        tap(row.findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById(R.id.image))
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
         return Robolectric.buildActivity(ImageDetailActivity::class.java, next).setup().get().also { idle() }
     }

@@ -117,7 +117,8 @@ class ImageGenTest : AppTestBase() {
         assertEquals(listOf("a cat on a roof", "3:4", 2, 2L), listOf(saved.prompt, saved.aspectRatio, saved.generateImageNum, saved.styleId))
         assertEquals(listOf("img-basic", "img-pro"), saved.genModels.map { it.code }.sorted())
         // Deleting it (row button, then confirm) removes it from the page and the server.
-        row().findViewById<View>(R.id.delete).performClick().also { idle() } // the tab's bottom panel still leaves its list too short: the row's actions lie under the open choices' mask
+        tap(view(R.id.bgMask)) // the dimmed list closes the open choices
+        tap(row().findViewById(R.id.delete))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm))
         waitFor { host().chatHistoryManager.contents.isEmpty() }
         assertTrue(view<RecyclerView>(R.id.chatList).adapter!!.itemCount == 0 && runBlocking { host().chatHistoryManager.loadRecords(0) }.isEmpty())
@@ -144,7 +145,7 @@ class ImageGenTest : AppTestBase() {
         finishedBatch()
         // The tab moves on to another model; then the batch's picture is tapped.
         chooseModels("Pro")
-        row().findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById<View>(R.id.image).performClick().also { idle() } // the tab's bottom panel still leaves its list too short for the picture's centre
+        tap(row().findViewById<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById(R.id.image))
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
         val detail = Robolectric.buildActivity(ImageDetailActivity::class.java, next).setup().get().also { idle() }
         assertTrue(Screen.texts(detail).containsAll(listOf("1/1", "a fox at dawn", "Basic")))

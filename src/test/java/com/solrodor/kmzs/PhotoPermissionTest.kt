@@ -41,7 +41,7 @@ class PhotoPermissionTest : AppTestBase() {
         page.findViewById<View>(R.id.bgMask).tap() // the dimmed page above the panel closes it
         // The input's attach button, then "photos" in its popup: the system asks for the photo permission.
         Screen.draw(main, "video-tab-image-to-video")
-        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab never shows it (mIsShowAddFileIcon stays off); its picture row's add cell (item_add_home_layout, in layout_comm_input_view's picList, which has no layout manager) has no size yet
+        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab shows no attach control for a first photo: ivChoiceFile stays GONE there (mIsShowAddFileIcon is never set) and the picture row's add cell only follows an attached file (its adapter has no showEmptyItem)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
