@@ -5,6 +5,7 @@ import android.content.pm.ProviderInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -166,6 +167,21 @@ abstract class AppTestBase {
      * looper's time); on a busy machine the background threads then get up to 10 s more of real time,
      * with the main looper running what they post but its clock held.
      */
+    /**
+     * Picks image-to-video on the video tab [page]: the option row opens the option panel, a moment
+     * passes while it settles, then its 图生视频, and the dimmed page above the panel closes it. The
+     * tab then shows no attach control for a first photo: ivChoiceFile stays GONE there
+     * (mIsShowAddFileIcon is never set) and the picture row's add cell only follows an attached file
+     * (its adapter has no showEmptyItem), so the tests click ivChoiceFile directly.
+     */
+    protected fun pickImageToVideo(page: View) {
+        page.findViewById<View>(R.id.funArea).tap()
+        SystemClock.sleep(600)
+        page.findViewById<View>(R.id.funPic).tap()
+        page.findViewById<View>(R.id.bgMask).tap()
+        waitFor { page.findViewById<View>(R.id.funPic).isSelected }
+    }
+
     protected fun waitFor(done: () -> Boolean) {
         repeat(100) {
             if (done()) return

@@ -90,7 +90,7 @@ class AttachTest : AppTestBase() {
 
     /** Taps [attach], then [row] of the popup it shows (photos, camera, local file). */
     private fun attach(attach: View, row: Int) = shadowOf(RuntimeEnvironment.getApplication()).run {
-        if (attach.isShown) attach.tap() else attach.performClick() // the video tab shows no attach control for a first photo: ivChoiceFile stays GONE there (mIsShowAddFileIcon is never set) and the picture row's add cell only follows an attached file (its adapter has no showEmptyItem)
+        if (attach.isShown) attach.tap() else attach.performClick() // no attach control shows on the video tab for a first photo (see pickImageToVideo)
         waitFor { latestPopupWindow?.isShowing == true }
         Screen.drawWindow(latestPopupWindow!!.contentView, "attach-popup")
         latestPopupWindow!!.contentView.findViewById<View>(row).tap()
@@ -216,8 +216,7 @@ class AttachTest : AppTestBase() {
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
         // Image-to-video, then the input's attach button and "photos" in its popup.
-        page.findViewById<View>(R.id.funArea).tap().also { SystemClock.sleep(600); page.findViewById<View>(R.id.funPic).tap(); page.findViewById<View>(R.id.bgMask).tap() } // image-to-video in the option panel; the dimmed page closes it
-        waitFor { page.findViewById<View>(R.id.funPic).isSelected }
+        pickImageToVideo(page)
         val picking = pickPhoto(main, page.findViewById(R.id.ivChoiceFile))
         picking.get().findViewById<View>(P.id.confirm).tap()
         picking.destroy()

@@ -3,7 +3,6 @@ package com.solrodor.kmzs
 import android.Manifest
 import android.content.ContentUris
 import android.content.Intent
-import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.os.bundleOf
@@ -53,11 +52,9 @@ class InputSendTest : AppTestBase() {
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
-        // Image-to-video in the option panel the function row opens; the dimmed page closes it.
-        page.findViewById<View>(R.id.funArea).tap().also { SystemClock.sleep(600); page.findViewById<View>(R.id.funPic).tap(); page.findViewById<View>(R.id.bgMask).tap() }
-        waitFor { page.findViewById<View>(R.id.funPic).isSelected }
+        pickImageToVideo(page)
         // The input's attach button, "photos" in its popup, the one photo in the picker, confirm.
-        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab shows no attach control for a first photo: ivChoiceFile stays GONE there (mIsShowAddFileIcon is never set) and the picture row's add cell only follows an attached file (its adapter has no showEmptyItem)
+        page.findViewById<View>(R.id.ivChoiceFile).performClick() // no attach control shows on the video tab for a first photo (see pickImageToVideo)
         waitFor { app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
         var next: Intent? = null

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import androidx.core.os.bundleOf
@@ -34,14 +33,10 @@ class PhotoPermissionTest : AppTestBase() {
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.view.tap()
         waitFor { VideoConfigViewModel.modelCache?.videoModels?.isNotEmpty() == true }
         val page = main.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
-        // Image-to-video, in the option panel that the option row opens.
-        page.findViewById<View>(R.id.funArea).tap()
-        SystemClock.sleep(600) // a moment, as a finger takes, while the panel settles
-        page.findViewById<View>(R.id.funPic).tap()
-        page.findViewById<View>(R.id.bgMask).tap() // the dimmed page above the panel closes it
+        pickImageToVideo(page)
         // The input's attach button, then "photos" in its popup: the system asks for the photo permission.
         Screen.draw(main, "video-tab-image-to-video")
-        page.findViewById<View>(R.id.ivChoiceFile).performClick() // the video tab shows no attach control for a first photo: ivChoiceFile stays GONE there (mIsShowAddFileIcon is never set) and the picture row's add cell only follows an attached file (its adapter has no showEmptyItem)
+        page.findViewById<View>(R.id.ivChoiceFile).performClick() // no attach control shows on the video tab for a first photo (see pickImageToVideo)
         val app = shadowOf(RuntimeEnvironment.getApplication())
         waitFor { app.latestPopupWindow?.isShowing == true }
         app.latestPopupWindow!!.contentView.findViewById<View>(R.id.tvPhoto).tap()
