@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -149,6 +150,8 @@ class ImageGenTest : AppTestBase() {
         val next = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
         val detail = Robolectric.buildActivity(ImageDetailActivity::class.java, next).setup().get().also { idle() }
         assertTrue(Screen.texts(detail).containsAll(listOf("1/1", "a fox at dawn", "Basic")))
+        // The pager's page gets its picture once it has loaded.
+        waitFor { (detail.findViewById<ViewGroup>(R.id.viewPager).getChildAt(0) as RecyclerView).getChildAt(0)?.findViewById<ImageView>(R.id.photoView)?.drawable != null }
         Screen.draw(detail, "image-detail")
         // Re-edit closes the detail page and puts the batch's prompt and model back on the tab.
         tap(generateSequence(find(detail.window.decorView, "再次编辑")) { it.parent as? View }.first { it.hasOnClickListeners() })

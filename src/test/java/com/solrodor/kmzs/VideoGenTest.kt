@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.solrodor.kmzs.business.carryvideo.CarryVideoActivity
+import com.solrodor.kmzs.business.generate.image.detail.ImageDetailActivity
 import com.solrodor.kmzs.business.home.tools.RecToolsListActivity
 import com.solrodor.kmzs.business.main.MainActivity
 import com.solrodor.kmzs.business.product.subscribe.SubscribeActivity
@@ -96,6 +97,13 @@ class VideoGenTest : AppTestBase() {
         assertEquals(1000L - (10 + 30) * 2, server.state.requireUser(user).points)
         assertTrue(Screen.texts(main).contains("a lighthouse in a storm"))
         Screen.draw(main, "video-result")
+        // The video opens in the detail page, its cover shown until the player has a frame.
+        view<ViewGroup>(R.id.imageBox).getChildAt(0).findViewById<View>(R.id.image).tap().also { idle() }
+        val open = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == ImageDetailActivity::class.java.name }
+        val detail = Robolectric.buildActivity(ImageDetailActivity::class.java, open).setup().get()
+        waitFor { detail.findViewById<ImageView>(R.id.primaryView)?.drawable != null }
+        assertTrue(Screen.texts(detail).contains("a lighthouse in a storm"))
+        Screen.draw(detail, "video-detail")
         assertEquals(content.batchId.toString(), serverBatches().single().batchId)
         view<View>(R.id.delete).tap()
         (ShadowDialog.getLatestDialog() as ConfirmEditDialog).findViewById<View>(R.id.tvConfirm)!!.tap()
