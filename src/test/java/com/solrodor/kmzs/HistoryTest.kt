@@ -175,9 +175,13 @@ class HistoryTest : AppTestBase() {
         row(history, "这张图里是什么")!!.findViewById<View>(R.id.llHistory).tap()
         // The question's row shows the photo; tapping it opens the gallery on it.
         val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
-        fun photos() = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.file_list)?.takeIf { l -> l.childCount > 0 } }
-        waitFor { photos() != null }
-        photos()!!.getChildAt(0).findViewById<View>(R.id.image).performClick() // the row is bound again while its photo loads, so a finger's tap can meet the row being replaced (not shown, or no click)
+        fun photo() = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.file_list)?.getChildAt(0) }?.findViewById<View>(R.id.image)
+        // The list shows the session's rows while they load and binds them all again once loaded (ChatSession.updateAdapterFlags): a finger taps the settled photo.
+        var seen: View? = null
+        var looks = 0
+        waitFor { photo().let { now -> looks = if (now != null && now.isShown && now === seen) looks + 1 else 0; seen = now }; looks >= 2 }
+        Screen.draw(chat, "chat-history-photo")
+        seen!!.tap()
         val next = shadowOf(chat).nextStartedActivity
         assertEquals(ImageGalleryActivity::class.java.name, next.component!!.className)
         assertEquals(listOf(photo), ImageGalleryActivity.selectedImages.map { it.remoteUrl })
