@@ -128,7 +128,7 @@ class CarryTalentTest : AppTestBase() {
         val (page, presenter) = openCarryVideo()
         val (open, create) = openCreate(page, presenter)
         click(create.findViewById(R.id.tabReal))
-        val real = pageOf<RealTalentCreateFragment, TalentRealNameFragment>(create)
+        val real = pageOf<RealTalentCreateFragment, TalentRealNameFragment>(create).also { Screen.draw(create, "carry-real-photo") }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
         click(real.binding.layoutUpload)
         assertEquals(MediaPickerActivity::class.java.name, shadowOf(create).nextStartedActivity?.component?.className)
@@ -140,7 +140,7 @@ class CarryTalentTest : AppTestBase() {
         waitFor { real.photoPath.isNotBlank() } // uploaded, and the face audit passed: the photo shows
         assertTrue((real.binding.groupPhoto as View).isShown && real.photoPath.startsWith(server.baseUrl()))
         (real.binding.etName as EditText).setText("Mia")
-        (real.binding.ivCheckbox as View).performClick().also { idle() }.also { (real.binding.btnCreate as View).performClick().also { idle() } } // the real-photo page's agreement row is not shown in its layout yet (not found why)
+        click(real.binding.ivCheckbox).also { click(real.binding.btnCreate) }
         waitFor { create.isFinishing }.also { back(create, page, open) }
         waitFor { presenter.scriptViewModel.selectedTalent?.talentName == "Mia" }.also { assertEquals("Mia", presenter.scriptViewModel.selectedTalent?.talentName) }
     }
