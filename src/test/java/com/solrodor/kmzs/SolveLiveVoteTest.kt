@@ -70,8 +70,8 @@ class SolveLiveVoteTest : AppTestBase() {
         val before = ChatRoutes.feedbackSent().size.also { down().tap() }
         fun panel() = (solve.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
         fun reason() = panel()?.let { v -> textViews(v).firstOrNull { it.text.toString() == "事实错误" } }
-        waitFor { reason() != null }; reason()!!.performClick() /* the solve sheet's reason takes a finger's touch but isn't selected by it (not found why) */; ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel()!!.findViewById<View>(R.id.tvSubmit).performClick() /* as the reason above */
+        waitFor { reason() != null }; reason()!!.tap(); ShadowSystemClock.advanceBy(Duration.ofMillis(600))
+        panel()!!.findViewById<View>(R.id.tvSubmit).tap()
         waitFor { ChatRoutes.feedbackSent().size > before && down().isSelected }
         val vote = ChatRoutes.feedbackSent().last()
         assertEquals(listOf("0", "problem_1", "wrong_fact"), listOf("feedbackType", "artifactId").map { vote.get(it).asString } + vote.getAsJsonArray("selectedReasonCodes").map { it.asString })

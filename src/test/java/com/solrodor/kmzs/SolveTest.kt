@@ -130,9 +130,10 @@ class SolveTest : AppTestBase() {
         fun panel() = (detail.supportFragmentManager.findFragmentByTag("SolveDownVoteFragment") as? SolveDownVoteFragment)?.dialog?.takeIf { it.isShowing }?.window?.decorView
         fun reason() = panel()?.let { v -> textViews(v).firstOrNull { it.text.toString() == "事实错误" } }
         waitFor { reason() != null }
-        reason()!!.performClick() /* the solve sheet's reason takes a finger's touch but isn't selected by it (not found why) */
+        reason()!!.tap()
         ShadowSystemClock.advanceBy(Duration.ofMillis(600))
-        panel()!!.findViewById<View>(R.id.tvSubmit).performClick() /* as the reason above */
+        Screen.drawWindow(panel()!!, "solve-downvote-sheet")
+        panel()!!.findViewById<View>(R.id.tvSubmit).tap()
         waitFor { ChatRoutes.feedbackSent().size > before && detail.findViewById<View>(R.id.ivDownvote).isSelected }
         val vote = ChatRoutes.feedbackSent().last() // and the button shows the down-vote
         assertEquals(listOf("0", "problem_1", detailIntent.getStringExtra("key_message_id"), "wrong_fact", "true"), listOf("feedbackType", "artifactId", "messageId")
