@@ -79,6 +79,8 @@ fun View.tap(): Boolean {
         val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x.toFloat(), y.toFloat(), 0)
         root.dispatchTouchEvent(event)
         event.recycle()
+        // A view that takes touches without being clickable (a sheet's behaviour, a pager) may still take the touch.
+        if (action == MotionEvent.ACTION_DOWN) touchPath(root).let { assertTrue("$this did not get the touch: ${it.last()} took it", this in it) }
     }
     looper.idle()
     return true
@@ -91,4 +93,14 @@ private fun touchTarget(view: View, x: Int, y: Int): View? {
     if (x < at[0] || y < at[1] || x >= at[0] + view.width || y >= at[1] + view.height) return null
     if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) touchTarget(view.getChildAt(i), x, y)?.let { return it }
     return view.takeIf { it.isClickable || it.isLongClickable }
+}
+
+/** The views that the touch just sent down through [root] went to, from [root] to the one that took it. */
+private fun touchPath(root: View): List<View> {
+    val target = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
+    val path = arrayListOf(root)
+    while (true) {
+        val next = (path.last() as? ViewGroup)?.let { target.get(it) } ?: return path
+        path.add(next.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(next) as View)
+    }
 }
