@@ -163,11 +163,6 @@ abstract class AppTestBase {
         (home(chat).createContent() as HomeFragment2).homeChatViewModel.sessionCoordinator
 
     /**
-     * Lets the main looper and the app's background work run until [done] holds (at most 10 s of the
-     * looper's time); on a busy machine the background threads then get up to 10 s more of real time,
-     * with the main looper running what they post but its clock held.
-     */
-    /**
      * Picks image-to-video on the video tab [page]: the option row opens the option panel, a moment
      * passes while it settles, then its 图生视频, and the dimmed page above the panel closes it. The
      * tab then shows no attach control for a first photo: ivChoiceFile stays GONE there
@@ -182,6 +177,11 @@ abstract class AppTestBase {
         waitFor { page.findViewById<View>(R.id.funPic).isSelected }
     }
 
+    /**
+     * Lets the main looper and the app's background work run until [done] holds (at most 10 s of the
+     * looper's time); on a busy machine the background threads then get up to 10 s more of real time,
+     * with the main looper running what they post but its clock held.
+     */
     protected fun waitFor(done: () -> Boolean) {
         repeat(100) {
             if (done()) return
