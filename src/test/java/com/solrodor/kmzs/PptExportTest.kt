@@ -91,7 +91,9 @@ class PptExportTest : AppTestBase() {
         val generate = { shown(activity, activity.getString(R.string.aippt_task_generate_hint)) }
         waitFor { generate() != null }
         generate()!!.tap().also { idle() }
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).tap()
+        fun confirm() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.tv_confirm) }
+        waitFor { confirm() != null } // the confirm dialog, not a later one that start-up may show
+        confirm()!!.tap()
         val task = { ViewModelProvider(activity).get(AiPptViewModel::class.java).uiState.items.value.filterIsInstance<PptTaskItem>().lastOrNull()?.task }
         repeat(3) { waitFor { task()?.state == 1 } } // polled every 3 s
         return activity
