@@ -90,6 +90,7 @@ class PptExportTest : AppTestBase() {
         activity.findViewById<View>(R.id.ivSubmit).tap()
         val generate = { shown(activity, activity.getString(R.string.aippt_task_generate_hint)) }
         waitFor { generate() != null }
+        waitFor { !ViewModelProvider(activity).get(AiPptViewModel::class.java).isBusy() } // the outline round has ended
         generate()!!.tap().also { idle() }
         fun confirm() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.tv_confirm) }
         waitFor { confirm() != null } // the confirm dialog, not a later one that start-up may show
