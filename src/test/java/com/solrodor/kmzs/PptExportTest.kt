@@ -92,9 +92,7 @@ class PptExportTest : AppTestBase() {
         waitFor { generate() != null }
         waitFor { !ViewModelProvider(activity).get(AiPptViewModel::class.java).isBusy() } // the outline round has ended
         generate()!!.tap().also { idle() }
-        fun confirm() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(R.id.tv_confirm) }
-        waitFor { confirm() != null } // the confirm dialog, not a later one that start-up may show
-        confirm()!!.tap()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).tap()
         val task = { ViewModelProvider(activity).get(AiPptViewModel::class.java).uiState.items.value.filterIsInstance<PptTaskItem>().lastOrNull()?.task }
         repeat(3) { waitFor { task()?.state == 1 } } // polled every 3 s
         return activity
