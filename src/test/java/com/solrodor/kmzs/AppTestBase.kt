@@ -195,6 +195,22 @@ abstract class AppTestBase {
         }
     }
 
+    /**
+     * The view that [find] gives once it has been the same shown view for a second: a list that lays out
+     * or binds its rows again when a load ends replaces the row under a finger's tap.
+     */
+    protected fun settled(find: () -> View?): View {
+        var seen: View? = null
+        var since = 0L
+        waitFor {
+            val now = find()?.takeIf { it.isShown }
+            if (now == null || now !== seen) since = System.currentTimeMillis()
+            seen = now
+            now != null && System.currentTimeMillis() - since >= 1000
+        }
+        return seen!!
+    }
+
     /** Screens earlier tests left alive stay on the process-wide event bus and would hear this test's events (e.g. a login prompt). */
     @Before
     fun leaveEventBus() {

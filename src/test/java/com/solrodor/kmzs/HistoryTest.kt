@@ -177,11 +177,9 @@ class HistoryTest : AppTestBase() {
         val list = coordinator(chat).sessions.getValue("general-chat").recyclerViews.single()
         fun photo() = (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.file_list)?.getChildAt(0) }?.findViewById<View>(R.id.image)
         // The list shows the session's rows while they load and binds them all again once loaded (ChatSession.updateAdapterFlags): a finger taps the settled photo.
-        var seen: View? = null
-        var looks = 0
-        waitFor { photo().let { now -> looks = if (now != null && now.isShown && now === seen) looks + 1 else 0; seen = now }; looks >= 2 }
+        val settled = settled { photo() }
         Screen.draw(chat, "chat-history-photo")
-        seen!!.tap()
+        settled.tap()
         val next = shadowOf(chat).nextStartedActivity
         assertEquals(ImageGalleryActivity::class.java.name, next.component!!.className)
         assertEquals(listOf(photo), ImageGalleryActivity.selectedImages.map { it.remoteUrl })

@@ -86,8 +86,8 @@ class PptPartTest : AppTestBase() {
         outline.viewBinding.btnChangeTemplate.tap().also { idle() }
         val sheet = page(activity)!!.childFragmentManager.findFragmentByTag("slides_tpl") as SlidesTemplateSheet
         sheet.binding!!.tabText.tap()
-        waitFor { sheet.myTextTemplates.size == 1 && sheet.binding!!.rvMyTemplates.findViewHolderForAdapterPosition(0) != null }
-        sheet.binding!!.rvMyTemplates.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivDelete).tap().also { idle() }
+        // The overview and the tab's own load each lay the list out anew when they end: a finger taps the settled row.
+        settled { sheet.binding!!.rvMyTemplates.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.ivDelete) }.tap().also { idle() }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).tap()
         // The server deletes it; the sheet drops it and shows the empty view.
         waitFor { sheet.myTextTemplates.isEmpty() }
