@@ -5,11 +5,14 @@ import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import java.io.File
 import java.time.Duration
@@ -47,6 +50,29 @@ object Screen {
         root.draw(Canvas(bitmap))
         File(dir).mkdirs()
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(dir, "$name.blank.txt").writeText(drawsNothing(root).joinToString("\n"))
+    }
+
+    /** The shown clickable views under [root] that draw nothing (no picture, ground or word): a person can't find them. */
+    fun drawsNothing(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun none(d: Drawable?) = d == null || (d is ColorDrawable && d.alpha == 0)
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            val blank = when (view) {
+                is ImageView -> none(view.drawable)
+                is TextView -> view.text.isNullOrBlank() && view.compoundDrawables.all { it == null }
+                is ViewGroup -> false
+                else -> true
+            }
+            if (view.isClickable && blank && none(view.background)) {
+                val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("#${view.id}") else "-"
+                out.add("$id ${view.javaClass.simpleName} ${view.width}x${view.height}")
+            }
+        }
+        walk(root)
+        return out
     }
 }
 
