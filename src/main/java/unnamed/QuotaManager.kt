@@ -151,6 +151,7 @@ object QuotaManager {
                     membershipExpiresAtMillis = userInfo?.membershipExpiresAt ?: 0L,
                     quotaLoadFailed = false,
                 )
+                with(QuotaStateLoader()) { loadQuotaState() }
             }
         }
 
@@ -162,8 +163,8 @@ object QuotaManager {
         }
 
         val state = quotaState.value
-        // Refresh always stores QuotaUnknown, so here non-premium users map to PREMIUM and
-        // premium users to UNKNOWN.
+        // The loaded snapshot: non-premium users map to PREMIUM, a used-up quota without points to
+        // BALANCE, an unread quota to UNKNOWN.
         val userType = when {
             !state.premiumActive -> AccountType.PREMIUM
             state.quota is QuotaBlocked -> AccountType.BALANCE

@@ -76,4 +76,11 @@ class ClawProfileTest : AppTestBase() {
         assertEquals(ClawIntroActivity::class.java.name, shadowOf(settings).nextStartedActivity?.component?.className)
         assertTrue(runBlocking { NetworkInterceptorConfig.apiService().getClawAgent() }?.result?.isInit == true) // no agent left
     }
+
+    @Test
+    fun theSettingsShowTheQuotaLeftFromTheServer() {
+        val settings = settings()
+        until { settings.findViewById<TextView>(R.id.tvQuotaPercent).text.toString() == "100%" }
+        assertTrue(settings.findViewById<TextView>(R.id.tvQuotaFooter).text.endsWith("重置"))
+    }
 }
