@@ -15,7 +15,7 @@ import com.solrodor.kmzs.R
 class AiPptResultAdapter : ListAdapter<PageItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PayUtils2.inflaterFrom(parent, "parent").inflate(R.layout.item_aippt_result_page, parent, false)
+        val view = PayUtils2.createInflater(parent, "parent").inflate(R.layout.item_aippt_result_page, parent, false)
         // id always holds the last view looked up, so the exception names the first missing one.
         var id = R.id.iv_page_thumb
         val ivPageThumb = ViewBindings.findChildViewById<AppCompatImageView>(view, id)

@@ -52,6 +52,8 @@ class AiPptViewModel(application: Application) : AndroidViewModel(application) {
 
     val paramsHolder: ParamsHolder = ParamsHolder()
     val uiState = ChatState()
+    /** The result page's task and pages (AiPptResultFragment). */
+    val stateHolder = AiPptResultStateHolder()
     val persister = OutlinePersister(uiState, repository)
 
     // ── PPT generation fields ───────────────────────────────────────────

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -39,7 +40,7 @@ import unnamed.PptTaskItem
 import unnamed.UserPrefs
 import unnamed.UserSessionManager
 
-/** A rendered AI PPT (PptTest's path) opened from its chat card: the result page downloads it as PPTX and shares its link. */
+/** A rendered AI PPT (PptTest's path) opened from its chat card: the result page lists its pages' pictures, downloads it as PPTX and shares its link. */
 @RunWith(RobolectricTestRunner::class)
 class PptExportTest : AppTestBase() {
 
@@ -121,6 +122,16 @@ class PptExportTest : AppTestBase() {
         val title = result.requireView().findViewById<TextView>(R.id.tv_title).text.toString()
         assertEquals(result.taskEntity!!.title, title)
         assertEquals(result.getString(R.string.aippt_result_pages, 6), result.requireView().findViewById<TextView>(R.id.tv_page_count).text.toString())
+        // The task's pages listed, each row showing its page's picture once loaded.
+        val pages = result.requireView().findViewById<RecyclerView>(R.id.rv_pages)
+        waitFor { pages.adapter?.itemCount == 6 }
+        assertEquals(6, pages.adapter!!.itemCount)
+        for (i in 5 downTo 0) {
+            pages.scrollToPosition(i)
+            val thumb = { pages.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<ImageView>(R.id.iv_page_thumb) }
+            waitFor { thumb()?.drawable != null }
+            assertTrue(thumb()!!.isShown && thumb()!!.drawable != null)
+        }
         result.requireView().findViewById<View>(R.id.tv_download).tap().also { idle() }
         val dialog = result.childFragmentManager.findFragmentByTag("AiPptExportDialog") as DialogFragment
         Screen.draw(result.requireActivity(), "ppt-result")

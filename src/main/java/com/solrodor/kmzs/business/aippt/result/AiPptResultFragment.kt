@@ -8,19 +8,24 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.db.PptTaskEntity
 import kotlinx.coroutines.launch
 import unnamed.AiPptRemoteRepository
+import unnamed.AiPptResultAdapter
+import unnamed.AiPptResultCollector
+import unnamed.AiPptResultLoader
+import unnamed.AiPptResultUiState
 import unnamed.AiPptViewModel
-import unnamed.PptHistoryRepository
+import unnamed.PageItem
 import unnamed.PptTaskItem
 import unnamed.ResultFragmentClickListener
 
 /**
  * The finished PPT of a render task (argument "taskId", nav_aippt's aiPptResultFragment, opened from
- * the chat's task card): its title and pages, with back, re-edit, share and download
- * ([ResultFragmentClickListener] actions 0 to 3).
+ * the chat's task card): its title and pages (each page's picture from the task's detail), with back,
+ * re-edit, share and download ([ResultFragmentClickListener] actions 0 to 3).
  */
 class AiPptResultFragment : Fragment() {
 
@@ -32,9 +37,12 @@ class AiPptResultFragment : Fragment() {
     /** A share is pending. */
     var isActive: Boolean = false
 
-    private val pptViewModel: AiPptViewModel by activityViewModels()
+    @get:JvmName("viewModel")
+    val viewModel: AiPptViewModel by activityViewModels()
 
-    fun getViewModel(): AiPptViewModel = pptViewModel
+    fun getViewModel(): AiPptViewModel = viewModel
+
+    private val pageAdapter = AiPptResultAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,23 +57,37 @@ class AiPptResultFragment : Fragment() {
         listOf(R.id.iv_back, R.id.tv_reedit, R.id.tv_share, R.id.tv_download).forEachIndexed { action, id ->
             view.findViewById<View>(id).setOnClickListener(ResultFragmentClickListener(this, action))
         }
+        view.findViewById<RecyclerView>(R.id.rv_pages).adapter = pageAdapter
         // The chat the user came from holds the task; a task opened from elsewhere is read from the database.
-        val entity = pptViewModel.uiState.items.value.filterIsInstance<PptTaskItem>().lastOrNull { it.task.taskId == taskId }?.task
-        if (entity != null) render(entity) else handleAction()
+        val entity = viewModel.uiState.items.value.filterIsInstance<PptTaskItem>().lastOrNull { it.task.taskId == taskId }?.task
+        viewModel.stateHolder.uiState.value = entity?.let { AiPptResultUiState(it) }
+        viewLifecycleOwner.lifecycleScope.launch { AiPptResultCollector(this@AiPptResultFragment).invoke() }
+        // The pages come with the task's detail.
+        handleAction()
     }
 
     /** Reads the task again: the stored row, then the server's detail of its pages. */
     fun handleAction() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val stored = taskEntity ?: PptHistoryRepository.getTask(taskId) ?: PptTaskEntity(taskId = taskId)
+            val stored = taskEntity ?: AiPptResultLoader(this@AiPptResultFragment).load() ?: PptTaskEntity(taskId = taskId)
             val detail = AiPptRemoteRepository.fetchTaskDetail(taskId)
             if (detail != null) {
                 stored.state = detail.state
                 if (stored.title.isBlank()) stored.title = detail.title
                 if (stored.pageCount <= 0) stored.pageCount = detail.pageCount
             }
-            render(stored)
+            val pages = detail?.pages.orEmpty().sortedBy { it.orderIndex }.map {
+                PageItem(it.orderIndex, it.pageId, it.title, it.imageUrl, it.status, it.errorMessage, detail?.totalPages ?: 0)
+            }
+            viewModel.stateHolder.uiState.value = AiPptResultUiState(stored, pages)
         }
+    }
+
+    /** The view model's state: the task's texts and its pages' list. */
+    fun render(ui: AiPptResultUiState?) {
+        ui ?: return
+        render(ui.task)
+        pageAdapter.submitList(ui.pages)
     }
 
     fun render(entity: PptTaskEntity) {
