@@ -159,7 +159,7 @@ class VideoGenTest : AppTestBase() {
     @Test
     fun theRecommendAndImageCardsViewAllListTheirTools() {
         openTab(1000, tab = 0)
-        assertTrue(Screen.texts(openToolList("创意写作")).containsAll(listOf("翻译", "拍照解题")))
-        assertTrue(Screen.texts(openToolList("文生图")).contains("一句话出图"))
+        assertTrue(Screen.texts(openToolList("创意写作").also { idle(); Screen.draw(it, "tools-recommend") }).containsAll(listOf("翻译", "拍照解题")))
+        assertTrue(Screen.texts(openToolList("文生图").also { idle(); Screen.draw(it, "tools-image") }).contains("一句话出图"))
     }
 }
