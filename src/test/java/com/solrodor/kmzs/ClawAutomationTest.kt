@@ -183,6 +183,7 @@ class ClawAutomationTest : AppTestBase() {
         tap(settings, R.id.clWechat)
         // The sheet starts a bind: the server's code to scan shows while the app waits on it.
         until { settings.findViewById<View>(R.id.ivQr).isShown }
+        Screen.draw(settings, "claw-wechat-scan")
         assertTrue(settings.findViewById<View>(R.id.llWaiting).isShown)
         assertEquals("awaiting", serverStatus())
         // Going back from the sheet gives the bind up; opening it again starts a new one.
@@ -193,6 +194,7 @@ class ClawAutomationTest : AppTestBase() {
         // The user scans it on the phone: the wait ends bound, and the sheet shows the bound account.
         assertTrue(ClawRoutes.confirmChannelScan(server, userId, "weixin"))
         until { settings.findViewById<View>(R.id.groupBound).isShown }
+        Screen.draw(settings, "claw-wechat-bound")
         assertTrue(settings.findViewById<TextView>(R.id.tvBoundId).text.contains("weixin_$userId"))
         assertFalse(settings.findViewById<View>(R.id.groupScan).isShown)
 

@@ -50,6 +50,10 @@ class ClawProfileTest : AppTestBase() {
     fun theProfileSheetRenamesTheAgentAndSavesItsPersona() {
         val settings = settings()
         Screen.draw(settings, "claw-settings")
+        tap(settings.findViewById(R.id.clFeishu))
+        until { settings.findViewById<View>(R.id.tvScanTitle)?.isShown == true }
+        Screen.draw(settings, "claw-feishu")
+        tap(settings.findViewById(R.id.ivFeishuBack))
         tap(settings.findViewById(R.id.clProfile))
         until { settings.findViewById<View>(R.id.tvNameValue)?.isShown == true }
         Screen.draw(settings, "claw-profile")
