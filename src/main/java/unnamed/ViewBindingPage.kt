@@ -295,6 +295,12 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                 try {
                     val spanned = MarkdownUtils.defaultMarkwon.toMarkdown(tableMarkdown)
                     MarkdownUtils.defaultMarkwon.setParsedMarkdown(tvTable, spanned)
+                    // The served table span draws each row at the text view's width, split evenly
+                    // among the columns: the view is as wide as the screen's room, or as the
+                    // widest cell times the columns (a screen at most each), then scrolls sideways.
+                    val cellWidth = tableRows.flatten().maxOf { tvTable.paint.measureText(it) }.toInt() +
+                        resources.getDimensionPixelSize(R.dimen.dp_16)
+                    tvTable.minWidth = maxOf(available, cellWidth.coerceAtMost(available) * tableRows.maxOf { it.size })
                 } finally {
                     // The previous width is restored in finally, so other users of the shared
                     // value see it unchanged even if parsing throws.

@@ -4,6 +4,8 @@ import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -89,10 +91,18 @@ class RichAnswerTest : AppTestBase() {
         table.amplifyButton.tap()
         val tableIntent = shadowOf(chat).nextStartedActivity.also { assertEquals(TableDetailActivity::class.java.name, it.component!!.className) }
         val tableScreen = Robolectric.buildActivity(TableDetailActivity::class.java, tableIntent).setup().get()
-        Screen.draw(tableScreen, "table-detail")
         val page = tableScreen.pageTask as ViewBindingPage
         assertEquals(rows, (page.extra as Lazy<*>).value)
-        assertEquals(rows.size, tableRowsDrawn((page.binding as AssistantMessageBinding).tvTable))
+        val tvTable = (page.binding as AssistantMessageBinding).tvTable
+        assertEquals(rows.size, tableRowsDrawn(tvTable))
+        // Drawn, each row spans the text view, laid out across the page with the cells' texts in it.
+        tvTable.draw(Canvas(Bitmap.createBitmap(tvTable.width.coerceAtLeast(1), tvTable.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        shadowOf(Looper.getMainLooper()).idle()
+        val spans = (tvTable.text as Spanned).let { text -> text.getSpans(0, text.length, TableRowSpan::class.java).sortedBy { text.getSpanStart(it) } }
+        assertTrue(tvTable.isShown && tvTable.width > tableScreen.window.decorView.width / 2 && tvTable.height >= rows.size * tvTable.lineHeight)
+        assertTrue(spans.all { it.getSize(tvTable.paint, tvTable.text, 0, 0, null) == tvTable.width })
+        assertEquals(rows, spans.map { row -> (0 until 3).map { row.findLayoutForHorizontalOffset(row.cellWidth() * it + row.cellWidth() / 2)?.text.toString() } })
+        Screen.draw(tableScreen, "table-detail")
         // The mermaid card's enlarge button opens the diagram screen, whose page is handed the source.
         mermaid.ivAmplify.tap()
         val mermaidIntent = shadowOf(chat).nextStartedActivity.also { assertEquals(MermaidDetailActivity::class.java.name, it.component!!.className) }
