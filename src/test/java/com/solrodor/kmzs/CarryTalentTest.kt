@@ -119,6 +119,7 @@ class CarryTalentTest : AppTestBase() {
         val manage = Robolectric.buildActivity(CarryVideoTalentManageActivity::class.java, open).setup().get()
         waitFor { manage.findViewById<RecyclerView>(R.id.recycler).childCount > 0 }
         assertTrue(Screen.texts(manage).contains("Lily"))
+        Screen.draw(manage, "carry-talent-manage")
         click(manage.findViewById(R.id.tv_new))
         assertEquals(CarryVideoTalentCreateActivity::class.java.name, shadowOf(manage).nextStartedActivity?.component?.className)
     }

@@ -56,6 +56,7 @@ class FloatWindowTest : AppTestBase() {
         while (target == null) { val p = view.parent as ViewGroup; target = (listOf<View>(p) + (0 until p.childCount).map(p::getChildAt)).firstOrNull { it.hasOnClickListeners() }; view = p }
         target.tap().also { idle() }
         val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        Screen.draw(camera.get(), "camera")
         assertNull(shadowOf(app).nextStartedService) // no overlay permission yet: nothing starts on its own
         camera.get().findViewById<View>(R.id.btnFloatWindowEntry).tap(); idle()
         // The explanation dialog; its confirm opens the system's overlay-permission page.
