@@ -109,6 +109,8 @@ public final class ChatRoutes implements StubServer.Area {
         boolean webSearch;
         /** The answers went to the user's synced history (SyncRoutes) once. */
         boolean recorded;
+        /** A slides round: its reply text and its outline or document go to the synced history too. */
+        boolean slides;
         /** How many events a live stream has written so far. */
         int sent;
         boolean cancelled;
@@ -383,6 +385,7 @@ public final class ChatRoutes implements StubServer.Area {
                 add(r, stamped);
             }
             add(r, event(r, "done"));
+            r.slides = businessCode.equals("MODLIB_AI_PPT_V2");
             synchronized (session) {
                 session.requests.add(r);
             }
@@ -634,6 +637,20 @@ public final class ChatRoutes implements StubServer.Area {
         for (Map.Entry<String, String> f : r.failed.entrySet()) {
             SyncRoutes.recordAnswer(server, r.userId, r.session.id, r.messageId, r.requestId, f.getKey(), f.getValue(),
                     null, r.webSearch, "FAILED");
+        }
+        if (!r.slides) return;
+        // A slides round: the reply its text events make, then its outline or document (not the progress).
+        StringBuilder said = new StringBuilder();
+        for (JsonObject e : r.events) {
+            if ("text".equals(str(e, "event"))) said.append(str(e, "text"));
+        }
+        SyncRoutes.recordAnswer(server, r.userId, r.session.id, r.messageId, r.requestId, "", said.toString(),
+                null, r.webSearch, "SUCCESS");
+        for (JsonObject e : r.events) {
+            if ("artifact".equals(str(e, "event")) && !"ppt_progress".equals(str(e, "artifactType"))) {
+                SyncRoutes.recordArtifact(server, r.userId, r.session.id, r.messageId, r.requestId,
+                        str(e, "artifactType"), e.getAsJsonObject("data"));
+            }
         }
     }
 

@@ -122,6 +122,22 @@ class SlidesTest : AppTestBase() {
         waitFor { doc.adapter.pages.map { it.previewUrl } != before && !state(activity).isBusy }
         // Only the cited page was rewritten.
         assertEquals(listOf(false, true, false, false, false, false), doc.adapter.pages.mapIndexed { i, p -> p.previewUrl != before[i] })
+        // Back in the chat, a new chat; the history sheet's row opens this conversation again with its question, outline and document card.
+        val earlier = state(activity).sessionId
+        doc.viewBinding.image.tap()
+        waitFor { page(activity) !is SlidesDocPage }
+        activity.findViewById<View>(R.id.ivNew).tap()
+        waitFor { state(activity).sessionId != earlier && state(activity).messages.isEmpty() }
+        historyRow(activity, "新能源汽车").tap()
+        waitFor { state(activity).sessionId == earlier && shown(activity, activity.getString(R.string.slides_doc_done)) != null }
+        assertEquals(earlier, state(activity).sessionId)
+        assertTrue(shown(activity, activity.getString(R.string.slides_doc_done)) != null)
+        Screen.draw(activity, "slides-reopened")
+        // The list opens at the last round with the document card; the question and its outline are above, as a finger scrolls up.
+        activity.findViewById<RecyclerView>(R.id.chatList).scrollBy(0, -10_000)
+        assertTrue(shown(activity, "好的，这是「新能源汽车」的大纲，共6页，确认后即可生成PPT。") != null)
+        assertTrue(textViews(activity.window.decorView).any { it.isShown && it.id == R.id.tvUser && it.text.toString() == "新能源汽车" })
+        Screen.draw(activity, "slides-reopened-top")
     }
 
     @Test
