@@ -60,6 +60,7 @@ class DebugPanelTest : AppTestBase() {
                 R.id.btnMermaidDetailDebug to MermaidDetailDebugActivity::class.java,
                 R.id.btnSubscribePlanTabs to SubscribePlanActivity::class.java, R.id.btnPointCharge to PointChargeActivity::class.java)
             .associate { (button, page) -> page to open(page as Class<Activity>, tap(debug, button, page)) }
+        Screen.draw(opened.getValue(MermaidDetailDebugActivity::class.java), "mermaid-detail-debug")
         // The node page parses the bundled markdown document off the UI thread and shows its blocks.
         val node = opened.getValue(NodeDebugActivity::class.java)
         waitFor { node.findViewById<TextView>(R.id.textFont)?.text?.isNotEmpty() == true }

@@ -119,6 +119,7 @@ class SolveTest : AppTestBase() {
         val history = Robolectric.buildActivity(SolveHistoryActivity::class.java, next(solve, R.id.ivHistory)).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) == 2 && list.findViewHolderForAdapterPosition(1) != null }
+        Screen.draw(history, "solve-history")
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card).tap()
         val detailIntent = next(history)
         val detail = Robolectric.buildActivity(SolveDetailActivity::class.java, detailIntent).setup().get()
