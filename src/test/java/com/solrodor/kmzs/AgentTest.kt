@@ -111,7 +111,9 @@ class AgentTest : AppTestBase() {
         val rows = (page(chat).fragmentView as AgentSessionFragment2).getBinding().chatList
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.loadingIcon).tap()
         waitFor { page(chat).childFragmentManager.fragments.any { it is AgentShareFragment } }
-        val sheet = page(chat).childFragmentManager.fragments.filterIsInstance<AgentShareFragment>().single().fragmentView as ShareSelectionController
+        val shareFragment = page(chat).childFragmentManager.fragments.filterIsInstance<AgentShareFragment>().single()
+        Screen.draw(shareFragment.requireDialog(), "agent-share")
+        val sheet = shareFragment.fragmentView as ShareSelectionController
         assertEquals(listOf(answer, "现在完成时怎么用"), sheet.chatEntities.filter { it.selected }.map { it.content })
     }
 

@@ -68,6 +68,7 @@ class StoreVisitTest : AppTestBase() {
         card.findViewById<View>(R.id.tvViewAll).tap().also { idle() }
         val tools = Robolectric.buildActivity(RecToolsListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { layout(tools); find(tools.window.decorView, "探店视频") != null } // the list lays out its second row
+        Screen.draw(tools, "video-tools")
         tap(tools.window.decorView, "探店视频")
         return Robolectric.buildActivity(StoreVisitActivity::class.java, shadowOf(tools).nextStartedActivity).setup().get().also { idle() }
     }
