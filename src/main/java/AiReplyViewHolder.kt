@@ -49,7 +49,7 @@ class AiReplyViewHolder(
             // stays visible but empty.
             val textView = markdownView.findViewById<AppCompatTextView>(R.id.textView) ?: return
             textView.applyReplyStyle()
-            textView.text = messageText
+            markwon.value.setMarkdown(textView, messageText)
             addView(markdownView)
         }
 
