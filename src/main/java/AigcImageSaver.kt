@@ -49,7 +49,8 @@ class AigcImageSaver(
             // write and the success dialog are skipped.
             savedUri = try {
                 MediaStoreHelper.saveBitmap(bitmap!!, context, fileName)
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                LogHelper.e(host.tag, "save image failed: $e")
                 null
             }
         }
