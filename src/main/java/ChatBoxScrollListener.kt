@@ -34,8 +34,8 @@ class ChatBoxScrollListener(private val binding: ChatBoxLayout) : RecyclerView.O
                                 orientationHelper.getTransformedEndWithDecoration(
                                     lastVisiblePositionView
                                 ) - orientationHelper.getEnd()
-                            // If the last item ends above the list's end, the flag is left
-                            // unchanged.
+                            // If the last item ends above the list's end, the list counts as
+                            // at the bottom.
                             if (orientationHelper.getTransformedEndWithDecoration(
                                     lastVisiblePositionView
                                 ) >= orientationHelper.getEnd()
@@ -44,6 +44,8 @@ class ChatBoxScrollListener(private val binding: ChatBoxLayout) : RecyclerView.O
                                 // So 20px past the end still counts as at the bottom.
                                 binding.layoutManager.isAtBottom =
                                     distanceToBottom < dpToPx(32)
+                            } else {
+                                binding.layoutManager.isAtBottom = true
                             }
                         }
                     }
