@@ -345,6 +345,10 @@ class ClawIntroActivity2 : BaseViewBindingActivity2() {
         binding?.clBanner?.setOnUserTouchChanged(null)
         animatorSet?.cancel()
         animatorSet = null
+        bannerAutoScroller?.let { scroller ->
+            scroller.stopLoop()
+            scroller.lifecycleObserver?.let { activity.lifecycle.removeObserver(it) }
+        }
         bannerAutoScroller = null
         // Binding is cleared last, just before super, after every cleanup step that needs the
         // views.
