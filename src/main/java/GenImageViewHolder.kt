@@ -246,6 +246,10 @@ class GenImageViewHolder(
                                 applyDrawable(resource)
                             }
 
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                errorDrawable?.let(applyDrawable)
+                            }
+
                             override fun onLoadCleared(placeholder: Drawable?) {
                             }
                         })
@@ -254,6 +258,10 @@ class GenImageViewHolder(
                         .into(object : CustomTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 applyDrawable(resource)
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                errorDrawable?.let(applyDrawable)
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
