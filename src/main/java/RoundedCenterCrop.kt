@@ -9,6 +9,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
@@ -17,10 +18,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 class RoundedCenterCrop(val radius: Float) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        // An input already at the target size is returned as is, so it gets no rounded corners and
-        // no white background.
-        if (toTransform.width == outWidth && toTransform.height == outHeight) return toTransform
-
         // 计算缩放以填充目标尺寸（CenterCrop 行为）
         val matrix = Matrix()
         val scaleX: Float
@@ -68,14 +65,15 @@ class RoundedCenterCrop(val radius: Float) : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array())
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is RoundedCenterCrop
+        return other is RoundedCenterCrop && other.radius == radius
     }
 
     override fun hashCode(): Int {
-        return -1498601562
+        return -1498601562 + 31 * radius.hashCode()
     }
 
     companion object {
