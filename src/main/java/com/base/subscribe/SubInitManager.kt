@@ -224,7 +224,7 @@ object SubInitManager {
                             val installTime = cursor.getString(2)
                             val downloadTime = cursor.getString(3)
                             val trackId = cursor.getString(4)
-                            val referrer = cursor.getString(5)
+                            val referrer = if (cursor.columnCount > 5) cursor.getString(5) else null
                             logDebugAll(
                                 "HuaweiAttribution enterAgTime =", enterAgTime,
                                 ", installTime =", installTime,
