@@ -2,6 +2,7 @@ package com.base.subscribe.base.adapter
 
 import android.graphics.Paint
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.HandlerCompat
@@ -121,7 +122,7 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
                 // shown as-is.
                 if (desText.indexOf("/") > -1) {
                     tvProductPrice?.text =
-                        str_money_symbol + setDeleteLineText(desText)
+                        TextUtils.concat(str_money_symbol, setDeleteLineText(desText))
                 } else {
                     tvProductPrice?.text =
                         setDeleteLineText(desText)
@@ -268,7 +269,6 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
             // 更新新的位置
             val oldPosition = mSelectPos
             mSelectPos = position
-            onSelectProductListener?.invoke(product, position)
             if (oldPosition != -1) {
                 val payload = Bundle()
                 payload.putBoolean(EXTRA_NOTIFY_SELECT, true)
@@ -331,10 +331,6 @@ abstract class SubBaseProductAdapter(private val productPage: String) :
                     val payload = Bundle()
                     payload.putBoolean(EXTRA_NOTIFY_SELECT, true)
                     notifyDataDiffChanged(payload)
-                    onSelectProductListener?.invoke(
-                        current,
-                        mSelectPos
-                    )
                 }
             }
         }
