@@ -30,6 +30,7 @@ import com.tools.pay.PaySdk
 import com.tools.pay.entity.Sku
 import java.math.BigDecimal
 import java.math.RoundingMode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import unnamed.setupFullScreen
 import unnamed.FontProvider
@@ -339,7 +340,7 @@ abstract class SubBaseDialog : DialogFragment() {
      */
     fun fetchProduct(callback: (() -> Unit)? = null, onFail: (() -> Unit)? = null) {
         lifecycleScope.launch {
-            // Any exception becomes a failure, which leads to onFail. A null list also fails, but
+            // Any exception except cancellation becomes a failure, which leads to onFail. A null list also fails, but
             // an empty list succeeds and leaves mSkus empty.
             val skuList = runCatching {
                 Logger2.debug(TAG, "弹窗商品网络请求")
@@ -367,6 +368,7 @@ abstract class SubBaseDialog : DialogFragment() {
                 netList
             }
 
+            skuList.exceptionOrNull()?.let { if (it is CancellationException) throw it }
             // A successful fetch replaces the whole list rather than merging into it.
             skuList.getOrNull()?.let {
                 mSkus.clear()
@@ -420,9 +422,9 @@ abstract class SubBaseDialog : DialogFragment() {
 
 
     fun handlePay(product: ProductEntity) {
-        // The channel comes from getPayChannel, which by default reads mProduct rather than the
+        // The channel comes from getPayChannel while mProduct is set, otherwise from the
         // product passed in.
-        val channel = getPayChannel()
+        val channel = mProduct?.let { getPayChannel() } ?: product.sku.payChannel
         //调用其他登录api，需要确保是登录后的操作
         if (SubInitManager.initListener?.isLogin() == true) {
 

@@ -36,6 +36,7 @@ import unnamed.LottieTextDelegate
 import unnamed.Logger2
 import unnamed.RequestParams
 import unnamed.click
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import unnamed.setupFullScreen
 
@@ -502,7 +503,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                         return@runCatching dataList
 
                     }
-                }.getOrNull()
+                }.onFailure { if (it is CancellationException) throw it }.getOrNull()
             // A non-null list replaces exitSkus before the callback runs. An exception or a null
             // list ends in onFail.
             if (netList != null) {
