@@ -659,7 +659,7 @@ abstract class SubBaseMultiFragment : Fragment() {
                             onPaySuccessEvent(product, payChannel)
                             onPaySuccess(product)
                         } else {
-                            val message = getString(R.string.string_pay_qurey_user_info_error)
+                            val message = activity.getString(R.string.string_pay_qurey_user_info_error)
                             onPayFailedEvent(product, payChannel, -1, message)
                             onPayFailed(-1, message)
                         }

@@ -478,7 +478,7 @@ abstract class SubBaseDialog : DialogFragment() {
                             onPaySuccessEvent(product, channel)
                             onPaySuccess(product)
                         } else {
-                            val error = getString(R.string.string_pay_qurey_user_info_error)
+                            val error = activity.getString(R.string.string_pay_qurey_user_info_error)
                             onPayFailedEvent(product, channel, -1, error)
                             onPayFailed(-1, error)
                         }

@@ -383,7 +383,7 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                                 onPaySuccess(retainEntity)
                             } else {
                                 val message =
-                                    getString(com.base.subscribe.R.string.string_pay_qurey_user_info_error)
+                                    weakHost.getString(com.base.subscribe.R.string.string_pay_qurey_user_info_error)
                                 Toast.makeText(
                                     weakHost,
                                     message,
@@ -511,8 +511,8 @@ abstract class SubBaseRetainDialog : DialogFragment() {
                 exitSkus.addAll(netList)
                 if (callback != null) {
                     callback.invoke()
-                    return@launch
                 }
+                return@launch
             }
             onFail?.invoke()
         }
