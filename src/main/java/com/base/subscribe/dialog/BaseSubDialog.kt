@@ -121,8 +121,8 @@ abstract class BaseSubDialog : DialogFragment() {
             if (netList != null) {
                 exitSkus.clear()
                 exitSkus.addAll(netList)
-                // Without a success callback the failure callback is invoked instead
-                if (callback != null) callback() else onFail?.invoke()
+                // Only the success callback is invoked here
+                callback?.invoke()
             } else {
                 onFail?.invoke()
             }
