@@ -131,10 +131,11 @@ class ALiLoginActivity : AppCompatActivity() {
     }
 
     /**
-     * Only the text view's selected state flips here. cbProtocol keeps its own checked state.
+     * The text view's selected state and cbProtocol's checked state both flip here.
      */
     private fun onAgreeToggleClick(view: View) {
         viewBinding.tvLoginBottomInfo.isSelected = viewBinding.tvLoginBottomInfo.isSelected.not()
+        viewBinding.cbProtocol.isChecked = viewBinding.cbProtocol.isChecked.not()
     }
 
     fun clickPrivacy() {
