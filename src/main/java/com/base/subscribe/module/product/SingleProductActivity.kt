@@ -53,9 +53,12 @@ class SingleProductActivity : AppCompatActivity() {
         setContentView(viewBinding.root)
         mSource = intent?.getStringExtra("source") ?: ""
         // 进入新的Fragment
-        mFragment = SingleProductFragment.newInstance(intent.extras)
-        mFragment?.let {
-            supportFragmentManager.beginTransaction().add(R.id.fragment_container, it).commit()
+        mFragment = (supportFragmentManager.findFragmentById(R.id.fragment_container) as? SingleProductFragment)
+            ?: SingleProductFragment.newInstance(intent.extras)
+        if (!mFragment.isAdded) {
+            mFragment?.let {
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, it).commit()
+            }
         }
     }
 
