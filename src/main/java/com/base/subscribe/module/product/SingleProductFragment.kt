@@ -100,6 +100,9 @@ class SingleProductFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        hideLoading()
+        mNetErrorDialog?.dismiss()
+        mNetErrorDialog = null
         mBinding = null
     }
 
