@@ -55,6 +55,7 @@ internal class OpenRecordFrag : Fragment() {
      */
     private fun changePageState(isNetErr: Boolean, isEmpty: Boolean, isData: Boolean) {
         binding?.recyclerView?.isVisible = isData
+        binding?.netErr?.netErrRoot?.isVisible = isNetErr
     }
 
     /**
