@@ -66,6 +66,7 @@ class MyCountDownTimer(
     fun cancel() {
         mTimer?.cancel()
         mIsStart = false
+        mIsRunning = false
         mTimer = null
     }
 
@@ -78,6 +79,7 @@ class MyCountDownTimer(
         mAllTimes = mTimes
         mCallBack = callBack
         mIsStart = true
+        mIsRunning = true
         // A zero or negative duration calls onFinish at once and never calls onStart.
         if (mAllTimes <= 0L) {
             finishCountDown()
