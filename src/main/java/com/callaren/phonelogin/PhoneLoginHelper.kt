@@ -96,6 +96,9 @@ object PhoneLoginHelper : Bean {
      */
     private var cachedAuthToken = ""
 
+    /** The Application the lifecycle tracker is registered on, so later init calls do not add another. */
+    private var lifecycleTrackerApp: Application? = null
+
     /** The same as [getAuthToken], for callers that read it as a property. */
     val authToken: String
         @JvmName("authTokenValue") get() = getAuthToken()
@@ -120,8 +123,7 @@ object PhoneLoginHelper : Bean {
         queryParams: Map<String, String> = LinkedHashMap()
     ) {
         // Only the first Application is kept, so a later init or initApplication call does not
-        // replace it. The lifecycle tracker below, however, is registered on the app passed to
-        // each call.
+        // replace it. The lifecycle tracker below is registered once per app passed in.
         if (!::application.isInitialized) {
             application = app
         }
@@ -172,11 +174,14 @@ object PhoneLoginHelper : Bean {
         PhoneLoginConfig.authHelper?.setAuthSDKInfo(key)
         PhoneLoginConfig.authHelper?.checkEnvAvailable(2)
         PhoneLoginConfig.isLogined = logined
-        app.registerActivityLifecycleCallbacks(
-            ActivityLifecycleTracker(
-                1
+        if (lifecycleTrackerApp !== app) {
+            lifecycleTrackerApp = app
+            app.registerActivityLifecycleCallbacks(
+                ActivityLifecycleTracker(
+                    1
+                )
             )
-        )
+        }
     }
 
     /**
