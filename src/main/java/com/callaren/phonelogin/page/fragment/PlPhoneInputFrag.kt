@@ -108,7 +108,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
                 val visibleRootHeight = (rootHeight - keyboardHeight)
                 // array[1] is a window coordinate compared with a root height, so the result holds
                 // when the root's top sits at the window's top.
-                val btnBottom = btnViewHeight + array[1]
+                val btnBottom = btnViewHeight + array[1] - layoutParent.translationY.toInt()
                 LogUtil.i("PhoneLoginHelper", "phone-kHeight:$visibleRootHeight -- btnDistance:${btnBottom}")
                 if (btnBottom > visibleRootHeight) {
                     layoutParent.translationY = -(btnBottom - visibleRootHeight).toFloat()

@@ -83,7 +83,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 // keyboard of 800 and a button bottom at 1350, kHeight is 1200 and the parent
                 // moves up by 150.
                 val kHeight = rootHeight - keyboardHeight
-                val btnDistance = loc[1] + btnHeight
+                val btnDistance = loc[1] + btnHeight - llVerifyParent.translationY.toInt()
                 LogUtil.d(
                     "PhoneLoginHelper",
                     "kHeight:" + kHeight + " -- btnDistance:" + btnDistance
