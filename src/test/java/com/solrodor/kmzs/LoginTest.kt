@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.page.PlNoteLoginActivity
 import com.google.android.material.tabs.TabLayout
@@ -107,6 +108,20 @@ class LoginTest : AppTestBase() {
         assertFalse(UserSessionManager.isLoggedIn())
         assertFalse(page.isFinishing)
         assertNotNull(server.smsCode("13900001111"))
+    }
+
+    @Test
+    fun theResendLinkCountsDownEachSecondAndOnlyThenAsksForANewCode() {
+        val page = smsPage("13700002222")
+        page.findViewById<View>(PlR.id.btnGetPhone).tap()
+        waitFor { page.findViewById<View>(PlR.id.tvResetGetVerify) != null }
+        val resend = page.findViewById<TextView>(PlR.id.tvResetGetVerify)
+        assertTrue(resend.text.startsWith("60"))
+        assertFalse(resend.hasOnClickListeners())
+        idle(1000)
+        assertTrue(resend.text.toString(), resend.text.startsWith("59"))
+        idle(61_000)
+        assertTrue(resend.hasOnClickListeners())
     }
 
     @Test

@@ -205,7 +205,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
     fun startCountDown() {
         binding?.tvResetGetVerify?.let { tv ->
             countDown(
-                retryTime - 1,
+                retryTime,
                 start = {
                     tv.setOnClickListener(null)
                     tv.text = "${retryTime}${getString(retryTextRes!!)}"
@@ -389,8 +389,6 @@ class PlVerifyInputFrag : Fragment(), Bean {
                 bd.btnGetSubmit.background = it
             }
 
-            // binding is non-null here, because onCreateView either sets it or throws.
-            startCountDown()
             // 添加监听器
             val textWatcher = MultiTextWatcher(0, bd)
             this@PlVerifyInputFrag.textWatcher = textWatcher
@@ -434,6 +432,9 @@ class PlVerifyInputFrag : Fragment(), Bean {
             bd.tvResetGetVerify.setOnClickListener {
                 lifecycleScope.launch { sendVerifyCode(this@PlVerifyInputFrag, phone) }
             }
+
+            // binding is non-null here, because onCreateView either sets it or throws.
+            startCountDown()
         }
 
         if (CommonUtils3.isTablet(requireActivity())) {
