@@ -33,16 +33,15 @@ class PlHideBordView @JvmOverloads constructor(
                 val view = mChild!!.getChildAt(i)
                 if (view is EditText) {
                     val location = intArrayOf(0, 0)
-                    view.getLocationInWindow(location)
+                    view.getLocationOnScreen(location)
                     val left = location[0]
                     val top = location[1]
                     LogUtil.v(tag, "location:$location")
                     val bottom = top + view.height
                     val right = left + view.width
-                    // ev.x and ev.y are relative to this view, while location is in window
-                    // coordinates. The bounds only line up when this view starts at the window's
-                    // top-left. Points on the edge count as outside.
-                    if (ev.x > left && ev.x < right && ev.y > top && ev.y < bottom) {
+                    // ev.rawX and ev.rawY and location are all in screen coordinates.
+                    // Points on the edge count as outside.
+                    if (ev.rawX > left && ev.rawX < right && ev.rawY > top && ev.rawY < bottom) {
                         // 触摸点在输入框内
                         isHideBoard = false
                     }
