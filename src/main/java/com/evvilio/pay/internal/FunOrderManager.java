@@ -172,6 +172,12 @@ public class FunOrderManager implements XyhPay.ExternalSdkAdapter {
             return false;
         }
 
+        // Changed credentials drop the current client so ensureInitializedBlocking builds a new one.
+        if (!isSame(appId, preOrder.appId)
+                || !isSame(coopMain, preOrder.coopMain)
+                || !isSame(secret, preOrder.secret)) {
+            client = null;
+        }
         appId = preOrder.appId;
         coopMain = preOrder.coopMain;
         secret = preOrder.secret;
