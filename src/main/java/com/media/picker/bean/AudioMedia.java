@@ -14,6 +14,7 @@ public class AudioMedia extends MediaInfo {
 
     public AudioMedia(Parcel in) {
         super(in);
+        this.duration = in.readInt();
     }
 
     public static final Parcelable.Creator<AudioMedia> CREATOR = new ParcelableCreator(20);
