@@ -42,6 +42,11 @@ public class ImageMedia extends MediaInfo {
 
     public ImageMedia(Parcel in) {
         super(in);
+        this.width = in.readInt();
+        this.height = in.readInt();
+        this.selected = in.readByte() != 0;
+        this.modifiedDate = in.readLong();
+        this.thumbnailUri = in.readParcelable(Uri.class.getClassLoader());
     }
 
     @Override
