@@ -62,7 +62,7 @@ public class MediaFolder implements Parcelable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(folderName, fileCount);
+        return Objects.hash(folderId);
     }
 
     @Override
