@@ -13,6 +13,7 @@ public class VideoMedia extends MediaInfo {
 
     public VideoMedia(Parcel in) {
         super(in);
+        this.duration = in.readInt();
     }
 
     @Override
