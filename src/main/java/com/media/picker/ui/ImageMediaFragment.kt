@@ -94,12 +94,13 @@ class ImageMediaFragment : Fragment() {
         // with nothing selected.
         MediaPickerLauncher.selectedItems.clear()
         ImageMediaSelector.selectedMedia.clear()
+        ImageMediaSelector.selectionListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 监听加载状态
-        CoroutineLauncher.launch(lifecycleScope, null, null, ImageMediaFlowCollector(this), 3)
+        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, null, null, ImageMediaFlowCollector(this), 3)
 
         val recyclerView = viewBinding.recyclerView
         // 配置参数
@@ -210,7 +211,7 @@ class ImageMediaFragment : Fragment() {
         // The callback gets the current selection only if one is registered. The activity finishes
         // either way.
         MediaPickerLauncher.pickCallback?.run {
-            onListReceived(ImageMediaSelector.selectedMedia)
+            onListReceived(ArrayList(ImageMediaSelector.selectedMedia))
         }
         activity?.finish()
     }
