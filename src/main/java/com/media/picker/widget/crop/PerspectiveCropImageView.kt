@@ -102,6 +102,9 @@ class PerspectiveCropImageView @JvmOverloads constructor(
             color = Color.WHITE
         }
         overlayPaint.color = "#99000000".toColorInt()
+        // A source image set from the layout arrives before this class's fields exist, so its
+        // crop is laid out here.
+        drawable?.let { setImageDrawable(it) }
     }
     private fun getMatrixScale(): Float {
         val values = FloatArray(9)
@@ -570,6 +573,9 @@ class PerspectiveCropImageView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
+        // Called from the base constructor before this class's fields are initialized.
+        @Suppress("SENSELESS_COMPARISON")
+        if (imageBounds == null || cropPoints == null) return
         // A drawable without a positive intrinsic width keeps the previous image bounds and crop
         // points.
         if (drawable != null && drawable.intrinsicWidth > 0) {
