@@ -47,6 +47,11 @@ public class GenImageChatContent {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return Long.hashCode(batchId);
+    }
+
     // 宽高比例
     private String aspectRatio = "";
     // 批次id

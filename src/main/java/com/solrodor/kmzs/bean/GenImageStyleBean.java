@@ -17,4 +17,9 @@ public class GenImageStyleBean {
         GenImageStyleBean styleBean = (GenImageStyleBean) obj;
         return this.id == styleBean.id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
