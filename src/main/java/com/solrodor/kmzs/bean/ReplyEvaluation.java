@@ -72,7 +72,7 @@ public class ReplyEvaluation {
         return reason;
     }
 
-    public void setProcessFlowScore(int processFlowScore) {
+    public void setProcessFlowScore(float processFlowScore) {
         this.processFlowScore = processFlowScore;
     }
 
@@ -104,7 +104,7 @@ public class ReplyEvaluation {
         this.reason = reason;
     }
 
-    public void setRelevanceScore(int relevanceScore) {
+    public void setRelevanceScore(float relevanceScore) {
         this.relevanceScore = relevanceScore;
     }
 
