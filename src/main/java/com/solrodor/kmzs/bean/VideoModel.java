@@ -264,6 +264,11 @@ public class VideoModel {
         return this.model.equals(other.model) && this.provider.equals(other.provider);
     }
 
+    @Override
+    public final int hashCode() {
+        return Objects.hash(model, provider);
+    }
+
     /**
      * A null provider is replaced with "" in place. Lookup is lowercase, and unknown providers get
      * the default icon.
