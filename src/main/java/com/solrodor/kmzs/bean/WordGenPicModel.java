@@ -4,6 +4,7 @@ import com.solrodor.kmzs.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.ProviderIcons;
 
@@ -40,6 +41,11 @@ public class WordGenPicModel implements TargetInfo {
         if (!(o instanceof WordGenPicModel)) return false;
         WordGenPicModel other = (WordGenPicModel) o;
         return this.code.equals(other.code);
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hashCode(code);
     }
 
     public List<String> getAspectRatio() {
