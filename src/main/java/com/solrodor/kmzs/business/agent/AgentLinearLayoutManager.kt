@@ -59,7 +59,7 @@ class AgentLinearLayoutManager : LinearLayoutManager {
             super.measureChildWithMargins(child, widthUsed, heightUsed)
             val realViewHeight: Int = child.measuredHeight
             var lastView = findViewByPosition(1)
-                ?: recycler?.getViewForPosition(1)
+                ?: if (itemCount > 1) recycler?.getViewForPosition(1) else null
             lastView?.let { view ->
                 super.measureChildWithMargins(view, widthUsed, heightUsed)
                 val insets = Rect()
