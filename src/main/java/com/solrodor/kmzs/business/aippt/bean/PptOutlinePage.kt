@@ -57,9 +57,11 @@ data class PptOutlinePage(
             if (points.isNotEmpty()) {
                 // The blank line is added only after a heading, and blank points are skipped.
                 if (isNotEmpty()) append("\n\n")
-                points.forEachIndexed { index, point ->
+                var pointWritten = false
+                points.forEachIndexed { _, point ->
                     if (point.isBlank()) return@forEachIndexed
-                    if (index > 0) append('\n')
+                    if (pointWritten) append('\n')
+                    pointWritten = true
                     append("- ")
                     append(point)
                 }
