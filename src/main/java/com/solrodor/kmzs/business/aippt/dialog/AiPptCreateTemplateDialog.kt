@@ -2,6 +2,7 @@ package com.solrodor.kmzs.business.aippt.dialog
 
 import android.Manifest
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -290,7 +291,16 @@ class AiPptCreateTemplateDialog : DialogFragment() {
             requests = permissions,
             onAllGrant = { openImagePicker() },
             onAnyDenied = {
-                ToastUtils.showToast(getString(R.string.aippt_template_create_upload_permission_required))
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU &&
+                    ContextCompat.checkSelfPermission(
+                        activity,
+                        Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
+                    ) == PackageManager.PERMISSION_GRANTED
+                ) {
+                    openImagePicker()
+                } else {
+                    ToastUtils.showToast(getString(R.string.aippt_template_create_upload_permission_required))
+                }
             },
             // Each denied permission is looked at: with partial media access (above API 33) a denied
             // READ_MEDIA_IMAGES still lets the upload go on.
