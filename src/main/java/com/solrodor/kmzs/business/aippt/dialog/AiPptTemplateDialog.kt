@@ -120,6 +120,10 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
      * Last library page loaded successfully; 0 means none yet.
      */
     internal var libraryPage = 0
+    /**
+     * Bumped on each library reset; a page response from an earlier reset is dropped.
+     */
+    private var libraryRequestId = 0
     internal var isLibraryLoading = false
     internal var canLoadMore = true
     internal var activeFilter: StyleCategory? = null
@@ -148,6 +152,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
         binding?.let { b ->
             updateRecyclerSpanCount(requireActivity(), b.rvMyTemplates)
             updateRecyclerSpanCount(requireActivity(), b.rvLibraryTemplates)
+            updateSpanCounts()
         }
     }
 
@@ -372,15 +377,19 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
     internal fun loadLibraryIfNeeded() {
         if (isLibraryLoading || !canLoadMore) return
         isLibraryLoading = true
+        val requestId = libraryRequestId
         viewLifecycleOwner.lifecycleScope.launch {
             val page = libraryPage + 1
-            repository.fetchLibrary(page, styleFilterId, colorFilterId)
+            val result = repository.fetchLibrary(page, styleFilterId, colorFilterId)
+            if (requestId != libraryRequestId) return@launch
+            result
                 .onSuccess { pageData ->
                     val fresh = pageData.data.filterNot { visibleLibraryIds.contains(it.templateIdentity) }
-                    visibleLibraryIds += fresh.map { it.templateIdentity }
                     // Page 1 starts a new list with the default template first, if one loads.
                     // Later pages append to what the adapter already holds.
                     val current = if (page == 1) listOfNotNull(loadDefaultTemplate()) else libraryAdapter.currentList
+                    if (requestId != libraryRequestId) return@launch
+                    visibleLibraryIds += fresh.map { it.templateIdentity }
                     libraryAdapter.submitList(current + fresh)
                     libraryPage = page
                     // Paging stops once a page adds nothing new, including a page made up only of
@@ -750,6 +759,7 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
      * while an earlier one is running.
      */
     internal fun resetLibrary() {
+        libraryRequestId++
         libraryPage = 0
         isLibraryLoading = false
         canLoadMore = true
