@@ -260,9 +260,7 @@ class TextSelectionPopup(
         // One line: centred between the start and end x; several lines: centred on the layout
         // width.
         val anchorX = if (firstLine == lastLine) {
-            left + ((layout.getPrimaryHorizontal(selectionStart) + layout.getPrimaryHorizontal(
-                selectionEnd
-            )) / 2).roundToInt()
+            (startPoint.x + endPoint.x) / 2
         } else {
             left + layout.width / 2
         }
