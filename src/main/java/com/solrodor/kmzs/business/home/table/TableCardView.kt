@@ -131,10 +131,13 @@ class TableCardView @JvmOverloads constructor(
         // The save runs on the card's scope, so leaving the window cancels it.
         val scope = subscription ?: CoroutineScopes.newDefaultScope().also { subscription = it }
         scope.launch {
-            val uri = withContext(AppDispatchers.io) {
-                saveBitmapSafely(bitmap, context, "table_${System.currentTimeMillis()}.png")
+            val uri = try {
+                withContext(AppDispatchers.io) {
+                    saveBitmapSafely(bitmap, context, "table_${System.currentTimeMillis()}.png")
+                }
+            } finally {
+                isDownloading = false
             }
-            isDownloading = false
             ToastUtils2.showResource(if (uri != null) AppR.string.str_save_album_suc else AppR.string.str_down_pic_fail)
         }
     }
