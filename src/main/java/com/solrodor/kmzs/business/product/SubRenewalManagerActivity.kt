@@ -87,6 +87,7 @@ class SubRenewalManagerActivity : SubDefaultRenewalManagerActivity() {
             }
             if (UserSessionManager.isLoggedIn()) {
                 tvNickName?.text = userInfo.nickname ?: ""
+                tvExpireDate?.visibility = View.VISIBLE
                 tvExpireDate?.text = if (userInfo.isVip()) {
                     ivSubBadge?.visibility = View.VISIBLE
                     // The value is formatted as epoch milliseconds. Zero or a negative value shows
