@@ -209,6 +209,7 @@ class PointChargeFragment : SubBaseMultiFragment() {
             // to each child cycle.
             val scaleX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.05f, 1.0f)
             val scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.05f, 1.0f)
+            pulseAnimator?.cancel()
             pulseAnimator = AnimatorSet()
             scaleX.repeatCount = ValueAnimator.INFINITE
             scaleY.repeatCount = ValueAnimator.INFINITE
@@ -396,6 +397,8 @@ class PointChargeFragment : SubBaseMultiFragment() {
             EventBusHolder.bus().unregister(this)
         }
         LoginStateHolder.loginState.removeObserver(loginStateObserver)
+        pulseAnimator?.cancel()
+        pulseAnimator = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

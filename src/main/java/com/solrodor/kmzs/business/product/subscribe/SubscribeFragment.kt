@@ -169,6 +169,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
         binding?.subClickArea?.let { anim ->
             val scaleX = ObjectAnimator.ofFloat(anim, "scaleX", 1.0f, 1.05f, 1.0f)
             val scaleY = ObjectAnimator.ofFloat(anim, "scaleY", 1.0f, 1.05f, 1.0f)
+            animatorSet?.cancel()
             animatorSet = AnimatorSet()
             scaleX.repeatCount = ValueAnimator.INFINITE
             scaleY.repeatCount = ValueAnimator.INFINITE
@@ -943,6 +944,12 @@ class SubscribeFragment : SubBaseMultiFragment() {
             timerView.countDownTimer?.cancel()
             timerView.countDownTimer = null
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animatorSet?.cancel()
+        animatorSet = null
     }
 
 
