@@ -601,13 +601,15 @@ class AiPptTemplateDialog : BottomSheetDialogFragment() {
                 myImageAdapter.submitList(list.toList())
             }
             TemplateType.TEXT -> {
-                // The TEXT tab gets a new wrapping flexbox row layout on each refresh. The IMAGE
-                // tab reuses its grid manager, so its span count survives tab switches.
-                binding!!.rvMyTemplates.layoutManager = FlexboxLayoutManager(requireContext()).apply {
-                    flexDirection = FlexDirection.ROW
-                    flexWrap = FlexWrap.WRAP
-                }
-                binding!!.rvMyTemplates.adapter = myTextAdapter
+                // The TEXT tab keeps its wrapping flexbox row layout across refreshes, so the list
+                // keeps its scroll position. The IMAGE tab reuses its grid manager, so its span
+                // count survives tab switches.
+                binding!!.rvMyTemplates.layoutManager = (binding!!.rvMyTemplates.layoutManager as? FlexboxLayoutManager)
+                    ?: FlexboxLayoutManager(requireContext()).apply {
+                        flexDirection = FlexDirection.ROW
+                        flexWrap = FlexWrap.WRAP
+                    }
+                if (binding!!.rvMyTemplates.adapter !== myTextAdapter) binding!!.rvMyTemplates.adapter = myTextAdapter
                 // The grid spacing is removed here and added back when the IMAGE tab returns.
                 setItemDecorationEnabled(false) // TEXT tab 不需要 ItemDecoration
                 myTextAdapter.submitList(list.toList())

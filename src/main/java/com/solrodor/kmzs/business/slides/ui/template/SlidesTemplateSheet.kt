@@ -693,11 +693,12 @@ class SlidesTemplateSheet : BottomSheetDialogFragment() {
                 myImageAdapter.submitList(items.toList())
             }
             SlotKind.TEXT -> {
-                b.rvMyTemplates.layoutManager = FlexboxLayoutManager(requireContext()).apply {
-                    flexDirection = com.google.android.flexbox.FlexDirection.ROW
-                    flexWrap = com.google.android.flexbox.FlexWrap.WRAP
-                }
-                b.rvMyTemplates.adapter = textAdapter
+                b.rvMyTemplates.layoutManager = (b.rvMyTemplates.layoutManager as? FlexboxLayoutManager)
+                    ?: FlexboxLayoutManager(requireContext()).apply {
+                        flexDirection = com.google.android.flexbox.FlexDirection.ROW
+                        flexWrap = com.google.android.flexbox.FlexWrap.WRAP
+                    }
+                if (b.rvMyTemplates.adapter !== textAdapter) b.rvMyTemplates.adapter = textAdapter
                 setItemDecorationEnabled(false)
                 textAdapter.submitList(items.toList())
             }
