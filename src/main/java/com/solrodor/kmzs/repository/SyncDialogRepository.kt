@@ -13,6 +13,7 @@ import com.solrodor.kmzs.repository.db.entity.MessageEntity
 import com.solrodor.kmzs.repository.db.entity.SessionEntity
 import com.solrodor.kmzs.session.model.SessionMessageCodec
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.ApiClient
@@ -561,7 +562,7 @@ object SyncDialogRepository {
                 if (page++ > 5000) break
                 val response = runCatching {
                     service().listSyncDialogs(sessionId, cursor, 500)
-                }.getOrNull()
+                }.onFailure { if (it is CancellationException) throw it }.getOrNull()
                 if (response == null || !response.isSus || response.result == null) {
                     // A failed page ends the sync without saving the cursor. Items from earlier
                     // pages are already stored, and the next run restarts from the highest stored
@@ -596,6 +597,7 @@ object SyncDialogRepository {
             }
             return true
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             return false
         }
     }
@@ -624,8 +626,10 @@ object SyncDialogRepository {
                         questionCount = message.questionCount
                     }
                 }
-                // Cut at 65,536 characters of the JSON string.
-                ApiUtils.toJson(summary)?.take(65536)
+                // A JSON string longer than 65,536 characters is not stored whole; only the first
+                // entry, the one the session list reads, is kept then.
+                ApiUtils.toJson(summary)?.takeIf { it.length <= 65536 }
+                    ?: ApiUtils.toJson(summary.take(1))?.takeIf { it.length <= 65536 }
             } ?: ""
             deleted = item.deleted
             createTime = MessageEntityMapper.parseTimestamp(item.createTime)
