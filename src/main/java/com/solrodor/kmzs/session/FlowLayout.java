@@ -317,10 +317,14 @@ public class FlowLayout extends ViewGroup {
                     // Same rule as addView: radius 12 for 2 children, radius 10 for 3 or 4.
                     if (childCount == 2) {
                         childAt.setBackgroundResource(R.drawable.ic_shadow_radius_12);
-                        ((ChatBoxLayout) childAt).applyModuleMode(true);
+                        if (childAt instanceof ChatBoxLayout) {
+                            ((ChatBoxLayout) childAt).applyModuleMode(true);
+                        }
                     } else {
                         childAt.setBackgroundResource(R.drawable.ic_shadow_radius_10);
-                        ((ChatBoxLayout) childAt).applyModuleMode(true);
+                        if (childAt instanceof ChatBoxLayout) {
+                            ((ChatBoxLayout) childAt).applyModuleMode(true);
+                        }
                     }
                 }
             }
