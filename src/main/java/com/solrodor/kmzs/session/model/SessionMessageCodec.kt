@@ -409,8 +409,9 @@ object SessionMessageCodec {
     }
 
     private fun PptDraftState.collectModelNames(): List<String> {
-        // Blank values are dropped, so the list can hold fewer than four entries.
-        return listOf(subject, author, notes, language).filter { it.isNotBlank() }
+        // Positions are kept so applyUserData restores by index; all blank gives an empty list.
+        val names = listOf(subject, author, notes, language)
+        return if (names.all { it.isBlank() }) emptyList() else names
     }
 
     // endregion
