@@ -24,15 +24,18 @@ class ChatDetailNestedScrollableHost @JvmOverloads constructor(
     var parentViewPager: ViewPager2? = null
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
-    init {
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // 自动发现父级 ViewPager2
-        var p: View? = parent as? View
-        while (p != null) {
-            if (p is ViewPager2) {
-                parentViewPager = p
-                break
+        if (parentViewPager == null) {
+            var p: View? = parent as? View
+            while (p != null) {
+                if (p is ViewPager2) {
+                    parentViewPager = p
+                    break
+                }
+                p = p.parent as? View
             }
-            p = p.parent as? View
         }
     }
 
@@ -43,8 +46,9 @@ class ChatDetailNestedScrollableHost @JvmOverloads constructor(
         // check uses direction -1.
         val direction = -sign(delta).toInt()
         return when (orientation) {
-            // Only the first child is checked. With no child, nothing counts as scrollable.
-            ViewPager2.ORIENTATION_HORIZONTAL -> getChild()?.canScrollHorizontally(direction) ?: false
+            // Horizontal checks ask this view; vertical checks ask only the first child. With no
+            // child, nothing counts as scrollable.
+            ViewPager2.ORIENTATION_HORIZONTAL -> canScrollHorizontally(direction)
             ViewPager2.ORIENTATION_VERTICAL -> getChild()?.canScrollVertically(direction) ?: false
             else -> throw IllegalArgumentException()
         }
