@@ -530,6 +530,7 @@ class CommInputView @JvmOverloads constructor(
         mPicAdapter?.clearFiles()
         viewBinding.picList.visibility = View.GONE
         updateAddFileIcon()
+        updateSubmitIcon()
         _eventFlow.tryEmit(SubmitAction(text, files))
     }
 
