@@ -195,7 +195,7 @@ class ExpandTextVew(context: Context, attributeSet: AttributeSet?) :
                     )
                     setText(sb)
                 } else {
-                    if (exceedsMaxLines(layout, fullText)) {
+                    if (exceedsMaxLines(layout, currentSpannable)) {
                         ellipsize(layout, fullText)
                     }
                 }
