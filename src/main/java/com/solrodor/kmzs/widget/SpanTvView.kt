@@ -25,6 +25,8 @@ class SpanTvView(context: Context, attributeSet: AttributeSet?) :
         .setDrawableSize(iconSize)
         .setMarginHorizontal(spanMargin)
     private val textBuilder = SpannableStringBuilder()
+    private var sourceText: String? = null
+    private var fittedWidthSpec = -1
 
     private val infoSpan = HighlightSpan(
         onClick = { infoClickListener?.invoke() }
@@ -32,18 +34,25 @@ class SpanTvView(context: Context, attributeSet: AttributeSet?) :
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val layout = layout ?: return
+        var layout = layout ?: return
         var text: CharSequence = text
         if (text is Spannable) {
             // Only the icon span marks text as already processed. Other spannable text is
             // flattened to a String and loses its spans.
             val isAppend = text.getSpans(0, text.length, CenterImageSpan::class.java).isNotEmpty()
             if (!isAppend) text = text.toString()
+            else if (widthMeasureSpec != fittedWidthSpec) sourceText?.let { source ->
+                setText(source)
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+                layout = this.layout ?: return
+                text = source
+            }
         }
         // Text that already carries the icon span has been processed before
         if (text is Spannable) return
 
         var result = text.toString()
+        sourceText = result
         val targetWidth = measuredWidth - paddingLeft - paddingRight
         val paint = paint
         var isEllipsis = false
@@ -105,6 +114,7 @@ class SpanTvView(context: Context, attributeSet: AttributeSet?) :
         // rebuilding again.
         setText(spanned)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        fittedWidthSpec = widthMeasureSpec
     }
 
     fun setOnInfoClick(onClickListener: () -> Unit) {
