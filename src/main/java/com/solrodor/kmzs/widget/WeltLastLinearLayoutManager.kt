@@ -169,7 +169,7 @@ class WeltLastLinearLayoutManager : LinearLayoutManager {
         }
 
         val bottomView = findViewByPosition(itemCount - 1)
-        // 找不到最后一项或未设置回调时，按列表是否为空更新底部状态
+        // 找不到最后一项时，按列表是否为空更新底部状态
         bottomView?.let {
             val rect = Rect()
             calculateItemDecorationsForChild(it, rect)
@@ -185,6 +185,7 @@ class WeltLastLinearLayoutManager : LinearLayoutManager {
             val isBottomShow = stickBottom || lastBottom <= parentHeight
             isBottomVisible = isBottomShow
             bottomCallback?.invoke(isBottomShow)
+            Unit
         } ?: run {
             if (itemCount == 0) {
                 LogHelper.e(TAG, "dismiss Bottom")
