@@ -99,7 +99,7 @@ abstract class BaseFragment : Fragment(), FragmentViewModelHolder, ActivityViewH
 
     final override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (fragmentView != null) {
+        if (this::fragmentView.isInitialized) {
             fragmentView.onUserVisibleHintChanged(this)
         }
     }
