@@ -88,7 +88,7 @@ class AppToolbar @JvmOverloads constructor(
         if (withStatusBar) {
             for (i in 0 until childCount) {
                 val childAt = getChildAt(i)
-                childAt.layout(left, top + statusBarHeight, right, bottom)
+                childAt.layout(0, statusBarHeight, right - left, bottom - top)
             }
         }
     }
