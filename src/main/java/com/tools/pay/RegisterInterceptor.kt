@@ -8,6 +8,9 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 internal class RegisterInterceptor : Interceptor {
+    @Volatile
+    private var registerGeneration = 0
+
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val builder = request.headers.newBuilder()
@@ -27,6 +30,7 @@ internal class RegisterInterceptor : Interceptor {
             }
         }
 
+        val generation = registerGeneration
         val response = chain.proceed(request.newBuilder().headers(builder.build()).build())
         val body = response.body
         // A body can be read only once. It is read here and rebuilt at the end so callers still
@@ -38,10 +42,13 @@ internal class RegisterInterceptor : Interceptor {
                 // Code 300 with "H3015" on a registered session triggers re-registration and one
                 // replay of the original request. The replayed response is returned unchecked.
                 if (PayPreferences.hasRegister && messageHolder.message?.code == 300 && messageHolder.message?.messageInfo == "H3015") {
-                    PayPreferences.hasRegister = false
                     synchronized(this@RegisterInterceptor){
-                        Logger.d("H3015, register again")
-                        PayPreferences.hasRegister = Request.loginSuccess()
+                        if (generation == registerGeneration) {
+                            PayPreferences.hasRegister = false
+                            Logger.d("H3015, register again")
+                            PayPreferences.hasRegister = Request.loginSuccess()
+                            registerGeneration++
+                        }
                     }
                     Logger.d("start original request again")
                     return chain.proceed(request.newBuilder().headers(builder.build()).build())
