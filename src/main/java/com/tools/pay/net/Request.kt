@@ -95,7 +95,7 @@ object Request {
       val response = httpClient.newCall(request).execute()
       // A non-2xx status yields "". Gson parses "" to null, so ok ends up false instead of
       // throwing.
-      val body = if (response.isSuccessful) response.body?.string() ?: "" else ""
+      val body = response.use { if (it.isSuccessful) it.body?.string() ?: "" else "" }
       val type = object : TypeToken<BaseResponse<User>>() {}.type
       val userResp = GSON.fromJson<BaseResponse<User>>(body, type)
       val ok = userResp?.isSuccess == true
@@ -125,7 +125,7 @@ object Request {
       .build()
     try {
       val response = httpClient.newCall(request).execute()
-      val body = if (response.isSuccessful) response.body?.string() ?: "" else ""
+      val body = response.use { if (it.isSuccessful) it.body?.string() ?: "" else "" }
       val type = object : TypeToken<BaseResponse<User>>() {}.type
       val userResp = GSON.fromJson<BaseResponse<User>>(body, type)
       if (userResp?.isSuccess == true) {
@@ -156,7 +156,7 @@ object Request {
     try {
       // This call uses secondaryHttpClient, not httpClient.
       val response = secondaryHttpClient.newCall(request).execute()
-      val body = if (response.isSuccessful) response.body?.string() ?: "" else ""
+      val body = response.use { if (it.isSuccessful) it.body?.string() ?: "" else "" }
       // An empty body (non-2xx) makes JSONObject throw, which the catch turns into false. A
       // missing "message" object gives null, which also fails the 200 check.
       val code = JSONObject(body).optJSONObject("message")?.optInt("code")
@@ -308,7 +308,7 @@ object Request {
    */
   @Deprecated(message = "use functionalPlanGroup instead")
   suspend fun getFunctionalPlan(): FunctionalPlan? {
-    val url = "${getBaseUrl2()}/ap1/v1/functional/find/code"
+    val url = "${getBaseUrl2()}/api/v1/functional/find/code"
     val builder = url.toHttpUrl().newBuilder()
     val request = okhttp3.Request.Builder().url(builder.build())
       .get()
