@@ -23,10 +23,17 @@ class ResponseCallback(
 
     override fun onResponse(call: Call, response: Response) {
         // A non-2xx status and an empty body both end as null, so callers see them as a failure.
-        val result = if (response.isSuccessful) {
-            response.body?.string().orEmpty()
-        } else {
+        val result = try {
+            if (response.isSuccessful) {
+                response.body?.string().orEmpty()
+            } else {
+                ""
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
             ""
+        } finally {
+            response.close()
         }
         continuation.safeResume(result.ifEmpty { null })
     }
