@@ -188,8 +188,8 @@ class PaySilentRedirectActivity : Activity() {
         webView = WebView(this).also { web ->
             web.visibility = View.GONE
             web.settings.apply {
-                // 支持混行模式
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                // 不加载混合内容
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 // 设置允许执行 JavaScript
                 javaScriptEnabled = true
                 // 允许WebView使用JavaScript打开窗口
