@@ -62,8 +62,14 @@ object SchemeLauncher {
                         val parsed = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         val fallback = parsed.getStringExtra("browser_fallback_url")
                         if (!fallback.isNullOrEmpty()) {
-                            // The fallback is decoded and launched whatever its scheme.
-                            launchScheme(context, Uri.decode(fallback))
+                            // The fallback is decoded and launched only when it is a web address.
+                            val decoded = Uri.decode(fallback)
+                            val scheme = Uri.parse(decoded).scheme
+                            if (scheme.equals("http", ignoreCase = true) || scheme.equals("https", ignoreCase = true)) {
+                                launchScheme(context, decoded)
+                            } else {
+                                LaunchResult.NotInstalled
+                            }
                         } else {
                             LaunchResult.NotInstalled
                         }
