@@ -88,6 +88,12 @@ internal suspend fun sendSkuPay(request: PayRequest, callback: PayCallback) {
             this.nonceStr = order.nonceStr
             this.timeStamp = order.timeStamp
             this.sign = order.sign
-        }.let(api::sendReq)
+        }.let(api::sendReq).let { sent ->
+            if (!sent) {
+                WeChat.pendingCallback?.onFail(-99, payOrderId = WeChat.pendingPayOrderId)
+                WeChat.pendingCallback = null
+                WeChat.pendingPayOrderId = null
+            }
+        }
     }
 }

@@ -288,7 +288,11 @@ internal object WeChatPlatform : IPlatform, PayPollingController {
                         timeStamp = baseResult.timeStamp
                         sign = baseResult.sign
                     }
-                    wxApi?.sendReq(req)
+                    if (wxApi?.sendReq(req) != true) {
+                        pendingCallback?.onFail(-99, payOrderId = pendingPayOrderId)
+                        pendingCallback = null
+                        pendingPayOrderId = null
+                    }
                 }
 
                 return@launch
