@@ -50,7 +50,7 @@ public class DollarInlineParser implements InlineContentParser {
                 sc.next();
             }
 
-            if (start == null || end == null)
+            if (start == null || end == null || dollars != 2)
                 return ParsedInline.none();
 
             String content = sc.getSource(start, end).getContent();
