@@ -25,6 +25,7 @@ import com.solrodor.kmzs.business.home.table.TableCardView
 import com.solrodor.kmzs.business.home.table.TableDetailActivity
 import com.solrodor.kmzs.business.main.MainActivity
 import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
+import io.noties.markwon.ext.latex.JLatexMathBlock
 import io.noties.markwon.ext.tables.TableRowSpan
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -42,6 +43,7 @@ import unnamed.ChatContentViewHolder
 import unnamed.ChatSessionData
 import unnamed.HomeFragment2
 import unnamed.JsBridge
+import unnamed.MarkdownUtils
 import unnamed.MermaidDetailFragment
 import unnamed.ViewBindingPage
 
@@ -208,5 +210,13 @@ class RichAnswerTest : AppTestBase() {
         waitFor { ShadowToast.getTextOfLatestToast() == chat.getString(R.string.str_save_album_suc) }
         val (name, bytes) = PptExportTest.Downloads.files.entries.single()
         assertTrue(name, name.startsWith("table_") && name.endsWith(".png") && bytes.size() > 0)
+    }
+
+    @Test
+    fun aFormulaBlockOverSeveralLinesEndsAtItsClosingFenceNotAtABracket() {
+        val markwon = MarkdownUtils.createChatMarkwon(RuntimeEnvironment.getApplication(), mutableMapOf())
+        val block = markwon.parse("\\[\nx \\in [0,1]\ny = 2x\n\\]").firstChild as JLatexMathBlock
+        assertTrue(block.latex(), block.latex().startsWith("x \\in [0,1]\ny = 2x"))
+        assertEquals(null, block.next)
     }
 }

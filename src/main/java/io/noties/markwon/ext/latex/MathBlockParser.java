@@ -14,7 +14,7 @@ import org.commonmark.parser.block.ParserState;
 
 public class MathBlockParser extends AbstractBlockParser {
 
-    private static final Pattern END_PATTERN = Pattern.compile("(.*)\\]\\s*$");
+    private static final Pattern END_PATTERN = Pattern.compile("(.*)\\\\\\]\\s*$");
     private static final String START_FENCE = "\\[";
     private static final String END_FENCE = "\\]";
 
@@ -65,7 +65,7 @@ public class MathBlockParser extends AbstractBlockParser {
         final CharSequence lineContent = state.getLine().getContent();
         Matcher matcher = END_PATTERN.matcher(lineContent);
 
-        // The text before the final "]" on the line is kept as the last line of content.
+        // The text before the final "\]" on the line is kept as the last line of content.
         if (matcher.find()) {
             appendContent(matcher.group(1));
             return BlockContinue.finished();
