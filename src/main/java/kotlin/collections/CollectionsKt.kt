@@ -65,7 +65,7 @@ public fun k(list: List<Any?>, builder: StringBuilder, separator: String): Appen
     list.joinTo(builder, separator)
 
 // defaultMask follows the default-argument mask of joinToString:
-// 1 separator, 2 prefix, 4 postfix, 8 limit, 32 transform; truncated always keeps its default
+// 1 separator, 2 prefix, 4 postfix, 8 limit, 32 transform; limit and truncated always keep their defaults
 public fun l(
     iterable: Iterable<Any?>,
     separator: String?,
@@ -78,7 +78,7 @@ public fun l(
         if (defaultMask and 1 != 0) ", " else separator!!,
         if (defaultMask and 2 != 0) "" else prefix!!,
         if (defaultMask and 4 != 0) "" else postfix!!,
-        if (defaultMask and 8 != 0) -1 else 0,
+        -1,
         "...",
         if (defaultMask and 32 != 0) null else transform
     )
