@@ -150,7 +150,6 @@ class ActionLambda6(
                         )
                         return
                     }
-                    renderer.currentScript()?.regenerating = true
                     var hasContent = false
                     val product = renderer.scriptViewModel.slotManager.getSelected()
                     if (product != null) {
@@ -173,10 +172,14 @@ class ActionLambda6(
                             0,
                             R.string.str_carry_regen_script,
                             R.string.str_carry_cancel,
-                            { renderer.scriptViewModel.regenerateSlots(true, false) },
+                            {
+                                renderer.currentScript()?.regenerating = true
+                                renderer.scriptViewModel.regenerateSlots(true, false)
+                            },
                             null,
                         )
                     } else {
+                        renderer.currentScript()?.regenerating = true
                         renderer.scriptViewModel.regenerateSlots(true, false)
                     }
                 }
