@@ -218,5 +218,6 @@ class ActionLambda7Unwired(@JvmField val caseId: Int, @JvmField val target: Any?
                 return Unit
             }
         }
+        return Unit
     }
 }
