@@ -39,8 +39,8 @@ public final class ActivityAboutUsBinding implements ViewBinding {
         this.tvAppVersion = p2;
         this.tvTitle = p3;
         this.tvUserId = p4;
-        this.tvVersion = p2;
-        this.tvTestAccount = p3;
+        this.tvVersion = null;
+        this.tvTestAccount = null;
     }
 
     private ActivityAboutUsBinding(ConstraintLayout rootView, Object[] views) {
