@@ -21,7 +21,7 @@ public abstract class AesCipher {
             if(mode) return toHex(result);
             else return new String(result);
         }catch (Exception e){
-            return "";
+            throw new RuntimeException(e);
         }
     }
 
