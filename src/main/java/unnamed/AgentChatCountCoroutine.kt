@@ -3,6 +3,7 @@ package unnamed
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
+import kotlin.coroutines.cancellation.CancellationException
 
 class AgentChatCountCoroutine(private val item: ContentItem) {
     // Loads the agent chat by id and counts it; any failure yields 0
@@ -20,6 +21,8 @@ class AgentChatCountCoroutine(private val item: ContentItem) {
             agentDatabase?.let {
                 DatabaseProvider.agentChatDao().countMessages(it)
             } ?: 0
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             0
         }
