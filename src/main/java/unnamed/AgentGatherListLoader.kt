@@ -38,7 +38,7 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
         if (isRefresh) {
             presenter.updateViewState(showError = true)
         } else {
-            presenter.beanLoadingView?.smartRefresh?.finishLoadMore(true)
+            presenter.beanLoadingView?.smartRefresh?.finishLoadMore(false)
         }
     }
 
@@ -48,7 +48,7 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
         if (isRefresh) {
             presenter.updateViewState(showError = true)
         } else {
-            presenter.beanLoadingView?.smartRefresh?.finishLoadMore(true)
+            presenter.beanLoadingView?.smartRefresh?.finishLoadMore(false)
         }
         return
     }
@@ -66,8 +66,8 @@ suspend fun loadGatherList(isRefresh: Boolean, presenter: AgentGatherFragment) {
             presenter.adapter.notifyDataSetChanged()
         } else {
             val old = presenter.adapter.items.size
-            presenter.adapter.items.addAll(list!!)
-            presenter.adapter.notifyItemRangeInserted(old, list.size)
+            presenter.adapter.items.addAll(list.orEmpty())
+            presenter.adapter.notifyItemRangeInserted(old, list?.size ?: 0)
         }
     } else {
         presenter.updateViewState(showEmpty = true)
