@@ -54,10 +54,9 @@ abstract class AgentSessionAdapter(
             super.onBindViewHolder(holder, position, payloads)
             return
         }
-        // Only the first payload is applied. Any later payloads in the list are ignored.
-        val payload = payloads.firstOrNull() ?: return
+        // Every payload in the list is applied in order.
         val entity = chatEntities[position]
-        (payload as? Bundle)?.let {
+        for (payload in payloads) (payload as? Bundle)?.let {
             if (it.getBoolean("update_item")) {
                 holder.onBindExtras(entity, position, isLeftAligned(position))
             }

@@ -101,10 +101,8 @@ abstract class ChatAdapter2(
         if (payloads.isEmpty()) {
             super.onBindViewHolder(chatViewHolder, position, payloads)
         } else {
-            // Only the first payload is read, and only a Bundle is handled. Other queued payloads
-            // are ignored.
-            val payload = payloads.firstOrNull()
-            if (payload != null && payload is Bundle) {
+            // Every queued payload is read in order, and only a Bundle is handled.
+            for (payload in payloads) if (payload is Bundle) {
                 val updateAll = payload.getBoolean("update_item", false)
                 if (updateAll) {
                     chatViewHolder.bindContent(chatContents[position], position, isLastLeftItem(position))
