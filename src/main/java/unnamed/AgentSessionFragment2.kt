@@ -550,7 +550,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
                 }
             }.apply {
                 this.setOnDismissListener {
-                    if (choiceView == agentSessionFragment2.getBinding().ivChoiceFile && !(agentSessionFragment2.getFileSelection().files.isEmpty())) {
+                    if (choiceView == agentSessionFragment2.getBinding().ivChoiceFile) {
                         agentSessionFragment2.getBinding().ivChoiceFile.animate()
                             .rotation(0f)
                             .setDuration(50)
