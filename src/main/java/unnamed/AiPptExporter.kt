@@ -101,6 +101,7 @@ object AiPptExporter {
             val body = response.body ?: throw IOException("download failed: empty body")
             val total = body.contentLength()
             val (target, out) = openTarget(context, name, format)
+            try {
             out.use { sink ->
                 body.byteStream().use { input ->
                     val buffer = ByteArray(16 * 1024)
@@ -121,6 +122,13 @@ object AiPptExporter {
                         }
                     }
                 }
+            }
+            } catch (e: Throwable) {
+                runCatching {
+                    if (target.scheme == "content") context.contentResolver.delete(target, null, null)
+                    else target.path?.let { File(it).delete() }
+                }
+                throw e
             }
             if (target.scheme == "content" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 context.contentResolver.update(target, ContentValues().apply {
