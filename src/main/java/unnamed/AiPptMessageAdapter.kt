@@ -349,7 +349,7 @@ class AiPptMessageAdapter(
                     View.GONE
                 }
 
-                if (shouldShowOutline && outline != null) {
+                if (shouldShowOutline) {
                     // A failed outline shows FAILED even if `outlineFull` is set. Otherwise a full
                     // outline is SUCCESS and a partial one STREAMING.
                     val outlineState = if (outlineFailed) {
@@ -364,7 +364,7 @@ class AiPptMessageAdapter(
                     // 绑定大纲数据
                     with(outView.binding) {
                         // 更新标题
-                        val title = if (outline.title.isBlank()) null else outline.title
+                        val title = if (outline == null || outline.title.isBlank()) null else outline.title
                         val titleText = if (title != null) {
                             outView.context.getString(R.string.aippt_outline_card_title, title)
                         } else {
@@ -373,7 +373,7 @@ class AiPptMessageAdapter(
                         (tvOutlineTitle as AppCompatTextView).text = titleText
 
                         // 渲染页面列表
-                        val pageList = outline.pages
+                        val pageList = outline?.pages.orEmpty()
                         val pagesContainer = outlinePagesContainer as LinearLayoutCompat
                         // Page rows are rebuilt from scratch on every bind, unlike the incremental
                         // markdown history above.
