@@ -198,7 +198,7 @@ class AiPptMviModel(
                 mapOf(
                     "outline_id" to outline.projectId,
                     "page_count" to outline.pages.size.toString(),
-                    "duration_ms" to 0L.toString()
+                    "duration_ms" to elapsedMs().toString()
                 )
             )
         }
@@ -275,12 +275,14 @@ class AiPptMviModel(
     ) {
         // This replaces the whole snapshot for the new stream, with isStreaming true and the given
         // card ids.
-        state = AiPptState(
-            isStreaming = true,
-            outlineLocalId = outlineLocalId,
-            taskLocalId = taskLocalId,
-            task = baseTask
-        )
+        stateMutex.withLock {
+            state = AiPptState(
+                isStreaming = true,
+                outlineLocalId = outlineLocalId,
+                taskLocalId = taskLocalId,
+                task = baseTask
+            )
+        }
         // Each dedupe flag is reset only when its card exists in this run, so one outline or task
         // reports at most once per observeTask.
         if (outlineLocalId > 0L) outlineFinished = false
