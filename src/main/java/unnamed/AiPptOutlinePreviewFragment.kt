@@ -133,6 +133,9 @@ class AiPptOutlinePreviewFragment :
             // the view is destroyed.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 AiPptDefaultTemplateManager.awaitCachedTemplate()
+                if (PptState.template == null) {
+                    PptState.template = AiPptDefaultTemplateManager.cachedTemplate
+                }
                 val selectedTemplate = PptState.template
                 showTemplate(selectedTemplate ?: AiPptDefaultTemplateManager.cachedTemplate)
             }
