@@ -60,8 +60,8 @@ internal object AnalyticsEvents {
     ) {
         putIfNotBlank("model_capability", modelCapability, params)
         putIfNotBlank("multimodal_use", multimodalUse, params)
-        params["file_quantity"] = fileQuantity.toString()
-        params["picture_quantity"] = pictureQuantity.toString()
+        fileQuantity?.let { params["file_quantity"] = it.toString() }
+        pictureQuantity?.let { params["picture_quantity"] = it.toString() }
     }
 
     /**
