@@ -17,10 +17,12 @@ public final class AnalyticsSender {
         // Taken on the caller's thread, so the event time excludes the wait in the handler's
         // queue.
         long currentTimeMillis = System.currentTimeMillis();
-        if (CommonUtils.behaviorHandler == null) {
-            HandlerThread handlerThread = new HandlerThread("behavior_report");
-            handlerThread.start();
-            CommonUtils.behaviorHandler = new Handler(handlerThread.getLooper());
+        synchronized (CommonUtils.INSTANCE) {
+            if (CommonUtils.behaviorHandler == null) {
+                HandlerThread handlerThread = new HandlerThread("behavior_report");
+                handlerThread.start();
+                CommonUtils.behaviorHandler = new Handler(handlerThread.getLooper());
+            }
         }
         CommonUtils.behaviorHandler.post(new EventTask(event, currentTimeMillis, map, 0));
         if (AnalyticsConfig.autoFlush) {
