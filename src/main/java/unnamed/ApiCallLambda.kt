@@ -2,6 +2,7 @@ package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.HashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 class ApiCallLambda(
     private val params: HashMap<String, Any>,
@@ -11,7 +12,7 @@ class ApiCallLambda(
 
     suspend fun run() {
         // runCatching keeps any failure of cancelAiChat inside result, so run itself does not
-        // throw it.
+        // throw it, except coroutine cancellation, which is passed on.
         val result = runCatching {
             NetworkInterceptorConfig.apiService().cancelAiChat(params)
         }
@@ -20,8 +21,10 @@ class ApiCallLambda(
             val data = result.getOrNull()
             val helper = LogHelper
         }
-        if (result.exceptionOrNull() != null) {
-            LogHelper
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            if (error is CancellationException) throw error
+            LogHelper.e("ApiCallLambda", "cancelAiChat failed: $error")
         }
     }
 
