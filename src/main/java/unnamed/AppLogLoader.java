@@ -124,6 +124,7 @@ public final class AppLogLoader extends ConfigLoader {
             JSONObject config = new JSONObject();
             config.put("jappkey", jappkey);
             config.put("code", code);
+            ReportUtils.getReportPrefs().edit().putString("key_applog_config", config.toString()).apply();
         } catch (Exception ignore) {
         }
         if (code == 2) {
