@@ -15,7 +15,7 @@ import org.json.JSONObject
 object AppLogReporterUnwired {
 
     class Reporter(var mode: Int, var arg0: Any?, var arg1: Any?, var arg2: Any?, var arg3: Any?) {
-    constructor(context: Context, intent: Intent, call: ServiceCall) {
+    constructor(context: Context, intent: Intent, call: ServiceCall) : this(2, CountDownLatch(1), intent, call, context) {
         mode = 2
         arg3 = context
         arg1 = intent
