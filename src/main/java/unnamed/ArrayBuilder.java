@@ -38,15 +38,16 @@ public abstract class ArrayBuilder extends ArrayBuilderBase {
         this.size += length;
     }
 
-    public void add(Object obj) {
+    public ArrayBuilderBase add(Object obj) {
         addElement(obj);
+        return this;
     }
 
     public final ArrayBuilder addAllFrom(Iterable iterable) {
         if (iterable instanceof Collection) {
             Collection collection = (Collection) iterable;
             // Collections presize the array; an ArrayBackedCollection copies straight into
-            // elements and returns the new size, and anything else goes through addItem one by
+            // elements and returns the new size, and anything else goes through add one by
             // one.
             ensureCapacity(collection.size() + this.size);
             if (collection instanceof ArrayBackedCollection) {
@@ -56,7 +57,7 @@ public abstract class ArrayBuilder extends ArrayBuilderBase {
         }
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            addItem(it.next());
+            add(it.next());
         }
         return this;
     }
@@ -72,7 +73,7 @@ public abstract class ArrayBuilder extends ArrayBuilderBase {
     public final void ensureCapacity(int minCapacity) {
         Object[] array = this.elements;
         if (array.length < minCapacity) {
-            this.elements = Arrays.copyOf(array, ArrayBuilderBase.expandedCapacity(array.length, minCapacity));
+            this.elements = Arrays.copyOf(array, ArrayBuilderBase.newCapacity(array.length, minCapacity));
             this.copyOnWrite = false;
         } else if (this.copyOnWrite) {
             this.elements = (Object[]) array.clone();
