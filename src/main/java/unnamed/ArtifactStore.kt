@@ -30,10 +30,11 @@ class ArtifactStore {
     /** Deletes the message rows with these ids (new SQL, values bound). */
     suspend fun deleteChatItems(ids: List<Long>) = persister.runLabeled("deleteChatItems") {
         val db = persister.messageDao.db
-        ids.forEach { id ->
-            val statement = db.compileStatement("DELETE FROM message WHERE id = ?")
-            statement.bindLong(1, id)
-            statement.executeUpdateDelete()
+        db.compileStatement("DELETE FROM message WHERE id = ?").use { statement ->
+            ids.forEach { id ->
+                statement.bindLong(1, id)
+                statement.executeUpdateDelete()
+            }
         }
     }
 
