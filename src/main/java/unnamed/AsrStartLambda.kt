@@ -53,11 +53,14 @@ internal class AsrStartLambda(private val manager: SparkChainManager) : suspend 
             }
             val audioRecorder = AudioRecorder.instance!!
             try {
-                // A failure to start recording is only printed; the listener and shared reference
-                // are still set below.
+                // A failure to start recording clears the running state and sends the collector an
+                // error result (-1, as the ASR's own errors); the listener and shared reference are
+                // still set below.
                 audioRecorder.startRecording()
             } catch (e: Exception) {
                 e.printStackTrace()
+                SparkChainManager.isRunning.set(false)
+                collector.trySend(VoiceResultBean(-1, "", e.message.orEmpty()))
             }
             audioRecorder.listener = manager
             SparkChainManager.audioRecorder = audioRecorder
