@@ -20,6 +20,7 @@ class AttrDrawableHolder(context: Context) {
         val array = context.obtainStyledAttributes(ATTRS)
         // If attribute index 0 has no drawable, a white ColorDrawable is used instead.
         divider = array.getDrawable(0) ?: ColorDrawable(Color.WHITE)
+        array.recycle()
     }
 
     companion object {

@@ -28,5 +28,6 @@ class ThemedDrawableBuilder(context: Context) {
     init {
         val styledAttributes = context.obtainStyledAttributes(GridSpacingDecoration.ATTRS)
         backgroundDrawable = styledAttributes.getDrawable(0) ?: ColorDrawable(getColor(android.R.color.white))
+        styledAttributes.recycle()
     }
 }
