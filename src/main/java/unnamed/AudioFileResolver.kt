@@ -30,8 +30,8 @@ class AudioFileResolver(
         // 复制失败、没有目标文件或结果为空时返回 null。
         return runCatching {
             val shared = AudioPlayerViewModel.sharedFile(baseName) ?: return null
-            // copyTo does not overwrite, so an existing target throws and resolve() returns null.
-            local.copyTo(shared)
+            // copyTo overwrites an existing target, so resolving the same audio again still succeeds.
+            local.copyTo(shared, overwrite = true)
             shared.takeIf { it.exists() && it.length() > 0L }
         }.getOrNull()
     }
