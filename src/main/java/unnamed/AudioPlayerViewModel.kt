@@ -82,6 +82,8 @@ class AudioPlayerViewModel() :
 
                         // An empty response leaves a zero-length file, which counts as failure.
                         if (file.exists() && file.length() > 0L) file else null
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                        throw e
                 } catch (e: Throwable) {
                         LogHelper.e("ClawAudioPlay", "share download failed:" + e)
                         null
