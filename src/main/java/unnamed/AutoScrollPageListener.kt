@@ -41,9 +41,10 @@ class AutoScrollPageListener(
 
             position >= adapter.itemCount - preloadThreshold -> {
                 if (adapter.isSingleItem) return
+                val oldCount = adapter.itemCount
                 adapter.repeatFactor = adapter.getLoopCount() + 1
                 if (adapter.repeatFactor < 2) adapter.repeatFactor = 2
-                adapter.notifyItemRangeInserted(adapter.itemCount, adapter.getRealItemCount())
+                adapter.notifyItemRangeInserted(oldCount, adapter.getRealItemCount())
             }
         }
     }
