@@ -376,6 +376,8 @@ class AutomationListViewModel : ViewModel() {
             if (added) liveConversationIds = baseLiveConversationIds + codeLiveConversationIds
             changed = removed || added
         } else {
+            val remaining = (conversationRefCounts[id] ?: 0) - 1
+            if (remaining > 0) conversationRefCounts[id] = remaining else conversationRefCounts.remove(id)
             changed = codeLiveConversationIds.remove(id)
             if (changed) liveConversationIds = baseLiveConversationIds + codeLiveConversationIds
         }
