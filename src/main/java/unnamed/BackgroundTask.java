@@ -34,7 +34,12 @@ public final class BackgroundTask implements Runnable {
                         break;
                     }
                     do {
-                        task.run();
+                        try {
+                            task.run();
+                        } catch (Throwable t) {
+                            deque.clear();
+                            throw t;
+                        }
                         // The entry is removed only after run returns, so a nested call sees a
                         // non-empty queue and just enqueues.
                         deque.removeFirst();
