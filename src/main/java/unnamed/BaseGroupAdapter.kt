@@ -129,6 +129,9 @@ abstract class BaseGroupAdapter(val context: Context) : RecyclerView.Adapter<Cho
                             false
                         }
                     }
+                } else {
+                    holder.itemView.setOnClickListener(null)
+                    holder.itemView.setOnLongClickListener(null)
                 }
             }
             else -> onBindFooterViewHolder(holder, group)
