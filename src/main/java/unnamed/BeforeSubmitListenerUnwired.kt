@@ -40,7 +40,7 @@ object BeforeSubmitListenerUnwired {
         }
 
         5 -> {
-            onSubmit(p1 as String, p2 as List<*>, p3 as Function0<*>)
+            onSubmit(kind, target, p1 as String, p2 as List<*>, p3 as Function0<*>)
             Unit
         }
 
