@@ -19,7 +19,7 @@ class BitmapPreloader(
             val uniqueId = FileResolver.resolvePath(item).takeIf { it.isNotBlank() } ?: return@forEach
             // Entries already in the map are not loaded again.
             if (bitmaps.containsKey(uniqueId)) return@forEach
-            val localPath = item.localPath!!
+            val localPath = item.localPath.orEmpty()
             // Fall back to the cached remote file when the local copy is missing
             val path: String? = if (localPath.isBlank() || !File(localPath).exists()) {
                 val remoteUrl = item.remoteUrl!!
