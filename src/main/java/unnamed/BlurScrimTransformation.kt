@@ -71,7 +71,7 @@ class BlurScrimTransformation : BitmapTransformation() {
     }
 
     override fun hashCode(): Int {
-        return Util.hashCode(cacheKey.hashCode(), super.hashCode())
+        return Util.hashCode(cacheKey.hashCode())
     }
 
 }

@@ -100,6 +100,6 @@ class WatermarkTransformation(
     }
 
     override fun hashCode(): Int {
-        return Util.hashCode(cacheKey.hashCode(), super.hashCode())
+        return Util.hashCode(cacheKey.hashCode())
     }
 }
