@@ -46,8 +46,8 @@ public final class BrowseModelBinding implements ViewBinding {
         this.llGridModel = p4;
         this.llLineModel = p5;
         this.llPage = p6;
-        this.contentLayout = p2;
-        this.ivGridSelected = p3;
+        this.contentLayout = null;
+        this.ivGridSelected = null;
         this.ivLineSelected = null;
     }
 
