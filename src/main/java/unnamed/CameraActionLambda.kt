@@ -190,11 +190,11 @@ class CameraActionLambda(
             }
 
             4 -> try {
-                val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
+                var permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
                 // Only from API 34 upward is the array passed through plus(READ_MEDIA_VISUAL_USER_SELECTED) before the
                 // request.
                 if (Build.VERSION.SDK_INT > 33) {
-                    permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+                    permissions = permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                 }
                 XXPermissions.startPermissionActivity(
                     owner.activity,

@@ -20,9 +20,9 @@ class PermissionActionLambda(
         }
         2 -> {
             try {
-                val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
+                var permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
                 if (android.os.Build.VERSION.SDK_INT > 33) {
-                    permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+                    permissions = permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                 }
                 com.hjq.permissions.XXPermissions.startPermissionActivity(
                     host.requireHostActivity(),

@@ -58,9 +58,9 @@ class PermissionRequestAction2(val fragment: LifecycleOwner, val checkInput: Com
 
             2 -> {
                 try {
-                    val permList = arrayOf("android.permission.READ_MEDIA_IMAGES")
+                    var permList = arrayOf("android.permission.READ_MEDIA_IMAGES")
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                        permList.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+                        permList = permList.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                     }
                     if (fragment is Fragment) {
                         // The fragment path passes 1 to CommInputInsetsListener and the activity
