@@ -12,7 +12,7 @@ private suspend fun AiPptViewModel.cancelTaskAndRestart(taskId: String) {
             if (ok) {
                 // Caught separately so refresh errors are not logged as cancel failures.
                 try {
-                    UserSessionManager.RestartRefresh(false)
+                    UserSessionManager.restartRefresh(false)
                 } catch (e: Throwable) {
                     LogHelper.w( "AiPptModel", "splashQueryInfo after cancel failed: $e")
                 }
