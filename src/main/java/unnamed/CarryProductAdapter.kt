@@ -181,9 +181,12 @@ class CarryProductAdapter(
                 if (isUploading) {
                     return@setDebouncedClickListener
                 }
+                if (holder.absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return@setDebouncedClickListener
+                }
                 if (isFailed) {
-                    // position here is the position at bind time.
-                    presenter.retryUpload(position)
+                    // Uses the current adapter position, since earlier removals may have shifted items.
+                    presenter.retryUpload(holder.absoluteAdapterPosition)
                     return@setDebouncedClickListener
                 }
                 // Opens the viewer over all selected images; a delete made there removes that
@@ -191,7 +194,7 @@ class CarryProductAdapter(
                 PositionEnum.launchImagePicker(
                     activity = presenter.hostActivity(),
                     selectedUrls = presenter.scriptViewModel.imageFiles.map { (it.presignUrl ?: it.localPath).toString() },
-                    initialIndex = position,
+                    initialIndex = holder.absoluteAdapterPosition,
                     canEdit = true,
                     delCallback = DeleteFileCallback { deletePosition, _ ->
                         presenter.removeSelectedImage(deletePosition)
