@@ -157,6 +157,7 @@ internal class CarryRecordAdapter(
 
             "PROCESSING" -> {
                 bindCover(binding, record)
+                countdownShimmer.setVisibility(View.VISIBLE)
                 statusShimmer.setText(R.string.str_carry_record_generating)
                 countdownShimmer.setText(R.string.str_carry_record_generating_sub)
                 showLoadingOverlay(binding, true)
