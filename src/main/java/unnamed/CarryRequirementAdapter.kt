@@ -76,7 +76,7 @@ internal class CarryRequirementAdapter(
             val saveIdx = holder.bindingAdapterPosition
             if (saveIdx == RecyclerView.NO_POSITION) return@setOnClickListener
             val latestItem = getItems().getOrNull(saveIdx) ?: return@setOnClickListener
-            val content = vm.contentAt(latestItem)
+            val content = vm.contentAt(item)
             if (content.isEmpty()) {
                 ToastUtils2.showMessage("内容不能为空")
                 return@setOnClickListener
@@ -95,7 +95,7 @@ internal class CarryRequirementAdapter(
                 closeEditor(holder)
                 return@setOnClickListener
             }
-            vm.markAsSaved(latestItem)
+            vm.markAsSaved(item)
             host.refreshAllViews()
             if (vm.shouldGenerateAfterSave()) {
                 host.prepareGenerate()
