@@ -66,7 +66,7 @@ class CarryTalentCropObserver : BaseViewBindingActivity2() {
         activity.lifecycleScope.launch {
             // Decoding runs on the IO dispatcher; a null bitmap (undecodable file) closes the
             // screen instead of showing an empty crop.
-            val bitmap = withContext(Dispatchers.IO) { BitmapFactory.decodeFile(imagePath) }
+            val bitmap = withContext(Dispatchers.IO) { decodeSampledBitmap() }
             if (bitmap != null) {
                 binding.cropView.setImage(bitmap)
             } else {
