@@ -53,6 +53,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import com.solrodor.kmzs.bean.CarryVideoProductLinkParseResult
 import com.solrodor.kmzs.bean.HotReplicaVideoLinkParseResult
 import kotlinx.coroutines.launch
@@ -91,6 +92,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
      */
     val pendingKeys = mutableSetOf<String>()
     val uploadJobs = mutableMapOf<String, Job>()
+    var referenceJob: Job? = null
     val localPathToKey = mutableMapOf<String, String>()
     var shortPollTimer: PollingController? = null
     var longPollTimer: PollingController? = null
@@ -398,6 +400,8 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         // Clears every piece of reference video state and the cached cover, so the empty
         // placeholder shows again.
         refVideoBinding.refVideoDelete.setDebouncedClickListener {
+            referenceJob?.cancel()
+            referenceJob = null
             scriptViewModel.isSubmitting = false
             scriptViewModel.videoReady = false
             scriptViewModel.isUploading = false
@@ -698,7 +702,8 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
         val file: HomeFileBean? = scriptViewModel.imageFiles.getOrNull(index)
         // Maps the replaced file's local path to the new key, so clearing uploads can mark this
         // key as well.
-        file?.localPath?.takeIf { it.isNotBlank() }?.let { localPathToKey[it] = path }
+        val oldPath = file?.localPath
+        if (oldPath.isNullOrBlank()) file?.localPath = path else localPathToKey[oldPath] = path
         startUpload(path) { refreshImageList() }
     }
 
@@ -1142,9 +1147,11 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
                 scriptViewModel.generatedVideoUrl = null
                 scriptViewModel.isSubmitting = false
                 updateReferenceVideoUi()
-                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                referenceJob?.cancel()
+                referenceJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
                     // A failed local copy shows the same error state as a failed upload.
                     val localPath = ReferenceVideoUtils.copyToLocal(appContext, uri)
+                    if (!isActive) return@launch
                     if (localPath == null) {
                         showUploadError()
                         return@launch
