@@ -40,6 +40,8 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
     var recordManager: RecordListManager? = null
     var storeVisitMode = false
     var loadingMore = false
+    /** Bumped whenever the list is replaced from the first page. */
+    var listVersion = 0
     var canLoadMore = true
     var loading = false
     var itemWidth = 0
@@ -167,6 +169,7 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
             if (page != null) {
                 // The list is replaced only on success, so a failed reload keeps the current
                 // records.
+                listVersion++
                 records.clear()
                 records.addAll(page.first)
                 canLoadMore = page.second
@@ -194,8 +197,10 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
         loadingMore = true
         scope.launch {
             // The id of the last loaded record is the cursor; 0 asks for the first page.
+            val version = listVersion
             val page = fetchPage(records.lastOrNull()?.id ?: 0L)
-            if (page != null) {
+            // A page fetched for a list that has since been replaced is dropped.
+            if (page != null && version == listVersion) {
                 val start = records.size
                 records.addAll(page.first)
                 canLoadMore = page.second
