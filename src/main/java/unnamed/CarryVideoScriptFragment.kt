@@ -153,14 +153,10 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         })
         binding.layoutContent.addOnLayoutChangeListener(layoutChangeListener)
         binding.scriptTab.addOnLayoutChangeListener(layoutChangeListener)
-        // Measure now if layoutContent already has a valid size; otherwise wait for its next
-        // layout pass.
+        // Measure now if layoutContent already has a valid size; otherwise the listener above
+        // measures on its next layout pass.
         if (binding.layoutContent.isLaidOut && !binding.layoutContent.isLayoutRequested) {
             updatePagerHeight()
-        } else {
-            binding.layoutContent.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                updatePagerHeight()
-            }
         }
         owner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so tabs and buttons are
