@@ -2,7 +2,9 @@ package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 suspend fun CatalogSyncCoroutine(uid: Any) {
     try {
@@ -21,9 +23,11 @@ suspend fun CatalogSyncCoroutine(uid: Any) {
         }
         (uid as ClawChatController).setSyncing(success)
     } finally {
-        ChatSyncManager.loadMutex.withLock {
-            // Clears ownership only if this uid still holds it, so a newer owner stays.
-            if (ChatSyncManager.catalogOwner === uid) ChatSyncManager.catalogOwner = null
+        withContext(NonCancellable) {
+            ChatSyncManager.loadMutex.withLock {
+                // Clears ownership only if this uid still holds it, so a newer owner stays.
+                if (ChatSyncManager.catalogOwner === uid) ChatSyncManager.catalogOwner = null
+            }
         }
     }
 }
