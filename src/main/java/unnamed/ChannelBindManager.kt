@@ -108,9 +108,12 @@ object ChannelBindManager {
     fun restartBinding(platform: Platform) {
         sessionJobs.remove(platform)?.cancel()
         bindJobs.remove(platform)?.cancel()
-        waitJobs.remove(platform)?.cancel()
+        val previous = waitJobs.remove(platform)
+        previous?.cancel()
         updateState(platform) { it.copy(pending = true) }
         waitJobs[platform] = scope.launch {
+            // The previous bind ends and writes its last state before this one starts.
+            previous?.join()
             // runCatching stops a failed start from throwing out of the coroutine.
             runCatching { startQrAuthPlatform(platform) }.onFailure {
                 updateState(platform) { s -> s.copy(isBindFailed = s.isAwaiting, isAwaiting = false) }
@@ -178,6 +181,7 @@ object ChannelBindManager {
         if (isReBind) {
             sessionJobs.remove(platform)?.cancel()
             bindJobs.remove(platform)?.cancel()
+            waitJobs.remove(platform)?.cancelAndJoin()
         }
         startQrAuthPlatform(platform)
     }
