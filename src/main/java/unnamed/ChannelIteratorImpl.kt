@@ -12,6 +12,7 @@ class ChannelIteratorImpl(val channel: BufferedChannel) : SegmentWaiter {
     var continuation: CancellableCont? = null
 
     suspend fun hasNext2(): Boolean {
+        if (this.state !== SentinelHolder.NO_RECEIVE_RESULT && this.state !== SentinelHolder.CHANNEL_CLOSED) return true
         var segment = BufferedChannel.receiveSegment.get(channel) as ChannelSegment
         while (true) {
             // The close check comes before a cell is claimed. A closed channel with no cause ends
