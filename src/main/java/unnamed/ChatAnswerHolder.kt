@@ -78,6 +78,7 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
             0, 1, 2 -> {
                 thinkSection?.isVisible = false
                 statusText?.isVisible = false
+                loadingIcon?.isVisible = false
             }
             else -> {
                 if (selectMode) {
@@ -87,6 +88,7 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
                 } else {
                     thinkSection?.isVisible = false
                     statusText?.isVisible = true
+                    loadingIcon?.isVisible = false
                 }
             }
         }
