@@ -122,10 +122,10 @@ public final class ChatBinding implements ViewBinding {
         this.titleBar = p11;
         this.toBottom = p12;
         this.tvTitle = p13;
-        this.hintText = p13;
-        this.pointsHint = p2;
-        this.actionLayout = p10;
-        this.retryLayout = p11;
+        this.hintText = null;
+        this.pointsHint = null;
+        this.actionLayout = null;
+        this.retryLayout = null;
         this.progressBar = null;
         this.metaText = null;
         this.actionText = null;
