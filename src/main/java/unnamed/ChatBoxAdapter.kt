@@ -295,6 +295,7 @@ class ChatBoxAdapter(
         sealViewHolder.binding.tvModuleName.text = aiModel.name
         sealViewHolder.bindControlState(aiModel)
         // Queued on every full bind, so hideRunnable runs fadeDuration ms later.
+        mainHandler.removeCallbacks(sealViewHolder.hideRunnable)
         mainHandler.postDelayed(sealViewHolder.hideRunnable, sealViewHolder.fadeDuration)
         // Without a session, loading is hidden at once. With a session the top loading is hidden
         // and the item loading follows whether the session's reply is streaming; the session's
@@ -302,7 +303,10 @@ class ChatBoxAdapter(
         sessionManager.findSession(aiModel)?.let {
             sealViewHolder.hideTopLoading()
             sealViewHolder.setLoadingVisible(it.streaming)
-        } ?: sealViewHolder.hideTopLoading()
+        } ?: run {
+            sealViewHolder.hideTopLoading()
+            sealViewHolder.setLoadingVisible(false)
+        }
         // A column bound in full shows its model's session once; the payload binds attach it again
         // on a mode change or a reload.
         val session = sessionManager.findSession(aiModel)
