@@ -776,6 +776,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
         if (chatContent.count == VoteStatus.UP.status) {
             if (isPressed) {
                 voteAnimation?.progress = 0f
+                voteAnimation?.removeAllAnimatorListeners()
                 voteAnimation?.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // 添加Lottie执行结束监听，再触发点击回调
