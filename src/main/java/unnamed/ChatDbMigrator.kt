@@ -83,9 +83,12 @@ object ChatDbMigrator {
         val sessions = try {
             loadLocalSessions()
         } catch (e: Throwable) {
-            // A read failure counts as having no sessions, which clears the attempt counter and
-            // lets the migration move on.
-            emptyList()
+            // A read failure interrupts this call so the migration retries later; other than a
+            // cancellation it counts as a failed attempt, so a lasting one gives up at the cap.
+            if (e is kotlinx.coroutines.CancellationException) return false
+            val failed = prefs.getInt(KEY_MIGRATION_ATTEMPTS, 0) + 1
+            prefs.putInt(KEY_MIGRATION_ATTEMPTS, failed)
+            return failed >= MAX_MIGRATION_ATTEMPTS
         }
         if (sessions.isEmpty()) {
             prefs.remove(KEY_MIGRATION_ATTEMPTS)
