@@ -103,6 +103,9 @@ class ChatDetailFragment2 : BaseFragmentBinder() {
     override fun onDestroy2(owner: LifecycleOwner) {
         // Drops the binding, stops any seal animation and leaves the event bus before the base
         // class runs.
+        binding?.chatList?.let { list ->
+            (viewModel as ModeViewModel?)?.repository?.sessionCoordinator?.findSessionByCode(mCode)?.recyclerViews?.remove(list)
+        }
         binding = null
         animatorSet?.cancel()
         EventBusHolder.bus().apply {
