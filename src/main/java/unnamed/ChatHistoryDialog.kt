@@ -24,7 +24,9 @@ import com.solrodor.kmzs.bean.ChoiceRecordBean
 import com.solrodor.kmzs.eventbus.EventMsg
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChatHistoryDialog(val mCtx: Context) :
     BottomSheetDialog(mCtx, R.style.BottomSheetDialog) {
@@ -182,7 +184,7 @@ class ChatHistoryDialog(val mCtx: Context) :
     }
 
     suspend fun searchHistory(searcher: ChatHistoryDialog, query: String) {
-        val list = if (query.isNotBlank()) {
+        val list = if (query.isNotBlank()) withContext(Dispatchers.IO) {
             val dao = DatabaseProvider.db()
             // Only messages whose c_left equals this ordinal match, so reordering ChatGravity
             // changes which messages are searched.
@@ -273,6 +275,7 @@ class ChatHistoryDialog(val mCtx: Context) :
             if (result.isNotEmpty()) searcher.annotateChats(result)
             result
         } else searcher.queryHistory()
+        // The adapter is updated back on the caller's (main) thread.
         searcher.chatAdapter.groups.run {
             clear()
             addAll(list)
