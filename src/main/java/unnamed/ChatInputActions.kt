@@ -117,9 +117,9 @@ class ChatInputActions(
      */
     private fun launchImagePicker() {
         try {
-            val permissions = arrayOf(Permission.READ_MEDIA_IMAGES)
+            var permissions = arrayOf(Permission.READ_MEDIA_IMAGES)
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                permissions.toList()
+                permissions += Permission.READ_MEDIA_VISUAL_USER_SELECTED
             }
             XXPermissions.startPermissionActivity(manager.fragment, permissions, PageInsetsListener(manager))
         } catch (e: Exception) {
