@@ -49,7 +49,12 @@ import com.solrodor.kmzs.business.home.pptintent.PptIntentPickerFragment
         setBackgroundColor(R.color.transparent)
         cornerRadius = dp(18)
       })
-      (sheet.binding?.listView as? RecyclerView)?.addItemDecoration(divider)
+      (sheet.binding?.listView as? RecyclerView)?.let { rv ->
+        for (i in rv.itemDecorationCount - 1 downTo 0) {
+          if (rv.getItemDecorationAt(i) is ListDividerDecoration) rv.removeItemDecorationAt(i)
+        }
+        rv.addItemDecoration(divider)
+      }
       val layoutManager = LinearLayoutManager(sheet.fragment.requireContext(), LinearLayoutManager.VERTICAL, false)
       (sheet.binding?.listView as? RecyclerView)?.layoutManager = layoutManager
       (sheet.binding?.listView as? RecyclerView)?.adapter = adapter
