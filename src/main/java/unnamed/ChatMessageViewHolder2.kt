@@ -51,6 +51,8 @@ abstract class ChatMessageViewHolder2(
                 list.addItemDecoration(ListDividerDecoration(builder))
                 list.adapter = adapter
             }
+        } else {
+            filesView?.adapter = null
         }
     }
 
