@@ -38,6 +38,7 @@ internal class ChatSendController(
         // Keeps the list and title as edited in the dialog before submitting them.
         dialog.onConfirmClick = {
             pendingTitle = dialog.pptTitle
+            inputText = pendingTitle
             pendingMessages = dialog.selectedMaterials
             submitMessages(pendingMessages)
         }
