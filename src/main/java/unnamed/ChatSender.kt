@@ -289,7 +289,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 return sendMessage(key, SlidesSendOptions(action.content, state.sessionId, templateId = action.templateId, pptId = action.pptId, pageIds = action.pageIds), true, action.pptId, action.origin, action.trigger)
             }
             is SaveOutline -> runCatching { saveOutlineUseCase.submitOutline(state.sessionId, action.outlineId, action.pages) }
-                .onSuccess { dispatch(key, OutlineUpdated("outline-${action.outlineId}", it)) }
+                .onSuccess { dispatch(key, OutlineUpdated(action.outlineId, it)) }
                 .onFailure { emitUi(ToastEvent(it.message ?: "保存失败")) }
             is CitePage -> state.citedPageIds[action.pptId].orEmpty().let { if (action.pageId !in it) dispatch(key, CiteChanged(action.pptId, it + action.pageId)) }
             is UncitePage -> dispatch(key, CiteChanged(action.pptId, state.citedPageIds[action.pptId].orEmpty() - action.pageId))
