@@ -142,11 +142,12 @@ open class ChatSession(
 
     suspend fun handleError(exception: Throwable) {
         streaming = false
+        // Matches the -3 code reported in errorResult below.
+        replyContent?.errorMessage = "-3"
         finishReply(getString3(R.string.string_retry_info), 6)
         val errorResult = FailureResult2(exception.cause, -3)
         homeModel.chatRequestJob?.onError(this, errorResult)
-        // Matches the -3 code reported in errorResult above.
-        replyContent?.errorMessage = "-3"
+        observers.forEach { it.onError(this, errorResult) }
     }
 
     suspend fun handleRequestError(failure: FailureResult3) {
