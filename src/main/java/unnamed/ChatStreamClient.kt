@@ -88,10 +88,6 @@ object ChatStreamClient {
                             AccountBanManager.onAccountBanned()
                             AccountBanManager.showBanError()
                         }
-                        if (errorCode == 9019) {
-                            AccountBanManager.onAccountBanned()
-                            AccountBanManager.showBanError()
-                        }
                         // A 403 wins over any body code, a parsed code is terminal, and only a
                         // failure without a code (-1) is retryable.
                         return when {
