@@ -247,8 +247,7 @@ object ChatSyncManager {
         streamToken = token
         streamJob = scope.launch {
             try {
-                SseClientHolder.eventStream()
-                    .onStart { mutableConnection.value = true }
+                SseClientHolder.eventStream { mutableConnection.value = true }
                     .collect { event ->
                         val payload = ClawSseParser.parsePayload(event.data) ?: return@collect
                         if (mutableEvents.subscriptionCount.value == 0) {

@@ -121,9 +121,9 @@ class ClawChatController(private val activity: BaseViewBindingActivity) : ClawSt
 
 /**
  * The user's claw chat event stream (GET api/v1/claw/chat/events) as a flow of its events; a
- * stream failure ends the flow with its cause.
+ * stream failure ends the flow with its cause; [onOpen] runs once the stream has opened.
  */
-fun SseClientHolder.eventStream(): Flow<SseEvent> = callbackFlow<SseEvent2> {
+fun SseClientHolder.eventStream(onOpen: () -> Unit = {}): Flow<SseEvent> = callbackFlow<SseEvent2> {
     val url = "${ServerHosts.apiBase()}api/v1/claw/chat/events".toHttpUrl().newBuilder()
         .apply {
             for ((k, v) in CommonUtils3.buildCloudParams(AppContextHolder.getAppContext())) {
@@ -141,6 +141,7 @@ fun SseClientHolder.eventStream(): Flow<SseEvent> = callbackFlow<SseEvent2> {
     awaitClose { source.cancel() }
 }.transform { event ->
     when (event) {
+        is OpenEvent -> onOpen()
         is SseEvent -> emit(event)
         is Failure3 -> throw event.throwable ?: java.io.IOException("sse failed: ${event.response?.code}")
         else -> Unit
