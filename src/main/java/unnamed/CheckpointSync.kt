@@ -108,6 +108,7 @@ class CheckpointSync(
             pageTitle = ""
             chatSession = persistedSlides
             this.status = when (status.status) {
+                ArtifactStatus.FAILED -> 6
                 ArtifactStatus.COMPLETED -> 3
                 else -> 2
             }
@@ -203,11 +204,12 @@ class CheckpointSync(
     suspend fun saveStatus(statusAt: Long, messageId: String, sessionId: String) {
         persister.runLabeled("saveStatus") {
             val db = persister.sessionFor().db
-            val statement = db.compileStatement("UPDATE message SET update_time = ? WHERE message_id = ? AND session_id = ?")
-            statement.bindLong(1, statusAt)
-            statement.bindString(2, messageId)
-            statement.bindString(3, sessionId)
-            statement.executeUpdateDelete()
+            db.compileStatement("UPDATE message SET update_time = ? WHERE message_id = ? AND session_id = ?").use { statement ->
+                statement.bindLong(1, statusAt)
+                statement.bindString(2, messageId)
+                statement.bindString(3, sessionId)
+                statement.executeUpdateDelete()
+            }
         }
     }
 

@@ -108,12 +108,13 @@ class SessionRepository2 {
         runLabeled("updateIdentity") {
             // The row gets the server's message id and its draft data (new SQL, values bound).
             val db = sessionFor(this@SessionRepository2).db
-            val statement = db.compileStatement("UPDATE message SET message_id = ?, data_json = ?, update_time = ? WHERE id = ?")
-            statement.bindString(1, taskId)
-            statement.bindString(2, draft)
-            statement.bindLong(3, System.currentTimeMillis())
-            statement.bindLong(4, roundId)
-            statement.executeUpdateDelete()
+            db.compileStatement("UPDATE message SET message_id = ?, data_json = ?, update_time = ? WHERE id = ?").use { statement ->
+                statement.bindString(1, taskId)
+                statement.bindString(2, draft)
+                statement.bindLong(3, System.currentTimeMillis())
+                statement.bindLong(4, roundId)
+                statement.executeUpdateDelete()
+            }
         }
 
     suspend fun updateUserData(msg: PptDraftState) = runLabeled("updateUserData") {

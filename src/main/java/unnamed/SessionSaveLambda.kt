@@ -45,10 +45,11 @@ class SessionSaveLambda(
         // Runs before the old row is deleted.
         CoroutinesRoom.execute(sessionDao.database, true, Callable {
             // The old session's messages move to the new id (new SQL, values bound).
-            val statement = sessionDao.database.compileStatement("UPDATE message SET session_id = ? WHERE session_id = ?")
-            statement.bindString(1, sessionId)
-            statement.bindString(2, previousId)
-            statement.executeUpdateDelete()
+            sessionDao.database.compileStatement("UPDATE message SET session_id = ? WHERE session_id = ?").use { statement ->
+                statement.bindString(1, sessionId)
+                statement.bindString(2, previousId)
+                statement.executeUpdateDelete()
+            }
         })
         if (existing != null) dao.deleteSession(previousId)
 

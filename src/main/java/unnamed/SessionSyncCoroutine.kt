@@ -74,8 +74,9 @@ suspend fun <T> SessionRepository2.runDbCall(tag: String, block: suspend () -> T
 /** Marks session [sessionId] as updated at [time], so it sorts as the latest. */
 suspend fun MessageDao.touchSession(sessionId: String, time: Long): Int =
     CoroutinesRoom.execute(db, true, java.util.concurrent.Callable {
-        val statement = db.compileStatement("UPDATE session SET update_time = ? WHERE id = ?")
-        statement.bindLong(1, time)
-        statement.bindString(2, sessionId)
-        statement.executeUpdateDelete()
+        db.compileStatement("UPDATE session SET update_time = ? WHERE id = ?").use { statement ->
+            statement.bindLong(1, time)
+            statement.bindString(2, sessionId)
+            statement.executeUpdateDelete()
+        }
     })

@@ -10,10 +10,11 @@ typealias UserDbRepository = SessionRepository2
 suspend fun SessionRepository2.replaceSessionId(oldSessionId: String, newSessionId: String) =
     runLabeled("replaceSessionId") {
         if (oldSessionId.isBlank()) return@runLabeled 0
-        val statement = messageDao.db.compileStatement("UPDATE message SET session_id = ? WHERE session_id = ?")
-        statement.bindString(1, newSessionId)
-        statement.bindString(2, oldSessionId)
-        statement.executeUpdateDelete()
+        messageDao.db.compileStatement("UPDATE message SET session_id = ? WHERE session_id = ?").use { statement ->
+            statement.bindString(1, newSessionId)
+            statement.bindString(2, oldSessionId)
+            statement.executeUpdateDelete()
+        }
     }
 
 /**
@@ -24,21 +25,23 @@ suspend fun SessionRepository2.replaceSessionId(oldSessionId: String, newSession
 suspend fun SessionRepository2.bindRemoteTask(localId: Long, createTime: Long, meta: PptStreamMeta) =
     runLabeled("bindRemoteTask") {
         val remoteId = meta.taskId.ifBlank { meta.projectId }
-        val statement = messageDao.db.compileStatement("UPDATE message SET message_id = ?, update_time = ? WHERE id = ?")
-        statement.bindString(1, remoteId)
-        statement.bindLong(2, if (createTime > 0L) createTime else System.currentTimeMillis())
-        statement.bindLong(3, localId)
-        statement.executeUpdateDelete()
+        messageDao.db.compileStatement("UPDATE message SET message_id = ?, update_time = ? WHERE id = ?").use { statement ->
+            statement.bindString(1, remoteId)
+            statement.bindLong(2, if (createTime > 0L) createTime else System.currentTimeMillis())
+            statement.bindLong(3, localId)
+            statement.executeUpdateDelete()
+        }
     }
 
 /** Stores the message's new session id on its row (new SQL, values bound). */
 suspend fun SessionRepository2.updateMessageModel(message: PptDraftState) =
     runLabeled("updateMessageModel") {
         if (message.taskId <= 0L) return@runLabeled 0
-        val statement = messageDao.db.compileStatement("UPDATE message SET session_id = ? WHERE id = ?")
-        statement.bindString(1, message.sessionId)
-        statement.bindLong(2, message.taskId)
-        statement.executeUpdateDelete()
+        messageDao.db.compileStatement("UPDATE message SET session_id = ? WHERE id = ?").use { statement ->
+            statement.bindString(1, message.sessionId)
+            statement.bindLong(2, message.taskId)
+            statement.executeUpdateDelete()
+        }
     }
 
 /** Stores a reply card's text and status (the hint a task card shows). */
