@@ -412,7 +412,7 @@ object ClawAgentManager {
         if (!isProvisionPending() && agentOf(snapshot.value)?.isAwaitingPlugin != true) return false
         pollProvisionTask()
         return withTimeoutOrNull(USABLE_TIMEOUT_MS) {
-            snapshot.first { agentOf(it)?.isUsable == true || it == ClawAgentSnapshot.None || it == ClawAgentSnapshot.LoggedOut }
+            snapshot.first { agentOf(it)?.isUsable == true || agentOf(it)?.isFailed == true || it == ClawAgentSnapshot.None || it == ClawAgentSnapshot.LoggedOut }
         }?.let { agentOf(it)?.isUsable == true } == true
     }
 
