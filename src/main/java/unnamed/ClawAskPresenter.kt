@@ -279,6 +279,7 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
     }
 
     fun startStream(assumeSent: Boolean) {
+        syncJob?.cancel(null)
         syncJob = getActivity().lifecycleScope.launch {
             // A null id means creation failed. Nothing is sent or streamed in that case.
             val conversationId = createConversation() ?: return@launch
@@ -430,6 +431,7 @@ class ClawAskPresenter : BaseViewBindingActivity2() {
             if (e is CancellationException) throw e
             logClaw("sse collect error: $e")
             (controller as ClawChatController).endStream("sse-end")
+            return
         }
         (controller as ClawChatController).endStream("sse-end")
     }
