@@ -94,8 +94,8 @@ class ClawChatViewModel : ViewModel() {
                 }
                 val localIds = runningMessages.map { it.localId }
                 for (localId in localIds) {
-                    updateMessage(localId) { finishMessage(it, ClawChatMessage.Notice.INTERRUPTED) }
                     cancelStream(localId)
+                    updateMessage(localId) { finishMessage(it, ClawChatMessage.Notice.INTERRUPTED) }
                 }
                 CoroutineLauncher.launch(viewModelScope, null, null, StopMessagesJob(this, localIds, null), 3)
                 // The server-side abort needs a conversation id. A group without one is only
@@ -858,8 +858,11 @@ class ClawChatViewModel : ViewModel() {
             return
         }
         runningIds.forEach { localId ->
+            val conversationId = findMessageByLocalId(localId)?.let {
+                it.conversationId ?: conversationStates[it.groupId]?.conversationId
+            }
             updateMessage(localId) { finishMessage(it, notice) }
-            refreshConversation(localId)
+            if (!conversationId.isNullOrBlank()) refreshConversation(conversationId)
         }
     }
 
@@ -2293,6 +2296,7 @@ class ClawChatViewModel : ViewModel() {
         _inputText.value = ""
         // Each attachment's job is cancelled before the list is dropped.
         for (f in attachments.value) { f.mJob?.cancel() }
+        homeFiles.clear()
         attachments.value = emptyList()
         attachmentGeneration++
         bumpRefreshVersion()
