@@ -157,6 +157,7 @@ class ClawConversationDao(database: SyncDatabase) {
                 count
             } finally {
                 database.endTransaction()
+                statement.close()
             }
         })
 
@@ -191,6 +192,7 @@ class ClawConversationDao(database: SyncDatabase) {
                 count
             } finally {
                 database.endTransaction()
+                statement.close()
             }
         })
 

@@ -218,6 +218,7 @@ class MessageDao(database: SyncDatabase) {
                 count
             } finally {
                 database.endTransaction()
+                statement.close()
             }
         })
 

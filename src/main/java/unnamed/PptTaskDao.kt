@@ -99,6 +99,7 @@ class PptTaskDao(database: SyncDatabase) {
                 count
             } finally {
                 database.endTransaction()
+                statement.close()
             }
         })
 
@@ -116,6 +117,7 @@ class PptTaskDao(database: SyncDatabase) {
                 count
             } finally {
                 database.endTransaction()
+                statement.close()
             }
         })
 

@@ -156,6 +156,7 @@ class SessionDao(database: SyncDatabase) {
                 count
             } finally {
                 database.endTransaction()
+                statement.close()
             }
         })
 }

@@ -64,6 +64,7 @@ class SessionMessageUpdateCallable(
             return count
         } finally {
             database.endTransaction()
+            statement.close()
         }
     }
 }
