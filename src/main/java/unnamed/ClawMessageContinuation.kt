@@ -21,7 +21,7 @@ class ClawMessageContinuation {
         // Sets the top bit of continuationState and keeps the other bits before the upsert call.
         continuationState = continuationState or Int.MIN_VALUE
 
-        return ChatDaoQueries.upsertClawMessage(null, null)
+        return ChatDaoQueries.upsertClawMessage(owner as MessageDao2, message!!)
 
     }
 
