@@ -240,9 +240,9 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
             binding.clWriteOff.setDebouncedClickListener { ClawSettingsClickHandler(this, 1).invoke(it) }
         }
 
-        // Registered with enabled set to false and bound to owner, so it is removed on destroy.
-        // While disabled, back presses skip dismissSheet.
-        activity.onBackPressedDispatcher.addCallback(owner, false) {
+        // Registered enabled and bound to owner, so it is removed on destroy.
+        // Back presses go through dismissSheet.
+        activity.onBackPressedDispatcher.addCallback(owner, true) {
             dismissSheet()
         }
 
@@ -834,6 +834,8 @@ class ClawSettingsActivity2 : BaseViewBindingActivity2() {
         // Any running sheet or page-stack animation is stopped before the exit set starts, so the
         // two never fight over the same properties.
         sheetAnimator?.cancel()
+        sheet.animate().cancel()
+        dim.animate().cancel()
         sheetStack?.let { stack ->
             stack.animationId++
             stack.animating = false
