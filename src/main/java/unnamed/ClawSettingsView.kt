@@ -116,6 +116,7 @@ class ClawSettingsView(
     private var rotateAnimator: ObjectAnimator? = null
     private var waitingAnimator: ObjectAnimator? = null
     internal var qrDialog: ConfirmDialog? = null
+    private var unbindDialog: ConfirmDialog? = null
 
     override fun getRoot(): ConstraintLayout = binding.root
     override fun applyBottomPadding(bottomInset: Int) {
@@ -187,7 +188,6 @@ class ClawSettingsView(
                     binding.groupBound.isVisible = false
                     binding.groupScan.isVisible = true
                 } else {
-                    boundUserId = state.userId
                     binding.groupBound.isVisible = true
                     binding.groupScan.isVisible = false
                     // A null or blank ID hides the ID row instead of showing an empty label.
@@ -196,12 +196,13 @@ class ClawSettingsView(
                     binding.tvBoundId.text = displayId?.let { binding.root.context.getString(R.string.str_claw_bound_id, it) }
                 }
                 uiState = state
-                // The latest bitmap is kept so onDestroy can recycle it. A null bitmap also hides
+                // The latest bitmap is kept so onDestroy can release it. A null bitmap also hides
                 // the QR image.
                 qrBitmap = state.qrBitmap
                 binding.ivQr.setImageBitmap(state.qrBitmap)
                 binding.ivQr.isVisible = state.qrBitmap != null
                 renderState(state)
+                if (state.isBound) boundUserId = state.userId
             }
         }
     }
@@ -282,10 +283,9 @@ class ClawSettingsView(
             // Repeated renders while waiting must not stack animators or restart the spin.
             if (waitingAnimator?.isRunning == true) return
             // A view that has not been laid out yet has zero size, so its pivot cannot be centred.
-            // The start is retried after the next layout pass. If spinning is turned off before
-            // then, the retry can still start it, because it passes true rather than re-reading
-            // the state.
-            if (view.width == 0 || view.height == 0) { view.post { setWaitingSpinning(true) }; return }
+            // The start is retried after the next layout pass, only if the sheet is still alive
+            // and the waiting row is still shown.
+            if (view.width == 0 || view.height == 0) { view.post { if (!isDestroyed && binding.llWaiting.isVisible) setWaitingSpinning(true) }; return }
             view.pivotX = view.width / 2f
             view.pivotY = view.height / 2f
             waitingAnimator = ObjectAnimator.ofFloat(view, View.ROTATION, 0f, 360f).apply {
@@ -315,6 +315,7 @@ class ClawSettingsView(
             }
             cancelText = context.getString(R.string.wallet_dialog_cancel)
         }
+        unbindDialog = dialog
         dialog.show()
     }
 
@@ -333,13 +334,14 @@ class ClawSettingsView(
         job = null
         qrDialog?.dismiss()
         qrDialog = null
+        unbindDialog?.dismiss()
+        unbindDialog = null
         // 停止旋转动画
         setQrRotating(false)
         setWaitingSpinning(false)
         binding.ivQr.setImageDrawable(null)
-        // The ImageView is cleared first so it never draws a recycled bitmap. After this, qrBitmap
-        // is nulled so a second onDestroy does not recycle it twice.
-        qrBitmap?.recycle()
+        // The bitmap belongs to the shared channel state and may be shown again, so it is only
+        // released here, not recycled.
         qrBitmap = null
     }
 }
