@@ -236,7 +236,8 @@ class ClickRouter(
                     }
                     LogHelper.e("chat_share", "最终的高度:$totalHeight")
                     LogHelper.e("chat_share", "生成图片最终的宽度:$imageWidth")
-                    // If no row was measured, totalHeight is 0 and createBitmap throws.
+                    // If no row was measured, totalHeight is 0 and there is nothing to draw.
+                    if (totalHeight <= 0) return
                     val bitmap = Bitmap.createBitmap(imageWidth, totalHeight, chatModel.bitmapConfig)
                     val canvas = Canvas(bitmap)
                     // -1 is opaque white as an ARGB int, so unpainted areas are white.
