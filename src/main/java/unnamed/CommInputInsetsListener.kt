@@ -50,7 +50,7 @@ class CommInputInsetsListener(val inputView: CommInputView, val mode: Int) : OnA
                         // With the keyboard shown, the margin is keyboardHeight minus dp2px(49).
                         // Reassigning layoutParams requests a new layout.
                         bottomMargin =
-                            if (imeVisible) keyboardHeight - dp2px(49) else height
+                            if (imeVisible) keyboardHeight - dp2px(49) else 0
                         inputView.layoutParams = this
                     }
                 }
