@@ -25,7 +25,7 @@ class WindowLayoutTracker private constructor(
         view = childAt
         childAt?.viewTreeObserver
             ?.addOnGlobalLayoutListener(GlobalLayoutListener2(0, this))
-        extra = childAt?.layoutParams as FrameLayout.LayoutParams
+        extra = childAt?.layoutParams as FrameLayout.LayoutParams?
     }
 
     /** The content view whose height follows the visible window frame. */

@@ -13,6 +13,6 @@ class ContentLayoutObserver(val activity: BaseViewBindingActivity) {
         contentView?.viewTreeObserver?.addOnGlobalLayoutListener(GlobalLayoutListener2(2, this))
     }
 
-    val contentParams = contentView?.layoutParams as FrameLayout.LayoutParams
+    val contentParams = (contentView?.layoutParams ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)) as FrameLayout.LayoutParams
     var usableHeight = 0
 }
