@@ -32,7 +32,7 @@ class ContentUriCopier(
 
                 // localPath is set only when some bytes were copied; an empty source leaves it
                 // unset.
-                if (input.copyTo(output) != 0L) {
+                if (output.use { input.copyTo(it) } != 0L) {
                     LogHelper.e("GenPicSession", "childFile:$childFile")
                     bean.localPath = childFile.absolutePath
                 }
