@@ -46,6 +46,7 @@ class ConversationWriteCallable(
             return count
         } finally {
             database.endTransaction()
+            statement.close()
         }
     }
 }
