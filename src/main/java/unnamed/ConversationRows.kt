@@ -149,7 +149,7 @@ object ConversationRows {
                                 pageTitle = row.pageTitle,
                                 createdAt = row.answer,
                                 updatedAt = row.updatedAt,
-                                isAgent = !hasAgent,
+                                isAgent = hasAgent,
                                 isScene = hasScene,
                                 tag = row.tag,
                                 finished = row.createdAt

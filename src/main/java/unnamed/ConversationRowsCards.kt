@@ -73,7 +73,7 @@ fun UserMessage(
     files = files,
 )
 
-/** isAgent is false for the agent type codes (0, 1, 2, 7); finished is the row's time, non-zero once answered. */
+/** isAgent is true for the agent type codes (0, 1, 2, 7); finished is the row's time, non-zero once answered. */
 fun Reply(
     messageId: String,
     taskId: Long,
