@@ -33,7 +33,8 @@ class CopyHomeFilesAction(
                                         File(
                                             targetFileDir,
                                             originalFile.name
-                                        )
+                                        ),
+                                        overwrite = true
                                     )
                                 )
                             bean.localPath = targetFile.absolutePath
