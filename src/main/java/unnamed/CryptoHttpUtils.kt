@@ -271,7 +271,7 @@ object CryptoHttpUtils {
             return ErrorReporter.androidId.orEmpty()
         }
 
-        ErrorReporter.androidId = getPreferences(context).getString("android_id", "")
+        ErrorReporter.androidId = (if (context != null) getPreferences(context) else preferences)?.getString("android_id", "")
         if (!TextUtils.isEmpty(ErrorReporter.androidId)) {
             return ErrorReporter.androidId.orEmpty()
         }
