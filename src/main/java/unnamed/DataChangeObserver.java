@@ -28,6 +28,11 @@ public final class DataChangeObserver extends RecyclerView.AdapterDataObserver {
         this.owner.dataChanged = true;
     }
 
+    @Override
+    public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        this.owner.dataChanged = true;
+    }
+
     /**
      * Payload changes go through the two-argument form and set the flag too.
      */
