@@ -24,7 +24,7 @@ class DataModel {
         // records and counts are shared by reference with the source object, not duplicated.
         this.records = zDataModel.records
         this.counts = zDataModel.counts
-        setUserTrack(this.trackState)
+        setUserTrack(zDataModel.trackState)
     }
 
     /**
