@@ -867,6 +867,7 @@ class DelayedHost : BaseFragmentBinder() {
             GenImagePrefs.instance.saveHistory(chatHistoryManager.contents.take(10))
         }
 
+        backPressedCallback.remove()
         voiceAsrView?.release()
         // inputWatcher 必须先从 EditText 上移除，再置空。
         binding().edInput.removeTextChangedListener(inputWatcher)

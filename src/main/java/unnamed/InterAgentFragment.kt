@@ -124,6 +124,7 @@ class InterAgentFragment : BaseFragmentBinder() {
     }
 
     override fun onDestroy2(owner: LifecycleOwner) {
+        backCallback.remove()
         if (EventBusHolder.getDefault().isRegistered(this)) {
             EventBusHolder.getDefault().unregister(this)
         }
