@@ -110,8 +110,11 @@ object WaitingDialogs {
         }
         dialog.show()
         activity.lifecycleScope.launch {
-            delay(waitMillis)
-            dialog.dismiss()
+            try {
+                delay(waitMillis)
+            } finally {
+                dialog.dismiss()
+            }
             action()
         }
     }
