@@ -22,12 +22,11 @@ class PaySuccessLottieLoop(private val dialog: PaySuccessDialog) : suspend (Coro
                 break
             }
 
-            val helper = dialog.chargeHelper
             if (animationView == null) {
                 break
             }
 
-            helper?.let {
+            dialog.chargeHelper?.let {
                 withContext(Dispatchers.Main) {
                     PaySuccessAnimationLambda(dialog, it).animate()
                 }

@@ -295,7 +295,6 @@ class ChatBoxAdapter(
         sealViewHolder.binding.tvModuleName.text = aiModel.name
         sealViewHolder.bindControlState(aiModel)
         // Queued on every full bind, so hideRunnable runs fadeDuration ms later.
-        mainHandler.removeCallbacks(sealViewHolder.hideRunnable)
         mainHandler.postDelayed(sealViewHolder.hideRunnable, sealViewHolder.fadeDuration)
         // Without a session, loading is hidden at once. With a session the top loading is hidden
         // and the item loading follows whether the session's reply is streaming; the session's
