@@ -16,7 +16,7 @@ class DelegatingContinuation constructor(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.result = `$result`
         // Setting the sign bit marks this as a resumed call, so sendMessage continues from label
         // instead of starting over.
