@@ -2,6 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageChatContent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class DeleteBatchLambda(private val manager: VideoSessionManager, private val content: GenImageChatContent) {
@@ -16,6 +17,7 @@ class DeleteBatchLambda(private val manager: VideoSessionManager, private val co
             )
             ApiClient.service.apiService().deleteImageToVideo(body)
         }
+        (result.exceptionOrNull() as? CancellationException)?.let { throw it }
         // A thrown request only shows the network message when no network is available. A returned
         // but unsuccessful response always shows the delete error.
         if (result.isSuccess) {

@@ -4,6 +4,7 @@ import com.callaren.phonelogin.data.AppUserInfo
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ApiResData
 import com.solrodor.kmzs.bean.GenImageChatContent
+import kotlinx.coroutines.CancellationException
 
 /**
  * Deletes the entry shown at the pager's current position. onDeleted receives that position.
@@ -32,6 +33,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
         // response with isSus() calls onDeleted, and the page stays open.
         if (recId <= 0L) {
             val result = runCatching { imageDetailPageBase.regenerateAsync(imageMessage, currentEntity) }
+            (result.exceptionOrNull() as? CancellationException)?.let { throw it }
             if (result.isSuccess) {
                 val data = result.getOrNull() as ApiResData<*>?
                 if (data != null && data.isSus()) {
