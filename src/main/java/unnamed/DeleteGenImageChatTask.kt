@@ -4,6 +4,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.DeleteGenPicChatContent
 import com.solrodor.kmzs.bean.GenImageChatContent
 import com.solrodor.kmzs.eventbus.EventMsg
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun DeleteGenImageChatTask(
     wordGenPicPresenter: WordGenPicPresenter,
@@ -22,6 +23,7 @@ internal suspend fun DeleteGenImageChatTask(
             ToastUtils2.showMessage(ChatUtils.getString3(R.string.str_delete_error))
         }
     }.onFailure {
+        if (it is CancellationException) throw it
         // A thrown call shows the network message only when the active network is not validated.
         if (NetworkMonitor.instance.value.isValidated) {
             ToastUtils2.showMessage(ChatUtils.getString3(R.string.str_delete_error))
