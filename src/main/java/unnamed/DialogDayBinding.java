@@ -54,7 +54,7 @@ public final class DialogDayBinding implements ViewBinding {
         this.tvLabel = p1;
         this.tvSub = p2;
         this.index = p3;
-        this.refundHint = p1;
+        this.refundHint = null;
         this.recyclerView = null;
         this.ivClose = null;
         this.rvDays = null;
@@ -66,7 +66,7 @@ public final class DialogDayBinding implements ViewBinding {
         this.ivClose = p1;
         this.rvDays = p2;
         this.index = p3;
-        this.refundHint = p1;
+        this.refundHint = null;
         this.recyclerView = null;
         this.tvLabel = null;
         this.tvSub = null;
