@@ -42,8 +42,8 @@ public final class DialogRenewalReminderBinding implements ViewBinding {
         this.tvCancelMethod = p3;
         this.tvConfirm = p4;
         this.tvContent = p5;
-        this.tvMessage = p3;
-        this.tvManualDesc = p5;
+        this.tvMessage = null;
+        this.tvManualDesc = null;
     }
 
     private DialogRenewalReminderBinding(LinearLayout rootView, Object[] views) {
