@@ -32,8 +32,20 @@ class DragTipPopup(
 
         }
 
+    // One retry only: the popup moves if the anchor is back, else it waits for the next refresh.
     private val retryRunnable = Runnable {
-            showIfReady()
+            val p = popup
+            val anchor = findAnchorView()
+            if (state == DragTipState.SHOWING && p != null && anchor != null) showPopupAt(p, anchor)
+        }
+
+    private val anchorLayoutListener = object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int
+            ) {
+                v.removeOnLayoutChangeListener(this)
+                if (v.isAttachedToWindow) showIfReady()
+            }
         }
 
     /**
@@ -95,12 +107,11 @@ val anchor = anchorProvider() ?: return
         if (anchor.width == 0 || anchor.isLayoutRequested) {
             if (anchor.isLaidOut && !anchor.isLayoutRequested) {
 
-                showIfReady()
+                anchor.removeOnLayoutChangeListener(anchorLayoutListener)
+                anchor.addOnLayoutChangeListener(anchorLayoutListener)
             } else {
-                anchor.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-
-                    if (anchor.isAttachedToWindow) showIfReady()
-                }
+                anchor.removeOnLayoutChangeListener(anchorLayoutListener)
+                anchor.addOnLayoutChangeListener(anchorLayoutListener)
             }
             return
         }
