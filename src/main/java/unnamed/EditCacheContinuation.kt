@@ -13,7 +13,7 @@ class EditCacheContinuation(
     var group: JobHandle?  = null
     var result: Any? = null
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // The sign bit marks a resume before update is re-entered with null arguments.
         this.state = this.state or Int.MIN_VALUE
         return owner.update(null, null, this)
