@@ -11,7 +11,7 @@ internal class EmitContinuation(
     var result: Any? = null
     var state: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks this call as a resumption, so emit continues from its saved state.
         state = state or Int.MIN_VALUE
