@@ -530,7 +530,7 @@ public final class EmptyStateBinding implements ViewBinding {
             R.id.iconView, R.id.imageView,
         };
         Object[] views = new Object[ids.length];
-        for (int i = 0; i < ids.length; i++) views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+        for (int i = 0; i < ids.length; i++) views[i] = rootView.findViewById(ids[i]);
         return new EmptyStateBinding((View) rootView, views);
     }
 
