@@ -18,7 +18,7 @@ class FeedbackSubmitSuspendLambda(@JvmField val feedbackState: PptDraftState) {
             }
         // Request failures are caught and dropped; the caller never sees them.
         runCatching {
-            NetworkInterceptorConfig.instance.apiService.submitChatFeedback(requestMap)
+            NetworkInterceptorConfig.instance.apiService().submitChatFeedback(requestMap)
         }
     }
 }
