@@ -91,6 +91,7 @@ class FileListAdapter2(
             val key = item.presignUrl.orEmpty().trim().ifBlank { item.localPath.orEmpty() }
             val cached = if (key.isBlank()) null else bitmapCache?.get(key)
             if (cached != null) {
+                Glide.with(b.image).clear(b.image)
                 b.image.setImageBitmap(cached)
                 // A cache hit skips Glide entirely.
                 return
@@ -112,6 +113,9 @@ class FileListAdapter2(
                     request.apply(TimeoutRequestOptions.create())
                 }
                 request.into(b.image)
+            } else {
+                Glide.with(b.image).clear(b.image)
+                b.image.setImageDrawable(null)
             }
         } else if (holder is FileViewHolder) {
             val ui = item.toAskFileEntry()
