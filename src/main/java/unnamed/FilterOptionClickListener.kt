@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView
 import com.solrodor.kmzs.bean.PptTemplateFilterOption
 import com.solrodor.kmzs.business.aippt.dialog.AiPptTemplateDialog
 import kotlin.jvm.internal.Ref
@@ -15,7 +14,7 @@ internal class FilterOptionClickListener(
     private val option: PptTemplateFilterOption,
     private val key: StyleCategory,
     private val selectedOptions: List<PptTemplateFilterOption>,
-    private val confirmButtonRef: Ref.ObjectRef<AppCompatTextView?>
+    private val confirmButtonRef: Ref.ObjectRef<View>
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         dialog.activeFilterOption = option
