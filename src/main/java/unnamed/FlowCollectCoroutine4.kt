@@ -22,9 +22,10 @@ suspend fun FlowCollectCoroutine4(ctx: AutomationListViewModel) {
             )
             requestReload()
             // Rows with a live card keep their conversation; others have it deleted.
-            if (_liveCards.value.containsKey(rowId)) continue
+            if (_liveCards.value.containsKey(rowId)) break
 
             ctx.sessionRepository.deleteConversation(chatId, channel)
+            break
         }
     } }
 }
