@@ -76,6 +76,7 @@ class FlowDispatcherUnwired(
                 }
             }
         }
+        return Unit
     }
 
     fun onToggle(active: Boolean): Any {
@@ -106,6 +107,7 @@ class FlowDispatcherUnwired(
 
             }
         }
+        return Unit
     }
 
     /** Kind 8 of refreshState: its target, the claw loading page's ClawRefreshRepository, no file holds. */
@@ -145,6 +147,7 @@ class FlowDispatcherUnwired(
                 }
             }
         }
+        return Unit
     }
 
     override suspend fun emit(value: Any?) {
