@@ -54,6 +54,8 @@ class FlowOwner : BaseBindingFragment() {
 
     private var adapter: RecommendToolsAdapter? = null
 
+    private var scrollForwarder: RecyclerScrollForwarder? = null
+
     private val items = ArrayList<HomePreChildObj>()
 
     lateinit var viewBinding: FragmentToolsListBinding
@@ -120,7 +122,8 @@ class FlowOwner : BaseBindingFragment() {
         }
         GridSpanHelper.setupGridLayout(hostFragment().requireActivity(), viewBinding.recyclerView) {}
 
-        viewBinding.recyclerView.addOnScrollListener(RecyclerScrollForwarder(this))
+        scrollForwarder?.let { viewBinding.recyclerView.removeOnScrollListener(it) }
+        scrollForwarder = RecyclerScrollForwarder(this).also { viewBinding.recyclerView.addOnScrollListener(it) }
 
         // Collection is cancelled when the host fragment's view lifecycle ends.
         hostFragment().viewLifecycleOwner.lifecycleScope.launch {
