@@ -37,12 +37,12 @@ override fun onSingleTapUp(e: MotionEvent): Boolean {
     // Keep the focus indicator inside the preview
     if (offsetX < 0.0f) {
         offsetX = 0.0f
-    } else if (offsetX > dialogBinding.previewView.width) {
+    } else if (offsetX > dialogBinding.previewView.width - host.pendingStatus) {
         offsetX = dialogBinding.previewView.width.toFloat() - host.pendingStatus
     }
     if (offsetY < 0.0f) {
         offsetY = 0.0f
-    } else if (offsetY > dialogBinding.previewView.height) {
+    } else if (offsetY > dialogBinding.previewView.height - host.pendingStatus) {
         offsetY = dialogBinding.previewView.height.toFloat() - host.pendingStatus
     }
     dialogBinding.focusView.translationX = offsetX
