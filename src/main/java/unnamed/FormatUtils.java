@@ -11,7 +11,7 @@ public abstract class FormatUtils {
         double d = bytes;
         // The unit index is the floor of log base 1024. For example, 1536 gives index 1 and prints
         // "1.5 kb".
-        int unitIndex = (int) (Math.log10(d) / Math.log10(1024.0d));
+        int unitIndex = Math.min((int) (Math.log10(d) / Math.log10(1024.0d)), units.length - 1);
         return new DecimalFormat("#.##").format(d / Math.pow(1024.0d, unitIndex)) + " " + units[unitIndex];
     }
 
