@@ -2,6 +2,7 @@ package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
 import com.tools.pay.entity.FunctionalPlanGroup
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
@@ -45,6 +46,7 @@ object FunctionalPlanHelper {
                 errorMessage = null
                 LogHelper.d("SubscribeAbHelper", "planTypeToCodeMap=${result?.planTypeToCodeMap}")
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 planTypeToCodeMap = null
                 // Failure still sets loaded, so later non-forced calls never retry.
                 // querySucceeded=false and errorMessage record the failure.
