@@ -31,6 +31,8 @@ class GalleryImageAdapter2(
         if (adapter.currentIndex == position) {
             val transitionName = "shared_image_$position"
             vh.imageView.transitionName = transitionName
+        } else {
+            vh.imageView.transitionName = null
         }
 
         // Holders are reused, so the previous load is cancelled to stop an old image landing at
