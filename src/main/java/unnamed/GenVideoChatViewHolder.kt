@@ -264,10 +264,10 @@ class GenVideoChatViewHolder(
         when {
             failedModels.size == 1 -> {
                 val failedModel = failedModels.firstOrNull() ?: return
-                // The message comes from the first entry with this provider. If none exists,
-                // nothing more is added.
+                // The message comes from the first failed or timed-out entry with this provider.
+                // If none exists, nothing more is added.
                 val failedEntry = chatContent.genImageEntries.firstOrNull {
-                    it.provider == failedModel.provider
+                    it.provider == failedModel.provider && (it.isFailed() || it.isTimeOut())
                 } ?: return
 
                 val iconView = ShapeableImageView(itemView.context).apply {
@@ -326,7 +326,7 @@ class GenVideoChatViewHolder(
                 // errorMsgItems is empty, and only the hint is shown.
                 val errorMsgItems = failedModels.mapIndexedNotNull { index, model ->
                     val failedEntry = chatContent.genImageEntries.firstOrNull {
-                        it.provider == model.provider
+                        it.provider == model.provider && (it.isFailed() || it.isTimeOut())
                     } ?: return@mapIndexedNotNull null
 
                     // A missing entry icon becomes an empty string, and the item is still kept.
