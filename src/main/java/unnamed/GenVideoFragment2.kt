@@ -763,6 +763,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
         if (EventBusHolder.getDefault().isRegistered(this@GenVideoFragment2)) {
             EventBusHolder.getDefault().unregister(this@GenVideoFragment2)
         }
+        UserSession.integralLiveData.removeObserver(integralObserver)
     }
 
 
