@@ -44,7 +44,7 @@ public final class GradientStops {
                 // A position before the first stop takes the first color.
                 if (insertion == 0) {
                     color = this.colors[0];
-                } else if (insertion >= this.colors.length - 1) {
+                } else if (insertion >= this.colors.length) {
                     color = this.colors[this.colors.length - 1];
                 } else {
                     // Example: positions {0, 0.5, 1} and position 0.25 give index -2, insertion 1,
