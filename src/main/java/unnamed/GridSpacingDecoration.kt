@@ -146,7 +146,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
             }
         } else if (drawable != null) {
             val spacingWidth = (spanCount - 1) * size / spanCount
-            val itemCount = parent.adapter!!.itemCount
+            val itemCount = parent.adapter?.itemCount ?: 0
             val childCount = parent.childCount
             for (i in 0 until childCount) {
                 val childAt = parent.getChildAt(i)
