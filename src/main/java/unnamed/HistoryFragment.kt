@@ -141,8 +141,8 @@ class HistoryFragment : BaseBindingFragment() {
         sessionStatusMap.remove(sessionId)
         val success = SyncDialogRepository.deleteSession(sessionId, UserDbManager.currentUid())
         if (success && binding != null) {
-            // An out-of-range position is swallowed; refresh and the empty view update still run.
-            runCatching { adapter.items.removeAt(position) }
+            // The row is found by session id, since rows may have shifted; refresh and the empty view update still run.
+            adapter.items.removeAll { it.sessionId == sessionId }
             adapter.notifyDataChanged()
             val keyword = (fragment.requireActivity() as? SearchKeywordProvider)?.getSearchKeyword() ?: ""
             updateEmptyView(keyword, adapter.items.isEmpty())
@@ -330,7 +330,7 @@ class HistoryFragment : BaseBindingFragment() {
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super.onPause(owner)
         // Disabled while paused so back presses reach other handlers.
         backPressedCallback.isEnabled = false
     }
