@@ -168,7 +168,10 @@ class HomeChatController : BaseViewBindingActivity2(), DefaultLifecycleObserver 
 
         chatViewModel.selectionEnabled.observe(owner) { refreshSelection() }
         chatViewModel.selectedIndex.observe(owner) { refreshSelection() }
-        sharedViewModel.uiState.observe(owner) { showModels(sharedViewModel.chosenModels) }
+        sharedViewModel.uiState.observe(owner) {
+            showModels(sharedViewModel.chosenModels)
+            refreshSelection()
+        }
     }
 
     /**
