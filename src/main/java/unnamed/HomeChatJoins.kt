@@ -5,6 +5,7 @@ import com.solrodor.kmzs.bean.ChatGravity
 import com.solrodor.kmzs.bean.GenImageChatContent
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.WordGenPicModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
@@ -137,6 +138,8 @@ object SseRequester {
         val sent = params.filterValues { it != null } as Map<String, Any>
         try {
             ChatStreamClient.chatStream(sent).collect(handler)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             onError(e)
         }
