@@ -38,8 +38,8 @@ class FileItemActionLambda(
                             }
                         }
                     }
-                    // Removal from the list must come before notifyItemRemoved so the adapter's
-                    // count already matches when the view updates.
+                    // Removal from the list must come before the notify. The add cell and the
+                    // item count depend on the list size, so the whole list rebinds.
                     adapter.files.removeAt(index)
                     // With no empty placeholder, the list is hidden once the last file is removed.
                     if (!adapter.showEmptyItem) {
@@ -47,7 +47,7 @@ class FileItemActionLambda(
                     }
                     // Receives the remaining count, which is 0 after the last removal.
                     adapter.onItemDelete(fileBean, adapter.files.size)
-                    adapter.notifyItemRemoved(index)
+                    adapter.notifyDataSetChanged()
                 }
             }
             else -> {

@@ -93,11 +93,16 @@ class HomeFileAdapter(
             notifyItemChanged(deleteIndex)
         } else {
             // Replace the single entry at deleteIndex with all new entries
+            val allItemCount = itemCount
             mFiles.removeAt(deleteIndex)
-            notifyItemRemoved(deleteIndex)
             val position = newDatas.size
             mFiles.addAll(deleteIndex, newDatas)
             recyclerView?.isVisible = mFiles.isNotEmpty()
+            if ((allItemCount - 1 + position) != itemCount) {
+                notifyDataSetChanged()
+                return
+            }
+            notifyItemRemoved(deleteIndex)
             notifyItemRangeInserted(deleteIndex, position)
         }
     }
@@ -156,7 +161,7 @@ class HomeFileAdapter(
             var contentBitmap: RequestBuilder<*>? = null
             val bind = holder.binding
             // The source is the content uri first, then the local file, then the trimmed presigned
-            // URL. If none is set, the image view is left untouched.
+            // URL. If none is set, the image view is cleared.
             if (uri != null) {
                 contentBitmap = Glide.with(bind.ivImg).load(uri)
             } else if (resFile != null) {
@@ -169,6 +174,8 @@ class HomeFileAdapter(
                     contentBitmap.apply(RequestOptions().frame(1000000L))
                 }
                 contentBitmap.into(bind.ivImg)
+            } else {
+                Glide.with(bind.ivImg).clear(bind.ivImg)
             }
             // Duration is shown only for videos with a positive length.
             val showDuration = isVideo && duration > 0L
