@@ -1294,7 +1294,7 @@ class HomeFragment2 : BaseFragmentBinder() {
             shortcutLayoutHelper = ShortcutListEventHelper2(viewBinding.shortcuts, fragment)
         }
         if (shortcutMoreLayoutHelper == null) {
-            shortcutMoreLayoutHelper = ShortcutListEventHelper(viewBinding.shortcuts, fragment)
+            shortcutMoreLayoutHelper = ShortcutListEventHelper(viewBinding.shortcutsMore, fragment)
         }
         val context = fragment.context
         if (context != null) {
