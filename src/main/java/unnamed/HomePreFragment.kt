@@ -258,12 +258,12 @@ class HomePreFragment : BaseBindingFragment() {
             HomeActionLambda(this, 22).invoke(it)
         }
         fragment.lifecycleScope.launch {
-            // Only true emissions act here, so a later false does not bring the list back. The
+            // Only true emissions act here, so a later false leaves the views as they are. The
             // collector is in the fragment's lifecycleScope, and binding?. keeps it off a
             // torn-down view.
             ModelLoadManager.isLoading.collect { isNetworkLoading ->
                 if (isNetworkLoading) {
-                    setLoadingVisible(true)
+                    setLoadingVisible(false)
                 }
             }
         }
