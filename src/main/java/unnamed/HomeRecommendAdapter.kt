@@ -71,7 +71,7 @@ class HomeRecommendAdapter(
                                             view as ConstraintLayout, autoViewPager, clPreView, guideline,
                                             ivGridView, ivPro, ivZsImg, tvZsInfo, tvZsTitle
                                         )
-                                        if (!matchParentWidth) {
+                                        if (matchParentWidth) {
                                             val lp = binding.root.layoutParams
                                             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                                             binding.root.layoutParams = lp
