@@ -3,6 +3,7 @@ package unnamed;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -30,7 +31,11 @@ public final class HttpErrorReader implements Closeable {
             BufferedReader reader;
             asyncLog = new StringBuilder();
             asyncLog.append("Unable to fetch ").append(connection.getURL()).append(". Failed with ").append(connection.getResponseCode()).append("\n");
-            reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+            InputStream errorStream = connection.getErrorStream();
+            if (errorStream == null) {
+                return asyncLog.toString();
+            }
+            reader = new BufferedReader(new InputStreamReader(errorStream));
             try {
                 StringBuilder sb = new StringBuilder();
                 while (true) {
