@@ -100,7 +100,7 @@ public final class IdProviderAdapter implements ResultCallback, AuthUIControlCli
                 break;
             case "700002":
                 // 勾选框状态变化
-                boolean isChecked2 = jsonObject.optBoolean("isChecked");
+                boolean isChecked2 = jsonObject != null && jsonObject.optBoolean("isChecked");
 
                 break;
             case "700003":
@@ -112,7 +112,7 @@ public final class IdProviderAdapter implements ResultCallback, AuthUIControlCli
                 // new state.
                 PhoneLoginHelper.INSTANCE.setOneKeyPrivacyState(isChecked);
                 PhoneLoginHelper.INSTANCE.getPlCallback().onProtocolCheckChanged(isChecked);
-                LogUtil.log("DialogBottomConfig","checkbox状态变为" + jsonObject.optBoolean("isChecked"));
+                LogUtil.log("DialogBottomConfig","checkbox状态变为" + isChecked);
                 break;
             case "700004":
                 // 点击协议名称
@@ -142,7 +142,7 @@ public final class IdProviderAdapter implements ResultCallback, AuthUIControlCli
                 break;
             default:
                 // 默认日志
-                LogUtil.log("DialogBottomConfig", "code " + code + "jsonObj = " + jsonObject.toString());
+                LogUtil.log("DialogBottomConfig", "code " + code + "jsonObj = " + jsonObject);
                 break;
         }
     }
