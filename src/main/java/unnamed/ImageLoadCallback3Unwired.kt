@@ -161,5 +161,6 @@ class ImageLoadCallback3Unwired(val kind: Int, val target: Any?) : Lambda<Any?>(
                 return AiPptEffectController(aiPptEffectRunner)
             }
         }
+        return Unit
     }
 }
