@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import com.media.picker.bean.ImageMedia
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -54,13 +55,15 @@ class ImageMediaLoader(context: Context, uri: Uri) : MediaFolderLoader(context, 
                     list.add(imageMedia)
                     // hand over full batches of 300 items on the main thread
                     if (list.size == 300) {
-                        // The batch is copied because the working list is cleared and refilled
-                        // after the handoff.
+                        // The batch is copied because the working list is cleared before the
+                        // handoff and then refilled.
                         val batch = ArrayList(list)
-                        withContext(Dispatchers.Main) { deliverBatch(batch) }
                         list.clear()
+                        withContext(Dispatchers.Main) { deliverBatch(batch) }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }
