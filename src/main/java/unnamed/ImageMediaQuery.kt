@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import com.media.picker.bean.ImageMedia
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class ImageMediaQuery(context: Context, uri: Uri) : MediaFolderLoader(context, uri) {
@@ -47,11 +48,13 @@ class ImageMediaQuery(context: Context, uri: Uri) : MediaFolderLoader(context, u
                 // is cleared right after.
                 if (items.size == 300) {
                     val batch = ArrayList(items)
+                    items.clear()
                     withContext(DispatcherHolder.main) {
                         deliverBatch(batch)
                     }
-                    items.clear()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }
