@@ -28,7 +28,7 @@ class ImageMediaSelectionNotifier(imageMediaFragment: ImageMediaFragment) {
 
         val pickerConfig: PickerConfig? = imageMediaFragment.pickerConfig
         // With the camera option shown, a single selection closes the picker.
-        if (pickerConfig?.showCamera == true) {
+        if (isSelected && pickerConfig?.showCamera == true) {
             imageMediaFragment.finishActivity()
         }
     }
