@@ -146,7 +146,8 @@ class InterAgentFragment : BaseFragmentBinder() {
             onBackPressedDispatcher?.addCallback(fragment.requireActivity(), backCallback)
         } catch (_: Exception) {}
 
-        binding?.recyclerView?.setOnTouchListener(RecyclerTouchListener(9, this))
+        val recyclerTouchListener = RecyclerTouchListener(9, this)
+        binding?.recyclerView?.setOnTouchListener(recyclerTouchListener)
         // Up to 10 recycled holders are kept for each of the two view types.
         binding?.recyclerView?.recycledViewPool?.setMaxRecycledViews(BaseGroupAdapter.VIEW_TYPE_PRIMARY, 10)
         binding?.recyclerView?.recycledViewPool?.setMaxRecycledViews(BaseGroupAdapter.VIEW_TYPE_SECONDARY, 10)
@@ -160,6 +161,11 @@ class InterAgentFragment : BaseFragmentBinder() {
             recyclerView.setOnTouchListener(
                 GestureDetector(fragment.requireContext(), GestureTapListener(this@InterAgentFragment, 0)).let { detector ->
                     GestureTouchListener2(detector, 2)
+                }.let { gestureListener ->
+                    View.OnTouchListener { v, event ->
+                        val handled = recyclerTouchListener.onTouch(v, event)
+                        gestureListener.onTouch(v, event) || handled
+                    }
                 }
             )
         }
