@@ -200,7 +200,7 @@ public final class ItemBinding implements ViewBinding {
         this.etCustomerPhone = null;
         this.primaryView = null;
         this.ivClose = null;
-        this.rootLayout = null;
+        this.rootLayout = p2;
     }
 
     public ItemBinding(View p0) {
