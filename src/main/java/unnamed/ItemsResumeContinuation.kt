@@ -19,8 +19,8 @@ class ItemsResumeContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(value: Any?): Any? {
-        result = value
+    override fun invokeSuspend(value: Result<Any?>): Any? {
+        result = value.value
         // The sign bit of label marks a resume, not a fresh call.
         label = label or Int.MIN_VALUE
         return ClawChatViewModel.runSyncLoop(owner, (this))
