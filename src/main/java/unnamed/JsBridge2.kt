@@ -8,24 +8,30 @@ import android.webkit.JavascriptInterface
  * generation at the time, so a report from an older page is ignored on the main thread.
  */
 class JsBridge2 {
+    @Volatile
+    private var pageGeneration = MermaidNaturalRenderer.generation
+
     @JavascriptInterface
-    fun getSource(): String = MermaidNaturalRenderer.current?.source ?: ""
+    fun getSource(): String {
+        pageGeneration = MermaidNaturalRenderer.generation
+        return MermaidNaturalRenderer.current?.source ?: ""
+    }
 
     @JavascriptInterface
     fun onError(message: String) {
-        val gen = MermaidNaturalRenderer.generation
+        val gen = pageGeneration
         MermaidNaturalRenderer.mainHandler.post(RenderTimeoutTask(gen, 3))
     }
 
     @JavascriptInterface
     fun onNaturalSize(width: Int, height: Int) {
-        val gen = MermaidNaturalRenderer.generation
+        val gen = pageGeneration
         MermaidNaturalRenderer.mainHandler.post(ImageResizeTask(width, height, 1, gen))
     }
 
     @JavascriptInterface
     fun onReady() {
-        val gen = MermaidNaturalRenderer.generation
+        val gen = pageGeneration
         MermaidNaturalRenderer.mainHandler.post(RenderTimeoutTask(gen, 4))
     }
 }
