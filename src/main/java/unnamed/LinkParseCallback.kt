@@ -229,7 +229,7 @@ class LinkParseCallback private constructor(
                     vm.viewModel.isUploading = false
                     vm.viewModel.videoReady = false
                     vm.viewModel.uploadProgress = 100
-                    vm.viewModel.isSubmitting = true
+                    vm.viewModel.isSubmitting = false
                     vm.coverBitmap = null
                     vm.referenceLoading = false
                     vm.updateReferenceLoading()
