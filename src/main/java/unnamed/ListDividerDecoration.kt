@@ -102,8 +102,8 @@ class ListDividerDecoration : RecyclerView.ItemDecoration {
                     // Bounds include the item's decoration offsets and margins, so top is the
                     // gap's upper edge.
                     parent.getDecoratedBoundsWithMargins(child, bounds)
-                    // i counts attached children, not adapter positions.
-                    if (i != 0) {
+                    // Adapter position 0 has no offset, so it gets no divider.
+                    if (parent.getChildAdapterPosition(child) != 0) {
                         val top: Int = bounds.top
                         divider.setBounds(left, top, right, top + size)
                         divider.draw(c)
@@ -132,7 +132,7 @@ class ListDividerDecoration : RecyclerView.ItemDecoration {
                 for (i in 0 until childCount) {
                     val child: View = parent.getChildAt(i)
                     parent.getDecoratedBoundsWithMargins(child, bounds)
-                    if (i != 0) {
+                    if (parent.getChildAdapterPosition(child) != 0) {
                         val left: Int = bounds.left
                         // Each divider is size px wide and starts at the child's decorated left
                         // edge.
