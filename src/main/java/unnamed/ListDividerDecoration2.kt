@@ -83,7 +83,7 @@ class ListDividerDecoration2(config: DividerDecorationConfig) : RecyclerView.Ite
                     }
                     val child = parent.getChildAt(i)
                     // In vertical mode the last visible child gets no divider. Horizontal mode
-                    // draws one after every child.
+                    // draws one after every child except the last adapter item.
                     if (i != childCount - 1) {
                         parent.getDecoratedBoundsWithMargins(child, bounds2)
                         // The divider fills the bottom of the decorated bounds, which include the
@@ -115,11 +115,13 @@ class ListDividerDecoration2(config: DividerDecorationConfig) : RecyclerView.Ite
                         break
                     }
                     val child2 = parent.getChildAt(i2)
-                    parent.getDecoratedBoundsWithMargins(child2, bounds2)
-                    val right = bounds2.right + child2.translationX.roundToInt()
-                    val left2 = right - dividerSize
-                    divider2.setBounds(left2, decoratedLeft, right, t2)
-                    divider2.draw(c)
+                    if (parent.getChildAdapterPosition(child2) != (parent.adapter?.itemCount ?: 0) - 1) {
+                        parent.getDecoratedBoundsWithMargins(child2, bounds2)
+                        val right = bounds2.right + child2.translationX.roundToInt()
+                        val left2 = right - dividerSize
+                        divider2.setBounds(left2, decoratedLeft, right, t2)
+                        divider2.draw(c)
+                    }
                     i2++
                     top = decoratedLeft
                 }
