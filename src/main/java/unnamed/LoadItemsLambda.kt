@@ -28,6 +28,7 @@ class LoadItemsLambda(private val viewModel:TaskQueueManager,private val session
             // On failure a first sync shows empty; otherwise content stays.
             viewModel.state.value = if (isFirstSync) InputStatus.EMPTY else InputStatus.CONTENT
             LogHelper
+            e.printStackTrace()
         }
     }
 
