@@ -20,7 +20,7 @@ class LoadMessagesContinuation(
      * Setting the sign bit marks a resume, so onStreamDelta continues from the saved query,
      * messages and index.
      */
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         result = value
         labelBits = labelBits or 0x80000000.toInt()
         return host.onStreamDelta(null, null, this)
