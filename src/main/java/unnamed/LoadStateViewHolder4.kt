@@ -28,6 +28,7 @@ class LoadStateViewHolder4(
     var loadingView: View? = null
     var scanning: Boolean = false
     val animators: ArrayList<Animator> = arrayListOf()
+    private val layoutListeners: ArrayList<Pair<View, View.OnLayoutChangeListener>> = arrayListOf()
 
     fun bind(item: SectionGroupVideoItem) {
         binding.title.text = ChatUtils.getString3(R.string.str_home_pre_video_name)
@@ -103,26 +104,34 @@ class LoadStateViewHolder4(
                             anim.start()
                         } else {
                             // 尚未完成布局，布局后再启动扫光动画
-                            light.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                                if (!scanning) return@addOnLayoutChangeListener
-                                // The listener is never removed; the scanning check makes it do
-                                // nothing once stopAnimators has run.
-                                val parent = v.parent as? View ?: return@addOnLayoutChangeListener
-                                val parentWidth = parent.width
-                                val lightWidth = v.width
-                                if (lightWidth <= 0) return@addOnLayoutChangeListener
+                            val listener = object : View.OnLayoutChangeListener {
+                                override fun onLayoutChange(
+                                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                                ) {
+                                    if (!scanning) return
+                                    // The listener removes itself once it starts an animator;
+                                    // stopAnimators removes any still pending.
+                                    val parent = v.parent as? View ?: return
+                                    val parentWidth = parent.width
+                                    val lightWidth = v.width
+                                    if (lightWidth <= 0) return
+                                    v.removeOnLayoutChangeListener(this)
 
-                                val start = -lightWidth.toFloat()
-                                val end = parentWidth.toFloat()
+                                    val start = -lightWidth.toFloat()
+                                    val end = parentWidth.toFloat()
 
-                                val anim = ObjectAnimator.ofFloat(v, View.TRANSLATION_X, start, end).apply {
-                                    duration = 1500L
-                                    repeatCount = ValueAnimator.INFINITE
-                                    interpolator = LinearInterpolator()
+                                    val anim = ObjectAnimator.ofFloat(v, View.TRANSLATION_X, start, end).apply {
+                                        duration = 1500L
+                                        repeatCount = ValueAnimator.INFINITE
+                                        interpolator = LinearInterpolator()
+                                    }
+                                    animators.add(anim)
+                                    anim.start()
                                 }
-                                animators.add(anim)
-                                anim.start()
                             }
+                            layoutListeners.add(light to listener)
+                            light.addOnLayoutChangeListener(listener)
                         }
                     }
                 }
@@ -194,6 +203,8 @@ class LoadStateViewHolder4(
         scanning = false
         animators.forEach { it.cancel() }
         animators.clear()
+        layoutListeners.forEach { (v, l) -> v.removeOnLayoutChangeListener(l) }
+        layoutListeners.clear()
     }
 
     /**
