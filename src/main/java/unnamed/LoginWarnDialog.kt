@@ -106,6 +106,8 @@ internal class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_cu
             ContextCompat.getColor(context, R.color.color_009EFF)
         )
             ?: ContextCompat.getColor(context, R.color.color_009EFF)
+        array?.recycle()
+        array = null
 
         sb.setSpan(
             ProtocolLinkClickListener3(color, this, ppTxt),
