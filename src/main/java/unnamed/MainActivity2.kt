@@ -244,10 +244,10 @@ class MainActivity2 :
             DelayedHost.chatEvents.flow.collect { if (it is HomeFunctionAction) viewBinding.viewPager.setCurrentItem(1, false) }
         }
 
-        // The androidx callback is added disabled (false), so it runs only once something enables
-        // it. When enabled, Back first returns to tab 0, then resets ultraFeatureState, and only
+        // The androidx callback is added enabled (true), so it handles every Back press.
+        // Back first returns to tab 0, then resets ultraFeatureState, and only
         // then finishes.
-        activity.onBackPressedDispatcher.addCallback(activity, false) {
+        activity.onBackPressedDispatcher.addCallback(activity, true) {
             if (sharedViewModel.selectedTab.value != 0) {
                 sharedViewModel.selectedTab.value = 0
                 return@addCallback
