@@ -39,7 +39,7 @@ object MainActivity2Unwired {
                         val buProvider = { activity }
                         bindingTag = showActionView(buProvider, userInfo.points, isReward, imgExist) {
                             activity.lifecycleScope.launch {
-                                grantNewUserReward(this@MainActivity2)
+                                MainActivity2.grantNewUserReward(this@welfarePopup)
                             }
                         }
         }
