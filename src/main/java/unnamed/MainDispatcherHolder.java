@@ -15,7 +15,7 @@ public abstract class MainDispatcherHolder {
         if (property != null && Boolean.parseBoolean(property)) {
             DefaultScheduler defaultScheduler = CoroutineDispatchers.DEFAULT;
             MainDispatcher mainDispatcher = MainDispatcherLoader.DISPATCHER;
-            HandlerDispatcher immediate = ((HandlerDispatcher) mainDispatcher).immediate;
+            HandlerDispatcher immediate = mainDispatcher instanceof HandlerDispatcher ? ((HandlerDispatcher) mainDispatcher).immediate : null;
             dispatcher = !(mainDispatcher instanceof DelayDispatcher) ? DefaultDelayExecutor.INSTANCE : (DelayDispatcher) mainDispatcher;
         } else {
             dispatcher = DefaultDelayExecutor.INSTANCE;
