@@ -3,7 +3,9 @@ package unnamed
 import com.solrodor.kmzs.bean.ClawReadConversationBody
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class MarkConversationReadJob(
     private val conversationId: String
@@ -41,8 +43,10 @@ class MarkConversationReadJob(
         } finally {
             // The key is released under the mutex even after failure or cancellation, so later
             // calls can mark this conversation again.
-            ChatSyncManager.mutex.withLock {
-                ChatSyncManager.activeKeys.remove(conversationId)
+            withContext(NonCancellable) {
+                ChatSyncManager.mutex.withLock {
+                    ChatSyncManager.activeKeys.remove(conversationId)
+                }
             }
         }
         thrown?.let { throw it }
