@@ -28,9 +28,16 @@ class MarkdownRenderTask(
         }
         
         // 渲染新增的节点
+        var renderedCount = newNodes.size
         for (i in startAt until newNodes.size) {
-            // Nodes with no cached spannable are skipped and get no view update.
-            val spannable = owner.allSpans[i] ?: continue
+            // An unchanged node has no cached spannable and keeps its view; one that has no view
+            // yet stops rendering here so later views keep their indices.
+            val spannable = owner.allSpans[i]
+            if (spannable == null) {
+                if (i < parent.childCount) continue
+                renderedCount = i
+                break
+            }
             // 尝试复用逻辑 (如果 View 已经存在，直接更新)
             var targetView: View? = parent.getChildAt(i)
             val item = newNodes[i]
@@ -62,6 +69,6 @@ class MarkdownRenderTask(
         
         // 更新节点缓存
         owner.oldNodes.clear()
-        owner.oldNodes.addAll(newNodes)
+        owner.oldNodes.addAll(newNodes.subList(0, renderedCount))
     }
 }
