@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import com.media.picker.bean.ImageMedia
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -103,14 +104,15 @@ class MediaCursorReader(context: Context, uri: Uri): MediaFolderLoader(context, 
                     // delivered list. For example, 650 rows go out as 300, 300, then 50.
                     val temp = ArrayList(items)
 
+                    items.clear()
+
                     withContext(Dispatchers.Main) {
                         deliverBatch(temp)
                     }
-
-                    items.clear()
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
             }
         }
