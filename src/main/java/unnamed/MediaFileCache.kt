@@ -6,6 +6,8 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * Files live under cacheDir/media_presign/<md5 of originUrl>/, and presign results are shared per
@@ -93,6 +95,7 @@ object MediaFileCache {
                 )
                 fallbackJob.await()[originUrl]
             } catch (e: Throwable) {
+                currentCoroutineContext().ensureActive()
                 null
             }
         }
@@ -100,6 +103,7 @@ object MediaFileCache {
         try {
             return job.await()[originUrl]
         } catch (e: Throwable) {
+            currentCoroutineContext().ensureActive()
             // Removes only if this exact job is still stored, so a later prefetch can start a
             // fresh one.
             sessionJobs.remove(sessionId, job)
