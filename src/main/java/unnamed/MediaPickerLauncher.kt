@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -27,6 +28,7 @@ class MediaPickerLauncher(private val options: ConfigBuilder) {
             config.selectMode = this.options.orientation
             // The picker screen reads its config from the intent extras
             val intent = Intent(context, MediaPickerActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val bundle = Bundle()
             bundle.putParcelable("config", config)
             intent.putExtras(bundle)
