@@ -79,7 +79,7 @@ fun findMediaUri(
                 // below the given path also match.
                 if (fileName.equals(fileNameItem, true) &&
                     parentPath != null &&
-                    parentPath.startsWith(relativePath)
+                    parentPath.startsWith("$relativePath/")
                 ) {
                     LogHelper.e("MediaExt","""name:$fileNameItem,parentPath:$parentPath,fileName:$fileName,relativePath:$relativePath""")
                     return ContentUris.withAppendedId(
@@ -132,7 +132,7 @@ private fun finishWrite(
         context.sendBroadcast(
             Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                uri,
+                if (targetFile != null) Uri.fromFile(targetFile) else uri,
             ),
         )
     } else {
@@ -338,7 +338,10 @@ fun Bitmap.saveBitmap(
     if (uri == null) {
         LogHelper.w("MediaExt","insert: error: uri == null")
     } else {
-        (openOutputStream(contentResolver, uri) ?: return null).use { outputStream ->
+        (openOutputStream(contentResolver, uri) ?: run {
+            contentResolver.delete(uri, null, null)
+            return null
+        }).use { outputStream ->
             this.compress(
                 displayName.getCompressFormat(),
                 100,
@@ -390,7 +393,10 @@ fun Bitmap.saveCompressedBitmap(
             LogHelper.w("MediaExt","compress-image")
             quality = 75
         }
-        (openOutputStream(contentResolver, uri) ?: return null).use { outputStream ->
+        (openOutputStream(contentResolver, uri) ?: run {
+            contentResolver.delete(uri, null, null)
+            return null
+        }).use { outputStream ->
             this.compress(
                 compressFormat,
                 quality,
@@ -421,16 +427,24 @@ fun InputStream.saveVideo(
     if (uri == null) {
         LogHelper.w("MediaExt","insert: error: uri == null")
     } else {
-        (openOutputStream(contentResolver, uri) ?: return null).use { outputStream ->
-            use { saveStream ->
-                saveStream.copyTo(outputStream)
-                finishWrite(
-                    uri,
-                    activity,
-                    contentResolver,
-                    targetInfo.element as File?,
-                )
+        try {
+            (openOutputStream(contentResolver, uri) ?: run {
+                contentResolver.delete(uri, null, null)
+                return null
+            }).use { outputStream ->
+                use { saveStream ->
+                    saveStream.copyTo(outputStream)
+                    finishWrite(
+                        uri,
+                        activity,
+                        contentResolver,
+                        targetInfo.element as File?,
+                    )
+                }
             }
+        } catch (e: IOException) {
+            contentResolver.delete(uri, null, null)
+            throw e
         }
         return uri
     }
