@@ -120,7 +120,7 @@ class MermaidDetailDebugFragment : BaseViewBindingActivity2() {
                 onSuccess = { bitmap, _ ->
                     (binding?.icon as? AppCompatImageView)?.setImageBitmap(bitmap)
                 },
-                onError = { _, _ -> },
+                onError = { _, _ -> Toaster.show("Mermaid 渲染失败") },
             )
         }
         setViewMode(MermaidViewMode.PREVIEW)
