@@ -107,6 +107,7 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
             badge.setDebouncedClickListener {
                 wrapText = !wrapText
                 updateWrapIcon()
+                applyCodeWrap()
             }
             icon.setDebouncedClickListener {
                 // The callback gets the script's value as JSON: "null" means exportSVG is absent
@@ -233,6 +234,16 @@ class MermaidDetailFragment : BaseViewBindingActivity2(), DefaultLifecycleObserv
                 iv.setImageResource(resId)
             }
         }
+    }
+
+    // 按 wrapText 更新代码文本的换行与宽度
+    private fun applyCodeWrap() {
+        val root = (binding as? ViewBinding)?.root ?: return
+        val scroll = root.findViewById<HorizontalScrollView>(R.id.codeHorizontalScroll) ?: return
+        val code = root.findViewById<TextView>(R.id.tvCode) ?: return
+        code.setHorizontallyScrolling(!wrapText)
+        // The scroll view measures its child unbounded, so only maxWidth caps the line width.
+        code.maxWidth = if (wrapText) scroll.width - scroll.paddingLeft - scroll.paddingRight else Int.MAX_VALUE
     }
 
     // 隐藏加载弹窗
