@@ -81,6 +81,22 @@ class DeferredCallRunnable(
                         addJavascriptInterface(MermaidNaturalRenderer.bridge, "MermaidBridge")
                         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                     }
+                    // Drops the references once the hosting activity is destroyed.
+                    webView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(view: View) {}
+                        override fun onViewDetachedFromWindow(view: View) {
+                            if (MermaidNaturalRenderer.webView !== webView || MermaidNaturalRenderer.activity?.isDestroyed != true) return
+                            MermaidNaturalRenderer.webView = null
+                            MermaidNaturalRenderer.activity = null
+                            MermaidNaturalRenderer.mainHandler.post {
+                                (webView.parent as? ViewGroup)?.removeView(webView)
+                                runCatching {
+                                    webView.removeJavascriptInterface("MermaidBridge")
+                                    webView.destroy()
+                                }
+                            }
+                        }
+                    })
                     val content = owner.findViewById<ViewGroup>(android.R.id.content)
                     // Each side is at least 720 by 1280. A 600x1000 screen gets 720x1280, while
                     // 1080x2400 keeps its own size.
@@ -94,6 +110,11 @@ class DeferredCallRunnable(
                     webView.alpha = 0f
                     MermaidNaturalRenderer.webView = webView
                     MermaidNaturalRenderer.activity = owner
+                    // An item started on the previous WebView is put back in the queue.
+                    if (MermaidNaturalRenderer.busy) {
+                        MermaidNaturalRenderer.current?.let { MermaidNaturalRenderer.queue.add(it) }
+                        MermaidNaturalRenderer.resetState(MermaidNaturalRenderer.generation)
+                    }
                 }
                 // This runs on every call, with the WebView now attached to the current owner.
                 MermaidNaturalRenderer.processNext()

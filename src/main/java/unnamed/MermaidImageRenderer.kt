@@ -231,6 +231,22 @@ object MermaidImageRenderer {
             v.webViewClient = WebViewClient()
             v.webChromeClient = WebChromeClient()
             v.addJavascriptInterface(jsBridge, "MermaidBridge")
+            // Drops the references once the hosting activity is destroyed.
+            v.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(view: View) {}
+                override fun onViewDetachedFromWindow(view: View) {
+                    if (webView !== v || this@MermaidImageRenderer.activity?.isDestroyed != true) return
+                    webView = null
+                    this@MermaidImageRenderer.activity = null
+                    mainHandler.post {
+                        (v.parent as? ViewGroup)?.removeView(v)
+                        runCatching {
+                            v.removeJavascriptInterface("MermaidBridge")
+                            v.destroy()
+                        }
+                    }
+                }
+            })
             // 软件图层，供离屏 draw(canvas) 使用
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             val host = activity.findViewById<ViewGroup>(android.R.id.content)
@@ -243,6 +259,11 @@ object MermaidImageRenderer {
             v.alpha = 0f
             webView = v
             this.activity = activity
+            // A job started on the previous WebView is put back in the queue.
+            if (busy) {
+                currentKey?.let { k -> currentSource?.let { s -> pendingRequests.add(SourcedRequest(k, s)) } }
+                finishJob(jobId)
+            }
         }
 
         processNext()
