@@ -87,6 +87,7 @@ class MessageDao2(database: SyncDatabase) {
                 count
             } finally {
                 database.endTransaction()
+                statement.close()
             }
         })
 
