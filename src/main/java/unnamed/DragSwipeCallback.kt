@@ -35,8 +35,14 @@ class DragSwipeCallback(private val host: CarryVideoProductPresenter) :
             toPosition >= host.scriptViewModel.imageFiles.size) {
             return false
         }
-        // The model is swapped before the notify, so the adapter binds the moved data.
-        Collections.swap(host.scriptViewModel.imageFiles, fromPosition, toPosition)
+        // The model is moved before the notify, step by step as notifyItemMoved shifts the rows
+        // between, so the adapter binds the moved data.
+        val files = host.scriptViewModel.imageFiles
+        if (fromPosition < toPosition) {
+            for (i in fromPosition until toPosition) Collections.swap(files, i, i + 1)
+        } else {
+            for (i in fromPosition downTo toPosition + 1) Collections.swap(files, i, i - 1)
+        }
         host.imageAdapter.notifyItemMoved(fromPosition, toPosition)
         return true
     }

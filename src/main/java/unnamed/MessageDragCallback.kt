@@ -43,9 +43,13 @@ class MessageDragCallback(private val inputView: CommInputView) : ItemTouchHelpe
         if (fromPosition >= files.size || toPosition >= files.size) {
             return false
         }
-        // Each call swaps the neighbouring positions; the repeated calls during one drag add up to
-        // a full move.
-        Collections.swap(files, fromPosition, toPosition)
+        // Each call shifts the dragged entry step by step to the target position; the repeated calls
+        // during one drag add up to a full move.
+        if (fromPosition < toPosition) {
+            for (i in fromPosition until toPosition) Collections.swap(files, i, i + 1)
+        } else {
+            for (i in fromPosition downTo toPosition + 1) Collections.swap(files, i, i - 1)
+        }
         adapter.notifyItemMoved(fromPosition, toPosition)
         return true
     }
