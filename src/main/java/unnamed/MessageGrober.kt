@@ -18,6 +18,7 @@ object MessageGrober {
     fun groupMessages(data: ChatSessionData, sessionId: String, codes: Set<String>): List<MessageRound> {
         val heads = ArrayList<PptDraftState?>()
         val replies = ArrayList<MutableList<PptDraftState>>()
+        val leading = ArrayList<PptDraftState>()
         for (code in codes) {
             val session = data.findSessionByCode(code) ?: continue
             var round = -1
@@ -33,17 +34,15 @@ object MessageGrober {
                 } else {
                     // Replies before the first question make up a round of their own.
                     if (round < 0) {
-                        round = 0
-                        if (heads.isEmpty()) {
-                            heads.add(null)
-                            replies.add(ArrayList())
-                        }
+                        leading.add(message)
+                    } else {
+                        replies[round].add(message)
                     }
-                    replies[round].add(message)
                 }
             }
         }
-        return heads.indices.map { MessageRound(heads[it], replies[it]) }
+        val rounds = heads.indices.map { MessageRound(heads[it], replies[it]) }
+        return if (leading.isEmpty()) rounds else listOf(MessageRound(null, leading)) + rounds
     }
 }
 
