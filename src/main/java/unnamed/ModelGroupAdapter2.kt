@@ -93,18 +93,24 @@ class ModelGroupAdapter2(
             groupHolder.updateModelViews(group, modelContainer)
         } else {
             // With fewer children than models, existing children are rebound in place and the rest
-            // are inflated and appended. This branch sets only icon, not iconUrl, and always shows
-            // iconRes.
+            // are inflated and appended. Icons are set and shown the same way as on the first
+            // bind.
             var index = 0
             for (model in group.models) {
                 model.icon = modelMap[model.code]?.aiModelBean?.icon
+                model.iconUrl = modelMap[model.code]?.aiModelBean?.iconUrl ?: ""
+                val iconUrl = model.iconUrl
                 if (index < childCount) {
                     val buc = ActionButtonBinding.bind(
                         modelContainer.getChildAt(index)
                     )
                     buc.tvModelName.text = model.name
 
-                    buc.ivModelLogo.setImageResource(model.iconRes)
+                    if (model.iconRes == R.drawable.icon_model_logo_default && iconUrl != null && iconUrl.isNotEmpty()) {
+                        ModelIconLoader.loadIcon(buc.ivModelLogo, model.iconUrl, R.drawable.icon_model_logo_default)
+                    } else {
+                        buc.ivModelLogo.setImageResource(model.iconRes)
+                    }
                 } else {
 
                     val buc = ActionButtonBinding.bind(
@@ -112,7 +118,11 @@ class ModelGroupAdapter2(
                     )
                     buc.tvModelName.text = model.name
 
-                    buc.ivModelLogo.setImageResource(model.iconRes)
+                    if (model.iconRes == R.drawable.icon_model_logo_default && iconUrl != null && iconUrl.isNotEmpty()) {
+                        ModelIconLoader.loadIcon(buc.ivModelLogo, model.iconUrl, R.drawable.icon_model_logo_default)
+                    } else {
+                        buc.ivModelLogo.setImageResource(model.iconRes)
+                    }
 
                     modelContainer.addView(buc.rootView)
                 }
