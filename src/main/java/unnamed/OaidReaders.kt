@@ -45,7 +45,10 @@ class OaidSupportChecker {
         val connection = BlockingServiceConnection()
         val intent = Intent("action.com.heytap.openid.OPEN_ID_SERVICE")
             .setClassName("com.heytap.openid", "com.heytap.openid.IdentifyService")
-        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) return null
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            try { context.unbindService(connection) } catch (_: Exception) {}
+            return null
+        }
         return try {
             val binder = connection.takeBinder() ?: return null
             val data = Parcel.obtain()

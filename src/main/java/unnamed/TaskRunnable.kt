@@ -245,7 +245,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.asus.msa.SupplementaryDID.IDidAidlInterface", 3))
                                 else callback.onOaidReceived(null)
                             } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
-                            finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
+                            finally { try { context.unbindService(conn) } catch (_: Exception) {} }
                         } else {
                             callback.onOaidReceived(null)
                         }
@@ -266,7 +266,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.coolpad.deviceidsupport.IDeviceIdManager", 2))
                                 else callback.onOaidReceived(null)
                             } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
-                            finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
+                            finally { try { context.unbindService(conn) } catch (_: Exception) {} }
                         } else {
                             callback.onOaidReceived(null)
                         }
@@ -321,6 +321,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             val intent = Intent()
                             intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService")
                             if (!client.context.bindService(intent, client.stateStore, 1)) {
+                                try { client.context.unbindService(client.stateStore) } catch (_: Exception) {}
                                 callback.onOaidReceived(null)
                             }
                         }
@@ -375,7 +376,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.bun.lib.MsaIdInterface", 1))
                                 else callback.onOaidReceived(null)
                             } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
-                            finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
+                            finally { try { context.unbindService(conn) } catch (_: Exception) {} }
                         } else {
                             callback.onOaidReceived(null)
                         }
@@ -435,7 +436,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.qiku.id.IOAIDInterface", 3))
                                 else callback.onOaidReceived(null)
                             } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
-                            finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
+                            finally { try { context.unbindService(conn) } catch (_: Exception) {} }
                         } else {
                             callback.onOaidReceived(null)
                         }
@@ -459,7 +460,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 if (bound) callback.onOaidReceived(transactForString(conn.takeBinder(), "com.samsung.android.deviceidservice.IDeviceIdService", 1))
                                 else callback.onOaidReceived(null)
                             } catch (e: Throwable) { e.printStackTrace(); callback.onOaidReceived(null) }
-                            finally { if (bound) { try { context.unbindService(conn) } catch (_: Exception) {} } }
+                            finally { try { context.unbindService(conn) } catch (_: Exception) {} }
                         } else {
                             callback.onOaidReceived(null)
                         }
