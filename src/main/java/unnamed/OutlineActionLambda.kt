@@ -277,8 +277,8 @@ class OutlineActionLambda(private val owner: AiPptOutlinePreviewFragment, privat
                 val result = owner.outlineAdapter.buildEditResult() ?: return
                 val currentPages = PptState.outline.pages.toMutableList()
                 if (result.position !in currentPages.indices) return
-                val outlineId = PptState.outline.projectId
-                // Unlike create, this resolves from projectId and falls back to the page
+                val outlineId = PptState.outline.outlineId
+                // Like create, this resolves from the state's outlineId and falls back to the page
                 // argument's outlineId.
                 val resolvedOutlineId = outlineId.ifBlank { owner.pageArguments.outlineId }
                 if (resolvedOutlineId.isBlank()) {
