@@ -234,8 +234,18 @@ class OutlineFragment : BaseFragmentBinder() {
             getFragment().requireActivity().finish()
         }
         viewBinding.btnGenerate.setOnClickListener {
-            collectOutlineItems()
-            (viewModel as SlidesDocViewModel).controller.generatePpt(currentOutline)
+            val controller = (viewModel as SlidesDocViewModel).controller
+            val targetOutlineId = findCardById(outlineId, controller.state.value.messages)?.outline?.outlineId.orEmpty().ifBlank { outlineId }
+            if (!dirty || targetOutlineId.isBlank()) {
+                controller.generatePpt(currentOutline)
+                return@setOnClickListener
+            }
+            // An unsaved reorder is saved first, and the PPT is generated once the save is done.
+            val request = SaveOutline(targetOutlineId, collectOutlineItems())
+            CoroutineLauncher.launch(getFragment().viewLifecycleOwner.lifecycleScope) {
+                controller.sender.handleAction(request, controller.state.value)
+                controller.generatePpt(currentOutline)
+            }
         }
         viewBinding.ivCopy.setOnClickListener {
             (viewModel as SlidesDocViewModel).controller.copyOutline(collectOutlineItems())
