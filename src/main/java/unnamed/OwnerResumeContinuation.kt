@@ -18,8 +18,8 @@ class OwnerResumeContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(value: Any?): Any? {
-        result = value
+    override fun invokeSuspend(value: Result<Any?>): Any? {
+        result = value.value
         // The sign bit of label marks this continuation as being resumed rather than newly
         // entered.
         label = label or Int.MIN_VALUE
