@@ -64,8 +64,8 @@ public final class PageBinding implements ViewBinding {
         this.body = (RecyclerView) views[3];
         this.layout = (AppCompatImageView) views[4];
         this.footer = (TextView) views[5];
-        this.contentView = (EmptyViewBinding) views[6];
-        this.extraView = (NetErrorBinding) views[7];
+        this.contentView = EmptyViewBinding.bind((View) views[6]);
+        this.extraView = NetErrorBinding.bind((View) views[7]);
         this.statusView = (SmartRefreshLayout) views[8];
     }
 
