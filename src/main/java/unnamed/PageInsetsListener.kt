@@ -40,7 +40,7 @@ class PageInsetsListener(val page: DelayedHost) : OnApplyWindowInsetsListener, O
                 // A keyboard shorter than 49dp gives a negative margin.
                 keyboardHeight - dpToPx(49)
             } else {
-                this.height
+                0
             }
         }
         // The picture list is hidden only while the keyboard and select area are closed and there are no files
