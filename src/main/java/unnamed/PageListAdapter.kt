@@ -37,7 +37,7 @@ class PageListAdapter(
     override fun getItemCount(): Int = pages.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageViewHolder {
-        val binding = PageEditItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = PageEditItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
         return PageViewHolder(this, binding)
     }
