@@ -50,7 +50,7 @@ class PanelActionHandler(
      */
     private fun EditModel?.onClick() {
         with(panel) {
-            if (this@onClick == EditModel.MODEL_NORMAL) {
+            if (this@onClick == null || this@onClick == EditModel.MODEL_NORMAL) {
                 allSelected = false
                 historyAdapter.items.forEach { data -> (data as HomeAgentHistoryBean).checked = false }
             }
