@@ -40,7 +40,6 @@ public final class PathBuilder implements PathSink {
 
     @Override
     public final void close() {
-        this.subpaths.add(this.currentSubpath);
         // Closing draws a segment back to the start point that moveTo recorded in lastX and lastY.
         lineTo(this.lastX, this.lastY);
         this.pendingClose = true;
