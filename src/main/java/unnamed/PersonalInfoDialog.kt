@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -77,9 +78,15 @@ class PersonalInfoDialog(
 
         // 布局尚未完成时，等布局后再定位指示器
         if (!binding.clPersonalSheet.isLaidOut || binding.clPersonalSheet.isLayoutRequested) {
-            binding.clPersonalSheet.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                updateIndicator(false)
-            }
+            binding.clPersonalSheet.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+                    updateIndicator(false)
+                }
+            })
         } else {
             updateIndicator(false)
         }
