@@ -10,7 +10,7 @@ import com.callaren.phonelogin.page.PlNoteLoginActivity
  * 一键登录结果回调。
  */
 internal class OneKeyLoginResultHandler(
-    private val activity: Activity
+    private val activity: Activity?
 ) : (OneKeyLoginResultBean<LoginResultBean?>?) -> Unit {
 
     override fun invoke(result: OneKeyLoginResultBean<LoginResultBean?>?) {

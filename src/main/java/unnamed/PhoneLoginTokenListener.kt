@@ -9,6 +9,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 /**
  * Handles one-key login token results. Every failure path, except a user close, falls back to
@@ -44,6 +45,7 @@ internal class PhoneLoginTokenListener(
                 // With no mRetrofit, no request is sent and no login callback fires, yet the
                 // listener is still cleared below.
                 if (service != null) {
+                    val activityRef = WeakReference(activity)
                     CoroutineScope(Dispatchers.Main).launch {
                         // A failed request is reported as "-1" and falls back to direct login; a
                         // response goes to OneKeyLoginResultHandler.
@@ -57,10 +59,12 @@ internal class PhoneLoginTokenListener(
                                 "-1",
                                 e.stackTraceToString()
                             )
-                            LoginLauncher().openDirectLogin(activity, 4)
+                            activityRef.get()?.takeIf { !it.isFinishing && !it.isDestroyed }
+                                ?.let { LoginLauncher().openDirectLogin(it, 4) }
                             return@launch
                         }
-                        OneKeyLoginResultHandler(activity).invoke(response)
+                        // A success is saved even when the activity is gone; only the fallback page needs it.
+                        OneKeyLoginResultHandler(activityRef.get()?.takeIf { !it.isFinishing && !it.isDestroyed }).invoke(response)
                     }
                 }
                 LogUtil.i("PhoneLoginHelper", "token = " + PhoneLoginConfig.authToken)
