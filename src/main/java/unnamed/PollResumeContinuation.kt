@@ -15,7 +15,7 @@ class PollResumeContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(value: Any?): Any? {
+    override fun invokeSuspend(value: Result<Any?>): Any? {
         result = value
         // The sign bit of label marks a resume, not a fresh call.
         label = label or Int.MIN_VALUE
