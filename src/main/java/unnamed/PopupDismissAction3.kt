@@ -6,9 +6,9 @@ package unnamed
  */
 class PopupDismissAction3(private val index: Int) : () -> Unit {
     override fun invoke() {
-        // Only the first three variants dismiss the popup; the fourth does nothing
+        // Every variant dismisses the popup
         when (index) {
-            0, 1, 2 -> PermissionRequester.popupWindow?.dismiss()
+            0, 1, 2, 3 -> PermissionRequester.popupWindow?.dismiss()
         }
     }
 
