@@ -309,7 +309,7 @@ public final class PopupShareBinding implements ViewBinding {
                                 if (tvShared != null) {
                                     // The layout's root must be a CardView, or this cast throws
                                     // ClassCastException.
-                                    return new PopupShareBinding((CardView) rootView, lineEdit, lineSelectText, lineShare, tvCopy, tvEdit, tvSelectText, tvShared);
+                                    return new PopupShareBinding((CardView) rootView, lineSelectText, lineShare, lineEdit, tvCopy, tvEdit, tvSelectText, tvShared);
                                 }
                             }
                         }
