@@ -28,6 +28,7 @@ class PreRecommendViewHolder(
      * animators.
      */
     var scanning = false
+    private val layoutListeners = mutableListOf<Pair<View, View.OnLayoutChangeListener>>()
 
     private var itemDecoration: GridDividerDecoration?=null
     fun bind(item: AllInOneItem) = binding.run {
@@ -146,16 +147,22 @@ class PreRecommendViewHolder(
             if (!light.isLaidOut || light.isLayoutRequested) {
                 // Views not yet measured get a listener that builds the animator once their width
                 // is known.
-                light.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                    if (!scanning) return@addOnLayoutChangeListener
-                    val parent = v.parent as? View ?: return@addOnLayoutChangeListener
+                val layoutListener = object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        v: View, left: Int, top: Int, right: Int, bottom: Int,
+                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                    ) {
+                    if (!scanning) return
+                    val parent = v.parent as? View ?: return
                     // The light slides from fully left of its parent to the parent's right edge.
                     // For example, a 40px light in a 300px parent moves from -40 to 300 every 1.5
                     // s, repeating forever.
                     val start = -v.width.toFloat()
                     val end = parent.width.toFloat()
                     // Nothing is animated while the parent has no width yet.
-                    if (end <= 0 || start >= end) return@addOnLayoutChangeListener
+                    if (end <= 0 || start >= end) return
+                    v.removeOnLayoutChangeListener(this)
+                    layoutListeners.remove(v to this)
                     val animator = ObjectAnimator.ofFloat(v, "translationX", start, end).apply {
                         duration = 1500L
                         repeatCount = ObjectAnimator.INFINITE
@@ -163,7 +170,10 @@ class PreRecommendViewHolder(
                     }
                     animators.add(animator)
                     animator.start()
+                    }
                 }
+                layoutListeners.add(light to layoutListener)
+                light.addOnLayoutChangeListener(layoutListener)
                 continue
             }
 
@@ -185,6 +195,10 @@ class PreRecommendViewHolder(
     private fun stopScanAnimations() {
         // This is cleared first so pending layout listeners return without starting new animators.
         scanning = false
+        for ((v, l) in layoutListeners) {
+            v.removeOnLayoutChangeListener(l)
+        }
+        layoutListeners.clear()
         for (a in animators) {
             a.cancel()
         }
