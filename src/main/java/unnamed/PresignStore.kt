@@ -28,8 +28,12 @@ object PresignStore {
         // Concurrent requests for the same URL share one fetch
         val deferred = pendingFetches.computeIfAbsent(trimmed) {
             scope.async {
-                val presigned = fetchPresignedUrl(trimmed)
-                presigned
+                try {
+                    val presigned = fetchPresignedUrl(trimmed)
+                    presigned
+                } finally {
+                    pendingFetches.remove(trimmed)
+                }
             }
         }
         return deferred.await()
