@@ -61,7 +61,7 @@ class PrivacyDialog(context: Context, private val onAgree : () -> Unit) : Dialog
             // Falls back to 14dp converted to px, applied as COMPLEX_UNIT_PX so it is not scaled
             // again.
             getDimension(
-                R.styleable.PhonePage_pn_deal_text_size,
+                R.styleable.PnDialog_pn_deal_text_size,
                 ScreenUtils.dpToPx(14f).toFloat()
             ).let { dealTextSize ->
                 getBinding().tvInfo.setTextSize(
