@@ -141,6 +141,7 @@ class ProfileViewModel : ViewModel() {
         viewModelScope.launch {
             val res = runCatching { QueryResultWrapper.userProfile(AgentSession.currentUid()) }
                 .getOrElse {
+                    _uiState.update { if (it.loadState == LoadStatus.LOADING) it.copy(loadState = LoadStatus.IDLE) else it }
                     emitResponseError(null)
                     return@launch
                 }
@@ -155,6 +156,7 @@ class ProfileViewModel : ViewModel() {
                 // The cache is written only for a successful response carrying data.
                 saveProfile(profile)
             } else {
+                _uiState.update { if (it.loadState == LoadStatus.LOADING) it.copy(loadState = LoadStatus.IDLE) else it }
                 emitResponseError(res)
             }
         }
