@@ -15,7 +15,9 @@ class ProgressController(@JvmField val progressBar: ProgressBar, private val fla
     private var animator: ObjectAnimator? = null
 
     fun setProgress(progress: Int) {
-        animator?.cancel()
+        val running = animator
+        animator = null
+        running?.cancel()
         if (!showing) {
             showing = true
             progressBar.alpha = 1f
