@@ -11,7 +11,7 @@ public final class ProtoEncoderConfig implements Converter {
     }
 
     @Override
-    public final void encode(Object value, Object context) {
+    public final void write(Object value, Object context) {
         PayUtils2.checkNotNull(value);
         ConversionContext conversionContext = (ConversionContext) context;
         throw null;
