@@ -195,11 +195,11 @@ object AppUtils {
     }
 
     /**
-     * The icon is lowercased with the default locale before lookup. Returns null when it isn't
+     * The icon is lowercased with the root locale before lookup. Returns null when it isn't
      * mapped.
      */
     fun getChannelId(info: HistoryModelIcon): Int? {
-        return ProviderIcons.providerImages[info.icon.lowercase(Locale.getDefault())]
+        return ProviderIcons.providerImages[info.icon.lowercase(Locale.ROOT)]
     }
 
     /**

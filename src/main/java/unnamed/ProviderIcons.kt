@@ -51,7 +51,7 @@ object ProviderIcons {
      * drawable id.
      */
     fun getChannelIcon(channelName: String): Int {
-        val key = channelName.lowercase(Locale.getDefault())
+        val key = channelName.lowercase(Locale.ROOT)
         return providerImages[key] ?: R.drawable.ic_default_channel
     }
     /**
@@ -72,7 +72,7 @@ object ProviderIcons {
     )
 
     fun getImageModelIcon(provider: String): Int {
-        val key = provider.lowercase(Locale.getDefault())
+        val key = provider.lowercase(Locale.ROOT)
         return imageProviderIcons[key] ?: R.drawable.ic_default_channel
     }
     /**
@@ -90,7 +90,7 @@ object ProviderIcons {
     )
 
     fun getVideoModelIcon(provider: String): Int {
-        val key = provider.lowercase(Locale.getDefault())
+        val key = provider.lowercase(Locale.ROOT)
         return videoProviderIcons[key] ?: R.drawable.ic_default_channel
     }
 }
