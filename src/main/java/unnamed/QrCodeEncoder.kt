@@ -199,7 +199,7 @@ class QrCodeEncoder : Supplier, TaskExecutor {
 
     @Throws(IOException::class)
     fun commit() {
-        DiskLruCache.completeEdit(tertiary as DiskLruCache, this, false)
+        DiskLruCache.completeEdit(tertiary as DiskLruCache, this, true)
     }
 
     /** Adds every edge that can start at [from] in each mode and charset. */
