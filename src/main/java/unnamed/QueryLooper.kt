@@ -82,7 +82,7 @@ class QueryLooper(
                                         info.status!!,
                                         img.url!!,
                                         info.generateImageNum,
-                                        info.refImages!!,
+                                        info.refImages ?: mutableListOf(),
                                         info.aspectRatio!!,
                                         info.styleId!!,
                                         info.styleName!!,
@@ -91,8 +91,8 @@ class QueryLooper(
                                         endTime = info.endTime,
                                         imageReference = info.imageReference,
                                         errorCode = info.errorCode,
-                                        errorMsg = info.errorMsg!!,
-                                        imageThumbUrl = img.thumbUrl!!,
+                                        errorMsg = info.errorMsg.orEmpty(),
+                                        imageThumbUrl = img.thumbUrl.orEmpty(),
                                     )
                                     entries.add(entry)
                                 }
@@ -278,9 +278,9 @@ class QueryLooper(
                 entry.errorCode = 1005
                 entry.errorMsg = "timeout"
             }
-            // This block sits inside the per-entry loop. The first pass reports every entry and
-            // removes both cache keys, so later passes find no function_type and report nothing.
-            // With no entries, nothing is reported.
+        }
+            // This block runs once, after every entry has been checked. It reports every entry and
+            // removes both cache keys. With no entries, nothing is reported.
             val localMap = WordGenPicPresenter.batchParamsCache
 
             // 功能使用成功、功能使用失败上报
@@ -305,7 +305,6 @@ class QueryLooper(
                 cache.remove("function_type${chatContent.batchId}")
                 cache.remove("homeprechildobj${chatContent.batchId}")
             }
-        }
 
         // 各个模型出图接口的成功和失败
         for (entry in chatContent.genImageEntries) {
