@@ -14,6 +14,8 @@ import java.math.RoundingMode
  * 按比例缩放示意框，并标记当前选中的比例
  */
 class RatioViewHolder(val binding: LayoutRatioOptionsItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    private val defaultSampleBackground = binding.ratioSample.background
+
     fun bindRatio(ratio: String, selectedRatio: String) {
         binding.tvOption.setText(VideoModel.aspectRatioLabel(ratio))
         val ratioSample = binding.ratioSample
@@ -49,6 +51,8 @@ class RatioViewHolder(val binding: LayoutRatioOptionsItemBinding) : RecyclerView
         ratioSample.setLayoutParams(params)
         if (ratio == "auto"){
             ratioSample.setBackgroundResource(R.drawable.ic_ratio_auto)
+        } else {
+            ratioSample.background = defaultSampleBackground
         }
         binding.rootView.setSelected(selectedRatio == ratio)
     }
