@@ -35,7 +35,7 @@ class ReferenceActionHandler(
                 )
                 fragment.docViewModel.controller.post(
                     SlideEditSubmitted(
-                        pptId = fragment.currentPptId(),
+                        pptId = pptId,
                         prompt = pageId,
                         citedPageIds = targetPageIds,
                     )
