@@ -23,7 +23,7 @@ class ReferenceBottomSheetDialog @JvmOverloads constructor(
         ShareDialogBinding.inflate(layoutInflater)
     }
     private val adapter: LinkListAdapter by lazy {
-        LinkListAdapter(layoutInflater, refs)
+        LinkListAdapter(layoutInflater, this.refs)
     }
     /**
      * Loads resume on the main thread at once. The scope lives until dismiss.
