@@ -11,8 +11,8 @@ class RepoResumeContinuation(
     var result: Any? = null
     var cachedRepository: ClawAskPresenter? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.getOrThrow()
         // Setting the sign bit tells sendMessage that this is a resumption, not a fresh call.
         this.stateFlags = this.stateFlags or Int.MIN_VALUE
         return ClawAskPresenter.sendMessage(repository, null, this)
