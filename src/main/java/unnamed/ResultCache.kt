@@ -13,7 +13,7 @@ internal class ResultCache(
      * The entry store is picked by mode here, and resolve casts it back by mode, so both checks
      * must keep the same mode-to-store mapping.
      */
-    private val cache: Any = if (mode == 1) ConcurrentHashMap<Class<*>, TypeCacheEntry>() else ClassValueCache(1)
+    private val cache: Any = if (mode != 0) ConcurrentHashMap<Class<*>, TypeCacheEntry>() else ClassValueCache(1)
 
     fun resolve(kc: KClass<*>, types: ArrayList<KType>): Result<ValueSerializer> {
         if (mode != 0) {
