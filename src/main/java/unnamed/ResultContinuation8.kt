@@ -12,7 +12,7 @@ class ResultContinuation8(
     var platform: Platform? = null
     var me: ChannelBindManager? = null
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // Setting the sign bit marks this as a resumed call, so queryBound continues from its
         // saved label.
         this.label = label or Int.MIN_VALUE
