@@ -9,7 +9,7 @@ class ResumeContinuation14(private val owner: CarryVideoRepository, completion: 
     var result : Any? = null
     var label: Int = 0
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.getOrThrow()
         // Sets the sign bit of label so saveScript resumes from its stored state instead of
         // starting over.
         label = label or Integer.MIN_VALUE
