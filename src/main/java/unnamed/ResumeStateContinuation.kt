@@ -16,7 +16,7 @@ class ResumeStateContinuation(
     var lastResult: Any? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.lastResult = result
+        this.lastResult = result.getOrThrow()
         // Setting the sign bit tells loadSessionMap this call is a resume, so it continues from
         // saved state instead of starting over.
         this.signState = this.signState or Integer.MIN_VALUE
