@@ -21,6 +21,7 @@ import com.solrodor.kmzs.business.aippt.bean.PptTaskDetail
 import com.solrodor.kmzs.business.aippt.bean.PptTaskStatusResp
 import com.solrodor.kmzs.repository.db.entity.ChatEntity
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CancellationException
 
 private const val TAG = "AiPptRemoteRepository"
 private const val LIBRARY_PAGE_SIZE = 20
@@ -235,6 +236,7 @@ object AiPptRemoteRepository : AiPptRepository {
         val response = runCatching {
             ApiClient.service.apiService().retryFailedPptPages(mapOf("taskId" to taskId))
         }.getOrElse {
+            if (it is CancellationException) throw it
             LogHelper.w(TAG, "retryFailedPages failed taskId=$taskId err=$it")
             return RetryStatus.REJECTED
         }

@@ -1,14 +1,16 @@
 package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class RetryFailedPagesLambda(private val taskId: String, private val coordinator: AiPptTaskCoordinator, private val pageIndex: Long) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        // A thrown status request is logged and then treated as REJECTED.
+        // A thrown status request is logged and then treated as REJECTED; cancellation propagates.
         val statusRes = runCatching { AiPptRemoteRepository.retryFailedPages(taskId) }
         statusRes.exceptionOrNull()?.let { err ->
+            if (err is CancellationException) throw err
             LogHelper.w("AiPptModel", "retryFailedPages threw taskId=$taskId err=$err")
         }
         when (statusRes.getOrElse { RetryStatus.REJECTED }) {
