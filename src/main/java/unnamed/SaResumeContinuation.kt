@@ -17,8 +17,8 @@ class SaResumeContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(value: Any?): Any? {
-        result = value
+    override fun invokeSuspend(value: Result<Any?>): Any? {
+        result = value.getOrThrow()
         // The sign bit of label marks a resume, not a fresh call.
         label = label or Int.MIN_VALUE
         return ChatSession.loadChatContent(owner, null, null, this)
