@@ -21,8 +21,10 @@ internal class SaveProfilesCoroutine(
         val collector = serializer
         // 最后一次成功返回的 profile，全部保存完成后一次性写回 listState
         var savedProfile: ClawProfileBean? = null
-        // 最近一次未成功的响应（请求异常时为 null）；为 null 时发成功事件
+        // 最近一次未成功的响应（请求异常时不覆盖已有的响应）
         var failure: ApiResData<*>? = null
+        // 是否有 tab 未保存成功（包括请求异常）；为 false 时发成功事件
+        var failed = false
         for (tab in list) {
             val result: ApiResData<*>? = try {
                 val content = collector.`get`(tab)
@@ -61,7 +63,10 @@ internal class SaveProfilesCoroutine(
                     mapOf("type" to key)
                 )
             } else {
-                failure = result
+                failed = true
+                if (result != null) {
+                    failure = result
+                }
             }
         }
         // 用 compareAndSet 写回状态：有新 profile 时刷新内容，同时结束保存中状态
@@ -79,11 +84,11 @@ internal class SaveProfilesCoroutine(
                 isSaving = false
             )
         } while (!st.compareAndSet(old, updated))
-        if (failure == null) {
+        if (!failed) {
             vm.listEvents.tryEmit(
                 ListEvents
             )
-        } else {
+        } else if (failure != null) {
             vm.emitResponseError(failure)
         }
     }
