@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.ScanLoginBean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -16,9 +17,11 @@ class ScanLoginStatusCall(
             NetworkInterceptorConfig.getInstance().apiService.scanQrcodeLogin(
                 mapOf("ticket" to ticket)
             )
+        } catch (c: CancellationException) {
+            throw c
         } catch (t: Throwable) {
-            // Any thrown error becomes null, which is reported below as WAITING.
-            null
+            // Any other thrown error is reported as NETWORK_ERROR.
+            return ScanQrState.NETWORK_ERROR
         }
         if (response == null) return ScanQrState.WAITING
 
