@@ -26,7 +26,7 @@ class ScrollBottomButtonListener(private val host: ChatDetailFragment2) : Recycl
 
         val fl = binding.toBottom as FrameLayout
 
-        // An empty list gives -1; no view is found, so the button is shown.
+        // An empty list gives -1; no view is found, and the button is not shown.
         val lastVisiblePosition = layoutManager.itemCount - 1
         val lastView = layoutManager.findViewByPosition(lastVisiblePosition)
         if (lastView != null) {
@@ -46,7 +46,7 @@ class ScrollBottomButtonListener(private val host: ChatDetailFragment2) : Recycl
                 host.animator?.cancel()
                 host.animator = ViewAnimations.animateScale(fl, false)
             }
-        } else {
+        } else if (lastVisiblePosition >= 0) {
             // The last item is not laid out, so it is far off screen and the button must show.
             if (fl.visibility != View.VISIBLE) {
                 host.animator?.cancel()
