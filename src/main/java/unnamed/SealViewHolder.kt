@@ -34,6 +34,7 @@ class SealViewHolder(
     var fadeAnimator: Animator? = null
     val fadeDuration = 300L
     val hideRunnable = ChatListToggleTask(this, 0)
+    private val delayedHideTask = ChatListToggleTask(this, 1)
 
     companion object {
         const val STATE_IDLE = 0
@@ -84,12 +85,13 @@ class SealViewHolder(
     fun hideTopLoading() {
         // Drops a pending hideRunnable before deciding again.
         adapter.mainHandler.removeCallbacks(hideRunnable)
+        adapter.mainHandler.removeCallbacks(delayedHideTask)
         // Visibility 0 is View.VISIBLE; if the loading is already hidden, nothing changes.
         if ((binding.topLoading as LinearLayoutCompat).visibility == 0) {
             val elapsed = System.currentTimeMillis() - loadingStartTime
             if (elapsed < minLoadingDuration) {
                 adapter.mainHandler.postDelayed(
-                    ChatListToggleTask(this, 1),
+                    delayedHideTask,
                     minLoadingDuration - elapsed
                 )
             } else {
