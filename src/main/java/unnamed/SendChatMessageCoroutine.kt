@@ -92,15 +92,19 @@ internal class SendChatMessageCoroutine(
 
                     val itemsToRemove = itemsToDelete.filter { it in session.chatContents }
                     if (itemsToRemove.isNotEmpty()) {
-                        val oldSize = session.chatContents.size
+                        val removedIndices = session.chatContents.indices
+                            .filter { session.chatContents[it] in itemsToRemove }
+                            .sortedDescending()
                         session.chatContents.removeAll(itemsToRemove)
                         for (adapter in session.getAdapters()) {
-                            // Adapters are told the last positions were removed. For example, with
-                            // 10 items and 2 removed, the range starts at 8 with a count of 2.
-                            adapter.notifyItemRangeRemoved(
-                                oldSize - itemsToRemove.size,
-                                itemsToRemove.size,
-                            )
+                            // Adapters are told each removed position, from the last to the first,
+                            // so earlier positions stay valid while later ones are removed.
+                            for (index in removedIndices) {
+                                adapter.notifyItemRangeRemoved(
+                                    index,
+                                    1,
+                                )
+                            }
                         }
                     }
                 }
