@@ -8,6 +8,7 @@ import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.PhoneNumBean
 import com.callaren.phonelogin.data.api
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SendVerifyCodeCoroutine(
     private val fragment: PlPhoneInputFrag,
@@ -27,6 +28,8 @@ internal class SendVerifyCodeCoroutine(
         // network failure.
         val resultBean = try {
             PhoneLoginHelper.mRetrofit?.create(api::class.java)?.getVerify(phoneNumBean)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }

@@ -6,6 +6,7 @@ import com.callaren.phonelogin.R
 import com.callaren.phonelogin.data.PhoneNumBean
 import com.callaren.phonelogin.data.api
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun sendVerifyCode(plVerifyInputFrag: PlVerifyInputFrag, phoneStr: String) {
 
@@ -23,6 +24,8 @@ suspend fun sendVerifyCode(plVerifyInputFrag: PlVerifyInputFrag, phoneStr: Strin
         //获取验证码
         PhoneLoginHelper.mRetrofit?.create(api::class.java)
             ?.getVerify(phoneNumberBean)
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Exception) {
         null
     }
