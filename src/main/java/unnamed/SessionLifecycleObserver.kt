@@ -50,9 +50,11 @@ class SessionLifecycleObserver(val mainType:Int) : BaseViewBindingActivity2() {
             startTime = System.currentTimeMillis()
             // commitAllowingStateLoss does not throw if the state is already saved, but the add
             // may then be lost on restore.
-            activity.supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, agentSessionFragment)
-                .commitAllowingStateLoss()
+            if (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                activity.supportFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, agentSessionFragment)
+                    .commitAllowingStateLoss()
+            }
         }else
         {
             super.onCreate(owner)
