@@ -10,6 +10,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import kotlin.coroutines.cancellation.CancellationException
 
 object SessionListLoader {
 
@@ -116,8 +117,8 @@ object SessionListLoader {
 
     /**
      * Synced only when the local max sequence is nonzero and equals the server's. A missing value
-     * counts as 0, so a session with no local records is never synced. Any exception also gives
-     * false.
+     * counts as 0, so a session with no local records is never synced. Any exception other than
+     * cancellation also gives false.
      */
     suspend fun isSynced(sessionId: String, uid: String): Boolean {
         return try {
@@ -126,6 +127,8 @@ object SessionListLoader {
             val localSyncSeq = UserDbManager.getRecordDao(uid).maxSyncSeq(sessionId) ?: 0L
             LogHelper.d("Sync","serviceSyncSeq:$serviceSyncSeq, localSyncSeq:$localSyncSeq")
             localSyncSeq != 0L && localSyncSeq == serviceSyncSeq
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             false
         }
