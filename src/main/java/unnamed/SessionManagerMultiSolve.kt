@@ -94,7 +94,8 @@ class SessionManagerMultiSolve {
         // Resumes streaming only when the upload result and session ids are all known; otherwise
         // it falls back to a full re-upload.
         if (imageUrl.isNotBlank() && imageSize > 0L && sessionId.isNotBlank() && chatId.isNotBlank()) {
-            currentScope.launch {
+            solveJob?.cancel()
+            solveJob = currentScope.launch {
                 streamSolve(imageUrl, actionType, imageSize, sessionId, messageId)
             }
             return
@@ -107,7 +108,8 @@ class SessionManagerMultiSolve {
         val currentScope = this.scope ?: return
         if (imageUri.isBlank()) return
         AnalyticsEvents.trackTaskProcessStart("", "photo_solve")
-        currentScope.launch {
+        solveJob?.cancel()
+        solveJob = currentScope.launch {
             uploadAndSolve(imageUri, actionType)
         }
     }
@@ -129,6 +131,7 @@ class SessionManagerMultiSolve {
             return
         }
         imageUrl = url
+        imageSize = File(localImagePath).length()
         _uiState.update {
             it.copy(top = AsyncState.LoadingState)
         }
