@@ -315,7 +315,9 @@ open class ShareDialog : BottomSheetDialogController() {
                 }
             )
 
-        binding?.recyclerView?.addItemDecoration(deco)
+        if (binding?.recyclerView?.itemDecorationCount == 0) {
+            binding?.recyclerView?.addItemDecoration(deco)
+        }
 
         val layoutManager =
             LinearLayoutManager(

@@ -62,7 +62,9 @@ class ShareSelectionController : ShareDialog() {
         dividerConfig.setBackgroundColor(R.color.transparent)
         dividerConfig.cornerRadius = CoroutineLauncher.dp2px(18)
         val itemDecoration = ListDividerDecoration(dividerConfig)
-        binding?.list?.addItemDecoration(itemDecoration)
+        if (binding?.list?.itemDecorationCount == 0) {
+            binding?.list?.addItemDecoration(itemDecoration)
+        }
         val layoutManager = LinearLayoutManager(
             fragment.requireContext(),
             RecyclerView.VERTICAL,
