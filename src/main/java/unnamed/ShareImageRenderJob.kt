@@ -128,7 +128,7 @@ class ShareImageRenderJob(
                     bindingItem.ivGreatSealImg.visibility = if (answer.sealLevel() == 1) View.VISIBLE else View.GONE
                     if (answer.webReferences.isNotEmpty() && showReasoning) {
                         bindingItem.tvWebRefer.visibility = View.VISIBLE
-                        bindingItem.tvWebRefer.text = ResUtils.getString(R.string.str_web_refer_count, message.webReferences.size)
+                        bindingItem.tvWebRefer.text = ResUtils.getString(R.string.str_web_refer_count, answer.webReferences.size)
                     } else {
                         bindingItem.tvWebRefer.visibility = View.GONE
                     }
@@ -233,12 +233,15 @@ class ShareImageRenderJob(
         val previousHeight = totalHeight
         totalHeight += messageColumnHeight
         // At overflow, this row keeps only the space left under the cap. Messages after it are not
-        // visited in this pass, so their heights keep their earlier values.
+        // measured in this pass; their clipped heights are set to zero so they are skipped.
         if (totalHeight > maxBitmapSize) {
             // The row is cut to the remaining space; later rows are left out
             message.fullHeight = messageColumnHeight
             message.clippedHeight = maxBitmapSize - previousHeight
             totalHeight = maxBitmapSize
+            for (j in i + 1 until messages.size) {
+                messages[j].clippedHeight = 0
+            }
             break
         }
         message.fullHeight = messageColumnHeight
@@ -310,8 +313,8 @@ class ShareImageRenderJob(
                         if (message.files.size == 5) {
                             bindingItem.tvImageSize.visibility = View.VISIBLE
                         }
-                        // Four thumbnails fit one row here, measured against columnBaseWidth.
-                        val imageSize = (columnBaseWidth - DisplayUtils.dp2px(30)) / 4
+                        // Four thumbnails fit one row here, sized with minWidth as in the measuring pass.
+                        val imageSize = (minWidth - DisplayUtils.dp2px(30)) / 4
                         for (file in message.files) {
                             val fileBitmap = ShareImgManager.loadFileBitmap(context, message.messageId, file)
                             bindingItem.llFileList.layoutParams?.height = imageSize
@@ -365,7 +368,7 @@ class ShareImageRenderJob(
                 if (answer.webReferences.isNotEmpty() && showReasoning) {
                     bindingItem.tvWebRefer.isSelected = answer.sealLevel() == 1
                     bindingItem.tvWebRefer.visibility = View.VISIBLE
-                    bindingItem.tvWebRefer.text = ResUtils.getString(R.string.str_web_refer_count, message.webReferences.size)
+                    bindingItem.tvWebRefer.text = ResUtils.getString(R.string.str_web_refer_count, answer.webReferences.size)
                 } else {
                     bindingItem.tvWebRefer.visibility = View.GONE
                 }
