@@ -34,8 +34,8 @@ class ShareImageTask(val f: Any?, private val s: Any?, val t: Any?, private val 
                         var imageExists = false
 
                         try {
-                            // A null view throws here; the catch below then only dismisses the
-                            // loading dialog and shows no toast.
+                            // A null view throws here; the catch below then dismisses the
+                            // loading dialog and shows the failure toast.
                             view!!.let { v ->
                                 ShareDialog.layoutViewTree(v)
                                 val bitmap = Bitmap.createBitmap(v.measuredWidth, v.measuredHeight, Bitmap.Config.ARGB_8888)
@@ -73,13 +73,15 @@ class ShareImageTask(val f: Any?, private val s: Any?, val t: Any?, private val 
                                 AndroidUtils.shareImage(it, c.fragment.requireContext())
                             }
 
-                            // The failure toast is shown only when nothing was saved; the
-                            // exception path skips it.
+                            // The failure toast is shown here when nothing was saved; the
+                            // exception path shows it in the catch.
                             if (!imageExists) {
                                 ToastUtils2.showResource(R.string.str_image_generate_fail)
                             }
                             c.dismissLoadingDialog()
-                        } catch (ignored: Exception) {
+                        } catch (e: Exception) {
+                            LogHelper.e("ShareImgManager", "share image failed: ${e.message}")
+                            ToastUtils2.showResource(R.string.str_image_generate_fail)
                             c.dismissLoadingDialog()
                         }
                     } else {
