@@ -2,6 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.base.BaseBottomSheetFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 private class ShareLinkDialogCoroutine(
@@ -12,14 +13,14 @@ private class ShareLinkDialogCoroutine(
 ) {
     suspend fun run() {
         val startTime = System.currentTimeMillis()
-        // A failure still waits out the minimum time and dismisses the dialog before rethrowing,
+        // A failure other than cancellation still waits out the minimum time; every failure dismisses the dialog before rethrowing,
         // so loading never stays visible.
         val result = try {
             repository.createShareLink(requestItems)
         } catch (t: Throwable) {
             // loading 至少展示 800ms
             val remaining = 800L - (System.currentTimeMillis() - startTime)
-            if (remaining > 0L) delay(remaining)
+            if (remaining > 0L && t !is CancellationException) delay(remaining)
             loadingDialog.isLoading = false
             loadingDialog.dialog?.dismiss()
             loadingDialog.dialog = null
