@@ -6,8 +6,8 @@ object ShortArraySerializer : PrimitiveArraySerializer<Short, ShortArray, ShortA
     override fun toBuilder(collection: ShortArray): ShortArrayBuilder2 {
         val builder = ShortArrayBuilder2()
         // Begins with the given array as its filled contents.
-        builder.buffer = collection
-        builder.size = collection.size
+        builder.array = collection
+        builder.position = collection.size
         builder.ensureCapacity(10)
         return builder
     }
@@ -15,8 +15,8 @@ object ShortArraySerializer : PrimitiveArraySerializer<Short, ShortArray, ShortA
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: ShortArrayBuilder2, checkIndex: Boolean) {
         val text = decoder.decodeShortElement(descriptor, index)
         ArrayUtils.ensureCapacity(builder)
-        // Grows first, then writes at the next free slot and advances size.
-        builder.buffer[builder.size++] = text
+        // Grows first, then writes at the next free slot and advances position.
+        builder.array[builder.position++] = text
     }
 
     override fun empty(): ShortArray = ShortArray(0)
