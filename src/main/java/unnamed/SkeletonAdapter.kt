@@ -37,8 +37,18 @@ class SkeletonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         intArrayOf(R.id.ivScanLight1, R.id.ivScanLight2, R.id.ivScanLight3).forEach { id ->
             val iv = holder.itemView.findViewById<View>(id) ?: return@forEach
             // Width is unknown before layout, so the animation waits for a layout pass.
+            (iv.getTag(id) as? View.OnLayoutChangeListener)?.let { iv.removeOnLayoutChangeListener(it) }
+            iv.setTag(id, null)
             if (!iv.isLaidOut || iv.isLayoutRequested) {
-                iv.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> if (holder.selected) iv.setScanAnim(holder) }
+                val listener = object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, oRight: Int, ob: Int) {
+                        v.removeOnLayoutChangeListener(this)
+                        v.setTag(id, null)
+                        if (holder.selected) iv.setScanAnim(holder)
+                    }
+                }
+                iv.setTag(id, listener)
+                iv.addOnLayoutChangeListener(listener)
             } else {
                 iv.setScanAnim(holder)
             }
