@@ -76,7 +76,7 @@ class SlidesChatSheetHandler(
             val sheet = SlidesExportSheet()
             val bundle = Bundle()
             bundle.putString("pptId", pptId)
-            bundle.putBoolean("fromTalkCard", false)
+            bundle.putBoolean("fromTalkCard", true)
             sheet.arguments = bundle
             sheet.show(this.sheet.parentFragmentManager, "export")
         } else {
