@@ -202,7 +202,7 @@ class SlidesExportManager : PushMessageHandler, TokenResultListener {
     }
 
     suspend fun fetchTemplates(params: Map<String, Any?>): List<Any?> {
-        val data = (NetworkInterceptorConfig.instance.apiService().listPptTemplates(params.mapValues { it.value?.toString().orEmpty() }).unwrap() as PptTemplateParentBean).data
+        val data = (NetworkInterceptorConfig.instance.apiService().listPptTemplates(params.mapValues { it.value?.toString().orEmpty() }).unwrap() as PptTemplateParentBean?)?.data
             ?: emptyList()
         return data.map { SlidesMapper.toTemplateInfo(it) }
     }
