@@ -8,8 +8,8 @@ internal class SoftValueCache {
 
     @Synchronized
     fun getOrCreate(factory: () -> Any?): Any? {
-        // Throws if no reference has been assigned yet
-        val existing = cached!!.get()
+        // Null if no reference has been assigned yet
+        val existing = cached?.get()
         if (existing != null) {
             return existing
         }
