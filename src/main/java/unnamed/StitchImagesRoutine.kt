@@ -112,7 +112,7 @@ class StitchImagesRoutine(
             // segment and can exceed it. For example, 2000×3000 at width 1080 scales to 1620.
             if (segment.isNotEmpty() && segmentHeight + scaledHeight > targetMaxHeight) flushSegment()
 
-            segment.add(StitchImageItem(bitmap = loadResult, targetHeight = scaledHeight))
+            segment.add(StitchImageItem(loadedBitmap = loadResult, drawHeight = scaledHeight))
             segmentHeight += scaledHeight
         }
 
