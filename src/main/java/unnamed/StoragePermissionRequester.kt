@@ -20,11 +20,11 @@ public class StoragePermissionRequester(
         when (this.kind) {
             0 -> {
                 try {
-                    val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
+                    var permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
                     // Above API level 33 the array passes through plus(READ_MEDIA_VISUAL_USER_SELECTED) before the page is
                     // opened.
                     if (Build.VERSION.SDK_INT > 33) {
-                        permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+                        permissions = permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                     }
                     XXPermissions.startPermissionActivity(
                         this.activity,
