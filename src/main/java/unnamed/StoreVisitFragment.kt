@@ -59,9 +59,12 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        // Shared repository state is reset each time this screen is created.
-        activity.lifecycleScope.launch(AppDispatchers.main) {
-            CarryVideoTalentStore.reset()
+        // Shared repository state is reset when this screen is created fresh, not when a wizard
+        // fragment was restored after recreation.
+        if (activity.supportFragmentManager.findFragmentById(R.id.wizardContainer) == null) {
+            activity.lifecycleScope.launch(AppDispatchers.main) {
+                CarryVideoTalentStore.reset()
+            }
         }
         val mode = LinkUtils.channelSourceLabel(CarryChannel.STORE_VISIT)
         Analytics.trackEventWithDefaults("commerce_show", mapOf("mode" to mode))
