@@ -6,6 +6,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.solrodor.kmzs.business.product.subscribe.SubSuccessDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -14,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Labels 0 and 1 both go back into the same loop. This loop ends only once the animation view
- * reports it is animating.
+ * reports it is animating; while the composition still loads it waits, suspended, and looks again.
  */
 class SubSuccessAnimationLoop(
     val dialog: SubSuccessDialog,
@@ -42,6 +43,12 @@ class SubSuccessAnimationLoop(
             if (lottie != null && lottie.isAnimating) return Unit
 
             val composition = dialog.payCallback
+            if (composition == null) {
+                label = 1
+                val wait: suspend () -> Any? = { delay(50) }
+                if (wait.startCoroutineUninterceptedOrReturn(this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                continue
+            }
             if (composition != null) {
                 // The label is set before the step starts, so a resumption re-enters the loop.
                 label = 1
