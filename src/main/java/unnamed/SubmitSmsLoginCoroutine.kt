@@ -7,6 +7,7 @@ import com.callaren.phonelogin.data.OneKeyLoginResultBean
 import com.callaren.phonelogin.data.PhoneNumBean
 import com.callaren.phonelogin.data.api
 import com.callaren.phonelogin.page.fragment.PlVerifyInputFrag
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 提交验证码，调接口登录
@@ -32,6 +33,8 @@ internal suspend fun submitSmsLogin(
     // the "net_err" failure.
     val loginResult: OneKeyLoginResultBean<LoginResultBean?>? = try {
         PhoneLoginHelper.mRetrofit?.create(api::class.java)?.smsLogin(request)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
