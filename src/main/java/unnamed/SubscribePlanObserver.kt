@@ -173,9 +173,9 @@ class SubscribePlanObserver : BaseViewBindingActivity2(), DefaultLifecycleObserv
                 override fun onTabReselected(tab: TabLayout.Tab) = Unit
             })
 
-            // The first tab is shown as selected. ignore is set only after the pending layout
-            // pass, so the first tab event after that is skipped.
-            tabLayout.getTabAt(0)?.customView?.isSelected = true; tabLayout.post { ignore = true }
+            // The first tab is shown as selected. ignore is cleared after the pending layout
+            // pass, so every tab event after that is handled.
+            tabLayout.getTabAt(0)?.customView?.isSelected = true; tabLayout.post { ignore = false }
         }
     }
 
