@@ -12,17 +12,19 @@ public class SuspendMutex : SelectNode<StateSlotOwner>() {
     override fun tryAcquire(sfsm: StateSlotOwner): Boolean {
         val w = waiter
         // Marks the slot as held with SENTINEL. Acquiring fails while any value is present.
-        return if (w.get() != null) false else {
-            w.set(MutableStateFactory.SENTINEL)
-            true
-        }
+        return w.compareAndSet(null, MutableStateFactory.SENTINEL)
     }
 
     /**
-     * Only clears the slot and returns no continuations to resume.
+     * Clears the slot, resumes any stored waiter, and returns no continuations to resume.
      */
     override fun tryRelease(sfsm: StateSlotOwner): Array<Continuation<Unit>?> {
-        waiter.set(null)
+        val prev = waiter.getAndSet(null)
+        if (prev is Continuation<*>) {
+            @Suppress("UNCHECKED_CAST")
+            val c = prev as Continuation<Unit>
+            c.resume(Unit)
+        }
         return EMPTY_CONTINUATIONS
     }
 
