@@ -71,8 +71,10 @@ class SvgDecoder : ResourceDecoder<InputStream, SVG> {
         var result = cssVarUsageRegex.replace(svgText) { usage ->
             variables.get(usage.groupValues[1]) ?: usage.value
         }
-        // Drop the <style> blocks once the variables have been inlined
-        result = styleBlockRegex.replace(result, "")
+        // Drop the custom property declarations from the <style> blocks once the variables have been inlined
+        result = styleBlockRegex.replace(result) { block ->
+            block.value.replace(Regex(cssVarDeclRegex.pattern + "\\s*;?"), "")
+        }
         return result
     }
 
