@@ -352,6 +352,7 @@ class SwitchTouchListenerUnwired(
                 }
                 false
             }
+            else -> false
         }
     }
 }
