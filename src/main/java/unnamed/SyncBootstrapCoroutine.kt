@@ -3,6 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.SyncBootstrapRequest
 import com.solrodor.kmzs.bean.SyncBootstrapResult
 import com.talmevan.kitcommon.log.LogHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 调试用：以固定的会话数据调用 bootstrap 同步接口并打印结果
@@ -23,10 +24,13 @@ suspend fun syncBootstrap() {
             }
         )
     )
-    // Any exception from the call is swallowed into a null result, which falls through to the
-    // failure branch and logs a null message.
+    // An exception from the call is logged and becomes a null result, which falls through to the
+    // failure branch; cancellation is rethrown.
     val result = runCatching {
         NetworkInterceptorConfig.getInstance().apiService().bootstrapSyncDialog(request)
+    }.onFailure {
+        if (it is CancellationException) throw it
+        LogHelper.e("SyncDebug", "syncBootstrap 异常: $it")
     }.getOrNull()
 
     if (result?.isSus() == true) {
