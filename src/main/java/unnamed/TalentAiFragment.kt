@@ -22,6 +22,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AiTalentGenerateOptions
 import com.solrodor.kmzs.bean.LoginEvent
 import com.solrodor.kmzs.eventbus.EventMsg
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -220,6 +221,7 @@ class TalentAiFragment : BaseBindingFragment() {
         // Loads generateOptions early so later hasEnoughPoints() calls return at once.
         CoroutineLauncher.launch(fragment.lifecycleScope) {
             hasEnoughPoints()
+            updatePointsText()
         }
         CoroutineLauncher.launch(fragment.lifecycleScope) {
             // The balance text is refreshed only after the fetch completes.
@@ -297,7 +299,11 @@ class TalentAiFragment : BaseBindingFragment() {
         }
         pointsCheck = deferred
         // Cleared after completion; later calls take the generateOptions short-circuit.
-        return deferred.await().also { pointsCheck = null }
+        return try {
+            deferred.await()
+        } finally {
+            pointsCheck = null
+        }
     }
 
     fun getPointCost(): Long? {
@@ -323,15 +329,18 @@ class TalentAiFragment : BaseBindingFragment() {
         CoroutineLauncher.launch(fragment.lifecycleScope) {
             showCarryGenerateProgressDialog()
             // Each group sends the selected chip's tag, or "" if none is selected.
-            generateTalent(
-                name,
-                (binding.etDetail as EditText).text.toString(),
-                getSelectedTag(binding.cgGender as FlexboxLayout),
-                getSelectedTag(binding.cgAge as FlexboxLayout),
-                getSelectedTag(binding.cgAppearance as FlexboxLayout),
-                getSelectedTag(binding.cgBody as FlexboxLayout)
-            )
-            hideCarryGenerateProgressDialog()
+            try {
+                generateTalent(
+                    name,
+                    (binding.etDetail as EditText).text.toString(),
+                    getSelectedTag(binding.cgGender as FlexboxLayout),
+                    getSelectedTag(binding.cgAge as FlexboxLayout),
+                    getSelectedTag(binding.cgAppearance as FlexboxLayout),
+                    getSelectedTag(binding.cgBody as FlexboxLayout)
+                )
+            } finally {
+                hideCarryGenerateProgressDialog()
+            }
         }
     }
 
@@ -395,6 +404,8 @@ class TalentAiFragment : BaseBindingFragment() {
         // A failed request counts as no card.
         val created = try {
             CarryVideoRepository.generateTalentCard(params)
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (th: Throwable) {
             null
         }

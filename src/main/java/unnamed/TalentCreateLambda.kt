@@ -5,6 +5,7 @@ package unnamed
 import android.content.Intent
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import kotlinx.coroutines.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -51,6 +52,8 @@ class TalentCreateLambda(
                         return coroutine_suspended
                     }
                     response as CarryVideoTalentBean?
+                } catch (ce: CancellationException) {
+                    throw ce
                 } catch (th: Throwable) {
                     null
                 }
@@ -62,6 +65,8 @@ class TalentCreateLambda(
                 // reporting below.
                 created = try {
                     result.getOrThrow() as CarryVideoTalentBean?
+                } catch (ce: CancellationException) {
+                    throw ce
                 } catch (th: Throwable) {
                     null
                 }
