@@ -72,7 +72,8 @@ internal class TaskEventCollector(
             // Runs after every branch for each mapped state, not just one kind.
             PayloadParser.parse(state)?.also { handler.refreshAndNotify(it) }
         } catch (t: Throwable) {
-            // Failures while handling a single event are ignored.
+            // Failures while handling a single event, and cancellation, reach the collecting caller.
+            throw t
         }
     }
 }
