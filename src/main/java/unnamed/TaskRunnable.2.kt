@@ -356,7 +356,7 @@ class TaskRunnable : Runnable {
             // VERSION is static, so the receiver passed here does not pick the value.
             field.get(cls)
         } catch (e: Exception) {
-            throw ReflectiveException(cls.javaClass.name, e)
+            throw ReflectiveException(cls.name, e)
         }
         // VERSION must hold a numeric String. For example, "12" gives 12; any other type or text
         // throws.
