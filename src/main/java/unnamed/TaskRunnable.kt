@@ -275,8 +275,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                         if (context == null) callback.onOaidReceived(null)
                         else {
                             try {
-                                // Any exception in this block is only printed, so the callback is
-                                // not invoked on that path.
+                                // Any exception in this block is printed and reported as a null
+                                // result.
                                 if (!IdSupportChecker(6).isSupported(context)) {
                                     callback.onOaidReceived(null)
                                 } else {
@@ -284,7 +284,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                     if (result == null) callback.onOaidReceived(null)
                                     else callback.onOaidReceived(result.id)
                                 }
-                            } catch (e: Exception) { e.printStackTrace() }
+                            } catch (e: Exception) { e.printStackTrace(); callback.onOaidReceived(null) }
                         }
                     }
                     3 -> {
@@ -304,7 +304,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                         callback.onOaidReceived(advertisingIdInfo.id)
                                     }
                                 }
-                            } catch (e: Exception) { e.printStackTrace() }
+                            } catch (e: Exception) { e.printStackTrace(); callback.onOaidReceived(null) }
                         }
                     }
                     4 -> {
@@ -390,10 +390,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 // A missing client or bundle is turned into an exception so that
                                 // both paths end in the single onOaid(null) call below.
                                 val client = context.contentResolver.acquireContentProviderClient(uri) ?: throw NullPointerException("ContentProviderClient is null")
-                                val bundle = client.call("getOAID", null, null)
+                                val bundle = try { client.call("getOAID", null, null) } finally { client.close() }
                                 // The client is closed right after the call, before the bundle is
                                 // checked, so the bundle's later checks do not touch it.
-                                client.close()
                                 if (bundle == null) throw NullPointerException("OAID query failed: bundle is null")
                                 // The id is taken only when code is 0. A missing code defaults to
                                 // -1, which leaves oaid null.
@@ -418,7 +417,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 } else {
                                     callback.onOaidReceived(checker.getOaid(context.applicationContext))
                                 }
-                            } catch (e: Exception) { e.printStackTrace() }
+                            } catch (e: Exception) { e.printStackTrace(); callback.onOaidReceived(null) }
                         }
                     }
                     9 -> {
@@ -477,7 +476,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 } else {
                                     callback.onOaidReceived(MsaSupportChecker.readOaid(context))
                                 }
-                            } catch (e: Exception) { e.printStackTrace() }
+                            } catch (e: Exception) { e.printStackTrace(); callback.onOaidReceived(null) }
                         }
                     }
                     else -> {
@@ -509,7 +508,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                                 } else {
                                     callback.onOaidReceived(null)
                                 }
-                            } catch (e: Exception) { e.printStackTrace() }
+                            } catch (e: Exception) { e.printStackTrace(); callback.onOaidReceived(null) }
                         }
                     }
                 }
