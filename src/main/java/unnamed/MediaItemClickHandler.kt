@@ -10,7 +10,7 @@ class MediaItemClickHandler(
 
     /**
      * The preview opens at the clicked position only when both the picker state and the media list
-     * exist. finishOnClick finishes the activity either way.
+     * exist. showCamera, the picker's finish-on-pick flag, finishes the activity either way.
      */
     override fun invoke(media: ImageMedia, position: Int) {
         fragment.pickerState?.let { anchor ->
