@@ -152,24 +152,24 @@ class PreRecommendViewHolder(
                         v: View, left: Int, top: Int, right: Int, bottom: Int,
                         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                     ) {
-                    if (!scanning) return
-                    val parent = v.parent as? View ?: return
-                    // The light slides from fully left of its parent to the parent's right edge.
-                    // For example, a 40px light in a 300px parent moves from -40 to 300 every 1.5
-                    // s, repeating forever.
-                    val start = -v.width.toFloat()
-                    val end = parent.width.toFloat()
-                    // Nothing is animated while the parent has no width yet.
-                    if (end <= 0 || start >= end) return
-                    v.removeOnLayoutChangeListener(this)
-                    layoutListeners.remove(v to this)
-                    val animator = ObjectAnimator.ofFloat(v, "translationX", start, end).apply {
-                        duration = 1500L
-                        repeatCount = ObjectAnimator.INFINITE
-                        interpolator = LinearInterpolator()
-                    }
-                    animators.add(animator)
-                    animator.start()
+                        if (!scanning) return
+                        val parent = v.parent as? View ?: return
+                        // The light slides from fully left of its parent to the parent's right edge.
+                        // For example, a 40px light in a 300px parent moves from -40 to 300 every 1.5
+                        // s, repeating forever.
+                        val start = -v.width.toFloat()
+                        val end = parent.width.toFloat()
+                        // Nothing is animated while the parent has no width yet.
+                        if (end <= 0 || start >= end) return
+                        v.removeOnLayoutChangeListener(this)
+                        layoutListeners.remove(v to this)
+                        val animator = ObjectAnimator.ofFloat(v, "translationX", start, end).apply {
+                            duration = 1500L
+                            repeatCount = ObjectAnimator.INFINITE
+                            interpolator = LinearInterpolator()
+                        }
+                        animators.add(animator)
+                        animator.start()
                     }
                 }
                 layoutListeners.add(light to layoutListener)

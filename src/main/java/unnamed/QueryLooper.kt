@@ -279,32 +279,32 @@ class QueryLooper(
                 entry.errorMsg = "timeout"
             }
         }
-            // This block runs once, after every entry has been checked. It reports every entry and
-            // removes both cache keys. With no entries, nothing is reported.
-            val localMap = WordGenPicPresenter.batchParamsCache
+        // This block runs once, after every entry has been checked. It reports every entry and
+        // removes both cache keys. With no entries, nothing is reported.
+        val localMap = WordGenPicPresenter.batchParamsCache
 
-            // 功能使用成功、功能使用失败上报
-            var functionType = localMap["function_type${chatContent.batchId}"] as? String
-            var homeChild = localMap["homeprechildobj${chatContent.batchId}"] as? HomePreChildObj
-            if (!functionType.isNullOrBlank()) {
-                chatContent.genImageEntries?.forEach { item ->
-                    if (item.isSuccess()) {
-                        AnalyticsEvents.trackFunctionUseSuccess(functionType, homeChild, item.modelName)
-                    } else {
-                        AnalyticsEvents.trackFunctionUseFail(
-                            functionType,
-                            homeChild,
-                            item.modelName,
-                            "${item.errorCode}_${item.errorMessage}",
-                        )
-                    }
+        // 功能使用成功、功能使用失败上报
+        var functionType = localMap["function_type${chatContent.batchId}"] as? String
+        var homeChild = localMap["homeprechildobj${chatContent.batchId}"] as? HomePreChildObj
+        if (!functionType.isNullOrBlank()) {
+            chatContent.genImageEntries?.forEach { item ->
+                if (item.isSuccess()) {
+                    AnalyticsEvents.trackFunctionUseSuccess(functionType, homeChild, item.modelName)
+                } else {
+                    AnalyticsEvents.trackFunctionUseFail(
+                        functionType,
+                        homeChild,
+                        item.modelName,
+                        "${item.errorCode}_${item.errorMessage}",
+                    )
                 }
             }
-            runCatching {
-                val cache = WordGenPicPresenter.batchParamsCache
-                cache.remove("function_type${chatContent.batchId}")
-                cache.remove("homeprechildobj${chatContent.batchId}")
-            }
+        }
+        runCatching {
+            val cache = WordGenPicPresenter.batchParamsCache
+            cache.remove("function_type${chatContent.batchId}")
+            cache.remove("homeprechildobj${chatContent.batchId}")
+        }
 
         // 各个模型出图接口的成功和失败
         for (entry in chatContent.genImageEntries) {
