@@ -75,7 +75,7 @@ internal class CarryRequirementAdapter(
             // missing position ignores the click.
             val saveIdx = holder.bindingAdapterPosition
             if (saveIdx == RecyclerView.NO_POSITION) return@setOnClickListener
-            val latestItem = getItems().getOrNull(saveIdx) ?: return@setOnClickListener
+            getItems().getOrNull(saveIdx) ?: return@setOnClickListener
             val content = vm.contentAt(item)
             if (content.isEmpty()) {
                 ToastUtils2.showMessage("内容不能为空")

@@ -105,14 +105,8 @@ val anchor = anchorProvider() ?: return
 
         // Layout isn't ready yet. A later layout pass of the anchor calls back into this method.
         if (anchor.width == 0 || anchor.isLayoutRequested) {
-            if (anchor.isLaidOut && !anchor.isLayoutRequested) {
-
-                anchor.removeOnLayoutChangeListener(anchorLayoutListener)
-                anchor.addOnLayoutChangeListener(anchorLayoutListener)
-            } else {
-                anchor.removeOnLayoutChangeListener(anchorLayoutListener)
-                anchor.addOnLayoutChangeListener(anchorLayoutListener)
-            }
+            anchor.removeOnLayoutChangeListener(anchorLayoutListener)
+            anchor.addOnLayoutChangeListener(anchorLayoutListener)
             return
         }
 

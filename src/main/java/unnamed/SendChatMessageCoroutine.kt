@@ -100,10 +100,7 @@ internal class SendChatMessageCoroutine(
                             // Adapters are told each removed position, from the last to the first,
                             // so earlier positions stay valid while later ones are removed.
                             for (index in removedIndices) {
-                                adapter.notifyItemRangeRemoved(
-                                    index,
-                                    1,
-                                )
+                                adapter.notifyItemRemoved(index)
                             }
                         }
                     }
