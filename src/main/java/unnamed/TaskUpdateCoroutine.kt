@@ -33,7 +33,8 @@ suspend fun taskUpdateCoroutine(repository: DocRepository, userId: String, task:
     }
     // A blank session ID falls back to the card's.
     val messageId = repository.localDocPersistence.saveDocCard(
-        userId = message.sessionId.ifBlank { card.sessionId },
+        userId = userId,
+        sessionId = message.sessionId.ifBlank { card.sessionId },
         messageId = message.messageId,
         requestId = message.requestId,
         doc = message.payload,
