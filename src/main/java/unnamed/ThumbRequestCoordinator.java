@@ -57,7 +57,7 @@ public final class ThumbRequestCoordinator implements RequestCoordinator, Reques
     @Override
     public final boolean isAnyResourceSet() {
         synchronized (requestLock) {
-            return fullStatus == 4;
+            return fullStatus == 5;
         }
     }
 
