@@ -233,13 +233,12 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
             LanguageDefaults.defaultParams[kkey] = LanguageInfoStore.instance.value.targetLang
         }
 
-        // This is force-unwrapped below, so the source side requires defaultParams["dst"] to be
-        // set before opening.
-        val checked = LanguageDefaults.defaultParams[kkey]
+        // With no stored source entry, the source side falls back to auto-check, as in buildContent.
+        val checked = LanguageDefaults.defaultParams[kkey] ?: LanguageDefaults.autoCheckLang
 
         // 创建菜单并处理状态
         langaugeList.forEach { lang ->
-            lang.isSelect = checked!!.language == lang.language
+            lang.isSelect = checked.language == lang.language
         }
 
         shortcut.languagePopup = ListPopupWindow(context, ArrayList<PopupInfoBean>(langaugeList)).apply {
