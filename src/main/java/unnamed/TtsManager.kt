@@ -6,6 +6,7 @@ import com.microsoft.cognitiveservices.speech.SpeechConfig
 import com.microsoft.cognitiveservices.speech.SpeechSynthesizer
 import com.microsoft.cognitiveservices.speech.audio.AudioConfig
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -35,6 +36,8 @@ object TtsManager {
                 val result = withContext(Dispatchers.IO, SpeakTextSuspend(synthesizer, text))
                 file.takeIf { result?.reason == ResultReason.SynthesizingAudioCompleted && it.length() > 0 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
