@@ -24,6 +24,7 @@ class ULongArraySerializer(elementSerializer: ValueSerializer) :
     override fun toBuilder(arr: ULongArray): ULongArrayBuilder {
         val builder = ULongArrayBuilder()
         builder.content = arr
+        builder.data = arr.asLongArray()
         builder.size = arr.size
         builder.ensureCapacity(10)
         return builder
