@@ -117,7 +117,7 @@ class UserAssetListFragment2 : BaseFragmentBinder() {
 
                         when (it.loadMode) {
                             LoadMode.REFRESH -> {
-                                stateBox.visible()
+                                if (it.assets.isEmpty()) stateBox.visible() else stateBox.gone()
                                 title.gone()
                                 // The empty message depends on asset type: favorites versus
                                 // uploads.

@@ -87,6 +87,7 @@ class AssetsAccountTest : AppTestBase() {
         val id = userWithAnImage()
         openMe(id)
         val cards = meAll().requireView().findViewById<RecyclerView>(R.id.rvAsset).also { awaitTrue { it.childCount == 2 } }
+        assertEquals(View.GONE, meAll().requireView().findViewById<View>(R.id.stateBox).visibility) // no empty note over a list with assets
         Screen.draw(main, "me-assets")
         nextPage(cards.getChildAt(1), ImageDetailActivity::class.java) // the image's card opens its detail (view, download)
         assertEquals((meAll().getAssetAdapter().adapter.items[1] as AssetItemWrapper).dto.image!!.images!![0].url, ImageDetailActivity.imageList.single().image)
