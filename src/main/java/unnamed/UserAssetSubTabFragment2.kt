@@ -43,8 +43,8 @@ class UserAssetSubTabFragment2 : BaseFragmentBinder() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy(owner)
+    override fun onCreate2(owner: LifecycleOwner) {
+        super.onCreate2(owner)
         // With no arguments or no flag, edit mode is false.
         val isEditMode = (fragment as UserAssetSubTabFragment).arguments?.getBoolean("arg_edit_mode") ?: false
 

@@ -107,6 +107,17 @@ class AssetsAccountTest : AppTestBase() {
     }
 
     @Test
+    fun theMeTabsCarryVideoPageShowsItsTwoSubTabs() {
+        openMe(server.addUser("Carry"))
+        main.findViewById<TabLayout>(R.id.assetTab).getTabAt(3)!!.view.tap().also { idle() }
+        val page = main.supportFragmentManager.findFragmentByTag("f3")!!.childFragmentManager.fragments.filterIsInstance<UserAssetSubTabFragment>().single()
+        val subTabs = page.requireView().findViewById<TabLayout>(R.id.subTab)
+        Screen.draw(main, "me-carry")
+        assertEquals(listOf(R.string.str_carry_tab_original, R.string.str_carry_tab_hot_replica).map(main::getString),
+            (0 until subTabs.tabCount).map { subTabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvSubTab).text.toString() })
+    }
+
+    @Test
     fun afterLeavingTheMainScreenAndComingBackTheMeTabListsEachAssetOnce() {
         openMe(userWithAnImage())
         val rows = meAll().getAssetAdapter().adapter.items
