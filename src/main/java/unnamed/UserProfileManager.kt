@@ -95,9 +95,12 @@ object UserProfileManager {
     fun refreshCurrentProfile() {
         if (!UserSessionManager.isLoggedIn()) return
         val uid = UserDbManager.currentUid()
+        val uidChanged = uid.isNotBlank() && uid != currentUid
         switchUid(uid)
-        // At most one refresh runs at a time; calls made while it is active are dropped.
-        if (refreshJob?.isActive == true) return
+        // At most one refresh runs at a time; calls made while it is active are dropped,
+        // unless the user has changed, in which case the running refresh is replaced.
+        if (refreshJob?.isActive == true && !uidChanged) return
+        refreshJob?.cancel()
         refreshJob = scope.launch {
             fetchAndApplyProfile()
         }
