@@ -76,6 +76,7 @@ object UserSessionManager {
         resetStaleChatState()
         // Points are stored as the string "0", the same value syncIntegral stores when logged out.
         UserPrefs.getInstance().putString2("integral_info", "0")
+        integralLiveData.postValue("0")
         ClawAgentManager.restartJob?.cancel()
         ClawAgentManager.restartJob = null
         ClawAgentManager.pollJob?.cancel()
