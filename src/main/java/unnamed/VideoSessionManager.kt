@@ -11,6 +11,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.VideoModel
 import com.solrodor.kmzs.bean.WordGenPicRecord
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
@@ -73,8 +74,13 @@ class VideoSessionManager(val lifecycleOwner: LifecycleOwner) {
         genVideoChatContent: GenVideoChatContent,
         reportFail: Boolean
     ) {
-        // A thrown request error becomes null, and then no entry is marked or changed.
-        val res = runCatching { ApiClient.service.apiService().generateImageToVideoBatch(@Suppress("UNCHECKED_CAST") (map as Map<String, Any>)) }.getOrNull()
+        // A thrown request error marks every entry failed, like a failed response.
+        val res = runCatching { ApiClient.service.apiService().generateImageToVideoBatch(@Suppress("UNCHECKED_CAST") (map as Map<String, Any>)) }.getOrElse {
+            if (it is CancellationException) throw it
+            val string = ChatUtils.getString3(R.string.str_error_word_gen_pic_1002)
+            markAllFailed(genVideoChatContent, 1002, string, reportFail)
+            return
+        }
         res?.let { res ->
             if (res.isSus()) {
                 val result = res.result ?: return
