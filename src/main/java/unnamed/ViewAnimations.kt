@@ -37,9 +37,16 @@ object ViewAnimations {
         )
         animatorSet.duration = 160L
         animatorSet.addListener(object : android.animation.AnimatorListenerAdapter() {
+            // A cancelled hide (a show replacing it) leaves the view as it is.
+            var cancelled = false
+
+            override fun onAnimationCancel(animation: android.animation.Animator) {
+                cancelled = true
+            }
+
             override fun onAnimationEnd(animation: android.animation.Animator) {
                 // 动画结束后，如果是隐藏模式，将其 View 设为 GONE 释放布局空间
-                if (!shouldFocus) {
+                if (!shouldFocus && !cancelled) {
                     // Showing never resets visibility, so a caller must make the view visible
                     // again before focusing it.
                     view.visibility = View.GONE
