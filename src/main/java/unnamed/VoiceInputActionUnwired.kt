@@ -130,5 +130,6 @@ internal class VoiceInputActionUnwired(
                 owner.viewBinding.edInput.setSelection(res.length)
             }
         }
+        return Unit
     }
 }
