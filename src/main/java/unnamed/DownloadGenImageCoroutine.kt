@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import kotlin.coroutines.cancellation.CancellationException
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageEntry
 
@@ -46,8 +47,8 @@ internal class DownloadGenImageCoroutine(
                 return
             }
             // Exceptions from the request or the save are captured here, so they end in the
-            // failure toast.
-            val result = runCatching { downloadVideo(safeUrl) }
+            // failure toast; a cancellation is rethrown.
+            val result = runCatching { downloadVideo(safeUrl) }.onFailure { if (it is CancellationException) throw it }
             // The download suspends, so the activity may be gone by now. Toasts need it to be
             // alive.
             if (host.hostActivity().isFinishing || host.hostActivity().isDestroyed) {

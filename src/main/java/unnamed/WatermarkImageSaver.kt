@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import kotlin.coroutines.cancellation.CancellationException
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageEntry
 
@@ -32,13 +33,14 @@ suspend fun saveWatermarkImage(host: GenImageResultFragment, entry: GenImageEntr
 
         // Not saved yet: download the file and store it
         if (savedUri == null) {
-            // Any download or write failure becomes null and ends in the failure toast.
+            // Any download or write failure becomes null and ends in the failure toast; a
+            // cancellation is rethrown.
             savedUri = kotlin.runCatching {
                 val responseBody = NetworkInterceptorConfig.instance.apiService().downloadFileFromUrl(url, 0)
                 responseBody!!.byteStream().use { inputStream ->
                     MediaStoreHelper.saveVideo(inputStream, host.hostActivity(), fileName)
                 }
-            }.getOrNull()
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         }
         if (host.hostActivity().isFinishing || host.hostActivity().isDestroyed) return
         if (savedUri != null) {
