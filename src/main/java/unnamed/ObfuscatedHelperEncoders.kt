@@ -1,6 +1,6 @@
 // Code that had been merged into ObfuscatedHelper.kt: the encoder registrations of Google's
 // datatransport/firebase-encoders (the client-info log encoders). Nothing in the app calls it and
-// the encoder copies it registers are left out of the build (part02), so this file is left out too.
+// the encoder copies it registers are left out of the build, so this file is left out too.
 package unnamed
 
 import android.content.Context

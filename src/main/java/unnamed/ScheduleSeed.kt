@@ -1,4 +1,4 @@
 package unnamed
 
-/** The values an automation's edit sheet opens with: the first commit's [Seed], under the name its callers use. */
+/** The values an automation's edit sheet opens with: [Seed], under the name its callers use. */
 typealias ScheduleSeed = Seed

@@ -73,7 +73,7 @@ class SlidesExportManagerLibraryCopy : LaunchTracker, CursorMapper, ComponentPro
 }
 
 /**
- * Companion members moved out of [SlidesExportManager] (wave 5): nothing in the app calls them; they
+ * Companion members moved out of [SlidesExportManager]: nothing in the app calls them; they
  * need stream and handler classes no file holds (EventStreamClient, EventTapFlow, StreamEventStep,
  * EventValueCollector, IndexedHandler).
  */

@@ -1,6 +1,6 @@
 package unnamed
 
-// Names the first commit's solve stream handler (EventRouterAdapter) gives the top area
+// Names the solve stream handler (EventRouterAdapter) gives the top area
 // ([SolveScreen.top]) while a solve runs: the request in flight, AsyncState.LoadingState, which the
 // page shows as the problem skeleton and the float window as "analyzing".
 

@@ -10,7 +10,7 @@ interface UiEvent {
     object DismissOverlays : UiEvent
 }
 
-/** A toast of the string resource [resId]: the first commit's [ToastRes]. */
+/** A toast of the string resource [resId], the same as [ToastRes]. */
 typealias ToastResource = ToastRes
 
 /** The page should dismiss (the memory page asks to clear all). */

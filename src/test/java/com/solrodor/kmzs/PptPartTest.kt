@@ -41,7 +41,7 @@ import unnamed.SlidesDocViewModel
 import unnamed.UserPrefs
 import unnamed.UserSessionManager
 
-/** Part 06 (slides templates): the user's own template is deleted from the outline editor's template sheet. */
+/** Slides templates: the user's own template is deleted from the outline editor's template sheet. */
 @RunWith(RobolectricTestRunner::class)
 class PptPartTest : AppTestBase() {
 

@@ -25,7 +25,7 @@ import unnamed.OutlineFragment
 import unnamed.SlidesDocFragment
 import unnamed.SlidesDocViewModel
 
-/** Part 06 (slides templates): a text template made in the outline's template sheet is saved, listed first and applied. */
+/** Slides templates: a text template made in the outline's template sheet is saved, listed first and applied. */
 @RunWith(RobolectricTestRunner::class)
 class SlidesTemplateCreateTest : AppTestBase() {
 

@@ -3,7 +3,7 @@ package com.solrodor.kmzs.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * status has no lx0 annotation, unlike the other three fields.
+ * status has no @SerializedName, unlike the other three fields.
  */
 data class SolveProblemListItem(
     @field:SerializedName("question_number") val questionNumber: Int = 0,
