@@ -43,7 +43,7 @@ import unnamed.UserSessionManager
 
 /** Slides templates: the user's own template is deleted from the outline editor's template sheet. */
 @RunWith(RobolectricTestRunner::class)
-class PptPartTest : AppTestBase() {
+class SlidesTemplateDeleteTest : AppTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
