@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  *
  * @param loadAgentLists 为 true 时先额外执行并等待一个任务（重新拉取个人信息）
  */
-suspend fun CoroutineScopeOwner.syncAssets(loadAgentLists: Boolean) {
+suspend fun CoroutineScope.syncAssets(loadAgentLists: Boolean) {
     if (loadAgentLists) {
         CoroutineLauncher.startAsync(this, suspendTaskLambda2).await()
     }

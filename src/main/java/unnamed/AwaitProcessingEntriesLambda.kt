@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
@@ -8,9 +9,9 @@ import kotlinx.coroutines.awaitAll
  */
 class AwaitProcessingEntriesLambda(
     private val repo: VideoChatQueryLooper,
-) : suspend (CoroutineScopeOwner) -> List<*> {
+) : suspend (CoroutineScope) -> List<*> {
     // Start a task for every entry that is still processing and await all
-    override suspend fun invoke(scope: CoroutineScopeOwner): List<*> {
+    override suspend fun invoke(scope: CoroutineScope): List<*> {
         // Non-processing entries are skipped; with none left, awaitAll returns an empty list, and
         // one failed task makes awaitAll throw.
         val entries = repo.genVideoChatContent.genImageEntries

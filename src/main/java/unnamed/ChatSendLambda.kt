@@ -1,12 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.channelFlow
 
 class ChatSendLambda(
     private val chatViewModel: GenVideoFragment2,
     private val chatPair: ChatAction
-) : suspend (CoroutineScopeOwner) -> Unit {
-    override suspend operator fun invoke(scope: CoroutineScopeOwner) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         chatViewModel.sessionManager
         // The cast throws ClassCastException unless chatPair is a SendRequest2 (GenImageAgain);
         // every other ChatAction fails here.

@@ -37,11 +37,11 @@ object CoroutineScopes {
     /**
      * Cancels [scope]; a scope without a job throws IllegalStateException.
      */
-    fun cancel(scope: CoroutineScopeOwner) {
+    fun cancel(scope: CoroutineScope) {
         scope.cancel()
     }
 
-    fun cancelScope(scope: CoroutineScopeOwner) = cancel(scope)
+    fun cancelScope(scope: CoroutineScope) = cancel(scope)
 
     /**
      * Runs [block] in a child scope and returns once it and all its children are done.
@@ -53,7 +53,7 @@ object CoroutineScopes {
     /**
      * A scope with no job counts as active.
      */
-    fun isActive(scope: CoroutineScopeOwner): Boolean = scope.isActive
+    fun isActive(scope: CoroutineScope): Boolean = scope.isActive
 
-    fun isScopeActive(scope: CoroutineScopeOwner): Boolean = isActive(scope)
+    fun isScopeActive(scope: CoroutineScope): Boolean = isActive(scope)
 }

@@ -4,12 +4,13 @@ import android.content.Context
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 /** Exports table rows as CSV. */
 object CsvExporter {
 
     /** Joins [rows] into CSV text prefixed with a UTF-8 BOM and launches its export in [scope]. */
-    fun exportRowsToCsv(context: Context, rows: List<List<String>>, scope: CoroutineScopeOwner) {
+    fun exportRowsToCsv(context: Context, rows: List<List<String>>, scope: CoroutineScope) {
         // Empty input produces no file at all.
         if (rows.isEmpty()) {
             return

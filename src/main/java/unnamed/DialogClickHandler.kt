@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * kind 0 dismisses, 1 flips the option toggle, any other value saves using the toggle's current
@@ -21,7 +22,7 @@ class DialogClickHandler(
             else -> {
                 RenewalReminderDialog.defaultMode
                 val nHide = dialog.watermarkBinding.optionToggle.isSelected
-                CoroutineLauncher.launch(dialog.extra as CoroutineScopeOwner, null, null, SaveWatermarkAction(nHide, dialog, null), 3)
+                CoroutineLauncher.launch(dialog.extra as CoroutineScope, null, null, SaveWatermarkAction(nHide, dialog, null), 3)
             }
         }
     }

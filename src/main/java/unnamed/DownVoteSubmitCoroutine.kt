@@ -2,10 +2,11 @@ package unnamed
 
 import com.solrodor.kmzs.bean.VoteStatus
 import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun submitDownVote(
     owner: DownVoteReasonsSheet,
-    scope: CoroutineScopeOwner
+    scope: CoroutineScope
 ) {
     // Without this fragment, no message is updated and the feedback request carries an empty map.
     val selectedProof = owner.fragment as? DownVoteFragment

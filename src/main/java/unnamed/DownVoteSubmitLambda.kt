@@ -3,12 +3,13 @@ package unnamed
 import androidx.room.CoroutinesRoom
 import com.solrodor.kmzs.bean.VoteStatus
 import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
+import kotlinx.coroutines.CoroutineScope
 
-internal class DownVoteSubmitLambda(private val presenter: ScopedLaunchTask) : suspend (CoroutineScopeOwner) -> Unit {
+internal class DownVoteSubmitLambda(private val presenter: ScopedLaunchTask) : suspend (CoroutineScope) -> Unit {
     /** The form the sheet launches it in (the completion is not used). */
     constructor(presenter: ScopedLaunchTask, completion: Any?) : this(presenter)
 
-    override suspend fun invoke(scope: CoroutineScopeOwner) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val fragment = presenter.sheet() as? DownVoteFragment
         // The vote is stored locally as DOWN before the sheet closes and before the network call.
         fragment?.selectedOption?.let { selectedOption ->

@@ -4,6 +4,7 @@ import android.content.Context
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  * mode is passed through to copyToLocal unchanged.
  */
 class GenPicCoroutine(val mode: Int, val context: Context, val fileBean: HomeFileBean) {
-    fun run(scope: CoroutineScopeOwner) {
+    fun run(scope: CoroutineScope) {
         // Type 1 counts as an image and goes under "album"; every other type goes under "file".
         val isImage = fileBean.type == 1
         val tag = if (isImage) "album" else "file"

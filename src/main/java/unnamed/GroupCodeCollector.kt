@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitAll
 
 import com.solrodor.kmzs.bean.SectionGroupBean
@@ -9,7 +10,7 @@ class GroupCodeCollector(
     val sectionGroups: List<SectionGroupBean>
 ) {
 
-    suspend fun collect(scope: CoroutineScopeOwner): List<Any?> {
+    suspend fun collect(scope: CoroutineScope): List<Any?> {
         val orderedGroupCodes = buildList {
             // Keeps only group codes listed in PreloadManager.shortcutGroupCodes, in section
             // order.

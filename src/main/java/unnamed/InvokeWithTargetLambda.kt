@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Calls block synchronously with target as its only argument.
  */
 internal suspend fun invokeWithTargetLambda(
-    block: (CoroutineScopeOwner) -> Unit,
-    target: CoroutineScopeOwner
+    block: (CoroutineScope) -> Unit,
+    target: CoroutineScope
 ) {
     block(target)
 }

@@ -1,14 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class ListLoadCoroutine(
 
     private val viewModel: VideoSessionManager
 
-) : suspend (CoroutineScopeOwner) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
 
 
-    override suspend operator fun invoke(scope: CoroutineScopeOwner) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
 
         val records = viewModel.load(0L)
 

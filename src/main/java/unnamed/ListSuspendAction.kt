@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Creates an empty list and returns without touching the receiver.
  */
-suspend fun CoroutineScopeOwner.ListSuspendAction() {
+suspend fun CoroutineScope.ListSuspendAction() {
     ArrayList<Any?>()
 }

@@ -1,12 +1,13 @@
 package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs three requests one after another. Any exception is caught and logged, so one failing
  * request never stops the later ones. Ends with a summary toast.
  */
-suspend fun CoroutineScopeOwner.loadChatModels() {
+suspend fun CoroutineScope.loadChatModels() {
     val apiService = NetworkInterceptorConfig.apiService()
     val groupResult = runCatching { apiService.listAiModelGroups() }
     groupResult.exceptionOrNull()?.let {

@@ -1,9 +1,10 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.ApiResData
+import kotlinx.coroutines.CoroutineScope
 
-class LoadModelListLambda : suspend (CoroutineScopeOwner) -> ApiResData<*>? {
-    override suspend operator fun invoke(scope: CoroutineScopeOwner): ApiResData<*>? {
+class LoadModelListLambda : suspend (CoroutineScope) -> ApiResData<*>? {
+    override suspend operator fun invoke(scope: CoroutineScope): ApiResData<*>? {
         // Any failure becomes null instead of propagating, so callers must handle null.
         return try {
             val params = mutableMapOf<String, String>()

@@ -9,6 +9,7 @@ import android.text.TextUtils
 import com.media.picker.R
 import com.media.picker.bean.ImageMedia
 import com.media.picker.bean.MediaFolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.io.File
 
@@ -76,7 +77,7 @@ abstract class MediaFolderLoader(protected val context: Context, val mUri: Uri) 
      * Builds one folder per bucket ID, then puts an "all" folder first. Iteration starts from the
      * cursor's current position.
      */
-    fun buildFolders(coroutineScope: CoroutineScopeOwner, cursor: Cursor): ArrayList<MediaFolder> {
+    fun buildFolders(coroutineScope: CoroutineScope, cursor: Cursor): ArrayList<MediaFolder> {
         val count = cursor.count
         val mediaFolderList = ArrayList<MediaFolder>()
         val folderMap = mutableMapOf<Long, MediaFolder>()

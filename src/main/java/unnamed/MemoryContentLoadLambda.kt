@@ -1,13 +1,14 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 class MemoryContentLoadLambda(
     val viewModel: ProfileViewModel
 ) {
 
-    suspend operator fun invoke(scope: CoroutineScopeOwner) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val response = try {
             NetworkInterceptorConfig.instance.apiService().getClawMemory()
         } catch (ce: CancellationException) {

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class RekeySessionLambda(
   private val repository: ChatSender,
   private val session: PersistOperation,
 ) {
-  suspend operator fun invoke(ctx: CoroutineScopeOwner) {
+  suspend operator fun invoke(ctx: CoroutineScope) {
     val repo = repository.writer
     val current = session as RekeySession
     val temp = current.tempId

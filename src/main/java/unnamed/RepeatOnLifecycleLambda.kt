@@ -3,8 +3,9 @@ package unnamed
 import androidx.lifecycle.withResumed
 
 import com.solrodor.kmzs.bean.AiToolCarryData
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun repeatOnLifecycleX(any: CoroutineScopeOwner, fragment: GenVideoFragment2, aiToolCarryData: AiToolCarryData) {
+suspend fun repeatOnLifecycleX(any: CoroutineScope, fragment: GenVideoFragment2, aiToolCarryData: AiToolCarryData) {
     val lifecycle = fragment.fragment.lifecycle
     // Launch the carry-data work once the lifecycle is at least RESUMED
     lifecycle.withResumed {

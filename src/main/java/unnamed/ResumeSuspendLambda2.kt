@@ -1,6 +1,8 @@
 package unnamed
 
-suspend fun CoroutineScopeOwner.resumeSuspendLambda2() {
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.resumeSuspendLambda2() {
     // Passes false to restartRefresh; the receiver is never used.
     UserSessionManager.restartRefresh(false)
 }

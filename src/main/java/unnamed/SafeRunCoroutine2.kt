@@ -1,6 +1,8 @@
 package unnamed
 
-suspend fun CoroutineScopeOwner.safeRun(tag: String, block: suspend () -> Unit) {
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.safeRun(tag: String, block: suspend () -> Unit) {
     try {
         // Every Throwable from block is caught, so callers never see a failure.
         block()

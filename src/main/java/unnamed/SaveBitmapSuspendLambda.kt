@@ -2,9 +2,10 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun saveBitmapSuspend(
-    scope: CoroutineScopeOwner,
+    scope: CoroutineScope,
     bitmap: Bitmap,
     context: Context?,
     imageTitle: String

@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.log.LogHelper
 import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
 
 /** Builds and measures the share poster view, then posts it for rendering. */
 internal class SharePosterBuilder(private val owner: ShareDialog) {
 
-    suspend fun build(scope: CoroutineScopeOwner) {
+    suspend fun build(scope: CoroutineScope) {
         owner.showLoadingDialog(ChatUtils.getString3(R.string.str_image_generateing_info))
         val shareUrl = owner.requestShareUrl()
         // Stops without building when the host fragment has no context.

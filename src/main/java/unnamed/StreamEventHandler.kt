@@ -1,12 +1,13 @@
 package unnamed
 
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun dispatchStreamEvent(
     event: StreamEvent,
     viewModel: SessionManagerAgent,
     params: Map<String, Any?>,
-    sink: CoroutineScopeOwner
+    sink: CoroutineScope
 ) {
     when (event) {
         is OpenEvent3 -> {

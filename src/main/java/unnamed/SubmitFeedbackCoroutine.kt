@@ -1,14 +1,15 @@
 package unnamed
 
 import com.solrodor.kmzs.business.home.downvote.DownVoteFragment
+import kotlinx.coroutines.CoroutineScope
 
 class SubmitFeedbackCoroutine(
     private val presenter: DownVotePresenter,
-) : suspend (CoroutineScopeOwner) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /** The form the sheet launches it in (the completion is not used). */
     constructor(presenter: DownVotePresenter, completion: Any?) : this(presenter)
 
-    override suspend fun invoke(scope: CoroutineScopeOwner) = submit()
+    override suspend fun invoke(scope: CoroutineScope) = submit()
 
     suspend fun submit() {
         val fragment = presenter.fragment

@@ -3,8 +3,9 @@ package unnamed
 import com.solrodor.kmzs.bean.ApiResData
 import com.solrodor.kmzs.bean.SyncSessionDeleteResult
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun SyncDeleteSessionCoroutine(scope: CoroutineScopeOwner) {
+suspend fun SyncDeleteSessionCoroutine(scope: CoroutineScope) {
         // Any thrown error becomes null, so it is logged as a failure instead of propagating.
         val data: ApiResData<SyncSessionDeleteResult?>? = try {
             NetworkInterceptorConfig.instance.apiService().deleteSyncSession(mapOf("sessionId" to "457849366737072128"))

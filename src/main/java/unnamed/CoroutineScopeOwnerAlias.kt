@@ -1,4 +1,0 @@
-package unnamed
-
-/** The scope type the coroutine lambdas run in; kotlinx.coroutines.CoroutineScope itself. */
-typealias CoroutineScopeOwner = kotlinx.coroutines.CoroutineScope
