@@ -9,12 +9,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.solrodor.kmzs.business.home.HomeChatActivity
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * One collector serves two streams: kind 0 handles chat action events, and every other kind drives
  * the model load-state panel.
  */
-class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector2<Any?> {
+class CacheTask(val host: HomePreFragment, val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {

@@ -8,12 +8,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solrodor.kmzs.bean.HomeFileBean
+import kotlinx.coroutines.flow.FlowCollector
 
 // Collects chat UI events and dispatches UI actions by event code
 // (refresh history, start/stop chat loading, scroll).
 class ChatEventHandler(
     val host: AgentSessionFragment2
-) : FlowCollector2<Any?> {
+) : FlowCollector<Any?> {
 
     /**
      * The cast is unchecked, so a value that is not an ActionCodeMsg throws. Codes not listed

@@ -1,12 +1,13 @@
 package unnamed
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * 每秒发射一次时间
  */
 class CountdownEmitter(private var start: Int) {
-    suspend fun emitCountdown(emitter: FlowCollector2<Int>) {
+    suspend fun emitCountdown(emitter: FlowCollector<Int>) {
         // Emits start+1 values, down to 0 inclusive. A negative start emits nothing.
         val range = start downTo 0
         for (i in range) {

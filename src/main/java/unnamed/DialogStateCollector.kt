@@ -7,6 +7,7 @@ import com.solrodor.kmzs.business.claw.ClawCreateActivity
 import com.solrodor.kmzs.business.claw.ClawMediaDetailActivity
 import com.solrodor.kmzs.business.claw.ClawSettingsActivity
 import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * One collector serves several flows. kind decides how each emitted value is cast and which
@@ -15,7 +16,7 @@ import com.solrodor.kmzs.business.claw.ClawWorkbenchActivity
 class DialogStateCollector(
     val host: ClawSettingsActivity2,
     val kind: Int,
-) : FlowCollector2<Any?> {
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         when (kind) {

@@ -4,12 +4,13 @@ import com.solrodor.kmzs.bean.SolveAnswerDelta
 import com.solrodor.kmzs.bean.SolveProblemListItem
 import com.solrodor.kmzs.session.ProblemListType
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 class EventRouterAdapter(
     @JvmField val routeKind: Int,
     @JvmField val target: Any,
-) : FlowCollector2<Any> {
+) : FlowCollector<Any> {
 
     override suspend fun emit(item: Any) {
         // routeKind 0 expects a video-script event and a VideoScriptViewModel; any other value

@@ -3,13 +3,14 @@ package unnamed
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * 记忆编辑页 UI 绑定收集器。
  */
 class MemoryDialogCollector(
     private val owner: ClawMemoryPage,
-) : FlowCollector2<ClawMemoryUiState> {
+) : FlowCollector<ClawMemoryUiState> {
     override suspend fun emit(uiState: ClawMemoryUiState) {
         // The placeholder shows only after a finished load with blank saved text outside editing;
         // while loading, neither it nor content shows.

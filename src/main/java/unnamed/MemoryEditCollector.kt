@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class MemoryEditCollector(
     private val owner: ClawMemoryPage,
-) : FlowCollector2<UiEvent> {
+) : FlowCollector<UiEvent> {
     override suspend fun emit(event: UiEvent) {
         when (event) {
             is ToastMessage3 -> ToastUtils2.showMessage(event.text)

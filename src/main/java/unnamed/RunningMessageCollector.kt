@@ -1,13 +1,14 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 class RunningMessageCollector(
     val previousRunning: Ref.BooleanRef,
     val viewModel: ClawChatViewModel
-) : FlowCollector2<Boolean> {
+) : FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {
         val running = value

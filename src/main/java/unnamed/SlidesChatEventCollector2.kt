@@ -3,6 +3,7 @@ package unnamed
 import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * mode 0 handles (HistoryState, loading) pairs. Any other mode treats each value as a
@@ -11,7 +12,7 @@ import com.solrodor.kmzs.R
 class SlidesChatEventCollector2(
     val fragment: SlidesChatFragment,
     val mode: Int
-) : FlowCollector2<Any?> {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {

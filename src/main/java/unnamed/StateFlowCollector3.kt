@@ -3,8 +3,9 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import kotlinx.coroutines.flow.FlowCollector
 
-class StateFlowCollector3(val binding: ChatPanel, val tag: Int) : FlowCollector2<Any?> {
+class StateFlowCollector3(val binding: ChatPanel, val tag: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // The tag picks which flow this collector serves: 0 agent status, 1 close events, anything
         // else a pair of channel states.

@@ -6,6 +6,7 @@ import androidx.lifecycle.withResumed
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 class UiStateCollector(
     @JvmField val host: DelayedHost,
     @JvmField val kind: Int
-) : FlowCollector2<Any?> {
+) : FlowCollector<Any?> {
 
     private suspend fun handleState(input: GenerationInput) {
         // Each handled action is followed by EmptyInput posts, and receiving one does nothing.
