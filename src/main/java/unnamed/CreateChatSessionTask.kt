@@ -3,6 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 创建对话会话的 suspend lambda
@@ -12,8 +13,8 @@ class CreateChatSessionTask(
     private val sessionManager: AgentStateHolder,
     private val params: MutableMap<String, Any>,
     private val uploadFiles: List<HomeFileBean>
-) : suspend (TaskScope) -> Unit {
-    override suspend fun invoke(scope: TaskScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // 步骤1: 创建会话（如果不存在）
         if (sessionManager.session.id == 0L) {
             LogHelper.d("SessionManagerAgent", "create session and insert DB")

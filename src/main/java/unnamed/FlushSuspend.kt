@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * The scope argument is ignored; this only calls ModelLoadManager.loadModels.
  */
-class FlushSuspend : suspend (TaskScope) -> Unit {
-    override suspend fun invoke(scope: TaskScope) {
+class FlushSuspend : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         ModelLoadManager.loadModels()
     }
 }

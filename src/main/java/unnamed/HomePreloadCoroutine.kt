@@ -3,11 +3,12 @@ package unnamed
 import com.solrodor.kmzs.bean.HomePreloadState
 import com.solrodor.kmzs.bean.LoadResult
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 internal fun homePreloadBlock(
     keyGenerator: MediaItemKeyGenerator,
     fragment: SplashController,
-): suspend TaskScope.() -> Unit = {
+): suspend CoroutineScope.() -> Unit = {
     deferredStartTask()
     if (UserSessionManager.isLoggedIn() && ModelSyncManager.running.compareAndSet(false, true)) {
         // compareAndSet starts model sync at most once per process, and only for a logged-in user;

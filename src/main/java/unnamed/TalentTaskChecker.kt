@@ -1,11 +1,12 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 class TalentTaskChecker(scope: AppScope) {
     var pollingJob: Job? = null
-    val scope: TaskScope = scope
+    val scope: CoroutineScope = scope
 
     fun hasPendingTalentTasks(): Boolean = Companion.hasPendingTalentTasks()
 
