@@ -1,9 +1,11 @@
 package unnamed
 
-class CollectLambda(private val viewModel: ProfileViewModel) :
-    suspend (LaunchScope) -> Unit {
+import kotlinx.coroutines.CoroutineScope
 
-    override suspend fun invoke(scope: LaunchScope) {
+class CollectLambda(private val viewModel: ProfileViewModel) :
+    suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
         // Collects quota events, dispatching each to the view model with kind 11.
         QuotaManager.quotaFlow.collect(
             FlowDispatcher(

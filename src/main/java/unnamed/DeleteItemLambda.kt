@@ -2,14 +2,15 @@ package unnamed
 
 import android.view.View
 import androidx.room.CoroutinesRoom
+import kotlinx.coroutines.CoroutineScope
 
 class DeleteItemLambda(
     private val item: HomeAgentHistoryBean?,
     private val host: InterAgentFragment,
     private val position: Int,
-) : suspend (LaunchScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: LaunchScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val current = item
         // A null item means batch delete: checked entries leave the adapter list first, then the
         // database by id.

@@ -2,6 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.bean.FetchGenPicCompleteAction
 import com.solrodor.kmzs.eventbus.EventMsg
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 拉取第一页历史记录，并维护 [WordGenPicPresenter.pendingFiles]
@@ -12,7 +13,7 @@ import com.solrodor.kmzs.eventbus.EventMsg
  *   再追加新拉取的条目并保存
  * - 最后发出拉取完成事件
  */
-internal suspend fun WordGenPicPresenter.pollRecords(scope: LaunchScope) {
+internal suspend fun WordGenPicPresenter.pollRecords(scope: CoroutineScope) {
     // Page 0 is the newest page of history records.
     val files = loadRecords(0)
     if (files.isNotEmpty()) {

@@ -2,9 +2,10 @@ package unnamed
 
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.slides.ui.template.SlidesTemplateSheet
+import kotlinx.coroutines.CoroutineScope
 
-class TemplateLoadLambda(private val sheet: SlidesTemplateSheet) : suspend (LaunchScope) -> Unit {
-    override suspend fun invoke(scope: LaunchScope) {
+class TemplateLoadLambda(private val sheet: SlidesTemplateSheet) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A blank keyword or category is passed as null.
         val keyword = sheet.keyword.ifBlank { null }
         val category = sheet.category.ifBlank { null }

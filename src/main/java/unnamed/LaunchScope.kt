@@ -1,4 +1,0 @@
-package unnamed
-
-/** The coroutine scope type under the name some suspend blocks take. */
-typealias LaunchScope = kotlinx.coroutines.CoroutineScope
