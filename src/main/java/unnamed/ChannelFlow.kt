@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * Base for flows that carry a context, a buffer capacity and an overflow policy. createChild
@@ -60,7 +61,7 @@ internal abstract class ChannelFlow<T>(
         CoroutineScopes.runInScope(f)
     }
 
-    abstract suspend fun collectFlow(scope: CoroutineScopeWrapper)
+    abstract suspend fun collectFlow(scope: ProducerScope<Any?>)
 
     open fun getFusedChannel(): Flow2<T>? = null
 

@@ -7,6 +7,3 @@ import kotlinx.coroutines.channels.ProducerScope
  * sends session events to the collector and is closed when the session ends.
  */
 typealias GenSessionScope = ProducerScope<Any?>
-
-/** The same producer scope under the name the session flows' workers use. */
-typealias CoroutineScopeWrapper = ProducerScope<Any?>

@@ -2,8 +2,9 @@ package unnamed
 
 import com.solrodor.kmzs.bean.HomeFileBean
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.channels.ProducerScope
 
-class HomeFileFetchLambda(private val homeFileBean: HomeFileBean, private val scopeWrapper: CoroutineScopeWrapper) {
+class HomeFileFetchLambda(private val homeFileBean: HomeFileBean, private val scopeWrapper: ProducerScope<Any?>) {
 
     suspend fun execute() {
         // 5 * 1024 = 5120.

@@ -3,13 +3,14 @@ package unnamed
 import com.solrodor.kmzs.bean.GenVideoChatContent
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.channels.ProducerScope
 
 class VideoSubmitLambda(
     private val content: GenVideoChatContent,
     private val manager: VideoSessionManager
-) : suspend (CoroutineScopeWrapper) -> Unit {
+) : suspend (ProducerScope<Any?>) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScopeWrapper) {
+    override suspend fun invoke(scope: ProducerScope<Any?>) {
         // LinkedHashMap keeps the parameters in insertion order.
         val params = LinkedHashMap<String, Any>()
         params["prompt"] = content.prompt
