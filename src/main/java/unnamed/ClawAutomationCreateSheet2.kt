@@ -23,6 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawAgentSnapshot
 import com.solrodor.kmzs.business.claw.ClawWeekdayRow
+import kotlinx.coroutines.Job
 
 /**
  * 新建定时任务的底部弹窗。
@@ -31,7 +32,7 @@ class ClawAutomationCreateSheet2 : BottomSheetDialogController() {
     var binding: ClawAutomationCreateBinding? = null
     var controller: ChatPanel? = null
     var sheetShown = false
-    var stateJob: CoroutineJob2? = null
+    var stateJob: Job? = null
     val viewModelLazy = lazy(BottomSheetLambda(1, this))
 
     override fun inflateBinding(

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.signature.ObjectKey
+import kotlinx.coroutines.Job
 
 class ImageViewHolder(
         val adapter: ImageGalleryPage,
@@ -17,7 +18,7 @@ class ImageViewHolder(
     ) : RecyclerView.ViewHolder(itemView) {
 
         val imageView: ImageView = itemView.findViewById(R.id.image)
-        @JvmField var state: CoroutineJob2? = null
+        @JvmField var state: Job? = null
 
         companion object {
             @JvmField

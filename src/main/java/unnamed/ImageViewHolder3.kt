@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.solrodor.kmzs.R
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.Job
 
 class ImageViewHolder3(
     val uiState: ChatFileAdapter2,
@@ -18,7 +19,7 @@ class ImageViewHolder3(
         const val TYPE_DEFAULT = 0
     }
 
-    var loadJob: CoroutineJob2? = null
+    var loadJob: Job? = null
 
     fun loadImage(url: String?, headerValue: String?) {
         // Requests the image at the header view's size as measured at call time.

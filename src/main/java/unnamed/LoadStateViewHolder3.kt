@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 
 class LoadStateViewHolder3(
     private val adapter: AskFileAdapter5,
@@ -11,7 +12,7 @@ class LoadStateViewHolder3(
         const val defaultViewType = 0
     }
 
-    var item: CoroutineJob2? = null
+    var item: Job? = null
 
     /**
      * Upload status 0 (uploading) shows the mask with a spinner. 2 (failed) shows the mask with a retry icon. Any other

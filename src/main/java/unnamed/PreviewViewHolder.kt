@@ -12,13 +12,14 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.signature.ObjectKey
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
+import kotlinx.coroutines.Job
 
 internal class PreviewViewHolder(
     internal val owner: AskFileAdapter2,
     val viewBinding: WebUrlItemBinding
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
-    var imageBinding: CoroutineJob2? = null
+    var imageBinding: Job? = null
 
     /**
      * 以 100dp 尺寸、15dp 圆角加载预览图；传入 [authToken] 时另设缓存策略和签名。
