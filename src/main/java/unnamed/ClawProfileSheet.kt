@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
+import kotlinx.coroutines.Job
 
 /**
  * Builds its view tree from layout_claw_settings_profile and maps seven views to click codes 0 to
@@ -143,7 +144,7 @@ class ClawProfileSheet(
     private var infoDialog: EditNameDialog? = null
     private var sheetDialog: PersonalInfoDialog? = null
     private var actionDialog: Dialog? = null
-    private var loadJob: JobHandle2? = null
+    private var loadJob: Job? = null
     private var isDismissed = false
 
     override fun getRoot(): ConstraintLayout = binding.root

@@ -2,10 +2,6 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-
-/** The profile sheet's load job. */
-typealias JobHandle2 = Job
 
 /** Which profile text the editor opens on. */
 typealias ProfileField = ContentTab
