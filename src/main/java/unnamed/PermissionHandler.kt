@@ -32,6 +32,7 @@ import com.solrodor.kmzs.bean.AiTalentGenerateOptions
 import com.solrodor.kmzs.bean.LoginEvent
 import com.solrodor.kmzs.eventbus.EventMsg
 import com.solrodor.kmzs.spannable.span.CenterImageSpan
+import kotlinx.coroutines.MainCoroutineDispatcher
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -48,7 +49,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
     /** Launches the crop page for a picked photo; its result (ActivityResultHandler kind 7) starts the face check. */
     lateinit var cropLauncher: ActivityResultLauncher<Intent>
     val scope = ScopeFactory.create(
-        JobFactory.supervisor() + (DispatcherHolder.dispatcher as MainLoopDispatcher).immediate
+        JobFactory.supervisor() + (DispatcherHolder.dispatcher as MainCoroutineDispatcher).immediate
     )
     var photoPath = ""
     var photoUrl = ""

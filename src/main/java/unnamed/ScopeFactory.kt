@@ -65,6 +65,4 @@ object DispatcherHolder {
         get() = Executors.mainThreadExecutor()
 }
 
-typealias MainLoopDispatcher = MainCoroutineDispatcher
-
 typealias CoroutineDispatchers = AppDispatchers
