@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.HomeFileBean
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 internal suspend fun syncHomeFile(
     file: HomeFileBean,
@@ -16,6 +17,6 @@ internal suspend fun syncHomeFile(
     }
     // Without a message id there is no message to mark.
     val action = MarkMessageTerminal(listener, path ?: return)
-    val scope = (AppDispatchers.main as MainDispatcher).immediate
+    val scope = (AppDispatchers.main as MainCoroutineDispatcher).immediate
     CoroutineLauncher.runOn(scope, action)
 }

@@ -7,9 +7,6 @@ import kotlin.coroutines.CoroutineContext
 // Names the file sync coroutine (syncHomeFile) uses for types and members the tree holds in
 // another form.
 
-/** The type of [AppDispatchers.main]; its immediate form runs at once when already on the main thread. */
-typealias MainDispatcher = kotlinx.coroutines.MainCoroutineDispatcher
-
 /** The upload helper itself (it is an object). */
 internal val ClawUploadHelper.instance: ClawUploadHelper get() = this
 
