@@ -1,6 +1,8 @@
 package unnamed
 
-class AdapterRefreshCollector(val activity: CarryTalentManageActivity) : FlowCollector5<Any> {
+import kotlinx.coroutines.flow.FlowCollector
+
+class AdapterRefreshCollector(val activity: CarryTalentManageActivity) : FlowCollector<Any> {
 
     override  suspend fun emit(value: Any) {
         (value as Number).toInt()
