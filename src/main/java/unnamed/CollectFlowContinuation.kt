@@ -7,6 +7,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Suspend body taking a receiver and a continuation. It starts collecting the fragment's event
@@ -26,9 +27,9 @@ internal class CollectFlowContinuation(val fragment: CarryVideoScriptFragment, c
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // p1 must be a ScopeReceiver and p2 a Continuation. Each call builds a fresh instance, so
+        // p1 must be a CoroutineScope and p2 a Continuation. Each call builds a fresh instance, so
         // state starts at 0.
-        return (create(p1 as ScopeReceiver, p2 as Continuation<*>) as CollectFlowContinuation)
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as CollectFlowContinuation)
             .invokeSuspend(Result.success(Unit))
     }
 
@@ -66,14 +67,11 @@ internal class CollectFlowContinuation(val fragment: CarryVideoScriptFragment, c
     }
 }
 
-/** The scope the collecting block runs in (repeatOnLifecycle's CoroutineScope). */
-typealias ScopeReceiver = kotlinx.coroutines.CoroutineScope
-
 /**
  * The block that collects [fragment]'s script events while the page is started: each event goes to
  * FlowDispatcher kind 4 (CarryVideoScriptFragment's loading, visible and selection events).
  */
-fun CollectFlowContinuation(fragment: CarryVideoScriptFragment): suspend ScopeReceiver.() -> Unit = {
+fun CollectFlowContinuation(fragment: CarryVideoScriptFragment): suspend CoroutineScope.() -> Unit = {
     fragment.getViewModel().eventFlow.sharedFlow.collect(FlowDispatcher(4, fragment))
 }
 
