@@ -1,11 +1,12 @@
 package unnamed
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Each branch launches its coroutine in the owner's lifecycle scope first, then cancels target.
  */
-class LifecycleLaunchAction(val owner: VideoSessionManager, val target: CancellableTarget, val actionType: Int) : Function0<Unit> {
+class LifecycleLaunchAction(val owner: VideoSessionManager, val target: CoroutineScope, val actionType: Int) : Function0<Unit> {
     override fun invoke(): Unit {
         when (actionType) {
             0 -> {
@@ -19,6 +20,3 @@ class LifecycleLaunchAction(val owner: VideoSessionManager, val target: Cancella
         }
     }
 }
-
-/** The scope an action closes once it has started its coroutine ([ScopeFactory.cancelScope]). */
-typealias CancellableTarget = kotlinx.coroutines.CoroutineScope
