@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.widget.ShimmerTextView
 
@@ -205,6 +206,6 @@ class FactoryProduct : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         @JvmField
-        var analysisCache: AnalysisCache? = null
+        var analysisCache: LottieComposition? = null
     }
 }

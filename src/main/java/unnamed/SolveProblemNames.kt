@@ -16,9 +16,6 @@ typealias ProblemItem = ProblemUi
 /** The state of one problem. */
 typealias ItemStatus = ProblemErrorState
 
-/** The up-vote animation, loaded once and shared by every problem page. */
-typealias AnalysisCache = LottieComposition
-
 /** The shared up-vote animation (the adapter's [FactoryProduct.analysisCache]). */
 var FactoryProduct.Companion.upvoteComposition: LottieComposition?
     get() = analysisCache
