@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -101,7 +102,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
         voiceStatus?.setClickCallback(object : VoiceStatusView.OnClickCallback {
             override fun onLoadingClick(
                 voiceStatusView: VoiceStatusView?,
-                voiceLoadingView: LoadingView?
+                voiceLoadingView: ProgressBar?
             ) {
                 // 取消Voice请求
                 listener?.onActionClick(chatContent, ActionModel(ACTION_DELETE_VOICE))
@@ -109,7 +110,7 @@ abstract class ChatContentViewHolder(view: ConstraintLayout) :
 
             override fun onErrorRetry(
                 voiceStatusView: VoiceStatusView?,
-                voiceErrorView: VoiceErrorView?
+                voiceErrorView: ImageView?
             ) {
                 // 重新Voice
                 if (chatContent.retryCount < Constant.MAX_RETRY_COUNT) {

@@ -55,8 +55,8 @@ class VoiceStatusView @JvmOverloads constructor(
 
     /** Told when the loading indicator is tapped (cancel the request) or a failed request is retried. */
     interface OnClickCallback {
-        fun onLoadingClick(voiceStatusView: VoiceStatusView?, voiceLoadingView: unnamed.LoadingView?)
-        fun onErrorRetry(voiceStatusView: VoiceStatusView?, voiceErrorView: unnamed.VoiceErrorView?)
+        fun onLoadingClick(voiceStatusView: VoiceStatusView?, voiceLoadingView: ProgressBar?)
+        fun onErrorRetry(voiceStatusView: VoiceStatusView?, voiceErrorView: ImageView?)
     }
 
     private var statusClickCallback: OnClickCallback? = null
