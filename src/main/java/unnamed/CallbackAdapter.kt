@@ -14,6 +14,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.permissions.OnPermissionPageCallback
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.splash.SplashActivity
 import com.solrodor.kmzs.dialog.DetailReEditDialog
@@ -35,7 +36,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
     OnApplyWindowInsetsListener,
     OnLoadMoreListener,
     ImageAnalysis.Analyzer,
-    ChoiceRefreshListener,
+    OnRefreshListener,
     SplashScreen.KeepOnScreenCondition,
     PayLog.LogCallback,
     EventListener.Factory {

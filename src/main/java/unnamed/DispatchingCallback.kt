@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.hjq.permissions.OnPermissionPageCallback
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.aippt.dialog.AiPptCreateTemplateDialog
 
@@ -25,7 +26,7 @@ import com.solrodor.kmzs.business.aippt.dialog.AiPptCreateTemplateDialog
 typealias PermissionCallbackDispatcher = DispatchingCallback
 
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
-    TabLayoutMediator.TabConfigurationStrategy, ChoiceRefreshListener, OnApplyWindowInsetsListener,
+    TabLayoutMediator.TabConfigurationStrategy, OnRefreshListener, OnApplyWindowInsetsListener,
     OnPermissionPageCallback {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
