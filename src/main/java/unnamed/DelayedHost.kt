@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Dialog
 import com.media.picker.bean.MediaInfo
 import java.io.File
 import androidx.core.content.ContextCompat
@@ -118,7 +119,7 @@ class DelayedHost : BaseFragmentBinder() {
     var hasReferImages = false
     var inputWatcher: MultiTextWatcher? = null
     lateinit var viewBinding: FragmentBinding
-    var dialog: PageDialog? = null
+    var dialog: Dialog? = null
 
     /** True while RECORD_AUDIO was not yet granted when the voice button was tapped. */
     var needAudioPermission = false

@@ -73,9 +73,6 @@ class LayoutChangeHandler(private val kind: Int, private val host: DelayedHost) 
     }
 }
 
-/** A dialog the page shows over itself. */
-typealias PageDialog = Dialog
-
 /**
  * Runs once the points check passed: the typed prompt goes out with the page's settings (ratio,
  * count, style, chosen models) and reference pictures, and the input is cleared.
