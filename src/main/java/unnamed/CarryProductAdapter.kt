@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -12,6 +13,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.HomeFileBean
 
@@ -141,10 +145,10 @@ class CarryProductAdapter(
                 // unchanged.
                 if (isFailed) {
                     requestBuilder.apply(
-                        TrustedTransportHooks()
+                        RequestOptions()
                             .transform(
-                                CompositeTransformation(
-                                    FirstTransform(),
+                                MultiTransformation<Bitmap>(
+                                    CenterCrop(),
                                     SecondTransform()
                                 ), true
                             )
@@ -206,11 +210,6 @@ class CarryProductAdapter(
 
 }
 
-/** Glide request options; the failed-image look is required (transform(..., true)). */
-private typealias TrustedTransportHooks = com.bumptech.glide.request.RequestOptions
-private typealias CompositeTransformation = com.bumptech.glide.load.MultiTransformation<android.graphics.Bitmap>
-/** A failed image is cropped to the cell, then blurred and dimmed under the retry overlay. */
-private typealias FirstTransform = com.bumptech.glide.load.resource.bitmap.CenterCrop
 private typealias SecondTransform = BlurScrimTransformation
 
 private fun com.bumptech.glide.request.RequestOptions.transform(
