@@ -1,12 +1,13 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 
 class ChannelBindLambda(
     private val page: HomeChannelPage,
-) : suspend (CoroutineScopeOwner) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: CoroutineScopeOwner) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Apply the cached child data of the current channel, then reload it in the view model's scope.
         val entry = ChannelDataStore.entryFor(page.viewModel.channelState.current())
         // Cached data is bound before the reload is launched.

@@ -8,6 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.solrodor.kmzs.R
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Switches the home screen between the welcome view (with recent history or rotating text) and
@@ -17,7 +18,7 @@ class ChatHistoryRefreshLambda(
     private val presenter: HomeFragment2,
     private val isInitial: Boolean
 ) {
-    suspend operator fun invoke(scope: CoroutineScopeOwner) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         val hasMessages = presenter.chatViewModel.chatSession.hasMessages()
 
         // Stop if the scope is no longer active

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class ChatSyncLambda(
     private val owner: ScopedJobController,
 ) {
-    suspend fun run(scope: CoroutineScopeOwner) {
+    suspend fun run(scope: CoroutineScope) {
         owner.logListener.flushLogs()
         val controller = ChatUtils.createDefault()
         val syncJob = CoroutineLauncher.launch(scope) {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 class CopyHomeFilesAction(
     val context: Context,
@@ -15,7 +16,7 @@ class CopyHomeFilesAction(
      * Each bean without a localPath gets its own coroutine. run returns before the copies finish,
      * so localPath is filled in later.
      */
-    fun run(scope: CoroutineScopeOwner) {
+    fun run(scope: CoroutineScope) {
         val targetFileDir = PPTSessionGenerator.runForTaskType(context, "home", if (isAlbum) "album" else "file")
         LogHelper.e("Session", "parentFile:$targetFileDir")
         beans.forEachIndexed { index, bean ->

@@ -4,8 +4,9 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageChatContent
 import com.solrodor.kmzs.bean.GenImageEntry
 import com.solrodor.kmzs.eventbus.EventMsg
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScopeOwner.doGenImagePollTask(entry: GenImageEntry, content: GenImageChatContent, presenter: WordGenPicPresenter) {
+suspend fun CoroutineScope.doGenImagePollTask(entry: GenImageEntry, content: GenImageChatContent, presenter: WordGenPicPresenter) {
     if (entry.status == "PROCESSING") {
         Context2.cancelScope(this)
     }

@@ -3,8 +3,9 @@ package unnamed
 import com.solrodor.kmzs.bean.GenImageEntry
 import com.solrodor.kmzs.bean.GenVideoChatContent
 import com.solrodor.kmzs.eventbus.EventMsg
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun VideoChatQueryLooper.checkTimeouts(scope: CoroutineScopeOwner) {
+internal suspend fun VideoChatQueryLooper.checkTimeouts(scope: CoroutineScope) {
 	pollCount = 0
 	pollStatus()
 

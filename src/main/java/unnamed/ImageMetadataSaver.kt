@@ -5,13 +5,14 @@ import androidx.exifinterface.media.ExifInterface
 import com.solrodor.kmzs.bean.AigcBean
 import com.solrodor.kmzs.bean.GenImageEntry
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
 
 class ImageMetadataSaver(
     private val params: DownloadWatermarkConfig,
     private val entry: GenImageEntry,
     private val exporter: GenImageTaskHandler
 ) {
-    suspend fun save(scope: CoroutineScopeOwner) {
+    suspend fun save(scope: CoroutineScope) {
         val source = params.url ?: entry.image
         val taskId = entry.taskId
         // A null bitmap makes the `!!` below throw inside the try, which leads to the load-failed

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.bean.ChatGravity
+import kotlinx.coroutines.CoroutineScope
 
 class LeftGravityItemCoroutine(
 
@@ -8,7 +9,7 @@ class LeftGravityItemCoroutine(
 
 ) {
 
-    suspend operator fun invoke(scope: CoroutineScopeOwner) {
+    suspend operator fun invoke(scope: CoroutineScope) {
 
         // Only LEFT-gravity chat contents get a save job, and each one is launched separately in
         // scope.

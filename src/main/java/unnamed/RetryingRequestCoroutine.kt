@@ -1,8 +1,9 @@
 package unnamed
 
 import android.os.SystemClock
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScopeOwner.retryingRequest(
+suspend fun CoroutineScope.retryingRequest(
     poller: TaskPoller,
     request: suspend () -> Any?,
     onError: (OperationFailure) -> Unit,

@@ -3,13 +3,14 @@ package unnamed
 import android.content.Context
 import com.solrodor.kmzs.bean.HomeFileBean
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
 
 internal class SaveFilesLambda2(
     private val context: Context,
     private val files: List<HomeFileBean>,
     private val isAlbum: Boolean,
 ) {
-    suspend fun save(scope: CoroutineScopeOwner) {
+    suspend fun save(scope: CoroutineScope) {
         val type = if (isAlbum) "album" else "file"
         val parentFile = FileDirs.ensureDir(context,"home",type)
         LogHelper.e("SessionManagerAgent", "parentFile:${parentFile}")

@@ -2,12 +2,13 @@ package unnamed
 
 import android.content.Context
 import java.io.ByteArrayInputStream
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Content is encoded as UTF-8. Returns null on any failure, including a null context, which throws
  * inside runCatching.
  */
-fun CoroutineScopeOwner.saveMermaid(
+fun CoroutineScope.saveMermaid(
     content: String,
     context: Context?,
     fileName: String

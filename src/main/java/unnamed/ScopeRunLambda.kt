@@ -4,6 +4,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 class ScopeRunLambda(
     val presenter: ClawChatViewModel,
@@ -16,7 +17,7 @@ class ScopeRunLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Each call builds a fresh instance, so every launch has its own state, and then runs it
         // with no prior result.
-        return (create(p1 as CoroutineScopeOwner, p2 as Continuation<*>) as ScopeRunLambda).invokeSuspend(Result.success(Unit))
+        return (create(p1 as CoroutineScope, p2 as Continuation<*>) as ScopeRunLambda).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 // Collector implementation for scopedFlow relay.
     class ScopedFlowCollector(
         private val jobRef: Ref.ObjectRef<CoroutineJob?>,
-        private val launchScope: CoroutineScopeOwner,
+        private val launchScope: CoroutineScope,
         private val flow: VideoFlowSource,
         private val collector: FlowCollector2<Any?>
     ) : FlowCollector2<Any?> {

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 class StateFlowCollectorLambda(
     private val viewModel: ProductViewModel,
 ) {
-    suspend fun invoke(scope: CoroutineScopeOwner) {
+    suspend fun invoke(scope: CoroutineScope) {
         // Suspends the caller while collecting, and every emitted value is handed to
         // ProgressCollector(viewModel, 2).
         viewModel.getStateHolder().flowHolder.flow.collect(

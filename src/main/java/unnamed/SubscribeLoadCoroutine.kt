@@ -1,8 +1,9 @@
 package unnamed
 
 import com.solrodor.kmzs.business.product.subscribe.SubscribeFragment
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun SubscribeLoadCoroutine(scope: CoroutineScopeOwner, fragment: SubscribeFragment) {
+suspend fun SubscribeLoadCoroutine(scope: CoroutineScope, fragment: SubscribeFragment) {
                 // Settings and refreshes start before user info is read.
                 SettingsInitializer.initialize()
                 ClawAgentManager.startRefresh()

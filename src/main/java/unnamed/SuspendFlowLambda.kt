@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 internal class SuspendFlowLambda<T>(
     private val limit: Int,
     private val block: (T) -> Unit,
@@ -10,7 +12,7 @@ internal class SuspendFlowLambda<T>(
      * Stages are built from the inside out. guarded is the outermost flow and the only one
      * collected, into terminal.
      */
-    suspend fun collectIn(scope: CoroutineScopeOwner) {
+    suspend fun collectIn(scope: CoroutineScope) {
         val emitter=EmitScope(limit, null)
         val source=BoundedEmitFlow(emitter)
         val eachAction=UiScopedFlow(block, scope, null)

@@ -1,10 +1,11 @@
 package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class TaskQueueManager(
-    val scope: CoroutineScopeOwner,
+    val scope: CoroutineScope,
     val store: PptTaskManager,
 ) {
     val lazyValue = lazy(LazyValueFactory)
