@@ -1,12 +1,13 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.flow.FlowCollector
 
 class AwaitAllSuspendLambda(
     val flows: Array<CollectableFlow>,
     val resultsProvider: () -> Array<Any?>?,
-    val callback: suspend (FlowCollector2, Array<Any?>) -> Unit,
-    val callbackReceiver: FlowCollector2
+    val callback: suspend (FlowCollector, Array<Any?>) -> Unit,
+    val callbackReceiver: FlowCollector
 ) {
 
     /**

@@ -1,8 +1,9 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class BooleanFlowCollector(private val wasPlaying: Ref.BooleanRef) : FlowCollector2 {
+internal class BooleanFlowCollector(private val wasPlaying: Ref.BooleanRef) : FlowCollector {
         override suspend fun emit(value: Any?) {
                 val playing: Boolean = value as Boolean
                 // Sync only on a false-to-true edge: the sequence true, true syncs once; false

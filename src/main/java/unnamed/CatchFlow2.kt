@@ -1,12 +1,13 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 class CatchFlow2(
     private val upstream: FlowCollectBlock,
     private val action: ReportErrorLambda,
 ) : Flow2 {
-    override suspend fun collect(collector: FlowCollector2) {
+    override suspend fun collect(collector: FlowCollector) {
         try {
             upstream.collect(collector)
         } catch (e: Throwable) {

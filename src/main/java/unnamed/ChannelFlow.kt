@@ -3,6 +3,7 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Base for flows that carry a context, a buffer capacity and an overflow policy. createChild
@@ -56,7 +57,7 @@ internal abstract class ChannelFlow<T>(
         onBufferOverflow: BufferOverflow
     ): ChannelFlow<T>
 
-    override suspend fun collect(collector: FlowCollector2<T>) {
+    override suspend fun collect(collector: FlowCollector<T>) {
         val f = ProduceFlowLambda(null, collector, this)
         CoroutineScopes.runInScope(f)
     }

@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class ChannelFlowProducer extends ProducerFlow {
 
@@ -33,7 +34,7 @@ public final class ChannelFlowProducer extends ProducerFlow {
      * becomes Unit.
      */
     @Override
-    public final Object produceTo(FlowCollector2 flowCollector2, Continuation continuation) {
+    public final Object produceTo(FlowCollector flowCollector2, Continuation continuation) {
         Object collect = source.collect(flowCollector2, continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;

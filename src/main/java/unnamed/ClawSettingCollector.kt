@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * 设置页文本、加载状态与事件收集器。
  */
 class ClawSettingCollector(
     private val owner: ClawSettingPage,
     private val mode: Int,
-) : FlowCollector2<Any?> {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Mode 0 refreshes the value text on any emission; mode 1 expects ClawSettingUiState;
         // other modes expect ClawSettingEvent.

@@ -5,6 +5,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.flow.FlowCollector
 
 // Holds the suspended state of CatchFlow2.collect and resumes it.
 class CollectContinuation(
@@ -24,7 +25,7 @@ class CollectContinuation(
     /**
      * Locals that must survive a suspension are stored here between resumes.
      */
-    @JvmField var flowState: FlowCollector2? = null
+    @JvmField var flowState: FlowCollector? = null
     @JvmField var collector: Any? = null
     @JvmField var label: Int = 0
     var result: Result<Any?> = Result.success(null)

@@ -9,6 +9,7 @@ import com.solrodor.kmzs.business.aippt.result.AiPptResultFragment
 import com.solrodor.kmzs.business.claw.sse.ClawSseParser
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /**
@@ -19,7 +20,7 @@ class EmitDispatcher(
     val caseIndex: Int,
     val downstream: Any,
     val state: Any,
-) : FlowCollector2 {
+) : FlowCollector {
 
     // Runs the wrapped block and swallows any failure it raises.
     suspend fun invokeWrapped(part: ContentPart) {
@@ -44,7 +45,7 @@ class EmitDispatcher(
                     // indexOfFirst gives -1 when no draft tracks this task, and the snapshot is
                     // then dropped.
                     if (index >= 0)
-                        (downstream as FlowCollector2).emit(value)
+                        (downstream as FlowCollector).emit(value)
                 }
             }
 
@@ -53,7 +54,7 @@ class EmitDispatcher(
                 if ((value as PptTaskSnapshot).taskId ==
                     (state as AiPptResultFragment).taskId
                 )
-                    (downstream as FlowCollector2).emit(value)
+                    (downstream as FlowCollector).emit(value)
             }
 
             2 -> {
@@ -149,13 +150,13 @@ class EmitDispatcher(
                     (state as OutlineFragment).outlineId,
                     messages
                 )
-                (downstream as FlowCollector2).emit(card)
+                (downstream as FlowCollector).emit(card)
             }
 
             else -> {
                 // Runs the action, then passes the original value on.
                 (state as suspend (Any?) -> Any?)(value)
-                (downstream as FlowCollector2).emit(value)
+                (downstream as FlowCollector).emit(value)
             }
         }
     }

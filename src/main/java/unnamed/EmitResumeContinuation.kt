@@ -4,10 +4,11 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.flow.FlowCollector
 
 /** emit 挂起后恢复时保存结果，并以自身为续体重新进入 emit。 */
 class EmitResumeContinuation(
-    val `this$0`: FlowCollector2,
+    val `this$0`: FlowCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Result<Any?> = Result.success(null)

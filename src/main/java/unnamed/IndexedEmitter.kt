@@ -1,12 +1,13 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield
 import kotlin.collections.IndexedValue
 
 class IndexedEmitter(
     val collector: EventChannelImpl,
     val index: Int,
-) : FlowCollector2 {
+) : FlowCollector {
 
     /**
      * Tags each value with this source's index, then yields so other coroutines can run.

@@ -4,6 +4,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlinx.coroutines.flow.FlowCollector
 
 // Continuation state for EmitDispatcher.emit; the sign bit of label tells emit to resume.
 class ListEmitContinuation(
@@ -21,7 +22,7 @@ class ListEmitContinuation(
     var pending: Any? = null
 
     @JvmField
-    var state: FlowCollector2? = null
+    var state: FlowCollector? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         // A failed result is kept in its boxed form rather than thrown; pending and state carry

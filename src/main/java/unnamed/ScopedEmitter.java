@@ -11,12 +11,13 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow collector whose index fixes its job: 0 takes the base set of live conversation ids, 1 takes
  * chat events, and any other index takes channel states.
  */
-public final class ScopedEmitter implements FlowCollector2 {
+public final class ScopedEmitter implements FlowCollector {
     public final int index;
     public final AutomationListViewModel target;
 

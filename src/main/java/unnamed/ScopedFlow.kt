@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 class ScopedFlow : Flow2<Any?> {
 
@@ -18,7 +19,7 @@ class ScopedFlow : Flow2<Any?> {
         payload = block
     }
 
-    override suspend fun collect(collector: FlowCollector2<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         if (tag == 0) {
             // Built from a single value: emit it
             collector.emit(payload)

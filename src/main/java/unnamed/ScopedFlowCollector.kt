@@ -2,14 +2,15 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 // Collector implementation for scopedFlow relay.
     class ScopedFlowCollector(
         private val jobRef: Ref.ObjectRef<CoroutineJob?>,
         private val launchScope: CoroutineScope,
         private val flow: VideoFlowSource,
-        private val collector: FlowCollector2<Any?>
-    ) : FlowCollector2<Any?> {
+        private val collector: FlowCollector<Any?>
+    ) : FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             // Cancel previous child coroutine if present.
             jobRef.element?.let { previous ->

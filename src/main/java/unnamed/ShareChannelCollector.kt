@@ -1,10 +1,11 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class ShareChannelCollector(
         private val wasPlaying: Ref.BooleanRef,
-) : FlowCollector2 {
+) : FlowCollector {
 
         override suspend fun emit(value: Any?) {
                 val playing: Boolean = value as Boolean

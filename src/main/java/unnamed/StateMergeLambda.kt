@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function3
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * One class covers three lambdas chosen by kind. Each invoke builds a fresh instance that holds
@@ -29,7 +30,7 @@ class StateMergeLambda(val kind: Int, completion: Continuation<Any?>?) :
         1 -> when (label) {
             0 -> {
                 result.getOrThrow()
-                val flow = first as FlowCollector2
+                val flow = first as FlowCollector
                 val longValue = (second as Number).toLong()
                 // An id of zero or below gives an empty flow and never queries the store.
                 val conversations = if (longValue <= 0L) ScopedFlow(emptyList<Any>()) else ClawLocalStore.instance.observeConversations(longValue)

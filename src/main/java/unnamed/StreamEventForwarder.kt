@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class StreamEventForwarder(
-  val downstream: FlowCollector2<Any?>
-) : FlowCollector2<Any?> {
+  val downstream: FlowCollector<Any?>
+) : FlowCollector<Any?> {
   override suspend fun emit(value: Any?) {
     collectEvent(value as StreamEvent)
   }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Mode 0 collects through DropWhileCollector. Every other mode uses EmitDispatcher with code 7.
@@ -12,7 +13,7 @@ internal class SwitchingFlow<T, R>(
 ) : Flow2<R> {
     private val src: Flow2<T> = src
 
-    override suspend fun collect(collector: FlowCollector2<R>) {
+    override suspend fun collect(collector: FlowCollector<R>) {
         when (mode) {
             0 -> {
                 // A fresh flag for each collect call, so every collector starts unmatched.
