@@ -5,12 +5,13 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.slides.ui.export.SlidesExportSheet
 import com.talmevan.kitcommon.log.LogHelper
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 按 [format] 导出，成功时上报、提示并关闭 [sheet]；失败时提示并重置进度。
  */
 internal suspend fun SlidesExportSheet.exportSlidesSuspend(
-    scope: TaskScope,
+    scope: CoroutineScope,
     sheet: SlidesExportSheet,
     context: Context,
     doc: SlidesDoc,

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 // The splash preload's third awaited task, out of the build with SuspendActionLambda: it runs
 // TaskRunner.execute(), which no file holds, and nothing tells which preload job it stands for.
-internal fun homePreloadUnwiredTask(scope: TaskScope) = listOf(
+internal fun homePreloadUnwiredTask(scope: CoroutineScope) = listOf(
         @Suppress("UNCHECKED_CAST")
-        CoroutineLauncher.async(scope, SuspendActionLambda(2, null) as suspend TaskScope.() -> Any?),
+        CoroutineLauncher.async(scope, SuspendActionLambda(2, null) as suspend CoroutineScope.() -> Any?),
 )

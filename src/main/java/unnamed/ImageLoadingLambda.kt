@@ -1,6 +1,7 @@
 package unnamed
 
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Result is whatever the final get() returns, hence Any?.
@@ -8,7 +9,7 @@ import com.bumptech.glide.Glide
 internal fun loadImageBlock(
     fragment: ChatModelFragment,
     imageSource: AskFile,
-): suspend TaskScope.() -> Any? = {
+): suspend CoroutineScope.() -> Any? = {
     Glide
         .with(fragment.glideContext())
         .asBitmap()

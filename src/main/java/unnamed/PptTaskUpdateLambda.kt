@@ -1,6 +1,7 @@
 package unnamed
 
 import com.solrodor.kmzs.business.aippt.bean.PptCreateParams
+import kotlinx.coroutines.CoroutineScope
 
 class PptTaskUpdateLambda(
     private val pptTask: PptTaskItem,
@@ -9,9 +10,9 @@ class PptTaskUpdateLambda(
     private val theme: String,
     private val params: PptCreateParams,
     private val expireTime: Long
-) : suspend (TaskScope) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Restart the task from a fresh copy of its entity
         val entity = pptTask.taskEntity.copy()
         entity.state = 0

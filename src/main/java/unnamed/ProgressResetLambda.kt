@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * LiveData value must be set on the main thread.
  */
-internal fun resetProgressBlock(viewModel: ChoiceActionViewModel): suspend TaskScope.() -> Unit = {
+internal fun resetProgressBlock(viewModel: ChoiceActionViewModel): suspend CoroutineScope.() -> Unit = {
     viewModel.choiceLiveData.value = 1000
 }

@@ -1,8 +1,10 @@
 package unnamed
 
-class ReportSubmitLambda(private val reportDialog: ReportDialog) : suspend (TaskScope) -> Unit {
+import kotlinx.coroutines.CoroutineScope
 
-    override suspend fun invoke(scope: TaskScope) {
+class ReportSubmitLambda(private val reportDialog: ReportDialog) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
         val result = ReportRepository.submitImageReport(reportDialog.reportBody)
         // Any other result code ends here silently, and nothing is launched on the main
         // dispatcher.
