@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class AwaitAllSuspendLambda(
@@ -13,7 +14,7 @@ class AwaitAllSuspendLambda(
     /**
      * 并发收集所有流, 每个槽都至少收到一个值后, 每批更新都以最新值数组调用 callback
      */
-    suspend fun invoke(scope: LaunchScope) {
+    suspend fun invoke(scope: CoroutineScope) {
         val size = flows.size
         // With no flows the callback is never called.
         if (size == 0) {

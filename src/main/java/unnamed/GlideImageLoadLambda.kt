@@ -5,15 +5,16 @@ import com.bumptech.glide.Glide
 import android.graphics.Bitmap
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.target.Target
+import kotlinx.coroutines.CoroutineScope
 
 class GlideImageLoadLambda(
     private val host: CoverHost,
     private val url: String,
     private val config: LoadConfig,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?
-) : suspend (LaunchScope) -> Any? {
+) : suspend (CoroutineScope) -> Any? {
 
-    override suspend fun invoke(scope: LaunchScope): Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
         val request = Glide.with(host.hostContext()).asBitmap().load(url).centerCrop()
             .let { request: RequestBuilder<Bitmap> ->
                 if (config.decorated) {

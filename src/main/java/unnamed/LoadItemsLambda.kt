@@ -1,9 +1,10 @@
 package unnamed
 
 import com.talmevan.kitcommon.log.LogHelper
+import kotlinx.coroutines.CoroutineScope
 
-class LoadItemsLambda(private val viewModel:TaskQueueManager,private val sessionId: String) : suspend (LaunchScope) -> Unit {
-    override suspend fun invoke(scope: LaunchScope) {
+class LoadItemsLambda(private val viewModel:TaskQueueManager,private val sessionId: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A missing session, one not marked loaded, or a failed lookup counts as first sync.
         val isFirstSync =try {
             val chat = UserDbManager.sessionDao().getSession(sessionId)
