@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
 
 class ExceptionRethrowingCollector<T>(
-    private val downstream: FlowCollector5<T>,
+    private val downstream: FlowCollector<T>,
     private val thrownRef: Ref.ObjectRef<Throwable?>,
-) : FlowCollector5<T> {
+) : FlowCollector<T> {
     /**
      * thrownRef keeps the most recent downstream failure, and a later one overwrites it.
      */
