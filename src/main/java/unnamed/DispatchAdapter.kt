@@ -51,7 +51,7 @@ class DispatchAdapter(
                 return insets
             }
             17 -> {
-                val binding = second as VerifyViewHolder
+                val binding = second as PlFragInputVerifyLayoutBinding
                 val imeBottom = if (insets.isVisible(WindowInsetsCompat.Type.ime()))
                     insets.getInsets(WindowInsetsCompat.Type.ime()).bottom else 0
                 PlVerifyInputFrag.adjustForKeyboard(binding, imeBottom)

@@ -11,7 +11,7 @@ final class GlobalLayoutListenerUnwired {
     static void onGlobalLayout(GlobalLayoutListener listener, int kind, Object target, Object owner) {
         switch (kind) {
             case 1: {
-                VerifyViewHolder binding = (VerifyViewHolder) target;
+                PlFragInputVerifyLayoutBinding binding = (PlFragInputVerifyLayoutBinding) target;
                 binding.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
                 PlVerifyInputFrag frag = (PlVerifyInputFrag) owner;
                 int height = binding.contentLayout.getHeight();

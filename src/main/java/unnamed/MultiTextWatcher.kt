@@ -20,9 +20,9 @@ class MultiTextWatcher(private val mode: Int, private val target: Any) : TextWat
         // this many characters.
         val max_length= 10000
         when (mode) {
-            // === VerifyViewHolder ===
+            // === PlFragInputVerifyLayoutBinding ===
             0 -> {
-                target as VerifyViewHolder
+                target as PlFragInputVerifyLayoutBinding
                 target.btnGetSubmit.isEnabled = s != null && s.toString().isNotBlank()
             }
 

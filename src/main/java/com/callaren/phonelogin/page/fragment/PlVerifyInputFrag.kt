@@ -36,13 +36,13 @@ import unnamed.LogUtil
 import unnamed.MultiTextWatcher
 import unnamed.ScreenUtils
 import unnamed.StringUtils
-import unnamed.VerifyViewHolder
+import unnamed.PlFragInputVerifyLayoutBinding
 import unnamed.sendVerifyCode
 import unnamed.submitSmsLogin
 import unnamed.WindowUtil2
 
 class PlVerifyInputFrag : Fragment(), Bean {
-    var binding: VerifyViewHolder? = null
+    var binding: PlFragInputVerifyLayoutBinding? = null
     private var textWatcher: MultiTextWatcher? = null
     private val phone by lazy {
         // Read once. Falls back to an empty string when the argument is missing.
@@ -65,7 +65,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
 
         // 键盘弹出时上移输入区域，避免遮挡提交按钮
         @JvmStatic
-        fun adjustForKeyboard(v: VerifyViewHolder, keyboardHeight: Int) {
+        fun adjustForKeyboard(v: PlFragInputVerifyLayoutBinding, keyboardHeight: Int) {
             LogUtil.d("PhoneLoginHelper", "height:" + keyboardHeight)
             val rootView = v.hideBordView
             val rootHeight = rootView.height
@@ -151,7 +151,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         }
     }
 
-    fun setLayoutHeights(verify: VerifyViewHolder) {
+    fun setLayoutHeights(verify: PlFragInputVerifyLayoutBinding) {
         val maxHeight = ScreenUtils.dpToPx(458f)
         val verifyHeight = ScreenUtils.dpToPx(200f)
         val totalH = CommonUtils3.getScreenHeight(requireActivity())
@@ -251,7 +251,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
             id = R.id.llVerifyParent
             val llVerifyParent = ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
             // The layout root must be a PlHideBordView, or this cast throws. It is passed twice to
-            // VerifyViewHolder, as the root view and as hideBordView.
+            // PlFragInputVerifyLayoutBinding, as the root view and as hideBordView.
             val hideBordView = view as PlHideBordView
             id = R.id.tvPhoneInfo
             val tvPhoneInfo = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
@@ -261,7 +261,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
             val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
             id = R.id.viewHolder
             val viewHolder = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            binding = VerifyViewHolder(
+            binding = PlFragInputVerifyLayoutBinding(
                 hideBordView,
                 btnGetSubmit,
                 etInputVerify,

@@ -70,7 +70,7 @@ import unnamed.SubProductAdapter
 import unnamed.SubscribeClickHandler
 import unnamed.SubscribeClickListener
 import unnamed.SubscribeObserver
-import unnamed.SubscribeViewHolder
+import unnamed.FragmentSubscribeBinding
 import unnamed.ToastUtils2
 import unnamed.UserSessionManager
 import unnamed.setDebouncedClickListener
@@ -95,7 +95,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
         }
     }
 
-    var binding: SubscribeViewHolder? = null
+    var binding: FragmentSubscribeBinding? = null
 
     var animatorSet: AnimatorSet? = null
 
@@ -387,7 +387,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
     }
 
     fun updateChannelSelection(payChannel: Int) {
-        val view: SubscribeViewHolder? = binding
+        val view: FragmentSubscribeBinding? = binding
         // When the channel area is hidden the selection is left alone and the dialog is not
         // updated. When binding is null the method goes on and still passes the channel to the
         // dialog.
@@ -716,7 +716,7 @@ class SubscribeFragment : SubBaseMultiFragment() {
                 ViewBindings.findChildViewById<AppCompatTextView>(rootView, viewId) ?: return@bind
                 // Only the views passed here are reachable through binding. The others looked up
                 // above are only required to exist.
-                val bind = SubscribeViewHolder(
+                val bind = FragmentSubscribeBinding(
                     rootView as ConstraintLayout,
                     aliChannelArea, bottomArea, countDownTime, emptyBox,
                     jointMemberArea, llSubPointInfo, payChannelArea, subBtPay,

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.callaren.phonelogin.widget.PlHideBordView;
 
 /** View binding of the SMS-code input page (bound by PlVerifyInputFrag itself). */
-public final class VerifyViewHolder implements ViewBinding {
+public final class PlFragInputVerifyLayoutBinding implements ViewBinding {
     public final PlHideBordView rootView;
     public final AppCompatTextView btnGetSubmit;
     public final AppCompatEditText etInputVerify;
@@ -25,7 +25,7 @@ public final class VerifyViewHolder implements ViewBinding {
     public final AppCompatTextView tvTitle;
     public final View viewHolder;
 
-    public VerifyViewHolder (PlHideBordView rootView, AppCompatTextView btnGetSubmit, AppCompatEditText etInputVerify,
+    public PlFragInputVerifyLayoutBinding (PlHideBordView rootView, AppCompatTextView btnGetSubmit, AppCompatEditText etInputVerify,
             AppCompatImageView ivClose, LinearLayout llInputArea, LinearLayout llInputVerifyArea,
             LinearLayout llVerifyParent, PlHideBordView hideBordView, AppCompatTextView tvPhoneInfo,
             AppCompatTextView tvResetGetVerify, AppCompatTextView tvTitle, View viewHolder) {

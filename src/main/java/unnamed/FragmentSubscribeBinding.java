@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.solrodor.kmzs.widget.CountdownTimerView;
 
 /** View binding of the subscribe page (bound by SubscribeFragment itself). */
-public final class SubscribeViewHolder implements ViewBinding {
+public final class FragmentSubscribeBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ConstraintLayout aliChannelArea;
     public final ConstraintLayout bottomArea;
@@ -34,7 +34,7 @@ public final class SubscribeViewHolder implements ViewBinding {
     public final AppCompatTextView tvReload;
     public final ConstraintLayout weChatChannelArea;
 
-    public SubscribeViewHolder (ConstraintLayout rootView, ConstraintLayout aliChannelArea, ConstraintLayout bottomArea, CountdownTimerView countDownTime, LinearLayoutCompat emptyBox, ConstraintLayout jointMemberArea, LinearLayoutCompat llSubPointInfo, LinearLayoutCompat payChannelArea, AppCompatTextView subBtPay, ConstraintLayout subClickArea, AppCompatTextView subQuestion, AppCompatCheckBox subRenewalCheckBox, AppCompatTextView subRenewalNotice, NestedScrollView topArea, AppCompatTextView tvFeatureFour, AppCompatTextView tvFeatureOne, AppCompatTextView tvFeatureThree, AppCompatTextView tvFeatureTitle, AppCompatTextView tvFeatureTwo, AppCompatTextView tvProtocol, AppCompatTextView tvReload, ConstraintLayout weChatChannelArea) {
+    public FragmentSubscribeBinding (ConstraintLayout rootView, ConstraintLayout aliChannelArea, ConstraintLayout bottomArea, CountdownTimerView countDownTime, LinearLayoutCompat emptyBox, ConstraintLayout jointMemberArea, LinearLayoutCompat llSubPointInfo, LinearLayoutCompat payChannelArea, AppCompatTextView subBtPay, ConstraintLayout subClickArea, AppCompatTextView subQuestion, AppCompatCheckBox subRenewalCheckBox, AppCompatTextView subRenewalNotice, NestedScrollView topArea, AppCompatTextView tvFeatureFour, AppCompatTextView tvFeatureOne, AppCompatTextView tvFeatureThree, AppCompatTextView tvFeatureTitle, AppCompatTextView tvFeatureTwo, AppCompatTextView tvProtocol, AppCompatTextView tvReload, ConstraintLayout weChatChannelArea) {
         this.rootView = rootView;
         this.aliChannelArea = aliChannelArea;
         this.bottomArea = bottomArea;
