@@ -3,4 +3,4 @@ package unnamed
 /**
  * 把 flowHolder 中的流交给 ProgressCollector 收集。
  */
-suspend fun ProductViewModel.collectFlow() = CoroutineLauncher.asFlow(FlowSource(flowHolder.flow, 1)).collect(ProgressCollector(this, 1))
+suspend fun SolveResultPage.collectFlow() = CoroutineLauncher.asFlow(FlowSource(flowHolder.flow, 1)).collect(ProgressCollector(this, 1))

@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun flowCollectCoroutine3(viewModel: ProductViewModel) {
+suspend fun flowCollectCoroutine3(viewModel: SolveResultPage) {
     ProductStatusFlow(viewModel.productStore().status, 0)
         .asSingleEvent()
         .collect { status ->

@@ -1,6 +1,6 @@
 package unnamed
 
-class IntentArgLambda(private val host: ProductViewModel, private val kind: Int) : () -> Any? {
+class IntentArgLambda(private val host: SolveResultPage, private val kind: Int) : () -> Any? {
     fun intentArg(): String? = when (kind) {
         // A missing action type defaults to "solve". A missing image path gives null.
         2 -> (host as BaseViewBindingActivity2).activity.intent.getStringExtra("key_action_type") ?: "solve"

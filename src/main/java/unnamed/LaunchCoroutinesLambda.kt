@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Starts the three collectors of the view model in this scope.
-fun CoroutineScope.launchCoroutine(viewModel: ProductViewModel) {
+fun CoroutineScope.launchCoroutine(viewModel: SolveResultPage) {
     // Each collector runs as its own child job, concurrently.
     launch(block = EffectCollectLambda(viewModel))
     launch(block = EventCollectLambda(viewModel))

@@ -18,7 +18,7 @@ import com.talmevan.kitcommon.log.LogHelper
  * ViewTreeObserver.OnGlobalLayoutListener.onGlobalLayout() dispatcher
  * Cases:
  *   0 = CameraActivityObserver
- * (1 = CameraPreviewObserver, 2 = ProductViewModel, 3 = SolveResultFragment are in
+ * (1 = CameraPreviewObserver, 2 = SolveResultPage, 3 = SolveResultFragment are in
  * LayoutAdjusterUnwired.)
  */
 class LayoutAdjuster(val host: Any, val mode: Int) : ViewTreeObserver.OnGlobalLayoutListener {

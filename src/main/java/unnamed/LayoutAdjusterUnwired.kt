@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.solrodor.kmzs.R
 import com.talmevan.kitcommon.log.LogHelper
 
-// Moved out of LayoutAdjuster: modes 1 (CameraPreviewObserver), 2 (ProductViewModel) and the
+// Moved out of LayoutAdjuster: modes 1 (CameraPreviewObserver), 2 (SolveResultPage) and the
 // last branch (SolveResultFragment). No file constructs a LayoutAdjuster with these modes, and
 // they need members of those pages that no file holds; kept here unchanged, out of the build.
 class LayoutAdjusterUnwired(val host: Any, val mode: Int) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -65,7 +65,7 @@ class LayoutAdjusterUnwired(val host: Any, val mode: Int) : ViewTreeObserver.OnG
                 self.binding.headerView.viewTreeObserver.removeOnGlobalLayoutListener(this@LayoutAdjuster)
             }
             2 -> {
-                val holder = host as ProductViewModel
+                val holder = host as SolveResultPage
 
                 val self =  holder
 

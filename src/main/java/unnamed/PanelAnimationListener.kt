@@ -2,7 +2,7 @@ package unnamed
 
 import android.animation.ValueAnimator
 
-class PanelAnimationListener(private val owner: ProductViewModel, private val mode: Int) : ValueAnimator.AnimatorUpdateListener {
+class PanelAnimationListener(private val owner: SolveResultPage, private val mode: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (mode) {
             0 -> {

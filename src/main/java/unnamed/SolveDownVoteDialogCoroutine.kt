@@ -3,20 +3,20 @@ package unnamed
 import com.solrodor.kmzs.business.camera.solve.downvote.SolveDownVoteFragment
 
 class SolveDownVoteDialogCoroutine(
-    val productViewModel: ProductViewModel,
+    val page: SolveResultPage,
     val problemItem: ProblemItem,
 ) {
 
     suspend fun show() {
-        val voteItems = productViewModel.solveResultViewModel().loadVoteItems()
+        val voteItems = page.solveResultViewModel().loadVoteItems()
         val fragment = SolveDownVoteFragment().apply {
             arguments = null
             // Clearing first leaves exactly the loaded items, with nothing left over from before.
             this.voteItems.clear()
             this.voteItems.addAll(voteItems)
             // The chosen item is sent as feedback for this problemItem.
-            onVoteSelected = { codes, text -> productViewModel.requestFeedbackAndRegenerate(problemItem, codes, text) }
+            onVoteSelected = { codes, text -> page.requestFeedbackAndRegenerate(problemItem, codes, text) }
         }
-        fragment.show(productViewModel.activity().supportFragmentManager, "SolveDownVoteFragment")
+        fragment.show(page.activity().supportFragmentManager, "SolveDownVoteFragment")
     }
 }

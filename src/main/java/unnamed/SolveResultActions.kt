@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /** Back, click and vote handlers of the solve result screen, selected by case index. */
 class SolveResultActions(
-    private val presenter: ProductViewModel,
+    private val presenter: SolveResultPage,
     private val caseIndex: Int,
 ) {
     /**

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.solrodor.kmzs.bean.ChatFeedBack
 import kotlinx.coroutines.flow.StateFlow
 
-// Names the live solve result page (ProductViewModel), its view model (SolveResultViewModel), its
+// Names the live solve result page (SolveResultPage), its view model (SolveResultViewModel), its
 // tab strategy (SolveTabConfigurator) and its handlers (SolveResultActions) read.
 
 /** The app's API client, under the short name the solve view model reaches it by. */
@@ -14,7 +14,7 @@ typealias kmzs = NetworkInterceptorConfig
 typealias BasePage = BaseViewBindingActivity2
 
 /** The live solve page (kind 0 of [SolveTabConfigurator]). */
-typealias SolveProblemPage = ProductViewModel
+typealias SolveProblemPage = SolveResultPage
 
 /** The session's screen state and seconds since the solve started, as the view model exposes them. */
 val SessionManagerMultiSolve.uiStateView: StateFlow<SolveScreen> get() = uiState
@@ -42,6 +42,6 @@ val ProblemUi.voteStatus: Int get() = praiseState
 val ProblemUi.status: ProblemErrorState get() = state
 
 /** A tab label's look when (un)selected: the page's tab padding. */
-fun ProductViewModel.Companion.updateTabStyle(view: TextView, selected: Boolean) = ProductViewModel.applyTabPadding(view, selected)
+fun SolveResultPage.Companion.updateTabStyle(view: TextView, selected: Boolean) = SolveResultPage.applyTabPadding(view, selected)
 
 fun SolveResultFragment.Companion.updateTabStyle(view: TextView, selected: Boolean) = SolveResultFragment.applyTabPadding(view, selected)

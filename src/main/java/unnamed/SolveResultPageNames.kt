@@ -2,7 +2,7 @@ package unnamed
 
 import com.solrodor.kmzs.business.camera.solve.history.SolveHistoryActivity
 
-// Names the solve result page (ProductViewModel) reads, for the classes that do the job.
+// Names the solve result page (SolveResultPage) reads, for the classes that do the job.
 
 /** Puts text on the clipboard (copyToClipboard). */
 typealias IntentDispatcher = ClipboardHelper

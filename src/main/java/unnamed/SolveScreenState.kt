@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * How far the photo solve of the solve result page (ProductViewModel) got, as the page lays itself
+ * How far the photo solve of the solve result page (SolveResultPage) got, as the page lays itself
  * out: loading, problems streaming in, the stream finished, nothing usable, or broken off.
  */
 sealed class SolveInitialState {

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 class StateFlowCollectorLambda(
-    private val viewModel: ProductViewModel,
+    private val viewModel: SolveResultPage,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         // Suspends the caller while collecting, and every emitted value is handed to

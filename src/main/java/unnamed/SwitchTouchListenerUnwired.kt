@@ -202,7 +202,7 @@ class SwitchTouchListenerUnwired(
             }
             2 -> run {
                 // 手势：拖动以调整 topMargin
-                val home = target as ProductViewModel
+                val home = target as SolveResultPage
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
                         // 记录触摸点和当前 topMargin

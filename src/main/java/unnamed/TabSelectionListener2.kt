@@ -3,12 +3,12 @@ package unnamed
 import com.google.android.material.tabs.TabLayout
 
 class TabSelectionListener2(
-    val owner: ProductViewModel
+    val owner: SolveResultPage
 ) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         val viewModel = owner
-        ProductViewModel.updateTab(viewModel, tab, true)
+        SolveResultPage.updateTab(viewModel, tab, true)
         // The first selection only sets the flag. Every later selection logs a click event.
         if (viewModel.hasSelectedOnce) {
             trackEvent("resolve_topic_click")
@@ -18,7 +18,7 @@ class TabSelectionListener2(
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        ProductViewModel.updateTab(owner, tab, false)
+        SolveResultPage.updateTab(owner, tab, false)
     }
 
     /**

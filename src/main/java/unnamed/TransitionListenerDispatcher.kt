@@ -4,7 +4,7 @@ import android.transition.Transition
 
 /**
  * Routes transition callbacks by type: anything but 0 and 1 goes to ImageDetailPageBase (types 0
- * and 1, ProductViewModel and SharedTransitionPage, are in TransitionListenerDispatcherUnwired). The cast happens at callback time, so a type that does not
+ * and 1, SolveResultPage and SharedTransitionPage, are in TransitionListenerDispatcherUnwired). The cast happens at callback time, so a type that does not
  * match the target throws ClassCastException.
  */
 class TransitionListenerDispatcher(

@@ -2,9 +2,9 @@ package unnamed
 
 import android.transition.Transition
 
-// Moved out of TransitionListenerDispatcher: types 0 (ProductViewModel) and 1 (SharedTransitionPage)
+// Moved out of TransitionListenerDispatcher: types 0 (SolveResultPage) and 1 (SharedTransitionPage)
 // and the constructor that builds type 0. No file constructs them, and they need members no file
-// holds (ProductViewModel.resetAfterTransition/layoutAfterTransition/showAfterTransition,
+// holds (SolveResultPage.resetAfterTransition/layoutAfterTransition/showAfterTransition,
 // SharedTransitionPage); kept here unchanged, out of the build.
 class TransitionListenerDispatcherUnwired(
     val target: BaseViewBindingActivity2,
@@ -14,12 +14,12 @@ class TransitionListenerDispatcherUnwired(
     /**
      * This constructor always uses type 0.
      */
-    constructor(target: ProductViewModel) : this(target, 0)
+    constructor(target: SolveResultPage) : this(target, 0)
 
     fun onTransitionEnd(transition: Transition) {
         when (type) {
             0 -> {
-                val page = target as ProductViewModel
+                val page = target as SolveResultPage
                 page.resetAfterTransition()
                 page.layoutAfterTransition()
                 page.showAfterTransition()
@@ -31,7 +31,7 @@ class TransitionListenerDispatcherUnwired(
     fun onTransitionCancel(transition: Transition) {
         when (type) {
             0 -> {
-                val page = target as ProductViewModel
+                val page = target as SolveResultPage
                 page.resetAfterTransition()
                 page.layoutAfterTransition()
                 page.showAfterTransition()

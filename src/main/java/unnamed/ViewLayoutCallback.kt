@@ -31,7 +31,7 @@ class ViewLayoutCallback(
         when (kind) {
             0 -> {
                 view.removeOnLayoutChangeListener(this)
-                (target as ProductViewModel).getActivity().startPostponedEnterTransition()
+                (target as SolveResultPage).getActivity().startPostponedEnterTransition()
             }
 
             1 -> {

@@ -3,7 +3,7 @@ package com.solrodor.kmzs.business.camera.solve
 import androidx.lifecycle.ViewModel
 import unnamed.BaseViewBindingActivity
 import unnamed.BaseViewBindingActivity2
-import unnamed.ProductViewModel
+import unnamed.SolveResultPage
 
 class SolveResultActivity : BaseViewBindingActivity() {
     /**
@@ -14,6 +14,6 @@ class SolveResultActivity : BaseViewBindingActivity() {
     }
 
     override fun getTask(): BaseViewBindingActivity2 {
-        return ProductViewModel()
+        return SolveResultPage()
     }
 }

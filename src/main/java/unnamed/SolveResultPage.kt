@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * draggable sheet of problem pages linked to tabs, and renders each state emitted by the
  * activity-scoped view model.
  */
-class ProductViewModel : BaseViewBindingActivity2() {
+class SolveResultPage : BaseViewBindingActivity2() {
     /**
      * One lazily inflated binding is returned by inflateBinding and used everywhere, so all code
      * works on the same view tree.
@@ -216,7 +216,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
         activity.lifecycleScope.launch {
             activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 solveViewModel.stateFlow.state.collect { state ->
-                    renderState(this@ProductViewModel, state)
+                    renderState(this@SolveResultPage, state)
                 }
             }
         }
@@ -390,9 +390,9 @@ class ProductViewModel : BaseViewBindingActivity2() {
             mediator.attach()
             tabMediator = mediator
             val listener = object : TabLayout.OnTabSelectedListener {
-                override fun onTabSelected(tab: TabLayout.Tab) = updateTabTitle(this@ProductViewModel, tab, true)
-                override fun onTabUnselected(tab: TabLayout.Tab) = updateTabTitle(this@ProductViewModel, tab, false)
-                override fun onTabReselected(tab: TabLayout.Tab) = updateTabTitle(this@ProductViewModel, tab, true)
+                override fun onTabSelected(tab: TabLayout.Tab) = updateTabTitle(this@SolveResultPage, tab, true)
+                override fun onTabUnselected(tab: TabLayout.Tab) = updateTabTitle(this@SolveResultPage, tab, false)
+                override fun onTabReselected(tab: TabLayout.Tab) = updateTabTitle(this@SolveResultPage, tab, true)
             }
             binding.tabLayout.addOnTabSelectedListener(listener)
             tabListener = listener
@@ -412,7 +412,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
         /** The default action: solve the problems in the photo. */
         const val ACTION_SOLVE = "solve"
 
-        fun renderState(m: ProductViewModel, m1: SolveScreenState) {
+        fun renderState(m: SolveResultPage, m1: SolveScreenState) {
             val state = m1.initialState
             val problems = m1.problems
             // An empty list never counts as all-error.
@@ -447,7 +447,7 @@ class ProductViewModel : BaseViewBindingActivity2() {
             }
         }
 
-        fun updateTabTitle(m: ProductViewModel, tab: TabLayout.Tab, selected: Boolean) {
+        fun updateTabTitle(m: SolveResultPage, tab: TabLayout.Tab, selected: Boolean) {
             val state = m.solveViewModel.stateFlow.state.value as SolveScreenState
             val problemIndex = tab.position
             val question = state.problems.getOrNull(problemIndex)
@@ -502,4 +502,4 @@ class ProductViewModel : BaseViewBindingActivity2() {
 }
 
 /** The page's binding, as PanelAnimationListener reads it. */
-fun ProductViewModel.getBinding(): ActivitySolveResultBinding = binding
+fun SolveResultPage.getBinding(): ActivitySolveResultBinding = binding
