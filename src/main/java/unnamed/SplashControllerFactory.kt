@@ -1,7 +1,7 @@
 package unnamed
 
 /** Creates a new SplashController. */
-internal object ViewModelFactory : () -> SplashController {
+internal object SplashControllerFactory : () -> SplashController {
     /**
      * Returns a new instance on every call; nothing is cached.
      */
