@@ -45,7 +45,7 @@ class VideoDetailBinding(
 typealias VideoPlayerController = VideoDetailFragment2
 
 /** The result page's current page index, under the name the video pages read. */
-val VideoReceiver.currentIndex: MutableLiveData<Int> get() = positionLiveData
+val VideoResultViewModel.currentIndex: MutableLiveData<Int> get() = positionLiveData
 
 /**
  * One page of the video result pager (VideoPagerAdapter): the video of [entry], its cover shown
@@ -56,7 +56,7 @@ class VideoDetailFragment2 : BaseFragmentBinder() {
     var binding: VideoDetailBinding? = null
 
     /** The result page's shared state (activity scope): which page shows. */
-    val detailModel: VideoReceiver by lazy { ViewModelProvider(hostActivity())[VideoReceiver::class.java] }
+    val detailModel: VideoResultViewModel by lazy { ViewModelProvider(hostActivity())[VideoResultViewModel::class.java] }
 
     /** The video this page shows ("arg_video_item"). */
     val entry: GenImageEntry? by lazy {

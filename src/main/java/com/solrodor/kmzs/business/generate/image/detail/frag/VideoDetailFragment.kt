@@ -13,7 +13,7 @@ class VideoDetailFragment : BaseFragment() {
         return null
     }
 
-    /** The page keeps no view model of its own; it reads the result page's (VideoReceiver). */
+    /** The page keeps no view model of its own; it reads the result page's (VideoResultViewModel). */
     override fun createViewModel(): ViewModel? = null
 
     override fun createContent(): BaseFragmentBinder = createFragmentBinder()

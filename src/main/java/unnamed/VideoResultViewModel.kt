@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
  * the pager shows, whether the generated result is ready to show, and whether the result overlay is
  * visible (a back press hides it).
  */
-class VideoReceiver : ViewModel() {
+class VideoResultViewModel : ViewModel() {
     val positionLiveData = MutableLiveData<Int>()
 
     val resultReady = MutableLiveData<Boolean>()
