@@ -3,8 +3,8 @@ package unnamed
 /**
  * Each invokeSuspend call asks the same repository for a fetch.
  */
-class RecordListContinuation(val packet: CarryVideoRepository) {
+class RecordListContinuation(val repository: CarryVideoRepository) {
 
     // Resumes the suspended record-list fetch; the arguments are placeholders on re-entry.
-    suspend fun invokeSuspend(): Any? = packet.listVideos(0L, 0, "")
+    suspend fun invokeSuspend(): Any? = repository.listVideos(0L, 0, "")
 }

@@ -3,18 +3,18 @@ package unnamed
 import com.solrodor.kmzs.repository.SyncDialogRepository
 
 
-class RefreshLoader(private val state: HistoryFragment) {
+class RefreshLoader(private val fragment: HistoryFragment) {
         suspend fun run() {
-            val cursor = state.defaultSessionId
+            val cursor = fragment.defaultSessionId
             val pageData = SyncDialogRepository.syncSessionList(cursor)
 
             if (pageData != null) {
                 // The cursor only advances when a page arrives, so a failed fetch retries the same
                 // cursor.
-                state.defaultSessionId = pageData.nextCursor
+                fragment.defaultSessionId = pageData.nextCursor
                 val hasMore = pageData.hasMore
 
-                val refreshLayout = state.binding?.srlHistory
+                val refreshLayout = fragment.binding?.srlHistory
 
                 if (hasMore) {
                     refreshLayout?.finishLoadMore(true)
@@ -25,7 +25,7 @@ class RefreshLoader(private val state: HistoryFragment) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             } else {
-                state.binding?.srlHistory?.finishLoadMore(false)
+                fragment.binding?.srlHistory?.finishLoadMore(false)
             }
         }
     }

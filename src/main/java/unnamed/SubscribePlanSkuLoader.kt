@@ -6,7 +6,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.business.product.subscribe.plan.SubscribePlanFragment
 import com.tools.pay.PaySdk
 
-class SubscribePlanSkuLoader(private val skuLoader: SubscribePlanFragment) {
+class SubscribePlanSkuLoader(private val fragment: SubscribePlanFragment) {
 
     /**
      * Returns merged SKUs, an empty list when the query yields nothing, or null when any step
@@ -14,19 +14,19 @@ class SubscribePlanSkuLoader(private val skuLoader: SubscribePlanFragment) {
      */
     suspend fun load(): List<ProductEntity>? {
         return try {
-            val data = PaySdk.querySkus(skuLoader.onBindPage())
+            val data = PaySdk.querySkus(fragment.onBindPage())
             // The raw result is saved before the empty check, so a null or empty result is stored
             // too.
-            SkuDataHolder.saveLocalDataList(skuLoader.onBindPage(), data)
+            SkuDataHolder.saveLocalDataList(fragment.onBindPage(), data)
 
             if (data != null && data.isNotEmpty()) {
                 SkuDataHolder.mergeSkuList(
-                    skuLoader.onBindPage(),
+                    fragment.onBindPage(),
                     false,
                     data,
-                    skuLoader.payChanelConfig(),
-                    skuLoader.isRemoveCountdownProduct(),
-                    FilterProductReference(skuLoader)
+                    fragment.payChanelConfig(),
+                    fragment.isRemoveCountdownProduct(),
+                    FilterProductReference(fragment)
                 )
             } else {
                 // An empty result is shown to the user as a network error.

@@ -13,12 +13,12 @@ import com.solrodor.kmzs.R
  * Type 0 builds the link list adapter; any other type inflates the web-url dialog layout and binds
  * its views.
  */
-class ViewFactory(private val activity: ReferenceBottomSheetDialog, private val type: Int) : Function0<Any> {
+class ViewFactory(private val dialog: ReferenceBottomSheetDialog, private val type: Int) : Function0<Any> {
         override fun invoke(): Any {
-            val layoutInflater = activity.layoutInflater
+            val layoutInflater = dialog.layoutInflater
             when (type) {
                 0 -> {
-                    return LinkListAdapter(layoutInflater, activity.refs)
+                    return LinkListAdapter(layoutInflater, dialog.refs)
                 }
                 else -> {
                     // Inflated without a parent, so the root's layout params from the XML are not
