@@ -33,7 +33,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
     /** True while an unfinished reply left by a closed host page is being stored. */
     @Volatile var hasPendingReply = false
     private val docRepository = AppModules.docRepository
-    private val network = NetworkMonitor3
+    private val network = SlidesNetworkMonitor
     private val reportTracker = AppLogReporter()
     internal val reporter: AppLogReporter get() = reportTracker
     /**

@@ -36,7 +36,7 @@ class HomeBannerViewHolder(
                 overScrollMode = View.OVER_SCROLL_NEVER
                 edgeEffectFactory = RecyclerView.EdgeEffectFactory()
             }
-            vp.registerOnPageChangeCallback(PageChangeListener2(this))
+            vp.registerOnPageChangeCallback(BannerPageChangeListener(this))
         }
     }
 

@@ -96,7 +96,7 @@ class PointRecordActivity2 : BaseViewBindingActivity2() {
             // TabLayoutMediator.attach throws if the pager has no adapter yet, so the adapter is
             // set first.
             tabLayoutMediator.attach()
-            viewPager2.registerOnPageChangeCallback(PageChangeListener3(tabLayout))
+            viewPager2.registerOnPageChangeCallback(BoldTabPageChangeListener(tabLayout))
         }
         // Reloads the account; the login state change then refreshes the points shown.
         activity.lifecycleScope.launch { UserSessionManager.restartRefresh(false) }

@@ -188,7 +188,7 @@ class VideoPlayerViewModel : ViewModel(), Player.Listener {
         // At most one polling loop runs, and an active one is kept.
         if (progressJob?.isActive == true) return
         progressJob = viewModelScope.launch {
-            PollingLoop2(this@VideoPlayerViewModel)()
+            VideoPollingLoop(this@VideoPlayerViewModel)()
         }
     }
 

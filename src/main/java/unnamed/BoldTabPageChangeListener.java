@@ -10,10 +10,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.solrodor.kmzs.R;
 
-public final class PageChangeListener3 extends ViewPager2.OnPageChangeCallback {
+public final class BoldTabPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final TabLayout tabLayout;
 
-    public PageChangeListener3(TabLayout tabLayout) {
+    public BoldTabPageChangeListener(TabLayout tabLayout) {
         this.tabLayout = tabLayout;
     }
 

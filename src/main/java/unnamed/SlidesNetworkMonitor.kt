@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * The slides chat's network monitor: ChatSender registers [callback] as the default network
  * callback while the chat is observed, and [availability] emits each change of availability.
  */
-object NetworkMonitor3 {
+object SlidesNetworkMonitor {
     val connectivityManager: ConnectivityManager?
         get() = ContextCompat.getSystemService(AppGlobals.context, ConnectivityManager::class.java)
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class PageChangeListener2 extends ViewPager2.OnPageChangeCallback {
+public final class BannerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final HomeBannerViewHolder holder;
 
-    public PageChangeListener2(HomeBannerViewHolder bannerViewHolder) {
+    public BannerPageChangeListener(HomeBannerViewHolder bannerViewHolder) {
         this.holder = bannerViewHolder;
     }
 

@@ -16,6 +16,6 @@ suspend fun `-pollingLoop`(player: VideoPlayerViewModel, scope: CoroutineScope) 
 }
 
 /** The video page's progress loop as the view model starts it: runs `-pollingLoop` in the caller's scope. */
-class PollingLoop2(private val player: VideoPlayerViewModel) {
+class VideoPollingLoop(private val player: VideoPlayerViewModel) {
     suspend operator fun invoke() = coroutineScope { `-pollingLoop`(player, this) }
 }
