@@ -93,7 +93,7 @@ class ActionLambda7Unwired(@JvmField val caseId: Int, @JvmField val target: Any?
             }
             11 -> {
                 // Coin fades in, rises to a random point, then flies to the coin icon
-                val observer = target as ViewBindingObserver
+                val observer = target as GoldJumpDebugPage
                 val host = observer.hostActivity
                 val coin = ImageView(host)
                 coin.setImageResource(R.drawable.icon_gold_img)

@@ -71,7 +71,7 @@ class BindingDispatchLambda(
                 Unit
             }
             3 -> {
-                val view = (target as ViewBindingObserver).activity.layoutInflater
+                val view = (target as GoldJumpDebugPage).activity.layoutInflater
                     .inflate(R.layout.debug_layout_gold_jump, null, false)
                 val root = view as FrameLayout
                 val startButton = view.requireChild<Button>(R.id.startButton)

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import unnamed.BaseBindingFragment2
 import unnamed.HostActivity
-import unnamed.ViewBindingObserver
+import unnamed.GoldJumpDebugPage
 
 class GoldJumpActivity : HostActivity() {
 
@@ -22,5 +22,5 @@ class GoldJumpActivity : HostActivity() {
 
     override fun createViewModel(): ViewModel? = null
 
-    override fun createFragment(): BaseBindingFragment2 = ViewBindingObserver()
+    override fun createFragment(): BaseBindingFragment2 = GoldJumpDebugPage()
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
-class ViewBindingObserver: BaseViewBindingActivity2() {
+class GoldJumpDebugPage: BaseViewBindingActivity2() {
 
     init {
         // Step interval for three repeats; the value is not used afterwards
