@@ -19,7 +19,7 @@ class ReplyListOrScrollListener(val owner: ToBottomButtonController) : (String) 
         owner.setButtonVisible(!visible)
     }
 
-    fun setRecordIsHistory(item: View) {
+    fun stickToBottom(item: View) {
         val recyclerView = owner.recyclerView
         // Stopping the scroll first keeps a running fling from fighting the sticky relayout.
         recyclerView.stopScroll()

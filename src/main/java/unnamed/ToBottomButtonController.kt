@@ -75,7 +75,7 @@ class ToBottomButtonController internal constructor(
         recyclerView.adapter = adapter
         layoutManager.onLayoutStateListener = ReplyListOrScrollListener(this)::setButtonVisible
         recyclerView.addOnScrollListener(ScrollEndListener(this))
-        toBottomButton.setDebouncedClickListener(ReplyListOrScrollListener(this)::setRecordIsHistory)
+        toBottomButton.setDebouncedClickListener(ReplyListOrScrollListener(this)::stickToBottom)
         // Sticky stays on for selectable or read-only lists; otherwise it is turned off only when
         // messages already exist, and left unchanged for an empty list.
         if (selectable || readOnly) {
