@@ -8,7 +8,7 @@ class CallbackRunnable(val mode: Int, val callback: () -> Unit) : Runnable {
         when (mode) {
             // Modes 0 to 2 call the callback inline. Other values pass it to PayPollingTask.
             0, 1, 2 -> callback()
-            else -> PayPollingTask.a(callback)
+            else -> PayPollingTask.runOnMain(callback)
         }
     }
 }

@@ -20,10 +20,10 @@ public final class VipAccountClickListener implements View.OnClickListener {
         // fails.
         switch (this.type) {
             case 0:
-                VipAccountDialog.c(this.dialog, view);
+                VipAccountDialog.onCloseClick(this.dialog, view);
                 return;
             default:
-                VipAccountDialog.d(this.dialog, view);
+                VipAccountDialog.onConfirmClick(this.dialog, view);
                 return;
         }
     }

@@ -166,7 +166,7 @@ class PayPollingTask {
          * Runs callback on the main thread: at once when already there, otherwise posted to it.
          */
         @JvmStatic
-        fun a(callback: () -> Unit) {
+        fun runOnMain(callback: () -> Unit) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 callback()
             } else {

@@ -4,20 +4,20 @@ import android.content.Context
 import android.view.View
 
 /**
- * The pay SDK's VIP account dialog. Its two buttons share VipAccountClickListener: type 0 (c)
- * closes it, every other type (d) confirms.
+ * The pay SDK's VIP account dialog. Its two buttons share VipAccountClickListener: type 0 (onCloseClick)
+ * closes it, every other type (onConfirmClick) confirms.
  */
 class VipAccountDialog(context: Context, private val onConfirm: (() -> Unit)? = null) : BaseDialog(context) {
     companion object {
         /** The close button: dismisses the dialog. */
         @JvmStatic
-        fun c(dialog: VipAccountDialog, view: View) {
+        fun onCloseClick(dialog: VipAccountDialog, view: View) {
             dialog.dismiss()
         }
 
         /** The confirm button: dismisses the dialog, then runs onConfirm. */
         @JvmStatic
-        fun d(dialog: VipAccountDialog, view: View) {
+        fun onConfirmClick(dialog: VipAccountDialog, view: View) {
             dialog.dismiss()
             dialog.onConfirm?.invoke()
         }
