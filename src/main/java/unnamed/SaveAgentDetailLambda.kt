@@ -18,10 +18,10 @@ class SaveAgentDetailLambda(private val k: SessionManagerAgent) {
             }
         }
 
-        val y = AgentSessionDao.get()
-        val b = k.session
+        val dao = AgentSessionDao.get()
+        val session = k.session
         // 写入数据库，返回新记录的 id
-        val id = CoroutinesRoom.execute(y.database, true, EntityWriteTask(y, b, 0))
+        val id = CoroutinesRoom.execute(dao.database, true, EntityWriteTask(dao, session, 0))
         // The returned record id becomes the session's row id, so later reads use this record.
         k.session.id = id as Long
     }
