@@ -1,10 +1,10 @@
 package unnamed
 
-internal class TaskResumeLambda(private val fragment: TalentAiFragment) {
+internal class TaskResumeLambda(private val taskHolder: TalentAiFragment) {
     /**
      * Runs TalentAiFragment.taskManager for the held fragment.
      */
     suspend fun invokeSuspend() {
-        TalentAiFragment.taskManager(fragment)
+        TalentAiFragment.taskManager(taskHolder)
     }
 }
