@@ -412,43 +412,43 @@ class SolveResultPage : BaseViewBindingActivity2() {
         /** The default action: solve the problems in the photo. */
         const val ACTION_SOLVE = "solve"
 
-        fun renderState(m: SolveResultPage, m1: SolveScreenState) {
-            val state = m1.initialState
-            val problems = m1.problems
+        fun renderState(page: SolveResultPage, screenState: SolveScreenState) {
+            val state = screenState.initialState
+            val problems = screenState.problems
             // An empty list never counts as all-error.
             val allError = problems.isNotEmpty() && problems.all { it.state == ProblemErrorState.Error }
 
             when {
                 // States not matched here leave the layout unchanged.
                 state == SolveInitialState.Loading || state == SolveInitialState.QuotaCheck -> {
-                    m.binding.loadingLayout.visibility = View.VISIBLE
-                    m.binding.failedLayout.visibility = View.GONE
-                    m.binding.contentLayout.visibility = View.GONE
+                    page.binding.loadingLayout.visibility = View.VISIBLE
+                    page.binding.failedLayout.visibility = View.GONE
+                    page.binding.contentLayout.visibility = View.GONE
                 }
 
                 state == SolveInitialState.Skeleton || state == SolveInitialState.StreamReady -> {
                     if (problems.isEmpty()) {
-                        m.binding.loadingLayout.visibility = View.VISIBLE
-                        m.binding.failedLayout.visibility = View.GONE
-                        m.binding.contentLayout.visibility = View.GONE
+                        page.binding.loadingLayout.visibility = View.VISIBLE
+                        page.binding.failedLayout.visibility = View.GONE
+                        page.binding.contentLayout.visibility = View.GONE
                     } else if (allError) {
-                        m.showFailed()
+                        page.showFailed()
                     } else {
-                        m.showProblems(m1, SolveGenerateAction.PerItemError)
+                        page.showProblems(screenState, SolveGenerateAction.PerItemError)
                     }
                 }
 
-                state is SolveInitialState.Empty -> m.showFailed()
+                state is SolveInitialState.Empty -> page.showFailed()
 
                 state is SolveInitialState.AllError -> {
-                    if (problems.isEmpty()) m.showFailed()
-                    else m.showProblems(m1, SolveGenerateAction.ContinueGenerate)
+                    if (problems.isEmpty()) page.showFailed()
+                    else page.showProblems(screenState, SolveGenerateAction.ContinueGenerate)
                 }
             }
         }
 
-        fun updateTabTitle(m: SolveResultPage, tab: TabLayout.Tab, selected: Boolean) {
-            val state = m.solveViewModel.stateFlow.state.value as SolveScreenState
+        fun updateTabTitle(page: SolveResultPage, tab: TabLayout.Tab, selected: Boolean) {
+            val state = page.solveViewModel.stateFlow.state.value as SolveScreenState
             val problemIndex = tab.position
             val question = state.problems.getOrNull(problemIndex)
             // Without a problem at this position, the label falls back to the 1-based position.
@@ -457,7 +457,7 @@ class SolveResultPage : BaseViewBindingActivity2() {
             // Only tabs whose custom view is a TextView are relabelled.
             val targetView = customView as? TextView ?: return
             val tabText = if (selected) {
-                m.activity.getString(R.string.str_solve_tab_format, questionNumber)
+                page.activity.getString(R.string.str_solve_tab_format, questionNumber)
             } else {
                 questionNumber.toString()
             }
