@@ -11,16 +11,16 @@ import com.bumptech.glide.Glide
 import com.media.picker.R
 import com.media.picker.bean.MediaFolder
 
-class MediaFolderAdapter(val viewModel: MediaFolderPopup) :
+class MediaFolderAdapter(val popup: MediaFolderPopup) :
     RecyclerView.Adapter<FolderViewHolder>() {
 
     override fun getItemCount(): Int {
         // A null folder list shows as an empty list.
-        return viewModel.folders?.size ?: 0
+        return popup.folders?.size ?: 0
     }
 
     override fun onBindViewHolder(holder: FolderViewHolder, position: Int): Unit {
-        val folders: List<MediaFolder>? = viewModel.folders
+        val folders: List<MediaFolder>? = popup.folders
         // folders can be null here even though getItemCount read it earlier; binding is then
         // skipped and the row keeps its old content.
         if (folders == null) {
@@ -44,7 +44,7 @@ class MediaFolderAdapter(val viewModel: MediaFolderPopup) :
 
         holder.itemView.setOnClickListener {
             // The click passes the list and position captured when this row was bound.
-            viewModel.selectFolder(folders, position)
+            popup.selectFolder(folders, position)
         }
     }
 

@@ -6,10 +6,10 @@ import com.solrodor.kmzs.bean.ClawChatMessage
  * Suspends until persistTurn has stored the message with status "failed".
  */
 private class MessageFailureCoroutine(
-    private val repository: ClawChatViewModel,
+    private val viewModel: ClawChatViewModel,
     private val message: ClawChatMessage
 ) {
     suspend fun run() {
-        repository.persistTurn(message, "failed")
+        viewModel.persistTurn(message, "failed")
     }
 }

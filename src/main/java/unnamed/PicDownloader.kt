@@ -6,7 +6,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
 //下载原图
 class PicDownloader(
     private val bean: HomeFileBean,
-    private val fragment: ClawChatViewModel,
+    private val chatViewModel: ClawChatViewModel,
 ) : suspend (ClawChatViewModel) -> Unit {
 
     /** Runs as the view model's task: the loading dialog shows while the file downloads. */
@@ -18,8 +18,8 @@ class PicDownloader(
         // The loading shown once the download started ends with the save.
         onLoading(false)
         // A null or blank path counts as a failed download.
-        if (path.isNullOrBlank()) fragment.effectChannel.emit(PicFailEvent(R.string.str_down_pic_fail))
-        else fragment.effectChannel.emit(DownloadOk(path))
+        if (path.isNullOrBlank()) chatViewModel.effectChannel.emit(PicFailEvent(R.string.str_down_pic_fail))
+        else chatViewModel.effectChannel.emit(DownloadOk(path))
     }
 
 }

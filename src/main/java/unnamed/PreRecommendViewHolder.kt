@@ -12,7 +12,7 @@ import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.HomePreChildObj
 
 class PreRecommendViewHolder(
-    private val listener: HomeSectionAdapter,
+    private val sectionAdapter: HomeSectionAdapter,
     val binding: ItemSectionAllInOneBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -77,7 +77,7 @@ class PreRecommendViewHolder(
                 }
 
                 // A new adapter is set on every bind, built from a copy of item.items.
-                recyclerView.adapter = HomeRecommendAdapter(item.items.filterIsInstance<HomePreChildObj>(), ItemActionForwarder(listener, 1))
+                recyclerView.adapter = HomeRecommendAdapter(item.items.filterIsInstance<HomePreChildObj>(), ItemActionForwarder(sectionAdapter, 1))
             }
 
             LoadState2.LOADING -> {
@@ -130,9 +130,9 @@ class PreRecommendViewHolder(
 
         // Listeners are reassigned on every bind so they act on the current item.
         // Retry reloads the RECOMMEND group; view all opens it.
-        ivRetryLoad.setDebouncedClickListener(ClickHandler4(listener, 1))
+        ivRetryLoad.setDebouncedClickListener(ClickHandler4(sectionAdapter, 1))
 
-        tvViewAll.setDebouncedClickListener(HomeFunctionClickListener(listener, item, 0))
+        tvViewAll.setDebouncedClickListener(HomeFunctionClickListener(sectionAdapter, item, 0))
     }
 
     private fun startScanAnimForce() {

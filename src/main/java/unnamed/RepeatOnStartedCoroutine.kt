@@ -6,14 +6,14 @@ import androidx.lifecycle.repeatOnLifecycle
 
 class RepeatOnStartedCoroutine(
     private val owner: LifecycleOwner,
-    private val viewModel: ClawMediaDetailController,
+    private val controller: ClawMediaDetailController,
 ) {
 
     suspend fun run() {
         // The loading jobs restart each time the owner reaches STARTED and are cancelled when it
         // falls below. run suspends until the lifecycle is destroyed.
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            StartLoadingJobsLambda(viewModel).invoke(this)
+            StartLoadingJobsLambda(controller).invoke(this)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Lambda
 
 class ReplaceViewClickLambda(
-    private val adapter: CarryVideoProductPresenter,
+    private val presenter: CarryVideoProductPresenter,
     private val viewHolder: RecyclerView.ViewHolder,
     private val binding: ItemCarryProductImageBinding,
 ) : Lambda<Unit>(1), (View) -> Unit {
@@ -15,8 +15,8 @@ class ReplaceViewClickLambda(
         val replaceBtn = this.binding.llReplace as LinearLayout
         // Position is -1 when the holder is unbound, and the list may have shrunk; both cases skip
         // the popup.
-        if (position >= 0 && position < this.adapter.scriptViewModel.imageFiles.size) {
-            this.adapter.showPopup(replaceBtn, position)
+        if (position >= 0 && position < this.presenter.scriptViewModel.imageFiles.size) {
+            this.presenter.showPopup(replaceBtn, position)
         }
     }
 }

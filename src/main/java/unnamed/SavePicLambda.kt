@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SavePicLambda(
-    val presenter: MermaidDetailFragment,
+    val page: MermaidDetailFragment,
     val picUrl: String,
     val context: Context,
     val fileName: String
@@ -27,11 +27,11 @@ class SavePicLambda(
             )
         }
         // The dialog is dismissed for both outcomes. A null Uri means the copy failed.
-        presenter.dismissLoadingDialog()
+        page.dismissLoadingDialog()
         if (null == downPic) {
             showResource(R.string.str_down_pic_fail)
         } else {
-            AndroidUtils.shareUri(presenter.getHostActivity(), downPic, "text/plain")
+            AndroidUtils.shareUri(page.getHostActivity(), downPic, "text/plain")
         }
     }
 }

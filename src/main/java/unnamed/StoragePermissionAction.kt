@@ -4,7 +4,7 @@ import com.hjq.permissions.XXPermissions
 import com.solrodor.kmzs.R
 
 class StoragePermissionAction(
-    private val binding: MermaidDetailFragment,
+    private val fragment: MermaidDetailFragment,
     private val onComplete: () -> Unit,
     private val dialogKind: Int = 0
 ) : () -> Unit {
@@ -14,7 +14,7 @@ class StoragePermissionAction(
         if (this.dialogKind == 0) {
             try {
                 XXPermissions.startPermissionActivity(
-                    binding.hostActivity(),
+                    fragment.hostActivity(),
                     arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE"),
                     PermissionPageCallback(5, onComplete)
                 )
@@ -26,11 +26,11 @@ class StoragePermissionAction(
 
         // Explain the permission first; confirming opens the permission page
         ConfirmDialogs.showConfirmDialog(
-            binding.hostActivity(),
+            fragment.hostActivity(),
             R.string.str_storage_save_pic_title,
             R.string.str_storage_save_pic_info,
             { PermissionRequester.popupWindow?.dismiss() },
-            StoragePermissionAction(binding, onComplete, 0)
+            StoragePermissionAction(fragment, onComplete, 0)
         )
     }
 }
