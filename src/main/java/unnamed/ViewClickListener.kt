@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * OnBackPressedCallback; every other case receives a View.
  */
 class ViewClickListener(
-    val viewModel: ScanLoginConfirmPresenter,
+    val presenter: ScanLoginConfirmPresenter,
     val caseIndex: Int
 ) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
@@ -20,7 +20,7 @@ class ViewClickListener(
             0 -> invoke(p1 as View)
             1 -> {
                 p1 as OnBackPressedCallback
-                ScanLoginConfirmPresenter.onCancelClick(viewModel)
+                ScanLoginConfirmPresenter.onCancelClick(presenter)
             }
 
             2 -> invoke(p1 as View)
@@ -31,23 +31,23 @@ class ViewClickListener(
     fun invoke(p1: View) {
         when (caseIndex) {
             0 -> {
-                ScanLoginConfirmPresenter.onCancelClick(viewModel)
+                ScanLoginConfirmPresenter.onCancelClick(presenter)
             }
-            1 -> ScanLoginConfirmPresenter.onCancelClick(viewModel)
+            1 -> ScanLoginConfirmPresenter.onCancelClick(presenter)
             2 -> {
                 // Authorizing needs no retry in flight, canAuthorize set, and a non-blank scan
                 // token. Taps made while isRetrying is true do nothing.
-                if (!viewModel.isRetrying && viewModel.canAuthorize && !viewModel.scanToken.isBlank()) {
+                if (!presenter.isRetrying && presenter.canAuthorize && !presenter.scanToken.isBlank()) {
                     Analytics.trackEventWithDefaults(
                         "scan_login_authorize_click",
-                        mapOf("scan_source" to viewModel.scanSource)
+                        mapOf("scan_source" to presenter.scanSource)
                     )
                     // Set before the coroutine starts, so a second tap is rejected straight away.
-                    viewModel.isRetrying = true
-                    CoroutineLauncher.launch(viewModel.activity.lifecycleScope) {
+                    presenter.isRetrying = true
+                    CoroutineLauncher.launch(presenter.activity.lifecycleScope) {
                         val result =
-                            runCatching { UserJy.confirmQrLoginRetry(viewModel.scanToken) }
-                        viewModel.isRetrying = false
+                            runCatching { UserJy.confirmQrLoginRetry(presenter.scanToken) }
+                        presenter.isRetrying = false
                         if (result.isFailure) {
                             Analytics.trackEventWithDefaults(
                                 "scan_login_authorize_result",
@@ -58,21 +58,21 @@ class ViewClickListener(
                             )
 
                             ToastUtils2.showToast("授权失败，请重扫或使用兑换码登录")
-                            viewModel.onCloseClick()
+                            presenter.onCloseClick()
                         } else {
                             Analytics.trackEventWithDefaults(
                                 "scan_login_authorize_result",
                                 mapOf("result" to "retry_success")
                             )
-                            viewModel.setRetrySuccess()
+                            presenter.setRetrySuccess()
                             ToastUtils2.showToast("已通知PC端登录，请查看桌面版")
-                            viewModel.handleBackJump("scan_success")
+                            presenter.handleBackJump("scan_success")
                         }
                     }
                 }
             }
             else -> {
-                ScanLoginConfirmPresenter.onCancelClick(viewModel)
+                ScanLoginConfirmPresenter.onCancelClick(presenter)
             }
         }
     }
