@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public final class AnimationEndListener3 extends AnimatorListenerAdapter {
     public final int mode;
@@ -23,12 +24,12 @@ public final class AnimationEndListener3 extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 owner.progressBar.clearAnimation();
                 break;
-            // Any other mode also resets the progress to 0, hides the bar (8 is View.GONE) and
+            // Any other mode also resets the progress to 0, hides the bar and
             // marks it not showing.
             default:
                 owner.progressBar.clearAnimation();
                 owner.progressBar.setProgress(0);
-                owner.progressBar.setVisibility(8);
+                owner.progressBar.setVisibility(View.GONE);
                 owner.showing = false;
                 break;
         }

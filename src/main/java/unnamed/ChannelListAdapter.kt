@@ -49,13 +49,12 @@ if (holder is ListItemHolder) {
     (binding.tvTitle).text = name
     val tvSubtitle = binding.tvSubtitle
     val subtitle = target.subtitle
-    // 0 is View.VISIBLE and 8 is View.GONE.
-    tvSubtitle.visibility = if (subtitle.isNotBlank()) 0 else 8
+    tvSubtitle.visibility = if (subtitle.isNotBlank()) View.VISIBLE else View.GONE
     tvSubtitle.text = subtitle
     val ivCheck: View = binding.ivCheck
-    ivCheck.visibility = if (intents) 0 else 8
+    ivCheck.visibility = if (intents) View.VISIBLE else View.GONE
     val divider = binding.divider
-    divider.visibility = if (!argClasses) 0 else 8
+    divider.visibility = if (!argClasses) View.VISIBLE else View.GONE
     val root: LinearLayout = binding.root
     ViewClickUtils.setDebouncedClickListener(root, DialogDismissClickListener(model, target))
 } else if (holder is ConfigItemHolder) {
@@ -63,9 +62,9 @@ if (holder is ListItemHolder) {
     val ratioSample = binding.ratioSample
     val ratio = target.ratio
     // A blank ratio hides both the sample and its anchor.
-    ratioSample.visibility = if (ratio.isNotBlank()) 0 else 8
+    ratioSample.visibility = if (ratio.isNotBlank()) View.VISIBLE else View.GONE
     val anchor = binding.anchor
-    anchor.visibility = if (ratio.isNotBlank()) 0 else 8
+    anchor.visibility = if (ratio.isNotBlank()) View.VISIBLE else View.GONE
     if (ratio.isNotBlank()) {
         val sampleView = binding.ratioSample
         val layoutParams = sampleView.layoutParams as ViewGroup.LayoutParams
@@ -92,9 +91,9 @@ if (holder is ListItemHolder) {
     }
     (binding.tvTitle).text = name
     val ivCheck: View = binding.ivCheck
-    ivCheck.visibility = if (intents) 0 else 8
+    ivCheck.visibility = if (intents) View.VISIBLE else View.GONE
     val divider = binding.divider
-    divider.visibility = if (!argClasses) 0 else 8
+    divider.visibility = if (!argClasses) View.VISIBLE else View.GONE
     val root: LinearLayout = binding.root
     ViewClickUtils.setDebouncedClickListener(root, DismissClickListener(model, target))
 }

@@ -13,8 +13,8 @@ class ChatIndicatorRunnable(
             0 -> {
                 val recyclerView =
                     fragment.homeView.binding.chatIndicator as RecyclerView
-                // Sync only while visible; 0 equals View.VISIBLE.
-                if (recyclerView.visibility == 0) {
+                // Sync only while visible.
+                if (recyclerView.visibility == View.VISIBLE) {
                     fragment.syncIndicatorToScroll()
                 }
             }

@@ -8,6 +8,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.solrodor.kmzs.R
+import android.view.View
 
 /**
  * Popup for choosing the automation channel (app, WeChat or Feishu).
@@ -34,9 +35,9 @@ class ClawChannelPopup(
         styleChannelLabel(binding.tvFeishu, feishuBound, R.string.str_claw_timing_channel_feishu)
         // 4 hides a check mark but keeps its space, so the rows stay aligned. 0 shows it only on
         // the row whose key equals selected.
-        binding.ivApp.visibility = if (selected != "modlib") 4 else 0
-        binding.ivWechat.visibility = if (selected != "weixin") 4 else 0
-        binding.ivFeishu.visibility = if (selected == "feishu") 0 else 4
+        binding.ivApp.visibility = if (selected != "modlib") View.INVISIBLE else View.VISIBLE
+        binding.ivWechat.visibility = if (selected != "weixin") View.INVISIBLE else View.VISIBLE
+        binding.ivFeishu.visibility = if (selected == "feishu") View.VISIBLE else View.INVISIBLE
         // Rows call onSelect even when a channel is unbound. The popup itself is never dismissed
         // here.
         ViewClickUtils.setDebouncedClickListener(binding.rowApp) {

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawModelBean
+import android.view.View
 
 class ClawModelAdapter(
     private val models: List<ClawModelBean>,
@@ -63,11 +64,11 @@ class ClawModelAdapter(
         val multiplierText = bean.multiplierText()
         val tvMultiplier = binding.tvMultiplier
         tvMultiplier.text = multiplierText
-        // 8 is View.GONE and 0 is View.VISIBLE, so an empty multiplier frees its space.
-        tvMultiplier.visibility = if (multiplierText.length == 0) 8 else 0
-        // 4 is View.INVISIBLE, so the check mark keeps its space on unselected rows and labels do
+        // An empty multiplier frees its space.
+        tvMultiplier.visibility = if (multiplierText.length == 0) View.GONE else View.VISIBLE
+        // INVISIBLE keeps the check mark's space on unselected rows, so labels do
         // not shift.
-        binding.ivSelected.visibility = if (!isSelected) 4 else 0
+        binding.ivSelected.visibility = if (!isSelected) View.INVISIBLE else View.VISIBLE
         val ivLogo = binding.ivLogo
         Glide.with(ivLogo).load(bean.icon).into(ivLogo)
     }

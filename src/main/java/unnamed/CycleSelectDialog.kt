@@ -67,10 +67,10 @@ class CycleSelectDialog(context: Context, var cycleType: AutomationCycle, val se
     }
 
     fun updateIndicators() {
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. Hidden indicators keep their space so the
+        // Hidden indicators keep their space so the
         // rows don't shift, and at most one shows at a time.
-        binding.lineSelectText.setVisibility(if (cycleType != AutomationCycle.DAILY) 4 else 0)
-        binding.tvCopy.setVisibility(if (cycleType != AutomationCycle.WEEKLY) 4 else 0)
-        binding.lineShare.setVisibility(if (cycleType != AutomationCycle.MONTHLY) 4 else 0)
+        binding.lineSelectText.setVisibility(if (cycleType != AutomationCycle.DAILY) View.INVISIBLE else View.VISIBLE)
+        binding.tvCopy.setVisibility(if (cycleType != AutomationCycle.WEEKLY) View.INVISIBLE else View.VISIBLE)
+        binding.lineShare.setVisibility(if (cycleType != AutomationCycle.MONTHLY) View.INVISIBLE else View.VISIBLE)
     }
 }

@@ -36,8 +36,8 @@ class ExpandToggleClick(
                 }
                 val hint = holder.expandHintLabel
                 if (hint != null) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so the hint shows only while expanded.
-                    hint.setVisibility(if (item.autoSave) 0 else 8)
+                    // The hint shows only while expanded.
+                    hint.setVisibility(if (item.autoSave) View.VISIBLE else View.GONE)
                 }
             }
             else -> {

@@ -113,9 +113,9 @@ open class GenImageResultFragment : ImageDetailPageBase() {
     }
 
     fun applyPreviewLayout(showPreview: Boolean) {
-        // Defaults to GONE (8); rvRefer becomes VISIBLE (0) only if it was visible before the
+        // Defaults to GONE; rvRefer becomes VISIBLE only if it was visible before the
         // preview.
-        var i = 8
+        var i = View.GONE
         if (showPreview) {
             // Visibility is captured before the views are hidden. If the preview was never
             // applied, getOrElse yields false and these views stay hidden.
@@ -128,13 +128,13 @@ open class GenImageResultFragment : ImageDetailPageBase() {
         } else {
             binding.root.setPadding(binding.root.paddingLeft, binding.root.paddingTop, binding.root.paddingRight, savedPadding)
         }
-        binding.topGroup.visibility = if (showPreview) 8 else 0
-        binding.llSideActions.visibility = if (showPreview) 8 else 0
-        binding.imageRecyclerView.visibility = if (showPreview) 8 else 0
-        binding.tvGenerateImgTitle.visibility = if (showPreview) 8 else 0
-        binding.llDetailInfo.visibility = if (showPreview) 8 else 0
-        binding.tvShare.visibility = if (showPreview) 8 else 0
-        binding.tvDownload.visibility = if (showPreview) 8 else 0
+        binding.topGroup.visibility = if (showPreview) View.GONE else View.VISIBLE
+        binding.llSideActions.visibility = if (showPreview) View.GONE else View.VISIBLE
+        binding.imageRecyclerView.visibility = if (showPreview) View.GONE else View.VISIBLE
+        binding.tvGenerateImgTitle.visibility = if (showPreview) View.GONE else View.VISIBLE
+        binding.llDetailInfo.visibility = if (showPreview) View.GONE else View.VISIBLE
+        binding.tvShare.visibility = if (showPreview) View.GONE else View.VISIBLE
+        binding.tvDownload.visibility = if (showPreview) View.GONE else View.VISIBLE
         if (showPreview) {
             binding.llModelThumbnail.visibility = View.GONE
             binding.viewBottomHolder.visibility = View.GONE
@@ -142,9 +142,9 @@ open class GenImageResultFragment : ImageDetailPageBase() {
         } else {
             // Restore the visibility saved when the preview layout was applied
             binding.llModelThumbnail.visibility = if (visibilityStates.getOrElse(0) { false }) View.VISIBLE else View.GONE
-            binding.viewBottomHolder.visibility = if (visibilityStates.getOrElse(1) { false }) 0 else 8
+            binding.viewBottomHolder.visibility = if (visibilityStates.getOrElse(1) { false }) View.VISIBLE else View.GONE
             val binding2 = binding.rvReferenceImages
-            if (visibilityStates.getOrElse(2) { false }) i = 0
+            if (visibilityStates.getOrElse(2) { false }) i = View.VISIBLE
             binding2.visibility = i
         }
         // Paging is locked and the back callback is enabled only while the preview is shown.

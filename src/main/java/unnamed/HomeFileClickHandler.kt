@@ -24,8 +24,8 @@ internal class HomeFileClickHandler(
                 // the file button only when the value is 0.
                 fragment.viewModel.bumpRefreshVersion()
                 if (i == 0) {
-                    binding.shortcutArea.setVisibility(8)
-                    binding.ivChoiceFile.setVisibility(0) // 显示选择文件按钮
+                    binding.shortcutArea.setVisibility(View.GONE)
+                    binding.ivChoiceFile.setVisibility(View.VISIBLE) // 显示选择文件按钮
                 }
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.base.subscribe.module.product.MultProductFragment;
 import com.base.subscribe.utils.MyCountDownTimer;
+import android.view.View;
 
 public final class ProductTimerCallback extends MyCountDownTimer.DefaultTimerCallBack {
     public final MultProductFragment fragment;
@@ -13,10 +14,10 @@ public final class ProductTimerCallback extends MyCountDownTimer.DefaultTimerCal
     @Override
     public final void onFinish() {
         MultProductFragment multProductFragment = this.fragment;
-        // Closing is allowed once the countdown ends; 8 hides a view and 0 shows it.
+        // Closing is allowed once the countdown ends.
         multProductFragment.mIsCanClose = true;
-        multProductFragment.getViewBinding().countdownText.setVisibility(8);
-        multProductFragment.getViewBinding().closeIcon.setVisibility(multProductFragment.isShowCloseIcon ? 0 : 8);
+        multProductFragment.getViewBinding().countdownText.setVisibility(View.GONE);
+        multProductFragment.getViewBinding().closeIcon.setVisibility(multProductFragment.isShowCloseIcon ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -86,8 +86,8 @@ class SealViewHolder(
         // Drops a pending hideRunnable before deciding again.
         adapter.mainHandler.removeCallbacks(hideRunnable)
         adapter.mainHandler.removeCallbacks(delayedHideTask)
-        // Visibility 0 is View.VISIBLE; if the loading is already hidden, nothing changes.
-        if ((binding.topLoading as LinearLayoutCompat).visibility == 0) {
+        // If the loading is already hidden, nothing changes.
+        if ((binding.topLoading as LinearLayoutCompat).visibility == View.VISIBLE) {
             val elapsed = System.currentTimeMillis() - loadingStartTime
             if (elapsed < minLoadingDuration) {
                 adapter.mainHandler.postDelayed(

@@ -29,7 +29,7 @@ class TemplateSlideAnimator(
                 val templateDialog = dialog as AiPptTemplateDialog
                 val binding = templateDialog.binding ?: return
                 // 0 is View.VISIBLE. Nothing animates while the placeholder is invisible or gone.
-                if (binding.myTemplateLoading.visibility != 0) return
+                if (binding.myTemplateLoading.visibility != View.VISIBLE) return
                 val containerWidth = innerContainer.width
                 val slideWidth = slideView.width
                 // Views not yet measured report width 0, which would give an empty travel.
@@ -56,7 +56,7 @@ class TemplateSlideAnimator(
                 // Same steps as branch 0, stored in the sheet's list.
                 val sheet = dialog as SlidesTemplateSheet
                 val binding = sheet.binding ?: return
-                if (binding.myTemplateLoading.visibility != 0) return
+                if (binding.myTemplateLoading.visibility != View.VISIBLE) return
                 val containerWidth = innerContainer.width
                 val slideWidth = slideView.width
                 if (containerWidth <= 0 || slideWidth <= 0) return
