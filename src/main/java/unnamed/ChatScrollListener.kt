@@ -6,9 +6,8 @@ import android.view.View
 class ChatScrollListener(val owner: ChatIndicator) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        // 0, 1 and 2 are RecyclerView's idle, dragging and settling states.
         when (newState) {
-            0 -> {
+            RecyclerView.SCROLL_STATE_IDLE -> {
                 // On idle the update is rescheduled after
                 // delayMillis; removing it first keeps only one pending.
                 if (this.owner.homeView.viewBinding.chatIndicator.getVisibility() == View.VISIBLE) {
@@ -16,13 +15,13 @@ class ChatScrollListener(val owner: ChatIndicator) : RecyclerView.OnScrollListen
                     this.owner.handler.postDelayed(this.owner.updateRunnable, this.owner.delayMillis)
                 }
             }
-            1 -> {
+            RecyclerView.SCROLL_STATE_DRAGGING -> {
                 // While the list is dragged or settling, any pending update is cancelled.
                 if (this.owner.homeView.viewBinding.chatIndicator.getVisibility() == View.VISIBLE) {
                     this.owner.handler.removeCallbacks(this.owner.updateRunnable)
                 }
             }
-            2 -> {
+            RecyclerView.SCROLL_STATE_SETTLING -> {
                 if (this.owner.homeView.viewBinding.chatIndicator.getVisibility() == View.VISIBLE) {
                     this.owner.handler.removeCallbacks(this.owner.updateRunnable)
                 }
