@@ -24,8 +24,7 @@ public final class DownloadIntentListener implements DownloadListener {
         try {
             Uri parse = Uri.parse(url);
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            // This value is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (Throwable ignored) {
         }

@@ -30,7 +30,7 @@ class SubSuccessDismissCoroutine(val dialog: SubSuccessDialog, val activity: Fra
          val source: String = if(agentId == null) "" else agentId
          ClawReporter.reportIntroCreateClick(source, "success")
          if(SettingsInitializer.isClawEnabled()) {
-            activity.startActivity(Intent(activity, ClawCreateActivity::class.java).addFlags(65536))
+            activity.startActivity(Intent(activity, ClawCreateActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
             // Zero enter and exit animations make the switch without a transition.
             activity.overridePendingTransition(0, 0)
          }

@@ -355,9 +355,9 @@ public class XyhPay {
                 try {
                     Intent intent = new Intent(activity, PayWebActivity.class);
                     intent.putExtra("pay_url", url);
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
+                    // Together with
                     // overridePendingTransition(0, 0), it hides the switch to the WebView page.
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(0, 0);
                     reportPayUrl(sdk, listener, channel, url);

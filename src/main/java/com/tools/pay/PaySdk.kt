@@ -613,7 +613,7 @@ object PaySdk {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 data =
                     Uri.parse("alipays://platformapi/startapp?appId=20000024")
-                addFlags(268435456)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
         }
