@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.solrodor.kmzs.R
+import android.util.TypedValue
 
 /**
  * Maps this item's views onto the base holder's fields and fixes sizes after each base bind.
@@ -46,17 +47,17 @@ class ChatContentHolder(
             it.layoutParams = lp
         }
         binding.tvThinkText.apply {
-            // Unit 1 is dp: a 20dp line height for 14dp text.
-            setLineHeight(1, 20f)
-            setTextSize(1, 14f)
+            // A 20dp line height for 14dp text.
+            setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 20f)
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         }
     }
 
     override fun applyTextStyle(textView: AppCompatTextView) {
         textView.apply {
-            // Unit 1 is dp: a 22dp line height for 16dp text.
-            setLineHeight(1, 22f)
-            setTextSize(1, 16f)
+            // A 22dp line height for 16dp text.
+            setLineHeight(TypedValue.COMPLEX_UNIT_DIP, 22f)
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         }
     }
 

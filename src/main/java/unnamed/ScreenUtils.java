@@ -65,9 +65,9 @@ public abstract class ScreenUtils {
     }
 
     public static int dpToPx(float dp) {
-        // Unit 1 is COMPLEX_UNIT_DIP. Adding 0.5 rounds non-negative results to the nearest pixel,
+        // Adding 0.5 rounds non-negative results to the nearest pixel,
         // e.g. 2.4 gives 2 and 2.6 gives 3. PhoneLoginHelper.application must be set first.
-        return (int) (TypedValue.applyDimension(1, dp, PhoneLoginHelper.application.getResources().getDisplayMetrics()) + 0.5f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, PhoneLoginHelper.application.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     /** The same as {@link #dpToPx(float)}. */
