@@ -7,6 +7,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
 import com.solrodor.kmzs.bean.ReplaceImageInfo
 import com.solrodor.kmzs.widget.CommInputView
 import kotlin.jvm.internal.Lambda
+import android.view.Gravity
 
 /**
  * One three-argument callback that dispatches on kind. Each kind casts target and the three
@@ -56,7 +57,7 @@ class BeforeSubmitListener(val kind: Int, val target: Any?) :
             // its height.
             val offsetX = CoroutineLauncher.dpToPx(20)
             val top = location[1]
-            popupWindow.showAtLocation(anchor, 51, offsetX, anchor.height + top)
+            popupWindow.showAtLocation(anchor, Gravity.TOP or Gravity.LEFT, offsetX, anchor.height + top)
             Unit
         }
 

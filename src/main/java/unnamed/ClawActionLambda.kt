@@ -7,6 +7,7 @@ import com.solrodor.kmzs.bean.ClawAutomationBean
 import com.solrodor.kmzs.bean.ClawChatMessage
 import com.solrodor.kmzs.bean.ClawTimelineItem
 import com.solrodor.kmzs.bean.HomeFileBean
+import android.view.Gravity
 
 /**
  * One callback class serves several handlers. type picks the branch and the casts applied to page
@@ -138,8 +139,7 @@ class ClawActionLambda(private val page: Any, private val type: Int) : (Any?, An
                     // Right-align the popup with the anchor without leaving the screen
                     val left = (anchor.width + x - menu.width).coerceAtLeast(0)
                     val y = location[1]
-                    // 51: top-left gravity
-                    menu.showAtLocation(anchor, 51, left, anchor.height + y)
+                    menu.showAtLocation(anchor, Gravity.TOP or Gravity.LEFT, left, anchor.height + y)
                     // Kept so the next tap can find and dismiss this popup.
                     listPage.popupWindow = menu
                 }

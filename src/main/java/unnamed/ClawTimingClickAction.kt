@@ -12,6 +12,7 @@ import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 import kotlinx.coroutines.launch
+import android.view.Gravity
 
 /**
  * One class serves every listener on the panel, and actionId picks the behaviour. Ids 3, 6, 10 and
@@ -261,7 +262,7 @@ class ClawTimingClickAction(
                     val channelPopup = ClawChannelPopup(context, channel, primaryChannelAvailable, secondaryChannelAvailable, callback)
                     channelPopup.setOnDismissListener(DismissPopupListener(1, owner, channelPopup))
                     val llChannel = binding.llChannel
-                    channelPopup.showAsDropDown(llChannel, 0, 4.dp, 8388611)
+                    channelPopup.showAsDropDown(llChannel, 0, 4.dp, Gravity.START)
                     owner.channelPopup = channelPopup
                 }
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.view.Gravity
 
 /**
  * One handler serves several listeners. Modes 0 to 2 expect a View, and any other mode expects a
@@ -59,7 +60,7 @@ internal class HomeFileClickHandler(
                 // Aligns the 137dp popup's right edge with the icon's content edge and places it
                 // 8dp below the icon.
                 val i0 = iArr[0] + ivMore.width - ivMore.paddingEnd - popupWidth
-                clawMorePopupWindow.showAtLocation(ivMore, 51, i0, (iArr[1] + ivMore.height) - ivMore.paddingBottom + dp(8))
+                clawMorePopupWindow.showAtLocation(ivMore, Gravity.TOP or Gravity.LEFT, i0, (iArr[1] + ivMore.height) - ivMore.paddingBottom + dp(8))
                 fragment.moreMenuPopup = clawMorePopupWindow
 
             }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.PopupWindow
 
 import kotlin.jvm.internal.Lambda
+import android.view.Gravity
 
 class PopupClickAction(
 private val popup: ModelInfoDialog,
@@ -24,9 +25,9 @@ override fun invoke(p1: View) {
         // Center the popup horizontally over the clicked view
         val popupX = location[0] - (dpToPxInt(165) - p1.width) / 2
         val bottomOffset = Resources.getSystem().displayMetrics.heightPixels - location[1]
-        // 8388691 is Gravity.BOTTOM | Gravity.START, so y counts up from the screen bottom and
+        // Bottom-start gravity makes y count up from the screen bottom and
         // places the popup 40 dp above the view.
-        window.showAtLocation(p1, 8388691, popupX, dpToPxInt(40) + bottomOffset)
+        window.showAtLocation(p1, Gravity.BOTTOM or Gravity.START, popupX, dpToPxInt(40) + bottomOffset)
     }
 }
 }

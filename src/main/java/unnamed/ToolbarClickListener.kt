@@ -4,6 +4,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import com.media.picker.R
 import com.media.picker.ui.MediaPickerActivity
+import android.view.Gravity
 
 class ToolbarClickListener(val activity: MediaPickerActivity, val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -23,7 +24,7 @@ class ToolbarClickListener(val activity: MediaPickerActivity, val action: Int) :
                     val fragment = activity.fragment
                     // With no fragment, the popup is given null folders.
                     activity.folderPopup.folders = if (fragment != null) fragment.getViewModel().folders else null
-                    activity.folderPopup.showAsDropDown(activity.viewBinding.anchorLayout, 0, 0, 80)
+                    activity.folderPopup.showAsDropDown(activity.viewBinding.anchorLayout, 0, 0, Gravity.BOTTOM)
                 }
             }
 
