@@ -271,7 +271,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         val contentView = menu.contentView
         // A spec of 0 is UNSPECIFIED, so the content measures to its natural size. If that measure
         // gives 0, a fixed height chosen by popupSizeMode is used instead: 95dp, 45dp or 140dp.
-        val measureSpec = View.MeasureSpec.makeMeasureSpec(0, 0)
+        val measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         contentView.measure(measureSpec, measureSpec)
         val popupHeight = contentView.measuredHeight.takeIf { it > 0 }
             ?: when (popupSizeMode) {
@@ -868,10 +868,10 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         if (anchor.isAttachedToWindow) {
             popup.width = CoroutineLauncher.dpToPx(248)
             popup.height = -2
-            // 1073741824 is MeasureSpec.EXACTLY, so the width is fixed at 248dp and the height is
+            // The width is fixed at 248dp and the height is
             // measured unbounded. A height of -2 is WRAP_CONTENT.
-            val measureSpec = View.MeasureSpec.makeMeasureSpec(popup.width, 1073741824)
-            popup.contentView.measure(measureSpec, View.MeasureSpec.makeMeasureSpec(0, 0))
+            val measureSpec = View.MeasureSpec.makeMeasureSpec(popup.width, View.MeasureSpec.EXACTLY)
+            popup.contentView.measure(measureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             val maxHeight = AppContextProvider.get().resources.getDimension(R.dimen.dp_328).toInt()
             // The fallback height is 41dp per model, capped at dp_328. Five models give 205dp. It
             // is used only when the measured height comes back as 0.

@@ -184,8 +184,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                     // The popup is not laid out yet, so it is measured with UNSPECIFIED specs to
                     // get its natural size before positioning.
                     contentView.measure(
-                        View.MeasureSpec.makeMeasureSpec(0, 0),
-                        View.MeasureSpec.makeMeasureSpec(0, 0)
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                     )
                     val popupW = contentView.measuredWidth
                     val popupH = contentView.measuredHeight
