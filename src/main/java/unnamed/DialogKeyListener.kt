@@ -8,9 +8,9 @@ class DialogKeyListener(
 ) : DialogInterface.OnKeyListener {
 
     override fun onKey(p0: DialogInterface, p1: Int, p2: KeyEvent): Boolean {
-        // Handles only the release of the back key (KEYCODE_BACK, ACTION_UP). Presses and other
+        // Handles only the release of the back key. Presses and other
         // keys fall through.
-        if (p1 == 4 && p2.action == 1) {
+        if (p1 == KeyEvent.KEYCODE_BACK && p2.action == KeyEvent.ACTION_UP) {
             val dialogController = owner.controller
             if (dialogController != null) {
                 if (dialogController.isSubmitting || dialogController.dismissPickers()) {
