@@ -27,6 +27,7 @@ import com.solrodor.kmzs.bean.AgentGatherTabBean
 import com.talmevan.kitcommon.widget.StatusBar
 import kotlin.jvm.internal.Lambda
 import okhttp3.sse.EventSource
+import android.app.Activity
 
 /**
  * Shared no-argument callback; [kind] selects the action performed on [target].
@@ -323,9 +324,9 @@ class ImageLoadCallback3(val kind: Int, val target: Any?) : Lambda<Any?>(0), Fun
             }
             22 -> {
                 val delegate = target as CarryVideoPreviewDelegate
-                // -1 is Activity.RESULT_OK. The result is set before finish() so the caller
+                // The result is set before finish() so the caller
                 // receives the extra.
-                delegate.hostActivity().setResult(-1, Intent().putExtra("extra_edit_again_launched", true))
+                delegate.hostActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_edit_again_launched", true))
                 delegate.hostActivity().finish()
             }
             24 -> {
