@@ -19,7 +19,7 @@ class PayFailureHandler(val index: Int, val entity: ProductEntity, val fragment:
         } else {
             R.string.str_vip_pay_error
         }
-        Toast.makeText(fragment.context, error, 0).show()
+        Toast.makeText(fragment.context, error, Toast.LENGTH_SHORT).show()
         val source = fragment.mSource
         PaySdkManager.getShowPrice(sku, NoOpStringConsumer.noOp)
         val callback = fragment.subCallback
