@@ -56,7 +56,7 @@ public final class IdProviderAdapter implements ResultCallback, AuthUIControlCli
      */
     public IdProviderAdapter(Context context) {
         this.type = 8;
-        target = context.getSharedPreferences("device_register_oaid_refine", 0);
+        target = context.getSharedPreferences("device_register_oaid_refine", Context.MODE_PRIVATE);
     }
     @Override
     public void onSuccess(JSONObject jsonObject) {

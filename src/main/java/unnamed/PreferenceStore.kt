@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 import com.callaren.phonelogin.PhoneLoginHelper
+import android.content.Context
 
 /**
  * Subclasses supply the file name; the preferences instance is opened once during construction and
@@ -102,8 +103,8 @@ abstract class PreferenceStore(
         return when (mode) {
             // Mode 0 opens the file through PhoneLoginHelper's application and other modes through
             // the app context, both in private mode.
-            0 -> PhoneLoginHelper.application.getSharedPreferences(getPreferencesName(), 0)
-            else -> AppGlobalsAccess.getAppContext().getSharedPreferences(getPreferencesName(), 0)
+            0 -> PhoneLoginHelper.application.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE)
+            else -> AppGlobalsAccess.getAppContext().getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE)
         }
     }
 
