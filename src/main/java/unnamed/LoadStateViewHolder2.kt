@@ -85,7 +85,7 @@ class LoadStateViewHolder2(
                             // Example: a 40px light in a 300px parent moves from -40 to 300 every
                             // 1.5 s; -1 repeats it forever.
                             objectAnimator.setDuration(1500L)
-                            objectAnimator.setRepeatCount(-1)
+                            objectAnimator.setRepeatCount(ObjectAnimator.INFINITE)
                             objectAnimator.setInterpolator(LinearInterpolator())
                             animators.add(objectAnimator)
                             objectAnimator.start()

@@ -74,7 +74,7 @@ class SkeletonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // A 40px bar in a 300px parent moves from -40 to 300 every 1.5 s, repeating forever.
         val animator = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, -selfWidth, parentWidth)
         animator.duration = 1500L
-        animator.repeatCount = -1
+        animator.repeatCount = ObjectAnimator.INFINITE
         animator.interpolator = LinearInterpolator()
         holder.items.add(animator)
         animator.start()

@@ -45,7 +45,7 @@ class TemplateSlideAnimator(
                     // Staggers in groups of four: index 5 waits 90 ms, index 3 waits 270 ms.
                     startDelay = (index % 4) * 90L
                     // -1 repeats forever, so the animator is kept in the owner's loadingAnimators.
-                    repeatCount = -1
+                    repeatCount = ObjectAnimator.INFINITE
                     repeatMode = ObjectAnimator.RESTART
                     interpolator = LinearInterpolator()
                 }
@@ -66,7 +66,7 @@ class TemplateSlideAnimator(
                 val animator = ObjectAnimator.ofFloat(slideView, View.TRANSLATION_X, start, end).apply {
                     duration = 1200L
                     startDelay = (index % 4) * 90L
-                    repeatCount = -1
+                    repeatCount = ObjectAnimator.INFINITE
                     repeatMode = ObjectAnimator.RESTART
                     interpolator = LinearInterpolator()
                 }

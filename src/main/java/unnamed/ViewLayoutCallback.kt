@@ -67,7 +67,7 @@ class ViewLayoutCallback(
                 animator.duration = 1500L
                 // A repeatCount of -1 repeats forever. host.animators holds the only reference
                 // kept to it.
-                animator.repeatCount = -1
+                animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = android.view.animation.LinearInterpolator()
                 host.animators.add(animator)
                 animator.start()
@@ -84,7 +84,7 @@ class ViewLayoutCallback(
                 if (contentWidth <= 0f) return
                 val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -contentWidth, parentWidth)
                 animator.duration = 1500L
-                animator.repeatCount = -1
+                animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = android.view.animation.LinearInterpolator()
                 host.animators.add(animator)
                 animator.start()
@@ -101,7 +101,7 @@ class ViewLayoutCallback(
                 if (contentWidth <= 0f) return
                 val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -contentWidth, parentWidth)
                 animator.duration = 1500L
-                animator.repeatCount = -1
+                animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = android.view.animation.LinearInterpolator()
                 host.animators.add(animator)
                 animator.start()
@@ -118,7 +118,7 @@ class ViewLayoutCallback(
                 if (contentWidth <= 0f) return
                 val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -contentWidth, parentWidth)
                 animator.duration = 1500L
-                animator.repeatCount = -1
+                animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = android.view.animation.LinearInterpolator()
                 host.animators.add(animator)
                 animator.start()
@@ -135,7 +135,7 @@ class ViewLayoutCallback(
                 if (contentWidth <= 0f) return
                 val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -contentWidth, parentWidth)
                 animator.duration = 1500L
-                animator.repeatCount = -1
+                animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = android.view.animation.LinearInterpolator()
                 host.animators.add(animator)
                 animator.start()
@@ -153,7 +153,7 @@ class ViewLayoutCallback(
                 if (contentWidth <= 0f) return
                 val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -contentWidth, parentWidth)
                 animator.duration = 1500L
-                animator.repeatCount = -1
+                animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = android.view.animation.LinearInterpolator()
                 host.items.add(animator)
                 animator.start()
