@@ -74,8 +74,7 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
                 )
             )
             val layoutManager = LinearLayoutManager(ctx).apply {
-                // 1 is RecyclerView.VERTICAL.
-                orientation = 1
+                orientation = RecyclerView.VERTICAL
             }
             // Throws if adapter has not been assigned before this callback.
             val adapterSnapshot = adapter!!
