@@ -10,6 +10,7 @@ import android.view.animation.RotateAnimation
 import androidx.viewbinding.ViewBinding
 
 import com.solrodor.kmzs.R
+import android.view.ViewGroup
 
 class ActionDialog : BaseDialog2 {
     /**
@@ -56,7 +57,7 @@ class ActionDialog : BaseDialog2 {
                 val dialogBinding = binding.value
                 setContentView((dialogBinding as DialogCarryFaceCheckBinding).root)
                 setCanceledOnTouchOutside(false)
-                window?.setLayout(-1, -2)
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 dialogBinding.ivClose.setDebouncedClickListener {
                     callback()
                     dismiss()
@@ -81,7 +82,7 @@ class ActionDialog : BaseDialog2 {
                 setCanceledOnTouchOutside(false)
                 setCancelable(true)
                 setContentView(binding.value.root)
-                window?.setLayout(-1, -1)
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 (binding.value as ClawMemoryClearingBinding).ivClose.setDebouncedClickListener { dismiss() }
                 // Outside taps do not cancel. The callback runs on cancel, such as back press,
                 // while the close button dismisses without it.

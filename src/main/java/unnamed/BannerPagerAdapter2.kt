@@ -42,8 +42,8 @@ class BannerPagerAdapter2(val onItemClick: (Int, HomePreChildObj) -> Unit) : Ban
         // The inflated root is itself the image view, so it is passed both as the root and as
         // ivBanner.
         val binding = ItemClawIntroBannerBinding(inflate, inflate, 1)
-        // -1 is MATCH_PARENT, so each page fills its parent in both dimensions.
-        inflate.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+        // Each page fills its parent in both dimensions.
+        inflate.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return BannerViewHolder(binding)
     }
 }

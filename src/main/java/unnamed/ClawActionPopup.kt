@@ -8,6 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
+import android.view.ViewGroup
 
 class ClawActionPopup(
     context: Context,
@@ -35,8 +36,8 @@ class ClawActionPopup(
       // The layout root must be a CardView, or this cast throws ClassCastException.
       setContentView(view as CardView)
       setWidth(dpToPx(160))
-      // -2 is WRAP_CONTENT, so the height follows the content.
-      setHeight(-2)
+      // The height follows the content.
+      setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
       setElevation(dpToPx(6).toFloat())
       setBackgroundDrawable(null)
       // Focusable together with outside-touchable lets a tap outside close the popup.

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.solrodor.kmzs.R
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * Popup for choosing the automation channel (app, WeChat or Feishu).
@@ -25,8 +26,8 @@ class ClawChannelPopup(
         val binding = PopupClawAutomationChannelBinding.inflate(LayoutInflater.from(context))
         setContentView(binding.root)
         setWidth(DimensUtils.dpToPx(168))
-        // -2 is wrap content, so the height follows the three rows.
-        setHeight(-2)
+        // The height follows the three rows.
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         setFocusable(true)
         setOutsideTouchable(true)
         setElevation(DimensUtils.dpToPx(8).toFloat())

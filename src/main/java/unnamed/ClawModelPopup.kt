@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.ClawModelBean
+import android.view.ViewGroup
 
 /**
  * Popup listing the models. Picking one calls onSelected and then dismisses the popup.
@@ -29,9 +30,9 @@ class ClawModelPopup : PopupWindow {
         val cardView = view as CardView
         val binding = ClawLoadingBinding(cardView, rvModel, 13)
         contentView = cardView
-        // -2 is WRAP_CONTENT, so the popup sizes to the card.
-        width = -2
-        height = -2
+        // The popup sizes to the card.
+        width = ViewGroup.LayoutParams.WRAP_CONTENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         elevation = AppUtils.dpToPx(12).toFloat()
         // A transparent background drawable is set so outside touches can dismiss the popup while
         // only the card is visible.

@@ -52,6 +52,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import android.view.ViewGroup
 
 /**
  * Workbench screen for chat. It sets itself up and tears itself down through lifecycle callbacks
@@ -867,9 +868,9 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         val anchor = b.clModelChip
         if (anchor.isAttachedToWindow) {
             popup.width = CoroutineLauncher.dpToPx(248)
-            popup.height = -2
+            popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // The width is fixed at 248dp and the height is
-            // measured unbounded. A height of -2 is WRAP_CONTENT.
+            // measured unbounded.
             val measureSpec = View.MeasureSpec.makeMeasureSpec(popup.width, View.MeasureSpec.EXACTLY)
             popup.contentView.measure(measureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             val maxHeight = AppContextProvider.get().resources.getDimension(R.dimen.dp_328).toInt()

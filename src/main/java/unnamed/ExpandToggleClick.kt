@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.eventbus.EventMsg
+import android.view.ViewGroup
 
 class ExpandToggleClick(
     private val item: PptDraftState,
@@ -70,7 +71,7 @@ class ExpandToggleClick(
                         // getLayoutParams can be null before params are set; this throws instead
                         // of skipping the resize.
                         val layoutParams = container.getLayoutParams() ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
-                        layoutParams.height = -2
+                        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         container.setLayoutParams(layoutParams)
                     }
                 } else {

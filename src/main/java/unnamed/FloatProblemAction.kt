@@ -75,11 +75,11 @@ class FloatProblemAction(private val service: FloatWindowService, private val ki
                 binding.ivClose.setDebouncedClickListener(FloatProblemAction(service,2)) // 点击关闭
                 binding.submit.setDebouncedClickListener(ReasonSubmitAction(service, p))
 
-                // -1 is MATCH_PARENT, giving a full-screen overlay dimmed 40% behind.
+                // A full-screen overlay dimmed 40% behind.
                 // ADJUST_RESIZE lets the keyboard shrink the window so the bottom-anchored panel
                 // stays above it.
                 service.windowManager.addView(binding.root,
-                    WindowManager.LayoutParams(-1,-1,
+                    WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND,

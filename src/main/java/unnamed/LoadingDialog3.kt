@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.solrodor.kmzs.R
+import android.view.ViewGroup
 
 class LoadingDialog3(context: BaseViewBindingActivity): BaseDialog2(context, R.style.AppDialog) {
     private val binding: CustomLayoutBinding by lazy { CustomLayoutBinding.inflate(layoutInflater) }
@@ -17,7 +18,7 @@ class LoadingDialog3(context: BaseViewBindingActivity): BaseDialog2(context, R.s
         setCancelable(true)
         
         setContentView(binding.root)
-        window?.setLayout(-1, -1)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         ReportUtils.setDebouncedClickListener(binding.ivClose) {
             dismiss()

@@ -186,8 +186,7 @@ class SealViewHolder(
             if (adapter.mode == 0) {
                 if (models.size == 1) {
                     it.root.layoutParams = (it.root.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                        // -1 is MATCH_PARENT.
-                        height = -1
+                        height = ViewGroup.LayoutParams.MATCH_PARENT
                         marginStart = dp(0)
                         marginEnd = dp(0)
                     }
@@ -195,7 +194,7 @@ class SealViewHolder(
                     it.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                 } else if (models.size == 2) {
                     it.root.layoutParams = (it.root.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                        height = -1
+                        height = ViewGroup.LayoutParams.MATCH_PARENT
                         marginStart = if (index == 0) dp(4) else dp(0)
                         marginEnd = if (index == 1) dp(4) else dp(0)
                     }
@@ -203,7 +202,7 @@ class SealViewHolder(
                     it.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 } else {
                     it.root.layoutParams = (it.root.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                        height = -1
+                        height = ViewGroup.LayoutParams.MATCH_PARENT
                         marginStart = if (index == 0) dp(2) else dp(0)
                         marginEnd = if (index == models.size - 1) dp(2) else dp(0)
                     }
@@ -212,7 +211,7 @@ class SealViewHolder(
                 }
             } else if (models.size == 1) {
                 it.root.layoutParams = (it.root.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    height = -1
+                    height = ViewGroup.LayoutParams.MATCH_PARENT
                     marginStart = dp(0)
                     marginEnd = dp(0)
                 }

@@ -38,7 +38,7 @@ class VoiceInputActionLambda(
                     owner.fragment.requireContext(),
                     null
                 ).apply {
-                    layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     id = R.id.asrView
                 }.also { v ->
                     owner.binding.asrContainer.addView(v)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import com.solrodor.kmzs.R
 import java.util.Locale
+import android.view.ViewGroup
 
 /**
  * mode 1 gives the web-entry layout with AppDialog style; 0 gives the carry-auth layout with the
@@ -30,7 +31,7 @@ class WebDomainDialog(
                 super.onCreate(savedInstanceState)
                 setContentView((binding.value as DialogCarryAuthBinding).root)
                 // MATCH_PARENT width, WRAP_CONTENT height.
-                window?.setLayout(-1, -2)
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 
                 ReportUtils.setDebouncedClickListener((binding.value as DialogCarryAuthBinding).btnKnown, { ActionLambda7(7, this)(it) })
             }
@@ -39,7 +40,7 @@ class WebDomainDialog(
                 setCanceledOnTouchOutside(true)
                 setContentView((binding.value as WebEntryBinding).root)
                 // MATCH_PARENT both ways, so the dialog fills the window.
-                window?.setLayout(-1, -1)
+                window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 
                 // The locale's country, not its language, decides this; every region but CN gets
                 // the overseas domain.

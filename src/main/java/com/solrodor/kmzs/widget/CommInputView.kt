@@ -953,7 +953,7 @@ class CommInputView @JvmOverloads constructor(
             return
         }
         (view.parent as? ViewGroup)?.removeView(view)
-        box.addView(view, view.layoutParams ?: FrameLayout.LayoutParams(-1, -2))
+        box.addView(view, view.layoutParams ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         box.visibility = View.VISIBLE
         divider.visibility = if (showDivider) View.VISIBLE else View.GONE
         updateShortcutMaxHeight(

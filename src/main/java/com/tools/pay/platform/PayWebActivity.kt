@@ -108,7 +108,7 @@ class PayWebActivity : AppCompatActivity() {
 
     private fun initWebView() {
         mWebView = WebView(this)
-        findViewById<FrameLayout>(R.id.container).addView(mWebView, FrameLayout.LayoutParams(-1, -1))
+        findViewById<FrameLayout>(R.id.container).addView(mWebView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mWebView?.setBackgroundColor(Color.WHITE)
         mWebView?.settings?.apply {
             mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
