@@ -69,9 +69,9 @@ class AgentGatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     DeviceIdServiceHelper.startAgentSession(binding.root.context, data, null, null)
                 }
                 Glide.with(binding.root.context).load(data.icon).into(binding.ivAgentImg as ShapeableImageView)
-                (binding.tvAgentTitle as AppCompatTextView).text = data.name
-                (binding.tvAgentInfo as AppCompatTextView).text = data.desc
-                (binding.tvUseAgentCount as AppCompatTextView).text =
+                binding.tvAgentTitle.text = data.name
+                binding.tvAgentInfo.text = data.desc
+                binding.tvUseAgentCount.text =
                     getFormattedString(R.string.str_agent_use_count_info, data.usage)
             }
         }

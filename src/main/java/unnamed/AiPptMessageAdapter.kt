@@ -145,7 +145,7 @@ class AiPptMessageAdapter(
         when (val item = getItem(position)) {
             is UserContent, is ContentItem -> {
                 val vh = holder as RetryUploadHolder
-                (vh.binding.tvContent as AppCompatTextView).text = item.content.pageTitle
+                vh.binding.tvContent.text = item.content.pageTitle
                 val selectedPages = item.content.selectedPages
 
                 // 根据有无文件显示/隐藏 file_list

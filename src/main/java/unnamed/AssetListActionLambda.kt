@@ -63,7 +63,7 @@ class AssetListActionLambda<T>(
                 frag?.let {
                     // Assumes tabTypes follows the pager page order; a position past its end
                     // throws.
-                    val position = (owner.binding.viewPager as ViewPager2).currentItem
+                    val position = owner.binding.viewPager.currentItem
                     val currentTabType = owner.tabTypes[position]
                     val currentTabIds = it.getAssetAdapter().getSelectedIds()
                     // This is a toggle. When everything is selected it removes this tab's ids.

@@ -149,7 +149,7 @@ class AssetListAdapter(
                         .isNotBlank()
                 ) View.VISIBLE else View.GONE
                 )
-                (binding.icVideoPlay as AppCompatImageView).setVisibility(if (d.isVideo()) View.VISIBLE else View.GONE)
+                binding.icVideoPlay.setVisibility(if (d.isVideo()) View.VISIBLE else View.GONE)
                 val iconUrl: String = d.iconUrl()
                 val modelIcon = binding.ivModelIcon as AppCompatImageView
                 if (iconUrl.isBlank()) {

@@ -130,7 +130,7 @@ class CarryProductAdapter(
                 // image once it finishes loading.
                 Glide.with(holder.itemView).clear(binding.ivImage)
                 (binding.ivImage as ImageView).setImageDrawable(null)
-                (binding.tvUploadProgress as TextView).text = presenter.hostActivity().getString(
+                binding.tvUploadProgress.text = presenter.hostActivity().getString(
                     R.string.str_carry_upload_progress,
                     bean.uploadProgress.coerceIn(0, 100)
                 )

@@ -100,7 +100,7 @@ class CaseLambda(
                 val selectedText4 = TalentAiFragment.getSelectedTag(a14y.cgBody as FlexboxLayout)
                 val a15y = delegate.binding
                 // Free text is trimmed, so input made only of spaces is sent as an empty string.
-                val appearanceDetail = (a15y.etDetail as EditText).getText().toString().trim()
+                val appearanceDetail = a15y.etDetail.getText().toString().trim()
                 // These keys are the fields sent for a new talent. Each chip group gives its
                 // selected text.
                 val map = mapOf(

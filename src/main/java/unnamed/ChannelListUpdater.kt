@@ -19,7 +19,7 @@ suspend fun HomeFragment2.updateChannelList(bean: AiModelBean) {
 
     viewBinding.ivScale.visibility = View.VISIBLE
 
-    (viewBinding.chatDetailView as ChatViewPagerView).visibility = View.VISIBLE
+    viewBinding.chatDetailView.visibility = View.VISIBLE
 
     // The model of the last selected chip becomes the current one
     CurrentModelHolder.currentModel = modelSelector?.chips?.lastOrNull { it.isSelected() }?.model

@@ -19,7 +19,7 @@ class ChatIndicatorRunnable(
                 }
             }
             else -> {
-                (fragment.homeView.binding.chatIndicator as RecyclerView).visibility = View.GONE
+                fragment.homeView.binding.chatIndicator.visibility = View.GONE
             }
         }
     }

@@ -47,7 +47,7 @@ class ChatKeyboardInsetsListener(
         // Otherwise it stays hidden.
         if (!chatPage.sessionCleared && !chatPage.isChatVisible()) {
             if (chatPage.viewBinding.newSessionLayout.visibility == View.VISIBLE &&
-                (chatPage.viewBinding.welcomeLayout as LinearLayoutCompat).visibility != View.VISIBLE
+                chatPage.viewBinding.welcomeLayout.visibility != View.VISIBLE
             ) {
                 if (imeVisible) {
                     chatPage.hideAnimation(chatPage.viewBinding.appNameArea)
@@ -63,9 +63,9 @@ class ChatKeyboardInsetsListener(
         lp?.bottomMargin = imeHeight
         // One line fewer fits while the keyboard takes space.
         if (!imeVisible) {
-            (chatPage.viewBinding.edInput as AppCompatEditText).maxLines = 6
+            chatPage.viewBinding.edInput.maxLines = 6
         } else {
-            (chatPage.viewBinding.edInput as AppCompatEditText).maxLines = 5
+            chatPage.viewBinding.edInput.maxLines = 5
         }
 
         if (chatPage.shouldScrollToBottom) {
@@ -80,7 +80,7 @@ class ChatKeyboardInsetsListener(
         // The chat views are re-anchored only when they sit in a ConstraintLayout.
         val chatRoot = chatPage.viewBinding.chatContent.parent as? ConstraintLayout
         if (chatRoot == null) {
-            if (imeVisible && (chatPage.viewBinding.shortcutsMore as RecyclerView).visibility == View.VISIBLE) {
+            if (imeVisible && chatPage.viewBinding.shortcutsMore.visibility == View.VISIBLE) {
                 chatPage.updateShortcutArea(4)
             }
             return insets
@@ -117,7 +117,7 @@ class ChatKeyboardInsetsListener(
         }
 
         cs.applyTo(chatRoot)
-        if (imeVisible && (chatPage.viewBinding.shortcutsMore as RecyclerView).visibility == View.VISIBLE) {
+        if (imeVisible && chatPage.viewBinding.shortcutsMore.visibility == View.VISIBLE) {
             chatPage.updateShortcutArea(4)
         }
         return insets

@@ -166,7 +166,7 @@ class ChatMessageAdapter2(
         when (item) {
             is UserItem -> {
                 val b = (holder as FileListViewHolder2).binding
-                (b.tvUser as AppCompatTextView).text = item.item.content
+                b.tvUser.text = item.item.content
                 val files = item.item.files.filterIsInstance<AskFile>()
                 val fileList = b.fileList as FileRecyclerView
                 //绑定文件列表

@@ -348,7 +348,7 @@ class ClawPptHelper : PreLoginResultListener {
                     meta = binding.root.context.getString(R.string.str_claw_file_meta, meta, sizeText)
                 }
                 metaView.text = meta
-                (binding.ivFileIcon as AppCompatImageView).setImageResource(kind.getIconRes())
+                binding.ivFileIcon.setImageResource(kind.getIconRes())
 
                 val done = bean.status == 1
                 val shareView = binding.ivShare as AppCompatImageView

@@ -191,8 +191,8 @@ class ClawShareAdapter(
             val (text, _) = AttachmentUtils.splitAttachments(row.message.text)
             val hasText = text.isNotBlank()
             val content = holder.binding.layoutItem as ShareContentBinding
-            (content.tvContent as AppCompatTextView).isVisible = hasText
-            if (hasText) (content.tvContent as AppCompatTextView).text = text
+            content.tvContent.isVisible = hasText
+            if (hasText) content.tvContent.text = text
 
             val fileList = content.fileList as FileRecyclerView
             val files = row.message.files
@@ -315,7 +315,7 @@ class ClawShareAdapter(
             // 显示错误信息
             val errorText = row.message.visibleErrorText()
             (layoutItem.llNotice as LinearLayoutCompat).isVisible = errorText != null
-            (layoutItem.ivError as AppCompatImageView).isVisible = false
+            layoutItem.ivError.isVisible = false
             if (errorText != null) {
                 layoutItem.tvNotice.text = errorText
             }

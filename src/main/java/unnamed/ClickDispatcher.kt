@@ -90,7 +90,7 @@ class ClickDispatcher(
                 for (holder in adapter.boundHolders) {
                     try {
                         val item = adapter.models[holder.absoluteAdapterPosition] as WordGenPicModel
-                        (holder.binding.itemContainer as ConstraintLayout).isSelected =
+                        holder.binding.itemContainer.isSelected =
                             holder.adapter.selectedModels.contains(item)
                     } catch (e: Exception) {
                         // holder no longer maps to an item

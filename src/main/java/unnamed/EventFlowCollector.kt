@@ -13,7 +13,7 @@ class EventFlowCollector(
      * event is sure to finish.
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val eventFlow = (fragment.viewBinding.commInputView as CommInputView).eventFlow
+        val eventFlow = fragment.viewBinding.commInputView.eventFlow
         eventFlow.collectLatest { event ->
             fragment.handleInputEvent(event)
         }

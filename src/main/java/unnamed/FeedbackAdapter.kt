@@ -79,7 +79,7 @@ class FeedbackAdapter(
       is ToolsViewHolder -> {
         val feedback = mData[position]
         val binding = holder.binding
-        (binding.tvTag as AppCompatTextView).text = feedback.categoryName
+        binding.tvTag.text = feedback.categoryName
         val flexBox = binding.flexBox
         // Holders are recycled, so chips from the previously bound category are removed before
         // this category's reasons are added.

@@ -55,12 +55,12 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
         // Delete mode shows the delete icon and drops the stroke width and padding to zero. Normal
         // mode hides the icon and pads by the stroke width.
         if (this.deleteMode) {
-            (viewBinding.deleteView as ImageView).visibility = View.VISIBLE
+            viewBinding.deleteView.visibility = View.VISIBLE
             ivImage.setStrokeColorResource(R.color.gallery_delete_image_stroke_color)
             ivImage.setStrokeWidth(0.0f)
             ivImage.setPadding(0, 0, 0, 0)
         } else {
-            (viewBinding.deleteView as ImageView).visibility = View.GONE
+            viewBinding.deleteView.visibility = View.GONE
             ivImage.setStrokeColorResource(R.color.gallery_image_stroke_color)
             val strokeWidth = bindingHolder.itemView.context.resources.getDimension(R.dimen.gallery_image_stroke_width)
             ivImage.setStrokeWidth(strokeWidth)
@@ -95,7 +95,7 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
         if (mediaData.selected) {
             tvDuration.text = TimeFormat.formatDuration(mediaData.modifiedDate)
         }
-        (viewBinding.deleteView as ImageView).setOnClickListener { bindingHolder.galleryAdapter.onItemAction?.invoke(mediaData, position) }
+        viewBinding.deleteView.setOnClickListener { bindingHolder.galleryAdapter.onItemAction?.invoke(mediaData, position) }
         // When no item is marked as selected, the view's selected state is left unchanged.
         val selectedMedia = this.selectedMedia
         if (selectedMedia != null) {

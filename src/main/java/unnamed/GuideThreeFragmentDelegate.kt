@@ -96,7 +96,7 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
         (binding?.recyclerView as RecyclerView?)?.addOnScrollListener(
             PagingScrollListener(this)
         )
-        (binding?.tvIndicatorInfo as AppCompatTextView?)?.text = ChatUtils.getString3(R.string.str_guide_three_bottom_format)
+        binding?.tvIndicatorInfo?.text = ChatUtils.getString3(R.string.str_guide_three_bottom_format)
             .addSpan(
                 ChatUtils.getString3(R.string.str_guide_three_bottom_emphasize),
                 ForegroundColorSpan(Color.parseColor("#FF00A681"))

@@ -19,6 +19,6 @@ class ModelGroupViewHolder(
         val selectedGroup = adapter.selectedGroup
         // Compared with equals. A null selection shows every card as normal.
         val isSelected = selectedGroup != null && selectedGroup == bean
-        (binding.cardLayout as FrameLayout).setBackgroundResource(if (isSelected) R.drawable.shape_home_model_card_selected else R.drawable.shape_home_model_card_normal)
+        binding.cardLayout.setBackgroundResource(if (isSelected) R.drawable.shape_home_model_card_selected else R.drawable.shape_home_model_card_normal)
     }
 }

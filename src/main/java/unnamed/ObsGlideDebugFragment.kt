@@ -300,8 +300,8 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
             0 -> {
                 super.onCreate(owner)
                 val binding = bindingHolder as GlideDebugBinding
-                (binding.backView as AppCompatImageView).setDebouncedClickListener(GlideDebugClickAction(this, 0))
-                (binding.loadButton as AppCompatTextView).setDebouncedClickListener(GlideDebugClickAction(this, 1))
+                binding.backView.setDebouncedClickListener(GlideDebugClickAction(this, 0))
+                binding.loadButton.setDebouncedClickListener(GlideDebugClickAction(this, 1))
             }
             1 -> {
                 super.onCreate(owner)
@@ -340,7 +340,7 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
             else -> {
                 super.onCreate(owner)
                 val binding = bindingHolder as CarryItemBinding
-                (binding.leadingView as AppCompatImageView).setDebouncedClickListener { getHostActivity().finish() }
+                binding.leadingView.setDebouncedClickListener { getHostActivity().finish() }
                 // From API 33 the message is read through BundleUtils. Older versions use the
                 // single-argument getParcelable with the "msg_detail_push_message" key.
                 val message: PushMessage? = if (Build.VERSION.SDK_INT >= 33) {
@@ -354,8 +354,8 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
                 if (message != null) {
                     LogHelper.d(getLogTag(), "bean.noticeTime " + message.noticeTime)
                     LogHelper.d(getLogTag(), "bean.msg " + message.msg)
-                    (binding.timeView as AppCompatTextView).text = message.noticeTime
-                    (binding.messageView as AppCompatTextView).text = message.msg
+                    binding.timeView.text = message.noticeTime
+                    binding.messageView.text = message.msg
                     // Without a view model the message is still shown, but its read state is not
                     // changed.
                     val viewModel = mViewModel as AppViewModel?

@@ -125,7 +125,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
         )
         binding.tvPhotoLabel.text = buildLabel(R.string.str_carry_talent_photo_label)
         binding.tvNameLabel.text = buildLabel(R.string.str_carry_talent_name_label)
-        (binding.tvAgree as TextView).text = requireHostActivity().getString(R.string.str_carry_auth_hint).let { base ->
+        binding.tvAgree.text = requireHostActivity().getString(R.string.str_carry_auth_hint).let { base ->
             SpannableStringBuilder(base)
                 .append(requireHostActivity().getString(R.string.str_carry_auth_link))
                 .apply {
@@ -260,13 +260,13 @@ class TalentRealNameFragment : BaseFragmentBinder() {
             // create button disabled.
             photoPath = path
             photoUrl = url
-            (binding.tvFaceError as TextView).visibility = View.GONE
-            (binding.groupUpload as LinearLayout).visibility = View.GONE
-            (binding.groupPhoto as LinearLayout).visibility = View.VISIBLE
+            binding.tvFaceError.visibility = View.GONE
+            binding.groupUpload.visibility = View.GONE
+            binding.groupPhoto.visibility = View.VISIBLE
             Glide.with(requireHostActivity()).load(photoUrl).into(binding.ivPhoto as ImageView)
         } else {
             resetPhoto()
-            (binding.tvFaceError as TextView).visibility = View.VISIBLE
+            binding.tvFaceError.visibility = View.VISIBLE
             ToastUtil.showMessage(ChatUtils.getString3(R.string.str_detect_face_failed))
         }
         updateButtonState()
@@ -296,9 +296,9 @@ class TalentRealNameFragment : BaseFragmentBinder() {
     fun resetPhoto() {
         photoPath = ""
         photoUrl = ""
-        (binding.groupPhoto as LinearLayout).visibility = View.GONE
-        (binding.groupUpload as LinearLayout).visibility = View.VISIBLE
-        (binding.ivPhoto as ImageView).setImageDrawable(null)
+        binding.groupPhoto.visibility = View.GONE
+        binding.groupUpload.visibility = View.VISIBLE
+        binding.ivPhoto.setImageDrawable(null)
         updateButtonState()
     }
 
@@ -335,8 +335,8 @@ class TalentRealNameFragment : BaseFragmentBinder() {
     fun updateButtonState() {
         // A name of only whitespace counts as empty.
         val enabled = !photoPath.isBlank() && !(binding.etName as EditText).text.toString().trim().isBlank()
-        (binding.btnCreate as TextView).isEnabled = enabled
-        (binding.btnCreate as TextView).setBackgroundResource(
+        binding.btnCreate.isEnabled = enabled
+        binding.btnCreate.setBackgroundResource(
             if (enabled) R.drawable.bg_carry_btn_pill_primary else R.drawable.bg_carry_btn_disabled
         )
     }

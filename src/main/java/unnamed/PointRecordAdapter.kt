@@ -87,7 +87,7 @@ class PointRecordAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val data = records[position]
             val binding = holder.binding
             (binding.tvTitle as AppCompatTextView).text = data.title
-            (binding.tvPoint as AppCompatTextView).text =
+            binding.tvPoint.text =
                 if (data.changeAmount > 0L) "+" + data.changeAmount else data.changeAmount.toString()
             val timeView: TextView = binding.tvTime as AppCompatTextView
             // A new formatter per bind, using the device's default locale and time zone.

@@ -21,7 +21,7 @@ class PromptDialogClickListener(
                 }
                 else -> {
                 // Requires binding to be set; null throws.
-                val text = (outer.binding!!.etPrompt as AppCompatEditText).text?.toString().orEmpty()
+                val text = outer.binding!!.etPrompt.text?.toString().orEmpty()
                 if (text.trim().isBlank()) return
                 outer.dismiss()
                 return

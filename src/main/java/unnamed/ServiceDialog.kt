@@ -46,7 +46,7 @@ class ServiceDialog : Dialog {
                 val binding = viewBinding as ItemBinding
                 (binding.ivClose as ImageView).setOnClickListener(DialogActionListener(this, 0))
                 val binding2 = viewBinding as ItemBinding
-                (binding2.tvCall as TextView).setOnClickListener(DialogActionListener(this, 1))
+                binding2.tvCall.setOnClickListener(DialogActionListener(this, 1))
             }
             else -> {
                 val b = viewBinding as WebUrlItemBinding

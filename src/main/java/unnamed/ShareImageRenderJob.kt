@@ -337,14 +337,14 @@ class ShareImageRenderJob(
                             val fileBinding = FileItemBinding.inflate(inflater, container)
                             val fileRoot = fileBinding.rootLayout as ConstraintLayout
                             fileRoot.layoutParams.width = min(fileRoot.layoutParams.width, maxFileWidth)
-                            (fileBinding.fileIcon as AppCompatImageView).setImageResource(FileIconHelper.getIconRes(file))
-                            (fileBinding.fileName as AppCompatTextView).text = file.fileName
+                            fileBinding.fileIcon.setImageResource(FileIconHelper.getIconRes(file))
+                            fileBinding.fileName.text = file.fileName
                             // The size shows bytes/1024 with two decimals. For example, 2048 bytes
                             // gives "2.00kb". Locale.US keeps the decimal point a dot.
                             try {
                                 val localFile = File(file.filePath())
                                 if (localFile.exists()) {
-                                    (fileBinding.fileSize as AppCompatTextView).text =
+                                    fileBinding.fileSize.text =
                                         String.format(Locale.US, "%.2f", localFile.length() / 1024.0f) + "kb"
                                 }
                             } catch (e: Exception) {
@@ -434,9 +434,9 @@ class ShareImageRenderJob(
     // before the loop.
     if (url != null && url.isNotBlank()) {
         val qrCodeBitmap = AndroidUtils.createQrCode(DisplayUtils.dp2px(45), url)
-        (mer.ivQCode as AppCompatImageView).setImageBitmap(qrCodeBitmap)
+        mer.ivQCode.setImageBitmap(qrCodeBitmap)
     } else {
-        (mer.ivQCode as AppCompatImageView).visibility = View.INVISIBLE
+        mer.ivQCode.visibility = View.INVISIBLE
     }
     val bottomBmp = ShareImgManager.viewToBitmap(mer.root, View.MeasureSpec.makeMeasureSpec(totalWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
     LogHelper.e("ShareImgManager", "draw-bottom-view-height:${bottomBmp.height}")

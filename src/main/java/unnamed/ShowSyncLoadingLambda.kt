@@ -18,8 +18,8 @@ class ShowSyncLoadingLambda(
         // The scope may be cancelled during the 300 ms wait, so it is checked again; a cancelled
         // caller never gets the loading view shown.
         if (!CoroutineScopes.isScopeActive(scope)) return
-        (fragment.viewBinding.syncDataLoading as LinearLayoutCompat).visibility = View.VISIBLE
-        (fragment.viewBinding.chatContent as HomeChatRecyclerView).visibility = View.GONE
+        fragment.viewBinding.syncDataLoading.visibility = View.VISIBLE
+        fragment.viewBinding.chatContent.visibility = View.GONE
         fragment.viewBinding.newSessionLayout.visibility = View.GONE
         fragment.hideAppName()
         if (!keepBottomArea) {

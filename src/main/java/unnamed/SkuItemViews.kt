@@ -45,7 +45,7 @@ object SkuItemViews {
         val priceSymbolSpan = SystemUtil.getString3(R.string.str_money_symbol)
             .setSpan(AbsoluteSizeSpan(16, true))
 
-        (vb.tvPrice as AppCompatTextView).text = priceSymbolSpan.addSpan(
+        vb.tvPrice.text = priceSymbolSpan.addSpan(
             showPrice,
             AbsoluteSizeSpan(30, true)
         )
@@ -61,7 +61,7 @@ object SkuItemViews {
             (vb.tvTitle as AppCompatTextView).text = title.ifBlank { item.name }
 
             val desc = localizeText(productInfo.pointsDes)
-            (vb.tvDescription as AppCompatTextView).text = desc.ifBlank { item.detail }
+            vb.tvDescription.text = desc.ifBlank { item.detail }
         }
 
         // ==================== 积分 ====================

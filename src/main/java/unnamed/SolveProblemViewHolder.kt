@@ -214,7 +214,7 @@ class SolveProblemViewHolder(
                     ref.loadingAnalyzing.visibility = View.VISIBLE
                     shimmer.visibility = View.GONE
                     shimmer.stopShimmer()
-                    (ref.tvItemLoading as AppCompatTextView).text = ref.root.context.getString(R.string.str_float_analyzing, index)
+                    ref.tvItemLoading.text = ref.root.context.getString(R.string.str_float_analyzing, index)
                 }
             } else {
                 shimmer.stopShimmer()

@@ -68,8 +68,8 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
         }
         val mode = LinkUtils.channelSourceLabel(CarryChannel.STORE_VISIT)
         Analytics.trackEventWithDefaults("commerce_show", mapOf("mode" to mode))
-        ((binding.leading as AutomationTimeBinding).tvTitle as TextView).setText(R.string.str_store_visit_title)
-        ((binding.leading as AutomationTimeBinding).ivConfirm as TextView).setText(R.string.str_store_visit_records)
+        (binding.leading.tvTitle as TextView).setText(R.string.str_store_visit_title)
+        (binding.leading.ivConfirm as TextView).setText(R.string.str_store_visit_records)
         kotlin.run {
             // The check skips the transaction when the container already holds a fragment, such as
             // one the fragment manager restored after recreation. This avoids a duplicate wizard.
@@ -81,8 +81,8 @@ class StoreVisitFragment() : BaseViewBindingActivity2() {
             }
             kotlin.Unit
         }
-        ((binding.leading as AutomationTimeBinding).ivBack as ImageView).setDebouncedClickListener(StoreVisitAction(this, 0))
-        ((binding.leading as AutomationTimeBinding).ivConfirm as TextView).setDebouncedClickListener(StoreVisitAction(this, 1))
+        (binding.leading.ivBack as ImageView).setDebouncedClickListener(StoreVisitAction(this, 0))
+        (binding.leading.ivConfirm as TextView).setDebouncedClickListener(StoreVisitAction(this, 1))
         // The callback is tied to owner's lifecycle, so it is removed when owner is destroyed.
         activity.onBackPressedDispatcher.addCallback(owner, onBackPressed = StoreVisitAction(this, 2))
     }

@@ -14,7 +14,7 @@ class TabSwitchLambda(
         // Any non-zero pageIndex, not only 1, opens the renewal manager; false switches pages
         // without smooth scrolling.
         if (pageIndex == 0) {
-            (owner.viewBinding.viewPager as ViewPager2).setCurrentItem(1, false)
+            owner.viewBinding.viewPager.setCurrentItem(1, false)
         } else {
             SubRenewalManagerActivity.launchConfig.launch(owner.activity)
         }

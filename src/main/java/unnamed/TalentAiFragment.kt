@@ -148,7 +148,7 @@ class TalentAiFragment : BaseBindingFragment() {
         // groups.
         val w = calcChipWidth(); val h = hostActivity.resources.getDimensionPixelSize(R.dimen.dp_46)
         val inf = LayoutInflater.from(hostActivity)
-        (binding.cgAge as FlexboxLayout).removeAllViews()
+        binding.cgAge.removeAllViews()
 
         ageLabels.forEachIndexed { i, label ->
             val view = inf.inflate(R.layout.item_talent_age_chip, binding.cgAge as FlexboxLayout, false)
@@ -171,7 +171,7 @@ class TalentAiFragment : BaseBindingFragment() {
             chip.root.isSelected = i == 0
             tvLabel.typeface = if (chip.root.isSelected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             chip.root.setOnClickListener { selectChip(binding.cgAge as FlexboxLayout, chip.root) }
-            (binding.cgAge as FlexboxLayout).addView(chip.root)
+            binding.cgAge.addView(chip.root)
         }
 
         populateChips(binding.cgAppearance as FlexboxLayout, R.array.talent_appearance, R.array.talent_appearance_values)
@@ -179,7 +179,7 @@ class TalentAiFragment : BaseBindingFragment() {
 
 
         // 描述框字数统计，最多 200
-        (binding.etDetail as EditText).addTextChangedListener(object : TextWatcher {
+        binding.etDetail.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
                 val tabCount = s?.length ?: 0
@@ -332,7 +332,7 @@ class TalentAiFragment : BaseBindingFragment() {
             try {
                 generateTalent(
                     name,
-                    (binding.etDetail as EditText).text.toString(),
+                    binding.etDetail.text.toString(),
                     getSelectedTag(binding.cgGender as FlexboxLayout),
                     getSelectedTag(binding.cgAge as FlexboxLayout),
                     getSelectedTag(binding.cgAppearance as FlexboxLayout),

@@ -40,7 +40,7 @@ class UserAssetActivity :
 
 
     fun getCurrentListFragment(): UserAssetListFragment? {
-        val currentPos = (binding.viewPager as ViewPager2).currentItem
+        val currentPos = binding.viewPager.currentItem
         // ViewPager2 tags its fragments "f" plus the item id, for example page 2 gives "f2". This
         // lookup holds only while item ids equal positions.
         val tag = "f${currentPos}"
@@ -62,7 +62,7 @@ class UserAssetActivity :
      */
     fun isAllSelected(): Boolean {
         val fragment = getCurrentListFragment() ?: return false
-        val currentPos = (binding.viewPager as ViewPager2).currentItem
+        val currentPos = binding.viewPager.currentItem
         // Pager positions must match the tabTypes order, or this picks the wrong type or goes out
         // of range.
         val assetType = tabTypes[currentPos]
@@ -82,7 +82,7 @@ class UserAssetActivity :
     fun updateDeleteCount() {
         // The count spans every asset type, not just the visible tab.
         val count = AssetSelectionManager.selectedCount()
-        (binding.tvDelete as TextView).text = getActivity().getString(R.string.str_asset_delete_count, count)
+        binding.tvDelete.text = getActivity().getString(R.string.str_asset_delete_count, count)
         // The select-all label is refreshed here, because both labels change whenever the
         // selection changes.
         updateSelectAllText()
@@ -99,8 +99,8 @@ class UserAssetActivity :
         ViewCompat.setOnApplyWindowInsetsListener(binding.bottomBar as LinearLayoutCompat, ViewConfigDispatcher(16))
 
         // 配置ViewPager
-        (binding.viewPager as ViewPager2).adapter = PageFragmentAdapter(this, getActivity())
-        (binding.viewPager as ViewPager2).offscreenPageLimit = tabTypes.size
+        binding.viewPager.adapter = PageFragmentAdapter(this, getActivity())
+        binding.viewPager.offscreenPageLimit = tabTypes.size
 
         // 关联TabLayout
         TabLayoutMediator(
@@ -114,9 +114,9 @@ class UserAssetActivity :
         // A missing or unknown extra falls back to position 0 (ALL). For example, "VIDEO" opens
         // position 2.
         val initialPosition = (tabTypes.indexOfFirst { it.name == initialTabName }.takeIf { it >= 0 } ?: 0)
-        (binding.viewPager as ViewPager2).setCurrentItem(initialPosition, false)
+        binding.viewPager.setCurrentItem(initialPosition, false)
 
-        (binding.viewPager as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // "Select all" reads the current tab's ids, so its label follows the page.
             override fun onPageSelected(position: Int) = updateSelectAllText()
         })
@@ -131,7 +131,7 @@ class UserAssetActivity :
         )
 
         (binding.tvSelectAll as TextView).setDebouncedClickListener(AssetListActionLambda(this, 3))
-        (binding.tvDelete as TextView).setDebouncedClickListener(AssetListActionLambda(this, 4))
+        binding.tvDelete.setDebouncedClickListener(AssetListActionLambda(this, 4))
 
         // 初始化显示
         updateDeleteCount()

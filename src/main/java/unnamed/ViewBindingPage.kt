@@ -238,7 +238,7 @@ class ViewBindingPage : BaseViewBindingActivity2 {
             activity.resources.getDimensionPixelSize(R.dimen.dp_44)
         }
         (binding as AssistantMessageBinding?)?.let { b ->
-            (b.titleBar as ConstraintLayout?)?.updateLayoutParams { height = targetHeightPx }
+            b.titleBar?.updateLayoutParams { height = targetHeightPx }
         }
         (binding as AssistantMessageBinding?)?.let { b ->
             val tvTable = (b.tvTable as AppCompatTextView?) ?: return@let
@@ -342,9 +342,9 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                     // System back goes to the same handler family as the toolbar buttons, with
                     // action index 1.
                     activity.onBackPressedDispatcher.addCallback(activity, onBackPressed = ToolbarActionLambda(this, 1))
-                    (b.ivCopy as AppCompatImageView).onClick(ToolbarActionLambda(this, 2))
-                    (b.ivShare as AppCompatImageView).onClick(ToolbarActionLambda(this, 3))
-                    (b.ivScreenSwitch as AppCompatImageView).onClick(ToolbarActionLambda(this, 4))
+                    b.ivCopy.onClick(ToolbarActionLambda(this, 2))
+                    b.ivShare.onClick(ToolbarActionLambda(this, 3))
+                    b.ivScreenSwitch.onClick(ToolbarActionLambda(this, 4))
                 }
                 // The table is rendered after the listeners are set. The title bar height depends
                 // on orientation: dp_36 in landscape and dp_44 otherwise.
@@ -394,7 +394,7 @@ class ViewBindingPage : BaseViewBindingActivity2 {
                 val b = (binding
                     ?: throw UninitializedPropertyAccessException("lateinit property mViewBind has not been initialized"))
                     as ActyRouteBinding
-                (b.msgCentreBack as AppCompatImageView).onClick(ViewClickHandler9(this, 0))
+                b.msgCentreBack.onClick(ViewClickHandler9(this, 0))
                 // Refresh setup
                 val refreshLayout = b.msgCentreSrl as SmartRefreshLayout
                 val footer = SmartLoadFooter(refreshLayout.context)

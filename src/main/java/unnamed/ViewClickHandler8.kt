@@ -45,7 +45,7 @@ internal class ViewClickHandler8(
             2 -> {
                 // The checkbox image and the button state both follow the new agreed value.
                 fragment.agreed = !fragment.agreed
-                (fragment.binding.ivCheckbox as android.widget.ImageView).setImageResource(
+                fragment.binding.ivCheckbox.setImageResource(
                     if (fragment.agreed) {
                         R.drawable.ic_carry_talent_checked
                     } else {

@@ -148,7 +148,7 @@ class WizardStepsFragment : BaseFragmentBinder() {
             }
         }
         wizardViewModel = viewModel
-        ((binding.steps as CarryStepsBinding).stepScript as TextView).setText(viewModel.strategy.getStorage().typeTitle)
+        (binding.steps.stepScript as TextView).setText(viewModel.strategy.getStorage().typeTitle)
         // Registered after wizardViewModel and the step label are set.
         nav.addOnDestinationChangedListener(CarryStepsDestinationListener(viewModel, this))
     }

@@ -114,7 +114,7 @@ class WordGenPicAdapter(
         // Usually the same set as boundHolders above, since holders are created with this adapter.
         adapter.boundHolders.add(holder)
         val binding = holder.binding
-        (binding.itemContainer as ConstraintLayout).setOnClickListener(ClickDispatcher(10, adapter, model))
+        binding.itemContainer.setOnClickListener(ClickDispatcher(10, adapter, model))
         binding.modelName.text = model.name
         val logo = binding.ivModelLogo as AppCompatImageView
         // SVG 图标需要单独的解码与渲染回调
@@ -125,7 +125,7 @@ class WordGenPicAdapter(
             (Glide.with(holder.itemView.context).load(model.icon).placeholder(model.iconRes))
                 .into(logo)
         }
-        (binding.price as AppCompatTextView).text =
+        binding.price.text =
             StringResolver.format(R.string.str_cost_point_per_pic, model.pointCostPerImage)
         val modelInfo = binding.modelInfo as SpanTvView
         modelInfo.setText(model.desc)
@@ -158,7 +158,7 @@ class WordGenPicAdapter(
         if (usageCount == null || usageCount != 0L) {
             tvUseCount.text = NumberFormatUtil.formatCount(model.usage)
         }
-        (binding.itemContainer as ConstraintLayout).isSelected = adapter.selectedModels.contains(model)
+        binding.itemContainer.isSelected = adapter.selectedModels.contains(model)
     }
 
     override fun onViewRecycled(holder: WordGenPicViewHolder) {

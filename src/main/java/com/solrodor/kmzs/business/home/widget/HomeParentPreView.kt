@@ -60,7 +60,7 @@ class HomeParentPreView(context: Context, attrs: AttributeSet?) : FrameLayout(co
      * 设置适配器（适配 HomeSectionAdapter）
      */
     fun setAdapter(adapter: RecyclerView.Adapter<*>) {
-        (binding.refreshLayout as SmartRefreshLayout).setEnableRefresh(adapter is HomeSectionAdapter)
+        binding.refreshLayout.setEnableRefresh(adapter is HomeSectionAdapter)
         (binding.recyclerView as RecyclerView).let { recyclerView ->
             recyclerView.itemAnimator = null
             // The item animator is cleared before the adapter is attached, so item changes are
