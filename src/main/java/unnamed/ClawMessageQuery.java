@@ -521,8 +521,7 @@ public final class ClawMessageQuery implements Callable {
                 try {
                     // Both an empty result and a NULL value give null, so "no row" and "no value"
                     // look the same to the caller.
-                    Long valueOf = (!query.moveToFirst() || query.isNull(0)) ? null : Long.valueOf(query.getLong(0));
-                    return valueOf;
+                    return (!query.moveToFirst() || query.isNull(0)) ? null : Long.valueOf(query.getLong(0));
                 } finally {
                     query.close();
                     roomSQLiteQuery.release();
@@ -537,8 +536,7 @@ public final class ClawMessageQuery implements Callable {
                 try {
                     // This is never null. No row gives 0, and a NULL value also reads as 0 through
                     // getInt, so callers can unbox it directly.
-                    Integer valueOf2 = Integer.valueOf(query2.moveToFirst() ? query2.getInt(0) : 0);
-                    return valueOf2;
+                    return Integer.valueOf(query2.moveToFirst() ? query2.getInt(0) : 0);
                 } finally {
                     query2.close();
                     roomSQLiteQuery2.release();

@@ -192,7 +192,6 @@ public final class IdProviderAdapter implements ResultCallback, AuthUIControlCli
         String base64Data = dataUrl.substring(commaIndex + 1);
 
         byte[] imageBytes = Base64.decode(base64Data, Base64.DEFAULT);
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(imageBytes);
-        return inputStream;
+        return new ByteArrayInputStream(imageBytes);
     }
 }

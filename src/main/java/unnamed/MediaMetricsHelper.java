@@ -44,9 +44,7 @@ public abstract class MediaMetricsHelper {
      * Writes a fixed player name into the builder and returns the builder for chaining.
      */
     public static PlaybackMetrics.Builder setPlayerName(PlaybackMetrics.Builder builder) {
-        PlaybackMetrics.Builder builder2;
-        builder2 = builder.setPlayerName("AndroidXMedia3");
-        return builder2;
+        return builder.setPlayerName("AndroidXMedia3");
     }
 
     /**

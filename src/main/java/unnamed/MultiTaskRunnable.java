@@ -96,8 +96,7 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         }
                     } catch (Exception e) {
-                        LogHelper logHelper = LogHelper.INSTANCE;
-                        logHelper.e("AudioRecorder", "录音异常:" + e);
+                        LogHelper.INSTANCE.e("AudioRecorder", "录音异常:" + e);
                         e.printStackTrace();
                     }
                 } catch (Throwable th) {

@@ -35,8 +35,7 @@ public final class VideoMetadata {
     public final int hashCode() {
         // Uses the same two fields as equals. Example: durationMs=2 and sizeBytes=3 give 2*31+3 =
         // 65.
-        var hash = Long.hashCode(this.durationMs) * 31 + Long.hashCode(this.sizeBytes);
-        return hash;
+        return Long.hashCode(this.durationMs) * 31 + Long.hashCode(this.sizeBytes);
     }
 
     @Override
