@@ -19,7 +19,7 @@ public class AppStatusActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fun_report_app_status_activity);
-        TextView contentText = (TextView) findViewById(R.id.content);
+        TextView contentText = findViewById(R.id.content);
         String content = getIntent().getStringExtra("content");
         // Null or empty content keeps the text set in the layout.
         if (!TextUtils.isEmpty(content)) {

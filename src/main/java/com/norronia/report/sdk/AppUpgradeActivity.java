@@ -140,9 +140,9 @@ public class AppUpgradeActivity extends Activity {
             finish();
             return;
         }
-        ImageView appIcon = (ImageView) findViewById(R.id.app_icon);
-        TextView appVersionView = (TextView) findViewById(R.id.app_version);
-        TextView appContentView = (TextView) findViewById(R.id.app_content);
+        ImageView appIcon = findViewById(R.id.app_icon);
+        TextView appVersionView = findViewById(R.id.app_version);
+        TextView appContentView = findViewById(R.id.app_content);
         if (TextUtils.isEmpty(appContentDescription)) {
             appContentDescription = "";
         }

@@ -34,7 +34,7 @@ public class ToastUtils {
         final Context context = PaySdk.INSTANCE.getContext();
         toast = Toast.makeText(context, contentText, Toast.LENGTH_LONG);
         final View layout = LayoutInflater.from(context).inflate(R.layout.pay_sdk_view_toast, null);
-        final TextView text = (TextView) layout.findViewById(R.id.toast_content);
+        final TextView text = layout.findViewById(R.id.toast_content);
         text.setText(contentText);
         toast.setView(layout);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -44,7 +44,7 @@ public class SmartLoadFooter extends ConstraintLayout implements RefreshFooter {
             // inflate with a non-null root attaches the layout to this view and returns the root,
             // so rootView is this footer.
             rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_smart_footer, this);
-            animationView = (LottieAnimationView) rootView.findViewById(R.id.lottie_animate);
+            animationView = rootView.findViewById(R.id.lottie_animate);
             endText = rootView.findViewById(R.id.tv_load_end);
         }
     }
