@@ -220,7 +220,7 @@ class CallbackAdapter(val kind: Int, val owner: Any) :
                     }
 
                 val b = io.binding
-                val view = b?.tvSubmit as AppCompatTextView?
+                val view = b?.tvSubmit
                 if (view != null) {
                     (view.layoutParams as ViewGroup.MarginLayoutParams)
                         .run {

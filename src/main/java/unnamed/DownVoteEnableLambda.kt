@@ -22,7 +22,7 @@ class DownVoteEnableLambda(
 
         // Submit is enabled by non-empty feedback or at least one selected reason. It does nothing
         // while the sheet has no binding.
-        val button = sheet.binding?.tvSubmit as AppCompatTextView?
+        val button = sheet.binding?.tvSubmit
 
         button?.setEnabled(!feedback.isNullOrEmpty() || selectedReasons.isNotEmpty())
     }

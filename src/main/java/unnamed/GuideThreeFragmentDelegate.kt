@@ -64,7 +64,7 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
     override fun onCreate2(owner: LifecycleOwner) {
         super.onCreate2(owner)
         fragment.context?.let { ctx ->
-            (binding?.recyclerView as RecyclerView?)?.addItemDecoration(
+            binding?.recyclerView?.addItemDecoration(
                 ListDividerDecoration(
                     builder = ThemedDrawableBuilder(ctx).apply {
                         setBackgroundColor(R.color.transparent)
@@ -90,10 +90,10 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
             }
             // The negative 18dp offset places the target 18dp above the top edge.
             layoutManager.scrollToPositionWithOffset(scrollTarget, -CoroutineLauncher.dpToPx(18))
-            (binding?.recyclerView as RecyclerView?)?.layoutManager = layoutManager
-            (binding?.recyclerView as RecyclerView?)?.adapter = adapterSnapshot
+            binding?.recyclerView?.layoutManager = layoutManager
+            binding?.recyclerView?.adapter = adapterSnapshot
         }
-        (binding?.recyclerView as RecyclerView?)?.addOnScrollListener(
+        binding?.recyclerView?.addOnScrollListener(
             PagingScrollListener(this)
         )
         binding?.tvIndicatorInfo?.text = ChatUtils.getString3(R.string.str_guide_three_bottom_format)
@@ -101,7 +101,7 @@ internal class GuideThreeFragmentDelegate : BaseFragmentBinder() {
                 ChatUtils.getString3(R.string.str_guide_three_bottom_emphasize),
                 ForegroundColorSpan(Color.parseColor("#FF00A681"))
             )
-        (binding?.btnNext as AppCompatTextView?)?.let { button ->
+        binding?.btnNext?.let { button ->
             ReportUtils.setDebouncedClickListener(
                 button,
                 ActionLambda7(21, this)
