@@ -212,7 +212,7 @@ class ActivityResultHandler(
                             .build()
                         // Below API 29 the service starts in the foreground directly with
                         // notification id 1001.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ForegroundHelper.startForeground(service, notification)
                         } else {
                             service.startForeground(1001, notification)

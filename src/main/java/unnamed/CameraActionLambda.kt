@@ -193,7 +193,7 @@ class CameraActionLambda(
                 var permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
                 // Only from API 34 upward is the array passed through plus(READ_MEDIA_VISUAL_USER_SELECTED) before the
                 // request.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     permissions = permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                 }
                 XXPermissions.startPermissionActivity(

@@ -82,7 +82,7 @@ class CameraClickHandler(
                     PermissionRequest(permission = "android.permission.READ_MEDIA_IMAGES")
                 )
                 // READ_MEDIA_VISUAL_USER_SELECTED is requested only on API 34 and above.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     perms.add(PermissionRequest(permission = "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
                 }
                 PermissionRequester.requestPermissionsForOwner(

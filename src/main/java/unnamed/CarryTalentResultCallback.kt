@@ -59,7 +59,7 @@ class CarryTalentResultCallback(
 
                     // The typed overload is used above API 33 and the deprecated one otherwise; a
                     // null list becomes empty.
-                    val images = if (Build.VERSION.SDK_INT > 33) {
+                    val images = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         result.data!!.getParcelableArrayListExtra(
                             "key_images",
                             CameraImgBean::class.java,

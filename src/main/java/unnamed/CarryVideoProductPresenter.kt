@@ -540,7 +540,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
     fun requestImagePermission(onGranted: () -> Unit) {
         val permissions = mutableListOf(PermissionItem("android.permission.READ_MEDIA_IMAGES"))
         // From API 34 on, partial media access is requested as well.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
         }
         // The first two callbacks both go on to the picker. Only the third shows the storage
@@ -563,7 +563,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
             referenceImportLauncher.launch(Intent(Intent.ACTION_PICK).setType("video/*"))
         }
         val permissions = mutableListOf(PermissionItem("android.permission.READ_MEDIA_VIDEO"))
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
         }
         PermissionRequester.requestPermissionsForOwner(fragment, permissions, { callback() }, { callback() }, {

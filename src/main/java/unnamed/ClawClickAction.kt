@@ -88,7 +88,7 @@ class ClawClickAction(val fragment: ClawWorkbenchFragment, val actionId: Int) : 
                         )
                         // READ_MEDIA_VISUAL_USER_SELECTED exists only from API 34, so it is
                         // requested only on those versions.
-                        if (Build.VERSION.SDK_INT > 33) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                             permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
                         }
                         PermissionHelper.request(

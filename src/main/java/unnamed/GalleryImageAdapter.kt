@@ -71,7 +71,7 @@ class GalleryImageAdapter(val deleteMode: Boolean) : RecyclerView.Adapter<Recycl
         }
         // On API 29 and above the image loads by URI. Below that, unselected items load by file
         // path.
-        val imgRequestBuilder = if (Build.VERSION.SDK_INT >= 29) {
+        val imgRequestBuilder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val requestBuilder = Glide.with(bindingHolder.itemView.context).asDrawable()
             // Selected items prefer thumbnailUri and fall back to uri when it is null.
             val imageUri = if (!mediaData.selected) mediaData.uri else mediaData.thumbnailUri ?: mediaData.uri

@@ -429,7 +429,7 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
 
     // Below Android 10 the storage permission must be granted before saving
     fun requireStoragePermission(onAction: () -> Unit) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             onAction()
             return
         }

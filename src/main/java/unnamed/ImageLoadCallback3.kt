@@ -195,7 +195,7 @@ class ImageLoadCallback3(val kind: Int, val target: Any?) : Lambda<Any?>(0), Fun
                 // API 34 and above read the bean through IntentParcelUtil.fromBundle. Lower levels
                 // read it with getParcelable under the key "from". Both paths return null when the
                 // fragment has no arguments.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     val arguments = (target as AgentGatherFragment).fragment.arguments
                     return if (arguments != null) IntentParcelUtil.fromBundle(arguments) as AgentGatherTabBean? else null
                 }

@@ -33,7 +33,7 @@ class ImagePickResultCallback(
                 // A missing extra counts as 1, the attach path; any other value sends at once.
                 val targetType = data?.getIntExtra("key_target_type", 1)
                 val images =
-                    if (Build.VERSION.SDK_INT > 33) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         data?.getParcelableArrayListExtra("key_images", CameraImgBean::class.java)
                     } else {
                         data?.getParcelableArrayListExtra<CameraImgBean>("key_images")

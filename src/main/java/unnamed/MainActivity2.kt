@@ -563,7 +563,7 @@ class MainActivity2 :
             val uris = arrayListOf<Uri>()
             intent ?: return uris
             val list: Collection<Uri>? =
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getParcelableArrayListExtra("uri_data", Uri::class.java)
                 } else {
                     intent.getParcelableArrayListExtra("uri_data")

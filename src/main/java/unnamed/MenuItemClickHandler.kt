@@ -45,7 +45,7 @@ class MenuItemClickHandler(
                 // mutable so the partial-access permission can be appended.
                 val perms = mutableListOf(PermissionRequest("android.permission.READ_MEDIA_IMAGES"))
                 // Partial media access is only requested above API 33
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     // The partial-access permission is added to the same list, so both permissions
                     // go out in one request.
                     perms.add(PermissionRequest("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
@@ -67,7 +67,7 @@ class MenuItemClickHandler(
                 val perms = mutableListOf(PermissionRequest("android.permission.READ_MEDIA_VIDEO"))
                 // SDK_INT > 33 means API 34 and later. API 33 itself gets only the video
                 // permission.
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     perms.add(PermissionRequest("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
                 }
                 val container: BaseViewBindingActivity = presenter.getActivity()

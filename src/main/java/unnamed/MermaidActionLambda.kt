@@ -57,7 +57,7 @@ class MermaidActionLambda(private val owner: MermaidDetailFragment, private val 
                 val yd = DownloadAction(owner, 3)
                 // API 29 and above downloads straight away; older versions first request
                 // MANAGE_EXTERNAL_STORAGE.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     yd.invoke()
                 } else {
                     PermissionRequester.requestPermissions(

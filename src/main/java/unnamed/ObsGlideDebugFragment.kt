@@ -343,7 +343,7 @@ class ObsGlideDebugFragment : BaseViewBindingActivity2 {
                 binding.leadingView.setDebouncedClickListener { getHostActivity().finish() }
                 // From API 33 the message is read through BundleUtils. Older versions use the
                 // single-argument getParcelable with the "msg_detail_push_message" key.
-                val message: PushMessage? = if (Build.VERSION.SDK_INT >= 33) {
+                val message: PushMessage? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val extras = getHostActivity().intent.extras
                     extras?.getParcelable("msg_detail_push_message", PushMessage::class.java)
                 } else {

@@ -21,7 +21,7 @@ class PermissionActionLambda(
         2 -> {
             try {
                 var permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
-                if (android.os.Build.VERSION.SDK_INT > 33) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.TIRAMISU) {
                     permissions = permissions.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
                 }
                 com.hjq.permissions.XXPermissions.startPermissionActivity(

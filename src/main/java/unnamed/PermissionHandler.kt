@@ -196,7 +196,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
         val permissions = mutableListOf(PermissionItem("android.permission.READ_MEDIA_IMAGES"))
         // Above API 33 the partial "selected photos" permission is requested alongside
         // READ_MEDIA_IMAGES.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             permissions.add(PermissionItem("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))
         }
         PermissionRequester.requestPermissionsForOwner(

@@ -29,7 +29,7 @@ class PickedFileResultCallback(
                     val intent = result.data
                     // Above API 33 the list is read through IntentParcelUtil. Lower levels read
                     // the untyped extra "key_images".
-                    val results: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > 33) {
+                    val results: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         if (intent != null) {
                             IntentParcelUtil.getImageList(intent)
                         } else null

@@ -18,7 +18,7 @@ public abstract class ScreenUtils {
         int screenWidth;
         // From API 30 the display comes from the context itself; older levels go through the
         // window manager.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display display = context.getDisplay();
             if (display == null) {
                 return -1;
@@ -47,7 +47,7 @@ public abstract class ScreenUtils {
      */
     public static int getScreenHeight(Activity activity) {
         Display display;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display = activity.getDisplay();
         } else {
             WindowManager windowManager = (WindowManager) activity.getSystemService("window");

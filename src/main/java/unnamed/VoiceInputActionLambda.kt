@@ -58,7 +58,7 @@ class VoiceInputActionLambda(
             4 -> {
                 try {
                     val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
-                    if (Build.VERSION.SDK_INT > 33) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         permissions.r()
                     }
                     // Failures are ignored, so the action then has no effect.

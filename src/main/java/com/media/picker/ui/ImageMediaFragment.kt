@@ -137,7 +137,7 @@ class ImageMediaFragment : Fragment() {
             val loader: MediaFolderLoader
             when (selectMode) {
                 2 -> {
-                    val contentUri = if (Build.VERSION.SDK_INT >= 29) {
+                    val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         MediaStore.Video.Media.getContentUri("external")
                     } else {
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -153,7 +153,7 @@ class ImageMediaFragment : Fragment() {
                 }
 
                 3 -> {
-                    val contentUri = if (Build.VERSION.SDK_INT >= 29) {
+                    val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         MediaStore.Files.getContentUri("external")
                     } else {
                         MediaStore.Files.getContentUri("external")
@@ -175,7 +175,7 @@ class ImageMediaFragment : Fragment() {
                 }
 
                 else -> {
-                    val contentUri = if (Build.VERSION.SDK_INT >= 29) {
+                    val contentUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         MediaStore.Images.Media.getContentUri("external")
                     } else {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI

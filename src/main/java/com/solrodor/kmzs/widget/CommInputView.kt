@@ -836,7 +836,7 @@ class CommInputView @JvmOverloads constructor(
             if (result.resultCode == 1) {
                 val data = result.data
                 val targetType = data?.getIntExtra("key_target_type", 1)
-                val images: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > 33) {
+                val images: ArrayList<CameraImgBean>? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     data?.let { IntentParcelUtil.getImageList(it) }
                 } else {
                     data?.getParcelableArrayListExtra("key_images")

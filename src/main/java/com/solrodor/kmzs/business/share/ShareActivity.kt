@@ -51,7 +51,7 @@ class ShareActivity : AppCompatActivity() {
             // Below API 33 only the untyped, deprecated getter exists; newer levels use the typed
             // getter.
             val uris = 
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)
                 } else {
                     @Suppress("DEPRECATION")
@@ -111,7 +111,7 @@ class ShareActivity : AppCompatActivity() {
     }
 
     fun handleSharedStream() {
-        val uri: Uri? = if (Build.VERSION.SDK_INT >= 33) {
+        val uri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -16,7 +16,7 @@ class SplashActivity : HostActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen is installed only on API 31+. It must be installed before
         // super.onCreate.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val splashScreen = installSplashScreen()
             // Returns true only on the first check, so the splash stays up for one pass. getAndSet
             // makes every later check false.
