@@ -13,7 +13,7 @@ public abstract class MessageEntityMapper {
     /**
      * Its get() may return null, and parseTimestamp then yields 0.
      */
-    public static final Logger4 DATE_FORMATS = new Logger4(6);
+    public static final DateFormatThreadLocal DATE_FORMATS = new DateFormatThreadLocal(6);
 
     /**
      * Null string fields become empty strings, so the entity never stores null for them. Numeric

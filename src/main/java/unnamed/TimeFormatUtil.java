@@ -7,7 +7,7 @@ import java.util.Map;
 
 public abstract class TimeFormatUtil {
     // Cache of date formats keyed by pattern.
-    public static final Logger4 FORMATS = new Logger4(0);
+    public static final DateFormatThreadLocal FORMATS = new DateFormatThreadLocal(0);
 
     public static String formatDate(long timeStamp, String format) {
         Map map = (Map) FORMATS.get();

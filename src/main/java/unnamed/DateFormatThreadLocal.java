@@ -9,10 +9,10 @@ import java.util.Locale;
  * formats by pattern (TimeFormatUtil); kind 6 the server's "yyyy-MM-dd HH:mm:ss" time format
  * (MessageEntityMapper.parseTimestamp).
  */
-public final class Logger4 extends ThreadLocal<Object> {
+public final class DateFormatThreadLocal extends ThreadLocal<Object> {
     public final int kind;
 
-    public Logger4(int kind) {
+    public DateFormatThreadLocal(int kind) {
         this.kind = kind;
     }
 
