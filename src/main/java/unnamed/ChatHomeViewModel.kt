@@ -345,7 +345,7 @@ class ChatHomeViewModel(app: Application) : AndroidViewModel(app) {
         if (keepRetrieval) {
             eventFlow.emit(SyncDataStart(streaming))
         }
-        val sessionData = ObfuscatedHelper().buildFeelingHistory(
+        val sessionData = SuspendHelpers().buildFeelingHistory(
             sessionId,
             UserDbManager.currentUid(),
             selectedContent

@@ -19,7 +19,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
         // closed.
         if (currentEntity == null) {
             // No entry at the current position
-            ObfuscatedHelper.showToast(
+            SuspendHelpers.showToast(
                 imageDetailPageBase.hostActivity(),
                 R.string.str_delete_error
             )
@@ -39,7 +39,7 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
                 if (data != null && data.isSus()) {
                     onDeleted(currentPos)
                 } else {
-                    ObfuscatedHelper.showToast(
+                    SuspendHelpers.showToast(
                         imageDetailPageBase.hostActivity(),
                         R.string.str_delete_error
                     )
@@ -48,12 +48,12 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
                 // A thrown failure is shown as a network error only when the network is
                 // unavailable.
                 if (NetworkMonitor.getInstance().isValidated) {
-                    ObfuscatedHelper.showToast(
+                    SuspendHelpers.showToast(
                         imageDetailPageBase.hostActivity(),
                         R.string.str_delete_error
                     )
                 } else {
-                    ObfuscatedHelper.showToast(
+                    SuspendHelpers.showToast(
                         imageDetailPageBase.hostActivity(),
                         R.string.str_network_error
                     )
@@ -77,13 +77,13 @@ class DeleteImageCoroutine(private val imageDetailPageBase: ImageDetailPageBase,
                 val userInfo: AppUserInfo? = UserSessionManager.getUserInfo()
                 // Banned users get no delete-error toast. Missing user info still gets one.
                 if (userInfo == null || !userInfo.isBanned()) {
-                    ObfuscatedHelper.showToast(
+                    SuspendHelpers.showToast(
                         imageDetailPageBase.hostActivity(),
                         R.string.str_delete_error
                     )
                 }
             } else {
-                ObfuscatedHelper.showToast(
+                SuspendHelpers.showToast(
                     imageDetailPageBase.hostActivity(),
                     R.string.str_network_error
                 )

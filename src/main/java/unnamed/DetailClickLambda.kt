@@ -90,7 +90,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                 val entry = owner.currentEntry()
                 // A null entry shows the failure toast and still closes the preview.
                 if (entry == null) {
-                    ObfuscatedHelper.showToast(
+                    SuspendHelpers.showToast(
                         owner.activity, R.string.str_down_pic_fail
                     )
                     owner.closePreview()
@@ -130,7 +130,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
             7 -> {
                 val entry = owner.currentEntry()
                 if (entry == null) {
-                    ObfuscatedHelper.showToast(
+                    SuspendHelpers.showToast(
                         owner.activity, R.string.str_down_pic_fail
                     )
                     owner.closePreview()
@@ -139,7 +139,7 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
                     // A blank URL shows the failure toast but leaves the preview open, unlike
                     // the null-entry case.
                     if (url.isBlank()) {
-                        ObfuscatedHelper.showToast(
+                        SuspendHelpers.showToast(
                             owner.activity, R.string.str_down_pic_fail
                         )
                     } else {
@@ -169,14 +169,14 @@ class DetailClickLambda(public final val owner: ImageDetailPageBase, public fina
             8 -> {
                 val entry = owner.currentEntry()
                 if (entry == null) {
-                    ObfuscatedHelper.showToast(
+                    SuspendHelpers.showToast(
                         owner.activity, R.string.str_down_pic_fail
                     )
                     owner.closePreview()
                 } else {
                     val url = entry.image.trim().toString()
                     if (url.isBlank()) {
-                        ObfuscatedHelper.showToast(
+                        SuspendHelpers.showToast(
                             owner.activity, R.string.str_down_pic_fail
                         )
                     } else {

@@ -11,7 +11,7 @@ class DownloadFailToastCoroutine(
     operator fun invoke() {
 
         // The toast uses owner.context, and the task is marked failed after it.
-        ObfuscatedHelper.showToast(owner.context, R.string.str_down_pic_fail)
+        SuspendHelpers.showToast(owner.context, R.string.str_down_pic_fail)
 
         owner.markFailed()
 

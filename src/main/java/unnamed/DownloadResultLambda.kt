@@ -19,7 +19,7 @@ class DownloadResultLambda(
         if (activity.isFinishing || activity.isDestroyed) {
             SlidesExportManager.dismissWaitDialog(request)
         } else {
-            ObfuscatedHelper.showToast(
+            SuspendHelpers.showToast(
                 activity,
                 if (success) R.string.str_down_suc else R.string.str_down_pic_fail
             )

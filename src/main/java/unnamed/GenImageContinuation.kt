@@ -6,7 +6,7 @@ import com.solrodor.kmzs.bean.GenImageEntry
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class GenImageContinuation(val owner: ObfuscatedHelper, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+class GenImageContinuation(val owner: SuspendHelpers, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
     var imageEntry: GenImageEntry? = null
 
     var result: Result<Any?> = Result.success(null)

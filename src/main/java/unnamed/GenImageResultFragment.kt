@@ -78,7 +78,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
         }
         if (!ready) {
             dismissLoading()
-            ObfuscatedHelper.showToast(requireActivity(), R.string.string_retry_info)
+            SuspendHelpers.showToast(requireActivity(), R.string.string_retry_info)
             return false
         }
         return true
@@ -91,7 +91,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
     final override fun onPreviewReady() {
         val entry = currentEntry()
         if (entry == null) {
-            ObfuscatedHelper.showToast(requireActivity(), R.string.str_down_pic_fail)
+            SuspendHelpers.showToast(requireActivity(), R.string.str_down_pic_fail)
             return
         }
         requireActivity().lifecycleScope.launch { saveWatermarkImage(this@GenImageResultFragment, entry) }
@@ -106,7 +106,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
     override fun handleAction(config: DownloadWatermarkConfig) {
         val entry = currentEntry()
         if (entry == null) {
-            ObfuscatedHelper.showToast(requireActivity(), R.string.str_down_pic_fail)
+            SuspendHelpers.showToast(requireActivity(), R.string.str_down_pic_fail)
             return
         }
         requireActivity().lifecycleScope.launch { DownloadGenImageCoroutine(this@GenImageResultFragment, config, entry).run() }

@@ -19,7 +19,7 @@ class LoadItemsLambda(private val viewModel:TaskQueueManager,private val session
         }
         try {
             val userId = UserDbManager.currentUserId()
-            val tasks =ObfuscatedHelper.loadPptHistory(sessionId, userId)
+            val tasks =SuspendHelpers.loadPptHistory(sessionId, userId)
             CoroutineLauncher.withContext(AppDispatchers.io, ItemsIoLambda(viewModel, tasks))
             viewModel.store.items.value = tasks
             TaskQueueManager.selectLastPendingTask(viewModel, tasks, viewModel.onSelect ?: NoOpLambda.INSTANCE)

@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * Access point of the shared media cache: the single SimpleCache lives in ObfuscatedHelper's
+ * Access point of the shared media cache: the single SimpleCache lives in SuspendHelpers's
  * companion (getMediaCache creates it once), so one helper instance serves every player.
  */
 object MediaCacheManager {
     @JvmField
-    val instance: ObfuscatedHelper = ObfuscatedHelper()
+    val instance: SuspendHelpers = SuspendHelpers()
 }

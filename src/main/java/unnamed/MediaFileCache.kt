@@ -20,7 +20,7 @@ object MediaFileCache {
     private val scope = CoroutineScope(AppDispatchers.background + DispatcherProvider.newJob())
     /**
      * Maps a session to a job that yields originUrl to resolved URL; entries leave only when the job
-     * fails or ObfuscatedHelper drops the session before a new prefetch.
+     * fails or SuspendHelpers drops the session before a new prefetch.
      */
     val sessionJobs = ConcurrentHashMap<String, Deferred<Map<String, String>>>()
 

@@ -29,7 +29,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.MessageDigest
 
-class ObfuscatedHelper {
+class SuspendHelpers {
 
     /**
      * 轮询视频状态，直到拿到水印地址、账号被封禁或 30 秒超时。
@@ -402,37 +402,37 @@ class ObfuscatedHelper {
      */
     companion object {
         @JvmField
-        val binderConverter = ObfuscatedHelper()
+        val binderConverter = SuspendHelpers()
 
         @JvmField
-        val deviceIdReader = ObfuscatedHelper()
+        val deviceIdReader = SuspendHelpers()
 
         @JvmField
-        val bitmapRecycler = ObfuscatedHelper()
+        val bitmapRecycler = SuspendHelpers()
 
         @JvmField
-        val responseConverter = ObfuscatedHelper()
+        val responseConverter = SuspendHelpers()
 
         @JvmField
-        val byteArrayFunction = ObfuscatedHelper()
+        val byteArrayFunction = SuspendHelpers()
 
         @JvmField
-        val cacheKeyWriter = ObfuscatedHelper()
+        val cacheKeyWriter = SuspendHelpers()
 
         @JvmField
-        val colorParser = ObfuscatedHelper()
+        val colorParser = SuspendHelpers()
 
         @JvmField
-        val loaderFactory = ObfuscatedHelper()
+        val loaderFactory = SuspendHelpers()
 
         @JvmField
-        val componentCreator = ObfuscatedHelper()
+        val componentCreator = SuspendHelpers()
 
         @JvmField
-        val historyLoader = ObfuscatedHelper()
+        val historyLoader = SuspendHelpers()
 
         @JvmField
-        val outlineService = ObfuscatedHelper()
+        val outlineService = SuspendHelpers()
 
         @JvmField
         var mediaCache: SimpleCache? = null
@@ -481,5 +481,5 @@ class ObfuscatedHelper {
 
 }
 
-/** The error-code handling (ObfuscatedHelper.handleErrorCode) under the name the PPT chat calls it by. */
-typealias RequestErrorHandler = ObfuscatedHelper
+/** The error-code handling (SuspendHelpers.handleErrorCode) under the name the PPT chat calls it by. */
+typealias RequestErrorHandler = SuspendHelpers

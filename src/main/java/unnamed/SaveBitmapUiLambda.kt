@@ -23,9 +23,9 @@ class SaveBitmapUiLambda(
         }
         // A null uri means the save failed.
         if (uri != null) {
-            ObfuscatedHelper.showToast(activity, R.string.str_down_suc)
+            SuspendHelpers.showToast(activity, R.string.str_down_suc)
         } else {
-            ObfuscatedHelper.showToast(activity, R.string.str_down_pic_fail)
+            SuspendHelpers.showToast(activity, R.string.str_down_pic_fail)
         }
         SlidesExportManager.dismissWaitDialog(loadingDialog)
     }

@@ -5,7 +5,7 @@ import com.solrodor.kmzs.R
 class ShowSaveSuccessRoutine(val handler: GenImageTaskHandler) {
     fun run() {
         // The download-success toast is shown before the handler's afterDownload step.
-        ObfuscatedHelper.showToast(handler.hostContext(), R.string.str_down_suc)
+        SuspendHelpers.showToast(handler.hostContext(), R.string.str_down_suc)
         handler.afterDownload()
     }
 }

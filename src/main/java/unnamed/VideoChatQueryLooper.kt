@@ -14,9 +14,9 @@ class VideoChatQueryLooper(
     var pollCount = 0
 
     companion object {
-        /** Holds the video status query (ObfuscatedHelper.syncVideoStatus) the pollers share. */
+        /** Holds the video status query (SuspendHelpers.syncVideoStatus) the pollers share. */
         @JvmField
-        val queryLock = ObfuscatedHelper()
+        val queryLock = SuspendHelpers()
     }
 
     fun startPolling() {

@@ -13,7 +13,7 @@ suspend fun saveWatermarkImage(host: GenImageResultFragment, entry: GenImageEntr
         if (host.hostActivity().isFinishing || host.hostActivity().isDestroyed) return
         if (!host.ensureWatermark(entry)) return
         val url = GenImageEntry.resolveSafeNetworkUrl(entry.watermarkUrl) ?: run {
-            ObfuscatedHelper.showToast(host.hostActivity(), R.string.str_down_pic_fail)
+            SuspendHelpers.showToast(host.hostActivity(), R.string.str_down_pic_fail)
             return
         }
         host.showLoading()
@@ -46,7 +46,7 @@ suspend fun saveWatermarkImage(host: GenImageResultFragment, entry: GenImageEntr
         if (savedUri != null) {
             AndroidUtils.shareMedia(savedUri, host.hostActivity(), MediaType2.VIDEO)
         } else {
-            ObfuscatedHelper.showToast(host.hostActivity(), R.string.str_down_pic_fail)
+            SuspendHelpers.showToast(host.hostActivity(), R.string.str_down_pic_fail)
         }
     } finally {
         // Runs on every exit, including early returns before showLoading.

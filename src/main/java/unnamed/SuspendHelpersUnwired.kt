@@ -29,11 +29,11 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.MessageDigest
 
-// Moved out of ObfuscatedHelper: the slides outline fetch/upload requests and the shared component
+// Moved out of SuspendHelpers: the slides outline fetch/upload requests and the shared component
 // field, which nothing calls and which need classes and API methods no file holds
 // (SlidesOutlineMapper, SlidesOutlinePortraitReq, createSlidesOutlineRequest, SharedComponent).
 // Kept here unchanged, out of the build.
-object ObfuscatedHelperUnwired {
+object SuspendHelpersUnwired {
     suspend fun fetchSlidesOutlineRequest(conversationId: String) = SlidesOutlineMapper.toOutlineDto(
         ApiResponses.unwrap(ApiClient.service.apiService().getSlidesOutline(conversationId)) as SlidesOutlineDto
     )

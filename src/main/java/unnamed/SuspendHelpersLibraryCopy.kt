@@ -29,10 +29,10 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.MessageDigest
 
-// Moved out of ObfuscatedHelper: copies of Glide (bitmap pool, keys, loaders), Lottie (color parser),
+// Moved out of SuspendHelpers: copies of Glide (bitmap pool, keys, loaders), Lottie (color parser),
 // Retrofit (platform) and ZUI device-id binder internals that nothing in the app calls; they need
 // library-internal classes no file holds.
-object ObfuscatedHelperLibraryCopy {
+object SuspendHelpersLibraryCopy {
 
     class Helper : DeviceIdReader, BitmapRecycler, ResponseConverter, LoaderFactory, ComponentCreator,
         ByteArrayFunction, CacheKeyWriter, JsonValueParser, BinderConverter {

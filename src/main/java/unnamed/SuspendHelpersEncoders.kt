@@ -1,4 +1,4 @@
-// Code that had been merged into ObfuscatedHelper.kt: the encoder registrations of Google's
+// Code that had been merged into SuspendHelpers: the encoder registrations of Google's
 // datatransport/firebase-encoders (the client-info log encoders). Nothing in the app calls it and
 // the encoder copies it registers are left out of the build, so this file is left out too.
 package unnamed
@@ -32,7 +32,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.MessageDigest
 
-object ObfuscatedHelperEncoders {
+object SuspendHelpersEncoders {
     fun registerTypeAdapters(registry: Registry) {
         registry.register(AspenRecord::class.java, AspenRecordEncoder)
         registry.register(BirchRecord::class.java, BirchRecordEncoder)
