@@ -291,41 +291,41 @@ class SuspendHelpers {
         }
 
         return entities.mapNotNull { entity ->
-            val vs0 = MessageMapper.fromMessageEntity(entity)
+            val message = MessageMapper.fromMessageEntity(entity)
             when {
                 // The role check comes first, so a user row becomes a user item whatever its
                 // artifact type.
                 entity.role == "user" -> {
-                    UserContent(vs0)
+                    UserContent(message)
                 }
 
                 entity.artifactType == "ppt_task" -> {
                     // The ppt_task table row is preferred, with the task carried on the mapped
                     // message as the fallback.
-                    val pptEntity = pptEntitiesMap[vs0.chatContentId] ?: vs0.taskEntity
+                    val pptEntity = pptEntitiesMap[message.chatContentId] ?: message.taskEntity
                     if (pptEntity == null) {
                         // ppt_task 行缺失：带有 payload 或 think 内容时构造占位气泡，否则丢弃。
-                        val hasPlaceholderHint = vs0.payload.isNotBlank() || !entity.think.isNullOrBlank()
+                        val hasPlaceholderHint = message.payload.isNotBlank() || !entity.think.isNullOrBlank()
                         if (!hasPlaceholderHint) {
                             LogHelper.w(
                                 "PptHistoryLoader",
-                                "drop ppt_task row, missing entity cctId=${vs0.chatContentId}"
+                                "drop ppt_task row, missing entity cctId=${message.chatContentId}"
                             )
                             null
                         } else {
-                            AiReply(vs0)
+                            AiReply(message)
                         }
                     } else {
                         PptTaskItem(
-                            content = vs0,
+                            content = message,
                             task = pptEntity
                         )
                     }
                 }
 
                 entity.artifactType == "ppt_outline" -> {
-                    val outline = vs0.outline
-                    val displayType = vs0.displayType
+                    val outline = message.outline
+                    val displayType = message.displayType
                     // Display types 4, 5 and 6 count as finished. An unfinished outline with pages
                     // opens in edit mode, and a finished outline with pages continues generation.
                     val isFinished = displayType == 6 || displayType == 5 || displayType == 4
@@ -336,17 +336,17 @@ class SuspendHelpers {
                         outline != null &&
                         outline.pages.isNotEmpty()
                     AiReply(
-                        content = vs0,
+                        content = message,
                         outline = outline,
                         isOutlineStreaming = false,
                         // A finished outline with pages is complete and continues generation; an
                         // unfinished one with pages (shouldEnterEdit) stays open for editing.
                         isOutlineFull = shouldContinueGeneration,
-                        createParams = vs0.createParams
+                        createParams = message.createParams
                     )
                 }
 
-                else -> AiReply(vs0)
+                else -> AiReply(message)
             }
         }.also { items ->
             MediaFileCache.sessionJobs.remove(conversationId)
