@@ -35,8 +35,8 @@ class AboutItemClickListener(private val owner: AccountPageLifecycleObserver, pr
             }
             3 -> {
                 val context = owner.getActivity()
-                val str = ChatUtils.getString3(R.string.str_feedback_email)
-                val str2 = ChatUtils.getString3(R.string.str_feedback_and_suggest)
+                val email = ChatUtils.getString3(R.string.str_feedback_email)
+                val subject = ChatUtils.getString3(R.string.str_feedback_and_suggest)
                 // This block is appended below an empty area in the mail body. It holds the
                 // version name, SDK level, brand and model, the user id only when signed in, and
                 // the point summary.
@@ -51,21 +51,21 @@ class AboutItemClickListener(private val owner: AccountPageLifecycleObserver, pr
                 sb.append("yingyongbao\n")
                 sb.append(PointsChecker.balance().toPlainString())
                 sb.append("\n───────────")
-                val str3 = sb.toString()
+                val body = sb.toString()
                 // Decides whether the missing mail app toast is shown
                 val onError = SettingsActionLambda(owner, 1)
                 // startActivity throws when no app handles a SENDTO mailto intent. Catching
                 // Exception keeps the tap from crashing and leaves the toast to onError.
                 try {
                     context.startActivity(Intent("android.intent.action.SENDTO").apply {
-                        data = Uri.parse("mailto:$str")
+                        data = Uri.parse("mailto:$email")
                         // A blank address still yields a plain "mailto:" URI. EXTRA_EMAIL is added
                         // only when an address exists.
-                        if (str.isNotBlank()) {
-                            putExtra(Intent.EXTRA_EMAIL, arrayOf(str))
+                        if (email.isNotBlank()) {
+                            putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
                         }
-                        putExtra(Intent.EXTRA_SUBJECT, str2)
-                        putExtra(Intent.EXTRA_TEXT, str3)
+                        putExtra(Intent.EXTRA_SUBJECT, subject)
+                        putExtra(Intent.EXTRA_TEXT, body)
                     })
                 } catch (e: Exception) {
                     if (onError.invoke() as Boolean) {
