@@ -61,26 +61,26 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 contentView.getWindowVisibleDisplayFrame(rect);
                 // Visible window height. Work is done only when it differs from the last value
                 // seen.
-                int i = rect.bottom - rect.top;
-                if (i != task.minVersion) {
+                int visibleHeight = rect.bottom - rect.top;
+                if (visibleHeight != task.minVersion) {
                     int screenHeight = ScreenUtils.getScreenHeight(activity);
                     int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                    // j = screen height + status bar height, or + 0 when the resource is missing.
-                    int j = (identifier > 0 ? activity.getResources().getDimensionPixelSize(identifier) : 0) + screenHeight;
+                    // Screen height + status bar height, or + 0 when the resource is missing.
+                    int fullHeight = (identifier > 0 ? activity.getResources().getDimensionPixelSize(identifier) : 0) + screenHeight;
                     int identifier1 = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                    // i2 = hidden part. For example, screen 2000, bar 80, visible 1200 give j=2080
-                    // and i2=800. Since 800 > 520, height becomes 1280.
-                    int i2 = j - i - (identifier1 > 0 ? activity.getResources().getDimensionPixelSize(identifier1) : 0);
-                    // More than a quarter of j hidden counts as a keyboard. Otherwise the full
-                    // height j is used.
-                    if (i2 > j / 4) {
-                        ((FrameLayout.LayoutParams) task.extra).height = j - i2;
+                    // For example, screen 2000, bar 80, visible 1200 give fullHeight=2080 and
+                    // hiddenHeight=800. Since 800 > 520, height becomes 1280.
+                    int hiddenHeight = fullHeight - visibleHeight - (identifier1 > 0 ? activity.getResources().getDimensionPixelSize(identifier1) : 0);
+                    // More than a quarter of fullHeight hidden counts as a keyboard. Otherwise
+                    // fullHeight is used.
+                    if (hiddenHeight > fullHeight / 4) {
+                        ((FrameLayout.LayoutParams) task.extra).height = fullHeight - hiddenHeight;
                     } else {
-                        ((FrameLayout.LayoutParams) task.extra).height = j;
+                        ((FrameLayout.LayoutParams) task.extra).height = fullHeight;
                     }
                     contentView.requestLayout();
                     // Stored so unchanged layouts are skipped.
-                    task.minVersion = i;
+                    task.minVersion = visibleHeight;
                 }
                 return;
             }
