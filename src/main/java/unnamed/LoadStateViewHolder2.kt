@@ -61,23 +61,23 @@ class LoadStateViewHolder2(
                         R.id.ivScanLight2,
                         R.id.ivScanLight3
                     )) {
-                        val view1 = overlayView.findViewById<View>(id)
-                        if (view1 == null) {
+                        val light = overlayView.findViewById<View>(id)
+                        if (light == null) {
                             continue
-                        } else if (view1.isLaidOut && !view1.isLayoutRequested) {
+                        } else if (light.isLaidOut && !light.isLayoutRequested) {
                             if (!animating) {
                                 continue
                             }
-                            val view2 = (view1.parent as? View) ?: continue
-                            val measuredWidth = view2.width
-                            val width = view1.width
+                            val parent = (light.parent as? View) ?: continue
+                            val measuredWidth = parent.width
+                            val width = light.width
                             // A zero width would give an empty sweep, so such lights are skipped.
                             if (width <= 0) {
                                 continue
                             }
                             // sweeps the light from just left of the parent to its right edge
                             val objectAnimator = ObjectAnimator.ofFloat(
-                                view1,
+                                light,
                                 View.TRANSLATION_X,
                                 -width.toFloat(),
                                 measuredWidth.toFloat()
@@ -92,7 +92,7 @@ class LoadStateViewHolder2(
                         } else {
                             // A light not yet laid out has no width yet, so its sweep waits for a
                             // layout change callback.
-                            view1.addOnLayoutChangeListener(
+                            light.addOnLayoutChangeListener(
                                 ViewLayoutCallback(3 , this)
                             )
                         }
