@@ -104,8 +104,8 @@ fun Uri.shareMedia(context: Context, mediaType: MediaType2) {
 fun Uri.shareImage(context: Context) = shareMedia(context, MediaType2.IMAGE)
 
 fun getNetworkInfo(context: Context?): NetworkInfo? {
-    val context1: Context? = context?.applicationContext
-    val getter = ContextTask(context1, 2)
+    val appContext: Context? = context?.applicationContext
+    val getter = ContextTask(appContext, 2)
     val timeUnit: TimeUnit = TimeUnit.SECONDS
     return DeviceInfoCache.getOrLoad(
         2,
@@ -275,13 +275,13 @@ fun getCachedStringShortTtl(
     context: Context?,
     getter: PayLogSession?
 ): String? {
-    val context1: Context? = context?.applicationContext
+    val appContext: Context? = context?.applicationContext
     return DeviceInfoCache.getOrLoad(
         3,
         1L,
         TimeUnit.DAYS,
         { it is String? },
-        ContextTask(context1, 3),
+        ContextTask(appContext, 3),
         true,
         3L,
         TimeUnit.SECONDS,
@@ -374,14 +374,14 @@ fun getWifiInfo(
     context: Context?,
     getter: PayLogSession?
 ): WifiInfo? {
-    val context1: Context? = context?.applicationContext
+    val appContext: Context? = context?.applicationContext
     val timeUnit: TimeUnit = TimeUnit.SECONDS
     return DeviceInfoCache.getOrLoad(
         5,
         10L,
         timeUnit,
         { it is WifiInfo? },
-        ContextTask(context1, 0),
+        ContextTask(appContext, 0),
         false,
         10L,
         timeUnit,
