@@ -27,8 +27,8 @@ class ClawSettingsClickHandler(
      * 功能：处理返回逻辑。
      */
     private fun handleBack(callback: OnBackPressedCallback) {
-        // Back presses are ignored while viewModel8 is refreshing.
-        if (settingsPage.viewModel8.isRefreshing()) return
+        // Back presses are ignored while the view model is refreshing.
+        if (settingsPage.viewModel.isRefreshing()) return
         val sheet = settingsPage.sheetStack
         // With no sheet stack, or an empty one, back dismisses the sheet.
         if (sheet == null) {
@@ -54,11 +54,11 @@ class ClawSettingsClickHandler(
     private fun handleClick(view: View) {
         when (clickId) {
             CLICK_BACK_OR_AVATAR -> if (!ClawSettingsActivity2.blockIfExpired(settingsPage)) ClawSettingsActivity2.showMemorySheet(settingsPage)
-            CLICK_MEMORY_WRITE_OFF -> if (!settingsPage.viewModel8.isRefreshing()) showWriteOffConfirm()
+            CLICK_MEMORY_WRITE_OFF -> if (!settingsPage.viewModel.isRefreshing()) showWriteOffConfirm()
             CLICK_DISMISS_MEMORY -> ClawSettingsActivity2.dismissSheet(settingsPage)
             CLICK_DISMISS_PROFILE -> ClawSettingsActivity2.dismissSheet(settingsPage)
             CLICK_GOTO_POINT_RECHARGE -> PointChargeActivity.start(settingsPage.requireActivity(), "setting")
-            CLICK_REFRESH_CHANNEL_LOGIN -> settingsPage.viewModel8.refreshChannelLogin()
+            CLICK_REFRESH_CHANNEL_LOGIN -> settingsPage.viewModel.refreshChannelLogin()
             CLICK_WECHAT_STATUS -> if (!ClawSettingsActivity2.checkChannelAvailable(settingsPage, Platform.WECHAT)) ClawSettingsActivity2.refreshChannel(settingsPage, Platform.WECHAT)
             CLICK_FEISHU_STATUS -> if (!ClawSettingsActivity2.checkChannelAvailable(settingsPage, Platform.FEISHU)) ClawSettingsActivity2.refreshChannel(settingsPage, Platform.FEISHU)
             // Expired or loading state blocks the profile sheet. A missing binding or sheet stack
@@ -72,7 +72,7 @@ class ClawSettingsClickHandler(
                     inflater,
                     root,
                     activity.lifecycleScope,
-                    settingsPage.viewModel8,
+                    settingsPage.viewModel,
                     ClawSettingsListener(settingsPage, 3),
                     ClawSettingsListener(settingsPage, 4),
                 )
@@ -122,7 +122,7 @@ class ClawSettingsClickHandler(
      * 功能：展示注销确认对话框。
      */
     private fun showWriteOffConfirm() {
-        if (settingsPage.viewModel8.isRefreshing()) return
+        if (settingsPage.viewModel.isRefreshing()) return
         // A write-off dialog that is already showing is kept, so repeated taps open only one.
         if (settingsPage.memoryDialog?.isShowing == true) {
             return

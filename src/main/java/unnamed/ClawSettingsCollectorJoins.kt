@@ -2,9 +2,6 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 
-/** The settings page's view model in the getter form some of its collectors call. */
-fun ClawSettingsActivity2.getViewModel8(): ProfileViewModel = viewModel8
-
 /** Whether the agent's state is being read again ([ProfileViewModel.statusFlow]); each change rebinds the page (DialogStateCollector kind 4). */
 val ProfileViewModel.dialogState: FlowHolder<Boolean> get() = FlowHolder(statusFlow)
 
@@ -15,7 +12,7 @@ fun CollectorA(page: ClawSettingsActivity2): suspend CoroutineScope.() -> Unit =
 fun CollectFlowLambda7(page: ClawSettingsActivity2): suspend CoroutineScope.() -> Unit = { CollectAgentStateLambda(page)(this) }
 
 /** The page's Feishu channel state, the flow [FeishuFlowCollector] collects. */
-val ClawSettingsActivity2.uiState: FlowHolder<BindState> get() = viewModel8.channelStateFlow(Platform.FEISHU)
+val ClawSettingsActivity2.uiState: FlowHolder<BindState> get() = viewModel.channelStateFlow(Platform.FEISHU)
 
 /** Collects this Feishu state through [collector], which binds each value to the page (kind 6). */
 suspend fun FlowHolder<BindState>.collect(collector: FeishuFlowCollector) = collector.collect()

@@ -35,9 +35,6 @@ fun ClawSettingsActivity2.confirmRestart() {
     }.also(ConfirmDialog::show)
 }
 
-/** The settings page's view model under the name its dialog collectors use. */
-val ClawSettingsActivity2.viewModel8: ProfileViewModel get() = viewModel
-
 /** The quota the page binds, as the holder its collectors read (quotaHolder.flow). */
 val ProfileViewModel.quotaHolder: FlowHolder<BillingState> get() = FlowHolder(quotaState)
 

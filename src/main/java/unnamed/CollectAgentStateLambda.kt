@@ -7,6 +7,6 @@ internal class CollectAgentStateLambda(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Each quota the page binds goes to a DialogStateCollector of kind 2; scope is not read.
-        owner.viewModel8.quotaHolder.flow.collect(DialogStateCollector(owner, 2))
+        owner.viewModel.quotaHolder.flow.collect(DialogStateCollector(owner, 2))
     }
 }

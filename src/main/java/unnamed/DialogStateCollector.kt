@@ -67,7 +67,7 @@ class DialogStateCollector(
                 val s = value as String?
                 // The emitted string is not read; its arrival only rebinds quota from the
                 // currently stored value.
-                host.bindQuotaState(host.viewModel8.quotaHolder.flow.value)
+                host.bindQuotaState(host.viewModel.quotaHolder.flow.value)
             }
             4 -> applyDialogState(value as Boolean)
             5 -> {
@@ -133,16 +133,16 @@ class DialogStateCollector(
             4 -> {
                 // Kind 4 ignores the value and rebinds quota, both channels and the sheet from
                 // current stored values.
-                host.bindQuotaState(host.viewModel8.quotaHolder.flow.value)
+                host.bindQuotaState(host.viewModel.quotaHolder.flow.value)
                 host.bindChannelState(
                     Platform.WECHAT,
-                    host.viewModel8.channelStateFlow(Platform.WECHAT).stateFlow.value,
+                    host.viewModel.channelStateFlow(Platform.WECHAT).stateFlow.value,
                 )
                 host.bindChannelState(
                     Platform.FEISHU,
-                    host.viewModel8.channelStateFlow(Platform.FEISHU).stateFlow.value,
+                    host.viewModel.channelStateFlow(Platform.FEISHU).stateFlow.value,
                 )
-                host.setSheetEnabled(host.viewModel8.loadingHolder.flow.value)
+                host.setSheetEnabled(host.viewModel.loadingHolder.flow.value)
             }
             7 -> host.setSheetEnabled(loading)
             else -> if (!loading) {

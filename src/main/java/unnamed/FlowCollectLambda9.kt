@@ -2,7 +2,7 @@ package unnamed
 
 internal suspend fun ClawSettingsActivity2.collectDialogStates() {
     // Every emission sets both dialogs, so each flag is applied again even if unchanged.
-    getViewModel8().flowHolder.uiState.collect { state ->
+    viewModel.flowHolder.uiState.collect { state ->
         if (state.dialogState.showWebError) {
             showWebErrorDialog()
         } else {
