@@ -61,7 +61,7 @@ class ActionLambda3(
             2 -> {
                 val c = first as ClawWorkbenchFragment
                 val f = ClawWorkbenchFragment.hiddenTranslationY
-                val queue = c.viewModel3
+                val queue = c.viewModel
                 val file = second as HomeFileBean
                 // Only files with status 1 start a PicDownloader task; any other status does
                 // nothing.

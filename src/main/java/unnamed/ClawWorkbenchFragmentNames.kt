@@ -5,10 +5,6 @@ package unnamed
  * ClawWorkbenchFragment that stand under other names.
  */
 
-/** The workbench's chat view model, which runs the file download tasks. */
-val ClawWorkbenchFragment.viewModel3: ClawChatViewModel
-    get() = viewModel
-
 /** Translation of the scroll-to-bottom button while hidden. */
 val ClawWorkbenchFragment.Companion.hiddenTranslationY: Float
     get() = ClawWorkbenchFragment.TO_BOTTOM_HIDDEN_OFFSET
