@@ -16,7 +16,7 @@ class HomeFragment : BaseFragment() {
      */
     private val content: HomeFragment2 by lazy { HomeFragment2() }
 
-    private val viewModel3: ModeViewModel by viewModels(ownerProducer = { this.requireActivity() })
+    private val modeViewModel: ModeViewModel by viewModels(ownerProducer = { this.requireActivity() })
     override fun createContent(): BaseFragmentBinder {
         return content
     }
@@ -30,6 +30,6 @@ class HomeFragment : BaseFragment() {
      * returns null.
      */
     override fun createSharedViewModel(): ViewModel? {
-        return viewModel3
+        return modeViewModel
     }
 }
