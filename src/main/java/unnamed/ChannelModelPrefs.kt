@@ -30,8 +30,8 @@ class ChannelModelPrefs(mode: Int) : PreferenceStore(mode) {
     fun saveChoiceModels(models: List<AiModelBean>) {
         // An empty input is stored as the JSON of an empty list.
         val list: List<AiModelBean> = if (models.isNullOrEmpty()) emptyList() else models
-        val str: String = CommonUtils3.toJson(list)
-        putString2("key_save_channel_model", str)
+        val json: String = CommonUtils3.toJson(list)
+        putString2("key_save_channel_model", json)
     }
 
     //视频-模型持久化

@@ -67,15 +67,15 @@ class ClawTimingActionLambda(
 						// A positive atMs wins. Otherwise "at" is tried with an offset, then as a
 						// local date-time in TimeZoneConfig.zone.
 						val atMs = startMs?.takeIf { it > 0 } ?: run {
-							val str = at?.trim().orEmpty()
-							if (str.isEmpty()) {
+							val atText = at?.trim().orEmpty()
+							if (atText.isEmpty()) {
 								null
 							} else {
 								try {
-									OffsetDateTime.parse(str).toInstant().toEpochMilli()
+									OffsetDateTime.parse(atText).toInstant().toEpochMilli()
 								} catch (offsetError: DateTimeParseException) {
 									try {
-										LocalDateTime.parse(str).atZone(zoneId).toInstant().toEpochMilli()
+										LocalDateTime.parse(atText).atZone(zoneId).toInstant().toEpochMilli()
 									} catch (localError: DateTimeParseException) {
 										null
 									}

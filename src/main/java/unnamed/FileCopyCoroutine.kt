@@ -17,13 +17,13 @@ class FileCopyCoroutine(
         try {
 
             val mFileType = bean.mFileType
-            val str = FileDirs.fileExtension(mFileType, useMimeType)
+            val extension = FileDirs.fileExtension(mFileType, useMimeType)
 
             // The name hashes the uri with the clock plus index, so copies started in the same
             // millisecond with different indexes get different names.
             val childFile = File(
                 targetDir,
-                Md5Utils.md5("${bean.uri}${System.currentTimeMillis() + index}") + "." + str
+                Md5Utils.md5("${bean.uri}${System.currentTimeMillis() + index}") + "." + extension
             )
 
             context.contentResolver.openInputStream(bean.uri)?.use { iStream ->

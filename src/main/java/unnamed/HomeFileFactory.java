@@ -28,10 +28,10 @@ public abstract class HomeFileFactory {
             }
             String source = (String) element;
             HomeFileBean item = null;
-            String str = source != null ? StringsKt.trim(source).toString() : null;
-            if (str != null && str.length() > 0) {
+            String url = source != null ? StringsKt.trim(source).toString() : null;
+            if (url != null && url.length() > 0) {
                 item = new HomeFileBean();
-                item.presignUrl = str;
+                item.presignUrl = url;
                 // Thumbnails are matched by original position, so skipped blank images still use
                 // up an index. A missing thumbnail gives null.
                 item.thumbnailUrl = thumbnails == null ? null : (String) CollectionsKt.getOrNull(thumbnails, index);
