@@ -66,11 +66,11 @@ class EventDispatcher(
             }
 
             2 -> {
-                val obj = value as ChatAction
-                if (obj is ReEditItem) {
-                    val cfg = obj.content
+                val action = value as ChatAction
+                if (action is ReEditItem) {
+                    val cfg = action.content
                     handler.onChatContentAdd2(cfg)
-                } else if (obj is GenAgainContent) {
+                } else if (action is GenAgainContent) {
                     val ctx = handler.fragment.context
                     // A detached fragment has no context, so the regeneration request is dropped.
                     if (ctx != null) {
@@ -78,30 +78,30 @@ class EventDispatcher(
                         if (OperationRateLimiter.tryAcquire(ctx, OperationType.VIDEO)) {
                             CoroutineLauncher.launch(
                                 handler.fragment.lifecycleScope,
-                                block = { VideoChatLoader(handler, obj.content, false).load() }
+                                block = { VideoChatLoader(handler, action.content, false).load() }
                             )
                         }
                     }
-                } else if (obj is DeleteChatAction) {
+                } else if (action is DeleteChatAction) {
                     val ctx2 = handler.fragment.context
                     if (ctx2 != null) {
                         val dlg = ConfirmEditDialog(
                             ctx2,
-                            ActionLambda6(22, handler, obj)
+                            ActionLambda6(22, handler, action)
                         )
                         dlg.setConfirmText(ChatUtils.getString3(R.string.str_delete_confirm_title))
                         dlg.setCancelText(ChatUtils.getString3(R.string.str_delete_confirm_content))
                         dlg.show()
                     }
-                } else if (obj is SendRequest2) {
+                } else if (action is SendRequest2) {
                     CoroutineLauncher.launch(
                         handler.accountTaskScope,
-                        block = ChatSendLambda(handler, obj)
+                        block = ChatSendLambda(handler, action)
                     )
-                } else if (obj is ReUploadImages) {
+                } else if (action is ReUploadImages) {
                     CoroutineLauncher.launch(
                         handler.accountTaskScope,
-                        block = collectVideoChatBlock(handler, obj)
+                        block = collectVideoChatBlock(handler, action)
                     )
                 }
             }
