@@ -14,7 +14,7 @@ import unnamed.MediaStoreHelper
 
 class AigcImageSaver(
     private val entry: GenImageEntry,
-    private val host: GenImageTaskHandler
+    private val host: GenImageDetailPage
 ) {
 
     private lateinit var fileName: String

@@ -4,7 +4,7 @@ import com.solrodor.kmzs.R
 
 /** 图片下载失败处理 **/
 class DownloadFailLambda(
-  private val owner: GenImageTaskHandler,
+  private val owner: GenImageDetailPage,
 ) {
 
   fun run() {

@@ -4,7 +4,7 @@ import com.solrodor.kmzs.R
 
 class DownloadFailToastCoroutine(
 
-    private val owner: GenImageTaskHandler
+    private val owner: GenImageDetailPage
 
 ) {
 

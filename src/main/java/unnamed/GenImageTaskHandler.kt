@@ -13,7 +13,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 
-class GenImageTaskHandler : ImageDetailPageBase() {
+class GenImageDetailPage : ImageDetailPageBase() {
 
     override suspend fun regenerateAsync(
         imageValue: GenImageChatContent,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class ImageMetadataSaver(
     private val params: DownloadWatermarkConfig,
     private val entry: GenImageEntry,
-    private val exporter: GenImageTaskHandler
+    private val exporter: GenImageDetailPage
 ) {
     suspend fun save(scope: CoroutineScope) {
         val source = params.url ?: entry.image

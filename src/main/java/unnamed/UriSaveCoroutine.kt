@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class UriSaveCoroutine(
     val uriHolder: Ref.ObjectRef<Uri>,
-    val owner: GenImageTaskHandler
+    val owner: GenImageDetailPage
 ) {
     /**
      * The Uri is read from the shared ref at call time, so it uses whatever value was stored there

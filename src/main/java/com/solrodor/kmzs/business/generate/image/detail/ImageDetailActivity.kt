@@ -10,7 +10,7 @@ import unnamed.BaseViewBindingActivity
 import unnamed.BaseViewBindingActivity2
 import unnamed.ChatUtils
 import unnamed.GenImageResultFragment
-import unnamed.GenImageTaskHandler
+import unnamed.GenImageDetailPage
 
 class ImageDetailActivity : BaseViewBindingActivity() {
     /**
@@ -34,8 +34,8 @@ class ImageDetailActivity : BaseViewBindingActivity() {
         super.onDestroy()
     }
     /**
-     * Only the exact mode "image" gets GenImageTaskHandler; any other or missing mode gets
+     * Only the exact mode "image" gets GenImageDetailPage; any other or missing mode gets
      * GenImageResultFragment.
      */
-    override fun getTask(): BaseViewBindingActivity2 =  if(modelType == "image") GenImageTaskHandler() else GenImageResultFragment()
+    override fun getTask(): BaseViewBindingActivity2 =  if(modelType == "image") GenImageDetailPage() else GenImageResultFragment()
 }
