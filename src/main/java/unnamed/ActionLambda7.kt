@@ -78,7 +78,7 @@ class ActionLambda7(@JvmField val caseId: Int, @JvmField val target: Any?) : Lam
             14 -> {
                 val b = p1 as Boolean?
                 if (b!!) {
-                    val fragment = target as GenImageResultFragment
+                    val fragment = target as GenVideoDetailPage
                     fragment.isResultReady = true
                     fragment.binding.placeholderView.alpha = 0.0f
                     fragment.showResult()

@@ -87,7 +87,7 @@ class BackPressCallback(val type: Int, val target: Any): OnBackPressedCallback(t
             }
 
             8 -> {
-                (target as GenImageResultFragment).viewModel().visibleState.postValue(false)
+                (target as GenVideoDetailPage).viewModel().visibleState.postValue(false)
             }
 
             9 -> {

@@ -11,7 +11,7 @@ import com.solrodor.kmzs.business.carryvideo.preview.CarryVideoPlayerActivity
 /**
  * Data comes from lists held on CarryVideoPlayerActivity rather than from intent extras.
  */
-class CarryVideoPreviewDelegate : GenImageResultFragment() {
+class CarryVideoPreviewDelegate : GenVideoDetailPage() {
 
     override val mediaType: String
         get() {

@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun GenImageResultFragment.collectHistory() {
+suspend fun GenVideoDetailPage.collectHistory() {
     // collect suspends while the flow keeps emitting, so this call does not return during
     // collection.
     appViewModel.historyEvents.collect {

@@ -11,7 +11,7 @@ import com.solrodor.kmzs.bean.GenImageEntry
  * and reports the outcome with a toast. Loading is always dismissed when the work ends.
  */
 internal class DownloadGenImageCoroutine(
-    private val host: GenImageResultFragment,
+    private val host: GenVideoDetailPage,
     private val options: DownloadWatermarkConfig,
     private val entry: GenImageEntry,
 ) {

@@ -13,7 +13,7 @@ import com.solrodor.kmzs.bean.GenImageEntry
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
 
-open class GenImageResultFragment : ImageDetailPageBase() {
+open class GenVideoDetailPage : ImageDetailPageBase() {
 
     var loadingAnimator: ObjectAnimator? = null
     var savedPadding = 0
@@ -94,7 +94,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
             SuspendHelpers.showToast(requireActivity(), R.string.str_down_pic_fail)
             return
         }
-        requireActivity().lifecycleScope.launch { saveWatermarkImage(this@GenImageResultFragment, entry) }
+        requireActivity().lifecycleScope.launch { saveWatermarkImage(this@GenVideoDetailPage, entry) }
     }
 
     final override fun getPrompt(withWatermark: Boolean): String? {
@@ -109,7 +109,7 @@ open class GenImageResultFragment : ImageDetailPageBase() {
             SuspendHelpers.showToast(requireActivity(), R.string.str_down_pic_fail)
             return
         }
-        requireActivity().lifecycleScope.launch { DownloadGenImageCoroutine(this@GenImageResultFragment, config, entry).run() }
+        requireActivity().lifecycleScope.launch { DownloadGenImageCoroutine(this@GenVideoDetailPage, config, entry).run() }
     }
 
     fun applyPreviewLayout(showPreview: Boolean) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.awaitCancellation
  * resumed; a pause pauses it, a resume continues it.
  */
 class LoadVideoCoroutine(
-    private val fragment: GenImageResultFragment,
+    private val fragment: GenVideoDetailPage,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -36,7 +36,7 @@ class LoadVideoCoroutine(
  * page switches its preview layout with it, keeping the bottom padding to restore afterwards.
  */
 class CollectHistorySuspendLambda(
-    private val fragment: GenImageResultFragment,
+    private val fragment: GenVideoDetailPage,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -8,7 +8,7 @@ class PreDrawListener(val type: Int, val target: Any) : ViewTreeObserver.OnPreDr
     override fun onPreDraw(): Boolean {
         when (type) {
             0 -> {
-                val fragment = target as GenImageResultFragment
+                val fragment = target as GenVideoDetailPage
                 return if (fragment.hostActivity().resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     // In portrait, listeners are released and the layout is applied once.
                     // Returning false cancels this frame.

@@ -1,6 +1,6 @@
 package unnamed
 
-class ViewTaskRunnable(private val owner: GenImageResultFragment, private val type: Int) : Runnable {
+class ViewTaskRunnable(private val owner: GenVideoDetailPage, private val type: Int) : Runnable {
     override fun run() {
         // Type 0 releases listeners before switching the preview layout off; any other type
         // publishes the current position.

@@ -6,7 +6,7 @@ import kotlin.coroutines.cancellation.CancellationException
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.GenImageEntry
 
-suspend fun saveWatermarkImage(host: GenImageResultFragment, entry: GenImageEntry) {
+suspend fun saveWatermarkImage(host: GenVideoDetailPage, entry: GenImageEntry) {
     try {
         // The activity is checked again after every suspension point, because it may finish while
         // work is pending; returns still reach the finally block.

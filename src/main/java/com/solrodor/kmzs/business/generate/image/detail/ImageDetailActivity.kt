@@ -9,7 +9,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
 import unnamed.BaseViewBindingActivity
 import unnamed.BaseViewBindingActivity2
 import unnamed.ChatUtils
-import unnamed.GenImageResultFragment
+import unnamed.GenVideoDetailPage
 import unnamed.GenImageDetailPage
 
 class ImageDetailActivity : BaseViewBindingActivity() {
@@ -35,7 +35,7 @@ class ImageDetailActivity : BaseViewBindingActivity() {
     }
     /**
      * Only the exact mode "image" gets GenImageDetailPage; any other or missing mode gets
-     * GenImageResultFragment.
+     * GenVideoDetailPage.
      */
-    override fun getTask(): BaseViewBindingActivity2 =  if(modelType == "image") GenImageDetailPage() else GenImageResultFragment()
+    override fun getTask(): BaseViewBindingActivity2 =  if(modelType == "image") GenImageDetailPage() else GenVideoDetailPage()
 }
