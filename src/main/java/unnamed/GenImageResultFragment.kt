@@ -18,7 +18,7 @@ open class GenVideoDetailPage : ImageDetailPageBase() {
     var loadingAnimator: ObjectAnimator? = null
     var savedPadding = 0
     // Scoped to the activity, so the pager's items share it.
-    val viewModel9 = lazy { ViewModelProvider(requireActivity())[VideoResultViewModel::class.java] }
+    val viewModelLazy = lazy { ViewModelProvider(requireActivity())[VideoResultViewModel::class.java] }
     var loading = false
     var visible = false
     /** Set once the view model reports the generated result ready (ActionLambda7 kind 14). */
@@ -159,7 +159,7 @@ open class GenVideoDetailPage : ImageDetailPageBase() {
         handler.removeCallbacks(retryAction)
     }
 
-    fun viewModel(): VideoResultViewModel = viewModel9.value
+    fun viewModel(): VideoResultViewModel = viewModelLazy.value
 
     /** The result is ready: the page stops its loading spinner (the placeholder is already hidden). */
     fun showResult() {

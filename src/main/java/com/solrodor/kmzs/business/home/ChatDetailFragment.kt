@@ -12,7 +12,7 @@ class ChatDetailFragment : BaseFragment() {
     /**
      * Scoped to the host activity, so fragments of the same activity share one instance.
      */
-    private val viewModel2: ModeViewModel by viewModels(ownerProducer = { this.requireActivity() })
+    private val modeViewModel: ModeViewModel by viewModels(ownerProducer = { this.requireActivity() })
 
     /**
      * Lazy, so every createContent call returns the same instance.
@@ -24,7 +24,7 @@ class ChatDetailFragment : BaseFragment() {
     }
 
     override fun createViewModel(): ModeViewModel {
-        return viewModel2
+        return modeViewModel
     }
 
 }

@@ -15,14 +15,14 @@ class ChoiceModelFragment : BaseFragment() {
      * Scoped to the host activity, so this view model is shared with the activity's other
      * fragments.
      */
-    private val viewModel4: ChatHomeViewModel by activityViewModels()
+    private val chatHomeViewModel: ChatHomeViewModel by activityViewModels()
 
     override fun createContent(): BaseBindingFragment {
         return ModelChoiceFragment()
     }
 
     override fun createViewModel(): ViewModel? {
-        return viewModel4
+        return chatHomeViewModel
     }
 
 }
