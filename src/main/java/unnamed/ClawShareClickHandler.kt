@@ -14,7 +14,7 @@ class ClawShareClickHandler(
             // 全选
             0 -> {
                 owner.items.forEach { it.selected = true }
-                owner.adapter2?.let { ad ->
+                owner.shareAdapter?.let { ad ->
                     ad.rows.forEach { it.selected = true }
                     // The payload "select" lets rows rebind only their selection state; an empty
                     // list skips the notify.

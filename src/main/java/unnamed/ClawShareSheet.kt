@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 class ClawShareSheet : ShareDialog() {
     /** 对话消息列表，包含消息内容和选中状态 */
     private val items = ArrayList<ChatMessageItem>()
-    private var adapter2: ClawShareAdapter? = null
+    private var shareAdapter: ClawShareAdapter? = null
     private var dialog2: LoadingDialog? = null
     private var pendingRefresh = false
 
@@ -57,7 +57,7 @@ class ClawShareSheet : ShareDialog() {
     override fun setupRecyclerView() {
         // The adapter is built once and reused on later setups. It is bound to the live items list
         // and shows checkboxes.
-        val a = adapter2 ?: ClawShareAdapter(items, selectable = true).also { adapter2 = it }
+        val a = shareAdapter ?: ClawShareAdapter(items, selectable = true).also { shareAdapter = it }
         binding?.list?.let { list ->
             if (list.itemDecorationCount == 0) {
                 val fragment = fragment
