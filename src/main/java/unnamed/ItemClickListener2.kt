@@ -13,23 +13,23 @@ import com.media.picker.bean.ImageMedia
  */
 class ItemClickListener2 private constructor(
     val type: Int,
-    val emailMgr: Any,
-    val pageMgr2: Int,
-    val pageMgr: Any,
-    val emailMgr2: Any
+    val item: Any,
+    val position: Int,
+    val viewHolder: Any,
+    val pickerAdapter: Any
 ) : View.OnClickListener {
 
     /**
-     * Arguments are reordered into fields: position goes to pageMgr2, draftBean to pageMgr,
-     * accountActivity to emailMgr2.
+     * Arguments are reordered into fields: type comes first, and pickerAdapter moves from second
+     * to last.
      */
     constructor(
-        myAccountViewModel2: Any,
-        accountActivity: RecyclerView.Adapter<*>,
+        item: Any,
+        pickerAdapter: RecyclerView.Adapter<*>,
         position: Int,
-        draftBean: Any,
+        viewHolder: Any,
         type: Int
-    ) : this(type, myAccountViewModel2, position, draftBean, accountActivity)
+    ) : this(type, item, position, viewHolder, pickerAdapter)
 
     override fun onClick(v: View) {
         // If the fields do not match the classes a branch expects, the casts throw
@@ -37,17 +37,17 @@ class ItemClickListener2 private constructor(
         when (type) {
             else -> {
                 // Any type other than 0, 1 or 2 is handled as a media picker tile click.
-                val media = emailMgr as ImageMedia
-                val adapter = emailMgr2 as MediaPickerAdapter
-                val holder = pageMgr as MediaPickerViewHolder
+                val media = item as ImageMedia
+                val adapter = pickerAdapter as MediaPickerAdapter
+                val holder = viewHolder as MediaPickerViewHolder
                 // A selected view means this click deselects.
                 if (v.isSelected) {
                     ImageMediaSelector.deselectMedia(media)
                     // The inverse of the view's current selected flag is passed as the new
                     // selection state.
-                    adapter.onSelectChanged?.invoke(media, !v.isSelected, pageMgr2)
+                    adapter.onSelectChanged?.invoke(media, !v.isSelected, position)
                     val payload = Bundle().apply { putBoolean("notify_select_status", true) }
-                    adapter.notifyDataDiffChanged(pageMgr2, payload)
+                    adapter.notifyDataDiffChanged(position, payload)
                 } else {
                     // At or above the limit (previewColumnCount) a toast is shown and nothing is
                     // selected.
@@ -70,9 +70,9 @@ class ItemClickListener2 private constructor(
                     ImageMediaSelector.selectedMedia.add(media)
                     ImageMediaSelector.selectionListener
                         ?.onMediaSelected(media, true)
-                    adapter.onSelectChanged?.invoke(media, !v.isSelected, pageMgr2)
+                    adapter.onSelectChanged?.invoke(media, !v.isSelected, position)
                     val payload = Bundle().apply { putBoolean("notify_select_status", true) }
-                    adapter.notifyDataDiffChanged(pageMgr2, payload)
+                    adapter.notifyDataDiffChanged(position, payload)
                 }
             }
         }
