@@ -42,7 +42,7 @@ class ActionDispatcher(
     constructor() : this(13, null)
 
     // The argument is not used; the shared slides document loader becomes the target.
-    constructor(source: Any?) : this(12, AppModules.clawPptHelper2)
+    constructor(source: Any?) : this(12, AppModules.clawPptHelper)
 
     override fun onError(i: Int, str: String) {
         // Kind 14 reopens the behaviour report cycle on its handler; the other kinds are in ActionDispatcherUnwired.

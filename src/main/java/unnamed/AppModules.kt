@@ -24,8 +24,5 @@ object AppModules {
     val clawPptHelper: ClawPptHelper by lazy { ClawPptHelper.sharedInstance ?: ClawPptHelper().also { ClawPptHelper.sharedInstance = it } }
 
     @JvmStatic
-    val clawPptHelper2: ClawPptHelper get() = clawPptHelper
-
-    @JvmStatic
     val checkpointSync: CheckpointSync by lazy { CheckpointSync() }
 }

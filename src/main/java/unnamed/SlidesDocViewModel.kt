@@ -9,7 +9,7 @@ internal class SlidesDocViewModel : ViewModel() {
     val controller: ActionDispatcher2
 
     init {
-        val pptHelper = AppModules.clawPptHelper2
+        val pptHelper = AppModules.clawPptHelper
         val remoteSource = SendUseCase()
         val dispatcher = ActionDispatcher(null)
         val outlineSubmitter = OutlineSubmitter()
