@@ -19,9 +19,9 @@ class GenImageDetailPage : ImageDetailPageBase() {
         imageValue: GenImageChatContent,
         entry: GenImageEntry?
     ): Any? {
-        // With one shown image left (extraLazy 1) the whole batch is deleted by batchId. Otherwise
+        // With one shown image left (validCountLazy 1) the whole batch is deleted by batchId. Otherwise
         // the task keeps its other images.
-        return if(extraLazy.value == 1){
+        return if(validCountLazy.value == 1){
             NetworkInterceptorConfig.instance.apiService().deleteTextToImage(mapOf(
                 "batchId" to imageValue.batchId
             ))

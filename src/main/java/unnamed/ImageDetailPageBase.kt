@@ -152,7 +152,7 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
      */
     fun onImageDeleted(position: Int) {
         val entry = entries.getOrNull(position) ?: return
-        if ((extraLazy.value as Number).toInt() <= 1 || entries.size <= 1) {
+        if ((validCountLazy.value as Number).toInt() <= 1 || entries.size <= 1) {
             sendDeleteChat()
         } else {
             sendDeleteSingle(entry)
@@ -206,7 +206,7 @@ abstract class ImageDetailPageBase : BaseViewBindingActivity2() {
     val recId = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 0).invoke() as Long }
 
     /** How many entries of the chat content are shown (the valid count). */
-    val extraLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 6).invoke() }
+    val validCountLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageDetailLambda(this, 6).invoke() }
     val galleryAdapter by lazy {
         ImageDetailLambda(this, 5).invoke() as ImageThumbnailAdapter
     }

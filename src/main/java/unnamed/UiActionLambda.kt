@@ -70,8 +70,8 @@ class UiActionLambda(
                 val page = receiver as ImageDetailPageBase
                 val chatContent = page.chatContent
                 val callback: (Int) -> Unit = { position -> page.onImageDeleted(position) }
-                // extraLazy must hold a Number, otherwise this cast throws before deletion starts.
-                LogHelper.e("ImageDetailView", "mValidCount:${(page.extraLazy.value as Number).toInt()}")
+                // validCountLazy must hold a Number, otherwise this cast throws before deletion starts.
+                LogHelper.e("ImageDetailView", "mValidCount:${(page.validCountLazy.value as Number).toInt()}")
 
                 // Deletion runs in the owner's lifecycle scope and stops if that owner is
                 // destroyed.
