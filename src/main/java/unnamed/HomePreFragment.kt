@@ -633,7 +633,7 @@ class HomePreFragment : BaseBindingFragment() {
                 "CHAT_HISTORY" -> {
                     // A history group adds two rows: a header, then a skeleton placeholder.
                     newItems.add(HistoryHeaderItem(section))
-                    newItems.add(DefaultInstance.INSTANCE)
+                    newItems.add(HistoryPlaceholderItem.INSTANCE)
                 }
             }
         }

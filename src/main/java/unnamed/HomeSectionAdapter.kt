@@ -112,7 +112,7 @@ class HomeSectionAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Every AllInOneState subtype is listed; the last branch is the empty history row
-        // (DefaultInstance). A new subtype must be added here.
+        // (HistoryPlaceholderItem). A new subtype must be added here.
         return when (items[position]) {
             is TextModelsItem -> TYPE_TEXT_MODELS
             is AllInOneItem -> TYPE_ALL_IN_ONE
@@ -632,7 +632,7 @@ class HomeSectionAdapter(
         var endIdx = headIdx
         for (i in headIdx + 1 until items.size) {
             when (items[i]) {
-                is HistoryGroupItem, is HistoryChildItem, is DefaultInstance -> endIdx = i
+                is HistoryGroupItem, is HistoryChildItem, is HistoryPlaceholderItem -> endIdx = i
                 else -> break
             }
         }
@@ -724,16 +724,16 @@ class HomeSectionAdapter(
         var removedCount = 0
         // tailIdx stays fixed because each removeAt shifts the next row into that slot. Removal
         // stops at the first row that is not part of the history block.
-        while (tailIdx < mine.size && (mine[tailIdx] is HistoryGroupItem || mine[tailIdx] is HistoryChildItem || mine[tailIdx] is DefaultInstance)) {
+        while (tailIdx < mine.size && (mine[tailIdx] is HistoryGroupItem || mine[tailIdx] is HistoryChildItem || mine[tailIdx] is HistoryPlaceholderItem)) {
             mine.removeAt(tailIdx)
             removedCount++
         }
 
         val tailData = mutableListOf<AllInOneState>()
         if (list.isEmpty()) {
-            // An empty list still inserts one DefaultInstance. This keeps the block from ever
+            // An empty list still inserts one HistoryPlaceholderItem. This keeps the block from ever
             // being empty under the header, so tailData always holds at least one item.
-            tailData.add(DefaultInstance.INSTANCE)
+            tailData.add(HistoryPlaceholderItem.INSTANCE)
         } else {
             list.forEach { s ->
                 // AI PPT 的逻辑处理 (优先)
