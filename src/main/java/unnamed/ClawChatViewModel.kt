@@ -1081,15 +1081,15 @@ class ClawChatViewModel : ViewModel() {
                     resetStreamState()
                     // Group and model-chip state are captured now, so the load sees the values
                     // from the moment of the click.
-                    val value2 = currentGroupId.value
-                    val value3 = isNewTask.value
-                    val value4 = hasLastModel.value
-                    val value5 = lastModelId.value
-                    val chipSnapshot = HistoryChipSnapshot(value3, value4, value5)
+                    val groupId = currentGroupId.value
+                    val newTask = isNewTask.value
+                    val hadLastModel = hasLastModel.value
+                    val lastModel = lastModelId.value
+                    val chipSnapshot = HistoryChipSnapshot(newTask, hadLastModel, lastModel)
                     // The previous load is cancelled, so only one conversation load runs at a
                     // time.
                     conversationJob?.cancel(null)
-                    conversationJob = viewModelScope.launch { loadConversationDetail(conversationId, value2, chipSnapshot) }
+                    conversationJob = viewModelScope.launch { loadConversationDetail(conversationId, groupId, chipSnapshot) }
                     true
                 } else {
                     true
