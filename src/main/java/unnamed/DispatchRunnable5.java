@@ -31,16 +31,16 @@ public final class DispatchRunnable5 implements Runnable {
      * The argument order is (kind, payload, target). The next constructor takes (target, payload,
      * kind), so check which one a caller uses.
      */
-    public DispatchRunnable5(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.payload = obj;
-        this.target = obj2;
+    public DispatchRunnable5(int kind, Object payload, Object target) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
     }
 
-    public DispatchRunnable5( Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public DispatchRunnable5( Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
