@@ -30,7 +30,7 @@ class AgentChatViewHolder(
         expandArrow = binding.ivThinkShowState
         thinkToggleRow = binding.thinkContentArea
         thinkText = binding.tvThinkContent
-        shareIcon2 = binding.ivShareFold
+        shareFoldIcon = binding.ivShareFold
     }
 
     override fun onBindBase(message: ChatContent, position: Int) {

@@ -30,7 +30,7 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
     var loadingIcon: ImageView? = null
     var voteAnimation: LottieAnimationView? = null
     var voteButton: View? = null
-    var shareIcon2: ImageView? = null
+    var shareFoldIcon: ImageView? = null
     var statusText: TextView? = null
     var contentRoot: View? = null
     var iconImage: ImageView? = null
@@ -61,7 +61,7 @@ abstract class ChatAnswerHolder(eventFlow: EventChannel, view: LpConstrainLayout
         expandRow?.setDebouncedClickListener {
             onThinkToggleClick(chatEntity, this)
         }
-        shareIcon2?.setDebouncedClickListener {
+        shareFoldIcon?.setDebouncedClickListener {
             onShareClick(chatEntity, this)
         }
         // Listeners are removed first because each bind adds one; without this a recycled holder

@@ -32,7 +32,7 @@ class ChatContentHolder(
         expandArrow = binding.ivThinkShowState
         thinkToggleRow = binding.thinkContentArea
         thinkText = binding.tvThinkText
-        shareIcon2 = binding.ivShareFold
+        shareFoldIcon = binding.ivShareFold
         expandClickIcon = binding.ivThink
         shareIcon = binding.ivSelector
     }
@@ -65,7 +65,7 @@ class ChatContentHolder(
         super.onBindExtras(chatContent, pos, hasSelection)
         val thinkExpanded = chatContent.thinkExpanded
         if (thinkExpanded) {
-            shareIcon2?.setImageResource(R.drawable.ic_arrow_up)
+            shareFoldIcon?.setImageResource(R.drawable.ic_arrow_up)
             // Expanded: unlimited lines, no ellipsis, and the box wraps its content.
             thinkText?.maxLines = Int.MAX_VALUE
             thinkText?.minLines = 1
@@ -76,7 +76,7 @@ class ChatContentHolder(
                 box.layoutParams = lp
             }
         } else {
-            shareIcon2?.setImageResource(R.drawable.ic_arrow_down)
+            shareFoldIcon?.setImageResource(R.drawable.ic_arrow_down)
             // Collapsed: two lines ending in an ellipsis, in a fixed 50dp box.
             thinkText?.setLines(2)
             thinkText?.ellipsize = TextUtils.TruncateAt.END
