@@ -176,7 +176,7 @@ public final class ContentGroup implements DrawableContent, PathShape, ValueChan
             // Children then draw at 255 so alpha is not applied twice.
             getBounds(this.contentBounds, this.matrix, true);
             this.paint.setAlpha(i);
-            DateFormatThreadLocal logger = RenderUtils.LOGGER;
+            Logger4 logger = RenderUtils.LOGGER;
             canvas.saveLayer(this.contentBounds, this.paint);
         }
         if (layerNeeded != 0) {

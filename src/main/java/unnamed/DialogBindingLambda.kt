@@ -41,7 +41,7 @@ class DialogBindingLambda(val kind: Int, val target: Any) : Function0<Any?> {
     1 -> run {
       // The inflater comes from the holder's activity, so the views get that activity's context
       // and theme.
-      val inflater = (target as ListModeViewHolder).getActivity().getLayoutInflater()
+      val inflater = (target as BrowseModelPage).getActivity().getLayoutInflater()
       // There is no parent and attachToRoot is false, so the root is returned detached. Its
       // layout_ attributes get no LayoutParams until a caller adds it to a parent.
       val root = inflater.inflate(R.layout.activity_browse_model_layout, null, false)

@@ -30,7 +30,7 @@ public final class LottieResultHandler implements ResultCallback {
         if (i == 0) {
             Throwable th = (Throwable) o;
             int i2 = LottieAnimationView.a;
-            DateFormatThreadLocal logger = DefaultRateProvider.logger;
+            Logger4 logger = DefaultRateProvider.logger;
             // 网络异常只记录，其他异常视为解析失败
             if ((th instanceof SocketException)
                     || (th instanceof ClosedChannelException)

@@ -7,7 +7,7 @@ import com.solrodor.kmzs.eventbus.EventMsg
  * Index 0 closes the activity, index 1 selects show model 1, and any other index selects show
  * model 0.
  */
-class ModelSwitchClickListener(private val owner: ListModeViewHolder, private val index:Int) : Function1<View,Unit>{
+class ModelSwitchClickListener(private val owner: BrowseModelPage, private val index:Int) : Function1<View,Unit>{
     override fun invoke(view: View) {
         when(index){
                 0 -> {

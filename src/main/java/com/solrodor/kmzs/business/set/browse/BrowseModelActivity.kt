@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import unnamed.BaseViewBindingActivity
 import unnamed.BaseViewBindingActivity2
-import unnamed.ListModeViewHolder
+import unnamed.BrowseModelPage
 
 class BrowseModelActivity : BaseViewBindingActivity() {
     /**
@@ -15,6 +15,6 @@ class BrowseModelActivity : BaseViewBindingActivity() {
     }
 
     override fun getTask(): BaseViewBindingActivity2 {
-        return ListModeViewHolder()
+        return BrowseModelPage()
     }
 }

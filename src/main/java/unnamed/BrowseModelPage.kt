@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
-class ListModeViewHolder : BaseViewBindingActivity2() {
+class BrowseModelPage : BaseViewBindingActivity2() {
 
     val mViewBinding: BrowseModelBinding by lazy {
         BrowseModelBinding.inflate(activity.layoutInflater)
