@@ -93,19 +93,19 @@ class ActionLambda7Unwired(@JvmField val caseId: Int, @JvmField val target: Any?
             }
             11 -> {
                 // Coin fades in, rises to a random point, then flies to the coin icon
-                val observer = target as GoldJumpDebugPage
-                val host = observer.hostActivity
+                val page = target as GoldJumpDebugPage
+                val host = page.hostActivity
                 val coin = ImageView(host)
                 coin.setImageResource(R.drawable.icon_gold_img)
                 val coinWidth = CoroutineLauncher.dp2px(20)
                 val coinHeight = CoroutineLauncher.dp2px(20)
                 coin.layoutParams = ViewGroup.LayoutParams(coinWidth, coinHeight)
                 coin.alpha = 0.0f
-                observer.binding.coinLayer.addView(coin)
+                page.binding.coinLayer.addView(coin)
                 // Centering uses the drawable's intrinsic size, not the 20dp layout size. With a
                 // 1000x2000 layer and a 60px drawable, start is (470, 970).
-                val startX = observer.binding.coinLayer.width / 2.0f - coin.drawable.intrinsicWidth / 2.0f
-                val startY = observer.binding.coinLayer.height / 2.0f - coin.drawable.intrinsicHeight / 2.0f
+                val startX = page.binding.coinLayer.width / 2.0f - coin.drawable.intrinsicWidth / 2.0f
+                val startY = page.binding.coinLayer.height / 2.0f - coin.drawable.intrinsicHeight / 2.0f
                 val start = PointF(startX, startY)
                 val random = Random.Default
                 // nextInt's upper bound is exclusive, so mid lies 100..299 px left of start and
@@ -114,11 +114,11 @@ class ActionLambda7Unwired(@JvmField val caseId: Int, @JvmField val target: Any?
                 val midY = start.y - random.nextInt(200, 400)
                 val mid = PointF(midX, midY)
                 val location = IntArray(2)
-                observer.binding.coinIcon.getLocationInWindow(location)
+                page.binding.coinIcon.getLocationInWindow(location)
                 // End centers the coin on coinIcon, using its window location from
                 // getLocationInWindow.
-                val endX = observer.binding.coinIcon.width / 2.0f + location[0] - coin.drawable.intrinsicWidth / 2.0f
-                val endY = observer.binding.coinIcon.height / 2.0f + location[1] - coin.drawable.intrinsicHeight / 2.0f
+                val endX = page.binding.coinIcon.width / 2.0f + location[0] - coin.drawable.intrinsicWidth / 2.0f
+                val endY = page.binding.coinIcon.height / 2.0f + location[1] - coin.drawable.intrinsicHeight / 2.0f
                 val end = PointF(endX, endY)
                 // The first control point is 150..249 px left of start, vertically halfway between
                 // start and mid.
@@ -142,7 +142,7 @@ class ActionLambda7Unwired(@JvmField val caseId: Int, @JvmField val target: Any?
                 // takes 1000 ms, 1800 ms in total.
                 sequence.play(appear).before(fly)
                 // The listener is on the whole sequence, so it sees the end of the fly phase.
-                sequence.addListener(RemoveViewListener(observer, coin))
+                sequence.addListener(RemoveViewListener(page, coin))
                 sequence.start()
                 return
             }

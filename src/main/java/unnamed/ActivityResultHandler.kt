@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.graphics.PixelFormat
+import android.hardware.display.DisplayManager
 import android.media.ImageReader
 import android.media.projection.MediaProjectionManager
 import android.os.Build
@@ -197,12 +199,11 @@ class ActivityResultHandler(
                     if (service != null) {
                         service.projectionResultCode = resultCode
                         service.projectionData = data
-                        // Importance 2 is IMPORTANCE_LOW. Creating a channel whose id already
-                        // exists does not duplicate it.
+                        // Creating a channel whose id already exists does not duplicate it.
                         val channel = NotificationChannel(
                             "float_window_channel",
                             "\u60ac\u6d6e\u7a97\u641c\u9898",
-                            2
+                            NotificationManager.IMPORTANCE_LOW
                         )
                         (service.getSystemService("notification") as NotificationManager)
                             .createNotificationChannel(channel)
@@ -239,17 +240,15 @@ class ActivityResultHandler(
                                 // registered callback.
                                 projection.registerCallback(projectionCallback, handler)
                                 val ready = runCatching {
-                                    // Format 1 is PixelFormat.RGBA_8888. A maxImages of 2 lets one
-                                    // frame be read while the next is queued.
-                                    val reader = ImageReader.newInstance(service.screenWidth, service.screenHeight, 1, 2)
+                                    // A maxImages of 2 lets one frame be read while the next is queued.
+                                    val reader = ImageReader.newInstance(service.screenWidth, service.screenHeight, PixelFormat.RGBA_8888, 2)
                                     service.imageReader = reader
-                                    // Flag 16 is DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR.
                                     val display = service.mediaProjection?.createVirtualDisplay(
                                         "ScreenCapture",
                                         service.screenWidth,
                                         service.screenHeight,
                                         service.screenDensity,
-                                        16,
+                                        DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                                         reader.surface,
                                         null,
                                         handler

@@ -141,15 +141,15 @@ class CarryProductAdapter(
                     ?: TalentImageUrls.resolveUrl(bean.presignUrl, bean.thumbnailUrl)
                 val requestBuilder = Glide.with(holder.itemView)
                     .load(imageUrl)
-                // Failed images are drawn through the composite transformation; all others load
-                // unchanged.
+                // A failed image is cropped to the cell, then blurred and dimmed under the retry
+                // overlay; all others load unchanged.
                 if (isFailed) {
                     requestBuilder.apply(
                         RequestOptions()
                             .transform(
                                 MultiTransformation<Bitmap>(
                                     CenterCrop(),
-                                    SecondTransform()
+                                    BlurScrimTransformation()
                                 ), true
                             )
                     ).into(binding.ivImage as ImageView)
@@ -210,7 +210,6 @@ class CarryProductAdapter(
 
 }
 
-private typealias SecondTransform = BlurScrimTransformation
 
 private fun com.bumptech.glide.request.RequestOptions.transform(
     transformation: com.bumptech.glide.load.Transformation<android.graphics.Bitmap>,

@@ -34,8 +34,8 @@ public final class ChannelFlowProducer extends ProducerFlow {
      * becomes Unit.
      */
     @Override
-    public final Object produceTo(FlowCollector flowCollector2, Continuation continuation) {
-        Object collect = source.collect(flowCollector2, continuation);
+    public final Object produceTo(FlowCollector collector, Continuation continuation) {
+        Object collect = source.collect(collector, continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return collect;
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-// Moved out of ChatFlowCollector.kt: the conversation-list collector, which nothing calls
+// Moved out of SlidesChatFlowCollector.kt: the conversation-list collector, which nothing calls
 // (collectConversations has no caller; the ChatFlowCollector(...) calls elsewhere pass other
 // arguments) and which needs ChatViewModel/AppRepository.observeConversations, which no file
 // holds; kept here unchanged, out of the build.

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 
 class ChatIndicatorRunnable(
     private val fragment: ChatIndicator,
@@ -12,7 +11,7 @@ class ChatIndicatorRunnable(
         when (action) {
             0 -> {
                 val recyclerView =
-                    fragment.homeView.binding.chatIndicator as RecyclerView
+                    fragment.homeView.binding.chatIndicator
                 // Sync only while visible.
                 if (recyclerView.visibility == View.VISIBLE) {
                     fragment.syncIndicatorToScroll()

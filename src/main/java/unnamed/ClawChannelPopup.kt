@@ -34,8 +34,8 @@ class ClawChannelPopup(
         setBackgroundDrawable(null)
         styleChannelLabel(binding.tvWechat, wechatBound, R.string.str_claw_timing_channel_wechat)
         styleChannelLabel(binding.tvFeishu, feishuBound, R.string.str_claw_timing_channel_feishu)
-        // 4 hides a check mark but keeps its space, so the rows stay aligned. 0 shows it only on
-        // the row whose key equals selected.
+        // INVISIBLE hides a check mark but keeps its space, so the rows stay aligned. VISIBLE
+        // shows it only on the row whose key equals selected.
         binding.ivApp.visibility = if (selected != "modlib") View.INVISIBLE else View.VISIBLE
         binding.ivWechat.visibility = if (selected != "weixin") View.INVISIBLE else View.VISIBLE
         binding.ivFeishu.visibility = if (selected == "feishu") View.VISIBLE else View.INVISIBLE
@@ -74,8 +74,8 @@ class ClawChannelPopup(
                     if (bound) R.color.color_0d0b1a else R.color.color_FF999999
                 )
             )
-            // 1 is bold and 0 is normal, so bound channels stand out.
-            tv.setTypeface(Typeface.create(tv.getTypeface(), if (bound) 1 else 0))
+            // Bound channels stand out in bold.
+            tv.setTypeface(Typeface.create(tv.getTypeface(), if (bound) Typeface.BOLD else Typeface.NORMAL))
         }
     }
 }

@@ -1084,8 +1084,8 @@ class ClawChatViewModel : ViewModel() {
                     val groupId = currentGroupId.value
                     val newTask = isNewTask.value
                     val hadLastModel = hasLastModel.value
-                    val lastModel = lastModelId.value
-                    val chipSnapshot = HistoryChipSnapshot(newTask, hadLastModel, lastModel)
+                    val lastModelRef = lastModelId.value
+                    val chipSnapshot = HistoryChipSnapshot(newTask, hadLastModel, lastModelRef)
                     // The previous load is cancelled, so only one conversation load runs at a
                     // time.
                     conversationJob?.cancel(null)

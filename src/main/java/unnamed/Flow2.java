@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector;
  * coroutine.
  */
 public interface Flow2 {
-    public abstract Object collect(FlowCollector flowCollector2, Continuation continuation);
+    public abstract Object collect(FlowCollector collector, Continuation continuation);
 }

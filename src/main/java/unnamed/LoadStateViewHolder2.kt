@@ -83,7 +83,7 @@ class LoadStateViewHolder2(
                                 measuredWidth.toFloat()
                             )
                             // Example: a 40px light in a 300px parent moves from -40 to 300 every
-                            // 1.5 s; -1 repeats it forever.
+                            // 1.5 s; it repeats forever.
                             objectAnimator.setDuration(1500L)
                             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE)
                             objectAnimator.setInterpolator(LinearInterpolator())

@@ -377,7 +377,7 @@ class MainActivity2 :
     private var loadingDialog: TipDialog? = null
 
     private var lastClickTime: Long = 0
-    private var reminderDialog: RenewalReminderDialog? = null
+    private var actionViewDialog: RenewalReminderDialog? = null
 
     /**
      * On logout the click timestamp is reset and any open action view is dismissed and dropped.
@@ -386,9 +386,9 @@ class MainActivity2 :
         if (!UserSessionManager.isLoggedIn()) {
             lastClickTime = 0L
             // 移除ActionView
-            if (reminderDialog != null) {
-                reminderDialog?.let { it.dismiss() }
-                reminderDialog = null
+            if (actionViewDialog != null) {
+                actionViewDialog?.let { it.dismiss() }
+                actionViewDialog = null
             }
         }
     }

@@ -37,7 +37,7 @@ object MainActivity2Unwired {
     fun MainActivity2.welfarePopup(userInfo: RewardBean, isReward: Boolean, imgExist: Boolean) {
         if (AppConfigManager.isOpenWelfare()) {
                         val buProvider = { activity }
-                        bindingTag = showActionView(buProvider, userInfo.points, isReward, imgExist) {
+                        actionViewDialog = showActionView(buProvider, userInfo.points, isReward, imgExist) {
                             activity.lifecycleScope.launch {
                                 MainActivity2.grantNewUserReward(this@welfarePopup)
                             }

@@ -125,9 +125,8 @@ class ServiceDialog : Dialog {
                                         )
                                         this.viewBinding = binding
                                         setContentView(binding.root)
-                                        // -1 is MATCH_PARENT for width and height, so only the
-                                        // feedback dialog's window fills the screen. The customer
-                                        // service layout keeps the theme's window size.
+                                        // Only the feedback dialog's window fills the screen. The
+                                        // customer service layout keeps the theme's window size.
                                         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                                         // Bound after the window is sized and viewBinding is set,
                                         // as in the other mode.

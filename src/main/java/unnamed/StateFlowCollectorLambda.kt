@@ -3,13 +3,13 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 class StateFlowCollectorLambda(
-    private val viewModel: SolveResultPage,
+    private val page: SolveResultPage,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         // Suspends the caller while collecting, and every emitted value is handed to
-        // ProgressCollector(viewModel, 2).
-        viewModel.getStateHolder().flowHolder.flow.collect(
-            ProgressCollector(viewModel, 2)
+        // ProgressCollector(page, 2).
+        page.getStateHolder().flowHolder.flow.collect(
+            ProgressCollector(page, 2)
         )
     }
 }

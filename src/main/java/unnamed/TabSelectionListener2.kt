@@ -7,13 +7,13 @@ class TabSelectionListener2(
 ) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        val viewModel = owner
-        SolveResultPage.updateTab(viewModel, tab, true)
+        val page = owner
+        SolveResultPage.updateTab(page, tab, true)
         // The first selection only sets the flag. Every later selection logs a click event.
-        if (viewModel.hasSelectedOnce) {
+        if (page.hasSelectedOnce) {
             trackEvent("resolve_topic_click")
         } else {
-            viewModel.hasSelectedOnce = true
+            page.hasSelectedOnce = true
         }
     }
 

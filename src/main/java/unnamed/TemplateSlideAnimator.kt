@@ -28,7 +28,7 @@ class TemplateSlideAnimator(
             0 -> {
                 val templateDialog = dialog as AiPptTemplateDialog
                 val binding = templateDialog.binding ?: return
-                // 0 is View.VISIBLE. Nothing animates while the placeholder is invisible or gone.
+                // Nothing animates while the placeholder is invisible or gone.
                 if (binding.myTemplateLoading.visibility != View.VISIBLE) return
                 val containerWidth = innerContainer.width
                 val slideWidth = slideView.width
@@ -44,7 +44,7 @@ class TemplateSlideAnimator(
                     duration = 1200L
                     // Staggers in groups of four: index 5 waits 90 ms, index 3 waits 270 ms.
                     startDelay = (index % 4) * 90L
-                    // -1 repeats forever, so the animator is kept in the owner's loadingAnimators.
+                    // INFINITE repeats forever, so the animator is kept in the owner's loadingAnimators.
                     repeatCount = ObjectAnimator.INFINITE
                     repeatMode = ObjectAnimator.RESTART
                     interpolator = LinearInterpolator()

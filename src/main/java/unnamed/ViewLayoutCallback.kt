@@ -65,7 +65,7 @@ class ViewLayoutCallback(
                 if (contentWidth <= 0f) return
                 val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, -contentWidth, parentWidth)
                 animator.duration = 1500L
-                // A repeatCount of -1 repeats forever. host.animators holds the only reference
+                // An INFINITE repeatCount repeats forever. host.animators holds the only reference
                 // kept to it.
                 animator.repeatCount = ObjectAnimator.INFINITE
                 animator.interpolator = android.view.animation.LinearInterpolator()

@@ -355,8 +355,8 @@ public class XyhPay {
                 try {
                     Intent intent = new Intent(activity, PayWebActivity.class);
                     intent.putExtra("pay_url", url);
-                    // Together with
-                    // overridePendingTransition(0, 0), it hides the switch to the WebView page.
+                    // Together with overridePendingTransition(0, 0), it hides the switch to the
+                    // WebView page.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(0, 0);
