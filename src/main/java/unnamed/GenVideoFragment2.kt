@@ -1135,7 +1135,7 @@ class GenVideoFragment2 : BaseFragmentBinder() {
             )
             modelDialog = dialog
             dialog.setOnDismissListener(DismissAction(1, this))
-            CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { dialog.flowCollectJob2(this@GenVideoFragment2) }, 3)
+            CoroutineLauncher.launch(fragment.lifecycleScope, null, null, { dialog.collectModelSelections(this@GenVideoFragment2) }, 3)
         }
         modelDialog?.show()
     }
