@@ -3,5 +3,5 @@ package unnamed
 /**
  * Continuation of [Coroutines.suspendForever].
  */
-suspend fun resumeContinuation10() : Any?
+suspend fun awaitForever() : Any?
     = Coroutines.suspendForever()

@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-suspend fun LifecycleOwner.repeatOnLifecycleCollector3(
+suspend fun LifecycleOwner.refreshAdapterWhileStarted(
     flows: List<Flow<*>>,
     adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>
 ) {
