@@ -128,7 +128,7 @@ open class ChatSession(
         val chunkEvent = ChatStreamMapper2.toChatState(response) ?: return
         SlidesEventRouter.applyEvent(currentReply, chunkEvent, lastEventTime)
         when (chunkEvent) {
-            is TextEvent -> withContext(AppDispatchers.io) { submitSuspendLambda2(this@ChatSession, currentReply) }
+            is TextEvent -> withContext(AppDispatchers.io) { requestDraftRelatedSearch(this@ChatSession, currentReply) }
             else -> {}
         }
         val streamCallback = homeModel.chatRequestJob
@@ -638,7 +638,7 @@ open class ChatSession(
             repository.updateIdentity(currentReply.taskId, currentReply.content, currentReply.answer)
         }
         withContext(AppDispatchers.io) {
-            submitSuspendLambda2(this@ChatSession, currentReply)
+            requestDraftRelatedSearch(this@ChatSession, currentReply)
         }
         repository.finishMessage(currentReply)
         streaming = false

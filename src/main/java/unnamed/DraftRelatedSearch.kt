@@ -3,6 +3,6 @@ package unnamed
 /**
  * Forwards only the page title and history from the draft.
  */
-internal suspend fun submitSuspendLambda2(store: ChatSession, state: PptDraftState) {
+internal suspend fun requestDraftRelatedSearch(store: ChatSession, state: PptDraftState) {
     store.requestRelatedSearch(state.pageTitle, state.history)
 }
