@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class DialogClickLambda3(private val dialog: PersonalInfoDialog, private val kind: Int) : (View) -> Unit {
+class PersonalInfoDialogClick(private val dialog: PersonalInfoDialog, private val kind: Int) : (View) -> Unit {
     override fun invoke(it: View) {
         when (kind) {
             0 -> dialog.dismiss()

@@ -7,7 +7,7 @@ import com.solrodor.kmzs.R
  * 处理对话框按钮点击事件的类。
  * 根据按钮类型执行相应的操作。
  */
-class DialogButtonClick2(private val dialog: MessageActionsPopup, private val buttonType: Int) : Function1<View, Unit> {
+class MessageActionClick(private val dialog: MessageActionsPopup, private val buttonType: Int) : Function1<View, Unit> {
 
     /**
      * 处理按钮点击事件。

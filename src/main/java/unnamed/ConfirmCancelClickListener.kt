@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class DialogClickListener5(
+class ConfirmCancelClickListener(
     private val dialog: ConfirmCancelDialog,
     private val type: Int,
 ) : View.OnClickListener {
