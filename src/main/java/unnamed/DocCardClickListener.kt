@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class ItemClickListener5(
+class DocCardClickListener(
     private val callbacks: SlidesChatCallbacks,
     private val item: DocCard,
     private val kind: Int,

@@ -9,7 +9,7 @@ import com.solrodor.kmzs.widget.CommInputView
  * - 0: 打开文件入口弹窗
  * - 其余: 选择文件后调用 [CommInputView.uploadPendingFiles]
  */
-internal class CommInputClickHandler2(
+internal class CommInputFileClickHandler(
     private val inputView: CommInputView,
     private val kind: Int
 ) : (Any?, Any?) -> Unit {

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
 
-class LoadMoreScrollListener4(private val owner: DragTipPopup) : RecyclerView.OnScrollListener() {
+class DragTipScrollListener(private val owner: DragTipPopup) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Refreshes the popup on every scroll callback, whatever the direction or distance.

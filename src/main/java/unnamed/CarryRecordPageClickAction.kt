@@ -7,7 +7,7 @@ import com.solrodor.kmzs.R
 /**
  * 记录页操作按钮的点击处理：0 关闭页面，1 切换管理模式，其余为删除已选记录（先弹确认框）。
  */
-class ActionClickLambda2(private val page: CarryVideoRecordPage, private val slot: Int) : (View) -> Unit {
+class CarryRecordPageClickAction(private val page: CarryVideoRecordPage, private val slot: Int) : (View) -> Unit {
     override fun invoke(v: View) {
         when (slot) {
             0 -> page.activity.finish()

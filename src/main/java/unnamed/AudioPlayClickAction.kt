@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * classId picks the action: 0 finishes the host activity, 1 shares the audio, and any other value
  * toggles playback.
  */
-class ClickActionLambda3(val fragment: AudioPlayFragment, private val classId: Int) :
+class AudioPlayClickAction(val fragment: AudioPlayFragment, private val classId: Int) :
     Lambda<Unit>(1), Function1<View, Unit> {
     override fun invoke(p1: View) {
         when (this.classId) {
