@@ -1,6 +1,6 @@
 package unnamed
 
-class ContinuationState3(private val owner: TtsManager) {
+class TtsVideoFileTask(private val owner: TtsManager) {
     /**
      * Calls generateVideoFile with both arguments null and returns its result.
      */

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 
-class LifecycleCollector3(
+class ProductStateLifecycleCollector(
     private val owner: LifecycleOwner,
     private val target: CarryVideoProductPresenter
 ) {
