@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 
-class ViewClickHandler3(val observer: CarryTalentCropObserver, val mode: Int) : (View) -> Unit {
+class TalentCropClickHandler(val observer: CarryTalentCropObserver, val mode: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         val observer = observer
         // Mode 0 closes the screen; any other mode launches the update in the activity's lifecycle

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * caseIndex picks the action. Indices 0–5 expect a View; any other index expects a Throwable and
  * only dismisses the loading dialog.
  */
-class ViewClickHandler4(private val host: ShareDialog, private val caseIndex: Int) : Function1<Any?, Unit> {
+class ShareDialogClickHandler(private val host: ShareDialog, private val caseIndex: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (caseIndex) {
             0 -> onClick(p1 as View)

@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
  * Flag 0 finishes the activity on a click, and 1 finishes it on back press. Flag 2 switches to
  * preview, and any other value switches to code.
  */
-class ViewClickHandler2(host: MermaidDetailDebugFragment, flag: Int) : Function1<Any?, Unit> {
+class MermaidDebugClickHandler(host: MermaidDetailDebugFragment, flag: Int) : Function1<Any?, Unit> {
     /** Selects which action this callback performs. */
     val flag: Int
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-internal class ViewClickHandler7(
+internal class ThinkStateClickHandler(
     private val binding: ItemBinding3,
     private val callback: (Any?) -> Unit,
     private val kind: Int,
