@@ -37,8 +37,8 @@ abstract class AgentSessionAdapter(
         if (holder is ChatAnswerHolder) {
             val answerHolder = holder
             answerHolder.thinkDivider?.setDebouncedClickListener(ActionClickListener(holder, this, chatEntity))
-            answerHolder.loadingIcon?.setDebouncedClickListener(ClickHandlerLambda2(this, chatEntity, 0))
-            answerHolder.referenceRow?.setDebouncedClickListener(ClickHandlerLambda2(this, chatEntity, 1))
+            answerHolder.loadingIcon?.setDebouncedClickListener(AnswerEventClickHandler(this, chatEntity, 0))
+            answerHolder.referenceRow?.setDebouncedClickListener(AnswerEventClickHandler(this, chatEntity, 1))
             answerHolder.voteAnimation?.setDebouncedClickListener(ActionClickListener(chatEntity, holder, this, 1))
             answerHolder.voteButton?.setDebouncedClickListener(ActionClickListener(chatEntity, holder, this, 2))
         }

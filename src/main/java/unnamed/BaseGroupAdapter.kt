@@ -116,7 +116,7 @@ abstract class BaseGroupAdapter(val context: Context) : RecyclerView.Adapter<Cho
             child < getChildCount(group) -> {
                 onBindChildViewHolder(holder, group, child)
                 if (isChildSelectable(group)) {
-                    holder.itemView.setOnClickListener(ItemClickListener6(this, holder))
+                    holder.itemView.setOnClickListener(GroupChildClickListener(this, holder))
                     // Positions are read when pressed, so moved rows report where they are now.
                     holder.itemView.setOnLongClickListener {
                         val g = getGroupPosition(holder.layoutPosition)

@@ -35,10 +35,10 @@ class ChatMessagePopup(
         binding.tvEdit.visibility = if (mChatContentEntity.status == ChatGravity.RIGHT.type) View.VISIBLE else View.GONE
         binding.lineEdit.visibility = if (binding.tvEdit.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 
-        // The index tells ClickHandler3 which item was tapped.
-        binding.tvShared.setDebouncedClickListener(ClickHandler3(this, 0))
-        binding.tvCopy.setDebouncedClickListener(ClickHandler3(this, 1))
-        binding.tvEdit.setDebouncedClickListener(ClickHandler3(this, 2))
+        // The index tells ChatMessagePopupClickHandler which item was tapped.
+        binding.tvShared.setDebouncedClickListener(ChatMessagePopupClickHandler(this, 0))
+        binding.tvCopy.setDebouncedClickListener(ChatMessagePopupClickHandler(this, 1))
+        binding.tvEdit.setDebouncedClickListener(ChatMessagePopupClickHandler(this, 2))
 
         // The select-text item and its divider appear only when a target is given. The listener is
         // attached only then.

@@ -47,9 +47,9 @@ class ClawActionPopup(
       // while not.
       tvToggle.setText(if (enabled) R.string.str_claw_timing_disable else R.string.str_claw_timing_enable)
       // The variant number picks the action: 0 edit, 1 toggle, 2 run, 3 delete.
-      ViewClickUtils.setDebouncedClickListener(llEdit, DialogButtonClick3(this, 0))
-      ViewClickUtils.setDebouncedClickListener(llToggle, DialogButtonClick3(this, 1))
-      ViewClickUtils.setDebouncedClickListener(llRun, DialogButtonClick3(this, 2))
-      ViewClickUtils.setDebouncedClickListener(llDelete, DialogButtonClick3(this, 3))
+      ViewClickUtils.setDebouncedClickListener(llEdit, ClawActionButtonClick(this, 0))
+      ViewClickUtils.setDebouncedClickListener(llToggle, ClawActionButtonClick(this, 1))
+      ViewClickUtils.setDebouncedClickListener(llRun, ClawActionButtonClick(this, 2))
+      ViewClickUtils.setDebouncedClickListener(llDelete, ClawActionButtonClick(this, 3))
     }
 }

@@ -37,9 +37,9 @@ class ConfirmDialog4(
             this.binding.tvDescribe.visibility = View.VISIBLE
             this.binding.tvDescribe.text = description
         }
-        // Listeners are set again on every onStart; DismissClickListener5 index 0 serves confirm,
+        // Listeners are set again on every onStart; ConfirmDialogClickListener index 0 serves confirm,
         // 1 serves cancel.
-        this.binding.tvConfirm.setDebouncedClickListener(DismissClickListener5(this, 0))
-        this.binding.tvCancel.setDebouncedClickListener(DismissClickListener5(this, 1))
+        this.binding.tvConfirm.setDebouncedClickListener(ConfirmDialogClickListener(this, 0))
+        this.binding.tvCancel.setDebouncedClickListener(ConfirmDialogClickListener(this, 1))
     }
 }

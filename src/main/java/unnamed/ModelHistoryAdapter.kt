@@ -194,7 +194,7 @@ class ModelHistoryAdapter(
                     )
                 )
                 setOnClickListener(
-                    ItemClickListener3(
+                    HistorySessionClickListener(
                         this@ModelHistoryAdapter,
                         data,
                         groupPosition,
@@ -205,7 +205,7 @@ class ModelHistoryAdapter(
             binding.ivArrow.apply {
                 isVisible = !data.isAiPpt && data.currentRound > 1 // PPT mode group items don't have expand arrow
                 setOnClickListener(
-                    ItemClickListener3(
+                    HistorySessionClickListener(
                         this@ModelHistoryAdapter,
                         data,
                         groupPosition,
@@ -254,7 +254,7 @@ class ModelHistoryAdapter(
                     binding.tvStatus.text = getString3(R.string.str_load_failed_retry)
                     binding.tvStatus.isClickable = true
                     binding.tvStatus.setOnClickListener(
-                        ItemClickListener3(
+                        HistorySessionClickListener(
                             this@ModelHistoryAdapter,
                             data,
                             groupPosition,

@@ -50,9 +50,9 @@ class ServiceDialog : Dialog {
             }
             else -> {
                 val b = viewBinding as WebUrlItemBinding
-                (b.container as ImageView).setOnClickListener(DialogClickListener2(this, 0))
+                (b.container as ImageView).setOnClickListener(ServiceDialogClickListener(this, 0))
                 val b2 = viewBinding as WebUrlItemBinding
-                (b2.header as TextView).setOnClickListener(DialogClickListener2(this, 1))
+                (b2.header as TextView).setOnClickListener(ServiceDialogClickListener(this, 1))
             }
         }
     }

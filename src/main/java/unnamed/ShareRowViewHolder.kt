@@ -38,7 +38,7 @@ class ShareRowViewHolder(
             )
             // The listener is replaced on every bind, so it always refers to this holder's current
             // position.
-            setDebouncedClickListener(ItemClickListener4(adapter, this@ShareRowViewHolder, 2))
+            setDebouncedClickListener(ShareRowClickListener(adapter, this@ShareRowViewHolder, 2))
         }
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class ItemClickListener3(
+class HistorySessionClickListener(
         val owner: ModelHistoryAdapter,
         val item: HistoryUiSession,
         val position: Int,

@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemClickListener6 implements View.OnClickListener {
+public final class GroupChildClickListener implements View.OnClickListener {
     public final BaseGroupAdapter adapter;
     public final RecyclerView.ViewHolder holder;
 
-    public ItemClickListener6(BaseGroupAdapter adapter, RecyclerView.ViewHolder holder) {
+    public GroupChildClickListener(BaseGroupAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import com.solrodor.kmzs.R
 
-    class DialogClickListener2(val dialog: ServiceDialog, val mode: Int) : View.OnClickListener {
+    class ServiceDialogClickListener(val dialog: ServiceDialog, val mode: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
             // Mode 0 only dismisses; every other mode copies the feedback email first.
             when (mode) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Variant 0 flips the item's checked flag; any other variant calls toggleSelection.
  */
-class ItemClickListener4(
+class ShareRowClickListener(
     val adapter: ClawShareAdapter,
     val holder: ShareRowViewHolder,
     val variant: Int

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 点击时向 owner 的事件通道发送事件：index 为 0 时事件码为 1009，否则为 1005
  */
-class ClickHandlerLambda2(private val owner: AgentSessionAdapter, private val model: ChatContent, private val index: Int) : (View) -> Unit {
+class AnswerEventClickHandler(private val owner: AgentSessionAdapter, private val model: ChatContent, private val index: Int) : (View) -> Unit {
 
     override fun invoke(view: View) {
 

@@ -6,7 +6,7 @@ import android.view.View
  * Kind 0 edits, 1 toggles enabled, 2 runs, and any other value deletes. The dialog is always
  * dismissed before the callback.
  */
-class DialogButtonClick3(
+class ClawActionButtonClick(
     private val dialog: ClawActionPopup,
     private val kind: Int
 ) : (View) -> Unit {

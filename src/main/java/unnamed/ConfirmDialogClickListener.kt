@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-class DismissClickListener5(
+class ConfirmDialogClickListener(
     private val dialog: ConfirmDialog4,
     private val kind: Int
 ) : (View) -> Unit {

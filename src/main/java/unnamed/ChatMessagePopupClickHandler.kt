@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
  * Type 0 posts event 11 and any type other than 1 posts event 1, each with the chat entity; type 1
  * copies content.
  */
-class ClickHandler3(private val popup: ChatMessagePopup, private val type: Int) : Function1<View, Unit> {
+class ChatMessagePopupClickHandler(private val popup: ChatMessagePopup, private val type: Int) : Function1<View, Unit> {
 
         override fun invoke(view: View) {
             when (type) {
