@@ -39,7 +39,7 @@ class AgentGatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     missingId = R.id.tvUseAgentCount
                     val tvUseAgentCount = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId)
                     if (tvUseAgentCount != null) {
-                        return BindingViewHolder2(
+                        return AgentGatherViewHolder(
                             AdapterAgentGatherLayoutBinding(
                                 rootLayout,
                                 rootLayout,
@@ -60,7 +60,7 @@ class AgentGatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders of any other type are left unbound.
-        if (holder is BindingViewHolder2) {
+        if (holder is AgentGatherViewHolder) {
             holder.run {
                 val data = items[position] as AgentGatherDetail
                 // Each bind replaces the click listener, so a recycled row opens its current

@@ -39,7 +39,7 @@ class CarryTalentAdapter2(
         return when (viewType) {
             0 -> BindingViewHolder(ItemCarryTalentCreateBinding.inflate(inflater, parent, false))
             1 -> CarryRecordViewHolder(ItemCarryTalentNoneBinding.inflate(inflater, parent, false))
-            else -> BindingViewHolder27(ItemCarryTalentBinding.inflate(inflater, parent, false))
+            else -> CarryTalentViewHolder(ItemCarryTalentBinding.inflate(inflater, parent, false))
         }
     }
 
@@ -61,7 +61,7 @@ class CarryTalentAdapter2(
                 }
             }
 
-            is BindingViewHolder27 -> {
+            is CarryTalentViewHolder -> {
                 val binding = holder.binding
                 // Subtract the two fixed rows: position 2 maps to recentTalents[0].
                 val talent = VideoScriptViewModel.recentTalents()[position - 2]
@@ -173,7 +173,7 @@ class CarryTalentAdapter2(
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // Stop the infinite rotation so it does not carry over to whatever this holder binds next.
-        if (holder is BindingViewHolder27) {
+        if (holder is CarryTalentViewHolder) {
             holder.binding.ivStatusLoading.clearAnimation()
         }
         super.onViewRecycled(holder)

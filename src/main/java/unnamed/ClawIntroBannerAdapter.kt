@@ -18,7 +18,7 @@ class ClawIntroBannerAdapter(
     override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         // Only works for holders built by onCreateViewHolder below; position must be within 0
         // until items.size.
-        val bannerHolder = holder as BindingViewHolder30
+        val bannerHolder = holder as ClawIntroBannerViewHolder
         val item = items[position]
         bannerHolder.binding.image.setImageResource(item.imageRes)
     }
@@ -35,6 +35,6 @@ class ClawIntroBannerAdapter(
         image.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
-        return BindingViewHolder30(binding)
+        return ClawIntroBannerViewHolder(binding)
     }
 }

@@ -39,7 +39,7 @@ class ClawModelAdapter(
                     val tvName = ViewBindings.findChildViewById<AppCompatTextView>(view, id)
                     if (tvName != null) {
                         val binding = ItemClawModelPopupBinding(root, root, ivLogo, ivSelected, tvMultiplier, tvName)
-                        val holder = BindingViewHolder15(binding)
+                        val holder = ClawModelPopupViewHolder(binding)
                         // The debounced click listener sits on the whole row root, not on a child
                         // view.
                         ViewClickUtils.setDebouncedClickListener(binding.root) { holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onItemClick(models[it]) } }
@@ -55,7 +55,7 @@ class ClawModelAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as BindingViewHolder15
+        val viewHolder = holder as ClawModelPopupViewHolder
         val bean = models[position]
         // With a null selectedId, only a bean whose id is also null would count as selected.
         val isSelected = bean.id == selectedId

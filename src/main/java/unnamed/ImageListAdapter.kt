@@ -10,8 +10,8 @@ import com.google.android.material.imageview.ShapeableImageView
 internal class ImageListAdapter : ListAdapter<SlidesTemplate, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // onCreateViewHolder only creates BindingViewHolder3, so this cast holds.
-        val viewHolder = holder as BindingViewHolder3
+        // onCreateViewHolder only creates ImageListViewHolder, so this cast holds.
+        val viewHolder = holder as ImageListViewHolder
         val item = this.getItem(position)
         val images = item.images
         val thumbs = item.imageThumbs
@@ -24,7 +24,7 @@ internal class ImageListAdapter : ListAdapter<SlidesTemplate, RecyclerView.ViewH
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return BindingViewHolder3(ItemViewBinding.inflateTemplate(LayoutInflater.from(parent.getContext()), parent))
+        return ImageListViewHolder(ItemViewBinding.inflateTemplate(LayoutInflater.from(parent.getContext()), parent))
     }
 
     companion object {

@@ -29,7 +29,7 @@ class RatioAdapter(
             val tvRatioValue = ViewBindings.findChildViewById<AppCompatTextView>(view, id)
             if (tvRatioValue != null) {
                 val binding = ItemBinding6(root, root, ratioSample, tvRatioValue, 1)
-                return BindingViewHolder21(binding)
+                return RatioItemViewHolder(binding)
             }
         }
         // id still holds the lookup that failed, so the message names the missing view.
@@ -38,7 +38,7 @@ class RatioAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BindingViewHolder21).let {
+        (holder as RatioItemViewHolder).let {
             val ratio = allRatio[position]
             val selected = supportRatio.contains(ratio)
             it.viewBinding.apply {

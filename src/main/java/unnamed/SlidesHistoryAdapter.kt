@@ -46,9 +46,9 @@ internal class SlidesHistoryAdapter(
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) { val item = this.items[position]
-        if (item is DateHeader) { (holder as BindingViewHolder13).binding.textView.text = item.label;return }
+        if (item is DateHeader) { (holder as SlidesHistoryDateViewHolder).binding.textView.text = item.label;return }
         if (item !is SessionItem) return
-        val holder = holder as BindingViewHolder11
+        val holder = holder as SlidesHistoryViewHolder
         val entity = item.entity
         holder.binding.tvTitle.text = entity.title
         // Falls back to create time when update time is unset, then to now when both are zero or
@@ -69,7 +69,7 @@ internal class SlidesHistoryAdapter(
         return if (viewType == 1) { val d = from.inflate(R.layout.slides_item_history_date, parent, false)
                 ?: throw NullPointerException("rootView")
             val textView = d as AppCompatTextView
-            BindingViewHolder13(FileOptionBinding(textView, textView, 6)) } else { val view = from.inflate(R.layout.slides_item_history, parent, false)
+            SlidesHistoryDateViewHolder(FileOptionBinding(textView, textView, 6)) } else { val view = from.inflate(R.layout.slides_item_history, parent, false)
             // id tracks the last looked-up view so the exception names the first one missing.
             var id = R.id.ivChoice
             val ivChoice = ViewBindings.findChildViewById<AppCompatImageView>(view, id)
@@ -83,7 +83,7 @@ internal class SlidesHistoryAdapter(
                         id = R.id.tvTitle
                         val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, id)
                         if (tvTitle != null) {
-                            return BindingViewHolder11(
+                            return SlidesHistoryViewHolder(
                                 SlidesHistoryItemBinding(view as ConstraintLayout, ivChoice, ivPpt, tvTime, tvTitle)
                             )
                         }

@@ -21,7 +21,7 @@ class TemplateAdapter : ListAdapter<PptTemplate, RecyclerView.ViewHolder>(DIFF_C
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return BindingViewHolder31(
+        return PptTemplateViewHolder(
             ItemViewBinding.inflateTemplate(
                 LayoutInflater.from(parent.context),
                 parent
@@ -30,7 +30,7 @@ class TemplateAdapter : ListAdapter<PptTemplate, RecyclerView.ViewHolder>(DIFF_C
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as BindingViewHolder31
+        val viewHolder = holder as PptTemplateViewHolder
         val item = getItem(position)
         val thumb = TalentImageUrls.resolve(0, item.images, item.imageThumbs)
         // A blank result from pickImageUrl falls back to previewImageUrl.

@@ -63,7 +63,7 @@ object UiEventLambdaUnwired {
             3 -> {
                 val adapter = receiver as AiImageToolsAdapter
                 adapter.onItemClick(
-                    (payload as BindingViewHolder34).absoluteAdapterPosition,
+                    (payload as AiImageToolViewHolder).absoluteAdapterPosition,
                     callback as HomePreChildObj
                 )
             }
@@ -93,7 +93,7 @@ object UiEventLambdaUnwired {
             9 -> {
                 val adapter = receiver as HomeFunctionAdapter
                 adapter.onItemClick(
-                    (payload as BindingViewHolder24).absoluteAdapterPosition,
+                    (payload as HomeFunctionViewHolder).absoluteAdapterPosition,
                     callback as HomePreChildObj
                 )
             }

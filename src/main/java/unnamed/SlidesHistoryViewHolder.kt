@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the binding so binders can reach its views, and the binding's root becomes the itemView.
  */
-public class BindingViewHolder11(
+public class SlidesHistoryViewHolder(
   public val binding: SlidesHistoryItemBinding,
 ) : RecyclerView.ViewHolder(binding.root)

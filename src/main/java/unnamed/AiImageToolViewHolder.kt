@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holds its adapter next to the binding, and the item view is the binding's root.
  */
-class BindingViewHolder34(val adapter: AiImageToolsAdapter, val binding: ItemAiImageToolsBinding) : RecyclerView.ViewHolder(binding.root)
+class AiImageToolViewHolder(val adapter: AiImageToolsAdapter, val binding: ItemAiImageToolsBinding) : RecyclerView.ViewHolder(binding.root)

@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Minimal holder whose item view is the binding's root view.
  */
-class BindingViewHolder31(val binding: ItemViewBinding) : RecyclerView.ViewHolder(binding.root)
+class PptTemplateViewHolder(val binding: ItemViewBinding) : RecyclerView.ViewHolder(binding.root)

@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The holder's itemView is always the root of the given binding.
  */
-class BindingViewHolder21(val viewBinding: ItemBinding6) :
+class RatioItemViewHolder(val viewBinding: ItemBinding6) :
     RecyclerView.ViewHolder(viewBinding.root)

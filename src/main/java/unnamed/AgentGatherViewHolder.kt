@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the binding so the adapter can reach its views directly.
  */
-class BindingViewHolder2(val binding: AdapterAgentGatherLayoutBinding) : RecyclerView.ViewHolder(binding.root)
+class AgentGatherViewHolder(val binding: AdapterAgentGatherLayoutBinding) : RecyclerView.ViewHolder(binding.root)

@@ -3,6 +3,6 @@ package unnamed
 import androidx.recyclerview.widget.RecyclerView
 
 /** 引导卡片 ViewHolder */
-class BindingViewHolder30(
+class ClawIntroBannerViewHolder(
     val binding: ItemClawIntroBannerBinding
 ) : RecyclerView.ViewHolder(binding.root)

@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the binding so the adapter can reach the views under binding.root.
  */
-class BindingViewHolder15(
+class ClawModelPopupViewHolder(
     val binding: ItemClawModelPopupBinding,
 ) : RecyclerView.ViewHolder(binding.root)

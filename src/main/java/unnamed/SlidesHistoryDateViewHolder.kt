@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the binding so the option views are reached directly.
  */
-class BindingViewHolder13(viewBinding: FileOptionBinding) : RecyclerView.ViewHolder(viewBinding.root) {
+class SlidesHistoryDateViewHolder(viewBinding: FileOptionBinding) : RecyclerView.ViewHolder(viewBinding.root) {
 
     @JvmField
     public val binding: FileOptionBinding
