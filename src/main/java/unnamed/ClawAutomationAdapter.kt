@@ -139,7 +139,7 @@ class ClawAutomationAdapter(
                                                                     vDivider,
                                                                     vStatusDot,
                                                                 )
-                                                                return ExportViewHolder2(this, binding)
+                                                                return ClawAutomationViewHolder(this, binding)
                                                             }
                                                         }
                                                     }
@@ -177,8 +177,8 @@ class ClawAutomationAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is ExportViewHolder2 -> {
-                // ExportViewHolder2 is only created for view type 0, which getItemViewType returns
+            is ClawAutomationViewHolder -> {
+                // ClawAutomationViewHolder is only created for view type 0, which getItemViewType returns
                 // only when position < items.size, so this index is always in range.
                 val item = items[position]
                 val binding = holder.binding

@@ -48,7 +48,7 @@ class PointRecordAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // 直接使用 bind
             val binding = EmptyStateBinding.bind(itemView)
             // The footer holder binds nothing, since onBindViewHolder fills only record holders.
-            return ItemViewHolder2(binding.rootLayout as LinearLayoutCompat)
+            return PointRecordFooterViewHolder(binding.rootLayout as LinearLayoutCompat)
         }
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_point_record_item, parent, false)

@@ -21,7 +21,7 @@ class SkeletonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             0 -> MessageViewHolder(inflater.inflate(R.layout.item_section_skeleton_text_models, parent, false))
             1 -> MessageViewHolder(inflater.inflate(R.layout.item_section_skeleton_all_in_one, parent, false))
-            else -> ItemViewHolder6(inflater.inflate(R.layout.item_section_skeleton_history, parent, false))
+            else -> SkeletonHistoryViewHolder(inflater.inflate(R.layout.item_section_skeleton_history, parent, false))
         }
     }
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds no fields or behaviour. It only wraps the given item view.
  */
-public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
-    public ItemViewHolder2(View view) {
+public final class PointRecordFooterViewHolder extends RecyclerView.ViewHolder {
+    public PointRecordFooterViewHolder(View view) {
         super(view);
     }
 }

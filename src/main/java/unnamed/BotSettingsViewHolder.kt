@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ViewBindingHolder4(
+class BotSettingsViewHolder(
     viewBinding: BotSettingsItemBinding
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 

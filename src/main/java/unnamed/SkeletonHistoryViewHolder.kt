@@ -6,6 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Adds no fields or binding logic beyond the base ViewHolder.
  */
-class ItemViewHolder6(
+class SkeletonHistoryViewHolder(
     itemView: View,
 ) : RecyclerView.ViewHolder(itemView)
