@@ -107,7 +107,7 @@ class ClawAutomationFragment : BaseViewBindingActivity2() {
         rvTasks.itemAnimator = null
         rvTasks.adapter = adapter
         // Bound to this adapter instance to trigger paging near the end of the list.
-        rvTasks.addOnScrollListener(LoadMoreScrollListener2(this, adapter))
+        rvTasks.addOnScrollListener(ClawAutomationLoadMoreListener(this, adapter))
 
         currentBinding.ivBack.setDebouncedClickListener(TimerTaskBinder(this, 1))
         currentBinding.tvCreate.setDebouncedClickListener(TimerTaskBinder(this, 2))

@@ -80,7 +80,7 @@ class PointRecordFragment : BaseFragmentBinder() {
         }
         binding?.recyclerView?.layoutManager = LinearLayoutManager(fragment.requireContext())
         binding?.recyclerView?.adapter = adapter
-        binding?.recyclerView?.addOnScrollListener(LoadMoreScrollListener3(this))
+        binding?.recyclerView?.addOnScrollListener(PointRecordLoadMoreListener(this))
         loadNextPage()
 
         binding?.tvReload?.setDebouncedClickListener(

@@ -3,7 +3,7 @@ package unnamed
 import androidx.recyclerview.widget.RecyclerView
 
 /** 列表滑动时检查是否需要加载更多。 */
-class RecyclerScrollForwarder2(private val owner: VideoToolsListFragment2) :
+class VideoToolsLoadMoreListener(private val owner: VideoToolsListFragment2) :
     RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)

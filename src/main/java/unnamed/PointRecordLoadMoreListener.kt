@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * 列表滚动监听。
  * 当剩余 ≤ 3 个 item 时触发 loadNextPage() 加载下一页。
  */
-class LoadMoreScrollListener3(
+class PointRecordLoadMoreListener(
     private val listener: PointRecordFragment,
 ) : RecyclerView.OnScrollListener() {
 

@@ -3,7 +3,7 @@ package unnamed
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class LoadMoreScrollListener2(
+class ClawAutomationLoadMoreListener(
     private val owner: ClawAutomationFragment,
     private val adapter: ClawAutomationAdapter
 ) : RecyclerView.OnScrollListener() {
