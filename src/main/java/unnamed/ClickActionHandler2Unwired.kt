@@ -176,7 +176,7 @@ class Handler(@JvmField val host: HomeFragment2, @JvmField val kind: Int) : Lamb
                         }
                     }
                     host.chatAdapter?.let { adapterx ->
-                        val diffCallback = ItemDiffCallback3(adapterx, data.oldList, adapterx.aiModels)
+                        val diffCallback = ChatBoxDiffCallback(adapterx, data.oldList, adapterx.aiModels)
                         // The diff goes from data.oldList to the adapter's current aiModels, so
                         // only rows that changed are notified.
                         val diffResult = DiffUtil.calculateDiff(diffCallback)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
  * Items are matched with equals, and the owner's mode decides which layout flags go into the
  * change payload.
  */
-class ItemDiffCallback3 : DiffUtil.Callback {
+class ChatBoxDiffCallback : DiffUtil.Callback {
     val oldList: List<Any?>
     val newList: List<Any?>
 
