@@ -40,7 +40,7 @@ object MermaidNaturalRenderer {
     @JvmField
     val lazySecond = lazy(LazyInitLambda.maxBitmapHeightDefault)
 
-    val bridge = JsBridge2()
+    val bridge = MermaidNaturalBridge()
 
     fun renderSource(
         context: Context,

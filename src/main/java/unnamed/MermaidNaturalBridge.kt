@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface
  * source and reports its natural size, readiness or an error. Each call carries the renderer's
  * generation at the time, so a report from an older page is ignored on the main thread.
  */
-class JsBridge2 {
+class MermaidNaturalBridge {
     @Volatile
     private var pageGeneration = MermaidNaturalRenderer.generation
 
