@@ -84,7 +84,7 @@ class CarryVideoProductPresenter : BaseFragmentBinder() {
 
     val typeAdapter = CarryTypeAdapter(this)
     val imageAdapter = CarryProductAdapter(this)
-    val talentAdapter = CarryTalentAdapter2(this)
+    val talentAdapter = CarryTalentPickerAdapter(this)
 
     /**
      * Upload keys whose pending callbacks must be skipped. clearPendingUploads fills it, and

@@ -77,6 +77,6 @@ class ChatFileViewHolder(
     }
 
     override fun createFilesAdapter(entity: ChatContent): RecyclerView.Adapter<*> {
-        return AskFileAdapter3(entity)
+        return AskFileThumbnailAdapter(entity)
     }
 }

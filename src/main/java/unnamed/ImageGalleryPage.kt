@@ -98,7 +98,7 @@ class ImageGalleryPage : BaseViewBindingActivity2() {
         val viewPager2 = binding?.footer as ViewPager2?
         val recyclerView = viewPager2?.getChildAt(0) as? RecyclerView
         recyclerView?.itemAnimator = PageIndicatorItemAnimator(this@ImageGalleryPage)
-        viewPager2?.adapter = GalleryImageAdapter2(this)
+        viewPager2?.adapter = ImageGalleryPagerAdapter(this)
         viewPager2?.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         // This runs after the adapter is set so the index refers to real pages. Without smooth
         // scrolling, the selected image appears with no animation.

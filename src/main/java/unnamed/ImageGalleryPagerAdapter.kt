@@ -9,7 +9,7 @@ import java.io.File
 /**
  * RecyclerView adapter for gallery images.
  */
-class GalleryImageAdapter2(
+class ImageGalleryPagerAdapter(
     val owner: ImageGalleryPage,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -15,7 +15,7 @@ import com.solrodor.kmzs.R
  * 数字人列表适配器
  * 0 = 创建, 1 = 不使用(默认), 2+ = 自定义数字人
  */
-class CarryTalentAdapter2(
+class CarryTalentPickerAdapter(
     private val presenter: CarryVideoProductPresenter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 /**
  * Shows ask-file thumbnails, with one item per entry in chatContent.files.
  */
-class AskFileAdapter3(
+class AskFileThumbnailAdapter(
     private val chatContent: ChatContent
 ) : DiffNotifyAdapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
