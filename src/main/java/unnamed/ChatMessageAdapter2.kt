@@ -80,7 +80,7 @@ class ChatMessageAdapter2(
                 val tvUser = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvUser)
                     ?: missingView(view, R.id.tvUser)
                 val b = SlidesItemChatUserBinding(view as ConstraintLayout, fileList, tvUser, 25)
-                FileListViewHolder2(b)
+                SlidesUserViewHolder(b)
             }
 
             else -> {
@@ -165,7 +165,7 @@ class ChatMessageAdapter2(
         val item = getItem(position)
         when (item) {
             is UserItem -> {
-                val b = (holder as FileListViewHolder2).binding
+                val b = (holder as SlidesUserViewHolder).binding
                 b.tvUser.text = item.item.content
                 val files = item.item.files.filterIsInstance<AskFile>()
                 val fileList = b.fileList as FileRecyclerView

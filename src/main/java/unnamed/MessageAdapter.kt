@@ -11,7 +11,7 @@ class MessageAdapter(
 
     /**
      * View type 1000 gets the left reply layout with ThinkChatViewHolder; every other type, unknown
-     * ones included, gets ChatContentViewHolder2.
+     * ones included, gets SessionUserViewHolder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         1000 -> {
@@ -22,7 +22,7 @@ class MessageAdapter(
 
         else -> {
             val binding = ChatItemBinding.bindSessionRight(LayoutInflater.from(parent.context), parent)
-            ChatContentViewHolder2(this, binding)
+            SessionUserViewHolder(this, binding)
         }
     }
 }

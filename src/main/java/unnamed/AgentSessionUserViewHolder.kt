@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solrodor.kmzs.R
 
-internal class ChatItemViewHolder3(
+internal class AgentSessionUserViewHolder(
 	private val viewBinding: ChatItemBinding,
 	eventFlow: EventChannel,
 ) : ChatMessageViewHolder2(eventFlow, viewBinding.root) {

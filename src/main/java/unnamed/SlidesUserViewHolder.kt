@@ -8,7 +8,7 @@ import com.solrodor.kmzs.session.FileRecyclerView
 /**
  * Shows the files in one horizontal strip inside the chat list.
  */
-class FileListViewHolder2(val binding: SlidesItemChatUserBinding) : RecyclerView.ViewHolder(binding.root) {
+class SlidesUserViewHolder(val binding: SlidesItemChatUserBinding) : RecyclerView.ViewHolder(binding.root) {
     val itemState = ChatMessage2()
     var lastKey: String = ""
 

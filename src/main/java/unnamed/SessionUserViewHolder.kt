@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.solrodor.kmzs.R
 
-class ChatContentViewHolder2(
+class SessionUserViewHolder(
     private val config: MessageAdapter,
     private val binding: ChatItemBinding,
 ) : BaseChatViewHolder(binding.root) {
