@@ -207,7 +207,7 @@ class AgentSessionFragment2 : BaseFragmentBinder() {
                 ChatSessionInit(this@AgentSessionFragment2)()
                 // The list's events are handled once the list is set up (the first load's own
                 // refresh is done by the set-up).
-                CollectFlowSuspendLambda3(this@AgentSessionFragment2)(this)
+                AgentSessionEventCollector(this@AgentSessionFragment2)(this)
             }
             (agentViewModel as AgentViewModel?)?.agentDetail?.let { agent ->
                 name.text = agent.name

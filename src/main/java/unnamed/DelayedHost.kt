@@ -997,7 +997,7 @@ class DelayedHost : BaseFragmentBinder() {
         // 注册LiveData观察者
         UserSessionManager.loginState.observeForever(userInfoObserver)
         hostFragment().lifecycleScope.launch(block = StateCollectTask(this))
-        hostFragment().lifecycleScope.launch { FlowCollectLambda5(this@DelayedHost)() }
+        hostFragment().lifecycleScope.launch { ChatActionsCollector(this@DelayedHost)() }
 
         ViewCompat.setOnApplyWindowInsetsListener(binding().root, PageInsetsListener(this))
 

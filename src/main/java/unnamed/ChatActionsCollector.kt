@@ -1,6 +1,6 @@
 package unnamed
 
-class FlowCollectLambda5(
+class ChatActionsCollector(
     private val viewModel: DelayedHost
 ) {
     suspend operator fun invoke() {

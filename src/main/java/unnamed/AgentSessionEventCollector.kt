@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Collects the owner's event flow into a [ChatEventHandler] once the view model, its holder
  * and the flow are all available.
  */
-class CollectFlowSuspendLambda3(
+class AgentSessionEventCollector(
     val owner: AgentSessionFragment2,
 ) {
     /**
