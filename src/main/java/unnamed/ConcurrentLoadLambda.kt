@@ -19,6 +19,6 @@ class ConcurrentLoadLambda(
      */
     suspend operator fun invoke(scope: CoroutineScope): List<Any?> =
         names.map { messageId ->
-            scope.async(block = ChatRequestCoroutine2(kind, context, sheet, messageId))
+            scope.async(block = ShareMermaidRenderTask(kind, context, sheet, messageId))
         }.awaitAll()
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ChatRequestCoroutine2(
+class ShareMermaidRenderTask(
     private val channelType: Int,
     private val context: Context,
     private val chatChannel: ShareDialog,

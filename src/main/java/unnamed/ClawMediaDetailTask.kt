@@ -1,6 +1,6 @@
 package unnamed
 
-class TaskRunnable3(
+class ClawMediaDetailTask(
     private val target: ClawMediaDetailController,
     private val which: Int,
 ) : Runnable {

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ResumeLambda2 {
+internal class ClawAgentSyncCall {
     /**
      * Resuming runs a single sync pass on the shared agent manager.
      */

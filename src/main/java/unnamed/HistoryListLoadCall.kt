@@ -1,6 +1,6 @@
 package unnamed
 
-class SuspendCallLambda2(
+class HistoryListLoadCall(
     private val service: HomePreloadViewModel
 ) {
 
