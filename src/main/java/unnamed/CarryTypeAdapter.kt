@@ -151,7 +151,7 @@ class CarryTypeAdapter(private val host: CarryVideoProductPresenter) : RecyclerV
     }
 
     companion object {
-        /** [adapter]'s plus (true) or minus (false) of [item], for the row click actions ([ItemClickLambda2]). */
+        /** [adapter]'s plus (true) or minus (false) of [item], for the row click actions ([CreationTypeToggleClick]). */
         fun toggleItem(adapter: CarryTypeAdapter, item: CreationTypeItem, selected: Boolean) = adapter.toggleItem(item, selected)
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Lambda
 
-class PagedListQueryLambda2(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
+class SolveProblemAdapterFactory(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
     override fun invoke(): Any? {
         // Each call returns a new SolveProblemAdapter, not a shared one.
         return SolveProblemAdapter()
@@ -10,6 +10,6 @@ class PagedListQueryLambda2(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
 
     companion object {
         @JvmField
-        val INSTANCE = PagedListQueryLambda2(0)
+        val INSTANCE = SolveProblemAdapterFactory(0)
     }
 }
