@@ -2,7 +2,7 @@ package unnamed
 
 import okhttp3.Response
 
-data class OpenEvent2(val response: Response) : ClawMessageBase() {
+data class ClawOpenEvent(val response: Response) : ClawMessageBase() {
     /**
      * Prints as Open(...) rather than using the class name.
      */
