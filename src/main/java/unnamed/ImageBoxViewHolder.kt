@@ -20,10 +20,10 @@ class ImageBoxViewHolder(owner: HomeFileAdapter, bind: ItemHomeImgLayoutBinding)
         bind.replace.run {
             isVisible = owner.showRetryButton
             // Listener mode 0 handles the retry button, and mode 1 handles the image.
-            setDebouncedClickListener(HomeFileClickListener2(this@ImageBoxViewHolder, owner, 0))
+            setDebouncedClickListener(ImageBoxClickListener(this@ImageBoxViewHolder, owner, 0))
         }
         bind.ivImg.run {
-            setDebouncedClickListener(HomeFileClickListener2(this@ImageBoxViewHolder, owner, 1))
+            setDebouncedClickListener(ImageBoxClickListener(this@ImageBoxViewHolder, owner, 1))
         }
     }
 }

@@ -11,7 +11,7 @@ import com.solrodor.kmzs.bean.HomeFileBean
  * Click handler for a file cell. Mode 0 forwards the click to onFileClick. Any other mode opens
  * the image gallery at the clicked position.
  */
-class HomeFileClickListener2(
+class ImageBoxClickListener(
     private val holder: ImageBoxViewHolder,
     private val adapter: HomeFileAdapter,
     private val mode: Int

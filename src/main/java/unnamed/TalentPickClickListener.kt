@@ -4,7 +4,7 @@ import android.view.View
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.CarryVideoTalentBean
 
-private class TalentCardClickListener2(
+private class TalentPickClickListener(
     private val bean: CarryVideoTalentBean,
     private val presenter: CarryVideoProductPresenter,
 ) : Function1<View, Unit> {
