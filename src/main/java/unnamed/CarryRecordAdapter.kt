@@ -61,7 +61,7 @@ internal class CarryRecordAdapter(
         )
 
         // Light text mode is set once per holder here, not on every bind.
-        val holder = ItemViewHolder8(binding)
+        val holder = CarryRecordRowViewHolder(binding)
         val viewBinding = holder.binding
         (viewBinding.status as ShimmerTextView).lightTextMode = true
         (viewBinding.tvStatusSub as ShimmerTextView).lightTextMode = true
@@ -69,8 +69,8 @@ internal class CarryRecordAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Only ItemViewHolder8 is created in onCreateViewHolder, so this cast holds.
-        holder as ItemViewHolder8
+        // Only CarryRecordRowViewHolder is created in onCreateViewHolder, so this cast holds.
+        holder as CarryRecordRowViewHolder
         val record = viewModel.records[position]
         val binding = holder.binding
 

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 
 /**
  * Drives a web page's loading bar: each reported progress animates the bar up to it, and at 100
- * the bar fades out and is reset and hidden (AnimationEndListener3 mode 1).
+ * the bar fades out and is reset and hidden (ProgressBarEndListener mode 1).
  */
 class ProgressController(@JvmField val progressBar: ProgressBar, private val flag: Int) {
     /** True while the bar is shown for a load in progress. */
@@ -28,10 +28,10 @@ class ProgressController(@JvmField val progressBar: ProgressBar, private val fla
         val anim = ObjectAnimator.ofInt(progressBar, "progress", progressBar.progress, target)
         anim.duration = 200
         if (target >= 100) {
-            anim.addListener(AnimationEndListener3(this, 0))
+            anim.addListener(ProgressBarEndListener(this, 0))
             val fade = ObjectAnimator.ofFloat(progressBar, "alpha", 1f, 0f)
             fade.duration = 300
-            fade.addListener(AnimationEndListener3(this, 1))
+            fade.addListener(ProgressBarEndListener(this, 1))
             anim.addListener(object : android.animation.AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: android.animation.Animator) {
                     if (animator === anim) {
@@ -41,7 +41,7 @@ class ProgressController(@JvmField val progressBar: ProgressBar, private val fla
                 }
             })
         } else {
-            anim.addListener(AnimationEndListener3(this, 0))
+            anim.addListener(ProgressBarEndListener(this, 0))
         }
         animator = anim
         anim.start()

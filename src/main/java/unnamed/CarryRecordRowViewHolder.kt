@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The item view is the binding's list, not the binding's root.
  */
-class ItemViewHolder8(
+class CarryRecordRowViewHolder(
     val binding: SlideLayoutBinding
 ) : RecyclerView.ViewHolder(binding.list)

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-public final class AnimationEndListener3 extends AnimatorListenerAdapter {
+public final class ProgressBarEndListener extends AnimatorListenerAdapter {
     public final int mode;
     public final ProgressController owner;
 
-    public AnimationEndListener3(ProgressController owner, int mode) {
+    public ProgressBarEndListener(ProgressController owner, int mode) {
         super();
         this.mode = mode;
         this.owner = owner;
