@@ -41,13 +41,13 @@ import unnamed.DispatchAdapter
 import unnamed.DispatchingCallback
 import unnamed.GlobalLayoutListener
 import unnamed.InputFilterImpl
-import unnamed.LoadingDialog4
+import unnamed.PhoneLoginLoadingDialog
 import unnamed.LogUtil
 import unnamed.NetworkStateHolder
 import unnamed.PhoneInputBinding
 import unnamed.PhoneInputClickListener
 import unnamed.PhoneNumberEncryptor
-import unnamed.PrivacyClickListener2
+import unnamed.PhoneInputPrivacyClickListener
 import unnamed.ProtocolClickListener3
 import unnamed.ScreenUtils
 import unnamed.SendVerifyCodeCoroutine
@@ -65,7 +65,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
 
     var phoneTextWatcher: TextChangeListener? = null
 
-    var loadingDialog: LoadingDialog4? = null
+    var loadingDialog: PhoneLoginLoadingDialog? = null
 
     //用户选中的隐私合同状态 是否同意合同: false=未选中，true=选中
     var isPrivacyAgreed = false
@@ -151,7 +151,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
                 // The local dialog is reused while it exists, so repeated calls do not stack
                 // dialogs.
                 if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog4(activity)
+                    loadingDialog = PhoneLoginLoadingDialog(activity)
                 }
                 loadingDialog?.show()
             }
@@ -348,7 +348,7 @@ class PlPhoneInputFrag : Fragment(), Bean {
         val protocolIndex = privacyPolicyText.indexOf(agreementHyper)
 
         //隐私政策
-        val privacyClick = PrivacyClickListener2(
+        val privacyClick = PhoneInputPrivacyClickListener(
             hyperlinkColor, this@PlPhoneInputFrag, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = privacyTitleReal }, privacyUrl.orEmpty()
         )
 

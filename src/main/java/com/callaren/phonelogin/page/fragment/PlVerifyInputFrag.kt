@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.CommonUtils3
 import unnamed.InputFilterImpl
-import unnamed.LoadingDialog4
+import unnamed.PhoneLoginLoadingDialog
 import unnamed.LogUtil
 import unnamed.MultiTextWatcher
 import unnamed.ScreenUtils
@@ -48,7 +48,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
         // Read once. Falls back to an empty string when the argument is missing.
         arguments?.getString(EXTRA_PHONE) ?: ""
     }
-    private var loadingDialog: LoadingDialog4? = null
+    private var loadingDialog: PhoneLoginLoadingDialog? = null
     var retryTextRes: Int? = null
     private var retryEndTextRes: Int? = null
 
@@ -119,7 +119,7 @@ class PlVerifyInputFrag : Fragment(), Bean {
             } else {
                 // The local dialog is created once and reused on later calls.
                 if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog4(activity)
+                    loadingDialog = PhoneLoginLoadingDialog(activity)
                 }
                 loadingDialog?.show()
             }

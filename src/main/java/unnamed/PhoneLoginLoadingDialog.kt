@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.callaren.phonelogin.R
 
-class LoadingDialog4(context: FragmentActivity) : Dialog(context, R.style.pl_customDialog) {
+class PhoneLoginLoadingDialog(context: FragmentActivity) : Dialog(context, R.style.pl_customDialog) {
     var animationView: LottieAnimationView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import android.view.View
 import com.callaren.phonelogin.page.fragment.PlPhoneInputFrag
 import kotlin.jvm.internal.Ref
 
-class PrivacyClickListener2(
+class PhoneInputPrivacyClickListener(
                             m : Int,
                           private val cl: PlPhoneInputFrag,
                           private val link: Ref.ObjectRef<String?>,
