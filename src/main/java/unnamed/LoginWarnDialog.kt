@@ -110,7 +110,7 @@ internal class LoginWarnDialog(context: Context) : Dialog(context, R.style.pl_cu
         array = null
 
         sb.setSpan(
-            ProtocolLinkClickListener3(color, this, ppTxt),
+            LoginWarnPrivacyLinkClickListener(color, this, ppTxt),
             ppStart,
             ppStart + pp.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -175,10 +175,10 @@ class PrivacyFragment2 : BaseFragmentBinder() {
             val color = ContextCompat.getColor(it, R.color.color_FF0D0B1A)
             // The last argument tells the links apart: 0 for the privacy text, 1 for the protocol
             // text. Both use the same color.
-            val protocolClickListener1 = ProtocolLinkClickListener2(this@PrivacyFragment2, color, 0)
+            val protocolClickListener1 = PrivacyPageLinkClickListener(this@PrivacyFragment2, color, 0)
             // 用户协议点击
             val color2 = ContextCompat.getColor(it, R.color.color_FF0D0B1A)
-            val protocolClickListener2 = ProtocolLinkClickListener2(this@PrivacyFragment2, color2, 1)
+            val protocolClickListener2 = PrivacyPageLinkClickListener(this@PrivacyFragment2, color2, 1)
 
             spannableString.setSpan(
                 protocolClickListener1,

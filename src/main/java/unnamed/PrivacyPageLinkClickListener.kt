@@ -8,7 +8,7 @@ import com.solrodor.kmzs.R
  * <p>点击后通过 [WebNavigator.open] 拉起 web 页面。
  * <p>配色策略见 [ColoredClickableSpan]。
  */
-class ProtocolLinkClickListener2(
+class PrivacyPageLinkClickListener(
     private val mainPrivacyFragment: PrivacyFragment2,
     color: Int,
     private val linkType: Int

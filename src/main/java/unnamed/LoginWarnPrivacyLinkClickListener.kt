@@ -5,7 +5,7 @@ import android.view.View
 import com.callaren.phonelogin.PhoneLoginHelper
 import com.callaren.phonelogin.web.PhoneLoginWebClientActivity
 
-internal class ProtocolLinkClickListener3(
+internal class LoginWarnPrivacyLinkClickListener(
     throttleMillis: Int,
     private val dialog: LoginWarnDialog,
     private val clickedText: String
