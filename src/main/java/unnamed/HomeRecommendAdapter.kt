@@ -76,7 +76,7 @@ class HomeRecommendAdapter(
                                             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                                             binding.root.layoutParams = lp
                                         }
-                                        return BindingViewHolder16(this, binding)
+                                        return HomeRecommendViewHolder(this, binding)
                                     }
                                 }
                             }
@@ -92,7 +92,7 @@ class HomeRecommendAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders only come from onCreateViewHolder, so this cast holds for every position.
-        val viewHolder = holder as BindingViewHolder16
+        val viewHolder = holder as HomeRecommendViewHolder
         val bean = lists[position]
         val previewUrl = HomeMediaResolver.getPreviewUrl(bean)
         val previewPath = HomeMediaResolver.getPreviewPath(bean) ?: ""

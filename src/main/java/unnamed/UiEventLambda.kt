@@ -109,7 +109,7 @@ class UiEventLambda(
             4 -> {
                 val adapter = receiver as HomeRecommendAdapter
                 adapter.onItemClick(
-                    (payload as BindingViewHolder16).absoluteAdapterPosition,
+                    (payload as HomeRecommendViewHolder).absoluteAdapterPosition,
                     callback as HomePreChildObj
                 )
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  *
  * Wraps the binding and keeps its owning adapter reference.
  */
-class BindingViewHolder16(
+class HomeRecommendViewHolder(
     val owner: HomeRecommendAdapter,
     val binding: ItemHomeNewLayoutBinding,
 ) : RecyclerView.ViewHolder(binding.root)
