@@ -91,12 +91,12 @@ class CarryProductAdapter(
         val view = inflater.inflate(R.layout.item_carry_product_add, parent, false)
             ?: throw NullPointerException("rootView")
         val frame = view as FrameLayout
-        return BindingViewHolder17(ItemViewBinding(frame, frame, 4))
+        return CarryAddImageViewHolder(ItemViewBinding(frame, frame, 4))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val presenter = presenter
-        if (holder is BindingViewHolder17) {
+        if (holder is CarryAddImageViewHolder) {
             val binding = holder.binding
             binding.root.setOnTouchListener(SwitchTouchListener(4,presenter))
             binding.root.setDebouncedClickListener {

@@ -7,9 +7,9 @@ class HolderRootAction(private val owner: CarryVideoProductPresenter, Own: Recyc
     Function1<View, Unit> {
     private val holder = Own
     override fun invoke(it: View) {
-        // Throws ClassCastException unless the holder is the add-image cell (BindingViewHolder17);
+        // Throws ClassCastException unless the holder is the add-image cell (CarryAddImageViewHolder);
         // the popup anchors on its root.
-        val shareView = (holder as BindingViewHolder17).binding.root
+        val shareView = (holder as CarryAddImageViewHolder).binding.root
             owner.showPopup(shareView, null)
     }
 }
