@@ -20,8 +20,8 @@ class PopupInfoAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // This cast holds because onCreateViewHolder only ever returns BindingViewHolder4.
-        val viewHolder = holder as BindingViewHolder4
+        // This cast holds because onCreateViewHolder only ever returns PopupChipViewHolder.
+        val viewHolder = holder as PopupChipViewHolder
         val item = itemList[position]
         val binding: ChipItemBinding = viewHolder.binding
         binding.title.text = item.itemName
@@ -33,7 +33,7 @@ class PopupInfoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = ChipItemBinding.inflate(inflater, parent, false)
-        val holder = BindingViewHolder4(popupWindow, binding)
+        val holder = PopupChipViewHolder(popupWindow, binding)
         // The listener is set once per holder, not in onBindViewHolder, so recycled rows never
         // stack listeners.
         ViewClickUtils.setDebouncedClickListener(binding.root, UiEventLambda(popupWindow, holder, 10, this))

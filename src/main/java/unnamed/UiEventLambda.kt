@@ -139,7 +139,7 @@ class UiEventLambda(
 
             10 -> {
                 val popup = receiver as ListPopupWindow
-                val holder = payload as BindingViewHolder4
+                val holder = payload as PopupChipViewHolder
                 // Tapping the already selected row does nothing, and the listener is not called.
                 if (popup.selectedIndex != holder.absoluteAdapterPosition) {
                     val adapter = callback as PopupInfoAdapter

@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * A row of the list popup: its chip binding and the popup whose selection it shows.
  */
-class BindingViewHolder4(val popupWindow: ListPopupWindow, val binding: ChipItemBinding) :
+class PopupChipViewHolder(val popupWindow: ListPopupWindow, val binding: ChipItemBinding) :
     RecyclerView.ViewHolder(binding.root)
