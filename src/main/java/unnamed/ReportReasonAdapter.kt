@@ -26,11 +26,11 @@ class ReportReasonAdapter(
         // The layout root must be an AppCompatTextView. It serves as both the root and the text
         // view of the binding.
         val textView = view as AppCompatTextView
-        return ItemViewHolder4(this, FileOptionBinding(textView, textView, 1))
+        return ReportReasonViewHolder(this, FileOptionBinding(textView, textView, 1))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = holder as ItemViewHolder4
+        val item = holder as ReportReasonViewHolder
         val reason = reasons[position]
         val btn = item.bind.textView
         btn.text = reason.value
@@ -43,7 +43,7 @@ class ReportReasonAdapter(
      * last full bind stay as they are.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, list: MutableList<Any>) {
-        val item = holder as ItemViewHolder4
+        val item = holder as ReportReasonViewHolder
         if (list.isEmpty()) {
             super.onBindViewHolder(item, i, list)
             return

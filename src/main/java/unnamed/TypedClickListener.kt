@@ -73,7 +73,7 @@ class TypedClickListener(
                 val adapterRef = holder as ReportReasonAdapter
                 // The "reset" payload is passed so the adapter can do a partial rebind of that row
                 // instead of a full one.
-                val viewHolder = extra as ItemViewHolder4
+                val viewHolder = extra as ReportReasonViewHolder
                 (reasonRef).setSelected(true)
                 (adapterRef).notifyItemChanged(viewHolder.absoluteAdapterPosition, "reset")
                 (adapterRef).mItemClick.invoke()
