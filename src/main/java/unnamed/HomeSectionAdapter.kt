@@ -150,7 +150,7 @@ class HomeSectionAdapter(
 
             TYPE_AI_IMAGE -> {
                 val binding = ItemSectionAiImageBinding.inflate(inflater, parent, false)
-                LoadStateViewHolder2(this, binding)
+                AiImageSectionViewHolder(this, binding)
             }
             
             TYPE_DRAMA -> {
@@ -260,7 +260,7 @@ class HomeSectionAdapter(
             return
         }
 
-        if (containsImage && holder is LoadStateViewHolder2) {
+        if (containsImage && holder is AiImageSectionViewHolder) {
             val item = items[position] as AiImageItem
             holder.binding.apply {
                 tvViewAll.isVisible = true
@@ -461,7 +461,7 @@ class HomeSectionAdapter(
             }
 
             // === Image ===
-            is LoadStateViewHolder2 -> {
+            is AiImageSectionViewHolder -> {
                 holder.bind(items[position] as AiImageItem)
             }
 

@@ -55,7 +55,7 @@ class ViewLayoutCallback(
             // px wide in a 400 px parent, it moves from -100 to 400, which is 500 px per 1500 ms.
             3 -> {
                 view.removeOnLayoutChangeListener(this)
-                val host = target as LoadStateViewHolder2
+                val host = target as AiImageSectionViewHolder
                 // If the flag was cleared before layout, no animator is started.
                 if (!host.animating) return
                 val parent = view.parent as? android.view.View ?: return

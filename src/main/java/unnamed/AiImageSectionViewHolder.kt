@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.HomePreChildObj
 
-class LoadStateViewHolder2(
+class AiImageSectionViewHolder(
     val listener: HomeSectionAdapter,
     val binding: ItemSectionAiImageBinding
 ) : RecyclerView.ViewHolder(binding.root) {
