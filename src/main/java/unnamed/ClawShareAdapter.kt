@@ -151,7 +151,7 @@ class ClawShareAdapter(
                     val selectOverlay = ViewBindings.findChildViewById<View>(view, id)
                     if (selectOverlay != null) {
                         val binding = ItemClawShareRightBinding(view as ConstraintLayout, ivSelector, content, selectOverlay, 9)
-                        return ShareRowViewHolder2(this, binding)
+                        return ShareRightRowViewHolder(this, binding)
                     }
                 }
             }
@@ -183,7 +183,7 @@ class ClawShareAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A stale position past the end of rows binds nothing.
         val row = rows.getOrNull(position) ?: return
-        if (holder is ShareRowViewHolder2) {
+        if (holder is ShareRightRowViewHolder) {
             holder.bindShareRow(row)
             holder.binding.selectOverlay.isVisible = false
             holder.binding.root.setDebouncedClickListener { toggleSelection(holder.adapter, holder.bindingAdapterPosition) }
@@ -407,7 +407,7 @@ class ClawShareAdapter(
         // timelines. Any other payload falls back to a full bind.
         if (payloads.contains("select")) {
             when (holder) {
-                is ShareRowViewHolder2 -> holder.bindShareRow(row)
+                is ShareRightRowViewHolder -> holder.bindShareRow(row)
                 is ShareRowViewHolder -> holder.bindRow(row)
             }
             return

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.solrodor.kmzs.R
 
-class ShareRowViewHolder2(
+class ShareRightRowViewHolder(
     val adapter: ClawShareAdapter,
     val binding: ItemClawShareRightBinding
 ) : RecyclerView.ViewHolder(binding.root) {
