@@ -574,7 +574,7 @@ class ClawWorkbenchFragment : BaseViewBindingActivity2() {
         rvChat.adapter = adapter
         hideScrollToBottom(b)
         manager.layoutCallback = ClawClickAction(this, 15)
-        rvChat.addOnScrollListener(StickyScrollListener2(this))
+        rvChat.addOnScrollListener(ClawWorkbenchScrollListener(this))
         fileAdapter = ClawFileAdapter(
             activity,
             vm.attachedFiles,

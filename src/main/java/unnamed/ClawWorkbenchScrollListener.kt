@@ -3,7 +3,7 @@ package unnamed
 import androidx.recyclerview.widget.RecyclerView
 
 /** 滚动监听：拖动时关闭吸底，停止或滚动时刷新锚点与分页。 */
-class StickyScrollListener2(
+class ClawWorkbenchScrollListener(
     private val owner: ClawWorkbenchFragment,
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
