@@ -54,7 +54,7 @@ import unnamed.ProjectionCallback
 import unnamed.ServiceActionLambda
 import unnamed.SessionManagerMultiSolve
 import unnamed.SolveScreen
-import unnamed.TabSelectionListener4
+import unnamed.FloatWindowTabSelectionListener
 import unnamed.dp
 import unnamed.fetchDownFeedbackList
 import java.io.File
@@ -445,7 +445,7 @@ class FloatWindowService : Service() {
         val context = windowContext()
         val tabs = TabLayout(context).apply {
             tabMode = TabLayout.MODE_SCROLLABLE
-            addOnTabSelectedListener(TabSelectionListener4(this@FloatWindowService))
+            addOnTabSelectedListener(FloatWindowTabSelectionListener(this@FloatWindowService))
         }
         val menu = TextView(context).apply {
             text = "\u22ef"

@@ -6,7 +6,7 @@ import com.solrodor.kmzs.business.solvequestion.FloatWindowService
 /**
  * 标签选择监听器
  */
-class TabSelectionListener4(val service: FloatWindowService) :
+class FloatWindowTabSelectionListener(val service: FloatWindowService) :
     TabLayout.OnTabSelectedListener {
     /**
      * Selected and unselected tabs go to the same service helper with a flag. Reselection is
