@@ -56,7 +56,7 @@ class UserAssetSubTabFragment2 : BaseFragmentBinder() {
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager, DispatchingCallback(9, this)).attach()
 
-        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener6(this))
+        binding.tabLayout.addOnTabSelectedListener(UserAssetTabSelectionListener(this))
 
         // The selected listener only fires on later changes, so the tab that starts selected is
         // styled here by hand.

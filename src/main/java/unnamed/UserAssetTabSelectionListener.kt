@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Tab selection changes update the selected styling.
  */
-class TabSelectionListener6(val owner: UserAssetSubTabFragment2) : TabLayout.OnTabSelectedListener {
+class UserAssetTabSelectionListener(val owner: UserAssetSubTabFragment2) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
         UserAssetSubTabFragment2.setTabSelected(tab, true)
     }
