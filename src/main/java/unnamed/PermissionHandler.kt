@@ -150,11 +150,11 @@ class TalentRealNameFragment : BaseFragmentBinder() {
                     )
                 }
         }
-        ViewClickUtils.setDebouncedClickListener(binding.layoutUpload as LinearLayout, ViewClickHandler8(this, 0))
-        ViewClickUtils.setDebouncedClickListener(binding.layoutPhoto as MaterialCardView, ViewClickHandler8(this, 1))
-        ViewClickUtils.setDebouncedClickListener(binding.ivCheckbox as ImageView, ViewClickHandler8(this, 2))
-        ViewClickUtils.setDebouncedClickListener(binding.tvAgree as TextView, ViewClickHandler8(this, 3))
-        ViewClickUtils.setDebouncedClickListener(binding.btnCreate as TextView, ViewClickHandler8(this, 4))
+        ViewClickUtils.setDebouncedClickListener(binding.layoutUpload as LinearLayout, TalentRealNameClickHandler(this, 0))
+        ViewClickUtils.setDebouncedClickListener(binding.layoutPhoto as MaterialCardView, TalentRealNameClickHandler(this, 1))
+        ViewClickUtils.setDebouncedClickListener(binding.ivCheckbox as ImageView, TalentRealNameClickHandler(this, 2))
+        ViewClickUtils.setDebouncedClickListener(binding.tvAgree as TextView, TalentRealNameClickHandler(this, 3))
+        ViewClickUtils.setDebouncedClickListener(binding.btnCreate as TextView, TalentRealNameClickHandler(this, 4))
         (binding.etName as EditText).doAfterTextChanged { updateButtonState() }
         applyBottomInset(
             binding.scrollContent as NestedScrollView,
@@ -204,7 +204,7 @@ class TalentRealNameFragment : BaseFragmentBinder() {
             permissions,
             { PermissionActionLambda(this, 1)() },
             { PermissionActionLambda(this, 3)() },
-            { ViewClickHandler8(this, 5)(it) }
+            { TalentRealNameClickHandler(this, 5)(it) }
         )
     }
 

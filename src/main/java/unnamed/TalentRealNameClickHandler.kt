@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * One class serves several click targets on the fragment, and clickId picks the action.
  */
-internal class ViewClickHandler8(
+internal class TalentRealNameClickHandler(
     private val fragment: TalentRealNameFragment,
     private val clickId: Int
 ) : Function1<Any, Any> {
