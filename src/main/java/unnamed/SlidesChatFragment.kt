@@ -240,7 +240,7 @@ class SlidesChatFragment : BaseFragmentBinder() {
             else getViewModel().controller.dispatch(ReloadSessionsAction)
         }
         viewBinding.ivBack.setOnClickListener { getFragment().findNavController().popBackStack() }
-        viewBinding.ivHistory.setOnClickListener(ClickActionListener2(this, 2))
+        viewBinding.ivHistory.setOnClickListener(SlidesChatClickListener(this, 2))
         viewBinding.ivNew.setOnClickListener { resetChat() }
         viewBinding.chipBar.updateParams(createParams)
         viewBinding.chipBar.setCreateChipVisible(false)

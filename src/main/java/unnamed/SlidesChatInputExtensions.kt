@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /** The text field, under its short name. */
 val CommInputBinding.b get() = edInput
 
-/** The chat bar's input, text field and binding under the names ClickActionListener2 reads. */
+/** The chat bar's input, text field and binding under the names SlidesChatClickListener reads. */
 val ChatBinding.inputView: CommInputView get() = commInputView
 val CommInputView.binding: CommInputBinding get() = viewBinding
 val CommInputBinding.editText get() = edInput

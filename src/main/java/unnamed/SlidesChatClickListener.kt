@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.solrodor.kmzs.business.slides.ui.history.SlidesHistorySheet
 import com.solrodor.kmzs.widget.CommInputView
 
-class ClickActionListener2(private val chat: SlidesChatFragment, private val kind: Int) : View.OnClickListener {
+class SlidesChatClickListener(private val chat: SlidesChatFragment, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
