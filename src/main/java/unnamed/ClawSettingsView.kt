@@ -173,7 +173,7 @@ class ClawSettingsView(
 
         binding.ivFeishuBack.setDebouncedClickListener { onBack.invoke() }
         binding.ivFeishuSheetClose.setDebouncedClickListener { onClose.invoke() }
-        binding.tvSaveQr.setDebouncedClickListener(ClickHandlerLambda3(this, 2))
+        binding.tvSaveQr.setDebouncedClickListener(ClawChannelSettingsClickHandler(this, 2))
         binding.tvUnbind.setDebouncedClickListener { showUnbindConfirmDialog() }
         binding.llQrExpired.setDebouncedClickListener { refreshQrCode() }
         ProfileViewModel.ensureChannelStarted(channel)

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 /*
- * Names the channel sheet's click handler (ClickHandlerLambda3) uses for views and values that
+ * Names the channel sheet's click handler (ClawChannelSettingsClickHandler) uses for views and values that
  * stand under other names.
  */
 

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import com.solrodor.kmzs.R
 
-class ClickHandlerLambda3(val channel: ClawSettingsView, val type: Int) : (View) -> Unit {
+class ClawChannelSettingsClickHandler(val channel: ClawSettingsView, val type: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         // Type picks the action: 0 back, 1 close, 2 save the QR image, 3 confirm unbinding,
         // anything else restart binding.
