@@ -126,6 +126,6 @@ class ClawHistoryAdapter(
 
         // Listeners are replaced on every bind so they capture this row's current session.
         ReportUtils.setDebouncedClickListener(binding.llHistory, ActionLambda6(14, this, session))
-        binding.llHistory.setOnLongClickListener(LongClickHandler2(0, this, session))
+        binding.llHistory.setOnLongClickListener(HistoryLongClickListener(0, this, session))
     }
 }

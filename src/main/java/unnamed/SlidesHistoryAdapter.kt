@@ -62,7 +62,7 @@ internal class SlidesHistoryAdapter(
         // selection changes.
         holder.binding.ivChoice.isSelected = sheet.selectedIds.contains(entity.id)
         holder.binding.root.setOnClickListener(ClickDispatcher(18, sheet, entity))
-        holder.binding.root.setOnLongClickListener(LongClickHandler2(2, sheet, entity))
+        holder.binding.root.setOnLongClickListener(HistoryLongClickListener(2, sheet, entity))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder { val from = LayoutInflater.from(parent.context)

@@ -6,7 +6,7 @@ import android.view.View
 import com.solrodor.kmzs.business.slides.ui.history.SlidesHistorySheet
 import com.solrodor.kmzs.repository.db.entity.SessionEntity
 
-internal class LongClickHandler2(
+internal class HistoryLongClickListener(
     private val kind: Int,
     private val host: Any,
     private val payload: Any,
