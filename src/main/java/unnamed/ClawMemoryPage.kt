@@ -151,8 +151,8 @@ class ClawMemoryPage(
             // The keyboard is hidden first so it does not stay over the dialog.
             hideKeyboard()
             confirmDialog = ConfirmDialog(binding.root.context).apply {
-                cancelListener = { ActionLambda4(this@ClawMemoryPage, 2)() }
-                confirmListener = { ActionLambda4(this@ClawMemoryPage, 3)() }
+                cancelListener = { ClawMemoryAction(this@ClawMemoryPage, 2)() }
+                confirmListener = { ClawMemoryAction(this@ClawMemoryPage, 3)() }
             }.also(ConfirmDialog::show)
         }
         return true
@@ -253,7 +253,7 @@ class ClawMemoryPage(
             message = context.getString(R.string.str_claw_memory_clear_message)
             confirmText = context.getString(R.string.str_claw_memory_clear_confirm)
             cancelText = context.getString(R.string.string_cancel)
-            confirmListener = { ActionLambda4(this@ClawMemoryPage, 1)() }
+            confirmListener = { ClawMemoryAction(this@ClawMemoryPage, 1)() }
         }.also(ConfirmDialog::show)
     }
 }

@@ -141,7 +141,7 @@ class MemoryDialogCollector(
                 if (owner.pickerDialog == null || !owner.pickerDialog!!.isShowing) {
                     val dialog = ActionDialog(
                         owner.binding.root.context,
-                        ActionLambda4(owner, 0)
+                        ClawMemoryAction(owner, 0)
                     ).apply {
                         show()
                     }

@@ -1,6 +1,6 @@
 package unnamed
 
-class ActionLambda4(
+class ClawMemoryAction(
     val owner: ClawMemoryPage,
     val actionId: Int
 ) : () -> Unit {
