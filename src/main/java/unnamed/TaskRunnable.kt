@@ -107,7 +107,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                             val strScanNotLoginTip = R.string.str_scan_not_login_tip
                             val strScanLoginNow = R.string.str_scan_login_now
                             val strScanIKnow = R.string.str_scan_i_know
-                            val dismissAction = PopupDismissAction2(scanActivity, 1)
+                            val dismissAction = ScanDialogCancelAction(scanActivity, 1)
                             WebNavigator.showConfirmDialog(
                                 mainActivity2, strCommonTipTitle, strScanNotLoginTip, strScanLoginNow,
                                 strScanIKnow, ScanLoginPopupClickLambda, dismissAction
@@ -133,7 +133,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnabl
                         WebNavigator.showConfirmDialog(
                             scanActivity.hostActivity(), R.string.str_common_tip_title, R.string.str_scan_external_web_tip,
                             R.string.str_scan_external_web_continue, R.string.str_asset_cancel,
-                            { ClickActionLambda4(5, scanActivity, url)() }, PopupDismissAction2(scanActivity, 0)
+                            { ClickActionLambda4(5, scanActivity, url)() }, ScanDialogCancelAction(scanActivity, 0)
                         )
                     } else if (parsed == ExpiredQr) {
                         val params = mutableMapOf("scan_source" to "app_scanner", "result" to "fail")

@@ -1,6 +1,6 @@
 package unnamed
 
-class PopupDismissAction2(private val page: ScanActivity2, private val variant: Int) : Function0<Unit> {
+class ScanDialogCancelAction(private val page: ScanActivity2, private val variant: Int) : Function0<Unit> {
     override fun invoke() {
         // Variant 0 only finishes the activity; any other variant also reports the "know" click
         // and clears the kept login ticket first.
