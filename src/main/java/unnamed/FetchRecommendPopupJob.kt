@@ -20,7 +20,7 @@ class FetchRecommendPopupJob(private val host: ClawAskPresenter) {
             host.activity.supportFragmentManager,
             config,
             null,
-            PermissionResultCallback2(host, 7)
+            RecommendPopupAllowedCheck(host, 7)
         )
     }
 }
