@@ -48,7 +48,7 @@ class ClawChannelSettingsClickHandler(val channel: ClawSettingsView, val type: I
                             val prefix = if (isWechat) "wechat_qr_" else "feishu_qr_"
                             // The timestamp keeps names distinct, e.g. wechat_qr_<millis>.png.
                             val displayName = "$prefix${System.currentTimeMillis()}.png"
-                            val saveTask = SaveBitmapLambda3(bitmap, channel, context, displayName)
+                            val saveTask = QrCodeSaveCoroutine(bitmap, channel, context, displayName)
                             CoroutineLauncher.launch(channel.scope, null, null, saveTask, 3)
                         }
                     }

@@ -7,7 +7,7 @@ import com.solrodor.kmzs.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class SaveBitmapLambda3(
+class QrCodeSaveCoroutine(
     private val bitmap: Bitmap,
     private val owner: ClawSettingsView,
     private val context: Context,
