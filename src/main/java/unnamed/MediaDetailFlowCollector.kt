@@ -7,7 +7,7 @@ class MediaDetailFlowCollector(private val owner: ClawMediaDetailController, pri
     override suspend fun emit(value: Any?) {
         when (kind) {
             // The current page's holder redraws its controls from the new state.
-            0 -> owner.refreshHolders((value as UiState2).currentIndex)
+            0 -> owner.refreshHolders((value as VideoPlayerUiState).currentIndex)
             else -> when (val event = value as ClawMediaPlayEvent) {
                 is ClawMediaPlayEvent.PlayError -> ToastUtils2.showResource(event.messageRes)
             }

@@ -33,8 +33,8 @@ import kotlin.math.roundToInt
  */
 class VideoPlayerViewModel : ViewModel(), Player.Listener {
 
-    val _state = MutableStateFlow(UiState2(0, false, false, false, 0f, "0:00", "0:00", 0L, 0, 0))
-    val state: StateFlow<UiState2> = _state.asStateFlow()
+    val _state = MutableStateFlow(VideoPlayerUiState(0, false, false, false, 0f, "0:00", "0:00", 0L, 0, 0))
+    val state: StateFlow<VideoPlayerUiState> = _state.asStateFlow()
 
     val _events = MutableSharedFlow<ClawMediaPlayEvent>(extraBufferCapacity = 8)
     val events: SharedFlow<ClawMediaPlayEvent> = _events.asSharedFlow()

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Pure UI snapshot — what the player widgets should look like right now.
  */
-data class UiState2(
+data class VideoPlayerUiState(
     val currentIndex: Int,
     val playing: Boolean,
     val loading: Boolean,
