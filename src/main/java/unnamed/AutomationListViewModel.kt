@@ -25,8 +25,8 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 class AutomationListViewModel : ViewModel() {
 
-    private val _uiState = MutableStateFlow(UiState4())
-    val uiState: StateFlow<UiState4> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(AutomationListUiState())
+    val uiState: StateFlow<AutomationListUiState> = _uiState.asStateFlow()
 
 
     val agentStatusFlow = MutableStateFlow(AgentStatus.IDLE)
@@ -239,7 +239,7 @@ class AutomationListViewModel : ViewModel() {
             if (reset) {
                 automations.clear()
                 pendingFetchDetails = false
-                _uiState.value = UiState4(
+                _uiState.value = AutomationListUiState(
                     page = LoadState6.ERROR,
                     scrollToTopToken = scrollToTopToken,
                 )
@@ -302,7 +302,7 @@ class AutomationListViewModel : ViewModel() {
         }
         val mappedItems = prioritized.map { withRunningState(it) }
         val nextHasMore = hasMore
-        _uiState.value = UiState4(
+        _uiState.value = AutomationListUiState(
             page = LoadState6.READY,
             items = mappedItems,
             hasMore = nextHasMore,

@@ -27,7 +27,7 @@ class ClawUiEventCollector(
     override suspend fun emit(value: Any?) {
         when (classId) {
             0 -> {
-                val state = value as UiState4
+                val state = value as AutomationListUiState
                 // Emissions that arrive after the binding is cleared are dropped without touching
                 // any view.
                 val bindingRef = owner.binding ?: return

@@ -1,6 +1,6 @@
 package unnamed
 
-data class UiState4(
+data class AutomationListUiState(
     val page: LoadState6 = LoadState6.LOADING,
     val items: List<Any> = emptyList(),
     val hasMore: Boolean = false,
