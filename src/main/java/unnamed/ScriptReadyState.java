@@ -4,7 +4,7 @@ package unnamed;
  * Singleton state. Equality is by type, and the hash is a constant, so any instance matches
  * INSTANCE.
  */
-public final class ScriptReadyState extends ScriptState2 {
+public final class ScriptReadyState extends ScriptPageState {
   public static final ScriptReadyState INSTANCE;
 
   static {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 类型加载完成
  */
-public final class TypesLoadedState extends ScriptState2 {
+public final class TypesLoadedState extends ScriptPageState {
     /**
      * Shared instance. Any TypesLoadedState equals any other, and all return the same constant
      * hash.

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Base of the script-page state events (types loaded, script ready). */
-abstract class ScriptState2 : StateEvent()
+abstract class ScriptPageState : StateEvent()
