@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PrefsSavedState implements ToastEvent2 {
+public final class PrefsSavedState implements ProfileEvent {
     public static final PrefsSavedState INSTANCE = new PrefsSavedState();
 
     /**

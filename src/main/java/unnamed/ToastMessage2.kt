@@ -1,6 +1,6 @@
 package unnamed
 
-class ToastMessage2(val text: String) : ToastEvent2 {
+class ToastMessage2(val text: String) : ProfileEvent {
     /**
      * Equality and hash use only the text, so two messages with the same text are equal.
      */

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A one-off event of the profile page: a toast text (ToastMessage2) or the saved notice (PrefsSavedState). */
-interface ToastEvent2
+interface ProfileEvent
