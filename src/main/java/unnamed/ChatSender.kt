@@ -64,7 +64,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 dispatch(key, EndAction(effect.sessionId.ifBlank { requestId }, effect.messageId, effect.requestId))
             }
             is TextContent -> {
-                dispatch(key, TextDelta2(messageId, effect.text))
+                dispatch(key, SlidesTextDelta(messageId, effect.text))
             }
             is ThinkingPart -> {
                 if (effect.text.isNotEmpty()) dispatch(key, ThinkingDelta(messageId, effect.text))

@@ -47,7 +47,7 @@ internal object MergeUtils {
         is ResumeStarted -> SlidesReduction(state.copy(sending = true, networkInterrupted = false))
         is UserAppended -> SlidesReduction(state.copy(messages = state.messages + action.item, pendingStartedAt = action.item.time), listOf(PersistUser(action.item)))
         is ReplyAppended -> SlidesReduction(state.copy(messages = upsert(state.messages, action.item)))
-        is TextDelta2 -> SlidesReduction(updateReply(state, action.itemId) { it.copy(text = it.text + action.text) })
+        is SlidesTextDelta -> SlidesReduction(updateReply(state, action.itemId) { it.copy(text = it.text + action.text) })
         is ThinkingDelta -> SlidesReduction(updateReply(state, action.itemId) { it.copy(thinking = it.thinking + action.text) })
         is ReplySnapshotApplied -> finishReply(
             updateReply(state, action.itemId) { it.copy(text = action.text, thinking = action.thinking.ifBlank { it.thinking }, done = true, failed = action.failed, errorText = if (action.failed) action.text else it.errorText) },

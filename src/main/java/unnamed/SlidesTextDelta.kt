@@ -3,4 +3,4 @@ package unnamed
 /**
  * Carries a text chunk for the item with the given itemId.
  */
-data class TextDelta2(val itemId: String, val text: String) : ActionSink()
+data class SlidesTextDelta(val itemId: String, val text: String) : ActionSink()
