@@ -94,7 +94,7 @@ import com.solrodor.kmzs.widget.ShimmerLayout
                     val touchSlop = host.fragment.requireContext().resources
                         .getDimensionPixelSize(R.dimen.dp_24)
                     contentLayout.addOnLayoutChangeListener(
-                        ScrollToBottomListener2(host, segmentHolder, scrollView, contentLayout)
+                        SegmentAutoScrollListener(host, segmentHolder, scrollView, contentLayout)
                     )
                     scrollView.setOnTouchListener(
                         ScrollTouchListener(segmentHolder, segmentHolder.host, scrollView, contentLayout, touchSlop)

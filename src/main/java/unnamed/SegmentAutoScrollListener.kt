@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import androidx.core.widget.NestedScrollView
 
-class ScrollToBottomListener2(private val fragment: CarryVideoScriptFragment, private val adapter: CarrySegmentViewHolder, private val scrollView: NestedScrollView, private val content: View) : View.OnLayoutChangeListener {
+class SegmentAutoScrollListener(private val fragment: CarryVideoScriptFragment, private val adapter: CarrySegmentViewHolder, private val scrollView: NestedScrollView, private val content: View) : View.OnLayoutChangeListener {
 
     override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         // Segment currently bound to this item
