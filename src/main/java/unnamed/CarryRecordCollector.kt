@@ -15,7 +15,7 @@ class CarryRecordCollector(
     suspend fun collectRecords() {
         // Suspends until the repository flow completes, passing each record update to the adapter.
         CarryVideoTalentStore.talentRepository.collect(
-            FlowCollectorAdapter2(viewModel, 1)
+            CarryProductFlowCollector(viewModel, 1)
         )
     }
 }

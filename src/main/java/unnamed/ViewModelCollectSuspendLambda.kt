@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Collects the presenter's view-model event flow into a FlowCollectorAdapter2 (kind 0) for as long
+ * Collects the presenter's view-model event flow into a CarryProductFlowCollector (kind 0) for as long
  * as the launching scope lives; the flow never completes normally. [completion] is unused and kept
  * for callers that still pass it.
  */
@@ -15,7 +15,7 @@ class ViewModelCollectSuspendLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         val presenter = owner
         val shared = presenter.scriptViewModel.eventFlow
-        val adapter = FlowCollectorAdapter2(presenter, 0)
+        val adapter = CarryProductFlowCollector(presenter, 0)
         shared.flow.collect(adapter)
     }
 }

@@ -4,7 +4,7 @@ package unnamed
  * Collector the carry product page hands its flows to; the kind picks the handling. Kind 1 takes
  * the shared talent list (CarryVideoTalentStore) and redraws the page's talent row from it.
  */
-class FlowCollectorAdapter2(
+class CarryProductFlowCollector(
     private val presenter: CarryVideoProductPresenter,
     private val kind: Int,
 ) : kotlinx.coroutines.flow.FlowCollector<Any?> {
