@@ -126,7 +126,7 @@ class CancelBlock(private val kind: Int, private val owner: Any) : Function0<Any
 
             // The side-effect kinds return Unit rather than a binding.
             3 -> {
-                ScopeFactory.cancelScope(owner as FlowCollector6)
+                ScopeFactory.cancelScope(owner as FileUploadHandler)
                 Unit
             }
 

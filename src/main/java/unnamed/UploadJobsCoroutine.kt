@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 
 private class UploadJobsCoroutine(
     private val files: List<HomeFileBean>,
-    private val handler: FlowCollector6,
+    private val handler: FileUploadHandler,
     private val uploader: FileImportRepository,
 ) {
     suspend fun run(scope: CoroutineScope) {

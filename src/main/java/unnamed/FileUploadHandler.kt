@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  * The home page's file-upload handler: the scope its upload jobs run in, which also takes each
  * file that needs no upload (CancelBlock kind 3 cancels the scope).
  */
-interface FlowCollector6 : CoroutineScope {
+interface FileUploadHandler : CoroutineScope {
     fun handleFile(bean: HomeFileBean)
 }
