@@ -8,7 +8,7 @@ class ImageDownloadJob(
     private val originUrl: String,
     private val context: Context,
     private val item: AskFile,
-    private val callback: LoadStateViewHolder3,
+    private val callback: AskFileUploadViewHolder,
 ) {
     suspend fun run() {
         val r = owner
