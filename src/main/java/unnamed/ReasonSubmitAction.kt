@@ -27,7 +27,7 @@ internal class ReasonSubmitAction(
         val scope = svc.scope
         // Without a scope no report is sent, but the panel still closes.
         if (scope != null) {
-            scope.launch(block = VoteDownCoroutine2(user, msgId, codes, feedbackText?.toString().orEmpty()))
+            scope.launch(block = MultiSolveVoteDownCoroutine(user, msgId, codes, feedbackText?.toString().orEmpty()))
         }
 
         svc.dismissFeedbackPanel()

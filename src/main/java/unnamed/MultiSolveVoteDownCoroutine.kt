@@ -3,7 +3,7 @@ package unnamed
 import com.solrodor.kmzs.bean.VoteStatus
 import kotlinx.coroutines.CoroutineScope
 
-class VoteDownCoroutine2(
+class MultiSolveVoteDownCoroutine(
     val owner: SessionManagerMultiSolve,
     val kind: Int,
     val list: List<String>,
