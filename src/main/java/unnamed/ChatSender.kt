@@ -88,7 +88,7 @@ class ChatSender(private val sendUseCase: SendUseCase, private val pollUseCase: 
                 if (pendingCardId.isNotBlank() && effect.doc.pptId.isNotBlank()) dispatch(key, PendingCardRebound(pendingCardId, effect.doc.pptId, effect.doc))
                 else dispatch(key, DocUpdated(effect.doc.pptId.ifBlank { pendingCardId }, effect.doc))
             }
-            is ErrorResult3 -> {
+            is ErrorPart -> {
                 // 9127 marks the round so its final reply is fetched through the dialog sync.
                 if (effect.code == 9127) sessions[key]?.cancelled = true
                 else if (effect.network) {

@@ -36,7 +36,7 @@ object ChatStreamMapper {
                         }
 
                         "error", "model_error" -> {
-                            ErrorResult3(
+                            ErrorPart(
                                 code = bean.code,
                                 message = bean.message ?: "",
                                 network = false
@@ -72,7 +72,7 @@ object ChatStreamMapper {
                         t.message ?: ""
                 } ?: ""
                 // Negative error codes are transport failures, flagged as network errors.
-                ErrorResult3(
+                ErrorPart(
                     code = event.errCode,
                     message = msg,
                     network = event.errCode < 0

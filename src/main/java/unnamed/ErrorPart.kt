@@ -1,6 +1,6 @@
 package unnamed
 
-data class ErrorResult3(
+data class ErrorPart(
     val code: Int,
     val message: String,
     val network: Boolean
