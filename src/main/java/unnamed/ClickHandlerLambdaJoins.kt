@@ -48,12 +48,12 @@ fun VideoScriptViewModel.getReadySlots(): List<ScriptSlot> = readySlots
 suspend fun VideoScriptViewModel.contextRefreshCoroutine() = loadState()
 
 /**
- * Orders the videos of the ready slots ([VideoSubmitLambda2]); on success the records page opens
+ * Orders the videos of the ready slots ([ScriptVideoSubmitAction]); on success the records page opens
  * with the new record ids (the confirm page's record-ids action), a failure shows its message.
  */
 fun VideoScriptViewModel.generateClickLambda(page: CarryVideoConfirmFragment) {
     viewModelScope.launch {
-        VideoSubmitLambda2(
+        ScriptVideoSubmitAction(
             this@generateClickLambda,
             { _, msg -> ToastUtils2.showMessage(msg) },
             { ids -> ClickHandlerLambda(9, page).invoke(ids.map { it.toString() }) },

@@ -1,7 +1,7 @@
 package unnamed
 
 /** 提交生成：校验参数 → 提交 → 记录渠道 → startGeneration */
-internal class VideoSubmitLambda2(
+internal class ScriptVideoSubmitAction(
     private val owner: VideoScriptViewModel,
     private val onResult: (code: Int, msg: String) -> Unit,
     private val onSuccess: (List<Long>) -> Unit,
