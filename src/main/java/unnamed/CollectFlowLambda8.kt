@@ -9,6 +9,6 @@ private class CollectFlowLambda8(
         val flow = owner.getViewModel().stateStore.savedScrollPositionMStates
         // Suspends while collecting; stops when the flow completes or the scope is cancelled.
         CoroutineLauncher.toFlow(FlowBuilder(flow, 5))
-                .collect(SlidesChatEventCollector2(owner, 0))
+                .collect(SlidesChatEffectCollector(owner, 0))
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 /** Load state of a slides chat's history: [Ready] once the session id is known. */
 abstract class HistoryState
 
-// The slides chat effects that SlidesChatEventCollector2 lets pass without handling.
+// The slides chat effects that SlidesChatEffectCollector lets pass without handling.
 
 /** An effect that shows nothing. */
 object SilentEffect : SlidesChatEffect()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * mode 0 handles (HistoryState, loading) pairs. Any other mode treats each value as a
  * SlidesChatEffect.
  */
-class SlidesChatEventCollector2(
+class SlidesChatEffectCollector(
     val fragment: SlidesChatFragment,
     val mode: Int
 ) : FlowCollector<Any?> {
