@@ -17,7 +17,7 @@ class MessageCentreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var assignableTypeFactories: LinkedHashMap<Class<*>, (Any, Int) -> PushMessageStore?>? = null
     val layoutsByType = SparseArray<PushMessageStore>()
     //已绑定的holder
-    val attachedHolders = mutableSetOf<ViewBindingHolder2>()
+    val attachedHolders = mutableSetOf<MessageCentreViewHolder>()
 
     var items: List<Any>? = null
 
@@ -55,7 +55,7 @@ class MessageCentreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val h= holder as ViewBindingHolder2
+        val h= holder as MessageCentreViewHolder
         // The holder is recorded before the early returns. It leaves the set only in
         // onViewRecycled, not on detach.
         attachedHolders.add(h)
@@ -92,19 +92,19 @@ class MessageCentreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             null
         }
         // This throws if getItemViewType has not yet stored a layout for this viewType.
-        return ViewBindingHolder2(binding!!)
+        return MessageCentreViewHolder(binding!!)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        val viewHolder = holder as ViewBindingHolder2
+        val viewHolder = holder as MessageCentreViewHolder
         super.onViewAttachedToWindow(viewHolder)
     }
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        val viewHolder = holder as ViewBindingHolder2
+        val viewHolder = holder as MessageCentreViewHolder
         super.onViewDetachedFromWindow(viewHolder)
     }
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        val viewHolder = holder as ViewBindingHolder2
+        val viewHolder = holder as MessageCentreViewHolder
         super.onViewRecycled(viewHolder)
         attachedHolders.remove(viewHolder)
     }

@@ -5,7 +5,7 @@ import androidx.collection.SparseArrayCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-class ViewBindingHolder2(viewBinding: ViewBinding) :
+class MessageCentreViewHolder(viewBinding: ViewBinding) :
     RecyclerView.ViewHolder(viewBinding.root) {
     val viewCache: SparseArrayCompat<View> = SparseArrayCompat()
 
