@@ -20,7 +20,7 @@ class PreviewViewHolder2(
     internal var requestId = 0
     private var pendingTarget: TemplateImageTarget? = null
     private var currentUrl: String = ""
-    internal var state: ImageState2 = ImageState2.EMPTY
+    internal var state: PreviewImageState = PreviewImageState.EMPTY
 
     fun bind(position: Int, page: SlidesDocPage) {
         binding.tvBadge.text = (position + 1).toString()
@@ -33,7 +33,7 @@ class PreviewViewHolder2(
     fun loadPreview(url: String) {
         if (url.isBlank()) {
             // For a blank url, any shown image is dropped and only the skeleton remains.
-            if (state == ImageState2.EMPTY && !hasPreview()) {
+            if (state == PreviewImageState.EMPTY && !hasPreview()) {
                 showSkeleton()
             } else {
                 clearPreview()
@@ -43,13 +43,13 @@ class PreviewViewHolder2(
             return
         }
         // The same url already shown needs no new request.
-        if (url == currentUrl && state == ImageState2.SHOWN && hasPreview()) {
+        if (url == currentUrl && state == PreviewImageState.SHOWN && hasPreview()) {
             showPreview()
             return
         }
         // The same url is already in flight, so it is not restarted and whatever is visible is
         // kept.
-        if (url == currentUrl && state == ImageState2.LOADING) {
+        if (url == currentUrl && state == PreviewImageState.LOADING) {
             if (hasPreview()) {
                 showPreview()
             } else {
@@ -62,7 +62,7 @@ class PreviewViewHolder2(
         // This is read before the state changes, while the old image is still visible.
         val keepVisible = hasPreview()
         currentUrl = url
-        state = ImageState2.LOADING
+        state = PreviewImageState.LOADING
         if (keepVisible) {
             // Glide may recycle a cleared request's bitmap, so the drawable is copied before
             // cancelPending.
@@ -129,7 +129,7 @@ class PreviewViewHolder2(
     fun clearPreview() {
         requestId++
         currentUrl = ""
-        state = ImageState2.EMPTY
+        state = PreviewImageState.EMPTY
         cancelPending()
         binding.ivPreview.setImageDrawable(null)
     }

@@ -21,7 +21,7 @@ class TemplateImageTarget(
         if (requestId != state.requestId) return
 
         previewIcon.setImageDrawable(resource)
-        state.state = ImageState2.SHOWN
+        state.state = PreviewImageState.SHOWN
         state.showPreview()
     }
 
@@ -30,11 +30,11 @@ class TemplateImageTarget(
         if (requestId != state.requestId) return
         // A GIF that already shows a frame keeps it instead of falling back to the skeleton.
         if (isGif && previewIcon.drawable != null) {
-            state.state = ImageState2.SHOWN
+            state.state = PreviewImageState.SHOWN
             state.showPreview()
             return
         }
-        state.state = ImageState2.EMPTY
+        state.state = PreviewImageState.EMPTY
         // The image is hidden so only the skeleton shows.
         previewIcon.visibility = View.GONE
         state.showSkeleton()

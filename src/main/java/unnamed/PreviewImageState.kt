@@ -1,7 +1,7 @@
 package unnamed
 
 /** State of a template preview picture: nothing to show, loading, or shown. */
-enum class ImageState2 {
+enum class PreviewImageState {
     EMPTY,
     LOADING,
     SHOWN,
