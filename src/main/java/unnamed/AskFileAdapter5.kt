@@ -16,7 +16,7 @@ class AskFileAdapter5(val chatContent: PptDraftState, val onRetryClick: (AskFile
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         run {
-            val holder = holder as AskFileUploadViewHolder
+            val holder = holder as AskFileRowViewHolder
             val item = chatContent.selectedPages[position] as AskFile
             val binding = holder.binding
             val fileInfo = binding.fileInfo
@@ -76,7 +76,7 @@ class AskFileAdapter5(val chatContent: PptDraftState, val onRetryClick: (AskFile
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = ItemAskFileBinding.inflate(inflater, parent)
-        return AskFileUploadViewHolder(this, binding)
+        return AskFileRowViewHolder(this, binding)
     }
     override fun getItemCount(): Int = chatContent.selectedPages.size
 

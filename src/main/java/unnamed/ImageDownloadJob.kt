@@ -8,7 +8,7 @@ class ImageDownloadJob(
     private val originUrl: String,
     private val context: Context,
     private val item: AskFile,
-    private val callback: AskFileUploadViewHolder,
+    private val callback: AskFileRowViewHolder,
 ) {
     suspend fun run() {
         val r = owner

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Job
 
-class AskFileUploadViewHolder(
+class AskFileRowViewHolder(
     private val adapter: AskFileAdapter5,
     internal val binding: ItemAskFileBinding
 ) : RecyclerView.ViewHolder(binding.root) {
