@@ -79,8 +79,8 @@ class SlidesTemplateDeleteTest : AppTestBase() {
         views(doc.viewBinding.content).first { it is ConstraintLayout && it.hasOnClickListeners() }.tap().also { idle() }
         val edit = activity.getString(R.string.aippt_outline_preview_title)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager
-        waitFor { host.findFragmentByTag("slides_chat")?.view?.let { shown(it, edit) } != null }
-        shown(host.findFragmentByTag("slides_chat")!!.requireView(), edit)!!.tap()
+        // The chat sheet's rows may still be laid out anew: a finger taps the settled entry.
+        settled { host.findFragmentByTag("slides_chat")?.view?.let { shown(it, edit) } }.tap()
         waitFor { page(activity) is SlidesOutlineFragment }
         val outline = (page(activity) as SlidesOutlineFragment).fragmentView as OutlineFragment
         outline.viewBinding.btnChangeTemplate.tap().also { idle() }
