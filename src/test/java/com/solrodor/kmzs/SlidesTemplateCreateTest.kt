@@ -52,7 +52,7 @@ class SlidesTemplateCreateTest : AppTestBase() {
         val doc = (page(activity) as SlidesDocPage).fragmentView as SlidesDocFragment
         waitFor { doc.adapter.pages.size == 6 && !busy(activity) }
         Screen.draw(activity, "slides-doc")
-        views(doc.viewBinding.content).first { it is ConstraintLayout && it.hasOnClickListeners() }.tap().also { idle() }
+        settled { views(doc.viewBinding.content).firstOrNull { it is ConstraintLayout && it.hasOnClickListeners() } }.tap().also { idle() }
         val edit = activity.getString(R.string.aippt_outline_preview_title)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager
         // The chat sheet's rows may still be laid out anew: a finger taps the settled entry.

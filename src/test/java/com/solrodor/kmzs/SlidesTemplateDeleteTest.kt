@@ -76,7 +76,7 @@ class SlidesTemplateDeleteTest : AppTestBase() {
     fun theUsersOwnTemplateIsDeletedFromTheOutlineTemplateSheet() {
         val (activity, doc) = openDocument("季度复盘")
         // The AI bar opens the chat sheet; the outline card's edit opens the outline editor.
-        views(doc.viewBinding.content).first { it is ConstraintLayout && it.hasOnClickListeners() }.tap().also { idle() }
+        settled { views(doc.viewBinding.content).firstOrNull { it is ConstraintLayout && it.hasOnClickListeners() } }.tap().also { idle() }
         val edit = activity.getString(R.string.aippt_outline_preview_title)
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHostSlides)!!.childFragmentManager
         // The chat sheet's rows may still be laid out anew: a finger taps the settled entry.
