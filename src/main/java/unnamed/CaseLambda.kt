@@ -42,8 +42,8 @@ class CaseLambda(
 ) : Lambda<Any>(0), Function0<Any> {
 
     /**
-     * Cases 0, 1 and 17 are handled here because they return a value. Case 17 returns a view.
-     * Every other caseId goes to perform() and yields Unit.
+     * Every caseId goes to perform() and yields Unit. Cases 0, 1 and 17, which return a value,
+     * are in CaseLambdaUnwired, and no file creates them.
      */
     override operator fun invoke(): Any {
         when (caseId) {
