@@ -115,7 +115,7 @@ internal object ClawUploadHelper {
 
         val presignResp = try {
             NetworkInterceptorConfig.instance().apiService()
-                .presignClawUpload(ClawUploadPresignBody(fileName))
+                .presignClawUpload(ClawUploadPresignBody(fileName, bean.mFileType))
         } catch (e: Exception) {
             LogHelper.e("ClawUpload", "presign failed: ${e.message}")
             null
