@@ -44,6 +44,7 @@ class ShimmerLayout @JvmOverloads constructor(
     var translateX = 0f
     var tiltDeg = 20f
     private var animator: ValueAnimator? = null
+    private val startRetry = unnamed.ActionRunnable2(9, this)
 
     private fun updateGradient(gradientWidth: Int) {
         if (gradientWidth <= 0) {
@@ -66,7 +67,8 @@ class ShimmerLayout @JvmOverloads constructor(
         if (animator?.isStarted == true) return
         if (width == 0) {
             // Width is 0 before the first layout; this retries once, after the queued layout pass.
-            post(unnamed.ActionRunnable2(9, this))
+            // stopShimmer drops a retry still pending.
+            post(startRetry)
             return
         }
         if (gradient == null) updateGradient(width)
@@ -87,6 +89,7 @@ class ShimmerLayout @JvmOverloads constructor(
     }
 
     fun stopShimmer() {
+        removeCallbacks(startRetry)
         animator?.cancel()
         animator = null
         invalidate()
