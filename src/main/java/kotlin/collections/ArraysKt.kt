@@ -94,8 +94,8 @@ public fun p(array: ByteArray, transform: ((Byte) -> CharSequence)?): String =
 public fun q(array: Array<Any?>): String =
     array.joinToString()
 
-public fun r(array: Array<Any?>) {
-    array.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
+public fun r(array: Array<Any?>): Array<Any?> {
+    return array.plus("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")
 }
 
 public fun s(array: FloatArray, toIndex: Int) {
