@@ -24,8 +24,8 @@ class AiPptTemplateLoader(private val dialog: AiPptTemplateDialog) {
         }
         val items = response.data.orEmpty()
         dialog.visibleLibraryIds.addAll(items)
-        // The page advances by the number of items received, so an empty page leaves it unchanged.
-        dialog.libraryPage += items.size
+        // The page advances by one for each page received.
+        dialog.libraryPage += 1
         dialog.canLoadMore = response.hasNext
         dialog.restoreSelectedTemplate(items)
         dialog.libraryAdapter.value.submitList(dialog.visibleLibraryIds.toList())
