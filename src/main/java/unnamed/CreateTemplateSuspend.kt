@@ -3,9 +3,9 @@ package unnamed
 import com.solrodor.kmzs.business.aippt.dialog.AiPptCreateTemplateDialog
 
 /**
- * Suspending inline wrapper that saves a text template under the given id and name.
+ * Suspending inline wrapper that saves a text template under the given name with the given prompt.
  */
 internal suspend inline fun AiPptCreateTemplateDialog.createTemplateSuspend(
-    tplId: String,
     tplName: String,
-) = saveTextTemplate(tplId, tplName)
+    tplPrompt: String,
+) = saveTextTemplate(tplName, tplPrompt)
