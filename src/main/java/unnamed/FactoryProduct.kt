@@ -61,7 +61,7 @@ class FactoryProduct : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (items[i] != newItem) {
                     val old = items[i]
                     items[i] = newItem
-                    // 仅刷新可见的 ViewHolder；离屏的在创建时自动 bind
+                    // 可见的 ViewHolder 直接刷新；离屏的（含缓存中的）经 notifyItemChanged 重新 bind
                     val holder = rv?.findViewHolderForAdapterPosition(i)
                     if (holder is SolveProblemViewHolder) {
                         // The last argument is true only when praiseState differs between the old
@@ -70,6 +70,8 @@ class FactoryProduct : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             newItem, analyzingCount, hintMode, showHints,
                             onRetry, onItemClick, onItemLongClick, old.praiseState != newItem.praiseState
                         )
+                    } else {
+                        notifyItemChanged(i)
                     }
                 }
             }
