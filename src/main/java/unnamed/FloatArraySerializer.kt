@@ -5,10 +5,10 @@ public object FloatArraySerializer : PrimitiveArraySerializer<Float, FloatArray,
 
     override fun FloatArray.toBuilder(): FloatArrayBuilder {
         val builder = FloatArrayBuilder()
-        // The array is wrapped, not copied. With position at size, decoded values are appended
+        // The array is wrapped, not copied. With count at size, decoded values are appended
         // after the existing elements.
-        builder.data = this
-        builder.position = size
+        builder.values = this
+        builder.count = size
         builder.ensureCapacity(10)
         return builder
     }
@@ -17,9 +17,9 @@ public object FloatArraySerializer : PrimitiveArraySerializer<Float, FloatArray,
 
     override fun readElement(decoder: CompositeDecoder, index: Int, builder: FloatArrayBuilder, checkIndex: Boolean) {
         val value = decoder.decodeFloatElement(descriptor, index)
-        // Storage grows before writing at position, so the index never runs past the end.
+        // Storage grows before writing at count, so the index never runs past the end.
         builder.ensureCapacity()
-        builder.data[builder.position++] = value
+        builder.values[builder.count++] = value
     }
 
     override fun writeContent(encoder: CompositeEncoder, content: FloatArray, size: Int) {
