@@ -64,11 +64,11 @@ public open class GeneratedSerialDescriptor2(
      * stored result.
      */
     private val childSerializers: Lazy<Array<ValueSerializer<*>>> = lazy(PUBLICATION) {
-        generatedSerializer?.typeParametersSerializers()?.toTypedArray() ?: emptyArray()
+        generatedSerializer?.childSerializers()?.toTypedArray() ?: emptyArray()
     }
 
     private val typeParameters: Lazy<Array<SerialDescriptor>?> = lazy(PUBLICATION) {
-        childSerializers.value.map { it.descriptor }.toTypedArray()
+        generatedSerializer?.typeParametersSerializers()?.map { it.descriptor }?.toTypedArray()
     }
 
     /**
