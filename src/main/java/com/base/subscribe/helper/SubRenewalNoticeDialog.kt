@@ -2,6 +2,7 @@ package com.base.subscribe.helper
 
 import android.app.Dialog
 import android.content.Context
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
@@ -28,13 +29,20 @@ class SubRenewalNoticeDialog(
     var vipServiceProtocol: String = ""
 
     var onConfirm: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The renewal terms layout: the notice, cancel and confirm that onStart fills in.
+        setContentView(R.layout.dialog_renewal_protocol)
+    }
+
     /**
      * Runs on every show, so the text, spans and listeners are rebuilt each time.
      */
     public override fun onStart() {
         super.onStart()
 
-        val renewalNotice = findViewById<TextView>(R.id.sub_renewal_notice)
+        val renewalNotice = findViewById<TextView>(R.id.dialog_msg)
         val confirm = findViewById<View>(R.id.sub_confirm)
         val cancel = findViewById<View>(R.id.sub_cancel)
         // Uses the same truncation as the discount page, so both show the same renewal price.
