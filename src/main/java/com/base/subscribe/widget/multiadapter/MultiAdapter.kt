@@ -12,6 +12,8 @@ open class MultiAdapter : RecyclerView.Adapter<MultiViewHolder>() {
 
     var data: List<Any>? = null
     private var typePool: LinkedHashMap<Class<*>, (Any, Int) -> ViewHolderDelegate<*>>? = null
+    // The delegate onCreateViewHolder built for each holder; it binds only the holder it owns.
+    private val holderDelegates = HashMap<MultiViewHolder, ViewHolderDelegate<*>>()
 
     // The view type is the hash of the item's class
     final override fun getItemViewType(position: Int): Int {
@@ -30,7 +32,7 @@ open class MultiAdapter : RecyclerView.Adapter<MultiViewHolder>() {
         val find = typePool.keys.find {
             it.hashCode() == viewType
         }
-        return typePool[find]!!.invoke(parent, viewType).viewHolder
+        return typePool[find]!!.invoke(parent, viewType).also { holderDelegates[it.viewHolder] = it }.viewHolder
     }
 
     override fun onBindViewHolder(holder: MultiViewHolder, position: Int) {
@@ -41,29 +43,27 @@ open class MultiAdapter : RecyclerView.Adapter<MultiViewHolder>() {
 
     override fun onViewAttachedToWindow(holder: MultiViewHolder) {
         super.onViewAttachedToWindow(holder)
-        getViewHolderDelegate<ViewHolderDelegate<*>>(holder.itemViewType).onAttachToWindow()
+        getViewHolderDelegate<ViewHolderDelegate<*>>(holder).onAttachToWindow()
     }
 
     override fun onViewDetachedFromWindow(holder: MultiViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        getViewHolderDelegate<ViewHolderDelegate<*>>(holder.itemViewType).onDetachToWindow()
+        getViewHolderDelegate<ViewHolderDelegate<*>>(holder).onDetachToWindow()
     }
 
     override fun onViewRecycled(holder: MultiViewHolder) {
         super.onViewRecycled(holder)
     }
 
-    fun <D : ViewHolderDelegate<*>> getViewHolderDelegate(type: Int): D {
-        val typePool = typePool!!
-        val find = typePool.keys.find {
-            it.hashCode() == type
-        } ?: throw NullPointerException("invalid")
+    fun <D : ViewHolderDelegate<*>> getViewHolderDelegate(holder: MultiViewHolder): D {
+        val find = holderDelegates[holder]
+            ?: throw NullPointerException("invalid")
         @Suppress("UNCHECKED_CAST")
-        return typePool[find]!!.invoke(find, type) as D
+        return find as D
     }
 
     open fun onNotifyViewHolder(holder: MultiViewHolder, position: Int, bundle: Bundle?) {
-        getViewHolderDelegate<ViewHolderDelegate<Any>>(holder.itemViewType).notifyDataChanged(holder._data, bundle)
+        getViewHolderDelegate<ViewHolderDelegate<Any>>(holder).notifyDataChanged(holder._data, bundle)
     }
 
     fun Class<*>.addInterfaceType(block: (Any, Int) -> ViewHolderDelegate<*>) {
