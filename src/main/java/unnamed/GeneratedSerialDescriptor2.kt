@@ -68,7 +68,7 @@ public open class GeneratedSerialDescriptor2(
     }
 
     private val typeParameters: Lazy<Array<SerialDescriptor>?> = lazy(PUBLICATION) {
-        generatedSerializer?.typeParametersSerializers()?.map { it.descriptor }?.toTypedArray()
+        generatedSerializer?.typeParametersSerializers()?.map { it.descriptor }?.toTypedArray() ?: emptyArray()
     }
 
     /**
