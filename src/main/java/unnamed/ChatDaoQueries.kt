@@ -176,11 +176,11 @@ object ChatDaoQueries {
     @JvmStatic
     suspend fun insertAgentChatWithRefs(dao: AskFileDao, data: ChatContent): Long {
         val id = dao.insert(data)
-        // Each reference gets the id returned by the insert and has agentChatId set to null. This
-        // must follow the insert, since the id does not exist before it.
+        // Each reference gets the id returned by the insert as its agentChatId, which agent chat
+        // references are read by. This must follow the insert, since the id does not exist before it.
         data.references?.forEach {
-            it.chatContentTabId = id
-            it.agentChatId = null
+            it.chatContentTabId = null
+            it.agentChatId = id
         }
         dao.insertReferences(data.references)
         dao.insertFiles(data.files)
@@ -205,8 +205,8 @@ object ChatDaoQueries {
         // rather than a new one.
         dao.update(data)
         data.references?.forEach {
-            it.chatContentTabId = data.id
-            it.agentChatId = null
+            it.chatContentTabId = null
+            it.agentChatId = data.id
         }
         dao.upsertReferences(data.references)
         dao.upsertFiles(data.files)
