@@ -260,19 +260,21 @@ class CarryVideoRecordListPresenter : BaseBindingFragment() {
 
     /**
      * Deletes the records [ids] (pending ones are cancelled first, see deleteRecords) while marking
-     * the page busy; a success reloads the list from the first page. [onFinish] runs either way.
+     * the page busy; a success reloads the list from the first page and then runs [onFinish].
      */
     suspend fun deleteAndReload(ids: List<Long>, onFinish: () -> Unit) {
         isBusy = true
+        var deleted = false
         try {
-            if (deleteRecords(true, ids)) {
+            deleted = deleteRecords(true, ids)
+            if (deleted) {
                 selectedIds.removeAll(ids.toSet())
                 loadFirstPage()
             }
         } finally {
             isBusy = false
         }
-        onFinish()
+        if (deleted) onFinish()
     }
 
     fun getCreationType(): String? = (fragment as CarryVideoRecordListFragment).arguments?.getString("arg_creation_type")
