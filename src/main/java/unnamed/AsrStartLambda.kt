@@ -65,7 +65,8 @@ internal class AsrStartLambda(private val manager: SparkChainManager) : suspend 
             audioRecorder.listener = manager
             SparkChainManager.audioRecorder = audioRecorder
         }
-        // Suspends until the collector is closed; the close block releases nothing.
-        collector.awaitClose { }
+        // Suspends until the collector is closed; closing it (the panel dismissed in any way)
+        // releases the recorder and stops the recogniser.
+        collector.awaitClose(FlowCloseAction.instance)
     }
 }

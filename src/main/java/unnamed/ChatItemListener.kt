@@ -1,7 +1,5 @@
 package unnamed
 
-import com.solrodor.kmzs.bean.HomeFileBean
-
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.solrodor.kmzs.bean.VoteStatus
@@ -71,12 +69,12 @@ class ChatItemListener private constructor(
                 // A null list shows no dialog. The context comes from the holder's root view
                 // rather than a fragment.
                 if (list != null) {
-                    ReferenceSourceDialog((host as SealViewHolder).binding.root.context, ArrayList(list.filterIsInstance<HomeFileBean>())).show()
+                    ReferenceSourceDialog((host as SealViewHolder).binding.root.context, list).show()
                 }
             }
             else -> {
                 if (list != null) {
-                    ReferenceSourceDialog((host as ChatDetailFragment2).fragment.requireContext(), ArrayList(list.filterIsInstance<HomeFileBean>())).show()
+                    ReferenceSourceDialog((host as ChatDetailFragment2).fragment.requireContext(), list).show()
                 }
             }
         }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import stubs.server.ChatRoutes
 import unnamed.ChatContentViewHolder
@@ -25,6 +26,7 @@ import unnamed.ChatStreamClient
 import unnamed.HomeFragment2
 import unnamed.KvStore
 import unnamed.RecommendAdapter
+import unnamed.ReferenceSourceDialog
 import unnamed.ShortcutAdapter
 import java.time.Duration
 
@@ -85,6 +87,11 @@ class ChatTest : AppTestBase() {
             val general = coordinator(chat).sessions.getValue("general-chat")
             val refs = general.chatContents.last { it.role == "assistant" }.items
             assertEquals(listOf("关于「西湖」", "关于「断桥」"), refs.map { it.title })
+            // The answer's source count opens the sheet that lists those sources.
+            val list = general.recyclerViews.single()
+            (list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as ChatContentViewHolder).referCountText!!.tap()
+            waitFor { ShadowDialog.getLatestDialog() is ReferenceSourceDialog }
+            assertEquals(refs.map { it.title }, (ShadowDialog.getLatestDialog() as ReferenceSourceDialog).references.map { it.title })
         } finally {
             KvStore.getInstance().remove("key_enable_refer")
         }

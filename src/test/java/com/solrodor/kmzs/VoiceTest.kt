@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowSystemClock
 import unnamed.AudioPlayFragment
 import unnamed.FlowCloseAction
+import unnamed.SparkChainManager
 import java.time.Duration
 
 /** Voice input in the AI chat (the microphone's audio goes to the recognizer, its text lands in the input or is sent), and the audio player. */
@@ -95,6 +96,8 @@ class VoiceTest : AppTestBase() {
         // vadEos (5 s) of audio after the words, the recognizer ends the session (status 2): the panel closes by itself.
         waitFor { panel(chat) == null }
         assertEquals("你好", chat.findViewById<EditText>(R.id.ed_input).text.toString())
+        // The closed panel's session releases the microphone.
+        waitFor { !SparkChainManager.running }
     }
 
     /** Main screen -> Me tab -> settings -> debug row -> the panel's audio-play entry: the player screen opens on the bundled clip. */
