@@ -115,7 +115,7 @@ internal object ClawUploadHelper {
 
         val presignResp = try {
             NetworkInterceptorConfig.instance().apiService()
-                .presignClawUpload(ClawUploadPresignBody(fileName, bean.mFileType))
+                .presignClawUpload(ClawUploadPresignBody(fileName))
         } catch (e: Exception) {
             LogHelper.e("ClawUpload", "presign failed: ${e.message}")
             null

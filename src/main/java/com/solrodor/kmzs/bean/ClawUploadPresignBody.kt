@@ -4,10 +4,10 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * Keys are fixed by the annotations; contentType is the file's MIME type, left out when null.
+ * Keys are fixed by the annotations; contentType is true unless the caller sets it.
  */
 @Keep
 data class ClawUploadPresignBody(
     @SerializedName("filename") val filename: String,
-    @SerializedName("contentType") val contentType: String? = null
+    @SerializedName("contentType") val contentType: Boolean = true
 )
