@@ -16,6 +16,7 @@ import com.solrodor.kmzs.business.set.SettingActivity
 import com.solrodor.kmzs.business.home.widget.VoiceAsrView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +99,7 @@ class VoiceTest : AppTestBase() {
         assertEquals("你好", chat.findViewById<EditText>(R.id.ed_input).text.toString())
         // The closed panel's session releases the microphone.
         waitFor { !SparkChainManager.running }
+        assertFalse(SparkChainManager.running)
     }
 
     /** Main screen -> Me tab -> settings -> debug row -> the panel's audio-play entry: the player screen opens on the bundled clip. */
