@@ -91,7 +91,11 @@ class ChatTest : AppTestBase() {
             val list = general.recyclerViews.single()
             (list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) as ChatContentViewHolder).referCountText!!.tap()
             waitFor { ShadowDialog.getLatestDialog() is ReferenceSourceDialog }
-            assertEquals(refs.map { it.title }, (ShadowDialog.getLatestDialog() as ReferenceSourceDialog).references.map { it.title })
+            val sheet = ShadowDialog.getLatestDialog() as ReferenceSourceDialog
+            waitFor { sheet.binding.rvList.childCount == refs.size }
+            Screen.draw(sheet, "chat-sources")
+            assertEquals(refs.map { it.title }, sheet.references.map { it.title })
+            assertEquals(refs.size, sheet.binding.rvList.childCount)
         } finally {
             KvStore.getInstance().remove("key_enable_refer")
         }
