@@ -56,10 +56,9 @@ open class MultiAdapter : RecyclerView.Adapter<MultiViewHolder>() {
     }
 
     fun <D : ViewHolderDelegate<*>> getViewHolderDelegate(holder: MultiViewHolder): D {
-        val find = holderDelegates[holder]
-            ?: throw NullPointerException("invalid")
+        val delegate = holderDelegates[holder] ?: throw NullPointerException("invalid")
         @Suppress("UNCHECKED_CAST")
-        return find as D
+        return delegate as D
     }
 
     open fun onNotifyViewHolder(holder: MultiViewHolder, position: Int, bundle: Bundle?) {
