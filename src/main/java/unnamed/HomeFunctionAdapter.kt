@@ -56,7 +56,7 @@ class HomeFunctionAdapter(
         val imageUrl = HomeItemFormatter.getImageUrl(data).orEmpty()
         val thumbnailUrl: String = HomeItemFormatter.getThumbnailUrl(data).orEmpty()
 
-        // With a thumbnail URL, that URL becomes the primary load and the full image is Glide's
+        // With a thumbnail URL, the full image is the primary load and that URL is Glide's
         // thumbnail request, shown until the primary finishes. Both paths fall back to the
         // placeholder on error.
         if (thumbnailUrl.isEmpty()) {
@@ -67,10 +67,10 @@ class HomeFunctionAdapter(
                 .into(binding.ivBgImage)
         } else {
             Glide.with(holder.itemView.context)
-                .load(thumbnailUrl)
+                .load(imageUrl)
                 .thumbnail(
                     Glide.with(holder.itemView.context)
-                        .load(imageUrl)
+                        .load(thumbnailUrl)
                         .placeholder(R.drawable.ic_placeholder_home_func)
                 )
                 .error(R.drawable.ic_placeholder_home_func)

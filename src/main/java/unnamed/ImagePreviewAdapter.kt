@@ -41,14 +41,14 @@ class ImagePreviewAdapter(
                     .listener(listener)
                     .into(b.ivImage)
             } else {
-                // thumbUrl is the main request and picUrl runs as its thumbnail request; a failure
+                // picUrl is the main request and thumbUrl runs as its thumbnail request; a failure
                 // shows the small placeholder.
                 Glide.with(holder.itemView.context)
-                    .load(thumbUrl)
+                    .load(picUrl)
                     .thumbnail(
                         Glide
                             .with(holder.itemView.context)
-                            .load(picUrl)
+                            .load(thumbUrl)
                             .placeholder(R.drawable.icon_home_holder_big_img)
                     )
                     .error(R.drawable.icon_home_holder_small_img)
