@@ -168,7 +168,8 @@ final class HomeRoutes implements StubServer.Area {
         o.addProperty("beginColor", "#" + item.beginColor);
         o.addProperty("endColor", "#" + item.endColor);
         o.addProperty("bgImage", bg);
-        o.addProperty("bgImageThumbUrl", bg);
+        // The thumbnail is another picture (the begin colour), so a screen shows which of the two it draws.
+        o.addProperty("bgImageThumbUrl", icon);
         return o;
     }
 }

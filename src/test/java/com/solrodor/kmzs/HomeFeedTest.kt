@@ -1,9 +1,11 @@
 package com.solrodor.kmzs
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import com.solrodor.kmzs.business.home.dialog.HomeRecommendDialog
 import unnamed.HomePopupStore
 import unnamed.HomePreFragment
@@ -90,6 +93,20 @@ class HomeFeedTest : AppTestBase() {
         for (title in listOf("创意写作", "拍照解题", "图生视频", "文生图", "爆款复刻")) {
             assertTrue("$title shown", find(title) != null)
             Screen.draw(activity, "home-feed-$title")
+        }
+    }
+
+    /** A card ends on its item's full picture (the server's bgImage, in the end colour), not on the thumbnail (the begin colour). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels: the card's picture is read back
+    fun aCardEndsOnItsFullPictureNotItsThumbnail() {
+        openHome()
+        // 创意写作: a recommend card (its picture pager); 爆款复刻: a short drama card.
+        for ((title, id, colour) in listOf(Triple("创意写作", R.id.ivImage, 0xFF7FDDB0.toInt()), Triple("爆款复刻", R.id.ivBgImage, 0xFFF783AC.toInt()))) {
+            val image = generateSequence<View>(find(title)) { it.parent as? View }.firstNotNullOf { it.findViewById<ImageView>(id) }
+            val pixel = { (image.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
+            waitFor { pixel() == colour }
+            assertEquals(title, colour, pixel())
         }
     }
 
