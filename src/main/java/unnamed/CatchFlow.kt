@@ -1,7 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.isActive
 
 class CatchFlow(
     private val upstream: Flow<Any?>,
@@ -9,9 +12,12 @@ class CatchFlow(
 ) : Flow<Any?> {
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        // The action runs only when collecting upstream ended with an error.
-        val error = try { upstream.collect(collector); null } catch (e: Throwable) { e }
+        // The action runs only when collecting upstream ended with an error. A failure thrown by
+        // the collector downstream, and the cancellation of the collecting coroutine, are rethrown.
+        var fromDownstream: Throwable? = null
+        val error = try { upstream.collect { try { collector.emit(it) } catch (e: Throwable) { fromDownstream = e; throw e } }; null } catch (e: Throwable) { e }
         if (error != null) {
+            if (error === fromDownstream || (error is CancellationException && !currentCoroutineContext().isActive)) throw error
             action(collector, error)
         }
     }
