@@ -59,8 +59,7 @@ class SuspendHelpers {
         return "parameter #${index + 1}"
     }
 
-    @Synchronized
-    fun getMediaCache(context: Context): SimpleCache {
+    fun getMediaCache(context: Context): SimpleCache = synchronized(Companion) {
         // The cache is created once and then reused. Media3 lets only one SimpleCache use a folder
         // at a time, so a second instance over media_cache would fail.
         if (mediaCache == null) {
@@ -72,7 +71,7 @@ class SuspendHelpers {
             val databaseProvider = StandaloneDatabaseProvider(context)
             mediaCache = SimpleCache(cacheDir, evictor, databaseProvider)
         }
-        return mediaCache!!
+        mediaCache!!
     }
 
 
