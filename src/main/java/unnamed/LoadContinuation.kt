@@ -11,7 +11,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  */
 class LoadContinuation(private val repository: AiPptRemoteRepository, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
 
-    // Re-enters the suspended status request with this continuation; the real arguments come from the saved state.
+    // Calls fetchTaskStatus anew with a null taskId: no label or arguments are saved here, and
+    // fetchTaskStatus is a plain suspend fun whose own continuation would not read them.
     override fun invokeSuspend(result: Result<Any?>): Any? =
         (repository::fetchTaskStatus as Function2<String?, Continuation<Any?>, Any?>).invoke(null, this)
 }

@@ -14,7 +14,8 @@ class MermaidStateCallback(
         if (tag != currentCode || !enabled) return
         view.requestKey = null
         if (isError) {
-            // The cache key is recorded only on error, but the view moves to ERROR either way.
+            // This is render's onError, so isError is its fatal flag: the cache key is recorded
+            // only for a fatal error, but the view moves to ERROR either way.
             MermaidCardView.pendingUrls.add(view.cacheKey)
         }
         view.state = MermaidState.ERROR

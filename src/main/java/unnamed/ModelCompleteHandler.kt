@@ -61,6 +61,8 @@ class ModelCompleteHandler(
                         Analytics.trackEventWithDefaults("dialogue_shortcut_success", shortcutParams, 0, 4)
                     }
                     val topic2 = modelInfo.topic
+                    // elapsedTime holds the reply's token count: SlidesEventRouter writes the
+                    // model_complete usage.totalTokens into it, and a later "done" leaves it as is.
                     val tokenCount = modelInfo.elapsedTime.toString()
                     val fileQuantity = chatQuestionInfo.fileQuantity
                     val pictureQuantity = chatQuestionInfo.pictureQuantity
