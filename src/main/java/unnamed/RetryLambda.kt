@@ -5,8 +5,8 @@ internal class RetryLambda(
     private val channelName: String,
 ) {
     suspend operator fun invoke() {
-        // A retry resolves the video URL again for the same channel name.
-        owner.resolveVideoUrl(channelName)
+        // A retry uploads the stored reference video path again (the channel name is no path).
+        owner.scriptViewModel.referenceVideoPath?.let { owner.resolveVideoUrl(it) }
     }
 }
 
