@@ -31,7 +31,8 @@ suspend fun syncSessionStatus(session: PptDraftState, repository: SessionReposit
         mapped,
         now
     )
-    val sessionTitle = session.title
+    // The slides rows hold the session id in title, the chat rows in sessionId (as MessageSaver).
+    val sessionTitle = session.title.ifBlank { session.sessionId }
     repository.runDbCall("touchSession") {
         repository.sessionFor().touchSession(sessionTitle, now)
     }
