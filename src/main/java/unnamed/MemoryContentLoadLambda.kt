@@ -17,8 +17,13 @@ class MemoryContentLoadLambda(
             null
         }
 
-        // A failed or unsuccessful response yields empty content. An open edit keeps its draft.
-        val remote = if (response != null && response.isSus()) response.result?.content.orEmpty() else ""
+        // A failed or unsuccessful response marks the load failed and keeps the content, so no
+        // empty memory shows (or gets saved over the remote one). An open edit keeps its draft.
+        if (response == null || !response.isSus()) {
+            viewModel.searchState.update { it.copy(loadState = LoadState.FAILED) }
+            return
+        }
+        val remote = response.result?.content.orEmpty()
         viewModel.searchState.update { state ->
             state.copy(
                 savedContent = remote,
