@@ -25,9 +25,10 @@ class ChoiceDialogLambda(
                 val child = rv.groups[realPos].asks[0] as ChatContent
                 rv.notifyDataChanged()
                 val payload = ChoiceRecordBean(rv.groups[realPos].chatAgentEntity.id, child.id)
-                // Reset before the id is set so no earlier record state goes out with the event.
+                // Reset before the ids are set so no earlier record state goes out with the event.
                 outer.chatRecord.reset()
                 outer.chatRecord.mChatId = payload.mChatId
+                outer.chatRecord.mAskId = payload.mAskId
                 EventBusHolder.getDefault().post(EventMsg(39, outer.chatRecord))
                 outer.dismiss()
             }
