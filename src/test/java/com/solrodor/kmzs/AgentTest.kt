@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ChatRoutes
 import unnamed.AgentSessionFragment2
+import unnamed.ChatContent
 import unnamed.ChatEntityViewHolder
 import com.solrodor.kmzs.widget.LpConstrainLayout
 import unnamed.HomePreFragment
@@ -138,6 +139,20 @@ class AgentTest : AppTestBase() {
         waitFor { page(chat).childFragmentManager.fragments.any { it is AgentShareFragment } }
         val sheet = page(chat).childFragmentManager.fragments.filterIsInstance<AgentShareFragment>().single().fragmentView as ShareSelectionController
         assertTrue(sheet.chatEntities.filter { it.selected }.map { it.content }.contains("一般将来时"))
+    }
+
+    @Test
+    fun theHistoryArrowPicksTheConversationAtItsFirstQuestion() {
+        val chat = openAgentFromHome("英语老师")
+        send(chat, "过去完成时")
+        conversation(chat, "过去完成时")
+        (page(chat).fragmentView as AgentSessionFragment2).getBinding().ivHistory.tap()
+        val history = (page(chat).fragmentView as AgentSessionFragment2).bottomSheet!!
+        // The arrow of the newest conversation in the history picks it together with its first question.
+        settled { history.binding.rvHistory.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.ivArrow) }.tap()
+        val group = history.chatAdapter.groups[0]
+        assertEquals(group.chatAgentEntity.id, history.chatRecord.mChatId)
+        assertEquals((group.asks[0] as ChatContent).id, history.chatRecord.mAskId)
     }
 
     @Test
