@@ -27,8 +27,10 @@ import unnamed.HomeFragment2
 import unnamed.KvStore
 import unnamed.RecommendAdapter
 import unnamed.ReferenceSourceDialog
+import unnamed.SessionRepository2
 import unnamed.ShortcutAdapter
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** AI chat opened from the home tab's input box: a prompt is sent and each chosen model's answer streams in from the server's SSE. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +152,25 @@ class ChatTest : AppTestBase() {
         waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.contains("- 模型：") } }
         val general = answers(chat)[coordinator(chat).sessions.keys.indexOf("general-chat")]
         assertEquals("你的问题是：「$prompt」\n\n- 字数：${prompt.length}\n- 模型：通用对话", general)
+    }
+
+    @Test
+    fun aFinishedAnswerMarksItsSessionUpdated() {
+        val chat = openHomeChat("chatter")
+        send(chat, "讲个笑话")
+        waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.contains("模型：") } }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500)) // past the send button's debounce
+        send(chat, "再讲一个")
+        waitFor { !coordinator(chat).isGenerating() && answers(chat).all { it.contains("「再讲一个」") } }
+        // The second answer's end moves the session's update time past the second question (the history sorts by it).
+        val repository = SessionRepository2()
+        val sessionId = coordinator(chat).chatEntity.sessionId!!
+        fun touched() = runBlocking {
+            (repository.dataFor().getSession(sessionId)?.updateTime ?: 0L) >=
+                (repository.messageDao.listBySession(sessionId).filter { it.role == "user" }.maxOfOrNull { it.createTime } ?: Long.MAX_VALUE)
+        }
+        waitFor { touched() }
+        assertTrue(touched())
     }
 
     @Test
