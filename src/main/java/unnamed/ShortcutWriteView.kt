@@ -149,8 +149,8 @@ class ShortcutWriteView(shortcut: Shortcut, homeFragment: HomeFragment2) :
             }
         }
         binding2?.lineEdit?.setDebouncedClickListener {
-            // Commits the current shortcut input: the home input text goes out through this shortcut.
-            homeView.sendMessage(homeView.viewBinding.edInput.text?.toString().orEmpty(), null)
+            // The close icon leaves the writing shortcut, as the translate panel's does.
+            homeView.setShortcutMode(0)
         }
     }
 
