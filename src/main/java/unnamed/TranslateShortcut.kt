@@ -109,8 +109,9 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
     }
 
     /**
-     * Only the two label texts change. defaultParams is untouched, so buildContent and extraInfo
-     * keep using the stored pair.
+     * The two label texts change, and an exchanged pair is exchanged in defaultParams too (the new
+     * target is stored, as a picked one is), so buildContent and extraInfo use the pair the labels
+     * show.
      */
     private fun handleSwapClick() {
         // 获取当前显示的语言名称
@@ -119,6 +120,12 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
 
         // 语言交换核心逻辑
         val (newSrc, newTarget) = swapLanguages(currentSrc, currentTarget)
+        if (newSrc == currentTarget && newTarget == currentSrc) {
+            val dstBean = LanguageDefaults.defaultParams["dst"] ?: LanguageDefaults.autoCheckLang
+            LanguageDefaults.defaultParams["dst"] = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.value.targetLang
+            LanguageDefaults.defaultParams["target"] = dstBean
+            LanguageInfoStore.instance.value.putString2("target_lang", ApiUtils.toJson(dstBean))
+        }
 
         // 更新UI显示
         binding3?.tvDstName?.text = newSrc
@@ -139,7 +146,7 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
                 // 目标自动模式下的处理
                 target to originalSource(dst)
             }
-            else -> dst to target // 默认情况保持原顺序
+            else -> target to dst // 默认情况交换两种语言
         }
     }
 
