@@ -55,7 +55,7 @@ internal object WebUrlExtractor {
         list: ArrayList<ClawWebUrlRef>,
     ) {
         val direct = normalizeUrl(text)
-        if (direct.startsWith("http://") || direct.startsWith("https://")) {
+        if ((direct.startsWith("http://") || direct.startsWith("https://")) && urlPattern.matches(direct)) {
             list.add(ClawWebUrlRef(url = direct))
             return
         }
