@@ -23,6 +23,7 @@ import com.solrodor.kmzs.business.set.SettingActivity
 import com.solrodor.kmzs.business.set.browse.BrowseModelActivity
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +38,11 @@ import unnamed.ChoiceModelDialog
 import unnamed.HomeFragment2
 import unnamed.HomePreFragment
 import unnamed.HomeViewPrefs
+import unnamed.LanguageDefaults
+import unnamed.LanguageLoader
 import unnamed.RecognizePicHandler
+import unnamed.ShortcutWriteView
+import unnamed.TranslateShortcut
 
 /** The chat's model choice from the home tab's model chip, and the home items that open the chat in a mode (JOBS 6, 7). */
 @RunWith(RobolectricTestRunner::class)
@@ -162,6 +167,43 @@ class ModelChoiceTest : AppTestBase() {
         assertEquals(setOf("CHAT_IMAGE_RECOGNITION"), send(chat, "这是什么？").codes())
         waitFor { Screen.texts(chat).any { it.startsWith("共收到1张图片") } }
         assertTrue(Screen.texts(chat).any { it.startsWith("共收到1张图片") })
+    }
+
+    @Test
+    fun theWritingPanelsCloseIconClosesItWithoutSending() {
+        openHome("closer")
+        tap(main.window.decorView, "创意写作", homeList())
+        val chat = startedChat()
+        waitFor { page(chat).currentShortcut is ShortcutWriteView }
+        val before = ChatRoutes.askedStreams().size
+        chat.findViewById<EditText>(R.id.ed_input).setText("写一段冬夜读书的短文")
+        (page(chat).currentShortcut as ShortcutWriteView).binding2!!.lineEdit.tap().also { waitFor { false } } // the panel's close icon
+        // The panel is gone and nothing was sent: the typed text still waits in the box.
+        assertEquals(null, page(chat).currentShortcut)
+        assertEquals(before, ChatRoutes.askedStreams().size)
+        assertEquals("写一段冬夜读书的短文", chat.findViewById<EditText>(R.id.ed_input).text.toString())
+    }
+
+    @Test
+    fun theTranslatePanelsSwapArrowExchangesTwoPickedLanguages() {
+        openHome("swapper")
+        runBlocking { LanguageLoader.loadLanguages() } // as the start screen does (the server lists none: 英语 and 中文 stand in)
+        val kept = HashMap(LanguageDefaults.defaultParams)
+        try {
+            tap(main.window.decorView, "翻译", homeList())
+            val chat = startedChat()
+            waitFor { page(chat).currentShortcut is TranslateShortcut }
+            val panel = (page(chat).currentShortcut as TranslateShortcut).binding3!!
+            panel.llSourceLang.tap().also { waitFor { false } }
+            tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, "中文") // 中文 → 英语
+            panel.ivArrowhead.tap().also { waitFor { false } }
+            assertEquals("英语" to "中文", panel.tvDstName.text.toString() to panel.tvTargetName.text.toString())
+            // The message asks for the pair the labels now show.
+            val content = send(chat, "Good morning.").first().get("content").asString
+            assertTrue(content, content.contains("内容翻译成中文："))
+        } finally {
+            LanguageDefaults.defaultParams.putAll(kept)
+        }
     }
 
     @Test
