@@ -263,7 +263,14 @@ class CarryVideoScriptFragment : BaseFragmentBinder() {
         // pager.
         tabMediator?.detach()
         tabMediator = if (items.size > 1) {
-            TabLayoutMediator(binding.scriptTab, binding.scriptPager) { _, _ -> }.also {
+            TabLayoutMediator(binding.scriptTab, binding.scriptPager) { tab, position ->
+                // Each tab shows "脚本N type" in its own item_carry_script_tab view, whose delete icon
+                // this page does not use (slots are removed with the type counter).
+                tab.setCustomView(R.layout.item_carry_script_tab)
+                tab.customView?.findViewById<TextView>(R.id.tvTab)?.text =
+                    fragment.getString(R.string.str_carry_script_tab, position + 1, items[position].name)
+                tab.customView?.findViewById<View>(R.id.ivDelete)?.visibility = View.GONE
+            }.also {
                 it.attach()
             }
         } else {
