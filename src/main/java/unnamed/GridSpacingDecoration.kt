@@ -56,6 +56,9 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
             // With no adapter, the item count is taken as zero.
             val itemCount = parent.adapter?.itemCount ?: 0
             val layoutPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+            // A staggered grid places items in whichever column is shortest, so its column is the
+            // span it was laid out in, not the position modulo spanCount.
+            val spanIndex = (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: layoutPosition % spanCount
             // With orientation 1, spacing is split left and right within a row, and rows are
             // separated by size below.
             if (orientation == 1) {
@@ -70,13 +73,13 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
                 }
                 // Items in the last row get no bottom spacing
                 if (isLastRow) {
-                    val left = (size - spacingWidth) * (layoutPosition % spanCount)
+                    val left = (size - spacingWidth) * spanIndex
                     outRect.left = left
                     outRect.top = 0
                     outRect.right = spacingWidth - left
                     outRect.bottom = 0
                 } else {
-                    val left = (size - spacingWidth) * (layoutPosition % spanCount)
+                    val left = (size - spacingWidth) * spanIndex
                     outRect.left = left
                     outRect.top = 0
                     outRect.right = spacingWidth - left
@@ -86,7 +89,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
                 // In the other orientation, spacing is split top and bottom per span, and the full
                 // size goes on the right.
                 outRect.left = 0
-                val top = (size - spacingWidth) * (layoutPosition % spanCount)
+                val top = (size - spacingWidth) * spanIndex
                 outRect.top = top
                 outRect.right = size
                 outRect.bottom = spacingWidth - top
@@ -117,13 +120,15 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
                 val childCount = parent.childCount
                 for (i in 0 until childCount) {
                     parent.getDecoratedBoundsWithMargins(parent.getChildAt(i), bounds)
-                    // The span is taken from the child index i, not from the layout position.
-                    if (i % spanCount == 0) {
+                    // The span is taken from the child index i, not from the layout position, except
+                    // in a staggered grid, where it is the span the child was laid out in.
+                    val spanIndex = (parent.getChildAt(i).layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: i % spanCount
+                    if (spanIndex == 0) {
                         drawable.setBounds(bounds.left, bounds.bottom - spacingWidth, bounds.right, bounds.bottom)
                         drawable.draw(canvas)
                         drawable.setBounds(bounds.right - size, bounds.top, bounds.right, bounds.bottom - spacingWidth)
                         drawable.draw(canvas)
-                    } else if ((i + 1) % spanCount == 0) {
+                    } else if (spanIndex == spanCount - 1) {
                         drawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.top + spacingWidth)
                         drawable.draw(canvas)
                         drawable.setBounds(bounds.right - size, bounds.top + spacingWidth, bounds.right, bounds.bottom)
@@ -138,7 +143,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
                         drawable.draw(canvas)
                     }
                     // Close an incomplete last span
-                    if (i == childCount - 1 && (i + 1) % spanCount != 0) {
+                    if (i == childCount - 1 && spanIndex != spanCount - 1) {
                         drawable.setBounds(bounds.left, bounds.bottom, bounds.right, bounds.bottom + spacingWidth)
                         drawable.draw(canvas)
                     }
@@ -151,6 +156,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
             for (i in 0 until childCount) {
                 val childAt = parent.getChildAt(i)
                 val layoutPosition = (childAt.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
+                val spanIndex = (childAt.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: i % spanCount
                 parent.getDecoratedBoundsWithMargins(childAt, bounds)
                 val remainder = itemCount % spanCount
                 val rows = itemCount / spanCount
@@ -167,10 +173,10 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
                 }
                 // The first column draws its vertical strip on the right, the last column on the
                 // left, and middle columns half on each side.
-                if (i % spanCount == 0) {
+                if (spanIndex == 0) {
                     drawable.setBounds(bounds.right - spacingWidth, bounds.top, bounds.right, bounds.bottom)
                     drawable.draw(canvas)
-                } else if ((i + 1) % spanCount == 0) {
+                } else if (spanIndex == spanCount - 1) {
                     drawable.setBounds(bounds.left, bounds.top, bounds.left + spacingWidth, bounds.bottom)
                     drawable.draw(canvas)
                 } else {
@@ -181,7 +187,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
                     drawable.draw(canvas)
                 }
                 // Close an incomplete last span
-                if (i == childCount - 1 && (i + 1) % spanCount != 0) {
+                if (i == childCount - 1 && spanIndex != spanCount - 1) {
                     // When the last child leaves its row incomplete, an extra strip is drawn just
                     // past its right edge.
                     drawable.setBounds(bounds.right, bounds.top, bounds.right + spacingWidth, bounds.bottom)
