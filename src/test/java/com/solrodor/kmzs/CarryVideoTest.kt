@@ -78,7 +78,7 @@ class CarryVideoTest : AppTestBase() {
     }
 
     /** The product step: a link imported, parsed into images and a selling point; then Next streams the script in. */
-    private fun writeScript(page: CarryVideoActivity): unnamed.CarryVideoScriptFragment {
+    private fun writeScript(page: CarryVideoActivity, batch: Boolean = false): unnamed.CarryVideoScriptFragment {
         val presenter = pageOf<CarryVideoProductFragment, CarryVideoProductPresenter>(page)
         val vm = presenter.scriptViewModel.also { vm -> waitFor { vm.scriptOptions.isNotEmpty() } }
         presenter.binding.tvProductLinkImport.tap().also { idle() }
@@ -90,6 +90,10 @@ class CarryVideoTest : AppTestBase() {
         assertEquals(2, vm.imageFiles.count { it.presignUrl.startsWith(server.baseUrl()) && it.fromLinkImport })
         assertEquals("Product from shop.example.com", presenter.binding.etSellingPoint.text.toString())
         Screen.draw(page, "carry-product")
+        if (batch) { // batch on, then the first type's cover adds a second script
+            presenter.binding.switchBatch.tap().also { idle() }
+            presenter.binding.rvVideoTypes.getChildAt(0).findViewById<View>(R.id.typeCover).tap().also { idle() }
+        }
         presenter.binding.btnNext.tap().also { idle() }
         waitFor { vm.slotManager.items.isNotEmpty() && vm.slotManager.items.all { it.status == SlotStatus.READY } }
         return pageOf<CarryVideoScriptFragment, unnamed.CarryVideoScriptFragment>(page).also { Screen.draw(page, "carry-script") }
@@ -124,6 +128,16 @@ class CarryVideoTest : AppTestBase() {
         waitFor { list.records.isNotEmpty() && list.records.all { it.status == "SUCCESS" } }
         assertEquals(listOf("SUCCESS"), list.records.map { it.status })
         assertTrue(list.records.single().videoUrl!!.startsWith(server.baseUrl()))
+    }
+
+    @Test
+    fun twoBatchScriptsGetLabelledTabsWithTheShownOneBold() {
+        val script = writeScript(openCarryVideo(1000), batch = true)
+        val slots = script.scriptViewModel.slotManager.items
+        assertEquals(2, slots.size)
+        val tabs = (0 until script.binding.scriptTab.tabCount).map { script.binding.scriptTab.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab) }
+        assertEquals(slots.mapIndexed { i, slot -> "脚本${i + 1} ${slot.name}" }, tabs.map { it.text.toString() })
+        assertEquals(tabs.indices.map { it == script.binding.scriptPager.currentItem }, tabs.map { it.typeface?.isBold == true || it.paint.isFakeBoldText })
     }
 
     @Test
