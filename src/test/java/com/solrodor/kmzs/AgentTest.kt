@@ -148,6 +148,7 @@ class AgentTest : AppTestBase() {
         conversation(chat, "过去完成时")
         (page(chat).fragmentView as AgentSessionFragment2).getBinding().ivHistory.tap()
         val history = (page(chat).fragmentView as AgentSessionFragment2).bottomSheet!!
+        Screen.draw(history, "agent-history")
         // The arrow of the newest conversation in the history picks it together with its first question.
         settled { history.binding.rvHistory.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.ivArrow) }.tap()
         val group = history.chatAdapter.groups[0]
