@@ -1,6 +1,7 @@
 package com.solrodor.kmzs
 
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Looper
 import android.view.*
 import android.widget.*
@@ -137,7 +138,7 @@ class CarryVideoTest : AppTestBase() {
         assertEquals(2, slots.size)
         val tabs = (0 until script.binding.scriptTab.tabCount).map { script.binding.scriptTab.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tvTab) }
         assertEquals(slots.mapIndexed { i, slot -> "脚本${i + 1} ${slot.name}" }, tabs.map { it.text.toString() })
-        assertEquals(tabs.indices.map { it == script.binding.scriptPager.currentItem }, tabs.map { it.typeface?.isBold == true || it.paint.isFakeBoldText })
+        assertEquals(tabs.indices.map { it == script.binding.scriptPager.currentItem }, tabs.map { (it.typeface?.style ?: 0) and Typeface.BOLD != 0 })
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.solrodor.kmzs.business.set.SettingActivity
 import com.solrodor.kmzs.business.set.browse.BrowseModelActivity
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -187,7 +188,7 @@ class ModelChoiceTest : AppTestBase() {
     @Test
     fun theTranslatePanelsSwapArrowExchangesTwoPickedLanguages() {
         openHome("swapper")
-        runBlocking { LanguageLoader.loadLanguages() } // as the start screen does (the server lists none: 英语 and 中文 stand in)
+        thread { runBlocking { LanguageLoader.loadLanguages() } }.let { waitFor { !it.isAlive } } // as the start screen does (the server lists none: 英语 and 中文 stand in)
         val kept = HashMap(LanguageDefaults.defaultParams)
         try {
             tap(main.window.decorView, "翻译", homeList())
