@@ -2,12 +2,9 @@ package unnamed
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.solrodor.kmzs.bean.PointGiftAction
 import com.solrodor.kmzs.bean.RewardBean
-import com.solrodor.kmzs.eventbus.EventMsg
 import com.talmevan.kitcommon.log.LogHelper
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
 
 /**
  * One observer for three sources, chosen by kind. Each branch casts the value, so a value of the
@@ -35,10 +32,10 @@ internal class ViewModelObserver(
                 val reward = value as RewardBean?
                 LogHelper.e(owner.logTag(), "integral-gift:$reward")
                 // Clears the flag only for an entry that was not rewarded and still asks for the
-                // dialog, then has the main screen show the gift dialog (its event 25).
+                // dialog, then claims the gift, whose dialog shows once the claim succeeds (event 25).
                 if (reward != null && !reward.isReward && reward.isShowGiftDialog) {
                     reward.isShowGiftDialog = false
-                    EventBus.getDefault().post(EventMsg(25, PointGiftAction(reward.points)))
+                    owner.lifecycleOwner().lifecycleScope.launch { MainActivity2.grantNewUserReward(owner) }
                 }
             }
 

@@ -40,6 +40,7 @@ import unnamed.HomeFragment2
 import unnamed.HomePreFragment
 import unnamed.HomeViewPrefs
 import unnamed.LanguageDefaults
+import unnamed.LanguageInfoStore
 import unnamed.LanguageLoader
 import unnamed.RecognizePicHandler
 import unnamed.ShortcutWriteView
@@ -190,6 +191,7 @@ class ModelChoiceTest : AppTestBase() {
         openHome("swapper")
         thread { runBlocking { LanguageLoader.loadLanguages() } }.let { waitFor { !it.isAlive } } // as the start screen does (the server lists none: 英语 and 中文 stand in)
         val kept = HashMap(LanguageDefaults.defaultParams)
+        val keptTarget = LanguageInfoStore.instance.value.getString2("target_lang", null)
         try {
             tap(main.window.decorView, "翻译", homeList())
             val chat = startedChat()
@@ -204,6 +206,7 @@ class ModelChoiceTest : AppTestBase() {
             assertTrue(content, content.contains("内容翻译成中文："))
         } finally {
             LanguageDefaults.defaultParams.putAll(kept)
+            LanguageInfoStore.instance.value.putString2("target_lang", keptTarget)
         }
     }
 
