@@ -15,7 +15,12 @@ class CatchFlow(
         // The action runs only when collecting upstream ended with an error. A failure thrown by
         // the collector downstream, and the cancellation of the collecting coroutine, are rethrown.
         var fromDownstream: Throwable? = null
-        val error = try { upstream.collect { try { collector.emit(it) } catch (e: Throwable) { fromDownstream = e; throw e } }; null } catch (e: Throwable) { e }
+        val error = try {
+            upstream.collect { value ->
+                try { collector.emit(value) } catch (e: Throwable) { fromDownstream = e; throw e }
+            }
+            null
+        } catch (e: Throwable) { e }
         if (error != null) {
             if (error === fromDownstream || (error is CancellationException && !currentCoroutineContext().isActive)) throw error
             action(collector, error)

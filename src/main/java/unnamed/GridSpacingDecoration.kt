@@ -58,7 +58,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
             val layoutPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
             // A staggered grid places items in whichever column is shortest, so its column is the
             // span it was laid out in, not the position modulo spanCount.
-            val spanIndex = (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: layoutPosition % spanCount
+            val spanIndex = view.spanIndex(layoutPosition % spanCount)
             // With orientation 1, spacing is split left and right within a row, and rows are
             // separated by size below.
             if (orientation == 1) {
@@ -122,7 +122,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
                     parent.getDecoratedBoundsWithMargins(parent.getChildAt(i), bounds)
                     // The span is taken from the child index i, not from the layout position, except
                     // in a staggered grid, where it is the span the child was laid out in.
-                    val spanIndex = (parent.getChildAt(i).layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: i % spanCount
+                    val spanIndex = parent.getChildAt(i).spanIndex(i % spanCount)
                     if (spanIndex == 0) {
                         drawable.setBounds(bounds.left, bounds.bottom - spacingWidth, bounds.right, bounds.bottom)
                         drawable.draw(canvas)
@@ -156,7 +156,7 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
             for (i in 0 until childCount) {
                 val childAt = parent.getChildAt(i)
                 val layoutPosition = (childAt.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
-                val spanIndex = (childAt.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: i % spanCount
+                val spanIndex = childAt.spanIndex(i % spanCount)
                 parent.getDecoratedBoundsWithMargins(childAt, bounds)
                 val remainder = itemCount % spanCount
                 val rows = itemCount / spanCount
@@ -205,4 +205,8 @@ class GridSpacingDecoration(config: DividerDecorationConfig) : RecyclerView.Item
         @JvmField
         val ATTRS: IntArray = intArrayOf(android.R.attr.listDivider)
     }
+
+    /** The span a staggered grid laid this child out in; other layouts take [guess]. */
+    private fun View.spanIndex(guess: Int) =
+        (layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: guess
 }

@@ -109,9 +109,8 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
     }
 
     /**
-     * The two label texts change, and an exchanged pair is exchanged in defaultParams too (the new
-     * target is stored, as a picked one is), so buildContent and extraInfo use the pair the labels
-     * show.
+     * The two label texts change, and an exchanged pair is picked as the two sides' languages (the
+     * new target is stored), so buildContent and extraInfo use the pair the labels show.
      */
     private fun handleSwapClick() {
         // 获取当前显示的语言名称
@@ -122,9 +121,8 @@ class TranslateShortcut(shortcut: Shortcut, homeView: HomeFragment2) : BaseShort
         val (newSrc, newTarget) = swapLanguages(currentSrc, currentTarget)
         if (newSrc == currentTarget && newTarget == currentSrc) {
             val dstBean = LanguageDefaults.defaultParams["dst"] ?: LanguageDefaults.autoCheckLang
-            LanguageDefaults.defaultParams["dst"] = LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.value.targetLang
-            LanguageDefaults.defaultParams["target"] = dstBean
-            LanguageInfoStore.instance.value.putString2("target_lang", ApiUtils.toJson(dstBean))
+            onLanguagePicked(emptyList(), false, LanguageDefaults.defaultParams["target"] ?: LanguageInfoStore.instance.value.targetLang)
+            onLanguagePicked(emptyList(), true, dstBean)
         }
 
         // 更新UI显示
