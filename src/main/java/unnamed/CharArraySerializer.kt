@@ -33,7 +33,7 @@ public class CharArraySerializer(elementSerializer: ValueSerializer) : Primitive
     }
 
     public companion object {
-        public val instance = CharArraySerializer(CharSerializer.instance)
+        public val instance = CharArraySerializer(CharSerializer)
     }
 
 }

@@ -9,6 +9,6 @@ class ClawHistoryLifecycleCollector(val sheet: ClawHistoryBottomSheet) : suspend
     override suspend fun invoke(scope: CoroutineScope) {
         // Collection restarts on each STARTED and is cancelled when the view lifecycle drops below
         // it.
-        sheet.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, ClawHistoryCollectLambda(sheet, null))
+        sheet.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, ClawHistoryCollectLambda(sheet))
     }
 }
