@@ -171,6 +171,8 @@ class RichAnswerTest : AppTestBase() {
         val chat = openHomeChat("richreader")
         askForTableAndChart(chat)
         val clipboard = chat.getSystemService(ClipboardManager::class.java)
+        // The row may bind its last chunk after the stream ends: its text then holds the whole first sentence.
+        waitFor { answerBlocks(chat).first().findViewById<TextView>(R.id.textView).text.startsWith("你的问题是：「用表格和流程图列出 春 夏 秋」") }
         val first = answerBlocks(chat).first().findViewById<TextView>(R.id.textView)
         // The menu's copy takes the whole answer.
         longPress(first)
