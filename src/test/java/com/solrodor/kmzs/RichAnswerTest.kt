@@ -171,21 +171,23 @@ class RichAnswerTest : AppTestBase() {
         val chat = openHomeChat("richreader")
         askForTableAndChart(chat)
         val clipboard = chat.getSystemService(ClipboardManager::class.java)
+        val sentence = "你的问题是：「用表格和流程图列出 春 夏 秋」"
+        fun firstBlock() = answerBlocks(chat).first().findViewById<TextView>(R.id.textView)
         // The row may bind its last chunk after the stream ends: its text then holds the whole first sentence.
-        waitFor { answerBlocks(chat).first().findViewById<TextView>(R.id.textView).text.startsWith("你的问题是：「用表格和流程图列出 春 夏 秋」") }
-        val first = answerBlocks(chat).first().findViewById<TextView>(R.id.textView)
+        waitFor { firstBlock().text.startsWith(sentence) }
+        val first = firstBlock()
         // The menu's copy takes the whole answer.
         longPress(first)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvCopy).tap()
         val whole = clipboard.primaryClip!!.getItemAt(0).text.toString()
-        assertTrue(whole, whole.startsWith("你的问题是：「用表格和流程图列出 春 夏 秋」") && whole.contains("模型：通用对话"))
+        assertTrue(whole, whole.startsWith(sentence) && whole.contains("模型：通用对话"))
         // Its "select text" selects the sentence under the finger; the selection's copy button copies just that.
         longPress(first)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<View>(R.id.tvSelectText).tap()
         val selection = TextSelectionPopup.activeInstance!!
         assertTrue(selection.popupWindow.isShowing)
         selection.binding.copyLayout.tap()
-        assertEquals("你的问题是：「用表格和流程图列出 春 夏 秋」", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(sentence, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     @Test
