@@ -21,7 +21,7 @@ public final class ProtoEncoderConfig3 implements Converter {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void write(Object obj, Object obj2) {
         PayUtils2.castNullAny(obj);
         ConverterContext context = (ConverterContext) obj2;
         throw null;

@@ -6,7 +6,6 @@ import androidx.exifinterface.media.ExifInterface
 import com.solrodor.kmzs.R
 import com.solrodor.kmzs.bean.AigcBean
 import com.talmevan.kitcommon.log.LogHelper
-import kotlin.text.L
 
 internal suspend fun SaveImageMetadataTask(
     context: Context,
@@ -25,7 +24,7 @@ internal suspend fun SaveImageMetadataTask(
         }
     }
     saved = try {
-        val json = PayHelper.toJson(AigcBean.createAigcBean(L(str)))
+        val json = PayHelper.toJson(AigcBean.createAigcBean(str.substringAfterLast("/")))
         LogHelper.e("ShareImgManager", "json:" + json)
         // "rw" is needed because saveAttributes writes the EXIF data back into the same file.
         val openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "rw")
@@ -43,7 +42,7 @@ internal suspend fun SaveImageMetadataTask(
     // A share that throws falls through to the same failure toast as a failed write.
     if (saved) {
         try {
-            shareImage(uri, context)
+            AndroidUtils.shareImage(uri, context)
             return
         } catch (e: Exception) {
         }

@@ -11,7 +11,7 @@ internal object SegmentPool {
      * not modify the stack, and should instead take no action (for `recycle()`) or allocate a fresh
      * segment (for `take()`).
      */
-    val LOCK = Segment(ByteArray(0), 0, 0, shared = false, owner = false)
+    val LOCK = Segment(ByteArray(0), 0, 0, shared = false, owned = false)
 
     /** The number of segment stacks is proportional to the number of hardware threads. */
     val STRIPE_COUNT = Integer.highestOneBit(Runtime.getRuntime().availableProcessors() * 2 - 1)
